@@ -1,0 +1,113 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.data.InputStreamRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.model.FileLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.StreamEncoder;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.bumptech.glide.load.resource.bitmap.BitmapProcessor;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.gif.ComicByteBufferGifDecoder;
+import com.bumptech.glide.load.resource.gif.ComicGifDrawable;
+import com.bumptech.glide.load.resource.gif.ComicGifDrawableEncoder;
+import com.bumptech.glide.load.resource.gif.ComicStreamGifDecoder;
+import com.bumptech.glide.load.resource.sharpp.SharpPStreamBitmapDecoder;
+import com.bumptech.glide.module.AppGlideModule;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+/**
+ * Registers the stream, Bitmap and ComicGifDrawable components. registerComponents gets its parts
+ * from the factory methods c, d, e, b and f, so a subclass can swap a part by overriding one
+ * method.
+ */
+public class BaseGlideModule extends AppGlideModule {
+
+    /**
+     * Builds the InputStream rewinder factory on the given array pool. registerComponents
+     * registers whatever this returns.
+     */
+    public DataRewinder.Factory<InputStream> c(ArrayPool arrayPool) {
+        return new InputStreamRewinder.Factory(arrayPool);
+    }
+
+    public ModelLoaderFactory<GlideUrl, InputStream> d() {
+        return new HttpGlideUrlLoader.Factory();
+    }
+
+    public Encoder<InputStream> e(ArrayPool arrayPool) {
+        return new StreamEncoder(arrayPool);
+    }
+
+    /**
+     * This returns null, so the SharpP decoder built by f gets no BitmapProcessor unless a
+     * subclass overrides this method.
+     */
+    public BitmapProcessor b() {
+        return null;
+    }
+
+    /**
+     * Called once per registerComponents with the Downsampler built there. f reads b() at this
+     * point, so an override of b reaches the decoder.
+     */
+    public SharpPStreamBitmapDecoder f(Glide glide, Downsampler downsampler) {
+        return new SharpPStreamBitmapDecoder(
+                glide,
+                b(),
+                downsampler,
+                glide.e()
+        );
+    }
+
+    @Override
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        super.registerComponents(context, glide, registry);
+
+        List<ImageHeaderParser> imageHeaderParsers = registry.g();
+        Resources resources = context.getResources();
+        Downsampler downsampler = new Downsampler(
+                imageHeaderParsers,
+                resources.getDisplayMetrics(),
+                glide.f(),
+                glide.e()
+        );
+
+        registry.t(c(glide.e()));
+        registry.q(File.class, InputStream.class, new FileLoader.StreamFactory());
+
+        registry.r("Bitmap", InputStream.class,
+                Bitmap.class, f(glide, downsampler));
+
+        Encoder<InputStream> encoder = e(glide.e());
+        registry.o(InputStream.class, encoder);
+
+        Class<InputStream> inputStreamCls = InputStream.class;
+        Class<ComicGifDrawable> comicGifDrawableCls = ComicGifDrawable.class;
+
+        // A single ByteBuffer GIF decoder instance is shared. The stream decoder wraps it, and it
+        // is also registered directly for ByteBuffer data.
+        ComicByteBufferGifDecoder byteBufferGifDecoder = new ComicByteBufferGifDecoder(context,
+                imageHeaderParsers, glide.f(), glide.e());
+        registry.r("Gif", inputStreamCls, comicGifDrawableCls, new ComicStreamGifDecoder(
+                imageHeaderParsers, byteBufferGifDecoder, glide.e()));
+        registry.r("Gif", ByteBuffer.class, ComicGifDrawable.class, byteBufferGifDecoder);
+        registry.p(ComicGifDrawable.class, new ComicGifDrawableEncoder());
+
+        registry.v(GlideUrl.class, InputStream.class, d());
+    }
+}

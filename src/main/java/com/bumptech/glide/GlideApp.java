@@ -1,0 +1,37 @@
+package com.bumptech.glide;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Each entry point casts Glide's result to GlideRequests. If a different manager type is returned,
+ * the cast throws ClassCastException.
+ */
+public final class GlideApp {
+
+    private GlideApp() { }
+
+    @NonNull
+    public static GlideRequests b(@NonNull Context context) {
+        return (GlideRequests) Glide.w(context);
+    }
+
+    @NonNull
+    public static GlideRequests a(@NonNull Activity activity) {
+        return (GlideRequests) Glide.u(activity);
+    }
+
+    @NonNull
+    public static GlideRequests d(@NonNull FragmentActivity activity) {
+        return (GlideRequests) Glide.y(activity);
+    }
+
+    @NonNull
+    public static GlideRequests c(@NonNull Fragment fragment) {
+        return (GlideRequests) Glide.x(fragment);
+    }
+}

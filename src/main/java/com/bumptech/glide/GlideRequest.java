@@ -1,0 +1,354 @@
+package com.bumptech.glide;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+
+import com.bumptech.glide.load.ComicGlideException;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.qq.ac.glide.utils.DecodeEvent;
+import com.qq.ac.glide.utils.GlideEventManager;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+/**
+ * 针对Glide和GlideOption 进行的二次封装
+ */
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    public GlideRequest(
+            @NonNull Glide glide,
+            @NonNull RequestManager requestManager,
+            @NonNull Class<TranscodeType> transcodeClass,
+            @NonNull Context context) {
+        super(glide, requestManager, transcodeClass, context);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> b(@NonNull RequestOptions requestOptions) {
+        super.b(requestOptions);
+        return this;
+    }
+
+    /**
+     * Pattern shared by the option setters below. If the current options are not GlideOptions,
+     * they are first copied into a new GlideOptions through a(...). The setter is applied to that
+     * copy, and the result replaces field g.
+     */
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> B() {
+        if (g() instanceof GlideOptions) {
+            g = ((GlideOptions)g()).p0();
+        } else {
+            g = new GlideOptions().a(g).p0();
+        }
+        return this;
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> C() {
+        if (g() instanceof GlideOptions) {
+            g = ((GlideOptions)g()).d();
+        } else {
+            g = new GlideOptions().a(g).d();
+        }
+        return this;
+    }
+
+    @CheckResult
+    @Override
+    public GlideRequest<TranscodeType> clone() {
+        // The cast holds only when super.clone produces a GlideRequest.
+        return (GlideRequest<TranscodeType>) super.clone();
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> E(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        if (g() instanceof GlideOptions) {
+            g = ((GlideOptions)g()).h(diskCacheStrategy);
+        } else {
+            g = new GlideOptions().a(g).h(diskCacheStrategy);
+        }
+        return this;
+    }
+
+    /**
+     * Stores the flag under ComicOptions.e. The i and l methods notify listeners only when this
+     * flag is non-null and true.
+     */
+    @CheckResult
+    public GlideRequest<TranscodeType> F(Boolean enable){
+        this.W(ComicOptions.e, enable);
+        return this;
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> G(@DrawableRes int resourceId) {
+        if (g() instanceof GlideOptions) {
+            g = ((GlideOptions)g()).k(resourceId);
+        } else {
+            g = new GlideOptions().a(g).k(resourceId);
+        }
+        return this;
+    }
+
+    @CheckResult
+    public GlideRequest<TranscodeType> H(ComicGlideException comicGlideException) {
+        this.W(ComicOptions.c, comicGlideException);
+        return this;
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> I(@NonNull DecodeFormat decodeFormat) {
+        if (g() instanceof GlideOptions) {
+            g = ((GlideOptions)g()).w0(decodeFormat);
+        } else {
+            g = new GlideOptions().a(g).w0(decodeFormat);
+        }
+        return this;
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> L(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.n(requestListener);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> o(@Nullable File file) {
+        super.o(file);
+        return this;
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> p(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest<TranscodeType>) super.p(resourceId);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> q(@Nullable Object object) {
+        // Only String models record a model id. Other models keep whatever id was set before.
+        if(object instanceof String) {
+            V((String) object);
+        }
+
+        super.q(object);
+        return this;
+    }
+
+    @Override
+    @CheckResult
+    @SuppressLint("CheckResult")
+    @NonNull
+    public GlideRequest<TranscodeType> r(@Nullable String string) {
+        // The id is recorded before the model is passed on. A null string is recorded as an empty
+        // id.
+        V(string);
+        super.r(string);
+        return this;
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> s(@Nullable byte[] bytes) {
+        return (GlideRequest<TranscodeType>) super.s(bytes);
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> R(int width, int height) {
+        if (g() instanceof GlideOptions) {
+            g = ((GlideOptions)g()).W(width, height);
+        } else {
+            g = new GlideOptions().a(g).W(width, height);
+        }
+        return this;
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> S(@DrawableRes int resourceId) {
+        if (g() instanceof GlideOptions) {
+            g = ((GlideOptions)g()).X(resourceId);
+        } else {
+            g = new GlideOptions().a(g).X(resourceId);
+        }
+        return this;
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> T(@NonNull Priority priority) {
+        if (g() instanceof GlideOptions) {
+            g = ((GlideOptions)g()).Y(priority);
+        } else {
+            g = new GlideOptions().a(g).Y(priority);
+        }
+        return this;
+    }
+
+    /**
+     * 可以感知到实际下载进度的handler
+     * @param progressHandler 传入的Handler会被包装成弱引用，降低内存泄漏
+     */
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> U(Handler progressHandler) {
+        // Only a weak reference is stored, so a Handler with no other strong reference may be
+        // cleared before the load ends. Readers must allow get() to return null.
+        this.W(ComicOptions.b, new WeakReference<>(progressHandler));
+        return this;
+    }
+
+    /**
+     * Records the model id under ComicOptions.a. A null id is stored as "".
+     */
+    @SuppressLint("CheckResult")
+    public final void V(@Nullable String modelId) {
+        if (modelId != null && modelId.contains("?tp=sharp")) {
+            // On SDK 20 and lower, the id is shortened by the marker's length from its end. For
+            // example, "a.jpg?tp=sharp" becomes "a.jpg".
+            if (Build.VERSION.SDK_INT <= 20) {
+                modelId = modelId.substring(0, modelId.length() - "?tp=sharp".length());
+            }
+        }
+        W(ComicOptions.a, modelId == null ? "" : modelId);
+    }
+
+    /**
+     * Central option setter. It converts the options to GlideOptions when needed, then applies the
+     * key and value.
+     */
+    @CheckResult
+    @NonNull
+    public <T> GlideRequest<TranscodeType> W(@NonNull Option<T> option, @NonNull T value) {
+        if (g() instanceof GlideOptions) {
+            g = ((GlideOptions)g()).c0(option, value);
+        } else {
+            g = new GlideOptions().a(g).c0(option, value);
+        }
+        return this;
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> X(boolean bool) {
+        if (g() instanceof GlideOptions) {
+            g = ((GlideOptions)g()).g0(bool);
+        } else {
+            g = new GlideOptions().a(g).g0(bool);
+        }
+        return this;
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> Y(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
+        super.x(requestBuilder);
+        return this;
+    }
+
+    @CheckResult
+    public GlideRequest<TranscodeType> Z(DecodeEvent decodeEvent) {
+        // ComicOptions.a() builds a new Option on each call, but it always has the same key.
+        W(ComicOptions.a(), decodeEvent);
+        return this;
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> a0(@NonNull Transformation<Bitmap> transformation) {
+        if (g() instanceof GlideOptions) {
+            g = ((GlideOptions)g()).i0(transformation);
+        } else {
+            g = new GlideOptions().a(g).i0(transformation);
+        }
+        return this;
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> b0(
+            @NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        super.y(transitionOptions);
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public <Y extends Target<TranscodeType>> Y i(@NonNull Y target) {
+        // Options are read at call time, so options set after this call are not seen by the
+        // listeners.
+        Options options = g().s();
+        Boolean enableLog = options.c(ComicOptions.e);
+        // The flag is unboxed only after the null check. Listeners stay silent unless the flag was
+        // set to true.
+        if (enableLog != null && enableLog) {
+            GlideEventManager.forEachListener(listener -> {
+                listener.onLoadStarted(options.c(ComicOptions.a), target);
+                return null;
+            });
+        }
+        // The result of super.i is discarded, and the caller's own target is returned.
+        super.i(target);
+        return target;
+    }
+
+    @NonNull
+    @Override
+    public ViewTarget<ImageView, TranscodeType> l(@NonNull ImageView view) {
+        Options options = g().s();
+        Boolean enableLog = options.c(ComicOptions.e);
+        // onImageDisplayed fires before super.l is called. It marks the start of the request, not
+        // the finished display.
+        if (enableLog != null && enableLog) {
+            GlideEventManager.forEachListener(listener -> {
+                listener.onImageDisplayed(options.c(ComicOptions.a), view);
+                return null;
+            });
+        }
+        return super.l(view);
+    }
+
+    /**
+     * Returns this instead of the superclass result, so the GlideRequest type is kept.
+     */
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> a(@Nullable RequestListener<TranscodeType> listener) {
+        super.a(listener);
+        return this;
+    }
+}

@@ -1,0 +1,6 @@
+package com.qq.ac.android.aclog;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,117 @@
+package com.qq.ac.android.community.emotion;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.qq.ac.android.community.emotion.data.EmotionPage;
+import com.qq.ac.android.community.emotion.widget.EmotionCircleIndicator;
+import com.qq.ac.android.community.emotion.widget.EmotionPageView;
+import com.qq.ac.android.thirdlibs.multitype.ItemViewClickDelegate;
+
+import h.y.c.s;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public final class EmotionPagerAdapter extends PagerAdapter implements EmotionCircleIndicator.PageChangeListener {
+
+    /**
+     * Must be set through setPages before the pager asks for the count or pages. getCount and
+     * instantiateItem need it non-null.
+     */
+    public List<EmotionPage> pages;
+
+    /**
+     * Pool of page views taken out by destroyItem. instantiateItem reuses them before creating new
+     * ones.
+     */
+    public final LinkedList<EmotionPageView> recycledViews = new LinkedList<>();
+
+    public OnPageSelectedListener pageSelectedListener;
+
+    public ItemViewClickDelegate.OnItemClickListener<String> itemClickListener;
+
+    public interface OnPageSelectedListener {
+        void onPageSelected(int i);
+    }
+
+    @Override
+    public void onPageScrolled(int i, float f, int i2) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        OnPageSelectedListener onPageSelectedListener = pageSelectedListener;
+        if (onPageSelectedListener != null) {
+            onPageSelectedListener.onPageSelected(i);
+        }
+    }
+
+    public final void setPageSelectedListener(OnPageSelectedListener onPageSelectedListener) {
+        pageSelectedListener = onPageSelectedListener;
+    }
+
+    public final void setItemClickListener(ItemViewClickDelegate.OnItemClickListener<String> onItemClickListener) {
+        itemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public int getCount() {
+        List<EmotionPage> list = pages;
+        s.d(list);
+        return list.size();
+    }
+
+    public final void setPages(List<EmotionPage> list) {
+        s.f(list, "data");
+        pages = list;
+        // Makes the pager ask for the count again and rebuild its pages.
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        s.f(view, "arg0");
+        s.f(obj, "arg1");
+        // Each page object is its own view.
+        return view == obj;
+    }
+
+    @Override
+    public EmotionPageView instantiateItem(ViewGroup viewGroup, int i) {
+        s.f(viewGroup, "container");
+        // A pooled view is rebound below, so data from its earlier page is replaced.
+        EmotionPageView emotionPageView = recycledViews.poll();
+        if (emotionPageView == null) {
+            Context context = viewGroup.getContext();
+            s.e(context, "container.context");
+            emotionPageView = new EmotionPageView(context, null, 0, 6, null);
+        }
+        List<EmotionPage> list = pages;
+        s.d(list);
+        emotionPageView.bindData(list.get(i), itemClickListener);
+        // The page fills the container.
+        viewGroup.addView(emotionPageView, new ViewGroup.LayoutParams(-1, -1));
+        return emotionPageView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        s.f(viewGroup, "container");
+        s.f(obj, "obj");
+        viewGroup.removeView((View) obj);
+        // keep the page view for reuse by instantiateItem
+        if (obj instanceof EmotionPageView) {
+            // push and poll both work at the head, so the view removed most recently is reused
+            // first.
+            recycledViews.push((EmotionPageView) obj);
+        }
+    }
+}

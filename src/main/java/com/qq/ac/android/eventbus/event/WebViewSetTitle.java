@@ -1,0 +1,38 @@
+package com.qq.ac.android.eventbus.event;
+
+import h.y.c.s;
+
+/**
+ * Two instances with the same title are equal and share a hash. A null title hashes to 0.
+ */
+public final class WebViewSetTitle {
+    public String title;
+
+    public WebViewSetTitle(String title) {
+        s.f(title, "title");
+        this.title = title;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            return obj instanceof WebViewSetTitle && s.b(this.title, ((WebViewSetTitle) obj).title);
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String text = this.title;
+        return 0 + (text != null ? text.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "WebViewSetTitle(title=" + this.title + ")";
+    }
+}

@@ -1,0 +1,165 @@
+package com.qq.ac.android.homepage.data;
+
+import android.content.Context;
+
+import com.bumptech.glide.GlideApp;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.FitEnd;
+import com.bumptech.glide.request.RequestOptions;
+import com.qq.ac.android.bean.httpresponse.HomeTabMsgResponse;
+import com.qq.ac.android.utils.LogUtil;
+import com.qq.ac.android.utils.ScreenUtils;
+import com.qq.ac.android.view.dynamicview.bean.DySubViewActionBase;
+import com.qq.ac.android.view.dynamicview.bean.DynamicViewData;
+import com.qq.ac.android.view.dynamicview.bean.SubViewData;
+import com.qq.ac.android.view.fragment.channel.ChannelFragment;
+
+import h.y.c.s;
+
+/**
+ * Stateless singleton that issues image requests for home-page modules ahead of display. It skips
+ * null lists, views and pics rather than failing.
+ */
+public final class ChannelImagePreloader {
+    public static final ChannelImagePreloader INSTANCE = new ChannelImagePreloader();
+
+    public final void preloadHomeImages(Context context, HomeTabMsgResponse homeTabMsgResponse) {
+        int index = 0;
+        s.f(context, "context");
+        s.f(homeTabMsgResponse, "homeTabMsgResponse");
+        LogUtil.log("ChannelImagePreloader", "preloadImage: " + homeTabMsgResponse);
+        Iterable<DynamicViewData> list = homeTabMsgResponse.getList();
+        if (list != null) {
+            for (DynamicViewData dynamicViewData : list) {
+                int nextIndex = index + 1;
+                if (index >= 0) {
+                    // Only the first four modules (indices 0 to 3) are preloaded. Later ones are
+                    // left alone.
+                    if (index >= 4) {
+                        return;
+                    }
+                    INSTANCE.preloadViewData(context, dynamicViewData);
+                    index = nextIndex;
+                } else {
+                    h.t.s.l();
+                    throw null;
+                }
+            }
+        }
+    }
+
+    public final void preloadViewData(Context context, DynamicViewData dynamicViewData) {
+        RequestOptions requestOptions;
+        RequestBuilder requestBuilder = GlideApp.b(context.getApplicationContext()).c();
+        // An unknown or missing style gives null. Null fails every comparison below, so it gets
+        // default options and no child limit.
+        ChannelFragment.Companion.DyViewStyle dyViewStyle = ChannelFragment.companion.getDyViewStyleMap().get(dynamicViewData.getStyle());
+        Integer styleOrdinal = null;
+        if (dyViewStyle != null) {
+            styleOrdinal = Integer.valueOf(dyViewStyle.ordinal());
+        }
+        int ordinal = ChannelFragment.Companion.DyViewStyle.PUBLIC_BANNER_1RNC_LOSE_IN.ordinal();
+        // How many children get preloaded; unlimited unless the style shows only a few at once
+        int limit = Integer.MAX_VALUE;
+        // For the three styles below, both the child limit and the image size depend on the style.
+        if (styleOrdinal == null || styleOrdinal.intValue() != ordinal) {
+            int ordinal2 = ChannelFragment.Companion.DyViewStyle.PUBLIC_HOME_2R2C_SQUARE.ordinal();
+            if (styleOrdinal == null || styleOrdinal.intValue() != ordinal2) {
+                int ordinal3 = ChannelFragment.Companion.DyViewStyle.PUBLIC_HOME_1RNC_W40_CAN_SCROLL.ordinal();
+                if (styleOrdinal == null || styleOrdinal.intValue() != ordinal3) {
+                    requestOptions = new RequestOptions();
+                } else {
+                    // Scrolling row: only the first 3 children are preloaded. Width is the screen
+                    // minus 12dp and two 8dp gaps, divided by 2.5; height is width * 44 / 75.
+                    // Example: 1080px at density 3 gives (1080 - 36 - 48) / 2.5 = 398 wide and 233
+                    // high.
+                    limit = 3;
+                    // These two styles build from the given context, while the default builder
+                    // uses the application context.
+                    requestBuilder = GlideApp.b(context).h();
+                    Integer width = Integer.valueOf((int) (((ScreenUtils.getRealScreenWidth() - ScreenUtils.dpToPx(12.0f)) - (ScreenUtils.dpToPx(8.0f) * 2)) / 2.5f));
+                    requestOptions = new RequestOptions().W(width.intValue(), Integer.valueOf(width.intValue() * 44 / 75).intValue()).d();
+                }
+            } else {
+                requestBuilder = GlideApp.b(context).h();
+                // Two columns: the screen minus two 12dp margins and one 8dp gap, halved, gives a
+                // square side. Example: 1080px at density 3 gives (1080 - 36 - 36 - 24) / 2 = 492.
+                int size = (((ScreenUtils.getRealScreenWidth() - ScreenUtils.dpToPx(12.0f)) - ScreenUtils.dpToPx(12.0f)) - ScreenUtils.dpToPx(8.0f)) / 2;
+                requestOptions = new RequestOptions().W(Integer.valueOf(size).intValue(), Integer.valueOf(size).intValue()).d();
+            }
+        } else {
+            // Single banner: only the first child is preloaded. It is full screen width with
+            // height at 0.9395555 of it, e.g. 1080 gives 1014, aligned by FitEnd.
+            limit = 1;
+            int realScreenWidth = ScreenUtils.getRealScreenWidth();
+            RequestOptions fitEndOptions = new RequestOptions().i0(new FitEnd());
+            requestOptions = fitEndOptions.W(realScreenWidth, (int) (((float) realScreenWidth) * 0.9395555f));
+        }
+        s.e(requestOptions, "when (ChannelFragment.dy…equestOptions()\n        }");
+        Iterable<DySubViewActionBase> children = dynamicViewData.getChildren();
+        if (children != null) {
+            int index = 0;
+            for (DySubViewActionBase dySubViewActionBase : children) {
+                int nextIndex = index + 1;
+                if (index < 0) {
+                    h.t.s.l();
+                    throw null;
+                } else if (index >= limit) {
+                    return;
+                } else {
+                    SubViewData view = dySubViewActionBase.getView();
+                    if (view != null) {
+                        String pic = view.getPic();
+                        if (pic != null) {
+                            StringBuilder sb = new StringBuilder();
+                            sb.append("preloadImage: title=");
+                            SubViewData titleView = dySubViewActionBase.getView();
+                            sb.append(titleView != null ? titleView.getTitle() : null);
+                            sb.append(" pic=");
+                            sb.append(pic);
+                            LogUtil.log("ChannelImagePreloader", sb.toString());
+                            if (requestBuilder != null) {
+                                RequestBuilder loadBuilder = requestBuilder.r(pic);
+                                if (loadBuilder != null) {
+                                    RequestBuilder optionsBuilder = loadBuilder.b(requestOptions);
+                                    if (optionsBuilder != null) {
+                                        optionsBuilder.v();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    index = nextIndex;
+                }
+            }
+        }
+    }
+
+    public final void preloadHomeAsyncImage(Context context, HomeTabMsgResponse homeTabMsgResponse) {
+        s.f(context, "context");
+        s.f(homeTabMsgResponse, "homeTabMsgResponse");
+        LogUtil.log("ChannelImagePreloader", "preloadHomeAsyncImage: " + this);
+        Iterable<DynamicViewData> list = homeTabMsgResponse.getList();
+        if (list != null) {
+            int index = 0;
+            for (DynamicViewData dynamicViewData : list) {
+                int nextIndex = index + 1;
+                if (index >= 0) {
+                    // Only the first module whose async key equals the recent-read key is
+                    // preloaded. The loop returns after it, and nothing happens when none match.
+                    if (s.b(ChannelFragment.companion.getRecentReadKey(), dynamicViewData.getAsync())) {
+                        INSTANCE.preloadViewData(context, dynamicViewData);
+                        return;
+                    }
+                    index = nextIndex;
+                } else {
+                    h.t.s.l();
+                    throw null;
+                }
+            }
+        }
+    }
+
+    private ChannelImagePreloader() {
+    }
+}

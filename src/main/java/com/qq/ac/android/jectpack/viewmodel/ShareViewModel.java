@@ -1,0 +1,79 @@
+package com.qq.ac.android.jectpack.viewmodel;
+
+import androidx.annotation.CallSuper;
+import androidx.lifecycle.ViewModel;
+
+import i.a.k0;
+import i.a.l0;
+import i.a.s2;
+import i.a.y0;
+import i.a.y1;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+//按引用计数释放的共享ViewModel
+public class ShareViewModel extends ViewModel {
+
+    //用于销毁ShareViewModel
+    public Runnable mOnShareCleared;
+    //共享的key
+    public String key;
+    //共享的id
+    public String id;
+    //sharedViewModel自己的CoroutineScope
+    public final k0 scope = l0.a(s2.b(null, 1, null).plus(y0.c().k()));
+
+    //sharedViewModel被共享的次数
+    public AtomicInteger refCount = new AtomicInteger(0);
+
+    public final int acquireRef() {
+        return refCount.incrementAndGet();
+    }
+
+    public final int releaseRef() {
+        int count = refCount.decrementAndGet();
+        if (count == 0) {
+            dispose();
+        } else if (count < 0) {
+            refCount.set(0);
+            return 0;
+        }
+        return count;
+    }
+
+    @CallSuper
+    public void dispose() {
+        y1.d(scope.getCoroutineContext(), null, 1, null);
+        mOnShareCleared.run();
+    }
+
+    public final String getId() {
+        return id;
+    }
+
+    public final String getKey() {
+        return key;
+    }
+
+    public final k0 getScope() {
+        return scope;
+    }
+
+    public final void setId(String str) {
+        id = str;
+    }
+
+    public final void setKey(String str) {
+        key = str;
+    }
+
+    public final void setClearedCallback(Runnable func) {
+        mOnShareCleared = func;
+    }
+
+    @Override
+    public void onCleared() {
+        releaseRef();
+    }
+
+}

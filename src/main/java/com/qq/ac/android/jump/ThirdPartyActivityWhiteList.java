@@ -1,0 +1,17 @@
+package com.qq.ac.android.jump;
+
+import h.t.s;
+
+import java.util.List;
+
+public final class ThirdPartyActivityWhiteList {
+    public static final ThirdPartyActivityWhiteList INSTANCE = new ThirdPartyActivityWhiteList();
+    public static final List<String> whiteList = s.i(new String[]{"com.tencent.ilive.audiencepages.room.AudienceRoomActivity"});
+
+    private ThirdPartyActivityWhiteList() {
+    }
+
+    public final List<String> getWhiteList() {
+        return whiteList;
+    }
+}

@@ -1,0 +1,20 @@
+package com.qq.ac.android.library.common.hybride.base
+
+import com.alibaba.fastjson.JSONObject
+import org.apache.weex.bridge.JSCallback
+
+class WeexNotExist : NotExist() {
+    fun invokeAsync(action: String?, params: JSONObject?, vararg args: Any?) {
+        val callback = args[0] as JSCallback
+        post(Runnable {
+            val message = super@WeexNotExist.handle(action, params, *args)
+            if (message != null) {
+                callback.invoke(message)
+            }
+        })
+    }
+
+    override fun handle(action: String?, params: JSONObject?, vararg args: Any?) {
+        invokeAsync(action, params, *args)
+    }
+}

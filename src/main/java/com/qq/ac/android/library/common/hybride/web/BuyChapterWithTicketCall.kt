@@ -1,0 +1,37 @@
+package com.qq.ac.android.library.common.hybride.web
+
+import com.qq.ac.android.bean.httpresponse.BuyChapterResponse
+import com.qq.ac.android.library.common.RequestHelper
+import java.util.HashMap
+import n.c_2
+import n.d_2
+import n.g_2
+
+class BuyChapterWithTicketCall: c_2.a<BuyChapterResponse> {
+    var comicId: String?= null
+    var chapterId: String?= null
+    var ticketType: Int = 0
+
+    override fun call(subscriber: g_2<in BuyChapterResponse>?) {
+        val param = HashMap<String, String?>()
+        param["comic_id"] = comicId
+        param["chapter_id"] = chapterId
+        param["ticket_type"] = ticketType.toString()
+        val url = RequestHelper.buildUrl("Pay/buyChapter")
+
+        try {
+            var result = RequestHelper.postFormObject(url, param, BuyChapterResponse::class.java) as BuyChapterResponse?
+            // 查询返回结果
+            if (result != null && result.isSuccess()) {
+                subscriber as d_2<BuyChapterResponse>
+                subscriber?.onNext(result)
+            } else {
+                subscriber?.onError(Exception("null empty"))
+            }
+        } catch (e: Exception) {
+            subscriber?.onError(e)
+        } finally {
+            subscriber?.onCompleted()
+        }
+    }
+}

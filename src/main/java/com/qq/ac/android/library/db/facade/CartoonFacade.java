@@ -1,0 +1,489 @@
+package com.qq.ac.android.library.db.facade;
+
+import android.text.TextUtils;
+
+import com.qq.ac.android.bean.CartoonCollect;
+import com.qq.ac.android.bean.CartoonHistory;
+import com.qq.ac.android.library.db.objectbox.ObjectBox;
+import com.qq.ac.android.library.db.objectbox.entity.CartoonCollectPO;
+import com.qq.ac.android.library.db.objectbox.entity.CartoonCollectPO_;
+import com.qq.ac.android.library.db.objectbox.entity.CartoonHistoryPO;
+import com.qq.ac.android.library.db.objectbox.entity.CartoonHistoryPO_;
+import com.qq.ac.android.utils.DataTypeCastUtil;
+import com.qq.ac.android.utils.TimeUtil;
+
+import f.a.c_2;
+
+import h.t.l_2;
+import h.t.t;
+
+import io.objectbox.Property;
+import io.objectbox.query.Query;
+import io.objectbox.query.QueryBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singleton over the cartoon collection and history boxes. opFlag -1 is the value that
+ * removeMarkedCollections and getPendingHistories query with f. It is also what
+ * getPendingCollections, getHistoryPage and getNewUpdateIds query with r. Changing that marker
+ * means changing all of these.
+ */
+public final class CartoonFacade {
+    public static final CartoonFacade INSTANCE = new CartoonFacade();
+
+    private CartoonFacade() {
+    }
+
+    public final boolean isCollected(String id) {
+        return findCollection(DataTypeCastUtil.Companion.toLong(id)) != null;
+    }
+
+    public final void removeCollectionsWithOpFlag(int opFlag) {
+        QueryBuilder<CartoonCollectPO> builder = getCollectionBox().s();
+        Property<CartoonCollectPO> property = CartoonCollectPO_.opFlag;
+        builder.f(property, opFlag);
+        Query<CartoonCollectPO> builder2 = builder.c();
+        builder2.F(CartoonCollectPO_.opFlag, 0L);
+        List<CartoonCollectPO> collectList = builder2.k();
+        getCollectionBox().r(collectList);
+    }
+
+    public final void setLatestSeqno(int cartoonId, int seqNo) {
+        // The int id is widened with intToLong to match the long cartoonId stored in collections.
+        CartoonCollectPO collect = findCollection(DataTypeCastUtil.Companion.intToLong(cartoonId));
+        if (collect != null) {
+            collect.x(seqNo);
+            getCollectionBox().q(collect);
+        }
+    }
+
+    /**
+     * Does nothing when there is no history record for cartoonId; no record is created.
+     */
+    public final void updateHistoryProgress(String cartoonId, int position) {
+        CartoonHistoryPO collect = findHistory(cartoonId);
+        if (collect != null) {
+            collect.y(position);
+            collect.w(System.currentTimeMillis());
+            getHistoryBox().q(collect);
+        }
+    }
+
+    /**
+     * Does nothing when the cartoon has no collection record.
+     */
+    public final void setFavouriteState(String cartoonId, boolean isCollect) {
+        CartoonCollectPO collection = findCollection(DataTypeCastUtil.Companion.toLong(cartoonId));
+        if (collection != null) {
+            if (isCollect) {
+                collection.t(2);
+            } else {
+                collection.t(0);
+            }
+            getCollectionBox().q(collection);
+        }
+    }
+
+    public final void resetHistoryProgress(String cartoonId) {
+        updateHistoryProgress(cartoonId, 0);
+    }
+
+    public final void updateCollectionTime(String comicId) {
+        CartoonCollectPO collect = findCollection(DataTypeCastUtil.Companion.toLong(comicId));
+        if (collect != null) {
+            collect.v(TimeUtil.e());
+            getCollectionBox().q(collect);
+        }
+    }
+
+    /**
+     * toCollectionPO merges into the record already stored for this cartoonId when one exists.
+     */
+    public final void saveCollection(CartoonCollect info) {
+        CartoonCollectPO po = toCollectionPO(info);
+        getCollectionBox().q(po);
+    }
+
+    public final void saveCollections(List<CartoonCollect> collects) {
+        // A null element throws in toCollectionPO when it reads getCartoonId. saveHistories, by
+        // contrast, skips null elements.
+        for (CartoonCollect collect : collects) {
+            saveCollection(collect);
+        }
+    }
+
+
+    public final void saveHistory(CartoonHistory cartoon) {
+        CartoonHistoryPO po = toHistoryPO(cartoon);
+        getHistoryBox().q(po);
+    }
+
+
+    public final void saveHistories(ArrayList<CartoonHistory> cartoons) {
+        for (CartoonHistory val : cartoons) {
+            if (val != null) {
+                saveHistory(val);
+            }
+        }
+    }
+
+    public final void clearCollections() {
+        getCollectionBox().z();
+    }
+
+    public final void clearHistories() {
+        getHistoryBox().z();
+    }
+
+    public final void removeMarkedCollections() {
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
+        queryBuilder.f(CartoonCollectPO_.opFlag, -1L);
+        queryBuilder.c().A();
+    }
+
+    /**
+     * Null wrapper fields become 0 or 0L. lastPlayTime feeds modifyTime and collectTime feeds
+     * createTime. cartoonId is narrowed with longToInt.
+     */
+    public final CartoonCollect toCollection(CartoonCollectPO po) {
+        CartoonCollect collect = new CartoonCollect(DataTypeCastUtil.Companion.longToInt(po.getCartoonId()));
+        collect.setType(po.getType());
+        collect.setTitle(po.getTitle());
+        collect.setMCoverUrl(po.getCoverUrl());
+        Integer lastedSeqNo = po.getLastedSeqNo();
+        collect.setLatedSeqno(lastedSeqNo != null ? lastedSeqNo : 0);
+        collect.setUpdateInfo(po.getUpdateInfo());
+        collect.setPlayInfo(po.getPlayInfo());
+        collect.setPlayVid(po.getPlayVid());
+        Long playTime = po.getPlayTime();
+        collect.setPlayTime(playTime != null ? playTime : 0L);
+        Integer favoriteState = po.getFavoriteState();
+        collect.setFavouriteState(favoriteState != null ? favoriteState : 0);
+        Integer validState = po.getValidState();
+        collect.setState(validState != null ? validState : 0);
+        Long lastPlayTime = po.getLastPlayTime();
+        collect.setModifyTime(lastPlayTime != null ? lastPlayTime : 0L);
+        Long collectTime = po.getCollectTime();
+        collect.setCreateTime(collectTime != null ? collectTime : 0L);
+        return collect;
+    }
+
+    /**
+     * This is a merge. Empty strings and non-positive numbers leave the stored values alone.
+     * favouriteState is always overwritten, and x(0) runs on every call.
+     */
+    public final CartoonCollectPO toCollectionPO(CartoonCollect collect) {
+        CartoonCollectPO po = findCollection(DataTypeCastUtil.Companion.intToLong(collect.getCartoonId()));
+        if (po == null) {
+            po =
+                    new CartoonCollectPO(0L, DataTypeCastUtil.Companion.intToLong(collect.getCartoonId()), null, null, null,
+                            null, null, null, null, null, null, null, null, null, null, null);
+        }
+        if (!TextUtils.isEmpty(collect.getType())) {
+            po.C(collect.getType());
+        }
+        if (!TextUtils.isEmpty(collect.getTitle())) {
+            po.B(collect.getTitle());
+        }
+        if (!TextUtils.isEmpty(collect.getMCoverUrl())) {
+            po.r(collect.getMCoverUrl());
+        }
+        // The stored seqno must be read before w writes the incoming one. If the order were
+        // swapped, the comparison would only ever see the new value. For example, stored 10 and
+        // incoming 12 calls t(2). A stored seqno of 0 or null never calls it.
+        int seqnoInDB;
+        if (po.getLastedSeqNo() != null) {
+            seqnoInDB = po.getLastedSeqNo();
+        } else {
+            seqnoInDB = 0;
+        }
+        if (seqnoInDB > 0) {
+            int seqno = collect.getLatedSeqno();
+            if (seqno > seqnoInDB) {
+                po.t(2);
+            }
+        }
+        int seqno = collect.getLatedSeqno();
+        if (seqno > 0) {
+            po.w(collect.getLatedSeqno());
+        }
+        if (!TextUtils.isEmpty(collect.getUpdateInfo())) {
+            po.D(collect.getUpdateInfo());
+        }
+        if (!TextUtils.isEmpty(collect.getPlayInfo())) {
+            po.y(collect.getPlayInfo());
+        }
+        if (!TextUtils.isEmpty(collect.getPlayVid())) {
+            po.A(collect.getPlayVid());
+        }
+        long playTime = collect.getPlayTime();
+        if (playTime > 0) {
+            po.z(collect.getPlayTime());
+        }
+        int favouriteState = collect.getFavouriteState();
+        po.s(collect.getFavouriteState());
+        long modifyTime = collect.getModifyTime();
+        if (modifyTime > 0) {
+            po.v(collect.getModifyTime());
+        }
+        long createTime = collect.getCreateTime();
+        if (createTime > 0) {
+            po.q(collect.getCreateTime());
+        }
+        po.x(0);
+        return po;
+    }
+
+    /**
+     * playTime, length and lastPlayTime are passed through String.valueOf. A null finishState
+     * becomes 0.
+     */
+    public final CartoonHistory toHistory(CartoonHistoryPO po) {
+        CartoonHistory collect = new CartoonHistory();
+        collect.setCartoonId(po.getCartoonId());
+        collect.setType(po.getType());
+        collect.setTitle(po.getTitle());
+        collect.setPic(po.getPic());
+        collect.setUpdateInfo(po.getUpdateInfo());
+        collect.setPlayInfo(po.getPlayInfo());
+        collect.setPlayVid(po.getPlayVid());
+        collect.setPlayTime(String.valueOf(po.getPlayTime()));
+        collect.setLength(String.valueOf(po.getLength()));
+        collect.setLastPlayTime(String.valueOf(po.getLastPlayTime()));
+        collect.setOpFlag(po.getOpFlag());
+        Integer finishState = po.getFinishState();
+        collect.setFinishState(finishState != null ? finishState : 0);
+        collect.setValidState(po.getValidState());
+        collect.setSeqNo(po.getSeqNo());
+        collect.setSeasonNo(po.getSeasonNo());
+        collect.setSeasonTitle(po.getSeasonTitle());
+        collect.setId(po.getHistoryId());
+        collect.setPlayState(po.getPlayState());
+        return collect;
+    }
+
+    /**
+     * This is a merge. Strings are written only when non-empty and numbers only when non-zero.
+     * opFlag, finishState, validState and playState are always overwritten, even with zero or
+     * null.
+     */
+    public final CartoonHistoryPO toHistoryPO(CartoonHistory history) {
+        CartoonHistoryPO po = findHistory(history.getCartoonId());
+        if (po == null) {
+            po =
+                    new CartoonHistoryPO(0L, history.getCartoonId(), null, null, null, null, null, null, null, null,
+                            null, null, null, null, null, null, null, null, null);
+        }
+        if (!TextUtils.isEmpty(history.getType())) {
+            po.I(history.getType());
+        }
+        if (!TextUtils.isEmpty(history.getSeasonNo())) {
+            po.E(history.getSeasonNo());
+        }
+        if (!TextUtils.isEmpty(history.getTitle())) {
+            po.H(history.getTitle());
+        }
+        if (!TextUtils.isEmpty(history.getPic())) {
+            po.z(history.getPic());
+        }
+        if (!TextUtils.isEmpty(history.getUpdateInfo())) {
+            po.J(history.getUpdateInfo());
+        }
+        if (!TextUtils.isEmpty(history.getPlayInfo())) {
+            po.A(history.getPlayInfo());
+        }
+        if (!TextUtils.isEmpty(history.getPlayVid())) {
+            po.D(history.getPlayVid());
+        }
+        if (!TextUtils.isEmpty(history.getSeqNo())) {
+            po.G(history.getSeqNo());
+        }
+        float playTime = history.getPlayTime();
+        if (playTime != 0) {
+            po.C(history.getPlayTime());
+        }
+        long length = history.getLength();
+        if (length != 0) {
+            po.x(history.getLength());
+        }
+        long lastPlayTime = history.getLastPlayTime();
+        if (lastPlayTime != 0) {
+            po.w(history.getLastPlayTime());
+        }
+        if (!TextUtils.isEmpty(history.getSeasonNo())) {
+            po.E(history.getSeasonNo());
+        }
+        if (!TextUtils.isEmpty(history.getSeasonTitle())) {
+            po.F(history.getSeasonTitle());
+        }
+        if (!TextUtils.isEmpty(history.getId())) {
+            po.u(history.getId());
+        }
+        po.y(history.getOpFlag());
+        po.t(history.getFinishState());
+        po.K(history.getValidState());
+        po.B(history.getPlayState());
+        return po;
+    }
+
+    public final void removeCollection(String cartoonId) {
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
+        // Collections are keyed by a long cartoonId, converted with toLong. Histories are keyed by
+        // the String cartoonId as given.
+        queryBuilder.f(CartoonCollectPO_.cartoonId, DataTypeCastUtil.Companion.toLong(cartoonId));
+        queryBuilder.c().A();
+    }
+
+    public final void removeHistory(String cartoonId) {
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
+        queryBuilder.g(CartoonHistoryPO_.cartoonId, cartoonId);
+        queryBuilder.c().A();
+    }
+
+    public final ArrayList<CartoonHistory> getMarkedHistories() {
+        ArrayList<CartoonHistory> list = new ArrayList<>();
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
+        queryBuilder.f(CartoonHistoryPO_.opFlag, 1L);
+        List<CartoonHistoryPO> histories = queryBuilder.c().k();
+        int size = histories.size();
+
+        for (int i = 0; i < size; ++i) {
+            CartoonHistoryPO value = histories.get(i);
+            CartoonHistory history = toHistory(value);
+            list.add(history);
+        }
+
+        return list;
+    }
+
+    /**
+     * Each id is reported with a "_2" suffix, so cartoon 123 becomes "123_2".
+     */
+    public final List<String> getCollectionIds(int flag) {
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
+        Property<CartoonCollectPO> opFlag = CartoonCollectPO_.opFlag;
+        queryBuilder.f(opFlag, flag);
+        long[] lids = queryBuilder.c().z(CartoonCollectPO_.cartoonId).b();
+        Iterable iterable = l_2.a(lids);
+        ArrayList collection = new ArrayList(t.m(iterable, 10));
+
+        for (Object item : iterable) {
+            long cid = ((Number) item).longValue();
+            collection.add(cid + "_2");
+        }
+
+        return (List) collection;
+    }
+
+    public final c_2<CartoonCollectPO> getCollectionBox() {
+        c_2 box = ObjectBox.INSTANCE.getBoxStore().d(CartoonCollectPO.class);
+        return box;
+    }
+
+    public final CartoonCollectPO findCollection(long cartoonId) {
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
+        queryBuilder.f(CartoonCollectPO_.cartoonId, cartoonId);
+        return queryBuilder.c().o();
+    }
+
+    public final c_2<CartoonHistoryPO> getHistoryBox() {
+        c_2 box = ObjectBox.INSTANCE.getBoxStore().d(CartoonHistoryPO.class);
+        return box;
+    }
+
+    public final CartoonHistoryPO findHistory(String cartoonId) {
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
+        queryBuilder.g(CartoonHistoryPO_.cartoonId, cartoonId);
+        return queryBuilder.c().o();
+    }
+
+    public final List<CartoonCollect> getPendingCollections() {
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
+        queryBuilder.r(CartoonCollectPO_.opFlag, -1L);
+        queryBuilder.w(CartoonCollectPO_.collectTime);
+        List<CartoonCollectPO> collections = queryBuilder.c().k();
+        ArrayList<CartoonCollect> list = new ArrayList<>();
+        for (CartoonCollectPO po : collections) {
+            list.add(toCollection(po));
+        }
+        return list;
+    }
+
+    public final ArrayList<CartoonHistory> getPendingHistories() {
+        ArrayList<CartoonHistory> list = new ArrayList<>();
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
+        queryBuilder.f(CartoonHistoryPO_.opFlag, -1L);
+        List<CartoonHistoryPO> histories = queryBuilder.c().k();
+        int size = histories.size();
+
+        for (int i = 0; i < size; ++i) {
+            CartoonHistoryPO value = histories.get(i);
+            CartoonHistory history = toHistory(value);
+            list.add(history);
+        }
+
+        return list;
+    }
+
+    public final CartoonHistory getHistory(String cartoonId) {
+        // A null cartoonId is looked up as an empty string instead of being passed on.
+        CartoonHistoryPO po = findHistory(cartoonId != null ? cartoonId : "");
+        return po != null ? toHistory(po) : null;
+    }
+
+    public final ArrayList<CartoonHistory> getHistoryPage(int page, int count) {
+        ArrayList<CartoonHistory> list = new ArrayList<>();
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
+        queryBuilder.r(CartoonHistoryPO_.opFlag, -1L);
+        queryBuilder.w(CartoonHistoryPO_.lastPlayTime);
+        Query<CartoonHistoryPO> builder2 = queryBuilder.c();
+        // page is 1-based, so page 3 with count 20 gives offset 40 and limit 20. The product is
+        // computed in long, so large pages do not overflow int. A page below 1 gives a negative
+        // offset.
+        List<CartoonHistoryPO> histories = builder2.n(DataTypeCastUtil.Companion.intToLong((page - 1)) * count, DataTypeCastUtil.Companion.intToLong(count));
+
+        for (CartoonHistoryPO value : histories) {
+            if (value != null) {
+                list.add(toHistory(value));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Returns 0 both when there is no collection record and when its stored seqno is null.
+     */
+    public final int getLatestSeqno(String cartoonId) {
+        CartoonCollectPO collect = findCollection(DataTypeCastUtil.Companion.toLong(cartoonId));
+        if (collect != null) {
+            Integer lastedSeqNo = collect.getLastedSeqNo();
+            if (lastedSeqNo != null) {
+                return lastedSeqNo;
+            }
+        }
+        return 0;
+    }
+
+    public final List<Long> getNewUpdateIds() {
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
+        queryBuilder.r(CartoonCollectPO_.opFlag, -1L);
+        // The value 2 is the same one hasNewUpdate tests for. Both must change together.
+        queryBuilder.f(CartoonCollectPO_.hasNew, 2L);
+        long[] lids = queryBuilder.c().z(CartoonCollectPO_.cartoonId).b();
+        return l_2.a(lids);
+    }
+
+    public final boolean hasNewUpdate(String id) {
+        CartoonCollectPO collect = findCollection(DataTypeCastUtil.Companion.toLong(id));
+        Integer hasNew;
+        if (collect != null) {
+            hasNew = collect.getHasNew();
+        } else {
+            hasNew = null;
+        }
+        // True only for exactly 2. A missing record, a null value or any other value gives false.
+        return hasNew != null && hasNew.intValue() == 2;
+    }
+}

@@ -1,0 +1,26 @@
+package com.qq.ac.android.library.imageload;
+
+import com.qq.ac.android.utils.ComicDownloadUtil;
+
+public class ImageLoaderHelper$9$1 implements Runnable {
+    public final ImageLoaderHelper$9 outer$0;
+    public final byte[] val$resource;
+
+    public ImageLoaderHelper$9$1(ImageLoaderHelper$9 target, byte[] resource) {
+        this.outer$0 = target;
+        this.val$resource = resource;
+    }
+
+    /**
+     * Runs on the executor. Any exception while saving is printed and swallowed, so no caller
+     * learns that the write failed.
+     */
+    @Override
+    public void run() {
+        try {
+            ComicDownloadUtil.saveCacheFile(this.val$resource, this.outer$0.val$dir, this.outer$0.val$fileName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

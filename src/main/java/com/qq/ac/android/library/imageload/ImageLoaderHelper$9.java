@@ -1,0 +1,42 @@
+package com.qq.ac.android.library.imageload;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.qq.ac.android.library.manager.ThreadManager;
+
+/**
+ * Receives the downloaded bytes and hands the file write to ThreadManager's executor, keeping disk
+ * work off the callback thread.
+ */
+public class ImageLoaderHelper$9 extends SimpleTarget<byte[]> {
+    public final String val$dir;
+    public final String val$fileName;
+
+    /**
+     * helper is not kept. Only dir and fileName are stored for the later write.
+     */
+    public ImageLoaderHelper$9(ImageLoaderHelper helper, String dir, String fileName) {
+        this.val$dir = dir;
+        this.val$fileName = fileName;
+    }
+
+    @Override
+    public void onResourceReady(@NonNull byte[] resource, @Nullable Transition<? super byte[]> transition) {
+        ThreadManager.getExecutor().execute(new ImageLoaderHelper$9$1(this, resource));
+    }
+
+    @Override
+    public void l(@Nullable Drawable errorDrawable) {
+        // Keeps the base behaviour: no extra handling when the download fails.
+        super.l(errorDrawable);
+    }
+
+    @Override
+    public void f(@Nullable Drawable placeholder) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.qq.ac.android.live.linkmic;
+
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
+
+/**
+ * Receives the loaded host-leading animation and stores it on the view. The field keeps the view
+ * referenced until loading completes.
+ */
+public final class PKProgressView$1<T> implements LottieListener<LottieComposition> {
+
+    @Override
+    public final void onResult(LottieComposition it) {
+        PKProgressView.setHostComposition(progressView, it);
+    }
+
+    public PKProgressView$1(PKProgressView view) {
+        this.progressView = view;
+    }
+
+    public final PKProgressView progressView;
+}

@@ -1,0 +1,44 @@
+package com.qq.ac.android.model;
+
+import com.qq.ac.android.bean.httpresponse.AppLinksCodeResponse;
+import com.qq.ac.android.library.common.RequestHelper;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Subscription body for getAppLinksCode. It captures the code passed at creation.
+ */
+public final class AppLinksCodeModel$getAppLinksCode$1<T> implements Observable.OnSubscribe<AppLinksCodeResponse> {
+    public final String $code;
+
+    public AppLinksCodeModel$getAppLinksCode$1(String code) {
+        this.$code = code;
+    }
+
+    @Override
+    public final void call(Subscriber<? super AppLinksCodeResponse> subscriber) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("code", this.$code);
+        String url = RequestHelper.getRequestUrlWithParams("Support/codeToCommonAction", hashMap);
+        try {
+            AppLinksCodeResponse appLinksCodeResponse = (AppLinksCodeResponse) RequestHelper.executeGet(url, AppLinksCodeResponse.class);
+            // Null and unsuccessful responses are reported identically.
+            if (appLinksCodeResponse == null || !appLinksCodeResponse.isSuccess()) {
+                subscriber.onError(new IOException("response error"));
+            } else {
+                subscriber.onNext((AppLinksCodeResponse) appLinksCodeResponse);
+            }
+        } catch (Exception e) {
+            // Every exception, not only IOException, is replaced by the same IOException("response
+            // error"), and the cause is lost.
+            subscriber.onError(new IOException("response error"));
+        } finally {
+            // onCompleted runs on every path, including after onError.
+            subscriber.onCompleted();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.qq.ac.android.model;
+
+import com.qq.ac.android.bean.httpresponse.ComicQRResponse;
+import com.qq.ac.android.library.common.RequestHelper;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Subscription body for getComicQR. It captures the comic id passed at creation.
+ */
+public final class BitmapCuttingModel$getComicQR$1<T> implements Observable.OnSubscribe<ComicQRResponse> {
+    public final String $comicID;
+
+    public BitmapCuttingModel$getComicQR$1(String comicID) {
+        this.$comicID = comicID;
+    }
+
+    @Override
+    public final void call(Subscriber<? super ComicQRResponse> subscriber) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("comic_id", this.$comicID);
+        String url = RequestHelper.getRequestUrlWithParams("Comic/getComicShareQRCode", hashMap);
+        try {
+            ComicQRResponse comicQRResponse = (ComicQRResponse) RequestHelper.executeGet(url, ComicQRResponse.class);
+            // Null and unsuccessful responses are reported identically.
+            if (comicQRResponse == null || !comicQRResponse.isSuccess()) {
+                subscriber.onError(new IOException("response error"));
+            } else {
+                subscriber.onNext((ComicQRResponse) comicQRResponse);
+            }
+        } catch (Exception e) {
+            // Every exception is replaced by the same IOException("response error"), and the
+            // original cause is dropped.
+            subscriber.onError(new IOException("response error"));
+        } finally {
+            subscriber.onCompleted();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.qq.ac.android.model;
+
+import com.qq.ac.android.bean.httpresponse.SuperTagResponse;
+import com.qq.ac.android.library.common.RequestHelper;
+
+import h.f_2;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import n.c_2;
+import n.g_2;
+
+@f_2
+public final class SuperTopicTypeModel$getSuperTopicType$1<T> implements c_2.a<SuperTagResponse> {
+    /**
+     * Holds no state, so one shared instance serves every call.
+     */
+    public static final SuperTopicTypeModel$getSuperTopicType$1 instance = new SuperTopicTypeModel$getSuperTopicType$1<>();
+
+    @Override
+    public final void call(g_2<? super SuperTagResponse> subscriber) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        // Every request asks for the tag list with type fixed to "2".
+        hashMap.put("type", "2");
+        String buildUrlWithParams = RequestHelper.buildUrlWithParams("Community/getTagList", hashMap);
+        try {
+            SuperTagResponse superTagResponse = (SuperTagResponse) RequestHelper.getObject(buildUrlWithParams, SuperTagResponse.class);
+            if (superTagResponse != null) {
+                subscriber.onNext(superTagResponse);
+            } else {
+                subscriber.onError(new IOException("response error"));
+            }
+        } catch (IOException e) {
+            subscriber.onError(e);
+        } finally {
+            // Runs after onError too, so a failed request also ends with onCompleted. Exceptions
+            // other than IOException still leave call, after this block runs.
+            subscriber.onCompleted();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.qq.ac.android.model;
+
+import com.qq.ac.android.bean.httpresponse.BuyChapterResponse;
+import com.qq.ac.android.library.common.RequestHelper;
+
+import h.f_2;
+
+import java.util.HashMap;
+
+import n.c_2;
+import n.g_2;
+
+@f_2
+public final class TicketAndChapterPayModel$buyChapterByWaitTime$1<T> implements c_2.a<BuyChapterResponse> {
+    public final String $comicId;
+    public final String $chapterId;
+
+    public TicketAndChapterPayModel$buyChapterByWaitTime$1(String comicId, String chapterId) {
+        this.$comicId = comicId;
+        this.$chapterId = chapterId;
+    }
+
+    @Override
+    public final void call(g_2<? super BuyChapterResponse> subscriber) {
+        // Both ids go in the POST form body, not in the URL.
+        HashMap hashMap = new HashMap();
+        hashMap.put("comic_id", this.$comicId);
+        hashMap.put("chapter_id", this.$chapterId);
+        String buildUrl = RequestHelper.buildUrl("Pay/buyChapterByWaitTime");
+        try {
+            BuyChapterResponse buyChapterResponse = (BuyChapterResponse) RequestHelper.postFormObject(buildUrl, hashMap, BuyChapterResponse.class);
+            if (buyChapterResponse != null) {
+                subscriber.onNext(buyChapterResponse);
+            } else {
+                // A null response becomes an error, so the subscriber never gets onNext with null.
+                subscriber.onError(new Exception("null empty"));
+            }
+        } catch (Exception e) {
+            subscriber.onError(e);
+        } finally {
+            // Runs after onError as well, so every outcome ends with onCompleted.
+            subscriber.onCompleted();
+        }
+    }
+}

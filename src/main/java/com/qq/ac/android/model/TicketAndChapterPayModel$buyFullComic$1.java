@@ -1,0 +1,48 @@
+package com.qq.ac.android.model;
+
+import com.qq.ac.android.bean.httpresponse.BaseResponse;
+import com.qq.ac.android.library.common.RequestHelper;
+
+import h.f_2;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import n.c_2;
+import n.g_2;
+
+@f_2
+public final class TicketAndChapterPayModel$buyFullComic$1<T> implements c_2.a<BaseResponse> {
+    public final String $comicId;
+
+    public TicketAndChapterPayModel$buyFullComic$1(String comicId) {
+        this.$comicId = comicId;
+    }
+
+    @Override
+    public final void call(g_2<? super BaseResponse> subscriber) {
+        HashMap hashMap = new HashMap();
+        String comicId = this.$comicId;
+        // A null id is posted as an empty string rather than left out of the form.
+        if (comicId == null) {
+            comicId = "";
+        }
+        hashMap.put("comic_id", comicId);
+        String buildUrl = RequestHelper.buildUrl("Pay/buyComic");
+        try {
+            BaseResponse baseResponse = (BaseResponse) RequestHelper.postFormObject(buildUrl, hashMap, BaseResponse.class);
+            if (baseResponse != null) {
+                subscriber.onNext(baseResponse);
+            } else {
+                subscriber.onError(new IOException("null empty"));
+            }
+        } catch (Exception e) {
+            // Any failure is replaced with the same IOException used for a null response. The
+            // subscriber cannot tell the original cause or message.
+            subscriber.onError(new IOException("null empty"));
+        } finally {
+            // Runs after onError too, so every outcome ends with onCompleted.
+            subscriber.onCompleted();
+        }
+    }
+}

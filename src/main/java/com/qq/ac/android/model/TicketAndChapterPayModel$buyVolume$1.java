@@ -1,0 +1,47 @@
+package com.qq.ac.android.model;
+
+import com.qq.ac.android.bean.httpresponse.BaseResponse;
+import com.qq.ac.android.library.common.RequestHelper;
+
+import h.f_2;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import n.c_2;
+import n.g_2;
+
+@f_2
+public final class TicketAndChapterPayModel$buyVolume$1<T> implements c_2.a<BaseResponse> {
+    public final String $comicId;
+    public final String $volumeId;
+
+    public TicketAndChapterPayModel$buyVolume$1(String comicId, String volumeId) {
+        this.$comicId = comicId;
+        this.$volumeId = volumeId;
+    }
+
+    @Override
+    public final void call(g_2<? super BaseResponse> subscriber) {
+        // Comic and volume ids go in the POST form body, not in the URL.
+        HashMap hashMap = new HashMap();
+        hashMap.put("comic_id", this.$comicId);
+        hashMap.put("volume_id", this.$volumeId);
+        String buildUrl = RequestHelper.buildUrl("Pay/buyVolume");
+        try {
+            BaseResponse baseResponse = (BaseResponse) RequestHelper.postFormObject(buildUrl, hashMap, BaseResponse.class);
+            if (baseResponse != null) {
+                subscriber.onNext(baseResponse);
+            } else {
+                // A null response is reported as an IOException rather than passed to onNext.
+                subscriber.onError(new IOException("response error"));
+            }
+        } catch (IOException e) {
+            // Only IOException is caught. Other exceptions leave call after the finally block
+            // sends onCompleted.
+            subscriber.onError(e);
+        } finally {
+            subscriber.onCompleted();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.qq.ac.android.presenter;
+
+import com.qq.ac.android.bean.httpresponse.AutoBuyComicListResponse;
+import com.qq.ac.android.model.BuyModel;
+import com.qq.ac.android.view.interfacev.IAutoBuyComicList;
+
+import n.k.b;
+
+public class AutoBuyComicListPresenter extends BasePresenter {
+    /**
+     * Not null-checked in the callbacks, so it must be non-null when results arrive.
+     */
+    public IAutoBuyComicList view;
+    public BuyModel model;
+
+    public AutoBuyComicListPresenter(IAutoBuyComicList iAutoBuyComicListView) {
+        this.view = iAutoBuyComicListView;
+        model = new BuyModel();
+    }
+
+    /**
+     * page and pageSize go to the model unchanged, with no range check here.
+     */
+    public void requestAutoBuyComicList(int page, int pageSize) {
+        addSubscribes(model.getAutoBuyComicList(page, pageSize)
+                .E(getIOThread())
+                .o(getMainLooper())
+                .D(new b<AutoBuyComicListResponse>() {
+                    @Override
+                    public void call(AutoBuyComicListResponse autoBuyComicListResponse) {
+                        // A null or unsuccessful response is shown as an empty list, the same as a
+                        // request failure.
+                        if (autoBuyComicListResponse != null && autoBuyComicListResponse.isSuccess()) {
+                            view.showAutoBuyComicList(autoBuyComicListResponse);
+                        } else {
+                            view.onAutoBuyListEmpty();
+                        }
+                    }
+                }, new b<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        view.onAutoBuyListEmpty();
+                    }
+                }));
+    }
+}

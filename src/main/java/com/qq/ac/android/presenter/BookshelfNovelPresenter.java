@@ -1,0 +1,124 @@
+package com.qq.ac.android.presenter;
+
+import com.qq.ac.android.bean.NovelCollect;
+import com.qq.ac.android.bean.httpresponse.BaseResponse;
+import com.qq.ac.android.bean.httpresponse.NovelCollectListResponse;
+import com.qq.ac.android.model.BookshelfModel;
+import com.qq.ac.android.readengine.db.facade.NovelCollectionFacade;
+import com.qq.ac.android.view.interfacev.IBookshelfNovel;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Bookshelf novel screen: requests go through model, while local collection flags are written to
+ * NovelCollectionFacade.
+ */
+public final class BookshelfNovelPresenter extends BasePresenter {
+    public final BookshelfModel model = new BookshelfModel();
+    public final IBookshelfNovel view;
+
+    public BookshelfNovelPresenter(IBookshelfNovel view) {
+        this.view = view;
+    }
+
+    public final void refreshData() {
+        this.model.autoDelCollectNovel();
+        this.model.autoAddStarNovel();
+        this.model.autoDelStarNovel();
+    }
+
+    /**
+     * The request id is targetId and i joined by an underscore, so "123" and 2 give "123_2". The
+     * local flag is written only when the request fails or throws, so a successful change leaves
+     * the local state untouched.
+     */
+    public final void changeFavouriteState(final String targetId, final int i, final int opFlag) {
+        addSubscribes(this.model.changeFavouriteState(targetId + '_' + i, opFlag).E(getIOThread()).o(getMainLooper()).D(new n.k.b<BaseResponse>() {
+            @Override
+            public final void call(BaseResponse baseResponse) {
+                if (baseResponse != null && baseResponse.isSuccess()) {
+                    if (opFlag == 1) {
+                        BookshelfNovelPresenter.this.view.onNovelCollectError(targetId);
+                    }
+                } else {
+                    // the request failed: keep the local flag set for this novel
+                    NovelCollectionFacade.INSTANCE.setOpFlag(targetId, opFlag);
+                }
+            }
+        }, new BookshelfNovelPresenter$changeFavouriteState$subscribe$2<>(targetId, opFlag)));
+    }
+
+    /**
+     * A null response is dropped without telling the view. Only the error path calls hideLoading.
+     */
+    public final void loadNovelCollections(int i, String str) {
+        addSubscribes(this.model.getNovelCollectList(i, str).E(getIOThread()).o(getMainLooper()).D(new n.k.b<NovelCollectListResponse>() {
+            @Override
+            public final void call(NovelCollectListResponse novelCollectListResponse) {
+                if (novelCollectListResponse != null) {
+                    BookshelfNovelPresenter.this.view.showNovelCollectList(novelCollectListResponse);
+                }
+            }
+        }, new n.k.b<Throwable>() {
+            @Override
+            public final void call(Throwable th) {
+                BookshelfNovelPresenter.this.view.hideLoading();
+            }
+        }));
+    }
+
+    public final void loadCollectList() {
+        addSubscribes(this.model.getLocalNovelList().E(getIOThread()).o(getMainLooper()).C(new n.k.b<List<? extends NovelCollect>>() {
+            @Override
+            public void call(List<? extends NovelCollect> list) {
+                // The unchecked cast is needed because showNovelCollects takes List<NovelCollect>
+                // while the callback receives a wildcard list.
+                onListLoaded((List<NovelCollect>) list);
+            }
+
+            public final void onListLoaded(List<NovelCollect> list) {
+                IBookshelfNovel iBookshelfNovel = BookshelfNovelPresenter.this.view;
+                iBookshelfNovel.showNovelCollects(list);
+            }
+        }));
+    }
+
+    public final void delCollections(final Set<String> set, String infoList) {
+        addSubscribes(this.model.delCollections(infoList).E(getIOThread()).o(getMainLooper()).D(new n.k.b<BaseResponse>() {
+            @Override
+            public final void call(BaseResponse baseResponse) {
+                // Local entries are removed for any response, even a null or failed one. A thrown
+                // removal ends the loop silently, but the view is still notified.
+                try {
+                    for (String id : set) {
+                        NovelCollectionFacade.INSTANCE.remove(id);
+                    }
+                } catch (Exception unused) {
+                }
+                BookshelfNovelPresenter.this.view.onCollectionsDeleted();
+            }
+        }, BookshelfNovelPresenter$delCollections$subscribe$2.INSTANCE));
+    }
+
+    /**
+     * Flags 2, 1 and -1 are written locally only. No request is sent from these three methods.
+     */
+    public final void clearCollectionState(String id) {
+        NovelCollectionFacade.INSTANCE.setOpFlag(id, 2);
+    }
+
+    public final void markCollectionFavourite(String id) {
+        NovelCollectionFacade.INSTANCE.setOpFlag(id, 1);
+    }
+
+    /**
+     * The view is notified even when the set is empty.
+     */
+    public final void removeCollections(Set<String> set) {
+        for (String str : set) {
+            NovelCollectionFacade.INSTANCE.setOpFlag(str, -1);
+        }
+        this.view.onCollectionsDeleted();
+    }
+}

@@ -1,0 +1,229 @@
+package com.qq.ac.android.presenter;
+
+import android.text.TextUtils;
+
+import com.qq.ac.android.bean.ChannelWindowResponse;
+import com.qq.ac.android.clipboard.ClipboardUtil;
+import com.qq.ac.android.library.db.facade.BehaviorFacade;
+import com.qq.ac.android.library.manager.ChannelWindowManager;
+import com.qq.ac.android.model.ChannelWindowModel;
+import com.qq.ac.android.utils.Md5Utils;
+import com.qq.ac.android.utils.SharedPreferencesUtil;
+import com.qq.ac.android.utils.TimeUtil;
+import com.qq.ac.android.view.interfacev.IChannelWindow;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import n.i.b.a;
+import n.k.b;
+
+public class ChannelWindowPresenter extends BasePresenter {
+    public ChannelWindowModel model;
+    public IChannelWindow view;
+
+    public ChannelWindowPresenter(IChannelWindow iChannelWindow) {
+        this.view = iChannelWindow;
+        this.model = new ChannelWindowModel();
+    }
+
+    /**
+     * The popup is skipped while the stored last show time is ahead of getCurrentTime. It is also
+     * skipped while the do-not-show time is set and fewer than 604800 seconds (7 × 86400, seven
+     * days) have passed on getCurrentSeconds. A value of zero or below never blocks.
+     */
+    public final boolean shouldSkipPopup() {
+        long lastShowChannelTime = SharedPreferencesUtil.getLastShowChannelTime();
+        long notShowChannelSelectedTime = SharedPreferencesUtil.getNotShowChannelSelectedTime();
+        if (lastShowChannelTime > TimeUtil.getCurrentTime()) {
+            return true;
+        }
+        if (notShowChannelSelectedTime <= 0 || TimeUtil.getCurrentSeconds() - notShowChannelSelectedTime >= 604800) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Every add*Items method stamps the module id and window type onto each item in place. It then
+     * appends the item to list2 unless the MD5 of its toString is already in list. A null list
+     * turns that filter off, and a null or empty source adds nothing.
+     */
+    public final void addAllPopupItems(List list, List<ChannelWindowResponse.ChannelDySubViewActionBase> list2, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> arrayList, String str) {
+        if (arrayList == null || arrayList.isEmpty()) {
+            return;
+        }
+        Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = arrayList.iterator();
+        while (it.hasNext()) {
+            ChannelWindowResponse.ChannelDySubViewActionBase next = it.next();
+            next.setModuleId(str);
+            next.setWindowType("all_popup");
+            if (list == null || (list != null && !list.contains(Md5Utils.getStringMd5(next.toString())))) {
+                list2.add(next);
+            }
+        }
+    }
+
+    public final void addChannelPopupItems(List list, List<ChannelWindowResponse.ChannelDySubViewActionBase> list2, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> arrayList, String str) {
+        if (arrayList == null || arrayList.isEmpty()) {
+            return;
+        }
+        Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = arrayList.iterator();
+        while (it.hasNext()) {
+            ChannelWindowResponse.ChannelDySubViewActionBase next = it.next();
+            next.setModuleId(str);
+            next.setWindowType("channel_popup");
+            if (list == null || (list != null && !list.contains(Md5Utils.getStringMd5(next.toString())))) {
+                list2.add(next);
+            }
+        }
+    }
+
+    public final void addCommandPopupItems(List list, List<ChannelWindowResponse.ChannelDySubViewActionBase> list2, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> arrayList, String str, String str2) {
+        if (arrayList != null && !arrayList.isEmpty()) {
+            Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = arrayList.iterator();
+            while (it.hasNext()) {
+                ChannelWindowResponse.ChannelDySubViewActionBase next = it.next();
+                next.setModuleId(str);
+                // A null command gives the type "command_popup_null", and "abc" gives
+                // "command_popup_abc".
+                next.setWindowType("command_popup_" + str2);
+                if (list == null || (list != null && !list.contains(Md5Utils.getStringMd5(next.toString())))) {
+                    list2.add(next);
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns false without touching list2 when ChannelWindowManager blocks the window. Returns
+     * true only if at least one item was added.
+     */
+    public final boolean addOtherPopupItems(List list, List<ChannelWindowResponse.ChannelDySubViewActionBase> list2, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> arrayList, String str) {
+        if (!ChannelWindowManager.INSTANCE.shouldShowWindow()) {
+            return false;
+        }
+        boolean added = false;
+        if (arrayList != null && !arrayList.isEmpty()) {
+            Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = arrayList.iterator();
+            while (it.hasNext()) {
+                ChannelWindowResponse.ChannelDySubViewActionBase next = it.next();
+                next.setModuleId(str);
+                next.setWindowType("other_popup");
+                if (list == null || (list != null && !list.contains(Md5Utils.getStringMd5(next.toString())))) {
+                    list2.add(next);
+                    added = true;
+                }
+            }
+        }
+        return added;
+    }
+
+    public final void addSpecialGiftItems(List list, List<ChannelWindowResponse.ChannelDySubViewActionBase> list2, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> arrayList, String str) {
+        if (arrayList == null || arrayList.isEmpty()) {
+            return;
+        }
+        Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = arrayList.iterator();
+        while (it.hasNext()) {
+            ChannelWindowResponse.ChannelDySubViewActionBase next = it.next();
+            next.setModuleId(str);
+            // The comic id stays null when the action or its params are missing, and that null is
+            // stored as the second window type.
+            String comicId = (next.getAction() == null || next.getAction().getParams() == null) ? null : next.getAction().getParams().getComicId();
+            next.setWindowType("special_gifts");
+            next.setWindowType2(comicId);
+            if (list == null || (list != null && !list.contains(Md5Utils.getStringMd5(next.toString())))) {
+                list2.add(next);
+            }
+        }
+    }
+
+    /**
+     * Nothing is requested while shouldSkipPopup holds.
+     */
+    public void loadChannelWindow() {
+        if (shouldSkipPopup()) {
+            return;
+        }
+        addSubscribes(this.model.getChannelWindow().E(n.p.a.d()).o(a.b()).D(new b<ChannelWindowResponse>() {
+            @Override
+            public void call(ChannelWindowResponse channelWindowResponse) {
+                if (channelWindowResponse == null || !channelWindowResponse.isSuccess() || channelWindowResponse.getData() == null
+                        || channelWindowResponse.getData().isEmpty()) {
+                    return;
+                }
+                // A non-empty command clears the clipboard before any item is built.
+                if (!TextUtils.isEmpty(channelWindowResponse.getCommand())) {
+                    ClipboardUtil.INSTANCE.clear();
+                }
+                // clearExpired runs before both shown lists are read, so the filters see its
+                // result.
+                BehaviorFacade.clearExpired();
+                // Gifts are filtered against their own shown list, kept apart from the window list
+                // below.
+                List shownGifts = BehaviorFacade.getShownGiftList();
+
+                ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> channelChildren = null;
+                String channelModuleId = null;
+                if (channelWindowResponse.getData().getChannelPopup() != null) {
+                    channelChildren = channelWindowResponse.getData().getChannelPopup().getChildren();
+                    channelModuleId = channelWindowResponse.getData().getChannelPopup().getModuleId();
+                }
+                ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> allChildren = null;
+                String allModuleId = null;
+                if (channelWindowResponse.getData().getAllPopup() != null) {
+                    allChildren = channelWindowResponse.getData().getAllPopup().getChildren();
+                    allModuleId = channelWindowResponse.getData().getAllPopup().getModuleId();
+                }
+                ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> giftChildren = null;
+                String giftModuleId = null;
+                if (channelWindowResponse.getData().getSpecialGifts() != null) {
+                    giftChildren = channelWindowResponse.getData().getSpecialGifts().getChildren();
+                    giftModuleId = channelWindowResponse.getData().getSpecialGifts().getModuleId();
+                }
+                ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> commandChildren = null;
+                String commandModuleId = null;
+                if (channelWindowResponse.getData().getCommandPopup() != null) {
+                    commandChildren = channelWindowResponse.getData().getCommandPopup().getChildren();
+                    commandModuleId = channelWindowResponse.getData().getCommandPopup().getModuleId();
+                }
+                ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> otherChildren = null;
+                String otherModuleId = null;
+                if (channelWindowResponse.getData().getOtherPopup() != null) {
+                    otherChildren = channelWindowResponse.getData().getOtherPopup().getChildren();
+                    otherModuleId = channelWindowResponse.getData().getOtherPopup().getModuleId();
+                }
+
+                List shownWindows = BehaviorFacade.getShownWindowList();
+                List items = new ArrayList<>();
+                // Command items go first, then channel items. The order matters because only the
+                // first three are kept.
+                ChannelWindowPresenter.this.addCommandPopupItems(shownWindows, items, commandChildren, commandModuleId,
+                        channelWindowResponse.getCommand());
+                ChannelWindowPresenter.this.addChannelPopupItems(shownWindows, items, channelChildren, channelModuleId);
+                // other popups are only tried when nothing else was added
+                boolean hasOther = false;
+                if (items.isEmpty()) {
+                    hasOther = ChannelWindowPresenter.this.addOtherPopupItems(shownWindows, items, otherChildren, otherModuleId);
+                }
+                // If any other popup was added, the all and special gift items are skipped.
+                // hasOther tells the view which set it received.
+                if (!hasOther) {
+                    ChannelWindowPresenter.this.addAllPopupItems(shownWindows, items, allChildren, allModuleId);
+                    ChannelWindowPresenter.this.addSpecialGiftItems(shownGifts, items, giftChildren, giftModuleId);
+                }
+                // at most three windows are passed on
+                if (items.size() > 3) {
+                    // subList keeps insertion order, so five items leave the first three. It is a
+                    // view backed by the full list.
+                    items = items.subList(0, 3);
+                }
+                // An empty result shows nothing.
+                if (!items.isEmpty()) {
+                    ChannelWindowPresenter.this.view.showChannelWindows(items, hasOther);
+                }
+            }
+        }, defaultErrorAction()));
+    }
+}

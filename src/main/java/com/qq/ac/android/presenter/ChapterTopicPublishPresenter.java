@@ -1,0 +1,46 @@
+package com.qq.ac.android.presenter;
+
+import com.qq.ac.android.bean.httpresponse.TopicAddResponse;
+import com.qq.ac.android.model.PublishModel;
+import com.qq.ac.android.view.interfacev.IChapterTopicPublish;
+
+public final class ChapterTopicPublishPresenter extends BasePresenter {
+    public PublishModel model = new PublishModel();
+    public IChapterTopicPublish view;
+
+    public ChapterTopicPublishPresenter(IChapterTopicPublish Iview) {
+        this.view = Iview;
+    }
+
+    public final IChapterTopicPublish getView() {
+        return this.view;
+    }
+
+    /**
+     * A successful response goes to onTopicPublished, and a failed one goes to onTopicPublishError
+     * with the response. A null response or a thrown error passes null, so the view must accept
+     * null.
+     */
+    public final void publishTopic(String str, String str2, String str3, String str4) {
+        addSubscribes(this.model.addChapterTopic(str, str2, str3, str4).E(getIOThread()).o(getMainLooper()).D(new n.k.b<TopicAddResponse>() {
+            @Override
+            public final void call(TopicAddResponse topicAddResponse) {
+                if (topicAddResponse != null) {
+                    if (topicAddResponse.isSuccess()) {
+                        ChapterTopicPublishPresenter.this.getView().onTopicPublished(topicAddResponse);
+                        return;
+                    } else {
+                        ChapterTopicPublishPresenter.this.getView().onTopicPublishError(topicAddResponse);
+                        return;
+                    }
+                }
+                ChapterTopicPublishPresenter.this.getView().onTopicPublishError(null);
+            }
+        }, new n.k.b<Throwable>() {
+            @Override
+            public final void call(Throwable th) {
+                ChapterTopicPublishPresenter.this.getView().onTopicPublishError(null);
+            }
+        }));
+    }
+}

@@ -1,0 +1,34 @@
+package com.qq.ac.android.presenter;
+
+import com.qq.ac.android.bean.httpresponse.MoreComicListResponse;
+import com.qq.ac.android.model.ComicMoreListModel;
+import com.qq.ac.android.view.interfacev.IComicMoreList;
+
+import n.k.b;
+
+public class ComicMoreListPresenter extends BasePresenter {
+    public ComicMoreListModel model;
+    public IComicMoreList view;
+
+    public ComicMoreListPresenter(IComicMoreList view) {
+        this.view = view;
+        model = new ComicMoreListModel();
+    }
+
+    /**
+     * Errors go to defaultErrorAction from BasePresenter.
+     */
+    public void loadMoreComics(String typeId, int page, int pageSize) {
+        addSubscribes(model.getHomeComicListMore(typeId, page, pageSize).E(getIOThread()).o(getMainLooper()).D(getLoadSuccessAction(), defaultErrorAction()));
+    }
+
+    public final b<MoreComicListResponse> getLoadSuccessAction() {
+        return new b<MoreComicListResponse>() {
+            @Override
+            public void call(MoreComicListResponse moreComicListResponse) {
+                // The response reaches the view unchecked, even if it is null or has failed.
+                view.showMoreComicList(moreComicListResponse);
+            }
+        };
+    }
+}

@@ -1,0 +1,33 @@
+package com.qq.ac.android.presenter;
+
+import com.qq.ac.android.bean.FeedReportData;
+import com.qq.ac.android.model.FeedAddReportModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FeedAddReportPresenter extends BasePresenter {
+    public FeedAddReportModel model;
+
+    /**
+     * Wraps a single report in a list and sends it through addReportList.
+     */
+    public final void addReport(FeedReportData data) {
+        List<FeedReportData> list = new ArrayList<>();
+        list.add(data);
+        this.addReportList(list);
+    }
+
+    public final void addReportList(List<FeedReportData> list) {
+        // Copies the caller's list first, so later changes made by the caller do not reach the
+        // request. Both the result and any error are ignored.
+        List<FeedReportData> subList = new ArrayList<>();
+        subList.addAll(list);
+        FeedAddReportModel model = this.model;
+        this.addSubscribes(model.addReport(subList).E(this.getIOThread()).o(this.getMainLooper()).D(FeedAddReportPresenter$addReport$subscribe$1.INSTANCE, FeedAddReportPresenter$addReport$subscribe$2.INSTANCE));
+    }
+
+    public FeedAddReportPresenter() {
+        this.model = new FeedAddReportModel();
+    }
+}

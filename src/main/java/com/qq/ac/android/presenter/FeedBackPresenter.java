@@ -1,0 +1,49 @@
+package com.qq.ac.android.presenter;
+
+import com.qq.ac.android.bean.httpresponse.FeedBackUrlResponse;
+import com.qq.ac.android.model.FeedBackModel;
+import com.qq.ac.android.view.interfacev.IFeedBack;
+
+import n.k.b;
+
+public final class FeedBackPresenter extends BasePresenter {
+    public final IFeedBack view;
+    public final FeedBackModel model;
+
+    public FeedBackPresenter(IFeedBack view) {
+        super();
+        this.view = view;
+
+        this.model = new FeedBackModel();
+    }
+
+    /**
+     * Any response calls showFeedbackError, and a thrown error calls showFeedbackSuccess. The
+     * response content is never read.
+     */
+    public final void loadFeedBackUrl() {
+        addSubscribes(model.getFeedBackUrl()
+                .E(getIOThread())
+                .o(getMainLooper())
+                .D(new b<FeedBackUrlResponse>() {
+                    public final void call(FeedBackUrlResponse response) {
+                        view.showFeedbackError();
+                    }
+                }, new b<Throwable>() {
+                    public final void call(Throwable throwable) {
+                        view.showFeedbackSuccess();
+                    }
+                }));
+    }
+
+    /**
+     * Clearing the local unread flag depends on the response handler. No error handler is attached
+     * here.
+     */
+    public final void clearFeedBackState() {
+        addSubscribes(model.clearReadState()
+                .E(getIOThread())
+                .o(getMainLooper())
+                .C(FeedBackPresenter$clearFeedBackState$subscribe$1.INSTANCE));
+    }
+}

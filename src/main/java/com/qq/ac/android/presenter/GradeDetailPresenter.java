@@ -1,0 +1,256 @@
+package com.qq.ac.android.presenter;
+
+import com.qq.ac.android.bean.ComicGradeBean;
+import com.qq.ac.android.bean.httpresponse.ComicGradeResponse;
+import com.qq.ac.android.model.GradeModel;
+import com.qq.ac.android.view.interfacev.IGradeDetailView;
+
+import h.y.c.o_2;
+
+import n.k.b;
+
+/**
+ * Presenter for a comic's grade detail. Every getter reads the last successfully loaded comicGrade
+ * and falls back to a fixed value while it is null.
+ */
+public final class GradeDetailPresenter extends BasePresenter {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Rate-type codes run from 1 to 5 and are matched in getRate. oneRateType and badRateType
+     * share the value 1, so either one selects badRate.
+     */
+    public static final int defaultDisplayState;
+    public static final int oneRateType;
+    public static final int bestRateType;
+    public static final int niceRateType;
+    public static final int commonRateType;
+    public static final int disappointRateType;
+    public static final int badRateType;
+    public final IGradeDetailView view;
+    public GradeModel model;
+    public ComicGradeBean comicGrade;
+
+    public GradeDetailPresenter(IGradeDetailView iview) {
+        this.view = iview;
+        model = new GradeModel();
+    }
+
+    public final int getDisplayState() {
+        ComicGradeBean bean = this.comicGrade;
+        // With no grade loaded, the display state is defaultDisplayState, which is 2.
+        return bean != null ? bean.displayState : defaultDisplayState;
+    }
+
+    public final String getGrade() {
+        String result;
+        found: {
+            ComicGradeBean bean = this.comicGrade;
+            if (bean != null) {
+                ComicGradeBean.Grade detailInfo = bean.detailInfo;
+                if (detailInfo != null) {
+                    String grade = detailInfo.grade;
+                    if (grade != null) {
+                        result = grade;
+                        break found;
+                    }
+                }
+            }
+
+            // Reached when the bean, its detailInfo or the grade is null, so callers never receive
+            // null.
+            result = "";
+        }
+
+        return result;
+    }
+
+    public final String getGradeCountText() {
+        StringBuilder builder = (new StringBuilder()).append("已有");
+        Integer gradeCount = null;
+        ComicGradeBean bean = this.comicGrade;
+        if (bean != null) {
+            ComicGradeBean.Grade detailInfo = bean.detailInfo;
+            if (detailInfo != null) {
+                gradeCount = detailInfo.gradeCount;
+            }
+        }
+
+        // A missing count is appended as the text "null". With 120 raters, the text contains
+        // "120".
+        return builder.append(gradeCount).append("人评分").toString();
+    }
+
+    public final void loadGrade(String targetID, int type) {
+        this.addSubscribes(this.model.getGradeDetail(targetID, type).E(this.getIOThread()).o(this.getMainLooper()).D(new b<ComicGradeResponse>() {
+            @Override
+            public final void call(ComicGradeResponse it) {
+                // comicGrade is replaced only on success, so a failed reload keeps the previous
+                // grade for the getters.
+                if (it != null && it.isSuccess()) {
+                    GradeDetailPresenter.this.comicGrade = it.getData();
+                    // The view is notified after comicGrade is set, so its reads see the new data.
+                    GradeDetailPresenter.this.view.showGradeDetailLoading();
+                } else {
+                    GradeDetailPresenter.this.view.showGradeDetailError();
+                }
+
+            }
+        }, new b<Throwable>() {
+            @Override
+            public final void call(Throwable it) {
+                GradeDetailPresenter.this.view.showGradeDetailError();
+            }
+        }));
+    }
+
+    public final String getTopicCountText() {
+        ComicGradeBean bean = this.comicGrade;
+        int topicCount = bean != null ? bean.topicCount : 0;
+        // More than 10 short reviews puts the count in the text, so 11 shows 11. Ten or fewer
+        // gives the generic text.
+        return topicCount > 10 ? "看" + topicCount + "条短评" : "看点评";
+    }
+
+    /**
+     * An unknown rate type, or no loaded detail, gives 0.
+     */
+    public final float getRate(int rateType) {
+        float rate = 0.0F;
+        if (rateType == bestRateType) {
+            ComicGradeBean bean = this.comicGrade;
+            if (bean != null) {
+                ComicGradeBean.Grade detailInfo = bean.detailInfo;
+                if (detailInfo != null) {
+                    rate = detailInfo.bestRate;
+                }
+            }
+        } else if (rateType == niceRateType) {
+            ComicGradeBean bean = this.comicGrade;
+            if (bean != null) {
+                ComicGradeBean.Grade detailInfo = bean.detailInfo;
+                if (detailInfo != null) {
+                    rate = detailInfo.niceRate;
+                }
+            }
+        } else if (rateType == commonRateType) {
+            ComicGradeBean bean = this.comicGrade;
+            if (bean != null) {
+                ComicGradeBean.Grade detailInfo = bean.detailInfo;
+                if (detailInfo != null) {
+                    rate = detailInfo.commonRate;
+                }
+            }
+        } else if (rateType == disappointRateType) {
+            ComicGradeBean bean = this.comicGrade;
+            if (bean != null) {
+                ComicGradeBean.Grade detailInfo = bean.detailInfo;
+                if (detailInfo != null) {
+                    rate = detailInfo.disappointRate;
+                }
+            }
+        } else if (rateType == badRateType) {
+            ComicGradeBean bean = this.comicGrade;
+            if (bean != null) {
+                ComicGradeBean.Grade detailInfo = bean.detailInfo;
+                if (detailInfo != null) {
+                    rate = detailInfo.badRate;
+                }
+            }
+        }
+
+        return rate;
+    }
+
+    public final int getUserGrade() {
+        ComicGradeBean bean = this.comicGrade;
+        return bean != null ? bean.userGrade : 0;
+    }
+
+    /**
+     * Static accessors used by the callbacks and the Companion to reach instance and static state.
+     */
+    public static final IGradeDetailView access$getView$p(GradeDetailPresenter $this) {
+        return $this.view;
+    }
+
+    public static final void access$setComicGrade$p(GradeDetailPresenter $this, ComicGradeBean comicGrade) {
+        $this.comicGrade = comicGrade;
+    }
+
+    public static final int access$getOneRateType$cp() {
+        return oneRateType;
+    }
+
+    public static final int access$getDefaultDisplayState$cp() {
+        return defaultDisplayState;
+    }
+
+    public static final int access$getBadRateType$cp() {
+        return badRateType;
+    }
+
+    public static final int access$getBestRateType$cp() {
+        return bestRateType;
+    }
+
+    public static final int access$getCommonRateType$cp() {
+        return commonRateType;
+    }
+
+    public static final int access$getDisappointRateType$cp() {
+        return disappointRateType;
+    }
+
+    public static final int access$getNiceRateType$cp() {
+        return niceRateType;
+    }
+
+    static {
+        // The Companion getters return these values, so changing one changes the meaning of every
+        // rate type that callers pass in.
+        defaultDisplayState = 2;
+        oneRateType = 1;
+        bestRateType = 5;
+        niceRateType = 4;
+        commonRateType = 3;
+        disappointRateType = 2;
+        badRateType = 1;
+    }
+
+    public static final class Companion {
+        public final int getOneRateType() {
+            return access$getOneRateType$cp();
+        }
+
+        public final int getDefaultDisplayState() {
+            return access$getDefaultDisplayState$cp();
+        }
+
+        public final int getBadRateType() {
+            return access$getBadRateType$cp();
+        }
+
+        public final int getBestRateType() {
+            return access$getBestRateType$cp();
+        }
+
+        public final int getCommonRateType() {
+            return access$getCommonRateType$cp();
+        }
+
+        public final int getDisappointRateType() {
+            return access$getDisappointRateType$cp();
+        }
+
+        public final int getNiceRateType() {
+            return access$getNiceRateType$cp();
+        }
+
+        private Companion() {
+        }
+
+        public Companion(o_2 $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.qq.ac.android.presenter;
+
+import com.qq.ac.android.bean.httpresponse.BaseResponse;
+import com.qq.ac.android.bean.httpresponse.ChangeChildrenResponse;
+import com.qq.ac.android.bean.httpresponse.HomeTabMsgResponse;
+import com.qq.ac.android.model.HomeTabModel;
+import com.qq.ac.android.view.dynamicview.bean.DynamicViewData;
+import com.qq.ac.android.view.dynamicview.bean.ViewAction;
+import com.qq.ac.android.view.interfacev.IHomeTab;
+
+import n.k.b;
+
+/**
+ * Presenter for one home tab. Network results go to the view, while cached data is read straight
+ * from the model.
+ */
+public final class HomeTabPresenter extends BasePresenter {
+    public final IHomeTab view;
+    public HomeTabModel model;
+
+    public HomeTabPresenter(IHomeTab view) {
+        this.view = view;
+        this.model = new HomeTabModel();
+    }
+
+    public static final IHomeTab access$getView$p(HomeTabPresenter $this) {
+        return $this.view;
+    }
+
+    public final void performAction(ViewAction action, final DynamicViewData info) {
+        this.addSubscribes(this.model.changeChildren(action).E(this.getIOThread()).o(this.getMainLooper()).D(this.actionSuccessCallback(info), this.actionErrorCallback(info)));
+    }
+
+    public final boolean isCacheExpired(String channel) {
+        // A last time of 0 or less counts as never cached. Otherwise 600000 ms is ten minutes, so
+        // data cached 11 minutes ago is expired and data cached 9 minutes ago is not.
+        return this.model.getLastTime(channel) <= 0L || System.currentTimeMillis() - this.model.getLastTime(channel) > (long)600000;
+    }
+
+    public final HomeTabMsgResponse getCachedTabMsg(String channel) {
+        return this.model.getCachedHomeData(channel);
+    }
+
+    public final void loadTabMsg(String modules, String channel) {
+        this.addSubscribes(this.model.fetchAsyncData(modules, channel).E(this.getIOThread()).o(this.getMainLooper()).D(new b<HomeTabMsgResponse>() {
+            @Override
+            public final void call(HomeTabMsgResponse it) {
+                IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
+                view.showHomeTabMsgUpdate(it);
+            }
+        }, new b<Throwable>() {
+            @Override
+            public final void call(Throwable it) {
+                IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
+                view.showHomeTabError(it);
+            }
+        }));
+    }
+
+    public final HomeTabMsgResponse getCachedTabMsgByChannel(String channel) {
+        return this.model.getCacheData(channel);
+    }
+
+    public final void loadTabInfo(String tabId) {
+        this.addSubscribes(this.model.fetchTabMsg(tabId).E(this.getIOThread()).o(this.getMainLooper()).D(new b<HomeTabMsgResponse>() {
+            @Override
+            public final void call(HomeTabMsgResponse it) {
+                IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
+                view.showHomeTabMsg(it);
+            }
+        }, new b<Throwable>() {
+            @Override
+            public final void call(Throwable it) {
+                IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
+                view.showHomeTabRefreshError(it);
+            }
+        }));
+    }
+
+    public final b<ChangeChildrenResponse> actionSuccessCallback(final DynamicViewData info) {
+        return new b<ChangeChildrenResponse>() {
+            @Override
+            public final void call(ChangeChildrenResponse it) {
+                // The response is used without a null check. Only a successful response that
+                // carries data updates the dynamic view. Anything else shows it again with the
+                // server error code.
+                if (it.isSuccess() && it.getData() != null) {
+                    IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
+                    view.updateDynamicView(info, it.getData());
+                } else {
+                    HomeTabPresenter.access$getView$p(HomeTabPresenter.this).showDynamicView(info, it.getErrorCode());
+                }
+
+            }
+        };
+    }
+
+    public final b<Throwable> actionErrorCallback(final DynamicViewData info) {
+        return new b<Throwable>() {
+            @Override
+            public final void call(Throwable it) {
+                // A thrown error has no server code, so 0 is passed.
+                HomeTabPresenter.access$getView$p(HomeTabPresenter.this).showDynamicView(info, 0);
+            }
+        };
+    }
+
+    public final void reportABTestMsg(String flowId, String title, String module, String comics, int type) {
+        // Both outcomes are ignored, so the report never reaches the view.
+        this.addSubscribes(this.model.reportABTestMsg(flowId, title, module, comics, type).E(this.getIOThread()).o(this.getMainLooper()).D(new b<BaseResponse>() {
+            @Override
+            public final void call(BaseResponse baseResponse) {
+            }
+        }, new b<Throwable>() {
+            @Override
+            public final void call(Throwable it) {
+            }
+        }));
+    }
+}

@@ -1,0 +1,51 @@
+package com.qq.ac.android.presenter;
+
+import com.qq.ac.android.bean.httpresponse.MsgNumResponse;
+import com.qq.ac.android.bean.httpresponse.UserReadInfoResponse;
+import com.qq.ac.android.model.MainModel;
+import com.qq.ac.android.view.interfacev.IMain;
+
+import n.k.b;
+
+public class MainPresenter extends BasePresenter {
+    public IMain IView;
+    public MainModel model;
+
+    public MainPresenter(IMain IView) {
+        this.IView = IView;
+        model = new MainModel();
+    }
+
+    //检测未读消息
+    public void loadMsgNum(){
+        addSubscribes(model.getUnreadState().E(getIOThread())
+                .o(getMainLooper()).D(new b<MsgNumResponse>() {
+                    @Override
+                    public void call(MsgNumResponse msgNumResponse) {
+                        if(msgNumResponse != null && msgNumResponse.isSuccess()){
+                            IView.showMsgNum(msgNumResponse);
+                        }else{
+                            IView.showMsgNum(null);
+                        }
+
+                    }
+                }, new b<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        IView.showMsgNum(null);
+                    }
+                }));
+    }
+
+    public void loadUserReadInfo() {
+        addSubscribes(model.getUserReadInfo().E(getIOThread())
+                .o(getMainLooper()).D(new b<UserReadInfoResponse>() {
+                    @Override
+                    public void call(UserReadInfoResponse userReadInfoResponses) {
+                        if (userReadInfoResponses.isSuccess() && userReadInfoResponses.getData() != null) {
+                            IView.showUserReadInfo(userReadInfoResponses);
+                        }
+                    }
+                }, defaultErrorAction()));
+    }
+}

@@ -1,0 +1,59 @@
+package com.qq.ac.android.presenter;
+
+import com.qq.ac.android.bean.httpresponse.FeedBackNoticeResponse;
+import com.qq.ac.android.bean.httpresponse.GiftNoticeResponse;
+import com.qq.ac.android.model.FeedBackModel;
+import com.qq.ac.android.model.GiftModel;
+import com.qq.ac.android.view.interfacev.INotice;
+
+import n.k.b;
+
+public final class MsgNoticePresenter extends BasePresenter {
+    public final INotice view;
+
+    public MsgNoticePresenter(INotice view) {
+        this.view = view;
+    }
+
+    public final void loadFeedBackNotice() {
+        FeedBackModel model = new FeedBackModel();
+        addSubscribes(model.checkFeedBackNotice()
+                .E(getIOThread())
+                .o(getMainLooper())
+                .D(new b<FeedBackNoticeResponse>() {
+                    @Override
+                    public final void call(FeedBackNoticeResponse feedBackNoticeResponse) {
+                        view.showNoticeLoading(true);
+                    }
+                }, new b<Throwable>() {
+                    @Override
+                    public final void call(Throwable throwable) {
+                        view.showNoticeLoading(false);
+                    }
+                }));
+    }
+
+    public final void loadGiftNotice() {
+        GiftModel model = new GiftModel();
+        addSubscribes(model.getGiftNotice()
+                .E(getIOThread())
+                .o(getMainLooper())
+                .D(new b<GiftNoticeResponse>() {
+                    @Override
+                    public final void call(GiftNoticeResponse giftNghNoticeResponse) {
+                        GiftNoticeResponse.GiftNotice giftNotice = giftNghNoticeResponse.data;
+                        if (giftNotice.dailyNotice == 2 || giftNotice.specialNotice == 2
+                                || giftNotice.friendsNotice == 2) {
+                            view.showNoticeSwitch(true);
+                        } else {
+                            view.showNoticeSwitch(false);
+                        }
+                    }
+                }, new b<Throwable>() {
+                    @Override
+                    public final void call(Throwable throwable) {
+                        view.showNoticeSwitch(false);
+                    }
+                }));
+    }
+}

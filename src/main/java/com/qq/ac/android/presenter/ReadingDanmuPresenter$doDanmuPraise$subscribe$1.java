@@ -1,0 +1,23 @@
+package com.qq.ac.android.presenter;
+
+import com.qq.ac.android.bean.httpresponse.BaseResponse;
+import com.qq.ac.android.library.manager.ActivitiesManager;
+import com.qq.ac.android.library.manager.usertask.UserTaskHelper;
+
+import n.k.b;
+
+/**
+ * Shared stateless handler for the praise response, kept as a single static instance.
+ */
+public final class ReadingDanmuPresenter$doDanmuPraise$subscribe$1<T> implements b<BaseResponse> {
+    public static final ReadingDanmuPresenter$doDanmuPraise$subscribe$1 INSTANCE = new ReadingDanmuPresenter$doDanmuPraise$subscribe$1<>();
+
+    @Override
+    public final void call(BaseResponse baseResponse) {
+        // A null or failed response is ignored; a success counts toward the user task against
+        // whichever activity is on top.
+        if (baseResponse != null && baseResponse.isSuccess()) {
+            UserTaskHelper.onAddGood(ActivitiesManager.getTopActivity());
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.qq.ac.android.presenter;
+
+import n.k.b;
+
+public final class ReadingDanmuPresenter$doDanmuPraise$subscribe$2<T> implements b<Throwable> {
+    public static final ReadingDanmuPresenter$doDanmuPraise$subscribe$2 INSTANCE = new ReadingDanmuPresenter$doDanmuPraise$subscribe$2<>();
+
+    /**
+     * Praise errors are swallowed, with no message and no retry.
+     */
+    @Override
+    public final void call(Throwable e) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.qq.ac.android.presenter;
+
+import com.qq.ac.android.bean.httpresponse.BaseResponse;
+
+import n.k.b;
+
+public final class ReadingDanmuPresenter$doDanmuReport$subscribe$1<T> implements b<BaseResponse> {
+    public static final ReadingDanmuPresenter$doDanmuReport$subscribe$1 INSTANCE = new ReadingDanmuPresenter$doDanmuReport$subscribe$1<>();
+
+    /**
+     * The report response is discarded, whether it succeeded or not.
+     */
+    @Override
+    public final void call(BaseResponse baseResponse) {
+    }
+}

@@ -1,0 +1,14 @@
+package com.qq.ac.android.presenter;
+
+import n.k.b;
+
+public final class ReadingDanmuPresenter$doDanmuReport$subscribe$2<T> implements b<Throwable> {
+    public static final ReadingDanmuPresenter$doDanmuReport$subscribe$2 INSTANCE = new ReadingDanmuPresenter$doDanmuReport$subscribe$2<>();
+
+    /**
+     * Report errors are swallowed, with no message and no retry.
+     */
+    @Override
+    public final void call(Throwable e) {
+    }
+}

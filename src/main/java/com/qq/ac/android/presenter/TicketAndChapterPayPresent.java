@@ -1,0 +1,480 @@
+package com.qq.ac.android.presenter;
+
+import com.qq.ac.android.bean.DqPayInfo;
+import com.qq.ac.android.bean.Picture;
+import com.qq.ac.android.bean.ReadPayInfo;
+import com.qq.ac.android.bean.httpresponse.BaseResponse;
+import com.qq.ac.android.bean.httpresponse.BuyChapterResponse;
+import com.qq.ac.android.bean.httpresponse.DqPayInfoResponse;
+import com.qq.ac.android.bean.httpresponse.ReadPayResopnse;
+import com.qq.ac.android.library.manager.usertask.UserTaskHelper;
+import com.qq.ac.android.model.ComicInterceptModel;
+import com.qq.ac.android.model.DqPayModel;
+import com.qq.ac.android.model.TicketAndChapterPayModel;
+import com.qq.ac.android.view.interfacev.ITicketAndChapterPay;
+
+import h.y.c.s;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n.k.b;
+
+/**
+ * <p/>购买全本漫画和单个章节presenter类
+ */
+public final class TicketAndChapterPayPresent extends BasePresenter {
+
+    /**
+     * Every request below reports back only through this view, on its success, failure and
+     * thrown-error paths alike.
+     */
+    public final ITicketAndChapterPay payView;
+    public TicketAndChapterPayModel ticketAndChapterPayModel;
+    public ComicInterceptModel comicInterceptModel;
+    public DqPayModel dqPayModel;
+
+    /**
+     * Each presenter creates its own three models, and every request is registered through
+     * addSubscribes.
+     */
+    public TicketAndChapterPayPresent(ITicketAndChapterPay iview) {
+        s.f(iview, "iview");
+        payView = iview;
+        ticketAndChapterPayModel = new TicketAndChapterPayModel();
+        comicInterceptModel = new ComicInterceptModel();
+        dqPayModel = new DqPayModel();
+    }
+
+    /**
+     * Only comicId is sent to the whole-comic intercept; chapterId and picList are just copied
+     * onto the returned ReadPayInfo, so the view gets them back together with the server data.
+     */
+    public final void loadReadPay(final String comicId, final String chapterId, final List<Picture> picList) {
+        s.f(comicId, "comicId");
+        s.f(chapterId, "chapterId");
+        s.f(picList, "picList");
+        addSubscribes(comicInterceptModel.buyAllIntercept(comicId)
+            .E(getIOThread())
+            .o(getMainLooper())
+            .D(new b<ReadPayResopnse>() {
+                @Override
+                public final void call(ReadPayResopnse resopnse) {
+                    // Each setter re-reads getData() and null-checks it. The final check returns
+                    // without calling the view rather than passing it null.
+                    if (resopnse.getData() != null) {
+                        ReadPayInfo data = resopnse.getData();
+                        if (data != null) {
+                            data.setComicId(comicId);
+                        }
+
+                        ReadPayInfo data2 = resopnse.getData();
+                        if (data2 != null) {
+                            data2.setChapterId(chapterId);
+                        }
+                        ReadPayInfo data3 = resopnse.getData();
+                        if (data3 != null) {
+                            data3.setPictureList(picList);
+                        }
+                        ReadPayInfo data4 = resopnse.getData();
+                        if (data4 != null) {
+                            // The fixed -123 replaces whatever errCode the response carried.
+                            // loadReadPayNoTicket writes -119 into the same field and
+                            // loadReadPayByType writes payType.
+                            data4.setErrCode(-123);
+                        }
+                        ReadPayInfo data5 = resopnse.getData();
+                        if (data5 == null) {
+                            return;
+                        }
+
+                        payView.onReadPaySuccess(data5);
+                    } else {
+                        // A response without data and a thrown error both end in showPayLoading,
+                        // so the view cannot tell them apart.
+                        payView.showPayLoading();
+                    }
+                }
+            }, new b<Throwable>() {
+                @Override
+                public final void call(Throwable throwable) {
+                    payView.showPayLoading();
+                }
+            }));
+    }
+
+    /**
+     * Waits on buyChapterByWaitTime; the server's error code and msg are handed to
+     * showChapterPayError unchanged.
+     */
+    public final void buyChapter(String comicId, String chapterId) {
+        s.f(comicId, "comicId");
+        s.f(chapterId, "chapterId");
+        addSubscribes(ticketAndChapterPayModel.buyChapterByWaitTime(comicId, chapterId)
+            .E(getIOThread())
+            .o(getMainLooper())
+            .D(new b<BuyChapterResponse>() {
+                @Override
+                public final void call(BuyChapterResponse response) {
+                    s.e(response, "response");
+                    if (response.isSuccess()) {
+                        ITicketAndChapterPay iTicketAndChapterPay = payView;
+                        BuyChapterResponse.BuyChapterData data = response.data;
+                        String expireText;
+                        // String.valueOf never returns null, so "" is used only when data itself
+                        // is null. Otherwise expireTime is turned into text, e.g. 0 becomes "0".
+                        if (data == null || (expireText = String.valueOf(data.expireTime)) == null) {
+                            expireText = "";
+                        }
+                        iTicketAndChapterPay.showPayError(expireText);
+                    } else {
+                        ITicketAndChapterPay iTicketAndChapterPay2 = payView;
+                        int errorCode = response.getErrorCode();
+                        String msg = response.msg;
+                        s.e(msg, "response.msg");
+                        iTicketAndChapterPay2.showChapterPayError(errorCode, msg);
+                    }
+                }
+            }, new b<Throwable>() {
+                @Override
+                public final void call(Throwable throwable) {
+                    // Every thrown error is reported as code 0 with an empty message, the same
+                    // pair for any network failure.
+                    payView.showChapterPayError(0, "");
+                }
+            }));
+    }
+
+    /**
+     * ticketType and isMemberPrice are both sent with the request; ticketType is also passed back
+     * to showPayMessage on success.
+     */
+    public final void buyChapterWithTicket(String comicId, String chapterId, final String ticketType, boolean isMemberPrice) {
+        s.f(comicId, "comicId");
+        s.f(chapterId, "chapterId");
+        s.f(ticketType, "ticketType");
+        addSubscribes(ticketAndChapterPayModel.buyChapterWithTicket(comicId, chapterId, ticketType, isMemberPrice)
+            .E(getIOThread())
+            .o(getMainLooper())
+            .D(new b<BuyChapterResponse>() {
+                @Override
+                public final void call(BuyChapterResponse response) {
+                    s.e(response, "response");
+                    if (response.isSuccess()) {
+                        // The user-task hook runs only after the server confirms the ticket
+                        // purchase, never on a failed response or a thrown error.
+                        UserTaskHelper.onConsumeTicket();
+                        ITicketAndChapterPay iTicketAndChapterPay = payView;
+                        String s1 = ticketType;
+                        BuyChapterResponse.BuyChapterData data = response.data;
+                        String s2;
+                        // A missing data falls back to "0" here, not to the "" used by buyChapter.
+                        if (data == null || (s2 = String.valueOf(data.expireTime)) == null) {
+                            s2 = "0";
+                        }
+                        iTicketAndChapterPay.showPayMessage(s1, s2);
+                    } else {
+                        ITicketAndChapterPay iTicketAndChapterPay2 = payView;
+                        int errorCode = response.getErrorCode();
+                        String msg = response.msg;
+                        s.e(msg, "response.msg");
+                        iTicketAndChapterPay2.showTicketPayError(errorCode, msg);
+                    }
+                }
+            }, new b<Throwable>() {
+                @Override
+                public final void call(Throwable throwable) {
+                    // A thrown error is reported as code 0 with an empty message.
+                    payView.showTicketPayError(0, "");
+                }
+            }));
+    }
+
+    /**
+     * Sends comicId to buyFullComic. Success carries no payload to the view; failures go to
+     * showTicketPayResult, with 0 and "" for a thrown error.
+     */
+    public final void applyTicket(String comicId) {
+        s.f(comicId, "comicId");
+        addSubscribes(ticketAndChapterPayModel.buyFullComic(comicId)
+            .E(getIOThread())
+            .o(getMainLooper())
+            .D(new b<BaseResponse>() {
+                @Override
+                public final void call(BaseResponse response) {
+                    s.e(response, "response");
+                    if (response.isSuccess()) {
+                        payView.onBuyFullComicSuccess();
+                    } else {
+                        ITicketAndChapterPay iTicketAndChapterPay = payView;
+                        int errorCode = response.getErrorCode();
+                        String msg = response.msg;
+                        s.e(msg, "response.msg");
+                        iTicketAndChapterPay.showTicketPayResult(errorCode, msg);
+                    }
+                }
+            }, new b<Throwable>() {
+                @Override
+                public final void call(Throwable throwable) {
+                    payView.showTicketPayResult(0, "");
+                }
+            }));
+    }
+
+    /**
+     * count is sent to the model and passed back to onTicketPayCountChanged only on success, so
+     * the view's count changes only after the server confirms.
+     */
+    public final void useTicket(String comicId, final String ticketType, final int count) {
+        s.f(comicId, "comicId");
+        s.f(ticketType, "ticketType");
+        addSubscribes(ticketAndChapterPayModel.buyReadTicket(comicId, ticketType, count)
+            .E(getIOThread())
+            .o(getMainLooper())
+            .D(new b<BaseResponse>() {
+                @Override
+                public final void call(BaseResponse response) {
+                    s.e(response, "response");
+                    if (response.isSuccess()) {
+                        payView.onTicketPayCountChanged(ticketType, count);
+                    } else {
+                        ITicketAndChapterPay iTicketAndChapterPay = payView;
+                        int errorCode = response.getErrorCode();
+                        String msg = response.msg;
+                        s.e(msg, "response.msg");
+                        iTicketAndChapterPay.showChapterPayStatus(errorCode, msg);
+                    }
+                }
+            }, new b<Throwable>() {
+                @Override
+                public final void call(Throwable throwable) {
+                    payView.showChapterPayStatus(0, "");
+                }
+            }));
+    }
+
+    /**
+     * On success the whole BaseResponse goes to onPayResponse. Failures share showChapterPayStatus
+     * with useTicket, so both report errors the same way.
+     */
+    public final void buyVolume(String comicId, String volumeId) {
+        s.f(comicId, "comicId");
+        s.f(volumeId, "volumeId");
+        addSubscribes(ticketAndChapterPayModel.buyVolume(comicId, volumeId)
+            .E(getIOThread())
+            .o(getMainLooper())
+            .D(new b<BaseResponse>() {
+                @Override
+                public final void call(BaseResponse response) {
+                    s.e(response, "response");
+                    if (response.isSuccess()) {
+                        payView.onPayResponse(response);
+                    } else {
+                        ITicketAndChapterPay iTicketAndChapterPay = payView;
+                        int errorCode = response.getErrorCode();
+                        String msg = response.msg;
+                        s.e(msg, "response.msg");
+                        iTicketAndChapterPay.showChapterPayStatus(errorCode, msg);
+                    }
+                }
+            }, new b<Throwable>() {
+                @Override
+                public final void call(Throwable throwable) {
+                    payView.showChapterPayStatus(0, "");
+                }
+            }));
+    }
+
+    public final void loadDqPayInfo(String comicId) {
+        addSubscribes(dqPayModel.getDqPayInfo(comicId)
+            .E(getIOThread())
+            .o(getMainLooper())
+            .D(new b<DqPayInfoResponse>() {
+                @Override
+                public final void call(DqPayInfoResponse response) {
+                    s.e(response, "response");
+                    if (response.isSuccess()) {
+                        DqPayInfo data = response.getData();
+                        // The type list is shown only when the request succeeded, data is present
+                        // and payTypeList is non-empty. Every other case, an empty list included,
+                        // falls through to getDqPayError.
+                        if ((data != null ? data.payTypeList : null) != null) {
+                            DqPayInfo data1 = response.getData();
+                            ArrayList<DqPayInfo.DqTypeInfo> payTypeList;
+                            int size;
+                            if (data1 != null && (payTypeList = data1.payTypeList) != null) {
+                                size = payTypeList.size();
+                            } else {
+                                size = 0;
+                            }
+                            if (size != 0) {
+                                ITicketAndChapterPay iTicketAndChapterPay = payView;
+                                DqPayInfo data2 = response.getData();
+                                if (data2 != null) {
+                                    ArrayList<DqPayInfo.DqTypeInfo> payTypeList1 = data2.payTypeList;
+                                    if (payTypeList1 != null) {
+                                        iTicketAndChapterPay.showDqTypeList(payTypeList1);
+                                        return;
+                                    }
+                                }
+                                return;
+                            }
+                        }
+                    }
+                    // Reached on a failed response, missing data, a null list or an empty list.
+                    payView.getDqPayError();
+                }
+            }, new b<Throwable>() {
+                @Override
+                public final void call(Throwable throwable) {
+                    payView.getDqPayError();
+                }
+            }));
+    }
+
+    public final ITicketAndChapterPay getView() {
+        return payView;
+    }
+
+    /**
+     * payType is sent with the request and also written into errCode of the returned ReadPayInfo,
+     * so the view can read back which type was asked for.
+     */
+    public final void loadReadPayByType(final String comicId, final String chapterId, final List<Picture> picList, final int payType) {
+        s.f(comicId, "comicId");
+        s.f(chapterId, "chapterId");
+        s.f(picList, "picList");
+        addSubscribes(comicInterceptModel.payIntercept(comicId, chapterId, payType)
+            .E(getIOThread())
+            .o(getMainLooper())
+            .D(new b<ReadPayResopnse>() {
+                @Override
+                public final void call(ReadPayResopnse resopnse) {
+                    if (resopnse.getData() != null) {
+                        ReadPayInfo data = resopnse.getData();
+                        if (data != null) {
+                            data.setComicId(comicId);
+                        }
+
+                        ReadPayInfo data2 = resopnse.getData();
+                        if (data2 != null) {
+                            data2.setChapterId(chapterId);
+                        }
+                        ReadPayInfo data3 = resopnse.getData();
+                        if (data3 != null) {
+                            data3.setPictureList(picList);
+                        }
+                        ReadPayInfo data4 = resopnse.getData();
+                        if (data4 != null) {
+                            // Unlike the two fixed-code loaders, errCode here is the caller's
+                            // payType.
+                            data4.setErrCode(payType);
+                        }
+                        ReadPayInfo data5 = resopnse.getData();
+                        if (data5 == null) {
+                            return;
+                        }
+
+                        payView.showReadPayStatus(data5, chapterId);
+                    } else {
+                        // A response without data forwards its own error code; a thrown error
+                        // forwards 0.
+                        payView.onPayProgressChanged(resopnse.getErrorCode());
+                    }
+                }
+            }, new b<Throwable>() {
+                @Override
+                public final void call(Throwable throwable) {
+                    payView.onPayProgressChanged(0);
+                }
+            }));
+    }
+
+    /**
+     * Same flow as loadReadPay, but uses readPayIntercept with chapterId sent and reports through
+     * showReadPayInfo.
+     */
+    public final void loadReadPayNoTicket(final String comicId, final String chapterId, final List<Picture> picList) {
+        s.f(comicId, "comicId");
+        s.f(chapterId, "chapterId");
+        s.f(picList, "picList");
+        addSubscribes(comicInterceptModel.readPayIntercept(comicId, chapterId)
+            .E(getIOThread())
+            .o(getMainLooper())
+            .D(new b<ReadPayResopnse>() {
+                @Override
+                public final void call(ReadPayResopnse resopnse) {
+                    if (resopnse.getData() != null) {
+                        ReadPayInfo data = resopnse.getData();
+                        if (data != null) {
+                            data.setComicId(comicId);
+                        }
+
+                        ReadPayInfo data2 = resopnse.getData();
+                        if (data2 != null) {
+                            data2.setChapterId(chapterId);
+                        }
+                        ReadPayInfo data3 = resopnse.getData();
+                        if (data3 != null) {
+                            data3.setPictureList(picList);
+                        }
+                        ReadPayInfo data4 = resopnse.getData();
+                        if (data4 != null) {
+                            // The fixed -119 replaces any errCode from the response.
+                            data4.setErrCode(-119);
+                        }
+                        ReadPayInfo data5 = resopnse.getData();
+                        if (data5 == null) {
+                            return;
+                        }
+
+                        payView.showReadPayInfo(data5, chapterId);
+                    } else {
+                        // A response without data forwards its own error code; a thrown error
+                        // forwards 0.
+                        payView.onPayCountChanged(resopnse.getErrorCode());
+                    }
+                }
+            }, new b<Throwable>() {
+                @Override
+                public final void call(Throwable throwable) {
+                    payView.onPayCountChanged(0);
+                }
+            }));
+    }
+
+    /**
+     * Only tickets is sent to receiveGiftTickets. status never leaves the client and is just
+     * handed back to onPayStatusChanged on success.
+     */
+    public final void applyCoupon(String comicId, final int tickets, final int status) {
+        s.f(comicId, "comicId");
+        addSubscribes(ticketAndChapterPayModel.receiveGiftTickets(comicId, tickets)
+            .E(getIOThread())
+            .o(getMainLooper())
+            .D(new b<BaseResponse>() {
+                @Override
+                public final void call(BaseResponse response) {
+                    s.e(response, "response");
+                    if (response.isSuccess()) {
+                        payView.onPayStatusChanged(tickets, status);
+                    } else {
+                        ITicketAndChapterPay iTicketAndChapterPay = payView;
+                        int ticketCount = tickets;
+                        int errorCode = response.getErrorCode();
+                        String msg = response.msg;
+                        s.e(msg, "response.msg");
+                        // tickets is passed back on failure as well, so the view knows which
+                        // amount was refused.
+                        iTicketAndChapterPay.showPayResult(ticketCount, errorCode, msg);
+                    }
+                }
+            }, new b<Throwable>() {
+                @Override
+                public final void call(Throwable throwable) {
+                    payView.showPayResult(tickets, 0, "");
+                }
+            }));
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.qq.ac.android.readengine.presenter;
+
+import com.qq.ac.android.bean.httpresponse.BaseResponse;
+import com.qq.ac.android.presenter.BasePresenter;
+import com.qq.ac.android.readengine.bean.response.BuyNovelInfoResponse;
+import com.qq.ac.android.readengine.model.BuyNovelModel;
+import com.qq.ac.android.readengine.ui.interfacev.IBuyNovel;
+
+import n.k.b;
+
+/**
+ * Presenter for buying a novel and loading its purchase info. Results go to the IBuyNovel passed
+ * to the constructor.
+ */
+public final class BuyNovelPresenter extends BasePresenter {
+
+    public BuyNovelModel model;
+    /**
+     * The view is final and never null-checked, so a null iView fails inside the callbacks.
+     */
+    public final IBuyNovel view;
+
+    public BuyNovelPresenter(IBuyNovel iView) {
+        this.view = iView;
+        model = new BuyNovelModel();
+    }
+
+    /**
+     * Any response body ends in onBuyNovelFinished; isSuccess is not checked here. Only a thrown
+     * error reaches onBuyNovelError.
+     */
+    public final void buyNovel(String novelId) {
+
+        addSubscribes(model
+                .buyNovel(novelId)
+
+                .E(getIOThread())
+                .o(getMainLooper())
+                .D(new b<BaseResponse>() {
+                    @Override
+                    public final void call(BaseResponse response) {
+                        getView().onBuyNovelFinished();
+                    }
+                }, new b<Throwable>() {
+                    @Override
+                    public final void call(Throwable t) {
+                        IBuyNovel view = getView();
+                        view.onBuyNovelError(t);
+                    }
+
+                }));
+
+    }
+
+    /**
+     * showDialog is not used here. It is passed back unchanged to onBuyNovelLoaded with the
+     * response.
+     */
+    public final void loadBuyNovelInfo(String novelId, final boolean showDialog) {
+
+        addSubscribes(model
+                .getBuyNovelInfo(novelId)
+                .E(getIOThread())
+                .o(getMainLooper())
+                .D(new b<BuyNovelInfoResponse>() {
+                    @Override
+                    public final void call(BuyNovelInfoResponse response) {
+                        getView().onBuyNovelLoaded(response, showDialog);
+                    }
+                }, new b<Throwable>() {
+                    @Override
+                    public final void call(Throwable t) {
+                        getView().onBuyNovelInfoError(t);
+                    }
+
+                }));
+
+    }
+
+    public final IBuyNovel getView() {
+        return view;
+    }
+}

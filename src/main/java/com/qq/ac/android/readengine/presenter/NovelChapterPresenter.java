@@ -1,0 +1,74 @@
+package com.qq.ac.android.readengine.presenter;
+
+import com.qq.ac.android.presenter.BasePresenter;
+import com.qq.ac.android.readengine.bean.response.NovelChapterResponse;
+import com.qq.ac.android.readengine.model.NovelChapterModel;
+import com.qq.ac.android.readengine.ui.interfacev.INovelChapter;
+
+import n.k.b;
+
+/**
+ * Loads a novel's chapter list. view and model are final and set once in the constructor.
+ */
+public final class NovelChapterPresenter extends BasePresenter {
+
+    public final INovelChapter view;
+    public final NovelChapterModel model;
+
+    public NovelChapterPresenter(INovelChapter view) {
+        this.view = view;
+        this.model = new NovelChapterModel();
+
+    }
+
+    /**
+     * The list comes from getChapter. Success and error go to onChaptersLoaded and
+     * onChaptersFailed, with no null check on view.
+     */
+    public final void loadChapters(String novelId) {
+        this.addSubscribes(model
+                .getChapter(novelId)
+                .E(getIOThread())
+                .o(getMainLooper())
+                .D(new b<NovelChapterResponse>() {
+                    @Override
+                    public final void call(NovelChapterResponse t) {
+                        INovelChapter view = NovelChapterPresenter.this.view;
+                        view.onChaptersLoaded(t);
+
+                    }
+                }, new b<Throwable>() {
+                    @Override
+                    public final void call(Throwable t) {
+                        INovelChapter view = NovelChapterPresenter.this.view;
+                        view.onChaptersFailed(t);
+
+                    }
+
+                }));
+
+    }
+
+    /**
+     * Same response type as loadChapters, but read through getChapterFromLocal. It reports through
+     * the separate onChapterDetails callbacks, so the view can tell the two sources apart.
+     */
+    public final void loadChapterDetails(String novelId) {
+        this.addSubscribes(this.model
+                .getChapterFromLocal(novelId)
+                .E(getIOThread())
+                .o(getMainLooper())
+                .D(new b<NovelChapterResponse>() {
+                    @Override
+                    public final void call(NovelChapterResponse response) {
+                        view.onChapterDetailsLoaded(response);
+                    }
+                }, new b<Throwable>() {
+                    @Override
+                    public final void call(Throwable throwable) {
+                        view.onChapterDetailsFailed(throwable);
+                    }
+                }));
+
+    }
+}

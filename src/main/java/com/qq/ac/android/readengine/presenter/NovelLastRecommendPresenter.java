@@ -1,0 +1,130 @@
+package com.qq.ac.android.readengine.presenter;
+
+import com.qq.ac.android.bean.httpresponse.AddScoreResponse;
+import com.qq.ac.android.model.PublishModel;
+import com.qq.ac.android.readengine.bean.NovelBook;
+import com.qq.ac.android.readengine.bean.response.NovelDetailResponse;
+import com.qq.ac.android.readengine.bean.response.NovelLastRecommendResponse;
+import com.qq.ac.android.readengine.db.facade.NovelBookFacade;
+import com.qq.ac.android.readengine.model.NovelLastRecommendModel;
+import com.qq.ac.android.readengine.model.NovelModel;
+import com.qq.ac.android.readengine.ui.interfacev.INovelLastRecommend;
+
+import rx.functions.Action1;
+
+/**
+ * 小说最末页推荐 Presenter
+ */
+public class NovelLastRecommendPresenter extends Presenter {
+
+    public INovelLastRecommend view;
+
+    public NovelLastRecommendModel model;
+
+    public NovelModel novelModel;
+
+    public PublishModel publishModel;
+
+    public NovelLastRecommendPresenter(INovelLastRecommend view) {
+        this.view = view;
+        this.model = new NovelLastRecommendModel();
+        this.novelModel = new NovelModel();
+        this.publishModel = new PublishModel();
+    }
+
+    /**
+     * 加载推荐列表
+     */
+    public void loadRecommend(String novelId) {
+        addSubscription(model.getLastRecommend(novelId)
+                .E(getMainScheduler())
+                .o(getIoScheduler())
+                .D(new Action1<NovelLastRecommendResponse>() {
+                    @Override
+                    public void call(NovelLastRecommendResponse response) {
+                        if (response != null) {
+                            if (!response.isSuccess() || response.getData() == null) {
+                                view.onRecommendError(response.getErrorCode());
+                            } else {
+                                view.onRecommendLoaded(response.getData());
+                            }
+                        } else {
+                            view.onRecommendError(0);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        view.onRecommendError(0);
+                    }
+                })
+        );
+    }
+
+    /**
+     * 打开书籍
+     */
+    public void openBook(String novelId) {
+        NovelBook novelBook = NovelBookFacade.INSTANCE.getBookByNovelId(novelId);
+        if (novelBook != null) {
+            // 本地有书籍信息 直接打开
+            view.onBookReady(novelBook);
+        } else {
+            // 本地无书籍信息 请求详情获取
+            addSubscription(novelModel.getNovelDetail(novelId)
+                    .E(getMainScheduler())
+                    .o(getIoScheduler())
+                    .D(new Action1<NovelDetailResponse>() {
+                        @Override
+                        public void call(NovelDetailResponse response) {
+                            if (response != null) {
+                                if (!response.isSuccess() || response.getData() == null || response.getData().getDetail() == null) {
+                                    view.onBookOpenFailed();
+                                } else {
+                                    NovelBookFacade.INSTANCE.save(response.getData().getDetail());
+                                    view.onBookReady(response.getData().getDetail());
+                                }
+                            } else {
+                                view.onBookOpenFailed();
+                            }
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable e) {
+                            view.onBookOpenFailed();
+                        }
+                    })
+            );
+        }
+    }
+
+    /**
+     * 提交评分
+     */
+    public void addScore(final String novelId, final int score) {
+        addSubscription(publishModel.addScore(novelId, String.valueOf(score),
+                        String.valueOf(2))
+                .E(getMainScheduler())
+                .o(getIoScheduler())
+                .D(new Action1<AddScoreResponse>() {
+                    @Override
+                    public void call(AddScoreResponse response) {
+                        if (response != null) {
+                            if (response.isSuccess()) {
+                                view.onScoreAdded(score);
+                            } else {
+                                view.onAddScoreFailed();
+                            }
+                        } else {
+                            view.onAddScoreFailed();
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        view.onAddScoreFailed();
+                    }
+                })
+        );
+    }
+}

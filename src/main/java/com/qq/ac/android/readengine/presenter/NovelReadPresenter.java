@@ -1,0 +1,309 @@
+package com.qq.ac.android.readengine.presenter;
+
+import com.qq.ac.android.bean.httpresponse.BaseResponse;
+import com.qq.ac.android.library.manager.login.LoginManager;
+import com.qq.ac.android.model.BookshelfModel;
+import com.qq.ac.android.readengine.bean.NovelChapter;
+import com.qq.ac.android.readengine.bean.NovelHistory;
+import com.qq.ac.android.readengine.bean.response.NovelDetailResponse;
+import com.qq.ac.android.readengine.bean.response.NovelUserRecordResponse;
+import com.qq.ac.android.readengine.db.facade.NovelBookFacade;
+import com.qq.ac.android.readengine.db.facade.NovelHistoryFacade;
+import com.qq.ac.android.readengine.model.NovelDetailModel;
+import com.qq.ac.android.readengine.model.NovelModel;
+import com.qq.ac.android.readengine.ui.interfacev.INovelRead;
+import com.qq.ac.android.readengine.utils.BroadcastUtil;
+import com.qq.ac.android.thirdlibs.rxbus.RxBus;
+import com.qq.ac.android.utils.StringUtil;
+
+import java.util.ArrayList;
+
+import rx.functions.Action1;
+
+/**
+ * 小说阅读 Presenter
+ */
+public class NovelReadPresenter extends Presenter {
+
+    public INovelRead view;
+
+    public NovelModel novelModel;
+
+    public NovelDetailModel novelDetailModel;
+
+    public BookshelfModel bookshelfModel;
+
+    public NovelReadPresenter(INovelRead view) {
+        this.view = view;
+        this.novelModel = new NovelModel();
+        this.novelDetailModel = new NovelDetailModel();
+        this.bookshelfModel = new BookshelfModel();
+    }
+
+    /**
+     * 加载目录
+     */
+    public void loadChapterList(String novelId) {
+        addSubscription(novelModel.getChapterList2(novelId)
+                .E(getMainScheduler())
+                .o(getIoScheduler())
+                .D(new Action1<ArrayList<NovelChapter>>() {
+                    @Override
+                    public void call(ArrayList<NovelChapter> chapterArrayList) {
+                        view.onChapterListLoaded(chapterArrayList);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        view.onChapterListError();
+                    }
+                })
+        );
+    }
+
+    /**
+     * 获取用户阅读记录
+     */
+    public void loadUserRecord(String novelId) {
+        addSubscription(novelDetailModel.getUserRecord(novelId)
+                .E(getMainScheduler())
+                .o(getIoScheduler())
+                .D(new Action1<NovelUserRecordResponse>() {
+                    @Override
+                    public void call(NovelUserRecordResponse response) {
+                        view.onUserRecordLoaded(response);
+                    }
+                }, getErrorAction())
+        );
+    }
+
+    /**
+     * 加载小说详情
+     */
+    public void loadNovelDetail(String novelId) {
+        addSubscription(novelModel.getNovelDetail(novelId)
+                .E(getMainScheduler())
+                .o(getIoScheduler())
+                .D(new Action1<NovelDetailResponse>() {
+                    @Override
+                    public void call(NovelDetailResponse response) {
+                        if (response != null && response.getData() != null && response.getData().getDetail() != null) {
+                            NovelBookFacade.INSTANCE.save(response.getData().getDetail());
+                            view.onNovelDetailLoaded(response);
+                        } else {
+                            view.onNovelDetailLoaded(null);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        view.onNovelDetailLoaded(null);
+                    }
+                })
+        );
+    }
+
+    /**
+     * 加载章节
+     */
+    public void loadChapterDetail(String novelId, String chapterId, String key) {
+        addSubscription(novelModel.getChapterContent(novelId, chapterId, key)
+                .E(getMainScheduler())
+                .o(getIoScheduler())
+                .D(new Action1<NovelChapter>() {
+                    @Override
+                    public void call(NovelChapter result) {
+                        if (!result.payIntercept) {
+                            view.onChapterLoaded(result);
+                        } else {
+                            // 拦截，走skey流程
+                            loadChapterWithKey(novelId, chapterId);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // 加载失败，不处理
+                    }
+                })
+        );
+    }
+
+    /**
+     * 加载章节(带Key)
+     */
+    public final void loadChapterWithKey(String novelId, String chapterId) {
+        addSubscription(novelModel.getPayIntercept(novelId, chapterId)
+                .E(getMainScheduler())
+                .o(getIoScheduler())
+                .D(new Action1<NovelChapter>() {
+                    @Override
+                    public void call(NovelChapter chapter) {
+                        if (!chapter.skeyInvalid) {
+                            view.onChapterLoaded(chapter);
+                        } else {
+                            view.onSkeyInvalid();
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                    }
+                })
+        );
+    }
+
+    /**
+     * 加载并刷新界面
+     */
+    public void loadChapterAndRefresh(String novelId, String chapterId, boolean autoBuy, boolean reportBehavior) {
+        addSubscription(novelModel.buyChapter(novelId, chapterId, autoBuy)
+                .E(getMainScheduler())
+                .o(getIoScheduler())
+                .D(new Action1<BaseResponse>() {
+                    @Override
+                    public void call(BaseResponse response) {
+                        view.showLoading("");
+                        view.onAutoBuyResult(true, autoBuy, false);
+                        view.onChapterLoadedAndRefresh(novelId, chapterId, reportBehavior, false, false);
+                        RxBus.getInstance().post(19, novelId);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        view.showLoading("");
+                        view.onBuyError();
+                    }
+                })
+        );
+    }
+
+    /**
+     * 更新自动购买设置
+     */
+    public void updateBookshelf(String comicId, final boolean autoBuy) {
+        addSubscription(novelModel.setAutoBuy(comicId, autoBuy)
+                .E(getMainScheduler())
+                .o(getIoScheduler())
+                .D(new Action1<BaseResponse>() {
+                    @Override
+                    public void call(BaseResponse response) {
+                        view.onAutoBuyResult(true, autoBuy, true);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        view.onAutoBuyResult(false, autoBuy, true);
+                    }
+                })
+        );
+    }
+
+    /**
+     * 加载章节或购买
+     */
+    public void loadChapterOrPurchase(final String novelId, final String chapterId, final int position, final boolean showSelect) {
+        addSubscription(novelModel.getChapterContent(novelId, chapterId, "")
+                .E(getMainScheduler())
+                .o(getIoScheduler())
+                .D(new Action1<NovelChapter>() {
+                    @Override
+                    public void call(NovelChapter result) {
+                        if (!result.payIntercept) {
+                            view.onChapterPurchased(result, position, showSelect);
+                        } else {
+                            // 拦截，走skey流程
+                            purchaseChapter(novelId, chapterId);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        view.onPurchaseError(chapterId);
+                    }
+                })
+        );
+    }
+
+    /**
+     * 购买章节
+     */
+    public void purchaseChapter(final String novelId, final String chapterId) {
+        addSubscription(novelModel.getPayIntercept(novelId, chapterId)
+                .E(getMainScheduler())
+                .o(getIoScheduler())
+                .D(new Action1<NovelChapter>() {
+                    @Override
+                    public void call(NovelChapter chapter) {
+                        if (!chapter.skeyInvalid) {
+                            view.onChapterPurchased(chapter, 0, false);
+                        } else {
+                            view.onSkeyInvalid();
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        view.onPurchaseError(chapterId);
+                    }
+                })
+        );
+    }
+
+    /**
+     * 保存书籍历史阅读记录
+     */
+    public void saveHistory(NovelHistory history) {
+        NovelHistoryFacade.INSTANCE.save(history);
+        BroadcastUtil.INSTANCE.sendNovelHistoryAdd(history.novelId);
+        if (!LoginManager.INSTANCE.isLoggedIn()) {
+            NovelHistoryFacade.INSTANCE.markAdded(history.novelId);
+        }
+    }
+
+    /**
+     * 获取书籍历史阅读记录
+     */
+    public NovelHistory getHistory(String novelId) {
+        return NovelHistoryFacade.INSTANCE.getHistory(novelId);
+    }
+
+    /**
+     * 加入书架
+     */
+    public void addToBookshelf(String novelId, String currentChapterId, final int autoBuy, final boolean reportBehavior) {
+        int chapterId = 0;
+        if (!StringUtil.isEmptyOrNullString(currentChapterId)) {
+            chapterId = Integer.parseInt(currentChapterId);
+        }
+
+        if (StringUtil.isEmptyOrNullString(novelId)) {
+            return;
+        }
+
+        addSubscription(bookshelfModel.addCollection(novelId, 3, chapterId, autoBuy, 0, 0, 0L)
+                .E(getMainScheduler())
+                .o(getIoScheduler())
+                .D(new Action1<BaseResponse>() {
+                    @Override
+                    public void call(BaseResponse response) {
+                        if (response.isSuccess()) {
+                            view.onAddToBookshelfSuccess(reportBehavior);
+                        } else {
+                            if (response.getErrorCode() == -115) {
+                                view.onAddToBookshelfLimit(reportBehavior);
+                            } else {
+                                view.onAddToBookshelfError(reportBehavior);
+                            }
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        view.onAddToBookshelfError(reportBehavior);
+                    }
+                })
+        );
+
+    }
+}

@@ -1,0 +1,70 @@
+package com.qq.ac.android.reader.comic.data;
+
+import com.qq.ac.android.bean.httpresponse.DanmuCountInfo;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Identity is danmuCountInfo only. The display texts countText and descText are left out of
+ * equals, hashCode and toString.
+ */
+public final class DanmuCountWrapper {
+    public String countText;
+    public String descText;
+    public final DanmuCountInfo danmuCountInfo;
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof DanmuCountWrapper) {
+                DanmuCountWrapper wrapper = (DanmuCountWrapper) other;
+                if (Intrinsics.areEqual(this.danmuCountInfo, wrapper.danmuCountInfo)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        DanmuCountInfo info = this.danmuCountInfo;
+        return info != null ? info.hashCode() : 0;
+    }
+
+    @Override
+    public String toString() {
+        return "DanmuCountWrapper(danmuCountInfo=" + this.danmuCountInfo + ")";
+    }
+
+    /**
+     * danmuCountInfo may be null. Two wrappers with null info are equal, and such a wrapper hashes
+     * to 0.
+     */
+    public DanmuCountWrapper(DanmuCountInfo danmuCountInfo) {
+        this.danmuCountInfo = danmuCountInfo;
+    }
+
+    public final String getDescText() {
+        return this.descText;
+    }
+
+    public final String getCountText() {
+        return this.countText;
+    }
+
+    public final DanmuCountInfo getDanmuCountInfo() {
+        return this.danmuCountInfo;
+    }
+
+    public final void setDescText(String descText) {
+        this.descText = descText;
+    }
+
+    public final void setCountText(String countText) {
+        this.countText = countText;
+    }
+}

@@ -1,0 +1,27 @@
+package com.qq.ac.android.reader.comic.util;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 空效果装饰器
+ */
+public final class EmptyEffectDecorator extends k.a.a.a.a.a {
+    /**
+     * Only h and i are overridden, both as no-ops. The adapter goes straight to the base
+     * constructor.
+     */
+    public EmptyEffectDecorator(k.a.a.a.a.h.a viewAdapter) {
+        super(viewAdapter);
+    }
+
+    @Override
+    public void h(View view, float position) {
+        // 空实现
+    }
+
+    @Override
+    public void i(View view, float position, MotionEvent event) {
+        // 空实现
+    }
+}

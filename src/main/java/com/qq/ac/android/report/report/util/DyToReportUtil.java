@@ -1,0 +1,35 @@
+package com.qq.ac.android.report.report.util;
+
+import com.qq.ac.android.bean.ViewJumpAction;
+import com.qq.ac.android.report.report.DyReportInfo;
+import com.qq.ac.android.view.dynamicview.bean.ViewAction;
+
+public final class DyToReportUtil {
+    public static final DyToReportUtil INSTANCE = new DyToReportUtil();
+
+    private DyToReportUtil() {
+    }
+
+    /**
+     * A null action yields the "default" report info rather than null.
+     */
+    public final DyReportInfo fromViewAction(ViewAction action) {
+        return action == null ? createDefault() : new DyReportInfo(action);
+    }
+
+    public final DyReportInfo createDefault() {
+        return new DyReportInfo("default", "");
+    }
+
+
+    /**
+     * Unlike fromViewAction, a null jump action returns null instead of the default report info.
+     */
+    public final DyReportInfo fromJumpAction(ViewJumpAction action) {
+        if (action == null) {
+            return null;
+        }
+        // the third constructor argument keeps its default value
+        return fromViewAction(new ViewAction(action.getName(), action.getParams(), null, 4, null));
+    }
+}

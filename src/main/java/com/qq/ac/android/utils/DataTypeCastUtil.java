@@ -1,0 +1,96 @@
+package com.qq.ac.android.utils;
+
+import java.util.Arrays;
+
+/**
+ * 类型转换工具类
+ */
+public final class DataTypeCastUtil {
+
+    /**
+     * 类型转换工具类
+     */
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        /**
+         * 将数字转换为以万或者亿为单位的字符串
+         */
+        public final String formatCount(Long count){
+            String result = "";
+            if(count != null) {
+                if (count >= 100000000) {
+                    double number = (double) count / 100000000;
+                    StringBuffer stringBuffer = new StringBuffer();
+                    String value = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(number)}, 1));
+                    result = stringBuffer.append(value).append("亿").toString();
+                }else if (count >= 10000) {
+                    double number = (double) count / 10000;
+                    StringBuffer stringBuffer = new StringBuffer();
+                    String value = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(number)}, 1));
+                    result = stringBuffer.append(value).append("万").toString();
+                } else {
+                    result = String.valueOf(count);
+                }
+            }
+            return result;
+        }
+
+        /**
+         * String 转换为 Boolean
+         */
+        public final boolean toBoolean(String text) {
+            return Boolean.parseBoolean(text);
+        }
+
+        /**
+         * Long 转换为 Int
+         */
+        public final int longToInt(long l) {
+            return (int) l;
+        }
+
+        /**
+         * String 转换为  Int
+         *
+         * @return 当 text为null 或者 解析失败时，返回0
+         */
+        public final int toInt(String text) {
+            int result = 0;
+            try {
+                if (text != null) {
+                    result = Integer.parseInt(text);
+                }
+            } catch (NumberFormatException ex) {
+            }
+            return result;
+        }
+
+        /**
+         * String 转换为  Long
+         *
+         * @return 当 text为null 或者 解析失败时，返回0
+         */
+        public final long toLong(String text) {
+            long result = 0;
+            try {
+                if (text != null) {
+                    result = Long.parseLong(text);
+                }
+            } catch (NumberFormatException ex) {
+            }
+            return result;
+        }
+
+        /**
+         * Int 转换为  Long
+         */
+        public final long intToLong(int i) {
+            return i;
+        }
+    }
+
+    public static final Companion companion = new Companion();
+}

@@ -1,0 +1,17 @@
+package com.qq.ac.android.view;
+
+import android.view.View;
+
+import n.k.b;
+
+public final class MultiClickHelper$1 implements b<View> {
+    public View.OnClickListener clickListener;
+
+    /**
+     * clickListener must be assigned before this runs, or call throws NullPointerException.
+     */
+    @Override
+    public void call(View view) {
+        clickListener.onClick(view);
+    }
+}

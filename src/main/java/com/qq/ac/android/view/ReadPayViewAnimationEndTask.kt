@@ -1,0 +1,12 @@
+package com.qq.ac.android.view
+
+/**
+ * Unlocks and refreshes strategy first, then starts the slide-in animation.
+ */
+class ReadPayViewAnimationEndTask(private val view: ReadPayView) : Runnable {
+    override fun run() {
+        view.afterUnlockComic()
+        view.updateStrategy()
+        view.startAnimation(view.slideInAnimation)
+    }
+}

@@ -1,0 +1,22 @@
+package com.qq.ac.android.view;
+
+import android.os.Build;
+import android.view.ViewTreeObserver;
+
+/**
+ * Removes itself from the list's content layout observer once a layout pass has happened.
+ */
+public class XListView$2 implements ViewTreeObserver.OnGlobalLayoutListener {
+    public XListView listView;
+    @Override
+    public void onGlobalLayout() {
+        // removeOnGlobalLayoutListener exists from API 16 on. Earlier releases only have
+        // removeGlobalOnLayoutListener.
+        if (Build.VERSION.SDK_INT > 15) {
+            listView.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        } else {
+            listView.contentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+    }
+
+}

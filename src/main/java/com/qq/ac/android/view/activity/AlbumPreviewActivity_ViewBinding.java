@@ -1,0 +1,26 @@
+package com.qq.ac.android.view.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.qq.ac.android.R;
+
+public class AlbumPreviewActivity_ViewBinding implements Unbinder {
+
+    @UiThread
+    public AlbumPreviewActivity_ViewBinding(AlbumPreviewActivity albumPreviewActivity, View view) {
+        albumPreviewActivity.actionbarBack = Utils.findRequiredViewAsType(view, R.id.actionbarBack, "field 'actionbarBack'", LinearLayout.class);
+        albumPreviewActivity.deleteBtn = Utils.findRequiredViewAsType(view, R.id.deleteBtn, "field 'deleteBtn'", LinearLayout.class);
+        albumPreviewActivity.chooseBtn = Utils.findRequiredViewAsType(view, R.id.chooseBtn, "field 'chooseBtn'", RelativeLayout.class);
+        albumPreviewActivity.chooseText = Utils.findRequiredViewAsType(view, R.id.chooseText, "field 'chooseText'", TextView.class);
+        albumPreviewActivity.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    }
+}

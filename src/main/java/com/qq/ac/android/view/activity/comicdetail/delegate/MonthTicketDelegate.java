@@ -1,0 +1,123 @@
+package com.qq.ac.android.view.activity.comicdetail.delegate;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.qq.ac.android.R;
+import com.qq.ac.android.bean.Comic;
+import com.qq.ac.android.bean.httpresponse.ComicDetailBasicInf;
+import com.qq.ac.android.library.common.UIHelper;
+import com.qq.ac.android.presenter.ComicDetailPresenterNew;
+import com.qq.ac.android.tag.view.UserRankLayout;
+import com.qq.ac.android.utils.KTUtilKt$bindView$1;
+import com.qq.ac.android.utils.StringUtil;
+import com.qq.ac.android.view.activity.comicdetail.ComicDetailActivity;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Month-ticket card of the comic detail page. It shows the rank and top supporters, and a tap
+ * opens the month-ticket page for this comic.
+ */
+public final class MonthTicketDelegate {
+
+    public final ComicDetailActivity activity;
+    public final Lazy emptyTipView$delegate;
+    public final Lazy itemView$delegate;
+    public final Lazy rankView$delegate;
+    public final ComicDetailPresenterNew presenter;
+    public final Lazy userRankView$delegate;
+
+    public MonthTicketDelegate(ComicDetailActivity comicDetailActivity, ComicDetailPresenterNew comicDetailPresenterNew) {
+        Intrinsics.checkNotNullParameter(comicDetailActivity, "instance");
+        Intrinsics.checkNotNullParameter(comicDetailPresenterNew, "presenter");
+        this.activity = comicDetailActivity;
+        this.presenter = comicDetailPresenterNew;
+        this.itemView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.item_mt));
+        this.rankView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.month_ticket_rank));
+        this.emptyTipView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.month_ticket_empty_tip));
+        this.userRankView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.user_rank));
+    }
+
+    public final TextView getEmptyTipView() {
+        return (TextView) this.emptyTipView$delegate.getValue();
+    }
+
+    public final View getItemView() {
+        return (View) this.itemView$delegate.getValue();
+    }
+
+    public final TextView getRankView() {
+        return (TextView) this.rankView$delegate.getValue();
+    }
+
+    public final UserRankLayout getUserRankView() {
+        return (UserRankLayout) this.userRankView$delegate.getValue();
+    }
+
+    public final void openMonthTicket() {
+        UIHelper.openMonthTicketById(this.activity, this.activity.getComicId(), null, null);
+        this.activity.reportClick("monthTicket", "monthTicket");
+    }
+
+    public final void bindClick() {
+        getItemView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                openMonthTicket();
+            }
+        });
+    }
+
+    public final void refresh() {
+        Integer mtDisableState = null;
+        ComicDetailBasicInf basicInfo = this.presenter.getBasicInfo();
+        if (basicInfo != null) {
+            mtDisableState = basicInfo.getMtDisableState();
+        }
+        // Only an mtDisableState of 2 hides the card. Null basic info or any other value shows it.
+        if (mtDisableState == null || mtDisableState.intValue() != 2) {
+            getItemView().setVisibility(0);
+            Comic comic = this.presenter.getBasicInfo();
+            // The rank text is set only for a nonzero rank, e.g. 5 gives "NO.5". With 0 the view
+            // keeps whatever text it already had.
+            if (StringUtil.objectToInt(comic != null ? comic.monthTicketRank : null) != 0) {
+                TextView rankView = getRankView();
+                StringBuilder sb = new StringBuilder();
+                sb.append("NO.");
+                Comic rankComic = this.presenter.getBasicInfo();
+                sb.append(rankComic != null ? rankComic.monthTicketRank : null);
+                rankView.setText(sb.toString());
+            }
+            ComicDetailBasicInf topUserInfo = this.presenter.getBasicInfo();
+            ArrayList<String> monthTicketTopUser;
+            // Null basic info or a null top-user list counts as empty, which shows the tip in
+            // place of the rank layout.
+            int size = (topUserInfo == null || (monthTicketTopUser = topUserInfo.getMonthTicketTopUser()) == null) ? 0 : monthTicketTopUser.size();
+            if (size == 0) {
+                getEmptyTipView().setVisibility(0);
+                getEmptyTipView().setText("快来当第一个支持的人吧");
+                getUserRankView().setVisibility(8);
+            } else {
+                getEmptyTipView().setVisibility(8);
+                getUserRankView().setVisibility(0);
+                UserRankLayout userRankView = getUserRankView();
+                ComicDetailBasicInf rankInfo = this.presenter.getBasicInfo();
+                userRankView.setDataByStringArray(rankInfo != null ? rankInfo.getMonthTicketTopUser() : null);
+            }
+            // The module view is reported only when checkIsNeedReport allows, and the id is
+            // recorded after it. A refresh while the card is hidden never reports.
+            if (this.activity.checkIsNeedReport("monthTicket")) {
+                this.activity.reportModuleView("monthTicket");
+                this.activity.addAlreadyReportId("monthTicket");
+                return;
+            }
+            return;
+        }
+        getItemView().setVisibility(8);
+    }
+}

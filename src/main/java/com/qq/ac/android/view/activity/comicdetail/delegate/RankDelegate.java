@@ -1,0 +1,186 @@
+package com.qq.ac.android.view.activity.comicdetail.delegate;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qq.ac.android.R;
+import com.qq.ac.android.bean.PubJumpType;
+import com.qq.ac.android.presenter.ComicDetailPresenterNew;
+import com.qq.ac.android.utils.KTUtilKt$bindView$1;
+import com.qq.ac.android.utils.ScreenUtils;
+import com.qq.ac.android.view.CustomLayoutManager;
+import com.qq.ac.android.view.activity.comicdetail.ComicDetailActivity;
+import com.qq.ac.android.view.activity.comicdetail.adapter.ComicDetailRankAdapter;
+import com.qq.ac.android.view.dynamicview.DynamicViewBase;
+import com.qq.ac.android.view.dynamicview.bean.DySubViewActionBase;
+import com.qq.ac.android.view.dynamicview.bean.SubViewData;
+import com.qq.ac.android.view.dynamicview.bean.ViewAction;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Binds the rank module on the comic detail page: title, a horizontal list of children, a
+ * click-through and an exposure report. Views are looked up lazily by id.
+ */
+public final class RankDelegate {
+
+    public final ComicDetailActivity activity;
+
+    public final Lazy itemRank$delegate;
+
+    public final Lazy rankRecycler$delegate;
+
+    public final Lazy rankTitle$delegate;
+
+    public final ComicDetailPresenterNew presenter;
+
+    public RankDelegate(ComicDetailActivity comicDetailActivity, ComicDetailPresenterNew comicDetailPresenterNew) {
+        Intrinsics.checkNotNullParameter(comicDetailActivity, "instance");
+        Intrinsics.checkNotNullParameter(comicDetailPresenterNew, "presenter");
+        this.activity = comicDetailActivity;
+        this.presenter = comicDetailPresenterNew;
+        this.itemRank$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.item_rank));
+        this.rankRecycler$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.rank_recycler));
+        this.rankTitle$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.rank_title));
+    }
+
+    public static final View itemRankOf(RankDelegate rankDelegate) {
+        return rankDelegate.getItemRank();
+    }
+
+    public final ComicDetailActivity getActivity() {
+        return this.activity;
+    }
+
+    public final ComicDetailPresenterNew getPresenter() {
+        return this.presenter;
+    }
+
+    /**
+     * Clicks are ignored when the rank module or its action is missing. The presenter is read at
+     * click time, not at bind time.
+     */
+    public final void bindClick() {
+        getItemRank().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ComicDetailPresenterNew clickPresenter = RankDelegate.this.getPresenter();
+                DySubViewActionBase rankModule;
+                ViewAction action;
+                if (clickPresenter != null && (rankModule = clickPresenter.getRankModule()) != null) {
+                    action = rankModule.getAction();
+                } else {
+                    action = null;
+                }
+                if (action != null) {
+                    DynamicViewBase.Companion companion = DynamicViewBase.Companion;
+                    ComicDetailPresenterNew jumpPresenter = RankDelegate.this.getPresenter();
+                    DySubViewActionBase jumpModule;
+                    ViewAction jumpAction;
+                    if (jumpPresenter != null && (jumpModule = jumpPresenter.getRankModule()) != null) {
+                        jumpAction = jumpModule.getAction();
+                    } else {
+                        jumpAction = null;
+                    }
+                    // The jump type comes from the module's action, but startToJump receives the
+                    // whole module.
+                    PubJumpType type = companion.getPubJumpType(jumpAction);
+                    ComicDetailActivity jumpActivity = RankDelegate.this.getActivity();
+                    ComicDetailPresenterNew targetPresenter = RankDelegate.this.getPresenter();
+                    type.startToJump(jumpActivity, targetPresenter != null ? targetPresenter.getRankModule() : null,
+                            RankDelegate.this.getActivity().getFromId("rank"));
+                    RankDelegate.this.getActivity().reportButtonClick("rank", "more");
+                }
+            }
+        });
+    }
+
+    /**
+     * Hides the rank item when the presenter has no rank module, and binds nothing else.
+     */
+    public final void bindData() {
+        ComicDetailPresenterNew comicDetailPresenterNew = this.presenter;
+        if ((comicDetailPresenterNew != null ? comicDetailPresenterNew.getRankModule() : null) == null) {
+            getItemRank().setVisibility(8);
+            return;
+        }
+        getItemRank().setVisibility(0);
+        LinearLayoutManager customLayoutManager = new CustomLayoutManager(this.activity);
+        // 0 is the horizontal orientation, so the children scroll sideways.
+        customLayoutManager.setOrientation(0);
+        getRankRecycler().setLayoutManager(customLayoutManager);
+        TextView rankTitle2 = getRankTitle();
+        ComicDetailPresenterNew comicDetailPresenterNew2 = this.presenter;
+        DySubViewActionBase rankModule;
+        SubViewData viewData;
+        // The title becomes null when the module has no view data.
+        rankTitle2.setText((comicDetailPresenterNew2 == null || (rankModule = comicDetailPresenterNew2.getRankModule()) == null || (viewData = rankModule.getView()) == null) ? null : viewData.getTitle());
+        RecyclerView rankRecycler2 = getRankRecycler();
+        ComicDetailActivity comicDetailActivity = this.activity;
+        ComicDetailPresenterNew comicDetailPresenterNew3 = this.presenter;
+        ArrayList<DySubViewActionBase> children = null;
+        if (comicDetailPresenterNew3 != null) {
+            DySubViewActionBase rankModule2 = comicDetailPresenterNew3.getRankModule();
+            if (rankModule2 != null) {
+                children = rankModule2.getChildren();
+            }
+        }
+        // The children list may be null here, and is passed through to the adapter as is.
+        rankRecycler2.setAdapter(new ComicDetailRankAdapter(comicDetailActivity, children));
+        // onDraw runs on every draw pass, so the check runs repeatedly. Each call to bindData adds
+        // another listener. Reporting is gated by checkIsNeedReport, and the id is recorded
+        // through addAlreadyReportId once it is reported.
+        getItemRank().getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+            @Override
+            public final void onDraw() {
+                // Report the rank module once it is fully inside the window
+                if (RankDelegate.this.getActivity().checkIsNeedReport("rank")) {
+                    int[] location = new int[2];
+                    RankDelegate.itemRankOf(RankDelegate.this).getLocationOnScreen(location);
+                    boolean visible = true;
+                    // A top at or above y = 0 counts as not visible.
+                    if (location[1] > 0) {
+                        // The item counts as visible only if its top plus 68 dp falls above the
+                        // window's bottom edge. At a density of 3 with the top at 1800 px, 1800 +
+                        // 204 = 2004, which is not reported in a 2000 px window.
+                        int bottom = location[1] + ScreenUtils.dp2Px(68.0F);
+                        Window window = RankDelegate.this.getActivity().getWindow();
+                        Intrinsics.checkNotNullExpressionValue(window, "instance.window");
+                        View decorView = window.getDecorView();
+                        Intrinsics.checkNotNullExpressionValue(decorView, "instance.window.decorView");
+                        if (bottom >= decorView.getHeight()) {
+                            visible = false;
+                        }
+                    } else {
+                        visible = false;
+                    }
+                    if (visible) {
+                        RankDelegate.this.getActivity().addAlreadyReportId("rank");
+                        RankDelegate.this.getActivity().reportModuleExposure("rank");
+                    }
+                }
+            }
+        });
+    }
+
+    public final View getItemRank() {
+        return (View) this.itemRank$delegate.getValue();
+    }
+
+    public final RecyclerView getRankRecycler() {
+        return (RecyclerView) this.rankRecycler$delegate.getValue();
+    }
+
+    public final TextView getRankTitle() {
+        return (TextView) this.rankTitle$delegate.getValue();
+    }
+}

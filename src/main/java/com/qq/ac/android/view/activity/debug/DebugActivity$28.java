@@ -1,0 +1,13 @@
+package com.qq.ac.android.view.activity.debug;
+
+import android.view.View;
+
+public class DebugActivity$28 implements View.OnClickListener {
+
+    public DebugActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        activity.prettifyDebug();
+    }
+}

@@ -1,0 +1,14 @@
+package com.qq.ac.android.view.activity.debug;
+
+import android.view.View;
+
+public class DebugActivity$40 implements View.OnClickListener {
+
+    public DebugActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        // Delegates to the activity, which must be set before any click.
+        activity.updateReportStat();
+    }
+}

@@ -1,0 +1,15 @@
+package com.qq.ac.android.view.activity.debug;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Emits nothing and never completes, so subscribers get no callbacks.
+ */
+public class DebugActivity$46 implements Observable.OnSubscribe<String> {
+
+    @Override
+    public void call(Subscriber<? super String> subscriber) {
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.qq.ac.android.view.fragment;
+
+import android.view.View;
+
+/**
+ * Hides the publish-state bar on click. The fragment must be set first.
+ */
+public class FollowFragment$11 implements View.OnClickListener {
+    public FollowFragment fragment;
+
+    @Override
+    public void onClick(View view) {
+        fragment.publishStateLayout.setVisibility(View.GONE);
+    }
+}

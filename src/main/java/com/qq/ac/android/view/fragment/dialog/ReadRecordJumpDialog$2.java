@@ -1,0 +1,19 @@
+package com.qq.ac.android.view.fragment.dialog;
+
+import android.view.View;
+
+public class ReadRecordJumpDialog$2
+  implements View.OnClickListener
+{
+  public ReadRecordJumpDialog dialog;
+  
+  @Override
+  public void onClick(View view)
+  {
+    // The listener is optional; the dialog is dismissed either way.
+    if (ReadRecordJumpDialog.getListener(dialog) != null) {
+      ReadRecordJumpDialog.getListener(dialog).onJump(ReadRecordJumpDialog.getIndex(dialog));
+    }
+    dialog.dismiss();
+  }
+}

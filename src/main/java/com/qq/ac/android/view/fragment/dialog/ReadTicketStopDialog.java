@@ -1,0 +1,154 @@
+package com.qq.ac.android.view.fragment.dialog;
+
+import android.app.Activity;
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.qq.ac.android.R;
+import com.qq.ac.android.bean.httpresponse.CheckAppUpdateResponse;
+import com.qq.ac.android.library.common.RequestHelper;
+import com.qq.ac.android.library.common.UIHelper;
+import com.qq.ac.android.view.fragment.dialog.effects.Effectstype;
+import com.qq.ac.android.view.themeview.ThemeImageView;
+import com.qq.ac.android.view.themeview.ThemeTextView;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import n.c_2;
+import n.g_2;
+import n.i.b.a;
+import n.k.b;
+
+/**
+ * A blocking dialog that cannot be cancelled. It can only be left through exit, the update check,
+ * or opening the details page.
+ */
+public class ReadTicketStopDialog extends BaseDialog {
+    public View outButton; // 退出按钮View
+    public View updateButton; // 更新按钮View
+    public ThemeTextView updateMsgView; // 查看详情TextView
+    public View loadingView; // 检查更新的loadingView
+    public String updateUrl; // 查看详情的URL
+    public ItemClickListener itemClickListener;
+
+
+    public ReadTicketStopDialog(Activity activity, String updateUrl,
+            ItemClickListener itemClickListener) {
+        super(activity);
+        this.activity = activity;
+        this.itemClickListener = itemClickListener;
+        this.updateUrl = updateUrl;
+        initView();
+
+    }
+
+    public final void checkVersion(){
+        c_2.b(new c_2.a<CheckAppUpdateResponse>() {
+            @Override
+            public void call(g_2<? super CheckAppUpdateResponse> subscriber) {
+                String url= RequestHelper.buildUrlWithParams("Support/checkVersion",new HashMap<String, String>());
+                CheckAppUpdateResponse checkAppUpdateResponse=null;
+                try {
+                    // If an IOException occurs, the error is reported and the response stays null,
+                    // so completion is also signalled right after.
+                    checkAppUpdateResponse=RequestHelper.postFormObjectQuietly(url, null, CheckAppUpdateResponse.class);
+                } catch (IOException e) {
+                    subscriber.onError(e);
+                }
+                if(checkAppUpdateResponse==null){
+                    subscriber.onCompleted();
+                }else {
+                    subscriber.onNext(checkAppUpdateResponse);
+                }
+
+            }
+        }).E(n.p.a.d()).o(a.b()).D(new b<CheckAppUpdateResponse>() {
+            @Override
+            public void call(CheckAppUpdateResponse checkAppUpdateResponse) {
+                // A download starts only when a new version is flagged and both the version name
+                // and the download URL are non-empty. Otherwise the result is treated as no
+                // update.
+                if(checkAppUpdateResponse.hasNewVersion() && !TextUtils.isEmpty(checkAppUpdateResponse.getLatestVersion())&&
+                        !TextUtils.isEmpty(checkAppUpdateResponse.getDownloadUrl())){
+                    UIHelper.startNewVersionDownload(activity, checkAppUpdateResponse.getLatestVersion(),
+                            checkAppUpdateResponse.getDownloadUrl(),checkAppUpdateResponse.apkSize ,checkAppUpdateResponse.md5, false);
+                    // The dialog is dismissed only after the download has been started, and the
+                    // caller is then told to exit.
+                    dismiss();
+                    if(itemClickListener!=null){
+                        itemClickListener.onExit();
+                    }
+                }else{
+                    dismiss();
+                    if(itemClickListener!=null){
+                        itemClickListener.onNoUpdate();
+                    }
+                }
+            }
+        }, new b<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // Errors are only printed. The dialog stays open, with the loading view still
+                // visible.
+                throwable.printStackTrace();
+            }
+        });
+    }
+    /**
+     * 初始化View
+     */
+    public final void initView() {
+        contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_readticketstop, null);
+        initDialog();
+        ThemeImageView heiziImg = (ThemeImageView) (contentView.findViewById(R.id.heizi));
+        outButton = contentView.findViewById(R.id.out);
+        updateButton = contentView.findViewById(R.id.update);
+        updateMsgView = (ThemeTextView)contentView.findViewById(R.id.update_msg);
+        updateMsgView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 设置下划线
+        loadingView = contentView.findViewById(R.id.loading);
+        showContent(Effectstype._SLIDE_BOTTOM);
+        setCanceledOnTouchOutsideFlag(false);
+        setCancelableFlag(false);
+
+        // 退出按钮的显示
+        outButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+                if(itemClickListener!=null){
+                    itemClickListener.onExit();
+                }
+            }
+        });
+        // 检查更新按钮后，先显示loadingView,然后检测新版本
+        updateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Loading is shown before the check starts. Only a successful result dismisses the
+                // dialog.
+                loadingView.setVisibility(View.VISIBLE);
+                checkVersion();
+            }
+        });
+        // 点击查看详情,跳转到网页
+        updateMsgView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UIHelper.openWebPage(activity, updateUrl, "");
+            }
+        });
+        // 如果查看详情链接为空，则隐藏查看详情View
+        if (TextUtils.isEmpty(updateUrl)) {
+            updateMsgView.setVisibility(View.GONE);
+        }
+    }
+
+    public interface ItemClickListener {
+        public void onNoUpdate(); // 没有新版本
+
+        public void onExit(); // 退出
+    }
+}

@@ -1,0 +1,15 @@
+package com.qq.ac.android.view.guide;
+
+import android.view.View;
+
+public class GuideImageView$1 implements View.OnClickListener {
+    public GuideImageView imageView;
+
+    @Override
+    public void onClick(View view) {
+        // Without a callback, the click is ignored.
+        if (this.imageView.dismissCallback != null) {
+            this.imageView.dismissCallback.callback();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.qq.ac.android.view.guide;
+
+import android.view.View;
+
+public class GuideImageView$4 implements View.OnClickListener {
+    public GuideImageView view;
+
+    @Override
+    public void onClick(View view) {
+        // Moves the pager to the third page, index 2.
+        this.view.viewPager.setCurrentItem(2);
+    }
+}

@@ -1,0 +1,105 @@
+package com.qq.ac.android.view.interfacev;
+
+import com.qq.ac.android.bean.ReadPayInfo;
+import com.qq.ac.android.bean.httpresponse.ChapterListResponse;
+import com.qq.ac.android.bean.httpresponse.ComicInfoResponse;
+import com.qq.ac.android.bean.httpresponse.DanmuCountInfo;
+import com.qq.ac.android.reader.comic.data.bean.PicListDetailResponse;
+
+import h.y.c.s;
+
+/**
+ * Reader view callbacks for chapter loading, progress and payment. DefaultImpls supplies static
+ * default bodies for most of them.
+ */
+public abstract interface IBaseReading extends IView {
+    public abstract void onBuyCancelled();
+
+    public abstract void onBuyChapter(ReadPayInfo readPayInfo, String chapterId);
+
+    public abstract void onChapterBought(int position, String chapterId, int payType);
+
+    public abstract void onChapterChanged(int i);
+
+    public abstract void onChapterListLoaded(ChapterListResponse response);
+
+    public abstract void onComicInfoLoaded(ComicInfoResponse response);
+
+    public abstract void onDanmuCountLoaded(String chapterId, DanmuCountInfo danmuCountInfo);
+
+    public abstract void onLoadFinish();
+
+    public abstract void onNetworkError();
+
+    public abstract void onPayCheck(ReadPayInfo readPayInfo, String chapterId);
+
+    public abstract void onPayInfo(ReadPayInfo readPayInfo);
+
+    public abstract void onPayResult(ReadPayInfo readPayInfo);
+
+    public abstract void onPicListLoaded(PicListDetailResponse response, String chapterId, int requestLang);
+
+    public abstract void onProgressChanged(int i);
+
+    public abstract void onReadStart();
+
+    /**
+     * Each method takes the implementing view first, followed by the interface method's own
+     * arguments.
+     */
+    public final class DefaultImpls {
+        public static void onBuyCancelled(IBaseReading reading) {
+        }
+
+        /**
+         * onComicInfoLoaded and onNetworkError have no default here, so implementors must write
+         * them.
+         */
+        public static void onChapterListLoaded(IBaseReading reading, ChapterListResponse response) {
+            s.f(response, "response");
+        }
+
+        public static void onDanmuCountLoaded(IBaseReading reading, String chapterId, DanmuCountInfo danmuCountInfo) {
+            s.f(chapterId, "chapterId");
+        }
+
+        public static void onChapterBought(IBaseReading reading, int position, String chapterId, int payType) {
+            s.f(chapterId, "chapterId");
+        }
+
+        public static void onPicListLoaded(IBaseReading reading, PicListDetailResponse response, String chapterId, int requestLang) {
+            s.f(response, "response");
+            s.f(chapterId, "chapterId");
+        }
+
+        public static void onLoadFinish(IBaseReading reading) {
+        }
+
+        public static void onPayInfo(IBaseReading reading, ReadPayInfo ret) {
+            s.f(ret, "ret");
+        }
+
+        public static void onReadStart(IBaseReading reading) {
+        }
+
+        public static void onPayResult(IBaseReading reading, ReadPayInfo ret) {
+            s.f(ret, "ret");
+        }
+
+        public static void onChapterChanged(IBaseReading reading, int position) {
+        }
+
+        public static void onBuyChapter(IBaseReading reading, ReadPayInfo response, String chapterId) {
+            s.f(response, "response");
+            s.f(chapterId, "chapterId");
+        }
+
+        public static void onProgressChanged(IBaseReading reading, int position) {
+        }
+
+        public static void onPayCheck(IBaseReading reading, ReadPayInfo response, String chapterId) {
+            s.f(response, "response");
+            s.f(chapterId, "chapterId");
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.qq.ac.android.view.interfacev;
+
+import com.qq.ac.android.bean.httpresponse.UserBackgroundResponse;
+
+import h.f_2;
+import h.y.c.s;
+
+public interface IUserBackground {
+
+    void showBackgroundLoading();
+
+    void showUserBackground(UserBackgroundResponse data);
+
+    void showBackgroundEmpty();
+
+    void showBackgroundError();
+
+    /**
+     * Static helpers with a default prefix that take the implementer first. Java implementers must
+     * still declare each interface method.
+     */
+    @f_2
+    public static final class DefaultImpls {
+        /**
+         * All helpers here have empty bodies except the data one.
+         */
+        public static void defaultShowBackgroundLoading(IUserBackground background) {
+        }
+
+        public static void defaultShowUserBackground(IUserBackground background, UserBackgroundResponse data) {
+            // Passes data to s.f under the name "data".
+            s.f(data, "data");
+        }
+
+        public static void defaultShowBackgroundEmpty(IUserBackground background) {
+        }
+
+        public static void defaultShowBackgroundError(IUserBackground background) {
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.qq.ac.android.view.uistandard.text;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.qq.ac.android.readengine.utils.TextUtil;
+import com.qq.ac.android.view.themeview.ThemeTextView;
+
+public final class T17TextView extends ThemeTextView {
+
+    public T17TextView(Context context) {
+        super(context);
+
+        applyTextSize();
+    }
+
+    public T17TextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        applyTextSize();
+    }
+
+    /**
+     * Applies the T17 size from TextUtil.
+     */
+    public final void applyTextSize() {
+        int textSize = TextUtil.getT17TextSize();
+        setTextSize(textSize);
+
+        // Keeps any non-zero text type set during the superclass constructor; only 0 gets the
+        // default, 3.
+        if (this.textType == 0) {
+            this.setTextType(3);
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.qq.ac.app.export;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.qq.ac.baselibrary;
+
+public final class  BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.qq.ac.crashreport;
+
+public final class  BuildConfig {
+}

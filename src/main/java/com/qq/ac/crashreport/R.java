@@ -1,0 +1,9 @@
+package com.qq.ac.crashreport;
+
+public final class R {
+
+
+  private R() {
+
+  }
+}

@@ -1,0 +1,4 @@
+package com.qq.ac.gdt;
+
+public final class  BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.qq.ac.glide;
+
+public final class  BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.qq.ac.http.dns;
+
+public final class  BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.qq.ac.lib;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,101 @@
+package com.tencent.liteav.play.superplayer.danmu;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.TextPaint;
+
+import com.qq.ac.android.R;
+
+import h.y.c.o_2;
+import h.y.c.s;
+
+import j.a.a.b.a.d_2;
+import j.a.a.b.a.r.i_2;
+
+/**
+ * @file BackgroundCacheStuffer
+ * @brief 弹幕背景
+ */
+public final class BackgroundCacheStuffer extends i_2
+{
+    public static final Companion Companion = new Companion(null);
+    private final Paint paint;
+    private final Context context;
+
+    public BackgroundCacheStuffer(Context context)
+    {
+        s.f(context, "context");
+        this.context = context;
+        this.paint = new Paint();
+    }
+
+    public final Paint getPaint()
+    {
+        return this.paint;
+    }
+
+    public final Context getContext()
+    {
+        return this.context;
+    }
+
+    @Override
+    public void measure(d_2 danmaku, TextPaint fakePaint, boolean fromWorkerThread)
+    {
+        s.f(danmaku, "danmaku");
+        s.f(fakePaint, "paint");
+        super.measure(danmaku, fakePaint, fromWorkerThread);
+    }
+
+    @Override
+    public void drawStroke(d_2 danmaku, String lineText, Canvas canvas, float left, float top, Paint paint)
+    {
+        s.f(danmaku, "danmaku");
+        s.f(lineText, "lineText");
+        s.f(canvas, "canvas");
+        s.f(paint, "paint");
+
+    }
+
+    @Override
+    public void drawBackground(d_2 danmaku, Canvas canvas, float left, float top)
+    {
+        s.f(danmaku, "danmaku");
+        s.f(canvas, "canvas");
+        this.paint.setAntiAlias(true);
+        // Colour 0 is fully transparent, so when danmaku.D is set no background is visible.
+        if (danmaku.D)
+        {
+            this.paint.setColor(0);
+        }
+        else
+        {
+            // The colour is looked up from resources on every draw.
+            this.paint.setColor(this.context.getResources().getColor(R.color.product_color_40));
+        }
+
+
+        // Inset 10 on the top and left, and right/bottom at p-4 and q-4. With left=0, top=0,
+        // p=100, q=40 this gives RectF(10,10,96,36). The 60 radius and 10 inset match DANMU_RADIUS
+        // and DANMU_PADDING_INNER.
+        canvas.drawRoundRect(new RectF(left + 10, top + 10, left + danmaku.p - 10 + 6, top + danmaku.q - 10 + 6), 60f, 60f, this.paint);
+    }
+
+
+    public static final class Companion
+    {
+        private Companion()
+        {
+        }
+
+        public Companion(o_2 o2)
+        {
+            this();
+        }
+    }
+
+    public static final float DANMU_RADIUS = 60;
+    public static final int DANMU_PADDING_INNER = 10;
+}

@@ -1,0 +1,54 @@
+package com.tencent.liteav.play.superplayer.danmu;
+
+import com.qq.ac.android.bean.httpresponse.DanmuListResponse;
+import com.qq.ac.android.model.AnimationModel;
+import com.qq.ac.android.presenter.BasePresenter;
+import com.qq.ac.android.view.interfacev.ICloudDanmuView;
+
+import h.y.c.s;
+
+import n.k.b;
+
+/**
+ * 设置云弹幕
+ */
+public final class CloudDanmuPresenter extends BasePresenter {
+
+    private final AnimationModel model = new AnimationModel();
+    private final ICloudDanmuView view;
+
+    public CloudDanmuPresenter(ICloudDanmuView view) {
+        s.f(view, "view");
+        this.view = view;
+    }
+
+    public final void getDanmuListMsg(String vid, String cid) {
+        addSubscribes(model
+                .getDanmuList(vid, cid)
+                .E(getIOThread())
+                .o(getMainLooper())
+                .D(new b<DanmuListResponse>() {
+                    @Override
+                    public final void call(DanmuListResponse response) {
+                        // The response is passed through unchanged, with no null or empty check.
+                        view.showDanmuList(response);
+                    }
+                }, new b<Throwable>() {
+                    // Load errors are ignored, so the view gets no callback on failure.
+                    @Override
+                    public final void call(Throwable th) {
+                    }
+                }));
+    }
+
+    /**
+     * Neither the result nor an error of sending reaches the view.
+     */
+    public final void sendDanmuMsg(String vid, String cid, String content) {
+        addSubscribes(model
+                .addDanmu(vid, cid, content)
+                .E(getIOThread())
+                .o(getMainLooper())
+                .z());
+    }
+}

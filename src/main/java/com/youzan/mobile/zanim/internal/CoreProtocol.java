@@ -1,0 +1,9 @@
+package com.youzan.mobile.zanim.internal;
+
+public final class CoreProtocol {
+    static {
+        new CoreProtocol();
+    }
+
+    private CoreProtocol() {}
+}
