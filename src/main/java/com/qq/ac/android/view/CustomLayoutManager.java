@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 public class CustomLayoutManager extends LinearLayoutManager {
     public CustomLayoutManager(Context context) {
         super(context);

@@ -1,4 +1,4 @@
-package com.qq.ac.android.live.linkmic;
+package com.qq.ac.android.view.themeview;
 
 import android.content.Context;
 import android.graphics.Typeface;
