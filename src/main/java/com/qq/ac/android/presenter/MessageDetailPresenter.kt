@@ -89,7 +89,7 @@ class MessageDetailPresenter(activity: Activity, msgView: MsgDetailContract.Mess
         // The loading placeholder shows only on a first-page load that is not a refresh; refreshes
         // and later pages keep the list visible.
         if (!isRefresh && page == MessageDetailActivity.getFirstPage()) {
-            view?.setEmptyVisible(true)
+            view?.setLoading(true)
         }
     }
 
@@ -106,17 +106,17 @@ class MessageDetailPresenter(activity: Activity, msgView: MsgDetailContract.Mess
         // Every code except 1001 ends on the error view, including -1002 after the login screen
         // opens. Code 1001 shows the empty-message state instead.
         if (errorCode != 1001) {
-            view?.setEmptyVisible(false)
+            view?.setLoading(false)
             view?.showError()
         } else {
             /*无消息*/
-            view?.setEmptyVisible(false)
-            view?.setMessage("")
+            view?.setLoading(false)
+            view?.showEmptyView("")
         }
     }
 
     private fun handleResponse(myMessageResponse: MyMessageResponse?) {
-        view?.setEmptyVisible(false)
+        view?.setLoading(false)
         var isSuccess = true
 
         // Pages after the first append to the list; null children on such a page counts as a
@@ -149,14 +149,14 @@ class MessageDetailPresenter(activity: Activity, msgView: MsgDetailContract.Mess
             if (items != null && items!!.isEmpty()) {
                 // Reached only when items is non-null and empty. A null list on the first page
                 // falls through to the footer and loading branch instead.
-                view?.setMessage("")
+                view?.showEmptyView("")
             } else {
                 /*刷新*/
                 if (isRefresh) {
-                    view?.setLoading(hasMore)
+                    view?.onLoadComplete(hasMore)
                 } else {
                     /*加载更多*/
-                    view?.setFooterVisible(hasMore)
+                    view?.onDataLoaded(hasMore)
                 }
             }
             view?.setTitle(myMessageResponse?.data?.view?.title)

@@ -48,11 +48,11 @@ public final class RecordPresenter extends BasePresenter {
                 // Only a thrown error reaches the error callbacks.
                 if (response != null && response.isSuccess()) {
                     if (type == 1) {
-                        RecordPresenter.this.view.onRemoveRecordSuccessTypeOne(infoList);
+                        RecordPresenter.this.view.deleteAllComicRecords(infoList);
                     } else if (type == 2) {
-                        RecordPresenter.this.view.onRemoveRecordSuccessTypeTwo(infoList);
+                        RecordPresenter.this.view.deleteCartoonRecords(infoList);
                     } else {
-                        RecordPresenter.this.view.onRemoveRecordSuccess(infoList);
+                        RecordPresenter.this.view.removeNovelRecords(infoList);
                     }
                 }
             }
@@ -62,11 +62,11 @@ public final class RecordPresenter extends BasePresenter {
                 // The error dispatch mirrors the success branch, so a new type must be added to
                 // both.
                 if (type == 1) {
-                    RecordPresenter.this.view.onRemoveRecordErrorTypeOne(infoList);
+                    RecordPresenter.this.view.clearComicRecords(infoList);
                 } else if (type == 2) {
-                    RecordPresenter.this.view.onRemoveRecordErrorTypeTwo(infoList);
+                    RecordPresenter.this.view.restoreCartoonRecords(infoList);
                 } else {
-                    RecordPresenter.this.view.onRemoveRecordError(infoList);
+                    RecordPresenter.this.view.clearNovelRecords(infoList);
                 }
             }
         }));
@@ -92,11 +92,11 @@ public final class RecordPresenter extends BasePresenter {
                 // As with removal, a null or failed save response produces no callback at all.
                 if (response != null && response.isSuccess()) {
                     if (type == 1) {
-                        RecordPresenter.this.view.onSubmitRecordSuccessTypeOne(infoList);
+                        RecordPresenter.this.view.notifyComicRecordsChanged(infoList);
                     } else if (type == 2) {
-                        RecordPresenter.this.view.onSubmitRecordSuccessTypeTwo(infoList);
+                        RecordPresenter.this.view.removeCartoonRecords(infoList);
                     } else {
-                        RecordPresenter.this.view.onSubmitRecordSuccess(infoList);
+                        RecordPresenter.this.view.markNovelRecordsDeleted(infoList);
                     }
                 }
             }
@@ -106,11 +106,11 @@ public final class RecordPresenter extends BasePresenter {
                 // The error dispatch mirrors the success branch above and needs the same type
                 // values.
                 if (type == 1) {
-                    RecordPresenter.this.view.onSubmitRecordErrorTypeOne(infoList);
+                    RecordPresenter.this.view.handleRecordsNoop(infoList);
                 } else if (type == 2) {
-                    RecordPresenter.this.view.onSubmitRecordErrorTypeTwo(infoList);
+                    RecordPresenter.this.view.markCartoonRecordsDeleted(infoList);
                 } else {
-                    RecordPresenter.this.view.onSubmitRecordError(infoList);
+                    RecordPresenter.this.view.deleteNovelRecords(infoList);
                 }
             }
         }));

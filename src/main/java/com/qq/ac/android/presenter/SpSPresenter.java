@@ -21,7 +21,7 @@ public class SpSPresenter extends BasePresenter {
         // hidden at once.
         if (SpsManager.getInstance().isClosed()) {
             if (spsView != null) {
-                spsView.hideSuspension();
+                spsView.hideSpsButton();
             }
             return;
         } else {
@@ -40,7 +40,7 @@ public class SpSPresenter extends BasePresenter {
             @Override
             public void call(Object o) {
                 if (spsView != null) {
-                    spsView.hideSuspension();
+                    spsView.hideSpsButton();
                 }
             }
         };
@@ -54,11 +54,11 @@ public class SpSPresenter extends BasePresenter {
                 // carries data. Every other case hides it.
                 if (suspension != null && suspension.isSuccess() && suspension.data != null) {
                     if (spsView != null) {
-                        spsView.showSuspension(suspension);
+                        spsView.updateSuspension(suspension);
                     }
                 } else {
                     if (spsView != null) {
-                        spsView.hideSuspension();
+                        spsView.hideSpsButton();
                     }
                 }
             }

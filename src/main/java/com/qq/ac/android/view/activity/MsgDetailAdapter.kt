@@ -54,7 +54,7 @@ class MsgDetailAdapter(val presenter: MsgDetailContract.MyMsgPresenter<ViewBindD
                         pos--
                     }
                     (holder.itemView as? MessageCommonView)?.setPresenter(presenter)
-                    presenter?.attachView(holder.itemView as MessageCommonView, pos)
+                    presenter?.bindItemView(holder.itemView as MessageCommonView, pos)
                 }
             }
         }

@@ -47,7 +47,7 @@ class MyMsgAdapter(private val presenter: MyMsgContract.MyMsgPresenter<ViewBindD
         val realPosition = if (hasHeader()) position - 1 else position
         val messageItemView = holder.itemView
         (messageItemView as? MessageCommonView)?.setPresenter(presenter)
-        presenter?.attachView(holder.itemView as MessageCommonView, realPosition)
+        presenter?.bindItemView(holder.itemView as MessageCommonView, realPosition)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -103,7 +103,7 @@ abstract public class MessageCommonView extends ThemeRelativeLayout implements M
         public void onClick(View v) {
             ViewBindData data = getData();
             if (data != null && presenter != null) {
-                presenter.bind(data);
+                presenter.onItemClick(data);
             }
         }
     }

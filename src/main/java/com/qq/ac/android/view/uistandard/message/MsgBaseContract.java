@@ -20,9 +20,9 @@ public interface MsgBaseContract {
     }
 
     interface MsgBasePresenter<T> {
-        void attachView(MessageCommonView view, int pageFlag);
+        void bindItemView(MessageCommonView view, int position);
 
-        void bind(T data);
+        void onItemClick(T data);
 
         int getItemCount();
 
