@@ -104,14 +104,40 @@ public interface DynamicViewBase {
      */
     public static final Companion INSTANCE = Companion.INSTANCE;
 
-    public void onDestroyView();
+    static ViewJumpAction toViewJumpAction(ViewAction viewAction) {
+        return Companion.INSTANCE.toViewJumpAction(viewAction);
+    }
+
+    default boolean isVisibleOnScreen(View view) {
+        return DefaultImpls.isVisibleOnScreen(this, view);
+    }
+
+    default RecyclerView.LayoutParams getNormalLayoutParams() {
+        return DefaultImpls.getNormalLayoutParams(this);
+    }
+
+    default RecyclerView.LayoutParams getGoneLayoutParams() {
+        return DefaultImpls.getGoneLayoutParams(this);
+    }
+
+    default void setBarTitle(int type) {
+        DefaultImpls.setBarTitle(this, type);
+    }
+
+    default void onDestroyView() {
+        DefaultImpls.onDestroyView(this);
+    }
 
     public void setData(@NotNull DynamicViewData dynamicViewData);
 
     public DynamicViewData getData();
 
-    public void setIView(@NotNull IView iView);
+    default void setIView(@NotNull IView iView) {
+        DefaultImpls.setIView(this, iView);
+    }
 
     @NotNull
-    public ArrayList<DySubViewActionBase> getVisiableChildList();
+    default ArrayList<DySubViewActionBase> getVisiableChildList() {
+        return DefaultImpls.getVisiableChildList(this);
+    }
 }
