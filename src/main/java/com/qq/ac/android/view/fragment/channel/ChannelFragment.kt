@@ -58,10 +58,10 @@ import com.qq.ac.android.view.PageStateView
 import com.qq.ac.android.view.PreloadLinearLayoutManager
 import com.qq.ac.android.view.RefreshRecyclerview
 import com.qq.ac.android.view.activity.HomePageFragment
-import com.qq.ac.android.view.bubble.createScrollListener
-import com.qq.ac.android.view.bubble.destroyBubble
-import com.qq.ac.android.view.bubble.hideHomeBubble
-import com.qq.ac.android.view.bubble.initBubble
+import com.qq.ac.android.view.bubble.BubbleManagerKt.createScrollListener
+import com.qq.ac.android.view.bubble.BubbleManagerKt.destroyBubble
+import com.qq.ac.android.view.bubble.BubbleManagerKt.hideHomeBubble
+import com.qq.ac.android.view.bubble.BubbleManagerKt.initBubble
 import com.qq.ac.android.view.dynamicview.DynamicViewBase
 import com.qq.ac.android.view.dynamicview.HomeItemCommonView
 import com.qq.ac.android.view.dynamicview.HomeItemComposeView
