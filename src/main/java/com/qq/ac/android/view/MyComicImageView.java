@@ -168,12 +168,12 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
         }
 
         @Override
-        public void onLoadFinished() {
+        public void onBlockImageLoadFinished() {
 
         }
 
         @Override
-        public void onImageSize(int width, int height) {
+        public void onLoadImageSize(int width, int height) {
 
         }
     };

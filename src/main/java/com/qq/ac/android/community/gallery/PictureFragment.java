@@ -86,7 +86,7 @@ public class PictureFragment extends Fragment {
     public BlockImageLoader.OnImageLoadListener loadListener =
             new BlockImageLoader.OnImageLoadListener() {
                 @Override
-                public void onLoadFailed(Exception e) {
+                public void onLoadFail(Exception e) {
                     e.printStackTrace();
                 }
 
