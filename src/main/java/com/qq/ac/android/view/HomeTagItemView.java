@@ -26,6 +26,16 @@ public final class HomeTagItemView extends RelativeLayout {
 
     public TextView textView;
     public boolean draged;
+    public boolean tagSelected;
+
+    /** Whether the tag may be moved (sticky tags keep their place). */
+    public final boolean isTagSelected() {
+        return tagSelected;
+    }
+
+    public final void setTagSelected(boolean tagSelected) {
+        this.tagSelected = tagSelected;
+    }
 
     public final boolean isDraged() {
         return this.draged;
