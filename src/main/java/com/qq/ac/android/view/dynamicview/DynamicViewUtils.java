@@ -8,6 +8,11 @@ public final class DynamicViewUtils {
 
     public static final Companion INSTANCE = new Companion();
 
+    @Nullable
+    public static String getStringOrNull(int position, @Nullable ArrayList<String> stringArr) {
+        return INSTANCE.getStringOrNull(position, stringArr);
+    }
+
     public static final class Companion  {
         private Companion() {
         }
