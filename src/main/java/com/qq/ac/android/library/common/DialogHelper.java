@@ -142,14 +142,14 @@ public class DialogHelper {
     public static void showPermissionRequestDialog(final Activity context, String content) {
         // The dialog is built and wired here, but this method never calls show() on it.
         final MyAlertDialog dialog = new MyAlertDialog(context);
-        dialog.setAlertTitle("权限申请");
-        dialog.setAlertMessage(content);
-        dialog.setPositiveClick("去设置", new View.OnClickListener() {
+        dialog.setTitleText("权限申请");
+        dialog.setMessageText(content);
+        dialog.setPositiveButton("去设置", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closes the dialog before leaving, so it is not still up when the user comes back
                 // from settings.
-                dialog.close();
+                dialog.dismissDialog();
                 // Opens the system app-details page for the fixed package name given below, not
                 // one read from the context.
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -160,10 +160,10 @@ public class DialogHelper {
                 context.startActivityForResult(intent, 16061);
             }
         });
-        dialog.setNegativeClick("取消", new View.OnClickListener() {
+        dialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.close();
+                dialog.dismissDialog();
             }
         });
     }

@@ -110,8 +110,8 @@ class AtlasRecordView : RecordBaseView, View.OnClickListener {
 
     private fun showPermissionDialog(mActivity: Activity, message: String) {
         val dialog = MyAlertDialog(mActivity)
-        dialog.setDialogTitle("权限申请")
-        dialog.setDialogMessage(message)
+        dialog.setTitleText("权限申请")
+        dialog.setMessageText(message)
         dialog.setPositiveButton("开启权限") {
             dialog.dismissDialog()
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
