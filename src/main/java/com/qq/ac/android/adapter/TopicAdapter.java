@@ -68,7 +68,7 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
         public void onPraiseSuccess(String id, Integer position) {
             // The second argument carries a result code, not a row position. Only the success code
             // counts toward the user task.
-            if (position.intValue() == TopicAddPraisePresenter.Companion.getSuccessCode()) {
+            if (position.intValue() == TopicAddPraisePresenter.INSTANCE.getPraiseType()) {
                 UserTaskHelper.onAddGood(activity);
             }
         }
@@ -166,7 +166,7 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
                 if (topic != null) {
                     // The refresh event is posted before the praise request is sent.
                     c_2.c().l(new PraiseRefreshEvent(topic.topicId, position, 1));
-                    TopicAddPraisePresenter.Companion.addPraise(topic.topicId, topic.targetType, praiseListener, isPraised);
+                    TopicAddPraisePresenter.INSTANCE.addPraise(topic.topicId, topic.targetType, praiseListener, isPraised);
                     if (topicCallback != null) {
                         topicCallback.updateTopicFollow(topic, isPraised);
                     }

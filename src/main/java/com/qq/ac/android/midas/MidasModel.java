@@ -151,7 +151,7 @@ public class MidasModel {
                     String[] strs = request.getPf().split("-");
                     String from = strs[strs.length - 1];
                     BeaconUtil.INSTANCE.reportCoinPaySuccess(request.getOfferId(), from, saveValue, report);
-                    MidasRequestModelKt.queryPayResult(token, "coin");
+                    MidasRequestModelKt.reportPayAction(token, "coin");
                     LogUtil.info("MidasModel", "MidasPayCallBack token = " + token + " pf = " + request.getPf());
                 } else {
                     MidasModel.this.sendReport("charge fail:" + response.resultMsg,
@@ -333,7 +333,7 @@ public class MidasModel {
                 }
                 // The pay result is queried for every result code here, while the coin path
                 // queries only on success. token comes from the map and is not built here.
-                MidasRequestModelKt.queryPayResult(token, "vclub");
+                MidasRequestModelKt.reportPayAction(token, "vclub");
                 LogUtil.info("MidasModel", "MidasPayCallBack token = " + token + " pf = " + request.getPf());
                 if (response.resultCode != 0) {
                     MidasModel.this.sendReport("v_club fail:" + response.resultMsg,

@@ -515,7 +515,7 @@ public class ChapterTopicView extends LinearLayout implements View.OnClickListen
                     }
                     // The posted PraiseRefreshEvent also reaches this view's own subscriber, which
                     // updates the stored count.
-                    TopicAddPraisePresenter.instance.praiseTopic(topic.topicId, topic.targetType, null, praised);
+                    TopicAddPraisePresenter.INSTANCE.addPraise(topic.topicId, topic.targetType, null, praised);
                     UserTaskHelper.onAddGood(activity);
                     EventBus.getDefault().post(new PraiseRefreshEvent(topic.topicId, position, 1));
                 }

@@ -385,7 +385,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      * the initial call.
      */
     override fun updateTopicFollow(topic: Topic?, isInit: Boolean) {
-        TopicAddPraisePresenter.updatePraise(topic?.topicId, topic?.targetType
+        TopicAddPraisePresenter.addPraise(topic?.topicId, topic?.targetType
                 ?: 0, null, topic?.isPraised() ?: true)
         if (isInit) {
             recordTagHistory()
