@@ -12,7 +12,7 @@ import com.qq.ac.android.reader.comic.adapter.ComicListUpdateCallback
 import com.qq.ac.android.utils.LogUtil
 import java.util.concurrent.CopyOnWriteArrayList
 
-class PagingDataMultiTypeAdapter<T : Any>(diffCallback: DiffUtil.ItemCallback<T>) : MultiTypeAdapter() {
+open class PagingDataMultiTypeAdapter<T : Any>(diffCallback: DiffUtil.ItemCallback<T>) : MultiTypeAdapter() {
     companion object {
 
     }

@@ -157,7 +157,7 @@ class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderListener,
                 return
             }
             danmuManager.restartFrameCallback()
-            viewModel.payloadType = PayloadType.DANMU
+            viewModel.setPayloadType(PayloadType.DANMU)
         } else {
             danmuManager.stopDanmu()
         }
@@ -354,7 +354,7 @@ class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderListener,
         // for the same chapter would replace the pay fragment again.
         if (chapterData.payWrapper != readPayChapter?.payWrapper && chapterData.payWrapper != pendingOrientationChapter?.payWrapper) {
             SharedPreferencesUtil.setIsShowingReadPayView(true)
-            viewModel.payloadType = PayloadType.DANMU
+            viewModel.setPayloadType(PayloadType.DANMU)
             // The pay view is only built in portrait. In landscape the chapter is parked and
             // portrait is requested, and onConfigurationChanged resubmits it through
             // viewModel.setChapterData once the new configuration is portrait.
@@ -386,7 +386,7 @@ class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderListener,
         LogUtil.infoWithTag(logTag, "closeReadPay: $payFragment")
         payFragment?.also { fragment ->
             SharedPreferencesUtil.setIsShowingReadPayView(false)
-            viewModel.payloadType = PayloadType.DANMU
+            viewModel.setPayloadType(PayloadType.DANMU)
             viewModel.isPagedMode = false
             supportFragmentManager.beginTransaction().remove(fragment).commitNow()
             comicToolBar.setMenuShareVisibility(View.VISIBLE)
@@ -711,7 +711,7 @@ class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderListener,
                 bottomFloatView.setDanmuInfo(countInfo)
             }
             bottomFloatView.setSwitchState(true)
-            viewModel.payloadType = PayloadType.DANMU
+            viewModel.setPayloadType(PayloadType.DANMU)
         }
         viewModel.pauseAutoPlay()
     }

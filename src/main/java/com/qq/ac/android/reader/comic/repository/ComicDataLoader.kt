@@ -24,8 +24,8 @@ import kotlinx.coroutines.launch
 class ComicDataLoader(viewModel: ComicReaderViewModel) : ComicDataBaseLoader(viewModel) {
     private var loadDeferred: Deferred<ComicChapterData>? = null
 
-    override suspend fun awaitResult(): ComicLoadResult {
-        LogUtil.infoWithTag("ComicDataLoader", "awaitResult: $loadResult");
+    override suspend fun loadComicResult(): ComicLoadResult {
+        LogUtil.infoWithTag("ComicDataLoader", "loadComicResult: $loadResult");
         val result = loadResult
         // With no pending load (never started or already released), this throws
         // NullPointerException.
@@ -46,13 +46,13 @@ class ComicDataLoader(viewModel: ComicReaderViewModel) : ComicDataBaseLoader(vie
         return result
     }
 
-    override fun loadInitData(coroutineScope: CoroutineScope, comicLoadParams: ComicLoadParams) {
+    override fun startLoading(coroutineScope: CoroutineScope, comicLoadParams: ComicLoadParams) {
         synchronized(this) {
             val deferred = loadDeferred
             if (deferred != null) {
                 deferred.cancel()
                 LogUtil.errorWithTag(
-                    "ComicDataLoader", "loadInitData: " +
+                    "ComicDataLoader", "startLoading: " +
                             "has repeat request: ${comicLoadParams.comicId} ${comicLoadParams.loadChapterId} ${comicLoadParams.loadChapterSeqNo}"
                 )
             }
@@ -130,7 +130,7 @@ class ComicDataLoader(viewModel: ComicReaderViewModel) : ComicDataBaseLoader(vie
         } catch (e: Exception) {
             e.printStackTrace()
             // A failed comic-info load cancels the chapter load and clears loadResult, so a
-            // waiting awaitResult fails from its await instead of returning a result without a
+            // waiting loadComicResult fails from its await instead of returning a result without a
             // comic.
             releaseDeferred()
             viewModel.resourceLiveData.postValue(Resource.error(e))
