@@ -72,7 +72,7 @@ import com.qq.ac.android.view.danmu.DanmuView
 import com.qq.ac.android.view.fragment.dialog.CommonDialog
 import com.qq.ac.android.view.interfacev.ISendDanmu
 
-class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderListener, ISendDanmu, DanmuView.DanmuClickListener {
+open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderListener, ISendDanmu, DanmuView.DanmuClickListener {
     private lateinit var mStubLastRecommendView: ViewStub
     // Chapter whose read-pay view waits until the screen is back in portrait
     private var pendingOrientationChapter: ComicChapterData? = null

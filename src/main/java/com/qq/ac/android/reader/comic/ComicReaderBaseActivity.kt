@@ -538,6 +538,8 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
         changeToReaderFragment(loadParams.readerMode)
     }
 
+    open fun rollFragmentClass(): Class<out ComicReaderFragment> = ComicReaderFragment::class.java
+
     fun changeToReaderFragment(readerMode: ComicReaderMode) {
         // time is only read when tracing is enabled, so 0 is never used in the log line.
         val time = if (TraceUtil.isEnabled()) {
@@ -549,12 +551,12 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
         // Landscape always uses ComicReaderFragment. In portrait, only the page modes (LTR and
         // RTL) use ComicReaderPageFragment.
         val fragment = if (!loadParams.isPortrait) {
-            findFragment(ComicReaderFragment::class.java)
+            findFragment(rollFragmentClass())
         } else {
             when (readerMode) {
                 ComicReaderMode.PAGE_LTR -> findFragment(ComicReaderPageFragment::class.java)
                 ComicReaderMode.PAGE_RTL -> findFragment(ComicReaderPageFragment::class.java)
-                else -> findFragment(ComicReaderFragment::class.java)
+                else -> findFragment(rollFragmentClass())
             }
         }
         // commitNow applies the replacement before returning, so the new fragment is attached when
