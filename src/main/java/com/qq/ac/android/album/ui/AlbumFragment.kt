@@ -91,9 +91,9 @@ class AlbumFragment : ComicBaseFragment(), AlbumDelegate.Listener {
         // Four columns share three gaps. With a 1080 px width and 15 px spacing this gives (1080 -
         // 45) / 4 = 258 px per item, which getItemSize reports to the delegate.
         itemWidth = (ScreenUtils.realScreenWidth - spacing * 3) / 4
-        selectHelper = getViewModel().getSelectHelper()
+        selectHelper = getViewModel().selectHelper
         // Single-select mode is taken from isPendingLoad.
-        isSingleSelect = getViewModel().isPendingLoad()
+        isSingleSelect = getViewModel().pendingLoad
 
         adapter = ComicMultiTypeAdapter(AlbumItemCallback())
         adapter?.register(
@@ -133,7 +133,7 @@ class AlbumFragment : ComicBaseFragment(), AlbumDelegate.Listener {
     }
 
     private fun observeViewModel() {
-        getViewModel().getLoadingData().observe(viewLifecycleOwner, object : Observer<Boolean> {
+        getViewModel().loadingData.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(aBoolean: Boolean?) {
                 if (aBoolean == true) {
                     loadingCat?.show()
@@ -145,7 +145,7 @@ class AlbumFragment : ComicBaseFragment(), AlbumDelegate.Listener {
             }
         })
 
-        getViewModel().getCurrentBucketData().observe(viewLifecycleOwner, object : Observer<ImageBucket?> {
+        getViewModel().currentBucketData.observe(viewLifecycleOwner, object : Observer<ImageBucket?> {
             override fun onChanged(imageBucket: ImageBucket?) {
                 if (imageBucket == null) {
                     // A null bucket clears the grid.
@@ -156,7 +156,7 @@ class AlbumFragment : ComicBaseFragment(), AlbumDelegate.Listener {
             }
         })
 
-        getViewModel().getDoneStateData().observe(viewLifecycleOwner, object : Observer<Boolean> {
+        getViewModel().doneStateData.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(aBoolean: Boolean?) {
                 if (aBoolean == true) {
                     // A full refresh redraws the selection marks on every visible cell.
@@ -267,7 +267,7 @@ class AlbumFragment : ComicBaseFragment(), AlbumDelegate.Listener {
         if (isSingleSelect) {
             finishWithResult(path)
         } else {
-            val currentImageBucket = getViewModel().getCurrentBucketData().value
+            val currentImageBucket = getViewModel().currentBucketData.value
             currentImageBucket?.let { it ->
                 UIHelper.openAlbumPreviewFromFragment(
                     this,
@@ -469,7 +469,7 @@ class AlbumFragment : ComicBaseFragment(), AlbumDelegate.Listener {
     }
 
     private fun addCapturedImage(itemEntity: ImageMediaEntity) {
-        val value = getViewModel().getCurrentBucketData().value
+        val value = getViewModel().currentBucketData.value
         // 添加一个新的
         value!!.addItem(0, itemEntity)
         // 刷新数据
