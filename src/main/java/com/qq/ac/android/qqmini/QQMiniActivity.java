@@ -64,7 +64,7 @@ public class QQMiniActivity extends BaseActionBarActivity {
                 QQMiniUtil.openMiniAppWithLink(this, uri.toString(), 2, 2016);
             }
             // 进入小程序打点
-            QQMiniReport.INSTANCE.report(shareAppId);
+            QQMiniReport.INSTANCE.reportQQMiniGame(shareAppId);
         }
         finish();
     }

@@ -52,7 +52,7 @@ public class QQMiniUtil {
             openMiniApp(activity, link);
         }
         // 进入小程序打点
-        QQMiniReport.INSTANCE.report(appId);
+        QQMiniReport.INSTANCE.reportQQMiniGame(appId);
     }
 
     public static void openMiniApp(Activity activity, String link) {

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.qq.ac.android.qqmini.network.ComicHttpServer;
-import com.qq.ac.android.qqmini.util.LoginType;
+import com.qq.ac.android.bean.enumstate.LoginType;
 import com.qq.ac.android.qqmini.util.MiniLog;
 import com.qq.ac.android.qqmini.util.MiniUtils;
 import com.qq.ac.android.qqmini.util.UniversalDrawable;
