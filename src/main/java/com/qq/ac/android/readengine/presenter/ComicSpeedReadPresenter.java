@@ -67,12 +67,12 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
                         if (it.isSuccess() || it.getErrorCode() == 3) {
                             IComicSpeedRead view = getView();
                             if (view != null) {
-                                view.onAddToBookshelfSuccess(it.getErrorCode());
+                                view.onAddCollectSuccess(it.getErrorCode());
                             }
                         } else {
                             IComicSpeedRead view = getView();
                             if (view != null) {
-                                view.onAddToBookshelfFailed(it.getErrorCode());
+                                view.onAddCollectFailed(it.getErrorCode());
                             }
                         }
                     }
@@ -84,7 +84,7 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
                                 if (view != null) {
                                     // A thrown error has no server code, so it is reported as
                                     // failure with code 0.
-                                    view.onAddToBookshelfFailed(0);
+                                    view.onAddCollectFailed(0);
                                 }
                             }
                         }));
@@ -142,7 +142,7 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
                         ComicChapterManager.getInstance().putIndex(chapterId, unlockType);
                         IComicSpeedReadNet netView = getNetView();
                         if (netView != null) {
-                            netView.onSpeedReadLoaded(it, comicId);
+                            netView.onGetDetailSuccess(it, comicId);
                         }
                     }
                 },
@@ -151,7 +151,7 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
                             public final void call(Throwable it) {
                                 IComicSpeedReadNet netView = getNetView();
                                 if (netView != null) {
-                                    netView.onSpeedReadFailed();
+                                    netView.onGetDetailFail();
                                 }
                             }
                         }));
@@ -176,12 +176,12 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
                         if (it.isSuccess()) {
                             IComicSpeedRead view = getView();
                             if (view != null) {
-                                view.onRemoveFromBookshelfSuccess();
+                                view.onCancelCollectSuccess();
                             }
                         } else {
                             IComicSpeedRead view = getView();
                             if (view != null) {
-                                view.onRemoveFromBookshelfFailed();
+                                view.onCancelCollectFailed();
                             }
                         }
                     }
@@ -191,7 +191,7 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
                             public final void call(Throwable it) {
                                 IComicSpeedRead view = getView();
                                 if (view != null) {
-                                    view.onRemoveFromBookshelfFailed();
+                                    view.onCancelCollectFailed();
                                 }
                             }
                         }));

@@ -3,31 +3,29 @@ package com.qq.ac.android.readengine.ui.interfacev;
 import com.qq.ac.android.bean.httpresponse.ComicSpeedReadData;
 
 /**
- * View side of the speed-read screen: loading, error and empty states, plus selection and
- * scrolling by position.
+ * View side of the speed-read screen: the collect (bookshelf) results from the presenter and the
+ * clicks from the reading list.
  */
 public interface IComicSpeedRead {
 
-    void setReportSource(String from_page, String from_blackid);
+    void onAddCollectSuccess(int collectState);
 
-    void onSpeedReadDataLoaded(ComicSpeedReadData data);
+    void onAddCollectFailed(int errorCode);
 
-    void onSpeedReadDataUpdated(ComicSpeedReadData data);
+    void onCancelCollectSuccess();
 
-    void showLoading();
+    void onCancelCollectFailed();
 
-    void showError();
+    void onCollectClick(boolean collected);
 
-    void showEmpty();
+    void onComicDetailClick();
 
-    void hideLoading();
+    void onBuyClick();
 
-    void onItemSelected(int position);
+    void onVClub1JoinClick(ComicSpeedReadData comicSpeedReadData);
 
-    void scrollToPosition(int position);
+    void onVClub2JoinClick(ComicSpeedReadData comicSpeedReadData);
 
-    void reload();
-
-    void onMenuVisibilityChanged(boolean isShow);
+    void onNextChapterClick(String chapterId, String lastChapterId);
 
 }
