@@ -50,12 +50,12 @@ public final class NovelHomePresenter extends Presenter {
                 .D(new Action1<NovelHome>() {
                     @Override
                     public final void call(NovelHome response) {
-                        view.onModuleHomeLoaded(response);
+                        view.onAsyncHomeLoaded(response);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable e) {
-                        view.onModuleHomeError(e);
+                        view.onHomeAsyncError(e);
                     }
                 })
         );
@@ -83,7 +83,7 @@ public final class NovelHomePresenter extends Presenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable e) {
-                        view.onNovelHomeError(e);
+                        view.onHomeError(e);
                     }
                 })
         );

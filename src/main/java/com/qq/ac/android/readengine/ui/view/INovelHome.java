@@ -7,7 +7,7 @@ import com.qq.ac.android.readengine.bean.response.NovelHome;
  */
 public interface INovelHome {
     void onNovelHomeLoaded(NovelHome data);
-    void onNovelHomeError(Throwable error);
-    void onNovelHomeRefreshError(Throwable error);
-    void onNovelHomeRefreshed(NovelHome data);
+    void onAsyncHomeLoaded(NovelHome data);
+    void onHomeError(Throwable error);
+    void onHomeAsyncError(Throwable error);
 }
