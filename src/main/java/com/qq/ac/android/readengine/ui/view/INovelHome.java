@@ -3,7 +3,7 @@ package com.qq.ac.android.readengine.ui.view;
 import com.qq.ac.android.readengine.bean.response.NovelHome;
 
 /**
- * The first load and a refresh each have their own success and error callback.
+ * The home page and its async modules each have their own success and error callback.
  */
 public interface INovelHome {
     void onNovelHomeLoaded(NovelHome data);
