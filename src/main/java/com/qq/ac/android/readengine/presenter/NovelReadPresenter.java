@@ -89,15 +89,15 @@ public class NovelReadPresenter extends Presenter {
                     public void call(NovelDetailResponse response) {
                         if (response != null && response.getData() != null && response.getData().getDetail() != null) {
                             NovelBookFacade.INSTANCE.save(response.getData().getDetail());
-                            view.onNovelDetailLoaded(response);
+                            view.onDetailLoaded(response);
                         } else {
-                            view.onNovelDetailLoaded(null);
+                            view.onDetailLoaded(null);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        view.onNovelDetailLoaded(null);
+                        view.onDetailLoaded(null);
                     }
                 })
         );
@@ -114,7 +114,7 @@ public class NovelReadPresenter extends Presenter {
                     @Override
                     public void call(NovelChapter result) {
                         if (!result.payIntercept) {
-                            view.onChapterLoaded(result);
+                            view.onChapterUpdated(result);
                         } else {
                             // 拦截，走skey流程
                             loadChapterWithKey(novelId, chapterId);
@@ -140,9 +140,9 @@ public class NovelReadPresenter extends Presenter {
                     @Override
                     public void call(NovelChapter chapter) {
                         if (!chapter.skeyInvalid) {
-                            view.onChapterLoaded(chapter);
+                            view.onChapterUpdated(chapter);
                         } else {
-                            view.onSkeyInvalid();
+                            view.onLoginRequested();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -163,16 +163,16 @@ public class NovelReadPresenter extends Presenter {
                 .D(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
-                        view.showLoading("");
-                        view.onAutoBuyResult(true, autoBuy, false);
-                        view.onChapterLoadedAndRefresh(novelId, chapterId, reportBehavior, false, false);
+                        view.showLoading();
+                        view.onAutoBuyChanged(true, autoBuy, false);
+                        view.loadChapter(novelId, chapterId, reportBehavior, false, false);
                         RxBus.getInstance().post(19, novelId);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        view.showLoading("");
-                        view.onBuyError();
+                        view.showLoading();
+                        view.showRetryForChapter(chapterId);
                     }
                 })
         );
@@ -188,12 +188,12 @@ public class NovelReadPresenter extends Presenter {
                 .D(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
-                        view.onAutoBuyResult(true, autoBuy, true);
+                        view.onAutoBuyChanged(true, autoBuy, true);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        view.onAutoBuyResult(false, autoBuy, true);
+                        view.onAutoBuyChanged(false, autoBuy, true);
                     }
                 })
         );
@@ -210,7 +210,7 @@ public class NovelReadPresenter extends Presenter {
                     @Override
                     public void call(NovelChapter result) {
                         if (!result.payIntercept) {
-                            view.onChapterPurchased(result, position, showSelect);
+                            view.onChapterLoaded(result, position, showSelect);
                         } else {
                             // 拦截，走skey流程
                             purchaseChapter(novelId, chapterId);
@@ -219,7 +219,7 @@ public class NovelReadPresenter extends Presenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        view.onPurchaseError(chapterId);
+                        view.showRetryForChapter(chapterId);
                     }
                 })
         );
@@ -236,15 +236,15 @@ public class NovelReadPresenter extends Presenter {
                     @Override
                     public void call(NovelChapter chapter) {
                         if (!chapter.skeyInvalid) {
-                            view.onChapterPurchased(chapter, 0, false);
+                            view.onChapterLoaded(chapter, 0, false);
                         } else {
-                            view.onSkeyInvalid();
+                            view.onLoginRequested();
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        view.onPurchaseError(chapterId);
+                        view.showRetryForChapter(chapterId);
                     }
                 })
         );
@@ -288,19 +288,19 @@ public class NovelReadPresenter extends Presenter {
                     @Override
                     public void call(BaseResponse response) {
                         if (response.isSuccess()) {
-                            view.onAddToBookshelfSuccess(reportBehavior);
+                            view.onAddCollectSuccess(reportBehavior);
                         } else {
                             if (response.getErrorCode() == -115) {
-                                view.onAddToBookshelfLimit(reportBehavior);
+                                view.onCollectionLimitReached(reportBehavior);
                             } else {
-                                view.onAddToBookshelfError(reportBehavior);
+                                view.onAddCollectFailed(reportBehavior);
                             }
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        view.onAddToBookshelfError(reportBehavior);
+                        view.onAddCollectFailed(reportBehavior);
                     }
                 })
         );

@@ -6,7 +6,7 @@ package com.qq.ac.android.readengine.kernel.listener;
  */
 public interface MenuClickListener {
     void onMenuDismiss();
-    void onShowSettings();
+    void onShowDetail();
     void onShowCatalog();
     void onNightModeToggle();
     void onFontSizeChanged(int value);
@@ -16,6 +16,6 @@ public interface MenuClickListener {
     void onSpeedChanged(int value);
     void onOrientationChanged(int orientation);
     void onBackClick();
-    void onProgressChanged(int value);
+    void onTextSizeChanged(int value);
     long getReadDuration();
 }

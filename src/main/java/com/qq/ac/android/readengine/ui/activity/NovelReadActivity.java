@@ -487,31 +487,31 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
     // region 分享
     @Override
-    public void shareToQQ() {
+    public void onQqClick() {
         ShareUtil.shareToQQ(this, buildShareInfo());
         pageStateNight.setVisibility(View.GONE);
     }
 
     @Override
-    public void shareToQzone() {
+    public void onQzoneClick() {
         ShareUtil.shareToQzone(this, buildShareInfo());
         pageStateNight.setVisibility(View.GONE);
     }
 
     @Override
-    public void shareToWechatSession() {
+    public void onWechatClick() {
         ShareUtil.shareToWechat(this, buildShareInfo(), true, false, null);
         pageStateNight.setVisibility(View.GONE);
     }
 
     @Override
-    public void shareToWechatTimeline() {
+    public void onMomentsClick() {
         ShareUtil.shareToWechat(this, buildShareInfo(), false, false, null);
         pageStateNight.setVisibility(View.GONE);
     }
 
     @Override
-    public void shareToWeibo() {
+    public void onWeiboClick() {
         ShareUtil.shareToWeibo(this, buildShareInfo(), null);
         pageStateNight.setVisibility(View.GONE);
     }
@@ -807,7 +807,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                     showLoadingState();
                     pageLoader.clearChapterCache(str);
                     boolean isNovelReadByAround = pageLoader.isReadByAround();
-                    presenter.requestChapterAfterPay(pageLoader.getBook().novelId, str, isNovelReadByAround, true);
+                    presenter.loadChapterAndRefresh(pageLoader.getBook().novelId, str, isNovelReadByAround, true);
                 }
                 if (i == 3) {
                     MidasPresenter.getInstance(getActivity()).startPay(getActivity(), NovelReadActivity.this, prams, "false", null, "user_novel");
@@ -1017,7 +1017,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
             book = detail.getData().getDetail();
             if (book != null) {
                 pageLoader.setBook(book);
-                presenter.requestChapter(novelBookId, novelChapterId, readWords, false);
+                presenter.loadChapterOrPurchase(novelBookId, novelChapterId, readWords, false);
             }
         }
     }
@@ -1047,7 +1047,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
     }
 
     public final void loadUserRecord() {
-        presenter.requestUserRecord(novelBookId);
+        presenter.loadUserRecord(novelBookId);
     }
 
     public void increaseLoadedChapterCount() {
@@ -1075,12 +1075,12 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
     public void loadChapter(String bookId, String chapterId, boolean isShowLoading, boolean isPayChapter, boolean isReload) {
         if (isShowLoading) {
             showLoadingState();
-            presenter.requestChapter(bookId, chapterId, 0, isPayChapter);
+            presenter.loadChapterOrPurchase(bookId, chapterId, 0, isPayChapter);
         } else {
             if (isReload) {
-                presenter.preloadChapter(bookId, chapterId, "2");
+                presenter.loadChapterDetail(bookId, chapterId, "2");
             } else {
-                presenter.preloadChapter(bookId, chapterId, "1");
+                presenter.loadChapterDetail(bookId, chapterId, "1");
             }
         }
     }
@@ -1124,7 +1124,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
         if (!LoginManager.INSTANCE.isLoggedIn()) {
             UIHelper.startLogin(this);
         } else {
-            presenter.addCollection(novelBookId, pageLoader.getCurrentChapter().chapterId, pageLoader.getCurrentChapter().seqno, true);
+            presenter.addToBookshelf(novelBookId, pageLoader.getCurrentChapter().chapterId, pageLoader.getCurrentChapter().seqno, true);
         }
     }
 
@@ -1219,7 +1219,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                         showLoadingState();
                         pageLoader.clearChapterCache(payChapterId);
                         boolean isNovelReadByAround = pageLoader.isReadByAround();
-                        presenter.requestChapterAfterPay(book.novelId, payChapterId, isNovelReadByAround, true);
+                        presenter.loadChapterAndRefresh(book.novelId, payChapterId, isNovelReadByAround, true);
                     }
                 }
                 break;
@@ -1257,7 +1257,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                         showLoadingState();
                         pageLoader.clearChapterCache(payChapterId);
                         boolean isNovelReadByAround = pageLoader.isReadByAround();
-                        presenter.requestChapterAfterPay(pageLoader.getBook().novelId, payChapterId, isNovelReadByAround, true);
+                        presenter.loadChapterAndRefresh(pageLoader.getBook().novelId, payChapterId, isNovelReadByAround, true);
                         payChapterId = null;
                     }
                 }
@@ -1450,7 +1450,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                 if (!LoginManager.INSTANCE.isLoggedIn()) {
                     UIHelper.startLogin(this);
                 } else if (!isCollected) {
-                    presenter.addCollection(novelBookId, pageLoader.getCurrentChapter().chapterId, pageLoader.getCurrentChapter().seqno, false);
+                    presenter.addToBookshelf(novelBookId, pageLoader.getCurrentChapter().chapterId, pageLoader.getCurrentChapter().seqno, false);
                 }
                 return;
             // A page that already has a bookmark is not bookmarked again. Pay-intercepted chapters
@@ -1530,7 +1530,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                 if (!pageLoader.isChapterListLoaded()) {// 章节列表是否已加载
                     isCatalogPending = true;
                     showLoadingState();
-                    presenter.requestChapterList(novelBookId);
+                    presenter.loadChapterList(novelBookId);
                 } else {
                     openCatalogDrawer();// 打开抽屉目录
                 }
@@ -1539,7 +1539,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                 if (!pageLoader.isChapterListLoaded()) {
                     isProgressPending = true;
                     showLoadingState();
-                    presenter.requestChapterList(novelBookId);
+                    presenter.loadChapterList(novelBookId);
                     return;
                 }
                 openProgressDrawer();// 打开进度菜单
@@ -1649,10 +1649,10 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
         showLoading();
         if (book == null) {
-            presenter.requestNovelDetail(novelBookId);
+            presenter.loadNovelDetail(novelBookId);
         } else {
             pageLoader.setBook(book);
-            presenter.requestChapter(novelBookId, novelChapterId, readWords, false);// 加载章节
+            presenter.loadChapterOrPurchase(novelBookId, novelChapterId, readWords, false);// 加载章节
         }
     }
 
@@ -1808,7 +1808,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
             loadBook();
         } else if (retryType == 2) {//加载章节失败
             showLoadingState();
-            presenter.requestChapter(novelBookId, reloadChapterId, 0, false);
+            presenter.loadChapterOrPurchase(novelBookId, reloadChapterId, 0, false);
         }
     }
 
@@ -2039,7 +2039,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                 @Override
                 public void onClick(View v) {
                     drawerLayout.closeDrawer(Gravity.END);
-                    presenter.requestChapter(novelBookId, bookmarks.get(position).getChapterId(), Integer.parseInt(bookmarks.get(position).getWordsOffset()), false);
+                    presenter.loadChapterOrPurchase(novelBookId, bookmarks.get(position).getChapterId(), Integer.parseInt(bookmarks.get(position).getWordsOffset()), false);
                 }
             });
             holder.container.setOnLongClickListener(new View.OnLongClickListener() {
@@ -2197,7 +2197,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                 public void onClick(View v) {
                     drawerLayout.closeDrawer(Gravity.END);
                     // Catalog jumps always open the chapter at offset 0.
-                    presenter.requestChapter(novelBookId, chapters.get(position).chapterId, 0, false);
+                    presenter.loadChapterOrPurchase(novelBookId, chapters.get(position).chapterId, 0, false);
                 }
             });
         }

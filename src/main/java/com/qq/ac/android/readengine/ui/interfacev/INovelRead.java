@@ -7,37 +7,43 @@ import com.qq.ac.android.readengine.bean.response.NovelUserRecordResponse;
 import java.util.ArrayList;
 
 /**
- * Reader view contract covering chapter loading, detail and user record, reader settings, comment
- * publishing and the visibility of the menu and settings.
+ * Reader view contract covering the chapter list and chapter loading, detail and user record,
+ * auto-buy, collection and login results, and the loading and night-mode masks.
  */
 public interface INovelRead {
     void showLoading();
+
     void hideLoading();
-    void onChapterLoadError(String str);
-    void onChapterLoaded(NovelChapter novelChapter);
-    void startReadChapter(NovelChapter novelChapter, int startReadPosition, boolean isAutoBuy);
+
+    void hideStateNight();
+
+    void hideProgressMask();
+
+    void showToast(String toast);
+
+    void onChapterListLoaded(ArrayList<NovelChapter> chapterList);
+
+    void onChapterListError();
 
     void onDetailLoaded(NovelDetailResponse detailResp);
 
     void onUserRecordLoaded(NovelUserRecordResponse response);
 
-    void onUserRecordFailed();
+    void onChapterLoaded(NovelChapter chapter, int seqno, boolean isReload);
 
-    void updateReadSetting(boolean isAutoReduce, boolean isHandUp, boolean isPicGallery);
+    void onChapterUpdated(NovelChapter chapter);
 
-    void onPublishCommentResult(boolean isPublishCommentSuccess);
+    void loadChapter(String bookId, String chapterId, boolean isShowLoading, boolean isPayChapter, boolean isReload);
 
-    void onChapterListLoaded(ArrayList<NovelChapter> chapterList);
+    void onAutoBuyChanged(boolean isAvailable, boolean isChannelChanged, boolean isJustChannelChanged);
 
-    /**
-     * The three flags say whether the load comes from history or was launched from detail, and
-     * whether buy status must be checked.
-     */
-    void loadNovelChapter(String str, String str2, boolean isFromHistory, boolean isLaunchFromDetail, boolean needCheckBuyStatus);
+    void onAddCollectSuccess(boolean isFinished);
 
-    void showTopic(String topic);
+    void onAddCollectFailed(boolean isFinished);
 
-    void onMenuShowStateChanged(boolean isShowed);
+    void onCollectionLimitReached(boolean isFinished);
 
-    void onSettingShowStateChanged(boolean isShowd);
+    void showRetryForChapter(String chapterId);
+
+    void onLoginRequested();
 }

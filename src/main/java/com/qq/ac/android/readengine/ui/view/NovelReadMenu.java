@@ -118,7 +118,7 @@ public class NovelReadMenu extends RelativeLayout implements View.OnClickListene
         }
         switch (v.getId()) {
             case R.id.menu_detail:
-                menuClickListener.onShowSettings();
+                menuClickListener.onShowDetail();
                 break;
             case R.id.menu_comment:
                 menuClickListener.onMenuDismiss();
@@ -387,22 +387,22 @@ public class NovelReadMenu extends RelativeLayout implements View.OnClickListene
         if (menuClickListener != null) {
             switch (progress) {
                 case 0:
-                    menuClickListener.onProgressChanged(100);
+                    menuClickListener.onTextSizeChanged(100);
                     break;
                 case 20:
-                    menuClickListener.onProgressChanged(101);
+                    menuClickListener.onTextSizeChanged(101);
                     break;
                 case 40:
-                    menuClickListener.onProgressChanged(102);
+                    menuClickListener.onTextSizeChanged(102);
                     break;
                 case 60:
-                    menuClickListener.onProgressChanged(103);
+                    menuClickListener.onTextSizeChanged(103);
                     break;
                 case 80:
-                    menuClickListener.onProgressChanged(104);
+                    menuClickListener.onTextSizeChanged(104);
                     break;
                 case 100:
-                    menuClickListener.onProgressChanged(105);
+                    menuClickListener.onTextSizeChanged(105);
                     break;
                 default:
                     break;
