@@ -27,7 +27,7 @@ public final class BuyNovelPresenter extends BasePresenter {
 
     /**
      * Any response body ends in onBuyNovelFinished; isSuccess is not checked here. Only a thrown
-     * error reaches onBuyNovelError.
+     * error reaches onBuyNovelFailed.
      */
     public final void buyNovel(String novelId) {
 
@@ -45,7 +45,7 @@ public final class BuyNovelPresenter extends BasePresenter {
                     @Override
                     public final void call(Throwable t) {
                         IBuyNovel view = getView();
-                        view.onBuyNovelError(t);
+                        view.onBuyNovelFailed(t);
                     }
 
                 }));
@@ -70,7 +70,7 @@ public final class BuyNovelPresenter extends BasePresenter {
                 }, new b<Throwable>() {
                     @Override
                     public final void call(Throwable t) {
-                        getView().onBuyNovelInfoError(t);
+                        getView().onBuyNovelInfoFailed(t);
                     }
 
                 }));

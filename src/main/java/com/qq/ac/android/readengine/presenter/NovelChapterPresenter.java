@@ -22,8 +22,8 @@ public final class NovelChapterPresenter extends BasePresenter {
     }
 
     /**
-     * The list comes from getChapter. Success and error go to onChaptersLoaded and
-     * onChaptersFailed, with no null check on view.
+     * The list comes from getChapter. Success and error go to onChapterListLoaded and
+     * onChapterListLoadFailed, with no null check on view.
      */
     public final void loadChapters(String novelId) {
         this.addSubscribes(model
@@ -34,14 +34,14 @@ public final class NovelChapterPresenter extends BasePresenter {
                     @Override
                     public final void call(NovelChapterResponse t) {
                         INovelChapter view = NovelChapterPresenter.this.view;
-                        view.onChaptersLoaded(t);
+                        view.onChapterListLoaded(t);
 
                     }
                 }, new b<Throwable>() {
                     @Override
                     public final void call(Throwable t) {
                         INovelChapter view = NovelChapterPresenter.this.view;
-                        view.onChaptersFailed(t);
+                        view.onChapterListLoadFailed(t);
 
                     }
 
@@ -61,12 +61,12 @@ public final class NovelChapterPresenter extends BasePresenter {
                 .D(new b<NovelChapterResponse>() {
                     @Override
                     public final void call(NovelChapterResponse response) {
-                        view.onChapterDetailsLoaded(response);
+                        view.onChapterListUpdated(response);
                     }
                 }, new b<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        view.onChapterDetailsFailed(throwable);
+                        view.onChapterListUpdateFailed(throwable);
                     }
                 }));
 

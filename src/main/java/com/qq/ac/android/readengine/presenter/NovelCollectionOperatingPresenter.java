@@ -40,10 +40,10 @@ public final class NovelCollectionOperatingPresenter extends Presenter {
                     public final void call(BaseResponse baseResponse) {
                         if (baseResponse.isSuccess()) {
                             NovelCollectionFacade.INSTANCE.remove(novelId);
-                            view.onDelCollectionSuccess(novelId);
+                            view.onDeleteCollectionSuccess(novelId);
                         } else {
                             NovelCollectionFacade.INSTANCE.remove(novelId);
-                            view.onDelCollectionFailed(novelId);
+                            view.onDeleteCollectionFailed(novelId);
                         }
                     }
                 }, new NovelCollectionOperatingPresenter$delNovelCollection$2<>(novelId)));
@@ -70,7 +70,7 @@ public final class NovelCollectionOperatingPresenter extends Presenter {
                         } else if (response.getErrorCode() == -115) {
                             // Error code -115 gets its own callback. Any other failure, and any
                             // thrown error, goes to onAddCollectionFailed.
-                            view.onCollectionLimitReached(novelId);
+                            view.onCollectionExceedLimit(novelId);
                         } else {
                             view.onAddCollectionFailed(novelId);
                         }

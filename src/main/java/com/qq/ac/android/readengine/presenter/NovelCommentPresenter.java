@@ -38,19 +38,19 @@ public final class NovelCommentPresenter extends BasePresenter {
                                 // itself, so only then does the view get server details.
                                 if (response != null) {
                                     if (response.isSuccess()) {
-                                        view.onSendCommentSuccess(response);
+                                        view.onPublishCommentSuccess(response);
                                     } else {
-                                        view.onSendCommentFailed(response);
+                                        view.onPublishCommentFailed(response);
                                     }
                                 } else {
-                                    view.onSendCommentFailed(null);
+                                    view.onPublishCommentFailed(null);
                                 }
                             }
                         }, new b<Throwable>() {
                             @Override
                             public final void call(Throwable throwable) {
                                 // The throwable is not forwarded to the view.
-                                view.onSendCommentFailed(null);
+                                view.onPublishCommentFailed(null);
                             }
                         }));
 

@@ -250,7 +250,7 @@ class NovelCommentActivity : BaseActionBarActivity(), INovelPublishComment {
         }
     }
 
-    override fun onPublishCommentSuccess(commentInfo: SendCommentResponse?) {
+    override fun onPublishCommentFailed(commentInfo: SendCommentResponse?) {
         mainContainer.visibility = View.VISIBLE
         placeholderLoading.visibility = View.GONE
         publishBtn.isEnabled = true
@@ -272,7 +272,7 @@ class NovelCommentActivity : BaseActionBarActivity(), INovelPublishComment {
         }
     }
 
-    override fun onCommentSuccess(data: SendCommentResponse) {
+    override fun onPublishCommentSuccess(data: SendCommentResponse) {
         mainContainer.visibility = View.VISIBLE
         placeholderLoading.visibility = View.GONE
 

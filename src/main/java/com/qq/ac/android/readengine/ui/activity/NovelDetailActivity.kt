@@ -772,20 +772,20 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         }
     }
 
-    override fun onCancelCollectFail(novelId: String) {
-        super<INovelCollectionOperating>.onCancelCollectFail(novelId)
+    override fun onDeleteCollectionFailed(novelId: String) {
+        super<INovelCollectionOperating>.onDeleteCollectionFailed(novelId)
         ToastHelper.showWarningToast(this, "取消失败")
         collecting = false
     }
 
-    override fun onCollectFailed( novelId: String) {
-        super<INovelCollectionOperating>.onCollectFailed(novelId)
+    override fun onAddCollectionFailed( novelId: String) {
+        super<INovelCollectionOperating>.onAddCollectionFailed(novelId)
         ToastHelper.showWarningToast(this, "收藏失败")
         collecting = false
     }
 
-    override fun onRemoveCollectionSuccess( novelIdList: String) {
-        super<INovelCollectionOperating>.onRemoveCollectionSuccess(novelIdList)
+    override fun onDeleteCollectionSuccess( novelIdList: String) {
+        super<INovelCollectionOperating>.onDeleteCollectionSuccess(novelIdList)
         adapter.setIsCollected(false)
         // The shown count is adjusted locally instead of being reloaded.
         adapter.setCollectCount(adapter.getCollectCount() - 1)
@@ -794,8 +794,8 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         collecting = false
     }
 
-    override fun onCollectSuccess( novelId: String) {
-        super<INovelCollectionOperating>.onCollectSuccess(novelId)
+    override fun onAddCollectionSuccess( novelId: String) {
+        super<INovelCollectionOperating>.onAddCollectionSuccess(novelId)
         adapter.setIsCollected(true)
         adapter.setCollectCount(adapter.getCollectCount() + 1)
         adapter.notifyItemChanged(0)

@@ -275,7 +275,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
     /**
      * The header is left unchanged, so the button still shows "收藏".
      */
-    override fun onCollectionExceedsLimit(novelId: String) {
+    override fun onCollectionExceedLimit(novelId: String) {
         ToastHelper.showAlertRes(activity, R.string.collection_exceeds_the_upper_limit)
     }
 

@@ -14,4 +14,6 @@ public interface INovelChapter {
     void onChapterListEmpty();
     void onChapterListUpdated(NovelChapterResponse response);
     void onChapterClick(NovelChapter chapter);
+
+    void onPayClick();
 }

@@ -23,16 +23,24 @@ public interface INovelCollectionOperating {
         }
     }
 
-    void onAddCollectionSuccess(String str);
+    default void onAddCollectionSuccess(String str) {
+        DefaultImpls.onAddCollectionSuccess(this, str);
+    }
 
-    void onAddCollectionFailed(String str);
+    default void onAddCollectionFailed(String str) {
+        DefaultImpls.onAddCollectionFailed(this, str);
+    }
 
-    void onDeleteCollectionSuccess(String str);
+    default void onDeleteCollectionSuccess(String str) {
+        DefaultImpls.onDeleteCollectionSuccess(this, str);
+    }
 
-    void onDeleteCollectionFailed(String str);
+    default void onDeleteCollectionFailed(String str) {
+        DefaultImpls.onDeleteCollectionFailed(this, str);
+    }
 
     /**
      * Has no counterpart in DefaultImpls, so every implementer must supply its own body.
      */
-    void onCollectionStateChanged(String str);
+    void onCollectionExceedLimit(String str);
 }

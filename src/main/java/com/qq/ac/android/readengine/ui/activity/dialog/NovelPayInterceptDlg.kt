@@ -240,7 +240,7 @@ class NovelPayInterceptDlg(activity: Activity) : BaseBottomDialog(activity), Vie
         bindInfo(response!!)
     }
 
-    override fun onError(e: Throwable) {
+    override fun onBuyNovelFailed(e: Throwable) {
         showMessageFrame()
         val jsonObject = JSONObject()
         jsonObject.put("code", -1)
@@ -250,7 +250,7 @@ class NovelPayInterceptDlg(activity: Activity) : BaseBottomDialog(activity), Vie
         RxBus.getInstance().post(14, jsonObject)
     }
 
-    override fun onInfoLoadError(e: Throwable?) {
+    override fun onBuyNovelInfoFailed(e: Throwable?) {
         showMessageFrame()
         // Keeps the dialog open with the earlier prices when a load had already succeeded.
         if (buyInfo == null) {
