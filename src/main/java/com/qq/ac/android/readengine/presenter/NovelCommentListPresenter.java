@@ -42,7 +42,7 @@ public final class NovelCommentListPresenter extends BasePresenter {
                 }, new b<Throwable>() {
                     @Override
                     public final void call(Throwable it) {
-                        view.onCommentListFailed();
+                        view.onCommentListLoadFailed();
                     }
                 }));
 
@@ -66,7 +66,7 @@ public final class NovelCommentListPresenter extends BasePresenter {
                                 // the same info object. Failed responses and errors are dropped
                                 // silently.
                                 if (response.isSuccess()) {
-                                    getView().onCommentGoodUpdated(info);
+                                    getView().onTopicUpdated(info);
                                 }
                             }
                         }, NovelCommentListPresenter$addCommentGood$subscribe$2.noOpErrorHandler));
@@ -88,7 +88,7 @@ public final class NovelCommentListPresenter extends BasePresenter {
                             @Override
                             public final void call(BaseResponse response) {
                                 if (response.isSuccess()) {
-                                    getView().onCommentGoodUpdated(info);
+                                    getView().onTopicUpdated(info);
                                 }
                             }
                         }, NovelCommentListPresenter$delCommentGood$subscribe$2.noOpErrorHandler));

@@ -37,12 +37,12 @@ public final class NovelDetailPresenter extends Presenter {
                 .D(new Action1<NovelDetailResponse>() {
                     @Override
                     public final void call(NovelDetailResponse response) {
-                        view.onDetailFromLocalLoaded(response);
+                        view.onDetailRefresh(response);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable e) {
-                        view.onDetailFromLocalError(e);
+                        view.onDetailLoadFailed(e);
                     }
                 })
         );
@@ -67,12 +67,12 @@ public final class NovelDetailPresenter extends Presenter {
                                 facade.save(book);
                             }
                         }
-                        view.onNovelDetailLoaded(response);
+                        view.onDetailLoaded(response);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable e) {
-                        view.onNovelDetailError(e);
+                        view.onLoadError(e);
                     }
                 })
         );
@@ -110,7 +110,7 @@ public final class NovelDetailPresenter extends Presenter {
                     @Override
                     public final void call(BaseResponse response) {
                         if (response.isSuccess()) {
-                            view.onAddCommentGoodSuccess();
+                            view.onAddGood();
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -151,7 +151,7 @@ class NovelCommentListActivity : BaseActionBarActivity(),
         finish()
     }
 
-    override fun onEmptyAdapter() {
+    override fun onCommentListLoadFailed() {
         // The error screen appears only when the adapter holds no topic list at all. An existing
         // but empty list keeps the current state.
         if (adapter?.getTopics() == null) {
@@ -206,19 +206,19 @@ class NovelCommentListActivity : BaseActionBarActivity(),
         presenter.likeComment(novelId!!, info)
     }
 
-    override fun openCommentDetail(info: NovelTopic) {
+    override fun onContentClick(info: NovelTopic) {
         UIHelper.openCommentListFromCard(this, novelId, info.commentId, false)
     }
 
-    override fun openCommentDetailWithInput(info: NovelTopic) {
+    override fun onReplyClick(info: NovelTopic) {
         UIHelper.openCommentListFromCard(this, novelId, info.commentId, true)
     }
 
-    override fun openUserProfile(info: NovelTopic) {
+    override fun onUserHeadClick(info: NovelTopic) {
         UIHelper.openUserCardDefault(this, false, info.hostQq)
     }
 
-    override fun runCommentTask(info: NovelTopic) {
+    override fun onTopicUpdated(info: NovelTopic) {
         UserTaskHelper.onAddGood(this)
     }
 

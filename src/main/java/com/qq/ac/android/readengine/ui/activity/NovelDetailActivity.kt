@@ -338,7 +338,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         UIHelper.A0(this,  novelId!!,  chapterId, traceId, fromId)
     }
 
-    override fun onCommentItemClick(comment: NovelTopic) {
+    override fun onContentClick(comment: NovelTopic) {
         UIHelper.r0(this,  novelId,  comment.commentId,  false)
     }
 
@@ -349,7 +349,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         }
     }
 
-    override fun onCommentPraiseClick(comment: NovelTopic) {
+    override fun onPraise(comment: NovelTopic) {
         // isPraised true sends addCommentGood and false sends delCommentGood. A missing id is sent
         // as an empty string.
         if (comment.isPraised) {
@@ -359,7 +359,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         }
     }
 
-    override fun onAuthorClick(comment: NovelTopic) {
+    override fun onUserHeadClick(comment: NovelTopic) {
         UIHelper.n1(this, false, comment.hostQq)
     }
 
@@ -388,7 +388,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
 
     }
 
-    override fun onCommentReplyClick(comment: NovelTopic) {
+    override fun onReplyClick(comment: NovelTopic) {
         UIHelper.r0(this,  novelId,  comment.commentId,  true)
     }
 
@@ -656,23 +656,23 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         }
     }
 
-    override fun onShareQQ() {
+    override fun onQqClick() {
         ShareUtil.shareNovelToQQ(this, adapter.getNovelData()?.detail)
     }
 
-    override fun onShareQzone() {
+    override fun onQzoneClick() {
         ShareUtil.shareNovelToQzone(this, adapter.getNovelData()?.detail)
     }
 
-    override fun onShareWechat() {
+    override fun onWechatClick() {
         ShareUtil.shareNovelToWx(this, adapter.getNovelData()?.detail, null, false)
     }
 
-    override fun onShareMoments() {
+    override fun onMomentsClick() {
         ShareUtil.shareNovelToWx(this, adapter.getNovelData()?.detail, null, true)
     }
 
-    override fun onShareClick() {
+    override fun onWeiboClick() {
         ShareUtil.shareActivitiesToWeibo(this, buildShareActivities(), null)
     }
 

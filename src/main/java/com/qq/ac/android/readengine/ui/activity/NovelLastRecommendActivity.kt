@@ -130,7 +130,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
      * onMoreItemsLoaded(0) stops the load-more indicator. The error row replaces the list only
      * when there are no comments yet, so earlier pages stay visible.
      */
-    override fun onCommentListError() {
+    override fun onCommentListLoadFailed() {
         hideStateView()
         recyclerView?.onMoreItemsLoaded(0)
         if (commentList.size == 0) {
@@ -143,7 +143,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
      * Page 1 replaces the list, while later pages append to it and report their size to end the
      * load-more.
      */
-    override fun onCommentListSuccess(data: NovelCommentListResponse, page: Int) {
+    override fun onCommentListLoaded(data: NovelCommentListResponse, page: Int) {
         hideStateView()
         if (page == 1) {
             commentList.clear()
@@ -187,13 +187,13 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
         showError()
     }
 
-    override fun onWxTimelineClick() {
-        super.onWxTimelineClick()
+    override fun onMomentsClick() {
+        super.onMomentsClick()
         ShareUtil.shareNovelToWx(activity, novelBook, null, true)
     }
 
-    override fun onWxFriendClick() {
-        super.onWxFriendClick()
+    override fun onWechatClick() {
+        super.onWechatClick()
         ShareUtil.shareNovelToWx(activity, novelBook, null, false)
     }
 
@@ -279,8 +279,8 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
         ToastHelper.showAlertRes(activity, R.string.collection_exceeds_the_upper_limit)
     }
 
-    override fun onQQClick() {
-        super.onQQClick()
+    override fun onQqClick() {
+        super.onQqClick()
         ShareUtil.shareNovelToQQ(activity, novelBook)
     }
 

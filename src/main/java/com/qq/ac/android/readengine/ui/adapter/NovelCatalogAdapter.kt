@@ -82,7 +82,7 @@ class NovelCatalogAdapter constructor(
                 // collapse callback fires only while the whole card was shorter than the real
                 // screen height, and always fires if no layout has happened yet.
                 if (viewHeight < ScreenUtils.getRealScreenHeight()) {
-                    detailViewClick.onIntroduceCollapsed()
+                    detailViewClick.refreshView()
                 }
             }
 
@@ -133,7 +133,7 @@ class NovelCatalogAdapter constructor(
         }
         holder.updateTips.text = novelBook?.updateDesc
         holder.viewChapterContainer.setOnClickListener {
-            detailViewClick.onChapterClick()
+            detailViewClick.openChapterList()
         }
         val goodlist = novelData?.goodCommentList
         if (goodlist == null || goodlist.isEmpty()) {

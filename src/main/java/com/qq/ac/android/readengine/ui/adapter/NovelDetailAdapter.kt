@@ -202,10 +202,10 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
 
             holder.recommend.setOnClickListener {
                 // With no user record, the grade passed is 0.
-                viewClick.B4(userRecord?.userGrade ?: 0)
+                viewClick.onCommentEntryClick(userRecord?.userGrade ?: 0)
             }
             holder.recommendIcon.setOnClickListener {
-                viewClick.B4(userRecord?.userGrade ?: 0)
+                viewClick.onCommentEntryClick(userRecord?.userGrade ?: 0)
             }
 
             val pair = getReadProgress()
@@ -232,12 +232,12 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
                 holder.favIcon.setImageResource(R.drawable.novel_un_collect)
             }
             holder.favLayout.setOnClickListener {
-                viewClick.p7()
+                viewClick.onCollectClick()
             }
             holder.startRead.setOnClickListener {
                 // The resume flag is true only when the rendered start-read text contains "续", so
                 // it depends on the wording of the format string that was applied.
-                viewClick.h4(getCurrentChapterId(), (holder as NovelDetailHeadHolder).startRead.text.contains("续"))
+                viewClick.onChapterClick(getCurrentChapterId(), (holder as NovelDetailHeadHolder).startRead.text.contains("续"))
             }
 
         } else if (holder is NovelDetailViewHolder) {
@@ -340,9 +340,9 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
                     1f
                 }
                 childView?.setAlpha(alpha)
-                // The same alpha is passed to viewClick.f1 on every scroll event that reaches this
+                // The same alpha is passed to viewClick.onAlphaChanged on every scroll event that reaches this
                 // branch.
-                viewClick.f1(alpha)
+                viewClick.onAlphaChanged(alpha)
             }
 
             val topView = (recyclerView as? ViewGroup)?.getChildAt(1)
@@ -360,7 +360,7 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
 
                 }
                 childView?.setAlpha(alpha2)
-                viewClick.f1(alpha2)
+                viewClick.onAlphaChanged(alpha2)
             }
         }
     }

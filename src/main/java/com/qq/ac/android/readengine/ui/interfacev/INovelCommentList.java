@@ -8,6 +8,7 @@ import com.qq.ac.android.readengine.bean.response.NovelTopic;
  */
 public interface INovelCommentList {
     void onCommentListLoadFailed();
-    void onTopicUpdated(NovelTopic novelTopic);
+    default void onTopicUpdated(NovelTopic novelTopic) {
+    }
     void onCommentListLoaded(NovelCommentListResponse response, int reqId);
 }

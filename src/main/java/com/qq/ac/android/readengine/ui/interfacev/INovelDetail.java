@@ -4,19 +4,23 @@ import com.qq.ac.android.readengine.bean.response.NovelDetailResponse;
 import com.qq.ac.android.readengine.bean.response.NovelUserRecordResponse;
 
 /**
- * Detail and user-record loads report separately, each with its own empty and failure callbacks;
- * detail also has an update callback.
+ * Detail loads report in two steps: the cached detail (onDetailRefresh, or onDetailLoadFailed
+ * when none) and then the network one (onDetailLoaded or onLoadError). User-record results and a
+ * comment praise follow.
  */
 public interface INovelDetail {
-    void onDetailEmpty();
-    void onDetailLoaded(NovelDetailResponse response);
+    void onDetailRefresh(NovelDetailResponse response);
+
     void onDetailLoadFailed(Throwable e);
 
-    void onUserRecordLoadFailed(Throwable t);
+    void onDetailLoaded(NovelDetailResponse response);
 
-    void onDetailUpdated(NovelDetailResponse response);
+    void onLoadError(Throwable e);
 
     void onUserRecordLoaded(NovelUserRecordResponse response);
 
-    void onUserRecordEmpty();
+    default void onUserRecordError() {
+    }
+
+    void onAddGood();
 }

@@ -1,13 +1,18 @@
 package com.qq.ac.android.readengine.ui.interfacev;
 
 /**
- * User actions on the detail page; onScroll receives the scroll offset as a float.
+ * User actions on the detail page: the header (grade entry, collect, start read), the scroll alpha
+ * of the title bar, the chapter list and the page's retry and refresh.
  */
 public interface INovelDetailViewClick {
-    void onBackClick();
+    void onCommentEntryClick(int grade);
     void onCollectClick();
-    void startRead(String cId, boolean isAutoBuy);
-    void onChapterListClick();
-    void onScroll(float offSet);
-    void onTabClick(int type);
+    void onChapterClick(String chapterId, boolean readed);
+    void onAlphaChanged(float alpha);
+    void openChapterList();
+    void refreshView();
+    void onReloadClick();
+    void onSaveLocalClick();
+    void onHintClosed();
+    void onDataRefresh();
 }
