@@ -44,18 +44,18 @@ public class NovelLastRecommendPresenter extends Presenter {
                     public void call(NovelLastRecommendResponse response) {
                         if (response != null) {
                             if (!response.isSuccess() || response.getData() == null) {
-                                view.onRecommendError(response.getErrorCode());
+                                view.onLoadRecommendError();
                             } else {
-                                view.onRecommendLoaded(response.getData());
+                                view.onLoadRecommendSuccess(response.getData());
                             }
                         } else {
-                            view.onRecommendError(0);
+                            view.onLoadRecommendError();
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        view.onRecommendError(0);
+                        view.onLoadRecommendError();
                     }
                 })
         );
@@ -68,7 +68,7 @@ public class NovelLastRecommendPresenter extends Presenter {
         NovelBook novelBook = NovelBookFacade.INSTANCE.getBookByNovelId(novelId);
         if (novelBook != null) {
             // 本地有书籍信息 直接打开
-            view.onBookReady(novelBook);
+            view.onGetNovelBook(novelBook);
         } else {
             // 本地无书籍信息 请求详情获取
             addSubscription(novelModel.getNovelDetail(novelId)
@@ -79,19 +79,19 @@ public class NovelLastRecommendPresenter extends Presenter {
                         public void call(NovelDetailResponse response) {
                             if (response != null) {
                                 if (!response.isSuccess() || response.getData() == null || response.getData().getDetail() == null) {
-                                    view.onBookOpenFailed();
+                                    view.onLoadNovelError(0);
                                 } else {
                                     NovelBookFacade.INSTANCE.save(response.getData().getDetail());
-                                    view.onBookReady(response.getData().getDetail());
+                                    view.onGetNovelBook(response.getData().getDetail());
                                 }
                             } else {
-                                view.onBookOpenFailed();
+                                view.onLoadNovelError(0);
                             }
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable e) {
-                            view.onBookOpenFailed();
+                            view.onLoadNovelError(0);
                         }
                     })
             );
@@ -111,18 +111,18 @@ public class NovelLastRecommendPresenter extends Presenter {
                     public void call(AddScoreResponse response) {
                         if (response != null) {
                             if (response.isSuccess()) {
-                                view.onScoreAdded(score);
+                                view.onAddScoreSuccess(score);
                             } else {
-                                view.onAddScoreFailed();
+                                view.onAddScoreError();
                             }
                         } else {
-                            view.onAddScoreFailed();
+                            view.onAddScoreError();
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        view.onAddScoreFailed();
+                        view.onAddScoreError();
                     }
                 })
         );

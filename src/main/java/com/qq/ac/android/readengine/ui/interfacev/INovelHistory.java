@@ -11,4 +11,5 @@ import java.util.ArrayList;
 public interface INovelHistory extends IView {
     void onHistoryCountChanged(int size, int totalCount);
     void onHistoryLoaded(ArrayList<NovelHistory> historyList, int months, boolean hasNext);
+    void onHistoryError(int errorCode, int page);
 }

@@ -5,18 +5,19 @@ import com.qq.ac.android.readengine.bean.response.NovelLastRecommendResponse;
 import com.qq.ac.android.view.interfacev.IView;
 
 /**
- * Recommendation view; the collect and update-remind actions report back a raw int result, not
- * success or failure.
+ * Recommendation view: the recommendation, the novel it is about (opened from the local store or
+ * the network), and grading results.
  */
 public interface INovelLastRecommend extends IView {
-    void onRecommendLoadFailed();
-    void onRecommendBookClick(NovelBook novelBook);
+    void onLoadRecommendSuccess(NovelLastRecommendResponse.NovelLastRecommendData recommendData);
 
-    void onRecommendLoaded(NovelLastRecommendResponse.NovelLastRecommendData recommendData);
+    void onLoadRecommendError();
 
-    void onCollectResult(int ret);
+    void onGetNovelBook(NovelBook novelBook);
 
-    void onRecommendEmpty();
+    void onLoadNovelError(int errorCode);
 
-    void onUpdateRemindResult(int ret);
+    void onAddScoreSuccess(int score);
+
+    void onAddScoreError();
 }
