@@ -462,9 +462,9 @@ class NovelSearchActivity : BaseActionBarActivity(), INovelSearch, View.OnClickL
             showLoading()
         }
         presenter?.searchNovels(keyword, page + 1)
-        // The history list is re-read after this keyword's entry is deleted, so the visible
-        // history matches the stored one.
-        presenter?.deleteHistory(keyword)
+        // The history list is re-read after this keyword is recorded, so the visible history
+        // matches the stored one.
+        presenter?.addHistory(keyword)
         loadHistory()
     }
 

@@ -6,11 +6,15 @@ import com.qq.ac.android.view.interfacev.IView;
 import java.util.ArrayList;
 
 /**
- * Search view; onSearchPageLoaded carries the page number and a hasNext flag for paging.
+ * Search view: related words for a keyword, a page of results with its highlight segments and a
+ * has-more flag, an empty result, or an error for a page.
  */
 public interface INovelSearch extends IView {
-    void onSearchCountChanged(int size, int totalCount);
-    void onSearchResult(String type, ArrayList<String> keywordList, ArrayList<NovelSearch> novelSearchList);
-    void onSearchRecommendLoaded(ArrayList<NovelSearch> result);
-    void onSearchPageLoaded(ArrayList<String> keywordList, ArrayList<NovelSearch> novelSearchList, int page, boolean hasNext);
+    void showRelatedResult(String keyWord, ArrayList<String> segList, ArrayList<NovelSearch> list);
+
+    void showSearchResult(ArrayList<String> segList, ArrayList<NovelSearch> list, int page, boolean hasMore);
+
+    void showSearchError(int allPage, int from);
+
+    void showEmptyResult(ArrayList<NovelSearch> list);
 }
