@@ -649,8 +649,8 @@ public class PageLoader {
         NovelImageConfig imageConfig;
         if (!StringUtil.isEmpty(chapter.jsonPath)) {
             // The image config is read only when jsonPath is set.
-            imageConfig = NovelImageUtil.parseConfig(chapter.jsonPath);
-            NovelImageUtil.prepareImages(book.novelId, chapter.chapterId, imageConfig);
+            imageConfig = NovelImageUtil.parseImageConfig(NovelUtil.readContent(chapter.jsonPath));
+            NovelImageUtil.downloadImages(book.novelId, chapter.chapterId, imageConfig);
         } else {
             imageConfig = null;
         }
@@ -665,7 +665,7 @@ public class PageLoader {
             char ch = content.charAt(i);
             if (TextUtil.isImageMark(ch)) {
                 // 获取图片对象
-                NovelImage image = NovelImageUtil.getImage(imageConfig, imageIndex,
+                NovelImage image = NovelImageUtil.getScaledImage(imageConfig, imageIndex,
                         screenHeight - contentTop * 2 - FullScreenUtil.Companion.getNavigationBarHeight(activity) - statusBarHeight,
                         screenWidth - contentMargin * 2);
                 // The image is fitted to the usable height (screen less twice contentTop,
@@ -1262,8 +1262,8 @@ public class PageLoader {
         //载入章节的配图信息
         NovelImageConfig imageConfig;
         if (!StringUtil.isEmpty(chapter.jsonPath)) {
-            imageConfig = NovelImageUtil.parseConfig(chapter.jsonPath);
-            NovelImageUtil.prepareImages(book.novelId, chapter.chapterId, imageConfig);
+            imageConfig = NovelImageUtil.parseImageConfig(NovelUtil.readContent(chapter.jsonPath));
+            NovelImageUtil.downloadImages(book.novelId, chapter.chapterId, imageConfig);
         } else {
             imageConfig = null;
         }
@@ -1278,7 +1278,7 @@ public class PageLoader {
             char ch = content.charAt(i);
             if (TextUtil.isImageMark(ch)) {
                 // 获取图片对象
-                NovelImage image = NovelImageUtil.getImage(imageConfig, imageIndex, scrollViewHeight - contentTop * 2,
+                NovelImage image = NovelImageUtil.getScaledImage(imageConfig, imageIndex, scrollViewHeight - contentTop * 2,
                         screenWidth - contentMargin * 2);
                 if (image != null) {
                     if (isBegin) {
@@ -1965,7 +1965,7 @@ public class PageLoader {
         }
         activity.markChapterStart(curChapter.chapterId);
         recordReadChapter();
-        activity.increaseLoadCount();
+        activity.increaseLoadedChapterCount();
         // Only the next neighbour is preloaded; the previous one is already held in prevChapter
         // and prevPages.
         if (hasNextChapter()) {
@@ -2114,7 +2114,7 @@ public class PageLoader {
         }
         activity.markChapterStart(curChapter.chapterId);
         recordReadChapter();
-        activity.increaseLoadCount();
+        activity.increaseLoadedChapterCount();
         if (hasPrevChapter()) {
             preloadPrevChapter();
         }
@@ -2442,7 +2442,7 @@ public class PageLoader {
 
     public final void drawImageLine(Canvas canvas, Bitmap bitmap, NovelChapter chapter, PageLine line, boolean isCurrent) {
         // Nothing is drawn or registered when the bitmap cannot be loaded.
-        Bitmap image = NovelImageUtil.loadBitmap(book.novelId, chapter.chapterId, line.image);
+        Bitmap image = NovelImageUtil.loadNovelImage(book.novelId, chapter.chapterId, line.image);
         if (image != null) {
             drawPaint = new Paint();
             NovelImage novelImage = line.image;

@@ -359,14 +359,14 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
      */
     @Override
     public void onOrientationChanged(int screenOri) {
-        pageLoader.setScreenOrientation(screenOri);
+        pageLoader.setPageMode(screenOri);
         hideMenuBars();
         closeReadMenuState();
     }
 
     @Override
     public void onTextSizeChanged(int size) {
-        pageLoader.setTextSize(size);
+        pageLoader.setFontLevel(size);
     }
 
     /**
@@ -423,7 +423,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
     @Override
     public void onPageStyleChanged(int pageStyle) {
         refreshNightModeButton();
-        pageLoader.setPageStyle(pageStyle);
+        pageLoader.setThemeIndex(pageStyle);
     }
 
     /**
@@ -547,7 +547,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
      */
     public final void resetReadState() {
         book = null;
-        pageLoader.setChapterList(null);
+        pageLoader.setChapters(null);
         loadedChapterCount = 0;
         isProgressPending = false;
         isCatalogPending = false;
@@ -669,11 +669,11 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
         if (ThemeManager.INSTANCE.isNightTheme()) {
             // Style 103 is the night page style. Day mode uses the saved day style, which defaults
             // to 100.
-            pageLoader.setPageStyle(103);
+            pageLoader.setThemeIndex(103);
 
         } else {
             int style = SharedPreferencesUtil.getNovelDayStyle(100);
-            pageLoader.setPageStyle(style);
+            pageLoader.setThemeIndex(style);
         }
 
         // 目录UI
@@ -738,23 +738,23 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
             // Any page turn is ended first. Closing also redraws the current page.
             @Override
             public void setMenuVisible(boolean show) {
-                pageLoader.endPageTurn();
+                pageLoader.toggleAutoBuy();
                 if (show) {
-                    pageLoader.setPageTurning(true);
+                    pageLoader.drawPage(true);
                 } else {
-                    pageLoader.setPageTurning(false);
-                    pageLoader.refreshCurrentPage();
+                    pageLoader.drawPage(false);
+                    pageLoader.updateScrollPage();
                 }
             }
 
             @Override
             public void cancel() {
-                pageLoader.cancelPageTurn();
+                pageLoader.finishPageTurn();
             }
 
             @Override
             public boolean isPageFlipping() {
-                return pageLoader.isTurningPage();
+                return pageLoader.hasPrevPage();
             }
 
             // While a menu is open, any touch closes it and the touch is not passed on. Otherwise
@@ -805,8 +805,8 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                 }
                 if (i == 2) {
                     showLoadingState();
-                    pageLoader.clearChapterCache(str);
-                    boolean isNovelReadByAround = pageLoader.isReadByAround();
+                    pageLoader.removeChapterCache(str);
+                    boolean isNovelReadByAround = pageLoader.isAutoBuyChecked();
                     presenter.loadChapterAndRefresh(pageLoader.getBook().novelId, str, isNovelReadByAround, true);
                 }
                 if (i == 3) {
@@ -822,7 +822,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
             @Override
             public void onPageChanged(PageID pageBean) {
-                pageLoader.onPageIdChanged(pageBean);
+                pageLoader.restorePosition(pageBean);
             }
 
             // Anonymous users are sent to login first; the login receiver then reloads the
@@ -843,7 +843,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
             @Override
             public boolean isLongPress() {
-                return pageLoader.isLongPressEnabled();
+                return pageLoader.hasNextPage();
             }
         });
     }
@@ -940,7 +940,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
      * from the book only if none exists.
      */
     public void saveReadHistory(boolean isSync) {
-        if (pageLoader.pageList == null || pageLoader.pageList.size() == 0 || pageLoader.getCurrentChapter() == null) {
+        if (pageLoader.curPages == null || pageLoader.curPages.size() == 0 || pageLoader.getCurrentChapter() == null) {
             return;
         }
         if (history == null) {
@@ -948,9 +948,9 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
         }
 
         if (history == null) {
-            history = book.toHistory(pageLoader.pageList.get(pageLoader.currentPage).startPos, pageLoader.getCurrentChapter());
+            history = book.toHistory(pageLoader.curPages.get(pageLoader.curPageIndex).start, pageLoader.getCurrentChapter());
         } else {
-            history.setReadWords(pageLoader.pageList.get(pageLoader.currentPage).startPos);
+            history.setReadWords(pageLoader.curPages.get(pageLoader.curPageIndex).start);
             // Read time is stored in whole seconds, not milliseconds.
             history.setReadTime(System.currentTimeMillis() / 1000);
             history.chapterId = pageLoader.getCurrentChapter().chapterId;
@@ -976,7 +976,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
         if (chapters != null && chapters.size() > 0) {
 
-            pageLoader.setChapterList(chapters);
+            pageLoader.setChapters(chapters);
             chapterRecyclerView.setAdapter(chapterListAdapter);
             chapterListAdapter.setChapterList(chapters);
 
@@ -1032,9 +1032,9 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
         loadedChapterCount++;
 
         if (isReload) {
-            pageLoader.reloadChapter(chapter);
+            pageLoader.openChapterAtEnd(chapter);
         } else {
-            pageLoader.openChapter(chapter, seqno);
+            pageLoader.openChapterAt(chapter, seqno);
         }
         updateBookmarkIcon();
         if (!chapter.payIntercept) {
@@ -1057,7 +1057,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
     @Override
     public void onChapterUpdated(NovelChapter chapter) {
         if (pageLoader != null) {
-            pageLoader.updateChapter(chapter);
+            pageLoader.preloadChapter(chapter);
         }
         if (chapter == null) {
             return;
@@ -1157,11 +1157,11 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
-                pageLoader.updateBattery(intent.getIntExtra("level", 0));
+                pageLoader.setProgress(intent.getIntExtra("level", 0));
                 return;
             }
             if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
-                pageLoader.updateTime();
+                pageLoader.drawPage(false);
             }
         }
     };
@@ -1217,8 +1217,8 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                         loadChapter(book.novelId, payChapterId, true, false, false);
                     } else {
                         showLoadingState();
-                        pageLoader.clearChapterCache(payChapterId);
-                        boolean isNovelReadByAround = pageLoader.isReadByAround();
+                        pageLoader.removeChapterCache(payChapterId);
+                        boolean isNovelReadByAround = pageLoader.isAutoBuyChecked();
                         presenter.loadChapterAndRefresh(book.novelId, payChapterId, isNovelReadByAround, true);
                     }
                 }
@@ -1248,15 +1248,15 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
         if (resultCode == Activity.RESULT_OK && requestCode == 10002) {
             // Any page turn in progress is ended and the current page redrawn before the reload
             // starts.
-            pageLoader.setPageTurning(false);
-            pageLoader.refreshCurrentPage();
+            pageLoader.drawPage(false);
+            pageLoader.updateScrollPage();
             int dqPayResult = data.getIntExtra("DQ_RESULT_CODE", 2);
             if (dqPayResult != -1) {
                 if (dqPayResult == 0) {
                     if (!StringUtil.isNullOrEmpty(payChapterId)) {
                         showLoadingState();
-                        pageLoader.clearChapterCache(payChapterId);
-                        boolean isNovelReadByAround = pageLoader.isReadByAround();
+                        pageLoader.removeChapterCache(payChapterId);
+                        boolean isNovelReadByAround = pageLoader.isAutoBuyChecked();
                         presenter.loadChapterAndRefresh(pageLoader.getBook().novelId, payChapterId, isNovelReadByAround, true);
                         payChapterId = null;
                     }
@@ -1467,7 +1467,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                     return;
                 }
                 // 添加书签
-                int offset = pageLoader.pageList.get(pageLoader.currentPage).startPos;
+                int offset = pageLoader.curPages.get(pageLoader.curPageIndex).start;
                 NovelBookMark bookmark = new NovelBookMark();
                 bookmark.setNovelId(novelBookId);// 书籍id
                 bookmark.setChapterId(pageLoader.getCurrentChapter().chapterId);// 章节id
@@ -1480,11 +1480,11 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                     return;
                 }
 
-                // startPos and endPos are chapter character offsets of the current page. endPos is
+                // start and end are chapter character offsets of the current page. end is
                 // treated as inclusive here and in hasBookmarkAtCurrent.
-                int end = pageLoader.pageList.get(pageLoader.currentPage).endPos;
+                int end = pageLoader.curPages.get(pageLoader.curPageIndex).end;
                 // The snippet is capped at 48 characters from the page start. A shorter page uses
-                // offset..endPos inclusive. For example, offset 100 and endPos 130 gives
+                // offset..end inclusive. For example, offset 100 and end 130 gives
                 // substring(100, 131), which is 31 characters. Both forms index into the whole
                 // chapter content, so page positions must lie inside it.
                 if (end - offset >= 48) {
@@ -1607,7 +1607,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                 try {
                     if (obj.getInt("code") == 1) {
                         if (payChapterId != null) {
-                            pageLoader.clearChapterCache(payChapterId);
+                            pageLoader.removeChapterCache(payChapterId);
                             loadChapter(pageLoader.getBook().novelId, payChapterId, true, false, false);
                             payChapterId = null;
                             showToast("购买成功");
@@ -1906,10 +1906,10 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
             } else if (style == 102) {
                 readMenu.styleIcon2.setImageResource(R.drawable.icon_novel_style_2_4);
             }
-            pageLoader.setPageStyle(style);
+            pageLoader.setThemeIndex(style);
         } else {
             ThemeManager.INSTANCE.setNightTheme();
-            pageLoader.setPageStyle(103);
+            pageLoader.setThemeIndex(103);
             readMenu.styleIcon0.setImageResource(R.drawable.icon_novel_style_0_1);
             readMenu.styleIcon1.setImageResource(R.drawable.icon_novel_style_1_1);
             readMenu.styleIcon2.setImageResource(R.drawable.icon_novel_style_2_1);
@@ -1960,10 +1960,10 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                     continue;// 当前章节
                 }
                 int offset = Integer.parseInt(bookmarks.get(i).getWordsOffset());
-                if (offset < pageLoader.pageList.get(pageLoader.currentPage).startPos) {// 当前页的起始字
+                if (offset < pageLoader.curPages.get(pageLoader.curPageIndex).start) {// 当前页的起始字
                     continue;
                 }
-                if (offset > pageLoader.pageList.get(pageLoader.currentPage).endPos) {// 当前页的终止字
+                if (offset > pageLoader.curPages.get(pageLoader.curPageIndex).end) {// 当前页的终止字
                     continue;
                 }
                 return true;
