@@ -754,7 +754,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
             @Override
             public boolean isPageFlipping() {
-                return pageLoader.hasPrevPage();
+                return pageLoader.turnPrevPage();
             }
 
             // While a menu is open, any touch closes it and the touch is not passed on. Otherwise
@@ -843,7 +843,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
             @Override
             public boolean isLongPress() {
-                return pageLoader.hasNextPage();
+                return pageLoader.turnNextPage();
             }
         });
     }

@@ -201,6 +201,14 @@ public class PageView extends View {
         }
     }
 
+    public void clearImages(boolean isCur) {
+        if (pageMode == 100 && isCur) {
+            pageAnimation.getCurrentPage().clearImages();
+        } else {
+            pageAnimation.getNextPage().clearImages();
+        }
+    }
+
     public void setBitmapViewID(boolean isCur, PageID pageID) {
         if (pageMode == 100) {
             if (isCur) {
@@ -680,7 +688,7 @@ public class PageView extends View {
         for (int i = 0; i < page.imageRects.size(); i++) {
             if (page.imageRects.get(i).contains(x, y)) {
                 String curFontName = ReadConfigManager.getInstance().getFontName();
-                final String imgPath = NovelImageUtil.getImagePath(curFontName, page.pageId.id, page.imageUrls.get(i));
+                final String imgPath = NovelImageUtil.getImagePath(curFontName, page.pageId.chapterId, page.imageUrls.get(i));
                 NovelUtil.showImage(context, page.imageRects.get(i), imgPath);
                 return true;
             }
@@ -713,12 +721,12 @@ public class PageView extends View {
         }
 
         if (page.payArea != null && page.payArea.contains(x, y)) {
-            touchListener.onTap(page.pageId.id, page.buyButtonType, page.chargeCount);
+            touchListener.onTap(page.pageId.chapterId, page.buyButtonType, page.chargeCount);
             return true;
         }
 
         if (page.urlClickArea != null && page.urlClickArea.contains(x, y)) {
-            touchListener.onUrlClick(page.pageId.id);
+            touchListener.onUrlClick(page.pageId.chapterId);
             return true;
         }
 
@@ -739,7 +747,7 @@ public class PageView extends View {
             // and right but the whole page's top and bottom in this view.
             if (new RectF(item.imageRects.get(0).left, bitmapView.rect.top, item.imageRects.get(0).right, bitmapView.rect.bottom).contains(x, y)) {
                 String curFontName = ReadConfigManager.getInstance().getFontName();
-                final String imgPath = NovelImageUtil.getImagePath(curFontName, item.pageId.id, item.imageUrls.get(0));
+                final String imgPath = NovelImageUtil.getImagePath(curFontName, item.pageId.chapterId, item.imageUrls.get(0));
                 // The context must be an Activity, or this cast throws.
                 DialogHelper.showImageViewDialog((Activity) context, imgPath, false);
                 return true;
@@ -765,12 +773,12 @@ public class PageView extends View {
             }
 
             if (item.payArea != null && new RectF(item.payArea.left, item.payArea.top + bitmapView.top, item.payArea.right, item.payArea.bottom + bitmapView.top).contains(x, y)) {
-                touchListener.onTap(item.pageId.id, item.buyButtonType, item.chargeCount);
+                touchListener.onTap(item.pageId.chapterId, item.buyButtonType, item.chargeCount);
                 return true;
             }
 
             if (item.urlClickArea != null && new RectF(item.urlClickArea.left, item.urlClickArea.top + bitmapView.top, item.urlClickArea.right, item.urlClickArea.bottom + bitmapView.top).contains(x, y)) {
-                touchListener.onUrlClick(item.pageId.id);
+                touchListener.onUrlClick(item.pageId.chapterId);
                 return true;
             }
 
