@@ -66,8 +66,8 @@ class BottomPromptComponentImpl : UIBaseComponent(), BottomPromptComponent, View
     override fun onClick(v: View?) {
         // Any other id, such as the container itself, hides the prompt.
         when (v?.id) {
-            R.id.follow_btn -> elementClickListener?.onFollowClick(promptType)
-            R.id.anchor_head_img, R.id.anchor_name_tv -> elementClickListener?.onAnchorClick()
+            R.id.follow_btn -> elementClickListener?.onButtonClick(promptType)
+            R.id.anchor_head_img, R.id.anchor_name_tv -> elementClickListener?.onAvatarClick()
             else -> container?.visibility = View.GONE
         }
     }

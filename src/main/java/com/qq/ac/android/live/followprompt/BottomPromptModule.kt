@@ -174,7 +174,7 @@ class BottomPromptModule : RoomBizModule() {
                 Log.d("BottomPromptModule", "Input Mode")
                 return@postDelayed
             }
-            bottomPromptComponent?.show(PromptType.FOLLOW, roomBizContext.anchorInfo.headUrl, roomBizContext.anchorInfo.nickName)
+            bottomPromptComponent?.showPrompt(PromptType.FOLLOW, roomBizContext.anchorInfo.headUrl, roomBizContext.anchorInfo.nickName)
         }, LiveManager.getUserId())
     }
 
@@ -220,7 +220,7 @@ class BottomPromptModule : RoomBizModule() {
     private fun showJoinFanClubPrompt() {
         if (canShowJoinFanClubPrompt()) {
             // 已经关注状态进群提示
-            bottomPromptComponent?.show(PromptType.JOIN_FAN_CLUB, roomBizContext.anchorInfo.headUrl, (userEngine.getService(UserInfoServiceInterface::class.java) as UserInfoServiceInterface).selfInfo.nick)
+            bottomPromptComponent?.showPrompt(PromptType.JOIN_FAN_CLUB, roomBizContext.anchorInfo.headUrl, (userEngine.getService(UserInfoServiceInterface::class.java) as UserInfoServiceInterface).selfInfo.nick)
             joinClubPromptShown = true
         }
     }
