@@ -88,7 +88,7 @@ public final class CounterFacade {
         Integer goodCount = counterPO.getGoodCount();
         counterBean.setGoodCount(goodCount != null ? goodCount : 0);
         // a stored state of 2 marks a praised entry
-        Integer goodState = counterPO.getGoodState();
+        Integer goodState = counterPO.getGoogState();
         counterBean.setIsPraise(goodState != null && goodState == 2);
         Long timeStamp = counterPO.getTimeStamp();
         counterBean.setTimeStamp(timeStamp != null ? timeStamp : 0);
@@ -203,7 +203,7 @@ public final class CounterFacade {
                 po.setCommentCount(commentCount);
             }
             if (praise != null) {
-                po.setGoodState(trueValue.equals(praise) ? 2 : 1);
+                po.setGoogState(trueValue.equals(praise) ? 2 : 1);
             }
             po.setType(typeToCode(type));
             po.setUin(LoginManager.INSTANCE.getFakedUin());

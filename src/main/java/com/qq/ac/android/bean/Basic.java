@@ -1,0 +1,6 @@
+package com.qq.ac.android.bean;
+
+import java.io.Serializable;
+
+public class Basic implements Serializable {
+}
