@@ -336,7 +336,7 @@ public class ComicFacade {
     public static void updateHistoryFlag(int comicId, int flag) {
         HistoryPO historyPO = findHistoryPO(comicId);
         if(historyPO != null) {
-            historyPO.setLastReportSeqno(flag);
+            historyPO.setLastReportSeqNo(flag);
             ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).q(historyPO);
         }
     }
@@ -372,7 +372,7 @@ public class ComicFacade {
         HistoryPO findHistory = findHistoryPO(comicId);
         if (findHistory != null) {
             history.setId(findHistory.getId()); //keep id
-            history.setLastReportSeqno(findHistory.getLastReportSeqno()); //keep lastReportSeqno
+            history.setLastReportSeqno(findHistory.getLastReportSeqNo()); //keep lastReportSeqno
             history.setChapterUrl(findHistory.getChapterUrl());
         }
         ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).q(history);
@@ -391,7 +391,7 @@ public class ComicFacade {
         HistoryPO findHistory = findHistoryPO(comicId);
         if (findHistory != null) {
             history.setId(findHistory.getId()); //keep id
-            history.setLastReportSeqno(findHistory.getLastReportSeqno()); //keep lastReportSeqno
+            history.setLastReportSeqno(findHistory.getLastReportSeqNo()); //keep lastReportSeqno
             history.setChapterUrl(findHistory.getChapterUrl());
         }
         ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).q(history);
@@ -420,7 +420,7 @@ public class ComicFacade {
             HistoryPO findHistory = findHistoryPO(comicId);
             if (findHistory != null) {
                 historyPO.setId(findHistory.getId()); //keep id
-                historyPO.setLastReportSeqno(findHistory.getLastReportSeqno()); //keep lastReportSeqno
+                historyPO.setLastReportSeqNo(findHistory.getLastReportSeqNo()); //keep lastReportSeqno
             }
             ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).q(historyPO);
 
@@ -530,11 +530,11 @@ public class ComicFacade {
             HistoryPO historyPO = list.get(i);
             long comicId = historyPO.getComicId();
             history.setId(String.valueOf(comicId));
-            history.setLastReadChapter(DataTypeCastUtil.Companion.longToInt(historyPO.getLastReadChapter()));
-            history.setLastReadSeqno(historyPO.getLastReadSeqno());
+            history.setLastReadChapter(DataTypeCastUtil.Companion.longToInt(historyPO.getReadChapterId()));
+            history.setLastReadSeqno(historyPO.getReadSeqNo());
             history.setRead_image_index(historyPO.getReadImageIndex());
-            history.setLastReadTime(historyPO.getLastReadTime());
-            history.setLastReportSeqno(historyPO.getLastReportSeqno());
+            history.setLastReadTime(historyPO.getReadTime());
+            history.setLastReportSeqno(historyPO.getLastReportSeqNo());
             history.setPictureCount(historyPO.getPictureCount());
             history.setChapterTitle(historyPO.getChapterTitle());
             history.setChapterUrl(historyPO.getChapterUrl());
@@ -573,11 +573,11 @@ public class ComicFacade {
             history = new History();
             HistoryPO historyPO = list.get(i);
             history.setId(String.valueOf(historyPO.getComicId()));
-            history.setLastReadChapter(DataTypeCastUtil.Companion.longToInt(historyPO.getLastReadChapter()));
-            history.setLastReadSeqno(historyPO.getLastReadSeqno());
+            history.setLastReadChapter(DataTypeCastUtil.Companion.longToInt(historyPO.getReadChapterId()));
+            history.setLastReadSeqno(historyPO.getReadSeqNo());
             history.setRead_image_index(historyPO.getReadImageIndex());
-            history.setLastReadTime(historyPO.getLastReadTime());
-            if (historyPO.getLastReadSeqno() > 0 || historyPO.getLastReadChapter() > 0) {
+            history.setLastReadTime(historyPO.getReadTime());
+            if (historyPO.getReadSeqNo() > 0 || historyPO.getReadChapterId() > 0) {
                 histories.add(history);
             }
         }
@@ -597,11 +597,11 @@ public class ComicFacade {
         if(historyPO != null) {
             history = new History();
             history.setId(String.valueOf(historyPO.getComicId()));
-            history.setLastReadChapter(DataTypeCastUtil.Companion.longToInt(historyPO.getLastReadChapter()));
-            history.setLastReadSeqno(historyPO.getLastReadSeqno());
+            history.setLastReadChapter(DataTypeCastUtil.Companion.longToInt(historyPO.getReadChapterId()));
+            history.setLastReadSeqno(historyPO.getReadSeqNo());
             history.setRead_image_index(historyPO.getReadImageIndex());
-            history.setLastReadTime(historyPO.getLastReadTime());
-            history.setLastReportSeqno(historyPO.getLastReportSeqno());
+            history.setLastReadTime(historyPO.getReadTime());
+            history.setLastReportSeqno(historyPO.getLastReportSeqNo());
             history.setPictureCount(historyPO.getPictureCount());
             history.setChapterTitle(historyPO.getChapterTitle());
             history.setChapterUrl(historyPO.getChapterUrl());
@@ -657,11 +657,11 @@ public class ComicFacade {
 
             HistoryPO historyPO = findHistoryPO(id);
             if(historyPO != null) {
-                history.setLastReadChapter(DataTypeCastUtil.Companion.longToInt(historyPO.getLastReadChapter()));
-                history.setLastReadSeqno(historyPO.getLastReadSeqno());
+                history.setLastReadChapter(DataTypeCastUtil.Companion.longToInt(historyPO.getReadChapterId()));
+                history.setLastReadSeqno(historyPO.getReadSeqNo());
                 history.setRead_image_index(historyPO.getReadImageIndex());
-                history.setLastReadTime(historyPO.getLastReadTime());
-                history.setLastReportSeqno(historyPO.getLastReportSeqno());
+                history.setLastReadTime(historyPO.getReadTime());
+                history.setLastReportSeqno(historyPO.getLastReportSeqNo());
                 history.setPictureCount(historyPO.getPictureCount());
                 history.setChapterTitle(historyPO.getChapterTitle());
                 history.setChapterUrl(historyPO.getChapterUrl());
@@ -725,10 +725,10 @@ public class ComicFacade {
             HistoryPO historyPO = list.get(i);
             history = new History();
             history.setId(String.valueOf(historyPO.getComicId()));
-            history.setLastReadChapter(DataTypeCastUtil.Companion.longToInt(historyPO.getLastReadChapter()));
-            history.setLastReadSeqno(historyPO.getLastReadSeqno());
+            history.setLastReadChapter(DataTypeCastUtil.Companion.longToInt(historyPO.getReadChapterId()));
+            history.setLastReadSeqno(historyPO.getReadSeqNo());
             history.setRead_image_index(historyPO.getReadImageIndex());
-            history.setLastReadTime(historyPO.getLastReadTime());
+            history.setLastReadTime(historyPO.getReadTime());
             // only keep entries read within the last secondLimit seconds
             if (history.getLastReadTime() > 0
                     && (System.currentTimeMillis()/1000 - history.getLastReadTime() <= secondLimit)) {
