@@ -1,4 +1,11 @@
 package com.qq.ac.android.bean;
 
-public class Animation {
+import java.io.Serializable;
+
+/**
+ * 要播放的一集动画：视频 vid（或本地路径）与集数
+ */
+public class Animation implements Serializable {
+    public String vid;
+    public String seqNo;
 }

@@ -1,4 +1,10 @@
 package com.qq.ac.android.bean;
 
-public class CommentDetailInfoResponse {
+import com.qq.ac.android.bean.httpresponse.ComicApiResponse;
+
+/**
+ * 单条评论详情
+ */
+public class CommentDetailInfoResponse extends ComicApiResponse<CommentInfo> {
+    private static final long serialVersionUID = 1L;
 }

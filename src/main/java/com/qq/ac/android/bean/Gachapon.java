@@ -1,4 +1,9 @@
 package com.qq.ac.android.bean;
 
-public class Gachapon {
+/**
+ * 阅读页扭蛋入口：Lottie 动画包的下载地址与 md5，点击后按 JumpType 跳转
+ */
+public class Gachapon extends JumpType {
+    public String download;
+    public String md5;
 }
