@@ -1,0 +1,4 @@
+package com.qq.ac.android.bean.httpresponse;
+
+public class UserCenterResponse extends BaseResponse {
+}
