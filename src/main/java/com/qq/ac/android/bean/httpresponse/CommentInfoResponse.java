@@ -1,4 +1,10 @@
 package com.qq.ac.android.bean.httpresponse;
 
-public class CommentInfoResponse extends BaseResponse {
+import com.qq.ac.android.bean.CommentInfo;
+
+/**
+ * 单条评论
+ */
+public class CommentInfoResponse extends ComicApiResponse<CommentInfo> {
+    private static final long serialVersionUID = 1L;
 }

@@ -1,4 +1,10 @@
 package com.qq.ac.android.bean.httpresponse;
 
-public class TopicResponse extends BaseResponse {
+import com.qq.ac.android.bean.Topic;
+
+/**
+ * 话题详情
+ */
+public class TopicResponse extends ComicApiResponse<Topic> {
+    private static final long serialVersionUID = 1L;
 }
