@@ -1,4 +1,10 @@
 package com.qq.ac.android.bean.httpresponse;
 
-public class ReadTicketBuyInterceptResponse extends BaseResponse {
+import com.qq.ac.android.bean.ReadTicketBuyIntercept;
+
+/**
+ * 阅读券购买拦截页数据
+ */
+public class ReadTicketBuyInterceptResponse extends ComicApiResponse<ReadTicketBuyIntercept> {
+    private static final long serialVersionUID = 1L;
 }
