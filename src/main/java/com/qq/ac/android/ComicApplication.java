@@ -33,7 +33,7 @@ import com.qq.ac.android.weex.WeexInitManager;
 import com.qq.ac.monitor.VirtualMemoryManager;
 import com.tencent.mmkv.MMKV;
 
-import h.r;
+import kotlin.Unit;
 
 import org.apache.weex.common.WXException;
 
@@ -59,7 +59,7 @@ public class ComicApplication extends MultiDexApplication implements Thread.Unca
     /**
      * 分别注册Splash和Live的生命周期监听
      */
-    private r initSplashAndLive() {
+    private Unit initSplashAndLive() {
         SplashLifecycle.getDefault().registerHomeReceiver(this);
         LiveManager.INSTANCE.registerLiveLifecycle(this);
         return null;
@@ -68,7 +68,7 @@ public class ComicApplication extends MultiDexApplication implements Thread.Unca
     /**
      * 初始化Obx数据库
      */
-    private r initObjectBox() {
+    private Unit initObjectBox() {
         ObjectBox.INSTANCE.initStore(this);
         return null;
     }
@@ -76,7 +76,7 @@ public class ComicApplication extends MultiDexApplication implements Thread.Unca
     /**
      * 初始化Webview数据存储目录，区分进程
      */
-    private r initWebViewDirectory() {
+    private Unit initWebViewDirectory() {
         setWebViewDataDirectorySuffix();
         return null;
     }
@@ -84,7 +84,7 @@ public class ComicApplication extends MultiDexApplication implements Thread.Unca
     /**
      * 初始化虚拟内存监控管理器
      */
-    private r initVirtualMemory() {
+    private Unit initVirtualMemory() {
         VirtualMemoryManager.INSTANCE.init(this);
         return null;
     }

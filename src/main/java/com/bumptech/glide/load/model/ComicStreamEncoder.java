@@ -11,8 +11,8 @@ import com.bumptech.glide.util.LogTime;
 import com.qq.ac.android.aclog.ACLogs;
 import com.qq.ac.android.utils.TraceUtil;
 
-import h.y.c.o_2;
-import h.y.c.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ public final class ComicStreamEncoder implements Encoder<InputStream> {
     }
 
     public ComicStreamEncoder(ArrayPool byteArrayPool) {
-        s.f(byteArrayPool, "byteArrayPool");
+        Intrinsics.checkNotNullParameter(byteArrayPool, "byteArrayPool");
         this.arrayPool = byteArrayPool;
     }
 
@@ -40,21 +40,21 @@ public final class ComicStreamEncoder implements Encoder<InputStream> {
         private Companion() {
         }
 
-        public Companion(o_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
 
     @Override
     public boolean encode(InputStream data, File file, Options options) {
-        s.f(data, "data");
-        s.f(file, "file");
-        s.f(options, "options");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(options, "options");
         // This 64 KiB buffer is borrowed from the pool and must go back exactly once, which the
         // finally block does.
         byte[] buffer = this.arrayPool.b(65536, byte[].class);
         String modelId = options.get(ComicOptions.modelIdOption);
-        boolean enableLog = s.b(options.get(ComicOptions.enableLogOption), Boolean.TRUE);
+        boolean enableLog = Intrinsics.areEqual(options.get(ComicOptions.enableLogOption), Boolean.TRUE);
         long start = LogTime.getLogTime();
         if (enableLog) {
             ACLogs aCLogs = ACLogs.INSTANCE;

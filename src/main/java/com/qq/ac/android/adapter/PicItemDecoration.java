@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 按图片数量设置宫格间距
@@ -17,10 +17,10 @@ public final class PicItemDecoration extends RecyclerView.ItemDecoration {
        }
        @Override
        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-           s.f(outRect, "outRect");
-           s.f(view, "view");
-           s.f(parent, "parent");
-           s.f(state, "state");
+           Intrinsics.checkNotNullParameter(outRect, "outRect");
+           Intrinsics.checkNotNullParameter(view, "view");
+           Intrinsics.checkNotNullParameter(parent, "parent");
+           Intrinsics.checkNotNullParameter(state, "state");
            // Layout position, so offsets follow the order as currently laid out.
            final int itemPosition = parent.getChildLayoutPosition(view);
            final Integer dateCount = parent.getAdapter() != null ? parent.getAdapter().getItemCount() : null;

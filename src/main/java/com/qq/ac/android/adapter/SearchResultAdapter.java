@@ -45,7 +45,7 @@ import com.qq.ac.android.view.uistandard.covergrid.VerticalList;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.a.c.d_2;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * Shows one mixed search-result list in which each entry of items is a bean of one of several
@@ -287,7 +287,7 @@ public class SearchResultAdapter extends BaseAdapter {
         holder.userHead.loadHeadBox(item.avatarBox);
         holder.userHead.setVIconType(item.type);
 
-        String nickName = d_2.a(item.name);
+        String nickName = StringEscapeUtils.unescapeHtml4(item.name);
 
         // Only the first occurrence of the keyword is highlighted. SPAN_EXCLUSIVE_INCLUSIVE makes
         // the colour extend over text inserted right after the match.

@@ -42,7 +42,7 @@ import com.qq.ac.android.view.themeview.ThemeTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for a mixed list of topics and events, with an optional header, a second header held in
@@ -165,7 +165,7 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
             public void onPraised(Topic topic, boolean isPraised, int position) {
                 if (topic != null) {
                     // The refresh event is posted before the praise request is sent.
-                    c_2.c().l(new PraiseRefreshEvent(topic.topicId, position, 1));
+                    EventBus.getDefault().l(new PraiseRefreshEvent(topic.topicId, position, 1));
                     TopicAddPraisePresenter.Companion.addPraise(topic.topicId, topic.targetType, praiseListener, isPraised);
                     if (topicCallback != null) {
                         topicCallback.updateTopicFollow(topic, isPraised);

@@ -52,7 +52,7 @@ import com.qq.ac.android.view.themeview.ThemeImageView
 import com.qq.ac.android.view.themeview.ThemeLine
 import com.qq.ac.android.view.themeview.ThemeRelativeLayout
 import com.qq.ac.android.view.themeview.ThemeTextView
-import m.b.a.c.d_2
+import org.apache.commons.lang3.StringEscapeUtils
 import java.util.ArrayList
 
 @SuppressLint("SetTextI18n")
@@ -1018,7 +1018,7 @@ class VideoDetailAdapter(
             holder.contentText.text = StringUtil.buildEmotionText(
                 activity,
                 ContentSize.COMMENT,
-                d_2.a(itemData?.content)
+                StringEscapeUtils.unescapeHtml4(itemData?.content)
             )
 
             val isPraised = itemData?.isPraised(counterDb) ?: false

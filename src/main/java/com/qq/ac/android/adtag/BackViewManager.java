@@ -19,7 +19,7 @@ import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt__StringsKt;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the state of the back button in static fields that all activities share. handleUri fills
@@ -155,7 +155,7 @@ public final class BackViewManager {
     }
 
     public final void postRemoveEvent() {
-        c_2.c().l(new BackViewRemoveEvent(backType));
+        EventBus.getDefault().l(new BackViewRemoveEvent(backType));
     }
 
     /**

@@ -39,8 +39,8 @@ import com.qq.ac.android.view.LiveWebView;
 import com.qq.ac.android.view.dynamicview.bean.ViewAction;
 import com.qq.ac.android.view.interfacev.IRelationship;
 
-import h.t.l0;
-import h.y.c.s;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -51,7 +51,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -70,7 +70,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
     public LiveReport liveReport = new LiveReport();
 
     public LiveDependenceImpl() {
-        c_2.c().p(this);
+        EventBus.getDefault().p(this);
     }
 
     /**
@@ -118,7 +118,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
 
         @Override
         public String getUrlParams(String modId) {
-            s.f(modId, "modId");
+            Intrinsics.checkNotNullParameter(modId, "modId");
             return IReport.DefaultImpls.getUrlParams(this, modId);
         }
 
@@ -129,18 +129,18 @@ public final class LiveDependenceImpl implements ILiveDependence {
 
         @Override
         public void setFloatingLayer(IReport floatingLayer) {
-            s.f(floatingLayer, "floatingLayer");
+            Intrinsics.checkNotNullParameter(floatingLayer, "floatingLayer");
             IReport.DefaultImpls.setFloatingLayer(this, floatingLayer);
         }
 
         @Override
         public void addAlreadyReportId(String... values) {
-            s.f(values, "values");
+            Intrinsics.checkNotNullParameter(values, "values");
         }
 
         @Override
         public boolean checkIsNeedReport(String... values) {
-            s.f(values, "values");
+            Intrinsics.checkNotNullParameter(values, "values");
             return true;
         }
     }
@@ -156,7 +156,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
      */
     @Override
     public String encodeUrl(String uin) {
-        s.f(uin, "uin");
+        Intrinsics.checkNotNullParameter(uin, "uin");
         // The long that DataTypeCastUtil.companion.f gives for uin is XORed with 1314520. XOR is
         // its own inverse, so the same constant maps the result back. A value of 0 would give
         // "1314520".
@@ -169,8 +169,8 @@ public final class LiveDependenceImpl implements ILiveDependence {
      */
     @Override
     public void openLiveRoom(Context context, JsonObject actionData) {
-        s.f(context, "context");
-        s.f(actionData, "actionData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(actionData, "actionData");
         // A Context that is not an Activity throws ClassCastException here. It is caught and
         // logged like a bad actionData, so no jump happens.
         try {
@@ -183,7 +183,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
 
     @Override
     public boolean hasPermission(String uin) {
-        s.f(uin, "uin");
+        Intrinsics.checkNotNullParameter(uin, "uin");
         // The follow check uses the encoded form of the uin, the same form requestAnchorFollow
         // sends.
         return RelationshipUtil.isFollowed(encodeUrl(uin));
@@ -234,7 +234,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
      */
     @Override
     public void reportEvent(String moduleId, String ver, JsonObject resId, String eventid) {
-        s.f(moduleId, "moduleId");
+        Intrinsics.checkNotNullParameter(moduleId, "moduleId");
         ReportBean bean = new ReportBean();
         // This overwrites the shared context id before the bean is built.
         liveReport.setReportContextId(ver);
@@ -268,7 +268,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
      */
     @Override
     public void sendLiveEvent(String moduleId, String ver, JsonObject resId, String eventid) {
-        s.f(moduleId, "moduleId");
+        Intrinsics.checkNotNullParameter(moduleId, "moduleId");
         ReportBean bean = new ReportBean();
         // Same bean layout as reportEvent. Only the final call differs, onView instead of onClick.
         liveReport.setReportContextId(ver);
@@ -291,8 +291,8 @@ public final class LiveDependenceImpl implements ILiveDependence {
 
     @Override
     public void reportAction(String moduleId, String subModuleId, String contextId) {
-        s.f(moduleId, "moduleId");
-        s.f(contextId, "contextId");
+        Intrinsics.checkNotNullParameter(moduleId, "moduleId");
+        Intrinsics.checkNotNullParameter(contextId, "contextId");
         ReportBean bean = new ReportBean();
         // No tag, item id or status here, only scene, reporter and sub-module.
         liveReport.setReportContextId(contextId);
@@ -315,7 +315,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
      */
     @Override
     public void checkPermission(Function1<? super Boolean, Unit> method) {
-        s.f(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         loginStateCallback = method;
     }
 
@@ -324,7 +324,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
      */
     @Override
     public void setGiftCallback(Function1<? super JSONObject, Unit> method) {
-        s.f(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         giftCallback = method;
     }
 
@@ -343,7 +343,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
      */
     @Override
     public void loginWithCallback(Function2<? super Boolean, ? super String, Unit> method) {
-        s.f(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         followStateCallback = method;
     }
 
@@ -406,7 +406,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
             threadMode = ThreadMode.MAIN
     )
     public final void loginStateChange(LoginEvent event) {
-        s.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         Function1 loginCallback = this.loginStateCallback;
         if (this.loginStateCallback != null) {
             // Always passes false, whatever the event holds.
@@ -418,7 +418,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
             threadMode = ThreadMode.MAIN
     )
     public final void refreshFollowState(FollowRefreshEvent event) {
-        s.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         Function2 loginCallback = this.followStateCallback;
         if (this.followStateCallback != null) {
             // Forwards the follow flag and the encoded uin taken from the event.
@@ -428,8 +428,8 @@ public final class LiveDependenceImpl implements ILiveDependence {
 
     @Override
     public void requestAnchorFollow(String uin, boolean follow, Function1<? super Boolean, Unit> followCallback) {
-        s.f(uin, "uin");
-        s.f(followCallback, "followCallback");
+        Intrinsics.checkNotNullParameter(uin, "uin");
+        Intrinsics.checkNotNullParameter(followCallback, "followCallback");
         String encodedAnchorId = encodeUrl(uin);
         // Every listener method calls followCallback: loading and error with false, status and
         // update with true. So one request can report more than once. Status posts an unfollow
@@ -439,27 +439,27 @@ public final class LiveDependenceImpl implements ILiveDependence {
 
             @Override
             public void showRelationshipStatus(String uin) {
-                s.f(uin, "uin");
-                c_2.c().l(new FollowRefreshEvent(false, uin, 0));
+                Intrinsics.checkNotNullParameter(uin, "uin");
+                EventBus.getDefault().l(new FollowRefreshEvent(false, uin, 0));
                 followCallback.invoke(true);
             }
 
             @Override
             public void showRelationshipError(String uin) {
-                s.f(uin, "uin");
+                Intrinsics.checkNotNullParameter(uin, "uin");
                 followCallback.invoke(false);
             }
 
             @Override
             public void updateRelationship(String uin, Integer type) {
-                s.f(uin, "uin");
+                Intrinsics.checkNotNullParameter(uin, "uin");
                 followCallback.invoke(true);
-                c_2.c().l(new FollowRefreshEvent(true, uin, type));
+                EventBus.getDefault().l(new FollowRefreshEvent(true, uin, type));
             }
 
             @Override
             public void showRelationshipLoading(String uin) {
-                s.f(uin, "uin");
+                Intrinsics.checkNotNullParameter(uin, "uin");
                 followCallback.invoke(false);
             }
         });
@@ -476,7 +476,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
             threadMode = ThreadMode.MAIN
     )
     public final void onGiftEvent(HybrideSendMessageILiveGift event) {
-        s.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         Function1 callback = this.giftCallback;
         if (this.giftCallback != null) {
             callback.invoke(event.getParams());
@@ -487,7 +487,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
             threadMode = ThreadMode.MAIN
     )
     public final void onCloseWebDialogEvent(HybrideWebBack event) {
-        s.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         Function0 callback = this.closeWebDialogCallback;
         if (this.closeWebDialogCallback != null) {
             callback.invoke();
@@ -499,7 +499,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
      */
     @Override
     public void runOnLogin(Function0<Unit> method) {
-        s.f(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         closeWebDialogCallback = method;
     }
 
@@ -510,7 +510,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
      */
     @Override
     public IAuthorRankView createAuthorRankView(Activity activity) {
-        s.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         return new AnchorRankView(activity);
     }
 
@@ -519,12 +519,12 @@ public final class LiveDependenceImpl implements ILiveDependence {
      */
     @Override
     public void requestPay(final PayConf payConf, final Function1<? super Integer, Unit> rechargeCallback) {
-        s.f(payConf, "payConf");
-        s.f(rechargeCallback, "rechargeCallback");
+        Intrinsics.checkNotNullParameter(payConf, "payConf");
+        Intrinsics.checkNotNullParameter(rechargeCallback, "rechargeCallback");
         MidasPresenter pay = MidasPresenter.getInstance(ActivitiesManager.getTopActivity());
         // The recharge map holds offerId, count as a String, and pf. The top activity is looked up
         // again here, separately from the presenter lookup.
-        pay.recharge(ActivitiesManager.getTopActivity(), l0.h(TuplesKt.to("offerId", payConf.getOfferId()), TuplesKt.to("count", String.valueOf(payConf.getCount())), TuplesKt.to("pf", payConf.getPf())), new IPayCallback() {
+        pay.recharge(ActivitiesManager.getTopActivity(), MapsKt.mutableMapOf(TuplesKt.to("offerId", payConf.getOfferId()), TuplesKt.to("count", String.valueOf(payConf.getCount())), TuplesKt.to("pf", payConf.getPf())), new IPayCallback() {
             @Override
             public void onPaySuccess(MidasPayResponse payResponse) {
                 // A null response is reported as result code 2.
@@ -546,8 +546,8 @@ public final class LiveDependenceImpl implements ILiveDependence {
      */
     @Override
     public void openUrl(Context context, String hostQQ) {
-        s.f(context, "context");
-        s.f(hostQQ, "hostQQ");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(hostQQ, "hostQQ");
         // The card opens as the user's own only when hostQQ equals the logged-in user's encoded
         // uin exactly.
         UIHelper.openUserCardDefault(context, hostQQ.equals(LoginManager.INSTANCE.getEncodedUin()), hostQQ);
@@ -564,11 +564,11 @@ public final class LiveDependenceImpl implements ILiveDependence {
      */
     @Override
     public void openShareDialog(Activity activity, String title, String content, String coverUrl, String targetUrl) {
-        s.f(activity, "activity");
-        s.f(title, "title");
-        s.f(content, "content");
-        s.f(coverUrl, "coverUrl");
-        s.f(targetUrl, "targetUrl");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(coverUrl, "coverUrl");
+        Intrinsics.checkNotNullParameter(targetUrl, "targetUrl");
         ShareActivities sharePfEntry = new ShareActivities();
         sharePfEntry.title = title;
         sharePfEntry.content = content;
@@ -589,14 +589,14 @@ public final class LiveDependenceImpl implements ILiveDependence {
 
     @Override
     public void enterLiveRoom(Activity activity) {
-        s.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Pair with exitLiveRoom so the ActivitiesManager stack does not keep the live activity.
         ActivitiesManager.pushActivity(activity);
     }
 
     @Override
     public void exitLiveRoom(Activity activity) {
-        s.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         ActivitiesManager.removeActivity(activity);
     }
 
@@ -626,8 +626,8 @@ public final class LiveDependenceImpl implements ILiveDependence {
      */
     @Override
     public void showToast(String moduleId, String contextId) {
-        s.f(moduleId, "moduleId");
-        s.f(contextId, "contextId");
+        Intrinsics.checkNotNullParameter(moduleId, "moduleId");
+        Intrinsics.checkNotNullParameter(contextId, "contextId");
         ReportBean bean = new ReportBean();
         liveReport.setReportContextId(contextId);
         bean.setScene(moduleId);

@@ -2,7 +2,7 @@ package com.qq.ac.android.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 观看历史
@@ -248,14 +248,14 @@ public class CartoonHistory {
     }
 
     /**
-     * Checks type through s.b against "v_cloud", one of the two values the type comment lists.
+     * Checks type through Intrinsics.areEqual against "v_cloud", one of the two values the type comment lists.
      */
     public final boolean isV_CLOUD() {
-        return s.b("v_cloud", type);
+        return Intrinsics.areEqual("v_cloud", type);
     }
 
     public final boolean isV_QQ() {
-        return s.b("v_qq", type);
+        return Intrinsics.areEqual("v_qq", type);
     }
 
     public final void setCartoonId(String cartoonId) {
@@ -299,9 +299,9 @@ public class CartoonHistory {
 
     public final void setPlayTime(String playTime) {
         this.playTime = playTime;
-        // s.b is called with "0" and the new playTime; when it holds, playState goes back to 0,
+        // Intrinsics.areEqual is called with "0" and the new playTime; when it holds, playState goes back to 0,
         // the not-played state.
-        if (s.b("0", playTime)) {
+        if (Intrinsics.areEqual("0", playTime)) {
             setPlayState(0);
         }
     }

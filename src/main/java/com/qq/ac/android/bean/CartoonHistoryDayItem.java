@@ -2,18 +2,18 @@ package com.qq.ac.android.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CartoonHistoryDayItem extends CartoonHistory {
     @SerializedName("days_type")
     private String daysType;
 
     /**
-     * Only the constructor passes daysType through s.f with its name; setDaysType stores any value
+     * Only the constructor passes daysType through Intrinsics.checkNotNullParameter with its name; setDaysType stores any value
      * directly.
      */
     public CartoonHistoryDayItem(String daysType) {
-        s.f(daysType, "daysType");
+        Intrinsics.checkNotNullParameter(daysType, "daysType");
         this.daysType = daysType;
     }
 

@@ -5,7 +5,7 @@ import com.qq.ac.android.bean.httpresponse.ApiResponse;
 import com.qq.ac.android.utils.GsonUtil;
 import com.qq.ac.android.view.dynamicview.bean.DySubViewActionBase;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -179,7 +179,7 @@ public final class ChannelWindowResponse extends ApiResponse {
             // Any string conversion of a child, such as logging or concatenation, goes through
             // GsonUtil.e.
             String json = GsonUtil.e(this);
-            s.e(json, "GsonUtil.toJson(this)");
+            Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.toJson(this)");
             return json;
         }
     }

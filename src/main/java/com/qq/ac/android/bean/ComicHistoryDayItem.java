@@ -2,7 +2,7 @@ package com.qq.ac.android.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * History entry labelled with a day type. The label is stored under the JSON key days_type.
@@ -13,7 +13,7 @@ extends History {
     private String daysType;
 
     public ComicHistoryDayItem(String daysType) {
-        s.f(daysType, "daysType");
+        Intrinsics.checkNotNullParameter(daysType, "daysType");
         this.daysType = daysType;
     }
 

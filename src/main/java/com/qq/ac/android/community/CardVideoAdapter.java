@@ -13,7 +13,7 @@ import com.qq.ac.android.bean.AutoPlayBean;
 import com.qq.ac.android.library.manager.autoplay.AutoPlayManager;
 import com.qq.ac.android.view.CardVideoView;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows at most one video card. The item count is 1 only while msg is non-empty. A player is
@@ -46,7 +46,7 @@ public final class CardVideoAdapter extends RecyclerView.Adapter<InvitationVideo
     public CardVideoAdapter(Context context,
                             OnItemClickListener clickListener) {
         super();
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.clickListener = clickListener;
         // -1 marks playIndex, autoPlayGroup and playerHash as not set. While playIndex stays -1,
@@ -60,7 +60,7 @@ public final class CardVideoAdapter extends RecyclerView.Adapter<InvitationVideo
 
     @Override
     public void onBindViewHolder(InvitationVideoViewHolder holder, int position) {
-        s.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         bindVideoView(holder, msg, position);
 
         // The card is bound first, so size and text show even when no player is registered (no
@@ -95,9 +95,9 @@ public final class CardVideoAdapter extends RecyclerView.Adapter<InvitationVideo
 
     @Override
     public InvitationVideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        s.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View root = LayoutInflater.from(context).inflate(R.layout.layout_topic_video, parent, false);
-        s.e(root, "root");
+        Intrinsics.checkNotNullExpressionValue(root, "root");
         return new InvitationVideoViewHolder(root);
     }
 

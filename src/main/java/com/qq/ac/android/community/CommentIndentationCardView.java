@@ -14,7 +14,7 @@ import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.model.counter.CounterDBImpl;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,8 +41,8 @@ public final class CommentIndentationCardView extends IndentationCardView<Commen
 
     @Override
     public void setContentInfo(final CommentInfo info, CardContentView mCardContentView) {
-        s.f(info, "info");
-        s.f(mCardContentView, "mCardContentView");
+        Intrinsics.checkNotNullParameter(info, "info");
+        Intrinsics.checkNotNullParameter(mCardContentView, "mCardContentView");
         // Reset first so content set for an earlier info does not stay visible.
         mCardContentView.resetViews();
         // Long click selects the info through onItemClick. It returns true to consume the event,
@@ -92,8 +92,8 @@ public final class CommentIndentationCardView extends IndentationCardView<Commen
 
     @Override
     public void setUserInfo(CommentInfo info, CardUserInfoView mCardUserInfoView) {
-        s.f(info, "info");
-        s.f(mCardUserInfoView, "mCardUserInfoView");
+        Intrinsics.checkNotNullParameter(info, "info");
+        Intrinsics.checkNotNullParameter(mCardUserInfoView, "mCardUserInfoView");
         mCardUserInfoView.setNickName(info.nickName);
         // The author flag needs the bottom shown, a non-empty hostQq, and a match with the tag id.
         mCardUserInfoView.setUserAuthorFlag(isShowBottom() && !TextUtils.isEmpty(info.hostQq) && info.isAuthorUin(getTagId(), info.hostQq));
@@ -110,7 +110,7 @@ public final class CommentIndentationCardView extends IndentationCardView<Commen
 
     public CommentIndentationCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
@@ -247,18 +247,18 @@ public final class CommentIndentationCardView extends IndentationCardView<Commen
      * Rejects null here, but the public field can still be null, so every callback checks it.
      */
     public final void setIAction(IAction iAction) {
-        s.f(iAction, "iAction");
+        Intrinsics.checkNotNullParameter(iAction, "iAction");
         this.actionListener = iAction;
     }
 
     public CommentIndentationCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public CommentIndentationCardView(Context context) {
         super(context);
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**

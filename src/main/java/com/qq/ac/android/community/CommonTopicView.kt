@@ -38,7 +38,7 @@ import com.qq.ac.android.view.ComplexTextView.HyperlinkListener
 import com.qq.ac.android.view.dynamicview.DynamicViewBase
 import com.qq.ac.android.view.dynamicview.bean.ViewAction
 
-import m.b.a.c.d_2
+import org.apache.commons.lang3.StringEscapeUtils
 
 class CommonTopicView : RelativeLayout, View.OnClickListener {
 
@@ -223,7 +223,7 @@ class CommonTopicView : RelativeLayout, View.OnClickListener {
             else -> {
                 val links = ArrayList<Hyperlink>()
                 val nickname = topic.nickName
-                val length = d_2.a(nickname ?: "").length
+                val length = StringEscapeUtils.unescapeHtml4(nickname ?: "").length
                 links.add(Hyperlink(HyperType.Type_User,
                         0, length + 1, topic))
                 setContent("${topic.nickName ?: ""}：${topic.content}",

@@ -8,7 +8,7 @@ import com.qq.ac.android.R;
 import com.qq.ac.android.view.RoundImageView;
 import com.qq.ac.android.view.themeview.ThemeImageView;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InvitationPicViewHolder extends RecyclerView.ViewHolder {
     public final View root;
@@ -28,7 +28,7 @@ public final class InvitationPicViewHolder extends RecyclerView.ViewHolder {
      */
     public InvitationPicViewHolder(View root) {
         super(root);
-        s.f(root, "root");
+        Intrinsics.checkNotNullParameter(root, "root");
         this.root = root;
         picView = root.findViewById(R.id.pic);
         typeView = root.findViewById(R.id.type);

@@ -8,7 +8,7 @@ import com.qq.ac.android.bean.ReplyInfo
 import com.qq.ac.android.library.common.UIHelper
 import com.qq.ac.android.library.manager.login.LoginManager
 import com.qq.ac.android.view.ComplexTextView
-import m.b.a.c.d_2
+import org.apache.commons.lang3.StringEscapeUtils
 
 /**
  * Reply card with a flat layout: no indentation, folding, highlight or pinning.
@@ -122,7 +122,7 @@ class ReplyIndentationCardView : IndentationCardView<ReplyInfo> {
             // '@', and its length adds one for that '@'.
             content = "回复@" + (item.toNick ?: "") + '：' + content
             replyTargetHLList.add(ComplexTextView.Hyperlink(ComplexTextView.HyperType.Type_User,
-                    2, (d_2.a(item.toNick).length + 1)))
+                    2, (StringEscapeUtils.unescapeHtml4(item.toNick).length + 1)))
         }
         mCardContentView.setContent(content, item.getTypeIconList(isShowBottom(), tagId, item.toUin), replyTargetHLList, Int.MAX_VALUE)
         mCardContentView.setTags(null, null, 1)

@@ -1,12 +1,12 @@
 package com.qq.ac.android.jump;
 
-import h.t.s;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
 public final class ThirdPartyActivityWhiteList {
     public static final ThirdPartyActivityWhiteList INSTANCE = new ThirdPartyActivityWhiteList();
-    public static final List<String> whiteList = s.i(new String[]{"com.tencent.ilive.audiencepages.room.AudienceRoomActivity"});
+    public static final List<String> whiteList = CollectionsKt.listOf(new String[]{"com.tencent.ilive.audiencepages.room.AudienceRoomActivity"});
 
     private ThirdPartyActivityWhiteList() {
     }

@@ -9,11 +9,11 @@ import com.qq.ac.android.live.anchorrank.IAuthorRankView;
 import com.qq.ac.android.live.gift.LiveWebViewAction;
 import com.qq.ac.android.live.request.bean.PayConf;
 
-import h.f_2;
-import h.r;
-import h.y.b.a;
-import h.y.b.l_2;
-import h.y.b.p;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -133,7 +133,7 @@ public interface ILiveDependence {
     /**
      * request Config
      */
-    void requestConfig(l_2<? super JSONObject, r> handler);
+    void requestConfig(Function1<? super JSONObject, Unit> handler);
 
     /**
      * 打开url
@@ -148,18 +148,18 @@ public interface ILiveDependence {
     /**
      * 登录回调
      */
-    void loginWithCallback(p<? super Boolean, ? super String, r> callback);
+    void loginWithCallback(Function2<? super Boolean, ? super String, Unit> callback);
 
     /**
      * 请求支付
      */
-    void requestPay(PayConf payConf, l_2<? super Integer, r> callback);
+    void requestPay(PayConf payConf, Function1<? super Integer, Unit> callback);
 
     /**
      * 关注主播
      * @param isFollow 表示是否关注
      */
-    void requestAnchorFollow(String anchorId, boolean isFollow, l_2<? super Boolean, r> callback);
+    void requestAnchorFollow(String anchorId, boolean isFollow, Function1<? super Boolean, Unit> callback);
 
     /**
      * 打开直播间
@@ -185,7 +185,7 @@ public interface ILiveDependence {
     /**
      * 提供一个登录上才能执行的方法
      */
-    void runOnLogin(a<r> method);
+    void runOnLogin(Function0<Unit> method);
 
     /**
      * 通用事件上报接口
@@ -201,7 +201,7 @@ public interface ILiveDependence {
     /**
      * 检查权限
      */
-    void checkPermission(l_2<? super Boolean, r> stateChecked);
+    void checkPermission(Function1<? super Boolean, Unit> stateChecked);
 
     /**
      * 释放dependence
@@ -246,6 +246,6 @@ public interface ILiveDependence {
     /**
      * Empty because every method here is abstract, so each implementer supplies them all.
      */
-    @f_2
+    @Metadata
     final class DefaultImpls {}
 }

@@ -101,7 +101,7 @@ import com.tencent.ilivesdk.roomswitchservice_interface.RoomSwitchInterface
 import com.tencent.ilivesdk.startliveservice_interface.StartLiveServiceInterface
 import com.tencent.livesdk.servicefactory.ServiceEnginScope
 
-import m.d.b.c_2
+import org.greenrobot.eventbus.EventBus
 
 import java.lang.ref.WeakReference
 
@@ -133,13 +133,13 @@ object LiveManager {
             if (it == null) return@requestConfig
             when (it.getString("action")) {
                 "open_gift" -> {
-                    c_2.c().l(OpenGiftPanelEvent())
+                    EventBus.getDefault().l(OpenGiftPanelEvent())
                 }
             }
         }
         // Each login completion posts CloseWebDialogEvent.
         liveDependence.runOnLogin {
-            c_2.c().l(CloseWebDialogEvent())
+            EventBus.getDefault().l(CloseWebDialogEvent())
         }
     }
 
@@ -175,7 +175,7 @@ object LiveManager {
         currentActivity = activity as FragmentActivity
         liveDependence.enterLiveRoom(activity)
         liveDependence.loginWithCallback { follow, uin ->
-            c_2.c().l(FollowStateChangeEvent(uin, follow))
+            EventBus.getDefault().l(FollowStateChangeEvent(uin, follow))
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 用于本地存储
@@ -26,9 +26,9 @@ public final class LiveSharePreferenceUtil {
      * Uses the private comic_live_sp file. Calling init again rebinds the same file.
      */
     public final void init(Context context) {
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences pref = context.getSharedPreferences("comic_live_sp", Context.MODE_PRIVATE);
-        s.e(pref, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(pref, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
         preferences = pref;
     }
 

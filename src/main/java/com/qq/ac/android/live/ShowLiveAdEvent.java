@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.ilive.base.event.ModuleEventInterface;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * No CREATOR is declared, hence the suppressed lint check. This class only writes itself to a
@@ -20,7 +20,7 @@ public final class ShowLiveAdEvent implements ModuleEventInterface {
     public final JsonObject extra;
 
     public ShowLiveAdEvent(long adId, String picUrl, JsonObject extra) {
-        s.f(picUrl, "picUrl");
+        Intrinsics.checkNotNullParameter(picUrl, "picUrl");
         this.adId = adId;
         this.picUrl = picUrl;
         this.extra = extra;
@@ -54,7 +54,7 @@ public final class ShowLiveAdEvent implements ModuleEventInterface {
      */
     @Override
     public void writeToParcel(Parcel parcel, int paramInt) {
-        s.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeLong(this.adId);
         parcel.writeString(this.picUrl);
         JsonElement extra = this.extra;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Loads the user_history_recommend page. Modules that carry only an async name are then filled by
@@ -57,7 +57,7 @@ public class GuessLikePresenter extends BasePresenter implements IGuessLikeContr
         loadingRecommend = true;
         addSubscribes(model.getDynamicPage("user_history_recommend")
                 .E(getIOThread()).o(getMainLooper())
-                .D(new b<DynamicPageResponse>() {
+                .D(new Action1<DynamicPageResponse>() {
                     @Override
                     public void call(DynamicPageResponse dynamicPageResponse) {
                         if (dynamicPageResponse == null || dynamicPageResponse.isSuccess() == false) {
@@ -102,7 +102,7 @@ public class GuessLikePresenter extends BasePresenter implements IGuessLikeContr
                         }
                         loadingRecommend = false;
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         view.showError();
@@ -118,7 +118,7 @@ public class GuessLikePresenter extends BasePresenter implements IGuessLikeContr
         }
         loadingAsync = true;
         addSubscribes(model.getMultiAsync(asyncReq).E(getIOThread()).o(getMainLooper())
-                .D(new b<DynamicAsyncsResponse>() {
+                .D(new Action1<DynamicAsyncsResponse>() {
                     @Override
                     public void call(DynamicAsyncsResponse dynamicAsyncsResponse) {
                         // On failure or missing children, the page stays as first shown and the
@@ -145,7 +145,7 @@ public class GuessLikePresenter extends BasePresenter implements IGuessLikeContr
                         }
                         loadingAsync = false;
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         loadingAsync = false;

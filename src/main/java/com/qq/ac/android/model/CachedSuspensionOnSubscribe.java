@@ -3,8 +3,8 @@ package com.qq.ac.android.model;
 import com.qq.ac.android.bean.Suspension;
 import com.qq.ac.android.library.manager.SpsManager;
 
-import n.Observable;
-import n.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Emits whatever suspension SpsManager currently holds, with no request. It reflects the last

@@ -6,8 +6,8 @@ import com.qq.ac.android.library.common.RequestHelper;
 import java.io.IOException;
 import java.util.HashMap;
 
-import n.Observable;
-import n.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Model for reacting to danmu on a reading page. Each method returns a cold Observable, so the

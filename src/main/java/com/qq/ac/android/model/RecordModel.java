@@ -5,8 +5,8 @@ import com.qq.ac.android.library.common.RequestHelper;
 
 import java.util.HashMap;
 
-import n.Observable;
-import n.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Read-history sync. Both calls send the same pre-serialised info_list string and differ only in

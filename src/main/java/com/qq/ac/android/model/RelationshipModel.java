@@ -7,8 +7,8 @@ import com.qq.ac.android.library.common.RequestHelper;
 import java.io.IOException;
 import java.util.HashMap;
 
-import n.Observable;
-import n.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Follow and unfollow calls. The success rules differ by method, so check each one before reusing

@@ -6,8 +6,8 @@ import com.qq.ac.android.library.common.RequestHelper;
 import java.io.IOException;
 import java.util.HashMap;
 
-import n.Observable;
-import n.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Posts one danmu. The numeric ids and types are sent as decimal strings, and the nullable strings

@@ -6,8 +6,8 @@ import com.qq.ac.android.library.common.RequestHelper;
 
 import java.util.HashMap;
 
-import n.Observable;
-import n.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Push-setting calls. All are GET requests, and each emits either a successful response or

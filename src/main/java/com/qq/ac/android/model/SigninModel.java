@@ -8,8 +8,8 @@ import com.qq.ac.android.utils.SharedPreferencesUtil;
 import java.io.IOException;
 import java.util.HashMap;
 
-import n.Observable;
-import n.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Sign-in tasks. The two Observable methods report to a subscriber. The two refresh methods run on

@@ -7,9 +7,9 @@ import com.qq.ac.android.library.manager.SpsManager;
 import java.io.IOException;
 import java.util.HashMap;
 
-import n.Observable;
-import n.Subscriber;
-import n.k.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 /**
  * Event-entry loading. A successful fetch is also stored in SpsManager for later cached reads.

@@ -3,23 +3,23 @@ package com.qq.ac.android.model;
 import com.qq.ac.android.bean.httpresponse.SuperTagResponse;
 import com.qq.ac.android.library.common.RequestHelper;
 
-import h.f_2;
+import kotlin.Metadata;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-import n.c_2;
-import n.g_2;
+import rx.Observable;
+import rx.Subscriber;
 
-@f_2
-public final class SuperTopicTypeModel$getSuperTopicType$1<T> implements c_2.a<SuperTagResponse> {
+@Metadata
+public final class SuperTopicTypeModel$getSuperTopicType$1<T> implements Observable.OnSubscribe<SuperTagResponse> {
     /**
      * Holds no state, so one shared instance serves every call.
      */
     public static final SuperTopicTypeModel$getSuperTopicType$1 instance = new SuperTopicTypeModel$getSuperTopicType$1<>();
 
     @Override
-    public final void call(g_2<? super SuperTagResponse> subscriber) {
+    public final void call(Subscriber<? super SuperTagResponse> subscriber) {
         HashMap<String, String> hashMap = new HashMap<>();
         // Every request asks for the tag list with type fixed to "2".
         hashMap.put("type", "2");

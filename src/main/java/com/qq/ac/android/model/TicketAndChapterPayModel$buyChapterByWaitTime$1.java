@@ -3,15 +3,15 @@ package com.qq.ac.android.model;
 import com.qq.ac.android.bean.httpresponse.BuyChapterResponse;
 import com.qq.ac.android.library.common.RequestHelper;
 
-import h.f_2;
+import kotlin.Metadata;
 
 import java.util.HashMap;
 
-import n.c_2;
-import n.g_2;
+import rx.Observable;
+import rx.Subscriber;
 
-@f_2
-public final class TicketAndChapterPayModel$buyChapterByWaitTime$1<T> implements c_2.a<BuyChapterResponse> {
+@Metadata
+public final class TicketAndChapterPayModel$buyChapterByWaitTime$1<T> implements Observable.OnSubscribe<BuyChapterResponse> {
     public final String $comicId;
     public final String $chapterId;
 
@@ -21,7 +21,7 @@ public final class TicketAndChapterPayModel$buyChapterByWaitTime$1<T> implements
     }
 
     @Override
-    public final void call(g_2<? super BuyChapterResponse> subscriber) {
+    public final void call(Subscriber<? super BuyChapterResponse> subscriber) {
         // Both ids go in the POST form body, not in the URL.
         HashMap hashMap = new HashMap();
         hashMap.put("comic_id", this.$comicId);

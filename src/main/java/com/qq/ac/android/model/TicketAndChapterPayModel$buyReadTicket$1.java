@@ -3,16 +3,16 @@ package com.qq.ac.android.model;
 import com.qq.ac.android.bean.httpresponse.BaseResponse;
 import com.qq.ac.android.library.common.RequestHelper;
 
-import h.f_2;
+import kotlin.Metadata;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-import n.c_2;
-import n.g_2;
+import rx.Observable;
+import rx.Subscriber;
 
-@f_2
-public final class TicketAndChapterPayModel$buyReadTicket$1<T> implements c_2.a<BaseResponse> {
+@Metadata
+public final class TicketAndChapterPayModel$buyReadTicket$1<T> implements Observable.OnSubscribe<BaseResponse> {
     public final String $comicId;
     public final String $ticketType;
     public final int $ticketNum;
@@ -24,7 +24,7 @@ public final class TicketAndChapterPayModel$buyReadTicket$1<T> implements c_2.a<
     }
 
     @Override
-    public final void call(g_2<? super BaseResponse> subscriber) {
+    public final void call(Subscriber<? super BaseResponse> subscriber) {
         HashMap hashMap = new HashMap();
         hashMap.put("comic_id", this.$comicId);
         hashMap.put("ticket_type", this.$ticketType);

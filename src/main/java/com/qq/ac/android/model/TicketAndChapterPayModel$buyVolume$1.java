@@ -3,16 +3,16 @@ package com.qq.ac.android.model;
 import com.qq.ac.android.bean.httpresponse.BaseResponse;
 import com.qq.ac.android.library.common.RequestHelper;
 
-import h.f_2;
+import kotlin.Metadata;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-import n.c_2;
-import n.g_2;
+import rx.Observable;
+import rx.Subscriber;
 
-@f_2
-public final class TicketAndChapterPayModel$buyVolume$1<T> implements c_2.a<BaseResponse> {
+@Metadata
+public final class TicketAndChapterPayModel$buyVolume$1<T> implements Observable.OnSubscribe<BaseResponse> {
     public final String $comicId;
     public final String $volumeId;
 
@@ -22,7 +22,7 @@ public final class TicketAndChapterPayModel$buyVolume$1<T> implements c_2.a<Base
     }
 
     @Override
-    public final void call(g_2<? super BaseResponse> subscriber) {
+    public final void call(Subscriber<? super BaseResponse> subscriber) {
         // Comic and volume ids go in the POST form body, not in the URL.
         HashMap hashMap = new HashMap();
         hashMap.put("comic_id", this.$comicId);

@@ -6,17 +6,17 @@ import com.qq.ac.android.library.common.RequestHelper;
 import java.io.IOException;
 import java.util.HashMap;
 
-import n.c_2;
-import n.g_2;
+import rx.Observable;
+import rx.Subscriber;
 
 public class TopicInfoModel {
 
-    public c_2<TopicInfoListResponse> getTopicInfoList(final String comicId, int currentPage, int size) {
+    public Observable<TopicInfoListResponse> getTopicInfoList(final String comicId, int currentPage, int size) {
 
         // The request runs in call, each time it is invoked, with comic_id built into the URL.
-        c_2<TopicInfoListResponse> observable = c_2.b(new c_2.a<TopicInfoListResponse>() {
+        Observable<TopicInfoListResponse> observable = Observable.create(new Observable.OnSubscribe<TopicInfoListResponse>() {
             @Override
-            public void call(g_2<? super TopicInfoListResponse> subscriber) {
+            public void call(Subscriber<? super TopicInfoListResponse> subscriber) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("comic_id", comicId);
                 String url = RequestHelper.buildUrlWithParams("Community/getComicGoodTopicList", map);

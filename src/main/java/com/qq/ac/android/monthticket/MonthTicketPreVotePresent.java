@@ -14,7 +14,7 @@ import com.qq.ac.android.library.manager.NetWorkManager;
 import com.qq.ac.android.presenter.BasePresenter;
 import com.qq.ac.android.thirdlibs.rxbus.RxBus;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt___CollectionsKt;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Presenter for the month-ticket pre-vote screen. It keeps the last pre-vote data and the vote
@@ -52,7 +52,7 @@ public final class MonthTicketPreVotePresent extends BasePresenter
 
     public MonthTicketPreVotePresent(IMonthTicketPreVoteContract.IMonthTicketPreVoteView view) {
         super();
-        s.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
         this.model = new MonthTicketPreVoteModel();
         // -1 marks that no amount has been picked yet.
@@ -64,14 +64,14 @@ public final class MonthTicketPreVotePresent extends BasePresenter
     }
 
     public void requestPreVote(String comicId) {
-        s.f(comicId, "comicId");
+        Intrinsics.checkNotNullParameter(comicId, "comicId");
         // Saved before the request so a later vote targets the same comic, even if this request
         // fails.
         this.comicId = comicId;
         addSubscribes(model.getMonthTicketPreVote(comicId)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<GetMonthTicketPreVoteResponse>() {
+                .D(new Action1<GetMonthTicketPreVoteResponse>() {
                     @Override
                     public final void call(GetMonthTicketPreVoteResponse getMonthTicketPreVoteResponse) {
                         // A null response, a failed response and a thrown error all end in the
@@ -85,7 +85,7 @@ public final class MonthTicketPreVotePresent extends BasePresenter
                                 if (str == null) {
                                     str = ComicApplication.getInstance().getString(R.string.net_error);
                                 }
-                                s.e(str, "it.msg\n                 …tring(R.string.net_error)");
+                                Intrinsics.checkNotNullExpressionValue(str, "it.msg\n                 …tring(R.string.net_error)");
                                 iMonthTicketPreVoteView.showToast(str);
                                 return;
                             }
@@ -97,7 +97,7 @@ public final class MonthTicketPreVotePresent extends BasePresenter
                                 if (str2 == null) {
                                     str2 = ComicApplication.getInstance().getString(R.string.net_error);
                                 }
-                                s.e(str2, "it.msg\n                 …tring(R.string.net_error)");
+                                Intrinsics.checkNotNullExpressionValue(str2, "it.msg\n                 …tring(R.string.net_error)");
                                 iMonthTicketPreVoteView2.showToast(str2);
                                 return;
                             }
@@ -109,15 +109,15 @@ public final class MonthTicketPreVotePresent extends BasePresenter
                         }
                         IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView3 = view;
                         String string = ComicApplication.getInstance().getString(R.string.net_error);
-                        s.e(string, "ComicApplication.getInst…tring(R.string.net_error)");
+                        Intrinsics.checkNotNullExpressionValue(string, "ComicApplication.getInst…tring(R.string.net_error)");
                         iMonthTicketPreVoteView3.showToast(string);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable e) {
                         IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView = view;
                         String string = ComicApplication.getInstance().getString(R.string.net_error);
-                        s.e(string, "ComicApplication.getInst…tring(R.string.net_error)");
+                        Intrinsics.checkNotNullExpressionValue(string, "ComicApplication.getInst…tring(R.string.net_error)");
                         iMonthTicketPreVoteView.showToast(string);
                     }
                 })
@@ -130,7 +130,7 @@ public final class MonthTicketPreVotePresent extends BasePresenter
      */
     public void vote(String prevTokenParams) {
         NetWorkManager manager = NetWorkManager.getInstance();
-        s.e(manager, "NetWorkManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(manager, "NetWorkManager.getInstance()");
         // When offline, nothing is sent, the view is not called, and only a global toast is shown.
         if (!manager.isNetworkAvailable()) {
             ToastHelper.showToast(R.string.no_network_please_check);
@@ -139,7 +139,7 @@ public final class MonthTicketPreVotePresent extends BasePresenter
                     .voteMonthTicket(comicId != null ? comicId : "", selectedVote, prevTokenParams)
                     .E(getIOThread())
                     .o(getMainLooper())
-                    .D(new b<VoteMonthTicketResponse>() {
+                    .D(new Action1<VoteMonthTicketResponse>() {
                         @Override
                         public final void call(VoteMonthTicketResponse voteMonthTicketResponse) {
                             if (voteMonthTicketResponse != null) {
@@ -150,7 +150,7 @@ public final class MonthTicketPreVotePresent extends BasePresenter
                                     if (str == null) {
                                         str = ComicApplication.getInstance().getString(R.string.net_error);
                                     }
-                                    s.e(str, "it.msg\n                 …tring(R.string.net_error)");
+                                    Intrinsics.checkNotNullExpressionValue(str, "it.msg\n                 …tring(R.string.net_error)");
                                     // Failures here go to showError, not showToast as in
                                     // requestPreVote, so the vote screen can present them
                                     // differently.
@@ -163,7 +163,7 @@ public final class MonthTicketPreVotePresent extends BasePresenter
                                     if (str2 == null) {
                                         str2 = ComicApplication.getInstance().getString(R.string.net_error);
                                     }
-                                    s.e(str2, "it.msg\n                 …tring(R.string.net_error)");
+                                    Intrinsics.checkNotNullExpressionValue(str2, "it.msg\n                 …tring(R.string.net_error)");
                                     iMonthTicketPreVoteView2.showError(str2);
                                     return;
                                 }
@@ -182,15 +182,15 @@ public final class MonthTicketPreVotePresent extends BasePresenter
                             }
                             IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView4 = view;
                             String string = ComicApplication.getInstance().getString(R.string.net_error);
-                            s.e(string, "ComicApplication.getInst…tring(R.string.net_error)");
+                            Intrinsics.checkNotNullExpressionValue(string, "ComicApplication.getInst…tring(R.string.net_error)");
                             iMonthTicketPreVoteView4.showError(string);
                         }
-                    }, new b<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public final void call(Throwable e) {
                             IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView = view;
                             String string = ComicApplication.getInstance().getString(R.string.net_error);
-                            s.e(string, "ComicApplication.getInst…tring(R.string.net_error)");
+                            Intrinsics.checkNotNullExpressionValue(string, "ComicApplication.getInst…tring(R.string.net_error)");
                             iMonthTicketPreVoteView.showError(string);
                         }
                     })

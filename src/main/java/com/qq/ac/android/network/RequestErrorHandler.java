@@ -1,7 +1,7 @@
 package com.qq.ac.android.network;
 
-import h.v.c_2;
-import h.y.b.l_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 网络请求错误处理回调
@@ -16,6 +16,6 @@ public interface RequestErrorHandler<T> {
      * @param errorCallback error callback
      * @param continuation coroutine continuation
      */
-    Object handleError(l_2<? super c_2<? super Response<T>>, ? extends Object> retryApi,
-                     Response<T> errorResponse, Callback<T> errorCallback,boolean showUI, c_2<? super Boolean> continuation);
+    Object handleError(Function1<? super Continuation<? super Response<T>>, ? extends Object> retryApi,
+                     Response<T> errorResponse, Callback<T> errorCallback,boolean showUI, Continuation<? super Boolean> continuation);
 }

@@ -1,6 +1,6 @@
 package com.qq.ac.android.network;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public final class RetrofitConfig {
     }
 
     public final void registerHandler(int code, RequestErrorHandler<? extends Object> handler) {
-        s.f(handler, "handler");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         handlers.put(code, handler);
     }
 

@@ -2,18 +2,18 @@ package com.qq.ac.android.presenter;
 
 import com.qq.ac.android.view.interfacev.ITopicPraise;
 
-import h.f_2;
+import kotlin.Metadata;
 
 import java.lang.ref.WeakReference;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Any thrown error from the add-praise request calls onPraiseSuccess with the add-praise state,
  * the same call as AddPraiseSubscriber's else branch.
  */
-@f_2
-public final class AddPraiseErrorSubscriber<T> implements b<Throwable> {
+@Metadata
+public final class AddPraiseErrorSubscriber<T> implements Action1<Throwable> {
     public final String $topicId;
 
     public AddPraiseErrorSubscriber(String str) {

@@ -3,18 +3,18 @@ package com.qq.ac.android.presenter;
 import com.qq.ac.android.bean.httpresponse.BaseResponse;
 import com.qq.ac.android.view.interfacev.ITopicPraise;
 
-import h.f_2;
+import kotlin.Metadata;
 
 import java.lang.ref.WeakReference;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Handles the add-praise response for one topic. The view is reached through
  * TopicAddPraisePresenter's weak reference, so nothing is called once it is gone.
  */
-@f_2
-public final class AddPraiseSubscriber<T> implements b<BaseResponse> {
+@Metadata
+public final class AddPraiseSubscriber<T> implements Action1<BaseResponse> {
     public final String $topicId;
 
     /**

@@ -4,9 +4,9 @@ import com.qq.ac.android.bean.httpresponse.AppLinksCodeResponse;
 import com.qq.ac.android.model.AppLinksCodeModel;
 import com.qq.ac.android.view.interfacev.IAppLinksCode;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
-import n.h_2;
+import rx.Subscription;
 
 /**
  * 获取AppLinks code
@@ -26,12 +26,12 @@ public final class AppLinksCodePresenter extends BasePresenter {
      * neither data nor showError.
      */
     public final void loadAppLinksCode(String code) {
-        s.f(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         try {
-            h_2 subscription = model.getAppLinksCode(code)
+            Subscription subscription = model.getAppLinksCode(code)
                     .E(getIOThread())
                     .o(getMainLooper())
-                    .D(new n.k.b<AppLinksCodeResponse>() {
+                    .D(new rx.functions.Action1<AppLinksCodeResponse>() {
                         @Override
                         public final void call(AppLinksCodeResponse appLinksCodeResponse) {
                             IAppLinksCode view = getView();
@@ -41,7 +41,7 @@ public final class AppLinksCodePresenter extends BasePresenter {
                                 view.showAppLinksCode(appLinksCodeResponse != null ? appLinksCodeResponse.getData() : null);
                             }
                         }
-                    }, new n.k.b<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public final void call(Throwable throwable) {
                             // The view field is public and non-final, so it is read and
@@ -52,7 +52,7 @@ public final class AppLinksCodePresenter extends BasePresenter {
                             }
                         }
                     });
-            s.e(subscription, "model.getAppLinksCode(co\u2026()\n                    })");
+            Intrinsics.checkNotNullExpressionValue(subscription, "model.getAppLinksCode(co\u2026()\n                    })");
             // Kept so BasePresenter.unSubscribe releases it together with the presenter's other
             // requests.
             addSubscribes(subscription);

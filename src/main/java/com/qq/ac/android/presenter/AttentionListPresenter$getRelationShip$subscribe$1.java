@@ -4,18 +4,18 @@ import com.qq.ac.android.bean.httpresponse.FollowIdListResponse;
 import com.qq.ac.android.utils.RelationshipUtil;
 import com.qq.ac.android.view.interfacev.IAttentionListship;
 
-import h.f_2;
-import h.y.c.s;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-import n.k.b;
+import rx.functions.Action1;
 
-@f_2
-public final class AttentionListPresenter$getRelationShip$subscribe$1<T> implements b<FollowIdListResponse> {
+@Metadata
+public final class AttentionListPresenter$getRelationShip$subscribe$1<T> implements Action1<FollowIdListResponse> {
     public final IAttentionListship listship;
 
     @Override
     public final void call(FollowIdListResponse t) {
-        s.e(t, "response");
+        Intrinsics.checkNotNullExpressionValue(t, "response");
         // A non-null list counts as success: follows are stored before the view refreshes. A null
         // list sends the response error code to both the view and RelationshipUtil.
         if (t.getList() != null) {

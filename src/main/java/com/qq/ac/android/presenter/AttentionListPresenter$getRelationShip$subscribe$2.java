@@ -3,12 +3,12 @@ package com.qq.ac.android.presenter;
 import com.qq.ac.android.utils.RelationshipUtil;
 import com.qq.ac.android.view.interfacev.IAttentionListship;
 
-import h.f_2;
+import kotlin.Metadata;
 
-import n.k.b;
+import rx.functions.Action1;
 
-@f_2
-public final class AttentionListPresenter$getRelationShip$subscribe$2<T> implements b<Throwable> {
+@Metadata
+public final class AttentionListPresenter$getRelationShip$subscribe$2<T> implements Action1<Throwable> {
     public final IAttentionListship listship;
 
     @Override

@@ -4,7 +4,7 @@ import com.qq.ac.android.bean.httpresponse.AutoBuyComicListResponse;
 import com.qq.ac.android.model.BuyModel;
 import com.qq.ac.android.view.interfacev.IAutoBuyComicList;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class AutoBuyComicListPresenter extends BasePresenter {
     /**
@@ -25,7 +25,7 @@ public class AutoBuyComicListPresenter extends BasePresenter {
         addSubscribes(model.getAutoBuyComicList(page, pageSize)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<AutoBuyComicListResponse>() {
+                .D(new Action1<AutoBuyComicListResponse>() {
                     @Override
                     public void call(AutoBuyComicListResponse autoBuyComicListResponse) {
                         // A null or unsuccessful response is shown as an empty list, the same as a
@@ -36,7 +36,7 @@ public class AutoBuyComicListPresenter extends BasePresenter {
                             view.onAutoBuyListEmpty();
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         view.onAutoBuyListEmpty();

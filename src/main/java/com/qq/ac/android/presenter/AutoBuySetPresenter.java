@@ -4,14 +4,14 @@ import com.qq.ac.android.bean.httpresponse.BaseResponse;
 import com.qq.ac.android.model.BuyModel;
 import com.qq.ac.android.view.interfacev.ICancelAutoBuy;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AutoBuySetPresenter extends BasePresenter {
     public final ICancelAutoBuy view;
     public final BuyModel model;
 
     public AutoBuySetPresenter(ICancelAutoBuy iCancelAutoBuy) {
-        s.f(iCancelAutoBuy, "view");
+        Intrinsics.checkNotNullParameter(iCancelAutoBuy, "view");
         this.view = iCancelAutoBuy;
         model = new BuyModel();
     }
@@ -21,11 +21,11 @@ public final class AutoBuySetPresenter extends BasePresenter {
      * belongs to.
      */
     public final void setAutoBuy(String comicId, final int type, final int status) {
-        s.f(comicId, "comicId");
+        Intrinsics.checkNotNullParameter(comicId, "comicId");
         addSubscribes(model.setAutoBuy(comicId, type, status)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new n.k.b<BaseResponse>() {
+                .D(new rx.functions.Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse baseResponse) {
                         // A null response is dropped: neither onCancelResult nor onError is
@@ -34,7 +34,7 @@ public final class AutoBuySetPresenter extends BasePresenter {
                             view.onCancelResult(baseResponse, type, status);
                         }
                     }
-                }, new n.k.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable th) {
                         view.onError();

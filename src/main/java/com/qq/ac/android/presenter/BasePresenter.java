@@ -2,33 +2,33 @@ package com.qq.ac.android.presenter;
 
 import com.qq.ac.android.utils.LogUtil;
 
-import n.f_2;
-import n.h_2;
-import n.p.a;
-import n.r.b;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 基础presenter类，用于统一调用
  *
  */
 public abstract class BasePresenter {
-    public b subscribeList;
+    public CompositeSubscription subscribeList;
 
     /**
      * The container is created lazily, so it is rebuilt after unSubscribe clears it. Null
      * subscriptions are ignored.
      */
-    public void addSubscribes(h_2 subscribe) {
+    public void addSubscribes(Subscription subscribe) {
         if (subscribeList == null) {
-            subscribeList = new b();
+            subscribeList = new CompositeSubscription();
         }
         if (subscribe != null) {
             subscribeList.a(subscribe);
         }
     }
 
-    public n.k.b<Throwable> defaultErrorAction() {
-        return new n.k.b<Throwable>() {
+    public rx.functions.Action1<Throwable> defaultErrorAction() {
+        return new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 LogUtil.error("RxJava Call Exception" + throwable.toString());
@@ -37,12 +37,12 @@ public abstract class BasePresenter {
         };
     }
 
-    public f_2 getIOThread() {
-        return a.d();
+    public Scheduler getIOThread() {
+        return Schedulers.io();
     }
 
-    public f_2 getMainLooper() {
-        return n.i.b.a.b();
+    public Scheduler getMainLooper() {
+        return rx.android.schedulers.AndroidSchedulers.mainThread();
     }
 
     public void unSubscribe() {

@@ -26,13 +26,13 @@ import com.qq.ac.android.view.danmu.DanmuManager;
 import com.qq.ac.android.view.interfacev.IBaseReading;
 import com.qq.ac.android.view.interfacev.IBuyComicAdChapter;
 
-import h.r;
-import h.y.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Presenter for the reader screen. Every request is registered through addSubscribes, and each
@@ -53,14 +53,14 @@ public final class BaseReadingPresenter extends BasePresenter {
      */
     public final void buyChapter(final String comicId, final String chapterId) {
         addSubscribes(interceptModel.buyChapter(comicId, chapterId).E(getIOThread()).o(getMainLooper())
-                .D(new b<BuyChapterResponse>() {
+                .D(new Action1<BuyChapterResponse>() {
                     @Override
                     public final void call(BuyChapterResponse response) {
                         if (view instanceof IBuyComicAdChapter) {
                             ((IBuyComicAdChapter)view).onBuyChapterResult(response, comicId, chapterId);
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
                         if (view instanceof IBuyComicAdChapter) {
@@ -72,7 +72,7 @@ public final class BaseReadingPresenter extends BasePresenter {
 
     public final void loadChapterList(final String comicId) {
         addSubscribes(new ComicMsgModel().getChapterList(comicId).E(getIOThread()).o(getMainLooper())
-                .D(new b<ChapterListResponse>() {
+                .D(new Action1<ChapterListResponse>() {
                     @Override
                     public final void call(ChapterListResponse response) {
                         Comic comic = ComicFacade.getComic(Integer.parseInt(comicId));
@@ -96,7 +96,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                         IBaseReading iBaseReading = view;
                         iBaseReading.onChapterListLoaded(response);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
                         view.onLoadFinish();
@@ -106,12 +106,12 @@ public final class BaseReadingPresenter extends BasePresenter {
 
     public final void loadComicInfo(final String comicId) {
         addSubscribes(new ComicMsgModel().getComicInfo(comicId).E(getIOThread()).o(getMainLooper())
-                .D(new b<ComicInfoResponse>() {
+                .D(new Action1<ComicInfoResponse>() {
                     @Override
                     public final void call(ComicInfoResponse response) {
                         view.onComicInfoLoaded(response);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
                         view.onComicInfoLoadFailed();
@@ -128,7 +128,7 @@ public final class BaseReadingPresenter extends BasePresenter {
             view.onDanmuCountLoaded(chapterId, danmuManager.getDanmuCountInfo(comicId, chapterId));
         } else {
             addSubscribes(new ComicMsgModel().getDanmuCount(comicId, chapterId).E(getIOThread()).o(getMainLooper())
-                    .D(new b<ReadingDanmuCountResponse>() {
+                    .D(new Action1<ReadingDanmuCountResponse>() {
                         @Override
                         public final void call(ReadingDanmuCountResponse response) {
                             // A null response or missing data counts as 0 danmu.
@@ -163,7 +163,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                             }
 
                         }
-                    }, new b<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public final void call(Throwable error) {
 
@@ -180,7 +180,7 @@ public final class BaseReadingPresenter extends BasePresenter {
             return;
         }
         addSubscribes(new ComicMsgModel().getPictureList(comicId, chapterId, position).E(getIOThread())
-                .o(getMainLooper()).D(new b<PicListDetailResponse>() {
+                .o(getMainLooper()).D(new Action1<PicListDetailResponse>() {
                     @Override
                     public final void call(PicListDetailResponse response) {
                         String comicId1 = comicId;
@@ -213,7 +213,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                         chapterId1 = chapterId1 != null ? chapterId1 : "";
                         view.onChapterBought(0, chapterId1, position1);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
                         String chapterId1 = chapterId == null ? "" : chapterId;
@@ -231,7 +231,7 @@ public final class BaseReadingPresenter extends BasePresenter {
     public final void loadReadPayFallback(final String comicId, final String chapterId,
                                           final List<Picture> picList, final boolean lastChapter) {
         addSubscribes(interceptModel.vClubFreeIntercept(comicId, chapterId).E(getIOThread()).o(getMainLooper())
-                .D(new b<ReadPayResopnse>() {
+                .D(new Action1<ReadPayResopnse>() {
                     @Override
                     public final void call(ReadPayResopnse resopnse) {
                         // Missing data and a request error both end in onNetworkError.
@@ -269,7 +269,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                             return;
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
                         view.onNetworkError();
@@ -281,7 +281,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                                      final List<Picture> picList, final boolean lastChapter) {
         // Only comicId is sent to the server; chapterId and the other arguments are applied to the
         // result locally.
-        addSubscribes(interceptModel.buyAllIntercept(comicId).E(getIOThread()).o(getMainLooper()).D(new b<ReadPayResopnse>() {
+        addSubscribes(interceptModel.buyAllIntercept(comicId).E(getIOThread()).o(getMainLooper()).D(new Action1<ReadPayResopnse>() {
             @Override
             public final void call(ReadPayResopnse resopnse) {
                 // With no pay info, or on error, reading simply starts.
@@ -319,7 +319,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                     return;
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
                 view.onReadStart();
@@ -330,7 +330,7 @@ public final class BaseReadingPresenter extends BasePresenter {
     public final void loadReadPayWithCode(final String comicId, final String chapterId,
                                           final List<Picture> picList, final boolean lastChapter, final int code) {
         addSubscribes(interceptModel.payIntercept(comicId, chapterId, code).E(getIOThread()).o(getMainLooper())
-                .D(new b<ReadPayResopnse>() {
+                .D(new Action1<ReadPayResopnse>() {
                     @Override
                     public final void call(ReadPayResopnse resopnse) {
                         // Without data, the response's own error code goes to onProgressChanged; a
@@ -370,7 +370,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                             return;
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
                         view.onProgressChanged(0);
@@ -381,7 +381,7 @@ public final class BaseReadingPresenter extends BasePresenter {
 
     public final void loadReadPayWithLimit(final String comicId, final String chapterId, final List<Picture> picList, final boolean lastChapter) {
         addSubscribes(interceptModel.readPayIntercept(comicId, chapterId).E(getIOThread()).o(getMainLooper())
-                .D(new b<ReadPayResopnse>() {
+                .D(new Action1<ReadPayResopnse>() {
                     @Override
                     public final void call(ReadPayResopnse resopnse) {
                         // Without data, the response's own error code goes to onChapterChanged; a
@@ -422,7 +422,7 @@ public final class BaseReadingPresenter extends BasePresenter {
 
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
                         view.onChapterChanged(0);
@@ -435,7 +435,7 @@ public final class BaseReadingPresenter extends BasePresenter {
      */
     public final void reportRecommendRead(final String comicId, String traceId, int i, long j) {
         addSubscribes(interceptModel.reportRecommendRead(comicId, traceId, i, j).E(getIOThread()).o(getMainLooper())
-                .D(new b<BaseResponse>() {
+                .D(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse baseResponse) {
                     }
@@ -446,14 +446,14 @@ public final class BaseReadingPresenter extends BasePresenter {
      * The callback is invoked only on success. On error the stack trace is printed and the
      * callback never runs.
      */
-    public final void updateComicInfo(String comicId, final l_2<? super ComicInfoResponse, r> callback) {
+    public final void updateComicInfo(String comicId, final Function1<? super ComicInfoResponse, Unit> callback) {
         addSubscribes(new ComicMsgModel().getComicInfo(comicId).E(getIOThread()).o(getMainLooper())
-                .D(new b<ComicInfoResponse>() {
+                .D(new Action1<ComicInfoResponse>() {
                     @Override
                     public final void call(ComicInfoResponse comicInfoResponse) {
                         callback.invoke(comicInfoResponse);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable th) {
                         th.printStackTrace();

@@ -7,9 +7,9 @@ import com.qq.ac.android.bean.httpresponse.Data;
 import com.qq.ac.android.model.BitmapCuttingModel;
 import com.qq.ac.android.view.interfacev.IBitmapCutting;
 
-import n.c_2;
-import n.h_2;
-import n.k.b;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Presenter that fetches a comic QR code for the bitmap-cutting screen.
@@ -31,8 +31,8 @@ public final class BitmapCuttingPresenter extends BasePresenter {
     public final void loadComicQr(String comicID) {
         try {
             // a missing observable fails with a NullPointerException that is caught below
-            c_2<ComicQRResponse> comicQR = this.model.getComicQR(comicID);
-            h_2 subscription = comicQR.E(getIOThread()).o(getMainLooper()).D(new b<ComicQRResponse>() {
+            Observable<ComicQRResponse> comicQR = this.model.getComicQR(comicID);
+            Subscription subscription = comicQR.E(getIOThread()).o(getMainLooper()).D(new Action1<ComicQRResponse>() {
                 @Override
                 public final void call(ComicQRResponse response) {
                     // Every outcome except a successful response with a non-empty QR URL falls
@@ -47,7 +47,7 @@ public final class BitmapCuttingPresenter extends BasePresenter {
                         iView.onCropSaved(((Data) data).getQrcodeUrl());
                     }
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public final void call(Throwable th) {
                     view.onCropStart();

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Presenter for the cartoon bookshelf. Local state lives in CartoonFacade, where setLatestSeqno is
@@ -50,7 +50,7 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
      * The server key joins the id and i with an underscore, for example "123" and 4 give "123_4".
      */
     public final void changeFavouriteState(final String str, int i, final int i2) {
-        addSubscribes(model.changeFavouriteState(str + "_" + i, i2).E(getIOThread()).o(getMainLooper()).D(new b<BaseResponse>() {
+        addSubscribes(model.changeFavouriteState(str + "_" + i, i2).E(getIOThread()).o(getMainLooper()).D(new Action1<BaseResponse>() {
             @Override
             public final void call(BaseResponse it) {
                 // A failed or errored request writes i2 into local state; a successful one changes
@@ -61,7 +61,7 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
                     view.onFavouriteAdded(str);
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
                 CartoonFacade.INSTANCE.setLatestSeqno(Integer.parseInt(str), i2);
@@ -70,7 +70,7 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
     }
 
     public final void loadCollectList(int i, String str) {
-        addSubscribes(model.getCartoonCollectList(i, str).E(getIOThread()).o(getMainLooper()).D(new b<CartoonCollectListResponse>() {
+        addSubscribes(model.getCartoonCollectList(i, str).E(getIOThread()).o(getMainLooper()).D(new Action1<CartoonCollectListResponse>() {
             @Override
             public final void call(CartoonCollectListResponse it) {
                 // A null response is ignored and loading is not hidden.
@@ -78,7 +78,7 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
                     view.showCollectList(it);
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
                 view.hideLoading();
@@ -87,7 +87,7 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
     }
 
     public final void loadCartoonCollects() {
-        addSubscribes(model.getLocalCartoonList().E(getIOThread()).o(getMainLooper()).C(new b<List<CartoonCollect>>() {
+        addSubscribes(model.getLocalCartoonList().E(getIOThread()).o(getMainLooper()).C(new Action1<List<CartoonCollect>>() {
             @Override
             public final void call(List<CartoonCollect> list) {
                 IBookshelfCartoon view = BookshelfCartoonPresenter.this.view;
@@ -97,7 +97,7 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
     }
 
     public final void removeFavourites(final Set<String> set, String infoList) {
-        addSubscribes(model.delCollections(infoList).E(getIOThread()).o(getMainLooper()).D(new b<BaseResponse>() {
+        addSubscribes(model.delCollections(infoList).E(getIOThread()).o(getMainLooper()).D(new Action1<BaseResponse>() {
             @Override
             public final void call(BaseResponse baseResponse) {
                 // Local entries are removed whatever the response says. An exception stops the

@@ -6,7 +6,7 @@ import com.qq.ac.android.readengine.db.facade.NovelCollectionFacade;
  * This is the error path of changeFavouriteState. It keeps the requested opFlag locally for
  * targetId, as the failed-response branch does.
  */
-public final class BookshelfNovelPresenter$changeFavouriteState$subscribe$2<T> implements n.k.b<Throwable> {
+public final class BookshelfNovelPresenter$changeFavouriteState$subscribe$2<T> implements rx.functions.Action1<Throwable> {
     public final String targetId;
     public final int opFlag;
 

@@ -1,6 +1,6 @@
 package com.qq.ac.android.presenter;
 
-public final class BookshelfNovelPresenter$delCollections$subscribe$2<T> implements n.k.b<Throwable> {
+public final class BookshelfNovelPresenter$delCollections$subscribe$2<T> implements rx.functions.Action1<Throwable> {
     /**
      * It holds no state, so one shared instance serves every delete call.
      */

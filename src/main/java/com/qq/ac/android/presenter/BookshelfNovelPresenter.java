@@ -34,7 +34,7 @@ public final class BookshelfNovelPresenter extends BasePresenter {
      * the local state untouched.
      */
     public final void changeFavouriteState(final String targetId, final int i, final int opFlag) {
-        addSubscribes(this.model.changeFavouriteState(targetId + '_' + i, opFlag).E(getIOThread()).o(getMainLooper()).D(new n.k.b<BaseResponse>() {
+        addSubscribes(this.model.changeFavouriteState(targetId + '_' + i, opFlag).E(getIOThread()).o(getMainLooper()).D(new rx.functions.Action1<BaseResponse>() {
             @Override
             public final void call(BaseResponse baseResponse) {
                 if (baseResponse != null && baseResponse.isSuccess()) {
@@ -53,14 +53,14 @@ public final class BookshelfNovelPresenter extends BasePresenter {
      * A null response is dropped without telling the view. Only the error path calls hideLoading.
      */
     public final void loadNovelCollections(int i, String str) {
-        addSubscribes(this.model.getNovelCollectList(i, str).E(getIOThread()).o(getMainLooper()).D(new n.k.b<NovelCollectListResponse>() {
+        addSubscribes(this.model.getNovelCollectList(i, str).E(getIOThread()).o(getMainLooper()).D(new rx.functions.Action1<NovelCollectListResponse>() {
             @Override
             public final void call(NovelCollectListResponse novelCollectListResponse) {
                 if (novelCollectListResponse != null) {
                     BookshelfNovelPresenter.this.view.showNovelCollectList(novelCollectListResponse);
                 }
             }
-        }, new n.k.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public final void call(Throwable th) {
                 BookshelfNovelPresenter.this.view.hideLoading();
@@ -69,7 +69,7 @@ public final class BookshelfNovelPresenter extends BasePresenter {
     }
 
     public final void loadCollectList() {
-        addSubscribes(this.model.getLocalNovelList().E(getIOThread()).o(getMainLooper()).C(new n.k.b<List<? extends NovelCollect>>() {
+        addSubscribes(this.model.getLocalNovelList().E(getIOThread()).o(getMainLooper()).C(new rx.functions.Action1<List<? extends NovelCollect>>() {
             @Override
             public void call(List<? extends NovelCollect> list) {
                 // The unchecked cast is needed because showNovelCollects takes List<NovelCollect>
@@ -85,7 +85,7 @@ public final class BookshelfNovelPresenter extends BasePresenter {
     }
 
     public final void delCollections(final Set<String> set, String infoList) {
-        addSubscribes(this.model.delCollections(infoList).E(getIOThread()).o(getMainLooper()).D(new n.k.b<BaseResponse>() {
+        addSubscribes(this.model.delCollections(infoList).E(getIOThread()).o(getMainLooper()).D(new rx.functions.Action1<BaseResponse>() {
             @Override
             public final void call(BaseResponse baseResponse) {
                 // Local entries are removed for any response, even a null or failed one. A thrown

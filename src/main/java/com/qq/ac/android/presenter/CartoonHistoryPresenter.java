@@ -13,7 +13,7 @@ import com.qq.ac.android.view.interfacev.ICartoonHistory;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class CartoonHistoryPresenter extends BasePresenter {
     public CartoonHistoryModel model = new CartoonHistoryModel();
@@ -30,7 +30,7 @@ public class CartoonHistoryPresenter extends BasePresenter {
      */
     public void loadHistory(final int page) {
         if (NetWorkManager.wifi().isNetworkAvailable() && LoginManager.INSTANCE.isLoggedIn()) {
-            addSubscribes(this.model.getCartoonReadHistory(page).E(getIOThread()).o(getMainLooper()).D(new b<CartoonHistoryListResponse>() {
+            addSubscribes(this.model.getCartoonReadHistory(page).E(getIOThread()).o(getMainLooper()).D(new Action1<CartoonHistoryListResponse>() {
                 @Override
                 public void call(CartoonHistoryListResponse cartoonHistoryListResponse) {
                     // A failed response passes its own error code on. A null response or a thrown
@@ -47,14 +47,14 @@ public class CartoonHistoryPresenter extends BasePresenter {
                     }
                     CartoonHistoryPresenter.this.view.onHistoryRemoved(0, page);
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable th) {
                     CartoonHistoryPresenter.this.view.onHistoryRemoved(0, page);
                 }
             }));
         } else {
-            addSubscribes(this.model.getCartoonHistoryList().E(getIOThread()).o(getMainLooper()).D(new b<ArrayList<CartoonHistory>>() {
+            addSubscribes(this.model.getCartoonHistoryList().E(getIOThread()).o(getMainLooper()).D(new Action1<ArrayList<CartoonHistory>>() {
                 @Override
                 public void call(ArrayList<CartoonHistory> arrayList) {
                     // Null entries are dropped as well, and hasMore is always false on this path.
@@ -73,7 +73,7 @@ public class CartoonHistoryPresenter extends BasePresenter {
                     }
                     CartoonHistoryPresenter.this.view.onHistoryRemoved(0, page);
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable th) {
                     CartoonHistoryPresenter.this.view.onHistoryRemoved(0, page);

@@ -5,8 +5,8 @@ import com.qq.ac.android.model.GiftModel;
 import com.qq.ac.android.view.ChannelWindowItem;
 import com.qq.ac.android.view.interfacev.IChannelGift;
 
-import n.i.b.a;
-import n.k.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class ChannelGiftPresenter extends BasePresenter {
     public GiftModel model;
@@ -22,7 +22,7 @@ public class ChannelGiftPresenter extends BasePresenter {
      * failed response shows nothing, and errors go to defaultErrorAction.
      */
     public void addGift(String str, final int position, final ChannelWindowItem channelWindowItem) {
-        addSubscribes(this.model.addSpecialGift(str).E(n.p.a.d()).o(a.b()).D(new b<AddGiftResponse>() {
+        addSubscribes(this.model.addSpecialGift(str).E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).D(new Action1<AddGiftResponse>() {
             @Override
             public void call(AddGiftResponse addGiftResponse) {
                 if (addGiftResponse != null && addGiftResponse.isSuccess()) {

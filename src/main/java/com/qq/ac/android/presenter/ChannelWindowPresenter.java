@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import n.i.b.a;
-import n.k.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class ChannelWindowPresenter extends BasePresenter {
     public ChannelWindowModel model;
@@ -146,7 +146,7 @@ public class ChannelWindowPresenter extends BasePresenter {
         if (shouldSkipPopup()) {
             return;
         }
-        addSubscribes(this.model.getChannelWindow().E(n.p.a.d()).o(a.b()).D(new b<ChannelWindowResponse>() {
+        addSubscribes(this.model.getChannelWindow().E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).D(new Action1<ChannelWindowResponse>() {
             @Override
             public void call(ChannelWindowResponse channelWindowResponse) {
                 if (channelWindowResponse == null || !channelWindowResponse.isSuccess() || channelWindowResponse.getData() == null

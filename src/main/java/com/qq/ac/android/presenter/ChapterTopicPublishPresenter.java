@@ -22,7 +22,7 @@ public final class ChapterTopicPublishPresenter extends BasePresenter {
      * null.
      */
     public final void publishTopic(String str, String str2, String str3, String str4) {
-        addSubscribes(this.model.addChapterTopic(str, str2, str3, str4).E(getIOThread()).o(getMainLooper()).D(new n.k.b<TopicAddResponse>() {
+        addSubscribes(this.model.addChapterTopic(str, str2, str3, str4).E(getIOThread()).o(getMainLooper()).D(new rx.functions.Action1<TopicAddResponse>() {
             @Override
             public final void call(TopicAddResponse topicAddResponse) {
                 if (topicAddResponse != null) {
@@ -36,7 +36,7 @@ public final class ChapterTopicPublishPresenter extends BasePresenter {
                 }
                 ChapterTopicPublishPresenter.this.getView().onTopicPublishError(null);
             }
-        }, new n.k.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public final void call(Throwable th) {
                 ChapterTopicPublishPresenter.this.getView().onTopicPublishError(null);

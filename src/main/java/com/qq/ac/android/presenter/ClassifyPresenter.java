@@ -6,7 +6,7 @@ import com.qq.ac.android.classify.data.ClassifyParams;
 import com.qq.ac.android.model.ClassifyModel;
 import com.qq.ac.android.view.interfacev.IClassify;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public final class ClassifyPresenter extends BasePresenter {
     public ClassifyModel model = new ClassifyModel();
@@ -21,12 +21,12 @@ public final class ClassifyPresenter extends BasePresenter {
      * a thrown error calls onClassifyEmpty.
      */
     public final void loadClassifyTypes() {
-        addSubscribes(this.model.getClassifyTypes().E(getIOThread()).o(getMainLooper()).D(new b<ClassifyTypeResponse>() {
+        addSubscribes(this.model.getClassifyTypes().E(getIOThread()).o(getMainLooper()).D(new Action1<ClassifyTypeResponse>() {
             @Override
             public final void call(ClassifyTypeResponse classifyTypeResponse) {
                 ClassifyPresenter.this.view.showClassifyTypes(classifyTypeResponse);
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable th) {
                 th.printStackTrace();
@@ -40,12 +40,12 @@ public final class ClassifyPresenter extends BasePresenter {
      * calls showClassifyError.
      */
     public final void loadClassifyDetail(ClassifyParams classifyParams, int page) {
-        addSubscribes(this.model.getComicClassifyDetail(classifyParams, page).E(getIOThread()).o(getMainLooper()).D(new b<ComicClassifyDetailResponse>() {
+        addSubscribes(this.model.getComicClassifyDetail(classifyParams, page).E(getIOThread()).o(getMainLooper()).D(new Action1<ComicClassifyDetailResponse>() {
             @Override
             public final void call(ComicClassifyDetailResponse comicClassifyDetailResponse) {
                 ClassifyPresenter.this.view.showComicClassifyDetail(comicClassifyDetailResponse);
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable th) {
                 th.printStackTrace();

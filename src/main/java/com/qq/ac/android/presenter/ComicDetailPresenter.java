@@ -8,7 +8,7 @@ import com.qq.ac.android.model.ComicDetailModel;
 import com.qq.ac.android.utils.DataTypeCastUtil;
 import com.qq.ac.android.view.interfacev.IComicDetail;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * The view may be null when the no-argument constructor is used, so every callback checks it
@@ -53,8 +53,8 @@ public final class ComicDetailPresenter extends BasePresenter {
     /**
      * A thrown error has no server code, so it reaches the view as code 0.
      */
-    public final b<Throwable> getHistoryErrorAction() {
-        return new b<Throwable>() {
+    public final Action1<Throwable> getHistoryErrorAction() {
+        return new Action1<Throwable>() {
             @Override
             public final void call(Throwable throwable) {
                 IComicDetail view = ComicDetailPresenter.this.view;
@@ -65,8 +65,8 @@ public final class ComicDetailPresenter extends BasePresenter {
         };
     }
 
-    public final b<BaseResponse> getHistorySuccessAction() {
-        return new b<BaseResponse>() {
+    public final Action1<BaseResponse> getHistorySuccessAction() {
+        return new Action1<BaseResponse>() {
             @Override
             public final void call(BaseResponse response) {
                 // Error code 3 is handled the same way as success.
@@ -86,8 +86,8 @@ public final class ComicDetailPresenter extends BasePresenter {
         };
     }
 
-    public final b<Throwable> getRemoveErrorAction() {
-        return new b<Throwable>() {
+    public final Action1<Throwable> getRemoveErrorAction() {
+        return new Action1<Throwable>() {
             @Override
             public final void call(Throwable throwable) {
                 IComicDetail view = ComicDetailPresenter.this.view;
@@ -102,8 +102,8 @@ public final class ComicDetailPresenter extends BasePresenter {
      * Failures pass the server's error code; a thrown error is reported as 0 by
      * getRemoveErrorAction.
      */
-    public final b<BaseResponse> getRemoveSuccessAction() {
-        return new b<BaseResponse>() {
+    public final Action1<BaseResponse> getRemoveSuccessAction() {
+        return new Action1<BaseResponse>() {
             @Override
             public final void call(BaseResponse response) {
                 if (response.isSuccess()) {

@@ -31,7 +31,7 @@ import com.qq.ac.android.view.dynamicview.bean.DySubViewActionBase
 import com.qq.ac.android.view.dynamicview.bean.ViewAction
 import com.qq.ac.android.view.interfacev.IComicDetailNew
 
-import i.a.y0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import rx.Observable
@@ -380,7 +380,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
     fun addCollectedLocal() {
         // The comic is read when the coroutine runs, and the local write happens only while logged
         // in.
-        GlobalScope.launch(y0.b()) {
+        GlobalScope.launch(Dispatchers.getIO()) {
             if (LoginManager.isLogin()) {
                 ComicFacade.addFavorite(getComic(), 0)
             }
@@ -401,7 +401,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
     }
 
     fun delCollectedLocal() {
-        GlobalScope.launch(y0.b()) {
+        GlobalScope.launch(Dispatchers.getIO()) {
             if (LoginManager.isLogin()) {
                 val comicId = getComic()?.comicId
                 ComicFacade.deleteFavorite(comicId)

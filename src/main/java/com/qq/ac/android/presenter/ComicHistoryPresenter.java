@@ -10,7 +10,7 @@ import com.qq.ac.android.view.interfacev.IComicHistory;
 
 import java.util.ArrayList;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * The view is never null-checked here, so the constructor must get a non-null view.
@@ -31,7 +31,7 @@ public class ComicHistoryPresenter extends BasePresenter {
     public void loadHistory(final int type) {
         // Online and logged in: fetch from the server, otherwise read the local history.
         if (NetWorkManager.wifi().isNetworkAvailable() && LoginManager.INSTANCE.isLoggedIn()) {
-            addSubscribes(model.getComicReadHistory(type).E(getIOThread()).o(getMainLooper()).D(new b<HistoryListResponse>() {
+            addSubscribes(model.getComicReadHistory(type).E(getIOThread()).o(getMainLooper()).D(new Action1<HistoryListResponse>() {
                 @Override
                 public void call(HistoryListResponse response) {
                     if (response != null) {
@@ -50,14 +50,14 @@ public class ComicHistoryPresenter extends BasePresenter {
                         view.onHistoryDeleted(0, type);
                     }
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     view.onHistoryDeleted(0, type);
                 }
             }));
         } else {
-            addSubscribes(model.getComicHistoryList().E(getIOThread()).o(getMainLooper()).D(new b<ArrayList<History>>() {
+            addSubscribes(model.getComicHistoryList().E(getIOThread()).o(getMainLooper()).D(new Action1<ArrayList<History>>() {
                 @Override
                 public void call(ArrayList<History> histories) {
                     if (histories != null) {
@@ -67,7 +67,7 @@ public class ComicHistoryPresenter extends BasePresenter {
                         view.onHistoryDeleted(0, type);
                     }
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     view.onHistoryDeleted(0, type);

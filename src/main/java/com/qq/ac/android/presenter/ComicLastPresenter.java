@@ -17,7 +17,7 @@ import com.qq.ac.android.view.interfacev.IComicLast;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public final class ComicLastPresenter extends BasePresenter {
     public final IComicLast view;
@@ -45,7 +45,7 @@ public final class ComicLastPresenter extends BasePresenter {
     public final void loadComicLast(String comicId, boolean needReadResources) {
         addSubscribes(model.getComicLastInfo(comicId, needReadResources).E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<ComicLastResponse>() {
+                .D(new Action1<ComicLastResponse>() {
             @Override
             public final void call(ComicLastResponse comicLastResponse) {
                 if (comicLastResponse.getData() != null) {
@@ -61,7 +61,7 @@ public final class ComicLastPresenter extends BasePresenter {
                     view.showLastMessage(msg);
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable throwable) {
                 view.showLastMessage("");
@@ -76,7 +76,7 @@ public final class ComicLastPresenter extends BasePresenter {
         }
         addSubscribes(model.getMonthTicketUserRank(comicId, needReadResources).E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<MonthTicketUserRankResponse>() {
+                .D(new Action1<MonthTicketUserRankResponse>() {
             @Override
             public final void call(MonthTicketUserRankResponse it) {
                 if (it.getData() != null) {
@@ -87,7 +87,7 @@ public final class ComicLastPresenter extends BasePresenter {
                     view.showComicTitle(str);
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable throwable) {
                 view.showComicTitle("");
@@ -98,7 +98,7 @@ public final class ComicLastPresenter extends BasePresenter {
     public final void loadTopicList(String comicId) {
         addSubscribes(topicInfoModel.getTopicInfoList(comicId, 1, 1).E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<TopicInfoListResponse>() {
+                .D(new Action1<TopicInfoListResponse>() {
             @Override
             public final void call(TopicInfoListResponse it) {
                 if (it == null || !it.isSuccess()) {
@@ -113,7 +113,7 @@ public final class ComicLastPresenter extends BasePresenter {
                     view.showTopicList(list);
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable throwable) {
                 view.getTopicListError();
@@ -127,7 +127,7 @@ public final class ComicLastPresenter extends BasePresenter {
     public final void checkFans(final String hostQq, Object tag) {
         addSubscribes(topicModel.checkVFans(hostQq, tag).E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<CheckFansResponse>() {
+                .D(new Action1<CheckFansResponse>() {
             @Override
             public final void call(CheckFansResponse response) {
                 if (!response.isFans()) {
@@ -136,7 +136,7 @@ public final class ComicLastPresenter extends BasePresenter {
                     view.showLastUpdate(true, hostQq);
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             // A thrown error is treated the same as not being a fan.
             @Override
             public final void call(Throwable throwable) {
@@ -194,7 +194,7 @@ public final class ComicLastPresenter extends BasePresenter {
         if (checkShowGradeCard(comicId, chapterIndex, userGrade)) {
             addSubscribes(model.getUserGradeCard(comicId).E(getIOThread())
                     .o(getMainLooper())
-                    .D(new b<ComicLastUserGradeResponse>() {
+                    .D(new Action1<ComicLastUserGradeResponse>() {
                 @Override
                 public final void call(ComicLastUserGradeResponse response) {
                     if (response.getData() != null) {
@@ -219,7 +219,7 @@ public final class ComicLastPresenter extends BasePresenter {
                         view.showLastLoading();
                     }
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public final void call(Throwable throwable) {
                     view.showLastLoading();

@@ -4,7 +4,7 @@ import com.qq.ac.android.bean.httpresponse.MoreComicListResponse;
 import com.qq.ac.android.model.ComicMoreListModel;
 import com.qq.ac.android.view.interfacev.IComicMoreList;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class ComicMoreListPresenter extends BasePresenter {
     public ComicMoreListModel model;
@@ -22,8 +22,8 @@ public class ComicMoreListPresenter extends BasePresenter {
         addSubscribes(model.getHomeComicListMore(typeId, page, pageSize).E(getIOThread()).o(getMainLooper()).D(getLoadSuccessAction(), defaultErrorAction()));
     }
 
-    public final b<MoreComicListResponse> getLoadSuccessAction() {
-        return new b<MoreComicListResponse>() {
+    public final Action1<MoreComicListResponse> getLoadSuccessAction() {
+        return new Action1<MoreComicListResponse>() {
             @Override
             public void call(MoreComicListResponse moreComicListResponse) {
                 // The response reaches the view unchecked, even if it is null or has failed.

@@ -8,7 +8,7 @@ import com.qq.ac.android.core.constant.CodeConstantHelper;
 import com.qq.ac.android.model.TopicModel;
 import com.qq.ac.android.view.interfacev.ICommentList;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class CommentListPresenter extends BasePresenter {
     public TopicModel model;
@@ -20,7 +20,7 @@ public class CommentListPresenter extends BasePresenter {
     }
 
     public void loadCommentInfo(String comicId, int sort, String commentId, String commentCardId) {
-        addSubscribes(model.getComicCommentDetail(comicId, sort, commentId, commentCardId).E(getIOThread()).o(getMainLooper()).D(new b<CommentInfoResponse>() {
+        addSubscribes(model.getComicCommentDetail(comicId, sort, commentId, commentCardId).E(getIOThread()).o(getMainLooper()).D(new Action1<CommentInfoResponse>() {
             @Override
             public void call(CommentInfoResponse replyInfoListResponse) {
                 // A null response falls through to hideCommentLoading.
@@ -36,7 +36,7 @@ public class CommentListPresenter extends BasePresenter {
                     view.showCommentList(replyInfoListResponse);
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 if (null != view) {
@@ -48,14 +48,14 @@ public class CommentListPresenter extends BasePresenter {
 
     public void loadShareLink(String resourceType, String resourceId, String commentId) {
         // The result string goes to the view as is; a thrown error changes nothing in the view.
-        model.checkCommentRight(resourceType, resourceId, commentId).E(getIOThread()).o(getMainLooper()).D(new b<String>() {
+        model.checkCommentRight(resourceType, resourceId, commentId).E(getIOThread()).o(getMainLooper()).D(new Action1<String>() {
             @Override
             public void call(String result) {
                 if (null != view) {
                     view.showCommentSendError(result);
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 
@@ -64,7 +64,7 @@ public class CommentListPresenter extends BasePresenter {
     }
 
     public void loadReplyList(String replyId, int start, int end, String topSort) {
-        addSubscribes(model.getReplyList(replyId, start, end, topSort).E(getIOThread()).o(getMainLooper()).D(new b<ReplyInfoListResponse>() {
+        addSubscribes(model.getReplyList(replyId, start, end, topSort).E(getIOThread()).o(getMainLooper()).D(new Action1<ReplyInfoListResponse>() {
             @Override
             public void call(ReplyInfoListResponse replyInfoListResponse) {
                 // A null response, or a failure whose code does not pass CodeConstantHelper.a.a,
@@ -77,7 +77,7 @@ public class CommentListPresenter extends BasePresenter {
                     view.showNoMoreComments();
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 if (null != view) {
@@ -91,12 +91,12 @@ public class CommentListPresenter extends BasePresenter {
      * Both outcomes are ignored, so nothing here reaches the view.
      */
     public void reportComment(String id, String type) {
-        addSubscribes(model.delCommentGood(id, type).E(getIOThread()).o(getMainLooper()).D(new b<BaseResponse>() {
+        addSubscribes(model.delCommentGood(id, type).E(getIOThread()).o(getMainLooper()).D(new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse baseResponse) {
 
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 
@@ -105,7 +105,7 @@ public class CommentListPresenter extends BasePresenter {
     }
 
     public void praiseComment(String topicId, int sort, String commentId) {
-        addSubscribes(model.addCommentGood("", topicId, "", sort, commentId).E(getIOThread()).o(getMainLooper()).D(new b<BaseResponse>() {
+        addSubscribes(model.addCommentGood("", topicId, "", sort, commentId).E(getIOThread()).o(getMainLooper()).D(new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse baseResponse) {
                 // Only a successful response reaches the view; failures and thrown errors change
@@ -114,7 +114,7 @@ public class CommentListPresenter extends BasePresenter {
                     view.showCommentEmpty();
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
@@ -124,13 +124,13 @@ public class CommentListPresenter extends BasePresenter {
     public void addReply(final String topicId, int sort, String commentId, String content) {
         addSubscribes(
                 model.delComment("", topicId, sort, commentId, content).E(getIOThread())
-                        .o(getMainLooper()).D(new b<BaseResponse>() {
+                        .o(getMainLooper()).D(new Action1<BaseResponse>() {
                     // Every response, successful or not, reaches the view with topicId.
                     @Override
                     public void call(BaseResponse baseResponse) {
                         view.showReportError(topicId);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         view.onCommentRefreshStart();
@@ -141,13 +141,13 @@ public class CommentListPresenter extends BasePresenter {
     public void addForward(final String topicId, int sort, String commentId, String content) {
         addSubscribes(
                 model.delComment("", topicId, sort, commentId, content).E(getIOThread())
-                        .o(getMainLooper()).D(new b<BaseResponse>() {
+                        .o(getMainLooper()).D(new Action1<BaseResponse>() {
                     // Every response, successful or not, reaches the view with topicId.
                     @Override
                     public void call(BaseResponse baseResponse) {
                         view.showReplyDeleteError(topicId);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         view.showForwardError();
@@ -159,7 +159,7 @@ public class CommentListPresenter extends BasePresenter {
                                             String replyContent, int sort, String extType, String comicQid, boolean isForward) {
         addSubscribes(
                 model.addReply("", connId, toUserId, forwardContent, imgUrl, replyContent, "", sort, extType,
-                        comicQid,isForward).E(getIOThread()).o(getMainLooper()).D(new b<SendReplyResponse>() {
+                        comicQid,isForward).E(getIOThread()).o(getMainLooper()).D(new Action1<SendReplyResponse>() {
                     @Override
                     public void call(SendReplyResponse baseResponse) {
                         if (baseResponse != null) {
@@ -176,7 +176,7 @@ public class CommentListPresenter extends BasePresenter {
                             view.onReplyLiked(null);
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (null != view) {

@@ -2,12 +2,12 @@ package com.qq.ac.android.presenter;
 
 import com.qq.ac.android.bean.httpresponse.BaseResponse;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Holds no state, so the single shared INSTANCE serves every report. The response is ignored.
  */
-public final class DebugReportPresenter$sendMta$subscribe$1<T> implements b<BaseResponse> {
+public final class DebugReportPresenter$sendMta$subscribe$1<T> implements Action1<BaseResponse> {
     public static final DebugReportPresenter$sendMta$subscribe$1 INSTANCE =
             new DebugReportPresenter$sendMta$subscribe$1();
 

@@ -3,18 +3,18 @@ package com.qq.ac.android.presenter;
 import com.qq.ac.android.bean.httpresponse.BaseResponse;
 import com.qq.ac.android.view.interfacev.ITopicPraise;
 
-import h.f_2;
+import kotlin.Metadata;
 
 import java.lang.ref.WeakReference;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Mirrors AddPraiseSubscriber, but both branches report getDelPraiseState instead of the
  * add-praise state. $topicId is passed back unchanged.
  */
-@f_2
-public final class DelPraiseSubscriber<T> implements b<BaseResponse> {
+@Metadata
+public final class DelPraiseSubscriber<T> implements Action1<BaseResponse> {
     public final String $topicId;
 
     public DelPraiseSubscriber(String str) {

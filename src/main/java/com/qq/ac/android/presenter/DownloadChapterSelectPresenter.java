@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Presenter for picking chapters to download. It records the selected chapters locally, buys
@@ -97,7 +97,7 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
         addSubscribes(model.batchBuyChapters(comicId, chapterIdString, 2)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<BaseResponse>() {
+                .D(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
                         // Only a successful response reaches onBuySuccess. A null or failed
@@ -110,7 +110,7 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
 
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {
@@ -124,7 +124,7 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
         addSubscribes(model.getDownloadChapterList(comicId)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<DownloadChapterListResponse>() {
+                .D(new Action1<DownloadChapterListResponse>() {
                     @Override
                     public void call(DownloadChapterListResponse response) {
                         // A null or failed response is handled the same way as a thrown error.
@@ -137,7 +137,7 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
 
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {
@@ -154,12 +154,12 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
         addSubscribes(model.getDownloadCacheSize()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<Long>() {
+                .D(new Action1<Long>() {
                     @Override
                     public void call(Long size) {
                         view.onChapterSizeLoaded(size);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {
@@ -173,7 +173,7 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
         addSubscribes(model.getBriefComicInfo(comicId)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<ComicResponse>() {
+                .D(new Action1<ComicResponse>() {
                     @Override
                     public void call(ComicResponse response) {
                         if (response != null && response.isSuccess()) {
@@ -182,7 +182,7 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
                             view.showError();
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {

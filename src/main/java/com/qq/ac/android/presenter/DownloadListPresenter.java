@@ -5,7 +5,7 @@ import com.qq.ac.android.view.interfacev.IDownloadList;
 
 import java.util.List;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class DownloadListPresenter extends BasePresenter {
     public IDownloadList view;
@@ -24,7 +24,7 @@ public class DownloadListPresenter extends BasePresenter {
         addSubscribes(model.getSortedDownloadIds()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .C(new b<List<String>>() {
+                .C(new Action1<List<String>>() {
                     @Override
                     public void call(List<String> comicIds) {
                         if (comicIds != null && !comicIds.isEmpty()) {

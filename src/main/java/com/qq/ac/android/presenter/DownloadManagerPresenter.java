@@ -7,7 +7,7 @@ import com.qq.ac.android.view.interfacev.IDownloadManager;
 
 import java.util.List;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class DownloadManagerPresenter extends BasePresenter {
     public IDownloadManager view;
@@ -32,7 +32,7 @@ public class DownloadManagerPresenter extends BasePresenter {
         addSubscribes(model.batchBuyChapters(comicId, chapterIdString, type)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<BaseResponse>() {
+                .D(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
                         if (response != null) {
@@ -47,7 +47,7 @@ public class DownloadManagerPresenter extends BasePresenter {
                             }
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {
@@ -66,7 +66,7 @@ public class DownloadManagerPresenter extends BasePresenter {
         addSubscribes(model.buyChapterByTicketType1(comicId, chapterId)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<BuyChapterResponse>() {
+                .D(new Action1<BuyChapterResponse>() {
                     @Override
                     public void call(BuyChapterResponse response) {
                         if (response != null) {
@@ -84,7 +84,7 @@ public class DownloadManagerPresenter extends BasePresenter {
                             }
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {
@@ -101,7 +101,7 @@ public class DownloadManagerPresenter extends BasePresenter {
         addSubscribes(model.buyChapterByTicketType2(comicId, chapterId)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<BuyChapterResponse>() {
+                .D(new Action1<BuyChapterResponse>() {
                     @Override
                     public void call(BuyChapterResponse response) {
                         if (response != null) {
@@ -114,7 +114,7 @@ public class DownloadManagerPresenter extends BasePresenter {
                             }
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {

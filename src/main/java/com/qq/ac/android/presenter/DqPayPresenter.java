@@ -5,7 +5,7 @@ import com.qq.ac.android.bean.httpresponse.GetPrizesResponse;
 import com.qq.ac.android.model.DqPayModel;
 import com.qq.ac.android.view.interfacev.IDqPay;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Loads pay info and prizes for an IDqPay view.
@@ -25,14 +25,14 @@ public final class DqPayPresenter extends BasePresenter {
         addSubscribes(model.getDqPayInfo(payType)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<DqPayInfoResponse>() {
+                .D(new Action1<DqPayInfoResponse>() {
                     // The response goes to the view without any check, including when it is null
                     // or failed.
                     public final void call(DqPayInfoResponse response) {
                         IDqPay dqPay = view;
                         dqPay.showDqPayInfo(response);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     public final void call(Throwable throwable) {
                         view.getDqPayError();
                     }
@@ -43,12 +43,12 @@ public final class DqPayPresenter extends BasePresenter {
         addSubscribes(model.getPrizes(prizeId)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<GetPrizesResponse>() {
+                .D(new Action1<GetPrizesResponse>() {
                     public final void call(GetPrizesResponse response) {
                         IDqPay dqPay = view;
                         dqPay.showPrizes(response);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     // A prize load error calls showDqPayLoading. No other error path exists for
                     // prizes.
                     public final void call(Throwable throwable) {

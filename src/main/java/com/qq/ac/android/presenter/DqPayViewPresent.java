@@ -7,7 +7,7 @@ import com.qq.ac.android.view.interfacev.IDqPayView;
 
 import java.util.ArrayList;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Holds the last loaded DqPayInfo and the selected pay type index. The getters fall back to 0 or
@@ -34,7 +34,7 @@ public final class DqPayViewPresent extends BasePresenter implements IDqPayView.
         addSubscribes(model.getDqPayInfo("")
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<DqPayInfoResponse>() {
+                .D(new Action1<DqPayInfoResponse>() {
                     public final void call(DqPayInfoResponse it) {
                         if (it != null) {
                             // Error code -1003 or an expired login also shows the empty state
@@ -56,7 +56,7 @@ public final class DqPayViewPresent extends BasePresenter implements IDqPayView.
 
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     public final void call(Throwable throwable) {
                         view.getDqPayInfoFailed();
                     }

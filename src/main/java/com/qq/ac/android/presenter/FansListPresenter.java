@@ -4,7 +4,7 @@ import com.qq.ac.android.bean.httpresponse.FansListResponse;
 import com.qq.ac.android.model.FansListModel;
 import com.qq.ac.android.view.interfacev.IFans;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class FansListPresenter extends BasePresenter {
     public IFans view;
@@ -23,7 +23,7 @@ public class FansListPresenter extends BasePresenter {
         addSubscribes(model.getFansList(refresh, userId, page)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<FansListResponse>() {
+                .D(new Action1<FansListResponse>() {
                     @Override
                     public void call(FansListResponse response) {
                         if (response != null) {
@@ -36,7 +36,7 @@ public class FansListPresenter extends BasePresenter {
                             view.onFansCountChanged(page, 0);
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {

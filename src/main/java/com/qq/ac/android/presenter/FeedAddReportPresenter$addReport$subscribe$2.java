@@ -1,11 +1,11 @@
 package com.qq.ac.android.presenter;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Shared stateless handler that drops report errors without logging them.
  */
-public final class FeedAddReportPresenter$addReport$subscribe$2<T> implements b<Throwable> {
+public final class FeedAddReportPresenter$addReport$subscribe$2<T> implements Action1<Throwable> {
    public static final FeedAddReportPresenter$addReport$subscribe$2 INSTANCE = new FeedAddReportPresenter$addReport$subscribe$2<>();
 
    @Override

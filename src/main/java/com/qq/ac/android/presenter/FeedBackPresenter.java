@@ -4,7 +4,7 @@ import com.qq.ac.android.bean.httpresponse.FeedBackUrlResponse;
 import com.qq.ac.android.model.FeedBackModel;
 import com.qq.ac.android.view.interfacev.IFeedBack;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public final class FeedBackPresenter extends BasePresenter {
     public final IFeedBack view;
@@ -25,11 +25,11 @@ public final class FeedBackPresenter extends BasePresenter {
         addSubscribes(model.getFeedBackUrl()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<FeedBackUrlResponse>() {
+                .D(new Action1<FeedBackUrlResponse>() {
                     public final void call(FeedBackUrlResponse response) {
                         view.showFeedbackError();
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     public final void call(Throwable throwable) {
                         view.showFeedbackSuccess();
                     }

@@ -5,9 +5,9 @@ import com.qq.ac.android.bean.httpresponse.ComicGradeResponse;
 import com.qq.ac.android.model.GradeModel;
 import com.qq.ac.android.view.interfacev.IGradeDetailView;
 
-import h.y.c.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Presenter for a comic's grade detail. Every getter reads the last successfully loaded comicGrade
@@ -81,7 +81,7 @@ public final class GradeDetailPresenter extends BasePresenter {
     }
 
     public final void loadGrade(String targetID, int type) {
-        this.addSubscribes(this.model.getGradeDetail(targetID, type).E(this.getIOThread()).o(this.getMainLooper()).D(new b<ComicGradeResponse>() {
+        this.addSubscribes(this.model.getGradeDetail(targetID, type).E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<ComicGradeResponse>() {
             @Override
             public final void call(ComicGradeResponse it) {
                 // comicGrade is replaced only on success, so a failed reload keeps the previous
@@ -95,7 +95,7 @@ public final class GradeDetailPresenter extends BasePresenter {
                 }
 
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable it) {
                 GradeDetailPresenter.this.view.showGradeDetailError();
@@ -249,7 +249,7 @@ public final class GradeDetailPresenter extends BasePresenter {
         private Companion() {
         }
 
-        public Companion(o_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

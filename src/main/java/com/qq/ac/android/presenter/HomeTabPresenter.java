@@ -8,7 +8,7 @@ import com.qq.ac.android.view.dynamicview.bean.DynamicViewData;
 import com.qq.ac.android.view.dynamicview.bean.ViewAction;
 import com.qq.ac.android.view.interfacev.IHomeTab;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Presenter for one home tab. Network results go to the view, while cached data is read straight
@@ -42,13 +42,13 @@ public final class HomeTabPresenter extends BasePresenter {
     }
 
     public final void loadTabMsg(String modules, String channel) {
-        this.addSubscribes(this.model.fetchAsyncData(modules, channel).E(this.getIOThread()).o(this.getMainLooper()).D(new b<HomeTabMsgResponse>() {
+        this.addSubscribes(this.model.fetchAsyncData(modules, channel).E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<HomeTabMsgResponse>() {
             @Override
             public final void call(HomeTabMsgResponse it) {
                 IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
                 view.showHomeTabMsgUpdate(it);
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable it) {
                 IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
@@ -62,13 +62,13 @@ public final class HomeTabPresenter extends BasePresenter {
     }
 
     public final void loadTabInfo(String tabId) {
-        this.addSubscribes(this.model.fetchTabMsg(tabId).E(this.getIOThread()).o(this.getMainLooper()).D(new b<HomeTabMsgResponse>() {
+        this.addSubscribes(this.model.fetchTabMsg(tabId).E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<HomeTabMsgResponse>() {
             @Override
             public final void call(HomeTabMsgResponse it) {
                 IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
                 view.showHomeTabMsg(it);
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable it) {
                 IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
@@ -77,8 +77,8 @@ public final class HomeTabPresenter extends BasePresenter {
         }));
     }
 
-    public final b<ChangeChildrenResponse> actionSuccessCallback(final DynamicViewData info) {
-        return new b<ChangeChildrenResponse>() {
+    public final Action1<ChangeChildrenResponse> actionSuccessCallback(final DynamicViewData info) {
+        return new Action1<ChangeChildrenResponse>() {
             @Override
             public final void call(ChangeChildrenResponse it) {
                 // The response is used without a null check. Only a successful response that
@@ -95,8 +95,8 @@ public final class HomeTabPresenter extends BasePresenter {
         };
     }
 
-    public final b<Throwable> actionErrorCallback(final DynamicViewData info) {
-        return new b<Throwable>() {
+    public final Action1<Throwable> actionErrorCallback(final DynamicViewData info) {
+        return new Action1<Throwable>() {
             @Override
             public final void call(Throwable it) {
                 // A thrown error has no server code, so 0 is passed.
@@ -107,11 +107,11 @@ public final class HomeTabPresenter extends BasePresenter {
 
     public final void reportABTestMsg(String flowId, String title, String module, String comics, int type) {
         // Both outcomes are ignored, so the report never reaches the view.
-        this.addSubscribes(this.model.reportABTestMsg(flowId, title, module, comics, type).E(this.getIOThread()).o(this.getMainLooper()).D(new b<BaseResponse>() {
+        this.addSubscribes(this.model.reportABTestMsg(flowId, title, module, comics, type).E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<BaseResponse>() {
             @Override
             public final void call(BaseResponse baseResponse) {
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable it) {
             }

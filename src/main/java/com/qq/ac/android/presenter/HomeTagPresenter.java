@@ -8,9 +8,9 @@ import com.qq.ac.android.view.interfacev.IHomeTag;
 
 import java.util.ArrayList;
 
-import n.c_2;
-import n.k.b;
-import n.k.f_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Presenter for the home tag list. It draws on local, network and cached sources, and each one
@@ -30,7 +30,7 @@ public final class HomeTagPresenter extends BasePresenter {
     }
 
     public final void loadLocalChannels() {
-        this.addSubscribes(this.model.fetchLocalTags().E(this.getIOThread()).o(this.getMainLooper()).D(new b<HomeTagResponse>() {
+        this.addSubscribes(this.model.fetchLocalTags().E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<HomeTagResponse>() {
             @Override
             public final void call(HomeTagResponse it) {
                 // Local tags always request a refresh. A null or failed response, or an error,
@@ -40,7 +40,7 @@ public final class HomeTagPresenter extends BasePresenter {
                 }
 
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable it) {
             }
@@ -52,13 +52,13 @@ public final class HomeTagPresenter extends BasePresenter {
     }
 
     public final void loadChannels(final boolean force) {
-        this.addSubscribes(this.model.fetchNetTags().E(this.getIOThread()).o(this.getMainLooper()).e(new f_2<HomeTagResponse, c_2<? extends HomeTagResponse>>() {
+        this.addSubscribes(this.model.fetchNetTags().E(this.getIOThread()).o(this.getMainLooper()).e(new Func1<HomeTagResponse, Observable<? extends HomeTagResponse>>() {
             @Override
-            public final c_2<? extends HomeTagResponse> call(HomeTagResponse it) {
+            public final Observable<? extends HomeTagResponse> call(HomeTagResponse it) {
                 HomeTagsModel tagsModel = HomeTagPresenter.this.getModel();
                 return tagsModel.getSortChannels(it);
             }
-        }).D(new b<HomeTagResponse>() {
+        }).D(new Action1<HomeTagResponse>() {
             @Override
             public final void call(HomeTagResponse it) {
                 if (it != null && it.isSuccess()) {
@@ -74,7 +74,7 @@ public final class HomeTagPresenter extends BasePresenter {
                 }
 
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable it) {
                 HomeTagPresenter.this.getView().showHomeTagLoading();
@@ -83,7 +83,7 @@ public final class HomeTagPresenter extends BasePresenter {
     }
 
     public final void loadHomeTags() {
-        this.addSubscribes(this.model.fetchCachedTags().E(this.getIOThread()).o(this.getMainLooper()).D(new b<HomeTagResponse>() {
+        this.addSubscribes(this.model.fetchCachedTags().E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<HomeTagResponse>() {
             @Override
             public final void call(HomeTagResponse tagResponse) {
                 if (tagResponse != null && tagResponse.isSuccess()) {
@@ -101,7 +101,7 @@ public final class HomeTagPresenter extends BasePresenter {
                 }
 
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable it) {
                 HomeTagPresenter.this.getView().showHomeTagEmpty();

@@ -10,8 +10,8 @@ import com.qq.ac.android.view.interfacev.IHotTopic;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.h_2;
-import n.k.b;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Paged hot-topic list. topicList accumulates pages, and nextPageId holds the id for the next
@@ -55,7 +55,7 @@ public final class HotTopicPresent extends BasePresenter {
 
         // The request always uses the stored nextPageId. refresh only decides whether held topics
         // are cleared before the new page is appended.
-        h_2 subscription = this.model.getHotTopic(this.tagId, this.nextPageId).E(this.getIOThread()).o(this.getMainLooper()).D(new b<RankingTopicResponse>() {
+        Subscription subscription = this.model.getHotTopic(this.tagId, this.nextPageId).E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<RankingTopicResponse>() {
             @Override
             public final void call(RankingTopicResponse response) {
                 // The empty view is called on every response, before any branch runs.
@@ -91,7 +91,7 @@ public final class HotTopicPresent extends BasePresenter {
                 }
 
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable it) {
                 HotTopicPresent.this.getView().showError();

@@ -12,7 +12,7 @@ import com.qq.ac.android.view.interfacev.IIndoorsy;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class IndoorsyPresenter extends BasePresenter{
     public IndoorsyModel model;
@@ -30,7 +30,7 @@ public class IndoorsyPresenter extends BasePresenter{
         addSubscribes(model.getRecommendTopicList()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<IndoorsyListResponse>() {
+                .D(new Action1<IndoorsyListResponse>() {
                     @Override
                     public void call(IndoorsyListResponse response) {
                         // The response is used without a null check. If data or topic is missing,
@@ -149,7 +149,7 @@ public class IndoorsyPresenter extends BasePresenter{
         addSubscribes(model.getEventList()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<IndoorsyEventResponse>() {
+                .D(new Action1<IndoorsyEventResponse>() {
                     @Override
                     public void call(IndoorsyEventResponse response) {
                         if (response != null && response.isSuccess() && response.getEventList() != null) {

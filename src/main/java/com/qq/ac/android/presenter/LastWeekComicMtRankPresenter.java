@@ -4,7 +4,7 @@ import com.qq.ac.android.bean.httpresponse.LastWeekComicMtRankResponse;
 import com.qq.ac.android.model.LastWeekComicMtRankModel;
 import com.qq.ac.android.view.interfacev.ILastWeekMtComicRank;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public final class LastWeekComicMtRankPresenter extends BasePresenter {
     public final ILastWeekMtComicRank view;
@@ -16,7 +16,7 @@ public final class LastWeekComicMtRankPresenter extends BasePresenter {
     }
 
     public final void loadRank(final int type, Integer page, String sortKey) {
-        this.addSubscribes(this.model.getData(type, page, sortKey).E(this.getIOThread()).o(this.getMainLooper()).D(new b<LastWeekComicMtRankResponse>() {
+        this.addSubscribes(this.model.getData(type, page, sortKey).E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<LastWeekComicMtRankResponse>() {
             @Override
             public final void call(LastWeekComicMtRankResponse it) {
                 // getData() is used without a null check. Only an endOfList of exactly 2 marks the
@@ -35,7 +35,7 @@ public final class LastWeekComicMtRankPresenter extends BasePresenter {
 
                 LastWeekComicMtRankPresenter.this.getView().showWeekRankList(it.getData().getList());
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable it) {
                 LastWeekComicMtRankPresenter.this.getView().showError();

@@ -5,7 +5,7 @@ import com.qq.ac.android.bean.httpresponse.UserReadInfoResponse;
 import com.qq.ac.android.model.MainModel;
 import com.qq.ac.android.view.interfacev.IMain;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class MainPresenter extends BasePresenter {
     public IMain IView;
@@ -19,7 +19,7 @@ public class MainPresenter extends BasePresenter {
     //检测未读消息
     public void loadMsgNum(){
         addSubscribes(model.getUnreadState().E(getIOThread())
-                .o(getMainLooper()).D(new b<MsgNumResponse>() {
+                .o(getMainLooper()).D(new Action1<MsgNumResponse>() {
                     @Override
                     public void call(MsgNumResponse msgNumResponse) {
                         if(msgNumResponse != null && msgNumResponse.isSuccess()){
@@ -29,7 +29,7 @@ public class MainPresenter extends BasePresenter {
                         }
 
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         IView.showMsgNum(null);
@@ -39,7 +39,7 @@ public class MainPresenter extends BasePresenter {
 
     public void loadUserReadInfo() {
         addSubscribes(model.getUserReadInfo().E(getIOThread())
-                .o(getMainLooper()).D(new b<UserReadInfoResponse>() {
+                .o(getMainLooper()).D(new Action1<UserReadInfoResponse>() {
                     @Override
                     public void call(UserReadInfoResponse userReadInfoResponses) {
                         if (userReadInfoResponses.isSuccess() && userReadInfoResponses.getData() != null) {

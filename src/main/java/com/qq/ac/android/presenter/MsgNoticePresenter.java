@@ -6,7 +6,7 @@ import com.qq.ac.android.model.FeedBackModel;
 import com.qq.ac.android.model.GiftModel;
 import com.qq.ac.android.view.interfacev.INotice;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public final class MsgNoticePresenter extends BasePresenter {
     public final INotice view;
@@ -20,12 +20,12 @@ public final class MsgNoticePresenter extends BasePresenter {
         addSubscribes(model.checkFeedBackNotice()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<FeedBackNoticeResponse>() {
+                .D(new Action1<FeedBackNoticeResponse>() {
                     @Override
                     public final void call(FeedBackNoticeResponse feedBackNoticeResponse) {
                         view.showNoticeLoading(true);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         view.showNoticeLoading(false);
@@ -38,7 +38,7 @@ public final class MsgNoticePresenter extends BasePresenter {
         addSubscribes(model.getGiftNotice()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<GiftNoticeResponse>() {
+                .D(new Action1<GiftNoticeResponse>() {
                     @Override
                     public final void call(GiftNoticeResponse giftNghNoticeResponse) {
                         GiftNoticeResponse.GiftNotice giftNotice = giftNghNoticeResponse.data;
@@ -49,7 +49,7 @@ public final class MsgNoticePresenter extends BasePresenter {
                             view.showNoticeSwitch(false);
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         view.showNoticeSwitch(false);

@@ -11,7 +11,7 @@ import com.qq.ac.android.library.manager.PublishPermissionManager;
 import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.model.PrivilegeModel;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * @notice 新发表功能权限presenter
@@ -54,7 +54,7 @@ public final class PublishPermissionPresent extends BasePresenter {
         addSubscribes(privilegeModel.getUserPublishRight()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<GetUserPublishRightResponse>() {
+                .D(new Action1<GetUserPublishRightResponse>() {
                     @Override
                     public void call(GetUserPublishRightResponse response) {
                         userRightInfo = response.getData();
@@ -62,7 +62,7 @@ public final class PublishPermissionPresent extends BasePresenter {
                             callback.onFinish();
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         lastLoadTime = 0;

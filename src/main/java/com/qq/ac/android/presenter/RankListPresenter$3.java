@@ -2,9 +2,9 @@ package com.qq.ac.android.presenter;
 
 import com.qq.ac.android.bean.RankTypeResponse;
 
-import n.k.b;
+import rx.functions.Action1;
 
-public class RankListPresenter$3 implements b<RankTypeResponse> {
+public class RankListPresenter$3 implements Action1<RankTypeResponse> {
     public RankListPresenter presenter;
 
     @Override

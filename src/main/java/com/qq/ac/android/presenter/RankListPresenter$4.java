@@ -1,8 +1,8 @@
 package com.qq.ac.android.presenter;
 
-import n.k.b;
+import rx.functions.Action1;
 
-public class RankListPresenter$4 implements b<Throwable> {
+public class RankListPresenter$4 implements Action1<Throwable> {
     public RankListPresenter presenter;
 
     @Override

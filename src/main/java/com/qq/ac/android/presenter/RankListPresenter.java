@@ -5,7 +5,7 @@ import com.qq.ac.android.bean.httpresponse.RankResponse;
 import com.qq.ac.android.model.RankListModel;
 import com.qq.ac.android.view.interfacev.IRankList;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class RankListPresenter extends BasePresenter {
     public IRankList IView;
@@ -36,7 +36,7 @@ public class RankListPresenter extends BasePresenter {
 
     public void loadRankTypes() {
         addSubscribes(model.getRankType().E(getIOThread())
-                .o(getMainLooper()).D(createRankTypeAction(), new b<Throwable>() {
+                .o(getMainLooper()).D(createRankTypeAction(), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         IView.showRankEmpty();
@@ -44,8 +44,8 @@ public class RankListPresenter extends BasePresenter {
                 }));
     }
 
-    public final b<RankResponse> createRankAction(final int type) {
-        return new b<RankResponse>() {
+    public final Action1<RankResponse> createRankAction(final int type) {
+        return new Action1<RankResponse>() {
             @Override
             public void call(RankResponse rankResponse) {
                 if (rankResponse != null && rankResponse.isSuccess()) {
@@ -55,7 +55,7 @@ public class RankListPresenter extends BasePresenter {
         };
     }
     
-    public final b<RankResponse> createRankPageAction(final int type) {
+    public final Action1<RankResponse> createRankPageAction(final int type) {
         return rankResponse -> onRankLoaded(type, rankResponse);
     }
 
@@ -65,8 +65,8 @@ public class RankListPresenter extends BasePresenter {
         }
     }
 
-    public final b<RankTypeResponse> createRankTypeAction() {
-        return new b<RankTypeResponse>() {
+    public final Action1<RankTypeResponse> createRankTypeAction() {
+        return new Action1<RankTypeResponse>() {
             @Override
             public void call(RankTypeResponse rankTypeResponse) {
                 if (rankTypeResponse != null && rankTypeResponse.isSuccess()) {
@@ -78,8 +78,8 @@ public class RankListPresenter extends BasePresenter {
         };
     }
 
-    public final b<Throwable> createErrorAction() {
-        return new b<Throwable>() {
+    public final Action1<Throwable> createErrorAction() {
+        return new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 IView.hideLoading();

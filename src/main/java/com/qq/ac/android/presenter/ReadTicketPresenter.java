@@ -9,7 +9,7 @@ import com.qq.ac.android.library.manager.BroadcastManager;
 import com.qq.ac.android.model.ReadTicketModel;
 import com.qq.ac.android.view.interfacev.IReadTicket;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class ReadTicketPresenter extends BasePresenter {
     public IReadTicket IView;
@@ -25,7 +25,7 @@ public class ReadTicketPresenter extends BasePresenter {
         addSubscribes(model.readTicketBuyIntercept(chapterId)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<ReadTicketBuyInterceptResponse>() {
+                .D(new Action1<ReadTicketBuyInterceptResponse>() {
                     @Override
                     public void call(ReadTicketBuyInterceptResponse readTicketBuyInterceptResponse) {
                         if(readTicketBuyInterceptResponse != null){
@@ -50,7 +50,7 @@ public class ReadTicketPresenter extends BasePresenter {
                             IView.onTicketCountChanged(0);
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         IView.onTicketCountChanged(0);
@@ -63,7 +63,7 @@ public class ReadTicketPresenter extends BasePresenter {
         addSubscribes(model.downloadBuyIntercept(comicId, totalNum)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<DownloadBuyInterceptResponse>() {
+                .D(new Action1<DownloadBuyInterceptResponse>() {
                     @Override
                     public void call(DownloadBuyInterceptResponse downloadBuyInterceptResponse) {
                         if (downloadBuyInterceptResponse != null) {
@@ -76,7 +76,7 @@ public class ReadTicketPresenter extends BasePresenter {
                             IView.hideTicketLoading();
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         IView.hideTicketLoading();
@@ -88,7 +88,7 @@ public class ReadTicketPresenter extends BasePresenter {
         addSubscribes(model.getAccount()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<UserAccountInfoResponse>() {
+                .D(new Action1<UserAccountInfoResponse>() {
                     @Override
                     public void call(UserAccountInfoResponse userAccountInfoResponse) {
                         if(userAccountInfoResponse != null){
@@ -102,7 +102,7 @@ public class ReadTicketPresenter extends BasePresenter {
                             IView.showTicketError();
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         IView.showTicketError();
@@ -114,7 +114,7 @@ public class ReadTicketPresenter extends BasePresenter {
         addSubscribes(model.buyReadTicket(comicId, chapterId, count, giftIds)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<BaseResponse>() {
+                .D(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse baseResponse) {
                         if(baseResponse != null){
@@ -130,7 +130,7 @@ public class ReadTicketPresenter extends BasePresenter {
                             IView.showTicketMessage(0, "");
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         IView.showTicketMessage(0, "");

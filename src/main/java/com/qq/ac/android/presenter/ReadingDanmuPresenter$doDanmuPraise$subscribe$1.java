@@ -4,12 +4,12 @@ import com.qq.ac.android.bean.httpresponse.BaseResponse;
 import com.qq.ac.android.library.manager.ActivitiesManager;
 import com.qq.ac.android.library.manager.usertask.UserTaskHelper;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Shared stateless handler for the praise response, kept as a single static instance.
  */
-public final class ReadingDanmuPresenter$doDanmuPraise$subscribe$1<T> implements b<BaseResponse> {
+public final class ReadingDanmuPresenter$doDanmuPraise$subscribe$1<T> implements Action1<BaseResponse> {
     public static final ReadingDanmuPresenter$doDanmuPraise$subscribe$1 INSTANCE = new ReadingDanmuPresenter$doDanmuPraise$subscribe$1<>();
 
     @Override

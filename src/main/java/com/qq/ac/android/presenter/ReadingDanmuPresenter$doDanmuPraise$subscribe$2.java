@@ -1,8 +1,8 @@
 package com.qq.ac.android.presenter;
 
-import n.k.b;
+import rx.functions.Action1;
 
-public final class ReadingDanmuPresenter$doDanmuPraise$subscribe$2<T> implements b<Throwable> {
+public final class ReadingDanmuPresenter$doDanmuPraise$subscribe$2<T> implements Action1<Throwable> {
     public static final ReadingDanmuPresenter$doDanmuPraise$subscribe$2 INSTANCE = new ReadingDanmuPresenter$doDanmuPraise$subscribe$2<>();
 
     /**

@@ -2,9 +2,9 @@ package com.qq.ac.android.presenter;
 
 import com.qq.ac.android.bean.httpresponse.BaseResponse;
 
-import n.k.b;
+import rx.functions.Action1;
 
-public final class ReadingDanmuPresenter$doDanmuReport$subscribe$1<T> implements b<BaseResponse> {
+public final class ReadingDanmuPresenter$doDanmuReport$subscribe$1<T> implements Action1<BaseResponse> {
     public static final ReadingDanmuPresenter$doDanmuReport$subscribe$1 INSTANCE = new ReadingDanmuPresenter$doDanmuReport$subscribe$1<>();
 
     /**

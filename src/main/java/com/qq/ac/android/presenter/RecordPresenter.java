@@ -5,7 +5,7 @@ import com.qq.ac.android.model.RecordModel;
 import com.qq.ac.android.utils.RecordUtil;
 import com.qq.ac.android.view.interfacev.IRecord;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Saves and deletes records through RecordModel, then sends each outcome to a view callback picked
@@ -41,7 +41,7 @@ public final class RecordPresenter extends BasePresenter {
 
     // Types 1 and 2 have their own view callbacks; any other type uses the general one.
     public final void removeRecord(final String infoList, final int type) {
-        addSubscribes(this.recordModel.delRecord(infoList).E(getIOThread()).o(getMainLooper()).D(new b<RecordResponse>() {
+        addSubscribes(this.recordModel.delRecord(infoList).E(getIOThread()).o(getMainLooper()).D(new Action1<RecordResponse>() {
             @Override
             public final void call(RecordResponse response) {
                 // A null or unsuccessful response calls no view method, so the view is never told.
@@ -56,7 +56,7 @@ public final class RecordPresenter extends BasePresenter {
                     }
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable e) {
                 // The error dispatch mirrors the success branch, so a new type must be added to
@@ -86,7 +86,7 @@ public final class RecordPresenter extends BasePresenter {
 
     // Types 1 and 2 have their own view callbacks; any other type uses the general one.
     public final void submitRecord(final String infoList, final int type) {
-        addSubscribes(this.recordModel.saveRecord(infoList).E(getIOThread()).o(getMainLooper()).D(new b<RecordResponse>() {
+        addSubscribes(this.recordModel.saveRecord(infoList).E(getIOThread()).o(getMainLooper()).D(new Action1<RecordResponse>() {
             @Override
             public final void call(RecordResponse response) {
                 // As with removal, a null or failed save response produces no callback at all.
@@ -100,7 +100,7 @@ public final class RecordPresenter extends BasePresenter {
                     }
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable e) {
                 // The error dispatch mirrors the success branch above and needs the same type

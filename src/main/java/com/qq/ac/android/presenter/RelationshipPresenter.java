@@ -6,7 +6,7 @@ import com.qq.ac.android.model.RelationshipModel;
 import com.qq.ac.android.utils.RelationshipUtil;
 import com.qq.ac.android.view.interfacev.IRelationship;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Follows and unfollows users and mirrors each confirmed change in RelationshipUtil. The view is
@@ -24,7 +24,7 @@ public class RelationshipPresenter extends BasePresenter {
      * index is only handed back to updateRelationship, and source goes only to the model.
      */
     public void followUser(final String targetId, final int index, int source) {
-        addSubscribes(this.relationshipModel.addFollow(targetId, source).E(getIOThread()).o(getMainLooper()).D(new b<BaseResponse>() {
+        addSubscribes(this.relationshipModel.addFollow(targetId, source).E(getIOThread()).o(getMainLooper()).D(new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse baseResponse) {
                 if (baseResponse != null) {
@@ -48,7 +48,7 @@ public class RelationshipPresenter extends BasePresenter {
                     RelationshipPresenter.this.view.showRelationshipLoading(targetId);
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 if (RelationshipPresenter.this.view != null) {
@@ -59,7 +59,7 @@ public class RelationshipPresenter extends BasePresenter {
     }
 
     public void unfollowUser(final String targetId) {
-        addSubscribes(this.relationshipModel.delFollow(targetId).E(getIOThread()).o(getMainLooper()).D(new b<BaseResponse>() {
+        addSubscribes(this.relationshipModel.delFollow(targetId).E(getIOThread()).o(getMainLooper()).D(new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse baseResponse) {
                 // A null or failed unfollow leaves the local follow record untouched and shows the
@@ -76,7 +76,7 @@ public class RelationshipPresenter extends BasePresenter {
                     }
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 if (RelationshipPresenter.this.view != null) {

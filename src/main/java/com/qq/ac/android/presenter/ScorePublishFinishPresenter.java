@@ -5,7 +5,7 @@ import com.qq.ac.android.bean.httpresponse.ComicGradeCardResponse;
 import com.qq.ac.android.model.GradeCardModel;
 import com.qq.ac.android.view.interfacev.IScorePublishFinish;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Loads a grade card for the publish-finished screen. The getters read from the last card that
@@ -26,7 +26,7 @@ public final class ScorePublishFinishPresenter extends BasePresenter {
      * earlier load.
      */
     public final void loadGradeCard(String comicId) {
-        addSubscribes(this.gradeCardModel.getGradeCardDetail(comicId).E(getIOThread()).o(getMainLooper()).D(new b<ComicGradeCardResponse>() {
+        addSubscribes(this.gradeCardModel.getGradeCardDetail(comicId).E(getIOThread()).o(getMainLooper()).D(new Action1<ComicGradeCardResponse>() {
             @Override
             public final void call(ComicGradeCardResponse comicGradeCardResponse) {
                 if (comicGradeCardResponse == null || !comicGradeCardResponse.isSuccess()) {
@@ -38,7 +38,7 @@ public final class ScorePublishFinishPresenter extends BasePresenter {
                 ScorePublishFinishPresenter.this.gradeCard = comicGradeCardResponse.getData();
                 ScorePublishFinishPresenter.this.view.showPublishFinish();
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable e) {
                 ScorePublishFinishPresenter.this.view.showPublishError();

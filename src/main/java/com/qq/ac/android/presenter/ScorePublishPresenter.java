@@ -17,11 +17,11 @@ import com.qq.ac.android.view.interfacev.IScorePublish;
 
 import java.util.List;
 
-import n.c_2;
-import n.g_2;
-import n.k.b;
-import n.k.f_2;
-import n.p.a;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Publishes scores, comments and topics for comics and novels. Also holds the last grade-right
@@ -92,7 +92,7 @@ public class ScorePublishPresenter extends BasePresenter {
         publishTopicParams.setTagId(tagId);
         // A topic error is turned into a response with error code -1, so the combiner still runs
         // and reports a failure.
-        c_2 topicObservable = publishModel.publishTopic(publishTopicParams).t(new f_2<Throwable, TopicAddResponse>() {
+        Observable topicObservable = publishModel.publishTopic(publishTopicParams).t(new Func1<Throwable, TopicAddResponse>() {
             @Override
             public TopicAddResponse call(Throwable e) {
                 TopicAddResponse topicAddResponse = new TopicAddResponse();
@@ -100,9 +100,9 @@ public class ScorePublishPresenter extends BasePresenter {
                 LogUtil.debugWithTag("ScorePublishPresenter", "addComicScoreAndComment getGradeCardDetail failure");
                 return topicAddResponse;
             }
-        }).E(a.d()).o(getMainLooper());
+        }).E(Schedulers.io()).o(getMainLooper());
         // The score request falls back the same way, to a response with error code -1.
-        c_2 scoreObservable = this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).t(new f_2<Throwable, AddScoreResponse>() {
+        Observable scoreObservable = this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).t(new Func1<Throwable, AddScoreResponse>() {
             @Override
             public AddScoreResponse call(Throwable e) {
                 LogUtil.debugWithTag("ScorePublishPresenter", "addComicScoreAndComment addScore failure");
@@ -111,7 +111,7 @@ public class ScorePublishPresenter extends BasePresenter {
                 return addScoreResponse;
             }
         });
-        c_2.I(scoreObservable.E(a.d()).o(getMainLooper()), topicObservable, new n.k.g_2<AddScoreResponse, TopicAddResponse, AddScoreCommentResponse>() {
+        Observable.zip(scoreObservable.E(Schedulers.io()).o(getMainLooper()), topicObservable, new rx.functions.Func2<AddScoreResponse, TopicAddResponse, AddScoreCommentResponse>() {
             @Override
             public AddScoreCommentResponse a(AddScoreResponse addScoreResponse, TopicAddResponse topicAddResponse) {
                 AddScoreCommentResponse addScoreCommentResponse = new AddScoreCommentResponse();
@@ -132,7 +132,7 @@ public class ScorePublishPresenter extends BasePresenter {
                 }
                 return addScoreCommentResponse;
             }
-        }).E(a.d()).o(getMainLooper()).A(new g_2<AddScoreCommentResponse>() {
+        }).E(Schedulers.io()).o(getMainLooper()).A(new Subscriber<AddScoreCommentResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -167,7 +167,7 @@ public class ScorePublishPresenter extends BasePresenter {
         if (this.novelCommentModel == null) {
             this.novelCommentModel = new NovelCommentModel();
         }
-        addSubscribes(this.novelCommentModel.addComment(targetId, null, null, content).E(getIOThread()).o(getMainLooper()).D(new b<SendCommentResponse>() {
+        addSubscribes(this.novelCommentModel.addComment(targetId, null, null, content).E(getIOThread()).o(getMainLooper()).D(new Action1<SendCommentResponse>() {
             @Override
             public void call(SendCommentResponse sendCommentResponse) {
                 // Loading is hidden only on success. A failure reports an empty message, and
@@ -192,7 +192,7 @@ public class ScorePublishPresenter extends BasePresenter {
      * a null check.
      */
     public void addNovelScoreAndComment(String targetId, final String scoreExtra, int score, String content) {
-        c_2.I(this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).t(new f_2<Throwable, AddScoreResponse>() {
+        Observable.zip(this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).t(new Func1<Throwable, AddScoreResponse>() {
             @Override
             public AddScoreResponse call(Throwable e) {
                 LogUtil.debugWithTag("ScorePublishPresenter", "addNovelScoreAndComment addScore failure");
@@ -200,7 +200,7 @@ public class ScorePublishPresenter extends BasePresenter {
                 addScoreResponse.setErrorCode(-1);
                 return addScoreResponse;
             }
-        }).E(a.d()).o(getMainLooper()), this.novelCommentModel.addComment(targetId, null, null, content).t(new f_2<Throwable, SendCommentResponse>() {
+        }).E(Schedulers.io()).o(getMainLooper()), this.novelCommentModel.addComment(targetId, null, null, content).t(new Func1<Throwable, SendCommentResponse>() {
             @Override
             public SendCommentResponse call(Throwable e) {
                 SendCommentResponse sendCommentResponse = new SendCommentResponse();
@@ -208,7 +208,7 @@ public class ScorePublishPresenter extends BasePresenter {
                 LogUtil.debugWithTag("ScorePublishPresenter", "addNovelScoreAndComment getGradeCardDetail failure");
                 return sendCommentResponse;
             }
-        }).E(a.d()).o(getMainLooper()), new n.k.g_2<AddScoreResponse, SendCommentResponse, AddScoreCommentResponse>() {
+        }).E(Schedulers.io()).o(getMainLooper()), new rx.functions.Func2<AddScoreResponse, SendCommentResponse, AddScoreCommentResponse>() {
             @Override
             public AddScoreCommentResponse a(AddScoreResponse addScoreResponse, SendCommentResponse sendCommentResponse) {
                 AddScoreCommentResponse addScoreCommentResponse = new AddScoreCommentResponse();
@@ -220,7 +220,7 @@ public class ScorePublishPresenter extends BasePresenter {
                 }
                 return addScoreCommentResponse;
             }
-        }).E(a.d()).o(getMainLooper()).A(new g_2<AddScoreCommentResponse>() {
+        }).E(Schedulers.io()).o(getMainLooper()).A(new Subscriber<AddScoreCommentResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -278,7 +278,7 @@ public class ScorePublishPresenter extends BasePresenter {
      * No fallback here. A thrown error goes to the default action rather than showScoreError.
      */
     public void addTopic(PublishTopicParams publishTopicParams) {
-        addSubscribes(this.publishModel.publishTopic(publishTopicParams).E(getIOThread()).o(getMainLooper()).D(new b<TopicAddResponse>() {
+        addSubscribes(this.publishModel.publishTopic(publishTopicParams).E(getIOThread()).o(getMainLooper()).D(new Action1<TopicAddResponse>() {
             @Override
             public void call(TopicAddResponse topicAddResponse) {
                 if (topicAddResponse != null && topicAddResponse.isSuccess()) {
@@ -296,7 +296,7 @@ public class ScorePublishPresenter extends BasePresenter {
      * error passes null.
      */
     public void addScore(String targetId, int score, String scoreExtra) {
-        addSubscribes(this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).E(getIOThread()).o(getMainLooper()).D(new b<AddScoreResponse>() {
+        addSubscribes(this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).E(getIOThread()).o(getMainLooper()).D(new Action1<AddScoreResponse>() {
             @Override
             public void call(AddScoreResponse addScoreResponse) {
                 if (addScoreResponse != null) {
@@ -309,7 +309,7 @@ public class ScorePublishPresenter extends BasePresenter {
                     ScorePublishPresenter.this.view.showScoreError(null);
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 ScorePublishPresenter.this.view.showScoreError(null);

@@ -4,7 +4,7 @@ import com.qq.ac.android.bean.httpresponse.SearchResultResponse;
 import com.qq.ac.android.model.SearchModel;
 import com.qq.ac.android.view.interfacev.ISearchComic;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class SearchComicListPresenter extends BasePresenter {
     public SearchModel searchModel;
@@ -23,7 +23,7 @@ public class SearchComicListPresenter extends BasePresenter {
         addSubscribes(searchModel.commonSearch(keyword, type, pageNum)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<SearchResultResponse>() {
+                .D(new Action1<SearchResultResponse>() {
             @Override
             public void call(SearchResultResponse searchResultResponse) {
                 if (searchResultResponse != null) {
@@ -32,7 +32,7 @@ public class SearchComicListPresenter extends BasePresenter {
                     }
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 comicView.hideLoading();

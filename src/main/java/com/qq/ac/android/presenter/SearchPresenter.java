@@ -8,8 +8,8 @@ import com.qq.ac.android.search.listener.ISearch;
 
 import java.util.List;
 
-import n.i.b.a;
-import n.k.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Each search method passes a fixed type to commonSearch (1, 2 or 3), and each type goes to its
@@ -29,7 +29,7 @@ public class SearchPresenter extends BasePresenter {
      * be null. Errors go to the default handler.
      */
     public void loadKeyWords(final String keyword) {
-        addSubscribes(searchModel.searchRelatedWords(keyword).E(n.p.a.d()).o(a.b()).D(new b<List<KeyWord>>() {
+        addSubscribes(searchModel.searchRelatedWords(keyword).E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).D(new Action1<List<KeyWord>>() {
             @Override
             public void call(List<KeyWord> list) {
                 searchView.showKeyWords(keyword, list);
@@ -45,7 +45,7 @@ public class SearchPresenter extends BasePresenter {
         addSubscribes(searchModel.getHotSearchWords()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<HotSearchResultResponse>() {
+                .D(new Action1<HotSearchResultResponse>() {
             @Override
             public void call(HotSearchResultResponse hotSearchResultResponse) {
                 if (hotSearchResultResponse != null) {
@@ -70,7 +70,7 @@ public class SearchPresenter extends BasePresenter {
         // a thrown error hides loading.
         addSubscribes(searchModel.commonSearch(comicId, 3, pageNum).
                 E(getIOThread()).o(getMainLooper()).D(
-                new b<SearchResultResponse>() {
+                new Action1<SearchResultResponse>() {
                     @Override
                     public void call(SearchResultResponse search) {
                         if (search != null) {
@@ -80,7 +80,7 @@ public class SearchPresenter extends BasePresenter {
                         }
                     }
                 },
-                new b<Throwable>() {
+                new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         searchView.hideLoading();
@@ -97,7 +97,7 @@ public class SearchPresenter extends BasePresenter {
         // ignored and only an error hides loading.
         addSubscribes(searchModel.commonSearch(comicId, 2, pageNum).
                 E(getIOThread()).o(getMainLooper()).D(
-                new b<SearchResultResponse>() {
+                new Action1<SearchResultResponse>() {
                     @Override
                     public void call(SearchResultResponse search) {
                         if (search != null) {
@@ -107,7 +107,7 @@ public class SearchPresenter extends BasePresenter {
                         }
                     }
                 },
-                new b<Throwable>() {
+                new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         searchView.hideLoading();
@@ -124,7 +124,7 @@ public class SearchPresenter extends BasePresenter {
         // failure paths end the loading state.
         addSubscribes(searchModel.commonSearch(comicId, 1, pageNum).
                 E(getIOThread()).o(getMainLooper()).D(
-                new b<SearchResultResponse>() {
+                new Action1<SearchResultResponse>() {
                     @Override
                     public void call(SearchResultResponse search) {
                         if (search != null && search.isSuccess()) {
@@ -134,7 +134,7 @@ public class SearchPresenter extends BasePresenter {
                         }
                     }
                 },
-                new b<Throwable>() {
+                new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         searchView.hideLoading();

@@ -4,7 +4,7 @@ import com.qq.ac.android.bean.httpresponse.SendDanmuResponse;
 import com.qq.ac.android.model.SendDanmuModel;
 import com.qq.ac.android.view.interfacev.ISendDanmu;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class SendDanmuPresenter extends BasePresenter {
     public SendDanmuModel danmuModel;
@@ -20,7 +20,7 @@ public class SendDanmuPresenter extends BasePresenter {
      * pageNum becomes the string imgId, so 4 gives "4".
      */
     public void sendDanmu(String uin, final String comicId, final String chapterId, final int pageNum, int time, int color, String content) {
-        final b successAction = new b<SendDanmuResponse>() {
+        final Action1 successAction = new Action1<SendDanmuResponse>() {
             @Override
             public void call(SendDanmuResponse sendDanmuResponse) {
                 if (sendDanmuResponse != null) {
@@ -40,7 +40,7 @@ public class SendDanmuPresenter extends BasePresenter {
             }
         };
 
-        b failAction = new b<Throwable>() {
+        Action1 failAction = new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 danmuView.onDanmuCountChanged(0);

@@ -5,7 +5,7 @@ import com.qq.ac.android.bean.httpresponse.GetPushSettingResponse;
 import com.qq.ac.android.model.SetPushModel;
 import com.qq.ac.android.view.interfacev.ISetPush;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class SetPushPresenter extends BasePresenter {
     public SetPushModel setPushModel;
@@ -20,7 +20,7 @@ public class SetPushPresenter extends BasePresenter {
         addSubscribes(setPushModel.getPushSetting()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<GetPushSettingResponse>() {
+                .D(new Action1<GetPushSettingResponse>() {
                     @Override
                     public void call(GetPushSettingResponse response) {
                         // A null or failed response shows loading instead of the settings, the
@@ -31,7 +31,7 @@ public class SetPushPresenter extends BasePresenter {
                             setPushView.showPushLoading();
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         setPushView.showPushLoading();
@@ -47,7 +47,7 @@ public class SetPushPresenter extends BasePresenter {
         addSubscribes(setPushModel.setPushSetting(key, value)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<BaseResponse>() {
+                .D(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
                         // Any outcome other than a non-null success, including a thrown error,
@@ -58,7 +58,7 @@ public class SetPushPresenter extends BasePresenter {
                             setPushView.showPushError();
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         setPushView.showPushError();
@@ -74,7 +74,7 @@ public class SetPushPresenter extends BasePresenter {
         addSubscribes(setPushModel.closeAllPush()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<BaseResponse>() {
+                .D(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse baseResponse) {
                         if (baseResponse != null && baseResponse.isSuccess()) {
@@ -83,7 +83,7 @@ public class SetPushPresenter extends BasePresenter {
                             setPushView.showPushError();
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         setPushView.showPushError();
@@ -99,7 +99,7 @@ public class SetPushPresenter extends BasePresenter {
         addSubscribes(setPushModel.openAllPush()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<BaseResponse>() {
+                .D(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse baseResponse) {
                         if (baseResponse != null && baseResponse.isSuccess()) {
@@ -108,7 +108,7 @@ public class SetPushPresenter extends BasePresenter {
                             setPushView.showPushError();
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         setPushView.showPushError();

@@ -4,7 +4,7 @@ import com.qq.ac.android.bean.httpresponse.SignResponse;
 import com.qq.ac.android.model.SigninModel;
 import com.qq.ac.android.view.interfacev.ISigninDialog;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class SigninPresenter extends BasePresenter {
     public SigninModel signinModel;
@@ -19,14 +19,14 @@ public class SigninPresenter extends BasePresenter {
         addSubscribes(signinModel.getSignInData()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<SignResponse>() {
+                .D(new Action1<SignResponse>() {
                     @Override
                     public void call(SignResponse signResponse) {
                         // The response is passed on unchecked, so it may be null or unsuccessful.
                         // Only a thrown error shows the sign-in error.
                         signinView.showSignResult(signResponse);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         signinView.showSignError();
@@ -38,14 +38,14 @@ public class SigninPresenter extends BasePresenter {
         addSubscribes(signinModel.setSignIn(code)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<SignResponse>() {
+                .D(new Action1<SignResponse>() {
                     @Override
                     public void call(SignResponse signResponse) {
                         // The response is also unchecked here. A thrown error in this call shows
                         // the loading state, not the sign-in error.
                         signinView.showSignReward(signResponse);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         signinView.showSignLoading();

@@ -5,7 +5,7 @@ import com.qq.ac.android.library.manager.SpsManager;
 import com.qq.ac.android.model.SpsModel;
 import com.qq.ac.android.view.interfacev.IspsView;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class SpSPresenter extends BasePresenter {
     public SpsModel spsModel;
@@ -35,8 +35,8 @@ public class SpSPresenter extends BasePresenter {
      * This is the error handler for the load, so any failure hides the suspension. spsView is
      * checked on every call because it may be null.
      */
-    public final b createHideAction() {
-        return new b<Object>() {
+    public final Action1 createHideAction() {
+        return new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (spsView != null) {
@@ -46,8 +46,8 @@ public class SpSPresenter extends BasePresenter {
         };
     }
 
-    public final b<Suspension> createShowAction() {
-        return new b<Suspension>() {
+    public final Action1<Suspension> createShowAction() {
+        return new Action1<Suspension>() {
             @Override
             public void call(Suspension suspension) {
                 // The suspension is shown only when the response is non-null, successful and

@@ -5,11 +5,11 @@ import com.qq.ac.android.bean.httpresponse.SuperTagResponse;
 import com.qq.ac.android.model.SuperTopicTypeModel;
 import com.qq.ac.android.view.interfacev.ISuperTopicType;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * 加载标签列表
@@ -37,7 +37,7 @@ public final class TagPresenter extends BasePresenter {
         addSubscribes(topicTypeModel.getSuperTopicType()
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<SuperTagResponse>() {
+                .D(new Action1<SuperTagResponse>() {
                     @Override
                     public final void call(SuperTagResponse response) {
                         // A successful response with a tag list is shown. A failed response, or
@@ -45,13 +45,13 @@ public final class TagPresenter extends BasePresenter {
                         if (response.isSuccess() && response.getTagList() != null) {
                             ISuperTopicType type = getTopicTypeView();
                             ArrayList<IndoorsyListResponse.TagInfo> tagList = response.getTagList();
-                            s.d(tagList);
+                            Intrinsics.checkNotNull(tagList);
                             type.showSuperTopicTypes(tagList);
                         } else {
                             getTopicTypeView().onSuperTopicCountChanged(response.getErrorCode());
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         getTopicTypeView().onSuperTopicCountChanged(0);

@@ -13,12 +13,12 @@ import com.qq.ac.android.model.DqPayModel;
 import com.qq.ac.android.model.TicketAndChapterPayModel;
 import com.qq.ac.android.view.interfacev.ITicketAndChapterPay;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * <p/>购买全本漫画和单个章节presenter类
@@ -39,7 +39,7 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
      * addSubscribes.
      */
     public TicketAndChapterPayPresent(ITicketAndChapterPay iview) {
-        s.f(iview, "iview");
+        Intrinsics.checkNotNullParameter(iview, "iview");
         payView = iview;
         ticketAndChapterPayModel = new TicketAndChapterPayModel();
         comicInterceptModel = new ComicInterceptModel();
@@ -51,13 +51,13 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
      * onto the returned ReadPayInfo, so the view gets them back together with the server data.
      */
     public final void loadReadPay(final String comicId, final String chapterId, final List<Picture> picList) {
-        s.f(comicId, "comicId");
-        s.f(chapterId, "chapterId");
-        s.f(picList, "picList");
+        Intrinsics.checkNotNullParameter(comicId, "comicId");
+        Intrinsics.checkNotNullParameter(chapterId, "chapterId");
+        Intrinsics.checkNotNullParameter(picList, "picList");
         addSubscribes(comicInterceptModel.buyAllIntercept(comicId)
             .E(getIOThread())
             .o(getMainLooper())
-            .D(new b<ReadPayResopnse>() {
+            .D(new Action1<ReadPayResopnse>() {
                 @Override
                 public final void call(ReadPayResopnse resopnse) {
                     // Each setter re-reads getData() and null-checks it. The final check returns
@@ -95,7 +95,7 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                         payView.showPayLoading();
                     }
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public final void call(Throwable throwable) {
                     payView.showPayLoading();
@@ -108,15 +108,15 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
      * showChapterPayError unchanged.
      */
     public final void buyChapter(String comicId, String chapterId) {
-        s.f(comicId, "comicId");
-        s.f(chapterId, "chapterId");
+        Intrinsics.checkNotNullParameter(comicId, "comicId");
+        Intrinsics.checkNotNullParameter(chapterId, "chapterId");
         addSubscribes(ticketAndChapterPayModel.buyChapterByWaitTime(comicId, chapterId)
             .E(getIOThread())
             .o(getMainLooper())
-            .D(new b<BuyChapterResponse>() {
+            .D(new Action1<BuyChapterResponse>() {
                 @Override
                 public final void call(BuyChapterResponse response) {
-                    s.e(response, "response");
+                    Intrinsics.checkNotNullExpressionValue(response, "response");
                     if (response.isSuccess()) {
                         ITicketAndChapterPay iTicketAndChapterPay = payView;
                         BuyChapterResponse.BuyChapterData data = response.data;
@@ -131,11 +131,11 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                         ITicketAndChapterPay iTicketAndChapterPay2 = payView;
                         int errorCode = response.getErrorCode();
                         String msg = response.msg;
-                        s.e(msg, "response.msg");
+                        Intrinsics.checkNotNullExpressionValue(msg, "response.msg");
                         iTicketAndChapterPay2.showChapterPayError(errorCode, msg);
                     }
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public final void call(Throwable throwable) {
                     // Every thrown error is reported as code 0 with an empty message, the same
@@ -150,16 +150,16 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
      * to showPayMessage on success.
      */
     public final void buyChapterWithTicket(String comicId, String chapterId, final String ticketType, boolean isMemberPrice) {
-        s.f(comicId, "comicId");
-        s.f(chapterId, "chapterId");
-        s.f(ticketType, "ticketType");
+        Intrinsics.checkNotNullParameter(comicId, "comicId");
+        Intrinsics.checkNotNullParameter(chapterId, "chapterId");
+        Intrinsics.checkNotNullParameter(ticketType, "ticketType");
         addSubscribes(ticketAndChapterPayModel.buyChapterWithTicket(comicId, chapterId, ticketType, isMemberPrice)
             .E(getIOThread())
             .o(getMainLooper())
-            .D(new b<BuyChapterResponse>() {
+            .D(new Action1<BuyChapterResponse>() {
                 @Override
                 public final void call(BuyChapterResponse response) {
-                    s.e(response, "response");
+                    Intrinsics.checkNotNullExpressionValue(response, "response");
                     if (response.isSuccess()) {
                         // The user-task hook runs only after the server confirms the ticket
                         // purchase, never on a failed response or a thrown error.
@@ -177,11 +177,11 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                         ITicketAndChapterPay iTicketAndChapterPay2 = payView;
                         int errorCode = response.getErrorCode();
                         String msg = response.msg;
-                        s.e(msg, "response.msg");
+                        Intrinsics.checkNotNullExpressionValue(msg, "response.msg");
                         iTicketAndChapterPay2.showTicketPayError(errorCode, msg);
                     }
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public final void call(Throwable throwable) {
                     // A thrown error is reported as code 0 with an empty message.
@@ -195,25 +195,25 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
      * showTicketPayResult, with 0 and "" for a thrown error.
      */
     public final void applyTicket(String comicId) {
-        s.f(comicId, "comicId");
+        Intrinsics.checkNotNullParameter(comicId, "comicId");
         addSubscribes(ticketAndChapterPayModel.buyFullComic(comicId)
             .E(getIOThread())
             .o(getMainLooper())
-            .D(new b<BaseResponse>() {
+            .D(new Action1<BaseResponse>() {
                 @Override
                 public final void call(BaseResponse response) {
-                    s.e(response, "response");
+                    Intrinsics.checkNotNullExpressionValue(response, "response");
                     if (response.isSuccess()) {
                         payView.onBuyFullComicSuccess();
                     } else {
                         ITicketAndChapterPay iTicketAndChapterPay = payView;
                         int errorCode = response.getErrorCode();
                         String msg = response.msg;
-                        s.e(msg, "response.msg");
+                        Intrinsics.checkNotNullExpressionValue(msg, "response.msg");
                         iTicketAndChapterPay.showTicketPayResult(errorCode, msg);
                     }
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public final void call(Throwable throwable) {
                     payView.showTicketPayResult(0, "");
@@ -226,26 +226,26 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
      * the view's count changes only after the server confirms.
      */
     public final void useTicket(String comicId, final String ticketType, final int count) {
-        s.f(comicId, "comicId");
-        s.f(ticketType, "ticketType");
+        Intrinsics.checkNotNullParameter(comicId, "comicId");
+        Intrinsics.checkNotNullParameter(ticketType, "ticketType");
         addSubscribes(ticketAndChapterPayModel.buyReadTicket(comicId, ticketType, count)
             .E(getIOThread())
             .o(getMainLooper())
-            .D(new b<BaseResponse>() {
+            .D(new Action1<BaseResponse>() {
                 @Override
                 public final void call(BaseResponse response) {
-                    s.e(response, "response");
+                    Intrinsics.checkNotNullExpressionValue(response, "response");
                     if (response.isSuccess()) {
                         payView.onTicketPayCountChanged(ticketType, count);
                     } else {
                         ITicketAndChapterPay iTicketAndChapterPay = payView;
                         int errorCode = response.getErrorCode();
                         String msg = response.msg;
-                        s.e(msg, "response.msg");
+                        Intrinsics.checkNotNullExpressionValue(msg, "response.msg");
                         iTicketAndChapterPay.showChapterPayStatus(errorCode, msg);
                     }
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public final void call(Throwable throwable) {
                     payView.showChapterPayStatus(0, "");
@@ -258,26 +258,26 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
      * with useTicket, so both report errors the same way.
      */
     public final void buyVolume(String comicId, String volumeId) {
-        s.f(comicId, "comicId");
-        s.f(volumeId, "volumeId");
+        Intrinsics.checkNotNullParameter(comicId, "comicId");
+        Intrinsics.checkNotNullParameter(volumeId, "volumeId");
         addSubscribes(ticketAndChapterPayModel.buyVolume(comicId, volumeId)
             .E(getIOThread())
             .o(getMainLooper())
-            .D(new b<BaseResponse>() {
+            .D(new Action1<BaseResponse>() {
                 @Override
                 public final void call(BaseResponse response) {
-                    s.e(response, "response");
+                    Intrinsics.checkNotNullExpressionValue(response, "response");
                     if (response.isSuccess()) {
                         payView.onPayResponse(response);
                     } else {
                         ITicketAndChapterPay iTicketAndChapterPay = payView;
                         int errorCode = response.getErrorCode();
                         String msg = response.msg;
-                        s.e(msg, "response.msg");
+                        Intrinsics.checkNotNullExpressionValue(msg, "response.msg");
                         iTicketAndChapterPay.showChapterPayStatus(errorCode, msg);
                     }
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public final void call(Throwable throwable) {
                     payView.showChapterPayStatus(0, "");
@@ -289,10 +289,10 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
         addSubscribes(dqPayModel.getDqPayInfo(comicId)
             .E(getIOThread())
             .o(getMainLooper())
-            .D(new b<DqPayInfoResponse>() {
+            .D(new Action1<DqPayInfoResponse>() {
                 @Override
                 public final void call(DqPayInfoResponse response) {
-                    s.e(response, "response");
+                    Intrinsics.checkNotNullExpressionValue(response, "response");
                     if (response.isSuccess()) {
                         DqPayInfo data = response.getData();
                         // The type list is shown only when the request succeeded, data is present
@@ -324,7 +324,7 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                     // Reached on a failed response, missing data, a null list or an empty list.
                     payView.getDqPayError();
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public final void call(Throwable throwable) {
                     payView.getDqPayError();
@@ -341,13 +341,13 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
      * so the view can read back which type was asked for.
      */
     public final void loadReadPayByType(final String comicId, final String chapterId, final List<Picture> picList, final int payType) {
-        s.f(comicId, "comicId");
-        s.f(chapterId, "chapterId");
-        s.f(picList, "picList");
+        Intrinsics.checkNotNullParameter(comicId, "comicId");
+        Intrinsics.checkNotNullParameter(chapterId, "chapterId");
+        Intrinsics.checkNotNullParameter(picList, "picList");
         addSubscribes(comicInterceptModel.payIntercept(comicId, chapterId, payType)
             .E(getIOThread())
             .o(getMainLooper())
-            .D(new b<ReadPayResopnse>() {
+            .D(new Action1<ReadPayResopnse>() {
                 @Override
                 public final void call(ReadPayResopnse resopnse) {
                     if (resopnse.getData() != null) {
@@ -382,7 +382,7 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                         payView.onPayProgressChanged(resopnse.getErrorCode());
                     }
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public final void call(Throwable throwable) {
                     payView.onPayProgressChanged(0);
@@ -395,13 +395,13 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
      * showReadPayInfo.
      */
     public final void loadReadPayNoTicket(final String comicId, final String chapterId, final List<Picture> picList) {
-        s.f(comicId, "comicId");
-        s.f(chapterId, "chapterId");
-        s.f(picList, "picList");
+        Intrinsics.checkNotNullParameter(comicId, "comicId");
+        Intrinsics.checkNotNullParameter(chapterId, "chapterId");
+        Intrinsics.checkNotNullParameter(picList, "picList");
         addSubscribes(comicInterceptModel.readPayIntercept(comicId, chapterId)
             .E(getIOThread())
             .o(getMainLooper())
-            .D(new b<ReadPayResopnse>() {
+            .D(new Action1<ReadPayResopnse>() {
                 @Override
                 public final void call(ReadPayResopnse resopnse) {
                     if (resopnse.getData() != null) {
@@ -435,7 +435,7 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                         payView.onPayCountChanged(resopnse.getErrorCode());
                     }
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public final void call(Throwable throwable) {
                     payView.onPayCountChanged(0);
@@ -448,14 +448,14 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
      * handed back to onPayStatusChanged on success.
      */
     public final void applyCoupon(String comicId, final int tickets, final int status) {
-        s.f(comicId, "comicId");
+        Intrinsics.checkNotNullParameter(comicId, "comicId");
         addSubscribes(ticketAndChapterPayModel.receiveGiftTickets(comicId, tickets)
             .E(getIOThread())
             .o(getMainLooper())
-            .D(new b<BaseResponse>() {
+            .D(new Action1<BaseResponse>() {
                 @Override
                 public final void call(BaseResponse response) {
-                    s.e(response, "response");
+                    Intrinsics.checkNotNullExpressionValue(response, "response");
                     if (response.isSuccess()) {
                         payView.onPayStatusChanged(tickets, status);
                     } else {
@@ -463,13 +463,13 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                         int ticketCount = tickets;
                         int errorCode = response.getErrorCode();
                         String msg = response.msg;
-                        s.e(msg, "response.msg");
+                        Intrinsics.checkNotNullExpressionValue(msg, "response.msg");
                         // tickets is passed back on failure as well, so the view knows which
                         // amount was refused.
                         iTicketAndChapterPay.showPayResult(ticketCount, errorCode, msg);
                     }
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public final void call(Throwable throwable) {
                     payView.showPayResult(tickets, 0, "");

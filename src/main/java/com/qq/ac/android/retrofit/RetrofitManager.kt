@@ -10,7 +10,7 @@ import com.qq.ac.android.network.RequestErrorHandler
 import com.qq.ac.android.network.Response
 import com.qq.ac.android.network.RetrofitConfig
 import com.qq.ac.android.network.RetrofitExecutor
-import i.a.y0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -73,7 +73,7 @@ object RetrofitManager {
         var ret = false
         // ret stays false unless checkAuthorization returns true. It is read only after
         // withContext finishes.
-        withContext(y0.b()) {
+        withContext(Dispatchers.getIO()) {
             ret = LoginManager.checkAuthorization(ActivitiesManager.getTopActivity())
         }
         return ret

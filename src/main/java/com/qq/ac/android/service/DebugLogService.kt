@@ -29,7 +29,7 @@ import com.qq.ac.android.presenter.DebugReportPresenter
 import com.qq.ac.android.thirdlibs.rxbus.RxBus
 import com.qq.ac.android.utils.ScreenUtils
 import com.qq.ac.android.utils.SharedPreferencesUtil
-import n.k.b
+import rx.functions.Action1
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -386,7 +386,7 @@ class DebugLogService : Service() {
         super.onCreate()
         // Values other than 1 and 2 are ignored.
         RxBus.getInstance().subscribe(this, 48,
-            b<Int> { integer ->
+            Action1<Int> { integer ->
                 if (integer == 1) {
                     removeFloatViews()
                 } else if (integer == 2) {

@@ -40,7 +40,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Headers;
 import okhttp3.MediaType;
@@ -444,7 +444,7 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
         videoTopicPublishEvent.setState(state);
         videoTopicPublishEvent.setTopicId(topicId);
         videoTopicPublishEvent.setGiveUpVersion(isGiveUpVersion);
-        c_2.c().l(videoTopicPublishEvent);
+        EventBus.getDefault().l(videoTopicPublishEvent);
     }
 
     private void saveDraft(String topicId) {

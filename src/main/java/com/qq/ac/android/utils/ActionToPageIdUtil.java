@@ -38,8 +38,8 @@ import com.qq.ac.android.view.fragment.ComicHistoryFragment;
 import com.qq.ac.android.weex.MTDetailActivity;
 import com.qq.ac.android.weex.WeexImplActivity;
 
-import h.t.l0;
-import h.y.c.s;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -56,7 +56,7 @@ public final class ActionToPageIdUtil {
      * Several actions share one page (WeexImplActivity, WebActivity, TVKVideoDetailActivity).
      * Renaming one of these classes changes its key.
      */
-    public static Map<String, String> actionPageMap = l0.i(new Pair("comic/detail", ComicDetailActivity.class.getSimpleName()), new Pair("comic/view", RollPaperReadingActivity.class.getSimpleName()), new Pair("comic/rank", RankListActivity.class.getSimpleName()), new Pair("comic/classify", ClassifyActivity.class.getSimpleName()), new Pair("comic/list", HomeComicMoreActivity.class.getSimpleName()), new Pair("comic/history", HistoryActivity.class.getSimpleName()), new Pair("comic/preview", ComicFastReadActivity.class.getSimpleName()), new Pair("comic/month_ticket/fans", WeexImplActivity.class.getSimpleName()), new Pair("comic/month_ticket/detail", MTDetailActivity.class.getSimpleName()), new Pair("comic/month_ticket/rank", LastWeekComicMtRankActivity.class.getSimpleName()), new Pair("comic/search/result", ComicSearchActivity.class.getSimpleName()), new Pair("novel/list", NovelHomeMoreActivity.class.getSimpleName()), new Pair("novel/booklist", NovelHomeBookListMoreActivity.class.getSimpleName()), new Pair("novel/detail", NovelDetailActivity.class.getSimpleName()), new Pair("novel/view", NovelReadActivity.class.getSimpleName()), new Pair("novel/booklist/detail", NovelHomeBookListDetailActivity.class.getSimpleName()), new Pair("novel/bookshelf", BookShelfNovelFragment.class.getSimpleName()), new Pair("animation/view", TVKVideoDetailActivity.class.getSimpleName()), new Pair("animation/view/v_qq", TVKVideoDetailActivity.class.getSimpleName()), new Pair("animation/view/v_cloud", TYVideoDetailActivity.class.getSimpleName()), new Pair("user/card", UserCardActivity.class.getSimpleName()), new Pair("user/account", UserAccountActivity.class.getSimpleName()), new Pair("user/feedback", WebActivity.class.getSimpleName()), new Pair("user/history", ComicHistoryFragment.class.getSimpleName()), new Pair("topic/detail", TopicDetailActivity.class.getSimpleName()), new Pair("topic/comment_view", TopicCommentDetailActivity.class.getSimpleName()), new Pair("comment/view", CommentListActivity.class.getSimpleName()), new Pair("gift/list", GiftActivity.class.getSimpleName()), new Pair("pay/coupon", DqPayActivity.class.getSimpleName()), new Pair("webview/ac", WebActivity.class.getSimpleName()), new Pair("webview/youzan", YouzanActivity.class.getSimpleName()), new Pair("pay/month_ticket", BuyMonthTicketActivity.class.getSimpleName()), new Pair("pay/read_ticket", ReadTicketSelectActivity.class.getSimpleName()), new Pair("user/download", MyDownloadActivity.class.getSimpleName()), new Pair("user/message", MyMessageActivity.class.getSimpleName()), new Pair("user/message/detail", MessageDetailActivity.class.getSimpleName()), new Pair("weex/ac", WeexImplActivity.class.getSimpleName()), new Pair("user/read_task", WeexImplActivity.class.getSimpleName()));
+    public static Map<String, String> actionPageMap = MapsKt.mapOf(new Pair("comic/detail", ComicDetailActivity.class.getSimpleName()), new Pair("comic/view", RollPaperReadingActivity.class.getSimpleName()), new Pair("comic/rank", RankListActivity.class.getSimpleName()), new Pair("comic/classify", ClassifyActivity.class.getSimpleName()), new Pair("comic/list", HomeComicMoreActivity.class.getSimpleName()), new Pair("comic/history", HistoryActivity.class.getSimpleName()), new Pair("comic/preview", ComicFastReadActivity.class.getSimpleName()), new Pair("comic/month_ticket/fans", WeexImplActivity.class.getSimpleName()), new Pair("comic/month_ticket/detail", MTDetailActivity.class.getSimpleName()), new Pair("comic/month_ticket/rank", LastWeekComicMtRankActivity.class.getSimpleName()), new Pair("comic/search/result", ComicSearchActivity.class.getSimpleName()), new Pair("novel/list", NovelHomeMoreActivity.class.getSimpleName()), new Pair("novel/booklist", NovelHomeBookListMoreActivity.class.getSimpleName()), new Pair("novel/detail", NovelDetailActivity.class.getSimpleName()), new Pair("novel/view", NovelReadActivity.class.getSimpleName()), new Pair("novel/booklist/detail", NovelHomeBookListDetailActivity.class.getSimpleName()), new Pair("novel/bookshelf", BookShelfNovelFragment.class.getSimpleName()), new Pair("animation/view", TVKVideoDetailActivity.class.getSimpleName()), new Pair("animation/view/v_qq", TVKVideoDetailActivity.class.getSimpleName()), new Pair("animation/view/v_cloud", TYVideoDetailActivity.class.getSimpleName()), new Pair("user/card", UserCardActivity.class.getSimpleName()), new Pair("user/account", UserAccountActivity.class.getSimpleName()), new Pair("user/feedback", WebActivity.class.getSimpleName()), new Pair("user/history", ComicHistoryFragment.class.getSimpleName()), new Pair("topic/detail", TopicDetailActivity.class.getSimpleName()), new Pair("topic/comment_view", TopicCommentDetailActivity.class.getSimpleName()), new Pair("comment/view", CommentListActivity.class.getSimpleName()), new Pair("gift/list", GiftActivity.class.getSimpleName()), new Pair("pay/coupon", DqPayActivity.class.getSimpleName()), new Pair("webview/ac", WebActivity.class.getSimpleName()), new Pair("webview/youzan", YouzanActivity.class.getSimpleName()), new Pair("pay/month_ticket", BuyMonthTicketActivity.class.getSimpleName()), new Pair("pay/read_ticket", ReadTicketSelectActivity.class.getSimpleName()), new Pair("user/download", MyDownloadActivity.class.getSimpleName()), new Pair("user/message", MyMessageActivity.class.getSimpleName()), new Pair("user/message/detail", MessageDetailActivity.class.getSimpleName()), new Pair("weex/ac", WeexImplActivity.class.getSimpleName()), new Pair("user/read_task", WeexImplActivity.class.getSimpleName()));
 
     private ActionToPageIdUtil() {
     }
@@ -65,15 +65,15 @@ public final class ActionToPageIdUtil {
      * These are the only two names that getPageName resolves to something other than "unKnow".
      */
     public final boolean isBookshelfOrHomeTab(String name) {
-        s.f(name, "name");
-        return s.b(name, "bookshelf") || s.b(name, "home/tab");
+        Intrinsics.checkNotNullParameter(name, "name");
+        return Intrinsics.areEqual(name, "bookshelf") || Intrinsics.areEqual(name, "home/tab");
     }
 
     /**
      * Returns an empty string for any action name with no entry in actionPageMap.
      */
     public final String getPageId(ViewAction action) {
-        s.f(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         PageIdList pageIdList = PageIdList.instance;
         Map<String, String> map = actionPageMap;
         String name = action.getName();
@@ -90,7 +90,7 @@ public final class ActionToPageIdUtil {
      * unrecognized tab key gives "unKnow".
      */
     public final String getPageName(ViewAction action) {
-        s.f(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         String name = action.getName();
         String str = "unKnow";
         if (name != null) {

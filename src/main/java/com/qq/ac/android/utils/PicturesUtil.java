@@ -25,9 +25,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import n.c_2;
-import n.i.b.a;
-import n.k.b;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class PicturesUtil {
     /**
@@ -139,28 +139,28 @@ public class PicturesUtil {
         // saveBase64Image, which picks its own path.
         if(Utils.isNotBase64Image(url)){
             final String savePath = generateSavePath(Utils.getImageSuffix(url));
-            c_2.<Boolean>b(subscriber -> subscriber.onNext(DownloadFile.downloadFile(url, savePath)))
-                    .E(n.p.a.e()).o(a.b()).D(new b<Boolean>() {
+            Observable.<Boolean>b(subscriber -> subscriber.onNext(DownloadFile.downloadFile(url, savePath)))
+                    .E(rx.schedulers.Schedulers.newThread()).o(AndroidSchedulers.mainThread()).D(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean result) {
                     // The path is reported even when the download returned false, so it may not
                     // exist.
                     notifySaveResult(activity, savePath, result);
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     throwable.printStackTrace();
                 }
             });
         }else{
-        	c_2.<Pair<Boolean, String>>b(subscriber -> subscriber.onNext(saveBase64Image(url)))
-                    .E(n.p.a.e()).o(a.b()).D(new b<Pair<Boolean, String>>() {
+        	Observable.<Pair<Boolean, String>>b(subscriber -> subscriber.onNext(saveBase64Image(url)))
+                    .E(rx.schedulers.Schedulers.newThread()).o(AndroidSchedulers.mainThread()).D(new Action1<Pair<Boolean, String>>() {
                 @Override
                 public void call(Pair<Boolean, String> result) {
                     notifySaveResult(activity, result.second, result.first);
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     throwable.printStackTrace();

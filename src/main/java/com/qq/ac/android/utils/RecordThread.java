@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import h.b0.j_2;
-import h.t.g0;
-import h.y.c.o_2;
-import h.y.c.s;
+import kotlin.ranges.IntRange;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -49,7 +49,7 @@ public final class RecordThread extends Thread {
         try {
             AudioRecord record = audioRecord;
             if (record == null) {
-                s.v("ar");
+                Intrinsics.throwUninitializedPropertyAccessException("ar");
                 throw null;
             }
             record.startRecording();
@@ -88,8 +88,8 @@ public final class RecordThread extends Thread {
 
                         i = 0;
                         int sum = 0;
-                        for(Iterator iterator = (new j_2(0, lastIndex)).iterator(); iterator.hasNext(); sum += Math.abs(audioData[i])) {
-                            i = ((g0)iterator).nextInt();
+                        for(Iterator iterator = (new IntRange(0, lastIndex)).iterator(); iterator.hasNext(); sum += Math.abs(audioData[i])) {
+                            i = ((IntIterator)iterator).nextInt();
                         }
 
                         // Average absolute amplitude as decibels, 20 * log10(avg): an average of
@@ -112,7 +112,7 @@ public final class RecordThread extends Thread {
                     break;
                 }
 
-                s.v("ar");
+                Intrinsics.throwUninitializedPropertyAccessException("ar");
                 throw null;
             }
         } catch (Exception e) {
@@ -156,7 +156,7 @@ public final class RecordThread extends Thread {
     }
 
     static {
-        new RecordThread.Companion((o_2)null);
+        new RecordThread.Companion((DefaultConstructorMarker)null);
         MSG_VOLUME = 1000;
         KEY_VOLUME = "VOLUME";
         DEFAULT_VOLUME = 55;
@@ -166,7 +166,7 @@ public final class RecordThread extends Thread {
         private Companion() {
         }
 
-        public Companion(o_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class RelationshipUtil {
     /**
@@ -71,7 +71,7 @@ public class RelationshipUtil {
     public static void onFollowListLoaded() {
         followListLoaded = true;
         FollowRefreshEvent event = new FollowRefreshEvent(true, "", 0);
-        c_2.c().l(event);
+        EventBus.getDefault().l(event);
     }
 
     public static void removeFollowed(String followId) {

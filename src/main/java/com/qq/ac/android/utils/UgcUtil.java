@@ -3,7 +3,7 @@ package com.qq.ac.android.utils;
 import com.qq.ac.android.bean.UrlConfig;
 import com.qq.ac.android.library.ToastHelper;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -117,7 +117,7 @@ public final class UgcUtil {
      * display: null} stores topic edit 1/"x" and topic display 2/"".
      */
     public final void applyConfig(UrlConfig.UgcConfig ugcConfig) {
-        s.f(ugcConfig, "ugcConfig");
+        Intrinsics.checkNotNullParameter(ugcConfig, "ugcConfig");
         //个人信息配置
         if (ugcConfig.userInfo != null) {
             // The repeated null check on userInfo is always true inside this block. Only the
@@ -207,7 +207,7 @@ public final class UgcUtil {
 
     //功能项是否可展示
     public final boolean isDisplayEnabled(UgcType type) {
-        s.f(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         switch (type) {
             case UGC_USER_INFO:
                 return isUserInfoDisplayEnabled();
@@ -226,7 +226,7 @@ public final class UgcUtil {
 
     //功能项是否可展示，不能展示toast提示
     public final boolean checkDisplayEnabledOrToast(UgcType type) {
-        s.f(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         // Returns the same result as isDisplayEnabled. The toast is only a side effect when the
         // feature is disabled, and it shows the stored message. That message is "" if the config
         // gave none.
@@ -239,7 +239,7 @@ public final class UgcUtil {
 
     //功能项是否可编辑
     public final boolean isEditEnabled(UgcType type) {
-        s.f(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         switch (type) {
             case UGC_USER_INFO:
                 return isUserInfoEditEnabled();
@@ -256,7 +256,7 @@ public final class UgcUtil {
 
     //功能项是否可编辑，不能编辑toast提示
     public final boolean checkEditEnabledOrToast(UgcType type) {
-        s.f(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         // Same contract as checkDisplayEnabledOrToast, but for editing. The variable name aside,
         // this works for every UgcType, not only user info.
         boolean userInfoEditEnabled = isEditEnabled(type);
@@ -293,49 +293,49 @@ public final class UgcUtil {
         // Returns "" when nothing was stored. applyConfig and resetAll also store "" rather than
         // null.
         String msg = SharedPreferencesUtil.getString(userInfoEditMsgKey, "");
-        s.e(msg, "SharedPreferencesUtil.re…g(USER_INFO_EDIT_MSG, \"\")");
+        Intrinsics.checkNotNullExpressionValue(msg, "SharedPreferencesUtil.re…g(USER_INFO_EDIT_MSG, \"\")");
         return msg;
     }
 
     public final String getUserInfoDisplayMsg() {
         String msg = SharedPreferencesUtil.getString(userInfoDisplayMsgKey, "");
-        s.e(msg, "SharedPreferencesUtil.re…SER_INFO_DISPLAY_MSG, \"\")");
+        Intrinsics.checkNotNullExpressionValue(msg, "SharedPreferencesUtil.re…SER_INFO_DISPLAY_MSG, \"\")");
         return msg;
     }
 
     public final String getTopicEditMsg() {
         String msg = SharedPreferencesUtil.getString(topicEditMsgKey, "");
-        s.e(msg, "SharedPreferencesUtil.re…tring(TOPIC_EDIT_MSG, \"\")");
+        Intrinsics.checkNotNullExpressionValue(msg, "SharedPreferencesUtil.re…tring(TOPIC_EDIT_MSG, \"\")");
         return msg;
     }
 
     public final String getTopicDisplayMsg() {
         String msg = SharedPreferencesUtil.getString(topicDisplayMsgKey, "");
-        s.e(msg, "SharedPreferencesUtil.re…ng(TOPIC_DISPLAY_MSG, \"\")");
+        Intrinsics.checkNotNullExpressionValue(msg, "SharedPreferencesUtil.re…ng(TOPIC_DISPLAY_MSG, \"\")");
         return msg;
     }
 
     public final String getCommentEditMsg() {
         String msg = SharedPreferencesUtil.getString(commentEditMsgKey, "");
-        s.e(msg, "SharedPreferencesUtil.re…ing(COMMENT_EDIT_MSG, \"\")");
+        Intrinsics.checkNotNullExpressionValue(msg, "SharedPreferencesUtil.re…ing(COMMENT_EDIT_MSG, \"\")");
         return msg;
     }
 
     public final String getCommentDisplayMsg() {
         String msg = SharedPreferencesUtil.getString(commentDisplayMsgKey, "");
-        s.e(msg, "SharedPreferencesUtil.re…(COMMENT_DISPLAY_MSG, \"\")");
+        Intrinsics.checkNotNullExpressionValue(msg, "SharedPreferencesUtil.re…(COMMENT_DISPLAY_MSG, \"\")");
         return msg;
     }
 
     public final String getDanmuEditMsg() {
         String msg = SharedPreferencesUtil.getString(danmuEditMsgKey, "");
-        s.e(msg, "SharedPreferencesUtil.re…tring(DANMU_EDIT_MSG, \"\")");
+        Intrinsics.checkNotNullExpressionValue(msg, "SharedPreferencesUtil.re…tring(DANMU_EDIT_MSG, \"\")");
         return msg;
     }
 
     public final String getDanmuDisplayMsg() {
         String msg = SharedPreferencesUtil.getString(danmuDisplayMsgKey, "");
-        s.e(msg, "SharedPreferencesUtil.re…ng(DANMU_DISPLAY_MSG, \"\")");
+        Intrinsics.checkNotNullExpressionValue(msg, "SharedPreferencesUtil.re…ng(DANMU_DISPLAY_MSG, \"\")");
         return msg;
     }
 
@@ -344,7 +344,7 @@ public final class UgcUtil {
      * feature is disabled.
      */
     public final String getDisplayMsg(UgcType type) {
-        s.f(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         switch (type) {
             case UGC_USER_INFO:
                 return getUserInfoDisplayMsg();
@@ -360,7 +360,7 @@ public final class UgcUtil {
     }
 
     public final String getEditMsg(UgcType type) {
-        s.f(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         switch (type) {
             case UGC_USER_INFO:
                 return getUserInfoEditMsg();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qq.ac.android.R;
 import com.qq.ac.android.utils.ScreenUtils;
 
-import h.z.b;
+import kotlin.math.MathKt;
 
 /**
  * 自定义分割线
@@ -89,7 +89,7 @@ public final class CustomDividerItemDecoration extends RecyclerView.ItemDecorati
                 }
             }
             parent.getDecoratedBoundsWithMargins(child, bounds);
-            final int bottom = bounds.bottom + b.a(child.getTranslationY());
+            final int bottom = bounds.bottom + MathKt.roundToInt(child.getTranslationY());
 
             // getItemOffsets is not overridden, so no space is reserved. The divider paints over
             // the bottom dividerSize pixels of the child's bounds, margins included.
@@ -116,7 +116,7 @@ public final class CustomDividerItemDecoration extends RecyclerView.ItemDecorati
             View child = parent.getChildAt(i);
             // onDraw returns early when there is no layout manager, so this call always has one.
             parent.getLayoutManager().getDecoratedBoundsWithMargins(child, bounds);
-            final int right = bounds.right + b.a(child.getTranslationX());
+            final int right = bounds.right + MathKt.roundToInt(child.getTranslationX());
             c.drawRect(right - dividerSize, top, right, bottom, paint);
         }
         c.restore();

@@ -38,7 +38,7 @@ import com.qq.ac.android.view.themeview.ThemeRelativeLayout
 import com.qq.ac.android.view.themeview.ThemeTextView
 import com.qq.ac.android.view.uistandard.text.T13TextView
 
-import m.b.a.c.d_2
+import org.apache.commons.lang3.StringEscapeUtils
 
 /**
  * One comment row in a feed: author header, text, a like button, and a short list of replies that
@@ -210,7 +210,7 @@ class FeedCommentItemView : LinearLayout, View.OnClickListener {
 
         headView?.setVIconType(info?.userType?: 0)
 
-        nickView?.setNickName(d_2.a(info?.nickName))
+        nickView?.setNickName(StringEscapeUtils.unescapeHtml4(info?.nickName))
         nickView?.setLevel(info?.grade, info?.level)
 
         nickView?.setPrivilegeIcon(info?.isVClub == true, info?.isYearVClub == true, info?.isComicFans == true,
@@ -382,23 +382,23 @@ class FeedCommentItemView : LinearLayout, View.OnClickListener {
             // A reply aimed at the comment's author omits the " 回复 target" part, and only the
             // sender's nick is coloured.
             if (info?.hostQq == replyInfo.toUin) {
-                val contentStr = d_2.a(replyInfo.fromNick + ": ")
-                val nickLength = d_2.a(replyInfo.fromNick).length
-                colorSpan = SpannableString(StringUtil.buildEmotionText(context, ContentSize.COMMENT_REPLY, contentStr + d_2.a(replyInfo.content)))
+                val contentStr = StringEscapeUtils.unescapeHtml4(replyInfo.fromNick + ": ")
+                val nickLength = StringEscapeUtils.unescapeHtml4(replyInfo.fromNick).length
+                colorSpan = SpannableString(StringUtil.buildEmotionText(context, ContentSize.COMMENT_REPLY, contentStr + StringEscapeUtils.unescapeHtml4(replyInfo.content)))
                 colorSpan.setSpan(ForegroundColorSpan(ThemeColorUtil.getNickNameColor()), 0, nickLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             } else {
-                val contentStr = d_2.a(replyInfo.fromNick + " 回复 " + replyInfo.toNick + ": ")
-                val nickLength = d_2.a(replyInfo.fromNick).length
-                colorSpan = SpannableString(StringUtil.buildEmotionText(context, ContentSize.COMMENT_REPLY, contentStr + d_2.a(replyInfo.content)))
+                val contentStr = StringEscapeUtils.unescapeHtml4(replyInfo.fromNick + " 回复 " + replyInfo.toNick + ": ")
+                val nickLength = StringEscapeUtils.unescapeHtml4(replyInfo.fromNick).length
+                colorSpan = SpannableString(StringUtil.buildEmotionText(context, ContentSize.COMMENT_REPLY, contentStr + StringEscapeUtils.unescapeHtml4(replyInfo.content)))
                 colorSpan.setSpan(ForegroundColorSpan(ThemeColorUtil.getNickNameColor()), 0, nickLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 // skip past " 回复 " (4 characters) to the start of the target nick
-                val nickLength2 = d_2.a(replyInfo.fromNick).length + 4
+                val nickLength2 = StringEscapeUtils.unescapeHtml4(replyInfo.fromNick).length + 4
                 // With fromNick "ab" and toNick "xyz", the text is "ab 回复 xyz: …". The first span
                 // covers 0..2 and this one covers 6..9. Both offsets are measured on the nicks
                 // alone, so they line up only while the built text keeps those characters at its
                 // start.
-                val nickLength3 = nickLength2 + d_2.a(replyInfo.toNick).length
+                val nickLength3 = nickLength2 + StringEscapeUtils.unescapeHtml4(replyInfo.toNick).length
                 colorSpan.setSpan(ForegroundColorSpan(ThemeColorUtil.getNickNameColor()), nickLength2, nickLength3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             holder.textView.text = colorSpan

@@ -13,7 +13,7 @@ import com.qq.ac.android.ComicApplication
 import com.qq.ac.android.R
 import com.qq.ac.android.community.emotion.data.ContentSize
 import com.qq.ac.android.utils.StringUtil
-import m.b.a.c.d_2
+import org.apache.commons.lang3.StringEscapeUtils
 import java.util.regex.Pattern
 
 /**
@@ -44,7 +44,7 @@ class FeedContentView : TextView {
         val builder = StringUtil.buildEmotionText(
                 context,
                 ContentSize.COMMENT_REPLY,
-                d_2.a(content)
+                StringEscapeUtils.unescapeHtml4(content)
         )
         // 设置链接
         val matcher = Pattern.compile("《[^《》]+?》").matcher(builder)

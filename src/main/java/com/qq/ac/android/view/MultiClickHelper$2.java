@@ -2,9 +2,9 @@ package com.qq.ac.android.view;
 
 import android.view.View;
 
-import n.k.b;
+import rx.functions.Action1;
 
-public final class MultiClickHelper$2 implements b<View> {
+public final class MultiClickHelper$2 implements Action1<View> {
     public View.OnClickListener clickListener;
 
     /**

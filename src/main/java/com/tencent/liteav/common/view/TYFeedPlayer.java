@@ -16,7 +16,7 @@ import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import h.t.l0;
+import kotlin.collections.MapsKt;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -53,7 +53,7 @@ public final class TYFeedPlayer extends FrameLayout implements ITXVodPlayListene
         super(context);
         // Maps definition labels to the index passed to setBitrateIndex. For example, "720P" gives
         // 1, and a label not in the map falls back to 0.
-        this.DEF_MAP = l0.h(TuplesKt.to("1080P", 0), TuplesKt.to("720P", 1), TuplesKt.to("480P", 2), TuplesKt.to("270P", 3));
+        this.DEF_MAP = MapsKt.mutableMapOf(TuplesKt.to("1080P", 0), TuplesKt.to("720P", 1), TuplesKt.to("480P", 2), TuplesKt.to("270P", 3));
         // Any broadcast with the volume-changed action unmutes playback and switches the icon to
         // voice.
         this.receiver = new VolumeBroadcastReceiver(new VolumeBroadcastReceiver.IVolume() {
@@ -68,7 +68,7 @@ public final class TYFeedPlayer extends FrameLayout implements ITXVodPlayListene
 
     public TYFeedPlayer(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.DEF_MAP = l0.h(TuplesKt.to("1080P", 0), TuplesKt.to("720P", 1), TuplesKt.to("480P", 2), TuplesKt.to("270P", 3));
+        this.DEF_MAP = MapsKt.mutableMapOf(TuplesKt.to("1080P", 0), TuplesKt.to("720P", 1), TuplesKt.to("480P", 2), TuplesKt.to("270P", 3));
         this.receiver = new VolumeBroadcastReceiver(new VolumeBroadcastReceiver.IVolume() {
             @Override
             public void onVolumeChange() {
@@ -81,7 +81,7 @@ public final class TYFeedPlayer extends FrameLayout implements ITXVodPlayListene
 
     public TYFeedPlayer(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        this.DEF_MAP = l0.h(TuplesKt.to("1080P", 0), TuplesKt.to("720P", 1), TuplesKt.to("480P", 2), TuplesKt.to("270P", 3));
+        this.DEF_MAP = MapsKt.mutableMapOf(TuplesKt.to("1080P", 0), TuplesKt.to("720P", 1), TuplesKt.to("480P", 2), TuplesKt.to("270P", 3));
         this.receiver = new VolumeBroadcastReceiver(new VolumeBroadcastReceiver.IVolume() {
             @Override
             public void onVolumeChange() {
@@ -95,7 +95,7 @@ public final class TYFeedPlayer extends FrameLayout implements ITXVodPlayListene
     @SuppressLint("NewApi")
     public TYFeedPlayer(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        this.DEF_MAP = l0.h(TuplesKt.to("1080P", 0), TuplesKt.to("720P", 1), TuplesKt.to("480P", 2), TuplesKt.to("270P", 3));
+        this.DEF_MAP = MapsKt.mutableMapOf(TuplesKt.to("1080P", 0), TuplesKt.to("720P", 1), TuplesKt.to("480P", 2), TuplesKt.to("270P", 3));
         this.receiver = new VolumeBroadcastReceiver(new VolumeBroadcastReceiver.IVolume() {
             @Override
             public void onVolumeChange() {

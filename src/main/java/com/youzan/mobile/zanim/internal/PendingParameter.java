@@ -2,7 +2,7 @@ package com.youzan.mobile.zanim.internal;
 
 import android.os.Bundle;
 
-import h.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identity rests on reqId only. Two parameters with the same reqId but different what, needAuth or
@@ -53,7 +53,7 @@ public final class PendingParameter {
   }
 
   public PendingParameter(int what, String reqId, boolean needAuth, Bundle args) {
-    Intrinsics.g(reqId, "reqId");
+    Intrinsics.checkNotNullParameter(reqId, "reqId");
     this.what = what;
     this.reqId = reqId;
     this.needAuth = needAuth;

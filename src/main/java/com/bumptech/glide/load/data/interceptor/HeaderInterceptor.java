@@ -1,6 +1,6 @@
 package com.bumptech.glide.load.data.interceptor;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -20,14 +20,14 @@ public final class HeaderInterceptor implements Interceptor {
      */
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        s.f(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         Request request = chain.request();
         Request.Builder requestBuilder = request.newBuilder();
-        s.e(requestBuilder, "requestBuilder");
-        s.e(request, "request");
+        Intrinsics.checkNotNullExpressionValue(requestBuilder, "requestBuilder");
+        Intrinsics.checkNotNullExpressionValue(request, "request");
         addRefererHeader(requestBuilder, request);
         Response response = chain.proceed(requestBuilder.build());
-        s.e(response, "chain.proceed(request)");
+        Intrinsics.checkNotNullExpressionValue(response, "chain.proceed(request)");
         return response;
     }
 
@@ -38,7 +38,7 @@ public final class HeaderInterceptor implements Interceptor {
         // Hosts must match exactly, so subdomains get no header. addHeader appends, so an existing
         // header with this name is kept alongside.
         String host = request.url().host();
-        if (s.b(host, "images-a.example") || s.b(host, "images-b.example")) {
+        if (Intrinsics.areEqual(host, "images-a.example") || Intrinsics.areEqual(host, "images-b.example")) {
             requestBuilder.addHeader(headerName, "web.example");
         }
     }

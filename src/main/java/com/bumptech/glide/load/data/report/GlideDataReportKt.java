@@ -6,7 +6,7 @@ import com.qq.ac.android.library.monitor.cms.GlideMonitor;
 import com.qq.ac.android.library.monitor.cms.data.GlideReportData;
 import com.qq.ac.android.library.monitor.cms.manager.MonitorConfManager;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -16,9 +16,9 @@ import java.net.URL;
 import kotlin.Pair;
 import kotlin.text.StringsKt__StringsKt;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import o.a.a.a.a.a.a;
+import com.google.common.net.InetAddresses;
 
 import okhttp3.HttpUrl;
 
@@ -30,7 +30,7 @@ public final class GlideDataReportKt {
      */
     public static final void logLoadImage(HttpUrl url, String flag, String ipType) {
         String msg = "loadImage: host = " + (url != null ? url.host() : null) + ", ldns_type = " + flag + ", ipType = " + ipType + ", url = " + url;
-        c_2.c().l(new NetMsgEvent(msg));
+        EventBus.getDefault().l(new NetMsgEvent(msg));
     }
 
     public static final void submitReport(GlideReportData reportData) {
@@ -42,8 +42,8 @@ public final class GlideDataReportKt {
      * reportSuccess.
      */
     public static final void reportFailure(Exception e, HttpUrl url, int statusCode, String protocol) {
-        s.f(e, "e");
-        s.f(url, "url");
+        Intrinsics.checkNotNullParameter(e, "e");
+        Intrinsics.checkNotNullParameter(url, "url");
         try {
             GlideMonitor.GlideHttpBase glide_http_base = new GlideMonitor.GlideHttpBase();
             Pair<Integer, InetAddress> ipRecord = GlideProxy.INSTANCE.getIpRecord(url.host());
@@ -55,7 +55,7 @@ public final class GlideDataReportKt {
             // null message stays null.
             if (!(message == null || message.length() <= 200)) {
                 message = message.substring(0, 200);
-                s.e(message, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(message, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             }
 
             Pair<String, String> clientIps = DNSManager.instance.getClientIps();
@@ -70,16 +70,16 @@ public final class GlideDataReportKt {
             }
             // This runs after the IPv6 check, so high bits "2" or "3" override the type to "0"
             // even for IPv6.
-            if (s.b(glide_http_base.getHighBits(), "2") || s.b(glide_http_base.getHighBits(), "3")) {
+            if (Intrinsics.areEqual(glide_http_base.getHighBits(), "2") || Intrinsics.areEqual(glide_http_base.getHighBits(), "3")) {
                 ipType = "0";
             }
             logLoadImage(url, glide_http_base.getHighBits(), ipType);
             String urlStr = url.toString();
-            s.e(urlStr, "url.toString()");
+            Intrinsics.checkNotNullExpressionValue(urlStr, "url.toString()");
             // Only the path is reported, with no host or query, plus the sharp marker taken from
             // the full URL. A malformed URL ends the report before submission.
             String path = new URL(url.toString()).getPath();
-            s.e(path, "URL(url.toString()).path");
+            Intrinsics.checkNotNullExpressionValue(path, "URL(url.toString()).path");
             glideReportData.withImageUrl(appendSharpTag(urlStr, path));
             glideReportData.withImageHost(url.host());
             // Failure reports carry zero cost, size and connect time.
@@ -95,7 +95,7 @@ public final class GlideDataReportKt {
 
             glideReportData.withHdType(MonitorConfManager.INSTANCE.getConfigString("40001"));
             glideReportData.withConnectTime("0");
-            glideReportData.withServerIp(ipRecord != null && ipRecord.getSecond() != null ? a.a(ipRecord.getSecond()) : null);
+            glideReportData.withServerIp(ipRecord != null && ipRecord.getSecond() != null ? InetAddresses.toAddrString(ipRecord.getSecond()) : null);
             glideReportData.withIpType(ipType);
             glideReportData.withProtocol(protocol);
             submitReport(glideReportData);
@@ -125,7 +125,7 @@ public final class GlideDataReportKt {
      */
     public static final void reportSuccess(HttpUrl url, long costTime, long size, String protocol) {
         try {
-            s.f(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             GlideMonitor.GlideHttpBase mGlideHttpBase = new GlideMonitor.GlideHttpBase();
             Pair<Integer, InetAddress> ipRecord = GlideProxy.INSTANCE.getIpRecord(url.host());
             Pair<String, String> clientIps = DNSManager.instance.getClientIps();
@@ -138,16 +138,16 @@ public final class GlideDataReportKt {
             }
             mGlideHttpBase.setFlags(ipRecord != null && ipRecord.getFirst() != null ? ipRecord.getFirst() : 0);
 
-            if (s.b(mGlideHttpBase.getHighBits(), "2") || s.b(mGlideHttpBase.getHighBits(),
+            if (Intrinsics.areEqual(mGlideHttpBase.getHighBits(), "2") || Intrinsics.areEqual(mGlideHttpBase.getHighBits(),
                             "3")) {
                 ipType = "0";
             }
             logLoadImage(url, mGlideHttpBase.getHighBits(), ipType);
             GlideReportData glideReportData = new GlideReportData();
             String urlStr = url.toString();
-            s.e(urlStr, "url.toString()");
+            Intrinsics.checkNotNullExpressionValue(urlStr, "url.toString()");
             String path = new URL(url.toString()).getPath();
-            s.e(path, "URL(url.toString()).path");
+            Intrinsics.checkNotNullExpressionValue(path, "URL(url.toString()).path");
             glideReportData.withImageUrl(appendSharpTag(urlStr, path));
             glideReportData.withImageHost(url.host());
             glideReportData.withCostTime(costTime + "");
@@ -159,7 +159,7 @@ public final class GlideDataReportKt {
 
             glideReportData.withHdType(MonitorConfManager.INSTANCE.getConfigString("40001"));
             glideReportData.withConnectTime(GlideProxy.INSTANCE.getConnectTime(url.toString()) + "");
-            glideReportData.withServerIp(ipRecord != null && ipRecord.getSecond() != null ? a.a(ipRecord.getSecond()) : null);
+            glideReportData.withServerIp(ipRecord != null && ipRecord.getSecond() != null ? InetAddresses.toAddrString(ipRecord.getSecond()) : null);
             glideReportData.withIpType(ipType);
             glideReportData.withProtocol(protocol);
 

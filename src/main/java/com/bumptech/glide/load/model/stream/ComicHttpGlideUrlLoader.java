@@ -10,8 +10,8 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.progressglide.ProgressDataFetcher;
 
-import h.y.c.o_2;
-import h.y.c.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -36,7 +36,7 @@ public final class ComicHttpGlideUrlLoader implements ModelLoader<GlideUrl, Inpu
 
         @Override
         public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
-            s.f(multiFactory, "multiFactory");
+            Intrinsics.checkNotNullParameter(multiFactory, "multiFactory");
             return new ComicHttpGlideUrlLoader(this.urlCache);
         }
 
@@ -45,22 +45,22 @@ public final class ComicHttpGlideUrlLoader implements ModelLoader<GlideUrl, Inpu
         }
     }
 
-    public ComicHttpGlideUrlLoader(ModelCache modelCache, int i, o_2 defaultConstructorMarker) {
+    public ComicHttpGlideUrlLoader(ModelCache modelCache, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // When bit 0 of i is set, the passed cache is ignored and null is used.
         this((i & 1) != 0 ? null : modelCache);
     }
 
     @Override
     public boolean handles(GlideUrl model) {
-        s.f(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         // Every GlideUrl is accepted.
         return true;
     }
 
     @Override // com.bumptech.glide.load.model.ModelLoader
     public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
-        s.f(model, "model");
-        s.f(options, "options");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(options, "options");
         ModelCache<GlideUrl, GlideUrl> cache = this.modelCache;
         if (cache != null) {
             // The key ignores size (0x0), so equal URLs share the first instance seen, whatever
@@ -73,7 +73,7 @@ public final class ComicHttpGlideUrlLoader implements ModelLoader<GlideUrl, Inpu
             }
         }
         WeakReference handler = options.get(ComicOptions.progressReferenceOption);
-        boolean enableLog = s.b(options.get(ComicOptions.enableLogOption), Boolean.TRUE);
+        boolean enableLog = Intrinsics.areEqual(options.get(ComicOptions.enableLogOption), Boolean.TRUE);
         // With a progress reference, the progress fetcher is used and the log flag and fetcher
         // option are ignored.
         if (handler != null) {

@@ -1,6 +1,6 @@
 package com.qq.ac.android.bean.httpresponse;
 
-import h.y.c.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class CreatorComicInfBase {
     private CreatorComicInfBase() {
@@ -9,7 +9,7 @@ public abstract class CreatorComicInfBase {
     /**
      * Subclasses must go through this constructor, as the no-argument one is private.
      */
-    public CreatorComicInfBase(o_2 marker) {
+    public CreatorComicInfBase(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -2,7 +2,7 @@ package com.qq.ac.android.bean.httpresponse;
 
 import com.google.gson.annotations.SerializedName;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Purchase details shown before a download; amounts to pay arrive as strings, counts as ints.
@@ -80,7 +80,7 @@ public final class DownloadBuyInterceptInfo {
     }
 
     public final void setPrice(String price) {
-        s.f(price, "<set-?>");
+        Intrinsics.checkNotNullParameter(price, "<set-?>");
         this.price = price;
     }
 
@@ -97,7 +97,7 @@ public final class DownloadBuyInterceptInfo {
     }
 
     public final void setDiscountText(String discountText) {
-        s.f(discountText, "<set-?>");
+        Intrinsics.checkNotNullParameter(discountText, "<set-?>");
         this.discountText = discountText;
     }
 
@@ -106,7 +106,7 @@ public final class DownloadBuyInterceptInfo {
     }
 
     public final void setPayDq(String payDq) {
-        s.f(payDq, "<set-?>");
+        Intrinsics.checkNotNullParameter(payDq, "<set-?>");
         this.payDq = payDq;
     }
 
@@ -115,7 +115,7 @@ public final class DownloadBuyInterceptInfo {
     }
 
     public final void setPayRmb(String payRmb) {
-        s.f(payRmb, "<set-?>");
+        Intrinsics.checkNotNullParameter(payRmb, "<set-?>");
         this.payRmb = payRmb;
     }
 
@@ -132,7 +132,7 @@ public final class DownloadBuyInterceptInfo {
     }
 
     public final void setTips(String tips) {
-        s.f(tips, "<set-?>");
+        Intrinsics.checkNotNullParameter(tips, "<set-?>");
         this.tips = tips;
     }
 

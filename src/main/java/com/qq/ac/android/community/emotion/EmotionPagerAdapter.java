@@ -11,7 +11,7 @@ import com.qq.ac.android.community.emotion.widget.EmotionCircleIndicator;
 import com.qq.ac.android.community.emotion.widget.EmotionPageView;
 import com.qq.ac.android.thirdlibs.multitype.ItemViewClickDelegate;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -65,12 +65,12 @@ public final class EmotionPagerAdapter extends PagerAdapter implements EmotionCi
     @Override
     public int getCount() {
         List<EmotionPage> list = pages;
-        s.d(list);
+        Intrinsics.checkNotNull(list);
         return list.size();
     }
 
     public final void setPages(List<EmotionPage> list) {
-        s.f(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         pages = list;
         // Makes the pager ask for the count again and rebuild its pages.
         notifyDataSetChanged();
@@ -78,24 +78,24 @@ public final class EmotionPagerAdapter extends PagerAdapter implements EmotionCi
 
     @Override
     public boolean isViewFromObject(View view, Object obj) {
-        s.f(view, "arg0");
-        s.f(obj, "arg1");
+        Intrinsics.checkNotNullParameter(view, "arg0");
+        Intrinsics.checkNotNullParameter(obj, "arg1");
         // Each page object is its own view.
         return view == obj;
     }
 
     @Override
     public EmotionPageView instantiateItem(ViewGroup viewGroup, int i) {
-        s.f(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         // A pooled view is rebound below, so data from its earlier page is replaced.
         EmotionPageView emotionPageView = recycledViews.poll();
         if (emotionPageView == null) {
             Context context = viewGroup.getContext();
-            s.e(context, "container.context");
+            Intrinsics.checkNotNullExpressionValue(context, "container.context");
             emotionPageView = new EmotionPageView(context, null, 0, 6, null);
         }
         List<EmotionPage> list = pages;
-        s.d(list);
+        Intrinsics.checkNotNull(list);
         emotionPageView.bindData(list.get(i), itemClickListener);
         // The page fills the container.
         viewGroup.addView(emotionPageView, new ViewGroup.LayoutParams(-1, -1));
@@ -104,8 +104,8 @@ public final class EmotionPagerAdapter extends PagerAdapter implements EmotionCi
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        s.f(viewGroup, "container");
-        s.f(obj, "obj");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(obj, "obj");
         viewGroup.removeView((View) obj);
         // keep the page view for reuse by instantiateItem
         if (obj instanceof EmotionPageView) {

@@ -78,7 +78,7 @@ import com.qq.ac.android.view.guide.GuideSexActivity;
 import com.qq.ac.android.weex.MTDetailActivity;
 import com.qq.ac.android.weex.WeexImplActivity;
 
-import h.t.l0;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -102,7 +102,7 @@ public final class PageIdList {
     public static final PageIdList instance = new PageIdList();
 
     // Activity/fragment simple class name -> page id; for a repeated key the later entry wins
-    public static final Map<String, String> pageIds = l0.i(
+    public static final Map<String, String> pageIds = MapsKt.mapOf(
             new Pair<String, String>(AboutActivity.class.getSimpleName(), "AboutPage"),//关于界面
             new Pair<String, String>(AlbumActivity.class.getSimpleName(), "PicVideoListPage"),//图库
             new Pair<String, String>(AlbumPreviewActivity.class.getSimpleName(), "PicPreviewPage"),//图库预览

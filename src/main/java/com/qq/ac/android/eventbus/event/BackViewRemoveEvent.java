@@ -1,12 +1,12 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BackViewRemoveEvent {
     public String type;
 
     public BackViewRemoveEvent(String type) {
-        s.f(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
     }
 
@@ -17,7 +17,7 @@ public final class BackViewRemoveEvent {
         if (this != o) {
             if (o instanceof BackViewRemoveEvent) {
                 BackViewRemoveEvent event = (BackViewRemoveEvent) o;
-                if (s.b(type, event.type)) {
+                if (Intrinsics.areEqual(type, event.type)) {
                     return true;
                 }
             }

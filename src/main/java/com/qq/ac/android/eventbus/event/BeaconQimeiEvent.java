@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BeaconQimeiEvent {
     /**
@@ -9,7 +9,7 @@ public final class BeaconQimeiEvent {
     public String qimei;
 
     public BeaconQimeiEvent(String qimei) {
-        s.f(qimei, "qimei");
+        Intrinsics.checkNotNullParameter(qimei, "qimei");
         this.qimei = qimei;
     }
 
@@ -18,7 +18,7 @@ public final class BeaconQimeiEvent {
         if (this != o) {
             if (o instanceof BeaconQimeiEvent) {
                 BeaconQimeiEvent event = (BeaconQimeiEvent) o;
-                if (s.b(qimei, event.qimei)) {
+                if (Intrinsics.areEqual(qimei, event.qimei)) {
                     return true;
                 }
             }

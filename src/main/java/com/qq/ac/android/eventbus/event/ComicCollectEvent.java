@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ComicCollectEvent {
     public String comicId;
@@ -27,7 +27,7 @@ public final class ComicCollectEvent {
         if (this != o) {
             if (o instanceof ComicCollectEvent) {
                 ComicCollectEvent event = (ComicCollectEvent) o;
-                if (s.b(comicId, event.comicId) && collected == event.collected) {
+                if (Intrinsics.areEqual(comicId, event.comicId) && collected == event.collected) {
                     return true;
                 }
             }

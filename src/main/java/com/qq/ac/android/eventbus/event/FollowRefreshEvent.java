@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FollowRefreshEvent {
     /**
@@ -33,8 +33,8 @@ public final class FollowRefreshEvent {
         if (this != o) {
             if (o instanceof FollowRefreshEvent) {
                 FollowRefreshEvent event = (FollowRefreshEvent) o;
-                if (s.b(follow, event.follow) && s.b(uin, event.uin)
-                        && s.b(clickBtnHashCode, event.clickBtnHashCode)) {
+                if (Intrinsics.areEqual(follow, event.follow) && Intrinsics.areEqual(uin, event.uin)
+                        && Intrinsics.areEqual(clickBtnHashCode, event.clickBtnHashCode)) {
                     return true;
                 }
             }

@@ -1,13 +1,13 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomePageTabJumpEvent {
     public String tabId;
     public String position;
 
     public HomePageTabJumpEvent(String tabId, String position) {
-        s.f(tabId, "tabId");
+        Intrinsics.checkNotNullParameter(tabId, "tabId");
         this.tabId = tabId;
         // position is stored as given, including null.
         this.position = position;
@@ -26,7 +26,7 @@ public final class HomePageTabJumpEvent {
         if (this != o) {
             if (o instanceof HomePageTabJumpEvent) {
                 HomePageTabJumpEvent event = (HomePageTabJumpEvent) o;
-                if (s.b(tabId, event.tabId) && s.b(position, event.position)) {
+                if (Intrinsics.areEqual(tabId, event.tabId) && Intrinsics.areEqual(position, event.position)) {
                     return true;
                 }
             }

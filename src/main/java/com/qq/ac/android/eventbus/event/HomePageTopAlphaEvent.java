@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomePageTopAlphaEvent {
     public String channel;
@@ -10,7 +10,7 @@ public final class HomePageTopAlphaEvent {
     public int bgColor;
 
     public HomePageTopAlphaEvent(String channel, float msgAlpha, float bgAlpha, int type, int bgColor) {
-        s.f(channel, "channel");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         this.channel = channel;
         this.msgAlpha = msgAlpha;
         this.bgAlpha = bgAlpha;
@@ -45,7 +45,7 @@ public final class HomePageTopAlphaEvent {
                 HomePageTopAlphaEvent event = (HomePageTopAlphaEvent) o;
                 // Float.compare, not ==, so NaN equals NaN and 0.0f differs from -0.0f, which
                 // matches the floatToIntBits values used in hashCode.
-                if (s.b(channel, event.channel) && Float.compare(msgAlpha, event.msgAlpha) == 0
+                if (Intrinsics.areEqual(channel, event.channel) && Float.compare(msgAlpha, event.msgAlpha) == 0
                         && Float.compare(bgAlpha, event.bgAlpha) == 0 && type == event.type
                         && bgColor == event.bgColor) {
                     return true;

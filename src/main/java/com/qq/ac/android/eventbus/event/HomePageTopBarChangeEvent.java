@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomePageTopBarChangeEvent {
     /**
@@ -36,9 +36,9 @@ public final class HomePageTopBarChangeEvent {
         if (this != o) {
             if (o instanceof HomePageTopBarChangeEvent) {
                 HomePageTopBarChangeEvent event = (HomePageTopBarChangeEvent) o;
-                if (s.b(percent, event.percent) && s.b(backgroundColor, event.backgroundColor)
-                        && s.b(selectTextColor, event.selectTextColor)
-                        && s.b(unSelectTextColor, event.unSelectTextColor)) {
+                if (Intrinsics.areEqual(percent, event.percent) && Intrinsics.areEqual(backgroundColor, event.backgroundColor)
+                        && Intrinsics.areEqual(selectTextColor, event.selectTextColor)
+                        && Intrinsics.areEqual(unSelectTextColor, event.unSelectTextColor)) {
                     return true;
                 }
             }

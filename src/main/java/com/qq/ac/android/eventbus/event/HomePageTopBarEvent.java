@@ -2,7 +2,7 @@ package com.qq.ac.android.eventbus.event;
 
 import com.qq.ac.android.bean.Style;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomePageTopBarEvent {
     public Style style;
@@ -20,7 +20,7 @@ public final class HomePageTopBarEvent {
         if (this != o) {
             if (o instanceof HomePageTopBarEvent) {
                 HomePageTopBarEvent event = (HomePageTopBarEvent) o;
-                if (s.b(style, event.style)) {
+                if (Intrinsics.areEqual(style, event.style)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeRefreshAsyncData {
     public String module;
@@ -19,7 +19,7 @@ public final class HomeRefreshAsyncData {
         if (this != o) {
             if (o instanceof HomeRefreshAsyncData) {
                 HomeRefreshAsyncData data = (HomeRefreshAsyncData) o;
-                if (s.b(module, data.module)) {
+                if (Intrinsics.areEqual(module, data.module)) {
                     return true;
                 }
             }

@@ -1,13 +1,13 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeRefreshSearchData {
     public String channel;
     public boolean refresh;
 
     public HomeRefreshSearchData(String channel, boolean refresh) {
-        s.f(channel, "channel");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         this.channel = channel;
         this.refresh = refresh;
     }
@@ -25,7 +25,7 @@ public final class HomeRefreshSearchData {
         if (this != o) {
             if (o instanceof HomeRefreshSearchData) {
                 HomeRefreshSearchData data = (HomeRefreshSearchData) o;
-                if (s.b(channel, data.channel) && refresh == data.refresh) {
+                if (Intrinsics.areEqual(channel, data.channel) && refresh == data.refresh) {
                     return true;
                 }
             }

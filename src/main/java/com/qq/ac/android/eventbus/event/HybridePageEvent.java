@@ -2,15 +2,15 @@ package com.qq.ac.android.eventbus.event;
 
 import com.alibaba.fastjson.JSONObject;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HybridePageEvent {
     public String eventName;
     public JSONObject callBackResult;
 
     public HybridePageEvent(String eventName, JSONObject callBackResult) {
-        s.f(eventName, "eventName");
-        s.f(callBackResult, "callBackResult");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(callBackResult, "callBackResult");
         this.eventName = eventName;
         // Stored by reference, not copied, so hashCode and toString reflect the JSONObject as it
         // is when they run.
@@ -30,7 +30,7 @@ public final class HybridePageEvent {
         if (this != o) {
             if (o instanceof HybridePageEvent) {
                 HybridePageEvent event = (HybridePageEvent) o;
-                if (s.b(eventName, event.eventName) && s.b(callBackResult, event.callBackResult)) {
+                if (Intrinsics.areEqual(eventName, event.eventName) && Intrinsics.areEqual(callBackResult, event.callBackResult)) {
                     return true;
                 }
             }

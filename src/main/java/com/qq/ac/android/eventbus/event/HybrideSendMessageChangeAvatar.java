@@ -2,13 +2,13 @@ package com.qq.ac.android.eventbus.event;
 
 import com.alibaba.fastjson.JSONObject;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HybrideSendMessageChangeAvatar {
     public JSONObject params;
 
     public HybrideSendMessageChangeAvatar(JSONObject params) {
-        s.f(params, "params");
+        Intrinsics.checkNotNullParameter(params, "params");
         // params is kept by reference, so every holder of this event shares one JSONObject.
         this.params = params;
     }
@@ -22,7 +22,7 @@ public final class HybrideSendMessageChangeAvatar {
         if (this != o) {
             if (o instanceof HybrideSendMessageChangeAvatar) {
                 HybrideSendMessageChangeAvatar avatar = (HybrideSendMessageChangeAvatar) o;
-                if (s.b(params, avatar.params)) {
+                if (Intrinsics.areEqual(params, avatar.params)) {
                     return true;
                 }
             }

@@ -2,13 +2,13 @@ package com.qq.ac.android.eventbus.event;
 
 import com.alibaba.fastjson.JSONObject;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HybrideSendMessageGetTaskReward {
     public JSONObject params;
 
     public HybrideSendMessageGetTaskReward(JSONObject params) {
-        s.f(params, "params");
+        Intrinsics.checkNotNullParameter(params, "params");
         // params is kept by reference, so every holder of this event shares one JSONObject.
         this.params = params;
     }
@@ -22,7 +22,7 @@ public final class HybrideSendMessageGetTaskReward {
         if (this != o) {
             if (o instanceof HybrideSendMessageGetTaskReward) {
                 HybrideSendMessageGetTaskReward reward = (HybrideSendMessageGetTaskReward) o;
-                if (s.b(params, reward.params)) {
+                if (Intrinsics.areEqual(params, reward.params)) {
                     return true;
                 }
             }

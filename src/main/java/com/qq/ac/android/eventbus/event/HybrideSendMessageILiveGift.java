@@ -2,13 +2,13 @@ package com.qq.ac.android.eventbus.event;
 
 import com.alibaba.fastjson.JSONObject;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HybrideSendMessageILiveGift {
     public JSONObject params;
 
     public HybrideSendMessageILiveGift(JSONObject params) {
-        s.f(params, "params");
+        Intrinsics.checkNotNullParameter(params, "params");
         // params is kept by reference, so every holder of this event shares one JSONObject.
         this.params = params;
     }
@@ -22,7 +22,7 @@ public final class HybrideSendMessageILiveGift {
         if (this != o) {
             if (o instanceof HybrideSendMessageILiveGift) {
                 HybrideSendMessageILiveGift gift = (HybrideSendMessageILiveGift) o;
-                if (s.b(params, gift.params)) {
+                if (Intrinsics.areEqual(params, gift.params)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageUploadEvent {
     public final String uploadId;
@@ -11,7 +11,7 @@ public final class ImageUploadEvent {
     public String localPath;
     
     public ImageUploadEvent(String uploadId) {
-        s.f(uploadId, "uploadId");
+        Intrinsics.checkNotNullParameter(uploadId, "uploadId");
         this.uploadId = uploadId;
         // code starts at -1 until setCode runs; progress starts at 0 and the string fields at
         // null.
@@ -74,7 +74,7 @@ public final class ImageUploadEvent {
         if (this != o) {
             if (o instanceof ImageUploadEvent) {
                 ImageUploadEvent event = (ImageUploadEvent) o;
-                if (s.b(uploadId, event.uploadId)) {
+                if (Intrinsics.areEqual(uploadId, event.uploadId)) {
                     return true;
                 }
             }

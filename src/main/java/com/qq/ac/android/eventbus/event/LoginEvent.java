@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 登录事件
@@ -71,7 +71,7 @@ public final class LoginEvent {
         /**
          * The argument is ignored; this only delegates to the private constructor.
          */
-        public Companion(o_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NetMsgEvent {
     /**
@@ -21,7 +21,7 @@ public final class NetMsgEvent {
         if (this != o) {
             if (o instanceof NetMsgEvent) {
                 NetMsgEvent event = (NetMsgEvent) o;
-                if (s.b(msg, event.msg)) {
+                if (Intrinsics.areEqual(msg, event.msg)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public final class ReportBeaconMsgEvent {
     public Map<String, String> params;
 
     public ReportBeaconMsgEvent(String eventName, Map<String, String> params) {
-        s.f(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         this.eventName = eventName;
         // params is stored by reference and may be null; later edits to the map change this
         // event's hash.
@@ -29,7 +29,7 @@ public final class ReportBeaconMsgEvent {
         if (this != o) {
             if (o instanceof ReportBeaconMsgEvent) {
                 ReportBeaconMsgEvent event = (ReportBeaconMsgEvent) o;
-                if (s.b(eventName, event.eventName) && s.b(params, event.params)) {
+                if (Intrinsics.areEqual(eventName, event.eventName) && Intrinsics.areEqual(params, event.params)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Properties;
 
@@ -13,8 +13,8 @@ public final class ReportMtaMsgEvent {
     public Properties prop;
 
     public ReportMtaMsgEvent(String eventName, Properties prop) {
-        s.f(eventName, "eventName");
-        s.f(prop, "prop");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(prop, "prop");
         this.eventName = eventName;
         this.prop = prop;
     }
@@ -24,7 +24,7 @@ public final class ReportMtaMsgEvent {
         if (this != obj) {
             if (obj instanceof ReportMtaMsgEvent) {
                 ReportMtaMsgEvent reportMtaMsgEvent = (ReportMtaMsgEvent) obj;
-                if (s.b(this.eventName, reportMtaMsgEvent.eventName) && s.b(this.prop, reportMtaMsgEvent.prop)) {
+                if (Intrinsics.areEqual(this.eventName, reportMtaMsgEvent.eventName) && Intrinsics.areEqual(this.prop, reportMtaMsgEvent.prop)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All four fields take part in equals and hashCode, so changing any public field while the event
@@ -13,7 +13,7 @@ public final class ScoreSuccessEvent {
     public boolean updateScore;
 
     public ScoreSuccessEvent(int grade, String targetID, int from, boolean updateScore) {
-        s.f(targetID, "targetID");
+        Intrinsics.checkNotNullParameter(targetID, "targetID");
         this.grade = grade;
         this.targetID = targetID;
         this.from = from;
@@ -41,7 +41,7 @@ public final class ScoreSuccessEvent {
         if (this != obj) {
             if (obj instanceof ScoreSuccessEvent) {
                 ScoreSuccessEvent scoreSuccessEvent = (ScoreSuccessEvent) obj;
-                if (this.grade == scoreSuccessEvent.grade && s.b(this.targetID, scoreSuccessEvent.targetID) && this.from == scoreSuccessEvent.from && this.updateScore == scoreSuccessEvent.updateScore) {
+                if (this.grade == scoreSuccessEvent.grade && Intrinsics.areEqual(this.targetID, scoreSuccessEvent.targetID) && this.from == scoreSuccessEvent.from && this.updateScore == scoreSuccessEvent.updateScore) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two instances with the same title are equal and share a hash. A null title hashes to 0.
@@ -9,7 +9,7 @@ public final class WebViewSetTitle {
     public String title;
 
     public WebViewSetTitle(String title) {
-        s.f(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
     }
 
@@ -20,7 +20,7 @@ public final class WebViewSetTitle {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return obj instanceof WebViewSetTitle && s.b(this.title, ((WebViewSetTitle) obj).title);
+            return obj instanceof WebViewSetTitle && Intrinsics.areEqual(this.title, ((WebViewSetTitle) obj).title);
         }
         return true;
     }

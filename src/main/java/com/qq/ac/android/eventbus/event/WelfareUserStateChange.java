@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WelfareUserStateChange {
     /**
@@ -20,7 +20,7 @@ public final class WelfareUserStateChange {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return obj instanceof WelfareUserStateChange && s.b(this.isNew, ((WelfareUserStateChange) obj).isNew);
+            return obj instanceof WelfareUserStateChange && Intrinsics.areEqual(this.isNew, ((WelfareUserStateChange) obj).isNew);
         }
         return true;
     }

@@ -3,7 +3,7 @@ package com.qq.ac.android.homepage.data;
 import com.qq.ac.android.jectpack.util.Status;
 import com.qq.ac.android.view.dynamicview.bean.DynamicViewData;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * index is mutable and left out of equals, hashCode and toString, so setIndex never changes
@@ -16,8 +16,8 @@ public final class ChangeChildrenWrapper {
     public final Status status;
 
     public ChangeChildrenWrapper(Status status, DynamicViewData info, DynamicViewData data) {
-        s.f(status, "status");
-        s.f(info, "info");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(info, "info");
         this.status = status;
         this.info = info;
         // data goes through no check here, unlike status and info, so it may be null.
@@ -49,7 +49,7 @@ public final class ChangeChildrenWrapper {
         if (this != obj) {
             if (obj instanceof ChangeChildrenWrapper) {
                 ChangeChildrenWrapper changeChildrenWrapper = (ChangeChildrenWrapper) obj;
-                if (s.b(this.status, changeChildrenWrapper.status) && s.b(this.info, changeChildrenWrapper.info) && s.b(this.data, changeChildrenWrapper.data)) {
+                if (Intrinsics.areEqual(this.status, changeChildrenWrapper.status) && Intrinsics.areEqual(this.info, changeChildrenWrapper.info) && Intrinsics.areEqual(this.data, changeChildrenWrapper.data)) {
                     return true;
                 }
             }

@@ -14,7 +14,7 @@ import com.qq.ac.android.view.dynamicview.bean.DynamicViewData;
 import com.qq.ac.android.view.dynamicview.bean.SubViewData;
 import com.qq.ac.android.view.fragment.channel.ChannelFragment;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton that issues image requests for home-page modules ahead of display. It skips
@@ -25,8 +25,8 @@ public final class ChannelImagePreloader {
 
     public final void preloadHomeImages(Context context, HomeTabMsgResponse homeTabMsgResponse) {
         int index = 0;
-        s.f(context, "context");
-        s.f(homeTabMsgResponse, "homeTabMsgResponse");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(homeTabMsgResponse, "homeTabMsgResponse");
         LogUtil.log("ChannelImagePreloader", "preloadImage: " + homeTabMsgResponse);
         Iterable<DynamicViewData> list = homeTabMsgResponse.getList();
         if (list != null) {
@@ -41,7 +41,7 @@ public final class ChannelImagePreloader {
                     INSTANCE.preloadViewData(context, dynamicViewData);
                     index = nextIndex;
                 } else {
-                    h.t.s.l();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }
@@ -95,14 +95,14 @@ public final class ChannelImagePreloader {
             RequestOptions fitEndOptions = new RequestOptions().i0(new FitEnd());
             requestOptions = fitEndOptions.W(realScreenWidth, (int) (((float) realScreenWidth) * 0.9395555f));
         }
-        s.e(requestOptions, "when (ChannelFragment.dy…equestOptions()\n        }");
+        Intrinsics.checkNotNullExpressionValue(requestOptions, "when (ChannelFragment.dy…equestOptions()\n        }");
         Iterable<DySubViewActionBase> children = dynamicViewData.getChildren();
         if (children != null) {
             int index = 0;
             for (DySubViewActionBase dySubViewActionBase : children) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    h.t.s.l();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 } else if (index >= limit) {
                     return;
@@ -136,8 +136,8 @@ public final class ChannelImagePreloader {
     }
 
     public final void preloadHomeAsyncImage(Context context, HomeTabMsgResponse homeTabMsgResponse) {
-        s.f(context, "context");
-        s.f(homeTabMsgResponse, "homeTabMsgResponse");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(homeTabMsgResponse, "homeTabMsgResponse");
         LogUtil.log("ChannelImagePreloader", "preloadHomeAsyncImage: " + this);
         Iterable<DynamicViewData> list = homeTabMsgResponse.getList();
         if (list != null) {
@@ -147,13 +147,13 @@ public final class ChannelImagePreloader {
                 if (index >= 0) {
                     // Only the first module whose async key equals the recent-read key is
                     // preloaded. The loop returns after it, and nothing happens when none match.
-                    if (s.b(ChannelFragment.companion.getRecentReadKey(), dynamicViewData.getAsync())) {
+                    if (Intrinsics.areEqual(ChannelFragment.companion.getRecentReadKey(), dynamicViewData.getAsync())) {
                         INSTANCE.preloadViewData(context, dynamicViewData);
                         return;
                     }
                     index = nextIndex;
                 } else {
-                    h.t.s.l();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }

@@ -3,7 +3,7 @@ package com.qq.ac.android.homepage.data;
 import com.qq.ac.android.bean.httpresponse.HomeTabMsgResponse;
 import com.qq.ac.android.jectpack.util.Status;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * error is mutable and excluded from equals, hashCode and toString. A wrapper holding an error
@@ -15,7 +15,7 @@ public final class HomeTabMsgWrapper {
     public final Status status;
 
     public HomeTabMsgWrapper(Status status, HomeTabMsgResponse homeTabMsgResponse) {
-        s.f(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.status = status;
         this.homeTabMsgResponse = homeTabMsgResponse;
     }
@@ -44,7 +44,7 @@ public final class HomeTabMsgWrapper {
         if (this != obj) {
             if (obj instanceof HomeTabMsgWrapper) {
                 HomeTabMsgWrapper homeTabMsgWrapper = (HomeTabMsgWrapper) obj;
-                if (s.b(this.status, homeTabMsgWrapper.status) && s.b(this.homeTabMsgResponse, homeTabMsgWrapper.homeTabMsgResponse)) {
+                if (Intrinsics.areEqual(this.status, homeTabMsgWrapper.status) && Intrinsics.areEqual(this.homeTabMsgResponse, homeTabMsgWrapper.homeTabMsgResponse)) {
                     return true;
                 }
             }

@@ -4,7 +4,7 @@ import com.qq.ac.android.bean.httpresponse.HomeTagResponse;
 import com.qq.ac.android.jectpack.util.Status;
 import com.qq.ac.android.reader.comic.data.CacheType;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * loaded is mutable and excluded from equals, hashCode and toString. homeTagResponse is public and
@@ -16,7 +16,7 @@ public final class HomeTagWrapper {
     public final Status status;
 
     public HomeTagWrapper(Status status, HomeTagResponse homeTagResponse) {
-        s.f(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.status = status;
         this.homeTagResponse = homeTagResponse;
         CacheType cacheType = CacheType.NONE;
@@ -39,7 +39,7 @@ public final class HomeTagWrapper {
     }
 
     public final void setCacheType(CacheType cacheType) {
-        s.f(cacheType, "<set-?>");
+        Intrinsics.checkNotNullParameter(cacheType, "<set-?>");
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class HomeTagWrapper {
         if (this != obj) {
             if (obj instanceof HomeTagWrapper) {
                 HomeTagWrapper homeTagWrapper = (HomeTagWrapper) obj;
-                if (s.b(this.status, homeTagWrapper.status) && s.b(this.homeTagResponse, homeTagWrapper.homeTagResponse)) {
+                if (Intrinsics.areEqual(this.status, homeTagWrapper.status) && Intrinsics.areEqual(this.homeTagResponse, homeTagWrapper.homeTagResponse)) {
                     return true;
                 }
             }

@@ -3,11 +3,11 @@ package com.qq.ac.android.jectpack.viewmodel;
 import androidx.annotation.CallSuper;
 import androidx.lifecycle.ViewModel;
 
-import i.a.k0;
-import i.a.l0;
-import i.a.s2;
-import i.a.y0;
-import i.a.y1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -21,7 +21,7 @@ public class ShareViewModel extends ViewModel {
     //共享的id
     public String id;
     //sharedViewModel自己的CoroutineScope
-    public final k0 scope = l0.a(s2.b(null, 1, null).plus(y0.c().k()));
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain().getImmediate()));
 
     //sharedViewModel被共享的次数
     public AtomicInteger refCount = new AtomicInteger(0);
@@ -43,7 +43,7 @@ public class ShareViewModel extends ViewModel {
 
     @CallSuper
     public void dispose() {
-        y1.d(scope.getCoroutineContext(), null, 1, null);
+        JobKt.cancel(scope.getCoroutineContext(), (java.util.concurrent.CancellationException) null);
         mOnShareCleared.run();
     }
 
@@ -55,7 +55,7 @@ public class ShareViewModel extends ViewModel {
         return key;
     }
 
-    public final k0 getScope() {
+    public final CoroutineScope getScope() {
         return scope;
     }
 

@@ -84,11 +84,11 @@ import com.qq.ac.android.view.interfacev.IVPrivacy;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import n.g_2;
-import n.i.b.a;
-import n.k.f_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 /**
  * Static helpers that build the app's dialogs. show* methods display the dialog before returning;
@@ -192,11 +192,11 @@ public class DialogHelper {
             @Override
             public void onClick() {
                 // Both buttons finish the activity only when selfFinish is set. A PublishActivity
-                // additionally gets a TopicPublishEvent(false) passed to c_2 after finishing.
+                // additionally gets a TopicPublishEvent(false) passed to EventBus after finishing.
                 if (selfFinish && context != null) {
                     context.finish();
                     if (context instanceof PublishActivity) {
-                        c_2.c().l(new TopicPublishEvent(false));
+                        EventBus.getDefault().l(new TopicPublishEvent(false));
                     }
                 }
             }
@@ -209,7 +209,7 @@ public class DialogHelper {
                 if (selfFinish && context != null) {
                     context.finish();
                     if (context instanceof PublishActivity) {
-                        c_2.c().l(new TopicPublishEvent(false));
+                        EventBus.getDefault().l(new TopicPublishEvent(false));
                     }
                 }
             }
@@ -522,18 +522,18 @@ public class DialogHelper {
         final CommonDialog.OnPositiveBtnClickListener mListener = listener;
 
         // 3 秒倒计时结束后自动触发评分
-        n.c_2.g(0L, 1L, TimeUnit.SECONDS)
+        rx.Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .F(4)
-                .k(new f_2<Long, Long>() {
+                .k(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long second) {
                         // Turns the tick count into seconds left: tick 0 gives 3, tick 3 gives 0.
                         return 3 - second;
                     }
                 })
-                .E(n.p.a.a())
-                .o(a.b())
-                .A(new g_2<Long>() {
+                .E(rx.schedulers.Schedulers.computation())
+                .o(AndroidSchedulers.mainThread())
+                .A(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         // On completion the caller's listener runs first, then the dialog is

@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.a.c.a;
+import org.apache.commons.lang3.ArrayUtils;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -54,7 +54,7 @@ public class RequestHelper {
         try {
             JSONObject jsonObject = new JSONObject(response);
             int errorCode = jsonObject.getInt("error_code");
-            return a.c(RETRY_ERROR_CODES, errorCode);
+            return ArrayUtils.contains(RETRY_ERROR_CODES, errorCode);
         } catch (Exception e) {
             return false;
         }

@@ -17,7 +17,7 @@ import com.qq.ac.android.thirdlibs.rxbus.RxBus;
 import com.qq.ac.android.utils.DataTypeCastUtil;
 import com.qq.ac.android.utils.LogUtil;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -46,10 +46,10 @@ public final class ComicSpeedReadManager implements IComicSpeedReadNet {
     }
 
     public final void startSpeedRead(Activity activity, String comic_id, String name, String speed_read, String chapter_id, String source) {
-        s.f(activity, "activity");
-        s.f(comic_id, "comic_id");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(comic_id, "comic_id");
         NetWorkManager manager = NetWorkManager.getInstance();
-        s.e(manager, "NetWorkManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(manager, "NetWorkManager.getInstance()");
         // Offline, only a toast is shown. While a load is running, the call is ignored and the
         // reader screen is not opened.
         if (!manager.isNetworkAvailable()) {
@@ -81,9 +81,9 @@ public final class ComicSpeedReadManager implements IComicSpeedReadNet {
     public void onGetDetailSuccess(ComicSpeedReadResponse comicSpeedReadResponse, String comic_id) {
         ComicSpeedReadData data;
         ArrayList<ComicSpeedReadPictureList> pictureList;
-        s.f(comicSpeedReadResponse, "detail");
-        s.f(comic_id, "comic_id");
-        if (s.b(comic_id, comicId)) {
+        Intrinsics.checkNotNullParameter(comicSpeedReadResponse, "detail");
+        Intrinsics.checkNotNullParameter(comic_id, "comic_id");
+        if (Intrinsics.areEqual(comic_id, comicId)) {
             detailResponse = comicSpeedReadResponse;
             // size is 0 if any level of the response is null. The first image is preloaded only
             // when there is at least one picture.
@@ -161,10 +161,10 @@ public final class ComicSpeedReadManager implements IComicSpeedReadNet {
      * sourceFrom. Integer.parseInt throws for a non-numeric comic_id.
      */
     public final void prepareSpeedRead(Activity activity, String comic_id, String name, String action, String chapter_id) {
-        s.f(activity, "activity");
-        s.f(comic_id, "comic_id");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(comic_id, "comic_id");
         NetWorkManager manager = NetWorkManager.getInstance();
-        s.e(manager, "NetWorkManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(manager, "NetWorkManager.getInstance()");
         if (manager.isNetworkAvailable() && !isWorking) {
             isWorking = true;
             ComicSpeedReadManager.activity = activity;

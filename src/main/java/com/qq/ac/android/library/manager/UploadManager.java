@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -68,7 +68,7 @@ public class UploadManager {
                             // continues.
                             if (FileUtil.getFileSize(file) > PublishPermissionManager.instance.getMaxFileSize()) {
                                 event.setState(5);
-                                c_2.c().l(event);
+                                EventBus.getDefault().l(event);
                                 return;
                             }
                         } catch (Exception e) {
@@ -143,7 +143,7 @@ public class UploadManager {
                     e.printStackTrace();
                     event.setState(3);
                     event.setMessage(e.getMessage());
-                    c_2.c().l(event);
+                    EventBus.getDefault().l(event);
                 } finally {
 
                     // Deletes the file only when a re-encoded copy replaced the original path. The
@@ -189,7 +189,7 @@ public class UploadManager {
                     // The percentage is computed in long before the cast. For example, 512000 of
                     // 2048000 bytes gives 25. An unknown length of -1 produces no progress update.
                     event.setProgress((int) (bytesWritten * 100 / contentLength));
-                    c_2.c().l(event);
+                    EventBus.getDefault().l(event);
                 } else {
                     LogUtil.warn("UploadManager", "startUploadFormRequest: contentLength smaller than 0=" + contentLength);
                 }
@@ -218,12 +218,12 @@ public class UploadManager {
             } else {
                 event.setState(3);
             }
-            c_2.c().l(event);
+            EventBus.getDefault().l(event);
 
         } catch (Exception e) {
             e.printStackTrace();
             event.setState(3);
-            c_2.c().l(event);
+            EventBus.getDefault().l(event);
         } finally {
             try {
                 if (execute != null) {

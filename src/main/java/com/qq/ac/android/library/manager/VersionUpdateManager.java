@@ -25,10 +25,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 
-import n.c_2;
-import n.g_2;
-import n.i.b.a;
-import n.k.b;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class VersionUpdateManager {
     public String latestVersion;
@@ -204,9 +204,9 @@ public class VersionUpdateManager {
         LogUtil.debugWithTag("VersionUpdateManager", "checkAppUpdate isUserCheck = " + isUserCheck);
 
         userCheck = isUserCheck;
-        c_2.b(new c_2.a<CheckAppUpdateResponse>() {
+        Observable.create(new Observable.OnSubscribe<CheckAppUpdateResponse>() {
                     @Override
-                    public void call(g_2<? super CheckAppUpdateResponse> subscriber) {
+                    public void call(Subscriber<? super CheckAppUpdateResponse> subscriber) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("source", userCheck ? "1" : "2");
                         params.put("brand", Utils.getBrand());
@@ -226,12 +226,12 @@ public class VersionUpdateManager {
                         subscriber.onCompleted();
                     }
                 })
-                .E(n.p.a.d()).o(a.b()).D(new b<CheckAppUpdateResponse>() {
+                .E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).D(new Action1<CheckAppUpdateResponse>() {
                     @Override
                     public void call(CheckAppUpdateResponse response) {
                         handleCheckResponse(activity, isUserCheck, response);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable != null) {
@@ -252,9 +252,9 @@ public class VersionUpdateManager {
             if (!pendingDialog || TextUtils.isEmpty(pendingUrl)) {
                 return;
             }
-            c_2.b(new c_2.a<String>() {
+            Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
-                public void call(final g_2<? super String> subscriber) {
+                public void call(final Subscriber<? super String> subscriber) {
                     boolean isApkAvailable = isApkValid(pendingUrl, md5);
                     if (isApkAvailable) {
                         subscriber.onNext(pendingUrl);
@@ -263,12 +263,12 @@ public class VersionUpdateManager {
                     }
                     subscriber.onCompleted();
                 }
-            }).E(n.p.a.d()).o(a.b()).D(new b<String>() {
+            }).E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).D(new Action1<String>() {
                 @Override
                 public void call(String path) {
                     showDownloadDialog(path);
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     if (throwable != null) {
@@ -394,9 +394,9 @@ public class VersionUpdateManager {
             return;
         }
         try {
-            c_2.b(new c_2.a<Boolean>() {
+            Observable.create(new Observable.OnSubscribe<Boolean>() {
                 @Override
-                public void call(final g_2<? super Boolean> subscriber) {
+                public void call(final Subscriber<? super Boolean> subscriber) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("gray_version", latestVersion);
                     params.put("brand", Utils.getBrand());
@@ -410,12 +410,12 @@ public class VersionUpdateManager {
                     subscriber.onNext(response != null && response.isSuccess());
                     subscriber.onCompleted();
                 }
-            }).E(n.p.a.d()).o(a.b()).D(new b<Boolean>() {
+            }).E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).D(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean response) {
                     LogUtil.debugWithTag("VersionUpdateManager", "onVersionUpdateReport response = " + response);
                 }
-            }, new b<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     if (throwable != null) {

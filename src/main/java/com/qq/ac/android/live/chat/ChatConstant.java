@@ -1,6 +1,6 @@
 package com.qq.ac.android.live.chat;
 
-import h.t.l0;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public final class ChatConstant {
     public static final ChatConstant instance = new ChatConstant();
 
     static {
-        nobleLevelIcons = l0.h(new Pair<>(1, R.drawable.icon_live_noble_level1),
+        nobleLevelIcons = MapsKt.mutableMapOf(new Pair<>(1, R.drawable.icon_live_noble_level1),
             new Pair<>(2, R.drawable.icon_live_noble_level2),
             new Pair<>(3, R.drawable.icon_live_noble_level3),
             new Pair<>(4, R.drawable.icon_live_noble_level4),
@@ -31,12 +31,12 @@ public final class ChatConstant {
             new Pair<>(6, R.drawable.icon_live_noble_level6),
             new Pair<>(7, R.drawable.icon_live_noble_level7));
 
-        fansRankIcons = l0.h(new Pair<>(1, R.drawable.icon_live_chat_fans_rank1),
+        fansRankIcons = MapsKt.mutableMapOf(new Pair<>(1, R.drawable.icon_live_chat_fans_rank1),
                 new Pair<>(2, R.drawable.icon_live_chat_fans_rank2),
                 new Pair<>(3, R.drawable.icon_live_chat_fans_rank3));
 
         // This map starts at level 2, so level 1 has no big icon.
-        nobleLevelBigIcons = l0.h(new Pair<>(2, R.drawable.icon_live_chat_noble_level_big2),
+        nobleLevelBigIcons = MapsKt.mutableMapOf(new Pair<>(2, R.drawable.icon_live_chat_noble_level_big2),
                 new Pair<>(3, R.drawable.icon_live_chat_noble_level_big3),
                 new Pair<>(4, R.drawable.icon_live_chat_noble_level_big4),
                 new Pair<>(5, R.drawable.icon_live_chat_noble_level_big5),
@@ -45,13 +45,13 @@ public final class ChatConstant {
 
         // Background opacity as a fraction per fan club level. FanClubSpan scales it by 255, e.g.
         // 0.55 becomes 140. Levels outside 1 to 4 are drawn fully opaque there.
-        levelAlphas = l0.h(new Pair<>(1, 0.4F),
+        levelAlphas = MapsKt.mutableMapOf(new Pair<>(1, 0.4F),
                 new Pair<>(2, 0.55F),
                 new Pair<>(3, 0.75F),
                 new Pair<>(4, 1F));
 
         // FanClubSpan shows icon 4 for any level not listed here.
-        fanClubIcons = l0.h(new Pair<>(1, R.drawable.icon_fan_club_1),
+        fanClubIcons = MapsKt.mutableMapOf(new Pair<>(1, R.drawable.icon_fan_club_1),
                 new Pair<>(2, R.drawable.icon_fan_club_2),
                 new Pair<>(3, R.drawable.icon_fan_club_3),
                 new Pair<>(4, R.drawable.icon_fan_club_4));

@@ -2,7 +2,7 @@ package com.qq.ac.android.live.chat;
 
 import com.tencent.ilivesdk.messageservice_interface.model.MessageData;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 携带自定义聊天消息的消息数据
@@ -20,7 +20,7 @@ public final class CustomMessageData extends MessageData {
      */
     public CustomMessageData(CustomChatModule.ChatMsg chatMsg) {
         super();
-        s.f(chatMsg, "chatMsg");
+        Intrinsics.checkNotNullParameter(chatMsg, "chatMsg");
 
         this.chatMsg = chatMsg;
     }

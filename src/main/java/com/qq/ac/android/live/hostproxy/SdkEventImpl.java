@@ -20,13 +20,13 @@ import com.tencent.ilivesdk.roomservice_interface.model.LiveWatchMediaInfo;
 import com.tencent.livesdk.accountengine.UserEngine;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
 
-import h.y.c.o_2;
-import h.y.c.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives the live SDK's lifecycle events for the host. Most events are only logged; back press,
@@ -55,9 +55,9 @@ public final class SdkEventImpl
   public boolean onBackPressed()
   {
     BizEngineMgr engineMgr = BizEngineMgr.getInstance();
-    s.e(engineMgr, "BizEngineMgr.getInstance()");
+    Intrinsics.checkNotNullExpressionValue(engineMgr, "BizEngineMgr.getInstance()");
     UserEngine userEngine = engineMgr.getUserEngine();
-    s.e(userEngine, "BizEngineMgr.getInstance().userEngine");
+    Intrinsics.checkNotNullExpressionValue(userEngine, "BizEngineMgr.getInstance().userEngine");
     RoomServiceInterface roomService = userEngine.getCurrentRoomEngine().getService(RoomServiceInterface.class);
     LiveInfo liveInfo;
     LiveWatchMediaInfo watchMediaInfo;
@@ -79,7 +79,7 @@ public final class SdkEventImpl
       if (LiveSharePreferenceUtil.INSTANCE.hasShownRoomCloseStay()) {
         return false;
       }
-      c_2.c().l(new RoomCloseStayEvent());
+      EventBus.getDefault().l(new RoomCloseStayEvent());
       return true;
     }
     return false;
@@ -145,7 +145,7 @@ public final class SdkEventImpl
     // The balance is queried on every successful entry, including room switches and float-window
     // entries, before the EnterRoomEvent carrying roomId goes out.
     BalanceHelper.INSTANCE.queryBalance(this.serviceAccessor);
-    c_2.c().l(new EnterRoomEvent(roomId));
+    EventBus.getDefault().l(new EnterRoomEvent(roomId));
   }
   
   @Override
@@ -203,7 +203,7 @@ public final class SdkEventImpl
   {
     private Companion() {}
     
-    public Companion(o_2 marker)
+    public Companion(DefaultConstructorMarker marker)
     {
       this();
     }

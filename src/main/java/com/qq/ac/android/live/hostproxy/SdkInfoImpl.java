@@ -8,7 +8,7 @@ import com.tencent.falco.base.libapi.floatwindow.FloatWindowPermissionInterface;
 import com.tencent.falco.base.libapi.hostproxy.SdkInfoInterface;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fixed answers to the SDK's feature queries. Only isTestEnv and isFloatWindowShowWhenRoomFinish
@@ -59,9 +59,9 @@ public final class SdkInfoImpl
   public boolean isFloatWindowShowWhenRoomFinish()
   {
     BizEngineMgr engineMgr = BizEngineMgr.getInstance();
-    s.e(engineMgr, "BizEngineMgr.getInstance()");
+    Intrinsics.checkNotNullExpressionValue(engineMgr, "BizEngineMgr.getInstance()");
     ServiceBaseInterface configService = engineMgr.getLiveEngine().getService(FloatWindowConfigServiceInterface.class);
-    s.e(configService, "BizEngineMgr.getInstance…iceInterface::class.java)");
+    Intrinsics.checkNotNullExpressionValue(configService, "BizEngineMgr.getInstance…iceInterface::class.java)");
     if (((FloatWindowConfigServiceInterface)configService).getFloatWindowEnabledOnce()) {
       return true;
     }
@@ -69,7 +69,7 @@ public final class SdkInfoImpl
       return false;
     }
     BizEngineMgr permissionEngineMgr = BizEngineMgr.getInstance();
-    s.e(permissionEngineMgr, "BizEngineMgr.getInstance()");
+    Intrinsics.checkNotNullExpressionValue(permissionEngineMgr, "BizEngineMgr.getInstance()");
     if (permissionEngineMgr.getLiveEngine().getService(FloatWindowPermissionInterface.class).hasFWPermission()) {
       return true;
     }

@@ -21,8 +21,8 @@ import com.tencent.ilivesdk.roomservice_interface.model.LiveInfo;
 import com.tencent.ilivesdk.roomservice_interface.model.LiveVideoStatus;
 import com.tencent.livesdk.roomengine.RoomEngine;
 
-import h.y.c.o_2;
-import h.y.c.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * While the room is visible, runs a countdown whose end asks for a vitality stone reward. Another
@@ -45,7 +45,7 @@ public final class RewardStoneModule extends RoomBizModule {
     public static final class Companion {
         private Companion() {
         }
-        public Companion(o_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -115,7 +115,7 @@ public final class RewardStoneModule extends RoomBizModule {
                                 stringBuilder.append("枚元气石");
                                 RewardStoneModule.this.showToastIfActive(stringBuilder.toString(), 2);
                                 rewardStoneComponent = RewardStoneModule.this.component;
-                                s.d(rewardStoneComponent);
+                                Intrinsics.checkNotNull(rewardStoneComponent);
                                 rewardStoneComponent.showRewardSuccess();
                                 RewardStoneModule.this.getEvent().post(new GetRewardStoneEvent());
                             }

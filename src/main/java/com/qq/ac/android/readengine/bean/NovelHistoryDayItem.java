@@ -2,7 +2,7 @@ package com.qq.ac.android.readengine.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NovelHistoryDayItem extends NovelHistory {
 
@@ -22,7 +22,7 @@ public final class NovelHistoryDayItem extends NovelHistory {
      */
     public NovelHistoryDayItem(String daysType) {
         super();
-        s.f(daysType, "daysType");
+        Intrinsics.checkNotNullParameter(daysType, "daysType");
         this.daysType = daysType;
     }
 }

@@ -5,7 +5,7 @@ import com.qq.ac.android.bean.httpresponse.NetProxyResponse
 import com.qq.ac.android.utils.CryptUtils
 import com.qq.ac.android.utils.GsonUtil
 import com.qq.ac.android.utils.test.ResponseDataTest
-import n.Observable
+import rx.Observable
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.net.HttpURLConnection

@@ -4,25 +4,25 @@ import com.qq.ac.android.bean.httpresponse.SendCommentResponse;
 import com.qq.ac.android.library.common.RequestHelper;
 import com.qq.ac.android.library.manager.login.LoginManager;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-import n.c_2;
-import n.d_2;
-import n.g_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 
 public final class NovelCommentModel {
 
-    public final c_2<SendCommentResponse> addComment(final String novelId, final String toUin, final String toNick, final String content) {
+    public final Observable<SendCommentResponse> addComment(final String novelId, final String toUin, final String toNick, final String content) {
         // novelId and content are checked here, before the request is built. toUin and toNick may
         // be null.
-        s.f(novelId, "novelId");
-        s.f(content, "content");
-        c_2<SendCommentResponse> observable = c_2.b(new c_2.a<SendCommentResponse>() {
+        Intrinsics.checkNotNullParameter(novelId, "novelId");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Observable<SendCommentResponse> observable = Observable.create(new Observable.OnSubscribe<SendCommentResponse>() {
             @Override
-            public final void call(g_2<? super SendCommentResponse> subscriber) {
+            public final void call(Subscriber<? super SendCommentResponse> subscriber) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("novel_id", novelId);
 
@@ -45,7 +45,7 @@ public final class NovelCommentModel {
                     // IOException, so callers see one error path for server refusals and transport
                     // failures.
                     if (response.isSuccess()) {
-                        ((d_2) subscriber).onNext(response);
+                        ((Observer) subscriber).onNext(response);
                     } else {
                         subscriber.onError(new IOException("response error"));
                     }
@@ -56,7 +56,7 @@ public final class NovelCommentModel {
                 }
             }
         });
-        s.e(observable, "Observable.create { subs\u2026)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(observable, "Observable.create { subs\u2026)\n            }\n        }");
         return observable;
     }
 }

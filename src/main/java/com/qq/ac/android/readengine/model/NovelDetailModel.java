@@ -8,26 +8,26 @@ import com.qq.ac.android.readengine.bean.response.NovelUserRecordResponse;
 import com.qq.ac.android.utils.GsonUtil;
 import com.qq.ac.android.utils.StringUtil;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-import n.c_2;
-import n.d_2;
-import n.g_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 
 public final class NovelDetailModel {
     /**
      * 添加点赞
      */
-    public final c_2<BaseResponse> addCommentGood(final String novelId, final String commentId) {
+    public final Observable<BaseResponse> addCommentGood(final String novelId, final String commentId) {
         // novelId and commentId are checked before anything is subscribed.
-        s.f(novelId, "novelId");
-        s.f(commentId, "commentId");
-        c_2<BaseResponse> observable = c_2.b(new c_2.a<BaseResponse>() {
+        Intrinsics.checkNotNullParameter(novelId, "novelId");
+        Intrinsics.checkNotNullParameter(commentId, "commentId");
+        Observable<BaseResponse> observable = Observable.create(new Observable.OnSubscribe<BaseResponse>() {
             @Override
-            public final void call(g_2<? super BaseResponse> subscriber) {
+            public final void call(Subscriber<? super BaseResponse> subscriber) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("novel_id", novelId);
                 hashMap.put("comment_id", commentId);
@@ -40,7 +40,7 @@ public final class NovelDetailModel {
                     // Error code 3 is passed to onNext like a success. Callers must check the code
                     // if they need to tell the two apart.
                     if (response != null && (response.isSuccess() || response.getErrorCode() == 3)) {
-                        ((d_2) subscriber).onNext(response);
+                        ((Observer) subscriber).onNext(response);
                     } else {
                         subscriber.onError(new IOException("response error"));
                     }
@@ -51,19 +51,19 @@ public final class NovelDetailModel {
                 }
             }
         });
-        s.e(observable, "Observable.create { subs\u2026)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(observable, "Observable.create { subs\u2026)\n            }\n        }");
         return observable;
     }
 
     /**
      * 取消点赞
      */
-    public final c_2<BaseResponse> delCommentGood(final String targetId, final String commentId) {
-        s.f(targetId, "targetId");
-        s.f(commentId, "commentId");
-        c_2<BaseResponse> observable = c_2.b(new c_2.a<BaseResponse>() {
+    public final Observable<BaseResponse> delCommentGood(final String targetId, final String commentId) {
+        Intrinsics.checkNotNullParameter(targetId, "targetId");
+        Intrinsics.checkNotNullParameter(commentId, "commentId");
+        Observable<BaseResponse> observable = Observable.create(new Observable.OnSubscribe<BaseResponse>() {
             @Override
-            public final void call(g_2<? super BaseResponse> subscriber) {
+            public final void call(Subscriber<? super BaseResponse> subscriber) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 // This request sends target_id, not novel_id as addCommentGood does.
                 hashMap.put("target_id", targetId);
@@ -76,7 +76,7 @@ public final class NovelDetailModel {
                     // Error code 3 is accepted here too, matching addCommentGood, so both like and
                     // unlike treat that code the same way.
                     if (response != null && (response.isSuccess() || response.getErrorCode() == 3)) {
-                        ((d_2) subscriber).onNext(response);
+                        ((Observer) subscriber).onNext(response);
                     } else {
                         subscriber.onError(new IOException("response error"));
                     }
@@ -87,19 +87,19 @@ public final class NovelDetailModel {
                 }
             }
         });
-        s.e(observable, "Observable.create { subs\u2026)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(observable, "Observable.create { subs\u2026)\n            }\n        }");
         return observable;
     }
 
     /**
      * 网络获取详情页信息
      */
-    public final c_2<NovelDetailResponse> getDetail(final String novelId) {
-        s.f(novelId, "novelId");
-        c_2<NovelDetailResponse> observable = c_2.b(new c_2.a<NovelDetailResponse>() {
+    public final Observable<NovelDetailResponse> getDetail(final String novelId) {
+        Intrinsics.checkNotNullParameter(novelId, "novelId");
+        Observable<NovelDetailResponse> observable = Observable.create(new Observable.OnSubscribe<NovelDetailResponse>() {
 
             @Override
-            public final void call(g_2<? super NovelDetailResponse> subscriber) {
+            public final void call(Subscriber<? super NovelDetailResponse> subscriber) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("novel_id", novelId);
                 try {
@@ -108,7 +108,7 @@ public final class NovelDetailModel {
                     // This endpoint counts as successful only when the error code equals 2.
                     // isSuccess() is not consulted here.
                     if (response != null && response.getErrorCode() == 2) {
-                        ((d_2) subscriber).onNext(response);
+                        ((Observer) subscriber).onNext(response);
                     } else {
                         subscriber.onError(new Exception("response error"));
                     }
@@ -119,18 +119,18 @@ public final class NovelDetailModel {
                 }
             }
         });
-        s.e(observable, "Observable.create {\n    \u2026)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(observable, "Observable.create {\n    \u2026)\n            }\n        }");
         return observable;
     }
 
     /**
      * 本地获取详情页信息
      */
-    public final c_2<NovelDetailResponse> getDetailFromLocal(final String novelId) {
-        s.f(novelId, "novelId");
-        c_2<NovelDetailResponse> observable = c_2.b(new c_2.a<NovelDetailResponse>() {
+    public final Observable<NovelDetailResponse> getDetailFromLocal(final String novelId) {
+        Intrinsics.checkNotNullParameter(novelId, "novelId");
+        Observable<NovelDetailResponse> observable = Observable.create(new Observable.OnSubscribe<NovelDetailResponse>() {
             @Override
-            public final void call(g_2<? super NovelDetailResponse> subscriber) {
+            public final void call(Subscriber<? super NovelDetailResponse> subscriber) {
                 try {
                     // The cache key is the prefix plus the id, e.g. novelId "123" reads
                     // "NOVEL_DETAIL_123". This class only reads that key and never writes it.
@@ -155,18 +155,18 @@ public final class NovelDetailModel {
                 }
             }
         });
-        s.e(observable, "Observable.create {\n    \u2026)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(observable, "Observable.create {\n    \u2026)\n            }\n        }");
         return observable;
     }
 
     /**
      * 获取用户记录
      */
-    public final c_2<NovelUserRecordResponse> getUserRecord(final String novelId) {
-        s.f(novelId, "novelId");
-        c_2<NovelUserRecordResponse> observable = c_2.b(new c_2.a<NovelUserRecordResponse>() {
+    public final Observable<NovelUserRecordResponse> getUserRecord(final String novelId) {
+        Intrinsics.checkNotNullParameter(novelId, "novelId");
+        Observable<NovelUserRecordResponse> observable = Observable.create(new Observable.OnSubscribe<NovelUserRecordResponse>() {
             @Override
-            public final void call(g_2<? super NovelUserRecordResponse> subscriber) {
+            public final void call(Subscriber<? super NovelUserRecordResponse> subscriber) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("novel_id", novelId);
                 try {
@@ -175,7 +175,7 @@ public final class NovelDetailModel {
                     // response is used without a null check. A null result lands in the catch
                     // below and is reported as "数据异常".
                     if (response.isSuccess()) {
-                        ((d_2) subscriber).onNext(response);
+                        ((Observer) subscriber).onNext(response);
                     } else {
                         subscriber.onError(new Exception("数据错误"));
                     }
@@ -188,7 +188,7 @@ public final class NovelDetailModel {
                 }
             }
         });
-        s.e(observable, "Observable.create {\n    \u2026)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(observable, "Observable.create {\n    \u2026)\n            }\n        }");
         return observable;
     }
 }

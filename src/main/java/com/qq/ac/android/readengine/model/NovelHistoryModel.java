@@ -9,20 +9,20 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import n.c_2;
-import n.d_2;
-import n.g_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 
 /**
  * 小说历史记录
  */
 public class NovelHistoryModel {
 
-    public c_2<NovelHistoryListResponse> getHistoryList(final int page) {
-        c_2<NovelHistoryListResponse> observable = c_2.b(
-                new c_2.a<NovelHistoryListResponse>() {
+    public Observable<NovelHistoryListResponse> getHistoryList(final int page) {
+        Observable<NovelHistoryListResponse> observable = Observable.create(
+                new Observable.OnSubscribe<NovelHistoryListResponse>() {
                     @Override
-                    public void call(g_2<? super NovelHistoryListResponse> subscriber) {
+                    public void call(Subscriber<? super NovelHistoryListResponse> subscriber) {
                         HashMap<String, String> params = new HashMap();
                         // page is sent as its decimal string, e.g. 3 becomes "3".
                         params.put("page", (new StringBuilder()).append("").append(page).toString());
@@ -32,7 +32,7 @@ public class NovelHistoryModel {
                             // Both a null response and a non-success response are reported as
                             // IOException("response error").
                             if (responseObj != null && responseObj.isSuccess()) {
-                                ((d_2) subscriber).onNext(responseObj);
+                                ((Observer) subscriber).onNext(responseObj);
                             } else {
                                 subscriber.onError(new IOException("response error"));
                             }
@@ -50,10 +50,10 @@ public class NovelHistoryModel {
     /**
      * Reads history from the local database, with no network access.
      */
-    public c_2<ArrayList<NovelHistory>> getLocalHistoryList() {
-        c_2<ArrayList<NovelHistory>> observable = c_2.b(new c_2.a<ArrayList<NovelHistory>>() {
+    public Observable<ArrayList<NovelHistory>> getLocalHistoryList() {
+        Observable<ArrayList<NovelHistory>> observable = Observable.create(new Observable.OnSubscribe<ArrayList<NovelHistory>>() {
             @Override
-            public void call(g_2<? super ArrayList<NovelHistory>> subscriber) {
+            public void call(Subscriber<? super ArrayList<NovelHistory>> subscriber) {
                 try {
                     // A single getPage(1, 1000) call is made. No further pages are requested.
                     ArrayList<NovelHistory> list = NovelHistoryFacade.INSTANCE.getPage(1, 1000);

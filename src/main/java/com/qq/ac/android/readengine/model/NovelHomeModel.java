@@ -10,13 +10,13 @@ import com.qq.ac.android.utils.GsonUtil;
 import com.qq.ac.android.utils.Md5Utils;
 import com.qq.ac.android.utils.SharedPreferencesUtil;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import n.c_2;
-import n.d_2;
-import n.g_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 
 public final class NovelHomeModel {
 
@@ -43,7 +43,7 @@ public final class NovelHomeModel {
     public final boolean isHomeDataChanged(String allModuleContent) {
         String oldMd5 = CacheFacade.getCacheValue(getMd5Key());
         String newMd5 = Md5Utils.getStringMd5(allModuleContent);
-        if (TextUtils.isEmpty(oldMd5) || !s.b(newMd5, oldMd5)) {
+        if (TextUtils.isEmpty(oldMd5) || !Intrinsics.areEqual(newMd5, oldMd5)) {
             return true;
         }
         return false;
@@ -76,12 +76,12 @@ public final class NovelHomeModel {
     /**
      * 加载模块
      */
-    public final c_2<NovelHome> loadModuleHome(final String modules) {
-        s.f(modules, "modules");
-        c_2<NovelHome> observable = c_2.b(
-                new c_2.a<NovelHome>() {
+    public final Observable<NovelHome> loadModuleHome(final String modules) {
+        Intrinsics.checkNotNullParameter(modules, "modules");
+        Observable<NovelHome> observable = Observable.create(
+                new Observable.OnSubscribe<NovelHome>() {
                     @Override
-                    public final void call(g_2<? super NovelHome> subscriber) {
+                    public final void call(Subscriber<? super NovelHome> subscriber) {
                         try {
                             HashMap<String, String> hashMap = new HashMap();
                             hashMap.put("module_names", modules);
@@ -104,17 +104,17 @@ public final class NovelHomeModel {
                     }
                 }
         );
-        s.e(observable, "Observable.create {\n    \u2026)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(observable, "Observable.create {\n    \u2026)\n            }\n        }");
         return observable;
     }
 
     /**
      * 加载首页
      */
-    public final c_2<NovelHome> loadHomePage() {
-        c_2<NovelHome> observable = c_2.b(new c_2.a<NovelHome>() {
+    public final Observable<NovelHome> loadHomePage() {
+        Observable<NovelHome> observable = Observable.create(new Observable.OnSubscribe<NovelHome>() {
             @Override
-            public final void call(g_2<? super NovelHome> subscriber) {
+            public final void call(Subscriber<? super NovelHome> subscriber) {
                 HashMap<String, String> hashMap = null;
                 try {
                     String requestUrl = RequestHelper.buildUrlWithParams("Novel/homePage", hashMap);
@@ -130,7 +130,7 @@ public final class NovelHomeModel {
                         // The JSON is taken before needRefresh is set, so the stored MD5 is
                         // unaffected by that flag.
                         String jsonString = GsonUtil.toJson(response);
-                        s.e(jsonString, "GsonUtil.toJson(response)");
+                        Intrinsics.checkNotNullExpressionValue(jsonString, "GsonUtil.toJson(response)");
                         NovelHomeData refreshData = (NovelHomeData) response.getData();
                         if (refreshData != null) {
                             // This must run before cacheModuleData below, because that call
@@ -138,7 +138,7 @@ public final class NovelHomeModel {
                             // match and needRefresh would be false.
                             refreshData.setNeedRefresh(NovelHomeModel.accessIsHomeDataChanged(NovelHomeModel.this, jsonString));
                         }
-                        ((d_2) subscriber).onNext(response);
+                        ((Observer) subscriber).onNext(response);
                         NovelHomeModel.accessCacheModuleData(NovelHomeModel.this, jsonString);
                     } else {
                         subscriber.onError(new Exception("response error"));
@@ -150,7 +150,7 @@ public final class NovelHomeModel {
                 }
             }
         });
-        s.e(observable, "Observable.create {\n    \u2026)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(observable, "Observable.create {\n    \u2026)\n            }\n        }");
         return observable;
     }
 
@@ -160,7 +160,7 @@ public final class NovelHomeModel {
         }
 
         String json = GsonUtil.toJson(response);
-        s.e(json, "GsonUtil.toJson(response)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.toJson(response)");
         // A null response is ignored, leaving any earlier cache in place.
         CacheFacade.saveCache(getHomeCacheKey(), json);
     }

@@ -4,24 +4,24 @@ import com.qq.ac.android.library.common.RequestHelper;
 import com.qq.ac.android.readengine.bean.response.NovelHomeMore;
 import com.qq.ac.android.utils.LogUtil;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import n.c_2;
-import n.d_2;
-import n.g_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 
 public final class NovelHomeMoreModel {
     /**
      * requestKey is used as the request path, and requestParam is sent as tab_key.
      */
-    public final c_2<NovelHomeMore> getHomeMoreData(final String requestKey, final String requestParam, final int page) {
-        s.f(requestKey, "requestKey");
-        s.f(requestParam, "requestParam");
-        c_2<NovelHomeMore> observable = c_2.b(new c_2.a<NovelHomeMore>() {
+    public final Observable<NovelHomeMore> getHomeMoreData(final String requestKey, final String requestParam, final int page) {
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
+        Intrinsics.checkNotNullParameter(requestParam, "requestParam");
+        Observable<NovelHomeMore> observable = Observable.create(new Observable.OnSubscribe<NovelHomeMore>() {
             @Override
-            public final void call(g_2<? super NovelHomeMore> subscriber) {
+            public final void call(Subscriber<? super NovelHomeMore> subscriber) {
                 try {
                     HashMap<String, String> hashMap = new HashMap<>();
                     // page is sent as its decimal string, e.g. 2 becomes "2".
@@ -34,7 +34,7 @@ public final class NovelHomeMoreModel {
                     // Success is defined as error code 2. Anything else, including a null
                     // response, is reported as "response error".
                     if (response != null && response.getErrorCode() == 2) {
-                        ((d_2) subscriber).onNext(response);
+                        ((Observer) subscriber).onNext(response);
                     } else {
                         subscriber.onError(new Exception("response error"));
                     }
@@ -45,7 +45,7 @@ public final class NovelHomeMoreModel {
                 }
             }
         });
-        s.e(observable, "Observable.create {\n    \u2026)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(observable, "Observable.create {\n    \u2026)\n            }\n        }");
         return observable;
     }
 }

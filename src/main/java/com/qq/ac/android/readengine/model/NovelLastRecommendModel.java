@@ -6,20 +6,20 @@ import com.qq.ac.android.readengine.bean.response.NovelLastRecommendResponse;
 import java.io.IOException;
 import java.util.HashMap;
 
-import n.c_2;
-import n.d_2;
-import n.g_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 
 public class NovelLastRecommendModel {
 
     /**
      * novelId is placed in the query string as novel_id without any check here.
      */
-    public c_2<NovelLastRecommendResponse> getEndPageRecommend(final String novelId) {
-        c_2<NovelLastRecommendResponse> observable = c_2.b(
-                new c_2.a<NovelLastRecommendResponse>() {
+    public Observable<NovelLastRecommendResponse> getEndPageRecommend(final String novelId) {
+        Observable<NovelLastRecommendResponse> observable = Observable.create(
+                new Observable.OnSubscribe<NovelLastRecommendResponse>() {
                     @Override
-                    public void call(g_2<? super NovelLastRecommendResponse> subscriber) {
+                    public void call(Subscriber<? super NovelLastRecommendResponse> subscriber) {
                         HashMap<String, String> params = new HashMap();
                         params.put("novel_id", novelId);
                         String url = RequestHelper.buildUrlWithParams("Novel/getEndPageRecommend", params);
@@ -28,7 +28,7 @@ public class NovelLastRecommendModel {
                             // A null or non-success response is reported as IOException("response
                             // error").
                             if (responseObj != null && responseObj.isSuccess()) {
-                                ((d_2) subscriber).onNext(responseObj);
+                                ((Observer) subscriber).onNext(responseObj);
                             } else {
                                 subscriber.onError(new IOException("response error"));
                             }

@@ -6,7 +6,7 @@ import com.qq.ac.android.readengine.bean.response.BuyNovelInfoResponse;
 import com.qq.ac.android.readengine.model.BuyNovelModel;
 import com.qq.ac.android.readengine.ui.interfacev.IBuyNovel;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Presenter for buying a novel and loading its purchase info. Results go to the IBuyNovel passed
@@ -36,12 +36,12 @@ public final class BuyNovelPresenter extends BasePresenter {
 
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<BaseResponse>() {
+                .D(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse response) {
                         getView().onBuyNovelFinished();
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable t) {
                         IBuyNovel view = getView();
@@ -62,12 +62,12 @@ public final class BuyNovelPresenter extends BasePresenter {
                 .getBuyNovelInfo(novelId)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<BuyNovelInfoResponse>() {
+                .D(new Action1<BuyNovelInfoResponse>() {
                     @Override
                     public final void call(BuyNovelInfoResponse response) {
                         getView().onBuyNovelLoaded(response, showDialog);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable t) {
                         getView().onBuyNovelInfoError(t);

@@ -17,7 +17,7 @@ import com.qq.ac.android.readengine.ui.interfacev.IComicSpeedReadNet;
 import com.qq.ac.android.reader.comic.data.bean.PicDetail;
 import com.qq.ac.android.utils.RecordUtil;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Presenter for the comic speed-read screen, with two listeners: view for bookshelf actions and
@@ -59,7 +59,7 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
 
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<BaseResponse>() {
+                .D(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse it) {
                         // Error code 3 counts the same as success. The raw code goes to the view
@@ -77,7 +77,7 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
                         }
                     }
                 },
-                        new b<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable it) {
                                 IComicSpeedRead view = getView();
@@ -124,7 +124,7 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
         addSubscribes(model.getDetail(comicId, chapterId)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<ComicSpeedReadResponse>() {
+                .D(new Action1<ComicSpeedReadResponse>() {
                     @Override
                     public final void call(ComicSpeedReadResponse it) {
                         ComicSpeedReadData data = it.getData();
@@ -146,7 +146,7 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
                         }
                     }
                 },
-                        new b<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable it) {
                                 IComicSpeedReadNet netView = getNetView();
@@ -168,7 +168,7 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
         addSubscribes(new BookshelfModel().delCollection(comicId, 1)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<BaseResponse>() {
+                .D(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse it) {
                         // Only isSuccess counts here; unlike adding, error code 3 gets no special
@@ -186,7 +186,7 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
                         }
                     }
                 },
-                        new b<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable it) {
                                 IComicSpeedRead view = getView();

@@ -5,7 +5,7 @@ import com.qq.ac.android.presenter.BasePresenter;
 import com.qq.ac.android.readengine.model.NetProxyModel;
 import com.qq.ac.android.readengine.ui.interfacev.INetProxy;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Loads the proxy list through fetchVips and hands the NetProxyResponse to INetProxy.
@@ -26,7 +26,7 @@ public final class NetProxyPresenter extends BasePresenter {
                         .fetchVips()
                         .E(getIOThread())
                         .o(getMainLooper())
-                        .D(new b<NetProxyResponse>() {
+                        .D(new Action1<NetProxyResponse>() {
                             @Override
                             public final void call(NetProxyResponse it) {
                                 INetProxy view = getView();
@@ -36,7 +36,7 @@ public final class NetProxyPresenter extends BasePresenter {
                                     view.onNetProxyLoaded(it);
                                 }
                             }
-                        }, new b<Throwable>() {
+                        }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable it) {
                         INetProxy view = getView();

@@ -5,7 +5,7 @@ import com.qq.ac.android.readengine.bean.response.NovelChapterResponse;
 import com.qq.ac.android.readengine.model.NovelChapterModel;
 import com.qq.ac.android.readengine.ui.interfacev.INovelChapter;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Loads a novel's chapter list. view and model are final and set once in the constructor.
@@ -30,14 +30,14 @@ public final class NovelChapterPresenter extends BasePresenter {
                 .getChapter(novelId)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<NovelChapterResponse>() {
+                .D(new Action1<NovelChapterResponse>() {
                     @Override
                     public final void call(NovelChapterResponse t) {
                         INovelChapter view = NovelChapterPresenter.this.view;
                         view.onChaptersLoaded(t);
 
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable t) {
                         INovelChapter view = NovelChapterPresenter.this.view;
@@ -58,12 +58,12 @@ public final class NovelChapterPresenter extends BasePresenter {
                 .getChapterFromLocal(novelId)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<NovelChapterResponse>() {
+                .D(new Action1<NovelChapterResponse>() {
                     @Override
                     public final void call(NovelChapterResponse response) {
                         view.onChapterDetailsLoaded(response);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         view.onChapterDetailsFailed(throwable);

@@ -2,16 +2,16 @@ package com.qq.ac.android.readengine.presenter;
 
 import com.qq.ac.android.readengine.db.facade.NovelCollectionFacade;
 
-import h.f_2;
+import kotlin.Metadata;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Error handler for delNovelCollection. It keeps novelId so a failed request marks that novel
  * deleted in the local collection store.
  */
-@f_2
-public final class NovelCollectionOperatingPresenter$delNovelCollection$2<T> implements b<Throwable> {
+@Metadata
+public final class NovelCollectionOperatingPresenter$delNovelCollection$2<T> implements Action1<Throwable> {
     public NovelCollectionOperatingPresenter$delNovelCollection$2(String novelId) {
         this.novelId = novelId;
     }

@@ -7,7 +7,7 @@ import com.qq.ac.android.model.BookshelfModel;
 import com.qq.ac.android.readengine.db.facade.NovelCollectionFacade;
 import com.qq.ac.android.readengine.ui.interfacev.INovelCollectionOperating;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Adds and removes novels from the collection and keeps the local NovelCollectionFacade in step
@@ -35,7 +35,7 @@ public final class NovelCollectionOperatingPresenter extends Presenter {
         // marks novelId deleted and does not notify the view.
         addSubscription(this.model.delCollection(novelId, 3)
                 .E(getMainScheduler())
-                .o(getIoScheduler()).D(new b<BaseResponse>() {
+                .o(getIoScheduler()).D(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse baseResponse) {
                         if (baseResponse.isSuccess()) {
@@ -62,7 +62,7 @@ public final class NovelCollectionOperatingPresenter extends Presenter {
                 .addCollection(novelId, 3, Integer.parseInt(cid), cover, 0, 0, 0L)
                 .E(getMainScheduler())
                 .o(getIoScheduler())
-                .D(new b<BaseResponse>() {
+                .D(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse response) {
                         if (response.isSuccess()) {
@@ -75,7 +75,7 @@ public final class NovelCollectionOperatingPresenter extends Presenter {
                             view.onAddCollectionFailed(novelId);
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         view.onAddCollectionFailed(novelId);

@@ -1,15 +1,15 @@
 package com.qq.ac.android.readengine.presenter;
 
-import h.f_2;
+import kotlin.Metadata;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Shared, stateless error handler for likeComment. It ignores the error, so a failed like leaves
  * the view unchanged.
  */
-@f_2
-public final class NovelCommentListPresenter$addCommentGood$subscribe$2<T> implements b<Throwable> {
+@Metadata
+public final class NovelCommentListPresenter$addCommentGood$subscribe$2<T> implements Action1<Throwable> {
     public static final NovelCommentListPresenter$addCommentGood$subscribe$2 noOpErrorHandler = new NovelCommentListPresenter$addCommentGood$subscribe$2();
 
     @Override

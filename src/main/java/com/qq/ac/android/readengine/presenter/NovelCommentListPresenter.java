@@ -8,7 +8,7 @@ import com.qq.ac.android.readengine.model.NovelCommentListModel;
 import com.qq.ac.android.readengine.model.NovelDetailModel;
 import com.qq.ac.android.readengine.ui.interfacev.INovelCommentList;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Loads a novel's comment pages and toggles likes on single comments. Likes go through
@@ -34,12 +34,12 @@ public final class NovelCommentListPresenter extends BasePresenter {
         this.addSubscribes(this.model.getNovelCommentList(targetId, pageNo)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<NovelCommentListResponse>() {
+                .D(new Action1<NovelCommentListResponse>() {
                     @Override
                     public final void call(NovelCommentListResponse it) {
                         view.onCommentListLoaded(it, pageNo);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable it) {
                         view.onCommentListFailed();
@@ -59,7 +59,7 @@ public final class NovelCommentListPresenter extends BasePresenter {
                 (detailModel.addCommentGood(novelId, cid))
                 .E(getIOThread())
                 .o(getMainLooper())
-                        .D(new b<BaseResponse>() {
+                        .D(new Action1<BaseResponse>() {
                             @Override
                             public final void call(BaseResponse response) {
                                 // Only a successful response updates the view, and it gets back
@@ -84,7 +84,7 @@ public final class NovelCommentListPresenter extends BasePresenter {
                 (detailModel.delCommentGood(novelId, cid))
                         .E(getIOThread())
                         .o(getMainLooper())
-                        .D(new b<BaseResponse>() {
+                        .D(new Action1<BaseResponse>() {
                             @Override
                             public final void call(BaseResponse response) {
                                 if (response.isSuccess()) {

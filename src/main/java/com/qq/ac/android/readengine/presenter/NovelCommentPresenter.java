@@ -5,7 +5,7 @@ import com.qq.ac.android.presenter.BasePresenter;
 import com.qq.ac.android.readengine.model.NovelCommentModel;
 import com.qq.ac.android.readengine.ui.interfacev.INovelPublishComment;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Sends a new comment or a reply and reports the result to INovelPublishComment.
@@ -30,7 +30,7 @@ public final class NovelCommentPresenter extends BasePresenter {
                         .addComment(novelId, replyId, bindId, content)
                         .E(getIOThread())
                         .o(getMainLooper())
-                        .D(new b<SendCommentResponse>() {
+                        .D(new Action1<SendCommentResponse>() {
                             @Override
                             public final void call(SendCommentResponse response) {
                                 // A null response and a thrown error both end in
@@ -46,7 +46,7 @@ public final class NovelCommentPresenter extends BasePresenter {
                                     view.onSendCommentFailed(null);
                                 }
                             }
-                        }, new b<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable throwable) {
                                 // The throwable is not forwarded to the view.

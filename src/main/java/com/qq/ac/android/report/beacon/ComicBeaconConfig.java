@@ -30,7 +30,7 @@ import com.tencent.beacon.qimei.Qimei;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static holder for Beacon reporting state: the qimei ids, the OAID and whether the SDK has been
@@ -84,7 +84,7 @@ public class ComicBeaconConfig {
                 setQimeiOld(qimei.getQimeiOld());
                 setQimeiNew(qimei.getQimeiNew());
                 refreshQimei36Params();
-                c_2.c().l(new BeaconQimeiEvent(getQimeiOld()));
+                EventBus.getDefault().l(new BeaconQimeiEvent(getQimeiOld()));
 
                 CheckUserStatus.checkNewUser(false);
                 // Elapsed time from the fetchQimei call to dispatch, used for logging only.
@@ -190,7 +190,7 @@ public class ComicBeaconConfig {
     public static void notifyBeaconReport(String eventName, Map<String, String> map) {
         if (SharedPreferencesUtil.isMtaDebugMsgSwitch()) {
             if ("TYPE_BEACON".equals(DebugLogService.Companion.getLogType()) || "OnReadingTime".equals(eventName)) {
-                c_2.c().l(new ReportBeaconMsgEvent(eventName, map));
+                EventBus.getDefault().l(new ReportBeaconMsgEvent(eventName, map));
             }
         }
     }

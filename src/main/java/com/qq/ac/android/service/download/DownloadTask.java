@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import n.p.a;
+import rx.schedulers.Schedulers;
 
 /**
  * 下载任务,主要功能有:
@@ -133,7 +133,7 @@ public class DownloadTask implements Runnable {
      */
     public final void requestImageList() {
         comicMsgModel.getPictureList(detailId.getComicId(), detailId.getChapterId(), 2)
-                .E(a.c()).o(a.c()).D(response -> {
+                .E(Schedulers.immediate()).o(Schedulers.immediate()).D(response -> {
                     onImageListSuccess(response);
                 }, throwable -> {
                     onImageListFailure(throwable);

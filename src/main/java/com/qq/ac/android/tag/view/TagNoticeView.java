@@ -13,7 +13,7 @@ import com.qq.ac.android.utils.StringUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import m.b.a.c.d_2;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * One notice row: an optional type label and a title built through StringUtil.buildEmotionText.
@@ -51,8 +51,8 @@ public final class TagNoticeView extends LinearLayout {
         if (titleView != null) {
             Context context = getContext();
             ContentSize contentSize = ContentSize.COMMENT_REPLY;
-            // The title goes through d_2.a first, then is built at COMMENT_REPLY size.
-            titleView.setText(StringUtil.buildEmotionText(context, contentSize, d_2.a(title)));
+            // The title goes through StringEscapeUtils.unescapeHtml4 first, then is built at COMMENT_REPLY size.
+            titleView.setText(StringUtil.buildEmotionText(context, contentSize, StringEscapeUtils.unescapeHtml4(title)));
         }
     }
 }

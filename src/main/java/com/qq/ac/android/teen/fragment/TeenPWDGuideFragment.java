@@ -17,11 +17,11 @@ import com.qq.ac.android.teen.interfacev.ITeenState;
 import com.qq.ac.android.teen.presenter.TeenStatePresenter;
 import com.qq.ac.android.view.fragment.base.ComicBaseFragment;
 
-import h.h_2;
+import kotlin.TuplesKt;
 
 import java.util.HashMap;
 
-import m.e.a.c_2;
+import androidx.core.os.BundleKt;
 
 /**
  * Entry screen. It requests the teen state, then shows a button that opens setting (mode 1) from
@@ -113,14 +113,14 @@ public final class TeenPWDGuideFragment extends ComicBaseFragment implements ITe
 
 						NavHostFragment.findNavController(TeenPWDGuideFragment.this).navigate(
 								R.id.teen_pwd_setting,
-								c_2.a(h_2.a(IConst.PARAM.Companion.getModeKey(), Integer.valueOf(1))),
+								BundleKt.bundleOf(TuplesKt.to(IConst.PARAM.Companion.getModeKey(), Integer.valueOf(1))),
 								navOptions
 						);
 					} else {
 						
 						NavHostFragment.findNavController(TeenPWDGuideFragment.this).navigate(
 								R.id.teen_pwd_verify,
-								c_2.a(h_2.a(IConst.PARAM.Companion.getModeKey(), Integer.valueOf(2))),
+								BundleKt.bundleOf(TuplesKt.to(IConst.PARAM.Companion.getModeKey(), Integer.valueOf(2))),
 								navOptions
 						);
 					}

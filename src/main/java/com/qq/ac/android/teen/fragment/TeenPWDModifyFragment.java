@@ -11,11 +11,11 @@ import com.qq.ac.android.teen.interfacev.IConst;
 import com.qq.ac.android.teen.interfacev.ITeenPwd;
 import com.qq.ac.android.teen.presenter.TeenPwdPresenter;
 
-import h.h_2;
+import kotlin.TuplesKt;
 
 import java.util.HashMap;
 
-import m.e.a.c_2;
+import androidx.core.os.BundleKt;
 
 /**
  * 修改密码：
@@ -83,7 +83,7 @@ public final class TeenPWDModifyFragment extends TeenPWDBaseFragment implements 
         if (controller != null) {
             // An empty string is sent when nothing was submitted. Type falls back to 1 only when
             // there is no arguments bundle; a bundle without the key gives 0.
-            Bundle params = c_2.a(h_2.a(IConst.PARAM.Companion.getOldPassword(), password == null ? "" : password), h_2.a(IConst.PARAM.Companion.getType(), getArguments() != null ? getArguments().getInt(IConst.PARAM.Companion.getType()) : 1));
+            Bundle params = BundleKt.bundleOf(TuplesKt.to(IConst.PARAM.Companion.getOldPassword(), password == null ? "" : password), TuplesKt.to(IConst.PARAM.Companion.getType(), getArguments() != null ? getArguments().getInt(IConst.PARAM.Companion.getType()) : 1));
             controller.navigate(R.id.action_modify_setting, params, getNavOptions());
         }
     }

@@ -7,11 +7,11 @@ import androidx.navigation.NavController;
 import com.qq.ac.android.R;
 import com.qq.ac.android.teen.interfacev.IConst;
 
-import h.h_2;
+import kotlin.TuplesKt;
 
 import java.util.HashMap;
 
-import m.e.a.c_2;
+import androidx.core.os.BundleKt;
 
 /**
  * 设置密码：
@@ -23,7 +23,7 @@ public final class TeenPWDSettingFragment extends TeenPWDBaseFragment {
     @Override
     public void onSubmitPwd(String password) {
         // Type falls back to 1 only when there is no arguments bundle.
-        Bundle params = c_2.a(h_2.a(IConst.PARAM.Companion.getPassword(), password), h_2.a(IConst.PARAM.Companion.getType(), getArguments() != null ? getArguments().getInt(IConst.PARAM.Companion.getType()) : 1));
+        Bundle params = BundleKt.bundleOf(TuplesKt.to(IConst.PARAM.Companion.getPassword(), password), TuplesKt.to(IConst.PARAM.Companion.getType(), getArguments() != null ? getArguments().getInt(IConst.PARAM.Companion.getType()) : 1));
         // The old password is passed on unless type is 1. Without an arguments bundle it is put as
         // null.
         if (getArguments() == null || getArguments().getInt(IConst.PARAM.Companion.getType()) != 1) {

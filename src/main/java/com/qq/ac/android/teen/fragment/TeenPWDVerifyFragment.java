@@ -25,12 +25,12 @@ import com.qq.ac.android.teen.manager.TeenManager;
 import com.qq.ac.android.teen.presenter.TeenPwdPresenter;
 import com.qq.ac.android.teen.presenter.TeenStatePresenter;
 
-import h.h_2;
-import h.y.c.s;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import m.e.a.c_2;
+import androidx.core.os.BundleKt;
 
 /**
  * 页面功能：
@@ -150,7 +150,7 @@ public final class TeenPWDVerifyFragment extends TeenPWDBaseFragment implements 
                     if (controller != null) {
                         // The current type is passed to the modify page, or 1 when there is no
                         // arguments bundle.
-                        Bundle params = c_2.a(h_2.a(IConst.PARAM.Companion.getType(), getArguments() != null ? getArguments().getInt(IConst.PARAM.Companion.getType()) : 1));
+                        Bundle params = BundleKt.bundleOf(TuplesKt.to(IConst.PARAM.Companion.getType(), getArguments() != null ? getArguments().getInt(IConst.PARAM.Companion.getType()) : 1));
                         controller.navigate(R.id.action_verify_modify, params, getNavOptions());
                     }
                     reportAlterPwd();
@@ -207,10 +207,10 @@ public final class TeenPWDVerifyFragment extends TeenPWDBaseFragment implements 
     }
 
     /**
-     * Sends TeenTimeClockVerify(true) through m.d.b.c_2.c() first, then closes the activity.
+     * Sends TeenTimeClockVerify(true) through org.greenrobot.eventbus.EventBus.getDefault() first, then closes the activity.
      */
     public final void finishWithClockVerify() {
-        m.d.b.c_2.c().l(new TeenTimeClockVerify(true));
+        org.greenrobot.eventbus.EventBus.getDefault().l(new TeenTimeClockVerify(true));
         Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
@@ -225,7 +225,7 @@ public final class TeenPWDVerifyFragment extends TeenPWDBaseFragment implements 
         // get() is used instead of getInt(), so a missing type stays null and matches neither 4
         // nor 5.
         Object type = getArguments() != null ? getArguments().get(IConst.PARAM.Companion.getType()) : null;
-        if (s.b(type, Integer.valueOf(4))) {
+        if (Intrinsics.areEqual(type, Integer.valueOf(4))) {
             String title = getResources().getString(R.string.teen_time_title);
             setTitleText(title);
             String subtitle = getResources().getString(R.string.teen_time_subtitle);
@@ -236,7 +236,7 @@ public final class TeenPWDVerifyFragment extends TeenPWDBaseFragment implements 
             setButtonText(text);
             // 隐藏返回按钮
             hideBackView();
-        } else if (s.b(type, Integer.valueOf(5))) {
+        } else if (Intrinsics.areEqual(type, Integer.valueOf(5))) {
             String title = getResources().getString(R.string.teen_time_title);
             setTitleText(title);
             String subtitle = getResources().getString(R.string.teen_time_subtitle);
@@ -258,13 +258,13 @@ public final class TeenPWDVerifyFragment extends TeenPWDBaseFragment implements 
      */
     public final void handleVerifySuccess() {
         Object type = getArguments() != null ? getArguments().get(IConst.PARAM.Companion.getType()) : null;
-        if (s.b(type, Integer.valueOf(2))) {
+        if (Intrinsics.areEqual(type, Integer.valueOf(2))) {
             statePresenter.changeState(inputPwd2, 3);
-        } else if (s.b(type, Integer.valueOf(3))) {
+        } else if (Intrinsics.areEqual(type, Integer.valueOf(3))) {
             statePresenter.changeState(inputPwd2, 2);
-        } else if (s.b(type, Integer.valueOf(4))) {
+        } else if (Intrinsics.areEqual(type, Integer.valueOf(4))) {
             finishWithClockVerify();
-        } else if (s.b(type, Integer.valueOf(5))) {
+        } else if (Intrinsics.areEqual(type, Integer.valueOf(5))) {
             // 宵禁
             TeenCurfewManager.INSTANCE.startCurfew();
             Activity activity = getActivity();
@@ -293,7 +293,7 @@ public final class TeenPWDVerifyFragment extends TeenPWDBaseFragment implements 
     public final String getLockType() {
         Object type = getArguments() != null ? getArguments().get(IConst.PARAM.Companion.getType()) : null;
         // Type 4 gives "time_lock", type 5 gives "night_lock", and anything else gives "".
-        return s.b(type, Integer.valueOf(4)) ? timeLockKey : (s.b(type, Integer.valueOf(5)) ? nightLockKey : emptyKey);
+        return Intrinsics.areEqual(type, Integer.valueOf(4)) ? timeLockKey : (Intrinsics.areEqual(type, Integer.valueOf(5)) ? nightLockKey : emptyKey);
     }
 
     public final void reportForgetPwd() {

@@ -2,7 +2,7 @@ package com.qq.ac.android.teen.fragment;
 
 import androidx.lifecycle.LiveData;
 
-import h.y.c.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Int signal shared by the password pages. A currentValue of -1 means no value has been set.
@@ -26,7 +26,7 @@ public final class TeenPwdData extends LiveData<Integer> {
         private Companion() {
         }
 
-        public Companion(o_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

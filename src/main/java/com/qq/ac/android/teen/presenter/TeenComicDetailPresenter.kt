@@ -20,9 +20,9 @@ import com.qq.ac.android.utils.StringUtil
 
 import java.util.Arrays
 
-import n.c_2
-import n.k.b
-import n.k.f_2
+import rx.Observable
+import rx.functions.Action1
+import rx.functions.Func1
 
 class TeenComicDetailPresenter(iview: ITeenComicDetail) : BasePresenter() {
     private val view = iview
@@ -71,13 +71,13 @@ class TeenComicDetailPresenter(iview: ITeenComicDetail) : BasePresenter() {
     fun loadComicDetail(comicId: String?) {
         addSubscribes(model.getComicDetail(comicId)
                 .E(getIOThread())
-                .u(object: f_2<c_2<ComicDetailResponse>, c_2<ComicDetailResponse>> {
-                    override fun call(t: c_2<ComicDetailResponse>): c_2<ComicDetailResponse> {
-                        return c_2.m(t, model.getComicDetailLocal(comicId).G(t))
+                .u(object: Func1<Observable<ComicDetailResponse>, Observable<ComicDetailResponse>> {
+                    override fun call(t: Observable<ComicDetailResponse>): Observable<ComicDetailResponse> {
+                        return Observable.m(t, model.getComicDetailLocal(comicId).G(t))
                     }
                 })
                 .o(getMainLooper())
-                .D(object: b<ComicDetailResponse>{
+                .D(object: Action1<ComicDetailResponse>{
                     override fun call(response: ComicDetailResponse?) {
                         // A reply without data is ignored. The view is told the request is done
                         // only when nothing was shown before, so earlier content stays on screen.
@@ -102,7 +102,7 @@ class TeenComicDetailPresenter(iview: ITeenComicDetail) : BasePresenter() {
                             CacheUtil.saveChapterList(comicId, getChapterList())
                         }
                     }
-                }, object: b<Throwable>{
+                }, object: Action1<Throwable>{
                     // Errors are dropped once a response is on screen. Only a first load that
                     // fails reports done.
                     override fun call(t: Throwable?) {

@@ -36,7 +36,7 @@ import com.qq.ac.android.view.RoundImageView
 import com.qq.ac.android.view.activity.BaseActionBarActivity
 import com.qq.ac.android.view.fragment.dialog.CommonDialog
 
-import m.d.b.c_2
+import org.greenrobot.eventbus.EventBus
 
 class EditProfileActivity : BaseActionBarActivity(), View.OnClickListener, IEditProfileContract.IView {
 
@@ -161,7 +161,7 @@ class EditProfileActivity : BaseActionBarActivity(), View.OnClickListener, IEdit
         // what changed; the brief is compared after trimming.
         val nickName = if (presenter.getNickName().contentEquals(getNickName())) null else getNickName()
         val brief = if (presenter.getHeaderUrl().contentEquals(getTrimmedBrief())) null else getTrimmedBrief()
-        c_2.c().l(UpdateProfileSuccessEvent(nickName, brief, origHeader, thumbHeader))
+        EventBus.getDefault().l(UpdateProfileSuccessEvent(nickName, brief, origHeader, thumbHeader))
         // Leaves via finishActivity so the discard prompt in finish() is not shown after a
         // successful save.
         setResult(Activity.RESULT_OK)

@@ -28,7 +28,7 @@ import com.qq.ac.android.view.CustomAnimationDrawable;
 import java.io.File;
 import java.util.HashMap;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class HomeTabsSkinChange {
     public LottieAnimationView recommendLottieView, bookshelfLottieView, waitLottieView,
@@ -140,7 +140,7 @@ public class HomeTabsSkinChange {
     public final void registerTabSubscription() {
         // receive the evt when tabstate changed
         RxBus.getInstance().subscribe(this,
-                30, new b<Integer>() {
+                30, new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         int gender = SharedPreferencesUtil.getUserSexual();

@@ -65,7 +65,7 @@ import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 
-import m.b.a.c.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import rx.functions.Action1;
 
@@ -713,7 +713,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
         if (mod_ids == null) {
             return false;
         }
-        String allId = e_2.e(mod_ids, "_");
+        String allId = StringUtils.join(mod_ids, "_");
         if (!alreadyReportIdList.contains(allId)) {
             return true;
         }
@@ -725,7 +725,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
         if (mod_ids == null) {
             return;
         }
-        String allId = e_2.e(mod_ids, "_");
+        String allId = StringUtils.join(mod_ids, "_");
         // Each id key is stored only once.
         if (!alreadyReportIdList.contains(allId)) {
             alreadyReportIdList.add(allId);

@@ -49,7 +49,7 @@ import com.qq.ac.android.view.interfacev.IBaseReading;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.k.b;
+import rx.functions.Action1;
 
 public class BeforeReadingActivity extends BaseActionBarActivity
         implements View.OnClickListener, IBaseReading, PageStateView.PageStateClickListener {
@@ -891,7 +891,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
     }
 
     public void registerRxBus() {
-        RxBus.getInstance().subscribe(this, 2, new b<Object>() {
+        RxBus.getInstance().subscribe(this, 2, new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // Only sets a flag; onResume does the finish and relaunch.

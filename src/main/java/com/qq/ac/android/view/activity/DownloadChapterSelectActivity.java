@@ -39,7 +39,7 @@ import com.qq.ac.android.view.fragment.dialog.CommonDialog;
 import com.qq.ac.android.view.interfacev.IDownloadChapterSelect;
 import com.qq.ac.android.view.themeview.ThemeLine;
 
-import h.r;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,11 +250,11 @@ public class DownloadChapterSelectActivity extends BaseActionBarActivity impleme
         NetWorkUtilKt.runWhenNetworkConnected(this::joinVipPrompt);
     }
 
-    private r joinVipPrompt() {
+    private Unit joinVipPrompt() {
         UIHelper.openWeexPage(DownloadChapterSelectActivity.this, null, "v_club/join", getUrlParams());
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         reportUtil.reportOnPageClick(new ReportBean().withReporter(this).withScene("vip_prompt").withModule("join_vip"));
-        return r.a;
+        return Unit.INSTANCE;
     }
 
     private void onAutoDeselectClick(View v) {

@@ -28,7 +28,7 @@ import com.qq.ac.android.view.RefreshRecyclerview
 import com.qq.ac.android.view.SwipRefreshRecyclerView
 import com.qq.ac.android.view.themeview.ThemeTextView
 
-import m.d.b.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Message list screen. The presenter loads the pages, and this class tracks which page to ask for
@@ -237,13 +237,13 @@ class MyMessageActivity : BaseActionBarActivity(), MyMsgContract.MessageView, Vi
         super.onBackPressed()
         // The back button calls finish() rather than onBackPressed, so both exit paths post the
         // event themselves.
-        c_2.c().l(RefreshMessageEvent(true))
+        EventBus.getDefault().l(RefreshMessageEvent(true))
     }
 
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btn_actionbar_back -> {
-                c_2.c().l(RefreshMessageEvent(true))
+                EventBus.getDefault().l(RefreshMessageEvent(true))
                 finish()
             }
             R.id.tv_actionbar_allread -> {

@@ -41,7 +41,7 @@ import com.qq.ac.android.view.dynamicview.bean.ViewAction;
 import com.qq.ac.android.view.fragment.dialog.CommonDialog;
 import com.qq.ac.android.view.interfacev.IScorePublish;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Score-and-comment screen for one target. scoreType 1 uses the comic requests and caches; any
@@ -437,7 +437,7 @@ public class ScorePublishActivity extends BaseActionBarActivity implements IScor
         showPublishLayout();
         ToastHelper.showAlertRes(this, R.string.success_grade);
         hideInputKeyBoard(scoreEditText);
-        c_2.c().l(new ScoreSuccessEvent(score, targetId, scoreFrom, hasInitialScore));
+        EventBus.getDefault().l(new ScoreSuccessEvent(score, targetId, scoreFrom, hasInitialScore));
         if (scoreType == 1) {
             //自己修改二级类型评分缓存
             int temp = ComicScoreInfoFacade.instance.getScoreOfType(targetId, ComicScoreInfoFacade.instance.getTypeTwo());

@@ -28,8 +28,8 @@ import com.qq.ac.android.readpay.view.WaitAdView;
 import com.qq.ac.android.utils.GsonUtil;
 import com.qq.ac.android.utils.KTUtilKt$bindView$1;
 
-import h.Lazy;
-import h.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Screen that previews the readpay views one at a time. Each of its seventeen buttons clears

@@ -96,9 +96,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import n.c_2;
-import n.g_2;
-import n.i.b.a;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1473,10 +1473,10 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         } else if (Utils.isNetUrl(data)) {
             Utils.loadNetBitmap(this, data, bitmap);
         } else {
-            c_2
+            Observable
                     .b(e -> emitShareImage(e))
-                    .E(n.p.a.e())
-                    .o(a.b())
+                    .E(rx.schedulers.Schedulers.newThread())
+                    .o(AndroidSchedulers.mainThread())
                     .D(bm -> {
                         bitmap.onSuccess2((Bitmap) bm);
                     }, e -> {
@@ -1485,7 +1485,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         }
     }
 
-    private void emitShareImage(g_2 subscriber) {
+    private void emitShareImage(Subscriber subscriber) {
         subscriber.onNext(Utils.base64ToBitmap(shareImageData));
     }
 

@@ -45,10 +45,10 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import n.c_2;
-import n.g_2;
-import n.i.b.a;
-import n.k.b;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class YouzanActivity extends BaseActionBarActivity implements ShareBtnView.ShareBtnClickListener, ShareUtil.OnSharedCallBackListener {
 
@@ -204,9 +204,9 @@ public class YouzanActivity extends BaseActionBarActivity implements ShareBtnVie
     };
 
     public final void syncLoginInfo() {
-        c_2.b(new c_2.a<YouzanLoginInfoResponse>() {
+        Observable.create(new Observable.OnSubscribe<YouzanLoginInfoResponse>() {
             @Override
-            public void call(g_2<? super YouzanLoginInfoResponse> subscriber) {
+            public void call(Subscriber<? super YouzanLoginInfoResponse> subscriber) {
                 String getLoginInfoUrl = RequestHelper.buildUrlWithParams("YzMall/getYzLoginInfo", new HashMap<String, String>());
                 try {
                     YouzanLoginInfoResponse response = RequestHelper.getObject(getLoginInfoUrl, YouzanLoginInfoResponse.class);
@@ -219,7 +219,7 @@ public class YouzanActivity extends BaseActionBarActivity implements ShareBtnVie
                     subscriber.onError(ex);
                 }
             }
-        }).E(n.p.a.d()).o(a.b()).C(new b<YouzanLoginInfoResponse>() {
+        }).E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).C(new Action1<YouzanLoginInfoResponse>() {
             @Override
             public void call(YouzanLoginInfoResponse result) {
                 youzanToken = new YouzanToken();

@@ -13,28 +13,28 @@ import com.qq.ac.android.view.LoadingCat;
 import com.qq.ac.android.view.themeview.ThemeImageView;
 import com.qq.ac.android.view.themeview.ThemeTextView;
 
-import d.b.a;
+import butterknife.internal.Utils;
 
 public final class BookShelfNovelFragment_ViewBinding implements Unbinder {
   @UiThread
   public BookShelfNovelFragment_ViewBinding(BookShelfNovelFragment target, View source) {
-    target.filterContainer = a.c(source, R.id.filterContainer, "field 'filterContainer'", RelativeLayout.class);
-    target.updateOnlyContainer = a.c(source, R.id.updateOnlyContainer, "field 'updateOnlyContainer'", LinearLayout.class);
-    target.iconUpdateOnly = a.c(source, R.id.iconUpdateOnly, "field 'iconUpdateOnly'", ThemeImageView.class);
-    target.txtUpdateOnly = a.c(source, R.id.txtUpdateOnly, "field 'txtUpdateOnly'", ThemeTextView.class);
-    target.likeOnlyContainer = a.c(source, R.id.likeOnlyContainer, "field 'likeOnlyContainer'", LinearLayout.class);
-    target.iconLikeOnly = a.c(source, R.id.iconLikeOnly, "field 'iconLikeOnly'", ThemeImageView.class);
-    target.txtLikeOnly = a.c(source, R.id.txtLikeOnly, "field 'txtLikeOnly'", ThemeTextView.class);
-    target.placeholderLoading = a.c(source, R.id.placeholderLoading, "field 'placeholderLoading'", LoadingCat.class);
-    target.placeholderError = a.c(source, R.id.placeholderError, "field 'placeholderError'", RelativeLayout.class);
+    target.filterContainer = Utils.findRequiredViewAsType(source, R.id.filterContainer, "field 'filterContainer'", RelativeLayout.class);
+    target.updateOnlyContainer = Utils.findRequiredViewAsType(source, R.id.updateOnlyContainer, "field 'updateOnlyContainer'", LinearLayout.class);
+    target.iconUpdateOnly = Utils.findRequiredViewAsType(source, R.id.iconUpdateOnly, "field 'iconUpdateOnly'", ThemeImageView.class);
+    target.txtUpdateOnly = Utils.findRequiredViewAsType(source, R.id.txtUpdateOnly, "field 'txtUpdateOnly'", ThemeTextView.class);
+    target.likeOnlyContainer = Utils.findRequiredViewAsType(source, R.id.likeOnlyContainer, "field 'likeOnlyContainer'", LinearLayout.class);
+    target.iconLikeOnly = Utils.findRequiredViewAsType(source, R.id.iconLikeOnly, "field 'iconLikeOnly'", ThemeImageView.class);
+    target.txtLikeOnly = Utils.findRequiredViewAsType(source, R.id.txtLikeOnly, "field 'txtLikeOnly'", ThemeTextView.class);
+    target.placeholderLoading = Utils.findRequiredViewAsType(source, R.id.placeholderLoading, "field 'placeholderLoading'", LoadingCat.class);
+    target.placeholderError = Utils.findRequiredViewAsType(source, R.id.placeholderError, "field 'placeholderError'", RelativeLayout.class);
     // retryButton is the only field bound here without a target class argument.
     target.retryButton = a.b(source, R.id.retry_button, "field 'retryButton'");
-    target.editLayout = a.c(source, R.id.edit_layout, "field 'editLayout'", LinearLayout.class);
-    target.selectAllBtn = a.c(source, R.id.select_all_button, "field 'selectAllBtn'", LinearLayout.class);
-    target.selectIcon = a.c(source, R.id.select_img, "field 'selectIcon'", ThemeImageView.class);
-    target.selectText = a.c(source, R.id.select_text, "field 'selectText'", ThemeTextView.class);
-    target.deleteButton = a.c(source, R.id.delete_button, "field 'deleteButton'", LinearLayout.class);
-    target.deleteIcon = a.c(source, R.id.delete_img, "field 'deleteIcon'", ThemeImageView.class);
-    target.deleteText = a.c(source, R.id.delete_text, "field 'deleteText'", ThemeTextView.class);
+    target.editLayout = Utils.findRequiredViewAsType(source, R.id.edit_layout, "field 'editLayout'", LinearLayout.class);
+    target.selectAllBtn = Utils.findRequiredViewAsType(source, R.id.select_all_button, "field 'selectAllBtn'", LinearLayout.class);
+    target.selectIcon = Utils.findRequiredViewAsType(source, R.id.select_img, "field 'selectIcon'", ThemeImageView.class);
+    target.selectText = Utils.findRequiredViewAsType(source, R.id.select_text, "field 'selectText'", ThemeTextView.class);
+    target.deleteButton = Utils.findRequiredViewAsType(source, R.id.delete_button, "field 'deleteButton'", LinearLayout.class);
+    target.deleteIcon = Utils.findRequiredViewAsType(source, R.id.delete_img, "field 'deleteIcon'", ThemeImageView.class);
+    target.deleteText = Utils.findRequiredViewAsType(source, R.id.delete_text, "field 'deleteText'", ThemeTextView.class);
   }
 }

@@ -51,7 +51,7 @@ import com.qq.ac.android.view.themeview.ThemeLine
 import com.qq.ac.android.view.themeview.ThemeTagIcon
 import com.qq.ac.android.view.themeview.ThemeTextView
 import com.qq.ac.android.view.uistandard.covergrid.VerticalList
-import n.k.b
+import rx.functions.Action1
 
 class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListener,
         PageStateView.PageStateClickListener, NetWorkManager.OnNetWorkChangeListener {
@@ -579,13 +579,13 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
         hiddenTranslationX = ScreenUtils.dpToPxWithContext(activity, 0f)
         BroadcastManager.registerUserLogin(context, loginStateReceiver)
         // Events 36 and 37 cancel any deferred reload and reload only when no comic row is listed.
-        RxBus.getInstance().subscribe(this, 36, b<String> {
+        RxBus.getInstance().subscribe(this, 36, Action1<String> {
             needReload = false
             if (countComicItems() == 0) {
                 reloadFromFirstPage()
             }
         })
-        RxBus.getInstance().subscribe(this, 37, b<String> {
+        RxBus.getInstance().subscribe(this, 37, Action1<String> {
             needReload = false
             if (countComicItems() == 0) {
                 reloadFromFirstPage()
@@ -594,7 +594,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
         // Event 31 carries a comic id. The matching local record is moved to the top of the today
         // group, or added there if the loaded pages do not contain it. An empty list ignores the
         // event, and comicId.toInt() throws for a non-numeric id.
-        RxBus.getInstance().subscribe(this, 31, b<String> done@{ comicId ->
+        RxBus.getInstance().subscribe(this, 31, Action1<String> done@{ comicId ->
             if (itemList.isNotEmpty()) {
                 val history = ComicFacade.findHistory(comicId.toInt())
                 if (history != null) {

@@ -25,7 +25,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import m.d.b.c_2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 
 abstract class FragmentWebView {
@@ -142,7 +142,7 @@ abstract class FragmentWebView {
         override fun onReceivedTitle(webView: WebView, s: String) {
             super.onReceivedTitle(webView, s)
             if (!StringUtil.isEmptyOrNullString(this@FragmentWebView.webView?.title)) {
-                c_2.c().l(WebViewSetTitle(this@FragmentWebView.webView?.title?:""))
+                EventBus.getDefault().l(WebViewSetTitle(this@FragmentWebView.webView?.title?:""))
             }
         }
 

@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import n.k.b;
+import rx.functions.Action1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -613,7 +613,7 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
         SharedPreferencesUtil.setRemoveEventLast("");
         BroadcastManager.registerGroundRefresh(activity, receiver);
         // Each RxBus subscription here is undone in onDetach under the same id.
-        RxBus.getInstance().subscribe(this, 27, new b<String>() {
+        RxBus.getInstance().subscribe(this, 27, new Action1<String>() {
             @Override
             public void call(String s) {
                 if (parentFragment.isRecommendTabSelected()) {
@@ -623,13 +623,13 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
                 }
             }
         });
-        RxBus.getInstance().subscribe(this, 51, new b<String>() {
+        RxBus.getInstance().subscribe(this, 51, new Action1<String>() {
             @Override
             public void call(String hostQq) {
                 updateTopicFollow(hostQq);
             }
         });
-        RxBus.getInstance().subscribe(this, 54, new b<String>() {
+        RxBus.getInstance().subscribe(this, 54, new Action1<String>() {
             @Override
             public void call(String topicId) {
                 removeTopicItem(topicId);

@@ -22,8 +22,8 @@ import com.qq.ac.android.utils.SharedPreferencesUtil;
 import com.qq.ac.android.view.activity.MainActivity;
 import com.qq.ac.android.view.fragment.base.ComicBaseFragment;
 
-import h.t.s;
-import h.y.c.o_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,8 +52,8 @@ public final  class GuideImgFragment extends ComicBaseFragment {
         private float downX;
 
         public boolean onTouch( View v,  MotionEvent event) {
-            h.y.c.s.f(v, "v");
-            h.y.c.s.f(event, "event");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
                     // downX is recorded on the first move, because ACTION_DOWN is not handled. 0f
@@ -123,7 +123,7 @@ public final  class GuideImgFragment extends ComicBaseFragment {
     }
 
     public View onCreateView( LayoutInflater layoutInflater,  ViewGroup viewGroup,  Bundle bundle) {
-        h.y.c.s.f(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         super.onCreateView(layoutInflater, viewGroup, bundle);
         // The view is inflated without attaching it to the parent. rootView is kept so
         // onViewCreated can find the pager in it.
@@ -132,7 +132,7 @@ public final  class GuideImgFragment extends ComicBaseFragment {
     }
 
     public void onViewCreated( View view,  Bundle bundle) {
-        h.y.c.s.f(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         View view2 = this.rootView;
         this.viewPager = view2 != null ? (ViewPager) view2.findViewById(R.id.viewpage) : null;
         // Must run before the adapter is built. The adapter keeps this same views list rather than
@@ -247,7 +247,7 @@ public final  class GuideImgFragment extends ComicBaseFragment {
          * if later ones are missing.
          */
         public final boolean hasGuideImage( Context context) {
-            h.y.c.s.f(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
             if (UIUtils.getResourceId(context, getGuideImageNames().get(getFirstIndex()), "drawable") > 0) {
                 return true;
             }
@@ -262,7 +262,7 @@ public final  class GuideImgFragment extends ComicBaseFragment {
             return GuideImgFragment.guideImageNames;
         }
 
-        public Companion(o_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -272,7 +272,7 @@ public final  class GuideImgFragment extends ComicBaseFragment {
         companion = new Companion(null);
         // The order of these names sets the page order. The three index constants below point into
         // this list.
-        names = s.h(new String[]{"guide_first", "guide_second", "guide_three"});
+        names = CollectionsKt.mutableListOf(new String[]{"guide_first", "guide_second", "guide_three"});
         guideImageNames = names;
         firstIndex = 0;
         secondIndex = 1;
@@ -297,22 +297,22 @@ public final  class GuideImgFragment extends ComicBaseFragment {
         }
 
         public boolean isViewFromObject( View view,  Object object) {
-            h.y.c.s.f(view, "view");
-            h.y.c.s.f(object, "object");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "object");
             // Each page's key object is its own view, as returned by instantiateItem.
             return view == object;
         }
 
         public void destroyItem( View view,  int i,  Object object) {
-            h.y.c.s.f(view, "container");
-            h.y.c.s.f(object, "object");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "container");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "object");
             if (view instanceof ViewPager) {
                 ((ViewPager) view).removeView(this.pages.get(i));
             }
         }
 
         public Object instantiateItem( View view,  int i) {
-            h.y.c.s.f(view, "container");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "container");
             if (view instanceof ViewPager) {
                 ((ViewPager) view).addView(this.pages.get(i), 0);
             }
@@ -320,7 +320,7 @@ public final  class GuideImgFragment extends ComicBaseFragment {
         }
 
         public ImgPagerAdapter( List< ? extends View> list) {
-            h.y.c.s.f(list, "list");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
             this.pages = (List<View>) list;
         }
     }

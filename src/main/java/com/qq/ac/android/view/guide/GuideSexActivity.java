@@ -15,10 +15,10 @@ import com.qq.ac.android.utils.SharedPreferencesUtil;
 import com.qq.ac.android.view.activity.BaseActionBarActivity;
 import com.qq.ac.android.view.activity.MainActivity;
 
-import h.y.c.o_2;
-import h.y.c.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.e.a.c_2;
+import androidx.core.os.BundleKt;
 
 /**
  * Launch activity that picks the start destination of nav_launch_guide: image guide, video guide,
@@ -97,52 +97,52 @@ public final class GuideSexActivity extends BaseActionBarActivity {
     public final void setImageGraph() {
         NavController navController = this.navController;
         if (navController == null) {
-            s.v("nvaController");
+            Intrinsics.throwUninitializedPropertyAccessException("nvaController");
         }
         NavGraph inflate = navController.getNavInflater().inflate(R.navigation.nav_launch_guide);
-        s.e(inflate, "nvaController.navInflate\u2026igation.nav_launch_guide)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "nvaController.navInflate\u2026igation.nav_launch_guide)");
         if (inflate != null) {
             inflate.setStartDestination(R.id.guide_img_fragment);
         }
         NavController navController2 = this.navController;
         if (navController2 == null) {
-            s.v("nvaController");
+            Intrinsics.throwUninitializedPropertyAccessException("nvaController");
         }
-        navController2.setGraph(inflate, c_2.a());
+        navController2.setGraph(inflate, BundleKt.bundleOf());
     }
 
     public final void setSelectGraph() {
         NavController navController = this.navController;
         if (navController == null) {
-            s.v("nvaController");
+            Intrinsics.throwUninitializedPropertyAccessException("nvaController");
         }
         NavGraph inflate = navController.getNavInflater().inflate(R.navigation.nav_launch_guide);
-        s.e(inflate, "nvaController.navInflate\u2026igation.nav_launch_guide)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "nvaController.navInflate\u2026igation.nav_launch_guide)");
         if (inflate != null) {
             inflate.setStartDestination(R.id.guide_select_fragment);
         }
         NavController navController2 = this.navController;
         if (navController2 == null) {
-            s.v("nvaController");
+            Intrinsics.throwUninitializedPropertyAccessException("nvaController");
         }
-        navController2.setGraph(inflate, c_2.a());
+        navController2.setGraph(inflate, BundleKt.bundleOf());
     }
 
     public final void setVideoGraph() {
         NavController navController = this.navController;
         if (navController == null) {
-            s.v("nvaController");
+            Intrinsics.throwUninitializedPropertyAccessException("nvaController");
         }
         NavGraph inflate = navController.getNavInflater().inflate(R.navigation.nav_launch_guide);
-        s.e(inflate, "nvaController.navInflate\u2026igation.nav_launch_guide)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "nvaController.navInflate\u2026igation.nav_launch_guide)");
         if (inflate != null) {
             inflate.setStartDestination(R.id.guide_video_fragment);
         }
         NavController navController2 = this.navController;
         if (navController2 == null) {
-            s.v("nvaController");
+            Intrinsics.throwUninitializedPropertyAccessException("nvaController");
         }
-        navController2.setGraph(inflate, c_2.a());
+        navController2.setGraph(inflate, BundleKt.bundleOf());
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class GuideSexActivity extends BaseActionBarActivity {
         overridePendingTransition(R.anim.anim_guide_in, R.anim.anim_guide_out);
         setContentView(R.layout.layout_guide_and_sexual);
         NavController nav = Navigation.findNavController(this, R.id.nav_host_fragment);
-        s.e(nav, "Navigation.findNavContro\u2026, R.id.nav_host_fragment)");
+        Intrinsics.checkNotNullExpressionValue(nav, "Navigation.findNavContro\u2026, R.id.nav_host_fragment)");
         this.navController = nav;
         routeStartPage();
     }
@@ -171,7 +171,7 @@ public final class GuideSexActivity extends BaseActionBarActivity {
          */
         public final boolean shouldShowGuide( Context context) {
             boolean z;
-            s.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             boolean hasGuide = hasGuide(context) ? !SharedPreferencesUtil.isGuideShowed() : false;
             if (SharedPreferencesUtil.hasUserSexualSelection()) {
                 z = false;
@@ -184,7 +184,7 @@ public final class GuideSexActivity extends BaseActionBarActivity {
             return false;
         }
 
-        public Companion(o_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -25,7 +25,7 @@ import com.qq.ac.android.utils.SharedPreferencesUtil;
 import com.qq.ac.android.view.activity.MainActivity;
 import com.qq.ac.android.view.fragment.base.ComicBaseFragment;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -75,7 +75,7 @@ public final class GuideVideoFragment extends ComicBaseFragment {
     public MediaPlayer.OnPreparedListener prepareListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
-            s.f(mp, "mp");
+            Intrinsics.checkNotNullParameter(mp, "mp");
             LogUtil.debugWithTag(GuideVideoFragment.this.tag, "MediaPlayer Prepared");
             if (GuideVideoFragment.this.prepared) {
                 return;
@@ -93,7 +93,7 @@ public final class GuideVideoFragment extends ComicBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        s.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         super.onCreateView(inflater, container, savedInstanceState);
         // Kept in rootView because onViewCreated looks up the video and close views from it.
         this.rootView = inflater.inflate(R.layout.fragment_guide_video, container, false);
@@ -120,7 +120,7 @@ public final class GuideVideoFragment extends ComicBaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        s.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         View videoParent = this.rootView;
         // Stays null if rootView is null. Every later use of videoView checks for null.
         this.videoView = videoParent == null ? null : (VideoView) videoParent.findViewById(R.id.guide_video);
@@ -357,7 +357,7 @@ public final class GuideVideoFragment extends ComicBaseFragment {
         }
 
         public final boolean hasGuideVideo(Context context) {
-            s.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // A positive id counts as the guide video being present.
             return UIUtils.getResourceId(context, "guide", "raw") > 0;
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns RecyclerView scrolling with a SnapHelper into ViewPager-style callbacks: a selected page,
@@ -24,7 +24,7 @@ public abstract class FeedRecommendPageChangeListener extends RecyclerView.OnScr
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        s.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onScrollStateChanged(recyclerView, newState);
         int selected = this.selectedPosition;
         if (selected == -1) {
@@ -39,7 +39,7 @@ public abstract class FeedRecommendPageChangeListener extends RecyclerView.OnScr
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        s.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onScrolled(recyclerView, dx, dy);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Taken lazily from the fling listener, which SnapHelper.attachToRecyclerView installs.
@@ -86,7 +86,7 @@ public abstract class FeedRecommendPageChangeListener extends RecyclerView.OnScr
         float offset = 0.0f;
         int offsetPixels = 0;
         if (snapDistance != null) {
-            s.d(layoutManager);
+            Intrinsics.checkNotNull(layoutManager);
             if (layoutManager.canScrollHorizontally()) {
                 offsetPixels = snapDistance[0];
                 offset = (float) snapDistance[0] / (snapView == null ? 1 : snapView.getWidth());
@@ -115,7 +115,7 @@ public abstract class FeedRecommendPageChangeListener extends RecyclerView.OnScr
             float previousOffset = 0.0f;
             int previousOffsetPixels = 0;
             if (previousDistance != null) {
-                s.d(layoutManager);
+                Intrinsics.checkNotNull(layoutManager);
                 if (layoutManager.canScrollHorizontally()) {
                     previousOffsetPixels = previousDistance[0];
                     previousOffset = (float) previousDistance[0] / (snapView == null ? 1 : snapView.getWidth());

@@ -6,7 +6,7 @@ import com.qq.ac.android.bean.httpresponse.ComicInfoResponse;
 import com.qq.ac.android.bean.httpresponse.DanmuCountInfo;
 import com.qq.ac.android.reader.comic.data.bean.PicListDetailResponse;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reader view callbacks for chapter loading, progress and payment. DefaultImpls supplies static
@@ -56,50 +56,50 @@ public abstract interface IBaseReading extends IView {
          * them.
          */
         public static void onChapterListLoaded(IBaseReading reading, ChapterListResponse response) {
-            s.f(response, "response");
+            Intrinsics.checkNotNullParameter(response, "response");
         }
 
         public static void onDanmuCountLoaded(IBaseReading reading, String chapterId, DanmuCountInfo danmuCountInfo) {
-            s.f(chapterId, "chapterId");
+            Intrinsics.checkNotNullParameter(chapterId, "chapterId");
         }
 
         public static void onChapterBought(IBaseReading reading, int position, String chapterId, int payType) {
-            s.f(chapterId, "chapterId");
+            Intrinsics.checkNotNullParameter(chapterId, "chapterId");
         }
 
         public static void onPicListLoaded(IBaseReading reading, PicListDetailResponse response, String chapterId, int requestLang) {
-            s.f(response, "response");
-            s.f(chapterId, "chapterId");
+            Intrinsics.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(chapterId, "chapterId");
         }
 
         public static void onLoadFinish(IBaseReading reading) {
         }
 
         public static void onPayInfo(IBaseReading reading, ReadPayInfo ret) {
-            s.f(ret, "ret");
+            Intrinsics.checkNotNullParameter(ret, "ret");
         }
 
         public static void onReadStart(IBaseReading reading) {
         }
 
         public static void onPayResult(IBaseReading reading, ReadPayInfo ret) {
-            s.f(ret, "ret");
+            Intrinsics.checkNotNullParameter(ret, "ret");
         }
 
         public static void onChapterChanged(IBaseReading reading, int position) {
         }
 
         public static void onBuyChapter(IBaseReading reading, ReadPayInfo response, String chapterId) {
-            s.f(response, "response");
-            s.f(chapterId, "chapterId");
+            Intrinsics.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(chapterId, "chapterId");
         }
 
         public static void onProgressChanged(IBaseReading reading, int position) {
         }
 
         public static void onPayCheck(IBaseReading reading, ReadPayInfo response, String chapterId) {
-            s.f(response, "response");
-            s.f(chapterId, "chapterId");
+            Intrinsics.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(chapterId, "chapterId");
         }
     }
 }

@@ -7,7 +7,7 @@ import com.qq.ac.android.bean.httpresponse.ComicInfoResponse;
 import com.qq.ac.android.bean.httpresponse.DanmuCountInfo;
 import com.qq.ac.android.reader.comic.data.bean.PicListDetailResponse;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reading view for ad-unlocked and bought chapters. onAdChapter and onBuyChapterResult have no
@@ -27,7 +27,7 @@ public abstract interface IBuyComicAdChapter extends IBaseReading {
         }
 
         public static void onChapterListLoaded(IBuyComicAdChapter adChapter, ChapterListResponse response) {
-            s.f(response, "response");
+            Intrinsics.checkNotNullParameter(response, "response");
             IBaseReading.DefaultImpls.onChapterListLoaded(adChapter, response);
         }
 
@@ -39,22 +39,22 @@ public abstract interface IBuyComicAdChapter extends IBaseReading {
         }
 
         public static void onComicInfoLoaded(IBuyComicAdChapter adChapter, ComicInfoResponse response) {
-            s.f(response, "response");
+            Intrinsics.checkNotNullParameter(response, "response");
         }
 
         public static void onDanmuCountLoaded(IBuyComicAdChapter adChapter, String chapterId, DanmuCountInfo danmuCountInfo) {
-            s.f(chapterId, "chapterId");
+            Intrinsics.checkNotNullParameter(chapterId, "chapterId");
             IBaseReading.DefaultImpls.onDanmuCountLoaded(adChapter, chapterId, danmuCountInfo);
         }
 
         public static void onChapterBought(IBuyComicAdChapter adChapter, int position, String chapterId, int payType) {
-            s.f(chapterId, "chapterId");
+            Intrinsics.checkNotNullParameter(chapterId, "chapterId");
             IBaseReading.DefaultImpls.onChapterBought(adChapter, position, chapterId, payType);
         }
 
         public static void onPicListLoaded(IBuyComicAdChapter adChapter, PicListDetailResponse response, String chapterId, int requestLang) {
-            s.f(response, "response");
-            s.f(chapterId, "chapterId");
+            Intrinsics.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(chapterId, "chapterId");
             IBaseReading.DefaultImpls.onPicListLoaded(adChapter, response, chapterId, requestLang);
         }
 
@@ -63,7 +63,7 @@ public abstract interface IBuyComicAdChapter extends IBaseReading {
         }
 
         public static void onPayInfo(IBuyComicAdChapter adChapter, ReadPayInfo ret) {
-            s.f(ret, "ret");
+            Intrinsics.checkNotNullParameter(ret, "ret");
             IBaseReading.DefaultImpls.onPayInfo(adChapter, ret);
         }
 
@@ -72,7 +72,7 @@ public abstract interface IBuyComicAdChapter extends IBaseReading {
         }
 
         public static void onPayResult(IBuyComicAdChapter adChapter, ReadPayInfo ret) {
-            s.f(ret, "ret");
+            Intrinsics.checkNotNullParameter(ret, "ret");
             IBaseReading.DefaultImpls.onPayResult(adChapter, ret);
         }
 
@@ -81,8 +81,8 @@ public abstract interface IBuyComicAdChapter extends IBaseReading {
         }
 
         public static void onBuyChapter(IBuyComicAdChapter adChapter, ReadPayInfo response, String chapterId) {
-            s.f(response, "response");
-            s.f(chapterId, "chapterId");
+            Intrinsics.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(chapterId, "chapterId");
             IBaseReading.DefaultImpls.onBuyChapter(adChapter, response, chapterId);
         }
 
@@ -91,8 +91,8 @@ public abstract interface IBuyComicAdChapter extends IBaseReading {
         }
 
         public static void onPayCheck(IBuyComicAdChapter adChapter, ReadPayInfo response, String chapterId) {
-            s.f(response, "response");
-            s.f(chapterId, "chapterId");
+            Intrinsics.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(chapterId, "chapterId");
             IBaseReading.DefaultImpls.onPayCheck(adChapter, response, chapterId);
         }
     }

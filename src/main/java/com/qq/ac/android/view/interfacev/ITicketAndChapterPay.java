@@ -4,7 +4,7 @@ import com.qq.ac.android.bean.DqPayInfo;
 import com.qq.ac.android.bean.ReadPayInfo;
 import com.qq.ac.android.bean.httpresponse.BaseResponse;
 
-import h.f_2;
+import kotlin.Metadata;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public interface ITicketAndChapterPay {
      * Static helpers that take the implementer as their first argument. Java implementers must
      * still declare resetPayState themselves.
      */
-    @f_2
+    @Metadata
     public static final class DefaultImpls {
         /**
          * Empty body, so delegating here turns resetPayState into a no-op.

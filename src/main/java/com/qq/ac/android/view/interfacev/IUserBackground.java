@@ -2,8 +2,8 @@ package com.qq.ac.android.view.interfacev;
 
 import com.qq.ac.android.bean.httpresponse.UserBackgroundResponse;
 
-import h.f_2;
-import h.y.c.s;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface IUserBackground {
 
@@ -19,7 +19,7 @@ public interface IUserBackground {
      * Static helpers with a default prefix that take the implementer first. Java implementers must
      * still declare each interface method.
      */
-    @f_2
+    @Metadata
     public static final class DefaultImpls {
         /**
          * All helpers here have empty bodies except the data one.
@@ -28,8 +28,8 @@ public interface IUserBackground {
         }
 
         public static void defaultShowUserBackground(IUserBackground background, UserBackgroundResponse data) {
-            // Passes data to s.f under the name "data".
-            s.f(data, "data");
+            // Passes data to Intrinsics.checkNotNullParameter under the name "data".
+            Intrinsics.checkNotNullParameter(data, "data");
         }
 
         public static void defaultShowBackgroundEmpty(IUserBackground background) {

@@ -8,17 +8,17 @@ import android.text.TextPaint;
 
 import com.qq.ac.android.R;
 
-import h.y.c.o_2;
-import h.y.c.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import j.a.a.b.a.d_2;
-import j.a.a.b.a.r.i_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 
 /**
  * @file BackgroundCacheStuffer
  * @brief 弹幕背景
  */
-public final class BackgroundCacheStuffer extends i_2
+public final class BackgroundCacheStuffer extends SpannedCacheStuffer
 {
     public static final Companion Companion = new Companion(null);
     private final Paint paint;
@@ -26,7 +26,7 @@ public final class BackgroundCacheStuffer extends i_2
 
     public BackgroundCacheStuffer(Context context)
     {
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.paint = new Paint();
     }
@@ -42,28 +42,28 @@ public final class BackgroundCacheStuffer extends i_2
     }
 
     @Override
-    public void measure(d_2 danmaku, TextPaint fakePaint, boolean fromWorkerThread)
+    public void measure(BaseDanmaku danmaku, TextPaint fakePaint, boolean fromWorkerThread)
     {
-        s.f(danmaku, "danmaku");
-        s.f(fakePaint, "paint");
+        Intrinsics.checkNotNullParameter(danmaku, "danmaku");
+        Intrinsics.checkNotNullParameter(fakePaint, "paint");
         super.measure(danmaku, fakePaint, fromWorkerThread);
     }
 
     @Override
-    public void drawStroke(d_2 danmaku, String lineText, Canvas canvas, float left, float top, Paint paint)
+    public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint)
     {
-        s.f(danmaku, "danmaku");
-        s.f(lineText, "lineText");
-        s.f(canvas, "canvas");
-        s.f(paint, "paint");
+        Intrinsics.checkNotNullParameter(danmaku, "danmaku");
+        Intrinsics.checkNotNullParameter(lineText, "lineText");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(paint, "paint");
 
     }
 
     @Override
-    public void drawBackground(d_2 danmaku, Canvas canvas, float left, float top)
+    public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top)
     {
-        s.f(danmaku, "danmaku");
-        s.f(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(danmaku, "danmaku");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         this.paint.setAntiAlias(true);
         // Colour 0 is fully transparent, so when danmaku.D is set no background is visible.
         if (danmaku.D)
@@ -90,7 +90,7 @@ public final class BackgroundCacheStuffer extends i_2
         {
         }
 
-        public Companion(o_2 o2)
+        public Companion(DefaultConstructorMarker o2)
         {
             this();
         }

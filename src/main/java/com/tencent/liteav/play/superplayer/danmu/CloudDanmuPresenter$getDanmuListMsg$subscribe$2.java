@@ -1,11 +1,11 @@
 package com.tencent.liteav.play.superplayer.danmu;
 
-import h.f_2;
+import kotlin.Metadata;
 
-import n.k.b;
+import rx.functions.Action1;
 
-@f_2
-public final class CloudDanmuPresenter$getDanmuListMsg$subscribe$2<T> implements b<Throwable> {
+@Metadata
+public final class CloudDanmuPresenter$getDanmuListMsg$subscribe$2<T> implements Action1<Throwable> {
     /**
      * Has no state, so one shared instance serves every subscription.
      */

@@ -5,9 +5,9 @@ import com.qq.ac.android.model.AnimationModel;
 import com.qq.ac.android.presenter.BasePresenter;
 import com.qq.ac.android.view.interfacev.ICloudDanmuView;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * 设置云弹幕
@@ -18,7 +18,7 @@ public final class CloudDanmuPresenter extends BasePresenter {
     private final ICloudDanmuView view;
 
     public CloudDanmuPresenter(ICloudDanmuView view) {
-        s.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
     }
 
@@ -27,13 +27,13 @@ public final class CloudDanmuPresenter extends BasePresenter {
                 .getDanmuList(vid, cid)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<DanmuListResponse>() {
+                .D(new Action1<DanmuListResponse>() {
                     @Override
                     public final void call(DanmuListResponse response) {
                         // The response is passed through unchanged, with no null or empty check.
                         view.showDanmuList(response);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     // Load errors are ignored, so the view gets no callback on failure.
                     @Override
                     public final void call(Throwable th) {

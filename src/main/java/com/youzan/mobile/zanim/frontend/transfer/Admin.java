@@ -2,8 +2,8 @@ package com.youzan.mobile.zanim.frontend.transfer;
 
 import com.google.gson.annotations.SerializedName;
 
-import h.y.c.DefaultConstructorMarker;
-import h.y.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Admin {
     @SerializedName("admin_id")
@@ -39,7 +39,7 @@ public final class Admin {
      * check first.
      */
     public Admin(String adminId, boolean webOnline, String roleName, int transferInNum, String avatar, String mobile, boolean busy, boolean mobileOnline, String nickName, boolean selected) {
-        Intrinsics.g(nickName, "nickName");
+        Intrinsics.checkNotNullParameter(nickName, "nickName");
         this.adminId = adminId;
         this.webOnline = webOnline;
         this.roleName = roleName;

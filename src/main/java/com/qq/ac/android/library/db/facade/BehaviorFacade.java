@@ -9,7 +9,7 @@ import com.qq.ac.android.library.db.objectbox.entity.BehaviorPO_;
 import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.utils.TimeUtil;
 
-import f.a.c_2;
+import io.objectbox.Box;
 
 import io.objectbox.query.QueryBuilder;
 
@@ -128,7 +128,7 @@ public class BehaviorFacade {
         return behaviorPO;
     }
 
-    public static c_2<BehaviorPO> getBehaviorBox() {
+    public static Box<BehaviorPO> getBehaviorBox() {
         return ObjectBox.INSTANCE.getBoxStore().d(BehaviorPO.class);
     }
 

@@ -12,10 +12,10 @@ import com.qq.ac.android.library.db.objectbox.entity.CartoonHistoryPO_;
 import com.qq.ac.android.utils.DataTypeCastUtil;
 import com.qq.ac.android.utils.TimeUtil;
 
-import f.a.c_2;
+import io.objectbox.Box;
 
-import h.t.l_2;
-import h.t.t;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import io.objectbox.Property;
 import io.objectbox.query.Query;
@@ -366,8 +366,8 @@ public final class CartoonFacade {
         Property<CartoonCollectPO> opFlag = CartoonCollectPO_.opFlag;
         queryBuilder.f(opFlag, flag);
         long[] lids = queryBuilder.c().z(CartoonCollectPO_.cartoonId).b();
-        Iterable iterable = l_2.a(lids);
-        ArrayList collection = new ArrayList(t.m(iterable, 10));
+        Iterable iterable = ArraysKt.asList(lids);
+        ArrayList collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
         for (Object item : iterable) {
             long cid = ((Number) item).longValue();
@@ -377,8 +377,8 @@ public final class CartoonFacade {
         return (List) collection;
     }
 
-    public final c_2<CartoonCollectPO> getCollectionBox() {
-        c_2 box = ObjectBox.INSTANCE.getBoxStore().d(CartoonCollectPO.class);
+    public final Box<CartoonCollectPO> getCollectionBox() {
+        Box box = ObjectBox.INSTANCE.getBoxStore().d(CartoonCollectPO.class);
         return box;
     }
 
@@ -388,8 +388,8 @@ public final class CartoonFacade {
         return queryBuilder.c().o();
     }
 
-    public final c_2<CartoonHistoryPO> getHistoryBox() {
-        c_2 box = ObjectBox.INSTANCE.getBoxStore().d(CartoonHistoryPO.class);
+    public final Box<CartoonHistoryPO> getHistoryBox() {
+        Box box = ObjectBox.INSTANCE.getBoxStore().d(CartoonHistoryPO.class);
         return box;
     }
 
@@ -472,7 +472,7 @@ public final class CartoonFacade {
         // The value 2 is the same one hasNewUpdate tests for. Both must change together.
         queryBuilder.f(CartoonCollectPO_.hasNew, 2L);
         long[] lids = queryBuilder.c().z(CartoonCollectPO_.cartoonId).b();
-        return l_2.a(lids);
+        return ArraysKt.asList(lids);
     }
 
     public final boolean hasNewUpdate(String id) {

@@ -9,11 +9,11 @@ import com.qq.ac.android.utils.LogUtil;
 import com.qq.ac.android.utils.Md5Utils;
 import com.utils.CrashReportUtils;
 
-import f.a.d_2;
+import io.objectbox.BoxStoreBuilder;
 
-import h.x.a;
-import h.x.f_2;
-import h.y.c.s;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.BoxStore;
 import io.objectbox.exception.DbException;
@@ -51,7 +51,7 @@ public final class ObjectBox {
         BoxStore boxStore = ObjectBox.boxStore;
         // A null store here means initStore has not assigned one yet.
         if (boxStore == null) {
-            s.v("boxStore");
+            Intrinsics.throwUninitializedPropertyAccessException("boxStore");
         }
         return boxStore;
     }
@@ -61,11 +61,11 @@ public final class ObjectBox {
      * once more. A second DbException is not caught and leaves boxStore unchanged.
      */
     public final void initStore(Context context) {
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         final long start = System.currentTimeMillis();
         BoxStore store;
         try {
-            d_2 builder = MyObjectBox.builder();
+            BoxStoreBuilder builder = MyObjectBox.builder();
             builder.a(context.getApplicationContext());
             store = builder.b();
         } catch (DbException e) {
@@ -74,7 +74,7 @@ public final class ObjectBox {
             // copied. An IOException from the copy escapes initStore and skips the rebuild.
             reportBrokenDb(context, e);
             BoxStore.p(context.getApplicationContext(), null);
-            d_2 builder = MyObjectBox.builder();
+            BoxStoreBuilder builder = MyObjectBox.builder();
             builder.a(context.getApplicationContext());
             store = builder.b();
         }
@@ -113,7 +113,7 @@ public final class ObjectBox {
                 parentFile.mkdirs();
             }
             try (GZIPOutputStream outputStream = new GZIPOutputStream(new FileOutputStream(targetFile))) {
-                a.a(fileInputStream, outputStream, 8192);
+                ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
             }
         } catch (IOException ioException) {
             // Rethrown unchecked so no throws clause is needed. A partly written archive stays on
@@ -132,7 +132,7 @@ public final class ObjectBox {
         // upload can be matched to its source.
         CrashReportUtils.reportExceptionWithAttachment(e,
             "uploadBrokenDb " + Md5Utils.getFileMd5Upper(sourceFile.getAbsolutePath()) + "-" + Md5Utils.getFileMd5Upper(targetFile.getAbsolutePath()),
-            f_2.a(targetFile));
+            FilesKt.readBytes(targetFile));
         // Runs only after the report call returns.
         targetFile.delete();
     }

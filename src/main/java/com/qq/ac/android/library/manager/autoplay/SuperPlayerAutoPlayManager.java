@@ -10,7 +10,7 @@ import com.qq.ac.lib.player.controller.callback.IMuteChangeCallback;
 import com.qq.ac.lib.player.controller.manager.FeedPlayerManager;
 import com.tencent.liteav.play.superplayer.playerview.PlayerVoiceTipHelper;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
     public FeedPlayerManager mManager;
@@ -22,10 +22,10 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
 
     @Override
     public void playVideo(String id) {
-        s.f(id, "vid");
+        Intrinsics.checkNotNullParameter(id, "vid");
         FeedPlayerManager mManager = this.mManager;
         if (mManager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         mManager.stopPreload(2, id);
@@ -45,7 +45,7 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
 
         FeedPlayerManager mManager = this.mManager;
         if (mManager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         mManager.play(ComicApplication.getInstance(), vid, "hd", seekTime);
@@ -55,7 +55,7 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
     public void pause() {
         FeedPlayerManager mManager = this.mManager;
         if (mManager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         mManager.cancelPreload(2);
@@ -90,20 +90,20 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
         long cur;
         FeedPlayerManager mManager = this.mManager;
         if (mManager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         if (mManager.isCompleted()) {
             FeedPlayerManager mManager2 = this.mManager;
             if (mManager2 == null) {
-                s.v("mManager");
+                Intrinsics.throwUninitializedPropertyAccessException("mManager");
                 throw null;
             }
             cur = mManager2.getDuration() / 1000;
         } else {
             FeedPlayerManager mManager3 = this.mManager;
             if (mManager3 == null) {
-                s.v("mManager");
+                Intrinsics.throwUninitializedPropertyAccessException("mManager");
                 throw null;
             }
             cur = mManager3.getPosition() / 1000;
@@ -112,13 +112,13 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
         long currentTimeMillis = System.currentTimeMillis();
         FeedPlayerManager mManager4 = this.mManager;
         if (mManager4 == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         bundle.putLong("du", (currentTimeMillis - mManager4.getBufferedPosition()) / 1000);
         FeedPlayerManager mManager5 = this.mManager;
         if (mManager5 == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         bundle.putString("total", String.valueOf(mManager5.getDuration() / 1000));
@@ -132,20 +132,20 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
 
         FeedPlayerManager mManager = this.mManager;
         if (mManager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         if (mManager.isCompleted()) {
             FeedPlayerManager mManager2 = this.mManager;
             if (mManager2 == null) {
-                s.v("mManager");
+                Intrinsics.throwUninitializedPropertyAccessException("mManager");
                 throw null;
             }
             cur = mManager2.getDuration();
         } else {
             FeedPlayerManager mManager3 = this.mManager;
             if (mManager3 == null) {
-                s.v("mManager");
+                Intrinsics.throwUninitializedPropertyAccessException("mManager");
                 throw null;
             }
             cur = mManager3.getPosition();
@@ -156,14 +156,14 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
         long currentTimeMillis = System.currentTimeMillis();
         FeedPlayerManager mManager4 = this.mManager;
         if (mManager4 == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         bundle.putLong("du", (currentTimeMillis - mManager4.getBufferedPosition()) / 1000);
         bundle.putLong("cur", cur / 1000);
         FeedPlayerManager mManager5 = this.mManager;
         if (mManager5 == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         bundle.putLong("total", mManager5.getDuration() / 1000);
@@ -174,7 +174,7 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
     public long getCurrentPosition() {
         FeedPlayerManager mManager = this.mManager;
         if (mManager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         return mManager.getPosition();
@@ -184,27 +184,27 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
     public View getVideoView() {
         FeedPlayerManager mManager = this.mManager;
         if (mManager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
-        s.d(mManager);
+        Intrinsics.checkNotNull(mManager);
         View view = mManager.getControllerView();
-        s.e(view, "mManager!!.view");
+        Intrinsics.checkNotNullExpressionValue(view, "mManager!!.view");
         return view;
     }
 
     public final void initPlayer() {
         FeedPlayerManager manager = FeedPlayerManager.create();
-        s.e(manager, "FeedPlayerManager.build()");
+        Intrinsics.checkNotNullExpressionValue(manager, "FeedPlayerManager.build()");
         this.mManager = manager;
         if (manager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         manager.initPlayer(ComicApplication.getInstance());
         FeedPlayerManager mManager = this.mManager;
         if (mManager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         mManager.setMuteChangeCallback(new IMuteChangeCallback() {
@@ -218,7 +218,7 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
     }
 
     public void init(Context context) {
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         initPlayer();
     }
 
@@ -227,7 +227,7 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
     public boolean isPlaying() {
         FeedPlayerManager mManager = this.mManager;
         if (mManager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         return mManager.isPlaying();
@@ -236,7 +236,7 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
     public void release() {
         FeedPlayerManager mManager = this.mManager;
         if (mManager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         mManager.release();
@@ -248,7 +248,7 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
 
         FeedPlayerManager mManager = this.mManager;
         if (mManager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         mManager.setMute(isMute);
@@ -257,7 +257,7 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
     public final void setMute(boolean isMute) {
         FeedPlayerManager mManager = this.mManager;
         if (mManager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         mManager.setAutoPlay(isMute);
@@ -266,7 +266,7 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
     public final void reinitPlayer() {
         FeedPlayerManager mManager = this.mManager;
         if (mManager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         mManager.release();
@@ -278,7 +278,7 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
     public void stop() {
         FeedPlayerManager mManager = this.mManager;
         if (mManager == null) {
-            s.v("mManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
         mManager.stop();

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.manager.filedownload;
 
-import h.x.f_2;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public final class Md5Interceptor implements FileDownLoad.Interceptor {
     }
 
     public final void writeMd5File(File file, String md5) {
-        f_2.f(file, md5, null, 2, null);
+        FilesKt.writeText(file, md5, kotlin.text.Charsets.UTF_8);
     }
 
     // Rethrows checked exceptions without declaring them.

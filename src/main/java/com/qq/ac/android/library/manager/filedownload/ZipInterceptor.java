@@ -4,8 +4,8 @@ import com.qq.ac.android.utils.FileUtil;
 import com.qq.ac.android.utils.Md5Utils;
 import com.qq.ac.android.utils.Zip4jUtil;
 
-import h.x.f_2;
-import h.y.c.s;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public final class ZipInterceptor implements FileDownLoad.Interceptor {
                 final String filePath = fileDownLoadResult.getFilePath();
                 final String targetDir = this.destDir;
                 String md5 = fileDownLoadResult.getMd5();
-                s.d((Object) md5);
+                Intrinsics.checkNotNull((Object) md5);
                 if (extractZipAndWriteMd5(filePath, targetDir, md5)) {
                     fileDownLoadResult.setFilePath(this.destDir);
                     // The MD5 kept on the result is replaced by one computed from destDir, so it
@@ -48,7 +48,7 @@ public final class ZipInterceptor implements FileDownLoad.Interceptor {
     }
 
     public final void writeMd5File(File file, String md5) {
-        f_2.f(file, md5, null, 2, null);
+        FilesKt.writeText(file, md5, kotlin.text.Charsets.UTF_8);
     }
 
     /**
@@ -93,9 +93,9 @@ public final class ZipInterceptor implements FileDownLoad.Interceptor {
                 return result;
             }
         });
-        s.e(submit, "excutor.submit(object : \u2026\n            }\n        })");
+        Intrinsics.checkNotNullExpressionValue(submit, "excutor.submit(object : \u2026\n            }\n        })");
         Object obj = submit.get();
-        s.e(obj, "future.get()");
+        Intrinsics.checkNotNullExpressionValue(obj, "future.get()");
         return ((Boolean) obj).booleanValue();
     }
 

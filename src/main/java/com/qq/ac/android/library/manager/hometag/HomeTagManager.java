@@ -4,7 +4,7 @@ import com.qq.ac.android.bean.HomeTagBean;
 import com.qq.ac.android.teen.manager.TeenManager;
 import com.qq.ac.android.utils.SharedPreferencesUtil;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public final class HomeTagManager {
     }
 
     public final ArrayList<HomeTagBean> filterHomeTags(ArrayList<HomeTagBean> src) {
-        s.f(src, "src");
+        Intrinsics.checkNotNullParameter(src, "src");
         return getCurrentHomeTag().sortTags(src);
     }
 }

@@ -5,8 +5,8 @@ import com.qq.ac.android.bean.Style;
 import com.qq.ac.android.utils.LogUtil;
 import com.qq.ac.android.utils.SharedPreferencesUtil;
 
-import h.t.l0;
-import h.y.c.s;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -34,13 +34,13 @@ public final class NormalHomeTag implements BaseHomeTag {
      * Default tags keyed by tab id. The two normal maps hold the same entries with the first two
      * in swapped order.
      */
-    public static Map<String, HomeTagBean> defaultTagMap = l0.h(new Pair<>("6859972", new HomeTagBean("少年魂", "center", "6819022", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6848786", new HomeTagBean("少女心", "center", "6819023", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6761843", new HomeTagBean("兄弟情", "center", "6819024", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6588200", new HomeTagBean("放映室", "center", "682001", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6749173", new HomeTagBean("日漫", "center", "6749173", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("7108836", new HomeTagBean("ice+", "center", "6702688", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6665764", new HomeTagBean("品牌馆", "center", "6819020", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6665764", new HomeTagBean("斗罗4", "center", "6819019", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)));
-    public static Map<String, HomeTagBean> alternateTagMap = l0.h(new Pair<>("6848786", new HomeTagBean("少女心", "center", "6819023", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6859972", new HomeTagBean("少年魂", "center", "6819022", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6761843", new HomeTagBean("兄弟情", "center", "6819024", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6588200", new HomeTagBean("放映室", "center", "682001", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6749173", new HomeTagBean("日漫", "center", "6749173", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("7108836", new HomeTagBean("ice+", "center", "6702688", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6665764", new HomeTagBean("品牌馆", "center", "6819020", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6665764", new HomeTagBean("斗罗4", "center", "6819019", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)));
+    public static Map<String, HomeTagBean> defaultTagMap = MapsKt.mutableMapOf(new Pair<>("6859972", new HomeTagBean("少年魂", "center", "6819022", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6848786", new HomeTagBean("少女心", "center", "6819023", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6761843", new HomeTagBean("兄弟情", "center", "6819024", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6588200", new HomeTagBean("放映室", "center", "682001", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6749173", new HomeTagBean("日漫", "center", "6749173", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("7108836", new HomeTagBean("ice+", "center", "6702688", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6665764", new HomeTagBean("品牌馆", "center", "6819020", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6665764", new HomeTagBean("斗罗4", "center", "6819019", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)));
+    public static Map<String, HomeTagBean> alternateTagMap = MapsKt.mutableMapOf(new Pair<>("6848786", new HomeTagBean("少女心", "center", "6819023", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6859972", new HomeTagBean("少年魂", "center", "6819022", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6761843", new HomeTagBean("兄弟情", "center", "6819024", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6588200", new HomeTagBean("放映室", "center", "682001", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6749173", new HomeTagBean("日漫", "center", "6749173", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("7108836", new HomeTagBean("ice+", "center", "6702688", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6665764", new HomeTagBean("品牌馆", "center", "6819020", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6665764", new HomeTagBean("斗罗4", "center", "6819019", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)));
     /**
      * The two sticky default maps differ only in the tab id of the second entry.
      */
-    public static Map<String, HomeTagBean> stickyTagMap = l0.h(new Pair<>("6755689", new HomeTagBean("更新", "left", "6755689", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6950604", new HomeTagBean("精选", "left", "6950604", true, true, true, true, null, null, null, null, null, true, false, new Style(null, null, null, null, null, null, null, 127, null), 12160, null)));
-    public static Map<String, HomeTagBean> alternateStickyTagMap = l0.h(new Pair<>("6755689", new HomeTagBean("更新", "left", "6755689", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6950605", new HomeTagBean("精选", "left", "6950605", true, true, true, true, null, null, null, null, null, true, false, new Style(null, null, null, null, null, null, null, 127, null), 12160, null)));
+    public static Map<String, HomeTagBean> stickyTagMap = MapsKt.mutableMapOf(new Pair<>("6755689", new HomeTagBean("更新", "left", "6755689", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6950604", new HomeTagBean("精选", "left", "6950604", true, true, true, true, null, null, null, null, null, true, false, new Style(null, null, null, null, null, null, null, 127, null), 12160, null)));
+    public static Map<String, HomeTagBean> alternateStickyTagMap = MapsKt.mutableMapOf(new Pair<>("6755689", new HomeTagBean("更新", "left", "6755689", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6950605", new HomeTagBean("精选", "left", "6950605", true, true, true, true, null, null, null, null, null, true, false, new Style(null, null, null, null, null, null, null, 127, null), 12160, null)));
 
     private NormalHomeTag() {
     }
@@ -57,20 +57,20 @@ public final class NormalHomeTag implements BaseHomeTag {
         if (sticky == null) {
             sticky = buildStickyTags();
         }
-        s.d((Object) sticky);
-        s.d((Object) normal);
+        Intrinsics.checkNotNull((Object) sticky);
+        Intrinsics.checkNotNull((Object) normal);
         return cacheAndMerge(sticky, normal);
     }
 
     @Override
     public ArrayList<HomeTagBean> sortTags(ArrayList<HomeTagBean> src) {
-        s.f(src, "src");
+        Intrinsics.checkNotNullParameter(src, "src");
         ArrayList stickyTagsSrc = new ArrayList();
         ArrayList normalTagsSrc = new ArrayList();
         // Any stick value other than "left", including null, counts as a normal tag. Each group
         // keeps its incoming order.
         for (HomeTagBean data : src) {
-            if (s.b(data.getStick(), "left")) {
+            if (Intrinsics.areEqual(data.getStick(), "left")) {
                 stickyTagsSrc.add(data);
             } else {
                 normalTagsSrc.add(data);
@@ -184,7 +184,7 @@ public final class NormalHomeTag implements BaseHomeTag {
         for (String tagId : orderedIds) {
             if (tagMap.containsKey(tagId)) {
                 HomeTagBean removed = tagMap.remove(tagId);
-                s.d((Object) removed);
+                Intrinsics.checkNotNull((Object) removed);
                 out.add(removed);
             }
         }

@@ -2,7 +2,7 @@ package com.qq.ac.android.library.manager.hometag;
 
 import com.qq.ac.android.bean.HomeTagBean;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public final class TeenHomeTag implements BaseHomeTag {
 
     @Override
     public ArrayList<HomeTagBean> sortTags(ArrayList<HomeTagBean> src) {
-        s.f(src, "src");
+        Intrinsics.checkNotNullParameter(src, "src");
         return src;
     }
 }

@@ -5,8 +5,8 @@ import com.qq.ac.android.utils.DataTypeCastUtil;
 import com.qq.ac.android.utils.LogUtil;
 import com.utils.CrashReportUtils;
 
-import h.h_2;
-import h.t.l0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -26,14 +26,14 @@ public final class LaunchTimeMonitor extends BaseMonitor {
     /**
      * Maps event names to short report keys. Names missing here are reported under an empty key.
      */
-    public static final Map<String, String> eventKeys = l0.h(
-            h_2.a("launch_time", "total_time"),
-            h_2.a("application_create_time", "act"),
-            h_2.a("splash_create_time", "sct"),
-            h_2.a("init_app_time", "iat"),
-            h_2.a("async_init_time", "ait"),
-            h_2.a("first_frame_time", "fft"),
-            h_2.a("boot_state", "bs")
+    public static final Map<String, String> eventKeys = MapsKt.mutableMapOf(
+            TuplesKt.to("launch_time", "total_time"),
+            TuplesKt.to("application_create_time", "act"),
+            TuplesKt.to("splash_create_time", "sct"),
+            TuplesKt.to("init_app_time", "iat"),
+            TuplesKt.to("async_init_time", "ait"),
+            TuplesKt.to("first_frame_time", "fft"),
+            TuplesKt.to("boot_state", "bs")
     );
 
     public static final ConcurrentHashMap<String, Long> startTimes = new ConcurrentHashMap<>();

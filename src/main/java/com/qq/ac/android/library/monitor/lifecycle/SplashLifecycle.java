@@ -23,7 +23,7 @@ import com.qq.ac.android.view.activity.MainActivity;
 
 import java.util.Arrays;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that detects foreground and background switches by counting resumed activities. A zero
@@ -86,8 +86,8 @@ public class SplashLifecycle implements LifecycleBase{
                     // 切到前台发广播
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("type", "become");
-                    c_2.c().l(new HybridePageEvent("ActiveCallback", jsonObject));
-                    c_2.c().l(new LifeCycleEvent(LifecycleEventStatus.BACK_TO_FRONT.ordinal()));
+                    EventBus.getDefault().l(new HybridePageEvent("ActiveCallback", jsonObject));
+                    EventBus.getDefault().l(new LifeCycleEvent(LifecycleEventStatus.BACK_TO_FRONT.ordinal()));
                     PushManager.getInstance().syncPushStatus();
                 }
                 // Must follow the check above. Incrementing first would make the first resume
@@ -169,8 +169,8 @@ public class SplashLifecycle implements LifecycleBase{
         // 切到后台射后不理广播
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("type", "resign");
-        c_2.c().l(new HybridePageEvent("ActiveCallback", jsonObject));
-        c_2.c().l(new LifeCycleEvent(LifecycleEventStatus.FRONT_TO_BACK.ordinal()));
+        EventBus.getDefault().l(new HybridePageEvent("ActiveCallback", jsonObject));
+        EventBus.getDefault().l(new LifeCycleEvent(LifecycleEventStatus.FRONT_TO_BACK.ordinal()));
     }
 
 

@@ -6,7 +6,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.gyf.immersionbar.OnKeyboardListener;
 import com.qq.ac.android.utils.FullScreenUtil;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a listener and adds the navigation bar height to the keyboard height when the bar is not
@@ -17,8 +17,8 @@ public final class FixKeyboardListener implements OnKeyboardListener {
     public final OnKeyboardListener listener;
 
     public FixKeyboardListener(Activity activity, OnKeyboardListener listener) {
-        s.f(activity, "activity");
-        s.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.activity = activity;
         this.listener = listener;
     }

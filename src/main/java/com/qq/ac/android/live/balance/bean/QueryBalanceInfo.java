@@ -6,9 +6,9 @@ import com.tencent.protobuf.getBalanceSvr.nano.TransMsg;
 
 import java.nio.charset.Charset;
 
-import h.e0.c_2;
-import h.y.c.o_2;
-import h.y.c.s;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 余额查询结果内容
@@ -54,11 +54,11 @@ public final class QueryBalanceInfo extends QueryTBalanceRsp{
          * transBalance stays 0.
          */
         public final QueryBalanceInfo parse(GetBalanceRsp rsp) {
-            s.f(rsp, "rsp");
+            Intrinsics.checkNotNullParameter(rsp, "rsp");
             QueryBalanceInfo info = new QueryBalanceInfo();
             info.setBalance(rsp.balance);
             TransMsg[] multiTransMsg = rsp.multiTransMsg;
-            s.e(multiTransMsg, "rsp.multiTransMsg");
+            Intrinsics.checkNotNullExpressionValue(multiTransMsg, "rsp.multiTransMsg");
 
             for (TransMsg msg : multiTransMsg) {
                 // A payload that is not a valid long is logged and skipped, so one bad entry does
@@ -66,8 +66,8 @@ public final class QueryBalanceInfo extends QueryTBalanceRsp{
                 try {
                     if (msg.msgType == QueryBalanceInfo.companion.getMsgType()) {
                         byte[] msgData = msg.msgData;
-                        s.e(msgData, "it.msgData");
-                        Charset charset = c_2.a;
+                        Intrinsics.checkNotNullExpressionValue(msgData, "it.msgData");
+                        Charset charset = Charsets.UTF_8;
                         String text = new String(msgData, charset);
                         info.setTransBalance(Long.parseLong(text));
                     }
@@ -82,7 +82,7 @@ public final class QueryBalanceInfo extends QueryTBalanceRsp{
         private Companion() {
         }
 
-        public Companion(o_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,7 +2,7 @@ package com.qq.ac.android.live.chat.data;
 
 import com.tencent.ilive.uicomponent.chatcomponentinterface.model.ChatMessageData;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 自定义聊天item需要继承的数据类
@@ -56,7 +56,7 @@ public class CustomBaseChatMessageData extends ChatMessageData {
     }
 
     public final void setExtra(String extra) {
-        s.f(extra, "<set-?>");
+        Intrinsics.checkNotNullParameter(extra, "<set-?>");
         this.extra = extra;
     }
 

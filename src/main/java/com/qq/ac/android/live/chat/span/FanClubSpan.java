@@ -16,8 +16,8 @@ import com.qq.ac.android.live.chat.R;
 
 import java.util.Map;
 
-import h.y.c.o_2;
-import h.y.c.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Badge made of a rounded box holding the club name, with the level icon and member number
@@ -43,7 +43,7 @@ public final class FanClubSpan extends ReplacementSpan {
 
     public final float floatDpToPx(float dps) {
         Resources resources = this.context.getResources();
-        s.e(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         // Adding 0.5 makes later (int) casts round to the nearest pixel. At density 3, 14.5dp
         // gives 44.0 and 2dp gives 6.5.
         return dps * resources.getDisplayMetrics().density + 0.5F;
@@ -52,7 +52,7 @@ public final class FanClubSpan extends ReplacementSpan {
     public final float intDpToPx(int dps) {
         float dp = (float)dps;
         Resources resources = this.context.getResources();
-        s.e(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         return dp * resources.getDisplayMetrics().density + 0.5F;
     }
 
@@ -62,8 +62,8 @@ public final class FanClubSpan extends ReplacementSpan {
      */
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        s.f(canvas, "canvas");
-        s.f(paint, "paint");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(paint, "paint");
 
         canvas.save();
         canvas.translate(x, 0.0F);
@@ -106,7 +106,7 @@ public final class FanClubSpan extends ReplacementSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        s.f(paint, "paint");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         // Sets the text size on the shared paint, which draw then uses for both texts.
         paint.setTextSize(this.textSize);
         String name = this.clubName;
@@ -121,8 +121,8 @@ public final class FanClubSpan extends ReplacementSpan {
 
     public FanClubSpan(Context context, String clubName, int color, int level, int number) {
         super();
-        s.f(context, "context");
-        s.f(clubName, "clubName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(clubName, "clubName");
 
         this.context = context;
         this.clubName = clubName;
@@ -133,7 +133,7 @@ public final class FanClubSpan extends ReplacementSpan {
         this.textBounds = new Rect();
         this.numberBounds = new Rect();
         Resources resources = this.context.getResources();
-        s.e(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         // Unit 2 is COMPLEX_UNIT_SP, so the text is 10sp.
         this.textSize = TypedValue.applyDimension(2, 10, resources.getDisplayMetrics());
         this.backgroundPaint = new Paint();
@@ -154,7 +154,7 @@ public final class FanClubSpan extends ReplacementSpan {
         private Companion() {
         }
 
-        public Companion(o_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -6,7 +6,7 @@ import com.tencent.ilivesdk.giftservice_interface.model.GiftInfo;
 import com.tencent.protobuf.iliveGiftInfoNew.nano.GiftInfoRsp;
 import com.tencent.protobuf.iliveGiftInfoNew.nano.TransMsg;
 
-import h.e0.c_2;
+import kotlin.text.Charsets;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public final class AnchorGiftInfo extends GiftInfo {
                 try {
                     // Only messages of type 1002 carry the business price; all others are ignored.
                     if (it.msgType == getBuzMsgType()) {
-                        String temp = new String(it.msgData, c_2.a);
+                        String temp = new String(it.msgData, Charsets.UTF_8);
                         JSONObject json = new JSONObject(temp);
                         // If the key is missing, buzPrice keeps its earlier value: 0, or a price
                         // from an earlier matching message.

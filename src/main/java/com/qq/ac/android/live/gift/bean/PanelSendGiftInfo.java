@@ -3,7 +3,7 @@ package com.qq.ac.android.live.gift.bean;
 import com.tencent.ilive.giftpanelcomponent_interface.model.PanelSendGiftEvent;
 import com.tencent.ilivesdk.giftservice_interface.model.GiftMessage;
 
-import h.e0.c_2;
+import kotlin.text.Charsets;
 
 public final class PanelSendGiftInfo extends PanelSendGiftEvent {
 
@@ -64,7 +64,7 @@ public final class PanelSendGiftInfo extends PanelSendGiftEvent {
         for (com.tencent.ilivesdk.giftservice_interface.model.GiftMessage.TransparentMsg it : giftMessage.mMsgComTrans) {
             try {
                 if (it.msgType == transMsgType) {
-                    String str =  new String(it.msgData, c_2.a);
+                    String str =  new String(it.msgData, Charsets.UTF_8);
                     this.parsedValue = Integer.parseInt(str);
                 }
             } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.qq.ac.android.live.gift.utils;
 
 import com.qq.ac.android.live.R;
 
-import h.t.l0;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public final class NobleLevelIconUtil {
      * Active icons exist only for levels 1 to 7. Level 0 has no entry, so getIconRes returns 0 for
      * an active level 0.
      */
-    public static final Map<Integer, Integer> activeIconMap = l0.h(
+    public static final Map<Integer, Integer> activeIconMap = MapsKt.mutableMapOf(
             new Pair<>(1, R.drawable.icon_live_noble_level1_p50),
             new Pair<>(2, R.drawable.icon_live_noble_level2_p50),
             new Pair<>(3, R.drawable.icon_live_noble_level3_p50),
@@ -27,7 +27,7 @@ public final class NobleLevelIconUtil {
     /**
      * Unlike the active map, level 0 is present here and reuses the level 1 expired icon.
      */
-    public static final Map<Integer, Integer> expiredIconMap = l0.h(
+    public static final Map<Integer, Integer> expiredIconMap = MapsKt.mutableMapOf(
             new Pair<>(0, R.drawable.expired_icon_live_noble_level1),
             new Pair<>(1, R.drawable.expired_icon_live_noble_level1),
             new Pair<>(2, R.drawable.expired_icon_live_noble_level2),

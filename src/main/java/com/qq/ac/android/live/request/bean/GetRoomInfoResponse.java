@@ -3,8 +3,8 @@ package com.qq.ac.android.live.request.bean;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import h.y.c.o_2;
-import h.y.c.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 
@@ -53,7 +53,7 @@ public final class GetRoomInfoResponse {
         private Companion() {
         }
 
-        public Companion(o_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -89,7 +89,7 @@ public final class GetRoomInfoResponse {
      * invitee first; any other uid, including one matching neither anchor, puts the inviter first.
      */
     public final Pair<LinkMicAnchorInfo, LinkMicAnchorInfo> getAnchorInfo(Long uid) {
-        if (s.b(uid, this.inviteeInfo != null ? this.inviteeInfo.getUid() : null)) {
+        if (Intrinsics.areEqual(uid, this.inviteeInfo != null ? this.inviteeInfo.getUid() : null)) {
             return new Pair<>(this.inviteeInfo, this.inviterInfo);
         }
         return new Pair<>(this.inviterInfo, this.inviteeInfo);
@@ -101,7 +101,7 @@ public final class GetRoomInfoResponse {
      * 120); without a PK part both are 0.
      */
     public final Pair<Long, Long> getAnchorPKValue(Long uid) {
-        if (s.b(uid, this.inviteeInfo != null ? this.inviteeInfo.getUid() : null)) {
+        if (Intrinsics.areEqual(uid, this.inviteeInfo != null ? this.inviteeInfo.getUid() : null)) {
             return new Pair<>(Long.valueOf(this.pkInfo != null ? this.pkInfo.getInviteePKValue() : 0L), Long.valueOf(this.pkInfo != null ? this.pkInfo.getPKValue() : 0L));
         }
         return new Pair<>(Long.valueOf(this.pkInfo != null ? this.pkInfo.getPKValue() : 0L), Long.valueOf(this.pkInfo != null ? this.pkInfo.getInviteePKValue() : 0L));

@@ -3,7 +3,7 @@ package com.qq.ac.android.readengine.bean.response;
 import com.qq.ac.android.bean.httpresponse.ApiResponse;
 import com.qq.ac.android.readengine.bean.NovelBook;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public final class NovelLastRecommendResponse extends ApiResponse{
     public final NovelLastRecommendData getData() {
         NovelLastRecommendData data = this.data;
         if (data == null) {
-            s.v("data");
+            Intrinsics.throwUninitializedPropertyAccessException("data");
             throw null;
         }
 
@@ -25,7 +25,7 @@ public final class NovelLastRecommendResponse extends ApiResponse{
     }
 
     public final void setData(NovelLastRecommendData data) {
-        s.f(data, "<set-?>");
+        Intrinsics.checkNotNullParameter(data, "<set-?>");
         this.data = data;
     }
 
@@ -66,7 +66,7 @@ public final class NovelLastRecommendResponse extends ApiResponse{
         }
 
         public final void setList(ArrayList<NovelBook> list) {
-            s.f(list, "<set-?>");
+            Intrinsics.checkNotNullParameter(list, "<set-?>");
             this.list = list;
         }
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.qq.ac.android.bean.httpresponse.BaseResponse;
 import com.qq.ac.android.readengine.bean.NovelSearch;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public final class NovelSearchResultResponse extends BaseResponse {
         public final NovelList getNovelList() {
             NovelList novelList = this.novelList;
             if (novelList == null) {
-                s.v("novelList");
+                Intrinsics.throwUninitializedPropertyAccessException("novelList");
                 throw null;
             }
 
@@ -88,7 +88,7 @@ public final class NovelSearchResultResponse extends BaseResponse {
         public final ArrayList <String> getSegList() {
             ArrayList <String> segList = this.segList;
             if (segList == null) {
-                s.v("segList");
+                Intrinsics.throwUninitializedPropertyAccessException("segList");
                 throw null;
             }
 
@@ -96,12 +96,12 @@ public final class NovelSearchResultResponse extends BaseResponse {
         }
 
         public final void setNovelList(NovelList novelList) {
-            s.f(novelList, "<set-?>");
+            Intrinsics.checkNotNullParameter(novelList, "<set-?>");
             this.novelList = novelList;
         }
 
         public final void setSegList(ArrayList<String> segList) {
-            s.f(segList, "<set-?>");
+            Intrinsics.checkNotNullParameter(segList, "<set-?>");
             this.segList = segList;
         }
     }
@@ -116,7 +116,7 @@ public final class NovelSearchResultResponse extends BaseResponse {
         public final ArrayList <NovelSearch> getData() {
             ArrayList <NovelSearch> data = this.data;
             if (data == null) {
-                s.v("data");
+                Intrinsics.throwUninitializedPropertyAccessException("data");
                 throw null;
             }
 
@@ -135,7 +135,7 @@ public final class NovelSearchResultResponse extends BaseResponse {
         }
 
         public final void setData(ArrayList <NovelSearch> data) {
-            s.f(data, "<set-?>");
+            Intrinsics.checkNotNullParameter(data, "<set-?>");
             this.data = data;
         }
 

@@ -9,7 +9,7 @@ import com.qq.ac.android.library.db.objectbox.entity.NovelCollectionPO_;
 import com.qq.ac.android.utils.DataTypeCastUtil;
 import com.qq.ac.android.utils.TimeUtil;
 
-import h.t.l_2;
+import kotlin.collections.ArraysKt;
 
 import io.objectbox.Box;
 
@@ -98,7 +98,7 @@ public final class NovelCollectionFacade {
         if (ids == null) {
             arrayList = null;
         } else {
-            List<String> idList = l_2.b(ids);
+            List<String> idList = ArraysKt.asList(ids);
             if (idList == null) {
                 arrayList = null;
             } else {
@@ -310,7 +310,7 @@ public final class NovelCollectionFacade {
         builder.f(NovelCollectionPO_.hasNew, 2L);
         // Returns an empty list rather than null when no entity has hasNew 2.
         String[] ids = builder.c().z(NovelCollectionPO_.novelId).c();
-        List<String> idList = ids == null ? null : l_2.b(ids);
+        List<String> idList = ids == null ? null : ArraysKt.asList(ids);
         if (idList == null) {
             idList = new ArrayList<>();
         }

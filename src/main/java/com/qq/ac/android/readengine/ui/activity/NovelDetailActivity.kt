@@ -64,7 +64,7 @@ import com.qq.ac.android.view.activity.BaseActionBarActivity
 
 import kotlin.Pair
 
-import n.k.b
+import rx.functions.Action1
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

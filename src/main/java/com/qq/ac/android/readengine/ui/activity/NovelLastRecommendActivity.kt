@@ -68,8 +68,8 @@ import java.util.ArrayList
 
 import kotlin.Pair
 
-import m.b.a.c.d_2
-import m.d.b.c_2
+import org.apache.commons.lang3.StringEscapeUtils
+import org.greenrobot.eventbus.EventBus
 
 class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend, INovelCommentList,
         INovelCommentView, ShareBtnView.ShareBtnClickListener, PageStateView.PageStateClickListener, View.OnClickListener,
@@ -269,7 +269,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
 
     override fun onAddScoreSuccess(score: Int) {
         ToastHelper.showAlertRes(activity, R.string.success_grade)
-        c_2.c().l(ScoreSuccessEvent(score, novelId ?: "", 2, hasScore))
+        EventBus.getDefault().l(ScoreSuccessEvent(score, novelId ?: "", 2, hasScore))
     }
 
     /**
@@ -744,7 +744,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
             holder.userHead.setVIconType(topic.userType?.toInt() ?: 0)
             holder.userNick.setNickName(topic.nickName ?: "")
             holder.dateView.text = topic.date
-            holder.contentView.text = StringUtil.parseEmotion(activity, ContentSize.COMMENT, d_2.a(topic.content))
+            holder.contentView.text = StringUtil.parseEmotion(activity, ContentSize.COMMENT, StringEscapeUtils.unescapeHtml4(topic.content))
 
             // 回复数
             if ((topic.replyCount?.toLong() ?: 0L) > 0L) {

@@ -32,7 +32,7 @@ import com.qq.ac.android.view.themeview.ThemeImageView
 import com.qq.ac.android.view.themeview.ThemeLine
 import com.qq.ac.android.view.themeview.ThemeTextView
 
-import m.b.a.c.d_2
+import org.apache.commons.lang3.StringEscapeUtils
 
 /**
  * 评论列表adapter.
@@ -156,7 +156,7 @@ class NovelCommentAdapter(
             userNick.level.visibility = View.GONE
             userNick.setNickName(data.nickName ?: "")
             date.text = data.date
-            content.text = StringUtil.buildEmotionText(activity, ContentSize.COMMENT, d_2.a(data.content))
+            content.text = StringUtil.buildEmotionText(activity, ContentSize.COMMENT, StringEscapeUtils.unescapeHtml4(data.content))
             val praised: Boolean = data.isPraised(counterDb)
             updatePraiseView(holder, praised, data.goodCount ?: "")
             // Zero or no replies shows blank, and more than 99999 shows "99999+".

@@ -21,10 +21,10 @@ import com.qq.ac.android.utils.DataTypeCastUtil;
 import com.qq.ac.android.utils.LogUtil;
 import com.qq.ac.android.utils.TraceUtil;
 
-import h.t.s;
-import h.v.c_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 
-import i.a.k0;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 import java.util.concurrent.locks.Lock;
@@ -59,7 +59,7 @@ public abstract class ComicDataBaseLoader extends CoroutineHelper {
             // Only a list saved from the network is reused here. A local-only list, or none, sends
             // the call to the repository.
             if (memoryChapters != null) {
-                return new ComicChapterListData(memoryChapters, s.e());
+                return new ComicChapterListData(memoryChapters, CollectionsKt.emptyList());
             } else {
                 return repository.fetchChapterList(comicId);
             }
@@ -100,7 +100,7 @@ public abstract class ComicDataBaseLoader extends CoroutineHelper {
         return this.repository;
     }
 
-    public abstract Object loadComicResult(c_2<? super ComicLoadResult> continuation);
+    public abstract Object loadComicResult(Continuation<? super ComicLoadResult> continuation);
 
     @WorkerThread
     public ComicChapterData loadPictureList(ChapterPictureParams pictureParams) {
@@ -143,7 +143,7 @@ public abstract class ComicDataBaseLoader extends CoroutineHelper {
         return this.viewModel;
     }
 
-    public abstract void startLoading(k0 scope, ComicLoadParams loadParams);
+    public abstract void startLoading(CoroutineScope scope, ComicLoadParams loadParams);
 
     /**
      * The view model must already hold its repository, memory cache and pay repository.

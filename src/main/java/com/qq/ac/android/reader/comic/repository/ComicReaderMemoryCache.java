@@ -8,7 +8,7 @@ import com.qq.ac.android.reader.comic.data.ComicChapterListData;
 import com.qq.ac.android.reader.comic.data.ComicChapterWrapper;
 import com.qq.ac.android.utils.LogUtil;
 
-import h.t.s;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public final class ComicReaderMemoryCache {
 
 
     public final void saveChapters(List<? extends Chapter> chapterList, CacheType cacheType) {
-        saveChapterList(new ComicChapterListData(chapterList, s.e()), cacheType);
+        saveChapterList(new ComicChapterListData(chapterList, CollectionsKt.emptyList()), cacheType);
     }
 
     public final void savePictureWrapper(String chapterId, ComicChapterData chapterData) {

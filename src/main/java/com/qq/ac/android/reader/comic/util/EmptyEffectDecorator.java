@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * 空效果装饰器
  */
-public final class EmptyEffectDecorator extends k.a.a.a.a.a {
+public final class EmptyEffectDecorator extends me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator {
     /**
      * Only h and i are overridden, both as no-ops. The adapter goes straight to the base
      * constructor.
      */
-    public EmptyEffectDecorator(k.a.a.a.a.h.a viewAdapter) {
+    public EmptyEffectDecorator(me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter viewAdapter) {
         super(viewAdapter);
     }
 

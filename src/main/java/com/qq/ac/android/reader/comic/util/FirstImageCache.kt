@@ -6,7 +6,7 @@ import com.qq.ac.android.bean.Picture
 import com.qq.ac.android.reader.comic.data.ComicLoadParams
 import com.qq.ac.android.utils.LogUtil
 import com.qq.ac.android.utils.TraceUtil
-import m.a.a.a
+import org.afinal.simplecache.ACache
 import java.io.File
 
 object FirstImageCache {
@@ -15,11 +15,11 @@ object FirstImageCache {
      * If construction throws, the lazy value stays null for the process, and saving and preloading
      * then do nothing.
      */
-    val mCache: a? by lazy {
+    val mCache: ACache? by lazy {
         try {
             val app = ComicApplication.getInstance()
             val dir = File(app.cacheDir, "comic_first_image")
-            a.a(dir, 50000000, 1000)
+            ACache.get(dir, 50000000, 1000)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -5,7 +5,7 @@ import android.util.Printer;
 import com.qq.ac.android.utils.LogUtil;
 import com.qq.ac.android.utils.TraceUtil;
 
-import h.e0.p;
+import kotlin.text.StringsKt;
 
 /**
  * MessageLooper打点辅助类
@@ -22,10 +22,10 @@ public final class LooperTrace implements Printer {
         LogUtil.infoWithTag(tag, "println: " + s + " " + (s != null ? s.hashCode() : 0));
         // A dispatch line opens a trace section named by that line's hash, and the matching
         // finished line closes it. Begin and end calls therefore stay paired per message.
-        if (s != null && p.z(s, dispatchStartMarker, false, 2, null)) {
+        if (s != null && StringsKt.startsWith(s, dispatchStartMarker, false)) {
             TraceUtil.beginTrace("Message-" + s.hashCode());
 
-        } else if (s != null && p.z(s, finishMarker, false, 2, null)) {
+        } else if (s != null && StringsKt.startsWith(s, finishMarker, false)) {
             TraceUtil.endTrace();
         }
     }

@@ -2,12 +2,12 @@ package com.qq.ac.android.reader.comic.util;
 
 import android.view.View;
 
-import k.a.a.a.a.h.a;
+import me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter;
 
 /**
  * ViewPager2 装饰适配器
  */
-public final class ViewPager2DecoratorAdapter implements a {
+public final class ViewPager2DecoratorAdapter implements IOverScrollDecoratorAdapter {
 
     public final View view;
 

@@ -24,7 +24,7 @@ import com.qq.ac.android.utils.LogUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.a.c.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Tracks report visibility apart from the system lifecycle. reportStart and reportStop fire when
@@ -154,7 +154,7 @@ public abstract class ComicBaseFragment extends Fragment implements IReport {
         }
         // checkIsNeedReport builds its key the same way. The list is cleared in resetReportState,
         // so an id is reported once per visible period.
-        String reportId = e_2.e(eids, "_");
+        String reportId = StringUtils.join(eids, "_");
         if (!reportedIds.contains(reportId)) {
             reportedIds.add(reportId);
         }
@@ -172,7 +172,7 @@ public abstract class ComicBaseFragment extends Fragment implements IReport {
         if (eids == null) {
             return false;
         }
-        String eid = e_2.e(eids, "_");
+        String eid = StringUtils.join(eids, "_");
         if (reportedIds.contains(eid)) {
             return false;
         } else {

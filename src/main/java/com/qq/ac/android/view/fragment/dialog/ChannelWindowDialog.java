@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import m.b.a.c.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 频道页小窗
@@ -342,7 +342,7 @@ public class ChannelWindowDialog extends BaseDialog implements IChannelGift, Vie
             return;
         }
 
-        String reportId = e_2.e(value, "_");
+        String reportId = StringUtils.join(value, "_");
         if (!alreadyReportIds.contains(reportId)) {
             alreadyReportIds.add(reportId);
         }
@@ -365,7 +365,7 @@ public class ChannelWindowDialog extends BaseDialog implements IChannelGift, Vie
         if (value == null) {
             return false;
         }
-        String reportId = e_2.e(value, "_");
+        String reportId = StringUtils.join(value, "_");
         if (!alreadyReportIds.contains(reportId)) {
             return true;
         }

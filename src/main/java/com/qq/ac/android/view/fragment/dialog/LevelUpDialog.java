@@ -13,7 +13,7 @@ import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.utils.ScreenUtils;
 import com.qq.ac.android.utils.SharedPreferencesUtil;
 
-import h.t.l0;
+import kotlin.collections.MapsKt;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public class LevelUpDialog extends BaseDialog{
     public LevelUpDialog(Activity activity) {
         super(activity);
         this.hostActivity = activity;
-        percentMap = l0.g(new Pair<>(1, "10%"), new Pair<>(2, "15%"), new Pair<>(3, "25%"),
+        percentMap = MapsKt.hashMapOf(new Pair<>(1, "10%"), new Pair<>(2, "15%"), new Pair<>(3, "25%"),
                 new Pair<>(4, "30%"), new Pair<>(5, "35%"), new Pair<>(6, "40%"),
                 new Pair<>(7, "45%"), new Pair<>(8, "50%"), new Pair<>(9, "55%"),
                 new Pair<>(10, "60%"), new Pair<>(11, "61%"), new Pair<>(12, "62%"),
@@ -68,19 +68,19 @@ public class LevelUpDialog extends BaseDialog{
                 new Pair<>(52, "99%"), new Pair<>(53, "99%"), new Pair<>(54, "99%"),
                 new Pair<>(55, "99%"), new Pair<>(56, "99%"), new Pair<>(57, "99%"),
                 new Pair<>(58, "99%"), new Pair<>(59, "99%"), new Pair<>(60, "100%"));
-        btnBgMap = l0.g(new Pair<>(1, R.drawable.level_up_btn_bg_1),
+        btnBgMap = MapsKt.hashMapOf(new Pair<>(1, R.drawable.level_up_btn_bg_1),
                 new Pair<>(2, R.drawable.level_up_btn_bg_2), new Pair<>(3, R.drawable.level_up_btn_bg_3),
                 new Pair<>(4, R.drawable.level_up_btn_bg_4), new Pair<>(5, R.drawable.level_up_btn_bg_5),
                 new Pair<>(6, R.drawable.level_up_btn_bg_6), new Pair<>(7, R.drawable.level_up_btn_bg_7));
-        bgMap = l0.g(new Pair<>(1, R.drawable.level_up_bg_1), new Pair<>(2, R.drawable.level_up_bg_2),
+        bgMap = MapsKt.hashMapOf(new Pair<>(1, R.drawable.level_up_bg_1), new Pair<>(2, R.drawable.level_up_bg_2),
                 new Pair<>(3, R.drawable.level_up_bg_3), new Pair<>(4, R.drawable.level_up_bg_4),
                 new Pair<>(5, R.drawable.level_up_bg_5), new Pair<>(6, R.drawable.level_up_bg_6),
                 new Pair<>(7, R.drawable.level_up_bg_7));
-        numBgMap = l0.g(new Pair<>(1, R.drawable.level_num_bg_grade1),
+        numBgMap = MapsKt.hashMapOf(new Pair<>(1, R.drawable.level_num_bg_grade1),
                 new Pair<>(2, R.drawable.level_num_bg_grade2), new Pair<>(3, R.drawable.level_num_bg_grade3),
                 new Pair<>(4, R.drawable.level_num_bg_grade4), new Pair<>(5, R.drawable.level_num_bg_grade5),
                 new Pair<>(6, R.drawable.level_num_bg_grade6), new Pair<>(7, R.drawable.level_num_bg_grade7));
-        numColorMap = l0.g(new Pair<>(1, R.color.level_num_color_grade1),
+        numColorMap = MapsKt.hashMapOf(new Pair<>(1, R.color.level_num_color_grade1),
                 new Pair<>(2, R.color.level_num_color_grade2), new Pair<>(3, R.color.level_num_color_grade3),
                 new Pair<>(4, R.color.level_num_color_grade4), new Pair<>(5, R.color.level_num_color_grade5),
                 new Pair<>(6, R.color.level_num_color_grade6), new Pair<>(7, R.color.level_num_color_grade7));

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qq.ac.android.eventbus.event.LoginExpireEvent;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Non-cancelable login-expired dialog. The static shown flag stops create() from building a second
@@ -56,6 +56,6 @@ public final class LoginExpireDialog extends CommonDialog {
         super.show();
         shown = true;
         // Sends LoginExpireEvent(true) each time show() runs.
-        c_2.c().l(new LoginExpireEvent(true));
+        EventBus.getDefault().l(new LoginExpireEvent(true));
     }
 }

@@ -17,10 +17,10 @@ import com.qq.ac.android.view.themeview.ThemeTextView;
 import java.io.IOException;
 import java.util.HashMap;
 
-import n.c_2;
-import n.g_2;
-import n.i.b.a;
-import n.k.b;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * A blocking dialog that cannot be cancelled. It can only be left through exit, the update check,
@@ -46,9 +46,9 @@ public class ReadTicketStopDialog extends BaseDialog {
     }
 
     public final void checkVersion(){
-        c_2.b(new c_2.a<CheckAppUpdateResponse>() {
+        Observable.create(new Observable.OnSubscribe<CheckAppUpdateResponse>() {
             @Override
-            public void call(g_2<? super CheckAppUpdateResponse> subscriber) {
+            public void call(Subscriber<? super CheckAppUpdateResponse> subscriber) {
                 String url= RequestHelper.buildUrlWithParams("Support/checkVersion",new HashMap<String, String>());
                 CheckAppUpdateResponse checkAppUpdateResponse=null;
                 try {
@@ -65,7 +65,7 @@ public class ReadTicketStopDialog extends BaseDialog {
                 }
 
             }
-        }).E(n.p.a.d()).o(a.b()).D(new b<CheckAppUpdateResponse>() {
+        }).E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).D(new Action1<CheckAppUpdateResponse>() {
             @Override
             public void call(CheckAppUpdateResponse checkAppUpdateResponse) {
                 // A download starts only when a new version is flagged and both the version name
@@ -88,7 +88,7 @@ public class ReadTicketStopDialog extends BaseDialog {
                     }
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // Errors are only printed. The dialog stays open, with the loading view still

@@ -9,8 +9,8 @@ import com.qq.ac.android.R;
 import com.qq.ac.android.readengine.ui.activity.dialog.BaseBottomDialog;
 import com.qq.ac.android.utils.ScreenUtils;
 
-import h.y.c.o_2;
-import h.y.c.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -36,8 +36,8 @@ public final class WebSavePicDlg extends BaseBottomDialog {
 
     public WebSavePicDlg(Activity context, Onclick iOnclick) {
         super(context);
-        s.f(context, "context");
-        s.f(iOnclick, "iOnclick");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(iOnclick, "iOnclick");
         this.activity = context;
         this.listener = iOnclick;
         // The listener is assigned before the views are bound. The click handlers read the field
@@ -49,11 +49,11 @@ public final class WebSavePicDlg extends BaseBottomDialog {
         this.contentView = LayoutInflater.from(activity).inflate(R.layout.dlg_web_save_pic, null);
         // The content view is sized to the full screen width and height.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
-        s.e(contentView, "mDialogView");
+        Intrinsics.checkNotNullExpressionValue(contentView, "mDialogView");
         contentView.setLayoutParams(params);
-        s.e(contentView, "mDialogView");
+        Intrinsics.checkNotNullExpressionValue(contentView, "mDialogView");
         bindViews(contentView);
-        s.e(contentView, "mDialogView");
+        Intrinsics.checkNotNullExpressionValue(contentView, "mDialogView");
         return contentView;
     }
 
@@ -95,7 +95,7 @@ public final class WebSavePicDlg extends BaseBottomDialog {
         private Companion() {
         }
 
-        public Companion(o_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

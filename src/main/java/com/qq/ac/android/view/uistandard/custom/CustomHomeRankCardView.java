@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.qq.ac.android.R;
 import com.qq.ac.android.view.RoundImageView;
 
-import h.e0.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Home rank card: a title, two message lines, a rank badge and a trend arrow. The layout is

@@ -16,7 +16,7 @@ import com.qq.ac.android.view.dynamicview.bean.DySubViewActionBase;
 import com.qq.ac.android.view.dynamicview.bean.SubViewData;
 import com.qq.ac.android.view.uistandard.covergrid.CustomSmallInformationView;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,12 +50,12 @@ public final class CustomScrollW80View extends HomeItemCommonView {
         public int startMargin;
 
         public ItemMsgAdapter(Context context) {
-            s.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             this.mContext = context;
         }
 
         public final void updateData(ArrayList<DySubViewActionBase> viewAdapterData, int itemWidth, int itemSpacing, int startMargin, int endMargin) {
-            s.f(viewAdapterData, "viewAdapterData");
+            Intrinsics.checkNotNullParameter(viewAdapterData, "viewAdapterData");
             this.dataList = viewAdapterData;
             this.itemWidth = itemWidth;
             this.itemSpacing = itemSpacing;
@@ -67,7 +67,7 @@ public final class CustomScrollW80View extends HomeItemCommonView {
 
         @Override
         public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            s.f(viewGroup, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
             CustomSmallInformationView customSmallInformationView = new CustomSmallInformationView(this.mContext);
             // Width is fixed when the holder is created. onBindViewHolder never sets it, so a
             // reused holder keeps the width it was created with.
@@ -79,7 +79,7 @@ public final class CustomScrollW80View extends HomeItemCommonView {
         public void onBindViewHolder(ItemHolder itemHolder, int position) {
             DySubViewActionBase dySubViewActionBase;
             String pic;
-            s.f(itemHolder, "holder");
+            Intrinsics.checkNotNullParameter(itemHolder, "holder");
             ArrayList<DySubViewActionBase> arrayList = this.dataList;
             if (arrayList != null) {
                 dySubViewActionBase = arrayList.get(position);
@@ -144,7 +144,7 @@ public final class CustomScrollW80View extends HomeItemCommonView {
 
     public CustomScrollW80View(Context context) {
         super(context);
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // initDimens must run first, because initViews reads cardTopMargin when it adds the strip.
         initDimens();
         initViews();
@@ -171,7 +171,7 @@ public final class CustomScrollW80View extends HomeItemCommonView {
             // 0 selects horizontal orientation.
             linearLayoutManager.setOrientation(0);
             Context adapterContext = getContext();
-            s.e(adapterContext, "context");
+            Intrinsics.checkNotNullExpressionValue(adapterContext, "context");
             this.viewAdapter = new ItemMsgAdapter(adapterContext);
             RecyclerView recyclerView = this.recycler;
             if (recyclerView != null) {
@@ -189,27 +189,27 @@ public final class CustomScrollW80View extends HomeItemCommonView {
                             if (recyclerView3 != null) {
                                 addView(recyclerView3, layoutParams);
                             } else {
-                                s.v("recycler");
+                                Intrinsics.throwUninitializedPropertyAccessException("recycler");
                                 throw null;
                             }
                         } else {
-                            s.v("viewAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewAdapter");
                             throw null;
                         }
                     } else {
-                        s.v("recycler");
+                        Intrinsics.throwUninitializedPropertyAccessException("recycler");
                         throw null;
                     }
                 } else {
-                    s.v("manager");
+                    Intrinsics.throwUninitializedPropertyAccessException("manager");
                     throw null;
                 }
             } else {
-                s.v("recycler");
+                Intrinsics.throwUninitializedPropertyAccessException("recycler");
                 throw null;
             }
         } else {
-            s.v("manager");
+            Intrinsics.throwUninitializedPropertyAccessException("manager");
             throw null;
         }
     }
@@ -256,16 +256,16 @@ public final class CustomScrollW80View extends HomeItemCommonView {
                                 dySubViewActionBase.setItemSeq(position);
                             }
                             Object infoData2 = getInfoData();
-                            s.d(infoData2);
+                            Intrinsics.checkNotNull(infoData2);
                             arrayList.add(((List) infoData2).get(position));
                         }
                     }
                 } else {
-                    s.v("manager");
+                    Intrinsics.throwUninitializedPropertyAccessException("manager");
                     throw null;
                 }
             } else {
-                s.v("manager");
+                Intrinsics.throwUninitializedPropertyAccessException("manager");
                 throw null;
             }
         } catch (Exception e) {
@@ -276,8 +276,8 @@ public final class CustomScrollW80View extends HomeItemCommonView {
 
     public CustomScrollW80View(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        s.f(context, "context");
-        s.f(attributeSet, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
         initDimens();
         initViews();
     }
@@ -289,7 +289,7 @@ public final class CustomScrollW80View extends HomeItemCommonView {
      */
     @Override
     public void setData(List<? extends DySubViewActionBase> list) {
-        s.f(list, "childrenData");
+        Intrinsics.checkNotNullParameter(list, "childrenData");
         RecyclerView recyclerView = this.recycler;
         if (recyclerView != null) {
             if (recyclerView != null) {
@@ -301,14 +301,14 @@ public final class CustomScrollW80View extends HomeItemCommonView {
                         itemMsgAdapter.updateData((ArrayList) list2, this.itemWidth, this.itemSpacing, this.startMargin, this.endMargin);
                         return;
                     } else {
-                        s.v("viewAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewAdapter");
                         throw null;
                     }
                 }
             }
             setLayoutParams(getGoneLayoutParams());
         } else {
-            s.v("recycler");
+            Intrinsics.throwUninitializedPropertyAccessException("recycler");
             throw null;
         }
     }
@@ -318,7 +318,7 @@ public final class CustomScrollW80View extends HomeItemCommonView {
 
         public ItemHolder(CustomSmallInformationView customSmallInformationView) {
             super(customSmallInformationView);
-            s.f(customSmallInformationView, "item");
+            Intrinsics.checkNotNullParameter(customSmallInformationView, "item");
             this.contentView = customSmallInformationView;
         }
 

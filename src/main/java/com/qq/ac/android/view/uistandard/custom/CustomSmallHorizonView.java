@@ -11,7 +11,7 @@ import com.qq.ac.android.view.dynamicview.bean.DySubViewActionBase;
 import com.qq.ac.android.view.dynamicview.bean.SubViewData;
 import com.qq.ac.android.view.uistandard.covergrid.CustomSmallBannerView;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class CustomSmallHorizonView extends HomeItemCommonView {
 
     public CustomSmallHorizonView(Context context) {
         super(context);
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // initMargins must run first, because initView reads itemWidth and all four margins.
         initMargins();
         initView();
@@ -39,7 +39,7 @@ public final class CustomSmallHorizonView extends HomeItemCommonView {
         // Clears earlier children, so calling initView again still leaves one banner.
         removeAllViews();
         Context context = getContext();
-        s.e(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         CustomSmallBannerView customSmallBannerView = new CustomSmallBannerView(context);
         this.bannerView = customSmallBannerView;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.itemWidth, -2);
@@ -50,7 +50,7 @@ public final class CustomSmallHorizonView extends HomeItemCommonView {
         if (customSmallBannerView != null) {
             addView(customSmallBannerView, layoutParams);
         } else {
-            s.v("mContentView");
+            Intrinsics.throwUninitializedPropertyAccessException("mContentView");
             throw null;
         }
     }
@@ -73,7 +73,7 @@ public final class CustomSmallHorizonView extends HomeItemCommonView {
 
     public CustomSmallHorizonView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         initMargins();
         initView();
     }
@@ -85,7 +85,7 @@ public final class CustomSmallHorizonView extends HomeItemCommonView {
     @Override
     public void setData(List<? extends DySubViewActionBase> list) {
         String pic;
-        s.f(list, "dataList");
+        Intrinsics.checkNotNullParameter(list, "dataList");
         super.setData(list);
         DySubViewActionBase dySubViewActionBase = list.get(0);
         CustomSmallBannerView customSmallBannerView = this.bannerView;
@@ -100,7 +100,7 @@ public final class CustomSmallHorizonView extends HomeItemCommonView {
                 customSmallBannerView.setMsg(pic, view2 != null ? view2.getTitle() : null);
             }
         } else {
-            s.v("mContentView");
+            Intrinsics.throwUninitializedPropertyAccessException("mContentView");
             throw null;
         }
         setOnClickListener(new HomeItemCommonView.ItemClickListener(getClickListener(), dySubViewActionBase));

@@ -11,7 +11,7 @@ import com.qq.ac.android.view.dynamicview.bean.DySubViewActionBase;
 import com.qq.ac.android.view.dynamicview.bean.SubViewData;
 import com.qq.ac.android.view.uistandard.covergrid.CustomSmallBannerView;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class CustomSmallPicView extends HomeItemCommonView {
 
     public CustomSmallPicView(Context context) {
         super(context);
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Margins and itemWidth must be set before initView builds the layout params.
         initMargins();
         initView();
@@ -38,7 +38,7 @@ public final class CustomSmallPicView extends HomeItemCommonView {
         // Clears earlier children, so calling initView again still leaves one picture.
         removeAllViews();
         Context context = getContext();
-        s.e(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         CustomSmallBannerView customSmallBannerView = new CustomSmallBannerView(context);
         this.picView = customSmallBannerView;
         if (customSmallBannerView != null) {
@@ -54,15 +54,15 @@ public final class CustomSmallPicView extends HomeItemCommonView {
                 if (customSmallBannerView3 != null) {
                     addView(customSmallBannerView3, layoutParams);
                 } else {
-                    s.v("mContentView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContentView");
                     throw null;
                 }
             } else {
-                s.v("mContentView");
+                Intrinsics.throwUninitializedPropertyAccessException("mContentView");
                 throw null;
             }
         } else {
-            s.v("mContentView");
+            Intrinsics.throwUninitializedPropertyAccessException("mContentView");
             throw null;
         }
     }
@@ -83,7 +83,7 @@ public final class CustomSmallPicView extends HomeItemCommonView {
 
     public CustomSmallPicView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         initMargins();
         initView();
     }
@@ -95,7 +95,7 @@ public final class CustomSmallPicView extends HomeItemCommonView {
     @Override
     public void setData(List<? extends DySubViewActionBase> list) {
         String pic;
-        s.f(list, "dataList");
+        Intrinsics.checkNotNullParameter(list, "dataList");
         super.setData(list);
         DySubViewActionBase dySubViewActionBase = list.get(0);
         CustomSmallBannerView customSmallBannerView = this.picView;
@@ -116,7 +116,7 @@ public final class CustomSmallPicView extends HomeItemCommonView {
             setOnClickListener(new HomeItemCommonView.ItemClickListener(getClickListener(), dySubViewActionBase));
             return;
         }
-        s.v("mContentView");
+        Intrinsics.throwUninitializedPropertyAccessException("mContentView");
         throw null;
     }
 }

@@ -10,7 +10,7 @@ import com.qq.ac.android.view.dynamicview.HomeItemOperationView;
 import com.qq.ac.android.view.dynamicview.bean.DynamicViewData;
 import com.qq.ac.android.view.dynamicview.bean.SubViewData;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Header of a special rank module showing a title and a description. The layout must hold
@@ -22,13 +22,13 @@ public final class CustomSpecialRankHeaderView extends HomeItemOperationView {
 
     public CustomSpecialRankHeaderView(Context context) {
         super(context);
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(getContext()).inflate(R.layout.custom_special_rank_pic_header_view, this);
         View findViewById = findViewById(R.id.title);
-        s.e(findViewById, "findViewById(R.id.title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.title)");
         this.titleView = (TextView) findViewById;
         View findViewById2 = findViewById(R.id.desc);
-        s.e(findViewById2, "findViewById(R.id.desc)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.desc)");
         this.descView = (TextView) findViewById2;
     }
 
@@ -40,7 +40,7 @@ public final class CustomSpecialRankHeaderView extends HomeItemOperationView {
     public void setData(DynamicViewData dynamicViewData) {
         String title;
         String description;
-        s.f(dynamicViewData, "data");
+        Intrinsics.checkNotNullParameter(dynamicViewData, "data");
         super.setData(dynamicViewData);
         TextView textView = this.titleView;
         SubViewData view = dynamicViewData.getView();

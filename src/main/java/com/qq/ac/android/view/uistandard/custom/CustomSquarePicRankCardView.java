@@ -19,7 +19,7 @@ import com.qq.ac.android.view.dynamicview.bean.DySubViewActionBase;
 import com.qq.ac.android.view.dynamicview.bean.SubViewData;
 import com.qq.ac.android.view.themeview.TScanTextView;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -38,25 +38,25 @@ public final class CustomSquarePicRankCardView extends HomeItemCommonView {
 
     public CustomSquarePicRankCardView(Context context) {
         super(context);
-        s.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(getContext()).inflate(R.layout.custom_square_pic_rank_card_view, this);
         View findViewById = findViewById(R.id.card_content_view);
-        s.e(findViewById, "findViewById(R.id.card_content_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.card_content_view)");
         this.cardContentView = findViewById;
         View findViewById2 = findViewById(R.id.rank_num_text);
-        s.e(findViewById2, "findViewById(R.id.rank_num_text)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.rank_num_text)");
         this.rankNumText = (TextView) findViewById2;
         View findViewById3 = findViewById(R.id.cover_view);
-        s.e(findViewById3, "findViewById(R.id.cover_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.cover_view)");
         this.coverView = (RoundImageView) findViewById3;
         View findViewById4 = findViewById(R.id.title);
-        s.e(findViewById4, "findViewById(R.id.title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.title)");
         this.titleView = (TextView) findViewById4;
         View findViewById5 = findViewById(R.id.desc);
-        s.e(findViewById5, "findViewById(R.id.desc)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.desc)");
         this.descView = (TextView) findViewById5;
         View findViewById6 = findViewById(R.id.tip);
-        s.e(findViewById6, "findViewById(R.id.tip)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.tip)");
         this.tipView = (TScanTextView) findViewById6;
         this.coverView.setBorderRadiusInDP(6);
     }
@@ -72,7 +72,7 @@ public final class CustomSquarePicRankCardView extends HomeItemCommonView {
     public void setData(List<? extends DySubViewActionBase> list) {
         String pic;
         String title;
-        s.f(list, "dataList");
+        Intrinsics.checkNotNullParameter(list, "dataList");
         // super.setData runs even for an empty list, which then hides the row.
         super.setData(list);
         if (list.isEmpty()) {
@@ -100,7 +100,7 @@ public final class CustomSquarePicRankCardView extends HomeItemCommonView {
         if (getIndexInModule() < 9) {
             // Index 0 shows "01" and index 8 shows "09". From index 9 the plain number is used, so
             // "10".
-            this.rankNumText.setText(s.n("0", Integer.valueOf(getIndexInModule() + 1)));
+            this.rankNumText.setText(Intrinsics.stringPlus("0", Integer.valueOf(getIndexInModule() + 1)));
         } else {
             this.rankNumText.setText(String.valueOf(getIndexInModule() + 1));
         }

@@ -3,8 +3,8 @@ package com.youzan.mobile.zanim.frontend.conversation.entity;
 import com.google.gson.Gson;
 import com.youzan.mobile.zanim.model.Message;
 
-import h.y.c.DefaultConstructorMarker;
-import h.y.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 

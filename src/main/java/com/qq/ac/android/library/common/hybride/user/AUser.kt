@@ -35,8 +35,8 @@ import com.qq.ac.android.view.activity.LoginActivity
 import com.qq.ac.android.view.activity.MainActivity
 import com.qq.ac.android.view.fragment.dialog.SigninDialog
 import com.qq.ac.websoc.util.WebSocUtils
-import n.i.b.a
-import n.k.b
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -106,9 +106,9 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
     // 提交收藏，错误码3表示已收藏，同样按成功返回
     private fun addCollectRemote(contentId: String, type: Int, vararg callbacks: Any) {
         BookshelfModel().addCollect(contentId, type, 0, 0, 0, 0, 0L)
-                .E(n.p.a.d())
-                .o(a.b())
-                .D(b<BaseResponse> { response ->
+                .E(rx.schedulers.Schedulers.io())
+                .o(AndroidSchedulers.mainThread())
+                .D(Action1<BaseResponse> { response ->
                     try {
                         var obj = JSONObject()
                         if (response != null && response.isSuccess || response.errorCode == 3) {
@@ -129,7 +129,7 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
                     } catch (e: Exception) {
                         // ignore it
                     }
-                }, b<Throwable> {
+                }, Action1<Throwable> {
                     try {
                         val obj = buildFailedResponse("收藏失败")
                         dispatch(obj.toString(), *callbacks)
@@ -160,9 +160,9 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
     // 删除远端收藏，并按类型清理本地收藏记录
     private fun removeCollectRemote(contentId: String, type: Int, vararg callbacks: Any) {
         BookshelfModel().deleteCollect(contentId, type)
-                .E(n.p.a.d())
-                .o(a.b())
-                .D(b<BaseResponse> { response ->
+                .E(rx.schedulers.Schedulers.io())
+                .o(AndroidSchedulers.mainThread())
+                .D(Action1<BaseResponse> { response ->
                     try {
                         var obj = JSONObject()
                         if (response != null && response.isSuccess) {
@@ -189,7 +189,7 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
                     } catch (e: Exception) {
                         // ignore it
                     }
-                }, b<Throwable> {
+                }, Action1<Throwable> {
                     try {
                         val obj = buildFailedResponse("删除失败")
                         dispatch(obj.toString(), *callbacks)
@@ -220,32 +220,32 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
     private fun followHostRemote(params: FastJsonObject, uin: String, callbacks: Array<out Any>) {
         val source = params.getInteger("type")
         RelationshipModel().follow(uin, source)
-                .E(n.p.a.d())
-                .o(a.b())
-                .D(b<BaseResponse> { response ->
+                .E(rx.schedulers.Schedulers.io())
+                .o(AndroidSchedulers.mainThread())
+                .D(Action1<BaseResponse> { response ->
                     if (response.isSuccess) {
                         dispatch(buildSuccessResponse("关注成功").toString(), *callbacks)
                         RelationshipUtil.addFollow(uin)
                     } else {
                         dispatch(buildFailedResponse("关注失败 code=" + response.errorCode).toString(), *callbacks)
                     }
-                }, b<Throwable> { e ->
+                }, Action1<Throwable> { e ->
                     dispatch(buildFailedResponse("关注失败 err=" + e.message).toString(), *callbacks)
                 })
     }
 
     private fun unfollowHost(uin: String, callbacks: Array<out Any>) {
         RelationshipModel().unfollow(uin)
-                .E(n.p.a.d())
-                .o(a.b())
-                .D(b<BaseResponse> { response ->
+                .E(rx.schedulers.Schedulers.io())
+                .o(AndroidSchedulers.mainThread())
+                .D(Action1<BaseResponse> { response ->
                     if (response.isSuccess) {
                         dispatch("取消关注成功", *callbacks)
                         RelationshipUtil.removeFollow(uin)
                     } else {
                         dispatch(buildFailedResponse("取消关注失败 code=" + response.errorCode).toString(), *callbacks)
                     }
-                }, b<Throwable> { e ->
+                }, Action1<Throwable> { e ->
                     dispatch(buildFailedResponse("取消关注失败 err=" + e.message).toString(), *callbacks)
                 })
     }
@@ -520,9 +520,9 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
     //查询收藏记录
     private fun checkCollectRemote(contentId: String, vararg callbacks: Any): T? {
         BookshelfModel().getCollectInfo(contentId)
-                .E(n.p.a.d())
-                .o(a.b())
-                .D(b<UserComicInfoResponse> { response ->
+                .E(rx.schedulers.Schedulers.io())
+                .o(AndroidSchedulers.mainThread())
+                .D(Action1<UserComicInfoResponse> { response ->
                     try {
                         var obj = JSONObject()
                         if (response != null && response.isSuccess && response.isFavorite) {
@@ -540,7 +540,7 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
                     } catch (e: Exception) {
                         // ignore it
                     }
-                }, b<Throwable> {
+                }, Action1<Throwable> {
                     try {
                         val obj = buildFailedResponse("查询失败")
                         dispatch(obj.toString(), *callbacks)

@@ -3,16 +3,16 @@ package com.qq.ac.android.library.common.hybride.web
 import com.qq.ac.android.bean.httpresponse.BuyChapterResponse
 import com.qq.ac.android.library.common.RequestHelper
 import java.util.HashMap
-import n.c_2
-import n.d_2
-import n.g_2
+import rx.Observable
+import rx.Observer
+import rx.Subscriber
 
-class BuyChapterWithTicketCall: c_2.a<BuyChapterResponse> {
+class BuyChapterWithTicketCall: Observable.OnSubscribe<BuyChapterResponse> {
     var comicId: String?= null
     var chapterId: String?= null
     var ticketType: Int = 0
 
-    override fun call(subscriber: g_2<in BuyChapterResponse>?) {
+    override fun call(subscriber: Subscriber<in BuyChapterResponse>?) {
         val param = HashMap<String, String?>()
         param["comic_id"] = comicId
         param["chapter_id"] = chapterId
@@ -23,7 +23,7 @@ class BuyChapterWithTicketCall: c_2.a<BuyChapterResponse> {
             var result = RequestHelper.postFormObject(url, param, BuyChapterResponse::class.java) as BuyChapterResponse?
             // 查询返回结果
             if (result != null && result.isSuccess()) {
-                subscriber as d_2<BuyChapterResponse>
+                subscriber as Observer<BuyChapterResponse>
                 subscriber?.onNext(result)
             } else {
                 subscriber?.onError(Exception("null empty"))

@@ -5,7 +5,7 @@ import com.qq.ac.android.eventbus.event.HybrideWebBack
 import com.qq.ac.android.library.manager.ActivitiesManager
 import com.qq.ac.android.view.activity.WebActivity
 import com.tencent.smtt.sdk.WebView
-import m.d.b.c_2
+import org.greenrobot.eventbus.EventBus
 
 class H5Web : AWeb<Any>() {
 
@@ -28,7 +28,7 @@ class H5Web : AWeb<Any>() {
             activity.goBackOrExit()
         } else {
             // 非WebActivity时通过事件通知返回
-            c_2.c().l(HybrideWebBack())
+            EventBus.getDefault().l(HybrideWebBack())
         }
         val data = buildSuccessResponse("调用成功")
         return JSONObject.parse(data.toString())

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
 
@@ -85,11 +85,11 @@ final public class BehaviorPO {
         if (obj instanceof BehaviorPO) {
             BehaviorPO behaviorPO = (BehaviorPO) obj;
             if (id == behaviorPO.id
-                    && s.b(uId, behaviorPO.uId)
-                    && s.b(unionId, behaviorPO.unionId)
-                    && s.b(type, behaviorPO.type)
-                    && s.b(extend, behaviorPO.extend)
-                    && s.b(updateTime, behaviorPO.updateTime)) {
+                    && Intrinsics.areEqual(uId, behaviorPO.uId)
+                    && Intrinsics.areEqual(unionId, behaviorPO.unionId)
+                    && Intrinsics.areEqual(type, behaviorPO.type)
+                    && Intrinsics.areEqual(extend, behaviorPO.extend)
+                    && Intrinsics.areEqual(updateTime, behaviorPO.updateTime)) {
                 return true;
             }
         }

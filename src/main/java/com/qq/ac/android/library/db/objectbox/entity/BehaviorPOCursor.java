@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -18,7 +18,7 @@ public final class BehaviorPOCursor extends Cursor<BehaviorPO> {
     public static final int __ID_updateTime = BehaviorPO_.updateTime.id;
     public static final BehaviorPO_.BehaviorPOIdGetter idGetter = BehaviorPO_.__ID_GETTER;
 
-    public static final class Factory implements b<BehaviorPO> {
+    public static final class Factory implements CursorFactory<BehaviorPO> {
         @Override
         public Cursor<BehaviorPO> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new BehaviorPOCursor(tx, cursorHandle, boxStoreForEntities);

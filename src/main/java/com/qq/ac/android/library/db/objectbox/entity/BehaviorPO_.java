@@ -1,7 +1,7 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
-import f.a.j.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -37,7 +37,7 @@ public final class BehaviorPO_ implements EntityInfo<BehaviorPO> {
     /**
      * The factory and the id getter are single shared instances.
      */
-    public static final b<BehaviorPO> __CURSOR_FACTORY = new BehaviorPOCursor.Factory();
+    public static final CursorFactory<BehaviorPO> __CURSOR_FACTORY = new BehaviorPOCursor.Factory();
     public static final BehaviorPO_.BehaviorPOIdGetter __ID_GETTER = new BehaviorPO_.BehaviorPOIdGetter();
 
     @Override
@@ -46,7 +46,7 @@ public final class BehaviorPO_ implements EntityInfo<BehaviorPO> {
     }
 
     @Override
-    public final c_2<BehaviorPO> getIdGetter() {
+    public final IdGetter<BehaviorPO> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -56,7 +56,7 @@ public final class BehaviorPO_ implements EntityInfo<BehaviorPO> {
     }
 
     @Override
-    public final b<BehaviorPO> getCursorFactory() {
+    public final CursorFactory<BehaviorPO> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -83,7 +83,7 @@ public final class BehaviorPO_ implements EntityInfo<BehaviorPO> {
     /**
      * Reads the primitive id, so an unsaved object yields 0, never null.
      */
-    public static final class BehaviorPOIdGetter implements c_2<BehaviorPO> {
+    public static final class BehaviorPOIdGetter implements IdGetter<BehaviorPO> {
         @Override
         public final long a(BehaviorPO object) {
             return object.getId();

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
 
@@ -191,20 +191,20 @@ final public class CartoonCollectPO {
             CartoonCollectPO cartoon = (CartoonCollectPO) obj;
             if (id == cartoon.id
                     && cartoonId == cartoon.cartoonId
-                    && s.b(type, cartoon.type)
-                    && s.b(title, cartoon.title)
-                    && s.b(coverUrl, cartoon.coverUrl)
-                    && s.b(lastedSeqNo, cartoon.lastedSeqNo)
-                    && s.b(updateInfo, cartoon.updateInfo)
-                    && s.b(playInfo, cartoon.playInfo)
-                    && s.b(playVid, cartoon.playVid)
-                    && s.b(playTime, cartoon.playTime)
-                    && s.b(hasNew, cartoon.hasNew)
-                    && s.b(favoriteState, cartoon.favoriteState)
-                    && s.b(validState, cartoon.validState)
-                    && s.b(lastPlayTime, cartoon.lastPlayTime)
-                    && s.b(collectTime, cartoon.collectTime)
-                    && s.b(opFlag, cartoon.opFlag)) {
+                    && Intrinsics.areEqual(type, cartoon.type)
+                    && Intrinsics.areEqual(title, cartoon.title)
+                    && Intrinsics.areEqual(coverUrl, cartoon.coverUrl)
+                    && Intrinsics.areEqual(lastedSeqNo, cartoon.lastedSeqNo)
+                    && Intrinsics.areEqual(updateInfo, cartoon.updateInfo)
+                    && Intrinsics.areEqual(playInfo, cartoon.playInfo)
+                    && Intrinsics.areEqual(playVid, cartoon.playVid)
+                    && Intrinsics.areEqual(playTime, cartoon.playTime)
+                    && Intrinsics.areEqual(hasNew, cartoon.hasNew)
+                    && Intrinsics.areEqual(favoriteState, cartoon.favoriteState)
+                    && Intrinsics.areEqual(validState, cartoon.validState)
+                    && Intrinsics.areEqual(lastPlayTime, cartoon.lastPlayTime)
+                    && Intrinsics.areEqual(collectTime, cartoon.collectTime)
+                    && Intrinsics.areEqual(opFlag, cartoon.opFlag)) {
                 return true;
             }
         }

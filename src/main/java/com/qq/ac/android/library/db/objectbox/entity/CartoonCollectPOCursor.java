@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -27,7 +27,7 @@ public final class CartoonCollectPOCursor extends Cursor<CartoonCollectPO> {
     public static final int __ID_cartoonId = CartoonCollectPO_.cartoonId.id;
     public static final CartoonCollectPO_.CartoonCollectPOIdGetter idGetter = CartoonCollectPO_.__ID_GETTER;
 
-    public static final class Factory implements b<CartoonCollectPO> {
+    public static final class Factory implements CursorFactory<CartoonCollectPO> {
         @Override
         public Cursor<CartoonCollectPO> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new CartoonCollectPOCursor(tx, cursorHandle, boxStoreForEntities);

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
 
@@ -247,7 +247,7 @@ public final class CartoonHistoryPO {
         if (this != obj) {
             if (obj instanceof CartoonHistoryPO) {
                 CartoonHistoryPO cartoonHistoryPO = (CartoonHistoryPO) obj;
-                if (!(this.id == cartoonHistoryPO.id && s.b(this.cartoonId, cartoonHistoryPO.cartoonId) && s.b(this.type, cartoonHistoryPO.type) && s.b(this.title, cartoonHistoryPO.title) && s.b(this.pic, cartoonHistoryPO.pic) && s.b(this.updateInfo, cartoonHistoryPO.updateInfo) && s.b(this.playInfo, cartoonHistoryPO.playInfo) && s.b(this.playVid, cartoonHistoryPO.playVid) && s.b(this.playTime, cartoonHistoryPO.playTime) && s.b(this.length, cartoonHistoryPO.length) && s.b(this.lastPlayTime, cartoonHistoryPO.lastPlayTime) && s.b(this.seqNo, cartoonHistoryPO.seqNo) && s.b(this.seasonNo, cartoonHistoryPO.seasonNo) && s.b(this.seasonTitle, cartoonHistoryPO.seasonTitle) && s.b(this.historyId, cartoonHistoryPO.historyId) && s.b(this.finishState, cartoonHistoryPO.finishState) && s.b(this.validState, cartoonHistoryPO.validState) && s.b(this.playState, cartoonHistoryPO.playState) && s.b(this.opFlag, cartoonHistoryPO.opFlag))) {
+                if (!(this.id == cartoonHistoryPO.id && Intrinsics.areEqual(this.cartoonId, cartoonHistoryPO.cartoonId) && Intrinsics.areEqual(this.type, cartoonHistoryPO.type) && Intrinsics.areEqual(this.title, cartoonHistoryPO.title) && Intrinsics.areEqual(this.pic, cartoonHistoryPO.pic) && Intrinsics.areEqual(this.updateInfo, cartoonHistoryPO.updateInfo) && Intrinsics.areEqual(this.playInfo, cartoonHistoryPO.playInfo) && Intrinsics.areEqual(this.playVid, cartoonHistoryPO.playVid) && Intrinsics.areEqual(this.playTime, cartoonHistoryPO.playTime) && Intrinsics.areEqual(this.length, cartoonHistoryPO.length) && Intrinsics.areEqual(this.lastPlayTime, cartoonHistoryPO.lastPlayTime) && Intrinsics.areEqual(this.seqNo, cartoonHistoryPO.seqNo) && Intrinsics.areEqual(this.seasonNo, cartoonHistoryPO.seasonNo) && Intrinsics.areEqual(this.seasonTitle, cartoonHistoryPO.seasonTitle) && Intrinsics.areEqual(this.historyId, cartoonHistoryPO.historyId) && Intrinsics.areEqual(this.finishState, cartoonHistoryPO.finishState) && Intrinsics.areEqual(this.validState, cartoonHistoryPO.validState) && Intrinsics.areEqual(this.playState, cartoonHistoryPO.playState) && Intrinsics.areEqual(this.opFlag, cartoonHistoryPO.opFlag))) {
                     return false;
                 }
                 return true;

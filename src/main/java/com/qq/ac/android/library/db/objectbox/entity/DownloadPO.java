@@ -1,7 +1,7 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.o_2;
-import h.y.c.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
 
@@ -35,7 +35,7 @@ public final class DownloadPO {
     public DownloadPO(long id, long comicId, long chapterId, int seqNo, int status, int progress,
             int total, int size, String localPath, long downloadTime, long validTime,
             Integer vClubState) {
-        s.f(localPath, "localPath");
+        Intrinsics.checkNotNullParameter(localPath, "localPath");
         this.id = id;
         this.comicId = comicId;
         this.chapterId = chapterId;
@@ -130,7 +130,7 @@ public final class DownloadPO {
      */
     public DownloadPO(long id, long comicId, long chapterId, int seqNo, int status, int progress,
             int total, int size, String localPath, long downloadTime, long validTime,
-            Integer vClubState, int defaultMask, o_2 marker) {
+            Integer vClubState, int defaultMask, DefaultConstructorMarker marker) {
         // Bit 0 (mask 1) resets id to 0 and bit 11 (mask 0x800) resets vClubState to 0; every
         // other argument passes through unchanged. For example, mask 0x801 gives id 0 and
         // vClubState 0, and mask 0 keeps both. The marker argument is never read.
@@ -158,10 +158,10 @@ public final class DownloadPO {
                 && this.progress == that.progress
                 && this.total == that.total
                 && this.size == that.size
-                && s.b(this.localPath, that.localPath)
+                && Intrinsics.areEqual(this.localPath, that.localPath)
                 && this.downloadTime == that.downloadTime
                 && this.validTime == that.validTime
-                && s.b(this.vClubState, that.vClubState);
+                && Intrinsics.areEqual(this.vClubState, that.vClubState);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import io.objectbox.annotation.Entity;
 
@@ -92,7 +92,7 @@ public final class FavoritePO {
      * 默认参数构造：mask第1位为id取0
      */
     public FavoritePO(long id, long comicId, int hasNewChapter, int targetType, int favoriteState,
-            long lastReadTime, long createTime, int opFlag, int defaultMask, o_2 marker) {
+            long lastReadTime, long createTime, int opFlag, int defaultMask, DefaultConstructorMarker marker) {
         // Only bit 0 of the mask is checked. Mask 1 resets id to 0; other bits and the marker are
         // ignored.
         this((defaultMask & 1) != 0 ? 0L : id, comicId, hasNewChapter, targetType, favoriteState,

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
 
@@ -61,7 +61,7 @@ public final class MonitorInfoPO {
         if (this != obj) {
             if (obj instanceof MonitorInfoPO) {
                 MonitorInfoPO monitorInfoPO = (MonitorInfoPO) obj;
-                if (this.id == monitorInfoPO.id && s.b(this.type, monitorInfoPO.type) && s.b(this.errorCode, monitorInfoPO.errorCode) && s.b(this.imgUrl, monitorInfoPO.imgUrl) && s.b(this.createTime, monitorInfoPO.createTime)) {
+                if (this.id == monitorInfoPO.id && Intrinsics.areEqual(this.type, monitorInfoPO.type) && Intrinsics.areEqual(this.errorCode, monitorInfoPO.errorCode) && Intrinsics.areEqual(this.imgUrl, monitorInfoPO.imgUrl) && Intrinsics.areEqual(this.createTime, monitorInfoPO.createTime)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -17,8 +17,8 @@ public final class MonitorInfoPOCursor extends Cursor<MonitorInfoPO> {
     public static final int imgUrlId = MonitorInfoPO_.imgUrl.id;
     public static final int typeId = MonitorInfoPO_.type.id;
 
-    public static final class Factory implements b<MonitorInfoPO> {
-        @Override // f.a.j.b
+    public static final class Factory implements CursorFactory<MonitorInfoPO> {
+        @Override // io.objectbox.internal.CursorFactory
         public Cursor<MonitorInfoPO> a(Transaction transaction, long cursor, BoxStore boxStore) {
             return new MonitorInfoPOCursor(transaction, cursor, boxStore);
         }

@@ -1,7 +1,7 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
-import f.a.j.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -20,7 +20,7 @@ public final class MonitorInfoPO_ implements EntityInfo<MonitorInfoPO> {
      * That class's static ids read the properties, which are only assigned in the static block
      * below.
      */
-    public static final b<MonitorInfoPO> __CURSOR_FACTORY = new MonitorInfoPOCursor.Factory();
+    public static final CursorFactory<MonitorInfoPO> __CURSOR_FACTORY = new MonitorInfoPOCursor.Factory();
     public static final MonitorInfoPOIdGetter __ID_GETTER = new MonitorInfoPOIdGetter();
     /**
      * Must be created before the static block, because every Property below is bound to this
@@ -35,8 +35,8 @@ public final class MonitorInfoPO_ implements EntityInfo<MonitorInfoPO> {
     public static final Property<MonitorInfoPO>[] __ALL_PROPERTIES;
     public static final Property<MonitorInfoPO> __ID_PROPERTY;
 
-    public static final class MonitorInfoPOIdGetter implements c_2<MonitorInfoPO> {
-        @Override // f.a.j.c_2
+    public static final class MonitorInfoPOIdGetter implements IdGetter<MonitorInfoPO> {
+        @Override // io.objectbox.internal.IdGetter
         public long a(MonitorInfoPO monitorInfoPO) {
             return monitorInfoPO.getId();
         }
@@ -63,7 +63,7 @@ public final class MonitorInfoPO_ implements EntityInfo<MonitorInfoPO> {
     }
 
     @Override // io.objectbox.EntityInfo
-    public b<MonitorInfoPO> getCursorFactory() {
+    public CursorFactory<MonitorInfoPO> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -88,7 +88,7 @@ public final class MonitorInfoPO_ implements EntityInfo<MonitorInfoPO> {
     }
 
     @Override // io.objectbox.EntityInfo
-    public c_2<MonitorInfoPO> getIdGetter() {
+    public IdGetter<MonitorInfoPO> getIdGetter() {
         return __ID_GETTER;
     }
 

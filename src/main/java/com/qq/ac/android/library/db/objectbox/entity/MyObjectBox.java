@@ -1,7 +1,7 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.d_2;
-import f.a.g_2;
+import io.objectbox.BoxStoreBuilder;
+import io.objectbox.ModelBuilder;
 
 public class MyObjectBox {
     /**
@@ -10,7 +10,7 @@ public class MyObjectBox {
      * model-level calls and before a().
      */
     public static byte[] buildModelBytes() {
-        g_2 modelBuilder = new g_2();
+        ModelBuilder modelBuilder = new ModelBuilder();
         // The pair 25 / 6543720958740465305L is the same pair TagSearchHistoryPO passes to its own
         // d. Its 25 is the highest entity number in the file. An entity numbered 26 would no
         // longer match this pair unless the pair is changed with it.
@@ -54,10 +54,10 @@ public class MyObjectBox {
      * for each property call f(name, code), then d(number, long), then c(flag) unless the code is
      * 9; finally close with entityBuilder.c().
      */
-    public static void defineHistoryPO(g_2 modelBuilder) {
+    public static void defineHistoryPO(ModelBuilder modelBuilder) {
         // The name string matches the HistoryPO_ class registered in createBoxStore. Each entity
         // in this file pairs its string with the class of the same name plus an underscore.
-        g_2.a entityBuilder = modelBuilder.c("HistoryPO");
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("HistoryPO");
         // Entity numbers run 1 to 25 across the file, each used exactly once, in no relation to
         // the order of the define calls.
         entityBuilder.d(7, 8050389445601358328L);
@@ -66,7 +66,7 @@ public class MyObjectBox {
         // property number used. Adding a property above 11, or renumbering chapterUrl, leaves this
         // line behind unless it is changed with it.
         entityBuilder.e(11, 2251570802839856560L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 3165212459365358509L);
         // Every id in this file takes c(1), except in TagHistoryPO, RecentUsedTagPO and
         // TagSearchHistoryPO, whose ids take c(3).
@@ -122,13 +122,13 @@ public class MyObjectBox {
      * SplashInfoPO uses property numbers 1 to 3, 5 and 7 to 14, and declares them out of numeric
      * order. Numbers 4 and 6 appear nowhere in this entity.
      */
-    public static void defineSplashInfoPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("SplashInfoPO");
+    public static void defineSplashInfoPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("SplashInfoPO");
         entityBuilder.d(5, 1312303551053132546L);
         // 14 repeats the pair of downloadComplete, the highest property number here, even though
         // downloadComplete is declared last and not in numeric order.
         entityBuilder.e(14, 6724577704164880230L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 1548788876923106976L);
         propertyBuilder.c(1);
 
@@ -184,11 +184,11 @@ public class MyObjectBox {
     /**
      * MonitorInfoPO has five properties numbered 1 to 5. Its e pair repeats createTime's.
      */
-    public static void defineMonitorInfoPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("MonitorInfoPO");
+    public static void defineMonitorInfoPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("MonitorInfoPO");
         entityBuilder.d(15, 1322224256740851103L);
         entityBuilder.e(5, 4129986789251860581L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 6912086828476247513L);
         propertyBuilder.c(1);
 
@@ -214,11 +214,11 @@ public class MyObjectBox {
      * ComicBookMarkPO stores comicId, chapterId and imageId under code 9, with only id and addTime
      * carrying a c flag.
      */
-    public static void defineComicBookMarkPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("ComicBookMarkPO");
+    public static void defineComicBookMarkPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("ComicBookMarkPO");
         entityBuilder.d(3, 8810936563599189230L);
         entityBuilder.e(6, 4195082470686996960L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 3694503164384207255L);
         propertyBuilder.c(1);
 
@@ -247,11 +247,11 @@ public class MyObjectBox {
     /**
      * NovelReadPO has three properties numbered 1 to 3, and the e pair repeats readText's.
      */
-    public static void defineNovelReadPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("NovelReadPO");
+    public static void defineNovelReadPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("NovelReadPO");
         entityBuilder.d(20, 8776812178944727832L);
         entityBuilder.e(3, 664320870199530145L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 2688980401742119297L);
         propertyBuilder.c(1);
 
@@ -268,11 +268,11 @@ public class MyObjectBox {
      * CartoonCollectPO has 16 properties numbered 1 to 16. cartoonId is the only field besides id
      * that does not take c(2).
      */
-    public static void defineCartoonCollectPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("CartoonCollectPO");
+    public static void defineCartoonCollectPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("CartoonCollectPO");
         entityBuilder.d(16, 2383478251212263768L);
         entityBuilder.e(16, 7887550071749863650L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 8540839920171356257L);
         propertyBuilder.c(1);
 
@@ -337,11 +337,11 @@ public class MyObjectBox {
     /**
      * NovelCollectionPO has 15 properties numbered 1 to 15, and the e pair repeats lastReadTime's.
      */
-    public static void defineNovelCollectionPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("NovelCollectionPO");
+    public static void defineNovelCollectionPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("NovelCollectionPO");
         entityBuilder.d(14, 3509827299740654222L);
         entityBuilder.e(15, 971528090802727516L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 8741703365117382604L);
         propertyBuilder.c(1);
 
@@ -402,11 +402,11 @@ public class MyObjectBox {
     /**
      * PGVCachePO holds only id and eId, so its e pair is eId's pair (2 / 54589442737659439L).
      */
-    public static void definePGVCachePO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("PGVCachePO");
+    public static void definePGVCachePO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("PGVCachePO");
         entityBuilder.d(4, 6357750070553082504L);
         entityBuilder.e(2, 54589442737659439L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 1365499121878913531L);
         propertyBuilder.c(1);
 
@@ -419,11 +419,11 @@ public class MyObjectBox {
     /**
      * ComicReadTimePO gives all three code-6 fields c(4), and the e pair repeats endTime's.
      */
-    public static void defineComicReadTimePO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("ComicReadTimePO");
+    public static void defineComicReadTimePO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("ComicReadTimePO");
         entityBuilder.d(2, 4677297787745348055L);
         entityBuilder.e(6, 4837818901904987272L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 3141639484778810768L);
         propertyBuilder.c(1);
 
@@ -452,11 +452,11 @@ public class MyObjectBox {
      * H5CachePO numbers its properties 1 to 5, and type is the only one of them with a c call
      * besides id.
      */
-    public static void defineH5CachePO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("H5CachePO");
+    public static void defineH5CachePO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("H5CachePO");
         entityBuilder.d(21, 7664873009633401084L);
         entityBuilder.e(5, 5663353089230172759L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 3828862436476465161L);
         propertyBuilder.c(1);
 
@@ -480,11 +480,11 @@ public class MyObjectBox {
      * TagHistoryPO uses numbers 1, 2, 3 and 5. Number 4 appears nowhere in this entity, and e(5,
      * ...) repeats action's pair.
      */
-    public static void defineTagHistoryPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("TagHistoryPO");
+    public static void defineTagHistoryPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("TagHistoryPO");
         entityBuilder.d(24, 5469763689487507388L);
         entityBuilder.e(5, 3794563900819052494L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 6684199863833753793L);
         // This id takes c(3) rather than the c(1) most ids carry. RecentUsedTagPO and
         // TagSearchHistoryPO do the same.
@@ -508,11 +508,11 @@ public class MyObjectBox {
     /**
      * ComicScoreInfoPO gives every code-5 field c(4).
      */
-    public static void defineComicScoreInfoPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("ComicScoreInfoPO");
+    public static void defineComicScoreInfoPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("ComicScoreInfoPO");
         entityBuilder.d(6, 2569109588112146954L);
         entityBuilder.e(5, 6217740212091662406L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 3146471591109428109L);
         propertyBuilder.c(1);
 
@@ -538,11 +538,11 @@ public class MyObjectBox {
      * CounterPO numbers its properties 1 to 9. All numeric fields take c(2), and uin, code 9, is
      * the highest number and the one e repeats.
      */
-    public static void defineCounterPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("CounterPO");
+    public static void defineCounterPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("CounterPO");
         entityBuilder.d(12, 1022879919511714514L);
         entityBuilder.e(9, 1417851223929054418L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 1062917268401320242L);
         propertyBuilder.c(1);
 
@@ -583,11 +583,11 @@ public class MyObjectBox {
     /**
      * BehaviorPO numbers its properties 1 to 6, and the e pair repeats updateTime's.
      */
-    public static void defineBehaviorPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("BehaviorPO");
+    public static void defineBehaviorPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("BehaviorPO");
         entityBuilder.d(11, 3551366083333339605L);
         entityBuilder.e(6, 4027534289797035037L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 1431594543346636578L);
         propertyBuilder.c(1);
 
@@ -614,11 +614,11 @@ public class MyObjectBox {
     /**
      * CartoonHistoryPO has 19 properties numbered 1 to 19, and the e pair repeats opFlag's.
      */
-    public static void defineCartoonHistoryPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("CartoonHistoryPO");
+    public static void defineCartoonHistoryPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("CartoonHistoryPO");
         entityBuilder.d(19, 2145908071516678604L);
         entityBuilder.e(19, 2628621225046995898L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 6177712287121046586L);
         propertyBuilder.c(1);
 
@@ -692,12 +692,12 @@ public class MyObjectBox {
      * TopicBoxPO uses numbers 1, 4 to 10, 12, 13, 15 and 16. Numbers 2, 3, 11 and 14 appear
      * nowhere in this entity.
      */
-    public static void defineTopicBoxPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("TopicBoxPO");
+    public static void defineTopicBoxPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("TopicBoxPO");
         entityBuilder.d(22, 4644951249781362680L);
         // 16 belongs to targetId, which is declared second but carries the highest number.
         entityBuilder.e(16, 4826526772886550011L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 7122345178698373963L);
         propertyBuilder.c(1);
 
@@ -743,14 +743,14 @@ public class MyObjectBox {
     /**
      * RecentUsedTagPO numbers its properties 1, 2 and 4.
      */
-    public static void defineRecentUsedTagPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("RecentUsedTagPO");
+    public static void defineRecentUsedTagPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("RecentUsedTagPO");
         entityBuilder.d(23, 1211557123015462603L);
         // The first argument here is 5 while the highest property number is 4, so this pair is not
         // one of this method's property pairs. This is the one entity where e is above, not equal
         // to, its highest property.
         entityBuilder.e(5, 2761988931834439723L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 1258991497260599261L);
         propertyBuilder.c(3);
 
@@ -769,11 +769,11 @@ public class MyObjectBox {
      * ComicPO is the largest entity, with 23 properties numbered 1 to 23. The e pair repeats
      * tagId's.
      */
-    public static void defineComicPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("ComicPO");
+    public static void defineComicPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("ComicPO");
         entityBuilder.d(9, 6569085959964242432L);
         entityBuilder.e(23, 6598736071302825446L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 422423115324261480L);
         propertyBuilder.c(1);
 
@@ -863,11 +863,11 @@ public class MyObjectBox {
      * DownloadPO numbers its properties 1 to 12. vClubState is its only field with c(2), and all
      * other non-string fields take c(4).
      */
-    public static void defineDownloadPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("DownloadPO");
+    public static void defineDownloadPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("DownloadPO");
         entityBuilder.d(10, 2940134513718746001L);
         entityBuilder.e(12, 4244810635962595418L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 1532731035490216659L);
         propertyBuilder.c(1);
 
@@ -920,11 +920,11 @@ public class MyObjectBox {
     /**
      * NovelPO numbers its properties 1 to 14, and the e pair repeats updateDesc's.
      */
-    public static void defineNovelPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("NovelPO");
+    public static void defineNovelPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("NovelPO");
         entityBuilder.d(13, 442898942563088320L);
         entityBuilder.e(14, 851786441606678139L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 3515668407058382577L);
         propertyBuilder.c(1);
 
@@ -979,11 +979,11 @@ public class MyObjectBox {
      * TagSearchHistoryPO carries entity number 25, the highest, and its d pair is the one repeated
      * at the top of buildModelBytes.
      */
-    public static void defineTagSearchHistoryPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("TagSearchHistoryPO");
+    public static void defineTagSearchHistoryPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("TagSearchHistoryPO");
         entityBuilder.d(25, 6543720958740465305L);
         entityBuilder.e(3, 6779307503190635935L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 3427579110876143600L);
         propertyBuilder.c(3);
 
@@ -1001,11 +1001,11 @@ public class MyObjectBox {
      * NovelBookMarkPO carries entity number 1. Its numeric fields take c(4), and the e pair
      * repeats wordsOffset's.
      */
-    public static void defineNovelBookMarkPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("NovelBookMarkPO");
+    public static void defineNovelBookMarkPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("NovelBookMarkPO");
         entityBuilder.d(1, 7357744463072561805L);
         entityBuilder.e(8, 3669954695647649297L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 6727987710156879552L);
         propertyBuilder.c(1);
 
@@ -1038,11 +1038,11 @@ public class MyObjectBox {
     /**
      * NovelHistoryPO numbers its properties 1 to 14, and the e pair repeats opFlag's.
      */
-    public static void defineNovelHistoryPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("NovelHistoryPO");
+    public static void defineNovelHistoryPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("NovelHistoryPO");
         entityBuilder.d(18, 1099604371257363270L);
         entityBuilder.e(14, 4730528380877614272L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 7585342068952941351L);
         propertyBuilder.c(1);
 
@@ -1099,11 +1099,11 @@ public class MyObjectBox {
     /**
      * VoteBoxPO uses numbers 1 and 3 to 6. Number 2 appears nowhere in this entity.
      */
-    public static void defineVoteBoxPO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("VoteBoxPO");
+    public static void defineVoteBoxPO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("VoteBoxPO");
         entityBuilder.d(17, 2265630759643658939L);
         entityBuilder.e(6, 4052372535716999993L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 6882615508607637858L);
         propertyBuilder.c(1);
 
@@ -1127,11 +1127,11 @@ public class MyObjectBox {
     /**
      * FavoritePO gives every non-id property c(4), and the e pair repeats opFlag's.
      */
-    public static void defineFavoritePO(g_2 modelBuilder) {
-        g_2.a entityBuilder = modelBuilder.c("FavoritePO");
+    public static void defineFavoritePO(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.c("FavoritePO");
         entityBuilder.d(8, 1906408994334300862L);
         entityBuilder.e(8, 6820774990943236321L);
-        g_2.b propertyBuilder = entityBuilder.f("id", 6);
+        ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.f("id", 6);
         propertyBuilder.d(1, 7461199478384632450L);
         propertyBuilder.c(1);
 
@@ -1167,12 +1167,12 @@ public class MyObjectBox {
     }
 
     /**
-     * Returns the d_2 built from the model bytes after each entity's X_.__INSTANCE is passed to f.
+     * Returns the BoxStoreBuilder built from the model bytes after each entity's X_.__INSTANCE is passed to f.
      * Nothing further is called on it here.
      */
-    public static d_2 createBoxStore() {
+    public static BoxStoreBuilder createBoxStore() {
         // buildModelBytes runs anew on every call, so each call repeats the whole model build.
-        d_2 builder = new d_2(buildModelBytes());
+        BoxStoreBuilder builder = new BoxStoreBuilder(buildModelBytes());
         // The set and order here match the define calls in buildModelBytes: the same 25 entities
         // in the same order. Keep both lists in step when an entity is added or removed.
         builder.f(HistoryPO_.__INSTANCE);

@@ -1,7 +1,7 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.o_2;
-import h.y.c.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
 
@@ -20,14 +20,14 @@ public final class NovelBookMarkPO {
     private String wordsOffset;
 
     /**
-     * Five String arguments each go through s.f with their own name, before any field is assigned.
+     * Five String arguments each go through Intrinsics.checkNotNullParameter with their own name, before any field is assigned.
      */
     public NovelBookMarkPO(long id, String novelId, String captureTitle, String bookMarkText, int chapterSeqno, String chapterId, long addTime, String wordsOffset) {
-        s.f(novelId, "novelId");
-        s.f(captureTitle, "captureTitle");
-        s.f(bookMarkText, "bookMarkText");
-        s.f(chapterId, "chapterId");
-        s.f(wordsOffset, "wordsOffset");
+        Intrinsics.checkNotNullParameter(novelId, "novelId");
+        Intrinsics.checkNotNullParameter(captureTitle, "captureTitle");
+        Intrinsics.checkNotNullParameter(bookMarkText, "bookMarkText");
+        Intrinsics.checkNotNullParameter(chapterId, "chapterId");
+        Intrinsics.checkNotNullParameter(wordsOffset, "wordsOffset");
         this.id = id;
         this.novelId = novelId;
         this.captureTitle = captureTitle;
@@ -83,7 +83,7 @@ public final class NovelBookMarkPO {
         if (this != obj) {
             if (obj instanceof NovelBookMarkPO) {
                 NovelBookMarkPO novelBookMarkPO = (NovelBookMarkPO) obj;
-                if (this.id == novelBookMarkPO.id && s.b(this.novelId, novelBookMarkPO.novelId) && s.b(this.captureTitle, novelBookMarkPO.captureTitle) && s.b(this.bookMarkText, novelBookMarkPO.bookMarkText) && this.chapterSeqno == novelBookMarkPO.chapterSeqno && s.b(this.chapterId, novelBookMarkPO.chapterId) && this.addTime == novelBookMarkPO.addTime && s.b(this.wordsOffset, novelBookMarkPO.wordsOffset)) {
+                if (this.id == novelBookMarkPO.id && Intrinsics.areEqual(this.novelId, novelBookMarkPO.novelId) && Intrinsics.areEqual(this.captureTitle, novelBookMarkPO.captureTitle) && Intrinsics.areEqual(this.bookMarkText, novelBookMarkPO.bookMarkText) && this.chapterSeqno == novelBookMarkPO.chapterSeqno && Intrinsics.areEqual(this.chapterId, novelBookMarkPO.chapterId) && this.addTime == novelBookMarkPO.addTime && Intrinsics.areEqual(this.wordsOffset, novelBookMarkPO.wordsOffset)) {
                     return true;
                 }
             }
@@ -122,7 +122,7 @@ public final class NovelBookMarkPO {
     }
 
     // Default-argument constructor: bit 0 of mask defaults id, bit 6 defaults addTime.
-    public NovelBookMarkPO(long id, String novelId, String captureTitle, String bookMarkText, int chapterSeqno, String chapterId, long addTime, String wordsOffset, int mask, o_2 marker) {
+    public NovelBookMarkPO(long id, String novelId, String captureTitle, String bookMarkText, int chapterSeqno, String chapterId, long addTime, String wordsOffset, int mask, DefaultConstructorMarker marker) {
         // Bit numbers follow parameter position: id is parameter 0 and addTime is parameter 6.
         // Example: mask 65 zeroes both whatever was passed, and mask 64 keeps the given id. No
         // other bit changes anything here.

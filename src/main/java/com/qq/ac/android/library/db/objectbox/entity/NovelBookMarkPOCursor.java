@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -20,8 +20,8 @@ public final class NovelBookMarkPOCursor extends Cursor<NovelBookMarkPO> {
     public static final int novelIdId = NovelBookMarkPO_.novelId.id;
     public static final int wordsOffsetId = NovelBookMarkPO_.wordsOffset.id;
 
-    public static final class Factory implements b<NovelBookMarkPO> {
-        @Override // f.a.j.b
+    public static final class Factory implements CursorFactory<NovelBookMarkPO> {
+        @Override // io.objectbox.internal.CursorFactory
         public Cursor<NovelBookMarkPO> a(Transaction transaction, long cursor, BoxStore boxStore) {
             return new NovelBookMarkPOCursor(transaction, cursor, boxStore);
         }

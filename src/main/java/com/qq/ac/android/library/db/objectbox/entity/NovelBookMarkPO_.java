@@ -1,7 +1,7 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
-import f.a.j.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -19,7 +19,7 @@ public final class NovelBookMarkPO_ implements EntityInfo<NovelBookMarkPO> {
      * Factory is a separate nested class, so creating it here does not load NovelBookMarkPOCursor.
      * That class's static ids read the properties set in the static block below.
      */
-    public static final b<NovelBookMarkPO> __CURSOR_FACTORY = new NovelBookMarkPOCursor.Factory();
+    public static final CursorFactory<NovelBookMarkPO> __CURSOR_FACTORY = new NovelBookMarkPOCursor.Factory();
     public static final NovelBookMarkPOIdGetter __ID_GETTER = new NovelBookMarkPOIdGetter();
     /**
      * Created before the static block, because each Property below is bound to this instance.
@@ -36,8 +36,8 @@ public final class NovelBookMarkPO_ implements EntityInfo<NovelBookMarkPO> {
     public static final Property<NovelBookMarkPO>[] __ALL_PROPERTIES;
     public static final Property<NovelBookMarkPO> __ID_PROPERTY;
 
-    public static final class NovelBookMarkPOIdGetter implements c_2<NovelBookMarkPO> {
-        @Override // f.a.j.c_2
+    public static final class NovelBookMarkPOIdGetter implements IdGetter<NovelBookMarkPO> {
+        @Override // io.objectbox.internal.IdGetter
         public long a(NovelBookMarkPO novelBookMarkPO) {
             return novelBookMarkPO.getId();
         }
@@ -68,7 +68,7 @@ public final class NovelBookMarkPO_ implements EntityInfo<NovelBookMarkPO> {
     }
 
     @Override // io.objectbox.EntityInfo
-    public b<NovelBookMarkPO> getCursorFactory() {
+    public CursorFactory<NovelBookMarkPO> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -93,7 +93,7 @@ public final class NovelBookMarkPO_ implements EntityInfo<NovelBookMarkPO> {
     }
 
     @Override // io.objectbox.EntityInfo
-    public c_2<NovelBookMarkPO> getIdGetter() {
+    public IdGetter<NovelBookMarkPO> getIdGetter() {
         return __ID_GETTER;
     }
 

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
 
@@ -33,8 +33,8 @@ public final class NovelCollectionPO {
      * favoriteState, so a swapped argument still compiles.
      */
     public NovelCollectionPO(long id, String novelId, String title, String coverUrl, Integer lastSeqNo, String chapterId, Integer chapterSeqNo, String chapterTitle, Long collectionTime, Integer finishState, Integer validState, Integer opFlag, Integer hasNew, Integer favoriteState, Long lastReadTime) {
-        // Only novelId goes through s.f; every other argument is assigned as given, null included.
-        s.f(novelId, "novelId");
+        // Only novelId goes through Intrinsics.checkNotNullParameter; every other argument is assigned as given, null included.
+        Intrinsics.checkNotNullParameter(novelId, "novelId");
         this.id = id;
         this.novelId = novelId;
         this.title = title;
@@ -176,7 +176,7 @@ public final class NovelCollectionPO {
         if (this != obj) {
             if (obj instanceof NovelCollectionPO) {
                 NovelCollectionPO novelCollectionPO = (NovelCollectionPO) obj;
-                if (this.id == novelCollectionPO.id && s.b(this.novelId, novelCollectionPO.novelId) && s.b(this.title, novelCollectionPO.title) && s.b(this.coverUrl, novelCollectionPO.coverUrl) && s.b(this.lastSeqNo, novelCollectionPO.lastSeqNo) && s.b(this.chapterId, novelCollectionPO.chapterId) && s.b(this.chapterSeqNo, novelCollectionPO.chapterSeqNo) && s.b(this.chapterTitle, novelCollectionPO.chapterTitle) && s.b(this.collectionTime, novelCollectionPO.collectionTime) && s.b(this.finishState, novelCollectionPO.finishState) && s.b(this.validState, novelCollectionPO.validState) && s.b(this.opFlag, novelCollectionPO.opFlag) && s.b(this.hasNew, novelCollectionPO.hasNew) && s.b(this.favoriteState, novelCollectionPO.favoriteState) && s.b(this.lastReadTime, novelCollectionPO.lastReadTime)) {
+                if (this.id == novelCollectionPO.id && Intrinsics.areEqual(this.novelId, novelCollectionPO.novelId) && Intrinsics.areEqual(this.title, novelCollectionPO.title) && Intrinsics.areEqual(this.coverUrl, novelCollectionPO.coverUrl) && Intrinsics.areEqual(this.lastSeqNo, novelCollectionPO.lastSeqNo) && Intrinsics.areEqual(this.chapterId, novelCollectionPO.chapterId) && Intrinsics.areEqual(this.chapterSeqNo, novelCollectionPO.chapterSeqNo) && Intrinsics.areEqual(this.chapterTitle, novelCollectionPO.chapterTitle) && Intrinsics.areEqual(this.collectionTime, novelCollectionPO.collectionTime) && Intrinsics.areEqual(this.finishState, novelCollectionPO.finishState) && Intrinsics.areEqual(this.validState, novelCollectionPO.validState) && Intrinsics.areEqual(this.opFlag, novelCollectionPO.opFlag) && Intrinsics.areEqual(this.hasNew, novelCollectionPO.hasNew) && Intrinsics.areEqual(this.favoriteState, novelCollectionPO.favoriteState) && Intrinsics.areEqual(this.lastReadTime, novelCollectionPO.lastReadTime)) {
                     return true;
                 }
             }

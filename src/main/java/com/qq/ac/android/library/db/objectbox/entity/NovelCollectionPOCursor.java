@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -100,7 +100,7 @@ public final class NovelCollectionPOCursor extends Cursor<NovelCollectionPO> {
     return __assignedId1;
   }
 
-  public static final class Factory implements b<NovelCollectionPO> {
+  public static final class Factory implements CursorFactory<NovelCollectionPO> {
     @Override
     public Cursor<NovelCollectionPO> a(Transaction tx, long cursorHandle,
         BoxStore boxStoreForEntities) {

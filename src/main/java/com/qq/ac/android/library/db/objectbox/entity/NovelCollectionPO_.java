@@ -1,7 +1,7 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
-import f.a.j.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -23,7 +23,7 @@ public final class NovelCollectionPO_ implements EntityInfo<NovelCollectionPO> {
 
   public static final Class<NovelCollectionPO> __ENTITY_CLASS = NovelCollectionPO.class;
 
-  public static final b<NovelCollectionPO> __CURSOR_FACTORY = new NovelCollectionPOCursor.Factory();
+  public static final CursorFactory<NovelCollectionPO> __CURSOR_FACTORY = new NovelCollectionPOCursor.Factory();
 
   public static final NovelCollectionPO_.NovelCollectionPOIdGetter __ID_GETTER = new NovelCollectionPO_.NovelCollectionPOIdGetter();
 
@@ -103,12 +103,12 @@ public final class NovelCollectionPO_ implements EntityInfo<NovelCollectionPO> {
   }
 
   @Override
-  public b<NovelCollectionPO> getCursorFactory() {
+  public CursorFactory<NovelCollectionPO> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public c_2<NovelCollectionPO> getIdGetter() {
+  public IdGetter<NovelCollectionPO> getIdGetter() {
     return __ID_GETTER;
   }
 
@@ -135,7 +135,7 @@ public final class NovelCollectionPO_ implements EntityInfo<NovelCollectionPO> {
   /**
    * Reads the id that the cursor wrote back into the entity after its last put.
    */
-  public static final class NovelCollectionPOIdGetter implements c_2<NovelCollectionPO> {
+  public static final class NovelCollectionPOIdGetter implements IdGetter<NovelCollectionPO> {
     @Override
     public long a(NovelCollectionPO object) {
       return object.getId();

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
 
@@ -63,7 +63,7 @@ public final class NovelHistoryPO {
       final Integer chapterWords,
       final Integer opFlag) {
     super();
-    s.f(novelId, "novelId");
+    Intrinsics.checkNotNullParameter(novelId, "novelId");
     this.id = id;
     this.novelId = novelId;
     this.title = title;
@@ -197,7 +197,7 @@ public final class NovelHistoryPO {
     if (this != other) {
       if (other instanceof NovelHistoryPO) {
         NovelHistoryPO that = (NovelHistoryPO)other;
-        if (this.id == that.id && s.b(this.novelId, that.novelId) && s.b(this.title, that.title) && s.b(this.coverUrl, that.coverUrl) && s.b(this.lastSeqNo, that.lastSeqNo) && s.b(this.chapterId, that.chapterId) && s.b(this.chapterSeqNo, that.chapterSeqNo) && s.b(this.chapterTitle, that.chapterTitle) && s.b(this.readTime, that.readTime) && s.b(this.finishState, that.finishState) && s.b(this.validState, that.validState) && s.b(this.position, that.position) && s.b(this.chapterWords, that.chapterWords) && s.b(this.opFlag, that.opFlag)) {
+        if (this.id == that.id && Intrinsics.areEqual(this.novelId, that.novelId) && Intrinsics.areEqual(this.title, that.title) && Intrinsics.areEqual(this.coverUrl, that.coverUrl) && Intrinsics.areEqual(this.lastSeqNo, that.lastSeqNo) && Intrinsics.areEqual(this.chapterId, that.chapterId) && Intrinsics.areEqual(this.chapterSeqNo, that.chapterSeqNo) && Intrinsics.areEqual(this.chapterTitle, that.chapterTitle) && Intrinsics.areEqual(this.readTime, that.readTime) && Intrinsics.areEqual(this.finishState, that.finishState) && Intrinsics.areEqual(this.validState, that.validState) && Intrinsics.areEqual(this.position, that.position) && Intrinsics.areEqual(this.chapterWords, that.chapterWords) && Intrinsics.areEqual(this.opFlag, that.opFlag)) {
           return true;
         }
       }

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -96,7 +96,7 @@ public final class NovelHistoryPOCursor extends Cursor<NovelHistoryPO> {
     return __assignedId1;
   }
 
-  public static final class Factory implements b<NovelHistoryPO> {
+  public static final class Factory implements CursorFactory<NovelHistoryPO> {
     @Override
     public Cursor<NovelHistoryPO> a(Transaction tx, long cursorHandle,
         BoxStore boxStoreForEntities) {

@@ -1,7 +1,7 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
-import f.a.j.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -18,7 +18,7 @@ public final class NovelHistoryPO_ implements EntityInfo<NovelHistoryPO> {
    public static final int __ENTITY_ID = 18;
    public static final String __ENTITY_NAME = "NovelHistoryPO";
    public static final Class<NovelHistoryPO> __ENTITY_CLASS = NovelHistoryPO.class;
-   public static final b<NovelHistoryPO> __CURSOR_FACTORY = new NovelHistoryPOCursor.Factory();
+   public static final CursorFactory<NovelHistoryPO> __CURSOR_FACTORY = new NovelHistoryPOCursor.Factory();
    public static final NovelHistoryPOIdGetter __ID_GETTER = new NovelHistoryPOIdGetter();
    public static final Property<NovelHistoryPO> id;
    public static final Property<NovelHistoryPO> novelId;
@@ -69,7 +69,7 @@ public final class NovelHistoryPO_ implements EntityInfo<NovelHistoryPO> {
    }
 
    @Override
-   public b<NovelHistoryPO> getCursorFactory() {
+   public CursorFactory<NovelHistoryPO> getCursorFactory() {
       return __CURSOR_FACTORY;
    }
 
@@ -96,7 +96,7 @@ public final class NovelHistoryPO_ implements EntityInfo<NovelHistoryPO> {
    }
 
    @Override
-   public c_2<NovelHistoryPO> getIdGetter() {
+   public IdGetter<NovelHistoryPO> getIdGetter() {
       return __ID_GETTER;
    }
 
@@ -105,7 +105,7 @@ public final class NovelHistoryPO_ implements EntityInfo<NovelHistoryPO> {
       return __ID_PROPERTY;
    }
 
-   public static final class NovelHistoryPOIdGetter implements c_2<NovelHistoryPO> {
+   public static final class NovelHistoryPOIdGetter implements IdGetter<NovelHistoryPO> {
       @Override
       public long a(NovelHistoryPO history) {
          return history.getId();

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
 
@@ -168,7 +168,7 @@ public final class NovelPO {
       NovelPO that = (NovelPO)other;
       // id takes part in equality. Once a write has assigned an id, the stored object no longer
       // equals an unsaved copy with the same content.
-      return this.id == that.id && s.b(this.novelId, that.novelId) && s.b(this.title, that.title) && s.b(this.coverUrl, that.coverUrl) && s.b(this.authorCode, that.authorCode) && s.b(this.author, that.author) && s.b(this.tags, that.tags) && s.b(this.description, that.description) && s.b(this.finishState, that.finishState) && s.b(this.lastSeqNo, that.lastSeqNo) && s.b(this.validState, that.validState) && s.b(this.chargeState, that.chargeState) && s.b(this.totalWords, that.totalWords) && s.b(this.updateDesc, that.updateDesc);
+      return this.id == that.id && Intrinsics.areEqual(this.novelId, that.novelId) && Intrinsics.areEqual(this.title, that.title) && Intrinsics.areEqual(this.coverUrl, that.coverUrl) && Intrinsics.areEqual(this.authorCode, that.authorCode) && Intrinsics.areEqual(this.author, that.author) && Intrinsics.areEqual(this.tags, that.tags) && Intrinsics.areEqual(this.description, that.description) && Intrinsics.areEqual(this.finishState, that.finishState) && Intrinsics.areEqual(this.lastSeqNo, that.lastSeqNo) && Intrinsics.areEqual(this.validState, that.validState) && Intrinsics.areEqual(this.chargeState, that.chargeState) && Intrinsics.areEqual(this.totalWords, that.totalWords) && Intrinsics.areEqual(this.updateDesc, that.updateDesc);
    }
 
    @Override

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -196,7 +196,7 @@ public final class NovelPOCursor extends Cursor<NovelPO> {
       return id;
    }
 
-   public static final class Factory implements b<NovelPO> {
+   public static final class Factory implements CursorFactory<NovelPO> {
       @Override
       public Cursor<NovelPO> a(Transaction transaction, long cursorHandle, BoxStore store) {
          return new NovelPOCursor(transaction, cursorHandle, store);

@@ -1,7 +1,7 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
-import f.a.j.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -18,7 +18,7 @@ public final class NovelPO_ implements EntityInfo<NovelPO> {
    public static final int __ENTITY_ID = 13;
    public static final String __ENTITY_NAME = "NovelPO";
    public static final Class<NovelPO> __ENTITY_CLASS = NovelPO.class;
-   public static final b<NovelPO> __CURSOR_FACTORY = new NovelPOCursor.Factory();
+   public static final CursorFactory<NovelPO> __CURSOR_FACTORY = new NovelPOCursor.Factory();
    public static final NovelPOIdGetter __ID_GETTER = new NovelPOIdGetter();
    public static final Property<NovelPO> id;
    public static final Property<NovelPO> novelId;
@@ -81,7 +81,7 @@ public final class NovelPO_ implements EntityInfo<NovelPO> {
    }
 
    @Override
-   public b<NovelPO> getCursorFactory() {
+   public CursorFactory<NovelPO> getCursorFactory() {
       return __CURSOR_FACTORY;
    }
 
@@ -108,7 +108,7 @@ public final class NovelPO_ implements EntityInfo<NovelPO> {
    }
 
    @Override
-   public c_2<NovelPO> getIdGetter() {
+   public IdGetter<NovelPO> getIdGetter() {
       return __ID_GETTER;
    }
 
@@ -117,7 +117,7 @@ public final class NovelPO_ implements EntityInfo<NovelPO> {
       return __ID_PROPERTY;
    }
 
-   public static final class NovelPOIdGetter implements c_2<NovelPO> {
+   public static final class NovelPOIdGetter implements IdGetter<NovelPO> {
       @Override
       public long a(NovelPO novel) {
          // Reads the id straight off the object, with no lookup in the store.

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
 
@@ -14,7 +14,7 @@ public final class NovelReadPO {
    private String readText;
 
    public NovelReadPO(long id, String novelId, String readText) {
-      s.f(novelId, "novelId");
+      Intrinsics.checkNotNullParameter(novelId, "novelId");
       this.id = id;
       this.novelId = novelId;
       this.readText = readText;
@@ -51,7 +51,7 @@ public final class NovelReadPO {
       NovelReadPO that = (NovelReadPO)other;
       // id is part of equality, so a stored object with its assigned id differs from an unsaved
       // one with the same text.
-      return this.id == that.id && s.b(this.novelId, that.novelId) && s.b(this.readText, that.readText);
+      return this.id == that.id && Intrinsics.areEqual(this.novelId, that.novelId) && Intrinsics.areEqual(this.readText, that.readText);
    }
 
    @Override

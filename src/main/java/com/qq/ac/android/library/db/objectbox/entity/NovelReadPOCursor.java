@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -47,7 +47,7 @@ public final class NovelReadPOCursor extends Cursor<NovelReadPO> {
       return id;
    }
 
-   public static final class Factory implements b<NovelReadPO> {
+   public static final class Factory implements CursorFactory<NovelReadPO> {
       @Override
       public Cursor<NovelReadPO> a(Transaction transaction, long cursorHandle, BoxStore store) {
          return new NovelReadPOCursor(transaction, cursorHandle, store);

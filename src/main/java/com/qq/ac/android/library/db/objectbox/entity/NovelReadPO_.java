@@ -1,7 +1,7 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
-import f.a.j.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -17,7 +17,7 @@ public final class NovelReadPO_ implements EntityInfo<NovelReadPO> {
    public static final int __ENTITY_ID = 20;
    public static final String __ENTITY_NAME = "NovelReadPO";
    public static final Class<NovelReadPO> __ENTITY_CLASS = NovelReadPO.class;
-   public static final b<NovelReadPO> __CURSOR_FACTORY = new NovelReadPOCursor.Factory();
+   public static final CursorFactory<NovelReadPO> __CURSOR_FACTORY = new NovelReadPOCursor.Factory();
    public static final NovelReadPOIdGetter __ID_GETTER = new NovelReadPOIdGetter();
    public static final Property<NovelReadPO> id;
    public static final Property<NovelReadPO> novelId;
@@ -46,7 +46,7 @@ public final class NovelReadPO_ implements EntityInfo<NovelReadPO> {
    }
 
    @Override
-   public b<NovelReadPO> getCursorFactory() {
+   public CursorFactory<NovelReadPO> getCursorFactory() {
       return __CURSOR_FACTORY;
    }
 
@@ -73,7 +73,7 @@ public final class NovelReadPO_ implements EntityInfo<NovelReadPO> {
    }
 
    @Override
-   public c_2<NovelReadPO> getIdGetter() {
+   public IdGetter<NovelReadPO> getIdGetter() {
       return __ID_GETTER;
    }
 
@@ -82,7 +82,7 @@ public final class NovelReadPO_ implements EntityInfo<NovelReadPO> {
       return __ID_PROPERTY;
    }
 
-   public static final class NovelReadPOIdGetter implements c_2<NovelReadPO> {
+   public static final class NovelReadPOIdGetter implements IdGetter<NovelReadPO> {
       @Override
       public long a(NovelReadPO read) {
          // Reads the id straight off the object, with no lookup in the store.

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
 
@@ -13,7 +13,7 @@ public final class PGVCachePO {
    private long id;
 
    public PGVCachePO(long id, String eId) {
-      s.f(eId, "eId");
+      Intrinsics.checkNotNullParameter(eId, "eId");
       this.id = id;
       this.eId = eId;
    }

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -16,7 +16,7 @@ public final class TagHistoryPOCursor extends Cursor<TagHistoryPO> {
 	 * Builds the cursor for this entity. Each call returns a new instance bound to the given
 	 * transaction and native cursor handle.
 	 */
-	public static final class Factory implements b<TagHistoryPO> {
+	public static final class Factory implements CursorFactory<TagHistoryPO> {
 		@Override
 		public Cursor<TagHistoryPO> a(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
 			return new TagHistoryPOCursor(tx, cursor, boxStoreForEntities);

@@ -1,7 +1,7 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
-import f.a.j.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -19,7 +19,7 @@ public final class TagHistoryPO_ implements EntityInfo<TagHistoryPO> {
 
   public static final Class<TagHistoryPO> __ENTITY_CLASS = TagHistoryPO.class;
 
-  public static final b<TagHistoryPO> __CURSOR_FACTORY = new TagHistoryPOCursor.Factory();
+  public static final CursorFactory<TagHistoryPO> __CURSOR_FACTORY = new TagHistoryPOCursor.Factory();
 
   public static final TagHistoryPOIdGetter __ID_GETTER = new TagHistoryPOIdGetter();
 
@@ -84,16 +84,16 @@ public final class TagHistoryPO_ implements EntityInfo<TagHistoryPO> {
   }
 
   @Override
-  public c_2<TagHistoryPO> getIdGetter() {
+  public IdGetter<TagHistoryPO> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public b<TagHistoryPO> getCursorFactory() {
+  public CursorFactory<TagHistoryPO> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
-  public static final class TagHistoryPOIdGetter implements c_2<TagHistoryPO> {
+  public static final class TagHistoryPOIdGetter implements IdGetter<TagHistoryPO> {
     @Override
     public long a(TagHistoryPO object) {
       // A null id reads as 0, the value of an object not yet put.

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
 
@@ -48,7 +48,7 @@ public final class TagSearchHistoryPO {
         if(this != o) {
             if(o instanceof TagSearchHistoryPO) {
                 TagSearchHistoryPO other = (TagSearchHistoryPO)o;
-                if(s.b(this.id, other.id) && s.b(this.tag_id, other.tag_id) && s.b(this.add_time, other.add_time)) {
+                if(Intrinsics.areEqual(this.id, other.id) && Intrinsics.areEqual(this.tag_id, other.tag_id) && Intrinsics.areEqual(this.add_time, other.add_time)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -12,7 +12,7 @@ import io.objectbox.Transaction;
  */
 public final class TagSearchHistoryPOCursor extends Cursor<TagSearchHistoryPO> {
 
-	public static final class Factory implements b<TagSearchHistoryPO> {
+	public static final class Factory implements CursorFactory<TagSearchHistoryPO> {
 		@Override
 		public Cursor<TagSearchHistoryPO> a(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
 			return new TagSearchHistoryPOCursor(tx, cursor, boxStoreForEntities);

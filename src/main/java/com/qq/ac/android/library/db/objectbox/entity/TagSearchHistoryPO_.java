@@ -1,7 +1,7 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
-import f.a.j.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -23,7 +23,7 @@ public final class TagSearchHistoryPO_ implements EntityInfo<TagSearchHistoryPO>
 
   public static final Class<TagSearchHistoryPO> __ENTITY_CLASS = TagSearchHistoryPO.class;
 
-  public static final b<TagSearchHistoryPO> __CURSOR_FACTORY = new TagSearchHistoryPOCursor.Factory();
+  public static final CursorFactory<TagSearchHistoryPO> __CURSOR_FACTORY = new TagSearchHistoryPOCursor.Factory();
 
   public static final TagSearchHistoryPOIdGetter __ID_GETTER = new TagSearchHistoryPOIdGetter();
 
@@ -82,16 +82,16 @@ public final class TagSearchHistoryPO_ implements EntityInfo<TagSearchHistoryPO>
   }
 
   @Override
-  public c_2<TagSearchHistoryPO> getIdGetter() {
+  public IdGetter<TagSearchHistoryPO> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public b<TagSearchHistoryPO> getCursorFactory() {
+  public CursorFactory<TagSearchHistoryPO> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
-  public static final class TagSearchHistoryPOIdGetter implements c_2<TagSearchHistoryPO> {
+  public static final class TagSearchHistoryPOIdGetter implements IdGetter<TagSearchHistoryPO> {
     @Override
     public long a(TagSearchHistoryPO object) {
       // A null id maps to 0, the id of an object that has not been put.

@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
 
@@ -119,7 +119,7 @@ public final class TopicBoxPO {
         if(this != o) {
             if(o instanceof TopicBoxPO) {
                 TopicBoxPO other = (TopicBoxPO)o;
-                if(this.id == other.id && s.b(this.targetId, other.targetId) && s.b(this.topicContent, other.topicContent) && s.b(this.topicImgPaths, other.topicImgPaths) && s.b(this.topicImgIds, other.topicImgIds) && s.b(this.topicVideoPath, other.topicVideoPath) && s.b(this.topicVideoId, other.topicVideoId) && s.b(this.serverVideoId, other.serverVideoId) && s.b(this.tagList, other.tagList) && s.b(this.extraType, other.extraType) && s.b(this.statue, other.statue) && s.b(this.contentType, other.contentType)) {
+                if(this.id == other.id && Intrinsics.areEqual(this.targetId, other.targetId) && Intrinsics.areEqual(this.topicContent, other.topicContent) && Intrinsics.areEqual(this.topicImgPaths, other.topicImgPaths) && Intrinsics.areEqual(this.topicImgIds, other.topicImgIds) && Intrinsics.areEqual(this.topicVideoPath, other.topicVideoPath) && Intrinsics.areEqual(this.topicVideoId, other.topicVideoId) && Intrinsics.areEqual(this.serverVideoId, other.serverVideoId) && Intrinsics.areEqual(this.tagList, other.tagList) && Intrinsics.areEqual(this.extraType, other.extraType) && Intrinsics.areEqual(this.statue, other.statue) && Intrinsics.areEqual(this.contentType, other.contentType)) {
                     return true;
                 }
             }

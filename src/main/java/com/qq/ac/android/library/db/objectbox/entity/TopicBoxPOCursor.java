@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -12,7 +12,7 @@ import io.objectbox.Transaction;
  */
 public final class TopicBoxPOCursor extends Cursor<TopicBoxPO> {
 
-	public static final class Factory implements b<TopicBoxPO> {
+	public static final class Factory implements CursorFactory<TopicBoxPO> {
 		@Override
 		public Cursor<TopicBoxPO> a(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
 			return new TopicBoxPOCursor(tx, cursor, boxStoreForEntities);

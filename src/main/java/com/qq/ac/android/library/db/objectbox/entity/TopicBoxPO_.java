@@ -1,7 +1,7 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import f.a.j.b;
-import f.a.j.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -18,7 +18,7 @@ public final class TopicBoxPO_ implements EntityInfo<TopicBoxPO> {
 
   public static final Class<TopicBoxPO> __ENTITY_CLASS = TopicBoxPO.class;
 
-  public static final b<TopicBoxPO> __CURSOR_FACTORY = new TopicBoxPOCursor.Factory();
+  public static final CursorFactory<TopicBoxPO> __CURSOR_FACTORY = new TopicBoxPOCursor.Factory();
 
   public static final TopicBoxPOIdGetter __ID_GETTER = new TopicBoxPOIdGetter();
 
@@ -109,16 +109,16 @@ public final class TopicBoxPO_ implements EntityInfo<TopicBoxPO> {
   }
 
   @Override
-  public c_2<TopicBoxPO> getIdGetter() {
+  public IdGetter<TopicBoxPO> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public b<TopicBoxPO> getCursorFactory() {
+  public CursorFactory<TopicBoxPO> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
-  public static final class TopicBoxPOIdGetter implements c_2<TopicBoxPO> {
+  public static final class TopicBoxPOIdGetter implements IdGetter<TopicBoxPO> {
     @Override
     public long a(TopicBoxPO object) {
       // There is no null case because the id is primitive, so an object that has not been put

@@ -2,14 +2,14 @@ package com.qq.ac.android.reader.comic.ui.view;
 
 import android.view.View;
 
-import h.f_2;
+import kotlin.Metadata;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a one-argument Kotlin function to View.OnClickListener, passing the clicked view straight
  * through.
  */
-@f_2
+@Metadata
 public final class ComicToolBar$sam$android_view_View_OnClickListener$0 implements View.OnClickListener {
     public final Function1 function;
 

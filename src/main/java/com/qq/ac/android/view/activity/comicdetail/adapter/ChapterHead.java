@@ -2,7 +2,7 @@ package com.qq.ac.android.view.activity.comicdetail.adapter;
 
 import com.qq.ac.android.bean.httpresponse.VolumeInfo;
 
-import h.e0.p;
+import kotlin.text.StringsKt;
 
 public final class ChapterHead {
     public VolumeInfo volumeInfo;
@@ -14,7 +14,7 @@ public final class ChapterHead {
         Float ret = this.score;
         float scoreFloat = (ret != null ? ret.floatValue() : (float) 0) * 10;
         String scoreText;
-        if (p.o(String.valueOf(scoreFloat), ".0", false, 2, (Object) null)) {
+        if (StringsKt.endsWith(String.valueOf(scoreFloat), ".0", false)) {
             scoreText = String.valueOf((int) scoreFloat);
         } else {
             scoreText = String.valueOf(scoreFloat);

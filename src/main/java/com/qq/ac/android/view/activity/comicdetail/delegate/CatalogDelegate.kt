@@ -22,10 +22,10 @@ import com.qq.ac.android.view.activity.comicdetail.ComicDetailActivity
 import com.qq.ac.android.view.activity.comicdetail.adapter.CatalogAdapter
 import com.qq.ac.android.view.activity.comicdetail.adapter.SegmentAdapter
 
-import k.a.a.a.a.a
-import k.a.a.a.a.d_2
-import k.a.a.a.a.c_2
-import k.a.a.a.a.h.b
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener
+import me.everything.android.ui.overscroll.IOverScrollStateListener
+import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter
 
 import kotlin.math.abs
 
@@ -209,8 +209,8 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
         val helper = a(b(catalogRecycler), 1.5f, 1f, -2f)
 
         //滑动中回调
-        helper.g(object : d_2 {
-            override fun a(holder: k.a.a.a.a.b?, pos: Int, offset: Float) {
+        helper.g(object : IOverScrollUpdateListener {
+            override fun a(holder: me.everything.android.ui.overscroll.IOverScrollDecor?, pos: Int, offset: Float) {
                 if (offset > 0f) {
                     updateCatalogLeftDrag(offset)
                 } else {
@@ -227,8 +227,8 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
         // reset on idle, so a later idle without a drag past the threshold loads nothing, even
         // though nextVolumeId keeps its old value.
         var nextVolumeId = -1
-        helper.f(object : c_2 {
-            override fun Z0(holder: k.a.a.a.a.b?, index: Int, state: Int) {
+        helper.f(object : IOverScrollStateListener {
+            override fun Z0(holder: me.everything.android.ui.overscroll.IOverScrollDecor?, index: Int, state: Int) {
                 //松手回弹
                 if (state == 3) {
                     // Only translationX at release decides. A drag that reached the threshold and
@@ -355,8 +355,8 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
         val helper = a(b(segmentTitleRecycler), 1.5f, 1f, -2f)
 
         //滑动中回调
-        helper.g(object : d_2 {
-            override fun a(holder: k.a.a.a.a.b?, pos: Int, offset: Float) {
+        helper.g(object : IOverScrollUpdateListener {
+            override fun a(holder: me.everything.android.ui.overscroll.IOverScrollDecor?, pos: Int, offset: Float) {
                 if (offset > 0f) {
                     updateSegmentLeftDrag(offset)
                 } else {
@@ -369,8 +369,8 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
         //拖拽状态回调
         var canScroll = false
         var nextVolumeId = -1
-        helper.f(object : c_2 {
-            override fun Z0(holder: k.a.a.a.a.b?, index: Int, state: Int) {
+        helper.f(object : IOverScrollStateListener {
+            override fun Z0(holder: me.everything.android.ui.overscroll.IOverScrollDecor?, index: Int, state: Int) {
                 //松手回弹
                 if (state == 3) {
                     if (kotlin.math.abs(segmentTitleRecycler.translationX) >= segmentTriggerDistance) {

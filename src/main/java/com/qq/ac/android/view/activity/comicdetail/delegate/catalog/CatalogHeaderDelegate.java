@@ -27,8 +27,8 @@ import com.qq.ac.android.utils.StringUtil;
 import com.qq.ac.android.view.activity.comicdetail.ComicCatalogActivity;
 import com.qq.ac.android.view.themeview.ThemeTextView;
 
-import h.c_2;
-import h.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 
@@ -46,37 +46,37 @@ public final class CatalogHeaderDelegate {
      */
     public final ComicCatalogActivity activity;
 
-    public final c_2 freeLayout;
+    public final Lazy freeLayout;
 
-    public final c_2 freeTitle;
+    public final Lazy freeTitle;
 
-    public final c_2 waitLayout;
+    public final Lazy waitLayout;
 
-    public final c_2 waitTitle;
+    public final Lazy waitTitle;
 
-    public final c_2 waitQuestion;
+    public final Lazy waitQuestion;
 
-    public final c_2 waitTimeLayout;
+    public final Lazy waitTimeLayout;
 
-    public final c_2 waitLeftTime;
+    public final Lazy waitLeftTime;
 
-    public final c_2 waitProgress;
+    public final Lazy waitProgress;
 
-    public final c_2 buyFrame;
+    public final Lazy buyFrame;
 
-    public final c_2 boughtText;
+    public final Lazy boughtText;
 
-    public final c_2 goToBuy;
+    public final Lazy goToBuy;
 
-    public final c_2 chapterCountMsg;
+    public final Lazy chapterCountMsg;
 
-    public final c_2 orderBoughtView;
+    public final Lazy orderBoughtView;
 
-    public final c_2 orderBoughtLine;
+    public final Lazy orderBoughtLine;
 
-    public final c_2 orderPositive;
+    public final Lazy orderPositive;
 
-    public final c_2 orderReverse;
+    public final Lazy orderReverse;
 
     public String comicId;
 
@@ -98,22 +98,22 @@ public final class CatalogHeaderDelegate {
      */
     public CatalogHeaderDelegate(ComicCatalogActivity activity) {
         this.activity = activity;
-        freeLayout = e_2.b(new KTUtilKt$bindView$1(activity, R.id.rel_free));
-        freeTitle = e_2.b(new KTUtilKt$bindView$1(activity, R.id.free_title));
-        waitLayout = e_2.b(new KTUtilKt$bindView$1(activity, R.id.rel_wait));
-        waitTitle = e_2.b(new KTUtilKt$bindView$1(activity, R.id.wait_title));
-        waitQuestion = e_2.b(new KTUtilKt$bindView$1(activity, R.id.wait_question));
-        waitTimeLayout = e_2.b(new KTUtilKt$bindView$1(activity, R.id.lin_wait_time));
-        waitLeftTime = e_2.b(new KTUtilKt$bindView$1(activity, R.id.wait_left_time));
-        waitProgress = e_2.b(new KTUtilKt$bindView$1(activity, R.id.wait_pro));
-        buyFrame = e_2.b(new KTUtilKt$bindView$1(activity, R.id.buy_frame));
-        boughtText = e_2.b(new KTUtilKt$bindView$1(activity, R.id.bought_txt));
-        goToBuy = e_2.b(new KTUtilKt$bindView$1(activity, R.id.go_to_buy));
-        chapterCountMsg = e_2.b(new KTUtilKt$bindView$1(activity, R.id.header_chapter_count_msg));
-        orderBoughtView = e_2.b(new KTUtilKt$bindView$1(activity, R.id.head_order_alreadly_buy));
-        orderBoughtLine = e_2.b(new KTUtilKt$bindView$1(activity, R.id.head_order_alreadly_buy_line));
-        orderPositive = e_2.b(new KTUtilKt$bindView$1(activity, R.id.head_order_positive));
-        orderReverse = e_2.b(new KTUtilKt$bindView$1(activity, R.id.head_order_reverse));
+        freeLayout = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.rel_free));
+        freeTitle = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.free_title));
+        waitLayout = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.rel_wait));
+        waitTitle = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.wait_title));
+        waitQuestion = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.wait_question));
+        waitTimeLayout = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.lin_wait_time));
+        waitLeftTime = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.wait_left_time));
+        waitProgress = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.wait_pro));
+        buyFrame = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.buy_frame));
+        boughtText = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.bought_txt));
+        goToBuy = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.go_to_buy));
+        chapterCountMsg = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.header_chapter_count_msg));
+        orderBoughtView = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.head_order_alreadly_buy));
+        orderBoughtLine = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.head_order_alreadly_buy_line));
+        orderPositive = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.head_order_positive));
+        orderReverse = LazyKt.lazy(new KTUtilKt$bindView$1(activity, R.id.head_order_reverse));
     }
 
     public static final String getComicId(CatalogHeaderDelegate delegate) {
