@@ -165,7 +165,7 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
             public void onPraised(Topic topic, boolean isPraised, int position) {
                 if (topic != null) {
                     // The refresh event is posted before the praise request is sent.
-                    EventBus.getDefault().l(new PraiseRefreshEvent(topic.topicId, position, 1));
+                    EventBus.getDefault().post(new PraiseRefreshEvent(topic.topicId, position, 1));
                     TopicAddPraisePresenter.Companion.addPraise(topic.topicId, topic.targetType, praiseListener, isPraised);
                     if (topicCallback != null) {
                         topicCallback.updateTopicFollow(topic, isPraised);

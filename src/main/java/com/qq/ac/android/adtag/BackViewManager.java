@@ -155,7 +155,7 @@ public final class BackViewManager {
     }
 
     public final void postRemoveEvent() {
-        EventBus.getDefault().l(new BackViewRemoveEvent(backType));
+        EventBus.getDefault().post(new BackViewRemoveEvent(backType));
     }
 
     /**

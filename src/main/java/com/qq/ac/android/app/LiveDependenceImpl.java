@@ -70,7 +70,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
     public LiveReport liveReport = new LiveReport();
 
     public LiveDependenceImpl() {
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -440,7 +440,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
             @Override
             public void showRelationshipStatus(String uin) {
                 Intrinsics.checkNotNullParameter(uin, "uin");
-                EventBus.getDefault().l(new FollowRefreshEvent(false, uin, 0));
+                EventBus.getDefault().post(new FollowRefreshEvent(false, uin, 0));
                 followCallback.invoke(true);
             }
 
@@ -454,7 +454,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
             public void updateRelationship(String uin, Integer type) {
                 Intrinsics.checkNotNullParameter(uin, "uin");
                 followCallback.invoke(true);
-                EventBus.getDefault().l(new FollowRefreshEvent(true, uin, type));
+                EventBus.getDefault().post(new FollowRefreshEvent(true, uin, type));
             }
 
             @Override

@@ -133,13 +133,13 @@ object LiveManager {
             if (it == null) return@requestConfig
             when (it.getString("action")) {
                 "open_gift" -> {
-                    EventBus.getDefault().l(OpenGiftPanelEvent())
+                    EventBus.getDefault().post(OpenGiftPanelEvent())
                 }
             }
         }
         // Each login completion posts CloseWebDialogEvent.
         liveDependence.runOnLogin {
-            EventBus.getDefault().l(CloseWebDialogEvent())
+            EventBus.getDefault().post(CloseWebDialogEvent())
         }
     }
 
@@ -175,7 +175,7 @@ object LiveManager {
         currentActivity = activity as FragmentActivity
         liveDependence.enterLiveRoom(activity)
         liveDependence.loginWithCallback { follow, uin ->
-            EventBus.getDefault().l(FollowStateChangeEvent(uin, follow))
+            EventBus.getDefault().post(FollowStateChangeEvent(uin, follow))
         }
     }
 

@@ -380,7 +380,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
     fun addCollectedLocal() {
         // The comic is read when the coroutine runs, and the local write happens only while logged
         // in.
-        GlobalScope.launch(Dispatchers.getIO()) {
+        GlobalScope.launch(Dispatchers.IO) {
             if (LoginManager.isLogin()) {
                 ComicFacade.addFavorite(getComic(), 0)
             }
@@ -401,7 +401,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
     }
 
     fun delCollectedLocal() {
-        GlobalScope.launch(Dispatchers.getIO()) {
+        GlobalScope.launch(Dispatchers.IO) {
             if (LoginManager.isLogin()) {
                 val comicId = getComic()?.comicId
                 ComicFacade.deleteFavorite(comicId)

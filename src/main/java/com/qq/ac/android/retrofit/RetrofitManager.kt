@@ -73,7 +73,7 @@ object RetrofitManager {
         var ret = false
         // ret stays false unless checkAuthorization returns true. It is read only after
         // withContext finishes.
-        withContext(Dispatchers.getIO()) {
+        withContext(Dispatchers.IO) {
             ret = LoginManager.checkAuthorization(ActivitiesManager.getTopActivity())
         }
         return ret

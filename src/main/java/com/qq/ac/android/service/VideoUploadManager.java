@@ -444,7 +444,7 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
         videoTopicPublishEvent.setState(state);
         videoTopicPublishEvent.setTopicId(topicId);
         videoTopicPublishEvent.setGiveUpVersion(isGiveUpVersion);
-        EventBus.getDefault().l(videoTopicPublishEvent);
+        EventBus.getDefault().post(videoTopicPublishEvent);
     }
 
     private void saveDraft(String topicId) {

@@ -71,7 +71,7 @@ public class RelationshipUtil {
     public static void onFollowListLoaded() {
         followListLoaded = true;
         FollowRefreshEvent event = new FollowRefreshEvent(true, "", 0);
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void removeFollowed(String followId) {

@@ -30,7 +30,7 @@ public final class GlideDataReportKt {
      */
     public static final void logLoadImage(HttpUrl url, String flag, String ipType) {
         String msg = "loadImage: host = " + (url != null ? url.host() : null) + ", ldns_type = " + flag + ", ipType = " + ipType + ", url = " + url;
-        EventBus.getDefault().l(new NetMsgEvent(msg));
+        EventBus.getDefault().post(new NetMsgEvent(msg));
     }
 
     public static final void submitReport(GlideReportData reportData) {

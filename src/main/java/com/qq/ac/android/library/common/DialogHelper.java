@@ -196,7 +196,7 @@ public class DialogHelper {
                 if (selfFinish && context != null) {
                     context.finish();
                     if (context instanceof PublishActivity) {
-                        EventBus.getDefault().l(new TopicPublishEvent(false));
+                        EventBus.getDefault().post(new TopicPublishEvent(false));
                     }
                 }
             }
@@ -209,7 +209,7 @@ public class DialogHelper {
                 if (selfFinish && context != null) {
                     context.finish();
                     if (context instanceof PublishActivity) {
-                        EventBus.getDefault().l(new TopicPublishEvent(false));
+                        EventBus.getDefault().post(new TopicPublishEvent(false));
                     }
                 }
             }

@@ -68,7 +68,7 @@ public class UploadManager {
                             // continues.
                             if (FileUtil.getFileSize(file) > PublishPermissionManager.instance.getMaxFileSize()) {
                                 event.setState(5);
-                                EventBus.getDefault().l(event);
+                                EventBus.getDefault().post(event);
                                 return;
                             }
                         } catch (Exception e) {
@@ -143,7 +143,7 @@ public class UploadManager {
                     e.printStackTrace();
                     event.setState(3);
                     event.setMessage(e.getMessage());
-                    EventBus.getDefault().l(event);
+                    EventBus.getDefault().post(event);
                 } finally {
 
                     // Deletes the file only when a re-encoded copy replaced the original path. The
@@ -189,7 +189,7 @@ public class UploadManager {
                     // The percentage is computed in long before the cast. For example, 512000 of
                     // 2048000 bytes gives 25. An unknown length of -1 produces no progress update.
                     event.setProgress((int) (bytesWritten * 100 / contentLength));
-                    EventBus.getDefault().l(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     LogUtil.warn("UploadManager", "startUploadFormRequest: contentLength smaller than 0=" + contentLength);
                 }
@@ -218,12 +218,12 @@ public class UploadManager {
             } else {
                 event.setState(3);
             }
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
 
         } catch (Exception e) {
             e.printStackTrace();
             event.setState(3);
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
         } finally {
             try {
                 if (execute != null) {

@@ -79,7 +79,7 @@ public final class SdkEventImpl
       if (LiveSharePreferenceUtil.INSTANCE.hasShownRoomCloseStay()) {
         return false;
       }
-      EventBus.getDefault().l(new RoomCloseStayEvent());
+      EventBus.getDefault().post(new RoomCloseStayEvent());
       return true;
     }
     return false;
@@ -145,7 +145,7 @@ public final class SdkEventImpl
     // The balance is queried on every successful entry, including room switches and float-window
     // entries, before the EnterRoomEvent carrying roomId goes out.
     BalanceHelper.INSTANCE.queryBalance(this.serviceAccessor);
-    EventBus.getDefault().l(new EnterRoomEvent(roomId));
+    EventBus.getDefault().post(new EnterRoomEvent(roomId));
   }
   
   @Override

@@ -84,7 +84,7 @@ public class ComicBeaconConfig {
                 setQimeiOld(qimei.getQimeiOld());
                 setQimeiNew(qimei.getQimeiNew());
                 refreshQimei36Params();
-                EventBus.getDefault().l(new BeaconQimeiEvent(getQimeiOld()));
+                EventBus.getDefault().post(new BeaconQimeiEvent(getQimeiOld()));
 
                 CheckUserStatus.checkNewUser(false);
                 // Elapsed time from the fetchQimei call to dispatch, used for logging only.
@@ -190,7 +190,7 @@ public class ComicBeaconConfig {
     public static void notifyBeaconReport(String eventName, Map<String, String> map) {
         if (SharedPreferencesUtil.isMtaDebugMsgSwitch()) {
             if ("TYPE_BEACON".equals(DebugLogService.Companion.getLogType()) || "OnReadingTime".equals(eventName)) {
-                EventBus.getDefault().l(new ReportBeaconMsgEvent(eventName, map));
+                EventBus.getDefault().post(new ReportBeaconMsgEvent(eventName, map));
             }
         }
     }

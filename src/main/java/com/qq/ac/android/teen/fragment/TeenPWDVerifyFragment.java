@@ -210,7 +210,7 @@ public final class TeenPWDVerifyFragment extends TeenPWDBaseFragment implements 
      * Sends TeenTimeClockVerify(true) through org.greenrobot.eventbus.EventBus.getDefault() first, then closes the activity.
      */
     public final void finishWithClockVerify() {
-        org.greenrobot.eventbus.EventBus.getDefault().l(new TeenTimeClockVerify(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TeenTimeClockVerify(true));
         Activity activity = getActivity();
         if (activity != null) {
             activity.finish();

@@ -70,14 +70,14 @@ class TeenComicDetailPresenter(iview: ITeenComicDetail) : BasePresenter() {
     private var creator: CreatorInfData? = null
     fun loadComicDetail(comicId: String?) {
         addSubscribes(model.getComicDetail(comicId)
-                .E(getIOThread())
-                .u(object: Func1<Observable<ComicDetailResponse>, Observable<ComicDetailResponse>> {
+                .subscribeOn(getIOThread())
+                .publish(object: Func1<Observable<ComicDetailResponse>, Observable<ComicDetailResponse>> {
                     override fun call(t: Observable<ComicDetailResponse>): Observable<ComicDetailResponse> {
-                        return Observable.m(t, model.getComicDetailLocal(comicId).G(t))
+                        return Observable.merge(t, model.getComicDetailLocal(comicId).takeUntil(t))
                     }
                 })
-                .o(getMainLooper())
-                .D(object: Action1<ComicDetailResponse>{
+                .observeOn(getMainLooper())
+                .subscribe(object: Action1<ComicDetailResponse>{
                     override fun call(response: ComicDetailResponse?) {
                         // A reply without data is ignored. The view is told the request is done
                         // only when nothing was shown before, so earlier content stays on screen.

@@ -161,7 +161,7 @@ class EditProfileActivity : BaseActionBarActivity(), View.OnClickListener, IEdit
         // what changed; the brief is compared after trimming.
         val nickName = if (presenter.getNickName().contentEquals(getNickName())) null else getNickName()
         val brief = if (presenter.getHeaderUrl().contentEquals(getTrimmedBrief())) null else getTrimmedBrief()
-        EventBus.getDefault().l(UpdateProfileSuccessEvent(nickName, brief, origHeader, thumbHeader))
+        EventBus.getDefault().post(UpdateProfileSuccessEvent(nickName, brief, origHeader, thumbHeader))
         // Leaves via finishActivity so the discard prompt in finish() is not shown after a
         // successful save.
         setResult(Activity.RESULT_OK)

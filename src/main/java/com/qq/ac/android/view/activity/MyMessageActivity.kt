@@ -237,13 +237,13 @@ class MyMessageActivity : BaseActionBarActivity(), MyMsgContract.MessageView, Vi
         super.onBackPressed()
         // The back button calls finish() rather than onBackPressed, so both exit paths post the
         // event themselves.
-        EventBus.getDefault().l(RefreshMessageEvent(true))
+        EventBus.getDefault().post(RefreshMessageEvent(true))
     }
 
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btn_actionbar_back -> {
-                EventBus.getDefault().l(RefreshMessageEvent(true))
+                EventBus.getDefault().post(RefreshMessageEvent(true))
                 finish()
             }
             R.id.tv_actionbar_allread -> {

@@ -437,7 +437,7 @@ public class ScorePublishActivity extends BaseActionBarActivity implements IScor
         showPublishLayout();
         ToastHelper.showAlertRes(this, R.string.success_grade);
         hideInputKeyBoard(scoreEditText);
-        EventBus.getDefault().l(new ScoreSuccessEvent(score, targetId, scoreFrom, hasInitialScore));
+        EventBus.getDefault().post(new ScoreSuccessEvent(score, targetId, scoreFrom, hasInitialScore));
         if (scoreType == 1) {
             //自己修改二级类型评分缓存
             int temp = ComicScoreInfoFacade.instance.getScoreOfType(targetId, ComicScoreInfoFacade.instance.getTypeTwo());

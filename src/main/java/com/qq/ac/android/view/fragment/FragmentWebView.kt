@@ -142,7 +142,7 @@ abstract class FragmentWebView {
         override fun onReceivedTitle(webView: WebView, s: String) {
             super.onReceivedTitle(webView, s)
             if (!StringUtil.isEmptyOrNullString(this@FragmentWebView.webView?.title)) {
-                EventBus.getDefault().l(WebViewSetTitle(this@FragmentWebView.webView?.title?:""))
+                EventBus.getDefault().post(WebViewSetTitle(this@FragmentWebView.webView?.title?:""))
             }
         }
 

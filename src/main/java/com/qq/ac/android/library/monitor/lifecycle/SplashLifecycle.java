@@ -86,8 +86,8 @@ public class SplashLifecycle implements LifecycleBase{
                     // 切到前台发广播
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("type", "become");
-                    EventBus.getDefault().l(new HybridePageEvent("ActiveCallback", jsonObject));
-                    EventBus.getDefault().l(new LifeCycleEvent(LifecycleEventStatus.BACK_TO_FRONT.ordinal()));
+                    EventBus.getDefault().post(new HybridePageEvent("ActiveCallback", jsonObject));
+                    EventBus.getDefault().post(new LifeCycleEvent(LifecycleEventStatus.BACK_TO_FRONT.ordinal()));
                     PushManager.getInstance().syncPushStatus();
                 }
                 // Must follow the check above. Incrementing first would make the first resume
@@ -169,8 +169,8 @@ public class SplashLifecycle implements LifecycleBase{
         // 切到后台射后不理广播
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("type", "resign");
-        EventBus.getDefault().l(new HybridePageEvent("ActiveCallback", jsonObject));
-        EventBus.getDefault().l(new LifeCycleEvent(LifecycleEventStatus.FRONT_TO_BACK.ordinal()));
+        EventBus.getDefault().post(new HybridePageEvent("ActiveCallback", jsonObject));
+        EventBus.getDefault().post(new LifeCycleEvent(LifecycleEventStatus.FRONT_TO_BACK.ordinal()));
     }
 
 

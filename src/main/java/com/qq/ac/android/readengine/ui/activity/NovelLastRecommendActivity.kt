@@ -269,7 +269,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
 
     override fun onAddScoreSuccess(score: Int) {
         ToastHelper.showAlertRes(activity, R.string.success_grade)
-        EventBus.getDefault().l(ScoreSuccessEvent(score, novelId ?: "", 2, hasScore))
+        EventBus.getDefault().post(ScoreSuccessEvent(score, novelId ?: "", 2, hasScore))
     }
 
     /**

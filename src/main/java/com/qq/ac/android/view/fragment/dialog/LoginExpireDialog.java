@@ -56,6 +56,6 @@ public final class LoginExpireDialog extends CommonDialog {
         super.show();
         shown = true;
         // Sends LoginExpireEvent(true) each time show() runs.
-        EventBus.getDefault().l(new LoginExpireEvent(true));
+        EventBus.getDefault().post(new LoginExpireEvent(true));
     }
 }

@@ -106,9 +106,9 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
     // 提交收藏，错误码3表示已收藏，同样按成功返回
     private fun addCollectRemote(contentId: String, type: Int, vararg callbacks: Any) {
         BookshelfModel().addCollect(contentId, type, 0, 0, 0, 0, 0L)
-                .E(rx.schedulers.Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .D(Action1<BaseResponse> { response ->
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<BaseResponse> { response ->
                     try {
                         var obj = JSONObject()
                         if (response != null && response.isSuccess || response.errorCode == 3) {
@@ -160,9 +160,9 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
     // 删除远端收藏，并按类型清理本地收藏记录
     private fun removeCollectRemote(contentId: String, type: Int, vararg callbacks: Any) {
         BookshelfModel().deleteCollect(contentId, type)
-                .E(rx.schedulers.Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .D(Action1<BaseResponse> { response ->
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<BaseResponse> { response ->
                     try {
                         var obj = JSONObject()
                         if (response != null && response.isSuccess) {
@@ -220,9 +220,9 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
     private fun followHostRemote(params: FastJsonObject, uin: String, callbacks: Array<out Any>) {
         val source = params.getInteger("type")
         RelationshipModel().follow(uin, source)
-                .E(rx.schedulers.Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .D(Action1<BaseResponse> { response ->
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<BaseResponse> { response ->
                     if (response.isSuccess) {
                         dispatch(buildSuccessResponse("关注成功").toString(), *callbacks)
                         RelationshipUtil.addFollow(uin)
@@ -236,9 +236,9 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
 
     private fun unfollowHost(uin: String, callbacks: Array<out Any>) {
         RelationshipModel().unfollow(uin)
-                .E(rx.schedulers.Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .D(Action1<BaseResponse> { response ->
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<BaseResponse> { response ->
                     if (response.isSuccess) {
                         dispatch("取消关注成功", *callbacks)
                         RelationshipUtil.removeFollow(uin)
@@ -520,9 +520,9 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
     //查询收藏记录
     private fun checkCollectRemote(contentId: String, vararg callbacks: Any): T? {
         BookshelfModel().getCollectInfo(contentId)
-                .E(rx.schedulers.Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .D(Action1<UserComicInfoResponse> { response ->
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<UserComicInfoResponse> { response ->
                     try {
                         var obj = JSONObject()
                         if (response != null && response.isSuccess && response.isFavorite) {

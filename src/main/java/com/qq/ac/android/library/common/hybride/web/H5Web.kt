@@ -28,7 +28,7 @@ class H5Web : AWeb<Any>() {
             activity.goBackOrExit()
         } else {
             // 非WebActivity时通过事件通知返回
-            EventBus.getDefault().l(HybrideWebBack())
+            EventBus.getDefault().post(HybrideWebBack())
         }
         val data = buildSuccessResponse("调用成功")
         return JSONObject.parse(data.toString())
