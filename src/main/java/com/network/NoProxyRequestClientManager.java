@@ -46,7 +46,7 @@ public class NoProxyRequestClientManager {
             // Raises the per-host limit (OkHttp default 5) to the overall limit, so a single host
             // can take every concurrent slot.
             client.dispatcher().setMaxRequestsPerHost(client.dispatcher().getMaxRequests());
-            Stetho.b(ComicApplication.getInstance().getBaseContext());
+            Stetho.initializeWithDefaults(ComicApplication.getInstance().getBaseContext());
         }
 
     }

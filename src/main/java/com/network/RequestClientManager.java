@@ -58,7 +58,7 @@ import retrofit2.Retrofit;
 
     private    RequestClientManager()    {
         okClient    =    new    OkHttpClient.Builder().addInterceptor(new    TeenBlackListInterceptor()).addInterceptor(new    CmsReportInterceptor()).addInterceptor(new    VerifyInterceptor()).addInterceptor(new    LogInterceptor()).addInterceptor(new    CryptInterceptor()).addInterceptor(new    BadImageInterceptor()).addInterceptor(new    CopyrightInterceptor()).eventListenerFactory(OKHttpEventListener.companion.getFactory()).readTimeout(20,    TimeUnit.SECONDS).connectTimeout(20,    TimeUnit.SECONDS).build();
-        Stetho.b(ComicApplication.getInstance().getBaseContext());
+        Stetho.initializeWithDefaults(ComicApplication.getInstance().getBaseContext());
 
         ServerApiDns    serverApiDns    =    new    ServerApiDns();
         // The IP race is given the final client, which includes the Stetho network interceptor and

@@ -70,7 +70,7 @@ public class BaseGlideModule extends AppGlideModule {
                 glide,
                 b(),
                 downsampler,
-                glide.e()
+                glide.getArrayPool()
         );
     }
 
@@ -78,23 +78,23 @@ public class BaseGlideModule extends AppGlideModule {
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         super.registerComponents(context, glide, registry);
 
-        List<ImageHeaderParser> imageHeaderParsers = registry.g();
+        List<ImageHeaderParser> imageHeaderParsers = registry.getImageHeaderParsers();
         Resources resources = context.getResources();
         Downsampler downsampler = new Downsampler(
                 imageHeaderParsers,
                 resources.getDisplayMetrics(),
-                glide.f(),
-                glide.e()
+                glide.getBitmapPool(),
+                glide.getArrayPool()
         );
 
-        registry.t(c(glide.e()));
-        registry.q(File.class, InputStream.class, new FileLoader.StreamFactory());
+        registry.register(c(glide.getArrayPool()));
+        registry.prepend(File.class, InputStream.class, new FileLoader.StreamFactory());
 
-        registry.r("Bitmap", InputStream.class,
+        registry.prepend("Bitmap", InputStream.class,
                 Bitmap.class, f(glide, downsampler));
 
-        Encoder<InputStream> encoder = e(glide.e());
-        registry.o(InputStream.class, encoder);
+        Encoder<InputStream> encoder = e(glide.getArrayPool());
+        registry.prepend(InputStream.class, encoder);
 
         Class<InputStream> inputStreamCls = InputStream.class;
         Class<ComicGifDrawable> comicGifDrawableCls = ComicGifDrawable.class;
@@ -102,12 +102,12 @@ public class BaseGlideModule extends AppGlideModule {
         // A single ByteBuffer GIF decoder instance is shared. The stream decoder wraps it, and it
         // is also registered directly for ByteBuffer data.
         ComicByteBufferGifDecoder byteBufferGifDecoder = new ComicByteBufferGifDecoder(context,
-                imageHeaderParsers, glide.f(), glide.e());
+                imageHeaderParsers, glide.getBitmapPool(), glide.getArrayPool());
         registry.r("Gif", inputStreamCls, comicGifDrawableCls, new ComicStreamGifDecoder(
-                imageHeaderParsers, byteBufferGifDecoder, glide.e()));
+                imageHeaderParsers, byteBufferGifDecoder, glide.getArrayPool()));
         registry.r("Gif", ByteBuffer.class, ComicGifDrawable.class, byteBufferGifDecoder);
         registry.p(ComicGifDrawable.class, new ComicGifDrawableEncoder());
 
-        registry.v(GlideUrl.class, InputStream.class, d());
+        registry.replace(GlideUrl.class, InputStream.class, d());
     }
 }

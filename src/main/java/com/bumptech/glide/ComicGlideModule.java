@@ -61,9 +61,9 @@ public final class ComicGlideModule extends BaseGlideModule {
             // This is an exact float compare, so only a level of exactly 0 takes this branch. A
             // level of 0.5 goes to s(0).
             if (level == 0f) {
-                b.b();
+                b.clearMemory();
             } else {
-                b.s((int) level);
+                b.trimMemory((int) level);
             }
         }
     }
@@ -147,7 +147,7 @@ public final class ComicGlideModule extends BaseGlideModule {
                 glide,
                 b(),
                 downsampler,
-                glide.e()
+                glide.getArrayPool()
         );
     }
 
@@ -161,14 +161,14 @@ public final class ComicGlideModule extends BaseGlideModule {
             BlurHashManager.a.c(context, glide, registry);
         }
 
-        glide.q(MemoryCategory.HIGH);
+        glide.setMemoryCategory(MemoryCategory.HIGH);
 
         // Each call adds one more cycle to MemoryManager. This code does not remove earlier ones.
         a = new GlideMemoryCycle(glide);
         MemoryManager.getInstance().addMemoryCycle(a);
         GlideEventManager.addListener(new ComicGlideListener());
 
-        LogUtil.infoWithTag("ComicGlideModule", "registerComponents: maxSize=" + glide.f().d());
+        LogUtil.infoWithTag("ComicGlideModule", "registerComponents: maxSize=" + glide.getBitmapPool().d());
     }
 
     @Override

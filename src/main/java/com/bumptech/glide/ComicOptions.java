@@ -14,25 +14,25 @@ import java.lang.ref.WeakReference;
  */
 public final class ComicOptions {
     public static final Option<String> a =
-            Option.e("com.bumptech.glide.request.RequestOptions.ModelID");
+            Option.memory("com.bumptech.glide.request.RequestOptions.ModelID");
 
     public static final Option<WeakReference<Handler>> b =
-            Option.e("com.bumptech.glide.request.RequestOptions.ProgressHandler");
+            Option.memory("com.bumptech.glide.request.RequestOptions.ProgressHandler");
 
     public static final Option<ComicGlideException> c =
-            Option.e("com.bumptech.glide.request.RequestOptions.Exception");
+            Option.memory("com.bumptech.glide.request.RequestOptions.Exception");
 
     public static final Option<Boolean> d =
-            Option.e("com.bumptech.glide.load.resource.blurhash");
+            Option.memory("com.bumptech.glide.load.resource.blurhash");
 
     /**
      * Unlike the fields, this builds a new Option on every call, always with the same key string.
      */
     public static Option<DecodeEvent> a() {
-        return Option.e("com.bumptech.glide.request.RequestOptions.DecodeEvent");
+        return Option.memory("com.bumptech.glide.request.RequestOptions.DecodeEvent");
     }
 
     //用于开启Glide的log信息。
     public static final Option<Boolean> e =
-            Option.e("com.bumptech.glide.request.RequestOptions.EnableGlideLog");
+            Option.memory("com.bumptech.glide.request.RequestOptions.EnableGlideLog");
 }

@@ -17,21 +17,21 @@ public final class GlideApp {
 
     @NonNull
     public static GlideRequests b(@NonNull Context context) {
-        return (GlideRequests) Glide.w(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     @NonNull
     public static GlideRequests a(@NonNull Activity activity) {
-        return (GlideRequests) Glide.u(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     @NonNull
     public static GlideRequests d(@NonNull FragmentActivity activity) {
-        return (GlideRequests) Glide.y(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     @NonNull
     public static GlideRequests c(@NonNull Fragment fragment) {
-        return (GlideRequests) Glide.x(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 }

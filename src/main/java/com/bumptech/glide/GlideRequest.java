@@ -311,12 +311,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         // Options are read at call time, so options set after this call are not seen by the
         // listeners.
         Options options = g().s();
-        Boolean enableLog = options.c(ComicOptions.e);
+        Boolean enableLog = options.get(ComicOptions.e);
         // The flag is unboxed only after the null check. Listeners stay silent unless the flag was
         // set to true.
         if (enableLog != null && enableLog) {
             GlideEventManager.forEachListener(listener -> {
-                listener.onLoadStarted(options.c(ComicOptions.a), target);
+                listener.onLoadStarted(options.get(ComicOptions.a), target);
                 return null;
             });
         }
@@ -329,12 +329,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     public ViewTarget<ImageView, TranscodeType> l(@NonNull ImageView view) {
         Options options = g().s();
-        Boolean enableLog = options.c(ComicOptions.e);
+        Boolean enableLog = options.get(ComicOptions.e);
         // onImageDisplayed fires before super.l is called. It marks the start of the request, not
         // the finished display.
         if (enableLog != null && enableLog) {
             GlideEventManager.forEachListener(listener -> {
-                listener.onImageDisplayed(options.c(ComicOptions.a), view);
+                listener.onImageDisplayed(options.get(ComicOptions.a), view);
                 return null;
             });
         }

@@ -174,7 +174,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
         // A Context that is not an Activity throws ClassCastException here. It is caught and
         // logged like a bad actionData, so no jump happens.
         try {
-            ViewAction action = new Gson().g(actionData, ViewAction.class);
+            ViewAction action = new Gson().fromJson(actionData, ViewAction.class);
             PubJumpType.Companion.startToJump((Activity) context, action, "");
         } catch (Exception e) {
             LogUtil.m("LiveDependenceImpl", e);
@@ -246,7 +246,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
         // failure is just logged.
         if(resId != null) {
             try {
-                ViewAction action = new Gson().g(resId, ViewAction.class);
+                ViewAction action = new Gson().fromJson(resId, ViewAction.class);
                 DyReportInfo reportInfo = new DyReportInfo(action);
                 bean.setReportInfo(reportInfo);
             } catch (Exception e) {
@@ -278,7 +278,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
         bean.setItemId(eventid);
         if(resId != null) {
             try {
-                ViewAction action = new Gson().g(resId, ViewAction.class);
+                ViewAction action = new Gson().fromJson(resId, ViewAction.class);
                 DyReportInfo reportInfo = new DyReportInfo(action);
                 bean.setReportInfo(reportInfo);
             } catch (Exception e) {

@@ -15,13 +15,13 @@ public final class ComicJumpExpandTagKt {
             return jumpContent;
         }
         try {
-            JsonObject expandTagJsonObject = (new JsonParser().parse(expandTagString)).b(); // 解析 expand_tag 的json字符串名值对
-            JsonObject jumpContentJsonObject = (new JsonParser().parse(jumpContent)).b(); // 解析跳转内容的 Json
-            JsonObject paramsString = jumpContentJsonObject.m("params"); // 获取params对象
+            JsonObject expandTagJsonObject = (new JsonParser().parse(expandTagString)).getAsJsonObject(); // 解析 expand_tag 的json字符串名值对
+            JsonObject jumpContentJsonObject = (new JsonParser().parse(jumpContent)).getAsJsonObject(); // 解析跳转内容的 Json
+            JsonObject paramsString = jumpContentJsonObject.getAsJsonObject("params"); // 获取params对象
 
-            for (String key : expandTagJsonObject.o()) { // 遍历 expand_tag 中的key
-                if (paramsString != null && paramsString.n(key)) { // 如果 下发 Json 存在 对应的 expand_key
-                    String value = expandTagJsonObject.l(key).d(); // value 是对应的各参数真实能识别的 key
+            for (String key : expandTagJsonObject.keySet()) { // 遍历 expand_tag 中的key
+                if (paramsString != null && paramsString.has(key)) { // 如果 下发 Json 存在 对应的 expand_key
+                    String value = expandTagJsonObject.get(key).getAsString(); // value 是对应的各参数真实能识别的 key
                     String result = data != null ? data.getQueryParameter(value) : null;  // value是 Scheme 跳转的Uri 中 参数对应的key
                     LogUtil.debugWithTag("JumpExpandTag", "parseJumpExpandTag key = " + value + " value = " + result);
                     paramsString.addProperty(key, result); // 仅支持字符串

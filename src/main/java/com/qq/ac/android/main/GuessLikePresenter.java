@@ -117,8 +117,8 @@ public class GuessLikePresenter extends BasePresenter implements IGuessLikeContr
             return;
         }
         loadingAsync = true;
-        addSubscribes(model.getMultiAsync(asyncReq).E(getIOThread()).o(getMainLooper())
-                .D(new Action1<DynamicAsyncsResponse>() {
+        addSubscribes(model.getMultiAsync(asyncReq).subscribeOn(getIOThread()).observeOn(getMainLooper())
+                .subscribe(new Action1<DynamicAsyncsResponse>() {
                     @Override
                     public void call(DynamicAsyncsResponse dynamicAsyncsResponse) {
                         // On failure or missing children, the page stays as first shown and the

@@ -28,7 +28,7 @@ public class SpsModel {
     }
 
     public Observable<Suspension> loadSuspension() {
-        return isEnabled().e(new Func1<Boolean, Observable<Suspension>>() {
+        return isEnabled().flatMap(new Func1<Boolean, Observable<Suspension>>() {
             @Override
             public Observable<Suspension> call(Boolean o) {
                     return requestSuspension();

@@ -29,9 +29,9 @@ public final class AppLinksCodePresenter extends BasePresenter {
         Intrinsics.checkNotNullParameter(code, "code");
         try {
             Subscription subscription = model.getAppLinksCode(code)
-                    .E(getIOThread())
-                    .o(getMainLooper())
-                    .D(new rx.functions.Action1<AppLinksCodeResponse>() {
+                    .subscribeOn(getIOThread())
+                    .observeOn(getMainLooper())
+                    .subscribe(new rx.functions.Action1<AppLinksCodeResponse>() {
                         @Override
                         public final void call(AppLinksCodeResponse appLinksCodeResponse) {
                             IAppLinksCode view = getView();

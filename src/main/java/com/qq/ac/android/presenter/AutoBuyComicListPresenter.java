@@ -23,9 +23,9 @@ public class AutoBuyComicListPresenter extends BasePresenter {
      */
     public void requestAutoBuyComicList(int page, int pageSize) {
         addSubscribes(model.getAutoBuyComicList(page, pageSize)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<AutoBuyComicListResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<AutoBuyComicListResponse>() {
                     @Override
                     public void call(AutoBuyComicListResponse autoBuyComicListResponse) {
                         // A null or unsuccessful response is shown as an empty list, the same as a

@@ -23,7 +23,7 @@ public abstract class BasePresenter {
             subscribeList = new CompositeSubscription();
         }
         if (subscribe != null) {
-            subscribeList.a(subscribe);
+            subscribeList.add(subscribe);
         }
     }
 
@@ -46,9 +46,9 @@ public abstract class BasePresenter {
     }
 
     public void unSubscribe() {
-        if (subscribeList != null && subscribeList.c()) {
+        if (subscribeList != null && subscribeList.hasSubscriptions()) {
             subscribeList.unsubscribe();
-            subscribeList.b();
+            subscribeList.clear();
             // Set to null so the next addSubscribes starts a fresh container.
             subscribeList = null;
         }

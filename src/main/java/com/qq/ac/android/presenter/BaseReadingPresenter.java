@@ -179,8 +179,8 @@ public final class BaseReadingPresenter extends BasePresenter {
         if (TextUtils.isEmpty(comicId) || TextUtils.isEmpty(chapterId)) {
             return;
         }
-        addSubscribes(new ComicMsgModel().getPictureList(comicId, chapterId, position).E(getIOThread())
-                .o(getMainLooper()).D(new Action1<PicListDetailResponse>() {
+        addSubscribes(new ComicMsgModel().getPictureList(comicId, chapterId, position).subscribeOn(getIOThread())
+                .observeOn(getMainLooper()).subscribe(new Action1<PicListDetailResponse>() {
                     @Override
                     public final void call(PicListDetailResponse response) {
                         String comicId1 = comicId;

@@ -87,7 +87,7 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
     }
 
     public final void loadCartoonCollects() {
-        addSubscribes(model.getLocalCartoonList().E(getIOThread()).o(getMainLooper()).C(new Action1<List<CartoonCollect>>() {
+        addSubscribes(model.getLocalCartoonList().subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<List<CartoonCollect>>() {
             @Override
             public final void call(List<CartoonCollect> list) {
                 IBookshelfCartoon view = BookshelfCartoonPresenter.this.view;

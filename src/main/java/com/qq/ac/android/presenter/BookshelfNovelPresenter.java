@@ -53,7 +53,7 @@ public final class BookshelfNovelPresenter extends BasePresenter {
      * A null response is dropped without telling the view. Only the error path calls hideLoading.
      */
     public final void loadNovelCollections(int i, String str) {
-        addSubscribes(this.model.getNovelCollectList(i, str).E(getIOThread()).o(getMainLooper()).D(new rx.functions.Action1<NovelCollectListResponse>() {
+        addSubscribes(this.model.getNovelCollectList(i, str).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new rx.functions.Action1<NovelCollectListResponse>() {
             @Override
             public final void call(NovelCollectListResponse novelCollectListResponse) {
                 if (novelCollectListResponse != null) {

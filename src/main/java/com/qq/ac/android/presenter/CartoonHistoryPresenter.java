@@ -30,7 +30,7 @@ public class CartoonHistoryPresenter extends BasePresenter {
      */
     public void loadHistory(final int page) {
         if (NetWorkManager.wifi().isNetworkAvailable() && LoginManager.INSTANCE.isLoggedIn()) {
-            addSubscribes(this.model.getCartoonReadHistory(page).E(getIOThread()).o(getMainLooper()).D(new Action1<CartoonHistoryListResponse>() {
+            addSubscribes(this.model.getCartoonReadHistory(page).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<CartoonHistoryListResponse>() {
                 @Override
                 public void call(CartoonHistoryListResponse cartoonHistoryListResponse) {
                     // A failed response passes its own error code on. A null response or a thrown

@@ -146,7 +146,7 @@ public class ChannelWindowPresenter extends BasePresenter {
         if (shouldSkipPopup()) {
             return;
         }
-        addSubscribes(this.model.getChannelWindow().E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).D(new Action1<ChannelWindowResponse>() {
+        addSubscribes(this.model.getChannelWindow().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ChannelWindowResponse>() {
             @Override
             public void call(ChannelWindowResponse channelWindowResponse) {
                 if (channelWindowResponse == null || !channelWindowResponse.isSuccess() || channelWindowResponse.getData() == null

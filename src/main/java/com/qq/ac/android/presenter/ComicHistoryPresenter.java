@@ -31,7 +31,7 @@ public class ComicHistoryPresenter extends BasePresenter {
     public void loadHistory(final int type) {
         // Online and logged in: fetch from the server, otherwise read the local history.
         if (NetWorkManager.wifi().isNetworkAvailable() && LoginManager.INSTANCE.isLoggedIn()) {
-            addSubscribes(model.getComicReadHistory(type).E(getIOThread()).o(getMainLooper()).D(new Action1<HistoryListResponse>() {
+            addSubscribes(model.getComicReadHistory(type).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<HistoryListResponse>() {
                 @Override
                 public void call(HistoryListResponse response) {
                     if (response != null) {

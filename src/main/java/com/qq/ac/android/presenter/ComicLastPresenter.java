@@ -125,9 +125,9 @@ public final class ComicLastPresenter extends BasePresenter {
      * hostQq is final so both callbacks can hand it back to the view.
      */
     public final void checkFans(final String hostQq, Object tag) {
-        addSubscribes(topicModel.checkVFans(hostQq, tag).E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<CheckFansResponse>() {
+        addSubscribes(topicModel.checkVFans(hostQq, tag).subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<CheckFansResponse>() {
             @Override
             public final void call(CheckFansResponse response) {
                 if (!response.isFans()) {

@@ -152,9 +152,9 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
      */
     public void loadBalance() {
         addSubscribes(model.getDownloadCacheSize()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<Long>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long size) {
                         view.onChapterSizeLoaded(size);

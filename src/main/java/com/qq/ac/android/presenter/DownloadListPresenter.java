@@ -22,9 +22,9 @@ public class DownloadListPresenter extends BasePresenter {
      */
     public void loadDownloadList() {
         addSubscribes(model.getSortedDownloadIds()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .C(new Action1<List<String>>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<List<String>>() {
                     @Override
                     public void call(List<String> comicIds) {
                         if (comicIds != null && !comicIds.isEmpty()) {

@@ -21,9 +21,9 @@ public class FansListPresenter extends BasePresenter {
      */
     public void loadFans(final boolean refresh, String userId, final int page) {
         addSubscribes(model.getFansList(refresh, userId, page)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<FansListResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<FansListResponse>() {
                     @Override
                     public void call(FansListResponse response) {
                         if (response != null) {

@@ -28,7 +28,7 @@ public final class HomeTabPresenter extends BasePresenter {
     }
 
     public final void performAction(ViewAction action, final DynamicViewData info) {
-        this.addSubscribes(this.model.changeChildren(action).E(this.getIOThread()).o(this.getMainLooper()).D(this.actionSuccessCallback(info), this.actionErrorCallback(info)));
+        this.addSubscribes(this.model.changeChildren(action).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).D(this.actionSuccessCallback(info), this.actionErrorCallback(info)));
     }
 
     public final boolean isCacheExpired(String channel) {
@@ -42,7 +42,7 @@ public final class HomeTabPresenter extends BasePresenter {
     }
 
     public final void loadTabMsg(String modules, String channel) {
-        this.addSubscribes(this.model.fetchAsyncData(modules, channel).E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<HomeTabMsgResponse>() {
+        this.addSubscribes(this.model.fetchAsyncData(modules, channel).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<HomeTabMsgResponse>() {
             @Override
             public final void call(HomeTabMsgResponse it) {
                 IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
@@ -62,7 +62,7 @@ public final class HomeTabPresenter extends BasePresenter {
     }
 
     public final void loadTabInfo(String tabId) {
-        this.addSubscribes(this.model.fetchTabMsg(tabId).E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<HomeTabMsgResponse>() {
+        this.addSubscribes(this.model.fetchTabMsg(tabId).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<HomeTabMsgResponse>() {
             @Override
             public final void call(HomeTabMsgResponse it) {
                 IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);

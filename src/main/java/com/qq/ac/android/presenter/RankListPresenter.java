@@ -20,8 +20,8 @@ public class RankListPresenter extends BasePresenter {
         if (page == 1) {
             IView.showLoading();
         }
-        addSubscribes(model.getRankDetail(type, page).E(getIOThread())
-                .o(getMainLooper()).D(createRankAction(type), createErrorAction()));
+        addSubscribes(model.getRankDetail(type, page).subscribeOn(getIOThread())
+                .observeOn(getMainLooper()).subscribe(createRankAction(type), createErrorAction()));
     }
 
     private void onError(Throwable throwable) {
@@ -29,14 +29,14 @@ public class RankListPresenter extends BasePresenter {
     }
 
     public void loadFirstPage(int type) {
-        addSubscribes(model.getRankDetail(type, 1).E(getIOThread())
-                .o(getMainLooper()).D(createRankPageAction(type),
+        addSubscribes(model.getRankDetail(type, 1).subscribeOn(getIOThread())
+                .observeOn(getMainLooper()).subscribe(createRankPageAction(type),
                         throwable -> onError(throwable)));
     }
 
     public void loadRankTypes() {
-        addSubscribes(model.getRankType().E(getIOThread())
-                .o(getMainLooper()).D(createRankTypeAction(), new Action1<Throwable>() {
+        addSubscribes(model.getRankType().subscribeOn(getIOThread())
+                .observeOn(getMainLooper()).subscribe(createRankTypeAction(), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         IView.showRankEmpty();

@@ -61,9 +61,9 @@ public class ReadTicketPresenter extends BasePresenter {
 
     public void loadBuyIntercept(String comicId, int totalNum){
         addSubscribes(model.downloadBuyIntercept(comicId, totalNum)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<DownloadBuyInterceptResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<DownloadBuyInterceptResponse>() {
                     @Override
                     public void call(DownloadBuyInterceptResponse downloadBuyInterceptResponse) {
                         if (downloadBuyInterceptResponse != null) {
@@ -86,9 +86,9 @@ public class ReadTicketPresenter extends BasePresenter {
 
     public void loadAccountInfo(final int type){
         addSubscribes(model.getAccount()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<UserAccountInfoResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<UserAccountInfoResponse>() {
                     @Override
                     public void call(UserAccountInfoResponse userAccountInfoResponse) {
                         if(userAccountInfoResponse != null){

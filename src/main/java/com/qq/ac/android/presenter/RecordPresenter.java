@@ -41,7 +41,7 @@ public final class RecordPresenter extends BasePresenter {
 
     // Types 1 and 2 have their own view callbacks; any other type uses the general one.
     public final void removeRecord(final String infoList, final int type) {
-        addSubscribes(this.recordModel.delRecord(infoList).E(getIOThread()).o(getMainLooper()).D(new Action1<RecordResponse>() {
+        addSubscribes(this.recordModel.delRecord(infoList).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<RecordResponse>() {
             @Override
             public final void call(RecordResponse response) {
                 // A null or unsuccessful response calls no view method, so the view is never told.
@@ -86,7 +86,7 @@ public final class RecordPresenter extends BasePresenter {
 
     // Types 1 and 2 have their own view callbacks; any other type uses the general one.
     public final void submitRecord(final String infoList, final int type) {
-        addSubscribes(this.recordModel.saveRecord(infoList).E(getIOThread()).o(getMainLooper()).D(new Action1<RecordResponse>() {
+        addSubscribes(this.recordModel.saveRecord(infoList).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<RecordResponse>() {
             @Override
             public final void call(RecordResponse response) {
                 // As with removal, a null or failed save response produces no callback at all.

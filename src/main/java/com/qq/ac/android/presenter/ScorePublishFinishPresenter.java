@@ -26,7 +26,7 @@ public final class ScorePublishFinishPresenter extends BasePresenter {
      * earlier load.
      */
     public final void loadGradeCard(String comicId) {
-        addSubscribes(this.gradeCardModel.getGradeCardDetail(comicId).E(getIOThread()).o(getMainLooper()).D(new Action1<ComicGradeCardResponse>() {
+        addSubscribes(this.gradeCardModel.getGradeCardDetail(comicId).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<ComicGradeCardResponse>() {
             @Override
             public final void call(ComicGradeCardResponse comicGradeCardResponse) {
                 if (comicGradeCardResponse == null || !comicGradeCardResponse.isSuccess()) {

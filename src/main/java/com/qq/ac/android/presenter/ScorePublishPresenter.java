@@ -102,7 +102,7 @@ public class ScorePublishPresenter extends BasePresenter {
             }
         }).E(Schedulers.io()).o(getMainLooper());
         // The score request falls back the same way, to a response with error code -1.
-        Observable scoreObservable = this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).t(new Func1<Throwable, AddScoreResponse>() {
+        Observable scoreObservable = this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).onErrorReturn(new Func1<Throwable, AddScoreResponse>() {
             @Override
             public AddScoreResponse call(Throwable e) {
                 LogUtil.debugWithTag("ScorePublishPresenter", "addComicScoreAndComment addScore failure");
@@ -111,7 +111,7 @@ public class ScorePublishPresenter extends BasePresenter {
                 return addScoreResponse;
             }
         });
-        Observable.zip(scoreObservable.E(Schedulers.io()).o(getMainLooper()), topicObservable, new rx.functions.Func2<AddScoreResponse, TopicAddResponse, AddScoreCommentResponse>() {
+        Observable.zip(scoreObservable.subscribeOn(Schedulers.io()).observeOn(getMainLooper()), topicObservable, new rx.functions.Func2<AddScoreResponse, TopicAddResponse, AddScoreCommentResponse>() {
             @Override
             public AddScoreCommentResponse a(AddScoreResponse addScoreResponse, TopicAddResponse topicAddResponse) {
                 AddScoreCommentResponse addScoreCommentResponse = new AddScoreCommentResponse();
@@ -132,7 +132,7 @@ public class ScorePublishPresenter extends BasePresenter {
                 }
                 return addScoreCommentResponse;
             }
-        }).E(Schedulers.io()).o(getMainLooper()).A(new Subscriber<AddScoreCommentResponse>() {
+        }).subscribeOn(Schedulers.io()).o(getMainLooper()).A(new Subscriber<AddScoreCommentResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -183,7 +183,7 @@ public class ScorePublishPresenter extends BasePresenter {
     }
 
     public void loadGradeRight(String comicId) {
-        addSubscribes(this.gradeCardModel.checkGradeRight(comicId).E(getIOThread()).o(getMainLooper()).D(response -> onGradeRightLoaded(response), e -> onGradeRightError(e)));
+        addSubscribes(this.gradeCardModel.checkGradeRight(comicId).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(response -> onGradeRightLoaded(response), e -> onGradeRightError(e)));
     }
 
     /**
@@ -192,7 +192,7 @@ public class ScorePublishPresenter extends BasePresenter {
      * a null check.
      */
     public void addNovelScoreAndComment(String targetId, final String scoreExtra, int score, String content) {
-        Observable.zip(this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).t(new Func1<Throwable, AddScoreResponse>() {
+        Observable.zip(this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).onErrorReturn(new Func1<Throwable, AddScoreResponse>() {
             @Override
             public AddScoreResponse call(Throwable e) {
                 LogUtil.debugWithTag("ScorePublishPresenter", "addNovelScoreAndComment addScore failure");
@@ -200,7 +200,7 @@ public class ScorePublishPresenter extends BasePresenter {
                 addScoreResponse.setErrorCode(-1);
                 return addScoreResponse;
             }
-        }).E(Schedulers.io()).o(getMainLooper()), this.novelCommentModel.addComment(targetId, null, null, content).t(new Func1<Throwable, SendCommentResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(getMainLooper()), this.novelCommentModel.addComment(targetId, null, null, content).t(new Func1<Throwable, SendCommentResponse>() {
             @Override
             public SendCommentResponse call(Throwable e) {
                 SendCommentResponse sendCommentResponse = new SendCommentResponse();
@@ -296,7 +296,7 @@ public class ScorePublishPresenter extends BasePresenter {
      * error passes null.
      */
     public void addScore(String targetId, int score, String scoreExtra) {
-        addSubscribes(this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).E(getIOThread()).o(getMainLooper()).D(new Action1<AddScoreResponse>() {
+        addSubscribes(this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<AddScoreResponse>() {
             @Override
             public void call(AddScoreResponse addScoreResponse) {
                 if (addScoreResponse != null) {

@@ -21,9 +21,9 @@ public class SearchCartoonListPresenter extends BasePresenter {
      */
     public void searchCartoons(final String keyword, int pageNum) {
         addSubscribes(searchModel.commonSearch(keyword, 3, pageNum)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<SearchResultResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<SearchResultResponse>() {
             @Override
             public void call(SearchResultResponse searchResultResponse) {
                 if (searchResultResponse != null) {

@@ -21,9 +21,9 @@ public class SearchComicListPresenter extends BasePresenter {
      */
     public void searchComics(final String keyword, int pageNum, int type) {
         addSubscribes(searchModel.commonSearch(keyword, type, pageNum)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<SearchResultResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<SearchResultResponse>() {
             @Override
             public void call(SearchResultResponse searchResultResponse) {
                 if (searchResultResponse != null) {

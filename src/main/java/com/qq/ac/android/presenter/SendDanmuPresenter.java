@@ -48,8 +48,8 @@ public class SendDanmuPresenter extends BasePresenter {
         };
 
         addSubscribes(danmuModel.sendDanmu(uin, comicId, chapterId, pageNum, time, color, content)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(successAction, failAction));
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(successAction, failAction));
     }
 }

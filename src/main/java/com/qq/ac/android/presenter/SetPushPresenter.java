@@ -18,9 +18,9 @@ public class SetPushPresenter extends BasePresenter {
 
     public void loadPushSettings() {
         addSubscribes(setPushModel.getPushSetting()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<GetPushSettingResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<GetPushSettingResponse>() {
                     @Override
                     public void call(GetPushSettingResponse response) {
                         // A null or failed response shows loading instead of the settings, the

@@ -17,9 +17,9 @@ public class SigninPresenter extends BasePresenter {
 
     public void signIn() {
         addSubscribes(signinModel.getSignInData()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<SignResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<SignResponse>() {
                     @Override
                     public void call(SignResponse signResponse) {
                         // The response is passed on unchecked, so it may be null or unsuccessful.
@@ -36,9 +36,9 @@ public class SigninPresenter extends BasePresenter {
 
     public void signInWithCode(String code) {
         addSubscribes(signinModel.setSignIn(code)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<SignResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<SignResponse>() {
                     @Override
                     public void call(SignResponse signResponse) {
                         // The response is also unchecked here. A thrown error in this call shows

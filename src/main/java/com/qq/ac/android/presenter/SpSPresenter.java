@@ -25,7 +25,7 @@ public class SpSPresenter extends BasePresenter {
             }
             return;
         } else {
-            addSubscribes(spsModel.loadSuspension().o(getMainLooper()).E(getIOThread()).D(
+            addSubscribes(spsModel.loadSuspension().observeOn(getMainLooper()).subscribeOn(getIOThread()).subscribe(
                     createShowAction(),
                     createHideAction()));
         }

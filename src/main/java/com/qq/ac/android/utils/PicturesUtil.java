@@ -139,8 +139,8 @@ public class PicturesUtil {
         // saveBase64Image, which picks its own path.
         if(Utils.isNotBase64Image(url)){
             final String savePath = generateSavePath(Utils.getImageSuffix(url));
-            Observable.<Boolean>b(subscriber -> subscriber.onNext(DownloadFile.downloadFile(url, savePath)))
-                    .E(rx.schedulers.Schedulers.newThread()).o(AndroidSchedulers.mainThread()).D(new Action1<Boolean>() {
+            Observable.<Boolean>create(subscriber -> subscriber.onNext(DownloadFile.downloadFile(url, savePath)))
+                    .subscribeOn(rx.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).D(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean result) {
                     // The path is reported even when the download returned false, so it may not

@@ -199,7 +199,7 @@ public class ReadingShopView extends RelativeLayout {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inScaled = true;
                     opts.inDensity = DisplayMetrics.DENSITY_DEFAULT;
-                    Bitmap bitmap = BitmapFactory.decodeFile(imagesPath + File.separator + asset.b(), opts);
+                    Bitmap bitmap = BitmapFactory.decodeFile(imagesPath + File.separator + asset.getFileName(), opts);
                     return bitmap;
                 }
             });
@@ -279,7 +279,7 @@ public class ReadingShopView extends RelativeLayout {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inScaled = true;
                     opts.inDensity = DisplayMetrics.DENSITY_DEFAULT;
-                    Bitmap bitmap = BitmapFactory.decodeFile(imagesPath + File.separator + asset.b(), opts);
+                    Bitmap bitmap = BitmapFactory.decodeFile(imagesPath + File.separator + asset.getFileName(), opts);
                     return bitmap;
                 }
             });

@@ -546,9 +546,9 @@ public class ComboGiftAnimater extends FrameLayout {
         public void prepare(View target) {
             target.clearAnimation();
 
-            getAnimatorAgent().s(ObjectAnimator.Q(target, "alpha", 0, 1, 1, 1),
-                    ObjectAnimator.Q(target, "scaleX", 2f, 0.9f, 1.05f, 0.8f),
-                    ObjectAnimator.Q(target, "scaleY", 2f, 0.9f, 1.05f, 0.8f));
+            getAnimatorAgent().s(ObjectAnimator.ofFloat(target, "alpha", 0, 1, 1, 1),
+                    ObjectAnimator.ofFloat(target, "scaleX", 2f, 0.9f, 1.05f, 0.8f),
+                    ObjectAnimator.ofFloat(target, "scaleY", 2f, 0.9f, 1.05f, 0.8f));
         }
     }
 
@@ -635,23 +635,23 @@ public class ComboGiftAnimater extends FrameLayout {
             }
             PointEvaluator pointEvaluator = new PointEvaluator();
             pointEvaluator.init(start, end);
-            final ValueAnimator animator = ValueAnimator.F(pointEvaluator, start, end);
-            animator.g(300L);
-            animator.u(new ValueAnimator.AnimatorUpdateListener() {
+            final ValueAnimator animator = ValueAnimator.ofObject(pointEvaluator, start, end);
+            animator.setDuration(300L);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    PointF pointF = (PointF) valueAnimator.B();
+                    PointF pointF = (PointF) valueAnimator.getAnimatedValue();
                     targetView.setTranslationX(pointF.x);
                     targetView.setTranslationY(pointF.y);
                     // The value named alpha drives the scale, not the alpha. For example, 0.5
                     // gives 1 - 40*0.5/50 = 0.6.
-                    float alpha = 1.f - 40 * valueAnimator.A() / 50;
+                    float alpha = 1.f - 40 * valueAnimator.getAnimatedFraction() / 50;
                     targetView.setScaleX(alpha);
                     targetView.setScaleY(alpha);
                     targetView.invalidate();
                 }
             });
-            animator.a(new Animator.AnimatorListener() {
+            animator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
 
@@ -674,7 +674,7 @@ public class ComboGiftAnimater extends FrameLayout {
 
                 }
             });
-            animator.i();
+            animator.start();
         }
     }
 }

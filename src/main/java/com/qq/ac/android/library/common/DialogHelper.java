@@ -523,7 +523,7 @@ public class DialogHelper {
 
         // 3 秒倒计时结束后自动触发评分
         rx.Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .F(4)
+                .take(4)
                 .k(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long second) {

@@ -226,7 +226,7 @@ public class VersionUpdateManager {
                         subscriber.onCompleted();
                     }
                 })
-                .E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).D(new Action1<CheckAppUpdateResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CheckAppUpdateResponse>() {
                     @Override
                     public void call(CheckAppUpdateResponse response) {
                         handleCheckResponse(activity, isUserCheck, response);
@@ -263,7 +263,7 @@ public class VersionUpdateManager {
                     }
                     subscriber.onCompleted();
                 }
-            }).E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).D(new Action1<String>() {
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String path) {
                     showDownloadDialog(path);
@@ -410,7 +410,7 @@ public class VersionUpdateManager {
                     subscriber.onNext(response != null && response.isSuccess());
                     subscriber.onCompleted();
                 }
-            }).E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).D(new Action1<Boolean>() {
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean response) {
                     LogUtil.debugWithTag("VersionUpdateManager", "onVersionUpdateReport response = " + response);

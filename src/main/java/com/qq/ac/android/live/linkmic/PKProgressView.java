@@ -216,8 +216,8 @@ public final class PKProgressView extends FrameLayout {
         // Both animations load asynchronously, and setProgress uses each one only once its
         // listener has stored it. All three constructors repeat this setup, so a change must go
         // into each.
-        LottieCompositionFactory.d(this.getContext(), "lottie/pk/hostAnchorPrior.zip").f(new PKProgressView$1<>(this));
-        LottieCompositionFactory.d(this.getContext(), "lottie/pk/visitAnchorPrior.zip").f(new PKProgressView$2<>(this));
+        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/hostAnchorPrior.zip").addListener(new PKProgressView$1<>(this));
+        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/visitAnchorPrior.zip").addListener(new PKProgressView$2<>(this));
     }
 
     public PKProgressView(Context context, AttributeSet attrs) {
@@ -236,8 +236,8 @@ public final class PKProgressView extends FrameLayout {
         this.hostNumText = (TextView)this.findViewById(R.id.host_anchor_progress_num);
         this.visitNumText = (TextView)this.findViewById(R.id.visit_anchor_progress_num);
         this.pkLottie = (LottieAnimationView)this.findViewById(R.id.pk_progress_lottie);
-        LottieCompositionFactory.d(this.getContext(), "lottie/pk/hostAnchorPrior.zip").f(new PKProgressView$1<>(this));
-        LottieCompositionFactory.d(this.getContext(), "lottie/pk/visitAnchorPrior.zip").f(new PKProgressView$2<>(this));
+        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/hostAnchorPrior.zip").addListener(new PKProgressView$1<>(this));
+        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/visitAnchorPrior.zip").addListener(new PKProgressView$2<>(this));
     }
 
     public PKProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -256,8 +256,8 @@ public final class PKProgressView extends FrameLayout {
         this.hostNumText = (TextView)this.findViewById(R.id.host_anchor_progress_num);
         this.visitNumText = (TextView)this.findViewById(R.id.visit_anchor_progress_num);
         this.pkLottie = (LottieAnimationView)this.findViewById(R.id.pk_progress_lottie);
-        LottieCompositionFactory.d(this.getContext(), "lottie/pk/hostAnchorPrior.zip").f(new PKProgressView$1<>(this));
-        LottieCompositionFactory.d(this.getContext(), "lottie/pk/visitAnchorPrior.zip").f(new PKProgressView$2<>(this));
+        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/hostAnchorPrior.zip").addListener(new PKProgressView$1<>(this));
+        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/visitAnchorPrior.zip").addListener(new PKProgressView$2<>(this));
     }
 
     public static final class Companion {

@@ -63,7 +63,7 @@ public class ShareWX {
      */
     public static void loadBitmap(final Context context, String bitmapUrl,
                                   BitmapListener bitmapListener) {
-        Glide.w(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .c()
                 .r(bitmapUrl)
                 .i(new SimpleTarget<Bitmap>() {

@@ -102,7 +102,7 @@ public class HomeTabsSkinChange {
         } else {
             LottieComposition composition = null;
             try {
-                composition = LottieCompositionFactory.f(context, path).b();
+                composition = LottieCompositionFactory.fromAssetSync(context, path).getValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -189,7 +189,7 @@ public class HomeTabsSkinChange {
             LottieUtil.toLottieEnd(lottieAnimationView, compositionCache.get(path));
         } else {
             LottieComposition composition =
-                    LottieCompositionFactory.f(context, path).b();
+                    LottieCompositionFactory.fromAssetSync(context, path).getValue();
             if (composition != null) {
                 compositionCache.put(path, composition);
                 LottieUtil.toLottieEnd(lottieAnimationView, composition);

@@ -1474,9 +1474,9 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
             Utils.loadNetBitmap(this, data, bitmap);
         } else {
             Observable
-                    .b(e -> emitShareImage(e))
-                    .E(rx.schedulers.Schedulers.newThread())
-                    .o(AndroidSchedulers.mainThread())
+                    .create(e -> emitShareImage(e))
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .D(bm -> {
                         bitmap.onSuccess2((Bitmap) bm);
                     }, e -> {

@@ -219,7 +219,7 @@ public class YouzanActivity extends BaseActionBarActivity implements ShareBtnVie
                     subscriber.onError(ex);
                 }
             }
-        }).E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).C(new Action1<YouzanLoginInfoResponse>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<YouzanLoginInfoResponse>() {
             @Override
             public void call(YouzanLoginInfoResponse result) {
                 youzanToken = new YouzanToken();

@@ -25,9 +25,9 @@ public final class CloudDanmuPresenter extends BasePresenter {
     public final void getDanmuListMsg(String vid, String cid) {
         addSubscribes(model
                 .getDanmuList(vid, cid)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<DanmuListResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<DanmuListResponse>() {
                     @Override
                     public final void call(DanmuListResponse response) {
                         // The response is passed through unchanged, with no null or empty check.

@@ -63,22 +63,22 @@ public class BehaviorFacade {
         if (extend != null) {
             behaviorPO.setExtend(extend);
         }
-        getBehaviorBox().q(behaviorPO);
+        getBehaviorBox().put(behaviorPO);
     }
 
     public static void clearBehaviors() {
-        getBehaviorBox().z();
+        getBehaviorBox().removeAll();
     }
 
     public static void removeOldBehaviors() {
         // 3 days in milliseconds
         long dealline = System.currentTimeMillis() - 259200000L;
-        QueryBuilder<BehaviorPO> queryBuilder = getBehaviorBox().s();
-        queryBuilder.q(BehaviorPO_.updateTime, dealline);
+        QueryBuilder<BehaviorPO> queryBuilder = getBehaviorBox().query();
+        queryBuilder.less(BehaviorPO_.updateTime, dealline);
         // Only the two message types are bounded by the fixed three-day age. Every other type is
         // handled in removeStaleBehaviors.
-        queryBuilder.j(BehaviorPO_.type, new int[]{BehaviorType.MESSAGE_SYSTEM, BehaviorType.MESSAGE_CURRENT});
-        queryBuilder.c().A();
+        queryBuilder.in(BehaviorPO_.type, new int[]{BehaviorType.MESSAGE_SYSTEM, BehaviorType.MESSAGE_CURRENT});
+        queryBuilder.build().remove();
     }
 
 
@@ -95,14 +95,14 @@ public class BehaviorFacade {
     }
 
     public static void removeStaleBehaviors() {
-        QueryBuilder<BehaviorPO> queryBuilder = getBehaviorBox().s();
+        QueryBuilder<BehaviorPO> queryBuilder = getBehaviorBox().query();
         // This is the same TimeUtil.f() boundary that findBehavior compares updateTime against.
         long currentDay = TimeUtil.f();
-        queryBuilder.q(BehaviorPO_.updateTime, currentDay);
-        queryBuilder.j(BehaviorPO_.type, new int[]{BehaviorType.COLLECT_INFO_COLLECTION_CENTER,
+        queryBuilder.less(BehaviorPO_.updateTime, currentDay);
+        queryBuilder.in(BehaviorPO_.type, new int[]{BehaviorType.COLLECT_INFO_COLLECTION_CENTER,
                 BehaviorType.COLLECT_ONLY_COLLECTION_CENTER, BehaviorType.HISTORY, BehaviorType.BANNER, BehaviorType
                 .AD, BehaviorType.MESSAGE_CENTER});
-        queryBuilder.c().A();
+        queryBuilder.build().remove();
     }
 
     /**
@@ -112,30 +112,30 @@ public class BehaviorFacade {
     public static BehaviorPO findBehavior(String unionId, int type) {
         String fakedUin = LoginManager.INSTANCE.getFakedUin();
         long currentDay = TimeUtil.f();
-        QueryBuilder<BehaviorPO> queryBuilder = getBehaviorBox().s();
-        queryBuilder.f(BehaviorPO_.type, type);
+        QueryBuilder<BehaviorPO> queryBuilder = getBehaviorBox().query();
+        queryBuilder.equal(BehaviorPO_.type, type);
 
-        queryBuilder.i(BehaviorPO_.updateTime, currentDay);
+        queryBuilder.greater(BehaviorPO_.updateTime, currentDay);
 
         if (!TextUtils.isEmpty(fakedUin)) {
-            queryBuilder.g(BehaviorPO_.uId, fakedUin);
+            queryBuilder.equal(BehaviorPO_.uId, fakedUin);
         }
         if (!TextUtils.isEmpty(unionId)) {
-            queryBuilder.g(BehaviorPO_.unionId, unionId);
+            queryBuilder.equal(BehaviorPO_.unionId, unionId);
         }
-        queryBuilder.w(BehaviorPO_.updateTime);
-        BehaviorPO behaviorPO = queryBuilder.c().o();
+        queryBuilder.orderDesc(BehaviorPO_.updateTime);
+        BehaviorPO behaviorPO = queryBuilder.build().findFirst();
         return behaviorPO;
     }
 
     public static Box<BehaviorPO> getBehaviorBox() {
-        return ObjectBox.INSTANCE.getBoxStore().d(BehaviorPO.class);
+        return ObjectBox.INSTANCE.getBoxStore().boxFor(BehaviorPO.class);
     }
 
     public static List<String> getUnionIdsByType(final int type) {
-        QueryBuilder<BehaviorPO> queryBuilder = getBehaviorBox().s();
-        queryBuilder.f(BehaviorPO_.type, type);
-        String[] unionIds = queryBuilder.c().z(BehaviorPO_.unionId).c();
+        QueryBuilder<BehaviorPO> queryBuilder = getBehaviorBox().query();
+        queryBuilder.equal(BehaviorPO_.type, type);
+        String[] unionIds = queryBuilder.build().property(BehaviorPO_.unionId).findStrings();
         if (unionIds != null) {
             // Arrays.asList gives a fixed-size list backed by the array, so callers cannot add to
             // it or remove from it.

@@ -41,13 +41,13 @@ public final class CartoonFacade {
     }
 
     public final void removeCollectionsWithOpFlag(int opFlag) {
-        QueryBuilder<CartoonCollectPO> builder = getCollectionBox().s();
+        QueryBuilder<CartoonCollectPO> builder = getCollectionBox().query();
         Property<CartoonCollectPO> property = CartoonCollectPO_.opFlag;
-        builder.f(property, opFlag);
-        Query<CartoonCollectPO> builder2 = builder.c();
-        builder2.F(CartoonCollectPO_.opFlag, 0L);
-        List<CartoonCollectPO> collectList = builder2.k();
-        getCollectionBox().r(collectList);
+        builder.equal(property, opFlag);
+        Query<CartoonCollectPO> builder2 = builder.build();
+        builder2.setParameter(CartoonCollectPO_.opFlag, 0L);
+        List<CartoonCollectPO> collectList = builder2.find();
+        getCollectionBox().put(collectList);
     }
 
     public final void setLatestSeqno(int cartoonId, int seqNo) {
@@ -55,7 +55,7 @@ public final class CartoonFacade {
         CartoonCollectPO collect = findCollection(DataTypeCastUtil.Companion.intToLong(cartoonId));
         if (collect != null) {
             collect.x(seqNo);
-            getCollectionBox().q(collect);
+            getCollectionBox().put(collect);
         }
     }
 
@@ -67,7 +67,7 @@ public final class CartoonFacade {
         if (collect != null) {
             collect.y(position);
             collect.w(System.currentTimeMillis());
-            getHistoryBox().q(collect);
+            getHistoryBox().put(collect);
         }
     }
 
@@ -82,7 +82,7 @@ public final class CartoonFacade {
             } else {
                 collection.t(0);
             }
-            getCollectionBox().q(collection);
+            getCollectionBox().put(collection);
         }
     }
 
@@ -94,7 +94,7 @@ public final class CartoonFacade {
         CartoonCollectPO collect = findCollection(DataTypeCastUtil.Companion.toLong(comicId));
         if (collect != null) {
             collect.v(TimeUtil.e());
-            getCollectionBox().q(collect);
+            getCollectionBox().put(collect);
         }
     }
 
@@ -103,7 +103,7 @@ public final class CartoonFacade {
      */
     public final void saveCollection(CartoonCollect info) {
         CartoonCollectPO po = toCollectionPO(info);
-        getCollectionBox().q(po);
+        getCollectionBox().put(po);
     }
 
     public final void saveCollections(List<CartoonCollect> collects) {
@@ -117,7 +117,7 @@ public final class CartoonFacade {
 
     public final void saveHistory(CartoonHistory cartoon) {
         CartoonHistoryPO po = toHistoryPO(cartoon);
-        getHistoryBox().q(po);
+        getHistoryBox().put(po);
     }
 
 
@@ -130,17 +130,17 @@ public final class CartoonFacade {
     }
 
     public final void clearCollections() {
-        getCollectionBox().z();
+        getCollectionBox().removeAll();
     }
 
     public final void clearHistories() {
-        getHistoryBox().z();
+        getHistoryBox().removeAll();
     }
 
     public final void removeMarkedCollections() {
-        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
-        queryBuilder.f(CartoonCollectPO_.opFlag, -1L);
-        queryBuilder.c().A();
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
+        queryBuilder.equal(CartoonCollectPO_.opFlag, -1L);
+        queryBuilder.build().remove();
     }
 
     /**
@@ -329,24 +329,24 @@ public final class CartoonFacade {
     }
 
     public final void removeCollection(String cartoonId) {
-        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
         // Collections are keyed by a long cartoonId, converted with toLong. Histories are keyed by
         // the String cartoonId as given.
-        queryBuilder.f(CartoonCollectPO_.cartoonId, DataTypeCastUtil.Companion.toLong(cartoonId));
-        queryBuilder.c().A();
+        queryBuilder.equal(CartoonCollectPO_.cartoonId, DataTypeCastUtil.Companion.toLong(cartoonId));
+        queryBuilder.build().remove();
     }
 
     public final void removeHistory(String cartoonId) {
-        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
-        queryBuilder.g(CartoonHistoryPO_.cartoonId, cartoonId);
-        queryBuilder.c().A();
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
+        queryBuilder.equal(CartoonHistoryPO_.cartoonId, cartoonId);
+        queryBuilder.build().remove();
     }
 
     public final ArrayList<CartoonHistory> getMarkedHistories() {
         ArrayList<CartoonHistory> list = new ArrayList<>();
-        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
-        queryBuilder.f(CartoonHistoryPO_.opFlag, 1L);
-        List<CartoonHistoryPO> histories = queryBuilder.c().k();
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
+        queryBuilder.equal(CartoonHistoryPO_.opFlag, 1L);
+        List<CartoonHistoryPO> histories = queryBuilder.build().find();
         int size = histories.size();
 
         for (int i = 0; i < size; ++i) {
@@ -362,10 +362,10 @@ public final class CartoonFacade {
      * Each id is reported with a "_2" suffix, so cartoon 123 becomes "123_2".
      */
     public final List<String> getCollectionIds(int flag) {
-        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
         Property<CartoonCollectPO> opFlag = CartoonCollectPO_.opFlag;
-        queryBuilder.f(opFlag, flag);
-        long[] lids = queryBuilder.c().z(CartoonCollectPO_.cartoonId).b();
+        queryBuilder.equal(opFlag, flag);
+        long[] lids = queryBuilder.build().property(CartoonCollectPO_.cartoonId).findLongs();
         Iterable iterable = ArraysKt.asList(lids);
         ArrayList collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
@@ -378,32 +378,32 @@ public final class CartoonFacade {
     }
 
     public final Box<CartoonCollectPO> getCollectionBox() {
-        Box box = ObjectBox.INSTANCE.getBoxStore().d(CartoonCollectPO.class);
+        Box box = ObjectBox.INSTANCE.getBoxStore().boxFor(CartoonCollectPO.class);
         return box;
     }
 
     public final CartoonCollectPO findCollection(long cartoonId) {
-        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
-        queryBuilder.f(CartoonCollectPO_.cartoonId, cartoonId);
-        return queryBuilder.c().o();
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
+        queryBuilder.equal(CartoonCollectPO_.cartoonId, cartoonId);
+        return queryBuilder.build().findFirst();
     }
 
     public final Box<CartoonHistoryPO> getHistoryBox() {
-        Box box = ObjectBox.INSTANCE.getBoxStore().d(CartoonHistoryPO.class);
+        Box box = ObjectBox.INSTANCE.getBoxStore().boxFor(CartoonHistoryPO.class);
         return box;
     }
 
     public final CartoonHistoryPO findHistory(String cartoonId) {
-        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
-        queryBuilder.g(CartoonHistoryPO_.cartoonId, cartoonId);
-        return queryBuilder.c().o();
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
+        queryBuilder.equal(CartoonHistoryPO_.cartoonId, cartoonId);
+        return queryBuilder.build().findFirst();
     }
 
     public final List<CartoonCollect> getPendingCollections() {
-        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
-        queryBuilder.r(CartoonCollectPO_.opFlag, -1L);
-        queryBuilder.w(CartoonCollectPO_.collectTime);
-        List<CartoonCollectPO> collections = queryBuilder.c().k();
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
+        queryBuilder.notEqual(CartoonCollectPO_.opFlag, -1L);
+        queryBuilder.orderDesc(CartoonCollectPO_.collectTime);
+        List<CartoonCollectPO> collections = queryBuilder.build().find();
         ArrayList<CartoonCollect> list = new ArrayList<>();
         for (CartoonCollectPO po : collections) {
             list.add(toCollection(po));
@@ -413,9 +413,9 @@ public final class CartoonFacade {
 
     public final ArrayList<CartoonHistory> getPendingHistories() {
         ArrayList<CartoonHistory> list = new ArrayList<>();
-        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
-        queryBuilder.f(CartoonHistoryPO_.opFlag, -1L);
-        List<CartoonHistoryPO> histories = queryBuilder.c().k();
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
+        queryBuilder.equal(CartoonHistoryPO_.opFlag, -1L);
+        List<CartoonHistoryPO> histories = queryBuilder.build().find();
         int size = histories.size();
 
         for (int i = 0; i < size; ++i) {
@@ -435,14 +435,14 @@ public final class CartoonFacade {
 
     public final ArrayList<CartoonHistory> getHistoryPage(int page, int count) {
         ArrayList<CartoonHistory> list = new ArrayList<>();
-        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
-        queryBuilder.r(CartoonHistoryPO_.opFlag, -1L);
-        queryBuilder.w(CartoonHistoryPO_.lastPlayTime);
-        Query<CartoonHistoryPO> builder2 = queryBuilder.c();
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
+        queryBuilder.notEqual(CartoonHistoryPO_.opFlag, -1L);
+        queryBuilder.orderDesc(CartoonHistoryPO_.lastPlayTime);
+        Query<CartoonHistoryPO> builder2 = queryBuilder.build();
         // page is 1-based, so page 3 with count 20 gives offset 40 and limit 20. The product is
         // computed in long, so large pages do not overflow int. A page below 1 gives a negative
         // offset.
-        List<CartoonHistoryPO> histories = builder2.n(DataTypeCastUtil.Companion.intToLong((page - 1)) * count, DataTypeCastUtil.Companion.intToLong(count));
+        List<CartoonHistoryPO> histories = builder2.find(DataTypeCastUtil.Companion.intToLong((page - 1)) * count, DataTypeCastUtil.Companion.intToLong(count));
 
         for (CartoonHistoryPO value : histories) {
             if (value != null) {
@@ -467,11 +467,11 @@ public final class CartoonFacade {
     }
 
     public final List<Long> getNewUpdateIds() {
-        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
-        queryBuilder.r(CartoonCollectPO_.opFlag, -1L);
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
+        queryBuilder.notEqual(CartoonCollectPO_.opFlag, -1L);
         // The value 2 is the same one hasNewUpdate tests for. Both must change together.
-        queryBuilder.f(CartoonCollectPO_.hasNew, 2L);
-        long[] lids = queryBuilder.c().z(CartoonCollectPO_.cartoonId).b();
+        queryBuilder.equal(CartoonCollectPO_.hasNew, 2L);
+        long[] lids = queryBuilder.build().property(CartoonCollectPO_.cartoonId).findLongs();
         return ArraysKt.asList(lids);
     }
 

@@ -42,7 +42,7 @@ public final class ComicBookMarkFacade {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
         EntityBox comicBookMarkBox = null;
         if (boxStore != null) {
-            comicBookMarkBox = boxStore.d(ComicBookMarkPO.class);
+            comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         if (comicBookMarkBox != null) {
             comicBookMarkBox.q(mark);
@@ -70,23 +70,23 @@ public final class ComicBookMarkFacade {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
         EntityBox comicBookMarkBox = null;
         if (boxStore != null) {
-            comicBookMarkBox = boxStore.d(ComicBookMarkPO.class);
+            comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         if (comicBookMarkBox != null) {
             QueryBuilder<ComicBookMarkPO> q = comicBookMarkBox.s();
             if (q != null) {
-                q.g(ComicBookMarkPO_.comicId, comicId);
+                q.equal(ComicBookMarkPO_.comicId, comicId);
             }
             if (q != null) {
-                q.g(ComicBookMarkPO_.chapterId, chapterId);
+                q.equal(ComicBookMarkPO_.chapterId, chapterId);
             }
             if (q != null) {
-                q.g(ComicBookMarkPO_.imageId, pictureId);
+                q.equal(ComicBookMarkPO_.imageId, pictureId);
             }
             if (q != null) {
-                Query<ComicBookMarkPO> query = q.c();
+                Query<ComicBookMarkPO> query = q.build();
                 if (query != null) {
-                    query.A();
+                    query.remove();
                 }
             }
         }
@@ -102,23 +102,23 @@ public final class ComicBookMarkFacade {
         ComicBookMarkPO firstMatch = null;
         EntityBox comicBookMarkBox = null;
         if (boxStore != null) {
-            comicBookMarkBox = boxStore.d(ComicBookMarkPO.class);
+            comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         if (comicBookMarkBox != null) {
             QueryBuilder q = comicBookMarkBox.s();
             if (q != null) {
-                q.g(ComicBookMarkPO_.comicId, comicId);
+                q.equal(ComicBookMarkPO_.comicId, comicId);
             }
             if (q != null) {
-                q.g(ComicBookMarkPO_.chapterId, chapterId);
+                q.equal(ComicBookMarkPO_.chapterId, chapterId);
             }
             if (q != null) {
-                q.g(ComicBookMarkPO_.imageId, pictureId);
+                q.equal(ComicBookMarkPO_.imageId, pictureId);
             }
             if (q != null) {
-                Query query = q.c();
+                Query query = q.build();
                 if (query != null) {
-                    firstMatch = (ComicBookMarkPO) query.o();
+                    firstMatch = (ComicBookMarkPO) query.findFirst();
                 }
             }
             result = firstMatch;
@@ -143,18 +143,18 @@ public final class ComicBookMarkFacade {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
         EntityBox comicBookMarkBox = null;
         if (boxStore != null) {
-            comicBookMarkBox = boxStore.d(ComicBookMarkPO.class);
+            comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         List<ComicBookMarkPO> comicBookMarkPOList = null;
         if (comicBookMarkBox != null) {
             QueryBuilder q = comicBookMarkBox.s();
             if (q != null) {
-                q.g(ComicBookMarkPO_.comicId, comicId);
+                q.equal(ComicBookMarkPO_.comicId, comicId);
             }
             if (q != null) {
-                Query query = q.c();
+                Query query = q.build();
                 if (query != null) {
-                    comicBookMarkPOList = query.k();
+                    comicBookMarkPOList = query.find();
                 }
             }
         }

@@ -53,10 +53,10 @@ public class ComicFacade {
     }
 
     public static boolean hasFavorite(String comicId) {
-        QueryBuilder<FavoritePO> builder = ObjectBox.INSTANCE.getBoxStore().d(FavoritePO.class).s();
-        builder.f(FavoritePO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
-        Query<FavoritePO> q = builder.c();
-        FavoritePO returnVal = q.o();
+        QueryBuilder<FavoritePO> builder = ObjectBox.INSTANCE.getBoxStore().boxFor(FavoritePO.class).query();
+        builder.equal(FavoritePO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
+        Query<FavoritePO> q = builder.build();
+        FavoritePO returnVal = q.findFirst();
         return returnVal != null;
     }
 
@@ -75,10 +75,10 @@ public class ComicFacade {
     }
 
     public static void deleteFavorite(String comicId) {
-        QueryBuilder<FavoritePO> builder = ObjectBox.INSTANCE.getBoxStore().d(FavoritePO.class).s();
-        builder.f(FavoritePO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
-        Query<FavoritePO> q = builder.c();
-        q.A();
+        QueryBuilder<FavoritePO> builder = ObjectBox.INSTANCE.getBoxStore().boxFor(FavoritePO.class).query();
+        builder.equal(FavoritePO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
+        Query<FavoritePO> q = builder.build();
+        q.remove();
     }
 
     /**
@@ -111,10 +111,10 @@ public class ComicFacade {
     }
 
     public static ComicPO findComicPO(long comicId) {
-        QueryBuilder<ComicPO> builder = ObjectBox.INSTANCE.getBoxStore().d(ComicPO.class).s();
+        QueryBuilder<ComicPO> builder = ObjectBox.INSTANCE.getBoxStore().boxFor(ComicPO.class).query();
         builder.f(ComicPO_.comicId, comicId);
-        Query<ComicPO> q = builder.c();
-        return q.o();
+        Query<ComicPO> q = builder.build();
+        return q.findFirst();
     }
 
     /**
@@ -126,14 +126,14 @@ public class ComicFacade {
         if (findComic != null) {
             comicPO.setId(findComic.getId());
         }
-        ObjectBox.INSTANCE.getBoxStore().d(ComicPO.class).q(comicPO);
+        ObjectBox.INSTANCE.getBoxStore().boxFor(ComicPO.class).put(comicPO);
     }
 
     public static FavoritePO findFavoritePO(long comicId) {
-        QueryBuilder<FavoritePO> builder = ObjectBox.INSTANCE.getBoxStore().d(FavoritePO.class).s();
-        builder.f(FavoritePO_.comicId, comicId);
-        Query<FavoritePO> q = builder.c();
-        return q.o();
+        QueryBuilder<FavoritePO> builder = ObjectBox.INSTANCE.getBoxStore().boxFor(FavoritePO.class).query();
+        builder.equal(FavoritePO_.comicId, comicId);
+        Query<FavoritePO> q = builder.build();
+        return q.findFirst();
     }
 
     /**
@@ -173,7 +173,7 @@ public class ComicFacade {
         if (findFavorite != null) {
             favoritePO.setId(findFavorite.getId());
         }
-        ObjectBox.INSTANCE.getBoxStore().d(FavoritePO.class).q(favoritePO);
+        ObjectBox.INSTANCE.getBoxStore().boxFor(FavoritePO.class).put(favoritePO);
     }
 
     /**
@@ -284,19 +284,19 @@ public class ComicFacade {
         if(StringUtil.isEmptyOrNullString(comicId)) {
             return null;
         }
-        QueryBuilder<ComicPO> builder = ObjectBox.INSTANCE.getBoxStore().d(ComicPO.class).s();
+        QueryBuilder<ComicPO> builder = ObjectBox.INSTANCE.getBoxStore().boxFor(ComicPO.class).query();
         builder.f(ComicPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
-        Query<ComicPO> q = builder.c();
-        ComicPO returnVal = q.o();
+        Query<ComicPO> q = builder.build();
+        ComicPO returnVal = q.findFirst();
         return returnVal == null ? null : returnVal.getTitle();
     }
 
     public static HistoryPO findHistoryPO(long comicId) {
         QueryBuilder<HistoryPO> builder =
-                ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).s();
-        builder.f(HistoryPO_.comicId, comicId);
-        Query<HistoryPO> q = builder.c();
-        return q.o();
+                ObjectBox.INSTANCE.getBoxStore().boxFor(HistoryPO.class).query();
+        builder.equal(HistoryPO_.comicId, comicId);
+        Query<HistoryPO> q = builder.build();
+        return q.findFirst();
     }
 
     /**
@@ -305,10 +305,10 @@ public class ComicFacade {
      */
     public static void removeDeletedHistory() {
         QueryBuilder<HistoryPO> builder =
-                ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).s();
-        builder.f(HistoryPO_.opFlag, -1L);
-        Query<HistoryPO> q = builder.c();
-        q.A();
+                ObjectBox.INSTANCE.getBoxStore().boxFor(HistoryPO.class).query();
+        builder.equal(HistoryPO_.opFlag, -1L);
+        Query<HistoryPO> q = builder.build();
+        q.remove();
     }
 
     /**
@@ -321,12 +321,12 @@ public class ComicFacade {
                 po.setOpFlag(0);
             }
 
-            ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).r(historyList);
+            ObjectBox.INSTANCE.getBoxStore().boxFor(HistoryPO.class).put(historyList);
         }
     }
 
     public static void clearHistory() {
-        ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).z();
+        ObjectBox.INSTANCE.getBoxStore().boxFor(HistoryPO.class).removeAll();
     }
 
     /**
@@ -337,7 +337,7 @@ public class ComicFacade {
         HistoryPO historyPO = findHistoryPO(comicId);
         if(historyPO != null) {
             historyPO.setLastReportSeqno(flag);
-            ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).q(historyPO);
+            ObjectBox.INSTANCE.getBoxStore().boxFor(HistoryPO.class).put(historyPO);
         }
     }
 
@@ -348,7 +348,7 @@ public class ComicFacade {
         HistoryPO historyPO = findHistoryPO(comicId);
         if(historyPO != null) {
             historyPO.setOpFlag(-1);
-            ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).q(historyPO);
+            ObjectBox.INSTANCE.getBoxStore().boxFor(HistoryPO.class).put(historyPO);
         }
     }
 
@@ -375,7 +375,7 @@ public class ComicFacade {
             history.setLastReportSeqno(findHistory.getLastReportSeqno()); //keep lastReportSeqno
             history.setChapterUrl(findHistory.getChapterUrl());
         }
-        ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).q(history);
+        ObjectBox.INSTANCE.getBoxStore().boxFor(HistoryPO.class).put(history);
     }
 
     // Save local history with the given opFlag
@@ -394,7 +394,7 @@ public class ComicFacade {
             history.setLastReportSeqno(findHistory.getLastReportSeqno()); //keep lastReportSeqno
             history.setChapterUrl(findHistory.getChapterUrl());
         }
-        ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).q(history);
+        ObjectBox.INSTANCE.getBoxStore().boxFor(HistoryPO.class).put(history);
     }
 
     /**
@@ -422,7 +422,7 @@ public class ComicFacade {
                 historyPO.setId(findHistory.getId()); //keep id
                 historyPO.setLastReportSeqno(findHistory.getLastReportSeqno()); //keep lastReportSeqno
             }
-            ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).q(historyPO);
+            ObjectBox.INSTANCE.getBoxStore().boxFor(HistoryPO.class).put(historyPO);
 
             if (!existsComic(comicId)) {
                 ComicPO comicPO = toComicPO(history);
@@ -435,28 +435,28 @@ public class ComicFacade {
             }
         }
 
-        ObjectBox.INSTANCE.getBoxStore().d(ComicPO.class).r(comicPOList);
+        ObjectBox.INSTANCE.getBoxStore().boxFor(ComicPO.class).put(comicPOList);
     }
 
     public static List<HistoryPO> findHistoryByOpFlag(int opFlag) {
         QueryBuilder<HistoryPO> builder =
-                ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).s();
-        builder.f(HistoryPO_.opFlag, opFlag);
-        Query<HistoryPO> q = builder.c();
-        return q.k();
+                ObjectBox.INSTANCE.getBoxStore().boxFor(HistoryPO.class).query();
+        builder.equal(HistoryPO_.opFlag, opFlag);
+        Query<HistoryPO> q = builder.build();
+        return q.find();
     }
 
     // pageNo starts at 1; entries marked deleted (opFlag -1) are skipped
     public static List<HistoryPO> getHistoryPOPage(int pageNo, int pageSize) {
         QueryBuilder<HistoryPO> builder =
-                ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).s();
-        builder.r(HistoryPO_.opFlag, -1L);
-        Query<HistoryPO> q = builder.c();
-        return q.n((pageNo - 1) * pageSize, pageSize);
+                ObjectBox.INSTANCE.getBoxStore().boxFor(HistoryPO.class).query();
+        builder.notEqual(HistoryPO_.opFlag, -1L);
+        Query<HistoryPO> q = builder.build();
+        return q.find((pageNo - 1) * pageSize, pageSize);
     }
 
     public static void clearFavorites() {
-        ObjectBox.INSTANCE.getBoxStore().d(FavoritePO.class).z();
+        ObjectBox.INSTANCE.getBoxStore().boxFor(FavoritePO.class).removeAll();
     }
 
     /**
@@ -489,13 +489,13 @@ public class ComicFacade {
             favoritePOList.add(toFavoritePOFromCollect(favorite, opFlag));
         }
 
-        ObjectBox.INSTANCE.getBoxStore().d(FavoritePO.class).r(favoritePOList);
-        ObjectBox.INSTANCE.getBoxStore().d(ComicPO.class).r(comicPOList);
+        ObjectBox.INSTANCE.getBoxStore().boxFor(FavoritePO.class).put(favoritePOList);
+        ObjectBox.INSTANCE.getBoxStore().boxFor(ComicPO.class).put(comicPOList);
     }
 
     public static List<String> getFavoriteComicIds() {
-        Query<FavoritePO> query = ObjectBox.INSTANCE.getBoxStore().d(FavoritePO.class).s()
-                .c();
+        Query<FavoritePO> query = ObjectBox.INSTANCE.getBoxStore().boxFor(FavoritePO.class).query()
+                .build();
         return collectFavoriteIds(query);
     }
 
@@ -503,7 +503,7 @@ public class ComicFacade {
      * Ids are returned as decimal strings; no rows gives an empty list, never null.
      */
     public static List<String> collectFavoriteIds(Query<FavoritePO> query) {
-        List<FavoritePO> favorites = query.k();
+        List<FavoritePO> favorites = query.find();
         List<String> favoriteIds = new ArrayList<>();
         if(favorites != null && !favorites.isEmpty()) {
             for(FavoritePO po : favorites) {

@@ -39,13 +39,13 @@ public class DownloadFacade {
 
     public static EntityBox<DownloadPO> getBox() {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        return boxStore.d(DownloadPO.class);
+        return boxStore.boxFor(DownloadPO.class);
     }
 
     public static List<DownloadPO> findPOsByComicId(long comicId) {
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, comicId);
-        return builder.c().k();
+        builder.equal(DownloadPO_.comicId, comicId);
+        return builder.build().find();
     }
 
     /**
@@ -54,9 +54,9 @@ public class DownloadFacade {
     public static List<String> getAllComicIds()
     {
         QueryBuilder<DownloadPO> builder = getBox().s();
-        PropertyQuery propertyQuery = builder.c().z(DownloadPO_.comicId);
-        propertyQuery.a();
-        long[] results = propertyQuery.b();
+        PropertyQuery propertyQuery = builder.build().property(DownloadPO_.comicId);
+        propertyQuery.distinct();
+        long[] results = propertyQuery.findLongs();
         return toStringList(results);
     }
 
@@ -76,8 +76,8 @@ public class DownloadFacade {
 
     public static List<DownloadChapter> getChaptersByComicId(String comicId) {
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
-        return toChapters(builder.c().k());
+        builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
+        return toChapters(builder.build().find());
     }
 
     /**
@@ -86,17 +86,17 @@ public class DownloadFacade {
     public static int countByComicId(String comicId)
     {
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
-        Query<DownloadPO> query = builder.c();
-        return DataTypeCastUtil.Companion.longToInt(query.c());
+        builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
+        Query<DownloadPO> query = builder.build();
+        return DataTypeCastUtil.Companion.longToInt(query.count());
     }
 
     // 已下载章节的大小总和
     public static int getTotalSizeByComicId(String comicId) {
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
-        builder.f(DownloadPO_.status, 2L);
-        List<DownloadPO> poList = builder.c().k();
+        builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
+        builder.equal(DownloadPO_.status, 2L);
+        List<DownloadPO> poList = builder.build().find();
         // Only records with status 2 are summed, and the total is kept as an int. For example,
         // sizes 100 and 250 give 350, and a comic with no such records gives 0. getTotalSize
         // returns a long instead.
@@ -113,16 +113,16 @@ public class DownloadFacade {
 
     public static DownloadPO findPOBySeqNo(long comicId, int seqNo) {
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, comicId);
-        builder.f(DownloadPO_.seqNo, seqNo);
-        return builder.c().o();
+        builder.equal(DownloadPO_.comicId, comicId);
+        builder.equal(DownloadPO_.seqNo, seqNo);
+        return builder.build().findFirst();
     }
 
     public static DownloadPO findPO(long comicId, long chapterId) {
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, comicId);
-        builder.f(DownloadPO_.chapterId, chapterId);
-        return builder.c().o();
+        builder.equal(DownloadPO_.comicId, comicId);
+        builder.equal(DownloadPO_.chapterId, chapterId);
+        return builder.build().findFirst();
     }
 
     /**
@@ -132,37 +132,37 @@ public class DownloadFacade {
     public static int countDownloadingByComicId(String comicId) {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, instance.toLong(comicId));
-        builder.f(DownloadPO_.status, 1L);
-        Query<DownloadPO> query = builder.c();
-        return DataTypeCastUtil.Companion.longToInt(query.c());
+        builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
+        builder.equal(DownloadPO_.status, 1L);
+        Query<DownloadPO> query = builder.build();
+        return DataTypeCastUtil.Companion.longToInt(query.count());
     }
 
     public static int countCompletedByComicId(String comicId) {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, instance.toLong(comicId));
-        builder.f(DownloadPO_.status, 2L);
-        Query<DownloadPO> query = builder.c();
-        return DataTypeCastUtil.Companion.longToInt(query.c());
+        builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
+        builder.equal(DownloadPO_.status, 2L);
+        Query<DownloadPO> query = builder.build();
+        return DataTypeCastUtil.Companion.longToInt(query.count());
     }
 
     public static int countFinishedByComicId(String comicId) {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, instance.toLong(comicId));
-        builder.f(DownloadPO_.status, 4L);
-        Query<DownloadPO> query = builder.c();
-        return DataTypeCastUtil.Companion.longToInt(query.c());
+        builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
+        builder.equal(DownloadPO_.status, 4L);
+        Query<DownloadPO> query = builder.build();
+        return DataTypeCastUtil.Companion.longToInt(query.count());
     }
 
     public static int countFailedByComicId(String comicId) {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, instance.toLong(comicId));
-        builder.f(DownloadPO_.status, 3L);
-        Query<DownloadPO> query = builder.c();
-        return DataTypeCastUtil.Companion.longToInt(query.c());
+        builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
+        builder.equal(DownloadPO_.status, 3L);
+        Query<DownloadPO> query = builder.build();
+        return DataTypeCastUtil.Companion.longToInt(query.count());
     }
 
     /**
@@ -173,11 +173,11 @@ public class DownloadFacade {
     public static int countValidByComicId(String comicId) {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, instance.toLong(comicId));
+        builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
         builder.q(DownloadPO_.validTime, TimeUtil.getCurrentTime());
-        builder.i(DownloadPO_.validTime, 0L);
-        Query<DownloadPO> query = builder.c();
-        return DataTypeCastUtil.Companion.longToInt(query.c());
+        builder.greater(DownloadPO_.validTime, 0L);
+        Query<DownloadPO> query = builder.build();
+        return DataTypeCastUtil.Companion.longToInt(query.count());
     }
 
     public static int countAllActive() {
@@ -186,9 +186,9 @@ public class DownloadFacade {
         // Keep this set identical to the one in getActiveComicIds so the count matches the ids
         // listed there.
         int[] values = {4, 3, 1};
-        builder.j(DownloadPO_.status, values);
-        Query<DownloadPO> query = builder.c();
-        return DataTypeCastUtil.Companion.longToInt(query.c());
+        builder.in(DownloadPO_.status, values);
+        Query<DownloadPO> query = builder.build();
+        return DataTypeCastUtil.Companion.longToInt(query.count());
     }
 
     /**
@@ -263,17 +263,17 @@ public class DownloadFacade {
      */
     public static long getTotalSize() {
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.status, 2L);
+        builder.equal(DownloadPO_.status, 2L);
         Property<DownloadPO> sizeProperty = DownloadPO_.size;
-        return builder.c().z(sizeProperty).j();
+        return builder.build().property(sizeProperty).j();
     }
 
     public static String getLatestComicId() {
         QueryBuilder<DownloadPO> builder = getBox().s();
         int[] values = {4, 3};
-        builder.j(DownloadPO_.status, values);
-        builder.u(DownloadPO_.comicId);
-        DownloadPO po = builder.c().o();
+        builder.in(DownloadPO_.status, values);
+        builder.order(DownloadPO_.comicId);
+        DownloadPO po = builder.build().findFirst();
         // Null when no record has status 4 or 3.
         return po == null ? null : (po.getComicId() + "");
     }
@@ -282,19 +282,19 @@ public class DownloadFacade {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
         long time = 0;
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, instance.toLong(comicId));
-        builder.w(DownloadPO_.downloadTime);
-        DownloadPO po = builder.c().o();
+        builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
+        builder.orderDesc(DownloadPO_.downloadTime);
+        DownloadPO po = builder.build().findFirst();
         // Returns 0 when the comic has no records.
         return po == null ? time : po.getDownloadTime();
     }
 
     public static DownloadChapter findFirstChapterByComicId(String comicId) {
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
-        builder.u(DownloadPO_.chapterId);
+        builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
+        builder.order(DownloadPO_.chapterId);
         // Null when the comic has no records.
-        return toChapter(builder.c().o());
+        return toChapter(builder.build().findFirst());
     }
 
     public static boolean isChapterDownloaded(String comicId, String chapterId) {
@@ -303,10 +303,10 @@ public class DownloadFacade {
         if (comicId != null && !comicId.equals("")) {
             if (chapterId != null && !chapterId.equals("")) {
                 QueryBuilder<DownloadPO> builder = getBox().s();
-                builder.f(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
-                builder.f(DownloadPO_.chapterId, DataTypeCastUtil.Companion.toLong(chapterId));
-                builder.f(DownloadPO_.status, 2L);
-                DownloadPO po = builder.c().o();
+                builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
+                builder.equal(DownloadPO_.chapterId, DataTypeCastUtil.Companion.toLong(chapterId));
+                builder.equal(DownloadPO_.status, 2L);
+                DownloadPO po = builder.build().findFirst();
                 if (po != null) {
                     return true;
                 }
@@ -479,9 +479,9 @@ public class DownloadFacade {
     public static void updateStatusByComicId(String comicId, int status)
     {
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
-        builder.r(DownloadPO_.status, 2L);
-        List<DownloadPO> list = builder.c().k();
+        builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
+        builder.notEqual(DownloadPO_.status, 2L);
+        List<DownloadPO> list = builder.build().find();
 
         if (list != null && list.isEmpty() == false) {
             for (DownloadPO po : list) {
@@ -497,8 +497,8 @@ public class DownloadFacade {
      */
     public static void deleteByComicId(int comicId) {
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, DataTypeCastUtil.Companion.intToLong(comicId));
-        builder.c().A();
+        builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.intToLong(comicId));
+        builder.build().remove();
     }
 
     public static DownloadChapter getCompletedChapterBySeqNo(long comicId, int seqNo) {
@@ -551,8 +551,8 @@ public class DownloadFacade {
             QueryBuilder<DownloadPO> builder = getBox().s();
             builder.f(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(id.getComicId()));
             builder.f(DownloadPO_.chapterId, DataTypeCastUtil.Companion.toLong(id.getChapterId()));
-            Query<DownloadPO> query = builder.c();
-            query.A();
+            Query<DownloadPO> query = builder.build();
+            query.remove();
         }
     }
 
@@ -581,33 +581,33 @@ public class DownloadFacade {
     {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, instance.toLong(comicId));
-        builder.f(DownloadPO_.status, 2L);
-        builder.f(DownloadPO_.vClubState, 2L);
-        Query<DownloadPO> query = builder.c();
-        return toComicIds(query.k());
+        builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
+        builder.equal(DownloadPO_.status, 2L);
+        builder.equal(DownloadPO_.vClubState, 2L);
+        Query<DownloadPO> query = builder.build();
+        return toComicIds(query.find());
     }
 
     public static List<String> getAllFinishedComicIds()
     {
         QueryBuilder<DownloadPO> builder = getBox().s();
         int[] values = {4, 3};
-        builder.j(DownloadPO_.status, values);
-        Query<DownloadPO> query = builder.c();
+        builder.in(DownloadPO_.status, values);
+        Query<DownloadPO> query = builder.build();
 
-        PropertyQuery propertyQuery = query.z(DownloadPO_.comicId);
-        propertyQuery.a();
-        long[] poList = propertyQuery.b();
+        PropertyQuery propertyQuery = query.property(DownloadPO_.comicId);
+        propertyQuery.distinct();
+        long[] poList = propertyQuery.findLongs();
         return toStringList(poList);
     }
 
     public static List<String> getFinishedChapterIds(String comicId)
     {
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
+        builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
         int[] values = {4, 3};
-        builder.j(DownloadPO_.status, values);
-        return toComicIds(builder.c().k());
+        builder.in(DownloadPO_.status, values);
+        return toComicIds(builder.build().find());
     }
 
     public static List<String> getActiveComicIds(String currentComicId) {
@@ -616,14 +616,14 @@ public class DownloadFacade {
         if (TextUtils.isEmpty(currentComicId)) {
             QueryBuilder<DownloadPO> builder = getBox().s();
             int[] values = {4, 3, 1};
-            builder.j(DownloadPO_.status, values);
-            poList = builder.c().k();
+            builder.in(DownloadPO_.status, values);
+            poList = builder.build().find();
         } else {
             QueryBuilder<DownloadPO> builder = getBox().s();
-            builder.f(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(currentComicId));
+            builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(currentComicId));
             int[] values = {4, 3, 1};
-            builder.j(DownloadPO_.status, values);
-            poList = builder.c().k();
+            builder.in(DownloadPO_.status, values);
+            poList = builder.build().find();
         }
 
         return toComicIds(poList);
@@ -633,16 +633,16 @@ public class DownloadFacade {
     {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
         QueryBuilder<DownloadPO> builder = getBox().s();
-        builder.f(DownloadPO_.comicId, instance.toLong(comicId));
-        builder.f(DownloadPO_.status, 2L);
+        builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
+        builder.equal(DownloadPO_.status, 2L);
         // Same validTime comparisons as countValidByComicId, plus the status 2 requirement.
         Property<DownloadPO> property2 = DownloadPO_.validTime;
-        builder.i(property2, 0L);
+        builder.greater(property2, 0L);
         Property<DownloadPO> property3 = DownloadPO_.validTime;
         builder.q(property3, TimeUtil.getCurrentTime());
 
-        Query<DownloadPO> query = builder.c();
-        return toComicIds(query.k());
+        Query<DownloadPO> query = builder.build();
+        return toComicIds(query.find());
     }
 
     /**

@@ -34,7 +34,7 @@ public final class PGVCacheFacade {
     public final void addEid(String eid) {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
         // Without a store, addEid does nothing.
-        EntityBox<PGVCachePO> box = boxStore == null ? null : boxStore.d(PGVCachePO.class);
+        EntityBox<PGVCachePO> box = boxStore == null ? null : boxStore.boxFor(PGVCachePO.class);
         if(box == null) {
             return;
         }
@@ -51,7 +51,7 @@ public final class PGVCacheFacade {
         }
 
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<PGVCachePO> box = boxStore == null ? null : boxStore.d(PGVCachePO.class);
+        EntityBox<PGVCachePO> box = boxStore == null ? null : boxStore.boxFor(PGVCachePO.class);
         for (String eId: eIds){
             // Null or empty entries are skipped. Every other entry runs its own query.
             if (TextUtils.isEmpty(eId)) {
@@ -67,17 +67,17 @@ public final class PGVCacheFacade {
                 continue;
             }
 
-            boxBuilder.g(PGVCachePO_.eId, eId);
-            Query<PGVCachePO> query = boxBuilder == null ? null :  boxBuilder.c();
+            boxBuilder.equal(PGVCachePO_.eId, eId);
+            Query<PGVCachePO> query = boxBuilder == null ? null :  boxBuilder.build();
             if(query != null){
-                query.A();
+                query.remove();
             }
         }
     }
 
     public final ArrayList<String> getAllEids() {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<PGVCachePO> box = boxStore == null ? null : boxStore.d(PGVCachePO.class);
+        EntityBox<PGVCachePO> box = boxStore == null ? null : boxStore.boxFor(PGVCachePO.class);
         ArrayList<String> eIds = new ArrayList<>();
         // Gives an empty list when there is no store or no records.
         List<PGVCachePO> poList = box == null ? null : box.f();

@@ -31,13 +31,13 @@ public final class RecentUsedTagFacade {
     public final synchronized void saveRecentTags(ArrayList<TagDetail> data)
     {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
+        EntityBox<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
         ArrayList<RecentUsedTagPO> boxData = new ArrayList<>();
         for (TagDetail detail : data) {
             QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
-            boxBuilder.g(RecentUsedTagPO_.tag_id, detail.getTagId());
-            Query<RecentUsedTagPO> query = boxBuilder.c();
-            RecentUsedTagPO po = query.o();
+            boxBuilder.equal(RecentUsedTagPO_.tag_id, detail.getTagId());
+            Query<RecentUsedTagPO> query = boxBuilder.build();
+            RecentUsedTagPO po = query.findFirst();
             if(po != null)
             {
                 // A tag that is already stored gets a fresh addTime instead of a second record.
@@ -63,11 +63,11 @@ public final class RecentUsedTagFacade {
 
     public final void trimToMaxSize() {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
+        EntityBox<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
         QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
-        boxBuilder.u(RecentUsedTagPO_.add_time);
-        Query<RecentUsedTagPO> query = boxBuilder.c();
-        List<RecentUsedTagPO> poList = query.k();
+        boxBuilder.order(RecentUsedTagPO_.add_time);
+        Query<RecentUsedTagPO> query = boxBuilder.build();
+        List<RecentUsedTagPO> poList = query.find();
         int curSize = poList == null ? null : poList.size();
         if (curSize > MAX_SIZE) {
             ArrayList<RecentUsedTagPO> needTrimList = (ArrayList<RecentUsedTagPO>) new ArrayList();
@@ -82,17 +82,17 @@ public final class RecentUsedTagFacade {
 
     public final void clearAll() {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
+        EntityBox<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
         box.z();
     }
 
     public final void deleteByTagId(String tagId) {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
+        EntityBox<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
         QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
-        boxBuilder.g(RecentUsedTagPO_.tag_id, tagId);
-        Query<RecentUsedTagPO> query = boxBuilder.c();
-        RecentUsedTagPO po = query.o();
+        boxBuilder.equal(RecentUsedTagPO_.tag_id, tagId);
+        Query<RecentUsedTagPO> query = boxBuilder.build();
+        RecentUsedTagPO po = query.findFirst();
         Long id = po == null ? null : po.getId();
         // When no record matches the tag id, nothing is deleted.
         if (id != null) {
@@ -103,14 +103,14 @@ public final class RecentUsedTagFacade {
     public final ArrayList<TagDetail> getRecentTags()
     {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
+        EntityBox<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
         ArrayList<TagDetail> head = new ArrayList<>();
 
         QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
         // flag 1: descending order
-        boxBuilder.v(RecentUsedTagPO_.add_time, 1);
-        Query query = boxBuilder.c();
-        List<RecentUsedTagPO> poList = query.k();
+        boxBuilder.order(RecentUsedTagPO_.add_time, 1);
+        Query query = boxBuilder.build();
+        List<RecentUsedTagPO> poList = query.find();
         if(poList != null)
         {
             for (RecentUsedTagPO po : poList) {

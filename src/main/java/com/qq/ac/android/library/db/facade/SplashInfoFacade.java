@@ -38,7 +38,7 @@ public final class SplashInfoFacade {
     public final void saveAll(List<SplashInfoPO> data) {
         Box<SplashInfoPO> box = ObjectBox.INSTANCE.getBoxStore().boxFor(SplashInfoPO.class);
         if (box != null) {
-            box.r(data);
+            box.put(data);
         }
     }
 
@@ -48,7 +48,7 @@ public final class SplashInfoFacade {
     public final void clearAll() {
         Box<SplashInfoPO> box = ObjectBox.INSTANCE.getBoxStore().boxFor(SplashInfoPO.class);
         if (box != null) {
-            box.z();
+            box.removeAll();
         }
     }
 
@@ -83,7 +83,7 @@ public final class SplashInfoFacade {
         if (box != null) {
             QueryBuilder<SplashInfoPO> builder = box.query();
             if (builder != null) {
-                builder.h(SplashInfoPO_.downloadComplete, false);
+                builder.equal(SplashInfoPO_.downloadComplete, false);
                 Query<SplashInfoPO> query = builder.build();
                 if (query != null) {
                     List<SplashInfoPO> list = query.find();
@@ -128,17 +128,17 @@ public final class SplashInfoFacade {
         if (box != null) {
             QueryBuilder<SplashInfoPO> builder = box.query();
             if (builder != null) {
-                builder.f(SplashInfoPO_.itemId, itemId);
+                builder.equal(SplashInfoPO_.itemId, itemId);
                 Query<SplashInfoPO> query = builder.build();
                 if (query != null) {
-                    po = query.o();
+                    po = query.findFirst();
                 }
             }
         }
         // po is only assigned inside the box check, so box is not null here.
         if (po != null) {
             po.setAlreadyDisplayCount(po.getAlreadyDisplayCount() + 1);
-            box.q(po);
+            box.put(po);
         }
     }
 
@@ -151,16 +151,16 @@ public final class SplashInfoFacade {
         if (box != null) {
             QueryBuilder<SplashInfoPO> builder = box.query();
             if (builder != null) {
-                builder.f(SplashInfoPO_.itemId, itemId);
+                builder.equal(SplashInfoPO_.itemId, itemId);
                 Query<SplashInfoPO> query = builder.build();
                 if (query != null) {
-                    po = query.o();
+                    po = query.findFirst();
                 }
             }
         }
         if (po != null) {
             po.setDownloadComplete(downloadComplete);
-            box.q(po);
+            box.put(po);
         }
     }
 }

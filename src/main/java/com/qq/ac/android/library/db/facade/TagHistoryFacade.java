@@ -47,8 +47,8 @@ public final class TagHistoryFacade {
             box = boxStore.boxFor(TagHistoryPO.class);
         }
         QueryBuilder<TagHistoryPO> queryBuilder = box.query();
-        queryBuilder.g(TagHistoryPO_.tagId, tag);
-        TagHistoryPO tagHistoryPO = queryBuilder.build().o();
+        queryBuilder.equal(TagHistoryPO_.tagId, tag);
+        TagHistoryPO tagHistoryPO = queryBuilder.build().findFirst();
         if (tagHistoryPO != null) {
             tagHistoryPO.setAddTime(System.currentTimeMillis());
             // Only a true action is copied onto an existing row, so once a tag's action is true,
@@ -63,7 +63,7 @@ public final class TagHistoryFacade {
             checkDBSize();
         }
         if (box != null) {
-            box.q(tagHistoryPO);
+            box.put(tagHistoryPO);
         }
         LogUtil.debugWithTag(TAG, "addTag tag  = " + tag);
     }
@@ -98,7 +98,7 @@ public final class TagHistoryFacade {
             box = boxStore.boxFor(TagHistoryPO.class);
         }
         if(box != null) {
-            box.z();
+            box.removeAll();
         }
     }
 
@@ -114,10 +114,10 @@ public final class TagHistoryFacade {
         if(box!=null) {
             QueryBuilder<TagHistoryPO> queryBuilder = box.query();
             if(queryBuilder != null) {
-                queryBuilder.g(TagHistoryPO_.tagId, tag);
+                queryBuilder.equal(TagHistoryPO_.tagId, tag);
                 Query<TagHistoryPO> query = queryBuilder.build();
                 if(query != null) {
-                    query.A();
+                    query.remove();
                 }
             }
         }
@@ -134,7 +134,7 @@ public final class TagHistoryFacade {
         Box<TagHistoryPO> box = (boxStore != null) ? boxStore.boxFor(TagHistoryPO.class) : null;
         QueryBuilder<TagHistoryPO> queryBuilder = box.query();
         queryBuilder.order(TagHistoryPO_.addTime, 1);
-        queryBuilder.h(TagHistoryPO_.action, true);
+        queryBuilder.equal(TagHistoryPO_.action, true);
         for (IndoorsyListResponse.TagInfo item : recommendTags) {
             queryBuilder.s(TagHistoryPO_.tagId, item.getTagId());
         }
@@ -153,8 +153,8 @@ public final class TagHistoryFacade {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
         Box<TagHistoryPO> box = (boxStore != null) ? boxStore.boxFor(TagHistoryPO.class) : null;
         QueryBuilder<TagHistoryPO> queryBuilder = box.query();
-        queryBuilder.g(TagHistoryPO_.tagId, tagId);
-        TagHistoryPO po  = queryBuilder.build().o();
+        queryBuilder.equal(TagHistoryPO_.tagId, tagId);
+        TagHistoryPO po  = queryBuilder.build().findFirst();
         if (po!=null && po.getAddTime() != null ) {
             return po.getAddTime();
         }

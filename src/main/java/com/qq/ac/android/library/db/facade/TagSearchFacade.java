@@ -37,8 +37,8 @@ public final class TagSearchFacade {
         //查询已存在的是否存在数据找出已存在的数据id
         List<TagSearchHistoryPO> put = new ArrayList<>();
         QueryBuilder<TagSearchHistoryPO> queryBuilder = box.query();
-        queryBuilder.g(TagSearchHistoryPO_.tag_id, tagDetail.getTagId());
-        TagSearchHistoryPO po = queryBuilder.build().o();
+        queryBuilder.equal(TagSearchHistoryPO_.tag_id, tagDetail.getTagId());
+        TagSearchHistoryPO po = queryBuilder.build().findFirst();
         // A known tag_id reuses its row with a new addTime instead of creating a second row.
         if (po != null) {
             //更新时间，然后重新插入
@@ -49,7 +49,7 @@ public final class TagSearchFacade {
             put.add(new TagSearchHistoryPO(0L, tagDetail.getTagId(), System.currentTimeMillis()));
         }
         if (box != null) {
-            box.r(put);
+            box.put(put);
         }
         // Trimming happens after the write, so the row just saved counts toward MAX_COUNT.
         trimHistory();
@@ -74,7 +74,7 @@ public final class TagSearchFacade {
                 TagSearchHistoryPO item = list.get(i);
                 removeList.add(item);
             }
-            box.w(removeList);
+            box.remove(removeList);
         }
     }
 
@@ -90,12 +90,12 @@ public final class TagSearchFacade {
             box = boxStore.boxFor(TagSearchHistoryPO.class);
         }
         QueryBuilder<TagSearchHistoryPO> queryBuilder = box.query();
-        queryBuilder.g(TagSearchHistoryPO_.tag_id, tagId);
-        TagSearchHistoryPO tagSearchHistoryPO = queryBuilder.build().o();
+        queryBuilder.equal(TagSearchHistoryPO_.tag_id, tagId);
+        TagSearchHistoryPO tagSearchHistoryPO = queryBuilder.build().findFirst();
         if (tagSearchHistoryPO != null) {
             Number id = tagSearchHistoryPO.getId();
             if (id != null) {
-                box.x(id.longValue());
+                box.remove(id.longValue());
             }
         }
     }

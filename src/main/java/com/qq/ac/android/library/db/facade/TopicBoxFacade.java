@@ -41,14 +41,14 @@ public class TopicBoxFacade {
             // save of a targetId leaves it null.
             serverVideoId = prevTopic.getExtraInfo();
         }
-        getBox().q(new TopicBoxPO(id, targetId, topicContent, topicImgIds, topicImgPaths, topicVideoId, topicVideoPath,
+        getBox().put(new TopicBoxPO(id, targetId, topicContent, topicImgIds, topicImgPaths, topicVideoId, topicVideoPath,
                 serverVideoId, tagList, DataTypeCastUtil.Companion.toInt(topicContentType),DataTypeCastUtil.Companion.toInt(topicExtraType),topicStatue));
     }
 
     public static void removeByTargetId(String targetId) {
         QueryBuilder<TopicBoxPO> builder = getBox().query();
-        builder.g(TopicBoxPO_.targetId, targetId);
-        builder.build().A();
+        builder.equal(TopicBoxPO_.targetId, targetId);
+        builder.build().remove();
     }
 
     public static Box<TopicBoxPO> getBox() {
@@ -61,9 +61,9 @@ public class TopicBoxFacade {
      */
     public static String getPendingExtraInfo() {
         QueryBuilder<TopicBoxPO> builder = getBox().query();
-        builder.f(TopicBoxPO_.extraType, 4L);
-        builder.f(TopicBoxPO_.statue, 4L);
-        TopicBoxPO topicBoxPO = builder.build().o();
+        builder.equal(TopicBoxPO_.extraType, 4L);
+        builder.equal(TopicBoxPO_.statue, 4L);
+        TopicBoxPO topicBoxPO = builder.build().findFirst();
         if (topicBoxPO != null) {
             return topicBoxPO.getTargetId() + "";
         }
@@ -75,17 +75,17 @@ public class TopicBoxFacade {
      */
     public static String getServerVideoUrl(String serverVideoId) {
         QueryBuilder<TopicBoxPO> builder = getBox().query();
-        builder.g(TopicBoxPO_.serverVideoId, serverVideoId);
-        builder.f(TopicBoxPO_.statue, 6L);
-        TopicBoxPO topicBoxPO = builder.build().o();
+        builder.equal(TopicBoxPO_.serverVideoId, serverVideoId);
+        builder.equal(TopicBoxPO_.statue, 6L);
+        TopicBoxPO topicBoxPO = builder.build().findFirst();
         return topicBoxPO == null ? "" : topicBoxPO.getVideoUrl();
     }
 
     public static String getLocalVideoPath(String serverVideoId) {
         QueryBuilder<TopicBoxPO> builder = getBox().query();
-        builder.g(TopicBoxPO_.serverVideoId, serverVideoId);
-        builder.f(TopicBoxPO_.statue, 6L);
-        TopicBoxPO topicBoxPO = builder.build().o();
+        builder.equal(TopicBoxPO_.serverVideoId, serverVideoId);
+        builder.equal(TopicBoxPO_.statue, 6L);
+        TopicBoxPO topicBoxPO = builder.build().findFirst();
         return topicBoxPO == null ? "" : topicBoxPO.getVideoPath();
     }
     public static String getVideoPathByTarget(String targetId) {
@@ -145,8 +145,8 @@ public class TopicBoxFacade {
      */
     public static TopicBoxPO findByTargetId(String targetId) {
         QueryBuilder<TopicBoxPO> builder = getBox().query();
-        builder.g(TopicBoxPO_.targetId, targetId);
-        TopicBoxPO dbPO = builder.build().o();
+        builder.equal(TopicBoxPO_.targetId, targetId);
+        TopicBoxPO dbPO = builder.build().findFirst();
         return dbPO;
     }
 
@@ -157,7 +157,7 @@ public class TopicBoxFacade {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
         if (topicBoxPO != null) {
             topicBoxPO.setTagIds(tagIds);
-            getBox().q(topicBoxPO);
+            getBox().put(topicBoxPO);
         }
     }
 
@@ -165,7 +165,7 @@ public class TopicBoxFacade {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
         if (topicBoxPO != null) {
             topicBoxPO.setExtraInfo(extraInfo);
-            getBox().q(topicBoxPO);
+            getBox().put(topicBoxPO);
         }
     }
 
@@ -173,7 +173,7 @@ public class TopicBoxFacade {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
         if (topicBoxPO != null) {
             topicBoxPO.setContent(content);
-            getBox().q(topicBoxPO);
+            getBox().put(topicBoxPO);
         }
     }
 
@@ -181,7 +181,7 @@ public class TopicBoxFacade {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
         if (topicBoxPO != null){
             topicBoxPO.setContentType(contentType);
-            getBox().q(topicBoxPO);
+            getBox().put(topicBoxPO);
         }
     }
 

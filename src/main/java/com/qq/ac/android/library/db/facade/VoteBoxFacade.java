@@ -27,11 +27,11 @@ public final class VoteBoxFacade {
     }
 
     public final VoteBoxPO getVotePO(){
-        return getBox().query().build().o();
+        return getBox().query().build().findFirst();
     }
 
     public final void clearVotes(){
-        getBox().z();
+        getBox().removeAll();
     }
 
     /**
@@ -65,7 +65,7 @@ public final class VoteBoxFacade {
                     vote.getVoteTimeLimit());
         }
 
-        getBox().q(voteBoxPO);
+        getBox().put(voteBoxPO);
 
     }
 

@@ -66,17 +66,17 @@ public final class ObjectBox {
         BoxStore store;
         try {
             BoxStoreBuilder builder = MyObjectBox.builder();
-            builder.a(context.getApplicationContext());
-            store = builder.b();
+            builder.androidContext(context.getApplicationContext());
+            store = builder.build();
         } catch (DbException e) {
             LogUtil.errorWithThrowable(TAG, e);
             // Reporting runs before BoxStore.p, so the failing data file is still on disk to be
             // copied. An IOException from the copy escapes initStore and skips the rebuild.
             reportBrokenDb(context, e);
-            BoxStore.p(context.getApplicationContext(), null);
+            BoxStore.deleteAllFiles(context.getApplicationContext(), null);
             BoxStoreBuilder builder = MyObjectBox.builder();
-            builder.a(context.getApplicationContext());
-            store = builder.b();
+            builder.androidContext(context.getApplicationContext());
+            store = builder.build();
         }
         boxStore = store;
         // Measured after assignment, so a rebuild counts toward the duration.

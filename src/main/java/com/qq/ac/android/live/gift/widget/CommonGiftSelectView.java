@@ -71,7 +71,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     public View anchorView = null;
 
     public Spring animSpring;
-    public SpringSystem springSystem = SpringSystem.g();
+    public SpringSystem springSystem = SpringSystem.create();
 
     public CommonGiftSelectViewListener listener;
 
@@ -417,17 +417,17 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
             anchor.setVisibility(View.VISIBLE);
             anchor.setAlpha(0);
             if (animSpring != null) {
-                animSpring.j();
+                animSpring.destroy();
                 animSpring = null;
             }
-            animSpring = springSystem.c();
-            animSpring.a(new SimpleSpringListener() {
+            animSpring = springSystem.createSpring();
+            animSpring.addListener(new SimpleSpringListener() {
                 @Override
                 public void a(Spring spring) {
                     if (giftInfoContainer == null) {
                         return;
                     }
-                    float value = (float)spring.c();
+                    float value = (float)spring.getCurrentValue();
                     anchor.setAlpha(value);
                     int offset = (int) (offsetPx * 0.6 * value);
                     giftInfoContainer.setTranslationY(offset);
@@ -443,7 +443,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                     giftInfoContainer.setTranslationY(offset);
                 }
             });
-            animSpring.m(1);
+            animSpring.setEndValue(1);
         } else {
             // A null container means unInit has already run.
             if (giftInfoContainer == null) {
@@ -492,7 +492,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                 }
             });
             if (animSpring != null) {
-                animSpring.j();
+                animSpring.destroy();
                 animSpring = null;
             }
             bkgView.setVisibility(View.VISIBLE);
@@ -503,15 +503,15 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
             giftIcon.setVisibility(View.VISIBLE);
             priceLayout.setVisibility(View.VISIBLE);
             anchor.setVisibility(View.INVISIBLE);
-            final Spring spring = springSystem.c();
-            spring.a(new SimpleSpringListener() {
+            final Spring spring = springSystem.createSpring();
+            spring.addListener(new SimpleSpringListener() {
 
                 @Override
                 public void a(Spring spring) {
                     if (giftView == null) {
                         return;
                     }
-                    float value = (float) spring.c();
+                    float value = (float) spring.getCurrentValue();
                     giftView.setScaleX(value);
                     giftView.setScaleY(value);
                     sendView.setAlpha(value);
@@ -536,7 +536,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                     }
                 }
             });
-            spring.m(1);
+            spring.setEndValue(1);
         }
     }
 
@@ -851,19 +851,19 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                     }
                     // frame click
                     giftView.clearAnimation();
-                    final Spring spring = springSystem.c();
-                    spring.a(new SimpleSpringListener() {
+                    final Spring spring = springSystem.createSpring();
+                    spring.addListener(new SimpleSpringListener() {
                         @Override
                         public void a(Spring spring) {
                             if(giftView == null) {
                                 return;
                             }
-                            float value = (float) spring.c();
+                            float value = (float) spring.getCurrentValue();
                             giftView.setScaleX(0.9f + value);
                             giftView.setScaleY(0.9f + value);
                         }
                     });
-                    spring.m(0.1);
+                    spring.setEndValue(0.1);
                     if (comboSender != null ) {
                         comboSender.trySend();
                     }

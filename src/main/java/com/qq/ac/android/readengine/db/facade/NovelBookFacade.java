@@ -27,11 +27,11 @@ public final class NovelBookFacade {
      */
     public final void save(NovelBook info) {
         Intrinsics.checkNotNullParameter(info, "info");
-        getBox().q(mergeBook(info));
+        getBox().put(mergeBook(info));
     }
 
     public final Box<NovelPO> getBox() {
-        Box<NovelPO> box = ObjectBox.INSTANCE.getBoxStore().d(NovelPO.class);
+        Box<NovelPO> box = ObjectBox.INSTANCE.getBoxStore().boxFor(NovelPO.class);
         Intrinsics.checkNotNullExpressionValue(box, "ObjectBox.boxStore.boxFor(NovelPO::class.java)");
         return box;
     }
@@ -108,8 +108,8 @@ public final class NovelBookFacade {
         if (TextUtils.isEmpty(novelId)) {
             return null;
         }
-        QueryBuilder<NovelPO> builder = getBox().s();
-        builder.g(NovelPO_.novelId, novelId);
-        return builder.c().o();
+        QueryBuilder<NovelPO> builder = getBox().query();
+        builder.equal(NovelPO_.novelId, novelId);
+        return builder.build().findFirst();
     }
 }

@@ -31,16 +31,16 @@ public final class NovelBookMarkFacade {
         NovelBookMarkPO novelBookMarkPO = null;
         Intrinsics.checkNotNullParameter(info, "info");
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        Box<NovelBookMarkPO> box = boxStore == null ? null : boxStore.d(NovelBookMarkPO.class);
+        Box<NovelBookMarkPO> box = boxStore == null ? null : boxStore.boxFor(NovelBookMarkPO.class);
         if (box != null) {
-            QueryBuilder<NovelBookMarkPO> builder = box.s();
+            QueryBuilder<NovelBookMarkPO> builder = box.query();
             if (builder != null) {
-                builder.g(NovelBookMarkPO_.novelId, info.getNovelId());
-                builder.g(NovelBookMarkPO_.chapterId, info.getChapterId());
-                builder.g(NovelBookMarkPO_.wordsOffset, info.getWordsOffset());
-                Query<NovelBookMarkPO> query = builder.c();
+                builder.equal(NovelBookMarkPO_.novelId, info.getNovelId());
+                builder.equal(NovelBookMarkPO_.chapterId, info.getChapterId());
+                builder.equal(NovelBookMarkPO_.wordsOffset, info.getWordsOffset());
+                Query<NovelBookMarkPO> query = builder.build();
                 if (query != null) {
-                    novelBookMarkPO = query.o();
+                    novelBookMarkPO = query.findFirst();
                 }
             }
         }
@@ -50,7 +50,7 @@ public final class NovelBookMarkFacade {
             bookMarkPO.setId(novelBookMarkPO.getId());
         }
         if (box != null) {
-            box.q(bookMarkPO);
+            box.put(bookMarkPO);
         }
     }
 
@@ -108,23 +108,23 @@ public final class NovelBookMarkFacade {
         Intrinsics.checkNotNullParameter(chapter_id, "chapter_id");
         Intrinsics.checkNotNullParameter(words_offset, "words_offset");
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        Box<NovelBookMarkPO> box = boxStore == null ? null : boxStore.d(NovelBookMarkPO.class);
+        Box<NovelBookMarkPO> box = boxStore == null ? null : boxStore.boxFor(NovelBookMarkPO.class);
         if (box != null) {
-            QueryBuilder<NovelBookMarkPO> builder = box.s();
+            QueryBuilder<NovelBookMarkPO> builder = box.query();
             if (builder != null) {
-                builder.g(NovelBookMarkPO_.novelId, novel_id);
-                builder.g(NovelBookMarkPO_.chapterId, chapter_id);
-                builder.g(NovelBookMarkPO_.wordsOffset, words_offset);
-                Query<NovelBookMarkPO> query = builder.c();
+                builder.equal(NovelBookMarkPO_.novelId, novel_id);
+                builder.equal(NovelBookMarkPO_.chapterId, chapter_id);
+                builder.equal(NovelBookMarkPO_.wordsOffset, words_offset);
+                Query<NovelBookMarkPO> query = builder.build();
                 if (query != null) {
-                    po = query.o();
+                    po = query.findFirst();
                 }
             }
         }
         if (po == null || box == null) {
             return;
         }
-        box.y(po);
+        box.remove(po);
     }
 
     /**
@@ -136,12 +136,12 @@ public final class NovelBookMarkFacade {
         ArrayList<NovelBookMark> arrayList = new ArrayList<>();
         Intrinsics.checkNotNullParameter(novel_id, "novel_id");
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        Box<NovelBookMarkPO> box = boxStore == null ? null : boxStore.d(NovelBookMarkPO.class);
+        Box<NovelBookMarkPO> box = boxStore == null ? null : boxStore.boxFor(NovelBookMarkPO.class);
         if (box == null) {
             list = null;
         } else {
-            QueryBuilder<NovelBookMarkPO> builder = box.s();
-            list = (builder == null ? null : builder.g(NovelBookMarkPO_.novelId, novel_id)) == null ? null : builder.c().k();
+            QueryBuilder<NovelBookMarkPO> builder = box.query();
+            list = (builder == null ? null : builder.equal(NovelBookMarkPO_.novelId, novel_id)) == null ? null : builder.build().find();
         }
         if (list != null && !list.isEmpty()) {
             for (NovelBookMarkPO novelBookMarkPO : list) {

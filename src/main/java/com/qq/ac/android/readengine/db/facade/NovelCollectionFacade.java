@@ -65,23 +65,23 @@ public final class NovelCollectionFacade {
     }
 
     public final void clear() {
-        getBox().z();
+        getBox().removeAll();
     }
 
     /**
      * Targets the opFlag value -1 that markDeleted writes.
      */
     public final void removeDeleted() {
-        QueryBuilder<NovelCollectionPO> builder = getBox().s();
-        builder.f(NovelCollectionPO_.opFlag, -1L);
-        builder.c().A();
+        QueryBuilder<NovelCollectionPO> builder = getBox().query();
+        builder.equal(NovelCollectionPO_.opFlag, -1L);
+        builder.build().remove();
     }
 
     public final void remove(String novel_id) {
         Intrinsics.checkNotNullParameter(novel_id, "novel_id");
-        QueryBuilder<NovelCollectionPO> builder = getBox().s();
-        builder.g(NovelCollectionPO_.novelId, novel_id);
-        builder.c().A();
+        QueryBuilder<NovelCollectionPO> builder = getBox().query();
+        builder.equal(NovelCollectionPO_.novelId, novel_id);
+        builder.build().remove();
     }
 
     /**
@@ -89,11 +89,11 @@ public final class NovelCollectionFacade {
      * when nothing matches.
      */
     public final List<String> getNovelIdsByOpFlag(int opFlag) {
-        QueryBuilder<NovelCollectionPO> builder = getBox().s();
+        QueryBuilder<NovelCollectionPO> builder = getBox().query();
         Property<NovelCollectionPO> property = NovelCollectionPO_.opFlag;
         Intrinsics.checkNotNullExpressionValue(property, "NovelCollectionPO_.opFlag");
-        builder.f(property, opFlag);
-        String[] ids = builder.c().z(NovelCollectionPO_.novelId).c();
+        builder.equal(property, opFlag);
+        String[] ids = builder.build().property(NovelCollectionPO_.novelId).findStrings();
         ArrayList arrayList;
         if (ids == null) {
             arrayList = null;
@@ -116,19 +116,19 @@ public final class NovelCollectionFacade {
     }
 
     public final Box<NovelCollectionPO> getBox() {
-        Box<NovelCollectionPO> box = ObjectBox.INSTANCE.getBoxStore().d(NovelCollectionPO.class);
+        Box<NovelCollectionPO> box = ObjectBox.INSTANCE.getBoxStore().boxFor(NovelCollectionPO.class);
         Intrinsics.checkNotNullExpressionValue(box, "ObjectBox.boxStore.boxFo\u2026CollectionPO::class.java)");
         return box;
     }
 
     public final List<NovelCollect> listUnsynced() {
-        QueryBuilder<NovelCollectionPO> builder = getBox().s();
+        QueryBuilder<NovelCollectionPO> builder = getBox().query();
         Property<NovelCollectionPO> property = NovelCollectionPO_.opFlag;
-        builder.p(property);
-        builder.t();
-        builder.r(property, -1L);
-        builder.w(NovelCollectionPO_.collectionTime);
-        List<NovelCollectionPO> list = builder.c().k();
+        builder.isNull(property);
+        builder.or();
+        builder.notEqual(property, -1L);
+        builder.orderDesc(NovelCollectionPO_.collectionTime);
+        List<NovelCollectionPO> list = builder.build().find();
         Intrinsics.checkNotNullExpressionValue(list, "getBox().query().isNull(\u2026ctionTime).build().find()");
         ArrayList arrayList = new ArrayList();
         if (list != null && !list.isEmpty()) {
@@ -286,9 +286,9 @@ public final class NovelCollectionFacade {
      * Returns 0 when no entity matches or its lastSeqNo is null.
      */
     public final int getLastSeqno(String str) {
-        QueryBuilder<NovelCollectionPO> builder = getBox().s();
-        builder.g(NovelCollectionPO_.novelId, str);
-        NovelCollectionPO po = builder.c().o();
+        QueryBuilder<NovelCollectionPO> builder = getBox().query();
+        builder.equal(NovelCollectionPO_.novelId, str);
+        NovelCollectionPO po = builder.build().findFirst();
         if (po == null) {
             return 0;
         }
@@ -300,16 +300,16 @@ public final class NovelCollectionFacade {
     }
 
     public final NovelCollectionPO findPO(String str) {
-        QueryBuilder<NovelCollectionPO> builder = getBox().s();
-        builder.g(NovelCollectionPO_.novelId, str);
-        return builder.c().o();
+        QueryBuilder<NovelCollectionPO> builder = getBox().query();
+        builder.equal(NovelCollectionPO_.novelId, str);
+        return builder.build().findFirst();
     }
 
     public final List<String> getHasNewIds() {
-        QueryBuilder<NovelCollectionPO> builder = getBox().s();
-        builder.f(NovelCollectionPO_.hasNew, 2L);
+        QueryBuilder<NovelCollectionPO> builder = getBox().query();
+        builder.equal(NovelCollectionPO_.hasNew, 2L);
         // Returns an empty list rather than null when no entity has hasNew 2.
-        String[] ids = builder.c().z(NovelCollectionPO_.novelId).c();
+        String[] ids = builder.build().property(NovelCollectionPO_.novelId).findStrings();
         List<String> idList = ids == null ? null : ArraysKt.asList(ids);
         if (idList == null) {
             idList = new ArrayList<>();
@@ -321,18 +321,18 @@ public final class NovelCollectionFacade {
      * Matching entities are written back in one batch. Nothing is written when none match.
      */
     public final void resetOpFlag(int opFlag) {
-        QueryBuilder<NovelCollectionPO> builder = getBox().s();
+        QueryBuilder<NovelCollectionPO> builder = getBox().query();
         Property<NovelCollectionPO> property = NovelCollectionPO_.opFlag;
         Intrinsics.checkNotNullExpressionValue(property, "NovelCollectionPO_.opFlag");
-        builder.f(property, opFlag);
-        Query<NovelCollectionPO> query = builder.c();
-        query.F(property, 0L);
-        List<NovelCollectionPO> list = query.k();
+        builder.equal(property, opFlag);
+        Query<NovelCollectionPO> query = builder.build();
+        query.setParameter(property, 0L);
+        List<NovelCollectionPO> list = query.find();
         Intrinsics.checkNotNullExpressionValue(list, "getBox().query().equal(N\u2026tionPO_.opFlag, 0).find()");
         if (list == null || list.isEmpty()) {
             return;
         }
-        getBox().r(list);
+        getBox().put(list);
     }
 
     /**
@@ -347,7 +347,7 @@ public final class NovelCollectionFacade {
         }
         po.setOpFlag(opFlag);
         po.setCollectionTime(System.currentTimeMillis() / 1000);
-        getBox().q(po);
+        getBox().put(po);
     }
 
     public final void markDeleted(String novel_id) {
@@ -360,7 +360,7 @@ public final class NovelCollectionFacade {
         // seconds, as in setOpFlag.
         po.setOpFlag(-1);
         po.setCollectionTime(System.currentTimeMillis() / 1000);
-        getBox().q(po);
+        getBox().put(po);
     }
 
     public final void setHasNew(String novel_id, boolean z) {
@@ -375,7 +375,7 @@ public final class NovelCollectionFacade {
         } else {
             po.setHasNew(0);
         }
-        getBox().q(po);
+        getBox().put(po);
     }
 
     public final void markSynced(String novel_id) {
@@ -387,7 +387,7 @@ public final class NovelCollectionFacade {
         // Resets opFlag to 0 and re-stamps collectionTime in seconds. A missing novel is a no-op.
         po.setOpFlag(0);
         po.setCollectionTime(System.currentTimeMillis() / 1000);
-        getBox().q(po);
+        getBox().put(po);
     }
 
     public final void updateModifyTime(String novelId) {
@@ -397,6 +397,6 @@ public final class NovelCollectionFacade {
             return;
         }
         po.setLastReadTime(TimeUtil.getCurrentTime());
-        getBox().q(po);
+        getBox().put(po);
     }
 }

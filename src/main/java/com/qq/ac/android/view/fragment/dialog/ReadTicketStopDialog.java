@@ -65,7 +65,7 @@ public class ReadTicketStopDialog extends BaseDialog {
                 }
 
             }
-        }).E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).D(new Action1<CheckAppUpdateResponse>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CheckAppUpdateResponse>() {
             @Override
             public void call(CheckAppUpdateResponse checkAppUpdateResponse) {
                 // A download starts only when a new version is flagged and both the version name

@@ -133,7 +133,7 @@ public final class ComicReaderSwitch extends ConstraintLayout implements Checkab
                 // A null load result is dropped and the field stays null, so the next call tries
                 // loading again.
                 if (this.offComposition == null) {
-                    LottieCompositionFactory.d(getContext(), KEY_OFF).f(new LottieListener<LottieComposition>() {
+                    LottieCompositionFactory.fromAsset(getContext(), KEY_OFF).addListener(new LottieListener<LottieComposition>() {
                         @Override
                         public final void onResult(LottieComposition result) {
                             if (result != null) {
@@ -150,7 +150,7 @@ public final class ComicReaderSwitch extends ConstraintLayout implements Checkab
             }
             this.switchView.setImageAssetsFolder(FOLDER_ON);
             if (this.onComposition == null) {
-                LottieCompositionFactory.d(getContext(), KEY_ON).f(new LottieListener<LottieComposition>() {
+                LottieCompositionFactory.fromAsset(getContext(), KEY_ON).addListener(new LottieListener<LottieComposition>() {
                     @Override
                     public final void onResult(LottieComposition result) {
                         if (result != null) {
@@ -203,7 +203,7 @@ public final class ComicReaderSwitch extends ConstraintLayout implements Checkab
     public final void showCheckedState() {
         this.switchView.setImageAssetsFolder(FOLDER_ON);
         if (this.onComposition == null) {
-            LottieCompositionFactory.d(getContext(), KEY_ON).f(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromAsset(getContext(), KEY_ON).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public final void onResult(LottieComposition result) {
                     if (result != null) {
@@ -223,7 +223,7 @@ public final class ComicReaderSwitch extends ConstraintLayout implements Checkab
     public final void showUncheckedState() {
         this.switchView.setImageAssetsFolder(FOLDER_OFF);
         if (this.offComposition == null) {
-            LottieCompositionFactory.d(getContext(), KEY_OFF).f(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromAsset(getContext(), KEY_OFF).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public final void onResult(LottieComposition result) {
                     if (result != null) {
