@@ -182,8 +182,8 @@ public class BossReporter {
 					parameters.add("_dc", String.valueOf(Math.random()));
 
 					UrlEncodedFormBody urlEncodedFormBody = new UrlEncodedFormBody(parameters);
-		            request.w(urlEncodedFormBody);
-		            UploadLog.info(getLogTag(), "header" + " =" + request.h().toString());
+		            request.setBody(urlEncodedFormBody);
+		            UploadLog.info(getLogTag(), "header" + " =" + request.getHeaders().toString());
 		            UploadLog.info(getLogTag(), "parameters" + " =" + parameters.toString());
 					// The callback only logs failures; the response body is not read.
 					AsyncHttpClient.s().r(request, new AsyncHttpClient.StringCallback() {

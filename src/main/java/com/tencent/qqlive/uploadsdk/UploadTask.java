@@ -324,7 +324,7 @@ public class UploadTask
             }
 
             req.setBody(new UrlEncodedFormBody(parameters));
-            req.c("Cookie",cookie);
+            req.addHeader("Cookie",cookie);
             UploadLog.debug("UploadTask", "parameters =" + parameters.toString());
 
             // Parsing is posted back to uiHandler so it runs on the same thread as this request

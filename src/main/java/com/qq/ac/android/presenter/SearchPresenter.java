@@ -69,7 +69,7 @@ public class SearchPresenter extends BasePresenter {
         // Type 3 results go to the associate view. A null or failed response is ignored, and only
         // a thrown error hides loading.
         addSubscribes(searchModel.commonSearch(comicId, 3, pageNum).
-                subscribeOn(getIOThread()).observeOn(getMainLooper()).D(
+                subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(
                 new Action1<SearchResultResponse>() {
                     @Override
                     public void call(SearchResultResponse search) {
@@ -96,7 +96,7 @@ public class SearchPresenter extends BasePresenter {
         // Type 2 results are shown as more results. As with type 3, a null or failed response is
         // ignored and only an error hides loading.
         addSubscribes(searchModel.commonSearch(comicId, 2, pageNum).
-                subscribeOn(getIOThread()).observeOn(getMainLooper()).D(
+                subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(
                 new Action1<SearchResultResponse>() {
                     @Override
                     public void call(SearchResultResponse search) {
@@ -123,7 +123,7 @@ public class SearchPresenter extends BasePresenter {
         // Type 1 is the one search here where a null or failed response also hides loading. Both
         // failure paths end the loading state.
         addSubscribes(searchModel.commonSearch(comicId, 1, pageNum).
-                subscribeOn(getIOThread()).observeOn(getMainLooper()).D(
+                subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(
                 new Action1<SearchResultResponse>() {
                     @Override
                     public void call(SearchResultResponse search) {

@@ -140,7 +140,7 @@ public class PicturesUtil {
         if(Utils.isNotBase64Image(url)){
             final String savePath = generateSavePath(Utils.getImageSuffix(url));
             Observable.<Boolean>create(subscriber -> subscriber.onNext(DownloadFile.downloadFile(url, savePath)))
-                    .subscribeOn(rx.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).D(new Action1<Boolean>() {
+                    .subscribeOn(rx.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean result) {
                     // The path is reported even when the download returned false, so it may not

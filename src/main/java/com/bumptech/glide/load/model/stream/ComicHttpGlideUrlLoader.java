@@ -77,7 +77,7 @@ public final class ComicHttpGlideUrlLoader implements ModelLoader<GlideUrl, Inpu
         // With a progress reference, the progress fetcher is used and the log flag and fetcher
         // option are ignored.
         if (handler != null) {
-            return new ModelLoader.LoadData<>(model, new ProgressDataFetcher(model.h(), handler));
+            return new ModelLoader.LoadData<>(model, new ProgressDataFetcher(model.toStringUrl(), handler));
         }
         return new ModelLoader.LoadData<>(model, new ComicGlideOkHttpUrlFetcher(model, enableLog, options.get(ComicOptions.fetcherOption)));
     }

@@ -233,7 +233,7 @@ public class GalleryActivity extends BaseActionBarActivity implements IActivityA
             int loadWidth = ScreenUtils.getRealScreenWidth();
             int loadHeight = ScreenUtils.getScreenHeight();
             request.override(loadWidth, loadHeight);
-            request.v();
+            request.preload();
         }
     }
 

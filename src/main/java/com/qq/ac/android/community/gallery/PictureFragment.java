@@ -510,7 +510,7 @@ public class PictureFragment extends Fragment {
                              boolean isFirstResource) {
                 return false;
             }
-        }).v();
+        }).preload();
     }
 
     /**

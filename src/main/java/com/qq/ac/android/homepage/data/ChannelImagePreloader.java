@@ -78,14 +78,14 @@ public final class ChannelImagePreloader {
                     // uses the application context.
                     requestBuilder = GlideApp.b(context).h();
                     Integer width = Integer.valueOf((int) (((ScreenUtils.getRealScreenWidth() - ScreenUtils.dpToPx(12.0f)) - (ScreenUtils.dpToPx(8.0f) * 2)) / 2.5f));
-                    requestOptions = new RequestOptions().W(width.intValue(), Integer.valueOf(width.intValue() * 44 / 75).intValue()).d();
+                    requestOptions = new RequestOptions().override(width.intValue(), Integer.valueOf(width.intValue() * 44 / 75).intValue()).d();
                 }
             } else {
                 requestBuilder = GlideApp.b(context).h();
                 // Two columns: the screen minus two 12dp margins and one 8dp gap, halved, gives a
                 // square side. Example: 1080px at density 3 gives (1080 - 36 - 36 - 24) / 2 = 492.
                 int size = (((ScreenUtils.getRealScreenWidth() - ScreenUtils.dpToPx(12.0f)) - ScreenUtils.dpToPx(12.0f)) - ScreenUtils.dpToPx(8.0f)) / 2;
-                requestOptions = new RequestOptions().W(Integer.valueOf(size).intValue(), Integer.valueOf(size).intValue()).d();
+                requestOptions = new RequestOptions().override(Integer.valueOf(size).intValue(), Integer.valueOf(size).intValue()).d();
             }
         } else {
             // Single banner: only the first child is preloaded. It is full screen width with
@@ -93,7 +93,7 @@ public final class ChannelImagePreloader {
             limit = 1;
             int realScreenWidth = ScreenUtils.getRealScreenWidth();
             RequestOptions fitEndOptions = new RequestOptions().i0(new FitEnd());
-            requestOptions = fitEndOptions.W(realScreenWidth, (int) (((float) realScreenWidth) * 0.9395555f));
+            requestOptions = fitEndOptions.override(realScreenWidth, (int) (((float) realScreenWidth) * 0.9395555f));
         }
         Intrinsics.checkNotNullExpressionValue(requestOptions, "when (ChannelFragment.dy…equestOptions()\n        }");
         Iterable<DySubViewActionBase> children = dynamicViewData.getChildren();
@@ -119,11 +119,11 @@ public final class ChannelImagePreloader {
                             sb.append(pic);
                             LogUtil.log("ChannelImagePreloader", sb.toString());
                             if (requestBuilder != null) {
-                                RequestBuilder loadBuilder = requestBuilder.r(pic);
+                                RequestBuilder loadBuilder = requestBuilder.load(pic);
                                 if (loadBuilder != null) {
-                                    RequestBuilder optionsBuilder = loadBuilder.b(requestOptions);
+                                    RequestBuilder optionsBuilder = loadBuilder.apply(requestOptions);
                                     if (optionsBuilder != null) {
-                                        optionsBuilder.v();
+                                        optionsBuilder.preload();
                                     }
                                 }
                             }

@@ -524,14 +524,14 @@ public class DialogHelper {
         // 3 秒倒计时结束后自动触发评分
         rx.Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(4)
-                .k(new Func1<Long, Long>() {
+                .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long second) {
                         // Turns the tick count into seconds left: tick 0 gives 3, tick 3 gives 0.
                         return 3 - second;
                     }
                 })
-                .E(rx.schedulers.Schedulers.computation())
+                .subscribeOn(rx.schedulers.Schedulers.computation())
                 .o(AndroidSchedulers.mainThread())
                 .A(new Subscriber<Long>() {
                     @Override

@@ -326,7 +326,7 @@ public class ImageLoaderHelper {
         GlideRequest<Drawable> request = GlideApp.b(cxt).load(url);
         request.diskCacheStrategy(DiskCacheStrategy.b);
         // There is no view target, so the caller sees the outcome only through listener.
-        request.L(listener).v();
+        request.L(listener).preload();
     }
 
     /**

@@ -2161,7 +2161,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 for (Picture picture : createPreloadProvider().getPreloadItems(position)) {
                     RequestBuilder<?> builder = createPreloadProvider().getPreloadRequestBuilder(picture);
                     if (builder != null) {
-                        builder.v();
+                        builder.preload();
                     }
                 }
             }
@@ -2171,7 +2171,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             for (Picture picture : createPreloadProvider().getPreloadItems(start + i)) {
                 RequestBuilder<?> builder = createPreloadProvider().getPreloadRequestBuilder(picture);
                 if (builder != null) {
-                    builder.v();
+                    builder.preload();
                 }
             }
         }

@@ -1477,7 +1477,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
                     .create(e -> emitShareImage(e))
                     .subscribeOn(rx.schedulers.Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .D(bm -> {
+                    .subscribe(bm -> {
                         bitmap.onSuccess2((Bitmap) bm);
                     }, e -> {
                         bitmap.onError2(((Throwable) e).getMessage());
