@@ -40,6 +40,15 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
+# this aapt knows no res/navigation: the graphs stand in res/xml, and each R gets a class navigation naming them
+nav=$(grep -l '<navigation' src/main/res/xml/*.xml 2>/dev/null | xargs -r -n1 basename | sed 's/\.xml$//')
+if [ -n "$nav" ]; then
+  for r in $(find $T/generated-sources/r -name R.java); do
+    body=$(for n in $nav; do v=$(sed -n '/public static final class xml /,/^    }/p' "$r" | grep -oE "int $n=0x[0-9a-f]+" | cut -d= -f2); echo "        public static final int $n=$v;"; done)
+    sed -i '$d' "$r"
+    printf '    public static final class navigation {\n%s\n    }\n}\n' "$body" >> "$r"
+  done
+fi
 cat > $T/test-config/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$base/$T/resources.ap_
