@@ -1,0 +1,17 @@
+// Stand-in for the old Weibo SDK image object.
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class ImageObject {
+    public byte[] imageData;
+
+    public void setImageObject(Bitmap bitmap) {
+        if (bitmap == null) return;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        imageData = out.toByteArray();
+    }
+}
