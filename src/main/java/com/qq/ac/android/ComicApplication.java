@@ -191,7 +191,7 @@ public class ComicApplication extends MultiDexApplication implements Thread.Unca
         //初始化VirtualMemoryManager
         TraceUtil.INSTANCE.runTraced("VirtualMemoryManager", this::initVirtualMemory);
         //初始化EasyAndroid
-        EasyAndroid.b(this);
+        EasyAndroid.init(this);
         TraceUtil.endTrace();
         LaunchTimeMonitor.INSTANCE.endEvent("application_create_time");
     }

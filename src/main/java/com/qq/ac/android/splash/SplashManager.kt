@@ -348,7 +348,7 @@ object SplashManager {
     }
 
     fun isHotStart(): Boolean {
-        val splashConfig = EasySharedPreferences.j.j<SplashConfig>(SplashConfig::class.java)
+        val splashConfig = EasySharedPreferences.load(SplashConfig::class.java)
 
         val lastSplashShowTime = SharedPreferencesUtil.getLastSplashShowTime()
         // hotStartTime is in seconds. For example, 30 becomes 30000 ms. A stored time of 0 or less

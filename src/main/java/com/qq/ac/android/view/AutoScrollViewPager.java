@@ -30,7 +30,7 @@ public class AutoScrollViewPager extends ViewPager {
             }
             autoScrolling = true;
             setCurrentItem(getCurrentItem() + 1);
-            handler.a(autoScrollRunnable, 3000);
+            handler.postDelayed(autoScrollRunnable, 3000);
         }
     };
 
@@ -50,7 +50,7 @@ public class AutoScrollViewPager extends ViewPager {
         // the handler twice.
         if (!autoScrolling) {
             autoScrolling = true;
-            handler.a(autoScrollRunnable, 3000);
+            handler.postDelayed(autoScrollRunnable, 3000);
         }
     }
 
@@ -58,7 +58,7 @@ public class AutoScrollViewPager extends ViewPager {
      * 停止自动滚动
      */
     public void stopAutoScroll() {
-        handler.b(autoScrollRunnable);
+        handler.removeCallbacks(autoScrollRunnable);
         this.autoScrolling = false;
     }
 

@@ -94,7 +94,7 @@ public final class SplashConfig extends PreferenceSupport implements Serializabl
          * 从缓存中加载闪屏配置
          */
         public final SplashConfig load() {
-            return EasySharedPreferences.j.j(SplashConfig.class);
+            return EasySharedPreferences.load(SplashConfig.class);
         }
     }
 }

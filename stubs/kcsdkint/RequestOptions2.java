@@ -1,0 +1,5 @@
+// Stand-in for the SDK's request options.
+package kcsdkint;
+
+public class RequestOptions2 {
+}

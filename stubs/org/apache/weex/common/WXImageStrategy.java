@@ -1,0 +1,5 @@
+// Stand-in for Weex's image load options.
+package org.apache.weex.common;
+
+public class WXImageStrategy {
+}
