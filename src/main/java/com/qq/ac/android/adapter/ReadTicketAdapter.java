@@ -232,7 +232,7 @@ public class ReadTicketAdapter extends HeaderAndFooterAdapter {
             holder.oldCountText.setText(ticket.price);
             // 打折价格
             holder.useCountText.setText(ticket.discountPrice);
-            holder.useCountText.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.s()));
+            holder.useCountText.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.getHighlightTextColor()));
 
             // 显示
             holder.oldCountText.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class ReadTicketAdapter extends HeaderAndFooterAdapter {
             holder.discountIcon.setVisibility(View.GONE);
             // 除了现在点券价格,其他不显示
             holder.useCountText.setText(ticket.price);
-            holder.useCountText.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.H()));
+            holder.useCountText.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.getDefaultTextColor()));
             holder.oldCountText.setVisibility(View.GONE);
         }
 

@@ -294,7 +294,7 @@ public class SearchResultAdapter extends BaseAdapter {
         if (keyword != null && nickName != null && nickName.contains(keyword)) {
             int start = nickName.indexOf(keyword);
             SpannableStringBuilder builder = new SpannableStringBuilder(nickName);
-            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, ThemeColorUtil.L())), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, ThemeColorUtil.getHighlightColorRes())), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             holder.nickname.setText(builder);
         } else {
             holder.nickname.setText(nickName);
@@ -305,7 +305,7 @@ public class SearchResultAdapter extends BaseAdapter {
         if (keyword != null && desc != null && desc.contains(keyword)) {
             int start = desc.indexOf(keyword);
             SpannableStringBuilder builder = new SpannableStringBuilder(desc);
-            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, ThemeColorUtil.L())), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, ThemeColorUtil.getHighlightColorRes())), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             holder.desc.setText(builder);
         } else {
             holder.desc.setText(desc);
@@ -451,7 +451,7 @@ public class SearchResultAdapter extends BaseAdapter {
             }
 
             SpannableStringBuilder builder = new SpannableStringBuilder(content);
-            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, ThemeColorUtil.L())), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, ThemeColorUtil.getHighlightColorRes())), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             // msg1 is null-checked both times, because not every VerticalList layout provides it.
             if (holder.verticalList.getMsg1() != null) {
                 holder.verticalList.getMsg1().setText(builder);
@@ -472,7 +472,7 @@ public class SearchResultAdapter extends BaseAdapter {
         if (keyword != null && content != null && content.contains(keyword)) {
             int start = content.indexOf(keyword);
             SpannableStringBuilder builder = new SpannableStringBuilder(content);
-            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, ThemeColorUtil.L())), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, ThemeColorUtil.getHighlightColorRes())), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             if (holder.verticalList.getTitle() != null) {
                 holder.verticalList.getTitle().setText(builder);
             }
@@ -528,7 +528,7 @@ public class SearchResultAdapter extends BaseAdapter {
         if (keyword != null && author != null && author.contains(keyword)) {
             int start = author.indexOf(keyword);
             SpannableStringBuilder builder = new SpannableStringBuilder(author);
-            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, ThemeColorUtil.L())), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, ThemeColorUtil.getHighlightColorRes())), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             holder.author.setText(builder);
         } else {
             holder.author.setText(author);
@@ -612,7 +612,7 @@ public class SearchResultAdapter extends BaseAdapter {
         if (keyword != null && title != null && title.contains(keyword)) {
             int start = title.indexOf(keyword);
             SpannableStringBuilder builder = new SpannableStringBuilder(title);
-            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, ThemeColorUtil.L())), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, ThemeColorUtil.getHighlightColorRes())), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             holder.title.setText(builder);
         } else {
             holder.title.setText(title);

@@ -178,7 +178,7 @@ public final class ChannelWindowResponse extends ApiResponse {
         public String toString() {
             // Any string conversion of a child, such as logging or concatenation, goes through
             // GsonUtil.e.
-            String json = GsonUtil.e(this);
+            String json = GsonUtil.toJson(this);
             s.e(json, "GsonUtil.toJson(this)");
             return json;
         }

@@ -14,7 +14,7 @@ data class ViewJumpAction(var name: String?, var params: ActionParams?, var from
             return params?.pathUrl ?: ""
         }
         // Other names build a page path, e.g. "topic" gives "/topic/index?params=" plus
-        // GsonUtil.e(params).
-        return "/" + name + "/index" + "?params=" + GsonUtil.e(params)
+        // GsonUtil.toJson(params).
+        return "/" + name + "/index" + "?params=" + GsonUtil.toJson(params)
     }
 }

@@ -35,7 +35,7 @@ public final class LastWeekComicMtRankModel {
                 String url = RequestHelper.buildUrlWithParams("MonthTicket/comicRankList", hashMap);
                 try {
                     // The raw body is fetched as text and parsed here
-                    LastWeekComicMtRankResponse lastWeekComicMtRankResponse = (LastWeekComicMtRankResponse) GsonUtil.getGson().k(
+                    LastWeekComicMtRankResponse lastWeekComicMtRankResponse = (LastWeekComicMtRankResponse) GsonUtil.getGson().fromJson(
                             RequestHelper.getResponseString(url),
                             LastWeekComicMtRankResponse.class);
                     // A null body and a body whose isSuccess is false both become an IOException,

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class ComicDownloadUtil {
 
-    public static Gson gson = GsonUtil.d();
+    public static Gson gson = GsonUtil.getGson();
 
     /**
      * 恢复下载记录
@@ -129,7 +129,7 @@ public class ComicDownloadUtil {
 
     public static void deleteComicFiles(final String comicId) {
         final List<DownloadChapter> chapters = DownloadFacade.p(comicId);
-        ThreadManager.c().execute(new Thread() {
+        ThreadManager.getThreadPool().execute(new Thread() {
             @Override
             public void run() {
                 if (chapters != null && !chapters.isEmpty()) {

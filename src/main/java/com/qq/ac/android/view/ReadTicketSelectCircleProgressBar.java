@@ -143,7 +143,7 @@ public class ReadTicketSelectCircleProgressBar extends View {
         trackWidth = 18f;
         startAngle = 142.0f;
         sweepAngle = 256.0f;
-        progressColor = ContextCompat.getColor(getContext(), ThemeColorUtil.z());
+        progressColor = ContextCompat.getColor(getContext(), ThemeColorUtil.getProgressColorRes());
         progressWidth = 15.0f;
         antiAlias = true;
         animTime = 1000; // 1s
@@ -155,7 +155,7 @@ public class ReadTicketSelectCircleProgressBar extends View {
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(trackWidth);
         trackPaint.setStrokeCap(Paint.Cap.ROUND); // 笔画转弯处的形状
-        trackPaint.setColor(ContextCompat.getColor(getContext(), ThemeColorUtil.L()));
+        trackPaint.setColor(ContextCompat.getColor(getContext(), ThemeColorUtil.getHighlightColorRes()));
 
 
         progressPaint = new Paint();

@@ -85,7 +85,7 @@ public class RankTitleAdapter extends RecyclerView.Adapter<RankTitleAdapter.Rank
             }
             holder.rankIcon.setImageResource(iconRes);
         } else {
-            holder.titleText.setTextColor(ContextCompat.getColor(holder.titleText.getContext(), ThemeColorUtil.G()));
+            holder.titleText.setTextColor(ContextCompat.getColor(holder.titleText.getContext(), ThemeColorUtil.getNormalTextColor()));
             holder.rankIcon.setVisibility(View.GONE);
         }
     }

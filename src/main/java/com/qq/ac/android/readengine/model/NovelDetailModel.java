@@ -137,7 +137,7 @@ public final class NovelDetailModel {
                     String cacheValue = CacheFacade.getCacheValue("NOVEL_DETAIL_" + novelId);
                     if (!StringUtil.isBlank(cacheValue)) {
                         // A cached entry whose data field is null is treated like a missing one.
-                        NovelDetailResponse response = GsonUtil.getGson().k(cacheValue, NovelDetailResponse.class);
+                        NovelDetailResponse response = GsonUtil.getGson().fromJson(cacheValue, NovelDetailResponse.class);
                         if (response.getData() != null) {
                             subscriber.onNext(response);
                         } else {

@@ -93,7 +93,7 @@ object WebPermissionController {
             val conf = getConfigOrDefault()
             //4.获取配置中包含的白名单接口列表
             val currentConf = conf?.getJSONObject(url)
-            val hostConf = GsonUtil.d().k("$currentConf", HostConf::class.java)
+            val hostConf = GsonUtil.getGson().fromJson("$currentConf", HostConf::class.java)
             //5.配置不为空，且包含*通配符的接口，返回true
             if (hostConf != null && hostConf.apiPath?.contains(WILDCARD_PATH) == true) {
                 return true

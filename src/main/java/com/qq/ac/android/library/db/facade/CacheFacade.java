@@ -36,7 +36,7 @@ public class CacheFacade {
     public static long getCacheTime2(String action) {
         String value = getCacheValue("CACHE_TIME_CONF");
         if (!StringUtil.isEmptyOrNullString(value)) {
-            CacheConfResponse response = GsonUtil.d().k(value, CacheConfResponse.class);
+            CacheConfResponse response = GsonUtil.getGson().fromJson(value, CacheConfResponse.class);
             if (response != null) {
                 ArrayList<CacheConfResponse.CacheConf> list = response.getList();
                 for (int j = 0; j < list.size(); j++) {

@@ -207,7 +207,7 @@ object LoginManager {
         if (!isLoggedIn()) {
             return
         }
-        ThreadManager.c().execute {
+        ThreadManager.getThreadPool().execute {
             var userAccountInfoResponse: UserAccountInfoResponse? = null
             try {
                 val params: MutableMap<String, String> = HashMap()

@@ -450,7 +450,7 @@ class NovelHomeBookListDetailActivity : BaseActionBarActivity(), View.OnClickLis
         }
 
         private fun applyStatusBarPadding() {
-            BarUtils.f(context);
+            BarUtils.setupStatusBar(context);
         }
 
         private fun bindTopBanner(holder: TopBannerHolder) {

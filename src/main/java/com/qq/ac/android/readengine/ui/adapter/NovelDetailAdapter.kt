@@ -306,8 +306,8 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
 
         init {
             val margin = cover.layoutParams as ViewGroup.MarginLayoutParams
-            // The cover's top margin stacks BarUtils.e(activity), the action bar height and 21dp.
-            margin.topMargin = (BarUtils.e(activity) + activity.resources.getDimension(R.dimen.actionbar_height)).toInt() + ScreenUtils.dpToPxWithContext(activity, 21f)
+            // The cover's top margin stacks BarUtils.getStatusBarHeight(activity), the action bar height and 21dp.
+            margin.topMargin = (BarUtils.getStatusBarHeight(activity) + activity.resources.getDimension(R.dimen.actionbar_height)).toInt() + ScreenUtils.dpToPxWithContext(activity, 21f)
             cover.layoutParams = margin
             cover.setBorderRadiusInDP(4)
 

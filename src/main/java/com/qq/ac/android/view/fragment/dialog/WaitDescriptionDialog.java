@@ -62,7 +62,7 @@ public class WaitDescriptionDialog extends BaseDialog {
             // Highlights indices 2 up to 4, end exclusive: the two characters right after the
             // two-character prefix. For waitDays "7" that is the digit and the character after it.
             ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity,
-                    ThemeColorUtil.L())), 2, 4,
+                    ThemeColorUtil.getHighlightColorRes())), 2, 4,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             firstDescView.setText(ss);
             ss = new SpannableString("开始阅读该章节时，即刻开始下一次倒计时，不可累加哦~");
@@ -73,7 +73,7 @@ public class WaitDescriptionDialog extends BaseDialog {
                 // Highlights from index 5, just after the five-character prefix, through the count
                 // and one more character. For example, paidCount 12 gives the span 5 to 8.
                 ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity,
-                        ThemeColorUtil.L())), 5, 6 + (paidCount + "").length(),
+                        ThemeColorUtil.getHighlightColorRes())), 5, 6 + (paidCount + "").length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 thirdDescView.setText(ss);
             } else {

@@ -249,7 +249,7 @@ abstract class ABusiness<T> : WebInterfaceHelper(), IBusinessInterface<T> {
         if (params != null && params.containsKey("params")) {
             val strParams = params.getString("params")
             try {
-                val recommentComic = GsonUtil.getInstance().fromJson(strParams, TaskRecommendComic::class.java)
+                val recommentComic = GsonUtil.fromJson(strParams, TaskRecommendComic::class.java)
                 return showRecommendComic(recommentComic)
             } catch (e: java.lang.Exception) {
                 return JSON.parse(buildEmptyParamResponse().toString()) as T?

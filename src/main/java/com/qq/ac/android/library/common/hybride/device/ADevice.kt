@@ -265,7 +265,7 @@ abstract class ADevice<T> : IDeviceInterface<T>, WebInterfaceHelper() {
     }
 
     fun selectData(param: com.alibaba.fastjson.JSONObject?, vararg args: Any?): T? {
-        ThreadManager.g().execute(object : Runnable {
+        ThreadManager.getExecutor().execute(object : Runnable {
             override fun run() {
                 val activity = ActivitiesManager.getTopActivity()
                 if (activity is WebActivity) {
@@ -298,7 +298,7 @@ abstract class ADevice<T> : IDeviceInterface<T>, WebInterfaceHelper() {
     }
 
     fun updateData(param: com.alibaba.fastjson.JSONObject?, vararg args: Any?): T? {
-        ThreadManager.g().execute(object : Runnable {
+        ThreadManager.getExecutor().execute(object : Runnable {
             override fun run() {
                 val activity = ActivitiesManager.getTopActivity()
                 if (activity is WebActivity) {
@@ -334,7 +334,7 @@ abstract class ADevice<T> : IDeviceInterface<T>, WebInterfaceHelper() {
     }
 
     fun addOrUpdateData(param: com.alibaba.fastjson.JSONObject?, vararg args: Any?): T? {
-        ThreadManager.g().execute(object : Runnable {
+        ThreadManager.getExecutor().execute(object : Runnable {
             override fun run() {
                 val activity = ActivitiesManager.getTopActivity()
                 if (activity is WebActivity) {
@@ -350,7 +350,7 @@ abstract class ADevice<T> : IDeviceInterface<T>, WebInterfaceHelper() {
     }
 
     fun deleteData(param: com.alibaba.fastjson.JSONObject?, vararg args: Any?): T? {
-        ThreadManager.g().execute(object : Runnable {
+        ThreadManager.getExecutor().execute(object : Runnable {
             override fun run() {
                 val activity = ActivitiesManager.getTopActivity()
                 if (activity is WebActivity) {
@@ -366,7 +366,7 @@ abstract class ADevice<T> : IDeviceInterface<T>, WebInterfaceHelper() {
     }
 
     fun getAllData(vararg args: Any?): T? {
-        ThreadManager.g().execute(object : Runnable {
+        ThreadManager.getExecutor().execute(object : Runnable {
             override fun run() {
                 val activity = ActivitiesManager.getTopActivity()
                 if (activity is WebActivity) {
