@@ -69,6 +69,53 @@ public class ScreenUtils {
         return size.x;
     }
 
+    public static int dpToPx(Context context, float dpValue) {
+        return dpToPxWithContext(context, dpValue);
+    }
+
+    public static int dp2px(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return dpToPxWithContext(context, dpValue);
+    }
+
+    public static int dp2Px(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int dip2px(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        return dpToPxWithContext(context, dpValue);
+    }
+
+    public static int intDpToPx(int dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int sp2px(float spValue) {
+        return spToPx(spValue);
+    }
+
+    /** Like getScreenHeight, without system decoration areas; -1 without a WindowManager. */
+    public static int getScreenWidth() {
+        WindowManager windowManager = (WindowManager) AppUtils.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        if (windowManager == null) {
+            return -1;
+        }
+        Point size = new Point();
+        windowManager.getDefaultDisplay().getSize(size);
+        return size.x;
+    }
+
+    public static int getRealScreenHeightPx() {
+        return getRealScreenHeight();
+    }
+
     /**
      * Determine if it's a right-to-left layout (or not).
      */

@@ -123,7 +123,7 @@ class ComicAuthor : ConstraintLayout {
                 // Counts as visible when the top edge is below y = 0 and, after the offset, above
                 // the screen bottom. At density 3, 68dp is 204px, so with a 2400px screen a top of
                 // 2300 gives 2504 and is not reported.
-                if (loc[1] > 0 && (loc[1] + offset < ScreenUtils.realScreenHeight)) {
+                if (loc[1] > 0 && (loc[1] + offset < ScreenUtils.getRealScreenHeight())) {
                     addAlreadyReportId(authorTag)
                     ReportBean().run {
                         withReporter(report!!)
@@ -181,7 +181,7 @@ class ComicAuthor : ConstraintLayout {
                 } else {
                     0
                 }
-                if (loc[1] > 0 && (loc[1] + offset < ScreenUtils.realScreenHeight)) {
+                if (loc[1] > 0 && (loc[1] + offset < ScreenUtils.getRealScreenHeight())) {
                     addAlreadyReportId(authorTag)
                     ReportBean().run {
                         withReporter(report!!)
@@ -239,7 +239,7 @@ class ComicAuthor : ConstraintLayout {
                 } else {
                     0
                 }
-                if (loc[1] > 0 && (loc[1] + offset < ScreenUtils.realScreenHeight)) {
+                if (loc[1] > 0 && (loc[1] + offset < ScreenUtils.getRealScreenHeight())) {
                     addAlreadyReportId(authorTag)
                     ReportBean().run {
                         withReporter(report!!)

@@ -87,10 +87,10 @@ class AlbumFragment : ComicBaseFragment(), AlbumDelegate.Listener {
     private fun setupRecyclerView() {
         reportCamera = arguments?.getBoolean("ALBUM_REPORT_CAMERA") ?: false
         val spacing = ScreenUtils.dpToPx(5f)
-        val quarterScreenWidth = ScreenUtils.realScreenWidth / 4
+        val quarterScreenWidth = ScreenUtils.getRealScreenWidth() / 4
         // Four columns share three gaps. With a 1080 px width and 15 px spacing this gives (1080 -
         // 45) / 4 = 258 px per item, which getItemSize reports to the delegate.
-        itemWidth = (ScreenUtils.realScreenWidth - spacing * 3) / 4
+        itemWidth = (ScreenUtils.getRealScreenWidth() - spacing * 3) / 4
         selectHelper = getViewModel().getSelectHelper()
         // Single-select mode is taken from isPendingLoad.
         isSingleSelect = getViewModel().isPendingLoad()

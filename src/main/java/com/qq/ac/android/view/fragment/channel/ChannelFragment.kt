@@ -521,14 +521,14 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
 
     fun subscribeEvents() {
         LogUtil.debugWithTag("ChannelMainFragment", "subscribeEvent")
-        RxBus.b().f(this, 27, object : Action1<String> {
+        RxBus.getInstance().subscribe(this, 27, object : Action1<String> {
             override fun call(s: String?) {
                 if (isReportResumed) {
                     recyclerView?.reportVisibleItems()
                 }
             }
         })
-        RxBus.b().f(this, 37, object : Action1<String> {
+        RxBus.getInstance().subscribe(this, 37, object : Action1<String> {
             override fun call(s: String?) {
                 try {
                     // Nothing happens unless the recent-read module exists in the current list.
@@ -575,7 +575,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
                 }
             }
         })
-        RxBus.b().f(this, 36, Action1<String> { s ->
+        RxBus.getInstance().subscribe(this, 36, Action1<String> { s ->
             if (asyncIndexMap.containsKey(getRecentReadKey()) && tabMsgResponse?.list != null && s != null) {
                 // The refresh is remembered in pendingRefresh, so it can still run later from
                 // scrolling or reportStart if the module is off screen now.
@@ -592,9 +592,9 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
 
     private fun unsubscribeEvents() {
         LogUtil.debugWithTag("ChannelMainFragment", "unSubScribeEvent")
-        RxBus.b().g(this, 27)
-        RxBus.b().g(this, 37)
-        RxBus.b().g(this, 36)
+        RxBus.getInstance().unsubscribe(this, 27)
+        RxBus.getInstance().unsubscribe(this, 37)
+        RxBus.getInstance().unsubscribe(this, 36)
         BroadcastManager.unregisterReceiver(activity, loginStateReceiver)
         BroadcastManager.unregisterReceiver(activity, tabClickReceiver)
         scrollListener?.let { recyclerView?.removeOnScrollListener(it) }
@@ -1182,12 +1182,12 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
                     // Once scrolling settles, a first module beyond index 5 sends 2 and anything
                     // else sends 1. A non-module first row also sends 1.
                     if (moduleIndex > 5) {
-                        RxBus.b().e(30, 2)
+                        RxBus.getInstance().post(30, 2)
                     } else {
-                        RxBus.b().e(30, 1)
+                        RxBus.getInstance().post(30, 1)
                     }
                 } else {
-                    RxBus.b().e(30, 1)
+                    RxBus.getInstance().post(30, 1)
                 }
             }
         }
