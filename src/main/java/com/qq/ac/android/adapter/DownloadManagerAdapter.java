@@ -350,7 +350,7 @@ public class DownloadManagerAdapter extends BaseAdapter {
             } else if (status == 1) {
                 // Resuming a paused chapter needs a network. On a mobile network
                 // retryWithNetworkCheck asks for confirmation first.
-                if (!NetWorkManager.wifi().isNetworkAvailable()) {
+                if (!NetWorkManager.getInstance().isNetworkAvailable()) {
                     ToastHelper.showToast(activity, R.string.net_error);
                     return;
                 }
@@ -491,7 +491,7 @@ public class DownloadManagerAdapter extends BaseAdapter {
     public final void retryWithNetworkCheck() {
         // On a mobile network the user must confirm through the dialog before the chapter
         // restarts.
-        if (NetWorkManager.wifi().isMobileNetwork()) {
+        if (NetWorkManager.getInstance().isMobileNetwork()) {
             DialogHelper.showMobileNetworkDialog(activity, retryListener);
         } else {
             retryChapter();
@@ -505,7 +505,7 @@ public class DownloadManagerAdapter extends BaseAdapter {
     }
 
     public void downloadWithNetworkCheck() {
-        if (NetWorkManager.wifi().isMobileNetwork()) {
+        if (NetWorkManager.getInstance().isMobileNetwork()) {
             DialogHelper.showMobileNetworkDialog(activity, downloadListener);
         } else {
             retryComic();

@@ -177,7 +177,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
             ViewAction action = new Gson().g(actionData, ViewAction.class);
             PubJumpType.Companion.startToJump((Activity) context, action, "");
         } catch (Exception e) {
-            LogUtil.m("LiveDependenceImpl", e);
+            LogUtil.errorWithTagAndThrowable("LiveDependenceImpl", e.getMessage(), e);
         }
     }
 
@@ -250,7 +250,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
                 DyReportInfo reportInfo = new DyReportInfo(action);
                 bean.setReportInfo(reportInfo);
             } catch (Exception e) {
-                LogUtil.m("LiveDependenceImpl", e);
+                LogUtil.errorWithTagAndThrowable("LiveDependenceImpl", e.getMessage(), e);
             }
         }
         // Status 1 on every live click event.
@@ -282,7 +282,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
                 DyReportInfo reportInfo = new DyReportInfo(action);
                 bean.setReportInfo(reportInfo);
             } catch (Exception e) {
-                LogUtil.m("LiveDependenceImpl", e);
+                LogUtil.errorWithTagAndThrowable("LiveDependenceImpl", e.getMessage(), e);
             }
         }
         bean.setStatus(1);

@@ -74,7 +74,7 @@ public class Music implements Serializable {
 	 * getter can write the field.
 	 */
 	public String getLocalPath() {
-		if(StringUtil.l(localPath)) {
+		if(StringUtil.isEmpty(localPath)) {
 			localPath = DownloadUtil.b(musicUrl);
 		}
 		return localPath;

@@ -103,7 +103,7 @@ public final class FeedBackModel {
                 Intrinsics.checkNotNullExpressionValue(str, "Build.VERSION.RELEASE");
                 params.put("os", str);
                 // net is "1" on Wi-Fi and otherwise the decimal networkType.
-                if (NetWorkManager.wifi) {
+                if (NetWorkManager.isWifi) {
                     params.put("net", "1");
                 } else {
                     params.put("net", String.valueOf(NetWorkManager.networkType));

@@ -29,7 +29,7 @@ public class CartoonHistoryPresenter extends BasePresenter {
      * path.
      */
     public void loadHistory(final int page) {
-        if (NetWorkManager.wifi().isNetworkAvailable() && LoginManager.INSTANCE.isLoggedIn()) {
+        if (NetWorkManager.getInstance().isNetworkAvailable() && LoginManager.INSTANCE.isLoggedIn()) {
             addSubscribes(this.model.getCartoonReadHistory(page).E(getIOThread()).o(getMainLooper()).D(new b<CartoonHistoryListResponse>() {
                 @Override
                 public void call(CartoonHistoryListResponse cartoonHistoryListResponse) {

@@ -30,7 +30,7 @@ public class ComicHistoryPresenter extends BasePresenter {
      */
     public void loadHistory(final int type) {
         // Online and logged in: fetch from the server, otherwise read the local history.
-        if (NetWorkManager.wifi().isNetworkAvailable() && LoginManager.INSTANCE.isLoggedIn()) {
+        if (NetWorkManager.getInstance().isNetworkAvailable() && LoginManager.INSTANCE.isLoggedIn()) {
             addSubscribes(model.getComicReadHistory(type).E(getIOThread()).o(getMainLooper()).D(new b<HistoryListResponse>() {
                 @Override
                 public void call(HistoryListResponse response) {

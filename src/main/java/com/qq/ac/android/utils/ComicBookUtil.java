@@ -239,7 +239,7 @@ public class ComicBookUtil {
             File dir = new File(mChapterdir);
             // Shows a dialog only when the downloaded chapter directory is missing and Wi-Fi is
             // not connected. Confirming the dialog still opens the reader.
-            if (!dir.exists() && !NetWorkManager.wifi().isWifiConnected()) {
+            if (!dir.exists() && !NetWorkManager.getInstance().isWifiConnected()) {
                 DialogHelper.showDownloadFileLostDialog(activity, () -> {
                     startComicReader(activity, comicId, chapterId, chapter, traceId, "");
                 });

@@ -59,7 +59,7 @@ public class ComicDownloadUtil {
                             String bookInfoStr = null;
                             try {
                                 bookInfoStr = readDecryptedFile(bookInfoFile);
-                                if (!StringUtil.l(bookInfoStr)) {
+                                if (!StringUtil.isEmpty(bookInfoStr)) {
                                     Comic comic = gson.fromJson(bookInfoStr, Comic.class);
                                     if (comic != null) {
                                         ComicFacade.a(comic);
@@ -78,7 +78,7 @@ public class ComicDownloadUtil {
                                         if (chapterFile.exists()) {
                                             try {
                                                 chapterStr = readDecryptedFile(chapterFile);
-                                                if (!StringUtil.l(chapterStr)) {
+                                                if (!StringUtil.isEmpty(chapterStr)) {
                                                     DownloadChapter c = gson.fromJson(chapterStr, DownloadChapter.class);
                                                     if (c != null) {
                                                         c.setLocalPath(dir);
@@ -150,7 +150,7 @@ public class ComicDownloadUtil {
         // 如果下载目录找不到图片文件，检查存储目录
         if (!index.exists()) {
             String storageDir = PathManager.u();
-            if (!StringUtil.j(storageDir)) {
+            if (!StringUtil.isEmpty(storageDir)) {
                 chapterDir = storageDir + File.separator + detailId.getComicId() + File.separator + detailId.getChapterId() + File.separator;
                 index = new File(chapterDir + File.separator + "_image_info_list");
                 if (!index.exists()) {
@@ -200,7 +200,7 @@ public class ComicDownloadUtil {
      * @return 是否存在该离线图片
      */
     public static boolean loadOfflinePicture(Activity context, String comicId, String url, ImageView imageView) {
-        if (StringUtil.j(comicId) || StringUtil.j(url)) {
+        if (StringUtil.isEmpty(comicId) || StringUtil.isEmpty(url)) {
             return false;
         }
 
@@ -285,7 +285,7 @@ public class ComicDownloadUtil {
             if (pictureInfoFile.exists()) {
                 String fileStr = readDecryptedFile(pictureInfoFile);
 
-                if (!StringUtil.l(fileStr)) {
+                if (!StringUtil.isEmpty(fileStr)) {
                     try {
                         PictureList list = gson.fromJson(fileStr, PictureList.class);
                         pictures.addAll(list.getList());
@@ -302,7 +302,7 @@ public class ComicDownloadUtil {
                     if (file.getName().endsWith("_info")) {
                         try {
                             String tempStr = readDecryptedFile(file);
-                            if (!StringUtil.l(tempStr)) {
+                            if (!StringUtil.isEmpty(tempStr)) {
                                 Picture picture = gson.fromJson(tempStr, Picture.class);
                                 pictures.add(picture);
                             }

@@ -18,7 +18,7 @@ public final class CoverUtil {
      * 是否已经缓存了该图片
      */
     public final boolean isCoverCached(String url) {
-        if (StringUtil.j(url)) {
+        if (StringUtil.isEmpty(url)) {
             return false;
         }
         File imageCache = new File(getCoverDir(), DiskBasedCache.b(url));
@@ -34,7 +34,7 @@ public final class CoverUtil {
     }
 
     public final void showCover(Activity activity, String url, ImageView imageView) {
-        if (!StringUtil.l(url)) {
+        if (!StringUtil.isEmpty(url)) {
             String coverPath = getCoverDir() + DiskBasedCache.b(url);
             File cacheFile = new File(coverPath);
             cacheFile.setLastModified(System.currentTimeMillis());
@@ -46,7 +46,7 @@ public final class CoverUtil {
      * 下载封面到封面缓存目录
      */
     public final void downloadCover(String url) {
-        if (!StringUtil.l(url)) {
+        if (!StringUtil.isEmpty(url)) {
             ImageLoaderHelper.a().w(url, getCoverDir());
         }
     }

@@ -579,6 +579,72 @@ public class LogUtil {
         }
     }
 
+    public static void d(String tag, String log) {
+        if (debugEnabled) {
+            logWithLevel(tag, LogLevel.DEBUG, log, 2, true, null);
+        }
+    }
+
+    public static void debug(String tag, String log) {
+        if (debugEnabled) {
+            logWithLevel(tag, LogLevel.DEBUG, log, 2, true, null);
+        }
+    }
+
+    public static void i(String tag, String log) {
+        if (debugEnabled) {
+            logWithLevel(tag, LogLevel.INFO, log, 2, true, null);
+        }
+    }
+
+    public static void info(String tag, String log) {
+        if (debugEnabled) {
+            logWithLevel(tag, LogLevel.INFO, log, 2, true, null);
+        }
+    }
+
+    public static void log(String tag, String log) {
+        if (debugEnabled) {
+            logWithLevel(tag, LogLevel.INFO, log, 2, true, null);
+        }
+    }
+
+    public static void logWithTag(String tag, String log) {
+        if (debugEnabled) {
+            logWithLevel(tag, LogLevel.INFO, log, 2, true, null);
+        }
+    }
+
+    public static void logInfo(String tag, String log) {
+        if (debugEnabled) {
+            logWithLevel(tag, LogLevel.INFO, log, 2, true, null);
+        }
+    }
+
+    public static void w(String tag, String log) {
+        if (debugEnabled) {
+            logWithLevel(tag, LogLevel.WARN, log, 2, true, null);
+        }
+    }
+
+    public static void e(String tag, String log) {
+        if (debugEnabled) {
+            logWithLevel(tag, LogLevel.ERROR, log, 2, true, null);
+        }
+    }
+
+    public static void e(String log) {
+        if (debugEnabled) {
+            logWithLevel("comic", LogLevel.ERROR, log, 2, true, null);
+        }
+    }
+
+    public static void error(String tag, String log) {
+        if (debugEnabled) {
+            logWithLevel(tag, LogLevel.ERROR, log, 2, true, null);
+        }
+    }
+
     public static String getStackTraceString(Throwable tr) {
         if (tr == null) {
             return "";

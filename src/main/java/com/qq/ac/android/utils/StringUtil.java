@@ -369,6 +369,28 @@ public class StringUtil {
         return (str == null || str.length() == 0 || str.equals("null"));
     }
 
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNullOrEmpty(String str) {
+        return isEmpty(str);
+    }
+
+    /** Characters as a reader counts them: a surrogate pair is one. */
+    public static int getCharCount(String str) {
+        return str == null ? 0 : str.codePointCount(0, str.length());
+    }
+
+    /** Length with each non-ASCII character counted as two. */
+    public static int getByteLength(String str) {
+        int length = 0;
+        for (int i = 0; str != null && i < str.length(); i++) {
+            length += str.charAt(i) < 128 ? 1 : 2;
+        }
+        return length;
+    }
+
     /**
      * 是否都为数字
      *

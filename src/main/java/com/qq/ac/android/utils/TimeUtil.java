@@ -90,4 +90,26 @@ public class TimeUtil {
         && dateOne.get(Calendar.MONTH) == dateTwo.get(Calendar.MONTH)
         && dateOne.get(Calendar.DAY_OF_MONTH) == dateTwo.get(Calendar.DAY_OF_MONTH));
     }
+
+    /** Seconds, like getCurrentSeconds. */
+    public static long getCurrentTime() {
+        return getCurrentSeconds();
+    }
+
+    public static long getCurrentTimeStamp() {
+        return getCurrentSeconds();
+    }
+
+    public static long getTodayTime() {
+        return getCurrentSeconds();
+    }
+
+    public static long getTodayStartTime() {
+        return getTodayStartSeconds();
+    }
+
+    /** Takes milliseconds. */
+    public static boolean isToday(long time) {
+        return isSameDay(time);
+    }
 }

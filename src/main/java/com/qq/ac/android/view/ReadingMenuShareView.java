@@ -366,7 +366,7 @@ public class ReadingMenuShareView extends BaseMenuView implements View.OnClickLi
     private void removeFavoriteWithLogin() {
         // getWifi is called before networkType is read. A value of 0 means no network, and the
         // favorite is then removed only on the device.
-        NetWorkManager.getWifi();
+        NetWorkManager.getInstance();
         if (NetWorkManager.networkType == 0) {
             removeFavoriteLocal();
             return;
@@ -383,7 +383,7 @@ public class ReadingMenuShareView extends BaseMenuView implements View.OnClickLi
         // Adding needs a network: when offline it returns with no toast. When logged out it opens
         // login and adds nothing.
         if (!ComicFacade.hasFavorite(comic.comicId)) { //进行添加收藏操作
-            NetWorkManager.getWifi();
+            NetWorkManager.getInstance();
             //网络错误
             if (NetWorkManager.networkType == 0) {
                 return;

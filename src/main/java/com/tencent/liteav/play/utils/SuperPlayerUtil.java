@@ -131,7 +131,7 @@ public class SuperPlayerUtil {
     public static TCVideoQuality getDefaultQuality(ArrayList<TCVideoQuality> list, String playModel) {
         TCVideoQuality videoQuality = null;
         if (null != list && list.isEmpty() == false) {
-            if (NetWorkManager.wifi().isWifi()) {
+            if (NetWorkManager.getInstance().isWifi()) {
                 String levelSelect = SharedPreferencesUtil.getVideoPlayerLevelSelect();
                 if (TextUtils.isEmpty(levelSelect)) {//WiFi环境下用户没有选择过，默认给个最高清晰度
                     videoQuality = getHighestHDQuality(list);

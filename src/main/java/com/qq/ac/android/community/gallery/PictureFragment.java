@@ -387,7 +387,7 @@ public class PictureFragment extends Fragment {
                 if (destroyed) {
                     return false;
                 }
-                if (NetWorkManager.wifi().isNetworkAvailable()) {
+                if (NetWorkManager.getInstance().isNetworkAvailable()) {
                     loadSourceImage();
                 } else {
                     finishHostActivity();

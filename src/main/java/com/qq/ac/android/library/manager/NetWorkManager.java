@@ -223,6 +223,24 @@ public class NetWorkManager {
         return isWifi;
     }
 
+    public void init() { register(); }
+    public void release() { destroy(); }
+    public boolean isNetworkAvailable() { return isNetworkConnected(); }
+    public boolean isNetWorkAvailable() { return isNetworkConnected(); }
+    public boolean networkAvailable() { return isNetworkConnected(); }
+    public boolean isConnected() { return isNetworkConnected(); }
+    public boolean net() { return isNetworkConnected(); }
+    public boolean isMobileNetwork() { return isConnectedMobile(); }
+    public boolean isWifiConnected() { return isWifi(); }
+    public boolean isWifiNetWork() { return isWifi(); }
+    public int getNetworkState() { return getNetworkType(); }
+    public int getNetWorkType() { return getNetworkType(); }
+    public int getNetType() { return getNetworkType(); }
+    public void addNetWorkChangeListener(OnNetWorkChangeListener listener) { addListener(listener); }
+    public void addOnNetWorkChangeListener(OnNetWorkChangeListener listener) { addListener(listener); }
+    public void removeNetWorkChangeListener(OnNetWorkChangeListener listener) { removeListener(listener); }
+    public void removeOnNetWorkChangeListener(OnNetWorkChangeListener listener) { removeListener(listener); }
+
     public void notifyNetWorkChange(int type) {
         LogUtil.debugWithTag("NetWorkManager", "onReceive netstat NetWorkChange type = " + type);
         if (listeners != null && listeners.size() > 0) {

@@ -32,7 +32,7 @@ public class NovelHistoryPresenter extends Presenter {
      * @param page 页码
      */
     public void loadHistory(final int page) {
-        if (NetWorkManager.wifi().isNetworkAvailable() && LoginManager.INSTANCE.isLoggedIn()) {
+        if (NetWorkManager.getInstance().isNetworkAvailable() && LoginManager.INSTANCE.isLoggedIn()) {
             // 网络可用且已登录 -> 从线上加载
             addSubscription(model.getReadHistory(page)
                     .E(getMainScheduler())

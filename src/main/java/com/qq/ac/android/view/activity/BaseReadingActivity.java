@@ -586,7 +586,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         // Logged in: the collect request is sent only with a network, and the screen closes either
         // way. Logged out: the login screen opens and the reader stays.
         if (LoginManager.INSTANCE.isLoggedIn()) {
-            if (NetWorkManager.wifi().isNetworkAvailable()) {
+            if (NetWorkManager.getInstance().isNetworkAvailable()) {
                 ComicBookUtil.collectComic(comic, new BookshelfModel.CollectionListener() {
                     @Override
                     public void onSuccess() {
@@ -1988,7 +1988,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         readPayLayout = (ReadPayLayout) findViewById(R.id.read_pay_layout);
         //添加夜间蒙层
         addNightModeCover();
-        NetWorkManager.wifi().registerListener(this);
+        NetWorkManager.getInstance().registerListener(this);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.loading_out);
         // No fill after the fade, so the view returns to its normal look; the listener then hides
         // it.
@@ -2956,7 +2956,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             ComicChapterManager.getInstance().resetPayInfo();
             SharedPreferencesUtil.setReadingInfo("");
         }
-        NetWorkManager.wifi().unregisterListener(this);
+        NetWorkManager.getInstance().unregisterListener(this);
         BroadcastManager.unregisterReceiver(this, behaviorReceiver);
         BroadcastManager.sendReadingExitBroadcast(getActivity());
         Map<Integer, BaseActionBarActivity.AbstractResponseListener> listeners = this.responseListeners;
@@ -3391,7 +3391,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         boolean isPaid = comic != null && currentChapter != null
                 ? ComicChapterManager.getInstance().isChapterPaid(new DetailId(comic.getId(), currentChapter.getId())) : false;
         //开关状态，非wifi，未付费
-        if (AppConfig.isSomeModeOn() && NetWorkManager.wifi().getNetworkType() != 4 && NetWorkManager.wifi().getNetworkType() != 0
+        if (AppConfig.isSomeModeOn() && NetWorkManager.getInstance().getNetworkType() != 4 && NetWorkManager.getInstance().getNetworkType() != 0
                 && !isPaid && !isNetworkTipShown) {
             // Set before the toast is queued, so the tip appears once until netWorkChange clears
             // the flag.

@@ -406,7 +406,7 @@ public class DownloadChapterSelectActivity extends BaseActionBarActivity impleme
         if (!UIHelper.isClickAllowed()) {
             return;
         }
-        if (!NetWorkManager.wifi().isNetworkAvailable()) {
+        if (!NetWorkManager.getInstance().isNetworkAvailable()) {
             ToastHelper.showWarningToastRes(DownloadChapterSelectActivity.this, R.string.net_error);
             return;
         }
@@ -427,7 +427,7 @@ public class DownloadChapterSelectActivity extends BaseActionBarActivity impleme
             DialogHelper.showLowSpaceDialog(DownloadChapterSelectActivity.this);
         } else {
             final String title = ComicFacade.getComicTitle(comicId);
-            if (NetWorkManager.wifi().isWifi()) {// 当前网络为wifi
+            if (NetWorkManager.getInstance().isWifi()) {// 当前网络为wifi
                 DialogHelper.showMobileDownloadConfirmDialog(
                         DownloadChapterSelectActivity.this, title, positiveClickListener);
             } else {

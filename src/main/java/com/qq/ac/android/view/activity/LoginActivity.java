@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActionBarActivity implements WXLoginManag
         qqLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!NetWorkManager.wifi().isNetworkAvailable()){
+                if(!NetWorkManager.getInstance().isNetworkAvailable()){
                     ToastHelper.showWarningToastRes(LoginActivity.this, R.string.net_error);
                 }else {
                     BeaconReportUtil.INSTANCE.reportOnPageClick(new ReportBean()
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActionBarActivity implements WXLoginManag
         wxLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!NetWorkManager.wifi().isNetworkAvailable()){
+                if(!NetWorkManager.getInstance().isNetworkAvailable()){
                     ToastHelper.showWarningToastRes(LoginActivity.this, R.string.net_error);
                 }else {
                     BeaconReportUtil.INSTANCE.reportOnPageClick(new ReportBean()

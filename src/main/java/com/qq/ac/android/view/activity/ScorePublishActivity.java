@@ -334,17 +334,17 @@ public class ScorePublishActivity extends BaseActionBarActivity implements IScor
      * has set scored. netWorkChange calls this again, so a reconnect retries the load.
      */
     public final void refreshScoreInfo() {
-        if (scoreType == 1 && NetWorkManager.wifi().isNetworkAvailable() && !scored) {
+        if (scoreType == 1 && NetWorkManager.getInstance().isNetworkAvailable() && !scored) {
             presenter.loadGradeRight(targetId);
         }
     }
 
     public final void registerNetWorkListener() {
-        NetWorkManager.wifi().addNetWorkChangeListener(this);
+        NetWorkManager.getInstance().addNetWorkChangeListener(this);
     }
 
     public final void unregisterNetWorkListener() {
-        NetWorkManager.wifi().removeNetWorkChangeListener(this);
+        NetWorkManager.getInstance().removeNetWorkChangeListener(this);
     }
 
     /**

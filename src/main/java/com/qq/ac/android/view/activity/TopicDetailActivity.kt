@@ -689,7 +689,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         titleUserInfoView?.setUserAuthorFlag(!TextUtils.isEmpty(comicId) && !TextUtils.isEmpty(topic.hostQq) && topic.isAuthorUin(tagId, topic.hostQq))
         titleUserInfoView?.setHeader(topic.qqHead, topic.avatarBox, topic.userType)
         if (topic.getTopicCreatorPraisedCount() > 0) {
-            titleUserInfoView?.setExtInfo(StringUtil.formatCount(topic.getTopicCreatorPraisedCount()) + "获赞")
+            titleUserInfoView?.setExtInfo(StringUtil.formatCountWithUnit(topic.getTopicCreatorPraisedCount()) + "获赞")
         } else {
             titleUserInfoView?.setExtInfo(null)
         }
@@ -878,7 +878,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         for (i in 0 until voteCount) {
             val voteView = VoteView(this)
             voteView.tag = i
-            voteView.setVoteDesc(StringUtil.formatText(topic!!.extraInfo.optionInfo[i].optionDesc))
+            voteView.setVoteDesc(StringUtil.restoreNewlines(topic!!.extraInfo.optionInfo[i].optionDesc))
             if (topic!!.extraInfo.voteInfo.remainingTime <= 0) {
                 voteView.setVotePercent(topic!!.extraInfo.optionInfo[i].voteRate)
                 voteView.setVoteCount(topic!!.extraInfo.optionInfo[i].voteCnt)
@@ -1054,7 +1054,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         replyToUin = if (StringUtil.isEmpty(replyToUin)) topic!!.hostQq else replyToUin
         replyToNickName = if (StringUtil.isEmpty(replyToUin)) topic!!.nickName else replyToNickName
         val tmpComment: String = sendView?.getText().toString()
-        presenter?.sendReply(topicId, replyToCommentId, replyToCommentId, replyToUin, StringUtil.encodeText(replyToNickName), tmpComment, comicId, sendView?.isForwardChecked() ?: false)
+        presenter?.sendReply(topicId, replyToCommentId, replyToCommentId, replyToUin, StringUtil.replaceNewlines(replyToNickName), tmpComment, comicId, sendView?.isForwardChecked() ?: false)
         KeyboardUtils.hideKeyboard(this)
     }
 

@@ -98,10 +98,10 @@ class UserCardBgPreViewActivity : BaseActionBarActivity(), IUserBackground {
 
         title1.text = response?.data?.nickName
         // Missing counts are shown as a formatted 0.
-        loginDays.text = StringUtil.formatNumber(response?.data?.loginDays ?: 0)
-        watchCount.text = StringUtil.formatNumber(response?.data?.watchCount ?: 0)
-        fansCount.text = StringUtil.formatNumber(response?.data?.fansCount ?: 0)
-        topicGoodCount.text = StringUtil.formatNumber(response?.data?.goodCount ?: 0)
+        loginDays.text = StringUtil.formatCountWithUnit(response?.data?.loginDays ?: 0)
+        watchCount.text = StringUtil.formatCountWithUnit(response?.data?.watchCount ?: 0)
+        fansCount.text = StringUtil.formatCountWithUnit(response?.data?.fansCount ?: 0)
+        topicGoodCount.text = StringUtil.formatCountWithUnit(response?.data?.goodCount ?: 0)
 
         // When authentication is empty, title2 keeps its previous text and only the authenticate
         // view is hidden.

@@ -880,7 +880,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
             // Without wifi and without a loaded bitmap, the toast takes the place of starting the
             // danmu.
             if (state == 0) {
-                if (!NetWorkManager.wifi().isConnected()
+                if (!NetWorkManager.getInstance().isConnected()
                         && !comicViews.get(pendingImageIndex % comicViews.size()).hasBitmap()) {
                     ToastHelper.showAlertRes(VerticalReadingActivity.this, R.string.no_network);
                     return;

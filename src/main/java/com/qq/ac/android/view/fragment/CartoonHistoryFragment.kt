@@ -512,9 +512,9 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
             // counts as yesterday, up to 7 days as the past week, and anything older as earlier.
             if (StringUtil.isToday(item.lastPlayTime * 1000L)) {
                 todayList.add(item)
-            } else if (StringUtil.getDaysBetween(item.lastPlayTime * 1000L, System.currentTimeMillis()) == 1) {
+            } else if (StringUtil.daysBetween(item.lastPlayTime * 1000L, System.currentTimeMillis()) == 1) {
                 yesterdayList.add(item)
-            } else if (StringUtil.getDaysBetween(item.lastPlayTime * 1000L, System.currentTimeMillis()) <= 7) {
+            } else if (StringUtil.daysBetween(item.lastPlayTime * 1000L, System.currentTimeMillis()) <= 7) {
                 weekList.add(item)
             } else {
                 earlierList.add(item)

@@ -203,7 +203,7 @@ public class TCVodDanmuController implements ICloudDanmuView {
             LogUtil.debugWithTag("TCVodDanmuController", "seekTo position = " + duration);
 
             // When this check fails the seek does not touch the overlay and no fetch is started.
-            if (NetWorkManager.wifi().isNetworkAvailable()) {
+            if (NetWorkManager.getInstance().isNetworkAvailable()) {
                 if (mDanmuView != null) {
                     LogUtil.debugWithTag("TCVodDanmuController", "seekTo position = " + duration + "danmu time:" + mDanmuView.getCurrentTime());
                     // Items from the old position are cleared before seeking, so they do not stay

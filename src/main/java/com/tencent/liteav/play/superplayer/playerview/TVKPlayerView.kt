@@ -58,7 +58,7 @@ open class TVKPlayerView : SuperPlayerView {
      */
     fun init(context: Context) {
         mHavePlayWithUnWifi = false
-        NetWorkManager.getWifi().addListener(this)
+        NetWorkManager.getInstance().addListener(this)
     }
 
     /**
@@ -86,7 +86,7 @@ open class TVKPlayerView : SuperPlayerView {
      */
     override fun checkNetWorkState() {
         LogUtil.debugWithTag("SuperPlayerView", "checkNetWorkState")
-        val wifiManager = NetWorkManager.getWifi()
+        val wifiManager = NetWorkManager.getInstance()
         if (wifiManager.isWifiConnected) {
             if (mHavePlayWithUnWifi || mUIConfig.playWithUnWifi) {
                 mHelper?.resumePlay()

@@ -417,7 +417,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
         mVodPlayer.enableHardwareDecode(config.enableHWAcceleration);
         mCurrentPlaybackTime = 0f;
         mHavePlayWithUnWifi = false;
-        NetWorkManager.wifi().register(this);
+        NetWorkManager.getInstance().register(this);
     }
 
     /**
@@ -451,7 +451,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
         // On mobile data before mHavePlayWithUnWifi is set, playback pauses and the prompt view
         // appears. Otherwise only a toast is shown, and that toast reads mDefaultVideoQuality,
         // which must be non-null then.
-        if (NetWorkManager.wifi().isMobileNetwork()) {
+        if (NetWorkManager.getInstance().isMobileNetwork()) {
             if (!mHavePlayWithUnWifi) {//第一次进入切换去手机网络播放默认去270P
                 if (mVideoQulities != null && !mVideoQulities.isEmpty()) {
                     mDefaultVideoQuality = SuperPlayerUtil.getDefaultQualityWithMobileNet(mVideoQulities);
@@ -639,7 +639,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
                 mCurrentPosition = mVodPlayer.getCurrentPlaybackTime();
                 mVodPlayer.setBitrateIndex(quality.index);
             }
-            if (NetWorkManager.wifi().isMobileNetwork()) {
+            if (NetWorkManager.getInstance().isMobileNetwork()) {
                 mVodControllerLargeBase.showToast("正在使用流量播放" + quality.levelTitle + "清晰度，" +
                         "本视频约" + SuperPlayerUtil.calcVideoByteCount(quality.size));
             } else {

@@ -11,21 +11,21 @@ import com.qq.ac.android.utils.StringUtil;
 import java.util.ArrayList;
 
 /**
- * Every DAO call here goes through CacheDao.f().
+ * Every DAO call here goes through CacheDao.getInstance().
  */
 @Deprecated
 public class CacheFacade {
     public static void clearCache() {
         try {
             // Only SQLiteException is caught here. removeCache and saveCache let it propagate.
-            CacheDao.f().c();
+            CacheDao.getInstance().clear();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
         }
     }
 
     public static void removeCache(String key) {
-        CacheDao.f().d(key);
+        CacheDao.getInstance().delete(key);
     }
 
     /**
@@ -50,11 +50,11 @@ public class CacheFacade {
     }
 
     public static ContentValues getCacheValues(String key) {
-        return CacheDao.f().g(key);
+        return CacheDao.getInstance().getRow(key);
     }
 
     public static String getCacheValue(String key) {
-        return CacheDao.f().i(key);
+        return CacheDao.getInstance().getValue(key);
     }
 
     public static void saveCache(String key, String value) {
@@ -64,6 +64,27 @@ public class CacheFacade {
         // update_time is stored in seconds, unlike the millisecond timestamps in the other
         // facades.
         values.put("update_time", System.currentTimeMillis() / 1000);
-        CacheDao.f().k(values);
+        CacheDao.getInstance().save(values);
+    }
+
+    public static String getValue(String key) {
+        return getCacheValue(key);
+    }
+
+    public static void setValue(String key, String value) {
+        saveCache(key, value);
+    }
+
+    public static void delete(String key) {
+        removeCache(key);
+    }
+
+    public static ContentValues getCacheRow(String key) {
+        return getCacheValues(key);
+    }
+
+    /** The cache time configured for the action, like getCacheTime2. */
+    public static long getExpireTime(String action) {
+        return getCacheTime2(action);
     }
 }

@@ -7,7 +7,7 @@ import com.qq.ac.android.library.db.objectbox.ObjectBox;
 import com.qq.ac.android.library.db.objectbox.entity.ComicBookMarkPO;
 import com.qq.ac.android.library.db.objectbox.entity.ComicBookMarkPO_;
 
-import store.box.EntityBox;
+import io.objectbox.Box;
 
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
@@ -40,7 +40,7 @@ public final class ComicBookMarkFacade {
         ComicBookMarkPO mark = new ComicBookMarkPO(0L, comicId, chapterId, chapterName, pictureId,
                 System.currentTimeMillis());
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox comicBookMarkBox = null;
+        Box comicBookMarkBox = null;
         if (boxStore != null) {
             comicBookMarkBox = boxStore.d(ComicBookMarkPO.class);
         }
@@ -68,7 +68,7 @@ public final class ComicBookMarkFacade {
      */
     public final void deleteBookmark(String comicId, String chapterId, String pictureId) {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox comicBookMarkBox = null;
+        Box comicBookMarkBox = null;
         if (boxStore != null) {
             comicBookMarkBox = boxStore.d(ComicBookMarkPO.class);
         }
@@ -100,7 +100,7 @@ public final class ComicBookMarkFacade {
         ComicBookMarkPO result;
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
         ComicBookMarkPO firstMatch = null;
-        EntityBox comicBookMarkBox = null;
+        Box comicBookMarkBox = null;
         if (boxStore != null) {
             comicBookMarkBox = boxStore.d(ComicBookMarkPO.class);
         }
@@ -141,7 +141,7 @@ public final class ComicBookMarkFacade {
             return new ArrayList<>();
         }
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox comicBookMarkBox = null;
+        Box comicBookMarkBox = null;
         if (boxStore != null) {
             comicBookMarkBox = boxStore.d(ComicBookMarkPO.class);
         }

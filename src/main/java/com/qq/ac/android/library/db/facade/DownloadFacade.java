@@ -12,7 +12,7 @@ import com.qq.ac.android.utils.ComicDownloadUtil;
 import com.qq.ac.android.utils.DataTypeCastUtil;
 import com.qq.ac.android.utils.TimeUtil;
 
-import store.box.EntityBox;
+import io.objectbox.Box;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Property;
@@ -37,7 +37,7 @@ public class DownloadFacade {
     }
 
 
-    public static EntityBox<DownloadPO> getBox() {
+    public static Box<DownloadPO> getBox() {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
         return boxStore.d(DownloadPO.class);
     }

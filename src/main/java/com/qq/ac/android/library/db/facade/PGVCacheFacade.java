@@ -6,7 +6,7 @@ import com.qq.ac.android.library.db.objectbox.ObjectBox;
 import com.qq.ac.android.library.db.objectbox.entity.PGVCachePO;
 import com.qq.ac.android.library.db.objectbox.entity.PGVCachePO_;
 
-import store.box.EntityBox;
+import io.objectbox.Box;
 
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
@@ -34,7 +34,7 @@ public final class PGVCacheFacade {
     public final void addEid(String eid) {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
         // Without a store, addEid does nothing.
-        EntityBox<PGVCachePO> box = boxStore == null ? null : boxStore.d(PGVCachePO.class);
+        Box<PGVCachePO> box = boxStore == null ? null : boxStore.d(PGVCachePO.class);
         if(box == null) {
             return;
         }
@@ -51,7 +51,7 @@ public final class PGVCacheFacade {
         }
 
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<PGVCachePO> box = boxStore == null ? null : boxStore.d(PGVCachePO.class);
+        Box<PGVCachePO> box = boxStore == null ? null : boxStore.d(PGVCachePO.class);
         for (String eId: eIds){
             // Null or empty entries are skipped. Every other entry runs its own query.
             if (TextUtils.isEmpty(eId)) {
@@ -77,7 +77,7 @@ public final class PGVCacheFacade {
 
     public final ArrayList<String> getAllEids() {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<PGVCachePO> box = boxStore == null ? null : boxStore.d(PGVCachePO.class);
+        Box<PGVCachePO> box = boxStore == null ? null : boxStore.d(PGVCachePO.class);
         ArrayList<String> eIds = new ArrayList<>();
         // Gives an empty list when there is no store or no records.
         List<PGVCachePO> poList = box == null ? null : box.f();

@@ -5,7 +5,7 @@ import com.qq.ac.android.library.db.objectbox.ObjectBox;
 import com.qq.ac.android.library.db.objectbox.entity.RecentUsedTagPO;
 import com.qq.ac.android.library.db.objectbox.entity.RecentUsedTagPO_;
 
-import store.box.EntityBox;
+import io.objectbox.Box;
 
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
@@ -31,7 +31,7 @@ public final class RecentUsedTagFacade {
     public final synchronized void saveRecentTags(ArrayList<TagDetail> data)
     {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
+        Box<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
         ArrayList<RecentUsedTagPO> boxData = new ArrayList<>();
         for (TagDetail detail : data) {
             QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
@@ -63,7 +63,7 @@ public final class RecentUsedTagFacade {
 
     public final void trimToMaxSize() {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
+        Box<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
         QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
         boxBuilder.u(RecentUsedTagPO_.add_time);
         Query<RecentUsedTagPO> query = boxBuilder.c();
@@ -82,13 +82,13 @@ public final class RecentUsedTagFacade {
 
     public final void clearAll() {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
+        Box<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
         box.z();
     }
 
     public final void deleteByTagId(String tagId) {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
+        Box<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
         QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
         boxBuilder.g(RecentUsedTagPO_.tag_id, tagId);
         Query<RecentUsedTagPO> query = boxBuilder.c();
@@ -103,7 +103,7 @@ public final class RecentUsedTagFacade {
     public final ArrayList<TagDetail> getRecentTags()
     {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
+        Box<RecentUsedTagPO> box = store == null ? null : store.d(RecentUsedTagPO.class);
         ArrayList<TagDetail> head = new ArrayList<>();
 
         QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();

@@ -744,7 +744,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
             holder.userHead.setVIconType(topic.userType?.toInt() ?: 0)
             holder.userNick.setNickName(topic.nickName ?: "")
             holder.dateView.text = topic.date
-            holder.contentView.text = StringUtil.parseEmotion(activity, ContentSize.COMMENT, d_2.a(topic.content))
+            holder.contentView.text = StringUtil.buildEmotionText(activity, ContentSize.COMMENT, d_2.a(topic.content))
 
             // 回复数
             if ((topic.replyCount?.toLong() ?: 0L) > 0L) {

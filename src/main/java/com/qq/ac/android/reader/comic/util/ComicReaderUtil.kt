@@ -206,7 +206,7 @@ object ComicReaderUtil {
         if (AppConfig.isSomeModeOn()) {
             val manager = NetWorkManager.getInstance()
             if (manager.networkType() != 5
-                && NetWorkManager.getInstance().networkType() != 0
+                && NetWorkManager.getInstance().getNetworkType() != 0
                 && comicChapterData.cacheType != CacheType.LOCAL) {
                 // The toast's click listener deliberately does nothing.
                 val listener = object : View.OnClickListener {

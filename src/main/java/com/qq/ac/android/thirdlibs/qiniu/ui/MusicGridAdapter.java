@@ -152,7 +152,7 @@ public class MusicGridAdapter extends RecyclerView.Adapter<MusicGridAdapter.View
                 // otherwise. Either way the music is not ready. A tap during state 1 only changes
                 // the selection.
                 if (music.getDownloadState() == 0 || music.getDownloadState() == 3) {
-                    if (NetWorkManager.wifi().isNetworkAvailable()) {
+                    if (NetWorkManager.getInstance().isNetworkAvailable()) {
                         music.setDownloadState(1);
                         ThreadManager.getExecutor().execute(new Runnable() {
                             @Override

@@ -255,7 +255,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.View
                                     // set when progress -1 is reported.
                                     if (item.getDownloadState() == 0 ||
                                             item.getDownloadState() == 3) {//没有下载，点击开始下载
-                                        if (NetWorkManager.wifi().isNetworkAvailable()) {
+                                        if (NetWorkManager.getInstance().isNetworkAvailable()) {
                                             // State 1 is set before the download task starts, so
                                             // another tap on this item does not start a second
                                             // download.

@@ -167,7 +167,7 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
         }
         // Only counts above 10000 go through numToChinese, so exactly 10000 stays as digits here.
         if ((presenter.comic?.topicCount ?: 0) > 10000) {
-            showNumStr = StringUtil.numToChinese(presenter.comic?.topicCount?.toLong() ?: 0L)
+            showNumStr = StringUtil.formatCountWan(presenter.comic?.topicCount?.toLong() ?: 0L)
         }
         // If the string resource is missing, the view keeps its previous text but is still shown.
         try {
@@ -192,7 +192,7 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
         var showNumStr = "${presenter.comic?.topicUserCount ?: 0L}"
         // Here 10000 and above go through numToChinese.
         if (presenter.comic?.topicUserCount ?: 0L >= 10000) {
-            showNumStr = StringUtil.numToChinese(presenter.comic?.topicUserCount ?: 0L)
+            showNumStr = StringUtil.formatCountWan(presenter.comic?.topicUserCount ?: 0L)
         }
         try {
             commentCountView.text = String.format(commentCountView.context.resources.getString(R.string.recommend_count_for_comic_detail), showNumStr)

@@ -706,7 +706,7 @@ public class PublishEditFragment extends ComicBaseFragment {
     @Nullable
     public final String getValidContent() {
         String content = contentEditor.getText().toString().trim();
-        if (StringUtil.isSpamContent(content)) {
+        if (StringUtil.checkValidContent(content)) {
             ToastHelper.showWarning(getActivity(), R.string.danmu_can_not_guan_shui);
             return null;
         }
@@ -949,7 +949,7 @@ public class PublishEditFragment extends ComicBaseFragment {
      * 提交发布内容，进入下一步
      */
     public final void submitPublish() {
-        if (!NetWorkManager.wifi().isNetworkAvailable()) {
+        if (!NetWorkManager.getInstance().isNetworkAvailable()) {
             ToastHelper.showError(requireActivity(), R.string.net_error);
             return;
         }
@@ -1212,7 +1212,7 @@ public class PublishEditFragment extends ComicBaseFragment {
             // Only new wrappers with state 0 start an upload, marked 1. Without a network they are
             // marked 4 and no upload starts. Other states are kept as they are.
             if (wrapper.getUploadState() == 0) {
-                if (NetWorkManager.wifi().isNetworkAvailable()) {
+                if (NetWorkManager.getInstance().isNetworkAvailable()) {
                     wrapper.setUploadState(1);
                     UploadManager.getInstance()
                             .uploadImage(mediaEntity, wrapper.getUploadId());
@@ -1477,7 +1477,7 @@ public class PublishEditFragment extends ComicBaseFragment {
                     UploadMediaWrapper uploadMediaWrapper = uploadWrapperMap
                             .get(mediaEntity.getId());
                     if (uploadMediaWrapper != null) {
-                        if (NetWorkManager.wifi().isNetworkAvailable()) {
+                        if (NetWorkManager.getInstance().isNetworkAvailable()) {
                             // A retry reuses the wrapper's existing upload id, so this upload's
                             // events still match in onImageUpload. Without a network, the state
                             // becomes 3 instead.

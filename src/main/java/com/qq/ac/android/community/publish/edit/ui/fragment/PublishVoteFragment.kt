@@ -672,7 +672,7 @@ class PublishVoteFragment: ComicBaseFragment() {
             
             private fun publishVote(content: String) {
                 // Publishing stops with a toast when NetWorkManager reports no available network.
-                if (!NetWorkManager.wifi().isNetworkAvailable()) {
+                if (!NetWorkManager.getInstance().isNetworkAvailable()) {
                     ToastHelper.showWarningToastRes(requireActivity(), R.string.net_error)
                     return
                 }

@@ -1,0 +1,28 @@
+package com.qq.ac.android.core.constant;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Hosts of the app's API server. They come from the system properties "comic.api.host" (the
+ * high-performance host) and "comic.api.old.host" (the fallback, by default the same host), so that
+ * a run can point the app at any server, such as a stand-in on this machine.
+ */
+public class UriConfig {
+    public static final String API_HOST_PROPERTY = "comic.api.host";
+    public static final String API_OLD_HOST_PROPERTY = "comic.api.old.host";
+
+    public static String getApiNewHost() {
+        return System.getProperty(API_HOST_PROPERTY, "localhost");
+    }
+
+    public static String getApiOldHost() {
+        return System.getProperty(API_OLD_HOST_PROPERTY, getApiNewHost());
+    }
+
+    /** Hosts whose responses go through CryptInterceptor and the API logs. */
+    public static final List<String> apiHosts = Arrays.asList(getApiNewHost(), getApiOldHost());
+
+    /** Hosts whose failures the CMS report counts. */
+    public static final List<String> SERVER_HOSTS = apiHosts;
+}
