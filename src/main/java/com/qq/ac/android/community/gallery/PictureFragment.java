@@ -387,7 +387,7 @@ public class PictureFragment extends Fragment {
                 if (destroyed) {
                     return false;
                 }
-                if (NetWorkManager.wifi().isNetworkAvailable()) {
+                if (NetWorkManager.getInstance().isNetworkAvailable()) {
                     loadSourceImage();
                 } else {
                     finishHostActivity();
@@ -510,7 +510,7 @@ public class PictureFragment extends Fragment {
                              boolean isFirstResource) {
                 return false;
             }
-        }).v();
+        }).preload();
     }
 
     /**
