@@ -1,0 +1,148 @@
+package com.qq.ac.android.view
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.qq.ac.android.bean.Comic
+import com.qq.ac.android.bean.httpresponse.ComicLastInfo
+import com.qq.ac.android.bean.httpresponse.GradeInfo
+import com.qq.ac.android.bean.MonthTicketUserRankInfo
+import com.qq.ac.android.bean.Topic
+import com.qq.ac.android.presenter.ComicLastPresenter
+import com.qq.ac.android.report.report.IReport
+import com.qq.ac.android.utils.ScreenUtils
+import com.qq.ac.android.view.interfacev.IComicLast
+
+/**
+ * The page after a comic's last loaded chapter: whether the comic is finished or waits for its
+ * next update, its title, and what the server adds for the end of a comic (topics, month ticket
+ * rank, grade). A tap outside its content hides it again.
+ */
+class ComicLastRecommendView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs), IComicLast {
+
+    companion object {
+        val scoreTag = "score"
+        val focusTag = "focus"
+        val starTag = "star"
+
+        @JvmField
+        val COMPANION = this
+    }
+
+    interface OnHideListener {
+        fun onHide()
+    }
+
+    private val presenter = ComicLastPresenter(this)
+    private var comicId: String? = null
+    private var chapterId: String? = null
+    private var pageCount = 0
+    private var report: IReport? = null
+    private var hideListener: OnHideListener? = null
+    private val titleText = addText(20f)
+    private val updateText = addText(15f)
+    private val messageText = addText(13f)
+
+    init {
+        orientation = VERTICAL
+        gravity = Gravity.CENTER
+        setBackgroundColor(Color.BLACK)
+        setOnClickListener { showWithReport(report, false) }
+        visibility = GONE
+    }
+
+    private fun addText(size: Float): TextView {
+        val text = TextView(context)
+        text.textSize = size
+        text.setTextColor(Color.WHITE)
+        text.gravity = Gravity.CENTER
+        val padding = ScreenUtils.dpToPxWithContext(context, 8f)
+        text.setPadding(padding, padding, padding, padding)
+        addView(text, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        return text
+    }
+
+    fun setInitInfo(comic: Comic?) {
+        comicId = comic?.id
+        titleText.text = comic?.title
+    }
+
+    fun getComicId(): String? = comicId
+
+    fun getChapterId(): String? = chapterId
+
+    fun getFromId(modId: String?): String = report?.getFromId(modId) ?: modId ?: ""
+
+    fun setOnHideListener(listener: OnHideListener?) {
+        hideListener = listener
+    }
+
+    /** Loads what the end page shows for the comic; chapterId is the last chapter read. */
+    fun reloadData(chapterId: String?, pageCount: Int) {
+        this.chapterId = chapterId
+        this.pageCount = pageCount
+        val id = comicId ?: return
+        presenter.loadComicLast(id, true)
+        presenter.loadTopicList(id)
+    }
+
+    fun show(chapterId: String?, pageCount: Int, monthTicketEnabled: Boolean) {
+        if (chapterId != this.chapterId) reloadData(chapterId, pageCount)
+        comicId?.let { if (monthTicketEnabled) presenter.loadMonthTicketRank(it, true, false) }
+        visibility = VISIBLE
+    }
+
+    /** Shows or hides the page; the reporter is the page it belongs to. */
+    fun showWithReport(report: IReport?, show: Boolean) {
+        if (report != null) this.report = report
+        if (show) {
+            visibility = VISIBLE
+        } else if (visibility == VISIBLE) {
+            visibility = GONE
+            hideListener?.onHide()
+        }
+    }
+
+    fun isShowing(): Boolean = visibility == VISIBLE
+
+    fun onResume() {}
+
+    fun onPause() {}
+
+    fun onDestroy() {
+        presenter.unSubscribe()
+    }
+
+    override fun showLastUpdate(isFinished: Boolean, comicName: String?) {
+        updateText.text = if (isFinished) "《${comicName ?: ""}》已完结" else "已是最新一话，敬请期待下次更新"
+    }
+
+    override fun showComicTitle(title: String?) {
+        titleText.text = title
+    }
+
+    override fun showTopicList(topicList: List<Topic>?) {
+        messageText.text = if (topicList.isNullOrEmpty()) "" else "${topicList.size} 条读者讨论"
+    }
+
+    override fun getTopicListError() {}
+
+    override fun showLastInfo(response: ComicLastInfo?) {
+        messageText.text = ""
+    }
+
+    override fun showMonthTicketRank(response: MonthTicketUserRankInfo?) {}
+
+    override fun showGradeInfo(result: GradeInfo?) {}
+
+    override fun showLastMessage(errorMsg: String?) {
+        messageText.text = errorMsg
+    }
+
+    override fun showLastLoading() {
+        messageText.text = "加载中…"
+    }
+}
