@@ -368,7 +368,7 @@ public class GalleryActivity extends BaseActionBarActivity implements IActivityA
                 return pictureFragment;
             }else{
                 LogUtil.debugWithTag(TAG, "getItem index = " + imageInfos.get(position).getPosition() + " getRect = "
-                        + imageInfos.get(position).getRect().toString()
+                        + imageInfos.get(position).getBounds().toString()
                         + " width = " + whereIsWidth + " height = " + whereIsHeight);
                 pictureFragment = new PictureFragment();
                 pictureFragment.putArguments(info, isTransformIn, whereIsWidth, whereIsHeight);

@@ -37,11 +37,11 @@ public final class GalleryUtils {
 
     /**
      * Strips the 9-character "?tp=sharp" only for gif or large images. Size is judged here by
-     * getImageWidth/getImageHeight, not getWidth/getHeight.
+     * getOriginWidth/getOriginHeight, not getWidth/getHeight.
      */
     public static final String getImageUrl(IThumbViewInfo info) {
         String url = info.getUrl();
-        if (isGifImage(info) || isLargeImage(info.getImageWidth(), info.getImageHeight())) {
+        if (isGifImage(info) || isLargeImage(info.getOriginWidth(), info.getOriginHeight())) {
             if (url.endsWith("?tp=sharp")) {
                 url = url.substring(0, url.length() - 9);
             }

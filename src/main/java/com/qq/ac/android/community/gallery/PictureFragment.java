@@ -157,7 +157,7 @@ public class PictureFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (thumbInfo != null) {
-            LogUtil.logWithTag("PictureFragment", "onDestroy index = " + thumbInfo.getIndex());
+            LogUtil.logWithTag("PictureFragment", "onDestroy index = " + thumbInfo.getPosition());
         }
         // Glide callbacks check this flag and return early, because releaseViews below nulls the
         // views they would touch.
@@ -168,7 +168,7 @@ public class PictureFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtil.logWithTag("PictureFragment", "onDestroyView index = " + thumbInfo.getIndex());
+        LogUtil.logWithTag("PictureFragment", "onDestroyView index = " + thumbInfo.getPosition());
         // cacheView is returned again from onCreateView. An Android view can have only one parent,
         // so it is detached here before it can be re-added.
         if (cacheView != null && cacheView.getParent() != null) {
@@ -221,7 +221,7 @@ public class PictureFragment extends Fragment {
             loadImage();
         }
         LogUtil.logWithTag("PictureFragment",
-                "onViewCreated  view = " + view.hashCode() + " index = " + thumbInfo.getIndex()  + " "+ this);
+                "onViewCreated  view = " + view.hashCode() + " index = " + thumbInfo.getPosition()  + " "+ this);
     }
 
     public final void initView(FrameLayout contentView) {
@@ -233,7 +233,7 @@ public class PictureFragment extends Fragment {
         progressBar = contentView.findViewById(R.id.loading_pro);
         imageView = contentView.findViewById(R.id.iv_pic);
         if (null != thumbInfo) {
-            imageView.setThumbRect(thumbInfo.getThumbRect());
+            imageView.setThumbRect(thumbInfo.getBounds());
         }
         // MATCH_PARENT width. The wrap-content height is always replaced by setPicLayoutParams.
         FrameLayout.LayoutParams lp =
@@ -370,11 +370,11 @@ public class PictureFragment extends Fragment {
      */
     public final void loadImage() {
         LogUtil.logWithTag("PictureFragment",
-                "fragment loadData index = " + thumbInfo.getIndex() + " hashCode = " + this.hashCode());
+                "fragment loadData index = " + thumbInfo.getPosition() + " hashCode = " + this.hashCode());
         progressBar.setVisibility(View.GONE);
         LogUtil.logWithTag("PictureFragment", "loadImage cache begin "
-                + thumbInfo.getThumbUrl());
-        GlideRequest<Bitmap> bmpRequest = GlideApp.with(this).asBitmap().load(thumbInfo.getThumbUrl());
+                + thumbInfo.getUrl());
+        GlideRequest<Bitmap> bmpRequest = GlideApp.with(this).asBitmap().load(thumbInfo.getUrl());
         bmpRequest.diskCacheStrategy(DiskCacheStrategy.b);
         bmpRequest.a0(transformation);
         bmpRequest.L(new RequestListener<Bitmap>() {
@@ -554,8 +554,8 @@ public class PictureFragment extends Fragment {
             LogUtil.logWithTag("PictureFragment","loadSourceImage Error!!! View Not Init");
             return;
         }
-        int sourceWidth = thumbInfo.getSourceWidth();
-        int sourceHeight = thumbInfo.getSourceHeight();
+        int sourceWidth = thumbInfo.getOriginWidth();
+        int sourceHeight = thumbInfo.getOriginHeight();
         LogUtil.logWithTag("PictureFragment", "loadSourceImage begin " + imageUrl + " sourceWidth="
                 + sourceWidth + " sourceHeight=" + sourceHeight + " " + imageUrl.hashCode());
         if (!isGif) {
