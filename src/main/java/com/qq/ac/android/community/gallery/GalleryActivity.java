@@ -191,7 +191,7 @@ public class GalleryActivity extends BaseActionBarActivity implements IActivityA
 
     /**
      * Uses GalleryUtils.getImageUrl (getUrl with the suffix stripped for gif or large images).
-     * This is a different URL from the one loadImage takes from getSourceUrl.
+     * loadImage strips the suffix by getWidth/getHeight instead.
      */
     public final void preloadSource(int preLoadPosition) {
         IThumbViewInfo thumbViewInfo = thumbInfoMap.get(preLoadPosition);
@@ -212,7 +212,7 @@ public class GalleryActivity extends BaseActionBarActivity implements IActivityA
         IThumbViewInfo thumbViewInfo = thumbInfoMap.get(position);
         String url = "";
         if (thumbViewInfo != null) {
-            url = thumbViewInfo.getSourceUrl();
+            url = thumbViewInfo.getUrl();
         }
         if (thumbViewInfo != null &&
                 GalleryUtils.isLargeImage(thumbViewInfo.getWidth(), thumbViewInfo.getHeight())) {
