@@ -17,8 +17,8 @@ public class WXSDKInstance {
 
     public Context getContext() { return context; }
     public void registerRenderListener(IWXRenderListener l) { listener = l; }
-    public void render(String pageName, String template, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) { fail(); }
-    public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) { fail(); }
+    public void render(String pageName, String template, Map<String, ?> options, String jsonInitData, WXRenderStrategy flag) { fail(); }
+    public void renderByUrl(String pageName, String url, Map<String, ?> options, String jsonInitData, WXRenderStrategy flag) { fail(); }
 
     private void fail() {
         new Handler(Looper.getMainLooper()).post(() -> { if (listener != null) listener.onException(this, "-1", "no weex engine on this host"); });
