@@ -1,0 +1,9 @@
+// Stand-in for the VOD player SDK's listener.
+package com.tencent.rtmp;
+
+import android.os.Bundle;
+
+public interface ITXVodPlayListener {
+    void onPlayEvent(TXVodPlayer player, int event, Bundle param);
+    void onNetStatus(TXVodPlayer player, Bundle status);
+}
