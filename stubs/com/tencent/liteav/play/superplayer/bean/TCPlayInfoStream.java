@@ -1,0 +1,9 @@
+// Stand-in for the player kit's stream description.
+package com.tencent.liteav.play.superplayer.bean;
+
+public class TCPlayInfoStream {
+    public int width, height, size, duration, bitrate, definition;
+    public String url;
+
+    public String getUrl() { return url; }
+}
