@@ -51,14 +51,14 @@ public class GlFilter {
     }
 
     /**
-     * Sizes only the framebuffer. The viewport comes from setViewportSize, and both must be set
+     * Sizes only the framebuffer. The viewport comes from setFilterSize, and both must be set
      * before drawToFrameBuffer.
      */
     public void setOutputSize(int width, int height) {
         frameBuffer.setSize(width, height);
     }
 
-    public void setViewportSize(int width, int height) {
+    public void setFilterSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

@@ -10,7 +10,7 @@ import com.qiniu.pili.droid.shortvideo.media.track.clip.TransitionImpl;
  * pool is only reset.
  */
 public class AVFrame {
-    public MediaType2 type;
+    public MediaType type;
     public FrameState state;
     public int offset = 0;
     public int size = 0;
@@ -20,7 +20,7 @@ public class AVFrame {
 
     private FramePool pool;
 
-    public AVFrame(MediaType2 type, FramePool pool) {
+    public AVFrame(MediaType type, FramePool pool) {
         this.type = type;
         this.pool = pool;
         info = new FrameInfo();

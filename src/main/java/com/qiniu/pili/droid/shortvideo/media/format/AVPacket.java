@@ -15,9 +15,9 @@ public class AVPacket {
     public boolean eos;
 
     private PacketPool pool;
-    private MediaType2 type;
+    private MediaType type;
 
-    public AVPacket(MediaType2 type, PacketPool pool) {
+    public AVPacket(MediaType type, PacketPool pool) {
         this.type = type;
         this.pool = pool;
         state = FrameState.TRY_AGAIN_LATER;

@@ -9,9 +9,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class FramePool {
     private BlockingQueue<AVFrame> frames;
-    private MediaType2 type;
+    private MediaType type;
 
-    public FramePool(MediaType2 type, int capacity) {
+    public FramePool(MediaType type, int capacity) {
         this.type = type;
         frames = new ArrayBlockingQueue<>(capacity);
         for (int i = 0; i < capacity; i++) {

@@ -9,10 +9,10 @@ import java.util.concurrent.TimeUnit;
  * this pool.
  */
 public class PacketPool {
-    private MediaType2 type;
+    private MediaType type;
     private BlockingQueue<AVPacket> packets;
 
-    public PacketPool(MediaType2 type, int capacity) {
+    public PacketPool(MediaType type, int capacity) {
         this.type = type;
         packets = new ArrayBlockingQueue<>(capacity);
         for (int i = 0; i < capacity; i++) {

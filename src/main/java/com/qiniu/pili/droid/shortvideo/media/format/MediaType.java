@@ -3,7 +3,7 @@ package com.qiniu.pili.droid.shortvideo.media.format;
 /**
  * Kind of media a frame, packet or pool is for.
  */
-public enum MediaType2 {
+public enum MediaType {
     VIDEO,
     AUDIO,
 }
