@@ -1,4 +1,0 @@
-package com.qq.ac.android.bean.httpresponse;
-
-public class CreatorComicInfFooter extends BaseResponse {
-}
