@@ -20,7 +20,13 @@ data class GetFanClubSeatResponse(
         @SerializedName("fans_level") val fansLevel: Int?,
         @SerializedName("user_exp") val userExp: Long?,
         @SerializedName("fans_grade") val fansGrade: Int?
-    ) : Serializable
+    ) : Serializable {
+        fun getClubName(): String? = name
+
+        fun getClubColor(): String? = color
+
+        fun hasClub(): Boolean = !name.isNullOrEmpty()
+    }
 
     /**
      * uin and tips have no SerializedName, so Gson matches them to JSON keys by property name.

@@ -2,6 +2,7 @@ package com.qq.ac.android.live.request.bean;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
+import com.qq.ac.android.live.request.bean.GetFanClubSeatResponse.FanClubInfo;
 
 import h.y.c.o_2;
 import h.y.c.s;

@@ -1,0 +1,6 @@
+package com.qq.ac.android.live.eventbus
+
+/**
+ * 打开送礼面板
+ */
+class OpenGiftPanelEvent
