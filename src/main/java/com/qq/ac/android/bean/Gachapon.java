@@ -6,4 +6,8 @@ package com.qq.ac.android.bean;
 public class Gachapon extends JumpType {
     public String download;
     public String md5;
+    /**
+     * 当前阅读的漫画，跳转时带上
+     */
+    public Comic comic;
 }

@@ -29,7 +29,7 @@ public class History extends Comic {
     public int readImageIndex;
 
     @SerializedName("read_time")
-    public long lastReadTime;
+    public long readTime;
 
     @SerializedName("picture_count")
     public Integer pictureCount;
@@ -81,11 +81,11 @@ public class History extends Comic {
     }
 
     public long getLastReadTime() {
-        return lastReadTime;
+        return readTime;
     }
 
     public void setLastReadTime(Long time) {
-        this.lastReadTime = time == null ? 0 : time;
+        this.readTime = time == null ? 0 : time;
     }
 
     public void setLastReportSeqno(Integer seqNo) {

@@ -146,7 +146,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (size > 1) {
                 if (this.activity.getChapterMode() == 1) {
                     chapters = this.chapterList;
-                    Chapter firstChapter;
+                    ComicDetailChapterList firstChapter;
                     Integer firstSeqNo;
                     if (chapters != null && (firstChapter = chapters.get(0)) != null) {
                         firstSeqNo = firstChapter.seqNo;
@@ -158,7 +158,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                     chapters = this.chapterList;
                     Integer secondSeqNo = null;
                     if (chapters != null) {
-                        Chapter secondChapter = chapters.get(1);
+                        ComicDetailChapterList secondChapter = chapters.get(1);
                         if (secondChapter != null) {
                             secondSeqNo = secondChapter.seqNo;
                         }
@@ -171,7 +171,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 } else if (this.activity.getChapterMode() == 2) {
                     chapters = this.chapterList;
-                    Chapter firstChapter;
+                    ComicDetailChapterList firstChapter;
                     Integer firstSeqNo;
                     if (chapters != null && (firstChapter = chapters.get(0)) != null) {
                         firstSeqNo = firstChapter.seqNo;
@@ -183,7 +183,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                     chapters = this.chapterList;
                     Integer secondSeqNo = null;
                     if (chapters != null) {
-                        Chapter secondChapter = chapters.get(1);
+                        ComicDetailChapterList secondChapter = chapters.get(1);
                         if (secondChapter != null) {
                             secondSeqNo = secondChapter.seqNo;
                         }
