@@ -27,6 +27,9 @@ public class SignResponse extends ComicApiResponse<SignResponse.SignData> {
         @SerializedName("total_days")
         public int totalDays;
 
+        @SerializedName("read_time")
+        public int readTime; // 签到任务要求的阅读时长
+
         public ArrayList<String> rule; // 签到描述文案
 
         public SignEvent event;

@@ -9,6 +9,11 @@ public final class ImageUploadEvent {
     public int progress;
     public int code;
     public String localPath;
+    /**
+     * 上传图片在相册里的 id
+     */
+    public String mediaId;
+    public String errorMsg;
     
     public ImageUploadEvent(String uploadId) {
         s.f(uploadId, "uploadId");
@@ -60,6 +65,22 @@ public final class ImageUploadEvent {
 
     public final void setLocalPath(String localPath) {
         this.localPath = localPath;
+    }
+
+    public final String getMediaId() {
+        return mediaId;
+    }
+
+    public final void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
+    }
+
+    public final String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public final void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
     }
 
     @Override

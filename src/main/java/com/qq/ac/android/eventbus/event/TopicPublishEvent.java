@@ -12,6 +12,10 @@ public final class TopicPublishEvent {
     public boolean shareToFriends;
     public boolean syncToWeibo;
     public String topicTitle;
+    /**
+     * 由评分发表触发
+     */
+    public boolean scoreSuccess;
 
     public TopicPublishEvent(boolean silent) {
         // Mask 2 marks notifyFollowers as omitted, so this constructor always gives
@@ -25,6 +29,10 @@ public final class TopicPublishEvent {
 
     public final void setTopicTitle(String topicTitle) {
         this.topicTitle = topicTitle;
+    }
+
+    public final void setScoreSuccess(boolean scoreSuccess) {
+        this.scoreSuccess = scoreSuccess;
     }
 
     public final boolean getSyncToWeibo() {

@@ -51,8 +51,8 @@ public class UploadManager {
 
     public void uploadImage(final ImageMediaEntity entity, String id) {
         final ImageUploadEvent event = new ImageUploadEvent(id);
-        event.setState(1);
-        event.setImageId(entity.getId());
+        event.setCode(1);
+        event.setMediaId(entity.getId());
 
         ThreadManager.getExecutor().execute(new Runnable() {
             @Override
@@ -67,7 +67,7 @@ public class UploadManager {
                             // failure while measuring the size is ignored and the upload
                             // continues.
                             if (FileUtil.getFileSize(file) > PublishPermissionManager.instance.getMaxFileSize()) {
-                                event.setState(5);
+                                event.setCode(5);
                                 c_2.c().l(event);
                                 return;
                             }
@@ -141,8 +141,8 @@ public class UploadManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    event.setState(3);
-                    event.setMessage(e.getMessage());
+                    event.setCode(3);
+                    event.setErrorMsg(e.getMessage());
                     c_2.c().l(event);
                 } finally {
 
@@ -206,23 +206,23 @@ public class UploadManager {
             if (response != null) {
                 if (response.isSuccess()) {
                     imageMediaEntity.setPicUrl(response.getPicUrl());
-                    event.setPicUrl(response.getPicUrl());
+                    event.setUrl(response.getPicUrl());
                 }
                 // The state is the server's error code on success as well as failure. An
                 // unparsable body gives state 3.
-                event.setState(response.getErrorCode());
+                event.setCode(response.getErrorCode());
                 TopicUploadPicResponse.UploadResult data = response.data;
                 if (data != null) {
-                    event.setMessage(data.msg);
+                    event.setErrorMsg(data.msg);
                 }
             } else {
-                event.setState(3);
+                event.setCode(3);
             }
             c_2.c().l(event);
 
         } catch (Exception e) {
             e.printStackTrace();
-            event.setState(3);
+            event.setCode(3);
             c_2.c().l(event);
         } finally {
             try {

@@ -32,7 +32,7 @@ public class ComicFacade {
      */
     public static boolean isComicFavorite(String comicId) {
         FavoritePO favoritePO = findFavoritePO(DataTypeCastUtil.Companion.toLong(comicId));
-        return favoritePO != null && favoritePO.getUpdateState() == 2;
+        return favoritePO != null && favoritePO.getFavoriteState() == 2;
     }
 
     public static boolean existsComic(long comicId) {
@@ -49,7 +49,7 @@ public class ComicFacade {
 
     public static int getLatedSeqNo(String comicId) {
         ComicPO comicPO = findComicPO(DataTypeCastUtil.Companion.toInt(comicId));
-        return comicPO != null ? comicPO.getLastUpdateCount() : 0;
+        return comicPO != null ? comicPO.getLastSeqo() : 0;
     }
 
     public static boolean hasFavorite(String comicId) {
@@ -89,9 +89,9 @@ public class ComicFacade {
         FavoritePO favoritePO = findFavoritePO(DataTypeCastUtil.Companion.toLong(comicId));
         if (favoritePO != null) {
             if(state) {
-                favoritePO.setUpdateState(2);
+                favoritePO.setFavoriteState(2);
             } else {
-                favoritePO.setUpdateState(0);
+                favoritePO.setFavoriteState(0);
             }
             saveFavorite(favoritePO);
         }
@@ -147,7 +147,7 @@ public class ComicFacade {
         if(comicPO == null) {
             opFlag = 0;
         } else {
-            int latedSeqNo = comicPO.getLastUpdateCount();
+            int latedSeqNo = comicPO.getLastSeqo();
             opFlag = latedSeqNo > 0 && comic.getLastUpdateCount() > latedSeqNo ? 2 : 0;
         }
         // Creation time is in seconds, from currentTimeMillis divided by 1000.
@@ -186,10 +186,10 @@ public class ComicFacade {
         ComicPO findComic = findComicPO(DataTypeCastUtil.Companion.toLong(comic.getTargetId()));
         if (findComic != null) {
             if (comic.coverUrl != null) {
-                findComic.setCoverUrl(comic.getCoverUrl());
+                findComic.setBookCover(comic.getCoverUrl());
             }
             if (comic.getLastUpdateCount() != 0) {
-                findComic.setLastUpdateCount(comic.getLastUpdateCount());
+                findComic.setLastSeqo(comic.getLastUpdateCount());
             }
             if (comic.finishState != 0) {
                 findComic.setFinishState(comic.finishState);
@@ -257,15 +257,15 @@ public class ComicFacade {
         comic.setAuthor(comicPO.getAuthor());
         comic.setGrade(comicPO.getGrade());
         comic.setPopularity(comicPO.getPopularity());
-        comic.setLatedSeqNo(comicPO.getLastUpdateCount());
+        comic.setLatedSeqNo(comicPO.getLastSeqo());
         comic.setBookStatus(comicPO.getFinishState());
         comic.setVipState(comicPO.getVipState());
-        comic.setVip_Free_State(comicPO.getVipFreeState());
+        comic.setVip_Free_State(comicPO.getNationState());
         comic.setUpdateDate(comicPO.getUpdateDate());
-        comic.setCoverUrl(comicPO.getCoverUrl());
+        comic.setCoverUrl(comicPO.getBookCover());
         comic.setIntroduction(comicPO.getIntroduction());
-        comic.setIsStrip(comicPO.getIsStrip());
-        comic.setIsJapan(comicPO.getIsJapan());
+        comic.setIsStrip(comicPO.getStrip());
+        comic.setIsJapan(comicPO.getJapan());
         comic.setValidState(comicPO.getValidState());
         comic.setExtraCoverUrl(comicPO.getExtraCoverUrl());
         comic.setTargetType(comicPO.getTargetType());
@@ -372,7 +372,7 @@ public class ComicFacade {
         HistoryPO findHistory = findHistoryPO(comicId);
         if (findHistory != null) {
             history.setId(findHistory.getId()); //keep id
-            history.setLastReportSeqno(findHistory.getLastReportSeqNo()); //keep lastReportSeqno
+            history.setLastReportSeqNo(findHistory.getLastReportSeqNo()); //keep lastReportSeqno
             history.setChapterUrl(findHistory.getChapterUrl());
         }
         ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).q(history);
@@ -391,7 +391,7 @@ public class ComicFacade {
         HistoryPO findHistory = findHistoryPO(comicId);
         if (findHistory != null) {
             history.setId(findHistory.getId()); //keep id
-            history.setLastReportSeqno(findHistory.getLastReportSeqNo()); //keep lastReportSeqno
+            history.setLastReportSeqNo(findHistory.getLastReportSeqNo()); //keep lastReportSeqno
             history.setChapterUrl(findHistory.getChapterUrl());
         }
         ObjectBox.INSTANCE.getBoxStore().d(HistoryPO.class).q(history);
@@ -542,10 +542,10 @@ public class ComicFacade {
             ComicPO comicPO =  findComicPO(comicId);
             if(comicPO != null) {
                 history.setTitle(comicPO.getTitle());
-                history.setCoverUrl(comicPO.getCoverUrl());
-                history.setLatedSeqNo(comicPO.getLastUpdateCount());
-                history.setIsStrip(comicPO.getIsStrip());
-                history.setIsJapan(comicPO.getIsJapan());
+                history.setCoverUrl(comicPO.getBookCover());
+                history.setLatedSeqNo(comicPO.getLastSeqo());
+                history.setIsStrip(comicPO.getStrip());
+                history.setIsJapan(comicPO.getJapan());
                 history.setValidState(comicPO.getValidState());
                 history.setExtraCoverUrl(comicPO.getExtraCoverUrl());
                 history.setTargetType(comicPO.getTargetType());
@@ -609,10 +609,10 @@ public class ComicFacade {
             ComicPO comicPO =  findComicPO(comicId);
             if(comicPO != null) {
                 history.setTitle(comicPO.getTitle());
-                history.setCoverUrl(comicPO.getCoverUrl());
-                history.setLatedSeqNo(comicPO.getLastUpdateCount());
-                history.setIsStrip(comicPO.getIsStrip());
-                history.setIsJapan(comicPO.getIsJapan());
+                history.setCoverUrl(comicPO.getBookCover());
+                history.setLatedSeqNo(comicPO.getLastSeqo());
+                history.setIsStrip(comicPO.getStrip());
+                history.setIsJapan(comicPO.getJapan());
                 history.setValidState(comicPO.getValidState());
                 history.setExtraCoverUrl(comicPO.getExtraCoverUrl());
                 history.setTargetType(comicPO.getTargetType());
@@ -638,15 +638,15 @@ public class ComicFacade {
             history.setAuthor(comicPO.getAuthor());
             history.setGrade(comicPO.getGrade());
             history.setPopularity(comicPO.getPopularity());
-            history.setLatedSeqNo(comicPO.getLastUpdateCount());
+            history.setLatedSeqNo(comicPO.getLastSeqo());
             history.setBookStatus(comicPO.getFinishState());
             history.setVipState(comicPO.getVipState());
-            history.setVip_Free_State(comicPO.getVipFreeState());
+            history.setVip_Free_State(comicPO.getNationState());
             history.setUpdateDate(comicPO.getUpdateDate());
-            history.setCoverUrl(comicPO.getCoverUrl());
+            history.setCoverUrl(comicPO.getBookCover());
             history.setIntroduction(comicPO.getIntroduction());
-            history.setIsStrip(comicPO.getIsStrip());
-            history.setIsJapan(comicPO.getIsJapan());
+            history.setIsStrip(comicPO.getStrip());
+            history.setIsJapan(comicPO.getJapan());
             history.setExtraCoverUrl(comicPO.getExtraCoverUrl());
             history.setTargetType(comicPO.getTargetType());
             history.setComicDetailUrl(comicPO.getComicDetailUrl());

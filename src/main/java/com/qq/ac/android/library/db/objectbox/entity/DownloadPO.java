@@ -106,11 +106,15 @@ public final class DownloadPO {
     }
 
     /**
-     * Only id, progress, status, total and validTime have setters. The other fields stay as
+     * Only id, progress, seqNo, status, total and validTime have setters. The other fields stay as
      * constructed.
      */
     public final void setProgress(int progress) {
         this.progress = progress;
+    }
+
+    public final void setSeqNo(int seqNo) {
+        this.seqNo = seqNo;
     }
 
     public final void setStatus(int status) {

@@ -71,7 +71,8 @@ public final class FavoritePO {
     }
 
     /**
-     * Only hasNewChapter, lastReadTime and id have setters. The other fields stay as constructed.
+     * Only hasNewChapter, favoriteState, lastReadTime and id have setters. The other fields stay as
+     * constructed.
      */
     public final void setHasNewChapter(int hasNewChapter) {
         this.hasNewChapter = hasNewChapter;
@@ -82,6 +83,10 @@ public final class FavoritePO {
      */
     public final void setId(long id) {
         this.id = id;
+    }
+
+    public final void setFavoriteState(int favoriteState) {
+        this.favoriteState = favoriteState;
     }
 
     public final void setLastReadTime(long lastReadTime) {

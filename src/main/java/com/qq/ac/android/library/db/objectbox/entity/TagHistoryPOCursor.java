@@ -55,7 +55,7 @@ public final class TagHistoryPOCursor extends Cursor<TagHistoryPO> {
 		if (addTimeCol != null) {
 			addTimeCollCol = addTimeColumn;
 		}
-		boolean actionCol = entity.isAction();
+		boolean actionCol = entity.getAction();
 		int actionCollCol = actionColumn;
 		// Flag 3 marks this call as both first and last of the put. A null tag id or add time is
 		// sent with column 0 and is not written. Action is always sent, true as 1 and false as 0.

@@ -1500,7 +1500,7 @@ public class PublishEditFragment extends ComicBaseFragment {
     public void onImageUpload(ImageUploadEvent event) {
         LogUtil.info("PublishEditFragment", "onImageUpload: " + event);
         UploadMediaWrapper target = uploadWrapperMap.get(event.getMediaId());
-        int uploadState = event.getState();
+        int uploadState = event.getCode();
         if (target != null) {
             // Events whose upload id differs from the current wrapper's id are ignored. They
             // belong to an earlier upload of the same media, and a re-added image gets a fresh
@@ -1509,9 +1509,9 @@ public class PublishEditFragment extends ComicBaseFragment {
                 LogUtil.warn("PublishEditFragment", "onImageUpload: discard upload=" + event);
                 return;
             }
-            target.setUploadProcess(event.getProcess());
+            target.setUploadProcess(event.getProgress());
             target.setUploadState(uploadState);
-            target.setUploadUrl(event.getUploadUrl());
+            target.setUploadUrl(event.getUrl());
             target.setUploadErrMsg(event.getErrorMsg());
             mediaAdapter.notifyItemChanged(target.getPosition());
         }
@@ -1521,7 +1521,7 @@ public class PublishEditFragment extends ComicBaseFragment {
     public void refreshScoreSuccessEvent(ScoreSuccessEvent event) {
         // Type 3 matches the type passed to startScoreTopic in openScoreTopic. A scoring result
         // for this topic closes the page after posting the publish event.
-        if (event.getTopicId().equals(topicId) && event.getType() == 3) {
+        if (event.getTargetID().equals(topicId) && event.getFrom() == 3) {
             TopicPublishEvent topicPublishEvent = new TopicPublishEvent(false, false);
             topicPublishEvent.setScoreSuccess(true);
             EventBus.getDefault().post(topicPublishEvent);
