@@ -24,13 +24,13 @@ data class GetMonthTicketInfoResponse(var data: ComicMonthTicketPreBuyInfo?) : B
      * instead of failing.
      */
     val canVoteCount: Int
-        get() = data?.myAccount?.canVoteCount ?: 0
+        get() = data?.myAccount?.getCanVoteCount() ?: 0
 
     val MTCount: Int
-        get() = data?.myAccount?.mtCount ?: 0
+        get() = data?.myAccount?.getMtCount() ?: 0
 
     val DQCount: Int
-        get() = data?.myAccount?.dqCount ?: 0
+        get() = data?.myAccount?.getDQCount() ?: 0
 
 
 }

@@ -60,28 +60,28 @@ data class GetUserInfoResponse(
     /**
      * Unlike the other club getters, this one stays null when fans_club_info is absent.
      */
-    fun colorfulBarrage() = fanClubInfo?.getBarrageColor()
+    fun colorfulBarrage() = fanClubInfo?.barrageColor
 
     /**
      * Club getters fall back to an empty string or 0 when there is no club info.
      */
     fun getClubName(): String {
-        return fanClubInfo?.getName() ?: ""
+        return fanClubInfo?.name ?: ""
     }
 
     fun getClubColor(): String {
-        return fanClubInfo?.getColor() ?: ""
+        return fanClubInfo?.color ?: ""
     }
 
     fun getFanClubTips(): String {
-        return fanClubInfo?.getTips() ?: ""
+        return fanClubInfo?.tips ?: ""
     }
 
     fun getFanGrade(): Int {
-        return fanClubInfo?.getFansGrade() ?: 0
+        return fanClubInfo?.fansGrade ?: 0
     }
 
     fun getFansLevel(): Int {
-        return fanClubInfo?.getFansLevel() ?: 0
+        return fanClubInfo?.fansLevel ?: 0
     }
 }
