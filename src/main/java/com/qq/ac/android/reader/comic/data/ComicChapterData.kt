@@ -62,6 +62,11 @@ class ComicChapterData(
     var isAutoBuy: Boolean = false
 
     /**
+     * 章末话题条目，话题加载后按位置填入
+     */
+    val topicWrappers: ArrayList<TopicWrapper> = ArrayList()
+
+    /**
      * 插在图片之后的额外条目
      */
     val extraItems: ArrayList<ComicItem> = ArrayList()
