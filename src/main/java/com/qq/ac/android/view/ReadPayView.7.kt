@@ -27,7 +27,7 @@ import com.qq.ac.android.report.beacon.ReportBean
 import com.qq.ac.android.report.report.IReport
 import com.qq.ac.android.report.report.util.DyToReportUtil
 import com.qq.ac.android.utils.SharedPreferencesUtil
-import com.qq.ac.android.utils.showNetErrorToast
+import com.qq.ac.android.utils.NetWorkUtilKt.showNetErrorToast
 import com.qq.ac.android.view.dynamicview.DynamicViewBase
 import com.qq.ac.android.view.fragment.dialog.CommonDialog
 import com.qq.ac.android.view.interfacev.ITicketAndChapterPay

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.qq.ac.android.R;
 import com.qq.ac.android.eventbus.event.WebViewSetTitle;
 import com.qq.ac.android.utils.BarUtils;
-import com.qq.ac.android.utils.KTUtilKt$bindView$1;
+import com.qq.ac.android.utils.BindViewLambda;
 import com.qq.ac.android.view.PageStateView;
 import com.qq.ac.android.view.fragment.WeexWebFragment;
 import com.qq.ac.android.view.themeview.ThemeIcon;
@@ -33,12 +33,12 @@ public class WeexImplActivity extends AbstractWeexActivity{
      * Each view is looked up on first access, so no getter may run before setContentView in
      * onNewCreate.
      */
-    private final Lazy btnActionbarBack$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_actionbar_back));
-    private final Lazy weexFrame$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.weex_frame));
-    private final Lazy tvActionbarTitle$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.tv_actionbar_title));
-    private final Lazy loading$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.loading));
-    private final Lazy actionBarFrame$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.action_bar_frame));
-    private final Lazy backIcon$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.back_icon));
+    private final Lazy btnActionbarBack$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.btn_actionbar_back));
+    private final Lazy weexFrame$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.weex_frame));
+    private final Lazy tvActionbarTitle$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.tv_actionbar_title));
+    private final Lazy loading$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.loading));
+    private final Lazy actionBarFrame$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.action_bar_frame));
+    private final Lazy backIcon$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.back_icon));
     private String pageId = "";
 
     @Override

@@ -17,7 +17,7 @@ import com.qq.ac.android.bean.TabsOrderChange;
 import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.library.manager.hometag.HomeTagManager;
 import com.qq.ac.android.thirdlibs.rxbus.RxBus;
-import com.qq.ac.android.utils.KTUtilKt$bindView$1;
+import com.qq.ac.android.utils.BindViewLambda;
 import com.qq.ac.android.utils.ScreenUtils;
 import com.qq.ac.android.utils.SharedPreferencesUtil;
 import com.qq.ac.android.view.CustomDecoration;
@@ -35,13 +35,13 @@ public final class HomeTagManageActivity extends BaseActionBarActivity implement
     /**
      * Each view is resolved on first getter call, so no getter may run before setContentView.
      */
-    public final Lazy recyclerView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.recycler));
+    public final Lazy recyclerView$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.recycler));
     public HomeTagManageAdapter adapter;
-    public final Lazy toggleImage$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.toggle));
-    public final Lazy toggleFrame$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.toggle_frame));
-    public final Lazy manageButton$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.manager));
-    public final Lazy myChannelView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.my_channel));
-    public final Lazy closeView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.close));
+    public final Lazy toggleImage$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.toggle));
+    public final Lazy toggleFrame$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.toggle_frame));
+    public final Lazy manageButton$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.manager));
+    public final Lazy myChannelView$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.my_channel));
+    public final Lazy closeView$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.close));
     public Animation alphaInAnimation;
     public Animation alphaOutAnimation;
     /**
@@ -49,7 +49,7 @@ public final class HomeTagManageActivity extends BaseActionBarActivity implement
      * comparison.
      */
     public ArrayList<HomeTagBean> currentTags = new ArrayList<>();
-    public final Lazy toggleClickRegion$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.toggle_click_regine));
+    public final Lazy toggleClickRegion$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.toggle_click_regine));
     public boolean orderChanged;
     public ArrayList<HomeTagBean> originalTags = new ArrayList<>();
 

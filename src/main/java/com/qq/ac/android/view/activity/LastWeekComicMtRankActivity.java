@@ -13,7 +13,7 @@ import com.qq.ac.android.report.beacon.BeaconReportUtil;
 import com.qq.ac.android.report.beacon.ReportBean;
 import com.qq.ac.android.report.report.ReportRecyclerView;
 import com.qq.ac.android.report.report.util.DyToReportUtil;
-import com.qq.ac.android.utils.KTUtilKt$bindView$1;
+import com.qq.ac.android.utils.BindViewLambda;
 import com.qq.ac.android.view.PageStateView;
 import com.qq.ac.android.view.RefreshRecyclerview;
 import com.qq.ac.android.view.SwipRefreshRecyclerView;
@@ -45,20 +45,20 @@ public final class LastWeekComicMtRankActivity extends BaseActionBarActivity imp
     public final SwipRefreshRecyclerView getRecyclerFrame() {
         return (SwipRefreshRecyclerView) recyclerFrame.getValue();
     }
-    public final Lazy recyclerFrame = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.recycler_frame));
-    public final Lazy backButton = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_actionbar_back));
+    public final Lazy recyclerFrame = LazyKt.lazy(new BindViewLambda(this, R.id.recycler_frame));
+    public final Lazy backButton = LazyKt.lazy(new BindViewLambda(this, R.id.btn_actionbar_back));
     public final View getBackButton() {
         return (View) backButton.getValue();
     }
-    public final Lazy titleView = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.tv_actionbar_title));
+    public final Lazy titleView = LazyKt.lazy(new BindViewLambda(this, R.id.tv_actionbar_title));
     public final TextView getTitleView() {
         return (TextView) titleView.getValue();
     }
-    public final Lazy moreButton = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_actionbar_more));
+    public final Lazy moreButton = LazyKt.lazy(new BindViewLambda(this, R.id.btn_actionbar_more));
     public final View getMoreButton() {
         return (View) moreButton.getValue();
     }
-    public final Lazy pageStateView = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.page_state));
+    public final Lazy pageStateView = LazyKt.lazy(new BindViewLambda(this, R.id.page_state));
     public final PageStateView getPageStateView() {
         return (PageStateView) pageStateView.getValue();
     }

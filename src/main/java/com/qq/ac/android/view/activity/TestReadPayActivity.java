@@ -26,7 +26,7 @@ import com.qq.ac.android.readpay.view.VclubJoinView;
 import com.qq.ac.android.readpay.view.VclubLoginView;
 import com.qq.ac.android.readpay.view.WaitAdView;
 import com.qq.ac.android.utils.GsonUtil;
-import com.qq.ac.android.utils.KTUtilKt$bindView$1;
+import com.qq.ac.android.utils.BindViewLambda;
 
 import h.Lazy;
 import h.LazyKt;
@@ -39,28 +39,28 @@ import h.LazyKt;
  */
 public final class TestReadPayActivity extends Activity {
     // Views of activity_test_read_pay, looked up on first access
-    public final Lazy viewLayout = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.view_layout));
+    public final Lazy viewLayout = LazyKt.lazy(new BindViewLambda(this, R.id.view_layout));
     /**
      * btn1 to btn17 pair one for one with R.id.btn_1 to R.id.btn_17. Each is read once in onCreate
      * to attach its click handler.
      */
-    public final Lazy btn1 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_1));
-    public final Lazy btn2 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_2));
-    public final Lazy btn3 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_3));
-    public final Lazy btn4 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_4));
-    public final Lazy btn5 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_5));
-    public final Lazy btn6 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_6));
-    public final Lazy btn7 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_7));
-    public final Lazy btn8 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_8));
-    public final Lazy btn9 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_9));
-    public final Lazy btn10 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_10));
-    public final Lazy btn11 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_11));
-    public final Lazy btn12 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_12));
-    public final Lazy btn13 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_13));
-    public final Lazy btn14 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_14));
-    public final Lazy btn15 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_15));
-    public final Lazy btn16 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_16));
-    public final Lazy btn17 = LazyKt.lazy(new KTUtilKt$bindView$1(this, R.id.btn_17));
+    public final Lazy btn1 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_1));
+    public final Lazy btn2 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_2));
+    public final Lazy btn3 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_3));
+    public final Lazy btn4 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_4));
+    public final Lazy btn5 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_5));
+    public final Lazy btn6 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_6));
+    public final Lazy btn7 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_7));
+    public final Lazy btn8 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_8));
+    public final Lazy btn9 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_9));
+    public final Lazy btn10 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_10));
+    public final Lazy btn11 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_11));
+    public final Lazy btn12 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_12));
+    public final Lazy btn13 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_13));
+    public final Lazy btn14 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_14));
+    public final Lazy btn15 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_15));
+    public final Lazy btn16 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_16));
+    public final Lazy btn17 = LazyKt.lazy(new BindViewLambda(this, R.id.btn_17));
 
 
     /**

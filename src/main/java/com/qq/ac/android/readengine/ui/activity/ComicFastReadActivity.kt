@@ -54,7 +54,7 @@ import com.qq.ac.android.utils.ComicBookUtil
 import com.qq.ac.android.utils.PublicUtil
 import com.qq.ac.android.utils.ScreenUtils
 import com.qq.ac.android.utils.ShareUtil
-import com.qq.ac.android.utils.showNetErrorToast
+import com.qq.ac.android.utils.NetWorkUtilKt.showNetErrorToast
 import com.qq.ac.android.view.CustomLinearLayoutManager
 import com.qq.ac.android.view.LoadingCat
 import com.qq.ac.android.view.ShareBtnView

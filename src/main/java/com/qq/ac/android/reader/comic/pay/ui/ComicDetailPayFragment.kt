@@ -9,7 +9,7 @@ import com.qq.ac.android.bean.ReadPayInfo
 import com.qq.ac.android.library.ToastHelper
 import com.qq.ac.android.reader.comic.pay.PayType
 import com.qq.ac.android.reader.comic.repository.ComicReaderPayRepository
-import com.qq.ac.android.utils.showNetErrorToast
+import com.qq.ac.android.utils.NetWorkUtilKt.showNetErrorToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -11,7 +11,7 @@ import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.presenter.ComicDetailPresenterNew;
 import com.qq.ac.android.presenter.RelationshipPresenter;
-import com.qq.ac.android.utils.KTUtilKt$bindView$1;
+import com.qq.ac.android.utils.BindViewLambda;
 import com.qq.ac.android.utils.RelationshipUtil;
 import com.qq.ac.android.utils.ScreenUtils;
 import com.qq.ac.android.view.ComicAuthor;
@@ -41,7 +41,7 @@ public final class AuthorDelegate implements IRelationship {
         this.presenter = comicDetailPresenterNew;
         // Nothing is looked up here; the view is resolved on the first getAuthor() call and reused
         // after that.
-        this.authorView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.item_author));
+        this.authorView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.item_author));
         this.relationshipPresenter = new RelationshipPresenter(this);
     }
 

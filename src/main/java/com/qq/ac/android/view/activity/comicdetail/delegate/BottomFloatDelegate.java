@@ -19,7 +19,7 @@ import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.presenter.ComicDetailPresenterNew;
 import com.qq.ac.android.presenter.GiftComicDetailPresenter;
 import com.qq.ac.android.utils.ComicBookUtil;
-import com.qq.ac.android.utils.KTUtilKt$bindView$1;
+import com.qq.ac.android.utils.BindViewLambda;
 import com.qq.ac.android.utils.StringUtil;
 import com.qq.ac.android.view.activity.comicdetail.ComicDetailActivity;
 import com.qq.ac.android.view.fragment.dialog.CommonDialog;
@@ -54,15 +54,15 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
         Intrinsics.checkNotNullParameter(comicDetailPresenterNew, "presenter");
         this.activity = comicDetailActivity;
         this.presenter = comicDetailPresenterNew;
-        this.itemView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.item_bottom_float));
-        this.startReadView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.bottom_float_start_read));
-        this.collectCard$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.bottom_float_collect_card));
-        this.collectState$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.bottom_float_collect_state));
-        this.collectCount$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.bottom_float_collect_count));
-        this.commentIcon$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.bottom_float_comment_icon));
-        this.commentView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.bottom_float_comment));
-        this.couponIcon$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.bottom_float_coupon_icon));
-        this.couponView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.bottom_float_coupon));
+        this.itemView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.item_bottom_float));
+        this.startReadView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_start_read));
+        this.collectCard$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_collect_card));
+        this.collectState$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_collect_state));
+        this.collectCount$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_collect_count));
+        this.commentIcon$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_comment_icon));
+        this.commentView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_comment));
+        this.couponIcon$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_coupon_icon));
+        this.couponView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_coupon));
         this.giftPresenter = new GiftComicDetailPresenter(this);
     }
 

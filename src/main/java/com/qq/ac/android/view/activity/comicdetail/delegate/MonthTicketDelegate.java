@@ -9,7 +9,7 @@ import com.qq.ac.android.bean.httpresponse.ComicDetailBasicInf;
 import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.presenter.ComicDetailPresenterNew;
 import com.qq.ac.android.tag.view.UserRankLayout;
-import com.qq.ac.android.utils.KTUtilKt$bindView$1;
+import com.qq.ac.android.utils.BindViewLambda;
 import com.qq.ac.android.utils.StringUtil;
 import com.qq.ac.android.view.activity.comicdetail.ComicDetailActivity;
 
@@ -37,10 +37,10 @@ public final class MonthTicketDelegate {
         Intrinsics.checkNotNullParameter(comicDetailPresenterNew, "presenter");
         this.activity = comicDetailActivity;
         this.presenter = comicDetailPresenterNew;
-        this.itemView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.item_mt));
-        this.rankView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.month_ticket_rank));
-        this.emptyTipView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.month_ticket_empty_tip));
-        this.userRankView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.user_rank));
+        this.itemView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.item_mt));
+        this.rankView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.month_ticket_rank));
+        this.emptyTipView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.month_ticket_empty_tip));
+        this.userRankView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.user_rank));
     }
 
     public final TextView getEmptyTipView() {

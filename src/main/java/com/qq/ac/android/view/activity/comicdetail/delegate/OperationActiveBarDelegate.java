@@ -15,7 +15,7 @@ import com.qq.ac.android.library.imageload.BitmapListener;
 import com.qq.ac.android.library.imageload.ImageLoaderHelper;
 import com.qq.ac.android.presenter.ComicDetailPresenterNew;
 import com.qq.ac.android.report.report.DyReportInfo;
-import com.qq.ac.android.utils.KTUtilKt$bindView$1;
+import com.qq.ac.android.utils.BindViewLambda;
 import com.qq.ac.android.utils.ScreenUtils;
 import com.qq.ac.android.view.activity.comicdetail.ComicDetailActivity;
 import com.qq.ac.android.view.dynamicview.bean.ViewAction;
@@ -63,9 +63,9 @@ public final class OperationActiveBarDelegate {
         Intrinsics.checkNotNullParameter(comicDetailPresenterNew, "presenter");
         this.activity = comicDetailActivity;
         this.presenter = comicDetailPresenterNew;
-        this.operateBar$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.view_operate_bar));
-        this.imgView$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.img_view));
-        this.descTv$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.desc_tv));
+        this.operateBar$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.view_operate_bar));
+        this.imgView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.img_view));
+        this.descTv$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.desc_tv));
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qq.ac.android.R;
 import com.qq.ac.android.bean.PubJumpType;
 import com.qq.ac.android.presenter.ComicDetailPresenterNew;
-import com.qq.ac.android.utils.KTUtilKt$bindView$1;
+import com.qq.ac.android.utils.BindViewLambda;
 import com.qq.ac.android.utils.ScreenUtils;
 import com.qq.ac.android.view.CustomLayoutManager;
 import com.qq.ac.android.view.activity.comicdetail.ComicDetailActivity;
@@ -48,9 +48,9 @@ public final class RankDelegate {
         Intrinsics.checkNotNullParameter(comicDetailPresenterNew, "presenter");
         this.activity = comicDetailActivity;
         this.presenter = comicDetailPresenterNew;
-        this.itemRank$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.item_rank));
-        this.rankRecycler$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.rank_recycler));
-        this.rankTitle$delegate = LazyKt.lazy(new KTUtilKt$bindView$1(comicDetailActivity, R.id.rank_title));
+        this.itemRank$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.item_rank));
+        this.rankRecycler$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.rank_recycler));
+        this.rankTitle$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.rank_title));
     }
 
     public static final View itemRankOf(RankDelegate rankDelegate) {

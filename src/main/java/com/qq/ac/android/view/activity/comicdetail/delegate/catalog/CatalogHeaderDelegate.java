@@ -22,7 +22,7 @@ import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.library.db.facade.ComicFacade;
 import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.utils.DataTypeCastUtil;
-import com.qq.ac.android.utils.KTUtilKt$bindView$1;
+import com.qq.ac.android.utils.BindViewLambda;
 import com.qq.ac.android.utils.StringUtil;
 import com.qq.ac.android.view.activity.comicdetail.ComicCatalogActivity;
 import com.qq.ac.android.view.themeview.ThemeTextView;
@@ -98,22 +98,22 @@ public final class CatalogHeaderDelegate {
      */
     public CatalogHeaderDelegate(ComicCatalogActivity activity) {
         this.activity = activity;
-        freeLayout = e_2.b(new KTUtilKt$bindView$1(activity, R.id.rel_free));
-        freeTitle = e_2.b(new KTUtilKt$bindView$1(activity, R.id.free_title));
-        waitLayout = e_2.b(new KTUtilKt$bindView$1(activity, R.id.rel_wait));
-        waitTitle = e_2.b(new KTUtilKt$bindView$1(activity, R.id.wait_title));
-        waitQuestion = e_2.b(new KTUtilKt$bindView$1(activity, R.id.wait_question));
-        waitTimeLayout = e_2.b(new KTUtilKt$bindView$1(activity, R.id.lin_wait_time));
-        waitLeftTime = e_2.b(new KTUtilKt$bindView$1(activity, R.id.wait_left_time));
-        waitProgress = e_2.b(new KTUtilKt$bindView$1(activity, R.id.wait_pro));
-        buyFrame = e_2.b(new KTUtilKt$bindView$1(activity, R.id.buy_frame));
-        boughtText = e_2.b(new KTUtilKt$bindView$1(activity, R.id.bought_txt));
-        goToBuy = e_2.b(new KTUtilKt$bindView$1(activity, R.id.go_to_buy));
-        chapterCountMsg = e_2.b(new KTUtilKt$bindView$1(activity, R.id.header_chapter_count_msg));
-        orderBoughtView = e_2.b(new KTUtilKt$bindView$1(activity, R.id.head_order_alreadly_buy));
-        orderBoughtLine = e_2.b(new KTUtilKt$bindView$1(activity, R.id.head_order_alreadly_buy_line));
-        orderPositive = e_2.b(new KTUtilKt$bindView$1(activity, R.id.head_order_positive));
-        orderReverse = e_2.b(new KTUtilKt$bindView$1(activity, R.id.head_order_reverse));
+        freeLayout = e_2.b(new BindViewLambda(activity, R.id.rel_free));
+        freeTitle = e_2.b(new BindViewLambda(activity, R.id.free_title));
+        waitLayout = e_2.b(new BindViewLambda(activity, R.id.rel_wait));
+        waitTitle = e_2.b(new BindViewLambda(activity, R.id.wait_title));
+        waitQuestion = e_2.b(new BindViewLambda(activity, R.id.wait_question));
+        waitTimeLayout = e_2.b(new BindViewLambda(activity, R.id.lin_wait_time));
+        waitLeftTime = e_2.b(new BindViewLambda(activity, R.id.wait_left_time));
+        waitProgress = e_2.b(new BindViewLambda(activity, R.id.wait_pro));
+        buyFrame = e_2.b(new BindViewLambda(activity, R.id.buy_frame));
+        boughtText = e_2.b(new BindViewLambda(activity, R.id.bought_txt));
+        goToBuy = e_2.b(new BindViewLambda(activity, R.id.go_to_buy));
+        chapterCountMsg = e_2.b(new BindViewLambda(activity, R.id.header_chapter_count_msg));
+        orderBoughtView = e_2.b(new BindViewLambda(activity, R.id.head_order_alreadly_buy));
+        orderBoughtLine = e_2.b(new BindViewLambda(activity, R.id.head_order_alreadly_buy_line));
+        orderPositive = e_2.b(new BindViewLambda(activity, R.id.head_order_positive));
+        orderReverse = e_2.b(new BindViewLambda(activity, R.id.head_order_reverse));
     }
 
     public static final String getComicId(CatalogHeaderDelegate delegate) {

@@ -1,0 +1,7 @@
+package com.qq.ac.android.jectpack.recyclerview;
+
+/**
+ * Base of the items that the list adapters and delegates show.
+ */
+public abstract class ListItem {
+}
