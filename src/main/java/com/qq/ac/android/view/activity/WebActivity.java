@@ -96,9 +96,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import n.c_2;
-import n.g_2;
-import n.i.b.a;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1473,11 +1473,11 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         } else if (Utils.isNetUrl(data)) {
             Utils.loadNetBitmap(this, data, bitmap);
         } else {
-            c_2
-                    .b(e -> emitShareImage(e))
-                    .E(n.p.a.e())
-                    .o(a.b())
-                    .D(bm -> {
+            Observable
+                    .create(e -> emitShareImage(e))
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(bm -> {
                         bitmap.onSuccess2((Bitmap) bm);
                     }, e -> {
                         bitmap.onError2(((Throwable) e).getMessage());
@@ -1485,7 +1485,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         }
     }
 
-    private void emitShareImage(g_2 subscriber) {
+    private void emitShareImage(Subscriber subscriber) {
         subscriber.onNext(Utils.base64ToBitmap(shareImageData));
     }
 
