@@ -34,8 +34,8 @@ public class ThemeColorUtil {
         colorMap.put("blue", R.color.support_color_blue_default);
         colorMap.put("yellow", R.color.support_color_yellow_default);
         colorMap.put("grey", R.color.support_color_grey_default);
-        colorMap.put("green", R.color.support_color_green_default);
-        colorMap.put("orange", R.color.support_color_orange_default);
+        colorMap.put("green", R.color.danmu_green);
+        colorMap.put("orange", R.color.text_color_orange);
     }
 
     private static int c(String key) {
