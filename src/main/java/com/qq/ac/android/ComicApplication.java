@@ -110,7 +110,7 @@ public class ComicApplication extends MultiDexApplication implements Thread.Unca
     }
 
     public final void initLifeCycle() {
-        LifeCycleManager.a();
+        LifeCycleManager.init(this);
     }
 
     /**
@@ -148,10 +148,10 @@ public class ComicApplication extends MultiDexApplication implements Thread.Unca
         //初始化代理
         ProxyHelperKt.initProxy();
         //初始化自定义GlideModule
-        GlideInit.b().c(new ComicGlideModule());
+        GlideInit.getInstance().init(this, new ComicGlideModule());
         // Beacon, Bugly, Weex and Splash start only after the privacy protocol dialog has been
         // shown, so they are skipped on a first launch.
-        if (SharedPreferencesUtil.isProtocolDialogShown()) {
+        if (SharedPreferencesUtil.getProtocolDialogFlag()) {
             //若已展示过隐私协议，则启动Beacon统计、崩溃上报、Weex与Splash的初始化
             LogUtil.debugWithTag(TAG, "Application initBeanCon");
             //初始化Beacon统计SDK

@@ -85,7 +85,7 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
         super.onCreate(savedInstanceState)
         // Once the protocol has been accepted, home data preloading starts here. homePageLoaded
         // keeps initAppFlow from loading it a second time.
-        if (SharedPreferencesUtil.getProtocolDialogShown()) {
+        if (SharedPreferencesUtil.getProtocolDialogFlag()) {
             HomePageViewModel.preloadData(this)
             homePageLoaded = true
         }
@@ -304,7 +304,7 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
      * 同意协议并进入APP
      */
     private fun onAgreed() {
-        SharedPreferencesUtil.setProtocolDialog(true)
+        SharedPreferencesUtil.setProtocolDialogFlag(true)
         LogUtil.debugWithTag("SplashActivity", "confirm dialog initBeanCon")
         ComicBeaconConfig.initBeaconIfNeeded(this@SplashActivity)
         val sectionName = "WeexInitManager"
@@ -352,7 +352,7 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
         super.onResume()
         // Until the protocol is accepted, the dialog replaces the init flow. A dialog that is
         // already showing is not stacked again on each resume.
-        if (SharedPreferencesUtil.getIntroductionPresent() && !SharedPreferencesUtil.getProtocolDialogShown()) {
+        if (SharedPreferencesUtil.isIntroductionPresent() && !SharedPreferencesUtil.getProtocolDialogFlag()) {
             if (confirmDialog != null && confirmDialog!!.isShowing) {
                 return
             }

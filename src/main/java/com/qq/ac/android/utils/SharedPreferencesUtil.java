@@ -2025,4 +2025,36 @@ public final class SharedPreferencesUtil {
         putLong("CLEAN_CHAPTER_PRAISE_LIST_TIME", time);
     }
 
+    public static boolean isMAcCheck() {
+        return getBoolean("MAC_CHECK", false);
+    }
+
+    public static void setMAcCheck(boolean value) {
+        putBoolean("MAC_CHECK", value);
+    }
+
+    /** The live module stays on until the key is turned off. */
+    public static boolean isLiveSwitchOn() {
+        return getBoolean("LIVE_SWITCH", true);
+    }
+
+    public static boolean isLiveModuleEnabled() {
+        return isLiveSwitchOn();
+    }
+
+    public static boolean hasShownFirstPayTips() {
+        return getBoolean("FIRST_PAY_TIPS_SHOWN", false);
+    }
+
+    public static void setDanmuSendFirst(boolean value) {
+        putBoolean("DANMU_SEND_FIRST", value);
+    }
+
+    public static void setDanmuSent(boolean value) {
+        putBoolean("DANMU_SENT", value);
+    }
+
+    public static void setReadingInfo(String value) {
+        putString("READING_INFO", value);
+    }
 }

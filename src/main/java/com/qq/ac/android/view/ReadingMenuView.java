@@ -399,7 +399,7 @@ public class ReadingMenuView extends BaseMenuView implements View.OnClickListene
         // fails that check, the switch stays on but the listener is not told and no report is
         // sent.
         danmuEnabled = !danmuEnabled;
-        SharedPreferencesUtil.setDanmuSwitchOpen(danmuEnabled);
+        SharedPreferencesUtil.setShowDanmu(danmuEnabled);
         setDanmuSwitch();
         if (danmuEnabled && !UgcUtil.INSTANCE.checkDisplayEnabledOrToast(UgcUtil.UgcType.UGC_DANMU)) {
             return;
@@ -480,8 +480,8 @@ public class ReadingMenuView extends BaseMenuView implements View.OnClickListene
         menuVisible = true;
         // The danmu guide shows only once: the preference is cleared before the image appears. A
         // later call to setVisibiltyWithAnimation hides it again.
-        if (SharedPreferencesUtil.isShowDanmuGuide()) {
-            SharedPreferencesUtil.setShowDanmuGuide(false);
+        if (SharedPreferencesUtil.isReadingDanmuGuideNeedShow()) {
+            SharedPreferencesUtil.setReadingDanmuGuideNeedShow(false);
             danmuGuideIcon = (ImageView)findViewById(R.id.danmu_guide_pic);
             danmuGuideIcon.setVisibility(VISIBLE);
             danmuGuideIcon.setImageResource(R.drawable.reading_danmu_guide);
@@ -812,7 +812,7 @@ public class ReadingMenuView extends BaseMenuView implements View.OnClickListene
     public void setDanmuSwitch() {
         // This overwrites danmuEnabled with the saved preference, so the in-memory switch always
         // follows storage.
-        danmuEnabled = SharedPreferencesUtil.isDanmuSwitchOpen();
+        danmuEnabled = SharedPreferencesUtil.isShowDanmu();
         if (danmuEnabled) {
             danmuSwitchIcon.setImageResource(R.drawable.menu_danmu_switch_open);
         } else {

@@ -339,8 +339,8 @@ public class SendDanmuPopupWindow extends PopupWindow implements View.OnClickLis
 
         // These reads must come before the constructor's selectColor and selectSize calls, which
         // apply and re-save them.
-        selectedColor = SharedPreferencesUtil.getDanmuColor();
-        selectedSize = SharedPreferencesUtil.getDanmuSize();
+        selectedColor = SharedPreferencesUtil.getStrDanmuColorType();
+        selectedSize = SharedPreferencesUtil.getStrDanmuSizeType();
 
         // Posted so it runs after the popup's views are laid out and attached. The window token
         // needed to show the keyboard exists only from then on.
@@ -804,7 +804,7 @@ public class SendDanmuPopupWindow extends PopupWindow implements View.OnClickLis
                 break;
         }
 
-        SharedPreferencesUtil.setDanmuColor(selectedColor);
+        SharedPreferencesUtil.setStrDanmuColorType(selectedColor);
     }
 
     /**
@@ -847,7 +847,7 @@ public class SendDanmuPopupWindow extends PopupWindow implements View.OnClickLis
                 break;
         }
         choseCurseImage.setLayoutParams(params);
-        SharedPreferencesUtil.setDanmuSize(selectedSize);
+        SharedPreferencesUtil.setStrDanmuSizeType(selectedSize);
     }
 
     /**

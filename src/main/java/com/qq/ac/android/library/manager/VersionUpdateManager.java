@@ -104,7 +104,7 @@ public class VersionUpdateManager {
         long now;
         try {
             lastCheckTime = SharedPreferencesUtil.getLastUpdateCheckTime();
-            interval = SharedPreferencesUtil.getCheckVersionInterval();
+            interval = SharedPreferencesUtil.getUpdateVersionTimeGap();
             // 未配置间隔时使用该接口的缓存时间
             if (interval < 0L) {
                 interval = CacheFacade.getExpireTime(api);

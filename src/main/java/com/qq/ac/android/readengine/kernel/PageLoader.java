@@ -2236,7 +2236,7 @@ public class PageLoader {
     public final PayLineInfo drawNotEnoughBuy(Canvas canvas, PayLineInfo info, boolean isCurrent) {
         // buyType 2 with first buy enabled shows the first-buy button (type 4); otherwise type 3
         // is used. Types 1 and 2 are the login and enough-balance buttons.
-        if (info.payInfo.buyType == 2 && SharedPreferencesUtil.isFirstBuyEnabled()) {
+        if (info.payInfo.buyType == 2 && SharedPreferencesUtil.isCheckFirstPayState()) {
             // 首次订阅
             pageView.setBuyButtonType(isCurrent, 4);
             info.image = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_novel_first_buy);

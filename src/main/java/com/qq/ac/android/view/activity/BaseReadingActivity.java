@@ -2753,7 +2753,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onBrightnessChange(int progress) {
-        SharedPreferencesUtil.setBrightness(progress);
+        SharedPreferencesUtil.setSharedReadBrightness(progress);
         LogUtil.w("ReadingMenuSetView", "OnBrightnessChange progress = " + progress);
         setCoverAlpha(progress);
     }
@@ -3607,10 +3607,10 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 ToastHelper.showReadTips(this, tips);
             } else {
                 //会员漫画的提示每部漫画只展示一次
-                String shownComicIds = SharedPreferencesUtil.getVClubTipComicIds();
+                String shownComicIds = SharedPreferencesUtil.getShowedToastVclubComicIdList();
                 if (!shownComicIds.contains(comic.comicId)) {
                     ToastHelper.showReadTips(this, tips);
-                    SharedPreferencesUtil.setVClubTipComicIds(shownComicIds + comic.comicId + ",");
+                    SharedPreferencesUtil.setShowedToastVclubComicIdList(shownComicIds + comic.comicId + ",");
                 }
             }
         }

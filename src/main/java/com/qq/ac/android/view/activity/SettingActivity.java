@@ -372,7 +372,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
         });
 
         // The stored flag means "closed", so the icon is the inverse: closed shows unselected.
-        recommendSwitchTips.setImageResource(SharedPreferencesUtil.isRecommendClosed() ? R.drawable.setting_unselected : R.drawable.setting_selected);
+        recommendSwitchTips.setImageResource(SharedPreferencesUtil.isRecommendCloseKey() ? R.drawable.setting_unselected : R.drawable.setting_selected);
         recommendSwitchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -388,7 +388,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
         });
 
         //浮窗入口开关
-        boolean liveFloatWindow = SharedPreferencesUtil.isLiveFloatWindowEnabled();
+        boolean liveFloatWindow = SharedPreferencesUtil.isLiveFloatWindowSwitch();
         // The icon shows the stored floating-window flag directly: enabled shows selected.
         liveFloatWindowSwitchBtn.setImageResource(liveFloatWindow ? R.drawable.setting_selected : R.drawable.setting_unselected);
         liveFloatWindowLayout.setOnClickListener(new View.OnClickListener() {
@@ -600,8 +600,8 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * state, for example old true gives unselected.
      */
     public final void toggleLiveFloatWindow() {
-        boolean liveFloatIsVisible = SharedPreferencesUtil.isLiveFloatWindowEnabled();
-        SharedPreferencesUtil.setLiveFloatWindowEnabled(!liveFloatIsVisible);
+        boolean liveFloatIsVisible = SharedPreferencesUtil.isLiveFloatWindowSwitch();
+        SharedPreferencesUtil.setLiveFloatWindowSwitch(!liveFloatIsVisible);
         liveFloatWindowSwitchBtn.setImageResource(liveFloatIsVisible ? R.drawable.setting_unselected : R.drawable.setting_selected);
     }
 
@@ -646,9 +646,9 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * confirmation dialog first.
      */
     public final void toggleRecommend() {
-        if (SharedPreferencesUtil.isRecommendClosed()) {
+        if (SharedPreferencesUtil.isRecommendCloseKey()) {
             recommendSwitchTips.setImageResource(R.drawable.setting_selected);
-            SharedPreferencesUtil.setRecommendClosed(false);
+            SharedPreferencesUtil.setRecommendCloseKey(false);
             ReportBean bean = new ReportBean();
             bean.setReport(this);
             bean.setModuleId("recommend_setting");
@@ -680,7 +680,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
             @Override
             public void onClick() {
                 recommendSwitchTips.setImageResource(R.drawable.setting_unselected);
-                SharedPreferencesUtil.setRecommendClosed(true);
+                SharedPreferencesUtil.setRecommendCloseKey(true);
                 EventBus.getDefault().post(
                         new HomeRefreshAsyncData(
                                 ChannelFragment.companion.getRecommendModule()

@@ -174,7 +174,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
             stoneCountView.setText(CacheFacade.getValue("LIVE_STONE_TITLE") + "：" + resp.getData().getVitalityStoneCount());
             stoneIntroView.setText(CacheFacade.getValue("LIVE_STONE_INTRO"));
         }
-        String tips = SharedPreferencesUtil.getMonthTicketPieceTips();
+        String tips = SharedPreferencesUtil.getMtPieceTips();
         if (TextUtils.isEmpty(tips)) {
             tips = "5个碎片可换取一张月票为作品打CALL哟!";
         }
@@ -441,7 +441,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     }
 
     public final void handleMonthTicketPiece() {
-        String objStr = SharedPreferencesUtil.getMonthTicketPieceAction();
+        String objStr = SharedPreferencesUtil.getMtPieceAction();
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
         reportBean.setReportPage(this);

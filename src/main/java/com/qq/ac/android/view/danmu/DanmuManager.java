@@ -72,7 +72,7 @@ public final class DanmuManager {
     }
 
     public final float getDanmuAlpha() {
-        return SharedPreferencesUtil.getDanmuAlpha();
+        return SharedPreferencesUtil.getComicDanmuAlpha();
     }
 
     public final DanmuCountInfo getDanmuCount(final String comicId, final String chapterId) {
@@ -97,7 +97,7 @@ public final class DanmuManager {
      */
     public final float getDanmuSize() {
         Config config = new Config();
-        switch(SharedPreferencesUtil.getDanmuSizeLevel()) {
+        switch(SharedPreferencesUtil.getComicDanmuSize()) {
             case 1:
                 return config.getSizeSmall();
             case 2:
@@ -114,7 +114,7 @@ public final class DanmuManager {
     }
 
     public final String getDanmuSizeText() {
-        switch(SharedPreferencesUtil.getDanmuSizeLevel()) {
+        switch(SharedPreferencesUtil.getComicDanmuSize()) {
             case 1:
                 return "小";
             case 2:
@@ -135,7 +135,7 @@ public final class DanmuManager {
      */
     public final float getDanmuSpeed() {
         Config config = new Config();
-        switch(SharedPreferencesUtil.getDanmuSpeedLevel()) {
+        switch(SharedPreferencesUtil.getComicDanmuSpeed()) {
             case 1:
                 return config.getSpeedSlowest();
             case 2:
@@ -152,7 +152,7 @@ public final class DanmuManager {
     }
 
     public final String getDanmuSpeedText() {
-        switch(SharedPreferencesUtil.getDanmuSpeedLevel()) {
+        switch(SharedPreferencesUtil.getComicDanmuSpeed()) {
             case 1:
                 return "0.5X";
             case 2:
@@ -173,7 +173,7 @@ public final class DanmuManager {
     }
 
     public final int getTrajectoryMode() {
-        return SharedPreferencesUtil.getDanmuTrajectory();
+        return SharedPreferencesUtil.getComicDanmuTrajectory();
     }
 
     /**
@@ -251,7 +251,7 @@ public final class DanmuManager {
     }
 
     public final void setDanmuAlpha(final float alpha) {
-        SharedPreferencesUtil.saveDanmuAlpha(alpha);
+        SharedPreferencesUtil.setComicDanmuAlpha(alpha);
         updateDanmuAlpha(alpha);
     }
 
@@ -289,61 +289,61 @@ public final class DanmuManager {
 
     //弹幕字号：较大
     public final void setDanmuSizeLarger() {
-        SharedPreferencesUtil.saveDanmuSizeLevel(4);
+        SharedPreferencesUtil.setComicDanmuSize(4);
         updateDanmuSize(new Config().getSizeLarger());
     }
 
     //弹幕字号：大
     public final void setDanmuSizeLarge() {
-        SharedPreferencesUtil.saveDanmuSizeLevel(5);
+        SharedPreferencesUtil.setComicDanmuSize(5);
         updateDanmuSize(new Config().getSizeLarge());
     }
 
     //弹幕字号：标准
     public final void setDanmuSizeStandard() {
-        SharedPreferencesUtil.saveDanmuSizeLevel(3);
+        SharedPreferencesUtil.setComicDanmuSize(3);
         updateDanmuSize(new Config().getSizeStandard());
     }
 
     //弹幕字号：较小
     public final void setDanmuSizeSmaller() {
-        SharedPreferencesUtil.saveDanmuSizeLevel(2);
+        SharedPreferencesUtil.setComicDanmuSize(2);
         updateDanmuSize(new Config().getSizeSmaller());
     }
 
     //弹幕字号：小
     public final void setDanmuSizeSmall() {
-        SharedPreferencesUtil.saveDanmuSizeLevel(1);
+        SharedPreferencesUtil.setComicDanmuSize(1);
         updateDanmuSize(new Config().getSizeSmall());
     }
 
     //弹幕速度：0.5x
     public final void setDanmuSpeedSlowest() {
-        SharedPreferencesUtil.saveDanmuSpeedLevel(1);
+        SharedPreferencesUtil.setComicDanmuSpeed(1);
         updateDanmuSpeed(new Config().getSpeedSlowest());
     }
 
     //弹幕速度：0.75x
     public final void setDanmuSpeedSlow() {
-        SharedPreferencesUtil.saveDanmuSpeedLevel(2);
+        SharedPreferencesUtil.setComicDanmuSpeed(2);
         updateDanmuSpeed(new Config().getSpeedSlow());
     }
 
     //弹幕速度：1.25x
     public final void setDanmuSpeedFast() {
-        SharedPreferencesUtil.saveDanmuSpeedLevel(4);
+        SharedPreferencesUtil.setComicDanmuSpeed(4);
         updateDanmuSpeed(new Config().getSpeedFast());
     }
 
     //弹幕速度：1.5x
     public final void setDanmuSpeedFastest() {
-        SharedPreferencesUtil.saveDanmuSpeedLevel(5);
+        SharedPreferencesUtil.setComicDanmuSpeed(5);
         updateDanmuSpeed(new Config().getSpeedFastest());
     }
 
     //弹幕速度：1x
     public final void setDanmuSpeedNormal() {
-        SharedPreferencesUtil.saveDanmuSpeedLevel(3);
+        SharedPreferencesUtil.setComicDanmuSpeed(3);
         updateDanmuSpeed(new Config().getSpeedNormal());
     }
 
@@ -351,7 +351,7 @@ public final class DanmuManager {
      * The preference is written before views are notified, and setTrajectory() is passed no value.
      */
     public final void setTrajectoryMode(int trajectory) {
-        SharedPreferencesUtil.saveDanmuTrajectory(trajectory);
+        SharedPreferencesUtil.setComicDanmuTrajectory(trajectory);
         updateTrajectory(trajectory);
     }
 

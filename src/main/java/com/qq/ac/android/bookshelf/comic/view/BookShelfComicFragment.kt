@@ -174,7 +174,7 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
     private fun loadPage() {
         // With recommendations closed, the cache is cleared. Logged-in users keep their comics
         // with the recommendation rows removed, and logged-out users get the logged-out view.
-        if (SharedPreferencesUtil.isRecommendClosed()) {
+        if (SharedPreferencesUtil.isRecommendCloseKey()) {
             model.clearRecommend()
             if (LoginManager.isLoggedIn()) {
                 adapter?.removeRecommendItems()

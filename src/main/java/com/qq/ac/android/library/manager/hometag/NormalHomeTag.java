@@ -199,7 +199,7 @@ public final class NormalHomeTag implements BaseHomeTag {
      */
     public final ArrayList<String> readLocalOrderedIds() {
         ArrayList<String> idList = new ArrayList<>();
-        String interfaceOrder = SharedPreferencesUtil.getInterfaceOrder();
+        String interfaceOrder = SharedPreferencesUtil.getInterfaceOrderedId();
         List<String> parts;
         if (interfaceOrder != null) {
             parts = (List<String>) StringsKt__StringsKt.d0(interfaceOrder, new String[]{"|"}, false, 0, 6, null);

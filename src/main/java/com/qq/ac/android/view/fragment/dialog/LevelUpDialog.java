@@ -148,7 +148,7 @@ public class LevelUpDialog extends BaseDialog{
      * Shown as the old level on the left badge.
      */
     public final int getCurrentLevel() {
-        return SharedPreferencesUtil.getSavedLevel();
+        return SharedPreferencesUtil.getLevelUpFromNum();
     }
 
 
@@ -217,6 +217,6 @@ public class LevelUpDialog extends BaseDialog{
             });
         }
         // Kept after the old-level text, which reads the saved level through getCurrentLevel().
-        SharedPreferencesUtil.updateSavedLevel();
+        SharedPreferencesUtil.clearLevelUpFromNum();
     }
 }

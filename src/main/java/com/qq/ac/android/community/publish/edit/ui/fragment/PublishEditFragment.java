@@ -891,14 +891,14 @@ public class PublishEditFragment extends ComicBaseFragment {
      */
     public final void updateConventionView() {
         // The convention link is shown only when both the URL and the text are stored.
-        if (!TextUtils.isEmpty(SharedPreferencesUtil.getPublishConventionUrl()) && !TextUtils
-                .isEmpty(SharedPreferencesUtil.getPublishConventionText())) {
+        if (!TextUtils.isEmpty(SharedPreferencesUtil.getCommunityConventionUrl()) && !TextUtils
+                .isEmpty(SharedPreferencesUtil.getCommunityConventionName())) {
             conventionView.setVisibility(View.VISIBLE);
-            conventionView.setText(SharedPreferencesUtil.getPublishConventionText());
+            conventionView.setText(SharedPreferencesUtil.getCommunityConventionName());
             conventionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UIHelper.openWebView(getContext(), SharedPreferencesUtil.getPublishConventionUrl(),
+                    UIHelper.openWebView(getContext(), SharedPreferencesUtil.getCommunityConventionUrl(),
                             getString(R.string.publish_convention), true);
                 }
             });
