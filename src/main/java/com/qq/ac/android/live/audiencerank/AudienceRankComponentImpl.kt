@@ -134,7 +134,7 @@ class AudienceRankComponentImpl : UIBaseComponent(), RoomAudienceComponent {
             fansRankDialog = FansRankDialog()
             fansRankDialog?.setCallback(object : FansRankDialog.FansRankCallback {
                 override fun onGiftSent() {
-                    clickListener?.onSendGiftClick()
+                    clickListener?.onGiftPanelClick()
                 }
             })
         }

@@ -93,7 +93,7 @@ public final class LiveUserExtInfoServiceImpl implements LiveUserExtInfoService 
                     if (data == null) {
                         return;
                     }
-                    listener.onNobleInfo(data);
+                    listener.onNobleInfoLoaded(data);
                 }
 
                 // Toasts compare with the previously cached info, so the first successful fetch
