@@ -34,11 +34,11 @@ class WebDialog() : BaseDialogFragment() {
      * Does nothing until initView has created webViewAction.
      */
     fun loadRoom(roomId: String) {
-        webViewAction?.loadRoom(roomId)
+        webViewAction?.showFanClubRights(roomId)
     }
 
     fun clearWebView() {
-        webViewAction?.clear()
+        webViewAction?.clearPageState()
     }
 
     fun initView(view: View) {
