@@ -8,10 +8,6 @@ import com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI;
 public class CustomUserUI extends UserUI {
     private Object customData;
 
-    public Object getCustomData() {
-        return customData;
-    }
-
     public void setCustomData(Object customData) {
         this.customData = customData;
     }
