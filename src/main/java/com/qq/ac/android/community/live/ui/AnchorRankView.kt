@@ -278,7 +278,7 @@ class AnchorRankView : ConstraintLayout, PageStateView.PageStateClickListener, I
     }
 
     private fun requestRankData(rankType: Int, refresh: Boolean) {
-        rankModel.loadAnchorRankData(rankType, anchorUin, refresh)
+        rankModel.getAnchorRankData(rankType, anchorUin, refresh)
         // The context must be a FragmentActivity or this cast throws. One LiveData serves both
         // rank types, so handleRankData tells them apart by data.type.
         rankModel.getAnchorRankLiveData().observe(context as FragmentActivity, Observer {
@@ -653,13 +653,17 @@ class AnchorRankView : ConstraintLayout, PageStateView.PageStateClickListener, I
         }
     }
 
-    private inner class AnchorRankActionBarListener : RankActionBarLayout.OnRankActionBarListener {
+    private inner class AnchorRankActionBarListener : RankActionBarLayout.OnActionBarListener {
 
-        override fun refresh(adapter: PagerAdapter?) {
+        override fun onBackClick() {
+            (context as? Activity)?.finish()
+        }
+
+        fun refresh(adapter: PagerAdapter?) {
             this@AnchorRankView.refresh()
         }
 
-        override fun showAllDialog(adapter: PagerAdapter?) {
+        fun showAllDialog(adapter: PagerAdapter?) {
             val intent = AnchorRankActivity.createIntent(context, anchorUin)
             context.startActivity(intent)
             dismissDialog()

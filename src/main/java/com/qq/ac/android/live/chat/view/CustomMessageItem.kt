@@ -1,5 +1,6 @@
 package com.qq.ac.android.live.chat.view
 
+import com.qq.ac.android.widget.MyImageSpan
 import android.content.Context
 import android.graphics.Typeface
 import android.text.Spannable
