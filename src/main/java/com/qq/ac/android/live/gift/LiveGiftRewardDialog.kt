@@ -170,7 +170,7 @@ class LiveGiftRewardDialog : BaseDialogFragment(), ThreadCenter.HandlerKeyable {
     fun isShowing() = showing
 
      fun resetNobleInfo() {
-        panelAdapter?.getUserExtInfoService()?.requestNobleInfo(false)
+        panelAdapter?.getLiveUserExtInfoService()?.requestNobleInfo(false)
     }
 
     fun jumpToCharge(insufficientBalance: Boolean) {
@@ -359,7 +359,7 @@ class LiveGiftRewardDialog : BaseDialogFragment(), ThreadCenter.HandlerKeyable {
         super.onDismiss(dialog)
         showing = false
         // Clearing the listener stops noble info updates from reaching a dismissed dialog.
-        panelAdapter?.getUserExtInfoService()?.clearListener()
+        panelAdapter?.getLiveUserExtInfoService()?.clearListener()
     }
 
      fun bindViews(view: View, panelAdapter: GiftPanelComponentAdapter?) {
@@ -540,10 +540,10 @@ class LiveGiftRewardDialog : BaseDialogFragment(), ThreadCenter.HandlerKeyable {
 
         // The listener is registered before the cached info is read, so a response arriving later
         // still reaches bindNobleInfo.
-        panelAdapter?.getUserExtInfoService()?.setNobleInfoListener(nobleInfoListener)
+        panelAdapter?.getLiveUserExtInfoService()?.setNobleInfoListener(nobleInfoListener)
 
         // Null cached info makes bindNobleInfo request it through resetNobleInfo.
-        bindNobleInfo(panelAdapter?.getUserExtInfoService()?.getNobleInfo())
+        bindNobleInfo(panelAdapter?.getLiveUserExtInfoService()?.getNobleInfo())
 
         val fanClubTips = panelAdapter?.getRoomInfoService()?.getFanClubTips()
         if (TextUtils.isEmpty(fanClubTips)) {
