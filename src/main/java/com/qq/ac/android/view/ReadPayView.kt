@@ -3029,22 +3029,5 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
          * The comic comes from the listener and may be null.
          */
         val comic: Comic?
-
-        fun onBuyChapterRequest()
-
-        fun onPaySuccess()
-
-        fun onChapterBought(chapterId: String)
-
-        fun onBorrowSuccess(chapterId: String)
-
-        fun onCollSuccess(chapterId: String)
-
-        fun onAdClose()
-
-        fun onPayResult(info: String, code: Int)
-
-        fun onChapterUnlocked(chapterId: String?)
-
     }
 }
