@@ -111,7 +111,7 @@ public final class ComicGlideModule extends BaseGlideModule {
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         super.applyOptions(context, builder);
         // Every request defaults to ARGB_8888 and MaxScale.
-        builder.b(new GlideOptions()
+        builder.setDefaultRequestOptions(new GlideOptions()
                 .w0(DecodeFormat.PREFER_ARGB_8888)
                 .j(new MaxScale())
         );
@@ -168,7 +168,7 @@ public final class ComicGlideModule extends BaseGlideModule {
         MemoryManager.getInstance().addMemoryCycle(a);
         GlideEventManager.addListener(new ComicGlideListener());
 
-        LogUtil.infoWithTag("ComicGlideModule", "registerComponents: maxSize=" + glide.getBitmapPool().d());
+        LogUtil.infoWithTag("ComicGlideModule", "registerComponents: maxSize=" + glide.getBitmapPool().getMaxSize());
     }
 
     @Override

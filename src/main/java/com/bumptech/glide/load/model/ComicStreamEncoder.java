@@ -52,7 +52,7 @@ public final class ComicStreamEncoder implements Encoder<InputStream> {
         Intrinsics.checkNotNullParameter(options, "options");
         // This 64 KiB buffer is borrowed from the pool and must go back exactly once, which the
         // finally block does.
-        byte[] buffer = this.arrayPool.b(65536, byte[].class);
+        byte[] buffer = this.arrayPool.get(65536, byte[].class);
         String modelId = options.get(ComicOptions.modelIdOption);
         boolean enableLog = Intrinsics.areEqual(options.get(ComicOptions.enableLogOption), Boolean.TRUE);
         long start = LogTime.getLogTime();

@@ -177,7 +177,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
             ViewAction action = new Gson().fromJson(actionData, ViewAction.class);
             PubJumpType.Companion.startToJump((Activity) context, action, "");
         } catch (Exception e) {
-            LogUtil.m("LiveDependenceImpl", e);
+            LogUtil.errorWithThrowable("LiveDependenceImpl", e);
         }
     }
 
@@ -250,7 +250,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
                 DyReportInfo reportInfo = new DyReportInfo(action);
                 bean.setReportInfo(reportInfo);
             } catch (Exception e) {
-                LogUtil.m("LiveDependenceImpl", e);
+                LogUtil.errorWithThrowable("LiveDependenceImpl", e);
             }
         }
         // Status 1 on every live click event.
@@ -282,7 +282,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
                 DyReportInfo reportInfo = new DyReportInfo(action);
                 bean.setReportInfo(reportInfo);
             } catch (Exception e) {
-                LogUtil.m("LiveDependenceImpl", e);
+                LogUtil.errorWithThrowable("LiveDependenceImpl", e);
             }
         }
         bean.setStatus(1);

@@ -108,10 +108,10 @@ public class ComicDownloadUtil {
         if (!cache.exists()) {
             cache.mkdirs();
         }
-        String key = DiskBasedCache.b(imageId);
+        String key = DiskBasedCache.hashKeyForFilename(imageId);
         File cacheFile = new File(cache, key);
         BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(cacheFile));
-        DiskBasedCache.k(fos, imageId);
+        DiskBasedCache.writeEntryHeader(fos, imageId);
         fos.write(bytes);
         fos.flush();
         fos.close();
@@ -205,7 +205,7 @@ public class ComicDownloadUtil {
         }
 
         final String comicDir = getComicDir(comicId);
-        String fileName = DiskBasedCache.b(url);
+        String fileName = DiskBasedCache.hashKeyForFilename(url);
         File cachedImage = new File(comicDir, fileName);
         if (!cachedImage.exists()) {
             return false;
@@ -220,7 +220,7 @@ public class ComicDownloadUtil {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        String key = DiskBasedCache.b(picture.getImageUrl());
+        String key = DiskBasedCache.hashKeyForFilename(picture.getImageUrl());
         File cacheFile = new File(cacheDir, key);
         return cacheFile;
     }
@@ -329,7 +329,7 @@ public class ComicDownloadUtil {
             if (!comicDirPath.exists()) {
                 comicDirPath.mkdirs();
             }
-            File cacheImage = new File(comicDirPath.getAbsolutePath(), DiskBasedCache.b(imageUrl));
+            File cacheImage = new File(comicDirPath.getAbsolutePath(), DiskBasedCache.hashKeyForFilename(imageUrl));
             if (cacheImage.exists()) {
                 return;
             }

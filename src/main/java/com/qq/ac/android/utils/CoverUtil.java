@@ -21,7 +21,7 @@ public final class CoverUtil {
         if (StringUtil.j(url)) {
             return false;
         }
-        File imageCache = new File(getCoverDir(), DiskBasedCache.b(url));
+        File imageCache = new File(getCoverDir(), DiskBasedCache.hashKeyForFilename(url));
         if (imageCache.exists()) {
             return true;
         }
@@ -35,7 +35,7 @@ public final class CoverUtil {
 
     public final void showCover(Activity activity, String url, ImageView imageView) {
         if (!StringUtil.l(url)) {
-            String coverPath = getCoverDir() + DiskBasedCache.b(url);
+            String coverPath = getCoverDir() + DiskBasedCache.hashKeyForFilename(url);
             File cacheFile = new File(coverPath);
             cacheFile.setLastModified(System.currentTimeMillis());
             ImageLoaderHelper.a().d(activity, coverPath, imageView);

@@ -201,9 +201,9 @@ object WeexInitManager {
                 // Keeps the part after the first comma, so "data:image/png;base64,AAAA" decodes
                 // "AAAA".
                 val bitmap = Base64.decode(str.split(",").get(1))
-                GlideApp.with(WXEnvironment.getApplication()).load(bitmap).diskCacheStrategy(DiskCacheStrategy.b).into(view)
+                GlideApp.with(WXEnvironment.getApplication()).load(bitmap).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(view)
             } else {
-                GlideApp.with(WXEnvironment.getApplication()).load(str).diskCacheStrategy(DiskCacheStrategy.b).into(view)
+                GlideApp.with(WXEnvironment.getApplication()).load(str).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(view)
             }
         }
     }

@@ -40,7 +40,7 @@ public class SharpPStreamBitmapDecoder extends StreamBitmapDecoder implements Sh
 	@Override
 	public Bitmap decode(int width, int height, Bitmap.Config config) {
 		BitmapPool bitmapPool = glide.getBitmapPool();
-		return bitmapPool.f(width, height, config);
+		return bitmapPool.get(width, height, config);
 	}
 
 	@Override

@@ -227,7 +227,7 @@ public class GalleryActivity extends BaseActionBarActivity implements IActivityA
         } else {
             GlideRequest<Bitmap> request = GlideApp.with(instance).asBitmap().load(url);
             request.S(R.drawable.cover_default);
-            request.diskCacheStrategy(DiskCacheStrategy.b);
+            request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             request.a0(transformation);
 
             int loadWidth = ScreenUtils.getRealScreenWidth();

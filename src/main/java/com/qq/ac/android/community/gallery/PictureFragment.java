@@ -375,7 +375,7 @@ public class PictureFragment extends Fragment {
         LogUtil.logWithTag("PictureFragment", "loadImage cache begin "
                 + thumbInfo.getThumbUrl());
         GlideRequest<Bitmap> bmpRequest = GlideApp.with(this).asBitmap().load(thumbInfo.getThumbUrl());
-        bmpRequest.diskCacheStrategy(DiskCacheStrategy.b);
+        bmpRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         bmpRequest.a0(transformation);
         bmpRequest.L(new RequestListener<Bitmap>() {
             @Override
@@ -408,7 +408,7 @@ public class PictureFragment extends Fragment {
         gifView.setVisibility(View.VISIBLE);
         GlideRequest<Drawable> gifRequest = GlideApp.with(this).load(imageUrl);
         gifRequest.U(progressHandler);
-        gifRequest.diskCacheStrategy(DiskCacheStrategy.b);
+        gifRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         gifRequest.L(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target,
@@ -434,7 +434,7 @@ public class PictureFragment extends Fragment {
         GlideRequest<Bitmap> sourceRequest = GlideApp.with(this)
                 .asBitmap()
                 .load(imageUrl);
-        sourceRequest.diskCacheStrategy(DiskCacheStrategy.b);
+        sourceRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         sourceRequest.X(true);
         sourceRequest.U(progressHandler);
         sourceRequest.L(new RequestListener<Bitmap>() {

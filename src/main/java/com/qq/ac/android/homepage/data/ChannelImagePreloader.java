@@ -78,14 +78,14 @@ public final class ChannelImagePreloader {
                     // uses the application context.
                     requestBuilder = GlideApp.b(context).h();
                     Integer width = Integer.valueOf((int) (((ScreenUtils.getRealScreenWidth() - ScreenUtils.dpToPx(12.0f)) - (ScreenUtils.dpToPx(8.0f) * 2)) / 2.5f));
-                    requestOptions = new RequestOptions().override(width.intValue(), Integer.valueOf(width.intValue() * 44 / 75).intValue()).d();
+                    requestOptions = new RequestOptions().override(width.intValue(), Integer.valueOf(width.intValue() * 44 / 75).intValue()).centerInside();
                 }
             } else {
                 requestBuilder = GlideApp.b(context).h();
                 // Two columns: the screen minus two 12dp margins and one 8dp gap, halved, gives a
                 // square side. Example: 1080px at density 3 gives (1080 - 36 - 36 - 24) / 2 = 492.
                 int size = (((ScreenUtils.getRealScreenWidth() - ScreenUtils.dpToPx(12.0f)) - ScreenUtils.dpToPx(12.0f)) - ScreenUtils.dpToPx(8.0f)) / 2;
-                requestOptions = new RequestOptions().override(Integer.valueOf(size).intValue(), Integer.valueOf(size).intValue()).d();
+                requestOptions = new RequestOptions().override(Integer.valueOf(size).intValue(), Integer.valueOf(size).intValue()).centerInside();
             }
         } else {
             // Single banner: only the first child is preloaded. It is full screen width with

@@ -532,7 +532,7 @@ public class DialogHelper {
                     }
                 })
                 .subscribeOn(rx.schedulers.Schedulers.computation())
-                .o(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .A(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {

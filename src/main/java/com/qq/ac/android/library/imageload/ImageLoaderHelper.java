@@ -74,7 +74,7 @@ public class ImageLoaderHelper {
         }
         GlideRequest<Drawable> request = GlideApp.b(cxt).load(url);
         request.S(R.drawable.cover_default);
-        request.diskCacheStrategy(DiskCacheStrategy.b);
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.X(true);
         request.into(callback);
     }
@@ -90,7 +90,7 @@ public class ImageLoaderHelper {
             return;
         }
         GlideRequest<Bitmap> request = GlideApp.b(cxt).c().load(fileUrl);
-        request.diskCacheStrategy(DiskCacheStrategy.a);
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
         request.into(imageView);
     }
 
@@ -99,7 +99,7 @@ public class ImageLoaderHelper {
             return;
         }
         GlideRequest<Drawable> request = GlideApp.b(cxt).load(resId);
-        request.diskCacheStrategy(DiskCacheStrategy.b);
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(imageView);
     }
 
@@ -109,7 +109,7 @@ public class ImageLoaderHelper {
         }
         GlideRequest<Bitmap> request = GlideApp.b(cxt).c().load(fileUrl);
         request.S(R.drawable.cover_default);
-        request.diskCacheStrategy(DiskCacheStrategy.b);
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(target);
     }
 
@@ -129,7 +129,7 @@ public class ImageLoaderHelper {
         }
         GlideRequest<Drawable> request = GlideApp.b(cxt).load(url);
         request.S(R.drawable.cover_default);
-        request.diskCacheStrategy(DiskCacheStrategy.b);
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // 开启 BlurHash 时附加一个模糊图请求
         if (SharedPreferencesUtil.isDebugBlurHash()
                 && BlurHashManager.a.b(url)) {
@@ -137,7 +137,7 @@ public class ImageLoaderHelper {
             // request.
             GlideRequest<Drawable> blurHashRequest = GlideApp.b(cxt).load(url);
             blurHashRequest.set(ComicOptions.d, true);
-            blurHashRequest.diskCacheStrategy(DiskCacheStrategy.a);
+            blurHashRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             request.Y(blurHashRequest);
         }
         if (overrideSize) {
@@ -156,7 +156,7 @@ public class ImageLoaderHelper {
         }
         GlideRequest<Bitmap> request = GlideApp.b(cxt).c().load(url);
         request.S(R.drawable.cover_default);
-        request.diskCacheStrategy(DiskCacheStrategy.b);
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // With a null bitmapListener the load still runs but nothing is reported. A failure is
         // reported as onError with the same text as a null bitmap.
         request.into(new SimpleTarget<Bitmap>() {
@@ -196,7 +196,7 @@ public class ImageLoaderHelper {
         // The transform is built from the caller's width and height.
         request.a0(new FitWidthAndLimitHeight(width, height));
         request.S(R.drawable.cover_default);
-        request.diskCacheStrategy(DiskCacheStrategy.b);
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(new SimpleTarget<Bitmap>() {
             @Override
             public void l(@Nullable Drawable errorDrawable) {
@@ -241,7 +241,7 @@ public class ImageLoaderHelper {
         }
         GlideRequest<Bitmap> request = GlideApp.b(cxt).c().load(url);
         request.S(placeHolderId);
-        request.diskCacheStrategy(DiskCacheStrategy.b);
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // Both callbacks return false, so the result still reaches imageView. The listener hears
         // only success with a non-null bitmap and is never told of a failure.
         request.L(new RequestListener<Bitmap>() {
@@ -271,7 +271,7 @@ public class ImageLoaderHelper {
         }
         GlideRequest<Drawable> request = GlideApp.b(cxt).load(url);
         request.G(fallbackResId);
-        request.diskCacheStrategy(DiskCacheStrategy.b);
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(imageView);
     }
 
@@ -286,7 +286,7 @@ public class ImageLoaderHelper {
         }
         GlideRequest<Drawable> request = GlideApp.b(cxt).load(url);
         request.S(placeHolderId);
-        request.diskCacheStrategy(DiskCacheStrategy.b);
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(view);
     }
 
@@ -295,7 +295,7 @@ public class ImageLoaderHelper {
             return;
         }
         GlideRequest<Bitmap> request = GlideApp.b(mContext).c().load(url);
-        request.diskCacheStrategy(DiskCacheStrategy.b);
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(imageView);
 
     }
@@ -312,7 +312,7 @@ public class ImageLoaderHelper {
         GlideRequest<Drawable> request = GlideApp.b(mContext).load(url);
         request.S(R.drawable.cover_default);
         // This is the only loader here that uses strategy c.
-        request.diskCacheStrategy(DiskCacheStrategy.c);
+        request.diskCacheStrategy(DiskCacheStrategy.DATA);
         request.into(imageView);
     }
 
@@ -324,7 +324,7 @@ public class ImageLoaderHelper {
             return;
         }
         GlideRequest<Drawable> request = GlideApp.b(cxt).load(url);
-        request.diskCacheStrategy(DiskCacheStrategy.b);
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // There is no view target, so the caller sees the outcome only through listener.
         request.L(listener).preload();
     }
@@ -354,7 +354,7 @@ public class ImageLoaderHelper {
             GlideRequest request = GlideApp.b(cxt).load(file);
             request.H(exception);
             request.Z(decodeEvent);
-            request.diskCacheStrategy(DiskCacheStrategy.a);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
             // Both branches decode at the caller's requested size.
             request.override(requestWidth, requestHeight);
             request.L(listener).into(imageView);
@@ -366,7 +366,7 @@ public class ImageLoaderHelper {
             // Only the network branch sets PREFER_ARGB_8888. The file branch keeps the default
             // format.
             request.format(DecodeFormat.PREFER_ARGB_8888);
-            request.diskCacheStrategy(DiskCacheStrategy.b);
+            request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             request.override(requestWidth, requestHeight);
             GlideRequest listenedRequest = request.L(listener);
             listenedRequest.F(true);
@@ -397,7 +397,7 @@ public class ImageLoaderHelper {
             GlideRequest<byte[]> request = GlideApp.b(cxt).as(byte[].class).load(file);
             request.H(exception);
             request.Z(decodeEvent);
-            request.diskCacheStrategy(DiskCacheStrategy.a);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
             request.B();
             request.L(listener).into(new SimpleTarget<byte[]>() {
                 @Override
@@ -414,7 +414,7 @@ public class ImageLoaderHelper {
             GlideRequest<byte[]> request = GlideApp.b(cxt).as(byte[].class).load(url);
             request.H(exception);
             request.Z(decodeEvent);
-            request.diskCacheStrategy(DiskCacheStrategy.b);
+            request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             request.B();
             GlideRequest<byte[]> listenedRequest = request.L(listener);
             listenedRequest.F(true);
@@ -454,7 +454,7 @@ public class ImageLoaderHelper {
             GlideRequest<Bitmap> request = GlideApp.b(cxt).c().load(fileUrl);
             request.H(exception);
             request.Z(decodeEvent);
-            request.diskCacheStrategy(DiskCacheStrategy.a);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
             request.L(listener).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void l(Drawable errorDrawable) {
@@ -470,7 +470,7 @@ public class ImageLoaderHelper {
             GlideRequest<Bitmap> request = GlideApp.b(cxt).c().load(url);
             request.H(exception);
             request.Z(decodeEvent);
-            request.diskCacheStrategy(DiskCacheStrategy.b);
+            request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             GlideRequest<Bitmap> listenedRequest = request.L(listener);
             listenedRequest.F(true);
             listenedRequest.into(new SimpleTarget<Bitmap>() {
@@ -493,7 +493,7 @@ public class ImageLoaderHelper {
             return;
         }
         GlideRequest<Drawable> request = GlideApp.b(cxt).load(resId);
-        request.diskCacheStrategy(DiskCacheStrategy.a);
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
         request.into(imageView);
     }
 
@@ -501,7 +501,7 @@ public class ImageLoaderHelper {
         // Has no context or activity check and uses the stored application context, so it runs
         // regardless of any screen.
         GlideRequest<byte[]> request = GlideApp.b(this.context).as(byte[].class).load(url);
-        request.diskCacheStrategy(DiskCacheStrategy.b);
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // The received bytes are written to disk by ImageLoaderHelper$9 on an executor.
         request.into(new ImageLoaderHelper$9(this, url, fileName));
     }

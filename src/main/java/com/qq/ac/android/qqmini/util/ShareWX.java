@@ -64,7 +64,7 @@ public class ShareWX {
     public static void loadBitmap(final Context context, String bitmapUrl,
                                   BitmapListener bitmapListener) {
         Glide.with(context.getApplicationContext())
-                .c()
+                .asBitmap()
                 .r(bitmapUrl)
                 .i(new SimpleTarget<Bitmap>() {
                     @Override

@@ -378,11 +378,11 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 if (intent.getAction().equals("com.qq.ac.intent.action.SHARE_MSG")) {
                     String type = intent.getStringExtra("type");
                     if (type.equals("1")) {
-                        LogUtil.w("ACQQ", "empty condition");
+                        LogUtil.warn("ACQQ", "empty condition");
                     } else if (type.equals("2")) {
-                        LogUtil.w("ACQQ", "empty condition");
+                        LogUtil.warn("ACQQ", "empty condition");
                     } else if (type.equals("3")) {
-                        LogUtil.w("ACQQ", "empty condition");
+                        LogUtil.warn("ACQQ", "empty condition");
                     }
                 }
             } catch (Exception e) {
@@ -577,7 +577,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             comicInfoFromNet = true;
             comic = response.getComic();
             ComicFacade.saveComic(comic);
-            LogUtil.i("BaseReadingActivity", "updateComicInfoFromNet: " + comic.vClubTransTime);
+            LogUtil.infoWithTag("BaseReadingActivity", "updateComicInfoFromNet: " + comic.vClubTransTime);
         }
         return Unit.INSTANCE;
     }
@@ -684,7 +684,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         int cloudReadNo = response.getData().readNo;
         // A readNo of 0 skips both the jump dialog and the favourite sync.
         if (cloudReadNo != 0 && currentChapter != null) {
-            LogUtil.i("BaseReadingActivity",
+            LogUtil.infoWithTag("BaseReadingActivity",
                     "startCheckRecord: local=" + localReadNo + " cloud=" + cloudReadNo + " current=" + currentChapter.getSeq_no());
             // The jump is offered only when the cloud chapter differs from both the local history
             // and the chapter on screen.
@@ -1112,7 +1112,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     public void loadLastTopicList(Picture picture) {
         if (picture == null) {
-            LogUtil.e("BaseReadingActivity", "startLastTopicListRequest error data == null");
+            LogUtil.errorWithTag("BaseReadingActivity", "startLastTopicListRequest error data == null");
             return;
         }
         String chapterId = picture.getDetailId().getChapterId();
@@ -1124,7 +1124,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             ThreadManager.getThreadPool().execute(() -> fetchChapterLastTopic(chapterId, picture));
             return;
         }
-        LogUtil.e("BaseReadingActivity", "startLastTopicListRequest return");
+        LogUtil.errorWithTag("BaseReadingActivity", "startLastTopicListRequest return");
     }
 
     @Override
@@ -1373,7 +1373,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     public final void updateComicInfoFromNet() {
-        LogUtil.i("BaseReadingActivity", "updateComicInfoFromNet: " + comicInfoFromNet);
+        LogUtil.infoWithTag("BaseReadingActivity", "updateComicInfoFromNet: " + comicInfoFromNet);
         // Runs once per comic. comicInfoFromNet is set after a successful fetch and travels
         // through mode switches and saved state.
         if (!comicInfoFromNet) {
@@ -1508,7 +1508,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             if (bitmap != null && bitmap.getHeight() > 0 && screenshotBitmap.getWidth() > 0) {
                 startActivity(intent);
             } else {
-                LogUtil.w("ACQQ", "empty condition");
+                LogUtil.warn("ACQQ", "empty condition");
             }
         } catch (Exception e) {
             ToastHelper.showAlert(this, "\u8be5\u9875\u9762\u4e0d\u80fd\u5206\u4eab");
@@ -2101,7 +2101,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             chapter = findCachedChapter();
         }
         if (chapter != null) {
-            LogUtil.i("snapshotSwitch",
+            LogUtil.infoWithTag("snapshotSwitch",
                     "chapter_id:" + chapter.chapterId + "   vip_state:" + chapter.vipState + "   icon_type:"
                     + chapter.iconType);
         }
@@ -2119,7 +2119,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
         // The view is inflated once; its data reloads only when the comic changes.
         if (lastRecommendView == null) {
-            LogUtil.i("BaseReadingActivity", "preloadComicLastRecommendView: ");
+            LogUtil.infoWithTag("BaseReadingActivity", "preloadComicLastRecommendView: ");
             ViewStub viewStub = (ViewStub) findViewById(R.id.stub_last_recommend_view);
             lastRecommendView = (ComicLastRecommendView) viewStub.inflate().findViewById(R.id.last_recommend_view);
             lastRecommendView.setOnHideListener(() -> hideRecommendOverlay());
@@ -2144,7 +2144,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
      * createPreloadProvider yields no items.
      */
     public void preloadList(boolean isIncreasing, int from, int count) {
-        LogUtil.i("BaseReadingActivity", "preloadList: isIncreasing=" + isIncreasing + " from=" + from + " count=" + count);
+        LogUtil.infoWithTag("BaseReadingActivity", "preloadList: isIncreasing=" + isIncreasing + " from=" + from + " count=" + count);
         int start;
         if (isIncreasing) {
             start = from + 1;
@@ -2378,7 +2378,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             startTime = 0L;
         }
         if (startTime == 0L) {
-            LogUtil.e("BaseReadingActivity", "reportChapterReadTime  Chapter=" + chapterId + " not found starTime");
+            LogUtil.errorWithTag("BaseReadingActivity", "reportChapterReadTime  Chapter=" + chapterId + " not found starTime");
             return;
         }
         long endTime = System.currentTimeMillis();
@@ -2415,12 +2415,12 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                         ComicChapterManager.getInstance().getVipIndex(this.chapterMap.get(chapterId), chapterId),
                         comic.getPayType(), traceType, traceFrom, expReportId, fromId);
                 ComicChapterManager.getInstance().promoteIndex(chapterId);
-                LogUtil.i("BaseReadingActivity",
+                LogUtil.infoWithTag("BaseReadingActivity",
                         "reportChapterReadTime  success Chapter=" + chapterId + " readTime=" + readTime + "  vip_state="
                         + this.chapterMap.get(chapterId).vipState);
             }
         } else {
-            LogUtil.e("BaseReadingActivity", "reportChapterReadTime  Chapter=" + chapterId + " readTime error!   readTime=" + readTime);
+            LogUtil.errorWithTag("BaseReadingActivity", "reportChapterReadTime  Chapter=" + chapterId + " readTime error!   readTime=" + readTime);
         }
     }
 
@@ -2660,7 +2660,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     public void updateChapterProgress() {
         try {
             if (ComicBookUtil.getReadState(comic).equals("READ_STATE_ROLL_HORIZONTAL") && !(this instanceof HorizontalReadingActivity)) {
-                LogUtil.w("ACQQ", "empty condition");
+                LogUtil.warn("ACQQ", "empty condition");
             } else {
                 showReadTips();
             }
@@ -2754,7 +2754,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     @Override
     public void onBrightnessChange(int progress) {
         SharedPreferencesUtil.setBrightness(progress);
-        LogUtil.w("ReadingMenuSetView", "OnBrightnessChange progress = " + progress);
+        LogUtil.warn("ReadingMenuSetView", "OnBrightnessChange progress = " + progress);
         setCoverAlpha(progress);
     }
 
@@ -2859,7 +2859,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             } else if (rollGuideView != null && rollGuideView.getVisibility() == View.VISIBLE) {
                 rollGuideView.setVisibility(View.GONE);
             } else if (readingMenuView.handleBackPressed()) {
-                LogUtil.w("ACQQ", "empty condition");
+                LogUtil.warn("ACQQ", "empty condition");
             } else {
                 List<Chapter> list = chapterList;
                 if (list != null && list.size() != 0) {
@@ -2872,7 +2872,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                     }
                 }
                 if (handleBackCollection()) {
-                    LogUtil.w("ACQQ", "empty condition");
+                    LogUtil.warn("ACQQ", "empty condition");
                 } else {
                     super.onBackPressed();
                 }
@@ -3742,7 +3742,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 ReadingImageInfo info = ReadingImageInfo.instance;
                 if (position < info.getPictures().size()) {
                     Picture picture = (Picture) info.getPictures().get(position);
-                    LogUtil.i("BaseReadingActivity", "getPreloadItems: position=" + position + " " + picture.getImageUrl());
+                    LogUtil.infoWithTag("BaseReadingActivity", "getPreloadItems: position=" + position + " " + picture.getImageUrl());
                     preloadItems.add(picture);
                 }
             }

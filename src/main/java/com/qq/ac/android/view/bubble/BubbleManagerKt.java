@@ -39,7 +39,7 @@ public final class BubbleManagerKt {
      * 隐藏气泡
      */
     public static final void hideHomeBubble() {
-        LogUtil.d("WaitBubbleManager", "hideHomeBubble");
+        LogUtil.debugWithTag("WaitBubbleManager", "hideHomeBubble");
         // Both bubbles are hidden because the scroll listener may have shown either one.
         HomeBubbleManager.INSTANCE.hideBubble();
         LiveBubble.INSTANCE.hideBubble();
@@ -49,7 +49,7 @@ public final class BubbleManagerKt {
      * 初始化
      */
     public static final void initBubble(Fragment fragment, ViewGroup parent) {
-        LogUtil.d("WaitBubbleManager", "initBubble");
+        LogUtil.debugWithTag("WaitBubbleManager", "initBubble");
         HomeBubbleManager.INSTANCE.bind(fragment, parent);
         LiveBubble.INSTANCE.attach(fragment, parent);
     }
@@ -58,7 +58,7 @@ public final class BubbleManagerKt {
      * 释放资源
      */
     public static final void destroyBubble() {
-        LogUtil.d("WaitBubbleManager", "onBubbleDestroy");
+        LogUtil.debugWithTag("WaitBubbleManager", "onBubbleDestroy");
         // Both managers are released as a pair, matching the two bindings made in initBubble.
         HomeBubbleManager.INSTANCE.release();
         LiveBubble.INSTANCE.release();

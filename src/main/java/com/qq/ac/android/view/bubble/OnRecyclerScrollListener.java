@@ -30,11 +30,11 @@ public final class OnRecyclerScrollListener extends RecyclerView.OnScrollListene
             if(firstVisibleView instanceof HomeItemBaseView && lastVisibleView instanceof HomeItemBaseView) {
                 int firstModuleIndex = ((HomeItemBaseView) firstVisibleView).getModuleIndex();
                 int lastModuleIndex = ((HomeItemBaseView) lastVisibleView).getModuleIndex();
-                LogUtil.d("WaitBubbleManager", "onScrollStateChanged firstVisibleView.moduleIndex = " + firstModuleIndex + " lastVisibleView.moduleIndex = " + lastModuleIndex);
+                LogUtil.debugWithTag("WaitBubbleManager", "onScrollStateChanged firstVisibleView.moduleIndex = " + firstModuleIndex + " lastVisibleView.moduleIndex = " + lastModuleIndex);
                 // Only the last module index decides; the first is just logged.
                 if(lastModuleIndex == 4) {
                     if(!BubbleManagerKt.getHaveShowBubble()) {
-                        LogUtil.d("WaitBubbleManager", "onScrollStateChanged showWaitBubble");
+                        LogUtil.debugWithTag("WaitBubbleManager", "onScrollStateChanged showWaitBubble");
                         // The home bubble has priority. The live bubble is tried only when
                         // tryShowBubble returns false.
                         if(!HomeBubbleManager.INSTANCE.tryShowBubble()) {
@@ -45,7 +45,7 @@ public final class OnRecyclerScrollListener extends RecyclerView.OnScrollListene
                         BubbleManagerKt.setHaveShowBubble(true);
                     }
                 } else {
-                    LogUtil.d("WaitBubbleManager", "onScrollStateChanged set haveShowBubble = false");
+                    LogUtil.debugWithTag("WaitBubbleManager", "onScrollStateChanged set haveShowBubble = false");
                     BubbleManagerKt.setHaveShowBubble(false);
                 }
             }

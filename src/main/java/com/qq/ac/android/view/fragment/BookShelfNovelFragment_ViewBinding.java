@@ -28,7 +28,7 @@ public final class BookShelfNovelFragment_ViewBinding implements Unbinder {
     target.placeholderLoading = Utils.findRequiredViewAsType(source, R.id.placeholderLoading, "field 'placeholderLoading'", LoadingCat.class);
     target.placeholderError = Utils.findRequiredViewAsType(source, R.id.placeholderError, "field 'placeholderError'", RelativeLayout.class);
     // retryButton is the only field bound here without a target class argument.
-    target.retryButton = a.b(source, R.id.retry_button, "field 'retryButton'");
+    target.retryButton = Utils.findRequiredView(source, R.id.retry_button, "field 'retryButton'");
     target.editLayout = Utils.findRequiredViewAsType(source, R.id.edit_layout, "field 'editLayout'", LinearLayout.class);
     target.selectAllBtn = Utils.findRequiredViewAsType(source, R.id.select_all_button, "field 'selectAllBtn'", LinearLayout.class);
     target.selectIcon = Utils.findRequiredViewAsType(source, R.id.select_img, "field 'selectIcon'", ThemeImageView.class);

@@ -47,7 +47,7 @@ public class SuperPlayerReport {
         if(fromId != null) {
             playProperty.setProperty("session_id", fromId);
         }
-        LogUtil.d(TAG, "OnVideoTimeStart ");
+        LogUtil.debugWithTag(TAG, "OnVideoTimeStart ");
     }
 
     /**
@@ -73,7 +73,7 @@ public class SuperPlayerReport {
         if(fromId != null) {
             playProperty.setProperty("session_id", fromId);
         }
-        LogUtil.d(TAG, "OnVideoTimeEnd ");
+        LogUtil.debugWithTag(TAG, "OnVideoTimeEnd ");
     }
 
 }

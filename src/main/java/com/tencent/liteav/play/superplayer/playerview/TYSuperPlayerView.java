@@ -89,7 +89,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
         mVodControllerLargeBase.hideSuspendAd();
 
         if (playMode == 2) {
-            LogUtil.i("SuperPlayerView", "requestPlayMode FullScreen");
+            LogUtil.infoWithTag("SuperPlayerView", "requestPlayMode FullScreen");
             if (mLayoutParamFullScreenMode == null) {
                 return;
             }
@@ -112,7 +112,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
             }
             fullScreen();
         } else if (playMode == 1) {
-            LogUtil.i("SuperPlayerView", "requestPlayMode Window");
+            LogUtil.infoWithTag("SuperPlayerView", "requestPlayMode Window");
 
             // Leaving float mode pauses first, then takes the float view out of the window
             // manager, then binds the player back to the embedded view before resuming. If
@@ -145,7 +145,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
             }
             exitFullScreen();
         } else if (playMode == 3) {
-            LogUtil.i("SuperPlayerView", "requestPlayMode Float :" + Build.MANUFACTURER);
+            LogUtil.infoWithTag("SuperPlayerView", "requestPlayMode Float :" + Build.MANUFACTURER);
 
             SuperPlayerGlobalConfig prefs = SuperPlayerGlobalConfig.getInstance();
             if (!prefs.enableFloatWindow) {
@@ -239,7 +239,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
     @Override
     public void playWithMode(SuperPlayerModel superPlayerModel) {
         if (superPlayerModel == null) {
-        	LogUtil.e("SuperPlayerView","playWithMode superPlayerModel is null");
+        	LogUtil.errorWithTag("SuperPlayerView","playWithMode superPlayerModel is null");
             return;
         }
 
@@ -307,7 +307,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
         // parseVodURL returns an empty string, never null, when hlsPlaylist is empty.
         String videoURL = parseVodURL(superPlayerModel);
         if(TextUtils.isEmpty(videoURL)) {
-            LogUtil.i("SuperPlayerView", "playWithURL videoURL is null");
+            LogUtil.infoWithTag("SuperPlayerView", "playWithURL videoURL is null");
             return;
         }
         // The stream counts as m3u8 if ".m3u8" appears anywhere in the URL, including the query
@@ -331,7 +331,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
         if(mVodPlayer != null) {
             mVodPlayer.resume();
         }
-        LogUtil.d("SuperPlayerView", "resume ");
+        LogUtil.debugWithTag("SuperPlayerView", "resume ");
         SuperPlayerReport.onVideoTimeStart(mCurrentSuperPlayerModel);
     }
 
@@ -353,13 +353,13 @@ public class TYSuperPlayerView extends SuperPlayerView {
         }
 
         mCurrentPlayState = 2;
-        LogUtil.e("SuperPlayerView","stopPlay mCurrentPlayState:"+mCurrentPlayState);
+        LogUtil.errorWithTag("SuperPlayerView","stopPlay mCurrentPlayState:"+mCurrentPlayState);
     }
 
     @Override
     public void seekTo(float time) {
         if(mVodPlayer != null) {
-            LogUtil.d("SuperPlayerView", "onPlayEvent seekTo position = "+time);
+            LogUtil.debugWithTag("SuperPlayerView", "onPlayEvent seekTo position = "+time);
             mVodPlayer.seek(time);
         }
     }
@@ -378,7 +378,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
         if (ret == 0f) {
             ret = mCurrentPlaybackTime;
         }
-        LogUtil.d("SuperPlayerView", "getCurrentPlaybackTime = "+ret);
+        LogUtil.debugWithTag("SuperPlayerView", "getCurrentPlaybackTime = "+ret);
         return ret;
     }
 
@@ -447,7 +447,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
      */
     @Override
     public void checkNetWorkState() {
-        LogUtil.d("SuperPlayerView","checkNetWorkState");
+        LogUtil.debugWithTag("SuperPlayerView","checkNetWorkState");
         // On mobile data before mHavePlayWithUnWifi is set, playback pauses and the prompt view
         // appears. Otherwise only a toast is shown, and that toast reads mDefaultVideoQuality,
         // which must be non-null then.
@@ -487,7 +487,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
         if(mVodPlayer != null) {
             mVodPlayer.enableHardwareDecode(isAccelerate);
             mSeekPos = mVodPlayer.getCurrentPlaybackTime();
-            LogUtil.i("SuperPlayerView", "save pos:" + mSeekPos);
+            LogUtil.infoWithTag("SuperPlayerView", "save pos:" + mSeekPos);
 
             // stopPlay detaches the listener. playWithURL attaches it again, so events for the
             // restarted stream still arrive here.
@@ -496,9 +496,9 @@ public class TYSuperPlayerView extends SuperPlayerView {
         }
 
         if(isAccelerate) {
-            LogUtil.d("ACQQ", "empty condition");
+            LogUtil.debugWithTag("ACQQ", "empty condition");
         } else {
-            LogUtil.d("ACQQ", "empty condition");
+            LogUtil.debugWithTag("ACQQ", "empty condition");
         }
     }
     /******************************播放器状态控制相关接口结束******************************************************************************************************************************************************/
@@ -509,7 +509,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
     public void onPlayEvent(int event, Bundle param) {
         // The progress event fires repeatedly during playback, so it is left out of this log.
         if (event != 2005) {
-            LogUtil.d("SuperPlayerView","TXVodPlayer onPlayEvent event: " + event + ", " + param.getString("EVT_MSG"));
+            LogUtil.debugWithTag("SuperPlayerView","TXVodPlayer onPlayEvent event: " + event + ", " + param.getString("EVT_MSG"));
         }
 
         if (event == 2013) {
@@ -525,7 +525,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
             // The start position is applied once per source, on event 2013. mSetSeek is cleared in
             // playWithMode(SuperPlayerModel), and a start position of 0 never triggers a seek.
             if(!mSetSeek && mCurrentPosition > 0) {
-                LogUtil.d("SuperPlayerView", "onPlayEvent mCurrentPosition = " + mCurrentPosition);
+                LogUtil.debugWithTag("SuperPlayerView", "onPlayEvent mCurrentPosition = " + mCurrentPosition);
                 mVodPlayer.seek(mCurrentPosition);
                 mSetSeek = true;
             }
@@ -543,7 +543,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
             // This restores the position saved by onHWAcceleration once the restarted stream shows
             // its first frame.
             if (mChangeHWAcceleration) {
-                LogUtil.i("SuperPlayerView", "seek pos:" + mSeekPos);
+                LogUtil.infoWithTag("SuperPlayerView", "seek pos:" + mSeekPos);
                 mVodController.seekTo(mSeekPos);
                 mChangeHWAcceleration = false;
             }
@@ -585,7 +585,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
 
             savePlayTime((float)(duration / 1000.0));
 
-            LogUtil.d("SuperPlayerView", "play time = " + getCurrentPlaybackTime());
+            LogUtil.debugWithTag("SuperPlayerView", "play time = " + getCurrentPlaybackTime());
         }
 
         // Every negative event stops the player and hides the controls, including -2307, which has
@@ -632,10 +632,10 @@ public class TYSuperPlayerView extends SuperPlayerView {
             if (quality.index == -1) {
                 mCurrentPosition = mVodPlayer.getCurrentPlaybackTime();
                 mVodPlayer.stopPlay(false);
-                LogUtil.i("SuperPlayerView", "onQualitySelect quality.url:" + quality.url);
+                LogUtil.infoWithTag("SuperPlayerView", "onQualitySelect quality.url:" + quality.url);
                 mVodPlayer.startPlay(quality.url);
             } else {
-                LogUtil.i("SuperPlayerView", "setBitrateIndex quality.index:" + quality.index);
+                LogUtil.infoWithTag("SuperPlayerView", "setBitrateIndex quality.index:" + quality.index);
                 mCurrentPosition = mVodPlayer.getCurrentPlaybackTime();
                 mVodPlayer.setBitrateIndex(quality.index);
             }

@@ -181,7 +181,7 @@ public class VideoPageStateView extends RelativeLayout implements View.OnClickLi
             // percentage 0.25 give 75000000. A null quality keeps the previous size and text.
             videoSize = (long) (videoQualities.size * (1.0 - percentage));
             mVideoSizeStr = SuperPlayerUtil.calcVideoByteCount(videoSize);
-            LogUtil.f(TAG, "setVideo270PQuality videoQuality.size = " + videoQualities.size + " percentage = " + percentage + " mVideoSizeStr = " + mVideoSizeStr);
+            LogUtil.infoWithTag(TAG, "setVideo270PQuality videoQuality.size = " + videoQualities.size + " percentage = " + percentage + " mVideoSizeStr = " + mVideoSizeStr);
         }
     }
 
@@ -189,12 +189,12 @@ public class VideoPageStateView extends RelativeLayout implements View.OnClickLi
      * 网络变化状态
      */
     public void netWorkChange(int type) {
-        LogUtil.f(TAG, "netWorkChange type = " + type + " mNetType = " + mNetType + " isAutoPause = " + isAutoPause);
+        LogUtil.infoWithTag(TAG, "netWorkChange type = " + type + " mNetType = " + mNetType + " isAutoPause = " + isAutoPause);
         if (NetWorkManager.getInstance().isMobileNetwork()) {
             // Prompts only on a switch to mobile from one of these previous types. From any other
             // previous type, nothing happens here.
             if (mNetType == 5 || mNetType == 0 || mNetType == 6) {
-                LogUtil.f(TAG, "netWorkChangeshowWifiToOther ");
+                LogUtil.infoWithTag(TAG, "netWorkChangeshowWifiToOther ");
                 // Skipped once the user has accepted mobile playback, or when the config allows
                 // it.
                 if (!getHavePlayWithUnWifi() && !mConfig.playWithUnWifi) {
@@ -229,7 +229,7 @@ public class VideoPageStateView extends RelativeLayout implements View.OnClickLi
      * 显示非wifi环境下的流量提示布局
      */
     public void showUnWifiView() {
-        LogUtil.f(TAG, "showWifiToOther videoSize = " + videoSize);
+        LogUtil.infoWithTag(TAG, "showWifiToOther videoSize = " + videoSize);
 
         title.setVisibility(GONE);
         container.setVisibility(GONE);
@@ -272,7 +272,7 @@ public class VideoPageStateView extends RelativeLayout implements View.OnClickLi
         // Kept so playRetry can show the same code again while still offline.
         mErrorCode = code;
         isAutoPause = true;
-        LogUtil.f(TAG, "showNetError code = " + code + " hashcode = " + getClass().hashCode() + " visible = " + getVisibility() +" mNetErrorLayout visible = "+mNetErrorLayout.getVisibility());
+        LogUtil.infoWithTag(TAG, "showNetError code = " + code + " hashcode = " + getClass().hashCode() + " visible = " + getVisibility() +" mNetErrorLayout visible = "+mNetErrorLayout.getVisibility());
         showView();
         hideControl();
         hidePlayerState();
@@ -300,7 +300,7 @@ public class VideoPageStateView extends RelativeLayout implements View.OnClickLi
      * 显示视频错误布局
      */
     public void showCommonError(int code) {
-        LogUtil.f(TAG, "showCommonError code = " + code);
+        LogUtil.infoWithTag(TAG, "showCommonError code = " + code);
         if (mConfig == null || mConfig.showBack) {
             mBack.setVisibility(VISIBLE);
         } else {
@@ -422,7 +422,7 @@ public class VideoPageStateView extends RelativeLayout implements View.OnClickLi
      * 当出现网络错误时，播放重试事件
      */
     private void playRetry() {
-        LogUtil.f(TAG, "playRetry");
+        LogUtil.infoWithTag(TAG, "playRetry");
         // Hidden first. If still offline, showNetError shows it again with the last code.
         hideView();
         if (NetWorkManager.getInstance().isNetworkAvailable()) {
@@ -451,14 +451,14 @@ public class VideoPageStateView extends RelativeLayout implements View.OnClickLi
      * handler helpers below.
      */
     private void showView() {
-        LogUtil.f(TAG, "showView");
+        LogUtil.infoWithTag(TAG, "showView");
         if (mHandler != null) {
             mHandler.sendEmptyMessage(1005);
         }
     }
 
     private void hideView() {
-        LogUtil.f(TAG, "hideView");
+        LogUtil.infoWithTag(TAG, "hideView");
         if (mHandler != null) {
             mHandler.sendEmptyMessage(1004);
         }
@@ -481,7 +481,7 @@ public class VideoPageStateView extends RelativeLayout implements View.OnClickLi
      * 隐藏状态布局并恢复播放
      */
     private void vodResume() {
-        LogUtil.f(TAG, "vodResume");
+        LogUtil.infoWithTag(TAG, "vodResume");
         if (mVodController != null) {
             hideView();
             mVodController.resume();

@@ -54,7 +54,7 @@ public final class CartoonFacade {
         // The int id is widened with intToLong to match the long cartoonId stored in collections.
         CartoonCollectPO collect = findCollection(DataTypeCastUtil.Companion.intToLong(cartoonId));
         if (collect != null) {
-            collect.x(seqNo);
+            collect.setOpFlag(seqNo);
             getCollectionBox().put(collect);
         }
     }
@@ -65,8 +65,8 @@ public final class CartoonFacade {
     public final void updateHistoryProgress(String cartoonId, int position) {
         CartoonHistoryPO collect = findHistory(cartoonId);
         if (collect != null) {
-            collect.y(position);
-            collect.w(System.currentTimeMillis());
+            collect.setOpFlag(position);
+            collect.setLastPlayTime(System.currentTimeMillis());
             getHistoryBox().put(collect);
         }
     }
@@ -78,9 +78,9 @@ public final class CartoonFacade {
         CartoonCollectPO collection = findCollection(DataTypeCastUtil.Companion.toLong(cartoonId));
         if (collection != null) {
             if (isCollect) {
-                collection.t(2);
+                collection.setHasNew(2);
             } else {
-                collection.t(0);
+                collection.setHasNew(0);
             }
             getCollectionBox().put(collection);
         }
@@ -182,13 +182,13 @@ public final class CartoonFacade {
                             null, null, null, null, null, null, null, null, null, null, null);
         }
         if (!TextUtils.isEmpty(collect.getType())) {
-            po.C(collect.getType());
+            po.setType(collect.getType());
         }
         if (!TextUtils.isEmpty(collect.getTitle())) {
-            po.B(collect.getTitle());
+            po.setTitle(collect.getTitle());
         }
         if (!TextUtils.isEmpty(collect.getMCoverUrl())) {
-            po.r(collect.getMCoverUrl());
+            po.setCoverUrl(collect.getMCoverUrl());
         }
         // The stored seqno must be read before w writes the incoming one. If the order were
         // swapped, the comparison would only ever see the new value. For example, stored 10 and
@@ -202,37 +202,37 @@ public final class CartoonFacade {
         if (seqnoInDB > 0) {
             int seqno = collect.getLatedSeqno();
             if (seqno > seqnoInDB) {
-                po.t(2);
+                po.setHasNew(2);
             }
         }
         int seqno = collect.getLatedSeqno();
         if (seqno > 0) {
-            po.w(collect.getLatedSeqno());
+            po.setLastedSeqNo(collect.getLatedSeqno());
         }
         if (!TextUtils.isEmpty(collect.getUpdateInfo())) {
-            po.D(collect.getUpdateInfo());
+            po.setUpdateInfo(collect.getUpdateInfo());
         }
         if (!TextUtils.isEmpty(collect.getPlayInfo())) {
-            po.y(collect.getPlayInfo());
+            po.setPlayInfo(collect.getPlayInfo());
         }
         if (!TextUtils.isEmpty(collect.getPlayVid())) {
-            po.A(collect.getPlayVid());
+            po.setPlayVid(collect.getPlayVid());
         }
         long playTime = collect.getPlayTime();
         if (playTime > 0) {
-            po.z(collect.getPlayTime());
+            po.setPlayTime(collect.getPlayTime());
         }
         int favouriteState = collect.getFavouriteState();
-        po.s(collect.getFavouriteState());
+        po.setFavoriteState(collect.getFavouriteState());
         long modifyTime = collect.getModifyTime();
         if (modifyTime > 0) {
-            po.v(collect.getModifyTime());
+            po.setLastPlayTime(collect.getModifyTime());
         }
         long createTime = collect.getCreateTime();
         if (createTime > 0) {
-            po.q(collect.getCreateTime());
+            po.setCollectTime(collect.getCreateTime());
         }
-        po.x(0);
+        po.setOpFlag(0);
         return po;
     }
 
@@ -277,54 +277,54 @@ public final class CartoonFacade {
                             null, null, null, null, null, null, null, null, null);
         }
         if (!TextUtils.isEmpty(history.getType())) {
-            po.I(history.getType());
+            po.setType(history.getType());
         }
         if (!TextUtils.isEmpty(history.getSeasonNo())) {
-            po.E(history.getSeasonNo());
+            po.setSeasonNo(history.getSeasonNo());
         }
         if (!TextUtils.isEmpty(history.getTitle())) {
-            po.H(history.getTitle());
+            po.setTitle(history.getTitle());
         }
         if (!TextUtils.isEmpty(history.getPic())) {
-            po.z(history.getPic());
+            po.setPic(history.getPic());
         }
         if (!TextUtils.isEmpty(history.getUpdateInfo())) {
-            po.J(history.getUpdateInfo());
+            po.setUpdateInfo(history.getUpdateInfo());
         }
         if (!TextUtils.isEmpty(history.getPlayInfo())) {
-            po.A(history.getPlayInfo());
+            po.setPlayInfo(history.getPlayInfo());
         }
         if (!TextUtils.isEmpty(history.getPlayVid())) {
-            po.D(history.getPlayVid());
+            po.setPlayVid(history.getPlayVid());
         }
         if (!TextUtils.isEmpty(history.getSeqNo())) {
-            po.G(history.getSeqNo());
+            po.setSeqNo(history.getSeqNo());
         }
         float playTime = history.getPlayTime();
         if (playTime != 0) {
-            po.C(history.getPlayTime());
+            po.setPlayTime(history.getPlayTime());
         }
         long length = history.getLength();
         if (length != 0) {
-            po.x(history.getLength());
+            po.setLength(history.getLength());
         }
         long lastPlayTime = history.getLastPlayTime();
         if (lastPlayTime != 0) {
-            po.w(history.getLastPlayTime());
+            po.setLastPlayTime(history.getLastPlayTime());
         }
         if (!TextUtils.isEmpty(history.getSeasonNo())) {
-            po.E(history.getSeasonNo());
+            po.setSeasonNo(history.getSeasonNo());
         }
         if (!TextUtils.isEmpty(history.getSeasonTitle())) {
-            po.F(history.getSeasonTitle());
+            po.setSeasonTitle(history.getSeasonTitle());
         }
         if (!TextUtils.isEmpty(history.getId())) {
-            po.u(history.getId());
+            po.setHistoryId(history.getId());
         }
-        po.y(history.getOpFlag());
-        po.t(history.getFinishState());
-        po.K(history.getValidState());
-        po.B(history.getPlayState());
+        po.setOpFlag(history.getOpFlag());
+        po.setFinishState(history.getFinishState());
+        po.setValidState(history.getValidState());
+        po.setPlayState(history.getPlayState());
         return po;
     }
 

@@ -265,7 +265,7 @@ public class DownloadFacade {
         QueryBuilder<DownloadPO> builder = getBox().s();
         builder.equal(DownloadPO_.status, 2L);
         Property<DownloadPO> sizeProperty = DownloadPO_.size;
-        return builder.build().property(sizeProperty).j();
+        return builder.build().property(sizeProperty).sum();
     }
 
     public static String getLatestComicId() {

@@ -79,7 +79,7 @@ public class MemoryManager implements MemoryCycle {
         if (cycles == null) {
             cycles = new ArrayList<WeakReference<MemoryCycle>>();
         }
-        LogUtil.d("MemoryManager", "addMemoryCycle class = " + cycle.getClass().getSimpleName());
+        LogUtil.debugWithTag("MemoryManager", "addMemoryCycle class = " + cycle.getClass().getSimpleName());
         // Each call adds an entry, so a cycle registered twice is called twice per level.
         cycles.add(new WeakReference<MemoryCycle>(cycle));
     }
@@ -116,7 +116,7 @@ public class MemoryManager implements MemoryCycle {
                     + "\nMemory Total Size  : " + MemorySizeCalc.getTotalSize() + " M"
                     + "\nMemory Used Size  : " + (MemorySizeCalc.getTotalSize() - MemorySizeCalc.getFreeSize()) + " M"
                     + "\nMemory Free Size  : " + MemorySizeCalc.getFreeSize() + " M\n\n";
-            LogUtil.d("MemoryManager", "before clear memInfo \n" + before);
+            LogUtil.debugWithTag("MemoryManager", "before clear memInfo \n" + before);
             // An exception from any cycle stops the remaining ones for this level. It is caught
             // and printed, and the after-log still runs.
             try {
@@ -137,7 +137,7 @@ public class MemoryManager implements MemoryCycle {
                     + "\nMemory Total Size  : " + MemorySizeCalc.getTotalSize() + " M"
                     + "\nMemory Used Size  : " + (MemorySizeCalc.getTotalSize() - MemorySizeCalc.getFreeSize()) + " M"
                     + "\nMemory Free Size  : " + MemorySizeCalc.getFreeSize() + " M\n\n";
-            LogUtil.d("MemoryManager", "after clear memInfo \n" + after);
+            LogUtil.debugWithTag("MemoryManager", "after clear memInfo \n" + after);
         }
     }
 

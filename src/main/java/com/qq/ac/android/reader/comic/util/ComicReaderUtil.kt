@@ -309,7 +309,7 @@ object ComicReaderUtil {
         option.Z(DecodeEvent())
         option.H(ComicGlideException(picture.imageUrl))
         option.format(DecodeFormat.PREFER_ARGB_8888)
-        option.diskCacheStrategy(DiskCacheStrategy.b)
+        option.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         option.C()
         option.w(screenWidth, picH)
     }

@@ -50,7 +50,7 @@ public final class BehaviorPOCursor extends Cursor<BehaviorPO> {
         // Flag 3 combines the library's first (1) and complete (2) put flags, so this one call
         // writes the whole object. Each boxed value is unboxed only after its id check, so a null
         // is never unboxed.
-        long id = collect313311(this.c, entity.getId(), 3, uIdPropertyId, uId, unionIdPropertyId, unionId, extendPropertyId, extend, 0, (byte[])null, updateTimePropertyId, updateTimePropertyId != 0 ? updateTime : 0, typePropertyId, typePropertyId != 0 ? (long)type : 0, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0D);
+        long id = collect313311(this.cursor, entity.getId(), 3, uIdPropertyId, uId, unionIdPropertyId, unionId, extendPropertyId, extend, 0, (byte[])null, updateTimePropertyId, updateTimePropertyId != 0 ? updateTime : 0, typePropertyId, typePropertyId != 0 ? (long)type : 0, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0D);
         // The store gives a new id when the entity's id is 0. Writing it back makes the next put
         // update the same row.
         entity.setId(id);

@@ -40,7 +40,7 @@ public final class CartoonCollectPOCursor extends Cursor<CartoonCollectPO> {
 
     @Override
     public final long h(CartoonCollectPO entity) {
-        return this.idGetter.a(entity);
+        return this.idGetter.getId(entity);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class CartoonCollectPOCursor extends Cursor<CartoonCollectPO> {
         String updateInfo = entity.getUpdateInfo();
         int updateInfoPropertyId = updateInfo != null ? __ID_updateInfo : 0;
         // First call: the four String fields. A null one passes property id 0.
-        collect400000(this.c, 0L, 1, typePropertyId, type, titlePropertyId, title, coverUrlPropertyId, coverUrl, updateInfoPropertyId, updateInfo);
+        collect400000(this.cursor, 0L, 1, typePropertyId, type, titlePropertyId, title, coverUrlPropertyId, coverUrl, updateInfoPropertyId, updateInfo);
         String playInfo = entity.getPlayInfo();
         int playInfoPropertyId = playInfo != null ? __ID_playInfo : 0;
         String playVid = entity.getPlayVid();
@@ -74,7 +74,7 @@ public final class CartoonCollectPOCursor extends Cursor<CartoonCollectPO> {
         // cartoonId is primitive, so its id is always passed. The unused string and byte[] slots
         // pass id 0. Each Integer and Long is unboxed only after its id check, so a null is never
         // unboxed.
-        collect313311(this.c, 0L, 0, playInfoPropertyId, playInfo, playVidPropertyId, playVid, 0, null, 0, (byte[])null, __ID_cartoonId, entity.getCartoonId(), playTimePropertyId, playTimePropertyId != 0 ? (long)playTime : 0, lastPlayTimePropertyId, lastPlayTimePropertyId != 0 ? (long)lastPlayTime : 0, lastedSeqNoPropertyId, lastedSeqNoPropertyId != 0 ? lastedSeqNo : 0, hasNewPropertyId, hasNewPropertyId != 0 ? hasNew : 0, favoriteStatePropertyId, favoriteStatePropertyId != 0 ? favoriteState : 0, 0, 0.0F, 0, 0.0D);
+        collect313311(this.cursor, 0L, 0, playInfoPropertyId, playInfo, playVidPropertyId, playVid, 0, null, 0, (byte[])null, __ID_cartoonId, entity.getCartoonId(), playTimePropertyId, playTimePropertyId != 0 ? (long)playTime : 0, lastPlayTimePropertyId, lastPlayTimePropertyId != 0 ? (long)lastPlayTime : 0, lastedSeqNoPropertyId, lastedSeqNoPropertyId != 0 ? lastedSeqNo : 0, hasNewPropertyId, hasNewPropertyId != 0 ? hasNew : 0, favoriteStatePropertyId, favoriteStatePropertyId != 0 ? favoriteState : 0, 0, 0.0F, 0, 0.0D);
         Long collectTime = entity.getCollectTime();
         int collectTimePropertyId = collectTime != null ? __ID_collectTime : 0;
         Integer validState = entity.getValidState();
@@ -83,7 +83,7 @@ public final class CartoonCollectPOCursor extends Cursor<CartoonCollectPO> {
         int opFlagPropertyId = opFlag != null ? __ID_opFlag : 0;
         // Final call with the entity id. It returns the id of the row written, new when the
         // entity's id was 0.
-        long id = collect004000(this.c, entity.getId(), 2, collectTimePropertyId, collectTimePropertyId != 0 ? (long)collectTime : 0, validStatePropertyId, validStatePropertyId != 0 ? (long)validState : 0, opFlagPropertyId, opFlagPropertyId != 0 ? (long)opFlag : 0L, 0, 0L);
+        long id = collect004000(this.cursor, entity.getId(), 2, collectTimePropertyId, collectTimePropertyId != 0 ? (long)collectTime : 0, validStatePropertyId, validStatePropertyId != 0 ? (long)validState : 0, opFlagPropertyId, opFlagPropertyId != 0 ? (long)opFlag : 0L, 0, 0L);
         // Written back so a later put updates this row.
         entity.setId(id);
         return id;

@@ -51,7 +51,7 @@ public final class MonitorInfoPOCursor extends Cursor<MonitorInfoPO> {
         int i4 = type != null ? typeId : 0;
         Integer errorCode = monitorInfoPO.getErrorCode();
         int i5 = errorCode != null ? errorCodeId : 0;
-        long collect313311 = Cursor.collect313311(this.c, monitorInfoPO.getId(), 3, i2, imgUrl, 0, null, 0, null, 0, null, i3, i3 != 0 ? createTime.longValue() : 0, i4, i4 != 0 ? (long) type.intValue() : 0, i5, i5 != 0 ? (long) errorCode.intValue() : 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        long collect313311 = Cursor.collect313311(this.cursor, monitorInfoPO.getId(), 3, i2, imgUrl, 0, null, 0, null, 0, null, i3, i3 != 0 ? createTime.longValue() : 0, i4, i4 != 0 ? (long) type.intValue() : 0, i5, i5 != 0 ? (long) errorCode.intValue() : 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
         // The id returned by the call is written back, so a later put of this object targets the
         // same stored id.
         monitorInfoPO.setId(collect313311);

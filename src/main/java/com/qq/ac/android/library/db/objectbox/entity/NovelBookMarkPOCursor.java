@@ -51,11 +51,11 @@ public final class NovelBookMarkPOCursor extends Cursor<NovelBookMarkPO> {
         String bookMarkText = novelBookMarkPO.getBookMarkText();
         int i4 = bookMarkText != null ? bookMarkTextId : 0;
         String chapterId = novelBookMarkPO.getChapterId();
-        Cursor.collect400000(this.c, 0, 1, i2, novelId, i3, captureTitle, i4, bookMarkText, chapterId != null ? chapterIdId : 0, chapterId);
+        Cursor.collect400000(this.cursor, 0, 1, i2, novelId, i3, captureTitle, i4, bookMarkText, chapterId != null ? chapterIdId : 0, chapterId);
         String wordsOffset = novelBookMarkPO.getWordsOffset();
         // addTimeId and chapterSeqnoId are passed without a null test because both fields are
         // primitives. chapterSeqno is widened to long for its slot.
-        long collect313311 = Cursor.collect313311(this.c, novelBookMarkPO.getId(), 2, wordsOffset != null ? wordsOffsetId : 0, wordsOffset, 0, null, 0, null, 0, null, addTimeId, novelBookMarkPO.getAddTime(), chapterSeqnoId, (long) novelBookMarkPO.getChapterSeqno(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        long collect313311 = Cursor.collect313311(this.cursor, novelBookMarkPO.getId(), 2, wordsOffset != null ? wordsOffsetId : 0, wordsOffset, 0, null, 0, null, 0, null, addTimeId, novelBookMarkPO.getAddTime(), chapterSeqnoId, (long) novelBookMarkPO.getChapterSeqno(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
         // Stores the returned id on the object, so a later put targets the same id.
         novelBookMarkPO.setId(collect313311);
         return collect313311;

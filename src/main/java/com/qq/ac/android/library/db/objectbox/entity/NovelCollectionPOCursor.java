@@ -66,7 +66,7 @@ public final class NovelCollectionPOCursor extends Cursor<NovelCollectionPO> {
     int __id4 = chapterId != null ? __ID_chapterId : 0;
     // Flag 1 opens the put and flag 2 on the last call closes it, so these calls must keep this
     // order. Only the closing call carries the entity id; this one passes 0.
-    collect400000(c, 0, 1, __id1, novelId, __id2, title, __id3, coverUrl, __id4, chapterId);
+    collect400000(cursor, 0, 1, __id1, novelId, __id2, title, __id3, coverUrl, __id4, chapterId);
 
     String chapterTitle = entity.getChapterTitle();
     int __id5 = chapterTitle != null ? __ID_chapterTitle : 0;
@@ -84,7 +84,7 @@ public final class NovelCollectionPOCursor extends Cursor<NovelCollectionPO> {
     int __id11 = validState != null ? __ID_validState : 0;
     // The slot layout is fixed: three strings, one byte array, three longs, three ints, a float
     // and a double. lastSeqNo goes in the third long slot, and unused slots pass id 0.
-    collect313311(c, 0, 0, __id5, chapterTitle, 0, null, 0, null, 0, null, __id6, __id6 != 0 ? collectionTime.longValue() : 0, __id7, __id7 != 0 ? lastReadTime.longValue() : 0, __id8, __id8 != 0 ? lastSeqNo.intValue() : 0, __id9, __id9 != 0 ? chapterSeqNo.intValue() : 0, __id10, __id10 != 0 ? finishState.intValue() : 0, __id11, __id11 != 0 ? validState.intValue() : 0, 0, 0, 0, 0);
+    collect313311(cursor, 0, 0, __id5, chapterTitle, 0, null, 0, null, 0, null, __id6, __id6 != 0 ? collectionTime.longValue() : 0, __id7, __id7 != 0 ? lastReadTime.longValue() : 0, __id8, __id8 != 0 ? lastSeqNo.intValue() : 0, __id9, __id9 != 0 ? chapterSeqNo.intValue() : 0, __id10, __id10 != 0 ? finishState.intValue() : 0, __id11, __id11 != 0 ? validState.intValue() : 0, 0, 0, 0, 0);
 
     Integer opFlag = entity.getOpFlag();
     int __id12 = opFlag != null ? __ID_opFlag : 0;
@@ -95,7 +95,7 @@ public final class NovelCollectionPOCursor extends Cursor<NovelCollectionPO> {
     long __assignedId = entity.getId();
     // An entity id of 0 asks the store for a new id. The id returned is written back so that a
     // later put updates the same row. The fourth int slot is unused.
-    long __assignedId1 = collect004000(c, __assignedId, 2, __id12, __id12 != 0 ? opFlag.intValue() : 0, __id13, __id13 != 0 ? hasNew.intValue() : 0, __id14, __id14 != 0 ? favoriteState.intValue() : 0, 0, 0);
+    long __assignedId1 = collect004000(cursor, __assignedId, 2, __id12, __id12 != 0 ? opFlag.intValue() : 0, __id13, __id13 != 0 ? hasNew.intValue() : 0, __id14, __id14 != 0 ? favoriteState.intValue() : 0, 0, 0);
     entity.setId(__assignedId1);
     return __assignedId1;
   }

@@ -63,7 +63,7 @@ public final class NovelHistoryPOCursor extends Cursor<NovelHistoryPO> {
     int __id3 = coverUrl != null ? __ID_coverUrl : 0;
     String chapterId = entity.getChapterId();
     int __id4 = chapterId != null ? __ID_chapterId : 0;
-    collect400000(c, 0, 1, __id1, novelId, __id2, title, __id3, coverUrl, __id4, chapterId);
+    collect400000(cursor, 0, 1, __id1, novelId, __id2, title, __id3, coverUrl, __id4, chapterId);
 
     String chapterTitle = entity.getChapterTitle();
     int __id5 = chapterTitle != null ? __ID_chapterTitle : 0;
@@ -82,7 +82,7 @@ public final class NovelHistoryPOCursor extends Cursor<NovelHistoryPO> {
     // The longs carry readTime, lastSeqNo and chapterSeqNo, and the three int slots carry
     // finishState, validState and position. Because the slots are full, chapterWords moves to the
     // final call.
-    collect313311(c, 0, 0, __id5, chapterTitle, 0, null, 0, null, 0, null, __id6, __id6 != 0 ? readTime.longValue() : 0, __id7, __id7 != 0 ? lastSeqNo.intValue() : 0, __id8, __id8 != 0 ? chapterSeqNo.intValue() : 0, __id9, __id9 != 0 ? finishState.intValue() : 0, __id10, __id10 != 0 ? validState.intValue() : 0, __id11, __id11 != 0 ? position.intValue() : 0, 0, 0, 0, 0);
+    collect313311(cursor, 0, 0, __id5, chapterTitle, 0, null, 0, null, 0, null, __id6, __id6 != 0 ? readTime.longValue() : 0, __id7, __id7 != 0 ? lastSeqNo.intValue() : 0, __id8, __id8 != 0 ? chapterSeqNo.intValue() : 0, __id9, __id9 != 0 ? finishState.intValue() : 0, __id10, __id10 != 0 ? validState.intValue() : 0, __id11, __id11 != 0 ? position.intValue() : 0, 0, 0, 0, 0);
 
     Integer chapterWords = entity.getChapterWords();
     int __id12 = chapterWords != null ? __ID_chapterWords : 0;
@@ -91,7 +91,7 @@ public final class NovelHistoryPOCursor extends Cursor<NovelHistoryPO> {
     long __assignedId = entity.getId();
     // Two int slots are used and two are left empty. An id of 0 requests a new id, and the
     // returned id is written back into the entity.
-    long __assignedId1 = collect004000(c, __assignedId, 2, __id12, __id12 != 0 ? chapterWords.intValue() : 0, __id13, __id13 != 0 ? opFlag.intValue() : 0, 0, 0, 0, 0);
+    long __assignedId1 = collect004000(cursor, __assignedId, 2, __id12, __id12 != 0 ? chapterWords.intValue() : 0, __id13, __id13 != 0 ? opFlag.intValue() : 0, 0, 0, 0, 0);
     entity.setId(__assignedId1);
     return __assignedId1;
   }

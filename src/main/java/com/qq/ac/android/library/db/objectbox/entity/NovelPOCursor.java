@@ -76,7 +76,7 @@ public final class NovelPOCursor extends Cursor<NovelPO> {
       // The write is spread over three calls. Flag 1 opens it with four strings, the flag 0 call
       // adds four more, and the flag 2 call completes it with the numbers and returns the id. The
       // opening call must carry flag 1 and the last one flag 2.
-      collect400000(this.c, 0L, 1, novelIdKey, novelId, titleKey, title, coverUrlKey, coverUrl, authorCodeKey, authorCode);
+      collect400000(this.cursor, 0L, 1, novelIdKey, novelId, titleKey, title, coverUrlKey, coverUrl, authorCodeKey, authorCode);
       String author = novel.getAuthor();
       int authorKey;
       if (author != null) {
@@ -109,7 +109,7 @@ public final class NovelPOCursor extends Cursor<NovelPO> {
          updateDescKey = 0;
       }
 
-      collect400000(this.c, 0L, 0, authorKey, author, tagsKey, tags, descriptionKey, description, updateDescKey, updateDesc);
+      collect400000(this.cursor, 0L, 0, authorKey, author, tagsKey, tags, descriptionKey, description, updateDescKey, updateDesc);
       Integer finishState = novel.getFinishState();
       int finishStateKey;
       if (finishState != null) {
@@ -191,7 +191,7 @@ public final class NovelPOCursor extends Cursor<NovelPO> {
       // The object's current id is the key: 0 asks for a new id, and any other value overwrites
       // that stored object. The returned id is set back on the object so it matches what was
       // stored.
-      long id = collect313311(this.c, novel.getId(), 2, 0, (String)null, 0, (String)null, 0, (String)null, 0, null, finishStateKey, finishStateValue, lastSeqNoKey, lastSeqNoValue, validStateKey, validStateValue, chargeStateKey, chargeStateValue, totalWordsKey, totalWordsValue, 0, 0, 0, 0.0F, 0, 0.0);
+      long id = collect313311(this.cursor, novel.getId(), 2, 0, (String)null, 0, (String)null, 0, (String)null, 0, null, finishStateKey, finishStateValue, lastSeqNoKey, lastSeqNoValue, validStateKey, validStateValue, chargeStateKey, chargeStateValue, totalWordsKey, totalWordsValue, 0, 0, 0, 0.0F, 0, 0.0);
       novel.setId(id);
       return id;
    }

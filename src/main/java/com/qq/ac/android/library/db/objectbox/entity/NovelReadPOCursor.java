@@ -42,7 +42,7 @@ public final class NovelReadPOCursor extends Cursor<NovelReadPO> {
       // With only two strings the write fits in one call, so flag 3 marks it as both first and
       // complete. Every unused slot gets key 0. An id of 0 makes the store assign one, and the
       // returned id is set back on the object.
-      long id = collect313311(this.c, read.getId(), 3, novelIdKey, novelId, readTextKey, readText, 0, (String)null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+      long id = collect313311(this.cursor, read.getId(), 3, novelIdKey, novelId, readTextKey, readText, 0, (String)null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
       read.setId(id);
       return id;
    }

@@ -37,7 +37,7 @@ public final class PGVCachePOCursor extends Cursor<PGVCachePO> {
     public final long q(PGVCachePO entity) {
         String eId = entity.getEId();
         // A null eId gets property id 0, so no value is written for it.
-        long __assignedId = Cursor.collect313311(c, entity.getId(), 3, eId != null ? eIdPropertyId : 0,
+        long __assignedId = Cursor.collect313311(cursor, entity.getId(), 3, eId != null ? eIdPropertyId : 0,
                 eId, 0, null, 0, null, 0, null, 0, 0L,
                 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         // The returned id is stored back so the next put updates the same record.

@@ -50,7 +50,7 @@ public final class RecentUsedTagPOCursor extends Cursor<RecentUsedTagPO> {
         }
         // A null id is sent as 0. add_time is unboxed only when its property id is nonzero; that
         // id is 4 in RecentUsedTagPO_, so a set value is always written.
-        long l = Cursor.collect313311(c, (l1 != null) ? l1.longValue() : 0L, 3, j, str, 0, null, 0, null, 0, null, i, (i != 0) ? l2.longValue() : 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0D);
+        long l = Cursor.collect313311(cursor, (l1 != null) ? l1.longValue() : 0L, 3, j, str, 0, null, 0, null, 0, null, i, (i != 0) ? l2.longValue() : 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0D);
         // Boxed back into the entity so the next put updates the same record.
         entity.setId(Long.valueOf(l));
         return l;

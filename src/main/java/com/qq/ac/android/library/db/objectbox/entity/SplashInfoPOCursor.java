@@ -73,11 +73,11 @@ public final class SplashInfoPOCursor extends Cursor<SplashInfoPO> {
             k = 0;
         }
         // Properties are written in two batches; the second call completes the put and returns the id.
-        Cursor.collect313311(c, 0L, 1, j, str1, i, str2, k, str3, 0, null, SplashInfoPOCursor.itemIdPropertyId, entity.getItemId(), SplashInfoPOCursor.startTimePropertyId, entity.getStartTime(), SplashInfoPOCursor.endTimePropertyId, entity.getEndTime(), SplashInfoPOCursor.displayCountPropertyId, entity.getDisplayCount(), SplashInfoPOCursor.alreadyDisplayCountPropertyId, entity.getAlreadyDisplayCount(), SplashInfoPOCursor.showLogoPropertyId, entity.getShowLogo() ? 1 : 0, 0, 0.0F, 0, 0.0D);
+        Cursor.collect313311(cursor, 0L, 1, j, str1, i, str2, k, str3, 0, null, SplashInfoPOCursor.itemIdPropertyId, entity.getItemId(), SplashInfoPOCursor.startTimePropertyId, entity.getStartTime(), SplashInfoPOCursor.endTimePropertyId, entity.getEndTime(), SplashInfoPOCursor.displayCountPropertyId, entity.getDisplayCount(), SplashInfoPOCursor.alreadyDisplayCountPropertyId, entity.getAlreadyDisplayCount(), SplashInfoPOCursor.showLogoPropertyId, entity.getShowLogo() ? 1 : 0, 0, 0.0F, 0, 0.0D);
         // The first call uses all three of its int slots (displayCount, alreadyDisplayCount,
         // showLogo). important and downloadComplete therefore go here as 1L/0L longs. Only this
         // completing call passes the entity id; the first passes 0L.
-        long l = Cursor.collect004000(c, entity.getId(), 2, SplashInfoPOCursor.importantPropertyId, entity.getImportant() ? 1L : 0L, SplashInfoPOCursor.downloadCompletePropertyId, entity.getDownloadComplete() ? 1L : 0L, 0, 0L, 0, 0L);
+        long l = Cursor.collect004000(cursor, entity.getId(), 2, SplashInfoPOCursor.importantPropertyId, entity.getImportant() ? 1L : 0L, SplashInfoPOCursor.downloadCompletePropertyId, entity.getDownloadComplete() ? 1L : 0L, 0, 0L, 0, 0L);
         // Stored back so the next put updates the same record.
         entity.setId(l);
         return l;

@@ -60,7 +60,7 @@ public final class TagHistoryPOCursor extends Cursor<TagHistoryPO> {
 		// Flag 3 marks this call as both first and last of the put. A null tag id or add time is
 		// sent with column 0 and is not written. Action is always sent, true as 1 and false as 0.
 		// A null id goes as 0, which asks the store for a new id.
-		long __id = Cursor.collect313311(c, id != null ? id.longValue() : 0L, 3, tagIdCollCol, tagIdCol, 0, null, 0, null, 0, null, addTimeCollCol, addTimeCol == null ? 0 : addTimeCol.longValue(), actionCollCol, actionCol ? 1 : 0, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+		long __id = Cursor.collect313311(cursor, id != null ? id.longValue() : 0L, 3, tagIdCollCol, tagIdCol, 0, null, 0, null, 0, null, addTimeCollCol, addTimeCol == null ? 0 : addTimeCol.longValue(), actionCollCol, actionCol ? 1 : 0, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
 		entity.setId(__id);
 
 		return __id;

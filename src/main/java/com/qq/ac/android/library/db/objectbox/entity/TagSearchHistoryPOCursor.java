@@ -52,7 +52,7 @@ public final class TagSearchHistoryPOCursor extends Cursor<TagSearchHistoryPO> {
 		}
 		// A null tag_id or add_time is sent with column 0 and is not written. The columns are 2
 		// and 3, taken from the property ids. A null id is sent as 0 so the store picks a new one.
-		long __id = Cursor.collect313311(c, id != null ? id.longValue() : 0L, 3, tagIdCollCol, tagIdCol, 0, null, 0, null, 0, null, addTimeCollCol, addTimeCol == null ? 0 : addTimeCol.longValue(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+		long __id = Cursor.collect313311(cursor, id != null ? id.longValue() : 0L, 3, tagIdCollCol, tagIdCol, 0, null, 0, null, 0, null, addTimeCollCol, addTimeCol == null ? 0 : addTimeCol.longValue(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
 		entity.setId(__id);
 		return __id;
 	}

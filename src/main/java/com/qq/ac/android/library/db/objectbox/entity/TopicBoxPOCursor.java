@@ -74,7 +74,7 @@ public final class TopicBoxPOCursor extends Cursor<TopicBoxPO> {
 		}
 		// Flag 1 opens the put, and the id is not sent yet. Each call carries up to four strings,
 		// and a null string goes with column 0 and is skipped.
-		Cursor.collect400000(c, 0, 1, targetIdCollCol, targetIdCol, topicContentCollCol, topicContentCol, topicImgPathsCollCol, topicImgPathsCol, topicImgIdsCollCol, topicImgIdsCol);
+		Cursor.collect400000(cursor, 0, 1, targetIdCollCol, targetIdCol, topicContentCollCol, topicContentCol, topicImgPathsCollCol, topicImgPathsCol, topicImgIdsCollCol, topicImgIdsCol);
 		String topicVideoPathCol = entity.getTopicVideoPath();
 		int topicVideoPathCollCol = 0;
 		if (topicVideoPathCol != null) {
@@ -96,7 +96,7 @@ public final class TopicBoxPOCursor extends Cursor<TopicBoxPO> {
 			tagListCollCol = tagListColumn;
 		}
 		// Flag 0 makes this a middle call that adds the next four strings to the same put.
-		Cursor.collect400000(c, 0, 0, topicVideoPathCollCol, topicVideoPathCol, topicVideoIdCollCol, topicVideoIdCol, serverVideoIdCollCol, serverVideoIdCol, tagListCollCol, tagListCol);
+		Cursor.collect400000(cursor, 0, 0, topicVideoPathCollCol, topicVideoPathCol, topicVideoIdCollCol, topicVideoIdCol, serverVideoIdCollCol, serverVideoIdCol, tagListCollCol, tagListCol);
 		Integer extraTypeCol = entity.getExtraType();
 		int extraTypeCollCol = 0;
 		if (extraTypeCol != null) {
@@ -116,7 +116,7 @@ public final class TopicBoxPOCursor extends Cursor<TopicBoxPO> {
 		// is, so 0 requests a new one. A null integer goes with column 0 and value 0, while
 		// present values are widened to long. The three calls must keep this order and these
 		// flags.
-		long id = collect004000(c, entity.getId(), 2, extraTypeCollCol, (long)(extraTypeCollCol != 0 ? extraTypeCol.intValue() : 0), statueCollCol, (long)(statueCollCol != 0 ? statueCol.intValue() : 0), contentTypeCollCol, (long)(contentTypeCollCol != 0 ? contentTypeCol.intValue() : 0), 0, 0);
+		long id = collect004000(cursor, entity.getId(), 2, extraTypeCollCol, (long)(extraTypeCollCol != 0 ? extraTypeCol.intValue() : 0), statueCollCol, (long)(statueCollCol != 0 ? statueCol.intValue() : 0), contentTypeCollCol, (long)(contentTypeCollCol != 0 ? contentTypeCol.intValue() : 0), 0, 0);
 		entity.setId(id);
 		return id;
 	}
