@@ -8,7 +8,7 @@ import android.view.View;
  */
 public final class EmptyEffectDecorator extends me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator {
     /**
-     * Only h and i are overridden, both as no-ops. The adapter goes straight to the base
+     * Only translateView and translateViewAndEvent are overridden, both as no-ops. The adapter goes straight to the base
      * constructor.
      */
     public EmptyEffectDecorator(me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter viewAdapter) {
@@ -16,12 +16,12 @@ public final class EmptyEffectDecorator extends me.everything.android.ui.overscr
     }
 
     @Override
-    public void h(View view, float position) {
+    public void translateView(View view, float position) {
         // 空实现
     }
 
     @Override
-    public void i(View view, float position, MotionEvent event) {
+    public void translateViewAndEvent(View view, float position, MotionEvent event) {
         // 空实现
     }
 }

@@ -40,7 +40,7 @@ object FirstImageCache {
         }
         val startTime = System.currentTimeMillis()
         val firstImageCache = mCache
-        firstImageCache?.e(picture.detailId!!.comicId, picture)
+        firstImageCache?.put(picture.detailId!!.comicId, picture)
         val endTime = System.currentTimeMillis()
         val costTime = endTime - startTime
         LogUtil.infoWithTag(
@@ -65,7 +65,7 @@ object FirstImageCache {
         val startTime = System.currentTimeMillis()
         val firstImageCache = mCache
         // The entry is looked up by comic id only, so it may belong to another chapter.
-        val pictureObj = firstImageCache?.c(comicLoadParams.comicId)
+        val pictureObj = firstImageCache?.getAsObject(comicLoadParams.comicId)
         if (pictureObj is Picture) {
             val picture = pictureObj as Picture
             LogUtil.infoWithTag(

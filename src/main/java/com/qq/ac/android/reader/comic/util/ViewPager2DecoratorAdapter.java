@@ -17,13 +17,13 @@ public final class ViewPager2DecoratorAdapter implements IOverScrollDecoratorAda
     }
 
     @Override
-    public boolean a() {
+    public boolean isInAbsoluteEnd() {
         // True once the view cannot scroll any further toward positive x.
         return !this.view.canScrollHorizontally(1);
     }
 
     @Override
-    public boolean b() {
+    public boolean isInAbsoluteStart() {
         // True once the view cannot scroll any further toward negative x.
         return !this.view.canScrollHorizontally(-1);
     }

@@ -209,8 +209,8 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
         val helper = a(b(catalogRecycler), 1.5f, 1f, -2f)
 
         //滑动中回调
-        helper.g(object : IOverScrollUpdateListener {
-            override fun a(holder: me.everything.android.ui.overscroll.IOverScrollDecor?, pos: Int, offset: Float) {
+        helper.setOverScrollUpdateListener(object : IOverScrollUpdateListener {
+            override fun onOverScrollUpdate(holder: me.everything.android.ui.overscroll.IOverScrollDecor?, pos: Int, offset: Float) {
                 if (offset > 0f) {
                     updateCatalogLeftDrag(offset)
                 } else {
@@ -227,8 +227,8 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
         // reset on idle, so a later idle without a drag past the threshold loads nothing, even
         // though nextVolumeId keeps its old value.
         var nextVolumeId = -1
-        helper.f(object : IOverScrollStateListener {
-            override fun Z0(holder: me.everything.android.ui.overscroll.IOverScrollDecor?, index: Int, state: Int) {
+        helper.setOverScrollStateListener(object : IOverScrollStateListener {
+            override fun onOverScrollStateChange(holder: me.everything.android.ui.overscroll.IOverScrollDecor?, index: Int, state: Int) {
                 //松手回弹
                 if (state == 3) {
                     // Only translationX at release decides. A drag that reached the threshold and
@@ -355,8 +355,8 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
         val helper = a(b(segmentTitleRecycler), 1.5f, 1f, -2f)
 
         //滑动中回调
-        helper.g(object : IOverScrollUpdateListener {
-            override fun a(holder: me.everything.android.ui.overscroll.IOverScrollDecor?, pos: Int, offset: Float) {
+        helper.setOverScrollUpdateListener(object : IOverScrollUpdateListener {
+            override fun onOverScrollUpdate(holder: me.everything.android.ui.overscroll.IOverScrollDecor?, pos: Int, offset: Float) {
                 if (offset > 0f) {
                     updateSegmentLeftDrag(offset)
                 } else {
@@ -369,8 +369,8 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
         //拖拽状态回调
         var canScroll = false
         var nextVolumeId = -1
-        helper.f(object : IOverScrollStateListener {
-            override fun Z0(holder: me.everything.android.ui.overscroll.IOverScrollDecor?, index: Int, state: Int) {
+        helper.setOverScrollStateListener(object : IOverScrollStateListener {
+            override fun onOverScrollStateChange(holder: me.everything.android.ui.overscroll.IOverScrollDecor?, index: Int, state: Int) {
                 //松手回弹
                 if (state == 3) {
                     if (kotlin.math.abs(segmentTitleRecycler.translationX) >= segmentTriggerDistance) {
