@@ -76,12 +76,12 @@ public final class ComicGlideModule extends BaseGlideModule {
         private MaxScale() {}
 
         @Override
-        public SampleSizeRounding a(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
+        public SampleSizeRounding getSampleSizeRounding(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
             return SampleSizeRounding.QUALITY;
         }
 
         @Override
-        public float b(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
+        public float getScaleFactor(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
             // 超大图按屏幕尺寸缩放
             int maxBitmapSize = 1600;
             // A request is oversized when one side is over 1600 and the other over 5000, or when
@@ -172,7 +172,7 @@ public final class ComicGlideModule extends BaseGlideModule {
     }
 
     @Override
-    public boolean a() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

@@ -113,7 +113,7 @@ public class ScorePublishPresenter extends BasePresenter {
         });
         Observable.zip(scoreObservable.subscribeOn(Schedulers.io()).observeOn(getMainLooper()), topicObservable, new rx.functions.Func2<AddScoreResponse, TopicAddResponse, AddScoreCommentResponse>() {
             @Override
-            public AddScoreCommentResponse a(AddScoreResponse addScoreResponse, TopicAddResponse topicAddResponse) {
+            public AddScoreCommentResponse call(AddScoreResponse addScoreResponse, TopicAddResponse topicAddResponse) {
                 AddScoreCommentResponse addScoreCommentResponse = new AddScoreCommentResponse();
                 // Loading is hidden as soon as the topic succeeds, even if the score failed. The
                 // error message for the score still follows.
@@ -210,7 +210,7 @@ public class ScorePublishPresenter extends BasePresenter {
             }
         }).E(Schedulers.io()).o(getMainLooper()), new rx.functions.Func2<AddScoreResponse, SendCommentResponse, AddScoreCommentResponse>() {
             @Override
-            public AddScoreCommentResponse a(AddScoreResponse addScoreResponse, SendCommentResponse sendCommentResponse) {
+            public AddScoreCommentResponse call(AddScoreResponse addScoreResponse, SendCommentResponse sendCommentResponse) {
                 AddScoreCommentResponse addScoreCommentResponse = new AddScoreCommentResponse();
                 if (addScoreResponse == null || !addScoreResponse.isSuccess() || sendCommentResponse == null || !sendCommentResponse.isSuccess()) {
                     addScoreCommentResponse.setErrorCode(-1);

@@ -13,8 +13,8 @@ public final class GalleryViewThumbTarget extends BitmapImageViewTarget {
     public final SmoothImageView imageView;
 
     @Override
-    public void f(Drawable drawable) {
-        super.f(drawable);
+    public void onLoadCleared(Drawable drawable) {
+        super.onLoadCleared(drawable);
     }
 
     @Override

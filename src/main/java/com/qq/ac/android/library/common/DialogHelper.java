@@ -533,7 +533,7 @@ public class DialogHelper {
                 })
                 .subscribeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .A(new Subscriber<Long>() {
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         // On completion the caller's listener runs first, then the dialog is

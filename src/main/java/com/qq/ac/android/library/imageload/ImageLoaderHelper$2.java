@@ -31,6 +31,6 @@ public class ImageLoaderHelper$2 extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public void f(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

@@ -31,12 +31,12 @@ public class ImageLoaderHelper$9 extends SimpleTarget<byte[]> {
     }
 
     @Override
-    public void l(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         // Keeps the base behaviour: no extra handling when the download fails.
-        super.l(errorDrawable);
+        super.onLoadFailed(errorDrawable);
     }
 
     @Override
-    public void f(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

@@ -161,7 +161,7 @@ public class ImageLoaderHelper {
         // reported as onError with the same text as a null bitmap.
         request.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void l(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 if (bitmapListener != null) {
                     bitmapListener.onError("null bitmap");
                 }
@@ -179,7 +179,7 @@ public class ImageLoaderHelper {
             }
 
             @Override
-            public void f(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
         });
@@ -199,7 +199,7 @@ public class ImageLoaderHelper {
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void l(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 if (bitmapListener != null) {
                     bitmapListener.onError("null bitmap");
                 }
@@ -217,7 +217,7 @@ public class ImageLoaderHelper {
             }
 
             @Override
-            public void f(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
         });
@@ -401,7 +401,7 @@ public class ImageLoaderHelper {
             request.B();
             request.L(listener).into(new SimpleTarget<byte[]>() {
                 @Override
-                public void l(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 }
 
                 @Override
@@ -420,7 +420,7 @@ public class ImageLoaderHelper {
             listenedRequest.F(true);
             listenedRequest.into(new SimpleTarget<byte[]>() {
                 @Override
-                public void l(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                 }
 
                 @Override
@@ -457,7 +457,7 @@ public class ImageLoaderHelper {
             request.diskCacheStrategy(DiskCacheStrategy.ALL);
             request.L(listener).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void l(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                 }
 
                 @Override
@@ -475,7 +475,7 @@ public class ImageLoaderHelper {
             listenedRequest.F(true);
             listenedRequest.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void l(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                 }
 
                 @Override

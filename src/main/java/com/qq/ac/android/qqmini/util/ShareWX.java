@@ -65,7 +65,7 @@ public class ShareWX {
                                   BitmapListener bitmapListener) {
         Glide.with(context.getApplicationContext())
                 .asBitmap()
-                .r(bitmapUrl)
+                .load(bitmapUrl)
                 .i(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -75,14 +75,14 @@ public class ShareWX {
                     }
 
                     @Override
-                    public void f(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         if (bitmapListener != null) {
                             bitmapListener.onError();
                         }
                     }
 
                     @Override
-                    public void l(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         if (bitmapListener != null) {
                             bitmapListener.onError();
                         }

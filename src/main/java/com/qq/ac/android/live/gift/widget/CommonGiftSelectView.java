@@ -423,7 +423,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
             animSpring = springSystem.createSpring();
             animSpring.addListener(new SimpleSpringListener() {
                 @Override
-                public void a(Spring spring) {
+                public void onSpringUpdate(Spring spring) {
                     if (giftInfoContainer == null) {
                         return;
                     }
@@ -434,7 +434,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                 }
 
                 @Override
-                public void d(Spring spring) {
+                public void onSpringAtRest(Spring spring) {
                     if (giftInfoContainer == null) {
                         return;
                     }
@@ -507,7 +507,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
             spring.addListener(new SimpleSpringListener() {
 
                 @Override
-                public void a(Spring spring) {
+                public void onSpringUpdate(Spring spring) {
                     if (giftView == null) {
                         return;
                     }
@@ -518,7 +518,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                 }
 
                 @Override
-                public void c(Spring spring) {
+                public void onSpringActivate(Spring spring) {
                     if (giftView == null) {
                         return;
                     }
@@ -530,7 +530,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                 }
 
                 @Override
-                public void d(Spring spring) {
+                public void onSpringAtRest(Spring spring) {
                     if (null != listener) {
                         listener.onGiftShown(anchor);
                     }
@@ -854,7 +854,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                     final Spring spring = springSystem.createSpring();
                     spring.addListener(new SimpleSpringListener() {
                         @Override
-                        public void a(Spring spring) {
+                        public void onSpringUpdate(Spring spring) {
                             if(giftView == null) {
                                 return;
                             }

@@ -20,7 +20,7 @@ public final class BehaviorPOCursor extends Cursor<BehaviorPO> {
 
     public static final class Factory implements CursorFactory<BehaviorPO> {
         @Override
-        public Cursor<BehaviorPO> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<BehaviorPO> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new BehaviorPOCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }
@@ -30,12 +30,12 @@ public final class BehaviorPOCursor extends Cursor<BehaviorPO> {
     }
 
     @Override
-    public final long h(BehaviorPO entity) {
-        return this.idGetter.a(entity);
+    public final long getId(BehaviorPO entity) {
+        return this.idGetter.getId(entity);
     }
 
     @Override
-    public final long q(BehaviorPO entity) {
+    public final long put(BehaviorPO entity) {
         // A null field passes property id 0, so its value slot is ignored.
         String uId = entity.getUId();
         int uIdPropertyId = uId != null ? __ID_uId : 0;

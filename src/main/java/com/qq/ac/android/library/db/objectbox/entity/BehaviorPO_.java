@@ -85,7 +85,7 @@ public final class BehaviorPO_ implements EntityInfo<BehaviorPO> {
      */
     public static final class BehaviorPOIdGetter implements IdGetter<BehaviorPO> {
         @Override
-        public final long a(BehaviorPO object) {
+        public final long getId(BehaviorPO object) {
             return object.getId();
         }
     }

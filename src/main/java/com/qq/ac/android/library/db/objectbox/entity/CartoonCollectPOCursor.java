@@ -29,7 +29,7 @@ public final class CartoonCollectPOCursor extends Cursor<CartoonCollectPO> {
 
     public static final class Factory implements CursorFactory<CartoonCollectPO> {
         @Override
-        public Cursor<CartoonCollectPO> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<CartoonCollectPO> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new CartoonCollectPOCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }
@@ -39,12 +39,12 @@ public final class CartoonCollectPOCursor extends Cursor<CartoonCollectPO> {
     }
 
     @Override
-    public final long h(CartoonCollectPO entity) {
+    public final long getId(CartoonCollectPO entity) {
         return this.idGetter.getId(entity);
     }
 
     @Override
-    public final long q(CartoonCollectPO entity) {
+    public final long put(CartoonCollectPO entity) {
         // Flag 1 opens the put, flag 0 continues it and flag 2 completes it, so the three calls
         // must keep this order. Only the last passes the real id; the earlier ones pass 0L.
         String type = entity.getType();

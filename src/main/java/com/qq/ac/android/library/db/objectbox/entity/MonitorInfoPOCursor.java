@@ -19,7 +19,7 @@ public final class MonitorInfoPOCursor extends Cursor<MonitorInfoPO> {
 
     public static final class Factory implements CursorFactory<MonitorInfoPO> {
         @Override // io.objectbox.internal.CursorFactory
-        public Cursor<MonitorInfoPO> a(Transaction transaction, long cursor, BoxStore boxStore) {
+        public Cursor<MonitorInfoPO> createCursor(Transaction transaction, long cursor, BoxStore boxStore) {
             return new MonitorInfoPOCursor(transaction, cursor, boxStore);
         }
     }
@@ -32,8 +32,8 @@ public final class MonitorInfoPOCursor extends Cursor<MonitorInfoPO> {
      * Returns the entity's id through the shared id getter.
      */
     @Override // io.objectbox.Cursor
-    public final long h(MonitorInfoPO monitorInfoPO) {
-        return idGetter.a(monitorInfoPO);
+    public final long getId(MonitorInfoPO monitorInfoPO) {
+        return idGetter.getId(monitorInfoPO);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class MonitorInfoPOCursor extends Cursor<MonitorInfoPO> {
      * widened from int.
      */
     @Override // io.objectbox.Cursor
-    public final long q(MonitorInfoPO monitorInfoPO) {
+    public final long put(MonitorInfoPO monitorInfoPO) {
         String imgUrl = monitorInfoPO.getImgUrl();
         int i2 = imgUrl != null ? imgUrlId : 0;
         Long createTime = monitorInfoPO.getCreateTime();

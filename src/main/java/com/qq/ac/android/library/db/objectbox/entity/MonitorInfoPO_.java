@@ -37,7 +37,7 @@ public final class MonitorInfoPO_ implements EntityInfo<MonitorInfoPO> {
 
     public static final class MonitorInfoPOIdGetter implements IdGetter<MonitorInfoPO> {
         @Override // io.objectbox.internal.IdGetter
-        public long a(MonitorInfoPO monitorInfoPO) {
+        public long getId(MonitorInfoPO monitorInfoPO) {
             return monitorInfoPO.getId();
         }
     }

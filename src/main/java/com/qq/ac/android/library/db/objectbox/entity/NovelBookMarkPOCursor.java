@@ -22,7 +22,7 @@ public final class NovelBookMarkPOCursor extends Cursor<NovelBookMarkPO> {
 
     public static final class Factory implements CursorFactory<NovelBookMarkPO> {
         @Override // io.objectbox.internal.CursorFactory
-        public Cursor<NovelBookMarkPO> a(Transaction transaction, long cursor, BoxStore boxStore) {
+        public Cursor<NovelBookMarkPO> createCursor(Transaction transaction, long cursor, BoxStore boxStore) {
             return new NovelBookMarkPOCursor(transaction, cursor, boxStore);
         }
     }
@@ -32,8 +32,8 @@ public final class NovelBookMarkPOCursor extends Cursor<NovelBookMarkPO> {
     }
 
     @Override // io.objectbox.Cursor
-    public final long h(NovelBookMarkPO novelBookMarkPO) {
-        return idGetter.a(novelBookMarkPO);
+    public final long getId(NovelBookMarkPO novelBookMarkPO) {
+        return idGetter.getId(novelBookMarkPO);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class NovelBookMarkPOCursor extends Cursor<NovelBookMarkPO> {
      * stored id.
      */
     @Override // io.objectbox.Cursor
-    public final long q(NovelBookMarkPO novelBookMarkPO) {
+    public final long put(NovelBookMarkPO novelBookMarkPO) {
         String novelId = novelBookMarkPO.getNovelId();
         // A null string passes property id 0, so its value slot is ignored.
         int i2 = novelId != null ? novelIdId : 0;

@@ -38,7 +38,7 @@ public final class NovelBookMarkPO_ implements EntityInfo<NovelBookMarkPO> {
 
     public static final class NovelBookMarkPOIdGetter implements IdGetter<NovelBookMarkPO> {
         @Override // io.objectbox.internal.IdGetter
-        public long a(NovelBookMarkPO novelBookMarkPO) {
+        public long getId(NovelBookMarkPO novelBookMarkPO) {
             return novelBookMarkPO.getId();
         }
     }

@@ -50,12 +50,12 @@ public final class NovelCollectionPOCursor extends Cursor<NovelCollectionPO> {
   }
 
   @Override
-  public final long h(NovelCollectionPO entity) {
-    return ID_GETTER.a(entity);
+  public final long getId(NovelCollectionPO entity) {
+    return ID_GETTER.getId(entity);
   }
 
   @Override
-  public final long q(NovelCollectionPO entity) {
+  public final long put(NovelCollectionPO entity) {
     String novelId = entity.getNovelId();
     int __id1 = novelId != null ? __ID_novelId : 0;
     String title = entity.getTitle();
@@ -102,7 +102,7 @@ public final class NovelCollectionPOCursor extends Cursor<NovelCollectionPO> {
 
   public static final class Factory implements CursorFactory<NovelCollectionPO> {
     @Override
-    public Cursor<NovelCollectionPO> a(Transaction tx, long cursorHandle,
+    public Cursor<NovelCollectionPO> createCursor(Transaction tx, long cursorHandle,
         BoxStore boxStoreForEntities) {
       return new NovelCollectionPOCursor(tx, cursorHandle, boxStoreForEntities);
     }

@@ -137,7 +137,7 @@ public final class NovelCollectionPO_ implements EntityInfo<NovelCollectionPO> {
    */
   public static final class NovelCollectionPOIdGetter implements IdGetter<NovelCollectionPO> {
     @Override
-    public long a(NovelCollectionPO object) {
+    public long getId(NovelCollectionPO object) {
       return object.getId();
     }
   }

@@ -48,13 +48,13 @@ public final class NovelHistoryPOCursor extends Cursor<NovelHistoryPO> {
   }
 
   @Override
-  public final long h(NovelHistoryPO entity) {
+  public final long getId(NovelHistoryPO entity) {
     // Returns the entity's current id through the shared id getter.
-    return ID_GETTER.a(entity);
+    return ID_GETTER.getId(entity);
   }
 
   @Override
-  public final long q(NovelHistoryPO entity) {
+  public final long put(NovelHistoryPO entity) {
     String novelId = entity.getNovelId();
     int __id1 = novelId != null ? __ID_novelId : 0;
     String title = entity.getTitle();
@@ -98,7 +98,7 @@ public final class NovelHistoryPOCursor extends Cursor<NovelHistoryPO> {
 
   public static final class Factory implements CursorFactory<NovelHistoryPO> {
     @Override
-    public Cursor<NovelHistoryPO> a(Transaction tx, long cursorHandle,
+    public Cursor<NovelHistoryPO> createCursor(Transaction tx, long cursorHandle,
         BoxStore boxStoreForEntities) {
       return new NovelHistoryPOCursor(tx, cursorHandle, boxStoreForEntities);
     }

@@ -107,7 +107,7 @@ public final class NovelHistoryPO_ implements EntityInfo<NovelHistoryPO> {
 
    public static final class NovelHistoryPOIdGetter implements IdGetter<NovelHistoryPO> {
       @Override
-      public long a(NovelHistoryPO history) {
+      public long getId(NovelHistoryPO history) {
          return history.getId();
       }
    }

@@ -33,12 +33,12 @@ public final class NovelPOCursor extends Cursor<NovelPO> {
    }
 
    @Override
-   public final long h(NovelPO novel) {
-      return ID_GETTER.a(novel);
+   public final long getId(NovelPO novel) {
+      return ID_GETTER.getId(novel);
    }
 
    @Override
-   public final long q(NovelPO novel) {
+   public final long put(NovelPO novel) {
       // A key of 0 means "skip this property". Each null field gets key 0, so nothing is written
       // for it. Real property ids start at 1, so 0 never matches one.
       String novelId = novel.getNovelId();
@@ -198,7 +198,7 @@ public final class NovelPOCursor extends Cursor<NovelPO> {
 
    public static final class Factory implements CursorFactory<NovelPO> {
       @Override
-      public Cursor<NovelPO> a(Transaction transaction, long cursorHandle, BoxStore store) {
+      public Cursor<NovelPO> createCursor(Transaction transaction, long cursorHandle, BoxStore store) {
          return new NovelPOCursor(transaction, cursorHandle, store);
       }
    }

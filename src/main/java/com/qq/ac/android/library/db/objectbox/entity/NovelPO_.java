@@ -119,7 +119,7 @@ public final class NovelPO_ implements EntityInfo<NovelPO> {
 
    public static final class NovelPOIdGetter implements IdGetter<NovelPO> {
       @Override
-      public long a(NovelPO novel) {
+      public long getId(NovelPO novel) {
          // Reads the id straight off the object, with no lookup in the store.
          return novel.getId();
       }

@@ -16,12 +16,12 @@ public final class NovelReadPOCursor extends Cursor<NovelReadPO> {
    }
 
    @Override
-   public final long h(NovelReadPO read) {
-      return ID_GETTER.a(read);
+   public final long getId(NovelReadPO read) {
+      return ID_GETTER.getId(read);
    }
 
    @Override
-   public final long q(NovelReadPO read) {
+   public final long put(NovelReadPO read) {
       // A null string gets key 0 and is not written.
       String novelId = read.getNovelId();
       int novelIdKey;
@@ -49,7 +49,7 @@ public final class NovelReadPOCursor extends Cursor<NovelReadPO> {
 
    public static final class Factory implements CursorFactory<NovelReadPO> {
       @Override
-      public Cursor<NovelReadPO> a(Transaction transaction, long cursorHandle, BoxStore store) {
+      public Cursor<NovelReadPO> createCursor(Transaction transaction, long cursorHandle, BoxStore store) {
          return new NovelReadPOCursor(transaction, cursorHandle, store);
       }
    }

@@ -84,7 +84,7 @@ public final class NovelReadPO_ implements EntityInfo<NovelReadPO> {
 
    public static final class NovelReadPOIdGetter implements IdGetter<NovelReadPO> {
       @Override
-      public long a(NovelReadPO read) {
+      public long getId(NovelReadPO read) {
          // Reads the id straight off the object, with no lookup in the store.
          return read.getId();
       }

@@ -25,7 +25,7 @@ public final class PGVCachePOCursor extends Cursor<PGVCachePO> {
      * PGVCachePO_.
      */
     @Override
-    public final long h(PGVCachePO entity) {
+    public final long getId(PGVCachePO entity) {
         return idGetter.getId(entity);
     }
 
@@ -34,7 +34,7 @@ public final class PGVCachePOCursor extends Cursor<PGVCachePO> {
      * that SplashInfoPOCursor passes in two separate calls.
      */
     @Override
-    public final long q(PGVCachePO entity) {
+    public final long put(PGVCachePO entity) {
         String eId = entity.getEId();
         // A null eId gets property id 0, so no value is written for it.
         long __assignedId = Cursor.collect313311(cursor, entity.getId(), 3, eId != null ? eIdPropertyId : 0,

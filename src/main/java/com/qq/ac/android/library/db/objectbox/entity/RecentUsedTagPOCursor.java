@@ -24,7 +24,7 @@ public final class RecentUsedTagPOCursor extends Cursor<RecentUsedTagPO> {
     }
 
     @Override
-    public final long h(RecentUsedTagPO entity) {
+    public final long getId(RecentUsedTagPO entity) {
         return RecentUsedTagPOCursor.idGetter.getId(entity);
     }
 
@@ -32,7 +32,7 @@ public final class RecentUsedTagPOCursor extends Cursor<RecentUsedTagPO> {
      * A null tag_id or add_time gets property id 0, so nothing is written for it.
      */
     @Override
-    public final long q(RecentUsedTagPO entity) {
+    public final long put(RecentUsedTagPO entity) {
         int j;
         int i;
         Long l1 = entity.getId();

@@ -42,7 +42,7 @@ public final class SplashInfoPOCursor extends Cursor<SplashInfoPO> {
     }
 
     @Override
-    public final long h(SplashInfoPO entity) {
+    public final long getId(SplashInfoPO entity) {
         return SplashInfoPOCursor.idGetter.getId(entity);
     }
 
@@ -50,7 +50,7 @@ public final class SplashInfoPOCursor extends Cursor<SplashInfoPO> {
      * Only strings can be skipped. Each of pic, title and action gets property id 0 when null.
      */
     @Override
-    public final long q(SplashInfoPO entity) {
+    public final long put(SplashInfoPO entity) {
         int j;
         int i;
         int k;

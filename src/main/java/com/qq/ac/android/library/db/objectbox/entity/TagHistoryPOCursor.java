@@ -18,7 +18,7 @@ public final class TagHistoryPOCursor extends Cursor<TagHistoryPO> {
 	 */
 	public static final class Factory implements CursorFactory<TagHistoryPO> {
 		@Override
-		public Cursor<TagHistoryPO> a(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
+		public Cursor<TagHistoryPO> createCursor(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
 			return new TagHistoryPOCursor(tx, cursor, boxStoreForEntities);
 		}
 	}
@@ -34,8 +34,8 @@ public final class TagHistoryPOCursor extends Cursor<TagHistoryPO> {
 	}
 
 	@Override
-	public final long h(TagHistoryPO entity) {
-		return idGetter.a(entity);
+	public final long getId(TagHistoryPO entity) {
+		return idGetter.getId(entity);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public final class TagHistoryPOCursor extends Cursor<TagHistoryPO> {
 	 * object leaves with its assigned id.
 	 */
 	@Override
-	public final long q(TagHistoryPO entity) {
+	public final long put(TagHistoryPO entity) {
 		Long id = entity.getId();
 		String tagIdCol = entity.getTagId();
 		int tagIdCollCol = 0;

@@ -95,7 +95,7 @@ public final class TagHistoryPO_ implements EntityInfo<TagHistoryPO> {
 
   public static final class TagHistoryPOIdGetter implements IdGetter<TagHistoryPO> {
     @Override
-    public long a(TagHistoryPO object) {
+    public long getId(TagHistoryPO object) {
       // A null id reads as 0, the value of an object not yet put.
       Long id = object.getId();
       return id != null ? id : 0;

@@ -14,7 +14,7 @@ public final class TagSearchHistoryPOCursor extends Cursor<TagSearchHistoryPO> {
 
 	public static final class Factory implements CursorFactory<TagSearchHistoryPO> {
 		@Override
-		public Cursor<TagSearchHistoryPO> a(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
+		public Cursor<TagSearchHistoryPO> createCursor(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
 			return new TagSearchHistoryPOCursor(tx, cursor, boxStoreForEntities);
 		}
 	}
@@ -29,8 +29,8 @@ public final class TagSearchHistoryPOCursor extends Cursor<TagSearchHistoryPO> {
 	}
 
 	@Override
-	public final long h(TagSearchHistoryPO entity) {
-		return idGetter.a(entity);
+	public final long getId(TagSearchHistoryPO entity) {
+		return idGetter.getId(entity);
 	}
 
 	/**
@@ -38,7 +38,7 @@ public final class TagSearchHistoryPOCursor extends Cursor<TagSearchHistoryPO> {
 	 * back into it.
 	 */
 	@Override
-	public final long q(TagSearchHistoryPO entity) {
+	public final long put(TagSearchHistoryPO entity) {
 		Long id = entity.getId();
 		String tagIdCol = entity.getTagId();
 		int tagIdCollCol = 0;

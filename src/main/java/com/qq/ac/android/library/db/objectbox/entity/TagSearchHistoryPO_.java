@@ -93,7 +93,7 @@ public final class TagSearchHistoryPO_ implements EntityInfo<TagSearchHistoryPO>
 
   public static final class TagSearchHistoryPOIdGetter implements IdGetter<TagSearchHistoryPO> {
     @Override
-    public long a(TagSearchHistoryPO object) {
+    public long getId(TagSearchHistoryPO object) {
       // A null id maps to 0, the id of an object that has not been put.
       Long id = object.getId();
       return id != null ? id : 0;

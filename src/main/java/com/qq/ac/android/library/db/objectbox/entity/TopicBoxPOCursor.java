@@ -14,7 +14,7 @@ public final class TopicBoxPOCursor extends Cursor<TopicBoxPO> {
 
 	public static final class Factory implements CursorFactory<TopicBoxPO> {
 		@Override
-		public Cursor<TopicBoxPO> a(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
+		public Cursor<TopicBoxPO> createCursor(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
 			return new TopicBoxPOCursor(tx, cursor, boxStoreForEntities);
 		}
 	}
@@ -42,8 +42,8 @@ public final class TopicBoxPOCursor extends Cursor<TopicBoxPO> {
 	}
 
 	@Override
-	public final long h(TopicBoxPO entity) {
-		return idGetter.a(entity);
+	public final long getId(TopicBoxPO entity) {
+		return idGetter.getId(entity);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public final class TopicBoxPOCursor extends Cursor<TopicBoxPO> {
 	 * back into it.
 	 */
 	@Override
-	public final long q(TopicBoxPO entity) {
+	public final long put(TopicBoxPO entity) {
 		String targetIdCol = entity.getTargetId();
 		int targetIdCollCol = 0;
 		if (targetIdCol != null) {

@@ -120,7 +120,7 @@ public final class TopicBoxPO_ implements EntityInfo<TopicBoxPO> {
 
   public static final class TopicBoxPOIdGetter implements IdGetter<TopicBoxPO> {
     @Override
-    public long a(TopicBoxPO object) {
+    public long getId(TopicBoxPO object) {
       // There is no null case because the id is primitive, so an object that has not been put
       // reports 0.
       return object.getId();

@@ -30,7 +30,7 @@ public final class VoteBoxPOCursor extends Cursor<VoteBoxPO> {
      * Returns the entity's current id, read through the generated getter.
      */
     @Override
-    public final long h(VoteBoxPO voteBoxPO) {
+    public final long getId(VoteBoxPO voteBoxPO) {
         return idGetter.getId(voteBoxPO);
     }
 
@@ -39,7 +39,7 @@ public final class VoteBoxPOCursor extends Cursor<VoteBoxPO> {
      * slot is skipped rather than stored empty or as 0.
      */
     @Override
-    public final long q(VoteBoxPO voteBoxPO) {
+    public final long put(VoteBoxPO voteBoxPO) {
         String voteContent = voteBoxPO.getVoteContent();
         int contentPropId = voteContent != null ? voteContentId : 0;
         String voteItems = voteBoxPO.getVoteItems();

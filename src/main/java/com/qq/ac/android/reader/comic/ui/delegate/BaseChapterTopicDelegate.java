@@ -71,8 +71,8 @@ public abstract class BaseChapterTopicDelegate
     }
 
     @Override
-    public void l(ChapterTopicViewHolder holder) {
-        super.l(holder);
+    public void onViewRecycled(ChapterTopicViewHolder holder) {
+        super.onViewRecycled(holder);
         // After the base l call, the topic view releases its own state through recycle.
         holder.getView().recycle();
     }

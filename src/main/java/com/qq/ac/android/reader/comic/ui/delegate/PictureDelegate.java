@@ -110,14 +110,14 @@ public final class PictureDelegate extends BaseItemViewDelegate<Picture, Picture
     }
 
     @Override
-    public void j(PictureViewHolder holder) {
-        super.j(holder);
+    public void onViewAttachedToWindow(PictureViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         holder.getImageView().resumeDanmu();
     }
 
     @Override
-    public void k(PictureViewHolder holder) {
-        super.k(holder);
+    public void onViewDetachedFromWindow(PictureViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         holder.getImageView().pauseDanmu();
     }
 }

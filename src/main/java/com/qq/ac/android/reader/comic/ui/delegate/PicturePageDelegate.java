@@ -116,20 +116,20 @@ public final class PicturePageDelegate extends ItemViewDelegate<Picture, Picture
     }
 
     @Override
-    public void l(PicturePageViewHolder holder) {
-        super.l(holder);
+    public void onViewRecycled(PicturePageViewHolder holder) {
+        super.onViewRecycled(holder);
         holder.getComicView().releaseDanmu();
     }
 
     @Override
-    public void j(PicturePageViewHolder holder) {
-        super.j(holder);
+    public void onViewAttachedToWindow(PicturePageViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         holder.getComicView().resumeDanmu();
     }
 
     @Override
-    public void k(PicturePageViewHolder holder) {
-        super.k(holder);
+    public void onViewDetachedFromWindow(PicturePageViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         holder.getComicView().reset();
     }
 

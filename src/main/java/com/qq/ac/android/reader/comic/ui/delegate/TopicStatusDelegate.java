@@ -83,15 +83,15 @@ public final class TopicStatusDelegate extends
     }
 
     @Override
-    public void k(TopicStatusHolder holder) {
-        super.k(holder);
+    public void onViewDetachedFromWindow(TopicStatusHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         // Runs after the superclass handling, so the item is torn down last.
         holder.getTopicStatusView().destroyItem();
     }
 
     @Override
-    public void l(final TopicStatusHolder holder) {
-        super.l(holder);
+    public void onViewRecycled(final TopicStatusHolder holder) {
+        super.onViewRecycled(holder);
         // Runs after the superclass handling.
         holder.getTopicStatusView().recycle();
     }
