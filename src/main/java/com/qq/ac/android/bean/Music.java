@@ -56,7 +56,7 @@ public class Music implements Serializable {
 	 */
 	public int getDownloadState() {
 		if(downloadState == DEFAULT) {
-			if(MediaUtil.r(getLocalPath())) {
+			if(MediaUtil.isExistingFile(getLocalPath())) {
 				downloadState = DOWNLOADED;
 			}
 		}
@@ -74,7 +74,7 @@ public class Music implements Serializable {
 	 * getter can write the field.
 	 */
 	public String getLocalPath() {
-		if(StringUtil.l(localPath)) {
+		if(StringUtil.isEmptyOrNullString(localPath)) {
 			localPath = DownloadUtil.b(musicUrl);
 		}
 		return localPath;

@@ -43,9 +43,9 @@ public class ComicDownloadUtil {
      * 恢复下载记录
      */
     public static void restoreDownloads() {
-        if (!StringUtil.n(SharedPreferencesUtil.G()) && DownloadFacade.P()) {
-            SharedPreferencesUtil.J3(System.currentTimeMillis());
-            String dir = PathManager.m();
+        if (!StringUtil.isToday(SharedPreferencesUtil.getListScanningTime()) && DownloadFacade.isEmpty()) {
+            SharedPreferencesUtil.setListScanningTime(System.currentTimeMillis());
+            String dir = PathManager.getComicDownloadDir();
             File comicDir = new File(dir);
             if (comicDir.isDirectory()) {
                 File[] comicDirs = comicDir.listFiles();
@@ -59,10 +59,10 @@ public class ComicDownloadUtil {
                             String bookInfoStr = null;
                             try {
                                 bookInfoStr = readDecryptedFile(bookInfoFile);
-                                if (!StringUtil.l(bookInfoStr)) {
+                                if (!StringUtil.isEmptyOrNullString(bookInfoStr)) {
                                     Comic comic = gson.fromJson(bookInfoStr, Comic.class);
                                     if (comic != null) {
-                                        ComicFacade.a(comic);
+                                        ComicFacade.saveComic(comic);
                                     }
                                 }
                             } catch (Exception e) {
@@ -78,7 +78,7 @@ public class ComicDownloadUtil {
                                         if (chapterFile.exists()) {
                                             try {
                                                 chapterStr = readDecryptedFile(chapterFile);
-                                                if (!StringUtil.l(chapterStr)) {
+                                                if (!StringUtil.isEmptyOrNullString(chapterStr)) {
                                                     DownloadChapter c = gson.fromJson(chapterStr, DownloadChapter.class);
                                                     if (c != null) {
                                                         c.setLocalPath(dir);
@@ -128,7 +128,7 @@ public class ComicDownloadUtil {
     }
 
     public static void deleteComicFiles(final String comicId) {
-        final List<DownloadChapter> chapters = DownloadFacade.p(comicId);
+        final List<DownloadChapter> chapters = DownloadFacade.getChaptersByComicId(comicId);
         ThreadManager.c().execute(new Thread() {
             @Override
             public void run() {
@@ -143,14 +143,14 @@ public class ComicDownloadUtil {
     }
 
     public static String getChapterDir(DetailId detailId) {
-        String downloadDir = PathManager.m();
+        String downloadDir = PathManager.getComicDownloadDir();
         String chapterDir = downloadDir + detailId.getComicId() +
                 File.separator + detailId.getChapterId() + File.separator;
         File index = new File(chapterDir + File.separator + "_image_info_list");
         // 如果下载目录找不到图片文件，检查存储目录
         if (!index.exists()) {
-            String storageDir = PathManager.u();
-            if (!StringUtil.j(storageDir)) {
+            String storageDir = PathManager.getStoredRootPath();
+            if (!StringUtil.isBlank(storageDir)) {
                 chapterDir = storageDir + File.separator + detailId.getComicId() + File.separator + detailId.getChapterId() + File.separator;
                 index = new File(chapterDir + File.separator + "_image_info_list");
                 if (!index.exists()) {
@@ -163,7 +163,7 @@ public class ComicDownloadUtil {
     }
 
     public static String getComicDir(String detailId) {
-        String downloadDir = PathManager.m();
+        String downloadDir = PathManager.getComicDownloadDir();
         String comicDir = downloadDir + detailId + File.separator;
         return comicDir;
     }
@@ -200,7 +200,7 @@ public class ComicDownloadUtil {
      * @return 是否存在该离线图片
      */
     public static boolean loadOfflinePicture(Activity context, String comicId, String url, ImageView imageView) {
-        if (StringUtil.j(comicId) || StringUtil.j(url)) {
+        if (StringUtil.isBlank(comicId) || StringUtil.isBlank(url)) {
             return false;
         }
 
@@ -210,7 +210,7 @@ public class ComicDownloadUtil {
         if (!cachedImage.exists()) {
             return false;
         }
-        ImageLoaderHelper.a().d(context, cachedImage.getAbsolutePath(), imageView);
+        ImageLoaderHelper.getDefault().loadFileBitmap(context, cachedImage.getAbsolutePath(), imageView);
         return true;
     }
 
@@ -285,7 +285,7 @@ public class ComicDownloadUtil {
             if (pictureInfoFile.exists()) {
                 String fileStr = readDecryptedFile(pictureInfoFile);
 
-                if (!StringUtil.l(fileStr)) {
+                if (!StringUtil.isEmptyOrNullString(fileStr)) {
                     try {
                         PictureList list = gson.fromJson(fileStr, PictureList.class);
                         pictures.addAll(list.getList());
@@ -302,7 +302,7 @@ public class ComicDownloadUtil {
                     if (file.getName().endsWith("_info")) {
                         try {
                             String tempStr = readDecryptedFile(file);
-                            if (!StringUtil.l(tempStr)) {
+                            if (!StringUtil.isEmptyOrNullString(tempStr)) {
                                 Picture picture = gson.fromJson(tempStr, Picture.class);
                                 pictures.add(picture);
                             }
@@ -334,7 +334,7 @@ public class ComicDownloadUtil {
                 return;
             }
 
-            ImageLoaderHelper.a().w(imageUrl, comicDirPath.getAbsolutePath());
+            ImageLoaderHelper.getDefault().downloadImage(imageUrl, comicDirPath.getAbsolutePath());
         }
     }
 

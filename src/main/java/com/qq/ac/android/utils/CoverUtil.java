@@ -18,7 +18,7 @@ public final class CoverUtil {
      * 是否已经缓存了该图片
      */
     public final boolean isCoverCached(String url) {
-        if (StringUtil.j(url)) {
+        if (StringUtil.isBlank(url)) {
             return false;
         }
         File imageCache = new File(getCoverDir(), DiskBasedCache.hashKeyForFilename(url));
@@ -29,16 +29,16 @@ public final class CoverUtil {
     }
 
     public final String getCoverDir() {
-        String coverStoragePath = PathManager.o();
+        String coverStoragePath = PathManager.getCoverDir();
         return coverStoragePath;
     }
 
     public final void showCover(Activity activity, String url, ImageView imageView) {
-        if (!StringUtil.l(url)) {
+        if (!StringUtil.isEmptyOrNullString(url)) {
             String coverPath = getCoverDir() + DiskBasedCache.hashKeyForFilename(url);
             File cacheFile = new File(coverPath);
             cacheFile.setLastModified(System.currentTimeMillis());
-            ImageLoaderHelper.a().d(activity, coverPath, imageView);
+            ImageLoaderHelper.getDefault().loadFileBitmap(activity, coverPath, imageView);
         }
     }
 
@@ -46,8 +46,8 @@ public final class CoverUtil {
      * 下载封面到封面缓存目录
      */
     public final void downloadCover(String url) {
-        if (!StringUtil.l(url)) {
-            ImageLoaderHelper.a().w(url, getCoverDir());
+        if (!StringUtil.isEmptyOrNullString(url)) {
+            ImageLoaderHelper.getDefault().downloadImage(url, getCoverDir());
         }
     }
 

@@ -149,7 +149,7 @@ public final class TagDetailPresenter extends BasePresenter {
      * here. They start empty from the constructor.
      */
     public final void loadTagDetail() {
-        this.addSubscribes(this.model.b(this.tagId, this.targetId).E(this.getIOThread()).o(this.getMainLooper())
+        this.addSubscribes(this.model.getTagDetail(this.tagId, this.targetId).E(this.getIOThread()).o(this.getMainLooper())
                 .D(new Action1<TagDetailResponse>() {
             @Override
             public final void call(TagDetailResponse response) {
@@ -226,7 +226,7 @@ public final class TagDetailPresenter extends BasePresenter {
      */
     public final void loadTagExtendInfo() {
         String tagId = this.tagId;
-        this.addSubscribes(this.model.a(tagId != null ? tagId : "").E(this.getIOThread()).o(this.getMainLooper())
+        this.addSubscribes(this.model.getRelatedTagList(tagId != null ? tagId : "").E(this.getIOThread()).o(this.getMainLooper())
                 .D(new Action1<TagExtendInfoResponse>() {
             @Override
             public final void call(TagExtendInfoResponse response) {
@@ -299,7 +299,7 @@ public final class TagDetailPresenter extends BasePresenter {
 
         TagDetailModel model = this.model;
         String tagId = this.tagId;
-        this.addSubscribes(model.e(tagId != null ? tagId : "", this.recommendTopicType, this.recommendPageId)
+        this.addSubscribes(model.loadMore(tagId != null ? tagId : "", this.recommendTopicType, this.recommendPageId)
                 .E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<TagTopicListResponse>() {
             @Override
             public final void call(TagTopicListResponse response) {
@@ -368,7 +368,7 @@ public final class TagDetailPresenter extends BasePresenter {
 
         TagDetailModel model = this.model;
         String tagId = this.tagId;
-        this.addSubscribes(model.e(tagId != null ? tagId : "", this.newTopicType, this.newPageId)
+        this.addSubscribes(model.loadMore(tagId != null ? tagId : "", this.newTopicType, this.newPageId)
                 .E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<TagTopicListResponse>() {
             @Override
             public final void call(TagTopicListResponse response) {
@@ -427,7 +427,7 @@ public final class TagDetailPresenter extends BasePresenter {
 
         TagDetailModel model = this.model;
         String tagId = this.tagId;
-        this.addSubscribes(model.e(tagId != null ? tagId : "", this.newPublishTopicType, this.newPublishPageId)
+        this.addSubscribes(model.loadMore(tagId != null ? tagId : "", this.newPublishTopicType, this.newPublishPageId)
                 .E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<TagTopicListResponse>() {
             @Override
             public final void call(TagTopicListResponse response) {

@@ -96,8 +96,8 @@ public class BehaviorFacade {
 
     public static void removeStaleBehaviors() {
         QueryBuilder<BehaviorPO> queryBuilder = getBehaviorBox().query();
-        // This is the same TimeUtil.f() boundary that findBehavior compares updateTime against.
-        long currentDay = TimeUtil.f();
+        // This is the same TimeUtil.getTodayStartSeconds() boundary that findBehavior compares updateTime against.
+        long currentDay = TimeUtil.getTodayStartSeconds();
         queryBuilder.less(BehaviorPO_.updateTime, currentDay);
         queryBuilder.in(BehaviorPO_.type, new int[]{BehaviorType.COLLECT_INFO_COLLECTION_CENTER,
                 BehaviorType.COLLECT_ONLY_COLLECTION_CENTER, BehaviorType.HISTORY, BehaviorType.BANNER, BehaviorType
@@ -111,7 +111,7 @@ public class BehaviorFacade {
      */
     public static BehaviorPO findBehavior(String unionId, int type) {
         String fakedUin = LoginManager.INSTANCE.getFakedUin();
-        long currentDay = TimeUtil.f();
+        long currentDay = TimeUtil.getTodayStartSeconds();
         QueryBuilder<BehaviorPO> queryBuilder = getBehaviorBox().query();
         queryBuilder.equal(BehaviorPO_.type, type);
 

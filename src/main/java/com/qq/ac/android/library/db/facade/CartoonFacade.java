@@ -93,7 +93,7 @@ public final class CartoonFacade {
     public final void updateCollectionTime(String comicId) {
         CartoonCollectPO collect = findCollection(DataTypeCastUtil.Companion.toLong(comicId));
         if (collect != null) {
-            collect.v(TimeUtil.e());
+            collect.setLastPlayTime(TimeUtil.getCurrentSeconds());
             getCollectionBox().put(collect);
         }
     }
