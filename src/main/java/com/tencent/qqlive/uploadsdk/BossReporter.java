@@ -186,7 +186,7 @@ public class BossReporter {
 		            UploadLog.info(getLogTag(), "header" + " =" + request.getHeaders().toString());
 		            UploadLog.info(getLogTag(), "parameters" + " =" + parameters.toString());
 					// The callback only logs failures; the response body is not read.
-					AsyncHttpClient.s().r(request, new AsyncHttpClient.StringCallback() {
+					AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
 
 						@Override
 						public void onCompleted(Exception paramException,

@@ -18,9 +18,9 @@ public final class MsgNoticePresenter extends BasePresenter {
     public final void loadFeedBackNotice() {
         FeedBackModel model = new FeedBackModel();
         addSubscribes(model.checkFeedBackNotice()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<FeedBackNoticeResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<FeedBackNoticeResponse>() {
                     @Override
                     public final void call(FeedBackNoticeResponse feedBackNoticeResponse) {
                         view.showNoticeLoading(true);

@@ -66,7 +66,7 @@ public class ShareWX {
         Glide.with(context.getApplicationContext())
                 .asBitmap()
                 .load(bitmapUrl)
-                .i(new SimpleTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (bitmapListener != null) {

@@ -63,7 +63,7 @@ public class ComicReaderTeenFragment extends ComicReaderFragment {
         }
         RecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null) {
-            ListPreloaderFactory.Companion companion = ListPreloaderFactory.a;
+            ListPreloaderFactory.Companion companion = ListPreloaderFactory.companion;
             ComicReaderRollAdapter rollAdapter3 = getRollAdapter();
             // The preloader listener is built from this fragment and the same roll adapter that is
             // attached below.
