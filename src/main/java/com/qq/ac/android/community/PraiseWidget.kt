@@ -130,8 +130,8 @@ class PraiseWidget : FrameLayout {
         if (composition != null) {
             LottieUtil.addComposition(praiseIconView, composition)
         } else {
-            val future = LottieCompositionFactory.d(context, lottieFilePath)
-            future.f(object : LottieListener<LottieComposition> {
+            val future = LottieCompositionFactory.fromAsset(context, lottieFilePath)
+            future.addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(composition: LottieComposition?) {
                     if (composition != null) {
                         lottieComposition = composition
@@ -147,8 +147,8 @@ class PraiseWidget : FrameLayout {
         if (composition != null) {
             LottieUtil.toLottieEnd(praiseIconView, composition)
         } else {
-            val future = LottieCompositionFactory.d(context, lottieFilePath)
-            future.f(object :LottieListener<LottieComposition>{
+            val future = LottieCompositionFactory.fromAsset(context, lottieFilePath)
+            future.addListener(object :LottieListener<LottieComposition>{
                 override fun onResult(composition: LottieComposition?) {
                     if (composition != null) {
                         lottieComposition = composition
@@ -171,8 +171,8 @@ class PraiseWidget : FrameLayout {
         if (composition != null) {
             LottieUtil.toLottieStart(praiseIconView, composition)
         } else {
-            val future = LottieCompositionFactory.d(context, lottieFilePath)
-            future.f(object : LottieListener<LottieComposition> {
+            val future = LottieCompositionFactory.fromAsset(context, lottieFilePath)
+            future.addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(composition: LottieComposition?) {
                     if (composition != null) {
                         lottieComposition = composition

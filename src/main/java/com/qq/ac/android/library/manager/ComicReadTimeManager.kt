@@ -107,7 +107,7 @@ object ComicReadTimeManager {
         val type1 = object : TypeToken<ArrayList<ComicReportServer>>() {
 
         }.type
-        val item = GsonUtil.getGson().u(reportItems, type1)
+        val item = GsonUtil.getGson().toJson(reportItems, type1)
         params.put("type",type.toString())
         params.put("item", item)
         val url = RequestHelper.buildUrl("Chapter/reportReadTime")

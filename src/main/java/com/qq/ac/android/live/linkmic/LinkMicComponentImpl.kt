@@ -317,7 +317,7 @@ class LinkMicComponentImpl(private val toastService: ToastInterface) : UIBaseCom
         if (composition == null) {
             // The composition is loaded once and cached for later results. If loading yields null,
             // nothing plays and the result panel stays hidden.
-            LottieCompositionFactory.d(context, "lottie/result/lottie.json").f(object : LottieListener<LottieComposition> {
+            LottieCompositionFactory.fromAsset(context, "lottie/result/lottie.json").addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(result: LottieComposition?) {
                     if (result != null) {
                         composition = result

@@ -242,7 +242,7 @@ class HomeComicMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
     }
 
     override fun onNovelHomeMoreError(throwable: Throwable) {
-        LogUtil.d("HomeComicMoreActivity", "onGetHomeError " + throwable.message)
+        LogUtil.debugWithTag("HomeComicMoreActivity", "onGetHomeError " + throwable.message)
         // The separate back icon on the error view is shown so the page can still be closed while
         // the error covers the screen.
         errorView.visibility = View.VISIBLE
@@ -251,7 +251,7 @@ class HomeComicMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
     }
 
     override fun onNovelHomeMoreLoaded(pdata: NovelHomeMore?) {
-        LogUtil.d("HomeComicMoreActivity", "onGetHomeSuccess ")
+        LogUtil.debugWithTag("HomeComicMoreActivity", "onGetHomeSuccess ")
         loadingView.hide()
         errorView.visibility = View.GONE
 
@@ -283,7 +283,7 @@ class HomeComicMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
 
     private val loadListener = object : RefreshRecyclerview.OnLoadListener {
         override fun onLoadMore(loadCount: Int) {
-            LogUtil.d("HomeComicMoreActivity", "onLoadMoreListener ")
+            LogUtil.debugWithTag("HomeComicMoreActivity", "onLoadMoreListener ")
             loadNextPage()
         }
     }
@@ -392,7 +392,7 @@ class HomeComicMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            LogUtil.d("HomeComicMoreActivity", "onCreateViewHolder viewType = " + viewType.toString())
+            LogUtil.debugWithTag("HomeComicMoreActivity", "onCreateViewHolder viewType = " + viewType.toString())
             when (viewType) {
                 100 -> {
                     return wrapView(headerView)

@@ -36,7 +36,7 @@ class WeexHomeFragment : ComicBaseFragment(), PageStateView.PageStateClickListen
     private var bundleUrl: String? = null
 
     override fun onRefreshSuccess(instance: WXSDKInstance?, width: Int, height: Int) {
-        LogUtil.e("onRefreshSuccess")
+        LogUtil.error("onRefreshSuccess")
     }
 
     override fun getTitleAlpha(): Float {
@@ -49,7 +49,7 @@ class WeexHomeFragment : ComicBaseFragment(), PageStateView.PageStateClickListen
     }
 
     override fun onRenderSuccess(instance: WXSDKInstance?, width: Int, height: Int) {
-        LogUtil.e("onRenderSuccess")
+        LogUtil.error("onRenderSuccess")
     }
 
     /**
@@ -69,7 +69,7 @@ class WeexHomeFragment : ComicBaseFragment(), PageStateView.PageStateClickListen
     }
 
     override fun onException(instance: WXSDKInstance?, errCode: String?, msg: String?) {
-        LogUtil.e("onException")
+        LogUtil.error("onException")
     }
 
     override fun getBarAlpha(): Float {

@@ -66,7 +66,7 @@ class NovelHomeBookListDetailActivity : BaseActionBarActivity(), View.OnClickLis
     }
 
     override fun onNovelHomeMoreLoaded(homeMore: NovelHomeMore?) {
-        LogUtil.d("NovelHomeMoreActivity", "onGetHomeSuccess ")
+        LogUtil.debugWithTag("NovelHomeMoreActivity", "onGetHomeSuccess ")
         loadingView.visibility = View.GONE
         errorView.visibility = View.GONE
         loadingView.visibility = View.GONE
@@ -241,7 +241,7 @@ class NovelHomeBookListDetailActivity : BaseActionBarActivity(), View.OnClickLis
     }
 
     override fun onNovelHomeMoreError(t: Throwable) {
-        LogUtil.d("NovelHomeMoreActivity", "onGetHomeError " + t.message)
+        LogUtil.debugWithTag("NovelHomeMoreActivity", "onGetHomeError " + t.message)
         errorView.visibility = View.VISIBLE
         errorBackButton.visibility = View.VISIBLE
         loadingView.visibility = View.GONE
@@ -377,7 +377,7 @@ class NovelHomeBookListDetailActivity : BaseActionBarActivity(), View.OnClickLis
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            LogUtil.d(
+            LogUtil.debugWithTag(
                 "NovelHomeMoreActivity",
                 "onCreateViewHolder viewType = " + viewType.toString()
             )

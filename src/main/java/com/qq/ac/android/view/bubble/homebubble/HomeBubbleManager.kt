@@ -132,9 +132,9 @@ object HomeBubbleManager {
     }
 
     private fun haveShownToday(): Boolean {
-        // showBubble stores this same TimeUtil.f() value, so a show counts as today while the
+        // showBubble stores this same TimeUtil.getTodayStartSeconds() value, so a show counts as today while the
         // stored value is not behind it.
-        val launchDay: Long = TimeUtil.f()
+        val launchDay: Long = TimeUtil.getTodayStartSeconds()
         val showTime: Long =
             SharedPreferencesUtil.getShowWaitBubble()
         return (showTime >= launchDay)
@@ -228,7 +228,7 @@ object HomeBubbleManager {
             bubbleView?.startAnimation(animation)
             // Storing the show day and banner id blocks a second show today and a repeat of the
             // same banner.
-            SharedPreferencesUtil.setShowWaitBubble(TimeUtil.f())
+            SharedPreferencesUtil.setShowWaitBubble(TimeUtil.getTodayStartSeconds())
             SharedPreferencesUtil.setLastWaitBubbleBannerId(currentAction?.itemId)
             // Exposure is reported only when the fragment implements IReport.
             if (fragment is IReport) {

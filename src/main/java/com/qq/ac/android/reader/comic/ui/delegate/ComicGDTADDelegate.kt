@@ -55,7 +55,7 @@ class ComicGDTADDelegate : ItemViewDelegate<ComicGDTADItem, ComicGDTADDelegate.C
     inner class GDTComicChapterListener(val layout: ViewGroup) :
         GDTComicChapterManager.IGDTComicLast {
         override fun onADLoaded(view: NativeExpressADView?) {
-            LogUtil.y("ComicGDTADDelegate", "onADLoaded: ")
+            LogUtil.infoWithTag("ComicGDTADDelegate", "onADLoaded: ")
             // A view can have only one parent, and addView throws IllegalStateException if the ad
             // view is still attached elsewhere.
             val parent = view?.parent
@@ -66,16 +66,16 @@ class ComicGDTADDelegate : ItemViewDelegate<ComicGDTADItem, ComicGDTADDelegate.C
         }
 
         override fun onADClicked() {
-            LogUtil.y("ComicGDTADDelegate", "onADClicked: ")
+            LogUtil.infoWithTag("ComicGDTADDelegate", "onADClicked: ")
         }
 
         override fun onADClosed() {
-            LogUtil.y("ComicGDTADDelegate", "onADClosed: ")
+            LogUtil.infoWithTag("ComicGDTADDelegate", "onADClosed: ")
             readerViewModel.hideGdtAd()
         }
 
         override fun onADExposure() {
-            LogUtil.y("ComicGDTADDelegate", "onADExposure: ")
+            LogUtil.infoWithTag("ComicGDTADDelegate", "onADExposure: ")
         }
     }
 

@@ -21,7 +21,7 @@ class ComicGDTADNativeDelegate(val context: Context, private val mViewModel: Com
     private val adLoader: NativeUnifiedADLoader = comicReaderListener.nativeUnifiedADLoader
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ComicGDTADNativeHolder {
-        LogUtil.y("ComicGDTADNativeDelegate", "onCreateViewHolder: ")
+        LogUtil.infoWithTag("ComicGDTADNativeDelegate", "onCreateViewHolder: ")
         return ComicGDTADNativeHolder(NativeUnifiedAdView(context).apply {
             // Full width, with the height following the ad content.
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -29,7 +29,7 @@ class ComicGDTADNativeDelegate(val context: Context, private val mViewModel: Com
     }
 
     override fun onBindViewHolder(holder: ComicGDTADNativeHolder, item: ComicGDTADItem) {
-        LogUtil.y("ComicGDTADNativeDelegate", "onBindViewHolder: $holder")
+        LogUtil.infoWithTag("ComicGDTADNativeDelegate", "onBindViewHolder: $holder")
         // When ads are switched off, the holder is unbound instead of bound, so no ad is kept on
         // it.
         if (mViewModel.loadParams.isShowGDTAD) {
@@ -54,13 +54,13 @@ class ComicGDTADNativeDelegate(val context: Context, private val mViewModel: Com
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, item)
         } else {
-            LogUtil.y("ComicGDTADNativeDelegate", "onBindViewHolder: $payloads")
+            LogUtil.infoWithTag("ComicGDTADNativeDelegate", "onBindViewHolder: $payloads")
         }
     }
 
     override fun onViewRecycled(holder: ComicGDTADNativeHolder) {
         super.onViewRecycled(holder)
-        LogUtil.y("ComicGDTADNativeDelegate", "onViewRecycled: $holder")
+        LogUtil.infoWithTag("ComicGDTADNativeDelegate", "onViewRecycled: $holder")
         // Releases the ad from this holder before the view goes back to the pool.
         adLoader.unbind(holder)
     }

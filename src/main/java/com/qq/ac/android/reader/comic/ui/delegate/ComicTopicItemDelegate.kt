@@ -38,7 +38,7 @@ class ComicTopicItemDelegate(private val chapterTopicPreload: ChapterTopicPreloa
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ComicTopicItemViewHolder {
-        LogUtil.y("ComicTopicItemDelegate", "onCreateViewHolder: ")
+        LogUtil.infoWithTag("ComicTopicItemDelegate", "onCreateViewHolder: ")
         // Cards come from chapterTopicPreload rather than being inflated from parent.
         val cardView = chapterTopicPreload.getChapterTopicItem()
         cardView.setConfig(config)
