@@ -648,7 +648,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 }
                 ComicViewConfResponse.AuthorEventConf authorEventConf = response.data.authorEventConf;
                 chapterLotteryViewModel.setAuthorEvent(authorEventConf);
-                LogUtil.i("BaseReadingActivity", "getComicViewConf: " + authorEventConf);
+                LogUtil.infoWithTag("BaseReadingActivity", "getComicViewConf: " + authorEventConf);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -541,7 +541,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
     public final void initViewModel() {
         if (comicId != null) {
             viewModel = ChapterTopicViewModel.Companion.getInstance(this, comicId);
-            LogUtil.i("ChapterTopicListActivity", "initViewModel: " + viewModel);
+            LogUtil.infoWithTag("ChapterTopicListActivity", "initViewModel: " + viewModel);
             viewModel.loadInitData(comicId, chapterId);
             viewModel.getInitLiveData().observe(this, initDataResource -> onInitDataChanged(initDataResource));
             viewModel.getPageLiveData().observe(this, pageDataResource -> onPageDataChanged(pageDataResource));

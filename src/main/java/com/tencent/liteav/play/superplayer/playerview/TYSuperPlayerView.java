@@ -303,7 +303,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
 
     @Override
     public void playWithURL(SuperPlayerModel superPlayerModel) {
-        LogUtil.i("SuperPlayerView", "playWithURL videoURL:" + superPlayerModel.hlsPlaylist);
+        LogUtil.infoWithTag("SuperPlayerView", "playWithURL videoURL:" + superPlayerModel.hlsPlaylist);
         // parseVodURL returns an empty string, never null, when hlsPlaylist is empty.
         String videoURL = parseVodURL(superPlayerModel);
         if(TextUtils.isEmpty(videoURL)) {
@@ -322,7 +322,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
             mVodPlayer.setVodListener(this);
             mVodPlayer.setAutoPlay(true);
             mVodPlayer.startPlay(videoURL);
-            LogUtil.d("SuperPlayerView","uperPlayerModel.play_state = "+superPlayerModel.playState);
+            LogUtil.debugWithTag("SuperPlayerView","uperPlayerModel.play_state = "+superPlayerModel.playState);
         }
     }
 
@@ -385,7 +385,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
     @Override
     public boolean isPlaying() {
         if(mVodPlayer != null) {
-            LogUtil.d("SuperPlayerView","isPlaying = " + mVodPlayer.isPlaying());
+            LogUtil.debugWithTag("SuperPlayerView","isPlaying = " + mVodPlayer.isPlaying());
             return mVodPlayer.isPlaying();
         }
 

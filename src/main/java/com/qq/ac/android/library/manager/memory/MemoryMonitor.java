@@ -63,7 +63,7 @@ public class MemoryMonitor extends Thread {
                         }
                     }
 
-                    LogUtil.d("MemoryMonitor", "used-mem-size = " + (MemorySizeCalc.getTotalSize() - MemorySizeCalc
+                    LogUtil.debugWithTag("MemoryMonitor", "used-mem-size = " + (MemorySizeCalc.getTotalSize() - MemorySizeCalc
                             .getFreeSize()) + " vmSize=" + vmSize);
 
                     lock.wait(time);
