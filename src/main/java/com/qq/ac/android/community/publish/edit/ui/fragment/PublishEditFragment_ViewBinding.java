@@ -28,25 +28,25 @@ public class PublishEditFragment_ViewBinding implements Unbinder {
     public PublishEditFragment_ViewBinding(PublishEditFragment publishEditFragment, View view) {
         // Each class argument must match the declared type of its field. Changing a view's type in
         // the layout or in the fragment means changing it here too.
-        publishEditFragment.actionbarBack = Utils.c(view, R.id.actionbarBack, "field 'actionbarBack'", LinearLayout.class);
-        publishEditFragment.actionbarTitle = Utils.c(view, R.id.actionbarTitle, "field 'actionbarTitle'", TextView.class);
-        publishEditFragment.publishBtn = Utils.c(view, R.id.publishBtn, "field 'publishBtn'", ThemeTextView.class);
-        publishEditFragment.emotionBtn = Utils.c(view, R.id.emotionBtn, "field 'emotionBtn'", LinearLayout.class);
-        publishEditFragment.emotionIcon = Utils.c(view, R.id.emotionIcon, "field 'emotionIcon'", ThemeIcon.class);
-        publishEditFragment.voteBtn = Utils.c(view, R.id.voteBtn, "field 'voteBtn'", LinearLayout.class);
-        publishEditFragment.scoreBtn = Utils.c(view, R.id.scoreBtn, "field 'scoreBtn'", LinearLayout.class);
-        publishEditFragment.wordCount = Utils.c(view, R.id.wordCount, "field 'wordCount'", TextView.class);
-        publishEditFragment.contentEditor = Utils.c(view, R.id.contentEditor, "field 'contentEditor'", SuperTagEditText.class);
-        publishEditFragment.recycleView = Utils.c(view, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
-        publishEditFragment.videoContainer = Utils.c(view, R.id.videoContainer, "field 'videoContainer'", RelativeLayout.class);
-        publishEditFragment.videoCover = Utils.c(view, R.id.videoCover, "field 'videoCover'", ImageView.class);
-        publishEditFragment.deleteVideo = Utils.c(view, R.id.deleteVideo, "field 'deleteVideo'", ImageView.class);
-        publishEditFragment.videoPlayIcon = Utils.c(view, R.id.videoPlayIcon, "field 'videoPlayIcon'", ImageView.class);
+        publishEditFragment.actionbarBack = Utils.findRequiredViewAsType(view, R.id.actionbarBack, "field 'actionbarBack'", LinearLayout.class);
+        publishEditFragment.actionbarTitle = Utils.findRequiredViewAsType(view, R.id.actionbarTitle, "field 'actionbarTitle'", TextView.class);
+        publishEditFragment.publishBtn = Utils.findRequiredViewAsType(view, R.id.publishBtn, "field 'publishBtn'", ThemeTextView.class);
+        publishEditFragment.emotionBtn = Utils.findRequiredViewAsType(view, R.id.emotionBtn, "field 'emotionBtn'", LinearLayout.class);
+        publishEditFragment.emotionIcon = Utils.findRequiredViewAsType(view, R.id.emotionIcon, "field 'emotionIcon'", ThemeIcon.class);
+        publishEditFragment.voteBtn = Utils.findRequiredViewAsType(view, R.id.voteBtn, "field 'voteBtn'", LinearLayout.class);
+        publishEditFragment.scoreBtn = Utils.findRequiredViewAsType(view, R.id.scoreBtn, "field 'scoreBtn'", LinearLayout.class);
+        publishEditFragment.wordCount = Utils.findRequiredViewAsType(view, R.id.wordCount, "field 'wordCount'", TextView.class);
+        publishEditFragment.contentEditor = Utils.findRequiredViewAsType(view, R.id.contentEditor, "field 'contentEditor'", SuperTagEditText.class);
+        publishEditFragment.recycleView = Utils.findRequiredViewAsType(view, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
+        publishEditFragment.videoContainer = Utils.findRequiredViewAsType(view, R.id.videoContainer, "field 'videoContainer'", RelativeLayout.class);
+        publishEditFragment.videoCover = Utils.findRequiredViewAsType(view, R.id.videoCover, "field 'videoCover'", ImageView.class);
+        publishEditFragment.deleteVideo = Utils.findRequiredViewAsType(view, R.id.deleteVideo, "field 'deleteVideo'", ImageView.class);
+        publishEditFragment.videoPlayIcon = Utils.findRequiredViewAsType(view, R.id.videoPlayIcon, "field 'videoPlayIcon'", ImageView.class);
         // The layout ids on this line and the next differ from the field names, so renaming either
         // one needs this line updated as well.
-        publishEditFragment.imageContainer = Utils.c(view, R.id.image_container, "field 'imageContainer'", ViewGroup.class);
-        publishEditFragment.conventionView = Utils.c(view, R.id.convention, "field 'conventionView'", TextView.class);
-        publishEditFragment.contentContainer = Utils.c(view, R.id.contentContainer, "field 'contentContainer'", LimitHeightNestedScrollView.class);
+        publishEditFragment.imageContainer = Utils.findRequiredViewAsType(view, R.id.image_container, "field 'imageContainer'", ViewGroup.class);
+        publishEditFragment.conventionView = Utils.findRequiredViewAsType(view, R.id.convention, "field 'conventionView'", TextView.class);
+        publishEditFragment.contentContainer = Utils.findRequiredViewAsType(view, R.id.contentContainer, "field 'contentContainer'", LimitHeightNestedScrollView.class);
         // These two fields are plain View. ButterKnife's findRequiredView fails, quoting the
         // description string, when the id is absent from the layout.
         publishEditFragment.actionBar = Utils.findRequiredView(view, R.id.actionbar, "field 'actionBar'");
