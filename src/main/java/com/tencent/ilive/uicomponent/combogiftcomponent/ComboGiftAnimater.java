@@ -263,39 +263,39 @@ public class ComboGiftAnimater extends FrameLayout {
             // then either the icon flies in or the gift image bounces, and then the count pulses.
             // A later count on a hidden view only pulses the count.
             if (showCount == 1) {
-                final YoYo.AnimationComposer imgAnimComposer = YoYo.d(Techniques.BounceInLeft);
-                imgAnimComposer.g(300L);
-                imgAnimComposer.h(new YoYo.AnimatorCallback() {
+                final YoYo.AnimationComposer imgAnimComposer = YoYo.with(Techniques.BounceInLeft);
+                imgAnimComposer.duration(300L);
+                imgAnimComposer.onEnd(new YoYo.AnimatorCallback() {
                     @Override
                     public void call(Animator animator) {
                         if (null != comboGiftData.comboPoint && !comboGiftData.comboPoint.equals(0, 0)) {
-                            final YoYo.AnimationComposer composer = YoYo.c(new InOutAnima());
-                            composer.g(300L);
-                            composer.i(mGiftCount);
+                            final YoYo.AnimationComposer composer = YoYo.with(new InOutAnima());
+                            composer.duration(300L);
+                            composer.playOn(mGiftCount);
 
                             showGiftIconAnimation(comboGiftData.comboPoint);
                         } else {
 
-                            final YoYo.AnimationComposer imgAnimComposer = YoYo.d(Techniques.BounceInLeft);
-                            imgAnimComposer.g(300L);
-                            imgAnimComposer.h(new YoYo.AnimatorCallback() {
+                            final YoYo.AnimationComposer imgAnimComposer = YoYo.with(Techniques.BounceInLeft);
+                            imgAnimComposer.duration(300L);
+                            imgAnimComposer.onEnd(new YoYo.AnimatorCallback() {
                                 @Override
                                 public void call(Animator animator) {//礼物图片播放完之后播放数字动画
-                                    final YoYo.AnimationComposer composer = YoYo.c(new InOutAnima());
-                                    composer.g(300L);
-                                    composer.i(mGiftCount);
+                                    final YoYo.AnimationComposer composer = YoYo.with(new InOutAnima());
+                                    composer.duration(300L);
+                                    composer.playOn(mGiftCount);
                                 }
                             });
-                            imgAnimComposer.i(mGiftImage);
+                            imgAnimComposer.playOn(mGiftImage);
                         }
 
                     }
                 });
-                imgAnimComposer.i(this);
+                imgAnimComposer.playOn(this);
             } else {
-                final YoYo.AnimationComposer composer = YoYo.c(new InOutAnima());
-                composer.g(300L);
-                composer.i(mGiftCount);
+                final YoYo.AnimationComposer composer = YoYo.with(new InOutAnima());
+                composer.duration(300L);
+                composer.playOn(mGiftCount);
             }
         } else { // visible
             sComboGiftAdapter.getLogger().i(TAG, "run_animation(vis,id=%d, count=%d, show_count=%d, seq=%d)",
@@ -303,9 +303,9 @@ public class ComboGiftAnimater extends FrameLayout {
             mGiftCount.clearAnimation();
             ViewUtils.reset(this);
 
-            final YoYo.AnimationComposer composer = YoYo.c(new InOutAnima());
-            composer.g(200L);
-            composer.i(mGiftCount);
+            final YoYo.AnimationComposer composer = YoYo.with(new InOutAnima());
+            composer.duration(200L);
+            composer.playOn(mGiftCount);
         }
     }
 
@@ -340,9 +340,9 @@ public class ComboGiftAnimater extends FrameLayout {
 
         mHideAimationListener = listener;
 
-        YoYo.AnimationComposer composer = YoYo.d(Techniques.FadeOutUp);
-        composer.g(500L);
-        composer.h(new YoYo.AnimatorCallback() {
+        YoYo.AnimationComposer composer = YoYo.with(Techniques.FadeOutUp);
+        composer.duration(500L);
+        composer.onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
 
@@ -353,7 +353,7 @@ public class ComboGiftAnimater extends FrameLayout {
                 }
             }
         });
-        composer.i(this);
+        composer.playOn(this);
     }
 
     /**
@@ -546,7 +546,7 @@ public class ComboGiftAnimater extends FrameLayout {
         public void prepare(View target) {
             target.clearAnimation();
 
-            getAnimatorAgent().s(ObjectAnimator.ofFloat(target, "alpha", 0, 1, 1, 1),
+            getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(target, "alpha", 0, 1, 1, 1),
                     ObjectAnimator.ofFloat(target, "scaleX", 2f, 0.9f, 1.05f, 0.8f),
                     ObjectAnimator.ofFloat(target, "scaleY", 2f, 0.9f, 1.05f, 0.8f));
         }
