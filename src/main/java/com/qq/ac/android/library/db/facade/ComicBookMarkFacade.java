@@ -7,7 +7,7 @@ import com.qq.ac.android.library.db.objectbox.ObjectBox;
 import com.qq.ac.android.library.db.objectbox.entity.ComicBookMarkPO;
 import com.qq.ac.android.library.db.objectbox.entity.ComicBookMarkPO_;
 
-import store.box.EntityBox;
+import io.objectbox.Box;
 
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
@@ -40,12 +40,12 @@ public final class ComicBookMarkFacade {
         ComicBookMarkPO mark = new ComicBookMarkPO(0L, comicId, chapterId, chapterName, pictureId,
                 System.currentTimeMillis());
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox comicBookMarkBox = null;
+        Box comicBookMarkBox = null;
         if (boxStore != null) {
             comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         if (comicBookMarkBox != null) {
-            comicBookMarkBox.q(mark);
+            comicBookMarkBox.put(mark);
         }
     }
 
@@ -68,12 +68,12 @@ public final class ComicBookMarkFacade {
      */
     public final void deleteBookmark(String comicId, String chapterId, String pictureId) {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox comicBookMarkBox = null;
+        Box comicBookMarkBox = null;
         if (boxStore != null) {
             comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         if (comicBookMarkBox != null) {
-            QueryBuilder<ComicBookMarkPO> q = comicBookMarkBox.s();
+            QueryBuilder<ComicBookMarkPO> q = comicBookMarkBox.query();
             if (q != null) {
                 q.equal(ComicBookMarkPO_.comicId, comicId);
             }
@@ -100,12 +100,12 @@ public final class ComicBookMarkFacade {
         ComicBookMarkPO result;
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
         ComicBookMarkPO firstMatch = null;
-        EntityBox comicBookMarkBox = null;
+        Box comicBookMarkBox = null;
         if (boxStore != null) {
             comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         if (comicBookMarkBox != null) {
-            QueryBuilder q = comicBookMarkBox.s();
+            QueryBuilder q = comicBookMarkBox.query();
             if (q != null) {
                 q.equal(ComicBookMarkPO_.comicId, comicId);
             }
@@ -141,13 +141,13 @@ public final class ComicBookMarkFacade {
             return new ArrayList<>();
         }
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox comicBookMarkBox = null;
+        Box comicBookMarkBox = null;
         if (boxStore != null) {
             comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         List<ComicBookMarkPO> comicBookMarkPOList = null;
         if (comicBookMarkBox != null) {
-            QueryBuilder q = comicBookMarkBox.s();
+            QueryBuilder q = comicBookMarkBox.query();
             if (q != null) {
                 q.equal(ComicBookMarkPO_.comicId, comicId);
             }

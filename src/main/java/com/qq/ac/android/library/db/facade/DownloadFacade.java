@@ -12,7 +12,7 @@ import com.qq.ac.android.utils.ComicDownloadUtil;
 import com.qq.ac.android.utils.DataTypeCastUtil;
 import com.qq.ac.android.utils.TimeUtil;
 
-import store.box.EntityBox;
+import io.objectbox.Box;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Property;
@@ -37,13 +37,13 @@ public class DownloadFacade {
     }
 
 
-    public static EntityBox<DownloadPO> getBox() {
+    public static Box<DownloadPO> getBox() {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
         return boxStore.boxFor(DownloadPO.class);
     }
 
     public static List<DownloadPO> findPOsByComicId(long comicId) {
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, comicId);
         return builder.build().find();
     }
@@ -53,7 +53,7 @@ public class DownloadFacade {
      */
     public static List<String> getAllComicIds()
     {
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         PropertyQuery propertyQuery = builder.build().property(DownloadPO_.comicId);
         propertyQuery.distinct();
         long[] results = propertyQuery.findLongs();
@@ -75,7 +75,7 @@ public class DownloadFacade {
     }
 
     public static List<DownloadChapter> getChaptersByComicId(String comicId) {
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
         return toChapters(builder.build().find());
     }
@@ -85,7 +85,7 @@ public class DownloadFacade {
      */
     public static int countByComicId(String comicId)
     {
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
         Query<DownloadPO> query = builder.build();
         return DataTypeCastUtil.Companion.longToInt(query.count());
@@ -93,7 +93,7 @@ public class DownloadFacade {
 
     // 已下载章节的大小总和
     public static int getTotalSizeByComicId(String comicId) {
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
         builder.equal(DownloadPO_.status, 2L);
         List<DownloadPO> poList = builder.build().find();
@@ -112,14 +112,14 @@ public class DownloadFacade {
     // -------------- queries -----------------------
 
     public static DownloadPO findPOBySeqNo(long comicId, int seqNo) {
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, comicId);
         builder.equal(DownloadPO_.seqNo, seqNo);
         return builder.build().findFirst();
     }
 
     public static DownloadPO findPO(long comicId, long chapterId) {
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, comicId);
         builder.equal(DownloadPO_.chapterId, chapterId);
         return builder.build().findFirst();
@@ -131,7 +131,7 @@ public class DownloadFacade {
      */
     public static int countDownloadingByComicId(String comicId) {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
         builder.equal(DownloadPO_.status, 1L);
         Query<DownloadPO> query = builder.build();
@@ -140,7 +140,7 @@ public class DownloadFacade {
 
     public static int countCompletedByComicId(String comicId) {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
         builder.equal(DownloadPO_.status, 2L);
         Query<DownloadPO> query = builder.build();
@@ -149,7 +149,7 @@ public class DownloadFacade {
 
     public static int countFinishedByComicId(String comicId) {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
         builder.equal(DownloadPO_.status, 4L);
         Query<DownloadPO> query = builder.build();
@@ -158,7 +158,7 @@ public class DownloadFacade {
 
     public static int countFailedByComicId(String comicId) {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
         builder.equal(DownloadPO_.status, 3L);
         Query<DownloadPO> query = builder.build();
@@ -172,7 +172,7 @@ public class DownloadFacade {
      */
     public static int countValidByComicId(String comicId) {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
         builder.q(DownloadPO_.validTime, TimeUtil.getCurrentTime());
         builder.greater(DownloadPO_.validTime, 0L);
@@ -182,7 +182,7 @@ public class DownloadFacade {
 
     public static int countAllActive() {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         // Keep this set identical to the one in getActiveComicIds so the count matches the ids
         // listed there.
         int[] values = {4, 3, 1};
@@ -262,14 +262,14 @@ public class DownloadFacade {
      * Sums size over all comics for status 2 records only, as a long.
      */
     public static long getTotalSize() {
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.status, 2L);
         Property<DownloadPO> sizeProperty = DownloadPO_.size;
         return builder.build().property(sizeProperty).sum();
     }
 
     public static String getLatestComicId() {
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         int[] values = {4, 3};
         builder.in(DownloadPO_.status, values);
         builder.order(DownloadPO_.comicId);
@@ -281,7 +281,7 @@ public class DownloadFacade {
     public static long getLatestDownloadTime(String comicId) {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
         long time = 0;
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
         builder.orderDesc(DownloadPO_.downloadTime);
         DownloadPO po = builder.build().findFirst();
@@ -290,7 +290,7 @@ public class DownloadFacade {
     }
 
     public static DownloadChapter findFirstChapterByComicId(String comicId) {
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
         builder.order(DownloadPO_.chapterId);
         // Null when the comic has no records.
@@ -302,7 +302,7 @@ public class DownloadFacade {
         // A null or empty id returns false without running a query.
         if (comicId != null && !comicId.equals("")) {
             if (chapterId != null && !chapterId.equals("")) {
-                QueryBuilder<DownloadPO> builder = getBox().s();
+                QueryBuilder<DownloadPO> builder = getBox().query();
                 builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
                 builder.equal(DownloadPO_.chapterId, DataTypeCastUtil.Companion.toLong(chapterId));
                 builder.equal(DownloadPO_.status, 2L);
@@ -377,7 +377,7 @@ public class DownloadFacade {
             // Writes the fixed validTime 999, which the validity queries then compare against the
             // current time and 0.
             po.setValidTime(999L);
-            getBox().q(po);
+            getBox().put(po);
         }
     }
 
@@ -391,7 +391,7 @@ public class DownloadFacade {
         // nothing is written and nothing is created.
         if (po != null) {
             po.setProgress(progress);
-            getBox().q(po);
+            getBox().put(po);
         }
     }
 
@@ -408,7 +408,7 @@ public class DownloadFacade {
         DownloadPO po = findPO(instance.toLong(comicId), instance.toLong(chapterId));
         if (po != null) {
             po.setStatus(2);
-            getBox().q(po);
+            getBox().put(po);
         }
     }
 
@@ -422,7 +422,7 @@ public class DownloadFacade {
         DownloadPO po = findPO(instance.toLong(comicId), instance.toLong(chapterId));
         if (po != null) {
             po.setValidTime(instance.toLong(validTime));
-            getBox().q(po);
+            getBox().put(po);
         }
     }
 
@@ -434,7 +434,7 @@ public class DownloadFacade {
         DownloadPO po = findPO(instance.toLong(id.getComicId()), instance.toLong(id.getChapterId()));
         if (po != null) {
             po.setSeqNo(seqNo);
-            getBox().q(po);
+            getBox().put(po);
         }
     }
 
@@ -446,7 +446,7 @@ public class DownloadFacade {
         DownloadPO po = findPO(instance.toLong(id.getComicId()), instance.toLong(id.getChapterId()));
         if (po != null) {
             po.setStatus(status);
-            getBox().q(po);
+            getBox().put(po);
         }
     }
 
@@ -467,7 +467,7 @@ public class DownloadFacade {
 
         try
         {
-            getBox().r(list);
+            getBox().put(list);
         }
         catch (Exception e)
         {
@@ -478,7 +478,7 @@ public class DownloadFacade {
 
     public static void updateStatusByComicId(String comicId, int status)
     {
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
         builder.notEqual(DownloadPO_.status, 2L);
         List<DownloadPO> list = builder.build().find();
@@ -489,14 +489,14 @@ public class DownloadFacade {
             }
         }
 
-        getBox().r(list);
+        getBox().put(list);
     }
 
     /**
      * Takes an int comicId, widened to long for the query.
      */
     public static void deleteByComicId(int comicId) {
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.intToLong(comicId));
         builder.build().remove();
     }
@@ -548,7 +548,7 @@ public class DownloadFacade {
         {
             DetailId id = chapterList.get(i).getId();
             //通过ChapterId查询po
-            QueryBuilder<DownloadPO> builder = getBox().s();
+            QueryBuilder<DownloadPO> builder = getBox().query();
             builder.f(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(id.getComicId()));
             builder.f(DownloadPO_.chapterId, DataTypeCastUtil.Companion.toLong(id.getChapterId()));
             Query<DownloadPO> query = builder.build();
@@ -580,7 +580,7 @@ public class DownloadFacade {
     public static List<String> getVClubChapterIds(String comicId)
     {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
         builder.equal(DownloadPO_.status, 2L);
         builder.equal(DownloadPO_.vClubState, 2L);
@@ -590,7 +590,7 @@ public class DownloadFacade {
 
     public static List<String> getAllFinishedComicIds()
     {
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         int[] values = {4, 3};
         builder.in(DownloadPO_.status, values);
         Query<DownloadPO> query = builder.build();
@@ -603,7 +603,7 @@ public class DownloadFacade {
 
     public static List<String> getFinishedChapterIds(String comicId)
     {
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
         int[] values = {4, 3};
         builder.in(DownloadPO_.status, values);
@@ -614,12 +614,12 @@ public class DownloadFacade {
         List<DownloadPO> poList;
         // A null or empty id widens the query to all comics.
         if (TextUtils.isEmpty(currentComicId)) {
-            QueryBuilder<DownloadPO> builder = getBox().s();
+            QueryBuilder<DownloadPO> builder = getBox().query();
             int[] values = {4, 3, 1};
             builder.in(DownloadPO_.status, values);
             poList = builder.build().find();
         } else {
-            QueryBuilder<DownloadPO> builder = getBox().s();
+            QueryBuilder<DownloadPO> builder = getBox().query();
             builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(currentComicId));
             int[] values = {4, 3, 1};
             builder.in(DownloadPO_.status, values);
@@ -632,7 +632,7 @@ public class DownloadFacade {
     public static List<String> getValidChapterIds(String comicId)
     {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
-        QueryBuilder<DownloadPO> builder = getBox().s();
+        QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
         builder.equal(DownloadPO_.status, 2L);
         // Same validTime comparisons as countValidByComicId, plus the status 2 requirement.

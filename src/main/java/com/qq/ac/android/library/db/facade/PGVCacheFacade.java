@@ -6,7 +6,7 @@ import com.qq.ac.android.library.db.objectbox.ObjectBox;
 import com.qq.ac.android.library.db.objectbox.entity.PGVCachePO;
 import com.qq.ac.android.library.db.objectbox.entity.PGVCachePO_;
 
-import store.box.EntityBox;
+import io.objectbox.Box;
 
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
@@ -34,13 +34,13 @@ public final class PGVCacheFacade {
     public final void addEid(String eid) {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
         // Without a store, addEid does nothing.
-        EntityBox<PGVCachePO> box = boxStore == null ? null : boxStore.boxFor(PGVCachePO.class);
+        Box<PGVCachePO> box = boxStore == null ? null : boxStore.boxFor(PGVCachePO.class);
         if(box == null) {
             return;
         }
 
         // Id 0 creates a new record. An eid that is already stored is not checked for here.
-        box.q(new PGVCachePO(0L, eid));
+        box.put(new PGVCachePO(0L, eid));
     }
 
     public final void removeEids(List<String> eIds) {
@@ -51,7 +51,7 @@ public final class PGVCacheFacade {
         }
 
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<PGVCachePO> box = boxStore == null ? null : boxStore.boxFor(PGVCachePO.class);
+        Box<PGVCachePO> box = boxStore == null ? null : boxStore.boxFor(PGVCachePO.class);
         for (String eId: eIds){
             // Null or empty entries are skipped. Every other entry runs its own query.
             if (TextUtils.isEmpty(eId)) {
@@ -61,7 +61,7 @@ public final class PGVCacheFacade {
                 continue;
             }
 
-            QueryBuilder<PGVCachePO> boxBuilder = box.s();
+            QueryBuilder<PGVCachePO> boxBuilder = box.query();
             if(boxBuilder == null)
             {
                 continue;
@@ -77,7 +77,7 @@ public final class PGVCacheFacade {
 
     public final ArrayList<String> getAllEids() {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<PGVCachePO> box = boxStore == null ? null : boxStore.boxFor(PGVCachePO.class);
+        Box<PGVCachePO> box = boxStore == null ? null : boxStore.boxFor(PGVCachePO.class);
         ArrayList<String> eIds = new ArrayList<>();
         // Gives an empty list when there is no store or no records.
         List<PGVCachePO> poList = box == null ? null : box.f();

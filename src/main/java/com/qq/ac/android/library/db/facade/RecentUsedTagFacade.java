@@ -5,7 +5,7 @@ import com.qq.ac.android.library.db.objectbox.ObjectBox;
 import com.qq.ac.android.library.db.objectbox.entity.RecentUsedTagPO;
 import com.qq.ac.android.library.db.objectbox.entity.RecentUsedTagPO_;
 
-import store.box.EntityBox;
+import io.objectbox.Box;
 
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
@@ -31,10 +31,10 @@ public final class RecentUsedTagFacade {
     public final synchronized void saveRecentTags(ArrayList<TagDetail> data)
     {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
+        Box<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
         ArrayList<RecentUsedTagPO> boxData = new ArrayList<>();
         for (TagDetail detail : data) {
-            QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
+            QueryBuilder<RecentUsedTagPO> boxBuilder = box.query();
             boxBuilder.equal(RecentUsedTagPO_.tag_id, detail.getTagId());
             Query<RecentUsedTagPO> query = boxBuilder.build();
             RecentUsedTagPO po = query.findFirst();
@@ -54,7 +54,7 @@ public final class RecentUsedTagFacade {
         }
 
         if(box != null) {
-            box.r(boxData);
+            box.put(boxData);
         }
 
         // Trimming runs after the write, so the tags just added count toward the limit.
@@ -63,8 +63,8 @@ public final class RecentUsedTagFacade {
 
     public final void trimToMaxSize() {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
-        QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
+        Box<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
+        QueryBuilder<RecentUsedTagPO> boxBuilder = box.query();
         boxBuilder.order(RecentUsedTagPO_.add_time);
         Query<RecentUsedTagPO> query = boxBuilder.build();
         List<RecentUsedTagPO> poList = query.find();
@@ -76,37 +76,37 @@ public final class RecentUsedTagFacade {
             for (int i = 0; i < endIndex; i++) {
                 needTrimList.add(poList.get(i));
             }
-            box.w(needTrimList);
+            box.remove(needTrimList);
         }
     }
 
     public final void clearAll() {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
-        box.z();
+        Box<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
+        box.removeAll();
     }
 
     public final void deleteByTagId(String tagId) {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
-        QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
+        Box<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
+        QueryBuilder<RecentUsedTagPO> boxBuilder = box.query();
         boxBuilder.equal(RecentUsedTagPO_.tag_id, tagId);
         Query<RecentUsedTagPO> query = boxBuilder.build();
         RecentUsedTagPO po = query.findFirst();
         Long id = po == null ? null : po.getId();
         // When no record matches the tag id, nothing is deleted.
         if (id != null) {
-            box.x(id);
+            box.remove(id);
         }
     }
 
     public final ArrayList<TagDetail> getRecentTags()
     {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
+        Box<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
         ArrayList<TagDetail> head = new ArrayList<>();
 
-        QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
+        QueryBuilder<RecentUsedTagPO> boxBuilder = box.query();
         // flag 1: descending order
         boxBuilder.order(RecentUsedTagPO_.add_time, 1);
         Query query = boxBuilder.build();
