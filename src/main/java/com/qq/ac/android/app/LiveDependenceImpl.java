@@ -157,10 +157,10 @@ public final class LiveDependenceImpl implements ILiveDependence {
     @Override
     public String encodeUrl(String uin) {
         Intrinsics.checkNotNullParameter(uin, "uin");
-        // The long that DataTypeCastUtil.companion.toLong gives for uin is XORed with 1314520. XOR is
+        // The long that DataTypeCastUtil.Companion.toLong gives for uin is XORed with 1314520. XOR is
         // its own inverse, so the same constant maps the result back. A value of 0 would give
         // "1314520".
-        String encodeUin = String.valueOf(DataTypeCastUtil.companion.toLong(uin) ^ 1314520L);
+        String encodeUin = String.valueOf(DataTypeCastUtil.Companion.toLong(uin) ^ 1314520L);
         return encodeUin;
     }
 

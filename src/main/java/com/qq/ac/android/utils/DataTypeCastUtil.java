@@ -92,5 +92,5 @@ public final class DataTypeCastUtil {
         }
     }
 
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
 }

@@ -63,7 +63,7 @@ public final class ComicSpeedReadManager implements IComicSpeedReadNet {
             // A missing chapter falls back to the last read chapter from history, which may also
             // be null.
             if (chapterId == null) {
-                History findHistory = ComicFacade.findHistory(DataTypeCastUtil.companion.toInt(comic_id));
+                History findHistory = ComicFacade.findHistory(DataTypeCastUtil.Companion.toInt(comic_id));
                 chapterId = findHistory != null ? findHistory.chapterId : null;
             }
             presenter.loadSpeedReadData(comic_id, chapterId);

@@ -80,7 +80,7 @@ public final class CounterFacade {
         Long primaryId = counterPO.getPrimaryId();
         // Null numeric fields read back as 0, so a freshly inserted row with null counts shows 0.
         counterBean.setPrimaryId(primaryId != null ? primaryId : 0L);
-        DataTypeCastUtil.Companion companion = DataTypeCastUtil.companion;
+        DataTypeCastUtil.Companion companion = DataTypeCastUtil.Companion;
         Long secondId = counterPO.getSecondId();
         counterBean.setSecondId(companion.longToString(secondId != null ? secondId : 0L));
         Integer commentCount = counterPO.getCommentCount();
@@ -118,7 +118,7 @@ public final class CounterFacade {
         QueryBuilder<CounterPO> query = getBox().query();
         {
             Property<CounterPO> property = CounterPO_.primaryId;
-            DataTypeCastUtil.Companion companion = DataTypeCastUtil.companion;
+            DataTypeCastUtil.Companion companion = DataTypeCastUtil.Companion;
             query.equal(property, companion.toLong(primaryId));
             query.equal(CounterPO_.secondId, companion.toLong(secondId));
         }
@@ -144,11 +144,11 @@ public final class CounterFacade {
         }
         ArrayList<Long> secIds = new ArrayList<>();
         for (String id : secondIds) {
-            secIds.add(DataTypeCastUtil.companion.toLong(id));
+            secIds.add(DataTypeCastUtil.Companion.toLong(id));
         }
         QueryBuilder<CounterPO> query = getBox().query();
         Property<CounterPO> property1 = CounterPO_.primaryId;
-        DataTypeCastUtil.Companion companion = DataTypeCastUtil.companion;
+        DataTypeCastUtil.Companion companion = DataTypeCastUtil.Companion;
         query.equal(property1, companion.toLong(primaryId));
         query.a();
         query.k(CounterPO_.secondId, CollectionsKt___CollectionsKt.toLongArray(secIds));
@@ -178,8 +178,8 @@ public final class CounterFacade {
      */
     public final CounterPO queryCounter(String primaryId, String secondId) {
         QueryBuilder<CounterPO> query = getBox().query();
-        query.equal(CounterPO_.primaryId, DataTypeCastUtil.companion.toLong(primaryId));
-        query.equal(CounterPO_.secondId, DataTypeCastUtil.companion.toLong(secondId));
+        query.equal(CounterPO_.primaryId, DataTypeCastUtil.Companion.toLong(primaryId));
+        query.equal(CounterPO_.secondId, DataTypeCastUtil.Companion.toLong(secondId));
         return query.build().o();
     }
 
@@ -211,8 +211,8 @@ public final class CounterFacade {
             po.setTimeStamp(System.currentTimeMillis());
             counterPO = po;
         } else {
-            Long primaryId1 = DataTypeCastUtil.companion.toLong(primaryId);
-            Long secondId1 = DataTypeCastUtil.companion.toLong(secondId);
+            Long primaryId1 = DataTypeCastUtil.Companion.toLong(primaryId);
+            Long secondId1 = DataTypeCastUtil.Companion.toLong(secondId);
             Integer valueOf = trueValue.equals(praise) ? 2 : 1;
             counterPO = new CounterPO(
                     0L, primaryId1, secondId1, goodCount, valueOf, typeToCode(type), commentCount, System.currentTimeMillis(), LoginManager.INSTANCE.getFakedUin());

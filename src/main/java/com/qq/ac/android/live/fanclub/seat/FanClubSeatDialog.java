@@ -253,7 +253,7 @@ public final class FanClubSeatDialog extends DialogFragment {
         if (textView != null) {
             StringBuilder sb = new StringBuilder();
             sb.append("亲密值：");
-            DataTypeCastUtil.Companion companion = DataTypeCastUtil.companion;
+            DataTypeCastUtil.Companion companion = DataTypeCastUtil.Companion;
             // Stays null when any link in seatResponse → userInfo → fanClubInfo is missing. That
             // null is what formatCount receives.
             Long userExp = null;
