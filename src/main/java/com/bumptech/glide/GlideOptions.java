@@ -24,101 +24,101 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions T() {
-        return (GlideOptions) super.T();
+    public GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions W(int width, int height) {
-        return (GlideOptions) super.W(width, height);
+    public GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions X(@DrawableRes int resourceId) {
-        return (GlideOptions) super.X(resourceId);
+    public GlideOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions Y(@NonNull Priority priority) {
-        return (GlideOptions) super.Y(priority);
+    public GlideOptions priority(@NonNull Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideOptions c0(@NonNull Option<Y> option, @NonNull Y value) {
-        return (GlideOptions) super.c0(option, value);
+    public <Y> GlideOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions d0(@NonNull Key key) {
-        return (GlideOptions) super.d0(key);
+    public GlideOptions signature(@NonNull Key key) {
+        return (GlideOptions) super.signature(key);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions f0(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
-        return (GlideOptions) super.f0(multiplier);
+    public GlideOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
+        return (GlideOptions) super.sizeMultiplier(multiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions g0(boolean bool) {
-        return (GlideOptions) super.g0(bool);
+    public GlideOptions skipMemoryCache(boolean bool) {
+        return (GlideOptions) super.skipMemoryCache(bool);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions i0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.i0(transformation);
+    public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions m0(boolean bool) {
-        return (GlideOptions) super.m0(bool);
+    public GlideOptions useAnimationPool(boolean bool) {
+        return (GlideOptions) super.useAnimationPool(bool);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions a(@NonNull RequestOptions requestOptions) {
-        return (GlideOptions) super.a(requestOptions);
+    public final GlideOptions apply(@NonNull RequestOptions requestOptions) {
+        return (GlideOptions) super.apply(requestOptions);
     }
 
     @Override
     @NonNull
-    public GlideOptions b() {
-        return (GlideOptions) super.b();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     /**
-     * p0 and w0 wrap super.c and super.l under new names instead of overriding them. Callers must
+     * p0 and w0 wrap super.centerCrop and super.format under new names instead of overriding them. Callers must
      * use these names to keep the GlideOptions type.
      */
     @CheckResult
     @NonNull
     public GlideOptions p0() {
-        return (GlideOptions) super.c();
+        return (GlideOptions) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions d() {
-        return (GlideOptions) super.d();
+    public GlideOptions centerInside() {
+        return (GlideOptions) super.centerInside();
     }
 
     @Override
@@ -131,35 +131,35 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions f(@NonNull Class<?> resourceClass) {
-        return (GlideOptions) super.f(resourceClass);
+    public GlideOptions decode(@NonNull Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions h(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (GlideOptions) super.h(diskCacheStrategy);
+    public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions j(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (GlideOptions) super.j(downsampleStrategy);
+    public GlideOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (GlideOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions k(@DrawableRes int resourceId) {
-        return (GlideOptions) super.k(resourceId);
+    public GlideOptions error(@DrawableRes int resourceId) {
+        return (GlideOptions) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     public GlideOptions w0(@NonNull DecodeFormat decodeFormat) {
-        return (GlideOptions) super.l(decodeFormat);
+        return (GlideOptions) super.format(decodeFormat);
     }
 
     /**
@@ -167,22 +167,22 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      */
     @Override
     @NonNull
-    public GlideOptions Q() {
-        super.Q();
+    public GlideOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions R() {
-        return (GlideOptions) super.R();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions S() {
-        return (GlideOptions) super.S();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 }

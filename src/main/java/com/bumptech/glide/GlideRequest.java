@@ -44,8 +44,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> b(@NonNull RequestOptions requestOptions) {
-        super.b(requestOptions);
+    public GlideRequest<TranscodeType> apply(@NonNull RequestOptions requestOptions) {
+        super.apply(requestOptions);
         return this;
     }
 
@@ -57,10 +57,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> B() {
-        if (g() instanceof GlideOptions) {
-            g = ((GlideOptions)g()).p0();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).p0();
         } else {
-            g = new GlideOptions().a(g).p0();
+            requestOptions = new GlideOptions().apply(requestOptions).p0();
         }
         return this;
     }
@@ -68,10 +68,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> C() {
-        if (g() instanceof GlideOptions) {
-            g = ((GlideOptions)g()).d();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).centerInside();
         } else {
-            g = new GlideOptions().a(g).d();
+            requestOptions = new GlideOptions().apply(requestOptions).centerInside();
         }
         return this;
     }
@@ -86,10 +86,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> E(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        if (g() instanceof GlideOptions) {
-            g = ((GlideOptions)g()).h(diskCacheStrategy);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).diskCacheStrategy(diskCacheStrategy);
         } else {
-            g = new GlideOptions().a(g).h(diskCacheStrategy);
+            requestOptions = new GlideOptions().apply(requestOptions).diskCacheStrategy(diskCacheStrategy);
         }
         return this;
     }
@@ -107,10 +107,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> G(@DrawableRes int resourceId) {
-        if (g() instanceof GlideOptions) {
-            g = ((GlideOptions)g()).k(resourceId);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).error(resourceId);
         } else {
-            g = new GlideOptions().a(g).k(resourceId);
+            requestOptions = new GlideOptions().apply(requestOptions).error(resourceId);
         }
         return this;
     }
@@ -124,10 +124,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> I(@NonNull DecodeFormat decodeFormat) {
-        if (g() instanceof GlideOptions) {
-            g = ((GlideOptions)g()).w0(decodeFormat);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).w0(decodeFormat);
         } else {
-            g = new GlideOptions().a(g).w0(decodeFormat);
+            requestOptions = new GlideOptions().apply(requestOptions).w0(decodeFormat);
         }
         return this;
     }
@@ -135,34 +135,34 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> L(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.n(requestListener);
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> o(@Nullable File file) {
-        super.o(file);
+    public GlideRequest<TranscodeType> load(@Nullable File file) {
+        super.load(file);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> p(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequest<TranscodeType>) super.p(resourceId);
+    public GlideRequest<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest<TranscodeType>) super.load(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> q(@Nullable Object object) {
+    public GlideRequest<TranscodeType> load(@Nullable Object object) {
         // Only String models record a model id. Other models keep whatever id was set before.
         if(object instanceof String) {
             V((String) object);
         }
 
-        super.q(object);
+        super.load(object);
         return this;
     }
 
@@ -170,28 +170,28 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @SuppressLint("CheckResult")
     @NonNull
-    public GlideRequest<TranscodeType> r(@Nullable String string) {
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
         // The id is recorded before the model is passed on. A null string is recorded as an empty
         // id.
         V(string);
-        super.r(string);
+        super.load(string);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> s(@Nullable byte[] bytes) {
-        return (GlideRequest<TranscodeType>) super.s(bytes);
+    public GlideRequest<TranscodeType> load(@Nullable byte[] bytes) {
+        return (GlideRequest<TranscodeType>) super.load(bytes);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> R(int width, int height) {
-        if (g() instanceof GlideOptions) {
-            g = ((GlideOptions)g()).W(width, height);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).override(width, height);
         } else {
-            g = new GlideOptions().a(g).W(width, height);
+            requestOptions = new GlideOptions().apply(requestOptions).override(width, height);
         }
         return this;
     }
@@ -199,10 +199,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> S(@DrawableRes int resourceId) {
-        if (g() instanceof GlideOptions) {
-            g = ((GlideOptions)g()).X(resourceId);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).placeholder(resourceId);
         } else {
-            g = new GlideOptions().a(g).X(resourceId);
+            requestOptions = new GlideOptions().apply(requestOptions).placeholder(resourceId);
         }
         return this;
     }
@@ -210,10 +210,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> T(@NonNull Priority priority) {
-        if (g() instanceof GlideOptions) {
-            g = ((GlideOptions)g()).Y(priority);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).priority(priority);
         } else {
-            g = new GlideOptions().a(g).Y(priority);
+            requestOptions = new GlideOptions().apply(requestOptions).priority(priority);
         }
         return this;
     }
@@ -253,10 +253,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public <T> GlideRequest<TranscodeType> W(@NonNull Option<T> option, @NonNull T value) {
-        if (g() instanceof GlideOptions) {
-            g = ((GlideOptions)g()).c0(option, value);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).set(option, value);
         } else {
-            g = new GlideOptions().a(g).c0(option, value);
+            requestOptions = new GlideOptions().apply(requestOptions).set(option, value);
         }
         return this;
     }
@@ -264,10 +264,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> X(boolean bool) {
-        if (g() instanceof GlideOptions) {
-            g = ((GlideOptions)g()).g0(bool);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).skipMemoryCache(bool);
         } else {
-            g = new GlideOptions().a(g).g0(bool);
+            requestOptions = new GlideOptions().apply(requestOptions).skipMemoryCache(bool);
         }
         return this;
     }
@@ -275,7 +275,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> Y(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
-        super.x(requestBuilder);
+        super.thumbnail(requestBuilder);
         return this;
     }
 
@@ -289,10 +289,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> a0(@NonNull Transformation<Bitmap> transformation) {
-        if (g() instanceof GlideOptions) {
-            g = ((GlideOptions)g()).i0(transformation);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).transform(transformation);
         } else {
-            g = new GlideOptions().a(g).i0(transformation);
+            requestOptions = new GlideOptions().apply(requestOptions).transform(transformation);
         }
         return this;
     }
@@ -301,16 +301,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     public GlideRequest<TranscodeType> b0(
             @NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        super.y(transitionOptions);
+        super.transition(transitionOptions);
         return this;
     }
 
     @NonNull
     @Override
-    public <Y extends Target<TranscodeType>> Y i(@NonNull Y target) {
+    public <Y extends Target<TranscodeType>> Y into(@NonNull Y target) {
         // Options are read at call time, so options set after this call are not seen by the
         // listeners.
-        Options options = g().s();
+        Options options = getMutableOptions().getOptions();
         Boolean enableLog = options.get(ComicOptions.e);
         // The flag is unboxed only after the null check. Listeners stay silent unless the flag was
         // set to true.
@@ -320,17 +320,17 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
                 return null;
             });
         }
-        // The result of super.i is discarded, and the caller's own target is returned.
-        super.i(target);
+        // The result of super.into is discarded, and the caller's own target is returned.
+        super.into(target);
         return target;
     }
 
     @NonNull
     @Override
-    public ViewTarget<ImageView, TranscodeType> l(@NonNull ImageView view) {
-        Options options = g().s();
+    public ViewTarget<ImageView, TranscodeType> into(@NonNull ImageView view) {
+        Options options = getMutableOptions().getOptions();
         Boolean enableLog = options.get(ComicOptions.e);
-        // onImageDisplayed fires before super.l is called. It marks the start of the request, not
+        // onImageDisplayed fires before super.into is called. It marks the start of the request, not
         // the finished display.
         if (enableLog != null && enableLog) {
             GlideEventManager.forEachListener(listener -> {
@@ -338,7 +338,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
                 return null;
             });
         }
-        return super.l(view);
+        return super.into(view);
     }
 
     /**
@@ -347,8 +347,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(@Nullable RequestListener<TranscodeType> listener) {
-        super.a(listener);
+    public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        super.addListener(listener);
         return this;
     }
 }
