@@ -22,7 +22,7 @@ public final class NovelBookMarkPOCursor extends Cursor<NovelBookMarkPO> {
 
     public static final class Factory implements CursorFactory<NovelBookMarkPO> {
         @Override // io.objectbox.internal.CursorFactory
-        public Cursor<NovelBookMarkPO> a(Transaction transaction, long cursor, BoxStore boxStore) {
+        public Cursor<NovelBookMarkPO> createCursor(Transaction transaction, long cursor, BoxStore boxStore) {
             return new NovelBookMarkPOCursor(transaction, cursor, boxStore);
         }
     }
@@ -32,8 +32,8 @@ public final class NovelBookMarkPOCursor extends Cursor<NovelBookMarkPO> {
     }
 
     @Override // io.objectbox.Cursor
-    public final long h(NovelBookMarkPO novelBookMarkPO) {
-        return idGetter.a(novelBookMarkPO);
+    public final long getId(NovelBookMarkPO novelBookMarkPO) {
+        return idGetter.getId(novelBookMarkPO);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class NovelBookMarkPOCursor extends Cursor<NovelBookMarkPO> {
      * stored id.
      */
     @Override // io.objectbox.Cursor
-    public final long q(NovelBookMarkPO novelBookMarkPO) {
+    public final long put(NovelBookMarkPO novelBookMarkPO) {
         String novelId = novelBookMarkPO.getNovelId();
         // A null string passes property id 0, so its value slot is ignored.
         int i2 = novelId != null ? novelIdId : 0;
@@ -51,11 +51,11 @@ public final class NovelBookMarkPOCursor extends Cursor<NovelBookMarkPO> {
         String bookMarkText = novelBookMarkPO.getBookMarkText();
         int i4 = bookMarkText != null ? bookMarkTextId : 0;
         String chapterId = novelBookMarkPO.getChapterId();
-        Cursor.collect400000(this.c, 0, 1, i2, novelId, i3, captureTitle, i4, bookMarkText, chapterId != null ? chapterIdId : 0, chapterId);
+        Cursor.collect400000(this.cursor, 0, 1, i2, novelId, i3, captureTitle, i4, bookMarkText, chapterId != null ? chapterIdId : 0, chapterId);
         String wordsOffset = novelBookMarkPO.getWordsOffset();
         // addTimeId and chapterSeqnoId are passed without a null test because both fields are
         // primitives. chapterSeqno is widened to long for its slot.
-        long collect313311 = Cursor.collect313311(this.c, novelBookMarkPO.getId(), 2, wordsOffset != null ? wordsOffsetId : 0, wordsOffset, 0, null, 0, null, 0, null, addTimeId, novelBookMarkPO.getAddTime(), chapterSeqnoId, (long) novelBookMarkPO.getChapterSeqno(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        long collect313311 = Cursor.collect313311(this.cursor, novelBookMarkPO.getId(), 2, wordsOffset != null ? wordsOffsetId : 0, wordsOffset, 0, null, 0, null, 0, null, addTimeId, novelBookMarkPO.getAddTime(), chapterSeqnoId, (long) novelBookMarkPO.getChapterSeqno(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
         // Stores the returned id on the object, so a later put targets the same id.
         novelBookMarkPO.setId(collect313311);
         return collect313311;

@@ -16,12 +16,12 @@ public final class NovelReadPOCursor extends Cursor<NovelReadPO> {
    }
 
    @Override
-   public final long h(NovelReadPO read) {
-      return ID_GETTER.a(read);
+   public final long getId(NovelReadPO read) {
+      return ID_GETTER.getId(read);
    }
 
    @Override
-   public final long q(NovelReadPO read) {
+   public final long put(NovelReadPO read) {
       // A null string gets key 0 and is not written.
       String novelId = read.getNovelId();
       int novelIdKey;
@@ -42,14 +42,14 @@ public final class NovelReadPOCursor extends Cursor<NovelReadPO> {
       // With only two strings the write fits in one call, so flag 3 marks it as both first and
       // complete. Every unused slot gets key 0. An id of 0 makes the store assign one, and the
       // returned id is set back on the object.
-      long id = collect313311(this.c, read.getId(), 3, novelIdKey, novelId, readTextKey, readText, 0, (String)null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+      long id = collect313311(this.cursor, read.getId(), 3, novelIdKey, novelId, readTextKey, readText, 0, (String)null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
       read.setId(id);
       return id;
    }
 
    public static final class Factory implements CursorFactory<NovelReadPO> {
       @Override
-      public Cursor<NovelReadPO> a(Transaction transaction, long cursorHandle, BoxStore store) {
+      public Cursor<NovelReadPO> createCursor(Transaction transaction, long cursorHandle, BoxStore store) {
          return new NovelReadPOCursor(transaction, cursorHandle, store);
       }
    }
