@@ -86,7 +86,7 @@ public class PictureFragment extends Fragment {
     public BlockImageLoader.OnImageLoadListener loadListener =
             new BlockImageLoader.OnImageLoadListener() {
                 @Override
-                public void onLoadFailed(Exception e) {
+                public void onLoadFail(Exception e) {
                     e.printStackTrace();
                 }
 
@@ -387,7 +387,7 @@ public class PictureFragment extends Fragment {
                 if (destroyed) {
                     return false;
                 }
-                if (NetWorkManager.wifi().isNetworkAvailable()) {
+                if (NetWorkManager.getInstance().isNetworkAvailable()) {
                     loadSourceImage();
                 } else {
                     finishHostActivity();
@@ -510,7 +510,7 @@ public class PictureFragment extends Fragment {
                              boolean isFirstResource) {
                 return false;
             }
-        }).v();
+        }).preload();
     }
 
     /**

@@ -7,7 +7,7 @@ import com.qq.ac.android.library.db.objectbox.ObjectBox;
 import com.qq.ac.android.library.db.objectbox.entity.ComicBookMarkPO;
 import com.qq.ac.android.library.db.objectbox.entity.ComicBookMarkPO_;
 
-import store.box.EntityBox;
+import io.objectbox.Box;
 
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
@@ -40,9 +40,9 @@ public final class ComicBookMarkFacade {
         ComicBookMarkPO mark = new ComicBookMarkPO(0L, comicId, chapterId, chapterName, pictureId,
                 System.currentTimeMillis());
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox comicBookMarkBox = null;
+        Box comicBookMarkBox = null;
         if (boxStore != null) {
-            comicBookMarkBox = boxStore.d(ComicBookMarkPO.class);
+            comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         if (comicBookMarkBox != null) {
             comicBookMarkBox.q(mark);
@@ -68,25 +68,25 @@ public final class ComicBookMarkFacade {
      */
     public final void deleteBookmark(String comicId, String chapterId, String pictureId) {
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox comicBookMarkBox = null;
+        Box comicBookMarkBox = null;
         if (boxStore != null) {
-            comicBookMarkBox = boxStore.d(ComicBookMarkPO.class);
+            comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         if (comicBookMarkBox != null) {
             QueryBuilder<ComicBookMarkPO> q = comicBookMarkBox.s();
             if (q != null) {
-                q.g(ComicBookMarkPO_.comicId, comicId);
+                q.equal(ComicBookMarkPO_.comicId, comicId);
             }
             if (q != null) {
-                q.g(ComicBookMarkPO_.chapterId, chapterId);
+                q.equal(ComicBookMarkPO_.chapterId, chapterId);
             }
             if (q != null) {
-                q.g(ComicBookMarkPO_.imageId, pictureId);
+                q.equal(ComicBookMarkPO_.imageId, pictureId);
             }
             if (q != null) {
-                Query<ComicBookMarkPO> query = q.c();
+                Query<ComicBookMarkPO> query = q.build();
                 if (query != null) {
-                    query.A();
+                    query.remove();
                 }
             }
         }
@@ -100,25 +100,25 @@ public final class ComicBookMarkFacade {
         ComicBookMarkPO result;
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
         ComicBookMarkPO firstMatch = null;
-        EntityBox comicBookMarkBox = null;
+        Box comicBookMarkBox = null;
         if (boxStore != null) {
-            comicBookMarkBox = boxStore.d(ComicBookMarkPO.class);
+            comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         if (comicBookMarkBox != null) {
             QueryBuilder q = comicBookMarkBox.s();
             if (q != null) {
-                q.g(ComicBookMarkPO_.comicId, comicId);
+                q.equal(ComicBookMarkPO_.comicId, comicId);
             }
             if (q != null) {
-                q.g(ComicBookMarkPO_.chapterId, chapterId);
+                q.equal(ComicBookMarkPO_.chapterId, chapterId);
             }
             if (q != null) {
-                q.g(ComicBookMarkPO_.imageId, pictureId);
+                q.equal(ComicBookMarkPO_.imageId, pictureId);
             }
             if (q != null) {
-                Query query = q.c();
+                Query query = q.build();
                 if (query != null) {
-                    firstMatch = (ComicBookMarkPO) query.o();
+                    firstMatch = (ComicBookMarkPO) query.findFirst();
                 }
             }
             result = firstMatch;
@@ -141,20 +141,20 @@ public final class ComicBookMarkFacade {
             return new ArrayList<>();
         }
         BoxStore boxStore = ObjectBox.INSTANCE.getBoxStore();
-        EntityBox comicBookMarkBox = null;
+        Box comicBookMarkBox = null;
         if (boxStore != null) {
-            comicBookMarkBox = boxStore.d(ComicBookMarkPO.class);
+            comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         List<ComicBookMarkPO> comicBookMarkPOList = null;
         if (comicBookMarkBox != null) {
             QueryBuilder q = comicBookMarkBox.s();
             if (q != null) {
-                q.g(ComicBookMarkPO_.comicId, comicId);
+                q.equal(ComicBookMarkPO_.comicId, comicId);
             }
             if (q != null) {
-                Query query = q.c();
+                Query query = q.build();
                 if (query != null) {
-                    comicBookMarkPOList = query.k();
+                    comicBookMarkPOList = query.find();
                 }
             }
         }
