@@ -1,0 +1,6 @@
+package com.tencent.base;
+
+// Stand-in for the live SDK's class Account (not in the first commit).
+public class Account {
+    public static java.lang.Object/*?*/ getInstance() { return null; }
+}

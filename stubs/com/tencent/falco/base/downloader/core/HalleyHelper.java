@@ -1,0 +1,6 @@
+package com.tencent.falco.base.downloader.core;
+
+// Stand-in for the live SDK's class HalleyHelper (not in the first commit).
+public class HalleyHelper {
+    public static java.lang.Object/*?*/ getParam() { return null; }
+}

@@ -1,0 +1,11 @@
+package com.tencent.falco.base.libapi.channel;
+
+// Stand-in for the live SDK's interface ChannelServiceAdapter (not in the first commit).
+public interface ChannelServiceAdapter {
+    java.lang.Object/*?*/ getAppInfo();
+    java.lang.Object/*?*/ getAppVersion();
+    java.lang.Object/*?*/ getVersionCode();
+    java.lang.Object/*?*/ getLogger();
+    com.tencent.falco.base.libapi.toast.ToastInterface getToast();
+    java.lang.Object/*?*/ getWns();
+}

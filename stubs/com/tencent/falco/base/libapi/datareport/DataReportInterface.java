@@ -1,0 +1,6 @@
+package com.tencent.falco.base.libapi.datareport;
+
+// Stand-in for the live SDK's interface DataReportInterface (not in the first commit).
+public interface DataReportInterface {
+    java.lang.Object/*?*/ newTask();
+}

@@ -1,0 +1,6 @@
+package com.tencent.falco.base.libapi.floatwindow;
+
+// Stand-in for the live SDK's interface FloatWindowPermissionInterface (not in the first commit).
+public interface FloatWindowPermissionInterface {
+    boolean hasFWPermission();
+}

@@ -1,0 +1,5 @@
+package com.tencent.falco.base.libapi.hostproxy;
+
+// Stand-in for the live SDK's interface AuthInterface (not in the first commit).
+public interface AuthInterface {
+}

@@ -1,0 +1,7 @@
+package com.tencent.ilive.audiencepages.room.events;
+
+// Stand-in for the live SDK's class VideoRateChangeEvent (not in the first commit).
+public class VideoRateChangeEvent {
+    public java.lang.Object/*?*/ curLevel;
+    public java.lang.Object/*?*/ curWording;
+}

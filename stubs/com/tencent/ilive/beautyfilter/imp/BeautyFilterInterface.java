@@ -1,0 +1,21 @@
+package com.tencent.ilive.beautyfilter.imp;
+
+// Stand-in for the live SDK's interface BeautyFilterInterface (not in the first commit).
+public interface BeautyFilterInterface {
+    void cut();
+    java.lang.Object/*?*/ drawFrame(javax.microedition.khronos.opengles.GL10 gL10);
+    boolean getGlThread();
+    java.lang.Object/*?*/ getSurfaceTexture();
+    void onCreate();
+    void onDestroy();
+    void onPause();
+    void onResume();
+    void setBeautyFilterEnable(boolean b);
+    void setBeautyValue(int i, int i2);
+    void setConfig(java.util.Map<java.lang.String,java.lang.Object> map);
+    void setFilterValue(java.lang.String s, float f);
+    void setGLThread(java.lang.Thread thread);
+    java.lang.Object/*?*/ updateFrame(com.tencent.ilive.beautyfilter.imp.BeautyFrame beautyFrame);
+    void updateMaterial(java.lang.String s);
+    void updateVideoSize(int i, int i2, int i3, int i4);
+}

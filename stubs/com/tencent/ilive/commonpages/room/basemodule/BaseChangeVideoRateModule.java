@@ -1,0 +1,19 @@
+package com.tencent.ilive.commonpages.room.basemodule;
+
+// Stand-in for the live SDK's class BaseChangeVideoRateModule (not in the first commit).
+public class BaseChangeVideoRateModule {
+    public java.lang.Object/*?*/ mDataList;
+    public java.lang.Object/*?*/ mChangeVideoRateComponent;
+    public java.lang.Object/*?*/ getEvent() { return null; }
+    public java.lang.Object/*?*/ getLiveEngine() { return null; }
+    public com.tencent.falco.base.libapi.log.LogInterface getLog() { return null; }
+    public boolean qualityReportServiceInterface;
+    public java.lang.Object/*?*/ mChangeVideoRateService;
+    public java.lang.Object/*?*/ getLowLevelItem() { return null; }
+    public void showFormalToast(java.lang.String s, int i) {}
+    public void showDebugToast(java.lang.String s) {}
+    public com.tencent.livesdk.roomengine.RoomEngine getRoomEngine() { return null; }
+    public void onEnterRoom(boolean isInRoom) {}
+    public void onDestroy() {}
+    public void onPlayOver() {}
+}

@@ -1,0 +1,5 @@
+package com.tencent.ilive.giftpanelcomponent;
+
+// Stand-in for the live SDK's class GiftPanelComponentImpl (not in the first commit).
+public class GiftPanelComponentImpl {
+}

@@ -1,0 +1,7 @@
+package com.tencent.ilive.giftpanelcomponent_interface.model;
+
+// Stand-in for the live SDK's class BalanceInfo (not in the first commit).
+public class BalanceInfo {
+    public java.lang.Object/*?*/ mBalance;
+    public java.lang.Object/*?*/ mSaveAmt;
+}

@@ -1,0 +1,5 @@
+package com.tencent.ilive.interfaces;
+
+// Stand-in for the live SDK's interface RoomPageActionInterface (not in the first commit).
+public interface RoomPageActionInterface {
+}

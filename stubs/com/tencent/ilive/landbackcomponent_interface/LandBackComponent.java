@@ -1,0 +1,7 @@
+package com.tencent.ilive.landbackcomponent_interface;
+
+// Stand-in for the live SDK's class LandBackComponent (not in the first commit).
+public class LandBackComponent {
+    public java.lang.Object/*?*/ setListener(com.tencent.ilive.landbackcomponent_interface.OnBackClickListener onBackClickListener) { return null; }
+    public void setSwitchButtonEnable(boolean b) {}
+}

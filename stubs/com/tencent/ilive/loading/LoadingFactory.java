@@ -1,0 +1,6 @@
+package com.tencent.ilive.loading;
+
+// Stand-in for the live SDK's class LoadingFactory (not in the first commit).
+public class LoadingFactory {
+    public static java.lang.Object/*?*/ getWhiteLottieLoadingAnimPath() { return null; }
+}

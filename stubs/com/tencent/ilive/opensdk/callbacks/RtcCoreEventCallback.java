@@ -1,0 +1,13 @@
+package com.tencent.ilive.opensdk.callbacks;
+
+// Stand-in for the live SDK's interface RtcCoreEventCallback (not in the first commit).
+public interface RtcCoreEventCallback {
+    void onAVActionEvent(int eventId, int value, String msg);
+    void onAVEvent(int id, int subEventId);
+    boolean onAVStreamEvent(int eventId, String aUin);
+    void onAVStart();
+    void onAVStop();
+    void onAVTimeEvent(int eventId, int startTime, String desc);
+    void onAVTerminated(int errorcode);
+    void onAVMediaInfoChange(com.tencent.ilive.opensdk.params.IAVMediaInfo.IVideoInfo info);
+}

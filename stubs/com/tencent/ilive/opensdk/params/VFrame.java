@@ -1,0 +1,17 @@
+package com.tencent.ilive.opensdk.params;
+
+// Stand-in for the live SDK's class VFrame (not in the first commit).
+public class VFrame {
+    public java.lang.Object/*?*/ cameraId;
+    public java.lang.Object/*?*/ data;
+    public java.lang.Object/*?*/ width;
+    public java.lang.Object/*?*/ height;
+    public java.lang.Object/*?*/ format;
+    public java.lang.Object/*?*/ rotate;
+    public java.lang.Object/*?*/ flip;
+    public java.lang.Object/*?*/ identifier;
+    public java.lang.Object/*?*/ dstWidth;
+    public java.lang.Object/*?*/ dstHeight;
+    public java.lang.Object/*?*/ mVideoSourceType;
+    public void reset() {}
+}

@@ -1,0 +1,8 @@
+package com.tencent.ilive.operatemorecomponent;
+
+// Stand-in for the live SDK's class ItemModel (not in the first commit).
+public class ItemModel {
+    public java.lang.Object/*?*/ mText;
+    public java.lang.Object/*?*/ mImageId;
+    public java.lang.Object/*?*/ mNeedShowRedDot;
+}

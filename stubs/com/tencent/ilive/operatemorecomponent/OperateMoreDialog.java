@@ -1,0 +1,11 @@
+package com.tencent.ilive.operatemorecomponent;
+
+// Stand-in for the live SDK's class OperateMoreDialog (not in the first commit).
+public class OperateMoreDialog {
+    public static interface ItemClickListener {
+    }
+    public void setIsLandscape(boolean b) {}
+    public void setGridAdapter(com.tencent.ilive.operatemorecomponent.OperateGridAdapter operateGridAdapter) {}
+    public void setItemClickListener(com.tencent.ilive.operatemorecomponent.OperateMoreDialog.ItemClickListener itemClickListener) {}
+    public void show(androidx.fragment.app.FragmentTransaction fragmentTransaction, java.lang.String s) {}
+}

@@ -1,0 +1,6 @@
+package com.tencent.ilive.pages.room.events;
+
+// Stand-in for the live SDK's class PlayerTouchEvent (not in the first commit).
+public class PlayerTouchEvent {
+    public java.lang.Object/*?*/ motionEvent;
+}

@@ -1,0 +1,9 @@
+package com.tencent.ilive.pages.room.events;
+
+// Stand-in for the live SDK's class ShowLiveOverEvent (not in the first commit).
+public class ShowLiveOverEvent {
+    public static class Source {
+    }
+    public java.lang.Object/*?*/ notify;
+    public java.lang.Object/*?*/ source;
+}

@@ -1,0 +1,5 @@
+package com.tencent.ilive.pages.room.events;
+
+// Stand-in for the live SDK's class ShowSupervisionHistoryEvent (not in the first commit).
+public class ShowSupervisionHistoryEvent {
+}

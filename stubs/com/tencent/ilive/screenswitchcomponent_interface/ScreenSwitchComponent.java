@@ -1,0 +1,8 @@
+package com.tencent.ilive.screenswitchcomponent_interface;
+
+// Stand-in for the live SDK's interface ScreenSwitchComponent (not in the first commit).
+public interface ScreenSwitchComponent {
+    void setSwitchListener(com.tencent.ilive.screenswitchcomponent_interface.ScreenSwitchListener screenSwitchListener);
+    void showSwitchButton(com.tencent.ilive.screenswitchcomponent_interface.SwitchButtonStyle switchButtonStyle);
+    void setSwitchButtonEnable(boolean b);
+}

@@ -1,0 +1,5 @@
+package com.tencent.ilive.screenswitchcomponent_interface;
+
+// Stand-in for the live SDK's interface ScreenSwitchComponentAdapter (not in the first commit).
+public interface ScreenSwitchComponentAdapter {
+}

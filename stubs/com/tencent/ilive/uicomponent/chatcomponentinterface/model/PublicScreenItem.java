@@ -1,0 +1,13 @@
+package com.tencent.ilive.uicomponent.chatcomponentinterface.model;
+
+// Stand-in for the live SDK's class PublicScreenItem (not in the first commit).
+public class PublicScreenItem {
+    public void setMsgSendUid(long l) {}
+    public android.view.View getViewEx(android.content.Context context, android.view.View view, android.view.ViewGroup viewGroup) { return null; }
+    public boolean getType() { return false; }
+    public java.lang.Object/*?*/ getChatViewData() { return null; }
+    public PublicScreenItem(java.lang.Object chatMessageData, java.lang.Object chatComponentImpl) {}
+    public boolean mChatMessageData;
+    public android.view.View getView(android.content.Context context, android.view.View convertView, android.view.ViewGroup parent) { return null; }
+    public java.lang.Object/*?*/ componentAdapter;
+}

@@ -1,0 +1,13 @@
+package com.tencent.ilive.uicomponent.minicardcomponent_interface;
+
+// Stand-in for the live SDK's interface MiniCardComponent (not in the first commit).
+public interface MiniCardComponent {
+    public interface ReportReasonCallback {
+        void onCancelClicked(boolean b, java.lang.String s);
+    }
+    void dismissMiniCard();
+    void dismissReportReasonDialog();
+    java.lang.Object/*?*/ setMiniCardCallback(com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardCallback miniCardCallback);
+    void setFollowCallback(com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardFollowCallback miniCardFollowCallback);
+    void openMiniCard(com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardOpenReq miniCardOpenReq);
+}

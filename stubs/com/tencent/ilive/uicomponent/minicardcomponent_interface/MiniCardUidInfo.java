@@ -1,0 +1,8 @@
+package com.tencent.ilive.uicomponent.minicardcomponent_interface;
+
+// Stand-in for the live SDK's class MiniCardUidInfo (not in the first commit).
+public class MiniCardUidInfo {
+    public java.lang.Object/*?*/ uid;
+    public java.lang.Object/*?*/ mIsForbiddenState;
+    public java.lang.Object/*?*/ mIsRoomAdmin;
+}

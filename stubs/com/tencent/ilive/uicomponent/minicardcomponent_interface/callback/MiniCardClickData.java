@@ -1,0 +1,7 @@
+package com.tencent.ilive.uicomponent.minicardcomponent_interface.callback;
+
+// Stand-in for the live SDK's class MiniCardClickData (not in the first commit).
+public class MiniCardClickData {
+    public java.lang.Object/*?*/ isFollow;
+    public java.lang.Object/*?*/ clickedUid;
+}

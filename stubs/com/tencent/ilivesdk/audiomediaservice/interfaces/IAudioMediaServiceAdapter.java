@@ -1,0 +1,9 @@
+package com.tencent.ilivesdk.audiomediaservice.interfaces;
+
+// Stand-in for the live SDK's interface IAudioMediaServiceAdapter (not in the first commit).
+public interface IAudioMediaServiceAdapter {
+    java.lang.Object/*?*/ getAppInfo();
+    com.tencent.base.Account getAccount();
+    java.lang.Object/*?*/ getLogger();
+    com.tencent.falco.base.libapi.channel.ChannelInterface getChannel();
+}

@@ -1,0 +1,9 @@
+package com.tencent.ilivesdk.avmediaservice.logic;
+
+// Stand-in for the live SDK's class MediaDataReporter (not in the first commit).
+public class MediaDataReporter {
+    public void cancelMediaInfoCapture() {}
+    public void reportAVCpuInfo() {}
+    public void startMediaInfoCapture() {}
+    public void reportRTR(java.lang.String s, java.lang.String s2) {}
+}

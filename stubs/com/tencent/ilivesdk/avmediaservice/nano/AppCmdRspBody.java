@@ -1,0 +1,6 @@
+package com.tencent.ilivesdk.avmediaservice.nano;
+
+// Stand-in for the live SDK's class AppCmdRspBody (not in the first commit).
+public class AppCmdRspBody {
+    public byte[] rspbody;
+}

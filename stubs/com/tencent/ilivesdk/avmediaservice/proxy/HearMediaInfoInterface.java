@@ -1,0 +1,6 @@
+package com.tencent.ilivesdk.avmediaservice.proxy;
+
+// Stand-in for the live SDK's interface HearMediaInfoInterface (not in the first commit).
+public interface HearMediaInfoInterface {
+    Object getHeartBeatMediaInfo();
+}

@@ -1,0 +1,43 @@
+package com.tencent.ilivesdk.avmediaservice.proxy;
+
+// Stand-in for the live SDK's interface RecordPlayerInterface (not in the first commit).
+public interface RecordPlayerInterface {
+    java.lang.Object/*?*/ init(android.content.Context context, android.view.View view, com.tencent.ilivesdk.avmediaservice.proxy.MediaCoreEventCallback mediaCoreEventCallback);
+    java.lang.Object/*?*/ getHearMediaInfoInterface();
+    java.lang.Object/*?*/ getBeautyInterface();
+    void setEnableFocus(boolean b);
+    void openAVStream(com.tencent.ilivesdk.avmediaservice_interface.model.AVMediaRequestInfo aVMediaRequestInfo);
+    void pauseVideo();
+    void resumeVideo();
+    void close();
+    java.lang.Object/*?*/ getQualityTips();
+    void setRoomCoverBmpAndType(int i, android.graphics.Bitmap bitmap);
+    void setGear(long l, long l2, int i, int i2, com.tencent.ilivesdk.avmediaservice_interface.AVMediaRecordInterface.OnChangeAnchorGearListener onChangeAnchorGearListener);
+    int getGear();
+    boolean setFocus(android.graphics.Rect focusRect);
+    int getCameraId();
+    void setBackground(android.graphics.Bitmap bitmap, android.graphics.Rect rect);
+    void startWithUin(long uin);
+    void stopWithUin(long uin);
+    void pauseWithUin(long uin);
+    void resumeWithUin(long uin);
+    void switchRenderView(android.view.ViewGroup containerLayout);
+    void changeBeautyMode(int filterType);
+    void setupCosmeticsLevel(int cosmeticsType, int level);
+    void setVideoFilter(String filterDirName, float blendRatio);
+    boolean isMirror();
+    void mirrorCamera(boolean state);
+    android.os.Bundle getVideoSize();
+    android.os.Bundle getAVQualityInfo();
+    java.lang.Object/*?*/ MediaSdkHelper = null;
+    android.graphics.Bitmap getLastFrame();
+    int getRoomAVSDKType();
+    void setProfile(Object obj);
+    void setBeauty(int beautyParam);
+    void setWhiten(int whitenParam);
+    void switchCamera();
+    java.lang.Object getHeartBeatMediaInfo();
+    java.lang.Object/*?*/ RunningIf = null;
+    boolean isUseBeautyRender();
+    boolean isSupportBeautyRender();
+}

@@ -1,0 +1,14 @@
+package com.tencent.ilivesdk.avmediaservice_interface;
+
+// Stand-in for the live SDK's interface MediaBeautyStatusInterface (not in the first commit).
+public interface MediaBeautyStatusInterface {
+    void init();
+    void uninit();
+    java.lang.Object/*?*/ getBeautyData();
+    java.lang.Object/*?*/ getFilterData();
+    void setBeautyData(java.util.List<com.tencent.ilive.beautyfilter.PTFilterItemInfo> data);
+    void setFilterData(java.util.List<com.tencent.ilive.beautyfilter.PTFilterItemInfo> data);
+    void save();
+    void clearBeautyData();
+    void clearFilterData();
+}

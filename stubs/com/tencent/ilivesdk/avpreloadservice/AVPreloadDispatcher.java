@@ -1,0 +1,10 @@
+package com.tencent.ilivesdk.avpreloadservice;
+
+// Stand-in for the live SDK's class AVPreloadDispatcher (not in the first commit).
+public class AVPreloadDispatcher {
+    public static interface Callback<T> {
+    }
+    public AVPreloadDispatcher(com.tencent.falco.base.libapi.http.HttpInterface httpInterface) {}
+    public java.lang.Object/*?*/ setDispatchDomain(java.lang.String s) { return null; }
+    public java.lang.Object/*?*/ request(java.lang.String s, com.tencent.ilivesdk.avpreloadservice.AVPreloadDispatcher.Callback callback) { return null; }
+}

@@ -1,0 +1,9 @@
+package com.tencent.ilivesdk.coredataserviceinterface;
+
+// Stand-in for the live SDK's class CoreDataServiceItem (not in the first commit).
+public class CoreDataServiceItem {
+    public boolean itemType;
+    public java.lang.Object/*?*/ itemValue;
+    public java.lang.Object/*?*/ itemName;
+    public java.lang.Object/*?*/ isShow;
+}

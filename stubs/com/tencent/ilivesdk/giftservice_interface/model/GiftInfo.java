@@ -1,0 +1,52 @@
+package com.tencent.ilivesdk.giftservice_interface.model;
+
+// Stand-in for the live SDK's class GiftInfo (not in the first commit).
+public class GiftInfo {
+    public static class SpecialNumber {
+        public java.lang.Object/*?*/ mSpecialName;
+        public java.lang.Object/*?*/ mSpecialNumber;
+    }
+    public static class GiftEffect {
+        public com.tencent.ilivesdk.giftservice_interface.model.GiftInfo.FlashEffect mFlashEffect;
+        public com.tencent.ilivesdk.giftservice_interface.model.GiftInfo.FlashEffect mFullScreenEffect;
+        public java.lang.Object/*?*/ mGiftEffect;
+        public java.lang.Object/*?*/ mMaxNum;
+        public java.lang.Object/*?*/ mMinNum;
+    }
+    public static class FlashEffect {
+        public java.lang.Object/*?*/ mTypes;
+        public String mUrl;
+    }
+    public java.lang.Object/*?*/ mSmallIcon;
+    public java.lang.Object/*?*/ mTimestamp;
+    public java.lang.Object/*?*/ mGiftName;
+    public java.lang.Object/*?*/ mGiftType;
+    public java.lang.Object/*?*/ mGiftId;
+    public java.lang.Object/*?*/ mActiveIcon;
+    public java.lang.Object/*?*/ mApngUrl;
+    public java.lang.Object/*?*/ mBeginTs;
+    public java.lang.Object/*?*/ mBelong;
+    public java.lang.Object/*?*/ mBigIcon;
+    public java.lang.Object/*?*/ mComment;
+    public java.lang.Object/*?*/ mDefaultCount;
+    public java.lang.Object/*?*/ mDisplayConfig;
+    public java.lang.Object/*?*/ mDisplayGiftName;
+    public java.lang.Object/*?*/ mDisplayIcon;
+    public java.lang.Object/*?*/ mDisplayType;
+    public java.lang.Object/*?*/ mDisplayWord;
+    public java.lang.Object/*?*/ mEffectId;
+    public java.lang.Object/*?*/ mEffectType;
+    public java.lang.Object/*?*/ mEndTs;
+    public java.lang.Object/*?*/ mGiftComment;
+    public java.lang.Object/*?*/ mGiftScene;
+    public java.lang.Object/*?*/ mIsLocked;
+    public java.lang.Object/*?*/ mMiddleIcon;
+    public java.lang.Object/*?*/ mPrice;
+    public java.lang.Object/*?*/ mPriority;
+    public java.lang.Object/*?*/ mResourcePack;
+    public java.lang.Object/*?*/ mSpecialNumList;
+    public java.lang.Object/*?*/ mVisible;
+    public java.lang.Object/*?*/ mGiftEffectList;
+    public int mTabId;
+    public java.lang.Object/*?*/ mTagUrl;
+}

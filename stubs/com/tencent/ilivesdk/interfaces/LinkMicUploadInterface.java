@@ -1,0 +1,24 @@
+package com.tencent.ilivesdk.interfaces;
+
+// Stand-in for the live SDK's interface LinkMicUploadInterface (not in the first commit).
+public interface LinkMicUploadInterface {
+    void startUpload();
+    boolean mediaRoom = false;
+    java.lang.Object/*?*/ rootView = null;
+    java.lang.Object/*?*/ uid = null;
+    java.lang.Object/*?*/ sig = null;
+    int linkMicType = 194;
+    java.lang.Object/*?*/ videoSourceBitmap = null;
+    java.lang.Object/*?*/ notifyListeners(int i, java.util.HashMap<java.lang.Object,java.lang.Object> hashMap);
+    void startLinkMic();
+    java.lang.Object/*?*/ toUid = null;
+    void stopLinkMic();
+    java.lang.Object/*?*/ AVConfig = null;
+    void stopUpload();
+    boolean enableReceiveAudio(boolean enable);
+    void resumeLinkMic();
+    void pauseLinkMic();
+    void startPreview();
+    void release();
+    java.lang.Object/*?*/ MediaSdkHelper = null;
+}

@@ -1,0 +1,10 @@
+package com.tencent.ilivesdk.linkmicbizserviceinterface;
+
+// Stand-in for the live SDK's interface LinkMicBizServiceAdapter (not in the first commit).
+public interface LinkMicBizServiceAdapter {
+    int getAnchorUid();
+    java.lang.Object/*?*/ getLoginInterface();
+    com.tencent.falco.base.libapi.channel.helper.PushReceiver createPushReceiver();
+    java.lang.Object/*?*/ getLogger();
+    com.tencent.falco.base.libapi.channel.ChannelInterface getChannelInterface();
+}

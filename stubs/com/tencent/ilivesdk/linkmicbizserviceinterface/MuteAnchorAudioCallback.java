@@ -1,0 +1,7 @@
+package com.tencent.ilivesdk.linkmicbizserviceinterface;
+
+// Stand-in for the live SDK's interface MuteAnchorAudioCallback (not in the first commit).
+public interface MuteAnchorAudioCallback {
+    void onMuteError(int i, java.lang.String s);
+    void onMuteSuccess();
+}

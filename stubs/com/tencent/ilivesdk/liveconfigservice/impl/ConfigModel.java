@@ -1,0 +1,14 @@
+package com.tencent.ilivesdk.liveconfigservice.impl;
+
+// Stand-in for the live SDK's class ConfigModel (not in the first commit).
+public class ConfigModel {
+    public ConfigModel merge(com.tencent.ilivesdk.liveconfigservice.impl.ConfigModel configModel) { return null; }
+    public boolean getUid() { return false; }
+    public java.util.List<String> filterUpdatedKeys(java.util.List<java.lang.String> list) { return null; }
+    public boolean isEmpty() { return false; }
+    public String getConfigString(java.lang.String s) { return null; }
+    public ConfigModel(long l) {}
+    public java.util.Map<String, String> getCommonConfigMap() { return null; }
+    public void setCommonConfigMap(java.util.concurrent.ConcurrentHashMap<java.lang.String,java.lang.String> concurrentHashMap) {}
+    public void setUpdatedKeysSet(java.util.concurrent.ConcurrentSkipListSet<java.lang.String> concurrentSkipListSet) {}
+}

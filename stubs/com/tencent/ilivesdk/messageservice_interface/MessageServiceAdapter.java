@@ -1,0 +1,12 @@
+package com.tencent.ilivesdk.messageservice_interface;
+
+// Stand-in for the live SDK's interface MessageServiceAdapter (not in the first commit).
+public interface MessageServiceAdapter {
+    java.lang.Object/*?*/ getLogger();
+    com.tencent.falco.base.libapi.channel.helper.PushReceiver createPushReceiver();
+    com.tencent.ilivesdk.messagefilterservice.MessageFilterService getMessageFilterService();
+    com.tencent.falco.base.libapi.channel.ChannelInterface getChannel();
+    int getAccountUin();
+    int getAnchorUin();
+    com.tencent.falco.base.libapi.hostproxy.HostProxyInterface getHostProxyInterface();
+}

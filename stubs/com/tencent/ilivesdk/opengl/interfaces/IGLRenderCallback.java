@@ -1,0 +1,20 @@
+package com.tencent.ilivesdk.opengl.interfaces;
+
+// Stand-in for the live SDK's interface IGLRenderCallback (not in the first commit).
+public interface IGLRenderCallback {
+    void callRequestRender();
+    void callQueueEvent(java.lang.Runnable runnable);
+    void callResume();
+    void callPause();
+    java.lang.Object/*?*/ getContext();
+    void setEGLContextClientVersion(int i);
+    void setPreserveEGLContextOnPause(boolean b);
+    void setRenderer(java.lang.Object gLRenderRoot);
+    void queueEvent(java.lang.Runnable runnable);
+    void requestRender();
+    void callRenderMode(int renderMode);
+    void setRenderMode(int i);
+    void onPause();
+    void onResume();
+    void surfaceDestroyed(android.graphics.SurfaceTexture surface);
+}

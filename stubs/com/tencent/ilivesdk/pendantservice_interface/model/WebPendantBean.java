@@ -1,0 +1,5 @@
+package com.tencent.ilivesdk.pendantservice_interface.model;
+
+// Stand-in for the live SDK's class WebPendantBean (not in the first commit).
+public class WebPendantBean {
+}

@@ -1,0 +1,9 @@
+package com.tencent.ilivesdk.roomcomponenthiderservice_interface;
+
+// Stand-in for the live SDK's interface RoomComponentHiderServiceInterface (not in the first commit).
+public interface RoomComponentHiderServiceInterface {
+    public class CallBack {
+        public void onDataGet(org.json.JSONObject state) {}
+    }
+    org.json.JSONObject getCurrentHideConfig();
+}

@@ -1,0 +1,9 @@
+package com.tencent.ilivesdk.roomswitchservice_interface;
+
+// Stand-in for the live SDK's class SwitchRoomInfo (not in the first commit).
+public class SwitchRoomInfo {
+    public java.lang.Object/*?*/ videoUrl;
+    public java.lang.Object/*?*/ roomId;
+    public int videoLevel;
+    public boolean videoIsOrigin;
+}

@@ -1,0 +1,11 @@
+package com.tencent.livetobsdk.module.apprecommend.downloadsdk;
+
+// Stand-in for the live SDK's class AppReceiver (not in the first commit).
+public class AppReceiver {
+    public static interface OnPackageChangedListener {
+    }
+    public static class APPChangeType {
+        public int INSTALL;
+    }
+    public void regOnPackageChangedListener(com.tencent.livetobsdk.module.apprecommend.downloadsdk.AppReceiver.OnPackageChangedListener onPackageChangedListener) {}
+}

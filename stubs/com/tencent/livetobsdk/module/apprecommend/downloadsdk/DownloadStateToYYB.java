@@ -1,0 +1,13 @@
+package com.tencent.livetobsdk.module.apprecommend.downloadsdk;
+
+// Stand-in for the live SDK's class DownloadStateToYYB (not in the first commit).
+public class DownloadStateToYYB {
+    public java.lang.Object/*?*/ packageName;
+    public java.lang.Object/*?*/ appstat;
+    public static java.lang.Object/*?*/ AppState;
+    public java.lang.Object/*?*/ downPercent;
+    public java.lang.Object/*?*/ downloadedFileSize;
+    public java.lang.Object/*?*/ fileSize;
+    public java.lang.Object/*?*/ sllFileSize;
+    public java.lang.Object/*?*/ speed;
+}

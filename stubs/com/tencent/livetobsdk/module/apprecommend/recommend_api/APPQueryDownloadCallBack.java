@@ -1,0 +1,6 @@
+package com.tencent.livetobsdk.module.apprecommend.recommend_api;
+
+// Stand-in for the live SDK's class APPQueryDownloadCallBack (not in the first commit).
+public class APPQueryDownloadCallBack {
+    public void onFail(int i, java.lang.String s) {}
+}

@@ -1,0 +1,8 @@
+package com.tencent.livetobsdk.utils;
+
+// Stand-in for the live SDK's class APKListUtils (not in the first commit).
+public class APKListUtils {
+    public APKListUtils(android.content.Context context) {}
+    public com.tencent.livetobsdk.module.apprecommend.jsbbrowser.LocalApkInfo getLocalApkInfo(java.lang.String s) { return null; }
+    public static java.lang.Object/*?*/ getForgroundPkgName(android.content.Context context) { return null; }
+}

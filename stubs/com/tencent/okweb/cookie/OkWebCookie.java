@@ -1,0 +1,5 @@
+package com.tencent.okweb.cookie;
+
+// Stand-in for the live SDK's class OkWebCookie (not in the first commit).
+public class OkWebCookie {
+}

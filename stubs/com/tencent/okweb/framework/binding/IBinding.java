@@ -1,0 +1,5 @@
+package com.tencent.okweb.framework.binding;
+
+// Stand-in for the live SDK's class IBinding (not in the first commit).
+public class IBinding {
+}

@@ -1,0 +1,5 @@
+package com.tencent.okweb.framework.calljs;
+
+// Stand-in for the live SDK's class JSCallDispatcher (not in the first commit).
+public class JSCallDispatcher {
+}

@@ -1,0 +1,12 @@
+package com.tencent.okweb.framework.jsmodule;
+
+// Stand-in for the live SDK's class BaseJSModule (not in the first commit).
+public class BaseJSModule {
+    public java.lang.Object/*?*/ getName() { return null; }
+    public BaseJSModule(com.tencent.okweb.framework.core.client.BaseWebClient baseWebClient) {}
+    public void onJsCreate() {}
+    public void onJsDestroy() {}
+    public boolean mWebAdapter;
+    public java.lang.Object/*?*/ mActivity;
+    public boolean mWebClient;
+}

@@ -1,0 +1,5 @@
+package com.tencent.okweb.framework.jsmodule;
+
+// Stand-in for the live SDK's class IJsModuleProviderCreator (not in the first commit).
+public class IJsModuleProviderCreator {
+}

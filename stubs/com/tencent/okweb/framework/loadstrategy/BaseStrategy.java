@@ -1,0 +1,11 @@
+package com.tencent.okweb.framework.loadstrategy;
+
+// Stand-in for the live SDK's class BaseStrategy (not in the first commit).
+public class BaseStrategy {
+    public void createWebBean(boolean b) {}
+    public boolean needRebindWebView() { return false; }
+    public boolean needReload() { return false; }
+    public void setLoadUrlState(boolean b) {}
+    public boolean needSetWebAdapterNUllOnViewDestroy() { return false; }
+    public void update(com.tencent.okweb.framework.config.PreloadConfig preloadConfig) {}
+}

@@ -1,0 +1,5 @@
+package com.tencent.okweb.framework.loadstrategy;
+
+// Stand-in for the live SDK's class StrategyCreator (not in the first commit).
+public class StrategyCreator {
+}

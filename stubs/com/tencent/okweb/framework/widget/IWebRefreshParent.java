@@ -1,0 +1,5 @@
+package com.tencent.okweb.framework.widget;
+
+// Stand-in for the live SDK's class IWebRefreshParent (not in the first commit).
+public class IWebRefreshParent {
+}

@@ -1,0 +1,7 @@
+package com.tencent.okweb.utils;
+
+// Stand-in for the live SDK's class OkWebLog (not in the first commit).
+public class OkWebLog {
+    public static void e(java.lang.String s, java.lang.String s2) {}
+    public static void i(java.lang.String s, java.lang.String s2) {}
+}

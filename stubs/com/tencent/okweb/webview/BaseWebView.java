@@ -1,0 +1,13 @@
+package com.tencent.okweb.webview;
+
+// Stand-in for the live SDK's class BaseWebView (not in the first commit).
+public class BaseWebView {
+    public void getLayoutParams() {}
+    public void setLayoutParams(android.widget.FrameLayout.LayoutParams layoutParams) {}
+    public java.lang.Object/*?*/ getLeft() { return null; }
+    public java.lang.Object/*?*/ getTop() { return null; }
+    public java.lang.Object/*?*/ setBackgroundColor(int i) { return null; }
+    public void addIReceivedErrorListener(com.tencent.okweb.webview.listeners.IReceivedError iReceivedError) {}
+    public void loadUrl(java.lang.String s) {}
+    public String getTitle() { return null; }
+}

@@ -1,0 +1,11 @@
+package com.tencent.trpcprotocol.ilive.iliveMetricsSvr.iliveMetricsSvr;
+
+// Stand-in for the live SDK's class GetRealTimeMetricsReq (not in the first commit).
+public class GetRealTimeMetricsReq {
+    public static class Builder<T1, T2> {
+        public void setProgramID(com.google.protobuf.ByteString byteString) {}
+        public com.tencent.trpcprotocol.ilive.iliveMetricsSvr.iliveMetricsSvr.GetRealTimeMetricsReq build() { return null; }
+    }
+    public java.lang.Object/*?*/ newBuilder() { return null; }
+    public java.lang.Object/*?*/ toByteArray() { return null; }
+}

@@ -1,0 +1,8 @@
+package com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano;
+
+// Stand-in for the live SDK's class LinkMicLocationInfo (not in the first commit).
+public class LinkMicLocationInfo {
+    public java.lang.Object/*?*/ borderHeight;
+    public java.lang.Object/*?*/ borderWidth;
+    public boolean locations;
+}

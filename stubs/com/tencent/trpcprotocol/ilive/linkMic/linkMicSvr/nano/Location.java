@@ -1,0 +1,9 @@
+package com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano;
+
+// Stand-in for the live SDK's class Location (not in the first commit).
+public class Location {
+    public java.lang.Object/*?*/ width;
+    public java.lang.Object/*?*/ height;
+    public java.lang.Object/*?*/ x;
+    public java.lang.Object/*?*/ y;
+}
