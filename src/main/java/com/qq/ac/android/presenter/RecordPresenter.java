@@ -5,7 +5,7 @@ import com.qq.ac.android.model.RecordModel;
 import com.qq.ac.android.utils.RecordUtil;
 import com.qq.ac.android.view.interfacev.IRecord;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Saves and deletes records through RecordModel, then sends each outcome to a view callback picked
@@ -41,32 +41,32 @@ public final class RecordPresenter extends BasePresenter {
 
     // Types 1 and 2 have their own view callbacks; any other type uses the general one.
     public final void removeRecord(final String infoList, final int type) {
-        addSubscribes(this.recordModel.delRecord(infoList).E(getIOThread()).o(getMainLooper()).D(new b<RecordResponse>() {
+        addSubscribes(this.recordModel.delRecord(infoList).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<RecordResponse>() {
             @Override
             public final void call(RecordResponse response) {
                 // A null or unsuccessful response calls no view method, so the view is never told.
                 // Only a thrown error reaches the error callbacks.
                 if (response != null && response.isSuccess()) {
                     if (type == 1) {
-                        RecordPresenter.this.view.onRemoveRecordSuccessTypeOne(infoList);
+                        RecordPresenter.this.view.deleteAllComicRecords(infoList);
                     } else if (type == 2) {
-                        RecordPresenter.this.view.onRemoveRecordSuccessTypeTwo(infoList);
+                        RecordPresenter.this.view.deleteCartoonRecords(infoList);
                     } else {
-                        RecordPresenter.this.view.onRemoveRecordSuccess(infoList);
+                        RecordPresenter.this.view.removeNovelRecords(infoList);
                     }
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable e) {
                 // The error dispatch mirrors the success branch, so a new type must be added to
                 // both.
                 if (type == 1) {
-                    RecordPresenter.this.view.onRemoveRecordErrorTypeOne(infoList);
+                    RecordPresenter.this.view.clearComicRecords(infoList);
                 } else if (type == 2) {
-                    RecordPresenter.this.view.onRemoveRecordErrorTypeTwo(infoList);
+                    RecordPresenter.this.view.restoreCartoonRecords(infoList);
                 } else {
-                    RecordPresenter.this.view.onRemoveRecordError(infoList);
+                    RecordPresenter.this.view.clearNovelRecords(infoList);
                 }
             }
         }));
@@ -86,31 +86,31 @@ public final class RecordPresenter extends BasePresenter {
 
     // Types 1 and 2 have their own view callbacks; any other type uses the general one.
     public final void submitRecord(final String infoList, final int type) {
-        addSubscribes(this.recordModel.saveRecord(infoList).E(getIOThread()).o(getMainLooper()).D(new b<RecordResponse>() {
+        addSubscribes(this.recordModel.saveRecord(infoList).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<RecordResponse>() {
             @Override
             public final void call(RecordResponse response) {
                 // As with removal, a null or failed save response produces no callback at all.
                 if (response != null && response.isSuccess()) {
                     if (type == 1) {
-                        RecordPresenter.this.view.onSubmitRecordSuccessTypeOne(infoList);
+                        RecordPresenter.this.view.notifyComicRecordsChanged(infoList);
                     } else if (type == 2) {
-                        RecordPresenter.this.view.onSubmitRecordSuccessTypeTwo(infoList);
+                        RecordPresenter.this.view.removeCartoonRecords(infoList);
                     } else {
-                        RecordPresenter.this.view.onSubmitRecordSuccess(infoList);
+                        RecordPresenter.this.view.markNovelRecordsDeleted(infoList);
                     }
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable e) {
                 // The error dispatch mirrors the success branch above and needs the same type
                 // values.
                 if (type == 1) {
-                    RecordPresenter.this.view.onSubmitRecordErrorTypeOne(infoList);
+                    RecordPresenter.this.view.handleRecordsNoop(infoList);
                 } else if (type == 2) {
-                    RecordPresenter.this.view.onSubmitRecordErrorTypeTwo(infoList);
+                    RecordPresenter.this.view.markCartoonRecordsDeleted(infoList);
                 } else {
-                    RecordPresenter.this.view.onSubmitRecordError(infoList);
+                    RecordPresenter.this.view.deleteNovelRecords(infoList);
                 }
             }
         }));

@@ -17,7 +17,7 @@ import com.qq.ac.android.readengine.ui.interfacev.IComicSpeedReadNet;
 import com.qq.ac.android.reader.comic.data.bean.PicDetail;
 import com.qq.ac.android.utils.RecordUtil;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Presenter for the comic speed-read screen, with two listeners: view for bookshelf actions and
@@ -59,7 +59,7 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
 
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<BaseResponse>() {
+                .D(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse it) {
                         // Error code 3 counts the same as success. The raw code goes to the view
@@ -67,24 +67,24 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
                         if (it.isSuccess() || it.getErrorCode() == 3) {
                             IComicSpeedRead view = getView();
                             if (view != null) {
-                                view.onAddToBookshelfSuccess(it.getErrorCode());
+                                view.onAddCollectSuccess(it.getErrorCode());
                             }
                         } else {
                             IComicSpeedRead view = getView();
                             if (view != null) {
-                                view.onAddToBookshelfFailed(it.getErrorCode());
+                                view.onAddCollectFailed(it.getErrorCode());
                             }
                         }
                     }
                 },
-                        new b<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable it) {
                                 IComicSpeedRead view = getView();
                                 if (view != null) {
                                     // A thrown error has no server code, so it is reported as
                                     // failure with code 0.
-                                    view.onAddToBookshelfFailed(0);
+                                    view.onAddCollectFailed(0);
                                 }
                             }
                         }));
@@ -124,7 +124,7 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
         addSubscribes(model.getDetail(comicId, chapterId)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<ComicSpeedReadResponse>() {
+                .D(new Action1<ComicSpeedReadResponse>() {
                     @Override
                     public final void call(ComicSpeedReadResponse it) {
                         ComicSpeedReadData data = it.getData();
@@ -142,16 +142,16 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
                         ComicChapterManager.getInstance().putIndex(chapterId, unlockType);
                         IComicSpeedReadNet netView = getNetView();
                         if (netView != null) {
-                            netView.onSpeedReadLoaded(it, comicId);
+                            netView.onGetDetailSuccess(it, comicId);
                         }
                     }
                 },
-                        new b<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable it) {
                                 IComicSpeedReadNet netView = getNetView();
                                 if (netView != null) {
-                                    netView.onSpeedReadFailed();
+                                    netView.onGetDetailFail();
                                 }
                             }
                         }));
@@ -168,7 +168,7 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
         addSubscribes(new BookshelfModel().delCollection(comicId, 1)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<BaseResponse>() {
+                .D(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse it) {
                         // Only isSuccess counts here; unlike adding, error code 3 gets no special
@@ -176,22 +176,22 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
                         if (it.isSuccess()) {
                             IComicSpeedRead view = getView();
                             if (view != null) {
-                                view.onRemoveFromBookshelfSuccess();
+                                view.onCancelCollectSuccess();
                             }
                         } else {
                             IComicSpeedRead view = getView();
                             if (view != null) {
-                                view.onRemoveFromBookshelfFailed();
+                                view.onCancelCollectFailed();
                             }
                         }
                     }
                 },
-                        new b<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable it) {
                                 IComicSpeedRead view = getView();
                                 if (view != null) {
-                                    view.onRemoveFromBookshelfFailed();
+                                    view.onCancelCollectFailed();
                                 }
                             }
                         }));

@@ -68,8 +68,8 @@ import java.util.ArrayList
 
 import kotlin.Pair
 
-import m.b.a.c.d_2
-import m.d.b.c_2
+import org.apache.commons.lang3.StringEscapeUtils
+import org.greenrobot.eventbus.EventBus
 
 class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend, INovelCommentList,
         INovelCommentView, ShareBtnView.ShareBtnClickListener, PageStateView.PageStateClickListener, View.OnClickListener,
@@ -130,7 +130,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
      * onMoreItemsLoaded(0) stops the load-more indicator. The error row replaces the list only
      * when there are no comments yet, so earlier pages stay visible.
      */
-    override fun onCommentListError() {
+    override fun onCommentListLoadFailed() {
         hideStateView()
         recyclerView?.onMoreItemsLoaded(0)
         if (commentList.size == 0) {
@@ -143,7 +143,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
      * Page 1 replaces the list, while later pages append to it and report their size to end the
      * load-more.
      */
-    override fun onCommentListSuccess(data: NovelCommentListResponse, page: Int) {
+    override fun onCommentListLoaded(data: NovelCommentListResponse, page: Int) {
         hideStateView()
         if (page == 1) {
             commentList.clear()
@@ -187,13 +187,13 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
         showError()
     }
 
-    override fun onWxTimelineClick() {
-        super.onWxTimelineClick()
+    override fun onMomentsClick() {
+        super.onMomentsClick()
         ShareUtil.shareNovelToWx(activity, novelBook, null, true)
     }
 
-    override fun onWxFriendClick() {
-        super.onWxFriendClick()
+    override fun onWechatClick() {
+        super.onWechatClick()
         ShareUtil.shareNovelToWx(activity, novelBook, null, false)
     }
 
@@ -269,18 +269,18 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
 
     override fun onAddScoreSuccess(score: Int) {
         ToastHelper.showAlertRes(activity, R.string.success_grade)
-        c_2.c().l(ScoreSuccessEvent(score, novelId ?: "", 2, hasScore))
+        EventBus.getDefault().post(ScoreSuccessEvent(score, novelId ?: "", 2, hasScore))
     }
 
     /**
      * The header is left unchanged, so the button still shows "收藏".
      */
-    override fun onCollectionExceedsLimit(novelId: String) {
+    override fun onCollectionExceedLimit(novelId: String) {
         ToastHelper.showAlertRes(activity, R.string.collection_exceeds_the_upper_limit)
     }
 
-    override fun onQQClick() {
-        super.onQQClick()
+    override fun onQqClick() {
+        super.onQqClick()
         ShareUtil.shareNovelToQQ(activity, novelBook)
     }
 
@@ -744,7 +744,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
             holder.userHead.setVIconType(topic.userType?.toInt() ?: 0)
             holder.userNick.setNickName(topic.nickName ?: "")
             holder.dateView.text = topic.date
-            holder.contentView.text = StringUtil.parseEmotion(activity, ContentSize.COMMENT, d_2.a(topic.content))
+            holder.contentView.text = StringUtil.buildEmotionText(activity, ContentSize.COMMENT, StringEscapeUtils.unescapeHtml4(topic.content))
 
             // 回复数
             if ((topic.replyCount?.toLong() ?: 0L) > 0L) {
