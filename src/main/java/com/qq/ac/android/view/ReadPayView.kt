@@ -65,7 +65,7 @@ import com.qq.ac.android.utils.FullScreenUtil
 import com.qq.ac.android.utils.ScreenUtils
 import com.qq.ac.android.utils.SharedPreferencesUtil
 import com.qq.ac.android.utils.ThemeColorUtil
-import com.qq.ac.android.utils.showNetErrorToast
+import com.qq.ac.android.utils.NetWorkUtilKt.showNetErrorToast
 import com.qq.ac.android.view.dynamicview.DynamicViewBase
 import com.qq.ac.android.view.fragment.dialog.CommonDialog
 import com.qq.ac.android.view.interfacev.ITicketAndChapterPay
@@ -1330,7 +1330,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         } else {
             val leftNum = (if ((payInfo?.borrowTicketCount ?: 0) - 1 < 0) (0) else (payInfo?.borrowTicketCount ?: 0) - 1)
             // The borrow length in the message follows the 7-day switch; otherwise it says 3 days.
-            val ticketMsg = if (SharedPreferencesUtil.getIsBorrowTicket7DaysSwitch()) {
+            val ticketMsg = if (SharedPreferencesUtil.isBorrowTicket7DaysSwitch()) {
                 "使用1张借阅券 借阅7天|剩余借阅券" + leftNum + "张"
             } else {
                 "使用1张借阅券 借阅3天|剩余借阅券" + leftNum + "张"
