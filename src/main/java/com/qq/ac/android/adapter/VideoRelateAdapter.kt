@@ -72,7 +72,7 @@ class VideoRelateAdapter(val activity: TYVideoDetailActivity) : RecyclerView.Ada
                 holder.rootView.setOnClickListener {
                     // The item is looked up again at click time by the position captured when the
                     // row was bound.
-                    val jumpType = DynamicViewBase.getPubJumpType(items?.get(position)?.action)
+                    val jumpType = DynamicViewBase.toViewJumpAction(items?.get(position)?.action)
                     items?.get(position)?.let { jumpType.startToJump(activity, it, (activity as IReport).getFromId("")) }  //跳转动态化页面
 
                 }
@@ -100,7 +100,7 @@ class VideoRelateAdapter(val activity: TYVideoDetailActivity) : RecyclerView.Ada
                 }
                 ImageLoaderHelper.getDefault().loadImage(activity, videoInfo?.pic, holder.cover)
                 holder.rootView.setOnClickListener {
-                    val jumpType = DynamicViewBase.getPubJumpType(items?.get(position)?.action)
+                    val jumpType = DynamicViewBase.toViewJumpAction(items?.get(position)?.action)
                     items?.get(position)?.let { jumpType.startToJump(activity, it, (activity as IReport).getFromId("")) }  //跳转动态化页面
                 }
             } catch (e: IndexOutOfBoundsException) {

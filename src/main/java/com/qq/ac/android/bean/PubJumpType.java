@@ -905,7 +905,7 @@ public abstract class PubJumpType implements Serializable {
      * passes null for both the action and the report.
      */
     public final void startToJump(Activity activity, DySubViewActionBase actionBase, String str) {
-        startToJump(activity, DynamicViewBase.Companion.createJumpAction(actionBase != null ? actionBase.getAction() : null), actionBase != null ? actionBase.getReport() : null, str);
+        startToJump(activity, DynamicViewBase.toViewJumpAction(actionBase != null ? actionBase.getAction() : null), actionBase != null ? actionBase.getReport() : null, str);
     }
 
     public final void startToJump(Activity activity, ViewJumpAction viewAction, String str) {

@@ -25,7 +25,7 @@ object ClipBoardLinksUtil {
 
         presenter = MAcCheckPresenter(object : IMAcCheck {
             override fun onCheckAction(action: ViewAction?) {
-                val jumpAction = DynamicViewBase.getViewJumpAction(action)
+                val jumpAction = DynamicViewBase.toViewJumpAction(action)
                 jumpAction.startToJump(activity, jumpAction, "")
                 // Every outcome unsubscribes and drops the presenter, so it is not kept after the
                 // check ends.
@@ -42,7 +42,7 @@ object ClipBoardLinksUtil {
                 // Stored for a later showDialogInfo call; hasDialogInfo stays true until that call
                 // clears it.
                 this@ClipBoardLinksUtil.dialogInfo = dialogInfo
-                val jumpAction = DynamicViewBase.getViewJumpAction(action)
+                val jumpAction = DynamicViewBase.toViewJumpAction(action)
                 jumpAction.startToJump(activity, jumpAction, "")
                 presenter?.unSubscribe()
                 presenter = null
@@ -66,7 +66,7 @@ object ClipBoardLinksUtil {
                         bean.withModule("yes")
                         BeaconReportUtil.reportOnPageClick(bean)
 
-                        val jumpAction = DynamicViewBase.getViewJumpAction(action)
+                        val jumpAction = DynamicViewBase.toViewJumpAction(action)
                         jumpAction.startToJump(activity, jumpAction, "")
                     }
                 }, object : CommonDialog.OnNegativeBtnClickListener {

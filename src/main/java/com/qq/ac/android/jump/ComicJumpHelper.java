@@ -109,7 +109,7 @@ public class ComicJumpHelper {
         if (!TextUtils.isEmpty(actionInfo)) {
             ViewAction viewAction = GsonUtil.fromJson(actionInfo, ViewAction.class);
             if (viewAction != null) {
-                ViewJumpAction jumpAction = DynamicViewBase.Companion.toViewJumpAction(viewAction);
+                ViewJumpAction jumpAction = DynamicViewBase.toViewJumpAction(viewAction);
                 jumpAction.startToJump(activity, jumpAction, "");
             } else {
                 returnToMain(activity);

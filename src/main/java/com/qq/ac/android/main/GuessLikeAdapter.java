@@ -209,7 +209,7 @@ public class GuessLikeAdapter extends RecyclerView.Adapter<GuessLikeAdapter.Base
                     if (subViewActionBase.getReport() != null) {
                         traceId = subViewActionBase.getReportTraceId();
                     }
-                    ViewJumpAction action = DynamicViewBase.Companion.createJumpAction(subViewActionBase.getAction());
+                    ViewJumpAction action = DynamicViewBase.toViewJumpAction(subViewActionBase.getAction());
                     action.getParams().setTraceId(traceId);
                     action.startToJump((Activity) context, subViewActionBase, ((IReport) context).getFromId(scene));
                     ReportBean reportBean = new ReportBean();

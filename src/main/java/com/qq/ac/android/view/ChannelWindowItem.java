@@ -205,14 +205,14 @@ public class ChannelWindowItem extends RelativeLayout implements View.OnClickLis
                         giftFrame.setVisibility(VISIBLE);
                         reportJumpClick(this.moduleId, this.subViewAction.getDyReportInfo(), this.subViewAction.getWindowType());
 
-                        ViewJumpAction jumpAction = DynamicViewBase.Companion.getJumpAction(this.subViewAction.getAction());
+                        ViewJumpAction jumpAction = DynamicViewBase.toViewJumpAction(this.subViewAction.getAction());
                         jumpAction.startToJump(activity, jumpAction, this.reporter.getFromId(moduleId));
                         channelClickListener.close();
                     }
 
                 } else {
                     reportJumpClick(this.moduleId, this.subViewAction.getDyReportInfo(), this.subViewAction.getWindowType());
-                    ViewJumpAction jumpAction = DynamicViewBase.Companion.getJumpAction(subViewAction.getAction());
+                    ViewJumpAction jumpAction = DynamicViewBase.toViewJumpAction(subViewAction.getAction());
                     jumpAction.startToJump(activity, jumpAction, reporter.getFromId(moduleId));
                     channelClickListener.close();
                 }

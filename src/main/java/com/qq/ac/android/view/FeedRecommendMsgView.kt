@@ -664,7 +664,7 @@ class FeedRecommendMsgView : RelativeLayout, View.OnClickListener {
             }
             R.id.banner_layout -> {
                 subViewAction?.let {
-                    DynamicViewBase.getJumpType(it.action).startToJump(context as Activity, it, report?.getFromId(""))
+                    DynamicViewBase.toViewJumpAction(it.action).startToJump(context as Activity, it, report?.getFromId(""))
                     listener?.onSubViewAction(topic, subViewAction)
                 }
             }

@@ -647,7 +647,7 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
             @Override
             public void onClick(View v) {
                 try {
-                    DynamicViewBase.Companion.getJumpType(picture.readEvent.getAction()).startToJump(activity, picture.readEvent,
+                    DynamicViewBase.toViewJumpAction(picture.readEvent.getAction()).startToJump(activity, picture.readEvent,
                             ((IReport)activity).getFromId("chapterTopic"));
                     if (activity != null && activity instanceof IReport) {
                         BeaconReportUtil.getInstance().reportOnClick(new ReportBean().withReporter((IReport) activity).

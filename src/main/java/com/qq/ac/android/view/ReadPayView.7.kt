@@ -146,7 +146,7 @@ class ReadPayView @JvmOverloads constructor(
                 reportBean.withTag((context as IReport).getFromId("popover"))
                 reportBean.withItemId(payInfo?.getChapterId())
                 BeaconReportUtil.reportOnClick(reportBean)
-                val jumpAction = DynamicViewBase.toJumpAction(payInfo?.getEvent()?.getAction())
+                val jumpAction = DynamicViewBase.toViewJumpAction(payInfo?.getEvent()?.getAction())
                 jumpAction.getParams()
                         ?.setRefer((context as IReport).getReportPageId())
                 jumpAction.getParams()

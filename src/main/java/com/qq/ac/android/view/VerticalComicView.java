@@ -472,7 +472,7 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
 
     private void onChapterTopicClick(View v) {
         if (picture != null && picture.readEvent != null) {
-            PubJumpType jumpInfo = DynamicViewBase.Companion.getJumpType(picture.readEvent.getAction());
+            PubJumpType jumpInfo = DynamicViewBase.toViewJumpAction(picture.readEvent.getAction());
             jumpInfo.startToJump(context, picture.readEvent, ((IReport) context).getFromId("chapterTopic"));
             // 点击上报
             ReportBean bean = new ReportBean();

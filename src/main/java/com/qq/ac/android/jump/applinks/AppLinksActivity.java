@@ -75,7 +75,7 @@ public class AppLinksActivity extends BaseActionBarActivity implements IAppLinks
 
     public final void jumpToAction(AppLinksCodeData data) {
         ViewAction viewAction = data.getAction();
-        ViewJumpAction resAction = DynamicViewBase.Companion.getJumpAction(viewAction);
+        ViewJumpAction resAction = DynamicViewBase.toViewJumpAction(viewAction);
         resAction.startToJump(AppLinksActivity.this, resAction, "AppLinksActivity");
     }
 

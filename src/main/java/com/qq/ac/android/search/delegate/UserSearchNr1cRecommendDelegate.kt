@@ -36,7 +36,7 @@ class UserSearchNr1cRecommendDelegate : ItemViewDelegate<UserSearchNr1cRecommend
         holder.itemView.setOnClickListener {
             (holder.itemView.context as IReport).reportClick(item.modId ?: "", item.data, item.position,
                     (holder.itemView.context as IReport).getFromId(item.modId))
-            DynamicViewBase.getJumpType(item.data.action).startToJump(holder.itemView.context as Activity, item.data,
+            DynamicViewBase.toViewJumpAction(item.data.action).startToJump(holder.itemView.context as Activity, item.data,
                     (holder.itemView.context as IReport).getFromId(item.modId))
         }
     }

@@ -48,7 +48,7 @@ class UserSearchNrncRecommendLiteDelegate : ItemViewDelegate<UserSearchNrncRecom
                                 (item.datList?.indexOf(it) ?: 0) + 1, (holder.itemView.context as IReport).getFromId(item.modId))
                         // The host context must be both an Activity and an IReport, or these casts
                         // throw at tap time.
-                        DynamicViewBase.getJumpType(it.action).startToJump(holder.itemView.context as Activity, it,
+                        DynamicViewBase.toViewJumpAction(it.action).startToJump(holder.itemView.context as Activity, it,
                                 (holder.itemView.context as IReport).getFromId(item.modId))
                     }
                 }
@@ -59,7 +59,7 @@ class UserSearchNrncRecommendLiteDelegate : ItemViewDelegate<UserSearchNrncRecom
                     setOnClickListener { _ ->
                         (holder.itemView.context as IReport).reportClick(item.modId ?: "", it,
                                 (item.datList?.indexOf(it) ?: 0) + 1, (holder.itemView.context as IReport).getFromId(item.modId))
-                        DynamicViewBase.getJumpType(it.action).startToJump(holder.itemView.context as Activity, it,
+                        DynamicViewBase.toViewJumpAction(it.action).startToJump(holder.itemView.context as Activity, it,
                                 (holder.itemView.context as IReport).getFromId(item.modId))
                     }
                 }

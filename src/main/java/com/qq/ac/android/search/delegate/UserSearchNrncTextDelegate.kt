@@ -44,7 +44,7 @@ class UserSearchNrncTextDelegate: ItemViewDelegate<UserSearchNrncTextItem, UserS
             reportExposure(holder.itemView.context as IReport, item.modId ?: "", it, (item.dataList?.indexOf(it) ?: 0) + 1, (holder.itemView.context as IReport).getFromId(item.modId))
             view.setOnClickListener { clickedView ->
                 reportClick(holder.itemView.context as IReport, item.modId ?: "", it, (item.dataList?.indexOf(it) ?: 0) + 1, (holder.itemView.context as IReport).getFromId(item.modId))
-                DynamicViewBase.getTypeByAction(it.action).startToJump(
+                DynamicViewBase.toViewJumpAction(it.action).startToJump(
                     clickedView?.context as Activity,
                     it,
                     (clickedView?.context as IReport).getFromId(item.modId)

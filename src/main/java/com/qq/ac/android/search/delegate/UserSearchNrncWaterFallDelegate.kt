@@ -43,7 +43,7 @@ class UserSearchNrncWaterFallDelegate: ItemViewDelegate<UserSearchNrncWaterFallI
         // Replaced on each bind, so a tap always acts on the data bound last.
         item.setOnClickListener {
             reportClick(report, modId, data, data.itemSeq, report.getFromId(modId))
-            DynamicViewBase.getTypeByAction(data.action).startToJump(
+            DynamicViewBase.toViewJumpAction(data.action).startToJump(
                     report as Activity,
                     data,
                     report.getFromId(modId)

@@ -233,7 +233,7 @@ public class DqPayActivity extends BaseActionBarActivity implements View.OnClick
             reportBean.withStatus(1);
             reportBean.withTag(getFromId("ac"));
             reportUtil.reportOnClick(reportBean);
-            DynamicViewBase.companion.getActionHandler(children.get(0).getAction()).startToJump(getActivity(), children.get(0), getFromId(""));
+            DynamicViewBase.toViewJumpAction(children.get(0).getAction()).startToJump(getActivity(), children.get(0), getFromId(""));
         } catch (Exception e) {
             e.printStackTrace();
         }

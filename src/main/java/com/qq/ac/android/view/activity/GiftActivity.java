@@ -411,7 +411,7 @@ public class GiftActivity extends BaseActionBarActivity implements IGift, OnTabS
                 public void onClick(View view) {
                     // The banner is read again at click time and skipped if it has become null.
                     if (response.getBanner() != null) {
-                        DynamicViewBase.Companion.getJumper(response.getBanner().getAction()).startToJump(GiftActivity.this, response.getBanner(), getFromId(""));
+                        DynamicViewBase.toViewJumpAction(response.getBanner().getAction()).startToJump(GiftActivity.this, response.getBanner(), getFromId(""));
 
                         reportBannerAction(response.getBanner());
                     }

@@ -573,7 +573,7 @@ public class ScorePublishActivity extends BaseActionBarActivity implements IScor
 
     public final void jumpToAction() {
         ViewAction action = presenter.getWeeklyTask();
-        ViewJumpAction jumpAction = DynamicViewBase.Companion.getJumpAction(action);
+        ViewJumpAction jumpAction = DynamicViewBase.toViewJumpAction(action);
         if (jumpAction != null) {
             jumpAction.startToJump(getActivity(), jumpAction, getFromId(""));
         }

@@ -334,7 +334,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
             }
         }
 
-        val jumpAction = DynamicViewBase.toJumpAction(info.action)
+        val jumpAction = DynamicViewBase.toViewJumpAction(info.action)
         info.itemSeq=position
         if (jumpAction.params != null) {
             // moduleSeq is the adapter position minus one, so the first module (position 2)
@@ -729,7 +729,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
         moduleId: String,
         info: ButtonsData
     ) {
-        val jumpAction = DynamicViewBase.toJumpAction(info.action)
+        val jumpAction = DynamicViewBase.toViewJumpAction(info.action)
         if (jumpAction.params != null) {
             jumpAction.params!!.title = info.title
         }

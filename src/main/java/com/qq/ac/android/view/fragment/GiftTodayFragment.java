@@ -253,7 +253,7 @@ public class GiftTodayFragment extends BaseGiftFragment implements IGiftToday {
                     // do nothing.
                     if (response.getADs() != null && response.getADs().getAction() != null) {
                         // The host activity must implement IReport, or this cast throws.
-                        DynamicViewBase.Companion.createJump(response.getADs().getAction())
+                        DynamicViewBase.toViewJumpAction(response.getADs().getAction())
                                 .startToJump(getActivity(), response.getADs(), ((IReport) getActivity()).getFromId(""));
                     }
                 }

@@ -484,7 +484,7 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
         if (event == null) {
             return;
         }
-        ViewJumpAction jumpAction = DynamicViewBase.Companion.toJumpAction(event.action);
+        ViewJumpAction jumpAction = DynamicViewBase.toViewJumpAction(event.action);
         jumpAction.startToJump(getActivity(), jumpAction, this.getFromId(""));
         try {
             ReportBean bean = new ReportBean();

@@ -73,7 +73,7 @@ class BookShelfRecommendItem : ConstraintLayout {
         }
 
         // 生成跳转对象
-        val jumpAction = DynamicViewBase.createJumpAction(data?.action)
+        val jumpAction = DynamicViewBase.toViewJumpAction(data?.action)
         // Each setData replaces the previous click listener, so a reused view reports and jumps
         // for its latest data only.
         setOnClickListener {

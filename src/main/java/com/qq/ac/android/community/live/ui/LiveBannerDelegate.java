@@ -175,7 +175,7 @@ public final class LiveBannerDelegate
                     if (action == null) {
                         return;
                     }
-                    PubJumpType type = DynamicViewBase.Companion.getPubJumpType(action);
+                    PubJumpType type = DynamicViewBase.toViewJumpAction(action);
                     FragmentActivity activity = fragment.requireActivity();
                     // The jump runs before the click report. Both use the same "banner" source id.
                     type.startToJump(activity, data, fragment.getFromId("banner"));

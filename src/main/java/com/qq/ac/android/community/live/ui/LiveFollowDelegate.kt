@@ -34,7 +34,7 @@ class LiveFollowDelegate(val fragment: ComicBaseFragment) : ItemViewDelegate<Fol
     override fun onBindViewHolder(holder: FollowViewHolder, item: FollowItem) {
         holder.itemView.setOnClickListener {
             item.followViewAction.action?.let {
-                val jumpType: PubJumpType = DynamicViewBase.getPubJumpType(it)
+                val jumpType: PubJumpType = DynamicViewBase.toViewJumpAction(it)
                 jumpType.startToJump(fragment.requireActivity(), item.followViewAction, fragment.getFromId("my_follow"))
                 BeaconReportUtil.reportOnPageClick(ReportBean()
                     .withReporter(fragment)

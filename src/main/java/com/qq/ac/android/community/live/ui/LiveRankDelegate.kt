@@ -32,7 +32,7 @@ class LiveRankDelegate(
             val action = item.rankViewAction.action
             // The page click is reported only when a jump actually starts.
             if (action != null) {
-                val jumpType = DynamicViewBase.getJumpType(action)
+                val jumpType = DynamicViewBase.toViewJumpAction(action)
                 jumpType.startToJump(fragment.requireActivity(), item.rankViewAction, fragment.getFromId("rank"))
                 BeaconReportUtil.reportOnPageClick(
                     ReportBean().apply {
@@ -71,7 +71,7 @@ class LiveRankDelegate(
                 // An empty card (null item) or an item without an action ignores the click and
                 // reports nothing.
                 if (anchorItem != null && anchorItem.action != null) {
-                    val anchorJumpType = DynamicViewBase.getJumpType(anchorItem.action!!)
+                    val anchorJumpType = DynamicViewBase.toViewJumpAction(anchorItem.action!!)
                     anchorJumpType.startToJump(fragment.requireActivity(), anchorItem, fragment.getFromId("rank"))
                     BeaconReportUtil.reportOnClick(
                         ReportBean().apply {

@@ -190,7 +190,7 @@ object LiveBubble {
             val data = model?.liveData?.value?.data
             val actionList = data?.children
             val actionBase = actionList?.get(0)
-            val action = DynamicViewBase.Companion.toJumpAction((actionBase)?.action)
+            val action = DynamicViewBase.toViewJumpAction((actionBase)?.action)
             hostFragment?.activity?.let {
                 if (action != null) {
                     // The jump uses an empty source key, while the reports below use bubbleSource.

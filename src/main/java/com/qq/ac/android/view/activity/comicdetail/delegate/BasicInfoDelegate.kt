@@ -904,7 +904,7 @@ class BasicInfoDelegate(
         cartoonDesc.setOnClickListener {
             val action = presenter.event?.children?.get(0)?.action
             if (action != null) {
-                val type = DynamicViewBase.getPubJumpType(presenter.event?.children?.get(0)?.action)
+                val type = DynamicViewBase.toViewJumpAction(presenter.event?.children?.get(0)?.action)
                 type.startToJump(instance, presenter.event?.children?.get(0), instance.getFromId("comic_info"))
                 instance.reportClick("comic_info", "ac")
             }
