@@ -60,11 +60,11 @@ public final class CustomUserCard1rNcMedium extends RelativeLayout implements Dy
     }
 
     public RecyclerView.LayoutParams getGoneLayoutParams() {
-        return DynamicViewBase.DefaultImpls.createGoneLayoutParams(this);
+        return DynamicViewBase.DefaultImpls.getGoneLayoutParams(this);
     }
 
     public RecyclerView.LayoutParams getNormalLayoutParams() {
-        return DynamicViewBase.DefaultImpls.createNormalLayoutParams(this);
+        return DynamicViewBase.DefaultImpls.getNormalLayoutParams(this);
     }
 
     public final void initView() {
@@ -148,7 +148,7 @@ public final class CustomUserCard1rNcMedium extends RelativeLayout implements Dy
 
     @Override
     public void onDestroyView() {
-        DynamicViewBase.DefaultImpls.onDestroyView2(this);
+        DynamicViewBase.DefaultImpls.onDestroyView(this);
     }
 
     public final class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.InfoHolder> {

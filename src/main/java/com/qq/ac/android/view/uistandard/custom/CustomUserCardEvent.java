@@ -100,19 +100,19 @@ public final class CustomUserCardEvent extends RelativeLayout implements Dynamic
     }
 
     public RecyclerView.LayoutParams getGoneLayoutParams() {
-        return DynamicViewBase.DefaultImpls.createGoneLayoutParams(this);
+        return DynamicViewBase.DefaultImpls.getGoneLayoutParams(this);
     }
 
     public RecyclerView.LayoutParams getNormalLayoutParams() {
-        return DynamicViewBase.DefaultImpls.createNormalLayoutParams(this);
+        return DynamicViewBase.DefaultImpls.getNormalLayoutParams(this);
     }
 
     public ArrayList<DySubViewActionBase> getVisiableChildList() {
-        return DynamicViewBase.DefaultImpls.createEmptyChildList(this);
+        return DynamicViewBase.DefaultImpls.getVisiableChildList(this);
     }
 
     public void onDestroyView() {
-        DynamicViewBase.DefaultImpls.onDestroyView2(this);
+        DynamicViewBase.DefaultImpls.onDestroyView(this);
     }
 
     public void setBarTitle(int count) {
@@ -196,7 +196,7 @@ public final class CustomUserCardEvent extends RelativeLayout implements Dynamic
      * stored userCenter.
      */
     public void setIView(IView iView) {
-        DynamicViewBase.DefaultImpls.setIView2(this, iView);
+        DynamicViewBase.DefaultImpls.setIView(this, iView);
         if (iView instanceof IUserCenter) {
             this.userCenter = (IUserCenter) iView;
         }

@@ -254,11 +254,11 @@ public final class CustomUserCardILive extends RelativeLayout implements Dynamic
     }
 
     public RecyclerView.LayoutParams getGoneLayoutParams() {
-        return DynamicViewBase.DefaultImpls.createGoneLayoutParams(this);
+        return DynamicViewBase.DefaultImpls.getGoneLayoutParams(this);
     }
 
     public RecyclerView.LayoutParams getNormalLayoutParams() {
-        return DynamicViewBase.DefaultImpls.createNormalLayoutParams(this);
+        return DynamicViewBase.DefaultImpls.getNormalLayoutParams(this);
     }
 
     /**
@@ -290,6 +290,6 @@ public final class CustomUserCardILive extends RelativeLayout implements Dynamic
 
     @Override
     public ArrayList<DySubViewActionBase> getVisiableChildList() {
-        return DynamicViewBase.DefaultImpls.createEmptyChildList(this);
+        return DynamicViewBase.DefaultImpls.getVisiableChildList(this);
     }
 }

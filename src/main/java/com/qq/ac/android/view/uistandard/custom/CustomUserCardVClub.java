@@ -142,11 +142,11 @@ public final class CustomUserCardVClub extends RelativeLayout implements Dynamic
     }
 
     public RecyclerView.LayoutParams getGoneLayoutParams() {
-        return DynamicViewBase.DefaultImpls.createGoneLayoutParams(this);
+        return DynamicViewBase.DefaultImpls.getGoneLayoutParams(this);
     }
 
     public RecyclerView.LayoutParams getNormalLayoutParams() {
-        return DynamicViewBase.DefaultImpls.createNormalLayoutParams(this);
+        return DynamicViewBase.DefaultImpls.getNormalLayoutParams(this);
     }
 
     /**
