@@ -532,8 +532,8 @@ public class DialogHelper {
                     }
                 })
                 .subscribeOn(rx.schedulers.Schedulers.computation())
-                .o(AndroidSchedulers.mainThread())
-                .A(new Subscriber<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         // On completion the caller's listener runs first, then the dialog is

@@ -45,7 +45,7 @@ public final class ComicBookMarkFacade {
             comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         if (comicBookMarkBox != null) {
-            comicBookMarkBox.q(mark);
+            comicBookMarkBox.put(mark);
         }
     }
 
@@ -73,7 +73,7 @@ public final class ComicBookMarkFacade {
             comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         if (comicBookMarkBox != null) {
-            QueryBuilder<ComicBookMarkPO> q = comicBookMarkBox.s();
+            QueryBuilder<ComicBookMarkPO> q = comicBookMarkBox.query();
             if (q != null) {
                 q.equal(ComicBookMarkPO_.comicId, comicId);
             }
@@ -105,7 +105,7 @@ public final class ComicBookMarkFacade {
             comicBookMarkBox = boxStore.boxFor(ComicBookMarkPO.class);
         }
         if (comicBookMarkBox != null) {
-            QueryBuilder q = comicBookMarkBox.s();
+            QueryBuilder q = comicBookMarkBox.query();
             if (q != null) {
                 q.equal(ComicBookMarkPO_.comicId, comicId);
             }
@@ -147,7 +147,7 @@ public final class ComicBookMarkFacade {
         }
         List<ComicBookMarkPO> comicBookMarkPOList = null;
         if (comicBookMarkBox != null) {
-            QueryBuilder q = comicBookMarkBox.s();
+            QueryBuilder q = comicBookMarkBox.query();
             if (q != null) {
                 q.equal(ComicBookMarkPO_.comicId, comicId);
             }

@@ -40,7 +40,7 @@ public final class PGVCacheFacade {
         }
 
         // Id 0 creates a new record. An eid that is already stored is not checked for here.
-        box.q(new PGVCachePO(0L, eid));
+        box.put(new PGVCachePO(0L, eid));
     }
 
     public final void removeEids(List<String> eIds) {
@@ -61,7 +61,7 @@ public final class PGVCacheFacade {
                 continue;
             }
 
-            QueryBuilder<PGVCachePO> boxBuilder = box.s();
+            QueryBuilder<PGVCachePO> boxBuilder = box.query();
             if(boxBuilder == null)
             {
                 continue;
