@@ -43,7 +43,7 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
         while (it.hasNext()) {
             CartoonFacade.INSTANCE.setLatestSeqno(Integer.parseInt(it.next()), -1);
         }
-        this.view.onFavouritesRemoved();
+        this.view.onDeleteSuccess();
     }
 
     /**
@@ -58,7 +58,7 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
                 if (it == null || !it.isSuccess()) {
                     CartoonFacade.INSTANCE.setLatestSeqno(Integer.parseInt(str), i2);
                 } else if (i2 == 1) {
-                    view.onFavouriteAdded(str);
+                    view.onCollectError(str);
                 }
             }
         }, new Action1<Throwable>() {
@@ -109,7 +109,7 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
                     }
                 } catch (Exception e) {
                 }
-                view.onFavouritesRemoved();
+                view.onDeleteSuccess();
             }
         }, defaultErrorAction()));
     }

@@ -96,7 +96,7 @@ public final class BookshelfNovelPresenter extends BasePresenter {
                     }
                 } catch (Exception unused) {
                 }
-                BookshelfNovelPresenter.this.view.onCollectionsDeleted();
+                BookshelfNovelPresenter.this.view.onLocalDeleteSuccess();
             }
         }, BookshelfNovelPresenter$delCollections$subscribe$2.INSTANCE));
     }
@@ -119,6 +119,6 @@ public final class BookshelfNovelPresenter extends BasePresenter {
         for (String str : set) {
             NovelCollectionFacade.INSTANCE.setOpFlag(str, -1);
         }
-        this.view.onCollectionsDeleted();
+        this.view.onLocalDeleteSuccess();
     }
 }

@@ -100,10 +100,10 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
                 .D(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
-                        // Only a successful response reaches onBuySuccess. A null or failed
+                        // Only a successful response reaches showChapterSelectLoading. A null or failed
                         // response and a thrown error all end in onSelectAllChanged.
                         if (response != null && response.isSuccess()) {
-                            view.onBuySuccess();
+                            view.showChapterSelectLoading();
 
                         } else {
                             view.onSelectAllChanged();
@@ -133,7 +133,7 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
                             view.showDownloadChapters(response);
 
                         } else {
-                            view.showError();
+                            view.hideLoading();
 
                         }
                     }
@@ -141,7 +141,7 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
 
                     @Override
                     public void call(Throwable throwable) {
-                        view.showError();
+                        view.hideLoading();
 
                     }
                 }));
@@ -163,7 +163,7 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
 
                     @Override
                     public void call(Throwable throwable) {
-                        view.showError();
+                        view.hideLoading();
 
                     }
                 }));
@@ -179,14 +179,14 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
                         if (response != null && response.isSuccess()) {
                             view.showComicInfo(response);
                         } else {
-                            view.showError();
+                            view.hideLoading();
                         }
                     }
                 }, new Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {
-                        view.showError();
+                        view.hideLoading();
                     }
                 }));
     }

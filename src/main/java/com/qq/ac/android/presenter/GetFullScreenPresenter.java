@@ -17,7 +17,7 @@ public final class GetFullScreenPresenter extends BasePresenter {
     }
 
     /**
-     * isRefresh is not sent to the model. It is only carried through to showFullScreenList.
+     * isRefresh is not sent to the model. It is only carried through to showFullScreenTopics.
      */
     public final void loadFullScreen(boolean isRefresh, String topicId) {
         addSubscribes(this.fullScreenModel.getFullScreenList(topicId).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(createFullScreenAction(isRefresh), createErrorAction()));
@@ -28,11 +28,11 @@ public final class GetFullScreenPresenter extends BasePresenter {
             @Override
             public final void call(FeedRecommendResponse feedRecommendResponse) {
                 // The list is shown only when both isSuccess and isMsgOk hold. If either is false,
-                // the view gets the same showFullScreenError as a thrown error.
+                // the view gets the same hideFullScreenLoading as a thrown error.
                 if (feedRecommendResponse.isSuccess() && feedRecommendResponse.isMsgOk()) {
-                    GetFullScreenPresenter.this.view.showFullScreenList(isRefresh, feedRecommendResponse.getTopicList());
+                    GetFullScreenPresenter.this.view.showFullScreenTopics(isRefresh, feedRecommendResponse.getTopicList());
                 } else {
-                    GetFullScreenPresenter.this.view.showFullScreenError();
+                    GetFullScreenPresenter.this.view.hideFullScreenLoading();
                 }
             }
         };
@@ -42,7 +42,7 @@ public final class GetFullScreenPresenter extends BasePresenter {
         return new Action1<Throwable>() {
             @Override
             public final void call(Throwable throwable) {
-                GetFullScreenPresenter.this.view.showFullScreenError();
+                GetFullScreenPresenter.this.view.hideFullScreenLoading();
             }
         };
     }

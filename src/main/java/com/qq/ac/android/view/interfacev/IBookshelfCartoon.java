@@ -10,7 +10,7 @@ import java.util.List;
  * callbacks.
  */
 public abstract interface IBookshelfCartoon extends IBaseView {
-    public abstract void onCollectEmpty();
+    public abstract void onDeleteSuccess();
     public abstract void onCollectError(String message);
     public abstract void showCartoonCollects(List<CartoonCollect> cartoonCollectList);
     public abstract void showCollectList(CartoonCollectListResponse response);

@@ -6,11 +6,11 @@ import com.qq.ac.android.bean.httpresponse.NovelCollectListResponse;
 import java.util.List;
 
 /**
- * Bookshelf novel view. Empty and error results have their own callbacks, apart from the list
+ * Bookshelf novel view. Local deletions and errors have their own callbacks, apart from the list
  * callbacks.
  */
 public abstract interface IBookshelfNovel extends IBaseView {
-    public abstract void onCollectEmpty();
+    public abstract void onLocalDeleteSuccess();
     public abstract void onNovelCollectError(String message);
     public abstract void showNovelCollectList(NovelCollectListResponse response);
     public abstract void showNovelCollects(List<NovelCollect> novelCollectList);

@@ -2,13 +2,13 @@ package com.qq.ac.android.view.interfacev;
 
 public interface IScorePublish extends IView {
 
-    void showScorePublishLoading();
+    void showScoreLoading();
 
-    void showScorePublishError(String errorMsg);
+    void showScoreError(String errorMsg);
 
-    void showScorePublishSuccess();
+    void showScoreSuccess();
 
-    void hideScorePublishLoading();
+    void hideScoreLoading();
 
     /**
      * Reports the chosen score as an int. onScoreReset clears it.
