@@ -84,16 +84,16 @@ public final class TopicDetailPresenter extends BasePresenter {
                     @Override
                     public void call(CheckFansResponse response) {
                         if (!response.isFans()) {
-                            getView().onCheckFans(false, hostQq);
+                            getView().showFollowState(false, hostQq);
                         } else {
-                            getView().onCheckFans(true, hostQq);
+                            getView().showFollowState(true, hostQq);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         // On error, a failed check is reported as "not a fan".
-                        getView().onCheckFans(false, hostQq);
+                        getView().showFollowState(false, hostQq);
                     }
                 }));
     }
@@ -125,7 +125,7 @@ public final class TopicDetailPresenter extends BasePresenter {
                     // success.
                     @Override
                     public void call(BaseResponse response) {
-                        getView().onDeleteCommentSuccess(targetId, commentId);
+                        getView().showTopicReplyResult(targetId, commentId);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -148,7 +148,7 @@ public final class TopicDetailPresenter extends BasePresenter {
                 .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
-                        getView().onDeleteTopicSuccess();
+                        getView().onTopicDeleted();
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -222,9 +222,9 @@ public final class TopicDetailPresenter extends BasePresenter {
                         } else if (commentDetailInfoResponse != null && CodeConstantHelper.Companion.isDeletedCode(commentDetailInfoResponse.getErrorCode())) {
                             // A deleted comment shows the server message. Any other failure,
                             // including a null response, uses the generic list error.
-                            getView().showCommentError(commentDetailInfoResponse.getMsg());
+                            getView().showCommentEmpty(commentDetailInfoResponse.getMsg());
                         } else {
-                            getView().showCommentListError();
+                            getView().showTopicLoading();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -256,7 +256,7 @@ public final class TopicDetailPresenter extends BasePresenter {
                         if (response != null && response.isSuccess()) {
                             getView().showCommentList(response);
                         } else {
-                            getView().showCommentListError();
+                            getView().showTopicLoading();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -286,7 +286,7 @@ public final class TopicDetailPresenter extends BasePresenter {
                         if (response != null && response.isSuccess()) {
                             getView().showTopicDetail(response);
                         } else if (response != null && CodeConstantHelper.Companion.isDeletedCode(response.getErrorCode())) {
-                            getView().showTopicError(response.getMsg());
+                            getView().showTopicNotExist(response.getMsg());
                         } else {
                             getView().showError();
                         }
@@ -321,20 +321,20 @@ public final class TopicDetailPresenter extends BasePresenter {
                             // carry the isCloud flag as isForward.
                             response.isForward = isCloud;
                             if (response.isSuccess()) {
-                                getView().onSendCommentSuccess(response);
+                                getView().onCommentSendSuccess(response);
                             } else {
-                                getView().onSendCommentFail(response);
+                                getView().onCommentSendFail(response);
                             }
                         } else {
                             // A null response and an error both report failure with null, so
                             // onSendCommentFail must accept null.
-                            getView().onSendCommentFail(null);
+                            getView().onCommentSendFail(null);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        getView().onSendCommentFail(null);
+                        getView().onCommentSendFail(null);
                     }
                 }));
     }
@@ -358,12 +358,12 @@ public final class TopicDetailPresenter extends BasePresenter {
                             // as isForward.
                             response.isForward = isCloud;
                             if (response.isSuccess()) {
-                                getView().onSendReplySuccess(response);
+                                getView().onTopicReplySent(response);
                             } else {
-                                getView().onSendReplyFail(response);
+                                getView().onReplySendFail(response);
                             }
                         } else {
-                            getView().onSendReplyFail(null);
+                            getView().onReplySendFail(null);
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -79,7 +79,7 @@ public final class TopicCommentDetailActivity extends TopicDetailActivity {
      * "empty" item. The tip is set on the adapter before the items are cleared.
      */
     @Override
-    public void showTopicDeleteError(String errorTip) {
+    public void showCommentEmpty(String errorTip) {
         CustomListView listView = this.getListView();
         if (listView != null) {
             listView.setCanLoadMore(false);

@@ -631,6 +631,10 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         pageStateView?.showLoading(false)
     }
 
+    override fun hideLoading() {
+        pageStateView?.hideAll()
+    }
+
     /**
      * The method returns early when comment editing is disabled or the user lacks comment
      * permission. replyToCommentId is updated only for replies, and a topic comment leaves it as

@@ -10,45 +10,54 @@ public interface ITopicDetail extends IBaseView {
 
     void showTopicDetail(TopicResponse response);
 
-    void showTopicComments(CommentInfoListResponse response);
+    /**
+     * The topic could not be shown; the message says why (for example, it was deleted).
+     */
+    void showTopicNotExist(String errorMsg);
 
-    void showTopicRefreshing();
+    void showCommentList(CommentInfoListResponse response);
 
     /**
-     * Errors name the item by topic id. Only delete passes a message instead.
+     * The comment list is empty; the message, when given, replaces the default tip.
      */
-    void showTopicDeleteError(String errorMsg);
-
-    void showTopicEmpty();
+    void showCommentEmpty(String errorMsg);
 
     /**
-     * Follow state and an error message arrive together in one call.
+     * A page of comments failed to load.
      */
-    void showTopicFollowState(boolean isFollowed, String errorMsg);
-
-    void showTopicShareError(String topicId);
-
     void showTopicLoading();
 
-    void onTopicAction(BaseResponse baseResponse);
+    void onCommentNotExist();
 
     /**
-     * Like and send results for replies and comments each have their own callback, told apart by
-     * response type.
+     * Follow state of the topic's author, with the author's uin.
      */
-    void onTopicReplyLiked(SendReplyResponse baseResponse);
+    void showFollowState(boolean isFollowed, String uin);
 
-    void onTopicReplySent(SendReplyResponse baseResponse);
+    void onTopicDeleted();
 
-    void onTopicCommentSent(SendCommentResponse baseResponse);
+    /**
+     * A comment was deleted: the topic id and the comment's id.
+     */
+    void showTopicReplyResult(String topicId, String commentId);
 
-    void onTopicCommentLiked(SendCommentResponse baseResponse);
+    void onDeleteFail();
 
-    void hideTopicLoading();
+    /**
+     * Send results for comments and replies each have their own callbacks; a failure may carry
+     * the response (null when the request itself failed).
+     */
+    void onCommentSendSuccess(SendCommentResponse response);
 
-    void showTopicReplyResult(String topicId, String errorMsg);
+    void onCommentSendFail(SendCommentResponse response);
 
-    void showTopicLikeError(String topicId);
+    void onTopicReplySent(SendReplyResponse response);
 
-    void showTopicTitle(String errorMsg);
+    void onReplySendFail(SendReplyResponse response);
+
+    void onVoteSuccess(BaseResponse response);
+
+    void showTopicTitle(String shareUrl);
+
+    void showError();
 }
