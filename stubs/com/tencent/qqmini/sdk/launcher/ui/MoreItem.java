@@ -1,4 +1,4 @@
-// Stand-in for an item of the mini-program "more" panel; ids from 100 on are the host's own items.
+// Stand-in for an item of the mini-program "more" panel; ids 100 to 200 are the host's own items.
 package com.tencent.qqmini.sdk.launcher.ui;
 
 public class MoreItem {
@@ -6,5 +6,5 @@ public class MoreItem {
     public String text;
     public boolean shareInMiniProcess;
 
-    public static boolean isValidExtendedItemId(int id) { return id >= 100 && id < 200; }
+    public static boolean isValidExtendedItemId(int id) { return id >= 100 && id <= 200; }
 }
