@@ -61,9 +61,9 @@ public final class ComicGlideModule extends BaseGlideModule {
             // This is an exact float compare, so only a level of exactly 0 takes this branch. A
             // level of 0.5 goes to s(0).
             if (level == 0f) {
-                b.b();
+                b.clearMemory();
             } else {
-                b.s((int) level);
+                b.trimMemory((int) level);
             }
         }
     }
@@ -76,12 +76,12 @@ public final class ComicGlideModule extends BaseGlideModule {
         private MaxScale() {}
 
         @Override
-        public SampleSizeRounding a(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
+        public SampleSizeRounding getSampleSizeRounding(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
             return SampleSizeRounding.QUALITY;
         }
 
         @Override
-        public float b(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
+        public float getScaleFactor(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
             // 超大图按屏幕尺寸缩放
             int maxBitmapSize = 1600;
             // A request is oversized when one side is over 1600 and the other over 5000, or when
@@ -111,7 +111,7 @@ public final class ComicGlideModule extends BaseGlideModule {
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         super.applyOptions(context, builder);
         // Every request defaults to ARGB_8888 and MaxScale.
-        builder.b(new GlideOptions()
+        builder.setDefaultRequestOptions(new GlideOptions()
                 .w0(DecodeFormat.PREFER_ARGB_8888)
                 .j(new MaxScale())
         );
@@ -147,7 +147,7 @@ public final class ComicGlideModule extends BaseGlideModule {
                 glide,
                 b(),
                 downsampler,
-                glide.e()
+                glide.getArrayPool()
         );
     }
 
@@ -161,18 +161,18 @@ public final class ComicGlideModule extends BaseGlideModule {
             BlurHashManager.a.c(context, glide, registry);
         }
 
-        glide.q(MemoryCategory.HIGH);
+        glide.setMemoryCategory(MemoryCategory.HIGH);
 
         // Each call adds one more cycle to MemoryManager. This code does not remove earlier ones.
         a = new GlideMemoryCycle(glide);
         MemoryManager.getInstance().addMemoryCycle(a);
         GlideEventManager.addListener(new ComicGlideListener());
 
-        LogUtil.infoWithTag("ComicGlideModule", "registerComponents: maxSize=" + glide.f().d());
+        LogUtil.infoWithTag("ComicGlideModule", "registerComponents: maxSize=" + glide.getBitmapPool().getMaxSize());
     }
 
     @Override
-    public boolean a() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

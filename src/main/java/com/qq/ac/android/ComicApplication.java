@@ -33,7 +33,7 @@ import com.qq.ac.android.weex.WeexInitManager;
 import com.qq.ac.monitor.VirtualMemoryManager;
 import com.tencent.mmkv.MMKV;
 
-import h.r;
+import kotlin.Unit;
 
 import org.apache.weex.common.WXException;
 
@@ -59,7 +59,7 @@ public class ComicApplication extends MultiDexApplication implements Thread.Unca
     /**
      * 分别注册Splash和Live的生命周期监听
      */
-    private r initSplashAndLive() {
+    private Unit initSplashAndLive() {
         SplashLifecycle.getDefault().registerHomeReceiver(this);
         LiveManager.INSTANCE.registerLiveLifecycle(this);
         return null;
@@ -68,7 +68,7 @@ public class ComicApplication extends MultiDexApplication implements Thread.Unca
     /**
      * 初始化Obx数据库
      */
-    private r initObjectBox() {
+    private Unit initObjectBox() {
         ObjectBox.INSTANCE.initStore(this);
         return null;
     }
@@ -76,7 +76,7 @@ public class ComicApplication extends MultiDexApplication implements Thread.Unca
     /**
      * 初始化Webview数据存储目录，区分进程
      */
-    private r initWebViewDirectory() {
+    private Unit initWebViewDirectory() {
         setWebViewDataDirectorySuffix();
         return null;
     }
@@ -84,7 +84,7 @@ public class ComicApplication extends MultiDexApplication implements Thread.Unca
     /**
      * 初始化虚拟内存监控管理器
      */
-    private r initVirtualMemory() {
+    private Unit initVirtualMemory() {
         VirtualMemoryManager.INSTANCE.init(this);
         return null;
     }
@@ -110,7 +110,7 @@ public class ComicApplication extends MultiDexApplication implements Thread.Unca
     }
 
     public final void initLifeCycle() {
-        LifeCycleManager.a();
+        LifeCycleManager.init(this);
     }
 
     /**
@@ -148,10 +148,10 @@ public class ComicApplication extends MultiDexApplication implements Thread.Unca
         //初始化代理
         ProxyHelperKt.initProxy();
         //初始化自定义GlideModule
-        GlideInit.b().c(new ComicGlideModule());
+        GlideInit.getInstance().init(this, new ComicGlideModule());
         // Beacon, Bugly, Weex and Splash start only after the privacy protocol dialog has been
         // shown, so they are skipped on a first launch.
-        if (SharedPreferencesUtil.isProtocolDialogShown()) {
+        if (SharedPreferencesUtil.getProtocolDialogFlag()) {
             //若已展示过隐私协议，则启动Beacon统计、崩溃上报、Weex与Splash的初始化
             LogUtil.debugWithTag(TAG, "Application initBeanCon");
             //初始化Beacon统计SDK

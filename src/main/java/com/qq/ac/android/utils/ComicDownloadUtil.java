@@ -37,15 +37,15 @@ import java.util.List;
  */
 public class ComicDownloadUtil {
 
-    public static Gson gson = GsonUtil.d();
+    public static Gson gson = GsonUtil.getGson();
 
     /**
      * 恢复下载记录
      */
     public static void restoreDownloads() {
-        if (!StringUtil.n(SharedPreferencesUtil.G()) && DownloadFacade.P()) {
-            SharedPreferencesUtil.J3(System.currentTimeMillis());
-            String dir = PathManager.m();
+        if (!StringUtil.isToday(SharedPreferencesUtil.getListScanningTime()) && DownloadFacade.isEmpty()) {
+            SharedPreferencesUtil.setListScanningTime(System.currentTimeMillis());
+            String dir = PathManager.getComicDownloadDir();
             File comicDir = new File(dir);
             if (comicDir.isDirectory()) {
                 File[] comicDirs = comicDir.listFiles();
@@ -59,10 +59,10 @@ public class ComicDownloadUtil {
                             String bookInfoStr = null;
                             try {
                                 bookInfoStr = readDecryptedFile(bookInfoFile);
-                                if (!StringUtil.l(bookInfoStr)) {
+                                if (!StringUtil.isEmpty(bookInfoStr)) {
                                     Comic comic = gson.fromJson(bookInfoStr, Comic.class);
                                     if (comic != null) {
-                                        ComicFacade.a(comic);
+                                        ComicFacade.saveComic(comic);
                                     }
                                 }
                             } catch (Exception e) {
@@ -78,7 +78,7 @@ public class ComicDownloadUtil {
                                         if (chapterFile.exists()) {
                                             try {
                                                 chapterStr = readDecryptedFile(chapterFile);
-                                                if (!StringUtil.l(chapterStr)) {
+                                                if (!StringUtil.isEmpty(chapterStr)) {
                                                     DownloadChapter c = gson.fromJson(chapterStr, DownloadChapter.class);
                                                     if (c != null) {
                                                         c.setLocalPath(dir);
@@ -108,10 +108,10 @@ public class ComicDownloadUtil {
         if (!cache.exists()) {
             cache.mkdirs();
         }
-        String key = DiskBasedCache.b(imageId);
+        String key = DiskBasedCache.hashKeyForFilename(imageId);
         File cacheFile = new File(cache, key);
         BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(cacheFile));
-        DiskBasedCache.k(fos, imageId);
+        DiskBasedCache.writeEntryHeader(fos, imageId);
         fos.write(bytes);
         fos.flush();
         fos.close();
@@ -128,8 +128,8 @@ public class ComicDownloadUtil {
     }
 
     public static void deleteComicFiles(final String comicId) {
-        final List<DownloadChapter> chapters = DownloadFacade.p(comicId);
-        ThreadManager.c().execute(new Thread() {
+        final List<DownloadChapter> chapters = DownloadFacade.getChaptersByComicId(comicId);
+        ThreadManager.getThreadPool().execute(new Thread() {
             @Override
             public void run() {
                 if (chapters != null && !chapters.isEmpty()) {
@@ -143,14 +143,14 @@ public class ComicDownloadUtil {
     }
 
     public static String getChapterDir(DetailId detailId) {
-        String downloadDir = PathManager.m();
+        String downloadDir = PathManager.getComicDownloadDir();
         String chapterDir = downloadDir + detailId.getComicId() +
                 File.separator + detailId.getChapterId() + File.separator;
         File index = new File(chapterDir + File.separator + "_image_info_list");
         // 如果下载目录找不到图片文件，检查存储目录
         if (!index.exists()) {
-            String storageDir = PathManager.u();
-            if (!StringUtil.j(storageDir)) {
+            String storageDir = PathManager.getStoredRootPath();
+            if (!StringUtil.isEmpty(storageDir)) {
                 chapterDir = storageDir + File.separator + detailId.getComicId() + File.separator + detailId.getChapterId() + File.separator;
                 index = new File(chapterDir + File.separator + "_image_info_list");
                 if (!index.exists()) {
@@ -163,7 +163,7 @@ public class ComicDownloadUtil {
     }
 
     public static String getComicDir(String detailId) {
-        String downloadDir = PathManager.m();
+        String downloadDir = PathManager.getComicDownloadDir();
         String comicDir = downloadDir + detailId + File.separator;
         return comicDir;
     }
@@ -200,17 +200,17 @@ public class ComicDownloadUtil {
      * @return 是否存在该离线图片
      */
     public static boolean loadOfflinePicture(Activity context, String comicId, String url, ImageView imageView) {
-        if (StringUtil.j(comicId) || StringUtil.j(url)) {
+        if (StringUtil.isEmpty(comicId) || StringUtil.isEmpty(url)) {
             return false;
         }
 
         final String comicDir = getComicDir(comicId);
-        String fileName = DiskBasedCache.b(url);
+        String fileName = DiskBasedCache.hashKeyForFilename(url);
         File cachedImage = new File(comicDir, fileName);
         if (!cachedImage.exists()) {
             return false;
         }
-        ImageLoaderHelper.a().d(context, cachedImage.getAbsolutePath(), imageView);
+        ImageLoaderHelper.getDefault().loadFileBitmap(context, cachedImage.getAbsolutePath(), imageView);
         return true;
     }
 
@@ -220,7 +220,7 @@ public class ComicDownloadUtil {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        String key = DiskBasedCache.b(picture.getImageUrl());
+        String key = DiskBasedCache.hashKeyForFilename(picture.getImageUrl());
         File cacheFile = new File(cacheDir, key);
         return cacheFile;
     }
@@ -285,7 +285,7 @@ public class ComicDownloadUtil {
             if (pictureInfoFile.exists()) {
                 String fileStr = readDecryptedFile(pictureInfoFile);
 
-                if (!StringUtil.l(fileStr)) {
+                if (!StringUtil.isEmpty(fileStr)) {
                     try {
                         PictureList list = gson.fromJson(fileStr, PictureList.class);
                         pictures.addAll(list.getList());
@@ -302,7 +302,7 @@ public class ComicDownloadUtil {
                     if (file.getName().endsWith("_info")) {
                         try {
                             String tempStr = readDecryptedFile(file);
-                            if (!StringUtil.l(tempStr)) {
+                            if (!StringUtil.isEmpty(tempStr)) {
                                 Picture picture = gson.fromJson(tempStr, Picture.class);
                                 pictures.add(picture);
                             }
@@ -329,12 +329,12 @@ public class ComicDownloadUtil {
             if (!comicDirPath.exists()) {
                 comicDirPath.mkdirs();
             }
-            File cacheImage = new File(comicDirPath.getAbsolutePath(), DiskBasedCache.b(imageUrl));
+            File cacheImage = new File(comicDirPath.getAbsolutePath(), DiskBasedCache.hashKeyForFilename(imageUrl));
             if (cacheImage.exists()) {
                 return;
             }
 
-            ImageLoaderHelper.a().w(imageUrl, comicDirPath.getAbsolutePath());
+            ImageLoaderHelper.getDefault().downloadImage(imageUrl, comicDirPath.getAbsolutePath());
         }
     }
 

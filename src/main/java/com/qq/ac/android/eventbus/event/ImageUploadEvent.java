@@ -1,6 +1,6 @@
 package com.qq.ac.android.eventbus.event;
 
-import h.y.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageUploadEvent {
     public final String uploadId;
@@ -9,9 +9,14 @@ public final class ImageUploadEvent {
     public int progress;
     public int code;
     public String localPath;
+    /**
+     * 上传图片在相册里的 id
+     */
+    public String mediaId;
+    public String errorMsg;
     
     public ImageUploadEvent(String uploadId) {
-        s.f(uploadId, "uploadId");
+        Intrinsics.checkNotNullParameter(uploadId, "uploadId");
         this.uploadId = uploadId;
         // code starts at -1 until setCode runs; progress starts at 0 and the string fields at
         // null.
@@ -62,6 +67,22 @@ public final class ImageUploadEvent {
         this.localPath = localPath;
     }
 
+    public final String getMediaId() {
+        return mediaId;
+    }
+
+    public final void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
+    }
+
+    public final String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public final void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
     @Override
     public String toString() {
         // A fresh event with id "u1" prints "u1 id=null code=-1 progress=0 url=null".
@@ -74,7 +95,7 @@ public final class ImageUploadEvent {
         if (this != o) {
             if (o instanceof ImageUploadEvent) {
                 ImageUploadEvent event = (ImageUploadEvent) o;
-                if (s.b(uploadId, event.uploadId)) {
+                if (Intrinsics.areEqual(uploadId, event.uploadId)) {
                     return true;
                 }
             }

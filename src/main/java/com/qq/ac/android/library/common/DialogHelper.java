@@ -84,11 +84,11 @@ import com.qq.ac.android.view.interfacev.IVPrivacy;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import n.g_2;
-import n.i.b.a;
-import n.k.f_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 /**
  * Static helpers that build the app's dialogs. show* methods display the dialog before returning;
@@ -142,14 +142,14 @@ public class DialogHelper {
     public static void showPermissionRequestDialog(final Activity context, String content) {
         // The dialog is built and wired here, but this method never calls show() on it.
         final MyAlertDialog dialog = new MyAlertDialog(context);
-        dialog.setAlertTitle("权限申请");
-        dialog.setAlertMessage(content);
-        dialog.setPositiveClick("去设置", new View.OnClickListener() {
+        dialog.setTitleText("权限申请");
+        dialog.setMessageText(content);
+        dialog.setPositiveButton("去设置", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closes the dialog before leaving, so it is not still up when the user comes back
                 // from settings.
-                dialog.close();
+                dialog.dismissDialog();
                 // Opens the system app-details page for the fixed package name given below, not
                 // one read from the context.
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -160,10 +160,10 @@ public class DialogHelper {
                 context.startActivityForResult(intent, 16061);
             }
         });
-        dialog.setNegativeClick("取消", new View.OnClickListener() {
+        dialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.close();
+                dialog.dismissDialog();
             }
         });
     }
@@ -192,11 +192,11 @@ public class DialogHelper {
             @Override
             public void onClick() {
                 // Both buttons finish the activity only when selfFinish is set. A PublishActivity
-                // additionally gets a TopicPublishEvent(false) passed to c_2 after finishing.
+                // additionally gets a TopicPublishEvent(false) passed to EventBus after finishing.
                 if (selfFinish && context != null) {
                     context.finish();
                     if (context instanceof PublishActivity) {
-                        c_2.c().l(new TopicPublishEvent(false));
+                        EventBus.getDefault().post(new TopicPublishEvent(false));
                     }
                 }
             }
@@ -209,7 +209,7 @@ public class DialogHelper {
                 if (selfFinish && context != null) {
                     context.finish();
                     if (context instanceof PublishActivity) {
-                        c_2.c().l(new TopicPublishEvent(false));
+                        EventBus.getDefault().post(new TopicPublishEvent(false));
                     }
                 }
             }
@@ -522,18 +522,18 @@ public class DialogHelper {
         final CommonDialog.OnPositiveBtnClickListener mListener = listener;
 
         // 3 秒倒计时结束后自动触发评分
-        n.c_2.g(0L, 1L, TimeUnit.SECONDS)
-                .F(4)
-                .k(new f_2<Long, Long>() {
+        rx.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(4)
+                .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long second) {
                         // Turns the tick count into seconds left: tick 0 gives 3, tick 3 gives 0.
                         return 3 - second;
                     }
                 })
-                .E(n.p.a.a())
-                .o(a.b())
-                .A(new g_2<Long>() {
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         // On completion the caller's listener runs first, then the dialog is

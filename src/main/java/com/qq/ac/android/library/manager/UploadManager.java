@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 
-import m.d.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -51,8 +51,8 @@ public class UploadManager {
 
     public void uploadImage(final ImageMediaEntity entity, String id) {
         final ImageUploadEvent event = new ImageUploadEvent(id);
-        event.setState(1);
-        event.setImageId(entity.getId());
+        event.setCode(1);
+        event.setMediaId(entity.getId());
 
         ThreadManager.getExecutor().execute(new Runnable() {
             @Override
@@ -67,8 +67,8 @@ public class UploadManager {
                             // failure while measuring the size is ignored and the upload
                             // continues.
                             if (FileUtil.getFileSize(file) > PublishPermissionManager.instance.getMaxFileSize()) {
-                                event.setState(5);
-                                c_2.c().l(event);
+                                event.setCode(5);
+                                EventBus.getDefault().post(event);
                                 return;
                             }
                         } catch (Exception e) {
@@ -141,9 +141,9 @@ public class UploadManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    event.setState(3);
-                    event.setMessage(e.getMessage());
-                    c_2.c().l(event);
+                    event.setCode(3);
+                    event.setErrorMsg(e.getMessage());
+                    EventBus.getDefault().post(event);
                 } finally {
 
                     // Deletes the file only when a re-encoded copy replaced the original path. The
@@ -189,7 +189,7 @@ public class UploadManager {
                     // The percentage is computed in long before the cast. For example, 512000 of
                     // 2048000 bytes gives 25. An unknown length of -1 produces no progress update.
                     event.setProgress((int) (bytesWritten * 100 / contentLength));
-                    c_2.c().l(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     LogUtil.warn("UploadManager", "startUploadFormRequest: contentLength smaller than 0=" + contentLength);
                 }
@@ -206,24 +206,24 @@ public class UploadManager {
             if (response != null) {
                 if (response.isSuccess()) {
                     imageMediaEntity.setPicUrl(response.getPicUrl());
-                    event.setPicUrl(response.getPicUrl());
+                    event.setUrl(response.getPicUrl());
                 }
                 // The state is the server's error code on success as well as failure. An
                 // unparsable body gives state 3.
-                event.setState(response.getErrorCode());
+                event.setCode(response.getErrorCode());
                 TopicUploadPicResponse.UploadResult data = response.data;
                 if (data != null) {
-                    event.setMessage(data.msg);
+                    event.setErrorMsg(data.msg);
                 }
             } else {
-                event.setState(3);
+                event.setCode(3);
             }
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
 
         } catch (Exception e) {
             e.printStackTrace();
-            event.setState(3);
-            c_2.c().l(event);
+            event.setCode(3);
+            EventBus.getDefault().post(event);
         } finally {
             try {
                 if (execute != null) {

@@ -5,7 +5,7 @@ import com.qq.ac.android.readengine.bean.response.NovelChapterResponse;
 import com.qq.ac.android.readengine.model.NovelChapterModel;
 import com.qq.ac.android.readengine.ui.interfacev.INovelChapter;
 
-import n.k.b;
+import rx.functions.Action1;
 
 /**
  * Loads a novel's chapter list. view and model are final and set once in the constructor.
@@ -22,26 +22,26 @@ public final class NovelChapterPresenter extends BasePresenter {
     }
 
     /**
-     * The list comes from getChapter. Success and error go to onChaptersLoaded and
-     * onChaptersFailed, with no null check on view.
+     * The list comes from getChapter. Success and error go to onChapterListLoaded and
+     * onChapterListLoadFailed, with no null check on view.
      */
     public final void loadChapters(String novelId) {
         this.addSubscribes(model
                 .getChapter(novelId)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<NovelChapterResponse>() {
+                .D(new Action1<NovelChapterResponse>() {
                     @Override
                     public final void call(NovelChapterResponse t) {
                         INovelChapter view = NovelChapterPresenter.this.view;
-                        view.onChaptersLoaded(t);
+                        view.onChapterListLoaded(t);
 
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable t) {
                         INovelChapter view = NovelChapterPresenter.this.view;
-                        view.onChaptersFailed(t);
+                        view.onChapterListLoadFailed(t);
 
                     }
 
@@ -58,15 +58,15 @@ public final class NovelChapterPresenter extends BasePresenter {
                 .getChapterFromLocal(novelId)
                 .E(getIOThread())
                 .o(getMainLooper())
-                .D(new b<NovelChapterResponse>() {
+                .D(new Action1<NovelChapterResponse>() {
                     @Override
                     public final void call(NovelChapterResponse response) {
-                        view.onChapterDetailsLoaded(response);
+                        view.onChapterListUpdated(response);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        view.onChapterDetailsFailed(throwable);
+                        view.onChapterListUpdateFailed(throwable);
                     }
                 }));
 

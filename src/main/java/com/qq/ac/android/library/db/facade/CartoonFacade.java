@@ -12,10 +12,10 @@ import com.qq.ac.android.library.db.objectbox.entity.CartoonHistoryPO_;
 import com.qq.ac.android.utils.DataTypeCastUtil;
 import com.qq.ac.android.utils.TimeUtil;
 
-import f.a.c_2;
+import io.objectbox.Box;
 
-import h.t.l_2;
-import h.t.t;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import io.objectbox.Property;
 import io.objectbox.query.Query;
@@ -41,21 +41,21 @@ public final class CartoonFacade {
     }
 
     public final void removeCollectionsWithOpFlag(int opFlag) {
-        QueryBuilder<CartoonCollectPO> builder = getCollectionBox().s();
+        QueryBuilder<CartoonCollectPO> builder = getCollectionBox().query();
         Property<CartoonCollectPO> property = CartoonCollectPO_.opFlag;
-        builder.f(property, opFlag);
-        Query<CartoonCollectPO> builder2 = builder.c();
-        builder2.F(CartoonCollectPO_.opFlag, 0L);
-        List<CartoonCollectPO> collectList = builder2.k();
-        getCollectionBox().r(collectList);
+        builder.equal(property, opFlag);
+        Query<CartoonCollectPO> builder2 = builder.build();
+        builder2.setParameter(CartoonCollectPO_.opFlag, 0L);
+        List<CartoonCollectPO> collectList = builder2.find();
+        getCollectionBox().put(collectList);
     }
 
     public final void setLatestSeqno(int cartoonId, int seqNo) {
         // The int id is widened with intToLong to match the long cartoonId stored in collections.
         CartoonCollectPO collect = findCollection(DataTypeCastUtil.Companion.intToLong(cartoonId));
         if (collect != null) {
-            collect.x(seqNo);
-            getCollectionBox().q(collect);
+            collect.setOpFlag(seqNo);
+            getCollectionBox().put(collect);
         }
     }
 
@@ -65,9 +65,9 @@ public final class CartoonFacade {
     public final void updateHistoryProgress(String cartoonId, int position) {
         CartoonHistoryPO collect = findHistory(cartoonId);
         if (collect != null) {
-            collect.y(position);
-            collect.w(System.currentTimeMillis());
-            getHistoryBox().q(collect);
+            collect.setOpFlag(position);
+            collect.setLastPlayTime(System.currentTimeMillis());
+            getHistoryBox().put(collect);
         }
     }
 
@@ -78,11 +78,11 @@ public final class CartoonFacade {
         CartoonCollectPO collection = findCollection(DataTypeCastUtil.Companion.toLong(cartoonId));
         if (collection != null) {
             if (isCollect) {
-                collection.t(2);
+                collection.setHasNew(2);
             } else {
-                collection.t(0);
+                collection.setHasNew(0);
             }
-            getCollectionBox().q(collection);
+            getCollectionBox().put(collection);
         }
     }
 
@@ -93,8 +93,8 @@ public final class CartoonFacade {
     public final void updateCollectionTime(String comicId) {
         CartoonCollectPO collect = findCollection(DataTypeCastUtil.Companion.toLong(comicId));
         if (collect != null) {
-            collect.v(TimeUtil.e());
-            getCollectionBox().q(collect);
+            collect.setLastPlayTime(TimeUtil.getCurrentSeconds());
+            getCollectionBox().put(collect);
         }
     }
 
@@ -103,7 +103,7 @@ public final class CartoonFacade {
      */
     public final void saveCollection(CartoonCollect info) {
         CartoonCollectPO po = toCollectionPO(info);
-        getCollectionBox().q(po);
+        getCollectionBox().put(po);
     }
 
     public final void saveCollections(List<CartoonCollect> collects) {
@@ -117,7 +117,7 @@ public final class CartoonFacade {
 
     public final void saveHistory(CartoonHistory cartoon) {
         CartoonHistoryPO po = toHistoryPO(cartoon);
-        getHistoryBox().q(po);
+        getHistoryBox().put(po);
     }
 
 
@@ -130,17 +130,17 @@ public final class CartoonFacade {
     }
 
     public final void clearCollections() {
-        getCollectionBox().z();
+        getCollectionBox().removeAll();
     }
 
     public final void clearHistories() {
-        getHistoryBox().z();
+        getHistoryBox().removeAll();
     }
 
     public final void removeMarkedCollections() {
-        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
-        queryBuilder.f(CartoonCollectPO_.opFlag, -1L);
-        queryBuilder.c().A();
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
+        queryBuilder.equal(CartoonCollectPO_.opFlag, -1L);
+        queryBuilder.build().remove();
     }
 
     /**
@@ -182,13 +182,13 @@ public final class CartoonFacade {
                             null, null, null, null, null, null, null, null, null, null, null);
         }
         if (!TextUtils.isEmpty(collect.getType())) {
-            po.C(collect.getType());
+            po.setType(collect.getType());
         }
         if (!TextUtils.isEmpty(collect.getTitle())) {
-            po.B(collect.getTitle());
+            po.setTitle(collect.getTitle());
         }
         if (!TextUtils.isEmpty(collect.getMCoverUrl())) {
-            po.r(collect.getMCoverUrl());
+            po.setCoverUrl(collect.getMCoverUrl());
         }
         // The stored seqno must be read before w writes the incoming one. If the order were
         // swapped, the comparison would only ever see the new value. For example, stored 10 and
@@ -202,37 +202,37 @@ public final class CartoonFacade {
         if (seqnoInDB > 0) {
             int seqno = collect.getLatedSeqno();
             if (seqno > seqnoInDB) {
-                po.t(2);
+                po.setHasNew(2);
             }
         }
         int seqno = collect.getLatedSeqno();
         if (seqno > 0) {
-            po.w(collect.getLatedSeqno());
+            po.setLastedSeqNo(collect.getLatedSeqno());
         }
         if (!TextUtils.isEmpty(collect.getUpdateInfo())) {
-            po.D(collect.getUpdateInfo());
+            po.setUpdateInfo(collect.getUpdateInfo());
         }
         if (!TextUtils.isEmpty(collect.getPlayInfo())) {
-            po.y(collect.getPlayInfo());
+            po.setPlayInfo(collect.getPlayInfo());
         }
         if (!TextUtils.isEmpty(collect.getPlayVid())) {
-            po.A(collect.getPlayVid());
+            po.setPlayVid(collect.getPlayVid());
         }
         long playTime = collect.getPlayTime();
         if (playTime > 0) {
-            po.z(collect.getPlayTime());
+            po.setPlayTime(collect.getPlayTime());
         }
         int favouriteState = collect.getFavouriteState();
-        po.s(collect.getFavouriteState());
+        po.setFavoriteState(collect.getFavouriteState());
         long modifyTime = collect.getModifyTime();
         if (modifyTime > 0) {
-            po.v(collect.getModifyTime());
+            po.setLastPlayTime(collect.getModifyTime());
         }
         long createTime = collect.getCreateTime();
         if (createTime > 0) {
-            po.q(collect.getCreateTime());
+            po.setCollectTime(collect.getCreateTime());
         }
-        po.x(0);
+        po.setOpFlag(0);
         return po;
     }
 
@@ -277,76 +277,76 @@ public final class CartoonFacade {
                             null, null, null, null, null, null, null, null, null);
         }
         if (!TextUtils.isEmpty(history.getType())) {
-            po.I(history.getType());
+            po.setType(history.getType());
         }
         if (!TextUtils.isEmpty(history.getSeasonNo())) {
-            po.E(history.getSeasonNo());
+            po.setSeasonNo(history.getSeasonNo());
         }
         if (!TextUtils.isEmpty(history.getTitle())) {
-            po.H(history.getTitle());
+            po.setTitle(history.getTitle());
         }
         if (!TextUtils.isEmpty(history.getPic())) {
-            po.z(history.getPic());
+            po.setPic(history.getPic());
         }
         if (!TextUtils.isEmpty(history.getUpdateInfo())) {
-            po.J(history.getUpdateInfo());
+            po.setUpdateInfo(history.getUpdateInfo());
         }
         if (!TextUtils.isEmpty(history.getPlayInfo())) {
-            po.A(history.getPlayInfo());
+            po.setPlayInfo(history.getPlayInfo());
         }
         if (!TextUtils.isEmpty(history.getPlayVid())) {
-            po.D(history.getPlayVid());
+            po.setPlayVid(history.getPlayVid());
         }
         if (!TextUtils.isEmpty(history.getSeqNo())) {
-            po.G(history.getSeqNo());
+            po.setSeqNo(history.getSeqNo());
         }
         float playTime = history.getPlayTime();
         if (playTime != 0) {
-            po.C(history.getPlayTime());
+            po.setPlayTime(history.getPlayTime());
         }
         long length = history.getLength();
         if (length != 0) {
-            po.x(history.getLength());
+            po.setLength(history.getLength());
         }
         long lastPlayTime = history.getLastPlayTime();
         if (lastPlayTime != 0) {
-            po.w(history.getLastPlayTime());
+            po.setLastPlayTime(history.getLastPlayTime());
         }
         if (!TextUtils.isEmpty(history.getSeasonNo())) {
-            po.E(history.getSeasonNo());
+            po.setSeasonNo(history.getSeasonNo());
         }
         if (!TextUtils.isEmpty(history.getSeasonTitle())) {
-            po.F(history.getSeasonTitle());
+            po.setSeasonTitle(history.getSeasonTitle());
         }
         if (!TextUtils.isEmpty(history.getId())) {
-            po.u(history.getId());
+            po.setHistoryId(history.getId());
         }
-        po.y(history.getOpFlag());
-        po.t(history.getFinishState());
-        po.K(history.getValidState());
-        po.B(history.getPlayState());
+        po.setOpFlag(history.getOpFlag());
+        po.setFinishState(history.getFinishState());
+        po.setValidState(history.getValidState());
+        po.setPlayState(history.getPlayState());
         return po;
     }
 
     public final void removeCollection(String cartoonId) {
-        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
         // Collections are keyed by a long cartoonId, converted with toLong. Histories are keyed by
         // the String cartoonId as given.
-        queryBuilder.f(CartoonCollectPO_.cartoonId, DataTypeCastUtil.Companion.toLong(cartoonId));
-        queryBuilder.c().A();
+        queryBuilder.equal(CartoonCollectPO_.cartoonId, DataTypeCastUtil.Companion.toLong(cartoonId));
+        queryBuilder.build().remove();
     }
 
     public final void removeHistory(String cartoonId) {
-        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
-        queryBuilder.g(CartoonHistoryPO_.cartoonId, cartoonId);
-        queryBuilder.c().A();
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
+        queryBuilder.equal(CartoonHistoryPO_.cartoonId, cartoonId);
+        queryBuilder.build().remove();
     }
 
     public final ArrayList<CartoonHistory> getMarkedHistories() {
         ArrayList<CartoonHistory> list = new ArrayList<>();
-        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
-        queryBuilder.f(CartoonHistoryPO_.opFlag, 1L);
-        List<CartoonHistoryPO> histories = queryBuilder.c().k();
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
+        queryBuilder.equal(CartoonHistoryPO_.opFlag, 1L);
+        List<CartoonHistoryPO> histories = queryBuilder.build().find();
         int size = histories.size();
 
         for (int i = 0; i < size; ++i) {
@@ -362,12 +362,12 @@ public final class CartoonFacade {
      * Each id is reported with a "_2" suffix, so cartoon 123 becomes "123_2".
      */
     public final List<String> getCollectionIds(int flag) {
-        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
         Property<CartoonCollectPO> opFlag = CartoonCollectPO_.opFlag;
-        queryBuilder.f(opFlag, flag);
-        long[] lids = queryBuilder.c().z(CartoonCollectPO_.cartoonId).b();
-        Iterable iterable = l_2.a(lids);
-        ArrayList collection = new ArrayList(t.m(iterable, 10));
+        queryBuilder.equal(opFlag, flag);
+        long[] lids = queryBuilder.build().property(CartoonCollectPO_.cartoonId).findLongs();
+        Iterable iterable = ArraysKt.asList(lids);
+        ArrayList collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
         for (Object item : iterable) {
             long cid = ((Number) item).longValue();
@@ -377,33 +377,33 @@ public final class CartoonFacade {
         return (List) collection;
     }
 
-    public final c_2<CartoonCollectPO> getCollectionBox() {
-        c_2 box = ObjectBox.INSTANCE.getBoxStore().d(CartoonCollectPO.class);
+    public final Box<CartoonCollectPO> getCollectionBox() {
+        Box box = ObjectBox.INSTANCE.getBoxStore().boxFor(CartoonCollectPO.class);
         return box;
     }
 
     public final CartoonCollectPO findCollection(long cartoonId) {
-        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
-        queryBuilder.f(CartoonCollectPO_.cartoonId, cartoonId);
-        return queryBuilder.c().o();
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
+        queryBuilder.equal(CartoonCollectPO_.cartoonId, cartoonId);
+        return queryBuilder.build().findFirst();
     }
 
-    public final c_2<CartoonHistoryPO> getHistoryBox() {
-        c_2 box = ObjectBox.INSTANCE.getBoxStore().d(CartoonHistoryPO.class);
+    public final Box<CartoonHistoryPO> getHistoryBox() {
+        Box box = ObjectBox.INSTANCE.getBoxStore().boxFor(CartoonHistoryPO.class);
         return box;
     }
 
     public final CartoonHistoryPO findHistory(String cartoonId) {
-        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
-        queryBuilder.g(CartoonHistoryPO_.cartoonId, cartoonId);
-        return queryBuilder.c().o();
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
+        queryBuilder.equal(CartoonHistoryPO_.cartoonId, cartoonId);
+        return queryBuilder.build().findFirst();
     }
 
     public final List<CartoonCollect> getPendingCollections() {
-        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
-        queryBuilder.r(CartoonCollectPO_.opFlag, -1L);
-        queryBuilder.w(CartoonCollectPO_.collectTime);
-        List<CartoonCollectPO> collections = queryBuilder.c().k();
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
+        queryBuilder.notEqual(CartoonCollectPO_.opFlag, -1L);
+        queryBuilder.orderDesc(CartoonCollectPO_.collectTime);
+        List<CartoonCollectPO> collections = queryBuilder.build().find();
         ArrayList<CartoonCollect> list = new ArrayList<>();
         for (CartoonCollectPO po : collections) {
             list.add(toCollection(po));
@@ -413,9 +413,9 @@ public final class CartoonFacade {
 
     public final ArrayList<CartoonHistory> getPendingHistories() {
         ArrayList<CartoonHistory> list = new ArrayList<>();
-        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
-        queryBuilder.f(CartoonHistoryPO_.opFlag, -1L);
-        List<CartoonHistoryPO> histories = queryBuilder.c().k();
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
+        queryBuilder.equal(CartoonHistoryPO_.opFlag, -1L);
+        List<CartoonHistoryPO> histories = queryBuilder.build().find();
         int size = histories.size();
 
         for (int i = 0; i < size; ++i) {
@@ -435,14 +435,14 @@ public final class CartoonFacade {
 
     public final ArrayList<CartoonHistory> getHistoryPage(int page, int count) {
         ArrayList<CartoonHistory> list = new ArrayList<>();
-        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().s();
-        queryBuilder.r(CartoonHistoryPO_.opFlag, -1L);
-        queryBuilder.w(CartoonHistoryPO_.lastPlayTime);
-        Query<CartoonHistoryPO> builder2 = queryBuilder.c();
+        QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
+        queryBuilder.notEqual(CartoonHistoryPO_.opFlag, -1L);
+        queryBuilder.orderDesc(CartoonHistoryPO_.lastPlayTime);
+        Query<CartoonHistoryPO> builder2 = queryBuilder.build();
         // page is 1-based, so page 3 with count 20 gives offset 40 and limit 20. The product is
         // computed in long, so large pages do not overflow int. A page below 1 gives a negative
         // offset.
-        List<CartoonHistoryPO> histories = builder2.n(DataTypeCastUtil.Companion.intToLong((page - 1)) * count, DataTypeCastUtil.Companion.intToLong(count));
+        List<CartoonHistoryPO> histories = builder2.find(DataTypeCastUtil.Companion.intToLong((page - 1)) * count, DataTypeCastUtil.Companion.intToLong(count));
 
         for (CartoonHistoryPO value : histories) {
             if (value != null) {
@@ -467,12 +467,12 @@ public final class CartoonFacade {
     }
 
     public final List<Long> getNewUpdateIds() {
-        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().s();
-        queryBuilder.r(CartoonCollectPO_.opFlag, -1L);
+        QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
+        queryBuilder.notEqual(CartoonCollectPO_.opFlag, -1L);
         // The value 2 is the same one hasNewUpdate tests for. Both must change together.
-        queryBuilder.f(CartoonCollectPO_.hasNew, 2L);
-        long[] lids = queryBuilder.c().z(CartoonCollectPO_.cartoonId).b();
-        return l_2.a(lids);
+        queryBuilder.equal(CartoonCollectPO_.hasNew, 2L);
+        long[] lids = queryBuilder.build().property(CartoonCollectPO_.cartoonId).findLongs();
+        return ArraysKt.asList(lids);
     }
 
     public final boolean hasNewUpdate(String id) {

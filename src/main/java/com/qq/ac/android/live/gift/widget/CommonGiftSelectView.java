@@ -71,7 +71,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     public View anchorView = null;
 
     public Spring animSpring;
-    public SpringSystem springSystem = SpringSystem.g();
+    public SpringSystem springSystem = SpringSystem.create();
 
     public CommonGiftSelectViewListener listener;
 
@@ -417,24 +417,24 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
             anchor.setVisibility(View.VISIBLE);
             anchor.setAlpha(0);
             if (animSpring != null) {
-                animSpring.j();
+                animSpring.destroy();
                 animSpring = null;
             }
-            animSpring = springSystem.c();
-            animSpring.a(new SimpleSpringListener() {
+            animSpring = springSystem.createSpring();
+            animSpring.addListener(new SimpleSpringListener() {
                 @Override
-                public void a(Spring spring) {
+                public void onSpringUpdate(Spring spring) {
                     if (giftInfoContainer == null) {
                         return;
                     }
-                    float value = (float)spring.c();
+                    float value = (float)spring.getCurrentValue();
                     anchor.setAlpha(value);
                     int offset = (int) (offsetPx * 0.6 * value);
                     giftInfoContainer.setTranslationY(offset);
                 }
 
                 @Override
-                public void d(Spring spring) {
+                public void onSpringAtRest(Spring spring) {
                     if (giftInfoContainer == null) {
                         return;
                     }
@@ -443,7 +443,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                     giftInfoContainer.setTranslationY(offset);
                 }
             });
-            animSpring.m(1);
+            animSpring.setEndValue(1);
         } else {
             // A null container means unInit has already run.
             if (giftInfoContainer == null) {
@@ -492,7 +492,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                 }
             });
             if (animSpring != null) {
-                animSpring.j();
+                animSpring.destroy();
                 animSpring = null;
             }
             bkgView.setVisibility(View.VISIBLE);
@@ -503,22 +503,22 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
             giftIcon.setVisibility(View.VISIBLE);
             priceLayout.setVisibility(View.VISIBLE);
             anchor.setVisibility(View.INVISIBLE);
-            final Spring spring = springSystem.c();
-            spring.a(new SimpleSpringListener() {
+            final Spring spring = springSystem.createSpring();
+            spring.addListener(new SimpleSpringListener() {
 
                 @Override
-                public void a(Spring spring) {
+                public void onSpringUpdate(Spring spring) {
                     if (giftView == null) {
                         return;
                     }
-                    float value = (float) spring.c();
+                    float value = (float) spring.getCurrentValue();
                     giftView.setScaleX(value);
                     giftView.setScaleY(value);
                     sendView.setAlpha(value);
                 }
 
                 @Override
-                public void c(Spring spring) {
+                public void onSpringActivate(Spring spring) {
                     if (giftView == null) {
                         return;
                     }
@@ -530,13 +530,13 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                 }
 
                 @Override
-                public void d(Spring spring) {
+                public void onSpringAtRest(Spring spring) {
                     if (null != listener) {
                         listener.onGiftShown(anchor);
                     }
                 }
             });
-            spring.m(1);
+            spring.setEndValue(1);
         }
     }
 
@@ -851,19 +851,19 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                     }
                     // frame click
                     giftView.clearAnimation();
-                    final Spring spring = springSystem.c();
-                    spring.a(new SimpleSpringListener() {
+                    final Spring spring = springSystem.createSpring();
+                    spring.addListener(new SimpleSpringListener() {
                         @Override
-                        public void a(Spring spring) {
+                        public void onSpringUpdate(Spring spring) {
                             if(giftView == null) {
                                 return;
                             }
-                            float value = (float) spring.c();
+                            float value = (float) spring.getCurrentValue();
                             giftView.setScaleX(0.9f + value);
                             giftView.setScaleY(0.9f + value);
                         }
                     });
-                    spring.m(0.1);
+                    spring.setEndValue(0.1);
                     if (comboSender != null ) {
                         comboSender.trySend();
                     }

@@ -6,22 +6,22 @@ import android.view.View;
 /**
  * 空效果装饰器
  */
-public final class EmptyEffectDecorator extends k.a.a.a.a.a {
+public final class EmptyEffectDecorator extends me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator {
     /**
-     * Only h and i are overridden, both as no-ops. The adapter goes straight to the base
+     * Only translateView and translateViewAndEvent are overridden, both as no-ops. The adapter goes straight to the base
      * constructor.
      */
-    public EmptyEffectDecorator(k.a.a.a.a.h.a viewAdapter) {
+    public EmptyEffectDecorator(me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter viewAdapter) {
         super(viewAdapter);
     }
 
     @Override
-    public void h(View view, float position) {
+    public void translateView(View view, float position) {
         // 空实现
     }
 
     @Override
-    public void i(View view, float position, MotionEvent event) {
+    public void translateViewAndEvent(View view, float position, MotionEvent event) {
         // 空实现
     }
 }

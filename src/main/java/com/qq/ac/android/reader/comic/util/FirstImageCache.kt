@@ -6,7 +6,7 @@ import com.qq.ac.android.bean.Picture
 import com.qq.ac.android.reader.comic.data.ComicLoadParams
 import com.qq.ac.android.utils.LogUtil
 import com.qq.ac.android.utils.TraceUtil
-import m.a.a.a
+import org.afinal.simplecache.ACache
 import java.io.File
 
 object FirstImageCache {
@@ -15,11 +15,11 @@ object FirstImageCache {
      * If construction throws, the lazy value stays null for the process, and saving and preloading
      * then do nothing.
      */
-    val mCache: a? by lazy {
+    val mCache: ACache? by lazy {
         try {
             val app = ComicApplication.getInstance()
             val dir = File(app.cacheDir, "comic_first_image")
-            a.a(dir, 50000000, 1000)
+            ACache.get(dir, 50000000, 1000)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -40,7 +40,7 @@ object FirstImageCache {
         }
         val startTime = System.currentTimeMillis()
         val firstImageCache = mCache
-        firstImageCache?.e(picture.detailId!!.comicId, picture)
+        firstImageCache?.put(picture.detailId!!.comicId, picture)
         val endTime = System.currentTimeMillis()
         val costTime = endTime - startTime
         LogUtil.infoWithTag(
@@ -65,7 +65,7 @@ object FirstImageCache {
         val startTime = System.currentTimeMillis()
         val firstImageCache = mCache
         // The entry is looked up by comic id only, so it may belong to another chapter.
-        val pictureObj = firstImageCache?.c(comicLoadParams.comicId)
+        val pictureObj = firstImageCache?.getAsObject(comicLoadParams.comicId)
         if (pictureObj is Picture) {
             val picture = pictureObj as Picture
             LogUtil.infoWithTag(

@@ -2,12 +2,12 @@ package com.qq.ac.android.reader.comic.util;
 
 import android.view.View;
 
-import k.a.a.a.a.h.a;
+import me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter;
 
 /**
  * ViewPager2 装饰适配器
  */
-public final class ViewPager2DecoratorAdapter implements a {
+public final class ViewPager2DecoratorAdapter implements IOverScrollDecoratorAdapter {
 
     public final View view;
 
@@ -17,13 +17,13 @@ public final class ViewPager2DecoratorAdapter implements a {
     }
 
     @Override
-    public boolean a() {
+    public boolean isInAbsoluteEnd() {
         // True once the view cannot scroll any further toward positive x.
         return !this.view.canScrollHorizontally(1);
     }
 
     @Override
-    public boolean b() {
+    public boolean isInAbsoluteStart() {
         // True once the view cannot scroll any further toward negative x.
         return !this.view.canScrollHorizontally(-1);
     }

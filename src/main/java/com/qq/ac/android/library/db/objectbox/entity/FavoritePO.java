@@ -1,6 +1,6 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
-import h.y.c.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import io.objectbox.annotation.Entity;
 
@@ -71,7 +71,8 @@ public final class FavoritePO {
     }
 
     /**
-     * Only hasNewChapter, lastReadTime and id have setters. The other fields stay as constructed.
+     * Only hasNewChapter, favoriteState, lastReadTime and id have setters. The other fields stay as
+     * constructed.
      */
     public final void setHasNewChapter(int hasNewChapter) {
         this.hasNewChapter = hasNewChapter;
@@ -84,6 +85,10 @@ public final class FavoritePO {
         this.id = id;
     }
 
+    public final void setFavoriteState(int favoriteState) {
+        this.favoriteState = favoriteState;
+    }
+
     public final void setLastReadTime(long lastReadTime) {
         this.lastReadTime = lastReadTime;
     }
@@ -92,7 +97,7 @@ public final class FavoritePO {
      * 默认参数构造：mask第1位为id取0
      */
     public FavoritePO(long id, long comicId, int hasNewChapter, int targetType, int favoriteState,
-            long lastReadTime, long createTime, int opFlag, int defaultMask, o_2 marker) {
+            long lastReadTime, long createTime, int opFlag, int defaultMask, DefaultConstructorMarker marker) {
         // Only bit 0 of the mask is checked. Mask 1 resets id to 0; other bits and the marker are
         // ignored.
         this((defaultMask & 1) != 0 ? 0L : id, comicId, hasNewChapter, targetType, favoriteState,

@@ -24,7 +24,7 @@ public final class RecentUsedTagPOCursor extends Cursor<RecentUsedTagPO> {
     }
 
     @Override
-    public final long h(RecentUsedTagPO entity) {
+    public final long getId(RecentUsedTagPO entity) {
         return RecentUsedTagPOCursor.idGetter.getId(entity);
     }
 
@@ -32,7 +32,7 @@ public final class RecentUsedTagPOCursor extends Cursor<RecentUsedTagPO> {
      * A null tag_id or add_time gets property id 0, so nothing is written for it.
      */
     @Override
-    public final long q(RecentUsedTagPO entity) {
+    public final long put(RecentUsedTagPO entity) {
         int j;
         int i;
         Long l1 = entity.getId();
@@ -50,7 +50,7 @@ public final class RecentUsedTagPOCursor extends Cursor<RecentUsedTagPO> {
         }
         // A null id is sent as 0. add_time is unboxed only when its property id is nonzero; that
         // id is 4 in RecentUsedTagPO_, so a set value is always written.
-        long l = Cursor.collect313311(c, (l1 != null) ? l1.longValue() : 0L, 3, j, str, 0, null, 0, null, 0, null, i, (i != 0) ? l2.longValue() : 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0D);
+        long l = Cursor.collect313311(cursor, (l1 != null) ? l1.longValue() : 0L, 3, j, str, 0, null, 0, null, 0, null, i, (i != 0) ? l2.longValue() : 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0D);
         // Boxed back into the entity so the next put updates the same record.
         entity.setId(Long.valueOf(l));
         return l;
