@@ -291,7 +291,7 @@ public class UploadModel implements UploadNativeCallback {
 	private void stopTask(UploadTask task) {
 		if (task != null && (task.isActive() || task.isWaiting())) {
 			if (scheduler != null) {
-				scheduler.stop(task);
+				scheduler.removeTask(task);
 
 			} else {
 				task.stopTask2();
@@ -308,7 +308,7 @@ public class UploadModel implements UploadNativeCallback {
 	private void startTask(UploadTask task) {
 		if (scheduler != null) {
 			if (!(task == null) && !task.isActive() && !task.isCompleted()) {
-				scheduler.start(task);
+				scheduler.addTask(task);
 			}
 		} else {
 			task.finished = true;
@@ -493,14 +493,14 @@ public class UploadModel implements UploadNativeCallback {
 				else if (event == 6)
 				{
 					UploadLog.debug("UploadModel", "onEvent(), EV_UPLOAD_CGI_FINISHED, startTime:"
-							+ task.cgiFinishTime + ", mStartCgiTime:" + task.cgiStartTime);
-					long cgiDuration = task.cgiFinishTime - task.cgiStartTime;
+							+ task.cgiEndTime + ", mStartCgiTime:" + task.cgiStartTime);
+					long cgiDuration = task.cgiEndTime - task.cgiStartTime;
 					BossReporter.ReportData data = new BossReporter.ReportData(task.vid,
 							task.fileSize, task.md5, cookieInfo, task.paused);
 					data.setSha1(task.getSHA1());
 					data.setResult((int) param1, (int) param2, cgiDuration,
-							task.uploadedBytes, task.uploadedBytes - task.lastProgressTime, task.cgiReportInfo);
-					data.extraInfo = task.cgiExtraInfo;
+							task.uploadedBytes, task.uploadedBytes - task.lastProgressTime, task.serverIp);
+					data.extInfo = task.cgiResponse;
 					BossReporter.getInstance().report(BossReporter.typeOne, data);
 				}
 				else if (event == 103)
