@@ -25,7 +25,7 @@ import com.tencent.ilivesdk.avplayerservice_interface.PlayerParams;
 import com.tencent.ilivesdk.avplayerservice_interface.PlayerStatusListener;
 import com.tencent.pe.config.PEConst;
 import com.tencent.pe.helper.PhonePlayerHelper;
-import com.tencent.thread.ThreadCenter;
+import com.tencent.falco.utils.ThreadCenter;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

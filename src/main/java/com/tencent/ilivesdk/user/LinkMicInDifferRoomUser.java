@@ -15,7 +15,7 @@ import com.tencent.pe.config.PEConst;
 import com.tencent.pe.core.MediaUser;
 import com.tencent.pe.helper.MediaSdkHelper;
 import com.tencent.pe.roles.MediaRolesInfo;
-import com.tencent.thread.ThreadCenter;
+import com.tencent.falco.utils.ThreadCenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
