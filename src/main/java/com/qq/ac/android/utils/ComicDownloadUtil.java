@@ -124,7 +124,7 @@ public class ComicDownloadUtil {
      */
     public static void deleteChapterFiles(DownloadChapter chapterInfo) {
         String chapterDir = getDownloadChapterDir(chapterInfo);
-        FileUtil.d(chapterDir);
+        FileUtil.deleteDir(chapterDir);
     }
 
     public static void deleteComicFiles(final String comicId) {
@@ -134,10 +134,10 @@ public class ComicDownloadUtil {
             public void run() {
                 if (chapters != null && !chapters.isEmpty()) {
                     for (DownloadChapter chapter : chapters) {
-                        FileUtil.d(getDownloadChapterDir(chapter));
+                        FileUtil.deleteDir(getDownloadChapterDir(chapter));
                     }
                 }
-                FileUtil.d(getComicDir(comicId));
+                FileUtil.deleteDir(getComicDir(comicId));
             }
         });
     }

@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
 
     public ViewDialogListener storageDialogListener = new ViewDialogListener() {
         @Override
-        public void onDialogView(int id, View view, final Dialog dialog) {
+        public void onViewCreated(int id, View view, final Dialog dialog) {
             // Only dialog id 12 wires up the storage rows; this must match the id passed by
             // showDownloadSpaceDialog, or the rows stay inert.
             if (12 == id) {
@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      */
     public ViewDialogListener watermaskDialogListener = new ViewDialogListener() {
         @Override
-        public void onDialogView(int id, View view, final Dialog dialog) {
+        public void onViewCreated(int id, View view, final Dialog dialog) {
             View voteLayout1 = view.findViewById(R.id.vote_layout1);
             View voteLayout2 = view.findViewById(R.id.vote_layout2);
             View voteLayout3 = view.findViewById(R.id.vote_layout3);
