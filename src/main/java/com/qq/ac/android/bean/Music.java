@@ -75,7 +75,7 @@ public class Music implements Serializable {
 	 */
 	public String getLocalPath() {
 		if(StringUtil.isEmpty(localPath)) {
-			localPath = DownloadUtil.b(musicUrl);
+			localPath = DownloadUtil.getMusicLocalPath(musicUrl);
 		}
 		return localPath;
 	}

@@ -80,7 +80,7 @@ public class CommunityPublishSelectDialog extends BaseBottomDialog implements Vi
     }
 
     public final void openTopicPublish() {
-        PublishParams.a();
+        PublishParams.clear();
         // The constructor's context must be an Activity, or this cast throws.
         UIHelper.openPublish((Activity) context, null, publishType, sourceId, sourceName, sourceTag);
         ReportBean bean = new ReportBean();
@@ -102,7 +102,7 @@ public class CommunityPublishSelectDialog extends BaseBottomDialog implements Vi
     }
 
     public final void navigateToVideoPublish() {
-        PublishParams.b(sourceTag, sourceId, sourceName, publishType);
+        PublishParams.set(sourceTag, sourceId, sourceName, publishType);
         UIHelper.openVideoRecord((Activity) context);
         dismiss();
     }
