@@ -25,9 +25,9 @@ public class CommentListPresenter extends BasePresenter {
             public void call(CommentInfoResponse replyInfoListResponse) {
                 // A null response falls through to hideCommentLoading.
                 if (replyInfoListResponse == null || !replyInfoListResponse.isSuccess()) {
-                    // A failure whose code passes CodeConstantHelper.a.a shows the server message;
+                    // A failure whose code passes CodeConstantHelper.Companion.isDeletedCode shows the server message;
                     // every other failure only hides loading.
-                    if (replyInfoListResponse != null && CodeConstantHelper.a.a(replyInfoListResponse.getErrorCode())) {
+                    if (replyInfoListResponse != null && CodeConstantHelper.Companion.isDeletedCode(replyInfoListResponse.getErrorCode())) {
                         view.showCommentDeleteError(replyInfoListResponse.getMsg());
                     } else {
                         view.hideCommentLoading();
@@ -67,11 +67,11 @@ public class CommentListPresenter extends BasePresenter {
         addSubscribes(model.getReplyList(replyId, start, end, topSort).E(getIOThread()).o(getMainLooper()).D(new Action1<ReplyInfoListResponse>() {
             @Override
             public void call(ReplyInfoListResponse replyInfoListResponse) {
-                // A null response, or a failure whose code does not pass CodeConstantHelper.a.a,
+                // A null response, or a failure whose code does not pass CodeConstantHelper.Companion.isDeletedCode,
                 // ends in showNoMoreComments, as does a thrown error.
                 if (replyInfoListResponse != null && replyInfoListResponse.isSuccess()) {
                     view.showReplyList(replyInfoListResponse);
-                } else if (replyInfoListResponse != null && CodeConstantHelper.a.a(replyInfoListResponse.getErrorCode())) {
+                } else if (replyInfoListResponse != null && CodeConstantHelper.Companion.isDeletedCode(replyInfoListResponse.getErrorCode())) {
                     view.showDeleteError(replyInfoListResponse.getMsg());
                 } else {
                     view.showNoMoreComments();
