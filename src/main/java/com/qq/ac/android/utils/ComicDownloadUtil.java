@@ -176,7 +176,7 @@ public class ComicDownloadUtil {
     public static String encodeUrlFileName(URL url) {
         String f = url.getFile();
         try {
-            return Base64.e(Base64.d(f.getBytes("utf-8"), false));
+            return Base64.encode(f.getBytes("utf-8"), true);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;

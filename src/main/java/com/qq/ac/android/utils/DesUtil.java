@@ -44,7 +44,7 @@ public class DesUtil {
     public static byte[] decrypt3DES(String value, String key) {
         try {
             // --通过base64,将字符串转成byte数组
-            byte[] bytesrc = Base64.a(value);
+            byte[] bytesrc = Base64.decode(value);
 
             // --通过SecretKeySpec获取Key实例
             SecretKeySpec secretKey = new SecretKeySpec(toKeyBytes(key), DES);
@@ -71,7 +71,7 @@ public class DesUtil {
             c.init(Cipher.ENCRYPT_MODE, deskey);
 
             byte[] encryptData = c.doFinal(source.getBytes("UTF-8"));
-            return Base64.d(encryptData, false);
+            return Base64.encode(encryptData, false);
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
