@@ -308,9 +308,9 @@ class BookShelfCartoonAdapter(private val mActivity: Activity, private val fragm
                 // The history is used only when it is strictly newer than the collect record.
                 // Otherwise the collect record's vid and play time are used.
                 if (cartoonHistory != null && cartoonHistory.lastPlayTime > cartoonCollect.lastReadTime) {
-                    UIHelper.openTyVideoDetailWithTime(mActivity, cartoonHistory.cartoonId, cartoonHistory.playVid, cartoonHistory.playTime.toLong(), "", fragment.getFromId(""))
+                    UIHelper.openTTSComicDetailWithTimeStamp(mActivity, cartoonHistory.cartoonId, cartoonHistory.playVid, cartoonHistory.playTime.toLong(), "", fragment.getFromId(""))
                 } else {
-                    UIHelper.openTyVideoDetailWithTime(mActivity, cartoonCollect.id, cartoonCollect.playVid, cartoonCollect.playTime, "", fragment.getFromId(""))
+                    UIHelper.openTTSComicDetailWithTimeStamp(mActivity, cartoonCollect.id, cartoonCollect.playVid, cartoonCollect.playTime, "", fragment.getFromId(""))
                 }
                 val reportBean = ReportBean()
                 reportBean.withReporter(fragment)

@@ -335,7 +335,7 @@ public class DownloadManagerAdapter extends BaseAdapter {
                 // Buying needs a signed-in user, so a logged-out user is sent to login instead of
                 // the buy dialog.
                 if (!LoginManager.INSTANCE.isLoggedIn()) {
-                    UIHelper.startLogin(activity);
+                    UIHelper.openLogin(activity);
                 } else {
                     DialogHelper.showBuyChapterDialog(activity, () -> buyChapter());
                 }

@@ -103,29 +103,29 @@ public class JumpType implements Serializable {
         switch (this.jumpType) {
             case 1:
                 // chapterId is an int, so a missing value is sent as "0".
-                UIHelper.startComicDetail(activity, this.comicId, this.chapterId + "", this.traceId, "");
+                UIHelper.openComicDetailFull(activity, this.comicId, this.chapterId + "", this.traceId, "");
                 return;
             case 2:
-                UIHelper.startWebPage(activity, this.specialEventUrl, this.bannerTitle);
+                UIHelper.openWebPage(activity, this.specialEventUrl, this.bannerTitle);
                 return;
             case 3:
-                UIHelper.startTopicDetail(activity, this.topicId, false);
+                UIHelper.openTopicDetailNoComment(activity, this.topicId, false);
                 return;
             case 4:
                 // A null or empty animationId opens nothing.
                 if (this.animationId != null && !this.animationId.equals("")) {
-                    UIHelper.startAnimationDetail(activity, this.animationId, this.playVid, activity.getResources().getString(R.string.PdElsePage), "");
+                    UIHelper.openTvkVideoDetail(activity, this.animationId, this.playVid, activity.getResources().getString(R.string.PdElsePage), "");
                     return;
                 }
                 return;
             case 5:
-                UIHelper.startGroundPage(activity, "GO_GROUND_GOD");
+                UIHelper.openMainTab(activity, "GO_GROUND_GOD");
                 return;
             case 6:
-                UIHelper.startGroundFollow(activity);
+                UIHelper.goToMainFollow(activity);
                 return;
             case 8:
-                UIHelper.startDarenCenter(activity, false, this.hostQq);
+                UIHelper.openUserCardDefault(activity, false, this.hostQq);
                 return;
             // Both reading types open the reader in the same way, starting from chapterId.
             case 11:
@@ -133,43 +133,43 @@ public class JumpType implements Serializable {
                 ComicBookUtil.startReading(activity, this.comicId, null, String.valueOf(this.chapterId), this.traceId, "");
                 return;
             case 13:
-                UIHelper.startHospitalMore(activity, this.categoryKey, this.bannerTitle);
+                UIHelper.openComicMoreList(activity, this.categoryKey, this.bannerTitle);
                 return;
             case 14:
-                UIHelper.startGift(activity, this.giftType);
+                UIHelper.openGift(activity, this.giftType);
                 return;
             case 15:
-                UIHelper.startDqPage(activity, true, false, null, null, 10);
+                UIHelper.openDqPayWithChapter(activity, true, false, null, null, 10);
                 return;
             case 16:
-                UIHelper.startCommentDetail(activity, this.topicId, String.valueOf(this.commentId), false);
+                UIHelper.openTopicDetailDefault(activity, this.topicId, String.valueOf(this.commentId), false);
                 return;
             case 17:
-                UIHelper.startFeedback(activity);
+                UIHelper.openFeedback(activity);
                 return;
             case 20:
-                UIHelper.startYouzanPage(activity, this.specialEventUrl, this.bannerTitle);
+                UIHelper.openYouzanPage(activity, this.specialEventUrl, this.bannerTitle);
                 return;
             case 23:
-                UIHelper.startRank(activity, 0);
+                UIHelper.openRankList(activity, 0);
                 return;
             case 24:
-                UIHelper.startClassify(activity);
+                UIHelper.openClassify(activity);
                 return;
             case 25:
                 // This type always opens the same fixed channel and ignores tabId.
-                UIHelper.startChannelPage(activity, "682001");
+                UIHelper.openMainTab(activity, "682001");
                 return;
             case 26:
                 // Uses tabId from the JSON. A null tabId is passed through as it is.
-                UIHelper.startChannelPage(activity, this.tabId);
+                UIHelper.openMainTab(activity, this.tabId);
                 return;
             case 27:
-                UIHelper.startNovelDetail(activity, this.novelId);
+                UIHelper.openNovelDetail(activity, this.novelId);
                 return;
             case 28:
                 if (this.animationId != null && !this.animationId.equals("")) {
-                    UIHelper.startVCloudAnimationDetail(activity, this.animationId, this.playVid, activity.getResources().getString(R.string.PdElsePage), "");
+                    UIHelper.openTTSComicDetail(activity, this.animationId, this.playVid, activity.getResources().getString(R.string.PdElsePage), "");
                     return;
                 }
                 return;

@@ -569,7 +569,7 @@ public abstract class PubJumpType implements Serializable {
                         UIHelper.startActivityClass(activity, MyMessageActivity.class);
                         return;
                     case "gift/list":
-                        UIHelper.openGiftList(activity, StringUtil.objectToInt(tabKey));
+                        UIHelper.openGift(activity, StringUtil.objectToInt(tabKey));
                         return;
                     case "user/index":
                         UIHelper.goToUserCenter(activity);
@@ -599,7 +599,7 @@ public abstract class PubJumpType implements Serializable {
                         String url = params3 != null ? params3.getUrl() : null;
                         ActionParams params4 = jumpData.getParams();
                         String title = params4 != null ? params4.getTitle() : null;
-                        UIHelper.openYouzanWeb(activity, url, title);
+                        UIHelper.openYouzanPage(activity, url, title);
                         return;
                     }
                     case "user/message/detail":
@@ -661,7 +661,7 @@ public abstract class PubJumpType implements Serializable {
                         String animationId = params4 != null ? params4.getAnimationId() : null;
                         ActionParams params5 = jumpData.getParams();
                         String vid = params5 != null ? params5.getVid() : null;
-                        UIHelper.openTyVideoDetail(activity, animationId, vid, traceId, str);
+                        UIHelper.openTTSComicDetail(activity, animationId, vid, traceId, str);
                         return;
                     }
                     // A name that is literally "default" returns silently. Names matching no case
@@ -704,13 +704,13 @@ public abstract class PubJumpType implements Serializable {
                                     UIHelper.goToNovelBookshelf(activity);
                                     return;
                                 case "comic":
-                                    UIHelper.goToComicBookshelf(activity);
+                                    UIHelper.goToBookshelf(activity);
                                     return;
                                 default:
                                     break;
                             }
                         }
-                        UIHelper.goToComicBookshelf(activity);
+                        UIHelper.goToBookshelf(activity);
                         return;
                     case "user/history/recommend":
                         UIHelper.openGuessLike(activity);

@@ -49,9 +49,9 @@ public class AnimationModel {
                 // The nickname is read from LoginManager when the request runs, not when the
                 // Observable is created.
                 hashMap.put("nick_name", LoginManager.INSTANCE.getNickName());
-                String url = RequestHelper.getRequestUrl("Comment/addComment");
+                String url = RequestHelper.buildUrl("Comment/addComment");
                 try {
-                    SendCommentResponse sendCommentResponse = (SendCommentResponse) RequestHelper.executePost(url, hashMap, SendCommentResponse.class);
+                    SendCommentResponse sendCommentResponse = (SendCommentResponse) RequestHelper.postFormObject(url, hashMap, SendCommentResponse.class);
                     if (sendCommentResponse != null) {
                         subscriber.onNext(sendCommentResponse);
                     } else {
@@ -96,9 +96,9 @@ public class AnimationModel {
             public void call(Subscriber<? super AnimationInfo> subscriber) {
                 HashMap hashMap = new HashMap();
                 hashMap.put("cartoon_id", cartoonId);
-                String url = RequestHelper.getRequestUrlWithParams("Cartoon/cartoonDetail", hashMap);
+                String url = RequestHelper.buildUrlWithParams("Cartoon/cartoonDetail", hashMap);
                 try {
-                    GenericResponse genericResponse = (GenericResponse) RequestHelper.executeGetForType(url, new TypeToken<GenericResponse<AnimationInfo>>() {
+                    GenericResponse genericResponse = (GenericResponse) RequestHelper.getGenericResponse(url, new TypeToken<GenericResponse<AnimationInfo>>() {
                     }.getType());
                     // The success flag is not checked here, so getData() may be emitted even when
                     // it is null.
@@ -126,9 +126,9 @@ public class AnimationModel {
                 HashMap hashMap = new HashMap();
                 hashMap.put("video_id", videoId);
                 hashMap.put("time_point", timePoint);
-                String url = RequestHelper.getRequestUrlWithParams("Danmu/getVideoDanmuList", hashMap);
+                String url = RequestHelper.buildUrlWithParams("Danmu/getVideoDanmuList", hashMap);
                 try {
-                    DanmuListResponse danmuListResponse = (DanmuListResponse) RequestHelper.executeGet(url, DanmuListResponse.class);
+                    DanmuListResponse danmuListResponse = (DanmuListResponse) RequestHelper.getObject(url, DanmuListResponse.class);
                     // A null response emits nothing.
                     if (danmuListResponse != null) {
                         subscriber.onNext(danmuListResponse);
@@ -152,9 +152,9 @@ public class AnimationModel {
             public void call(Subscriber<? super VideoDetailResponse> subscriber) {
                 HashMap hashMap = new HashMap();
                 hashMap.put("cartoon_id", cartoonId);
-                String url = RequestHelper.getRequestUrlWithParams("Cartoon/cartoonVideoDetail", hashMap);
+                String url = RequestHelper.buildUrlWithParams("Cartoon/cartoonVideoDetail", hashMap);
                 try {
-                    VideoDetailResponse videoDetailResponse = (VideoDetailResponse) RequestHelper.executeGet(url, VideoDetailResponse.class);
+                    VideoDetailResponse videoDetailResponse = (VideoDetailResponse) RequestHelper.getObject(url, VideoDetailResponse.class);
                     // Error code -124 is delivered through onNext, so subscribers must check the
                     // code themselves.
                     if (videoDetailResponse != null && (videoDetailResponse.isSuccess() || videoDetailResponse.getErrorCode() == -124)) {
@@ -184,7 +184,7 @@ public class AnimationModel {
                 hashMap.put("target_type", "12");
                 hashMap.put("page", String.valueOf(page));
                 try {
-                    VideoCommentListResponse videoCommentListResponse = (VideoCommentListResponse) RequestHelper.executeGet(RequestHelper.getRequestUrlWithParams("Comment/getCommonCommentList", hashMap), VideoCommentListResponse.class);
+                    VideoCommentListResponse videoCommentListResponse = (VideoCommentListResponse) RequestHelper.getObject(RequestHelper.buildUrlWithParams("Comment/getCommonCommentList", hashMap), VideoCommentListResponse.class);
                     if (videoCommentListResponse == null || !videoCommentListResponse.isSuccess()) {
                         subscriber.onError(new Exception("json 解析失败"));
                     } else {
@@ -211,9 +211,9 @@ public class AnimationModel {
                 HashMap hashMap = new HashMap();
                 hashMap.put("video_id", videoId);
                 hashMap.put("cartoon_id", cartoonId);
-                String url = RequestHelper.getRequestUrlWithParams("Cartoon/cartoonVideoPlayInfo", hashMap);
+                String url = RequestHelper.buildUrlWithParams("Cartoon/cartoonVideoPlayInfo", hashMap);
                 try {
-                    VideoUrlsResponse videoUrlsResponse = (VideoUrlsResponse) RequestHelper.executeGet(url, VideoUrlsResponse.class);
+                    VideoUrlsResponse videoUrlsResponse = (VideoUrlsResponse) RequestHelper.getObject(url, VideoUrlsResponse.class);
                     if (videoUrlsResponse != null && (videoUrlsResponse.isSuccess() || videoUrlsResponse.getErrorCode() == -124)) {
                         ((Observer) subscriber).onNext(videoUrlsResponse);
                     } else {
@@ -239,7 +239,7 @@ public class AnimationModel {
                 HashMap hashMap = new HashMap();
                 hashMap.put("cartoon_id", cartoonId);
                 try {
-                    VideoUserRecordReponse videoUserRecordReponse = (VideoUserRecordReponse) RequestHelper.executeGet(RequestHelper.getRequestUrlWithParams("Cartoon/userRecord", hashMap), VideoUserRecordReponse.class);
+                    VideoUserRecordReponse videoUserRecordReponse = (VideoUserRecordReponse) RequestHelper.getObject(RequestHelper.buildUrlWithParams("Cartoon/userRecord", hashMap), VideoUserRecordReponse.class);
                     if (videoUserRecordReponse == null || !videoUserRecordReponse.isSuccess()) {
                         // The error has no message, so subscribers cannot tell a null response
                         // from an unsuccessful one.
@@ -268,7 +268,7 @@ public class AnimationModel {
                 hashMap.put("time_point", timePoint);
                 hashMap.put("content", content);
                 try {
-                    BaseResponse baseResponse = (BaseResponse) RequestHelper.executePost(RequestHelper.getRequestUrl("Danmu/addVideoDanmu"), hashMap, BaseResponse.class);
+                    BaseResponse baseResponse = (BaseResponse) RequestHelper.postFormObject(RequestHelper.buildUrl("Danmu/addVideoDanmu"), hashMap, BaseResponse.class);
                     // Success is not checked, so an unsuccessful BaseResponse is still emitted.
                     if (baseResponse != null) {
                         subscriber.onNext(baseResponse);

@@ -23,9 +23,9 @@ public final class AppLinksCodeModel$getAppLinksCode$1<T> implements Observable.
     public final void call(Subscriber<? super AppLinksCodeResponse> subscriber) {
         HashMap hashMap = new HashMap();
         hashMap.put("code", this.$code);
-        String url = RequestHelper.getRequestUrlWithParams("Support/codeToCommonAction", hashMap);
+        String url = RequestHelper.buildUrlWithParams("Support/codeToCommonAction", hashMap);
         try {
-            AppLinksCodeResponse appLinksCodeResponse = (AppLinksCodeResponse) RequestHelper.executeGet(url, AppLinksCodeResponse.class);
+            AppLinksCodeResponse appLinksCodeResponse = (AppLinksCodeResponse) RequestHelper.getObject(url, AppLinksCodeResponse.class);
             // Null and unsuccessful responses are reported identically.
             if (appLinksCodeResponse == null || !appLinksCodeResponse.isSuccess()) {
                 subscriber.onError(new IOException("response error"));

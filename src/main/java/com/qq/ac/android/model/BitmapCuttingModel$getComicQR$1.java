@@ -23,9 +23,9 @@ public final class BitmapCuttingModel$getComicQR$1<T> implements Observable.OnSu
     public final void call(Subscriber<? super ComicQRResponse> subscriber) {
         HashMap hashMap = new HashMap();
         hashMap.put("comic_id", this.$comicID);
-        String url = RequestHelper.getRequestUrlWithParams("Comic/getComicShareQRCode", hashMap);
+        String url = RequestHelper.buildUrlWithParams("Comic/getComicShareQRCode", hashMap);
         try {
-            ComicQRResponse comicQRResponse = (ComicQRResponse) RequestHelper.executeGet(url, ComicQRResponse.class);
+            ComicQRResponse comicQRResponse = (ComicQRResponse) RequestHelper.getObject(url, ComicQRResponse.class);
             // Null and unsuccessful responses are reported identically.
             if (comicQRResponse == null || !comicQRResponse.isSuccess()) {
                 subscriber.onError(new IOException("response error"));

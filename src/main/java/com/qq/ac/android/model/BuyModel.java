@@ -21,9 +21,9 @@ public class BuyModel {
                 HashMap hashMap = new HashMap();
                 hashMap.put("page", String.valueOf(page));
                 hashMap.put("listcnt", String.valueOf(listCount));
-                String url = RequestHelper.getRequestUrlWithParams("Pay/getAutoBuyComicList", hashMap);
+                String url = RequestHelper.buildUrlWithParams("Pay/getAutoBuyComicList", hashMap);
                 try {
-                    AutoBuyComicListResponse autoBuyComicListResponse = (AutoBuyComicListResponse) RequestHelper.executeGet(url, AutoBuyComicListResponse.class);
+                    AutoBuyComicListResponse autoBuyComicListResponse = (AutoBuyComicListResponse) RequestHelper.getObject(url, AutoBuyComicListResponse.class);
                     // Null and unsuccessful responses both produce the same "null empty" error.
                     if (autoBuyComicListResponse == null || !autoBuyComicListResponse.isSuccess()) {
                         subscriber.onError(new Exception("null empty"));
@@ -51,9 +51,9 @@ public class BuyModel {
                 hashMap.put("comic_id", comicId);
                 hashMap.put("ticket_type", String.valueOf(ticketType));
                 hashMap.put("auto_buy_flag", String.valueOf(autoBuyFlag));
-                String url = RequestHelper.getRequestUrlWithParams("Pay/setAutoBuy", hashMap);
+                String url = RequestHelper.buildUrlWithParams("Pay/setAutoBuy", hashMap);
                 try {
-                    BaseResponse baseResponse = (BaseResponse) RequestHelper.executeGet(url, BaseResponse.class);
+                    BaseResponse baseResponse = (BaseResponse) RequestHelper.getObject(url, BaseResponse.class);
                     // The same "null empty" error covers both a null and an unsuccessful response.
                     if (baseResponse == null || !baseResponse.isSuccess()) {
                         subscriber.onError(new Exception("null empty"));

@@ -25,9 +25,9 @@ public class CartoonHistoryModel {
                 HashMap hashMap = new HashMap();
                 // page is turned into a decimal string by concatenation, e.g. 3 becomes "3".
                 hashMap.put("page", "" + page);
-                String url = RequestHelper.getRequestUrlWithParams("Bookshelf/getCartoonReadHistory", hashMap);
+                String url = RequestHelper.buildUrlWithParams("Bookshelf/getCartoonReadHistory", hashMap);
                 try {
-                    CartoonHistoryListResponse cartoonHistoryListResponse = (CartoonHistoryListResponse) RequestHelper.executeGet(url, CartoonHistoryListResponse.class);
+                    CartoonHistoryListResponse cartoonHistoryListResponse = (CartoonHistoryListResponse) RequestHelper.getObject(url, CartoonHistoryListResponse.class);
                     if (cartoonHistoryListResponse == null || !cartoonHistoryListResponse.isSuccess()) {
                         subscriber.onError(new IOException("response error"));
                     } else {

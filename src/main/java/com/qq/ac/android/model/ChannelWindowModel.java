@@ -27,10 +27,10 @@ public class ChannelWindowModel {
                 if (!TextUtils.isEmpty(extractTag)) {
                     hashMap.put("command", extractTag);
                 }
-                String url = RequestHelper.getRequestUrlWithParams("Home/popup", hashMap);
+                String url = RequestHelper.buildUrlWithParams("Home/popup", hashMap);
                 ChannelWindowResponse channelWindowResponse = null;
                 try {
-                    channelWindowResponse = (ChannelWindowResponse) RequestHelper.executeGet(url, ChannelWindowResponse.class);
+                    channelWindowResponse = (ChannelWindowResponse) RequestHelper.getObject(url, ChannelWindowResponse.class);
                 } catch (IOException e) {
                     // Execution continues after this catch, so a null response is handled below.
                     subscriber.onError(e);

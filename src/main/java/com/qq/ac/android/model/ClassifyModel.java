@@ -21,9 +21,9 @@ public class ClassifyModel {
         return Observable.create(new Observable.OnSubscribe<ClassifyTypeResponse>() {
             @Override
             public void call(Subscriber<? super ClassifyTypeResponse> subscriber) {
-                String url = RequestHelper.getRequestUrlWithParams("Classify/comicClassifyList", new HashMap());
+                String url = RequestHelper.buildUrlWithParams("Classify/comicClassifyList", new HashMap());
                 try {
-                    ClassifyTypeResponse classifyTypeResponse = (ClassifyTypeResponse) RequestHelper.executeGet(url, ClassifyTypeResponse.class);
+                    ClassifyTypeResponse classifyTypeResponse = (ClassifyTypeResponse) RequestHelper.getObject(url, ClassifyTypeResponse.class);
                     if (classifyTypeResponse == null || !classifyTypeResponse.isSuccess()) {
                         subscriber.onError(new IOException("response error"));
                     } else {
@@ -61,10 +61,10 @@ public class ClassifyModel {
                 }
                 // page is sent in both modes.
                 hashMap.put("page", String.valueOf(page));
-                String url = RequestHelper.getRequestUrlWithParams("Classify/comicClassifyDetail", hashMap);
+                String url = RequestHelper.buildUrlWithParams("Classify/comicClassifyDetail", hashMap);
                 try {
                     // The same map goes into both the query string and the POST body.
-                    ComicClassifyDetailResponse comicClassifyDetailResponse = (ComicClassifyDetailResponse) RequestHelper.executePost(url, hashMap, ComicClassifyDetailResponse.class);
+                    ComicClassifyDetailResponse comicClassifyDetailResponse = (ComicClassifyDetailResponse) RequestHelper.postFormObject(url, hashMap, ComicClassifyDetailResponse.class);
                     if (comicClassifyDetailResponse == null || !comicClassifyDetailResponse.isSuccess()) {
                         subscriber.onError(new IOException("response error"));
                     } else {

@@ -25,9 +25,9 @@ public class ComicHistoryModel {
                 HashMap hashMap = new HashMap();
                 // page is turned into a decimal string by concatenation.
                 hashMap.put("page", "" + page);
-                String url = RequestHelper.getRequestUrlWithParams("Bookshelf/getComicReadHistory", hashMap);
+                String url = RequestHelper.buildUrlWithParams("Bookshelf/getComicReadHistory", hashMap);
                 try {
-                    HistoryListResponse historyListResponse = (HistoryListResponse) RequestHelper.executeGet(url, HistoryListResponse.class);
+                    HistoryListResponse historyListResponse = (HistoryListResponse) RequestHelper.getObject(url, HistoryListResponse.class);
                     if (historyListResponse == null || !historyListResponse.isSuccess()) {
                         subscriber.onError(new IOException("response error"));
                     } else {

@@ -36,7 +36,7 @@ public final class LastWeekComicMtRankModel {
                 try {
                     // The raw body is fetched as text and parsed here
                     LastWeekComicMtRankResponse lastWeekComicMtRankResponse = (LastWeekComicMtRankResponse) GsonUtil.getGson().fromJson(
-                            RequestHelper.getResponseString(url),
+                            RequestHelper.getString(url),
                             LastWeekComicMtRankResponse.class);
                     // A null body and a body whose isSuccess is false both become an IOException,
                     // so server-side failures arrive on the same path as transport failures.

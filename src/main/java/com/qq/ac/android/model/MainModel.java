@@ -24,7 +24,7 @@ public class MainModel {
                 // This endpoint takes no query parameters, so null is passed as the map.
                 String url = RequestHelper.buildUrlWithParams("Notice/getUnreadState", null);
                 try {
-                    response = RequestHelper.getResponse(url, MsgNumResponse.class);
+                    response = RequestHelper.getObject(url, MsgNumResponse.class);
                     if (response != null && response.isSuccess()) {
                         subscriber.onNext(response);
                     } else {
@@ -46,7 +46,7 @@ public class MainModel {
                 // This URL is built with buildUrl and takes no parameter map at all.
                 String url = RequestHelper.buildUrl("User/getUserReadInfo");
                 try {
-                    response = RequestHelper.getResponse(url, UserReadInfoResponse.class);
+                    response = RequestHelper.getObject(url, UserReadInfoResponse.class);
                     if (response != null && response.isSuccess()) {
                         subscriber.onNext(response);
                     } else {

@@ -28,7 +28,7 @@ public final class MessageDetailModel {
                 }
                 String url = RequestHelper.buildUrlWithParams("Notice/getDetails", hashMap);
                 try {
-                    MyMessageResponse myMessageResponse = (MyMessageResponse) RequestHelper.getResponse(url,
+                    MyMessageResponse myMessageResponse = (MyMessageResponse) RequestHelper.getObject(url,
                             MyMessageResponse.class);
                     // A null response and a non-success response are both reported as the same
                     // IOException.

@@ -25,7 +25,7 @@ public final class MyMessageModel {
                 }
                 String url = RequestHelper.buildUrlWithParams("Notice/getSummarys", hashMap);
                 try {
-                    MyMessageResponse myMessageResponse = (MyMessageResponse) RequestHelper.getResponse(url, MyMessageResponse.class);
+                    MyMessageResponse myMessageResponse = (MyMessageResponse) RequestHelper.getObject(url, MyMessageResponse.class);
                     // Only a response that is present and reports isSuccess is emitted. Anything
                     // else becomes an IOException.
                     if (myMessageResponse == null || !myMessageResponse.isSuccess()) {
@@ -53,7 +53,7 @@ public final class MyMessageModel {
                 // No parameters are needed, so null is passed as the map, as getUnreadState does.
                 String url = RequestHelper.buildUrlWithParams("Notice/markAsReadAll", null);
                 try {
-                    BaseResponse baseResponse = (BaseResponse) RequestHelper.getResponse(url, BaseResponse.class);
+                    BaseResponse baseResponse = (BaseResponse) RequestHelper.getObject(url, BaseResponse.class);
                     if (baseResponse == null || !baseResponse.isSuccess()) {
                         subscriber.onError(new IOException("response error"));
                     } else {

@@ -19,7 +19,7 @@ public final class PrivilegeModel {
                 // An empty map is passed here rather than null, so the query has no parameters.
                 String url = RequestHelper.buildUrlWithParams("User/getPublishRight", new HashMap());
                 try {
-                    GetUserPublishRightResponse getUserPublishRightResponse = (GetUserPublishRightResponse) RequestHelper.getResponse(url, GetUserPublishRightResponse.class);
+                    GetUserPublishRightResponse getUserPublishRightResponse = (GetUserPublishRightResponse) RequestHelper.getObject(url, GetUserPublishRightResponse.class);
                     // A null data payload also counts as an error. A subscriber reaching onNext
                     // can therefore rely on getData() being non-null.
                     if (getUserPublishRightResponse == null || !getUserPublishRightResponse.isSuccess() || getUserPublishRightResponse.getData() == null) {

@@ -33,7 +33,7 @@ public final class PublishModel {
                 // The fields travel in the POST body; the URL carries none of them.
                 String url = RequestHelper.buildUrl("Community/addChapterTopic");
                 try {
-                    TopicAddResponse topicAddResponse = RequestHelper.postResponse(url, hashMap, TopicAddResponse.class);
+                    TopicAddResponse topicAddResponse = RequestHelper.postFormObject(url, hashMap, TopicAddResponse.class);
                     if (topicAddResponse != null) {
                         subscriber.onNext(topicAddResponse);
                     } else {
@@ -61,7 +61,7 @@ public final class PublishModel {
                 hashMap.put("target_type", targetType);
                 String url = RequestHelper.buildUrlWithParams("Grade/addGrade", hashMap);
                 try {
-                    AddScoreResponse addScoreResponse = (AddScoreResponse) RequestHelper.getResponse(url, AddScoreResponse.class);
+                    AddScoreResponse addScoreResponse = (AddScoreResponse) RequestHelper.getObject(url, AddScoreResponse.class);
                     if (addScoreResponse != null) {
                         subscriber.onNext(addScoreResponse);
                     } else {
@@ -85,7 +85,7 @@ public final class PublishModel {
                 HashMap hashMap = params.genMap();
                 String url = RequestHelper.buildUrl("Community/addTopic");
                 try {
-                    TopicAddResponse topicAddResponse = RequestHelper.postResponse(url, hashMap, TopicAddResponse.class);
+                    TopicAddResponse topicAddResponse = RequestHelper.postFormObject(url, hashMap, TopicAddResponse.class);
                     if (topicAddResponse != null) {
                         subscriber.onNext(topicAddResponse);
                     } else {

@@ -23,7 +23,7 @@ public class RankListModel {
                 map.put("page", String.valueOf(page));
                 String url = RequestHelper.buildUrlWithParams("Rank/rankDetail", map);
                 try {
-                    RankResponse response = RequestHelper.getResponse(url, RankResponse.class);
+                    RankResponse response = RequestHelper.getObject(url, RankResponse.class);
                     // A page with no entries is reported as the same IOException as a failed
                     // request. When data is present, data.list must be non-null, because isEmpty
                     // is called on it directly.
@@ -52,7 +52,7 @@ public class RankListModel {
                 RankTypeResponse response;
                 String url = RequestHelper.buildUrl("Rank/getRankType");
                 try {
-                    response = RequestHelper.getResponse(url, RankTypeResponse.class);
+                    response = RequestHelper.getObject(url, RankTypeResponse.class);
                     if (response != null && response.isSuccess()) {
                         subscriber.onNext(response);
                     } else {

@@ -39,7 +39,7 @@ public class ReadTicketModel {
                 map.put("discount", discount);
                 String url = RequestHelper.buildUrlWithParams("Pay/buyReadTicket", map);
                 try {
-                    response = RequestHelper.postResponse(url, map, BaseResponse.class);
+                    response = RequestHelper.postFormObject(url, map, BaseResponse.class);
                     if (response != null) {
                         subscriber.onNext(response);
                     } else {
@@ -65,7 +65,7 @@ public class ReadTicketModel {
                 UserAccountInfoResponse response;
                 String url = RequestHelper.buildUrl("User/getAccount");
                 try {
-                    response = RequestHelper.getResponse(url, UserAccountInfoResponse.class);
+                    response = RequestHelper.getObject(url, UserAccountInfoResponse.class);
                     if (response != null) {
                         subscriber.onNext(response);
                     } else {
@@ -94,7 +94,7 @@ public class ReadTicketModel {
                 map.put("ticket_num", "" + ticketNum);
                 String url = RequestHelper.buildUrlWithParams("Pay/downloadBuyIntercept", map);
                 try {
-                    response = RequestHelper.getResponse(url, DownloadBuyInterceptResponse.class);
+                    response = RequestHelper.getObject(url, DownloadBuyInterceptResponse.class);
                     if (response != null) {
                         subscriber.onNext(response);
                     } else {
@@ -122,7 +122,7 @@ public class ReadTicketModel {
                 map.put("comic_id", comicId);
                 String url = RequestHelper.buildUrlWithParams("Pay/readTicketBuyIntercept", map);
                 try {
-                    response = RequestHelper.getResponse(url, ReadTicketBuyInterceptResponse.class);
+                    response = RequestHelper.getObject(url, ReadTicketBuyInterceptResponse.class);
                     if (response != null) {
                         subscriber.onNext(response);
                     } else {

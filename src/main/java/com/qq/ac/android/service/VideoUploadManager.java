@@ -172,7 +172,7 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
                         LogUtil.info(TAG, "start add topic request");
                         HashMap params = new HashMap();
                         TopicBoxFacade.fillAddTopicParams(topicId,params);
-                        String url = RequestHelper.getRequestUrl("Community/addTopic");
+                        String url = RequestHelper.buildUrl("Community/addTopic");
                         TopicAddResponse data = RequestHelper.request(url, (Map) params, TopicAddResponse.class);
                         if (data != null) {
                             if (data.isSuccess()) {

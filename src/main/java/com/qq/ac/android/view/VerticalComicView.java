@@ -187,7 +187,7 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
                 map.put("chapter_id", picture.getDetailId().getChapterId());
                 map.put("img_id", picture.imgId + "");
                 String url = RequestHelper.buildUrl("Danmu/getComicDanmuList", map);
-                GetDanmuListMsgResponse danmuListMsgResponse = RequestHelper.syncRequest(url, GetDanmuListMsgResponse.class);
+                GetDanmuListMsgResponse danmuListMsgResponse = RequestHelper.getObject(url, GetDanmuListMsgResponse.class);
                 isLoadingDanmu = false;
                 if (danmuListMsgResponse != null && danmuListMsgResponse.isSuccess() && danmuListMsgResponse.getDanmuList() != null && picture != null) {
                     // An empty server list sets danmuEmpty. That stops imageHandler from loading

@@ -92,7 +92,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
                 // The classify title, or "" when there is no current classify, serves as both the
                 // module id and the key passed to getFromId.
                 String classifyId = classifyInfo == null ? "" : classifyInfo.title;
-                UIHelper.startComicDetail(getContext(), id, "", ((BaseActionBarActivity) getActivity()).getFromId(classifyId));
+                UIHelper.openComicDetailFull(getContext(), id, "", ((BaseActionBarActivity) getActivity()).getFromId(classifyId));
 
                 // 详情页
                 BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;

@@ -539,9 +539,9 @@ class ComicSearchActivity : BaseActionBarActivity(), ISearch {
                             searchPresenter.deleteHistory(word.title)
                             val history = CartoonFacade.getHistory(word.cartoonId)
                             if (history != null) {
-                                UIHelper.openTyVideoDetailWithTime(this@ComicSearchActivity, history.cartoonId, history.playVid, history.playTime.toLong(), "", getFromId(associativeReportId))
+                                UIHelper.openTTSComicDetailWithTimeStamp(this@ComicSearchActivity, history.cartoonId, history.playVid, history.playTime.toLong(), "", getFromId(associativeReportId))
                             } else {
-                                UIHelper.openTyVideoDetailWithTime(this@ComicSearchActivity, word.cartoonId, word.cartoonVid, 0L, "", getFromId(associativeReportId))
+                                UIHelper.openTTSComicDetailWithTimeStamp(this@ComicSearchActivity, word.cartoonId, word.cartoonVid, 0L, "", getFromId(associativeReportId))
                             }
                         }
                         else -> {

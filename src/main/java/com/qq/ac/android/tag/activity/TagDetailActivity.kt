@@ -319,7 +319,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     private fun talentUsersLayoutSetup() {
         tagHotUserLayout.setData(tagDetailPresenter.hasTalentUsers(), tagDetailPresenter.getTalentInfo(), tagDetailPresenter.getTalentUsers(), object : TagHotUserLayout.OnTagTalentClickListener {
             override fun onTalentClick() {
-                UIHelper.showTagTalentActivity(getActivity(), tagDetailPresenter.getTagId())
+                UIHelper.openTagRank(getActivity(), tagDetailPresenter.getTagId())
                 val beaconReportBean = ReportBean()
                 beaconReportBean.withReporter(this@TagDetailActivity)
                 beaconReportBean.withScene(headCardSource)
@@ -527,7 +527,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         if (LoginManager.isLogin()) {
             relationshipPresenter?.follow(topic.hostQq, type, 1)
         } else {
-            UIHelper.showLoginActivity(getActivity())
+            UIHelper.openLogin(getActivity())
         }
     }
 
@@ -634,10 +634,10 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     override fun onReportClick() {
         super.onReportClick()
         if (!LoginManager.isLogin()) {
-            UIHelper.showLoginActivity(getActivity())
+            UIHelper.openLogin(getActivity())
             return
         }
-        UIHelper.showReportActivity(getActivity(), tagDetailPresenter.getTagId())
+        UIHelper.openTagReport(getActivity(), tagDetailPresenter.getTagId())
         val beaconReportBean = ReportBean()
         beaconReportBean.withReporter(this)
         beaconReportBean.withScene("share")
@@ -897,7 +897,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 // Checks run in order: login, UGC switch, then publish permission. The click is
                 // reported only once all of them pass.
                 if (!LoginManager.isLogin()) {
-                    UIHelper.showLoginActivity(getActivity())
+                    UIHelper.openLogin(getActivity())
                     return
                 }
 

@@ -58,10 +58,10 @@ public final class AboutActivity extends BaseActionBarActivity implements View.O
                 }
                 break;
             case R.id.userProtocol:
-                UIHelper.showUserProtocol(this);
+                UIHelper.openUserAgreement(this);
                 break;
             case R.id.privacyPolicy:
-                UIHelper.showPrivacyPolicy(this);
+                UIHelper.openPrivacyPage(this);
                 break;
             default:
                 break;

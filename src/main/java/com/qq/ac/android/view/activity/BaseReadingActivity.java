@@ -601,7 +601,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             }
             finishActivity();
         } else {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         }
         BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;
         ReportBean bean = new ReportBean();
@@ -962,7 +962,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         } else if (errorCode == -114) {
             ToastHelper.showAlertRes(this, R.string.login_in_other_devices);
             LoginManager.INSTANCE.logout();
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
             finishActivity();
         } else if (errorCode == -118) {
             showIpError();
@@ -1051,7 +1051,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 if (loginManager.isLoggedIn()) {
                     ToastHelper.showAlertRes(this, R.string.login_overdue);
                     loginManager.logout();
-                    UIHelper.showLoginActivity(getActivity());
+                    UIHelper.openLogin(getActivity());
                 } else {
                     ReadPayInfo readPayInfo = new ReadPayInfo();
                     Chapter chapter = chapterMap.get(chapterId);
@@ -1249,7 +1249,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onDetailClick() {
-        UIHelper.showComicDetailActivity(this, comic.getId(), "", fromId);
+        UIHelper.openComicDetailWithTrace(this, comic.getId(), "", fromId);
     }
 
     @Override
@@ -2337,7 +2337,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onGachaponClick(Gachapon gachapon) {
-        if (!UIHelper.canClick()) {
+        if (!UIHelper.isClickAllowed()) {
             return;
         }
         gachapon.startToJump(this);

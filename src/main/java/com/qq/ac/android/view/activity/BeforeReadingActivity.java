@@ -695,7 +695,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
                 } else if (response.getErrorCode() == -114) {
                     ToastHelper.showToast(this, R.string.login_in_other_devices);
                     LoginManager.INSTANCE.logout();
-                    UIHelper.startLoginForResult(getActivity(), 10004);
+                    UIHelper.openLoginForResult(getActivity(), 10004);
                 } else if (ComicReaderPayUtil.isPayErrorCode(response.getErrorCode()) && picDetail != null) {
                     pictureList = picDetail.getPictureList();
                     if (pictureList != null) {
@@ -759,7 +759,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         if (LoginManager.INSTANCE.isLogin()) {
             ToastHelper.showToast(this, R.string.login_overdue);
             LoginManager.INSTANCE.logout();
-            UIHelper.startLoginForResult(getActivity(), 10004);
+            UIHelper.openLoginForResult(getActivity(), 10004);
         } else {
             shouldReport = false;
             monitor.addSuccessPoint(event);
@@ -882,7 +882,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
             if (LoginManager.INSTANCE.isLogin()) {
                 ToastHelper.showToast(this, R.string.login_overdue);
                 LoginManager.INSTANCE.logout();
-                UIHelper.startLogin(getActivity());
+                UIHelper.openLogin(getActivity());
             }
             return;
         } else {

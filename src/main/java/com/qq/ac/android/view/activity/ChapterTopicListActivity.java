@@ -112,7 +112,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                 // 帖子详情
                 String topicId = ((Topic) baseBean).topicId;
                 boolean forward = false;
-                UIHelper.showTopicDetail(ChapterTopicListActivity.this, topicId, forward);
+                UIHelper.openTopicDetailNoComment(ChapterTopicListActivity.this, topicId, forward);
             }
         }
     };
@@ -469,7 +469,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                     return;
                 }
                 if (!LoginManager.INSTANCE.isLogin()) {
-                    UIHelper.startLogin(getActivity());
+                    UIHelper.openLogin(getActivity());
                     return;
                 }
                 if (!DialogHelper.canShowDialog(this)) {

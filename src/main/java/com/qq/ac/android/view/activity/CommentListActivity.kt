@@ -799,9 +799,9 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
             return
         }
         if (StringUtil.isEmptyOrNullString(replyTargetId)) {
-            UIHelper.openReportActivity(this, targetId, commentId)
+            UIHelper.openTopicReport(this, targetId, commentId)
         } else {
-            UIHelper.openReportActivity(this, targetId, replyTargetId)
+            UIHelper.openTopicReport(this, targetId, replyTargetId)
         }
     }
 

@@ -288,7 +288,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
         secondBarContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.startComicDetail(DownloadManagerActivity.this, comicId, 4);
+                UIHelper.openComicDetailFull(DownloadManagerActivity.this, comicId, 4);
                 DownloadManagerActivity.this.finish();
             }
         });

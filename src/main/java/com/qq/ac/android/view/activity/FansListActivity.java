@@ -304,7 +304,7 @@ public class FansListActivity extends BaseActionBarActivity implements IFans, IR
 
     @Override
     public void showFanInfo(FansInfo fansInfo) {
-        UIHelper.startUserHomepage(this,false,fansInfo.hostQq);
+        UIHelper.openUserCardDefault(this,false,fansInfo.hostQq);
     }
 
     @Override

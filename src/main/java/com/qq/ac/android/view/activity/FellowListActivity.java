@@ -246,7 +246,7 @@ public class FellowListActivity extends BaseActionBarActivity implements IFellow
             case R.id.go_ground:
                 // showEmpty makes this view visible only on the user's own empty list. The screen
                 // closes after opening the main activity.
-                UIHelper.startMainActivity(this, "GO_GROUND_INDOORSY");
+                UIHelper.openMainTab(this, "GO_GROUND_INDOORSY");
                 finish();
                 break;
         }
@@ -309,7 +309,7 @@ public class FellowListActivity extends BaseActionBarActivity implements IFellow
 
     @Override
     public void showFellowInfo(FellowInfo fellowInfo) {
-        UIHelper.startUserHomepage(this, false, fellowInfo.hostQq);
+        UIHelper.openUserCardDefault(this, false, fellowInfo.hostQq);
     }
 
     @Override

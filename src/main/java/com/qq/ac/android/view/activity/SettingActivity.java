@@ -441,11 +441,11 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
     }
 
     private void onAboutClick(View view) {
-        UIHelper.openActivity(this, AboutActivity.class);
+        UIHelper.startActivityClass(this, AboutActivity.class);
     }
 
     private void onAuthenticationClick(View view) {
-        UIHelper.openActivity(this, AuthenticationActivity.class);
+        UIHelper.startActivityClass(this, AuthenticationActivity.class);
     }
 
     private void onLogoutClick(View view) {
@@ -493,9 +493,9 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                 public void onClick(View view) {
                     // Without a login, tapping push settings opens login instead.
                     if (LoginManager.INSTANCE.isLogin()) {
-                        UIHelper.startPushSetting(SettingActivity.this);
+                        UIHelper.openSetPush(SettingActivity.this);
                     } else {
-                        UIHelper.startLogin(SettingActivity.this.getActivity());
+                        UIHelper.openLogin(SettingActivity.this.getActivity());
                     }
                 }
             });
@@ -637,7 +637,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
         if (LoginManager.INSTANCE.isLogin()) {
             DialogHelper.showLogoutDialog(this, logoutListener);
         } else {
-            UIHelper.startLogin(getActivity());
+            UIHelper.openLogin(getActivity());
         }
     }
 
@@ -708,7 +708,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
         bean.setReport(this);
         bean.setButtonId("secutiy");
         BeaconReportUtil.INSTANCE.report(bean);
-        UIHelper.openActivity(SettingActivity.this, PrivacySettingActivity.class);
+        UIHelper.startActivityClass(SettingActivity.this, PrivacySettingActivity.class);
     }
 
     public final void showClearCacheDialog() {
@@ -742,9 +742,9 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      */
     public final void openTeenMode() {
         if (LoginManager.INSTANCE.isLogin()) {
-            UIHelper.startTeenModeSetting(this, 0);
+            UIHelper.openTeenPwd(this, 0);
         } else {
-            UIHelper.startLogin(getActivity());
+            UIHelper.openLogin(getActivity());
         }
         ReportBean bean = new ReportBean();
         bean.setReport(this);

@@ -751,7 +751,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 }
                 // The keyboard is shown only to logged-in users; everyone else is sent to login.
                 if (!LoginManager.isLoggedIn()) {
-                    UIHelper.startLoginActivity(activity)
+                    UIHelper.openLogin(activity)
                 } else {
                     showInputKeyBoard(commentEditor)
                 }
@@ -1145,7 +1145,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     }
                 }
             } else {
-                UIHelper.startLoginActivity(activity)
+                UIHelper.openLogin(activity)
             }
         } else {
             ToastHelper.showToastRes(R.string.net_error)
@@ -1596,15 +1596,15 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
     fun setPlaceholderShown(shown: Boolean) {}
 
     override fun onCommentLiked(comment: VideoComment?, position: Int) {
-        UIHelper.startUserHomePage(this, false, comment?.hostQq)
+        UIHelper.openUserCardDefault(this, false, comment?.hostQq)
     }
 
     override fun onCommentReported(comment: VideoComment?, position: Int) {
-        UIHelper.startCommentDetail(this, cartoonId, comment?.commentId, true)
+        UIHelper.openTopicDetailDefault(this, cartoonId, comment?.commentId, true)
     }
 
     override fun onReplyClicked(comment: VideoComment?, position: Int) {
-        UIHelper.startCommentDetail(this, cartoonId, comment?.commentId, false)
+        UIHelper.openTopicDetailDefault(this, cartoonId, comment?.commentId, false)
     }
 
     override fun onCommentSent(response: SendCommentResponse?) {

@@ -58,7 +58,7 @@ public final class TopicCommentDetailActivity extends TopicDetailActivity {
         super.onClick(v);
         if (v.getId() == com.qq.ac.android.R.id.origin_topic) {
             // Opens the full topic detail for the same topic and comment.
-            UIHelper.startTopicDetail(this.getActivity(), this.getTopicId2(), this.getIntentCommentId(), false);
+            UIHelper.openTopicDetailNoComment(this.getActivity(), this.getTopicId2(), this.getIntentCommentId(), false);
         }
 
     }

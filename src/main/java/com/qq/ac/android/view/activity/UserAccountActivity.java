@@ -207,7 +207,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     }
 
     public final void openNetDetect() {
-        UIHelper.showActivity(getActivity(), NetDetectActivity.class);
+        UIHelper.startActivityClass(getActivity(), NetDetectActivity.class);
     }
 
     public final void openHelp() {
@@ -220,7 +220,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     }
 
     public final void openTools() {
-        UIHelper.showWebView(this,
+        UIHelper.openWebPageHideShare(this,
                 CacheFacade.getValue("TOOL_URL"),
                 CacheFacade.getValue("TOOL_TITLE"), true);
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
@@ -232,9 +232,9 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
     public final void openBuyCoupon() {
         if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
-            UIHelper.showBuyCoupon(getActivity(), true, false, null, null, 2);
+            UIHelper.openDqPayWithChapter(getActivity(), true, false, null, null, 2);
         }
 
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
@@ -247,9 +247,9 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
     public final void openBuyMonthTicket() {
          if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
-            UIHelper.showBuyMonthTicket(getActivity(), 2, null, null);
+            UIHelper.openBuyMonthTicketWithPay(getActivity(), 2, null, null);
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
@@ -260,9 +260,9 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
     public final void openEnergyCoin() {
          if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
-            UIHelper.showWebView(getActivity(), CacheFacade.getValue("LIVE_COIN_URL"),CacheFacade.getValue("LIVE_COIN_TITLE"), true);
+            UIHelper.openWebPageHideShare(getActivity(), CacheFacade.getValue("LIVE_COIN_URL"),CacheFacade.getValue("LIVE_COIN_TITLE"), true);
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
@@ -273,11 +273,11 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
     public final void openCoupon() {
         if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
             String couponUrl = CacheFacade.getValue("COIN_URL");
             String couponTitle = CacheFacade.getValue("COIN_TITLE");
-            UIHelper.showWebView(getActivity(), couponUrl, couponTitle, true);
+            UIHelper.openWebPageHideShare(getActivity(), couponUrl, couponTitle, true);
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
@@ -293,7 +293,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     public final void openProtocol () {
         String title = CacheFacade.getValue("PAYPROTECOL_TITLE");
         String url = CacheFacade.getValue("PAYPROTECOL_URL");
-        UIHelper.showWebView(getActivity(), url, title, true);
+        UIHelper.openWebPageHideShare(getActivity(), url, title, true);
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
         reportBean.setReportPage(this);
@@ -397,11 +397,11 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
     public final void openReadTicket() {
         if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
             String readTicketUrl = CacheFacade.getValue("READ_TICKET_URL");
             String readTicketTitle = CacheFacade.getValue("READ_TICKET_TITLE");
-            UIHelper.showWebView(getActivity(), readTicketUrl, readTicketTitle, true);
+            UIHelper.openWebPageHideShare(getActivity(), readTicketUrl, readTicketTitle, true);
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
@@ -412,11 +412,11 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
     public final void openMonthTicket() {
         if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
             String monthTicketUrl = CacheFacade.getValue("MONTH_TICKET_URL");
             String monthTicketTitle = CacheFacade.getValue("MONTH_TICKET_TITLE");
-            UIHelper.showWebView(getActivity(), monthTicketUrl, monthTicketTitle, true);
+            UIHelper.openWebPageHideShare(getActivity(), monthTicketUrl, monthTicketTitle, true);
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
@@ -427,11 +427,11 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
     public final void openMyBook() {
         if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
             String buyToolUrl = CacheFacade.getValue("MYBOOK_URL");
             String buyToolTitle = CacheFacade.getValue("MYBOOK_TITLE");
-            UIHelper.showWebView(getActivity(), buyToolUrl, buyToolTitle, true);
+            UIHelper.openWebPageHideShare(getActivity(), buyToolUrl, buyToolTitle, true);
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
@@ -477,11 +477,11 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
     public final void openReadPoint() {
         if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
             String ydH5Url = CacheFacade.getValue("USER_YD_H5_URL");
             String ydH5Title = CacheFacade.getValue("USER_YD_H5_TITLE");
-            UIHelper.showWebView(getActivity(), ydH5Url, ydH5Title, true);
+            UIHelper.openWebPageHideShare(getActivity(), ydH5Url, ydH5Title, true);
         }
 
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
@@ -494,7 +494,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     public final void openOrder() {
         String zhoubianUrl = CacheFacade.getValue("ORDER_URL");
         String zhoubianTitle = CacheFacade.getValue("ORDER_TITLE");
-        UIHelper.showOrderPage(getActivity(), zhoubianUrl, zhoubianTitle);
+        UIHelper.openWebPage(getActivity(), zhoubianUrl, zhoubianTitle);
 
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
@@ -567,9 +567,9 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
     public final void openVitalityStone () {
         if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
-            UIHelper.showWebView(getActivity(), CacheFacade.getValue("LIVE_STONE_URL"), CacheFacade.getValue("LIVE_STONE_TITLE"), true);
+            UIHelper.openWebPageHideShare(getActivity(), CacheFacade.getValue("LIVE_STONE_URL"), CacheFacade.getValue("LIVE_STONE_TITLE"), true);
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();

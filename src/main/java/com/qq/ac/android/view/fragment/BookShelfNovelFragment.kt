@@ -264,7 +264,7 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
                 recyclerView?.footerView?.visibility = View.GONE
             }
         } else if (response.isLoginStateExpired) {
-            UIHelper.showLoginExpired(activity)
+            UIHelper.openLogin(activity)
         }
     }
     fun checkNetworkAvailable(): Boolean {

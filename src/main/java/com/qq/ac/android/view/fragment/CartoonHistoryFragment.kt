@@ -850,7 +850,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
                                 .withStatus(position)
                                 .withTag(getFromId("")))
                     } else if (info.isV_CLOUD) {
-                        UIHelper.openTyVideoDetail(activity, info.cartoonId, null, "", getFromId(""))
+                        UIHelper.openTTSComicDetail(activity, info.cartoonId, null, "", getFromId(""))
                         BeaconReportUtil.reportOnClick(ReportBean()
                                 .withReporter(this@CartoonHistoryFragment)
                                 .withReportInfo(DyReportInfo("animation/view/v_cloud", """${info.cartoonId}_${info.playVid}"""))

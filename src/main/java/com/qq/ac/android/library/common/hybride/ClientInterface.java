@@ -58,7 +58,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", -1);
                 result.put("msg", "漫画ID错误");
             } else {
-                UIHelper.startComicDetail(activity, topicId, chapterTab, 10);
+                UIHelper.openComicDetailFull(activity, topicId, chapterTab, 10);
                 result.put("status", 2);
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
@@ -86,7 +86,7 @@ public final class ClientInterface extends WebInterfaceHelper {
         // Type "1" opens the list with key and title. Type "2" is answered as deprecated. Any
         // other type opens nothing but still gets the success reply.
         if (Intrinsics.areEqual("1", type)) {
-            UIHelper.startComicList(activity, key, title);
+            UIHelper.openComicMoreList(activity, key, title);
         } else if (Intrinsics.areEqual("2", type)) {
             return companion.buildDeprecatedResponse("接口已废弃");
         }
@@ -173,7 +173,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             // activity comes forward. REORDER_TO_FRONT brings an existing MainActivity instance
             // forward instead of stacking a new one.
             SharedPreferencesUtil.putBoolean("GO_GROUND_FOLLOW", true);
-            UIHelper.startActivityByIntent(activity, intent);
+            UIHelper.startIntent(activity, intent);
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
@@ -203,7 +203,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             // Same pattern as callUpGroundFollow, with a different preference flag. The flag is
             // written before the activity starts so it is set when MainActivity comes forward.
             SharedPreferencesUtil.putBoolean("GO_GROUND_INDOORSY", true);
-            UIHelper.startActivityByIntent(activity, intent);
+            UIHelper.startIntent(activity, intent);
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
@@ -233,7 +233,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 intent.putExtra("FROM_H5_TASK_GROUND", true);
             }
             SharedPreferencesUtil.putBoolean("GO_GROUND_GOD", true);
-            UIHelper.startActivityByIntent(activity, intent);
+            UIHelper.startIntent(activity, intent);
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
@@ -256,7 +256,7 @@ public final class ClientInterface extends WebInterfaceHelper {
      * handleFriendsGift 2.
      */
     public final JSONObject callUpPageByType(Activity activity, int type) {
-        UIHelper.startGiftPage(activity, type);
+        UIHelper.openGift(activity, type);
         return companion.buildSuccessResponse("呼起成功");
     }
 
@@ -270,7 +270,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", -1);
                 result.put("msg", "漫画ID错误");
             } else {
-                UIHelper.startComicDownload(activity, comic.getId(), entrancePage);
+                UIHelper.openDownloadChapterSelect(activity, comic.getId(), entrancePage);
                 // On success the companion's standard success response is returned, not the local
                 // result. The local object is only filled and returned for an invalid id.
                 return companion.buildSuccessResponse("呼起成功");
@@ -286,7 +286,7 @@ public final class ClientInterface extends WebInterfaceHelper {
     }
 
     public final JSONObject callUpFeedback(Activity activity, String source) {
-        UIHelper.startFeedback(activity);
+        UIHelper.openFeedback(activity);
         return companion.buildSuccessResponse("呼起成功");
     }
 
@@ -300,7 +300,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             // The GO_RANK flag is stored before MainActivity is brought forward with GO_HOME_PAGE,
             // so the flag is already set when that activity comes forward.
             SharedPreferencesUtil.putBoolean("GO_RANK", true);
-            UIHelper.startActivityByIntent(activity, intent);
+            UIHelper.startIntent(activity, intent);
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
@@ -342,9 +342,9 @@ public final class ClientInterface extends WebInterfaceHelper {
         // still takes that branch.
         if (queryKeys.contains("toast")) {
             String toast = uri.getQueryParameter("toast");
-            UIHelper.startHomeTabWithToast(webActivity, tab_id, toast);
+            UIHelper.openMainTabWithToast(webActivity, tab_id, toast);
         } else {
-            UIHelper.startHomeTab(webActivity, tab_id);
+            UIHelper.openMainTab(webActivity, tab_id);
         }
         companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildSuccessResponse("跳转成功"));
     }
@@ -368,7 +368,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 chapterId = bookChapterId;
             }
         }
-        UIHelper.startNovelReader(webActivity, id, chapterId);
+        UIHelper.openNovelReaderDirect(webActivity, id, chapterId);
         companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildSuccessResponse("跳转成功"));
     }
 
@@ -378,7 +378,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             return;
         }
         String id = uri.getQueryParameter("novel_id");
-        UIHelper.startNovelDetail(webActivity, id);
+        UIHelper.openNovelDetail(webActivity, id);
         companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildSuccessResponse("跳转成功"));
     }
 
@@ -392,7 +392,7 @@ public final class ClientInterface extends WebInterfaceHelper {
         // Continuing needs a stored history entry. Without one the reply is a failure and no
         // reader is opened.
         if (book != null) {
-            UIHelper.startNovelReader(webActivity, id, book.chapterId);
+            UIHelper.openNovelReaderDirect(webActivity, id, book.chapterId);
             companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildSuccessResponse("跳转成功"));
         } else {
             companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildFailedResponse("没有阅读记录"));
@@ -411,7 +411,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 // this method, because only JSONException is caught.
                 id = Integer.parseInt(rankId);
             }
-            UIHelper.startRank(activity, id);
+            UIHelper.openRankList(activity, id);
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
@@ -448,7 +448,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", -1);
                 result.put("msg", "话题ID出错");
             } else {
-                UIHelper.startTopicDetail(context, topicId, null, false);
+                UIHelper.openTopicDetailNoComment(context, topicId, null, false);
                 return companion.buildSuccessResponse("呼起成功");
             }
         } catch (JSONException e) {
@@ -470,7 +470,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             } else {
                 // Opens the same topic page as callUpTopicInLeague. The two differ only in the
                 // method name hashed into the key.
-                UIHelper.startTopicPage(activity, topicId, false);
+                UIHelper.openTopicDetailNoComment(activity, topicId, false);
                 result.put("status", 2);
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
@@ -490,7 +490,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", -1);
                 result.put("msg", "参数错误");
             } else {
-                UIHelper.startTopicPage(activity, topicId, false);
+                UIHelper.openTopicDetailNoComment(activity, topicId, false);
                 result.put("status", 2);
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
@@ -512,7 +512,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", -1);
                 result.put("msg", "话题TAG ID出错");
             } else {
-                UIHelper.startTagDetail(context, tagId);
+                UIHelper.openTagDetail(context, tagId);
                 return companion.buildSuccessResponse("呼起成功");
             }
         } catch (JSONException e) {
@@ -555,7 +555,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", -1);
                 result.put("msg", "参数错误");
             } else {
-                UIHelper.startUserCenter(activity, false, uin);
+                UIHelper.openUserCardDefault(activity, false, uin);
                 result.put("status", 2);
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
@@ -582,7 +582,7 @@ public final class ClientInterface extends WebInterfaceHelper {
     public final JSONObject callUpYouzanPage(Activity activity, String url, String title) {
         JSONObject result = new JSONObject();
         try {
-            UIHelper.startYouzanPage(activity, url, title);
+            UIHelper.openYouzanPage(activity, url, title);
             result.put("status", 2);
             result.put("msg", "跳转成功");
         } catch (JSONException e) {
@@ -612,9 +612,9 @@ public final class ClientInterface extends WebInterfaceHelper {
                 // Only "v_cloud" and "v_qq" start a player. Any other non-empty type starts
                 // nothing but still gets status 2 and a key.
                 if (Intrinsics.areEqual("v_cloud", type)) {
-                    UIHelper.startCloudVideo(activity, topicId, vid, "", "");
+                    UIHelper.openTTSComicDetail(activity, topicId, vid, "", "");
                 } else if (Intrinsics.areEqual("v_qq", type)) {
-                    UIHelper.startQQVideo(activity, topicId, vid, tempSourceId, "");
+                    UIHelper.openTvkVideoDetail(activity, topicId, vid, tempSourceId, "");
                 }
                 result.put("status", 2);
                 result.put("msg", "跳转成功");
@@ -844,7 +844,7 @@ public final class ClientInterface extends WebInterfaceHelper {
     public final JSONObject callUpBookshelfOfCollect(Activity activity) {
         JSONObject result = new JSONObject();
         try {
-            UIHelper.startBookshelfCollect(activity);
+            UIHelper.goToBookshelf(activity);
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
@@ -858,7 +858,7 @@ public final class ClientInterface extends WebInterfaceHelper {
     public final JSONObject callUpBookshelfOfHistory(Activity activity) {
         JSONObject result = new JSONObject();
         try {
-            UIHelper.startBookshelfHistory(activity, 0);
+            UIHelper.openHistory(activity, 0);
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();

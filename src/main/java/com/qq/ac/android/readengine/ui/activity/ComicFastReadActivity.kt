@@ -420,7 +420,7 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
             // unsubscribes itself.
             pendingCollect = collected
             registerLoginCallback()
-            UIHelper.startLoginActivity(activity)
+            UIHelper.openLogin(activity)
         }
     }
 

@@ -335,7 +335,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     }
 
     override fun onChapterClick(chapterId: String, readed: Boolean) {
-        UIHelper.A0(this,  novelId!!,  chapterId, traceId, fromId)
+        UIHelper.openNovelReader(this,  novelId!!,  chapterId, traceId, fromId)
     }
 
     override fun onContentClick(comment: NovelTopic) {
@@ -360,7 +360,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     }
 
     override fun onUserHeadClick(comment: NovelTopic) {
-        UIHelper.n1(this, false, comment.hostQq)
+        UIHelper.openUserCardDefault(this, false, comment.hostQq)
     }
 
     private fun showGradePopup() {
@@ -373,7 +373,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
             if (!PublishPermissionManager.hasPublishPermission()) {
                 PublishPermissionManager.showNoPermissionTips(this)
             } else {
-                UIHelper.B0(activity, novelId, grade, 1)
+                UIHelper.publishScore(activity, novelId, grade, 1)
             }
         } else {
             gotoLoginForResult()
@@ -627,7 +627,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     }
 
     private fun gotoLoginForResult() {
-        UIHelper.l0(activity, requestCode)
+        UIHelper.openLoginForResult(activity, requestCode)
     }
 
     private fun isUserLoggedIn() = LoginManager.isLoggedIn()

@@ -316,12 +316,12 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
     // region 菜单回调
     @Override
     public void onMenuDismiss() {
-        UIHelper.startNovelTopicList(this, book.novelId, book.title);
+        UIHelper.openNovelCommentList(this, book.novelId, book.title);
     }
 
     @Override
     public void onShowDetail() {
-        UIHelper.startNovelDetail(this, book.novelId);
+        UIHelper.openNovelDetail(this, book.novelId);
     }
 
     /**
@@ -789,7 +789,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
             @Override
             public void onTouchUp() {
-                UIHelper.startNovelEndPage(getActivity(), book.novelId);
+                UIHelper.openNovelLastRecommend(getActivity(), book.novelId);
             }
 
             // The second argument selects the action. 1 starts login and keeps the chapter for the
@@ -801,7 +801,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                 if (i == 1) {
                     isLoginPending = true;
                     payChapterId = str;
-                    UIHelper.startLogin(getActivity());
+                    UIHelper.openLogin(getActivity());
                 }
                 if (i == 2) {
                     showLoadingState();
@@ -815,7 +815,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                 }
                 if (i == 4) {
                     SharedPreferencesUtil.setNovelFirstCharge(false);
-                    UIHelper.startRecharge(getActivity(), null, false, true, 11);
+                    UIHelper.openDqPay(getActivity(), null, false, true, 11);
                     payChapterId = str;
                 }
             }
@@ -832,7 +832,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                 if (!LoginManager.INSTANCE.isLoggedIn()) {
                     isLoginPending = true;
                     payChapterId = chapterId;
-                    UIHelper.startLogin(getActivity());
+                    UIHelper.openLogin(getActivity());
                 } else {
                     payChapterId = chapterId;
                     payInterceptDlg = new NovelPayInterceptDlg(getActivity());
@@ -1122,7 +1122,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
      */
     private void continueAfterLogin() {
         if (!LoginManager.INSTANCE.isLoggedIn()) {
-            UIHelper.startLogin(this);
+            UIHelper.openLogin(this);
         } else {
             presenter.addToBookshelf(novelBookId, pageLoader.getCurrentChapter().chapterId, pageLoader.getCurrentChapter().seqno, true);
         }
@@ -1198,7 +1198,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
     @Override
     public void onPayCancel() {
-        UIHelper.startLogin(this);
+        UIHelper.openLogin(this);
     }
 
     /**
@@ -1448,7 +1448,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                 return;
             case R.id.menu_collect:
                 if (!LoginManager.INSTANCE.isLoggedIn()) {
-                    UIHelper.startLogin(this);
+                    UIHelper.openLogin(this);
                 } else if (!isCollected) {
                     presenter.addToBookshelf(novelBookId, pageLoader.getCurrentChapter().chapterId, pageLoader.getCurrentChapter().seqno, false);
                 }

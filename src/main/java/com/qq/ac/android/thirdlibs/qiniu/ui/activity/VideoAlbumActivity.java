@@ -187,7 +187,7 @@ public class VideoAlbumActivity extends BaseActionBarActivity  {
                         DialogHelper.showVideoTooLargeDialog(activity);
                         return;
                     }
-                    UIHelper.startVideoCut(activity, item.getPath());
+                    UIHelper.openVideoCut(activity, item.getPath());
                 }
             });
             return convertView;

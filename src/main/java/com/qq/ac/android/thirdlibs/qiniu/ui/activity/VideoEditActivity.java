@@ -449,7 +449,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
             FileUtil.copyFile(path, dest);
             FileUtil.copyFile(path, gallery);
             MediaUtil.scanFile(getActivity(), new File(gallery));
-            UIHelper.startTopicPublishActivity(getActivity(), dest, getPublishSourceCode(), PublishParams.targetId,
+            UIHelper.openPublish(getActivity(), dest, getPublishSourceCode(), PublishParams.targetId,
                     PublishParams.targetTitle, PublishParams.extra);
             runOnUiThread(new Runnable() {
                 @Override
@@ -490,7 +490,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
         MusicSelectUtil.setSelectedMusic(music);
         // The result returns through onActivityResult with request code 1. durationMs tells the
         // picker the clip length.
-        UIHelper.startMusicSelectActivity(this, 1, durationMs, 2);
+        UIHelper.openMusicSelect(this, 1, durationMs, 2);
     }
 
     public final void pausePlaybackIfPlaying() {
@@ -540,7 +540,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
             public void run() {
                 try {
                     final RecommendMusicListResponse response = RequestHelper.request(
-                            RequestHelper.getRequestUrl("Community/getRecommendMusic", new HashMap<>()),
+                            RequestHelper.buildUrl("Community/getRecommendMusic", new HashMap<>()),
                             RecommendMusicListResponse.class);
                     if (response == null || !response.isSuccess() || response.getMusicList() == null || response
                             .getMusicList().isEmpty()) {

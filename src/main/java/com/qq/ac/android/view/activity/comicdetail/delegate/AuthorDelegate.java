@@ -137,7 +137,7 @@ public final class AuthorDelegate implements IRelationship {
                         }
                     }
                 } else {
-                    UIHelper.showLogin(getActivity());
+                    UIHelper.openLogin(getActivity());
                 }
             }
         });

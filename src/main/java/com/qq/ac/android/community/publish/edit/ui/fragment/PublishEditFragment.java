@@ -767,12 +767,12 @@ public class PublishEditFragment extends ComicBaseFragment {
             emotionEditor.dismiss();
         }
         if (checkStoragePermission()) {
-            UIHelper.openAlbum(this, albumSelectHelper, videoSupported);
+            UIHelper.openAlbumFromFragment(this, albumSelectHelper, videoSupported);
         }
     }
 
     public void openImagePreview(String imageId, int previewTrack) {
-        UIHelper.startImagePreview(this, albumSelectHelper, null, imageId, previewTrack);
+        UIHelper.openAlbumPreviewFromFragment(this, albumSelectHelper, null, imageId, previewTrack);
     }
 
     private void onPlaceholderClick(int position, PlaceholderMediaEntry entry) {
@@ -898,7 +898,7 @@ public class PublishEditFragment extends ComicBaseFragment {
             conventionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UIHelper.openWebView(getContext(), SharedPreferencesUtil.getCommunityConventionUrl(),
+                    UIHelper.openWebPageHideShare(getContext(), SharedPreferencesUtil.getCommunityConventionUrl(),
                             getString(R.string.publish_convention), true);
                 }
             });
@@ -1068,7 +1068,7 @@ public class PublishEditFragment extends ComicBaseFragment {
                 ToastHelper.showTip(getActivity(), "选择的视频文件不存在！");
             } else {
                 // 跳转视频播放页面
-                UIHelper.startVideoPlayer(getActivity(), videoPath);
+                UIHelper.openVideoPreview(getActivity(), videoPath);
             }
         } else {
             BaseMediaEntity mediaEntity = albumSelectHelper.getSelectVideo();
@@ -1078,7 +1078,7 @@ public class PublishEditFragment extends ComicBaseFragment {
                     ToastHelper.showTip(getActivity(), "选择的视频文件不存在！");
                 } else {
                     // 跳转视频播放页面
-                    UIHelper.startVideoPreview(this, mediaEntity.getId(), 1, 300);
+                    UIHelper.openVideoPreviewFromFragment(this, mediaEntity.getId(), 1, 300);
                 }
             }
         }
@@ -1096,7 +1096,7 @@ public class PublishEditFragment extends ComicBaseFragment {
             String tagId = getArguments() != null ? getArguments().getString("STR_TAG_ID") : null;
             // topicId is read from the view model while the tag id comes from the raw arguments,
             // and either may be null.
-            UIHelper.startScoreTopic(getActivity(), topicId, tagId,
+            UIHelper.publishScoreWithTag(getActivity(), topicId, tagId,
                     0, 3);
             reportBeaconEvent("score");
         }
@@ -1458,7 +1458,7 @@ public class PublishEditFragment extends ComicBaseFragment {
         @Override
         public void onItemClick(View view, int position, ImageMediaEntity mediaEntity) {
             // Clicks arriving too quickly are dropped here.
-            if (!UIHelper.canClick()) {
+            if (!UIHelper.isClickAllowed()) {
                 return;
             }
             switch (view.getId()) {
