@@ -298,7 +298,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
         liveReport.setReportContextId(contextId);
         bean.setScene(moduleId);
         bean.setReporter(liveReport);
-        bean.setSubModuleId(subModuleId);
+        bean.setModule(subModuleId);
         BeaconReportUtil.INSTANCE.reportOnAction(bean);
     }
 

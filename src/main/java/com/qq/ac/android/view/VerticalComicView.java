@@ -449,12 +449,12 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
             // 有游戏类型内容上报一下
             ReportBean bean = new ReportBean();
             // The hosting Activity must implement IReport, or this cast throws ClassCastException.
-            bean.setReport((IReport) context);
-            bean.setModuleId("chapterTopic");
+            bean.setReporter((IReport) context);
+            bean.setScene("chapterTopic");
             bean.setActionType("ac");
             bean.setActionName(DyToReportUtil.INSTANCE.getActionName(picture.readEvent.getAction()));
-            bean.setItemSeq(1);
-            bean.setFromId(((IReport) context).getFromId("chapterTopic"));
+            bean.setStatus(1);
+            bean.setTag(((IReport) context).getFromId("chapterTopic"));
             bean.setItemId(picture.getDetailId().getChapterId());
             BeaconReportUtil.INSTANCE.reportExposure(bean);
         }
@@ -476,12 +476,12 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
             jumpInfo.startToJump(context, picture.readEvent, ((IReport) context).getFromId("chapterTopic"));
             // 点击上报
             ReportBean bean = new ReportBean();
-            bean.setReport((IReport) context);
-            bean.setModuleId("chapterTopic");
+            bean.setReporter((IReport) context);
+            bean.setScene("chapterTopic");
             bean.setActionType("ac");
             bean.setActionName(DyToReportUtil.INSTANCE.getActionName(picture.readEvent.getAction()));
-            bean.setItemSeq(1);
-            bean.setFromId(((IReport) context).getFromId("chapterTopic"));
+            bean.setStatus(1);
+            bean.setTag(((IReport) context).getFromId("chapterTopic"));
             bean.setItemId(picture.getDetailId().getChapterId());
             BeaconReportUtil.INSTANCE.reportClick(bean);
         }

@@ -97,11 +97,11 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
                 // 详情页
                 BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;
                 ReportBean reportBean = new ReportBean();
-                reportBean.setReportPage((BaseActionBarActivity) getActivity());
-                reportBean.setModuleId(classifyId);
-                reportBean.setAction(new DyReportInfo("comic/detail", id));
+                reportBean.setReporter((BaseActionBarActivity) getActivity());
+                reportBean.setScene(classifyId);
+                reportBean.setReportInfo(new DyReportInfo("comic/detail", id));
                 // The position is reported 1-based: listPosition 0 is sent as 1.
-                reportBean.setItemSeq(listPosition + 1);
+                reportBean.setStatus(listPosition + 1);
                 reportBean.setContextId(((BaseActionBarActivity)getActivity()).getFromId(classifyId));
                 beaconReportUtil.reportClick(reportBean);
             }

@@ -154,17 +154,17 @@ class LocalHistoryDelegate(val listener: OnNewHistoryItemClickListener) :
 
     private fun reportKeyClick(report: IReport, modId: String, action: String, key: String) {
         val bean = ReportBean()
-        bean.setReport(report)
-        bean.setModId(modId)
-        bean.setDyReportInfo(DyReportInfo(action, key))
+        bean.setReporter(report)
+        bean.setScene(modId)
+        bean.setReportInfo(DyReportInfo(action, key))
         BeaconReportUtil.trackContentClick(bean)
     }
 
     private fun reportButtonClick(report: IReport, modId: String, buttonId: String) {
         val bean = ReportBean()
-        bean.setReport(report)
-        bean.setModId(modId)
-        bean.setButtonId(buttonId)
+        bean.setReporter(report)
+        bean.setScene(modId)
+        bean.setModule(buttonId)
         BeaconReportUtil.trackButtonClick(bean)
     }
 
@@ -172,8 +172,8 @@ class LocalHistoryDelegate(val listener: OnNewHistoryItemClickListener) :
         // The id is recorded after tracking so that checkIsNeedReport can skip it on later binds.
         if (report.checkIsNeedReport(modId)) {
             val bean = ReportBean()
-            bean.setReport(report)
-            bean.setModId(modId)
+            bean.setReporter(report)
+            bean.setScene(modId)
             BeaconReportUtil.trackModuleView(bean)
             report.addAlreadyReportId(modId)
         }
@@ -183,9 +183,9 @@ class LocalHistoryDelegate(val listener: OnNewHistoryItemClickListener) :
         // Same once-only rule as the module view, but keyed on both modId and key.
         if (report.checkIsNeedReport(modId, key)) {
             val bean = ReportBean()
-            bean.setReport(report)
-            bean.setModId(modId)
-            bean.setDyReportInfo(DyReportInfo(action, key))
+            bean.setReporter(report)
+            bean.setScene(modId)
+            bean.setReportInfo(DyReportInfo(action, key))
             BeaconReportUtil.trackContentView(bean)
             report.addAlreadyReportId(modId, key)
         }

@@ -95,25 +95,25 @@ class LocalHistoryOldDelegate(val listener: OnOldHistoryItemClickListener) : Ite
 
     private fun reportKeyClick(report: IReport, modId: String, action: String, key: String) {
         val bean = ReportBean()
-        bean.setReport(report)
-        bean.setModId(modId)
-        bean.setDyReportInfo(DyReportInfo(action, key))
+        bean.setReporter(report)
+        bean.setScene(modId)
+        bean.setReportInfo(DyReportInfo(action, key))
         BeaconReportUtil.trackContentClick(bean)
     }
 
     private fun reportButtonClick(report: IReport, modId: String, buttonId: String) {
         val bean = ReportBean()
-        bean.setReport(report)
-        bean.setModId(modId)
-        bean.setButtonId(buttonId)
+        bean.setReporter(report)
+        bean.setScene(modId)
+        bean.setModule(buttonId)
         BeaconReportUtil.trackButtonClick(bean)
     }
 
     private fun reportModuleView(report: IReport, modId: String) {
         if (report.checkIsNeedReport(modId)) {
             val bean = ReportBean()
-            bean.setReport(report)
-            bean.setModId(modId)
+            bean.setReporter(report)
+            bean.setScene(modId)
             BeaconReportUtil.trackModuleView(bean)
             report.addAlreadyReportId(modId)
         }
@@ -122,9 +122,9 @@ class LocalHistoryOldDelegate(val listener: OnOldHistoryItemClickListener) : Ite
     private fun reportKeyView(report: IReport, modId: String, action: String, key: String) {
         if (report.checkIsNeedReport(modId, key)) {
             val bean = ReportBean()
-            bean.setReport(report)
-            bean.setModId(modId)
-            bean.setDyReportInfo(DyReportInfo(action, key))
+            bean.setReporter(report)
+            bean.setScene(modId)
+            bean.setReportInfo(DyReportInfo(action, key))
             BeaconReportUtil.trackContentView(bean)
             report.addAlreadyReportId(modId, key)
         }

@@ -605,8 +605,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
         BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;
         ReportBean bean = new ReportBean();
-        bean.setReportActivity(this);
-        bean.setModuleId("collection");
+        bean.setReporter(this);
+        bean.setScene("collection");
         bean.setItemId("yes");
         beaconReportUtil.reportClick(bean);
     }
@@ -615,8 +615,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         finishActivity();
         BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;
         ReportBean bean = new ReportBean();
-        bean.setReportActivity(this);
-        bean.setModuleId("collection");
+        bean.setReporter(this);
+        bean.setScene("collection");
         bean.setItemId("no");
         beaconReportUtil.reportClick(bean);
     }
@@ -842,8 +842,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 if (checkIsNeedReport(youZanPageId)) {
                     BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;
                     ReportBean bean = new ReportBean();
-                    bean.setReportActivity(this);
-                    bean.setModuleId("youzan");
+                    bean.setReporter(this);
+                    bean.setScene("youzan");
                     beaconReportUtil.reportExposure(bean);
                     addAlreadyReportId(youZanPageId);
                 }
@@ -2343,8 +2343,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         gachapon.startToJump(this);
         BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;
         ReportBean bean = new ReportBean();
-        bean.setReportActivity(this);
-        bean.setModuleId("youzan");
+        bean.setReporter(this);
+        bean.setScene("youzan");
         bean.setItemId("youzan");
         beaconReportUtil.reportClick(bean);
     }
@@ -3377,8 +3377,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         if (!ComicFacade.getFavoriteComicIds().contains(comic.getId()) && visitedChapterIds.size() >= 2) {
             BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;
             ReportBean bean = new ReportBean();
-            bean.setReportActivity(this);
-            bean.setModuleId("collection");
+            bean.setReporter(this);
+            bean.setScene("collection");
             beaconReportUtil.reportExposure(bean);
             DialogHelper.showCollectDialog(this, () -> addComicToShelf(), () -> skipCollection());
             return true;

@@ -692,17 +692,17 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
     public final void reportTagClick() {
         BeaconReportUtil reporter = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setIReport(this);
-        reportBean.setModuleId("tag");
-        reportBean.setButtonId("tag");
+        reportBean.setReporter(this);
+        reportBean.setScene("tag");
+        reportBean.setModule("tag");
         reporter.reportClick(reportBean);
     }
 
     public final void reportTagExposure() {
         BeaconReportUtil reporter = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setIReport(this);
-        reportBean.setModuleId("tag");
+        reportBean.setReporter(this);
+        reportBean.setScene("tag");
         reporter.reportExposure(reportBean);
     }
 

@@ -650,9 +650,9 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
             recommendSwitchTips.setImageResource(R.drawable.setting_selected);
             SharedPreferencesUtil.setRecommendCloseKey(false);
             ReportBean bean = new ReportBean();
-            bean.setReport(this);
-            bean.setModuleId("recommend_setting");
-            bean.setButtonId("open");
+            bean.setReporter(this);
+            bean.setScene("recommend_setting");
+            bean.setModule("open");
             BeaconReportUtil.INSTANCE.report(bean);
             // Both the channel recommend module and the bookshelf module are told to refresh, so
             // they reflect the new setting without a restart.
@@ -692,9 +692,9 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                         )
                 );
                 ReportBean bean = new ReportBean();
-                bean.setReport(SettingActivity.this);
-                bean.setModuleId("recommend_setting");
-                bean.setButtonId("close");
+                bean.setReporter(SettingActivity.this);
+                bean.setScene("recommend_setting");
+                bean.setModule("close");
                 BeaconReportUtil.INSTANCE.report(bean);
             }
         });
@@ -705,8 +705,8 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      */
     public final void openPrivacySetting() {
         ReportBean bean = new ReportBean();
-        bean.setReport(this);
-        bean.setButtonId("secutiy");
+        bean.setReporter(this);
+        bean.setModule("secutiy");
         BeaconReportUtil.INSTANCE.report(bean);
         UIHelper.startActivityClass(SettingActivity.this, PrivacySettingActivity.class);
     }
@@ -747,9 +747,9 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
             UIHelper.openLogin(getActivity());
         }
         ReportBean bean = new ReportBean();
-        bean.setReport(this);
-        bean.setModuleId("teenager");
-        bean.setButtonId("teenager");
+        bean.setReporter(this);
+        bean.setScene("teenager");
+        bean.setModule("teenager");
         BeaconReportUtil.INSTANCE.report(bean);
     }
 

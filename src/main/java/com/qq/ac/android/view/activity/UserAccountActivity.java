@@ -214,8 +214,8 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         UIHelper.openHelpPage(this);
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("help");
+        reportBean.setReporter(this);
+        reportBean.setScene("help");
         reportUtil.reportMoreModule(reportBean);
     }
 
@@ -225,8 +225,8 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
                 CacheFacade.getValue("TOOL_TITLE"), true);
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("tools");
+        reportBean.setReporter(this);
+        reportBean.setScene("tools");
         reportUtil.reportMoreModule(reportBean);
     }
 
@@ -239,8 +239,8 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("buy_coupon");
+        reportBean.setReporter(this);
+        reportBean.setScene("buy_coupon");
         reportUtil.reportMoreModule(reportBean);
 
     }
@@ -253,8 +253,8 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("buy_month_ticket");
+        reportBean.setReporter(this);
+        reportBean.setScene("buy_month_ticket");
         reportUtil.reportMoreModule(reportBean);
     }
 
@@ -266,8 +266,8 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("energy_coin");
+        reportBean.setReporter(this);
+        reportBean.setScene("energy_coin");
         reportUtil.reportMoreModule(reportBean);
     }
 
@@ -281,8 +281,8 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("coupon");
+        reportBean.setReporter(this);
+        reportBean.setScene("coupon");
         reportUtil.reportMoreModule(reportBean);
     }
 
@@ -296,8 +296,8 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         UIHelper.openWebPageHideShare(getActivity(), url, title, true);
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("protocol");
+        reportBean.setReporter(this);
+        reportBean.setScene("protocol");
         reportUtil.reportMoreModule(reportBean);
     }
 
@@ -405,8 +405,8 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("read_ticket");
+        reportBean.setReporter(this);
+        reportBean.setScene("read_ticket");
         reportUtil.reportMoreModule(reportBean);
     }
 
@@ -420,8 +420,8 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("month_ticket");
+        reportBean.setReporter(this);
+        reportBean.setScene("month_ticket");
         reportUtil.reportMoreModule(reportBean);
     }
 
@@ -435,8 +435,8 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("buy_comics");
+        reportBean.setReporter(this);
+        reportBean.setScene("buy_comics");
         reportUtil.reportMoreModule(reportBean);
     }
 
@@ -444,8 +444,8 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         String objStr = SharedPreferencesUtil.getMtPieceAction();
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("month_ticket_piece");
+        reportBean.setReporter(this);
+        reportBean.setScene("month_ticket_piece");
         reportUtil.reportMoreModule(reportBean);
         if (objStr == null) {
             return;
@@ -486,8 +486,8 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("read_point");
+        reportBean.setReporter(this);
+        reportBean.setScene("read_point");
         reportUtil.reportMoreModule(reportBean);
     }
 
@@ -498,8 +498,8 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("order");
+        reportBean.setReporter(this);
+        reportBean.setScene("order");
         reportUtil.reportMoreModule(reportBean);
     }
 
@@ -573,8 +573,8 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("vitality_stone");
+        reportBean.setReporter(this);
+        reportBean.setScene("vitality_stone");
         reportUtil.reportMoreModule(reportBean);
     }
 }

@@ -488,10 +488,10 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
         jumpAction.startToJump(getActivity(), jumpAction, this.getFromId(""));
         try {
             ReportBean bean = new ReportBean();
-            bean.setIReport(this);
-            bean.setModuleId("topic");
+            bean.setReporter(this);
+            bean.setScene("topic");
             bean.setReportInfo(DyToReportUtil.INSTANCE.fromViewAction(event.action));
-            bean.setItemSeq(index - 1);
+            bean.setStatus(index - 1);
             bean.setFromId(getFromId("topic"));
             BeaconReportUtil.INSTANCE.reportOnClick(bean);
         } catch (Exception e) {
@@ -506,11 +506,11 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
                 BaseTopic item = adapter.getItemAt(index);
                 if (item instanceof IndoorsyEvent) {
                     ReportBean bean = new ReportBean();
-                    bean.setIReport(this);
-                    bean.setModuleId("topic");
-                    bean.setButtonId("close");
+                    bean.setReporter(this);
+                    bean.setScene("topic");
+                    bean.setModule("close");
                     bean.setReportInfo(DyToReportUtil.INSTANCE.fromViewAction(((IndoorsyEvent) item).action));
-                    bean.setItemSeq(index - 1);
+                    bean.setStatus(index - 1);
                     bean.setFromId(getFromId("topic"));
                     BeaconReportUtil.INSTANCE.reportOnClick(bean);
                 }
@@ -857,15 +857,15 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
         if (headMsgView.hasTags() && checkIsNeedReport("module", "tag")) {
             addAlreadyReportId("module", "tag");
             ReportBean bean = new ReportBean();
-            bean.setIReport(this);
-            bean.setModuleId("tag");
+            bean.setReporter(this);
+            bean.setScene("tag");
             BeaconReportUtil.INSTANCE.reportOnPageMod(bean);
         }
         if (headMsgView.hasHotRanking() && checkIsNeedReport("module", "topic_hot")) {
             addAlreadyReportId("module", "topic_hot");
             ReportBean bean = new ReportBean();
-            bean.setIReport(this);
-            bean.setModuleId("topic_hot");
+            bean.setReporter(this);
+            bean.setScene("topic_hot");
             BeaconReportUtil.INSTANCE.reportOnPageMod(bean);
         }
     }
@@ -878,15 +878,15 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
             if (checkIsNeedReport("banner")) {
                 addAlreadyReportId("banner");
                 ReportBean bean = new ReportBean();
-                bean.setIReport(this);
-                bean.setModuleId("banner");
+                bean.setReporter(this);
+                bean.setScene("banner");
                 BeaconReportUtil.INSTANCE.reportOnPageMod(bean);
             }
             if (checkIsNeedReport(banner.getView().getPic())) {
                 addAlreadyReportId(banner.getView().getPic());
                 ReportBean bean = new ReportBean();
-                bean.setIReport(this);
-                bean.setModuleId("banner");
+                bean.setReporter(this);
+                bean.setScene("banner");
                 bean.setReportInfo(banner.getDyReportInfo());
                 bean.setItemSeq(headMsgView.getVisibaleBannerIndex() + 1);
                 bean.setFromId(this.getFromId("banner"));
@@ -908,11 +908,11 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
             if (event.view != null && checkIsNeedReport(event.view.getPic())) {
                 addAlreadyReportId(event.view.getPic());
                 ReportBean bean = new ReportBean();
-                bean.setIReport(this);
-                bean.setModuleId("topic");
+                bean.setReporter(this);
+                bean.setScene("topic");
                 bean.setReportInfo(DyToReportUtil.INSTANCE.fromViewAction(event.action));
                 // Events report their sequence as position - 1, while topics use position - 2.
-                bean.setItemSeq(position - 1);
+                bean.setStatus(position - 1);
                 bean.setFromId(this.getFromId("topic"));
                 BeaconReportUtil.INSTANCE.reportOnView(bean);
             }

@@ -213,10 +213,10 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     }
 
     private fun openSameSeries(series: NovelSameSeries?) {
-        // Type "2" goes to W0 together with the entry's lastVid. Any other type, including a null
-        // entry, goes to u with 0.
+        // Type "2" goes to openTvkVideoDetail together with the entry's lastVid. Any other type, including a null
+        // entry, goes to openComicDetail with 0.
         if (series?.type == "2") {
-            UIHelper.W0(
+            UIHelper.openTvkVideoDetail(
                 this,
                 series?.id,
                 series?.lastVid,
@@ -224,7 +224,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
                 getFromId("")
             )
         } else {
-            UIHelper.u(this, series?.id ?: null, 0)
+            UIHelper.openComicDetail(this, series?.id ?: null, 0)
         }
     }
 
@@ -339,7 +339,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     }
 
     override fun onContentClick(comment: NovelTopic) {
-        UIHelper.r0(this,  novelId,  comment.commentId,  false)
+        UIHelper.openCommentListForComic(this,  novelId,  comment.commentId,  false)
     }
 
     override fun onReloadClick() {
@@ -389,7 +389,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     }
 
     override fun onReplyClick(comment: NovelTopic) {
-        UIHelper.r0(this,  novelId,  comment.commentId,  true)
+        UIHelper.openCommentListForComic(this,  novelId,  comment.commentId,  true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

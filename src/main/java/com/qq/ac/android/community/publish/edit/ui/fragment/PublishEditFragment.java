@@ -795,8 +795,8 @@ public class PublishEditFragment extends ComicBaseFragment {
         if (imageContainer.getVisibility() == View.VISIBLE) {
             BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
             ReportBean bean = new ReportBean();
-            bean.setPage(this);
-            bean.setModuleId("pick");
+            bean.setReporter(this);
+            bean.setScene("pick");
             reportUtil.reportExposure(bean);
         }
     }
@@ -1105,9 +1105,9 @@ public class PublishEditFragment extends ComicBaseFragment {
     public final void reportBeaconEvent(String eid) {
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean bean = new ReportBean();
-        bean.setPage(this);
-        bean.setModuleId(eid);
-        bean.setButtonId(eid);
+        bean.setReporter(this);
+        bean.setScene(eid);
+        bean.setModule(eid);
         reportUtil.reportClick(bean);
     }
 
