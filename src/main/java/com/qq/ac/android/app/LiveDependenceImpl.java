@@ -299,7 +299,7 @@ public final class LiveDependenceImpl implements ILiveDependence {
         bean.setScene(moduleId);
         bean.setReporter(liveReport);
         bean.setModule(subModuleId);
-        BeaconReportUtil.INSTANCE.reportOnAction(bean);
+        BeaconReportUtil.INSTANCE.reportOnClick(bean);
     }
 
     /**

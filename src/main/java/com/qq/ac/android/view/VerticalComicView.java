@@ -456,7 +456,7 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
             bean.setStatus(1);
             bean.setTag(((IReport) context).getFromId("chapterTopic"));
             bean.setItemId(picture.getDetailId().getChapterId());
-            BeaconReportUtil.INSTANCE.reportExposure(bean);
+            BeaconReportUtil.INSTANCE.reportOnView(bean);
         }
         // 设置按钮位置
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gameClickView.getLayoutParams();
@@ -483,7 +483,7 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
             bean.setStatus(1);
             bean.setTag(((IReport) context).getFromId("chapterTopic"));
             bean.setItemId(picture.getDetailId().getChapterId());
-            BeaconReportUtil.INSTANCE.reportClick(bean);
+            BeaconReportUtil.INSTANCE.reportOnClick(bean);
         }
     }
 

@@ -157,7 +157,7 @@ class LocalHistoryDelegate(val listener: OnNewHistoryItemClickListener) :
         bean.setReporter(report)
         bean.setScene(modId)
         bean.setReportInfo(DyReportInfo(action, key))
-        BeaconReportUtil.trackContentClick(bean)
+        BeaconReportUtil.reportOnClick(bean)
     }
 
     private fun reportButtonClick(report: IReport, modId: String, buttonId: String) {
@@ -165,7 +165,7 @@ class LocalHistoryDelegate(val listener: OnNewHistoryItemClickListener) :
         bean.setReporter(report)
         bean.setScene(modId)
         bean.setModule(buttonId)
-        BeaconReportUtil.trackButtonClick(bean)
+        BeaconReportUtil.reportOnPageClick(bean)
     }
 
     private fun reportModuleView(report: IReport, modId: String) {
@@ -174,7 +174,7 @@ class LocalHistoryDelegate(val listener: OnNewHistoryItemClickListener) :
             val bean = ReportBean()
             bean.setReporter(report)
             bean.setScene(modId)
-            BeaconReportUtil.trackModuleView(bean)
+            BeaconReportUtil.reportOnPageMod(bean)
             report.addAlreadyReportId(modId)
         }
     }
@@ -186,7 +186,7 @@ class LocalHistoryDelegate(val listener: OnNewHistoryItemClickListener) :
             bean.setReporter(report)
             bean.setScene(modId)
             bean.setReportInfo(DyReportInfo(action, key))
-            BeaconReportUtil.trackContentView(bean)
+            BeaconReportUtil.reportOnView(bean)
             report.addAlreadyReportId(modId, key)
         }
     }

@@ -98,7 +98,7 @@ class LocalHistoryOldDelegate(val listener: OnOldHistoryItemClickListener) : Ite
         bean.setReporter(report)
         bean.setScene(modId)
         bean.setReportInfo(DyReportInfo(action, key))
-        BeaconReportUtil.trackContentClick(bean)
+        BeaconReportUtil.reportOnClick(bean)
     }
 
     private fun reportButtonClick(report: IReport, modId: String, buttonId: String) {
@@ -106,7 +106,7 @@ class LocalHistoryOldDelegate(val listener: OnOldHistoryItemClickListener) : Ite
         bean.setReporter(report)
         bean.setScene(modId)
         bean.setModule(buttonId)
-        BeaconReportUtil.trackButtonClick(bean)
+        BeaconReportUtil.reportOnPageClick(bean)
     }
 
     private fun reportModuleView(report: IReport, modId: String) {
@@ -114,7 +114,7 @@ class LocalHistoryOldDelegate(val listener: OnOldHistoryItemClickListener) : Ite
             val bean = ReportBean()
             bean.setReporter(report)
             bean.setScene(modId)
-            BeaconReportUtil.trackModuleView(bean)
+            BeaconReportUtil.reportOnPageMod(bean)
             report.addAlreadyReportId(modId)
         }
     }
@@ -125,7 +125,7 @@ class LocalHistoryOldDelegate(val listener: OnOldHistoryItemClickListener) : Ite
             bean.setReporter(report)
             bean.setScene(modId)
             bean.setReportInfo(DyReportInfo(action, key))
-            BeaconReportUtil.trackContentView(bean)
+            BeaconReportUtil.reportOnView(bean)
             report.addAlreadyReportId(modId, key)
         }
     }

@@ -653,7 +653,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
             bean.setReporter(this);
             bean.setScene("recommend_setting");
             bean.setModule("open");
-            BeaconReportUtil.INSTANCE.report(bean);
+            BeaconReportUtil.INSTANCE.reportOnPageClick(bean);
             // Both the channel recommend module and the bookshelf module are told to refresh, so
             // they reflect the new setting without a restart.
             EventBus.getDefault().post(
@@ -695,7 +695,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                 bean.setReporter(SettingActivity.this);
                 bean.setScene("recommend_setting");
                 bean.setModule("close");
-                BeaconReportUtil.INSTANCE.report(bean);
+                BeaconReportUtil.INSTANCE.reportOnPageClick(bean);
             }
         });
     }
@@ -707,7 +707,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
         ReportBean bean = new ReportBean();
         bean.setReporter(this);
         bean.setModule("secutiy");
-        BeaconReportUtil.INSTANCE.report(bean);
+        BeaconReportUtil.INSTANCE.reportOnPageClick(bean);
         UIHelper.startActivityClass(SettingActivity.this, PrivacySettingActivity.class);
     }
 
@@ -750,7 +750,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
         bean.setReporter(this);
         bean.setScene("teenager");
         bean.setModule("teenager");
-        BeaconReportUtil.INSTANCE.report(bean);
+        BeaconReportUtil.INSTANCE.reportOnPageClick(bean);
     }
 
     /**

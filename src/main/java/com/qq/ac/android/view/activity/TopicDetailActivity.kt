@@ -524,7 +524,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                     reportBean.setModuleId("topic")
                     reportBean.setItemId("like")
                     reportBean.setContextId(topicId)
-                    BeaconReportUtil.reportClick(reportBean)
+                    BeaconReportUtil.reportOnClick(reportBean)
                 } else {
                     UIHelper.openLogin(activity)
                 }
@@ -926,7 +926,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                         reportBean.setModuleId("topic")
                         reportBean.setItemId("vote")
                         reportBean.setContextId(topicId)
-                        BeaconReportUtil.reportClick(reportBean)
+                        BeaconReportUtil.reportOnClick(reportBean)
                     })
                 } else if (topic!!.extraInfo.voteInfo.voteType == "2") {
                     voteView.showUnselected()
@@ -969,7 +969,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                         reportBean.setModuleId("topic")
                         reportBean.setItemId("vote")
                         reportBean.setContextId(topicId)
-                        BeaconReportUtil.reportClick(reportBean)
+                        BeaconReportUtil.reportOnClick(reportBean)
                     }
                 }
             }
@@ -1183,7 +1183,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                     reportBean.setPage(this@TopicDetailActivity)
                     reportBean.setModuleId("topic")
                     reportBean.setItemId("forward")
-                    BeaconReportUtil.reportClick(reportBean)
+                    BeaconReportUtil.reportOnClick(reportBean)
                 }
             }
         })
@@ -1198,7 +1198,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 reportBean.setModuleId("topic")
                 reportBean.setItemId("user")
                 reportBean.setContextId(topic?.topicId)
-                BeaconReportUtil.reportClick(reportBean)
+                BeaconReportUtil.reportOnClick(reportBean)
                 UIHelper.openUserCardDefault(this@TopicDetailActivity, false, topic?.hostQq)
             }
         })
@@ -1331,7 +1331,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         reportBean.setModuleId("topic")
         reportBean.setItemId("comment")
         reportBean.setContextId(topicId)
-        BeaconReportUtil.reportClick(reportBean)
+        BeaconReportUtil.reportOnClick(reportBean)
         recordTagHistory()
     }
 
@@ -1464,7 +1464,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 reportBean.setModuleId("topic")
                 reportBean.setItemId("follow")
                 reportBean.setContextId(topic?.topicId)
-                BeaconReportUtil.reportClick(reportBean)
+                BeaconReportUtil.reportOnClick(reportBean)
                 // An author who is already followed makes this a no-op after the click is
                 // reported.
                 if (RelationshipUtil.isFollowed(topic?.hostQq)) {

@@ -216,7 +216,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("help");
-        reportUtil.reportMoreModule(reportBean);
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void openTools() {
@@ -227,7 +227,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("tools");
-        reportUtil.reportMoreModule(reportBean);
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void openBuyCoupon() {
@@ -241,7 +241,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("buy_coupon");
-        reportUtil.reportMoreModule(reportBean);
+        reportUtil.reportOnPageClick(reportBean);
 
     }
 
@@ -255,7 +255,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("buy_month_ticket");
-        reportUtil.reportMoreModule(reportBean);
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void openEnergyCoin() {
@@ -268,7 +268,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("energy_coin");
-        reportUtil.reportMoreModule(reportBean);
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void openCoupon() {
@@ -283,7 +283,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("coupon");
-        reportUtil.reportMoreModule(reportBean);
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void closePage() {
@@ -298,7 +298,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("protocol");
-        reportUtil.reportMoreModule(reportBean);
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     /**
@@ -407,7 +407,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("read_ticket");
-        reportUtil.reportMoreModule(reportBean);
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void openMonthTicket() {
@@ -422,7 +422,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("month_ticket");
-        reportUtil.reportMoreModule(reportBean);
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void openMyBook() {
@@ -437,7 +437,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("buy_comics");
-        reportUtil.reportMoreModule(reportBean);
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void handleMonthTicketPiece() {
@@ -446,7 +446,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("month_ticket_piece");
-        reportUtil.reportMoreModule(reportBean);
+        reportUtil.reportOnPageClick(reportBean);
         if (objStr == null) {
             return;
         }
@@ -488,7 +488,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("read_point");
-        reportUtil.reportMoreModule(reportBean);
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void openOrder() {
@@ -500,7 +500,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("order");
-        reportUtil.reportMoreModule(reportBean);
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     @Override
@@ -575,6 +575,6 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("vitality_stone");
-        reportUtil.reportMoreModule(reportBean);
+        reportUtil.reportOnPageClick(reportBean);
     }
 }

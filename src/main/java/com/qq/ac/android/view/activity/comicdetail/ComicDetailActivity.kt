@@ -335,7 +335,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
         reportBean.withStatus(handleAction)
         reportBean.withTag(viewPosStr)
         reportBean.withRefPage(parentId)
-        BeaconReportUtil.reportOnItemView(reportBean)
+        BeaconReportUtil.reportOnView(reportBean)
     }
 
     /**

@@ -120,7 +120,7 @@ class ChannelWindowDialogSpecial(context: Activity, list: List<ChannelWindowResp
     }
 
     private fun reportCustomExposure(scene: String, module: String, itemId: String) {
-        BeaconReportUtil.reportCustom(
+        BeaconReportUtil.reportOnPageClick(
             ReportBean()
                 .withReporter(this)
             .withScene(scene)
@@ -145,7 +145,7 @@ class ChannelWindowDialogSpecial(context: Activity, list: List<ChannelWindowResp
     }
 
     private fun reportModuleExposure(scene: String, reportInfo: DyReportInfo, tag: String, itemId: String) {
-        BeaconReportUtil.reportExposure(
+        BeaconReportUtil.reportOnView(
             ReportBean()
                 .withReporter(this)
             .withScene(scene)
@@ -158,7 +158,7 @@ class ChannelWindowDialogSpecial(context: Activity, list: List<ChannelWindowResp
 
     private fun reportModuleAction(scene: String) {
 
-        BeaconReportUtil.reportModuleView(
+        BeaconReportUtil.reportOnPageMod(
             ReportBean()
                 .withReporter(this)
                 .withScene(scene)

@@ -797,7 +797,7 @@ public class PublishEditFragment extends ComicBaseFragment {
             ReportBean bean = new ReportBean();
             bean.setReporter(this);
             bean.setScene("pick");
-            reportUtil.reportExposure(bean);
+            reportUtil.reportOnView(bean);
         }
     }
 
@@ -1108,7 +1108,7 @@ public class PublishEditFragment extends ComicBaseFragment {
         bean.setReporter(this);
         bean.setScene(eid);
         bean.setModule(eid);
-        reportUtil.reportClick(bean);
+        reportUtil.reportOnClick(bean);
     }
 
     @Override
