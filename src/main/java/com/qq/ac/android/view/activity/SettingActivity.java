@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
 
     public ViewDialogListener storageDialogListener = new ViewDialogListener() {
         @Override
-        public void onDialogView(int id, View view, final Dialog dialog) {
+        public void onViewCreated(int id, View view, final Dialog dialog) {
             // Only dialog id 12 wires up the storage rows; this must match the id passed by
             // showDownloadSpaceDialog, or the rows stay inert.
             if (12 == id) {
@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      */
     public ViewDialogListener watermaskDialogListener = new ViewDialogListener() {
         @Override
-        public void onDialogView(int id, View view, final Dialog dialog) {
+        public void onViewCreated(int id, View view, final Dialog dialog) {
             View voteLayout1 = view.findViewById(R.id.vote_layout1);
             View voteLayout2 = view.findViewById(R.id.vote_layout2);
             View voteLayout3 = view.findViewById(R.id.vote_layout3);
@@ -441,11 +441,11 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
     }
 
     private void onAboutClick(View view) {
-        UIHelper.openActivity(this, AboutActivity.class);
+        UIHelper.startActivityClass(this, AboutActivity.class);
     }
 
     private void onAuthenticationClick(View view) {
-        UIHelper.openActivity(this, AuthenticationActivity.class);
+        UIHelper.startActivityClass(this, AuthenticationActivity.class);
     }
 
     private void onLogoutClick(View view) {
@@ -493,9 +493,9 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                 public void onClick(View view) {
                     // Without a login, tapping push settings opens login instead.
                     if (LoginManager.INSTANCE.isLogin()) {
-                        UIHelper.startPushSetting(SettingActivity.this);
+                        UIHelper.openSetPush(SettingActivity.this);
                     } else {
-                        UIHelper.startLogin(SettingActivity.this.getActivity());
+                        UIHelper.openLogin(SettingActivity.this.getActivity());
                     }
                 }
             });
@@ -637,7 +637,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
         if (LoginManager.INSTANCE.isLogin()) {
             DialogHelper.showLogoutDialog(this, logoutListener);
         } else {
-            UIHelper.startLogin(getActivity());
+            UIHelper.openLogin(getActivity());
         }
     }
 
@@ -650,10 +650,10 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
             recommendSwitchTips.setImageResource(R.drawable.setting_selected);
             SharedPreferencesUtil.setRecommendCloseKey(false);
             ReportBean bean = new ReportBean();
-            bean.setReport(this);
-            bean.setModuleId("recommend_setting");
-            bean.setButtonId("open");
-            BeaconReportUtil.INSTANCE.report(bean);
+            bean.setReporter(this);
+            bean.setScene("recommend_setting");
+            bean.setModule("open");
+            BeaconReportUtil.INSTANCE.reportOnPageClick(bean);
             // Both the channel recommend module and the bookshelf module are told to refresh, so
             // they reflect the new setting without a restart.
             EventBus.getDefault().post(
@@ -692,10 +692,10 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                         )
                 );
                 ReportBean bean = new ReportBean();
-                bean.setReport(SettingActivity.this);
-                bean.setModuleId("recommend_setting");
-                bean.setButtonId("close");
-                BeaconReportUtil.INSTANCE.report(bean);
+                bean.setReporter(SettingActivity.this);
+                bean.setScene("recommend_setting");
+                bean.setModule("close");
+                BeaconReportUtil.INSTANCE.reportOnPageClick(bean);
             }
         });
     }
@@ -705,10 +705,10 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      */
     public final void openPrivacySetting() {
         ReportBean bean = new ReportBean();
-        bean.setReport(this);
-        bean.setButtonId("secutiy");
-        BeaconReportUtil.INSTANCE.report(bean);
-        UIHelper.openActivity(SettingActivity.this, PrivacySettingActivity.class);
+        bean.setReporter(this);
+        bean.setModule("secutiy");
+        BeaconReportUtil.INSTANCE.reportOnPageClick(bean);
+        UIHelper.startActivityClass(SettingActivity.this, PrivacySettingActivity.class);
     }
 
     public final void showClearCacheDialog() {
@@ -742,15 +742,15 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      */
     public final void openTeenMode() {
         if (LoginManager.INSTANCE.isLogin()) {
-            UIHelper.startTeenModeSetting(this, 0);
+            UIHelper.openTeenPwd(this, 0);
         } else {
-            UIHelper.startLogin(getActivity());
+            UIHelper.openLogin(getActivity());
         }
         ReportBean bean = new ReportBean();
-        bean.setReport(this);
-        bean.setModuleId("teenager");
-        bean.setButtonId("teenager");
-        BeaconReportUtil.INSTANCE.report(bean);
+        bean.setReporter(this);
+        bean.setScene("teenager");
+        bean.setModule("teenager");
+        BeaconReportUtil.INSTANCE.reportOnPageClick(bean);
     }
 
     /**

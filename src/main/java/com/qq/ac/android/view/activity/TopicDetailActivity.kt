@@ -524,7 +524,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                     reportBean.setModuleId("topic")
                     reportBean.setItemId("like")
                     reportBean.setContextId(topicId)
-                    BeaconReportUtil.reportClick(reportBean)
+                    BeaconReportUtil.reportOnClick(reportBean)
                 } else {
                     UIHelper.openLogin(activity)
                 }
@@ -930,7 +930,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                         reportBean.setModuleId("topic")
                         reportBean.setItemId("vote")
                         reportBean.setContextId(topicId)
-                        BeaconReportUtil.reportClick(reportBean)
+                        BeaconReportUtil.reportOnClick(reportBean)
                     })
                 } else if (topic!!.extraInfo.voteInfo.voteType == "2") {
                     voteView.showUnselected()
@@ -973,7 +973,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                         reportBean.setModuleId("topic")
                         reportBean.setItemId("vote")
                         reportBean.setContextId(topicId)
-                        BeaconReportUtil.reportClick(reportBean)
+                        BeaconReportUtil.reportOnClick(reportBean)
                     }
                 }
             }
@@ -1187,7 +1187,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                     reportBean.setPage(this@TopicDetailActivity)
                     reportBean.setModuleId("topic")
                     reportBean.setItemId("forward")
-                    BeaconReportUtil.reportClick(reportBean)
+                    BeaconReportUtil.reportOnClick(reportBean)
                 }
             }
         })
@@ -1202,7 +1202,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 reportBean.setModuleId("topic")
                 reportBean.setItemId("user")
                 reportBean.setContextId(topic?.topicId)
-                BeaconReportUtil.reportClick(reportBean)
+                BeaconReportUtil.reportOnClick(reportBean)
                 UIHelper.openUserCardDefault(this@TopicDetailActivity, false, topic?.hostQq)
             }
         })
@@ -1335,7 +1335,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         reportBean.setModuleId("topic")
         reportBean.setItemId("comment")
         reportBean.setContextId(topicId)
-        BeaconReportUtil.reportClick(reportBean)
+        BeaconReportUtil.reportOnClick(reportBean)
         recordTagHistory()
     }
 
@@ -1468,7 +1468,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 reportBean.setModuleId("topic")
                 reportBean.setItemId("follow")
                 reportBean.setContextId(topic?.topicId)
-                BeaconReportUtil.reportClick(reportBean)
+                BeaconReportUtil.reportOnClick(reportBean)
                 // An author who is already followed makes this a no-op after the click is
                 // reported.
                 if (RelationshipUtil.isFollowed(topic?.hostQq)) {
