@@ -12,7 +12,7 @@ import java.util.List;
 public interface ITagDetail {
     void finishActivity();
 
-    void finishRefresh();
+    void showSingleTab();
 
     void handleViewAction(String key, ViewAction viewAction);
 
@@ -39,7 +39,7 @@ public interface ITagDetail {
 
     void setTitle(String title);
 
-    void showContent();
+    void showTwoTabs();
 
     void showDialogMessage(String message);
 

@@ -263,7 +263,7 @@ public final class TagDetailPresenter extends BasePresenter {
         String title = this.baseInfo != null ? this.baseInfo.getTitle() : null;
         this.view.setTitle(title != null ? title : "");
         String topicCountText = this.baseInfo != null ? this.baseInfo.getTopicCountText() : null;
-        this.view.setTopicCountText(topicCountText != null ? topicCountText : "");
+        this.view.showDialogMessage(topicCountText != null ? topicCountText : "");
         Integer userCount = this.baseInfo != null ? this.baseInfo.getUserCount() : null;
         int userCountValue = userCount != null ? userCount : 0;
         // A null user count counts as 0. Below 10 the user count text is not set.
@@ -271,7 +271,7 @@ public final class TagDetailPresenter extends BasePresenter {
             this.view.refreshData();
         } else {
             String userCountText = this.baseInfo != null ? this.baseInfo.getUserCountText() : null;
-            this.view.setUserCountText(userCountText != null ? userCountText : "");
+            this.view.showErrorMessage(userCountText != null ? userCountText : "");
         }
 
         String description = this.baseInfo != null ? this.baseInfo.getDescription() : null;
@@ -401,9 +401,9 @@ public final class TagDetailPresenter extends BasePresenter {
                     // refresh true appends this page in the view; false resets the view's list to
                     // this page.
                     if (refresh) {
-                        TagDetailPresenter.this.getView().appendNewTopics(hasMore, topics);
+                        TagDetailPresenter.this.getView().renderLoadMoreTopics(hasMore, topics);
                     } else {
-                        TagDetailPresenter.this.getView().resetNewTopics(hasMore, topics);
+                        TagDetailPresenter.this.getView().renderNewTopics(hasMore, topics);
                     }
                 }
 
@@ -418,7 +418,7 @@ public final class TagDetailPresenter extends BasePresenter {
 
     /**
      * Same scheme as loadNewTopics, using newPublishPageId and the new-publish list. It shares the
-     * view's appendNewTopics and resetNewTopics calls.
+     * view's renderLoadMoreTopics and renderNewTopics calls.
      */
     public final void loadNewPublishTopics(final boolean refresh) {
         if (!refresh) {
@@ -458,9 +458,9 @@ public final class TagDetailPresenter extends BasePresenter {
 
                     Intrinsics.checkNotNull(topics);
                     if (refresh) {
-                        TagDetailPresenter.this.getView().appendNewTopics(hasMore, topics);
+                        TagDetailPresenter.this.getView().renderLoadMoreTopics(hasMore, topics);
                     } else {
-                        TagDetailPresenter.this.getView().resetNewTopics(hasMore, topics);
+                        TagDetailPresenter.this.getView().renderNewTopics(hasMore, topics);
                     }
                 }
 
@@ -664,16 +664,16 @@ public final class TagDetailPresenter extends BasePresenter {
     }
 
     /**
-     * With five or fewer recommended topics only finishRefresh is called and no tab is selected.
-     * Above five, the content is shown and a tab is chosen by how recent the last recommended
+     * With five or fewer recommended topics only showSingleTab is called and no tab is selected.
+     * Above five, both tabs are shown and one is chosen by how recent the last recommended
      * topic is.
      */
     public final void updateRecommendState() {
         List<Topic> topics = this.recommendTopics;
         if ((topics != null ? topics.size() : null) <= 5) {
-            this.view.finishRefresh();
+            this.view.showSingleTab();
         } else {
-            this.view.showContent();
+            this.view.showTwoTabs();
             long currentTime = System.currentTimeMillis();
             long recentTime = 0L;
             if (this.baseInfo != null) {
