@@ -12,6 +12,10 @@ public interface IMonthTicketDialogContract {
 
         void cancel();
 
+        void setCancelable(boolean cancelable);
+
+        void showLoading();
+
         void setCancelable2(boolean cancelable2);
 
         void dismiss2();

@@ -103,7 +103,7 @@ public final class MonthTicketBuyView extends RelativeLayout implements IMonthTi
         // A null message falls back to the purchase-success string.
         ToastHelper.showAlertWhenReady(content != null ? content : getContext().getResources().getString(R.string.buy_month_ticket_success));
         if (dialogPresenter != null) {
-            dialogPresenter.hideLoading();
+            dialogPresenter.show2();
         }
         // Steps run in order: hide loading, update counts with the selected item's ticket count,
         // post the success event, then reset the dialog.
@@ -166,7 +166,7 @@ public final class MonthTicketBuyView extends RelativeLayout implements IMonthTi
     @Override
     public void getMonthTicketInfoSuccess() {
         if (dialogPresenter != null) {
-            dialogPresenter.hideLoading();
+            dialogPresenter.show2();
         }
         if (dialogPresenter != null) {
             dialogPresenter.setProgressVisible(false);
@@ -225,7 +225,7 @@ public final class MonthTicketBuyView extends RelativeLayout implements IMonthTi
     public void onLoadError(String msg) {
         ToastHelper.showAlertWhenReady(msg != null ? msg : getContext().getResources().getString(R.string.net_error));
         if (dialogPresenter != null) {
-            dialogPresenter.hideLoading();
+            dialogPresenter.show2();
         }
     }
 
@@ -269,7 +269,7 @@ public final class MonthTicketBuyView extends RelativeLayout implements IMonthTi
                             presenter.getItemMtCount(presenter.getSelectIndex()));
                 }
                 if (dialogPresenter != null) {
-                    dialogPresenter.startRecharge();
+                    dialogPresenter.setTicketChecked(true);
                 }
             }
         }
@@ -346,7 +346,7 @@ public final class MonthTicketBuyView extends RelativeLayout implements IMonthTi
     public void onNetworkError(String msg) {
         ToastHelper.showAlertWhenReady(msg != null ? msg : getContext().getResources().getString(R.string.net_error));
         if (dialogPresenter != null) {
-            dialogPresenter.hideLoading();
+            dialogPresenter.show2();
         }
         // Only a network error posts the buy-fail event. onLoadError does not.
         presenter.postBuyFailEvent();

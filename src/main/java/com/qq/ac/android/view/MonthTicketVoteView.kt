@@ -216,7 +216,7 @@ class MonthTicketVoteView : RelativeLayout, IMonthTicketPreVoteContract.IMonthTi
                     votePresent.vote(dialogPresenter?.report?.reportPageId)
                 } else {
                     // When voting is disabled, the button only makes the dialog cancelable.
-                    dialogPresenter?.isCancelable = true
+                    dialogPresenter?.setCancelable(true)
                 }
             }
             R.id.cancel -> {

@@ -664,7 +664,7 @@ public final class TagDetailPresenter extends BasePresenter {
     }
 
     /**
-     * With five or fewer recommended topics only showSingleTab is called and no tab is selected.
+     * With five or fewer recommended topics only the single new tab is shown (showSingleTab).
      * Above five, both tabs are shown and one is chosen by how recent the last recommended
      * topic is.
      */
