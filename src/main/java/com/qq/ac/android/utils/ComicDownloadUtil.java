@@ -43,9 +43,9 @@ public class ComicDownloadUtil {
      * 恢复下载记录
      */
     public static void restoreDownloads() {
-        if (!StringUtil.n(SharedPreferencesUtil.G()) && DownloadFacade.P()) {
-            SharedPreferencesUtil.J3(System.currentTimeMillis());
-            String dir = PathManager.m();
+        if (!StringUtil.isToday(SharedPreferencesUtil.getListScanningTime()) && DownloadFacade.isEmpty()) {
+            SharedPreferencesUtil.setListScanningTime(System.currentTimeMillis());
+            String dir = PathManager.getComicDownloadDir();
             File comicDir = new File(dir);
             if (comicDir.isDirectory()) {
                 File[] comicDirs = comicDir.listFiles();
@@ -62,7 +62,7 @@ public class ComicDownloadUtil {
                                 if (!StringUtil.isEmpty(bookInfoStr)) {
                                     Comic comic = gson.fromJson(bookInfoStr, Comic.class);
                                     if (comic != null) {
-                                        ComicFacade.a(comic);
+                                        ComicFacade.saveComic(comic);
                                     }
                                 }
                             } catch (Exception e) {
@@ -108,10 +108,10 @@ public class ComicDownloadUtil {
         if (!cache.exists()) {
             cache.mkdirs();
         }
-        String key = DiskBasedCache.b(imageId);
+        String key = DiskBasedCache.hashKeyForFilename(imageId);
         File cacheFile = new File(cache, key);
         BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(cacheFile));
-        DiskBasedCache.k(fos, imageId);
+        DiskBasedCache.writeEntryHeader(fos, imageId);
         fos.write(bytes);
         fos.flush();
         fos.close();
@@ -128,7 +128,7 @@ public class ComicDownloadUtil {
     }
 
     public static void deleteComicFiles(final String comicId) {
-        final List<DownloadChapter> chapters = DownloadFacade.p(comicId);
+        final List<DownloadChapter> chapters = DownloadFacade.getChaptersByComicId(comicId);
         ThreadManager.getThreadPool().execute(new Thread() {
             @Override
             public void run() {
@@ -143,13 +143,13 @@ public class ComicDownloadUtil {
     }
 
     public static String getChapterDir(DetailId detailId) {
-        String downloadDir = PathManager.m();
+        String downloadDir = PathManager.getComicDownloadDir();
         String chapterDir = downloadDir + detailId.getComicId() +
                 File.separator + detailId.getChapterId() + File.separator;
         File index = new File(chapterDir + File.separator + "_image_info_list");
         // 如果下载目录找不到图片文件，检查存储目录
         if (!index.exists()) {
-            String storageDir = PathManager.u();
+            String storageDir = PathManager.getStoredRootPath();
             if (!StringUtil.isEmpty(storageDir)) {
                 chapterDir = storageDir + File.separator + detailId.getComicId() + File.separator + detailId.getChapterId() + File.separator;
                 index = new File(chapterDir + File.separator + "_image_info_list");
@@ -163,7 +163,7 @@ public class ComicDownloadUtil {
     }
 
     public static String getComicDir(String detailId) {
-        String downloadDir = PathManager.m();
+        String downloadDir = PathManager.getComicDownloadDir();
         String comicDir = downloadDir + detailId + File.separator;
         return comicDir;
     }
@@ -205,12 +205,12 @@ public class ComicDownloadUtil {
         }
 
         final String comicDir = getComicDir(comicId);
-        String fileName = DiskBasedCache.b(url);
+        String fileName = DiskBasedCache.hashKeyForFilename(url);
         File cachedImage = new File(comicDir, fileName);
         if (!cachedImage.exists()) {
             return false;
         }
-        ImageLoaderHelper.a().d(context, cachedImage.getAbsolutePath(), imageView);
+        ImageLoaderHelper.getDefault().loadFileBitmap(context, cachedImage.getAbsolutePath(), imageView);
         return true;
     }
 
@@ -220,7 +220,7 @@ public class ComicDownloadUtil {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        String key = DiskBasedCache.b(picture.getImageUrl());
+        String key = DiskBasedCache.hashKeyForFilename(picture.getImageUrl());
         File cacheFile = new File(cacheDir, key);
         return cacheFile;
     }
@@ -329,12 +329,12 @@ public class ComicDownloadUtil {
             if (!comicDirPath.exists()) {
                 comicDirPath.mkdirs();
             }
-            File cacheImage = new File(comicDirPath.getAbsolutePath(), DiskBasedCache.b(imageUrl));
+            File cacheImage = new File(comicDirPath.getAbsolutePath(), DiskBasedCache.hashKeyForFilename(imageUrl));
             if (cacheImage.exists()) {
                 return;
             }
 
-            ImageLoaderHelper.a().w(imageUrl, comicDirPath.getAbsolutePath());
+            ImageLoaderHelper.getDefault().downloadImage(imageUrl, comicDirPath.getAbsolutePath());
         }
     }
 

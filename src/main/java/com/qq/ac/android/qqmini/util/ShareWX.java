@@ -64,9 +64,9 @@ public class ShareWX {
     public static void loadBitmap(final Context context, String bitmapUrl,
                                   BitmapListener bitmapListener) {
         Glide.with(context.getApplicationContext())
-                .c()
-                .r(bitmapUrl)
-                .i(new SimpleTarget<Bitmap>() {
+                .asBitmap()
+                .load(bitmapUrl)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (bitmapListener != null) {
@@ -75,14 +75,14 @@ public class ShareWX {
                     }
 
                     @Override
-                    public void f(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         if (bitmapListener != null) {
                             bitmapListener.onError();
                         }
                     }
 
                     @Override
-                    public void l(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         if (bitmapListener != null) {
                             bitmapListener.onError();
                         }

@@ -34,7 +34,7 @@ public final class RecentUsedTagFacade {
         Box<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
         ArrayList<RecentUsedTagPO> boxData = new ArrayList<>();
         for (TagDetail detail : data) {
-            QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
+            QueryBuilder<RecentUsedTagPO> boxBuilder = box.query();
             boxBuilder.equal(RecentUsedTagPO_.tag_id, detail.getTagId());
             Query<RecentUsedTagPO> query = boxBuilder.build();
             RecentUsedTagPO po = query.findFirst();
@@ -54,7 +54,7 @@ public final class RecentUsedTagFacade {
         }
 
         if(box != null) {
-            box.r(boxData);
+            box.put(boxData);
         }
 
         // Trimming runs after the write, so the tags just added count toward the limit.
@@ -64,7 +64,7 @@ public final class RecentUsedTagFacade {
     public final void trimToMaxSize() {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
         Box<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
-        QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
+        QueryBuilder<RecentUsedTagPO> boxBuilder = box.query();
         boxBuilder.order(RecentUsedTagPO_.add_time);
         Query<RecentUsedTagPO> query = boxBuilder.build();
         List<RecentUsedTagPO> poList = query.find();
@@ -76,27 +76,27 @@ public final class RecentUsedTagFacade {
             for (int i = 0; i < endIndex; i++) {
                 needTrimList.add(poList.get(i));
             }
-            box.w(needTrimList);
+            box.remove(needTrimList);
         }
     }
 
     public final void clearAll() {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
         Box<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
-        box.z();
+        box.removeAll();
     }
 
     public final void deleteByTagId(String tagId) {
         BoxStore store = ObjectBox.INSTANCE.getBoxStore();
         Box<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
-        QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
+        QueryBuilder<RecentUsedTagPO> boxBuilder = box.query();
         boxBuilder.equal(RecentUsedTagPO_.tag_id, tagId);
         Query<RecentUsedTagPO> query = boxBuilder.build();
         RecentUsedTagPO po = query.findFirst();
         Long id = po == null ? null : po.getId();
         // When no record matches the tag id, nothing is deleted.
         if (id != null) {
-            box.x(id);
+            box.remove(id);
         }
     }
 
@@ -106,7 +106,7 @@ public final class RecentUsedTagFacade {
         Box<RecentUsedTagPO> box = store == null ? null : store.boxFor(RecentUsedTagPO.class);
         ArrayList<TagDetail> head = new ArrayList<>();
 
-        QueryBuilder<RecentUsedTagPO> boxBuilder = box.s();
+        QueryBuilder<RecentUsedTagPO> boxBuilder = box.query();
         // flag 1: descending order
         boxBuilder.order(RecentUsedTagPO_.add_time, 1);
         Query query = boxBuilder.build();

@@ -18,7 +18,7 @@ public final class TagHistoryPOCursor extends Cursor<TagHistoryPO> {
 	 */
 	public static final class Factory implements CursorFactory<TagHistoryPO> {
 		@Override
-		public Cursor<TagHistoryPO> a(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
+		public Cursor<TagHistoryPO> createCursor(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
 			return new TagHistoryPOCursor(tx, cursor, boxStoreForEntities);
 		}
 	}
@@ -34,8 +34,8 @@ public final class TagHistoryPOCursor extends Cursor<TagHistoryPO> {
 	}
 
 	@Override
-	public final long h(TagHistoryPO entity) {
-		return idGetter.a(entity);
+	public final long getId(TagHistoryPO entity) {
+		return idGetter.getId(entity);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public final class TagHistoryPOCursor extends Cursor<TagHistoryPO> {
 	 * object leaves with its assigned id.
 	 */
 	@Override
-	public final long q(TagHistoryPO entity) {
+	public final long put(TagHistoryPO entity) {
 		Long id = entity.getId();
 		String tagIdCol = entity.getTagId();
 		int tagIdCollCol = 0;
@@ -55,12 +55,12 @@ public final class TagHistoryPOCursor extends Cursor<TagHistoryPO> {
 		if (addTimeCol != null) {
 			addTimeCollCol = addTimeColumn;
 		}
-		boolean actionCol = entity.isAction();
+		boolean actionCol = entity.getAction();
 		int actionCollCol = actionColumn;
 		// Flag 3 marks this call as both first and last of the put. A null tag id or add time is
 		// sent with column 0 and is not written. Action is always sent, true as 1 and false as 0.
 		// A null id goes as 0, which asks the store for a new id.
-		long __id = Cursor.collect313311(c, id != null ? id.longValue() : 0L, 3, tagIdCollCol, tagIdCol, 0, null, 0, null, 0, null, addTimeCollCol, addTimeCol == null ? 0 : addTimeCol.longValue(), actionCollCol, actionCol ? 1 : 0, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+		long __id = Cursor.collect313311(cursor, id != null ? id.longValue() : 0L, 3, tagIdCollCol, tagIdCol, 0, null, 0, null, 0, null, addTimeCollCol, addTimeCol == null ? 0 : addTimeCol.longValue(), actionCollCol, actionCol ? 1 : 0, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
 		entity.setId(__id);
 
 		return __id;
