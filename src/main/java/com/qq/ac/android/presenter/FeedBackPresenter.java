@@ -22,7 +22,7 @@ public final class FeedBackPresenter extends BasePresenter {
      * response content is never read.
      */
     public final void loadFeedBackUrl() {
-        addSubscribes(model.getFeedBackUrl()
+        addSubscribes(model.getFeecBackUrl()
                 .E(getIOThread())
                 .o(getMainLooper())
                 .D(new Action1<FeedBackUrlResponse>() {

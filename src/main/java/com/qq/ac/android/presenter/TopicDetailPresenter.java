@@ -56,7 +56,7 @@ public final class TopicDetailPresenter extends BasePresenter {
         // error gives no callback.
         this.addSubscribes(
 
-        this.model.checkCommentHasExist(targetId, commentId)
+        this.model.getCommentDetail(targetId, commentId)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(new Action1<CommentInfoResponse>() {
@@ -142,7 +142,7 @@ public final class TopicDetailPresenter extends BasePresenter {
     public final void deleteTopic(String topicId, String tag) {
         this.addSubscribes(
 
-        this.model.addTopicDel(topicId, tag)
+        this.model.delTopic(topicId, tag)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(new Action1<BaseResponse>() {

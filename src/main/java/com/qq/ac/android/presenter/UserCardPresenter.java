@@ -51,7 +51,7 @@ public class UserCardPresenter extends BasePresenter {
         // The count request runs on the IO thread and reports on the main looper. topicView must
         // already be set, because neither callback checks it for null.
         Subscription subscribe = vCenterModel
-                .getTopicCount(tid, type)
+                .delTopic(tid, type)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(new Action1<Integer>() {
@@ -75,7 +75,7 @@ public class UserCardPresenter extends BasePresenter {
      */
     public void cancelBlockUser(final String fuid) {
         Subscription subscribe = vCenterModel
-                .cancelBlockUser(fuid)
+                .delUserFilter(fuid)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(new Action1<BaseResponse>() {
@@ -105,7 +105,7 @@ public class UserCardPresenter extends BasePresenter {
      */
     public void loadUserBackgrounds() {
         Subscription subscribe = vCenterModel
-                .getUserBackgrounds()
+                .getBackgroundImages()
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(new Action1<UserBackgroundResponse>() {
@@ -182,7 +182,7 @@ public class UserCardPresenter extends BasePresenter {
      * result arrives, so clearing it first turns late results into no-ops.
      */
     public void loadVCenter(boolean isRefresh, String otherUserId) {
-        addSubscribes(vCenterModel.getVCenterData(isRefresh, otherUserId)
+        addSubscribes(vCenterModel.getHomePage(isRefresh, otherUserId)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(createSuccessAction(), createErrorAction()));
@@ -275,7 +275,7 @@ public class UserCardPresenter extends BasePresenter {
      */
     public void applyBackground(final String reason) {
         Subscription subscribe = vCenterModel
-                .applyBackground(reason)
+                .setBackgroundImage(reason)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(new Action1<BaseResponse>() {
@@ -303,7 +303,7 @@ public class UserCardPresenter extends BasePresenter {
      */
     public void blockUser(final String fuid) {
         Subscription subscribe = vCenterModel
-                .blockUser(fuid)
+                .addUserFilter(fuid)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(new Action1<BaseResponse>() {

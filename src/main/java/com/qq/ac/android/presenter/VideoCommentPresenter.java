@@ -22,7 +22,7 @@ public final class VideoCommentPresenter extends BasePresenter {
 
     public final void sendComment(String cartoonId, String replyId, String replyUid, String content) {
         Subscription subscribe = this.model
-                .sendComment(cartoonId, replyId, replyUid, content)
+                .addComment(cartoonId, replyId, replyUid, content)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(new Action1<SendCommentResponse>() {

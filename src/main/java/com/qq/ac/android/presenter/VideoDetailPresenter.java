@@ -73,7 +73,7 @@ public final class VideoDetailPresenter extends BasePresenter {
     }
 
     public final void loadVideoUrls(String cartoonId, String locVid) {
-        Subscription subscribe = model.getVideoUrls(cartoonId, locVid)
+        Subscription subscribe = model.getVideoPlayInfo(cartoonId, locVid)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(createUrlsSuccessAction(), createUrlsErrorAction());

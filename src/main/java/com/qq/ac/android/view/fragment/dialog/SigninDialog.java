@@ -795,7 +795,7 @@ public class SigninDialog extends BaseDialog implements ISigninDialog , View.OnC
             return;
         }
         SigninModel signinModel = new SigninModel();
-        signinModel.requestSignSimpleData();
+        signinModel.refreshMissDays();
     }
 
     /**
@@ -903,7 +903,7 @@ public class SigninDialog extends BaseDialog implements ISigninDialog , View.OnC
         // Sends the larger entry divided by 60 with integer division, e.g. 1000 and 1300 send 21.
         long readTime = readTimeVisitor > readTimeUid ? readTimeVisitor / 60 : readTimeUid / 60;
         SigninModel signinModel = new SigninModel();
-        signinModel.reportReadingTime(readTime);
+        signinModel.refreshReSignChance(readTime);
     }
 
 }
