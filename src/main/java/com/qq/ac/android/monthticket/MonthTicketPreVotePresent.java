@@ -68,7 +68,7 @@ public final class MonthTicketPreVotePresent extends BasePresenter
         // Saved before the request so a later vote targets the same comic, even if this request
         // fails.
         this.comicId = comicId;
-        addSubscribes(model.getMonthTicketPreVote(comicId)
+        addSubscribes(model.getMonthTicketPreVoteInfo(comicId)
                 .E(getIOThread())
                 .o(getMainLooper())
                 .D(new Action1<GetMonthTicketPreVoteResponse>() {

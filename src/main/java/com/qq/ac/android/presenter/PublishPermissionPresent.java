@@ -269,6 +269,13 @@ public final class PublishPermissionPresent extends BasePresenter {
     }
 
     /**
+     * A score is published with a comment, so it needs the comment permission.
+     */
+    public final boolean isScoreAllowed() {
+        return isCommentAllowed();
+    }
+
+    /**
      * 是否可以发表弹幕
      */
     public final boolean isDanmuAllowed() {

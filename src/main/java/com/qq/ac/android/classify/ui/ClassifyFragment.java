@@ -161,7 +161,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
             // Params are re-read before every request. isParamsChanged compares replies against
             // this value.
             params = classifyViewModel.getParams(classifyInfo);
-            presenter.getClassifyDetail(params, page);
+            presenter.loadClassifyDetail(params, page);
         }
     }
 

@@ -25,7 +25,7 @@ public class AppLinksActivity extends BaseActionBarActivity implements IAppLinks
 
     public final void loadAppLinksCode(IAppLinksCode listener, String code) {
         AppLinksCodePresenter codePresenter = new AppLinksCodePresenter(listener);
-        codePresenter.loadCode(code);
+        codePresenter.loadAppLinksCode(code);
     }
 
     public final void handleAppLinksIntent(IAppLinksCode listener, Intent intent) {

@@ -525,7 +525,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun showMessage2(topic: Topic, type: Int) {
         if (LoginManager.isLogin()) {
-            relationshipPresenter?.follow(topic.hostQq, type, 1)
+            relationshipPresenter?.followUser(topic.hostQq, type, 1)
         } else {
             UIHelper.showLoginActivity(getActivity())
         }

@@ -1085,7 +1085,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         showLoading();
         BaseReadingPresenter presenter = this.presenter;
         Comic comic = this.comic;
-        presenter.fetchComicInfo(comic == null ? pendingComicId : comic.getId());
+        presenter.loadComicInfo(comic == null ? pendingComicId : comic.getId());
     }
 
     public void jumpToBookmark(Bookmark bookmark) {
@@ -1368,7 +1368,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         this.needsRetry = retry;
         Comic comic = this.comic;
         if (comic != null) {
-            presenter.fetchChapterList(comic.getId());
+            presenter.loadChapterList(comic.getId());
         }
     }
 
@@ -3308,7 +3308,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     public final void loadDanmuCount(String chapterId) {
-        presenter.loadDanmuCount(danmuManager, comic.getId(), chapterId);
+        presenter.getDanmuCount(danmuManager, comic.getId(), chapterId);
     }
 
     public void setReadingDirection(int type) {

@@ -840,15 +840,15 @@ public class BeforeReadingActivity extends BaseActionBarActivity
     public final void requestChapterOnLock() {
         // The last argument is true only when the chapter is first in the list, and chapter must
         // be set.
-        presenter.requestChapterLock(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0);
+        presenter.loadReadPayWithLimit(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0);
     }
 
     public void requestChapterUnlock() {
-        presenter.requestChapterUnlock(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0);
+        presenter.requestReadPay(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0);
     }
 
     public void requestChapterVip() {
-        presenter.requestChapterVip(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0);
+        presenter.loadReadPayFallback(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0);
     }
 
     @Override
@@ -862,7 +862,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
     }
 
     public final void requestBuyChapter(int errorCode) {
-        presenter.requestBuyChapter(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0, errorCode);
+        presenter.loadReadPayWithCode(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0, errorCode);
     }
 
     @Override

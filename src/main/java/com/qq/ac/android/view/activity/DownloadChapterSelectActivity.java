@@ -56,7 +56,7 @@ public class DownloadChapterSelectActivity extends BaseActionBarActivity impleme
         @Override
         public void onClick() {
             // The selection is read when the dialog is confirmed, not when it was opened.
-            presenter.addDownloadChapters(comic, adapter.getSelectedChapters());
+            presenter.saveDownloadChapters(comic, adapter.getSelectedChapters());
         }
     };
     public boolean loggedInAtCreate = false;

@@ -353,16 +353,16 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
     public final void retryBuy() {
         payLoadingView.setVisibility(View.VISIBLE);
         // With no saved message the pay info is requested again for every chapter id in the
-        // adapter; otherwise a code of 2 goes to requestTicketPay and any other code to
-        // requestPay.
+        // adapter; otherwise a code of 2 goes to unlockChapter and any other code to
+        // buyChapter.
         if (StringUtil.isEmpty(buyErrorMessage)) {
             if (adapter != null) {
                 presenter.requestPayInfo(comicId, adapter.getChapterIds(), buyErrorCode);
             }
         } else if (buyErrorCode == 2) {
-            presenter.requestTicketPay(comicId, buyErrorMessage);
+            presenter.unlockChapter(comicId, buyErrorMessage);
         } else {
-            presenter.requestPay(comicId, buyErrorMessage);
+            presenter.buyChapter(comicId, buyErrorMessage);
         }
     }
 

@@ -795,7 +795,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             override fun onFollowClick(item: Topic?, followTag: Int?) {
                 if (LoginManager.isLogin()) {
                     if (topic != null) {
-                        relationshipPresenter?.follow(topic?.hostQq, followTag ?: 0, 1)
+                        relationshipPresenter?.followUser(topic?.hostQq, followTag ?: 0, 1)
                     }
                 } else {
                     UIHelper.openLogin(activity)
@@ -1478,7 +1478,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 // The button's hashCode is passed as the follow tag and comes back in
                 // FollowRefreshEvent. updateFollowButton uses it to tell a follow from this button
                 // apart from one made elsewhere.
-                relationshipPresenter?.follow(topic?.hostQq, v.hashCode(), 1)
+                relationshipPresenter?.followUser(topic?.hostQq, v.hashCode(), 1)
             }
         }
     }

@@ -59,7 +59,7 @@ public class GiftSpecialFragment extends BaseGiftFragment implements IGiftSpecia
             presenter.loadSpecialGiftList(pageIndex);
             // A pull-to-refresh also refreshes the host activity's presenter. activity is set only
             // when the host is a GiftActivity.
-            activity.presenter.refresh();
+            activity.presenter.loadGiftBanner();
         }
     };
 

@@ -66,7 +66,7 @@ public class GiftTodayFragment extends BaseGiftFragment implements IGiftToday {
         public void onRefresh() {
             pageIndex = 1;
             presenter.loadTodayGiftList(pageIndex);
-            activity.presenter.refresh();
+            activity.presenter.loadGiftBanner();
         }
     };
 

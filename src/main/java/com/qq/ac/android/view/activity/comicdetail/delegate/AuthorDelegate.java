@@ -133,7 +133,7 @@ public final class AuthorDelegate implements IRelationship {
                     if (uin != null) {
                         RelationshipPresenter relationship = relationshipPresenter;
                         if (relationship != null) {
-                            relationship.follow(uin, type != null ? type.intValue() : 0, 1);
+                            relationship.followUser(uin, type != null ? type.intValue() : 0, 1);
                         }
                     }
                 } else {
