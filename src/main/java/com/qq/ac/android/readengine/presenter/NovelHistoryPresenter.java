@@ -34,7 +34,7 @@ public class NovelHistoryPresenter extends Presenter {
     public void loadHistory(final int page) {
         if (NetWorkManager.getInstance().isNetworkAvailable() && LoginManager.INSTANCE.isLoggedIn()) {
             // 网络可用且已登录 -> 从线上加载
-            addSubscription(model.getReadHistory(page)
+            addSubscription(model.getHistoryList(page)
                     .E(getMainScheduler())
                     .o(getIoScheduler())
                     .D(new Action1<NovelHistoryListResponse>() {
@@ -63,7 +63,7 @@ public class NovelHistoryPresenter extends Presenter {
             );
         } else {
             // 网络不可用或未登录 -> 从本地加载
-            addSubscription(model.getLocalHistory()
+            addSubscription(model.getLocalHistoryList()
                     .E(getMainScheduler())
                     .o(getIoScheduler())
                     .D(new Action1<ArrayList<NovelHistory>>() {

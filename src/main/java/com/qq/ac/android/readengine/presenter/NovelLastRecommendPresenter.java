@@ -36,7 +36,7 @@ public class NovelLastRecommendPresenter extends Presenter {
      * 加载推荐列表
      */
     public void loadRecommend(String novelId) {
-        addSubscription(model.getLastRecommend(novelId)
+        addSubscription(model.getEndPageRecommend(novelId)
                 .E(getMainScheduler())
                 .o(getIoScheduler())
                 .D(new Action1<NovelLastRecommendResponse>() {

@@ -129,14 +129,14 @@ public final class TeenPWDConfirmFragment extends com.qq.ac.android.teen.fragmen
 			TeenManager.INSTANCE.openTeenMode();
 		} else if (Objects.equals(mode, 2)) {
 			
-			pwdModel.getPwdData().setState(1);
+			pwdModel.getPwdData().setCurrentValue(1);
 			NavController navController = this.getNavController();
 			if (navController != null) {
 				navController.popBackStack(R.id.teen_pwd_verify, false);
 			}
 		} else if (Objects.equals(mode, 3)) {
 			
-			pwdModel.getPwdData().setState(1);
+			pwdModel.getPwdData().setCurrentValue(1);
 			NavController navController = this.getNavController();
 			if (navController != null) {
 				navController.popBackStack(R.id.teen_pwd_verify, false);

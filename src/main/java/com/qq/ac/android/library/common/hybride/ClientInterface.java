@@ -358,7 +358,7 @@ public final class ClientInterface extends WebInterfaceHelper {
         }
         String id = uri.getQueryParameter("novel_id");
         String chapterId = uri.getQueryParameter("chapter_id");
-        NovelBook book = NovelHistoryFacade.INSTANCE.queryHistory(id);
+        NovelBook book = NovelHistoryFacade.INSTANCE.getHistory(id);
         if (book != null) {
             String bookChapterId = book.chapterId;
             // A chapter stored in the novel history takes precedence over the requested
@@ -388,7 +388,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             return;
         }
         String id = uri.getQueryParameter("novel_id");
-        NovelBook book = NovelHistoryFacade.INSTANCE.queryHistory(id);
+        NovelBook book = NovelHistoryFacade.INSTANCE.getHistory(id);
         // Continuing needs a stored history entry. Without one the reply is a failure and no
         // reader is opened.
         if (book != null) {

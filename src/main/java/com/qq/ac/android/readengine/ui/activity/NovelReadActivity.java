@@ -566,7 +566,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
     }
 
     public final void closeReadMenuState() {
-        readMenu.hideMenu();
+        readMenu.hideAllMenus();
         isMenuShown = false;
     }
 
@@ -1107,7 +1107,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
             collectIcon.setImageResource(R.drawable.icon_novel_collect);
         }
         if (response.getData().getAutoBuyState() != null) {
-            readMenu.showAutoBuySetting();
+            readMenu.showAutoBuy();
             if (response.getData().getAutoBuyState() == 2) {
                 ReadConfigManager.getInstance().setAvailable(true);
             } else {

@@ -77,7 +77,7 @@ public final class NativeUnifiedADLoader {
         // Clearing the tag keeps refreshData from binding an ad into this holder after it is
         // unbound.
         holder.itemView.setTag(R.id.comic_reader_ad_request, null);
-        holder.getAdView().unbind();
+        holder.getAdView().reset();
     }
 
     public final void clearAds() {
@@ -108,9 +108,9 @@ public final class NativeUnifiedADLoader {
         holder.itemView.setTag(R.id.comic_reader_ad_request, item);
         NativeUnifiedADData adData = adDataMap.get(item.getDetailId().getId());
         if (adData != null) {
-            holder.getAdView().bind(adData, position);
+            holder.getAdView().bindAd(adData, position);
         } else {
-            holder.getAdView().bindBlankAdView();
+            holder.getAdView().hideContainer();
             // If another request is still in flight, loadAd makes no request for this item; it is
             // asked for again on its next bind.
             loadAd(item);
