@@ -74,9 +74,9 @@ public final class SdkEventImpl
     if ((videoStatus != LiveVideoStatus.Stop) && (videoStatus != LiveVideoStatus.Unknown))
     {
       // Returns true only after a RoomCloseStayEvent is built and passed on. Once
-      // hasShownRoomCloseStay reports true, the method returns false and the prompt is not raised
+      // isCloseRoomStayShowed reports true, the method returns false and the prompt is not raised
       // again.
-      if (LiveSharePreferenceUtil.INSTANCE.hasShownRoomCloseStay()) {
+      if (LiveSharePreferenceUtil.INSTANCE.isCloseRoomStayShowed()) {
         return false;
       }
       EventBus.getDefault().post(new RoomCloseStayEvent());

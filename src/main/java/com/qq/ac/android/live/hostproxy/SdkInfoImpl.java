@@ -73,8 +73,8 @@ public final class SdkInfoImpl
     if (permissionEngineMgr.getLiveEngine().getService(FloatWindowPermissionInterface.class).hasFWPermission()) {
       return true;
     }
-    // XOR with true negates the stored rejection flag.
-    return LiveSharePreferenceUtil.INSTANCE.isFloatWindowPermissionRejected() ^ true;
+    // XOR with true negates the stored permission-asked flag.
+    return LiveSharePreferenceUtil.INSTANCE.isFloatWindowPermissionShowed() ^ true;
   }
   
   @Override

@@ -3135,7 +3135,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             intentTrace.append("--> comicLastRecommendView hide");
             intentTrace.append("--> comicLastRecommendView has been removed");
         }
-        chapterLotteryViewModel.reset();
+        chapterLotteryViewModel.clearAuthorEvent();
     }
 
     @Override

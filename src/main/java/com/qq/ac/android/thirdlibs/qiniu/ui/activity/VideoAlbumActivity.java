@@ -71,7 +71,7 @@ public class VideoAlbumActivity extends BaseActionBarActivity  {
      * Needs initView first so that adapter is not null.
      */
     public final void loadVideoList() {
-        ArrayList<VideoMediaEntity> videoEntities = AlbumHelper.getInstance().getVideoList();
+        ArrayList<VideoMediaEntity> videoEntities = AlbumHelper.getInstance().getAllVideos();
         // The adapter copies the entries, so it keeps no reference to the returned list.
         adapter.setData(videoEntities);
         // The empty state is only ever shown here, once; nothing hides it again.
