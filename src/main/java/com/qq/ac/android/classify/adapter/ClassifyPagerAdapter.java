@@ -38,7 +38,7 @@ public class ClassifyPagerAdapter extends FragmentPagerAdapter {
 
     public void refreshPagers() {
         for (IClassifyPager pager : pagers) {
-            pager.refreshPager();
+            pager.updateContent();
         }
     }
 
@@ -49,7 +49,7 @@ public class ClassifyPagerAdapter extends FragmentPagerAdapter {
 
     public void notifyPagerSelected() {
         for (IClassifyPager pager : pagers) {
-            pager.onPagerSelected();
+            pager.scrollToTop();
         }
     }
 
@@ -72,7 +72,7 @@ public class ClassifyPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         ClassifyFragment fragment = ClassifyFragment.newInstance(classifyInfos.get(position));
-        fragment.withClassifyGlobal(classifyGlobal);
+        fragment.setClassifyGlobal(classifyGlobal);
         return fragment;
     }
 

@@ -172,7 +172,7 @@ public class ClassifyActivity extends BaseActionBarActivity implements View.OnCl
             viewModel.restoreSelection();
             syncHeaders();
             applyTypeSelection(ClassifyType.TAG, viewModel.getTagIndex());
-            pagerAdapter.refresh();
+            pagerAdapter.refreshPagers();
         }
         LogUtil.infoWithTag(TAG, "onNewIntent: " + viewModel.getTagIndex());
     }
@@ -315,7 +315,7 @@ public class ClassifyActivity extends BaseActionBarActivity implements View.OnCl
             typeResponse = response;
             viewModel.restoreSelection();
             refreshHeaders();
-            pagerAdapter.setData(viewModel.getTagList());
+            pagerAdapter.setClassifyInfos(viewModel.getTagList());
             // The page is set without animation. Because the selection was restored first,
             // onPageSelected sees an equal index and sends no report.
             viewPager.setCurrentItem(viewModel.getTagIndex(), false);
@@ -402,7 +402,7 @@ public class ClassifyActivity extends BaseActionBarActivity implements View.OnCl
         viewModel.selectIndexForAll(-1);
         viewModel.selectIndex(ClassifyType.CUSTOM, index);
         syncHeaders();
-        pagerAdapter.setData(viewModel.getCustomList());
+        pagerAdapter.setClassifyInfos(viewModel.getCustomList());
         appBarLayout.setExpanded(true, false);
         // The hide animation runs only when the dropdown is showing and no animation is in
         // progress, so a running slide is not restarted.
@@ -419,7 +419,7 @@ public class ClassifyActivity extends BaseActionBarActivity implements View.OnCl
             viewModel.selectIndexForAll(0);
             viewModel.selectIndex(ClassifyType.CUSTOM, -1);
             viewModel.selectIndex(type, position);
-            pagerAdapter.setData(viewModel.getTagList());
+            pagerAdapter.setClassifyInfos(viewModel.getTagList());
             viewPager.setCurrentItem(viewModel.getTagIndex(), false);
             customSelection = false;
         } else {
@@ -471,7 +471,7 @@ public class ClassifyActivity extends BaseActionBarActivity implements View.OnCl
                 // measured from the previous tap.
                 if (System.currentTimeMillis() - lastTitleClickTime <= 300L) {
                     if (pagerAdapter != null) {
-                        pagerAdapter.scrollToTop();
+                        pagerAdapter.notifyPagerSelected();
                     }
                     appBarLayout.setExpanded(true, false);
                     dialogLayout.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class ClassifyActivity extends BaseActionBarActivity implements View.OnCl
                     applyCustomSelection(position);
                 } else {
                     applyTypeSelection(type, position);
-                    pagerAdapter.refresh();
+                    pagerAdapter.refreshPagers();
                 }
                 // No report is sent when the type had no selection before, which is the case for
                 // non-custom types after custom mode.

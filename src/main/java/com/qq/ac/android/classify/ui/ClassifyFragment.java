@@ -180,11 +180,11 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
     }
 
     public final void showEmpty() {
-        adapter.showEmpty();
+        adapter.showEmptyState();
     }
 
     public final void showError() {
-        adapter.showError();
+        adapter.showErrorState();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
     }
 
     public final void showLoading() {
-        adapter.showLoading();
+        adapter.showLoadingState();
     }
 
     @Override

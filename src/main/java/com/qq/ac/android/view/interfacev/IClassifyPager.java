@@ -1,11 +1,11 @@
 package com.qq.ac.android.view.interfacev;
 
 /**
- * Per-page hooks that a pager host calls on selection and on refresh.
+ * Per-page hooks that a pager host calls to bring the page back to its top and to refresh it.
  */
 public interface IClassifyPager {
 
-    void onPagerSelected();
+    void scrollToTop();
 
-    void refreshPager();
+    void updateContent();
 }
