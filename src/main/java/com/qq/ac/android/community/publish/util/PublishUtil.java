@@ -17,6 +17,13 @@ public final class PublishUtil {
 
   private PublishUtil() {}
 
+  /**
+   * Topic type 4 is a video topic (the type a video post reports back when published).
+   */
+  public static final boolean isVideoType(int topicType) {
+    return topicType == 4;
+  }
+
   public static final boolean isPublishRequestCode(int requestCode) {
     return requestCode == 1000 || requestCode == 1001 || requestCode == 1002;
   }
