@@ -154,7 +154,7 @@ public class PicturesUtil {
                 }
             });
         }else{
-        	Observable.<Pair<Boolean, String>>b(subscriber -> subscriber.onNext(saveBase64Image(url)))
+        	Observable.<Pair<Boolean, String>>create(subscriber -> subscriber.onNext(saveBase64Image(url)))
                     .E(rx.schedulers.Schedulers.newThread()).o(AndroidSchedulers.mainThread()).D(new Action1<Pair<Boolean, String>>() {
                 @Override
                 public void call(Pair<Boolean, String> result) {

@@ -33,7 +33,7 @@ import java.util.List;
 public class DownloadFacade {
 
     public static boolean isEmpty() {
-        return getBox().p();
+        return getBox().isEmpty();
     }
 
 
@@ -529,7 +529,7 @@ public class DownloadFacade {
 
     public static List<DownloadChapter> getAllChapters() {
         // Converts every download record of every comic.
-        List<DownloadPO> poList = getBox().f();
+        List<DownloadPO> poList = getBox().getAll();
         List<DownloadChapter> chapters = new ArrayList<>();
         if (poList != null && poList.isEmpty() == false) {
             for (DownloadPO po : poList) {
