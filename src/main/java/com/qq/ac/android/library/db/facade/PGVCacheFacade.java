@@ -80,7 +80,7 @@ public final class PGVCacheFacade {
         Box<PGVCachePO> box = boxStore == null ? null : boxStore.boxFor(PGVCachePO.class);
         ArrayList<String> eIds = new ArrayList<>();
         // Gives an empty list when there is no store or no records.
-        List<PGVCachePO> poList = box == null ? null : box.f();
+        List<PGVCachePO> poList = box == null ? null : box.getAll();
         if (poList != null && !poList.isEmpty()) {
             for (PGVCachePO po: poList) {
                 String eId = po.getEId();
