@@ -95,7 +95,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
 
     private var autoBuyEnabled = false
 
-    private var payListener: OnReadPayListener? = null //支付事件监听
+    var payListener: OnReadPayListener? = null //支付事件监听
 
     private var isAdMode = false
 
@@ -245,7 +245,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
 
     private var redPacketMsg: TextView? = null
 
-    private var redPacketAnimation: ThemeButton2? = null
+    var redPacketAnimation: ThemeButton2? = null
 
     private var eventLayout: View? = null
 
