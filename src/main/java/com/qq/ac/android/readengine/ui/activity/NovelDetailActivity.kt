@@ -338,7 +338,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         UIHelper.A0(this,  novelId!!,  chapterId, traceId, fromId)
     }
 
-    override fun onCommentItemClick(comment: NovelTopic) {
+    override fun onContentClick(comment: NovelTopic) {
         UIHelper.r0(this,  novelId,  comment.commentId,  false)
     }
 
@@ -349,7 +349,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         }
     }
 
-    override fun onCommentPraiseClick(comment: NovelTopic) {
+    override fun onPraise(comment: NovelTopic) {
         // isPraised true sends addCommentGood and false sends delCommentGood. A missing id is sent
         // as an empty string.
         if (comment.isPraised) {
@@ -359,7 +359,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         }
     }
 
-    override fun onAuthorClick(comment: NovelTopic) {
+    override fun onUserHeadClick(comment: NovelTopic) {
         UIHelper.n1(this, false, comment.hostQq)
     }
 
@@ -388,7 +388,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
 
     }
 
-    override fun onCommentReplyClick(comment: NovelTopic) {
+    override fun onReplyClick(comment: NovelTopic) {
         UIHelper.r0(this,  novelId,  comment.commentId,  true)
     }
 
@@ -656,23 +656,23 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         }
     }
 
-    override fun onShareQQ() {
+    override fun onQqClick() {
         ShareUtil.shareNovelToQQ(this, adapter.getNovelData()?.detail)
     }
 
-    override fun onShareQzone() {
+    override fun onQzoneClick() {
         ShareUtil.shareNovelToQzone(this, adapter.getNovelData()?.detail)
     }
 
-    override fun onShareWechat() {
+    override fun onWechatClick() {
         ShareUtil.shareNovelToWx(this, adapter.getNovelData()?.detail, null, false)
     }
 
-    override fun onShareMoments() {
+    override fun onMomentsClick() {
         ShareUtil.shareNovelToWx(this, adapter.getNovelData()?.detail, null, true)
     }
 
-    override fun onShareClick() {
+    override fun onWeiboClick() {
         ShareUtil.shareActivitiesToWeibo(this, buildShareActivities(), null)
     }
 
@@ -772,20 +772,20 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         }
     }
 
-    override fun onCancelCollectFail(novelId: String) {
-        super<INovelCollectionOperating>.onCancelCollectFail(novelId)
+    override fun onDeleteCollectionFailed(novelId: String) {
+        super<INovelCollectionOperating>.onDeleteCollectionFailed(novelId)
         ToastHelper.showWarningToast(this, "取消失败")
         collecting = false
     }
 
-    override fun onCollectFailed( novelId: String) {
-        super<INovelCollectionOperating>.onCollectFailed(novelId)
+    override fun onAddCollectionFailed( novelId: String) {
+        super<INovelCollectionOperating>.onAddCollectionFailed(novelId)
         ToastHelper.showWarningToast(this, "收藏失败")
         collecting = false
     }
 
-    override fun onRemoveCollectionSuccess( novelIdList: String) {
-        super<INovelCollectionOperating>.onRemoveCollectionSuccess(novelIdList)
+    override fun onDeleteCollectionSuccess( novelIdList: String) {
+        super<INovelCollectionOperating>.onDeleteCollectionSuccess(novelIdList)
         adapter.setIsCollected(false)
         // The shown count is adjusted locally instead of being reloaded.
         adapter.setCollectCount(adapter.getCollectCount() - 1)
@@ -794,8 +794,8 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         collecting = false
     }
 
-    override fun onCollectSuccess( novelId: String) {
-        super<INovelCollectionOperating>.onCollectSuccess(novelId)
+    override fun onAddCollectionSuccess( novelId: String) {
+        super<INovelCollectionOperating>.onAddCollectionSuccess(novelId)
         adapter.setIsCollected(true)
         adapter.setCollectCount(adapter.getCollectCount() + 1)
         adapter.notifyItemChanged(0)

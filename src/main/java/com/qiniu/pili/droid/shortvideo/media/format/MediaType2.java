@@ -1,9 +1,0 @@
-package com.qiniu.pili.droid.shortvideo.media.format;
-
-/**
- * Kind of media a frame, packet or pool is for.
- */
-public enum MediaType2 {
-    VIDEO,
-    AUDIO,
-}
