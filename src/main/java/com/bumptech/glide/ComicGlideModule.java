@@ -113,7 +113,7 @@ public final class ComicGlideModule extends BaseGlideModule {
         // Every request defaults to ARGB_8888 and MaxScale.
         builder.setDefaultRequestOptions(new GlideOptions()
                 .w0(DecodeFormat.PREFER_ARGB_8888)
-                .j(new MaxScale())
+                .downsample(new MaxScale())
         );
     }
 

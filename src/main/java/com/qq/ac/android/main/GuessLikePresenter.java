@@ -56,8 +56,8 @@ public class GuessLikePresenter extends BasePresenter implements IGuessLikeContr
         }
         loadingRecommend = true;
         addSubscribes(model.getDynamicPage("user_history_recommend")
-                .E(getIOThread()).o(getMainLooper())
-                .D(new Action1<DynamicPageResponse>() {
+                .subscribeOn(getIOThread()).observeOn(getMainLooper())
+                .subscribe(new Action1<DynamicPageResponse>() {
                     @Override
                     public void call(DynamicPageResponse dynamicPageResponse) {
                         if (dynamicPageResponse == null || dynamicPageResponse.isSuccess() == false) {

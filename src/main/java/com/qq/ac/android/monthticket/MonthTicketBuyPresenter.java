@@ -167,7 +167,7 @@ public final class MonthTicketBuyPresenter extends BasePresenter
 
     @Override
     public void loadInfo() {
-        Subscription subscription = model.getMonthTicketInfo().E(getIOThread()).o(getMainLooper()).subscribe(new Action1<GetMonthTicketInfoResponse>() {
+        Subscription subscription = model.getMonthTicketInfo().subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<GetMonthTicketInfoResponse>() {
             @Override
             public final void call(GetMonthTicketInfoResponse getMonthTicketInfoResponse) {
                 // The model emits only success, -1003 or expired-login responses, so null reaches
@@ -210,7 +210,7 @@ public final class MonthTicketBuyPresenter extends BasePresenter
             return;
         }
         // The request carries the entry's ticket count, not its index or price.
-        Subscription subscription = model.buyMonthTicket(ticketInfoList.get(index).getMtCount(), action).E(getIOThread()).o(getMainLooper()).subscribe(new Action1<MonthTicketBuyResponse>() {
+        Subscription subscription = model.buyMonthTicket(ticketInfoList.get(index).getMtCount(), action).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<MonthTicketBuyResponse>() {
             @Override
             public final void call(MonthTicketBuyResponse response) {
                 int newMtCount;

@@ -23,9 +23,9 @@ public final class AutoBuySetPresenter extends BasePresenter {
     public final void setAutoBuy(String comicId, final int type, final int status) {
         Intrinsics.checkNotNullParameter(comicId, "comicId");
         addSubscribes(model.setAutoBuy(comicId, type, status)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new rx.functions.Action1<BaseResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new rx.functions.Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse baseResponse) {
                         // A null response is dropped: neither onCancelResult nor onError is

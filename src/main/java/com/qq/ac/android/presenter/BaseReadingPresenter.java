@@ -52,8 +52,8 @@ public final class BaseReadingPresenter extends BasePresenter {
      * on either success or failure.
      */
     public final void buyChapter(final String comicId, final String chapterId) {
-        addSubscribes(interceptModel.buyChapter(comicId, chapterId).E(getIOThread()).o(getMainLooper())
-                .D(new Action1<BuyChapterResponse>() {
+        addSubscribes(interceptModel.buyChapter(comicId, chapterId).subscribeOn(getIOThread()).observeOn(getMainLooper())
+                .subscribe(new Action1<BuyChapterResponse>() {
                     @Override
                     public final void call(BuyChapterResponse response) {
                         if (view instanceof IBuyComicAdChapter) {
@@ -71,8 +71,8 @@ public final class BaseReadingPresenter extends BasePresenter {
     }
 
     public final void loadChapterList(final String comicId) {
-        addSubscribes(new ComicMsgModel().getChapterList(comicId).E(getIOThread()).o(getMainLooper())
-                .D(new Action1<ChapterListResponse>() {
+        addSubscribes(new ComicMsgModel().getChapterList(comicId).subscribeOn(getIOThread()).observeOn(getMainLooper())
+                .subscribe(new Action1<ChapterListResponse>() {
                     @Override
                     public final void call(ChapterListResponse response) {
                         Comic comic = ComicFacade.getComic(Integer.parseInt(comicId));
@@ -105,8 +105,8 @@ public final class BaseReadingPresenter extends BasePresenter {
     }
 
     public final void loadComicInfo(final String comicId) {
-        addSubscribes(new ComicMsgModel().getComicInfo(comicId).E(getIOThread()).o(getMainLooper())
-                .D(new Action1<ComicInfoResponse>() {
+        addSubscribes(new ComicMsgModel().getComicInfo(comicId).subscribeOn(getIOThread()).observeOn(getMainLooper())
+                .subscribe(new Action1<ComicInfoResponse>() {
                     @Override
                     public final void call(ComicInfoResponse response) {
                         view.onComicInfoLoaded(response);
@@ -127,8 +127,8 @@ public final class BaseReadingPresenter extends BasePresenter {
         if (danmuManager.hasDanmuCount(comicId, chapterId)) {
             view.onDanmuCountLoaded(chapterId, danmuManager.getDanmuCountInfo(comicId, chapterId));
         } else {
-            addSubscribes(new ComicMsgModel().getDanmuCount(comicId, chapterId).E(getIOThread()).o(getMainLooper())
-                    .D(new Action1<ReadingDanmuCountResponse>() {
+            addSubscribes(new ComicMsgModel().getDanmuCount(comicId, chapterId).subscribeOn(getIOThread()).observeOn(getMainLooper())
+                    .subscribe(new Action1<ReadingDanmuCountResponse>() {
                         @Override
                         public final void call(ReadingDanmuCountResponse response) {
                             // A null response or missing data counts as 0 danmu.
@@ -434,8 +434,8 @@ public final class BaseReadingPresenter extends BasePresenter {
      * The success handler ignores the response; the result is not shown in the UI.
      */
     public final void reportRecommendRead(final String comicId, String traceId, int i, long j) {
-        addSubscribes(interceptModel.reportRecommendRead(comicId, traceId, i, j).E(getIOThread()).o(getMainLooper())
-                .D(new Action1<BaseResponse>() {
+        addSubscribes(interceptModel.reportRecommendRead(comicId, traceId, i, j).subscribeOn(getIOThread()).observeOn(getMainLooper())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse baseResponse) {
                     }
@@ -447,8 +447,8 @@ public final class BaseReadingPresenter extends BasePresenter {
      * callback never runs.
      */
     public final void updateComicInfo(String comicId, final Function1<? super ComicInfoResponse, Unit> callback) {
-        addSubscribes(new ComicMsgModel().getComicInfo(comicId).E(getIOThread()).o(getMainLooper())
-                .D(new Action1<ComicInfoResponse>() {
+        addSubscribes(new ComicMsgModel().getComicInfo(comicId).subscribeOn(getIOThread()).observeOn(getMainLooper())
+                .subscribe(new Action1<ComicInfoResponse>() {
                     @Override
                     public final void call(ComicInfoResponse comicInfoResponse) {
                         callback.invoke(comicInfoResponse);

@@ -32,7 +32,7 @@ public final class BitmapCuttingPresenter extends BasePresenter {
         try {
             // a missing observable fails with a NullPointerException that is caught below
             Observable<ComicQRResponse> comicQR = this.model.getComicQR(comicID);
-            Subscription subscription = comicQR.E(getIOThread()).o(getMainLooper()).D(new Action1<ComicQRResponse>() {
+            Subscription subscription = comicQR.subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<ComicQRResponse>() {
                 @Override
                 public final void call(ComicQRResponse response) {
                     // Every outcome except a successful response with a non-empty QR URL falls

@@ -50,7 +50,7 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
      * The server key joins the id and i with an underscore, for example "123" and 4 give "123_4".
      */
     public final void changeFavouriteState(final String str, int i, final int i2) {
-        addSubscribes(model.changeFavouriteState(str + "_" + i, i2).E(getIOThread()).o(getMainLooper()).D(new Action1<BaseResponse>() {
+        addSubscribes(model.changeFavouriteState(str + "_" + i, i2).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<BaseResponse>() {
             @Override
             public final void call(BaseResponse it) {
                 // A failed or errored request writes i2 into local state; a successful one changes
@@ -70,7 +70,7 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
     }
 
     public final void loadCollectList(int i, String str) {
-        addSubscribes(model.getCartoonCollectList(i, str).E(getIOThread()).o(getMainLooper()).D(new Action1<CartoonCollectListResponse>() {
+        addSubscribes(model.getCartoonCollectList(i, str).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<CartoonCollectListResponse>() {
             @Override
             public final void call(CartoonCollectListResponse it) {
                 // A null response is ignored and loading is not hidden.
@@ -97,7 +97,7 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
     }
 
     public final void removeFavourites(final Set<String> set, String infoList) {
-        addSubscribes(model.delCollections(infoList).E(getIOThread()).o(getMainLooper()).D(new Action1<BaseResponse>() {
+        addSubscribes(model.delCollections(infoList).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<BaseResponse>() {
             @Override
             public final void call(BaseResponse baseResponse) {
                 // Local entries are removed whatever the response says. An exception stops the

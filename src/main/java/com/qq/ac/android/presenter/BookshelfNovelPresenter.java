@@ -34,7 +34,7 @@ public final class BookshelfNovelPresenter extends BasePresenter {
      * the local state untouched.
      */
     public final void changeFavouriteState(final String targetId, final int i, final int opFlag) {
-        addSubscribes(this.model.changeFavouriteState(targetId + '_' + i, opFlag).E(getIOThread()).o(getMainLooper()).D(new rx.functions.Action1<BaseResponse>() {
+        addSubscribes(this.model.changeFavouriteState(targetId + '_' + i, opFlag).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new rx.functions.Action1<BaseResponse>() {
             @Override
             public final void call(BaseResponse baseResponse) {
                 if (baseResponse != null && baseResponse.isSuccess()) {
@@ -85,7 +85,7 @@ public final class BookshelfNovelPresenter extends BasePresenter {
     }
 
     public final void delCollections(final Set<String> set, String infoList) {
-        addSubscribes(this.model.delCollections(infoList).E(getIOThread()).o(getMainLooper()).D(new rx.functions.Action1<BaseResponse>() {
+        addSubscribes(this.model.delCollections(infoList).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new rx.functions.Action1<BaseResponse>() {
             @Override
             public final void call(BaseResponse baseResponse) {
                 // Local entries are removed for any response, even a null or failed one. A thrown

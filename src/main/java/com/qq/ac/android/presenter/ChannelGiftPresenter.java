@@ -22,7 +22,7 @@ public class ChannelGiftPresenter extends BasePresenter {
      * failed response shows nothing, and errors go to defaultErrorAction.
      */
     public void addGift(String str, final int position, final ChannelWindowItem channelWindowItem) {
-        addSubscribes(this.model.addSpecialGift(str).E(rx.schedulers.Schedulers.io()).o(AndroidSchedulers.mainThread()).D(new Action1<AddGiftResponse>() {
+        addSubscribes(this.model.addSpecialGift(str).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<AddGiftResponse>() {
             @Override
             public void call(AddGiftResponse addGiftResponse) {
                 if (addGiftResponse != null && addGiftResponse.isSuccess()) {

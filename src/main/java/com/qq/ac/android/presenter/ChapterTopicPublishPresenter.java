@@ -22,7 +22,7 @@ public final class ChapterTopicPublishPresenter extends BasePresenter {
      * null.
      */
     public final void publishTopic(String str, String str2, String str3, String str4) {
-        addSubscribes(this.model.addChapterTopic(str, str2, str3, str4).E(getIOThread()).o(getMainLooper()).D(new rx.functions.Action1<TopicAddResponse>() {
+        addSubscribes(this.model.addChapterTopic(str, str2, str3, str4).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new rx.functions.Action1<TopicAddResponse>() {
             @Override
             public final void call(TopicAddResponse topicAddResponse) {
                 if (topicAddResponse != null) {

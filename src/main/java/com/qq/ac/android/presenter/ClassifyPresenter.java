@@ -21,7 +21,7 @@ public final class ClassifyPresenter extends BasePresenter {
      * a thrown error calls onClassifyEmpty.
      */
     public final void loadClassifyTypes() {
-        addSubscribes(this.model.getClassifyTypes().E(getIOThread()).o(getMainLooper()).D(new Action1<ClassifyTypeResponse>() {
+        addSubscribes(this.model.getClassifyTypes().subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<ClassifyTypeResponse>() {
             @Override
             public final void call(ClassifyTypeResponse classifyTypeResponse) {
                 ClassifyPresenter.this.view.showClassifyTypes(classifyTypeResponse);

@@ -28,9 +28,9 @@ public final class ComicDetailPresenter extends BasePresenter {
 
     public final void removeFromBookshelf(String comicId) {
         BookshelfModel bookshelfModel = new BookshelfModel();
-        addSubscribes(bookshelfModel.delCollection(comicId, 1).E(getIOThread())
-                .o(getMainLooper())
-                .D(getRemoveSuccessAction(), getRemoveErrorAction()));
+        addSubscribes(bookshelfModel.delCollection(comicId, 1).subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(getRemoveSuccessAction(), getRemoveErrorAction()));
     }
 
     /**
@@ -45,9 +45,9 @@ public final class ComicDetailPresenter extends BasePresenter {
             readNo = history.getReadNo();
         }
         BookshelfModel bookshelfModel = new BookshelfModel();
-        addSubscribes(bookshelfModel.addCollection(comicId, 1, lastReadChapter, readNo, 0, 0, 0L).E(getIOThread())
-                .o(getMainLooper())
-                .D(getHistorySuccessAction(), getHistoryErrorAction()));
+        addSubscribes(bookshelfModel.addCollection(comicId, 1, lastReadChapter, readNo, 0, 0, 0L).subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(getHistorySuccessAction(), getHistoryErrorAction()));
     }
 
     /**

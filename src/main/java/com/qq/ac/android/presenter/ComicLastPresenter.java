@@ -43,9 +43,9 @@ public final class ComicLastPresenter extends BasePresenter {
     }
 
     public final void loadComicLast(String comicId, boolean needReadResources) {
-        addSubscribes(model.getComicLastInfo(comicId, needReadResources).E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<ComicLastResponse>() {
+        addSubscribes(model.getComicLastInfo(comicId, needReadResources).subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<ComicLastResponse>() {
             @Override
             public final void call(ComicLastResponse comicLastResponse) {
                 if (comicLastResponse.getData() != null) {
@@ -96,9 +96,9 @@ public final class ComicLastPresenter extends BasePresenter {
     }
 
     public final void loadTopicList(String comicId) {
-        addSubscribes(topicInfoModel.getTopicInfoList(comicId, 1, 1).E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<TopicInfoListResponse>() {
+        addSubscribes(topicInfoModel.getTopicInfoList(comicId, 1, 1).subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<TopicInfoListResponse>() {
             @Override
             public final void call(TopicInfoListResponse it) {
                 if (it == null || !it.isSuccess()) {
@@ -192,9 +192,9 @@ public final class ComicLastPresenter extends BasePresenter {
             }
         }
         if (checkShowGradeCard(comicId, chapterIndex, userGrade)) {
-            addSubscribes(model.getUserGradeCard(comicId).E(getIOThread())
-                    .o(getMainLooper())
-                    .D(new Action1<ComicLastUserGradeResponse>() {
+            addSubscribes(model.getUserGradeCard(comicId).subscribeOn(getIOThread())
+                    .observeOn(getMainLooper())
+                    .subscribe(new Action1<ComicLastUserGradeResponse>() {
                 @Override
                 public final void call(ComicLastUserGradeResponse response) {
                     if (response.getData() != null) {

@@ -19,7 +19,7 @@ public class ComicMoreListPresenter extends BasePresenter {
      * Errors go to defaultErrorAction from BasePresenter.
      */
     public void loadMoreComics(String typeId, int page, int pageSize) {
-        addSubscribes(model.getHomeComicListMore(typeId, page, pageSize).E(getIOThread()).o(getMainLooper()).D(getLoadSuccessAction(), defaultErrorAction()));
+        addSubscribes(model.getHomeComicListMore(typeId, page, pageSize).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(getLoadSuccessAction(), defaultErrorAction()));
     }
 
     public final Action1<MoreComicListResponse> getLoadSuccessAction() {

@@ -20,7 +20,7 @@ public class CommentListPresenter extends BasePresenter {
     }
 
     public void loadCommentInfo(String comicId, int sort, String commentId, String commentCardId) {
-        addSubscribes(model.getComicCommentDetail(comicId, sort, commentId, commentCardId).E(getIOThread()).o(getMainLooper()).D(new Action1<CommentInfoResponse>() {
+        addSubscribes(model.getComicCommentDetail(comicId, sort, commentId, commentCardId).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<CommentInfoResponse>() {
             @Override
             public void call(CommentInfoResponse replyInfoListResponse) {
                 // A null response falls through to hideCommentLoading.
@@ -64,7 +64,7 @@ public class CommentListPresenter extends BasePresenter {
     }
 
     public void loadReplyList(String replyId, int start, int end, String topSort) {
-        addSubscribes(model.getReplyList(replyId, start, end, topSort).E(getIOThread()).o(getMainLooper()).D(new Action1<ReplyInfoListResponse>() {
+        addSubscribes(model.getReplyList(replyId, start, end, topSort).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<ReplyInfoListResponse>() {
             @Override
             public void call(ReplyInfoListResponse replyInfoListResponse) {
                 // A null response, or a failure whose code does not pass CodeConstantHelper.a.a,
@@ -91,7 +91,7 @@ public class CommentListPresenter extends BasePresenter {
      * Both outcomes are ignored, so nothing here reaches the view.
      */
     public void reportComment(String id, String type) {
-        addSubscribes(model.delCommentGood(id, type).E(getIOThread()).o(getMainLooper()).D(new Action1<BaseResponse>() {
+        addSubscribes(model.delCommentGood(id, type).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse baseResponse) {
 
@@ -105,7 +105,7 @@ public class CommentListPresenter extends BasePresenter {
     }
 
     public void praiseComment(String topicId, int sort, String commentId) {
-        addSubscribes(model.addCommentGood("", topicId, "", sort, commentId).E(getIOThread()).o(getMainLooper()).D(new Action1<BaseResponse>() {
+        addSubscribes(model.addCommentGood("", topicId, "", sort, commentId).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse baseResponse) {
                 // Only a successful response reaches the view; failures and thrown errors change
@@ -123,8 +123,8 @@ public class CommentListPresenter extends BasePresenter {
 
     public void addReply(final String topicId, int sort, String commentId, String content) {
         addSubscribes(
-                model.delComment("", topicId, sort, commentId, content).E(getIOThread())
-                        .o(getMainLooper()).D(new Action1<BaseResponse>() {
+                model.delComment("", topicId, sort, commentId, content).subscribeOn(getIOThread())
+                        .observeOn(getMainLooper()).subscribe(new Action1<BaseResponse>() {
                     // Every response, successful or not, reaches the view with topicId.
                     @Override
                     public void call(BaseResponse baseResponse) {
@@ -140,8 +140,8 @@ public class CommentListPresenter extends BasePresenter {
 
     public void addForward(final String topicId, int sort, String commentId, String content) {
         addSubscribes(
-                model.delComment("", topicId, sort, commentId, content).E(getIOThread())
-                        .o(getMainLooper()).D(new Action1<BaseResponse>() {
+                model.delComment("", topicId, sort, commentId, content).subscribeOn(getIOThread())
+                        .observeOn(getMainLooper()).subscribe(new Action1<BaseResponse>() {
                     // Every response, successful or not, reaches the view with topicId.
                     @Override
                     public void call(BaseResponse baseResponse) {
@@ -159,7 +159,7 @@ public class CommentListPresenter extends BasePresenter {
                                             String replyContent, int sort, String extType, String comicQid, boolean isForward) {
         addSubscribes(
                 model.addReply("", connId, toUserId, forwardContent, imgUrl, replyContent, "", sort, extType,
-                        comicQid,isForward).E(getIOThread()).o(getMainLooper()).D(new Action1<SendReplyResponse>() {
+                        comicQid,isForward).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<SendReplyResponse>() {
                     @Override
                     public void call(SendReplyResponse baseResponse) {
                         if (baseResponse != null) {

@@ -95,9 +95,9 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
         }
         String chapterIdString = buffer.toString();
         addSubscribes(model.batchBuyChapters(comicId, chapterIdString, 2)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
                         // Only a successful response reaches onBuySuccess. A null or failed
@@ -122,9 +122,9 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
 
     public void loadChapterList(String comicId) {
         addSubscribes(model.getDownloadChapterList(comicId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<DownloadChapterListResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<DownloadChapterListResponse>() {
                     @Override
                     public void call(DownloadChapterListResponse response) {
                         // A null or failed response is handled the same way as a thrown error.
@@ -171,9 +171,9 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
 
     public void loadComic(String comicId) {
         addSubscribes(model.getBriefComicInfo(comicId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<ComicResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<ComicResponse>() {
                     @Override
                     public void call(ComicResponse response) {
                         if (response != null && response.isSuccess()) {

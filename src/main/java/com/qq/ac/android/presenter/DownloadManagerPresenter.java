@@ -30,9 +30,9 @@ public class DownloadManagerPresenter extends BasePresenter {
         }
         String chapterIdString = buffer.toString();
         addSubscribes(model.batchBuyChapters(comicId, chapterIdString, type)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
                         if (response != null) {
@@ -64,9 +64,9 @@ public class DownloadManagerPresenter extends BasePresenter {
      */
     public void buyChapter(final String comicId, final String chapterId) {
         addSubscribes(model.buyChapterByTicketType1(comicId, chapterId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<BuyChapterResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<BuyChapterResponse>() {
                     @Override
                     public void call(BuyChapterResponse response) {
                         if (response != null) {
@@ -99,9 +99,9 @@ public class DownloadManagerPresenter extends BasePresenter {
      */
     public void unlockChapter(final String comicId, final String chapterId) {
         addSubscribes(model.buyChapterByTicketType2(comicId, chapterId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<BuyChapterResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<BuyChapterResponse>() {
                     @Override
                     public void call(BuyChapterResponse response) {
                         if (response != null) {

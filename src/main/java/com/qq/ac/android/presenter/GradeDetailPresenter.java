@@ -81,7 +81,7 @@ public final class GradeDetailPresenter extends BasePresenter {
     }
 
     public final void loadGrade(String targetID, int type) {
-        this.addSubscribes(this.model.getGradeDetail(targetID, type).E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<ComicGradeResponse>() {
+        this.addSubscribes(this.model.getGradeDetail(targetID, type).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<ComicGradeResponse>() {
             @Override
             public final void call(ComicGradeResponse it) {
                 // comicGrade is replaced only on success, so a failed reload keeps the previous

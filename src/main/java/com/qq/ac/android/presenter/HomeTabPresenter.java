@@ -107,7 +107,7 @@ public final class HomeTabPresenter extends BasePresenter {
 
     public final void reportABTestMsg(String flowId, String title, String module, String comics, int type) {
         // Both outcomes are ignored, so the report never reaches the view.
-        this.addSubscribes(this.model.reportABTestMsg(flowId, title, module, comics, type).E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<BaseResponse>() {
+        this.addSubscribes(this.model.reportABTestMsg(flowId, title, module, comics, type).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<BaseResponse>() {
             @Override
             public final void call(BaseResponse baseResponse) {
             }

@@ -147,9 +147,9 @@ public class IndoorsyPresenter extends BasePresenter{
 
     public void loadEvents() {
         addSubscribes(model.getEventList()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<IndoorsyEventResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<IndoorsyEventResponse>() {
                     @Override
                     public void call(IndoorsyEventResponse response) {
                         if (response != null && response.isSuccess() && response.getEventList() != null) {

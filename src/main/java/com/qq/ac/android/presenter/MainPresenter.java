@@ -18,8 +18,8 @@ public class MainPresenter extends BasePresenter {
 
     //检测未读消息
     public void loadMsgNum(){
-        addSubscribes(model.getUnreadState().E(getIOThread())
-                .o(getMainLooper()).D(new Action1<MsgNumResponse>() {
+        addSubscribes(model.getUnreadState().subscribeOn(getIOThread())
+                .observeOn(getMainLooper()).subscribe(new Action1<MsgNumResponse>() {
                     @Override
                     public void call(MsgNumResponse msgNumResponse) {
                         if(msgNumResponse != null && msgNumResponse.isSuccess()){

@@ -36,9 +36,9 @@ public final class MsgNoticePresenter extends BasePresenter {
     public final void loadGiftNotice() {
         GiftModel model = new GiftModel();
         addSubscribes(model.getGiftNotice()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<GiftNoticeResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<GiftNoticeResponse>() {
                     @Override
                     public final void call(GiftNoticeResponse giftNghNoticeResponse) {
                         GiftNoticeResponse.GiftNotice giftNotice = giftNghNoticeResponse.data;

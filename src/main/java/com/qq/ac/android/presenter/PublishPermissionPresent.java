@@ -52,9 +52,9 @@ public final class PublishPermissionPresent extends BasePresenter {
         // Network Request
         lastLoadTime = System.currentTimeMillis();
         addSubscribes(privilegeModel.getUserPublishRight()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<GetUserPublishRightResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<GetUserPublishRightResponse>() {
                     @Override
                     public void call(GetUserPublishRightResponse response) {
                         userRightInfo = response.getData();

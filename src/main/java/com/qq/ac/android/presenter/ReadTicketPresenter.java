@@ -23,9 +23,9 @@ public class ReadTicketPresenter extends BasePresenter {
 
     public void loadTicketIntercept(String chapterId){
         addSubscribes(model.readTicketBuyIntercept(chapterId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<ReadTicketBuyInterceptResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<ReadTicketBuyInterceptResponse>() {
                     @Override
                     public void call(ReadTicketBuyInterceptResponse readTicketBuyInterceptResponse) {
                         if(readTicketBuyInterceptResponse != null){
@@ -112,9 +112,9 @@ public class ReadTicketPresenter extends BasePresenter {
 
     public void buyTicket(final String comicId, final String chapterId, final int count, final String giftIds){
         addSubscribes(model.buyReadTicket(comicId, chapterId, count, giftIds)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse baseResponse) {
                         if(baseResponse != null){

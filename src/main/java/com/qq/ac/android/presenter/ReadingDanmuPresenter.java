@@ -15,17 +15,17 @@ public final class ReadingDanmuPresenter extends BasePresenter {
     public final void doDanmuReport(String targetId, String chapterId,
             String imgId, String danmuId) {
         addSubscribes(danmuModel.doDanmuReport(targetId, chapterId, imgId, danmuId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(ReadingDanmuPresenter$doDanmuReport$subscribe$1.INSTANCE,
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(ReadingDanmuPresenter$doDanmuReport$subscribe$1.INSTANCE,
                         ReadingDanmuPresenter$doDanmuReport$subscribe$2.INSTANCE));
     }
 
     public final void doDanmuPraise(String targetId, String danmuId) {
         addSubscribes(danmuModel.doDanmuPraise(targetId, danmuId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(ReadingDanmuPresenter$doDanmuPraise$subscribe$1.INSTANCE,
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(ReadingDanmuPresenter$doDanmuPraise$subscribe$1.INSTANCE,
                         ReadingDanmuPresenter$doDanmuPraise$subscribe$2.INSTANCE));
     }
 }

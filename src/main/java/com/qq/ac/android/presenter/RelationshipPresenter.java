@@ -24,7 +24,7 @@ public class RelationshipPresenter extends BasePresenter {
      * index is only handed back to updateRelationship, and source goes only to the model.
      */
     public void followUser(final String targetId, final int index, int source) {
-        addSubscribes(this.relationshipModel.addFollow(targetId, source).E(getIOThread()).o(getMainLooper()).D(new Action1<BaseResponse>() {
+        addSubscribes(this.relationshipModel.addFollow(targetId, source).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse baseResponse) {
                 if (baseResponse != null) {
@@ -59,7 +59,7 @@ public class RelationshipPresenter extends BasePresenter {
     }
 
     public void unfollowUser(final String targetId) {
-        addSubscribes(this.relationshipModel.delFollow(targetId).E(getIOThread()).o(getMainLooper()).D(new Action1<BaseResponse>() {
+        addSubscribes(this.relationshipModel.delFollow(targetId).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse baseResponse) {
                 // A null or failed unfollow leaves the local follow record untouched and shows the

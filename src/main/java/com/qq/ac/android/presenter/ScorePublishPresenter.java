@@ -92,7 +92,7 @@ public class ScorePublishPresenter extends BasePresenter {
         publishTopicParams.setTagId(tagId);
         // A topic error is turned into a response with error code -1, so the combiner still runs
         // and reports a failure.
-        Observable topicObservable = publishModel.publishTopic(publishTopicParams).t(new Func1<Throwable, TopicAddResponse>() {
+        Observable topicObservable = publishModel.publishTopic(publishTopicParams).onErrorReturn(new Func1<Throwable, TopicAddResponse>() {
             @Override
             public TopicAddResponse call(Throwable e) {
                 TopicAddResponse topicAddResponse = new TopicAddResponse();
@@ -100,7 +100,7 @@ public class ScorePublishPresenter extends BasePresenter {
                 LogUtil.debugWithTag("ScorePublishPresenter", "addComicScoreAndComment getGradeCardDetail failure");
                 return topicAddResponse;
             }
-        }).E(Schedulers.io()).o(getMainLooper());
+        }).subscribeOn(Schedulers.io()).observeOn(getMainLooper());
         // The score request falls back the same way, to a response with error code -1.
         Observable scoreObservable = this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).onErrorReturn(new Func1<Throwable, AddScoreResponse>() {
             @Override
@@ -167,7 +167,7 @@ public class ScorePublishPresenter extends BasePresenter {
         if (this.novelCommentModel == null) {
             this.novelCommentModel = new NovelCommentModel();
         }
-        addSubscribes(this.novelCommentModel.addComment(targetId, null, null, content).E(getIOThread()).o(getMainLooper()).D(new Action1<SendCommentResponse>() {
+        addSubscribes(this.novelCommentModel.addComment(targetId, null, null, content).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<SendCommentResponse>() {
             @Override
             public void call(SendCommentResponse sendCommentResponse) {
                 // Loading is hidden only on success. A failure reports an empty message, and
@@ -200,7 +200,7 @@ public class ScorePublishPresenter extends BasePresenter {
                 addScoreResponse.setErrorCode(-1);
                 return addScoreResponse;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(getMainLooper()), this.novelCommentModel.addComment(targetId, null, null, content).t(new Func1<Throwable, SendCommentResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(getMainLooper()), this.novelCommentModel.addComment(targetId, null, null, content).onErrorReturn(new Func1<Throwable, SendCommentResponse>() {
             @Override
             public SendCommentResponse call(Throwable e) {
                 SendCommentResponse sendCommentResponse = new SendCommentResponse();
@@ -208,7 +208,7 @@ public class ScorePublishPresenter extends BasePresenter {
                 LogUtil.debugWithTag("ScorePublishPresenter", "addNovelScoreAndComment getGradeCardDetail failure");
                 return sendCommentResponse;
             }
-        }).E(Schedulers.io()).o(getMainLooper()), new rx.functions.Func2<AddScoreResponse, SendCommentResponse, AddScoreCommentResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(getMainLooper()), new rx.functions.Func2<AddScoreResponse, SendCommentResponse, AddScoreCommentResponse>() {
             @Override
             public AddScoreCommentResponse call(AddScoreResponse addScoreResponse, SendCommentResponse sendCommentResponse) {
                 AddScoreCommentResponse addScoreCommentResponse = new AddScoreCommentResponse();
@@ -220,7 +220,7 @@ public class ScorePublishPresenter extends BasePresenter {
                 }
                 return addScoreCommentResponse;
             }
-        }).E(Schedulers.io()).o(getMainLooper()).A(new Subscriber<AddScoreCommentResponse>() {
+        }).subscribeOn(Schedulers.io()).o(getMainLooper()).A(new Subscriber<AddScoreCommentResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -278,7 +278,7 @@ public class ScorePublishPresenter extends BasePresenter {
      * No fallback here. A thrown error goes to the default action rather than showScoreError.
      */
     public void addTopic(PublishTopicParams publishTopicParams) {
-        addSubscribes(this.publishModel.publishTopic(publishTopicParams).E(getIOThread()).o(getMainLooper()).D(new Action1<TopicAddResponse>() {
+        addSubscribes(this.publishModel.publishTopic(publishTopicParams).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<TopicAddResponse>() {
             @Override
             public void call(TopicAddResponse topicAddResponse) {
                 if (topicAddResponse != null && topicAddResponse.isSuccess()) {

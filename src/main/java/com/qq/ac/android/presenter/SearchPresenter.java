@@ -43,9 +43,9 @@ public class SearchPresenter extends BasePresenter {
      */
     public void loadHotSearch() {
         addSubscribes(searchModel.getHotSearchWords()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<HotSearchResultResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<HotSearchResultResponse>() {
             @Override
             public void call(HotSearchResultResponse hotSearchResultResponse) {
                 if (hotSearchResultResponse != null) {

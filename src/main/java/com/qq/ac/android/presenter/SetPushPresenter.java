@@ -45,9 +45,9 @@ public class SetPushPresenter extends BasePresenter {
      */
     public void updatePushSetting(final String key, final String value) {
         addSubscribes(setPushModel.setPushSetting(key, value)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
                         // Any outcome other than a non-null success, including a thrown error,
@@ -72,9 +72,9 @@ public class SetPushPresenter extends BasePresenter {
      */
     public void enablePush() {
         addSubscribes(setPushModel.closeAllPush()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse baseResponse) {
                         if (baseResponse != null && baseResponse.isSuccess()) {
@@ -97,9 +97,9 @@ public class SetPushPresenter extends BasePresenter {
      */
     public void disablePush() {
         addSubscribes(setPushModel.openAllPush()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse baseResponse) {
                         if (baseResponse != null && baseResponse.isSuccess()) {

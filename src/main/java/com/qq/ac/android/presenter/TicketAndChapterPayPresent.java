@@ -111,9 +111,9 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
         Intrinsics.checkNotNullParameter(comicId, "comicId");
         Intrinsics.checkNotNullParameter(chapterId, "chapterId");
         addSubscribes(ticketAndChapterPayModel.buyChapterByWaitTime(comicId, chapterId)
-            .E(getIOThread())
-            .o(getMainLooper())
-            .D(new Action1<BuyChapterResponse>() {
+            .subscribeOn(getIOThread())
+            .observeOn(getMainLooper())
+            .subscribe(new Action1<BuyChapterResponse>() {
                 @Override
                 public final void call(BuyChapterResponse response) {
                     Intrinsics.checkNotNullExpressionValue(response, "response");
@@ -154,9 +154,9 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
         Intrinsics.checkNotNullParameter(chapterId, "chapterId");
         Intrinsics.checkNotNullParameter(ticketType, "ticketType");
         addSubscribes(ticketAndChapterPayModel.buyChapterWithTicket(comicId, chapterId, ticketType, isMemberPrice)
-            .E(getIOThread())
-            .o(getMainLooper())
-            .D(new Action1<BuyChapterResponse>() {
+            .subscribeOn(getIOThread())
+            .observeOn(getMainLooper())
+            .subscribe(new Action1<BuyChapterResponse>() {
                 @Override
                 public final void call(BuyChapterResponse response) {
                     Intrinsics.checkNotNullExpressionValue(response, "response");
@@ -197,9 +197,9 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
     public final void applyTicket(String comicId) {
         Intrinsics.checkNotNullParameter(comicId, "comicId");
         addSubscribes(ticketAndChapterPayModel.buyFullComic(comicId)
-            .E(getIOThread())
-            .o(getMainLooper())
-            .D(new Action1<BaseResponse>() {
+            .subscribeOn(getIOThread())
+            .observeOn(getMainLooper())
+            .subscribe(new Action1<BaseResponse>() {
                 @Override
                 public final void call(BaseResponse response) {
                     Intrinsics.checkNotNullExpressionValue(response, "response");
@@ -229,9 +229,9 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
         Intrinsics.checkNotNullParameter(comicId, "comicId");
         Intrinsics.checkNotNullParameter(ticketType, "ticketType");
         addSubscribes(ticketAndChapterPayModel.buyReadTicket(comicId, ticketType, count)
-            .E(getIOThread())
-            .o(getMainLooper())
-            .D(new Action1<BaseResponse>() {
+            .subscribeOn(getIOThread())
+            .observeOn(getMainLooper())
+            .subscribe(new Action1<BaseResponse>() {
                 @Override
                 public final void call(BaseResponse response) {
                     Intrinsics.checkNotNullExpressionValue(response, "response");
@@ -261,9 +261,9 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
         Intrinsics.checkNotNullParameter(comicId, "comicId");
         Intrinsics.checkNotNullParameter(volumeId, "volumeId");
         addSubscribes(ticketAndChapterPayModel.buyVolume(comicId, volumeId)
-            .E(getIOThread())
-            .o(getMainLooper())
-            .D(new Action1<BaseResponse>() {
+            .subscribeOn(getIOThread())
+            .observeOn(getMainLooper())
+            .subscribe(new Action1<BaseResponse>() {
                 @Override
                 public final void call(BaseResponse response) {
                     Intrinsics.checkNotNullExpressionValue(response, "response");
@@ -450,9 +450,9 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
     public final void applyCoupon(String comicId, final int tickets, final int status) {
         Intrinsics.checkNotNullParameter(comicId, "comicId");
         addSubscribes(ticketAndChapterPayModel.receiveGiftTickets(comicId, tickets)
-            .E(getIOThread())
-            .o(getMainLooper())
-            .D(new Action1<BaseResponse>() {
+            .subscribeOn(getIOThread())
+            .observeOn(getMainLooper())
+            .subscribe(new Action1<BaseResponse>() {
                 @Override
                 public final void call(BaseResponse response) {
                     Intrinsics.checkNotNullExpressionValue(response, "response");

@@ -72,9 +72,9 @@ public class DailyDetailPresenter extends BasePresenter implements IUpdateContra
 
     public final void loadPage(final int page) {
         addSubscribes(model.fetchDetail(moduleId, page)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<DailyDetailResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<DailyDetailResponse>() {
                     @Override
                     public void call(DailyDetailResponse response) {
                         // A success response with an empty moduleId is treated as a load error.

@@ -155,7 +155,7 @@ public class PicturesUtil {
             });
         }else{
         	Observable.<Pair<Boolean, String>>create(subscriber -> subscriber.onNext(saveBase64Image(url)))
-                    .E(rx.schedulers.Schedulers.newThread()).o(AndroidSchedulers.mainThread()).D(new Action1<Pair<Boolean, String>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Pair<Boolean, String>>() {
                 @Override
                 public void call(Pair<Boolean, String> result) {
                     notifySaveResult(activity, result.second, result.first);

@@ -34,9 +34,9 @@ public final class BuyNovelPresenter extends BasePresenter {
         addSubscribes(model
                 .buyNovel(novelId)
 
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse response) {
                         getView().onBuyNovelFinished();
@@ -60,9 +60,9 @@ public final class BuyNovelPresenter extends BasePresenter {
 
         addSubscribes(model
                 .getBuyNovelInfo(novelId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<BuyNovelInfoResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<BuyNovelInfoResponse>() {
                     @Override
                     public final void call(BuyNovelInfoResponse response) {
                         getView().onBuyNovelLoaded(response, showDialog);

@@ -57,9 +57,9 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
         addSubscribes(new BookshelfModel()
                 .addCollection(comicId, 1, lastReadNo, readNo, 0, 0, 0L)
 
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse it) {
                         // Error code 3 counts the same as success. The raw code goes to the view
@@ -166,9 +166,9 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
     public final void removeFromBookshelf(String comicId) {
 
         addSubscribes(new BookshelfModel().delCollection(comicId, 1)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse it) {
                         // Only isSuccess counts here; unlike adding, error code 3 gets no special

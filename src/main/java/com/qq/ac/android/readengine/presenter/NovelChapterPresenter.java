@@ -28,9 +28,9 @@ public final class NovelChapterPresenter extends BasePresenter {
     public final void loadChapters(String novelId) {
         this.addSubscribes(model
                 .getChapter(novelId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<NovelChapterResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<NovelChapterResponse>() {
                     @Override
                     public final void call(NovelChapterResponse t) {
                         INovelChapter view = NovelChapterPresenter.this.view;
@@ -56,9 +56,9 @@ public final class NovelChapterPresenter extends BasePresenter {
     public final void loadChapterDetails(String novelId) {
         this.addSubscribes(this.model
                 .getChapterFromLocal(novelId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<NovelChapterResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<NovelChapterResponse>() {
                     @Override
                     public final void call(NovelChapterResponse response) {
                         view.onChapterListUpdated(response);

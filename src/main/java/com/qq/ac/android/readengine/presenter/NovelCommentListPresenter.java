@@ -57,9 +57,9 @@ public final class NovelCommentListPresenter extends BasePresenter {
         if (cid == null) throw new NullPointerException();
         addSubscribes(
                 (detailModel.addCommentGood(novelId, cid))
-                .E(getIOThread())
-                .o(getMainLooper())
-                        .D(new Action1<BaseResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                        .subscribe(new Action1<BaseResponse>() {
                             @Override
                             public final void call(BaseResponse response) {
                                 // Only a successful response updates the view, and it gets back
@@ -82,9 +82,9 @@ public final class NovelCommentListPresenter extends BasePresenter {
         if (cid == null) throw new NullPointerException();
         addSubscribes(
                 (detailModel.delCommentGood(novelId, cid))
-                        .E(getIOThread())
-                        .o(getMainLooper())
-                        .D(new Action1<BaseResponse>() {
+                        .subscribeOn(getIOThread())
+                        .observeOn(getMainLooper())
+                        .subscribe(new Action1<BaseResponse>() {
                             @Override
                             public final void call(BaseResponse response) {
                                 if (response.isSuccess()) {

@@ -28,9 +28,9 @@ public final class NovelCommentPresenter extends BasePresenter {
         this.addSubscribes(
                 this.model
                         .addComment(novelId, replyId, bindId, content)
-                        .E(getIOThread())
-                        .o(getMainLooper())
-                        .D(new Action1<SendCommentResponse>() {
+                        .subscribeOn(getIOThread())
+                        .observeOn(getMainLooper())
+                        .subscribe(new Action1<SendCommentResponse>() {
                             @Override
                             public final void call(SendCommentResponse response) {
                                 // A null response and a thrown error both end in

@@ -83,9 +83,9 @@ public final class NovelDetailPresenter extends Presenter {
      */
     public final void loadUserRecord(String novelId) {
         addSubscription(model.getUserRecord(novelId)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<NovelUserRecordResponse>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<NovelUserRecordResponse>() {
                     @Override
                     public final void call(NovelUserRecordResponse response) {
                         view.onUserRecordLoaded(response);
@@ -104,9 +104,9 @@ public final class NovelDetailPresenter extends Presenter {
      */
     public final void addCommentGood(String novelId, String commentId) {
         addSubscription(model.addCommentGood(novelId, commentId)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse response) {
                         if (response.isSuccess()) {
@@ -126,9 +126,9 @@ public final class NovelDetailPresenter extends Presenter {
      */
     public final void delCommentGood(String novelId, String commentId) {
         addSubscription(model.delCommentGood(novelId, commentId)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse response) {
                     }

@@ -24,9 +24,9 @@ public final class NovelHomeMorePresenter extends Presenter {
      */
     public final void loadMore(String requestKey, String requestParam, int page) {
         addSubscription(model.getHomeMoreData(requestKey, requestParam, page)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<NovelHomeMore>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<NovelHomeMore>() {
                     @Override
                     public final void call(NovelHomeMore response) {
                         view.onNovelHomeMoreLoaded(response);

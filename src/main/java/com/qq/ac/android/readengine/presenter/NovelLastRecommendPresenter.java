@@ -104,9 +104,9 @@ public class NovelLastRecommendPresenter extends Presenter {
     public void addScore(final String novelId, final int score) {
         addSubscription(publishModel.addScore(novelId, String.valueOf(score),
                         String.valueOf(2))
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<AddScoreResponse>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<AddScoreResponse>() {
                     @Override
                     public void call(AddScoreResponse response) {
                         if (response != null) {

@@ -45,9 +45,9 @@ public class NovelReadPresenter extends Presenter {
      */
     public void loadChapterList(String novelId) {
         addSubscription(novelModel.getChapterList2(novelId)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<ArrayList<NovelChapter>>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<ArrayList<NovelChapter>>() {
                     @Override
                     public void call(ArrayList<NovelChapter> chapterArrayList) {
                         view.onChapterListLoaded(chapterArrayList);
@@ -66,8 +66,8 @@ public class NovelReadPresenter extends Presenter {
      */
     public void loadUserRecord(String novelId) {
         addSubscription(novelDetailModel.getUserRecord(novelId)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
                 .D(new Action1<NovelUserRecordResponse>() {
                     @Override
                     public void call(NovelUserRecordResponse response) {
@@ -108,9 +108,9 @@ public class NovelReadPresenter extends Presenter {
      */
     public void loadChapterDetail(String novelId, String chapterId, String key) {
         addSubscription(novelModel.getChapterContent(novelId, chapterId, key)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<NovelChapter>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<NovelChapter>() {
                     @Override
                     public void call(NovelChapter result) {
                         if (!result.payIntercept) {
@@ -134,9 +134,9 @@ public class NovelReadPresenter extends Presenter {
      */
     public final void loadChapterWithKey(String novelId, String chapterId) {
         addSubscription(novelModel.getPayIntercept(novelId, chapterId)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<NovelChapter>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<NovelChapter>() {
                     @Override
                     public void call(NovelChapter chapter) {
                         if (!chapter.skeyInvalid) {
@@ -158,9 +158,9 @@ public class NovelReadPresenter extends Presenter {
      */
     public void loadChapterAndRefresh(String novelId, String chapterId, boolean autoBuy, boolean reportBehavior) {
         addSubscription(novelModel.buyChapter(novelId, chapterId, autoBuy)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
                         view.showLoading();
@@ -183,9 +183,9 @@ public class NovelReadPresenter extends Presenter {
      */
     public void updateBookshelf(String comicId, final boolean autoBuy) {
         addSubscription(novelModel.setAutoBuy(comicId, autoBuy)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
                         view.onAutoBuyChanged(true, autoBuy, true);
@@ -204,9 +204,9 @@ public class NovelReadPresenter extends Presenter {
      */
     public void loadChapterOrPurchase(final String novelId, final String chapterId, final int position, final boolean showSelect) {
         addSubscription(novelModel.getChapterContent(novelId, chapterId, "")
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<NovelChapter>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<NovelChapter>() {
                     @Override
                     public void call(NovelChapter result) {
                         if (!result.payIntercept) {
@@ -230,9 +230,9 @@ public class NovelReadPresenter extends Presenter {
      */
     public void purchaseChapter(final String novelId, final String chapterId) {
         addSubscription(novelModel.getPayIntercept(novelId, chapterId)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<NovelChapter>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<NovelChapter>() {
                     @Override
                     public void call(NovelChapter chapter) {
                         if (!chapter.skeyInvalid) {
@@ -282,9 +282,9 @@ public class NovelReadPresenter extends Presenter {
         }
 
         addSubscription(bookshelfModel.addCollection(novelId, 3, chapterId, autoBuy, 0, 0, 0L)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
                         if (response.isSuccess()) {

@@ -133,7 +133,7 @@ public class DownloadTask implements Runnable {
      */
     public final void requestImageList() {
         comicMsgModel.getPictureList(detailId.getComicId(), detailId.getChapterId(), 2)
-                .E(Schedulers.immediate()).o(Schedulers.immediate()).D(response -> {
+                .subscribeOn(Schedulers.immediate()).observeOn(Schedulers.immediate()).subscribe(response -> {
                     onImageListSuccess(response);
                 }, throwable -> {
                     onImageListFailure(throwable);

@@ -226,8 +226,8 @@ public final class TagDetailPresenter extends BasePresenter {
      */
     public final void loadTagExtendInfo() {
         String tagId = this.tagId;
-        this.addSubscribes(this.model.getRelatedTagList(tagId != null ? tagId : "").E(this.getIOThread()).o(this.getMainLooper())
-                .D(new Action1<TagExtendInfoResponse>() {
+        this.addSubscribes(this.model.getRelatedTagList(tagId != null ? tagId : "").subscribeOn(this.getIOThread()).observeOn(this.getMainLooper())
+                .subscribe(new Action1<TagExtendInfoResponse>() {
             @Override
             public final void call(TagExtendInfoResponse response) {
                 if (response.isSuccess()) {

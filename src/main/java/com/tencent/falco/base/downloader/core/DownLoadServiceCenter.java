@@ -363,7 +363,7 @@ public class DownLoadServiceCenter implements IDownLoaderListener, INetworkListe
      */
     public void send2Client(DownLoadInfo info) {
         IBinder rsp = info.rsp;
-        LogUtil.d(TAG, "ServiceCenter send2Client pid:" + info.pid);
+        LogUtil.debugWithTag(TAG, "ServiceCenter send2Client pid:" + info.pid);
         if (rsp != null) {
             try {
                 IDownLoadRsp.Stub.asInterface(rsp).rsp2Client(info);

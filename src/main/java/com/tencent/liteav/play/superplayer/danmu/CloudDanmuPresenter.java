@@ -47,8 +47,8 @@ public final class CloudDanmuPresenter extends BasePresenter {
     public final void sendDanmuMsg(String vid, String cid, String content) {
         addSubscribes(model
                 .addDanmu(vid, cid, content)
-                .E(getIOThread())
-                .o(getMainLooper())
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
                 .z());
     }
 }

@@ -112,7 +112,7 @@ public class ComicFacade {
 
     public static ComicPO findComicPO(long comicId) {
         QueryBuilder<ComicPO> builder = ObjectBox.INSTANCE.getBoxStore().boxFor(ComicPO.class).query();
-        builder.f(ComicPO_.comicId, comicId);
+        builder.equal(ComicPO_.comicId, comicId);
         Query<ComicPO> q = builder.build();
         return q.findFirst();
     }
@@ -285,7 +285,7 @@ public class ComicFacade {
             return null;
         }
         QueryBuilder<ComicPO> builder = ObjectBox.INSTANCE.getBoxStore().boxFor(ComicPO.class).query();
-        builder.f(ComicPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
+        builder.equal(ComicPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
         Query<ComicPO> q = builder.build();
         ComicPO returnVal = q.findFirst();
         return returnVal == null ? null : returnVal.getTitle();

@@ -41,11 +41,11 @@ public final class ComicScoreInfoFacade {
         if (box != null) {
             QueryBuilder<ComicScoreInfoPO> queryBuilder = box.query();
             if (queryBuilder != null) {
-                queryBuilder.g(ComicScoreInfoPO_.comicId, comicId);
+                queryBuilder.equal(ComicScoreInfoPO_.comicId, comicId);
                 if (queryBuilder != null) {
                     Query<ComicScoreInfoPO> query = queryBuilder.build();
                     if (query != null) {
-                        comicScoreInfoPO = query.o();
+                        comicScoreInfoPO = query.findFirst();
                     }
                 }
             }
@@ -67,13 +67,13 @@ public final class ComicScoreInfoFacade {
         if (box != null) {
             QueryBuilder<ComicScoreInfoPO> queryBuilder = box.query();
             if (queryBuilder != null) {
-                queryBuilder.g(ComicScoreInfoPO_.comicId, comicId);
+                queryBuilder.equal(ComicScoreInfoPO_.comicId, comicId);
                 if (queryBuilder != null) {
                     queryBuilder.equal(ComicScoreInfoPO_.type, scoreType);
                     if (queryBuilder != null) {
                         Query<ComicScoreInfoPO> query = queryBuilder.build();
                         if (query != null) {
-                            comicScoreInfoPO = query.o();
+                            comicScoreInfoPO = query.findFirst();
                         }
                     }
                 }
@@ -96,11 +96,11 @@ public final class ComicScoreInfoFacade {
         if (box != null) {
             QueryBuilder<ComicScoreInfoPO> queryBuilder = box.query();
             if (queryBuilder != null) {
-                queryBuilder.g(ComicScoreInfoPO_.comicId, comicId);
+                queryBuilder.equal(ComicScoreInfoPO_.comicId, comicId);
                 if (queryBuilder != null) {
                     Query<ComicScoreInfoPO> query = queryBuilder.build();
                     if (query != null) {
-                        comicScoreInfoPO = query.o();
+                        comicScoreInfoPO = query.findFirst();
                     }
                 }
             }
@@ -131,11 +131,11 @@ public final class ComicScoreInfoFacade {
         if (box != null) {
             QueryBuilder<ComicScoreInfoPO> queryBuilder = box.query();
             if (queryBuilder != null) {
-                queryBuilder.g(ComicScoreInfoPO_.comicId, comicId);
+                queryBuilder.equal(ComicScoreInfoPO_.comicId, comicId);
                 if (queryBuilder != null) {
                     Query<ComicScoreInfoPO> query = queryBuilder.build();
                     if (query != null) {
-                        comicScoreInfoPO = query.o();
+                        comicScoreInfoPO = query.findFirst();
                     }
                 }
             }
@@ -164,11 +164,11 @@ public final class ComicScoreInfoFacade {
         if (box != null) {
             QueryBuilder<ComicScoreInfoPO> queryBuilder = box.query();
             if (queryBuilder != null) {
-                queryBuilder.g(ComicScoreInfoPO_.comicId, comicId);
+                queryBuilder.equal(ComicScoreInfoPO_.comicId, comicId);
                 if (queryBuilder != null) {
                     Query<ComicScoreInfoPO> query = queryBuilder.build();
                     if (query != null) {
-                        comicScoreInfoPO = query.o();
+                        comicScoreInfoPO = query.findFirst();
                     }
                 }
             }

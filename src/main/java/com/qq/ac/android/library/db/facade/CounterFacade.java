@@ -44,7 +44,7 @@ public final class CounterFacade {
             query.equal(property, typeToCode(type));
         }
         Query<CounterPO> build = query.build();
-        build.A();
+        build.remove();
     }
 
 
@@ -131,7 +131,7 @@ public final class CounterFacade {
             LoginManager loginManager = LoginManager.INSTANCE;
             query.g(property, loginManager.getFakedUin());
         }
-        return toCounterBean(query.build().o());
+        return toCounterBean(query.build().findFirst());
     }
 
     /**
@@ -180,7 +180,7 @@ public final class CounterFacade {
         QueryBuilder<CounterPO> query = getBox().query();
         query.equal(CounterPO_.primaryId, DataTypeCastUtil.Companion.toLong(primaryId));
         query.equal(CounterPO_.secondId, DataTypeCastUtil.Companion.toLong(secondId));
-        return query.build().o();
+        return query.build().findFirst();
     }
 
 

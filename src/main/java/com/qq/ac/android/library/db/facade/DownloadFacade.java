@@ -174,7 +174,7 @@ public class DownloadFacade {
         DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
         QueryBuilder<DownloadPO> builder = getBox().query();
         builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
-        builder.q(DownloadPO_.validTime, TimeUtil.getCurrentTime());
+        builder.less(DownloadPO_.validTime, TimeUtil.getCurrentTime());
         builder.greater(DownloadPO_.validTime, 0L);
         Query<DownloadPO> query = builder.build();
         return DataTypeCastUtil.Companion.longToInt(query.count());
@@ -549,8 +549,8 @@ public class DownloadFacade {
             DetailId id = chapterList.get(i).getId();
             //通过ChapterId查询po
             QueryBuilder<DownloadPO> builder = getBox().query();
-            builder.f(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(id.getComicId()));
-            builder.f(DownloadPO_.chapterId, DataTypeCastUtil.Companion.toLong(id.getChapterId()));
+            builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(id.getComicId()));
+            builder.equal(DownloadPO_.chapterId, DataTypeCastUtil.Companion.toLong(id.getChapterId()));
             Query<DownloadPO> query = builder.build();
             query.remove();
         }
@@ -639,7 +639,7 @@ public class DownloadFacade {
         Property<DownloadPO> property2 = DownloadPO_.validTime;
         builder.greater(property2, 0L);
         Property<DownloadPO> property3 = DownloadPO_.validTime;
-        builder.q(property3, TimeUtil.getCurrentTime());
+        builder.less(property3, TimeUtil.getCurrentTime());
 
         Query<DownloadPO> query = builder.build();
         return toComicIds(query.find());
