@@ -21,7 +21,7 @@ public final class CoverUtil {
         if (StringUtil.isEmpty(url)) {
             return false;
         }
-        File imageCache = new File(getCoverDir(), DiskBasedCache.b(url));
+        File imageCache = new File(getCoverDir(), DiskBasedCache.hashKeyForFilename(url));
         if (imageCache.exists()) {
             return true;
         }
@@ -29,16 +29,16 @@ public final class CoverUtil {
     }
 
     public final String getCoverDir() {
-        String coverStoragePath = PathManager.o();
+        String coverStoragePath = PathManager.getCoverDir();
         return coverStoragePath;
     }
 
     public final void showCover(Activity activity, String url, ImageView imageView) {
         if (!StringUtil.isEmpty(url)) {
-            String coverPath = getCoverDir() + DiskBasedCache.b(url);
+            String coverPath = getCoverDir() + DiskBasedCache.hashKeyForFilename(url);
             File cacheFile = new File(coverPath);
             cacheFile.setLastModified(System.currentTimeMillis());
-            ImageLoaderHelper.a().d(activity, coverPath, imageView);
+            ImageLoaderHelper.getDefault().loadFileBitmap(activity, coverPath, imageView);
         }
     }
 
@@ -47,7 +47,7 @@ public final class CoverUtil {
      */
     public final void downloadCover(String url) {
         if (!StringUtil.isEmpty(url)) {
-            ImageLoaderHelper.a().w(url, getCoverDir());
+            ImageLoaderHelper.getDefault().downloadImage(url, getCoverDir());
         }
     }
 
