@@ -3,8 +3,10 @@ package com.tencent.base;
 // Stand-in for the live SDK's class AVReporterManager (not in the first commit).
 public class AVReporterManager {
     public static class ReportType {
-        public java.lang.Object/*?*/ CATON;
+        public com.tencent.ilivesdk.avmediaservice.logic.VideoQuality CATON;
         public java.lang.Object/*?*/ MONITOR;
         public java.lang.Object/*?*/ LINKMIC;
+        public java.lang.Object/*?*/ TYPE_ANCHOR;
+        public java.lang.Object/*?*/ TYPE_VISITOR;
     }
 }

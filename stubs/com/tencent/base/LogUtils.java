@@ -2,6 +2,6 @@ package com.tencent.base;
 
 // Stand-in for the live SDK's class LogUtils (not in the first commit).
 public class LogUtils {
-    public static java.lang.Object/*?*/ getLogger() { return null; }
+    public static com.tencent.falco.base.libapi.log.LogInterface getLogger() { return null; }
     public static void setLogger(java.lang.Object simpleLogTransfer) {}
 }

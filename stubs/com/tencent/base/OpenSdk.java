@@ -11,4 +11,6 @@ public class OpenSdk {
     public static void init(android.content.Context context, com.tencent.ilive.opensdk.callbacks.RtcInitCallback rtcInitCallback, com.tencent.ilive.opensdk.params.RtcInitParam rtcInitParam) {}
     public static void setAVChannel(java.lang.Object aVMediaMessageChannel) {}
     public static java.lang.Object/*?*/ initAVStartContext(com.tencent.impl.AVStartContextCallback aVStartContextCallback) { return null; }
+    public static void setBeautyData(java.util.List<com.tencent.ilive.opensdk.params.PTFilterItem> list) {}
+    public static void setFilterData(java.util.List<com.tencent.ilive.opensdk.params.PTFilterItem> list) {}
 }

@@ -8,7 +8,7 @@ public class AVSdkCoreQualityStats {
     public java.lang.Object/*?*/ audioCaptureSampleRate;
     public int audioSendBR;
     public int captureFps;
-    public java.lang.Object/*?*/ interfaceIp;
+    public java.lang.CharSequence interfaceIp;
     public int wLossRateSend;
     public java.lang.Object/*?*/ wExeCpuRate;
     public java.lang.Object/*?*/ wSysCpuRate;

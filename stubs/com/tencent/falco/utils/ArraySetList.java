@@ -4,7 +4,7 @@ package com.tencent.falco.utils;
 public class ArraySetList<T> {
     public boolean contains(com.tencent.ilive.uicomponent.chatcomponent.datastruct.SystemMessageItem systemMessageItem) { return false; }
     public void add(com.tencent.ilive.uicomponent.chatcomponent.datastruct.SystemMessageItem systemMessageItem) {}
-    public boolean size() { return false; }
+    public int size() { return 0; }
     public Object get(int i) { return null; }
     public void removeFirst() {}
     public void removeAll(java.util.List<com.tencent.ilive.uicomponent.chatcomponentinterface.model.PublicScreenItem> list) {}

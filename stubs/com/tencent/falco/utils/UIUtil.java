@@ -4,7 +4,7 @@ package com.tencent.falco.utils;
 public class UIUtil {
     public static int dp2px(android.content.Context context, int i) { return 0; }
     public static boolean isScreenPortrait(androidx.fragment.app.FragmentActivity fragmentActivity) { return false; }
-    public static java.lang.Object/*?*/ getScreenHeight(androidx.fragment.app.FragmentActivity fragmentActivity) { return null; }
+    public static int getScreenHeight(androidx.fragment.app.FragmentActivity fragmentActivity) { return 0; }
     public static int getNavigationBarHeight(android.app.Activity activity) { return 0; }
     public static boolean isNavigationBarVisible(android.view.Window window) { return false; }
     public static int getScreenWidth(android.content.Context context) { return 0; }

@@ -12,15 +12,15 @@ public class BarrageChatData {
         public java.lang.Object/*?*/ imageMsg;
     }
     public static interface ExtData {
-        java.lang.Object/*?*/ id = null;
-        java.lang.Object/*?*/ value = null;
+        int id = 0;
+        byte[] value = null;
     }
     public static class MsgContent {
     }
     public static class SpeakerInfo {
     }
     public java.lang.Object/*?*/ speakerInfo;
-    public java.lang.Object/*?*/ isSelf;
+    public boolean isSelf;
     public java.lang.Object/*?*/ messageType;
     public java.lang.Object/*?*/ msgContent;
 }

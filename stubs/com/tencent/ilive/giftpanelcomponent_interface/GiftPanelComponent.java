@@ -6,4 +6,6 @@ public class GiftPanelComponent {
     public void openGiftPanel(com.tencent.ilive.giftpanelcomponent_interface.model.OpenPanelReq openPanelReq, java.lang.Object o) {}
     public java.lang.Object/*?*/ setPEL(com.tencent.ilive.giftpanelcomponent_interface.callbacksimple.SimplePanelEventListener simplePanelEventListener) { return null; }
     public java.lang.Object/*?*/ init(com.tencent.ilive.giftpanelcomponent_interface.GiftPanelComponentAdapter giftPanelComponentAdapter) { return null; }
+    public void setUserAuthResult(java.lang.Object o) {}
+    public void setUserIsAdult(java.lang.Object o) {}
 }

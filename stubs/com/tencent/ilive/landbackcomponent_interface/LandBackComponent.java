@@ -4,4 +4,5 @@ package com.tencent.ilive.landbackcomponent_interface;
 public class LandBackComponent {
     public java.lang.Object/*?*/ setListener(com.tencent.ilive.landbackcomponent_interface.OnBackClickListener onBackClickListener) { return null; }
     public void setSwitchButtonEnable(boolean b) {}
+    public java.lang.Object/*?*/ setSwitchButtonShow(boolean b) { return null; }
 }

@@ -12,7 +12,7 @@ public class LiteLiveListView {
     public void setOnTouchListener(android.view.View.OnTouchListener onTouchListener) {}
     public void setOnScrollListener(android.widget.AbsListView.OnScrollListener onScrollListener) {}
     public int getFirstVisiblePosition() { return 0; }
-    public java.lang.Object/*?*/ getBottom() { return null; }
+    public int getBottom() { return 0; }
     public int getFooterViewsCount() { return 0; }
     public void smoothScrollToPositionFromTop(int i, int i2, int i3) {}
     public void smoothScrollToPosition(int i) {}

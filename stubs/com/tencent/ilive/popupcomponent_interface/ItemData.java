@@ -2,7 +2,7 @@ package com.tencent.ilive.popupcomponent_interface;
 
 // Stand-in for the live SDK's class ItemData (not in the first commit).
 public class ItemData {
-    public java.lang.Object/*?*/ dataId;
+    public int dataId;
     public java.lang.Object/*?*/ icon;
     public java.lang.Object/*?*/ wording;
 }

@@ -2,9 +2,9 @@ package com.tencent.ilive.roomlikebuttoncomponentinterface;
 
 // Stand-in for the live SDK's interface RoomLikeButtonComponent (not in the first commit).
 public interface RoomLikeButtonComponent {
-    java.lang.Object/*?*/ getRootView();
+    android.view.View getRootView();
     void setOnRoomLikeBtnClickListener(android.view.View.OnClickListener onClickListener);
-    java.lang.Object/*?*/ getVisibility();
+    int getVisibility();
     void playAnimation();
     void setVisibility(int i);
     void setAdapter(com.tencent.ilive.roomlikebuttoncomponentinterface.RoomLikeButtonComponentAdapter roomLikeButtonComponentAdapter);

@@ -5,4 +5,5 @@ public interface ScreenSwitchComponent {
     void setSwitchListener(com.tencent.ilive.screenswitchcomponent_interface.ScreenSwitchListener screenSwitchListener);
     void showSwitchButton(com.tencent.ilive.screenswitchcomponent_interface.SwitchButtonStyle switchButtonStyle);
     void setSwitchButtonEnable(boolean b);
+    void setSwitchButtonShow(boolean b);
 }

@@ -2,9 +2,9 @@ package com.tencent.ilive.screenswitchcomponent_interface;
 
 // Stand-in for the live SDK's class SwitchButtonStyle (not in the first commit).
 public class SwitchButtonStyle {
-    public java.lang.Object/*?*/ show;
-    public java.lang.Object/*?*/ top;
-    public java.lang.Object/*?*/ end;
+    public boolean show;
+    public int top;
+    public int end;
     public java.lang.Object/*?*/ iconStyle;
     public static java.lang.Object/*?*/ IconStyle;
 }

@@ -17,6 +17,5 @@ public interface SupervisionHistoryAdapter {
     }
     interface CancelPunishCallback {
         void onSuccess(long uid);
-        void onFail(boolean token, int errCode, String errMsg);
     }
 }

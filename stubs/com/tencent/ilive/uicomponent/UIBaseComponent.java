@@ -77,8 +77,8 @@ public class UIBaseComponent {
     public void onActivityStop(androidx.lifecycle.LifecycleOwner owner) {}
     public void onLifecycleChanged(androidx.lifecycle.LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event) {}
     public void onChangeLayout(int configChangeFlags, int newState, int uiType, int index) {}
-    public int STYLE_SINGLE_ICON;
-    public int STYLE_TEXT_LAYOUT;
+    public com.tencent.ilive.uicomponent.inputcomponent_interface.InputLayoutStyle STYLE_SINGLE_ICON;
+    public com.tencent.ilive.uicomponent.inputcomponent_interface.InputLayoutStyle STYLE_TEXT_LAYOUT;
     public void show() {}
     public void hide() {}
     public void init(com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardAdapter adapter) {}
@@ -89,4 +89,6 @@ public class UIBaseComponent {
     public void openReportReasonDialog() {}
     public void setFollowCallback(com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardFollowCallback followCallback) {}
     public void dismissMiniCard() {}
+    public void init(com.tencent.ilive.linkmiccomponent_interface.LinkMicComponentAdapter adapter) {}
+    public void displayChatMessage(com.tencent.ilive.uicomponent.chatcomponentinterface.model.ChatMessageData prepareChatViewMessage) {}
 }

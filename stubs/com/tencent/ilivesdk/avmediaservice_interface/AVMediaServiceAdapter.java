@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.avmediaservice_interface;
 
 // Stand-in for the live SDK's interface AVMediaServiceAdapter (not in the first commit).
 public interface AVMediaServiceAdapter {
-    java.lang.Object/*?*/ getLogger();
+    com.tencent.falco.base.libapi.log.LogInterface getLogger();
     java.lang.Object/*?*/ getDataReporter();
     java.lang.Object/*?*/ getNetWorkState();
     java.lang.Object/*?*/ getAppInfo();
@@ -10,10 +10,10 @@ public interface AVMediaServiceAdapter {
     org.json.JSONObject getAvExtraConfig();
     com.tencent.falco.base.libapi.hostproxy.HostProxyInterface getHostProxyInterface();
     com.tencent.base.Account getAccount();
-    java.lang.Object/*?*/ getHttp();
-    boolean getBeautyFilterService();
+    com.tencent.falco.base.libapi.http.HttpInterface getHttp();
+    java.lang.Object/*?*/ getBeautyFilterService();
     java.lang.Object/*?*/ getAVConfig();
-    java.lang.Object/*?*/ getResolution();
+    java.lang.String getResolution();
     java.lang.Object/*?*/ getDownLoader();
     java.lang.Object/*?*/ getContentType();
 }

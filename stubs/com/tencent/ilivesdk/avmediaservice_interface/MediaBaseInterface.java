@@ -4,7 +4,7 @@ package com.tencent.ilivesdk.avmediaservice_interface;
 public interface MediaBaseInterface {
     public class IPlayerStatusNotify {
         public void onPlayOver() {}
-        public java.lang.Object/*?*/ isLandscape() { return null; }
+        public boolean isLandscape() { return false; }
         public void onPlayFailed(int i, java.lang.String s, java.lang.String s2, java.lang.String s3, boolean b) {}
         public void onPlayStartFailed(int i, java.lang.String s) {}
         public void onFirstFrameReady() {}

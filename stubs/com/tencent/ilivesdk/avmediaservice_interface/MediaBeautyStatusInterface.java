@@ -4,8 +4,8 @@ package com.tencent.ilivesdk.avmediaservice_interface;
 public interface MediaBeautyStatusInterface {
     void init();
     void uninit();
-    java.lang.Object/*?*/ getBeautyData();
-    java.lang.Object/*?*/ getFilterData();
+    java.util.List<com.tencent.ilive.beautyfilter.PTFilterItemInfo> getBeautyData();
+    java.util.List<com.tencent.ilive.beautyfilter.PTFilterItemInfo> getFilterData();
     void setBeautyData(java.util.List<com.tencent.ilive.beautyfilter.PTFilterItemInfo> data);
     void setFilterData(java.util.List<com.tencent.ilive.beautyfilter.PTFilterItemInfo> data);
     void save();

@@ -1,9 +1,9 @@
 package com.tencent.ilivesdk.avplayerbuilderservice_interface;
 
 // Stand-in for the live SDK's interface AVPlayerBuilderServiceInterface (not in the first commit).
-public interface AVPlayerBuilderServiceInterface {
+public interface AVPlayerBuilderServiceInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
     void setPlayerStatusListener(java.lang.Object o);
-    java.lang.Object/*?*/ isPlaying();
+    boolean isPlaying();
     void uninit();
     java.lang.Object/*?*/ reportPreloadData(boolean b);
     void startPlay();
@@ -11,7 +11,7 @@ public interface AVPlayerBuilderServiceInterface {
     void onScreenOrientationChange(boolean b);
     void pausePlay();
     void onLoginEvent(int i, java.lang.String s);
-    java.lang.Object/*?*/ isPaused();
+    boolean isPaused();
     void stopPlay();
     void resetPlayer();
     void setParams(com.tencent.ilivesdk.avplayerservice_interface.PlayerParams playerParams);
@@ -20,7 +20,8 @@ public interface AVPlayerBuilderServiceInterface {
     void preparePlay();
     void preload();
     void switchResolution(com.tencent.ilivesdk.avplayerservice_interface.PlayerParams playerParams, com.tencent.ilivesdk.avplayerservice_interface.PlayerStatusListener playerStatusListener);
-    boolean getVideoHeight();
+    int getVideoHeight();
     int getVideoWidth();
     android.graphics.Rect getDisplayViewRect();
+    void init(android.content.Context context, android.widget.FrameLayout frameLayout);
 }

@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.avplayerservice;
 
 // Stand-in for the live SDK's class AVPlayerService (not in the first commit).
 public class AVPlayerService {
-    public java.lang.Object/*?*/ adapter;
+    public com.tencent.ilivesdk.avplayerservice_interface.AVPlayerServiceAdapter adapter;
     public void clearEventOutput() {}
     public android.graphics.Rect getDisplayViewRect() { return null; }
     public long getCurrentPositionMs() { return 0; }

@@ -3,8 +3,8 @@ package com.tencent.ilivesdk.avplayerservice_interface;
 // Stand-in for the live SDK's interface PlayerStatusListener (not in the first commit).
 public interface PlayerStatusListener {
     void onReadyCompleted();
-    com.tencent.falco.base.libapi.log.LogInterface getLog();
-    boolean getEvent();
+    default com.tencent.falco.base.libapi.log.LogInterface getLog() { return null; }
+    default boolean getEvent() { return false; }
     void onPlayCompleted();
     void onPlayCaton();
     void onPlayCatonRecover();

@@ -19,12 +19,12 @@ public interface AVPreloadTaskInterface {
         public void setSpeed(int i) {}
         public void setClientIp(java.lang.String s) {}
     }
-    java.lang.Object/*?*/ getPreFirstFrameBitmap();
+    android.graphics.Bitmap getPreFirstFrameBitmap();
     void setStartShowSnapShotTime(long l);
-    java.lang.Object/*?*/ getTaskId();
+    int getTaskId();
     boolean getPreFirstFrameLandscapte();
     void setBitmapUsed(boolean b);
-    java.lang.Object/*?*/ getScreenOffsetY();
+    int getScreenOffsetY();
     void setEndShowSnapShotTime(long l);
     int getEndShowSnapShotTime();
     int getStartShowSnapShotTime();
@@ -40,6 +40,8 @@ public interface AVPreloadTaskInterface {
     void setHeight(int i);
     void setSnapShotTime(long l);
     void setTaskReportInfo(com.tencent.ilivesdk.avpreloadservice_interface.AVPreloadTaskInterface.TaskReportInfo taskReportInfo);
-    java.lang.Object/*?*/ getTaskReportInfo();
+    com.tencent.ilivesdk.avpreloadservice_interface.AVPreloadTaskInterface.TaskReportInfo getTaskReportInfo();
     void setErrorCode(int i);
+    java.lang.Object/*?*/ setShowSnapshotTime(int i);
+    void setState(int i);
 }

@@ -2,8 +2,8 @@ package com.tencent.ilivesdk.coredataserviceinterface;
 
 // Stand-in for the live SDK's class CoreDataServiceItem (not in the first commit).
 public class CoreDataServiceItem {
-    public boolean itemType;
-    public java.lang.Object/*?*/ itemValue;
+    public int itemType;
+    public long itemValue;
     public java.lang.Object/*?*/ itemName;
     public java.lang.Object/*?*/ isShow;
 }

@@ -1,7 +1,7 @@
 package com.tencent.ilivesdk.floatheartservice_interface;
 
 // Stand-in for the live SDK's interface FloatHeartServiceInterface (not in the first commit).
-public interface FloatHeartServiceInterface {
+public interface FloatHeartServiceInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
     public interface OnReceiveFloatHeartListener {
     }
     public interface FloatHeartSenderListener {

@@ -1,7 +1,7 @@
 package com.tencent.ilivesdk.giftservice_interface;
 
 // Stand-in for the live SDK's interface GiftServiceInterface (not in the first commit).
-public interface GiftServiceInterface {
+public interface GiftServiceInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
     public interface OnQueryGiftInfoCallback {
         void onFail(int i, String s);
         void onGetGiftInfo(com.tencent.ilivesdk.giftservice_interface.model.GiftInfo giftInfo);
@@ -23,4 +23,5 @@ public interface GiftServiceInterface {
     java.lang.Object/*?*/ queryH264GiftInfo(java.util.ArrayList<java.lang.String> arrayList, java.lang.Object o);
     java.lang.Object/*?*/ queryH264GiftRes(java.util.ArrayList<com.tencent.ilivesdk.giftservice_interface.model.GiftEffectResourceInfo> arrayList, java.lang.Object o);
     void presentGift(com.tencent.ilivesdk.giftservice_interface.model.GiftMessage giftMessage, com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.SimpleOnPresentGiftCallback simpleOnPresentGiftCallback);
+    void queryAllGiftsInfo(long l, int i, com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.OnQueryAllGiftsInfoCallback onQueryAllGiftsInfoCallback);
 }

@@ -3,13 +3,13 @@ package com.tencent.ilivesdk.interfaces;
 // Stand-in for the live SDK's interface LinkMicUploadInterface (not in the first commit).
 public interface LinkMicUploadInterface {
     void startUpload();
-    boolean mediaRoom = false;
+    java.lang.Object/*?*/ mediaRoom = null;
     java.lang.Object/*?*/ rootView = null;
-    java.lang.Object/*?*/ uid = null;
+    long uid = 0;
     java.lang.Object/*?*/ sig = null;
     int linkMicType = 194;
     java.lang.Object/*?*/ videoSourceBitmap = null;
-    java.lang.Object/*?*/ notifyListeners(int i, java.util.HashMap<java.lang.Object,java.lang.Object> hashMap);
+    default java.lang.Object/*?*/ notifyListeners(int i, java.util.HashMap<java.lang.Object,java.lang.Object> hashMap) { return null; }
     void startLinkMic();
     java.lang.Object/*?*/ toUid = null;
     void stopLinkMic();

@@ -5,6 +5,6 @@ public interface LinkMicBizServiceAdapter {
     int getAnchorUid();
     java.lang.Object/*?*/ getLoginInterface();
     com.tencent.falco.base.libapi.channel.helper.PushReceiver createPushReceiver();
-    java.lang.Object/*?*/ getLogger();
+    com.tencent.falco.base.libapi.log.LogInterface getLogger();
     com.tencent.falco.base.libapi.channel.ChannelInterface getChannelInterface();
 }

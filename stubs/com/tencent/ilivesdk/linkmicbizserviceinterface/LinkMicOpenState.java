@@ -4,5 +4,5 @@ package com.tencent.ilivesdk.linkmicbizserviceinterface;
 public class LinkMicOpenState {
     public static final com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicOpenState UNOPEN = null;
     public static final com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicOpenState OPENING = null;
-    public java.lang.Object/*?*/ ordinal() { return null; }
+    public org.json.JSONObject ordinal() { return null; }
 }

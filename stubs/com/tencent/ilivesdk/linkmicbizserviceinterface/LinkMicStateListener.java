@@ -4,22 +4,22 @@ package com.tencent.ilivesdk.linkmicbizserviceinterface;
 public interface LinkMicStateListener {
     public class LinkMicList {
         public java.lang.Object/*?*/ add_list;
-        public java.lang.Object/*?*/ current_list;
+        public java.util.List<com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicUserNative> current_list;
         public java.lang.Object/*?*/ del_list;
-        public java.lang.Object/*?*/ ts;
+        public long ts;
     }
     public class LinkMicState {
         public java.lang.Object/*?*/ anchor_uid;
-        public java.lang.Object/*?*/ state;
+        public org.json.JSONObject state;
         public java.lang.Object/*?*/ linkMicType;
         public java.lang.Object/*?*/ linMicPlayType;
     }
     public class LinkMicChangePushInfo {
         public com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicLocationInfoNative micLocationInfo;
-        public boolean micStatusInfo;
-        public java.lang.Object/*?*/ type;
+        public java.lang.Object/*?*/ micStatusInfo;
+        public int type;
         public java.lang.Object/*?*/ linkMicState;
-        public java.lang.Object/*?*/ linkMicList;
+        public com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicStateListener.LinkMicList linkMicList;
         public java.lang.Object/*?*/ linkMicId;
     }
     java.lang.Object/*?*/ LinkMicEventType = null;

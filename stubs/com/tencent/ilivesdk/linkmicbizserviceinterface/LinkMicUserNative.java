@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.linkmicbizserviceinterface;
 
 // Stand-in for the live SDK's class LinkMicUserNative (not in the first commit).
 public class LinkMicUserNative {
-    public boolean uid;
+    public int uid;
     public long startLinkTime;
     public java.lang.Object/*?*/ roomid;
     public java.lang.Object/*?*/ userType;

@@ -1,8 +1,9 @@
 package com.tencent.ilivesdk.messagefilterserviceinterface;
 
 // Stand-in for the live SDK's interface MessageFilterServiceInterface (not in the first commit).
-public interface MessageFilterServiceInterface {
+public interface MessageFilterServiceInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
     public interface MsgFilterPolicyUpdateListener {
         void onNewPolicyUpdate();
     }
+    void addMessageFilterPushListener(com.tencent.ilivesdk.messagefilterserviceinterface.MessageFilterServiceInterface.MsgFilterPolicyUpdateListener msgFilterPolicyUpdateListener);
 }

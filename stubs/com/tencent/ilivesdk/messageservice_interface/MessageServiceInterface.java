@@ -1,7 +1,7 @@
 package com.tencent.ilivesdk.messageservice_interface;
 
 // Stand-in for the live SDK's interface MessageServiceInterface (not in the first commit).
-public interface MessageServiceInterface {
+public interface MessageServiceInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
     public interface OnSendMessageCallback {
         void onSuccess(boolean skipReport);
         void onFail(int errCode, String msg);
@@ -18,9 +18,6 @@ public interface MessageServiceInterface {
     void sendMessage(com.tencent.ilivesdk.messageservice_interface.model.MessageData messageData, com.tencent.ilivesdk.messageservice_interface.MessageServiceInterface.OnSendMessageCallback onSendMessageCallback, int i);
     void delReceiveMessageListener(com.tencent.ilivesdk.messageservice_interface.MessageServiceInterface.ReceiveMessageListener receiveMessageListener);
     void init(com.tencent.ilivesdk.messageservice_interface.MessageServiceAdapter adapter);
-    void onCreate(android.content.Context context);
-    void onDestroy();
     void fetchRecentMessage(long id);
-    void clearEventOutput();
     void delIllegalMessageListener(IllegalMessageListener listener);
 }

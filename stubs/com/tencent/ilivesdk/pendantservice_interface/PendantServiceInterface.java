@@ -1,7 +1,7 @@
 package com.tencent.ilivesdk.pendantservice_interface;
 
 // Stand-in for the live SDK's interface PendantServiceInterface (not in the first commit).
-public interface PendantServiceInterface {
+public interface PendantServiceInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
     public class PendantWebDataCallBack {
         public void onRecv(long roomId, com.tencent.ilivesdk.pendantservice_interface.model.PushWebPendantDataBean pushDataBean) {}
     }

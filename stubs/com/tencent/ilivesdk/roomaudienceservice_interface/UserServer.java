@@ -2,15 +2,15 @@ package com.tencent.ilivesdk.roomaudienceservice_interface;
 
 // Stand-in for the live SDK's class UserServer (not in the first commit).
 public class UserServer {
-    public java.lang.Object/*?*/ uin;
-    public java.lang.Object/*?*/ faceUrl;
-    public java.lang.Object/*?*/ version;
-    public java.lang.Object/*?*/ tinyid;
-    public java.lang.Object/*?*/ clientType;
+    public long uin;
+    public java.lang.String faceUrl;
+    public java.lang.String version;
+    public long tinyid;
+    public int clientType;
     public java.lang.Object/*?*/ nickName;
     public java.lang.Object/*?*/ enterTime;
     public java.lang.Object/*?*/ businessData;
     public java.lang.Object/*?*/ logoFullUrl;
-    public java.lang.Object/*?*/ businessUid;
-    public java.lang.Object/*?*/ initialClientType;
+    public java.lang.CharSequence businessUid;
+    public int initialClientType;
 }

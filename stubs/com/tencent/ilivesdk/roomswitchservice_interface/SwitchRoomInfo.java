@@ -2,8 +2,8 @@ package com.tencent.ilivesdk.roomswitchservice_interface;
 
 // Stand-in for the live SDK's class SwitchRoomInfo (not in the first commit).
 public class SwitchRoomInfo {
-    public java.lang.Object/*?*/ videoUrl;
-    public java.lang.Object/*?*/ roomId;
+    public java.lang.CharSequence videoUrl;
+    public long roomId;
     public int videoLevel;
     public boolean videoIsOrigin;
 }

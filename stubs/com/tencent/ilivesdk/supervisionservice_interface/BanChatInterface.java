@@ -12,4 +12,7 @@ public interface BanChatInterface {
     public interface QueryBanedHistoryCallback {
         void onSuccess(java.util.List<com.tencent.ilivesdk.supervisionservice_interface.model.PunishedUserInfo> bannedUsers, int totalCnt, boolean hasNextPage);
     }
+    void queryBanedHistory(long l, long l2, int i, int i2, com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface.QueryBanedHistoryCallback queryBanedHistoryCallback);
+    void cancelBanChat(long l, long l2, long l3, com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface.SetBanChatCallback setBanChatCallback);
+    java.lang.Object/*?*/ isBanedChat(long l, long l2, long l3, com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface.QueryIsBanedChatCallback queryIsBanedChatCallback);
 }

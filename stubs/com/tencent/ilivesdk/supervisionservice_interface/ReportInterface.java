@@ -6,5 +6,5 @@ public interface ReportInterface {
         void onSuccess(long rowId);
         void onFail(boolean huyaLoginFail, int type, String errorMsg);
     }
-    java.lang.Object/*?*/ ReportType = null;
+    com.tencent.base.AVReporterManager.ReportType ReportType = null;
 }

@@ -1,12 +1,13 @@
 package com.tencent.ilivesdk.userinfoservice_interface;
 
 // Stand-in for the live SDK's interface UserInfoServiceInterface (not in the first commit).
-public interface UserInfoServiceInterface {
+public interface UserInfoServiceInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
     public interface OnQueryUserInfoCallback {
         void onSuccess(com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo userInfo);
         void onFail(boolean timeout, int errCode, String errMsg);
-        com.tencent.ilive.pages.room.RoomBizContext getRoomBizContext();
+        default com.tencent.ilive.pages.room.RoomBizContext getRoomBizContext() { return null; }
     }
-    java.lang.Object/*?*/ getSelfInfo();
+    com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo getSelfInfo();
     java.lang.Object/*?*/ setSelfInfo(com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo userInfo);
+    void queryUserInfo(long l, com.tencent.ilivesdk.userinfoservice_interface.UserInfoServiceInterface.OnQueryUserInfoCallback onQueryUserInfoCallback);
 }

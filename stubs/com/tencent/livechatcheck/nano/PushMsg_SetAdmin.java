@@ -4,7 +4,7 @@ package com.tencent.livechatcheck.nano;
 public class PushMsg_SetAdmin {
     public static com.tencent.livechatcheck.nano.PushMsg_SetAdmin parseFrom(byte[] byteArray) { return null; }
     public boolean setAdmin;
-    public java.lang.Object/*?*/ msg;
+    public com.tencent.ilivesdk.roompushservice.impl.proto.roomMsg.RoomMsg.MsgInfo msg;
     public java.lang.Object/*?*/ rightsMask;
     public java.lang.Object/*?*/ sig;
 }

@@ -2,7 +2,7 @@ package com.tencent.livetobsdk.utils;
 
 // Stand-in for the live SDK's class APN (not in the first commit).
 public class APN {
-    public static final boolean UN_DETECT = false;
+    public static final int UN_DETECT = 25;
     public static final APN CMWAP = null;
     public static final APN CMNET = null;
     public static final APN WAP4G = null;

@@ -3,9 +3,9 @@ package com.tencent.ilive.beautyfilter.imp;
 // Stand-in for the live SDK's interface BeautyFilterInterface (not in the first commit).
 public interface BeautyFilterInterface {
     void cut();
-    java.lang.Object/*?*/ drawFrame(javax.microedition.khronos.opengles.GL10 gL10);
-    boolean getGlThread();
-    java.lang.Object/*?*/ getSurfaceTexture();
+    com.tencent.ilive.beautyfilter.imp.BeautyFrame drawFrame(javax.microedition.khronos.opengles.GL10 gL10);
+    com.tencent.ilive.opensdk.coreinterface.IGLRenderThread getGlThread();
+    android.graphics.SurfaceTexture getSurfaceTexture();
     void onCreate();
     void onDestroy();
     void onPause();
@@ -15,7 +15,7 @@ public interface BeautyFilterInterface {
     void setConfig(java.util.Map<java.lang.String,java.lang.Object> map);
     void setFilterValue(java.lang.String s, float f);
     void setGLThread(java.lang.Thread thread);
-    java.lang.Object/*?*/ updateFrame(com.tencent.ilive.beautyfilter.imp.BeautyFrame beautyFrame);
+    boolean updateFrame(com.tencent.ilive.beautyfilter.imp.BeautyFrame beautyFrame);
     void updateMaterial(java.lang.String s);
     void updateVideoSize(int i, int i2, int i3, int i4);
 }

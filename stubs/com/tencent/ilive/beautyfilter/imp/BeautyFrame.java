@@ -5,11 +5,11 @@ public class BeautyFrame {
     public java.lang.Object/*?*/ reset() { return null; }
     public java.lang.Object/*?*/ cameraId;
     public java.lang.Object/*?*/ data;
-    public java.lang.Object/*?*/ width;
-    public java.lang.Object/*?*/ height;
+    public java.lang.Object width;
+    public int height;
     public java.lang.Object/*?*/ format;
-    public java.lang.Object/*?*/ rotate;
-    public java.lang.Object/*?*/ flip;
+    public int rotate;
+    public boolean flip;
     public java.lang.Object/*?*/ identifier;
     public java.lang.Object/*?*/ dstWidth;
     public java.lang.Object/*?*/ dstHeight;

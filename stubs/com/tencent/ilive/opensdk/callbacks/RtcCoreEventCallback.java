@@ -4,10 +4,10 @@ package com.tencent.ilive.opensdk.callbacks;
 public interface RtcCoreEventCallback {
     void onAVActionEvent(int eventId, int value, String msg);
     void onAVEvent(int id, int subEventId);
-    boolean onAVStreamEvent(int eventId, String aUin);
+    default boolean onAVStreamEvent(int eventId, String aUin) { return false; }
     void onAVStart();
     void onAVStop();
-    void onAVTimeEvent(int eventId, int startTime, String desc);
+    default void onAVTimeEvent(int eventId, int startTime, String desc) {}
     void onAVTerminated(int errorcode);
     void onAVMediaInfoChange(com.tencent.ilive.opensdk.params.IAVMediaInfo.IVideoInfo info);
 }

@@ -2,9 +2,9 @@ package com.tencent.ilive.opensdk.params;
 
 // Stand-in for the live SDK's class RenderFrame (not in the first commit).
 public class RenderFrame {
-    public java.lang.Object/*?*/ frameBytes;
-    public java.lang.Object/*?*/ width;
-    public java.lang.Object/*?*/ height;
-    public java.lang.Object/*?*/ rotate;
-    public java.lang.Object/*?*/ flip;
+    public byte[] frameBytes;
+    public java.lang.Object width;
+    public int height;
+    public int rotate;
+    public boolean flip;
 }

@@ -5,4 +5,5 @@ public class RtcRoomEnterParams {
     public void setAVCoreEventCallback(com.tencent.ilive.opensdk.callbacks.RtcCoreEventCallback rtcCoreEventCallback) {}
     public java.lang.Object/*?*/ controlRole;
     public void setOpenSdkParams(com.tencent.ilive.opensdk.params.OpenSdkParams openSdkParams) {}
+    public RtcRoomEnterParams(int i, java.lang.Object o) {}
 }

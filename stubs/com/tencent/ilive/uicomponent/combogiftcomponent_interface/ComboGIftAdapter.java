@@ -6,14 +6,14 @@ public interface ComboGIftAdapter {
         void onGetConsumerUserInfo(com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ConsumerUserInfo consumerUserInfo);
     }
     com.tencent.ilive.uicomponent.combogiftcomponent_interface.customize.ComboGiftResProvider getResProvider();
-    java.lang.Object/*?*/ getLogger();
+    com.tencent.falco.base.libapi.log.LogInterface getLogger();
     String getComboGiftLogoUrl(java.lang.String s, long l);
     com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface getImageLoaderInterface();
-    boolean getAnchorUin();
-    java.lang.Object/*?*/ getComboGiftInfo(int i, long l, boolean b);
-    java.lang.Object/*?*/ getUserLogoUrl(java.lang.String s, int i);
+    long getAnchorUin();
+    com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ComboGiftInfo getComboGiftInfo(int i, long l, boolean b);
+    java.lang.String getUserLogoUrl(java.lang.String s, int i);
     void getConsumerUserInfo(long l, com.tencent.ilive.uicomponent.combogiftcomponent_interface.ComboGIftAdapter.OnGetConsumerUserInfoListener onGetConsumerUserInfoListener);
     com.tencent.falco.base.libapi.activitylife.ActivityLifeService getActivityLifeService();
     void queryComboGiftInfo(long l, com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.OnQueryCGInfoListener onQueryCGInfoListener);
-    java.lang.Object/*?*/ getAccountUin();
+    long getAccountUin();
 }

@@ -5,4 +5,5 @@ public class FloatHeartComponent {
     public void playAnimatorOnce(android.graphics.Bitmap bitmap, int i, int i2) {}
     public void setTotalRoomLikeBubbleVisibility(int i) {}
     public void updateTotalRoomLike(long l) {}
+    public void updateRoomLikeBubbleView(android.view.View view) {}
 }

@@ -4,10 +4,12 @@ package com.tencent.ilive.uicomponent.minicardcomponent_interface;
 public interface MiniCardAdapter {
     com.tencent.falco.base.libapi.login.LoginServiceInterface getLoginService();
     java.lang.Object/*?*/ getAppInfo();
-    java.lang.Object/*?*/ getLogger();
+    com.tencent.falco.base.libapi.log.LogInterface getLogger();
     void queryMiniCardInfo(com.tencent.ilive.uicomponent.minicardcomponent_interface.UIMiniCardReqModel uIMiniCardReqModel, com.tencent.ilive.uicomponent.minicardcomponent_interface.UIOnQueryMiniCardInfoCallback uIOnQueryMiniCardInfoCallback);
     com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface getRoomService();
     java.lang.Object/*?*/ getDataReporter();
     com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInterface getSupervisionService();
     java.lang.Object/*?*/ getToastUtil();
+    java.lang.Object/*?*/ queryFollowStatus(com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardUidInfo miniCardUidInfo, java.lang.Object o, com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.UIOnQueryFollowCallback uIOnQueryFollowCallback);
+    void performFollowUser(boolean b, com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardUidInfo miniCardUidInfo, com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.UIOnFollowUserCallback uIOnFollowUserCallback);
 }

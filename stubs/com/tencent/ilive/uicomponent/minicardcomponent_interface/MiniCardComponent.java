@@ -7,7 +7,7 @@ public interface MiniCardComponent {
     }
     void dismissMiniCard();
     void dismissReportReasonDialog();
-    java.lang.Object/*?*/ setMiniCardCallback(com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardCallback miniCardCallback);
+    default java.lang.Object/*?*/ setMiniCardCallback(com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardCallback miniCardCallback) { return null; }
     void setFollowCallback(com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardFollowCallback miniCardFollowCallback);
     void openMiniCard(com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardOpenReq miniCardOpenReq);
 }

@@ -2,7 +2,8 @@ package com.tencent.ilive.uicomponent.minicardcomponent_interface;
 
 // Stand-in for the live SDK's class MiniCardUidInfo (not in the first commit).
 public class MiniCardUidInfo {
-    public java.lang.Object/*?*/ uid;
+    public long uid;
     public java.lang.Object/*?*/ mIsForbiddenState;
     public java.lang.Object/*?*/ mIsRoomAdmin;
+    public java.lang.String businessUid;
 }

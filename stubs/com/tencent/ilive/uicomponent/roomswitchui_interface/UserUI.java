@@ -2,14 +2,14 @@ package com.tencent.ilive.uicomponent.roomswitchui_interface;
 
 // Stand-in for the live SDK's class UserUI (not in the first commit).
 public class UserUI {
-    public java.lang.Object/*?*/ uin;
-    public java.lang.Object/*?*/ businessUid;
-    public java.lang.Object/*?*/ clientType;
-    public java.lang.Object/*?*/ initialClientType;
+    public long uin;
+    public java.lang.CharSequence businessUid;
+    public int clientType;
+    public int initialClientType;
     public java.lang.Object/*?*/ isrank;
-    public java.lang.Object/*?*/ faceUrl;
-    public java.lang.Object/*?*/ version;
-    public java.lang.Object/*?*/ tinyid;
+    public java.lang.String faceUrl;
+    public java.lang.String version;
+    public long tinyid;
     public java.lang.Object/*?*/ nickName;
     public java.lang.Object/*?*/ enterTime;
     public java.lang.Object/*?*/ businessData;

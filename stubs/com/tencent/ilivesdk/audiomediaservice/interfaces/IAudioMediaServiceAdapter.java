@@ -4,6 +4,6 @@ package com.tencent.ilivesdk.audiomediaservice.interfaces;
 public interface IAudioMediaServiceAdapter {
     java.lang.Object/*?*/ getAppInfo();
     com.tencent.base.Account getAccount();
-    java.lang.Object/*?*/ getLogger();
+    com.tencent.falco.base.libapi.log.LogInterface getLogger();
     com.tencent.falco.base.libapi.channel.ChannelInterface getChannel();
 }

@@ -9,7 +9,7 @@ public class ILiveChannel {
     public static class RelayCmdRsp {
         public void mergeFrom(byte[] byteArray) {}
         public java.lang.Object/*?*/ result;
-        public java.lang.Object/*?*/ response;
+        public com.sina.weibo.sdk.api.share.IWeiboHandler.Response response;
     }
     public static class AuthMsgInfo {
         public java.lang.Object/*?*/ auth_key;
@@ -18,8 +18,8 @@ public class ILiveChannel {
     }
     public static class UserId2TinyIdRsp {
         public java.lang.Object/*?*/ result;
-        public java.lang.Object/*?*/ userid;
-        public java.lang.Object/*?*/ tinyid;
+        public long[] userid;
+        public long tinyid;
     }
     public static class SdkData {
     }
@@ -30,7 +30,7 @@ public class ILiveChannel {
         public byte[] toByteArray() { return null; }
     }
     public static class RelayCmdReq {
-        public java.lang.Object/*?*/ tinyid;
+        public long tinyid;
         public java.lang.Object/*?*/ cmd_name;
         public java.lang.Object/*?*/ request;
         public java.lang.Object/*?*/ sdkappid;

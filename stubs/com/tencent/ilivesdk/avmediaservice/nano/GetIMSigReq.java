@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.avmediaservice.nano;
 
 // Stand-in for the live SDK's class GetIMSigReq (not in the first commit).
 public class GetIMSigReq {
-    public java.lang.Object/*?*/ uid;
+    public long uid;
     public java.lang.Object/*?*/ appid;
     public java.lang.Object/*?*/ refer;
 }

@@ -4,6 +4,6 @@ package com.tencent.ilivesdk.avmediaservice.nano;
 public class TinyId2UserIdRsp {
     public static com.tencent.ilivesdk.avmediaservice.nano.TinyId2UserIdRsp parseFrom(byte[] byteArray) { return null; }
     public int result;
-    public java.lang.Object/*?*/ userid;
-    public java.lang.Object/*?*/ tinyid;
+    public long[] userid;
+    public long tinyid;
 }

@@ -3,7 +3,7 @@ package com.tencent.ilivesdk.avmediaservice.proxy;
 // Stand-in for the live SDK's interface PreviewPlayerInterface (not in the first commit).
 public interface PreviewPlayerInterface {
     void close();
-    java.lang.Object/*?*/ getQualityTips();
+    java.lang.String getQualityTips();
     com.tencent.ilivesdk.avmediaservice_interface.MediaBeautyInterface getBeautyInterface();
     int getGear();
     android.graphics.Bitmap getLastFrame();

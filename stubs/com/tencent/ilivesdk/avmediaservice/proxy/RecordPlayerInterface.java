@@ -2,15 +2,15 @@ package com.tencent.ilivesdk.avmediaservice.proxy;
 
 // Stand-in for the live SDK's interface RecordPlayerInterface (not in the first commit).
 public interface RecordPlayerInterface {
-    java.lang.Object/*?*/ init(android.content.Context context, android.view.View view, com.tencent.ilivesdk.avmediaservice.proxy.MediaCoreEventCallback mediaCoreEventCallback);
-    java.lang.Object/*?*/ getHearMediaInfoInterface();
-    java.lang.Object/*?*/ getBeautyInterface();
+    default java.lang.Object/*?*/ init(android.content.Context context, android.view.View view, com.tencent.ilivesdk.avmediaservice.proxy.MediaCoreEventCallback mediaCoreEventCallback) { return null; }
+    com.tencent.ilivesdk.avmediaservice.proxy.HearMediaInfoInterface getHearMediaInfoInterface();
+    com.tencent.ilivesdk.avmediaservice_interface.MediaBeautyInterface getBeautyInterface();
     void setEnableFocus(boolean b);
     void openAVStream(com.tencent.ilivesdk.avmediaservice_interface.model.AVMediaRequestInfo aVMediaRequestInfo);
     void pauseVideo();
     void resumeVideo();
     void close();
-    java.lang.Object/*?*/ getQualityTips();
+    java.lang.String getQualityTips();
     void setRoomCoverBmpAndType(int i, android.graphics.Bitmap bitmap);
     void setGear(long l, long l2, int i, int i2, com.tencent.ilivesdk.avmediaservice_interface.AVMediaRecordInterface.OnChangeAnchorGearListener onChangeAnchorGearListener);
     int getGear();

@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.giftservice_interface.model;
 
 // Stand-in for the live SDK's class GiftEffectResourceInfo (not in the first commit).
 public class GiftEffectResourceInfo {
-    public java.lang.Object/*?*/ mGiftEffectId;
+    public java.lang.String mGiftEffectId;
     public java.lang.Object/*?*/ mGiftRootPath;
     public java.lang.Object/*?*/ mIsResUpdate;
     public java.lang.Object/*?*/ mLottieConfigFilePath;

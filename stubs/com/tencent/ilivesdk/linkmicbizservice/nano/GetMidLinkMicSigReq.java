@@ -2,6 +2,6 @@ package com.tencent.ilivesdk.linkmicbizservice.nano;
 
 // Stand-in for the live SDK's class GetMidLinkMicSigReq (not in the first commit).
 public class GetMidLinkMicSigReq {
-    public java.lang.Object/*?*/ roomId;
+    public long roomId;
     public java.lang.Object/*?*/ linkMicId;
 }

@@ -3,7 +3,7 @@ package com.tencent.ilivesdk.liveconfigservice.impl;
 // Stand-in for the live SDK's class ConfigModel (not in the first commit).
 public class ConfigModel {
     public ConfigModel merge(com.tencent.ilivesdk.liveconfigservice.impl.ConfigModel configModel) { return null; }
-    public boolean getUid() { return false; }
+    public long getUid() { return 0; }
     public java.util.List<String> filterUpdatedKeys(java.util.List<java.lang.String> list) { return null; }
     public boolean isEmpty() { return false; }
     public String getConfigString(java.lang.String s) { return null; }

@@ -5,8 +5,8 @@ public class MessageData {
     public static class SpeakerInfo {
     }
     public static interface ExtData {
-        java.lang.Object/*?*/ mId = null;
-        java.lang.Object/*?*/ mValue = null;
+        int mId = 0;
+        byte[] mValue = null;
         java.lang.Object/*?*/ mAppId = null;
     }
     public static class TextElement {
@@ -26,14 +26,14 @@ public class MessageData {
         public java.lang.Object/*?*/ mHideLogo;
     }
     public java.lang.Object/*?*/ mSpeakerInfo;
-    public java.lang.Object/*?*/ mMsgExtInfo;
-    public java.lang.Object/*?*/ mMessageType;
-    public java.lang.Object/*?*/ mMessageId;
+    public com.tencent.falco.base.libapi.channel.helper.MsgExtInfo mMsgExtInfo;
+    public int mMessageType;
+    public java.lang.String mMessageId;
     public java.lang.Object/*?*/ msgContent;
-    public java.lang.Object/*?*/ mGiftInfo;
-    public java.lang.Object/*?*/ mRawTipStr;
+    public com.tencent.ilivesdk.giftservice_interface.model.GiftInfo mGiftInfo;
+    public java.lang.String mRawTipStr;
     public java.lang.Object/*?*/ mMainRoomId;
-    public java.lang.Object/*?*/ mSubRoomId;
+    public long mSubRoomId;
     public java.lang.Object/*?*/ mEBuyProgramId;
     public java.lang.Object/*?*/ mEBuyScreenMsg;
     public java.lang.Object/*?*/ mEBuyType;

@@ -3,10 +3,10 @@ package com.tencent.ilivesdk.opengl.data;
 // Stand-in for the live SDK's class RenderFrame (not in the first commit).
 public class RenderFrame {
     public java.lang.Object/*?*/ reset() { return null; }
-    public java.lang.Object/*?*/ frameBytes;
-    public java.lang.Object/*?*/ width;
-    public java.lang.Object/*?*/ height;
-    public java.lang.Object/*?*/ rotate;
-    public java.lang.Object/*?*/ flip;
-    public boolean frameByteBuffer;
+    public byte[] frameBytes;
+    public java.lang.Object width;
+    public int height;
+    public int rotate;
+    public boolean flip;
+    public java.lang.Object/*?*/ frameByteBuffer;
 }

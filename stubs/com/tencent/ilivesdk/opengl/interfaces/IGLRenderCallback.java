@@ -11,9 +11,9 @@ public interface IGLRenderCallback {
     void setPreserveEGLContextOnPause(boolean b);
     void setRenderer(java.lang.Object gLRenderRoot);
     void queueEvent(java.lang.Runnable runnable);
-    void requestRender();
+    default void requestRender() {}
     void callRenderMode(int renderMode);
-    void setRenderMode(int i);
+    default void setRenderMode(int i) {}
     void onPause();
     void onResume();
     void surfaceDestroyed(android.graphics.SurfaceTexture surface);

@@ -3,7 +3,7 @@ package com.tencent.ilivesdk.opengl.interfaces;
 // Stand-in for the live SDK's interface IGLRenderFunc (not in the first commit).
 public interface IGLRenderFunc {
     void update(int i, com.tencent.ilivesdk.opengl.data.ImageData imageData);
-    boolean getSubViewCount();
+    int getSubViewCount();
     void pause();
     void destroySubView(int i);
     void destroyAll();
@@ -27,15 +27,15 @@ public interface IGLRenderFunc {
     void setRecordCallback(com.tencent.ilivesdk.opengl.interfaces.IRecordCallback iRecordCallback);
     void enableRenderRecord(boolean b);
     void setZOrder(int i, int i2);
-    void setZOrderBottom(int i);
-    void setZOrderTop(int i);
+    default void setZOrderBottom(int i) {}
+    default void setZOrderTop(int i) {}
     void resume();
     boolean hasSubViewVisible();
     boolean isSubViewVisible(int i);
-    boolean hasSubViewVisibleCount();
+    int hasSubViewVisibleCount();
     void swapSubView(int i, int i2);
     int getVideoWidth();
-    boolean getVideoHeight();
+    int getVideoHeight();
     void update(com.tencent.ilivesdk.opengl.data.ImageData imageData);
     void setRenderViewListener(com.tencent.ilivesdk.opengl.interfaces.IRenderViewListener iRenderViewListener);
     void setVideoSize(int i, int i2);

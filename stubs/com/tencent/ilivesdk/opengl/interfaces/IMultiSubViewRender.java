@@ -4,16 +4,16 @@ package com.tencent.ilivesdk.opengl.interfaces;
 public interface IMultiSubViewRender {
     public class SubViewParam {
         public java.lang.Object/*?*/ parent;
-        public java.lang.Object/*?*/ isMainWinfullScreen;
-        public java.lang.Object/*?*/ mainWinRenderType;
-        public java.lang.Object/*?*/ id;
-        public java.lang.Object/*?*/ subRect;
-        public java.lang.Object/*?*/ subRenderType;
-        public java.lang.Object/*?*/ order;
+        public boolean isMainWinfullScreen;
+        public int mainWinRenderType;
+        public int id;
+        public android.graphics.Rect subRect;
+        public int subRenderType;
+        public int order;
         public java.lang.Object/*?*/ forceCreate;
-        public java.lang.Object/*?*/ rootViewType;
-        public java.lang.Object/*?*/ hasExitFrame;
-        public java.lang.Object/*?*/ backgroudColor;
+        public int rootViewType;
+        public boolean hasExitFrame;
+        public int backgroudColor;
         public java.lang.Object/*?*/ subRectRatio;
     }
     boolean create(SubViewParam subViewParam);

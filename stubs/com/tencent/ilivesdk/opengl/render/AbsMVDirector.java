@@ -3,7 +3,7 @@ package com.tencent.ilivesdk.opengl.render;
 // Stand-in for the live SDK's class AbsMVDirector (not in the first commit).
 public class AbsMVDirector {
     public void updateProjection(int i, int i2) {}
-    public java.lang.Object/*?*/ handleGyroscopeEvent(float f, float f2) { return null; }
+    public boolean handleGyroscopeEvent(float f, float f2) { return false; }
     public void handleTouchEvent(android.view.MotionEvent motionEvent) {}
     public void resetOrientation(int i, float f) {}
     public void fullScreen(boolean b) {}

@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.opengl.render;
 
 // Stand-in for the live SDK's class MVRenderProgramOES (not in the first commit).
 public class MVRenderProgramOES {
-    public java.lang.Object/*?*/ getMVMatrixHandle() { return null; }
-    public java.lang.Object/*?*/ getMVPMatrixHandle() { return null; }
+    public int getMVMatrixHandle() { return 0; }
+    public int getMVPMatrixHandle() { return 0; }
     public void drawObject() {}
 }

@@ -4,4 +4,9 @@ package com.tencent.ilivesdk.roomservice_interface.model;
 public class LiveRoomInfo {
     public int giftFlag;
     public long roomId;
+    public int roomType;
+    public String enterRoomSystemNotice;
+    public java.lang.Object/*?*/ programId;
+    public String roomName;
+    public java.lang.String roomLogo;
 }

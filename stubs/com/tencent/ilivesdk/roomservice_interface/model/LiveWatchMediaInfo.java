@@ -2,16 +2,19 @@ package com.tencent.ilivesdk.roomservice_interface.model;
 
 // Stand-in for the live SDK's class LiveWatchMediaInfo (not in the first commit).
 public class LiveWatchMediaInfo {
-    public java.lang.Object/*?*/ forceSwitch;
-    public java.lang.Object/*?*/ mLevel;
+    public boolean forceSwitch;
+    public int mLevel;
     public java.lang.Object/*?*/ isOriginStream;
     public java.lang.Object/*?*/ firstPlayLevel;
     public java.lang.Object/*?*/ firstPlayIsOrigin;
-    public java.lang.Object/*?*/ first_play_url;
-    public java.lang.Object/*?*/ isPreload;
-    public java.lang.Object/*?*/ mUrl;
+    public java.lang.CharSequence first_play_url;
+    public boolean isPreload;
+    public java.lang.CharSequence mUrl;
     public java.lang.Object/*?*/ mUrlHigh;
     public java.lang.Object/*?*/ mUrlLow;
     public java.lang.Object/*?*/ sig;
     public com.tencent.ilivesdk.roomservice_interface.model.LiveVideoStatus mVideoStatus;
+    public java.lang.Object/*?*/ curServiceFrameInfo;
+    public com.tencent.ilivesdk.roomservice_interface.model.streaminfo.ServiceStreamInfo serviceStreamInfo;
+    public java.lang.Object/*?*/ sugLevel;
 }

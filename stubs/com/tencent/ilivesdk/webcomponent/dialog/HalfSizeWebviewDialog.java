@@ -5,12 +5,12 @@ public class HalfSizeWebviewDialog {
     public void initDialog(android.app.Dialog dialog) {}
     public java.lang.Object/*?*/ mDialog;
     public boolean getActivity() { return false; }
-    public java.lang.Object/*?*/ dimAmount;
+    public float dimAmount;
     public boolean showTitleBar;
     public java.lang.Object/*?*/ setDialogTitle() { return null; }
     public void initView(android.view.View root) {}
     public boolean initWebPage(boolean needAddArgs, String url) { return false; }
-    public java.lang.Object/*?*/ mWebClient;
+    public com.tencent.okweb.framework.core.client.BaseWebClient mWebClient;
     public void registerJSModuleExtra(java.lang.Object pendantJavascriptInterface) {}
     public void onCreate(android.os.Bundle savedInstanceState) {}
     public void registerJSModuleExtra() {}

@@ -9,6 +9,6 @@ public class AppJavascriptInterface {
     public String getName() { return null; }
     public void onJsCreate() {}
     public void onJsDestroy() {}
-    public java.lang.Object/*?*/ mActivity;
-    public java.lang.Object/*?*/ mWebClient;
+    public android.content.Context mActivity;
+    public com.tencent.okweb.framework.core.client.BaseWebClient mWebClient;
 }

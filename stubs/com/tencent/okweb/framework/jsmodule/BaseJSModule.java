@@ -6,7 +6,7 @@ public class BaseJSModule {
     public BaseJSModule(com.tencent.okweb.framework.core.client.BaseWebClient baseWebClient) {}
     public void onJsCreate() {}
     public void onJsDestroy() {}
-    public boolean mWebAdapter;
-    public java.lang.Object/*?*/ mActivity;
-    public boolean mWebClient;
+    public java.lang.Object/*?*/ mWebAdapter;
+    public android.content.Context mActivity;
+    public java.lang.Object/*?*/ mWebClient;
 }

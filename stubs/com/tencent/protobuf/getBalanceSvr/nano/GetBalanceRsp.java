@@ -4,7 +4,7 @@ package com.tencent.protobuf.getBalanceSvr.nano;
 public class GetBalanceRsp {
     public static com.tencent.protobuf.getBalanceSvr.nano.GetBalanceRsp parseFrom(byte[] byteArray) { return null; }
     public int result;
-    public java.lang.Object/*?*/ errMsg;
-    public java.lang.Object/*?*/ balance;
+    public java.lang.String errMsg;
+    public long balance;
     public com.tencent.protobuf.getBalanceSvr.nano.TransMsg[] multiTransMsg;
 }

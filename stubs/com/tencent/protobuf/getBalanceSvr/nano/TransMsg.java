@@ -2,6 +2,6 @@ package com.tencent.protobuf.getBalanceSvr.nano;
 
 // Stand-in for the live SDK's class TransMsg (not in the first commit).
 public class TransMsg {
-    public boolean msgType;
+    public int msgType;
     public byte[] msgData;
 }

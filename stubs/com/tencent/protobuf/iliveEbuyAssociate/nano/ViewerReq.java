@@ -4,5 +4,5 @@ package com.tencent.protobuf.iliveEbuyAssociate.nano;
 public class ViewerReq {
     public java.lang.Object/*?*/ associatedId;
     public java.lang.Object/*?*/ identity;
-    public java.lang.Object/*?*/ clientType;
+    public int clientType;
 }

@@ -3,8 +3,8 @@ package com.tencent.protobuf.iliveEbuyAssociate.nano;
 // Stand-in for the live SDK's class ViewerRsp (not in the first commit).
 public class ViewerRsp {
     public static com.tencent.protobuf.iliveEbuyAssociate.nano.ViewerRsp parseFrom(byte[] byteArray) { return null; }
-    public boolean code;
-    public boolean icon;
-    public java.lang.Object/*?*/ top;
-    public java.lang.Object/*?*/ msg;
+    public int code;
+    public com.tencent.protobuf.iliveEbuyAssociate.nano.Icon icon;
+    public int top;
+    public com.tencent.ilivesdk.roompushservice.impl.proto.roomMsg.RoomMsg.MsgInfo msg;
 }

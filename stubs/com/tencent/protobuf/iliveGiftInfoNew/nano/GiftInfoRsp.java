@@ -2,21 +2,21 @@ package com.tencent.protobuf.iliveGiftInfoNew.nano;
 
 // Stand-in for the live SDK's class GiftInfoRsp (not in the first commit).
 public class GiftInfoRsp {
-    public java.lang.Object/*?*/ giftId;
-    public java.lang.Object/*?*/ giftName;
-    public java.lang.Object/*?*/ price;
+    public long giftId;
+    public java.lang.CharSequence giftName;
+    public double price;
     public java.lang.Object/*?*/ defaultNum;
     public java.lang.Object/*?*/ priority;
-    public java.lang.Object/*?*/ timestamp;
+    public long timestamp;
     public java.lang.Object/*?*/ smallIcon;
     public java.lang.Object/*?*/ middleIcon;
     public java.lang.Object/*?*/ bigIcon;
-    public java.lang.Object/*?*/ giftType;
+    public int giftType;
     public java.lang.Object/*?*/ apngUrl;
-    public java.lang.Object/*?*/ effectId;
+    public java.lang.String effectId;
     public java.lang.Object/*?*/ comment;
     public java.lang.Object/*?*/ nobelType;
-    public java.lang.Object/*?*/ effectType;
+    public int effectType;
     public java.lang.Object/*?*/ giftScene;
     public java.lang.Object/*?*/ activeIcon;
     public java.lang.Object/*?*/ giftComment;

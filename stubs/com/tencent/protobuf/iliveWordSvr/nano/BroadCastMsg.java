@@ -4,6 +4,6 @@ package com.tencent.protobuf.iliveWordSvr.nano;
 public class BroadCastMsg {
     public static com.tencent.protobuf.iliveWordSvr.nano.BroadCastMsg parseFrom(byte[] byteArray) { return null; }
     public java.lang.Object/*?*/ fromUser;
-    public java.lang.Object/*?*/ clientType;
+    public int clientType;
     public java.lang.Object/*?*/ msgContent;
 }

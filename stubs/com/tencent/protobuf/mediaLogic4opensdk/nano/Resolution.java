@@ -2,6 +2,6 @@ package com.tencent.protobuf.mediaLogic4opensdk.nano;
 
 // Stand-in for the live SDK's class Resolution (not in the first commit).
 public class Resolution {
-    public java.lang.Object/*?*/ height;
-    public java.lang.Object/*?*/ width;
+    public int height;
+    public java.lang.Object width;
 }

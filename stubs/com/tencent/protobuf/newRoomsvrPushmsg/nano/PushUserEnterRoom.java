@@ -4,5 +4,5 @@ package com.tencent.protobuf.newRoomsvrPushmsg.nano;
 public class PushUserEnterRoom {
     public static com.tencent.protobuf.newRoomsvrPushmsg.nano.PushUserEnterRoom parseFrom(byte[] byteArray) { return null; }
     public com.tencent.protobuf.newRoomsvrPushmsg.nano.UserInfo userInfo;
-    public boolean op;
+    public int op;
 }

@@ -1,15 +1,12 @@
 package com.tencent.falco.base.libapi.channel;
 
 // Stand-in for the live SDK's interface ChannelInterface (not in the first commit).
-public interface ChannelInterface {
+public interface ChannelInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
     int QQ = 319;
     int WX = 663;
-    void clearEventOutput();
     void create(com.tencent.falco.base.libapi.channel.ChannelCreateCallback channelCreateCallback);
     com.tencent.falco.base.libapi.channel.helper.CsTask createCsTask();
     com.tencent.falco.base.libapi.channel.helper.PushReceiver createPushReceiver();
-    void onCreate(android.content.Context context);
-    void onDestroy();
     void send(int cmd, int subCmd, byte[] data, com.tencent.falco.base.libapi.channel.ChannelCallback cb);
     void sendWithCmd(int cmd, int subCmd, byte[] data, com.tencent.falco.base.libapi.channel.ChannelCallback cb);
     void sendWithTRpc(String cmd, byte[] data, com.tencent.falco.base.libapi.channel.ChannelCallback cb);

@@ -3,9 +3,9 @@ package com.tencent.falco.base.libapi.channel;
 // Stand-in for the live SDK's interface ChannelServiceAdapter (not in the first commit).
 public interface ChannelServiceAdapter {
     java.lang.Object/*?*/ getAppInfo();
-    java.lang.Object/*?*/ getAppVersion();
-    java.lang.Object/*?*/ getVersionCode();
-    java.lang.Object/*?*/ getLogger();
+    java.lang.String getAppVersion();
+    int getVersionCode();
+    com.tencent.falco.base.libapi.log.LogInterface getLogger();
     com.tencent.falco.base.libapi.toast.ToastInterface getToast();
     java.lang.Object/*?*/ getWns();
 }

@@ -4,6 +4,6 @@ package com.tencent.falco.base.libapi.channel;
 public interface PushCallback {
     void onRecv(int cmd, byte[] data, com.tencent.falco.base.libapi.channel.helper.MsgExtInfo msgExtInfo);
     void clearEventOutput();
-    void onCreate(android.content.Context context);
-    void onDestroy();
+    default void onCreate(android.content.Context context) {}
+    default void onDestroy() {}
 }

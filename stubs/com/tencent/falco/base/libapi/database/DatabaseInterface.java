@@ -5,7 +5,7 @@ public interface DatabaseInterface {
     public interface DatabaseServiceAdapter {
         java.lang.Object/*?*/ getDBVersion();
         java.lang.Object/*?*/ getDBName();
-        java.lang.Object/*?*/ getLog();
+        com.tencent.falco.base.libapi.log.LogInterface getLog();
         java.lang.Object/*?*/ getTableClzList();
     }
     void init(DatabaseServiceAdapter adapter);

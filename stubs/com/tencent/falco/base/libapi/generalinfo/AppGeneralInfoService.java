@@ -1,8 +1,10 @@
 package com.tencent.falco.base.libapi.generalinfo;
 
 // Stand-in for the live SDK's interface AppGeneralInfoService (not in the first commit).
-public interface AppGeneralInfoService {
+public interface AppGeneralInfoService extends com.tencent.falco.base.libapi.ServiceBaseInterface {
     boolean isLiteSdk();
     void setSvrTestEnv(boolean b);
-    java.lang.Object/*?*/ getClientType();
+    int getClientType();
+    void isDebug();
+    java.lang.Object/*?*/ getDeviceID();
 }

@@ -1,14 +1,14 @@
 package com.tencent.falco.base.libapi.hostproxy;
 
 // Stand-in for the live SDK's interface HostProxyInterface (not in the first commit).
-public interface HostProxyInterface {
+public interface HostProxyInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
     public class BizCommitScene {
         public java.lang.Object/*?*/ CHAT;
-        public boolean ENTER_ROOM;
-        public boolean EXIT_ROOM;
+        public com.tencent.falco.base.libapi.hostproxy.HostProxyInterface.BizCommitScene ENTER_ROOM;
+        public com.tencent.falco.base.libapi.hostproxy.HostProxyInterface.BizCommitScene EXIT_ROOM;
     }
     com.tencent.falco.base.libapi.hostproxy.SdkInfoInterface getSdkInfoInterface();
-    boolean getSdkEventInterface();
+    com.tencent.falco.base.libapi.hostproxy.SdkEventInterface getSdkEventInterface();
     com.tencent.falco.base.libapi.hostproxy.AnchorTagInterface getAnchorTagInterface();
     android.util.SparseArray<String> getBizCommitData(com.tencent.falco.base.libapi.hostproxy.HostProxyInterface.BizCommitScene scene);
     com.tencent.falco.base.libapi.hostproxy.AuthInterface getAuthInterface();
@@ -17,8 +17,5 @@ public interface HostProxyInterface {
     com.tencent.falco.base.libapi.hostproxy.HostLoginInterface getLoginInterface();
     com.tencent.falco.base.libapi.hostproxy.HostReportInterface getReportInterface();
     java.util.HashMap<String, Object> getSwitchRoomSessions(long roomId, String source, java.util.HashMap<String, Object> map);
-    void clearEventOutput();
     String isUserHostBeacon();
-    void onCreate(android.content.Context context);
-    void onDestroy();
 }

@@ -7,6 +7,6 @@ public class DisplayImageOptions {
         public void showImageOnFail(int i) {}
         public void showImageForEmptyUri(int i) {}
         public void showImageOnLoading(int i) {}
-        public java.lang.Object/*?*/ build() { return null; }
+        public com.tencent.falco.base.libapi.imageloader.DisplayImageOptions build() { return null; }
     }
 }

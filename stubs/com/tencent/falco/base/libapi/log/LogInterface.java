@@ -1,18 +1,15 @@
 package com.tencent.falco.base.libapi.log;
 
 // Stand-in for the live SDK's interface LogInterface (not in the first commit).
-public interface LogInterface {
+public interface LogInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
     void d(java.lang.String s, java.lang.String s2);
-    void e(java.lang.String s, java.lang.String s2);
-    void i(java.lang.String s, java.lang.String s2);
+    default void e(java.lang.String s, java.lang.String s2) {}
+    default void i(java.lang.String s, java.lang.String s2) {}
     void init(LogAdapter logAdapter);
     void printException(String s, Throwable throwable);
     void printStackTrace(Throwable throwable);
     void printException(Throwable throwable);
     void printException(String s, Throwable throwable, String s1);
-    void clearEventOutput();
-    void onCreate(android.content.Context context);
-    void onDestroy();
     void v(String s, String s1, Object... objects);
     void i(String s, String s1, Object... objects);
     void d(String s, String s1, Object... objects);

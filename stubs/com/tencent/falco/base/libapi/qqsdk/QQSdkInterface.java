@@ -1,11 +1,8 @@
 package com.tencent.falco.base.libapi.qqsdk;
 
 // Stand-in for the live SDK's interface QQSdkInterface (not in the first commit).
-public interface QQSdkInterface {
-    void onCreate(android.content.Context context);
-    java.lang.Object/*?*/ Tencent = null;
-    void onDestroy();
-    void clearEventOutput();
+public interface QQSdkInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
+    com.tencent.tauth.Tencent Tencent = null;
     boolean isQQInstalled();
     void login(com.tencent.falco.base.libapi.qqsdk.QQLoginCallback callback);
     void shareToQQ(android.app.Activity activity, com.tencent.falco.base.libapi.qqsdk.QQBaseShareData bundle, com.tencent.falco.base.libapi.qqsdk.QQShareListener listener);

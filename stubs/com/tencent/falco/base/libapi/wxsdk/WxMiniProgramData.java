@@ -2,10 +2,10 @@ package com.tencent.falco.base.libapi.wxsdk;
 
 // Stand-in for the live SDK's class WxMiniProgramData (not in the first commit).
 public class WxMiniProgramData {
-    public java.lang.Object/*?*/ title;
-    public java.lang.Object/*?*/ description;
-    public java.lang.Object/*?*/ webURL;
-    public java.lang.Object/*?*/ coverURL;
-    public java.lang.Object/*?*/ originID;
-    public java.lang.Object/*?*/ path;
+    public java.lang.String title;
+    public java.lang.String description;
+    public java.lang.String webURL;
+    public java.lang.CharSequence coverURL;
+    public java.lang.String originID;
+    public java.lang.String path;
 }

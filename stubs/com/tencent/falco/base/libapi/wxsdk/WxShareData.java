@@ -2,16 +2,16 @@ package com.tencent.falco.base.libapi.wxsdk;
 
 // Stand-in for the live SDK's class WxShareData (not in the first commit).
 public class WxShareData {
-    public java.lang.Object/*?*/ title;
-    public java.lang.Object/*?*/ content;
-    public java.lang.Object/*?*/ url;
-    public java.lang.Object/*?*/ imgUrl;
-    public java.lang.Object/*?*/ miniProgramUserName;
-    public java.lang.Object/*?*/ miniProgramPath;
-    public java.lang.Object/*?*/ miniProgramType;
-    public java.lang.Object/*?*/ audioUrl;
+    public java.lang.String title;
+    public java.lang.String content;
+    public java.lang.CharSequence url;
+    public java.lang.CharSequence imgUrl;
+    public java.lang.String miniProgramUserName;
+    public java.lang.String miniProgramPath;
+    public int miniProgramType;
+    public java.lang.CharSequence audioUrl;
     public boolean isShareBigImg;
-    public boolean imgByteArr;
-    public boolean drawableId;
-    public boolean defaultImgResId;
+    public java.lang.Object/*?*/ imgByteArr;
+    public int drawableId;
+    public int defaultImgResId;
 }

@@ -2,5 +2,5 @@ package com.tencent.ilive.audiencepages.room.events;
 
 // Stand-in for the live SDK's class LandScapeEvent (not in the first commit).
 public class LandScapeEvent {
-    public java.lang.Object/*?*/ show;
+    public boolean show;
 }

@@ -4,5 +4,5 @@ package com.tencent.ilive.audiencepages.room.events;
 public class ShowAnchorStateEvent {
     public static java.lang.Object/*?*/ AnchorState;
     public java.lang.Object/*?*/ anchorState;
-    public boolean uin;
+    public long uin;
 }

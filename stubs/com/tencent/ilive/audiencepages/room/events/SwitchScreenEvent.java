@@ -2,5 +2,5 @@ package com.tencent.ilive.audiencepages.room.events;
 
 // Stand-in for the live SDK's class SwitchScreenEvent (not in the first commit).
 public class SwitchScreenEvent {
-    public java.lang.Object/*?*/ isLandscape;
+    public boolean isLandscape;
 }

@@ -2,6 +2,6 @@ package com.tencent.ilive.audiencepages.room.events;
 
 // Stand-in for the live SDK's class VideoRateChangeEvent (not in the first commit).
 public class VideoRateChangeEvent {
-    public java.lang.Object/*?*/ curLevel;
+    public int curLevel;
     public java.lang.Object/*?*/ curWording;
 }

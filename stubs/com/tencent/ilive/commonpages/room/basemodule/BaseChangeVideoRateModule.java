@@ -4,11 +4,11 @@ package com.tencent.ilive.commonpages.room.basemodule;
 public class BaseChangeVideoRateModule {
     public java.lang.Object/*?*/ mDataList;
     public java.lang.Object/*?*/ mChangeVideoRateComponent;
-    public java.lang.Object/*?*/ getEvent() { return null; }
-    public java.lang.Object/*?*/ getLiveEngine() { return null; }
+    public com.youzan.androidsdk.event.Event getEvent() { return null; }
+    public com.tencent.livesdk.liveengine.LiveEngine getLiveEngine() { return null; }
     public com.tencent.falco.base.libapi.log.LogInterface getLog() { return null; }
-    public boolean qualityReportServiceInterface;
-    public java.lang.Object/*?*/ mChangeVideoRateService;
+    public com.tencent.ilivesdk.qualityreportservice_interface.QualityReportServiceInterface qualityReportServiceInterface;
+    public com.tencent.ilivesdk.changevideorateservice_interface.ChangeVideoRateServiceInterface mChangeVideoRateService;
     public java.lang.Object/*?*/ getLowLevelItem() { return null; }
     public void showFormalToast(java.lang.String s, int i) {}
     public void showDebugToast(java.lang.String s) {}

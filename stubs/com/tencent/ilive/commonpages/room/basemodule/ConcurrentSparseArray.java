@@ -2,10 +2,10 @@ package com.tencent.ilive.commonpages.room.basemodule;
 
 // Stand-in for the live SDK's class ConcurrentSparseArray (not in the first commit).
 public class ConcurrentSparseArray<T> {
-    public boolean size() { return false; }
+    public int size() { return 0; }
     public int keyAt(int i) { return 0; }
     public int get(int i) { return 0; }
     public void remove(int i) {}
     public void put(int i, int i2) {}
-    public java.lang.Object/*?*/ get(int i, int i2) { return null; }
+    public int get(int i, int i2) { return 0; }
 }

@@ -3,25 +3,25 @@ package com.tencent.ilive.pages.room.bizmodule;
 // Stand-in for the live SDK's class RoomBizModule (not in the first commit).
 public class RoomBizModule {
     public void onCreate(android.content.Context context) {}
-    public java.lang.Object/*?*/ getEvent() { return null; }
+    public com.youzan.androidsdk.event.Event getEvent() { return null; }
     public void onDestroy() {}
     public com.tencent.falco.base.libapi.log.LogInterface getLog() { return null; }
     public void onEnterRoom(boolean isOutEnterRoom) {}
     public com.tencent.livesdk.roomengine.RoomEngine getRoomEngine() { return null; }
     public void onExitRoom(boolean outEnterRoom) {}
     public void onSwitchRoom(com.tencent.ilivesdk.roomswitchservice_interface.SwitchRoomInfo info) {}
-    public java.lang.Object/*?*/ isUserVisibleHint;
-    public java.lang.Object/*?*/ context;
+    public boolean isUserVisibleHint;
+    public android.content.Context context;
     public void onSwitchScreen(boolean isLandscape) {}
     public void onPlayOver() {}
     public void onVisibleToUser(boolean isVisibleToUser) {}
-    public java.lang.Object/*?*/ roomBizContext;
-    public java.lang.Object/*?*/ getRootView() { return null; }
+    public com.tencent.ilive.pages.room.RoomBizContext roomBizContext;
+    public android.view.View getRootView() { return null; }
     public void onActivityStart(androidx.lifecycle.LifecycleOwner owner) {}
     public void onActivityStop(androidx.lifecycle.LifecycleOwner owner) {}
     public int getAudienceRoomPager() { return 0; }
     public void onExtActive() {}
-    public java.lang.Object/*?*/ mLifecycleOwner;
+    public androidx.lifecycle.LifecycleOwner mLifecycleOwner;
     public void onExtDeActive() {}
     public void onExtOnStart() {}
     public void onExtOnStop() {}
@@ -33,7 +33,7 @@ public class RoomBizModule {
     public void onInitComponentEvent() {}
     public void onActivityPause(androidx.lifecycle.LifecycleOwner owner) {}
     public void onFirstFrame() {}
-    public boolean rootView;
+    public android.view.View rootView;
     public java.lang.Object/*?*/ LiveManager;
     public boolean onBackPressed() { return false; }
     public void onCreateView() {}

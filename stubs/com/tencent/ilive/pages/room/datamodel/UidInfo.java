@@ -2,7 +2,8 @@ package com.tencent.ilive.pages.room.datamodel;
 
 // Stand-in for the live SDK's class UidInfo (not in the first commit).
 public class UidInfo {
-    public java.lang.Object/*?*/ uid;
-    public java.lang.Object/*?*/ businessUid;
-    public java.lang.Object/*?*/ initialClientType;
+    public long uid;
+    public java.lang.CharSequence businessUid;
+    public int initialClientType;
+    public java.lang.Object/*?*/ clientType;
 }

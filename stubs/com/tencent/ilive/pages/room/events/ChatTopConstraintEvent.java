@@ -2,6 +2,6 @@ package com.tencent.ilive.pages.room.events;
 
 // Stand-in for the live SDK's class ChatTopConstraintEvent (not in the first commit).
 public class ChatTopConstraintEvent {
-    public boolean top;
+    public int top;
     public boolean absolutePosition;
 }

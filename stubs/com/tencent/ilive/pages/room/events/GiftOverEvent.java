@@ -3,18 +3,18 @@ package com.tencent.ilive.pages.room.events;
 // Stand-in for the live SDK's class GiftOverEvent (not in the first commit).
 public class GiftOverEvent {
     public java.lang.Object/*?*/ mSpeakerId;
-    public java.lang.Object/*?*/ mSendNickName;
-    public java.lang.Object/*?*/ mHeadUrl;
-    public java.lang.Object/*?*/ mBusinessUid;
+    public java.lang.String mSendNickName;
+    public java.lang.CharSequence mHeadUrl;
+    public java.lang.String mBusinessUid;
     public java.lang.Object/*?*/ mSenderClientType;
-    public java.lang.Object/*?*/ mGiftIconUrl;
-    public java.lang.Object/*?*/ mGiftType;
-    public java.lang.Object/*?*/ mSendCount;
-    public java.lang.Object/*?*/ mPlayUin;
-    public java.lang.Object/*?*/ mPlayName;
-    public java.lang.Object/*?*/ mGiftName;
-    public java.lang.Object/*?*/ mGiftId;
-    public java.lang.Object/*?*/ mMsgExtInfo;
-    public java.lang.Object/*?*/ mComboSeq;
+    public java.lang.String mGiftIconUrl;
+    public int mGiftType;
+    public int mSendCount;
+    public long mPlayUin;
+    public java.lang.String mPlayName;
+    public java.lang.String mGiftName;
+    public long mGiftId;
+    public com.tencent.falco.base.libapi.channel.helper.MsgExtInfo mMsgExtInfo;
+    public long mComboSeq;
     public java.lang.Object/*?*/ mSendGiftFrom;
 }

@@ -2,5 +2,5 @@ package com.tencent.ilive.pages.room.events;
 
 // Stand-in for the live SDK's class PlayOverEvent (not in the first commit).
 public class PlayOverEvent {
-    public static java.lang.Object/*?*/ Source;
+    public static com.tencent.ilive.pages.room.events.ShowLiveOverEvent.Source Source;
 }

@@ -2,19 +2,19 @@ package com.tencent.ilive.pages.room.events;
 
 // Stand-in for the live SDK's class SendGiftEvent (not in the first commit).
 public class SendGiftEvent {
-    public java.lang.Object/*?*/ mSenderUin;
-    public java.lang.Object/*?*/ mSenderName;
-    public java.lang.Object/*?*/ mSenderHeadUrl;
+    public long mSenderUin;
+    public java.lang.String mSenderName;
+    public java.lang.String mSenderHeadUrl;
     public java.lang.Object/*?*/ mBenefitName;
     public java.lang.Object/*?*/ mBenefitUin;
-    public java.lang.Object/*?*/ mPlayName;
-    public java.lang.Object/*?*/ mPlayUin;
-    public java.lang.Object/*?*/ mComboCount;
-    public java.lang.Object/*?*/ mComboPointF;
-    public java.lang.Object/*?*/ mComboSeq;
-    public java.lang.Object/*?*/ mFromType;
-    public java.lang.Object/*?*/ mGiftId;
-    public java.lang.Object/*?*/ mGiftName;
-    public java.lang.Object/*?*/ mGiftType;
-    public java.lang.Object/*?*/ mSmallIcon;
+    public java.lang.String mPlayName;
+    public long mPlayUin;
+    public int mComboCount;
+    public android.graphics.PointF mComboPointF;
+    public long mComboSeq;
+    public int mFromType;
+    public long mGiftId;
+    public java.lang.String mGiftName;
+    public int mGiftType;
+    public java.lang.String mSmallIcon;
 }

@@ -12,4 +12,5 @@ public class GiftChatItemData {
         public java.lang.Object/*?*/ mBitmap;
     }
     public java.lang.Object/*?*/ items;
+    public void add(java.lang.Object o) {}
 }

@@ -2,5 +2,6 @@ package com.tencent.ilive.uicomponent.combogiftcomponent_interface.model;
 
 // Stand-in for the live SDK's interface NeedShowLuxuryAnimationListener (not in the first commit).
 public interface NeedShowLuxuryAnimationListener {
-    void needShowLuxuryAnimationListener(java.lang.Object comboGiftData);
+    default void needShowLuxuryAnimationListener(java.lang.Object comboGiftData) {}
+    void needShowLuxuryAnimationListener(com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ComboGiftData comboGiftData);
 }

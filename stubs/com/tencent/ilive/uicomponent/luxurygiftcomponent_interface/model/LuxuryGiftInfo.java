@@ -15,11 +15,11 @@ public class LuxuryGiftInfo {
     }
     public static class FlashEffect {
         public java.lang.Object/*?*/ types;
-        public java.lang.Object/*?*/ url;
+        public java.lang.CharSequence url;
     }
-    public java.lang.Object/*?*/ giftType;
-    public java.lang.Object/*?*/ giftId;
-    public java.lang.Object/*?*/ giftName;
+    public int giftType;
+    public long giftId;
+    public java.lang.CharSequence giftName;
     public java.lang.Object/*?*/ activeIcon;
     public java.lang.Object/*?*/ apngUrl;
     public java.lang.Object/*?*/ beginTs;
@@ -33,20 +33,20 @@ public class LuxuryGiftInfo {
     public java.lang.Object/*?*/ displayType;
     public java.lang.Object/*?*/ displayWord;
     public java.lang.Object/*?*/ duration;
-    public java.lang.Object/*?*/ effectId;
-    public java.lang.Object/*?*/ effectType;
-    public java.lang.Object/*?*/ endTs;
+    public java.lang.String effectId;
+    public int effectType;
+    public long endTs;
     public java.lang.Object/*?*/ giftComment;
     public java.lang.Object/*?*/ giftScene;
     public java.lang.Object/*?*/ isLocked;
     public java.lang.Object/*?*/ middleIcon;
-    public java.lang.Object/*?*/ price;
+    public double price;
     public java.lang.Object/*?*/ priority;
     public java.lang.Object/*?*/ resourcePack;
     public java.lang.Object/*?*/ smallIcon;
     public java.lang.Object/*?*/ specialNumList;
-    public java.lang.Object/*?*/ timestamp;
-    public java.lang.Object/*?*/ visible;
+    public long timestamp;
+    public int visible;
     public java.lang.Object/*?*/ giftEffectList;
     public java.lang.Object/*?*/ giftRootPath;
     public java.lang.Object/*?*/ isResUpdate;

@@ -2,6 +2,6 @@ package com.tencent.ilive.uicomponent.minicardcomponent_interface.callback;
 
 // Stand-in for the live SDK's class MiniCardClickData (not in the first commit).
 public class MiniCardClickData {
-    public java.lang.Object/*?*/ isFollow;
-    public java.lang.Object/*?*/ clickedUid;
+    public boolean isFollow;
+    public com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardUidInfo clickedUid;
 }

@@ -4,4 +4,5 @@ package com.tencent.ilivesdk.avmediaservice.logic.roomsig;
 public class RoomSigInfo {
     public java.lang.Object/*?*/ room_sig;
     public java.lang.Object/*?*/ sig_period;
+    public int length;
 }

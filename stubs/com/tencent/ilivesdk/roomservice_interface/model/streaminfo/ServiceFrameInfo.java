@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.roomservice_interface.model.streaminfo;
 
 // Stand-in for the live SDK's class ServiceFrameInfo (not in the first commit).
 public class ServiceFrameInfo {
-    public java.lang.Object/*?*/ level;
+    public int level;
     public java.lang.Object/*?*/ addresses;
-    public java.lang.Object/*?*/ word;
+    public java.lang.String word;
 }

@@ -7,7 +7,7 @@ public class DownloadStateToYYB {
     public static java.lang.Object/*?*/ AppState;
     public java.lang.Object/*?*/ downPercent;
     public java.lang.Object/*?*/ downloadedFileSize;
-    public java.lang.Object/*?*/ fileSize;
+    public int fileSize;
     public java.lang.Object/*?*/ sllFileSize;
     public java.lang.Object/*?*/ speed;
 }

@@ -2,5 +2,5 @@ package com.tencent.livetobsdk.module.apprecommend.jsbbrowser;
 
 // Stand-in for the live SDK's interface HttpRequestCallback (not in the first commit).
 public interface HttpRequestCallback {
-    void onRequestFinished(java.lang.Object responseData);
+    default void onRequestFinished(java.lang.Object responseData) {}
 }

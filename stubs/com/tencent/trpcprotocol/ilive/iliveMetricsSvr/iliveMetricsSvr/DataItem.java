@@ -2,8 +2,8 @@ package com.tencent.trpcprotocol.ilive.iliveMetricsSvr.iliveMetricsSvr;
 
 // Stand-in for the live SDK's class DataItem (not in the first commit).
 public class DataItem {
-    public java.lang.Object/*?*/ getTypeValue() { return null; }
+    public int getTypeValue() { return 0; }
     public java.lang.Object/*?*/ getName() { return null; }
-    public java.lang.Object/*?*/ getValue() { return null; }
+    public long getValue() { return 0; }
     public java.lang.Object/*?*/ getIsShow() { return null; }
 }

@@ -7,5 +7,5 @@ public class GetRealTimeMetricsReq {
         public com.tencent.trpcprotocol.ilive.iliveMetricsSvr.iliveMetricsSvr.GetRealTimeMetricsReq build() { return null; }
     }
     public java.lang.Object/*?*/ newBuilder() { return null; }
-    public java.lang.Object/*?*/ toByteArray() { return null; }
+    public byte[] toByteArray() { return null; }
 }

@@ -3,15 +3,15 @@ package com.tencent.falco.base.downloader.service.aidl;
 // Stand-in for the live SDK's class DownLoadInfo (not in the first commit).
 public class DownLoadInfo {
     public java.lang.Object/*?*/ cmd;
-    public java.lang.Object/*?*/ url;
+    public java.lang.CharSequence url;
     public java.lang.Object/*?*/ filepath;
     public java.lang.Object/*?*/ priority;
     public java.lang.Object/*?*/ maxSpeedLimit;
-    public java.lang.Object/*?*/ state;
-    public java.lang.Object/*?*/ errorCode;
+    public org.json.JSONObject state;
+    public int errorCode;
     public java.lang.Object/*?*/ fileLength;
-    public java.lang.Object/*?*/ filePercentage;
+    public int filePercentage;
     public java.lang.Object/*?*/ filedownloadspeed;
-    public java.lang.Object/*?*/ rsp;
-    public java.lang.Object/*?*/ pid;
+    public android.os.IBinder rsp;
+    public java.lang.CharSequence pid;
 }

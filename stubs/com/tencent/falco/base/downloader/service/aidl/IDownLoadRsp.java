@@ -6,5 +6,5 @@ public class IDownLoadRsp {
         public void rsp2Client(com.tencent.falco.base.downloader.service.aidl.DownLoadInfo info) throws android.os.RemoteException {}
         public java.lang.Object/*?*/ asInterface(android.os.IBinder iBinder) { return null; }
     }
-    public java.lang.Object/*?*/ asBinder() { return null; }
+    public android.os.IBinder asBinder() { return null; }
 }

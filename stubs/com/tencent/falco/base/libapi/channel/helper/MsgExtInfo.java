@@ -2,5 +2,5 @@ package com.tencent.falco.base.libapi.channel.helper;
 
 // Stand-in for the live SDK's class MsgExtInfo (not in the first commit).
 public class MsgExtInfo {
-    public java.lang.Object/*?*/ msgSpeed;
+    public int msgSpeed;
 }

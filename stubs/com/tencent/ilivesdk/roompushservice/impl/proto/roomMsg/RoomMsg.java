@@ -7,5 +7,6 @@ public class RoomMsg {
     public static class MsgInfo {
         public static class Builder<T1, T2> {
         }
+        public int length;
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.trpcprotocol.ilive.common.iliveStreamControl.nano;
 // Stand-in for the live SDK's class AnchorGearChangeReq (not in the first commit).
 public class AnchorGearChangeReq {
     public java.lang.Object/*?*/ anchorId;
-    public java.lang.Object/*?*/ roomId;
+    public long roomId;
     public java.lang.Object/*?*/ oldLevel;
     public java.lang.Object/*?*/ newLevel;
 }

@@ -4,5 +4,5 @@ package com.tencent.trpcprotocol.ilive.common.iliveStreamControl.nano;
 public class AnchorGearChooseRsp {
     public static com.tencent.trpcprotocol.ilive.common.iliveStreamControl.nano.AnchorGearChooseRsp parseFrom(byte[] byteArray) { return null; }
     public java.lang.Object/*?*/ gearList;
-    public java.lang.Object/*?*/ sugLevel;
+    public int sugLevel;
 }

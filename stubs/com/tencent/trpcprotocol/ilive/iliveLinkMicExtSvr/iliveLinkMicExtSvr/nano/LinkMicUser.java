@@ -5,6 +5,6 @@ public class LinkMicUser {
     public java.lang.Object/*?*/ mediaType;
     public java.lang.Object/*?*/ muteType;
     public java.lang.Object/*?*/ roomid;
-    public java.lang.Object/*?*/ uid;
+    public long uid;
     public java.lang.Object/*?*/ userType;
 }

@@ -2,8 +2,8 @@ package com.tencent.trpcprotocol.ilive.iliveLinkMicExtSvr.iliveLinkMicExtSvr.nan
 
 // Stand-in for the live SDK's class Location (not in the first commit).
 public class Location {
-    public java.lang.Object/*?*/ width;
-    public java.lang.Object/*?*/ height;
-    public java.lang.Object/*?*/ x;
-    public java.lang.Object/*?*/ y;
+    public java.lang.Object width;
+    public int height;
+    public float x;
+    public float y;
 }

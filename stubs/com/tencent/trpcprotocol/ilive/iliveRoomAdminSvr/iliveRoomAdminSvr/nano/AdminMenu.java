@@ -2,6 +2,6 @@ package com.tencent.trpcprotocol.ilive.iliveRoomAdminSvr.iliveRoomAdminSvr.nano;
 
 // Stand-in for the live SDK's class AdminMenu (not in the first commit).
 public class AdminMenu {
-    public java.lang.Object/*?*/ menuId;
-    public java.lang.Object/*?*/ menuMsg;
+    public int menuId;
+    public java.lang.String menuMsg;
 }

@@ -4,5 +4,5 @@ package com.tencent.trpcprotocol.ilive.iliveRoomAdminSvr.iliveRoomAdminSvr.nano;
 public class IsRoomAdminReq {
     public java.lang.Object/*?*/ masterUid;
     public java.lang.Object/*?*/ adminUid;
-    public java.lang.Object/*?*/ roomId;
+    public long roomId;
 }

@@ -3,9 +3,9 @@ package com.tencent.trpcprotocol.ilive.iliveRoomAdminSvr.iliveRoomAdminSvr.nano;
 // Stand-in for the live SDK's class ListRoomAdminRsp (not in the first commit).
 public class ListRoomAdminRsp {
     public static com.tencent.trpcprotocol.ilive.iliveRoomAdminSvr.iliveRoomAdminSvr.nano.ListRoomAdminRsp parseFrom(byte[] byteArray) { return null; }
-    public boolean ret;
-    public java.lang.Object/*?*/ errMsg;
+    public int ret;
+    public java.lang.String errMsg;
     public java.lang.Object/*?*/ adminLimit;
     public java.lang.Object/*?*/ isMasterInRoom;
-    public boolean admins;
+    public java.lang.Object/*?*/ admins;
 }

@@ -4,6 +4,6 @@ package com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano;
 public class LinkConfig {
     public java.lang.Object/*?*/ mixType;
     public java.lang.Object/*?*/ mediaType;
-    public java.lang.Object/*?*/ playType;
+    public int playType;
     public java.lang.Object/*?*/ modelType;
 }

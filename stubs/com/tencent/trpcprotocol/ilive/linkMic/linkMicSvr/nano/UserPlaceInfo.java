@@ -5,5 +5,5 @@ public class UserPlaceInfo {
     public long uid;
     public java.lang.Object/*?*/ roomid;
     public java.lang.Object/*?*/ userType;
-    public java.lang.Object/*?*/ linkMicStartTs;
+    public long linkMicStartTs;
 }
