@@ -12,5 +12,5 @@ public class AVSdkCoreQualityStats {
     public int wLossRateSend;
     public java.lang.Object/*?*/ wExeCpuRate;
     public java.lang.Object/*?*/ wSysCpuRate;
-    public java.lang.Object/*?*/ videoEncodeInfo;
+    public java.util.List videoEncodeInfo;
 }

@@ -6,7 +6,7 @@ public class PlayerParams {
     public java.lang.Object/*?*/ videoType;
     public java.lang.Object/*?*/ url_high;
     public java.lang.Object/*?*/ url_low;
-    public java.lang.Object/*?*/ sig;
+    public java.util.List sig;
     public long anchorUin;
     public long roomId;
     public int roomType;

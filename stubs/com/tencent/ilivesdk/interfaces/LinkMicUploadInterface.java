@@ -6,7 +6,7 @@ public interface LinkMicUploadInterface {
     java.lang.Object/*?*/ mediaRoom = null;
     java.lang.Object/*?*/ rootView = null;
     long uid = 0;
-    java.lang.Object/*?*/ sig = null;
+    java.util.List sig = null;
     int linkMicType = 194;
     java.lang.Object/*?*/ videoSourceBitmap = null;
     default java.lang.Object/*?*/ notifyListeners(int i, java.util.HashMap<java.lang.Object,java.lang.Object> hashMap) { return null; }

@@ -10,5 +10,5 @@ public class LinkMicLocationInfoNative {
     }
     public java.lang.Object/*?*/ borderWidth;
     public java.lang.Object/*?*/ borderHeight;
-    public java.lang.Object/*?*/ userLocations;
+    public java.util.Map userLocations;
 }

@@ -4,4 +4,5 @@ package com.tencent.ilivesdk.opensdkplayerservice;
 public interface RequestTinyId2UserIdCallback {
     void onFail(int i);
     default void onSuccess(long[] longArray, long l) {}
+    void onSuccess(long[] fromTinyId, long[] toTinyId);
 }

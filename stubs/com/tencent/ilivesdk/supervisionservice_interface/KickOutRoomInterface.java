@@ -9,4 +9,6 @@ public interface KickOutRoomInterface {
     public interface KickOutUserCallback {
         void onSuccess(long uid);
     }
+    void queryKickOutHistory(long l, long l2, int i, int i2, com.tencent.ilivesdk.supervisionservice_interface.KickOutRoomInterface.QueryKickOutHistoryCallback queryKickOutHistoryCallback);
+    void cancelKickOutUser(long l, long l2, long l3, com.tencent.ilivesdk.supervisionservice_interface.KickOutRoomInterface.KickOutUserCallback kickOutUserCallback);
 }

@@ -6,5 +6,5 @@ public class PushMsg_SetAdmin {
     public boolean setAdmin;
     public com.tencent.ilivesdk.roompushservice.impl.proto.roomMsg.RoomMsg.MsgInfo msg;
     public java.lang.Object/*?*/ rightsMask;
-    public java.lang.Object/*?*/ sig;
+    public java.util.List sig;
 }

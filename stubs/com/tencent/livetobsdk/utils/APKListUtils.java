@@ -4,6 +4,6 @@ package com.tencent.livetobsdk.utils;
 public class APKListUtils {
     public APKListUtils(android.content.Context context) {}
     public com.tencent.livetobsdk.module.apprecommend.jsbbrowser.LocalApkInfo getLocalApkInfo(java.lang.String s) { return null; }
-    public static java.lang.Object/*?*/ getForgroundPkgName(android.content.Context context) { return null; }
+    public static java.util.List getForgroundPkgName(android.content.Context context) { return null; }
     public void getLocalApkInfos(android.content.Context context) {}
 }

@@ -5,4 +5,5 @@ public class OpenPanelReq {
     public long getRoomId() { return 0; }
     public int getRoomType() { return 0; }
     public void setRoomId(long l) {}
+    public void setRoomType(int i) {}
 }

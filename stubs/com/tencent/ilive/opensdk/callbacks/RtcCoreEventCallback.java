@@ -2,7 +2,7 @@ package com.tencent.ilive.opensdk.callbacks;
 
 // Stand-in for the live SDK's interface RtcCoreEventCallback (not in the first commit).
 public interface RtcCoreEventCallback {
-    void onAVActionEvent(int eventId, int value, String msg);
+    default void onAVActionEvent(int eventId, int value, String msg) {}
     void onAVEvent(int id, int subEventId);
     default boolean onAVStreamEvent(int eventId, String aUin) { return false; }
     void onAVStart();

@@ -6,7 +6,7 @@ public class MiniCardUIModel {
     public int clickFrom;
     public java.lang.Object/*?*/ myUid;
     public boolean isFollowed;
-    public java.lang.Object/*?*/ logoUrl;
+    public java.lang.String logoUrl;
     public java.lang.CharSequence userNick;
     public java.lang.Object/*?*/ totalFans;
     public java.lang.Object/*?*/ totalFollows;

@@ -9,4 +9,5 @@ public interface RoomAudienceUIInterface {
     java.lang.Object/*?*/ showUserListPan(com.tencent.ilive.uicomponent.roomswitchui_interface.AudienceClickAdapter audienceClickAdapter);
     void setAudienceClickListener(com.tencent.ilive.uicomponent.roomswitchui_interface.AudienceClickAdapter audienceClickAdapter);
     void initIModule(com.tencent.ilive.uicomponent.roomswitchui_interface.IModule iModule);
+    void initListPanView(android.view.View view);
 }

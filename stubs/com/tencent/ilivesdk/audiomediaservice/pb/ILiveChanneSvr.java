@@ -10,7 +10,7 @@ public class ILiveChanneSvr {
     }
     public static class GetIMSigRsp {
         public void mergeFrom(byte[] byteArray) {}
-        public java.lang.Object/*?*/ err;
-        public java.lang.Object/*?*/ sig;
+        public java.util.List err;
+        public java.util.List sig;
     }
 }

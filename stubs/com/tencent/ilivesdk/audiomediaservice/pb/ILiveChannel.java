@@ -4,11 +4,11 @@ package com.tencent.ilivesdk.audiomediaservice.pb;
 public class ILiveChannel {
     public static class AppCmdRspBody {
         public java.lang.Object/*?*/ msg_cmd_error_code;
-        public java.lang.Object/*?*/ rspbody;
+        public java.util.List rspbody;
     }
     public static class RelayCmdRsp {
         public void mergeFrom(byte[] byteArray) {}
-        public java.lang.Object/*?*/ result;
+        public java.util.List result;
         public com.sina.weibo.sdk.api.share.IWeiboHandler.Response response;
     }
     public static class AuthMsgInfo {
@@ -17,7 +17,7 @@ public class ILiveChannel {
         public java.lang.Object/*?*/ auth_type;
     }
     public static class UserId2TinyIdRsp {
-        public java.lang.Object/*?*/ result;
+        public java.util.List result;
         public long[] userid;
         public long tinyid;
     }

@@ -4,5 +4,5 @@ package com.tencent.ilivesdk.avmediaservice.nano;
 public class GetIMSigRsp {
     public static com.tencent.ilivesdk.avmediaservice.nano.GetIMSigRsp parseFrom(byte[] byteArray) { return null; }
     public int err;
-    public java.lang.Object/*?*/ sig;
+    public java.util.List sig;
 }

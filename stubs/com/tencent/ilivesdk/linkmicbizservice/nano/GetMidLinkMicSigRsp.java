@@ -4,5 +4,5 @@ package com.tencent.ilivesdk.linkmicbizservice.nano;
 public class GetMidLinkMicSigRsp {
     public static com.tencent.ilivesdk.linkmicbizservice.nano.GetMidLinkMicSigRsp parseFrom(byte[] byteArray) { return null; }
     public long imsdkTinyid;
-    public java.lang.Object/*?*/ sig;
+    public java.util.List sig;
 }

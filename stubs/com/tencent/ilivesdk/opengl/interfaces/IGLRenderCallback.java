@@ -6,11 +6,11 @@ public interface IGLRenderCallback {
     void callQueueEvent(java.lang.Runnable runnable);
     void callResume();
     void callPause();
-    java.lang.Object/*?*/ getContext();
-    void setEGLContextClientVersion(int i);
-    void setPreserveEGLContextOnPause(boolean b);
-    void setRenderer(java.lang.Object gLRenderRoot);
-    void queueEvent(java.lang.Runnable runnable);
+    default java.lang.Object/*?*/ getContext() { return null; }
+    default void setEGLContextClientVersion(int i) {}
+    default void setPreserveEGLContextOnPause(boolean b) {}
+    default void setRenderer(java.lang.Object gLRenderRoot) {}
+    default void queueEvent(java.lang.Runnable runnable) {}
     default void requestRender() {}
     void callRenderMode(int renderMode);
     default void setRenderMode(int i) {}

@@ -7,10 +7,10 @@ public interface IGLRenderFunc {
     void pause();
     void destroySubView(int i);
     void destroyAll();
-    void getRect(int i);
+    default void getRect(int i) {}
     int getVideoHeight(int i);
     int getVideoWidth(int i);
-    void getZOrder(int i);
+    default void getZOrder(int i) {}
     void updateEnable(int i, boolean b);
     void setBackground(int i, android.graphics.Bitmap bitmap);
     void setBackgroundColor(int i, int i2);

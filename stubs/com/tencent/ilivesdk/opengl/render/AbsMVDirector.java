@@ -7,4 +7,8 @@ public class AbsMVDirector {
     public void handleTouchEvent(android.view.MotionEvent motionEvent) {}
     public void resetOrientation(int i, float f) {}
     public void fullScreen(boolean b) {}
+    public void shot(com.tencent.ilivesdk.opengl.render.MVRenderProgram program, int width, int height) {}
+    public void shot(com.tencent.ilivesdk.opengl.render.MVRenderProgramOES program, int width, int height) {}
+    public void resetOrientation() {}
+    public void resetOrientation(float angleX, float angleY) {}
 }

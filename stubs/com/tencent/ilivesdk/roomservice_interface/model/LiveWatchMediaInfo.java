@@ -12,7 +12,7 @@ public class LiveWatchMediaInfo {
     public java.lang.CharSequence mUrl;
     public java.lang.Object/*?*/ mUrlHigh;
     public java.lang.Object/*?*/ mUrlLow;
-    public java.lang.Object/*?*/ sig;
+    public java.util.List sig;
     public com.tencent.ilivesdk.roomservice_interface.model.LiveVideoStatus mVideoStatus;
     public java.lang.Object/*?*/ curServiceFrameInfo;
     public com.tencent.ilivesdk.roomservice_interface.model.streaminfo.ServiceStreamInfo serviceStreamInfo;

@@ -16,4 +16,5 @@ public class HalfSizeWebviewDialog {
     public void registerJSModuleExtra() {}
     public void setArguments(android.os.Bundle bundle) {}
     public void show(androidx.fragment.app.FragmentManager fragmentManager, java.lang.String s) {}
+    public java.lang.Object/*?*/ setStyle(int i, int i2) { return null; }
 }

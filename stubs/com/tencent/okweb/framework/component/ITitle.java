@@ -10,4 +10,6 @@ public class ITitle {
     public void enableRightButton(boolean b) {}
     public void setRightListener(android.view.View.OnClickListener onClickListener) {}
     public void setSubTitle(java.lang.String s) {}
+    public void setLeftImage(int i) {}
+    public java.lang.Object/*?*/ setRightImage(int i) { return null; }
 }

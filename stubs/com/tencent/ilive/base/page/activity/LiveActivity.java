@@ -5,4 +5,6 @@ public class LiveActivity {
     public void finish() {}
     public void onCreate(android.os.Bundle savedInstanceState) {}
     public void setFullScreen() {}
+    public android.widget.ImageView findViewById(int i) { return null; }
+    public void setContentView(int i) {}
 }

@@ -2,7 +2,7 @@ package com.tencent.ilive.commonpages.room.basemodule;
 
 // Stand-in for the live SDK's class BaseChangeVideoRateModule (not in the first commit).
 public class BaseChangeVideoRateModule {
-    public java.lang.Object/*?*/ mDataList;
+    public java.util.List mDataList;
     public java.lang.Object/*?*/ mChangeVideoRateComponent;
     public com.youzan.androidsdk.event.Event getEvent() { return null; }
     public com.tencent.livesdk.liveengine.LiveEngine getLiveEngine() { return null; }

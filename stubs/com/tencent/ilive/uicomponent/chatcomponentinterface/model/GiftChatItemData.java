@@ -11,6 +11,6 @@ public class GiftChatItemData {
         public java.lang.Object/*?*/ setBitmap(android.graphics.Bitmap bitmap) { return null; }
         public java.lang.Object/*?*/ mBitmap;
     }
-    public java.lang.Object/*?*/ items;
+    public java.util.List items;
     public void add(java.lang.Object o) {}
 }

@@ -7,4 +7,5 @@ public class APngImageView {
     public void getLocationOnScreen(int[] intArray) {}
     public void getLayoutParams() {}
     public void setLayoutParams(android.widget.FrameLayout.LayoutParams layoutParams) {}
+    public java.lang.Object/*?*/ setImageResource(int i) { return null; }
 }

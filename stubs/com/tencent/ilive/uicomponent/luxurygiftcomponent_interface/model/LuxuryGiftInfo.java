@@ -44,10 +44,10 @@ public class LuxuryGiftInfo {
     public java.lang.Object/*?*/ priority;
     public java.lang.Object/*?*/ resourcePack;
     public java.lang.Object/*?*/ smallIcon;
-    public java.lang.Object/*?*/ specialNumList;
+    public java.util.List specialNumList;
     public long timestamp;
     public int visible;
-    public java.lang.Object/*?*/ giftEffectList;
+    public java.util.List giftEffectList;
     public java.lang.Object/*?*/ giftRootPath;
     public java.lang.Object/*?*/ isResUpdate;
     public java.lang.Object/*?*/ lottieConfigFilePath;

@@ -3,6 +3,7 @@ package com.tencent.livetobsdk.module.apprecommend.downloadsdk;
 // Stand-in for the live SDK's class AppReceiver (not in the first commit).
 public class AppReceiver {
     public static interface OnPackageChangedListener {
+        void onPackageChange(com.tencent.livetobsdk.module.apprecommend.downloadsdk.AppReceiver.APPChangeType type, String apkName);
     }
     public static class APPChangeType {
         public int INSTALL;

@@ -9,4 +9,16 @@ public class BaseWebClient {
     public java.lang.Object/*?*/ registerLoadStateObserver(java.util.Observer observer) { return null; }
     public void loadUrl(java.lang.String s) {}
     public java.lang.Object/*?*/ getJsSender() { return null; }
+    public java.lang.Object/*?*/ mProxy;
+    public java.lang.Object/*?*/ mWebConfig;
+    public java.lang.Object/*?*/ mJSModuleRegistry;
+    public java.lang.Object/*?*/ mWebAdapter;
+    public com.tencent.okweb.framework.core.ui.WebUiController mWebUiController;
+    public java.lang.CharSequence mUrl;
+    public java.lang.Object/*?*/ mBinding;
+    public void buildBinding() {}
+    public void loadUrl(String pUrl, java.util.List<com.tencent.okweb.framework.interceptor.Interceptor> pInterceptors) {}
+    public java.lang.Object/*?*/ setUrl(java.lang.String s) { return null; }
+    public void loadUrl(String pUrl, boolean pIsGameHead, java.util.List<com.tencent.okweb.framework.interceptor.Interceptor> pInterceptors) {}
+    public void createWebAdapter(java.lang.CharSequence charSequence) {}
 }

@@ -4,5 +4,5 @@ package com.tencent.trpcprotocol.ilive.iliveLinkMicExtSvr.iliveLinkMicExtSvr.nan
 public class LinkMicLocationInfo {
     public java.lang.Object/*?*/ borderHeight;
     public java.lang.Object/*?*/ borderWidth;
-    public java.lang.Object/*?*/ locations;
+    public java.util.Map locations;
 }

@@ -1,0 +1,6 @@
+package com.tencent.livetobsdk.utils;
+
+// Stand-in for the live SDK's class Closer (not in the first commit).
+public class Closer {
+    public static void close(java.io.FileReader fileReader) {}
+}
