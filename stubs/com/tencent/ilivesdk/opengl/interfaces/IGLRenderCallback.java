@@ -6,14 +6,14 @@ public interface IGLRenderCallback {
     void callQueueEvent(java.lang.Runnable runnable);
     void callResume();
     void callPause();
-    java.lang.Object/*?*/ getContext();
-    void setEGLContextClientVersion(int i);
-    void setPreserveEGLContextOnPause(boolean b);
-    void setRenderer(java.lang.Object gLRenderRoot);
-    void queueEvent(java.lang.Runnable runnable);
-    void requestRender();
+    default java.lang.Object/*?*/ getContext() { return null; }
+    default void setEGLContextClientVersion(int i) {}
+    default void setPreserveEGLContextOnPause(boolean b) {}
+    default void setRenderer(java.lang.Object gLRenderRoot) {}
+    default void queueEvent(java.lang.Runnable runnable) {}
+    default void requestRender() {}
     void callRenderMode(int renderMode);
-    void setRenderMode(int i);
+    default void setRenderMode(int i) {}
     void onPause();
     void onResume();
     void surfaceDestroyed(android.graphics.SurfaceTexture surface);
