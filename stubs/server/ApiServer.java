@@ -1,0 +1,226 @@
+// Stands in for the app's API server (the host UriConfig names): an HTTPS server on a free localhost
+// port answering https://localhost:<port>/<version>/<Controller>/<action>/<key>/<value>... with the
+// JSON the app's responses read ({"error_code":2,"msg":..,"data":..}, 2 = success), computed from
+// stubs/server/catalogue.json and in-memory state (Data). Its certificate is self-signed, made at
+// start; a run trusts it through javax.net.ssl.trustStore(Password), see settings().
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class ApiServer {
+    static final String PASSWORD = "stand-in";
+
+    /** One request: its route ("Comic/comicDetail"), all parameters, and the signed-in user if any. */
+    public static final class Req {
+        public final String route;
+        public final Map<String, String> p;
+        public final JsonObject user;
+        final Data data;
+
+        Req(String route, Map<String, String> p, JsonObject user, Data data) {
+            this.route = route;
+            this.p = p;
+            this.user = user;
+            this.data = data;
+        }
+
+        public String get(String key) {
+            return p.get(key);
+        }
+
+        public String get(String key, String def) {
+            String v = p.get(key);
+            return v == null || v.isEmpty() || v.equals("null") ? def : v;
+        }
+
+        public int num(String key, int def) {
+            try {
+                return Integer.parseInt(get(key, String.valueOf(def)));
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        public String uin() {
+            return user == null ? null : user.get("uin").getAsString();
+        }
+    }
+
+    public final HttpsServer http;
+    public final int port;
+    public final Path trustStore;
+    public final Data data;
+    final Map<String, Function<Req, JsonObject>> routes = new HashMap<>();
+
+    private ApiServer(File dir) throws Exception {
+        Path tmp = Files.createTempDirectory("stand-in-server");
+        Path keys = tmp.resolve("server.p12");
+        trustStore = tmp.resolve("trust.p12");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "server",
+                "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost",
+                "-storetype", "PKCS12", "-keystore", keys.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD)
+                .redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keys.toFile())) {
+            ks.load(in, PASSWORD.toCharArray());
+        }
+        KeyStore ts = KeyStore.getInstance("PKCS12");
+        ts.load(null, null);
+        ts.setCertificateEntry("server", ks.getCertificate("server"));
+        try (FileOutputStream out = new FileOutputStream(trustStore.toFile())) {
+            ts.store(out, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+
+        http = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        port = http.getAddress().getPort();
+        data = new Data(dir, "https://localhost:" + port + "/");
+        Routes.register(routes, data);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a server on a free port, reading the catalogue from -Dserver.data (default stubs/server). */
+    public static ApiServer start() throws Exception {
+        return new ApiServer(new File(System.getProperty("server.data", "stubs/server")));
+    }
+
+    /** The system properties a run sets to reach this server and trust its certificate. */
+    public Map<String, String> settings() {
+        Map<String, String> s = new LinkedHashMap<>();
+        s.put("comic.api.host", "localhost:" + port);
+        s.put("comic.api.old.host", "localhost:" + port);
+        s.put("javax.net.ssl.trustStore", trustStore.toString());
+        s.put("javax.net.ssl.trustStorePassword", PASSWORD);
+        return s;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange ex) {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            if (path.startsWith("/img/")) {
+                // "img/<name>" or a page picture "img/<chapter>_<n>/<width>" as the reader builds it
+                String name = path.substring(5).split("/")[0];
+                File f = new File(data.dir, "img/" + (name.matches("\\d+_\\d+") ? "page.png" : new File(name).getName()));
+                if (!f.isFile()) {
+                    reply(ex, 404, "text/plain", "no image".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    reply(ex, 200, "image/png", Files.readAllBytes(f.toPath()));
+                }
+                return;
+            }
+            // /<version>/<Controller>/<action>/<key>/<value>/...
+            String[] seg = path.replaceAll("^/+|/+$", "").split("/");
+            Map<String, String> params = new HashMap<>();
+            for (int i = 3; i + 1 < seg.length; i += 2) params.put(dec(seg[i]), dec(seg[i + 1]));
+            form(ex.getRequestURI().getRawQuery(), params);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                    params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            } else {
+                form(text, params);
+            }
+            String route = seg.length >= 3 ? seg[1] + "/" + seg[2] : "";
+            Function<Req, JsonObject> h = routes.get(route);
+            JsonObject out;
+            if (h == null) {
+                out = J.fail(-100, "not served by the stand-in: " + route);
+            } else {
+                out = h.apply(new Req(route, params, data.userOf(token(ex, params)), data));
+            }
+            reply(ex, 200, "application/json; charset=utf-8", data.resolve(out).toString().getBytes(StandardCharsets.UTF_8));
+        } catch (Throwable t) {
+            t.printStackTrace();
+            try {
+                reply(ex, 500, "text/plain", String.valueOf(t).getBytes(StandardCharsets.UTF_8));
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** The sign-in token a call carries: header, cookie or parameter "accesstoken" / "access_token". */
+    private static String token(HttpExchange ex, Map<String, String> params) {
+        String t = ex.getRequestHeaders().getFirst("accesstoken");
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        if (t == null && cookie != null) {
+            for (String c : cookie.split(";\\s*")) {
+                if (c.startsWith("accesstoken=") || c.startsWith("access_token=")) t = c.substring(c.indexOf('=') + 1);
+            }
+        }
+        if (t == null) t = params.getOrDefault("accesstoken", params.get("access_token"));
+        return t;
+    }
+
+    private static void form(String s, Map<String, String> params) {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) params.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
+        }
+    }
+
+    private static String dec(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private static void reply(HttpExchange ex, int code, String type, byte[] bytes) throws Exception {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        ApiServer s = start();
+        System.out.println("stand-in API server on https://localhost:" + s.port + "/");
+        for (Map.Entry<String, String> e : s.settings().entrySet()) System.out.println("-D" + e.getKey() + "=" + e.getValue());
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,280 @@
+// The routing table of the stand-in API server (server.ApiServer): each path the app calls, mapped to
+// a small handler that computes its answer from the catalogue and state (Data). Grouped by job.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import static server.J.a;
+import static server.J.fail;
+import static server.J.o;
+import static server.J.ok;
+import static server.J.s;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void register(Map<String, Function<ApiServer.Req, JsonObject>> r, Data d) {
+        // ---- launch: splash, app config, teen mode, version, time
+        r.put("Support/bootScreen", q -> ok(o("children", new JsonArray(), "md5", "none", "module_id", "boot")));
+        r.put("Support/commonConf", q -> ok(o("ugc_level", 0, "race_domain_name_list", new JsonArray(),
+                "boot_screen_conf", o("openState", 0, "hotStartTime", 0, "skipTime", 3))));
+        r.put("Support/getCacheConf", q -> ok(new JsonArray()));
+        r.put("Support/getHybridConf", q -> ok(o("md5", q.get("md5", ""), "list", new JsonArray())));
+        r.put("Support/AppSkin", q -> ok(o("is_valid", 1, "download", "", "md5", "")));
+        r.put("Support/getTimeStamp", q -> J.top("data", o("stamp", Data.now())));
+        r.put("Support/checkVersion", q -> J.top("has_new_version", 1, "latest_version", q.get("version", ""), "full_update", 0, "gray_update", 0));
+        r.put("Support/getAutoTestConf", q -> ok(new JsonArray()));
+        r.put("Support/sceneToCommonAction", q -> fail(-1, "no scene"));
+        for (String report : new String[]{"Support/reportABTesting", "Support/reportDownload", "Support/reportTimeSpan", "Support/sendBuryingPointData",
+                "Chapter/reportReadTime", "Recommend/reportRecommendRead", "MiniGame/sendData", "Community/addReport", "Danmu/addDanmuReport"}) {
+            r.put(report, q -> ok());
+        }
+        r.put("Teen/modeStates", q -> ok(o("state", 1, "code", "")));
+        r.put("User/checkUserStatus", q -> ok(o("user_state", q.user == null ? 1 : 2)));
+
+        // ---- home: tabs, channel feed, dynamic pages, more lists
+        r.put("Home/getTags", q -> {
+            List<JsonObject> tags = new ArrayList<>();
+            for (JsonObject t : d.list("home_tabs")) {
+                tags.add(o("tab_id", s(t, "tab_id"), "title", s(t, "title"), "icon_url", "img/icon.png", "source_type", "", "search_bar", true,
+                        "style", o("channel_id", s(t, "tab_id"), "color", "#333333", "focus_color", "#FF613E", "background_color", "#FFFFFF", "status_bar", "dark")));
+            }
+            return ok(a(tags));
+        });
+        r.put("Home/tabs", q -> ok(o("flowId", q.get("flow_id", ""), "list", feed(d, q, q.get("tab_id", "1")))));
+        r.put("Home/async", q -> ok(o("flowId", q.get("flow_id", ""), "list", asyncModules(d, q))));
+        r.put("Dynamic/page", q -> ok(o("title", "Featured", "children", feed(d, q, q.get("page_id", "1")))));
+        r.put("Dynamic/mutiAsync", q -> ok(o("list", asyncModules(d, q))));
+        r.put("Home/homeComicListMore", q -> ok(o("list", comicList(d, q, sorted(d, "pgv_count")), "end_of_list", 2)));
+        r.put("Task/getEventEntri", q -> ok(new JsonArray()));
+
+        // ---- comic detail, chapters
+        r.put("Comic/comicDetail", q -> detail(d, q));
+        r.put("Teen/ComicDetail", q -> detail(d, q));
+        r.put("Comic/briefComicInfo", q -> withComic(d, q, c -> ok(d.comicBean(c, q.uin()))));
+        r.put("Comic/chapterList", q -> withComic(d, q, c -> ok(o("list", chapterList(d, q, c), "volume_info", new JsonArray()))));
+        r.put("Comic/comicChapterList", q -> withComic(d, q, c -> ok(o("chapter_list", chapterList(d, q, c), "volume_info", new JsonArray()))));
+        r.put("Comic/downloadChapterList", q -> withComic(d, q, c -> ok(o("chapter_list", chapterList(d, q, c), "comic", d.comicBean(c, q.uin())))));
+        r.put("Comic/getUserComicInfo", q -> withComic(d, q, c -> ok(userComicInfo(d, q, c))));
+        r.put("Chapter/getComicLastInfo", q -> withComic(d, q, c -> ok(o("comic", d.comicBean(c, q.uin()), "chapter_list", chapterList(d, q, c)))));
+        r.put("Recommend/getComicRecommend", q -> ok(o("list", comicList(d, q, others(d, q.get("comic_id", ""))))));
+        r.put("Chapter/getComicViewConf", q -> ok(o("read_mode", 1, "danmu_state", 2)));
+
+        // ---- reading: pictures, preview, likes, danmu
+        r.put("Chapter/chapterPictureList", q -> pictures(d, q));
+        r.put("Chapter/preview", q -> withComic(d, q, c -> ok(o("comic", d.comicBean(c, q.uin()), "picture_list", pages(d.chapters(c).get(0), 1)))));
+        r.put("Chapter/addChapterLike", q -> praise(d, q, "chapter:" + q.get("chapter_id", "")));
+        r.put("Danmu/getDanmuCount", q -> ok(o("count", d.danmu.getOrDefault(q.get("chapter_id", ""), List.of()).size())));
+        r.put("Danmu/getComicDanmuList", q -> ok(o("danmu_list", a(d.danmu.getOrDefault(q.get("chapter_id", ""), List.of())))));
+        r.put("Danmu/addComicDanmu", q -> signedIn(q, () -> {
+            JsonObject m = o("danmu_id", d.newId(), "content", q.get("content", ""), "uin", q.uin(), "img_id", q.get("img_id", "0"), "good_count", 0, "create_time", Data.now());
+            d.danmu.computeIfAbsent(q.get("chapter_id", ""), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(m);
+            return ok(m);
+        }));
+        r.put("Danmu/addDanmuGood", q -> praise(d, q, "danmu:" + q.get("danmu_id", "")));
+
+        // ---- read pay: intercepts answer by price and balance; purchases answer unpaid
+        for (String p : new String[]{"Pay/readChapterIntercept", "Pay/payIntercept", "Pay/fullBuyIntercept", "Pay/vClubIntercept", "Pay/downloadBuyIntercept", "Pay/readTicketBuyIntercept"}) {
+            r.put(p, q -> payIntercept(d, q));
+        }
+        for (String p : new String[]{"Pay/buyChapter", "Pay/batchBuyChapter", "Pay/buyChapterByAd", "Pay/buyChapterByWaitTime", "Pay/buyComic", "Pay/buyReadTicket",
+                "Pay/buyVolume", "Pay/receiveGiftTickets", "NovelPay/buyNovel", "NovelPay/buyNovelChapter", "MonthTicket/buy", "VClub/receive"}) {
+            r.put(p, q -> signedIn(q, () -> buy(d, q)));
+        }
+        r.put("Recharge/getDqPayInfo", q -> signedIn(q, () -> ok(o("dq_count", d.balance.getOrDefault(q.uin(), 0), "list", new JsonArray()))));
+        r.put("User/getAccount", q -> signedIn(q, () -> ok(o("coin_amt", d.balance.getOrDefault(q.uin(), 0), "read_point_amt", 0, "read_ticket", 0,
+                "month_ticket", 0, "month_ticket_piece", 0, "db_amt", d.balance.getOrDefault(q.uin(), 0), "user_vip_state", 1, "energy_coin_count", 0, "vitality_stone_count", 0))));
+
+        More.register(r, d);
+    }
+
+    // ---- helpers shared by the handlers
+
+    static JsonObject signedIn(ApiServer.Req q, java.util.function.Supplier<JsonObject> f) {
+        return q.user == null ? fail(-1002, "login required") : f.get();
+    }
+
+    static JsonObject withComic(Data d, ApiServer.Req q, Function<JsonObject, JsonObject> f) {
+        JsonObject c = d.comic(q.get("comic_id", q.get("id", "")));
+        return c == null ? fail(-1, "no such comic") : f.apply(c);
+    }
+
+    static List<JsonObject> sorted(Data d, String by) {
+        List<JsonObject> cs = new ArrayList<>(d.list("comics"));
+        Comparator<JsonObject> cmp = by.equals("month_ticket") ? Comparator.comparingInt(c -> d.tickets.getOrDefault(s(c, "comic_id"), 0))
+                : by.equals("grade_ave") ? Comparator.comparingDouble(c -> Double.parseDouble(d.gradeAve(c)))
+                : Comparator.comparingLong(c -> c.get("pgv_count").getAsLong());
+        cs.sort(cmp.reversed());
+        return cs;
+    }
+
+    static List<JsonObject> others(Data d, String comicId) {
+        List<JsonObject> cs = new ArrayList<>();
+        for (JsonObject c : d.list("comics")) if (!s(c, "comic_id").equals(comicId)) cs.add(c);
+        return cs;
+    }
+
+    static JsonArray comicList(Data d, ApiServer.Req q, List<JsonObject> comics) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : comics) out.add(d.comicBean(c, q.uin()));
+        return a(out);
+    }
+
+    /** A feed item that opens a comic's detail page, in the DySubViewActionBase shape. */
+    static JsonObject comicItem(Data d, JsonObject c, String pic) {
+        List<JsonObject> ch = d.chapters(c);
+        return o("view", o("pic", s(c, pic), "title", s(c, "title"), "description", s(c, "brief_intrd"), "comic_id", s(c, "comic_id"),
+                        "tags", d.tagNames(c), "sub_title", "Chapter " + J.i(ch.get(ch.size() - 1), "seq_no")),
+                "action", o("name", "comic/detail", "params", o("comic_id", s(c, "comic_id"))));
+    }
+
+    static JsonObject module(String style, String title, String moduleId, List<JsonObject> children) {
+        JsonObject m = o("style", style, "view", o("title", title), "children", a(children));
+        m.addProperty("module_id", moduleId);
+        return m;
+    }
+
+    /** A channel's feed: a banner, the most read, the newest and a month-ticket rank module. */
+    static JsonArray feed(Data d, ApiServer.Req q, String tab) {
+        List<JsonObject> comics = tab.equals("2") ? new ArrayList<>() : sorted(d, "pgv_count");
+        if (tab.equals("2")) for (JsonObject c : d.list("comics")) if (J.i(c, "finish_state") == 2) comics.add(c);
+        List<JsonObject> banner = new ArrayList<>(), grid = new ArrayList<>(), rank = new ArrayList<>();
+        for (JsonObject c : comics) {
+            banner.add(comicItem(d, c, "cover_h_url"));
+            grid.add(comicItem(d, c, "cover_url"));
+        }
+        for (JsonObject c : sorted(d, "month_ticket")) rank.add(comicItem(d, c, "cover_url"));
+        List<JsonObject> mods = new ArrayList<>();
+        mods.add(module("public_banner_1rnc_default", "", "banner_" + tab, banner));
+        mods.add(module("public_home_2r3c_vertical", "Popular", "popular_" + tab, grid));
+        mods.add(module("public_home_5r1c_rank", "Month ticket rank", "rank_" + tab, rank));
+        JsonObject recent = module("public_home_1rnc_w33_can_scroll", "Recently read", "recent_" + tab, new ArrayList<>());
+        recent.addProperty("async", "1");
+        recent.addProperty("async_name", "recent_read");
+        mods.add(recent);
+        return a(mods);
+    }
+
+    /** Modules filled on request: recent reading from the user's history, recommendations. */
+    static JsonArray asyncModules(Data d, ApiServer.Req q) {
+        String names = q.get("module_names", q.get("async_names", "recent_read,like_recommend"));
+        List<JsonObject> mods = new ArrayList<>();
+        if (names.contains("recent_read")) {
+            List<JsonObject> items = new ArrayList<>();
+            List<String> ids = new ArrayList<>(d.history(q.uin()).keySet());
+            java.util.Collections.reverse(ids);
+            for (String id : ids) if (d.comic(id) != null) items.add(comicItem(d, d.comic(id), "cover_url"));
+            JsonObject m = module("public_home_1rnc_w33_can_scroll", "Recently read", "recent_read", items);
+            m.addProperty("async_name", "recent_read");
+            mods.add(m);
+        }
+        if (names.contains("like_recommend")) {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject c : sorted(d, "grade_ave")) if (!d.set(d.collected, q.uin()).contains(s(c, "comic_id"))) items.add(comicItem(d, c, "cover_url"));
+            JsonObject m = module("public_home_2r3c_vertical", "You may like", "like_recommend", items);
+            m.addProperty("async_name", "like_recommend");
+            mods.add(m);
+        }
+        return a(mods);
+    }
+
+    static JsonArray chapterList(Data d, ApiServer.Req q, JsonObject c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject ch : d.chapters(c)) {
+            String key = "chapter:" + s(ch, "chapter_id");
+            int price = J.i(ch, "price");
+            out.add(o("chapter_id", s(ch, "chapter_id"), "seq_no", J.i(ch, "seq_no"), "chapter_title", s(ch, "chapter_title"), "chapter_price", price,
+                    "picture_count", J.i(ch, "pages"), "cover_h_url", s(c, "cover_h_url"), "update_date", s(c, "update_date"),
+                    "good_count", d.praiseCount(key), "isPraised", d.praisedBy(q.uin(), key), "icon_type", price > 0 ? 2 : 0,
+                    "vip_state", price > 0 ? 2 : 1, "buy_type", d.paid(q.uin(), ch) ? 2 : 0, "download_auth_state", d.paid(q.uin(), ch) ? 2 : 1,
+                    "buy_tips", price > 0 && !d.paid(q.uin(), ch) ? price + " coins" : ""));
+        }
+        return a(out);
+    }
+
+    static JsonObject detail(Data d, ApiServer.Req q) {
+        return withComic(d, q, c -> {
+            JsonObject comic = d.comicBean(c, q.uin());
+            JsonObject artist = d.userBean(s(c, "artist_uin"), q.uin());
+            comic.add("artist_info", a(List.of(o("artist_head", s(artist, "qq_head"), "artist_name", s(artist, "nick_name"), "artist_uin", s(c, "artist_uin")))));
+            List<JsonObject> good = new ArrayList<>(), same = new ArrayList<>();
+            for (JsonObject t : More.topicsOf(d, "1", s(c, "comic_id"))) good.add(More.topicBean(d, t, q.uin()));
+            for (JsonObject o : others(d, s(c, "comic_id"))) same.add(comicItem(d, o, "cover_url"));
+            JsonObject free = o("title", "", "type", "0");
+            return ok(o("comic", comic, "chapter_list", chapterList(d, q, c), "good_topic_list", a(good), "same_title", a(same), "free", free));
+        });
+    }
+
+    static JsonObject userComicInfo(Data d, ApiServer.Req q, JsonObject c) {
+        String id = s(c, "comic_id");
+        JsonObject read = d.history(q.uin()).get(id);
+        return o("comic_id", id, "is_collect", d.set(d.collected, q.uin()).contains(id) ? 2 : 1, "collect_state", d.set(d.collected, q.uin()).contains(id) ? 2 : 1,
+                "read_no", read == null ? 0 : J.i(read, "seq_no"), "read_chapter_id", read == null ? "" : s(read, "chapter_id"),
+                "month_ticket", d.tickets.getOrDefault(id, 0), "dq_count", d.balance.getOrDefault(q.uin(), 0), "grade", d.grades.getOrDefault(id, Map.of()).getOrDefault(q.uin() == null ? "" : q.uin(), 0));
+    }
+
+    static JsonArray pages(JsonObject chapter, int max) {
+        List<JsonObject> ps = new ArrayList<>();
+        for (int i = 1; i <= Math.min(max, J.i(chapter, "pages")); i++) {
+            ps.add(o("img_id", i, "pic_name", s(chapter, "chapter_id") + "_" + i, "current_img_url", "img/page.png", "width", 360, "height", 520, "size", 0));
+        }
+        return a(ps);
+    }
+
+    /** Page pictures of a chapter, or -120 (bought and never read) when the chapter isn't paid for. */
+    static JsonObject pictures(Data d, ApiServer.Req q) {
+        JsonObject[] wc = d.chapter(q.get("chapter_id", ""));
+        if (wc == null) return fail(-1, "no such chapter");
+        JsonObject c = wc[0], ch = wc[1];
+        if (!d.paid(q.uin(), ch)) return fail(-120, "chapter not bought");
+        List<JsonObject> list = d.chapters(c);
+        int i = list.indexOf(ch);
+        return ok(o("cur_chapter", chap(ch), "prev_chapter", i > 0 ? chap(list.get(i - 1)) : null, "next_chapter", i + 1 < list.size() ? chap(list.get(i + 1)) : null,
+                "picture_info", o("base_url", "img/", "hd_width", 360, "picture_suffix", "", "total_picture_count", J.i(ch, "pages"), "image_source", "",
+                        "picture_list", pages(ch, J.i(ch, "pages"))),
+                "autoread_info", o("read_tips", "", "auto_buy_state", 1)));
+    }
+
+    static JsonObject chap(JsonObject ch) {
+        return o("chapter_id", Integer.parseInt(s(ch, "chapter_id")), "chapter_title", s(ch, "chapter_title"), "chapter_seqno", J.i(ch, "seq_no"));
+    }
+
+    /** What reading a chapter costs and whether the user's balance covers it (it starts at none). */
+    static JsonObject payIntercept(Data d, ApiServer.Req q) {
+        JsonObject[] wc = d.chapter(q.get("chapter_id", ""));
+        JsonObject c = wc != null ? wc[0] : d.comic(q.get("comic_id", ""));
+        if (c == null) return fail(-1, "no such comic");
+        int price = 0;
+        if (wc != null) {
+            price = d.paid(q.uin(), wc[1]) ? 0 : J.i(wc[1], "price");
+        } else {
+            for (JsonObject ch : d.chapters(c)) if (!d.paid(q.uin(), ch)) price += J.i(ch, "price");
+        }
+        int bal = d.balance.getOrDefault(q.uin() == null ? "" : q.uin(), 0);
+        List<JsonObject> chs = d.chapters(c);
+        return ok(o("comic_id", s(c, "comic_id"), "chapter_type", price > 0 ? 2 : 1, "pay_price", String.valueOf(price), "dq_count", bal, "yd_count", 0,
+                "enough_state", bal >= price ? 2 : 1, "recharge_price", Math.max(0, price - bal), "first_pay_state", 1, "ready_state", 1,
+                "borrow_ticket_state", 1, "borrow_ticket", new JsonArray(), "coll_ticket", new JsonArray(), "pay_type", 1,
+                "button_text", bal >= price ? "Buy" : "Recharge", "isLastChapter", wc != null && chs.indexOf(wc[1]) == chs.size() - 1));
+    }
+
+    /** Purchases go through the billing stand-in, which answers unpaid; nothing is bought. */
+    static JsonObject buy(Data d, ApiServer.Req q) {
+        return fail(-113, "unpaid: balance " + d.balance.getOrDefault(q.uin(), 0));
+    }
+
+    static JsonObject praise(Data d, ApiServer.Req q, String key) {
+        return signedIn(q, () -> {
+            d.praised.add(q.uin() + "|" + key);
+            return ok(o("good_count", d.praiseCount(key)));
+        });
+    }
+}
