@@ -23,9 +23,9 @@ public final class FeedBackPresenter extends BasePresenter {
      */
     public final void loadFeedBackUrl() {
         addSubscribes(model.getFeedBackUrl()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<FeedBackUrlResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<FeedBackUrlResponse>() {
                     public final void call(FeedBackUrlResponse response) {
                         view.showFeedbackError();
                     }
@@ -42,8 +42,8 @@ public final class FeedBackPresenter extends BasePresenter {
      */
     public final void clearFeedBackState() {
         addSubscribes(model.clearReadState()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .C(FeedBackPresenter$clearFeedBackState$subscribe$1.INSTANCE));
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(FeedBackPresenter$clearFeedBackState$subscribe$1.INSTANCE));
     }
 }

@@ -220,7 +220,7 @@ public class ScorePublishPresenter extends BasePresenter {
                 }
                 return addScoreCommentResponse;
             }
-        }).subscribeOn(Schedulers.io()).o(getMainLooper()).A(new Subscriber<AddScoreCommentResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(getMainLooper()).subscribe(new Subscriber<AddScoreCommentResponse>() {
             @Override
             public void onCompleted() {
             }

@@ -95,7 +95,7 @@ public class ComicDownloadUtil {
                                     }
                                 }
                             }
-                            DownloadFacade.a(chapterInfos);
+                            DownloadFacade.saveChapters(chapterInfos);
                         }
                     }
                 }
@@ -184,7 +184,7 @@ public class ComicDownloadUtil {
     }
 
     public static String getPictureFilePath(DetailId detailId, URL url) {
-        DownloadChapter chapterInfo = DownloadFacade.u(detailId);
+        DownloadChapter chapterInfo = DownloadFacade.getChapter(detailId);
         if (chapterInfo == null) {
             return "";
         }
@@ -274,7 +274,7 @@ public class ComicDownloadUtil {
 
     public static List<Picture> getDownloadedPictures(DetailId detailId) {
         List<Picture> pictures = new ArrayList<Picture>();
-        DownloadChapter chapter = DownloadFacade.u(detailId);
+        DownloadChapter chapter = DownloadFacade.getChapter(detailId);
         if (chapter == null) {
             return null;
         }

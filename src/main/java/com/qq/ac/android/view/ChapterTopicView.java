@@ -873,7 +873,7 @@ public class ChapterTopicView extends LinearLayout implements View.OnClickListen
             }
             lastClickTime = System.currentTimeMillis();
             if (rangeClickListener != null) {
-                rangeClickListener.a(zone);
+                rangeClickListener.onRangeClick(zone);
             }
             return false;
         }

@@ -49,6 +49,6 @@ public final class CloudDanmuPresenter extends BasePresenter {
                 .addDanmu(vid, cid, content)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
-                .z());
+                .subscribe());
     }
 }

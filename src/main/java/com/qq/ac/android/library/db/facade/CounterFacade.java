@@ -150,7 +150,7 @@ public final class CounterFacade {
         Property<CounterPO> property1 = CounterPO_.primaryId;
         DataTypeCastUtil.Companion companion = DataTypeCastUtil.Companion;
         query.equal(property1, companion.toLong(primaryId));
-        query.a();
+        query.and();
         query.k(CounterPO_.secondId, CollectionsKt___CollectionsKt.toLongArray(secIds));
         {
             Property<CounterPO> property = CounterPO_.type;

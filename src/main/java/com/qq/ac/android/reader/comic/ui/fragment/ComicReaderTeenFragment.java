@@ -67,7 +67,7 @@ public class ComicReaderTeenFragment extends ComicReaderFragment {
             ComicReaderRollAdapter rollAdapter3 = getRollAdapter();
             // The preloader listener is built from this fragment and the same roll adapter that is
             // attached below.
-            recyclerView.addOnScrollListener(companion.a(this, rollAdapter3));
+            recyclerView.addOnScrollListener(companion.createScrollListener(this, rollAdapter3));
         }
         ComicReaderRecyclerView recyclerView2 = getRecyclerView();
         if (recyclerView2 != null) {
