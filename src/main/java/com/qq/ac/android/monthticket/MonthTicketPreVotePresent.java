@@ -69,9 +69,9 @@ public final class MonthTicketPreVotePresent extends BasePresenter
         // fails.
         this.comicId = comicId;
         addSubscribes(model.getMonthTicketPreVote(comicId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<GetMonthTicketPreVoteResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<GetMonthTicketPreVoteResponse>() {
                     @Override
                     public final void call(GetMonthTicketPreVoteResponse getMonthTicketPreVoteResponse) {
                         // A null response, a failed response and a thrown error all end in the
@@ -137,9 +137,9 @@ public final class MonthTicketPreVotePresent extends BasePresenter
         } else {
             addSubscribes(model
                     .voteMonthTicket(comicId != null ? comicId : "", selectedVote, prevTokenParams)
-                    .E(getIOThread())
-                    .o(getMainLooper())
-                    .D(new Action1<VoteMonthTicketResponse>() {
+                    .subscribeOn(getIOThread())
+                    .observeOn(getMainLooper())
+                    .subscribe(new Action1<VoteMonthTicketResponse>() {
                         @Override
                         public final void call(VoteMonthTicketResponse voteMonthTicketResponse) {
                             if (voteMonthTicketResponse != null) {

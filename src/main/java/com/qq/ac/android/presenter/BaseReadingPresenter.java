@@ -230,8 +230,8 @@ public final class BaseReadingPresenter extends BasePresenter {
      */
     public final void loadReadPayFallback(final String comicId, final String chapterId,
                                           final List<Picture> picList, final boolean lastChapter) {
-        addSubscribes(interceptModel.vClubFreeIntercept(comicId, chapterId).E(getIOThread()).o(getMainLooper())
-                .D(new Action1<ReadPayResopnse>() {
+        addSubscribes(interceptModel.vClubFreeIntercept(comicId, chapterId).subscribeOn(getIOThread()).observeOn(getMainLooper())
+                .subscribe(new Action1<ReadPayResopnse>() {
                     @Override
                     public final void call(ReadPayResopnse resopnse) {
                         // Missing data and a request error both end in onNetworkError.
@@ -281,7 +281,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                                      final List<Picture> picList, final boolean lastChapter) {
         // Only comicId is sent to the server; chapterId and the other arguments are applied to the
         // result locally.
-        addSubscribes(interceptModel.buyAllIntercept(comicId).E(getIOThread()).o(getMainLooper()).D(new Action1<ReadPayResopnse>() {
+        addSubscribes(interceptModel.buyAllIntercept(comicId).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<ReadPayResopnse>() {
             @Override
             public final void call(ReadPayResopnse resopnse) {
                 // With no pay info, or on error, reading simply starts.
@@ -329,8 +329,8 @@ public final class BaseReadingPresenter extends BasePresenter {
 
     public final void loadReadPayWithCode(final String comicId, final String chapterId,
                                           final List<Picture> picList, final boolean lastChapter, final int code) {
-        addSubscribes(interceptModel.payIntercept(comicId, chapterId, code).E(getIOThread()).o(getMainLooper())
-                .D(new Action1<ReadPayResopnse>() {
+        addSubscribes(interceptModel.payIntercept(comicId, chapterId, code).subscribeOn(getIOThread()).observeOn(getMainLooper())
+                .subscribe(new Action1<ReadPayResopnse>() {
                     @Override
                     public final void call(ReadPayResopnse resopnse) {
                         // Without data, the response's own error code goes to onProgressChanged; a
@@ -380,8 +380,8 @@ public final class BaseReadingPresenter extends BasePresenter {
 
 
     public final void loadReadPayWithLimit(final String comicId, final String chapterId, final List<Picture> picList, final boolean lastChapter) {
-        addSubscribes(interceptModel.readPayIntercept(comicId, chapterId).E(getIOThread()).o(getMainLooper())
-                .D(new Action1<ReadPayResopnse>() {
+        addSubscribes(interceptModel.readPayIntercept(comicId, chapterId).subscribeOn(getIOThread()).observeOn(getMainLooper())
+                .subscribe(new Action1<ReadPayResopnse>() {
                     @Override
                     public final void call(ReadPayResopnse resopnse) {
                         // Without data, the response's own error code goes to onChapterChanged; a

@@ -69,7 +69,7 @@ public final class BookshelfNovelPresenter extends BasePresenter {
     }
 
     public final void loadCollectList() {
-        addSubscribes(this.model.getLocalNovelList().E(getIOThread()).o(getMainLooper()).C(new rx.functions.Action1<List<? extends NovelCollect>>() {
+        addSubscribes(this.model.getLocalNovelList().subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new rx.functions.Action1<List<? extends NovelCollect>>() {
             @Override
             public void call(List<? extends NovelCollect> list) {
                 // The unchecked cast is needed because showNovelCollects takes List<NovelCollect>

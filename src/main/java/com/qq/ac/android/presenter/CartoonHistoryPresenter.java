@@ -54,7 +54,7 @@ public class CartoonHistoryPresenter extends BasePresenter {
                 }
             }));
         } else {
-            addSubscribes(this.model.getCartoonHistoryList().E(getIOThread()).o(getMainLooper()).D(new Action1<ArrayList<CartoonHistory>>() {
+            addSubscribes(this.model.getCartoonHistoryList().subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<ArrayList<CartoonHistory>>() {
                 @Override
                 public void call(ArrayList<CartoonHistory> arrayList) {
                     // Null entries are dropped as well, and hasMore is always false on this path.

@@ -40,7 +40,7 @@ public final class ClassifyPresenter extends BasePresenter {
      * calls showClassifyError.
      */
     public final void loadClassifyDetail(ClassifyParams classifyParams, int page) {
-        addSubscribes(this.model.getComicClassifyDetail(classifyParams, page).E(getIOThread()).o(getMainLooper()).D(new Action1<ComicClassifyDetailResponse>() {
+        addSubscribes(this.model.getComicClassifyDetail(classifyParams, page).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<ComicClassifyDetailResponse>() {
             @Override
             public final void call(ComicClassifyDetailResponse comicClassifyDetailResponse) {
                 ClassifyPresenter.this.view.showComicClassifyDetail(comicClassifyDetailResponse);

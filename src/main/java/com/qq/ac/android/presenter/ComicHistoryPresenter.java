@@ -57,7 +57,7 @@ public class ComicHistoryPresenter extends BasePresenter {
                 }
             }));
         } else {
-            addSubscribes(model.getComicHistoryList().E(getIOThread()).o(getMainLooper()).D(new Action1<ArrayList<History>>() {
+            addSubscribes(model.getComicHistoryList().subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<ArrayList<History>>() {
                 @Override
                 public void call(ArrayList<History> histories) {
                     if (histories != null) {

@@ -74,9 +74,9 @@ public final class ComicLastPresenter extends BasePresenter {
         if (!isHeroLabelSwitchOpen) {
             return;
         }
-        addSubscribes(model.getMonthTicketUserRank(comicId, needReadResources).E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<MonthTicketUserRankResponse>() {
+        addSubscribes(model.getMonthTicketUserRank(comicId, needReadResources).subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<MonthTicketUserRankResponse>() {
             @Override
             public final void call(MonthTicketUserRankResponse it) {
                 if (it.getData() != null) {

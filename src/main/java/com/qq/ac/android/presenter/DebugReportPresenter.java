@@ -10,9 +10,9 @@ public final class DebugReportPresenter extends BasePresenter {
     public final void sendReport(String content){
         // Empty or null content is dropped without a request.
         if(TextUtils.isEmpty(content))return;
-        addSubscribes(reportModel.sendReport(content).E(getIOThread())
-                .o(getMainLooper())
-                .D(DebugReportPresenter$sendMta$subscribe$1.INSTANCE,
+        addSubscribes(reportModel.sendReport(content).subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(DebugReportPresenter$sendMta$subscribe$1.INSTANCE,
                         DebugReportPresenter$sendMta$subscribe$2.INSTANCE));
     }
 }

@@ -23,9 +23,9 @@ public final class DqPayPresenter extends BasePresenter {
 
     public final void loadPayInfo(String payType) {
         addSubscribes(model.getDqPayInfo(payType)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<DqPayInfoResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<DqPayInfoResponse>() {
                     // The response goes to the view without any check, including when it is null
                     // or failed.
                     public final void call(DqPayInfoResponse response) {
@@ -41,9 +41,9 @@ public final class DqPayPresenter extends BasePresenter {
 
     public final void loadPrizes(String prizeId) {
         addSubscribes(model.getPrizes(prizeId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<GetPrizesResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<GetPrizesResponse>() {
                     public final void call(GetPrizesResponse response) {
                         IDqPay dqPay = view;
                         dqPay.showPrizes(response);

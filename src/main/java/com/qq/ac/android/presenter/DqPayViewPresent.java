@@ -32,9 +32,9 @@ public final class DqPayViewPresent extends BasePresenter implements IDqPayView.
     public void loadDqPayInfo() {
         // Requests pay info with an empty pay type.
         addSubscribes(model.getDqPayInfo("")
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<DqPayInfoResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<DqPayInfoResponse>() {
                     public final void call(DqPayInfoResponse it) {
                         if (it != null) {
                             // Error code -1003 or an expired login also shows the empty state

@@ -28,7 +28,7 @@ public final class HomeTabPresenter extends BasePresenter {
     }
 
     public final void performAction(ViewAction action, final DynamicViewData info) {
-        this.addSubscribes(this.model.changeChildren(action).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).D(this.actionSuccessCallback(info), this.actionErrorCallback(info)));
+        this.addSubscribes(this.model.changeChildren(action).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(this.actionSuccessCallback(info), this.actionErrorCallback(info)));
     }
 
     public final boolean isCacheExpired(String channel) {

@@ -30,7 +30,7 @@ public final class HomeTagPresenter extends BasePresenter {
     }
 
     public final void loadLocalChannels() {
-        this.addSubscribes(this.model.fetchLocalTags().E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<HomeTagResponse>() {
+        this.addSubscribes(this.model.fetchLocalTags().subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<HomeTagResponse>() {
             @Override
             public final void call(HomeTagResponse it) {
                 // Local tags always request a refresh. A null or failed response, or an error,
@@ -52,13 +52,13 @@ public final class HomeTagPresenter extends BasePresenter {
     }
 
     public final void loadChannels(final boolean force) {
-        this.addSubscribes(this.model.fetchNetTags().E(this.getIOThread()).o(this.getMainLooper()).e(new Func1<HomeTagResponse, Observable<? extends HomeTagResponse>>() {
+        this.addSubscribes(this.model.fetchNetTags().subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).flatMap(new Func1<HomeTagResponse, Observable<? extends HomeTagResponse>>() {
             @Override
             public final Observable<? extends HomeTagResponse> call(HomeTagResponse it) {
                 HomeTagsModel tagsModel = HomeTagPresenter.this.getModel();
                 return tagsModel.getSortChannels(it);
             }
-        }).D(new Action1<HomeTagResponse>() {
+        }).subscribe(new Action1<HomeTagResponse>() {
             @Override
             public final void call(HomeTagResponse it) {
                 if (it != null && it.isSuccess()) {
@@ -83,7 +83,7 @@ public final class HomeTagPresenter extends BasePresenter {
     }
 
     public final void loadHomeTags() {
-        this.addSubscribes(this.model.fetchCachedTags().E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<HomeTagResponse>() {
+        this.addSubscribes(this.model.fetchCachedTags().subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<HomeTagResponse>() {
             @Override
             public final void call(HomeTagResponse tagResponse) {
                 if (tagResponse != null && tagResponse.isSuccess()) {

@@ -55,7 +55,7 @@ public final class HotTopicPresent extends BasePresenter {
 
         // The request always uses the stored nextPageId. refresh only decides whether held topics
         // are cleared before the new page is appended.
-        Subscription subscription = this.model.getHotTopic(this.tagId, this.nextPageId).E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<RankingTopicResponse>() {
+        Subscription subscription = this.model.getHotTopic(this.tagId, this.nextPageId).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<RankingTopicResponse>() {
             @Override
             public final void call(RankingTopicResponse response) {
                 // The empty view is called on every response, before any branch runs.

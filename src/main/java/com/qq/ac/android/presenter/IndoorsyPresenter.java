@@ -28,9 +28,9 @@ public class IndoorsyPresenter extends BasePresenter{
 
     public void loadIndoorsy() {
         addSubscribes(model.getRecommendTopicList()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<IndoorsyListResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<IndoorsyListResponse>() {
                     @Override
                     public void call(IndoorsyListResponse response) {
                         // The response is used without a null check. If data or topic is missing,
@@ -114,9 +114,9 @@ public class IndoorsyPresenter extends BasePresenter{
 
     public final void requestTagHistoryInfo(List<String> ids) {
         addSubscribes(model.getTagHistoryInfo(joinTagIds(ids))
-                        .E(getIOThread())
-                        .o(getMainLooper())
-                        .D(response -> onTagHistoryLoaded(response),
+                        .subscribeOn(getIOThread())
+                        .observeOn(getMainLooper())
+                        .subscribe(response -> onTagHistoryLoaded(response),
                                 defaultErrorAction())
         );
     }

@@ -16,7 +16,7 @@ public final class LastWeekComicMtRankPresenter extends BasePresenter {
     }
 
     public final void loadRank(final int type, Integer page, String sortKey) {
-        this.addSubscribes(this.model.getData(type, page, sortKey).E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<LastWeekComicMtRankResponse>() {
+        this.addSubscribes(this.model.getData(type, page, sortKey).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<LastWeekComicMtRankResponse>() {
             @Override
             public final void call(LastWeekComicMtRankResponse it) {
                 // getData() is used without a null check. Only an endOfList of exactly 2 marks the

@@ -38,8 +38,8 @@ public class MainPresenter extends BasePresenter {
     }
 
     public void loadUserReadInfo() {
-        addSubscribes(model.getUserReadInfo().E(getIOThread())
-                .o(getMainLooper()).D(new Action1<UserReadInfoResponse>() {
+        addSubscribes(model.getUserReadInfo().subscribeOn(getIOThread())
+                .observeOn(getMainLooper()).subscribe(new Action1<UserReadInfoResponse>() {
                     @Override
                     public void call(UserReadInfoResponse userReadInfoResponses) {
                         if (userReadInfoResponses.isSuccess() && userReadInfoResponses.getData() != null) {

@@ -35,9 +35,9 @@ public final class TagPresenter extends BasePresenter {
 
     public final void loadTags() {
         addSubscribes(topicTypeModel.getSuperTopicType()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<SuperTagResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<SuperTagResponse>() {
                     @Override
                     public final void call(SuperTagResponse response) {
                         // A successful response with a tag list is shown. A failed response, or

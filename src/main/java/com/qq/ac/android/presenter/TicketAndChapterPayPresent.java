@@ -55,9 +55,9 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
         Intrinsics.checkNotNullParameter(chapterId, "chapterId");
         Intrinsics.checkNotNullParameter(picList, "picList");
         addSubscribes(comicInterceptModel.buyAllIntercept(comicId)
-            .E(getIOThread())
-            .o(getMainLooper())
-            .D(new Action1<ReadPayResopnse>() {
+            .subscribeOn(getIOThread())
+            .observeOn(getMainLooper())
+            .subscribe(new Action1<ReadPayResopnse>() {
                 @Override
                 public final void call(ReadPayResopnse resopnse) {
                     // Each setter re-reads getData() and null-checks it. The final check returns
@@ -287,9 +287,9 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
 
     public final void loadDqPayInfo(String comicId) {
         addSubscribes(dqPayModel.getDqPayInfo(comicId)
-            .E(getIOThread())
-            .o(getMainLooper())
-            .D(new Action1<DqPayInfoResponse>() {
+            .subscribeOn(getIOThread())
+            .observeOn(getMainLooper())
+            .subscribe(new Action1<DqPayInfoResponse>() {
                 @Override
                 public final void call(DqPayInfoResponse response) {
                     Intrinsics.checkNotNullExpressionValue(response, "response");
@@ -345,9 +345,9 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
         Intrinsics.checkNotNullParameter(chapterId, "chapterId");
         Intrinsics.checkNotNullParameter(picList, "picList");
         addSubscribes(comicInterceptModel.payIntercept(comicId, chapterId, payType)
-            .E(getIOThread())
-            .o(getMainLooper())
-            .D(new Action1<ReadPayResopnse>() {
+            .subscribeOn(getIOThread())
+            .observeOn(getMainLooper())
+            .subscribe(new Action1<ReadPayResopnse>() {
                 @Override
                 public final void call(ReadPayResopnse resopnse) {
                     if (resopnse.getData() != null) {
@@ -399,9 +399,9 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
         Intrinsics.checkNotNullParameter(chapterId, "chapterId");
         Intrinsics.checkNotNullParameter(picList, "picList");
         addSubscribes(comicInterceptModel.readPayIntercept(comicId, chapterId)
-            .E(getIOThread())
-            .o(getMainLooper())
-            .D(new Action1<ReadPayResopnse>() {
+            .subscribeOn(getIOThread())
+            .observeOn(getMainLooper())
+            .subscribe(new Action1<ReadPayResopnse>() {
                 @Override
                 public final void call(ReadPayResopnse resopnse) {
                     if (resopnse.getData() != null) {

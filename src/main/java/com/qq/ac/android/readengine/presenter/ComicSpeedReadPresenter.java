@@ -122,9 +122,9 @@ public final class ComicSpeedReadPresenter extends BasePresenter {
      */
     public final void loadSpeedReadData(final String comicId, final String chapterId) {
         addSubscribes(model.getDetail(comicId, chapterId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<ComicSpeedReadResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<ComicSpeedReadResponse>() {
                     @Override
                     public final void call(ComicSpeedReadResponse it) {
                         ComicSpeedReadData data = it.getData();

@@ -24,9 +24,9 @@ public final class NetProxyPresenter extends BasePresenter {
         addSubscribes(
                 model
                         .fetchVips()
-                        .E(getIOThread())
-                        .o(getMainLooper())
-                        .D(new Action1<NetProxyResponse>() {
+                        .subscribeOn(getIOThread())
+                        .observeOn(getMainLooper())
+                        .subscribe(new Action1<NetProxyResponse>() {
                             @Override
                             public final void call(NetProxyResponse it) {
                                 INetProxy view = getView();

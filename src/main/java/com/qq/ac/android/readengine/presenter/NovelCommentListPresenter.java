@@ -32,9 +32,9 @@ public final class NovelCommentListPresenter extends BasePresenter {
      */
     public final void loadComments(String targetId, final int pageNo) {
         this.addSubscribes(this.model.getNovelCommentList(targetId, pageNo)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<NovelCommentListResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<NovelCommentListResponse>() {
                     @Override
                     public final void call(NovelCommentListResponse it) {
                         view.onCommentListLoaded(it, pageNo);

@@ -32,9 +32,9 @@ public final class NovelDetailPresenter extends Presenter {
      */
     public final void loadNovelDetail(String novelId) {
         addSubscription(model.getDetailFromLocal(novelId)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<NovelDetailResponse>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<NovelDetailResponse>() {
                     @Override
                     public final void call(NovelDetailResponse response) {
                         view.onDetailRefresh(response);
@@ -53,9 +53,9 @@ public final class NovelDetailPresenter extends Presenter {
      */
     public final void loadNovelDetailAndCache(String novelId) {
         addSubscription(model.getDetail(novelId)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<NovelDetailResponse>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<NovelDetailResponse>() {
                     @Override
                     public final void call(NovelDetailResponse response) {
                         if (response.isSuccess() && response.getData() != null) {

@@ -35,9 +35,9 @@ public class NovelHistoryPresenter extends Presenter {
         if (NetWorkManager.getInstance().isNetworkAvailable() && LoginManager.INSTANCE.isLoggedIn()) {
             // 网络可用且已登录 -> 从线上加载
             addSubscription(model.getReadHistory(page)
-                    .E(getMainScheduler())
-                    .o(getIoScheduler())
-                    .D(new Action1<NovelHistoryListResponse>() {
+                    .subscribeOn(getMainScheduler())
+                    .observeOn(getIoScheduler())
+                    .subscribe(new Action1<NovelHistoryListResponse>() {
                         @Override
                         public void call(NovelHistoryListResponse response) {
                             if (response != null) {
@@ -64,9 +64,9 @@ public class NovelHistoryPresenter extends Presenter {
         } else {
             // 网络不可用或未登录 -> 从本地加载
             addSubscription(model.getLocalHistory()
-                    .E(getMainScheduler())
-                    .o(getIoScheduler())
-                    .D(new Action1<ArrayList<NovelHistory>>() {
+                    .subscribeOn(getMainScheduler())
+                    .observeOn(getIoScheduler())
+                    .subscribe(new Action1<ArrayList<NovelHistory>>() {
                         @Override
                         public void call(ArrayList<NovelHistory> list) {
                             if (list != null) {

@@ -45,9 +45,9 @@ public final class NovelHomePresenter extends Presenter {
      */
     public final void loadHome(String modules) {
         addSubscription(model.loadModuleHome(modules)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<NovelHome>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<NovelHome>() {
                     @Override
                     public final void call(NovelHome response) {
                         view.onAsyncHomeLoaded(response);
@@ -73,9 +73,9 @@ public final class NovelHomePresenter extends Presenter {
      */
     public final void refreshHome() {
         addSubscription(model.loadHomePage()
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<NovelHome>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<NovelHome>() {
                     @Override
                     public final void call(NovelHome response) {
                         view.onNovelHomeLoaded(response);

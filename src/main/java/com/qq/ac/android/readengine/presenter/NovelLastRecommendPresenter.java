@@ -37,9 +37,9 @@ public class NovelLastRecommendPresenter extends Presenter {
      */
     public void loadRecommend(String novelId) {
         addSubscription(model.getLastRecommend(novelId)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<NovelLastRecommendResponse>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<NovelLastRecommendResponse>() {
                     @Override
                     public void call(NovelLastRecommendResponse response) {
                         if (response != null) {
@@ -72,9 +72,9 @@ public class NovelLastRecommendPresenter extends Presenter {
         } else {
             // 本地无书籍信息 请求详情获取
             addSubscription(novelModel.getNovelDetail(novelId)
-                    .E(getMainScheduler())
-                    .o(getIoScheduler())
-                    .D(new Action1<NovelDetailResponse>() {
+                    .subscribeOn(getMainScheduler())
+                    .observeOn(getIoScheduler())
+                    .subscribe(new Action1<NovelDetailResponse>() {
                         @Override
                         public void call(NovelDetailResponse response) {
                             if (response != null) {

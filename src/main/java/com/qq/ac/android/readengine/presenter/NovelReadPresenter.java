@@ -68,7 +68,7 @@ public class NovelReadPresenter extends Presenter {
         addSubscription(novelDetailModel.getUserRecord(novelId)
                 .subscribeOn(getMainScheduler())
                 .observeOn(getIoScheduler())
-                .D(new Action1<NovelUserRecordResponse>() {
+                .subscribe(new Action1<NovelUserRecordResponse>() {
                     @Override
                     public void call(NovelUserRecordResponse response) {
                         view.onUserRecordLoaded(response);
@@ -82,9 +82,9 @@ public class NovelReadPresenter extends Presenter {
      */
     public void loadNovelDetail(String novelId) {
         addSubscription(novelModel.getNovelDetail(novelId)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<NovelDetailResponse>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<NovelDetailResponse>() {
                     @Override
                     public void call(NovelDetailResponse response) {
                         if (response != null && response.getData() != null && response.getData().getDetail() != null) {

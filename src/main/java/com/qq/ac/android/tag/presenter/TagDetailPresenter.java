@@ -149,8 +149,8 @@ public final class TagDetailPresenter extends BasePresenter {
      * here. They start empty from the constructor.
      */
     public final void loadTagDetail() {
-        this.addSubscribes(this.model.getTagDetail(this.tagId, this.targetId).E(this.getIOThread()).o(this.getMainLooper())
-                .D(new Action1<TagDetailResponse>() {
+        this.addSubscribes(this.model.getTagDetail(this.tagId, this.targetId).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper())
+                .subscribe(new Action1<TagDetailResponse>() {
             @Override
             public final void call(TagDetailResponse response) {
                 if (response.isSuccess()) {
@@ -300,7 +300,7 @@ public final class TagDetailPresenter extends BasePresenter {
         TagDetailModel model = this.model;
         String tagId = this.tagId;
         this.addSubscribes(model.loadMore(tagId != null ? tagId : "", this.recommendTopicType, this.recommendPageId)
-                .E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<TagTopicListResponse>() {
+                .subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<TagTopicListResponse>() {
             @Override
             public final void call(TagTopicListResponse response) {
                 TopicList recommendTopic = response.getData().getRecommendTopic();
@@ -369,7 +369,7 @@ public final class TagDetailPresenter extends BasePresenter {
         TagDetailModel model = this.model;
         String tagId = this.tagId;
         this.addSubscribes(model.loadMore(tagId != null ? tagId : "", this.newTopicType, this.newPageId)
-                .E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<TagTopicListResponse>() {
+                .subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<TagTopicListResponse>() {
             @Override
             public final void call(TagTopicListResponse response) {
                 TopicList newTopic = response.getData().getNewTopic();
@@ -428,7 +428,7 @@ public final class TagDetailPresenter extends BasePresenter {
         TagDetailModel model = this.model;
         String tagId = this.tagId;
         this.addSubscribes(model.loadMore(tagId != null ? tagId : "", this.newPublishTopicType, this.newPublishPageId)
-                .E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<TagTopicListResponse>() {
+                .subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<TagTopicListResponse>() {
             @Override
             public final void call(TagTopicListResponse response) {
                 TopicList newPublishTopic = response.getData().getNewPublishTopic();
