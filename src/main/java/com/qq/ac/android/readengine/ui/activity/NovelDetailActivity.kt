@@ -214,7 +214,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
 
     private fun openSameSeries(series: NovelSameSeries?) {
         // Type "2" goes to W0 together with the entry's lastVid. Any other type, including a null
-        // entry, goes to u with 0.
+        // entry, goes to openComicDetail with 0.
         if (series?.type == "2") {
             UIHelper.W0(
                 this,
@@ -224,7 +224,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
                 getFromId("")
             )
         } else {
-            UIHelper.u(this, series?.id ?: null, 0)
+            UIHelper.openComicDetail(this, series?.id ?: null, 0)
         }
     }
 
@@ -335,7 +335,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     }
 
     override fun onChapterClick(chapterId: String, readed: Boolean) {
-        UIHelper.A0(this,  novelId!!,  chapterId, traceId, fromId)
+        UIHelper.openNovelReader(this,  novelId!!,  chapterId, traceId, fromId)
     }
 
     override fun onContentClick(comment: NovelTopic) {
@@ -360,7 +360,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     }
 
     override fun onUserHeadClick(comment: NovelTopic) {
-        UIHelper.n1(this, false, comment.hostQq)
+        UIHelper.openUserCardDefault(this, false, comment.hostQq)
     }
 
     private fun showGradePopup() {
@@ -373,7 +373,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
             if (!PublishPermissionManager.hasPublishPermission()) {
                 PublishPermissionManager.showNoPermissionTips(this)
             } else {
-                UIHelper.B0(activity, novelId, grade, 1)
+                UIHelper.publishScore(activity, novelId, grade, 1)
             }
         } else {
             gotoLoginForResult()
@@ -627,7 +627,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     }
 
     private fun gotoLoginForResult() {
-        UIHelper.l0(activity, requestCode)
+        UIHelper.openLoginForResult(activity, requestCode)
     }
 
     private fun isUserLoggedIn() = LoginManager.isLoggedIn()
