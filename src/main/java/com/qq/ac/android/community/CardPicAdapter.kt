@@ -97,7 +97,7 @@ class CardPicAdapter(
             }
         }
 
-        override fun f(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
 
         }
     }
