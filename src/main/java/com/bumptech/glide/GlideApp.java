@@ -16,22 +16,22 @@ public final class GlideApp {
     private GlideApp() { }
 
     @NonNull
-    public static GlideRequests b(@NonNull Context context) {
+    public static GlideRequests with(@NonNull Context context) {
         return (GlideRequests) Glide.with(context);
     }
 
     @NonNull
-    public static GlideRequests a(@NonNull Activity activity) {
+    public static GlideRequests with(@NonNull Activity activity) {
         return (GlideRequests) Glide.with(activity);
     }
 
     @NonNull
-    public static GlideRequests d(@NonNull FragmentActivity activity) {
+    public static GlideRequests with(@NonNull FragmentActivity activity) {
         return (GlideRequests) Glide.with(activity);
     }
 
     @NonNull
-    public static GlideRequests c(@NonNull Fragment fragment) {
+    public static GlideRequests with(@NonNull Fragment fragment) {
         return (GlideRequests) Glide.with(fragment);
     }
 }

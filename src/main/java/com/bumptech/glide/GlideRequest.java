@@ -56,7 +56,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      */
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> B() {
+    public GlideRequest<TranscodeType> centerCrop() {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions)getMutableOptions()).p0();
         } else {
@@ -67,7 +67,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> C() {
+    public GlideRequest<TranscodeType> centerInside() {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions)getMutableOptions()).centerInside();
         } else {
@@ -85,7 +85,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> E(@NonNull DiskCacheStrategy diskCacheStrategy) {
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions)getMutableOptions()).diskCacheStrategy(diskCacheStrategy);
         } else {
@@ -100,13 +100,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      */
     @CheckResult
     public GlideRequest<TranscodeType> F(Boolean enable){
-        this.W(ComicOptions.e, enable);
+        this.set(ComicOptions.e, enable);
         return this;
     }
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> G(@DrawableRes int resourceId) {
+    public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions)getMutableOptions()).error(resourceId);
         } else {
@@ -117,13 +117,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     public GlideRequest<TranscodeType> H(ComicGlideException comicGlideException) {
-        this.W(ComicOptions.c, comicGlideException);
+        this.set(ComicOptions.c, comicGlideException);
         return this;
     }
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> I(@NonNull DecodeFormat decodeFormat) {
+    public GlideRequest<TranscodeType> format(@NonNull DecodeFormat decodeFormat) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions)getMutableOptions()).w0(decodeFormat);
         } else {
@@ -134,7 +134,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> L(@Nullable RequestListener<TranscodeType> requestListener) {
+    public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
         return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
@@ -187,7 +187,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> R(int width, int height) {
+    public GlideRequest<TranscodeType> override(int width, int height) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions)getMutableOptions()).override(width, height);
         } else {
@@ -198,7 +198,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> S(@DrawableRes int resourceId) {
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions)getMutableOptions()).placeholder(resourceId);
         } else {
@@ -209,7 +209,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> T(@NonNull Priority priority) {
+    public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions)getMutableOptions()).priority(priority);
         } else {
@@ -227,7 +227,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     public GlideRequest<TranscodeType> U(Handler progressHandler) {
         // Only a weak reference is stored, so a Handler with no other strong reference may be
         // cleared before the load ends. Readers must allow get() to return null.
-        this.W(ComicOptions.b, new WeakReference<>(progressHandler));
+        this.set(ComicOptions.b, new WeakReference<>(progressHandler));
         return this;
     }
 
@@ -243,7 +243,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
                 modelId = modelId.substring(0, modelId.length() - "?tp=sharp".length());
             }
         }
-        W(ComicOptions.a, modelId == null ? "" : modelId);
+        set(ComicOptions.a, modelId == null ? "" : modelId);
     }
 
     /**
@@ -252,7 +252,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      */
     @CheckResult
     @NonNull
-    public <T> GlideRequest<TranscodeType> W(@NonNull Option<T> option, @NonNull T value) {
+    public <T> GlideRequest<TranscodeType> set(@NonNull Option<T> option, @NonNull T value) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions)getMutableOptions()).set(option, value);
         } else {
@@ -263,7 +263,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> X(boolean bool) {
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean bool) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions)getMutableOptions()).skipMemoryCache(bool);
         } else {
@@ -274,7 +274,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> Y(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
+    public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
         super.thumbnail(requestBuilder);
         return this;
     }
@@ -282,13 +282,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> Z(DecodeEvent decodeEvent) {
         // ComicOptions.a() builds a new Option on each call, but it always has the same key.
-        W(ComicOptions.a(), decodeEvent);
+        set(ComicOptions.a(), decodeEvent);
         return this;
     }
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> a0(@NonNull Transformation<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions)getMutableOptions()).transform(transformation);
         } else {
@@ -299,7 +299,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> b0(
+    public GlideRequest<TranscodeType> transition(
             @NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         super.transition(transitionOptions);
         return this;

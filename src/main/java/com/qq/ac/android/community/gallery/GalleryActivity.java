@@ -226,9 +226,9 @@ public class GalleryActivity extends BaseActionBarActivity implements IActivityA
                     .v();
         } else {
             GlideRequest<Bitmap> request = GlideApp.with(instance).asBitmap().load(url);
-            request.S(R.drawable.cover_default);
+            request.placeholder(R.drawable.cover_default);
             request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-            request.a0(transformation);
+            request.transform(transformation);
 
             int loadWidth = ScreenUtils.getRealScreenWidth();
             int loadHeight = ScreenUtils.getScreenHeight();

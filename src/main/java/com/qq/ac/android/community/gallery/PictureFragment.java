@@ -376,8 +376,8 @@ public class PictureFragment extends Fragment {
                 + thumbInfo.getUrl());
         GlideRequest<Bitmap> bmpRequest = GlideApp.with(this).asBitmap().load(thumbInfo.getUrl());
         bmpRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-        bmpRequest.a0(transformation);
-        bmpRequest.L(new RequestListener<Bitmap>() {
+        bmpRequest.transform(transformation);
+        bmpRequest.listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model,
                              Target<Bitmap> target, boolean isFirstResource) {
@@ -409,7 +409,7 @@ public class PictureFragment extends Fragment {
         GlideRequest<Drawable> gifRequest = GlideApp.with(this).load(imageUrl);
         gifRequest.U(progressHandler);
         gifRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-        gifRequest.L(new RequestListener<Drawable>() {
+        gifRequest.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target,
                              DataSource dataSource, boolean isFirstResource) {
@@ -435,9 +435,9 @@ public class PictureFragment extends Fragment {
                 .asBitmap()
                 .load(imageUrl);
         sourceRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-        sourceRequest.X(true);
+        sourceRequest.skipMemoryCache(true);
         sourceRequest.U(progressHandler);
-        sourceRequest.L(new RequestListener<Bitmap>() {
+        sourceRequest.listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onResourceReady(Bitmap bitmap, Object model,
                              Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -487,7 +487,7 @@ public class PictureFragment extends Fragment {
         LogUtil.logWithTag("PictureFragment", "loadSourceImageLarge: ");
         GlideRequest<File> glideRequest = GlideApp.with(this).download(imageUrl);
         glideRequest.U(progressHandler);
-        glideRequest.L(new RequestListener<File>() {
+        glideRequest.listener(new RequestListener<File>() {
             @Override
             public boolean onResourceReady(File file, Object model, Target<File> target,
                              DataSource dataSource, boolean isFirstResource) {

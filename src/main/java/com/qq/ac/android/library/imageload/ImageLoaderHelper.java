@@ -72,10 +72,10 @@ public class ImageLoaderHelper {
         if (cxt == null || Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Drawable> request = GlideApp.b(cxt).load(url);
-        request.S(R.drawable.cover_default);
+        GlideRequest<Drawable> request = GlideApp.with(cxt).load(url);
+        request.placeholder(R.drawable.cover_default);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-        request.X(true);
+        request.skipMemoryCache(true);
         request.into(callback);
     }
 
@@ -89,7 +89,7 @@ public class ImageLoaderHelper {
         if (StringUtil.isBlank(fileUrl) || !new File(fileUrl).exists()) {
             return;
         }
-        GlideRequest<Bitmap> request = GlideApp.b(cxt).c().load(fileUrl);
+        GlideRequest<Bitmap> request = GlideApp.with(cxt).c().load(fileUrl);
         request.diskCacheStrategy(DiskCacheStrategy.ALL);
         request.into(imageView);
     }
@@ -98,7 +98,7 @@ public class ImageLoaderHelper {
         if (cxt == null || Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Drawable> request = GlideApp.b(cxt).load(resId);
+        GlideRequest<Drawable> request = GlideApp.with(cxt).load(resId);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(imageView);
     }
@@ -107,8 +107,8 @@ public class ImageLoaderHelper {
         if (cxt == null || Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Bitmap> request = GlideApp.b(cxt).c().load(fileUrl);
-        request.S(R.drawable.cover_default);
+        GlideRequest<Bitmap> request = GlideApp.with(cxt).c().load(fileUrl);
+        request.placeholder(R.drawable.cover_default);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(target);
     }
@@ -127,18 +127,18 @@ public class ImageLoaderHelper {
         if (cxt == null || cxt instanceof Activity && Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Drawable> request = GlideApp.b(cxt).load(url);
-        request.S(R.drawable.cover_default);
+        GlideRequest<Drawable> request = GlideApp.with(cxt).load(url);
+        request.placeholder(R.drawable.cover_default);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // 开启 BlurHash 时附加一个模糊图请求
         if (SharedPreferencesUtil.isDebugBlurHash()
                 && BlurHashManager.a.b(url)) {
             // A second request on the same url, with ComicOptions.d set, is attached to the main
             // request.
-            GlideRequest<Drawable> blurHashRequest = GlideApp.b(cxt).load(url);
+            GlideRequest<Drawable> blurHashRequest = GlideApp.with(cxt).load(url);
             blurHashRequest.set(ComicOptions.d, true);
             blurHashRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-            request.Y(blurHashRequest);
+            request.thumbnail(blurHashRequest);
         }
         if (overrideSize) {
             // SIZE_ORIGINAL on both axes decodes at the source's size rather than the view's.
@@ -154,8 +154,8 @@ public class ImageLoaderHelper {
         if (cxt == null || Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Bitmap> request = GlideApp.b(cxt).c().load(url);
-        request.S(R.drawable.cover_default);
+        GlideRequest<Bitmap> request = GlideApp.with(cxt).c().load(url);
+        request.placeholder(R.drawable.cover_default);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // With a null bitmapListener the load still runs but nothing is reported. A failure is
         // reported as onError with the same text as a null bitmap.
@@ -192,10 +192,10 @@ public class ImageLoaderHelper {
         if (cxt == null || Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Bitmap> request = GlideApp.b(cxt).c().load(url);
+        GlideRequest<Bitmap> request = GlideApp.with(cxt).c().load(url);
         // The transform is built from the caller's width and height.
-        request.a0(new FitWidthAndLimitHeight(width, height));
-        request.S(R.drawable.cover_default);
+        request.transform(new FitWidthAndLimitHeight(width, height));
+        request.placeholder(R.drawable.cover_default);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(new SimpleTarget<Bitmap>() {
             @Override
@@ -239,12 +239,12 @@ public class ImageLoaderHelper {
         if (cxt == null || cxt instanceof Activity && Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Bitmap> request = GlideApp.b(cxt).c().load(url);
-        request.S(placeHolderId);
+        GlideRequest<Bitmap> request = GlideApp.with(cxt).c().load(url);
+        request.placeholder(placeHolderId);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // Both callbacks return false, so the result still reaches imageView. The listener hears
         // only success with a non-null bitmap and is never told of a failure.
-        request.L(new RequestListener<Bitmap>() {
+        request.listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
@@ -269,8 +269,8 @@ public class ImageLoaderHelper {
         if (cxt == null || Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Drawable> request = GlideApp.b(cxt).load(url);
-        request.G(fallbackResId);
+        GlideRequest<Drawable> request = GlideApp.with(cxt).load(url);
+        request.error(fallbackResId);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(imageView);
     }
@@ -284,8 +284,8 @@ public class ImageLoaderHelper {
         if (cxt == null || cxt instanceof Activity && Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Drawable> request = GlideApp.b(cxt).load(url);
-        request.S(placeHolderId);
+        GlideRequest<Drawable> request = GlideApp.with(cxt).load(url);
+        request.placeholder(placeHolderId);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(view);
     }
@@ -294,7 +294,7 @@ public class ImageLoaderHelper {
         if (mContext == null || Utils.isActivityDestroyed((Activity) mContext)) {
             return;
         }
-        GlideRequest<Bitmap> request = GlideApp.b(mContext).c().load(url);
+        GlideRequest<Bitmap> request = GlideApp.with(mContext).c().load(url);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(imageView);
 
@@ -309,8 +309,8 @@ public class ImageLoaderHelper {
                 || TextUtils.isEmpty(url)) {
             return;
         }
-        GlideRequest<Drawable> request = GlideApp.b(mContext).load(url);
-        request.S(R.drawable.cover_default);
+        GlideRequest<Drawable> request = GlideApp.with(mContext).load(url);
+        request.placeholder(R.drawable.cover_default);
         // This is the only loader here that uses strategy c.
         request.diskCacheStrategy(DiskCacheStrategy.DATA);
         request.into(imageView);
@@ -323,10 +323,10 @@ public class ImageLoaderHelper {
         if (cxt == null || Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Drawable> request = GlideApp.b(cxt).load(url);
+        GlideRequest<Drawable> request = GlideApp.with(cxt).load(url);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // There is no view target, so the caller sees the outcome only through listener.
-        request.L(listener).preload();
+        request.listener(listener).preload();
     }
 
     /**
@@ -351,16 +351,16 @@ public class ImageLoaderHelper {
                 }
                 return;
             }
-            GlideRequest request = GlideApp.b(cxt).load(file);
+            GlideRequest request = GlideApp.with(cxt).load(file);
             request.H(exception);
             request.Z(decodeEvent);
             request.diskCacheStrategy(DiskCacheStrategy.ALL);
             // Both branches decode at the caller's requested size.
             request.override(requestWidth, requestHeight);
-            request.L(listener).into(imageView);
+            request.listener(listener).into(imageView);
         } else {
             // 没有本地文件时从网络加载
-            GlideRequest request = GlideApp.b(cxt).load(url);
+            GlideRequest request = GlideApp.with(cxt).load(url);
             request.H(exception);
             request.Z(decodeEvent);
             // Only the network branch sets PREFER_ARGB_8888. The file branch keeps the default
@@ -368,7 +368,7 @@ public class ImageLoaderHelper {
             request.format(DecodeFormat.PREFER_ARGB_8888);
             request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             request.override(requestWidth, requestHeight);
-            GlideRequest listenedRequest = request.L(listener);
+            GlideRequest listenedRequest = request.listener(listener);
             listenedRequest.F(true);
             listenedRequest.into(imageView);
 
@@ -394,12 +394,12 @@ public class ImageLoaderHelper {
                 }
                 return;
             }
-            GlideRequest<byte[]> request = GlideApp.b(cxt).as(byte[].class).load(file);
+            GlideRequest<byte[]> request = GlideApp.with(cxt).as(byte[].class).load(file);
             request.H(exception);
             request.Z(decodeEvent);
             request.diskCacheStrategy(DiskCacheStrategy.ALL);
-            request.B();
-            request.L(listener).into(new SimpleTarget<byte[]>() {
+            request.centerCrop();
+            request.listener(listener).into(new SimpleTarget<byte[]>() {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 }
@@ -411,12 +411,12 @@ public class ImageLoaderHelper {
             });
         } else {
             // 没有本地文件时从网络加载
-            GlideRequest<byte[]> request = GlideApp.b(cxt).as(byte[].class).load(url);
+            GlideRequest<byte[]> request = GlideApp.with(cxt).as(byte[].class).load(url);
             request.H(exception);
             request.Z(decodeEvent);
             request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-            request.B();
-            GlideRequest<byte[]> listenedRequest = request.L(listener);
+            request.centerCrop();
+            GlideRequest<byte[]> listenedRequest = request.listener(listener);
             listenedRequest.F(true);
             listenedRequest.into(new SimpleTarget<byte[]>() {
                 @Override
@@ -451,11 +451,11 @@ public class ImageLoaderHelper {
                 }
                 return;
             }
-            GlideRequest<Bitmap> request = GlideApp.b(cxt).c().load(fileUrl);
+            GlideRequest<Bitmap> request = GlideApp.with(cxt).c().load(fileUrl);
             request.H(exception);
             request.Z(decodeEvent);
             request.diskCacheStrategy(DiskCacheStrategy.ALL);
-            request.L(listener).into(new SimpleTarget<Bitmap>() {
+            request.listener(listener).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                 }
@@ -467,11 +467,11 @@ public class ImageLoaderHelper {
             });
         } else {
             // 没有本地文件时从网络加载
-            GlideRequest<Bitmap> request = GlideApp.b(cxt).c().load(url);
+            GlideRequest<Bitmap> request = GlideApp.with(cxt).c().load(url);
             request.H(exception);
             request.Z(decodeEvent);
             request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-            GlideRequest<Bitmap> listenedRequest = request.L(listener);
+            GlideRequest<Bitmap> listenedRequest = request.listener(listener);
             listenedRequest.F(true);
             listenedRequest.into(new SimpleTarget<Bitmap>() {
                 @Override
@@ -492,7 +492,7 @@ public class ImageLoaderHelper {
         if (cxt == null || Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Drawable> request = GlideApp.b(cxt).load(resId);
+        GlideRequest<Drawable> request = GlideApp.with(cxt).load(resId);
         request.diskCacheStrategy(DiskCacheStrategy.ALL);
         request.into(imageView);
     }
@@ -500,7 +500,7 @@ public class ImageLoaderHelper {
     public void downloadImage(String url, String fileName) {
         // Has no context or activity check and uses the stored application context, so it runs
         // regardless of any screen.
-        GlideRequest<byte[]> request = GlideApp.b(this.context).as(byte[].class).load(url);
+        GlideRequest<byte[]> request = GlideApp.with(this.context).as(byte[].class).load(url);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // The received bytes are written to disk by ImageLoaderHelper$9 on an executor.
         request.into(new ImageLoaderHelper$9(this, url, fileName));

@@ -310,7 +310,7 @@ object ComicReaderUtil {
         option.H(ComicGlideException(picture.imageUrl))
         option.format(DecodeFormat.PREFER_ARGB_8888)
         option.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-        option.C()
-        option.w(screenWidth, picH)
+        option.centerInside()
+        option.preload(screenWidth, picH)
     }
 }
