@@ -92,7 +92,7 @@ public final class ChannelImagePreloader {
             // height at 0.9395555 of it, e.g. 1080 gives 1014, aligned by FitEnd.
             limit = 1;
             int realScreenWidth = ScreenUtils.getRealScreenWidth();
-            RequestOptions fitEndOptions = new RequestOptions().i0(new FitEnd());
+            RequestOptions fitEndOptions = new RequestOptions().transform(new FitEnd());
             requestOptions = fitEndOptions.override(realScreenWidth, (int) (((float) realScreenWidth) * 0.9395555f));
         }
         Intrinsics.checkNotNullExpressionValue(requestOptions, "when (ChannelFragment.dy…equestOptions()\n        }");

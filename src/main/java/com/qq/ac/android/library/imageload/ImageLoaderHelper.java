@@ -89,7 +89,7 @@ public class ImageLoaderHelper {
         if (StringUtil.isBlank(fileUrl) || !new File(fileUrl).exists()) {
             return;
         }
-        GlideRequest<Bitmap> request = GlideApp.with(cxt).c().load(fileUrl);
+        GlideRequest<Bitmap> request = GlideApp.with(cxt).asBitmap().load(fileUrl);
         request.diskCacheStrategy(DiskCacheStrategy.ALL);
         request.into(imageView);
     }
@@ -107,7 +107,7 @@ public class ImageLoaderHelper {
         if (cxt == null || Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Bitmap> request = GlideApp.with(cxt).c().load(fileUrl);
+        GlideRequest<Bitmap> request = GlideApp.with(cxt).asBitmap().load(fileUrl);
         request.placeholder(R.drawable.cover_default);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(target);
@@ -154,7 +154,7 @@ public class ImageLoaderHelper {
         if (cxt == null || Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Bitmap> request = GlideApp.with(cxt).c().load(url);
+        GlideRequest<Bitmap> request = GlideApp.with(cxt).asBitmap().load(url);
         request.placeholder(R.drawable.cover_default);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // With a null bitmapListener the load still runs but nothing is reported. A failure is
@@ -192,7 +192,7 @@ public class ImageLoaderHelper {
         if (cxt == null || Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Bitmap> request = GlideApp.with(cxt).c().load(url);
+        GlideRequest<Bitmap> request = GlideApp.with(cxt).asBitmap().load(url);
         // The transform is built from the caller's width and height.
         request.transform(new FitWidthAndLimitHeight(width, height));
         request.placeholder(R.drawable.cover_default);
@@ -239,7 +239,7 @@ public class ImageLoaderHelper {
         if (cxt == null || cxt instanceof Activity && Utils.isActivityDestroyed((Activity) cxt)) {
             return;
         }
-        GlideRequest<Bitmap> request = GlideApp.with(cxt).c().load(url);
+        GlideRequest<Bitmap> request = GlideApp.with(cxt).asBitmap().load(url);
         request.placeholder(placeHolderId);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // Both callbacks return false, so the result still reaches imageView. The listener hears
@@ -294,7 +294,7 @@ public class ImageLoaderHelper {
         if (mContext == null || Utils.isActivityDestroyed((Activity) mContext)) {
             return;
         }
-        GlideRequest<Bitmap> request = GlideApp.with(mContext).c().load(url);
+        GlideRequest<Bitmap> request = GlideApp.with(mContext).asBitmap().load(url);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         request.into(imageView);
 
@@ -451,7 +451,7 @@ public class ImageLoaderHelper {
                 }
                 return;
             }
-            GlideRequest<Bitmap> request = GlideApp.with(cxt).c().load(fileUrl);
+            GlideRequest<Bitmap> request = GlideApp.with(cxt).asBitmap().load(fileUrl);
             request.H(exception);
             request.Z(decodeEvent);
             request.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -467,7 +467,7 @@ public class ImageLoaderHelper {
             });
         } else {
             // 没有本地文件时从网络加载
-            GlideRequest<Bitmap> request = GlideApp.with(cxt).c().load(url);
+            GlideRequest<Bitmap> request = GlideApp.with(cxt).asBitmap().load(url);
             request.H(exception);
             request.Z(decodeEvent);
             request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
