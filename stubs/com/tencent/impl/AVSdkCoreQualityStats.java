@@ -8,9 +8,9 @@ public class AVSdkCoreQualityStats {
     public java.lang.Object/*?*/ audioCaptureSampleRate;
     public int audioSendBR;
     public int captureFps;
-    public java.lang.Object/*?*/ interfaceIp;
+    public java.lang.CharSequence interfaceIp;
     public int wLossRateSend;
     public java.lang.Object/*?*/ wExeCpuRate;
     public java.lang.Object/*?*/ wSysCpuRate;
-    public java.lang.Object/*?*/ videoEncodeInfo;
+    public java.util.List videoEncodeInfo;
 }

@@ -95,15 +95,15 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
         }
         String chapterIdString = buffer.toString();
         addSubscribes(model.batchBuyChapters(comicId, chapterIdString, 2)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<BaseResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
-                        // Only a successful response reaches onBuySuccess. A null or failed
+                        // Only a successful response reaches showChapterSelectLoading. A null or failed
                         // response and a thrown error all end in onSelectAllChanged.
                         if (response != null && response.isSuccess()) {
-                            view.onBuySuccess();
+                            view.showChapterSelectLoading();
 
                         } else {
                             view.onSelectAllChanged();
@@ -122,9 +122,9 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
 
     public void loadChapterList(String comicId) {
         addSubscribes(model.getDownloadChapterList(comicId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<DownloadChapterListResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<DownloadChapterListResponse>() {
                     @Override
                     public void call(DownloadChapterListResponse response) {
                         // A null or failed response is handled the same way as a thrown error.
@@ -133,7 +133,7 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
                             view.showDownloadChapters(response);
 
                         } else {
-                            view.showError();
+                            view.hideLoading();
 
                         }
                     }
@@ -141,7 +141,7 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
 
                     @Override
                     public void call(Throwable throwable) {
-                        view.showError();
+                        view.hideLoading();
 
                     }
                 }));
@@ -163,7 +163,7 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
 
                     @Override
                     public void call(Throwable throwable) {
-                        view.showError();
+                        view.hideLoading();
 
                     }
                 }));
@@ -171,22 +171,22 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
 
     public void loadComic(String comicId) {
         addSubscribes(model.getBriefComicInfo(comicId)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<ComicResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<ComicResponse>() {
                     @Override
                     public void call(ComicResponse response) {
                         if (response != null && response.isSuccess()) {
                             view.showComicInfo(response);
                         } else {
-                            view.showError();
+                            view.hideLoading();
                         }
                     }
                 }, new Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {
-                        view.showError();
+                        view.hideLoading();
                     }
                 }));
     }

@@ -52,9 +52,9 @@ public final class PublishPermissionPresent extends BasePresenter {
         // Network Request
         lastLoadTime = System.currentTimeMillis();
         addSubscribes(privilegeModel.getUserPublishRight()
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<GetUserPublishRightResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<GetUserPublishRightResponse>() {
                     @Override
                     public void call(GetUserPublishRightResponse response) {
                         userRightInfo = response.getData();
@@ -266,6 +266,13 @@ public final class PublishPermissionPresent extends BasePresenter {
      */
     public final boolean isCommentAllowed() {
         return isAllowed(getCommentPermission() == null ? null : getCommentPermission().getText());
+    }
+
+    /**
+     * A score is published with a comment, so it needs the comment permission.
+     */
+    public final boolean isScoreAllowed() {
+        return isCommentAllowed();
     }
 
     /**

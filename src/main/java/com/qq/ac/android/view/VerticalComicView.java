@@ -187,7 +187,7 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
                 map.put("chapter_id", picture.getDetailId().getChapterId());
                 map.put("img_id", picture.imgId + "");
                 String url = RequestHelper.buildUrl("Danmu/getComicDanmuList", map);
-                GetDanmuListMsgResponse danmuListMsgResponse = RequestHelper.syncRequest(url, GetDanmuListMsgResponse.class);
+                GetDanmuListMsgResponse danmuListMsgResponse = RequestHelper.getObject(url, GetDanmuListMsgResponse.class);
                 isLoadingDanmu = false;
                 if (danmuListMsgResponse != null && danmuListMsgResponse.isSuccess() && danmuListMsgResponse.getDanmuList() != null && picture != null) {
                     // An empty server list sets danmuEmpty. That stops imageHandler from loading
@@ -449,14 +449,14 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
             // 有游戏类型内容上报一下
             ReportBean bean = new ReportBean();
             // The hosting Activity must implement IReport, or this cast throws ClassCastException.
-            bean.setReport((IReport) context);
-            bean.setModuleId("chapterTopic");
+            bean.setReporter((IReport) context);
+            bean.setScene("chapterTopic");
             bean.setActionType("ac");
             bean.setActionName(DyToReportUtil.INSTANCE.getActionName(picture.readEvent.getAction()));
-            bean.setItemSeq(1);
-            bean.setFromId(((IReport) context).getFromId("chapterTopic"));
+            bean.setStatus(1);
+            bean.setTag(((IReport) context).getFromId("chapterTopic"));
             bean.setItemId(picture.getDetailId().getChapterId());
-            BeaconReportUtil.INSTANCE.reportExposure(bean);
+            BeaconReportUtil.INSTANCE.reportOnView(bean);
         }
         // 设置按钮位置
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gameClickView.getLayoutParams();
@@ -472,18 +472,18 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
 
     private void onChapterTopicClick(View v) {
         if (picture != null && picture.readEvent != null) {
-            PubJumpType jumpInfo = DynamicViewBase.Companion.getJumpType(picture.readEvent.getAction());
+            PubJumpType jumpInfo = DynamicViewBase.toViewJumpAction(picture.readEvent.getAction());
             jumpInfo.startToJump(context, picture.readEvent, ((IReport) context).getFromId("chapterTopic"));
             // 点击上报
             ReportBean bean = new ReportBean();
-            bean.setReport((IReport) context);
-            bean.setModuleId("chapterTopic");
+            bean.setReporter((IReport) context);
+            bean.setScene("chapterTopic");
             bean.setActionType("ac");
             bean.setActionName(DyToReportUtil.INSTANCE.getActionName(picture.readEvent.getAction()));
-            bean.setItemSeq(1);
-            bean.setFromId(((IReport) context).getFromId("chapterTopic"));
+            bean.setStatus(1);
+            bean.setTag(((IReport) context).getFromId("chapterTopic"));
             bean.setItemId(picture.getDetailId().getChapterId());
-            BeaconReportUtil.INSTANCE.reportClick(bean);
+            BeaconReportUtil.INSTANCE.reportOnClick(bean);
         }
     }
 
