@@ -32,6 +32,7 @@ final class Data {
     final Map<String, Set<String>> collected = new ConcurrentHashMap<>();
     final Map<String, LinkedHashMap<String, JsonObject>> history = new ConcurrentHashMap<>();
     final Set<String> praised = ConcurrentHashMap.newKeySet();
+    final Map<String, Set<String>> autoBuy = new ConcurrentHashMap<>();
     final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     final Map<String, Integer> tickets = new ConcurrentHashMap<>();
     final Map<String, Map<String, Integer>> grades = new ConcurrentHashMap<>();
@@ -39,6 +40,8 @@ final class Data {
     final Set<String> bought = ConcurrentHashMap.newKeySet();
     final Map<String, Integer> balance = new ConcurrentHashMap<>();
     final Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
+    final Map<String, String> teenPasswords = new ConcurrentHashMap<>();
+    final Map<String, Integer> teenStates = new ConcurrentHashMap<>();
     final AtomicInteger ids = new AtomicInteger(100000);
 
     Data(File dir, String base) throws Exception {

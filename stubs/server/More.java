@@ -52,7 +52,8 @@ final class More {
                 LinkedHashMap<String, JsonObject> h = d.history(q.uin());
                 synchronized (h) {
                     h.remove(e[0]);
-                    h.put(e[0], o("target_id", e[0], "chapter_id", wc == null ? "" : s(wc[1], "chapter_id"), "seq_no", wc == null ? 0 : J.i(wc[1], "seq_no"), "read_time", Data.now()));
+                    h.put(e[0], o("target_id", e[0], "chapter_id", wc == null ? "" : s(wc[1], "chapter_id"), "seq_no", wc == null ? 0 : J.i(wc[1], "seq_no"),
+                            "read_image_index", e.length > 4 ? e[4] : "0", "read_time", Data.now()));
                 }
             }
             return J.top("fail_ids", a(failed));
@@ -214,7 +215,7 @@ final class More {
             d.set(d.follows, q.uin()).remove(q.get("v_uin", q.get("uin", "")));
             return ok();
         }));
-        r.put("Community/getAttentionList", q -> signedIn(q, () -> ok(o("list", d.set(d.follows, q.uin())))));
+        r.put("Community/getAttentionList", q -> signedIn(q, () -> ok(new ArrayList<>(d.set(d.follows, q.uin())))));
         r.put("Community/isVFans", q -> ok(o("is_fans", q.uin() != null && d.set(d.follows, q.uin()).contains(q.get("v_uin", "")) ? 2 : 1)));
         r.put("Community/addUserFilter", q -> signedIn(q, () -> ok()));
         r.put("Community/delUserFilter", q -> signedIn(q, () -> ok()));
@@ -249,11 +250,37 @@ final class More {
         r.put("Profile/backgroundImages", q -> ok(o("list", a(List.of(o("id", "1", "url", "img/banner.png"))))));
         r.put("Profile/setBackgroundImage", q -> signedIn(q, () -> ok()));
         r.put("Profile/setPrivacyFlag", q -> signedIn(q, () -> ok()));
-        r.put("Task/getSignInData", q -> signedIn(q, () -> ok(o("sign_state", d.praisedBy(q.uin(), "sign:" + (Data.now() / 86400)) ? 2 : 1, "sign_days", signDays(d, q)))));
+        r.put("Task/getSignInData", q -> signedIn(q, () -> ok(signData(d, q))));
+        r.put("Task/getReSignChance", q -> signedIn(q, () -> ok(signData(d, q))));
         r.put("Task/setSignIn", q -> signedIn(q, () -> {
+            if (signedToday(d, q)) return fail(-1, "already signed in today");
             d.praised.add(q.uin() + "|sign:" + (Data.now() / 86400));
-            return ok(o("sign_state", 2, "sign_days", signDays(d, q)));
+            return ok(signData(d, q));
         }));
+        r.put("Task/getGrowInfo", q -> signedIn(q, () -> ok(o("task_info", new JsonArray()))));
+        r.put("Task/getEventEntri", q -> ok());
+        r.put("Teen/modeStates", q -> {
+            String who = q.uin() == null ? "" : q.uin();
+            String pwd = d.teenPasswords.get(who);
+            if ("patch".equals(q.get("method"))) {
+                if (pwd == null || !pwd.equals(q.get("password"))) return fail(-1, "wrong password");
+                d.teenStates.put(who, q.num("state", 2));
+            }
+            return ok(o("state", pwd == null ? 1 : d.teenStates.getOrDefault(who, 2), "code", ""));
+        });
+        r.put("Teen/modePasswords", q -> {
+            String who = q.uin() == null ? "" : q.uin();
+            String pwd = d.teenPasswords.get(who), method = q.get("method", "get");
+            if (method.equals("post")) {
+                if (pwd != null) return fail(-1, "password already set");
+                d.teenPasswords.put(who, q.get("new_password", ""));
+                d.teenStates.put(who, 3);
+                return ok();
+            }
+            if (pwd == null || !pwd.equals(q.get("old_password"))) return fail(-1, "wrong password");
+            if (method.equals("patch")) d.teenPasswords.put(who, q.get("new_password", ""));
+            return ok();
+        });
         r.put("Notice/getUnreadState", q -> ok(o("count", 0)));
         r.put("Notice/getSummarys", q -> signedIn(q, () -> ok(o("list", new JsonArray()))));
         r.put("Notice/getDetails", q -> signedIn(q, () -> page(new ArrayList<>())));
@@ -304,6 +331,128 @@ final class More {
         r.put("NovelPay/readNovelChapterIntercept", q -> Routes.payIntercept(d, q));
         r.put("NovelPay/getBuyNovelInfo", q -> Routes.payIntercept(d, q));
         r.put("NovelPay/setNovelAutoBuy", q -> signedIn(q, () -> ok()));
+
+        // ---- the rest: works, feeds, dailies, gifts, feedback, outside services
+        r.put("comic/getUserInfoByComic", q -> Routes.withComic(d, q, c -> {
+            String id = s(c, "comic_id");
+            JsonObject read = d.history(q.uin()).get(id);
+            List<JsonObject> chs = new ArrayList<>();
+            for (JsonObject ch : d.chapters(c)) chs.add(o("chapter_id", s(ch, "chapter_id"), "icon_type", d.paid(q.uin(), ch) ? 0 : 2, "buy_tips", d.paid(q.uin(), ch) ? "" : J.i(ch, "price") + " coins"));
+            return ok(o("chapter_list", a(chs), "coll_state", d.set(d.collected, q.uin()).contains(id) ? 2 : 1, "read_no", read == null ? 0 : J.i(read, "seq_no"),
+                    "chapter_id", read == null || s(read, "chapter_id").isEmpty() ? null : Long.parseLong(s(read, "chapter_id")), "sub_offset", 0,
+                    "user_grade", d.grades.getOrDefault(id, Map.of()).getOrDefault(q.uin() == null ? "" : q.uin(), 0),
+                    "has_follow", q.uin() != null && d.set(d.follows, q.uin()).contains(s(c, "artist_uin")) ? 2 : 1));
+        }));
+        r.put("Bookshelf/getWorksDetail", q -> {
+            JsonObject c = d.comic(q.get("target_id", q.get("comic_id", q.get("id", ""))));
+            if (c == null) return fail(-1, "no such work");
+            JsonObject read = d.history(q.uin()).get(s(c, "comic_id"));
+            JsonObject[] wc = read == null ? null : d.chapter(s(read, "chapter_id"));
+            JsonObject ch = wc != null ? wc[1] : d.chapters(c).get(0);
+            return ok(o("main", o("id", s(c, "comic_id"), "type", "comic", "title", s(c, "title"), "cover_h_url", s(c, "cover_h_url"), "cover_v_url", s(c, "cover_url"),
+                            "latest_seq_no", d.chapters(c).size(), "finish_state", J.i(c, "finish_state"), "action", o("name", "comic/detail", "params", o("comic_id", s(c, "comic_id")))),
+                    "chapter", o("id", Integer.parseInt(s(ch, "chapter_id")), "title", s(ch, "chapter_title"), "cover_h_url", s(c, "cover_h_url"), "cover_v_url", s(c, "cover_url"),
+                            "action", o("name", "comic/view", "params", o("comic_id", s(c, "comic_id"), "chapter_id", s(ch, "chapter_id"))))));
+        });
+        r.put("Community/getFullScreenList", q -> page(topicBeans(d, q, allTopics(d))));
+        r.put("Community/getEventList", q -> ok(new JsonArray()));
+        r.put("Community/getVideoMusic", q -> J.top("list", new JsonArray()));
+        r.put("CommunityTag/add", q -> signedIn(q, () -> {
+            String name = q.get("tag_name", q.get("title", "")).trim();
+            if (name.isEmpty()) return fail(-1, "empty tag");
+            synchronized (d.cat) {
+                for (JsonObject t : d.list("tags")) if (s(t, "tag_name").equalsIgnoreCase(name)) return ok(o("tag_id", s(t, "tag_id")));
+                String id = d.newId();
+                d.cat.getAsJsonArray("tags").add(o("tag_id", id, "tag_name", name));
+                return ok(o("tag_id", id));
+            }
+        }));
+        r.put("Daily/detail", q -> {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject c : d.list("comics")) {
+                List<JsonObject> ch = d.chapters(c);
+                JsonObject last = ch.get(ch.size() - 1);
+                items.add(o("item_id", s(c, "comic_id"), "action", o("name", "comic/detail", "params", o("comic_id", s(c, "comic_id"))),
+                        "view", o("title", s(c, "title"), "description", s(last, "chapter_title"), "pic", s(c, "cover_h_url"), "chapter_id", s(last, "chapter_id"), "tags", d.tagNames(c))));
+            }
+            return ok(o("module_id", "daily", "end_of_list", 2, "children", a(items)));
+        });
+        r.put("Gift/getGiftNotice", q -> ok(o("daily_notice", 0, "special_notice", 0, "friends_notice", 0)));
+        r.put("Gift/getDailyGift", q -> ok(o("comic_list", new JsonArray(), "v_club_list", new JsonArray())));
+        r.put("Gift/getSpecialGift", q -> ok(o("comic_list", new JsonArray(), "v_club_list", new JsonArray())));
+        r.put("Gift/getBanner", q -> ok(o("list", new JsonArray())));
+        r.put("Gift/addDailyGift", q -> signedIn(q, () -> fail(-1, "no gift to receive")));
+        r.put("Gift/addSpecialGift", q -> signedIn(q, () -> fail(-1, "no gift to receive")));
+        r.put("Recharge/getDqPayPrize", q -> signedIn(q, () -> fail(-1, "no prize: nothing was paid")));
+        r.put("Event/getMidasProductInfo", q -> fail(-1, "no products: payment is a stand-in"));
+        r.put("Support/getAiseeUnread", q -> ok(o("has_unread", 0)));
+        r.put("Support/getAiseeUrl", q -> ok(o("url", "", "appeal_url", "")));
+        r.put("Support/clearAiseeUnread", q -> ok());
+        r.put("Profile/uploadPic", q -> signedIn(q, () -> ok()));
+        r.put("Community/getVerifyCode", q -> fail(-1, "no SMS service on this machine"));
+        r.put("Community/verifyPhone", q -> fail(-1, "no SMS service on this machine"));
+        r.put("YzMall/getYzLoginInfo", q -> fail(-1, "the shop is outside this machine"));
+        r.put("MiniGame/getFakeUrl", q -> fail(-1, "mini games are outside this machine"));
+        r.put("MiniGame/reportMiniGame", q -> ok());
+        r.put("Welfare/getNewUserTaskState", q -> ok(o("state", 1)));
+        r.put("Support/reportPayAction", q -> ok());
+
+        // ---- classify, auto-buy, history lists and other builders' paths
+        r.put("Classify/comicClassifyList", q -> {
+            List<JsonObject> tags = new ArrayList<>();
+            tags.add(o("id", 0, "title", "All"));
+            for (JsonObject t : d.list("tags")) tags.add(o("id", Integer.parseInt(s(t, "tag_id")), "title", s(t, "tag_name")));
+            return ok(o("tag_list", a(tags), "hot_condition", a(List.of(o("id", 1, "title", "Most read"), o("id", 2, "title", "Best graded"), o("id", 3, "title", "Month tickets"))),
+                    "finish_condition", a(List.of(o("id", 0, "title", "All"), o("id", 1, "title", "Ongoing"), o("id", 2, "title", "Finished"))),
+                    "pay_condition", a(List.of(o("id", 0, "title", "All"), o("id", 1, "title", "Free"), o("id", 2, "title", "Paid")))));
+        });
+        r.put("Classify/comicClassifyDetail", q -> {
+            int tag = q.num("tag_id", 0), finish = q.num("finish_condition_id", 0), pay = q.num("pay_condition_id", 0), hot = q.num("hot_condition_id", 1);
+            List<JsonObject> cs = new ArrayList<>();
+            for (JsonObject c : sorted(d, hot == 2 ? "grade_ave" : hot == 3 ? "month_ticket" : "pgv_count")) {
+                boolean paid = false;
+                for (JsonObject ch : d.chapters(c)) paid |= J.i(ch, "price") > 0;
+                if (tag > 0 && !c.getAsJsonArray("tags").toString().contains("\"" + tag + "\"")) continue;
+                if (finish == 1 && J.i(c, "finish_state") == 2 || finish == 2 && J.i(c, "finish_state") != 2) continue;
+                if (pay == 1 && paid || pay == 2 && !paid) continue;
+                cs.add(c);
+            }
+            return ok(o("list", comicList(d, q, cs), "end_of_list", 2));
+        });
+        r.put("Pay/setAutoBuy", q -> signedIn(q, () -> {
+            if (d.comic(q.get("comic_id", "")) == null) return fail(-1, "no such comic");
+            if (q.num("state", q.num("auto_buy", 2)) == 2) d.set(d.autoBuy, q.uin()).add(q.get("comic_id", "")); else d.set(d.autoBuy, q.uin()).remove(q.get("comic_id", ""));
+            return ok();
+        }));
+        r.put("Pay/getAutoBuyComicList", q -> signedIn(q, () -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (String id : d.set(d.autoBuy, q.uin())) {
+                JsonObject c = d.comic(id);
+                if (c != null) out.add(o("comic_id", id, "title", s(c, "title"), "cover_url", s(c, "cover_url"), "ticket_type", 1, "open_time", Data.now()));
+            }
+            return page(out);
+        }));
+        r.put("Bookshelf/getComicReadHistory", q -> page(history(d, q, "comics")));
+        r.put("Bookshelf/getCartoonReadHistory", q -> page(new ArrayList<>()));
+        for (String p : new String[]{"Cartoon/cartoonDetail", "Cartoon/cartoonVideoDetail", "Cartoon/cartoonVideoPlayInfo", "Cartoon/userRecord", "Danmu/addVideoDanmu"}) {
+            r.put(p, q -> fail(-1, "no such cartoon: the catalogue has none"));
+        }
+        r.put("Danmu/getVideoDanmuList", q -> ok(o("list", new JsonArray())));
+        r.put("Community/getRecommendMusic", q -> ok(o("list", new JsonArray())));
+        r.put("Community/uploadPic", q -> signedIn(q, () -> ok(o("pic_url", "img/page.png", "width", 360, "height", 520))));
+        r.put("Home/popup", q -> ok());
+        r.put("Support/codeToCommonAction", q -> fail(-1, "unknown code"));
+        r.put("Comic/getComicShareQRCode", q -> Routes.withComic(d, q, c -> ok(o("qrcode_url", "img/icon.png"))));
+        r.put("Search/getSearchGuidePage", q -> ok(o("list", a(List.of(Routes.module("public_home_2r3c_vertical", "Hot", "search_hot", shelfRecommend(d, q)))), "end_of_list", 2)));
+        r.put("Home/bubble", q -> ok());
+        r.put("ILive/bubble", q -> ok());
+        r.put("ILive/homePage", q -> ok(new JsonObject()));
+        r.put("ILive/getFollowAnchorList", q -> ok(new JsonObject()));
+        r.put("ILive/getAnchorRank", q -> ok(o("title", "Anchor rank", "description", "", "tips", "", "anchor_list", new JsonArray(), "type", q.num("type", 1))));
+        for (String p : new String[]{"ILive/getUserInfo", "ILive/getAnchorList", "ILive/getNobelInfo", "ILive/getRoomInfo", "ILive/getPayConf", "ILive/getFansRank",
+                "ILive/getFansClubSeatInfo", "ILive/getTopFans", "ILive/sendVitalityStone"}) {
+            r.put(p, q -> fail(-1, "no live rooms on this machine"));
+        }
     }
 
     // ---- helpers
@@ -344,9 +493,13 @@ final class More {
             JsonObject w = kind.equals("comics") ? d.comic(s(h, "target_id")) : d.novel(s(h, "target_id"));
             if (w == null) continue;
             JsonObject b = kind.equals("comics") ? d.comicBean(w, q.uin()) : novelBean(d, w);
+            JsonObject[] wc = d.chapter(s(h, "chapter_id"));
             b.add("read_record", h);
             b.addProperty("read_no", J.i(h, "seq_no"));
             b.addProperty("chapter_id", s(h, "chapter_id"));
+            b.addProperty("chapter_title", wc == null ? "" : s(wc[1], wc[1].has("chapter_title") ? "chapter_title" : "title"));
+            b.addProperty("picture_count", wc == null ? 0 : J.i(wc[1], "pages"));
+            b.addProperty("read_time", h.get("read_time").getAsLong());
             out.add(b);
         }
         return out;
@@ -519,6 +672,20 @@ final class More {
         List<JsonObject> out = new ArrayList<>();
         for (String uin : uins) out.add(d.userBean(uin, q.uin()));
         return out;
+    }
+
+    static boolean signedToday(Data d, ApiServer.Req q) {
+        return d.praised.contains(q.uin() + "|sign:" + (Data.now() / 86400));
+    }
+
+    /** The week of sign-ins: days signed so far and whether today is signed. */
+    static JsonObject signData(Data d, ApiServer.Req q) {
+        List<JsonObject> days = new ArrayList<>();
+        long today = Data.now() / 86400;
+        for (long day = today - today % 7; day < today - today % 7 + 7; day++) {
+            days.add(o("prize_name", "", "prize_type", "", "sign_state", d.praised.contains(q.uin() + "|sign:" + day) ? 2 : 1));
+        }
+        return o("is_sign", signedToday(d, q) ? 2 : 1, "total_days", signDays(d, q), "miss_days", 0, "daily_info", a(days), "rule", new JsonArray());
     }
 
     static int signDays(Data d, ApiServer.Req q) {

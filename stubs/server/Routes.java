@@ -37,7 +37,6 @@ final class Routes {
                 "Chapter/reportReadTime", "Recommend/reportRecommendRead", "MiniGame/sendData", "Community/addReport", "Danmu/addDanmuReport"}) {
             r.put(report, q -> ok());
         }
-        r.put("Teen/modeStates", q -> ok(o("state", 1, "code", "")));
         r.put("User/checkUserStatus", q -> ok(o("user_state", q.user == null ? 1 : 2)));
 
         // ---- home: tabs, channel feed, dynamic pages, more lists
@@ -54,7 +53,6 @@ final class Routes {
         r.put("Dynamic/page", q -> ok(o("title", "Featured", "children", feed(d, q, q.get("page_id", "1")))));
         r.put("Dynamic/mutiAsync", q -> ok(o("list", asyncModules(d, q))));
         r.put("Home/homeComicListMore", q -> ok(o("list", comicList(d, q, sorted(d, "pgv_count")), "end_of_list", 2)));
-        r.put("Task/getEventEntri", q -> ok(new JsonArray()));
 
         // ---- comic detail, chapters
         r.put("Comic/comicDetail", q -> detail(d, q));
