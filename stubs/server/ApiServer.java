@@ -148,6 +148,15 @@ public final class ApiServer {
                 }
                 return;
             }
+            if (path.startsWith("/novel/") && path.endsWith(".zip")) {
+                // served like the chapter content call: only a chapter the caller may read
+                String id = path.substring(7, path.length() - 4);
+                JsonObject[] wc = data.chapter(id);
+                JsonObject user = data.userOf(token(ex, new HashMap<>()));
+                byte[] zip = wc == null || !data.paid(user == null ? null : J.s(user, "uin"), wc[1]) ? null : data.novelZip(id);
+                reply(ex, zip == null ? 404 : 200, "application/zip", zip == null ? new byte[0] : zip);
+                return;
+            }
             // /<version>/<Controller>/<action>/<key>/<value>/...
             String[] seg = path.replaceAll("^/+|/+$", "").split("/");
             Map<String, String> params = new HashMap<>();

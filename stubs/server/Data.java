@@ -35,11 +35,13 @@ final class Data {
     final Map<String, Set<String>> autoBuy = new ConcurrentHashMap<>();
     final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     final Map<String, Integer> tickets = new ConcurrentHashMap<>();
+    final Map<String, Map<String, Integer>> votes = new ConcurrentHashMap<>();
     final Map<String, Map<String, Integer>> grades = new ConcurrentHashMap<>();
     final Map<String, List<JsonObject>> danmu = new ConcurrentHashMap<>();
     final Set<String> bought = ConcurrentHashMap.newKeySet();
     final Map<String, Integer> balance = new ConcurrentHashMap<>();
     final Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
+    final Map<String, JsonObject> push = new ConcurrentHashMap<>();
     final Map<String, String> teenPasswords = new ConcurrentHashMap<>();
     final Map<String, Integer> teenStates = new ConcurrentHashMap<>();
     final AtomicInteger ids = new AtomicInteger(100000);
@@ -125,6 +127,36 @@ final class Data {
         JsonArray a = new JsonArray();
         for (JsonElement t : work.getAsJsonArray("tags")) a.add(tagName(t.getAsString()));
         return a;
+    }
+
+    /** A novel chapter as the archive the novel reader downloads: content.txt and json.txt (no images). */
+    byte[] novelZip(String chapterId) {
+        JsonObject[] wc = chapter(chapterId);
+        if (wc == null || !wc[0].has("novel_id")) return null;
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            java.util.zip.ZipEntry e = new java.util.zip.ZipEntry("content.txt");
+            e.setTime(946684800000L);
+            zip.putNextEntry(e);
+            zip.write(J.s(wc[1], "content").getBytes(StandardCharsets.UTF_8));
+            e = new java.util.zip.ZipEntry("json.txt");
+            e.setTime(946684800000L);
+            zip.putNextEntry(e);
+            zip.write("{\"data\":[]}".getBytes(StandardCharsets.UTF_8));
+        } catch (java.io.IOException ex) {
+            throw new IllegalStateException(ex);
+        }
+        return bytes.toByteArray();
+    }
+
+    String novelZipMd5(String chapterId) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(novelZip(chapterId))) sb.append(String.format("%02x", b & 0xff));
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     // ---- state read-outs

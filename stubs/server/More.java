@@ -63,7 +63,13 @@ final class More {
             return J.top("fail_ids", new JsonArray());
         });
         r.put("Bookshelf/getNovelReadHistory", q -> page(history(d, q, "novels")));
-        r.put("Profile/getUserRead", q -> page(history(d, q, "comics")));
+        r.put("Profile/getUserRead", q -> {
+            List<JsonObject> cs = new ArrayList<>();
+            String uin = q.get("host_qq", q.get("uin", q.uin() == null ? "" : q.uin()));
+            for (String id : d.history(uin).keySet()) if (d.comic(id) != null) cs.add(o("comic_id", id, "title", s(d.comic(id), "title"), "cover_url", s(d.comic(id), "cover_url")));
+            Collections.reverse(cs);
+            return ok(o("comic_list", a(cs), "read_label", new JsonArray()));
+        });
         r.put("Recommend/getBookShelfRecommend", q -> ok(Routes.module("public_home_2r3c_vertical", "Recommended", "shelf_recommend", shelfRecommend(d, q))));
 
         // ---- search
@@ -72,8 +78,18 @@ final class More {
             for (JsonObject c : sorted(d, "pgv_count")) words.add(o("view", o("title", s(c, "title")), "action", o("name", "comic/detail", "params", o("comic_id", s(c, "comic_id")))));
             return ok(o("children", a(words)));
         });
-        r.put("Search/relatedWordList", q -> page(words(d, q.get("key_word", ""), "comics")));
-        r.put("Search/novelRelatedWordList", q -> page(words(d, q.get("key_word", ""), "novels")));
+        r.put("Search/relatedWordList", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : match(d, "comics", q.get("key_word", ""))) {
+                out.add(o("title", s(c, "title"), "comic_id", s(c, "comic_id"), "artist_name", s(c, "artist_name"), "detail", s(c, "brief_intrd"), "type", 1, "stat_type", 1));
+            }
+            return page(out);
+        });
+        r.put("Search/novelRelatedWordList", q -> {
+            List<JsonObject> out = novelBeans(d, match(d, "novels", q.get("key_word", "")));
+            for (JsonObject n : out) n.addProperty("detail", s(n, "description"));
+            return ok(o("seg_list", new JsonArray(), "list", a(out), "end_of_list", 2));
+        });
         r.put("Search/commonSearchList", q -> {
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject c : match(d, "comics", q.get("key_word", ""))) {
@@ -82,7 +98,7 @@ final class More {
             }
             return ok(o("comic_list", o("end_of_list", 2, "data", a(hits)), "type_info", o("type_id", "1", "type_name", "comic")));
         });
-        r.put("Search/novelSearchResult", q -> page(novelBeans(d, match(d, "novels", q.get("key_word", "")))));
+        r.put("Search/novelSearchResult", q -> ok(o("seg_list", a(List.of()), "novel_list", o("end_of_list", 2, "data", a(novelBeans(d, match(d, "novels", q.get("key_word", ""))))))));
 
         // ---- classify, ranks, tags
         r.put("Rank/getRankType", q -> {
@@ -98,27 +114,60 @@ final class More {
         });
         r.put("Rank/TagRank", q -> {
             List<JsonObject> cs = new ArrayList<>();
-            for (JsonObject c : sorted(d, "pgv_count")) if (c.getAsJsonArray("tags").toString().contains("\"" + q.get("tag_id", "") + "\"")) cs.add(c);
-            return ok(o("list", comicList(d, q, cs), "end_of_list", 2));
+            for (JsonObject c : sorted(d, "pgv_count")) {
+                if (!c.getAsJsonArray("tags").toString().contains("\"" + q.get("tag_id", "") + "\"")) continue;
+                List<String> tags = new ArrayList<>();
+                for (com.google.gson.JsonElement t : d.tagNames(c)) tags.add(t.getAsString());
+                cs.add(o("comic_id", s(c, "comic_id"), "comic_title", s(c, "title"), "cover_url", s(c, "cover_url"), "tags", String.join(" ", tags),
+                        "uv", String.valueOf(c.get("pgv_count").getAsLong()), "update_desc", "Updated " + s(c, "update_date")));
+            }
+            return ok(o("tag_name", d.tagName(q.get("tag_id", "")), "comic_list", a(cs), "end_of_list", 2));
         });
         r.put("MonthTicket/comicRankList", q -> {
-            JsonArray list = comicList(d, q, sorted(d, "month_ticket"));
-            return ok(o("list", list, "end_of_list", 2));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : sorted(d, "month_ticket")) {
+                out.add(o("title", s(c, "title"), "pic", s(c, "cover_url"), "descriptions", a(List.of(new com.google.gson.JsonPrimitive(d.tickets.getOrDefault(s(c, "comic_id"), 0) + " month tickets"))),
+                        "action", o("name", "comic/detail", "params", o("comic_id", s(c, "comic_id")))));
+            }
+            return ok(o("title", "Month ticket rank", "descriptions", new JsonArray(), "list", a(out), "end_of_list", 2));
         });
-        r.put("CommunityTag/recommendList", q -> page(tagBeans(d)));
+        r.put("CommunityTag/recommendList", q -> ok(o("topic_publish", a(tagBeans(d)))));
         r.put("CommunityTag/search", q -> {
             List<JsonObject> hits = new ArrayList<>();
-            for (JsonObject t : tagBeans(d)) if (s(t, "tag_title").toLowerCase(Locale.ROOT).contains(q.get("key_word", q.get("keyword", "")).toLowerCase(Locale.ROOT))) hits.add(t);
-            return page(hits);
+            String w = q.get("key_word", q.get("keyword", q.get("tag_name", ""))).toLowerCase(Locale.ROOT);
+            boolean exact = false;
+            for (JsonObject t : tagBeans(d)) {
+                if (s(t, "title").toLowerCase(Locale.ROOT).contains(w)) hits.add(t);
+                exact |= s(t, "title").equalsIgnoreCase(w);
+            }
+            return ok(o("search_list", a(hits), "is_hit_tag", exact));
         });
         r.put("CommunityTag/detailPage", q -> {
             JsonObject t = d.find("tags", "tag_id", q.get("tag_id", ""));
-            return t == null ? fail(-1, "no such tag") : ok(o("tag_info", tagBean(d, t), "topic_count", topicsByTag(d, s(t, "tag_id")).size()));
+            if (t == null) return fail(-1, "no such tag");
+            JsonObject base = tagBean(d, t);
+            base.add("recent_users", new JsonArray());
+            return ok(o("base_info", base, "topic_list", tagTopics(d, q, s(t, "tag_id"))));
         });
-        r.put("CommunityTag/topicList", q -> page(topicBeans(d, q, topicsByTag(d, q.get("tag_id", "")))));
-        r.put("CommunityTag/baseInfoMap", q -> ok(tagMap(d)));
-        r.put("CommunityTag/getTagExtendInfo", q -> ok(o("tag_id", q.get("tag_id", ""), "topic_count", topicsByTag(d, q.get("tag_id", "")).size())));
-        r.put("Community/getTagList", q -> ok(o("list", a(tagBeans(d)))));
+        r.put("CommunityTag/topicList", q -> ok(tagTopics(d, q, q.get("tag_id", ""))));
+        r.put("CommunityTag/baseInfoMap", q -> ok(o("base_info_map", tagMap(d))));
+        r.put("CommunityTag/getTagExtendInfo", q -> {
+            List<JsonObject> related = new ArrayList<>();
+            for (JsonObject t : d.list("tags")) {
+                if (s(t, "tag_id").equals(q.get("tag_id", ""))) continue;
+                JsonObject b = tagBean(d, t);
+                related.add(o("tag_id", s(b, "tag_id"), "tag_title", s(b, "title"), "pic", "img/icon.png", "icon", "img/icon.png", "user_count", J.i(b, "user_count"), "user_count_text", s(b, "user_count_text")));
+            }
+            return ok(o("related_tags_info", o("last_update_time", Data.now(), "tag_list", a(related)), "talent_rank_info", o("talent_ranking_entrance", 1, "talent_ranking_users", new JsonArray())));
+        });
+        r.put("Community/getTagList", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : tagBeans(d)) {
+                out.add(o("tag_id", s(t, "tag_id"), "tag_title", s(t, "title"), "tag_pic", "img/icon.png", "user_count", String.valueOf(J.i(t, "user_count")), "intro", "",
+                        "hot_state", J.i(t, "topic_count") > 0 ? 2 : 1));
+            }
+            return ok(o("list", a(out)));
+        });
 
         // ---- community: topics, comments, praise, follows
         r.put("Community/getTopicDetail", q -> {
@@ -127,12 +176,22 @@ final class More {
         });
         r.put("Community/getComicGoodTopicList", q -> page(topicBeans(d, q, topicsOf(d, "1", q.get("comic_id", "")))));
         r.put("Community/getChapterTopicList", q -> page(topicBeans(d, q, topicsByChapter(d, q.get("chapter_id", "")))));
-        r.put("Community/getWonderfulChapterTopicList", q -> ok(o("list", a(topicBeans(d, q, topicsByChapter(d, q.get("chapter_id", "")))))));
-        r.put("Community/getRecommendTopicList", q -> page(topicBeans(d, q, allTopics(d))));
+        r.put("Community/getWonderfulChapterTopicList", q -> {
+            String ch = q.get("chapter_id", "");
+            List<JsonObject> ts = topicsByChapter(d, ch);
+            JsonObject[] wc = d.chapter(ch);
+            return ok(o("chapter_topic_num", ts.size(), "chapter_good_num", d.praiseCount("chapter:" + ch), "isPraised", d.praisedBy(q.uin(), "chapter:" + ch),
+                    "tag_id", wc == null ? "" : wc[0].getAsJsonArray("tags").get(0).getAsString(), "chapter_topic_list", a(topicBeans(d, q, ts))));
+        });
+        r.put("Community/getRecommendTopicList", q -> {
+            List<JsonObject> tags = new ArrayList<>();
+            for (JsonObject t : d.list("tags")) tags.add(o("tag_id", s(t, "tag_id"), "tag_title", s(t, "tag_name")));
+            return ok(o("topic", a(topicBeans(d, q, allTopics(d))), "super_tag", a(tags), "end_of_list", 2));
+        });
         r.put("Community/getRankingTopicList", q -> {
             List<JsonObject> ts = allTopics(d);
             ts.sort((x, y) -> d.praiseCount("topic:" + s(y, "topic_id")) - d.praiseCount("topic:" + s(x, "topic_id")));
-            return page(topicBeans(d, q, ts));
+            return ok(o("ranking_rule", "By praise", "topic_list", o("next_page_id", "", "list", a(topicBeans(d, q, ts)))));
         });
         r.put("Community/getMyFeedList", q -> signedIn(q, () -> {
             List<JsonObject> ts = new ArrayList<>();
@@ -153,10 +212,13 @@ final class More {
         r.put("Community/addTopicVote", q -> Routes.praise(d, q, "vote:" + q.get("topic_id", "") + ":" + q.get("option_id", "")));
         r.put("Community/topicRightCheck", q -> signedIn(q, () -> ok(o("state", 2))));
         r.put("Community/commentRightCheck", q -> signedIn(q, () -> ok(o("state", 2))));
-        r.put("User/getPublishRight", q -> signedIn(q, () -> ok(o("topic", 2, "comment", 2, "danmu", 2))));
+        r.put("User/getPublishRight", q -> signedIn(q, () -> {
+            JsonObject yes = o("code", 2, "msg", "");
+            return ok(o("account_right", yes, "scene_right", o("topic", o("text", yes, "image", yes, "video", yes, "grade", yes), "comment", o("text", yes), "danmu", o("text", yes), "user_info", o("text", yes))));
+        }));
         r.put("Community/getTopicShareInfo", q -> {
             JsonObject t = topic(d, q.get("topic_id", ""));
-            return t == null ? fail(-1, "no such topic") : ok(o("title", s(t, "title"), "content", s(t, "content"), "pic", "img/cover.png", "url", ""));
+            return t == null ? fail(-1, "no such topic") : ok(o("share_type", 1, "share_title", s(t, "title").isEmpty() ? s(t, "content") : s(t, "title")));
         });
         r.put("Comment/getTopicCommentList", q -> {
             JsonObject t = topic(d, q.get("topic_id", ""));
@@ -224,12 +286,20 @@ final class More {
         r.put("User/qqInfo", q -> login(d));
         r.put("User/wechatInfo", q -> login(d));
         r.put("User/refreshAccessToken", q -> signedIn(q, () -> ok(J.with(basicInfo(q.user), "access_token", q.get("access_token", q.get("accesstoken", ""))))));
-        r.put("User/getUserInfo", q -> signedIn(q, () -> ok(d.userBean(q.uin(), q.uin()))));
-        r.put("User/getUserCard", q -> ok(d.userBean(q.get("host_qq", q.get("uin", q.uin() == null ? "" : q.uin())), q.uin())));
-        r.put("User/async", q -> signedIn(q, () -> ok(o("user", d.userBean(q.uin(), q.uin()), "history", page(history(d, q, "comics")).get("data")))));
-        r.put("User/getUserReadInfo", q -> signedIn(q, () -> ok(o("read_comic_count", d.history(q.uin()).size(), "collect_count", d.set(d.collected, q.uin()).size()))));
-        r.put("Profile/getHostHomePage", q -> signedIn(q, () -> ok(o("user_info", d.userBean(q.uin(), q.uin())))));
-        r.put("Profile/getGuestHomePage", q -> ok(o("user_info", d.userBean(q.get("host_qq", q.get("uin", "")), q.uin()))));
+        r.put("User/getUserInfo", q -> signedIn(q, () -> ok(o("nick_name", s(q.user, "nick_name"), "qq_head", s(q.user, "qq_head"), "avatar_box", "", "level", J.i(q.user, "level"),
+                "user_vip_state", 1, "exp", J.i(q.user, "level") * 100L, "pre_exp", (J.i(q.user, "level") - 1) * 100L, "next_exp", (J.i(q.user, "level") + 1) * 100L, "user_type", 1,
+                "v_topic_right_state", 1, "is_first_recharge", 2, "recharge_desc", "", "grade", 0, "grade_text", "", "v_club_state", 1, "v_club_year_state", 1))));
+        r.put("User/getUserCard", q -> {
+            List<JsonObject> shelf = new ArrayList<>();
+            for (String id : d.set(d.collected, q.uin())) if (d.comic(id) != null) shelf.add(comicItem(d, d.comic(id), "cover_url"));
+            JsonArray mods = Routes.asyncModules(d, q);
+            mods.add(Routes.module("public_home_1rnc_w33_can_scroll", "My collection", "collection", shelf));
+            return ok(mods);
+        });
+        r.put("User/async", q -> ok(Routes.asyncModules(d, q)));
+        r.put("User/getUserReadInfo", q -> signedIn(q, () -> ok(o("duration", d.history(q.uin()).size() * 60, "prize_state", 1, "audit_state", 1, "guest_state", 1))));
+        r.put("Profile/getHostHomePage", q -> signedIn(q, () -> ok(homePage(d, q, q.uin()))));
+        r.put("Profile/getGuestHomePage", q -> ok(homePage(d, q, q.get("host_qq", q.get("uin", "")))));
         r.put("Profile/getUserFans", q -> page(users(d, q, d.fansOf(q.get("host_qq", q.get("uin", q.uin() == null ? "" : q.uin()))))));
         r.put("Profile/getUserFellow", q -> page(users(d, q, new ArrayList<>(d.set(d.follows, q.get("host_qq", q.get("uin", q.uin() == null ? "" : q.uin())))))));
         r.put("Profile/getUserPost", q -> {
@@ -239,15 +309,24 @@ final class More {
         });
         r.put("Profile/getArtistComic", q -> {
             List<JsonObject> cs = new ArrayList<>();
-            for (JsonObject c : d.list("comics")) if (s(c, "artist_uin").equals(q.get("host_qq", q.get("uin", "")))) cs.add(c);
-            return ok(o("list", comicList(d, q, cs), "end_of_list", 2));
+            for (JsonObject c : d.list("comics")) {
+                if (s(c, "artist_uin").equals(q.get("host_qq", q.get("uin", "")))) cs.add(o("comic_id", s(c, "comic_id"), "title", s(c, "title"), "cover_url", s(c, "cover_url")));
+            }
+            return ok(o("comic_list", a(cs), "read_label", new JsonArray()));
         });
         r.put("Profile/updateUserInfo", q -> signedIn(q, () -> {
             JsonObject u = d.profiles.get(q.uin());
-            for (String k : new String[]{"nick_name", "signature", "gender"}) if (q.get(k) != null) u.addProperty(k, q.get(k));
-            return ok(d.userBean(q.uin(), q.uin()));
+            // form names -> profile fields; each may be changed once
+            String[][] fields = {{"nick_name", "nick_name"}, {"introduce", "signature"}, {"qq_head", "qq_head"}};
+            for (String[] f : fields) if (q.get(f[0], null) != null && !q.get(f[0]).equals(s(u, f[1])) && edited(d, q.uin(), f[1]) == 2) return fail(-1, f[0] + " was changed before");
+            for (String[] f : fields) {
+                if (q.get(f[0], null) == null || q.get(f[0]).equals(s(u, f[1]))) continue;
+                u.addProperty(f[1], q.get(f[0]));
+                u.addProperty("edited_" + f[1], true);
+            }
+            return ok(o("qq_head", s(u, "qq_head"), "qq_head_origin", s(u, "qq_head"), "msg", "ok"));
         }));
-        r.put("Profile/backgroundImages", q -> ok(o("list", a(List.of(o("id", "1", "url", "img/banner.png"))))));
+        r.put("Profile/backgroundImages", q -> ok(o("end_of_list", 2, "list", a(List.of(o("img_id", "1", "img_url", "img/banner.png"), o("img_id", "2", "img_url", "img/cover_h.png"))))));
         r.put("Profile/setBackgroundImage", q -> signedIn(q, () -> ok()));
         r.put("Profile/setPrivacyFlag", q -> signedIn(q, () -> ok()));
         r.put("Task/getSignInData", q -> signedIn(q, () -> ok(signData(d, q))));
@@ -281,12 +360,23 @@ final class More {
             if (method.equals("patch")) d.teenPasswords.put(who, q.get("new_password", ""));
             return ok();
         });
-        r.put("Notice/getUnreadState", q -> ok(o("count", 0)));
-        r.put("Notice/getSummarys", q -> signedIn(q, () -> ok(o("list", new JsonArray()))));
-        r.put("Notice/getDetails", q -> signedIn(q, () -> page(new ArrayList<>())));
+        r.put("Notice/getUnreadState", q -> ok(o("unread_count", 0, "red_point", 0)));
+        r.put("Notice/getSummarys", q -> signedIn(q, () -> ok(o("children", new JsonArray(), "end_of_list", 2, "has_unread_notice", false))));
+        r.put("Notice/getDetails", q -> signedIn(q, () -> ok(o("children", new JsonArray(), "end_of_list", 2, "has_unread_notice", false))));
         r.put("Notice/markAsReadAll", q -> signedIn(q, () -> ok()));
-        r.put("Push/getPushSetting", q -> ok(o("list", new JsonArray())));
-        for (String p : new String[]{"Push/setPushSetting", "Push/openAllPush", "Push/closeAllPush"}) r.put(p, q -> ok());
+        r.put("Push/getPushSetting", q -> ok(d.push.computeIfAbsent(q.uin() == null ? "" : q.uin(), k -> o("comic_update_setting", 2, "sociality_setting", 2, "sociality_thumb_up", 2, "sociality_follow", 2))));
+        r.put("Push/setPushSetting", q -> {
+            JsonObject p = d.push.computeIfAbsent(q.uin() == null ? "" : q.uin(), k -> o("comic_update_setting", 2, "sociality_setting", 2, "sociality_thumb_up", 2, "sociality_follow", 2));
+            for (String k : new String[]{"comic_update_setting", "sociality_setting", "sociality_thumb_up", "sociality_follow"}) if (q.get(k) != null) p.addProperty(k, q.num(k, 2));
+            return ok();
+        });
+        for (String p : new String[]{"Push/openAllPush", "Push/closeAllPush"}) {
+            r.put(p, q -> {
+                int v = q.route.endsWith("openAllPush") ? 2 : 1;
+                d.push.put(q.uin() == null ? "" : q.uin(), o("comic_update_setting", v, "sociality_setting", v, "sociality_thumb_up", v, "sociality_follow", v));
+                return ok();
+            });
+        }
 
         // ---- month tickets, grades
         r.put("MonthTicket/preVote", q -> signedIn(q, () -> ok(o("comic_detail", ticketDetail(d, q.get("comic_id", "")),
@@ -298,38 +388,90 @@ final class More {
                 if (d.comic(q.get("comic_id", "")) == null) return fail(-1, "no such comic");
                 q.user.addProperty("month_ticket", J.i(q.user, "month_ticket") - n);
                 d.tickets.merge(q.get("comic_id", ""), n, Integer::sum);
+                d.votes.computeIfAbsent(q.uin(), k -> new java.util.concurrent.ConcurrentHashMap<>()).merge(q.get("comic_id", ""), n, Integer::sum);
             }
             return ok(o("comic_detail", ticketDetail(d, q.get("comic_id", ""))));
         }));
-        r.put("MonthTicket/preBuy", q -> signedIn(q, () -> ok(o("dq_count", d.balance.getOrDefault(q.uin(), 0), "list", new JsonArray()))));
-        r.put("MonthTicket/userRank", q -> page(new ArrayList<>()));
+        r.put("MonthTicket/preBuy", q -> signedIn(q, () -> ok(o("mt_buy_menu", new JsonArray(),
+                "my_account", o("mt_count", J.i(q.user, "month_ticket"), "dq_count", d.balance.getOrDefault(q.uin(), 0), "mt_piece_count", 0)))));
+        r.put("MonthTicket/userRank", q -> {
+            String id = q.get("comic_id", "");
+            List<Map.Entry<String, Integer>> voters = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Integer>> e : d.votes.entrySet()) if (e.getValue().containsKey(id)) voters.add(Map.entry(e.getKey(), e.getValue().get(id)));
+            voters.sort((x, y) -> y.getValue() - x.getValue());
+            List<JsonObject> top = new ArrayList<>();
+            JsonObject me = null;
+            for (int i = 0; i < voters.size(); i++) {
+                JsonObject u = d.userBean(voters.get(i).getKey(), null);
+                JsonObject rank = o("uid", Long.parseLong(voters.get(i).getKey()), "nick_name", s(u, "nick_name"), "avatar", s(u, "qq_head"), "rank_no", i + 1, "mt_count", voters.get(i).getValue());
+                top.add(rank);
+                if (voters.get(i).getKey().equals(q.uin())) me = rank;
+            }
+            return ok(o("comic_detail", ticketDetail(d, id), "user_detail", me, "top_list", a(top)));
+        });
         r.put("Grade/addGrade", q -> signedIn(q, () -> {
             int g = q.num("grade", 0);
             if (g < 1 || g > 10 || d.comic(q.get("comic_id", "")) == null) return fail(-1, "bad grade");
             d.grades.computeIfAbsent(q.get("comic_id", ""), k -> new java.util.concurrent.ConcurrentHashMap<>()).put(q.uin(), g);
-            return ok(o("grade_ave", d.gradeAve(d.comic(q.get("comic_id", "")))));
+            return ok();
         }));
-        r.put("Grade/getComicGradeCard", q -> Routes.withComic(d, q, c -> ok(o("grade_ave", d.gradeAve(c), "grade_count", d.comicBean(c, null).get("grade_count")))));
-        r.put("Grade/getGradeDetail", q -> Routes.withComic(d, q, c -> ok(o("grade_ave", d.gradeAve(c), "grade_count", d.comicBean(c, null).get("grade_count"), "list", new JsonArray()))));
-        r.put("Grade/getGradeRight", q -> signedIn(q, () -> ok(o("state", 2))));
-        r.put("Grade/getUserGradeCard", q -> signedIn(q, () -> ok(o("grade", d.grades.getOrDefault(q.get("comic_id", ""), Map.of()).getOrDefault(q.uin(), 0)))));
+        r.put("Grade/getComicGradeCard", q -> Routes.withComic(d, q, c -> ok(o("tag_id", c.getAsJsonArray("tags").get(0).getAsString(), "title", s(c, "title"),
+                "qq_head", q.user == null ? "img/avatar.png" : s(q.user, "qq_head"), "cover_url", s(c, "cover_url"), "qrcode_url", "img/icon.png"))));
+        r.put("Grade/getGradeDetail", q -> Routes.withComic(d, q, c -> {
+            Map<String, Integer> g = d.grades.getOrDefault(s(c, "comic_id"), Map.of());
+            int n = Math.max(1, g.size()), best = 0, nice = 0, common = 0, poor = 0, bad = 0;
+            for (int v : g.values()) if (v >= 9) best++; else if (v >= 7) nice++; else if (v >= 5) common++; else if (v >= 3) poor++; else bad++;
+            return ok(o("display_state", 2, "topic_count", topicsOf(d, "1", s(c, "comic_id")).size(),
+                    "user_grade", g.getOrDefault(q.uin() == null ? "" : q.uin(), 0),
+                    "detail_info", o("grade", d.gradeAve(c), "grade_count", d.comicBean(c, null).get("grade_count").getAsInt(), "best_rate", (float) best / n,
+                            "nice_rate", (float) nice / n, "common_rate", (float) common / n, "disappoint_rate", (float) poor / n, "bad_rate", (float) bad / n)));
+        }));
+        r.put("Grade/getGradeRight", q -> signedIn(q, () -> Routes.withComic(d, q, c -> ok(o("qq_head", s(q.user, "qq_head"), "description", "", "tips", new JsonArray(),
+                "grade_state", 2, "total_count", d.grades.getOrDefault(s(c, "comic_id"), Map.of()).size(), "user_grade", d.grades.getOrDefault(s(c, "comic_id"), Map.of()).getOrDefault(q.uin(), 0))))));
+        r.put("Grade/getUserGradeCard", q -> signedIn(q, () -> ok(o("user_grade", d.grades.getOrDefault(q.get("comic_id", ""), Map.of()).getOrDefault(q.uin(), 0), "display_state", 2))));
 
         // ---- novels
-        r.put("Novel/homePage", q -> ok(o("list", a(novelBeans(d, d.list("novels"))))));
-        r.put("Novel/async", q -> ok(o("list", a(novelBeans(d, d.list("novels"))))));
-        r.put("Novel/novelDetail", q -> withNovel(d, q, n -> ok(o("novel", novelBean(d, n), "chapter_list", novelChapters(d, q, n)))));
-        r.put("Novel/chapterList", q -> withNovel(d, q, n -> ok(o("list", novelChapters(d, q, n)))));
+        r.put("Novel/homePage", q -> ok(o("list", novelModules(d))));
+        r.put("Novel/async", q -> ok(o("list", novelModules(d))));
+        r.put("Novel/novelDetail", q -> withNovel(d, q, n -> {
+            JsonObject t = topic(d, "novel:" + s(n, "novel_id"));
+            return ok(o("detail", novelBean(d, n), "same_series", new JsonArray(), "good_comment_list", a(t == null ? new ArrayList<>() : commentBeans(d, q, t))));
+        }));
+        r.put("Novel/chapterList", q -> withNovel(d, q, n -> ok(o("pay_info", o("read_tips", "", "pay_price", 0, "pay_tips", "", "login_state", q.uin() == null ? "1" : "2"),
+                "chapter_list", novelChapters(d, q, n)))));
         r.put("Novel/chapterContent", q -> {
             JsonObject[] wc = d.chapter(q.get("chapter_id", ""));
             if (wc == null || !wc[0].has("novel_id")) return fail(-1, "no such chapter");
-            if (!d.paid(q.uin(), wc[1])) return fail(-120, "chapter not bought");
-            return ok(o("chapter_id", s(wc[1], "chapter_id"), "title", s(wc[1], "title"), "content", s(wc[1], "content")));
+            boolean paid = d.paid(q.uin(), wc[1]);
+            JsonObject ri = readInfo(d, wc);
+            ri.addProperty("valid_state", paid ? 2 : 1);
+            return ok(o("read_info", ri, "read_tips", paid ? "" : J.i(wc[1], "price") + " coins",
+                    "content_info", paid ? o("url", d.base + "novel/" + s(wc[1], "chapter_id") + ".zip", "md5", d.novelZipMd5(s(wc[1], "chapter_id")), "code", "") : null));
         });
-        r.put("Novel/userRecord", q -> withNovel(d, q, n -> ok(o("novel_id", s(n, "novel_id"), "is_collect", d.set(d.collected, q.uin()).contains(s(n, "novel_id")) ? 2 : 1,
-                "read_record", d.history(q.uin()).get(s(n, "novel_id"))))));
-        r.put("Novel/getEndPageRecommend", q -> ok(o("list", a(novelBeans(d, d.list("novels"))))));
-        r.put("NovelPay/readNovelChapterIntercept", q -> Routes.payIntercept(d, q));
-        r.put("NovelPay/getBuyNovelInfo", q -> Routes.payIntercept(d, q));
+        r.put("Novel/userRecord", q -> withNovel(d, q, n -> {
+            JsonObject h = d.history(q.uin()).get(s(n, "novel_id"));
+            return ok(o("coll_state", d.set(d.collected, q.uin()).contains(s(n, "novel_id")) ? 2 : 1, "read_no", h == null ? "0" : String.valueOf(J.i(h, "seq_no")),
+                    "auto_buy_state", d.set(d.autoBuy, q.uin()).contains(s(n, "novel_id")) ? 2 : 1, "sub_offset", 0, "chapter_id", h == null ? null : s(h, "chapter_id"), "user_grade", 0));
+        }));
+        r.put("Novel/getEndPageRecommend", q -> withNovel(d, q, n -> {
+            List<JsonObject> others = new ArrayList<>();
+            for (JsonObject o : d.list("novels")) if (o != n) others.add(o);
+            return ok(o("list", a(novelBeans(d, others)), "collect", d.set(d.collected, q.uin()).contains(s(n, "novel_id")) ? 2 : 1, "finish", J.i(n, "finish_state"), "score", 0));
+        }));
+        r.put("NovelPay/readNovelChapterIntercept", q -> {
+            JsonObject[] wc = d.chapter(q.get("chapter_id", ""));
+            if (wc == null || !wc[0].has("novel_id")) return fail(-1, "no such chapter");
+            int price = d.paid(q.uin(), wc[1]) ? 0 : J.i(wc[1], "price"), bal = d.balance.getOrDefault(q.uin() == null ? "" : q.uin(), 0);
+            return ok(o("read_info", readInfo(d, wc), "chapter_price", String.valueOf(J.i(wc[1], "price")), "pay_price", String.valueOf(price), "first_pay_state", 1,
+                    "coin_enough_state", bal >= price ? 2 : 1, "recharge_price", String.valueOf(Math.max(0, price - bal)), "buy_total_tips", "", "yd_count", 0, "dq_count", bal,
+                    "preview_content", s(wc[1], "content").substring(0, Math.min(20, s(wc[1], "content").length())), "login_state", q.uin() == null ? 1 : 2));
+        });
+        r.put("NovelPay/getBuyNovelInfo", q -> withNovel(d, q, n -> {
+            int price = 0, bal = d.balance.getOrDefault(q.uin() == null ? "" : q.uin(), 0);
+            for (JsonObject c : d.chapters(n)) if (!d.paid(q.uin(), c)) price += J.i(c, "price");
+            return ok(o("discount", "1", "pay_price", String.valueOf(price), "novel_price", String.valueOf(price), "buy_total_tips", "", "dq_count", String.valueOf(bal),
+                    "yd_count", "0", "first_pay_state", "1", "coin_enough_state", bal >= price ? "2" : "1", "recharge_price", String.valueOf(Math.max(0, price - bal))));
+        }));
         r.put("NovelPay/setNovelAutoBuy", q -> signedIn(q, () -> ok()));
 
         // ---- the rest: works, feeds, dailies, gifts, feedback, outside services
@@ -521,14 +663,14 @@ final class More {
         return out;
     }
 
-    static List<JsonObject> words(Data d, String word, String kind) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : match(d, kind, word)) out.add(o("title", s(c, "title"), "word", s(c, "title"), "id", s(c, kind.equals("comics") ? "comic_id" : "novel_id")));
-        return out;
-    }
-
+    /** A tag with its live topic and user counts (TagDetail / BaseInfo shape). */
     static JsonObject tagBean(Data d, JsonObject t) {
-        return o("tag_id", s(t, "tag_id"), "tag_title", s(t, "tag_name"), "title", s(t, "tag_name"), "cover", "img/icon.png", "topic_count", topicsByTag(d, s(t, "tag_id")).size());
+        List<JsonObject> ts = topicsByTag(d, s(t, "tag_id"));
+        java.util.Set<String> users = new java.util.HashSet<>();
+        for (JsonObject x : ts) users.add(s(x, "host_qq"));
+        return o("tag_id", s(t, "tag_id"), "tag_type", 1, "target_id", s(t, "tag_id"), "title", s(t, "tag_name"), "tag_title", s(t, "tag_name"), "description", "",
+                "pic", "img/icon.png", "icon", "img/icon.png", "topic_count", ts.size(), "user_count", users.size(),
+                "topic_count_text", ts.size() + " topics", "user_count_text", users.size() + " users");
     }
 
     static List<JsonObject> tagBeans(Data d) {
@@ -541,6 +683,13 @@ final class More {
         JsonObject m = new JsonObject();
         for (JsonObject t : d.list("tags")) m.add(s(t, "tag_id"), tagBean(d, t));
         return m;
+    }
+
+    /** A tag's topics: the most praised as recommended, all newest first as new. */
+    static JsonObject tagTopics(Data d, ApiServer.Req q, String tagId) {
+        List<JsonObject> ts = topicsByTag(d, tagId), best = new ArrayList<>(ts);
+        best.sort((x, y) -> d.praiseCount("topic:" + s(y, "topic_id")) - d.praiseCount("topic:" + s(x, "topic_id")));
+        return o("recommend_topic", o("next_page_id", "", "list", a(topicBeans(d, q, best))), "new_topic", o("next_page_id", "", "list", a(topicBeans(d, q, ts))));
     }
 
     static List<JsonObject> allTopics(Data d) {
@@ -641,15 +790,15 @@ final class More {
 
     static JsonObject replyBean(Data d, JsonObject r) {
         JsonObject u = d.userBean(s(r, "host_qq"), null);
-        return o("reply_id", s(r, "reply_id"), "comment_id", s(r, "reply_id"), "host_qq", s(r, "host_qq"), "nick_name", s(u, "nick_name"), "qq_head", s(u, "qq_head"),
-                "to_uin", s(r, "to_uin"), "to_nick", s(r, "to_nick"), "content", s(r, "content"), "date", s(r, "date"));
+        return o("comment_id", s(r, "reply_id"), "host_qq", s(r, "host_qq"), "from_uin", s(r, "host_qq"), "from_nick", s(u, "nick_name"), "nick_name", s(u, "nick_name"),
+                "qq_head", s(u, "qq_head"), "level", J.i(u, "level"), "to_uin", s(r, "to_uin"), "to_nick", s(r, "to_nick"), "content", s(r, "content"), "date", s(r, "date"));
     }
 
     static JsonObject replies(Data d, ApiServer.Req q) {
         JsonObject[] tc = comment(d, q.get("comment_id", ""));
         if (tc == null) return fail(-1, "no such comment");
         JsonObject c = commentBean(d, tc[1], q.uin());
-        return ok(o("comment", c, "list", c.get("reply_list"), "end_of_list", 2));
+        return ok(o("list", c.get("reply_list"), "total", J.i(c, "reply_count"), "end_of_list", 2));
     }
 
     static JsonObject unpraise(Data d, ApiServer.Req q, String key) {
@@ -657,6 +806,29 @@ final class More {
             d.praised.remove(q.uin() + "|" + key);
             return ok(o("good_count", d.praiseCount(key)));
         });
+    }
+
+    /** A user's home page (VCenterResponse.Data): profile, counts from state, their comics. */
+    static JsonObject homePage(Data d, ApiServer.Req q, String uin) {
+        JsonObject u = d.userBean(uin, q.uin());
+        List<JsonObject> comics = new ArrayList<>();
+        for (JsonObject c : d.list("comics")) if (s(c, "artist_uin").equals(uin)) comics.add(o("comic_id", s(c, "comic_id"), "title", s(c, "title"), "cover_url", s(c, "cover_url")));
+        int topics = 0, good = 0;
+        for (JsonObject t : allTopics(d)) {
+            if (!s(t, "host_qq").equals(uin)) continue;
+            topics++;
+            good += d.praiseCount("topic:" + s(t, "topic_id"));
+        }
+        return o("user_type", comics.isEmpty() ? 1 : 2, "nick_name", s(u, "nick_name"), "qq_head", s(u, "qq_head"), "qq_head_origin", s(u, "qq_head"), "background_image", "img/banner.png",
+                "level", J.i(u, "level"), "grade", 0, "grade_text", "", "avatar_box", "", "login_days", 1, "good_count", good, "introduce", s(u, "signature"),
+                "watch_count", 0, "comic_count", comics.size(), "post_state", 2, "privacy_state", 1, "topic_count", topics, "fans_count", J.i(u, "fans_count"),
+                "is_fans", J.i(u, "is_follow"), "comic", a(comics), "edit_info", o("nick_name_state", edited(d, uin, "nick_name"), "qq_head_state", edited(d, uin, "qq_head"), "introduce_state", edited(d, uin, "signature")));
+    }
+
+    /** 2 once the user has changed that profile field (it can then not be changed again), else 1. */
+    static int edited(Data d, String uin, String field) {
+        JsonObject u = d.profiles.get(uin);
+        return u != null && u.has("edited_" + field) ? 2 : 1;
     }
 
     static JsonObject login(Data d) {
@@ -711,11 +883,28 @@ final class More {
         return n == null ? fail(-1, "no such novel") : f.apply(n);
     }
 
+    /** A novel in the shape of the app's NovelBook. */
     static JsonObject novelBean(Data d, JsonObject n) {
         List<JsonObject> ch = d.chapters(n);
-        return o("novel_id", s(n, "novel_id"), "title", s(n, "title"), "author", s(n, "author"), "cover_url", s(n, "cover_url"), "pic", s(n, "cover_url"),
-                "brief_intrd", s(n, "brief_intrd"), "description", s(n, "brief_intrd"), "finish_state", J.i(n, "finish_state"), "tags", d.tagNames(n),
-                "chapter_count", ch.size(), "lated_seqno", J.i(ch.get(ch.size() - 1), "seq_no"), "coll_count", d.collectCount(s(n, "novel_id")));
+        int words = 0;
+        for (JsonObject c : ch) words += s(c, "content").length();
+        List<String> tags = new ArrayList<>();
+        for (com.google.gson.JsonElement t : d.tagNames(n)) tags.add(t.getAsString());
+        return o("novel_id", s(n, "novel_id"), "title", s(n, "title"), "author", s(n, "author"), "pic", s(n, "cover_url"), "cover_url", s(n, "cover_url"),
+                "description", s(n, "brief_intrd"), "finish_state", J.i(n, "finish_state"), "tags", String.join(" ", tags), "valid_state", 2,
+                "last_seqno", J.i(ch.get(ch.size() - 1), "seq_no"), "lated_seqno", J.i(ch.get(ch.size() - 1), "seq_no"), "coll_count", String.valueOf(d.collectCount(s(n, "novel_id"))),
+                "chapter_id", s(ch.get(0), "chapter_id"), "total_words", words, "uv", String.valueOf(d.history.values().stream().filter(h -> h.containsKey(s(n, "novel_id"))).count()),
+                "topic_count", String.valueOf(topicsOf(d, "3", s(n, "novel_id")).size()));
+    }
+
+    /** Novel modules for the novel channel: every novel, as items that open its detail page. */
+    static JsonArray novelModules(Data d) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject n : d.list("novels")) {
+            items.add(o("view", o("pic", s(n, "cover_url"), "title", s(n, "title"), "description", s(n, "brief_intrd"), "tags", d.tagNames(n)),
+                    "action", o("name", "novel/detail", "params", o("novel_id", s(n, "novel_id")))));
+        }
+        return a(List.of(Routes.module("novel_index_2r4c_default", "Novels", "novel_all", items)));
     }
 
     static List<JsonObject> novelBeans(Data d, List<JsonObject> ns) {
@@ -726,10 +915,23 @@ final class More {
 
     static JsonArray novelChapters(Data d, ApiServer.Req q, JsonObject n) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject ch : d.chapters(n)) {
-            out.add(o("chapter_id", s(ch, "chapter_id"), "seq_no", J.i(ch, "seq_no"), "title", s(ch, "title"), "chapter_title", s(ch, "title"),
-                    "price", J.i(ch, "price"), "buy_state", d.paid(q.uin(), ch) ? 2 : 1, "vip_state", J.i(ch, "price") > 0 ? 2 : 1));
+        List<JsonObject> chs = d.chapters(n);
+        for (int i = 0; i < chs.size(); i++) {
+            JsonObject ch = chs.get(i);
+            out.add(o("novel_id", s(n, "novel_id"), "chapter_id", s(ch, "chapter_id"), "seqno", J.i(ch, "seq_no"), "chapter_title", s(ch, "title"),
+                    "chapter_price", String.valueOf(J.i(ch, "price")), "charge_state", J.i(ch, "price") > 0 ? 2 : 1, "valid_state", d.paid(q.uin(), ch) ? 2 : 1,
+                    "icon_type", J.i(ch, "price") > 0 && !d.paid(q.uin(), ch) ? "2" : "0", "chapter_words", s(ch, "content").length(),
+                    "prev_chapter_id", i > 0 ? s(chs.get(i - 1), "chapter_id") : "", "next_chapter_id", i + 1 < chs.size() ? s(chs.get(i + 1), "chapter_id") : ""));
         }
         return a(out);
+    }
+
+    static JsonObject readInfo(Data d, JsonObject[] wc) {
+        List<JsonObject> chs = d.chapters(wc[0]);
+        int i = chs.indexOf(wc[1]), total = 0;
+        for (JsonObject c : chs) total += s(c, "content").length();
+        return o("seqno", J.i(wc[1], "seq_no"), "chapter_title", s(wc[1], "title"), "total_words", String.valueOf(total), "words_offset", 0,
+                "chapter_words", s(wc[1], "content").length(), "prev_chapter_id", i > 0 ? s(chs.get(i - 1), "chapter_id") : "",
+                "next_chapter_id", i + 1 < chs.size() ? s(chs.get(i + 1), "chapter_id") : "");
     }
 }

@@ -25,12 +25,12 @@ final class Routes {
         // ---- launch: splash, app config, teen mode, version, time
         r.put("Support/bootScreen", q -> ok(o("children", new JsonArray(), "md5", "none", "module_id", "boot")));
         r.put("Support/commonConf", q -> ok(o("ugc_level", 0, "race_domain_name_list", new JsonArray(),
-                "boot_screen_conf", o("openState", 0, "hotStartTime", 0, "skipTime", 3))));
+                "boot_screen_conf", o("open_state", 0, "hot_start_time", 300, "skip_time", 3))));
         r.put("Support/getCacheConf", q -> ok(new JsonArray()));
         r.put("Support/getHybridConf", q -> ok(o("md5", q.get("md5", ""), "list", new JsonArray())));
         r.put("Support/AppSkin", q -> ok(o("is_valid", 1, "download", "", "md5", "")));
         r.put("Support/getTimeStamp", q -> J.top("data", o("stamp", Data.now())));
-        r.put("Support/checkVersion", q -> J.top("has_new_version", 1, "latest_version", q.get("version", ""), "full_update", 0, "gray_update", 0));
+        r.put("Support/checkVersion", q -> J.top("has_new_version", 1, "latest_version", q.get("version", ""), "full_update", 0, "gray_update", 0, "description", "", "update_title", ""));
         r.put("Support/getAutoTestConf", q -> ok(new JsonArray()));
         r.put("Support/sceneToCommonAction", q -> fail(-1, "no scene"));
         for (String report : new String[]{"Support/reportABTesting", "Support/reportDownload", "Support/reportTimeSpan", "Support/sendBuryingPointData",
@@ -60,34 +60,67 @@ final class Routes {
         r.put("Comic/briefComicInfo", q -> withComic(d, q, c -> ok(d.comicBean(c, q.uin()))));
         r.put("Comic/chapterList", q -> withComic(d, q, c -> ok(o("list", chapterList(d, q, c), "volume_info", new JsonArray()))));
         r.put("Comic/comicChapterList", q -> withComic(d, q, c -> ok(o("chapter_list", chapterList(d, q, c), "volume_info", new JsonArray()))));
-        r.put("Comic/downloadChapterList", q -> withComic(d, q, c -> ok(o("chapter_list", chapterList(d, q, c), "comic", d.comicBean(c, q.uin())))));
+        r.put("Comic/downloadChapterList", q -> withComic(d, q, c -> ok(o("chapter_list", chapterList(d, q, c), "volume_info", new JsonArray()))));
         r.put("Comic/getUserComicInfo", q -> withComic(d, q, c -> ok(userComicInfo(d, q, c))));
-        r.put("Chapter/getComicLastInfo", q -> withComic(d, q, c -> ok(o("comic", d.comicBean(c, q.uin()), "chapter_list", chapterList(d, q, c)))));
-        r.put("Recommend/getComicRecommend", q -> ok(o("list", comicList(d, q, others(d, q.get("comic_id", ""))))));
-        r.put("Chapter/getComicViewConf", q -> ok(o("read_mode", 1, "danmu_state", 2)));
+        r.put("Chapter/getComicLastInfo", q -> withComic(d, q, c -> ok(new JsonObject())));
+        r.put("Recommend/getComicRecommend", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : others(d, q.get("comic_id", ""))) out.add(o("comic_id", s(c, "comic_id"), "title", s(c, "title"), "cover_url", s(c, "cover_url"), "tag", d.tagNames(c).get(0).getAsString()));
+            return ok(o("list", a(out), "end_of_list", 2));
+        });
+        r.put("Chapter/getComicViewConf", q -> ok(o("reader_conf", o("mt_switch", 2), "danmu_role_conf", o("role_list", new JsonArray()))));
 
         // ---- reading: pictures, preview, likes, danmu
         r.put("Chapter/chapterPictureList", q -> pictures(d, q));
-        r.put("Chapter/preview", q -> withComic(d, q, c -> ok(o("comic", d.comicBean(c, q.uin()), "picture_list", pages(d.chapters(c).get(0), 1)))));
+        r.put("Chapter/preview", q -> withComic(d, q, c -> {
+            List<JsonObject> chs = d.chapters(c);
+            JsonObject first = chs.get(0), last = chs.get(chs.size() - 1);
+            return ok(o("detail", o("title", s(c, "title"), "brief_intrd", s(c, "brief_intrd"), "tags", d.tagNames(c), "coll_state", d.set(d.collected, q.uin()).contains(s(c, "comic_id")) ? 2 : 1,
+                            "last_chapter_id", s(last, "chapter_id"), "last_seqno", String.valueOf(J.i(last, "seq_no")), "cover_v_url", s(c, "cover_url"), "cover_h_url", s(c, "cover_h_url"),
+                            "is_strip", 0, "finish_state", J.i(c, "finish_state"), "vip_state", 1, "pay_type", 0),
+                    "chapter_info", o("description", s(c, "brief_intrd"), "preview_state", 2, "next_chapter_id", chs.size() > 1 ? s(chs.get(1), "chapter_id") : "",
+                            "chapter_title", s(first, "chapter_title"), "chapter_seqno", String.valueOf(J.i(first, "seq_no")), "chapter_id", s(first, "chapter_id"), "tips", "",
+                            "pic_count", J.i(first, "pages"))));
+        }));
         r.put("Chapter/addChapterLike", q -> praise(d, q, "chapter:" + q.get("chapter_id", "")));
-        r.put("Danmu/getDanmuCount", q -> ok(o("count", d.danmu.getOrDefault(q.get("chapter_id", ""), List.of()).size())));
-        r.put("Danmu/getComicDanmuList", q -> ok(o("danmu_list", a(d.danmu.getOrDefault(q.get("chapter_id", ""), List.of())))));
+        r.put("Danmu/getDanmuCount", q -> ok(o("danmu_count", d.danmu.getOrDefault(q.get("chapter_id", ""), List.of()).size(), "danmu_style", 1)));
+        r.put("Danmu/getComicDanmuList", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : d.danmu.getOrDefault(q.get("chapter_id", ""), List.of())) out.add(J.with(m, "good_count", d.praiseCount("danmu:" + s(m, "danmu_id"))));
+            return ok(o("list", a(out)));
+        });
         r.put("Danmu/addComicDanmu", q -> signedIn(q, () -> {
-            JsonObject m = o("danmu_id", d.newId(), "content", q.get("content", ""), "uin", q.uin(), "img_id", q.get("img_id", "0"), "good_count", 0, "create_time", Data.now());
+            JsonObject m = o("danmu_id", d.newId(), "content", q.get("content", ""), "host_qq", q.uin(), "comic_id", q.get("comic_id", ""), "img_id", q.get("img_id", "0"),
+                    "good_count", 0, "color_type", q.num("color_type", 0), "icon_type", 0);
             d.danmu.computeIfAbsent(q.get("chapter_id", ""), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(m);
             return ok(m);
         }));
         r.put("Danmu/addDanmuGood", q -> praise(d, q, "danmu:" + q.get("danmu_id", "")));
 
         // ---- read pay: intercepts answer by price and balance; purchases answer unpaid
-        for (String p : new String[]{"Pay/readChapterIntercept", "Pay/payIntercept", "Pay/fullBuyIntercept", "Pay/vClubIntercept", "Pay/downloadBuyIntercept", "Pay/readTicketBuyIntercept"}) {
+        r.put("Pay/readTicketBuyIntercept", q -> withComic(d, q, c -> {
+            int unpaid = 0, bal = d.balance.getOrDefault(q.uin() == null ? "" : q.uin(), 0);
+            for (JsonObject ch : d.chapters(c)) if (!d.paid(q.uin(), ch)) unpaid++;
+            return ok(o("max_count", unpaid, "comic_id", s(c, "comic_id"), "title", s(c, "title"), "dq_count", bal, "yd_count", 0, "user_to_pay_chapter_count", unpaid,
+                    "user_pay_tips", "", "discount_tips", "", "borrow_ticket_count", 0, "coll_ticket_count", 0, "borrow_ticket", new JsonArray(), "coll_ticket", new JsonArray(),
+                    "borrow_ticket_state", 1, "first_pay_state", 1));
+        }));
+        r.put("Pay/downloadBuyIntercept", q -> withComic(d, q, c -> {
+            int price = 0, bal = d.balance.getOrDefault(q.uin() == null ? "" : q.uin(), 0);
+            // a read ticket for downloads costs what the comic's dearest chapter costs
+            for (JsonObject ch : d.chapters(c)) price = Math.max(price, J.i(ch, "price"));
+            price *= q.num("ticket_num", 1);
+            return ok(o("comic_id", s(c, "comic_id"), "dq_count", bal, "yd_count", 0, "price", String.valueOf(price), "pay_dq", String.valueOf(price), "discount", 1.0,
+                    "recharge_coin", Math.max(0, price - bal), "enough_state", bal >= price ? 2 : 1, "tips", ""));
+        }));
+        for (String p : new String[]{"Pay/readChapterIntercept", "Pay/payIntercept", "Pay/fullBuyIntercept", "Pay/vClubIntercept"}) {
             r.put(p, q -> payIntercept(d, q));
         }
         for (String p : new String[]{"Pay/buyChapter", "Pay/batchBuyChapter", "Pay/buyChapterByAd", "Pay/buyChapterByWaitTime", "Pay/buyComic", "Pay/buyReadTicket",
                 "Pay/buyVolume", "Pay/receiveGiftTickets", "NovelPay/buyNovel", "NovelPay/buyNovelChapter", "MonthTicket/buy", "VClub/receive"}) {
             r.put(p, q -> signedIn(q, () -> buy(d, q)));
         }
-        r.put("Recharge/getDqPayInfo", q -> signedIn(q, () -> ok(o("dq_count", d.balance.getOrDefault(q.uin(), 0), "list", new JsonArray()))));
+        r.put("Recharge/getDqPayInfo", q -> signedIn(q, () -> ok(o("my_account", o("dq_count", d.balance.getOrDefault(q.uin(), 0)), "pay_type_list", new JsonArray()))));
         r.put("User/getAccount", q -> signedIn(q, () -> ok(o("coin_amt", d.balance.getOrDefault(q.uin(), 0), "read_point_amt", 0, "read_ticket", 0,
                 "month_ticket", 0, "month_ticket_piece", 0, "db_amt", d.balance.getOrDefault(q.uin(), 0), "user_vip_state", 1, "energy_coin_count", 0, "vitality_stone_count", 0))));
 
@@ -214,9 +247,8 @@ final class Routes {
     static JsonObject userComicInfo(Data d, ApiServer.Req q, JsonObject c) {
         String id = s(c, "comic_id");
         JsonObject read = d.history(q.uin()).get(id);
-        return o("comic_id", id, "is_collect", d.set(d.collected, q.uin()).contains(id) ? 2 : 1, "collect_state", d.set(d.collected, q.uin()).contains(id) ? 2 : 1,
-                "read_no", read == null ? 0 : J.i(read, "seq_no"), "read_chapter_id", read == null ? "" : s(read, "chapter_id"),
-                "month_ticket", d.tickets.getOrDefault(id, 0), "dq_count", d.balance.getOrDefault(q.uin(), 0), "grade", d.grades.getOrDefault(id, Map.of()).getOrDefault(q.uin() == null ? "" : q.uin(), 0));
+        return o("coll_state", d.set(d.collected, q.uin()).contains(id) ? 2 : 1, "read_no", read == null ? 0 : J.i(read, "seq_no"), "sub_offset", 0,
+                "chapter_id", read == null ? null : s(read, "chapter_id"), "user_grade", d.grades.getOrDefault(id, Map.of()).getOrDefault(q.uin() == null ? "" : q.uin(), 0));
     }
 
     static JsonArray pages(JsonObject chapter, int max) {
