@@ -32,6 +32,7 @@ final class Data {
     final Map<String, Set<String>> collected = new ConcurrentHashMap<>();
     final Map<String, LinkedHashMap<String, JsonObject>> history = new ConcurrentHashMap<>();
     final Set<String> praised = ConcurrentHashMap.newKeySet();
+    final Map<String, Set<String>> filters = new ConcurrentHashMap<>();
     final Map<String, Set<String>> autoBuy = new ConcurrentHashMap<>();
     final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     final Map<String, Integer> tickets = new ConcurrentHashMap<>();

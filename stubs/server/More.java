@@ -134,7 +134,7 @@ final class More {
         r.put("CommunityTag/recommendList", q -> ok(o("topic_publish", a(tagBeans(d)))));
         r.put("CommunityTag/search", q -> {
             List<JsonObject> hits = new ArrayList<>();
-            String w = q.get("key_word", q.get("keyword", q.get("tag_name", ""))).toLowerCase(Locale.ROOT);
+            String w = q.get("title", q.get("key_word", "")).toLowerCase(Locale.ROOT);
             boolean exact = false;
             for (JsonObject t : tagBeans(d)) {
                 if (s(t, "title").toLowerCase(Locale.ROOT).contains(w)) hits.add(t);
@@ -150,7 +150,11 @@ final class More {
             return ok(o("base_info", base, "topic_list", tagTopics(d, q, s(t, "tag_id"))));
         });
         r.put("CommunityTag/topicList", q -> ok(tagTopics(d, q, q.get("tag_id", ""))));
-        r.put("CommunityTag/baseInfoMap", q -> ok(o("base_info_map", tagMap(d))));
+        r.put("CommunityTag/baseInfoMap", q -> {
+            JsonObject all = tagMap(d), m = new JsonObject();
+            for (String id : q.get("tag_ids", String.join(",", all.keySet())).split(",")) if (all.has(id)) m.add(id, all.get(id));
+            return ok(o("base_info_map", m));
+        });
         r.put("CommunityTag/getTagExtendInfo", q -> {
             List<JsonObject> related = new ArrayList<>();
             for (JsonObject t : d.list("tags")) {
@@ -189,7 +193,7 @@ final class More {
             return ok(o("topic", a(topicBeans(d, q, allTopics(d))), "super_tag", a(tags), "end_of_list", 2));
         });
         r.put("Community/getRankingTopicList", q -> {
-            List<JsonObject> ts = allTopics(d);
+            List<JsonObject> ts = q.get("tag_id", null) == null ? allTopics(d) : topicsByTag(d, q.get("tag_id"));
             ts.sort((x, y) -> d.praiseCount("topic:" + s(y, "topic_id")) - d.praiseCount("topic:" + s(x, "topic_id")));
             return ok(o("ranking_rule", "By praise", "topic_list", o("next_page_id", "", "list", a(topicBeans(d, q, ts)))));
         });
@@ -209,7 +213,10 @@ final class More {
         }));
         r.put("Community/addTopicGood", q -> Routes.praise(d, q, "topic:" + q.get("topic_id", "")));
         r.put("Community/delTopicGood", q -> unpraise(d, q, "topic:" + q.get("topic_id", "")));
-        r.put("Community/addTopicVote", q -> Routes.praise(d, q, "vote:" + q.get("topic_id", "") + ":" + q.get("option_id", "")));
+        r.put("Community/addTopicVote", q -> signedIn(q, () -> {
+            for (String opt : q.get("option_id_list", "").split(",")) if (!opt.isEmpty()) d.praised.add(q.uin() + "|vote:" + q.get("topic_id", "") + ":" + opt);
+            return ok();
+        }));
         r.put("Community/topicRightCheck", q -> signedIn(q, () -> ok(o("state", 2))));
         r.put("Community/commentRightCheck", q -> signedIn(q, () -> ok(o("state", 2))));
         r.put("User/getPublishRight", q -> signedIn(q, () -> {
@@ -278,9 +285,15 @@ final class More {
             return ok();
         }));
         r.put("Community/getAttentionList", q -> signedIn(q, () -> ok(new ArrayList<>(d.set(d.follows, q.uin())))));
-        r.put("Community/isVFans", q -> ok(o("is_fans", q.uin() != null && d.set(d.follows, q.uin()).contains(q.get("v_uin", "")) ? 2 : 1)));
-        r.put("Community/addUserFilter", q -> signedIn(q, () -> ok()));
-        r.put("Community/delUserFilter", q -> signedIn(q, () -> ok()));
+        r.put("Community/isVFans", q -> ok(o("is_fans", q.uin() != null && d.set(d.follows, q.uin()).contains(q.get("host_qq", "")) ? 2 : 1)));
+        r.put("Community/addUserFilter", q -> signedIn(q, () -> {
+            d.set(d.filters, q.uin()).add(q.get("host_qq", ""));
+            return ok();
+        }));
+        r.put("Community/delUserFilter", q -> signedIn(q, () -> {
+            d.set(d.filters, q.uin()).remove(q.get("host_qq", ""));
+            return ok();
+        }));
 
         // ---- users
         r.put("User/qqInfo", q -> login(d));
@@ -327,7 +340,12 @@ final class More {
             return ok(o("qq_head", s(u, "qq_head"), "qq_head_origin", s(u, "qq_head"), "msg", "ok"));
         }));
         r.put("Profile/backgroundImages", q -> ok(o("end_of_list", 2, "list", a(List.of(o("img_id", "1", "img_url", "img/banner.png"), o("img_id", "2", "img_url", "img/cover_h.png"))))));
-        r.put("Profile/setBackgroundImage", q -> signedIn(q, () -> ok()));
+        r.put("Profile/setBackgroundImage", q -> signedIn(q, () -> {
+            String img = q.get("img_id", "").equals("2") ? "img/cover_h.png" : q.get("img_id", "").equals("1") ? "img/banner.png" : null;
+            if (img == null) return fail(-1, "no such background");
+            q.user.addProperty("background_image", img);
+            return ok();
+        }));
         r.put("Profile/setPrivacyFlag", q -> signedIn(q, () -> ok()));
         r.put("Task/getSignInData", q -> signedIn(q, () -> ok(signData(d, q))));
         r.put("Task/getReSignChance", q -> signedIn(q, () -> ok(signData(d, q))));
@@ -367,7 +385,8 @@ final class More {
         r.put("Push/getPushSetting", q -> ok(d.push.computeIfAbsent(q.uin() == null ? "" : q.uin(), k -> o("comic_update_setting", 2, "sociality_setting", 2, "sociality_thumb_up", 2, "sociality_follow", 2))));
         r.put("Push/setPushSetting", q -> {
             JsonObject p = d.push.computeIfAbsent(q.uin() == null ? "" : q.uin(), k -> o("comic_update_setting", 2, "sociality_setting", 2, "sociality_thumb_up", 2, "sociality_follow", 2));
-            for (String k : new String[]{"comic_update_setting", "sociality_setting", "sociality_thumb_up", "sociality_follow"}) if (q.get(k) != null) p.addProperty(k, q.num(k, 2));
+            if (!p.has(q.get("key", ""))) return fail(-1, "no such push setting");
+            p.addProperty(q.get("key"), q.num("value", 2));
             return ok();
         });
         for (String p : new String[]{"Push/openAllPush", "Push/closeAllPush"}) {
@@ -411,8 +430,9 @@ final class More {
         });
         r.put("Grade/addGrade", q -> signedIn(q, () -> {
             int g = q.num("grade", 0);
-            if (g < 1 || g > 10 || d.comic(q.get("comic_id", "")) == null) return fail(-1, "bad grade");
-            d.grades.computeIfAbsent(q.get("comic_id", ""), k -> new java.util.concurrent.ConcurrentHashMap<>()).put(q.uin(), g);
+            String id = q.get("target_id", q.get("comic_id", ""));
+            if (g < 1 || g > 10 || d.comic(id) == null) return fail(-1, "bad grade");
+            d.grades.computeIfAbsent(id, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(q.uin(), g);
             return ok();
         }));
         r.put("Grade/getComicGradeCard", q -> Routes.withComic(d, q, c -> ok(o("tag_id", c.getAsJsonArray("tags").get(0).getAsString(), "title", s(c, "title"),
@@ -472,7 +492,10 @@ final class More {
             return ok(o("discount", "1", "pay_price", String.valueOf(price), "novel_price", String.valueOf(price), "buy_total_tips", "", "dq_count", String.valueOf(bal),
                     "yd_count", "0", "first_pay_state", "1", "coin_enough_state", bal >= price ? "2" : "1", "recharge_price", String.valueOf(Math.max(0, price - bal))));
         }));
-        r.put("NovelPay/setNovelAutoBuy", q -> signedIn(q, () -> ok()));
+        r.put("NovelPay/setNovelAutoBuy", q -> signedIn(q, () -> {
+            if (q.num("auto_buy_flag", 1) == 2) d.set(d.autoBuy, q.uin()).add(q.get("novel_id", "")); else d.set(d.autoBuy, q.uin()).remove(q.get("novel_id", ""));
+            return ok();
+        }));
 
         // ---- the rest: works, feeds, dailies, gifts, feedback, outside services
         r.put("comic/getUserInfoByComic", q -> Routes.withComic(d, q, c -> {
@@ -500,7 +523,7 @@ final class More {
         r.put("Community/getEventList", q -> ok(new JsonArray()));
         r.put("Community/getVideoMusic", q -> J.top("list", new JsonArray()));
         r.put("CommunityTag/add", q -> signedIn(q, () -> {
-            String name = q.get("tag_name", q.get("title", "")).trim();
+            String name = q.get("title", "").trim();
             if (name.isEmpty()) return fail(-1, "empty tag");
             synchronized (d.cat) {
                 for (JsonObject t : d.list("tags")) if (s(t, "tag_name").equalsIgnoreCase(name)) return ok(o("tag_id", s(t, "tag_id")));
@@ -563,7 +586,7 @@ final class More {
         });
         r.put("Pay/setAutoBuy", q -> signedIn(q, () -> {
             if (d.comic(q.get("comic_id", "")) == null) return fail(-1, "no such comic");
-            if (q.num("state", q.num("auto_buy", 2)) == 2) d.set(d.autoBuy, q.uin()).add(q.get("comic_id", "")); else d.set(d.autoBuy, q.uin()).remove(q.get("comic_id", ""));
+            if (q.num("auto_buy_flag", 2) == 2) d.set(d.autoBuy, q.uin()).add(q.get("comic_id", "")); else d.set(d.autoBuy, q.uin()).remove(q.get("comic_id", ""));
             return ok();
         }));
         r.put("Pay/getAutoBuyComicList", q -> signedIn(q, () -> {
@@ -722,7 +745,7 @@ final class More {
 
     static List<JsonObject> topicsByTag(Data d, String tagId) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject t : allTopics(d)) if (tagId.equals(s(t, "tag_id"))) out.add(t);
+        for (JsonObject t : allTopics(d)) if (List.of(s(t, "tag_id").split(",")).contains(tagId)) out.add(t);
         return out;
     }
 
@@ -737,14 +760,16 @@ final class More {
                 "topic_pv", String.valueOf(t.getAsJsonArray("comments").size() + d.praiseCount(key)), "attach", new JsonArray());
         JsonObject c = d.comic(s(t, "target_id"));
         if (c != null) b.add("comic_info", o("comic_id", s(c, "comic_id"), "title", s(c, "title"), "cover_url", s(c, "cover_url"), "cover_v_url", s(c, "cover_url")));
-        JsonObject tag = t.has("tag_id") ? d.find("tags", "tag_id", s(t, "tag_id")) : null;
-        if (tag != null) b.add("tag_info", a(List.of(o("tag_id", s(tag, "tag_id"), "tag_title", s(tag, "tag_name")))));
+        List<JsonObject> tags = new ArrayList<>();
+        for (String id : s(t, "tag_id").split(",")) if (d.find("tags", "tag_id", id) != null) tags.add(o("tag_id", id, "tag_title", d.tagName(id)));
+        b.add("tag_info", a(tags));
         return b;
     }
 
     static List<JsonObject> topicBeans(Data d, ApiServer.Req q, List<JsonObject> ts) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject t : ts) out.add(topicBean(d, t, q.uin()));
+        // topics of users the viewer filtered out are left out
+        for (JsonObject t : ts) if (q.uin() == null || !d.set(d.filters, q.uin()).contains(s(t, "host_qq"))) out.add(topicBean(d, t, q.uin()));
         return out;
     }
 
@@ -819,7 +844,7 @@ final class More {
             topics++;
             good += d.praiseCount("topic:" + s(t, "topic_id"));
         }
-        return o("user_type", comics.isEmpty() ? 1 : 2, "nick_name", s(u, "nick_name"), "qq_head", s(u, "qq_head"), "qq_head_origin", s(u, "qq_head"), "background_image", "img/banner.png",
+        return o("user_type", comics.isEmpty() ? 1 : 2, "nick_name", s(u, "nick_name"), "qq_head", s(u, "qq_head"), "qq_head_origin", s(u, "qq_head"), "background_image", d.profiles.containsKey(uin) && d.profiles.get(uin).has("background_image") ? s(d.profiles.get(uin), "background_image") : "img/banner.png",
                 "level", J.i(u, "level"), "grade", 0, "grade_text", "", "avatar_box", "", "login_days", 1, "good_count", good, "introduce", s(u, "signature"),
                 "watch_count", 0, "comic_count", comics.size(), "post_state", 2, "privacy_state", 1, "topic_count", topics, "fans_count", J.i(u, "fans_count"),
                 "is_fans", J.i(u, "is_follow"), "comic", a(comics), "edit_info", o("nick_name_state", edited(d, uin, "nick_name"), "qq_head_state", edited(d, uin, "qq_head"), "introduce_state", edited(d, uin, "signature")));

@@ -50,7 +50,7 @@ final class Routes {
         });
         r.put("Home/tabs", q -> ok(o("flowId", q.get("flow_id", ""), "list", feed(d, q, q.get("tab_id", "1")))));
         r.put("Home/async", q -> ok(o("flowId", q.get("flow_id", ""), "list", asyncModules(d, q))));
-        r.put("Dynamic/page", q -> ok(o("title", "Featured", "children", feed(d, q, q.get("page_id", "1")))));
+        r.put("Dynamic/page", q -> ok(o("title", q.get("page_name", "Featured"), "children", feed(d, q, "1"))));
         r.put("Dynamic/mutiAsync", q -> ok(o("list", asyncModules(d, q))));
         r.put("Home/homeComicListMore", q -> ok(o("list", comicList(d, q, sorted(d, "pgv_count")), "end_of_list", 2)));
 
@@ -134,7 +134,7 @@ final class Routes {
     }
 
     static JsonObject withComic(Data d, ApiServer.Req q, Function<JsonObject, JsonObject> f) {
-        JsonObject c = d.comic(q.get("comic_id", q.get("id", "")));
+        JsonObject c = d.comic(q.get("comic_id", q.get("target_id", q.get("id", ""))));
         return c == null ? fail(-1, "no such comic") : f.apply(c);
     }
 
@@ -196,7 +196,7 @@ final class Routes {
 
     /** Modules filled on request: recent reading from the user's history, recommendations. */
     static JsonArray asyncModules(Data d, ApiServer.Req q) {
-        String names = q.get("module_names", q.get("async_names", "recent_read,like_recommend"));
+        String names = q.get("module_names", q.get("asyncs", "recent_read,like_recommend"));
         List<JsonObject> mods = new ArrayList<>();
         if (names.contains("recent_read")) {
             List<JsonObject> items = new ArrayList<>();
