@@ -177,7 +177,9 @@ public final class ApiServer {
             if (h == null) {
                 out = J.fail(-100, "not served by the stand-in: " + route);
             } else {
-                out = h.apply(new Req(route, params, data.userOf(token(ex, params)), data));
+                synchronized (data) { // one call at a time: the state is plain maps and lists
+                    out = h.apply(new Req(route, params, data.userOf(token(ex, params)), data));
+                }
             }
             reply(ex, 200, "application/json; charset=utf-8", data.resolve(out).toString().getBytes(StandardCharsets.UTF_8));
         } catch (Throwable t) {

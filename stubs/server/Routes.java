@@ -31,7 +31,11 @@ final class Routes {
         r.put("Support/AppSkin", q -> ok(o("is_valid", 1, "download", "", "md5", "")));
         r.put("Support/getTimeStamp", q -> J.top("data", o("stamp", Data.now())));
         r.put("Support/checkVersion", q -> J.top("has_new_version", 1, "latest_version", q.get("version", ""), "full_update", 0, "gray_update", 0, "description", "", "update_title", ""));
-        r.put("Support/getAutoTestConf", q -> ok(new JsonArray()));
+        r.put("Support/getAutoTestConf", q -> {
+            List<JsonObject> jumps = new ArrayList<>();
+            for (JsonObject c : d.list("comics")) jumps.add(comicItem(d, c, "cover_url"));
+            return ok(o("items", a(jumps)));
+        });
         r.put("Support/sceneToCommonAction", q -> fail(-1, "no scene"));
         for (String report : new String[]{"Support/reportABTesting", "Support/reportDownload", "Support/reportTimeSpan", "Support/sendBuryingPointData",
                 "Chapter/reportReadTime", "Recommend/reportRecommendRead", "MiniGame/sendData", "Community/addReport", "Danmu/addDanmuReport"}) {
@@ -57,7 +61,7 @@ final class Routes {
         // ---- comic detail, chapters
         r.put("Comic/comicDetail", q -> detail(d, q));
         r.put("Teen/ComicDetail", q -> detail(d, q));
-        r.put("Comic/briefComicInfo", q -> withComic(d, q, c -> ok(d.comicBean(c, q.uin()))));
+        r.put("Comic/briefComicInfo", q -> withComic(d, q, c -> ok(o("comic", d.comicBean(c, q.uin())))));
         r.put("Comic/chapterList", q -> withComic(d, q, c -> ok(o("list", chapterList(d, q, c), "volume_info", new JsonArray()))));
         r.put("Comic/comicChapterList", q -> withComic(d, q, c -> ok(o("chapter_list", chapterList(d, q, c), "volume_info", new JsonArray()))));
         r.put("Comic/downloadChapterList", q -> withComic(d, q, c -> ok(o("chapter_list", chapterList(d, q, c), "volume_info", new JsonArray()))));
