@@ -80,6 +80,7 @@ public final class ApiServer {
         Path tmp = Files.createTempDirectory("stand-in-server");
         Path keys = tmp.resolve("server.p12");
         trustStore = tmp.resolve("trust.p12");
+        for (Path f : new Path[]{tmp, keys, trustStore}) f.toFile().deleteOnExit(); // removed in reverse order at exit
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "server",
                 "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost",
                 "-storetype", "PKCS12", "-keystore", keys.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD)
