@@ -238,14 +238,16 @@ final class More {
         r.put("Comment/getReplyList", q -> replies(d, q));
         r.put("Comment/getCommentReplyList", q -> replies(d, q));
         r.put("Comment/getCommonCommentList", q -> {
-            JsonObject t = topic(d, "novel:" + q.get("target_id", q.get("novel_id", "")));
+            String id = q.get("target_id", q.get("novel_id", ""));
+            if (d.novel(id) == null) return fail(-1, "no such work: the catalogue's comments of this kind are on novels");
+            JsonObject t = topic(d, "novel:" + id);
             return page(t == null ? new ArrayList<>() : commentBeans(d, q, t));
         });
         r.put("Comment/addComment", q -> signedIn(q, () -> {
-            String tid = q.get("topic_id", null);
-            if (tid == null) tid = "novel:" + q.get("target_id", q.get("novel_id", ""));
+            // a topic's comment, or a novel's (kept on a hidden topic "novel:<id>"); the catalogue has no cartoons
+            String novel = q.get("novel_id", null), tid = q.get("topic_id", novel == null ? "" : "novel:" + novel);
             JsonObject t = topic(d, tid);
-            if (t == null && tid.startsWith("novel:")) {
+            if (t == null && novel != null && d.novel(novel) != null) {
                 t = o("topic_id", tid, "host_qq", q.uin(), "target_type", 3, "target_id", tid.substring(6), "content", "", "date", Data.now(), "comments", new JsonArray());
                 d.topics.add(t);
             }

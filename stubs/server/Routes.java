@@ -191,10 +191,12 @@ final class Routes {
         mods.add(module("public_banner_1rnc_default", "", "banner_" + tab, banner));
         mods.add(module("public_home_2r3c_vertical", "Popular", "popular_" + tab, grid));
         mods.add(module("public_home_5r1c_rank", "Month ticket rank", "rank_" + tab, rank));
-        JsonObject recent = module("public_home_1rnc_w33_can_scroll", "Recently read", "recent_" + tab, new ArrayList<>());
-        recent.addProperty("async", "1");
-        recent.addProperty("async_name", "recent_read");
-        mods.add(recent);
+        // placeholders the app fills through Home/async, keyed by "async"
+        for (String key : new String[]{"recent_read", "like_recommend"}) {
+            JsonObject m = module(key.equals("recent_read") ? "public_home_1rnc_w33_can_scroll" : "public_home_2r3c_vertical", "", key + "_" + tab, new ArrayList<>());
+            m.addProperty("async", key);
+            mods.add(m);
+        }
         return a(mods);
     }
 
@@ -208,14 +210,14 @@ final class Routes {
             java.util.Collections.reverse(ids);
             for (String id : ids) if (d.comic(id) != null) items.add(comicItem(d, d.comic(id), "cover_url"));
             JsonObject m = module("public_home_1rnc_w33_can_scroll", "Recently read", "recent_read", items);
-            m.addProperty("async_name", "recent_read");
+            m.addProperty("async", "recent_read");
             mods.add(m);
         }
         if (names.contains("like_recommend")) {
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject c : sorted(d, "grade_ave")) if (!d.set(d.collected, q.uin()).contains(s(c, "comic_id"))) items.add(comicItem(d, c, "cover_url"));
             JsonObject m = module("public_home_2r3c_vertical", "You may like", "like_recommend", items);
-            m.addProperty("async_name", "like_recommend");
+            m.addProperty("async", "like_recommend");
             mods.add(m);
         }
         return a(mods);
