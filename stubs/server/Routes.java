@@ -120,10 +120,14 @@ final class Routes {
         for (String p : new String[]{"Pay/readChapterIntercept", "Pay/payIntercept", "Pay/fullBuyIntercept", "Pay/vClubIntercept"}) {
             r.put(p, q -> payIntercept(d, q));
         }
-        for (String p : new String[]{"Pay/buyChapter", "Pay/batchBuyChapter", "Pay/buyChapterByAd", "Pay/buyChapterByWaitTime", "Pay/buyComic", "Pay/buyReadTicket",
-                "Pay/buyVolume", "Pay/receiveGiftTickets", "NovelPay/buyNovel", "NovelPay/buyNovelChapter", "MonthTicket/buy", "VClub/receive"}) {
+        for (String p : new String[]{"Pay/buyChapter", "Pay/batchBuyChapter", "Pay/buyComic", "Pay/buyReadTicket", "Pay/buyVolume",
+                "NovelPay/buyNovel", "NovelPay/buyNovelChapter", "MonthTicket/buy"}) {
             r.put(p, q -> signedIn(q, () -> buy(d, q)));
         }
+        r.put("Pay/buyChapterByAd", q -> signedIn(q, () -> fail(-1, "no ad was shown: ads are a stand-in")));
+        r.put("Pay/buyChapterByWaitTime", q -> signedIn(q, () -> fail(-1, "no wait-free chapters in the catalogue")));
+        r.put("Pay/receiveGiftTickets", q -> signedIn(q, () -> fail(-1, "no gift tickets to receive")));
+        r.put("VClub/receive", q -> signedIn(q, () -> fail(-1, "no club gifts to receive")));
         r.put("Recharge/getDqPayInfo", q -> signedIn(q, () -> ok(o("my_account", o("dq_count", d.balance.getOrDefault(q.uin(), 0)), "pay_type_list", new JsonArray()))));
         r.put("User/getAccount", q -> signedIn(q, () -> ok(o("coin_amt", d.balance.getOrDefault(q.uin(), 0), "read_point_amt", 0, "read_ticket", 0,
                 "month_ticket", 0, "month_ticket_piece", 0, "db_amt", d.balance.getOrDefault(q.uin(), 0), "user_vip_state", 1, "energy_coin_count", 0, "vitality_stone_count", 0))));
