@@ -8,7 +8,6 @@ import android.os.Looper;
 public class ThreadCenter {
     public interface HandlerKeyable {
         java.lang.Object/*?*/ ByteStringMicro = null;
-        java.lang.Object/*?*/ MediaSdkHelper = null;
         java.lang.Object/*?*/ BarUtils = null;
     }
 

@@ -11,17 +11,16 @@ public class LinkMicUser {
     public void setRenderRect(android.graphics.Rect rect) {}
     public void setParams(java.util.Map<java.lang.String,java.lang.Object> map) {}
     public void startLinkMic() {}
-    public java.lang.Object/*?*/ mediaRoom;
-    public java.lang.Object/*?*/ rootView;
-    public java.lang.Object/*?*/ roomId;
-    public java.lang.Object/*?*/ toUid;
+    public com.tencent.pe.impl.opensdk.MediaRoomOpenSDK mediaRoom;
+    public android.view.View rootView;
+    public long roomId;
+    public java.lang.String toUid;
     public void notifyListeners(int i, java.util.HashMap<java.lang.Object,java.lang.Object> hashMap) {}
     public com.tencent.falco.utils.ThreadCenter ThreadCenter;
     public void stopLinkMic() {}
     public boolean enableReceiveAudio(boolean enable) { return false; }
     public void resumeLinkMic() {}
     public void pauseLinkMic() {}
-    public java.lang.Object/*?*/ MediaSdkHelper;
     public android.graphics.Rect renderRect;
     public java.lang.Object/*?*/ release() { return null; }
 }

@@ -29,7 +29,6 @@ public interface RecordPlayerInterface {
     void mirrorCamera(boolean state);
     android.os.Bundle getVideoSize();
     android.os.Bundle getAVQualityInfo();
-    java.lang.Object/*?*/ MediaSdkHelper = null;
     android.graphics.Bitmap getLastFrame();
     int getRoomAVSDKType();
     void setProfile(Object obj);

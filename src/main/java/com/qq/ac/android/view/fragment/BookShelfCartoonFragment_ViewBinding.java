@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -16,8 +17,11 @@ import com.qq.ac.android.view.themeview.ThemeTextView;
 import butterknife.internal.Utils;
 
 public final class BookShelfCartoonFragment_ViewBinding implements Unbinder {
+  private BookShelfCartoonFragment target;
+
   @UiThread
   public BookShelfCartoonFragment_ViewBinding(BookShelfCartoonFragment target, View source) {
+    this.target = target;
     target.filterContainer = Utils.findRequiredViewAsType(source, R.id.filterContainer, "field 'filterContainer'", RelativeLayout.class);
     target.updateOnlyContainer = Utils.findRequiredViewAsType(source, R.id.updateOnlyContainer, "field 'updateOnlyContainer'", LinearLayout.class);
     target.iconUpdateOnly = Utils.findRequiredViewAsType(source, R.id.iconUpdateOnly, "field 'iconUpdateOnly'", ThemeImageView.class);
@@ -36,5 +40,31 @@ public final class BookShelfCartoonFragment_ViewBinding implements Unbinder {
     target.deleteButton = Utils.findRequiredViewAsType(source, R.id.delete_button, "field 'deleteButton'", LinearLayout.class);
     target.deleteIcon = Utils.findRequiredViewAsType(source, R.id.delete_img, "field 'deleteIcon'", ThemeImageView.class);
     target.deleteText = Utils.findRequiredViewAsType(source, R.id.delete_text, "field 'deleteText'", ThemeTextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BookShelfCartoonFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.filterContainer = null;
+    target.updateOnlyContainer = null;
+    target.iconUpdateOnly = null;
+    target.txtUpdateOnly = null;
+    target.likeOnlyContainer = null;
+    target.iconLikeOnly = null;
+    target.txtLikeOnly = null;
+    target.placeholderLoading = null;
+    target.placeholderError = null;
+    target.retryButton = null;
+    target.editLayout = null;
+    target.selectAllBtn = null;
+    target.selectIcon = null;
+    target.selectText = null;
+    target.deleteButton = null;
+    target.deleteIcon = null;
+    target.deleteText = null;
   }
 }

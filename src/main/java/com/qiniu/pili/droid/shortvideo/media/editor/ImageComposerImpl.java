@@ -223,18 +223,18 @@ public class ImageComposerImpl implements ImageComposer {
      */
     private void deliverFrame() {
         AVFrame frame = clipTrack.nextFrame();
-        if (frame.type != FrameState.DATA) {
+        if (frame.state != FrameState.DATA) {
             frame.release();
             return;
         }
         if (listener != null) {
             if (state == ComposerState.ENCODING) {
-                listener.onEncodeProgress(frame.info.position, clipTrack.getDuration(), false);
+                listener.onEncodeProgress(frame.info.trackPts, clipTrack.getDuration(), false);
             } else {
-                listener.onPreviewProgress(frame.info.position, clipTrack.getDuration());
+                listener.onPreviewProgress(frame.info.trackPts, clipTrack.getDuration());
             }
         }
-        if (frame.info.endOfStream) {
+        if (frame.info.trackEos) {
             state = ComposerState.FINISHED;
         }
         encoder.renderFrame(frame);

@@ -225,7 +225,7 @@ public class FeedFullScreenPlayer extends FrameLayout implements IFeedFullView {
             setPlayerMode();
         }
         playerHelper.setErrorListener(error -> LogUtils.log("FeedFullScreenPlayer", "直接播放失败-->openAndStartPlay"));
-        playerHelper.setPreparedListener(new ISuperPlayer.OnSuperPlayerPreparedListener() {
+        playerHelper.setPreparedListener(new PlayerHelper.IPrepared() {
             @Override
             public void onPrepared(ISuperPlayer player) {
                 onPlayerPrepared(player);

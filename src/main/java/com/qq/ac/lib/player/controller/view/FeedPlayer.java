@@ -299,7 +299,7 @@ public class FeedPlayer extends FrameLayout implements IFeedView {
         playerHelper.setXyAxis(1);
         playerHelper.setOutputMute2(true);
         playerHelper.setLoopback2(true);
-        playerHelper.setPreparedListener(new ISuperPlayer.OnSuperPlayerPreparedListener() {
+        playerHelper.setPreparedListener(new PlayerHelper.IPrepared() {
             @Override
             public void onPrepared(ISuperPlayer player) {
                 onPlayerPrepared(player);

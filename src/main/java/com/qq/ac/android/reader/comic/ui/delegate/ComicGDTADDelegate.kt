@@ -54,7 +54,7 @@ class ComicGDTADDelegate : ItemViewDelegate<ComicGDTADItem, ComicGDTADDelegate.C
 
     inner class GDTComicChapterListener(val layout: ViewGroup) :
         GDTComicChapterManager.IGDTComicLast {
-        override fun onADLoaded(view: NativeExpressADView?) {
+        override fun onAdReady(view: NativeExpressADView?) {
             LogUtil.debugWithTag("ComicGDTADDelegate", "onADLoaded: ")
             // A view can have only one parent, and addView throws IllegalStateException if the ad
             // view is still attached elsewhere.

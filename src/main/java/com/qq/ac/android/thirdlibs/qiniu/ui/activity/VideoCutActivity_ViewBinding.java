@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -23,8 +24,11 @@ import com.qq.ac.android.view.themeview.ThemeTextView;
  * must contain every id below or construction throws.
  */
 public class VideoCutActivity_ViewBinding implements Unbinder {
+  private VideoCutActivity target;
+
   @UiThread
   public VideoCutActivity_ViewBinding(VideoCutActivity target, View source) {
+    this.target = target;
     target.actionBack = Utils.findRequiredViewAsType(source, R.id.actionBack, "field 'actionBack'", LinearLayout.class);
     target.actionNext = Utils.findRequiredViewAsType(source, R.id.actionNext, "field 'actionNext'", TextView.class);
     // The layout's preview must be a GLSurfaceView, or the typed lookup fails.
@@ -51,5 +55,36 @@ public class VideoCutActivity_ViewBinding implements Unbinder {
     target.loadingMask = Utils.findRequiredViewAsType(source, R.id.loadingMask, "field 'loadingMask'", RelativeLayout.class);
     // placeLoading must be a LottieAnimationView; it sits alongside loadingMask.
     target.placeLoading = Utils.findRequiredViewAsType(source, R.id.placeLoading, "field 'placeLoading'", LottieAnimationView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    VideoCutActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.actionBack = null;
+    target.actionNext = null;
+    target.preview = null;
+    target.speedPanel = null;
+    target.superSlow = null;
+    target.slow = null;
+    target.normal = null;
+    target.fast = null;
+    target.superFast = null;
+    target.range = null;
+    target.speedLayout = null;
+    target.speedText = null;
+    target.speedBtn = null;
+    target.handlerLeft = null;
+    target.handlerRight = null;
+    target.lineTop = null;
+    target.lineBottom = null;
+    target.scrollView = null;
+    target.recyclerView = null;
+    target.scrollLine = null;
+    target.loadingMask = null;
+    target.placeLoading = null;
   }
 }
