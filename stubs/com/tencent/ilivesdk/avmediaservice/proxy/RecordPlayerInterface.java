@@ -36,7 +36,6 @@ public interface RecordPlayerInterface {
     void setWhiten(int whitenParam);
     void switchCamera();
     java.lang.Object getHeartBeatMediaInfo();
-    java.lang.Object/*?*/ RunningIf = null;
     boolean isUseBeautyRender();
     boolean isSupportBeautyRender();
 }

@@ -65,8 +65,8 @@ public final class BackgroundCacheStuffer extends SpannedCacheStuffer
         Intrinsics.checkNotNullParameter(danmaku, "danmaku");
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         this.paint.setAntiAlias(true);
-        // Colour 0 is fully transparent, so when danmaku.D is set no background is visible.
-        if (danmaku.D)
+        // Colour 0 is fully transparent, so when danmaku.isGuest is set no background is visible.
+        if (danmaku.isGuest)
         {
             this.paint.setColor(0);
         }
@@ -77,10 +77,10 @@ public final class BackgroundCacheStuffer extends SpannedCacheStuffer
         }
 
 
-        // Inset 10 on the top and left, and right/bottom at p-4 and q-4. With left=0, top=0,
-        // p=100, q=40 this gives RectF(10,10,96,36). The 60 radius and 10 inset match DANMU_RADIUS
+        // Inset 10 on the top and left, and right/bottom at paintWidth-4 and paintHeight-4. With left=0, top=0,
+        // paintWidth=100, paintHeight=40 this gives RectF(10,10,96,36). The 60 radius and 10 inset match DANMU_RADIUS
         // and DANMU_PADDING_INNER.
-        canvas.drawRoundRect(new RectF(left + 10, top + 10, left + danmaku.p - 10 + 6, top + danmaku.q - 10 + 6), 60f, 60f, this.paint);
+        canvas.drawRoundRect(new RectF(left + 10, top + 10, left + danmaku.paintWidth - 10 + 6, top + danmaku.paintHeight - 10 + 6), 60f, 60f, this.paint);
     }
 
 
