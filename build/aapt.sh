@@ -23,7 +23,8 @@ for f in $T/aar-files/*.aar; do
 done
 res=(-S src/main/res)
 pkgs=()
-for d in $T/aars/*/; do
+for f in $T/aar-files/*.aar; do
+  d=$T/aars/$(basename "$f" .aar)
   [ -f "$d/AndroidManifest.xml" ] || continue
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); pkgs+=("$p"); fi
