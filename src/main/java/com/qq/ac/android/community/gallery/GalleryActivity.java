@@ -191,7 +191,7 @@ public class GalleryActivity extends BaseActionBarActivity implements IActivityA
 
     /**
      * Uses GalleryUtils.getImageUrl (getUrl with the suffix stripped for gif or large images).
-     * This is a different URL from the one loadImage takes from getSourceUrl.
+     * loadImage strips the suffix by getWidth/getHeight instead.
      */
     public final void preloadSource(int preLoadPosition) {
         IThumbViewInfo thumbViewInfo = thumbInfoMap.get(preLoadPosition);
@@ -212,7 +212,7 @@ public class GalleryActivity extends BaseActionBarActivity implements IActivityA
         IThumbViewInfo thumbViewInfo = thumbInfoMap.get(position);
         String url = "";
         if (thumbViewInfo != null) {
-            url = thumbViewInfo.getSourceUrl();
+            url = thumbViewInfo.getUrl();
         }
         if (thumbViewInfo != null &&
                 GalleryUtils.isLargeImage(thumbViewInfo.getWidth(), thumbViewInfo.getHeight())) {
@@ -227,7 +227,7 @@ public class GalleryActivity extends BaseActionBarActivity implements IActivityA
         } else {
             GlideRequest<Bitmap> request = GlideApp.with(instance).asBitmap().load(url);
             request.S(R.drawable.cover_default);
-            request.diskCacheStrategy(DiskCacheStrategy.b);
+            request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             request.a0(transformation);
 
             int loadWidth = ScreenUtils.getRealScreenWidth();
@@ -368,7 +368,7 @@ public class GalleryActivity extends BaseActionBarActivity implements IActivityA
                 return pictureFragment;
             }else{
                 LogUtil.debugWithTag(TAG, "getItem index = " + imageInfos.get(position).getPosition() + " getRect = "
-                        + imageInfos.get(position).getRect().toString()
+                        + imageInfos.get(position).getBounds().toString()
                         + " width = " + whereIsWidth + " height = " + whereIsHeight);
                 pictureFragment = new PictureFragment();
                 pictureFragment.putArguments(info, isTransformIn, whereIsWidth, whereIsHeight);

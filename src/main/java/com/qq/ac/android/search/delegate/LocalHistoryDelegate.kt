@@ -154,27 +154,27 @@ class LocalHistoryDelegate(val listener: OnNewHistoryItemClickListener) :
 
     private fun reportKeyClick(report: IReport, modId: String, action: String, key: String) {
         val bean = ReportBean()
-        bean.setReport(report)
-        bean.setModId(modId)
-        bean.setDyReportInfo(DyReportInfo(action, key))
-        BeaconReportUtil.trackContentClick(bean)
+        bean.setReporter(report)
+        bean.setScene(modId)
+        bean.setReportInfo(DyReportInfo(action, key))
+        BeaconReportUtil.reportOnClick(bean)
     }
 
     private fun reportButtonClick(report: IReport, modId: String, buttonId: String) {
         val bean = ReportBean()
-        bean.setReport(report)
-        bean.setModId(modId)
-        bean.setButtonId(buttonId)
-        BeaconReportUtil.trackButtonClick(bean)
+        bean.setReporter(report)
+        bean.setScene(modId)
+        bean.setModule(buttonId)
+        BeaconReportUtil.reportOnPageClick(bean)
     }
 
     private fun reportModuleView(report: IReport, modId: String) {
         // The id is recorded after tracking so that checkIsNeedReport can skip it on later binds.
         if (report.checkIsNeedReport(modId)) {
             val bean = ReportBean()
-            bean.setReport(report)
-            bean.setModId(modId)
-            BeaconReportUtil.trackModuleView(bean)
+            bean.setReporter(report)
+            bean.setScene(modId)
+            BeaconReportUtil.reportOnPageMod(bean)
             report.addAlreadyReportId(modId)
         }
     }
@@ -183,10 +183,10 @@ class LocalHistoryDelegate(val listener: OnNewHistoryItemClickListener) :
         // Same once-only rule as the module view, but keyed on both modId and key.
         if (report.checkIsNeedReport(modId, key)) {
             val bean = ReportBean()
-            bean.setReport(report)
-            bean.setModId(modId)
-            bean.setDyReportInfo(DyReportInfo(action, key))
-            BeaconReportUtil.trackContentView(bean)
+            bean.setReporter(report)
+            bean.setScene(modId)
+            bean.setReportInfo(DyReportInfo(action, key))
+            BeaconReportUtil.reportOnView(bean)
             report.addAlreadyReportId(modId, key)
         }
     }

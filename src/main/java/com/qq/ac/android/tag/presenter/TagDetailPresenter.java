@@ -149,7 +149,7 @@ public final class TagDetailPresenter extends BasePresenter {
      * here. They start empty from the constructor.
      */
     public final void loadTagDetail() {
-        this.addSubscribes(this.model.b(this.tagId, this.targetId).E(this.getIOThread()).o(this.getMainLooper())
+        this.addSubscribes(this.model.getTagDetail(this.tagId, this.targetId).E(this.getIOThread()).o(this.getMainLooper())
                 .D(new Action1<TagDetailResponse>() {
             @Override
             public final void call(TagDetailResponse response) {
@@ -226,8 +226,8 @@ public final class TagDetailPresenter extends BasePresenter {
      */
     public final void loadTagExtendInfo() {
         String tagId = this.tagId;
-        this.addSubscribes(this.model.a(tagId != null ? tagId : "").E(this.getIOThread()).o(this.getMainLooper())
-                .D(new Action1<TagExtendInfoResponse>() {
+        this.addSubscribes(this.model.getRelatedTagList(tagId != null ? tagId : "").subscribeOn(this.getIOThread()).observeOn(this.getMainLooper())
+                .subscribe(new Action1<TagExtendInfoResponse>() {
             @Override
             public final void call(TagExtendInfoResponse response) {
                 if (response.isSuccess()) {
@@ -263,7 +263,7 @@ public final class TagDetailPresenter extends BasePresenter {
         String title = this.baseInfo != null ? this.baseInfo.getTitle() : null;
         this.view.setTitle(title != null ? title : "");
         String topicCountText = this.baseInfo != null ? this.baseInfo.getTopicCountText() : null;
-        this.view.setTopicCountText(topicCountText != null ? topicCountText : "");
+        this.view.showDialogMessage(topicCountText != null ? topicCountText : "");
         Integer userCount = this.baseInfo != null ? this.baseInfo.getUserCount() : null;
         int userCountValue = userCount != null ? userCount : 0;
         // A null user count counts as 0. Below 10 the user count text is not set.
@@ -271,7 +271,7 @@ public final class TagDetailPresenter extends BasePresenter {
             this.view.refreshData();
         } else {
             String userCountText = this.baseInfo != null ? this.baseInfo.getUserCountText() : null;
-            this.view.setUserCountText(userCountText != null ? userCountText : "");
+            this.view.showErrorMessage(userCountText != null ? userCountText : "");
         }
 
         String description = this.baseInfo != null ? this.baseInfo.getDescription() : null;
@@ -299,7 +299,7 @@ public final class TagDetailPresenter extends BasePresenter {
 
         TagDetailModel model = this.model;
         String tagId = this.tagId;
-        this.addSubscribes(model.e(tagId != null ? tagId : "", this.recommendTopicType, this.recommendPageId)
+        this.addSubscribes(model.loadMore(tagId != null ? tagId : "", this.recommendTopicType, this.recommendPageId)
                 .E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<TagTopicListResponse>() {
             @Override
             public final void call(TagTopicListResponse response) {
@@ -368,7 +368,7 @@ public final class TagDetailPresenter extends BasePresenter {
 
         TagDetailModel model = this.model;
         String tagId = this.tagId;
-        this.addSubscribes(model.e(tagId != null ? tagId : "", this.newTopicType, this.newPageId)
+        this.addSubscribes(model.loadMore(tagId != null ? tagId : "", this.newTopicType, this.newPageId)
                 .E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<TagTopicListResponse>() {
             @Override
             public final void call(TagTopicListResponse response) {
@@ -401,9 +401,9 @@ public final class TagDetailPresenter extends BasePresenter {
                     // refresh true appends this page in the view; false resets the view's list to
                     // this page.
                     if (refresh) {
-                        TagDetailPresenter.this.getView().appendNewTopics(hasMore, topics);
+                        TagDetailPresenter.this.getView().renderLoadMoreTopics(hasMore, topics);
                     } else {
-                        TagDetailPresenter.this.getView().resetNewTopics(hasMore, topics);
+                        TagDetailPresenter.this.getView().renderNewTopics(hasMore, topics);
                     }
                 }
 
@@ -418,7 +418,7 @@ public final class TagDetailPresenter extends BasePresenter {
 
     /**
      * Same scheme as loadNewTopics, using newPublishPageId and the new-publish list. It shares the
-     * view's appendNewTopics and resetNewTopics calls.
+     * view's renderLoadMoreTopics and renderNewTopics calls.
      */
     public final void loadNewPublishTopics(final boolean refresh) {
         if (!refresh) {
@@ -427,7 +427,7 @@ public final class TagDetailPresenter extends BasePresenter {
 
         TagDetailModel model = this.model;
         String tagId = this.tagId;
-        this.addSubscribes(model.e(tagId != null ? tagId : "", this.newPublishTopicType, this.newPublishPageId)
+        this.addSubscribes(model.loadMore(tagId != null ? tagId : "", this.newPublishTopicType, this.newPublishPageId)
                 .E(this.getIOThread()).o(this.getMainLooper()).D(new Action1<TagTopicListResponse>() {
             @Override
             public final void call(TagTopicListResponse response) {
@@ -458,9 +458,9 @@ public final class TagDetailPresenter extends BasePresenter {
 
                     Intrinsics.checkNotNull(topics);
                     if (refresh) {
-                        TagDetailPresenter.this.getView().appendNewTopics(hasMore, topics);
+                        TagDetailPresenter.this.getView().renderLoadMoreTopics(hasMore, topics);
                     } else {
-                        TagDetailPresenter.this.getView().resetNewTopics(hasMore, topics);
+                        TagDetailPresenter.this.getView().renderNewTopics(hasMore, topics);
                     }
                 }
 
@@ -664,16 +664,16 @@ public final class TagDetailPresenter extends BasePresenter {
     }
 
     /**
-     * With five or fewer recommended topics only finishRefresh is called and no tab is selected.
-     * Above five, the content is shown and a tab is chosen by how recent the last recommended
+     * With five or fewer recommended topics only the single new tab is shown (showSingleTab).
+     * Above five, both tabs are shown and one is chosen by how recent the last recommended
      * topic is.
      */
     public final void updateRecommendState() {
         List<Topic> topics = this.recommendTopics;
         if ((topics != null ? topics.size() : null) <= 5) {
-            this.view.finishRefresh();
+            this.view.showSingleTab();
         } else {
-            this.view.showContent();
+            this.view.showTwoTabs();
             long currentTime = System.currentTimeMillis();
             long recentTime = 0L;
             if (this.baseInfo != null) {

@@ -695,7 +695,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
                 } else if (response.getErrorCode() == -114) {
                     ToastHelper.showToast(this, R.string.login_in_other_devices);
                     LoginManager.INSTANCE.logout();
-                    UIHelper.startLoginForResult(getActivity(), 10004);
+                    UIHelper.openLoginForResult(getActivity(), 10004);
                 } else if (ComicReaderPayUtil.isPayErrorCode(response.getErrorCode()) && picDetail != null) {
                     pictureList = picDetail.getPictureList();
                     if (pictureList != null) {
@@ -759,7 +759,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         if (LoginManager.INSTANCE.isLogin()) {
             ToastHelper.showToast(this, R.string.login_overdue);
             LoginManager.INSTANCE.logout();
-            UIHelper.startLoginForResult(getActivity(), 10004);
+            UIHelper.openLoginForResult(getActivity(), 10004);
         } else {
             shouldReport = false;
             monitor.addSuccessPoint(event);
@@ -840,15 +840,15 @@ public class BeforeReadingActivity extends BaseActionBarActivity
     public final void requestChapterOnLock() {
         // The last argument is true only when the chapter is first in the list, and chapter must
         // be set.
-        presenter.requestChapterLock(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0);
+        presenter.loadReadPayWithLimit(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0);
     }
 
     public void requestChapterUnlock() {
-        presenter.requestChapterUnlock(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0);
+        presenter.requestReadPay(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0);
     }
 
     public void requestChapterVip() {
-        presenter.requestChapterVip(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0);
+        presenter.loadReadPayFallback(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0);
     }
 
     @Override
@@ -862,7 +862,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
     }
 
     public final void requestBuyChapter(int errorCode) {
-        presenter.requestBuyChapter(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0, errorCode);
+        presenter.loadReadPayWithCode(comicId, chapter.chapterId, pictureList, chapterList.indexOf(chapter) == 0, errorCode);
     }
 
     @Override
@@ -882,7 +882,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
             if (LoginManager.INSTANCE.isLogin()) {
                 ToastHelper.showToast(this, R.string.login_overdue);
                 LoginManager.INSTANCE.logout();
-                UIHelper.startLogin(getActivity());
+                UIHelper.openLogin(getActivity());
             }
             return;
         } else {

@@ -58,7 +58,7 @@ public final class TopicCommentDetailActivity extends TopicDetailActivity {
         super.onClick(v);
         if (v.getId() == com.qq.ac.android.R.id.origin_topic) {
             // Opens the full topic detail for the same topic and comment.
-            UIHelper.startTopicDetail(this.getActivity(), this.getTopicId2(), this.getIntentCommentId(), false);
+            UIHelper.openTopicDetailNoComment(this.getActivity(), this.getTopicId2(), this.getIntentCommentId(), false);
         }
 
     }
@@ -79,7 +79,7 @@ public final class TopicCommentDetailActivity extends TopicDetailActivity {
      * "empty" item. The tip is set on the adapter before the items are cleared.
      */
     @Override
-    public void showTopicDeleteError(String errorTip) {
+    public void showCommentEmpty(String errorTip) {
         CustomListView listView = this.getListView();
         if (listView != null) {
             listView.setCanLoadMore(false);
