@@ -5,12 +5,12 @@ public class AVSdkCoreQualityStats {
     public static class VideoEncParam {
         public int encFPS;
     }
-    public java.lang.Object/*?*/ audioCaptureSampleRate;
+    public int audioCaptureSampleRate;
     public int audioSendBR;
     public int captureFps;
     public java.lang.CharSequence interfaceIp;
     public int wLossRateSend;
-    public java.lang.Object/*?*/ wExeCpuRate;
-    public java.lang.Object/*?*/ wSysCpuRate;
+    public int wExeCpuRate;
+    public int wSysCpuRate;
     public java.util.List videoEncodeInfo;
 }

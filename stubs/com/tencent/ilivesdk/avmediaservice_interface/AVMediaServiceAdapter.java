@@ -15,5 +15,5 @@ public interface AVMediaServiceAdapter {
     java.lang.Object/*?*/ getAVConfig();
     java.lang.String getResolution();
     java.lang.Object/*?*/ getDownLoader();
-    java.lang.Object/*?*/ getContentType();
+    int getContentType();
 }

@@ -10,6 +10,6 @@ public class PlayerParams {
     public long anchorUin;
     public long roomId;
     public int roomType;
-    public java.lang.Object/*?*/ getPlayUrl() { return null; }
+    public java.lang.String getPlayUrl() { return null; }
     public java.lang.Object/*?*/ userId;
 }

@@ -5,7 +5,7 @@ public interface LinkMicUploadInterface {
     void startUpload();
     java.lang.Object/*?*/ mediaRoom = null;
     java.lang.Object/*?*/ rootView = null;
-    long uid = 0;
+    com.tencent.ilive.pages.room.datamodel.UidInfo uid = null;
     java.util.List sig = null;
     int linkMicType = 194;
     java.lang.Object/*?*/ videoSourceBitmap = null;

@@ -1,10 +1,49 @@
 package com.tencent.livechatcheck.nano;
 
-// Stand-in for the live SDK's class PushMsg_SetAdmin (not in the first commit).
-public class PushMsg_SetAdmin {
-    public static com.tencent.livechatcheck.nano.PushMsg_SetAdmin parseFrom(byte[] byteArray) { return null; }
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message PushMsg_SetAdmin (fields numbered in the order written here).
+public final class PushMsg_SetAdmin extends MessageNano {
     public boolean setAdmin;
     public com.tencent.ilivesdk.roompushservice.impl.proto.roomMsg.RoomMsg.MsgInfo msg;
-    public java.lang.Object/*?*/ rightsMask;
+    public int rightsMask;
     public java.util.List sig;
+
+    public static PushMsg_SetAdmin parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new PushMsg_SetAdmin(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (setAdmin != false) out.writeBool(1, setAdmin);
+        if (rightsMask != 0) out.writeInt32(3, rightsMask);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (setAdmin != false) size += CodedOutputByteBufferNano.computeBoolSize(1, setAdmin);
+        if (rightsMask != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, rightsMask);
+        return size;
+    }
+
+    @Override
+    public PushMsg_SetAdmin mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: setAdmin = in.readBool(); break;
+                case 24: rightsMask = in.readInt32(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

@@ -5,5 +5,5 @@ public class MiniCardClickFrom {
     public static final com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardClickFrom CHAT = null;
     public static final int ROOM_AUDIENCE_BOTTOM = 144;
     public static final int ROOM_AUDIENCE_TOP = 57;
-    public static final int OTHER = 332;
+    public static final com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardClickFrom OTHER = null;
 }

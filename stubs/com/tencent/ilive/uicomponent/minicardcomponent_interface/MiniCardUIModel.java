@@ -8,8 +8,8 @@ public class MiniCardUIModel {
     public boolean isFollowed;
     public java.lang.String logoUrl;
     public java.lang.CharSequence userNick;
-    public java.lang.Object/*?*/ totalFans;
-    public java.lang.Object/*?*/ totalFollows;
+    public long totalFans;
+    public long totalFollows;
     public java.lang.Object/*?*/ getDimAmount() { return null; }
     public boolean isShowFollowBtn() { return false; }
     public boolean isClickManageBtn() { return false; }

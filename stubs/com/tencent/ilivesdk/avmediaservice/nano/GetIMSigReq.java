@@ -1,8 +1,51 @@
 package com.tencent.ilivesdk.avmediaservice.nano;
 
-// Stand-in for the live SDK's class GetIMSigReq (not in the first commit).
-public class GetIMSigReq {
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message GetIMSigReq (fields numbered in the order written here).
+public final class GetIMSigReq extends MessageNano {
     public long uid;
-    public java.lang.Object/*?*/ appid;
-    public java.lang.Object/*?*/ refer;
+    public java.lang.String appid = "";
+    public int refer;
+
+    public static GetIMSigReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new GetIMSigReq(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (uid != 0) out.writeInt64(1, uid);
+        if (!appid.equals("")) out.writeString(2, appid);
+        if (refer != 0) out.writeInt32(3, refer);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (uid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, uid);
+        if (!appid.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, appid);
+        if (refer != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, refer);
+        return size;
+    }
+
+    @Override
+    public GetIMSigReq mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: uid = in.readInt64(); break;
+                case 18: appid = in.readString(); break;
+                case 24: refer = in.readInt32(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

@@ -1,8 +1,44 @@
 package com.tencent.ilivesdk.avmediaservice.nano;
 
-// Stand-in for the live SDK's class GetIMSigRsp (not in the first commit).
-public class GetIMSigRsp {
-    public static com.tencent.ilivesdk.avmediaservice.nano.GetIMSigRsp parseFrom(byte[] byteArray) { return null; }
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message GetIMSigRsp (fields numbered in the order written here).
+public final class GetIMSigRsp extends MessageNano {
     public int err;
     public java.util.List sig;
+
+    public static GetIMSigRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new GetIMSigRsp(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (err != 0) out.writeInt32(1, err);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (err != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, err);
+        return size;
+    }
+
+    @Override
+    public GetIMSigRsp mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: err = in.readInt32(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

@@ -1,9 +1,51 @@
 package com.tencent.ilivesdk.avmediaservice.nano;
 
-// Stand-in for the live SDK's class TinyId2UserIdRsp (not in the first commit).
-public class TinyId2UserIdRsp {
-    public static com.tencent.ilivesdk.avmediaservice.nano.TinyId2UserIdRsp parseFrom(byte[] byteArray) { return null; }
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message TinyId2UserIdRsp (fields numbered in the order written here).
+public final class TinyId2UserIdRsp extends MessageNano {
     public int result;
-    public long[] userid;
+    public long[] userid = new long[0];
     public long tinyid;
+
+    public static TinyId2UserIdRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new TinyId2UserIdRsp(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (result != 0) out.writeInt32(1, result);
+        for (long e : userid) out.writeInt64(2, e);
+        if (tinyid != 0) out.writeInt64(3, tinyid);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (result != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, result);
+        for (long e : userid) size += CodedOutputByteBufferNano.computeInt64Size(2, e);
+        if (tinyid != 0) size += CodedOutputByteBufferNano.computeInt64Size(3, tinyid);
+        return size;
+    }
+
+    @Override
+    public TinyId2UserIdRsp mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: result = in.readInt32(); break;
+                case 16: userid = java.util.Arrays.copyOf(userid, userid.length + 1); userid[userid.length - 1] = in.readInt64(); break;
+                case 24: tinyid = in.readInt64(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

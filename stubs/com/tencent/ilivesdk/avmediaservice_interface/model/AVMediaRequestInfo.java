@@ -6,9 +6,9 @@ public class AVMediaRequestInfo {
     public long roomId;
     public long anchorUin;
     public int mSdkType;
-    public java.lang.Object/*?*/ mProgramId;
+    public java.lang.String mProgramId;
     public com.tencent.ilivesdk.avmediaservice.logic.roomsig.RoomSigInfo roomSig;
-    public java.lang.Object/*?*/ mLiveType;
+    public int mLiveType;
     public java.lang.Object/*?*/ currentRoles;
     public java.lang.Object/*?*/ mSwitchRoom;
 }

@@ -32,7 +32,7 @@ public class MessageData {
     public java.lang.Object/*?*/ msgContent;
     public com.tencent.ilivesdk.giftservice_interface.model.GiftInfo mGiftInfo;
     public java.lang.String mRawTipStr;
-    public java.lang.Object/*?*/ mMainRoomId;
+    public long mMainRoomId;
     public long mSubRoomId;
     public java.lang.Object/*?*/ mEBuyProgramId;
     public java.lang.Object/*?*/ mEBuyScreenMsg;

@@ -1,7 +1,43 @@
 package com.tencent.protobuf.anchorFollowProtos.nano;
 
-// Stand-in for the live SDK's class UserBroadcast (not in the first commit).
-public class UserBroadcast {
-    public com.tencent.protobuf.anchorFollowProtos.nano.UserBriefInfo[] userUinList;
-    public static com.tencent.protobuf.anchorFollowProtos.nano.UserBroadcast parseFrom(byte[] byteArray) { return null; }
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message UserBroadcast (fields numbered in the order written here).
+public final class UserBroadcast extends MessageNano {
+    public com.tencent.protobuf.anchorFollowProtos.nano.UserBriefInfo[] userUinList = new com.tencent.protobuf.anchorFollowProtos.nano.UserBriefInfo[0];
+
+    public static UserBroadcast parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new UserBroadcast(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        for (com.tencent.protobuf.anchorFollowProtos.nano.UserBriefInfo e : userUinList) out.writeMessage(1, e);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        for (com.tencent.protobuf.anchorFollowProtos.nano.UserBriefInfo e : userUinList) size += CodedOutputByteBufferNano.computeMessageSize(1, e);
+        return size;
+    }
+
+    @Override
+    public UserBroadcast mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 10: userUinList = java.util.Arrays.copyOf(userUinList, userUinList.length + 1); in.readMessage(userUinList[userUinList.length - 1] = new com.tencent.protobuf.anchorFollowProtos.nano.UserBriefInfo()); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

@@ -1,5 +1,39 @@
 package com.tencent.protobuf.getBalanceSvr.nano;
 
-// Stand-in for the live SDK's class GetBalanceReq (not in the first commit).
-public class GetBalanceReq {
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message GetBalanceReq (fields numbered in the order written here).
+public final class GetBalanceReq extends MessageNano {
+
+    public static GetBalanceReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new GetBalanceReq(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        return size;
+    }
+
+    @Override
+    public GetBalanceReq mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

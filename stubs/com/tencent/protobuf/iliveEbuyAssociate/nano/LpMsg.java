@@ -1,9 +1,51 @@
 package com.tencent.protobuf.iliveEbuyAssociate.nano;
 
-// Stand-in for the live SDK's class LpMsg (not in the first commit).
-public class LpMsg {
-    public static com.tencent.protobuf.iliveEbuyAssociate.nano.LpMsg parseFrom(byte[] byteArray) { return null; }
-    public java.lang.Object/*?*/ opt;
-    public java.lang.Object/*?*/ total;
-    public java.lang.Object/*?*/ infos;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message LpMsg (fields numbered in the order written here).
+public final class LpMsg extends MessageNano {
+    public int opt;
+    public int total;
+    public int infos;
+
+    public static LpMsg parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new LpMsg(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (opt != 0) out.writeInt32(1, opt);
+        if (total != 0) out.writeInt32(2, total);
+        if (infos != 0) out.writeInt32(3, infos);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (opt != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, opt);
+        if (total != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, total);
+        if (infos != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, infos);
+        return size;
+    }
+
+    @Override
+    public LpMsg mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: opt = in.readInt32(); break;
+                case 16: total = in.readInt32(); break;
+                case 24: infos = in.readInt32(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

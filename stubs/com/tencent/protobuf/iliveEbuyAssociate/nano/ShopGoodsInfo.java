@@ -1,25 +1,113 @@
 package com.tencent.protobuf.iliveEbuyAssociate.nano;
 
-// Stand-in for the live SDK's class ShopGoodsInfo (not in the first commit).
-public class ShopGoodsInfo {
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message ShopGoodsInfo (fields numbered in the order written here).
+public final class ShopGoodsInfo extends MessageNano {
     public int id;
-    public java.lang.Object/*?*/ appid;
+    public java.lang.String appid = "";
     public org.json.JSONObject state;
-    public java.lang.String image;
+    public java.lang.String image = "";
     public double price;
-    public java.lang.Object/*?*/ commissionShare;
-    public java.lang.Object/*?*/ quantity;
-    public java.lang.Object/*?*/ isOnsale;
-    public java.lang.Object/*?*/ updateTime;
-    public java.lang.Object/*?*/ auditState;
+    public int commissionShare;
+    public int quantity;
+    public int isOnsale;
+    public long updateTime;
+    public int auditState;
     public java.lang.CharSequence url;
-    public java.lang.Object/*?*/ sales;
-    public java.lang.Object/*?*/ name;
-    public java.lang.Object/*?*/ goodsCreateTime;
-    public java.lang.Object/*?*/ commission;
+    public int sales;
+    public java.lang.String name = "";
+    public long goodsCreateTime;
+    public int commission;
     public double discountPrice;
-    public java.lang.Object/*?*/ jumpUrl;
-    public java.lang.Object/*?*/ shopGoodsId;
-    public java.lang.Object/*?*/ createTime;
-    public java.lang.Object/*?*/ exist;
+    public java.lang.String jumpUrl = "";
+    public long shopGoodsId;
+    public long createTime;
+    public int exist;
+
+    public static ShopGoodsInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new ShopGoodsInfo(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (id != 0) out.writeInt32(1, id);
+        if (!appid.equals("")) out.writeString(2, appid);
+        if (!image.equals("")) out.writeString(4, image);
+        if (price != 0) out.writeDouble(5, price);
+        if (commissionShare != 0) out.writeInt32(6, commissionShare);
+        if (quantity != 0) out.writeInt32(7, quantity);
+        if (isOnsale != 0) out.writeInt32(8, isOnsale);
+        if (updateTime != 0) out.writeInt64(9, updateTime);
+        if (auditState != 0) out.writeInt32(10, auditState);
+        if (sales != 0) out.writeInt32(12, sales);
+        if (!name.equals("")) out.writeString(13, name);
+        if (goodsCreateTime != 0) out.writeInt64(14, goodsCreateTime);
+        if (commission != 0) out.writeInt32(15, commission);
+        if (discountPrice != 0) out.writeDouble(16, discountPrice);
+        if (!jumpUrl.equals("")) out.writeString(17, jumpUrl);
+        if (shopGoodsId != 0) out.writeInt64(18, shopGoodsId);
+        if (createTime != 0) out.writeInt64(19, createTime);
+        if (exist != 0) out.writeInt32(20, exist);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (id != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, id);
+        if (!appid.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, appid);
+        if (!image.equals("")) size += CodedOutputByteBufferNano.computeStringSize(4, image);
+        if (price != 0) size += CodedOutputByteBufferNano.computeDoubleSize(5, price);
+        if (commissionShare != 0) size += CodedOutputByteBufferNano.computeInt32Size(6, commissionShare);
+        if (quantity != 0) size += CodedOutputByteBufferNano.computeInt32Size(7, quantity);
+        if (isOnsale != 0) size += CodedOutputByteBufferNano.computeInt32Size(8, isOnsale);
+        if (updateTime != 0) size += CodedOutputByteBufferNano.computeInt64Size(9, updateTime);
+        if (auditState != 0) size += CodedOutputByteBufferNano.computeInt32Size(10, auditState);
+        if (sales != 0) size += CodedOutputByteBufferNano.computeInt32Size(12, sales);
+        if (!name.equals("")) size += CodedOutputByteBufferNano.computeStringSize(13, name);
+        if (goodsCreateTime != 0) size += CodedOutputByteBufferNano.computeInt64Size(14, goodsCreateTime);
+        if (commission != 0) size += CodedOutputByteBufferNano.computeInt32Size(15, commission);
+        if (discountPrice != 0) size += CodedOutputByteBufferNano.computeDoubleSize(16, discountPrice);
+        if (!jumpUrl.equals("")) size += CodedOutputByteBufferNano.computeStringSize(17, jumpUrl);
+        if (shopGoodsId != 0) size += CodedOutputByteBufferNano.computeInt64Size(18, shopGoodsId);
+        if (createTime != 0) size += CodedOutputByteBufferNano.computeInt64Size(19, createTime);
+        if (exist != 0) size += CodedOutputByteBufferNano.computeInt32Size(20, exist);
+        return size;
+    }
+
+    @Override
+    public ShopGoodsInfo mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: id = in.readInt32(); break;
+                case 18: appid = in.readString(); break;
+                case 34: image = in.readString(); break;
+                case 41: price = in.readDouble(); break;
+                case 48: commissionShare = in.readInt32(); break;
+                case 56: quantity = in.readInt32(); break;
+                case 64: isOnsale = in.readInt32(); break;
+                case 72: updateTime = in.readInt64(); break;
+                case 80: auditState = in.readInt32(); break;
+                case 96: sales = in.readInt32(); break;
+                case 106: name = in.readString(); break;
+                case 112: goodsCreateTime = in.readInt64(); break;
+                case 120: commission = in.readInt32(); break;
+                case 129: discountPrice = in.readDouble(); break;
+                case 138: jumpUrl = in.readString(); break;
+                case 144: shopGoodsId = in.readInt64(); break;
+                case 152: createTime = in.readInt64(); break;
+                case 160: exist = in.readInt32(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

@@ -1,10 +1,52 @@
 package com.tencent.protobuf.iliveEbuyAssociate.nano;
 
-// Stand-in for the live SDK's class ViewerRsp (not in the first commit).
-public class ViewerRsp {
-    public static com.tencent.protobuf.iliveEbuyAssociate.nano.ViewerRsp parseFrom(byte[] byteArray) { return null; }
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message ViewerRsp (fields numbered in the order written here).
+public final class ViewerRsp extends MessageNano {
     public int code;
     public com.tencent.protobuf.iliveEbuyAssociate.nano.Icon icon;
     public int top;
     public com.tencent.ilivesdk.roompushservice.impl.proto.roomMsg.RoomMsg.MsgInfo msg;
+
+    public static ViewerRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new ViewerRsp(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (code != 0) out.writeInt32(1, code);
+        if (icon != null) out.writeMessage(2, icon);
+        if (top != 0) out.writeInt32(3, top);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (code != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, code);
+        if (icon != null) size += CodedOutputByteBufferNano.computeMessageSize(2, icon);
+        if (top != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, top);
+        return size;
+    }
+
+    @Override
+    public ViewerRsp mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: code = in.readInt32(); break;
+                case 18: if (icon == null) icon = new com.tencent.protobuf.iliveEbuyAssociate.nano.Icon(); in.readMessage(icon); break;
+                case 24: top = in.readInt32(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

@@ -1,9 +1,55 @@
 package com.tencent.protobuf.iliveGiftInfoNew.nano;
 
-// Stand-in for the live SDK's class GiftNewEffect (not in the first commit).
-public class GiftNewEffect {
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message GiftNewEffect (fields numbered in the order written here).
+public final class GiftNewEffect extends MessageNano {
     public int effectNum;
-    public java.lang.String effectId;
+    public java.lang.String effectId = "";
     public int effectType;
-    public java.lang.String effectWord;
+    public java.lang.String effectWord = "";
+
+    public static GiftNewEffect parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new GiftNewEffect(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (effectNum != 0) out.writeInt32(1, effectNum);
+        if (!effectId.equals("")) out.writeString(2, effectId);
+        if (effectType != 0) out.writeInt32(3, effectType);
+        if (!effectWord.equals("")) out.writeString(4, effectWord);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (effectNum != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, effectNum);
+        if (!effectId.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, effectId);
+        if (effectType != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, effectType);
+        if (!effectWord.equals("")) size += CodedOutputByteBufferNano.computeStringSize(4, effectWord);
+        return size;
+    }
+
+    @Override
+    public GiftNewEffect mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: effectNum = in.readInt32(); break;
+                case 18: effectId = in.readString(); break;
+                case 24: effectType = in.readInt32(); break;
+                case 34: effectWord = in.readString(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

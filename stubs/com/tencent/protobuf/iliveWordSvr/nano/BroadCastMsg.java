@@ -1,9 +1,51 @@
 package com.tencent.protobuf.iliveWordSvr.nano;
 
-// Stand-in for the live SDK's class BroadCastMsg (not in the first commit).
-public class BroadCastMsg {
-    public static com.tencent.protobuf.iliveWordSvr.nano.BroadCastMsg parseFrom(byte[] byteArray) { return null; }
-    public java.lang.Object/*?*/ fromUser;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message BroadCastMsg (fields numbered in the order written here).
+public final class BroadCastMsg extends MessageNano {
+    public int fromUser;
     public int clientType;
-    public java.lang.Object/*?*/ msgContent;
+    public byte[] msgContent = WireFormatNano.EMPTY_BYTES;
+
+    public static BroadCastMsg parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new BroadCastMsg(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (fromUser != 0) out.writeInt32(1, fromUser);
+        if (clientType != 0) out.writeInt32(2, clientType);
+        if (msgContent.length > 0) out.writeBytes(3, msgContent);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (fromUser != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, fromUser);
+        if (clientType != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, clientType);
+        if (msgContent.length > 0) size += CodedOutputByteBufferNano.computeBytesSize(3, msgContent);
+        return size;
+    }
+
+    @Override
+    public BroadCastMsg mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: fromUser = in.readInt32(); break;
+                case 16: clientType = in.readInt32(); break;
+                case 26: msgContent = in.readBytes(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

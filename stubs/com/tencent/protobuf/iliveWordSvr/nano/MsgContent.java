@@ -1,7 +1,47 @@
 package com.tencent.protobuf.iliveWordSvr.nano;
 
-// Stand-in for the live SDK's class MsgContent (not in the first commit).
-public class MsgContent {
-    public java.lang.Object/*?*/ msgElements;
-    public java.lang.Object/*?*/ extData;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message MsgContent (fields numbered in the order written here).
+public final class MsgContent extends MessageNano {
+    public long msgElements;
+    public int extData;
+
+    public static MsgContent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new MsgContent(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (msgElements != 0) out.writeInt64(1, msgElements);
+        if (extData != 0) out.writeInt32(2, extData);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (msgElements != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, msgElements);
+        if (extData != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, extData);
+        return size;
+    }
+
+    @Override
+    public MsgContent mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: msgElements = in.readInt64(); break;
+                case 16: extData = in.readInt32(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

@@ -1,8 +1,51 @@
 package com.tencent.protobuf.iliveWordSvr.nano;
 
-// Stand-in for the live SDK's class NewPublicChatReq (not in the first commit).
-public class NewPublicChatReq {
-    public java.lang.Object/*?*/ rootid;
-    public java.lang.Object/*?*/ roomid;
-    public java.lang.Object/*?*/ msgContent;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message NewPublicChatReq (fields numbered in the order written here).
+public final class NewPublicChatReq extends MessageNano {
+    public long rootid;
+    public long roomid;
+    public byte[] msgContent = WireFormatNano.EMPTY_BYTES;
+
+    public static NewPublicChatReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new NewPublicChatReq(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (rootid != 0) out.writeInt64(1, rootid);
+        if (roomid != 0) out.writeInt64(2, roomid);
+        if (msgContent.length > 0) out.writeBytes(3, msgContent);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (rootid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, rootid);
+        if (roomid != 0) size += CodedOutputByteBufferNano.computeInt64Size(2, roomid);
+        if (msgContent.length > 0) size += CodedOutputByteBufferNano.computeBytesSize(3, msgContent);
+        return size;
+    }
+
+    @Override
+    public NewPublicChatReq mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: rootid = in.readInt64(); break;
+                case 16: roomid = in.readInt64(); break;
+                case 26: msgContent = in.readBytes(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

@@ -1,14 +1,75 @@
 package com.tencent.protobuf.mediaLogic4opensdk.nano;
 
-// Stand-in for the live SDK's class ChangeAnchorStatusReq (not in the first commit).
-public class ChangeAnchorStatusReq {
-    public java.lang.Object/*?*/ roomid;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message ChangeAnchorStatusReq (fields numbered in the order written here).
+public final class ChangeAnchorStatusReq extends MessageNano {
+    public long roomid;
     public int clientType;
-    public java.lang.Object/*?*/ liveType;
-    public java.lang.Object/*?*/ usersig;
-    public java.lang.Object/*?*/ sdkType;
-    public java.lang.Object/*?*/ extinfo;
-    public java.lang.Object/*?*/ avType;
-    public java.lang.Object/*?*/ sceneId;
-    public java.lang.Object/*?*/ roomGameType;
+    public int liveType;
+    public java.lang.String usersig = "";
+    public int sdkType;
+    public int extinfo;
+    public int avType;
+    public java.lang.String sceneId = "";
+    public int roomGameType;
+
+    public static ChangeAnchorStatusReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new ChangeAnchorStatusReq(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (roomid != 0) out.writeInt64(1, roomid);
+        if (clientType != 0) out.writeInt32(2, clientType);
+        if (liveType != 0) out.writeInt32(3, liveType);
+        if (!usersig.equals("")) out.writeString(4, usersig);
+        if (sdkType != 0) out.writeInt32(5, sdkType);
+        if (extinfo != 0) out.writeInt32(6, extinfo);
+        if (avType != 0) out.writeInt32(7, avType);
+        if (!sceneId.equals("")) out.writeString(8, sceneId);
+        if (roomGameType != 0) out.writeInt32(9, roomGameType);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (roomid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, roomid);
+        if (clientType != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, clientType);
+        if (liveType != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, liveType);
+        if (!usersig.equals("")) size += CodedOutputByteBufferNano.computeStringSize(4, usersig);
+        if (sdkType != 0) size += CodedOutputByteBufferNano.computeInt32Size(5, sdkType);
+        if (extinfo != 0) size += CodedOutputByteBufferNano.computeInt32Size(6, extinfo);
+        if (avType != 0) size += CodedOutputByteBufferNano.computeInt32Size(7, avType);
+        if (!sceneId.equals("")) size += CodedOutputByteBufferNano.computeStringSize(8, sceneId);
+        if (roomGameType != 0) size += CodedOutputByteBufferNano.computeInt32Size(9, roomGameType);
+        return size;
+    }
+
+    @Override
+    public ChangeAnchorStatusReq mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: roomid = in.readInt64(); break;
+                case 16: clientType = in.readInt32(); break;
+                case 24: liveType = in.readInt32(); break;
+                case 34: usersig = in.readString(); break;
+                case 40: sdkType = in.readInt32(); break;
+                case 48: extinfo = in.readInt32(); break;
+                case 56: avType = in.readInt32(); break;
+                case 66: sceneId = in.readString(); break;
+                case 72: roomGameType = in.readInt32(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

@@ -1,8 +1,48 @@
 package com.tencent.protobuf.tliveBusinessCallbackSvr.nano;
 
-// Stand-in for the live SDK's class EBuyAction (not in the first commit).
-public class EBuyAction {
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message EBuyAction (fields numbered in the order written here).
+public final class EBuyAction extends MessageNano {
     public java.lang.CharSequence screenMsg;
-    public java.lang.Object/*?*/ programId;
+    public long programId;
     public int type;
+
+    public static EBuyAction parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new EBuyAction(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (programId != 0) out.writeInt64(2, programId);
+        if (type != 0) out.writeInt32(3, type);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (programId != 0) size += CodedOutputByteBufferNano.computeInt64Size(2, programId);
+        if (type != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, type);
+        return size;
+    }
+
+    @Override
+    public EBuyAction mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 16: programId = in.readInt64(); break;
+                case 24: type = in.readInt32(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

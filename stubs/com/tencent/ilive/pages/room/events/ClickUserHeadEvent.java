@@ -4,5 +4,5 @@ package com.tencent.ilive.pages.room.events;
 public class ClickUserHeadEvent {
     public ClickUserHeadEvent(com.tencent.ilive.pages.room.datamodel.UidInfo uidInfo, com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardClickFrom from) {}
     public com.tencent.ilive.pages.room.datamodel.UidInfo getUidInfo() { return null; }
-    public java.lang.Object/*?*/ getClickFrom() { return null; }
+    public com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardClickFrom getClickFrom() { return null; }
 }

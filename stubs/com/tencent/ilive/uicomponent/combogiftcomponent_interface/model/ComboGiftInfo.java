@@ -9,7 +9,7 @@ public class ComboGiftInfo {
         public java.lang.String effectWord;
     }
     public java.lang.Object/*?*/ comboGradientIndex;
-    public java.lang.Object/*?*/ clickEffectList;
+    public java.util.List clickEffectList;
     public long giftId;
     public int giftType;
 }

@@ -1,8 +1,47 @@
 package com.tencent.trpcprotocol.ilive.iliveRoomAdminSvr.iliveRoomAdminSvr.nano;
 
-// Stand-in for the live SDK's class AdminMenuListRsp (not in the first commit).
-public class AdminMenuListRsp {
-    public static com.tencent.trpcprotocol.ilive.iliveRoomAdminSvr.iliveRoomAdminSvr.nano.AdminMenuListRsp parseFrom(byte[] byteArray) { return null; }
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message AdminMenuListRsp (fields numbered in the order written here).
+public final class AdminMenuListRsp extends MessageNano {
     public int ret;
-    public java.lang.Object/*?*/ menuList;
+    public int menuList;
+
+    public static AdminMenuListRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new AdminMenuListRsp(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (ret != 0) out.writeInt32(1, ret);
+        if (menuList != 0) out.writeInt32(2, menuList);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (ret != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, ret);
+        if (menuList != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, menuList);
+        return size;
+    }
+
+    @Override
+    public AdminMenuListRsp mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: ret = in.readInt32(); break;
+                case 16: menuList = in.readInt32(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

@@ -1,8 +1,51 @@
 package com.tencent.trpcprotocol.ilive.iliveRoomAdminSvr.iliveRoomAdminSvr.nano;
 
-// Stand-in for the live SDK's class IsRoomAdminReq (not in the first commit).
-public class IsRoomAdminReq {
-    public java.lang.Object/*?*/ masterUid;
-    public java.lang.Object/*?*/ adminUid;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message IsRoomAdminReq (fields numbered in the order written here).
+public final class IsRoomAdminReq extends MessageNano {
+    public long masterUid;
+    public long adminUid;
     public long roomId;
+
+    public static IsRoomAdminReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new IsRoomAdminReq(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (masterUid != 0) out.writeInt64(1, masterUid);
+        if (adminUid != 0) out.writeInt64(2, adminUid);
+        if (roomId != 0) out.writeInt64(3, roomId);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (masterUid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, masterUid);
+        if (adminUid != 0) size += CodedOutputByteBufferNano.computeInt64Size(2, adminUid);
+        if (roomId != 0) size += CodedOutputByteBufferNano.computeInt64Size(3, roomId);
+        return size;
+    }
+
+    @Override
+    public IsRoomAdminReq mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: masterUid = in.readInt64(); break;
+                case 16: adminUid = in.readInt64(); break;
+                case 24: roomId = in.readInt64(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }

@@ -1,8 +1,51 @@
 package com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano;
 
-// Stand-in for the live SDK's class MuteAnchorAudioReq (not in the first commit).
-public class MuteAnchorAudioReq {
-    public java.lang.Object/*?*/ opUid;
-    public java.lang.Object/*?*/ dstUid;
-    public java.lang.Object/*?*/ muteOption;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+// Stand-in for the live SDK's protobuf-nano message MuteAnchorAudioReq (fields numbered in the order written here).
+public final class MuteAnchorAudioReq extends MessageNano {
+    public long opUid;
+    public long dstUid;
+    public int muteOption;
+
+    public static MuteAnchorAudioReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new MuteAnchorAudioReq(), data);
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (opUid != 0) out.writeInt64(1, opUid);
+        if (dstUid != 0) out.writeInt64(2, dstUid);
+        if (muteOption != 0) out.writeInt32(3, muteOption);
+        super.writeTo(out);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (opUid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, opUid);
+        if (dstUid != 0) size += CodedOutputByteBufferNano.computeInt64Size(2, dstUid);
+        if (muteOption != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, muteOption);
+        return size;
+    }
+
+    @Override
+    public MuteAnchorAudioReq mergeFrom(CodedInputByteBufferNano in) throws IOException {
+        while (true) {
+            int tag = in.readTag();
+            switch (tag) {
+                case 0: return this;
+                case 8: opUid = in.readInt64(); break;
+                case 16: dstUid = in.readInt64(); break;
+                case 24: muteOption = in.readInt32(); break;
+                default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
 }
