@@ -9,4 +9,6 @@ public interface BarrageComponent {
     void showBarrage(boolean b);
     void addBarrageEvent(com.tencent.ilive.barragecomponent_interface.BarrageChatData barrageChatData);
     void addBarrageGiftEvent(com.tencent.ilive.barragecomponent_interface.BarrageGiftData barrageGiftData);
+    com.tencent.ilive.uicomponent.UIViewModel getViewModel();
+    void init(com.tencent.ilive.barragecomponent_interface.BarrageComponentAdapter adapter);
 }

@@ -8,4 +8,5 @@ public interface RoomLikeButtonComponent {
     void playAnimation();
     void setVisibility(int i);
     void setAdapter(com.tencent.ilive.roomlikebuttoncomponentinterface.RoomLikeButtonComponentAdapter roomLikeButtonComponentAdapter);
+    void cancelAnimation();
 }

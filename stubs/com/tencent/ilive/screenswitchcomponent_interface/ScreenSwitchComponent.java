@@ -6,4 +6,6 @@ public interface ScreenSwitchComponent {
     void showSwitchButton(com.tencent.ilive.screenswitchcomponent_interface.SwitchButtonStyle switchButtonStyle);
     void setSwitchButtonEnable(boolean b);
     void setSwitchButtonShow(boolean b);
+    void init(com.tencent.ilive.screenswitchcomponent_interface.ScreenSwitchComponentAdapter adapter);
+    com.tencent.ilive.uicomponent.UIViewModel getViewModel();
 }

@@ -4,7 +4,6 @@ package com.tencent.ilivesdk.avplayerservice_interface;
 public interface PlayerStatusListener {
     void onReadyCompleted();
     default com.tencent.falco.base.libapi.log.LogInterface getLog() { return null; }
-    default boolean getEvent() { return false; }
     void onPlayCompleted();
     void onPlayCaton();
     void onPlayCatonRecover();

@@ -13,7 +13,7 @@ public final class PushMsg_SetAdmin extends MessageNano {
     public boolean setAdmin;
     public com.tencent.ilivesdk.roompushservice.impl.proto.roomMsg.RoomMsg.MsgInfo msg;
     public int rightsMask;
-    public java.util.List sig;
+    public byte[] sig = WireFormatNano.EMPTY_BYTES;
 
     public static PushMsg_SetAdmin parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new PushMsg_SetAdmin(), data);
@@ -23,6 +23,7 @@ public final class PushMsg_SetAdmin extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
         if (setAdmin != false) out.writeBool(1, setAdmin);
         if (rightsMask != 0) out.writeInt32(3, rightsMask);
+        if (sig.length > 0) out.writeBytes(4, sig);
         super.writeTo(out);
     }
 
@@ -31,6 +32,7 @@ public final class PushMsg_SetAdmin extends MessageNano {
         int size = super.computeSerializedSize();
         if (setAdmin != false) size += CodedOutputByteBufferNano.computeBoolSize(1, setAdmin);
         if (rightsMask != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, rightsMask);
+        if (sig.length > 0) size += CodedOutputByteBufferNano.computeBytesSize(4, sig);
         return size;
     }
 
@@ -42,6 +44,7 @@ public final class PushMsg_SetAdmin extends MessageNano {
                 case 0: return this;
                 case 8: setAdmin = in.readBool(); break;
                 case 24: rightsMask = in.readInt32(); break;
+                case 34: sig = in.readBytes(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

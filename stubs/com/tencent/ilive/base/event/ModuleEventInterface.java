@@ -1,9 +1,14 @@
 package com.tencent.ilive.base.event;
 
-// Stand-in for the live SDK's interface ModuleEventInterface (not in the first commit).
-public interface ModuleEventInterface {
-    java.lang.Object/*?*/ s = null;
-    java.lang.Object/*?*/ DefaultImpls = null;
-    int describeContents();
-    void writeToParcel(android.os.Parcel parcel, int paramInt);
+import android.os.Parcelable;
+
+// Stand-in for the live SDK's module event type; events are immutable, so a clone is the event itself.
+public interface ModuleEventInterface extends Parcelable {
+    Object clone();
+
+    final class DefaultImpls {
+        public static Object clone(ModuleEventInterface event) {
+            return event;
+        }
+    }
 }

@@ -7,9 +7,14 @@ public interface ChatComponent {
     void removeOnClickChatItemListener(com.tencent.ilive.uicomponent.chatcomponentinterface.model.OnClickChatItemListener onClickChatItemListener);
     void pauseRefreshList();
     void resumeRefreshList();
-    void displayChatMessage(java.lang.Object chatMessageData);
+    default void displayChatMessage(java.lang.Object chatMessageData) {}
     void getLocationOnScreen(int[] intArray);
     int getMeasuredHeight();
     void relayoutChatList(int i);
     void changeChatViewVisibility(int i);
+    com.tencent.ilive.uicomponent.UIViewModel getViewModel();
+    com.tencent.ilive.uicomponent.chatcomponentinterface.ChatComponentAdapter getChatComponentAdapter();
+    default void displayChatMessage(com.tencent.ilive.uicomponent.chatcomponentinterface.model.ChatMessageData prepareChatViewMessage) {}
+    void setCustomItemAdapter(com.tencent.ilive.uicomponent.chatcomponentinterface.CustomItemAdapter adapter);
+    void sendOnClickItemMessageNormal(com.tencent.ilive.uicomponent.chatcomponentinterface.model.UIChatUidInfo info);
 }

@@ -4,10 +4,16 @@ package com.tencent.ilive.uicomponent.minicardcomponent_interface;
 public interface MiniCardComponent {
     public interface ReportReasonCallback {
         void onCancelClicked(boolean b, java.lang.String s);
+        void onOtherClicked(boolean b, java.lang.String s);
+        void onReasonClick(boolean b, int i, java.lang.String s);
     }
     void dismissMiniCard();
     void dismissReportReasonDialog();
     default java.lang.Object/*?*/ setMiniCardCallback(com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardCallback miniCardCallback) { return null; }
     void setFollowCallback(com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardFollowCallback miniCardFollowCallback);
     void openMiniCard(com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardOpenReq miniCardOpenReq);
+    com.tencent.ilive.uicomponent.UIViewModel getViewModel();
+    void init(com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardAdapter adapter);
+    void setReportReasonCallback(ReportReasonCallback callback);
+    void openReportReasonDialog();
 }

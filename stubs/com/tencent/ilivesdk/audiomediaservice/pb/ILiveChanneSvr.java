@@ -3,7 +3,7 @@ package com.tencent.ilivesdk.audiomediaservice.pb;
 // Stand-in for the live SDK's class ILiveChanneSvr (not in the first commit).
 public class ILiveChanneSvr {
     public static class GetIMSigReq {
-        public long uid;
+        public java.lang.Object/*?*/ uid;
         public java.lang.Object/*?*/ appid;
         public java.lang.Object/*?*/ refer;
         public byte[] toByteArray() { return null; }

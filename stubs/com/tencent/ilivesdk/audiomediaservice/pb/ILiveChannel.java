@@ -19,7 +19,7 @@ public class ILiveChannel {
     public static class UserId2TinyIdRsp {
         public java.util.List result;
         public long[] userid;
-        public long tinyid;
+        public java.lang.Object/*?*/ tinyid;
     }
     public static class SdkData {
     }
@@ -30,7 +30,7 @@ public class ILiveChannel {
         public byte[] toByteArray() { return null; }
     }
     public static class RelayCmdReq {
-        public long tinyid;
+        public java.lang.Object/*?*/ tinyid;
         public java.lang.Object/*?*/ cmd_name;
         public java.lang.Object/*?*/ request;
         public java.lang.Object/*?*/ sdkappid;

@@ -11,7 +11,7 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message GetIMSigRsp (fields numbered in the order written here).
 public final class GetIMSigRsp extends MessageNano {
     public int err;
-    public java.util.List sig;
+    public byte[] sig = WireFormatNano.EMPTY_BYTES;
 
     public static GetIMSigRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new GetIMSigRsp(), data);
@@ -20,6 +20,7 @@ public final class GetIMSigRsp extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
         if (err != 0) out.writeInt32(1, err);
+        if (sig.length > 0) out.writeBytes(2, sig);
         super.writeTo(out);
     }
 
@@ -27,6 +28,7 @@ public final class GetIMSigRsp extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (err != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, err);
+        if (sig.length > 0) size += CodedOutputByteBufferNano.computeBytesSize(2, sig);
         return size;
     }
 
@@ -37,6 +39,7 @@ public final class GetIMSigRsp extends MessageNano {
             switch (tag) {
                 case 0: return this;
                 case 8: err = in.readInt32(); break;
+                case 18: sig = in.readBytes(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

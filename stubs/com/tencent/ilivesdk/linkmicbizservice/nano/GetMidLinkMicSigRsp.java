@@ -11,7 +11,7 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message GetMidLinkMicSigRsp (fields numbered in the order written here).
 public final class GetMidLinkMicSigRsp extends MessageNano {
     public long imsdkTinyid;
-    public java.util.List sig;
+    public byte[] sig = WireFormatNano.EMPTY_BYTES;
 
     public static GetMidLinkMicSigRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new GetMidLinkMicSigRsp(), data);
@@ -20,6 +20,7 @@ public final class GetMidLinkMicSigRsp extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
         if (imsdkTinyid != 0) out.writeInt64(1, imsdkTinyid);
+        if (sig.length > 0) out.writeBytes(2, sig);
         super.writeTo(out);
     }
 
@@ -27,6 +28,7 @@ public final class GetMidLinkMicSigRsp extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (imsdkTinyid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, imsdkTinyid);
+        if (sig.length > 0) size += CodedOutputByteBufferNano.computeBytesSize(2, sig);
         return size;
     }
 
@@ -37,6 +39,7 @@ public final class GetMidLinkMicSigRsp extends MessageNano {
             switch (tag) {
                 case 0: return this;
                 case 8: imsdkTinyid = in.readInt64(); break;
+                case 18: sig = in.readBytes(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

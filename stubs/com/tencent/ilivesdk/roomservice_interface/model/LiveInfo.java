@@ -4,5 +4,5 @@ package com.tencent.ilivesdk.roomservice_interface.model;
 public class LiveInfo {
     public com.tencent.ilivesdk.roomservice_interface.model.LiveWatchMediaInfo watchMediaInfo;
     public com.tencent.ilivesdk.roomservice_interface.model.LiveRoomInfo roomInfo;
-    public java.lang.Object/*?*/ anchorInfo;
+    public LiveAnchorInfo anchorInfo;
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 // Stand-in for the live SDK's protobuf-nano message ShopGoodsInfo (fields numbered in the order written here).
 public final class ShopGoodsInfo extends MessageNano {
-    public int id;
+    public java.lang.String id = "";
     public java.lang.String appid = "";
     public org.json.JSONObject state;
     public java.lang.String image = "";
@@ -37,7 +37,7 @@ public final class ShopGoodsInfo extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (id != 0) out.writeInt32(1, id);
+        if (!id.equals("")) out.writeString(1, id);
         if (!appid.equals("")) out.writeString(2, appid);
         if (!image.equals("")) out.writeString(4, image);
         if (price != 0) out.writeDouble(5, price);
@@ -61,7 +61,7 @@ public final class ShopGoodsInfo extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (id != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, id);
+        if (!id.equals("")) size += CodedOutputByteBufferNano.computeStringSize(1, id);
         if (!appid.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, appid);
         if (!image.equals("")) size += CodedOutputByteBufferNano.computeStringSize(4, image);
         if (price != 0) size += CodedOutputByteBufferNano.computeDoubleSize(5, price);
@@ -88,7 +88,7 @@ public final class ShopGoodsInfo extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: id = in.readInt32(); break;
+                case 10: id = in.readString(); break;
                 case 18: appid = in.readString(); break;
                 case 34: image = in.readString(); break;
                 case 41: price = in.readDouble(); break;

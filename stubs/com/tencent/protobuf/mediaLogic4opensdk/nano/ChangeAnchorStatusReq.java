@@ -15,7 +15,7 @@ public final class ChangeAnchorStatusReq extends MessageNano {
     public int liveType;
     public java.lang.String usersig = "";
     public int sdkType;
-    public int extinfo;
+    public com.tencent.protobuf.mediaLogic4opensdk.nano.Extinfo extinfo;
     public int avType;
     public java.lang.String sceneId = "";
     public int roomGameType;
@@ -31,7 +31,7 @@ public final class ChangeAnchorStatusReq extends MessageNano {
         if (liveType != 0) out.writeInt32(3, liveType);
         if (!usersig.equals("")) out.writeString(4, usersig);
         if (sdkType != 0) out.writeInt32(5, sdkType);
-        if (extinfo != 0) out.writeInt32(6, extinfo);
+        if (extinfo != null) out.writeMessage(6, extinfo);
         if (avType != 0) out.writeInt32(7, avType);
         if (!sceneId.equals("")) out.writeString(8, sceneId);
         if (roomGameType != 0) out.writeInt32(9, roomGameType);
@@ -46,7 +46,7 @@ public final class ChangeAnchorStatusReq extends MessageNano {
         if (liveType != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, liveType);
         if (!usersig.equals("")) size += CodedOutputByteBufferNano.computeStringSize(4, usersig);
         if (sdkType != 0) size += CodedOutputByteBufferNano.computeInt32Size(5, sdkType);
-        if (extinfo != 0) size += CodedOutputByteBufferNano.computeInt32Size(6, extinfo);
+        if (extinfo != null) size += CodedOutputByteBufferNano.computeMessageSize(6, extinfo);
         if (avType != 0) size += CodedOutputByteBufferNano.computeInt32Size(7, avType);
         if (!sceneId.equals("")) size += CodedOutputByteBufferNano.computeStringSize(8, sceneId);
         if (roomGameType != 0) size += CodedOutputByteBufferNano.computeInt32Size(9, roomGameType);
@@ -64,7 +64,7 @@ public final class ChangeAnchorStatusReq extends MessageNano {
                 case 24: liveType = in.readInt32(); break;
                 case 34: usersig = in.readString(); break;
                 case 40: sdkType = in.readInt32(); break;
-                case 48: extinfo = in.readInt32(); break;
+                case 50: if (extinfo == null) extinfo = new com.tencent.protobuf.mediaLogic4opensdk.nano.Extinfo(); in.readMessage(extinfo); break;
                 case 56: avType = in.readInt32(); break;
                 case 66: sceneId = in.readString(); break;
                 case 72: roomGameType = in.readInt32(); break;

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 // Stand-in for the live SDK's protobuf-nano message Resolution (fields numbered in the order written here).
 public final class Resolution extends MessageNano {
-    public int height;
+    public java.lang.String height = "";
     public java.lang.String width = "";
 
     public static Resolution parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
@@ -19,7 +19,7 @@ public final class Resolution extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (height != 0) out.writeInt32(1, height);
+        if (!height.equals("")) out.writeString(1, height);
         if (!width.equals("")) out.writeString(2, width);
         super.writeTo(out);
     }
@@ -27,7 +27,7 @@ public final class Resolution extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (height != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, height);
+        if (!height.equals("")) size += CodedOutputByteBufferNano.computeStringSize(1, height);
         if (!width.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, width);
         return size;
     }
@@ -38,7 +38,7 @@ public final class Resolution extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: height = in.readInt32(); break;
+                case 10: height = in.readString(); break;
                 case 18: width = in.readString(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 // Stand-in for the live SDK's protobuf-nano message ScreenMessage (fields numbered in the order written here).
 public final class ScreenMessage extends MessageNano {
-    public int infos;
+    public com.tencent.protobuf.iliveEbuyAssociate.nano.GoodOnsale[] infos = new com.tencent.protobuf.iliveEbuyAssociate.nano.GoodOnsale[0];
 
     public static ScreenMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new ScreenMessage(), data);
@@ -18,14 +18,14 @@ public final class ScreenMessage extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (infos != 0) out.writeInt32(1, infos);
+        for (com.tencent.protobuf.iliveEbuyAssociate.nano.GoodOnsale e : infos) out.writeMessage(1, e);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (infos != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, infos);
+        for (com.tencent.protobuf.iliveEbuyAssociate.nano.GoodOnsale e : infos) size += CodedOutputByteBufferNano.computeMessageSize(1, e);
         return size;
     }
 
@@ -35,7 +35,7 @@ public final class ScreenMessage extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: infos = in.readInt32(); break;
+                case 10: infos = java.util.Arrays.copyOf(infos, infos.length + 1); in.readMessage(infos[infos.length - 1] = new com.tencent.protobuf.iliveEbuyAssociate.nano.GoodOnsale()); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

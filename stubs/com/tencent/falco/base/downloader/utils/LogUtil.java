@@ -9,4 +9,5 @@ public class LogUtil {
     public static void printStackTrace(java.lang.Exception exception) {}
     public static void w(java.lang.String s, java.lang.String s2) {}
     public static void d(java.lang.String s, java.lang.String s2) {}
+    public static void debugWithTag(java.lang.String s, java.lang.String s2) {}
 }

@@ -1,9 +1,6 @@
 package com.tencent.ilive.commonpages.room.basemodule;
 
 // Stand-in for the live SDK's class PopularityModule (not in the first commit).
-public class PopularityModule {
+public class PopularityModule extends com.tencent.ilive.pages.room.bizmodule.RoomBizModule {
     public android.view.View getStubRootView() { return null; }
-    public android.view.View getRootView() { return null; }
-    public void onEnterRoom(boolean enterRoom) {}
-    public com.youzan.androidsdk.event.Event getEvent() { return null; }
 }

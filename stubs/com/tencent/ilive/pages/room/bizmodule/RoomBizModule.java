@@ -1,43 +1,85 @@
 package com.tencent.ilive.pages.room.bizmodule;
 
-// Stand-in for the live SDK's class RoomBizModule (not in the first commit).
+import android.content.Context;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.tencent.falco.base.libapi.log.LogInterface;
+import com.tencent.ilive.base.component.ComponentFactory;
+import com.tencent.ilive.base.event.ModuleEvent;
+import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilive.interfaces.IAudienceRoomPager;
+import com.tencent.ilive.pages.room.RoomBizContext;
+import com.tencent.livesdk.roomengine.RoomEngine;
+
+// Stand-in for the live SDK's base of a room page's modules: the page's context, views, event bus and room engine.
 public class RoomBizModule {
-    public void onCreate(android.content.Context context) {}
-    public com.youzan.androidsdk.event.Event getEvent() { return null; }
+    public Context context;
+    public View rootView;
+    public RoomBizContext roomBizContext;
+    public LifecycleOwner mLifecycleOwner;
+    public boolean isUserVisibleHint;
+    public ModuleEvent event;
+    public ComponentFactory componentFactory;
+    public IAudienceRoomPager audienceRoomPager;
+
+    public ModuleEvent getEvent() {
+        if (event == null) {
+            event = new ModuleEvent();
+        }
+        return event;
+    }
+
+    public RoomEngine getRoomEngine() {
+        return BizEngineMgr.getInstance().getUserEngine().getCurrentRoomEngine();
+    }
+
+    public LogInterface getLog() {
+        return getRoomEngine().getService(LogInterface.class);
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    public ComponentFactory getComponentFactory() {
+        return componentFactory;
+    }
+
+    public RoomBizContext getRoomBizContext() {
+        return roomBizContext;
+    }
+
+    public IAudienceRoomPager getAudienceRoomPager() {
+        return audienceRoomPager;
+    }
+
+    public void onCreate(Context context) {
+        this.context = context;
+    }
     public void onDestroy() {}
-    public com.tencent.falco.base.libapi.log.LogInterface getLog() { return null; }
     public void onEnterRoom(boolean isOutEnterRoom) {}
-    public com.tencent.livesdk.roomengine.RoomEngine getRoomEngine() { return null; }
     public void onExitRoom(boolean outEnterRoom) {}
     public void onSwitchRoom(com.tencent.ilivesdk.roomswitchservice_interface.SwitchRoomInfo info) {}
-    public boolean isUserVisibleHint;
-    public android.content.Context context;
     public void onSwitchScreen(boolean isLandscape) {}
     public void onPlayOver() {}
     public void onVisibleToUser(boolean isVisibleToUser) {}
-    public com.tencent.ilive.pages.room.RoomBizContext roomBizContext;
-    public android.view.View getRootView() { return null; }
-    public void onActivityStart(androidx.lifecycle.LifecycleOwner owner) {}
-    public void onActivityStop(androidx.lifecycle.LifecycleOwner owner) {}
-    public int getAudienceRoomPager() { return 0; }
+    public void onActivityStart(LifecycleOwner owner) {}
+    public void onActivityStop(LifecycleOwner owner) {}
     public void onExtActive() {}
-    public androidx.lifecycle.LifecycleOwner mLifecycleOwner;
     public void onExtDeActive() {}
     public void onExtOnStart() {}
     public void onExtOnStop() {}
-    public java.lang.Object/*?*/ getComponentFactory() { return null; }
-    public com.tencent.ilive.pages.room.RoomBizContext getRoomBizContext() { return null; }
     public void onFloatHeartReceive(java.util.ArrayList<com.tencent.ilivesdk.floatheartservice_interface.model.FloatHeartMessage> msg) {}
     public void onGetRoomLikeTotalCount(long count) {}
     public void onInflateComponent() {}
     public void onInitComponentEvent() {}
-    public void onActivityPause(androidx.lifecycle.LifecycleOwner owner) {}
+    public void onActivityPause(LifecycleOwner owner) {}
     public void onFirstFrame() {}
-    public android.view.View rootView;
-    public java.lang.Object/*?*/ LiveManager;
     public boolean onBackPressed() { return false; }
     public void onCreateView() {}
     public void onDestroyView() {}
-    public void onActivityDestroy(androidx.lifecycle.LifecycleOwner lifecycleOwner) {}
-    public void onActivityResume(androidx.lifecycle.LifecycleOwner lifecycleOwner) {}
+    public void onActivityDestroy(LifecycleOwner lifecycleOwner) {}
+    public void onActivityResume(LifecycleOwner lifecycleOwner) {}
 }

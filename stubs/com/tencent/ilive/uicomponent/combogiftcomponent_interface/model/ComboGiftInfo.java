@@ -7,6 +7,7 @@ public class ComboGiftInfo {
         public java.lang.String effectId;
         public int effectType;
         public java.lang.String effectWord;
+        public int length;
     }
     public java.lang.Object/*?*/ comboGradientIndex;
     public java.util.List clickEffectList;

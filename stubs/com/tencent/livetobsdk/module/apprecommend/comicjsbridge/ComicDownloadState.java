@@ -10,4 +10,5 @@ public class ComicDownloadState {
     public java.lang.Object/*?*/ getDownloadPercent() { return null; }
     public java.lang.Object/*?*/ getPackageName() { return null; }
     public java.lang.Object/*?*/ getDownloadStatus() { return null; }
+    public void setFileSize(long l) {}
 }

@@ -4,4 +4,5 @@ package com.tencent.livetobsdk.module.apprecommend.jsbbrowser;
 public interface HttpRequestCallback {
     default void onRequestFinished(java.lang.Object responseData) {}
     java.lang.Object/*?*/ GlobalUtil = null;
+    void onRequestFinished(com.tencent.livetobsdk.utils.HttpUtils.ResponseData data);
 }

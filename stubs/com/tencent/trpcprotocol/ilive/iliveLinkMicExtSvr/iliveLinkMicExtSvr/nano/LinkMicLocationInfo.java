@@ -12,7 +12,7 @@ import java.io.IOException;
 public final class LinkMicLocationInfo extends MessageNano {
     public int borderHeight;
     public int borderWidth;
-    public java.util.Map locations;
+    public int locations;
 
     public static LinkMicLocationInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new LinkMicLocationInfo(), data);
@@ -22,6 +22,7 @@ public final class LinkMicLocationInfo extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
         if (borderHeight != 0) out.writeInt32(1, borderHeight);
         if (borderWidth != 0) out.writeInt32(2, borderWidth);
+        if (locations != 0) out.writeInt32(3, locations);
         super.writeTo(out);
     }
 
@@ -30,6 +31,7 @@ public final class LinkMicLocationInfo extends MessageNano {
         int size = super.computeSerializedSize();
         if (borderHeight != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, borderHeight);
         if (borderWidth != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, borderWidth);
+        if (locations != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, locations);
         return size;
     }
 
@@ -41,6 +43,7 @@ public final class LinkMicLocationInfo extends MessageNano {
                 case 0: return this;
                 case 8: borderHeight = in.readInt32(); break;
                 case 16: borderWidth = in.readInt32(); break;
+                case 24: locations = in.readInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

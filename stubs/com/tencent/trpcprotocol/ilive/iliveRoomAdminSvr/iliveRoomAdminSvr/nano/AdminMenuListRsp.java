@@ -11,7 +11,7 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message AdminMenuListRsp (fields numbered in the order written here).
 public final class AdminMenuListRsp extends MessageNano {
     public int ret;
-    public int menuList;
+    public com.tencent.trpcprotocol.ilive.iliveRoomAdminSvr.iliveRoomAdminSvr.nano.AdminMenu[] menuList = new com.tencent.trpcprotocol.ilive.iliveRoomAdminSvr.iliveRoomAdminSvr.nano.AdminMenu[0];
 
     public static AdminMenuListRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new AdminMenuListRsp(), data);
@@ -20,7 +20,7 @@ public final class AdminMenuListRsp extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
         if (ret != 0) out.writeInt32(1, ret);
-        if (menuList != 0) out.writeInt32(2, menuList);
+        for (com.tencent.trpcprotocol.ilive.iliveRoomAdminSvr.iliveRoomAdminSvr.nano.AdminMenu e : menuList) out.writeMessage(2, e);
         super.writeTo(out);
     }
 
@@ -28,7 +28,7 @@ public final class AdminMenuListRsp extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (ret != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, ret);
-        if (menuList != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, menuList);
+        for (com.tencent.trpcprotocol.ilive.iliveRoomAdminSvr.iliveRoomAdminSvr.nano.AdminMenu e : menuList) size += CodedOutputByteBufferNano.computeMessageSize(2, e);
         return size;
     }
 
@@ -39,7 +39,7 @@ public final class AdminMenuListRsp extends MessageNano {
             switch (tag) {
                 case 0: return this;
                 case 8: ret = in.readInt32(); break;
-                case 16: menuList = in.readInt32(); break;
+                case 18: menuList = java.util.Arrays.copyOf(menuList, menuList.length + 1); in.readMessage(menuList[menuList.length - 1] = new com.tencent.trpcprotocol.ilive.iliveRoomAdminSvr.iliveRoomAdminSvr.nano.AdminMenu()); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

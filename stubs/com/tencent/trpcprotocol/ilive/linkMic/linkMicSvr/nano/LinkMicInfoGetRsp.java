@@ -12,7 +12,7 @@ import java.io.IOException;
 public final class LinkMicInfoGetRsp extends MessageNano {
     public int micState;
     public com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano.LinkConfig linkConfig;
-    public int placeInfos;
+    public com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano.UserPlaceInfo[] placeInfos = new com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano.UserPlaceInfo[0];
     public com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano.MuteList muteList;
     public long anchorUid;
     public java.lang.String linkMicId = "";
@@ -27,7 +27,7 @@ public final class LinkMicInfoGetRsp extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
         if (micState != 0) out.writeInt32(1, micState);
         if (linkConfig != null) out.writeMessage(2, linkConfig);
-        if (placeInfos != 0) out.writeInt32(3, placeInfos);
+        for (com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano.UserPlaceInfo e : placeInfos) out.writeMessage(3, e);
         if (muteList != null) out.writeMessage(4, muteList);
         if (anchorUid != 0) out.writeInt64(5, anchorUid);
         if (!linkMicId.equals("")) out.writeString(6, linkMicId);
@@ -41,7 +41,7 @@ public final class LinkMicInfoGetRsp extends MessageNano {
         int size = super.computeSerializedSize();
         if (micState != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, micState);
         if (linkConfig != null) size += CodedOutputByteBufferNano.computeMessageSize(2, linkConfig);
-        if (placeInfos != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, placeInfos);
+        for (com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano.UserPlaceInfo e : placeInfos) size += CodedOutputByteBufferNano.computeMessageSize(3, e);
         if (muteList != null) size += CodedOutputByteBufferNano.computeMessageSize(4, muteList);
         if (anchorUid != 0) size += CodedOutputByteBufferNano.computeInt64Size(5, anchorUid);
         if (!linkMicId.equals("")) size += CodedOutputByteBufferNano.computeStringSize(6, linkMicId);
@@ -58,7 +58,7 @@ public final class LinkMicInfoGetRsp extends MessageNano {
                 case 0: return this;
                 case 8: micState = in.readInt32(); break;
                 case 18: if (linkConfig == null) linkConfig = new com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano.LinkConfig(); in.readMessage(linkConfig); break;
-                case 24: placeInfos = in.readInt32(); break;
+                case 26: placeInfos = java.util.Arrays.copyOf(placeInfos, placeInfos.length + 1); in.readMessage(placeInfos[placeInfos.length - 1] = new com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano.UserPlaceInfo()); break;
                 case 34: if (muteList == null) muteList = new com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano.MuteList(); in.readMessage(muteList); break;
                 case 40: anchorUid = in.readInt64(); break;
                 case 50: linkMicId = in.readString(); break;

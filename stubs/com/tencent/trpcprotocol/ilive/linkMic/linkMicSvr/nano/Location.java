@@ -11,7 +11,7 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message Location (fields numbered in the order written here).
 public final class Location extends MessageNano {
     public java.lang.String width = "";
-    public int height;
+    public java.lang.String height = "";
     public float x;
     public float y;
 
@@ -22,7 +22,7 @@ public final class Location extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
         if (!width.equals("")) out.writeString(1, width);
-        if (height != 0) out.writeInt32(2, height);
+        if (!height.equals("")) out.writeString(2, height);
         if (x != 0) out.writeFloat(3, x);
         if (y != 0) out.writeFloat(4, y);
         super.writeTo(out);
@@ -32,7 +32,7 @@ public final class Location extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (!width.equals("")) size += CodedOutputByteBufferNano.computeStringSize(1, width);
-        if (height != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, height);
+        if (!height.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, height);
         if (x != 0) size += CodedOutputByteBufferNano.computeFloatSize(3, x);
         if (y != 0) size += CodedOutputByteBufferNano.computeFloatSize(4, y);
         return size;
@@ -45,7 +45,7 @@ public final class Location extends MessageNano {
             switch (tag) {
                 case 0: return this;
                 case 10: width = in.readString(); break;
-                case 16: height = in.readInt32(); break;
+                case 18: height = in.readString(); break;
                 case 29: x = in.readFloat(); break;
                 case 37: y = in.readFloat(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;

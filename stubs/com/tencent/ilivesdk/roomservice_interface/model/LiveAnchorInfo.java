@@ -1,0 +1,10 @@
+package com.tencent.ilivesdk.roomservice_interface.model;
+
+// Stand-in for the live SDK's anchor info of a live room.
+public class LiveAnchorInfo {
+    public long uid;
+    public String businessUid;
+    public int initialClientType;
+    public String nickName;
+    public String headUrl;
+}
