@@ -7,9 +7,6 @@ import android.os.Looper;
 // Stand-in for the live SDK's task runner: UI tasks on the main looper, logic tasks on one worker thread.
 public class ThreadCenter {
     public interface HandlerKeyable {
-        java.lang.Object/*?*/ ByteStringMicro = null;
-        java.lang.Object/*?*/ MediaSdkHelper = null;
-        java.lang.Object/*?*/ BarUtils = null;
     }
 
     private static final Handler UI = new Handler(Looper.getMainLooper());

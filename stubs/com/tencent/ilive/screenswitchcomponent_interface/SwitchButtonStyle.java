@@ -6,5 +6,4 @@ public class SwitchButtonStyle {
     public int top;
     public int end;
     public java.lang.Object/*?*/ iconStyle;
-    public static java.lang.Object/*?*/ IconStyle;
 }

@@ -13,7 +13,6 @@ public interface AVMediaServiceInterface {
     void onDestroy();
     void startMonitoringNetwork();
     void stopMonitoringNetwork();
-    java.lang.Object/*?*/ SoUtil = null;
     java.lang.Object/*?*/ AVReportManager = null;
     java.lang.Object/*?*/ AVConfig = null;
 }

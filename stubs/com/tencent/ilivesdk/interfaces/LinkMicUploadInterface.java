@@ -20,5 +20,4 @@ public interface LinkMicUploadInterface {
     void pauseLinkMic();
     void startPreview();
     void release();
-    java.lang.Object/*?*/ MediaSdkHelper = null;
 }

@@ -22,8 +22,5 @@ public interface LinkMicStateListener {
         public com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicStateListener.LinkMicList linkMicList;
         public java.lang.Object/*?*/ linkMicId;
     }
-    java.lang.Object/*?*/ LinkMicEventType = null;
     void onStateChange(boolean b, com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicStateListener.LinkMicChangePushInfo linkMicChangePushInfo);
-    java.lang.Object/*?*/ LinkMicVideoType = null;
-    java.lang.Object/*?*/ LinkMicPushType = null;
 }

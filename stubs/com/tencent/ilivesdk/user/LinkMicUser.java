@@ -21,7 +21,6 @@ public class LinkMicUser {
     public boolean enableReceiveAudio(boolean enable) { return false; }
     public void resumeLinkMic() {}
     public void pauseLinkMic() {}
-    public java.lang.Object/*?*/ MediaSdkHelper;
     public android.graphics.Rect renderRect;
     public java.lang.Object/*?*/ release() { return null; }
 }

@@ -21,7 +21,6 @@ public interface PreviewPlayerInterface {
     void switchRenderView(android.view.ViewGroup viewGroup);
     void changeBeautyMode(int mode);
     android.os.Bundle getAVQualityInfo();
-    java.lang.Object/*?*/ MediaSdkHelper = null;
     int getCameraId();
     boolean isMirror();
     void mirrorCamera(boolean isMirror);

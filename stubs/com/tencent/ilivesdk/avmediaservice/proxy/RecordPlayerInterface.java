@@ -29,7 +29,6 @@ public interface RecordPlayerInterface {
     void mirrorCamera(boolean state);
     android.os.Bundle getVideoSize();
     android.os.Bundle getAVQualityInfo();
-    java.lang.Object/*?*/ MediaSdkHelper = null;
     android.graphics.Bitmap getLastFrame();
     int getRoomAVSDKType();
     void setProfile(Object obj);
@@ -37,7 +36,6 @@ public interface RecordPlayerInterface {
     void setWhiten(int whitenParam);
     void switchCamera();
     java.lang.Object getHeartBeatMediaInfo();
-    java.lang.Object/*?*/ RunningIf = null;
     boolean isUseBeautyRender();
     boolean isSupportBeautyRender();
 }

@@ -4,7 +4,6 @@ package com.tencent.ilivesdk.supervisionservice_interface.model;
 public class SpvSimpleUserInfo {
     public long uid;
     public java.lang.Object/*?*/ gender;
-    public static java.lang.Object/*?*/ Gender;
     public java.lang.String nick;
     public java.lang.Object/*?*/ signature;
     public java.lang.String headUrl;

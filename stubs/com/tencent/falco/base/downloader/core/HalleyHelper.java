@@ -1,7 +1,18 @@
 package com.tencent.falco.base.downloader.core;
 
-// Stand-in for the live SDK's class HalleyHelper (not in the first commit).
+import android.content.Context;
+
+import com.tencent.halley.HalleyInitParam;
+
+// Stand-in for the live SDK's holder of the Halley downloader's init parameters.
 public class HalleyHelper {
-    public static java.lang.Object/*?*/ getParam() { return null; }
-    public static void init(android.content.Context context, int i) {}
+    private static HalleyInitParam param;
+
+    public static void init(Context context, int appId) {
+        param = new HalleyInitParam(context, appId, "", "");
+    }
+
+    public static HalleyInitParam getParam() {
+        return param;
+    }
 }

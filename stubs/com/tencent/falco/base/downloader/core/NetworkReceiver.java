@@ -1,7 +1,27 @@
 package com.tencent.falco.base.downloader.core;
 
-// Stand-in for the live SDK's class NetworkReceiver (not in the first commit).
-public class NetworkReceiver {
-    public void setListener(java.lang.Object downLoadServiceCenter) {}
-    public void removeListener() {}
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.falco.base.downloader.utils.NetworkUtil;
+
+// Stand-in for the live SDK's connectivity receiver: tells the listener 100 when the network is gone, else 0.
+public class NetworkReceiver extends BroadcastReceiver {
+    private INetworkListener listener;
+
+    public void setListener(INetworkListener listener) {
+        this.listener = listener;
+    }
+
+    public void removeListener() {
+        listener = null;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (listener != null) {
+            listener.onNetWorkStateChanged(NetworkUtil.isNetworkConnected(context) ? 0 : 100);
+        }
+    }
 }

@@ -1,8 +1,33 @@
 package com.tencent.falco.base.downloader.utils;
 
-// Stand-in for the live SDK's class Utils (not in the first commit).
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+
+import java.io.File;
+
+// Stand-in for the live SDK's downloader file and process helpers.
 public class Utils {
-    public static java.lang.CharSequence getProcesses(android.content.Context context) { return null; }
-    public static String getRootDir(android.content.Context context) { return null; }
-    public static boolean moveFile(java.lang.String s, java.lang.String s2) { return false; }
+    public static String getProcesses(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == Process.myPid()) {
+                    return info.processName;
+                }
+            }
+        }
+        return context.getPackageName();
+    }
+
+    public static String getRootDir(Context context) {
+        File dir = context.getExternalFilesDir(null);
+        return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
+    }
+
+    public static boolean moveFile(String from, String to) {
+        File target = new File(to);
+        target.delete();
+        return new File(from).renameTo(target);
+    }
 }

@@ -13,7 +13,4 @@ public interface DownLoaderInterface extends com.tencent.falco.base.libapi.Servi
     void pause(String url);
     void cancel(String url);
     int getDownloaderState(String downLoadUrl);
-    default void onResponse(com.tencent.falco.base.downloader.service.aidl.DownLoadInfo downLoadInfo) {}
-    java.lang.Object/*?*/ DownloaderTaskPriority = null;
-    java.lang.Object/*?*/ HalleyAgent = null;
 }

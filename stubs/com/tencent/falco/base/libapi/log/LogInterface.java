@@ -2,9 +2,6 @@ package com.tencent.falco.base.libapi.log;
 
 // Stand-in for the live SDK's interface LogInterface (not in the first commit).
 public interface LogInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
-    default void d(java.lang.String s, java.lang.String s2) {}
-    default void e(java.lang.String s, java.lang.String s2) {}
-    default void i(java.lang.String s, java.lang.String s2) {}
     void init(LogAdapter logAdapter);
     void printException(String s, Throwable throwable);
     void printStackTrace(Throwable throwable);

@@ -5,7 +5,6 @@ public interface LogSdkServiceInterface {
     void clearEventOutput();
     com.tencent.falco.base.libapi.log.LogInterface getLog();
     void flush();
-    java.lang.Object/*?*/ Logs = null;
     void setUUID(String s);
     void onCreate(android.content.Context context);
     void init(android.content.Context context);

@@ -2,5 +2,4 @@ package com.tencent.falco.base.libapi.login;
 
 // Stand-in for the live SDK's interface NoLoginObserver (not in the first commit).
 public interface NoLoginObserver {
-    java.lang.Object/*?*/ NoLoginReason = null;
 }

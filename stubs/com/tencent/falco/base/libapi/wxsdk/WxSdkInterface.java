@@ -2,7 +2,6 @@ package com.tencent.falco.base.libapi.wxsdk;
 
 // Stand-in for the live SDK's interface WxSdkInterface (not in the first commit).
 public interface WxSdkInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
-    java.lang.Object/*?*/ WxSdkConfig = null;
     boolean isWxInstalled();
     void login(com.tencent.falco.base.libapi.wxsdk.WxLoginCallback callback);
     com.tencent.mm.opensdk.openapi.WXAPIFactory WXAPIFactory = null;

@@ -2,5 +2,4 @@ package com.tencent.ilive.audiencepages.room.events;
 
 // Stand-in for the live SDK's class LinkMicMaskStatusEvent (not in the first commit).
 public class LinkMicMaskStatusEvent {
-    public static java.lang.Object/*?*/ Status;
 }

@@ -4,7 +4,6 @@ package com.tencent.livetobsdk.module.apprecommend.downloadsdk;
 public class DownloadStateToYYB {
     public java.lang.Object/*?*/ packageName;
     public java.lang.Object/*?*/ appstat;
-    public static java.lang.Object/*?*/ AppState;
     public java.lang.Object/*?*/ downPercent;
     public java.lang.Object/*?*/ downloadedFileSize;
     public int fileSize;

@@ -3,7 +3,6 @@ package com.tencent.livetobsdk.module.apprecommend.user;
 // Stand-in for the live SDK's class SDKUserInfo (not in the first commit).
 public class SDKUserInfo {
     public java.lang.Object/*?*/ getPf() { return null; }
-    public static java.lang.Object/*?*/ Platform;
     public String getAppID() { return null; }
     public java.lang.String getUserID() { return null; }
     public java.lang.String getUserToken() { return null; }

@@ -1,17 +1,19 @@
 package com.tencent.falco.base.downloader.service.aidl;
 
-// Stand-in for the live SDK's class DownLoadInfo (not in the first commit).
+import android.os.IBinder;
+
+// Stand-in for the live SDK's download request/response record passed between client and service.
 public class DownLoadInfo {
-    public java.lang.Object/*?*/ cmd;
-    public java.lang.CharSequence url;
-    public java.lang.Object/*?*/ filepath;
-    public java.lang.Object/*?*/ priority;
-    public java.lang.Object/*?*/ maxSpeedLimit;
-    public org.json.JSONObject state;
+    public String pid;
+    public int cmd;
+    public String url;
+    public String filepath;
+    public int priority;
+    public int maxSpeedLimit;
+    public int state;
     public int errorCode;
-    public java.lang.Object/*?*/ fileLength;
+    public long fileLength;
     public int filePercentage;
-    public java.lang.Object/*?*/ filedownloadspeed;
-    public android.os.IBinder rsp;
-    public java.lang.CharSequence pid;
+    public int filedownloadspeed;
+    public IBinder rsp;
 }
