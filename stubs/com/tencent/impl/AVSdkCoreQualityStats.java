@@ -8,7 +8,7 @@ public class AVSdkCoreQualityStats {
     public int audioCaptureSampleRate;
     public int audioSendBR;
     public int captureFps;
-    public java.lang.CharSequence interfaceIp;
+    public String interfaceIp;
     public int wLossRateSend;
     public int wExeCpuRate;
     public int wSysCpuRate;

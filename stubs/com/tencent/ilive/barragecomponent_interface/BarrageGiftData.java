@@ -5,13 +5,13 @@ public class BarrageGiftData {
     public int giftType;
     public static final int GIFT_TYPE_COMBO = 925;
     public java.lang.Object/*?*/ senderUid;
-    public java.lang.CharSequence senderHeadLogo;
+    public String senderHeadLogo;
     public java.lang.Object/*?*/ senderBusinessUid;
     public java.lang.String senderNick;
     public java.lang.Object/*?*/ senderClientType;
     public long giftId;
-    public java.lang.CharSequence giftName;
-    public java.lang.CharSequence giftIcon;
+    public String giftName;
+    public String giftIcon;
     public int giftNum;
     public com.tencent.falco.base.libapi.channel.helper.MsgExtInfo mMsgExtInfo;
     public static final int GIFT_TYPE_LUXURY = 723;

@@ -6,4 +6,8 @@ public class SwitchButtonStyle {
     public int top;
     public int end;
     public java.lang.Object/*?*/ iconStyle;
+    public static class IconStyle {
+        public java.lang.Object/*?*/ ICON_IN;
+        public java.lang.Object/*?*/ ICON_OUT;
+    }
 }

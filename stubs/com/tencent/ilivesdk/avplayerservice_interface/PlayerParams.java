@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.avplayerservice_interface;
 
 // Stand-in for the live SDK's class PlayerParams (not in the first commit).
 public class PlayerParams {
-    public java.lang.CharSequence url;
+    public String url;
     public java.lang.Object/*?*/ videoType;
     public java.lang.Object/*?*/ url_high;
     public java.lang.Object/*?*/ url_low;

@@ -18,8 +18,8 @@ public interface GiftServiceInterface extends com.tencent.falco.base.libapi.Serv
     }
     void delReceiveGiftMessageListener(com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.ReceiveGiftMessageListener receiveGiftMessageListener);
     com.tencent.ilivesdk.giftservice_interface.model.GiftInfo getGiftInfo(int i);
-    void queryGiftInfo(int i, com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.OnQueryGiftInfoCallback onQueryGiftInfoCallback);
-    void addReceiveGiftMessageListener(com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.ReceiveGiftMessageListener receiveGiftMessageListener);
+    default void queryGiftInfo(int i, com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.OnQueryGiftInfoCallback onQueryGiftInfoCallback) {}
+    default void addReceiveGiftMessageListener(com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.ReceiveGiftMessageListener receiveGiftMessageListener) {}
     default java.lang.Object/*?*/ queryH264GiftInfo(java.util.ArrayList<java.lang.String> arrayList, java.lang.Object o) { return null; }
     default java.lang.Object/*?*/ queryH264GiftRes(java.util.ArrayList<com.tencent.ilivesdk.giftservice_interface.model.GiftEffectResourceInfo> arrayList, java.lang.Object o) { return null; }
     void presentGift(com.tencent.ilivesdk.giftservice_interface.model.GiftMessage giftMessage, com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.SimpleOnPresentGiftCallback simpleOnPresentGiftCallback);

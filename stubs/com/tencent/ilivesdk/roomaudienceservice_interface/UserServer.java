@@ -11,6 +11,6 @@ public class UserServer {
     public java.lang.Object/*?*/ enterTime;
     public java.lang.Object/*?*/ businessData;
     public java.lang.Object/*?*/ logoFullUrl;
-    public java.lang.CharSequence businessUid;
+    public String businessUid;
     public int initialClientType;
 }

@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.roomswitchservice_interface;
 
 // Stand-in for the live SDK's class SwitchRoomInfo (not in the first commit).
 public class SwitchRoomInfo {
-    public java.lang.CharSequence videoUrl;
+    public String videoUrl;
     public long roomId;
     public int videoLevel;
     public boolean videoIsOrigin;

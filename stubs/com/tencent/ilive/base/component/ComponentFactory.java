@@ -49,5 +49,6 @@ public class ComponentFactory {
                 throw new IllegalStateException(e);
             }
         }
+        public void set(com.tencent.mobileqq.pb.ByteStringMicro byteStringMicro) {}
     }
 }

@@ -1,12 +1,12 @@
 package com.tencent.ilive.giftpanelcomponent_interface.model;
 
-// Stand-in for the live SDK's interface GiftUserInfo (not in the first commit).
-public interface GiftUserInfo {
-    long mSenderUid = 0;
-    java.lang.String mSenderBusinessUid = null;
-    java.lang.Object/*?*/ mSenderClientType = null;
-    java.lang.String mSenderName = null;
-    java.lang.String mSenderHeadUrl = null;
-    long mReceiverUid = 0;
-    java.lang.String mReceiverName = null;
+// Stand-in for the live SDK's class GiftUserInfo (not in the first commit).
+public class GiftUserInfo {
+    public long mSenderUid;
+    public java.lang.String mSenderBusinessUid;
+    public java.lang.Object/*?*/ mSenderClientType;
+    public java.lang.String mSenderName;
+    public java.lang.String mSenderHeadUrl;
+    public long mReceiverUid;
+    public java.lang.String mReceiverName;
 }

@@ -2,7 +2,7 @@ package com.tencent.ilive.giftpanelcomponent_interface.model;
 
 // Stand-in for the live SDK's class PanelGiftInfo (not in the first commit).
 public class PanelGiftInfo {
-    public static class GiftNewEffect {
+    public class GiftNewEffect {
         public java.lang.String mEffectId;
         public java.lang.Object/*?*/ mEffectNum;
         public java.lang.Object/*?*/ mEffectWord;

@@ -1,7 +1,7 @@
 package com.tencent.ilive.giftpanelcomponent_interface.model;
 
-// Stand-in for the live SDK's interface QueryAllGiftRsp (not in the first commit).
-public interface QueryAllGiftRsp {
-    java.util.List mTabList = null;
-    java.util.Map mGiftTypeMap = null;
+// Stand-in for the live SDK's class QueryAllGiftRsp (not in the first commit).
+public class QueryAllGiftRsp {
+    public java.util.List mTabList;
+    public java.util.Map mGiftTypeMap;
 }

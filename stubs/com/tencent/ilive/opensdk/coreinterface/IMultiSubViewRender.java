@@ -6,10 +6,10 @@ public interface IMultiSubViewRender {
         public java.lang.Object/*?*/ parent;
         public boolean isMainWinfullScreen;
         public int mainWinRenderType;
-        public int id;
+        public java.lang.String id;
         public android.graphics.Rect subRect;
         public int subRenderType;
-        public int order;
+        public java.lang.String order;
         public java.lang.Object/*?*/ forceCreate;
         public int rootViewType;
         public boolean hasExitFrame;

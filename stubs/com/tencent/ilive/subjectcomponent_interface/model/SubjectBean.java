@@ -2,5 +2,5 @@ package com.tencent.ilive.subjectcomponent_interface.model;
 
 // Stand-in for the live SDK's class SubjectBean (not in the first commit).
 public class SubjectBean {
-    public java.lang.CharSequence subject;
+    public String subject;
 }

@@ -7,11 +7,11 @@ public class MiniCardUIModel {
     public java.lang.Object/*?*/ myUid;
     public boolean isFollowed;
     public java.lang.String logoUrl;
-    public java.lang.CharSequence userNick;
+    public String userNick;
     public long totalFans;
     public long totalFollows;
     public java.lang.Object/*?*/ getDimAmount() { return null; }
     public boolean isShowFollowBtn() { return false; }
     public boolean isClickManageBtn() { return false; }
-    public java.lang.CharSequence getActionText() { return null; }
+    public String getActionText() { return null; }
 }

@@ -10,4 +10,5 @@ public interface RoomAudienceUIInterface {
     void setAudienceClickListener(com.tencent.ilive.uicomponent.roomswitchui_interface.AudienceClickAdapter audienceClickAdapter);
     void initIModule(com.tencent.ilive.uicomponent.roomswitchui_interface.IModule iModule);
     void initListPanView(android.view.View view);
+    void onEnterRoom(long l, long l2);
 }

@@ -3,7 +3,7 @@ package com.tencent.ilive.uicomponent.roomswitchui_interface;
 // Stand-in for the live SDK's class UserUI (not in the first commit).
 public class UserUI {
     public long uin;
-    public java.lang.CharSequence businessUid;
+    public String businessUid;
     public int clientType;
     public int initialClientType;
     public java.lang.Object/*?*/ isrank;

@@ -32,7 +32,7 @@ public class ILiveChannel {
     public static class RelayCmdReq {
         public java.lang.Object/*?*/ tinyid;
         public java.lang.Object/*?*/ cmd_name;
-        public java.lang.Object/*?*/ request;
+        public com.tencent.ilive.base.component.ComponentFactory.Request request;
         public java.lang.Object/*?*/ sdkappid;
         public java.lang.Object/*?*/ auth_info;
     }

@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.ecommerceservice_interface.model;
 
 // Stand-in for the live SDK's class ShopGoodsInfoBean (not in the first commit).
 public class ShopGoodsInfoBean {
-    public int id;
+    public java.lang.String id;
     public java.lang.Object/*?*/ appid;
     public org.json.JSONObject state;
     public java.lang.String image;
@@ -12,7 +12,7 @@ public class ShopGoodsInfoBean {
     public java.lang.Object/*?*/ isOnsale;
     public java.lang.Object/*?*/ updateTime;
     public java.lang.Object/*?*/ auditState;
-    public java.lang.CharSequence url;
+    public String url;
     public java.lang.Object/*?*/ sales;
     public java.lang.Object/*?*/ name;
     public java.lang.Object/*?*/ goodsCreateTime;

@@ -2,18 +2,18 @@ package com.tencent.ilivesdk.giftservice_interface.model;
 
 // Stand-in for the live SDK's class GiftInfo (not in the first commit).
 public class GiftInfo {
-    public static class SpecialNumber {
+    public class SpecialNumber {
         public java.lang.Object/*?*/ mSpecialName;
         public java.lang.Object/*?*/ mSpecialNumber;
     }
-    public static class GiftEffect {
+    public class GiftEffect {
         public com.tencent.ilivesdk.giftservice_interface.model.GiftInfo.FlashEffect mFlashEffect;
         public com.tencent.ilivesdk.giftservice_interface.model.GiftInfo.FlashEffect mFullScreenEffect;
         public java.lang.Object/*?*/ mGiftEffect;
         public java.lang.Object/*?*/ mMaxNum;
         public java.lang.Object/*?*/ mMinNum;
     }
-    public static class FlashEffect {
+    public class FlashEffect {
         public java.lang.Object/*?*/ mTypes;
         public String mUrl;
     }

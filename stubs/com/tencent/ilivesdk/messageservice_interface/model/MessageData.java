@@ -2,25 +2,25 @@ package com.tencent.ilivesdk.messageservice_interface.model;
 
 // Stand-in for the live SDK's class MessageData (not in the first commit).
 public class MessageData {
-    public static class SpeakerInfo {
+    public class SpeakerInfo {
     }
-    public static interface ExtData {
-        int mId = 0;
-        byte[] mValue = null;
-        java.lang.Object/*?*/ mAppId = null;
+    public class ExtData {
+        public java.lang.String mId;
+        public byte[] mValue;
+        public java.lang.String mAppId;
     }
-    public static class TextElement {
+    public class TextElement {
         public java.lang.Object/*?*/ mText;
     }
-    public static class MsgContent {
+    public class MsgContent {
         public java.lang.Object/*?*/ mMsgElements;
         public java.lang.Object/*?*/ mExtDatas;
     }
-    public static class ImageElement {
+    public class ImageElement {
         public java.lang.Object/*?*/ mImageUrl;
     }
-    public static class MsgElement {
-        public java.lang.Object/*?*/ mElementType;
+    public class MsgElement {
+        public int mElementType;
         public java.lang.Object/*?*/ mTextMsg;
         public java.lang.Object/*?*/ mImageMsg;
         public java.lang.Object/*?*/ mHideLogo;

@@ -7,9 +7,9 @@ public class LiveWatchMediaInfo {
     public java.lang.Object/*?*/ isOriginStream;
     public java.lang.Object/*?*/ firstPlayLevel;
     public java.lang.Object/*?*/ firstPlayIsOrigin;
-    public java.lang.CharSequence first_play_url;
+    public String first_play_url;
     public boolean isPreload;
-    public java.lang.CharSequence mUrl;
+    public String mUrl;
     public java.lang.Object/*?*/ mUrlHigh;
     public java.lang.Object/*?*/ mUrlLow;
     public java.util.List sig;

@@ -20,7 +20,7 @@ public final class ShopGoodsInfo extends MessageNano {
     public int isOnsale;
     public long updateTime;
     public int auditState;
-    public java.lang.CharSequence url;
+    public String url;
     public int sales;
     public java.lang.String name = "";
     public long goodsCreateTime;

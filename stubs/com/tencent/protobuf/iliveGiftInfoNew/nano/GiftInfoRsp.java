@@ -11,7 +11,7 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message GiftInfoRsp (fields numbered in the order written here).
 public final class GiftInfoRsp extends MessageNano {
     public long giftId;
-    public java.lang.CharSequence giftName;
+    public String giftName;
     public double price;
     public int defaultNum;
     public int priority;

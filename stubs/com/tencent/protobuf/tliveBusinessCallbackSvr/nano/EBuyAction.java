@@ -10,7 +10,7 @@ import java.io.IOException;
 
 // Stand-in for the live SDK's protobuf-nano message EBuyAction (fields numbered in the order written here).
 public final class EBuyAction extends MessageNano {
-    public java.lang.CharSequence screenMsg;
+    public String screenMsg;
     public long programId;
     public int type;
 

@@ -7,4 +7,5 @@ public interface LoginServiceInterface extends com.tencent.falco.base.libapi.Ser
     void addRoomReLoginObserver(com.tencent.falco.base.libapi.login.LoginObserver loginObserver);
     void removeRoomReLoginObserver(com.tencent.falco.base.libapi.login.LoginObserver loginObserver);
     java.lang.Object/*?*/ getBusinessUid();
+    void notifyNoLogin(java.lang.Object o);
 }

@@ -6,7 +6,7 @@ public class QQLoginInfo {
     public java.lang.String headUrl;
     public java.lang.Object/*?*/ name;
     public java.lang.Object/*?*/ gender;
-    public java.lang.CharSequence openID;
-    public java.lang.CharSequence accessToken;
-    public java.lang.CharSequence expireIn;
+    public String openID;
+    public String accessToken;
+    public String expireIn;
 }

@@ -5,7 +5,7 @@ public class WxMiniProgramData {
     public java.lang.String title;
     public java.lang.String description;
     public java.lang.String webURL;
-    public java.lang.CharSequence coverURL;
+    public String coverURL;
     public java.lang.String originID;
     public java.lang.String path;
 }

@@ -8,4 +8,7 @@ public interface WxSdkInterface extends com.tencent.falco.base.libapi.ServiceBas
     void share(android.app.Activity activity, com.tencent.falco.base.libapi.wxsdk.WxShareType type, com.tencent.falco.base.libapi.wxsdk.WxShareData data, com.tencent.falco.base.libapi.wxsdk.WxShareListener listener);
     void shareToMiniProgram(android.app.Activity activity, com.tencent.falco.base.libapi.wxsdk.WxShareType type, com.tencent.falco.base.libapi.wxsdk.WxMiniProgramData data, com.tencent.falco.base.libapi.wxsdk.WxShareListener wxShareListener);
     void unRegisterCallback();
+    public class WxSdkConfig {
+        public static java.lang.Object/*?*/ wxAppKey;
+    }
 }

@@ -4,12 +4,12 @@ package com.tencent.falco.base.libapi.wxsdk;
 public class WxShareData {
     public java.lang.String title;
     public java.lang.String content;
-    public java.lang.CharSequence url;
-    public java.lang.CharSequence imgUrl;
+    public String url;
+    public String imgUrl;
     public java.lang.String miniProgramUserName;
     public java.lang.String miniProgramPath;
     public int miniProgramType;
-    public java.lang.CharSequence audioUrl;
+    public String audioUrl;
     public boolean isShareBigImg;
     public java.lang.Object/*?*/ imgByteArr;
     public int drawableId;

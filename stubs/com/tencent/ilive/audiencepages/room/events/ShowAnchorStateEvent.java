@@ -4,4 +4,9 @@ package com.tencent.ilive.audiencepages.room.events;
 public class ShowAnchorStateEvent {
     public java.lang.Object/*?*/ anchorState;
     public long uin;
+    public static class AnchorState {
+        public java.lang.Object/*?*/ PAUSE;
+        public java.lang.Object/*?*/ RECOVER;
+    }
+    public ShowAnchorStateEvent(java.lang.Object o, long l) {}
 }

@@ -4,7 +4,7 @@ package com.tencent.ilive.pages.room.events;
 public class GiftOverEvent {
     public java.lang.Object/*?*/ mSpeakerId;
     public java.lang.String mSendNickName;
-    public java.lang.CharSequence mHeadUrl;
+    public String mHeadUrl;
     public java.lang.String mBusinessUid;
     public java.lang.Object/*?*/ mSenderClientType;
     public java.lang.String mGiftIconUrl;

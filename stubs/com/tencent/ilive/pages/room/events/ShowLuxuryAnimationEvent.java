@@ -8,8 +8,8 @@ public class ShowLuxuryAnimationEvent {
     public java.lang.String mBusinessUid;
     public long giftid;
     public java.lang.String comboEffectWording;
-    public java.lang.CharSequence giftName;
-    public java.lang.CharSequence giftIcon;
+    public String giftName;
+    public String giftIcon;
     public int giftnum;
     public java.lang.String effectId;
     public int effectNum;

@@ -2,7 +2,7 @@ package com.tencent.ilive.uicomponent.combogiftcomponent_interface.model;
 
 // Stand-in for the live SDK's class ComboGiftInfo (not in the first commit).
 public class ComboGiftInfo {
-    public static class GiftNewEffect {
+    public class GiftNewEffect {
         public int effectNum;
         public java.lang.String effectId;
         public int effectType;

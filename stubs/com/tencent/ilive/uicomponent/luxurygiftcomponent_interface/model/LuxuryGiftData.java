@@ -10,7 +10,7 @@ public class LuxuryGiftData {
     public int effectNum;
     public int effectType;
     public java.lang.String effectWord;
-    public java.lang.CharSequence giftName;
+    public String giftName;
     public int giftnum;
     public int giftType;
     public java.lang.Object/*?*/ giftTimestamp;
@@ -19,7 +19,7 @@ public class LuxuryGiftData {
     public java.lang.Object/*?*/ playUin;
     public java.lang.Object/*?*/ roomid;
     public java.lang.Object/*?*/ subroomid;
-    public java.lang.CharSequence giftIcon;
+    public String giftIcon;
     public java.lang.String mBusinessUid;
     public com.tencent.falco.base.libapi.channel.helper.MsgExtInfo mMsgExtInfo;
     public java.lang.Object/*?*/ playName;

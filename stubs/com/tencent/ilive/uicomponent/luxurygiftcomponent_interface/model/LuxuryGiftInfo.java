@@ -2,24 +2,24 @@ package com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model;
 
 // Stand-in for the live SDK's class LuxuryGiftInfo (not in the first commit).
 public class LuxuryGiftInfo {
-    public static class SpecialNumber {
+    public class SpecialNumber {
         public java.lang.Object/*?*/ specialName;
         public java.lang.Object/*?*/ specialNumber;
     }
-    public static class GiftEffect {
+    public class GiftEffect {
         public java.lang.Object/*?*/ flashEffect;
         public java.lang.Object/*?*/ fullScreenEffect;
         public java.lang.Object/*?*/ giftEffect;
         public java.lang.Object/*?*/ maxNum;
         public java.lang.Object/*?*/ minNum;
     }
-    public static class FlashEffect {
+    public class FlashEffect {
         public java.lang.Object/*?*/ types;
-        public java.lang.CharSequence url;
+        public String url;
     }
     public int giftType;
     public long giftId;
-    public java.lang.CharSequence giftName;
+    public String giftName;
     public java.lang.Object/*?*/ activeIcon;
     public java.lang.Object/*?*/ apngUrl;
     public java.lang.Object/*?*/ beginTs;

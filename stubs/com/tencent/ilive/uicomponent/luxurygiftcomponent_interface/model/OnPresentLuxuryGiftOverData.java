@@ -9,7 +9,7 @@ public class OnPresentLuxuryGiftOverData {
     public java.lang.String mSendNickName;
     public long mConsumerUin;
     public java.lang.String mGiftIconUrl;
-    public java.lang.CharSequence mHeadUrl;
+    public String mHeadUrl;
     public java.lang.String mPlayName;
     public java.lang.String mBusinessUid;
     public com.tencent.falco.base.libapi.channel.helper.MsgExtInfo mMsgExtInfo;

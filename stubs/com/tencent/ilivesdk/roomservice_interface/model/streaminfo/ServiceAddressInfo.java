@@ -2,5 +2,5 @@ package com.tencent.ilivesdk.roomservice_interface.model.streaminfo;
 
 // Stand-in for the live SDK's class ServiceAddressInfo (not in the first commit).
 public class ServiceAddressInfo {
-    public java.lang.CharSequence url;
+    public String url;
 }

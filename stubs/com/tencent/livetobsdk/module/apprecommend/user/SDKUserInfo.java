@@ -6,4 +6,8 @@ public class SDKUserInfo {
     public String getAppID() { return null; }
     public java.lang.String getUserID() { return null; }
     public java.lang.String getUserToken() { return null; }
+    public static class Platform {
+        public int QQ;
+        public int WX;
+    }
 }

@@ -14,7 +14,7 @@ public class BaseWebClient {
     public java.lang.Object/*?*/ mJSModuleRegistry;
     public java.lang.Object/*?*/ mWebAdapter;
     public com.tencent.okweb.framework.core.ui.WebUiController mWebUiController;
-    public java.lang.CharSequence mUrl;
+    public String mUrl;
     public java.lang.Object/*?*/ mBinding;
     public void buildBinding() {}
     public void loadUrl(String pUrl, java.util.List<com.tencent.okweb.framework.interceptor.Interceptor> pInterceptors) {}
