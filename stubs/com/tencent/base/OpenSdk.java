@@ -13,4 +13,5 @@ public class OpenSdk {
     public static java.lang.Object/*?*/ initAVStartContext(com.tencent.impl.AVStartContextCallback aVStartContextCallback) { return null; }
     public static void setBeautyData(java.util.List<com.tencent.ilive.opensdk.params.PTFilterItem> list) {}
     public static void setFilterData(java.util.List<com.tencent.ilive.opensdk.params.PTFilterItem> list) {}
+    public static void setAVReporter(com.tencent.base.AVReporterManager.ReportType reportType, java.lang.Object simpleAVReportImpl) {}
 }

@@ -6,8 +6,7 @@ public class SwitchButtonStyle {
     public int top;
     public int end;
     public java.lang.Object/*?*/ iconStyle;
-    public static class IconStyle {
-        public java.lang.Object/*?*/ ICON_IN;
-        public java.lang.Object/*?*/ ICON_OUT;
+    public static enum IconStyle {
+        ICON_IN, ICON_OUT
     }
 }

@@ -17,7 +17,7 @@ public interface GiftServiceInterface extends com.tencent.falco.base.libapi.Serv
         public void onPresentGiftFail(com.tencent.ilivesdk.giftservice_interface.model.GiftMessage msg) {}
     }
     void delReceiveGiftMessageListener(com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.ReceiveGiftMessageListener receiveGiftMessageListener);
-    com.tencent.ilivesdk.giftservice_interface.model.GiftInfo getGiftInfo(int i);
+    default com.tencent.ilivesdk.giftservice_interface.model.GiftInfo getGiftInfo(int i) { return null; }
     default void queryGiftInfo(int i, com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.OnQueryGiftInfoCallback onQueryGiftInfoCallback) {}
     default void addReceiveGiftMessageListener(com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.ReceiveGiftMessageListener receiveGiftMessageListener) {}
     default java.lang.Object/*?*/ queryH264GiftInfo(java.util.ArrayList<java.lang.String> arrayList, java.lang.Object o) { return null; }

@@ -23,15 +23,13 @@ public interface LinkMicStateListener {
         public java.lang.Object/*?*/ linkMicId;
     }
     void onStateChange(boolean b, com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicStateListener.LinkMicChangePushInfo linkMicChangePushInfo);
-    public class LinkMicPushType {
-        public java.lang.Object/*?*/ SAME_SCREEN;
-        public java.lang.Object/*?*/ BIG_SMALL_SCREEN;
+    public enum LinkMicPushType {
+        SAME_SCREEN, BIG_SMALL_SCREEN
     }
-    public class LinkMicEventType {
-        public java.lang.Object/*?*/ LINK_MIC_STATE_CHANGED;
-        public java.lang.Object/*?*/ LINK_MIC_EVENT_NOTIFY;
+    public enum LinkMicEventType {
+        LINK_MIC_STATE_CHANGED, LINK_MIC_EVENT_NOTIFY
     }
-    public class LinkMicVideoType {
-        public java.lang.Object/*?*/ AUDIO;
+    public enum LinkMicVideoType {
+        AUDIO
     }
 }

@@ -8,8 +8,7 @@ public class SpvSimpleUserInfo {
     public java.lang.Object/*?*/ signature;
     public java.lang.String headUrl;
     public java.lang.String headKey;
-    public static class Gender {
-        public java.lang.Object/*?*/ WOMAN;
-        public java.lang.Object/*?*/ MAN;
+    public static enum Gender {
+        WOMAN, MAN
     }
 }

@@ -1,6 +1,10 @@
 package com.tencent.falco.base.libapi.datareport;
 
-// Stand-in for the live SDK's interface DataReportInterface (not in the first commit).
-public interface DataReportInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
-    java.lang.Object/*?*/ newTask();
+import com.tencent.falco.base.libapi.ServiceBaseInterface;
+
+// Stand-in for the live SDK's data report service: builds report tasks.
+public interface DataReportInterface extends ServiceBaseInterface {
+    ReportTask newTask();
+
+    ReportTask newQualityTask();
 }

@@ -2,10 +2,8 @@ package com.tencent.falco.base.libapi.hostproxy;
 
 // Stand-in for the live SDK's interface HostProxyInterface (not in the first commit).
 public interface HostProxyInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
-    public class BizCommitScene {
-        public java.lang.Object/*?*/ CHAT;
-        public com.tencent.falco.base.libapi.hostproxy.HostProxyInterface.BizCommitScene ENTER_ROOM;
-        public com.tencent.falco.base.libapi.hostproxy.HostProxyInterface.BizCommitScene EXIT_ROOM;
+    public enum BizCommitScene {
+        CHAT, ENTER_ROOM, EXIT_ROOM
     }
     com.tencent.falco.base.libapi.hostproxy.SdkInfoInterface getSdkInfoInterface();
     com.tencent.falco.base.libapi.hostproxy.SdkEventInterface getSdkEventInterface();

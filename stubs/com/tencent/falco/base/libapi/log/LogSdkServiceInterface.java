@@ -1,14 +1,11 @@
 package com.tencent.falco.base.libapi.log;
 
 // Stand-in for the live SDK's interface LogSdkServiceInterface (not in the first commit).
-public interface LogSdkServiceInterface {
-    void clearEventOutput();
+public interface LogSdkServiceInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
     com.tencent.falco.base.libapi.log.LogInterface getLog();
     void flush();
     void setUUID(String s);
-    void onCreate(android.content.Context context);
     void init(android.content.Context context);
-    void onDestroy();
     void onAppStart();
     void onAppStop();
     void setUid(String uid);

@@ -4,9 +4,8 @@ package com.tencent.ilive.audiencepages.room.events;
 public class ShowAnchorStateEvent {
     public java.lang.Object/*?*/ anchorState;
     public long uin;
-    public static class AnchorState {
-        public java.lang.Object/*?*/ PAUSE;
-        public java.lang.Object/*?*/ RECOVER;
+    public static enum AnchorState {
+        PAUSE, RECOVER
     }
     public ShowAnchorStateEvent(java.lang.Object o, long l) {}
 }

@@ -3,10 +3,8 @@ package com.tencent.ilive.pages.room.events;
 // Stand-in for the live SDK's class LiveStateEvent (not in the first commit).
 public class LiveStateEvent {
     public java.lang.Object/*?*/ liveState;
-    public static class LiveState {
-        public java.lang.Object/*?*/ NETWORK_ANOMALY;
-        public java.lang.Object/*?*/ START_BUFFER_INNER;
-        public java.lang.Object/*?*/ STOP_BUFFER;
+    public static enum LiveState {
+        NETWORK_ANOMALY, START_BUFFER_INNER, STOP_BUFFER
     }
     public LiveStateEvent(java.lang.Object o) {}
 }

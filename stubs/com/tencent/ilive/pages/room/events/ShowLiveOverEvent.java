@@ -2,8 +2,8 @@ package com.tencent.ilive.pages.room.events;
 
 // Stand-in for the live SDK's class ShowLiveOverEvent (not in the first commit).
 public class ShowLiveOverEvent {
-    public static class Source {
-        public java.lang.Object/*?*/ AUDIENCE_PUSH;
+    public static enum Source {
+        AUDIENCE_PUSH
     }
     public java.lang.String notify;
     public com.tencent.ilive.pages.room.events.ShowLiveOverEvent.Source source;

@@ -5,8 +5,8 @@ public class AppReceiver {
     public static interface OnPackageChangedListener {
         void onPackageChange(com.tencent.livetobsdk.module.apprecommend.downloadsdk.AppReceiver.APPChangeType type, String apkName);
     }
-    public static class APPChangeType {
-        public int INSTALL;
+    public static enum APPChangeType {
+        INSTALL
     }
     public void regOnPackageChangedListener(com.tencent.livetobsdk.module.apprecommend.downloadsdk.AppReceiver.OnPackageChangedListener onPackageChangedListener) {}
 }

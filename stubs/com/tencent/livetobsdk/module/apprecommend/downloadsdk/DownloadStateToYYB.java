@@ -9,17 +9,7 @@ public class DownloadStateToYYB {
     public int fileSize;
     public java.lang.Object/*?*/ sllFileSize;
     public java.lang.Object/*?*/ speed;
-    public static class AppState {
-        public java.lang.Object/*?*/ CANCEL;
-        public java.lang.Object/*?*/ DOWNLOAD;
-        public java.lang.Object/*?*/ START;
-        public java.lang.Object/*?*/ INSTALLED;
-        public java.lang.Object/*?*/ QUEUING;
-        public java.lang.Object/*?*/ DOWNLOADING;
-        public java.lang.Object/*?*/ PAUSED;
-        public java.lang.Object/*?*/ DOWNLOADED;
-        public java.lang.Object/*?*/ FAIL;
-        public java.lang.Object/*?*/ ILLEGAL;
-        public java.lang.Object/*?*/ CLOSEH5;
+    public static enum AppState {
+        CANCEL, DOWNLOAD, START, INSTALLED, QUEUING, DOWNLOADING, PAUSED, DOWNLOADED, FAIL, ILLEGAL, CLOSEH5
     }
 }

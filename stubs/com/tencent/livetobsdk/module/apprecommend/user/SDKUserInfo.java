@@ -6,8 +6,7 @@ public class SDKUserInfo {
     public String getAppID() { return null; }
     public java.lang.String getUserID() { return null; }
     public java.lang.String getUserToken() { return null; }
-    public static class Platform {
-        public int QQ;
-        public int WX;
+    public static enum Platform {
+        QQ, WX
     }
 }
