@@ -22,8 +22,14 @@ public interface LinkMicStateListener {
         public com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicStateListener.LinkMicList linkMicList;
         public java.lang.Object/*?*/ linkMicId;
     }
-    java.lang.Object/*?*/ LinkMicEventType = null;
     void onStateChange(boolean b, com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicStateListener.LinkMicChangePushInfo linkMicChangePushInfo);
-    java.lang.Object/*?*/ LinkMicVideoType = null;
-    java.lang.Object/*?*/ LinkMicPushType = null;
+    public enum LinkMicPushType {
+        SAME_SCREEN, BIG_SMALL_SCREEN
+    }
+    public enum LinkMicEventType {
+        LINK_MIC_STATE_CHANGED, LINK_MIC_EVENT_NOTIFY
+    }
+    public enum LinkMicVideoType {
+        AUDIO
+    }
 }
