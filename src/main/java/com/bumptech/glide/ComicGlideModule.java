@@ -76,12 +76,12 @@ public final class ComicGlideModule extends BaseGlideModule {
         private MaxScale() {}
 
         @Override
-        public SampleSizeRounding a(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
+        public SampleSizeRounding getSampleSizeRounding(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
             return SampleSizeRounding.QUALITY;
         }
 
         @Override
-        public float b(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
+        public float getScaleFactor(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
             // 超大图按屏幕尺寸缩放
             int maxBitmapSize = 1600;
             // A request is oversized when one side is over 1600 and the other over 5000, or when
@@ -111,9 +111,9 @@ public final class ComicGlideModule extends BaseGlideModule {
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         super.applyOptions(context, builder);
         // Every request defaults to ARGB_8888 and MaxScale.
-        builder.b(new GlideOptions()
+        builder.setDefaultRequestOptions(new GlideOptions()
                 .w0(DecodeFormat.PREFER_ARGB_8888)
-                .j(new MaxScale())
+                .downsample(new MaxScale())
         );
     }
 
@@ -168,11 +168,11 @@ public final class ComicGlideModule extends BaseGlideModule {
         MemoryManager.getInstance().addMemoryCycle(a);
         GlideEventManager.addListener(new ComicGlideListener());
 
-        LogUtil.infoWithTag("ComicGlideModule", "registerComponents: maxSize=" + glide.getBitmapPool().d());
+        LogUtil.infoWithTag("ComicGlideModule", "registerComponents: maxSize=" + glide.getBitmapPool().getMaxSize());
     }
 
     @Override
-    public boolean a() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

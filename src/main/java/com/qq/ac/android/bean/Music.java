@@ -56,7 +56,7 @@ public class Music implements Serializable {
 	 */
 	public int getDownloadState() {
 		if(downloadState == DEFAULT) {
-			if(MediaUtil.r(getLocalPath())) {
+			if(MediaUtil.isExistingFile(getLocalPath())) {
 				downloadState = DOWNLOADED;
 			}
 		}

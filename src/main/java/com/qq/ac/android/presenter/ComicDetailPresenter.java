@@ -28,16 +28,16 @@ public final class ComicDetailPresenter extends BasePresenter {
 
     public final void removeFromBookshelf(String comicId) {
         BookshelfModel bookshelfModel = new BookshelfModel();
-        addSubscribes(bookshelfModel.delCollection(comicId, 1).E(getIOThread())
-                .o(getMainLooper())
-                .D(getRemoveSuccessAction(), getRemoveErrorAction()));
+        addSubscribes(bookshelfModel.delCollection(comicId, 1).subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(getRemoveSuccessAction(), getRemoveErrorAction()));
     }
 
     /**
      * Pushes the locally stored reading position to the bookshelf entry for this comic.
      */
     public final void syncHistory(String comicId) {
-        History history = ComicFacade.findHistory(DataTypeCastUtil.companion.parseNumber(comicId));
+        History history = ComicFacade.findHistory(DataTypeCastUtil.Companion.parseNumber(comicId));
         int readNo = 0;
         // With no local history, the entry is added with chapter 0 and read number 0.
         int lastReadChapter = history == null ? 0 : history.getLastReadChapter();
@@ -45,9 +45,9 @@ public final class ComicDetailPresenter extends BasePresenter {
             readNo = history.getReadNo();
         }
         BookshelfModel bookshelfModel = new BookshelfModel();
-        addSubscribes(bookshelfModel.addCollection(comicId, 1, lastReadChapter, readNo, 0, 0, 0L).E(getIOThread())
-                .o(getMainLooper())
-                .D(getHistorySuccessAction(), getHistoryErrorAction()));
+        addSubscribes(bookshelfModel.addCollection(comicId, 1, lastReadChapter, readNo, 0, 0, 0L).subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(getHistorySuccessAction(), getHistoryErrorAction()));
     }
 
     /**

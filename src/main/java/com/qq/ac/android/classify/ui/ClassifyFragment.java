@@ -161,7 +161,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
             // Params are re-read before every request. isParamsChanged compares replies against
             // this value.
             params = classifyViewModel.getParams(classifyInfo);
-            presenter.getClassifyDetail(params, page);
+            presenter.loadClassifyDetail(params, page);
         }
     }
 
@@ -180,11 +180,11 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
     }
 
     public final void showEmpty() {
-        adapter.showEmpty();
+        adapter.showEmptyState();
     }
 
     public final void showError() {
-        adapter.showError();
+        adapter.showErrorState();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
     }
 
     public final void showLoading() {
-        adapter.showLoading();
+        adapter.showLoadingState();
     }
 
     @Override

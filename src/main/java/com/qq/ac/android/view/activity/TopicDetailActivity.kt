@@ -631,6 +631,10 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         pageStateView?.showLoading(false)
     }
 
+    override fun hideLoading() {
+        pageStateView?.hideAll()
+    }
+
     /**
      * The method returns early when comment editing is disabled or the user lacks comment
      * permission. replyToCommentId is updated only for replies, and a topic comment leaves it as
@@ -795,7 +799,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             override fun onFollowClick(item: Topic?, followTag: Int?) {
                 if (LoginManager.isLogin()) {
                     if (topic != null) {
-                        relationshipPresenter?.follow(topic?.hostQq, followTag ?: 0, 1)
+                        relationshipPresenter?.followUser(topic?.hostQq, followTag ?: 0, 1)
                     }
                 } else {
                     UIHelper.openLogin(activity)
@@ -1478,7 +1482,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 // The button's hashCode is passed as the follow tag and comes back in
                 // FollowRefreshEvent. updateFollowButton uses it to tell a follow from this button
                 // apart from one made elsewhere.
-                relationshipPresenter?.follow(topic?.hostQq, v.hashCode(), 1)
+                relationshipPresenter?.followUser(topic?.hostQq, v.hashCode(), 1)
             }
         }
     }

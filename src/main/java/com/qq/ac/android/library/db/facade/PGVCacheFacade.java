@@ -40,7 +40,7 @@ public final class PGVCacheFacade {
         }
 
         // Id 0 creates a new record. An eid that is already stored is not checked for here.
-        box.q(new PGVCachePO(0L, eid));
+        box.put(new PGVCachePO(0L, eid));
     }
 
     public final void removeEids(List<String> eIds) {
@@ -61,7 +61,7 @@ public final class PGVCacheFacade {
                 continue;
             }
 
-            QueryBuilder<PGVCachePO> boxBuilder = box.s();
+            QueryBuilder<PGVCachePO> boxBuilder = box.query();
             if(boxBuilder == null)
             {
                 continue;
@@ -80,7 +80,7 @@ public final class PGVCacheFacade {
         Box<PGVCachePO> box = boxStore == null ? null : boxStore.boxFor(PGVCachePO.class);
         ArrayList<String> eIds = new ArrayList<>();
         // Gives an empty list when there is no store or no records.
-        List<PGVCachePO> poList = box == null ? null : box.f();
+        List<PGVCachePO> poList = box == null ? null : box.getAll();
         if (poList != null && !poList.isEmpty()) {
             for (PGVCachePO po: poList) {
                 String eId = po.getEId();

@@ -14,7 +14,7 @@ public final class TagSearchHistoryPOCursor extends Cursor<TagSearchHistoryPO> {
 
 	public static final class Factory implements CursorFactory<TagSearchHistoryPO> {
 		@Override
-		public Cursor<TagSearchHistoryPO> a(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
+		public Cursor<TagSearchHistoryPO> createCursor(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
 			return new TagSearchHistoryPOCursor(tx, cursor, boxStoreForEntities);
 		}
 	}
@@ -29,8 +29,8 @@ public final class TagSearchHistoryPOCursor extends Cursor<TagSearchHistoryPO> {
 	}
 
 	@Override
-	public final long h(TagSearchHistoryPO entity) {
-		return idGetter.a(entity);
+	public final long getId(TagSearchHistoryPO entity) {
+		return idGetter.getId(entity);
 	}
 
 	/**
@@ -38,7 +38,7 @@ public final class TagSearchHistoryPOCursor extends Cursor<TagSearchHistoryPO> {
 	 * back into it.
 	 */
 	@Override
-	public final long q(TagSearchHistoryPO entity) {
+	public final long put(TagSearchHistoryPO entity) {
 		Long id = entity.getId();
 		String tagIdCol = entity.getTagId();
 		int tagIdCollCol = 0;
@@ -52,7 +52,7 @@ public final class TagSearchHistoryPOCursor extends Cursor<TagSearchHistoryPO> {
 		}
 		// A null tag_id or add_time is sent with column 0 and is not written. The columns are 2
 		// and 3, taken from the property ids. A null id is sent as 0 so the store picks a new one.
-		long __id = Cursor.collect313311(c, id != null ? id.longValue() : 0L, 3, tagIdCollCol, tagIdCol, 0, null, 0, null, 0, null, addTimeCollCol, addTimeCol == null ? 0 : addTimeCol.longValue(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+		long __id = Cursor.collect313311(cursor, id != null ? id.longValue() : 0L, 3, tagIdCollCol, tagIdCol, 0, null, 0, null, 0, null, addTimeCollCol, addTimeCol == null ? 0 : addTimeCol.longValue(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
 		entity.setId(__id);
 		return __id;
 	}

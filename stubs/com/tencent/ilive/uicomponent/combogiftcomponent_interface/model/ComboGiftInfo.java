@@ -1,0 +1,15 @@
+package com.tencent.ilive.uicomponent.combogiftcomponent_interface.model;
+
+// Stand-in for the live SDK's class ComboGiftInfo (not in the first commit).
+public class ComboGiftInfo {
+    public static class GiftNewEffect {
+        public int effectNum;
+        public java.lang.String effectId;
+        public int effectType;
+        public java.lang.String effectWord;
+    }
+    public java.lang.Object/*?*/ comboGradientIndex;
+    public java.lang.Object/*?*/ clickEffectList;
+    public long giftId;
+    public int giftType;
+}

@@ -1,0 +1,36 @@
+package com.tencent.ilivesdk.giftservice_interface.model;
+
+// Stand-in for the live SDK's class GiftMessage (not in the first commit).
+public class GiftMessage {
+    public static class TransparentMsg {
+        public int msgType;
+        public java.lang.Object/*?*/ msgData;
+    }
+    public int mMessageType;
+    public int mGiftType;
+    public long mConsumerId;
+    public java.lang.String mConsumerLogoUrl;
+    public java.lang.String mBusinessUid;
+    public java.lang.String mConsumerNickName;
+    public int mUserClientType;
+    public long mGiftId;
+    public java.lang.String mGiftName;
+    public java.lang.String mGiftIconUrl;
+    public int mComboCount;
+    public com.tencent.falco.base.libapi.channel.helper.MsgExtInfo mMsgExtInfo;
+    public java.lang.Object/*?*/ mConsumerHeadKey;
+    public long mLogoTimestamp;
+    public long mPlayUid;
+    public java.lang.String mPlayNickname;
+    public long mRoomId;
+    public long mSubRoomId;
+    public int mGiftNum;
+    public long mRecvTime;
+    public int mFromType;
+    public long mComboSeq;
+    public java.lang.Object/*?*/ mBalance;
+    public java.lang.Object/*?*/ sendGiftErrorCode;
+    public java.lang.Object/*?*/ sendGiftErrorMsg;
+    public long mAnchorId;
+    public java.lang.Object/*?*/ mMsgComTrans;
+}

@@ -1,0 +1,16 @@
+package com.tencent.ilivesdk.roomaudienceservice_interface;
+
+// Stand-in for the live SDK's class UserServer (not in the first commit).
+public class UserServer {
+    public long uin;
+    public java.lang.String faceUrl;
+    public java.lang.String version;
+    public long tinyid;
+    public int clientType;
+    public java.lang.Object/*?*/ nickName;
+    public java.lang.Object/*?*/ enterTime;
+    public java.lang.Object/*?*/ businessData;
+    public java.lang.Object/*?*/ logoFullUrl;
+    public java.lang.CharSequence businessUid;
+    public int initialClientType;
+}
