@@ -1,0 +1,11 @@
+package com.qq.ac.android.library.common.hybride.weex;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The Weex side of the hybrid bridge: runs the named call with its JSON parameters and the caller's
+ * extra arguments (web view, callback id...).
+ */
+public interface IWeexInterface<T> {
+    T dispatch(String name, JSONObject params, Object... args);
+}
