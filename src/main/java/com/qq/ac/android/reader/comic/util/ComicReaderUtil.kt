@@ -214,7 +214,7 @@ object ComicReaderUtil {
                     }
                 }
                 // When DWK is enabled, only its message is queued and the generic one is skipped.
-                if (DWKManager.isEnabled) {
+                if (DWKManager.enabled) {
                     ToastHelper.enqueueAlertToast(
                         activity,
                         activity.resources.getString(R.string.dwk_for_read),
