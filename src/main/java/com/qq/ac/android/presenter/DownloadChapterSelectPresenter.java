@@ -41,7 +41,7 @@ public class DownloadChapterSelectPresenter extends BasePresenter {
      * calls the view.
      */
     public void saveDownloadChapters(Comic comic, List<Chapter> chapters) {
-        String localRoot = PathManager.getDownloadPath();
+        String localRoot = PathManager.getComicDownloadDir();
         ArrayList<DownloadChapter> downloadChapters = new ArrayList<>();
         String comicId = comic.getId();
         for (int index = 0, size = chapters.size(); index < size; index++) {

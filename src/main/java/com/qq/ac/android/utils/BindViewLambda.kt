@@ -8,6 +8,6 @@ import android.view.View
  */
 internal class BindViewLambda(private val activity: Activity, private val id: Int) : () -> View {
     override operator fun invoke(): View {
-        return activity.findViewById(id)
+        return activity.findViewById<View>(id)!!
     }
 }

@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                             // The chosen path comes from the tag of the row's path TextView, not
                             // its visible text, so each row's tag must be set or toString()
                             // throws.
-                            PathManager.setDownloadPath(
+                            PathManager.setComicDownloadPath(
                                     ((TextView)v.findViewById(R.id.path)).getTag().toString());
                             // Runs after setDownloadPath so the label reads back the path just
                             // stored.
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                         if (DownloadFacade.getDownloadingCount() > 0) {
                             ToastHelper.showTwoLineToast(SettingActivity.this, R.string.alter_check_tips, R.string.alter_check_tips_small);
                         } else {
-                            PathManager.setDownloadPath(
+                            PathManager.setComicDownloadPath(
                                     ((TextView)v.findViewById(R.id.path)).getTag().toString());
                             updateDownloadSpaceText();
                             ToastHelper.showToast(SettingActivity.this, R.string.alter_success_tips);
@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                         if (DownloadFacade.getDownloadingCount() > 0) {
                             ToastHelper.showTwoLineToast(SettingActivity.this, R.string.alter_check_tips, R.string.alter_check_tips_small);
                         } else {
-                            PathManager.setDownloadPath(
+                            PathManager.setComicDownloadPath(
                                     ((TextView)v.findViewById(R.id.path)).getTag().toString());
                             updateDownloadSpaceText();
                             ToastHelper.showToast(SettingActivity.this, R.string.alter_success_tips);
@@ -558,7 +558,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * With no download path (no storage available) a toast is shown and the dialog never opens.
      */
     public final void showDownloadSpaceDialog() {
-        if (StringUtil.isEmpty(PathManager.getDownloadPath())) {
+        if (StringUtil.isEmpty(PathManager.getComicDownloadDir())) {
             ToastHelper.showToast(this, R.string.need_sdcard);
             return;
         }
@@ -573,7 +573,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * A null path is shown as an empty label rather than passed to setText.
      */
     public final void updateDownloadSpaceText() {
-        String path = PathManager.getDownloadPath();
+        String path = PathManager.getComicDownloadDir();
         if (path == null) {
             path = "";
         }
@@ -728,7 +728,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                     public void run() {
                         // The flag is cleared only after clearCache returns, and the toast message
                         // is posted after that, so the guard covers the whole clear.
-                        PathManager.clearCache();
+                        PathManager.clearWebsocCaches();
                         isClearingCache = false;
                         handler.sendEmptyMessage(0);
                     }

@@ -406,7 +406,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
         mVodPlayer = new TXVodPlayer(context);
         SuperPlayerGlobalConfig config = SuperPlayerGlobalConfig.getInstance();
         mVodPlayConfig = new TXVodPlayConfig();
-        mVodPlayConfig.setCacheFolderPath(PathManager.getVideoCacheDir());
+        mVodPlayConfig.setCacheFolderPath(PathManager.getTxCacheDir());
         mVodPlayConfig.setMaxCacheItems(config.maxCacheItem);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Referer", "https://android.comic.example");

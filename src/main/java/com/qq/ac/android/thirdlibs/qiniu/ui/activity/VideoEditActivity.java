@@ -442,7 +442,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
             // One timestamped name, for example "<timestamp>.mp4", is used for both copies.
             final String filename = VideoHelper.getTimestamp() + ".mp4";
             String dest = Config.VIDEO_DIR + filename;
-            String gallery = PathManager.getGalleryDir() + filename;
+            String gallery = PathManager.getPublicPicturesDir() + filename;
 
             // The publish screen receives the copy in VIDEO_DIR, not the edit output. The gallery
             // copy is scanned so the media store lists it.
