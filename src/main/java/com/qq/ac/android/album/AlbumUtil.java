@@ -29,7 +29,7 @@ public final class AlbumUtil {
             int ratio = RangesKt.coerceAtLeast(item.getWidth(), item.getHeight()) / RangesKt.coerceAtMost(item.getWidth(), item.getHeight());
             // The limit comes from getMaxCount, and zero or less turns the check off. Integer
             // division truncates, so 3000x1000 gives 3 and 2999x1000 gives 2.
-            int maxRatio = PublishPermissionManager.INSTANCE.getMaxCount();
+            int maxRatio = PublishPermissionManager.instance.getMaxCount();
             if (maxRatio <= 0 || ratio <= maxRatio) {
                 return true;
             }

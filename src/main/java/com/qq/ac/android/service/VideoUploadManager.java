@@ -143,7 +143,7 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
             appCookies = String.format("appid=%s; openid=%s; access_token=%s; main_login=%s", "YOUR_WX_APP_ID", openId, accessToken, "wx");
         }
         taskManager = UploadTaskManager.getInstance(ComicApplication.getInstance());
-        taskManager.setUserInfo(AppConfig.COMMUNITY_NAME, appCookies);
+        taskManager.setUserInfo(AppConfig.communityName, appCookies);
         taskManager.addListener(this);
         // Both this Handler and messageHandler bind to the looper of the thread that first calls
         // getInstance. That thread must have a Looper.

@@ -338,11 +338,11 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
                 // the EditText handle the tap normally.
                 if (event!!.action == MotionEvent.ACTION_UP) {
                     if (UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
-                        if (!PublishPermissionManager.isReplyAllowed()) {
-                            PublishPermissionManager.checkCommentPermission(context as Activity)
+                        if (!PublishPermissionManager.instance.isReplyAllowed()) {
+                            PublishPermissionManager.instance.checkCommentPermission(context as Activity)
                         } else {
                             if (LoginManager.isLoggedIn()) {
-                                if (PublishPermissionManager.isReplyAllowed()) {
+                                if (PublishPermissionManager.instance.isReplyAllowed()) {
                                     KeyboardUtils.showSoftInput(editText)
                                 }
                                 return false
@@ -353,7 +353,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
                     }
                     return true
                 }
-                if (event.action == MotionEvent.ACTION_DOWN && UgcUtil.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.isReplyAllowed()) {
+                if (event.action == MotionEvent.ACTION_DOWN && UgcUtil.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.instance.isReplyAllowed()) {
                 }
                 return false
             }
@@ -577,8 +577,8 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
         if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return
         }
-        if (!PublishPermissionManager.isCommentAllowed()) {
-            PublishPermissionManager.postReplyPermission(context as Activity)
+        if (!PublishPermissionManager.instance.isCommentAllowed()) {
+            PublishPermissionManager.instance.postReplyPermission(context as Activity)
         } else {
             KeyboardUtils.showSoftInput(editText)
         }
@@ -593,8 +593,8 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
         if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return
         }
-        if (!PublishPermissionManager.isReplyAllowed()) {
-            PublishPermissionManager.checkCommentPermission(context as Activity)
+        if (!PublishPermissionManager.instance.isReplyAllowed()) {
+            PublishPermissionManager.instance.checkCommentPermission(context as Activity)
         } else {
             KeyboardUtils.showSoftInput(editText)
             val reportBean = ReportBean()
@@ -726,7 +726,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
             // With 4 or fewer comments, including none, the keyboard opens on its own if editing
             // and replies are allowed.
             if (comments.size <= 4) {
-                if (UgcUtil.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.isReplyAllowed()) { //自动吊起输入
+                if (UgcUtil.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.instance.isReplyAllowed()) { //自动吊起输入
                     KeyboardUtils.showSoftInput(editText)
                 }
             }

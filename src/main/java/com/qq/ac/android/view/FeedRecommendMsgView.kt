@@ -192,7 +192,7 @@ class FeedRecommendMsgView : RelativeLayout, View.OnClickListener {
             override fun onPrepare(success: Boolean) {
                 if (NetWorkManager.getInstance().isNetworkAvailable()) {
                     if (NetWorkManager.getInstance().getNetworkType() != 5
-                            && !AppConfig.isAllowMobileNetPlay()) {
+                            && !AppConfig.isNotifyEnabled()) {
                         showNetworkDialog()
                     }
                 }
@@ -305,7 +305,7 @@ class FeedRecommendMsgView : RelativeLayout, View.OnClickListener {
      */
     fun checkNetworkBeforePlay(): Boolean {
         if (NetWorkManager.getInstance().isNetworkAvailable()) {
-            if (NetWorkManager.getInstance().getNetworkType() != 5 && !AppConfig.isAllowMobileNetPlay()) {
+            if (NetWorkManager.getInstance().getNetworkType() != 5 && !AppConfig.isNotifyEnabled()) {
                 showNetworkDialog()
                 return true
             }
@@ -698,13 +698,13 @@ class FeedRecommendMsgView : RelativeLayout, View.OnClickListener {
         mIvPlayOrPause?.setImageResource(R.drawable.play)
         listener?.showLoginConfirm(object : CommonDialog.OnPositiveBtnClickListener {
             override fun onClick() {
-                AppConfig.setAllowMobileNetPlay(true)
+                AppConfig.setSwitchEnabled(true)
                 this@FeedRecommendMsgView.playVideo()
                 mIvPlayOrPause?.visibility = View.GONE
             }
         }, object : CommonDialog.OnNegativeBtnClickListener {
             override fun onClick() {
-                AppConfig.setAllowMobileNetPlay(false)
+                AppConfig.setSwitchEnabled(false)
                 videoHolder?.player?.pausePlayback(true)
             }
         })

@@ -356,8 +356,8 @@ public class ReadingMenuView extends BaseMenuView implements View.OnClickListene
             return;
         }
 
-        if (!PublishPermissionManager.INSTANCE.isScoreAllowed()) {
-            PublishPermissionManager.INSTANCE.postDanmakuPermission((Activity) menuContext);
+        if (!PublishPermissionManager.instance.isScoreAllowed()) {
+            PublishPermissionManager.instance.postDanmakuPermission((Activity) menuContext);
             return;
         }
         // A null mComic does not block sending; only a comic that reports isShowDanmu false does.

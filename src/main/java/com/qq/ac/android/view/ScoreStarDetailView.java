@@ -390,7 +390,7 @@ public final class ScoreStarDetailView extends RelativeLayout implements View.On
             if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_TOPIC)) {
                 return;
             }
-            PublishPermissionManager manager = PublishPermissionManager.INSTANCE;
+            PublishPermissionManager manager = PublishPermissionManager.instance;
             if (!manager.isBasicAllowed()) {
                 // activity may still be null here; it is checked only after this.
                 manager.postScorePermission(activity);

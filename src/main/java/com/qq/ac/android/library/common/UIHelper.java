@@ -897,7 +897,7 @@ public class UIHelper {
             openLogin(activity);
             return;
         }
-        PublishPermissionManager manager = PublishPermissionManager.INSTANCE;
+        PublishPermissionManager manager = PublishPermissionManager.instance;
         if (!manager.canPublish()) {
             ToastHelper.show(manager.getNoPermissionTip());
             return;
@@ -1535,7 +1535,7 @@ public class UIHelper {
     }
 
     public static void openPublishPermissionCheck(Activity context) {
-        PublishPermissionManager manager = PublishPermissionManager.INSTANCE;
+        PublishPermissionManager manager = PublishPermissionManager.instance;
         if (!manager.canPublish()) {
             ToastHelper.show(manager.getNoPermissionTip());
             return;

@@ -747,8 +747,8 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
             UIHelper.openLogin(this)
             return
         }
-        if (!PublishPermissionManager.isScoreAllowed()) {
-            PublishPermissionManager.postDanmakuPermission(this)
+        if (!PublishPermissionManager.instance.isScoreAllowed()) {
+            PublishPermissionManager.instance.postDanmakuPermission(this)
             return
         }
         val comic = viewModel.comicLiveData.value

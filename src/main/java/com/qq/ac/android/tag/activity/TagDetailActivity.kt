@@ -904,8 +904,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 if (!UgcUtil.checkUgcEnabled(UgcUtil.UgcType.UGC_TOPIC)) {
                     return
                 }
-                if (!PublishPermissionManager.hasPublishPermission()) {
-                    PublishPermissionManager.showNoPermissionTips(getActivity(), "发表帖子")
+                if (!PublishPermissionManager.instance.isPublishAllowed()) {
+                    PublishPermissionManager.instance.checkPublishPermission(getActivity(), "发表帖子")
                     return
                 }
                 //打点

@@ -2986,10 +2986,10 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         // Volume keys are consumed on key down when volume paging is on, so the system volume
         // stays unchanged; the page turns on key up.
         if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
-            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && AppConfig.isVolumeKeyTurnPage()) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && AppConfig.isOptedIn()) {
                 return true;
             }
-        } else if (AppConfig.isVolumeKeyTurnPage()) {
+        } else if (AppConfig.isOptedIn()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -3010,7 +3010,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                     }
                     return true;
                 }
-            } else if (AppConfig.isVolumeKeyTurnPage() && !isPayLayoutShowing) {
+            } else if (AppConfig.isOptedIn() && !isPayLayoutShowing) {
                 // Volume paging is off while the pay view shows. An open menu is closed instead of
                 // turning, and with the last-recommend view showing the key is consumed without a
                 // turn.
@@ -3024,7 +3024,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 }
                 return true;
             }
-        } else if (AppConfig.isVolumeKeyTurnPage() && !isPayLayoutShowing) {
+        } else if (AppConfig.isOptedIn() && !isPayLayoutShowing) {
             if (isMenuShowing()) {
                 hideMenu(getWindow());
             } else {

@@ -463,8 +463,8 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                 if (!UgcUtil.INSTANCE.checkUgcEnabled(UgcUtil.UgcType.UGC_TOPIC)) {
                     return;
                 }
-                PublishPermissionManager permissionManager = PublishPermissionManager.INSTANCE;
-                if (!permissionManager.hasPublishPermission()) {
+                PublishPermissionManager permissionManager = PublishPermissionManager.instance;
+                if (!permissionManager.isPublishAllowed()) {
                     permissionManager.showPermissionTip(this, "\u53d1\u5e03\u8bc4\u8bba");
                     return;
                 }

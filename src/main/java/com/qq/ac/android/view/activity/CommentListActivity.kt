@@ -623,7 +623,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
 
         // The keyboard opens at most once per screen. The flag is cleared so a later refresh does
         // not reopen it. It is skipped when editing is disabled or comments are not allowed.
-        if (showSoftInputOnLoad && UgcUtil.checkEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.isCommentAllowed()) {
+        if (showSoftInputOnLoad && UgcUtil.checkEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.instance.isCommentAllowed()) {
             showSoftInputOnLoad = false
             showInputIfLoggedIn()
         }

@@ -243,8 +243,8 @@ class HotTopicActivity : BaseActionBarActivity(), ITopic, IHotTopic, IRelationsh
             if (!UgcUtil.checkDisplayEnabledOrToast(UgcUtil.UgcType.UGC_TOPIC)) {
                 return@setOnClickListener
             }
-            if (!PublishPermissionManager.isEditAllowed()) {
-                PublishPermissionManager.checkPermissionWithTip(activity, "发表帖子")
+            if (!PublishPermissionManager.instance.isEditAllowed()) {
+                PublishPermissionManager.instance.checkPermissionWithTip(activity, "发表帖子")
                 return@setOnClickListener
             }
             DialogHelper.showCommunityPublishSelectDialog(activity, 10, "", "", "")

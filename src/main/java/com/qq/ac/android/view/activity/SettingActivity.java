@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * Read once when the activity is built; it is the preselected option in the position dialog
      * and is kept equal to the stored type by every pick.
      */
-    public int watermaskType = AppConfig.getWatermaskType();
+    public int watermaskType = AppConfig.getIntSetting();
 
     /**
      * The dialog id is not checked here. Each option dismisses first, then writes the same index
@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                     dialog.dismiss();
                     watermaskType = 0;
                     waterStatusText.setText(getResources().getString(R.string.settings_center_watermask));
-                    AppConfig.setWatermaskType(watermaskType);
+                    AppConfig.setIntSetting(watermaskType);
                 }
             });
             voteLayout2.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                     watermaskType = 1;
                     waterStatusText.setText(getResources().getString(R.string
                             .settings_rightbottom_watermask));
-                    AppConfig.setWatermaskType(watermaskType);
+                    AppConfig.setIntSetting(watermaskType);
                 }
             });
             voteLayout3.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                     watermaskType = 2;
                     waterStatusText.setText(getResources().getString(R.string
                             .settings_centerbottom_watermask));
-                    AppConfig.setWatermaskType(watermaskType);
+                    AppConfig.setIntSetting(watermaskType);
                 }
             });
 
@@ -506,7 +506,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * Paints the volume-key icon from the stored setting; it does not change it.
      */
     public final void updateVolumeKeyState() {
-        if (AppConfig.isVolumeKeyEnabled()) {
+        if (AppConfig.isOptedIn()) {
             usedVolumeKeyCheck.setImageResource(R.drawable.setting_selected);
         } else {
             usedVolumeKeyCheck.setImageResource(R.drawable.setting_unselected);
@@ -519,7 +519,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      */
     public final void updateFeedNoWifiPlayState() {
         // Paints the icon from the stored setting only; toggleFeedNoWifiPlay changes it.
-        if (AppConfig.isFeedNoWifiPlayEnabled()) {
+        if (AppConfig.isNotifyEnabled()) {
             feedNoWifiPlayCheck.setImageResource(R.drawable.setting_selected);
         } else {
             feedNoWifiPlayCheck.setImageResource(R.drawable.setting_unselected);
@@ -531,7 +531,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      */
     public final void updateDataflowTipsState() {
         // Paints the icon from the stored setting only; toggleDataflowTips changes it.
-        if (AppConfig.isDataflowTipsEnabled()) {
+        if (AppConfig.isSomeModeOn()) {
             dataflowTipsCheck.setImageResource(R.drawable.setting_selected);
         } else {
             dataflowTipsCheck.setImageResource(R.drawable.setting_unselected);
@@ -544,7 +544,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
     public final void updateWatermaskState() {
         // Only the switch icon is set here; the position row's visibility is handled in onResume
         // and toggleWatermask.
-        if (AppConfig.isWatermaskEnabled()) {
+        if (AppConfig.isEnabledFlag()) {
             watermaskCheck.setImageResource(R.drawable.setting_selected);
         } else {
             watermaskCheck.setImageResource(R.drawable.setting_unselected);
@@ -586,13 +586,13 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * the icon always shows the new state.
      */
     public final void toggleFeedNoWifiPlay() {
-        boolean isUsed = AppConfig.isFeedNoWifiPlayEnabled();
+        boolean isUsed = AppConfig.isNotifyEnabled();
         if (isUsed) {
             feedNoWifiPlayCheck.setImageResource(R.drawable.setting_unselected);
         } else {
             feedNoWifiPlayCheck.setImageResource(R.drawable.setting_selected);
         }
-        AppConfig.setFeedNoWifiPlayEnabled(!isUsed);
+        AppConfig.setSwitchEnabled(!isUsed);
     }
 
     /**
@@ -610,23 +610,23 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * opposite.
      */
     public final void toggleVolumeKey() {
-        boolean isUsed = AppConfig.isVolumeKeyEnabled();
+        boolean isUsed = AppConfig.isOptedIn();
         if (isUsed) {
             usedVolumeKeyCheck.setImageResource(R.drawable.setting_unselected);
         } else {
             usedVolumeKeyCheck.setImageResource(R.drawable.setting_selected);
         }
-        AppConfig.setVolumeKeyEnabled(!isUsed);
+        AppConfig.setAutoPlay(!isUsed);
     }
 
     public final void toggleDataflowTips() {
-        boolean isUsed = AppConfig.isDataflowTipsEnabled();
+        boolean isUsed = AppConfig.isSomeModeOn();
         if (isUsed) {
             dataflowTipsCheck.setImageResource(R.drawable.setting_unselected);
         } else {
             dataflowTipsCheck.setImageResource(R.drawable.setting_selected);
         }
-        AppConfig.setDataflowTipsEnabled(!isUsed);
+        AppConfig.setPushEnabled(!isUsed);
     }
 
     /**
@@ -758,7 +758,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * it is shown. The icon is set to the new state before the negated value is stored.
      */
     public final void toggleWatermask() {
-        boolean isShown = AppConfig.isWatermaskEnabled();
+        boolean isShown = AppConfig.isEnabledFlag();
         if (isShown) {
             watermaskCheck.setImageResource(R.drawable.setting_unselected);
             waterTypeLayout.setVisibility(View.GONE);
@@ -766,7 +766,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
             watermaskCheck.setImageResource(R.drawable.setting_selected);
             waterTypeLayout.setVisibility(View.VISIBLE);
         }
-        AppConfig.setWatermaskEnabled(!isShown);
+        AppConfig.setEnabledFlag(!isShown);
     }
 
     /**
@@ -786,7 +786,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * same as 0.
      */
     public final void updateWatermaskTypeText() {
-        switch (AppConfig.getWatermaskType()) {
+        switch (AppConfig.getIntSetting()) {
         case 0:
             waterStatusText.setText(getResources().getString(R.string
                     .settings_center_watermask));
@@ -836,7 +836,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
 
         } else {
             watermaskLayout.setVisibility(View.VISIBLE);
-            if (AppConfig.isWatermaskEnabled()) {
+            if (AppConfig.isEnabledFlag()) {
                 waterTypeLayout.setVisibility(View.VISIBLE);
             } else {
                 waterTypeLayout.setVisibility(View.GONE);

@@ -644,8 +644,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return
         }
-        if (!PublishPermissionManager.hasCommentPermission()) {
-            PublishPermissionManager.showCommentPermissionDialog(activity)
+        if (!PublishPermissionManager.instance.isCommentAllowed()) {
+            PublishPermissionManager.instance.checkCommentPermission(activity)
             return
         }
         replyToUin = userId
@@ -1374,8 +1374,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return true
         }
-        if (!PublishPermissionManager.hasPublishPermission()) {
-            PublishPermissionManager.showPublishPermissionDialog(activity)
+        if (!PublishPermissionManager.instance.isPublishAllowed()) {
+            PublishPermissionManager.instance.checkPublishPermission(activity, null)
             return true
         }
         if (!LoginManager.isLogin()) {

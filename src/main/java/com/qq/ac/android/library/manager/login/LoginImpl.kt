@@ -182,7 +182,7 @@ object LoginImpl {
         saveLoginState(type)
 
         PushManager.bindAccount(LoginManager.getFakedUin())
-        PublishPermissionManager.requestPermission(true, null)
+        PublishPermissionManager.instance.requestPermission(true, null)
 
         BroadcastManager.sendUserLogin(LoginBroadcastState.LOGIN_SUCCESS)
 
@@ -223,7 +223,7 @@ object LoginImpl {
             // 用户中心数据缓存
             CacheFacade.saveCache("USER_CENTER_ASYNC_CACHE", "")
             // 投稿权限状态清理
-            PublishPermissionManager.resetPermissionState()
+            PublishPermissionManager.instance.resetPermissionState()
         }
         // This reads the current type, which logout itself does not reset, so the matching SDK
         // logout is called.

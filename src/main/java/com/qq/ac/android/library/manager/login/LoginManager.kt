@@ -259,7 +259,7 @@ object LoginManager {
             // Elvis binds tighter than <, so this compares (stored level ?: 0) with (server level
             // ?: 0).
             if (getAccount().businessInfo != null && getAccount().businessInfo?.level ?: 0 < (businessInfoResponse.data?.level ?: 0)) {
-                PublishPermissionManager.requestPermission(true, null)
+                PublishPermissionManager.instance.requestPermission(true, null)
             }
             // Both checks above must run before this overwrite, because they compare the old
             // values with the new ones.

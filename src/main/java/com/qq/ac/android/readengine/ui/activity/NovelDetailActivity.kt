@@ -370,8 +370,8 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
 
     private fun publishScore(grade: Int) {
         if (isUserLoggedIn()) {
-            if (!PublishPermissionManager.hasPublishPermission()) {
-                PublishPermissionManager.showNoPermissionTips(this)
+            if (!PublishPermissionManager.instance.isPublishAllowed()) {
+                PublishPermissionManager.instance.checkPublishPermission(this, null)
             } else {
                 UIHelper.publishScore(activity, novelId, grade, 1)
             }

@@ -427,7 +427,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
                     UIHelper.openLogin(activity)
                 }
                 } else {
-                    publisher.showNoPermissionTips(activity)
+                    publisher.checkPublishPermission(activity, null)
                 }
             }
             else -> {

@@ -288,8 +288,8 @@ class NovelCatalogAdapter constructor(
         if (!isEidtEnabled) {
             return
         }
-        if (!PublishPermissionManager.isReplyAllowed()) {
-            PublishPermissionManager.checkCommentPermission(activity)
+        if (!PublishPermissionManager.instance.isReplyAllowed()) {
+            PublishPermissionManager.instance.checkCommentPermission(activity)
             return
         }
         // 进入发布界面

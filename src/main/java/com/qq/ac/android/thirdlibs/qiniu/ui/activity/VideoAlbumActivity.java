@@ -173,13 +173,13 @@ public class VideoAlbumActivity extends BaseActionBarActivity  {
                     }
                     // getDuration is divided by 1000 before it is compared with the second-based
                     // limits below.
-                    if (item.getDuration() / 1000 < PublishPermissionManager.INSTANCE.getIntervalSeconds()) {
-                        DialogHelper.showVideoTooShortDialog(activity, PublishPermissionManager.INSTANCE.getIntervalText());
+                    if (item.getDuration() / 1000 < PublishPermissionManager.instance.getIntervalSeconds()) {
+                        DialogHelper.showVideoTooShortDialog(activity, PublishPermissionManager.instance.getIntervalText());
                         return;
                     }
                     //视频时长超过上限
-                    if (item.getDuration() / 1000 > PublishPermissionManager.INSTANCE.getDurationSeconds()) {
-                        DialogHelper.showVideoTooLongDialog(activity, PublishPermissionManager.INSTANCE.getDurationText());
+                    if (item.getDuration() / 1000 > PublishPermissionManager.instance.getDurationSeconds()) {
+                        DialogHelper.showVideoTooLongDialog(activity, PublishPermissionManager.instance.getDurationText());
                         return;
                     }
                     //检验视频文件大小

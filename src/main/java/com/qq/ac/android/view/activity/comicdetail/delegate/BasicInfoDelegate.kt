@@ -418,7 +418,7 @@ class BasicInfoDelegate(
             return
         }
         if (!PublishPermissionManager.isBasicAllowed) {
-            PublishPermissionManager.postScorePermission(instance)
+            PublishPermissionManager.instance.postScorePermission(instance)
         } else if (instance.canScore()) {
             UIHelper.publishScoreWithTag(instance, instance.getComicId(), presenter.comic?.tagId, starCurrent, 1)
         } else {

@@ -231,7 +231,7 @@ public class PublishEditFragment extends ComicBaseFragment {
                 public void run() {
                     if (DialogHelper.isActivityValid(getActivity())) {
                         int wordCount1 = contentEditor.length();
-                        wordCount.setText(wordCount1 + "/" + PublishPermissionManager.INSTANCE.getMaxContentLength());
+                        wordCount.setText(wordCount1 + "/" + PublishPermissionManager.instance.getMaxTextLength());
                         tipShowing = false;
                     }
                 }
@@ -349,7 +349,7 @@ public class PublishEditFragment extends ComicBaseFragment {
         });
 
         // 蛋花来了，显示蛋花运动入口
-        if (StringUtil.isEmpty(topicId) || !PublishPermissionManager.INSTANCE.isScoreEnabled()) {
+        if (StringUtil.isEmpty(topicId) || !PublishPermissionManager.instance.isScoreAllowed()) {
             scoreBtn.setVisibility(View.GONE);
         } else {
             scoreBtn.setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class PublishEditFragment extends ComicBaseFragment {
         }
         layoutParams.height = SharedPreferencesUtil.getKeyboardHeight();
         imageContainer.setLayoutParams(layoutParams);
-        wordCount.setText("0/" + PublishPermissionManager.INSTANCE.getMaxContentLength());
+        wordCount.setText("0/" + PublishPermissionManager.instance.getMaxTextLength());
     }
 
     private void onKeyboardStateChanged(boolean keyboardShown, int keyboardHeight) {
@@ -453,8 +453,8 @@ public class PublishEditFragment extends ComicBaseFragment {
         topicId = publishViewModel.getTagId();
         videoPath = publishViewModel.getNewVideoPath();
         publishType = publishViewModel.getOriginalTopic();
-        imageSupported = PublishPermissionManager.INSTANCE.isImageEnabled();
-        videoSupported = PublishPermissionManager.INSTANCE.isVideoEnabled();
+        imageSupported = PublishPermissionManager.instance.isLocalAllowed();
+        videoSupported = PublishPermissionManager.instance.isSpecialAllowed();
         pageTitle = getString(R.string.topic_publish_title);
     }
 
@@ -632,18 +632,18 @@ public class PublishEditFragment extends ComicBaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 int newLength = s.length();
-                int maxLength = PublishPermissionManager.INSTANCE.getMaxContentLength();
+                int maxLength = PublishPermissionManager.instance.getMaxTextLength();
 
                 //如果超出长度
                 if (newLength > maxLength) {
                     // 超出长度提示
                     String tips = getResources().getString(R.string.topic_publish_over_length_tips,
-                            PublishPermissionManager.INSTANCE.getMaxContentLength());
+                            PublishPermissionManager.instance.getMaxTextLength());
                     ToastHelper.show(tips);
-                    CharSequence newCursor = s.subSequence(0, PublishPermissionManager.INSTANCE.getMaxContentLength());
+                    CharSequence newCursor = s.subSequence(0, PublishPermissionManager.instance.getMaxTextLength());
                     contentEditor.setText(newCursor);
                     // 光标移至字符串末尾
-                    contentEditor.setSelection(PublishPermissionManager.INSTANCE.getMaxContentLength());
+                    contentEditor.setSelection(PublishPermissionManager.instance.getMaxTextLength());
                 }
 
                 //让输入框滚动到可以看到光标的地方
@@ -674,11 +674,11 @@ public class PublishEditFragment extends ComicBaseFragment {
                     } else {
                         // The displayed count never goes above the limit, even on the pass before
                         // truncation takes effect.
-                        if (newLength > PublishPermissionManager.INSTANCE.getMaxContentLength()) {
-                            newLength = PublishPermissionManager.INSTANCE.getMaxContentLength();
+                        if (newLength > PublishPermissionManager.instance.getMaxTextLength()) {
+                            newLength = PublishPermissionManager.instance.getMaxTextLength();
                         }
                         wordCount.setText(
-                                newLength + "/" + PublishPermissionManager.INSTANCE.getMaxContentLength());
+                                newLength + "/" + PublishPermissionManager.instance.getMaxTextLength());
                     }
                 }
                 updatePublishButtonState();
@@ -1089,8 +1089,8 @@ public class PublishEditFragment extends ComicBaseFragment {
         if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_TOPIC)) {
             return;
         }
-        if (!PublishPermissionManager.INSTANCE.isScoreEnabled()) {
-            PublishPermissionManager.INSTANCE.showScorePermissionTip(getActivity());
+        if (!PublishPermissionManager.instance.isScoreAllowed()) {
+            PublishPermissionManager.instance.postScorePermission(getActivity());
         } else {
             // With no arguments, the tag id passed on is null.
             String tagId = getArguments() != null ? getArguments().getString("STR_TAG_ID") : null;
@@ -1229,7 +1229,7 @@ public class PublishEditFragment extends ComicBaseFragment {
         List<BaseMediaEntity> mediaEntityList = new ArrayList<>(uploadWrappers);
         // The add placeholder is appended only while fewer than getMaxImageCount images are
         // selected. A full grid shows no add cell.
-        if (uploadWrappers.size() < PublishPermissionManager.INSTANCE.getMaxImageCount()) {
+        if (uploadWrappers.size() < PublishPermissionManager.instance.getMaxPicCount()) {
             // 添加占位元素
             mediaEntityList.add(new PlaceholderMediaEntry(0));
         }
