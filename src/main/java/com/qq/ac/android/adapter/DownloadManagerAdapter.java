@@ -340,7 +340,7 @@ public class DownloadManagerAdapter extends BaseAdapter {
                     DialogHelper.showBuyChapterDialog(activity, () -> buyChapter());
                 }
             } else if (vipChapterIds.contains(clicked.getId().getChapterId())) {
-                DialogHelper.showJoinVClubDialog(activity, () -> joinVipClub());
+                DialogHelper.showVipChapterDialog(activity, () -> joinVipClub());
             } else if (status == 2) {
                 ComicBookUtil.startReading(activity, comicId, selectedChapter.getId().getChapterId(),null, true, null, "");
             } else if (status == 4) {
@@ -492,7 +492,7 @@ public class DownloadManagerAdapter extends BaseAdapter {
         // On a mobile network the user must confirm through the dialog before the chapter
         // restarts.
         if (NetWorkManager.getInstance().isMobileNetwork()) {
-            DialogHelper.showMobileNetworkDialog(activity, retryListener);
+            DialogHelper.showMobileDataDownloadDialog(activity, retryListener);
         } else {
             retryChapter();
         }
@@ -506,7 +506,7 @@ public class DownloadManagerAdapter extends BaseAdapter {
 
     public void downloadWithNetworkCheck() {
         if (NetWorkManager.getInstance().isMobileNetwork()) {
-            DialogHelper.showMobileNetworkDialog(activity, downloadListener);
+            DialogHelper.showMobileDataDownloadDialog(activity, downloadListener);
         } else {
             retryComic();
         }

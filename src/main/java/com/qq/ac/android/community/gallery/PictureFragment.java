@@ -518,7 +518,7 @@ public class PictureFragment extends Fragment {
      * one.
      */
     public final void showSaveDialog() {
-        saveDialog = DialogHelper.createSavePictureDialog(activity, () -> saveImage());
+        saveDialog = DialogHelper.createSaveImageDialog(activity, () -> saveImage());
         saveDialog.show();
     }
 

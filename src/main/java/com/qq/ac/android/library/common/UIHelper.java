@@ -1543,7 +1543,7 @@ public class UIHelper {
         // On API 18 and above a publish dialog is shown. Older devices go straight to the publish
         // screen with topic type 3. The permission check runs first in both cases.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            DialogHelper.showPublishDialog(context, 3, "", "", "");
+            DialogHelper.showCommunityPublishSelectDialog(context, 3, "", "", "");
         } else {
             openPublishTopic(context, 3);
         }

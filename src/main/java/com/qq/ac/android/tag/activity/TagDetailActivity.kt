@@ -915,7 +915,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 beaconReportBean.withModule(publishTab)
                 BeaconReportUtil.reportOnPageClick(beaconReportBean)
                 //发帖
-                DialogHelper.showPublishTopicDialog(getActivity(), 7, tagDetailPresenter.getTagId(), tagDetailPresenter.getTagName(), tagDetailPresenter.getTopicId())
+                DialogHelper.showCommunityPublishSelectDialog(getActivity(), 7, tagDetailPresenter.getTagId(), tagDetailPresenter.getTagName(), tagDetailPresenter.getTopicId())
             }
         })
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

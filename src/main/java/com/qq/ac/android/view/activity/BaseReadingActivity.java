@@ -534,7 +534,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             UserComicInfoResponse response = RequestHelper.request(RequestHelper.buildUrl("Comic/getUserComicInfo", params),
                     UserComicInfoResponse.class);
             if (response != null && response.getData() != null && response.isSuccess()) {
-                if (!DialogHelper.isActivityValid(this)) {
+                if (!DialogHelper.isActivityAlive(this)) {
                     return;
                 }
                 runOnUiThread(() -> showCollectionCheck(response));
@@ -555,7 +555,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             // another request.
             picture.lastTopicInfo.isLoading = false;
             if (response != null && response.isSuccess()) {
-                if (!DialogHelper.isActivityValid(this)) {
+                if (!DialogHelper.isActivityAlive(this)) {
                     return;
                 }
                 runOnUiThread(() -> onChapterLastTopicLoaded(response, chapterId));
@@ -632,7 +632,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             ComicViewConfResponse response = RequestHelper.request(RequestHelper.buildUrl("Chapter/getComicViewConf", params),
                     ComicViewConfResponse.class);
             if (response != null && response.isSuccess() && response.data != null) {
-                if (!DialogHelper.isActivityValid(this)) {
+                if (!DialogHelper.isActivityAlive(this)) {
                     return;
                 }
                 Gachapon gachapon = response.data.gachaponConf;
@@ -689,7 +689,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             // The jump is offered only when the cloud chapter differs from both the local history
             // and the chapter on screen.
             if (localReadNo != cloudReadNo && currentChapter.getSeq_no() != cloudReadNo) {
-                DialogHelper.showCloudRecordDialog(getActivity(), cloudReadNo, () -> jumpToCloudChapter(cloudReadNo));
+                DialogHelper.showProgressSyncDialog(getActivity(), cloudReadNo, () -> jumpToCloudChapter(cloudReadNo));
             }
             List<String> favoriteIds = ComicFacade.getFavoriteComicIds();
             //云端收藏 && 未收藏该漫画
@@ -3380,7 +3380,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             bean.setReporter(this);
             bean.setScene("collection");
             beaconReportUtil.reportExposure(bean);
-            DialogHelper.showCollectDialog(this, () -> addComicToShelf(), () -> skipCollection());
+            DialogHelper.showFavoriteDialog(this, () -> addComicToShelf(), () -> skipCollection());
             return true;
         }
         finishActivity();

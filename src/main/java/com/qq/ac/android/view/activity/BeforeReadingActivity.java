@@ -677,7 +677,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
     public void onPicListLoaded(PicListDetailResponse response, String traceId, int eventStatus) {
         TimeEvent event = new TimeEvent("s4");
         event.setType(2);
-        if (!DialogHelper.isActivityValid(getActivity())) {
+        if (!DialogHelper.isActivityAlive(getActivity())) {
             finish();
             return;
         }

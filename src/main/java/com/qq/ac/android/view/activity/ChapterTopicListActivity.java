@@ -472,7 +472,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                     UIHelper.openLogin(getActivity());
                     return;
                 }
-                if (!DialogHelper.canShowDialog(this)) {
+                if (!DialogHelper.isActivityAlive(this)) {
                     return;
                 }
                 // The dialog is created once and reused. The last-chapter flag is passed as 1 or

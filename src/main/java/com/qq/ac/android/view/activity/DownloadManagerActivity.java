@@ -387,7 +387,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
         if (adapter.getSelectedCount() == 0) {
             ToastHelper.showError(DownloadManagerActivity.this,R.string.download_delete_no_selected);
         } else {
-            DialogHelper.showDeleteConfirmDialog(this, deleteConfirmListener);
+            DialogHelper.showDeleteComicDialog(this, deleteConfirmListener);
         }
     }
 

@@ -415,7 +415,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
     private void onWatermaskTypeClick(View view) {
         // The current watermaskType is passed as the preselected choice so the dialog opens on the
         // stored position.
-        DialogHelper.showChoiceDialog(this, "选择水印位置", watermaskDialogListener, 32, watermaskType);
+        DialogHelper.showWaterMaskDialog(this, "选择水印位置", watermaskDialogListener, 32, watermaskType);
     }
 
     private void onClearCacheClick(View view) {
@@ -564,7 +564,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
         }
 
         // Dialog id 12 is what storageDialogListener checks before wiring up its rows.
-        DialogHelper.showViewDialog(this, getString(R.string.choose_path),
+        DialogHelper.showStorageDialog(this, getString(R.string.choose_path),
                 storageDialogListener, 12);
 
     }
@@ -676,7 +676,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * both refresh events and the "close" report all happen together.
      */
     public final void showCloseRecommendDialog() {
-        DialogHelper.showCloseRecommendDialog(this, new CommonDialog.OnPositiveBtnClickListener() {
+        DialogHelper.showDisablePersonalizedRecommendDialog(this, new CommonDialog.OnPositiveBtnClickListener() {
             @Override
             public void onClick() {
                 recommendSwitchTips.setImageResource(R.drawable.setting_unselected);

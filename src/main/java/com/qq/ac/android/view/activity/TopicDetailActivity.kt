@@ -471,7 +471,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 updateEmotionIcon()
                 return@OnClickListener
             }
-            if (DialogHelper.canShowDialog(this)) {
+            if (DialogHelper.isActivityAlive(this)) {
                 emotionEditor?.showAtLocation(rootView, Gravity.BOTTOM, 0, 0)
             }
             updateEmotionIcon()

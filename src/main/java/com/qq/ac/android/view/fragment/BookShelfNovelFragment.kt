@@ -616,7 +616,7 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
                 if (adapter.selectedIdSet.isEmpty()) {
                     ToastHelper.showWarning(activity,R.string.bookshelf_delete_no_selected)
                 } else {
-                    dialog = DialogHelper.createDeleteCollectDialog(activity, onDeleteClickListener)
+                    dialog = DialogHelper.createDeleteSelectedDialog(activity, onDeleteClickListener)
                     dialog?.show()
                 }
                 ReportBean().apply {
@@ -717,7 +717,7 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
     }
 
     fun showDeleteConfirm() {
-        DialogHelper.showDeleteCollectDialog(activity,
+        DialogHelper.showConfirmUnfavoriteDialog(activity,
             object: CommonDialog.OnPositiveBtnClickListener {
                 override fun onClick() {
                     deleteSelectedNovels()

@@ -1140,7 +1140,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
     public final void exitReader() {
         if (!isCollected && loadedChapterCount > 1) {
             if (pageLoader != null && pageLoader.getCurrentChapter() != null && !pageLoader.getCurrentChapter().payIntercept) {
-                DialogHelper.showAddCollectionDialog(this, this::continueAfterLogin, this::finishReader);
+                DialogHelper.showFavoriteDialog(this, this::continueAfterLogin, this::finishReader);
             } else {
                 finish();
             }

@@ -229,7 +229,7 @@ public class PublishEditFragment extends ComicBaseFragment {
             wordCount.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (DialogHelper.isActivityValid(getActivity())) {
+                    if (DialogHelper.isActivityAlive(getActivity())) {
                         int wordCount1 = contentEditor.length();
                         wordCount.setText(wordCount1 + "/" + PublishPermissionManager.instance.getMaxTextLength());
                         tipShowing = false;
@@ -1387,7 +1387,7 @@ public class PublishEditFragment extends ComicBaseFragment {
         // The flag tracks what the next tap does. It is flipped at the end on every call, and a
         // touch in the editor forces it back to closed.
         if (emotionPanelClosed) {
-            if (DialogHelper.isActivityValid(getActivity())) {
+            if (DialogHelper.isActivityAlive(getActivity())) {
                 hideImagePanel(contentEditor);
                 if (emotionEditor != null) {
                     emotionEditor.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
@@ -1396,7 +1396,7 @@ public class PublishEditFragment extends ComicBaseFragment {
             emotionIcon.setImageResource(R.drawable.publish_edit_keyboard);
             reportBeaconEvent("emoticon");
         } else {
-            if (DialogHelper.isActivityValid(getActivity())) {
+            if (DialogHelper.isActivityAlive(getActivity())) {
                 hideImagePanel(contentEditor);
             }
             if (emotionEditor != null && emotionEditor.isShowing()) {
