@@ -591,14 +591,14 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun onMomentsClick() {
         super.onMomentsClick()
-        ShareUtil.shareToWeChat(getActivity(), tagDetailPresenter.getShareInfo(), true, TextUtils.isEmpty(tagDetailPresenter.getCoverUrl()),
+        ShareUtil.shareActivitiesToWx(getActivity(), tagDetailPresenter.getShareInfo(), true, TextUtils.isEmpty(tagDetailPresenter.getCoverUrl()),
                 BitmapFactory.decodeResource(resources, R.drawable.tag_share_default_icon))
         recordTagHistory()
     }
 
     override fun onWeChatClick() {
         super.onWeChatClick()
-        ShareUtil.shareToWeChat(getActivity(), tagDetailPresenter.getShareInfo(), false, TextUtils.isEmpty(tagDetailPresenter.getCoverUrl()),
+        ShareUtil.shareActivitiesToWx(getActivity(), tagDetailPresenter.getShareInfo(), false, TextUtils.isEmpty(tagDetailPresenter.getCoverUrl()),
                 BitmapFactory.decodeResource(resources, R.drawable.tag_share_default_icon))
         recordTagHistory()
     }
@@ -620,10 +620,10 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     override fun onQZoneClick() {
         super.onQZoneClick()
         if (TextUtils.isEmpty(tagDetailPresenter.getShareInfo().imgurl)) {
-            ShareUtil.shareToQZone(getActivity(),
+            ShareUtil.shareActivitiesToQzone(getActivity(),
                     tagDetailPresenter.getShareInfo().setImgurl("http://download.example/dmpt/zip/material/tag_share_default_icon.png"))
         } else {
-            ShareUtil.shareToQZone(getActivity(), tagDetailPresenter.getShareInfo())
+            ShareUtil.shareActivitiesToQzone(getActivity(), tagDetailPresenter.getShareInfo())
         }
         recordTagHistory()
     }

@@ -248,7 +248,7 @@ public class BitmapCuttingActivity
     public void onDestroy() {
         super.onDestroy();
         // Drops the callback that performShare registers for channels 1 to 3.
-        ShareUtil.unregisterSharedCallBack(this);
+        ShareUtil.removeCallBackListener(this);
     }
 
 
@@ -425,24 +425,24 @@ public class BitmapCuttingActivity
                     shareBtnView.startAnimation(hideAnimation);
 
                     // Only channels 1, 2 and 3 register for the share result callback.
-                    ShareUtil.registerSharedCallBack(BitmapCuttingActivity.this);
-                    ShareUtil.shareImageToWeChatFriend(this, comic,
+                    ShareUtil.addCallBackListener(BitmapCuttingActivity.this);
+                    ShareUtil.shareImageToWx(this, comic,
                             combineWithFooter(this, shareBitmap, "《" + comic.title + "》", 1));
                 }
                 break;
             case 3:
                 if (comic != null && shareBitmap != null) {
                     shareBtnView.startAnimation(hideAnimation);
-                    ShareUtil.registerSharedCallBack(BitmapCuttingActivity.this);
-                    ShareUtil.shareImageToMoments(BitmapCuttingActivity.this, comic,
+                    ShareUtil.addCallBackListener(BitmapCuttingActivity.this);
+                    ShareUtil.shareImageToWxTimeline(BitmapCuttingActivity.this, comic,
                             combineWithFooter(this, shareBitmap, "《" + comic.title + "》", 3));
                 }
                 break;
             case 2:
                 if (comic != null && shareBitmap != null) {
                     shareBtnView.startAnimation(hideAnimation);
-                    ShareUtil.registerSharedCallBack(BitmapCuttingActivity.this);
-                    ShareUtil.shareImageToQQFriend(BitmapCuttingActivity.this, comic,
+                    ShareUtil.addCallBackListener(BitmapCuttingActivity.this);
+                    ShareUtil.shareComicImageToQQ(BitmapCuttingActivity.this, comic,
                             combineWithFooter(this, shareBitmap, "《" + comic.title + "》", 2));
                 }
                 break;
@@ -458,7 +458,7 @@ public class BitmapCuttingActivity
                     shareBtnView.startAnimation(hideAnimation);
                     String shareUrl = "https://m.comic.example/comic/index/id/" + comic.getId();
                     String text = "我分享了一张图片，来自#星河漫画#作品《" + comic.getTitle() + "》" + shareUrl;
-                    ShareUtil.shareImageToWeibo(getActivity(),
+                    ShareUtil.shareToWeibo(getActivity(),
                             combineWithFooter(this, shareBitmap, "《" + comic.title + "》", 5), text, true);
                 }
                 break;

@@ -644,7 +644,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         // place without a cross-fade.
         itemAnim.supportsChangeAnimations = false
         recyclerView.setLoadMoreRemainCount(20)
-        ShareUtil.registerShareListener(this)
+        ShareUtil.addCallBackListener(this)
         // The actionbar background view shows only on API 19 and above.
         if (Build.VERSION.SDK_INT >= 19) {
             actionbarBackground.visibility = View.VISIBLE
@@ -1410,15 +1410,15 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
     }
 
     override fun onShareMoments() {
-        ShareUtil.shareToWeChat(this, buildShareInfo(), true, false, null)
+        ShareUtil.shareActivitiesToWx(this, buildShareInfo(), true, false, null)
     }
 
     override fun onCancelShare() {
-        ShareUtil.shareToWeChat(this, buildShareInfo(), false, false, null)
+        ShareUtil.shareActivitiesToWx(this, buildShareInfo(), false, false, null)
     }
 
     override fun onShareQzone() {
-        ShareUtil.shareToQZone(this, buildShareInfo())
+        ShareUtil.shareActivitiesToQzone(this, buildShareInfo())
     }
 
     override fun onShareWeibo() {
@@ -1586,7 +1586,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         // The player is released before the receivers, share listener and buses are unregistered.
         mediaPlayer?.release()
         BroadcastManager.unregisterLoginStateReceiver(activity, loginStateReceiver)
-        ShareUtil.unregisterShareListener(this)
+        ShareUtil.removeCallBackListener(this)
         TCVodSuspendAdImpl.getInstance().onClear()
         unregisterEventBus()
     }

@@ -1069,7 +1069,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         get() = AutoPlayManager.getInstance().getVideoContainer(getPlayerKey(), 0)
 
     fun registerListeners() {
-        ShareUtil.addSharedListener(this)
+        ShareUtil.addCallBackListener(this)
         BroadcastManager.registerLoginReceiver(this, loginStateReceiver)
         EventBus.getDefault().register(this)
     }
@@ -1106,7 +1106,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     fun unregisterListeners() {
-        ShareUtil.removeSharedListener(this)
+        ShareUtil.removeCallBackListener(this)
         BroadcastManager.unregisterReceiver(this, loginStateReceiver)
         presenter?.unSubscribe()
         relationshipPresenter?.unSubscribe()

@@ -853,7 +853,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         try {
             destroyWebView();
 
-            ShareUtil.unregisterShareCallback(this);
+            ShareUtil.removeCallBackListener(this);
             BroadcastManager.unregisterReceiver(this, actionReceiver);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1235,7 +1235,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
             }
             shareActivities = new ShareActivities();
             shareActivities.parseJson(shareJson);
-            ShareUtil.registerShareCallback(this);
+            ShareUtil.addCallBackListener(this);
             if (!hideShareButton) {
                 shareContainer.setVisibility(View.VISIBLE);
             } else {
@@ -1314,17 +1314,17 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
         if (WebInterfaceHelper.isGrayEnv) {
             if (null != getWebScreenshot()) {
-                ShareUtil.shareImageToWechatFriend(WebActivity.this, null, getWebScreenshot());
+                ShareUtil.shareImageToWx(WebActivity.this, null, getWebScreenshot());
             }
         } else if (WebInterfaceHelper.isTestEnv) {
             Bitmap shareBitmap = (defaultShareBitmap != null) ? defaultShareBitmap : (defaultShareBitmap = captureRootView());
-            ShareUtil.shareToWechat(WebActivity.this, shareActivities, false, true, shareBitmap);
+            ShareUtil.shareActivitiesToWx(WebActivity.this, shareActivities, false, true, shareBitmap);
         } else if (WebInterfaceHelper.isDownloadEnabled) {
             if (shareImageData != null) {
                 loadBitmapFromData(shareImageData, new Utils.IBitmap() {
                     @Override
                     public void onSuccess2(Bitmap bitmap) {
-                        ShareUtil.shareImageToWechatFriend(WebActivity.this, null, bitmap);
+                        ShareUtil.shareImageToWx(WebActivity.this, null, bitmap);
                     }
 
                     @Override
@@ -1334,7 +1334,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
             }
 
         } else {
-            ShareUtil.shareToWechat(WebActivity.this, shareActivities, false, false, null);
+            ShareUtil.shareActivitiesToWx(WebActivity.this, shareActivities, false, false, null);
         }
     }
 
@@ -1348,17 +1348,17 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         if (WebInterfaceHelper.isGrayEnv) {
             Bitmap shareBitmap = getWebScreenshot();
             if (null != shareBitmap) {
-                ShareUtil.shareImageToWechatTimeline(WebActivity.this, null, shareBitmap);
+                ShareUtil.shareImageToWxTimeline(WebActivity.this, null, shareBitmap);
             }
         } else if (WebInterfaceHelper.isTestEnv) {
             Bitmap shareBitmap = (defaultShareBitmap != null) ? defaultShareBitmap : (defaultShareBitmap = captureRootView());
-            ShareUtil.shareToWechat(WebActivity.this, shareActivities, true, true, shareBitmap);
+            ShareUtil.shareActivitiesToWx(WebActivity.this, shareActivities, true, true, shareBitmap);
         } else if (WebInterfaceHelper.isDownloadEnabled) {
             if (shareImageData != null) {
                 loadBitmapFromData(shareImageData, new Utils.IBitmap() {
                     @Override
                     public void onSuccess2(Bitmap bitmap) {
-                        ShareUtil.shareImageToWechatTimeline(WebActivity.this, null, bitmap);
+                        ShareUtil.shareImageToWxTimeline(WebActivity.this, null, bitmap);
                     }
 
                     @Override
@@ -1368,7 +1368,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
             }
 
         } else {
-            ShareUtil.shareToWechat(WebActivity.this, shareActivities, true, false, null);
+            ShareUtil.shareActivitiesToWx(WebActivity.this, shareActivities, true, false, null);
         }
     }
 
@@ -1380,13 +1380,13 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         }
 
         if (WebInterfaceHelper.isGrayEnv) {
-            ShareUtil.shareImageToQq(WebActivity.this, getWebScreenshot());
+            ShareUtil.shareImageToQQ(WebActivity.this, getWebScreenshot());
         } else if (WebInterfaceHelper.isDownloadEnabled) {
             if (shareImageData != null) {
                 loadBitmapFromData(shareImageData, new Utils.IBitmap() {
                     @Override
                     public void onSuccess2(Bitmap bitmap) {
-                        ShareUtil.shareImageToQq(WebActivity.this, bitmap);
+                        ShareUtil.shareImageToQQ(WebActivity.this, bitmap);
                     }
 
                     @Override
@@ -1395,7 +1395,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
                 });
             }
         } else {
-            ShareUtil.shareToQq(WebActivity.this, shareActivities);
+            ShareUtil.shareActivitiesToQQ(WebActivity.this, shareActivities);
         }
     }
 

@@ -500,13 +500,13 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
     @Override
     public void onWechatClick() {
-        ShareUtil.shareToWechat(this, buildShareInfo(), true, false, null);
+        ShareUtil.shareActivitiesToWx(this, buildShareInfo(), true, false, null);
         pageStateNight.setVisibility(View.GONE);
     }
 
     @Override
     public void onMomentsClick() {
-        ShareUtil.shareToWechat(this, buildShareInfo(), false, false, null);
+        ShareUtil.shareActivitiesToWx(this, buildShareInfo(), false, false, null);
         pageStateNight.setVisibility(View.GONE);
     }
 
@@ -528,7 +528,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
     public final ShareActivities buildShareInfo() {
         ShareActivities info = new ShareActivities();
-        info.title = ShareUtil.getNovelShareTitle(book);
+        info.title = ShareUtil.buildNovelTitle(book);
         info.content = book.description;
         info.pageurl = "https://m.comic.example/Novel/share/novel_id/" + book.novelId;
         info.imgurl = book.pic;

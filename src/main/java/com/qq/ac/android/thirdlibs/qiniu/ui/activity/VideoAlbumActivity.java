@@ -174,17 +174,17 @@ public class VideoAlbumActivity extends BaseActionBarActivity  {
                     // getDuration is divided by 1000 before it is compared with the second-based
                     // limits below.
                     if (item.getDuration() / 1000 < PublishPermissionManager.instance.getIntervalSeconds()) {
-                        DialogHelper.showVideoTooShortDialog(activity, PublishPermissionManager.instance.getIntervalText());
+                        DialogHelper.showVideoMinBitrateDialog(activity, PublishPermissionManager.instance.getIntervalText());
                         return;
                     }
                     //视频时长超过上限
                     if (item.getDuration() / 1000 > PublishPermissionManager.instance.getDurationSeconds()) {
-                        DialogHelper.showVideoTooLongDialog(activity, PublishPermissionManager.instance.getDurationText());
+                        DialogHelper.showVideoMaxDurationDialog(activity, PublishPermissionManager.instance.getDurationText());
                         return;
                     }
                     //检验视频文件大小
                     if (MediaUtil.getMetadataDuration(item.getPath()) / 8 > 3 * 1024 * 1024) {
-                        DialogHelper.showVideoTooLargeDialog(activity);
+                        DialogHelper.showVideoBitrateTooHighDialog(activity);
                         return;
                     }
                     UIHelper.openVideoCut(activity, item.getPath());
