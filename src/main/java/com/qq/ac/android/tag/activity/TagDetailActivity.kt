@@ -1420,7 +1420,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      * presenters.
      */
     fun registerEvents() {
-        BroadcastManager.registerLoginReceiver(this, loginStateReceiver)
+        BroadcastManager.registerUserLogin(this, loginStateReceiver)
         EventBus.getDefault().register(this)
     }
 

@@ -3041,7 +3041,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     @Override
     public void onNewCreate(Bundle savedInstanceState) {
         ShareUtil.addCallBackListener(this);
-        BroadcastManager.registerShareReceiver(shareMsgReceiver);
+        BroadcastManager.registerShareMsg(shareMsgReceiver);
         responseListeners = new HashMap<>();
         ReportManager.getInstance().createReport().start();
         //监听购买行为

@@ -535,7 +535,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
 
     public final void registerEvents() {
         RxBus.getInstance().subscribe(this, 60, (String content) -> onTopicAdded(content));
-        BroadcastManager.registerLoginReceiver(this, loginReceiver);
+        BroadcastManager.registerUserLogin(this, loginReceiver);
     }
 
     public final void initViewModel() {

@@ -591,9 +591,9 @@ public class DownloadChapterSelectActivity extends BaseActionBarActivity impleme
     }
 
     public final void initView() {
-        BroadcastManager.registerLoginReceiver(this, loginReceiver);
-        BroadcastManager.registerChapterPurchaseReceiver(purchaseReceiver);
-        BroadcastManager.registerReadTicketPurchaseReceiver(readTicketReceiver);
+        BroadcastManager.registerUserLogin(this, loginReceiver);
+        BroadcastManager.registerChapterPurchaseSuccess(purchaseReceiver);
+        BroadcastManager.registerReadTicketPurchaseSuccess(readTicketReceiver);
         BroadcastManager.registerDownloadReceiver(downloadReceiver);
 
         backButton = findViewById(R.id.btn_actionbar_back);

@@ -154,8 +154,8 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
     @Override
     public void onDestroy() {
         // Both receivers registered in onNewCreate are unregistered here.
-        BroadcastManager.unregister(getActivity(), downloadReceiver);
-        BroadcastManager.unregister(getActivity(), ticketReceiver);
+        BroadcastManager.unregisterReceiver(getActivity(), downloadReceiver);
+        BroadcastManager.unregisterReceiver(getActivity(), ticketReceiver);
         super.onDestroy();
     }
 
@@ -173,7 +173,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
             return;
         }
         BroadcastManager.registerDownloadReceiver(downloadReceiver);
-        BroadcastManager.registerReadTicketReceiver(ticketReceiver);
+        BroadcastManager.registerReadTicketPurchaseSuccess(ticketReceiver);
         // Views and the adapter must exist before refreshData, which fills the adapter and updates
         // the bars.
         initView();

@@ -145,7 +145,7 @@ public class SinaWBAddActivity extends Activity implements View.OnClickListener,
             case 0:
                 ToastHelper.showSuccess(this, R.string.shared_to_weibo);
 
-                BroadcastManager.sendShareSuccessBroadcast(this);
+                BroadcastManager.sendShareTask(this);
                 break;
             case 1:
                 ToastHelper.showWarning(this, R.string.weibo_share_cancel);

@@ -759,7 +759,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             return@setOnTouchListener false
         }
         // Unregistered in onDestroy.
-        BroadcastManager.registerLoginStateReceiver(activity, loginStateReceiver)
+        BroadcastManager.registerUserLogin(activity, loginStateReceiver)
     }
 
     fun parseIntent() {
@@ -1585,7 +1585,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         }
         // The player is released before the receivers, share listener and buses are unregistered.
         mediaPlayer?.release()
-        BroadcastManager.unregisterLoginStateReceiver(activity, loginStateReceiver)
+        BroadcastManager.unregisterReceiver(activity, loginStateReceiver)
         ShareUtil.removeCallBackListener(this)
         TCVodSuspendAdImpl.getInstance().onClear()
         unregisterEventBus()

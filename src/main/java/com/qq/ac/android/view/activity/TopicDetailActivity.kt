@@ -1070,7 +1070,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
     fun registerListeners() {
         ShareUtil.addCallBackListener(this)
-        BroadcastManager.registerLoginReceiver(this, loginStateReceiver)
+        BroadcastManager.registerUserLogin(this, loginStateReceiver)
         EventBus.getDefault().register(this)
     }
 

@@ -368,7 +368,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
             zhoubianLabelView.setText(CacheFacade.getValue("ORDER_DESC"));
         }
 
-        BroadcastManager.registerUserAccountChangeReceiver(this, accountChangeReceiver);
+        BroadcastManager.registerUserAccountChange(this, accountChangeReceiver);
 
         if ("无已购模块".equals(CacheFacade.getValue(
                 "MYBOOK_TITLE"))) {
@@ -515,7 +515,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
         if (resp != null) {
             if (resp.getErrorCode() == -1003 || resp.isLoginStateExpired()) {
                 if (!loginRetried) {
-                    BroadcastManager.sendLoginStateBroadcast(ComicApplication.getInstance(), 0);
+                    BroadcastManager.sendUserAccountChange(ComicApplication.getInstance(), 0);
                     loginRetried = true;
                 } else {
                     ToastHelper.showToast(this, R.string.get_account_msg_fail);

@@ -510,9 +510,9 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
         super.onAttach(activity)
         // Everything registered here is removed again in onDetach.
         NetWorkManager.getInstance().addNetWorkChangeListener(this)
-        BroadcastManager.registerTabClickReceiver(activity, mTabClickReceiver)
-        BroadcastManager.registerLoginReceiver(activity, loginStateReceiver)
-        BroadcastManager.registerCartoonShelfRefreshReceiver(activity, refreshReceiver)
+        BroadcastManager.registerShelfClick(activity, mTabClickReceiver)
+        BroadcastManager.registerUserLogin(activity, loginStateReceiver)
+        BroadcastManager.registerShelfRefresh(activity, refreshReceiver)
     }
 
     override fun onDetach() {

@@ -255,10 +255,10 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
             val ids = params?.getString("main_id")
             val type = params?.getString("type")
             when (type) {
-                "1" -> BroadcastManager.sendComicShelfRefresh()
+                "1" -> BroadcastManager.sendComocShelfRefresh()
                 "2" -> BroadcastManager.sendCartoonShelfRefresh()
                 "3" -> BroadcastManager.sendNovelShelfRefresh()
-                "4" -> BroadcastManager.sendComicShelfRefresh()
+                "4" -> BroadcastManager.sendComocShelfRefresh()
             }
             val obj = JSONObject()
             obj.put("status", 2)

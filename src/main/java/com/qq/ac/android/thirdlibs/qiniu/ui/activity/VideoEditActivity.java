@@ -172,7 +172,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
                 startOrResumePlayback();
             }
         });
-        BroadcastManager.registerMusicDownloadReceiver(musicReceiver);
+        BroadcastManager.registerMusicDownload(musicReceiver);
         EventBus.getDefault().register(this);
     }
 
