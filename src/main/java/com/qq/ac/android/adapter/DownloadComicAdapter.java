@@ -134,9 +134,9 @@ public class DownloadComicAdapter extends BaseAdapter {
                     }
                 }
                 // 当前漫画下载情况信息
-                int total = DownloadFacade.getChapterCount(comicId);
-                int fin = DownloadFacade.getFinishedCount(comicId);
-                int sizeTotal = DownloadFacade.getDownloadedSize(comicId);
+                int total = DownloadFacade.countByComicId(comicId);
+                int fin = DownloadFacade.countCompletedByComicId(comicId);
+                int sizeTotal = DownloadFacade.getTotalSizeByComicId(comicId);
                 String btnMsg = null;
                 
                 // Recycled views may still show an earlier row's status, so the mask and icon are
@@ -146,17 +146,17 @@ public class DownloadComicAdapter extends BaseAdapter {
                 // 未下载完，正在下载或者等待下载
                 if (total > fin) {
                     String msg1 = fin + "/" + total;
-                    if (DownloadFacade.getDownloadingCount(comicId) > 0) {
+                    if (DownloadFacade.countFailedByComicId(comicId) > 0) {
                         btnMsg = activity.getString(R.string.downloading_now, msg1);
                         holder.coverMaskLayout.setVisibility(View.VISIBLE);
                         holder.downloadStatusIcon.setImageResource(R.drawable.dowloading);
                         holder.downloadStatusIcon.setVisibility(View.VISIBLE);
-                    } else if (DownloadFacade.getPausedCount(comicId) > 0) {
+                    } else if (DownloadFacade.countDownloadingByComicId(comicId) > 0) {
                         btnMsg = activity.getString(R.string.download_paused, msg1);
                         holder.coverMaskLayout.setVisibility(View.VISIBLE);
                         holder.downloadStatusIcon.setImageResource(R.drawable.download_pause);
                         holder.downloadStatusIcon.setVisibility(View.VISIBLE);
-                    } else if (DownloadFacade.getWaitingCount(comicId) > 0) {
+                    } else if (DownloadFacade.countFinishedByComicId(comicId) > 0) {
                         btnMsg = activity.getString(R.string.download_waiting, msg1);
                     }
                     holder.itemView.setMsg(comic.getTitle(), btnMsg, null, null, null);
@@ -184,7 +184,7 @@ public class DownloadComicAdapter extends BaseAdapter {
                     holder.itemView.getMsg1().setTextType(4);
 
                     String msg1 = null;
-                    int unLocalNo = DownloadFacade.getExpiredCount(comicId);
+                    int unLocalNo = DownloadFacade.countValidByComicId(comicId);
                     if (unLocalNo > 0) {
                         msg1 = activity.getString(R.string.download_expired, String.valueOf(unLocalNo));
                     }
@@ -197,7 +197,7 @@ public class DownloadComicAdapter extends BaseAdapter {
                         chapterId = comic.getChapterId();
                         btnMsg1 = activity.getString(R.string.continue_read_history, String.valueOf(comic.getReadNo()));
                     } else { // 没阅读记录或者阅读记录的章节不存在，进入阅读第一个下载的话
-                        DownloadChapter chapter = DownloadFacade.getFirstDownloadedChapter(comicId);
+                        DownloadChapter chapter = DownloadFacade.findFirstChapterByComicId(comicId);
                         if (chapter != null) {
                             chapterId = chapter.getId().getChapterId();
                             btnMsg1 = activity.getString(R.string.start_read_chapter, String.valueOf(chapter.getSeqNo()));
@@ -350,7 +350,7 @@ public class DownloadComicAdapter extends BaseAdapter {
                     ComicDownloadUtil.deleteComicFiles((String) checkList.get(i));
                     // Ids must be numeric strings, or parseInt throws partway through the loop,
                     // after earlier comics are already deleted.
-                    DownloadFacade.deleteComic(Integer.parseInt((String) checkList.get(i)));
+                    DownloadFacade.deleteByComicId(Integer.parseInt((String) checkList.get(i)));
 
                     selectedIds.remove(checkList.get(i));
 

@@ -445,7 +445,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
         // chapterIdList must be set before showDownloadList, because updateOperateBar reads it to
         // decide whether the start/pause-all bar is shown.
         chapterIdList = DownloadFacade.getDownloadingChapterIds(comicId);
-        showDownloadList(DownloadFacade.getDownloadChapters(comicId));
+        showDownloadList(DownloadFacade.getChaptersByComicId(comicId));
     }
 
     public final void toggleSelectAll() {
