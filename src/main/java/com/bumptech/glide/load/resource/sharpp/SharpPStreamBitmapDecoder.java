@@ -68,7 +68,7 @@ public class SharpPStreamBitmapDecoder extends StreamBitmapDecoder implements Sh
 					if (event != null) {
 						event.setSize(sharppBtm.getWidth());
 					}
-					return bitmapProcessor.a(sharppBtm, bitmapPool, true, options);
+					return bitmapProcessor.process(sharppBtm, bitmapPool, true, options);
 				}
 			}
 		} catch (Exception e) {
@@ -88,7 +88,7 @@ public class SharpPStreamBitmapDecoder extends StreamBitmapDecoder implements Sh
 					event.setSize(bitmap.get().getWidth());
 				}
 				// With no processor, this returns null even when the standard decode succeeded.
-				return bitmapProcessor.a(bitmap.get(), bitmapPool, false, options);
+				return bitmapProcessor.process(bitmap.get(), bitmapPool, false, options);
 			}
 		} finally {
 			final long end = System.currentTimeMillis() - start;
