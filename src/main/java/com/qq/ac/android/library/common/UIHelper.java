@@ -897,7 +897,7 @@ public class UIHelper {
             openLogin(activity);
             return;
         }
-        PublishPermissionManager manager = PublishPermissionManager.INSTANCE;
+        PublishPermissionManager manager = PublishPermissionManager.instance;
         if (!manager.canPublish()) {
             ToastHelper.show(manager.getNoPermissionTip());
             return;
@@ -1535,7 +1535,7 @@ public class UIHelper {
     }
 
     public static void openPublishPermissionCheck(Activity context) {
-        PublishPermissionManager manager = PublishPermissionManager.INSTANCE;
+        PublishPermissionManager manager = PublishPermissionManager.instance;
         if (!manager.canPublish()) {
             ToastHelper.show(manager.getNoPermissionTip());
             return;
@@ -1543,7 +1543,7 @@ public class UIHelper {
         // On API 18 and above a publish dialog is shown. Older devices go straight to the publish
         // screen with topic type 3. The permission check runs first in both cases.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            DialogHelper.showPublishDialog(context, 3, "", "", "");
+            DialogHelper.showCommunityPublishSelectDialog(context, 3, "", "", "");
         } else {
             openPublishTopic(context, 3);
         }

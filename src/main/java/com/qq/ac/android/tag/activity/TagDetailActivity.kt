@@ -591,14 +591,14 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun onMomentsClick() {
         super.onMomentsClick()
-        ShareUtil.shareToWeChat(getActivity(), tagDetailPresenter.getShareInfo(), true, TextUtils.isEmpty(tagDetailPresenter.getCoverUrl()),
+        ShareUtil.shareActivitiesToWx(getActivity(), tagDetailPresenter.getShareInfo(), true, TextUtils.isEmpty(tagDetailPresenter.getCoverUrl()),
                 BitmapFactory.decodeResource(resources, R.drawable.tag_share_default_icon))
         recordTagHistory()
     }
 
     override fun onWeChatClick() {
         super.onWeChatClick()
-        ShareUtil.shareToWeChat(getActivity(), tagDetailPresenter.getShareInfo(), false, TextUtils.isEmpty(tagDetailPresenter.getCoverUrl()),
+        ShareUtil.shareActivitiesToWx(getActivity(), tagDetailPresenter.getShareInfo(), false, TextUtils.isEmpty(tagDetailPresenter.getCoverUrl()),
                 BitmapFactory.decodeResource(resources, R.drawable.tag_share_default_icon))
         recordTagHistory()
     }
@@ -620,10 +620,10 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     override fun onQZoneClick() {
         super.onQZoneClick()
         if (TextUtils.isEmpty(tagDetailPresenter.getShareInfo().imgurl)) {
-            ShareUtil.shareToQZone(getActivity(),
+            ShareUtil.shareActivitiesToQzone(getActivity(),
                     tagDetailPresenter.getShareInfo().setImgurl("http://download.example/dmpt/zip/material/tag_share_default_icon.png"))
         } else {
-            ShareUtil.shareToQZone(getActivity(), tagDetailPresenter.getShareInfo())
+            ShareUtil.shareActivitiesToQzone(getActivity(), tagDetailPresenter.getShareInfo())
         }
         recordTagHistory()
     }
@@ -904,8 +904,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 if (!UgcUtil.checkUgcEnabled(UgcUtil.UgcType.UGC_TOPIC)) {
                     return
                 }
-                if (!PublishPermissionManager.hasPublishPermission()) {
-                    PublishPermissionManager.showNoPermissionTips(getActivity(), "发表帖子")
+                if (!PublishPermissionManager.instance.isPublishAllowed()) {
+                    PublishPermissionManager.instance.checkPublishPermission(getActivity(), "发表帖子")
                     return
                 }
                 //打点
@@ -915,7 +915,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 beaconReportBean.withModule(publishTab)
                 BeaconReportUtil.reportOnPageClick(beaconReportBean)
                 //发帖
-                DialogHelper.showPublishTopicDialog(getActivity(), 7, tagDetailPresenter.getTagId(), tagDetailPresenter.getTagName(), tagDetailPresenter.getTopicId())
+                DialogHelper.showCommunityPublishSelectDialog(getActivity(), 7, tagDetailPresenter.getTagId(), tagDetailPresenter.getTagName(), tagDetailPresenter.getTopicId())
             }
         })
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -1420,7 +1420,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      * presenters.
      */
     fun registerEvents() {
-        BroadcastManager.registerLoginReceiver(this, loginStateReceiver)
+        BroadcastManager.registerUserLogin(this, loginStateReceiver)
         EventBus.getDefault().register(this)
     }
 

@@ -154,8 +154,8 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
     @Override
     public void onDestroy() {
         // Both receivers registered in onNewCreate are unregistered here.
-        BroadcastManager.unregister(getActivity(), downloadReceiver);
-        BroadcastManager.unregister(getActivity(), ticketReceiver);
+        BroadcastManager.unregisterReceiver(getActivity(), downloadReceiver);
+        BroadcastManager.unregisterReceiver(getActivity(), ticketReceiver);
         super.onDestroy();
     }
 
@@ -173,7 +173,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
             return;
         }
         BroadcastManager.registerDownloadReceiver(downloadReceiver);
-        BroadcastManager.registerReadTicketReceiver(ticketReceiver);
+        BroadcastManager.registerReadTicketPurchaseSuccess(ticketReceiver);
         // Views and the adapter must exist before refreshData, which fills the adapter and updates
         // the bars.
         initView();
@@ -387,7 +387,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
         if (adapter.getSelectedCount() == 0) {
             ToastHelper.showError(DownloadManagerActivity.this,R.string.download_delete_no_selected);
         } else {
-            DialogHelper.showDeleteConfirmDialog(this, deleteConfirmListener);
+            DialogHelper.showDeleteComicDialog(this, deleteConfirmListener);
         }
     }
 
@@ -445,7 +445,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
         // chapterIdList must be set before showDownloadList, because updateOperateBar reads it to
         // decide whether the start/pause-all bar is shown.
         chapterIdList = DownloadFacade.getDownloadingChapterIds(comicId);
-        showDownloadList(DownloadFacade.getDownloadChapters(comicId));
+        showDownloadList(DownloadFacade.getChaptersByComicId(comicId));
     }
 
     public final void toggleSelectAll() {
