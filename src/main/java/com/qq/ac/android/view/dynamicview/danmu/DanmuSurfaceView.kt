@@ -51,11 +51,11 @@ class DanmuSurfaceView : SurfaceView, DanMuViewInterface, SurfaceHolder.Callback
     override fun addNextDanmu() {
         val danmuEntity = getNextDanmu()
         val model: DanMuModel = DanMuModel()
-        if (model != null && model.b()) {
+        if (model != null && model.enableTouch) {
             onDanMuViewTouchListeners.add(model)
         }
-        danmuHelper.c(model, danmuEntity)
-        danMuController.a(model)
+        danmuHelper.fillModel(model, danmuEntity)
+        danMuController.addDanmu(model)
     }
 
     fun initDanmuModels() {
@@ -70,7 +70,7 @@ class DanmuSurfaceView : SurfaceView, DanMuViewInterface, SurfaceHolder.Callback
         this.danmuHelper = danmuHelper
         // danmuHelper is lateinit, so this must be called before setData or addNextDanmu, or those
         // throw UninitializedPropertyAccessException.
-        danMuController.o(danmuHelper.b())
+        danMuController.setChannelCount(danmuHelper.getChannelCount())
     }
 
     fun setData(danmuEntityList: ArrayList<DanmuEntity>) {
@@ -91,8 +91,8 @@ class DanmuSurfaceView : SurfaceView, DanMuViewInterface, SurfaceHolder.Callback
     }
 
     fun drawDanmu(canvas: Canvas) {
-        danMuController.i()
-        danMuController.f(canvas)
+        danMuController.stop()
+        danMuController.measure(canvas)
     }
 
     override fun lockDraw() {
@@ -107,7 +107,7 @@ class DanmuSurfaceView : SurfaceView, DanMuViewInterface, SurfaceHolder.Callback
             // Surface contents persist between frames, so the previous frame is wiped before
             // redrawing.
             it.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-            danMuController.h(it)
+            danMuController.draw(it)
 
             if(surfaceReady){
                 surfaceHolder.unlockCanvasAndPost(it)
@@ -161,8 +161,8 @@ class DanmuSurfaceView : SurfaceView, DanMuViewInterface, SurfaceHolder.Callback
                         val isClick = listener.onTouch(event.x, event.y)
                         // The cast holds because addNextDanmu only ever adds DanMuModel instances.
                         val model = listener as DanMuModel
-                        if (model.d() != null && isClick) {
-                            model.d().a(model)
+                        if (model.onTouchCallBackListener != null && isClick) {
+                            model.onTouchCallBackListener?.onDanMuTouch(model)
                             return true
                         }
                     }

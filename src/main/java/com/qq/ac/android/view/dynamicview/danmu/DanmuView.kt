@@ -47,13 +47,13 @@ class DanmuView : View, DanMuViewInterface, View.OnClickListener, View.OnTouchLi
     override fun addNextDanmu() {
         val danmuEntity = getNextDanmu()
         val model: DanMuModel = DanMuModel()
-        model!!.r(true)
-        if (model != null && model.b()) {
+        model.enableTouch = true
+        if (model != null && model.enableTouch) {
             onDanMuViewTouchListeners.add(model)
         }
-        danmuHelper.c(model, danmuEntity!!)
-        danmuHelper.e(model)
-        danMuController.a(model)
+        danmuHelper.fillModel(model, danmuEntity)
+        danmuHelper.attachTouchListener(model)
+        danMuController.addDanmu(model)
     }
 
     fun clearTouchListeners() {
@@ -61,11 +61,11 @@ class DanmuView : View, DanMuViewInterface, View.OnClickListener, View.OnTouchLi
     }
 
     fun pauseDanmu() {
-        danMuController.d()
+        danMuController.pause()
     }
 
     fun resumeDanmu() {
-        danMuController.e()
+        danMuController.resume()
     }
 
     fun initDanmuModels() {
@@ -77,7 +77,7 @@ class DanmuView : View, DanMuViewInterface, View.OnClickListener, View.OnTouchLi
 
     fun setDanmuHelper(danmuHelper: DanMuHelper) {
         this.danmuHelper = danmuHelper
-        danMuController.o(danmuHelper.b())
+        danMuController.setChannelCount(danmuHelper.getChannelCount())
     }
 
     fun setData(danmuEntityList: ArrayList<DanmuEntity>) {
@@ -95,12 +95,12 @@ class DanmuView : View, DanMuViewInterface, View.OnClickListener, View.OnTouchLi
     }
 
     fun stopDanmu() {
-        danMuController.i()
+        danMuController.stop()
     }
 
     fun resetDanmu() {
         clearTouchListeners()
-        danMuController.j()
+        danMuController.release()
     }
 
     fun signalFrameReady() {
@@ -137,7 +137,7 @@ class DanmuView : View, DanMuViewInterface, View.OnClickListener, View.OnTouchLi
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        danMuController.e()
+        danMuController.resume()
     }
 
     override fun onClick(v: View) {
@@ -150,8 +150,8 @@ class DanmuView : View, DanMuViewInterface, View.OnClickListener, View.OnTouchLi
             if (listener != null) {
                 val isClick = listener.onTouch(touchPosition[0], touchPosition[1])
                 val model = listener as DanMuModel
-                if (model.d() != null && isClick) {
-                    model.d().a(model)
+                if (model.onTouchCallBackListener != null && isClick) {
+                    model.onTouchCallBackListener?.onDanMuTouch(model)
                 }
             }
         }
@@ -159,13 +159,13 @@ class DanmuView : View, DanMuViewInterface, View.OnClickListener, View.OnTouchLi
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        danMuController.d()
+        danMuController.pause()
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        danMuController.f(canvas)
-        danMuController.h(canvas)
+        danMuController.measure(canvas)
+        danMuController.draw(canvas)
         // Wakes the thread blocked in lockDraw.
         signalFrameReady()
     }
