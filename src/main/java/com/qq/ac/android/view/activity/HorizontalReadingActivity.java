@@ -81,7 +81,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
         }
 
         @Override
-        public void onReachStart() {
+        public void onReachTop() {
             // Acts only when position 0 is visible. The toast appears once until firstToashShown
             // is re-armed in onScrolled.
             if (layoutManager.findFirstVisibleItemPosition() == 0) {
@@ -101,7 +101,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
         }
 
         @Override
-        public void onReachEnd() {
+        public void onReachBottom() {
             if (adapter == null) return;
             // Requires the last item to be completely visible, not just partly.
             if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
@@ -188,7 +188,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
     public RollPagerComicRecyclerView.OnSingleClickListener singleClickListener =
             new RollPagerComicRecyclerView.OnSingleClickListener() {
                 @Override
-                public void onTapForward() {
+                public void onNextPageClick() {
                     // While the menu is showing or disabled, every tap only hides the menu instead
                     // of paging.
                     if (isMenuShowing() || !isMenuEnabled()) {
@@ -199,7 +199,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
                 }
 
                 @Override
-                public void onLongTap() {
+                public void onMenuClick() {
                     if (isMenuShowing() || !isMenuEnabled()) {
                         hideMenu(getWindow());
                     } else {
@@ -211,7 +211,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
                 }
 
                 @Override
-                public void onTapBackward() {
+                public void onPrevPageClick() {
                     if (isMenuShowing() || !isMenuEnabled()) {
                         hideMenu(getWindow());
                     } else {
