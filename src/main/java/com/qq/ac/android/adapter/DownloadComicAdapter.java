@@ -234,12 +234,12 @@ public class DownloadComicAdapter extends BaseAdapter {
                                 // Keeps the select-all control in step with the selection.
                                 // Anything between none and all leaves it as it was.
                                 if (selectedIds.size() == 0) {
-                                    activity.setSelectAllState(false);
+                                    activity.updateSelectAllState(false);
                                 }
                                 if (selectedIds.size() == comicIds.size()) {
-                                    activity.setSelectAllState(true);
+                                    activity.updateSelectAllState(true);
                                 }
-                                activity.onSelectionChanged();
+                                activity.updateDeleteButton();
 
                                 notifyDataSetChanged();
                             } else {

@@ -82,7 +82,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
             // chapters remain and the progress dialog is closed.
             if (msg.what == 0) {//delete success
                 updateOperateBar();
-                if (adapter.getChapterList().size() == 0) {
+                if (adapter.getChapters().size() == 0) {
                     hideList();
                 }
                 if (deleteProgressDialog != null) {
@@ -216,8 +216,8 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
         // refreshData, so only later resumes reload the adapter.
         if (firstResumeDone) {
             if (adapter != null) {
-                adapter.reset();
-                adapter.reload();
+                adapter.refreshBorrowState();
+                adapter.loadHistory();
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -274,7 +274,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
                 allSelected = false;
                 selectText.setText(getString(R.string.select_all));
                 selectIcon.setImageResource(R.drawable.select_all);
-                adapter.setSelectAll(allSelected);
+                adapter.selectAll(allSelected);
                 // The bottom layout is hidden when neither the edit bar nor the operation bar is
                 // showing.
                 if (editContainer.getVisibility() == View.GONE && operaContainer.getVisibility() == View.GONE) {
@@ -373,12 +373,12 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
             allSelected = false;
             selectText.setText(getString(R.string.select_all));
             selectIcon.setImageResource(R.drawable.select_all);
-            adapter.setSelectAll(allSelected);
+            adapter.selectAll(allSelected);
         } else if (adapter.getSelectedCount() == adapter.getCount()) {
             allSelected = true;
             selectText.setText(getString(R.string.cancel_all));
             selectIcon.setImageResource(R.drawable.deselect_all);
-            adapter.setSelectAll(allSelected);
+            adapter.selectAll(allSelected);
         }
     }
 
@@ -440,7 +440,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
         // The adapter is reset before new data is loaded so that earlier state does not carry
         // over.
         if (adapter != null) {
-            adapter.reset();
+            adapter.refreshBorrowState();
         }
         // chapterIdList must be set before showDownloadList, because updateOperateBar reads it to
         // decide whether the start/pause-all bar is shown.
@@ -457,13 +457,13 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
             selectText.setText(getString(R.string.select_all));
             selectIcon.setImageResource(R.drawable.select_all);
         }
-        adapter.setSelectAll(allSelected);
+        adapter.selectAll(allSelected);
     }
 
     public final void toggleDownloadAll() {
         if (adapter != null) {
             // 全部已完成时不处理
-            if (adapter.getChapterList().size() == adapter.getCompletedCount()) {
+            if (adapter.getChapters().size() == adapter.getSelectedCount()) {
                 return;
             }
             if (!allDownloading) {
