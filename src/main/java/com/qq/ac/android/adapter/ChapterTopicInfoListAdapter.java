@@ -43,6 +43,12 @@ public class ChapterTopicInfoListAdapter extends BaseAdapter {
     public List<BaseBean> items = new ArrayList<>();
     public boolean showTag;
 
+    /** Whether the list starts under the tag header, which shifts its empty header. */
+    public void setHasTag(boolean hasTag) {
+        showTag = hasTag;
+        notifyDataSetChanged();
+    }
+
     public int selectedIndex = -1;
 
     public OnHeaderClickListener headerClickListener;

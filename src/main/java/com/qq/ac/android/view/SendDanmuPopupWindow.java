@@ -938,12 +938,12 @@ public class SendDanmuPopupWindow extends PopupWindow implements View.OnClickLis
     public final void updateTabHighlight(int selectedTab) {
         switch (selectedTab) {
             case 0:
-                faceTab1.faceFrame.setBackgroundResource(R.color.black_3);
-                faceTab2.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab3.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab4.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab5.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab6.faceFrame.setBackgroundResource(R.color.full_transparent);
+                faceTab1.faceLayout.setBackgroundResource(R.color.black_3);
+                faceTab2.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab3.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab4.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab5.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab6.faceLayout.setBackgroundResource(R.color.full_transparent);
 
                 faceTab1.faceText.setTextColor(context.getResources().getColor(R.color.reading_setting_msg_normal));
                 faceTab2.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));
@@ -953,12 +953,12 @@ public class SendDanmuPopupWindow extends PopupWindow implements View.OnClickLis
                 faceTab6.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));
                 break;
             case 1:
-                faceTab1.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab2.faceFrame.setBackgroundResource(R.color.black_3);
-                faceTab3.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab4.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab5.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab6.faceFrame.setBackgroundResource(R.color.full_transparent);
+                faceTab1.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab2.faceLayout.setBackgroundResource(R.color.black_3);
+                faceTab3.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab4.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab5.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab6.faceLayout.setBackgroundResource(R.color.full_transparent);
 
                 faceTab1.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));
                 faceTab2.faceText.setTextColor(context.getResources().getColor(R.color.reading_setting_msg_normal));
@@ -968,12 +968,12 @@ public class SendDanmuPopupWindow extends PopupWindow implements View.OnClickLis
                 faceTab6.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));
                 break;
             case 2:
-                faceTab1.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab2.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab3.faceFrame.setBackgroundResource(R.color.black_3);
-                faceTab4.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab5.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab6.faceFrame.setBackgroundResource(R.color.full_transparent);
+                faceTab1.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab2.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab3.faceLayout.setBackgroundResource(R.color.black_3);
+                faceTab4.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab5.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab6.faceLayout.setBackgroundResource(R.color.full_transparent);
 
                 faceTab1.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));
                 faceTab2.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));
@@ -983,12 +983,12 @@ public class SendDanmuPopupWindow extends PopupWindow implements View.OnClickLis
                 faceTab6.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));
                 break;
             case 3:
-                faceTab1.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab2.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab3.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab4.faceFrame.setBackgroundResource(R.color.black_3);
-                faceTab5.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab6.faceFrame.setBackgroundResource(R.color.full_transparent);
+                faceTab1.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab2.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab3.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab4.faceLayout.setBackgroundResource(R.color.black_3);
+                faceTab5.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab6.faceLayout.setBackgroundResource(R.color.full_transparent);
 
                 faceTab1.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));
                 faceTab2.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));
@@ -998,12 +998,12 @@ public class SendDanmuPopupWindow extends PopupWindow implements View.OnClickLis
                 faceTab6.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));
                 break;
             case 4:
-                faceTab1.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab2.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab3.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab4.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab5.faceFrame.setBackgroundResource(R.color.black_3);
-                faceTab6.faceFrame.setBackgroundResource(R.color.full_transparent);
+                faceTab1.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab2.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab3.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab4.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab5.faceLayout.setBackgroundResource(R.color.black_3);
+                faceTab6.faceLayout.setBackgroundResource(R.color.full_transparent);
 
                 faceTab1.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));
                 faceTab2.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));
@@ -1013,12 +1013,12 @@ public class SendDanmuPopupWindow extends PopupWindow implements View.OnClickLis
                 faceTab6.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));
                 break;
             case 5:
-                faceTab1.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab2.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab3.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab4.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab5.faceFrame.setBackgroundResource(R.color.full_transparent);
-                faceTab6.faceFrame.setBackgroundResource(R.color.black_3);
+                faceTab1.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab2.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab3.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab4.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab5.faceLayout.setBackgroundResource(R.color.full_transparent);
+                faceTab6.faceLayout.setBackgroundResource(R.color.black_3);
 
                 faceTab1.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));
                 faceTab2.faceText.setTextColor(context.getResources().getColor(R.color.light_grey));

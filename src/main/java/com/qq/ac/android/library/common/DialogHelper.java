@@ -288,7 +288,7 @@ public class DialogHelper {
         spannableString.setSpan(new ForegroundColorSpan(color), 11, String.valueOf(lastRead).length() + 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         BaseDialog dialog = createCommonDialog(context, "进度同步提醒", spannableString, 0, "去同步", listener, "不，留在这里", null);
         // Tapping outside cannot dismiss it, so the user has to choose one of the two buttons.
-        dialog.setTouchOutsideCancelable(false);
+        dialog.setCanceledOnTouchOutsideFlag(false);
         dialog.show();
     }
 
@@ -483,8 +483,8 @@ public class DialogHelper {
         }
         // Neither back nor an outside tap closes it, so only the dialog's own controls can leave.
         BaseDialog dialog = new TeenExitDialog(context,reporter);
-        dialog.setBackCancelable(false);
-        dialog.setTouchOutsideCancelable(false);
+        dialog.setCancelableFlag(false);
+        dialog.setCanceledOnTouchOutsideFlag(false);
         dialog.show();
     }
 
@@ -513,8 +513,8 @@ public class DialogHelper {
         // it completes.
         final CommonDialog commonDialog = new CommonDialog(context);
         commonDialog.setTitleText(content);
-        commonDialog.setDescText(source);
-        commonDialog.setPicUrl(picUrl);
+        commonDialog.setDesc(source);
+        commonDialog.setHeadImage(picUrl);
         // The initial label "(3S)" matches the first value the countdown produces, so the text
         // does not jump on the first tick.
         commonDialog.setPositiveButton("开始评分 (3S)", listener);
@@ -573,14 +573,14 @@ public class DialogHelper {
         CommonDialog commonDialog = new CommonDialog(context);
         commonDialog.setTitleText(content);
         commonDialog.setShowPic(true);
-        commonDialog.setDescText(source);
-        commonDialog.setPicUrl(picUrl);
+        commonDialog.setDesc(source);
+        commonDialog.setHeadImage(picUrl);
         commonDialog.setPositiveButton("去升级", listener1);
         commonDialog.setNegativeButton("再看看", listener2);
         // Neither an outside tap nor back dismisses it, so one of the two buttons has to be
         // pressed.
-        commonDialog.setTouchOutsideCancelable(false);
-        commonDialog.setBackCancelable(false);
+        commonDialog.setCanceledOnTouchOutsideFlag(false);
+        commonDialog.setCancelableFlag(false);
         commonDialog.show();
     }
 
@@ -754,7 +754,7 @@ public class DialogHelper {
     public static CommonDialog createCommonDialog(Activity context, CharSequence content, CharSequence source, @CommonDialog.MoodType int moodType, String positiveBtnBtTxt, CommonDialog.OnPositiveBtnClickListener positiveBtnClickListener, String negativeBtnBtTxt, final CommonDialog.OnNegativeBtnClickListener negativeBtnClickListener) {
         final CommonDialog commonDialog = new CommonDialog(context);
         commonDialog.setTitleText(content);
-        commonDialog.setDescText(source);
+        commonDialog.setDesc(source);
         commonDialog.setMoodType(moodType);
         commonDialog.setPositiveButton(positiveBtnBtTxt, positiveBtnClickListener);
         commonDialog.setNegativeButton(negativeBtnBtTxt, negativeBtnClickListener);
@@ -1165,12 +1165,12 @@ public class DialogHelper {
         }
         if (commonDialog != null) {
             commonDialog.setTitleText("主人，您的登录态已过期");
-            commonDialog.setDescText("");
+            commonDialog.setDesc("");
             commonDialog.setMoodType(0);
             commonDialog.setPositiveButton("去登录", positiveBtnClickListener);
             commonDialog.setNegativeButton("取消", negativeBtnClickListener);
             // An outside tap cannot dismiss it. The back button setting is left unchanged here.
-            commonDialog.setTouchOutsideCancelable(false);
+            commonDialog.setCanceledOnTouchOutsideFlag(false);
             commonDialog.show();
         }
     }

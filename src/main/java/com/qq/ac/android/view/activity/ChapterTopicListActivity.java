@@ -709,14 +709,14 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
     private void reloadPage(View view) {
         // The retry asks for the next page again and switches the footer back to its loading look.
         viewModel.loadNextPage(comicId, chapterId);
-        topicList.showLoadingMore();
+        topicList.showLoadingFooter();
     }
 
     private void reloadInitData(View view) {
         if (viewModel != null) {
             viewModel.loadInitData(comicId, chapterId);
         }
-        topicList.showLoadingMore();
+        topicList.showLoadingFooter();
     }
 
     private void onDialogDismiss(DialogInterface dialog) {

@@ -179,7 +179,7 @@ public final class HorizontalGrid extends LinearLayout {
      */
     public final void setTagMsg(@Nullable String tag) {
         if (tagView != null) {
-            tagView.setTagText(tag);
+            tagView.setTag(tag);
         }
 
     }

@@ -130,7 +130,7 @@ class SquareGrid : LinearLayout {
     }
 
     fun setTagMsg(tag: String?) {
-        tagView?.setTagText(tag)
+        tagView?.setTag(tag)
     }
 
     fun setW33Style() {

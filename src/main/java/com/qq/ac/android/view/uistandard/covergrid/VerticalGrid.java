@@ -127,7 +127,7 @@ public final class VerticalGrid extends LinearLayout {
 
     public final void setTagMsg(@Nullable String tag) {
         if (tagView != null) {
-            tagView.setTagText(tag);
+            tagView.setTag(tag);
         }
 
     }

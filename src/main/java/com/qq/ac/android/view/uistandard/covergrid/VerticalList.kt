@@ -211,7 +211,7 @@ class VerticalList : RelativeLayout {
     fun setTagMsg(s1: String?) {
         // When the layout has no tag view, this does nothing.
         val tag = tagView ?: return
-        tag.setTagText(s1)
+        tag.setTag(s1)
     }
 
     /**

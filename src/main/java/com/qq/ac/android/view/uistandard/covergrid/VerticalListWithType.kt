@@ -99,7 +99,7 @@ class VerticalListWithType : ThemeRelativeLayout {
     }
 
     fun setTagMsg(tagMsg :String?) {
-        tagView?.setTagText(tagMsg)
+        tagView?.setTag(tagMsg)
     }
 
     fun setType(msgs: ArrayList<String>?) {

@@ -123,7 +123,7 @@ class MayLikeDelegate(
         grid.title?.text = it?.title
         grid.msg?.text = it?.getConfTag()
         if (it?.getTag() != null) {
-            grid.tagView?.setTagText(it.getTag())
+            grid.tagView?.setTag(it.getTag())
             grid.tagView?.visibility = View.VISIBLE
         } else {
             grid.tagView?.visibility = View.GONE
