@@ -100,12 +100,12 @@ public class RefreshRecyclerview extends BaseRecycleView {
                 this.state = 0;
             } else if((float)this.headerHeight <= marginTop) {
                 this.state = 2;
-                if(this.headerView != null && !this.headerView.updateReleaseToRefresh(marginTop, oldState)) {
+                if(this.headerView != null && !this.headerView.onPullEnd(marginTop, oldState)) {
                     return;
                 }
             } else if((float)this.headerHeight > marginTop) {
                 this.state = 1;
-                if(this.headerView != null && !this.headerView.updatePullToRefresh(marginTop, oldState)) {
+                if(this.headerView != null && !this.headerView.onPullMove(marginTop, oldState)) {
                     return;
                 }
             }
@@ -476,7 +476,7 @@ public class RefreshRecyclerview extends BaseRecycleView {
     public void setRefreshingState() {
         this.state = 3;
         this.refreshing = true;
-        this.headerView.showRefreshing();
+        this.headerView.startLoading();
         this.setHeaderMargin((float)this.headerHeight);
     }
 
@@ -597,7 +597,7 @@ public class RefreshRecyclerview extends BaseRecycleView {
         // While a load-more is running, neither the refreshing header nor onRefresh is triggered,
         // although state has already moved to 3.
         if(shouldRefresh && this.headerView != null && !this.loadingMore) {
-            this.headerView.showRefreshing();
+            this.headerView.startLoading();
         }
 
         if(shouldRefresh && this.refreshListener != null && !this.loadingMore) {
