@@ -298,8 +298,8 @@ public final class LiveDependenceImpl implements ILiveDependence {
         liveReport.setReportContextId(contextId);
         bean.setScene(moduleId);
         bean.setReporter(liveReport);
-        bean.setSubModuleId(subModuleId);
-        BeaconReportUtil.INSTANCE.reportOnAction(bean);
+        bean.setModule(subModuleId);
+        BeaconReportUtil.INSTANCE.reportOnClick(bean);
     }
 
     /**

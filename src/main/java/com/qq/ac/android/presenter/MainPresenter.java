@@ -18,8 +18,8 @@ public class MainPresenter extends BasePresenter {
 
     //检测未读消息
     public void loadMsgNum(){
-        addSubscribes(model.getUnreadState().E(getIOThread())
-                .o(getMainLooper()).D(new Action1<MsgNumResponse>() {
+        addSubscribes(model.getUnreadState().subscribeOn(getIOThread())
+                .observeOn(getMainLooper()).subscribe(new Action1<MsgNumResponse>() {
                     @Override
                     public void call(MsgNumResponse msgNumResponse) {
                         if(msgNumResponse != null && msgNumResponse.isSuccess()){
@@ -38,8 +38,8 @@ public class MainPresenter extends BasePresenter {
     }
 
     public void loadUserReadInfo() {
-        addSubscribes(model.getUserReadInfo().E(getIOThread())
-                .o(getMainLooper()).D(new Action1<UserReadInfoResponse>() {
+        addSubscribes(model.getUserReadInfo().subscribeOn(getIOThread())
+                .observeOn(getMainLooper()).subscribe(new Action1<UserReadInfoResponse>() {
                     @Override
                     public void call(UserReadInfoResponse userReadInfoResponses) {
                         if (userReadInfoResponses.isSuccess() && userReadInfoResponses.getData() != null) {

@@ -92,16 +92,16 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
                 // The classify title, or "" when there is no current classify, serves as both the
                 // module id and the key passed to getFromId.
                 String classifyId = classifyInfo == null ? "" : classifyInfo.title;
-                UIHelper.startComicDetail(getContext(), id, "", ((BaseActionBarActivity) getActivity()).getFromId(classifyId));
+                UIHelper.openComicDetailFull(getContext(), id, "", ((BaseActionBarActivity) getActivity()).getFromId(classifyId));
 
                 // 详情页
                 BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;
                 ReportBean reportBean = new ReportBean();
-                reportBean.setReportPage((BaseActionBarActivity) getActivity());
-                reportBean.setModuleId(classifyId);
-                reportBean.setAction(new DyReportInfo("comic/detail", id));
+                reportBean.setReporter((BaseActionBarActivity) getActivity());
+                reportBean.setScene(classifyId);
+                reportBean.setReportInfo(new DyReportInfo("comic/detail", id));
                 // The position is reported 1-based: listPosition 0 is sent as 1.
-                reportBean.setItemSeq(listPosition + 1);
+                reportBean.setStatus(listPosition + 1);
                 reportBean.setContextId(((BaseActionBarActivity)getActivity()).getFromId(classifyId));
                 beaconReportUtil.reportClick(reportBean);
             }
@@ -161,7 +161,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
             // Params are re-read before every request. isParamsChanged compares replies against
             // this value.
             params = classifyViewModel.getParams(classifyInfo);
-            presenter.getClassifyDetail(params, page);
+            presenter.loadClassifyDetail(params, page);
         }
     }
 
@@ -180,11 +180,11 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
     }
 
     public final void showEmpty() {
-        adapter.showEmpty();
+        adapter.showEmptyState();
     }
 
     public final void showError() {
-        adapter.showError();
+        adapter.showErrorState();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
     }
 
     public final void showLoading() {
-        adapter.showLoading();
+        adapter.showLoadingState();
     }
 
     @Override

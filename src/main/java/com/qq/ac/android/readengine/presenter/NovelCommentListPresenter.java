@@ -32,9 +32,9 @@ public final class NovelCommentListPresenter extends BasePresenter {
      */
     public final void loadComments(String targetId, final int pageNo) {
         this.addSubscribes(this.model.getNovelCommentList(targetId, pageNo)
-                .E(getIOThread())
-                .o(getMainLooper())
-                .D(new Action1<NovelCommentListResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                .subscribe(new Action1<NovelCommentListResponse>() {
                     @Override
                     public final void call(NovelCommentListResponse it) {
                         view.onCommentListLoaded(it, pageNo);
@@ -57,9 +57,9 @@ public final class NovelCommentListPresenter extends BasePresenter {
         if (cid == null) throw new NullPointerException();
         addSubscribes(
                 (detailModel.addCommentGood(novelId, cid))
-                .E(getIOThread())
-                .o(getMainLooper())
-                        .D(new Action1<BaseResponse>() {
+                .subscribeOn(getIOThread())
+                .observeOn(getMainLooper())
+                        .subscribe(new Action1<BaseResponse>() {
                             @Override
                             public final void call(BaseResponse response) {
                                 // Only a successful response updates the view, and it gets back
@@ -82,9 +82,9 @@ public final class NovelCommentListPresenter extends BasePresenter {
         if (cid == null) throw new NullPointerException();
         addSubscribes(
                 (detailModel.delCommentGood(novelId, cid))
-                        .E(getIOThread())
-                        .o(getMainLooper())
-                        .D(new Action1<BaseResponse>() {
+                        .subscribeOn(getIOThread())
+                        .observeOn(getMainLooper())
+                        .subscribe(new Action1<BaseResponse>() {
                             @Override
                             public final void call(BaseResponse response) {
                                 if (response.isSuccess()) {

@@ -34,10 +34,10 @@ public class NovelHistoryPresenter extends Presenter {
     public void loadHistory(final int page) {
         if (NetWorkManager.getInstance().isNetworkAvailable() && LoginManager.INSTANCE.isLoggedIn()) {
             // 网络可用且已登录 -> 从线上加载
-            addSubscription(model.getReadHistory(page)
-                    .E(getMainScheduler())
-                    .o(getIoScheduler())
-                    .D(new Action1<NovelHistoryListResponse>() {
+            addSubscription(model.getHistoryList(page)
+                    .subscribeOn(getMainScheduler())
+                    .observeOn(getIoScheduler())
+                    .subscribe(new Action1<NovelHistoryListResponse>() {
                         @Override
                         public void call(NovelHistoryListResponse response) {
                             if (response != null) {
@@ -63,10 +63,10 @@ public class NovelHistoryPresenter extends Presenter {
             );
         } else {
             // 网络不可用或未登录 -> 从本地加载
-            addSubscription(model.getLocalHistory()
-                    .E(getMainScheduler())
-                    .o(getIoScheduler())
-                    .D(new Action1<ArrayList<NovelHistory>>() {
+            addSubscription(model.getLocalHistoryList()
+                    .subscribeOn(getMainScheduler())
+                    .observeOn(getIoScheduler())
+                    .subscribe(new Action1<ArrayList<NovelHistory>>() {
                         @Override
                         public void call(ArrayList<NovelHistory> list) {
                             if (list != null) {

@@ -36,10 +36,10 @@ public class NovelLastRecommendPresenter extends Presenter {
      * 加载推荐列表
      */
     public void loadRecommend(String novelId) {
-        addSubscription(model.getLastRecommend(novelId)
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<NovelLastRecommendResponse>() {
+        addSubscription(model.getEndPageRecommend(novelId)
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<NovelLastRecommendResponse>() {
                     @Override
                     public void call(NovelLastRecommendResponse response) {
                         if (response != null) {
@@ -72,9 +72,9 @@ public class NovelLastRecommendPresenter extends Presenter {
         } else {
             // 本地无书籍信息 请求详情获取
             addSubscription(novelModel.getNovelDetail(novelId)
-                    .E(getMainScheduler())
-                    .o(getIoScheduler())
-                    .D(new Action1<NovelDetailResponse>() {
+                    .subscribeOn(getMainScheduler())
+                    .observeOn(getIoScheduler())
+                    .subscribe(new Action1<NovelDetailResponse>() {
                         @Override
                         public void call(NovelDetailResponse response) {
                             if (response != null) {
@@ -104,9 +104,9 @@ public class NovelLastRecommendPresenter extends Presenter {
     public void addScore(final String novelId, final int score) {
         addSubscription(publishModel.addScore(novelId, String.valueOf(score),
                         String.valueOf(2))
-                .E(getMainScheduler())
-                .o(getIoScheduler())
-                .D(new Action1<AddScoreResponse>() {
+                .subscribeOn(getMainScheduler())
+                .observeOn(getIoScheduler())
+                .subscribe(new Action1<AddScoreResponse>() {
                     @Override
                     public void call(AddScoreResponse response) {
                         if (response != null) {

@@ -95,26 +95,26 @@ class LocalHistoryOldDelegate(val listener: OnOldHistoryItemClickListener) : Ite
 
     private fun reportKeyClick(report: IReport, modId: String, action: String, key: String) {
         val bean = ReportBean()
-        bean.setReport(report)
-        bean.setModId(modId)
-        bean.setDyReportInfo(DyReportInfo(action, key))
-        BeaconReportUtil.trackContentClick(bean)
+        bean.setReporter(report)
+        bean.setScene(modId)
+        bean.setReportInfo(DyReportInfo(action, key))
+        BeaconReportUtil.reportOnClick(bean)
     }
 
     private fun reportButtonClick(report: IReport, modId: String, buttonId: String) {
         val bean = ReportBean()
-        bean.setReport(report)
-        bean.setModId(modId)
-        bean.setButtonId(buttonId)
-        BeaconReportUtil.trackButtonClick(bean)
+        bean.setReporter(report)
+        bean.setScene(modId)
+        bean.setModule(buttonId)
+        BeaconReportUtil.reportOnPageClick(bean)
     }
 
     private fun reportModuleView(report: IReport, modId: String) {
         if (report.checkIsNeedReport(modId)) {
             val bean = ReportBean()
-            bean.setReport(report)
-            bean.setModId(modId)
-            BeaconReportUtil.trackModuleView(bean)
+            bean.setReporter(report)
+            bean.setScene(modId)
+            BeaconReportUtil.reportOnPageMod(bean)
             report.addAlreadyReportId(modId)
         }
     }
@@ -122,10 +122,10 @@ class LocalHistoryOldDelegate(val listener: OnOldHistoryItemClickListener) : Ite
     private fun reportKeyView(report: IReport, modId: String, action: String, key: String) {
         if (report.checkIsNeedReport(modId, key)) {
             val bean = ReportBean()
-            bean.setReport(report)
-            bean.setModId(modId)
-            bean.setDyReportInfo(DyReportInfo(action, key))
-            BeaconReportUtil.trackContentView(bean)
+            bean.setReporter(report)
+            bean.setScene(modId)
+            bean.setReportInfo(DyReportInfo(action, key))
+            BeaconReportUtil.reportOnView(bean)
             report.addAlreadyReportId(modId, key)
         }
     }

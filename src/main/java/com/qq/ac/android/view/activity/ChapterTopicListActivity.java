@@ -112,7 +112,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                 // 帖子详情
                 String topicId = ((Topic) baseBean).topicId;
                 boolean forward = false;
-                UIHelper.showTopicDetail(ChapterTopicListActivity.this, topicId, forward);
+                UIHelper.openTopicDetailNoComment(ChapterTopicListActivity.this, topicId, forward);
             }
         }
     };
@@ -469,7 +469,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                     return;
                 }
                 if (!LoginManager.INSTANCE.isLogin()) {
-                    UIHelper.startLogin(getActivity());
+                    UIHelper.openLogin(getActivity());
                     return;
                 }
                 if (!DialogHelper.canShowDialog(this)) {
@@ -692,17 +692,17 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
     public final void reportTagClick() {
         BeaconReportUtil reporter = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setIReport(this);
-        reportBean.setModuleId("tag");
-        reportBean.setButtonId("tag");
+        reportBean.setReporter(this);
+        reportBean.setScene("tag");
+        reportBean.setModule("tag");
         reporter.reportClick(reportBean);
     }
 
     public final void reportTagExposure() {
         BeaconReportUtil reporter = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setIReport(this);
-        reportBean.setModuleId("tag");
+        reportBean.setReporter(this);
+        reportBean.setScene("tag");
         reporter.reportExposure(reportBean);
     }
 
