@@ -13,6 +13,7 @@ import com.qq.ac.android.retrofit.RetrofitManager
 import com.qq.ac.android.utils.SharedPreferencesUtil
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * The user's unread state, shared by the tabs and the user center: notice count or dot, feedback
@@ -102,7 +103,11 @@ object MessageNoticeManager {
             requestMessageCount()
         }
         val service = RetrofitManager.getRetrofit().create(NewUserTaskService::class.java)
-        RetrofitExecutor.execute({ service.getNewUserTaskState() }, object : Callback<NewUserTaskState> {
+        // The service is a Java interface with the continuation as its last parameter, so the call
+        // hands it over explicitly.
+        RetrofitExecutor.execute({
+            suspendCoroutineUninterceptedOrReturn<Response<NewUserTaskState>?> { service.getNewUserTaskState(it) }
+        }, object : Callback<NewUserTaskState> {
             override fun onSuccess(response: Response<NewUserTaskState>) {
                 response.data?.let { newUserTaskState.value = it }
             }

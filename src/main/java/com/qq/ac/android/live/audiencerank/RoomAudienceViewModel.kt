@@ -1,11 +1,11 @@
 package com.qq.ac.android.live.audiencerank
 
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.qq.ac.android.live.audiencerank.adapter.AudienceBaseAdapter
 import com.qq.ac.android.utils.ScreenUtils
 import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface
-import com.tencent.ilive.circleimageview.CircleImageView
 import com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI
 
 /**
@@ -37,14 +37,14 @@ class RoomAudienceViewModel {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val size = ScreenUtils.dpToPxWithContext(parent.context, 30f)
-            val head = CircleImageView(parent.context)
+            val head = ImageView(parent.context)
             head.layoutParams = RecyclerView.LayoutParams(size, size)
             return object : RecyclerView.ViewHolder(head) {}
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val user = users[position]
-            val head = holder.itemView as CircleImageView
+            val head = holder.itemView as ImageView
             loader?.displayImage(user.logoFullUrl ?: user.faceUrl, head, displayOptions)
             head.setOnClickListener { view?.getClickListener()?.onUserClick(user, it, false, false) }
         }

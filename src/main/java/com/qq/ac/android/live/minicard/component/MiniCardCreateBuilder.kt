@@ -47,7 +47,7 @@ class MiniCardCreateBuilder : BaseComponentBuilder() {
                 roomAccessor.getService(SupervisionServiceInterface::class.java) as SupervisionServiceInterface
 
             override fun queryMiniCardInfo(req: UIMiniCardReqModel, callback: UIOnQueryMiniCardInfoCallback) {
-                val roomId = getRoomService().liveInfo?.roomInfo?.roomId ?: 0
+                val roomId = getRoomService().liveInfo?.roomInfo?.roomId ?: 0L
                 requestModel.getUserInfo(req.toUid.businessUid, roomId, object : Callback<GetUserInfoResponse> {
                     override fun onSuccess(response: Response<GetUserInfoResponse>) {
                         val info = response.data ?: return callback.onFetchMiniCardFail("empty")
