@@ -601,12 +601,12 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             }
             finishActivity();
         } else {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         }
         BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;
         ReportBean bean = new ReportBean();
-        bean.setReportActivity(this);
-        bean.setModuleId("collection");
+        bean.setReporter(this);
+        bean.setScene("collection");
         bean.setItemId("yes");
         beaconReportUtil.reportClick(bean);
     }
@@ -615,8 +615,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         finishActivity();
         BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;
         ReportBean bean = new ReportBean();
-        bean.setReportActivity(this);
-        bean.setModuleId("collection");
+        bean.setReporter(this);
+        bean.setScene("collection");
         bean.setItemId("no");
         beaconReportUtil.reportClick(bean);
     }
@@ -842,8 +842,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 if (checkIsNeedReport(youZanPageId)) {
                     BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;
                     ReportBean bean = new ReportBean();
-                    bean.setReportActivity(this);
-                    bean.setModuleId("youzan");
+                    bean.setReporter(this);
+                    bean.setScene("youzan");
                     beaconReportUtil.reportExposure(bean);
                     addAlreadyReportId(youZanPageId);
                 }
@@ -962,7 +962,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         } else if (errorCode == -114) {
             ToastHelper.showAlertRes(this, R.string.login_in_other_devices);
             LoginManager.INSTANCE.logout();
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
             finishActivity();
         } else if (errorCode == -118) {
             showIpError();
@@ -1051,7 +1051,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 if (loginManager.isLoggedIn()) {
                     ToastHelper.showAlertRes(this, R.string.login_overdue);
                     loginManager.logout();
-                    UIHelper.showLoginActivity(getActivity());
+                    UIHelper.openLogin(getActivity());
                 } else {
                     ReadPayInfo readPayInfo = new ReadPayInfo();
                     Chapter chapter = chapterMap.get(chapterId);
@@ -1249,7 +1249,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onDetailClick() {
-        UIHelper.showComicDetailActivity(this, comic.getId(), "", fromId);
+        UIHelper.openComicDetailWithTrace(this, comic.getId(), "", fromId);
     }
 
     @Override
@@ -2337,14 +2337,14 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onGachaponClick(Gachapon gachapon) {
-        if (!UIHelper.canClick()) {
+        if (!UIHelper.isClickAllowed()) {
             return;
         }
         gachapon.startToJump(this);
         BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;
         ReportBean bean = new ReportBean();
-        bean.setReportActivity(this);
-        bean.setModuleId("youzan");
+        bean.setReporter(this);
+        bean.setScene("youzan");
         bean.setItemId("youzan");
         beaconReportUtil.reportClick(bean);
     }
@@ -3377,8 +3377,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         if (!ComicFacade.getFavoriteComicIds().contains(comic.getId()) && visitedChapterIds.size() >= 2) {
             BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;
             ReportBean bean = new ReportBean();
-            bean.setReportActivity(this);
-            bean.setModuleId("collection");
+            bean.setReporter(this);
+            bean.setScene("collection");
             beaconReportUtil.reportExposure(bean);
             DialogHelper.showCollectDialog(this, () -> addComicToShelf(), () -> skipCollection());
             return true;

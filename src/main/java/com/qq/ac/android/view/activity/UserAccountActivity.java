@@ -207,83 +207,83 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     }
 
     public final void openNetDetect() {
-        UIHelper.showActivity(getActivity(), NetDetectActivity.class);
+        UIHelper.startActivityClass(getActivity(), NetDetectActivity.class);
     }
 
     public final void openHelp() {
         UIHelper.openHelpPage(this);
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("help");
-        reportUtil.reportMoreModule(reportBean);
+        reportBean.setReporter(this);
+        reportBean.setScene("help");
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void openTools() {
-        UIHelper.showWebView(this,
+        UIHelper.openWebPageHideShare(this,
                 CacheFacade.getValue("TOOL_URL"),
                 CacheFacade.getValue("TOOL_TITLE"), true);
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("tools");
-        reportUtil.reportMoreModule(reportBean);
+        reportBean.setReporter(this);
+        reportBean.setScene("tools");
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void openBuyCoupon() {
         if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
-            UIHelper.showBuyCoupon(getActivity(), true, false, null, null, 2);
+            UIHelper.openDqPayWithChapter(getActivity(), true, false, null, null, 2);
         }
 
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("buy_coupon");
-        reportUtil.reportMoreModule(reportBean);
+        reportBean.setReporter(this);
+        reportBean.setScene("buy_coupon");
+        reportUtil.reportOnPageClick(reportBean);
 
     }
 
     public final void openBuyMonthTicket() {
          if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
-            UIHelper.showBuyMonthTicket(getActivity(), 2, null, null);
+            UIHelper.openBuyMonthTicketWithPay(getActivity(), 2, null, null);
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("buy_month_ticket");
-        reportUtil.reportMoreModule(reportBean);
+        reportBean.setReporter(this);
+        reportBean.setScene("buy_month_ticket");
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void openEnergyCoin() {
          if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
-            UIHelper.showWebView(getActivity(), CacheFacade.getValue("LIVE_COIN_URL"),CacheFacade.getValue("LIVE_COIN_TITLE"), true);
+            UIHelper.openWebPageHideShare(getActivity(), CacheFacade.getValue("LIVE_COIN_URL"),CacheFacade.getValue("LIVE_COIN_TITLE"), true);
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("energy_coin");
-        reportUtil.reportMoreModule(reportBean);
+        reportBean.setReporter(this);
+        reportBean.setScene("energy_coin");
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void openCoupon() {
         if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
             String couponUrl = CacheFacade.getValue("COIN_URL");
             String couponTitle = CacheFacade.getValue("COIN_TITLE");
-            UIHelper.showWebView(getActivity(), couponUrl, couponTitle, true);
+            UIHelper.openWebPageHideShare(getActivity(), couponUrl, couponTitle, true);
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("coupon");
-        reportUtil.reportMoreModule(reportBean);
+        reportBean.setReporter(this);
+        reportBean.setScene("coupon");
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void closePage() {
@@ -293,12 +293,12 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     public final void openProtocol () {
         String title = CacheFacade.getValue("PAYPROTECOL_TITLE");
         String url = CacheFacade.getValue("PAYPROTECOL_URL");
-        UIHelper.showWebView(getActivity(), url, title, true);
+        UIHelper.openWebPageHideShare(getActivity(), url, title, true);
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("protocol");
-        reportUtil.reportMoreModule(reportBean);
+        reportBean.setReporter(this);
+        reportBean.setScene("protocol");
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     /**
@@ -397,56 +397,56 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
     public final void openReadTicket() {
         if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
             String readTicketUrl = CacheFacade.getValue("READ_TICKET_URL");
             String readTicketTitle = CacheFacade.getValue("READ_TICKET_TITLE");
-            UIHelper.showWebView(getActivity(), readTicketUrl, readTicketTitle, true);
+            UIHelper.openWebPageHideShare(getActivity(), readTicketUrl, readTicketTitle, true);
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("read_ticket");
-        reportUtil.reportMoreModule(reportBean);
+        reportBean.setReporter(this);
+        reportBean.setScene("read_ticket");
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void openMonthTicket() {
         if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
             String monthTicketUrl = CacheFacade.getValue("MONTH_TICKET_URL");
             String monthTicketTitle = CacheFacade.getValue("MONTH_TICKET_TITLE");
-            UIHelper.showWebView(getActivity(), monthTicketUrl, monthTicketTitle, true);
+            UIHelper.openWebPageHideShare(getActivity(), monthTicketUrl, monthTicketTitle, true);
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("month_ticket");
-        reportUtil.reportMoreModule(reportBean);
+        reportBean.setReporter(this);
+        reportBean.setScene("month_ticket");
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void openMyBook() {
         if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
             String buyToolUrl = CacheFacade.getValue("MYBOOK_URL");
             String buyToolTitle = CacheFacade.getValue("MYBOOK_TITLE");
-            UIHelper.showWebView(getActivity(), buyToolUrl, buyToolTitle, true);
+            UIHelper.openWebPageHideShare(getActivity(), buyToolUrl, buyToolTitle, true);
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("buy_comics");
-        reportUtil.reportMoreModule(reportBean);
+        reportBean.setReporter(this);
+        reportBean.setScene("buy_comics");
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void handleMonthTicketPiece() {
         String objStr = SharedPreferencesUtil.getMtPieceAction();
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("month_ticket_piece");
-        reportUtil.reportMoreModule(reportBean);
+        reportBean.setReporter(this);
+        reportBean.setScene("month_ticket_piece");
+        reportUtil.reportOnPageClick(reportBean);
         if (objStr == null) {
             return;
         }
@@ -477,30 +477,30 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
     public final void openReadPoint() {
         if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
             String ydH5Url = CacheFacade.getValue("USER_YD_H5_URL");
             String ydH5Title = CacheFacade.getValue("USER_YD_H5_TITLE");
-            UIHelper.showWebView(getActivity(), ydH5Url, ydH5Title, true);
+            UIHelper.openWebPageHideShare(getActivity(), ydH5Url, ydH5Title, true);
         }
 
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("read_point");
-        reportUtil.reportMoreModule(reportBean);
+        reportBean.setReporter(this);
+        reportBean.setScene("read_point");
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     public final void openOrder() {
         String zhoubianUrl = CacheFacade.getValue("ORDER_URL");
         String zhoubianTitle = CacheFacade.getValue("ORDER_TITLE");
-        UIHelper.showOrderPage(getActivity(), zhoubianUrl, zhoubianTitle);
+        UIHelper.openWebPage(getActivity(), zhoubianUrl, zhoubianTitle);
 
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("order");
-        reportUtil.reportMoreModule(reportBean);
+        reportBean.setReporter(this);
+        reportBean.setScene("order");
+        reportUtil.reportOnPageClick(reportBean);
     }
 
     @Override
@@ -567,14 +567,14 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
 
     public final void openVitalityStone () {
         if (!LoginManager.INSTANCE.isLogin()) {
-            UIHelper.showLoginActivity(getActivity());
+            UIHelper.openLogin(getActivity());
         } else {
-            UIHelper.showWebView(getActivity(), CacheFacade.getValue("LIVE_STONE_URL"), CacheFacade.getValue("LIVE_STONE_TITLE"), true);
+            UIHelper.openWebPageHideShare(getActivity(), CacheFacade.getValue("LIVE_STONE_URL"), CacheFacade.getValue("LIVE_STONE_TITLE"), true);
         }
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
-        reportBean.setReportPage(this);
-        reportBean.setModuleId("vitality_stone");
-        reportUtil.reportMoreModule(reportBean);
+        reportBean.setReporter(this);
+        reportBean.setScene("vitality_stone");
+        reportUtil.reportOnPageClick(reportBean);
     }
 }

@@ -767,12 +767,12 @@ public class PublishEditFragment extends ComicBaseFragment {
             emotionEditor.dismiss();
         }
         if (checkStoragePermission()) {
-            UIHelper.openAlbum(this, albumSelectHelper, videoSupported);
+            UIHelper.openAlbumFromFragment(this, albumSelectHelper, videoSupported);
         }
     }
 
     public void openImagePreview(String imageId, int previewTrack) {
-        UIHelper.startImagePreview(this, albumSelectHelper, null, imageId, previewTrack);
+        UIHelper.openAlbumPreviewFromFragment(this, albumSelectHelper, null, imageId, previewTrack);
     }
 
     private void onPlaceholderClick(int position, PlaceholderMediaEntry entry) {
@@ -795,9 +795,9 @@ public class PublishEditFragment extends ComicBaseFragment {
         if (imageContainer.getVisibility() == View.VISIBLE) {
             BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
             ReportBean bean = new ReportBean();
-            bean.setPage(this);
-            bean.setModuleId("pick");
-            reportUtil.reportExposure(bean);
+            bean.setReporter(this);
+            bean.setScene("pick");
+            reportUtil.reportOnView(bean);
         }
     }
 
@@ -898,7 +898,7 @@ public class PublishEditFragment extends ComicBaseFragment {
             conventionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UIHelper.openWebView(getContext(), SharedPreferencesUtil.getCommunityConventionUrl(),
+                    UIHelper.openWebPageHideShare(getContext(), SharedPreferencesUtil.getCommunityConventionUrl(),
                             getString(R.string.publish_convention), true);
                 }
             });
@@ -1068,7 +1068,7 @@ public class PublishEditFragment extends ComicBaseFragment {
                 ToastHelper.showTip(getActivity(), "选择的视频文件不存在！");
             } else {
                 // 跳转视频播放页面
-                UIHelper.startVideoPlayer(getActivity(), videoPath);
+                UIHelper.openVideoPreview(getActivity(), videoPath);
             }
         } else {
             BaseMediaEntity mediaEntity = albumSelectHelper.getSelectVideo();
@@ -1078,7 +1078,7 @@ public class PublishEditFragment extends ComicBaseFragment {
                     ToastHelper.showTip(getActivity(), "选择的视频文件不存在！");
                 } else {
                     // 跳转视频播放页面
-                    UIHelper.startVideoPreview(this, mediaEntity.getId(), 1, 300);
+                    UIHelper.openVideoPreviewFromFragment(this, mediaEntity.getId(), 1, 300);
                 }
             }
         }
@@ -1096,7 +1096,7 @@ public class PublishEditFragment extends ComicBaseFragment {
             String tagId = getArguments() != null ? getArguments().getString("STR_TAG_ID") : null;
             // topicId is read from the view model while the tag id comes from the raw arguments,
             // and either may be null.
-            UIHelper.startScoreTopic(getActivity(), topicId, tagId,
+            UIHelper.publishScoreWithTag(getActivity(), topicId, tagId,
                     0, 3);
             reportBeaconEvent("score");
         }
@@ -1105,10 +1105,10 @@ public class PublishEditFragment extends ComicBaseFragment {
     public final void reportBeaconEvent(String eid) {
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean bean = new ReportBean();
-        bean.setPage(this);
-        bean.setModuleId(eid);
-        bean.setButtonId(eid);
-        reportUtil.reportClick(bean);
+        bean.setReporter(this);
+        bean.setScene(eid);
+        bean.setModule(eid);
+        reportUtil.reportOnClick(bean);
     }
 
     @Override
@@ -1458,7 +1458,7 @@ public class PublishEditFragment extends ComicBaseFragment {
         @Override
         public void onItemClick(View view, int position, ImageMediaEntity mediaEntity) {
             // Clicks arriving too quickly are dropped here.
-            if (!UIHelper.canClick()) {
+            if (!UIHelper.isClickAllowed()) {
                 return;
             }
             switch (view.getId()) {
