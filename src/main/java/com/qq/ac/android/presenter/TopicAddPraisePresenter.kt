@@ -26,10 +26,10 @@ object TopicAddPraisePresenter {
         val id = topicId ?: ""
         if (isPraise) {
             TopicModel().addTopicGood(id, targetType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(AddPraiseSubscriber(id), AddPraiseErrorSubscriber<Throwable>(id))
+                    .subscribe(AddPraiseSubscriber<Any>(id), AddPraiseErrorSubscriber<Throwable>(id))
         } else {
             TopicModel().delTopicGood(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(DelPraiseSubscriber(id), DelPraiseErrorSubscriber<Throwable>(id))
+                    .subscribe(DelPraiseSubscriber<Any>(id), DelPraiseErrorSubscriber<Throwable>(id))
         }
     }
 }

@@ -37,7 +37,7 @@ class BottomPromptComponentImpl : UIBaseComponent(), BottomPromptComponent, View
         container?.visibility = View.VISIBLE
         // A null or empty URL leaves the previous head image in place.
         if (!TextUtils.isEmpty(anchorUrl)) {
-            imageLoader.displayImage(anchorUrl, anchorHeadImage)
+            anchorHeadImage?.let { imageLoader.displayImage(anchorUrl, it) }
         }
         if (promptType == PromptType.FOLLOW) {
             anchorNameView?.text = anchorName

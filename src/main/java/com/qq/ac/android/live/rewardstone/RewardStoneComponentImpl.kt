@@ -50,7 +50,7 @@ class RewardStoneComponentImpl : UIBaseComponent(), RewardStoneComponent {
         progressBar = root?.findViewById(R.id.stone_reward_progress)
         // onCreate must run once per root. inflate() takes the stub out of the tree, so a second
         // lookup finds nothing and this cast throws.
-        val viewStub: ViewStub = root?.findViewById(R.id.stone_reward_slot) as ViewStub
+        val viewStub: ViewStub = root!!.findViewById(R.id.stone_reward_slot)
         viewStub.layoutResource = R.layout.layout_stone_reward
         rewardStoneLayout = viewStub.inflate() as ViewGroup
         lottieView = rewardStoneLayout?.findViewById(R.id.reward_lottie)

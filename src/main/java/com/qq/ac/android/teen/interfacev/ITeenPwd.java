@@ -12,6 +12,10 @@ public interface ITeenPwd {
      */
     void onFail(String err);
 
+    default void onFail() {
+        onFail(null);
+    }
+
     /**
      * 解锁成功
      */

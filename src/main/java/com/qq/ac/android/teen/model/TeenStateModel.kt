@@ -31,7 +31,7 @@ class TeenStateModel {
             // Every parsed response passes data?.code to setPwd, which receives null when data or
             // code is absent.
             RequestHelper.postFormObject(url, params, TeenStateResponse::class.java).also {
-                TeenStatePresenter.setPwd(it.data?.code)
+                TeenStatePresenter.pwd = it.data?.code!!
             }
         } catch (e: Exception) {
             // An exception thrown by setPwd also ends up here as null.

@@ -105,10 +105,10 @@ class BookShelfComicSortView : LinearLayout {
     fun restoreSelection() {
         // Falls back to recent collections when no filter was stored; this neither calls the
         // listener nor updates selectedIndex.
-        val type = SharedPreferencesUtil.getLastBookshelfComicFilter(BookShelfComicModel.getRecentCollections())
-        favoriteItem?.setSelectedStyle((type == BookShelfComicModel.getRecentCollections()))
-        updateItem?.setSelectedStyle((type == BookShelfComicModel.getRecentUpdates()))
-        chasingItem?.setSelectedStyle((type == BookShelfComicModel.getRecentRead()))
+        val type = SharedPreferencesUtil.getLastBookshelfComicFilter(BookShelfComicModel.recentCollections)
+        favoriteItem?.setSelectedStyle((type == BookShelfComicModel.recentCollections))
+        updateItem?.setSelectedStyle((type == BookShelfComicModel.recentUpdates))
+        chasingItem?.setSelectedStyle((type == BookShelfComicModel.recentRead))
     }
 
     fun setIsEditing(isEditing: Boolean) {

@@ -37,19 +37,19 @@ class FanClubSeatComponentImpl : UIBaseComponent(), FanClubSeatComponent {
         headBgView = seatView?.findViewById(R.id.fan_club_seat_head_bg)
 
         lottieView?.addAnimatorListener(object: Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // Hidden after each run, so the animation is visible only while refresh is playing
                 // it.
                 lottieView?.visibility = View.GONE
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
         })

@@ -12,7 +12,6 @@ import com.qq.ac.android.reader.comic.data.ComicChapterListData;
 import com.qq.ac.android.reader.comic.data.ComicLoadParams;
 import com.qq.ac.android.reader.comic.data.ComicReaderException;
 import com.qq.ac.android.reader.comic.data.ComicWrapper;
-import com.qq.ac.android.reader.comic.data.CoroutineHelper;
 import com.qq.ac.android.reader.comic.pay.ComicReadPayWrapper;
 import com.qq.ac.android.reader.comic.pay.ComicReaderPayUtil;
 import com.qq.ac.android.reader.comic.pay.PayType;
@@ -22,7 +21,6 @@ import com.qq.ac.android.utils.LogUtil;
 import com.qq.ac.android.utils.TraceUtil;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -34,7 +32,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Base for comic loaders. The caches and repositories come from the view model, so every loader
  * built on the same view model shares them.
  */
-public abstract class ComicDataBaseLoader extends CoroutineHelper {
+public abstract class ComicDataBaseLoader extends ComicResultLoader {
     public static final Companion Companion = new Companion();
     public final ComicReaderMemoryCache memoryCache;
     public final ComicReaderPayRepository payRepository;
@@ -99,8 +97,6 @@ public abstract class ComicDataBaseLoader extends CoroutineHelper {
     public final ComicReaderRepository getRepository() {
         return this.repository;
     }
-
-    public abstract Object loadComicResult(Continuation<? super ComicLoadResult> continuation);
 
     @WorkerThread
     public ComicChapterData loadPictureList(ChapterPictureParams pictureParams) {
