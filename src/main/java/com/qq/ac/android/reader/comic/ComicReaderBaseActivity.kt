@@ -302,7 +302,7 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
         val favoriteComicIds = ComicFacade.getFavoriteComicIds()
         // Offers to collect the comic only if it is not yet a favourite and more than one chapter
         // was read. This needs currentComic to be non-null.
-        if (comicId !in favoriteComicIds && viewModel.hasMultipleReadChapters()) {
+        if (comicId !in favoriteComicIds && viewModel.hasMutliReadChapter()) {
             val activity = activity
             val comic = viewModel.currentComic
             ComicReaderUtil.showCollectDialog(activity, comic!!, viewModel.loadParams.loadChapterId)
@@ -379,7 +379,7 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
 
     @CallSuper
     open fun loadData() {
-        viewModel.loadAlreadyReadChapters()
+        viewModel.loadAlreadyReadChapter()
     }
 
     /**

@@ -230,7 +230,7 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
                 // Sets the flag before reloading so that the reloaded chapter uses the new value.
                 loadParams.showChapterTopic = it
                 currentItem?.let { currentItem ->
-                    viewModel.reloadChapter(currentItem.chapterId)
+                    viewModel.refreshChapter(currentItem.chapterId)
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.qq.ac.android.reader.comic.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.paging.CombinedLoadStates
@@ -76,7 +77,7 @@ class ComicReaderViewModel(private val comicIdentity: ComicIdentity) : ShareView
     var history: History? = null
     //是否已经有预加载
     var hasPreloaded = false
-    var pagedMode = false
+    var isPagedMode = false
     val comicId = comicIdentity.comicId
     val memoryCache = ComicReaderMemoryCache()
     val repository = ComicReaderRepository(memoryCache)
@@ -221,6 +222,28 @@ class ComicReaderViewModel(private val comicIdentity: ComicIdentity) : ShareView
      */
     val currentComic get() = comic ?: comicLiveData.value
 
+    // The names the reader's activities and fragments read these by
+    val initParams: ComicInitParams get() = comicInitParams
+    val loadParams: ComicLoadParams get() = comicLoadParams
+    val currentItem get() = currentItemLiveData
+    val chapterData get() = chapterDataEvent
+    val chapterDataView get() = chapterDataLive
+    val danmuInfo get() = danmuInfoEvent
+    val payloadType get() = payloadLiveData
+    val pagingLoadStates get() = loadStatesEvent
+
+    //列表刷新结果（true 为刷新出错）
+    val dataRefreshState = MutableLiveData<Boolean>()
+
+    //开始阅读：列表首次刷新成功后为 true
+    val readingStarted: LiveData<Boolean> = Transformations.map(dataRefreshState) { !it }
+
+    //福利阅读时长是否计时
+    val awardReadTimeEnabled = MutableLiveData<Boolean>()
+
+    //菜单、弹窗等暂停了自动翻页
+    private var autoPlayPaused = false
+
     //预加载图片是否已被消费
     private var pictureConsumed = false
 
@@ -279,13 +302,33 @@ class ComicReaderViewModel(private val comicIdentity: ComicIdentity) : ShareView
     fun isAutoPlayOn(): Boolean = autoPlayEvent.value == null || autoPlayEvent.value == true
 
     fun closeAutoPlay() {
+        autoPlayPaused = false
         if (isAutoPlayOn()) {
             autoPlayEvent.value = false
         }
     }
 
     fun openAutoPlay() {
+        autoPlayPaused = false
         if (!isAutoPlayOn()) {
+            autoPlayEvent.value = true
+        }
+    }
+
+    /**
+     * Stops auto play while a menu, dialog or pay page covers the reader, without turning the
+     * setting off; resumeAutoPlay starts it again only if this call stopped it.
+     */
+    fun pauseAutoPlay() {
+        if (isAutoPlayOn() && !autoPlayPaused) {
+            autoPlayPaused = true
+            autoPlayEvent.value = false
+        }
+    }
+
+    fun resumeAutoPlay() {
+        if (autoPlayPaused) {
+            autoPlayPaused = false
             autoPlayEvent.value = true
         }
     }

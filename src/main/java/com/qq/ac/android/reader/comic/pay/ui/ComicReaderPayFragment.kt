@@ -72,7 +72,7 @@ class ComicReaderPayFragment : ComicReaderPayBaseFragment(), ReadPayView.OnReadP
         // The chapter reloads only when it has tipText. Otherwise a successful payment changes
         // nothing here.
         viewModel.getChapterData(chapterId)?.tipText?.let {
-            viewModel.reloadChapter(it)
+            viewModel.refreshPayChapter(it)
             viewModel.topBarVisible.value = true
         }
     }

@@ -136,7 +136,7 @@ public final class ChapterDelegate extends ItemViewDelegate<ComicChapterWrapper,
 
         boolean isSameChapter = TextUtils.equals(this.currentChapterId, chapter.chapterId);
         // Queries the download store on every bind.
-        boolean isDownLoadChapter = DownloadFacade.isChapterDownloaded(this.viewModel.getComicId3(), chapter.chapterId);
+        boolean isDownLoadChapter = DownloadFacade.isChapterDownloaded(this.viewModel.getComicId(), chapter.chapterId);
         int resIcon;
         // Prefix priority: current chapter, then locked, waiting, rp lock, ad, and V club. Plain
         // chapters (type 1) get a marker only when they are current.

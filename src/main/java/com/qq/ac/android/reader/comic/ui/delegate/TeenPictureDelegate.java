@@ -41,7 +41,7 @@ public final class TeenPictureDelegate extends ItemViewDelegate<Picture, Picture
                 * ((float) item.height / (float) item.width));
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(width, height);
         holder.getImageView().setLayoutParams(lp);
-        holder.getImageView().setReadingMonitor(viewModel.getReadingMonitor());
+        holder.getImageView().setReadingMonitor(viewModel.getReaderMonitor());
         DetailId detailId = item.getDetailId();
         // The comic must already be in the LiveData before any picture binds, because
         // isShowDanmu() is called on it without a null check.

@@ -151,7 +151,7 @@ open class ComicReaderFragment : ComicReaderBaseFragment(),
         lifecycleScope.launch {
             // The collection runs in lifecycleScope, so it is cancelled with the fragment. Each
             // new PagingData replaces the previous one in the adapter.
-            comicReaderViewModel.createPagingFlow().collect { pagingData ->
+            comicReaderViewModel.loadInitDataFlow().collect { pagingData ->
                 // 每个flow在提交数据给 adapter
                 LogUtil.infoWithTag("ComicReaderFragment", "pagingData: $pagingData")
                 rollAdapter?.submitData(lifecycle, pagingData)
