@@ -34,7 +34,7 @@ public class ComicJumpActivity extends BaseActionBarActivity {
         if (schemeStr != null && schemeStr.startsWith("txcomicout")) {
             Uri data = intent.getData();
             if (null != data) {
-                BackViewManager.INSTANCE.handleUri(data);
+                BackViewManager.instance.handleUri(data);
                 ComicJumpHelper.onComicActionJump(this, intent);
                 SchemeReportUtil.INSTANCE.launchReportUri(data);
                 AppActionReportUtil.INSTANCE.reportAppFromOther();
@@ -72,7 +72,7 @@ public class ComicJumpActivity extends BaseActionBarActivity {
         if (schemeStr != null && schemeStr.startsWith("txcomicout")) {
             Uri data = getIntent().getData();
             if (data != null) {
-                AdTagManager.INSTANCE.updateFromUri(data);
+                AdTagManager.instance.updateFromUri(data);
             }
         }
     }

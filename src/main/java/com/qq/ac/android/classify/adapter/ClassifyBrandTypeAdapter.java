@@ -41,14 +41,14 @@ public final class ClassifyBrandTypeAdapter extends ClassifyTypeAdapter {
         // 栏目7个
         float itemWidth = (ScreenUtils.getRealScreenWidth() - parent.getResources().getDimension(R.dimen.half_normal_pacing) * 2) * 1.0f / 7;
         // 计算"全部"支持显示需要的宽度
-        float textWidth = viewHolder.tvType.getPaint().measureText("全部");
+        float textWidth = viewHolder.textView.getPaint().measureText("全部");
         // 理论内间距
         float padding = (itemWidth - textWidth) / 2;
         LogUtil.infoWithTag(TAG, "onCreateViewHolder: " + itemWidth + " " + textWidth + " " + padding);
         // Only left and right padding change. Example: a 1080px screen with 24px spacing each side
         // gives 1032 / 7 ≈ 147.4px. A 48px label then leaves (147.4 - 48) / 2 ≈ 49.7, cast to
         // 49px.
-        viewHolder.tvType.setPadding((int) padding, viewHolder.tvType.getPaddingTop(), (int) padding, viewHolder.tvType.getPaddingBottom());
+        viewHolder.textView.setPadding((int) padding, viewHolder.textView.getPaddingTop(), (int) padding, viewHolder.textView.getPaddingBottom());
         return viewHolder;
     }
 

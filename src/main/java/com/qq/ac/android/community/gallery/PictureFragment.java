@@ -131,7 +131,7 @@ public class PictureFragment extends Fragment {
     }
 
     public final void bindThumbInfo(IThumbViewInfo thumbViewInfo) {
-        isGif = GalleryUtils.isGif(thumbViewInfo);
+        isGif = GalleryUtils.isGifImage(thumbViewInfo);
         imageUrl = GalleryUtils.getImageUrl(thumbViewInfo);
     }
 

@@ -204,7 +204,7 @@ public final class HomePageViewModel extends ShareViewModel implements IHomeTag 
         public final HomePageViewModel getInstance(FragmentActivity activity) {
             ShareViewModelKeyedFactory createFactory = createFactory();
             ViewModelProvider viewModelProvider = new ViewModelProvider(activity, createFactory);
-            String key = HomeTagsModel.Companion.getKey();
+            String key = HomeTagsModel.Companion.getHeadDataKey();
             ViewModel viewModel = viewModelProvider.get(key, HomePageViewModel.class);
             HomePageViewModel homePageViewModel = (HomePageViewModel) viewModel;
             LogUtil.log("HomePageViewModel", "createViewModel: key=" + key + " vm=" + homePageViewModel);
@@ -221,7 +221,7 @@ public final class HomePageViewModel extends ShareViewModel implements IHomeTag 
         }
 
         public final ShareViewModelKeyedFactory createFactory() {
-            return ShareViewModelKeyedFactory.companion.getInstance().withKey(HomeTagsModel.Companion.getKey());
+            return ShareViewModelKeyedFactory.companion.getInstance().withKey(HomeTagsModel.Companion.getHeadDataKey());
         }
     }
 }

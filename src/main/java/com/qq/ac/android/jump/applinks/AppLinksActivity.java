@@ -50,7 +50,7 @@ public class AppLinksActivity extends BaseActionBarActivity implements IAppLinks
         if ((data != null) && data.startsWith("tpnsscheme")) {
             Uri uri = getIntent().getData();
             if (uri != null) {
-                AdTagManager.Companion.updateFromUri(uri);
+                AdTagManager.instance.updateFromUri(uri);
             }
         }
 
@@ -83,7 +83,7 @@ public class AppLinksActivity extends BaseActionBarActivity implements IAppLinks
     public void showAppLinksCode(AppLinksCodeData data) {
         if (data != null) {
             String adTag = data.getAdtag();
-            AdTagManager.Companion.setAdTag(adTag);
+            AdTagManager.instance.setAdTag(adTag);
             jumpToAction(data);
             SchemeReportUtil.INSTANCE.launchReportAction(data.getAction(), new SchemeReport(adTag, "", null));
             AppActionReportUtil.INSTANCE.reportAppFromOther();

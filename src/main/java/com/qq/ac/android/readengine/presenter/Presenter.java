@@ -3,6 +3,7 @@ package com.qq.ac.android.readengine.presenter;
 import rx.Scheduler;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -27,6 +28,18 @@ public abstract class Presenter {
         if (subscriptions != null) {
             subscriptions.clear();
         }
+    }
+
+    /**
+     * For requests whose failure the page does not show: the error is only printed.
+     */
+    public Action1<Throwable> getErrorAction() {
+        return new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        };
     }
 
     public Scheduler getMainScheduler() {

@@ -19,7 +19,7 @@ import java.util.Objects;
  * is either set (mode 1) or sent as a change from the old password.
  */
 public final class TeenPWDConfirmFragment extends com.qq.ac.android.teen.fragment.TeenPWDBaseFragment implements ITeenPwd {
-	public final TeenPwdModel pwdModel = TeenPwdModel.INSTANCE;
+	public final TeenPwdModel pwdModel = TeenPwdModel.instance;
 	
 	public TeenPwdPresenter presenter;
 

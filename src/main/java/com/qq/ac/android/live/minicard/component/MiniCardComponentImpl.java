@@ -73,7 +73,7 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
 
     @Override
     public void setReportReasonCallback(ReportReasonCallback callback) {
-        reportReasonDialog.f3(callback);
+        reportReasonDialog.setCallback(callback);
     }
 
     @Override
@@ -186,20 +186,20 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
     public final void showMiniCard() {
         // The dialog is created, the admin lookup started and the click callback set before show,
         // so asynchronous results always find the dialog in place.
-        miniCardDialog = MiniCardDialog.d3(uiModel);
+        miniCardDialog = MiniCardDialog.newInstance(uiModel);
         adapter.getSupervisionService().getRoomAdminInterface().isAdmin(adapter.getRoomService().getLiveInfo().anchorInfo.uid, adapter.getRoomService().getLiveInfo().roomInfo.roomId, adapter.getLoginService().getLoginInfo().uid, new RoomAdminInterface.QueryIsAdminCallback() {
             @Override
             public void onSuccess(long uid, boolean isAdmin) {
-                miniCardDialog.E3(isAdmin);
+                miniCardDialog.updateRoomAdmin(isAdmin);
             }
 
             @Override
             public void onFail(boolean isFirst, int errCode, String errMsg) {
                 // A failed admin lookup is handled the same as a non-admin result.
-                miniCardDialog.E3(false);
+                miniCardDialog.updateRoomAdmin(false);
             }
         });
-        miniCardDialog.z3(new MiniCardCallback() {
+        miniCardDialog.setCallback(new MiniCardCallback() {
             @Override
             public void onCreate(UiUpdater updater) {
                 // Follow state is queried every time the dialog is created; on failure the UI is
@@ -269,11 +269,11 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
                                 followCallback.onSuccess(data.clickedUid.uid, currentStatus != 0);
                             }
                             // After a successful follow the card info is fetched again and the
-                            // fresh uiModel is passed to G3.
+                            // fresh uiModel is passed to bindModel.
                             queryMiniCardInfo(openReq, new QueryMiniCardCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    miniCardDialog.G3(uiModel);
+                                    miniCardDialog.bindModel(uiModel);
                                 }
                             });
                         }
@@ -308,7 +308,7 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
             }
         });
         adapter.getLogger().i("minicard", "mMiniCardDialog.show--1");
-        miniCardDialog.A3(this);
+        miniCardDialog.setComponent(this);
         // uiView holds whichever dialog opened last, and getView returns it.
         uiView = miniCardDialog;
         miniCardDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "BasicMiniCardDialog");
@@ -328,7 +328,7 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
         }
         // A fresh dialog is built on every open; the old one is dismissed first so only one is
         // shown.
-        reportReasonDialog = ReportReasonDialog.U2();
+        reportReasonDialog = ReportReasonDialog.newInstance();
         long uid = adapter.getRoomService().getLiveInfo().anchorInfo.uid;
         boolean isAnchor = false;
         final List<String> reasonList;
@@ -340,8 +340,8 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
             reasonList = adapter.getSupervisionService().getReportInterface().getReportReason(ReportInterface.ReportType.TYPE_VISITOR);
         }
         final boolean finalIsAnchor = isAnchor;
-        reportReasonDialog.e3(finalIsAnchor, reasonList, "其他");
-        reportReasonDialog.f3(new ReportReasonCallback() {
+        reportReasonDialog.setReasonData(finalIsAnchor, reasonList, "其他");
+        reportReasonDialog.setCallback(new ReportReasonCallback() {
             @Override
             public void onCancelClicked(boolean isAnchor, String title) {
                 reportClick(isAnchor, 0);
@@ -377,7 +377,7 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
             }
         });
         uiView = reportReasonDialog;
-        reportReasonDialog.J2(context);
+        reportReasonDialog.showSafely(context);
     }
 
 

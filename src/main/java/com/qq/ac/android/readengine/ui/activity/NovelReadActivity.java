@@ -1527,7 +1527,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
             case R.id.menu_catalog:
                 // If the chapter list is not loaded yet, a pending flag is set and the list
                 // requested. onChapterListLoaded then opens the drawer.
-                if (!pageLoader.isChapterListLoaded()) {// 章节列表是否已加载
+                if (!pageLoader.hasChapters()) {// 章节列表是否已加载
                     isCatalogPending = true;
                     showLoadingState();
                     presenter.loadChapterList(novelBookId);
@@ -1536,7 +1536,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                 }
                 return;
             case R.id.menu_progress:
-                if (!pageLoader.isChapterListLoaded()) {
+                if (!pageLoader.hasChapters()) {
                     isProgressPending = true;
                     showLoadingState();
                     presenter.loadChapterList(novelBookId);

@@ -209,7 +209,7 @@ public abstract class ComicDataBaseLoader extends ComicResultLoader {
     public final ComicReadPayWrapper handleReadPay(ComicChapterData comicChapterData, int readPayMode) {
         try {
             TraceUtil.beginTrace("handleReadPay");
-            PayType payType = ComicReaderPayUtil.instance.getPayType(comicChapterData.getErrCode());
+            PayType payType = ComicReaderPayUtil.INSTANCE.getPayType(comicChapterData.getErrCode());
             if (readPayMode == 1 && payType != null) {
                 ReadPayResopnse response = payRepository.fetchReadPay(payType.getPayCode(), comicChapterData.getDetailId().getComicId(), comicChapterData.getDetailId().getChapterId());
                 // A failed pay request still attaches a wrapper, with null data.

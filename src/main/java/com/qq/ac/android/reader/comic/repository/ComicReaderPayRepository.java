@@ -20,7 +20,7 @@ public final class ComicReaderPayRepository {
     @WorkerThread
     public final ReadPayResopnse fetchReadPay(int payCode, String comicId, String chapterId) {
         // An unknown pay code returns null without any request.
-        PayType payType = ComicReaderPayUtil.instance.getPayType(payCode);
+        PayType payType = ComicReaderPayUtil.INSTANCE.getPayType(payCode);
         if (payType == null) {
             return null;
         }

@@ -151,7 +151,7 @@ public final class NativeUnifiedADLoader {
                 DetailId detailId = ((ComicGDTADItem) tag).getDetailId();
                 NativeUnifiedADData adData = adDataMap.get(detailId != null ? detailId.getId() : null);
                 if (adData != null) {
-                    holder.getAdView().bind(adData, holder.getAdapterPosition());
+                    holder.getAdView().bindAd(adData, holder.getAdapterPosition());
                 }
             }
         }

@@ -342,14 +342,14 @@ public final class ComicReaderSettingsDialog extends ComicReaderBaseDialog imple
         ComicChapterData data = getViewModel().getCurrentChapterData();
         // With no chapter data, or when LD is required, SD is locked and LD is shown as selected
         // whatever the saved preference.
-        if (data == null || ComicResolutionUtil.INSTANCE.isLdRequired(data)) {
+        if (data == null || ComicResolutionUtil.instance.isLdRequired(data)) {
             mResolutionSD.setEnabled(false);
             mResolutionSDDisable.setVisibility(View.VISIBLE);
             mResolutionLD.setSelected(true);
             return;
         }
         mResolutionSDDisable.setVisibility(View.GONE);
-        String defaultTypeString = ComicResolutionUtil.INSTANCE.getDefaultTypeString();
+        String defaultTypeString = ComicResolutionUtil.instance.getDefaultTypeString();
         // If the default type matches neither LD nor SD, neither button is shown as selected.
         if (Objects.equals(defaultTypeString, ComicLocalHDType.LD.getType())) {
             mResolutionLD.setSelected(true);
