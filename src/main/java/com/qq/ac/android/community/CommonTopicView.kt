@@ -599,9 +599,9 @@ class CommonTopicView : RelativeLayout, View.OnClickListener {
             }
         }
 
-        override fun onContentHyperlinkClick(data: Hyperlink) {
+        override fun onHyperlinkClick(hyperlink: Hyperlink) {
             topic?.let {
-                onHyperlinkClick(data, it)
+                this@CommonTopicView.onHyperlinkClick(hyperlink, it)
             }
         }
 

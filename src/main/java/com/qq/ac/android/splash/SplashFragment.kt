@@ -432,7 +432,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         SplashInfoFacade.instance.incrementDisplayTimes(splashInfoPO.itemId)
         SplashManager.instance.saveLastStartTime()
         setupSkipButton()
-        applySkipStyle(splashInfoPO.isShowLogo)
+        applySkipStyle(splashInfoPO.showLogo)
         val jumpAction = GsonUtil.fromJson(splashInfoPO.action, ViewJumpAction::class.java)
         setupGoButton(jumpAction)
         scheduleAutoClose()

@@ -219,7 +219,7 @@ object SplashManager {
                     val localPO = localSplashInfoPOMap[children.itemId]
                     if (localPO != null) {
                         po.alreadyDisplayCount = localPO.alreadyDisplayCount
-                        po.isDownloadComplete = localPO.isDownloadComplete
+                        po.downloadComplete = localPO.downloadComplete
                     }
                     po
                 }
@@ -264,7 +264,7 @@ object SplashManager {
             val itemId = splashInfoPO.itemId
             try {
                 // This flag comes from the PO passed in and is not read again from the database.
-                if (splashInfoPO.isDownloadComplete) {
+                if (splashInfoPO.downloadComplete) {
                     return@launch
                 }
 
@@ -338,7 +338,7 @@ object SplashManager {
 
     fun isShowable(splashInfoPO: SplashInfoPO, now: Long): Boolean {
         // 已下载 展示次数未超过上限 展示时间未过期
-        return splashInfoPO.isDownloadComplete &&
+        return splashInfoPO.downloadComplete &&
                 (splashInfoPO.displayCount == 0 || splashInfoPO.alreadyDisplayCount < splashInfoPO.displayCount) &&
                 (now > splashInfoPO.startTime && now < splashInfoPO.endTime)
     }

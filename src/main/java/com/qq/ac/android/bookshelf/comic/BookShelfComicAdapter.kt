@@ -691,7 +691,7 @@ class BookShelfComicAdapter(
 
     inner class OnComicViewClickListener : BookShelfComicView.ComicViewClickListener {
 
-        override fun onAddFavClick(bookView: BookShelfComicView, comic: ComicCollect) {
+        override fun onNotFavouriteClick(bookView: BookShelfComicView, comic: ComicCollect) {
             model.addFavourite(comic, object : Callback<BaseResponse> {
                 override fun onSuccess(response: Response<BaseResponse>) {
                     bookView.resetLikeState()
@@ -703,7 +703,7 @@ class BookShelfComicAdapter(
             })
         }
 
-        override fun onDelFaveCLick(bookView: BookShelfComicView, comic: ComicCollect) {
+        override fun onFavouriteClick(bookView: BookShelfComicView, comic: ComicCollect) {
             model.cancelFavourite(comic, object : Callback<BaseResponse> {
                 override fun onSuccess(response: Response<BaseResponse>) {
                     bookView.playLikeAnimation()

@@ -164,16 +164,16 @@ class AnchorInfoComponentImpl : UIBaseComponent(), CustomAnchorInfoComponent {
             }
         }
         followView?.addAnimatorListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // Only a status of 0 or above gets past this check; null or negative leaves the
                 // button as it is. Because the button is then GONE, refreshClubState shows the
                 // club state instead of replaying.

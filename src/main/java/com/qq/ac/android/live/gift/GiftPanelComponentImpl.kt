@@ -59,7 +59,7 @@ class GiftPanelComponentImpl : UIBaseComponent(), GiftPanelComponent {
         // is already built.
         dialog?.setEventListener(eventListener)
         dialog?.showDialog(context, object : LiveGiftRewardDialog.LifeCycleCallback {
-            override fun onReady() {
+            override fun onDialogCreated() {
                 // Gifts are requested only once the dialog is ready, so onGiftsLoaded always has a
                 // view to fill.
                 loadGifts(req)

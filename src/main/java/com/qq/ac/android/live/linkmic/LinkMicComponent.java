@@ -46,6 +46,6 @@ public interface LinkMicComponent extends UIOuter {
 
     interface ClickListener {
         void onVisitClick();
-        void onHostClick();
+        void onFollowVisitAnchorBtnClick();
     }
 }

@@ -86,7 +86,7 @@ class LinkMicComponentImpl(private val toastService: ToastInterface) : UIBaseCom
             clickListener?.onVisitClick()
         }
         visitAnchorFollowView?.setOnClickListener {
-            clickListener?.onHostClick()
+            clickListener?.onFollowVisitAnchorBtnClick()
         }
 
         // Images referenced by the animation JSON are looked up under this assets folder.

@@ -502,6 +502,19 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         return config
     }
 
+    /**
+     * The presenter calls this when a follow fails.
+     */
+    override fun showRelationshipLoading(uin: String) {
+        showErrorWithCode(uin)
+    }
+
+    override fun showRelationshipError(uin: String) {
+    }
+
+    override fun showRelationshipStatus(status: String) {
+    }
+
     override fun updateRelationship(uin: String, status: Int?) {
         RelationshipUtil.addFollowed(uin)
         EventBus.getDefault().post(FollowRefreshEvent(true, uin, status))
@@ -549,7 +562,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         tabLayout.selectTab(0, false)
         pageAdapter?.setPageCount(1)
         autoPlayPosition = getIdentityCode() + AutoPlayManager.getNewOffset()
-        AutoPlayManager.getInstance().resume(autoPlayPosition, getReportPageId())
+        AutoPlayManager.instance.resume(autoPlayPosition, getReportPageId())
     }
 
     /**
@@ -708,7 +721,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         } else {
             pageAdapter?.showHotEmpty()
         }
-        AutoPlayManager.getInstance().checkAutoPlay(getIdentityCode() + AutoPlayManager.getHotOffset(), true)
+        AutoPlayManager.instance.checkAutoPlay(getIdentityCode() + AutoPlayManager.getHotOffset(), true)
     }
 
     /**
@@ -723,7 +736,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         } else {
             pageAdapter?.showNewEmpty()
         }
-        AutoPlayManager.getInstance().checkAutoPlay(getIdentityCode() + AutoPlayManager.getNewOffset(), true)
+        AutoPlayManager.instance.checkAutoPlay(getIdentityCode() + AutoPlayManager.getNewOffset(), true)
     }
 
     /**
@@ -943,8 +956,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     autoPlayPosition = getIdentityCode() + AutoPlayManager.getHotOffset()
                     // The other list is paused before this one resumes, so only the selected list
                     // plays.
-                    AutoPlayManager.getInstance().pause(getIdentityCode() + AutoPlayManager.getNewOffset())
-                    AutoPlayManager.getInstance().resume(getIdentityCode() + AutoPlayManager.getHotOffset(), getReportPageId())
+                    AutoPlayManager.instance.pause(getIdentityCode() + AutoPlayManager.getNewOffset())
+                    AutoPlayManager.instance.resume(getIdentityCode() + AutoPlayManager.getHotOffset(), getReportPageId())
                 } else {
                     var beaconReportBean = ReportBean()
                     beaconReportBean.withReporter(this@TagDetailActivity)
@@ -952,8 +965,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     BeaconReportUtil.reportOnPageMod(beaconReportBean)
                     pageAdapter?.reportNewVisibleTopics()
                     autoPlayPosition = getIdentityCode() + AutoPlayManager.getNewOffset()
-                    AutoPlayManager.getInstance().pause(getIdentityCode() + AutoPlayManager.getHotOffset())
-                    AutoPlayManager.getInstance().resume(getIdentityCode() + AutoPlayManager.getNewOffset(), getReportPageId())
+                    AutoPlayManager.instance.pause(getIdentityCode() + AutoPlayManager.getHotOffset())
+                    AutoPlayManager.instance.resume(getIdentityCode() + AutoPlayManager.getNewOffset(), getReportPageId())
                 }
             }
         })
@@ -1002,14 +1015,14 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         super.onPause()
         // -1 means no list has been chosen for auto-play.
         if (autoPlayPosition != -1) {
-            AutoPlayManager.getInstance().pause(autoPlayPosition)
+            AutoPlayManager.instance.pause(autoPlayPosition)
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (autoPlayPosition != -1) {
-            AutoPlayManager.getInstance().resume(autoPlayPosition, getReportPageId())
+            AutoPlayManager.instance.resume(autoPlayPosition, getReportPageId())
         }
     }
 
@@ -1018,8 +1031,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         unregisterEvents()
         // Both keys are released whichever was active, as long as one was ever chosen.
         if (autoPlayPosition != -1) {
-            AutoPlayManager.getInstance().release(getIdentityCode() + AutoPlayManager.getHotOffset())
-            AutoPlayManager.getInstance().release(getIdentityCode() + AutoPlayManager.getNewOffset())
+            AutoPlayManager.instance.release(getIdentityCode() + AutoPlayManager.getHotOffset())
+            AutoPlayManager.instance.release(getIdentityCode() + AutoPlayManager.getNewOffset())
         }
     }
 
@@ -1042,7 +1055,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 autoPlayPosition = getIdentityCode() + AutoPlayManager.getNewOffset()
             }
         }
-        AutoPlayManager.getInstance().resume(autoPlayPosition, getReportPageId())
+        AutoPlayManager.instance.resume(autoPlayPosition, getReportPageId())
     }
 
     private fun jumpFromHeadCard(action: ViewAction?) {
@@ -1177,7 +1190,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     hotLayout?.recyclerview?.adapter = hotAdapter
                     hotLayout?.recyclerview?.layoutManager = hotLayoutManager
 
-                    AutoPlayManager.getInstance().bindRecyclerView(identityCode + AutoPlayManager.getHotOffset(), hotLayout?.recyclerview, sortHeight)
+                    AutoPlayManager.instance.bindRecyclerView(identityCode + AutoPlayManager.getHotOffset(), hotLayout?.recyclerview, sortHeight)
                 }
                 if (hotLayout?.parent == null) {
                     container.addView(hotLayout)
@@ -1203,7 +1216,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     newLayout?.recyclerview?.adapter = newAdapter
                     newLayout?.recyclerview?.layoutManager = newLayoutManager
 
-                    AutoPlayManager.getInstance().bindRecyclerView(identityCode + AutoPlayManager.getNewOffset(), newLayout?.recyclerview, sortHeight)
+                    AutoPlayManager.instance.bindRecyclerView(identityCode + AutoPlayManager.getNewOffset(), newLayout?.recyclerview, sortHeight)
                 }
                 if (newLayout?.parent == null) {
                     container.addView(newLayout)

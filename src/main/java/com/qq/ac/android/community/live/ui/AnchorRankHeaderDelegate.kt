@@ -92,12 +92,12 @@ class AnchorRankHeaderDelegate(
         }
         // The wrapper reads clickListener on each click, so it follows reassignment.
         view.setOnRankItemCLickListener(object : AnchorRankView.OnRankItemClickListener {
-            override fun onAnchorClick(anchorInfo: AnchorInfo) {
-                clickListener.onAnchorClick(anchorInfo)
+            override fun onItemClick(item: AnchorInfo) {
+                clickListener.onItemClick(item)
             }
 
-            override fun onAnchorViewClick(view: View, anchorInfo: AnchorInfo) {
-                clickListener.onAnchorViewClick(view, anchorInfo)
+            override fun onFollowClick(view: View, item: AnchorInfo) {
+                clickListener.onFollowClick(view, item)
             }
         })
     }
