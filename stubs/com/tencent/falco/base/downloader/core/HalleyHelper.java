@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.halley.HalleyInitParam;
 
-// Stand-in for the live SDK's holder of the Halley downloader's init parameters.
+// Stand-in for the live SDK's holder of the Halley downloader's init parameters: keeps the downloader's init parameters.
 public class HalleyHelper {
     private static HalleyInitParam param;
 
