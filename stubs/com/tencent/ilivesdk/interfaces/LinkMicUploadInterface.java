@@ -3,7 +3,7 @@ package com.tencent.ilivesdk.interfaces;
 // Stand-in for the live SDK's interface LinkMicUploadInterface (not in the first commit).
 public interface LinkMicUploadInterface {
     void startUpload();
-    long uid = 0;
+    com.tencent.ilive.pages.room.datamodel.UidInfo uid = null;
     java.util.List sig = null;
     int linkMicType = 194;
     java.lang.Object/*?*/ videoSourceBitmap = null;

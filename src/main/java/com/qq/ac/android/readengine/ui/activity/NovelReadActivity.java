@@ -500,13 +500,13 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
     @Override
     public void onWechatClick() {
-        ShareUtil.shareToWechat(this, buildShareInfo(), true, false, null);
+        ShareUtil.shareActivitiesToWx(this, buildShareInfo(), true, false, null);
         pageStateNight.setVisibility(View.GONE);
     }
 
     @Override
     public void onMomentsClick() {
-        ShareUtil.shareToWechat(this, buildShareInfo(), false, false, null);
+        ShareUtil.shareActivitiesToWx(this, buildShareInfo(), false, false, null);
         pageStateNight.setVisibility(View.GONE);
     }
 
@@ -528,7 +528,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
     public final ShareActivities buildShareInfo() {
         ShareActivities info = new ShareActivities();
-        info.title = ShareUtil.getNovelShareTitle(book);
+        info.title = ShareUtil.buildNovelTitle(book);
         info.content = book.description;
         info.pageurl = "https://m.comic.example/Novel/share/novel_id/" + book.novelId;
         info.imgurl = book.pic;
@@ -1140,7 +1140,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
     public final void exitReader() {
         if (!isCollected && loadedChapterCount > 1) {
             if (pageLoader != null && pageLoader.getCurrentChapter() != null && !pageLoader.getCurrentChapter().payIntercept) {
-                DialogHelper.showAddCollectionDialog(this, this::continueAfterLogin, this::finishReader);
+                DialogHelper.showFavoriteDialog(this, this::continueAfterLogin, this::finishReader);
             } else {
                 finish();
             }
@@ -1527,7 +1527,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
             case R.id.menu_catalog:
                 // If the chapter list is not loaded yet, a pending flag is set and the list
                 // requested. onChapterListLoaded then opens the drawer.
-                if (!pageLoader.isChapterListLoaded()) {// 章节列表是否已加载
+                if (!pageLoader.hasChapters()) {// 章节列表是否已加载
                     isCatalogPending = true;
                     showLoadingState();
                     presenter.loadChapterList(novelBookId);
@@ -1536,7 +1536,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                 }
                 return;
             case R.id.menu_progress:
-                if (!pageLoader.isChapterListLoaded()) {
+                if (!pageLoader.hasChapters()) {
                     isProgressPending = true;
                     showLoadingState();
                     presenter.loadChapterList(novelBookId);
