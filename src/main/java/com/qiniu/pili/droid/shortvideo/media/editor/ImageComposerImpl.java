@@ -318,7 +318,7 @@ public class ImageComposerImpl implements ImageComposer {
         // Keeps the caller's object itself; MSG_SAVE reads its path later on the handler thread.
         this.config = config;
 
-        encoder.setVideoSize(config.width, config.height);
+        encoder.setOutputSize(config.width, config.height);
         encoder.setBitrate(config.bitrate);
     }
 

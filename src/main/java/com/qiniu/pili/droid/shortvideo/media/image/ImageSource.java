@@ -61,11 +61,11 @@ public class ImageSource {
 
     public AVFrame nextFrame() {
         AVFrame frame = frameStream.acquire();
-        frame.type = FrameState.DATA;
+        frame.state = FrameState.DATA;
         frame.videoConfig.width = width;
         frame.videoConfig.height = height;
         frame.videoConfig.surfaceTextureState = texture;
-        frame.info.timeUs = timeUs;
+        frame.info.sourcePts = timeUs;
         // The frame carries the position before the step, so the first frame after a seek sits
         // exactly at the seek point.
         timeUs += frameIntervalUs;

@@ -13,7 +13,7 @@ public interface VideoTrack {
      */
     VideoClip createClip(String path, boolean needMix);
 
-    void addClip(VideoClip clip);
+    void removeClip(VideoClip clip);
 
     /**
      * set frame callback

@@ -180,7 +180,7 @@ public class VideoTrackImpl implements VideoTrack {
     }
 
     @Override
-    public void addClip(VideoClip clip) {
+    public void removeClip(VideoClip clip) {
         sequence.removeClip(clip);
     }
 
