@@ -37,7 +37,7 @@ public class DownloaderTask {
     public long getTotalLength() { return total; }
     public long getReceivedLength() { return received; }
     public int getPercentage() { return total > 0 ? (int) (received * 100 / total) : 0; }
-    public long getRealTimeSpeed() { return speed; }
+    public int getRealTimeSpeed() { return (int) speed; }
     public int getFailCode() { return failCode; }
     public void setPriority(DownloaderTaskPriority p) { priority = p; }
     public void setPauseTaskOnMobile(boolean pause) { }
