@@ -6,7 +6,7 @@ the list (with --closure, also every file that names a class of such a file), an
 compile is green. `--retry` first takes every listed file off the list, so that whatever compiles now
 comes back into the build. An error in stubs/ or in generated code stops it: that is for a person to fix.
 """
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, 'src/main/java')
@@ -46,6 +46,9 @@ def file_of_class(fqn, sources):
 
 
 def compile_errors(sources):
+    # no class of a file now on the list may linger from an earlier compile
+    for d in ('target/classes', 'target/kotlin-classes', 'target/aars'):
+        shutil.rmtree(os.path.join(ROOT, d), ignore_errors=True)
     r = subprocess.run(['mvn', '-B', '-o', 'compile'], cwd=ROOT, capture_output=True, text=True)
     if r.returncode == 0:
         return set(), []
