@@ -479,7 +479,7 @@ public class MidasModel {
         mData.put("pf", pf);
         // The report tag travels to the pay web page along with offerId and pf.
         mData.put("report", report);
-        UIHelper.startPayWebActivity(activity, mData);
+        UIHelper.openH5Pay(activity, mData);
     }
 
     /**

@@ -1390,7 +1390,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onDirectoryClick() {
-        UIHelper.showChapterListActivity(this, comic.getId(), 2);
+        UIHelper.openComicDetailChapterTab(this, comic.getId(), true, 2);
     }
 
     @Override

@@ -211,7 +211,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     }
 
     public final void openHelp() {
-        UIHelper.openHelpPage(this);
+        UIHelper.openFeedback(this);
         BeaconReportUtil reportUtil = BeaconReportUtil.INSTANCE;
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);

@@ -360,7 +360,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
         if (TextUtils.isEmpty(presenter.getComicInfo()?.tagId)) {
             UIHelper.openComicTopicList(activity, comicId)
         } else {
-            UIHelper.openTagTopicList(activity, presenter.getComicInfo()?.tagId)
+            UIHelper.openHotTopic(activity, presenter.getComicInfo()?.tagId)
         }
     }
 
