@@ -788,8 +788,8 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
     fun reportPublishBeacon() {
         val reportBean = ReportBean()
         reportBean.setPageContext(this)
-        reportBean.setModuleId("comment")
-        reportBean.setButtonId("publish")
+        reportBean.setScene("comment")
+        reportBean.setModule("publish")
         BeaconReportUtil.reportOnPageClick(reportBean)
     }
 
@@ -942,8 +942,8 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
                 if (isChecked) {
                     val reportBean = ReportBean()
                     reportBean.setPageContext(this@CommentListActivity)
-                    reportBean.setModuleId("comment")
-                    reportBean.setButtonId("forward")
+                    reportBean.setScene("comment")
+                    reportBean.setModule("forward")
                     BeaconReportUtil.reportOnPageClick(reportBean)
                 }
             }

@@ -520,8 +520,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                     TopicAddPraisePresenter.addPraise(topic?.topicId ?: "", topic?.targetType ?: 0, this@TopicDetailActivity, isPraise)
                     EventBus.getDefault().post(PraiseRefreshEvent(topic?.topicId, count, 1))
                     val reportBean = ReportBean()
-                    reportBean.setPage(this@TopicDetailActivity)
-                    reportBean.setModuleId("topic")
+                    reportBean.setReporter(this@TopicDetailActivity)
+                    reportBean.setScene("topic")
                     reportBean.setItemId("like")
                     reportBean.setContextId(topicId)
                     BeaconReportUtil.reportOnClick(reportBean)
@@ -926,8 +926,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                             UIHelper.openLogin(activity)
                         }
                         val reportBean = ReportBean()
-                        reportBean.setPage(this@TopicDetailActivity)
-                        reportBean.setModuleId("topic")
+                        reportBean.setReporter(this@TopicDetailActivity)
+                        reportBean.setScene("topic")
                         reportBean.setItemId("vote")
                         reportBean.setContextId(topicId)
                         BeaconReportUtil.reportOnClick(reportBean)
@@ -969,8 +969,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                             UIHelper.openLogin(activity)
                         }
                         val reportBean = ReportBean()
-                        reportBean.setPage(this@TopicDetailActivity)
-                        reportBean.setModuleId("topic")
+                        reportBean.setReporter(this@TopicDetailActivity)
+                        reportBean.setScene("topic")
                         reportBean.setItemId("vote")
                         reportBean.setContextId(topicId)
                         BeaconReportUtil.reportOnClick(reportBean)
@@ -1184,8 +1184,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             override fun onForwardClick(submitForward: Boolean) {
                 if (submitForward) {
                     val reportBean = ReportBean()
-                    reportBean.setPage(this@TopicDetailActivity)
-                    reportBean.setModuleId("topic")
+                    reportBean.setReporter(this@TopicDetailActivity)
+                    reportBean.setScene("topic")
                     reportBean.setItemId("forward")
                     BeaconReportUtil.reportOnClick(reportBean)
                 }
@@ -1198,8 +1198,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         titleUserInfoView?.setOnElementClickListener(object : CardUserInfoView.OnElementClickListener {
             override fun onUserClick() {
                 val reportBean = ReportBean()
-                reportBean.setPage(this@TopicDetailActivity)
-                reportBean.setModuleId("topic")
+                reportBean.setReporter(this@TopicDetailActivity)
+                reportBean.setScene("topic")
                 reportBean.setItemId("user")
                 reportBean.setContextId(topic?.topicId)
                 BeaconReportUtil.reportOnClick(reportBean)
@@ -1331,8 +1331,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             BehaviorFacade.addType4Behavior(topicId, commentInfo.commentId)
         }
         val reportBean = ReportBean()
-        reportBean.setPage(this)
-        reportBean.setModuleId("topic")
+        reportBean.setReporter(this)
+        reportBean.setScene("topic")
         reportBean.setItemId("comment")
         reportBean.setContextId(topicId)
         BeaconReportUtil.reportOnClick(reportBean)
@@ -1464,8 +1464,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             }
             R.id.title_follow_btn -> {
                 val reportBean = ReportBean()
-                reportBean.setPage(this)
-                reportBean.setModuleId("topic")
+                reportBean.setReporter(this)
+                reportBean.setScene("topic")
                 reportBean.setItemId("follow")
                 reportBean.setContextId(topic?.topicId)
                 BeaconReportUtil.reportOnClick(reportBean)

@@ -492,7 +492,7 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
             bean.setScene("topic");
             bean.setReportInfo(DyToReportUtil.INSTANCE.fromViewAction(event.action));
             bean.setStatus(index - 1);
-            bean.setFromId(getFromId("topic"));
+            bean.setTag(getFromId("topic"));
             BeaconReportUtil.INSTANCE.reportOnClick(bean);
         } catch (Exception e) {
             e.printStackTrace();
@@ -511,7 +511,7 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
                     bean.setModule("close");
                     bean.setReportInfo(DyToReportUtil.INSTANCE.fromViewAction(((IndoorsyEvent) item).action));
                     bean.setStatus(index - 1);
-                    bean.setFromId(getFromId("topic"));
+                    bean.setTag(getFromId("topic"));
                     BeaconReportUtil.INSTANCE.reportOnClick(bean);
                 }
             }
@@ -888,8 +888,8 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
                 bean.setReporter(this);
                 bean.setScene("banner");
                 bean.setReportInfo(banner.getDyReportInfo());
-                bean.setItemSeq(headMsgView.getVisibaleBannerIndex() + 1);
-                bean.setFromId(this.getFromId("banner"));
+                bean.setStatus(headMsgView.getVisibaleBannerIndex() + 1);
+                bean.setTag(this.getFromId("banner"));
                 BeaconReportUtil.INSTANCE.reportOnView(bean);
             }
         }
@@ -913,7 +913,7 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
                 bean.setReportInfo(DyToReportUtil.INSTANCE.fromViewAction(event.action));
                 // Events report their sequence as position - 1, while topics use position - 2.
                 bean.setStatus(position - 1);
-                bean.setFromId(this.getFromId("topic"));
+                bean.setTag(this.getFromId("topic"));
                 BeaconReportUtil.INSTANCE.reportOnView(bean);
             }
         }
