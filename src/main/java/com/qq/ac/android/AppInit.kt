@@ -199,54 +199,54 @@ object AppInit {
             LaunchTimeMonitor.startEvent("init_app_time")
             LogUtil.infoWithTag("AppConfig", "initApp: after")
             // Beacon setup runs first, before anything that may report through it.
-            TraceUtil.startWithTrace("initBeacon") {
+            TraceUtil.INSTANCE.runTraced("initBeacon") {
                 ComicBeaconConfig.fetchQimei()
             }
-            TraceUtil.startWithTrace("initAcLogs") {
+            TraceUtil.INSTANCE.runTraced("initAcLogs") {
                 val versionName = DeviceManager.getInstance().versionName
                 // setEnabled reads the monitor flag as it stands now. MonitorConfManager.fetchData
                 // only runs later, in the background block.
                 ACLogs.init(context, versionName, BeaconUtil.beaconConfig, LoginManager.getFakedUin(), false)
                 ACLogs.setEnabled(MonitorConf.isEvent40006Enabled)
             }
-            TraceUtil.startWithTrace("NetworkManager") {
+            TraceUtil.INSTANCE.runTraced("NetworkManager") {
                 NetWorkManager.getInstance().init()
             }
-            TraceUtil.startWithTrace("AppConfig") {
+            TraceUtil.INSTANCE.runTraced("AppConfig") {
                 // Storage paths are prepared before the steps after them, which may read or write
                 // files.
                 ensureStoragePaths()
             }
-            TraceUtil.startWithTrace("BootManager") {
+            TraceUtil.INSTANCE.runTraced("BootManager") {
                 BootManager.getInstance().checkBootType()
             }
-            TraceUtil.startWithTrace("BootManager") {
+            TraceUtil.INSTANCE.runTraced("BootManager") {
                 HuaWeiChannelReader.loadReferrer(context)
             }
-            TraceUtil.startWithTrace("SetBeaconInfo") {
+            TraceUtil.INSTANCE.runTraced("SetBeaconInfo") {
                 ComicBeaconConfig.setBeaconInfo()
             }
-            TraceUtil.startWithTrace("CrashReportManager") {
+            TraceUtil.INSTANCE.runTraced("CrashReportManager") {
                 CrashReportManager.initBugly()
             }
-            TraceUtil.startWithTrace("DNSManager") {
+            TraceUtil.INSTANCE.runTraced("DNSManager") {
                 DNSManager.init(context)
             }
-            TraceUtil.startWithTrace("RequestClientManager") {
+            TraceUtil.INSTANCE.runTraced("RequestClientManager") {
                 // The no-proxy client is only initialised once ComicApplication reports it is
                 // initialised.
                 if (ComicApplication.initialized) {
                     NoProxyRequestClientManager.getInstance().initClient()
                 }
             }
-            TraceUtil.startWithTrace("PushManager") {
+            TraceUtil.INSTANCE.runTraced("PushManager") {
                 PushManager.getInstance().start()
             }
-            TraceUtil.startWithTrace("LogsReportInit") {
+            TraceUtil.INSTANCE.runTraced("LogsReportInit") {
                 ACLogs.postInit()
             }
 
-            TraceUtil.startWithTrace("LiveSdkInit") {
+            TraceUtil.INSTANCE.runTraced("LiveSdkInit") {
                 val application = ComicApplication.getInstance()
                 LiveManager.init(application, LiveDependenceImpl())
             }
@@ -257,31 +257,31 @@ object AppInit {
                 TraceUtil.beginTrace("ThreadManager")
                 // requestUrlConfig and getCacheConfRequest start their own IO coroutines, so these
                 // traces time only the launch, not the request.
-                TraceUtil.startWithTrace("requestUrlConfig") {
+                TraceUtil.INSTANCE.runTraced("requestUrlConfig") {
                     requestUrlConfig()
                 }
-                TraceUtil.startWithTrace("requestWeexConfig") {
+                TraceUtil.INSTANCE.runTraced("requestWeexConfig") {
                     WeexInitManager.requestWeexConfig()
                 }
-                TraceUtil.startWithTrace("getCacheConfRequest") {
+                TraceUtil.INSTANCE.runTraced("getCacheConfRequest") {
                     getCacheConfRequest()
                 }
-                TraceUtil.startWithTrace("MonitorConfManager") {
+                TraceUtil.INSTANCE.runTraced("MonitorConfManager") {
                     MonitorConfManager.fetchData()
                 }
-                TraceUtil.startWithTrace("dailyAppOperate") {
+                TraceUtil.INSTANCE.runTraced("dailyAppOperate") {
                     dailyAppOperate()
                 }
-                TraceUtil.startWithTrace("weakClearCache") {
+                TraceUtil.INSTANCE.runTraced("weakClearCache") {
                     weakClearCache()
                 }
-                TraceUtil.startWithTrace("checkComicLocalPathAndSetDB") {
+                TraceUtil.INSTANCE.runTraced("checkComicLocalPathAndSetDB") {
                     ComicDownloadUtil.restoreDownloads()
                 }
-                TraceUtil.startWithTrace("initDWK") {
+                TraceUtil.INSTANCE.runTraced("initDWK") {
                     DWKManager.init()
                 }
-                TraceUtil.startWithTrace("checkDownloadTask") {
+                TraceUtil.INSTANCE.runTraced("checkDownloadTask") {
                     checkDownloadTask()
                 }
                 MemoryManager.getInstance().startMonitor()
@@ -300,7 +300,7 @@ object AppInit {
             // Set after the background block is launched but before it finishes, so a second call
             // can return false while that work is still running.
             isInitialized = true
-            TraceUtil.startWithTrace("AppActionReportUtil") { AppActionReportUtil.reportAppNormalEnter() }
+            TraceUtil.INSTANCE.runTraced("AppActionReportUtil") { AppActionReportUtil.reportAppNormalEnter() }
 
             // 请求皮肤信息
             SkinManager.getInstance().checkSkinUpdate()

@@ -217,16 +217,16 @@ public final class CardContentView extends LinearLayout {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // beginSection and endSection must pair on the same thread. The super call sits between
         // them, so the trace covers only the layout pass.
-        TraceUtil.beginSection("CardContentView-onLayout");
+        TraceUtil.beginTrace("CardContentView-onLayout");
         super.onLayout(changed, l, t, r, b);
-        TraceUtil.endSection();
+        TraceUtil.endTrace();
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        TraceUtil.beginSection("CardContentView-onMeasure");
+        TraceUtil.beginTrace("CardContentView-onMeasure");
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        TraceUtil.endSection();
+        TraceUtil.endTrace();
     }
 
     public final void setCallback(Callback callback) {

@@ -141,8 +141,8 @@ object SplashManager {
         // Item directories are recognised by name. Entries whose name converts to 0 are skipped.
         val localPOMap = SplashInfoFacade.getAllSplashPOs().associateBy { it.itemId }
         (splashDirFile.listFiles() as Array<File>)
-                .filter { DataTypeCastUtil.stringToLong(it.name) != 0L }
-                .map { DataTypeCastUtil.stringToLong(it.name) }
+                .filter { DataTypeCastUtil.companion.toLong(it.name) != 0L }
+                .map { DataTypeCastUtil.companion.toLong(it.name) }
                 .forEach { itemId ->
                     val boostFile = findBoostFile(itemId)
                     if (boostFile != null && boostFile.exists()) {
@@ -367,8 +367,8 @@ object SplashManager {
     private fun clearOldSplash(networkSplashInfoMap: Map<Long, SplashInfo.SplashChildren>) {
         ACLogs.debug("SplashManager", "clearOldSplash: ")
         val files: Array<File> = File(splashDir).listFiles()
-        files.filter { DataTypeCastUtil.stringToLong(it.name) != 0L }
-                .map { DataTypeCastUtil.stringToLong(it.name) }
+        files.filter { DataTypeCastUtil.companion.toLong(it.name) != 0L }
+                .map { DataTypeCastUtil.companion.toLong(it.name) }
                 .filter { !networkSplashInfoMap.containsKey(it) }
                 .forEach {
                     deleteSplashFiles(it)
@@ -394,8 +394,8 @@ object SplashManager {
             var majorVersion = 0
             var subVersion = 0
             if (versionList.size >= 2) {
-                majorVersion = DataTypeCastUtil.stringToInt(versionList[0])
-                subVersion = DataTypeCastUtil.stringToInt(versionList[1])
+                majorVersion = DataTypeCastUtil.companion.toInt(versionList[0])
+                subVersion = DataTypeCastUtil.companion.toInt(versionList[1])
             }
 
             // "8.4" gives 8 and 4, so data is cleared; "9.5" does not clear. A value with fewer

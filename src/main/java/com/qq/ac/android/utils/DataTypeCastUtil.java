@@ -93,4 +93,6 @@ public final class DataTypeCastUtil {
     }
 
     public static final Companion Companion = new Companion();
+    public static final Companion companion = Companion;
+    public static final Companion INSTANCE = Companion;
 }

@@ -346,9 +346,9 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
     }
 
     override fun onNewCreate(bundle: Bundle?) {
-        TraceUtil.beginSection("setContentView")
+        TraceUtil.beginTrace("setContentView")
         setContentView(R.layout.comic_reader_activity)
-        TraceUtil.endSection()
+        TraceUtil.endTrace()
     }
 
     override fun onNewIntent(intent: Intent?) {

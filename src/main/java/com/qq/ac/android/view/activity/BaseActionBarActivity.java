@@ -118,7 +118,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        TraceUtil.beginSection(getClass().getSimpleName() + ".onCreate");
+        TraceUtil.beginTrace(getClass().getSimpleName() + ".onCreate");
         if (savedInstanceState != null) {
             // Removing the support library's saved fragment state before super.onCreate stops the
             // FragmentManager from recreating the previous instance's fragments. Subclasses
@@ -135,10 +135,10 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
         // own id, so pageRefer holds the page that was showing before this one.
         getRefer();
 
-        TraceUtil.beginSection(getClass().getSimpleName() + ".doBeforeOnCreate");
+        TraceUtil.beginTrace(getClass().getSimpleName() + ".doBeforeOnCreate");
         // This runs before super.onCreate, so mFragmentManager is still null here.
         doBeforeOnCreate();
-        TraceUtil.endSection();
+        TraceUtil.endTrace();
 
         super.onCreate(savedInstanceState);
         AppInit.instance.runCacheConfRequest(getApplicationContext());
@@ -153,9 +153,9 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
                 ThemeManager.INSTANCE.checkIsNightAnimated(BaseActionBarActivity.this);
             }
         });
-        TraceUtil.beginSection(getClass().getSimpleName() + ".onNewCreate");
+        TraceUtil.beginTrace(getClass().getSimpleName() + ".onNewCreate");
         onNewCreate(savedInstanceState);
-        TraceUtil.endSection();
+        TraceUtil.endTrace();
         // EventBus rejects a second register of the same object. The check also covers a subclass
         // that registered earlier.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -80,7 +80,7 @@ public final class TodayBenefitFragment extends RefreshAndCacheWebFragment {
     public final void initUserType() {
         String userType = SharedPreferencesUtil.getWelfareNormalUserType();
         // User type 2 selects web mode 2, and any other value selects mode 1.
-        if (DataTypeCastUtil.Companion.stringToInt(userType) == 2) {
+        if (DataTypeCastUtil.companion.toInt(userType) == 2) {
             setWebMode(2);
         } else {
             setWebMode(1);

@@ -163,7 +163,7 @@ public final class NovelCollectionFacade {
         Integer lastSeqNo = novelCollectionPO.getLastSeqNo();
         novelCollect.lastSeqno = lastSeqNo == null ? 0 : lastSeqNo.intValue();
         novelCollect.chapterId = novelCollectionPO.getChapterId();
-        novelCollect.setSubId(DataTypeCastUtil.Companion.stringToInt(novelCollectionPO.getChapterId()));
+        novelCollect.setSubId(DataTypeCastUtil.companion.toInt(novelCollectionPO.getChapterId()));
         novelCollect.setChapterSeqno(novelCollectionPO.getChapterSeqNo());
         novelCollect.setReadNo(novelCollectionPO.getChapterSeqNo());
         novelCollect.setChapterTitle(novelCollectionPO.getChapterTitle());

@@ -20,7 +20,7 @@ public final class ComicResolutionUtil {
         // Keeps the last type whose size fits and breaks at the first that exceeds size. This only
         // works while the enum stays in ascending size order.
         for(ComicLocalHDType kind : ComicLocalHDType.values()) {
-            if (size >= DataTypeCastUtil.Companion.stringToInt(kind.getSize())) {
+            if (size >= DataTypeCastUtil.companion.toInt(kind.getSize())) {
                 type = kind;
             } else {
                 break;

@@ -349,7 +349,7 @@ public final class CatalogHeaderDelegate {
      */
     public final void updateBuyTicketView() {
         // comicId is stored as a string, so it is converted to a long for the local comic lookup.
-        Comic comic = ComicFacade.getComic(DataTypeCastUtil.Companion.stringToLong(comicId));
+        Comic comic = ComicFacade.getComic(DataTypeCastUtil.companion.toLong(comicId));
         // VClub free and VClub advance comics hide the whole buy section. A comic missing from the
         // local store shows it.
         if (comic != null && (comic.isVClubFreeComic() || comic.isVClubAdvanceComic())) {
