@@ -40,6 +40,22 @@ public final class TraceUtil {
     }
 
     /**
+     * Like runTraced, for a method whose result the caller needs.
+     */
+    public static <T> T traceWithTime(String name, Function0<T> method) {
+        beginTrace(name);
+        long startAt = System.currentTimeMillis();
+        try {
+            return method.invoke();
+        } finally {
+            if (ENABLED) {
+                LogUtil.debugWithTag("TraceUtil", name + " time " + (System.currentTimeMillis() - startAt) + " ms");
+            }
+            endTrace();
+        }
+    }
+
+    /**
      * Each beginTrace must be matched by endTrace on the same thread, since trace sections nest
      * per thread.
      */

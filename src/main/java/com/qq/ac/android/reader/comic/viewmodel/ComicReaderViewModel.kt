@@ -463,7 +463,7 @@ class ComicReaderViewModel(private val comicIdentity: ComicIdentity) : ShareView
     }
 
     fun preloadPicture(): Boolean {
-        return TraceUtil.INSTANCE.runTraced("preloadPicture") {
+        return TraceUtil.traceWithTime("preloadPicture") {
             var targetPicture: Picture?
             var consumedFlag: Boolean
             // The pending picture is handed out at most once. After that, cachePicture stores
