@@ -234,7 +234,7 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
             public void run() {
                 try {
                     LogUtil.info(TAG, "uploadCover topicId = " + topicId);
-                    Bitmap coverBitmap = MediaUtil.getVideoThumbnail(TopicBoxFacade.getVideoPath(topicId));
+                    Bitmap coverBitmap = MediaUtil.getVideoFrame(TopicBoxFacade.getVideoPath(topicId));
                     // Sends progress 0 before the thumbnail check, so a missing thumbnail produces
                     // an in-progress event followed by a cancel event.
                     notifyUploadState(null, 1, 0,TopicBoxFacade.isGiveUpVersion(topicId));

@@ -121,7 +121,7 @@ public class UploadManager {
                         }
 
 
-                        int degree = MediaUtil.readPictureDegree(orginPath);
+                        int degree = MediaUtil.getImageOrientation(orginPath);
 
                         // Rotation uses the degree read from the original file, not the one at
                         // uploadPath.
@@ -134,7 +134,7 @@ public class UploadManager {
                             bitmap = BitmapUtil.rotateBitmap(bitmap, degree);
                         }
 
-                        uploadPath = MediaUtil.saveBitmapForUpload(bitmap, uploadPath, reEncode);
+                        uploadPath = MediaUtil.compressImageIfOversized(bitmap, uploadPath, reEncode);
 
                         startUploadFormRequest(uploadPath, url, entity, event);
 

@@ -813,10 +813,10 @@ public class PublishEditFragment extends ComicBaseFragment {
     public final void showVideoPreview() {
         // Without the file nothing changes. When the file exists but has no thumbnail, the
         // container is still shown with its current cover.
-        if (!MediaUtil.isFileExists(videoPath)) {
+        if (!MediaUtil.isExistingFile(videoPath)) {
             return;
         }
-        Bitmap bitmap = MediaUtil.getVideoThumbnail(videoPath);
+        Bitmap bitmap = MediaUtil.getVideoFrame(videoPath);
         if (bitmap != null) {
             final int videoWidth = bitmap.getWidth();
             final int videoHeight = bitmap.getHeight();
@@ -857,8 +857,8 @@ public class PublishEditFragment extends ComicBaseFragment {
         }
         String videoPath = mediaEntity.getPath();
         // Unlike showVideoPreview, a missing file leaves every view as it was.
-        if (MediaUtil.isFileExists(videoPath)) {
-            Bitmap bitmap = MediaUtil.getVideoThumbnail(videoPath);
+        if (MediaUtil.isExistingFile(videoPath)) {
+            Bitmap bitmap = MediaUtil.getVideoFrame(videoPath);
             if (bitmap != null) {
                 final int videoWidth = bitmap.getWidth();
                 final int videoHeight = bitmap.getHeight();
@@ -1004,7 +1004,7 @@ public class PublishEditFragment extends ComicBaseFragment {
         }
         // A missing or empty path shows a toast and returns null, and the caller then does not
         // navigate.
-        if (!StringUtil.isNullOrEmpty(path) && MediaUtil.isFileExists(path)) {
+        if (!StringUtil.isNullOrEmpty(path) && MediaUtil.isExistingFile(path)) {
             return new Pair<>(path, id);
         } else {
             ToastHelper.showTip(getActivity(), "选择的视频文件不存在！");
@@ -1064,7 +1064,7 @@ public class PublishEditFragment extends ComicBaseFragment {
 
     public final void playSelectedVideo() {
         if (isVideoPublishType()) {
-            if (!MediaUtil.isFileExists(videoPath)) {
+            if (!MediaUtil.isExistingFile(videoPath)) {
                 ToastHelper.showTip(getActivity(), "选择的视频文件不存在！");
             } else {
                 // 跳转视频播放页面
@@ -1074,7 +1074,7 @@ public class PublishEditFragment extends ComicBaseFragment {
             BaseMediaEntity mediaEntity = albumSelectHelper.getSelectVideo();
             if (mediaEntity != null) {
                 String path = mediaEntity.getPath();
-                if (!MediaUtil.isFileExists(path)) {
+                if (!MediaUtil.isExistingFile(path)) {
                     ToastHelper.showTip(getActivity(), "选择的视频文件不存在！");
                 } else {
                     // 跳转视频播放页面
