@@ -531,9 +531,9 @@ object AppInit {
 
                     val ugcConfig = urlConfig.ugcConfig
                     if (ugcConfig != null) {
-                        UgcUtil.applyConfig(urlConfig.ugcConfig)
+                        UgcUtil.INSTANCE.applyConfig(urlConfig.ugcConfig)
                     } else {
-                        UgcUtil.resetAll()
+                        UgcUtil.INSTANCE.resetAll()
                     }
                     // A level of 0 is stored as -1.
                     if (urlConfig.ugcLevel != 0) {

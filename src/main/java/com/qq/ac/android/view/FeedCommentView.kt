@@ -161,7 +161,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
 
         topicSendView?.setOnSendClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+                if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
                     return
                 }
                 if (!LoginManager.isLoggedIn()) {
@@ -337,7 +337,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
                 // not logged in. Only a logged-in user with replies allowed gets false, which lets
                 // the EditText handle the tap normally.
                 if (event!!.action == MotionEvent.ACTION_UP) {
-                    if (UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+                    if (UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
                         if (!PublishPermissionManager.instance.isReplyAllowed()) {
                             PublishPermissionManager.instance.checkCommentPermission(context as Activity)
                         } else {
@@ -353,7 +353,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
                     }
                     return true
                 }
-                if (event.action == MotionEvent.ACTION_DOWN && UgcUtil.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.instance.isReplyAllowed()) {
+                if (event.action == MotionEvent.ACTION_DOWN && UgcUtil.INSTANCE.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.instance.isReplyAllowed()) {
                 }
                 return false
             }
@@ -574,7 +574,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
         currentReply = replyInfo
         editText?.setText("")
         editText?.setHint("回复:" + replyInfo.fromNick)
-        if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+        if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return
         }
         if (!PublishPermissionManager.instance.isCommentAllowed()) {
@@ -590,7 +590,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
         currentReply = null
         editText?.setText("")
         editText?.setHint("回复:" + commentInfo.nickName)
-        if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+        if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return
         }
         if (!PublishPermissionManager.instance.isReplyAllowed()) {
@@ -726,7 +726,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
             // With 4 or fewer comments, including none, the keyboard opens on its own if editing
             // and replies are allowed.
             if (comments.size <= 4) {
-                if (UgcUtil.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.instance.isReplyAllowed()) { //自动吊起输入
+                if (UgcUtil.INSTANCE.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.instance.isReplyAllowed()) { //自动吊起输入
                     KeyboardUtils.showSoftInput(editText)
                 }
             }

@@ -901,7 +901,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     return
                 }
 
-                if (!UgcUtil.checkUgcEnabled(UgcUtil.UgcType.UGC_TOPIC)) {
+                if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_TOPIC)) {
                     return
                 }
                 if (!PublishPermissionManager.instance.isPublishAllowed()) {

@@ -460,7 +460,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
             case R.id.send_layout: {
                 // The checks run in this order: UGC enabled, publish permission, login, then
                 // whether a dialog may be shown. The first check that fails stops the action.
-                if (!UgcUtil.INSTANCE.checkUgcEnabled(UgcUtil.UgcType.UGC_TOPIC)) {
+                if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_TOPIC)) {
                     return;
                 }
                 PublishPermissionManager permissionManager = PublishPermissionManager.instance;

@@ -693,7 +693,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
 
         })
         sendButton.setOnClickListener {
-            if (!UgcUtil.checkUgcEnabled(UgcUtil.UgcType.UGC_COMMENT)) {
+            if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
                 return@setOnClickListener
             }
             val permissionManager = PublishPermissionManager
@@ -740,7 +740,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             if (event.action == MotionEvent.ACTION_UP) {
                 // Only ACTION_UP is checked. Returning true consumes the event, so a blocked user
                 // gets no focus or keyboard; false lets the editor handle the touch normally.
-                val isAllowedUpdate = UgcUtil.checkUgcEnabled(UgcUtil.UgcType.UGC_COMMENT)
+                val isAllowedUpdate = UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)
                 if (!isAllowedUpdate) {
                     return@setOnTouchListener true
                 }

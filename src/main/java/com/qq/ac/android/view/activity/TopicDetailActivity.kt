@@ -477,7 +477,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             updateEmotionIcon()
         })
         sendView?.setOnSendClickListener(View.OnClickListener {
-            if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+            if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
                 return@OnClickListener
             }
             if (LoginManager.isLogin()) {
@@ -641,7 +641,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * it was.
      */
     fun showReplyInput(userId: String?, nickName: String?, replyId: String?, isTopicComment: Boolean) {
-        if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+        if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return
         }
         if (!PublishPermissionManager.instance.isCommentAllowed()) {
@@ -1371,7 +1371,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * state 3 (under review).
      */
     fun checkPublishPermission(): Boolean {
-        if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+        if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return true
         }
         if (!PublishPermissionManager.instance.isPublishAllowed()) {

@@ -285,7 +285,7 @@ public abstract class TCVodControllerLargeBase extends TCVodControllerBase imple
         onDanmuState(mDanmukuOn);
         mVodController.onDanmuku(mDanmukuOn);
         // the result of the check is not used
-        if (mDanmukuOn && !UgcUtil.INSTANCE.isUgcEnabled(UgcUtil.UgcType.UGC_DANMU)) {
+        if (mDanmukuOn && !UgcUtil.INSTANCE.isDisplayEnabled(UgcUtil.UgcType.UGC_DANMU)) {
         }
     }
 

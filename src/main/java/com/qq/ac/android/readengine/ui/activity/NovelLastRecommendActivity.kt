@@ -416,7 +416,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
             // The comment availability check comes first, then the publish permission, then login.
             // Only a user who passes all three reaches the comment page.
             R.id.send_btn -> {
-                if (!UgcUtil.isUgcAvailable(UgcUtil.UgcType.UGC_COMMENT)) {
+                if (!UgcUtil.INSTANCE.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT)) {
                     return
                 }
                 val publisher = PublishPermissionManager
@@ -937,7 +937,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
          */
         inner class GradeClickListener internal constructor(private val score: Int, private val holder: HeaderMsgHolder) : View.OnClickListener {
             override fun onClick(v: View) {
-                if (!UgcUtil.isUgcAvailable(UgcUtil.UgcType.UGC_COMMENT)) {
+                if (!UgcUtil.INSTANCE.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT)) {
                     return
                 }
                 // The UI is updated without waiting for addScore to finish. headerData.score is
