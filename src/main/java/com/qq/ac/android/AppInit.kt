@@ -196,7 +196,7 @@ object AppInit {
         return if (!isInitialized) {
             ComicBeaconConfig.initBeaconIfNeeded(context)
             SharedPreferencesUtil.refreshFirstActiveState()
-            LaunchTimeMonitor.startEvent("init_app_time")
+            LaunchTimeMonitor.INSTANCE.startEvent("init_app_time")
             LogUtil.infoWithTag("AppConfig", "initApp: after")
             // Beacon setup runs first, before anything that may report through it.
             TraceUtil.startWithTrace("initBeacon") {
@@ -206,8 +206,8 @@ object AppInit {
                 val versionName = DeviceManager.getInstance().versionName
                 // setEnabled reads the monitor flag as it stands now. MonitorConfManager.fetchData
                 // only runs later, in the background block.
-                ACLogs.init(context, versionName, BeaconUtil.beaconConfig, LoginManager.getFakedUin(), false)
-                ACLogs.setEnabled(MonitorConf.isEvent40006Enabled)
+                ACLogs.INSTANCE.init(context, versionName, BeaconUtil.beaconConfig, LoginManager.getFakedUin(), false)
+                ACLogs.INSTANCE.setEnabled(MonitorConf.isEvent40006Enabled)
             }
             TraceUtil.startWithTrace("NetworkManager") {
                 NetWorkManager.getInstance().init()
@@ -243,7 +243,7 @@ object AppInit {
                 PushManager.getInstance().start()
             }
             TraceUtil.startWithTrace("LogsReportInit") {
-                ACLogs.postInit()
+                ACLogs.INSTANCE.postInit()
             }
 
             TraceUtil.startWithTrace("LiveSdkInit") {
@@ -253,7 +253,7 @@ object AppInit {
             // No dispatcher is given, so this runs on Dispatchers.Default and does not block the
             // caller. The steps inside run in the order written.
             GlobalScope.launch {
-                LaunchTimeMonitor.startEvent("async_init_time")
+                LaunchTimeMonitor.INSTANCE.startEvent("async_init_time")
                 TraceUtil.beginTrace("ThreadManager")
                 // requestUrlConfig and getCacheConfRequest start their own IO coroutines, so these
                 // traces time only the launch, not the request.
@@ -294,18 +294,18 @@ object AppInit {
                 }
                 HomeBubbleManager.loadWaitBubble(true)
                 TraceUtil.endTrace()
-                LaunchTimeMonitor.endEvent("async_init_time")
-                LaunchTimeMonitor.tryReport()
+                LaunchTimeMonitor.INSTANCE.endEvent("async_init_time")
+                LaunchTimeMonitor.INSTANCE.tryReport()
             }
             // Set after the background block is launched but before it finishes, so a second call
             // can return false while that work is still running.
             isInitialized = true
-            TraceUtil.startWithTrace("AppActionReportUtil") { AppActionReportUtil.reportAppNormalEnter() }
+            TraceUtil.startWithTrace("AppActionReportUtil") { AppActionReportUtil.INSTANCE.reportAppNormalEnter() }
 
             // 请求皮肤信息
             SkinManager.getInstance().checkSkinUpdate()
 
-            LaunchTimeMonitor.endEvent("init_app_time")
+            LaunchTimeMonitor.INSTANCE.endEvent("init_app_time")
             TraceUtil.endTrace()
             true
         } else {
@@ -531,9 +531,9 @@ object AppInit {
 
                     val ugcConfig = urlConfig.ugcConfig
                     if (ugcConfig != null) {
-                        UgcUtil.applyConfig(urlConfig.ugcConfig)
+                        UgcUtil.INSTANCE.applyConfig(urlConfig.ugcConfig)
                     } else {
-                        UgcUtil.resetAll()
+                        UgcUtil.INSTANCE.resetAll()
                     }
                     // A level of 0 is stored as -1.
                     if (urlConfig.ugcLevel != 0) {

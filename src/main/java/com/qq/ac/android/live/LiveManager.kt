@@ -409,7 +409,7 @@ object LiveManager {
         // finished.
         initialized = true
         val config = LiveConfig()
-        LiveSharePreferenceUtil.init(application)
+        LiveSharePreferenceUtil.INSTANCE.init(application)
         config.appid = "YOUR_APP_ID"
         config.wns_appid = 0
         config.clientType = 16610

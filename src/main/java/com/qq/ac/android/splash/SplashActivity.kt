@@ -78,7 +78,7 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
     override fun onCreate(savedInstanceState: Bundle?) {
         val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or option
-        LaunchTimeMonitor.startEvent("splash_create_time")
+        LaunchTimeMonitor.INSTANCE.startEvent("splash_create_time")
 
         // This runs before super.onCreate, ahead of any content view being set.
         ThemeManager.checkIsNightForSplash(this)
@@ -295,7 +295,7 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
     private fun initApp() {
         // markReady is called only when initApp returns true.
         if (AppInit.initApp(ComicApplication.getInstance())) {
-            LaunchTimeMonitor.markReady()
+            LaunchTimeMonitor.INSTANCE.markReady()
         }
         SplashManager.upgradeOldData()
     }
@@ -367,14 +367,14 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
         // 一帧结束
         Choreographer.getInstance().postFrameCallback {
             Choreographer.getInstance().postFrameCallback {
-                LaunchTimeMonitor.endEvent("first_frame_time")
-                LaunchTimeMonitor.tryReport()
+                LaunchTimeMonitor.INSTANCE.endEvent("first_frame_time")
+                LaunchTimeMonitor.INSTANCE.tryReport()
             }
         }
-        LaunchTimeMonitor.endEvent("splash_create_time")
-        LaunchTimeMonitor.endEvent("launch_time")
+        LaunchTimeMonitor.INSTANCE.endEvent("splash_create_time")
+        LaunchTimeMonitor.INSTANCE.endEvent("launch_time")
         // 一帧开始
-        LaunchTimeMonitor.startEvent("first_frame_time")
+        LaunchTimeMonitor.INSTANCE.startEvent("first_frame_time")
     }
 
     override fun onPause() {
@@ -482,7 +482,7 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
 
     // 设置上报来源
     override fun setRefer() {
-        PageIdUtil.setPageId(getReportPageId())
+        PageIdUtil.INSTANCE.setPageId(getReportPageId())
     }
 
     // 获取上报来源

@@ -98,7 +98,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        ACLogs.debug(TAG, "onCreateView: ")
+        ACLogs.INSTANCE.debug(TAG, "onCreateView: ")
         binding = LayoutSplashBinding.inflate(inflater, container, false)
         startLoadSplash()
         return binding.root
@@ -106,7 +106,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
 
     override fun onResume() {
         super.onResume()
-        ACLogs.debug(TAG, "onResume: ")
+        ACLogs.INSTANCE.debug(TAG, "onResume: ")
         isPaused = false
         // Clearing the click flag here lets a finish deferred by an ad click complete once the
         // user comes back.
@@ -121,7 +121,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      */
     @WorkerThread
     override fun onADFetch() {
-        ACLogs.debug(TAG, "onADFetch: ")
+        ACLogs.INSTANCE.debug(TAG, "onADFetch: ")
         // GDT calls this off the main thread, so view changes are posted to mainHandler.
         mainHandler.post {
             applySkipStyle(true)
@@ -133,7 +133,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      * 广告曝光
      */
     override fun onADExposure() {
-        ACLogs.debug(TAG, "onADExposure: ")
+        ACLogs.INSTANCE.debug(TAG, "onADExposure: ")
     }
 
     /**
@@ -143,7 +143,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         reportSplashShow(null)
         scheduleAutoClose()
         SplashManager.instance.saveLastStartTime()
-        ACLogs.debug(TAG, "onADPresent: ")
+        ACLogs.INSTANCE.debug(TAG, "onADPresent: ")
     }
 
     /**
@@ -151,7 +151,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      */
     override fun onADClicked() {
         reportSplashClick(null)
-        ACLogs.debug(TAG, "onADClicked: ")
+        ACLogs.INSTANCE.debug(TAG, "onADClicked: ")
         isAdClicked = true
         // This drops every pending runnable on mainHandler, not only the auto close. That includes
         // the 500 ms race timeout and any delayed finishSplash.
@@ -162,14 +162,14 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      * 广告倒计时回调
      */
     override fun onADTick(leftTime: Long) {
-        ACLogs.debug(TAG, "onADTick: $leftTime")
+        ACLogs.INSTANCE.debug(TAG, "onADTick: $leftTime")
     }
 
     /**
      * 广告被关闭回调
      */
     override fun onADDismissed() {
-        ACLogs.debug(TAG, "onADDismissed: ")
+        ACLogs.INSTANCE.debug(TAG, "onADDismissed: ")
         finishSplash()
     }
 
@@ -178,7 +178,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      */
     @WorkerThread
     override fun onNoAD(error: AdError?) {
-        ACLogs.error(TAG, "onNoAD: ${error?.errorMsg}")
+        ACLogs.INSTANCE.error(TAG, "onNoAD: ${error?.errorMsg}")
         // Called on a worker thread; the fallback and finishSplash are run on the main thread.
         mainHandler.post {
             val slashConfig = SplashConfig.load()
@@ -195,7 +195,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      * 广告点击跳过
      */
     override fun onADSkip() {
-        ACLogs.debug(TAG, "onADSkip: ")
+        ACLogs.INSTANCE.debug(TAG, "onADSkip: ")
         finishSplash()
         // The close report is sent after finishSplash. The activity check in reportSplashClose
         // skips it if the fragment is no longer attached.
@@ -206,7 +206,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
     override fun onPause() {
         super.onPause()
         isPaused = true
-        ACLogs.debug(TAG, "onPause: ")
+        ACLogs.INSTANCE.debug(TAG, "onPause: ")
     }
 
     override fun onDestroy() {
@@ -254,7 +254,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         val reportBean = ReportBean().apply {
             withReporter(report)
             withScene(getReportPageType())
-            withReportInfo(DyToReportUtil.fromJumpAction(c))
+            withReportInfo(DyToReportUtil.INSTANCE.fromJumpAction(c))
             withStatus(1)
             withItemId(itemId)
             withTag(report.getFromId(getReportPageType()))
@@ -268,7 +268,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         val reportBean = ReportBean().apply {
             withReporter(activity as IReport)
             withScene(getReportPageType())
-            withReportInfo(DyToReportUtil.fromJumpAction(c))
+            withReportInfo(DyToReportUtil.INSTANCE.fromJumpAction(c))
             withStatus(1)
             withTag(report.getFromId(getReportPageType()))
         }
@@ -306,7 +306,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         // startRealtime instead, which does not jump when the clock is changed.
         startTimeSeconds = System.currentTimeMillis() / 1000
         val splashConfig = SplashConfig.load()
-        ACLogs.debug(TAG, "startLoadSplash: $splashConfig")
+        ACLogs.INSTANCE.debug(TAG, "startLoadSplash: $splashConfig")
         startRealtime = SystemClock.elapsedRealtime()
         // The report context id is set before any loading starts, so every later report carries
         // it.
@@ -426,7 +426,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      * - 广点通开屏不走此回调
      */
     private fun onImageLoadSuccess(splashInfoPO: SplashInfoPO) {
-        ACLogs.debug(TAG, "onImageLoadSuccess: ")
+        ACLogs.INSTANCE.debug(TAG, "onImageLoadSuccess: ")
         // The display count is raised only after the image has actually loaded, not when the entry
         // is picked.
         SplashInfoFacade.instance.incrementDisplayTimes(splashInfoPO.itemId)
@@ -445,7 +445,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
             // A null result (file gone or no activity) ends the splash. true is still returned, so
             // the queue does not move on to the next entry.
             loadLocalImage(findBoostFile.path, splashInfoPO) ?: run {
-                ACLogs.error(TAG, "loadComicSplash: loadLocalImage failed")
+                ACLogs.INSTANCE.error(TAG, "loadComicSplash: loadLocalImage failed")
                 finishSplash()
             }
             return true
@@ -459,7 +459,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      * - 开屏总时长不少于 1.5 秒
      */
     private fun onImageLoadFailed() {
-        ACLogs.error(TAG, "onImageLoadFailed: ")
+        ACLogs.INSTANCE.error(TAG, "onImageLoadFailed: ")
         reportSplashEmpty()
         val duration: Long = 1500
         // The splash stays up at least 1.5 s from startRealtime. For example, a failure at 400 ms
@@ -511,7 +511,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
     private fun startAcSplashRace() {
         val splashInfoPOs = SplashInfoFacade.instance.allSplashPOs
         val hasPrimarySplash = splashInfoPOs.isNotEmpty()
-        ACLogs.debug(TAG, "startRace: hasPrimarySplash=${splashInfoPOs.size}")
+        ACLogs.INSTANCE.debug(TAG, "startRace: hasPrimarySplash=${splashInfoPOs.size}")
         // The network request is made only on Wi-Fi and only when local entries exist; otherwise
         // the local list is used at once.
         val isWifi = NetWorkManager.getInstance().isWifi && hasPrimarySplash
@@ -539,7 +539,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
                 }
                 withContext(Dispatchers.Main) {
                     val elapsedTime = SystemClock.elapsedRealtime() - startRealtime
-                    ACLogs.debug(TAG, "loadNetworkSplash: time=$elapsedTime ${splashInfoPOs2?.size}")
+                    ACLogs.INSTANCE.debug(TAG, "loadNetworkSplash: time=$elapsedTime ${splashInfoPOs2?.size}")
                     splashInfoPOs2?.run {
                         beginPrimarySplash(this, true)
                     } ?: run {
@@ -561,7 +561,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      * 走网络与走本地优先开屏走的路径相同，只执行一次
      */
     private fun beginPrimarySplash(splashInfoPOs: List<SplashInfoPO>, isLoadNetwork: Boolean) {
-        ACLogs.debug(TAG, "loadPrimarySplash: isStartLoadSplash=$isStartLoadSplash")
+        ACLogs.INSTANCE.debug(TAG, "loadPrimarySplash: isStartLoadSplash=$isStartLoadSplash")
         // Run-once guard for the race above. Without it, the network and local paths would both
         // fill primaryQueue and load two images.
         if (isStartLoadSplash) return
@@ -576,7 +576,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
                 splashPOs.add(it)
             }
         }
-        ACLogs.debug(TAG, "loadPrimarySplash: isLoadNetwork=$isLoadNetwork splashPOs=${splashPOs.size}")
+        ACLogs.INSTANCE.debug(TAG, "loadPrimarySplash: isLoadNetwork=$isLoadNetwork splashPOs=${splashPOs.size}")
         primaryQueue.addAll(splashPOs)
         loadNextPrimarySplash()
     }
@@ -585,7 +585,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      * 加载可展示的非优先开屏（isImportant为false）
      */
     private fun loadSecondarySplash() {
-        ACLogs.debug(TAG, "loadSecondarySplash: ")
+        ACLogs.INSTANCE.debug(TAG, "loadSecondarySplash: ")
         // Switches report scene back to "ac" for the secondary pass, after a failed GDT attempt.
         loadState = SplashLoadState.SECONDARY
         val splashPOs = ArrayList<SplashInfoPO>()
@@ -599,7 +599,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
     }
 
     private fun loadNextPrimarySplash() {
-        ACLogs.debug(TAG, "loadPrimarySplash: ${primaryQueue.size}")
+        ACLogs.INSTANCE.debug(TAG, "loadPrimarySplash: ${primaryQueue.size}")
         val poll = primaryQueue.pollFirst()
         if (poll != null) {
             // Entries without a boost file are skipped by recursing. An entry whose file exists
@@ -621,7 +621,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
     }
 
     private fun loadNextSecondarySplash() {
-        ACLogs.debug(TAG, "pollSecondarySplash: ${secondaryQueue.size}")
+        ACLogs.INSTANCE.debug(TAG, "pollSecondarySplash: ${secondaryQueue.size}")
         val poll = secondaryQueue.pollFirst()
         if (poll != null) {
             if (!tryLoadLocalSplash(poll)) {
@@ -637,7 +637,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      * 结束开屏，暂停中或广告被点击时延后到恢复时结束
      */
     private fun finishSplash() {
-        ACLogs.debug(TAG, "onSplashFinish: isPaused=$isPaused isAdClicked=$isAdClicked isAdFinished=$isAdFinished " +
+        ACLogs.INSTANCE.debug(TAG, "onSplashFinish: isPaused=$isPaused isAdClicked=$isAdClicked isAdFinished=$isAdFinished " +
                 "mSplashLoadState=$loadState" +
                 " isSplashFinished=$isSplashFinished")
         // isAdFinished is set even when finishing is deferred, so onResume can call finishSplash
@@ -660,7 +660,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      * 加载本地开屏图片
      */
     private fun loadLocalImage(path: String, splashInfoPO: SplashInfoPO): ViewTarget<ImageView, Drawable>? {
-        ACLogs.debug(TAG, "loadLocalImage: $path")
+        ACLogs.INSTANCE.debug(TAG, "loadLocalImage: $path")
         // The file is checked again here because it may have gone since findBoostFile; a missing
         // file returns null to the caller.
         File(path).takeIf { it.exists() } ?: run { return  null }
@@ -681,7 +681,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      * 加载广点通开屏
      */
     fun loadGdtSplash() {
-        ACLogs.debug(TAG, "loadGDTSplash: ")
+        ACLogs.INSTANCE.debug(TAG, "loadGDTSplash: ")
         // Must be set before showSplash, because the GDT callbacks read loadState for their report
         // scene and item id.
         loadState = SplashLoadState.GDT

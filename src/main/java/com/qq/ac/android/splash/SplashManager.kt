@@ -78,7 +78,7 @@ object SplashManager {
     }
 
     private fun requestSplashUpdate() {
-        ACLogs.debug("SplashManager", "checkSplashUpdate: ")
+        ACLogs.INSTANCE.debug("SplashManager", "checkSplashUpdate: ")
 
         val localMd5 = readLocalMd5()
         val params = HashMap<String, String>()
@@ -95,7 +95,7 @@ object SplashManager {
 
                 // md5为空则清除所有的开屏信息
                 if (TextUtils.isEmpty(networkSplashInfo.md5)) {
-                    ACLogs.debug("SplashManager", "splash clear all")
+                    ACLogs.INSTANCE.debug("SplashManager", "splash clear all")
                     clearAllSplashInfo()
                     return
                 }
@@ -123,32 +123,32 @@ object SplashManager {
                 // fetched.
                 downloadAllSplash()
             } else {
-                ACLogs.debug("SplashManager", "checkSplashUpdate response == null and !response.isSuccess()")
+                ACLogs.INSTANCE.debug("SplashManager", "checkSplashUpdate response == null and !response.isSuccess()")
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            ACLogs.error("SplashManager", e.toString())
+            ACLogs.INSTANCE.error("SplashManager", e.toString())
         }
     }
 
     private fun checkSplashFiles() {
-        ACLogs.debug("SplashManager", "checkSplashAndDownload: ")
+        ACLogs.INSTANCE.debug("SplashManager", "checkSplashAndDownload: ")
         val splashDirFile = File(splashDir)
         if (!splashDirFile.exists() || !splashDirFile.isDirectory) {
             return
         }
 
         // Item directories are recognised by name. Entries whose name converts to 0 are skipped.
-        val localPOMap = SplashInfoFacade.getAllSplashPOs().associateBy { it.itemId }
+        val localPOMap = SplashInfoFacade.INSTANCE.getAllSplashPOs().associateBy { it.itemId }
         (splashDirFile.listFiles() as Array<File>)
                 .filter { DataTypeCastUtil.stringToLong(it.name) != 0L }
                 .map { DataTypeCastUtil.stringToLong(it.name) }
                 .forEach { itemId ->
                     val boostFile = findBoostFile(itemId)
                     if (boostFile != null && boostFile.exists()) {
-                        SplashInfoFacade.setDownloadComplete(itemId, true)
+                        SplashInfoFacade.INSTANCE.setDownloadComplete(itemId, true)
                     } else {
-                        SplashInfoFacade.setDownloadComplete(itemId, false)
+                        SplashInfoFacade.INSTANCE.setDownloadComplete(itemId, false)
 
                         val po = localPOMap[itemId]
                         // 本地开屏图片缺失，重新下载
@@ -215,7 +215,7 @@ object SplashManager {
         // Output follows the server order. Items new to the device keep whatever toSplashPO sets
         // for count and download flag.
         return splashChildrenList.map { children ->
-                    val po = SplashInfoFacade.toSplashPO(children)
+                    val po = SplashInfoFacade.INSTANCE.toSplashPO(children)
                     val localPO = localSplashInfoPOMap[children.itemId]
                     if (localPO != null) {
                         po.alreadyDisplayCount = localPO.alreadyDisplayCount
@@ -227,10 +227,10 @@ object SplashManager {
 
     private fun insertDataBase(networkSplashInfo: SplashInfo) {
         Log.d("SplashManager", "insertDataBase: networkSplashInfo=${networkSplashInfo.children?.size}")
-        val localSplashInfoPOMap = SplashInfoFacade.getAllSplashPOs().associateBy { it.itemId }
+        val localSplashInfoPOMap = SplashInfoFacade.INSTANCE.getAllSplashPOs().associateBy { it.itemId }
         clearSplashDatabase()
         val splashInfoPOList = buildSplashInfoPOList(networkSplashInfo.children, localSplashInfoPOMap)
-        SplashInfoFacade.saveAll(splashInfoPOList)
+        SplashInfoFacade.INSTANCE.saveAll(splashInfoPOList)
     }
 
     private fun findBoostFile(itemId: Long): File? {
@@ -254,8 +254,8 @@ object SplashManager {
     private val downloadingIds = Collections.synchronizedSet(HashSet<Long>())
 
     private fun downloadAllSplash() {
-        ACLogs.debug("SplashManager", "downloadSplash: start")
-        SplashInfoFacade.getUndownloadedSplashPOs().forEach { downloadSplash(it) }
+        ACLogs.INSTANCE.debug("SplashManager", "downloadSplash: start")
+        SplashInfoFacade.INSTANCE.getUndownloadedSplashPOs().forEach { downloadSplash(it) }
     }
 
     private fun downloadSplash(splashInfoPO: SplashInfoPO) {
@@ -293,7 +293,7 @@ object SplashManager {
                 val downloadSuccess = DownloadFile.downloadFile(downloadUrl, tempFile.absolutePath)
                 if (downloadSuccess) {
                     tempFile.renameTo(File(splashItemDir, "boost" + suffix))
-                    SplashInfoFacade.setDownloadComplete(splashInfoPO.itemId, true)
+                    SplashInfoFacade.INSTANCE.setDownloadComplete(splashInfoPO.itemId, true)
                 } else {
                     LogUtil.errorWithTag("SplashManager", "下载失败 itemId=${splashInfoPO.itemId}")
                     // A failed item loses its whole directory, and its row stays not downloaded,
@@ -302,7 +302,7 @@ object SplashManager {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                ACLogs.error("SplashManager", "downloadSplash: $e")
+                ACLogs.INSTANCE.error("SplashManager", "downloadSplash: $e")
             } finally {
                 // Runs on every exit path, including the early returns.
                 downloadingIds.remove(itemId)
@@ -357,7 +357,7 @@ object SplashManager {
     }
 
     private fun clearSplashDatabase() {
-        SplashInfoFacade.clearAll()
+        SplashInfoFacade.INSTANCE.clearAll()
     }
 
     private fun deleteSplashFiles(itemId: Long) {
@@ -365,7 +365,7 @@ object SplashManager {
     }
 
     private fun clearOldSplash(networkSplashInfoMap: Map<Long, SplashInfo.SplashChildren>) {
-        ACLogs.debug("SplashManager", "clearOldSplash: ")
+        ACLogs.INSTANCE.debug("SplashManager", "clearOldSplash: ")
         val files: Array<File> = File(splashDir).listFiles()
         files.filter { DataTypeCastUtil.stringToLong(it.name) != 0L }
                 .map { DataTypeCastUtil.stringToLong(it.name) }
@@ -376,7 +376,7 @@ object SplashManager {
     }
 
     private fun clearAllSplashInfo() {
-        ACLogs.debug("SplashManager", "clearAllSplashInfo: ")
+        ACLogs.INSTANCE.debug("SplashManager", "clearAllSplashInfo: ")
         // This deletes the md5 and moduleid files too, so the next request sends no md5.
         FileUtil.deleteDir(splashDir)
         clearSplashDatabase()
@@ -387,7 +387,7 @@ object SplashManager {
      */
     fun upgradeOldData() {
         val currentVersion = BootManager.getInstance().savedDeviceId// 获取上次启动的版本号
-        ACLogs.debug("SplashManager", "upgradeOldData: launch=${BootManager.getInstance().bootType} lastVersion=$currentVersion")
+        ACLogs.INSTANCE.debug("SplashManager", "upgradeOldData: launch=${BootManager.getInstance().bootType} lastVersion=$currentVersion")
         // Runs only when bootType is 2.
         if (BootManager.getInstance().bootType == 2) {
             val versionList = currentVersion.split(".")

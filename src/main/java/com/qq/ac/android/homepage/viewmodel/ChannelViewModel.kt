@@ -261,7 +261,7 @@ class ChannelViewModel : ShareViewModel(), IHomeTab {
             channelVM.getTabMsgLiveData().observe(activity, object : Observer<HomeTabMsgWrapper?> {
                 override fun onChanged(wrapper: HomeTabMsgWrapper?) {
                     if (wrapper != null && wrapper.status == Status.SUCCESS) {
-                        ChannelImagePreloader.preloadHomeImages(activity, wrapper.homeTabMsgResponse!!)
+                        ChannelImagePreloader.INSTANCE.preloadHomeImages(activity, wrapper.homeTabMsgResponse!!)
                         channelVM.getTabMsgLiveData().removeObserver(this)
                     }
                 }
@@ -270,7 +270,7 @@ class ChannelViewModel : ShareViewModel(), IHomeTab {
             channelVM.getHomeCacheLiveData().observe(activity, object : Observer<HomeTabMsgWrapper?> {
                 override fun onChanged(wrapper: HomeTabMsgWrapper?) {
                     if (wrapper != null && wrapper.status == Status.SUCCESS) {
-                        ChannelImagePreloader.preloadHomeAsyncImage(activity, wrapper.homeTabMsgResponse!!)
+                        ChannelImagePreloader.INSTANCE.preloadHomeAsyncImage(activity, wrapper.homeTabMsgResponse!!)
                         channelVM.getHomeCacheLiveData().removeObserver(this)
                     }
                 }

@@ -26,7 +26,7 @@ class CustomRoomCloseComponentImpl : UIBaseComponent(),  RoomCloseComponent {
 
         closeButton?.setOnClickListener{
             // Close directly once the stay prompt has been shown, otherwise ask for it first
-            if(LiveSharePreferenceUtil.instance.isCloseRoomStayShowed()) {
+            if(LiveSharePreferenceUtil.INSTANCE.isCloseRoomStayShowed()) {
                 // Does nothing until setCloseListener has been called.
                 closeListener?.onCloseClick()
             }

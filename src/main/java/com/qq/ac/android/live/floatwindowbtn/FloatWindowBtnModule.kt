@@ -14,7 +14,7 @@ class FloatWindowBtnModule : RoomBizModule() {
     override fun onEnterRoom(isSwitchRoom: Boolean) {
         super.onEnterRoom(isSwitchRoom)
 
-        val instance = LiveSharePreferenceUtil
+        val instance = LiveSharePreferenceUtil.INSTANCE
         // The flag is saved before showGuide, so it counts as shown even when component is still
         // null here.
         if (!instance.isFloatWindowGuideShowed()) {

@@ -244,7 +244,7 @@ class LiveGiftRewardDialog : BaseDialogFragment(), ThreadCenter.HandlerKeyable {
             return
         }
         nobleInfoLayout?.visibility = View.VISIBLE
-        nobleIcon?.setImageResource(NobleLevelIconUtil.getIconRes(response.isEffective, response.level))
+        nobleIcon?.setImageResource(NobleLevelIconUtil.INSTANCE.getIconRes(response.isEffective, response.level))
         // A levelExp of 0 is drawn as a full bar instead of using a max of 0; missing values fall
         // back to max 100 and progress 50.
         if (response.levelExp == 0) {

@@ -33,7 +33,7 @@ class RewardStoneCountDownWindow : FrameLayout {
         closeButton.setOnClickListener {
             // Stores the close time in epoch milliseconds. Closing only hides the window; the next
             // show call reveals it again.
-            LiveSharePreferenceUtil.rewardStoneWindowClose = System.currentTimeMillis()
+            LiveSharePreferenceUtil.INSTANCE.rewardStoneWindowClose = System.currentTimeMillis()
             this@RewardStoneCountDownWindow.visibility = View.GONE
         }
     }
@@ -45,7 +45,7 @@ class RewardStoneCountDownWindow : FrameLayout {
         countDownLayout = findViewById(R.id.reward_stone_count_down)
         overLayout = findViewById(R.id.reward_stone_over)
         closeButton.setOnClickListener {
-            LiveSharePreferenceUtil.rewardStoneWindowClose = System.currentTimeMillis()
+            LiveSharePreferenceUtil.INSTANCE.rewardStoneWindowClose = System.currentTimeMillis()
             this@RewardStoneCountDownWindow.visibility = View.GONE
         }
     }
@@ -57,7 +57,7 @@ class RewardStoneCountDownWindow : FrameLayout {
         countDownLayout = findViewById(R.id.reward_stone_count_down)
         overLayout = findViewById(R.id.reward_stone_over)
         closeButton.setOnClickListener {
-            LiveSharePreferenceUtil.rewardStoneWindowClose = System.currentTimeMillis()
+            LiveSharePreferenceUtil.INSTANCE.rewardStoneWindowClose = System.currentTimeMillis()
             this@RewardStoneCountDownWindow.visibility = View.GONE
         }
     }

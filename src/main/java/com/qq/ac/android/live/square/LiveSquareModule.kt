@@ -42,7 +42,7 @@ class LiveSquareModule : RoomBizModule() {
             configInterface.isFloatWindowEnabledOnce = permission
             return false
         }
-        val isHavaPermission = LiveSharePreferenceUtil.isFloatWindowPermissionShowed()
+        val isHavaPermission = LiveSharePreferenceUtil.INSTANCE.isFloatWindowPermissionShowed()
         if (isHavaPermission) {
             return false
         }

@@ -153,7 +153,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         // keeps its old state.
         val showDanmu = SharedPreferencesUtil.isShowDanmu()
         if (showDanmu) {
-            if (!UgcUtil.checkDisplayEnabledOrToast(UgcUtil.UgcType.UGC_DANMU)) {
+            if (!UgcUtil.INSTANCE.checkDisplayEnabledOrToast(UgcUtil.UgcType.UGC_DANMU)) {
                 return
             }
             danmuManager.restartFrameCallback()
@@ -740,7 +740,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
     }
 
     fun onDanmuSendClick() {
-        if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_DANMU)) {
+        if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_DANMU)) {
             return
         }
         if (!LoginManager.isLoggedIn()) {

@@ -181,7 +181,7 @@ class TeenMainActivity : BaseActionBarActivity(), View.OnClickListener {
         super.onDestroy()
         unregisterEventBus()
         // Stops the use-time lock started in onNewCreate.
-        TeenUseTimeLockManager.onDestroy2()
+        TeenUseTimeLockManager.INSTANCE.onDestroy2()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -204,7 +204,7 @@ class TeenMainActivity : BaseActionBarActivity(), View.OnClickListener {
         // Register only after initView. The handlers use the lateinit closeTeen, and an earlier
         // event would throw.
         registerEventBus()
-        TeenUseTimeLockManager.start()
+        TeenUseTimeLockManager.INSTANCE.start()
     }
 
     class TabStyleData {

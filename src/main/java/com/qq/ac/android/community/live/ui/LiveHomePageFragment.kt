@@ -313,15 +313,15 @@ class LiveHomePageFragment private constructor() : LazyFragment(), PageStateView
                     if (roomId != null) {
                         // The id joins the type key and the room id, so one room seen in both
                         // lists is reported once per list.
-                        val id = "${LiveConstant.typeKeyOf(data)}_$roomId"
+                        val id = "${LiveConstant.INSTANCE.typeKeyOf(data)}_$roomId"
                         if (checkIsNeedReport(id)) {
                             BeaconReportUtil.reportOnView(ReportBean().apply {
                                 withReporter(this@LiveHomePageFragment)
-                                withScene(LiveConstant.typeKeyOf(data))
+                                withScene(LiveConstant.INSTANCE.typeKeyOf(data))
                                 withReportInfo(data.anchorViewAction.dyReportInfo)
                                 // The reported position is 1-based: localIndex 0 is reported as 1.
                                 withStatus(data.localIndex + 1)
-                                withTag(getFromId(LiveConstant.typeKeyOf(data)))
+                                withTag(getFromId(LiveConstant.INSTANCE.typeKeyOf(data)))
                                 withExtraParams(data.anchorViewAction.report)
                             })
                             addAlreadyReportId(id)
@@ -436,13 +436,13 @@ class LiveHomePageFragment private constructor() : LazyFragment(), PageStateView
 
     override fun onAnchorActionClick(item: LiveAnchor) {
         // The jump runs before the click report, and both use the same type key for the source id.
-        DynamicViewBase.toViewJumpAction(item.anchorViewAction?.action).startToJump(requireActivity(), item.anchorViewAction, getFromId(LiveConstant.typeKeyOf(item)))
+        DynamicViewBase.toViewJumpAction(item.anchorViewAction?.action).startToJump(requireActivity(), item.anchorViewAction, getFromId(LiveConstant.INSTANCE.typeKeyOf(item)))
         BeaconReportUtil.reportOnClick(ReportBean().apply {
             withReporter(this@LiveHomePageFragment)
-            withScene(LiveConstant.typeKeyOf(item))
+            withScene(LiveConstant.INSTANCE.typeKeyOf(item))
             withReportInfo(item.anchorViewAction.dyReportInfo)
             withStatus(item.localIndex + 1)
-            withTag(getFromId(LiveConstant.typeKeyOf(item)))
+            withTag(getFromId(LiveConstant.INSTANCE.typeKeyOf(item)))
             withExtraParams(item.anchorViewAction.report)
         })
     }

@@ -23,14 +23,14 @@ class TagSearchRepository {
 
     fun saveHistory(t: TagDetail?) {
         t?.let {
-            TagSearchFacade.saveSearch(it)
+            TagSearchFacade.INSTANCE.saveSearch(it)
         }
     }
 
     suspend fun getHistory(): ArrayList<TagDetail> {
         return withContext(Dispatchers.IO) {
             val result: ArrayList<TagDetail> = arrayListOf()
-            val dbResult : ArrayList<String>? = TagSearchFacade.getSearchTags()
+            val dbResult : ArrayList<String>? = TagSearchFacade.INSTANCE.getSearchTags()
             val stringBuilder = StringBuilder()
 
             // stored tag ids joined with '|'
@@ -94,7 +94,7 @@ class TagSearchRepository {
                     val localTag =
                         GsonUtil.getGson().fromJson(obj , TagDetail::class.java)
                     if (localTag == null) {
-                        TagSearchFacade.deleteTag(s)
+                        TagSearchFacade.INSTANCE.deleteTag(s)
                     } else {
                         // Ids past the cap are still parsed and can still be deleted, but are
                         // never returned.

@@ -69,7 +69,7 @@ class FansRankAdapter(
 
         if (info.isEffective) {
             holder.getNobleIcon().visibility = View.VISIBLE
-            val nobleIcon = NobleLevelIconUtil.getIconRes(info.isEffective, info.nobleLevel)
+            val nobleIcon = NobleLevelIconUtil.INSTANCE.getIconRes(info.isEffective, info.nobleLevel)
             holder.getNobleIcon().setImageResource(nobleIcon)
             holder.getNobleIcon().setOnClickListener {
                 openRoyalLevelDialog()

@@ -119,7 +119,7 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
 
     private val currentComic: Comic
         get() {
-            val response = ComicSpeedReadManager.getComicData()
+            val response = ComicSpeedReadManager.INSTANCE.getComicData()
             val detail = response?.data?.detail
             return buildComic(detail)
         }
@@ -357,18 +357,18 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
             chapter.vipState = adapter?.response?.data?.detail?.vipState ?: 1
             BeaconUtil.reportReadingTime(
                     comicId,
-                    ComicSpeedReadManager.getComicData()?.data?.chapterInfo?.chapterId,
+                    ComicSpeedReadManager.INSTANCE.getComicData()?.data?.chapterInfo?.chapterId,
                     readStartTime,
                     endTime,
                     seconds.toInt(),
-                    ComicSpeedReadManager.getComicData()?.data?.detail?.vipState ?: 0,
+                    ComicSpeedReadManager.INSTANCE.getComicData()?.data?.detail?.vipState ?: 0,
                     2,
                     ComicChapterManager.getInstance().getChapterType(ComicChapterManager.getInstance().getVipIndex(chapter, chapterId)),
                     ComicChapterManager.getInstance().getVipIndex(chapter, chapterId),
                     adapter?.response?.data?.detail?.payType ?: 0,
                     schemeId,
                     traceInfo,
-                    ComicSpeedReadManager.getSourceFrom(),
+                    ComicSpeedReadManager.INSTANCE.getSourceFrom(),
                     fromId
             )
         }
@@ -385,7 +385,7 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
         if (collectState == 2) {
             ToastHelper.showToast(activity, "添加收藏成功")
         }
-        BeaconUtil.addCollect(iReport.reportPageId, comic.comicId, ComicSpeedReadManager.getComicData()
+        BeaconUtil.addCollect(iReport.reportPageId, comic.comicId, ComicSpeedReadManager.INSTANCE.getComicData()
                 ?.data?.chapterInfo?.chapterId)
     }
 
@@ -405,8 +405,8 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
     override fun onCancelCollectSuccess() {
         adapter?.setCollected(false)
         ToastHelper.showAlertToast(activity, "取消收藏成功")
-        BeaconUtil.cancelCollect(iReport.reportPageId, ComicSpeedReadManager.getComicId(),
-                ComicSpeedReadManager.getComicData()?.data?.chapterInfo?.chapterId)
+        BeaconUtil.cancelCollect(iReport.reportPageId, ComicSpeedReadManager.INSTANCE.getComicId(),
+                ComicSpeedReadManager.INSTANCE.getComicData()?.data?.chapterInfo?.chapterId)
     }
 
     /**
@@ -907,7 +907,7 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
     }
 
     private fun refreshContent() {
-        val data = ComicSpeedReadManager.getComicData()
+        val data = ComicSpeedReadManager.INSTANCE.getComicData()
         if (data != null && data.errorCode == 403) {
             showCopyrightError()
             loadingCat?.hide()
@@ -1048,7 +1048,7 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
         super.onResume()
         if (needsRefreshOnResume) {
             needsRefreshOnResume = false
-            ComicSpeedReadManager.prepareSpeedRead(activity, comicId ?: "", traceId, fromId, chapterId)
+            ComicSpeedReadManager.INSTANCE.prepareSpeedRead(activity, comicId ?: "", traceId, fromId, chapterId)
         }
         // Restarts the span only if reading had begun, so time spent paused is not counted.
         // Example: pause at 60s, resume later, and the next report counts from the resume.
@@ -1077,7 +1077,7 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
         super.onDestroy()
         // Clears the shared speed-read data. Subscription 2 is not listed here because it
         // unsubscribes itself when called.
-        ComicSpeedReadManager.reset()
+        ComicSpeedReadManager.INSTANCE.reset()
         RxBus.getInstance().unsubscribe(this, 32)
         RxBus.getInstance().unsubscribe(this, 45)
         presenter?.unSubscribe()

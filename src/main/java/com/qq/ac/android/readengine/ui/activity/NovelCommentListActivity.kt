@@ -91,7 +91,7 @@ class NovelCommentListActivity : BaseActionBarActivity(),
         sendButton.setOnClickListener {
             // UGC editing is checked first. Then reply permission is checked, which starts its own
             // permission flow and stops the click.
-            if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+            if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
                 return@setOnClickListener
             }
             val publishPermissionManager = PublishPermissionManager

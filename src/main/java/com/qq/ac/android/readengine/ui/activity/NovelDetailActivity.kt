@@ -144,7 +144,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     }
 
     override fun onCommentEntryClick(grade: Int) {
-        if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+        if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return
         }
         // A grade above zero means the user has already scored this novel, so the popup is shown
@@ -528,7 +528,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         super.onResume()
         // The collection table may have changed on another screen. The shown count is moved by one
         // to match, without refetching the detail.
-        val isCollected =  NovelCollectionFacade.exists(novelId!!)
+        val isCollected =  NovelCollectionFacade.INSTANCE.exists(novelId!!)
         if (adapter.getIsCollected() != isCollected) {
             val count = adapter.getCollectCount()
             if (isCollected) {
@@ -596,8 +596,8 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     override fun onDestroy() {
         super.onDestroy()
         // Leaving the page clears the novel's "new" flag, but only for a novel in the collection.
-        if (NovelCollectionFacade.exists(novelId!!)) {
-            NovelCollectionFacade.setHasNew(novelId!!, false)
+        if (NovelCollectionFacade.INSTANCE.exists(novelId!!)) {
+            NovelCollectionFacade.INSTANCE.setHasNew(novelId!!, false)
         }
         presenter.unSubscribe()
         collectionPresenter.unSubscribe()
@@ -746,7 +746,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
             } else {
                 // The start chapter comes from local history first, then from the server record,
                 // then from "0".
-                val novelHistory = NovelHistoryFacade.getHistory( novelId!!)
+                val novelHistory = NovelHistoryFacade.INSTANCE.getHistory( novelId!!)
                 var chapterSeqNo = 0
                 var chapterId = "0"
                 if (novelHistory != null) {
@@ -802,7 +802,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         ToastHelper.showToast(this, "成功收藏到书架")
         // Saving locally keeps onResume's exists() check in agreement with the adapter. The !!
         // throws if the data or detail is null.
-        NovelCollectionFacade.save(adapter.getNovelData()?.detail?.toCollection(null)!!)
+        NovelCollectionFacade.INSTANCE.save(adapter.getNovelData()?.detail?.toCollection(null)!!)
         collecting = false
     }
 
@@ -826,7 +826,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         // overwrites local history. The server record wins over the local one.
         if (ret.data?.readNo != null && ret.data?.readNo != "0" && ret.data?.chapterId != null && ret.data?.chapterId != "0") {
             try {
-                var history = NovelHistoryFacade.getHistory( novelId!!)
+                var history = NovelHistoryFacade.INSTANCE.getHistory( novelId!!)
                 if (history != null) {
                     history.chapterSeqno = ret.data?.readNo?.toInt() ?: 1
                     history.chapterId = ret.data?.chapterId
@@ -839,7 +839,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
                     history.readWords = ret.data?.subOffset ?: 0
                 }
                 history.novelId =  novelId
-                NovelHistoryFacade.save(history)
+                NovelHistoryFacade.INSTANCE.save(history)
             }catch (e:Exception){
                 LogUtil.error(e.toString())
             }

@@ -278,7 +278,7 @@ class NovelHomeBookListMoreActivity : BaseActionBarActivity(), View.OnClickListe
             viewJumpAction.startToJump(this, myItems[position], getFromId(""))
             val reportBean = ReportBean()
             reportBean.withReporter(this)
-                .withReportInfo(DyToReportUtil.fromViewAction(viewAction))
+                .withReportInfo(DyToReportUtil.INSTANCE.fromViewAction(viewAction))
                 .withStatus((position + 1))
                 .withTag(getFromId(""))
                 .withItemId(myItems[position]?.view?.description)

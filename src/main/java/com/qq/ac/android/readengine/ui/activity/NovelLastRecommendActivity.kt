@@ -314,7 +314,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
         val collectBean = novelBook?.toCollection(null)
         // novelBook was set before the recommend request, so it is present whenever the collect
         // button can be tapped.
-        NovelCollectionFacade.save(collectBean!!)
+        NovelCollectionFacade.INSTANCE.save(collectBean!!)
         ToastHelper.showAlertToast(activity, "收藏成功")
     }
 
@@ -354,7 +354,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
         novelId = intent.getStringExtra("NOVEL_BOOK_ID")
         // If the intent has no id, the lookup uses "0". The title is filled only when a local book
         // is found, otherwise onGetNovelBook fills it later.
-        novelBook = NovelBookFacade.getBookByNovelId(novelId ?: "0")
+        novelBook = NovelBookFacade.INSTANCE.getBookByNovelId(novelId ?: "0")
         if (novelBook != null) {
             titleView?.text = novelBook?.title
         }
@@ -904,7 +904,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
             override fun onClick(v: View) {
                 if (LoginManager.isLoggedIn()) {
                     if (headerData.collect == 1) {
-                        val novelHistory = NovelHistoryFacade.getHistory(novelId!!)
+                        val novelHistory = NovelHistoryFacade.INSTANCE.getHistory(novelId!!)
                         if (novelHistory == null) {
                             collectionPresenter?.addNovelCollection(novelId!!, 0, "0")
                         } else {

@@ -284,7 +284,7 @@ class NovelCatalogAdapter constructor(
      */
     fun checkAndPublish() {
         val isEidtEnabled =
-            UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)
+            UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)
         if (!isEidtEnabled) {
             return
         }

@@ -119,7 +119,7 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
      * called with a non-null id.
      */
     private fun getCurrentChapterId(): String {
-        val history = NovelHistoryFacade.getHistory(novelId!!)
+        val history = NovelHistoryFacade.INSTANCE.getHistory(novelId!!)
         if (history?.chapterId != null) {
             return history.chapterId!!
         }
@@ -135,7 +135,7 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
      * exists; with no progress it returns ("1", false).
      */
     private fun getReadProgress(): Pair<String, Boolean> {
-        val history = NovelHistoryFacade.getHistory(novelId!!)
+        val history = NovelHistoryFacade.INSTANCE.getHistory(novelId!!)
         if (history != null) {
             return Pair("${history.chapterSeqno}", true)
         }

@@ -260,7 +260,7 @@ abstract class BaseChapterTopicView(context: Context) : LifecycleItemView<ComicC
      */
     private fun showCommentDialog(item: ComicChapterTopicItem) {
         val viewOwner = context
-        if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_TOPIC)) {
+        if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_TOPIC)) {
             return
         }
         val publishManager = PublishPermissionManager

@@ -515,7 +515,7 @@ class PublishVoteFragment: ComicBaseFragment() {
             // endregion init基础布局、数据等
         
             private fun clearDraft() {
-                VoteBoxFacade.clearVotes()
+                VoteBoxFacade.INSTANCE.clearVotes()
             }
         
             private fun loadDraft() {
@@ -649,7 +649,7 @@ class PublishVoteFragment: ComicBaseFragment() {
                 }
                 vote.setVoteType(voteType)
                 vote.setVoteTimeLimit(validDays)
-                VoteBoxFacade.saveVote(vote)
+                VoteBoxFacade.INSTANCE.saveVote(vote)
             }
         
             private fun observePublishResult() {
