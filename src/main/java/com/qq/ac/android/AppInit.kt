@@ -585,7 +585,7 @@ object AppInit {
      * kept. A null config writes the defaults: openState 0, hotStartTime 300, skipTime 3.
      */
     private fun saveSplashConfig(config: SplashConfig?) {
-        val downloadedConfig = SplashConfig.load()
+        val downloadedConfig = SplashConfig.Companion.load()
         downloadedConfig.openState = config?.openState ?: 0
         downloadedConfig.hotStartTime = config?.hotStartTime ?: 300
         downloadedConfig.skipTime = config?.skipTime ?: 3

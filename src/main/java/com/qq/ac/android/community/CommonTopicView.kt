@@ -289,7 +289,7 @@ class CommonTopicView : RelativeLayout, View.OnClickListener {
         } else if (hyperlink.type === HyperType.Type_View_Action && hyperlink.dataSource != null && hyperlink.dataSource is ViewAction) {
             reportClickEvent("forward_user")
             val activity = context as Activity
-            PubJumpType.startToJump(activity, hyperlink.dataSource as ViewAction, "")
+            PubJumpType.Companion.startToJump(activity, hyperlink.dataSource as ViewAction, "")
         }
     }
 

@@ -181,7 +181,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         ACLogs.INSTANCE.error(TAG, "onNoAD: ${error?.errorMsg}")
         // Called on a worker thread; the fallback and finishSplash are run on the main thread.
         mainHandler.post {
-            val slashConfig = SplashConfig.load()
+            val slashConfig = SplashConfig.Companion.load()
             if (slashConfig.isAcSplashOpened) {
                 loadSecondarySplash()
             } else {
@@ -305,7 +305,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         // Wall-clock seconds, passed to isShowable for its time checks. Elapsed durations use
         // startRealtime instead, which does not jump when the clock is changed.
         startTimeSeconds = System.currentTimeMillis() / 1000
-        val splashConfig = SplashConfig.load()
+        val splashConfig = SplashConfig.Companion.load()
         ACLogs.INSTANCE.debug(TAG, "startLoadSplash: $splashConfig")
         startRealtime = SystemClock.elapsedRealtime()
         // The report context id is set before any loading starts, so every later report carries
@@ -611,7 +611,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
             // When no primary entry could be shown, GDT is tried if enabled, otherwise the
             // non-important entries. A GDT failure can still reach the secondary pass through
             // onNoAD.
-            val splashConfig = SplashConfig.load()
+            val splashConfig = SplashConfig.Companion.load()
             if (splashConfig.isGDTSplashOpened) {
                 loadGdtSplash()
             } else {
@@ -693,7 +693,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         mainHandler.postDelayed({
             finishSplash()
             reportSplashClose(true)
-        }, SplashConfig.load().skipTime * 1000L)
+        }, SplashConfig.Companion.load().skipTime * 1000L)
     }
 
     /**

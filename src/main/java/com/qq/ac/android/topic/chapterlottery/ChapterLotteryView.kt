@@ -55,7 +55,7 @@ class ChapterLotteryView @JvmOverloads constructor(
             if (data?.action != null) {
                 // Guarded by the null check above, so the card does nothing on a tap until setData
                 // supplies an action.
-                PubJumpType.startToJump(context as Activity, data!!.action, "", "")
+                PubJumpType.Companion.startToJump(context as Activity, data!!.action, "", "")
                 reportClick(DyToReportUtil.INSTANCE.fromViewAction(data!!.action), 0)
             }
         }
@@ -163,7 +163,7 @@ class ChapterLotteryView @JvmOverloads constructor(
     fun onHeadClicked() {
         // The jump needs qqHeadAction, but the click report below is always sent.
         if (data?.qqHeadAction != null) {
-            PubJumpType.startToJump(context as Activity, data!!.qqHeadAction, "", "")
+            PubJumpType.Companion.startToJump(context as Activity, data!!.qqHeadAction, "", "")
         }
         ReportBean().also {
             it.withReporter(getIMta())

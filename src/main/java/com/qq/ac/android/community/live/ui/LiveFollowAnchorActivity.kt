@@ -140,7 +140,7 @@ class LiveFollowAnchorActivity : BaseActionBarActivity(), PageStateView.PageStat
             BeaconReportUtil.reportOnPageClick(bean)
 
             button.action?.let {
-                PubJumpType.startToJump(
+                PubJumpType.Companion.startToJump(
                     activity,
                     it,
                     getFromId(recommendModId)
@@ -351,7 +351,7 @@ class LiveFollowAnchorActivity : BaseActionBarActivity(), PageStateView.PageStat
         }
         // The header row is always added, even when every section is empty, so the refresh header
         // stays in the list.
-        list.add(HeaderItem.create())
+        list.add(HeaderItem.Companion.create())
         // The playing section's exposure is reported once per successful load, and only when it
         // has anchors.
         if (data.liveAnchorList?.children?.isNullOrEmpty() == false) {
@@ -416,7 +416,7 @@ class LiveFollowAnchorActivity : BaseActionBarActivity(), PageStateView.PageStat
                     // Only the first button's action is used. Nothing happens if that button has
                     // no action.
                     b?.view?.buttons?.get(0)?.action?.let {
-                        PubJumpType.startToJump(
+                        PubJumpType.Companion.startToJump(
                             activity,
                             it,
                             getFromId("")

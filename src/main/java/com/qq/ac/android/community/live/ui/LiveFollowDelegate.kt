@@ -66,7 +66,7 @@ class LiveFollowDelegate(val fragment: ComicBaseFragment) : ItemViewDelegate<Fol
                     // Only children with an action get a click listener.
                     dySubViewActionBase.action?.let { action ->
                         view.setOnClickListener {
-                            PubJumpType.startToJump(fragment.requireActivity(), action, null)
+                            PubJumpType.Companion.startToJump(fragment.requireActivity(), action, null)
                             // Position is reported 1-based: the left anchor reports 1 and the
                             // right anchor reports 3.
                             onSubItemClick(dySubViewActionBase, index)

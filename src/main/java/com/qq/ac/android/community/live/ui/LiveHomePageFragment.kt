@@ -209,7 +209,7 @@ class LiveHomePageFragment private constructor() : LazyFragment(), PageStateView
         pageStateView?.hideAll()
         recyclerView?.finishRefresh()
         val list = mutableListOf<Any?>()
-        list.add(HeaderItem.create())
+        list.add(HeaderItem.Companion.create())
         // Stays true unless the recommend list or the live list has children. Banner, follow and
         // rank alone still show the empty tip.
         var needEmpty = true
@@ -501,7 +501,7 @@ class LiveHomePageFragment private constructor() : LazyFragment(), PageStateView
                     is RankItem -> {
                         item.rankViewAction.children?.forEach { anchor ->
                             anchor.view?.let { rankUser ->
-                                if (rankUser.uin == DataTypeCastUtil.toLong(data.uin)) {
+                                if (rankUser.uin == DataTypeCastUtil.Companion.toLong(data.uin)) {
                                     when (data.follow) {
                                         true -> {
                                             rankUser.followState = 2

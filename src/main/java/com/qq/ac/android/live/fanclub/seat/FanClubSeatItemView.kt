@@ -142,7 +142,7 @@ class FanClubSeatItemView : ConstraintLayout {
         // fanClubInfo is known to be non-null here because of the early return above.
         fanClubIcon?.setData(context, info.fanClubInfo.name, info.fanClubInfo.color,
                 info.fanClubInfo.fansGrade, info.fanClubInfo.fansLevel)
-        relateValueView?.text = "亲密值：" + DataTypeCastUtil.formatCount(info.fanClubInfo.userExp)
+        relateValueView?.text = "亲密值：" + DataTypeCastUtil.Companion.formatCount(info.fanClubInfo.userExp)
     }
 
     fun setHeadSize(size: Int) {

@@ -790,13 +790,13 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
                 if (LoginManager.isLoggedIn()) {
                     topic.isPraised = !topic.isPraised
                     if (topic.isPraised) {
-                        topic.goodCount = (DataTypeCastUtil.toInt(topic.goodCount) + 1).toString() + ""
+                        topic.goodCount = (DataTypeCastUtil.Companion.toInt(topic.goodCount) + 1).toString() + ""
                     } else {
-                        topic.goodCount = (DataTypeCastUtil.toInt(topic.goodCount) - 1).toString() + ""
+                        topic.goodCount = (DataTypeCastUtil.Companion.toInt(topic.goodCount) - 1).toString() + ""
                     }
                     updatePraiseView(holder, topic.isPraised)
                     holder.goodCountView.text = topic.goodCount
-                    counterDb.updateCounter("1", topic.commentId, DataTypeCastUtil.toInt(topic.goodCount), DataTypeCastUtil.toInt(topic.replyCount), true, CounterBean.Type.COMMENT)
+                    counterDb.updateCounter("1", topic.commentId, DataTypeCastUtil.Companion.toInt(topic.goodCount), DataTypeCastUtil.Companion.toInt(topic.replyCount), true, CounterBean.Type.COMMENT)
                     onPraise(topic)
                 } else {
                     UIHelper.openLogin(activity)

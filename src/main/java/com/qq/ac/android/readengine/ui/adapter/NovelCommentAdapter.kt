@@ -243,17 +243,17 @@ class NovelCommentAdapter(
             // becomes "11" on praise and goes back to "10" when undone.
             topicBean.isPraised = !topicBean.isPraised
             if (topicBean.isPraised) {
-                topicBean.goodCount = (DataTypeCastUtil.toInt(topicBean.goodCount) + 1).toString()
+                topicBean.goodCount = (DataTypeCastUtil.Companion.toInt(topicBean.goodCount) + 1).toString()
             } else {
-                topicBean.goodCount = (DataTypeCastUtil.toInt(topicBean.goodCount) - 1).toString()
+                topicBean.goodCount = (DataTypeCastUtil.Companion.toInt(topicBean.goodCount) - 1).toString()
             }
             updatePraiseView(holder, topicBean.isPraised, topicBean.goodCount ?: "")
             //保存计数器到数据库
             counterDb.updateCounter(
                 "1",
                 topicBean.commentId,
-                DataTypeCastUtil.toInt(topicBean.goodCount),
-                DataTypeCastUtil.toInt(topicBean.replyCount),
+                DataTypeCastUtil.Companion.toInt(topicBean.goodCount),
+                DataTypeCastUtil.Companion.toInt(topicBean.replyCount),
                 topicBean.isPraised,
                 CounterBean.Type.COMMENT
             )

@@ -80,7 +80,7 @@ class ComicDataLoader(viewModel: ComicReaderViewModel) : ComicDataBaseLoader(vie
                 var chapterId = params.loadChapterId
                 if (params.loadType == LoadType.INIT) {
                     val history =
-                        ComicFacade.findHistory(DataTypeCastUtil.toInt(params.comicId))
+                        ComicFacade.findHistory(DataTypeCastUtil.Companion.toInt(params.comicId))
                     // Only an INIT load without a chapter id falls back to the history chapter;
                     // the id is written back into params and stays null when there is no history.
                     if (params.loadChapterId.isNullOrEmpty()) {
@@ -121,7 +121,7 @@ class ComicDataLoader(viewModel: ComicReaderViewModel) : ComicDataBaseLoader(vie
         var wrapper: ComicWrapper? = null
         try {
             wrapper = loadComic(params.comicId) // 网络请求
-            viewModel.setHistory(ComicFacade.findHistory(DataTypeCastUtil.toInt(params.comicId)))
+            viewModel.setHistory(ComicFacade.findHistory(DataTypeCastUtil.Companion.toInt(params.comicId)))
             loadResult?.setComic(wrapper.comic)
             // postValue because this runs on Dispatchers.IO.
             viewModel.comicLiveData.postValue(wrapper.comic)
