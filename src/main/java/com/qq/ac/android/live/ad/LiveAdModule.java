@@ -28,7 +28,7 @@ public final class LiveAdModule extends RoomBizModule {
     public final void showAdIfVisible() {
         if (this.isUserVisibleHint) {
             if (!TextUtils.isEmpty(this.adId)) {
-                LiveManager.showWithDefaults(LiveManager.INSTANCE, "ad", this.adData, null, 4, null);
+                LiveManager.INSTANCE.sendModuleEvent("ad", this.adData, null);
             }
         }
     }

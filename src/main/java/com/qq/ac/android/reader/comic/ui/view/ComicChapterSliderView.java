@@ -236,7 +236,7 @@ public final class ComicChapterSliderView extends ConstraintLayout implements Se
                     if (str != null) {
                         // Mask 2 leaves the second parameter at its default, so the 0 passed here
                         // is ignored.
-                        ComicReaderViewModel.jumpToChapter$default(viewModel, str, 0, 2, null);
+                        viewModel.jumpToChapter(str, -1);
                     } else {
                         // A missing previous id is taken as the first chapter.
                         ToastHelper.showCurrentAlertRes(R.string.comic_first_chapter_tips);
@@ -256,7 +256,7 @@ public final class ComicChapterSliderView extends ConstraintLayout implements Se
                         str = null;
                     }
                     if (str != null) {
-                        ComicReaderViewModel.jumpToChapter$default(viewModel, str, 0, 2, null);
+                        viewModel.jumpToChapter(str, -1);
                     } else {
                         // Without an id the last-chapter notice is shown instead.
                         ToastHelper.showCurrentAlertRes(R.string.comic_last_chapter_tips);
