@@ -81,7 +81,7 @@ class MyMessagePresenter(activity: Activity, msgView: MyMsgContract.MessageView)
      */
     private fun buildPageKey(): String {
         return "${BeaconUtil.storedConfig}_" +
-                "${MyMessageActivity.getLastResumeTime()}_${MyMessageActivity.getPageId()}_-1_-1"
+                "${MyMessageActivity.lastResumeTime}_${MyMessageActivity.getPageId()}_-1_-1"
     }
 
     /**

@@ -117,14 +117,14 @@ class LiveGiftRewardDialog : BaseDialogFragment(), ThreadCenter.HandlerKeyable {
             panelAdapter?.sendGift(event, object : SimpleUiServiceCallback() {
                 override fun onPresentGiftFail(giftMessage: PanelSendGiftEvent) {
                     // On failure the views are redrawn from the cached balances.
-                    updateBalance(BalanceHelper.getCoinBalance(), BalanceHelper.getStoneBalance())
+                    updateBalance(BalanceHelper.coinBalance, BalanceHelper.stoneBalance)
                 }
 
                 override fun onPresentGift(giftMessage: PanelSendGiftEvent) {
                     // Balances are only ever lowered here: the cache and views update when either
                     // reported value is below the cached one. With cached coins 100 and mBalance
                     // 80, both views are set from the message.
-                    if (giftMessage.mBalance < BalanceHelper.getCoinBalance() || (giftMessage as PanelSendGiftInfo).parsedValue < BalanceHelper.getStoneBalance()) {
+                    if (giftMessage.mBalance < BalanceHelper.coinBalance || (giftMessage as PanelSendGiftInfo).parsedValue < BalanceHelper.stoneBalance) {
                         updateBalance(giftMessage.mBalance, (giftMessage as PanelSendGiftInfo).parsedValue)
                     }
                     // Only coin gifts lead to a fresh noble info request.
@@ -300,9 +300,9 @@ class LiveGiftRewardDialog : BaseDialogFragment(), ThreadCenter.HandlerKeyable {
         if (info.isTypeCoin) {
             // Only the spent currency takes the pre-calculated value; the other one is re-applied
             // from the BalanceHelper cache.
-            updateBalance(info.preCalcLeftBalance, BalanceHelper.getStoneBalance())
+            updateBalance(info.preCalcLeftBalance, BalanceHelper.stoneBalance)
         } else {
-            updateBalance(BalanceHelper.getCoinBalance(), info.preCalcLeftBalance)
+            updateBalance(BalanceHelper.coinBalance, info.preCalcLeftBalance)
         }
     }
 
