@@ -80,6 +80,7 @@ public final class ApiServer {
         Path tmp = Files.createTempDirectory("stand-in-server");
         Path keys = tmp.resolve("server.p12");
         trustStore = tmp.resolve("trust.p12");
+        for (Path f : new Path[]{tmp, keys, trustStore}) f.toFile().deleteOnExit(); // removed in reverse order at exit
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "server",
                 "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost",
                 "-storetype", "PKCS12", "-keystore", keys.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD)
@@ -148,6 +149,15 @@ public final class ApiServer {
                 }
                 return;
             }
+            if (path.startsWith("/novel/") && path.endsWith(".zip")) {
+                // served like the chapter content call: only a chapter the caller may read
+                String id = path.substring(7, path.length() - 4);
+                JsonObject[] wc = data.chapter(id);
+                JsonObject user = data.userOf(token(ex, new HashMap<>()));
+                byte[] zip = wc == null || !data.paid(user == null ? null : J.s(user, "uin"), wc[1]) ? null : data.novelZip(id);
+                reply(ex, zip == null ? 404 : 200, "application/zip", zip == null ? new byte[0] : zip);
+                return;
+            }
             // /<version>/<Controller>/<action>/<key>/<value>/...
             String[] seg = path.replaceAll("^/+|/+$", "").split("/");
             Map<String, String> params = new HashMap<>();
@@ -168,7 +178,9 @@ public final class ApiServer {
             if (h == null) {
                 out = J.fail(-100, "not served by the stand-in: " + route);
             } else {
-                out = h.apply(new Req(route, params, data.userOf(token(ex, params)), data));
+                synchronized (data) { // one call at a time: the state is plain maps and lists
+                    out = h.apply(new Req(route, params, data.userOf(token(ex, params)), data));
+                }
             }
             reply(ex, 200, "application/json; charset=utf-8", data.resolve(out).toString().getBytes(StandardCharsets.UTF_8));
         } catch (Throwable t) {

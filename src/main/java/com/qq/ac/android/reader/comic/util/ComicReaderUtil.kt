@@ -214,7 +214,7 @@ object ComicReaderUtil {
                     }
                 }
                 // When DWK is enabled, only its message is queued and the generic one is skipped.
-                if (DWKManager.isEnabled) {
+                if (DWKManager.enabled) {
                     ToastHelper.enqueueAlertToast(
                         activity,
                         activity.resources.getString(R.string.dwk_for_read),
@@ -310,7 +310,7 @@ object ComicReaderUtil {
         option.H(ComicGlideException(picture.imageUrl))
         option.format(DecodeFormat.PREFER_ARGB_8888)
         option.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-        option.C()
-        option.w(screenWidth, picH)
+        option.centerInside()
+        option.preload(screenWidth, picH)
     }
 }
