@@ -44,9 +44,9 @@ public class GiftInfo {
     public long mPrice;
     public java.lang.Object mPriority;
     public java.lang.Object/*?*/ mResourcePack;
-    public java.lang.Object/*?*/ mSpecialNumList;
+    public java.util.List<SpecialNumber> mSpecialNumList;
     public int mVisible;
-    public java.lang.Object/*?*/ mGiftEffectList;
+    public java.util.List<GiftEffect> mGiftEffectList;
     public int mTabId;
     public java.lang.Object/*?*/ mTagUrl;
     public boolean mIsEffect;

@@ -4,7 +4,7 @@ package com.tencent.ilivesdk.giftservice_interface.model;
 public class GiftMessage {
     public static class TransparentMsg {
         public int msgType;
-        public java.lang.Object/*?*/ msgData;
+        public byte[] msgData;
     }
     public int mMessageType;
     public int mGiftType;
@@ -18,7 +18,7 @@ public class GiftMessage {
     public java.lang.String mGiftIconUrl;
     public int mComboCount;
     public com.tencent.falco.base.libapi.channel.helper.MsgExtInfo mMsgExtInfo;
-    public java.lang.Object/*?*/ mConsumerHeadKey;
+    public byte[] mConsumerHeadKey;
     public long mLogoTimestamp;
     public long mPlayUid;
     public java.lang.String mPlayNickname;
@@ -32,5 +32,5 @@ public class GiftMessage {
     public java.lang.Object/*?*/ sendGiftErrorCode;
     public java.lang.Object/*?*/ sendGiftErrorMsg;
     public long mAnchorId;
-    public java.lang.Object/*?*/ mMsgComTrans;
+    public java.util.List<TransparentMsg> mMsgComTrans;
 }

@@ -1,5 +1,12 @@
 package com.tencent.okweb.framework.jsmodule;
 
-// Stand-in for the live SDK's interface NewJavascriptInterface (not in the first commit).
-public interface NewJavascriptInterface {
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+// Stand-in for the live SDK's marker of JS module methods callable from web pages.
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface NewJavascriptInterface {
 }

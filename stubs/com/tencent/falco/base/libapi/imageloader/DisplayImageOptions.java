@@ -1,12 +1,59 @@
 package com.tencent.falco.base.libapi.imageloader;
 
-// Stand-in for the live SDK's class DisplayImageOptions (not in the first commit).
+import android.graphics.Bitmap;
+
+// Stand-in for the live SDK's image display options and their builder.
 public class DisplayImageOptions {
-    public static class Builder<T1, T2> {
-        public java.lang.Object/*?*/ cacheInMemory(boolean b) { return null; }
-        public void showImageOnFail(int i) {}
-        public void showImageForEmptyUri(int i) {}
-        public void showImageOnLoading(int i) {}
-        public com.tencent.falco.base.libapi.imageloader.DisplayImageOptions build() { return null; }
+    public boolean cacheInMemory, cacheOnDisk, considerExifParams;
+    public int imageOnFail, imageForEmptyUri, imageOnLoading;
+    public Bitmap.Config bitmapConfig;
+    public FadeInBitmapDisplayer displayer;
+
+    public static class Builder {
+        private final DisplayImageOptions o = new DisplayImageOptions();
+
+        public Builder cacheInMemory(boolean b) {
+            o.cacheInMemory = b;
+            return this;
+        }
+
+        public Builder cacheOnDisk(boolean b) {
+            o.cacheOnDisk = b;
+            return this;
+        }
+
+        public Builder considerExifParams(boolean b) {
+            o.considerExifParams = b;
+            return this;
+        }
+
+        public Builder showImageOnFail(int res) {
+            o.imageOnFail = res;
+            return this;
+        }
+
+        public Builder showImageForEmptyUri(int res) {
+            o.imageForEmptyUri = res;
+            return this;
+        }
+
+        public Builder showImageOnLoading(int res) {
+            o.imageOnLoading = res;
+            return this;
+        }
+
+        public Builder bitmapConfig(Bitmap.Config config) {
+            o.bitmapConfig = config;
+            return this;
+        }
+
+        public Builder displayer(FadeInBitmapDisplayer displayer) {
+            o.displayer = displayer;
+            return this;
+        }
+
+        public DisplayImageOptions build() {
+            return o;
+        }
     }
 }

@@ -1,6 +1,10 @@
 package com.tencent.falco.base.libapi.imageloader;
 
-// Stand-in for the live SDK's class FadeInBitmapDisplayer (not in the first commit).
+// Stand-in for the live SDK's fade-in displayer option of image loading.
 public class FadeInBitmapDisplayer {
-    public FadeInBitmapDisplayer(int i) {}
+    public final int durationMillis;
+
+    public FadeInBitmapDisplayer(int durationMillis) {
+        this.durationMillis = durationMillis;
+    }
 }

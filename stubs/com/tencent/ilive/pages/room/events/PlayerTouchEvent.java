@@ -2,5 +2,5 @@ package com.tencent.ilive.pages.room.events;
 
 // Stand-in for the live SDK's class PlayerTouchEvent (not in the first commit).
 public class PlayerTouchEvent {
-    public java.lang.Object/*?*/ motionEvent;
+    public android.view.MotionEvent motionEvent;
 }

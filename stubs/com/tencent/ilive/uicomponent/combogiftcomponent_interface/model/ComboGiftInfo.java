@@ -10,7 +10,7 @@ public class ComboGiftInfo {
         public int length;
     }
     public java.lang.Object/*?*/ comboGradientIndex;
-    public java.util.List clickEffectList;
+    public java.util.List<GiftNewEffect> clickEffectList;
     public long giftId;
     public int giftType;
 }
