@@ -2,6 +2,6 @@ package com.tencent.base;
 
 // Stand-in for the live SDK's class Account (not in the first commit).
 public class Account {
-    public static java.lang.Object/*?*/ getInstance() { return null; }
+    public static Object getInstance() { return null; }
     public com.tencent.falco.base.libapi.login.LoginInfo getLoginInfo() { return null; }
 }

@@ -7,20 +7,20 @@ public class BarrageChatData {
     public class TextElement {
     }
     public class MsgElement {
-        public java.lang.Object/*?*/ elementType;
-        public java.lang.Object/*?*/ textMsg;
-        public java.lang.Object/*?*/ imageMsg;
+        public Object elementType;
+        public Object textMsg;
+        public Object imageMsg;
     }
     public class ExtData {
-        public java.lang.String id;
+        public String id;
         public byte[] value;
     }
     public class MsgContent {
     }
     public class SpeakerInfo {
     }
-    public java.lang.Object/*?*/ speakerInfo;
+    public Object speakerInfo;
     public boolean isSelf;
-    public java.lang.Object/*?*/ messageType;
-    public java.lang.Object/*?*/ msgContent;
+    public Object messageType;
+    public Object msgContent;
 }

@@ -4,16 +4,16 @@ package com.tencent.ilive.barragecomponent_interface;
 public class BarrageGiftData {
     public int giftType;
     public static final int GIFT_TYPE_COMBO = 925;
-    public java.lang.Object/*?*/ senderUid;
+    public Object senderUid;
     public String senderHeadLogo;
-    public java.lang.Object/*?*/ senderBusinessUid;
-    public java.lang.String senderNick;
-    public java.lang.Object/*?*/ senderClientType;
+    public Object senderBusinessUid;
+    public String senderNick;
+    public Object senderClientType;
     public long giftId;
     public String giftName;
     public String giftIcon;
     public int giftNum;
     public com.tencent.falco.base.libapi.channel.helper.MsgExtInfo mMsgExtInfo;
     public static final int GIFT_TYPE_LUXURY = 723;
-    public java.lang.Object/*?*/ giftEffectName;
+    public Object giftEffectName;
 }

@@ -4,11 +4,11 @@ package com.tencent.ilive.beautyfilter;
 public class PTFilterItemInfo {
     public boolean isSelected;
     public int type;
-    public java.lang.String saveKey;
+    public String saveKey;
     public int getProgress() { return 0; }
     public int getDefProgress() { return 0; }
-    public java.lang.Object/*?*/ name;
-    public java.lang.Object/*?*/ resId;
-    public java.lang.Object/*?*/ filterPath;
+    public Object name;
+    public Object resId;
+    public Object filterPath;
     public void setProgress(int i) {}
 }

@@ -8,7 +8,7 @@ public class LiteLiveListView {
     public void setPullLoadEnable(boolean b) {}
     public void setPullRefreshEnable(boolean b) {}
     public void setFooterViewEnable(boolean b) {}
-    public void setAdapter(java.lang.Object chatAdapter) {}
+    public void setAdapter(Object chatAdapter) {}
     public void setOnTouchListener(android.view.View.OnTouchListener onTouchListener) {}
     public void setOnScrollListener(android.widget.AbsListView.OnScrollListener onScrollListener) {}
     public int getFirstVisiblePosition() { return 0; }
@@ -17,6 +17,6 @@ public class LiteLiveListView {
     public void smoothScrollToPositionFromTop(int i, int i2, int i3) {}
     public void smoothScrollToPosition(int i) {}
     public void setSelection(int i) {}
-    public java.lang.Object/*?*/ post(java.lang.Runnable runnable) { return null; }
+    public Object post(Runnable runnable) { return null; }
     public void setVisibility(int i) {}
 }

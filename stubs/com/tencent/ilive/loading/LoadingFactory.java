@@ -2,5 +2,5 @@ package com.tencent.ilive.loading;
 
 // Stand-in for the live SDK's class LoadingFactory (not in the first commit).
 public class LoadingFactory {
-    public static java.lang.String getWhiteLottieLoadingAnimPath() { return null; }
+    public static String getWhiteLottieLoadingAnimPath() { return null; }
 }

@@ -5,5 +5,5 @@ public interface OperateMoreAdapter {
     org.json.JSONObject getItemsConfig();
     com.tencent.falco.base.libapi.log.LogInterface getLogger();
     int getCurLiveLevel();
-    java.lang.Object/*?*/ getReporter();
+    Object getReporter();
 }

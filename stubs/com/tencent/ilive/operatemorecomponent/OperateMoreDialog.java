@@ -8,5 +8,5 @@ public class OperateMoreDialog {
     public void setIsLandscape(boolean b) {}
     public void setGridAdapter(com.tencent.ilive.operatemorecomponent.OperateGridAdapter operateGridAdapter) {}
     public void setItemClickListener(com.tencent.ilive.operatemorecomponent.OperateMoreDialog.ItemClickListener itemClickListener) {}
-    public void show(androidx.fragment.app.FragmentTransaction fragmentTransaction, java.lang.String s) {}
+    public void show(androidx.fragment.app.FragmentTransaction fragmentTransaction, String s) {}
 }

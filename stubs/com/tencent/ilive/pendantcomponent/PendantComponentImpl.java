@@ -2,7 +2,7 @@ package com.tencent.ilive.pendantcomponent;
 
 // Stand-in for the live SDK's class PendantComponentImpl (not in the first commit).
 public class PendantComponentImpl extends com.tencent.ilive.uicomponent.UIBaseComponent implements com.tencent.ilive.pendantcomponent_interface.PendantComponent {
-    public java.lang.Object/*?*/ getAdapter() { return null; }
+    public com.tencent.ilive.pendantcomponent_interface.PendantComponentAdapter getAdapter() { return null; }
     public com.tencent.falco.base.libapi.log.LogInterface getLog() { return null; }
     public com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface getImageLoader() { return null; }
     @Override

@@ -5,7 +5,7 @@ public class SwitchButtonStyle {
     public boolean show;
     public int top;
     public int end;
-    public java.lang.Object/*?*/ iconStyle;
+    public Object iconStyle;
     public static enum IconStyle {
         ICON_IN, ICON_OUT
     }

@@ -3,5 +3,5 @@ package com.tencent.ilive.subjectcomponent_interface;
 // Stand-in for the live SDK's interface SubjectComponentAdapter (not in the first commit).
 public interface SubjectComponentAdapter {
     com.tencent.falco.base.libapi.log.LogInterface getLogger();
-    java.lang.Object/*?*/ getSubjectUrl();
+    Object getSubjectUrl();
 }

@@ -6,7 +6,7 @@ public interface AVMediaRecordInterface {
         void onCaton();
     }
     public interface OnChangeAnchorGearListener {
-        void onComplete(int i, java.lang.String s);
+        void onComplete(int i, String s);
     }
     void init(android.content.Context context, android.view.View view, com.tencent.ilivesdk.avmediaservice_interface.MediaBaseInterface.IPlayerStatusNotify callback, int scaleType);
     void setEnableFocus(boolean enableFocus);

@@ -13,6 +13,6 @@ public interface AVMediaServiceInterface {
     void onDestroy();
     void startMonitoringNetwork();
     void stopMonitoringNetwork();
-    java.lang.Object/*?*/ AVReportManager = null;
-    java.lang.Object/*?*/ AVConfig = null;
+    Object AVReportManager = null;
+    Object AVConfig = null;
 }

@@ -5,8 +5,8 @@ public interface MediaBaseInterface {
     public class IPlayerStatusNotify {
         public void onPlayOver() {}
         public boolean isLandscape() { return false; }
-        public void onPlayFailed(int i, java.lang.String s, java.lang.String s2, java.lang.String s3, boolean b) {}
-        public void onPlayStartFailed(int i, java.lang.String s) {}
+        public void onPlayFailed(int i, String s, String s2, String s3, boolean b) {}
+        public void onPlayStartFailed(int i, String s) {}
         public void onFirstFrameReady() {}
         public void onIsNotWifi() {}
     }

@@ -2,15 +2,15 @@ package com.tencent.ilivesdk.avplayerbuilderservice_interface;
 
 // Stand-in for the live SDK's interface AVPlayerBuilderServiceInterface (not in the first commit).
 public interface AVPlayerBuilderServiceInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
-    void setPlayerStatusListener(java.lang.Object o);
+    void setPlayerStatusListener(Object o);
     boolean isPlaying();
     void uninit();
-    java.lang.Object/*?*/ reportPreloadData(boolean b);
+    Object reportPreloadData(boolean b);
     void startPlay();
     void resumePlay();
     void onScreenOrientationChange(boolean b);
     void pausePlay();
-    void onLoginEvent(int i, java.lang.String s);
+    void onLoginEvent(int i, String s);
     boolean isPaused();
     void stopPlay();
     void resetPlayer();

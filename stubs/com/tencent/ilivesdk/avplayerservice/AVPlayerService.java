@@ -10,7 +10,7 @@ public class AVPlayerService {
     public int getVideoHeight() { return 0; }
     public int getVideoWidth() { return 0; }
     public void init(android.content.Context context, android.widget.FrameLayout parentContainer) {}
-    public java.lang.Object/*?*/ avPlayerPushMgr;
+    public Object avPlayerPushMgr;
     public boolean isPlaying() { return false; }
     public boolean isPaused() { return false; }
     public void mutePlay(boolean mute) {}
@@ -32,5 +32,4 @@ public class AVPlayerService {
     public void startPlay() {}
     public void stopPlay() {}
     public void uninit() {}
-    public java.lang.Object/*?*/ AVReportManager;
 }

@@ -6,6 +6,6 @@ public class AVPreloadDispatcher {
         void onResponse(boolean result, String returnUrl);
     }
     public AVPreloadDispatcher(com.tencent.falco.base.libapi.http.HttpInterface httpInterface) {}
-    public java.lang.Object/*?*/ setDispatchDomain(java.lang.String s) { return null; }
-    public java.lang.Object/*?*/ request(java.lang.String s, com.tencent.ilivesdk.avpreloadservice.AVPreloadDispatcher.Callback callback) { return null; }
+    public Object setDispatchDomain(String s) { return null; }
+    public Object request(String s, com.tencent.ilivesdk.avpreloadservice.AVPreloadDispatcher.Callback callback) { return null; }
 }

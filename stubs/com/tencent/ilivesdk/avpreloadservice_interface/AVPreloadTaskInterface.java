@@ -17,7 +17,7 @@ public interface AVPreloadTaskInterface {
         public void setPreloadBytes(long l) {}
         public void setPlayerConnected(boolean b) {}
         public void setSpeed(int i) {}
-        public void setClientIp(java.lang.String s) {}
+        public void setClientIp(String s) {}
     }
     android.graphics.Bitmap getPreFirstFrameBitmap();
     void setStartShowSnapShotTime(long l);
@@ -28,20 +28,20 @@ public interface AVPreloadTaskInterface {
     void setEndShowSnapShotTime(long l);
     int getEndShowSnapShotTime();
     int getStartShowSnapShotTime();
-    java.lang.Object/*?*/ getKeyId();
+    Object getKeyId();
     void setTaskId(long l);
     String getUrl();
-    void setLocalUrl(java.lang.String s);
+    void setLocalUrl(String s);
     void setAvgNetSpeed(int i);
     boolean isPlaying();
-    java.lang.Object/*?*/ setFirstDownloadFinish(boolean b);
+    Object setFirstDownloadFinish(boolean b);
     void setGapTime(long l);
-    java.lang.Object/*?*/ setWidth(int i);
+    Object setWidth(int i);
     void setHeight(int i);
     void setSnapShotTime(long l);
     void setTaskReportInfo(com.tencent.ilivesdk.avpreloadservice_interface.AVPreloadTaskInterface.TaskReportInfo taskReportInfo);
     com.tencent.ilivesdk.avpreloadservice_interface.AVPreloadTaskInterface.TaskReportInfo getTaskReportInfo();
     void setErrorCode(int i);
-    java.lang.Object/*?*/ setShowSnapshotTime(int i);
+    Object setShowSnapshotTime(int i);
     void setState(int i);
 }

@@ -5,7 +5,7 @@ public interface BalanceServiceInterface extends com.tencent.falco.base.libapi.S
     public interface QueryTBalanceCallback {
         default void onGetBalance(com.tencent.ilivesdk.balanceservice_interface.QueryTBalanceRsp rsp) {}
         void onFail(int i, String s);
-        default void onGetBalance(java.lang.Object queryBalanceInfo) {}
+        default void onGetBalance(Object queryBalanceInfo) {}
     }
     void queryTBalance(com.tencent.ilivesdk.balanceservice_interface.QueryTBalanceReq queryTBalanceReq, com.tencent.ilivesdk.balanceservice_interface.BalanceServiceInterface.QueryTBalanceCallback queryTBalanceCallback);
     void init(com.tencent.ilivesdk.balanceservice_interface.BalanceServiceAdapter balanceServiceAdapter);

@@ -6,5 +6,5 @@ public interface CoreDataServiceAdapter {
     com.tencent.falco.base.libapi.channel.ChannelInterface getChannel();
     com.tencent.falco.base.libapi.channel.helper.PushReceiver getPushReceiver();
     long getRoomId();
-    java.lang.String getProgramId();
+    String getProgramId();
 }

@@ -4,6 +4,6 @@ package com.tencent.ilivesdk.coredataserviceinterface;
 public class CoreDataServiceItem {
     public int itemType;
     public long itemValue;
-    public java.lang.Object/*?*/ itemName;
-    public java.lang.Object/*?*/ isShow;
+    public Object itemName;
+    public Object isShow;
 }

@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.ecommerceservice_interface;
 
 // Stand-in for the live SDK's interface ECommerceServiceAdapter (not in the first commit).
 public interface ECommerceServiceAdapter {
-    java.lang.String getProgramId();
+    String getProgramId();
     int getClientType();
     com.tencent.falco.base.libapi.log.LogInterface getLogger();
     com.tencent.falco.base.libapi.channel.ChannelInterface getChannel();

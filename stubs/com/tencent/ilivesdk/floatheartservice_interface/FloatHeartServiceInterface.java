@@ -10,8 +10,8 @@ public interface FloatHeartServiceInterface extends com.tencent.falco.base.libap
     public interface FetchFloatHeartInfoCallback {
         void onFloatHeartInfoFetched(java.util.List<Integer> types);
     }
-    void addOnReceiveFloatHeartListener(java.lang.Object baseFloatHeartModule);
-    void removeOnReceiveFloatHeartListener(java.lang.Object baseFloatHeartModule);
+    void addOnReceiveFloatHeartListener(Object baseFloatHeartModule);
+    void removeOnReceiveFloatHeartListener(Object baseFloatHeartModule);
     String getFloatHeartURLByType(int i);
     void fetchFloatHeartInfo(com.tencent.ilivesdk.floatheartservice_interface.FloatHeartServiceInterface.FetchFloatHeartInfoCallback fetchFloatHeartInfoCallback);
     void sendFloatHeart(android.util.SparseIntArray sparseIntArray, com.tencent.ilivesdk.floatheartservice_interface.FloatHeartServiceInterface.FloatHeartSenderListener floatHeartSenderListener);

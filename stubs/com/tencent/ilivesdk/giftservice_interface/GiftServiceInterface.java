@@ -16,12 +16,12 @@ public interface GiftServiceInterface extends com.tencent.falco.base.libapi.Serv
         public void onPresentGift(com.tencent.ilivesdk.giftservice_interface.model.GiftMessage msg) {}
         public void onPresentGiftFail(com.tencent.ilivesdk.giftservice_interface.model.GiftMessage msg) {}
     }
-    void delReceiveGiftMessageListener(com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.ReceiveGiftMessageListener receiveGiftMessageListener);
+    default void delReceiveGiftMessageListener(com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.ReceiveGiftMessageListener receiveGiftMessageListener) {}
     default com.tencent.ilivesdk.giftservice_interface.model.GiftInfo getGiftInfo(int i) { return null; }
     default void queryGiftInfo(int i, com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.OnQueryGiftInfoCallback onQueryGiftInfoCallback) {}
     default void addReceiveGiftMessageListener(com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.ReceiveGiftMessageListener receiveGiftMessageListener) {}
-    default java.lang.Object/*?*/ queryH264GiftInfo(java.util.ArrayList<java.lang.String> arrayList, java.lang.Object o) { return null; }
-    default java.lang.Object/*?*/ queryH264GiftRes(java.util.ArrayList<com.tencent.ilivesdk.giftservice_interface.model.GiftEffectResourceInfo> arrayList, java.lang.Object o) { return null; }
+    default Object queryH264GiftInfo(java.util.ArrayList<String> arrayList, Object o) { return null; }
+    default Object queryH264GiftRes(java.util.ArrayList<com.tencent.ilivesdk.giftservice_interface.model.GiftEffectResourceInfo> arrayList, Object o) { return null; }
     void presentGift(com.tencent.ilivesdk.giftservice_interface.model.GiftMessage giftMessage, com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.SimpleOnPresentGiftCallback simpleOnPresentGiftCallback);
     void queryAllGiftsInfo(long l, int i, com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.OnQueryAllGiftsInfoCallback onQueryAllGiftsInfoCallback);
 }

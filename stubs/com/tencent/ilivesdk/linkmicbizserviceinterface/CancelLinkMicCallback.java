@@ -2,6 +2,6 @@ package com.tencent.ilivesdk.linkmicbizserviceinterface;
 
 // Stand-in for the live SDK's interface CancelLinkMicCallback (not in the first commit).
 public interface CancelLinkMicCallback {
-    void onCancelLinkMicError(int i, java.lang.String s);
+    void onCancelLinkMicError(int i, String s);
     void onCancelLinkMicSuccess();
 }

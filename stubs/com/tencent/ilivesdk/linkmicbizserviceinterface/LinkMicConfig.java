@@ -2,8 +2,8 @@ package com.tencent.ilivesdk.linkmicbizserviceinterface;
 
 // Stand-in for the live SDK's class LinkMicConfig (not in the first commit).
 public class LinkMicConfig {
-    public java.lang.Object/*?*/ play_type;
-    public java.lang.Object/*?*/ media_type;
-    public java.lang.Object/*?*/ mix_type;
-    public java.lang.Object/*?*/ model_type;
+    public Object play_type;
+    public Object media_type;
+    public Object mix_type;
+    public Object model_type;
 }

@@ -4,8 +4,8 @@ package com.tencent.ilivesdk.linkmicbizserviceinterface;
 public class LinkMicUserNative {
     public int uid;
     public long startLinkTime;
-    public java.lang.Object/*?*/ roomid;
-    public java.lang.Object/*?*/ userType;
-    public java.lang.Object/*?*/ muteType;
-    public java.lang.Object/*?*/ mediaType;
+    public Object roomid;
+    public Object userType;
+    public Object muteType;
+    public Object mediaType;
 }

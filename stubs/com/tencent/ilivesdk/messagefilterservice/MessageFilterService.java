@@ -3,8 +3,8 @@ package com.tencent.ilivesdk.messagefilterservice;
 // Stand-in for the live SDK's class MessageFilterService (not in the first commit).
 public class MessageFilterService implements com.tencent.ilivesdk.messagefilterserviceinterface.MessageFilterServiceInterface {
     public void init(com.tencent.ilivesdk.messagefilterserviceinterface.MessageFilterServiceAdapter messageFilterServiceAdapter) {}
-    public java.lang.Object/*?*/ setMsgIdFilterList(long l, java.util.List<java.lang.String> list) { return null; }
-    public void setUidFilterList(long l, java.util.List<java.lang.Long> list) {}
+    public Object setMsgIdFilterList(long l, java.util.List<String> list) { return null; }
+    public void setUidFilterList(long l, java.util.List<Long> list) {}
     @Override
     public void addMessageFilterPushListener(com.tencent.ilivesdk.messagefilterserviceinterface.MessageFilterServiceInterface.MsgFilterPolicyUpdateListener msgFilterPolicyUpdateListener) {}
     @Override

@@ -10,7 +10,7 @@ public interface AudQualityServiceInterface {
     void reportSwitchStartPlay();
     void reportPlayFail(int i);
     void reportSwitchPlayFail(int i);
-    java.lang.Object/*?*/ reportSendGiftStart(long l);
+    Object reportSendGiftStart(long l);
     void reportSendGiftSuc(long l);
-    java.lang.Object/*?*/ reportSendGiftFail(long l, int i);
+    Object reportSendGiftFail(long l, int i);
 }

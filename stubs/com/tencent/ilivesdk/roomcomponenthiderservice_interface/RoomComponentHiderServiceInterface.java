@@ -6,5 +6,5 @@ public interface RoomComponentHiderServiceInterface extends com.tencent.falco.ba
         public void onDataGet(org.json.JSONObject state) {}
     }
     org.json.JSONObject getCurrentHideConfig();
-    void getRoomHiderConfig(long l, java.lang.Object o, com.tencent.ilivesdk.roomcomponenthiderservice_interface.RoomComponentHiderServiceInterface.CallBack callBack);
+    void getRoomHiderConfig(long l, Object o, com.tencent.ilivesdk.roomcomponenthiderservice_interface.RoomComponentHiderServiceInterface.CallBack callBack);
 }

@@ -2,5 +2,5 @@ package com.tencent.ilivesdk.supervisionservice;
 
 // Stand-in for the live SDK's interface SetAdminCallback (not in the first commit).
 public interface SetAdminCallback {
-    java.lang.Object/*?*/ onSuccess(long l, java.lang.Object o);
+    Object onSuccess(long l, Object o);
 }

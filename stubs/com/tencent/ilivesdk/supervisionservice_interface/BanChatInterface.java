@@ -14,5 +14,5 @@ public interface BanChatInterface {
     }
     void queryBanedHistory(long l, long l2, int i, int i2, com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface.QueryBanedHistoryCallback queryBanedHistoryCallback);
     void cancelBanChat(long l, long l2, long l3, com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface.SetBanChatCallback setBanChatCallback);
-    java.lang.Object/*?*/ isBanedChat(long l, long l2, long l3, com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface.QueryIsBanedChatCallback queryIsBanedChatCallback);
+    Object isBanedChat(long l, long l2, long l3, com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface.QueryIsBanedChatCallback queryIsBanedChatCallback);
 }

@@ -2,5 +2,5 @@ package com.tencent.ilivesdk.supervisionservice_interface;
 
 // Stand-in for the live SDK's class CallbackBase (not in the first commit).
 public class CallbackBase {
-    public void onFail(boolean b, int i, java.lang.String s) {}
+    public void onFail(boolean b, int i, String s) {}
 }

@@ -7,6 +7,6 @@ public interface ReportInterface {
         void onFail(boolean huyaLoginFail, int type, String errorMsg);
     }
     com.tencent.base.AVReporterManager.ReportType ReportType = null;
-    java.util.List<String> getReportReason(java.lang.Object o);
-    void report(long l, long l2, long l3, long l4, java.lang.String s, com.tencent.ilivesdk.supervisionservice_interface.ReportInterface.ReportCallback reportCallback);
+    java.util.List<String> getReportReason(Object o);
+    void report(long l, long l2, long l3, long l4, String s, com.tencent.ilivesdk.supervisionservice_interface.ReportInterface.ReportCallback reportCallback);
 }

@@ -2,25 +2,25 @@ package com.tencent.ilivesdk.user;
 
 // Stand-in for the live SDK's class LinkMicUser (not in the first commit).
 public class LinkMicUser {
-    public void setUid(java.lang.String s) {}
-    public void setToUid(java.lang.String s) {}
+    public void setUid(String s) {}
+    public void setToUid(String s) {}
     public void setRoomId(long l) {}
     public void setRootView(android.view.View view) {}
     public void setLinkMicType(com.tencent.ilivesdk.user.LinkMicAVType linkMicAVType) {}
     public void setVideoSourceBitmap(android.graphics.Bitmap bitmap) {}
     public void setRenderRect(android.graphics.Rect rect) {}
-    public void setParams(java.util.Map<java.lang.String,java.lang.Object> map) {}
+    public void setParams(java.util.Map<String,Object> map) {}
     public void startLinkMic() {}
-    public java.lang.Object/*?*/ mediaRoom;
-    public java.lang.Object/*?*/ rootView;
-    public java.lang.Object/*?*/ roomId;
-    public java.lang.Object/*?*/ toUid;
-    public void notifyListeners(int i, java.util.HashMap<java.lang.Object,java.lang.Object> hashMap) {}
+    public Object mediaRoom;
+    public Object rootView;
+    public Object roomId;
+    public Object toUid;
+    public void notifyListeners(int i, java.util.HashMap<Object,Object> hashMap) {}
     public com.tencent.falco.utils.ThreadCenter ThreadCenter;
     public void stopLinkMic() {}
     public boolean enableReceiveAudio(boolean enable) { return false; }
     public void resumeLinkMic() {}
     public void pauseLinkMic() {}
     public android.graphics.Rect renderRect;
-    public java.lang.Object/*?*/ release() { return null; }
+    public Object release() { return null; }
 }

@@ -8,6 +8,6 @@ public interface UserInfoServiceInterface extends com.tencent.falco.base.libapi.
         default com.tencent.ilive.pages.room.RoomBizContext getRoomBizContext() { return null; }
     }
     com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo getSelfInfo();
-    java.lang.Object/*?*/ setSelfInfo(com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo userInfo);
+    Object setSelfInfo(com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo userInfo);
     void queryUserInfo(long l, com.tencent.ilivesdk.userinfoservice_interface.UserInfoServiceInterface.OnQueryUserInfoCallback onQueryUserInfoCallback);
 }

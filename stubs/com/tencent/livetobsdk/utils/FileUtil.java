@@ -5,5 +5,5 @@ public class FileUtil {
     public static boolean isSDCardExistAndCanWrite() { return false; }
     public static boolean isSDCardExistAndCanRead() { return false; }
     public static String getCommonRootDir(android.content.Context context) { return null; }
-    public static String read(java.lang.String s) { return null; }
+    public static String read(String s) { return null; }
 }

@@ -4,8 +4,8 @@ package com.tencent.livetobsdk.utils;
 public class NetInfo {
     public com.tencent.livetobsdk.utils.APN apn;
     public boolean isWap;
-    public java.lang.String networkOperator;
+    public String networkOperator;
     public int networkType;
-    public java.lang.Object/*?*/ bssid;
-    public java.lang.Object/*?*/ ssid;
+    public Object bssid;
+    public Object ssid;
 }

@@ -2,5 +2,5 @@ package com.tencent.livetobsdk.utils;
 
 // Stand-in for the live SDK's class TextUtil (not in the first commit).
 public class TextUtil {
-    public static int parseIntValue(java.lang.String s) { return 0; }
+    public static int parseIntValue(String s) { return 0; }
 }

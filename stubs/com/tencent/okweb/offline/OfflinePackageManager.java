@@ -3,5 +3,5 @@ package com.tencent.okweb.offline;
 // Stand-in for the live SDK's class OfflinePackageManager (not in the first commit).
 public class OfflinePackageManager {
     public void init() {}
-    public OfflinePackageManager(java.lang.Object o) {}
+    public OfflinePackageManager(Object o) {}
 }

@@ -4,10 +4,10 @@ package com.tencent.okweb.webview;
 public class BaseWebView {
     public void getLayoutParams() {}
     public void setLayoutParams(android.widget.FrameLayout.LayoutParams layoutParams) {}
-    public java.lang.Object/*?*/ getLeft() { return null; }
-    public java.lang.Object/*?*/ getTop() { return null; }
-    public java.lang.Object/*?*/ setBackgroundColor(int i) { return null; }
+    public Object getLeft() { return null; }
+    public Object getTop() { return null; }
+    public Object setBackgroundColor(int i) { return null; }
     public void addIReceivedErrorListener(com.tencent.okweb.webview.listeners.IReceivedError iReceivedError) {}
-    public void loadUrl(java.lang.String s) {}
+    public void loadUrl(String s) {}
     public String getTitle() { return null; }
 }

@@ -4,7 +4,7 @@ package com.tencent.falco.base.database;
 public class DBOpenHelper {
     public android.database.sqlite.SQLiteDatabase openDB() { return null; }
     public void closeDB() {}
-    public DBOpenHelper(android.content.Context context, java.lang.Object o, java.lang.Object o2) {}
+    public DBOpenHelper(android.content.Context context, Object o, Object o2) {}
     public void setLogHelper(com.tencent.falco.base.libapi.log.LogInterface logInterface) {}
-    public void setTableClzList(java.lang.Object o) {}
+    public void setTableClzList(Object o) {}
 }

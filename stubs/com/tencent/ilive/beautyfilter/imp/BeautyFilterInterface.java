@@ -12,10 +12,10 @@ public interface BeautyFilterInterface {
     void onResume();
     void setBeautyFilterEnable(boolean b);
     void setBeautyValue(int i, int i2);
-    void setConfig(java.util.Map<java.lang.String,java.lang.Object> map);
-    void setFilterValue(java.lang.String s, float f);
+    void setConfig(java.util.Map<String,Object> map);
+    void setFilterValue(String s, float f);
     void setGLThread(java.lang.Thread thread);
     boolean updateFrame(com.tencent.ilive.beautyfilter.imp.BeautyFrame beautyFrame);
-    void updateMaterial(java.lang.String s);
+    void updateMaterial(String s);
     void updateVideoSize(int i, int i2, int i3, int i4);
 }

@@ -2,6 +2,6 @@ package com.tencent.ilive.giftpanelcomponent_interface.model;
 
 // Stand-in for the live SDK's class BalanceInfo (not in the first commit).
 public class BalanceInfo {
-    public java.lang.Object/*?*/ mBalance;
-    public java.lang.Object/*?*/ mSaveAmt;
+    public Object mBalance;
+    public Object mSaveAmt;
 }

@@ -2,6 +2,6 @@ package com.tencent.ilive.giftpanelcomponent_interface.model;
 
 // Stand-in for the live SDK's class TabInfo (not in the first commit).
 public class TabInfo {
-    public java.lang.Object/*?*/ mTabId;
-    public java.lang.Object/*?*/ mTabName;
+    public Object mTabId;
+    public Object mTabName;
 }

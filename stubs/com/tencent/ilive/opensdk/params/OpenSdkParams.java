@@ -3,7 +3,7 @@ package com.tencent.ilive.opensdk.params;
 // Stand-in for the live SDK's class OpenSdkParams (not in the first commit).
 public class OpenSdkParams {
     public static class OpenSdkParamsBuilder {
-        public java.lang.Object/*?*/ setSelfUid(long l) { return null; }
+        public Object setSelfUid(long l) { return null; }
     }
     public void clear() {}
 }

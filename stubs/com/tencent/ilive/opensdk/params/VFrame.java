@@ -2,16 +2,16 @@ package com.tencent.ilive.opensdk.params;
 
 // Stand-in for the live SDK's class VFrame (not in the first commit).
 public class VFrame {
-    public java.lang.Object/*?*/ cameraId;
-    public java.lang.Object/*?*/ data;
-    public java.lang.Object width;
+    public Object cameraId;
+    public Object data;
+    public Object width;
     public int height;
-    public java.lang.Object/*?*/ format;
+    public Object format;
     public int rotate;
     public boolean flip;
-    public java.lang.Object/*?*/ identifier;
-    public java.lang.Object/*?*/ dstWidth;
-    public java.lang.Object/*?*/ dstHeight;
-    public java.lang.Object/*?*/ mVideoSourceType;
+    public Object identifier;
+    public Object dstWidth;
+    public Object dstHeight;
+    public Object mVideoSourceType;
     public void reset() {}
 }

@@ -50,7 +50,7 @@ public class OptListAdapter extends BaseAdapter {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         final ItemData item = data.get(position);
         view.setText(item.wording);
-        view.setCompoundDrawablesWithIntrinsicBounds(item.icon, 0, 0, 0);
+        view.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

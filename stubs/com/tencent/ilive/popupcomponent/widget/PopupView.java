@@ -4,6 +4,6 @@ package com.tencent.ilive.popupcomponent.widget;
 public class PopupView {
     public void dismiss() {}
     public PopupView(android.content.Context context) {}
-    public void setContentView(java.lang.Object o) {}
-    public void showAsDropDown(java.lang.Object o, java.lang.Object o2, java.lang.Object o3) {}
+    public void setContentView(Object o) {}
+    public void showAsDropDown(Object o, Object o2, Object o3) {}
 }

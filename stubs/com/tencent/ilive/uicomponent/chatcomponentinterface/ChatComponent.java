@@ -7,7 +7,7 @@ public interface ChatComponent {
     void removeOnClickChatItemListener(com.tencent.ilive.uicomponent.chatcomponentinterface.model.OnClickChatItemListener onClickChatItemListener);
     void pauseRefreshList();
     void resumeRefreshList();
-    default void displayChatMessage(java.lang.Object chatMessageData) {}
+    default void displayChatMessage(Object chatMessageData) {}
     void getLocationOnScreen(int[] intArray);
     int getMeasuredHeight();
     void relayoutChatList(int i);

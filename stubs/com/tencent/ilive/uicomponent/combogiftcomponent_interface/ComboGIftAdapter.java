@@ -7,11 +7,11 @@ public interface ComboGIftAdapter {
     }
     com.tencent.ilive.uicomponent.combogiftcomponent_interface.customize.ComboGiftResProvider getResProvider();
     com.tencent.falco.base.libapi.log.LogInterface getLogger();
-    String getComboGiftLogoUrl(java.lang.String s, long l);
+    String getComboGiftLogoUrl(String s, long l);
     com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface getImageLoaderInterface();
     long getAnchorUin();
     com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ComboGiftInfo getComboGiftInfo(int i, long l, boolean b);
-    java.lang.String getUserLogoUrl(java.lang.String s, int i);
+    String getUserLogoUrl(String s, int i);
     void getConsumerUserInfo(long l, com.tencent.ilive.uicomponent.combogiftcomponent_interface.ComboGIftAdapter.OnGetConsumerUserInfoListener onGetConsumerUserInfoListener);
     com.tencent.falco.base.libapi.activitylife.ActivityLifeService getActivityLifeService();
     void queryComboGiftInfo(long l, com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.OnQueryCGInfoListener onQueryCGInfoListener);

@@ -4,6 +4,6 @@ package com.tencent.ilive.uicomponent.combogiftcomponent_interface;
 public class ComboGiftComponent {
     public void setNeedShowLuxuryAnimationListener(com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.NeedShowLuxuryAnimationListener needShowLuxuryAnimationListener) {}
     public void setOnPresentOverGiftListener(com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.OnPresentOverGiftListener onPresentOverGiftListener) {}
-    public void displayComboGift(java.lang.Object comboGiftData) {}
-    public void handleOverGift(java.lang.Object onPresentGiftOverData) {}
+    public void displayComboGift(Object comboGiftData) {}
+    public void handleOverGift(Object onPresentGiftOverData) {}
 }

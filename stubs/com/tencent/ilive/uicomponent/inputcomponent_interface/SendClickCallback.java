@@ -2,5 +2,5 @@ package com.tencent.ilive.uicomponent.inputcomponent_interface;
 
 // Stand-in for the live SDK's interface SendClickCallback (not in the first commit).
 public interface SendClickCallback {
-    void send(java.lang.String s);
+    void send(String s);
 }

@@ -5,6 +5,6 @@ public class LuxuryGiftComponent {
     public void init(com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.LuxuryGiftAdapter luxuryGiftAdapter) {}
     public void setOnPresentLuxuryOverListener(com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.OnPresentLuxuryGiftOverListener onPresentLuxuryGiftOverListener) {}
     public void cancelAnimation() {}
-    public java.lang.Object/*?*/ hideLuxuryAnimationView() { return null; }
+    public Object hideLuxuryAnimationView() { return null; }
     public void displayLuxuryGift(com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.LuxuryGiftData luxuryGiftData) {}
 }

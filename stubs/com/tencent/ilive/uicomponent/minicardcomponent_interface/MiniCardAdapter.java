@@ -3,13 +3,13 @@ package com.tencent.ilive.uicomponent.minicardcomponent_interface;
 // Stand-in for the live SDK's interface MiniCardAdapter (not in the first commit).
 public interface MiniCardAdapter {
     com.tencent.falco.base.libapi.login.LoginServiceInterface getLoginService();
-    java.lang.Object/*?*/ getAppInfo();
+    Object getAppInfo();
     com.tencent.falco.base.libapi.log.LogInterface getLogger();
     void queryMiniCardInfo(com.tencent.ilive.uicomponent.minicardcomponent_interface.UIMiniCardReqModel uIMiniCardReqModel, com.tencent.ilive.uicomponent.minicardcomponent_interface.UIOnQueryMiniCardInfoCallback uIOnQueryMiniCardInfoCallback);
     com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface getRoomService();
-    java.lang.Object/*?*/ getDataReporter();
+    Object getDataReporter();
     com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInterface getSupervisionService();
-    java.lang.Object/*?*/ getToastUtil();
-    java.lang.Object/*?*/ queryFollowStatus(com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardUidInfo miniCardUidInfo, java.lang.Object o, com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.UIOnQueryFollowCallback uIOnQueryFollowCallback);
+    Object getToastUtil();
+    Object queryFollowStatus(com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardUidInfo miniCardUidInfo, Object o, com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.UIOnQueryFollowCallback uIOnQueryFollowCallback);
     void performFollowUser(boolean b, com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardUidInfo miniCardUidInfo, com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.UIOnFollowUserCallback uIOnFollowUserCallback);
 }

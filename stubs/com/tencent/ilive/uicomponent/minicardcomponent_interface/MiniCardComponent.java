@@ -3,13 +3,13 @@ package com.tencent.ilive.uicomponent.minicardcomponent_interface;
 // Stand-in for the live SDK's interface MiniCardComponent (not in the first commit).
 public interface MiniCardComponent {
     public interface ReportReasonCallback {
-        void onCancelClicked(boolean b, java.lang.String s);
-        void onOtherClicked(boolean b, java.lang.String s);
-        void onReasonClick(boolean b, int i, java.lang.String s);
+        void onCancelClicked(boolean b, String s);
+        void onOtherClicked(boolean b, String s);
+        void onReasonClick(boolean b, int i, String s);
     }
     void dismissMiniCard();
     void dismissReportReasonDialog();
-    default java.lang.Object/*?*/ setMiniCardCallback(com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardCallback miniCardCallback) { return null; }
+    default Object setMiniCardCallback(com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardCallback miniCardCallback) { return null; }
     void setFollowCallback(com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardFollowCallback miniCardFollowCallback);
     void openMiniCard(com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardOpenReq miniCardOpenReq);
     com.tencent.ilive.uicomponent.UIViewModel getViewModel();

@@ -4,13 +4,13 @@ package com.tencent.ilive.uicomponent.minicardcomponent_interface;
 public class MiniCardUIModel {
     public com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardUidInfo clickedUid;
     public int clickFrom;
-    public java.lang.Object/*?*/ myUid;
+    public Object myUid;
     public boolean isFollowed;
-    public java.lang.String logoUrl;
+    public String logoUrl;
     public String userNick;
     public long totalFans;
     public long totalFollows;
-    public java.lang.Object/*?*/ getDimAmount() { return null; }
+    public Object getDimAmount() { return null; }
     public boolean isShowFollowBtn() { return false; }
     public boolean isClickManageBtn() { return false; }
     public String getActionText() { return null; }

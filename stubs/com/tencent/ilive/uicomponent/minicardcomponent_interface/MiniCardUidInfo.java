@@ -3,7 +3,7 @@ package com.tencent.ilive.uicomponent.minicardcomponent_interface;
 // Stand-in for the live SDK's class MiniCardUidInfo (not in the first commit).
 public class MiniCardUidInfo {
     public long uid;
-    public java.lang.Object/*?*/ mIsForbiddenState;
-    public java.lang.Object/*?*/ mIsRoomAdmin;
-    public java.lang.String businessUid;
+    public Object mIsForbiddenState;
+    public Object mIsRoomAdmin;
+    public String businessUid;
 }

@@ -3,7 +3,7 @@ package com.tencent.ilive.uicomponent.roomswitchui_interface;
 // Stand-in for the live SDK's interface RoomAudienceAdapter (not in the first commit).
 public interface RoomAudienceAdapter {
     public class ISeverUIBack {
-        public void onError(int i, java.lang.String s) {}
+        public void onError(int i, String s) {}
         public void onSuccess(java.util.List<com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI> list, boolean b, int i) {}
     }
     public class IUserUIEvent {

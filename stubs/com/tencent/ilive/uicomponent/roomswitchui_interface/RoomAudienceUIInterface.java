@@ -6,7 +6,7 @@ public interface RoomAudienceUIInterface {
         void onReceive();
     }
     void setListDataReceiver(com.tencent.ilive.uicomponent.roomswitchui_interface.RoomAudienceUIInterface.ListDataReceiver listDataReceiver);
-    java.lang.Object/*?*/ showUserListPan(com.tencent.ilive.uicomponent.roomswitchui_interface.AudienceClickAdapter audienceClickAdapter);
+    Object showUserListPan(com.tencent.ilive.uicomponent.roomswitchui_interface.AudienceClickAdapter audienceClickAdapter);
     void setAudienceClickListener(com.tencent.ilive.uicomponent.roomswitchui_interface.AudienceClickAdapter audienceClickAdapter);
     void initIModule(com.tencent.ilive.uicomponent.roomswitchui_interface.IModule iModule);
     void initListPanView(android.view.View view);

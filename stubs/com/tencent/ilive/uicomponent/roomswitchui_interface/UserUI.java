@@ -6,13 +6,13 @@ public class UserUI {
     public String businessUid;
     public int clientType;
     public int initialClientType;
-    public java.lang.Object/*?*/ isrank;
-    public java.lang.String faceUrl;
-    public java.lang.String version;
+    public Object isrank;
+    public String faceUrl;
+    public String version;
     public long tinyid;
-    public java.lang.Object/*?*/ nickName;
-    public java.lang.Object/*?*/ enterTime;
-    public java.lang.Object/*?*/ businessData;
-    public java.lang.Object/*?*/ logoFullUrl;
-    public java.lang.Object/*?*/ isactioned;
+    public Object nickName;
+    public Object enterTime;
+    public Object businessData;
+    public Object logoFullUrl;
+    public Object isactioned;
 }

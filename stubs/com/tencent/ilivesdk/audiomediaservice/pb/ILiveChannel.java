@@ -3,7 +3,7 @@ package com.tencent.ilivesdk.audiomediaservice.pb;
 // Stand-in for the live SDK's class ILiveChannel (not in the first commit).
 public class ILiveChannel {
     public static class AppCmdRspBody {
-        public java.lang.Object/*?*/ msg_cmd_error_code;
+        public Object msg_cmd_error_code;
         public java.util.List rspbody;
     }
     public static class RelayCmdRsp {
@@ -12,32 +12,32 @@ public class ILiveChannel {
         public com.sina.weibo.sdk.api.share.IWeiboHandler.Response response;
     }
     public static class AuthMsgInfo {
-        public java.lang.Object/*?*/ auth_key;
-        public java.lang.Object/*?*/ auth_tinyid;
-        public java.lang.Object/*?*/ auth_type;
+        public Object auth_key;
+        public Object auth_tinyid;
+        public Object auth_type;
     }
     public static class UserId2TinyIdRsp {
         public java.util.List result;
         public long[] userid;
-        public java.lang.Object/*?*/ tinyid;
+        public Object tinyid;
     }
     public static class SdkData {
     }
     public static class UserId2TinyIdReq {
-        public java.lang.Object/*?*/ target_uid;
-        public java.lang.Object/*?*/ sdkappid;
-        public java.lang.Object/*?*/ auth_info;
+        public Object target_uid;
+        public Object sdkappid;
+        public Object auth_info;
         public byte[] toByteArray() { return null; }
     }
     public static class RelayCmdReq {
-        public java.lang.Object/*?*/ tinyid;
-        public java.lang.Object/*?*/ cmd_name;
+        public Object tinyid;
+        public Object cmd_name;
         public com.tencent.ilive.base.component.ComponentFactory.Request request;
-        public java.lang.Object/*?*/ sdkappid;
-        public java.lang.Object/*?*/ auth_info;
+        public Object sdkappid;
+        public Object auth_info;
     }
     public static class AppCmdReqBody {
-        public java.lang.Object/*?*/ reqbody;
-        public java.lang.Object/*?*/ msg_sdk_data;
+        public Object reqbody;
+        public Object msg_sdk_data;
     }
 }

@@ -5,5 +5,5 @@ public class MediaDataReporter {
     public void cancelMediaInfoCapture() {}
     public void reportAVCpuInfo() {}
     public void startMediaInfoCapture() {}
-    public void reportRTR(java.lang.String s, java.lang.String s2) {}
+    public void reportRTR(String s, String s2) {}
 }

@@ -11,7 +11,7 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message GetIMSigReq (fields numbered in the order written here).
 public final class GetIMSigReq extends MessageNano {
     public long uid;
-    public java.lang.String appid = "";
+    public String appid = "";
     public int refer;
 
     public static GetIMSigReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {

@@ -11,7 +11,7 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message RelayCmdReq (fields numbered in the order written here).
 public final class RelayCmdReq extends MessageNano {
     public long[] tinyid = new long[0];
-    public java.lang.String cmdName = "";
+    public String cmdName = "";
     public byte[] request = WireFormatNano.EMPTY_BYTES;
     public long sdkappid;
     public int authInfo;

@@ -3,7 +3,7 @@ package com.tencent.ilivesdk.avmediaservice.proxy;
 // Stand-in for the live SDK's interface PreviewPlayerInterface (not in the first commit).
 public interface PreviewPlayerInterface {
     void close();
-    java.lang.String getQualityTips();
+    String getQualityTips();
     com.tencent.ilivesdk.avmediaservice_interface.MediaBeautyInterface getBeautyInterface();
     int getGear();
     android.graphics.Bitmap getLastFrame();
@@ -15,7 +15,7 @@ public interface PreviewPlayerInterface {
     void setBackground(android.graphics.Bitmap bitmap, android.graphics.Rect rect);
     void setEnableFocus(boolean b);
     void setGear(long l, long l2, int i, int i2, com.tencent.ilivesdk.avmediaservice_interface.AVMediaRecordInterface.OnChangeAnchorGearListener onChangeAnchorGearListener);
-    void setProfile(java.lang.Object o);
+    void setProfile(Object o);
     void setRoomCoverBmpAndType(int i, android.graphics.Bitmap bitmap);
     void startPreview();
     void switchRenderView(android.view.ViewGroup viewGroup);

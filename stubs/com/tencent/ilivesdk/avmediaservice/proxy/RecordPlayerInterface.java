@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.avmediaservice.proxy;
 
 // Stand-in for the live SDK's interface RecordPlayerInterface (not in the first commit).
 public interface RecordPlayerInterface {
-    default java.lang.Object/*?*/ init(android.content.Context context, android.view.View view, com.tencent.ilivesdk.avmediaservice.proxy.MediaCoreEventCallback mediaCoreEventCallback) { return null; }
+    default Object init(android.content.Context context, android.view.View view, com.tencent.ilivesdk.avmediaservice.proxy.MediaCoreEventCallback mediaCoreEventCallback) { return null; }
     com.tencent.ilivesdk.avmediaservice.proxy.HearMediaInfoInterface getHearMediaInfoInterface();
     com.tencent.ilivesdk.avmediaservice_interface.MediaBeautyInterface getBeautyInterface();
     void setEnableFocus(boolean b);
@@ -10,7 +10,7 @@ public interface RecordPlayerInterface {
     void pauseVideo();
     void resumeVideo();
     void close();
-    java.lang.String getQualityTips();
+    String getQualityTips();
     void setRoomCoverBmpAndType(int i, android.graphics.Bitmap bitmap);
     void setGear(long l, long l2, int i, int i2, com.tencent.ilivesdk.avmediaservice_interface.AVMediaRecordInterface.OnChangeAnchorGearListener onChangeAnchorGearListener);
     int getGear();
@@ -35,7 +35,7 @@ public interface RecordPlayerInterface {
     void setBeauty(int beautyParam);
     void setWhiten(int whitenParam);
     void switchCamera();
-    java.lang.Object getHeartBeatMediaInfo();
+    Object getHeartBeatMediaInfo();
     boolean isUseBeautyRender();
     boolean isSupportBeautyRender();
 }

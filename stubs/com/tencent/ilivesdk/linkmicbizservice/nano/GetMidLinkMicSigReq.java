@@ -11,7 +11,7 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message GetMidLinkMicSigReq (fields numbered in the order written here).
 public final class GetMidLinkMicSigReq extends MessageNano {
     public long roomId;
-    public java.lang.String linkMicId = "";
+    public String linkMicId = "";
 
     public static GetMidLinkMicSigReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new GetMidLinkMicSigReq(), data);

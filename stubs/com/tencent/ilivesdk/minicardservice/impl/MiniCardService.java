@@ -3,7 +3,7 @@ package com.tencent.ilivesdk.minicardservice.impl;
 // Stand-in for the live SDK's class MiniCardService (not in the first commit).
 public class MiniCardService implements com.tencent.ilivesdk.minicardservice_interface.MiniCardServiceInterface {
     @Override
-    public java.lang.Object/*?*/ init(com.tencent.ilivesdk.minicardservice_interface.MiniCardServiceAdapter miniCardServiceAdapter) { return null; }
+    public Object init(com.tencent.ilivesdk.minicardservice_interface.MiniCardServiceAdapter miniCardServiceAdapter) { return null; }
     @Override
     public void onDestroy() {}
     @Override

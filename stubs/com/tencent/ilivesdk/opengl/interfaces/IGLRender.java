@@ -24,5 +24,5 @@ public interface IGLRender {
     int getRenderViewType();
     int getVideoWidth();
     int getVideoHeight();
-    java.lang.Object/*?*/ AVCRenderHelper = null;
+    Object AVCRenderHelper = null;
 }

@@ -45,7 +45,7 @@ public interface IGLRenderFunc {
     int getRecordWidth();
     int getRecordHeight();
     byte[] getRenderRecordByte();
-    java.lang.Object getSubView(int id);
+    Object getSubView(int id);
     void setSurfaceTextureRenderListener(com.tencent.ilivesdk.opengl.interfaces.ISurfaceTextureRenderListener listener);
     void setRenderType(int id, int renderType);
     void setPositionDelta(int id, int xDelta, int yDelta);

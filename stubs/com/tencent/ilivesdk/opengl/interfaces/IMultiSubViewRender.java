@@ -3,18 +3,18 @@ package com.tencent.ilivesdk.opengl.interfaces;
 // Stand-in for the live SDK's interface IMultiSubViewRender (not in the first commit).
 public interface IMultiSubViewRender {
     public class SubViewParam {
-        public java.lang.Object/*?*/ parent;
+        public Object parent;
         public boolean isMainWinfullScreen;
         public int mainWinRenderType;
-        public java.lang.String id;
+        public String id;
         public android.graphics.Rect subRect;
         public int subRenderType;
-        public java.lang.String order;
-        public java.lang.Object/*?*/ forceCreate;
+        public String order;
+        public Object forceCreate;
         public int rootViewType;
         public boolean hasExitFrame;
         public int backgroudColor;
-        public java.lang.Object/*?*/ subRectRatio;
+        public Object subRectRatio;
     }
     boolean create(SubViewParam subViewParam);
     void destroy();

@@ -2,5 +2,5 @@ package com.tencent.ilivesdk.opengl.model;
 
 // Stand-in for the live SDK's class GLOrderProxy (not in the first commit).
 public class GLOrderProxy {
-    public static java.lang.Object/*?*/ getInstance() { return null; }
+    public static Object getInstance() { return null; }
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 // Stand-in for the live SDK's protobuf-nano message AuthMsgInfo (fields numbered in the order written here).
 public final class AuthMsgInfo extends MessageNano {
-    public java.lang.String authKey = "";
+    public String authKey = "";
     public long authTinyid;
     public int authType;
 

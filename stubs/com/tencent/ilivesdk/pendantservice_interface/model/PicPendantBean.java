@@ -2,9 +2,9 @@ package com.tencent.ilivesdk.pendantservice_interface.model;
 
 // Stand-in for the live SDK's class PicPendantBean (not in the first commit).
 public class PicPendantBean {
-    public java.lang.String coverUrl;
-    public java.lang.String picPendantId;
-    public java.lang.String redirectUrl;
+    public String coverUrl;
+    public String picPendantId;
+    public String redirectUrl;
     public int visible;
     public long viewTime;
     public long startTs;

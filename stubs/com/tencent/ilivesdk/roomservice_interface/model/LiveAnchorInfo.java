@@ -7,5 +7,5 @@ public class LiveAnchorInfo {
     public int initialClientType;
     public String nickName;
     public String headUrl;
-    public java.lang.String getNickName() { return null; }
+    public String getNickName() { return null; }
 }

@@ -6,7 +6,7 @@ public class LiveRoomInfo {
     public long roomId;
     public int roomType;
     public String enterRoomSystemNotice;
-    public java.lang.Object/*?*/ programId;
+    public Object programId;
     public String roomName;
-    public java.lang.String roomLogo;
+    public String roomLogo;
 }

@@ -2,5 +2,5 @@ package com.tencent.ilivesdk.supervisionservice_interface.model;
 
 // Stand-in for the live SDK's class AdminReason (not in the first commit).
 public class AdminReason {
-    public AdminReason(int i, java.lang.String s) {}
+    public AdminReason(int i, String s) {}
 }

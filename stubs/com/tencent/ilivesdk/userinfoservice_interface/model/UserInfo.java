@@ -2,9 +2,9 @@ package com.tencent.ilivesdk.userinfoservice_interface.model;
 
 // Stand-in for the live SDK's class UserInfo (not in the first commit).
 public class UserInfo {
-    public java.lang.String nick;
-    public java.lang.String headUrl;
+    public String nick;
+    public String headUrl;
     public long uid;
-    public java.lang.String businessUid;
-    public java.lang.Object/*?*/ clientType;
+    public String businessUid;
+    public Object clientType;
 }

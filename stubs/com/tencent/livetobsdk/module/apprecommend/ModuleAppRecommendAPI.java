@@ -6,6 +6,6 @@ public class ModuleAppRecommendAPI {
         public void responseUserInfo(com.tencent.livetobsdk.module.apprecommend.user.SDKUserInfo userInfo) {}
     }
     public static interface APPDownloadListener {
-        void onStateChange(int i, java.lang.Object o, java.lang.Object o2, java.lang.Object o3, java.lang.Object o4);
+        void onStateChange(int i, Object o, Object o2, Object o3, Object o4);
     }
 }

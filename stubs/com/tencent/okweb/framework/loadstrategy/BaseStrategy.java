@@ -8,9 +8,9 @@ public class BaseStrategy {
     public void setLoadUrlState(boolean b) {}
     public boolean needSetWebAdapterNUllOnViewDestroy() { return false; }
     public void update(com.tencent.okweb.framework.config.PreloadConfig preloadConfig) {}
-    public void go(java.lang.CharSequence charSequence, java.util.List<com.tencent.okweb.framework.interceptor.Interceptor> list) {}
-    public java.lang.Object/*?*/ init(boolean b, java.lang.Object o) { return null; }
-    public void onDestroy(java.lang.Object o) {}
-    public void onViewDestroy(java.lang.Object o) {}
-    public void preloadUrl(java.lang.CharSequence charSequence, com.tencent.okweb.framework.jsmodule.IJsModuleProvider iJsModuleProvider) {}
+    public void go(CharSequence charSequence, java.util.List<com.tencent.okweb.framework.interceptor.Interceptor> list) {}
+    public Object init(boolean b, Object o) { return null; }
+    public void onDestroy(Object o) {}
+    public void onViewDestroy(Object o) {}
+    public void preloadUrl(CharSequence charSequence, com.tencent.okweb.framework.jsmodule.IJsModuleProvider iJsModuleProvider) {}
 }

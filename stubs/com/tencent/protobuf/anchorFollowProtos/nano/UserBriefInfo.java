@@ -10,7 +10,7 @@ import java.io.IOException;
 
 // Stand-in for the live SDK's protobuf-nano message UserBriefInfo (fields numbered in the order written here).
 public final class UserBriefInfo extends MessageNano {
-    public java.lang.String nickName = "";
+    public String nickName = "";
 
     public static UserBriefInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new UserBriefInfo(), data);

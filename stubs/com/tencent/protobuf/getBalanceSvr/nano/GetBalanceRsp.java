@@ -11,7 +11,7 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message GetBalanceRsp (fields numbered in the order written here).
 public final class GetBalanceRsp extends MessageNano {
     public int result;
-    public java.lang.String errMsg = "";
+    public String errMsg = "";
     public long balance;
     public com.tencent.protobuf.getBalanceSvr.nano.TransMsg[] multiTransMsg = new com.tencent.protobuf.getBalanceSvr.nano.TransMsg[0];
 

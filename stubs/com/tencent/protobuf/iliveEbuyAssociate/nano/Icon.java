@@ -11,7 +11,7 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message Icon (fields numbered in the order written here).
 public final class Icon extends MessageNano {
     public int total;
-    public java.lang.String jumpUrl = "";
+    public String jumpUrl = "";
 
     public static Icon parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new Icon(), data);

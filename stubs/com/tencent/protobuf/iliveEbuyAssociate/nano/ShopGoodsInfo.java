@@ -10,10 +10,10 @@ import java.io.IOException;
 
 // Stand-in for the live SDK's protobuf-nano message ShopGoodsInfo (fields numbered in the order written here).
 public final class ShopGoodsInfo extends MessageNano {
-    public java.lang.String id = "";
-    public java.lang.String appid = "";
+    public String id = "";
+    public String appid = "";
     public org.json.JSONObject state;
-    public java.lang.String image = "";
+    public String image = "";
     public double price;
     public int commissionShare;
     public int quantity;
@@ -22,11 +22,11 @@ public final class ShopGoodsInfo extends MessageNano {
     public int auditState;
     public String url;
     public int sales;
-    public java.lang.String name = "";
+    public String name = "";
     public long goodsCreateTime;
     public int commission;
     public double discountPrice;
-    public java.lang.String jumpUrl = "";
+    public String jumpUrl = "";
     public long shopGoodsId;
     public long createTime;
     public int exist;

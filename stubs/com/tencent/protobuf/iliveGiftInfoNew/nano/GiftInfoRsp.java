@@ -21,7 +21,7 @@ public final class GiftInfoRsp extends MessageNano {
     public byte[] bigIcon = WireFormatNano.EMPTY_BYTES;
     public int giftType;
     public byte[] apngUrl = WireFormatNano.EMPTY_BYTES;
-    public java.lang.String effectId = "";
+    public String effectId = "";
     public byte[] comment = WireFormatNano.EMPTY_BYTES;
     public int nobelType;
     public int effectType;
@@ -29,9 +29,9 @@ public final class GiftInfoRsp extends MessageNano {
     public byte[] activeIcon = WireFormatNano.EMPTY_BYTES;
     public int giftComment;
     public int isLocked;
-    public java.lang.String tagUrl = "";
+    public String tagUrl = "";
     public com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ComboGiftInfo.GiftNewEffect clickEffectList;
-    public java.lang.String multiTransMsg = "";
+    public String multiTransMsg = "";
 
     public static GiftInfoRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new GiftInfoRsp(), data);

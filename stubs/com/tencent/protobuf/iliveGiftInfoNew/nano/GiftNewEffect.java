@@ -11,9 +11,9 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message GiftNewEffect (fields numbered in the order written here).
 public final class GiftNewEffect extends MessageNano {
     public int effectNum;
-    public java.lang.String effectId = "";
+    public String effectId = "";
     public int effectType;
-    public java.lang.String effectWord = "";
+    public String effectWord = "";
 
     public static GiftNewEffect parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new GiftNewEffect(), data);

@@ -10,9 +10,9 @@ import java.io.IOException;
 
 // Stand-in for the live SDK's protobuf-nano message ExtData (fields numbered in the order written here).
 public final class ExtData extends MessageNano {
-    public java.lang.String id = "";
+    public String id = "";
     public byte[] value = WireFormatNano.EMPTY_BYTES;
-    public java.lang.String appid = "";
+    public String appid = "";
 
     public static ExtData parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new ExtData(), data);

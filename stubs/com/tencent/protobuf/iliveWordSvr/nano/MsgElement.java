@@ -13,7 +13,7 @@ public final class MsgElement extends MessageNano {
     public int textElem;
     public int imageElem;
     public int elemType;
-    public java.lang.String hideLogo = "";
+    public String hideLogo = "";
 
     public static MsgElement parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new MsgElement(), data);

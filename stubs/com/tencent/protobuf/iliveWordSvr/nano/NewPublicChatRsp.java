@@ -11,7 +11,7 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message NewPublicChatRsp (fields numbered in the order written here).
 public final class NewPublicChatRsp extends MessageNano {
     public int respCode;
-    public java.lang.String errMsg = "";
+    public String errMsg = "";
 
     public static NewPublicChatRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new NewPublicChatRsp(), data);

@@ -13,11 +13,11 @@ public final class ChangeAnchorStatusReq extends MessageNano {
     public long roomid;
     public int clientType;
     public int liveType;
-    public java.lang.String usersig = "";
+    public String usersig = "";
     public int sdkType;
     public com.tencent.protobuf.mediaLogic4opensdk.nano.Extinfo extinfo;
     public int avType;
-    public java.lang.String sceneId = "";
+    public String sceneId = "";
     public int roomGameType;
 
     public static ChangeAnchorStatusReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {

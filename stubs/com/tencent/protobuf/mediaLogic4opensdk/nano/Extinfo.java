@@ -12,7 +12,7 @@ import java.io.IOException;
 public final class Extinfo extends MessageNano {
     public int phoneType;
     public int clientVersion;
-    public java.lang.String resolution = "";
+    public String resolution = "";
     public int contentType;
 
     public static Extinfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {

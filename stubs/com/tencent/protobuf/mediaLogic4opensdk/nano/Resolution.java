@@ -10,8 +10,8 @@ import java.io.IOException;
 
 // Stand-in for the live SDK's protobuf-nano message Resolution (fields numbered in the order written here).
 public final class Resolution extends MessageNano {
-    public java.lang.String height = "";
-    public java.lang.String width = "";
+    public String height = "";
+    public String width = "";
 
     public static Resolution parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new Resolution(), data);

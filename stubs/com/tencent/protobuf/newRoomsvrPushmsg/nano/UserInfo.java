@@ -10,11 +10,11 @@ import java.io.IOException;
 
 // Stand-in for the live SDK's protobuf-nano message UserInfo (fields numbered in the order written here).
 public final class UserInfo extends MessageNano {
-    public java.lang.String uin = "";
-    public java.lang.String nickName = "";
+    public String uin = "";
+    public String nickName = "";
     public byte[] logoFullUrl = WireFormatNano.EMPTY_BYTES;
     public int clientType;
-    public java.lang.String businessUid = "";
+    public String businessUid = "";
 
     public static UserInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new UserInfo(), data);

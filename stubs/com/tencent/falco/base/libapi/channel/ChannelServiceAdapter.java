@@ -2,10 +2,10 @@ package com.tencent.falco.base.libapi.channel;
 
 // Stand-in for the live SDK's interface ChannelServiceAdapter (not in the first commit).
 public interface ChannelServiceAdapter {
-    java.lang.Object/*?*/ getAppInfo();
-    java.lang.String getAppVersion();
+    Object getAppInfo();
+    String getAppVersion();
     int getVersionCode();
     com.tencent.falco.base.libapi.log.LogInterface getLogger();
     com.tencent.falco.base.libapi.toast.ToastInterface getToast();
-    java.lang.Object/*?*/ getWns();
+    Object getWns();
 }

@@ -3,13 +3,13 @@ package com.tencent.falco.base.libapi.database;
 // Stand-in for the live SDK's interface DatabaseInterface (not in the first commit).
 public interface DatabaseInterface {
     public interface DatabaseServiceAdapter {
-        java.lang.Object/*?*/ getDBVersion();
-        java.lang.Object/*?*/ getDBName();
+        Object getDBVersion();
+        Object getDBName();
         com.tencent.falco.base.libapi.log.LogInterface getLog();
-        java.lang.Object/*?*/ getTableClzList();
+        Object getTableClzList();
     }
     void init(DatabaseServiceAdapter adapter);
-    java.lang.Object/*?*/ DBUtils = null;
+    Object DBUtils = null;
     void onCreate(android.content.Context context);
     void onDestroy();
     void clearEventOutput();

@@ -6,5 +6,5 @@ public interface AppGeneralInfoService extends com.tencent.falco.base.libapi.Ser
     void setSvrTestEnv(boolean b);
     int getClientType();
     void isDebug();
-    java.lang.Object/*?*/ getDeviceID();
+    Object getDeviceID();
 }

@@ -3,8 +3,8 @@ package com.tencent.falco.base.libapi.hostproxy;
 // Stand-in for the live SDK's interface SdkEventInterface (not in the first commit).
 public interface SdkEventInterface {
     boolean onBackPressed();
-    java.lang.Object/*?*/ s = null;
-    java.lang.Object/*?*/ c_2 = null;
+    Object s = null;
+    Object c_2 = null;
     void onChargeJump(com.tencent.falco.base.libapi.hostproxy.HostChargeCallback callback);
     void onCoreUILoaded();
     void onCreateRoom();

@@ -9,7 +9,7 @@ public interface SdkInfoInterface {
     boolean isFloatWindowEnabled();
     boolean isFloatWindowShowWhenAppInBackground();
     boolean isFloatWindowShowWhenRoomFinish();
-    java.lang.Object/*?*/ s = null;
+    Object s = null;
     boolean isTestEnv();
     boolean isWebActivityShowFloatWindow();
     boolean stopPlayingWhenRoomActivityStop();

@@ -5,11 +5,11 @@ public interface HttpInterface extends com.tencent.falco.base.libapi.ServiceBase
     public interface HttpComponentAdapter {
         com.tencent.falco.base.libapi.log.LogInterface getLog();
     }
-    java.lang.Object/*?*/ init(com.tencent.falco.base.libapi.http.HttpInterface.HttpComponentAdapter httpComponentAdapter);
-    java.lang.Object/*?*/ download(java.lang.String s, java.util.Map<java.lang.String,java.lang.String> map, java.lang.String s2, com.tencent.falco.base.libapi.http.DownloadCallback downloadCallback);
-    int get(java.lang.String s, com.tencent.falco.base.libapi.http.HttpResponse httpResponse);
-    java.lang.Object/*?*/ post(java.lang.String s, java.util.Map<java.lang.String,java.lang.String> map, com.tencent.falco.base.libapi.http.HttpResponse httpResponse);
-    java.lang.Object/*?*/ upload(java.lang.String s, java.util.Map<java.lang.String,java.lang.String> map, java.util.Map<java.lang.String,java.lang.String> map2, com.tencent.falco.base.libapi.http.UploadCallback uploadCallback);
-    int get(java.lang.String s, java.util.Map<java.lang.String,java.lang.String> map, com.tencent.falco.base.libapi.http.HttpResponse httpResponse);
-    java.lang.Object/*?*/ post(java.lang.String s, java.util.Map<java.lang.String,java.lang.String> map, java.util.Map<java.lang.String,java.lang.String> map2, com.tencent.falco.base.libapi.http.HttpResponse httpResponse);
+    Object init(com.tencent.falco.base.libapi.http.HttpInterface.HttpComponentAdapter httpComponentAdapter);
+    Object download(String s, java.util.Map<String,String> map, String s2, com.tencent.falco.base.libapi.http.DownloadCallback downloadCallback);
+    int get(String s, com.tencent.falco.base.libapi.http.HttpResponse httpResponse);
+    Object post(String s, java.util.Map<String,String> map, com.tencent.falco.base.libapi.http.HttpResponse httpResponse);
+    Object upload(String s, java.util.Map<String,String> map, java.util.Map<String,String> map2, com.tencent.falco.base.libapi.http.UploadCallback uploadCallback);
+    int get(String s, java.util.Map<String,String> map, com.tencent.falco.base.libapi.http.HttpResponse httpResponse);
+    Object post(String s, java.util.Map<String,String> map, java.util.Map<String,String> map2, com.tencent.falco.base.libapi.http.HttpResponse httpResponse);
 }

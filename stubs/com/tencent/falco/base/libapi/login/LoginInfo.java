@@ -8,5 +8,5 @@ public class LoginInfo {
     public long tinyid;
     public String access_token;
     public String openId;
-    public java.lang.String businessUid;
+    public String businessUid;
 }

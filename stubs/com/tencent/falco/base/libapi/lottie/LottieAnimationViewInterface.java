@@ -6,8 +6,8 @@ public interface LottieAnimationViewInterface {
     void setRepeatCount(int i);
     void playAnimation();
     void clearAnimation();
-    void setAnimation(java.lang.String s);
-    java.lang.Object/*?*/ setVisibility(int i);
+    void setAnimation(String s);
+    Object setVisibility(int i);
     void addAnimatorListener(android.animation.Animator.AnimatorListener animatorListener);
     boolean isAnimating();
     void cancelAnimation();

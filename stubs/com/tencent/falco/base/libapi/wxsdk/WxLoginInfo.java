@@ -2,5 +2,5 @@ package com.tencent.falco.base.libapi.wxsdk;
 
 // Stand-in for the live SDK's class WxLoginInfo (not in the first commit).
 public class WxLoginInfo {
-    public java.lang.Object/*?*/ wxCode;
+    public Object wxCode;
 }

@@ -9,6 +9,6 @@ public interface WxSdkInterface extends com.tencent.falco.base.libapi.ServiceBas
     void shareToMiniProgram(android.app.Activity activity, com.tencent.falco.base.libapi.wxsdk.WxShareType type, com.tencent.falco.base.libapi.wxsdk.WxMiniProgramData data, com.tencent.falco.base.libapi.wxsdk.WxShareListener wxShareListener);
     void unRegisterCallback();
     public class WxSdkConfig {
-        public static java.lang.Object/*?*/ wxAppKey;
+        public static Object wxAppKey;
     }
 }

@@ -2,16 +2,16 @@ package com.tencent.falco.base.libapi.wxsdk;
 
 // Stand-in for the live SDK's class WxShareData (not in the first commit).
 public class WxShareData {
-    public java.lang.String title;
-    public java.lang.String content;
+    public String title;
+    public String content;
     public String url;
     public String imgUrl;
-    public java.lang.String miniProgramUserName;
-    public java.lang.String miniProgramPath;
+    public String miniProgramUserName;
+    public String miniProgramPath;
     public int miniProgramType;
     public String audioUrl;
     public boolean isShareBigImg;
-    public java.lang.Object/*?*/ imgByteArr;
+    public Object imgByteArr;
     public int drawableId;
     public int defaultImgResId;
 }

@@ -6,6 +6,6 @@ public class BitmapAsyncTask {
         void onSuccess(android.graphics.Bitmap bitmap);
         void onException(Exception e);
     }
-    public BitmapAsyncTask(java.lang.String s, com.tencent.falco.base.wxsdk.request.BitmapAsyncTask.OnBitmapListener onBitmapListener) {}
+    public BitmapAsyncTask(String s, com.tencent.falco.base.wxsdk.request.BitmapAsyncTask.OnBitmapListener onBitmapListener) {}
     public void execute() {}
 }

@@ -2,5 +2,5 @@ package com.tencent.ilive.audiencepages.room.events;
 
 // Stand-in for the live SDK's class GiftNeedAuthEvent (not in the first commit).
 public class GiftNeedAuthEvent {
-    public java.lang.Object/*?*/ eventType;
+    public Object eventType;
 }

@@ -5,5 +5,5 @@ public class LinkMicMaskStatusEvent {
     public static enum Status {
         INVISIBLE, VISIBLE
     }
-    public LinkMicMaskStatusEvent(java.lang.Object o) {}
+    public LinkMicMaskStatusEvent(Object o) {}
 }

@@ -3,5 +3,5 @@ package com.tencent.ilive.audiencepages.room.events;
 // Stand-in for the live SDK's class VideoRateChangeEvent (not in the first commit).
 public class VideoRateChangeEvent {
     public int curLevel;
-    public java.lang.Object/*?*/ curWording;
+    public Object curWording;
 }

@@ -5,5 +5,5 @@ public class UidInfo {
     public long uid;
     public String businessUid;
     public int initialClientType;
-    public java.lang.Object/*?*/ clientType;
+    public Object clientType;
 }

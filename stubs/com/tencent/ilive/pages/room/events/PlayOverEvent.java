@@ -3,5 +3,5 @@ package com.tencent.ilive.pages.room.events;
 // Stand-in for the live SDK's class PlayOverEvent (not in the first commit).
 public class PlayOverEvent {
     public static com.tencent.ilive.pages.room.events.ShowLiveOverEvent.Source Source;
-    public PlayOverEvent(java.lang.String s, java.lang.Object o) {}
+    public PlayOverEvent(String s, Object o) {}
 }

@@ -2,5 +2,5 @@ package com.tencent.ilive.pages.room.events;
 
 // Stand-in for the live SDK's class SendChatMessageEvent (not in the first commit).
 public class SendChatMessageEvent {
-    public java.lang.String inputMsg;
+    public String inputMsg;
 }

@@ -5,6 +5,6 @@ public class ShowLiveOverEvent {
     public static enum Source {
         AUDIENCE_PUSH
     }
-    public java.lang.String notify;
+    public String notify;
     public com.tencent.ilive.pages.room.events.ShowLiveOverEvent.Source source;
 }

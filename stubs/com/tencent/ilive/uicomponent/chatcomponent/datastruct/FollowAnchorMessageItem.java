@@ -2,5 +2,5 @@ package com.tencent.ilive.uicomponent.chatcomponent.datastruct;
 
 // Stand-in for the live SDK's class FollowAnchorMessageItem (not in the first commit).
 public class FollowAnchorMessageItem {
-    public FollowAnchorMessageItem(java.lang.Object chatMessageData, java.lang.Object chatComponentImpl) {}
+    public FollowAnchorMessageItem(Object chatMessageData, Object chatComponentImpl) {}
 }

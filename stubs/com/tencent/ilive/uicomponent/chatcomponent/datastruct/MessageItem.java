@@ -2,5 +2,5 @@ package com.tencent.ilive.uicomponent.chatcomponent.datastruct;
 
 // Stand-in for the live SDK's class MessageItem (not in the first commit).
 public class MessageItem {
-    public MessageItem(java.lang.Object chatMessageData, java.lang.Object chatComponentImpl) {}
+    public MessageItem(Object chatMessageData, Object chatComponentImpl) {}
 }

@@ -5,9 +5,9 @@ public class PublicScreenItem {
     public void setMsgSendUid(long l) {}
     public android.view.View getViewEx(android.content.Context context, android.view.View view, android.view.ViewGroup viewGroup) { return null; }
     public int getType() { return 0; }
-    public java.lang.Object/*?*/ getChatViewData() { return null; }
-    public PublicScreenItem(java.lang.Object chatMessageData, java.lang.Object chatComponentImpl) {}
+    public Object getChatViewData() { return null; }
+    public PublicScreenItem(Object chatMessageData, Object chatComponentImpl) {}
     public com.tencent.ilive.uicomponent.chatcomponentinterface.model.ChatMessageData mChatMessageData;
     public android.view.View getView(android.content.Context context, android.view.View convertView, android.view.ViewGroup parent) { return null; }
-    public java.lang.Object/*?*/ componentAdapter;
+    public Object componentAdapter;
 }

@@ -3,9 +3,9 @@ package com.tencent.ilive.uicomponent.combogiftcomponent.apng;
 // Stand-in for the live SDK's class APngImageView (not in the first commit).
 public class APngImageView {
     public void setsComboGiftAdapter(com.tencent.ilive.uicomponent.combogiftcomponent_interface.ComboGIftAdapter comboGIftAdapter) {}
-    public void setImageUrl(java.lang.String s, boolean b) {}
+    public void setImageUrl(String s, boolean b) {}
     public void getLocationOnScreen(int[] intArray) {}
     public void getLayoutParams() {}
     public void setLayoutParams(android.widget.FrameLayout.LayoutParams layoutParams) {}
-    public java.lang.Object/*?*/ setImageResource(int i) { return null; }
+    public Object setImageResource(int i) { return null; }
 }

@@ -4,12 +4,12 @@ package com.tencent.ilive.uicomponent.combogiftcomponent_interface.model;
 public class ComboGiftInfo {
     public class GiftNewEffect {
         public int effectNum;
-        public java.lang.String effectId;
+        public String effectId;
         public int effectType;
-        public java.lang.String effectWord;
+        public String effectWord;
         public int length;
     }
-    public java.lang.Object/*?*/ comboGradientIndex;
+    public Object comboGradientIndex;
     public java.util.List<GiftNewEffect> clickEffectList;
     public long giftId;
     public int giftType;

@@ -4,7 +4,7 @@ package com.tencent.ilive.uicomponent.ecommercecomponent_interface.model;
 public class CommodityBean {
     public int discountPrice;
     public double price;
-    public java.lang.Object/*?*/ name;
-    public java.lang.String image;
+    public Object name;
+    public String image;
     public String jumpUrl;
 }

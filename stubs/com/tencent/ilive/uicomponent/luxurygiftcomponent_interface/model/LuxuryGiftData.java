@@ -2,25 +2,25 @@ package com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model;
 
 // Stand-in for the live SDK's class LuxuryGiftData (not in the first commit).
 public class LuxuryGiftData {
-    public java.lang.String headUrl;
+    public String headUrl;
     public long giftId;
-    public java.lang.Object/*?*/ consumerUin;
-    public java.lang.Object/*?*/ consumerName;
-    public java.lang.String effectId;
+    public Object consumerUin;
+    public Object consumerName;
+    public String effectId;
     public int effectNum;
     public int effectType;
-    public java.lang.String effectWord;
+    public String effectWord;
     public String giftName;
     public int giftnum;
     public int giftType;
-    public java.lang.Object/*?*/ giftTimestamp;
-    public java.lang.String headKey;
-    public java.lang.Object/*?*/ headTimestamp;
-    public java.lang.Object/*?*/ playUin;
-    public java.lang.Object/*?*/ roomid;
-    public java.lang.Object/*?*/ subroomid;
+    public Object giftTimestamp;
+    public String headKey;
+    public Object headTimestamp;
+    public Object playUin;
+    public Object roomid;
+    public Object subroomid;
     public String giftIcon;
-    public java.lang.String mBusinessUid;
+    public String mBusinessUid;
     public com.tencent.falco.base.libapi.channel.helper.MsgExtInfo mMsgExtInfo;
-    public java.lang.Object/*?*/ playName;
+    public Object playName;
 }

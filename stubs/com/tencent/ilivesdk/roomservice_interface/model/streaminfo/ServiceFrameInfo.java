@@ -4,5 +4,5 @@ package com.tencent.ilivesdk.roomservice_interface.model.streaminfo;
 public class ServiceFrameInfo {
     public int level;
     public java.util.List addresses;
-    public java.lang.String word;
+    public String word;
 }

@@ -6,9 +6,9 @@ public class ComicDownloadState {
     public int getDownloadedFileSize() { return 0; }
     public void setDownloadPercent(int i) {}
     public void setDownloadStatus(int i) {}
-    public void setPackageName(java.lang.String s) {}
-    public java.lang.Object/*?*/ getDownloadPercent() { return null; }
-    public java.lang.Object/*?*/ getPackageName() { return null; }
-    public java.lang.Object/*?*/ getDownloadStatus() { return null; }
+    public void setPackageName(String s) {}
+    public Object getDownloadPercent() { return null; }
+    public Object getPackageName() { return null; }
+    public Object getDownloadStatus() { return null; }
     public void setFileSize(long l) {}
 }

@@ -4,8 +4,8 @@ package com.tencent.livetobsdk.module.apprecommend.recommend_api;
 public class StartDownloadInfo {
     public android.net.Uri uri;
     public int seqid;
-    public java.lang.String method;
-    public java.lang.String callbackFun;
-    public java.lang.Object jsb;
-    public StartDownloadInfo(android.net.Uri uri, int i, java.lang.String s, java.lang.String s2, java.lang.Object jsBridge) {}
+    public String method;
+    public String callbackFun;
+    public Object jsb;
+    public StartDownloadInfo(android.net.Uri uri, int i, String s, String s2, Object jsBridge) {}
 }

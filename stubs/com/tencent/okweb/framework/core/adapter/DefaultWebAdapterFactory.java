@@ -2,5 +2,5 @@ package com.tencent.okweb.framework.core.adapter;
 
 // Stand-in for the live SDK's class DefaultWebAdapterFactory (not in the first commit).
 public class DefaultWebAdapterFactory {
-    public static java.lang.Object getWebAdapter(java.lang.CharSequence charSequence) { return null; }
+    public static Object getWebAdapter(CharSequence charSequence) { return null; }
 }

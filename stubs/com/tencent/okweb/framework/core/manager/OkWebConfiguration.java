@@ -4,10 +4,10 @@ package com.tencent.okweb.framework.core.manager;
 public class OkWebConfiguration {
     public android.app.Application mApplication;
     public com.tencent.okweb.framework.jsmodule.IJsModuleProviderCreator mJsModuleProviderCreator;
-    public java.lang.Object/*?*/ mSdkVersionCode;
-    public java.lang.Object/*?*/ mSdkVersionName;
+    public Object mSdkVersionCode;
+    public Object mSdkVersionName;
     public com.tencent.okweb.framework.core.adapter.IFactory mFactory;
     public java.util.HashMap<String, IWebInstanceManager> mManagerMap;
-    public java.lang.Object/*?*/ mOffline;
-    public java.lang.Object/*?*/ mCookie;
+    public Object mOffline;
+    public Object mCookie;
 }

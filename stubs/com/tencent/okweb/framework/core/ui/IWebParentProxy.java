@@ -4,6 +4,6 @@ package com.tencent.okweb.framework.core.ui;
 public class IWebParentProxy {
     public android.app.Activity getParentActivity() { return null; }
     public androidx.fragment.app.FragmentManager getNormalFragmentManager() { return null; }
-    public java.lang.Object createWebConfig() { return null; }
+    public Object createWebConfig() { return null; }
     public void closeCurrentPage() {}
 }

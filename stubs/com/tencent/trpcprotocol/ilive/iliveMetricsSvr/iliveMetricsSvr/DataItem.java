@@ -3,7 +3,7 @@ package com.tencent.trpcprotocol.ilive.iliveMetricsSvr.iliveMetricsSvr;
 // Stand-in for the live SDK's class DataItem (not in the first commit).
 public class DataItem {
     public int getTypeValue() { return 0; }
-    public java.lang.Object/*?*/ getName() { return null; }
+    public Object getName() { return null; }
     public long getValue() { return 0; }
-    public java.lang.Object/*?*/ getIsShow() { return null; }
+    public Object getIsShow() { return null; }
 }

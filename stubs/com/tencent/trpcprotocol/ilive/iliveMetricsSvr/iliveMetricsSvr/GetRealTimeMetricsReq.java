@@ -6,6 +6,6 @@ public class GetRealTimeMetricsReq {
         public void setProgramID(com.google.protobuf.ByteString byteString) {}
         public com.tencent.trpcprotocol.ilive.iliveMetricsSvr.iliveMetricsSvr.GetRealTimeMetricsReq build() { return null; }
     }
-    public java.lang.Object/*?*/ newBuilder() { return null; }
+    public Object newBuilder() { return null; }
     public byte[] toByteArray() { return null; }
 }

@@ -2,6 +2,6 @@ package com.tencent.falco.base.libapi.channel.helper;
 
 // Stand-in for the live SDK's class PushReceiver (not in the first commit).
 public class PushReceiver {
-    public java.lang.Object/*?*/ unInit() { return null; }
-    public void init(int i, java.lang.Object linkMicBizService) {}
+    public Object unInit() { return null; }
+    public void init(int i, Object linkMicBizService) {}
 }

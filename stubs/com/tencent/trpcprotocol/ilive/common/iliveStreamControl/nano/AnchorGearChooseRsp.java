@@ -10,7 +10,7 @@ import java.io.IOException;
 
 // Stand-in for the live SDK's protobuf-nano message AnchorGearChooseRsp (fields numbered in the order written here).
 public final class AnchorGearChooseRsp extends MessageNano {
-    public int gearList;
+    public com.tencent.trpcprotocol.ilive.common.iliveStreamControl.nano.GearInfo[] gearList = new com.tencent.trpcprotocol.ilive.common.iliveStreamControl.nano.GearInfo[0];
     public int sugLevel;
 
     public static AnchorGearChooseRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
@@ -19,7 +19,7 @@ public final class AnchorGearChooseRsp extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (gearList != 0) out.writeInt32(1, gearList);
+        for (com.tencent.trpcprotocol.ilive.common.iliveStreamControl.nano.GearInfo e : gearList) out.writeMessage(1, e);
         if (sugLevel != 0) out.writeInt32(2, sugLevel);
         super.writeTo(out);
     }
@@ -27,7 +27,7 @@ public final class AnchorGearChooseRsp extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (gearList != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, gearList);
+        for (com.tencent.trpcprotocol.ilive.common.iliveStreamControl.nano.GearInfo e : gearList) size += CodedOutputByteBufferNano.computeMessageSize(1, e);
         if (sugLevel != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, sugLevel);
         return size;
     }
@@ -38,7 +38,7 @@ public final class AnchorGearChooseRsp extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: gearList = in.readInt32(); break;
+                case 10: gearList = java.util.Arrays.copyOf(gearList, gearList.length + 1); in.readMessage(gearList[gearList.length - 1] = new com.tencent.trpcprotocol.ilive.common.iliveStreamControl.nano.GearInfo()); break;
                 case 16: sugLevel = in.readInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }

@@ -14,7 +14,7 @@ public final class LinkMicState extends MessageNano {
     public int mediaType;
     public int mixType;
     public int modelType;
-    public java.lang.String state = "";
+    public String state = "";
     public long anchorUid;
 
     public static LinkMicState parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {

@@ -12,10 +12,10 @@ import java.io.IOException;
 public final class AdminDetail extends MessageNano {
     public long uid;
     public boolean gender;
-    public java.lang.String nickname = "";
+    public String nickname = "";
     public int sign;
-    public java.lang.String faceUrl = "";
-    public java.lang.String face = "";
+    public String faceUrl = "";
+    public String face = "";
     public int isAdminInRoom;
 
     public static AdminDetail parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {

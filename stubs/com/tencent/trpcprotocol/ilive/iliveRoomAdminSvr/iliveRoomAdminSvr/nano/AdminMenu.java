@@ -11,7 +11,7 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message AdminMenu (fields numbered in the order written here).
 public final class AdminMenu extends MessageNano {
     public long menuId;
-    public java.lang.String menuMsg = "";
+    public String menuMsg = "";
 
     public static AdminMenu parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new AdminMenu(), data);

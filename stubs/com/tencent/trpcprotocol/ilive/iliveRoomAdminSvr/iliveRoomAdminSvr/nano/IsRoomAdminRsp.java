@@ -11,7 +11,7 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message IsRoomAdminRsp (fields numbered in the order written here).
 public final class IsRoomAdminRsp extends MessageNano {
     public int ret;
-    public java.lang.String errMsg = "";
+    public String errMsg = "";
     public int isAdmin;
 
     public static IsRoomAdminRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {

@@ -11,10 +11,10 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message ListRoomAdminRsp (fields numbered in the order written here).
 public final class ListRoomAdminRsp extends MessageNano {
     public int ret;
-    public java.lang.String errMsg = "";
+    public String errMsg = "";
     public int adminLimit;
     public int isMasterInRoom;
-    public java.lang.String admins = "";
+    public String admins = "";
 
     public static ListRoomAdminRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new ListRoomAdminRsp(), data);

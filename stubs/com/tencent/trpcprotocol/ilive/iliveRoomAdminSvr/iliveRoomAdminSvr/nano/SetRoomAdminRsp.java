@@ -11,7 +11,7 @@ import java.io.IOException;
 // Stand-in for the live SDK's protobuf-nano message SetRoomAdminRsp (fields numbered in the order written here).
 public final class SetRoomAdminRsp extends MessageNano {
     public int ret;
-    public java.lang.String errMsg = "";
+    public String errMsg = "";
     public int maxAllowAdmin;
 
     public static SetRoomAdminRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {

@@ -15,7 +15,7 @@ public final class LinkMicInfoGetRsp extends MessageNano {
     public com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano.UserPlaceInfo[] placeInfos = new com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano.UserPlaceInfo[0];
     public com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano.MuteList muteList;
     public long anchorUid;
-    public java.lang.String linkMicId = "";
+    public String linkMicId = "";
     public int liveStatusIfo;
     public com.tencent.trpcprotocol.ilive.iliveLinkMicExtSvr.iliveLinkMicExtSvr.nano.LinkMicLocationInfo locationInfo;
 

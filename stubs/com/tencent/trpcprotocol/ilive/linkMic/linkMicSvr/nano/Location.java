@@ -10,8 +10,8 @@ import java.io.IOException;
 
 // Stand-in for the live SDK's protobuf-nano message Location (fields numbered in the order written here).
 public final class Location extends MessageNano {
-    public java.lang.String width = "";
-    public java.lang.String height = "";
+    public String width = "";
+    public String height = "";
     public float x;
     public float y;
 
