@@ -48,8 +48,6 @@ public class UIBaseComponent {
     public void onChangeLayout(int configChangeFlags, int newState, int uiType, int index) {
     }
     public com.tencent.ilive.uicomponent.UIViewModel getViewModel() { return null; }
-    public com.tencent.falco.base.libapi.log.LogInterface getLog() { return null; }
-    public com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface getImageLoader() { return null; }
-    public com.tencent.ilive.uicomponent.inputcomponent_interface.InputLayoutStyle STYLE_SINGLE_ICON;
-    public com.tencent.ilive.uicomponent.inputcomponent_interface.InputLayoutStyle STYLE_TEXT_LAYOUT;
+    public com.tencent.falco.base.libapi.log.LogInterface getLog() { return com.tencent.ilive.enginemanager.BizEngineMgr.getInstance().getLiveEngine().getService(com.tencent.falco.base.libapi.log.LogInterface.class); }
+    public com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface getImageLoader() { return com.tencent.ilive.enginemanager.BizEngineMgr.getInstance().getLiveEngine().getService(com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface.class); }
 }

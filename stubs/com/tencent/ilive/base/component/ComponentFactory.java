@@ -49,6 +49,5 @@ public class ComponentFactory {
                 throw new IllegalStateException(e);
             }
         }
-        public void set(com.tencent.mobileqq.pb.ByteStringMicro byteStringMicro) {}
     }
 }

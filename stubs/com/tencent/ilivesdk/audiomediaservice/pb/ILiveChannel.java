@@ -9,7 +9,7 @@ public class ILiveChannel {
     public static class RelayCmdRsp {
         public void mergeFrom(byte[] byteArray) {}
         public java.util.List result;
-        public com.sina.weibo.sdk.api.share.IWeiboHandler.Response response;
+        public Object response;
     }
     public static class AuthMsgInfo {
         public Object auth_key;
