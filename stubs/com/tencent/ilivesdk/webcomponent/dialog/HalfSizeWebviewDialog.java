@@ -1,10 +1,9 @@
 package com.tencent.ilivesdk.webcomponent.dialog;
 
-// Stand-in for the live SDK's class HalfSizeWebviewDialog (not in the first commit).
-public class HalfSizeWebviewDialog {
+// Stand-in for the live SDK's half-height web dialog (a DialogFragment; the web page needs the live server).
+public class HalfSizeWebviewDialog extends androidx.fragment.app.DialogFragment {
     public void initDialog(android.app.Dialog dialog) {}
-    public Object mDialog;
-    public boolean getActivity() { return false; }
+    public android.app.Dialog mDialog;
     public float dimAmount;
     public boolean showTitleBar;
     public Object setDialogTitle() { return null; }
@@ -12,9 +11,5 @@ public class HalfSizeWebviewDialog {
     public boolean initWebPage(boolean needAddArgs, String url) { return false; }
     public com.tencent.okweb.framework.core.client.BaseWebClient mWebClient;
     public void registerJSModuleExtra(Object pendantJavascriptInterface) {}
-    public void onCreate(android.os.Bundle savedInstanceState) {}
     public void registerJSModuleExtra() {}
-    public void setArguments(android.os.Bundle bundle) {}
-    public void show(androidx.fragment.app.FragmentManager fragmentManager, String s) {}
-    public Object setStyle(int i, int i2) { return null; }
 }

@@ -4,8 +4,8 @@ package com.tencent.okweb.framework.core.manager;
 public class OkWebConfiguration {
     public android.app.Application mApplication;
     public com.tencent.okweb.framework.jsmodule.IJsModuleProviderCreator mJsModuleProviderCreator;
-    public Object mSdkVersionCode;
-    public Object mSdkVersionName;
+    public int mSdkVersionCode;
+    public String mSdkVersionName;
     public com.tencent.okweb.framework.core.adapter.IFactory mFactory;
     public java.util.HashMap<String, IWebInstanceManager> mManagerMap;
     public Object mOffline;
