@@ -6,8 +6,8 @@ public interface LinkMicUploadInterface {
     com.tencent.ilive.pages.room.datamodel.UidInfo uid = null;
     java.util.List sig = null;
     int linkMicType = 194;
-    java.lang.Object/*?*/ videoSourceBitmap = null;
-    default java.lang.Object/*?*/ notifyListeners(int i, java.util.HashMap<java.lang.Object,java.lang.Object> hashMap) { return null; }
+    Object videoSourceBitmap = null;
+    default Object notifyListeners(int i, java.util.HashMap<Object,Object> hashMap) { return null; }
     void startLinkMic();
     void stopLinkMic();
     void stopUpload();

@@ -4,33 +4,33 @@ package com.tencent.ilivesdk.giftservice_interface.model;
 public class GiftMessage {
     public static class TransparentMsg {
         public int msgType;
-        public java.lang.Object/*?*/ msgData;
+        public byte[] msgData;
     }
     public int mMessageType;
     public int mGiftType;
     public long mConsumerId;
-    public java.lang.String mConsumerLogoUrl;
-    public java.lang.String mBusinessUid;
-    public java.lang.String mConsumerNickName;
+    public String mConsumerLogoUrl;
+    public String mBusinessUid;
+    public String mConsumerNickName;
     public int mUserClientType;
     public long mGiftId;
-    public java.lang.String mGiftName;
-    public java.lang.String mGiftIconUrl;
+    public String mGiftName;
+    public String mGiftIconUrl;
     public int mComboCount;
     public com.tencent.falco.base.libapi.channel.helper.MsgExtInfo mMsgExtInfo;
-    public java.lang.Object/*?*/ mConsumerHeadKey;
+    public byte[] mConsumerHeadKey;
     public long mLogoTimestamp;
     public long mPlayUid;
-    public java.lang.String mPlayNickname;
+    public String mPlayNickname;
     public long mRoomId;
     public long mSubRoomId;
     public int mGiftNum;
     public long mRecvTime;
     public int mFromType;
     public long mComboSeq;
-    public java.lang.Object/*?*/ mBalance;
-    public java.lang.Object/*?*/ sendGiftErrorCode;
-    public java.lang.Object/*?*/ sendGiftErrorMsg;
+    public Object mBalance;
+    public Object sendGiftErrorCode;
+    public Object sendGiftErrorMsg;
     public long mAnchorId;
-    public java.lang.Object/*?*/ mMsgComTrans;
+    public java.util.List<TransparentMsg> mMsgComTrans;
 }
