@@ -56,8 +56,8 @@ class LastWeekMtRankAdapter(private val activity: Activity) : HeaderAndFooterAda
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when {
-            viewType == 100 -> createHeaderAndFooterViewHolder(headerView)
-            viewType == 101 -> createHeaderAndFooterViewHolder(footerView)
+            viewType == 100 -> wrapView(headerView)
+            viewType == 101 -> wrapView(footerView)
             viewType == infoViewType -> {
                 val textView = TextView(ComicApplication.getInstance()).apply {
                     setPadding(ScreenUtils.dp2px(12f), ScreenUtils.dp2px(10f), 0, ScreenUtils.dp2px(10f))
@@ -92,40 +92,40 @@ class LastWeekMtRankAdapter(private val activity: Activity) : HeaderAndFooterAda
                 realHolder.getVerticalList().setButtonNoMargin()
                 // Ranked rows start at position 2, so position 2 is labelled "NO.1".
                 realHolder.getVerticalList().setButton(0, "NO." + (position - 1))
-                val params = realHolder.getVerticalList().getButton()?.layoutParams as RelativeLayout.LayoutParams
+                val params = realHolder.getVerticalList().button?.layoutParams as RelativeLayout.LayoutParams
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 params.topMargin = ScreenUtils.dp2px(15f)
                 // Positions 2 to 4 are ranks 1 to 3. They show a medal icon instead of the text
                 // label.
                 if (position == 2) {
-                    realHolder.getVerticalList().getButtonIconRight()?.visibility = View.VISIBLE
-                    realHolder.getVerticalList().getButtonIconRight()?.setImageResource(R.drawable.gold_medal)
-                    realHolder.getVerticalList().getButtonText()?.visibility = View.GONE
+                    realHolder.getVerticalList().buttonIconRight?.visibility = View.VISIBLE
+                    realHolder.getVerticalList().buttonIconRight?.setImageResource(R.drawable.gold_medal)
+                    realHolder.getVerticalList().buttonText?.visibility = View.GONE
                 } else if (position == 3) {
-                    realHolder.getVerticalList().getButtonIconRight()?.visibility = View.VISIBLE
-                    realHolder.getVerticalList().getButtonText()?.visibility = View.GONE
-                    realHolder.getVerticalList().getButtonIconRight()?.setImageResource(R.drawable.silver_medal)
+                    realHolder.getVerticalList().buttonIconRight?.visibility = View.VISIBLE
+                    realHolder.getVerticalList().buttonText?.visibility = View.GONE
+                    realHolder.getVerticalList().buttonIconRight?.setImageResource(R.drawable.silver_medal)
                 } else if (position == 4) {
-                    realHolder.getVerticalList().getButtonIconRight()?.visibility = View.VISIBLE
-                    realHolder.getVerticalList().getButtonText()?.visibility = View.GONE
-                    realHolder.getVerticalList().getButtonIconRight()?.setImageResource(R.drawable.bronze_medal)
+                    realHolder.getVerticalList().buttonIconRight?.visibility = View.VISIBLE
+                    realHolder.getVerticalList().buttonText?.visibility = View.GONE
+                    realHolder.getVerticalList().buttonIconRight?.setImageResource(R.drawable.bronze_medal)
                 } else {
                     // Only the plain text label is centred vertically. The medal rows keep just
                     // the top margin.
                     params.addRule(RelativeLayout.CENTER_VERTICAL)
                     // Holders are recycled, so every branch sets the visibility of both the icon
                     // and the text.
-                    realHolder.getVerticalList().getButtonIconRight()?.visibility = View.GONE
-                    realHolder.getVerticalList().getButtonText()?.visibility = View.VISIBLE
-                    realHolder.getVerticalList().getButtonText()!!.setTextColor(ComicApplication.getInstance().resources.getColor(R.color.light_grey))
-                    realHolder.getVerticalList().getButtonText()!!.setBackgroundResource(R.drawable.ellipse_btn_half_top)
+                    realHolder.getVerticalList().buttonIconRight?.visibility = View.GONE
+                    realHolder.getVerticalList().buttonText?.visibility = View.VISIBLE
+                    realHolder.getVerticalList().buttonText!!.setTextColor(ComicApplication.getInstance().resources.getColor(R.color.light_grey))
+                    realHolder.getVerticalList().buttonText!!.setBackgroundResource(R.drawable.ellipse_btn_half_top)
                 }
-                realHolder.getVerticalList().getButton()?.layoutParams = params
+                realHolder.getVerticalList().button?.layoutParams = params
                 // The label is sized 54x30 dp on every bind, whatever the rank.
-                val params1 = realHolder.getVerticalList().getButtonText()!!.layoutParams as LinearLayout.LayoutParams
+                val params1 = realHolder.getVerticalList().buttonText!!.layoutParams as LinearLayout.LayoutParams
                 params1.width = ScreenUtils.dp2px(54f)
                 params1.height = ScreenUtils.dp2px(30f)
-                realHolder.getVerticalList().getButtonText()!!.layoutParams = params1
+                realHolder.getVerticalList().buttonText!!.layoutParams = params1
 
                 // Position 2 maps to data[0], the same offset used by the rank label.
                 val vData = data[position - 2]

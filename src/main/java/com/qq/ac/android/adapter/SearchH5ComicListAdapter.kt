@@ -39,11 +39,11 @@ class SearchH5ComicListAdapter(activity: Activity): SearchComicListAdapter(activ
                 // title
                 val title = this.title
                 // Only the first match of key in the title is highlighted.
-                if (key != null && title != null && title.contains(key!!))  {
-                    val index = title.indexOf(key!!)
+                if (keyword != null && title != null && title.contains(keyword!!))  {
+                    val index = title.indexOf(keyword!!)
                     // This is the end index, not a length. Title "abcabc" with key "bc" gives the
                     // span 1..3.
-                    val length = index + key!!.length
+                    val length = index + keyword!!.length
                     val style = SpannableStringBuilder(title)
                     style.setSpan(ForegroundColorSpan(ContextCompat.getColor(activity, ThemeColorUtil.getKeywordHighlightColor())), index, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                     holder.coverView.title?.setText(style)
@@ -55,15 +55,15 @@ class SearchH5ComicListAdapter(activity: Activity): SearchComicListAdapter(activ
                 val author = "作者：" + this.artistName
                 // The label prefix is part of the searched text, so a key like "作" always matches
                 // here.
-                if (key != null && author.contains(key!!)) {
-                    var index = author.indexOf(key!!)
+                if (keyword != null && author.contains(keyword!!)) {
+                    var index = author.indexOf(keyword!!)
                     // Keys that occur in the label use the last match, so a match in the artist
                     // name is preferred. With the name "者", "作者：者" highlights index 3 rather than
                     // 1.
-                    if (key.equals("作") || key.equals("者") || key.equals("作者")) {
-                        index = author.lastIndexOf(key!!)
+                    if (keyword.equals("作") || keyword.equals("者") || keyword.equals("作者")) {
+                        index = author.lastIndexOf(keyword!!)
                     }
-                    val length = index + key!!.length
+                    val length = index + keyword!!.length
                     val style = SpannableStringBuilder(author)
                     style.setSpan(ForegroundColorSpan(ContextCompat.getColor(activity, ThemeColorUtil.getKeywordHighlightColor())), index, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                     holder.coverView.msg1?.setText(style)

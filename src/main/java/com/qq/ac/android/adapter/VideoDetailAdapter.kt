@@ -155,7 +155,7 @@ class VideoDetailAdapter(
             selectedIndex = index
             // seqNo is stored 1-based as a string, so index 0 becomes "1". Every selection also
             // rebinds the whole list.
-            activity.getPlayHistory()?.seqNo = (index + 1).toString()
+            activity.playHistory?.seqNo = (index + 1).toString()
             notifyDataSetChanged()
         }
 
@@ -245,7 +245,7 @@ class VideoDetailAdapter(
                 var isPlaying = false
                 if (currentCartoonList() != null) {
                     for (item in currentCartoonList()!!) {
-                        if (item.vid == activity.getPlayHistory()?.playVid) { isPlaying = true }
+                        if (item.vid == activity.playHistory?.playVid) { isPlaying = true }
                     }
                 }
                 if (position == selectedIndex && isPlaying) {
@@ -270,15 +270,15 @@ class VideoDetailAdapter(
                     customHolder.getCartoonSeq()?.typeface = Typeface.DEFAULT
                 }
                 customHolder.getItemCartoon()?.setOnClickListener(View.OnClickListener { view ->
-                    if (activity.getPlayHistory()?.playVid != cartoon.vid) {
+                    if (activity.playHistory?.playVid != cartoon.vid) {
                         // A fragment index of -1 means no flower clip is selected, so the flower
                         // slots lose their highlight. playTime "0" starts the new episode from the
                         // beginning.
                         activity.setFragmentIndex(-1)
                         activity.setEpisodeIndex(position)
                         this@CartoonAdapter.setSelectedIndex(position)
-                        activity.getPlayHistory()?.playVid = cartoon.vid
-                        activity.getPlayHistory()?.playTime = "0"
+                        activity.playHistory?.playVid = cartoon.vid
+                        activity.playHistory?.playTime = "0"
                         activity.startPlayback()
                         var p = Rect()
                         view.getGlobalVisibleRect(p)
@@ -321,7 +321,7 @@ class VideoDetailAdapter(
                 var isPlaying = false
                 if (currentCartoonList() != null) {
                     for (item in currentCartoonList()!!) {
-                        if (item.vid == activity.getPlayHistory()?.playVid) { isPlaying = true }
+                        if (item.vid == activity.playHistory?.playVid) { isPlaying = true }
                     }
                 }
                 if (position == selectedIndex && isPlaying) {
@@ -348,12 +348,12 @@ class VideoDetailAdapter(
                     customHolder.getCartoonDesc().typeface = Typeface.DEFAULT
                 }
                 customHolder.getItemCartoon().setOnClickListener(View.OnClickListener { view ->
-                    if (activity.getPlayHistory()?.playVid != cartoon.vid) {
+                    if (activity.playHistory?.playVid != cartoon.vid) {
                         activity.setFragmentIndex(-1)
                         activity.setEpisodeIndex(position)
                         this@CartoonAdapter.setSelectedIndex(position)
-                        activity.getPlayHistory()?.playVid = cartoon.vid
-                        activity.getPlayHistory()?.playTime = "0"
+                        activity.playHistory?.playVid = cartoon.vid
+                        activity.playHistory?.playTime = "0"
                         activity.startPlayback()
                         var p = Rect()
                         view.getGlobalVisibleRect(p)
@@ -369,9 +369,9 @@ class VideoDetailAdapter(
          * videoDetail. The highlight check then finds nothing playing.
          */
         private fun currentCartoonList(): ArrayList<Cartoon>? {
-            return if (activity.getSeasonIndex() == -1) null
-            else if (activity.getSeasonIndex() < (videoDetail?.cartoon?.size ?: 0)) {
-                videoDetail?.cartoon?.get(activity.getSeasonIndex())?.cartoonList
+            return if (activity.seasonIndex == -1) null
+            else if (activity.seasonIndex < (videoDetail?.cartoon?.size ?: 0)) {
+                videoDetail?.cartoon?.get(activity.seasonIndex)?.cartoonList
             } else null
         }
 
@@ -539,8 +539,8 @@ class VideoDetailAdapter(
                                     // IndexOutOfBoundsException here. The episode list then keeps
                                     // its previous items.
                                     holder.cartoonAdapter?.updateCartoons(
-                                        seasonList[activity.getSeasonIndex()].cartoonList,
-                                        seasonList[activity.getSeasonIndex()].showDesc
+                                        seasonList[activity.seasonIndex].cartoonList,
+                                        seasonList[activity.seasonIndex].showDesc
                                     )
                                 } catch (e: IndexOutOfBoundsException) {
                                 }
@@ -559,21 +559,21 @@ class VideoDetailAdapter(
             holder.cartoonMore.setOnClickListener { activity.showAllEpisodes() }
             // Season 0 is chosen only when neither a season nor an episode is set. An existing
             // episode index with season -1 is left as is.
-            if (activity.getSeasonIndex() == -1 && activity.getEpisodeIndex() == -1) {
+            if (activity.seasonIndex == -1 && activity.getEpisodeIndex() == -1) {
                 activity.setSeasonIndex(0)
             }
             // The tab is marked only when the index has a matching tab. With a single season there
             // are no tabs, and selectedSeasonView is left unchanged.
-            if (activity.getSeasonIndex() < holder.cartoonTitleLayout.childCount) {
-                val seasonView = holder.cartoonTitleLayout.getChildAt(activity.getSeasonIndex()) as? VideoSeasonView
+            if (activity.seasonIndex < holder.cartoonTitleLayout.childCount) {
+                val seasonView = holder.cartoonTitleLayout.getChildAt(activity.seasonIndex) as? VideoSeasonView
                 seasonView?.setSelected(true, false)
                 selectedSeasonView = seasonView
             }
             holder.cartoonMore.text = "查看全部"
             try {
                 holder.cartoonAdapter?.updateCartoons(
-                    seasonList[activity.getSeasonIndex()].cartoonList,
-                    seasonList[activity.getSeasonIndex()].showDesc
+                    seasonList[activity.seasonIndex].cartoonList,
+                    seasonList[activity.seasonIndex].showDesc
                 )
             } catch (e: IndexOutOfBoundsException) {
             }
@@ -636,8 +636,8 @@ class VideoDetailAdapter(
                     activity.resetEpisodeIndex()
                     activity.resetFragmentIndex()
                     activity.setFragmentIndex(0)
-                    activity.getPlayHistory()?.playVid = flowerList[0].vid
-                    activity.getPlayHistory()?.playTime = "0"
+                    activity.playHistory?.playVid = flowerList[0].vid
+                    activity.playHistory?.playTime = "0"
                     activity.startPlayback()
                 }
             }
@@ -669,8 +669,8 @@ class VideoDetailAdapter(
                         activity.resetEpisodeIndex()
                         activity.resetFragmentIndex()
                         activity.setFragmentIndex(1)
-                        activity.getPlayHistory()?.playVid = flowerList[1].vid
-                        activity.getPlayHistory()?.playTime = "0"
+                        activity.playHistory?.playVid = flowerList[1].vid
+                        activity.playHistory?.playTime = "0"
                         activity.startPlayback()
                         updateHeader()
                     }
@@ -702,8 +702,8 @@ class VideoDetailAdapter(
                         activity.resetEpisodeIndex()
                         activity.resetFragmentIndex()
                         activity.setFragmentIndex(2)
-                        activity.getPlayHistory()?.playVid = flowerList[2].vid
-                        activity.getPlayHistory()?.playTime = "0"
+                        activity.playHistory?.playVid = flowerList[2].vid
+                        activity.playHistory?.playTime = "0"
                         activity.startPlayback()
                         updateHeader()
                     }
@@ -718,7 +718,7 @@ class VideoDetailAdapter(
         } else {
             holder.flowerMore.visibility = View.GONE
         }
-        activity.getPlayHistory()?.playVid.equals(flowerList[0].vid, false)
+        activity.playHistory?.playVid.equals(flowerList[0].vid, false)
         holder.flowerLayout.visibility = View.VISIBLE
     }
 
@@ -973,7 +973,7 @@ class VideoDetailAdapter(
             try {
                 // Runs before bindCartoonList, which may move the season index from -1 to 0. A -1
                 // or out-of-range index throws here and leaves the previous text.
-                holder.episodeUpdate.text = videoDetail?.cartoon?.get(activity.getSeasonIndex())?.updateInfo
+                holder.episodeUpdate.text = videoDetail?.cartoon?.get(activity.seasonIndex)?.updateInfo
             } catch (e: IndexOutOfBoundsException) {
 
             }
@@ -1042,7 +1042,7 @@ class VideoDetailAdapter(
             holder.userHead.setOnClickListener {
                 iview.onCommentLiked(itemData, position)
             }
-            holder.userNick.nickname.setOnClickListener {
+            holder.userNick.getNickname().setOnClickListener {
                 iview.onCommentLiked(itemData, position)
             }
             holder.replyCountText.setOnClickListener {
@@ -1129,8 +1129,8 @@ class VideoDetailAdapter(
                     activity.resetFragmentIndex()
                     activity.setFragmentIndex(position)
                     updateHeader()
-                    activity.getPlayHistory()?.playVid = flower.vid
-                    activity.getPlayHistory()?.playTime = "0"
+                    activity.playHistory?.playVid = flower.vid
+                    activity.playHistory?.playTime = "0"
                     activity.startPlayback()
                 }
             }
@@ -1229,9 +1229,9 @@ class VideoDetailAdapter(
             params.leftMargin = ScreenUtils.dpToPxWithContext(activity, 16.0F)
             params.rightMargin = ScreenUtils.dpToPxWithContext(activity, 16.0F)
             lin.setLayoutParams(params)
-            userNick.nickname.textSize = 13f
-            userNick.nickname.setTextColor(root.context.resources.getColor(R.color.text_color_3))
-            userNick.nickname.setTypeface(userNick.nickname.typeface, Typeface.BOLD)
+            userNick.getNickname().textSize = 13f
+            userNick.getNickname().setTextColor(root.context.resources.getColor(R.color.text_color_3))
+            userNick.getNickname().setTypeface(userNick.getNickname().typeface, Typeface.BOLD)
         }
     }
 

@@ -68,7 +68,7 @@ data class CartoonCollect (
         return finishState == 2
     }
 
-    fun getId(): String {
+    val id: String get() {
         return cartoonId.toString()
     }
 

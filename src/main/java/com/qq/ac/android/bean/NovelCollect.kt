@@ -35,7 +35,7 @@ data class NovelCollect(var targetId: String) :NovelBook()
     @SerializedName("op_flag")
     var opFlag: Int? = 0
 
-    fun getId(): String {
+    val id: String get() {
         val finalTargettId = if(StringUtil.isEmptyOrNullString(novelId)) {
             targetId
         } else {

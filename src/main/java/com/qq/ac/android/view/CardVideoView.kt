@@ -18,8 +18,8 @@ import com.qq.ac.lib.player.controller.util.PlayerUtil
  * inside R.id.player.
  */
 class CardVideoView : FrameLayout, IAutoPlayFrame {
-    override val playerFrame: FrameLayout
-        get() = player
+    override fun getPlayerFrame(): FrameLayout
+        = player
 
     /**
      * Throws if the inflated layout has no R.id.player. Both constructors call initView first.
@@ -64,7 +64,7 @@ class CardVideoView : FrameLayout, IAutoPlayFrame {
         durationView = findViewById(R.id.duration)
 
         typeView?.alpha = 0.5f
-        picView?.borderRadiusInDP = 2
+        picView?.setBorderRadiusInDP(2)
     }
 
     fun showTypeIcon() {
@@ -76,7 +76,7 @@ class CardVideoView : FrameLayout, IAutoPlayFrame {
     fun setMsg(duration: Float?, picUrl: String?, picClickListener: OnClickListener) {
         // A missing duration is shown as zero time.
         val d = duration ?: 0.0f
-        durationView?.text = PlayerUtil.getTimeString(d)
+        durationView?.text = PlayerUtil.formatTime(d)
         ImageLoaderHelper.getDefault().loadImageDefault(context, picUrl, picView)
         picView?.setOnClickListener(picClickListener)
         typeView?.visibility = View.VISIBLE

@@ -101,7 +101,7 @@ class ComicAuthor : ConstraintLayout {
                 val topicId = data?.creatorInfo?.action?.params?.topicId
                 reportClick(topicTag, topicId)
                 // This cast throws if the view's context is not an Activity.
-                PubJumpType.startToJump(context as Activity, this, null)
+                PubJumpType.Companion.startToJump(context as Activity, this, null)
             }
         }
         // Runs on every draw, so checkIsNeedReport gates it and the id is recorded with
@@ -166,7 +166,7 @@ class ComicAuthor : ConstraintLayout {
             data?.creatorInfo?.action?.run {
                 val topicId = data?.creatorInfo?.action?.params?.topicId
                 reportClick(topicTag, topicId)
-                PubJumpType.startToJump(context as Activity, this, null)
+                PubJumpType.Companion.startToJump(context as Activity, this, null)
             }
         }
         viewTreeObserver.addOnDrawListener {
@@ -224,7 +224,7 @@ class ComicAuthor : ConstraintLayout {
             data?.creatorInfo?.action?.run {
                 val topicId = data?.creatorInfo?.action?.params?.topicId
                 reportClick(topicTag, topicId)
-                PubJumpType.startToJump(context as Activity, this, null)
+                PubJumpType.Companion.startToJump(context as Activity, this, null)
             }
         }
         viewTreeObserver.addOnDrawListener {
@@ -494,7 +494,7 @@ class ComicAuthor : ConstraintLayout {
                         // check, so an item without a comicId still navigates but is not reported.
                         val action = element?.action ?: return@setOnClickListener
                         // activity must be non-null here.
-                        PubJumpType.startToJump(activity!!, action, "")
+                        PubJumpType.Companion.startToJump(activity!!, action, "")
                         val comicId = action.params?.comicId ?: return@setOnClickListener
                         // Recommendation items in a list that has recommendations report one less
                         // than their adapter position. With 7 works, the header sits at 0, works

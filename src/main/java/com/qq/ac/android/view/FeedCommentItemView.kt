@@ -97,7 +97,7 @@ class FeedCommentItemView : LinearLayout, View.OnClickListener {
         headView = findViewById(R.id.qqhead)
         headFrame = findViewById(R.id.head_frame)
         nickView = findViewById(R.id.user_nick)
-        nickView?.nickname?.setTypeface(null, Typeface.BOLD)
+        nickView?.getNickname()?.setTypeface(null, Typeface.BOLD)
 
         contentContainer = findViewById(R.id.content_container)
         contentView = findViewById(R.id.content)
@@ -120,7 +120,7 @@ class FeedCommentItemView : LinearLayout, View.OnClickListener {
         headView?.setOnClickListener(this)
         // A tap on the nickname opens the same user card and sends the same report as a tap on the
         // avatar.
-        nickView?.nickname?.setOnClickListener {
+        nickView?.getNickname()?.setOnClickListener {
             UIHelper.openUserCardDefault(context, false, info?.hostQq)
 
             val bean = ReportBean()

@@ -161,7 +161,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
 
         topicSendView?.setOnSendClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+                if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
                     return
                 }
                 if (!LoginManager.isLoggedIn()) {
@@ -337,7 +337,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
                 // not logged in. Only a logged-in user with replies allowed gets false, which lets
                 // the EditText handle the tap normally.
                 if (event!!.action == MotionEvent.ACTION_UP) {
-                    if (UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+                    if (UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
                         if (!PublishPermissionManager.instance.isReplyAllowed()) {
                             PublishPermissionManager.instance.checkCommentPermission(context as Activity)
                         } else {
@@ -574,7 +574,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
         currentReply = replyInfo
         editText?.setText("")
         editText?.setHint("回复:" + replyInfo.fromNick)
-        if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+        if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return
         }
         if (!PublishPermissionManager.instance.isCommentAllowed()) {
@@ -590,7 +590,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
         currentReply = null
         editText?.setText("")
         editText?.setHint("回复:" + commentInfo.nickName)
-        if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+        if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return
         }
         if (!PublishPermissionManager.instance.isReplyAllowed()) {
@@ -645,7 +645,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
             if (viewType == itemType) {
                 holder = CommentHolder(FeedCommentItemView(context))
             } else if (viewType == 101) {
-                holder = createHeaderAndFooterViewHolder(footerView)
+                holder = wrapView(footerView)
             } else {
                 holder = CommentHolder(FeedCommentItemView(context))
             }

@@ -28,7 +28,7 @@ class ShareListener(private val msgView: FeedRecommendMsgView) : FeedRecommendSh
         msgView.listener?.onShareQq(info)
     }
 
-    override fun onCopyLink(topic: Topic?) {
+    fun onCopyLink(topic: Topic?) {
         msgView.listener?.onShareCopyLink(topic)
     }
 
@@ -36,7 +36,7 @@ class ShareListener(private val msgView: FeedRecommendMsgView) : FeedRecommendSh
         msgView.listener?.onShareReport(info)
     }
 
-    override fun onUnlike(topic: Topic?) {
+    override fun onUnlike(topic: Topic) {
         msgView.listener?.onUnlike(topic)
     }
 
@@ -45,6 +45,9 @@ class ShareListener(private val msgView: FeedRecommendMsgView) : FeedRecommendSh
     }
 
     override fun onDismiss() {
+    }
+
+    override fun onCancel(topic: Topic) {
     }
 
     override fun onManage(info: Topic) {

@@ -152,7 +152,7 @@ class UserNick : LinearLayout {
                 if (context is Activity && action != null) {
                     reportClick("v_fans")
                     // The jump source comes from the reporter. With no reporter it is null.
-                    PubJumpType.startToJump(context as Activity, action, report?.getFromId(fromId))
+                    PubJumpType.Companion.startToJump(context as Activity, action, report?.getFromId(fromId))
                 }
             }
         } else if (privilegeType == P_TIE) {
@@ -161,7 +161,7 @@ class UserNick : LinearLayout {
             privilegeIcon.setOnClickListener {
                 if (context is Activity && action != null) {
                     reportClick("fans")
-                    PubJumpType.startToJump(context as Activity, action, report?.getFromId(fromId))
+                    PubJumpType.Companion.startToJump(context as Activity, action, report?.getFromId(fromId))
                 }
             }
         } else if (privilegeType == P_V_Y) {

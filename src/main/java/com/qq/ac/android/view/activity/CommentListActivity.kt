@@ -169,7 +169,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
      * canSend negates it.
      */
     private fun checkPublishPermission(): Boolean {
-        if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+        if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return true
         }
         val permissionMgr = PublishPermissionManager
@@ -278,7 +278,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         sendView!!.setOnSendClickListener(View.OnClickListener {
             // The checks run in order: edit switch, login, empty text, blank text, then a length
             // of 1 to 300 on the untrimmed text. Only then is the reply sent.
-            if (UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+            if (UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
                 if (!LoginManager.isLoggedIn()) {
                     UIHelper.openLogin(activity)
                     return@OnClickListener
@@ -700,7 +700,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
 
     fun showReplyEditor(commentId: String) {
         this.replyCommentId = commentId
-        if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+        if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return
         }
         val permissionMgr = PublishPermissionManager

@@ -249,7 +249,7 @@ class HotTopicActivity : BaseActionBarActivity(), ITopic, IHotTopic, IRelationsh
             }
             DialogHelper.showCommunityPublishSelectDialog(activity, 10, "", "", "")
         }
-        AutoPlayManager.getInstance().play(AutoPlayManager.auto, recyclerView, 0, 0)
+        AutoPlayManager.instance.play(AutoPlayManager.auto, recyclerView, 0, 0)
     }
 
     override fun showHotTopicTitle(title: String) {
@@ -276,7 +276,7 @@ class HotTopicActivity : BaseActionBarActivity(), ITopic, IHotTopic, IRelationsh
         })
 
         if (refresh) {
-            AutoPlayManager.getInstance().firstLoadSuccess(AutoPlayManager.auto, true)
+            AutoPlayManager.instance.firstLoadSuccess(AutoPlayManager.auto, true)
         }
     }
 
@@ -363,17 +363,17 @@ class HotTopicActivity : BaseActionBarActivity(), ITopic, IHotTopic, IRelationsh
         EventBus.getDefault().unregister(this)
         relationshipPresenter.unSubscribe()
         BroadcastManager.unregisterReceiver(this,loginStateReceiver)
-        AutoPlayManager.getInstance().releaseAll(AutoPlayManager.auto)
+        AutoPlayManager.instance.releaseAll(AutoPlayManager.auto)
     }
 
     override fun onPause() {
         super.onPause()
-        AutoPlayManager.getInstance().pauseAll(AutoPlayManager.auto)
+        AutoPlayManager.instance.pauseAll(AutoPlayManager.auto)
     }
 
     override fun onResume() {
         super.onResume()
-        AutoPlayManager.getInstance().resumeAll(AutoPlayManager.auto, reportPageId)
+        AutoPlayManager.instance.resumeAll(AutoPlayManager.auto, reportPageId)
     }
 
     override fun onDelete(topic: Topic?) {

@@ -54,10 +54,10 @@ class MyMsgAdapter(private val presenter: MyMsgContract.MyMsgPresenter<ViewBindD
         val holder: RecyclerView.ViewHolder
         when (viewType) {
             100 -> {
-                holder = createHeaderAndFooterViewHolder(headerView)
+                holder = wrapView(headerView)
             }
             101 -> {
-                holder = createHeaderAndFooterViewHolder(footerView)
+                holder = wrapView(footerView)
             }
             MessageType.MESSAGE_TYPE_NONE.ordinal -> {
                 val messageItemView = DyViewDisplayNone(context)

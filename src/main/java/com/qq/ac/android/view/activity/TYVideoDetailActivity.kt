@@ -201,7 +201,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             var set = false
             if (selIndex != -1 && episodeIndex != -1) {
                 val episodePos = episodeIndex + 1
-                val episodeCount = adapter?.videoDetail?.cartoon?.get(selIndex)?.cartoonList?.size
+                val episodeCount = adapter?.getVideoDetail()?.cartoon?.get(selIndex)?.cartoonList?.size
                         ?: 0
                 // Example: in a season of 10 episodes, index 8 advances to 9. At index 9 nothing
                 // follows and the replay view is shown.
@@ -210,7 +210,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     // The vid must be updated before startPlayback, which requests URLs for
                     // playHistory.playVid.
                     playHistory?.let {
-                        it.playVid = adapter?.videoDetail?.cartoon?.get(selIndex)?.cartoonList?.get(episodeIndex)?.vid
+                        it.playVid = adapter?.getVideoDetail()?.cartoon?.get(selIndex)?.cartoonList?.get(episodeIndex)?.vid
                     }
                     adapter?.refreshHeader()
                     startPlayback()
@@ -220,11 +220,11 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 }
             } else if (fragmentIndex != -1) {
                 val flowerPos = fragmentIndex + 1
-                val flowerCount = adapter?.videoDetail?.fragmentList?.size ?: 0
+                val flowerCount = adapter?.getVideoDetail()?.fragmentList?.size ?: 0
                 if (flowerPos < flowerCount) {
                     fragmentIndex = fragmentIndex + 1
                     playHistory?.let {
-                        it.playVid = adapter?.videoDetail?.fragmentList?.get(fragmentIndex)?.vid
+                        it.playVid = adapter?.getVideoDetail()?.fragmentList?.get(fragmentIndex)?.vid
                     }
                     startPlayback()
                     set = true
@@ -306,7 +306,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     }
                 }
                 var currentIndex = -1
-                val episodes = adapter?.videoDetail?.cartoon?.get(currentSeason)?.cartoonList
+                val episodes = adapter?.getVideoDetail()?.cartoon?.get(currentSeason)?.cartoonList
                 if (episodes != null) {
                     var sizeEpisode = 0
                     while (sizeEpisode < episodes.size) {
@@ -330,7 +330,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     adapter?.refreshHeader()
                 }
             } else if (isFragmentMode()) {
-                val flowersList = adapter?.videoDetail?.fragmentList
+                val flowersList = adapter?.getVideoDetail()?.fragmentList
                 var currentIndex = -1
                 if (flowersList != null) {
                     var sizeFlower = 0
@@ -376,7 +376,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             // The vid is matched only within the season of the vid now playing.
             if (isSeasonMode()) {
                 var selIndex = -1
-                val episodes = adapter?.videoDetail?.cartoon?.get(findSeasonIndex())?.cartoonList
+                val episodes = adapter?.getVideoDetail()?.cartoon?.get(findSeasonIndex())?.cartoonList
                 if (episodes != null) {
                     var sizeEpisode = 0
                     while (sizeEpisode < episodes.size) {
@@ -564,13 +564,13 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             // A non-numeric cartoonId makes parseInt throw, and the catch skips the local record
             // without any message.
             val cartoonCollect = CartoonCollect(Integer.parseInt(cartoonId!!))
-            cartoonCollect.mCoverUrl = adapter?.videoDetail?.coverUrl
+            cartoonCollect.mCoverUrl = adapter?.getVideoDetail()?.coverUrl
             cartoonCollect.createTime = TimeUtil.getCurrentTime()
-            cartoonCollect.title = adapter?.videoDetail?.title
+            cartoonCollect.title = adapter?.getVideoDetail()?.title
             // Falls back to 0 when the detail has no latest seq number.
-            cartoonCollect.latedSeqno = adapter?.videoDetail?.latedSeqno ?: 0
+            cartoonCollect.latedSeqno = adapter?.getVideoDetail()?.latedSeqno ?: 0
             cartoonCollect.type = "v_cloud"
-            cartoonCollect.updateInfo = adapter?.videoDetail?.updateInfo
+            cartoonCollect.updateInfo = adapter?.getVideoDetail()?.updateInfo
             CartoonFacade.addCollect(cartoonCollect)
         } catch (e: Exception) {
         }
@@ -791,8 +791,8 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
      */
     fun containsVid(vid: String?): Boolean {
         var target: VideoDetailResponse.Cartoon? = null
-        val cartoon = adapter?.videoDetail?.cartoon
-        val fragment = adapter?.videoDetail?.fragmentList
+        val cartoon = adapter?.getVideoDetail()?.cartoon
+        val fragment = adapter?.getVideoDetail()?.fragmentList
         if (cartoon != null) {
             for (season in cartoon) {
                 target = season.cartoonList.firstOrNull { it.vid == vid }
@@ -810,16 +810,16 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
     }
 
     override fun showVideoDetail(animationInfo: VideoDetailResponse) {
-        adapter?.videoDetail = animationInfo.data
+        adapter?.setVideoDetail(animationInfo.data)
         // reverse() reorders the list in place. Everything after this uses the reversed order,
         // including seasonVidMap keys, seasonIndex and getFirstCartoon's index 0.
-        adapter?.videoDetail?.cartoon?.reverse()
+        adapter?.getVideoDetail()?.cartoon?.reverse()
         // 记录每一季包含的vid
         try {
             // Rebuilt on every detail load so the keys always match the current season list. The
             // key is the season's index and the value holds its vids in episode order.
             seasonVidMap.clear()
-            val seasons = adapter?.videoDetail?.cartoon
+            val seasons = adapter?.getVideoDetail()?.cartoon
             if (seasons != null) {
                 for (index in 0..seasons.size - 1) {
                     val season = seasons[index]
@@ -849,20 +849,20 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
 
         // Returns null until both the history and the detail exist. Fragments are checked before
         // seasons, so a vid found in both resolves to the fragment.
-        if (playHistory != null && adapter?.videoDetail != null) {
+        if (playHistory != null && adapter?.getVideoDetail() != null) {
             // 片花模式
-            val fragmentList = adapter?.videoDetail?.fragmentList
-            if (fragmentList != null && !adapter?.videoDetail?.fragmentList.isNullOrEmpty()) {
-                current = adapter?.videoDetail?.fragmentList?.firstOrNull { playHistory?.playVid == it.vid }
+            val fragmentList = adapter?.getVideoDetail()?.fragmentList
+            if (fragmentList != null && !adapter?.getVideoDetail()?.fragmentList.isNullOrEmpty()) {
+                current = adapter?.getVideoDetail()?.fragmentList?.firstOrNull { playHistory?.playVid == it.vid }
                 if (current != null) {
                     return current
                 }
             }
             if (playHistory!!.playVid != null && playHistory!!.playVid.length > 0) {
                 // 普通模式
-                val seasons = adapter?.videoDetail?.cartoon
-                if (seasons != null && !adapter?.videoDetail?.cartoon.isNullOrEmpty()) {
-                    adapter?.videoDetail?.cartoon?.forEach { season ->
+                val seasons = adapter?.getVideoDetail()?.cartoon
+                if (seasons != null && !adapter?.getVideoDetail()?.cartoon.isNullOrEmpty()) {
+                    adapter?.getVideoDetail()?.cartoon?.forEach { season ->
                         val episodes = season.cartoonList
                         if (episodes != null) {
                             current = episodes.firstOrNull { playHistory!!.playVid == it.vid }
@@ -879,7 +879,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
 
     // 获取第一集正片，没有正片时取第一个片花
     fun getFirstCartoon(): VideoDetailResponse.Cartoon? {
-        val videoDetail = adapter?.videoDetail
+        val videoDetail = adapter?.getVideoDetail()
         val seasonList = videoDetail?.cartoon
         val fragmentList = videoDetail?.fragmentList
         // Because the season list is reversed, index 0 is the season that came last from the
@@ -903,7 +903,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             playproductName = if (fragmentIndex != -1) {
                 getCurrentCartoon()?.vidTitle
             } else {
-                val title = adapter?.videoDetail?.title
+                val title = adapter?.getVideoDetail()?.title
                 "$title ${buildPlayTitle()}"
             }
             mediaPlayer?.showInterceptView(-124, playproductName)
@@ -917,10 +917,10 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     if (fragmentIndex != -1) {
                         model.title = cartoon.vidTitle
                     } else {
-                        model.title = "${adapter?.videoDetail?.title} ${buildPlayTitle()}"
+                        model.title = "${adapter?.getVideoDetail()?.title} ${buildPlayTitle()}"
                     }
                     val playModel = response.data
-                    model.cartoonId = adapter?.videoDetail?.cartoonId
+                    model.cartoonId = adapter?.getVideoDetail()?.cartoonId
                     model.videoId = playHistory!!.playVid
                     model.videoSeqNo = playHistory!!.seqNo
                     // playTime becomes the start position. startPlayback's reset starts from the
@@ -931,7 +931,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     model.playState = playHistory!!.playState
                     if (episodeIndex != -1 && fragmentIndex == -1) {
                         val episodes = try {
-                            adapter?.videoDetail?.cartoon?.get(seasonIndex)?.cartoonList
+                            adapter?.getVideoDetail()?.cartoon?.get(seasonIndex)?.cartoonList
                         } catch (e: IndexOutOfBoundsException) {
                             null
                         }
@@ -940,7 +940,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                         // false.
                         model.haveNextVideo = episodeIndex != (episodes?.size ?: 0) - 1
                     } else if (episodeIndex == -1 && fragmentIndex != -1) {
-                        model.haveNextVideo = (fragmentIndex != (adapter?.videoDetail?.fragmentList?.size
+                        model.haveNextVideo = (fragmentIndex != (adapter?.getVideoDetail()?.fragmentList?.size
                                 ?: 0) - 1)
                     }
                     // 多码率视频源
@@ -993,7 +993,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 // 剧集模式，设置选集列表
                 try {
                     val tcVideoSetInfos = ArrayList<TCVideoSetInfo>()
-                    adapter?.videoDetail?.cartoon?.get(seasonIndex)?.cartoonList?.forEach {
+                    adapter?.getVideoDetail()?.cartoon?.get(seasonIndex)?.cartoonList?.forEach {
                         val tcVideoSetInfo = TCVideoSetInfo()
                         tcVideoSetInfo.setPlaying(it.vid == playHistory?.playVid)
                         tcVideoSetInfo.setSetTitle(it.vidTitle)
@@ -1007,8 +1007,8 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                         tcVideoSetInfos.add(tcVideoSetInfo)
                     }
                     // 已完结且只有一集时不显示选集
-                    val seasonDetail = adapter?.videoDetail?.cartoon?.get(seasonIndex)
-                    if (seasonDetail?.finishFlag == 2 && (adapter?.videoDetail?.cartoon?.get(seasonIndex)?.cartoonList?.size
+                    val seasonDetail = adapter?.getVideoDetail()?.cartoon?.get(seasonIndex)
+                    if (seasonDetail?.finishFlag == 2 && (adapter?.getVideoDetail()?.cartoon?.get(seasonIndex)?.cartoonList?.size
                                     ?: 0) <= 1) {
                         mediaPlayer?.setVideoSetInfo(ArrayList())
                     } else {
@@ -1034,13 +1034,13 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         try {
 
             if (isFragmentMode()) {
-                val cartoon = adapter?.videoDetail?.fragmentList?.get(fragmentIndex) ?: return ""
+                val cartoon = adapter?.getVideoDetail()?.fragmentList?.get(fragmentIndex) ?: return ""
                 playproductName = cartoon.vidTitle
                 return playproductName
             }
-            val seasonCount = adapter?.videoDetail?.cartoon?.size ?: 0
+            val seasonCount = adapter?.getVideoDetail()?.cartoon?.size ?: 0
             if (seasonCount <= 1) {
-                val selectedList = adapter?.videoDetail?.cartoon?.get(findSeasonIndex())?.cartoonList?.get(episodeIndex)
+                val selectedList = adapter?.getVideoDetail()?.cartoon?.get(findSeasonIndex())?.cartoonList?.get(episodeIndex)
                 return if (TextUtils.isEmpty(selectedList?.vidTitle)) {
                     selectedList?.vidDesc
                 } else if (isAllDigits(selectedList?.vidTitle!!)) {
@@ -1049,13 +1049,13 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     selectedList?.vidTitle
                 }
             }
-            val selected = adapter?.videoDetail?.cartoon?.get(findSeasonIndex())?.cartoonList?.get(episodeIndex)
+            val selected = adapter?.getVideoDetail()?.cartoon?.get(findSeasonIndex())?.cartoonList?.get(episodeIndex)
             if (TextUtils.isEmpty(selected?.vidTitle)) {
-                playproductName = "${adapter?.videoDetail?.cartoon?.get(findSeasonIndex())?.title} ${selected?.vidDesc}"
+                playproductName = "${adapter?.getVideoDetail()?.cartoon?.get(findSeasonIndex())?.title} ${selected?.vidDesc}"
             } else if (isAllDigits(selected?.vidTitle!!)) {
-                playproductName = "${adapter?.videoDetail?.cartoon?.get(findSeasonIndex())?.title} ${selected?.vidTitle}集"
+                playproductName = "${adapter?.getVideoDetail()?.cartoon?.get(findSeasonIndex())?.title} ${selected?.vidTitle}集"
             } else {
-                playproductName = "${adapter?.videoDetail?.cartoon?.get(findSeasonIndex())?.title} ${selected?.vidTitle}"
+                playproductName = "${adapter?.getVideoDetail()?.cartoon?.get(findSeasonIndex())?.title} ${selected?.vidTitle}"
             }
         } catch (ignored: Exception) {
         }
@@ -1126,7 +1126,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     try {
                         // Uses the id of the selected episode. When the lookup throws or yields
                         // null, the seq id sent is "0".
-                        vid = adapter?.videoDetail?.cartoon?.get(seasonIndex)?.cartoonList?.get(episodeIndex)?.id
+                        vid = adapter?.getVideoDetail()?.cartoon?.get(seasonIndex)?.cartoonList?.get(episodeIndex)?.id
                     } catch (e: Exception) {
                     }
                     val seqId = vid ?: "0"
@@ -1199,7 +1199,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
     fun showFlowerPopup() {
         initPopupWindow()
         if (popTitle != null) {
-            val fragmentSize = adapter?.videoDetail?.fragmentList?.size
+            val fragmentSize = adapter?.getVideoDetail()?.fragmentList?.size
             // The title carries the fragment count, e.g. 5 fragments give "片花预告（5）".
             popTitle?.text = "片花预告（" + fragmentSize + "）"
         }
@@ -1213,7 +1213,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         // popList is shared with the episode grid, so the grid's spacing decoration is removed
         // first.
         clearItemDecorations()
-        flowerAdapter?.setFlowerList(adapter?.videoDetail?.fragmentList)
+        flowerAdapter?.setFlowerList(adapter?.getVideoDetail()?.fragmentList)
         flowerAdapter?.selectedIndex = fragmentIndex
         popList?.adapter = flowerAdapter
         val animation = popList?.itemAnimator
@@ -1233,12 +1233,12 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         try {
             initPopupWindow()
             if (popTitle != null) {
-                val updateInfo = adapter?.videoDetail?.cartoon?.get(seasonIndex)?.updateInfo
+                val updateInfo = adapter?.getVideoDetail()?.cartoon?.get(seasonIndex)?.updateInfo
                 popTitle?.text = "剧集（$updateInfo）"
             }
             val layoutManager: CustomGridLayoutManager
             // showDesc 1 gives 5 columns and anything else gives 2, each with 8dp spacing.
-            if (adapter?.videoDetail?.cartoon?.get(seasonIndex)?.showDesc == 1) {
+            if (adapter?.getVideoDetail()?.cartoon?.get(seasonIndex)?.showDesc == 1) {
                 // Cleared before adding, so repeated openings do not stack spacing.
                 clearItemDecorations()
                 decoration = CustomDecoration(ScreenUtils.dpToPx(8f), 5)
@@ -1256,8 +1256,8 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 cartoonAdapter = adapter!!.CartoonAdapter()
             }
             cartoonAdapter?.setSpanCount(2)
-            cartoonAdapter?.updateCartoons(adapter?.videoDetail?.cartoon?.get(seasonIndex)?.cartoonList,
-                    adapter?.videoDetail?.cartoon?.get(seasonIndex)?.showDesc ?: 0)
+            cartoonAdapter?.updateCartoons(adapter?.getVideoDetail()?.cartoon?.get(seasonIndex)?.cartoonList,
+                    adapter?.getVideoDetail()?.cartoon?.get(seasonIndex)?.showDesc ?: 0)
             popList?.adapter = cartoonAdapter
             cartoonAdapter?.selectedIndex = episodeIndex
             windowParams = window.attributes
@@ -1330,7 +1330,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             playHistory = CartoonHistory()
             playHistory?.cartoonId = cartoonId
             playHistory?.let {
-                it.title = adapter?.videoDetail?.title
+                it.title = adapter?.getVideoDetail()?.title
             }
             playHistory?.playVid = playVid
             playHistory?.playTime = playTime
@@ -1343,7 +1343,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 playHistory = CartoonHistory()
                 playHistory?.cartoonId = cartoonId
                 playHistory?.let {
-                    it.title = adapter?.videoDetail?.title
+                    it.title = adapter?.getVideoDetail()?.title
                 }
             }
         }
@@ -1352,9 +1352,9 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         // stays -1. Fragments are searched on their own, so a vid listed in both sets both
         // indices.
         if (playHistory!!.playVid != null && playHistory!!.playVid.length > 0) {
-            val seasons = adapter?.videoDetail?.cartoon
-            if (seasons != null && !adapter?.videoDetail?.cartoon.isNullOrEmpty()) {
-                val seasonList = adapter?.videoDetail!!.cartoon
+            val seasons = adapter?.getVideoDetail()?.cartoon
+            if (seasons != null && !adapter?.getVideoDetail()?.cartoon.isNullOrEmpty()) {
+                val seasonList = adapter?.getVideoDetail()!!.cartoon
                 var seasonPos = -1
                 for (i in seasonList.indices) {
                     val episodes = seasonList[i].cartoonList
@@ -1370,29 +1370,29 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 }
                 seasonIndex = seasonPos
             }
-            val fragmentList = adapter?.videoDetail?.fragmentList
+            val fragmentList = adapter?.getVideoDetail()?.fragmentList
             if (fragmentList != null) {
-                if (adapter?.videoDetail!!.fragmentList.isNotEmpty()) {
-                    fragmentIndex = adapter?.videoDetail?.fragmentList!!.indexOfFirst { playHistory?.playVid.equals(it.vid) }
+                if (adapter?.getVideoDetail()!!.fragmentList.isNotEmpty()) {
+                    fragmentIndex = adapter?.getVideoDetail()?.fragmentList!!.indexOfFirst { playHistory?.playVid.equals(it.vid) }
                 }
             }
         }
         // 仍没有可播放的vid时，优先取第一集正片，其次取第一个片花
         if (playHistory!!.playVid.isNullOrEmpty()) {
             // A season episode is preferred; fragment 0 is used only when no season exists.
-            val seasons = adapter?.videoDetail?.cartoon
-            if (seasons != null && !adapter?.videoDetail?.cartoon.isNullOrEmpty()) {
+            val seasons = adapter?.getVideoDetail()?.cartoon
+            if (seasons != null && !adapter?.getVideoDetail()?.cartoon.isNullOrEmpty()) {
                 seasonIndex = 0
                 episodeIndex = 0
                 playHistory?.let {
-                    it.playVid = adapter?.videoDetail?.cartoon?.get(0)?.cartoonList?.get(0)?.vid
+                    it.playVid = adapter?.getVideoDetail()?.cartoon?.get(0)?.cartoonList?.get(0)?.vid
                 }
             } else {
-                val fragmentList = adapter?.videoDetail?.fragmentList
-                if (fragmentList != null && !adapter?.videoDetail?.fragmentList.isNullOrEmpty()) {
+                val fragmentList = adapter?.getVideoDetail()?.fragmentList
+                if (fragmentList != null && !adapter?.getVideoDetail()?.fragmentList.isNullOrEmpty()) {
                     fragmentIndex = 0
                     playHistory?.let {
-                        it.playVid = adapter?.videoDetail!!.fragmentList[0].vid
+                        it.playVid = adapter?.getVideoDetail()!!.fragmentList[0].vid
                     }
                 }
             }
@@ -1429,8 +1429,8 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         val share = ShareActivities()
         val cartoon = getCurrentCartoon()
         if (cartoon != null) {
-            share.title = adapter?.videoDetail?.shareTitle
-            share.content = adapter?.videoDetail?.shareDesc
+            share.title = adapter?.getVideoDetail()?.shareTitle
+            share.content = adapter?.getVideoDetail()?.shareDesc
             share.pageurl = "https://m.comic.example/event/cloudPlayer/index.shtml?cartoon_id=$cartoonId&video_id=${cartoon.vid}"
             share.imgurl = cartoon.coverUrl
         }
@@ -1522,10 +1522,10 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         if (fragmentIndex == -1 && episodeIndex != -1 && seasonIndex != -1) {
             val seasonPos = findSeasonIndex()
             playHistory?.playTime = mediaPlayer?.getCurrentPostion()?.toString()
-            playHistory?.seasonTitle = adapter?.videoDetail?.cartoon?.get(seasonPos)?.title
-            playHistory?.title = adapter?.videoDetail?.title
-            playHistory?.seqNo = adapter?.videoDetail?.cartoon?.get(seasonPos)?.cartoonList?.get(episodeIndex)?.seqNo
-            playHistory?.id = adapter?.videoDetail?.cartoon?.get(seasonPos)?.cartoonList?.get(episodeIndex)?.id
+            playHistory?.seasonTitle = adapter?.getVideoDetail()?.cartoon?.get(seasonPos)?.title
+            playHistory?.title = adapter?.getVideoDetail()?.title
+            playHistory?.seqNo = adapter?.getVideoDetail()?.cartoon?.get(seasonPos)?.cartoonList?.get(episodeIndex)?.seqNo
+            playHistory?.id = adapter?.getVideoDetail()?.cartoon?.get(seasonPos)?.cartoonList?.get(episodeIndex)?.id
             if (playHistory != null) {
                 // Map keys follow the reversed season list, so this turns the index back into
                 // server order. With 3 seasons, reversed index 0 is stored as season 2 and index 2
@@ -1536,13 +1536,13 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 }
                 playHistory?.seasonNo = seasonNo.toString()
                 playHistory?.type = "v_cloud"
-                playHistory?.updateInfo = adapter?.videoDetail?.updateInfo
-                playHistory?.pic = adapter?.videoDetail?.coverUrl
+                playHistory?.updateInfo = adapter?.getVideoDetail()?.updateInfo
+                playHistory?.pic = adapter?.getVideoDetail()?.coverUrl
                 playHistory?.length = mediaPlayer?.getDuration()?.toString()
-                val seasonCount = adapter?.videoDetail?.cartoon?.size ?: 0
+                val seasonCount = adapter?.getVideoDetail()?.cartoon?.size ?: 0
                 val playInfo: String?
                 if (seasonCount <= 1) {
-                    val episode = adapter?.videoDetail?.cartoon?.get(findSeasonIndex())?.cartoonList?.get(episodeIndex)
+                    val episode = adapter?.getVideoDetail()?.cartoon?.get(findSeasonIndex())?.cartoonList?.get(episodeIndex)
                     playInfo = if (TextUtils.isEmpty(episode?.vidTitle)) {
                         episode?.vidDesc
                     } else if (isAllDigits(episode?.vidTitle!!)) {
@@ -1551,18 +1551,18 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                         episode?.vidTitle
                     }
                 } else {
-                    val episode = adapter?.videoDetail?.cartoon?.get(findSeasonIndex())?.cartoonList?.get(episodeIndex)
+                    val episode = adapter?.getVideoDetail()?.cartoon?.get(findSeasonIndex())?.cartoonList?.get(episodeIndex)
                     playInfo = if (TextUtils.isEmpty(episode?.vidTitle)) {
-                        "${adapter?.videoDetail?.cartoon?.get(findSeasonIndex())?.title} ${episode?.vidDesc}"
+                        "${adapter?.getVideoDetail()?.cartoon?.get(findSeasonIndex())?.title} ${episode?.vidDesc}"
                     } else if (isAllDigits(episode?.vidTitle!!)) {
-                        "${adapter?.videoDetail?.cartoon?.get(findSeasonIndex())?.title} ${episode?.vidTitle}集"
+                        "${adapter?.getVideoDetail()?.cartoon?.get(findSeasonIndex())?.title} ${episode?.vidTitle}集"
                     } else {
-                        "${adapter?.videoDetail?.cartoon?.get(findSeasonIndex())?.title} ${episode?.vidTitle}"
+                        "${adapter?.getVideoDetail()?.cartoon?.get(findSeasonIndex())?.title} ${episode?.vidTitle}"
                     }
                 }
                 playHistory?.playInfo = playInfo
                 // Replaces the player duration set above with the episode's own length.
-                playHistory?.length = adapter?.videoDetail?.cartoon?.get(seasonPos)?.cartoonList?.get(episodeIndex)?.length
+                playHistory?.length = adapter?.getVideoDetail()?.cartoon?.get(seasonPos)?.cartoonList?.get(episodeIndex)?.length
                 playHistory?.playState = mediaPlayer?.getPlayState() ?: 0
                 // Stored in seconds.
                 playHistory?.lastPlayTime = (System.currentTimeMillis() / 1000).toString()
@@ -1643,12 +1643,12 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             adapter?.setCommentError(false)
             recyclerView.bottomReached = false
             // Index 0 in commentList is adapter position 1, just after the header.
-            adapter?.commentList?.add(0, newComment)
-            val oldCommentCount = adapter?.commentCountText
+            adapter?.getCommentList()?.add(0, newComment)
+            val oldCommentCount = adapter?.getCommentCountText()
             try {
                 // "15" becomes "16". A null or non-numeric count leaves the text unchanged.
                 val count = if (oldCommentCount != null) oldCommentCount.toLong() else null
-                adapter?.commentCountText = (count!! + 1).toString()
+                adapter?.setCommentCountText((count!! + 1).toString())
             } catch (ignored: Exception) {
             }
 
@@ -1716,14 +1716,14 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
 
     override fun showComments(response: VideoCommentListResponse?, page: Int) {
         // The count is updated from every response, even one for a page that is then dropped.
-        adapter?.commentCountText = (response?.data?.count ?: 0).toString()
+        adapter?.setCommentCountText((response?.data?.count ?: 0).toString())
         // Responses for any other page are dropped, so a late or repeated response cannot append
         // twice. commentPage advances only on an accepted page.
         if (page == commentPage) {
             if (response?.data != null) {
                 // The empty state appears only when this page is empty and no comments are shown
                 // yet.
-                if (response.data?.list != null && response.data?.list?.size == 0 && adapter?.commentList?.size!! == 0) {
+                if (response.data?.list != null && response.data?.list?.size == 0 && adapter?.getCommentList()?.size!! == 0) {
                     showEmptyComments()
                 } else {
                     adapter?.setCommentEmpty(false)
@@ -1745,7 +1745,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
     override fun onCommentListError(page: Int) {
         // The error row appears only when no comments are shown; a failed later page leaves the
         // list as it is.
-        if (adapter?.commentList?.size!! == 0) {
+        if (adapter?.getCommentList()?.size!! == 0) {
             showErrorComments()
         }
     }

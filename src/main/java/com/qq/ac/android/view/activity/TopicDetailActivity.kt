@@ -477,10 +477,10 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             updateEmotionIcon()
         })
         sendView?.setOnSendClickListener(View.OnClickListener {
-            if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+            if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
                 return@OnClickListener
             }
-            if (LoginManager.isLogin()) {
+            if (LoginManager.isLoggedIn()) {
                 val text = sendView?.getText()
                 // Checks run in this order: empty text, whitespace-only text, then length
                 // 1..maxCommentLength on the untrimmed text. Any failure shows a toast. Passing
@@ -508,7 +508,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             // The praise count and flag change locally before the request is sent, are saved to
             // the counter store, and are broadcast as a type 1 (topic) PraiseRefreshEvent.
             override fun onPraiseClick(isPraise: Boolean, count: Int) {
-                if (LoginManager.isLogin()) {
+                if (LoginManager.isLoggedIn()) {
                     if (isPraise) {
                         topic?.goodCount = (topic?.goodCount ?: 0) + 1
                         recordTagHistory()
@@ -539,7 +539,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     fun updateDeleteButton(uin: String?, commentId: String?) {
         deleteLayout?.visibility = View.GONE
         selectedCommentId = commentId
-        if (LoginManager.isLogin() && uin != null && uin == LoginManager.getUin()) {
+        if (LoginManager.isLoggedIn() && uin != null && uin == LoginManager.getUin()) {
             deleteLayout?.visibility = View.VISIBLE
         }
     }
@@ -641,7 +641,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * it was.
      */
     fun showReplyInput(userId: String?, nickName: String?, replyId: String?, isTopicComment: Boolean) {
-        if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+        if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return
         }
         if (!PublishPermissionManager.instance.isCommentAllowed()) {
@@ -797,7 +797,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             }
 
             override fun onFollowClick(item: Topic?, followTag: Int?) {
-                if (LoginManager.isLogin()) {
+                if (LoginManager.isLoggedIn()) {
                     if (topic != null) {
                         relationshipPresenter?.followUser(topic?.hostQq, followTag ?: 0, 1)
                     }
@@ -915,7 +915,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                     // A single-choice vote is sent at once with a fresh one-item selection. The
                     // click is reported even when the user is not logged in.
                     voteView.setVoteClickListener(View.OnClickListener {
-                        if (LoginManager.isLogin()) {
+                        if (LoginManager.isLoggedIn()) {
                             if (UIHelper.isClickAllowed()) {
                                 val tag = voteView.tag as Int
                                 selectedVoteOptions = ArrayList()
@@ -958,7 +958,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                         }
                     })
                     voteButton?.setOnClickListener {
-                        if (LoginManager.isLogin()) {
+                        if (LoginManager.isLoggedIn()) {
                             // An empty selection shows a toast instead of sending a vote.
                             if (selectedVoteOptions != null && !selectedVoteOptions!!.isEmpty()) {
                                 presenter?.vote(topicId, topic!!.extraInfo.voteInfo.voteId, selectedVoteOptions)
@@ -1066,7 +1066,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * The container is looked up from AutoPlayManager on each access and may be null.
      */
     val videoContainer: FrameLayout?
-        get() = AutoPlayManager.getInstance().getVideoContainer(getPlayerKey(), 0)
+        get() = AutoPlayManager.instance.getVideoContainer(getPlayerKey(), 0)
 
     fun registerListeners() {
         ShareUtil.addCallBackListener(this)
@@ -1371,14 +1371,14 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * state 3 (under review).
      */
     fun checkPublishPermission(): Boolean {
-        if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
+        if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return true
         }
         if (!PublishPermissionManager.instance.isPublishAllowed()) {
             PublishPermissionManager.instance.checkPublishPermission(activity, null)
             return true
         }
-        if (!LoginManager.isLogin()) {
+        if (!LoginManager.isLoggedIn()) {
             UIHelper.openLogin(activity)
             return true
         }
@@ -1474,7 +1474,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 if (RelationshipUtil.isFollowed(topic?.hostQq)) {
                     return
                 }
-                if (!LoginManager.isLogin()) {
+                if (!LoginManager.isLoggedIn()) {
                     UIHelper.openLogin(this)
                     ToastHelper.showAlertRes(this, R.string.please_login)
                     return
@@ -1488,7 +1488,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     open fun showReportDialog() {
-        if (!LoginManager.isLogin()) {
+        if (!LoginManager.isLoggedIn()) {
             UIHelper.openLogin(activity)
             return
         }
@@ -1497,7 +1497,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
     override fun onDestroy() {
         super.onDestroy()
-        AutoPlayManager.getInstance().release(getPlayerKey())
+        AutoPlayManager.instance.release(getPlayerKey())
         playerManager?.release()
         unregisterListeners()
     }
@@ -1551,7 +1551,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         if (topic != null) {
             if (topic!!.videoInfo != null) {
                 AutoPlayManager.savePlayPosition(topic!!.videoInfo.vid, playerManager!!.getCurrentPosition())
-                AutoPlayManager.getInstance().stopPlay()
+                AutoPlayManager.instance.stopPlay()
             }
         }
         playerManager?.pause()
@@ -1569,7 +1569,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      */
     override fun onResume() {
         super.onResume()
-        AutoPlayManager.getInstance().resumePlay(getPlayerKey(), getReportPageId())
+        AutoPlayManager.instance.resumePlay(getPlayerKey(), getReportPageId())
         if (getPlayerView()?.parent == null) {
             pendingAnimation?.let { showCommentTitleHeight(it) }
         } else {
@@ -1681,7 +1681,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     fun loadData() {
         showLoading()
         presenter?.getTopicDetail(topicId, hashCode(), comicId)
-        if (LoginManager.isLogin()) {
+        if (LoginManager.isLoggedIn()) {
             presenter?.getTopicManageUrl(topicId, tagId)
         }
         if (!StringUtil.isEmpty(commentIdFromIntent)) {
@@ -1795,7 +1795,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * button, reset to frame 0.
      */
     fun updateFollowButton(t: Topic?, followTag: Int?) {
-        if (LoginManager.isLogin()) {
+        if (LoginManager.isLoggedIn()) {
             if (RelationshipUtil.isFollowed(t?.hostQq) || t?.hostQq == LoginManager.getUin()) {
                 if (followTag == titleFollowButton?.hashCode()) {
                     titleFollowButton?.post(Runnable { titleFollowButton?.playAnimation() })

@@ -260,7 +260,7 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
     private fun jumpAvatarBox() {
         if (LoginManager.isLoggedIn()) {
             val value = ViewAction("user/avatar_box", ActionParams())
-            PubJumpType.startToJump(activity, value, getFromId(""))
+            PubJumpType.Companion.startToJump(activity, value, getFromId(""))
         } else {
             UIHelper.openLogin(activity)
         }
@@ -541,7 +541,7 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
                     if (currentPosition != defaultPage) {
                         // The two branches pass opposite states to setPlayState for this page's
                         // id. A tab switch also reports the items now visible on that tab.
-                        AutoPlayManager.getInstance().setPlayState(autoPlayId, false)
+                        AutoPlayManager.instance.setPlayState(autoPlayId, false)
                         val fragment = fragments[tabKeys[currentPosition]]
                         if (fragment is UserCardReadFragment) {
                             fragment.reportVisibleItems()
@@ -561,7 +561,7 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
     }
 
     private fun setAutoPlayEnabled(isEnabled: Boolean) {
-        val autoPlayManager = AutoPlayManager.getInstance()
+        val autoPlayManager = AutoPlayManager.instance
         // The flag is inverted: enabling passes false to setPlayState, and disabling passes true.
         autoPlayManager.setPlayState(autoPlayId, !isEnabled)
     }

@@ -833,7 +833,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                     InfoHolder(CustomUserCardILive(context!!))
                 }
                 100 -> {
-                    createHeaderAndFooterViewHolder(headerView)
+                    wrapView(headerView)
                 }
                 headerViewType -> {
                     headHolder =

@@ -961,9 +961,9 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             if (viewType == 100) {
-                return createHeaderAndFooterViewHolder(headerView)
+                return wrapView(headerView)
             } else if (viewType == 101) {
-                return createHeaderAndFooterViewHolder(footerView)
+                return wrapView(footerView)
             } else if (viewType == DAYS_VIEW_TYPE) {
                 val view = LayoutInflater.from(mContext).inflate(R.layout.layout_history_days, null)
                 return DaysHolder(view)

@@ -139,7 +139,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
     open fun initAutoPlay() {
         // The top inset is the status bar height plus 79dp, converted to pixels.
         val topPadding = BarUtils.getStatusBarHeight(activity) + ScreenUtils.dpToPxWithContext(context, 79F)
-        AutoPlayManager.getInstance().register(userCardId, topicRecyclerView, topPadding, 0)
+        AutoPlayManager.instance.register(userCardId, topicRecyclerView, topPadding, 0)
     }
 
     open fun createAdapter(): VpTopicAdapter {
@@ -378,7 +378,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
         super.onResume()
         val activity = activity as? UserCardActivity
         if (null != activity && !activity.isShowingSplash()) {
-            AutoPlayManager.getInstance().resume(userCardId, (getActivity() as IReport).reportPageId)
+            AutoPlayManager.instance.resume(userCardId, (getActivity() as IReport).reportPageId)
         }
         // This covers a first show where setUserVisibleHint ran before an activity was attached,
         // so nothing was reported yet.
@@ -391,7 +391,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
 
     override fun onPause() {
         super.onPause()
-        AutoPlayManager.getInstance().pause(userCardId)
+        AutoPlayManager.instance.pause(userCardId)
     }
 
     fun isOwner(): Boolean {
@@ -483,7 +483,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
     override fun onDestroy() {
         super.onDestroy()
         // Releases the auto-play entry registered in initAutoPlay under the same userCardId.
-        AutoPlayManager.getInstance().release(userCardId)
+        AutoPlayManager.instance.release(userCardId)
     }
 
     override fun onDetach() {

@@ -13,11 +13,11 @@ public final class DyToReportUtil {
     /**
      * A null action yields the "default" report info rather than null.
      */
-    public final DyReportInfo fromViewAction(ViewAction action) {
+    public static DyReportInfo fromViewAction(ViewAction action) {
         return action == null ? createDefault() : new DyReportInfo(action);
     }
 
-    public final DyReportInfo createDefault() {
+    public static DyReportInfo createDefault() {
         return new DyReportInfo("default", "");
     }
 
@@ -25,7 +25,7 @@ public final class DyToReportUtil {
     /**
      * Unlike fromViewAction, a null jump action returns null instead of the default report info.
      */
-    public final DyReportInfo fromJumpAction(ViewJumpAction action) {
+    public static DyReportInfo fromJumpAction(ViewJumpAction action) {
         if (action == null) {
             return null;
         }

@@ -122,7 +122,7 @@ class PubJumpActivity : FragmentActivity() {
                     setOnClickListener {
                         // Items without an action do nothing when tapped.
                         itemData?.action?.let { action ->
-                            PubJumpType.startToJump(this@PubJumpActivity, action, null)
+                            PubJumpType.Companion.startToJump(this@PubJumpActivity, action, null)
                         }
                     }
                 }

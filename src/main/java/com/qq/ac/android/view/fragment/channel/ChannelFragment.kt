@@ -401,7 +401,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
         hideHomeBubble()
         // Numeric tab ids are used directly and others by their hash. Every AutoPlayManager call
         // uses the same expression, so show, hide, reset and release all address one channel.
-        AutoPlayManager.getInstance().setChannelHidden(tabId?.toIntOrNull() ?: tabId.hashCode())
+        AutoPlayManager.instance.setChannelHidden(tabId?.toIntOrNull() ?: tabId.hashCode())
     }
 
     override fun reportStart() {
@@ -413,7 +413,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
         loadTabDataIfNeeded()
         ConsumeTimeLog.log("ChannelFragment-onShow $tabName")
         adapter?.notifyPageVisibleChanged(true)
-        AutoPlayManager.getInstance().setChannelShown(tabId?.toIntOrNull() ?: tabId.hashCode(), getReportPageId())
+        AutoPlayManager.instance.setChannelShown(tabId?.toIntOrNull() ?: tabId.hashCode(), getReportPageId())
     }
 
     private fun initSignIn() {
@@ -706,7 +706,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
     }
 
     private fun resetAutoPlay() {
-        AutoPlayManager.getInstance().resetChannelPlay(tabId?.toIntOrNull() ?: tabId.hashCode())
+        AutoPlayManager.instance.resetChannelPlay(tabId?.toIntOrNull() ?: tabId.hashCode())
     }
 
     private fun finishRefreshIfNeeded() {
@@ -1005,7 +1005,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
     override fun onDestroy() {
         super.onDestroy()
         LogUtil.debugWithTag("ChannelMainFragment", "onDestroy chanel tabID = $tabId name = $tabName")
-        AutoPlayManager.getInstance().releaseChannel(tabId?.toIntOrNull() ?: tabId.hashCode())
+        AutoPlayManager.instance.releaseChannel(tabId?.toIntOrNull() ?: tabId.hashCode())
         destroyBubble()
     }
 
@@ -1080,7 +1080,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
         // bottom entries exist). At density 3 with a 72 px status bar and entries present, that is
         // 150 + 72 + 126 = 348 px.
         val top = getTabBarHeight() + BarUtils.getStatusBarHeight(context) + getSubTabHeight()
-        AutoPlayManager.getInstance().setChannelLayout(tabId?.toIntOrNull() ?: tabId.hashCode(), recyclerView, top, top)
+        AutoPlayManager.instance.setChannelLayout(tabId?.toIntOrNull() ?: tabId.hashCode(), recyclerView, top, top)
     }
 
     fun showError() {

@@ -517,10 +517,10 @@ class InfoListAdapter constructor(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder = when {
             viewType == 100 -> {
-                createHeaderAndFooterViewHolder(headerView)
+                wrapView(headerView)
             }
             viewType == 101 -> {
-                createHeaderAndFooterViewHolder(footerView)
+                wrapView(footerView)
             }
             viewType == ItemType.VIDEO_AUTO_PLAY.ordinal -> {
                 val view = CustomHomeVideoAutoPlayView(mContext)

@@ -829,9 +829,9 @@ class NovelHomeFragment : ComicBaseFragment(), View.OnClickListener, INovelHome,
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return if (viewType == 100) {
-                createHeaderAndFooterViewHolder(headerView)
+                wrapView(headerView)
             } else if (viewType == 101) {
-                createHeaderAndFooterViewHolder(footerView)
+                wrapView(footerView)
             } else if (viewType == DyViewStyle.BANNER.ordinal) {
                 val dyView = DyNovelBannerView(context)
                 NovelHomeHolder(dyView)

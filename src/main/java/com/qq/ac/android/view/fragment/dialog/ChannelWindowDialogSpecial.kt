@@ -60,7 +60,7 @@ class ChannelWindowDialogSpecial(context: Activity, list: List<ChannelWindowResp
         // dismiss.
         picView.setOnClickListener {
             if (windowData.getAction() != null) {
-                PubJumpType.startToJump(context, windowData.getAction()!!, getFromId(windowData.getModuleId()))
+                PubJumpType.Companion.startToJump(context, windowData.getAction()!!, getFromId(windowData.getModuleId()))
 
                 try {
                     this.doReportClick()

@@ -413,7 +413,7 @@ class BasicInfoDelegate(
     fun checkPublishAndScore(starCurrent: Int) {
         // The checks run in order: UGC editing enabled (which toasts on failure), then basic
         // publish permission, then canScore. Only passing all three opens the score page.
-        val canUgc = UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_TOPIC)
+        val canUgc = UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_TOPIC)
         if (!canUgc) {
             return
         }
