@@ -87,11 +87,11 @@ class BookShelfCartoonAdapter(private val mActivity: Activity, private val fragm
         holder.coverImage.setBorderRadiusInDP(4)
         // A cached cover is shown directly. Otherwise a default load shows now while the download
         // fills the cache for later binds.
-        if (CoverUtil.isCoverCached(cartoonCollect.coverUrl)) {
-            CoverUtil.showCover(mActivity, cartoonCollect.coverUrl, holder.coverImage)
+        if (CoverUtil.instance.isCoverCached(cartoonCollect.coverUrl)) {
+            CoverUtil.instance.showCover(mActivity, cartoonCollect.coverUrl, holder.coverImage)
         } else {
             ImageLoaderHelper.getDefault().loadImageDefault(mActivity, cartoonCollect.coverUrl, holder.coverImage)
-            CoverUtil.downloadCover(cartoonCollect.coverUrl)
+            CoverUtil.instance.downloadCover(cartoonCollect.coverUrl)
         }
 
         holder.title.text = cartoonCollect.title
@@ -150,7 +150,7 @@ class BookShelfCartoonAdapter(private val mActivity: Activity, private val fragm
                 holder.invalidFlag.visibility = View.GONE
                 if (hasUpdate) {
                     holder.updateFlag.visibility = View.VISIBLE
-                    holder.updateFlag.text = "更新"
+                    holder.updateFlag.setText("更新")
                     holder.updateFlag.setTextType(7)
                     holder.updateFlag.setBackGroundRed()
                     holder.updateFlag.visibility = View.VISIBLE
@@ -179,7 +179,7 @@ class BookShelfCartoonAdapter(private val mActivity: Activity, private val fragm
                 holder.coverImage.setPicPress()
                 holder.mask.visibility = View.GONE
                 holder.invalidFlag.visibility = View.VISIBLE
-                holder.updateFlag.text = "下架"
+                holder.updateFlag.setText("下架")
                 holder.updateFlag.setTextType(4)
                 holder.updateFlag.setBackGroundWhite()
                 holder.updateFlag.visibility = View.VISIBLE

@@ -281,11 +281,11 @@ class BookShelfNovelAdapter(
         mask.layoutParams.width = coverWidth
         mask.layoutParams.height = coverHeight
 
-        if (CoverUtil.isCoverCached(collect.coverUrl)) {
-            CoverUtil.showCover(activity, collect.coverUrl, cover)
+        if (CoverUtil.instance.isCoverCached(collect.coverUrl)) {
+            CoverUtil.instance.showCover(activity, collect.coverUrl, cover)
         } else {
             ImageLoaderHelper.getDefault().loadImageDefault(activity, collect.coverUrl, cover)
-            CoverUtil.downloadCover(collect.coverUrl)
+            CoverUtil.instance.downloadCover(collect.coverUrl)
         }
         titleView.text = collect.title
         val hasUpdate = NovelCollectionFacade.isHasNew(collect.id)

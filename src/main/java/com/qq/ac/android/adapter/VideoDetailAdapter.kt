@@ -274,7 +274,7 @@ class VideoDetailAdapter(
                         // A fragment index of -1 means no flower clip is selected, so the flower
                         // slots lose their highlight. playTime "0" starts the new episode from the
                         // beginning.
-                        activity.setFragmentIndex(-1)
+                        activity.fragmentIndex = -1
                         activity.setEpisodeIndex(position)
                         this@CartoonAdapter.setSelectedIndex(position)
                         activity.playHistory?.playVid = cartoon.vid
@@ -349,7 +349,7 @@ class VideoDetailAdapter(
                 }
                 customHolder.getItemCartoon().setOnClickListener(View.OnClickListener { view ->
                     if (activity.playHistory?.playVid != cartoon.vid) {
-                        activity.setFragmentIndex(-1)
+                        activity.fragmentIndex = -1
                         activity.setEpisodeIndex(position)
                         this@CartoonAdapter.setSelectedIndex(position)
                         activity.playHistory?.playVid = cartoon.vid
@@ -616,7 +616,7 @@ class VideoDetailAdapter(
         holder.flower1Desc?.text = flowerList[0].vidTitle
         holder.flower1.visibility = View.VISIBLE
 
-        if (activity.getFragmentIndex() == 0) {
+        if (activity.fragmentIndex == 0) {
             holder.flower1Desc?.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.getSelectedTextColor()))
         } else {
             holder.flower1Desc?.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.getNormalTextColor()))
@@ -628,14 +628,14 @@ class VideoDetailAdapter(
             // next 2000 ms. updateHeader below runs for this slot even when the tap is ignored.
             if (System.currentTimeMillis() - lastFlowerClickTime > 2000) {
                 lastFlowerClickTime = System.currentTimeMillis()
-                if (activity.getFragmentIndex() != 0) {
+                if (activity.fragmentIndex != 0) {
                     // History is saved before the episode and fragment indexes are reset and
                     // playVid is replaced, so the saved entry describes what was playing before
                     // the switch.
                     activity.savePlayHistory()
                     activity.resetEpisodeIndex()
                     activity.resetFragmentIndex()
-                    activity.setFragmentIndex(0)
+                    activity.fragmentIndex = 0
                     activity.playHistory?.playVid = flowerList[0].vid
                     activity.playHistory?.playTime = "0"
                     activity.startPlayback()
@@ -646,7 +646,7 @@ class VideoDetailAdapter(
 
         // 片花2
         if (flowerList.size > 1) {
-            if (activity.getFragmentIndex() == 1) {
+            if (activity.fragmentIndex == 1) {
                 holder.flower2Desc?.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.getSelectedTextColor()))
             } else {
                 holder.flower2Desc?.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.getNormalTextColor()))
@@ -662,13 +662,13 @@ class VideoDetailAdapter(
                 if (System.currentTimeMillis() - lastFlowerClickTime > 2000) {
                     lastFlowerClickTime = System.currentTimeMillis()
                     // Tapping the clip already playing returns without refreshing the header.
-                    if (activity.getFragmentIndex() == 1) {
+                    if (activity.fragmentIndex == 1) {
                         return@OnClickListener
                     } else {
                         activity.savePlayHistory()
                         activity.resetEpisodeIndex()
                         activity.resetFragmentIndex()
-                        activity.setFragmentIndex(1)
+                        activity.fragmentIndex = 1
                         activity.playHistory?.playVid = flowerList[1].vid
                         activity.playHistory?.playTime = "0"
                         activity.startPlayback()
@@ -680,7 +680,7 @@ class VideoDetailAdapter(
 
         // 片花3
         if (flowerList.size > 2) {
-            if (activity.getFragmentIndex() == 2) {
+            if (activity.fragmentIndex == 2) {
                 holder.flower3Desc?.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.getSelectedTextColor()))
             } else {
                 holder.flower3Desc?.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.getNormalTextColor()))
@@ -695,13 +695,13 @@ class VideoDetailAdapter(
             holder.flower3.setOnClickListener(View.OnClickListener {
                 if (System.currentTimeMillis() - lastFlowerClickTime > 2000) {
                     lastFlowerClickTime = System.currentTimeMillis()
-                    if (activity.getFragmentIndex() == 2) {
+                    if (activity.fragmentIndex == 2) {
                         return@OnClickListener
                     } else {
                         activity.savePlayHistory()
                         activity.resetEpisodeIndex()
                         activity.resetFragmentIndex()
-                        activity.setFragmentIndex(2)
+                        activity.fragmentIndex = 2
                         activity.playHistory?.playVid = flowerList[2].vid
                         activity.playHistory?.playTime = "0"
                         activity.startPlayback()
@@ -1120,7 +1120,7 @@ class VideoDetailAdapter(
             holder.flowerItem.setOnClickListener {
                 // A clip's adapter position is its fragment index, matching the inline slots, so
                 // tapping the clip already playing does nothing.
-                if (activity.getFragmentIndex() != position) {
+                if (activity.fragmentIndex != position) {
                     activity.savePlayHistory()
                     activity.resetEpisodeIndex()
                     // The highlight moves before playback starts, and history is saved before the
@@ -1320,8 +1320,8 @@ class VideoDetailAdapter(
 
         // Same cap as reply counts. A good count of 0, a negative count or an unparseable one
         // shows empty text, and "150000" shows "99999+".
-        if (DataTypeCastUtil.stringToInt(goodCount) > 0){
-            if (DataTypeCastUtil.stringToInt(goodCount) > 99999) {
+        if (DataTypeCastUtil.Companion.toInt(goodCount) > 0){
+            if (DataTypeCastUtil.Companion.toInt(goodCount) > 99999) {
                 holder.goodCountText.setText("99999+")
             } else {
                 holder.goodCountText.setText(goodCount)
@@ -1346,9 +1346,9 @@ class VideoDetailAdapter(
                 // The displayed count moves by one in the direction of the new state. "10" becomes
                 // "11" on praise and "9" on cancel.
                 if (itemData.isPraised) {
-                    itemData?.goodCount = (DataTypeCastUtil.stringToInt(itemData?.goodCount) + 1).toString()
+                    itemData?.goodCount = (DataTypeCastUtil.Companion.toInt(itemData?.goodCount) + 1).toString()
                 } else {
-                    itemData?.goodCount = (DataTypeCastUtil.stringToInt(itemData?.goodCount) - 1).toString()
+                    itemData?.goodCount = (DataTypeCastUtil.Companion.toInt(itemData?.goodCount) - 1).toString()
                 }
             }
 

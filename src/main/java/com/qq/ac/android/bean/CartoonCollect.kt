@@ -45,7 +45,7 @@ data class CartoonCollect (
     @SerializedName("update_info")
     var updateInfo: String? = null
 
-    fun getCoverUrl() : String? {
+    val coverUrl: String? get() {
         return mCoverUrl
     }
 
@@ -53,14 +53,14 @@ data class CartoonCollect (
         return createTime
     }
 
-    fun getLastReadTime(): Long {
+    val lastReadTime: Long get() {
         return modifyTime
     }
 
     /**
      * Only favouriteState 2 counts as favourited; the default 0 and any other value return false.
      */
-    fun isFavourite(): Boolean {
+    val isFavourite: Boolean get() {
         return favouriteState == 2
     }
 
@@ -75,7 +75,7 @@ data class CartoonCollect (
     /**
      * Every state except 1 is valid, including the default 0.
      */
-    fun isValid(): Boolean {
+    val isValid: Boolean get() {
         return state != 1
     }
 

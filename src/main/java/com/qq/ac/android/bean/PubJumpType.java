@@ -57,12 +57,12 @@ public abstract class PubJumpType implements Serializable {
          * Wraps a ViewAction in a ViewJumpAction that carries sourceFrom. The overload below
          * passes null for it.
          */
-        public final void startToJump(Activity activity, ViewAction viewAction, String sourceFrom, String str) {
+        public static void startToJump(Activity activity, ViewAction viewAction, String sourceFrom, String str) {
             ViewJumpAction viewJumpAction = new ViewJumpAction(viewAction.getName(), viewAction.getParams(), sourceFrom, viewAction.getReceiver());
             viewJumpAction.startToJump(activity, viewJumpAction, str);
         }
 
-        public final void startToJump(Activity activity, ViewAction viewAction, String str) {
+        public static void startToJump(Activity activity, ViewAction viewAction, String str) {
             ViewJumpAction viewJumpAction = new ViewJumpAction(viewAction.getName(), viewAction.getParams(), null, viewAction.getReceiver());
             viewJumpAction.startToJump(activity, viewJumpAction, str);
         }

@@ -18,7 +18,7 @@ public final class DataTypeCastUtil {
         /**
          * 将数字转换为以万或者亿为单位的字符串
          */
-        public final String formatCount(Long count){
+        public static String formatCount(Long count){
             String result = "";
             if(count != null) {
                 if (count >= 100000000) {
@@ -41,14 +41,14 @@ public final class DataTypeCastUtil {
         /**
          * String 转换为 Boolean
          */
-        public final boolean toBoolean(String text) {
+        public static boolean toBoolean(String text) {
             return Boolean.parseBoolean(text);
         }
 
         /**
          * Long 转换为 Int
          */
-        public final int longToInt(long l) {
+        public static int longToInt(long l) {
             return (int) l;
         }
 
@@ -57,7 +57,7 @@ public final class DataTypeCastUtil {
          *
          * @return 当 text为null 或者 解析失败时，返回0
          */
-        public final int toInt(String text) {
+        public static int toInt(String text) {
             int result = 0;
             try {
                 if (text != null) {
@@ -73,7 +73,7 @@ public final class DataTypeCastUtil {
          *
          * @return 当 text为null 或者 解析失败时，返回0
          */
-        public final long toLong(String text) {
+        public static long toLong(String text) {
             long result = 0;
             try {
                 if (text != null) {
@@ -87,7 +87,7 @@ public final class DataTypeCastUtil {
         /**
          * Int 转换为  Long
          */
-        public final long intToLong(int i) {
+        public static long intToLong(int i) {
             return i;
         }
     }

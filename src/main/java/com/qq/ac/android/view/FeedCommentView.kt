@@ -353,7 +353,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
                     }
                     return true
                 }
-                if (event.action == MotionEvent.ACTION_DOWN && UgcUtil.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.instance.isReplyAllowed()) {
+                if (event.action == MotionEvent.ACTION_DOWN && UgcUtil.INSTANCE.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.instance.isReplyAllowed()) {
                 }
                 return false
             }
@@ -726,7 +726,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
             // With 4 or fewer comments, including none, the keyboard opens on its own if editing
             // and replies are allowed.
             if (comments.size <= 4) {
-                if (UgcUtil.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.instance.isReplyAllowed()) { //自动吊起输入
+                if (UgcUtil.INSTANCE.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.instance.isReplyAllowed()) { //自动吊起输入
                     KeyboardUtils.showSoftInput(editText)
                 }
             }

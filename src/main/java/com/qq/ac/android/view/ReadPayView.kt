@@ -1819,7 +1819,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                             override fun onStart(comicId: String?, chapterId: String?) {
                             }
 
-                            override fun onSuccess(flowResult: BuyChapterResponse?, comicId: String?, chapterId: String?, validTime: String?) {
+                            override fun onSuccess(flowResult: BuyChapterResponse, comicId: String?, chapterId: String?, validTime: String?) {
                                 payType = 4
                                 payView?.refreshPayInfo()
                                 // The chapter cache is cleared before the borrow message is
@@ -1863,7 +1863,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         payView?.showReadPayError()
         // toList() copies the list, so later changes to the caller's ArrayList do not reach
         // dqTypeList.
-        dqTypeList = itemList.toList()
+        dqTypeList = itemList.toMutableList()
         startDqPay()
     }
 
@@ -2326,7 +2326,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         loginStateReceiver?.let { BroadcastManager.unregisterReceiver(context, it) }
     }
 
-    override fun onProgressChanged(progress: Int) {
+    override fun onPayProgressChanged(progress: Int) {
         payView?.showReadPayError()
     }
 
@@ -2638,6 +2638,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         }
     }
 
+    /**
      * Callbacks to the host screen for loading state, cancel, and jumps that this panel cannot
      * handle by itself.
      */

@@ -103,7 +103,7 @@ class ReadingSendTopicView(
             100 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     albumHelper.obtainResult(data)
-                    updateImageList(albumHelper.selectImageList)
+                    updateImageList(albumHelper.getSelectImageList())
                 }
                 KeyboardUtils.showKeyboard(editText)
             }
@@ -175,7 +175,7 @@ class ReadingSendTopicView(
         viewModel?.imageItems?.let {
             imageItems.putAll(it)
         }
-        updateImageList(albumHelper.selectImageList)
+        updateImageList(albumHelper.getSelectImageList())
     }
 
     fun saveDraft() {
@@ -204,7 +204,7 @@ class ReadingSendTopicView(
         attachments.clear()
         // Only images whose upload succeeded become attachments. This list is kept so
         // onTopicPublished can attach the same images to the posted result.
-        albumHelper.selectImageList?.forEach {
+        albumHelper.getSelectImageList()?.forEach {
             if (it.isUploadSuccess) {
                 val attach = Topic.Attach().apply {
                     picUrl = it.picUrl
@@ -216,7 +216,7 @@ class ReadingSendTopicView(
             }
         }
 
-        var paramsStr = PublishUtil.instance.joinImageMedia(albumHelper.selectImageList)
+        var paramsStr = PublishUtil.instance.joinImageMedia(albumHelper.getSelectImageList())
         presenter?.publishTopic(comicId, chapterId, editText?.text?.toString()?.trim(), paramsStr)
         (context as BaseActionBarActivity).hideInputKeyBoard(editText)
     }
@@ -337,7 +337,7 @@ class ReadingSendTopicView(
                 }
                 // If some images have not finished uploading, the dialog lets the user send
                 // anyway; sendTopic then attaches only the ones that succeeded.
-                if (!PublishUtil.instance.isAllUploaded(albumHelper.selectImageList)) {
+                if (!PublishUtil.instance.isAllUploaded(albumHelper.getSelectImageList())) {
                     DialogHelper.showChapterSendImageFailedDialog(dialog?.hostActivity) { sendTopic() }
                     return
                 }

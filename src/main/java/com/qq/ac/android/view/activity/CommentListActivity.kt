@@ -118,8 +118,8 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
      * Default hints are read from the app context at construction. applyCommentHints may replace
      * them.
      */
-    private var sendFailHint: String = ComicApplication.getAppContext().getString(R.string.comment_send_fail)
-    private var sendSuccessHint: String = ComicApplication.getAppContext().getString(R.string.comment_send_success)
+    private var sendFailHint: String = ComicApplication.getInstance().getString(R.string.comment_send_fail)
+    private var sendSuccessHint: String = ComicApplication.getInstance().getString(R.string.comment_send_success)
     private var sendView: TopicSendView? = null
     private var showSource: Boolean = false
     private var showSoftInputOnLoad: Boolean = false
@@ -623,7 +623,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
 
         // The keyboard opens at most once per screen. The flag is cleared so a later refresh does
         // not reopen it. It is skipped when editing is disabled or comments are not allowed.
-        if (showSoftInputOnLoad && UgcUtil.checkEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.instance.isCommentAllowed()) {
+        if (showSoftInputOnLoad && UgcUtil.INSTANCE.checkEditEnabled(UgcUtil.UgcType.UGC_COMMENT) && PublishPermissionManager.instance.isCommentAllowed()) {
             showSoftInputOnLoad = false
             showInputIfLoggedIn()
         }
@@ -904,10 +904,10 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         headerCard?.reportAtPosition(0)
     }
 
-    private var publishHint: String = ComicApplication.getAppContext().getString(R.string.comment_publish_hint)
-    private var onlyKeySpaceHint: String = ComicApplication.getAppContext().getString(R.string.comment_only_key_space)
-    private var lengthWrongHint: String = ComicApplication.getAppContext().getString(R.string.comment_length_is_wrong)
-    private var notAliveHint: String = ComicApplication.getAppContext().getString(R.string.comment_not_alive_or_delete)
+    private var publishHint: String = ComicApplication.getInstance().getString(R.string.comment_publish_hint)
+    private var onlyKeySpaceHint: String = ComicApplication.getInstance().getString(R.string.comment_only_key_space)
+    private var lengthWrongHint: String = ComicApplication.getInstance().getString(R.string.comment_length_is_wrong)
+    private var notAliveHint: String = ComicApplication.getInstance().getString(R.string.comment_not_alive_or_delete)
     private var counter: ICounterData? = null
     private var originTopicView: TextView? = null
     fun initView() {

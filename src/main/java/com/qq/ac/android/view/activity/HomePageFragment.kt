@@ -695,7 +695,7 @@ class HomePageFragment : ComicBaseFragment(), IHomeTag, OnClickListener, IChanne
 
     private fun jumpToDailyUpdateTab(fragment: ComicBaseFragment?, offset: String?) {
         if (fragment != null && !TextUtils.isEmpty(offset)) {
-            val offsetInt = DataTypeCastUtil.stringToInt(offset)
+            val offsetInt = DataTypeCastUtil.Companion.toInt(offset)
             // Only offsets 1 and 2 are accepted, and they are turned into a 0-based sub-tab. For
             // example, "2" selects tab 1. Other values, or a fragment of another type, do nothing.
             if (fragment is DailyUpdateFragment && 1 <= offsetInt && 2 >= offsetInt) {

@@ -240,7 +240,7 @@ class HotTopicActivity : BaseActionBarActivity(), ITopic, IHotTopic, IRelationsh
                 UIHelper.openLogin(activity)
                 return@setOnClickListener
             }
-            if (!UgcUtil.checkDisplayEnabledOrToast(UgcUtil.UgcType.UGC_TOPIC)) {
+            if (!UgcUtil.INSTANCE.checkDisplayEnabledOrToast(UgcUtil.UgcType.UGC_TOPIC)) {
                 return@setOnClickListener
             }
             if (!PublishPermissionManager.instance.isEditAllowed()) {

@@ -327,14 +327,14 @@ class MyMessageActivity : BaseActionBarActivity(), MyMsgContract.MessageView, Vi
 
     private val mtaRecyclerReportListener = object : ReportRecyclerView.ReportRecyclerReportListener {
         override fun reportExposure(start: Int, end: Int) {
-            val dynamicViewDataList = presenter?.items
+            val dynamicViewDataList = presenter?.getItems()
             if (dynamicViewDataList == null) {
                 return
             } else {
                 for (i in start..end) {
                     // Position 0 is the header, data starts at position 1
                     if (i - 1 >= 0) {
-                        val dyViewDataTemp = presenter?.items?.get(i - 1)
+                        val dyViewDataTemp = presenter?.getItems()?.get(i - 1)
                         val id = dyViewDataTemp?.view?.title
                         // Items are de-duplicated by data index, not by title. Items with an empty
                         // title are never reported.

@@ -214,7 +214,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     }
                     adapter?.refreshHeader()
                     startPlayback()
-                    cartoonAdapter?.selectedIndex = episodeIndex
+                    cartoonAdapter?.setSelectedIndex(episodeIndex)
                     cartoonAdapter?.notifyDataSetChanged()
                     set = true
                 }
@@ -231,7 +231,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 }
                 // These run even when no next fragment exists, redrawing the current selection.
                 adapter?.refreshHeader()
-                flowerAdapter?.selectedIndex = fragmentIndex
+                flowerAdapter?.setSelectedIndex(fragmentIndex)
                 flowerAdapter?.notifyDataSetChanged()
             }
             // Only a successful advance leaves playerResumed as it was. Otherwise onResume will
@@ -321,7 +321,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 if (currentIndex >= 0 && currentIndex < (episodes?.size ?: 0) - 1) {
                     fragmentIndex = -1
                     episodeIndex = currentIndex + 1
-                    cartoonAdapter?.selectedIndex = currentIndex + 1
+                    cartoonAdapter?.setSelectedIndex(currentIndex + 1)
                     playHistory?.let {
                         it.playVid = episodes?.get(currentIndex + 1)?.vid
                     }
@@ -345,7 +345,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 // nothing.
                 if (currentIndex != -1 && currentIndex < (flowersList?.size ?: 0) - 1) {
                     resetEpisodeIndex()
-                    flowerAdapter?.selectedIndex = currentIndex + 1
+                    flowerAdapter?.setSelectedIndex(currentIndex + 1)
                     fragmentIndex = currentIndex + 1
                     flowerAdapter?.notifyDataSetChanged()
                     adapter?.refreshHeader()
@@ -389,7 +389,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 if (selIndex != -1) {
                     fragmentIndex = -1
                     episodeIndex = selIndex
-                    cartoonAdapter?.selectedIndex = selIndex
+                    cartoonAdapter?.setSelectedIndex(selIndex)
                     playHistory?.playTime = 0.toString()
                     playHistory?.let {
                         it.playVid = subVid
@@ -1214,7 +1214,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         // first.
         clearItemDecorations()
         flowerAdapter?.setFlowerList(adapter?.getVideoDetail()?.fragmentList)
-        flowerAdapter?.selectedIndex = fragmentIndex
+        flowerAdapter?.setSelectedIndex(fragmentIndex)
         popList?.adapter = flowerAdapter
         val animation = popList?.itemAnimator
         if (animation is SimpleItemAnimator) {
@@ -1259,7 +1259,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             cartoonAdapter?.updateCartoons(adapter?.getVideoDetail()?.cartoon?.get(seasonIndex)?.cartoonList,
                     adapter?.getVideoDetail()?.cartoon?.get(seasonIndex)?.showDesc ?: 0)
             popList?.adapter = cartoonAdapter
-            cartoonAdapter?.selectedIndex = episodeIndex
+            cartoonAdapter?.setSelectedIndex(episodeIndex)
             windowParams = window.attributes
             windowParams?.alpha = 1f
             window.attributes = windowParams
@@ -1766,7 +1766,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
 
     override fun onCommentDeleted(comment: VideoComment?) {
         detailPresenter?.addPraise(comment?.commentId, 12, cartoonId)
-        EventBus.getDefault().post(PraiseRefreshEvent(comment?.commentId, DataTypeCastUtil.stringToInt(comment?.goodCount), 2))
+        EventBus.getDefault().post(PraiseRefreshEvent(comment?.commentId, DataTypeCastUtil.Companion.toInt(comment?.goodCount), 2))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1783,7 +1783,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
 
     override fun onSecondaryPraise(comment: VideoComment?) {
         detailPresenter?.addSecondaryPraise(comment?.commentId, cartoonId)
-        EventBus.getDefault().post(PraiseRefreshEvent(comment?.commentId, DataTypeCastUtil.stringToInt(comment?.goodCount), 2))
+        EventBus.getDefault().post(PraiseRefreshEvent(comment?.commentId, DataTypeCastUtil.Companion.toInt(comment?.goodCount), 2))
     }
 
     // 刷新当前可见的条目

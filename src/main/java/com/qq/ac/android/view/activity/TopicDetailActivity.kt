@@ -539,7 +539,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     fun updateDeleteButton(uin: String?, commentId: String?) {
         deleteLayout?.visibility = View.GONE
         selectedCommentId = commentId
-        if (LoginManager.isLoggedIn() && uin != null && uin == LoginManager.getUin()) {
+        if (LoginManager.isLoggedIn() && uin != null && uin == LoginManager.getFakedUin()) {
             deleteLayout?.visibility = View.VISIBLE
         }
     }
@@ -1315,7 +1315,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         if (response?.data != null) {
             val commentInfo = response.data
             commentInfo.date = "刚刚"
-            commentInfo.hostQq = LoginManager.getUin()
+            commentInfo.hostQq = LoginManager.getFakedUin()
             commentInfo.qqHead = LoginManager.getQQHead()
             commentInfo.nickName = LoginManager.getNickName()
             commentInfo.level = LoginManager.getLevel() ?: 0
@@ -1420,7 +1420,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 hideBottomViews()
                 val shareDialog = DialogHelper.showShareTopicDialog(this, this, topic, shareListener)
                 shareDialog?.setShareVisibility(View.VISIBLE)
-                if (topic?.hostQq == LoginManager.getUin()) {
+                if (topic?.hostQq == LoginManager.getFakedUin()) {
                     shareDialog?.setDeleteVisibility(View.VISIBLE)
                 } else {
                     shareDialog?.setDeleteVisibility(View.GONE)
@@ -1796,7 +1796,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      */
     fun updateFollowButton(t: Topic?, followTag: Int?) {
         if (LoginManager.isLoggedIn()) {
-            if (RelationshipUtil.isFollowed(t?.hostQq) || t?.hostQq == LoginManager.getUin()) {
+            if (RelationshipUtil.isFollowed(t?.hostQq) || t?.hostQq == LoginManager.getFakedUin()) {
                 if (followTag == titleFollowButton?.hashCode()) {
                     titleFollowButton?.post(Runnable { titleFollowButton?.playAnimation() })
                 } else {

@@ -1034,7 +1034,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
         inner class HeaderOnClickListener : View.OnClickListener {
             override fun onClick(v: View) {
                 if (LoginManager.isLoggedIn()) {
-                    UIHelper.openUserCardDefault(activity, true, LoginManager.getUin())
+                    UIHelper.openUserCardDefault(activity, true, LoginManager.getFakedUin())
                 } else {
                     UIHelper.openLogin(activity)
                 }

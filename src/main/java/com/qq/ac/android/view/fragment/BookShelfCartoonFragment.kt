@@ -181,8 +181,8 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
             // skipped too.
             for (index in firstPos..lastPos) {
                 val pos = index - 1
-                if(pos < 0 || pos >= adapter.getItems().size) continue
-                val collect = adapter.getItems()[pos] as CartoonCollect
+                if(pos < 0 || pos >= adapter.getCartoonList().size) continue
+                val collect = adapter.getCartoonList()[pos] as CartoonCollect
                 // The id and playVid pair is marked as reported before anything is sent, so each
                 // pair passes this check at most once. The status carries the visible position,
                 // not the item index.
@@ -249,7 +249,7 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
         // Selected items leave the adapter first, so the empty check below sees the result.
         adapter.removeSelectedItems()
         exitEditMode()
-        if (adapter.getItems().isEmpty()) {
+        if (adapter.getCartoonList().isEmpty()) {
             showEmptyState()
         }
         ToastHelper.showToastRes(activity, R.string.bookshelf_local_delete_success)
@@ -263,7 +263,7 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
         if (currentType == typeFavourite) {
             Handler().postDelayed({
                 adapter.removeItem(id)
-                if (adapter.getItems().isEmpty()) {
+                if (adapter.getCartoonList().isEmpty()) {
                     showEmptyState()
                 }
             }, 1000)
@@ -282,9 +282,9 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
         if (NetWorkManager.getInstance().isNetworkAvailable()) {
             // Online deletion sends both the id list and the parameter built by the adapter.
             // Offline, only the local cartoons are removed.
-            presenter.removeFavourites(adapter.getSelectedIds(), adapter.buildSelectedIdsParam())
+            presenter.removeFavourites(adapter.getSelectedIdSet(), adapter.buildSelectedIdsParam())
         } else {
-            presenter.removeCartoons(adapter.getSelectedIds())
+            presenter.removeCartoons(adapter.getSelectedIdSet())
         }
 
     }
@@ -341,14 +341,14 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
      * This is true while a request is in flight, even if items are present.
      */
     fun isEmptyState() =
-            adapter.getItems().isEmpty() || requesting
+            adapter.getCartoonList().isEmpty() || requesting
 
     /**
      * The error placeholder replaces the list only when nothing is loaded; otherwise the current
      * content stays visible.
      */
     override fun hideLoading() {
-        if (adapter.getItems().isEmpty()) {
+        if (adapter.getCartoonList().isEmpty()) {
             swipeRefreshView?.setVisibility(View.GONE)
             placeholderLoading.setVisibility(View.GONE)
             placeholderError.setVisibility(View.VISIBLE)
@@ -534,7 +534,7 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
         recyclerView?.finishLoadMore()
     }
 
-    private fun updateDeleteButton(isEnable: Boolean) {
+    fun updateDeleteButton(isEnable: Boolean) {
         if (isEnable) {
             deleteText.setTextType(2)
             deleteIcon.setImageResource(R.drawable.icon_delete_all)
@@ -598,10 +598,10 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
             }
             R.id.select_all_button, R.id.select_img, R.id.select_text -> {
                 // Select-all toggles. Delete is shown as enabled only when every item is selected.
-                adapter.setSelectAll(!adapter.isSelectAll())
+                adapter.selectAll = !adapter.selectAll
                 adapter.refreshSelection()
                 updateSelectAllButton()
-                updateDeleteButton(adapter.isSelectAll())
+                updateDeleteButton(adapter.selectAll)
 
                 val bean = ReportBean()
                 bean.withReporter(this)
@@ -611,7 +611,7 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
             }
             R.id.delete_button, R.id.delete_img, R.id.delete_text -> {
                 // With nothing selected, only a toast appears; the click is reported either way.
-                if (adapter.getSelectedIds().isEmpty()) {
+                if (adapter.getSelectedIdSet().isEmpty()) {
                     ToastHelper.showAlertRes(activity, R.string.bookshelf_delete_no_selected)
                 } else {
                     confirmDialog = DialogHelper.createDeleteSelectedDialog(activity, onDeleteClickListener)
@@ -631,8 +631,8 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
         }
     }
 
-    private fun updateSelectAllButton() {
-        if (adapter.isSelectAll()) {
+    fun updateSelectAllButton() {
+        if (adapter.selectAll) {
             selectText.setText("取消全选")
             selectIcon.setImageResource(R.drawable.icon_deselect_all)
         } else {
@@ -692,7 +692,7 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
         } else {
             adapter.addItems(cartoonCollects)
         }
-        if (adapter.getItems().isEmpty()) {
+        if (adapter.getCartoonList().isEmpty()) {
             showEmptyState()
         } else {
             showContent()

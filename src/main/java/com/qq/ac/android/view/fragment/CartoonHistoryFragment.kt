@@ -384,7 +384,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
             // Both steps run only while logged in.
             if (markedList != null && markedList.isNotEmpty()) {
                 flag = true
-                RecordUtil.getInstance()?.updateCartoonHistories(markedList)
+                RecordUtil.instance?.updateCartoonHistories(markedList)
             }
             val pendingList = CartoonFacade.getPendingHistories()
             if (pendingList != null && pendingList.isNotEmpty()) {
@@ -393,7 +393,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
                 for (item in pendingList) {
                     ids.add(item.cartoonId)
                 }
-                RecordUtil.getInstance().deleteCartoonHistory(ids)
+                RecordUtil.instance.deleteCartoonHistory(ids)
             }
         }
         return flag
@@ -984,7 +984,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
                     ToastHelper.showAlertToast(getActivity(), "删除成功")
                     // Uses a copy of the selected ids. removeSelected must run before
                     // setRefreshing(false) below, because leaving edit mode clears selectedIds.
-                    RecordUtil.getInstance().deleteCartoonHistory(adapter?.getSelectedIdList())
+                    RecordUtil.instance.deleteCartoonHistory(adapter?.getSelectedIdList())
                     adapter?.removeSelected()
 
                     // When no cartoon rows remain, the loading state takes over. Day headers alone

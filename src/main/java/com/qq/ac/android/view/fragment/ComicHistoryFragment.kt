@@ -359,7 +359,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
         if (LoginManager.isLoggedIn()) {
             val historyList = ComicFacade.getReadHistories()
             if (historyList != null && historyList.size != 0) {
-                RecordUtil.getInstance()?.updateComicHistories(historyList)
+                RecordUtil.instance?.updateComicHistories(historyList)
                 hasLocalData = true
             }
             val ids = ComicFacade.getHistoryIds()
@@ -369,7 +369,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
                 for (i in 0 until size) {
                     localIds.add(ids[i])
                 }
-                RecordUtil.getInstance().deleteComicHistory(localIds)
+                RecordUtil.instance.deleteComicHistory(localIds)
                 hasLocalData = true
             }
         }
@@ -746,7 +746,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
             } else {
                 // Ids are copied before deleteSelected removes the rows. setRefreshing(false) then
                 // leaves edit mode and clears the selection.
-                RecordUtil.getInstance().deleteComicHistory(comicAdapter?.copySelectedIds())
+                RecordUtil.instance.deleteComicHistory(comicAdapter?.copySelectedIds())
                 comicAdapter?.deleteSelected()
                 // With no comic rows left, the loading state replaces the list.
                 if (countComicItems() == 0) {

@@ -193,7 +193,7 @@ class UserCardReadFragment : ComicBaseFragment(), ImoreVpWorks, IUserCardRecycle
         }
     }
 
-    private fun reportVisibleItems() {
+    fun reportVisibleItems() {
         val lay = workList?.layoutManager as? LinearLayoutManager
         var i = lay?.findFirstVisibleItemPosition() ?: 0
         val end = lay?.findLastVisibleItemPosition() ?: 0

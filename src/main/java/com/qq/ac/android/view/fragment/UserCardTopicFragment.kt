@@ -436,7 +436,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
         val tips = if (isOwner()) "什么内容都没有，快去四处聊聊吧" else "这位大大好高冷，什么内容都没有"
         placeholderContainer?.visibility = View.GONE
         adapter?.setEmptyMode(true)
-        adapter?.emptyTips = tips
+        adapter?.setEmptyTips(tips)
         adapter?.notifyDataSetChanged()
     }
 
@@ -444,7 +444,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
         val tips = if (isOwner()) "什么内容都没有，快去四处聊聊吧" else "内容被这位大大藏起来了"
         placeholderContainer?.visibility = View.GONE
         adapter?.setEmptyMode(true)
-        adapter?.emptyTips = tips
+        adapter?.setEmptyTips(tips)
         adapter?.notifyDataSetChanged()
     }
 

@@ -36,11 +36,11 @@ public final class CartoonFacade {
     private CartoonFacade() {
     }
 
-    public final boolean isCollected(String id) {
+    public static boolean isCollected(String id) {
         return findCollection(DataTypeCastUtil.Companion.toLong(id)) != null;
     }
 
-    public final void removeCollectionsWithOpFlag(int opFlag) {
+    public static void removeCollectionsWithOpFlag(int opFlag) {
         QueryBuilder<CartoonCollectPO> builder = getCollectionBox().query();
         Property<CartoonCollectPO> property = CartoonCollectPO_.opFlag;
         builder.equal(property, opFlag);
@@ -50,7 +50,7 @@ public final class CartoonFacade {
         getCollectionBox().put(collectList);
     }
 
-    public final void setLatestSeqno(int cartoonId, int seqNo) {
+    public static void setLatestSeqno(int cartoonId, int seqNo) {
         // The int id is widened with intToLong to match the long cartoonId stored in collections.
         CartoonCollectPO collect = findCollection(DataTypeCastUtil.Companion.intToLong(cartoonId));
         if (collect != null) {
@@ -62,7 +62,7 @@ public final class CartoonFacade {
     /**
      * Does nothing when there is no history record for cartoonId; no record is created.
      */
-    public final void updateHistoryProgress(String cartoonId, int position) {
+    public static void updateHistoryProgress(String cartoonId, int position) {
         CartoonHistoryPO collect = findHistory(cartoonId);
         if (collect != null) {
             collect.setOpFlag(position);
@@ -74,7 +74,7 @@ public final class CartoonFacade {
     /**
      * Does nothing when the cartoon has no collection record.
      */
-    public final void setFavouriteState(String cartoonId, boolean isCollect) {
+    public static void setFavouriteState(String cartoonId, boolean isCollect) {
         CartoonCollectPO collection = findCollection(DataTypeCastUtil.Companion.toLong(cartoonId));
         if (collection != null) {
             if (isCollect) {
@@ -86,11 +86,11 @@ public final class CartoonFacade {
         }
     }
 
-    public final void resetHistoryProgress(String cartoonId) {
+    public static void resetHistoryProgress(String cartoonId) {
         updateHistoryProgress(cartoonId, 0);
     }
 
-    public final void updateCollectionTime(String comicId) {
+    public static void updateCollectionTime(String comicId) {
         CartoonCollectPO collect = findCollection(DataTypeCastUtil.Companion.toLong(comicId));
         if (collect != null) {
             collect.setLastPlayTime(TimeUtil.getCurrentSeconds());
@@ -101,12 +101,12 @@ public final class CartoonFacade {
     /**
      * toCollectionPO merges into the record already stored for this cartoonId when one exists.
      */
-    public final void saveCollection(CartoonCollect info) {
+    public static void saveCollection(CartoonCollect info) {
         CartoonCollectPO po = toCollectionPO(info);
         getCollectionBox().put(po);
     }
 
-    public final void saveCollections(List<CartoonCollect> collects) {
+    public static void saveCollections(List<CartoonCollect> collects) {
         // A null element throws in toCollectionPO when it reads getCartoonId. saveHistories, by
         // contrast, skips null elements.
         for (CartoonCollect collect : collects) {
@@ -115,13 +115,13 @@ public final class CartoonFacade {
     }
 
 
-    public final void saveHistory(CartoonHistory cartoon) {
+    public static void saveHistory(CartoonHistory cartoon) {
         CartoonHistoryPO po = toHistoryPO(cartoon);
         getHistoryBox().put(po);
     }
 
 
-    public final void saveHistories(ArrayList<CartoonHistory> cartoons) {
+    public static void saveHistories(ArrayList<CartoonHistory> cartoons) {
         for (CartoonHistory val : cartoons) {
             if (val != null) {
                 saveHistory(val);
@@ -129,15 +129,15 @@ public final class CartoonFacade {
         }
     }
 
-    public final void clearCollections() {
+    public static void clearCollections() {
         getCollectionBox().removeAll();
     }
 
-    public final void clearHistories() {
+    public static void clearHistories() {
         getHistoryBox().removeAll();
     }
 
-    public final void removeMarkedCollections() {
+    public static void removeMarkedCollections() {
         QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
         queryBuilder.equal(CartoonCollectPO_.opFlag, -1L);
         queryBuilder.build().remove();
@@ -147,7 +147,7 @@ public final class CartoonFacade {
      * Null wrapper fields become 0 or 0L. lastPlayTime feeds modifyTime and collectTime feeds
      * createTime. cartoonId is narrowed with longToInt.
      */
-    public final CartoonCollect toCollection(CartoonCollectPO po) {
+    public static CartoonCollect toCollection(CartoonCollectPO po) {
         CartoonCollect collect = new CartoonCollect(DataTypeCastUtil.Companion.longToInt(po.getCartoonId()));
         collect.setType(po.getType());
         collect.setTitle(po.getTitle());
@@ -174,7 +174,7 @@ public final class CartoonFacade {
      * This is a merge. Empty strings and non-positive numbers leave the stored values alone.
      * favouriteState is always overwritten, and x(0) runs on every call.
      */
-    public final CartoonCollectPO toCollectionPO(CartoonCollect collect) {
+    public static CartoonCollectPO toCollectionPO(CartoonCollect collect) {
         CartoonCollectPO po = findCollection(DataTypeCastUtil.Companion.intToLong(collect.getCartoonId()));
         if (po == null) {
             po =
@@ -240,7 +240,7 @@ public final class CartoonFacade {
      * playTime, length and lastPlayTime are passed through String.valueOf. A null finishState
      * becomes 0.
      */
-    public final CartoonHistory toHistory(CartoonHistoryPO po) {
+    public static CartoonHistory toHistory(CartoonHistoryPO po) {
         CartoonHistory collect = new CartoonHistory();
         collect.setCartoonId(po.getCartoonId());
         collect.setType(po.getType());
@@ -269,7 +269,7 @@ public final class CartoonFacade {
      * opFlag, finishState, validState and playState are always overwritten, even with zero or
      * null.
      */
-    public final CartoonHistoryPO toHistoryPO(CartoonHistory history) {
+    public static CartoonHistoryPO toHistoryPO(CartoonHistory history) {
         CartoonHistoryPO po = findHistory(history.getCartoonId());
         if (po == null) {
             po =
@@ -328,7 +328,7 @@ public final class CartoonFacade {
         return po;
     }
 
-    public final void removeCollection(String cartoonId) {
+    public static void removeCollection(String cartoonId) {
         QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
         // Collections are keyed by a long cartoonId, converted with toLong. Histories are keyed by
         // the String cartoonId as given.
@@ -336,13 +336,13 @@ public final class CartoonFacade {
         queryBuilder.build().remove();
     }
 
-    public final void removeHistory(String cartoonId) {
+    public static void removeHistory(String cartoonId) {
         QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
         queryBuilder.equal(CartoonHistoryPO_.cartoonId, cartoonId);
         queryBuilder.build().remove();
     }
 
-    public final ArrayList<CartoonHistory> getMarkedHistories() {
+    public static ArrayList<CartoonHistory> getMarkedHistories() {
         ArrayList<CartoonHistory> list = new ArrayList<>();
         QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
         queryBuilder.equal(CartoonHistoryPO_.opFlag, 1L);
@@ -361,7 +361,7 @@ public final class CartoonFacade {
     /**
      * Each id is reported with a "_2" suffix, so cartoon 123 becomes "123_2".
      */
-    public final List<String> getCollectionIds(int flag) {
+    public static List<String> getCollectionIds(int flag) {
         QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
         Property<CartoonCollectPO> opFlag = CartoonCollectPO_.opFlag;
         queryBuilder.equal(opFlag, flag);
@@ -377,29 +377,29 @@ public final class CartoonFacade {
         return (List) collection;
     }
 
-    public final Box<CartoonCollectPO> getCollectionBox() {
+    public static Box<CartoonCollectPO> getCollectionBox() {
         Box box = ObjectBox.INSTANCE.getBoxStore().boxFor(CartoonCollectPO.class);
         return box;
     }
 
-    public final CartoonCollectPO findCollection(long cartoonId) {
+    public static CartoonCollectPO findCollection(long cartoonId) {
         QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
         queryBuilder.equal(CartoonCollectPO_.cartoonId, cartoonId);
         return queryBuilder.build().findFirst();
     }
 
-    public final Box<CartoonHistoryPO> getHistoryBox() {
+    public static Box<CartoonHistoryPO> getHistoryBox() {
         Box box = ObjectBox.INSTANCE.getBoxStore().boxFor(CartoonHistoryPO.class);
         return box;
     }
 
-    public final CartoonHistoryPO findHistory(String cartoonId) {
+    public static CartoonHistoryPO findHistory(String cartoonId) {
         QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
         queryBuilder.equal(CartoonHistoryPO_.cartoonId, cartoonId);
         return queryBuilder.build().findFirst();
     }
 
-    public final List<CartoonCollect> getPendingCollections() {
+    public static List<CartoonCollect> getPendingCollections() {
         QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
         queryBuilder.notEqual(CartoonCollectPO_.opFlag, -1L);
         queryBuilder.orderDesc(CartoonCollectPO_.collectTime);
@@ -411,7 +411,7 @@ public final class CartoonFacade {
         return list;
     }
 
-    public final ArrayList<CartoonHistory> getPendingHistories() {
+    public static ArrayList<CartoonHistory> getPendingHistories() {
         ArrayList<CartoonHistory> list = new ArrayList<>();
         QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
         queryBuilder.equal(CartoonHistoryPO_.opFlag, -1L);
@@ -427,13 +427,13 @@ public final class CartoonFacade {
         return list;
     }
 
-    public final CartoonHistory getHistory(String cartoonId) {
+    public static CartoonHistory getHistory(String cartoonId) {
         // A null cartoonId is looked up as an empty string instead of being passed on.
         CartoonHistoryPO po = findHistory(cartoonId != null ? cartoonId : "");
         return po != null ? toHistory(po) : null;
     }
 
-    public final ArrayList<CartoonHistory> getHistoryPage(int page, int count) {
+    public static ArrayList<CartoonHistory> getHistoryPage(int page, int count) {
         ArrayList<CartoonHistory> list = new ArrayList<>();
         QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
         queryBuilder.notEqual(CartoonHistoryPO_.opFlag, -1L);
@@ -455,7 +455,7 @@ public final class CartoonFacade {
     /**
      * Returns 0 both when there is no collection record and when its stored seqno is null.
      */
-    public final int getLatestSeqno(String cartoonId) {
+    public static int getLatestSeqno(String cartoonId) {
         CartoonCollectPO collect = findCollection(DataTypeCastUtil.Companion.toLong(cartoonId));
         if (collect != null) {
             Integer lastedSeqNo = collect.getLastedSeqNo();
@@ -466,7 +466,7 @@ public final class CartoonFacade {
         return 0;
     }
 
-    public final List<Long> getNewUpdateIds() {
+    public static List<Long> getNewUpdateIds() {
         QueryBuilder<CartoonCollectPO> queryBuilder = getCollectionBox().query();
         queryBuilder.notEqual(CartoonCollectPO_.opFlag, -1L);
         // The value 2 is the same one hasNewUpdate tests for. Both must change together.
@@ -475,7 +475,7 @@ public final class CartoonFacade {
         return ArraysKt.asList(lids);
     }
 
-    public final boolean hasNewUpdate(String id) {
+    public static boolean hasNewUpdate(String id) {
         CartoonCollectPO collect = findCollection(DataTypeCastUtil.Companion.toLong(id));
         Integer hasNew;
         if (collect != null) {

@@ -524,7 +524,7 @@ class BasicInfoDelegate(
         // Both conditions are needed: a vid that is non-blank after trimming, and a response that
         // is known not to be from cache. A null detailResponse gives null == false, which is
         // false, so there is no video.
-        return !TextUtils.isEmpty(vid) && presenter.detailResponse?.isFromCache == false
+        return !TextUtils.isEmpty(vid) && presenter.getDetailResponse()?.isFromCache == false
     }
 
 

@@ -253,10 +253,10 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
                         if (nextVolumeId < 1) {
                             nextVolumeId = 1
                         }
-                        if (nextVolumeId > (presenter.detailResponse()?.data?.volumeInfo?.size
+                        if (nextVolumeId > (presenter.getDetailResponse()?.data?.volumeInfo?.size
                                 ?: 1)
                         ) {
-                            nextVolumeId = (presenter.detailResponse()?.data?.volumeInfo?.size
+                            nextVolumeId = (presenter.getDetailResponse()?.data?.volumeInfo?.size
                                 ?: 1)
                         }
 
@@ -389,10 +389,10 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
                         if (nextVolumeId < 1) {
                             nextVolumeId = 1
                         }
-                        if (nextVolumeId > (presenter.detailResponse()?.data?.volumeInfo?.size
+                        if (nextVolumeId > (presenter.getDetailResponse()?.data?.volumeInfo?.size
                                 ?: 1)
                         ) {
-                            nextVolumeId = (presenter.detailResponse()?.data?.volumeInfo?.size
+                            nextVolumeId = (presenter.getDetailResponse()?.data?.volumeInfo?.size
                                 ?: 1)
                         }
 
