@@ -278,7 +278,7 @@ class VideoDetailAdapter(
                         activity.setEpisodeIndex(position)
                         this@CartoonAdapter.setSelectedIndex(position)
                         activity.playHistory?.playVid = cartoon.vid
-                        activity.playHistory?.playTime = "0"
+                        activity.playHistory?.setPlayTime("0")
                         activity.startPlayback()
                         var p = Rect()
                         view.getGlobalVisibleRect(p)
@@ -353,7 +353,7 @@ class VideoDetailAdapter(
                         activity.setEpisodeIndex(position)
                         this@CartoonAdapter.setSelectedIndex(position)
                         activity.playHistory?.playVid = cartoon.vid
-                        activity.playHistory?.playTime = "0"
+                        activity.playHistory?.setPlayTime("0")
                         activity.startPlayback()
                         var p = Rect()
                         view.getGlobalVisibleRect(p)
@@ -637,7 +637,7 @@ class VideoDetailAdapter(
                     activity.resetFragmentIndex()
                     activity.fragmentIndex = 0
                     activity.playHistory?.playVid = flowerList[0].vid
-                    activity.playHistory?.playTime = "0"
+                    activity.playHistory?.setPlayTime("0")
                     activity.startPlayback()
                 }
             }
@@ -670,7 +670,7 @@ class VideoDetailAdapter(
                         activity.resetFragmentIndex()
                         activity.fragmentIndex = 1
                         activity.playHistory?.playVid = flowerList[1].vid
-                        activity.playHistory?.playTime = "0"
+                        activity.playHistory?.setPlayTime("0")
                         activity.startPlayback()
                         updateHeader()
                     }
@@ -703,7 +703,7 @@ class VideoDetailAdapter(
                         activity.resetFragmentIndex()
                         activity.fragmentIndex = 2
                         activity.playHistory?.playVid = flowerList[2].vid
-                        activity.playHistory?.playTime = "0"
+                        activity.playHistory?.setPlayTime("0")
                         activity.startPlayback()
                         updateHeader()
                     }
@@ -1130,7 +1130,7 @@ class VideoDetailAdapter(
                     activity.setFragmentIndex(position)
                     updateHeader()
                     activity.playHistory?.playVid = flower.vid
-                    activity.playHistory?.playTime = "0"
+                    activity.playHistory?.setPlayTime("0")
                     activity.startPlayback()
                 }
             }

@@ -400,7 +400,7 @@ class ComplexTextView : ThemeTextView {
 
     fun setContentSize(size: ContentSize) {
         this.contentSize = size
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, size.textSize)
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, size.textSize.toFloat())
     }
 
     override fun setText(text: CharSequence?, type: BufferType?) {

@@ -131,6 +131,7 @@ class FeedContentView : TextView {
                     3 -> {
                         listener?.onMessageClick(message)
                     }
+                    else -> {}
                 }
             }
         }

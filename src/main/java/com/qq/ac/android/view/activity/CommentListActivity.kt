@@ -172,7 +172,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return true
         }
-        val permissionMgr = PublishPermissionManager
+        val permissionMgr = PublishPermissionManager.instance
         if (!permissionMgr.isCommentAllowed()) {
             permissionMgr.postReplyPermission(activity)
             return true
@@ -703,7 +703,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return
         }
-        val permissionMgr = PublishPermissionManager
+        val permissionMgr = PublishPermissionManager.instance
         if (!permissionMgr.isCommentAllowed()) {
             permissionMgr.postReplyPermission(this)
             return

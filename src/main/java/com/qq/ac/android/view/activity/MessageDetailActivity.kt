@@ -58,6 +58,7 @@ class MessageDetailActivity : BaseActionBarActivity(), MsgDetailContract.Message
                     LoginBroadcastState.LOGIN_SUCCESS,LoginBroadcastState.LOGOUT->{
                         requestData()
                     }
+                    else -> {}
                 }
             }
 
@@ -166,7 +167,7 @@ class MessageDetailActivity : BaseActionBarActivity(), MsgDetailContract.Message
                         addAlreadyReportId(realPosition.toString())
                         val mtaReportBean = ReportBean()
                         mtaReportBean.withReporter(this@MessageDetailActivity)
-                        mtaReportBean.withReportInfo(item?.dyMtaInfo)
+                        mtaReportBean.withReportInfo(item?.getDyMtaInfo())
                         // The status is the adapter position i, not the data index.
                         mtaReportBean.withStatus(i)
                         mtaReportBean.withTag(getFromId(""))//给个空标识位

@@ -342,7 +342,7 @@ class MyMessageActivity : BaseActionBarActivity(), MyMsgContract.MessageView, Vi
                             addAlreadyReportId((i - 1).toString())
                             val reportBean = ReportBean()
                             reportBean.withReporter(this@MyMessageActivity)
-                            reportBean.withReportInfo(dyViewDataTemp?.dyMtaInfo)
+                            reportBean.withReportInfo(dyViewDataTemp?.getDyMtaInfo())
                             // The status carries the adapter position, which includes the header.
                             // For the first item this means i = 1 while the dedup key is "0".
                             reportBean.withStatus(i)

@@ -325,7 +325,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     playHistory?.let {
                         it.playVid = episodes?.get(currentIndex + 1)?.vid
                     }
-                    playHistory?.playTime = 0.toString()
+                    playHistory?.setPlayTime(0.toString())
                     startPlayback()
                     adapter?.refreshHeader()
                 }
@@ -349,7 +349,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     fragmentIndex = currentIndex + 1
                     flowerAdapter?.notifyDataSetChanged()
                     adapter?.refreshHeader()
-                    playHistory?.playTime = 0.toString()
+                    playHistory?.setPlayTime(0.toString())
                     playHistory?.let {
                         it.playVid = flowersList?.get(currentIndex + 1)?.vid
                     }
@@ -362,7 +362,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             // The position is stored first because retryPlayback, unlike startPlayback, keeps
             // playTime. showVideoUrls then passes it as the start position.
             playHistory?.let {
-                it.playTime = mediaPlayer?.getCurrentPostion()?.toString()
+                it.setPlayTime(mediaPlayer?.getCurrentPostion()?.toString())
             }
             retryPlayback()
         }
@@ -390,7 +390,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     fragmentIndex = -1
                     episodeIndex = selIndex
                     cartoonAdapter?.setSelectedIndex(selIndex)
-                    playHistory?.playTime = 0.toString()
+                    playHistory?.setPlayTime(0.toString())
                     playHistory?.let {
                         it.playVid = subVid
                     }
@@ -696,7 +696,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             if (!UgcUtil.checkUgcEnabled(UgcUtil.UgcType.UGC_COMMENT)) {
                 return@setOnClickListener
             }
-            val permissionManager = PublishPermissionManager
+            val permissionManager = PublishPermissionManager.instance
             if (!permissionManager.canPublishComment()) {
                 permissionManager.showForbiddenDialog(this, "发布评论")
                 return@setOnClickListener
@@ -744,7 +744,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 if (!isAllowedUpdate) {
                     return@setOnTouchListener true
                 }
-                val permissionManager = PublishPermissionManager
+                val permissionManager = PublishPermissionManager.instance
                 if (!permissionManager.canComment()) {
                     permissionManager.showCommentForbiddenDialog(this)
                     return@setOnTouchListener true
@@ -1087,7 +1087,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         }
         if (playHistory != null && !playHistory?.playVid.isNullOrEmpty()) {
             // 0F.toString() yields "0.0", not "0". Any new vid started here begins at the start.
-            playHistory?.playTime = 0F.toString()
+            playHistory?.setPlayTime(0F.toString())
             detailPresenter?.getVideoUrls(cartoonId, playHistory?.playVid)
         }
     }
@@ -1333,7 +1333,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 it.title = adapter?.getVideoDetail()?.title
             }
             playHistory?.playVid = playVid
-            playHistory?.playTime = playTime
+            playHistory?.setPlayTime(playTime)
         } else {
             // 没有传入vid时读取本地播放历史
             val history = CartoonFacade.getHistory(cartoonId)
@@ -1521,7 +1521,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         // Only season episodes are recorded, so fragment playback never reaches the history.
         if (fragmentIndex == -1 && episodeIndex != -1 && seasonIndex != -1) {
             val seasonPos = findSeasonIndex()
-            playHistory?.playTime = mediaPlayer?.getCurrentPostion()?.toString()
+            playHistory?.setPlayTime(mediaPlayer?.getCurrentPostion()?.toString())
             playHistory?.seasonTitle = adapter?.getVideoDetail()?.cartoon?.get(seasonPos)?.title
             playHistory?.title = adapter?.getVideoDetail()?.title
             playHistory?.seqNo = adapter?.getVideoDetail()?.cartoon?.get(seasonPos)?.cartoonList?.get(episodeIndex)?.seqNo
@@ -1538,7 +1538,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 playHistory?.type = "v_cloud"
                 playHistory?.updateInfo = adapter?.getVideoDetail()?.updateInfo
                 playHistory?.pic = adapter?.getVideoDetail()?.coverUrl
-                playHistory?.length = mediaPlayer?.getDuration()?.toString()
+                playHistory?.setLength(mediaPlayer?.getDuration()?.toString())
                 val seasonCount = adapter?.getVideoDetail()?.cartoon?.size ?: 0
                 val playInfo: String?
                 if (seasonCount <= 1) {
@@ -1565,13 +1565,13 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 playHistory?.length = adapter?.getVideoDetail()?.cartoon?.get(seasonPos)?.cartoonList?.get(episodeIndex)?.length
                 playHistory?.playState = mediaPlayer?.getPlayState() ?: 0
                 // Stored in seconds.
-                playHistory?.lastPlayTime = (System.currentTimeMillis() / 1000).toString()
-                RecordUtil.updateCartoonHistory(playHistory)
+                playHistory?.setLastPlayTime((System.currentTimeMillis() / 1000).toString())
+                RecordUtil.instance.updateCartoonHistory(playHistory)
             }
         }
         // Reset on every call, even when nothing was saved. A later URL load then starts at 0
         // unless onPlayRetry stores the position again first.
-        playHistory?.playTime = "0"
+        playHistory?.setPlayTime("0")
     }
 
     override fun onDestroy() {

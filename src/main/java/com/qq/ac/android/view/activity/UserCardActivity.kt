@@ -671,7 +671,7 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
                 ToastHelper.showCurrentWarningRes(R.string.net_error)
                 return
             }
-            val manager = PublishPermissionManager
+            val manager = PublishPermissionManager.instance
             if (!manager.isDanmakuAllowed()) {
                 manager.checkEditProfilePermission(activity)
                 return

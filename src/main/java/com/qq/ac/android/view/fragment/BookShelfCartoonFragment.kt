@@ -157,6 +157,7 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
                         adapter.clearItems()
                         showEmptyState()
                     }
+                    else -> {}
                 }
             }
         }

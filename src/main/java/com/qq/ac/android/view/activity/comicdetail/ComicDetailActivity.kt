@@ -279,20 +279,20 @@ class ComicDetailActivity : BaseActionBarActivity(),
 
     fun openMenuReader() {
         openReader()
-        reportPageClick("daily", "menu")
+        reportClick("daily", "menu")
     }
 
     fun openMoreReader() {
         openReader()
-        reportPageClick("daily", "more")
+        reportClick("daily", "more")
     }
 
     fun openDownloadSelect(): Unit {
         UIHelper.openDownloadChapterSelect(this, comicId, 1)
-        reportPageClick("tools", "download")
+        reportClick("tools", "download")
     }
 
-    fun reportPageClick(modId: String, submodId: String) {
+    fun reportClick(modId: String, submodId: String) {
         val reportBean = ReportBean()
         reportBean.withReporter(this)
         reportBean.withScene(modId)
@@ -496,7 +496,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
         // A null comicId is passed as an empty string.
         shareView?.setShareBtnClickListener(this, comicId ?: "")
         shareView.visibility = View.VISIBLE
-        reportPageClick("tools", "share")
+        reportClick("tools", "share")
     }
 
     override fun onMomentsClick() {

@@ -219,29 +219,29 @@ class CatalogAdapter(val activity: ComicDetailActivity, val comicId: String, val
         // Only the first matching flag sets the tag, so a chapter that is both a wait chapter and
         // a pay chapter shows the wait text.
         if (chapter?.isWaitChapter() == true) {
-            holder.tagTxt.visibility = View.VISIBLE
+            holder.tagText.visibility = View.VISIBLE
             holder.tagFrame.visibility = View.VISIBLE
             holder.tagIcon.visibility = View.GONE
-            holder.tagTxt.text = "等就免费读"
+            holder.tagText.text = "等就免费读"
         } else if (chapter?.isPayChapter() == true) {
-            holder.tagTxt.visibility = View.GONE
+            holder.tagText.visibility = View.GONE
             holder.tagIcon.visibility = View.VISIBLE
             holder.tagFrame.visibility = View.VISIBLE
         } else if (chapter?.isAdChapter() == true) {
-            holder.tagTxt.visibility = View.VISIBLE
+            holder.tagText.visibility = View.VISIBLE
             holder.tagFrame.visibility = View.VISIBLE
             holder.tagIcon.visibility = View.GONE
-            holder.tagTxt.text = "看广告免费读"
+            holder.tagText.text = "看广告免费读"
         } else if (chapter?.isVClubFreeChapter() == true) {
-            holder.tagTxt.visibility = View.VISIBLE
+            holder.tagText.visibility = View.VISIBLE
             holder.tagFrame.visibility = View.VISIBLE
             holder.tagIcon.visibility = View.GONE
-            holder.tagTxt.text = "V会员免费"
+            holder.tagText.text = "V会员免费"
         } else if (chapter?.isVClubAdvanceChapter() == true) {
-            holder.tagTxt.visibility = View.VISIBLE
+            holder.tagText.visibility = View.VISIBLE
             holder.tagFrame.visibility = View.VISIBLE
             holder.tagIcon.visibility = View.GONE
-            holder.tagTxt.text = "V会员抢先看"
+            holder.tagText.text = "V会员抢先看"
         } else {
             holder.tagFrame.visibility = View.GONE
         }
@@ -253,19 +253,19 @@ class CatalogAdapter(val activity: ComicDetailActivity, val comicId: String, val
             chapter.isPraised = counterBean.isPraised
         }
         if (chapter?.isPraised == true) {
-            holder.praiseTxt.setTextColor(activity.resources.getColor(R.color.ff613e))
+            holder.praiseText.setTextColor(activity.resources.getColor(R.color.ff613e))
             holder.praiseIcon.setImageResource(R.drawable.praise_disable)
         } else {
-            holder.praiseTxt.setTextColor(activity.resources.getColor(R.color.text_color_9))
+            holder.praiseText.setTextColor(activity.resources.getColor(R.color.text_color_9))
             holder.praiseIcon.setImageResource(R.drawable.praise_enable)
         }
-        holder.praiseTxt.setOnClickListener { praiseChapter(chapter) }
+        holder.praiseText.setOnClickListener { praiseChapter(chapter) }
         holder.praiseIcon.setOnClickListener { praiseChapter(chapter) }
 
 
         val praiseCount = chapter?.goodCount
         // Only counts above 10000 use the short format; exactly 10000 is shown as a plain number.
-        holder.praiseTxt.text = if ((chapter?.goodCount ?: 0) > 10000) {
+        holder.praiseText.text = if ((chapter?.goodCount ?: 0) > 10000) {
             StringUtil.formatCountWan(chapter?.goodCount?.toLong() ?: 0)
         } else {
             praiseCount?.toString()

@@ -189,7 +189,7 @@ class BasicInfoDelegate(
                         cover.visibility = View.VISIBLE
                         comicCoverSmall.visibility = View.GONE
                         cover.setImageBitmap(bitmap)
-                        blurBasicInf.setCornerRadius(ScreenUtils.dpToPx(6f))
+                        blurBasicInf.setCornerRadius(ScreenUtils.dpToPx(6f).toFloat())
                     }
 
                     override fun onError(msg: String) {}
@@ -271,7 +271,7 @@ class BasicInfoDelegate(
                 presenter.event?.children?.get(0)?.view?.pic,
                 cartoonIcon
             )
-            blurBasicInf.setCornerRadius(ScreenUtils.dpToPx(6f))
+            blurBasicInf.setCornerRadius(ScreenUtils.dpToPx(6f).toFloat())
             restartBlur()
         }
     }

@@ -19,7 +19,7 @@ class SegmentFootHolder(val view: View, adapter: ChapterSegmentAdapter) :
   val collapseIcon = view.findViewById<ImageView>(R.id.collapse)!!
 
   init {
-    val radius = ScreenUtils.dpToPx(8f)
+    val radius = ScreenUtils.dpToPx(8f).toFloat()
     collapseIcon.background =
       GradientDrawable().apply {
         shape = GradientDrawable.RECTANGLE
