@@ -409,7 +409,7 @@ class HomeComicMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
 
         fun appendData(data: NovelHomeMore?) {
             if (data == null) return
-            if (data.getViewData()?.getChildren() != null) dataList?.addAll(data.getViewData()?.getChildren()!!)
+            if (data.getViewData()?.children != null) dataList?.addAll(data.getViewData()?.children!!)
         }
 
         /**
@@ -417,19 +417,19 @@ class HomeComicMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
          * the header, the footer, or when there is no data.
          */
         fun getItemAt(position: Int): DySubViewActionBase? {
-            if (homeData != null && homeData!!.getViewData()?.getChildren() != null) {
-                val dataSize = homeData!!.getViewData()?.getChildren()!!.size
+            if (homeData != null && homeData!!.getViewData()?.children != null) {
+                val dataSize = homeData!!.getViewData()?.children!!.size
                 val index = position - 1
                 return if (index < 0 || index > dataSize - 1) {
                     null
-                } else homeData!!.getViewData()?.getChildren()?.get(index)
+                } else homeData!!.getViewData()?.children?.get(index)
             }
             return null
         }
 
         fun setData(data: NovelHomeMore?) {
             this.homeData = data
-            dataList = data?.getViewData()?.getChildren()
+            dataList = data?.getViewData()?.children
         }
 
         fun setItemClickListener(itemClickListener: OnItemClickListener) {

@@ -212,7 +212,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     playHistory?.let {
                         it.playVid = adapter?.getVideoDetail()?.cartoon?.get(selIndex)?.cartoonList?.get(episodeIndex)?.vid
                     }
-                    adapter?.refreshHeader()
+                    adapter?.updateHeader()
                     startPlayback()
                     cartoonAdapter?.setSelectedIndex(episodeIndex)
                     cartoonAdapter?.notifyDataSetChanged()
@@ -230,7 +230,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     set = true
                 }
                 // These run even when no next fragment exists, redrawing the current selection.
-                adapter?.refreshHeader()
+                adapter?.updateHeader()
                 flowerAdapter?.setSelectedIndex(fragmentIndex)
                 flowerAdapter?.notifyDataSetChanged()
             }
@@ -327,7 +327,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     }
                     playHistory?.setPlayTime(0.toString())
                     startPlayback()
-                    adapter?.refreshHeader()
+                    adapter?.updateHeader()
                 }
             } else if (isFragmentMode()) {
                 val flowersList = adapter?.getVideoDetail()?.fragmentList
@@ -348,7 +348,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     flowerAdapter?.setSelectedIndex(currentIndex + 1)
                     fragmentIndex = currentIndex + 1
                     flowerAdapter?.notifyDataSetChanged()
-                    adapter?.refreshHeader()
+                    adapter?.updateHeader()
                     playHistory?.setPlayTime(0.toString())
                     playHistory?.let {
                         it.playVid = flowersList?.get(currentIndex + 1)?.vid
@@ -395,7 +395,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                         it.playVid = subVid
                     }
                     startPlayback()
-                    adapter?.refreshHeader()
+                    adapter?.updateHeader()
                 }
             }
         }
@@ -1652,7 +1652,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             } catch (ignored: Exception) {
             }
 
-            adapter?.refreshHeader()
+            adapter?.updateHeader()
             adapter?.notifyItemInserted(1)
             commentEditor.setText(null)
         }

@@ -100,7 +100,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun changeNewUser(data: HybrideSendMessageChangeNewUser?) {
-        presenter.loadUserInfo(comicId)
+        presenter.fetchUserInfo(comicId)
     }
 
     /**
@@ -145,7 +145,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
             // The check runs 400 ms after start. If data has arrived or an error is already shown
             // by then, the loading state is never displayed.
             delay(400)
-            if (presenter.getComicInfo() == null && pageStateView.pageState != pageStateView.ERROR) {
+            if (presenter.getComic() == null && pageStateView.pageState != pageStateView.ERROR) {
                 showLoading()
             }
         }
@@ -182,7 +182,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
                     str = str.substring(0, str.length - 1)
                 }
             }
-            presenter.loadUserInfo(comicId)
+            presenter.fetchUserInfo(comicId)
             presenter.loadRecommend(comicId, str)
         }
         LogUtil.debugWithTag("ComicDetailActivity", "notifyComicDetailSuccess isFromCache = $isFromCache")
@@ -357,10 +357,10 @@ class ComicDetailActivity : BaseActionBarActivity(),
 
     // 有标签时按标签打开，否则按漫画 id 打开
     fun openTopicList() {
-        if (TextUtils.isEmpty(presenter.getComicInfo()?.tagId)) {
+        if (TextUtils.isEmpty(presenter.getComic()?.tagId)) {
             UIHelper.openComicTopicList(activity, comicId)
         } else {
-            UIHelper.openTagTopicList(activity, presenter.getComicInfo()?.tagId)
+            UIHelper.openTagTopicList(activity, presenter.getComic()?.tagId)
         }
     }
 
@@ -385,7 +385,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
     }
 
     override val topicTitle: String?
-        get() = presenter.getComicInfo()?.tagId
+        get() = presenter.getComic()?.tagId
 
     override fun onPause() {
         super.onPause()
@@ -505,27 +505,27 @@ class ComicDetailActivity : BaseActionBarActivity(),
 
     override fun onMiniProgramClick() {
         super.onMiniProgramClick()
-        ShareUtil.shareComicMiniProgramDetail(this, presenter.getComicInfo(), "?flag=android_share&ADTAG=appshare.android.detail")
+        ShareUtil.shareComicMiniProgramDetail(this, presenter.getComic(), "?flag=android_share&ADTAG=appshare.android.detail")
     }
 
     override fun onQqClick() {
         super.onQqClick()
-        ShareUtil.shareComicToQQ(this@ComicDetailActivity, presenter.getComicInfo() as? Comic, null)
+        ShareUtil.shareComicToQQ(this@ComicDetailActivity, presenter.getComic() as? Comic, null)
     }
 
     override fun onQzoneClick() {
         super.onQzoneClick()
-        ShareUtil.shareComicToQzone(this, presenter.getComicInfo() as? Comic, null)
+        ShareUtil.shareComicToQzone(this, presenter.getComic() as? Comic, null)
     }
 
     override fun onWechatClick() {
         super.onWechatClick()
-        ShareUtil.shareComicToWx(this@ComicDetailActivity, presenter.getComicInfo() as? Comic, null, false, null)
+        ShareUtil.shareComicToWx(this@ComicDetailActivity, presenter.getComic() as? Comic, null, false, null)
     }
 
     override fun onWeiboClick() {
         super.onWeiboClick()
-        val comic = presenter.getComicInfo()
+        val comic = presenter.getComic()
         if (comic is Comic) {
             var introduce = comic.briefIntrd
             // The introduction is capped at 120 characters before "..." and the link are appended.
@@ -533,10 +533,10 @@ class ComicDetailActivity : BaseActionBarActivity(),
             if (introduce!!.length > 120) {
                 introduce = introduce.substring(0, 120)
             }
-            val url = "https://m.comic.example/chapter/index/id/" + (presenter.getComicInfo() as? Comic)?.comicId + "/seqno/1?flag=android_share&ADTAG=appshare.android.detail"
-            val content = ShareUtil.buildComicTitle((presenter.getComicInfo() as? Comic)?.title)
+            val url = "https://m.comic.example/chapter/index/id/" + (presenter.getComic() as? Comic)?.comicId + "/seqno/1?flag=android_share&ADTAG=appshare.android.detail"
+            val content = ShareUtil.buildComicTitle((presenter.getComic() as? Comic)?.title)
             val finalContent = content + "简介：" + introduce + "..." + url
-            ShareUtil.shareComicToWeibo(this@ComicDetailActivity, presenter.getComicInfo() as? Comic, finalContent, false)
+            ShareUtil.shareComicToWeibo(this@ComicDetailActivity, presenter.getComic() as? Comic, finalContent, false)
         }
     }
 
@@ -568,7 +568,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
                     if (returnComicId == null || returnComicId != comicId) {
                         return
                     }
-                    presenter.loadUserInfo(comicId)
+                    presenter.fetchUserInfo(comicId)
                 }
             } catch (e: Exception) {
             }
@@ -588,7 +588,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
                         return
                     }
                     // 更新广告章节的图标类型
-                    presenter.getComicDetailResponse()?.data?.chapterList?.forEach {
+                    presenter.getDetailResponse()?.data?.chapterList?.forEach {
                         if (it != null && it.isAdChapter()) {
                             it.iconType = 3
                         }
@@ -615,7 +615,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
                     val state = intent.getSerializableExtra("state") as LoginBroadcastState
                     when (state) {
                         LoginBroadcastState.LOGIN_SUCCESS -> {
-                            presenter.loadUserInfo(comicId)
+                            presenter.fetchUserInfo(comicId)
                             return
                         }
                         else -> return
@@ -680,7 +680,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
     fun subscribeVClub(data: HybridePageEvent) {
         // Only the "VClubJoinResult" event reloads user info. Other page events are ignored.
         if (data.eventName == "VClubJoinResult") {
-            presenter.loadUserInfo(comicId)
+            presenter.fetchUserInfo(comicId)
         }
     }
 

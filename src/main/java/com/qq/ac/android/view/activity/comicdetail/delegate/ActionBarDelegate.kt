@@ -64,10 +64,10 @@ class ActionBarDelegate(
             }
         })
         playIcon.setOnClickListener {
-            if (presenter.getBasicInf()?.cartoonButton?.action != null) {
-                DynamicViewBase.toViewJumpAction(presenter.getBasicInf()?.cartoonButton?.action).startToJump(
+            if (presenter.getComic()?.cartoonButton?.action != null) {
+                DynamicViewBase.toViewJumpAction(presenter.getComic()?.cartoonButton?.action).startToJump(
                     instance,
-                    presenter.getBasicInf()?.cartoonButton,
+                    presenter.getComic()?.cartoonButton,
                     instance.getFromId("comic_info")
                 )
                 instance.reportClick(

@@ -141,12 +141,12 @@ class BasicInfoDelegate(
      */
     fun bindComicInfo() {
         // A missing collect count is parsed from "0".
-        comicBottomFloatLayoutCollCount.text = StringUtil.formatCountWan(StringUtil.parseLongOrZero(presenter.comic?.collCount ?: "0"))
+        comicBottomFloatLayoutCollCount.text = StringUtil.formatCountWan(StringUtil.parseLongOrZero(presenter.getComic()?.collCount ?: "0"))
         itemBasicInfo.visibility = View.VISIBLE
-        basicInfoComicTitle.text = presenter.comic?.title
+        basicInfoComicTitle.text = presenter.getComic()?.title
         // The fan icon shows only when isFanComic is exactly 2.
-        ivFanIcon.visibility = if (presenter.comicBasicInf?.isFanComic != 2) View.GONE else View.VISIBLE
-        instance.setComicTitle(presenter.comic?.title)
+        ivFanIcon.visibility = if (presenter.getComic()?.isFanComic != 2) View.GONE else View.VISIBLE
+        instance.setComicTitle(presenter.getComic()?.title)
         bindCovers()
         bindGrade()
         bindTypeAndBrief()
@@ -158,10 +158,10 @@ class BasicInfoDelegate(
      * 加载封面图（优先使用 extraCoverUrl，否则 coverUrl）
      */
     fun bindCovers() {
-        if (TextUtils.isEmpty(presenter.comic?.extraCoverUrl)) {
+        if (TextUtils.isEmpty(presenter.getComic()?.extraCoverUrl)) {
             ImageLoaderHelper.getInstance().loadBitmap(
                 instance,
-                presenter.comic?.coverUrl,
+                presenter.getComic()?.coverUrl,
                 object : BitmapListener {
                     override fun onSuccess(bitmap: Bitmap) {
                         comicCoverSmall.visibility = View.VISIBLE
@@ -183,7 +183,7 @@ class BasicInfoDelegate(
             comicCoverSmall.visibility = View.GONE
             ImageLoaderHelper.getInstance().loadBitmap(
                 instance,
-                presenter.comic?.extraCoverUrl,
+                presenter.getComic()?.extraCoverUrl,
                 object : BitmapListener {
                     override fun onSuccess(bitmap: Bitmap) {
                         cover.visibility = View.VISIBLE
@@ -198,7 +198,7 @@ class BasicInfoDelegate(
         }
         // The play icon here depends only on cartoonButton. initPlayer shows it again when a video
         // is online.
-        if (presenter.comicBasicInf?.cartoonButton == null) {
+        if (presenter.getComic()?.cartoonButton == null) {
             tvPlay.visibility = View.GONE
         } else {
             tvPlay.visibility = View.VISIBLE
@@ -208,7 +208,7 @@ class BasicInfoDelegate(
 
     /** 绑定类型标签和简介 */
     fun bindTypeAndBrief() {
-        val typeAndBrief = presenter.comic?.type?.split(" ")
+        val typeAndBrief = presenter.getComic()?.type?.split(" ")
         val type = StringBuilder()
         typeAndBrief?.forEach {
             type.append("#$it# ")
@@ -216,14 +216,14 @@ class BasicInfoDelegate(
         val build = StringBuilder()
         build.append(type.toString())
         build.append(" ")
-        build.append(presenter.comic?.briefIntrd)
+        build.append(presenter.getComic()?.briefIntrd)
         val content = StringBuilder()
         // The trim only drops trailing whitespace here, because a non-empty prefix starts with
         // '#'. That keeps span offsets 0..type.length valid.
         content.append(build.toString().trim())
         content.append("\n")
         content.append("《")
-        content.append(presenter.comic?.title)
+        content.append(presenter.getComic()?.title)
         content.append("》")
         val sp = SpannableString(content.toString())
         // The grey span covers exactly the "#tag# " prefix built above. For the type "热血 冒险" the
@@ -253,7 +253,7 @@ class BasicInfoDelegate(
 
     /** 绑定动画入口信息 */
     fun bindCartoonEntry() {
-        if (presenter.event == null || presenter.event?.children == null) {
+        if (presenter.getEvent() == null || presenter.getEvent()?.children == null) {
             // INVISIBLE keeps the entry's space in the layout, while the placeholder and blur are
             // fully removed.
             cartoonDesc.visibility = View.INVISIBLE
@@ -265,10 +265,10 @@ class BasicInfoDelegate(
             basicInfoTopPlaceHolder.setBackgroundColor(Color.WHITE)
             blurBasicInf.visibility = View.VISIBLE
             // Only the first child of the event is shown and used for the click jump.
-            cartoonDescContent.text = presenter.event?.children?.get(0)?.view?.title
+            cartoonDescContent.text = presenter.getEvent()?.children?.get(0)?.view?.title
             ImageLoaderHelper.getInstance().loadImage(
                 instance,
-                presenter.event?.children?.get(0)?.view?.pic,
+                presenter.getEvent()?.children?.get(0)?.view?.pic,
                 cartoonIcon
             )
             blurBasicInf.setCornerRadius(ScreenUtils.dpToPx(6f).toFloat())
@@ -282,19 +282,19 @@ class BasicInfoDelegate(
         // Elvis binds tighter than a comparison, so this reads (gradeCount ?: 0) <= (gradeLimit ?:
         // 100). A count equal to the limit still asks for ratings: with a count of 100 and a limit
         // of 100 it shows "快来评分", and with 101 it shows the formatted count plus "人评分".
-        if (presenter.comic?.gradeCount ?: 0 <= presenter.comicBasicInf?.gradeLimit ?: 100) {
+        if (presenter.getComic()?.gradeCount ?: 0 <= presenter.getComic()?.gradeLimit ?: 100) {
             basicInfoCommentCount.text = "快来评分"
             basicInfoCommentCount.setTextColor(instance.resources.getColor(R.color.ff613e))
         } else {
             basicInfoCommentCount.setTextColor(instance.resources.getColor(R.color.text_color_9))
-            basicInfoCommentCount.text = StringUtil.formatCountWan(presenter.comic?.gradeCount?.toLong()
+            basicInfoCommentCount.text = StringUtil.formatCountWan(presenter.getComic()?.gradeCount?.toLong()
                     ?: 0) + "人评分"
         }
-        val gradeAve: Any = presenter.comic?.gradeAve ?: 0f
+        val gradeAve: Any = presenter.getComic()?.gradeAve ?: 0f
         // A real score appears only when the count is above the limit, which is the same threshold
         // used for the count text above. At or below the limit, the rating bar is cleared and a
         // smaller grey "暂无评分" is shown.
-        if (gradeAve == 0f || presenter.comicBasicInf?.gradeLimit ?: 100 >= (presenter.comic?.gradeCount
+        if (gradeAve == 0f || presenter.getComic()?.gradeLimit ?: 100 >= (presenter.getComic()?.gradeCount
                         ?: 0)) {
             basicInfoRating.setRating(0f)
             basicInfoScore.text = "暂无评分"
@@ -311,8 +311,8 @@ class BasicInfoDelegate(
             basicInfoScore.setPadding(0, ScreenUtils.dpToPx(3f), 0, 0)
             // gradeAve is on a 10-point scale and the bar shows 5 stars, so the value is halved.
             // For example, "8.6" gives 5 * 0.86 = 4.3 stars.
-            basicInfoRating.setRating(5f * ((presenter.comic?.gradeAve?.toFloat() ?: 0f) / 10))
-            basicInfoScore.text = presenter.comic?.gradeAve
+            basicInfoRating.setRating(5f * ((presenter.getComic()?.gradeAve?.toFloat() ?: 0f) / 10))
+            basicInfoScore.text = presenter.getComic()?.gradeAve
             basicInfoScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dpToPx(28f).toFloat())
             basicInfoScore.setTextColor(instance.resources.getColor(R.color.ff613e))
         }
@@ -323,7 +323,7 @@ class BasicInfoDelegate(
 
     /** 绑定标签信息 */
     fun bindTags() {
-        val tagList = presenter.comicBasicInf?.tags?.filter { !TextUtils.isEmpty(it) }
+        val tagList = presenter.getComic()?.tags?.filter { !TextUtils.isEmpty(it) }
         basicInfoTag1.visibility = View.GONE
         basicInfoTag2.visibility = View.GONE
         basicInfoTag3.visibility = View.GONE
@@ -339,7 +339,7 @@ class BasicInfoDelegate(
                         // The first shown tag is highlighted only when it was also first in the
                         // unfiltered list. If the original first tag was empty and got filtered
                         // out, the shown first tag gets the grey style instead.
-                        if (presenter.comicBasicInf?.tags?.indexOf(tag) == 0) {
+                        if (presenter.getComic()?.tags?.indexOf(tag) == 0) {
                             basicInfoTag1.setBackgroundResource(R.drawable.rect_solid_ff613e_corner_3)
                             basicInfoTag1.setTextColor(instance.resources.getColor(R.color.white))
                         } else {
@@ -420,7 +420,7 @@ class BasicInfoDelegate(
         if (!PublishPermissionManager.isBasicAllowed) {
             PublishPermissionManager.instance.postScorePermission(instance)
         } else if (instance.canScore()) {
-            UIHelper.publishScoreWithTag(instance, instance.getComicId(), presenter.comic?.tagId, starCurrent, 1)
+            UIHelper.publishScoreWithTag(instance, instance.getComicId(), presenter.getComic()?.tagId, starCurrent, 1)
         } else {
             instance.showScoreDisabledTip()
         }
@@ -431,7 +431,7 @@ class BasicInfoDelegate(
     fun onScoreClick() {
         // A positive userGrade means this user already scored, so the popup is shown. Otherwise
         // scoring starts with 0 stars through the permission checks.
-        if (presenter.userGrade > 0) {
+        if (presenter.getUserGrade() > 0) {
             showScorePopup()
         } else {
             checkPublishAndScore(0)
@@ -444,7 +444,7 @@ class BasicInfoDelegate(
         val popupWindow = createGradePopup()
         if (popupWindow != null) {
             val comicId = instance.getComicId() ?: ""
-            popupWindow.showForTarget(comicId, 1, instance.window.decorView, presenter.comic?.tagId)
+            popupWindow.showForTarget(comicId, 1, instance.window.decorView, presenter.getComic()?.tagId)
         }
 
         val bean = ReportBean()
@@ -520,7 +520,7 @@ class BasicInfoDelegate(
 
     fun isVideoOnline(): Boolean {
 
-        val vid = presenter.comicBasicInf?.video?.vid?.trim()
+        val vid = presenter.getComic()?.video?.vid?.trim()
         // Both conditions are needed: a vid that is non-blank after trimming, and a response that
         // is known not to be from cache. A null detailResponse gives null == false, which is
         // false, so there is no video.
@@ -784,8 +784,8 @@ class BasicInfoDelegate(
     /** 上报播放时长 */
     fun reportPlayerStats() {
         val bundle = Bundle()
-        bundle.putString("v_id", presenter.comicBasicInf?.video?.vid)
-        bundle.putString("item_id", presenter.comic?.comicId)
+        bundle.putString("v_id", presenter.getComic()?.video?.vid)
+        bundle.putString("item_id", presenter.getComic()?.comicId)
         bundle.putString("item_type", "comic")
         bundle.putString("cur", mediaPlayer?.getCurrentPostion()?.toString() ?: "0")
         // "du" is whole seconds since the stored start time. For example, 45,300 ms becomes 45.
@@ -799,7 +799,7 @@ class BasicInfoDelegate(
     private fun buildPlayerModel(): SuperPlayerModel {
         val model = SuperPlayerModel()
         model.haveNextVideo = false
-        model.videoId = presenter.comicBasicInf?.video?.vid
+        model.videoId = presenter.getComic()?.video?.vid
         return model
     }
 
@@ -856,7 +856,7 @@ class BasicInfoDelegate(
             onGetLayoutResource = { R.layout.item_comic_detail_author }
             // The count and the item lookup both read artistInfo, so the list size decides which
             // indexes are asked for.
-            onGetItemCount = { presenter.comicBasicInf?.artistInfo?.size ?: 0 }
+            onGetItemCount = { presenter.getComic()?.artistInfo?.size ?: 0 }
             onBind =
                 { _: Int, item: ArtistList?, view: View, _: RecyclerView.ViewHolder ->
                     val title = view.findViewById<TextView>(R.id.author_title)
@@ -881,7 +881,7 @@ class BasicInfoDelegate(
                 }
 
             setOnGetData {
-                return@setOnGetData presenter.comicBasicInf?.artistInfo?.get(it)
+                return@setOnGetData presenter.getComic()?.artistInfo?.get(it)
             }
         }
     }
@@ -902,10 +902,10 @@ class BasicInfoDelegate(
 
         // 运营位点击
         cartoonDesc.setOnClickListener {
-            val action = presenter.event?.children?.get(0)?.action
+            val action = presenter.getEvent()?.children?.get(0)?.action
             if (action != null) {
-                val type = DynamicViewBase.toViewJumpAction(presenter.event?.children?.get(0)?.action)
-                type.startToJump(instance, presenter.event?.children?.get(0), instance.getFromId("comic_info"))
+                val type = DynamicViewBase.toViewJumpAction(presenter.getEvent()?.children?.get(0)?.action)
+                type.startToJump(instance, presenter.getEvent()?.children?.get(0), instance.getFromId("comic_info"))
                 instance.reportClick("comic_info", "ac")
             }
         }
@@ -1034,11 +1034,11 @@ class BasicInfoDelegate(
             if (!data.updateScore) {
                 // For a new score the count is bumped locally by one, using the same threshold as
                 // bindGrade. For example, 100 with a limit of 100 becomes 101 and switches to
-                // "101人评分". presenter.comic.gradeCount itself is not changed.
-                var count = presenter.comic?.gradeCount ?: 0
+                // "101人评分". presenter.getComic().gradeCount itself is not changed.
+                var count = presenter.getComic()?.gradeCount ?: 0
                 count++
-                presenter.userGrade = data.grade
-                if (count <= presenter.comicBasicInf?.gradeLimit ?: 100) {
+                presenter.setUserGrade(data.grade)
+                if (count <= presenter.getComic()?.gradeLimit ?: 100) {
                     basicInfoCommentCount.text = "快来评分"
                     basicInfoCommentCount.setTextColor(instance.resources.getColor(R.color.ff613e))
                 } else {

@@ -236,9 +236,9 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
                     if (kotlin.math.abs(catalogRecycler.translationX) >= catalogTriggerDistance) {
                         if (catalogRecycler.translationX > 0f) {
                             //拖拽距离达到阈值，右拉取上一卷，左拉取下一卷
-                            nextVolumeId = (presenter.currentVolume()?.volumeSeq ?: 1) - 1
+                            nextVolumeId = (presenter.getCurrentVolume()?.volumeSeq ?: 1) - 1
                         } else if (catalogRecycler.translationX < 0f) {
-                            nextVolumeId = (presenter.currentVolume()?.volumeSeq ?: 1) + 1
+                            nextVolumeId = (presenter.getCurrentVolume()?.volumeSeq ?: 1) + 1
                         }
                         canScroll = true
                     }
@@ -331,7 +331,7 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
             // The last matching volume wins. volumeIndex stays -1 when the current volume is
             // missing or the list is null.
             for ((index, value) in segmentIndicesList?.withIndex() ?: listOf()) {
-                if (presenter.currentVolume()?.volumeId == value?.volumeId) {
+                if (presenter.getCurrentVolume()?.volumeId == value?.volumeId) {
                     volumeIndex = index
                 }
             }

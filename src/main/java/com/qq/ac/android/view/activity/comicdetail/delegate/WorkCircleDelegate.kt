@@ -127,7 +127,7 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
             element.setConfig(config)
             element.setMtaInfo(activity, "topic", topic.topicId)
             val isAutoPlay = AutoPlayManager.getAutoPlayType()
-            element.setMsg(topic, isAutoPlay, index, presenter.comic?.tagId)
+            element.setMsg(topic, isAutoPlay, index, presenter.getComic()?.tagId)
             element.setCallback(object : TopicIndentationCardView.Callback {
                 override fun onPraiseChanged(topic: Topic?, isAdd: Boolean, type: Int) {
                     // A null topic is sent as an empty id with target type 0.
@@ -158,7 +158,7 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
     }
 
     fun updateMoreText() {
-        var showNumStr = "${presenter.comic?.topicCount ?: 0}"
+        var showNumStr = "${presenter.getComic()?.topicCount ?: 0}"
         // Below 20 topics, a generic prompt replaces the count.
         if (StringUtil.objectToInt(showNumStr) < 20) {
             moreView.text = "查看更多内容"
@@ -166,8 +166,8 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
             return
         }
         // Only counts above 10000 go through numToChinese, so exactly 10000 stays as digits here.
-        if ((presenter.comic?.topicCount ?: 0) > 10000) {
-            showNumStr = StringUtil.formatCountWan(presenter.comic?.topicCount?.toLong() ?: 0L)
+        if ((presenter.getComic()?.topicCount ?: 0) > 10000) {
+            showNumStr = StringUtil.formatCountWan(presenter.getComic()?.topicCount?.toLong() ?: 0L)
         }
         // If the string resource is missing, the view keeps its previous text but is still shown.
         try {
@@ -178,21 +178,21 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
     }
 
     fun updateTitleText() {
-        val title = presenter.comic?.title
+        val title = presenter.getComic()?.title
         // Titles longer than 8 characters are cut to 8 plus "...", so a 10-character title shows 8
         // characters and "...".
         val dealTitle = if ((title?.length ?: 0) > 8) "${title?.subSequence(0, 8)}..." else title
         titleView.text = "#" + dealTitle
         itemView.visibility = View.VISIBLE
         // Below 100 users, a generic prompt replaces the count.
-        if ((presenter.comic?.topicUserCount ?: 0L) < 100) {
+        if ((presenter.getComic()?.topicUserCount ?: 0L) < 100) {
             commentCountView.text = "和大家一起讨论"
             return
         }
-        var showNumStr = "${presenter.comic?.topicUserCount ?: 0L}"
+        var showNumStr = "${presenter.getComic()?.topicUserCount ?: 0L}"
         // Here 10000 and above go through numToChinese.
-        if (presenter.comic?.topicUserCount ?: 0L >= 10000) {
-            showNumStr = StringUtil.formatCountWan(presenter.comic?.topicUserCount ?: 0L)
+        if (presenter.getComic()?.topicUserCount ?: 0L >= 10000) {
+            showNumStr = StringUtil.formatCountWan(presenter.getComic()?.topicUserCount ?: 0L)
         }
         try {
             commentCountView.text = String.format(commentCountView.context.resources.getString(R.string.recommend_count_for_comic_detail), showNumStr)
