@@ -62,8 +62,8 @@ class VideoPreviewActivity : BaseActionBarActivity() {
     @BindView
     lateinit var seekBar: SeekBar
 
-    override val reportPageId: String
-        get() = "VideoPreviewPage"
+    override fun getReportPageId(): String
+        = "VideoPreviewPage"
 
     override fun onNewCreate(savedInstanceState: Bundle?) {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -135,7 +135,7 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
     }
 
     private val onLoadListener = object : RefreshRecyclerview.OnLoadListener {
-        override fun onLoad(i: Int) {
+        override fun onLoadMore(i: Int) {
             // page only advances when a request is actually sent, so a skipped load leaves the
             // page number unchanged.
             if (NetWorkManager.getInstance().isNetworkAvailable() && LoginManager.isLoggedIn() && hasMore) {
@@ -283,7 +283,7 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
     override fun onLocalDeleteSuccess() {
         adapter.removeSelectedItems()
         exitEditMode()
-        if (adapter.itemList.isEmpty()) {
+        if (adapter.getItemList().isEmpty()) {
             showEmptyState()
         }
         ToastHelper.showSuccess(activity,R.string.bookshelf_local_delete_success)
@@ -301,12 +301,12 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
         if (NetWorkManager.getInstance().isNetworkAvailable()) {
             // Online, the presenter receives both the id set and the joined id string. Offline, it
             // receives only the set.
-            val selectedIdSet = adapter.selectedIdSet
+            val selectedIdSet = adapter.getSelectedIdSet()
             val selectedIdsString = adapter.getSelectedIdsString()
 
             presenter.delCollections(selectedIdSet, selectedIdsString)
         } else {
-            presenter.removeCollections(adapter.selectedIdSet)
+            presenter.removeCollections(adapter.getSelectedIdSet())
         }
     }
 
@@ -356,13 +356,13 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
     }
 
     fun isEmptyOrRefreshing(): Boolean {
-        return adapter.itemList.isEmpty() || loading
+        return adapter.getItemList().isEmpty() || loading
     }
 
     override fun hideLoading() {
         // The error placeholder only replaces the list when nothing is loaded. Existing items stay
         // on screen.
-        if (adapter.itemList.isEmpty()) {
+        if (adapter.getItemList().isEmpty()) {
             swipRefreshView?.visibility = View.GONE
             placeholderLoading.visibility = View.GONE
             placeholderError.visibility = View.VISIBLE
@@ -529,7 +529,7 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
         }
         // The empty state is chosen from the adapter after the update, so an empty first page or
         // an emptied list shows it.
-        if (adapter.itemList.isEmpty()) {
+        if (adapter.getItemList().isEmpty()) {
             showEmptyState()
         } else {
             showContent()
@@ -613,7 +613,7 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
             R.id.delete_button, R.id.delete_img, R.id.delete_text -> {
                 // With nothing selected, only a warning is shown. The click is reported in both
                 // cases.
-                if (adapter.selectedIdSet.isEmpty()) {
+                if (adapter.getSelectedIdSet().isEmpty()) {
                     ToastHelper.showWarning(activity,R.string.bookshelf_delete_no_selected)
                 } else {
                     dialog = DialogHelper.createDeleteSelectedDialog(activity, onDeleteClickListener)
@@ -672,7 +672,7 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
             Handler().postDelayed(object : Runnable {
                 override fun run() {
                     adapter.removeItemById(id)
-                    if (adapter.itemList.isEmpty()) {
+                    if (adapter.getItemList().isEmpty()) {
                         showEmptyState()
                     }
                 }

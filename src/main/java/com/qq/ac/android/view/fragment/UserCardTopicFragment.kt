@@ -51,12 +51,12 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
         }
     }
 
-    override val recyclerView: RecyclerView?
-        get() {
+    override fun getRecyclerView(): RecyclerView?
+        {
             return topicRecyclerView
         }
-    override val reportPageId: String?
-        get() {
+    override fun getReportPageId(): String?
+        {
             return ""
         }
 

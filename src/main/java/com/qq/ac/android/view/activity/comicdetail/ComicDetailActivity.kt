@@ -384,8 +384,8 @@ class ComicDetailActivity : BaseActionBarActivity(),
         }
     }
 
-    override val topicTitle: String?
-        get() = presenter.getComic()?.tagId
+    override fun getTopicTitle(): String?
+        = presenter.getComic()?.tagId
 
     override fun onPause() {
         super.onPause()

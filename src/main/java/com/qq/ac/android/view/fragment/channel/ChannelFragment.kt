@@ -116,16 +116,16 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
         LogUtil.debugWithTag("ChannelMainFragment", "ChannelFragment has code = " + hashCode())
     }
 
-    override val backgroundColor: Int
-        get() = style?.backgroundColor ?: 0
+    override fun getBackgroundColor(): Int
+        = style?.backgroundColor ?: 0
 
-    override val titleAlpha: Float
-        get() = headerAlpha
+    override fun getTitleAlpha(): Float
+        = headerAlpha
 
     override fun getChannelId() = tabId
 
-    override val barAlpha: Float
-        get() = headerOffset
+    override fun getBarAlpha(): Float
+        = headerOffset
 
     override fun getStatusBarType() = statusBarType
 

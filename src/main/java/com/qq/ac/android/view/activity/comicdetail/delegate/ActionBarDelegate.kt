@@ -60,7 +60,7 @@ class ActionBarDelegate(
                     traceId = comic?.traceId
                 }
                 instance.getExposedRecommendList().clear()
-                PublicReportUtil.reportRecommendView(adpos, traceId, instance.getComicId(), commidList)
+                PublicReportUtil.reportRecommendView(adpos, traceId, instance.comicId, commidList)
             }
         })
         playIcon.setOnClickListener {

@@ -420,7 +420,7 @@ class BasicInfoDelegate(
         if (!PublishPermissionManager.isBasicAllowed) {
             PublishPermissionManager.instance.postScorePermission(instance)
         } else if (instance.canScore()) {
-            UIHelper.publishScoreWithTag(instance, instance.getComicId(), presenter.getComic()?.tagId, starCurrent, 1)
+            UIHelper.publishScoreWithTag(instance, instance.comicId, presenter.getComic()?.tagId, starCurrent, 1)
         } else {
             instance.showScoreDisabledTip()
         }
@@ -443,7 +443,7 @@ class BasicInfoDelegate(
     fun showScorePopup() {
         val popupWindow = createGradePopup()
         if (popupWindow != null) {
-            val comicId = instance.getComicId() ?: ""
+            val comicId = instance.comicId ?: ""
             popupWindow.showForTarget(comicId, 1, instance.window.decorView, presenter.getComic()?.tagId)
         }
 
@@ -1030,7 +1030,7 @@ class BasicInfoDelegate(
 
     fun onScoreSuccess(data: ScoreSuccessEvent) {
         // Events for other comics are ignored.
-        if (data.targetID == (instance.getComicId())) {
+        if (data.targetID == (instance.comicId)) {
             if (!data.updateScore) {
                 // For a new score the count is bumped locally by one, using the same threshold as
                 // bindGrade. For example, 100 with a limit of 100 becomes 101 and switches to
@@ -1060,7 +1060,7 @@ class BasicInfoDelegate(
 
             R.id.basic_info_comic_fans -> {
                 instance.reportClick("comic_info", "fans")
-                UIHelper.openWeexPage(instance, null, "comic/fans", "comic_id=${instance.getComicId()}")
+                UIHelper.openWeexPage(instance, null, "comic/fans", "comic_id=${instance.comicId}")
             }
 
             else -> {

@@ -150,7 +150,7 @@ class MayLikeDelegate(
                 it?.adpos,
                 it?.traceId,
                 it?.comicId,
-                instance.getComicId()
+                instance.comicId
             )
         }
         // Three columns fit across the screen minus 26.5dp twice. At 720px and density 2, (720 -
