@@ -155,7 +155,7 @@ class VideoDetailAdapter(
             selectedIndex = index
             // seqNo is stored 1-based as a string, so index 0 becomes "1". Every selection also
             // rebinds the whole list.
-            activity.getPlayHistory()?.seqNo = (index + 1).toString()
+            activity.playHistory?.seqNo = (index + 1).toString()
             notifyDataSetChanged()
         }
 
@@ -245,7 +245,7 @@ class VideoDetailAdapter(
                 var isPlaying = false
                 if (currentCartoonList() != null) {
                     for (item in currentCartoonList()!!) {
-                        if (item.vid == activity.getPlayHistory()?.playVid) { isPlaying = true }
+                        if (item.vid == activity.playHistory?.playVid) { isPlaying = true }
                     }
                 }
                 if (position == selectedIndex && isPlaying) {
@@ -270,15 +270,15 @@ class VideoDetailAdapter(
                     customHolder.getCartoonSeq()?.typeface = Typeface.DEFAULT
                 }
                 customHolder.getItemCartoon()?.setOnClickListener(View.OnClickListener { view ->
-                    if (activity.getPlayHistory()?.playVid != cartoon.vid) {
+                    if (activity.playHistory?.playVid != cartoon.vid) {
                         // A fragment index of -1 means no flower clip is selected, so the flower
                         // slots lose their highlight. playTime "0" starts the new episode from the
                         // beginning.
-                        activity.setFragmentIndex(-1)
+                        activity.fragmentIndex = -1
                         activity.setEpisodeIndex(position)
                         this@CartoonAdapter.setSelectedIndex(position)
-                        activity.getPlayHistory()?.playVid = cartoon.vid
-                        activity.getPlayHistory()?.playTime = "0"
+                        activity.playHistory?.playVid = cartoon.vid
+                        activity.playHistory?.setPlayTime("0")
                         activity.startPlayback()
                         var p = Rect()
                         view.getGlobalVisibleRect(p)
@@ -321,7 +321,7 @@ class VideoDetailAdapter(
                 var isPlaying = false
                 if (currentCartoonList() != null) {
                     for (item in currentCartoonList()!!) {
-                        if (item.vid == activity.getPlayHistory()?.playVid) { isPlaying = true }
+                        if (item.vid == activity.playHistory?.playVid) { isPlaying = true }
                     }
                 }
                 if (position == selectedIndex && isPlaying) {
@@ -348,12 +348,12 @@ class VideoDetailAdapter(
                     customHolder.getCartoonDesc().typeface = Typeface.DEFAULT
                 }
                 customHolder.getItemCartoon().setOnClickListener(View.OnClickListener { view ->
-                    if (activity.getPlayHistory()?.playVid != cartoon.vid) {
-                        activity.setFragmentIndex(-1)
+                    if (activity.playHistory?.playVid != cartoon.vid) {
+                        activity.fragmentIndex = -1
                         activity.setEpisodeIndex(position)
                         this@CartoonAdapter.setSelectedIndex(position)
-                        activity.getPlayHistory()?.playVid = cartoon.vid
-                        activity.getPlayHistory()?.playTime = "0"
+                        activity.playHistory?.playVid = cartoon.vid
+                        activity.playHistory?.setPlayTime("0")
                         activity.startPlayback()
                         var p = Rect()
                         view.getGlobalVisibleRect(p)
@@ -369,9 +369,9 @@ class VideoDetailAdapter(
          * videoDetail. The highlight check then finds nothing playing.
          */
         private fun currentCartoonList(): ArrayList<Cartoon>? {
-            return if (activity.getSeasonIndex() == -1) null
-            else if (activity.getSeasonIndex() < (videoDetail?.cartoon?.size ?: 0)) {
-                videoDetail?.cartoon?.get(activity.getSeasonIndex())?.cartoonList
+            return if (activity.seasonIndex == -1) null
+            else if (activity.seasonIndex < (videoDetail?.cartoon?.size ?: 0)) {
+                videoDetail?.cartoon?.get(activity.seasonIndex)?.cartoonList
             } else null
         }
 
@@ -539,8 +539,8 @@ class VideoDetailAdapter(
                                     // IndexOutOfBoundsException here. The episode list then keeps
                                     // its previous items.
                                     holder.cartoonAdapter?.updateCartoons(
-                                        seasonList[activity.getSeasonIndex()].cartoonList,
-                                        seasonList[activity.getSeasonIndex()].showDesc
+                                        seasonList[activity.seasonIndex].cartoonList,
+                                        seasonList[activity.seasonIndex].showDesc
                                     )
                                 } catch (e: IndexOutOfBoundsException) {
                                 }
@@ -559,21 +559,21 @@ class VideoDetailAdapter(
             holder.cartoonMore.setOnClickListener { activity.showAllEpisodes() }
             // Season 0 is chosen only when neither a season nor an episode is set. An existing
             // episode index with season -1 is left as is.
-            if (activity.getSeasonIndex() == -1 && activity.getEpisodeIndex() == -1) {
+            if (activity.seasonIndex == -1 && activity.getEpisodeIndex() == -1) {
                 activity.setSeasonIndex(0)
             }
             // The tab is marked only when the index has a matching tab. With a single season there
             // are no tabs, and selectedSeasonView is left unchanged.
-            if (activity.getSeasonIndex() < holder.cartoonTitleLayout.childCount) {
-                val seasonView = holder.cartoonTitleLayout.getChildAt(activity.getSeasonIndex()) as? VideoSeasonView
+            if (activity.seasonIndex < holder.cartoonTitleLayout.childCount) {
+                val seasonView = holder.cartoonTitleLayout.getChildAt(activity.seasonIndex) as? VideoSeasonView
                 seasonView?.setSelected(true, false)
                 selectedSeasonView = seasonView
             }
             holder.cartoonMore.text = "查看全部"
             try {
                 holder.cartoonAdapter?.updateCartoons(
-                    seasonList[activity.getSeasonIndex()].cartoonList,
-                    seasonList[activity.getSeasonIndex()].showDesc
+                    seasonList[activity.seasonIndex].cartoonList,
+                    seasonList[activity.seasonIndex].showDesc
                 )
             } catch (e: IndexOutOfBoundsException) {
             }
@@ -616,7 +616,7 @@ class VideoDetailAdapter(
         holder.flower1Desc?.text = flowerList[0].vidTitle
         holder.flower1.visibility = View.VISIBLE
 
-        if (activity.getFragmentIndex() == 0) {
+        if (activity.fragmentIndex == 0) {
             holder.flower1Desc?.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.getSelectedTextColor()))
         } else {
             holder.flower1Desc?.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.getNormalTextColor()))
@@ -628,16 +628,16 @@ class VideoDetailAdapter(
             // next 2000 ms. updateHeader below runs for this slot even when the tap is ignored.
             if (System.currentTimeMillis() - lastFlowerClickTime > 2000) {
                 lastFlowerClickTime = System.currentTimeMillis()
-                if (activity.getFragmentIndex() != 0) {
+                if (activity.fragmentIndex != 0) {
                     // History is saved before the episode and fragment indexes are reset and
                     // playVid is replaced, so the saved entry describes what was playing before
                     // the switch.
                     activity.savePlayHistory()
                     activity.resetEpisodeIndex()
                     activity.resetFragmentIndex()
-                    activity.setFragmentIndex(0)
-                    activity.getPlayHistory()?.playVid = flowerList[0].vid
-                    activity.getPlayHistory()?.playTime = "0"
+                    activity.fragmentIndex = 0
+                    activity.playHistory?.playVid = flowerList[0].vid
+                    activity.playHistory?.setPlayTime("0")
                     activity.startPlayback()
                 }
             }
@@ -646,7 +646,7 @@ class VideoDetailAdapter(
 
         // 片花2
         if (flowerList.size > 1) {
-            if (activity.getFragmentIndex() == 1) {
+            if (activity.fragmentIndex == 1) {
                 holder.flower2Desc?.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.getSelectedTextColor()))
             } else {
                 holder.flower2Desc?.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.getNormalTextColor()))
@@ -662,15 +662,15 @@ class VideoDetailAdapter(
                 if (System.currentTimeMillis() - lastFlowerClickTime > 2000) {
                     lastFlowerClickTime = System.currentTimeMillis()
                     // Tapping the clip already playing returns without refreshing the header.
-                    if (activity.getFragmentIndex() == 1) {
+                    if (activity.fragmentIndex == 1) {
                         return@OnClickListener
                     } else {
                         activity.savePlayHistory()
                         activity.resetEpisodeIndex()
                         activity.resetFragmentIndex()
-                        activity.setFragmentIndex(1)
-                        activity.getPlayHistory()?.playVid = flowerList[1].vid
-                        activity.getPlayHistory()?.playTime = "0"
+                        activity.fragmentIndex = 1
+                        activity.playHistory?.playVid = flowerList[1].vid
+                        activity.playHistory?.setPlayTime("0")
                         activity.startPlayback()
                         updateHeader()
                     }
@@ -680,7 +680,7 @@ class VideoDetailAdapter(
 
         // 片花3
         if (flowerList.size > 2) {
-            if (activity.getFragmentIndex() == 2) {
+            if (activity.fragmentIndex == 2) {
                 holder.flower3Desc?.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.getSelectedTextColor()))
             } else {
                 holder.flower3Desc?.setTextColor(ContextCompat.getColor(activity, ThemeColorUtil.getNormalTextColor()))
@@ -695,15 +695,15 @@ class VideoDetailAdapter(
             holder.flower3.setOnClickListener(View.OnClickListener {
                 if (System.currentTimeMillis() - lastFlowerClickTime > 2000) {
                     lastFlowerClickTime = System.currentTimeMillis()
-                    if (activity.getFragmentIndex() == 2) {
+                    if (activity.fragmentIndex == 2) {
                         return@OnClickListener
                     } else {
                         activity.savePlayHistory()
                         activity.resetEpisodeIndex()
                         activity.resetFragmentIndex()
-                        activity.setFragmentIndex(2)
-                        activity.getPlayHistory()?.playVid = flowerList[2].vid
-                        activity.getPlayHistory()?.playTime = "0"
+                        activity.fragmentIndex = 2
+                        activity.playHistory?.playVid = flowerList[2].vid
+                        activity.playHistory?.setPlayTime("0")
                         activity.startPlayback()
                         updateHeader()
                     }
@@ -718,7 +718,7 @@ class VideoDetailAdapter(
         } else {
             holder.flowerMore.visibility = View.GONE
         }
-        activity.getPlayHistory()?.playVid.equals(flowerList[0].vid, false)
+        activity.playHistory?.playVid.equals(flowerList[0].vid, false)
         holder.flowerLayout.visibility = View.VISIBLE
     }
 
@@ -973,7 +973,7 @@ class VideoDetailAdapter(
             try {
                 // Runs before bindCartoonList, which may move the season index from -1 to 0. A -1
                 // or out-of-range index throws here and leaves the previous text.
-                holder.episodeUpdate.text = videoDetail?.cartoon?.get(activity.getSeasonIndex())?.updateInfo
+                holder.episodeUpdate.text = videoDetail?.cartoon?.get(activity.seasonIndex)?.updateInfo
             } catch (e: IndexOutOfBoundsException) {
 
             }
@@ -1042,7 +1042,7 @@ class VideoDetailAdapter(
             holder.userHead.setOnClickListener {
                 iview.onCommentLiked(itemData, position)
             }
-            holder.userNick.nickname.setOnClickListener {
+            holder.userNick.getNickname().setOnClickListener {
                 iview.onCommentLiked(itemData, position)
             }
             holder.replyCountText.setOnClickListener {
@@ -1120,7 +1120,7 @@ class VideoDetailAdapter(
             holder.flowerItem.setOnClickListener {
                 // A clip's adapter position is its fragment index, matching the inline slots, so
                 // tapping the clip already playing does nothing.
-                if (activity.getFragmentIndex() != position) {
+                if (activity.fragmentIndex != position) {
                     activity.savePlayHistory()
                     activity.resetEpisodeIndex()
                     // The highlight moves before playback starts, and history is saved before the
@@ -1129,8 +1129,8 @@ class VideoDetailAdapter(
                     activity.resetFragmentIndex()
                     activity.setFragmentIndex(position)
                     updateHeader()
-                    activity.getPlayHistory()?.playVid = flower.vid
-                    activity.getPlayHistory()?.playTime = "0"
+                    activity.playHistory?.playVid = flower.vid
+                    activity.playHistory?.setPlayTime("0")
                     activity.startPlayback()
                 }
             }
@@ -1229,9 +1229,9 @@ class VideoDetailAdapter(
             params.leftMargin = ScreenUtils.dpToPxWithContext(activity, 16.0F)
             params.rightMargin = ScreenUtils.dpToPxWithContext(activity, 16.0F)
             lin.setLayoutParams(params)
-            userNick.nickname.textSize = 13f
-            userNick.nickname.setTextColor(root.context.resources.getColor(R.color.text_color_3))
-            userNick.nickname.setTypeface(userNick.nickname.typeface, Typeface.BOLD)
+            userNick.getNickname().textSize = 13f
+            userNick.getNickname().setTextColor(root.context.resources.getColor(R.color.text_color_3))
+            userNick.getNickname().setTypeface(userNick.getNickname().typeface, Typeface.BOLD)
         }
     }
 

@@ -645,7 +645,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
             if (viewType == itemType) {
                 holder = CommentHolder(FeedCommentItemView(context))
             } else if (viewType == 101) {
-                holder = createHeaderAndFooterViewHolder(footerView)
+                holder = wrapView(footerView)
             } else {
                 holder = CommentHolder(FeedCommentItemView(context))
             }

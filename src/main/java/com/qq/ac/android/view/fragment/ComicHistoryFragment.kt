@@ -359,7 +359,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
         if (LoginManager.isLoggedIn()) {
             val historyList = ComicFacade.getReadHistories()
             if (historyList != null && historyList.size != 0) {
-                RecordUtil.getInstance()?.updateComicHistories(historyList)
+                RecordUtil.instance?.updateComicHistories(historyList)
                 hasLocalData = true
             }
             val ids = ComicFacade.getHistoryIds()
@@ -369,7 +369,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
                 for (i in 0 until size) {
                     localIds.add(ids[i])
                 }
-                RecordUtil.getInstance().deleteComicHistory(localIds)
+                RecordUtil.instance.deleteComicHistory(localIds)
                 hasLocalData = true
             }
         }
@@ -746,7 +746,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
             } else {
                 // Ids are copied before deleteSelected removes the rows. setRefreshing(false) then
                 // leaves edit mode and clears the selection.
-                RecordUtil.getInstance().deleteComicHistory(comicAdapter?.copySelectedIds())
+                RecordUtil.instance.deleteComicHistory(comicAdapter?.copySelectedIds())
                 comicAdapter?.deleteSelected()
                 // With no comic rows left, the loading state replaces the list.
                 if (countComicItems() == 0) {
@@ -961,9 +961,9 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             if (viewType == 100) {
-                return createHeaderAndFooterViewHolder(headerView)
+                return wrapView(headerView)
             } else if (viewType == 101) {
-                return createHeaderAndFooterViewHolder(footerView)
+                return wrapView(footerView)
             } else if (viewType == DAYS_VIEW_TYPE) {
                 val view = LayoutInflater.from(mContext).inflate(R.layout.layout_history_days, null)
                 return DaysHolder(view)

@@ -60,14 +60,14 @@ class ActionBarDelegate(
                     traceId = comic?.traceId
                 }
                 instance.getExposedRecommendList().clear()
-                PublicReportUtil.reportRecommendView(adpos, traceId, instance.getComicId(), commidList)
+                PublicReportUtil.reportRecommendView(adpos, traceId, instance.comicId, commidList)
             }
         })
         playIcon.setOnClickListener {
-            if (presenter.getBasicInf()?.cartoonButton?.action != null) {
-                DynamicViewBase.toViewJumpAction(presenter.getBasicInf()?.cartoonButton?.action).startToJump(
+            if (presenter.getComic()?.cartoonButton?.action != null) {
+                DynamicViewBase.toViewJumpAction(presenter.getComic()?.cartoonButton?.action).startToJump(
                     instance,
-                    presenter.getBasicInf()?.cartoonButton,
+                    presenter.getComic()?.cartoonButton,
                     instance.getFromId("comic_info")
                 )
                 instance.reportClick(
