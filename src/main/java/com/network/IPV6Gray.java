@@ -8,7 +8,7 @@ import com.qq.ac.android.library.monitor.cms.conf.MonitorConf;
  * <p>Description: (ipv6灰度管理工具)</p>
  */
 public final class IPV6Gray {
-    public static final IPV6Gray instance = new IPV6Gray();
+    public static final IPV6Gray INSTANCE = new IPV6Gray();
 
     /**
      * 统计高性能网络域名连续失败次数
@@ -22,7 +22,7 @@ public final class IPV6Gray {
     /**
      * 获得调用Api用的Host
      */
-    public final String getApiHost() {
+    public static String getApiHost() {
         String host;
         MonitorConf monitorConf = MonitorConf.instance;
         // The new host is used only while the switch is on and consecutive failures stay below the
@@ -40,7 +40,7 @@ public final class IPV6Gray {
      * 调用API成功了, 参数的域名
      * @param hostName 调用API所用的host
      */
-    public final void onApiSuccess(String hostName) {
+    public static void onApiSuccess(String hostName) {
         //判定是否为高性能网络，有访问，如果有访问清零错误信息。
         if (hostName != null && hostName.equals(UriConfig.getApiNewHost())) {
             failureCount = 0;
@@ -51,7 +51,7 @@ public final class IPV6Gray {
      * 调用API失败了, 参数的域名
      * @param hostName 调用API所用的host
      */
-    public final void onApiFailure(String hostName) {
+    public static void onApiFailure(String hostName) {
         //判定是否为高性能域名，有访问，如果有访问累加错误信息。
         if (hostName != null && hostName.equals(UriConfig.getApiNewHost())
                 && NetWorkManager.getInstance().isNetworkAvailable()) {

@@ -57,7 +57,7 @@ public final class ClipboardUtil {
                 // Nulls become "" so the event map never carries null values.
                 map.put(adtagKey, adtag == null ? "" : adtag);
                 map.put(extKey, ext == null ? "" : ext);
-                ComicBeaconConfig.reportEvent(eventName, map);
+                ComicBeaconConfig.reportUserAction(eventName, map);
                 // Cleared only after a successful report, so unparseable content stays on the
                 // clipboard.
                 clearClipboard();

@@ -14,6 +14,10 @@ public class MyImageSpan extends ImageSpan {
         super(context, resourceId);
     }
 
+    public MyImageSpan(Drawable drawable, int verticalAlignment) {
+        super(drawable, verticalAlignment);
+    }
+
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         Drawable d = getDrawable();

@@ -105,7 +105,7 @@ public class SkinManager {
             @Override
             public void run() {
                 try {
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("user_local_version", DeviceManager.getInstance().getVersionName());
                     SkinInfoResponse response = RequestHelper.getObject(RequestHelper.buildUrlWithParams("Support/AppSkin", params), SkinInfoResponse.class);
                     if (response != null && response.isSuccess()) {

@@ -538,6 +538,13 @@ public class DownloadFacade {
         }
         return chapters;
     }
+    public static void deleteChapter(String comicId, String chapterId) {
+        QueryBuilder<DownloadPO> builder = getBox().query();
+        builder.equal(DownloadPO_.comicId, DataTypeCastUtil.Companion.toLong(comicId));
+        builder.equal(DownloadPO_.chapterId, DataTypeCastUtil.Companion.toLong(chapterId));
+        builder.build().remove();
+    }
+
     // 根据章节删除数据
     public static void deleteChapters(ArrayList<DownloadChapter> chapterList) {
         if (chapterList == null || chapterList.size() == 0) {

@@ -130,9 +130,13 @@ public final class ObjectBox {
         }
         // The message carries the upper-case MD5 of both the raw file and the archive, so the
         // upload can be matched to its source.
-        CrashReportUtils.reportExceptionWithAttachment(e,
-            "uploadBrokenDb " + Md5Utils.getFileMd5Upper(sourceFile.getAbsolutePath()) + "-" + Md5Utils.getFileMd5Upper(targetFile.getAbsolutePath()),
-            FilesKt.readBytes(targetFile));
+        try {
+            CrashReportUtils.reportExceptionWithAttachment(e,
+                "uploadBrokenDb " + Md5Utils.getFileMd5Upper(sourceFile.getAbsolutePath()) + "-" + Md5Utils.getFileMd5Upper(targetFile.getAbsolutePath()),
+                FilesKt.readBytes(targetFile));
+        } catch (IOException ioException) {
+            throw sneakyThrow(ioException);
+        }
         // Runs only after the report call returns.
         targetFile.delete();
     }

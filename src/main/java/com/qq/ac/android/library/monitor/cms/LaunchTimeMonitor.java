@@ -60,7 +60,7 @@ public final class LaunchTimeMonitor extends BaseMonitor {
         Long startTime = (Long) startTimes.remove(eventName);
         long endTime = System.currentTimeMillis();
         if (startTime != null) {
-            durations.put(eventName, DataTypeCastUtil.INSTANCE.toInt(endTime - startTime.longValue()));
+            durations.put(eventName, DataTypeCastUtil.Companion.longToInt(endTime - startTime.longValue()));
         }
         log += ", " + eventName + " " + startTime + " " + endTime;
     }
