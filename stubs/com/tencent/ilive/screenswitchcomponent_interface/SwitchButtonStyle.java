@@ -6,5 +6,7 @@ public class SwitchButtonStyle {
     public int top;
     public int end;
     public java.lang.Object/*?*/ iconStyle;
-    public static java.lang.Object/*?*/ IconStyle;
+    public static enum IconStyle {
+        ICON_IN, ICON_OUT
+    }
 }

@@ -4,10 +4,12 @@ package com.tencent.livetobsdk.module.apprecommend.downloadsdk;
 public class DownloadStateToYYB {
     public java.lang.Object/*?*/ packageName;
     public java.lang.Object/*?*/ appstat;
-    public static java.lang.Object/*?*/ AppState;
     public java.lang.Object/*?*/ downPercent;
     public java.lang.Object/*?*/ downloadedFileSize;
     public int fileSize;
     public java.lang.Object/*?*/ sllFileSize;
     public java.lang.Object/*?*/ speed;
+    public static enum AppState {
+        CANCEL, DOWNLOAD, START, INSTALLED, QUEUING, DOWNLOADING, PAUSED, DOWNLOADED, FAIL, ILLEGAL, CLOSEH5
+    }
 }

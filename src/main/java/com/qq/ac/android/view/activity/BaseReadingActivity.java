@@ -534,7 +534,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             UserComicInfoResponse response = RequestHelper.request(RequestHelper.buildUrl("Comic/getUserComicInfo", params),
                     UserComicInfoResponse.class);
             if (response != null && response.getData() != null && response.isSuccess()) {
-                if (!DialogHelper.isActivityValid(this)) {
+                if (!DialogHelper.isActivityAlive(this)) {
                     return;
                 }
                 runOnUiThread(() -> showCollectionCheck(response));
@@ -555,7 +555,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             // another request.
             picture.lastTopicInfo.isLoading = false;
             if (response != null && response.isSuccess()) {
-                if (!DialogHelper.isActivityValid(this)) {
+                if (!DialogHelper.isActivityAlive(this)) {
                     return;
                 }
                 runOnUiThread(() -> onChapterLastTopicLoaded(response, chapterId));
@@ -632,7 +632,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             ComicViewConfResponse response = RequestHelper.request(RequestHelper.buildUrl("Chapter/getComicViewConf", params),
                     ComicViewConfResponse.class);
             if (response != null && response.isSuccess() && response.data != null) {
-                if (!DialogHelper.isActivityValid(this)) {
+                if (!DialogHelper.isActivityAlive(this)) {
                     return;
                 }
                 Gachapon gachapon = response.data.gachaponConf;
@@ -689,7 +689,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             // The jump is offered only when the cloud chapter differs from both the local history
             // and the chapter on screen.
             if (localReadNo != cloudReadNo && currentChapter.getSeq_no() != cloudReadNo) {
-                DialogHelper.showCloudRecordDialog(getActivity(), cloudReadNo, () -> jumpToCloudChapter(cloudReadNo));
+                DialogHelper.showProgressSyncDialog(getActivity(), cloudReadNo, () -> jumpToCloudChapter(cloudReadNo));
             }
             List<String> favoriteIds = ComicFacade.getFavoriteComicIds();
             //云端收藏 && 未收藏该漫画
@@ -2986,10 +2986,10 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         // Volume keys are consumed on key down when volume paging is on, so the system volume
         // stays unchanged; the page turns on key up.
         if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
-            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && AppConfig.isVolumeKeyTurnPage()) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && AppConfig.isOptedIn()) {
                 return true;
             }
-        } else if (AppConfig.isVolumeKeyTurnPage()) {
+        } else if (AppConfig.isOptedIn()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -3010,7 +3010,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                     }
                     return true;
                 }
-            } else if (AppConfig.isVolumeKeyTurnPage() && !isPayLayoutShowing) {
+            } else if (AppConfig.isOptedIn() && !isPayLayoutShowing) {
                 // Volume paging is off while the pay view shows. An open menu is closed instead of
                 // turning, and with the last-recommend view showing the key is consumed without a
                 // turn.
@@ -3024,7 +3024,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 }
                 return true;
             }
-        } else if (AppConfig.isVolumeKeyTurnPage() && !isPayLayoutShowing) {
+        } else if (AppConfig.isOptedIn() && !isPayLayoutShowing) {
             if (isMenuShowing()) {
                 hideMenu(getWindow());
             } else {
@@ -3041,7 +3041,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     @Override
     public void onNewCreate(Bundle savedInstanceState) {
         ShareUtil.addCallBackListener(this);
-        BroadcastManager.registerShareReceiver(shareMsgReceiver);
+        BroadcastManager.registerShareMsg(shareMsgReceiver);
         responseListeners = new HashMap<>();
         ReportManager.getInstance().createReport().start();
         //监听购买行为
@@ -3380,7 +3380,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             bean.setReporter(this);
             bean.setScene("collection");
             beaconReportUtil.reportExposure(bean);
-            DialogHelper.showCollectDialog(this, () -> addComicToShelf(), () -> skipCollection());
+            DialogHelper.showFavoriteDialog(this, () -> addComicToShelf(), () -> skipCollection());
             return true;
         }
         finishActivity();

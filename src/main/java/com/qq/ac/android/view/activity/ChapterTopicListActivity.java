@@ -463,8 +463,8 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                 if (!UgcUtil.INSTANCE.checkUgcEnabled(UgcUtil.UgcType.UGC_TOPIC)) {
                     return;
                 }
-                PublishPermissionManager permissionManager = PublishPermissionManager.INSTANCE;
-                if (!permissionManager.hasPublishPermission()) {
+                PublishPermissionManager permissionManager = PublishPermissionManager.instance;
+                if (!permissionManager.isPublishAllowed()) {
                     permissionManager.showPermissionTip(this, "\u53d1\u5e03\u8bc4\u8bba");
                     return;
                 }
@@ -472,7 +472,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                     UIHelper.openLogin(getActivity());
                     return;
                 }
-                if (!DialogHelper.canShowDialog(this)) {
+                if (!DialogHelper.isActivityAlive(this)) {
                     return;
                 }
                 // The dialog is created once and reused. The last-chapter flag is passed as 1 or
@@ -535,7 +535,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
 
     public final void registerEvents() {
         RxBus.getInstance().subscribe(this, 60, (String content) -> onTopicAdded(content));
-        BroadcastManager.registerLoginReceiver(this, loginReceiver);
+        BroadcastManager.registerUserLogin(this, loginReceiver);
     }
 
     public final void initViewModel() {
@@ -709,14 +709,14 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
     private void reloadPage(View view) {
         // The retry asks for the next page again and switches the footer back to its loading look.
         viewModel.loadNextPage(comicId, chapterId);
-        topicList.showLoadingMore();
+        topicList.showLoadingFooter();
     }
 
     private void reloadInitData(View view) {
         if (viewModel != null) {
             viewModel.loadInitData(comicId, chapterId);
         }
-        topicList.showLoadingMore();
+        topicList.showLoadingFooter();
     }
 
     private void onDialogDismiss(DialogInterface dialog) {

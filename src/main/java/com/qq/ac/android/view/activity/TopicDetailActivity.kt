@@ -471,7 +471,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 updateEmotionIcon()
                 return@OnClickListener
             }
-            if (DialogHelper.canShowDialog(this)) {
+            if (DialogHelper.isActivityAlive(this)) {
                 emotionEditor?.showAtLocation(rootView, Gravity.BOTTOM, 0, 0)
             }
             updateEmotionIcon()
@@ -644,8 +644,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return
         }
-        if (!PublishPermissionManager.hasCommentPermission()) {
-            PublishPermissionManager.showCommentPermissionDialog(activity)
+        if (!PublishPermissionManager.instance.isCommentAllowed()) {
+            PublishPermissionManager.instance.checkCommentPermission(activity)
             return
         }
         replyToUin = userId
@@ -1069,8 +1069,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         get() = AutoPlayManager.getInstance().getVideoContainer(getPlayerKey(), 0)
 
     fun registerListeners() {
-        ShareUtil.addSharedListener(this)
-        BroadcastManager.registerLoginReceiver(this, loginStateReceiver)
+        ShareUtil.addCallBackListener(this)
+        BroadcastManager.registerUserLogin(this, loginStateReceiver)
         EventBus.getDefault().register(this)
     }
 
@@ -1106,7 +1106,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     fun unregisterListeners() {
-        ShareUtil.removeSharedListener(this)
+        ShareUtil.removeCallBackListener(this)
         BroadcastManager.unregisterReceiver(this, loginStateReceiver)
         presenter?.unSubscribe()
         relationshipPresenter?.unSubscribe()
@@ -1374,8 +1374,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         if (!UgcUtil.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
             return true
         }
-        if (!PublishPermissionManager.hasPublishPermission()) {
-            PublishPermissionManager.showPublishPermissionDialog(activity)
+        if (!PublishPermissionManager.instance.isPublishAllowed()) {
+            PublishPermissionManager.instance.checkPublishPermission(activity, null)
             return true
         }
         if (!LoginManager.isLogin()) {
