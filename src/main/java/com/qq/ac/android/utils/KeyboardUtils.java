@@ -37,6 +37,10 @@ public class KeyboardUtils {
         }
     }
 
+    public static void hideSoftInput(Activity activity) {
+        hideKeyboard(activity);
+    }
+
     public static void hideKeyboard(Activity activity) {
         if (activity == null) {
             return;

@@ -210,7 +210,7 @@ object LoginManager {
         ThreadManager.getThreadPool().execute {
             var userAccountInfoResponse: UserAccountInfoResponse? = null
             try {
-                val params: MutableMap<String, String> = HashMap()
+                val params: HashMap<String, String> = HashMap()
                 val url: String = RequestHelper.buildUrlWithParams("User/getAccount", params)
                 userAccountInfoResponse = RequestHelper.getObject(
                     url,
@@ -256,9 +256,8 @@ object LoginManager {
                 )
             }
 
-            // Elvis binds tighter than <, so this compares (stored level ?: 0) with (server level
-            // ?: 0).
-            if (getAccount().businessInfo != null && getAccount().businessInfo?.level ?: 0 < (businessInfoResponse.data?.level ?: 0)) {
+            // Compares (stored level ?: 0) with (server level ?: 0).
+            if (getAccount().businessInfo != null && (getAccount().businessInfo?.level ?: 0) < (businessInfoResponse.data?.level ?: 0)) {
                 PublishPermissionManager.instance.requestPermission(true, null)
             }
             // Both checks above must run before this overwrite, because they compare the old

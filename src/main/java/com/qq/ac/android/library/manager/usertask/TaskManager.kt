@@ -139,7 +139,7 @@ class TaskManager private constructor() {
         }
     }
 
-    private fun showToast(message: String) {
+    private fun showToast(message: String?) {
         ToastHelper.showCurrentToastWithCode(message, 1002)
     }
 }
