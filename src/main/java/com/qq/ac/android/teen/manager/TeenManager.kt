@@ -60,7 +60,7 @@ object TeenManager {
                 iTeen.onFail(userStatus?.errorCode ?: -1)
             } else {
                 // A success with no data counts as off.
-                iTeen.onSuccess(userStatus.data?.isTeenMode ?: false)
+                iTeen.onSuccess(userStatus.data?.isTeenMode() ?: false)
             }
         }
     }

@@ -17,14 +17,14 @@ object ComicReadTimeFacade {
      * Runs on the calling thread, unlike the other operations.
      */
     fun clearAll() {
-        ObjectBox.getBoxStore()?.let {
+        ObjectBox.INSTANCE.getBoxStore()?.let {
             it.boxFor(ComicReadTimePO::class.java)?.removeAll()
         }
     }
 
     suspend fun delData(datas: ArrayList<ComicReportItem>): Boolean {
         return withContext(Dispatchers.IO) {
-            val box: Box<ComicReadTimePO>? = ObjectBox.getBoxStore()?.boxFor(ComicReadTimePO::class.java)
+            val box: Box<ComicReadTimePO>? = ObjectBox.INSTANCE.getBoxStore()?.boxFor(ComicReadTimePO::class.java)
             datas.forEach { data ->
                 box?.remove(data.rawId ?: -1)
             }
@@ -39,7 +39,7 @@ object ComicReadTimeFacade {
     suspend fun getAllData(): ArrayList<ComicReportItem> {
         return withContext(Dispatchers.IO) {
             val list = ArrayList<ComicReportItem>()
-            ObjectBox.getBoxStore()?.let {
+            ObjectBox.INSTANCE.getBoxStore()?.let {
                 val box: Box<ComicReadTimePO>? = it.boxFor(ComicReadTimePO::class.java)
                 val dbData: List<ComicReadTimePO>? = box?.all
                 dbData?.let { poList ->
@@ -63,7 +63,7 @@ object ComicReadTimeFacade {
     fun saveData(data: ComicReportItem) {
         // Returns before the write happens, and a failure is never reported to the caller.
         GlobalScope.launch(Dispatchers.IO) {
-            ObjectBox.getBoxStore()?.let {
+            ObjectBox.INSTANCE.getBoxStore()?.let {
                 val box: Box<ComicReadTimePO>? = it.boxFor(ComicReadTimePO::class.java)
                 // Null fields are stored as empty strings or 0.
                 val comicIdStr = data.comicId ?: ""
