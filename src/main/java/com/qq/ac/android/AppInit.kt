@@ -196,92 +196,92 @@ object AppInit {
         return if (!isInitialized) {
             ComicBeaconConfig.initBeaconIfNeeded(context)
             SharedPreferencesUtil.refreshFirstActiveState()
-            LaunchTimeMonitor.startEvent("init_app_time")
+            LaunchTimeMonitor.INSTANCE.startEvent("init_app_time")
             LogUtil.infoWithTag("AppConfig", "initApp: after")
             // Beacon setup runs first, before anything that may report through it.
-            TraceUtil.startWithTrace("initBeacon") {
+            TraceUtil.INSTANCE.runTraced("initBeacon") {
                 ComicBeaconConfig.fetchQimei()
             }
-            TraceUtil.startWithTrace("initAcLogs") {
+            TraceUtil.INSTANCE.runTraced("initAcLogs") {
                 val versionName = DeviceManager.getInstance().versionName
                 // setEnabled reads the monitor flag as it stands now. MonitorConfManager.fetchData
                 // only runs later, in the background block.
-                ACLogs.init(context, versionName, BeaconUtil.beaconConfig, LoginManager.getFakedUin(), false)
-                ACLogs.setEnabled(MonitorConf.isEvent40006Enabled)
+                ACLogs.INSTANCE.init(context, versionName, BeaconUtil.beaconConfig, LoginManager.getFakedUin(), false)
+                ACLogs.INSTANCE.setEnabled(MonitorConf.isEvent40006Enabled)
             }
-            TraceUtil.startWithTrace("NetworkManager") {
+            TraceUtil.INSTANCE.runTraced("NetworkManager") {
                 NetWorkManager.getInstance().init()
             }
-            TraceUtil.startWithTrace("AppConfig") {
+            TraceUtil.INSTANCE.runTraced("AppConfig") {
                 // Storage paths are prepared before the steps after them, which may read or write
                 // files.
                 ensureStoragePaths()
             }
-            TraceUtil.startWithTrace("BootManager") {
+            TraceUtil.INSTANCE.runTraced("BootManager") {
                 BootManager.getInstance().checkBootType()
             }
-            TraceUtil.startWithTrace("BootManager") {
+            TraceUtil.INSTANCE.runTraced("BootManager") {
                 HuaWeiChannelReader.loadReferrer(context)
             }
-            TraceUtil.startWithTrace("SetBeaconInfo") {
+            TraceUtil.INSTANCE.runTraced("SetBeaconInfo") {
                 ComicBeaconConfig.setBeaconInfo()
             }
-            TraceUtil.startWithTrace("CrashReportManager") {
+            TraceUtil.INSTANCE.runTraced("CrashReportManager") {
                 CrashReportManager.initBugly()
             }
-            TraceUtil.startWithTrace("DNSManager") {
+            TraceUtil.INSTANCE.runTraced("DNSManager") {
                 DNSManager.init(context)
             }
-            TraceUtil.startWithTrace("RequestClientManager") {
+            TraceUtil.INSTANCE.runTraced("RequestClientManager") {
                 // The no-proxy client is only initialised once ComicApplication reports it is
                 // initialised.
                 if (ComicApplication.initialized) {
                     NoProxyRequestClientManager.getInstance().initClient()
                 }
             }
-            TraceUtil.startWithTrace("PushManager") {
+            TraceUtil.INSTANCE.runTraced("PushManager") {
                 PushManager.getInstance().start()
             }
-            TraceUtil.startWithTrace("LogsReportInit") {
-                ACLogs.postInit()
+            TraceUtil.INSTANCE.runTraced("LogsReportInit") {
+                ACLogs.INSTANCE.postInit()
             }
 
-            TraceUtil.startWithTrace("LiveSdkInit") {
+            TraceUtil.INSTANCE.runTraced("LiveSdkInit") {
                 val application = ComicApplication.getInstance()
                 LiveManager.init(application, LiveDependenceImpl())
             }
             // No dispatcher is given, so this runs on Dispatchers.Default and does not block the
             // caller. The steps inside run in the order written.
             GlobalScope.launch {
-                LaunchTimeMonitor.startEvent("async_init_time")
+                LaunchTimeMonitor.INSTANCE.startEvent("async_init_time")
                 TraceUtil.beginTrace("ThreadManager")
                 // requestUrlConfig and getCacheConfRequest start their own IO coroutines, so these
                 // traces time only the launch, not the request.
-                TraceUtil.startWithTrace("requestUrlConfig") {
+                TraceUtil.INSTANCE.runTraced("requestUrlConfig") {
                     requestUrlConfig()
                 }
-                TraceUtil.startWithTrace("requestWeexConfig") {
+                TraceUtil.INSTANCE.runTraced("requestWeexConfig") {
                     WeexInitManager.requestWeexConfig()
                 }
-                TraceUtil.startWithTrace("getCacheConfRequest") {
+                TraceUtil.INSTANCE.runTraced("getCacheConfRequest") {
                     getCacheConfRequest()
                 }
-                TraceUtil.startWithTrace("MonitorConfManager") {
+                TraceUtil.INSTANCE.runTraced("MonitorConfManager") {
                     MonitorConfManager.fetchData()
                 }
-                TraceUtil.startWithTrace("dailyAppOperate") {
+                TraceUtil.INSTANCE.runTraced("dailyAppOperate") {
                     dailyAppOperate()
                 }
-                TraceUtil.startWithTrace("weakClearCache") {
+                TraceUtil.INSTANCE.runTraced("weakClearCache") {
                     weakClearCache()
                 }
-                TraceUtil.startWithTrace("checkComicLocalPathAndSetDB") {
+                TraceUtil.INSTANCE.runTraced("checkComicLocalPathAndSetDB") {
                     ComicDownloadUtil.restoreDownloads()
                 }
-                TraceUtil.startWithTrace("initDWK") {
+                TraceUtil.INSTANCE.runTraced("initDWK") {
                     DWKManager.init()
                 }
-                TraceUtil.startWithTrace("checkDownloadTask") {
+                TraceUtil.INSTANCE.runTraced("checkDownloadTask") {
                     checkDownloadTask()
                 }
                 MemoryManager.getInstance().startMonitor()
@@ -294,18 +294,18 @@ object AppInit {
                 }
                 HomeBubbleManager.loadWaitBubble(true)
                 TraceUtil.endTrace()
-                LaunchTimeMonitor.endEvent("async_init_time")
-                LaunchTimeMonitor.tryReport()
+                LaunchTimeMonitor.INSTANCE.endEvent("async_init_time")
+                LaunchTimeMonitor.INSTANCE.tryReport()
             }
             // Set after the background block is launched but before it finishes, so a second call
             // can return false while that work is still running.
             isInitialized = true
-            TraceUtil.startWithTrace("AppActionReportUtil") { AppActionReportUtil.reportAppNormalEnter() }
+            TraceUtil.INSTANCE.runTraced("AppActionReportUtil") { AppActionReportUtil.INSTANCE.reportAppNormalEnter() }
 
             // 请求皮肤信息
             SkinManager.getInstance().checkSkinUpdate()
 
-            LaunchTimeMonitor.endEvent("init_app_time")
+            LaunchTimeMonitor.INSTANCE.endEvent("init_app_time")
             TraceUtil.endTrace()
             true
         } else {
@@ -531,9 +531,9 @@ object AppInit {
 
                     val ugcConfig = urlConfig.ugcConfig
                     if (ugcConfig != null) {
-                        UgcUtil.applyConfig(urlConfig.ugcConfig)
+                        UgcUtil.INSTANCE.applyConfig(urlConfig.ugcConfig)
                     } else {
-                        UgcUtil.resetAll()
+                        UgcUtil.INSTANCE.resetAll()
                     }
                     // A level of 0 is stored as -1.
                     if (urlConfig.ugcLevel != 0) {
@@ -585,7 +585,7 @@ object AppInit {
      * kept. A null config writes the defaults: openState 0, hotStartTime 300, skipTime 3.
      */
     private fun saveSplashConfig(config: SplashConfig?) {
-        val downloadedConfig = SplashConfig.load()
+        val downloadedConfig = SplashConfig.Companion.load()
         downloadedConfig.openState = config?.openState ?: 0
         downloadedConfig.hotStartTime = config?.hotStartTime ?: 300
         downloadedConfig.skipTime = config?.skipTime ?: 3

@@ -55,8 +55,8 @@ class ChapterLotteryView @JvmOverloads constructor(
             if (data?.action != null) {
                 // Guarded by the null check above, so the card does nothing on a tap until setData
                 // supplies an action.
-                PubJumpType.startToJump(context as Activity, data!!.action, "", "")
-                reportClick(DyToReportUtil.fromViewAction(data!!.action), 0)
+                PubJumpType.Companion.startToJump(context as Activity, data!!.action, "", "")
+                reportClick(DyToReportUtil.INSTANCE.fromViewAction(data!!.action), 0)
             }
         }
     }
@@ -147,7 +147,7 @@ class ChapterLotteryView @JvmOverloads constructor(
                     if (locations[1] > 0 && locations[1] < ScreenUtils.getRealScreenHeight()) {
                         activity.addAlreadyReportId(modId)
                         // data was assigned in setData before this listener was added.
-                        DyToReportUtil.fromViewAction(data!!.action).also {
+                        DyToReportUtil.INSTANCE.fromViewAction(data!!.action).also {
                             reportView(it, 0)
                         }
                     }
@@ -163,7 +163,7 @@ class ChapterLotteryView @JvmOverloads constructor(
     fun onHeadClicked() {
         // The jump needs qqHeadAction, but the click report below is always sent.
         if (data?.qqHeadAction != null) {
-            PubJumpType.startToJump(context as Activity, data!!.qqHeadAction, "", "")
+            PubJumpType.Companion.startToJump(context as Activity, data!!.qqHeadAction, "", "")
         }
         ReportBean().also {
             it.withReporter(getIMta())

@@ -314,7 +314,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
         val collectBean = novelBook?.toCollection(null)
         // novelBook was set before the recommend request, so it is present whenever the collect
         // button can be tapped.
-        NovelCollectionFacade.save(collectBean!!)
+        NovelCollectionFacade.INSTANCE.save(collectBean!!)
         ToastHelper.showAlertToast(activity, "收藏成功")
     }
 
@@ -354,7 +354,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
         novelId = intent.getStringExtra("NOVEL_BOOK_ID")
         // If the intent has no id, the lookup uses "0". The title is filled only when a local book
         // is found, otherwise onGetNovelBook fills it later.
-        novelBook = NovelBookFacade.getBookByNovelId(novelId ?: "0")
+        novelBook = NovelBookFacade.INSTANCE.getBookByNovelId(novelId ?: "0")
         if (novelBook != null) {
             titleView?.text = novelBook?.title
         }
@@ -416,7 +416,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
             // The comment availability check comes first, then the publish permission, then login.
             // Only a user who passes all three reaches the comment page.
             R.id.send_btn -> {
-                if (!UgcUtil.isUgcAvailable(UgcUtil.UgcType.UGC_COMMENT)) {
+                if (!UgcUtil.INSTANCE.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT)) {
                     return
                 }
                 val publisher = PublishPermissionManager
@@ -790,13 +790,13 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
                 if (LoginManager.isLoggedIn()) {
                     topic.isPraised = !topic.isPraised
                     if (topic.isPraised) {
-                        topic.goodCount = (DataTypeCastUtil.toInt(topic.goodCount) + 1).toString() + ""
+                        topic.goodCount = (DataTypeCastUtil.Companion.toInt(topic.goodCount) + 1).toString() + ""
                     } else {
-                        topic.goodCount = (DataTypeCastUtil.toInt(topic.goodCount) - 1).toString() + ""
+                        topic.goodCount = (DataTypeCastUtil.Companion.toInt(topic.goodCount) - 1).toString() + ""
                     }
                     updatePraiseView(holder, topic.isPraised)
                     holder.goodCountView.text = topic.goodCount
-                    counterDb.updateCounter("1", topic.commentId, DataTypeCastUtil.toInt(topic.goodCount), DataTypeCastUtil.toInt(topic.replyCount), true, CounterBean.Type.COMMENT)
+                    counterDb.updateCounter("1", topic.commentId, DataTypeCastUtil.Companion.toInt(topic.goodCount), DataTypeCastUtil.Companion.toInt(topic.replyCount), true, CounterBean.Type.COMMENT)
                     onPraise(topic)
                 } else {
                     UIHelper.openLogin(activity)
@@ -904,7 +904,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
             override fun onClick(v: View) {
                 if (LoginManager.isLoggedIn()) {
                     if (headerData.collect == 1) {
-                        val novelHistory = NovelHistoryFacade.getHistory(novelId!!)
+                        val novelHistory = NovelHistoryFacade.INSTANCE.getHistory(novelId!!)
                         if (novelHistory == null) {
                             collectionPresenter?.addNovelCollection(novelId!!, 0, "0")
                         } else {
@@ -937,7 +937,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
          */
         inner class GradeClickListener internal constructor(private val score: Int, private val holder: HeaderMsgHolder) : View.OnClickListener {
             override fun onClick(v: View) {
-                if (!UgcUtil.isUgcAvailable(UgcUtil.UgcType.UGC_COMMENT)) {
+                if (!UgcUtil.INSTANCE.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT)) {
                     return
                 }
                 // The UI is updated without waiting for addScore to finish. headerData.score is
