@@ -375,7 +375,7 @@ object SplashManager {
                 }
     }
 
-    private fun clearAllSplashInfo() {
+    fun clearAllSplashInfo() {
         ACLogs.INSTANCE.debug("SplashManager", "clearAllSplashInfo: ")
         // This deletes the md5 and moduleid files too, so the next request sends no md5.
         FileUtil.deleteDir(splashDir)

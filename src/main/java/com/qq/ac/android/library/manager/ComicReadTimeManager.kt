@@ -149,7 +149,7 @@ object ComicReadTimeManager {
 
     private fun circulateReportLocal(items: ArrayList<ComicReportItem>) {
         GlobalScope.launch(Dispatchers.IO) {
-            val deleted = ComicReadTimeFacade.deleteData(items)
+            val deleted = ComicReadTimeFacade.delData(items)
             if (!deleted) return@launch
             val data = ComicReadTimeFacade.getAllData()
             if (data != null && data.size > 0) {

@@ -178,7 +178,7 @@ object GDTReadPayManager : IBuyComicAdChapter {
         loadStartHash = rewardAd?.hashCode() ?: -1
         loadStartTime = SystemClock.elapsedRealtime()
         invokeCount = 0
-        rewardAd?.setLoadAdParams(GDTUtils.createLoadAdParams())
+        rewardAd?.setLoadAdParams(GDTUtils.instance.createLoadAdParams())
         rewardAd?.loadAD()
         setLoading(true)
     }
@@ -242,6 +242,22 @@ object GDTReadPayManager : IBuyComicAdChapter {
             state?.onFail(chapterId, topicId, response?.errorCode)
         }
     }
+
+    override fun onBuyCancelled() = IBuyComicAdChapter.DefaultImpls.onBuyCancelled(this)
+    override fun onBuyChapter(readPayInfo: ReadPayInfo, chapterId: String) = IBuyComicAdChapter.DefaultImpls.onBuyChapter(this, readPayInfo, chapterId)
+    override fun onChapterBought(position: Int, chapterId: String, payType: Int) = IBuyComicAdChapter.DefaultImpls.onChapterBought(this, position, chapterId, payType)
+    override fun onChapterChanged(i: Int) = IBuyComicAdChapter.DefaultImpls.onChapterChanged(this, i)
+    override fun onChapterListLoaded(response: ChapterListResponse) = IBuyComicAdChapter.DefaultImpls.onChapterListLoaded(this, response)
+    override fun onComicInfoLoaded(response: ComicInfoResponse) = IBuyComicAdChapter.DefaultImpls.onComicInfoLoaded(this, response)
+    override fun onDanmuCountLoaded(chapterId: String, danmuCountInfo: DanmuCountInfo?) = IBuyComicAdChapter.DefaultImpls.onDanmuCountLoaded(this, chapterId, danmuCountInfo)
+    override fun onLoadFinish() = IBuyComicAdChapter.DefaultImpls.onLoadFinish(this)
+    override fun onNetworkError() = IBuyComicAdChapter.DefaultImpls.onNetworkError(this)
+    override fun onPayCheck(readPayInfo: ReadPayInfo, chapterId: String) = IBuyComicAdChapter.DefaultImpls.onPayCheck(this, readPayInfo, chapterId)
+    override fun onPayInfo(readPayInfo: ReadPayInfo) = IBuyComicAdChapter.DefaultImpls.onPayInfo(this, readPayInfo)
+    override fun onPayResult(readPayInfo: ReadPayInfo) = IBuyComicAdChapter.DefaultImpls.onPayResult(this, readPayInfo)
+    override fun onPicListLoaded(response: PicListDetailResponse, chapterId: String, requestLang: Int) = IBuyComicAdChapter.DefaultImpls.onPicListLoaded(this, response, chapterId, requestLang)
+    override fun onProgressChanged(i: Int) = IBuyComicAdChapter.DefaultImpls.onProgressChanged(this, i)
+    override fun onReadStart() = IBuyComicAdChapter.DefaultImpls.onReadStart(this)
 
     interface IState {
         fun onSuccess(

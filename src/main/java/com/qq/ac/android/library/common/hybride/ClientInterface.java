@@ -88,7 +88,7 @@ public final class ClientInterface extends WebInterfaceHelper {
         if (Intrinsics.areEqual("1", type)) {
             UIHelper.openComicMoreList(activity, key, title);
         } else if (Intrinsics.areEqual("2", type)) {
-            return companion.buildDeprecatedResponse("接口已废弃");
+            return companion.buildInvalidResponse("接口已废弃");
         }
         return companion.buildSuccessResponse("呼起成功");
     }
@@ -545,7 +545,7 @@ public final class ClientInterface extends WebInterfaceHelper {
     }
 
     public final void handleUserMyTopic(WebActivity webActivity, Set<String> queryKeys, String name, Uri uri, WebViewEx webView) {
-        companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+        companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
     }
 
     public final JSONObject callUpVCenterDetail(Activity activity, String uin) {
@@ -941,31 +941,31 @@ public final class ClientInterface extends WebInterfaceHelper {
             // This name is answered as deprecated. The ground-V screen is reached through
             // CallUpCommunityKOL, which goes to handleGroundV.
             case "CallUpGroundV":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpRank":
                 handleRank(webActivity, queryKeys, name, uri, webView);
                 break;
             case "CallUpHomeOfBoy":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeOfGirl":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeOfLive":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeOfRank":
                 handleHomeOfRank(webActivity, queryKeys, name, uri, webView);
                 break;
             case "CallUpGroundFollow":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpLiveNow":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpLiveQT":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpTopicDetailOfV":
                 handleTopicDetailOfV(webActivity, queryKeys, name, uri, webView);
@@ -989,7 +989,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 handleVCenterDetail(webActivity, queryKeys, name, uri, webView);
                 break;
             case "CallUpAnimationList":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             // Both animation versions go through the same handler and take the same query
             // parameters.
@@ -1000,31 +1000,31 @@ public final class ClientInterface extends WebInterfaceHelper {
                 handleAnimationView(webActivity, queryKeys, name, uri, webView);
                 break;
             case "CallUpGroundLeagueSquare":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpGroundMyLeague":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpGroundPRPR":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeOfAnimation":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeOfRecommend":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeOfUpdate":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeOfVip":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeTab":
                 handleHomeTab(webActivity, queryKeys, name, uri, webView);
                 break;
             case "CallUpLeagueDetail":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpNovelViewChapter":
                 handleNovelViewChapter(webActivity, queryKeys, name, uri, webView);
@@ -1039,7 +1039,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 handleSpecialGift(webActivity, queryKeys, name, uri, webView);
                 break;
             default:
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildNoMethodResponse());
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildVersionUnsupportedResponse());
         }
 
         if (reportSource) {

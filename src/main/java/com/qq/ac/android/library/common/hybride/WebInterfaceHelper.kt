@@ -18,7 +18,7 @@ import java.io.File
 /**
  * WebView 与原生的通用接口桥辅助类
  */
-class WebInterfaceHelper {
+open class WebInterfaceHelper {
 
     // 外部存储中的应用目录
     val storageDir: String =
@@ -27,7 +27,7 @@ class WebInterfaceHelper {
     // 用于从其他线程切换执行的 Handler
     private val mainHandler = Handler()
 
-    companion object {
+    companion object companion {
         private val callbackConfigs = SparseArray<HashMap<String, String>>()
 
         var activeCallbackName: String? = null
@@ -98,7 +98,7 @@ class WebInterfaceHelper {
 
         // 登录判断
         fun isLoggedIn(): Boolean {
-            return LoginManager.isLoggedIn
+            return LoginManager.isLoggedIn()
         }
 
         fun dispatchPageEvent(view: WebView?, event: HybridePageEvent, key: Int) {
@@ -186,26 +186,26 @@ class WebInterfaceHelper {
                 val dataJson = JSONObject()
                 val userInfoJson = JSONObject()
                 val loginManager = LoginManager
-                if (loginManager.isLoggedIn) {
+                if (loginManager.isLoggedIn()) {
                     var loginType = 0
-                    if (loginManager.isQqLogin) {
-                        userInfoJson.put("open_appid", loginManager.appId)
-                        userInfoJson.put("open_openid", loginManager.openId)
-                        userInfoJson.put("open_access_token", loginManager.accessToken)
+                    if (loginManager.isQqLogin()) {
+                        userInfoJson.put("open_appid", loginManager.getAppId())
+                        userInfoJson.put("open_openid", loginManager.getOpenId())
+                        userInfoJson.put("open_access_token", loginManager.getAccessToken())
                         loginType = 4
-                    } else if (loginManager.isWxLogin) {
-                        userInfoJson.put("appid", loginManager.appId)
-                        userInfoJson.put("openid", loginManager.openId)
-                        userInfoJson.put("access_token", loginManager.accessToken)
+                    } else if (loginManager.isWxLogin()) {
+                        userInfoJson.put("appid", loginManager.getAppId())
+                        userInfoJson.put("openid", loginManager.getOpenId())
+                        userInfoJson.put("access_token", loginManager.getAccessToken())
                         loginType = 2
                     }
                     jsonObject.put("status", 2)
                     jsonObject.put("msg", "已经登录")
                     dataJson.put("login_type", loginType)
                     dataJson.put("key", key)
-                    dataJson.put("login_id", StringUtil.parseLongOrZero(loginManager.encodedUin))
-                    dataJson.put("head_pic", loginManager.qqHead)
-                    dataJson.put("nick_name", loginManager.nickName)
+                    dataJson.put("login_id", StringUtil.parseLongOrZero(loginManager.getEncodedUin()))
+                    dataJson.put("head_pic", loginManager.getQqHead())
+                    dataJson.put("nick_name", loginManager.getNickName())
                     dataJson.put("user_info", userInfoJson)
                     jsonObject.put("data", dataJson)
                 } else {

@@ -117,7 +117,7 @@ object WebPermissionController {
      */
     fun isTrustedHost(host: String?): Boolean {
         //1.环境类型为 2 时不信任任何 host
-        if (NetProxyManager.getEnvType() != 2) {
+        if (NetProxyManager.envType != 2) {
             if (host != null && host.endsWith(".sparta.html5.example")) {
                 return true
             }

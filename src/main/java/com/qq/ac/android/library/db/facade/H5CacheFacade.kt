@@ -66,8 +66,8 @@ object H5CacheFacade {
     fun putResult(map: HashMap<String, Any>, it: H5CachePO) {
         try {
             when (it.type) {
-                TYPE_BOOLEAN -> map[it.h5key] = DataTypeCastUtil.toBoolean(it.value ?: "")
-                TYPE_INTEGER -> map[it.h5key] = DataTypeCastUtil.toInt(it.value ?: "")
+                TYPE_BOOLEAN -> map[it.h5key] = DataTypeCastUtil.Companion.toBoolean(it.value ?: "")
+                TYPE_INTEGER -> map[it.h5key] = DataTypeCastUtil.Companion.toInt(it.value ?: "")
                 TYPE_JSON_OBJECT -> map[it.h5key] = JSONObject(it.value)
                 TYPE_JSON_ARRAY -> map[it.h5key] = JSONArray(it.value)
                 else -> map[it.h5key] = it.value ?: ""

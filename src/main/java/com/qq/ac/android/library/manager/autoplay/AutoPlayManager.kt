@@ -712,7 +712,7 @@ class AutoPlayManager {
      * 检查并弹出声音提示
      */
     private fun checkVoiceTip() {
-        PlayerVoiceTipHelper.checkAndTip()
+        PlayerVoiceTipHelper.INSTANCE.checkAndTip()
     }
 
     private fun initSuperPlayer(bean: AutoPlayBean) {

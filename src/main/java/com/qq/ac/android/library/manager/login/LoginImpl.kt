@@ -78,7 +78,7 @@ object LoginImpl {
         MMKVUtils.setAccessToken("")
     }
 
-    private fun clearUserData() {
+    fun clearUserData() {
         CacheFacade.removeCache("USER_DB_COUNT")
         TaskManager.getInstance().clearTasks()
         ComicFacade.clearFavorites()
@@ -204,15 +204,15 @@ object LoginImpl {
     fun logout() {
         if (LoginManager.isLoggedIn()) {
             PushManager.unbindAccount(LoginManager.getFakedUin())
-            PublishEditViewModel.loadDraft()
-            PostTagSelectModel.clearAll()
+            PublishEditViewModel.deleteDraft()
+            PostTagSelectModel.clearDrafts()
             account.clear()
             ComicFacade.clearFavorites()
             ComicFacade.clearHistory()
             CacheFacade.saveCache("FEEDBACK_PAGE_APPEAL_URL", "")
             CacheFacade.saveCache("FEEDBACK_PAGE_URL", "")
-            NovelHistoryFacade.clearAll()
-            NovelCollectionFacade.clear()
+            NovelHistoryFacade.INSTANCE.clearAll()
+            NovelCollectionFacade.INSTANCE.clear()
             // 清理漫画收藏与历史
             CartoonFacade.clearHistories()
             CartoonFacade.clearCollections()
@@ -240,11 +240,11 @@ object LoginImpl {
         )
         SharedPreferencesUtil.putInt("WAIT_FREE_LOCAL_NUM", 0)
         //清除最近使用的tag
-        RecentUsedTagFacade.clearAll()
+        RecentUsedTagFacade.instance.clearAll()
         //清除投票
-        VoteBoxFacade.clearVotes()
+        VoteBoxFacade.INSTANCE.clearVotes()
         // 清除tag浏览记录
-        TagHistoryFacade.clearAll()
+        TagHistoryFacade.INSTANCE.clearAll()
     }
 
     /**
@@ -252,7 +252,7 @@ object LoginImpl {
      * response with errorCode -4095, so callers must check isSuccess. Other exceptions are not
      * caught.
      */
-    suspend fun getBusinessInfo(): UserBusinessInfoResponse? {
+    suspend fun getBusinessInfo(): UserBusinessInfoResponse {
         val url = RequestHelper.buildUrlWithParams("User/getUserInfo", HashMap<String, String>())
         return withContext(Dispatchers.IO) {
             try {
@@ -332,7 +332,7 @@ object LoginImpl {
         // reporter instead.
         when (type) {
             LoginType.WX -> {
-                LoginMonitor.reportLoginError(
+                LoginMonitor.INSTANCE.reportLoginError(
                     errCode,
                     errMsg,
                     "2"
@@ -340,7 +340,7 @@ object LoginImpl {
             }
 
             LoginType.QQ -> {
-                LoginMonitor.reportLoginError(
+                LoginMonitor.INSTANCE.reportLoginError(
                     errCode,
                     errMsg,
                     "4"

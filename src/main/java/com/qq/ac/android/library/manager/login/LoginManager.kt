@@ -241,7 +241,7 @@ object LoginManager {
 
     suspend fun fetchUserBusinessInfo(): UserBusinessInfo? = withContext(Dispatchers.IO) {
 
-        val businessInfoResponse = (LoginImpl.requestBusinessInfo())
+        val businessInfoResponse = (LoginImpl.getBusinessInfo())
         if (businessInfoResponse.data != null) {
             val currentGrade =
                 if (getAccount().businessInfo != null) getAccount().businessInfo?.grade
@@ -272,7 +272,7 @@ object LoginManager {
     }
 
     fun saveAccount(ban: BaseAccountNew) {
-        LoginImpl.setAccount(ban)
+        LoginImpl.account = ban
     }
 
     fun restoreLogin(autoLoginFromSDK: Boolean = false) {
@@ -374,7 +374,7 @@ object LoginManager {
     }
 
     fun login(loginType: LoginType, ctx: Activity) {
-        LoginImpl.login(loginType, ctx)
+        LoginImpl.doLogin(loginType, ctx)
     }
 
     fun logout() {
@@ -390,7 +390,7 @@ object LoginManager {
     }
 
     fun getAccount(): BaseAccountNew {
-        return LoginImpl.getAccount()
+        return LoginImpl.account
     }
 
     fun persistLoginType(loginType: LoginType) {

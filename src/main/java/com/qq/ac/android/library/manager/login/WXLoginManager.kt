@@ -28,7 +28,7 @@ import org.json.JSONObject
 import java.nio.charset.Charset
 import java.security.SecureRandom
 
-object WXLoginManager: ILogin {
+object WXLoginManager: ILogin, LoginImpl.IState {
     private var versionBytes: ByteArray? = null
     var encodedVersion: String? = null
         private set
@@ -42,7 +42,7 @@ object WXLoginManager: ILogin {
 
     private var loginState: LoginImpl.IState? = null
 
-    override suspend fun loginWithToken(token: String?): LoginResponse {
+    override suspend fun loginWithToken(token: String): LoginResponse {
         val params = HashMap<String, String?>()
         params["code"] = token
         val url = RequestHelper.buildUrlWithParams("User/wechatInfo", params)
@@ -78,7 +78,7 @@ object WXLoginManager: ILogin {
             val req = SendAuth.Req()
             req.scope = "snsapi_userinfo"
             req.state = encodedVersion
-            ShareUtil.api.sendReq(req)
+            ShareUtil.wxApi.sendReq(req)
         }else{
             loginWithQR(ctx)
         }
@@ -88,11 +88,11 @@ object WXLoginManager: ILogin {
         refreshForActivity()
     }
 
-    override fun logout(){
+    fun logout(){
         LoginManager.resetLogin()
         LoginManager.resetAll()
         BroadcastManager.sendUserLogin(LoginBroadcastState.LOGOUT)
-        EventBus.getDefault().post(LoginEvent(LoginEvent.stateLogin))
+        EventBus.getDefault().post(LoginEvent(LoginEvent.getStateLogin()))
     }
 
     private fun generateNonce(): String {
@@ -101,7 +101,7 @@ object WXLoginManager: ILogin {
         val originString = "YOUR_WX_APP_ID" + System.currentTimeMillis()
         // The nonce mixes the app id, the current time and 16 random bytes, then takes the MD5 of
         // the result.
-        val md5Bytes = Md5Utils.getMD5(originString.toByteArray() + randomBytes)
+        val md5Bytes = Md5Utils.getBytesMd5(originString.toByteArray() + randomBytes)
         return md5Bytes
     }
 
@@ -182,7 +182,7 @@ object WXLoginManager: ILogin {
     }
 
     fun isWxInstalled(): Boolean {
-        return ShareUtil.api.isWXAppInstalled()
+        return ShareUtil.wxApi.isWXAppInstalled()
     }
 
     private fun getCachedTicket(ticketRES: String?): String? {

@@ -123,9 +123,9 @@ object CrashReportManager {
      */
     fun setCrashUserId(){
         var userId = if (StringUtil.isEmptyOrNullString(LoginManager.getFakedUin())) {
-            BeaconUtil.instance.storedConfig
+            BeaconUtil.getStoredConfig()
         } else {
-            LoginManager.getFakedUin() + "_" + BeaconUtil.instance.storedConfig
+            LoginManager.getFakedUin() + "_" + BeaconUtil.getStoredConfig()
         }
         CrashReport.setUserId(ComicApplication.getInstance(), userId)
         LogUtil.debugWithTag("CrashReportManager", "setCrashUserId userId = $userId")

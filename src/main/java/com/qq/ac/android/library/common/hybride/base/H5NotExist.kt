@@ -8,12 +8,12 @@ class H5NotExist : NotExist() {
     fun replyToWebView(action: String?, params: JSONObject?, vararg args: Any?) {
         val webView = args[0] as WebViewEx
         val callbackId = args[1] as Int
-        val message = super.handle(action, params, *args)
+        val message = super.invoke(action, params, *args)
         WebInterfaceHelper.sendServerCallback(webView, callbackId, message?.toString())
     }
 
     // The result is sent back to the page by its callback id instead of being returned.
-    override fun handle(action: String?, params: JSONObject?, vararg args: Any?) {
+    override fun invoke(action: String?, params: JSONObject?, vararg args: Any?) {
         replyToWebView(action, params, *args)
     }
 }

@@ -21,7 +21,7 @@ public class NotExist extends WebInterfaceHelper implements IHybrideInterface<Ob
     @Override
     public Object invoke(String str, JSONObject jSONObject, Object... args) {
         Intrinsics.checkNotNullParameter(args, "args");
-        return companion.getNotExistResult();
+        return companion.buildVersionUnsupportedResponse();
     }
 
     /**

@@ -6,15 +6,15 @@ import org.apache.weex.bridge.JSCallback
 class WeexNotExist : NotExist() {
     fun invokeAsync(action: String?, params: JSONObject?, vararg args: Any?) {
         val callback = args[0] as JSCallback
-        post(Runnable {
-            val message = super@WeexNotExist.handle(action, params, *args)
+        runOnMainThread(Runnable {
+            val message = super@WeexNotExist.invoke(action, params, *args)
             if (message != null) {
                 callback.invoke(message)
             }
         })
     }
 
-    override fun handle(action: String?, params: JSONObject?, vararg args: Any?) {
+    override fun invoke(action: String?, params: JSONObject?, vararg args: Any?) {
         invokeAsync(action, params, *args)
     }
 }

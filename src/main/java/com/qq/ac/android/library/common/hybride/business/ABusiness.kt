@@ -28,7 +28,7 @@ abstract class ABusiness<T> : WebInterfaceHelper(), IBusinessInterface<T> {
     fun buildDeviceInfo(): T? {
         var jObject = org.json.JSONObject()
         try {
-            val jObj = ComicJsBridge.GetDeviceInfo(ActivitiesManager.currentActivity())
+            val jObj = ComicJsBridge.GetDeviceInfo(ActivitiesManager.getTopActivity())
             jObject.put("status", 2)
             jObject.put("msg", "设置参数成功")
             jObject.put("data", jObj)
@@ -42,7 +42,7 @@ abstract class ABusiness<T> : WebInterfaceHelper(), IBusinessInterface<T> {
     fun initDownloadApp(params: JSONObject?, vararg args: Any?): T? {
         var jObject = org.json.JSONObject()
         try {
-            val context = ActivitiesManager.currentActivity()
+            val context = ActivitiesManager.getTopActivity()
             val webView = args[0] as WebView
             val jsonObject = params?.getJSONObject("params")
 
@@ -139,8 +139,8 @@ abstract class ABusiness<T> : WebInterfaceHelper(), IBusinessInterface<T> {
         intent.putExtra("RECOMMEND_COMICS", msg)
         intent.putExtra("STR_MSG_COMIC_ID", msg?.comicInfoList?.get(0)?.comicId)
         intent.putExtra("STR_MSG_FROM", 0)
-        intent.setClass(ActivitiesManager.currentActivity(), ComicDetailActivity::class.java)
-        UIHelper.startActivity(ActivitiesManager.currentActivity(), intent)
+        intent.setClass(ActivitiesManager.getTopActivity(), ComicDetailActivity::class.java)
+        UIHelper.startIntent(ActivitiesManager.getTopActivity(), intent)
 
         return JSON.parse(buildSuccessResponse("呼起成功").toString()) as T?
     }
@@ -184,7 +184,7 @@ abstract class ABusiness<T> : WebInterfaceHelper(), IBusinessInterface<T> {
             retObj.put("msg", "未登录")
             return JSON.parse(retObj.toString()) as T?
         } else {
-            // The result is delivered later through sendToWeb, so null is returned here.
+            // The result is delivered later through callbackAsync, so null is returned here.
             ThreadManager.getExecutor().execute {
                 val tagHistoryJsonArray = TagHistory().historyJson
                 val result: String?
@@ -200,7 +200,7 @@ abstract class ABusiness<T> : WebInterfaceHelper(), IBusinessInterface<T> {
                     json.put("msg", "请求失败")
                     result = json.toString()
                 }
-                sendToWeb(result, *args)
+                callbackAsync(result, *args)
             }
         }
         return null
@@ -224,7 +224,7 @@ abstract class ABusiness<T> : WebInterfaceHelper(), IBusinessInterface<T> {
                                 BroadcastManager.sendH5Pay("fail")
                             }
                             mMessageSucceeded = false
-                            finishActivity(ActivitiesManager.currentActivity())
+                            finishActivity(ActivitiesManager.getTopActivity())
                         }
                     }
                     if (messageObj.has("name") && "freshHomeTabAsyncData".equals(messageObj.getString("name"), ignoreCase = true) && messageObj.has("params")) {
@@ -291,4 +291,6 @@ abstract class ABusiness<T> : WebInterfaceHelper(), IBusinessInterface<T> {
             else -> return buildVersionUnsupportedResponse() as T?
         }
     }
+
+    abstract fun callbackAsync(payload: String?, vararg args: Any?)
 }

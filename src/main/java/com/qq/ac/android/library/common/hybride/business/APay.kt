@@ -493,7 +493,7 @@ abstract class APay<T> : WebInterfaceHelper(), IPayInterface<T> {
 
     /**
      * Looks up product info on an IO thread, then launches goods pay on the main thread. Every
-     * outcome goes back to the page through dispatch with the same objArr. The subscription is
+     * outcome goes back to the page through callbackAsync with the same objArr. The subscription is
      * never kept or cancelled.
      */
     fun propDialog(str: String?, str2: String?, vararg objArr: Any) {
@@ -535,7 +535,7 @@ abstract class APay<T> : WebInterfaceHelper(), IPayInterface<T> {
                         jSONObject2.put("haspay", 1)
                         jSONObject2.put("key", Md5Utils.getStringMd5("Pay|PropDialog|" + LoginManager.getFakedUin() + "|" + TimeUtil.getCurrentTime()))
                         jSONObject.put("data", jSONObject2)
-                        dispatch(jSONObject.toString(), *objArr)
+                        callbackAsync(jSONObject.toString(), *objArr)
                     } else {
                         // Reached only when the response succeeded but appId, productId, urlParams
                         // or pf is empty, because unsuccessful responses already went to onError.
@@ -545,7 +545,7 @@ abstract class APay<T> : WebInterfaceHelper(), IPayInterface<T> {
                         val jSONObject4 = org.json.JSONObject()
                         jSONObject4.put("haspay", 1)
                         jSONObject3.put("data", jSONObject4)
-                        dispatch(jSONObject3.toString(), *objArr)
+                        callbackAsync(jSONObject3.toString(), *objArr)
                     }
                 } catch (e: JSONException) {
                 }
@@ -558,7 +558,7 @@ abstract class APay<T> : WebInterfaceHelper(), IPayInterface<T> {
                 val jSONObject2 = org.json.JSONObject()
                 jSONObject2.put("haspay", 1)
                 jSONObject.put("data", jSONObject2)
-                dispatch(jSONObject.toString(), *objArr)
+                callbackAsync(jSONObject.toString(), *objArr)
             } catch (e: JSONException) {
             }
         })
@@ -571,4 +571,6 @@ abstract class APay<T> : WebInterfaceHelper(), IPayInterface<T> {
     abstract fun onPayResult(response: MidasPayResponse?, vararg objArr: Any)
 
     abstract fun onPayCanceled(vararg objArr: Any)
+
+    abstract fun callbackAsync(payload: String?, vararg args: Any)
 }

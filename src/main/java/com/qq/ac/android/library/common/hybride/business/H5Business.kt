@@ -17,7 +17,7 @@ class H5Business : ABusiness<Any>() {
         replyToWebView(action, params, *args)
     }
 
-    override fun sendToWeb(action: String?, vararg args: Any?) {
+    override fun callbackAsync(action: String?, vararg args: Any?) {
         val webView = args[0] as WebView
         val callbackId = args[1] as Int
         WebInterfaceHelper.sendServerCallback(webView, callbackId, action)

@@ -13,7 +13,7 @@ class H5Pay : APay<Any>() {
 
     override fun onPayResult(
         response: MidasPayResponse?,
-        vararg args: Any?
+        vararg args: Any
     ) {
         try {
             response?.build(response.resultCode, response.resultMsg)
@@ -40,7 +40,7 @@ class H5Pay : APay<Any>() {
         }
     }
 
-    override fun onPayCanceled(vararg args: Any?) {
+    override fun onPayCanceled(vararg args: Any) {
         // 取消
         if (!StringUtil.isEmptyOrNullString(WebInterfaceHelper.extraValues[args[2]!!.hashCode()])) {
             val view = args[0] as WebView
@@ -56,18 +56,18 @@ class H5Pay : APay<Any>() {
     fun dispatchResult(
         action: String?,
         params: JSONObject?,
-        vararg args: Any?
+        vararg args: Any
     ) {
         val view = args[0] as WebView
         val seq = args[1] as Int
-        val rspInfo = super.handle(action, params, *args)?.toString()
+        val rspInfo = super.invoke(action, params, *args)?.toString()
         WebInterfaceHelper.sendServerCallback(view, seq, rspInfo)
     }
 
-    override fun handle(
+    override fun invoke(
         action: String?,
         params: JSONObject?,
-        vararg args: Any?
+        vararg args: Any
     ): Any {
         dispatchResult(action, params, *args)
         return Unit
@@ -75,7 +75,7 @@ class H5Pay : APay<Any>() {
 
     override fun callbackAsync(
         payload: String?,
-        vararg args: Any?
+        vararg args: Any
     ) {
         val view = args[0] as WebView
         val seq = args[1] as Int

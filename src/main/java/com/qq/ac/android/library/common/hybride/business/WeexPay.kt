@@ -7,28 +7,28 @@ import org.apache.weex.bridge.JSCallback
 
 class WeexPay : APay<Any>() {
 
-    override fun onPayResult(response: MidasPayResponse?, vararg args: Any?) {
+    override fun onPayResult(response: MidasPayResponse?, vararg args: Any) {
     }
 
-    override fun onPayCanceled(vararg args: Any?) {
+    override fun onPayCanceled(vararg args: Any) {
     }
 
     /**
      * Returns Unit at once; the real result reaches the JSCallback later, from the main thread.
      */
-    override fun handle(
+    override fun invoke(
         action: String?,
         params: JSONObject?,
-        vararg args: Any?
+        vararg args: Any
     ): Any {
         runAsync(action, params, *args)
         return Unit
     }
 
-    fun runAsync(action: String?, params: JSONObject?, vararg args: Any?) {
+    fun runAsync(action: String?, params: JSONObject?, vararg args: Any) {
         val cb = args[0] as JSCallback
         runOnMainThread {
-            val returnValue = super.handle(action, params, *args)
+            val returnValue = super.invoke(action, params, *args)
             if (null != returnValue)
                 cb.invoke(returnValue)
         }
@@ -36,7 +36,7 @@ class WeexPay : APay<Any>() {
 
     override fun callbackAsync(
         payload: String?,
-        vararg args: Any?
+        vararg args: Any
     ) {
         // Keep-alive lets one callback receive several payloads; each must parse as JSON.
         val cb = args[0] as JSCallback

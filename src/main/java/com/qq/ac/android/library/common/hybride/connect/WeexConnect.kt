@@ -8,7 +8,7 @@ import org.apache.weex.bridge.JSCallback
 
 class WeexConnect : AConnect<Any>() {
     override fun reportTiming(tag: String, time: Long, vararg args: Any?) {
-        (AbstractWeexActivity.getMap()[ActivitiesManager.getTopActivity().hashCode()] as AbstractWeexActivity).reportTimeSpan(tag, time)
+        (AbstractWeexActivity.map[ActivitiesManager.getTopActivity().hashCode()] as AbstractWeexActivity).reportTimeSpan(tag, time)
     }
 
     override fun handleCall(cmd: String?, param: JSONObject?, vararg args: Any?) {

@@ -59,9 +59,9 @@ abstract class ADevice<T> : IDeviceInterface<T>, WebInterfaceHelper() {
         json.put("msg", "获取成功")
 
         val data = JSONObject()
-        val beacon = BeaconUtil.instance
-        data.put("imei", beacon.storedConfig)
-        data.put("qimei", beacon.storedConfig)
+        val beacon = BeaconUtil
+        data.put("imei", beacon.getStoredConfig())
+        data.put("qimei", beacon.getStoredConfig())
         if (LoginManager.isLoggedIn()) {
             data.put("login_id", StringUtil.parseLongSafely(LoginManager.getEncodedUin()))
         } else {
@@ -120,7 +120,7 @@ abstract class ADevice<T> : IDeviceInterface<T>, WebInterfaceHelper() {
         val domain = extractDomain(url)
         try {
             val dataMap = parseDataMap(paramStr)
-            val result = H5CacheFacade.saveMap(dataMap, domain)
+            val result = H5CacheFacade.addMap(dataMap, domain)
             val json = JSONObject()
             if (result) {
                 val FMDB = JSONObject(paramStr).getJSONObject("FMDB")
@@ -380,6 +380,8 @@ abstract class ADevice<T> : IDeviceInterface<T>, WebInterfaceHelper() {
         val json = JSON.parse(buildSuccessResponse("调用成功").toString())
         return json as T
     }
+
+    abstract fun callbackAsync(value: String?, vararg args: Any?)
 
     fun getDeviceConfig(): T {
         val json: JSONObject

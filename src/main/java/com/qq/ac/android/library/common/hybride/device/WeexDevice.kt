@@ -8,22 +8,22 @@ import org.apache.weex.bridge.JSCallback
  * super.dispatch avoids re-entering this override. A null result never invokes the callback.
  */
 class WeexDevice : ADevice<Any>() {
-    fun invokeAsync(methodName: String?, param: JSONObject?, vararg args: Any) {
+    fun invokeAsync(methodName: String?, param: JSONObject?, vararg args: Any?) {
         val callback = args[0] as JSCallback
         runOnMainThread(Runnable {
-            val result= super.dispatch(methodName, param, *args)
+            val result= super.handleCall(methodName, param, *args)
             if (result != null) {
                 callback.invoke(result)
             }
         })
     }
 
-    override fun dispatch(methodName: String?, param: JSONObject?, vararg args: Any): Any {
+    override fun handleCall(methodName: String?, param: JSONObject?, vararg args: Any?): Any {
         invokeAsync(methodName, param, *args)
         return Unit
     }
 
-    override fun callbackAsync(data: String?, vararg args: Any) {
+    override fun callbackAsync(data: String?, vararg args: Any?) {
         val callback = args[0] as JSCallback
         runOnMainThread(Runnable {
             if (data != null) {

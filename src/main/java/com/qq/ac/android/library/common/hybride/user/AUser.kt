@@ -105,7 +105,7 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
 
     // 提交收藏，错误码3表示已收藏，同样按成功返回
     private fun addCollectRemote(contentId: String, type: Int, vararg callbacks: Any) {
-        BookshelfModel().addCollect(contentId, type, 0, 0, 0, 0, 0L)
+        BookshelfModel().addCollection(contentId, type, 0, 0, 0, 0, 0L)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<BaseResponse> { response ->
@@ -122,9 +122,9 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
                         } else {
                             obj = buildFailedResponse("收藏失败")
                         }
-                        dispatch(obj.toString(), *callbacks)
+                        callbackAsync(obj.toString(), *callbacks)
                         if (ActivitiesManager.getTopActivity() is IReport) {
-                            BeaconUtil.reportAddCollect((ActivitiesManager.getTopActivity() as IReport).getReportPageId(), contentId, "")
+                            BeaconUtil.addCollect((ActivitiesManager.getTopActivity() as IReport).getReportPageId(), contentId, "")
                         }
                     } catch (e: Exception) {
                         // ignore it
@@ -132,7 +132,7 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
                 }, Action1<Throwable> {
                     try {
                         val obj = buildFailedResponse("收藏失败")
-                        dispatch(obj.toString(), *callbacks)
+                        callbackAsync(obj.toString(), *callbacks)
                     } catch (e: Exception) {
                         // ignore it
                     }
@@ -159,7 +159,7 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
 
     // 删除远端收藏，并按类型清理本地收藏记录
     private fun removeCollectRemote(contentId: String, type: Int, vararg callbacks: Any) {
-        BookshelfModel().deleteCollect(contentId, type)
+        BookshelfModel().delCollection(contentId, type)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<BaseResponse> { response ->
@@ -177,14 +177,14 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
                             obj = buildFailedResponse("删除失败")
                         }
                         when (type) {
-                            1 -> ComicFacade.deleteFavoriteComic(contentId)
-                            2 -> CartoonFacade.deleteCollection(contentId)
-                            3 -> NovelCollectionFacade.deleteCollection(contentId)
-                            4 -> ComicFacade.deleteFavoriteComic(contentId)
+                            1 -> ComicFacade.deleteFavorite(contentId)
+                            2 -> CartoonFacade.removeCollection(contentId)
+                            3 -> NovelCollectionFacade.INSTANCE.remove(contentId)
+                            4 -> ComicFacade.deleteFavorite(contentId)
                         }
-                        dispatch(obj.toString(), *callbacks)
+                        callbackAsync(obj.toString(), *callbacks)
                         if (ActivitiesManager.getTopActivity() is IReport) {
-                            BeaconUtil.reportRemoveCollect((ActivitiesManager.getTopActivity() as IReport).getReportPageId(), contentId, "")
+                            BeaconUtil.removeCollect((ActivitiesManager.getTopActivity() as IReport).getReportPageId(), contentId, "")
                         }
                     } catch (e: Exception) {
                         // ignore it
@@ -192,7 +192,7 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
                 }, Action1<Throwable> {
                     try {
                         val obj = buildFailedResponse("删除失败")
-                        dispatch(obj.toString(), *callbacks)
+                        callbackAsync(obj.toString(), *callbacks)
                     } catch (e: Exception) {
                         // ignore it
                     }
@@ -219,34 +219,34 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
 
     private fun followHostRemote(params: FastJsonObject, uin: String, callbacks: Array<out Any>) {
         val source = params.getInteger("type")
-        RelationshipModel().follow(uin, source)
+        RelationshipModel().addFollow(uin, source)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<BaseResponse> { response ->
                     if (response.isSuccess) {
-                        dispatch(buildSuccessResponse("关注成功").toString(), *callbacks)
-                        RelationshipUtil.addFollow(uin)
+                        callbackAsync(buildSuccessResponse("关注成功").toString(), *callbacks)
+                        RelationshipUtil.addFollowed(uin)
                     } else {
-                        dispatch(buildFailedResponse("关注失败 code=" + response.errorCode).toString(), *callbacks)
+                        callbackAsync(buildFailedResponse("关注失败 code=" + response.errorCode).toString(), *callbacks)
                     }
                 }, Action1<Throwable> { e ->
-                    dispatch(buildFailedResponse("关注失败 err=" + e.message).toString(), *callbacks)
+                    callbackAsync(buildFailedResponse("关注失败 err=" + e.message).toString(), *callbacks)
                 })
     }
 
     private fun unfollowHost(uin: String, callbacks: Array<out Any>) {
-        RelationshipModel().unfollow(uin)
+        RelationshipModel().delFollow(uin)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<BaseResponse> { response ->
                     if (response.isSuccess) {
-                        dispatch("取消关注成功", *callbacks)
-                        RelationshipUtil.removeFollow(uin)
+                        callbackAsync("取消关注成功", *callbacks)
+                        RelationshipUtil.removeFollowed(uin)
                     } else {
-                        dispatch(buildFailedResponse("取消关注失败 code=" + response.errorCode).toString(), *callbacks)
+                        callbackAsync(buildFailedResponse("取消关注失败 code=" + response.errorCode).toString(), *callbacks)
                     }
                 }, Action1<Throwable> { e ->
-                    dispatch(buildFailedResponse("取消关注失败 err=" + e.message).toString(), *callbacks)
+                    callbackAsync(buildFailedResponse("取消关注失败 err=" + e.message).toString(), *callbacks)
                 })
     }
 
@@ -536,14 +536,14 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
                         } else {
                             obj = buildErrorResponse("暂未收藏")
                         }
-                        dispatch(obj.toString(), *callbacks)
+                        callbackAsync(obj.toString(), *callbacks)
                     } catch (e: Exception) {
                         // ignore it
                     }
                 }, Action1<Throwable> {
                     try {
                         val obj = buildFailedResponse("查询失败")
-                        dispatch(obj.toString(), *callbacks)
+                        callbackAsync(obj.toString(), *callbacks)
                     } catch (e: Exception) {
                         // ignore it
                     }
@@ -613,7 +613,7 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
         if (params != null && params.containsKey("channel_id")) {
             val channelId = "${params.get("channel_id")}"
             val temp = (LoginManager.getAccessToken() + LoginManager.getAppId() + LoginManager.getNickName()
-                    + LoginManager.getOpenId() + LoginManager.getQqHead()) + ThirdPartyAuthUtil.getChannelKey(channelId)
+                    + LoginManager.getOpenId() + LoginManager.getQqHead()) + ThirdPartyAuthUtil.instance.getSecretByChannelId(channelId)
             info.put("data_sign", WebSocUtils.getSign(temp))
         }
         obj.put("status", 2)
@@ -1001,18 +1001,18 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
                 var urlParams = HashMap<String, String>();
                 urlParams["comic_id"] = comicId;
                 val url = RequestHelper.buildUrlWithParams("Comic/briefComicInfo", urlParams);
-                val response = RequestHelper.get(url, ComicResponse::class.java);
+                val response = RequestHelper.getObject(url, ComicResponse::class.java);
                 if(response?.data != null && response.isSuccess) {
                     val data = response.data;
                     if(data?.comic != null) {
                         jumpToComicDetail(comicId, data.comic.title, data.comic.coverUrl);
-                        dispatch(buildSuccessResponse("跳转成功").toString(), *callbacks);
+                        callbackAsync(buildSuccessResponse("跳转成功").toString(), *callbacks);
                     }
                 }else{
-                    dispatch(buildFailedResponse("跳转失败").toString(), *callbacks);
+                    callbackAsync(buildFailedResponse("跳转失败").toString(), *callbacks);
                 }
             }catch (e :Exception) {
-                dispatch(buildFailedResponse("跳转失败").toString(), *callbacks);
+                callbackAsync(buildFailedResponse("跳转失败").toString(), *callbacks);
             }
         }
     }
@@ -1074,4 +1074,6 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
 
         return JSON.parse(obj.toString()) as T?;
     }
+
+    abstract fun callbackAsync(data: String?, vararg args: Any)
 }

@@ -9,7 +9,7 @@ class H5User : AUser<Any>() {
      * args[0] must be a WebView and args[1] an Int callback id. Results go there, not to the
      * return value.
      */
-    override fun dispatch(methodName: String?, param: JSONObject?, vararg args: Any): Any {
+    override fun invoke(methodName: String?, param: JSONObject?, vararg args: Any): Any {
         invokeWebCallback(methodName, param, *args)
         return Unit
     }
@@ -19,7 +19,7 @@ class H5User : AUser<Any>() {
         val callbackId = args[1] as Int
         // super.dispatch avoids re-entering this override. A null result is still sent, as null
         // data.
-        val result = super.dispatch(methodName, param, *args)
+        val result = super.invoke(methodName, param, *args)
         WebInterfaceHelper.sendServerCallback(webView, callbackId, result?.toString())
     }
 

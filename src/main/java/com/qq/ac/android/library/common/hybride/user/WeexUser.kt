@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import org.apache.weex.bridge.JSCallback
 
 class WeexUser :AUser<Any>() {
-    override fun dispatch(methodName: String?, param: JSONObject?, vararg args: Any): Any {
+    override fun invoke(methodName: String?, param: JSONObject?, vararg args: Any): Any {
         invokeAsync(methodName, param, *args)
         return Unit
     }
@@ -25,7 +25,7 @@ class WeexUser :AUser<Any>() {
         runOnMainThread(Runnable {
             // super.dispatch avoids re-entering this override. A null result never invokes the
             // one-shot callback.
-            val result = super.dispatch(methodName, param, *args)
+            val result = super.invoke(methodName, param, *args)
             if (result != null) {
                 callback.invoke(result)
             }

@@ -246,6 +246,7 @@ abstract class AWeb<T> : WebInterfaceHelper(), IWebInterface<T> {
                 "SetActiveConfig" -> return setActiveConfig(param, *args)
                 "SetWebBackConfig" -> return setWebBackConfig(param)
                 "ChangeOrientation" -> return changeOrientation(param)
+                else -> {}
             }
         }
         return buildVersionUnsupportedResponse() as T
@@ -257,7 +258,7 @@ abstract class AWeb<T> : WebInterfaceHelper(), IWebInterface<T> {
             try {
                 val scheme = param.getString("scheme_url")
                 if (!StringUtil.isEmptyOrNullString(scheme)) {
-                    if (ThirdPartyAuthUtil.isThirdPartyScheme(scheme)) {
+                    if (ThirdPartyAuthUtil.instance.isThirdPartyScheme(scheme)) {
                         val browserIntent = Intent("android.intent.action.VIEW", Uri.parse(scheme))
                         browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         ActivitiesManager.getTopActivity().startActivity(browserIntent)
@@ -317,7 +318,7 @@ abstract class AWeb<T> : WebInterfaceHelper(), IWebInterface<T> {
         return JSONObject.parse(data.toString()) as T
     }
 
-    fun close(): T {
+    open fun close(): T {
         val activity = ActivitiesManager.getTopActivity()
         if (activity != null) {
             activity.finish()

@@ -31,14 +31,14 @@ class WeexWeb : AWeb<Any>() {
         })
     }
 
-    override fun onCallback(callback: String, params: String?, vararg args: Any?) {
+    override fun invokeCallback(callback: String, params: String?, vararg args: Any?) {
     }
 
-    override fun close(params: JSONObject?, vararg args: Any?): Any {
+    override fun close(): Any {
         val topActivity = ActivitiesManager.getTopActivity()
         if (topActivity != null) {
             topActivity.finish()
         }
-        return JSON.parse(successMessage("调用成功").toString())
+        return JSON.parse(buildSuccessResponse("调用成功").toString())
     }
 }

@@ -22,7 +22,7 @@ abstract class AWeex<T> : WebInterfaceHelper(), IWeexInterface<T> {
         "SetPageInfo" -> setPageInfo(params)
         "Log" -> log(params)
         "Toast" -> toast(params)
-        else -> unsupportedMethodResult() as T
+        else -> buildVersionUnsupportedResponse() as T
     }
 
     /**
@@ -53,10 +53,10 @@ abstract class AWeex<T> : WebInterfaceHelper(), IWeexInterface<T> {
                 jsonObject.put("appVer", versionName)
                 jsonObject.put("userAgent", buildUserAgent())
             } else {
-                result = errorMessage("信息获取失败，原因:参数解析错误")
+                result = buildErrorResponse("信息获取失败，原因:参数解析错误")
             }
         } catch (ex: JSONException) {
-            result = errorMessage(
+            result = buildErrorResponse(
                 "信息获取失败，原因:" + ex.message
             )
         }
@@ -73,7 +73,7 @@ abstract class AWeex<T> : WebInterfaceHelper(), IWeexInterface<T> {
         if (topActivity != null) {
             topActivity.finish()
         }
-        return com.alibaba.fastjson.JSON.parse(successMessage("调用成功").toString()) as T
+        return com.alibaba.fastjson.JSON.parse(buildSuccessResponse("调用成功").toString()) as T
     }
 
     /**
@@ -81,7 +81,7 @@ abstract class AWeex<T> : WebInterfaceHelper(), IWeexInterface<T> {
      */
     fun log(params: JSONObject?): T {
         Log.d("weex_log", params?.getString("msg"))
-        return com.alibaba.fastjson.JSON.parse(successMessage("调用成功").toString()) as T
+        return com.alibaba.fastjson.JSON.parse(buildSuccessResponse("调用成功").toString()) as T
     }
 
     /**
@@ -99,7 +99,7 @@ abstract class AWeex<T> : WebInterfaceHelper(), IWeexInterface<T> {
             setTitle(title)
         } catch (e: Exception) {
         }
-        return com.alibaba.fastjson.JSON.parse(successMessage("配置成功").toString()) as T
+        return com.alibaba.fastjson.JSON.parse(buildSuccessResponse("配置成功").toString()) as T
     }
 
     abstract fun setTitle(title: String?)
@@ -115,7 +115,7 @@ abstract class AWeex<T> : WebInterfaceHelper(), IWeexInterface<T> {
     fun toast(params: JSONObject?): T {
         // Both keys must be present. Their values may still be null.
         if (params == null || !params.containsKey("type") || !params.containsKey("text")) {
-            return com.alibaba.fastjson.JSON.parse(missingParamsMessage().toString()) as T
+            return com.alibaba.fastjson.JSON.parse(buildEmptyParamResponse().toString()) as T
         }
         return showToast(params.getString("type"), params.getString("text"))
     }
@@ -134,8 +134,8 @@ abstract class AWeex<T> : WebInterfaceHelper(), IWeexInterface<T> {
         } else if ("normal" == type) {
             ToastHelper.showAlertToast(topActivity, text)
         } else {
-            return com.alibaba.fastjson.JSON.parse(errorMessage("type类型错误").toString()) as T
+            return com.alibaba.fastjson.JSON.parse(buildErrorResponse("type类型错误").toString()) as T
         }
-        return com.alibaba.fastjson.JSON.parse(successMessage("弹出toast成功").toString()) as T
+        return com.alibaba.fastjson.JSON.parse(buildSuccessResponse("弹出toast成功").toString()) as T
     }
 }

@@ -17,7 +17,7 @@ class Weex : AWeex<Any>() {
         val topActivity: AbstractWeexActivity? =
             AbstractWeexActivity.map[ActivitiesManager.getTopActivity().hashCode()]
         if (topActivity != null) {
-            topActivity.titleView.text = title
+            topActivity.getTitleView()?.text = title
         }
     }
 

@@ -174,7 +174,7 @@ public final class CmsReport {
         DeviceManager deviceManager = DeviceManager.getInstance();
         Intrinsics.checkNotNullExpressionValue(deviceManager, "DeviceManager.getInstance()");
         hashMap.put("app_version", deviceManager.getVersionName());
-        hashMap.put("qimei", BeaconUtil.instance.getStoredConfig());
+        hashMap.put("qimei", BeaconUtil.INSTANCE.getStoredConfig());
         DeviceManager channelDeviceManager = DeviceManager.getInstance();
         Intrinsics.checkNotNullExpressionValue(channelDeviceManager, "DeviceManager.getInstance()");
         hashMap.put("channel", channelDeviceManager.getChannel());
