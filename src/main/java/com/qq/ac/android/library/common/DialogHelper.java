@@ -110,16 +110,16 @@ public class DialogHelper {
             reporter = (IReport) activity;
         }
         SendMtSuccessDialog recommendShareDialog = new SendMtSuccessDialog(activity, reporter);
-        recommendShareDialog.setTipTitle(tipTitle);
+        recommendShareDialog.setTitleText(tipTitle);
         // The vote count is handed over as text, while the other counts stay ints.
-        recommendShareDialog.setMtVoteNum(String.valueOf(mtVoteNum));
-        recommendShareDialog.setTotalVoteNum(totalVoteNum);
-        recommendShareDialog.setTopicId(topicId);
-        recommendShareDialog.setUserRank(userRank);
-        recommendShareDialog.setUserVoteEnable(userVoteEnable);
-        recommendShareDialog.setTipContent(tipContent);
-        recommendShareDialog.setVoteThreshold(voteThreshold);
-        recommendShareDialog.setImgUrl(imgUrl);
+        recommendShareDialog.setContributionNum(String.valueOf(mtVoteNum));
+        recommendShareDialog.setVoteCount(totalVoteNum);
+        recommendShareDialog.setComicId(topicId);
+        recommendShareDialog.setRank(userRank);
+        recommendShareDialog.setMaxed(userVoteEnable);
+        recommendShareDialog.setPlaceholder(tipContent);
+        recommendShareDialog.setVoteGap(voteThreshold);
+        recommendShareDialog.setAdText(imgUrl);
         recommendShareDialog.setJumpAction(jumpAction);
         recommendShareDialog.show();
         return recommendShareDialog;
@@ -572,7 +572,6 @@ public class DialogHelper {
         // Same layout as the common dialog, plus a picture.
         CommonDialog commonDialog = new CommonDialog(context);
         commonDialog.setTitleText(content);
-        commonDialog.setShowPic(true);
         commonDialog.setDesc(source);
         commonDialog.setHeadImage(picUrl);
         commonDialog.setPositiveButton("去升级", listener1);
@@ -755,7 +754,7 @@ public class DialogHelper {
         final CommonDialog commonDialog = new CommonDialog(context);
         commonDialog.setTitleText(content);
         commonDialog.setDesc(source);
-        commonDialog.setMoodType(moodType);
+        commonDialog.setMood(moodType);
         commonDialog.setPositiveButton(positiveBtnBtTxt, positiveBtnClickListener);
         commonDialog.setNegativeButton(negativeBtnBtTxt, negativeBtnClickListener);
         return commonDialog;
@@ -1025,7 +1024,7 @@ public class DialogHelper {
                             // The listener hears about the read tap before the comic detail page
                             // opens.
                             if (listener != null) {
-                                listener.onReadClick(gift.comicId);
+                                listener.onGiftShown(gift.comicId);
                             }
                             if (gift != null) {
                                 UIHelper.openComicDetailSimple(context, gift.comicId, 27, pageId);
@@ -1036,7 +1035,7 @@ public class DialogHelper {
                         @Override
                         public void onClick() {
                             if (listener != null) {
-                                listener.onKnowClick(gift.comicId);
+                                listener.onGiftSelected(gift.comicId);
                             }
                         }
                     });
@@ -1045,7 +1044,7 @@ public class DialogHelper {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     if (listener != null) {
-                        listener.onDialogShow(gift.comicId);
+                        listener.onGiftExpired(gift.comicId);
                     }
                 }
             });
@@ -1077,7 +1076,7 @@ public class DialogHelper {
                         // The listener is notified first. Then a logged-in user goes to the
                         // account page and anyone else goes to login.
                         if (listener != null) {
-                            listener.onCheckAccountClick(gift.comicId);
+                            listener.onAccountClick(gift.comicId);
                         }
                         if (LoginManager.INSTANCE.isLoggedIn()) {
                             UIHelper.startActivityClass(context, UserAccountActivity.class);
@@ -1090,7 +1089,7 @@ public class DialogHelper {
             @Override
             public void onShow(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.onDialogShow(gift.comicId);
+                    listener.onGiftExpired(gift.comicId);
                 }
             }
         });
@@ -1148,7 +1147,7 @@ public class DialogHelper {
         }
         LoginExpireDialog commonDialog = null;
         if(isActivityAlive(context)) {
-            commonDialog = LoginExpireDialog.Companion.newInstance(context);
+            commonDialog = LoginExpireDialog.companion.create(context);
         }else{
             //activty已销毁，则取app级别的Activity实例
             final CommonDialog.OnPositiveBtnClickListener listener1 = positiveBtnClickListener;
@@ -1166,7 +1165,7 @@ public class DialogHelper {
         if (commonDialog != null) {
             commonDialog.setTitleText("主人，您的登录态已过期");
             commonDialog.setDesc("");
-            commonDialog.setMoodType(0);
+            commonDialog.setMood(0);
             commonDialog.setPositiveButton("去登录", positiveBtnClickListener);
             commonDialog.setNegativeButton("取消", negativeBtnClickListener);
             // An outside tap cannot dismiss it. The back button setting is left unchanged here.

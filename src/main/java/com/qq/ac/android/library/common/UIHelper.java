@@ -50,7 +50,6 @@ import com.qq.ac.android.thirdlibs.qiniu.ui.activity.MusicSelectActivity;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoCutActivity;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoEditActivity;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoRecordActivity;
-import com.qq.ac.android.thirdlibs.qiniu.ui.activity.record.AtlasAlbumActivity;
 import com.qq.ac.android.user.UserHeaderActivity;
 import com.qq.ac.android.user.edit.EditProfileActivity;
 import com.qq.ac.android.user.edit.headerclip.HeaderPicCutActivity;
@@ -116,7 +115,7 @@ public class UIHelper {
     public static long lastClickTime;
 
     public static void openAtlasAlbum(Activity activity) {
-        Intent intent = new Intent(activity, AtlasAlbumActivity.class);
+        Intent intent = new Intent(activity, AlbumActivity.class);
         intent.putExtra("ALBUM_SHOW_VIDEO", false);
         // Request code 100 is shared by every album picker here, and 200 by both album previews.
         // Result handlers tell them apart only by the launching screen.
@@ -688,7 +687,7 @@ public class UIHelper {
 
     public static void openTagRank(Activity activity, String tagId) {
         // TagRankActivity's companion builds and starts the intent.
-        TagRankActivity.Companion.start(activity, tagId);
+        TagRankActivity.companion.launch(activity, tagId);
     }
 
     public static void openTagSearch(Activity context) {
@@ -876,8 +875,8 @@ public class UIHelper {
 
     public static void openLastWeekComicRank(Activity activity, int num, String source) {
         Intent intent = new Intent(activity, LastWeekComicMtRankActivity.class);
-        intent.putExtra(LastWeekComicMtRankActivity.Companion.getSizeKey(), num);
-        intent.putExtra(LastWeekComicMtRankActivity.Companion.getTabKey(), source);
+        intent.putExtra(LastWeekComicMtRankActivity.companion.getSizeKey(), num);
+        intent.putExtra(LastWeekComicMtRankActivity.companion.getTabKey(), source);
         activity.startActivity(intent);
     }
 
@@ -898,8 +897,8 @@ public class UIHelper {
             return;
         }
         PublishPermissionManager manager = PublishPermissionManager.instance;
-        if (!manager.canPublish()) {
-            ToastHelper.show(manager.getNoPermissionTip());
+        if (!manager.isEditAllowed()) {
+            ToastHelper.show(manager.getPermissionMessage());
             return;
         }
         Bundle bundle = new Bundle();
@@ -1536,8 +1535,8 @@ public class UIHelper {
 
     public static void openPublishPermissionCheck(Activity context) {
         PublishPermissionManager manager = PublishPermissionManager.instance;
-        if (!manager.canPublish()) {
-            ToastHelper.show(manager.getNoPermissionTip());
+        if (!manager.isEditAllowed()) {
+            ToastHelper.show(manager.getPermissionMessage());
             return;
         }
         // On API 18 and above a publish dialog is shown. Older devices go straight to the publish
@@ -1555,7 +1554,7 @@ public class UIHelper {
     }
 
     public static void openHeaderPicCut(Activity activity, String url, int requestCode) {
-        HeaderPicCutActivity.Companion.start(activity, url, requestCode);
+        HeaderPicCutActivity.Companion.launch(activity, url, requestCode);
     }
 
     /**
@@ -1568,7 +1567,7 @@ public class UIHelper {
     }
 
     public static void openUserHeader(Activity activity, String picUrl, boolean bNeedLoadPic, boolean clipVisible, boolean from) {
-        UserHeaderActivity.Companion.start(activity, picUrl, bNeedLoadPic, clipVisible, from);
+        UserHeaderActivity.companion.launch(activity, picUrl, bNeedLoadPic, clipVisible, from);
     }
 
     public static void openTeenPwd(Activity context, int mode) {

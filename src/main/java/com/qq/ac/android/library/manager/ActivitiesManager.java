@@ -7,7 +7,6 @@ import com.qq.ac.android.adtag.BackViewManager;
 import com.qq.ac.android.core.appconfig.AppConfig;
 import com.qq.ac.android.library.ToastHelper;
 import com.qq.ac.android.library.manager.autoplay.AutoPlayManager;
-import com.qq.ac.android.library.monitor.cms.conf.HttpDNSConf;
 import com.qq.ac.android.report.report.util.PageIdUtil;
 import com.qq.ac.android.utils.LogUtil;
 import com.qq.ac.android.view.activity.BaseActionBarActivity;
@@ -77,7 +76,6 @@ public class ActivitiesManager {
 
         NetProxyManager.instance.removeFloatView();
         PubJumpFloatHelper.instance.hideFloat();
-        HttpDNSConf.instance.removeOverlay();
         PageIdUtil.INSTANCE.setPageId("");
         AdTagManager.instance.clear();
         BackViewManager.instance.reset();

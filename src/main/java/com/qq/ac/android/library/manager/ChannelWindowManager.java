@@ -7,7 +7,7 @@ import com.qq.ac.android.utils.StringUtil;
 
 import java.text.SimpleDateFormat;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Limits the channel window to 2 showings per calendar month. The record is stored as
@@ -29,7 +29,7 @@ public final class ChannelWindowManager {
             String str = times;
             // Only a record for the current month is counted. Any other record lets the window
             // show.
-            if( StringsKt__StringsKt.D(str, now, false, 2, null )){
+            if( StringsKt.contains(str, now, false)){
                 // 记录格式为 "yyyy-MM-times:N"，取最后一位作为本月已展示次数
                 String selected = times.substring(times.length() - 1, times.length());
                 int showTimes = StringUtil.objectToInt(selected);
@@ -49,7 +49,7 @@ public final class ChannelWindowManager {
         String now = new SimpleDateFormat("yyyy-MM").format(new java.sql.Date(java.lang.System.currentTimeMillis()));
         if (!TextUtils.isEmpty(str)) {
             String str2 = str;
-            if( StringsKt__StringsKt.D(str2, now, false, 2, null ) ){
+            if( StringsKt.contains(str2, now, false) ){
                 // Reads a single character, so the count is one digit.
                 String selected = str.substring(str.length() - 1, str.length());
                 showTimes = StringUtil.objectToInt(selected);

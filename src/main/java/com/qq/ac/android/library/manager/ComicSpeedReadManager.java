@@ -1,6 +1,7 @@
 package com.qq.ac.android.library.manager;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import com.qq.ac.android.R;
 import com.qq.ac.android.bean.History;
@@ -10,6 +11,7 @@ import com.qq.ac.android.bean.httpresponse.ComicSpeedReadResponse;
 import com.qq.ac.android.library.ToastHelper;
 import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.library.db.facade.ComicFacade;
+import com.qq.ac.android.library.imageload.BitmapListener;
 import com.qq.ac.android.library.imageload.ImageLoaderHelper;
 import com.qq.ac.android.readengine.presenter.ComicSpeedReadPresenter;
 import com.qq.ac.android.readengine.ui.interfacev.IComicSpeedReadNet;
@@ -103,7 +105,16 @@ public final class ComicSpeedReadManager implements IComicSpeedReadNet {
                 } else {
                     currentImgUrl = null;
                 }
-                imageLoaderHelper.loadBitmap(currentActivity, currentImgUrl, new ComicSpeedReadManager$onGetDetailSuccess$1());
+                imageLoaderHelper.loadBitmap(currentActivity, currentImgUrl, new BitmapListener() {
+                    // Only warms the image cache for the reader; the bitmap itself is not kept.
+                    @Override
+                    public void onSuccess(Bitmap bitmap) {
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                    }
+                });
             }
             // Event 32 carries true here and false on failure, so listeners learn when data is
             // ready.

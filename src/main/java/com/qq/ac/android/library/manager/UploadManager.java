@@ -163,7 +163,7 @@ public class UploadManager {
     public static String requestUploadUrl(int type) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("type", "" + type);
-        return RequestHelper.buildUrl("Community/uploadPic", hashMap);
+        return RequestHelper.buildUrlWithParams("Community/uploadPic", hashMap);
     }
 
     public void startUploadFormRequest(String path, String url, ImageMediaEntity imageMediaEntity, ImageUploadEvent event) {

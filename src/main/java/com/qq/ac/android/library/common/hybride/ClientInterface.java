@@ -58,7 +58,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", -1);
                 result.put("msg", "漫画ID错误");
             } else {
-                UIHelper.openComicDetailFull(activity, topicId, chapterTab, 10);
+                UIHelper.openComicDetailChapterTab(activity, topicId, chapterTab, 10);
                 result.put("status", 2);
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
@@ -123,7 +123,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             } else {
                 // Integer.parseInt throws NumberFormatException for a non-numeric comic_id. Only
                 // JSONException is caught here, so that exception reaches the caller.
-                History history = ComicFacade.getHistory(Integer.parseInt(topicId));
+                History history = ComicFacade.findHistory(Integer.parseInt(topicId));
                 ComicBookUtil.startComicReader(activity, topicId,
                         String.valueOf(history != null ? history.getLastReadChapter() : 0 ), null, null, "");
                 result.put("status", 2);
@@ -146,9 +146,9 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", -1);
                 result.put("msg", "漫画ID错误");
             } else {
-                // The newest chapter id comes from the local ComicFacade and is passed to the
-                // reader as its string form.
-                ComicBookUtil.startComicReader(activity, topicId, String.valueOf(ComicFacade.getNewestChapterId(topicId)), null, null, "");
+                // The newest chapter's sequence number comes from the local ComicFacade and is passed
+                // to the reader as its string form.
+                ComicBookUtil.startComicReader(activity, topicId, null, String.valueOf(ComicFacade.getLatedSeqNo(topicId)), null, "");
                 result.put("status", 2);
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
@@ -448,7 +448,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", -1);
                 result.put("msg", "话题ID出错");
             } else {
-                UIHelper.openTopicDetailNoComment(context, topicId, null, false);
+                UIHelper.openTopicDetailNoComment(context, topicId, false);
                 return companion.buildSuccessResponse("呼起成功");
             }
         } catch (JSONException e) {
@@ -528,7 +528,7 @@ public final class ClientInterface extends WebInterfaceHelper {
     public final JSONObject callUpUserMessage(Activity activity) {
         JSONObject result = new JSONObject();
         try {
-            UIHelper.startActivity(activity, MyMessageActivity.class);
+            UIHelper.startActivityClass(activity, MyMessageActivity.class);
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
@@ -696,7 +696,7 @@ public final class ClientInterface extends WebInterfaceHelper {
     public final JSONObject callUpBookshelfOfDownload(Activity activity) {
         JSONObject result = new JSONObject();
         try {
-            UIHelper.startActivity(activity, MyDownloadActivity.class);
+            UIHelper.startActivityClass(activity, MyDownloadActivity.class);
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
@@ -827,7 +827,7 @@ public final class ClientInterface extends WebInterfaceHelper {
     public final JSONObject callUpCategory(Activity activity) {
         // The category screen is started before the reply is built, so it opens even if JSON
         // building fails.
-        UIHelper.startActivity(activity, ClassifyActivity.class);
+        UIHelper.startActivityClass(activity, ClassifyActivity.class);
 
         JSONObject result = new JSONObject();
         try {

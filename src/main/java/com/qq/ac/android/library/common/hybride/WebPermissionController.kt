@@ -65,8 +65,8 @@ object WebPermissionController {
                 withBizCode("-1")
                 withCostTime("0")
                 withExtend(errorExtInfo.toString())
-                withReportId("10003")
-                withReportType(1)
+                withEvent("10003")
+                setBatchSize(1)
             }
             monitor.report(data)
             return false
@@ -176,8 +176,8 @@ object WebPermissionController {
             withBizCode("-1")
             withCostTime("0")
             withExtend(obj.toString())
-            withReportId("10003")
-            withReportType(1)
+            withEvent("10003")
+            setBatchSize(1)
         }
         monitor.report(data)
     }

@@ -100,7 +100,7 @@ public class ComicFacade {
     public static void touchFavorite(String comicId) {
         FavoritePO favoritePO = findFavoritePO(DataTypeCastUtil.Companion.toLong(comicId));
         if (favoritePO != null) {
-            favoritePO.setModifyTime(TimeUtil.getCurrentTime());
+            favoritePO.setLastReadTime(TimeUtil.getCurrentTime());
             saveFavorite(favoritePO);
         }
     }

@@ -17,7 +17,7 @@ import io.objectbox.query.QueryBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Singleton facade over the CounterPO box. Rows are tied to the logged-in user through the faked
@@ -82,7 +82,7 @@ public final class CounterFacade {
         counterBean.setPrimaryId(primaryId != null ? primaryId : 0L);
         DataTypeCastUtil.Companion companion = DataTypeCastUtil.Companion;
         Long secondId = counterPO.getSecondId();
-        counterBean.setSecondId(companion.longToString(secondId != null ? secondId : 0L));
+        counterBean.setSecondId(String.valueOf(secondId != null ? secondId : 0L));
         Integer commentCount = counterPO.getCommentCount();
         counterBean.setCommentCount(commentCount != null ? commentCount : 0);
         Integer goodCount = counterPO.getGoodCount();
@@ -151,7 +151,7 @@ public final class CounterFacade {
         DataTypeCastUtil.Companion companion = DataTypeCastUtil.Companion;
         query.equal(property1, companion.toLong(primaryId));
         query.and();
-        query.k(CounterPO_.secondId, CollectionsKt___CollectionsKt.toLongArray(secIds));
+        query.in(CounterPO_.secondId, CollectionsKt.toLongArray(secIds));
         {
             Property<CounterPO> property = CounterPO_.type;
             query.equal(property, companion.toInt(type));

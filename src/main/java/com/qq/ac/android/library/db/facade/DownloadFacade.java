@@ -364,7 +364,7 @@ public class DownloadFacade {
                     }
                 }
 
-                ComicDownloadUtil.writeToFile(info2, info);
+                ComicDownloadUtil.writeEncryptedFile(info2, info);
             }
 
         }

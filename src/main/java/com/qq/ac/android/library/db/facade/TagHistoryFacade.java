@@ -15,7 +15,7 @@ import io.objectbox.query.QueryBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Per-user tag history, kept near MAX_SIZE rows and read newest first by addTime.
@@ -84,8 +84,8 @@ public final class TagHistoryFacade {
         List<TagHistoryPO> list = queryBuilder.build().find();
         if (list != null && list.size() >= MAX_SIZE) {
             // 按时间倒序，移除最早添加的一条
-            box.y(CollectionsKt___CollectionsKt.L(list));
-            LogUtil.debugWithTag(TAG, "checkDBSize remove   = " + CollectionsKt___CollectionsKt.L(list) + " ");
+            box.remove(CollectionsKt.last(list));
+            LogUtil.debugWithTag(TAG, "checkDBSize remove   = " + CollectionsKt.last(list) + " ");
         }
 
     }

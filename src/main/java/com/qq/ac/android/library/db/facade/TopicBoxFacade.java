@@ -39,13 +39,13 @@ public class TopicBoxFacade {
             id = prevTopic.getId();
             // The previous row's extraInfo is carried into the serverVideoId slot, so the first
             // save of a targetId leaves it null.
-            serverVideoId = prevTopic.getExtraInfo();
+            serverVideoId = prevTopic.getServerVideoId();
         }
         getBox().put(new TopicBoxPO(id, targetId, topicContent, topicImgIds, topicImgPaths, topicVideoId, topicVideoPath,
                 serverVideoId, tagList, DataTypeCastUtil.Companion.toInt(topicContentType),DataTypeCastUtil.Companion.toInt(topicExtraType),topicStatue));
     }
 
-    public static void removeByTargetId(String targetId) {
+    public static void deleteTopic(String targetId) {
         QueryBuilder<TopicBoxPO> builder = getBox().query();
         builder.equal(TopicBoxPO_.targetId, targetId);
         builder.build().remove();
@@ -71,6 +71,14 @@ public class TopicBoxFacade {
     }
 
     /**
+     * The next queued upload, or null when none waits.
+     */
+    public static String getNextTopicId() {
+        String targetId = getPendingExtraInfo();
+        return targetId.isEmpty() ? null : targetId;
+    }
+
+    /**
      * Matches serverVideoId only among rows with statue 6; returns "" when there is no match.
      */
     public static String getServerVideoUrl(String serverVideoId) {
@@ -78,7 +86,7 @@ public class TopicBoxFacade {
         builder.equal(TopicBoxPO_.serverVideoId, serverVideoId);
         builder.equal(TopicBoxPO_.statue, 6L);
         TopicBoxPO topicBoxPO = builder.build().findFirst();
-        return topicBoxPO == null ? "" : topicBoxPO.getVideoUrl();
+        return topicBoxPO == null ? "" : topicBoxPO.getTopicVideoPath();
     }
 
     public static String getLocalVideoPath(String serverVideoId) {
@@ -86,11 +94,11 @@ public class TopicBoxFacade {
         builder.equal(TopicBoxPO_.serverVideoId, serverVideoId);
         builder.equal(TopicBoxPO_.statue, 6L);
         TopicBoxPO topicBoxPO = builder.build().findFirst();
-        return topicBoxPO == null ? "" : topicBoxPO.getVideoPath();
+        return topicBoxPO == null ? "" : topicBoxPO.getTopicVideoPath();
     }
-    public static String getVideoPathByTarget(String targetId) {
+    public static String getVideoPath(String targetId) {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
-        return topicBoxPO == null ? "" : topicBoxPO.getVideoPath();
+        return topicBoxPO == null ? "" : topicBoxPO.getTopicVideoPath();
     }
 
     /**
@@ -98,20 +106,35 @@ public class TopicBoxFacade {
      */
     public static String getVideoUrl(String targetId) {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
-        return topicBoxPO == null ? null : topicBoxPO.getVideoUrl();
+        return topicBoxPO == null ? null : topicBoxPO.getTopicVideoPath();
     }
 
-    public static String getTagIds(String targetId) {
+    public static String getTags(String targetId) {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
-        return topicBoxPO == null ? "" : topicBoxPO.getTagIds();
+        return topicBoxPO == null ? "" : topicBoxPO.getTagList();
     }
 
     /**
      * Defaults to 1 when no draft exists for targetId.
      */
-    public static int getStatus(String targetId) {
+    public static int getTaskState(String targetId) {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
         return topicBoxPO == null ? 1 : topicBoxPO.getStatue();
+    }
+
+    public static Integer getTopicType(String targetId) {
+        TopicBoxPO topicBoxPO = findByTargetId(targetId);
+        return topicBoxPO == null ? -1 : topicBoxPO.getExtraType();
+    }
+
+    public static String getVideoId(String targetId) {
+        TopicBoxPO topicBoxPO = findByTargetId(targetId);
+        return topicBoxPO == null ? "" : topicBoxPO.getTopicVideoId();
+    }
+
+    public static String getCover(String targetId) {
+        TopicBoxPO topicBoxPO = findByTargetId(targetId);
+        return topicBoxPO == null ? "" : topicBoxPO.getTopicImgPaths();
     }
 
     /**
@@ -124,7 +147,7 @@ public class TopicBoxFacade {
 
     public static String getContent(String targetId) {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
-        return topicBoxPO == null ? "" : topicBoxPO.getContent();
+        return topicBoxPO == null ? "" : topicBoxPO.getTopicContent();
     }
 
     /**
@@ -132,12 +155,12 @@ public class TopicBoxFacade {
      */
     public static String getAttach(String targetId) {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
-        return topicBoxPO == null ? null : topicBoxPO.getAttach();
+        return topicBoxPO == null ? null : topicBoxPO.getTopicImgPaths();
     }
 
-    public static String getExtraInfo(String targetId) {
+    public static String getVid(String targetId) {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
-        return topicBoxPO == null ? "" : topicBoxPO.getExtraInfo();
+        return topicBoxPO == null ? "" : topicBoxPO.getServerVideoId();
     }
 
     /**
@@ -156,15 +179,39 @@ public class TopicBoxFacade {
     public static void updateTagIds(String targetId, String tagIds) {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
         if (topicBoxPO != null) {
-            topicBoxPO.setTagIds(tagIds);
+            topicBoxPO.setTagList(tagIds);
             getBox().put(topicBoxPO);
         }
     }
 
-    public static void updateExtraInfo(String targetId, String extraInfo) {
+    public static void setTaskState(String targetId, int state) {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
         if (topicBoxPO != null) {
-            topicBoxPO.setExtraInfo(extraInfo);
+            topicBoxPO.setStatue(state);
+            getBox().put(topicBoxPO);
+        }
+    }
+
+    public static void setNewTopicId(String targetId, String newTopicId) {
+        TopicBoxPO topicBoxPO = findByTargetId(targetId);
+        if (topicBoxPO != null) {
+            topicBoxPO.setTargetId(newTopicId);
+            getBox().put(topicBoxPO);
+        }
+    }
+
+    public static void setCover(String targetId, String cover) {
+        TopicBoxPO topicBoxPO = findByTargetId(targetId);
+        if (topicBoxPO != null) {
+            topicBoxPO.setTopicImgPaths(cover);
+            getBox().put(topicBoxPO);
+        }
+    }
+
+    public static void setVid(String targetId, String extraInfo) {
+        TopicBoxPO topicBoxPO = findByTargetId(targetId);
+        if (topicBoxPO != null) {
+            topicBoxPO.setServerVideoId(extraInfo);
             getBox().put(topicBoxPO);
         }
     }
@@ -172,7 +219,7 @@ public class TopicBoxFacade {
     public static void updateContent(String targetId, String content) {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
         if (topicBoxPO != null) {
-            topicBoxPO.setContent(content);
+            topicBoxPO.setTopicContent(content);
             getBox().put(topicBoxPO);
         }
     }
@@ -192,14 +239,14 @@ public class TopicBoxFacade {
         Type type = new TypeToken<ArrayList<TagDetail>>() {
         }.getType();
         ArrayList<TagDetail> tagDetailsList = (ArrayList<TagDetail>) GsonUtil.fromJson(tagSelects, type);
-        return PublishUtil.INSTANCE.joinTagIds(tagDetailsList);
+        return PublishUtil.instance.joinTagIds(tagDetailsList);
     }
 
     /**
      * A null targetId returns false without querying; otherwise the result is true only for
      * content type 1.
      */
-    public static boolean isContentOk(String targetId) {
+    public static boolean isGiveUpVersion(String targetId) {
         if (targetId == null) {
             return false;
         }
@@ -213,16 +260,16 @@ public class TopicBoxFacade {
      * values are null. tag_id is added only for non-empty tag JSON, and content_type only when it
      * is above 0. Example: extraType 4 becomes "4".
      */
-    public static void fillParams(String targetId, HashMap params) {
+    public static void fillAddTopicParams(String targetId, HashMap params) {
         TopicBoxPO topicBoxPO = findByTargetId(targetId);
         if (topicBoxPO != null) {
             params.put("nick_name", LoginManager.INSTANCE.getNickName());
             params.put("extra_type", topicBoxPO.getExtraType() + "");
-            params.put("content", topicBoxPO.getContent());
-            params.put("extra_info", topicBoxPO.getExtraInfo());
-            params.put("attach", topicBoxPO.getAttach());
-            if (!StringUtil.isEmptyOrNullString(topicBoxPO.getTagIds())) {
-                params.put("tag_id", parseTagIds(topicBoxPO.getTagIds()));
+            params.put("content", topicBoxPO.getTopicContent());
+            params.put("extra_info", topicBoxPO.getServerVideoId());
+            params.put("attach", topicBoxPO.getTopicImgPaths());
+            if (!StringUtil.isEmptyOrNullString(topicBoxPO.getTagList())) {
+                params.put("tag_id", parseTagIds(topicBoxPO.getTagList()));
             }
 
             if (topicBoxPO.getContentType()!= null && topicBoxPO.getContentType()> 0){

@@ -194,7 +194,7 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
     }
 
     public final void initPlayer() {
-        FeedPlayerManager manager = FeedPlayerManager.create();
+        FeedPlayerManager manager = FeedPlayerManager.createInstance();
         Intrinsics.checkNotNullExpressionValue(manager, "FeedPlayerManager.build()");
         this.mManager = manager;
         if (manager == null) {

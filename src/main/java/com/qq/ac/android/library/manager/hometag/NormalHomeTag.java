@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Home tags outside teen mode: sticky tags come first, then the rest in incoming, saved or default
@@ -34,13 +34,13 @@ public final class NormalHomeTag implements BaseHomeTag {
      * Default tags keyed by tab id. The two normal maps hold the same entries with the first two
      * in swapped order.
      */
-    public static Map<String, HomeTagBean> defaultTagMap = MapsKt.mutableMapOf(new Pair<>("6859972", new HomeTagBean("少年魂", "center", "6819022", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6848786", new HomeTagBean("少女心", "center", "6819023", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6761843", new HomeTagBean("兄弟情", "center", "6819024", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6588200", new HomeTagBean("放映室", "center", "682001", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6749173", new HomeTagBean("日漫", "center", "6749173", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("7108836", new HomeTagBean("ice+", "center", "6702688", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6665764", new HomeTagBean("品牌馆", "center", "6819020", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6665764", new HomeTagBean("斗罗4", "center", "6819019", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)));
-    public static Map<String, HomeTagBean> alternateTagMap = MapsKt.mutableMapOf(new Pair<>("6848786", new HomeTagBean("少女心", "center", "6819023", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6859972", new HomeTagBean("少年魂", "center", "6819022", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6761843", new HomeTagBean("兄弟情", "center", "6819024", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6588200", new HomeTagBean("放映室", "center", "682001", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6749173", new HomeTagBean("日漫", "center", "6749173", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("7108836", new HomeTagBean("ice+", "center", "6702688", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6665764", new HomeTagBean("品牌馆", "center", "6819020", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6665764", new HomeTagBean("斗罗4", "center", "6819019", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)));
+    public static Map<String, HomeTagBean> defaultTagMap = MapsKt.mutableMapOf(new Pair<>("6859972", new HomeTagBean("少年魂", "center", "6819022", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("6848786", new HomeTagBean("少女心", "center", "6819023", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("6761843", new HomeTagBean("兄弟情", "center", "6819024", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("6588200", new HomeTagBean("放映室", "center", "682001", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("6749173", new HomeTagBean("日漫", "center", "6749173", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("7108836", new HomeTagBean("ice+", "center", "6702688", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("6665764", new HomeTagBean("品牌馆", "center", "6819020", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("6665764", new HomeTagBean("斗罗4", "center", "6819019", false, false, false, false, null, null, null, null, null, false, false, null)));
+    public static Map<String, HomeTagBean> alternateTagMap = MapsKt.mutableMapOf(new Pair<>("6848786", new HomeTagBean("少女心", "center", "6819023", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("6859972", new HomeTagBean("少年魂", "center", "6819022", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("6761843", new HomeTagBean("兄弟情", "center", "6819024", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("6588200", new HomeTagBean("放映室", "center", "682001", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("6749173", new HomeTagBean("日漫", "center", "6749173", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("7108836", new HomeTagBean("ice+", "center", "6702688", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("6665764", new HomeTagBean("品牌馆", "center", "6819020", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("6665764", new HomeTagBean("斗罗4", "center", "6819019", false, false, false, false, null, null, null, null, null, false, false, null)));
     /**
      * The two sticky default maps differ only in the tab id of the second entry.
      */
-    public static Map<String, HomeTagBean> stickyTagMap = MapsKt.mutableMapOf(new Pair<>("6755689", new HomeTagBean("更新", "left", "6755689", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6950604", new HomeTagBean("精选", "left", "6950604", true, true, true, true, null, null, null, null, null, true, false, new Style(null, null, null, null, null, null, null, 127, null), 12160, null)));
-    public static Map<String, HomeTagBean> alternateStickyTagMap = MapsKt.mutableMapOf(new Pair<>("6755689", new HomeTagBean("更新", "left", "6755689", false, false, false, false, null, null, null, null, null, false, false, null, 32640, null)), new Pair<>("6950605", new HomeTagBean("精选", "left", "6950605", true, true, true, true, null, null, null, null, null, true, false, new Style(null, null, null, null, null, null, null, 127, null), 12160, null)));
+    public static Map<String, HomeTagBean> stickyTagMap = MapsKt.mutableMapOf(new Pair<>("6755689", new HomeTagBean("更新", "left", "6755689", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("6950604", new HomeTagBean("精选", "left", "6950604", true, true, true, true, null, null, null, null, null, true, false, new Style())));
+    public static Map<String, HomeTagBean> alternateStickyTagMap = MapsKt.mutableMapOf(new Pair<>("6755689", new HomeTagBean("更新", "left", "6755689", false, false, false, false, null, null, null, null, null, false, false, null)), new Pair<>("6950605", new HomeTagBean("精选", "left", "6950605", true, true, true, true, null, null, null, null, null, true, false, new Style())));
 
     private NormalHomeTag() {
     }
@@ -202,7 +202,7 @@ public final class NormalHomeTag implements BaseHomeTag {
         String interfaceOrder = SharedPreferencesUtil.getInterfaceOrderedId();
         List<String> parts;
         if (interfaceOrder != null) {
-            parts = (List<String>) StringsKt__StringsKt.d0(interfaceOrder, new String[]{"|"}, false, 0, 6, null);
+            parts = (List<String>) StringsKt.split(interfaceOrder, new String[]{"|"}, false, 0);
         } else {
             parts = null;
         }
@@ -223,7 +223,7 @@ public final class NormalHomeTag implements BaseHomeTag {
         String interfaceId = SharedPreferencesUtil.getInterfaceId();
         List<String> parts;
         if (interfaceId != null) {
-            parts = (List<String>) StringsKt__StringsKt.d0(interfaceId, new String[]{"|"}, false, 0, 6, null);
+            parts = (List<String>) StringsKt.split(interfaceId, new String[]{"|"}, false, 0);
         } else {
             parts = null;
         }

@@ -17,6 +17,7 @@ import com.qq.ac.android.library.manager.BroadcastManager;
 import com.qq.ac.android.library.manager.memory.CrashReportManager;
 import com.qq.ac.android.teen.manager.TeenManager;
 import com.qq.ac.android.view.activity.LoginActivity;
+import com.qq.ac.android.view.fragment.dialog.CommonDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class WXRefreshManager {
             return false;
         }
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         String url = RequestHelper.buildUrlWithParams("User/refreshAccessToken", map);
         try {
             setRefreshing(true);
@@ -136,9 +137,9 @@ public class WXRefreshManager {
                         @Override
                         public void run() {
                             LoginManager.INSTANCE.logout();
-                            DialogHelper.showLoginExpireDialog(context, new DialogHelper.YesListener() {
+                            DialogHelper.showLoginExpireDialog(context, new CommonDialog.OnPositiveBtnClickListener() {
                                 @Override
-                                public void onYesClick() {
+                                public void onClick() {
                                     Intent intent = new Intent();
                                     // Started from the application context, which requires
                                     // FLAG_ACTIVITY_NEW_TASK.
@@ -146,9 +147,9 @@ public class WXRefreshManager {
                                     intent.setClass(ComicApplication.getInstance(), LoginActivity.class);
                                     UIHelper.startIntent(ComicApplication.getInstance(), intent);
                                 }
-                            }, new DialogHelper.CancelListener() {
+                            }, new CommonDialog.OnNegativeBtnClickListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onClick() {
                                     // Dismissing the dialog closes teen mode when its main screen
                                     // is in front.
                                     TeenManager teenManager = TeenManager.INSTANCE;

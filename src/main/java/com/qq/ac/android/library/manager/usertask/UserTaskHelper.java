@@ -17,14 +17,14 @@ public class UserTaskHelper {
      */
     public static void triggerTask(String action) {
         if (LoginManager.INSTANCE.isLoggedIn() && TaskManager.getInstance().hasTask(action) && !TaskManager.getInstance().isTaskFinished(action)) {
-            TaskManager.getInstance().loadTaskInfo(action);
+            TaskManager.getInstance().getTaskInfo(action);
         }
     }
 
     public static boolean shouldShowSignin() {
         // The stored sign value is scaled by 1000, seconds to milliseconds, before the today
         // check.
-        return TimeUtil.isToday(SharedPreferencesUtil.getSignTodayCount() * 1000L) && !SigninDialog.shouldShowReSign();
+        return TimeUtil.isToday(SharedPreferencesUtil.getSignTodayCount() * 1000L) && !SigninDialog.isShowReSignDialog();
     }
 
     /**
@@ -41,7 +41,7 @@ public class UserTaskHelper {
         // The sign task skips the finished check and instead needs shouldShowSignin() to be false.
         if (LoginManager.INSTANCE.isLoggedIn() && TaskManager.getInstance().hasTask("sign")
                 && !shouldShowSignin()) {
-            TaskManager.getInstance().loadTaskInfo("sign");
+            TaskManager.getInstance().getTaskInfo("sign");
         }
     }
 

@@ -16,7 +16,7 @@ public abstract class BaseMonitor {
         if (!NetWorkManager.getInstance().isNetworkAvailable()) {
             return false;
         }
-        return MonitorConf.INSTANCE.isEventEnabled(eventId);
+        return MonitorConf.instance.isEventEnabled(eventId);
     }
 
     public final String getTag() {
@@ -28,7 +28,7 @@ public abstract class BaseMonitor {
      */
     public final void report(BaseData report) {
         if (canReport(report.getEventType())) {
-            CmsReport.INSTANCE.reportAsync(report);
+            CmsReport.instance.reportAsync(report);
         }
     }
 }

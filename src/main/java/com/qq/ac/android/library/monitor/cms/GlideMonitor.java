@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import src.com.qq.ac.http.dns.DNSManager;
 
@@ -94,7 +94,7 @@ public final class GlideMonitor {
     }
 
     public final boolean isInDnsHosts(String host) {
-        return CollectionsKt___CollectionsKt.contains(dnsHosts, host);
+        return CollectionsKt.contains(dnsHosts, host);
     }
 
     /**
@@ -107,7 +107,7 @@ public final class GlideMonitor {
         if (!isInDnsHosts(host)) {
             return false;
         }
-        int maxCount = MonitorConf.INSTANCE.getImgGetFailLimit();
+        int maxCount = MonitorConf.instance.getImgGetFailLimit();
         long eventId = System.nanoTime();
         // The first failure ever opens the window and is reported.
         if (errReportCount.isEmpty()) {
@@ -121,7 +121,7 @@ public final class GlideMonitor {
         if (!isInDnsHosts(host)) {
             return false;
         }
-        int successSample = MonitorConf.INSTANCE.getImgGetSuccessSample();
+        int successSample = MonitorConf.instance.getImgGetSuccessSample();
         // nextInt gives 0–99, so a sample of 30 reports about 30% of successes, 0 reports none and
         // 100 reports all. This path has no network check.
         if (new Random().nextInt(100) < successSample) {
@@ -148,6 +148,6 @@ public final class GlideMonitor {
      * Goes straight to CmsReport, skipping BaseMonitor's event switch.
      */
     public final void send(BaseData data) {
-        CmsReport.INSTANCE.reportAsync(data);
+        CmsReport.instance.reportAsync(data);
     }
 }

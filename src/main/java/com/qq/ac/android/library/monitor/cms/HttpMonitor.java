@@ -65,7 +65,7 @@ public final class HttpMonitor {
         if (!NetWorkManager.getInstance().isNetworkAvailable()) {
             return false;
         }
-        int maxCount = MonitorConf.INSTANCE.getApiGetFailLimit();
+        int maxCount = MonitorConf.instance.getApiGetFailLimit();
         long eventId = System.nanoTime();
 
         // The empty check and the seeding share the lock with the counter, so concurrent first
@@ -81,7 +81,7 @@ public final class HttpMonitor {
     }
 
     public final boolean shouldReportRandom() {
-        int successSample = MonitorConf.INSTANCE.getApiGetSuccessSample();
+        int successSample = MonitorConf.instance.getApiGetSuccessSample();
         // Same 0–99 draw as GlideMonitor, so the sample is a percentage.
         if (new Random().nextInt(100) < successSample) {
             return true;
@@ -94,7 +94,7 @@ public final class HttpMonitor {
             return;
         }
 
-        CmsReport.INSTANCE.reportAsync(cmsParams);
+        CmsReport.instance.reportAsync(cmsParams);
     }
 
     public final void reportRandom(BaseData cmsParams) {
@@ -102,6 +102,6 @@ public final class HttpMonitor {
             return;
         }
 
-        CmsReport.INSTANCE.reportAsync(cmsParams);
+        CmsReport.instance.reportAsync(cmsParams);
     }
 }

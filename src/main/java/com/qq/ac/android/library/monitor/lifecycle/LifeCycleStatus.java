@@ -24,8 +24,8 @@ public class LifeCycleStatus {
     public static void onBackToFront() {
         // 切到前台-上报
         AppActionReportUtil.INSTANCE.reportEnterAfterBackground();
-        if (AdTagManager.INSTANCE.isExpired()) {
-            AdTagManager.INSTANCE.clear();
+        if (AdTagManager.instance.isExpired()) {
+            AdTagManager.instance.clear();
             BackViewManager.instance.clearState();
             BackViewManager.instance.postRemoveEvent();
         }

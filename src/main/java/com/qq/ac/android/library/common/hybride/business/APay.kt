@@ -206,7 +206,7 @@ abstract class APay<T> : WebInterfaceHelper(), IPayInterface<T> {
                                 // The user info refresh runs on the main thread in GlobalScope, so
                                 // it is not tied to any page lifecycle.
                                 GlobalScope.launch(Dispatchers.Main) {
-                                    LoginManager.refreshUserInfo()
+                                    LoginManager.fetchUserBusinessInfo()
                                 }
                             }
                             -1 -> jSONObject2.put("error_code", "1")
@@ -261,7 +261,7 @@ abstract class APay<T> : WebInterfaceHelper(), IPayInterface<T> {
                     0 -> {
                         jSONObject2.put("error_code", "2")
                         GlobalScope.launch(Dispatchers.Main) {
-                            LoginManager.refreshUserInfo()
+                            LoginManager.fetchUserBusinessInfo()
                         }
                     }
                     -1 -> jSONObject2.put("error_code", "1")

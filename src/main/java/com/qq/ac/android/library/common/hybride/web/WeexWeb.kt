@@ -34,6 +34,8 @@ class WeexWeb : AWeb<Any>() {
     override fun invokeCallback(callback: String, params: String?, vararg args: Any?) {
     }
 
+    override fun back(param: JSONObject?, vararg args: Any?): Any = close()
+
     override fun close(): Any {
         val topActivity = ActivitiesManager.getTopActivity()
         if (topActivity != null) {

@@ -5,6 +5,39 @@ import io.objectbox.ModelBuilder;
 
 public class MyObjectBox {
     /**
+     * The store builder for this model, with every entity registered in the model's order.
+     */
+    public static BoxStoreBuilder builder() {
+        BoxStoreBuilder builder = new BoxStoreBuilder(buildModelBytes());
+        builder.entity(HistoryPO_.__INSTANCE);
+        builder.entity(SplashInfoPO_.__INSTANCE);
+        builder.entity(MonitorInfoPO_.__INSTANCE);
+        builder.entity(ComicBookMarkPO_.__INSTANCE);
+        builder.entity(NovelReadPO_.__INSTANCE);
+        builder.entity(CartoonCollectPO_.__INSTANCE);
+        builder.entity(NovelCollectionPO_.__INSTANCE);
+        builder.entity(PGVCachePO_.__INSTANCE);
+        builder.entity(ComicReadTimePO_.__INSTANCE);
+        builder.entity(H5CachePO_.__INSTANCE);
+        builder.entity(TagHistoryPO_.__INSTANCE);
+        builder.entity(ComicScoreInfoPO_.__INSTANCE);
+        builder.entity(CounterPO_.__INSTANCE);
+        builder.entity(BehaviorPO_.__INSTANCE);
+        builder.entity(CartoonHistoryPO_.__INSTANCE);
+        builder.entity(TopicBoxPO_.__INSTANCE);
+        builder.entity(RecentUsedTagPO_.__INSTANCE);
+        builder.entity(ComicPO_.__INSTANCE);
+        builder.entity(DownloadPO_.__INSTANCE);
+        builder.entity(NovelPO_.__INSTANCE);
+        builder.entity(TagSearchHistoryPO_.__INSTANCE);
+        builder.entity(NovelBookMarkPO_.__INSTANCE);
+        builder.entity(NovelHistoryPO_.__INSTANCE);
+        builder.entity(VoteBoxPO_.__INSTANCE);
+        builder.entity(FavoritePO_.__INSTANCE);
+        return builder;
+    }
+
+    /**
      * Builds the model byte array: three model-level calls, then one define call per entity on the
      * shared modelBuilder, then a(), whose result is returned. Every define call runs after the
      * model-level calls and before a().

@@ -6,8 +6,9 @@ import io.objectbox.annotation.Entity;
 
 /**
  * Stored entity with a primitive id. A new object must carry 0 so the store assigns one, and the
- * cursor writes the assigned id back through setId. Only id, serverVideoId, statue, targetId and
- * topicImgPaths have setters; all other fields are fixed at construction.
+ * cursor writes the assigned id back through setId. Only id, serverVideoId, statue, targetId,
+ * topicImgPaths, topicContent, tagList and contentType have setters; all other fields are fixed at
+ * construction.
  */
 @Entity
 public final class TopicBoxPO {
@@ -108,6 +109,18 @@ public final class TopicBoxPO {
 
     public final void setTopicImgPaths(String topicImgPaths) {
         this.topicImgPaths = topicImgPaths;
+    }
+
+    public final void setTopicContent(String topicContent) {
+        this.topicContent = topicContent;
+    }
+
+    public final void setTagList(String tagList) {
+        this.tagList = tagList;
+    }
+
+    public final void setContentType(Integer contentType) {
+        this.contentType = contentType;
     }
 
     /**

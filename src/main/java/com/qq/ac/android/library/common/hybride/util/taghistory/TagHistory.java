@@ -84,7 +84,7 @@ public final class TagHistory {
      */
     public final JSONObject getHistoryJson() {
         JSONObject jsonObject = null;
-        ArrayList<String> srcTagData = TagHistoryFacade.instance.getAllTags();
+        ArrayList<String> srcTagData = TagHistoryFacade.INSTANCE.getAllTags();
         LogUtil.debugWithTag(logTag, "getTagHistoryList srcTagData  = " + srcTagData);
         if (srcTagData != null) {
             Pair<Boolean, HashMap<String, TagHistoryInfoDetail>> ret = queryTagInfo(srcTagData);
@@ -136,7 +136,7 @@ public final class TagHistory {
                     tagHistoryInfoDetail = baseInfoMap.get(tagid);
                 }
                 if (tagHistoryInfoDetail == null) {
-                    TagHistoryFacade.instance.deleteTag(tagid);
+                    TagHistoryFacade.INSTANCE.deleteTag(tagid);
                     LogUtil.debugWithTag(logTag, "updateTagInfoDB clear tag  =" + tagid);
                 }
             }
