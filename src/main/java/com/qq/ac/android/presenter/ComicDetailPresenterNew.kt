@@ -381,7 +381,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
         // The comic is read when the coroutine runs, and the local write happens only while logged
         // in.
         GlobalScope.launch(Dispatchers.IO) {
-            if (LoginManager.isLogin()) {
+            if (LoginManager.isLoggedIn()) {
                 ComicFacade.addFavorite(getComic(), 0)
             }
         }
@@ -402,7 +402,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
 
     fun delCollectedLocal() {
         GlobalScope.launch(Dispatchers.IO) {
-            if (LoginManager.isLogin()) {
+            if (LoginManager.isLoggedIn()) {
                 val comicId = getComic()?.comicId
                 ComicFacade.deleteFavorite(comicId)
             }
@@ -611,7 +611,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
             //阅读时间有变化，以本地阅读历史为准
             readChapterId = history?.chapterId
             readNo = history?.readNo
-        } else if (LoginManager.isLogin() && userInfo?.chapterId != null) {
+        } else if (LoginManager.isLoggedIn() && userInfo?.chapterId != null) {
             //登录后以服务端的阅读记录为准
             readChapterId = userInfo?.chapterId?.toString()
             readNo = userInfo?.readNo

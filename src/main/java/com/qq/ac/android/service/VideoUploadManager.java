@@ -133,11 +133,11 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
         LoginManager manager = LoginManager.INSTANCE;
         // Stays empty when the user has neither QQ nor WeChat login.
         String appCookies = "";
-        if (manager.isQQLogin()) {
+        if (manager.isQqLogin()) {
             String accessToken = manager.getAccessToken();
             String openId = manager.getOpenId();
             appCookies = String.format("main_login=%s; vqq_access_token=%s; vqq_openid=%s; vqq_appid=%s", "qq", accessToken, openId, "YOUR_QQ_APP_ID");
-        } else if (manager.isWXLogin()) {
+        } else if (manager.isWxLogin()) {
             String accessToken = manager.getAccessToken();
             String openId = manager.getOpenId();
             appCookies = String.format("appid=%s; openid=%s; access_token=%s; main_login=%s", "YOUR_WX_APP_ID", openId, accessToken, "wx");
@@ -492,7 +492,7 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
      * only the second topic id.
      */
     private void scheduleServerTopicAdd(String topicId) {
-        if (!LoginManager.INSTANCE.isLogin()) {
+        if (!LoginManager.INSTANCE.isLoggedIn()) {
             TopicBoxFacade.deleteTopic(topicId);
             markUploadError(topicId);
         } else {

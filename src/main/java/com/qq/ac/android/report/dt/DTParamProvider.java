@@ -18,7 +18,7 @@ public class DTParamProvider implements IDTParamProvider {
         String mainlogin = null;
         if (LoginManager.INSTANCE.isWxLogin()) {
             mainlogin = "wx";
-        } else if (LoginManager.INSTANCE.isQQLogin()) {
+        } else if (LoginManager.INSTANCE.isQqLogin()) {
             mainlogin = "qq";
         }
         return mainlogin;
@@ -43,7 +43,7 @@ public class DTParamProvider implements IDTParamProvider {
     @Override
     public String getQQ() {
         String QQ = null;
-        if (LoginManager.INSTANCE.isQQLogin()) {
+        if (LoginManager.INSTANCE.isQqLogin()) {
             QQ =  LoginManager.INSTANCE.getQQ();
         }
         return QQ;
@@ -100,7 +100,7 @@ public class DTParamProvider implements IDTParamProvider {
     @Override
     public String getQQOpenID() {
         String QQOpenID = null;
-        if (LoginManager.INSTANCE.isQQLogin()) {
+        if (LoginManager.INSTANCE.isQqLogin()) {
             QQOpenID = LoginManager.INSTANCE.getOpenId();
         }
         return QQOpenID;

@@ -537,7 +537,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      * Following needs login; without it the login page opens and nothing is followed.
      */
     override fun showMessage2(topic: Topic, type: Int) {
-        if (LoginManager.isLogin()) {
+        if (LoginManager.isLoggedIn()) {
             relationshipPresenter?.followUser(topic.hostQq, type, 1)
         } else {
             UIHelper.openLogin(getActivity())
@@ -646,7 +646,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun onReportClick() {
         super.onReportClick()
-        if (!LoginManager.isLogin()) {
+        if (!LoginManager.isLoggedIn()) {
             UIHelper.openLogin(getActivity())
             return
         }
@@ -909,7 +909,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
             override fun onClick(v: View?) {
                 // Checks run in order: login, UGC switch, then publish permission. The click is
                 // reported only once all of them pass.
-                if (!LoginManager.isLogin()) {
+                if (!LoginManager.isLoggedIn()) {
                     UIHelper.openLogin(getActivity())
                     return
                 }

@@ -756,7 +756,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         boolean shouldReport = true;
         // A logged-in user with an expired state is logged out and sent to login, which counts as
         // a failure. A guest reads the received pictures directly. Requires chapter to be set.
-        if (LoginManager.INSTANCE.isLogin()) {
+        if (LoginManager.INSTANCE.isLoggedIn()) {
             ToastHelper.showToast(this, R.string.login_overdue);
             LoginManager.INSTANCE.logout();
             UIHelper.openLoginForResult(getActivity(), 10004);
@@ -879,7 +879,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         // For -1002 only a logged-in user is logged out and sent to login. Otherwise the screen is
         // left unchanged.
         if (errorCode == -1002) {
-            if (LoginManager.INSTANCE.isLogin()) {
+            if (LoginManager.INSTANCE.isLoggedIn()) {
                 ToastHelper.showToast(this, R.string.login_overdue);
                 LoginManager.INSTANCE.logout();
                 UIHelper.openLogin(getActivity());

@@ -95,8 +95,8 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                 }
                 if (LoginBroadcastState.LOGIN_SUCCESS == state) {
                     LoginManager loginManager = LoginManager.INSTANCE;
-                    if (!TextUtils.isEmpty(loginManager.getAvatarUrl())) {
-                        ImageLoaderHelper.getInstance().loadAvatar(ChapterTopicListActivity.this, loginManager.getAvatarUrl(), hostAvatar);
+                    if (!TextUtils.isEmpty(loginManager.getQqHead())) {
+                        ImageLoaderHelper.getInstance().loadAvatar(ChapterTopicListActivity.this, loginManager.getQqHead(), hostAvatar);
                     }
                 }
             }
@@ -241,8 +241,8 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
 
         headerMarginTop = getResources().getDimensionPixelSize(R.dimen.chapter_topic_margin_top);
         LoginManager loginManager = LoginManager.INSTANCE;
-        if (!TextUtils.isEmpty(loginManager.getAvatarUrl())) {
-            ImageLoaderHelper.getInstance().loadAvatar(this, loginManager.getAvatarUrl(), hostAvatar);
+        if (!TextUtils.isEmpty(loginManager.getQqHead())) {
+            ImageLoaderHelper.getInstance().loadAvatar(this, loginManager.getQqHead(), hostAvatar);
         }
 
 
@@ -468,7 +468,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                     permissionManager.showPermissionTip(this, "\u53d1\u5e03\u8bc4\u8bba");
                     return;
                 }
-                if (!LoginManager.INSTANCE.isLogin()) {
+                if (!LoginManager.INSTANCE.isLoggedIn()) {
                     UIHelper.openLogin(getActivity());
                     return;
                 }

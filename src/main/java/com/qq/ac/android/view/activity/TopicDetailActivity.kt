@@ -1316,7 +1316,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             val commentInfo = response.data
             commentInfo.date = "刚刚"
             commentInfo.hostQq = LoginManager.getFakedUin()
-            commentInfo.qqHead = LoginManager.getQQHead()
+            commentInfo.qqHead = LoginManager.getQqHead()
             commentInfo.nickName = LoginManager.getNickName()
             commentInfo.level = LoginManager.getLevel() ?: 0
             commentInfo.userType = LoginManager.getUserType()

@@ -693,7 +693,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
         }
         if (needSaveAccount) {
             adapter?.notifyItemChanged(1)
-            LoginManager.saveAccount(LoginManager.getCurrentLoginType())
+            LoginManager.persistLoginType(LoginManager.getCurrentLoginType())
         }
     }
 
@@ -705,7 +705,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
         val headBox = data.params.getString("avatar_box")
         LoginManager.setAvatarBox(headBox)
         adapter?.notifyItemChanged(1)
-        LoginManager.saveAccount(LoginManager.getCurrentLoginType())
+        LoginManager.persistLoginType(LoginManager.getCurrentLoginType())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1615,7 +1615,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void hybridePage(HybridePageEvent event) {
-        WebInterfaceHelper.companion.notifyPageEvent(webView, event, this.hashCode());
+        WebInterfaceHelper.companion.dispatchPageEvent(webView, event, this.hashCode());
     }
 
     public void setActionBarVisible(String visibility) {

@@ -184,17 +184,17 @@ abstract class FragmentWebView {
                 if ("Go" == WebInterfaceHelper.secondArgs.get(page.hashCode())) {
                     WebInterfaceHelper.thirdArgs.put(page.hashCode(), uri.getQueryParameter("params"))
                 }
-                hybrideInterface = HybrideBaseFactory.getHybrideInterface(api, EHybridType.WEB)
+                hybrideInterface = HybrideBaseFactory.INSTANCE.getHybrideInterface(api, EHybridType.WEB)
                 hybrideInterface!!.invoke(WebInterfaceHelper.secondArgs.get(page.hashCode()),
                     jsonParams, webView!!, uri.port)
             }
             "Share"-> {
-                hybrideInterface = HybrideBaseFactory.getHybrideInterface(api, EHybridType.WEB)
+                hybrideInterface = HybrideBaseFactory.INSTANCE.getHybrideInterface(api, EHybridType.WEB)
                 hybrideInterface!!.invoke(WebInterfaceHelper.secondArgs.get(page.hashCode()),
                     jsonParams, webView!!, uri.port, page!!)
             }
             else -> {
-                hybrideInterface = HybrideBaseFactory.getHybrideInterface(api, EHybridType.WEB)
+                hybrideInterface = HybrideBaseFactory.INSTANCE.getHybrideInterface(api, EHybridType.WEB)
                 hybrideInterface!!.invoke(WebInterfaceHelper.secondArgs.get(page.hashCode()),
                     jsonParams, webView!!, uri.port, page!!)
             }

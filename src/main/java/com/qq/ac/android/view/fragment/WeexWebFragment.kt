@@ -104,7 +104,7 @@ class WeexWebFragment : Fragment(), PageStateView.PageStateClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun hybridePage(data: HybridePageEvent) {
         // This fragment's hashCode is the same key it is stored under in instances.
-        WebInterfaceHelper.dispatchEvent(webView, data, this.hashCode())
+        WebInterfaceHelper.dispatchPageEvent(webView, data, this.hashCode())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

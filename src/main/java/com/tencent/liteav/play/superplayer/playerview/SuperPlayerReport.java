@@ -37,7 +37,7 @@ public class SuperPlayerReport {
         playProperty.setProperty("v_id", videoId);
         playProperty.setProperty("animation_id", cartoonId);
         // Logged-out users get an empty uin rather than a missing key.
-        playProperty.setProperty("uin", LoginManager.INSTANCE.isLogin() ? LoginManager.INSTANCE.getFakedUin() : "");
+        playProperty.setProperty("uin", LoginManager.INSTANCE.isLoggedIn() ? LoginManager.INSTANCE.getFakedUin() : "");
         String fromId = null;
         if(model.mtaInfo!=null){
             fromId = model.mtaInfo.fromId;
@@ -65,7 +65,7 @@ public class SuperPlayerReport {
         String cartoonId = model.cartoonId;
         playProperty.setProperty("v_id", videoId);
         playProperty.setProperty("animation_id", cartoonId);
-        playProperty.setProperty("uin", LoginManager.INSTANCE.isLogin() ? LoginManager.INSTANCE.getFakedUin() : "");
+        playProperty.setProperty("uin", LoginManager.INSTANCE.isLoggedIn() ? LoginManager.INSTANCE.getFakedUin() : "");
         String fromId = null;
         if(model.mtaInfo!=null){
             fromId = model.mtaInfo.fromId;

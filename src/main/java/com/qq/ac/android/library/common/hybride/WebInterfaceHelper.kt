@@ -120,6 +120,14 @@ open class WebInterfaceHelper {
             }
         }
 
+        // 页面重新可见：执行页面通过 SetActiveConfig 注册的 become 回调
+        fun notifyResume(view: WebView?, key: Int) {
+            val js = getOrCreateCallbackMap(key)["WebView/SetActiveConfig_become"]
+            if (!StringUtil.isEmptyOrNullString(js) && view != null) {
+                view.loadUrl("javascript:$js()")
+            }
+        }
+
         fun finishActivity(activity: Activity) {
             activity.finish()
         }

@@ -82,7 +82,7 @@ public final class CounterFacade {
         counterBean.setPrimaryId(primaryId != null ? primaryId : 0L);
         DataTypeCastUtil.Companion companion = DataTypeCastUtil.Companion;
         Long secondId = counterPO.getSecondId();
-        counterBean.setSecondId(String.valueOf(secondId != null ? secondId : 0L));
+        counterBean.setSecondId(companion.longToInt(secondId != null ? secondId : 0L));
         Integer commentCount = counterPO.getCommentCount();
         counterBean.setCommentCount(commentCount != null ? commentCount : 0);
         Integer goodCount = counterPO.getGoodCount();

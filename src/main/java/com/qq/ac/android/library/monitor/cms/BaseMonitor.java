@@ -28,7 +28,7 @@ public abstract class BaseMonitor {
      */
     public final void report(BaseData report) {
         if (canReport(report.getEventType())) {
-            CmsReport.instance.reportAsync(report);
+            CmsReport.instance.reportToCms(report);
         }
     }
 }

@@ -148,6 +148,6 @@ public final class GlideMonitor {
      * Goes straight to CmsReport, skipping BaseMonitor's event switch.
      */
     public final void send(BaseData data) {
-        CmsReport.instance.reportAsync(data);
+        CmsReport.instance.reportToCms(data);
     }
 }

@@ -94,7 +94,7 @@ public final class HttpMonitor {
             return;
         }
 
-        CmsReport.instance.reportAsync(cmsParams);
+        CmsReport.instance.reportToCms(cmsParams);
     }
 
     public final void reportRandom(BaseData cmsParams) {
@@ -102,6 +102,6 @@ public final class HttpMonitor {
             return;
         }
 
-        CmsReport.instance.reportAsync(cmsParams);
+        CmsReport.instance.reportToCms(cmsParams);
     }
 }

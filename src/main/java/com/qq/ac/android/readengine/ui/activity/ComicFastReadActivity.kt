@@ -413,7 +413,7 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
      * collected is the current state. true means cancel, false means add.
      */
     override fun onCollectClick(collected: Boolean) {
-        if (LoginManager.isLogin()) {
+        if (LoginManager.isLoggedIn()) {
             collectReportAction(collected)
         } else {
             // Remembered until the login callback replays it. That callback runs once and then
