@@ -141,7 +141,7 @@ public class LiveWebView extends RadiusFrame implements LiveWebViewAction {
         try {
             // A null or empty URL shows the error overlay instead of loading.
             if (!TextUtils.isEmpty(url)) {
-                String newUrl = NetProxyManager.Companion.rewriteUrl(url).toString();
+                String newUrl = NetProxyManager.INSTANCE.rewriteUrl(url).toString();
                 webView.loadUrl(newUrl);
             } else {
                 showError();

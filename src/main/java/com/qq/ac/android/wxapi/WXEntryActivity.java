@@ -68,20 +68,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // codes reach no login callback.
             switch(authResp.errCode) {
                 case -4:
-                    WXLoginManager.instance.onLoginError("-1", "wxOnErr:" + authResp.errCode + "," + authResp.errStr);
+                    WXLoginManager.instance.onError("-1", "wxOnErr:" + authResp.errCode + "," + authResp.errStr);
                     ToastHelper.showWarningToast(this, "用户拒绝授权");
                     break;
                 case -2:
                     ToastHelper.showAlertToast(this, "用户取消");
-                    WXLoginManager.instance.onLoginCancel();
+                    WXLoginManager.instance.onCancel();
                     break;
                 case 0:
                     // The auth code is passed on only when the state matched; otherwise it is
                     // reported as a login error.
                     if (stateMatches) {
-                        WXLoginManager.instance.onAuthSuccess(authResp.code);
+                        WXLoginManager.instance.onSuccess(authResp.code);
                     } else {
-                        WXLoginManager.instance.onLoginError("-1", "wxOnErr:" + authResp.errCode + ",state");
+                        WXLoginManager.instance.onError("-1", "wxOnErr:" + authResp.errCode + ",state");
                     }
                     break;
             }

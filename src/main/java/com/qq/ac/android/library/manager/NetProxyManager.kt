@@ -31,6 +31,7 @@ import java.util.regex.Pattern
  * turns off both URL rewriting and the floating label.
  */
 object NetProxyManager {
+    @JvmField val instance: NetProxyManager = this
     var windowManager: WindowManager? = null
     var floatView: View? = null
     var floatTextView: TextView? = null

@@ -19,6 +19,7 @@ import org.json.JSONObject
  * WebView 白名单管理类
  */
 object WebPermissionController {
+    @JvmField val instance: WebPermissionController = this
     private val TAG = "WebPermissionController"
     private val OPEN_VALUE = 1
     private val WILDCARD_PATH = "*"

@@ -29,6 +29,7 @@ import java.nio.charset.Charset
 import java.security.SecureRandom
 
 object WXLoginManager: ILogin, LoginImpl.IState {
+    @JvmField val instance: WXLoginManager = this
     private var versionBytes: ByteArray? = null
     var encodedVersion: String? = null
         private set
@@ -82,6 +83,10 @@ object WXLoginManager: ILogin, LoginImpl.IState {
         }else{
             loginWithQR(ctx)
         }
+    }
+
+    fun cancelQrLogin() {
+        DiffDevOAuthFactory.getDiffDevOAuth().detach()
     }
 
     fun refreshCurrent() {

@@ -18,6 +18,7 @@ import com.tencent.feedback.upload.UploadHandleListener
  * most once, unless that call throws.
  */
 object CrashReportManager {
+    @JvmField val instance: CrashReportManager = this
     var initialized: Boolean = false
     var TAG: String = "CrashReportManager"
 
