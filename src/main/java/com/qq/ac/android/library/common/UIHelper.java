@@ -1226,7 +1226,7 @@ public class UIHelper {
 
         if (context != null) {
             intent.setClass(context, MessageDetailActivity.class);
-            intent.putExtra(MessageDetailActivity.Companion.getTypeKey(), type);
+            intent.putExtra(MessageDetailActivity.Companion.getTYPE_EXTRA_KEY(), type);
             startIntent(context, intent);
         }
     }

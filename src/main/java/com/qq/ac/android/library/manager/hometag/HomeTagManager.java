@@ -21,7 +21,7 @@ public final class HomeTagManager {
      * Teen mode is checked on every call, so a change of mode takes effect on the next lookup.
      */
     public final BaseHomeTag getCurrentHomeTag() {
-        return TeenManager.Companion.isTeenModeEnabled() ? TeenHomeTag.INSTANCE : NormalHomeTag.INSTANCE;
+        return TeenManager.INSTANCE.isTeenModeEnabled() ? TeenHomeTag.INSTANCE : NormalHomeTag.INSTANCE;
     }
 
     public final ArrayList<HomeTagBean> getHomeTagList() {
