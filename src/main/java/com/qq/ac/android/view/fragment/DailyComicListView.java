@@ -270,7 +270,7 @@ public class DailyComicListView extends RelativeLayout implements View.OnClickLi
         // The same offset is used for top and bottom. Example: 49dp is 147 px at density 3, plus a
         // 72 px status bar, gives 219 px.
         int offset = ScreenUtils.dp2px(getContext(), 49.0F) + BarUtils.getStatusBarHeight(getContext());
-        AutoPlayManager.Companion.getInstance().bindRecyclerView(getPageId(), recyclerView, offset, offset);
+        AutoPlayManager.Companion.getInstance().bindGroup(getPageId(), recyclerView, offset, offset);
     }
 
     /**

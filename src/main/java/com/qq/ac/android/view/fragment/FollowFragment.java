@@ -207,7 +207,7 @@ public class FollowFragment extends LazyFragment implements IFollow, View.OnClic
             // 49 dp plus the status bar height, in px. For example, at density 3 with a 72 px
             // status bar this gives 147 + 72 = 219 px. The value is used as both margins.
             int topMargin = ScreenUtils.dpToPxWithContext(getContext(), 49.0F) + BarUtils.getStatusBarHeight(getContext());
-            AutoPlayManager.Companion.getInstance().bindRecyclerView(AutoPlayManager.Companion.getFollowScene(), recyclerView, topMargin, topMargin);
+            AutoPlayManager.Companion.getInstance().bindGroup(AutoPlayManager.Companion.getFollowScene(), recyclerView, topMargin, topMargin);
             applyFixedHeight(topHeader);
             return contentView;
         } else {

@@ -47,6 +47,25 @@ class AutoPlayManager {
         const val CODE_TWELVE = 12
         const val CODE_THIRTEEN = 13
 
+        // Page keys the pages pass in; each page has its own code.
+        fun getFollowScene(): Int = CODE_ONE
+        fun getFollowPage(): Int = CODE_ONE
+        fun getPlayerKey(): Int = CODE_TWO
+        fun getRecommendPage(): Int = CODE_TWO
+        fun getLivePage(): Int = CODE_THREE
+        fun getRecommendPageId(): Int = CODE_FIVE
+        fun getUpdatePageId(): Int = CODE_SIX
+        val auto: Int = CODE_SEVEN
+        fun getChapterTopicKey(): Int = CODE_EIGHT
+        fun getAutoPlayType(): Int = CODE_NINE
+        val defaultKey: Int = CODE_TEN
+        // Added to a page's own identity code, one per tab of that page.
+        fun getHotOffset(): Int = CODE_ELEVEN
+        fun getNewOffset(): Int = CODE_TWELVE
+        // OR-ed into a hash code so that such keys never equal the fixed codes above.
+        fun getPlayerKeyFlag(): Int = 1 shl 30
+        fun getPageIdFlag(): Int = 1 shl 29
+
         private var currentPlayerFrame: FrameLayout? = null //当前即将要播放的view
 
         private val playingVids = hashMapOf<Int, String?>() //某个页面正在播放的vid
@@ -70,6 +89,10 @@ class AutoPlayManager {
         fun setPlayLength(vid: String, playLength: Long) {
             playLengthMap[vid] = playLength
         }
+
+        fun savePlayPosition(vid: String, playLength: Long) = setPlayLength(vid, playLength)
+        fun getPlayPosition(vid: String?): Long = playLengthOf(vid)
+        fun getPlayProgress(vid: String?): Long = playLengthOf(vid)
 
         /**
          * 读取某个vid的播放时长
@@ -170,6 +193,54 @@ class AutoPlayManager {
     fun getPlayingVid(pageCode: Int): String? {
         return playingVids[pageCode]
     }
+
+    // The call forms the pages use, each one the member it stands for.
+    fun getAutoPlayId(pageCode: Int): String? = getPlayingVid(pageCode)
+    fun attachRecyclerView(pageCode: Int, group: ViewGroup?, topOffset: Int, bottomOffset: Int) = bindGroup(pageCode, group, topOffset, bottomOffset)
+    fun play(pageCode: Int, group: ViewGroup?, topOffset: Int, bottomOffset: Int) = bindGroup(pageCode, group, topOffset, bottomOffset)
+    fun register(pageCode: Int, group: ViewGroup?, topOffset: Int, bottomOffset: Int) = bindGroup(pageCode, group, topOffset, bottomOffset)
+    fun bindListView(pageCode: Int, group: ViewGroup?, topOffset: Int, bottomOffset: Int) = bindGroup(pageCode, group, topOffset, bottomOffset)
+    fun setChannelLayout(pageCode: Int, group: ViewGroup?, topOffset: Int, bottomOffset: Int) = bindGroup(pageCode, group, topOffset, bottomOffset)
+    fun setAutoPlayEnabled(pageCode: Int, enabled: Boolean) = setPageEnabled(pageCode, enabled)
+    fun setPageActive(pageCode: Int, active: Boolean) = setPageEnabled(pageCode, active)
+    fun setPlayState(pageCode: Int, paused: Boolean) = setPageEnabled(pageCode, !paused)
+    fun tryAutoPlay(pageCode: Int, enabled: Boolean) = setPageEnabled(pageCode, enabled)
+    fun autoPlay(pageCode: Int, enabled: Boolean) = setPageEnabled(pageCode, enabled)
+    fun checkAutoPlay(pageCode: Int, enabled: Boolean) = setPageEnabled(pageCode, enabled)
+    fun firstLoadSuccess(pageCode: Int, enabled: Boolean) = setPageEnabled(pageCode, enabled)
+    fun addPlayItem(pageCode: Int, pos: Int, bean: AutoPlayBean) = putBean(pageCode, pos, bean)
+    fun registerItem(pageCode: Int, pos: Int, bean: AutoPlayBean) = putBean(pageCode, pos, bean)
+    fun startPlay(pageCode: Int, pos: Int, bean: AutoPlayBean) = putBean(pageCode, pos, bean)
+    fun removePlayItem(pageCode: Int, pos: Int, hashCode: Int) = clearBeanIfMatched(pageCode, pos, hashCode)
+    fun releaseHolder(pageCode: Int, pos: Int, hashCode: Int) = clearBeanIfMatched(pageCode, pos, hashCode)
+    fun playAt(pageCode: Int, pos: Int) = playBeanOnClick(pageCode, pos)
+    fun playItem(pageCode: Int, pos: Int) = playBeanOnClick(pageCode, pos)
+    fun resume(pageCode: Int, pageId: String?) = activatePage(pageCode, pageId)
+    fun resumeAll(pageCode: Int, pageId: String?) = activatePage(pageCode, pageId)
+    fun resumePlay(pageCode: Int, pageId: String?) = activatePage(pageCode, pageId)
+    fun setChannelShown(pageCode: Int, pageId: String?) = activatePage(pageCode, pageId)
+    fun pause(pageCode: Int) = releasePage(pageCode)
+    fun pauseAll(pageCode: Int) = releasePage(pageCode)
+    fun stopPlay(pageCode: Int) = releasePage(pageCode)
+    fun stopPlay() = releasePage(currentPageCode)
+    fun setChannelHidden(pageCode: Int) = releasePage(pageCode)
+    fun release(pageCode: Int) = removePage(pageCode)
+    fun releaseAll(pageCode: Int) = removePage(pageCode)
+    fun releaseChannel(pageCode: Int) = removePage(pageCode)
+    fun release() = releasePlayer()
+    fun getVideoContainer(pageCode: Int, pos: Int): FrameLayout? = findPlayerFrame(pageCode, pos)
+    fun preloadVideo(context: Activity, vid: String) = prepareVideo(context, vid)
+    fun playVideo(context: Activity, vid: String) = prepareVideo(context, vid)
+
+    /**
+     * Stops the page's video and forgets its beans; the list stays bound, so new beans play again.
+     */
+    fun resetPage(pageCode: Int) {
+        removeVideoFromPage(pageCode)
+        clearPageData(pageCode)
+    }
+
+    fun resetChannelPlay(pageCode: Int) = resetPage(pageCode)
 
     /**
      * 绑定列表view
