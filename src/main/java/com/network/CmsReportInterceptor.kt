@@ -127,9 +127,9 @@ class CmsReportInterceptor : Interceptor {
             serverIp = ""
         }
         val host = request.url().host()
-        val v6Switch = MonitorConf.isEvent40002Enabled()
+        val v6Switch = MonitorConf.instance.isEvent40002Enabled()
         val text = "ServerAPI: host = $host, v6Switch = ${if(v6Switch) "on" else "off"}, ipType = $ipType, protocol = ${cmsReportProtocol}, url = ${request.url().toString()}"
-        ACLogs.debug("CmsReportInterceptor", "$text, errorCode = $errorCode")
+        ACLogs.INSTANCE.debug("CmsReportInterceptor", "$text, errorCode = $errorCode")
         EventBus.getDefault().post(NetMsgEvent(text))
 
         val data = HttpReportData()
@@ -137,7 +137,7 @@ class CmsReportInterceptor : Interceptor {
         data.withErrorCode(errorCode)
         data.withErrorMsg(errorMsg)
         data.withIpType(ipType)
-        data.withV6Switch(MonitorConf.isEvent40002Enabled())
+        data.withV6Switch(MonitorConf.instance.isEvent40002Enabled())
         data.withClientIp(clientIp)
         data.withServerIp(serverIp)
         data.withHost(request.url().host())
@@ -188,7 +188,7 @@ class CmsReportInterceptor : Interceptor {
             // A business error code of 2 is never reported. Every other value is reported,
             // including 0 when the field is missing.
             if (reportCode != 2) {
-                ACBusinessMonitor.reportBusiness(report)
+                ACBusinessMonitor.INSTANCE.reportBusiness(report)
             }
             return newResponse
         } catch (e: Exception) {
@@ -203,7 +203,7 @@ class CmsReportInterceptor : Interceptor {
         // sampled through reportRandom.
         data.withConnectTime("0")
         data.withCostTime("0")
-        HttpMonitor.reportTimed(data)
+        HttpMonitor.INSTANCE.reportTimed(data)
         updateIpv6Gray(request.url().host(),response?.code())
     }
 
@@ -214,7 +214,7 @@ class CmsReportInterceptor : Interceptor {
         // The elapsed time covers the whole chain, from before chain.request() until proceed
         // returned.
         data.withCostTime((responseAt - requestAt).toString())
-        HttpMonitor.reportRandom(data)
+        HttpMonitor.INSTANCE.reportRandom(data)
         updateIpv6Gray(request.url().host(),response.code())
     }
 

@@ -50,7 +50,7 @@ class OKHttpIpRace(private val client: OkHttpClient, private val whiteHostList: 
 
     //真正开始IP竞速
     fun doRace(hostname: String, addressList: List<InetAddress>) {
-        ACLogs.debug("OKHttpIpRace", "startRace $hostname")
+        ACLogs.INSTANCE.debug("OKHttpIpRace", "startRace $hostname")
         val beginTime = System.currentTimeMillis()
         val v4Connection: RealConnection
         val v6Connection: RealConnection
@@ -65,7 +65,7 @@ class OKHttpIpRace(private val client: OkHttpClient, private val whiteHostList: 
 
             val proxies: Collection<Proxy>
             if (address.proxy() != null) {
-                proxies = Collections.singleton(address.proxy())
+                proxies = Collections.singleton(address.proxy()!!)
             } else {
                 val proxiesOrNull = address.proxySelector().select(connectionTestCall.request().url().uri())
                 // If the selector returns null or an empty list, a direct connection is used
@@ -142,14 +142,14 @@ class OKHttpIpRace(private val client: OkHttpClient, private val whiteHostList: 
                         v4ConnectJob.await()
                         val raceDuration = System.currentTimeMillis() - startTime
                         val betterRoute = winnerConnection?.route()?.socketAddress()?.address
-                        IPRaceMonitor.reportIpRace(hostname, raceDuration, betterRoute)
+                        IPRaceMonitor.INSTANCE.reportIpRace(hostname, raceDuration, betterRoute)
 
                         if (winnerConnection == null) {
-                            ACLogs.debug("OKHttpIpRace", "Race Failed!Both Connection are Null")
+                            ACLogs.INSTANCE.debug("OKHttpIpRace", "Race Failed!Both Connection are Null")
                             return@runBlocking
                         }
                         val finalConnection = winnerConnection!!
-                        ACLogs.debug("OKHttpIpRace", "race finished ${finalConnection.route()}")
+                        ACLogs.INSTANCE.debug("OKHttpIpRace", "race finished ${finalConnection.route()}")
                         var socketOfAlternatePlanList: Socket? = null
                         synchronized(client.connectionPool()) {
                             //putConnection
@@ -218,23 +218,23 @@ class OKHttpIpRace(private val client: OkHttpClient, private val whiteHostList: 
     private fun startRaceJob(method: () -> Unit, realConnection: RealConnection, waitConnection: RealConnection, startDelayMS: Long, waitJob: Job?): Deferred<RealConnection?> {
         return GlobalScope.async(Dispatchers.IO) {
             try {
-                ACLogs.debug("OKHttpIpRace", "Connection race scheduled! ${realConnection.route()}")
+                ACLogs.INSTANCE.debug("OKHttpIpRace", "Connection race scheduled! ${realConnection.route()}")
                 delay(startDelayMS)
                 // A cancel that lands just as the delay ends is caught here, before any connect
                 // starts.
                 if (!isActive) {
-                    ACLogs.debug("OKHttpIpRace", "job canceled! ${realConnection.route()}")
+                    ACLogs.INSTANCE.debug("OKHttpIpRace", "job canceled! ${realConnection.route()}")
                     return@async null
                 }
                 //method是Lambda回调函数，调用时在这里开始调用connectCandidate并建立连接，连接成功后会把该路绑定到realConnection
-                ACLogs.debug("OKHttpIpRace", "Connection race start! ${realConnection.route()}")
+                ACLogs.INSTANCE.debug("OKHttpIpRace", "Connection race start! ${realConnection.route()}")
                 method.invoke()
                 // The lock on this object turns the winner check, the winner assignment and the
                 // cancelling of the other side into one step, so two jobs that finish together
                 // cannot interleave them.
                 synchronized(this@OKHttpIpRace) {
                     if (!isActive) {
-                        ACLogs.debug("OKHttpIpRace", "job canceled! ${realConnection.route()}")
+                        ACLogs.INSTANCE.debug("OKHttpIpRace", "job canceled! ${realConnection.route()}")
                         return@async null
                     }
                     winnerConnection = realConnection
@@ -243,11 +243,11 @@ class OKHttpIpRace(private val client: OkHttpClient, private val whiteHostList: 
                     waitConnection.cancel()
                     waitJob?.cancel()
                 }
-                ACLogs.debug("OKHttpIpRace", "Connection race Complete! ${realConnection.route()}")
+                ACLogs.INSTANCE.debug("OKHttpIpRace", "Connection race Complete! ${realConnection.route()}")
             } catch (e: Exception) {
                 // A failed or cancelled attempt never becomes the winner. Its connection is
                 // cancelled and null is returned.
-                ACLogs.debug("OKHttpIpRace", "Connection race Failed!${realConnection.route()}")
+                ACLogs.INSTANCE.debug("OKHttpIpRace", "Connection race Failed!${realConnection.route()}")
                 realConnection.cancel()
                 return@async null
             }

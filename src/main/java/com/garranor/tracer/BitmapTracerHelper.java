@@ -10,7 +10,7 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * State is static and shared. The trace list is changed only on the main thread: addData and
@@ -107,7 +107,7 @@ public final class BitmapTracerHelper {
 
     public final List<BitmapTrace> getUsableData() {
         // Filters a copy, so later changes to traces do not affect this pass. The comparator
-        // orders by ascending byte count.
+        // orders by ascending byte count and the list is then reversed, so the largest comes first.
         Iterable<BitmapTrace> snapshot = new ArrayList<>(traces);
         Collection<BitmapTrace> usable = new ArrayList<>();
         for (BitmapTrace trace : snapshot) {
@@ -116,7 +116,7 @@ public final class BitmapTracerHelper {
             }
         }
 
-        return CollectionsKt___CollectionsKt.P(CollectionsKt___CollectionsKt.T(usable, new Comparator<BitmapTrace>() {
+        return CollectionsKt.reversed(CollectionsKt.sortedWith(usable, new Comparator<BitmapTrace>() {
             @Override
             public int compare(BitmapTrace first, BitmapTrace second) {
                 return Integer.compare(first.getByteCount(), second.getByteCount());

@@ -86,7 +86,7 @@ class HookInflaterFactory : LayoutInflater.Factory2 {
                             , getAllocationSize(bitmap)
                             , Pair(bitmap.width, bitmap.height)
                             , Pair(view.width, view.height), 0)
-                        BitmapTracerHelper.addData(info)
+                        BitmapTracerHelper.instance.addData(info)
                         BitmapTracerHelper.ids.add(bitmap.hashCode())
                         Log.d("BitmapTracer view--->","$view,bitmap=$bitmap")
                     }
@@ -107,7 +107,7 @@ class HookInflaterFactory : LayoutInflater.Factory2 {
                                 , Pair(bitmap.width, bitmap.height)
                                 , Pair(view.width, view.height), 1
                             )
-                            BitmapTracerHelper.addData(info)
+                            BitmapTracerHelper.instance.addData(info)
                             BitmapTracerHelper.ids.add(bitmap.hashCode())
                             Log.d("BitmapTracer bg--->","$view,bitmap=$bitmap")
                         }

@@ -207,7 +207,7 @@ object AppInit {
                 // setEnabled reads the monitor flag as it stands now. MonitorConfManager.fetchData
                 // only runs later, in the background block.
                 ACLogs.INSTANCE.init(context, versionName, BeaconUtil.beaconConfig, LoginManager.getFakedUin(), false)
-                ACLogs.INSTANCE.setEnabled(MonitorConf.isEvent40006Enabled)
+                ACLogs.INSTANCE.setEnabled(MonitorConf.instance.isEvent40006Enabled())
             }
             TraceUtil.INSTANCE.runTraced("NetworkManager") {
                 NetWorkManager.getInstance().init()
@@ -221,7 +221,7 @@ object AppInit {
                 BootManager.getInstance().checkBootType()
             }
             TraceUtil.INSTANCE.runTraced("BootManager") {
-                HuaWeiChannelReader.loadReferrer(context)
+                HuaWeiChannelReader.factory.readReferrer(context)
             }
             TraceUtil.INSTANCE.runTraced("SetBeaconInfo") {
                 ComicBeaconConfig.setBeaconInfo()
@@ -352,7 +352,7 @@ object AppInit {
         SharedPreferencesUtil.setTaskConfCache(System.currentTimeMillis())
         GlobalScope.launch(Dispatchers.IO) {
             var response: GenericResponse<UrlConfig>? = null
-            val request: MutableMap<String, String> = HashMap()
+            val request = HashMap<String, String>()
             val url = RequestHelper.buildUrl("Support/commonConf")
             try {
                 val result = RequestHelper.postFormString(url, request)

@@ -23,7 +23,7 @@ public final class RetrofitConfig {
     private RetrofitConfig() {
     }
 
-    public final void registerHandler(int code, RequestErrorHandler<? extends Object> handler) {
+    public static void registerHandler(int code, RequestErrorHandler<? extends Object> handler) {
         Intrinsics.checkNotNullParameter(handler, "handler");
         handlers.put(code, handler);
     }
@@ -31,12 +31,12 @@ public final class RetrofitConfig {
     /**
      * 请求错误回调
      */
-    public final RequestErrorHandler<? extends Object> getHandler(int code) {
+    public static RequestErrorHandler<? extends Object> getHandler(int code) {
         // Returns null when no handler is registered for the code.
         return handlers.get(code);
     }
 
-    public final int getRetryCount() {
+    public static int getRetryCount() {
         return retryCount;
     }
 

@@ -44,7 +44,7 @@ object RetrofitExecutor {
      * request.
      */
     suspend fun <T> handleErrorCode(method: suspend () -> Response<T>?, response: Response<T>, callback: Callback<T>?, canRetry: Boolean): Boolean {
-        val handler = RetrofitConfig.getHandler(response.errorCode) as? RequestErrorHandler
+        val handler = RetrofitConfig.getHandler(response.errorCode) as? RequestErrorHandler<T>
         if (handler == null) {
             return false
         }

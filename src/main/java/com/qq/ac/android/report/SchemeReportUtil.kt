@@ -85,14 +85,14 @@ object SchemeReportUtil {
         //context id
         val dyToReportUtil = DyToReportUtil.fromViewAction(action)
         //page id
-        val pageId = if (ActionToPageIdUtil.isBookshelfOrHomeTab(action.name ?: "")) {
-            ActionToPageIdUtil.getPageName(action)
+        val pageId = if (ActionToPageIdUtil.INSTANCE.isBookshelfOrHomeTab(action.name ?: "")) {
+            ActionToPageIdUtil.INSTANCE.getPageName(action)
         } else {
-            ActionToPageIdUtil.getPageId(action)
+            ActionToPageIdUtil.INSTANCE.getPageId(action)
         }
         val contextIdStr = dyToReportUtil.itemId ?: ""
         val adtag = report.adtag ?: ""
-        var ext: Any? = null
+        var ext: String? = null
         var logInfo: String? = null
         // A map ext is sent as JSON and any other non-null ext as its toString(). A null ext is
         // sent as "".
@@ -106,7 +106,7 @@ object SchemeReportUtil {
             ext = temp
         }
         lastAdtag = adtag
-        val params = mutableMapOf<String, Any>().apply {
+        val params = mutableMapOf<String, String>().apply {
             put(KEY_PAGE_ID, pageId)
             put(KEY_CONTEXT_ID, contextIdStr)
             put(KEY_ADTAG, adtag)

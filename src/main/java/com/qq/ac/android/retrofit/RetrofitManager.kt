@@ -27,7 +27,7 @@ object RetrofitManager {
         val handler = object : RequestErrorHandler<Any> {
 
             override suspend fun handleError(
-                request: suspend () -> Response<Any>,
+                request: suspend () -> Response<Any>?,
                 response: Response<Any>?,
                 callback: Callback<Any>?,
                 canAuthRetry: Boolean
@@ -36,7 +36,7 @@ object RetrofitManager {
                 if (canAuthRetry && refreshToken()) {
                     RetrofitExecutor.execute(request, callback, false)
                 } else {
-                    callback?.onError(response, null)
+                    callback?.onFailure(response, null)
                 }
                 // Both paths return true. The callback gets the retried request's outcome, or
                 // onError with the failed response.
@@ -52,7 +52,7 @@ object RetrofitManager {
     fun createRetrofit(): Retrofit {
         return Retrofit.Builder()
             .client(RequestClientManager.instance.okClient) // 使用自定义client,
-            .baseUrl("https://" + IPV6Gray.apiHost + "/" + DeviceManager.getInstance().versionName + "/")
+            .baseUrl("https://" + IPV6Gray.getApiHost() + "/" + DeviceManager.getInstance().versionName + "/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
@@ -61,9 +61,9 @@ object RetrofitManager {
         if (retrofit == null) {
             retrofit = createRetrofit()
         }
-        // The host is fixed when the instance is built, so a change in IPV6Gray.apiHost forces a
+        // The host is fixed when the instance is built, so a change in IPV6Gray.getApiHost() forces a
         // rebuild.
-        if (retrofit!!.baseUrl().host() != IPV6Gray.apiHost) {
+        if (retrofit!!.baseUrl().host() != IPV6Gray.getApiHost()) {
             retrofit = createRetrofit()
         }
         return retrofit!!

@@ -244,7 +244,7 @@ class DebugLogService : Service() {
         cleanButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 adapter?.clearMessages()
-                MemoryManager.getInstance().onMemoryLevel(3000)
+                MemoryManager.getInstance().onMemoryLevel(3000f)
             }
         })
         changeTypeText?.setOnClickListener(object : View.OnClickListener {
@@ -263,7 +263,7 @@ class DebugLogService : Service() {
                 }
                 // Clears the list so entries from the previous mode are not mixed in.
                 adapter?.clearMessages()
-                MemoryManager.getInstance().onMemoryLevel(3000)
+                MemoryManager.getInstance().onMemoryLevel(3000f)
             }
         })
     }

@@ -5,7 +5,7 @@ import com.qq.ac.android.clipboard.ClipboardUtil
 import java.util.regex.Pattern
 
 fun extractTag(): String? {
-    val str: String? = ClipboardUtil.clipboardText
+    val str: String? = ClipboardUtil.instance.clipboardText
     val p = Pattern.compile("\\$[0-9]{1,10}\\$", Pattern.CASE_INSENSITIVE)
     val matcher = p.matcher(str)
     var group = ""

@@ -14,6 +14,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object BeaconUtil {
+    @JvmField val instance: BeaconUtil = this
     @JvmField val TAG = "BeaconReport"
 
     @JvmField val EVENT_PAGE = "OnPage"
@@ -287,14 +288,14 @@ object BeaconUtil {
         LogUtil.errorWithTag(TAG, "OnEventAction-->>$map")
     }
 
-    fun getStoredConfig(): String {
+    val storedConfig: String get() {
         // Saves the old qimei to MMKV on every call, overwriting the stored value.
         val config = ComicBeaconConfig.loadQimeiOld()
         MMKVUtils.saveQimei(config)
         return config
     }
 
-    fun getBeaconConfig(): String {
+    val beaconConfig: String get() {
         return ComicBeaconConfig.loadQimeiNew()
     }
 

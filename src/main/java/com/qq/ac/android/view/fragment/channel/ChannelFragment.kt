@@ -1426,6 +1426,11 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
             return loseInStateMap[tabId] ?: false
         }
 
+        /**
+         * 是否是深色频道; no tab of this build draws a dark page, so the server colors always apply.
+         */
+        fun isDarkChannel(tabId: String?): Boolean = false
+
         fun newInstance(): ChannelFragment {
             return ChannelFragment()
         }
