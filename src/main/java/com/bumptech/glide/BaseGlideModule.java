@@ -103,10 +103,10 @@ public class BaseGlideModule extends AppGlideModule {
         // is also registered directly for ByteBuffer data.
         ComicByteBufferGifDecoder byteBufferGifDecoder = new ComicByteBufferGifDecoder(context,
                 imageHeaderParsers, glide.getBitmapPool(), glide.getArrayPool());
-        registry.r("Gif", inputStreamCls, comicGifDrawableCls, new ComicStreamGifDecoder(
+        registry.prepend("Gif", inputStreamCls, comicGifDrawableCls, new ComicStreamGifDecoder(
                 imageHeaderParsers, byteBufferGifDecoder, glide.getArrayPool()));
-        registry.r("Gif", ByteBuffer.class, ComicGifDrawable.class, byteBufferGifDecoder);
-        registry.p(ComicGifDrawable.class, new ComicGifDrawableEncoder());
+        registry.prepend("Gif", ByteBuffer.class, ComicGifDrawable.class, byteBufferGifDecoder);
+        registry.prepend(ComicGifDrawable.class, new ComicGifDrawableEncoder());
 
         registry.replace(GlideUrl.class, InputStream.class, d());
     }

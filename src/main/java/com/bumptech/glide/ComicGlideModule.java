@@ -115,6 +115,8 @@ public final class ComicGlideModule extends BaseGlideModule {
                 .w0(DecodeFormat.PREFER_ARGB_8888)
                 .downsample(new MaxScale())
         );
+        // Managers are built as GlideRequests, which GlideApp.with casts to.
+        builder.setRequestManagerFactory(GlideRequests::new);
     }
 
     /**

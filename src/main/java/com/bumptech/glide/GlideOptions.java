@@ -13,6 +13,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -94,7 +95,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions apply(@NonNull RequestOptions requestOptions) {
+    public final GlideOptions apply(@NonNull BaseRequestOptions<?> requestOptions) {
         return (GlideOptions) super.apply(requestOptions);
     }
 

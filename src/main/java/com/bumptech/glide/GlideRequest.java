@@ -19,6 +19,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -44,36 +45,25 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> apply(@NonNull RequestOptions requestOptions) {
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
         super.apply(requestOptions);
         return this;
     }
 
     /**
-     * Pattern shared by the option setters below. If the current options are not GlideOptions,
-     * they are first copied into a new GlideOptions through a(...). The setter is applied to that
-     * copy, and the result replaces field g.
+     * The option setters below apply to this builder itself (Glide 4.9+ keeps the options in the
+     * RequestBuilder) and keep the GlideRequest type.
      */
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> centerCrop() {
-        if (getMutableOptions() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions)getMutableOptions()).p0();
-        } else {
-            requestOptions = new GlideOptions().apply(requestOptions).p0();
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> centerInside() {
-        if (getMutableOptions() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions)getMutableOptions()).centerInside();
-        } else {
-            requestOptions = new GlideOptions().apply(requestOptions).centerInside();
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.centerInside();
     }
 
     @CheckResult
@@ -86,12 +76,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        if (getMutableOptions() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions)getMutableOptions()).diskCacheStrategy(diskCacheStrategy);
-        } else {
-            requestOptions = new GlideOptions().apply(requestOptions).diskCacheStrategy(diskCacheStrategy);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     /**
@@ -107,12 +92,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
-        if (getMutableOptions() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions)getMutableOptions()).error(resourceId);
-        } else {
-            requestOptions = new GlideOptions().apply(requestOptions).error(resourceId);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.error(resourceId);
     }
 
     @CheckResult
@@ -124,12 +104,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> format(@NonNull DecodeFormat decodeFormat) {
-        if (getMutableOptions() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions)getMutableOptions()).w0(decodeFormat);
-        } else {
-            requestOptions = new GlideOptions().apply(requestOptions).w0(decodeFormat);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.format(decodeFormat);
     }
 
     @CheckResult
@@ -188,34 +163,19 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> override(int width, int height) {
-        if (getMutableOptions() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions)getMutableOptions()).override(width, height);
-        } else {
-            requestOptions = new GlideOptions().apply(requestOptions).override(width, height);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
-        if (getMutableOptions() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions)getMutableOptions()).placeholder(resourceId);
-        } else {
-            requestOptions = new GlideOptions().apply(requestOptions).placeholder(resourceId);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
-        if (getMutableOptions() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions)getMutableOptions()).priority(priority);
-        } else {
-            requestOptions = new GlideOptions().apply(requestOptions).priority(priority);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
     /**
@@ -253,23 +213,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public <T> GlideRequest<TranscodeType> set(@NonNull Option<T> option, @NonNull T value) {
-        if (getMutableOptions() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions)getMutableOptions()).set(option, value);
-        } else {
-            requestOptions = new GlideOptions().apply(requestOptions).set(option, value);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> skipMemoryCache(boolean bool) {
-        if (getMutableOptions() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions)getMutableOptions()).skipMemoryCache(bool);
-        } else {
-            requestOptions = new GlideOptions().apply(requestOptions).skipMemoryCache(bool);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(bool);
     }
 
     @CheckResult
@@ -289,12 +239,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
-        if (getMutableOptions() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions)getMutableOptions()).transform(transformation);
-        } else {
-            requestOptions = new GlideOptions().apply(requestOptions).transform(transformation);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @CheckResult
@@ -310,7 +255,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     public <Y extends Target<TranscodeType>> Y into(@NonNull Y target) {
         // Options are read at call time, so options set after this call are not seen by the
         // listeners.
-        Options options = getMutableOptions().getOptions();
+        Options options = getOptions();
         Boolean enableLog = options.get(ComicOptions.e);
         // The flag is unboxed only after the null check. Listeners stay silent unless the flag was
         // set to true.
@@ -328,7 +273,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @Override
     public ViewTarget<ImageView, TranscodeType> into(@NonNull ImageView view) {
-        Options options = getMutableOptions().getOptions();
+        Options options = getOptions();
         Boolean enableLog = options.get(ComicOptions.e);
         // onImageDisplayed fires before super.into is called. It marks the start of the request, not
         // the finished display.

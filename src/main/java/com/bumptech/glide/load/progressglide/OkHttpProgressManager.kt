@@ -22,7 +22,7 @@ object OkHttpProgressManager {
                     originalResponse.newBuilder().body(
                         ProgressResponseBody(
                             chain.request(),
-                            originalResponse.body,
+                            originalResponse.body(),
                             progressListener
                         )
                     ).build()

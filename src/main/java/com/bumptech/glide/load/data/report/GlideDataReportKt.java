@@ -14,7 +14,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import kotlin.Pair;
-import kotlin.text.StringsKt__StringsKt;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -110,7 +109,7 @@ public final class GlideDataReportKt {
      * "/a.jpg" becomes "/a.jpg~tp=sharp".
      */
     public static final String appendSharpTag(String oriUrl, String url) {
-        if (!StringsKt__StringsKt.D(oriUrl, "tp=sharp", false, 2, (Object) null)) {
+        if (!oriUrl.contains("tp=sharp")) {
             return url;
         }
         return url + "~tp=sharp";

@@ -72,14 +72,14 @@ public final class ComicHttpGlideUrlLoader implements ModelLoader<GlideUrl, Inpu
                 model = cached;
             }
         }
-        WeakReference handler = options.get(ComicOptions.progressReferenceOption);
-        boolean enableLog = Intrinsics.areEqual(options.get(ComicOptions.enableLogOption), Boolean.TRUE);
+        WeakReference handler = options.get(ComicOptions.b);
+        boolean enableLog = Intrinsics.areEqual(options.get(ComicOptions.e), Boolean.TRUE);
         // With a progress reference, the progress fetcher is used and the log flag and fetcher
         // option are ignored.
         if (handler != null) {
             return new ModelLoader.LoadData<>(model, new ProgressDataFetcher(model.toStringUrl(), handler));
         }
-        return new ModelLoader.LoadData<>(model, new ComicGlideOkHttpUrlFetcher(model, enableLog, options.get(ComicOptions.fetcherOption)));
+        return new ModelLoader.LoadData<>(model, new ComicGlideOkHttpUrlFetcher(model, enableLog, options.get(ComicOptions.c)));
     }
 
 }

@@ -14,6 +14,7 @@ import org.json.JSONObject
 import java.net.InetAddress
 
 object DNSManager {
+    @JvmField val instance: DNSManager = this
 
     private var dnsKey: String = "YOUR_DNS_KEY"
     private var dnsId: String = "YOUR_DNS_ID"
