@@ -396,7 +396,7 @@ public class CoreClient implements ServiceConnection, HeartbeatDial {
             // A non-success code fails the callback with the mapped text. Empty data fails it too,
             // even when the code is success.
             if (code != statusCode.getSuccess()) {
-                String message = RemoteProtocol.StatusMapper.instance.map(code);
+                String message = RemoteProtocol.StatusMapper.instance.getMessage(code);
                 throw new MessageException(code, message);
             }
 
@@ -405,7 +405,7 @@ public class CoreClient implements ServiceConnection, HeartbeatDial {
 
             if (TextUtils.isEmpty(response.getData())) {
                 int bodyIsNullCode = statusCode.getEmptyResponse();
-                String message = RemoteProtocol.StatusMapper.instance.map(statusCode.getEmptyResponse());
+                String message = RemoteProtocol.StatusMapper.instance.getMessage(statusCode.getEmptyResponse());
                 throw new MessageException(bodyIsNullCode, message);
             }
             Object data = adapter.fromJson(response.getData());

@@ -130,7 +130,7 @@ public class JumpType implements Serializable {
             // Both reading types open the reader in the same way, starting from chapterId.
             case 11:
             case 12:
-                ComicBookUtil.startReading(activity, this.comicId, null, String.valueOf(this.chapterId), this.traceId, "");
+                ComicBookUtil.startComicReader(activity, this.comicId, null, String.valueOf(this.chapterId), this.traceId, "");
                 return;
             case 13:
                 UIHelper.openComicMoreList(activity, this.categoryKey, this.bannerTitle);

@@ -17,7 +17,7 @@ public class DesUtil {
 
 
     static {
-        String passwordCryptKey = "KEY_PREFIX_PLACEHOLDER_" + DeviceManager.b().h();
+        String passwordCryptKey = "KEY_PREFIX_PLACEHOLDER_" + DeviceManager.getInstance().getDeviceId();
     }
 
     private final static String DES = "DESede";

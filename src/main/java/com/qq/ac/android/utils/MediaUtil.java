@@ -336,7 +336,7 @@ public class MediaUtil {
             e.printStackTrace();
             duration = 0;
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
         }
         return duration;
     }
@@ -372,7 +372,7 @@ public class MediaUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
         }
         return aiSize;
     }
@@ -423,7 +423,7 @@ public class MediaUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
         }
         return bitmap;
     }
@@ -448,8 +448,8 @@ public class MediaUtil {
         if (isExistingFile(videoPath)) {
             vi.duration = (int) getVideoDurationFromMediaStore(TopicBoxFacade.getServerVideoUrl(vi.vid));
             int[] size = getVideoSize(videoPath);
-            vi.width = StringUtil.intToString(size[0]);
-            vi.height = StringUtil.intToString(size[1]);
+            vi.width = size[0];
+            vi.height = size[1];
             vi.vid = videoPath;
         }
     }

@@ -45,7 +45,7 @@ public class CheckUserStatus {
         String url = RequestHelper.buildUrlWithParams("User/checkUserStatus", map);
 
         // A failed request is printed and treated like a missing response. Nothing is stored, and
-        // onUserStatusChecked is not called.
+        // checkUserState is not called.
         try {
             response = RequestHelper.getObject(url, CheckNewResponse.class);
         } catch (Exception e) {
@@ -61,7 +61,7 @@ public class CheckUserStatus {
             SharedPreferencesUtil.setNewUserBeginTime(System.currentTimeMillis());
             SharedPreferencesUtil.setUserStatueFlag(response.data.userState);
 
-            WelfareManager.INSTANCE.onUserStatusChecked();
+            WelfareManager.INSTANCE.checkUserState();
             LogUtil.debugWithTag("CheckUserStatus", "checkIsNewUser response = " + response.data.userState);
         }
     }
@@ -79,7 +79,7 @@ public class CheckUserStatus {
         } else {
             LogUtil.debugWithTag("CheckUserStatus", "checkIsNewUser isSameDay");
             // Listeners are notified on the same-day skip too, not only after a fresh request.
-            WelfareManager.INSTANCE.onUserStatusChecked();
+            WelfareManager.INSTANCE.checkUserState();
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import com.qq.ac.android.ComicApplication;
 import com.qq.ac.android.channel.ComicChannelReader;
+import com.qq.ac.android.report.beacon.BeaconUtil;
 import com.qq.ac.android.utils.LogUtil;
 import com.qq.ac.android.utils.StringUtil;
 import com.qq.ac.android.utils.TraceUtil;
@@ -68,6 +69,11 @@ public class DeviceManager {
             channel = "10003";
         }
         return channel;
+    }
+
+    /** The id the reports give this device: the stored beacon device id. */
+    public String getDeviceId() {
+        return BeaconUtil.INSTANCE.getStoredConfig();
     }
 
     public String getScreenSizeText() {

@@ -225,7 +225,7 @@ public class ComicBeaconConfig {
         Map<String, String> map = new HashMap<>();
         map.put("faked_uin", LoginManager.INSTANCE.getFakedUin());
         map.put("gender", String.valueOf(SharedPreferencesUtil.getUserSexual()));
-        map.put("call_adtag", AdTagManager.Companion.getAdTag());
+        map.put("call_adtag", AdTagManager.instance.getAdTag());
         map.put("mod", TeenManager.INSTANCE.getTeenModeCode());
         map.put("is_first_active", SharedPreferencesUtil.isFirstActive() ? "2" : "1");
         String str = HuaWeiChannelReader.factory.getReferrer();

@@ -244,7 +244,7 @@ public class HomeTabsSkinChange {
                 pickName = "tab_playground";
                 break;
             case 2:
-                if (WelfareManager.instance.isNewUserWelfare()) {
+                if (WelfareManager.INSTANCE.isNewWelfare()) {
                     pickName = "tab_new_wait";
                 } else {
                     pickName = "tab_wait";
@@ -292,7 +292,7 @@ public class HomeTabsSkinChange {
                 lottieName = "ground.json";
                 break;
             case 2:
-                if (WelfareManager.instance.isNewUserWelfare()) {
+                if (WelfareManager.INSTANCE.isNewWelfare()) {
                     lottieName = "welf_new/welf_new.json";
                     String path = "lottie/maintab/" + genderDir + "welf_new/images";
                     waitLottieView.setImageAssetsFolder(path);
@@ -362,7 +362,7 @@ public class HomeTabsSkinChange {
     }
 
     public final int getWaitBoyRes(int tabId) {
-        if (WelfareManager.instance.isNewUserWelfare()) {
+        if (WelfareManager.INSTANCE.isNewWelfare()) {
             return isTabPressed(tabId, 2) ? R.drawable.welfare_new_user_press : R.drawable
                     .welfare_new_user_normal;
         }
@@ -371,7 +371,7 @@ public class HomeTabsSkinChange {
     }
 
     public final int getWaitGirlRes(int tabId) {
-        if (WelfareManager.instance.isNewUserWelfare()) {
+        if (WelfareManager.INSTANCE.isNewWelfare()) {
             return isTabPressed(tabId, 2) ? R.drawable.welfare_new_user_press : R.drawable
                     .welfare_new_user_normal;
         }

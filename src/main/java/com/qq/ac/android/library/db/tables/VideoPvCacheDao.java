@@ -1,6 +1,8 @@
 package com.qq.ac.android.library.db.tables;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,5 +25,18 @@ public class VideoPvCacheDao {
             }
         }
         return eids;
+    }
+
+    public void addEid(String eid) {
+        ContentValues values = new ContentValues();
+        values.put("eid", eid);
+        CacheDao.getInstance().getWritableDatabase().insertWithOnConflict("video_pv_cache", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    public void removeEids(List<String> eids) {
+        SQLiteDatabase db = CacheDao.getInstance().getWritableDatabase();
+        for (String eid : eids) {
+            db.delete("video_pv_cache", "eid = ?", new String[]{eid});
+        }
     }
 }
