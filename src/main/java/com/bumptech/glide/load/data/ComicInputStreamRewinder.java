@@ -2,14 +2,15 @@ package com.bumptech.glide.load.data;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.EnDecoder;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Rewinds image streams so the SharpP header probe and the decoders read from the start; the
- * buffering is Glide's InputStreamRewinder.
+ * Rewinds image streams so the SharpP header probe and the decoders read from the start, past
+ * the header a cached file begins with (EnDecoder); the buffering is Glide's InputStreamRewinder.
  */
 public final class ComicInputStreamRewinder implements DataRewinder<InputStream> {
     private final InputStreamRewinder rewinder;
@@ -21,7 +22,7 @@ public final class ComicInputStreamRewinder implements DataRewinder<InputStream>
     @NonNull
     @Override
     public InputStream rewindAndGet() throws IOException {
-        return rewinder.rewindAndGet();
+        return EnDecoder.skipHeader(rewinder.rewindAndGet());
     }
 
     @Override
