@@ -214,14 +214,22 @@ public final class LiveDependenceImpl implements ILiveDependence {
         return SharedPreferencesUtil.getLiveStoneRewardInterval();
     }
 
-    @Override
     public boolean isLiveSwitchOn() {
         return SharedPreferencesUtil.isLiveSwitchOn();
     }
 
-    @Override
+    /** ILiveDependence's name for isLiveSwitchOn. */
+    public boolean isNightMode() {
+        return isLiveSwitchOn();
+    }
+
     public LiveWebViewAction createLiveWebView(Context context) {
         return new LiveWebView(context);
+    }
+
+    /** ILiveDependence's name for createLiveWebView. */
+    public LiveWebViewAction createWebViewAction(Context context) {
+        return createLiveWebView(context);
     }
 
     /**
@@ -289,7 +297,6 @@ public final class LiveDependenceImpl implements ILiveDependence {
         BeaconReportUtil.INSTANCE.reportOnView(bean);
     }
 
-    @Override
     public void reportAction(String moduleId, String subModuleId, String contextId) {
         Intrinsics.checkNotNullParameter(moduleId, "moduleId");
         Intrinsics.checkNotNullParameter(contextId, "contextId");
@@ -300,6 +307,11 @@ public final class LiveDependenceImpl implements ILiveDependence {
         bean.setReporter(liveReport);
         bean.setModule(subModuleId);
         BeaconReportUtil.INSTANCE.reportOnClick(bean);
+    }
+
+    /** ILiveDependence's name for reportAction. */
+    public void sendMessage(String moduleId, String subModuleId, String contextId) {
+        reportAction(moduleId, subModuleId, contextId);
     }
 
     /**
@@ -322,10 +334,14 @@ public final class LiveDependenceImpl implements ILiveDependence {
     /**
      * 收到礼物消息时回调此函数
      */
-    @Override
     public void setGiftCallback(Function1<? super JSONObject, Unit> method) {
         Intrinsics.checkNotNullParameter(method, "method");
         giftCallback = method;
+    }
+
+    /** ILiveDependence's name for setGiftCallback. */
+    public void requestConfig(Function1<? super JSONObject, Unit> method) {
+        setGiftCallback(method);
     }
 
     /**
@@ -347,9 +363,13 @@ public final class LiveDependenceImpl implements ILiveDependence {
         followStateCallback = method;
     }
 
-    @Override
     public void removeFollowStateCallback() {
         followStateCallback = null;
+    }
+
+    /** ILiveDependence's name for removeFollowStateCallback. */
+    public void logout() {
+        removeFollowStateCallback();
     }
 
     @Override
@@ -357,9 +377,13 @@ public final class LiveDependenceImpl implements ILiveDependence {
         return BeaconUtil.instance.getStoredConfig();
     }
 
-    @Override
     public String getWxAppId() {
         return "YOUR_WX_APP_ID";
+    }
+
+    /** ILiveDependence's name for getWxAppId. */
+    public String getChannelId() {
+        return getWxAppId();
     }
 
     @Override
@@ -367,18 +391,26 @@ public final class LiveDependenceImpl implements ILiveDependence {
         return SharedPreferencesUtil.getLiveFanClubGiftId();
     }
 
-    @Override
     public String getQqAppId() {
         return "YOUR_QQ_APP_ID";
+    }
+
+    /** ILiveDependence's name for getQqAppId. */
+    public String getNickname() {
+        return getQqAppId();
     }
 
     /**
      * 获取openid
      * @return 用户openid
      */
-    @Override
     public String getOpenId() {
         return LoginManager.INSTANCE.getOpenId();
+    }
+
+    /** ILiveDependence's name for getOpenId. */
+    public String getBaseUrl() {
+        return getOpenId();
     }
 
     /**
@@ -594,10 +626,14 @@ public final class LiveDependenceImpl implements ILiveDependence {
         ActivitiesManager.pushActivity(activity);
     }
 
-    @Override
     public void exitLiveRoom(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         ActivitiesManager.removeActivity(activity);
+    }
+
+    /** ILiveDependence's name for exitLiveRoom. */
+    public void showAnchorCard(Activity activity) {
+        exitLiveRoom(activity);
     }
 
     @Override
@@ -614,9 +650,13 @@ public final class LiveDependenceImpl implements ILiveDependence {
         SharedPreferencesUtil.setLastEnterLiveRoomTime(System.currentTimeMillis());
     }
 
-    @Override
     public long getAnchorId() {
         return SharedPreferencesUtil.getLivePromptFollowAnchor();
+    }
+
+    /** ILiveDependence's name for getAnchorId. */
+    public long getLongValue() {
+        return getAnchorId();
     }
 
     /**

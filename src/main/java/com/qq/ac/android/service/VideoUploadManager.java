@@ -173,7 +173,7 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
                         HashMap params = new HashMap();
                         TopicBoxFacade.fillAddTopicParams(topicId,params);
                         String url = RequestHelper.buildUrl("Community/addTopic");
-                        TopicAddResponse data = RequestHelper.request(url, (Map) params, TopicAddResponse.class);
+                        TopicAddResponse data = RequestHelper.postFormObject(url, params, TopicAddResponse.class);
                         if (data != null) {
                             if (data.isSuccess()) {
                                 //发布成功
@@ -244,7 +244,7 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
                     }
                     String coverPath = MediaUtil.saveBitmap(coverBitmap, MediaUtil.DEFAULT_SAVE_PATH);
                     MediaType mediaType = MediaType.parse("image/jpeg");
-                    String url = UploadManager.getUploadUrl(1);
+                    String url = UploadManager.requestUploadUrl(1);
                     OkHttpClient client = RequestClientManager.Companion.getInstance().getOkClient();
                     File file = new File(coverPath);
                     RequestBody fileBody = RequestBody.create(mediaType, file);

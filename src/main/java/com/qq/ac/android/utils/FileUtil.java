@@ -11,6 +11,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -126,6 +128,42 @@ public class FileUtil {
         try (InputStream in = new FileInputStream(path)) {
             return readText(in);
         } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Writes the text as UTF-8, replacing the file; false when it can't be written. */
+    public static boolean write(String path, String text) {
+        try (OutputStream out = new FileOutputStream(path)) {
+            out.write(text.getBytes("UTF-8"));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Saves a Serializable object to the file by Java serialization; false when it can't. */
+    public static boolean writeObj2File(Object obj, String path) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(obj);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The object writeObj2File saved, or null when there is none or it can't be read. */
+    public static Object readObjFromFile(String path) {
+        if (!isFileExists(path)) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(path))) {
+            return in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
             return null;
         }
     }

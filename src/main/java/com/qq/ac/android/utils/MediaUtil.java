@@ -83,6 +83,9 @@ public class MediaUtil {
                 });
     }
 
+    /** File name of the video cover that saveBitmap writes into the cover dir. */
+    public static final String DEFAULT_SAVE_PATH = "video_cover.jpg";
+
     /**
      * 将bitmap作为jpg保存到文件
      * @return 图片保存到的地址, 失败返回null

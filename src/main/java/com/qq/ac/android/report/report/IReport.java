@@ -6,9 +6,13 @@ package com.qq.ac.android.report.report;
  */
 public interface IReport {
 
-    String getUrlParams();
+    default String getUrlParams() {
+        return DefaultImpls.getUrlParams(this);
+    }
 
-    String getUrlParams(String param);
+    default String getUrlParams(String param) {
+        return DefaultImpls.getUrlParams(this, param);
+    }
 
     String getReportContextId();
 
@@ -32,9 +36,25 @@ public interface IReport {
 
     /**
      * Static fallbacks an implementer can delegate to. Page ID, page refer and from-ID are empty
-     * strings, and the floating-layer calls do nothing.
+     * strings, and the floating-layer calls do nothing. Url params are "refer=<page id>", then
+     * "&context_id=" and "&mod_id=" when those are non-empty.
      */
     final class DefaultImpls {
+        public static String getUrlParams(IReport report) {
+            return getUrlParams(report, null);
+        }
+
+        public static String getUrlParams(IReport report, String modId) {
+            String urlParams = "refer=" + report.getReportPageId();
+            if (!android.text.TextUtils.isEmpty(report.getReportContextId())) {
+                urlParams = urlParams + "&context_id=" + report.getReportContextId();
+            }
+            if (!android.text.TextUtils.isEmpty(modId)) {
+                urlParams = urlParams + "&mod_id=" + modId;
+            }
+            return urlParams;
+        }
+
         public static String getReportPageId(IReport report) {
             return "";
         }

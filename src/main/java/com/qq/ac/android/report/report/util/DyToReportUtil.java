@@ -5,7 +5,8 @@ import com.qq.ac.android.report.report.DyReportInfo;
 import com.qq.ac.android.view.dynamicview.bean.ViewAction;
 
 public final class DyToReportUtil {
-    public static final DyToReportUtil INSTANCE = new DyToReportUtil();
+    /** Callers write both DyToReportUtil.fromViewAction(..) and DyToReportUtil.INSTANCE.fromViewAction(..). */
+    public static final Instance INSTANCE = new Instance();
 
     private DyToReportUtil() {
     }
@@ -31,5 +32,28 @@ public final class DyToReportUtil {
         }
         // the third constructor argument keeps its default value
         return fromViewAction(new ViewAction(action.getName(), action.getParams(), null, 4, null));
+    }
+
+    /** A null action has no name: "". */
+    public static String getActionName(ViewAction action) {
+        String name = action == null ? null : action.getName();
+        return name == null ? "" : name;
+    }
+
+    public static final class Instance {
+        private Instance() {
+        }
+
+        public DyReportInfo fromViewAction(ViewAction action) {
+            return DyToReportUtil.fromViewAction(action);
+        }
+
+        public DyReportInfo fromJumpAction(ViewJumpAction action) {
+            return DyToReportUtil.fromJumpAction(action);
+        }
+
+        public String getActionName(ViewAction action) {
+            return DyToReportUtil.getActionName(action);
+        }
     }
 }
