@@ -468,7 +468,7 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
         if (tagList != null) {
             tagDraft.getSelectTagList().addAll(tagList);
         }
-        PostTagSelectModel.Companion.saveTagDraft(tagDraft);
+        PostTagSelectModel.Companion.saveImageTextDraft(tagDraft);
     }
 
     private void removeUploadTask(String topicId) {

@@ -189,7 +189,7 @@ public class ComicBeaconConfig {
      */
     public static void notifyBeaconReport(String eventName, Map<String, String> map) {
         if (SharedPreferencesUtil.isMtaDebugMsgSwitch()) {
-            if ("TYPE_BEACON".equals(DebugLogService.Companion.getLogType()) || "OnReadingTime".equals(eventName)) {
+            if ("TYPE_BEACON".equals(DebugLogService.Companion.getMsgType()) || "OnReadingTime".equals(eventName)) {
                 EventBus.getDefault().post(new ReportBeaconMsgEvent(eventName, map));
             }
         }

@@ -76,14 +76,14 @@ public class DTParamProvider implements IDTParamProvider {
         String ret = null;
         AppActionReportUtil.StartType startType = AppActionReportUtil.INSTANCE.getStartType();
         if (startType == AppActionReportUtil.StartType.PUSH || startType == AppActionReportUtil.StartType.SCHEME_OUT) {
-            ret = SchemeReportUtil.INSTANCE.getCallFrom();
+            ret = SchemeReportUtil.INSTANCE.getLastAdtag();
         }
         return ret;
     }
 
     @Override
     public String getCallScheme() {
-        return SchemeReportUtil.INSTANCE.getCallScheme();
+        return SchemeReportUtil.INSTANCE.getLastUri();
     }
 
     @Override
