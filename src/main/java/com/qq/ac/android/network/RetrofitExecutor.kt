@@ -6,6 +6,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 object RetrofitExecutor {
+    /** Some callers reach the executor as RetrofitExecutor.shared. */
+    val shared: RetrofitExecutor get() = this
 
     fun <T> execute(method: suspend () -> Response<T>?, callback: Callback<T>?, canRetry: Boolean = true) {
         // Exceptions thrown inside the coroutine, including those from method(), reach

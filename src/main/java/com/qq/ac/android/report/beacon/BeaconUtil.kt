@@ -15,6 +15,7 @@ import org.json.JSONObject
 
 object BeaconUtil {
     @JvmField val instance: BeaconUtil = this
+    fun getInstance(): BeaconUtil = this
     @JvmField val TAG = "BeaconReport"
 
     @JvmField val EVENT_PAGE = "OnPage"
