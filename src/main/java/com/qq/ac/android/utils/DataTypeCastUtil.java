@@ -93,6 +93,20 @@ public final class DataTypeCastUtil {
     }
 
     public static final Companion Companion = new Companion();
-    public static final Companion companion = Companion;
+    /** Callers also write DataTypeCastUtil.companion.toInt(..); it reaches the same conversions. */
+    public static final Conversions companion = new Conversions();
     public static final Companion INSTANCE = Companion;
+
+    public static final class Conversions {
+        private Conversions() {
+        }
+
+        public int toInt(String text) {
+            return Companion.toInt(text);
+        }
+
+        public long toLong(String text) {
+            return Companion.toLong(text);
+        }
+    }
 }
