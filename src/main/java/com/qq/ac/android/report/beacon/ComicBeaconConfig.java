@@ -189,7 +189,7 @@ public class ComicBeaconConfig {
      */
     public static void notifyBeaconReport(String eventName, Map<String, String> map) {
         if (SharedPreferencesUtil.isMtaDebugMsgSwitch()) {
-            if ("TYPE_BEACON".equals(DebugLogService.Companion.getLogType()) || "OnReadingTime".equals(eventName)) {
+            if ("TYPE_BEACON".equals(DebugLogService.Companion.getMsgType()) || "OnReadingTime".equals(eventName)) {
                 EventBus.getDefault().post(new ReportBeaconMsgEvent(eventName, map));
             }
         }
@@ -225,7 +225,7 @@ public class ComicBeaconConfig {
         Map<String, String> map = new HashMap<>();
         map.put("faked_uin", LoginManager.INSTANCE.getFakedUin());
         map.put("gender", String.valueOf(SharedPreferencesUtil.getUserSexual()));
-        map.put("call_adtag", AdTagManager.Companion.getAdTag());
+        map.put("call_adtag", AdTagManager.instance.getAdTag());
         map.put("mod", TeenManager.INSTANCE.getTeenModeCode());
         map.put("is_first_active", SharedPreferencesUtil.isFirstActive() ? "2" : "1");
         String str = HuaWeiChannelReader.factory.getReferrer();
