@@ -562,11 +562,13 @@ public class ToastHelper {
     public static void showReadTips(Activity activity, String text) { showReadingToast(activity, text); }
     public static void showShortToast(String text) { showCurrentToast(text); }
     public static void showSuccess(Activity activity, String text) { showToast(activity, text); }
+    public static void showSuccess(Activity activity, int textRes) { showToastRes(activity, textRes); }
     public static void showSuccessToast(Activity activity, String text) { showToast(activity, text); }
     public static void showWarning(Activity activity, int textRes) { showWarningToastRes(activity, textRes); }
     public static void showWarningText(Activity activity, String text) { showWarningToast(activity, text); }
     public static void showError(Activity activity, int textRes) { showWarningToastRes(activity, textRes); }
     public static void showErrorToast(Activity activity, String text) { showWarningToast(activity, text); }
+    public static void showErrorToast(Activity activity, int textRes) { showWarningToastRes(activity, textRes); }
     public static void showAlert(Activity activity, String text) { showAlertToast(activity, text); }
     public static void showResource(int textRes) { showCurrentToastRes(textRes); }
     public static void showResource(Activity activity, int textRes) { showToastRes(activity, textRes); }
@@ -580,6 +582,18 @@ public class ToastHelper {
     public static void showToast(Activity activity, String text) {
         // Priority 1005 with duration 1: a normal toast that a later normal toast may replace.
         enqueueToast(activity, text, null, null, null, 1, 1005);
+    }
+
+    public static void showToast(Activity activity, int textRes) {
+        showToastRes(activity, textRes);
+    }
+
+    public static void showToast(int textRes) {
+        showCurrentToastRes(textRes);
+    }
+
+    public static void showWarningToast(Activity activity, int textRes) {
+        showWarningToastRes(activity, textRes);
     }
 
     public static void showToastWithSubtitle(Activity activity, String text, String subtitle) {

@@ -344,6 +344,14 @@ public class UIHelper {
         }
     }
 
+    public static void startActivity(Context context, Intent intent) {
+        startIntent(context, intent);
+    }
+
+    public static void startActivity(Context context, Class<?> activityClass) {
+        startActivityClass(context, activityClass);
+    }
+
     /**
      * 非 Activity 的 Context 需要 NEW_TASK 才能启动界面
      */

@@ -75,6 +75,9 @@ object NetProxyManager {
             MMKVUtils.saveDeveloperName(developerName)
         }
 
+    const val TEST = 0
+    const val PREVIEW = 1
+
     val envType: Int
         get() = SharedPreferencesUtil.getNetProxyEnDefault()
 

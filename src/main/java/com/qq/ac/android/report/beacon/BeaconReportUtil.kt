@@ -101,7 +101,7 @@ object BeaconReportUtil {
                 else -> putIfNotEmpty("sub_mod_id", bean.module, map)
             }
         }
-        putIfNotEmpty("context_id", bean.reporter?.reportContextId, map)
+        putIfNotEmpty("context_id", if (isNotEmpty(bean.contextId)) bean.contextId else bean.reporter?.reportContextId, map)
         // item_seq is omitted when status is null, zero or negative.
         if ((bean.status ?: 0) > 0) {
             putIfNotEmpty("item_seq", bean.status.toString(), map)

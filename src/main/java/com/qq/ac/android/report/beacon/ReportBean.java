@@ -34,6 +34,8 @@ public final class ReportBean {
     public Map<String, Object> extraParams;
     public String refPage = "";
     public String flowId = "";
+    /** Set explicitly, it goes before the reporter's own context id. */
+    public String contextId = "";
 
     public final String getModule() {
         return module;
@@ -96,6 +98,14 @@ public final class ReportBean {
 
     public final void setReporter(IReport reporter) {
         this.reporter = reporter;
+    }
+
+    public final void setPageContext(IReport reporter) {
+        this.reporter = reporter;
+    }
+
+    public final void setContextId(String contextId) {
+        this.contextId = contextId;
     }
 
     public final void setItemId(String itemId) {

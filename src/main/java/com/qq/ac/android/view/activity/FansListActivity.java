@@ -13,6 +13,7 @@ import com.qq.ac.android.bean.FansInfo;
 import com.qq.ac.android.eventbus.event.FollowRefreshEvent;
 import com.qq.ac.android.library.ToastHelper;
 import com.qq.ac.android.library.common.DialogHelper;
+import com.qq.ac.android.view.fragment.dialog.CommonDialog;
 import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.presenter.FansListPresenter;
@@ -68,7 +69,7 @@ public class FansListActivity extends BaseActionBarActivity implements IFans, IR
         showLoading();
         loadPage();
         registerEventBus();
-        RelationshipUtil.init();
+        RelationshipUtil.fetchFollowListIfNeeded();
     }
 
     public final void registerEventBus() {
@@ -279,11 +280,11 @@ public class FansListActivity extends BaseActionBarActivity implements IFans, IR
                 } else {
                     adapter.clearFans();
                     adapter.appendFans(fansList);
-                    recyclerView.refreshComplete();
+                    recyclerView.finishRefresh();
                 }
             } else {
                 adapter.appendFans(fansList);
-                recyclerView.loadMoreComplete(fansList.size());
+                recyclerView.onMoreItemsLoaded(fansList.size());
             }
         }
         recyclerView.setNoMore(!canLoadMore);
@@ -328,9 +329,9 @@ public class FansListActivity extends BaseActionBarActivity implements IFans, IR
         // A fan who is already followed needs confirmation in a dialog before unfollowing; one who
         // is not followed is followed at once.
         if(RelationshipUtil.isFollowed(fansInfo.hostQq)){
-            DialogHelper.showCancelFollowDialog(this, new DialogHelper.FollowChangedListener() {
+            DialogHelper.showCancelFollowDialog(this, new CommonDialog.OnPositiveBtnClickListener() {
                 @Override
-                public void onConfirmUnfollow() {
+                public void onClick() {
                     unfollow(fansInfo);
                 }
             });

@@ -13,6 +13,7 @@ import com.qq.ac.android.bean.FellowInfo;
 import com.qq.ac.android.eventbus.event.FollowRefreshEvent;
 import com.qq.ac.android.library.ToastHelper;
 import com.qq.ac.android.library.common.DialogHelper;
+import com.qq.ac.android.view.fragment.dialog.CommonDialog;
 import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.presenter.FellowListPresenter;
@@ -67,7 +68,7 @@ public class FellowListActivity extends BaseActionBarActivity implements IFellow
         init();
         reload();
         registerEventBus();
-        RelationshipUtil.init();
+        RelationshipUtil.fetchFollowListIfNeeded();
     }
 
     public final void registerEventBus() {
@@ -280,17 +281,17 @@ public class FellowListActivity extends BaseActionBarActivity implements IFellow
             // A lastHostQq of "0" marks a first-page result. It ends any pull-to-refresh and
             // replaces the list; any other value appends.
             if ("0".equals(lastHostQq)) {
-                recyclerView.refreshComplete();
+                recyclerView.finishRefresh();
                 if (fellowList.size() == 0) {
                     showEmpty();
                 } else {
                     adapter.clearFellows();
                     adapter.addFellows(fellowList);
-                    recyclerView.resetLoadMore();
+                    recyclerView.finishLoadMore();
                 }
             } else {
                 adapter.addFellows(fellowList);
-                recyclerView.loadMoreComplete(fellowList.size());
+                recyclerView.onMoreItemsLoaded(fellowList.size());
             }
             // The next cursor comes from the adapter's last row, not from the lastHostQq argument.
             cursor = adapter.getLastHostQq();
@@ -334,9 +335,9 @@ public class FellowListActivity extends BaseActionBarActivity implements IFellow
         // A user who is already followed needs confirmation in a dialog before unfollowing; one
         // who is not followed is followed at once.
         if (RelationshipUtil.isFollowed(fellowInfo.hostQq)) {
-            DialogHelper.showCancelFollowDialog(this, new DialogHelper.FollowChangedListener() {
+            DialogHelper.showCancelFollowDialog(this, new CommonDialog.OnPositiveBtnClickListener() {
                 @Override
-                public void onConfirmUnfollow() {
+                public void onClick() {
                     unfollow(fellowInfo);
                 }
             });

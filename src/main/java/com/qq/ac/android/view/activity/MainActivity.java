@@ -151,7 +151,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
      * observers decide.
      */
     public final void observeWelfareAndMessages() {
-        WelfareManager manager = WelfareManager.INSTANCE;
+        WelfareManager.Companion manager = WelfareManager.INSTANCE;
         if (!manager.isNewWelfare()) {
             showBookShelfBadge();
         }
@@ -727,7 +727,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
     public void onNewCreate(Bundle savedInstanceState) {
         ThemeManager.INSTANCE.checkIsNightForMain(this);
         ConsumeTimeLog.log("MainActivity-onCreate");
-        HomePageViewModel.Companion.init(this);
+        HomePageViewModel.companion.preload(this);
 
         BroadcastManager.registerUserLogin(this, loginReceiver);
         NetWorkManager.getInstance().addListener(this);
@@ -739,7 +739,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
         handleLaunchIntent();
         showNightModeTip();
         // 拉取签到相关信息
-        SigninDialog.requestSigninSimpleData();
+        SigninDialog.onGetSigninSimpleData();
         //离线序列上报
         ComicReadTimeManager.INSTANCE.pushLocalToServer();
         MemoryManager.getInstance().addMemoryCycle(memoryCycle);

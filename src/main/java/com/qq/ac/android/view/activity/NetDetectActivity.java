@@ -121,7 +121,7 @@ public class NetDetectActivity extends BaseActionBarActivity {
                     // The Socket constructor connects or throws. A failure on one address jumps to
                     // the catch blocks, so the remaining addresses are not tried and the bean is
                     // marked failed.
-                    for (InetAddress inetAddress : InetAddress.getAllByName(IPV6Gray.instance.getApiHost())) {
+                    for (InetAddress inetAddress : InetAddress.getAllByName(IPV6Gray.getApiHost())) {
                         hostAddress = inetAddress.getHostAddress();
                         socket = new Socket(hostAddress, 80);
                         socket.setSoTimeout(1000);

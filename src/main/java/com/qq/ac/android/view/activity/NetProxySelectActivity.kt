@@ -194,7 +194,7 @@ class NetProxySelectActivity : AppCompatActivity(), INetProxy {
             // pinged reads "null ms".
             if (testButton.isSelected) {
                 val titleList = ArrayList<String>()
-                NetProxyManager.map[NetProxyManager.TEST]!!.forEach {
+                NetProxyManager.ipListMap[NetProxyManager.TEST]!!.forEach {
                     titleList.add("${it.title}:${pingTimes[it.ip]}ms")
                 }
                 DialogHelper.showSystemMenuDialog(
@@ -217,7 +217,7 @@ class NetProxySelectActivity : AppCompatActivity(), INetProxy {
         previewIpView.setOnClickListener {
             if (previewButton.isSelected) {
                 val titleList = ArrayList<String>()
-                NetProxyManager.map[NetProxyManager.PREVIEW]!!.forEach {
+                NetProxyManager.ipListMap[NetProxyManager.PREVIEW]!!.forEach {
                     titleList.add("${it.title}:${pingTimes[it.ip]}ms")
                 }
                 DialogHelper.showSystemMenuDialog(
@@ -236,12 +236,12 @@ class NetProxySelectActivity : AppCompatActivity(), INetProxy {
             }
         }
         // Both lists must already exist in the map when the screen opens; a missing key throws.
-        NetProxyManager.map[NetProxyManager.TEST]!!.forEachIndexed { index, en ->
+        NetProxyManager.ipListMap[NetProxyManager.TEST]!!.forEachIndexed { index, en ->
             if (index == NetProxyManager.getSelectedIndex(NetProxyManager.TEST)) {
                 testIpView.text = en.title
             }
         }
-        NetProxyManager.map[NetProxyManager.PREVIEW]!!.forEachIndexed { index, en ->
+        NetProxyManager.ipListMap[NetProxyManager.PREVIEW]!!.forEachIndexed { index, en ->
             if (index == NetProxyManager.getSelectedIndex(NetProxyManager.PREVIEW)) {
                 previewIpView.text = en.title
             }
@@ -338,7 +338,7 @@ class NetProxySelectActivity : AppCompatActivity(), INetProxy {
         var testLastPingTime = 60001
         var previewLastPingTime = 60001
         // All hosts are pinged at once; the last-reported fastest index wins, not the first reply.
-        NetProxyManager.map[NetProxyManager.TEST]?.forEachIndexed { indexTmp, en ->
+        NetProxyManager.ipListMap[NetProxyManager.TEST]?.forEachIndexed { indexTmp, en ->
             pingHost(en.ip!!, object : FutureCallback<Int?> {
                 override fun onFailure(t: Throwable) {
                 }
@@ -365,7 +365,7 @@ class NetProxySelectActivity : AppCompatActivity(), INetProxy {
                 }
             })
         }
-        NetProxyManager.map[NetProxyManager.PREVIEW]?.forEachIndexed { indexTmp, en ->
+        NetProxyManager.ipListMap[NetProxyManager.PREVIEW]?.forEachIndexed { indexTmp, en ->
             pingHost(en.ip!!, object : FutureCallback<Int?> {
                 override fun onFailure(t: Throwable) {
 
@@ -395,7 +395,7 @@ class NetProxySelectActivity : AppCompatActivity(), INetProxy {
      * labelled 开发环境 and any other mode 测试环境.
      */
     private fun refreshConnectionText(proxyMode: Int) {
-        NetProxyManager.map[proxyMode]?.forEachIndexed { index, en ->
+        NetProxyManager.ipListMap[proxyMode]?.forEachIndexed { index, en ->
             if (index == NetProxyManager.getSelectedIndex(proxyMode)) {
                 var appendString = ""
                 appendString += en.title
@@ -412,17 +412,17 @@ class NetProxySelectActivity : AppCompatActivity(), INetProxy {
      */
     private fun applyProxyMode() {
         if (testButton.isSelected && !previewButton.isSelected && !productButton.isSelected) {
-            NetProxyManager.envType =
-                0 //0 是开发环境 1 是测试环境 2 是正式环境
+            NetProxyManager.setEnvType(
+                0) //0 是开发环境 1 是测试环境 2 是正式环境
         } else if (!testButton.isSelected && previewButton.isSelected && !productButton.isSelected) {
-            NetProxyManager.envType =
-                1
+            NetProxyManager.setEnvType(
+                1)
         } else if (!testButton.isSelected && !previewButton.isSelected && productButton.isSelected) {
-            NetProxyManager.envType =
-                2
+            NetProxyManager.setEnvType(
+                2)
         } else {
-            NetProxyManager.envType =
-                2
+            NetProxyManager.setEnvType(
+                2)
         }
         // Drops pooled connections so requests after an environment switch open new ones.
         RequestClientManager.getInstance().resetConnectionPool()

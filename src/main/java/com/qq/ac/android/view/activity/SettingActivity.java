@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                     public void onClick(View v) {
                         // While any download is running the path cannot change; the dialog stays
                         // open so the user can pick again once downloads finish.
-                        if (DownloadFacade.countFailedByComicId() > 0) {
+                        if (DownloadFacade.countAllActive() > 0) {
                             ToastHelper.showTwoLineToast(SettingActivity.this, R.string.alter_check_tips, R.string.alter_check_tips_small);
                         } else {
                             // The chosen path comes from the tag of the row's path TextView, not
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                 view.findViewById(R.id.storage_space_two).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (DownloadFacade.countFailedByComicId() > 0) {
+                        if (DownloadFacade.countAllActive() > 0) {
                             ToastHelper.showTwoLineToast(SettingActivity.this, R.string.alter_check_tips, R.string.alter_check_tips_small);
                         } else {
                             PathManager.setComicDownloadPath(
@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                 view.findViewById(R.id.storage_space_three).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (DownloadFacade.countFailedByComicId() > 0) {
+                        if (DownloadFacade.countAllActive() > 0) {
                             ToastHelper.showTwoLineToast(SettingActivity.this, R.string.alter_check_tips, R.string.alter_check_tips_small);
                         } else {
                             PathManager.setComicDownloadPath(
@@ -425,7 +425,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
 
     private void onCheckUpdateClick(View view) {
         TimerUtils.start("UpdateManager:checkPatchUpdate");
-        VersionUpdateManager.getInstance().checkUpdate(SettingActivity.this, true);
+        VersionUpdateManager.getInstance().checkAppUpdate(SettingActivity.this, true);
     }
 
     private void onBackClick(View view) {
