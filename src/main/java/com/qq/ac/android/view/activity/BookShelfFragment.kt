@@ -72,7 +72,7 @@ class BookShelfFragment : ComicBaseFragment(), View.OnClickListener {
     fun isCurrentFragmentEditing(): Boolean {
         val fragment = fragmentList[currentIndex]
         return when (fragment) {
-            is BookShelfComicFragment -> fragment.isEmptyState()
+            is BookShelfComicFragment -> fragment.isAdapterEmpty()
             is BookShelfCartoonFragment -> fragment.isEmptyState()
             is BookShelfNovelFragment -> fragment.isEmptyOrRefreshing()
             else -> false
@@ -94,7 +94,7 @@ class BookShelfFragment : ComicBaseFragment(), View.OnClickListener {
         if (fragmentList.size == 0 || currentIndex >= fragmentList.size) {
             return ""
         }
-        return (fragmentList[currentIndex] as ComicBaseFragment).getFloatingReportPageId()
+        return (fragmentList[currentIndex] as ComicBaseFragment).getFloatingReportPageId() ?: ""
     }
 
     fun enterChildEditMode() {
@@ -112,7 +112,7 @@ class BookShelfFragment : ComicBaseFragment(), View.OnClickListener {
         }
         val fragment = fragmentList[currentIndex]
         when (fragment) {
-            is BookShelfComicFragment -> fragment.exitEditMode()
+            is BookShelfComicFragment -> fragment.exitEditState()
             is BookShelfCartoonFragment -> fragment.exitEditMode()
             is BookShelfNovelFragment -> fragment.exitEditMode()
         }

@@ -118,7 +118,7 @@ class H5PaySampleActivity : BaseActionBarActivity() {
 
         LogUtil.infoWithTag(tag, payUrl)
 
-        webView?.settings?.javaScriptEnabled = true
+        webView?.settings?.setJavaScriptEnabled(true)
         webView?.webViewClient = webViewClient
         webView?.webChromeClient = webChromeClient
 

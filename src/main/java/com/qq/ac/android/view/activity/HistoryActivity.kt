@@ -58,7 +58,7 @@ class HistoryActivity : BaseActionBarActivity() {
             val fragment = fragments[currentItem]
             if (fragment.canLoadMore()) {
                 editMode = !editMode
-                fragment.isRefreshing = editMode
+                fragment.setRefreshing(editMode)
             }
             if (editMode) {
                 editButton?.text = "完成"
@@ -124,7 +124,7 @@ class HistoryActivity : BaseActionBarActivity() {
         tabLayout?.addTab(novelTabTitle)
 
         viewPager!!.addOnPageChangeListener(onPagerChangeListener)
-        tabLayout?.tabClick = { position, _ ->
+        tabLayout?.setTabClick { position, _ ->
             viewPager!!.setCurrentItem(position, true)
         }
 

@@ -335,7 +335,7 @@ class HomeComicMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
         private var homeData: NovelHomeMore? = null
         private var itemClickListener: OnItemClickListener? = null
         private var buttonClickListener: OnItemButtonClickListener? = null
-        private var dataList: ArrayList<DySubViewActionBase?>? = null
+        private var dataList: ArrayList<DySubViewActionBase>? = null
         private val itemViewType = 1
 
         init {
@@ -451,7 +451,7 @@ class HomeComicMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
             val item: VerticalList = holder.cover
             item.setLargeCover()
             item.tag = position - 1
-            ImageLoaderHelper.getDefault().loadImage(context, vdata?.view?.pic, item.getCover()) // 封面
+            ImageLoaderHelper.getDefault().loadImage(context, vdata?.view?.pic, item.cover) // 封面
 
             val title = dataItem.view?.title
             val authorName = dataItem.view?.descriptions?.get(0)
@@ -468,10 +468,10 @@ class HomeComicMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
 
             holder.waitHeadView.visibility = View.GONE
             item.setButton(R.drawable.icon_quick_read, "速看")
-            val buttonIcon: ThemeIcon? = item.getButtonIcon()
+            val buttonIcon: ThemeIcon? = item.buttonIcon
             buttonIcon?.setIconType(0)
             item.setOnClickListener(this)
-            val vgButton = item.getButton()
+            val vgButton = item.button
             vgButton?.tag = position - 1
             vgButton?.setOnClickListener(this)
         }

@@ -326,7 +326,7 @@ class MyMessageActivity : BaseActionBarActivity(), MyMsgContract.MessageView, Vi
     }
 
     private val mtaRecyclerReportListener = object : ReportRecyclerView.ReportRecyclerReportListener {
-        override fun reportExposure(start: Int, end: Int) {
+        override fun onVisibleItemsChanged(start: Int, end: Int) {
             val dynamicViewDataList = presenter?.getItems()
             if (dynamicViewDataList == null) {
                 return

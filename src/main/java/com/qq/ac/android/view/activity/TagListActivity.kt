@@ -263,16 +263,16 @@ class TagListActivity : BaseActionBarActivity(), PageStateView.PageStateClickLis
             val viewType = getItemViewType(position)
             val item = getItem(position)
             if (viewType == headerViewType && holder is HeaderMsgHolder) {
-                ImageLoaderHelper.getDefault().loadImage(getActivity(), item.tagPic, holder.getPicView())
-                holder.getTitleView().text = "#${item.tagTitle}"
-                holder.getDescView().text = item.superIntro
+                ImageLoaderHelper.getDefault().loadImage(getActivity(), item.getTagPic(), holder.getPicView())
+                holder.getTitleView().text = "#${item.getTagTitle()}"
+                holder.getDescView().text = item.getSuperIntro()
 
                 val itemView = holder.getItemView()
                 itemView.setOnClickListener(OnTagClickListener(getActivity(), item))
             } else if (viewType == itemViewType && holder is TagHolder) {
-                ImageLoaderHelper.getDefault().loadImage(getActivity(), item.tagPic, holder.getPicView())
-                holder.getTitleView().text = "#${item.tagTitle}"
-                holder.getDescView().text = item.superIntro
+                ImageLoaderHelper.getDefault().loadImage(getActivity(), item.getTagPic(), holder.getPicView())
+                holder.getTitleView().text = "#${item.getTagTitle()}"
+                holder.getDescView().text = item.getSuperIntro()
 
                 val itemView = holder.getItemView()
                 itemView.setOnClickListener(OnTagClickListener(getActivity(), item))
@@ -360,7 +360,7 @@ class TagListActivity : BaseActionBarActivity(), PageStateView.PageStateClickLis
          */
         inner class OnTagClickListener(val context: Context, val tagInfo: IndoorsyListResponse.TagInfo?) : View.OnClickListener {
             override fun onClick(view: View?) {
-                UIHelper.openTagDetail(context, tagInfo?.tagId)
+                UIHelper.openTagDetail(context, tagInfo?.getTagId())
             }
         }
     }

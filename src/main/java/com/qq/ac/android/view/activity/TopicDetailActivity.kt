@@ -1018,8 +1018,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 val lp = FrameLayout.LayoutParams(wh[0], wh[1])
                 container.addView(getPlayerView(), lp)
                 playerManager?.stop()
-                playerManager?.setMute(PlayerVoiceTipHelper.getMute(2))
-                PlayerVoiceTipHelper.checkAndTip()
+                playerManager?.setMute(PlayerVoiceTipHelper.INSTANCE.getMute(2))
+                PlayerVoiceTipHelper.INSTANCE.checkAndTip()
                 playerManager?.play(ComicApplication.getInstance(), animation?.vid, "hd", getPlaybackPosition(animation?.vid))
             }
             currentAnimation = animation

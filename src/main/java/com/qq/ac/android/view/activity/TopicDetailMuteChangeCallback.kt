@@ -8,6 +8,6 @@ import com.tencent.liteav.play.superplayer.playerview.PlayerVoiceTipHelper
  */
 object TopicDetailMuteChangeCallback : IMuteChangeCallback {
     override fun onMuteChanged(isMute: Boolean) {
-        PlayerVoiceTipHelper.changeMute(2, isMute)
+        PlayerVoiceTipHelper.INSTANCE.changeMute(2, isMute)
     }
 }

@@ -7,7 +7,7 @@ class TopicDetailNetWorkChangeListener : NetWorkManager.OnNetWorkChangeListener 
     override fun netWorkChange(networkType: Int) {
         // Voice tip is checked only when the network is available and the type is not 5.
         if (NetWorkManager.getInstance().isNetworkAvailable() && networkType != 5) {
-            PlayerVoiceTipHelper.checkAndTip()
+            PlayerVoiceTipHelper.INSTANCE.checkAndTip()
         }
     }
 }

@@ -123,7 +123,7 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
     private val userHead by bindView<UserHeadView>(R.id.user_qqhead)
     private val actionBarTitle by bindView<ThemeTextView>(R.id.action_bar_title)
     private val msgFrame by bindView<View>(R.id.msg_frame)
-    private val vClubIconView by bindView<ImageView?>(R.id.v_club_icon)
+    private val vClubIconView by bindView<ImageView>(R.id.v_club_icon)
     private val levelView by bindView<LevelNumView>(R.id.detailLevel)
     private val actionBarMsgContainer by bindView<View>(R.id.action_bar_msg_container)
     private val indicator by bindView<FragmentViewPagerIndicate>(R.id.indicator)
@@ -235,7 +235,7 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
         finish()
     }
 
-    override fun closePage() {
+    fun closePage() {
         finish()
     }
 
@@ -444,7 +444,7 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
                 if (currentAbs == 0 && lastAbs > currentAbs) {
                     for ((_, value) in fragments.entries) {
                         if (value is UserCardTopicFragment) {
-                            value.pagerRecyclerView?.setCollapseFlag(false)
+                            value.getPagerRecyclerView()?.setCollapseFlag(false)
                         }
                         if (value is IUserCardRecyclerView) {
                             value.refreshCards()
@@ -454,7 +454,7 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
                 } else if (currentAbs == totalScrollRange) {
                     for ((_, value) in fragments.entries) {
                         if (value is UserCardTopicFragment) {
-                            value.pagerRecyclerView?.setCollapseFlag(true)
+                            value.getPagerRecyclerView()?.setCollapseFlag(true)
                         }
                     }
                 }

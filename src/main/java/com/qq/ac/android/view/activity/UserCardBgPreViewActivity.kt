@@ -92,9 +92,9 @@ class UserCardBgPreViewActivity : BaseActionBarActivity(), IUserBackground {
             briefEdit.text = introduce
         }
 
-        userHeadView?.setHeadUrl(response?.data?.qqHead)
-            ?.setAvatarBox(response?.data?.avatarBox)
-            ?.setUserType(response?.data?.userType ?: 0)
+        userHeadView?.loadUserHead(response?.data?.qqHead)
+            ?.loadHeadBox(response?.data?.avatarBox)
+            ?.setVIconType(response?.data?.userType ?: 0)
 
         title1.text = response?.data?.nickName
         // Missing counts are shown as a formatted 0.
@@ -157,7 +157,7 @@ class UserCardBgPreViewActivity : BaseActionBarActivity(), IUserBackground {
         hideMorePoint()
         refreshUI()
 
-        userCardPresenter.attachView(this)
+        userCardPresenter.setUserBackgroundView(this)
     }
 
     private fun refreshUI() {

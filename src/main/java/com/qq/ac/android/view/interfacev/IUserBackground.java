@@ -7,13 +7,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 public interface IUserBackground {
 
-    void showBackgroundLoading();
+    default void showBackgroundLoading() {
+    }
 
-    void showUserBackground(UserBackgroundResponse data);
+    default void showUserBackground(UserBackgroundResponse data) {
+    }
 
-    void showBackgroundEmpty();
+    default void showBackgroundEmpty() {
+    }
 
-    void showBackgroundError();
+    default void showBackgroundError() {
+    }
 
     /**
      * Static helpers with a default prefix that take the implementer first. Java implementers must

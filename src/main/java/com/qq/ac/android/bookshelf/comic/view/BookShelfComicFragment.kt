@@ -222,7 +222,7 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
      * Refresh and load-more are off while selecting, so the list cannot change under the
      * selection.
      */
-    private fun enterEditMode() {
+    fun enterEditMode() {
         refreshRecyclerView?.setRefreshEnable(false)
         refreshRecyclerView?.setLoadMoreEnable(false)
         adapter?.setEditMode(true)
@@ -237,7 +237,7 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
         BeaconReportUtil.reportOnPageClick(bean)
     }
 
-    private fun exitEditState() {
+    fun exitEditState() {
         refreshRecyclerView?.setRefreshEnable(true)
         refreshRecyclerView?.setLoadMoreEnable(true)
         (parentFragment as BookShelfFragment)?.exitEditMode()
