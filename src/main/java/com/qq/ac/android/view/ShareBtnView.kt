@@ -381,6 +381,12 @@ class ShareBtnView : RelativeLayout {
         fun onDismiss() {
 
         }
+
+        fun onShareBtnShown() {
+        }
+
+        fun onShareBtnSettled() {
+        }
     }
 
 }

@@ -139,7 +139,7 @@ class HomePageFragment : ComicBaseFragment(), IHomeTag, OnClickListener, IChanne
                 if (hotSearchIndex >= hotSearchData!!.size) {
                     hotSearchIndex = 0
                 }
-                hotSearch = hotSearchData!![hotSearchIndex].view.title
+                hotSearch = hotSearchData!![hotSearchIndex].view.title ?: ""
                 hotSearchIndex++
             }
             return hotSearch
@@ -176,7 +176,7 @@ class HomePageFragment : ComicBaseFragment(), IHomeTag, OnClickListener, IChanne
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun HomePageTopAlphaEvent(data: HomePageTopAlphaEvent) {
-        applyTopAlpha(data.channel, data.barAlpha, data.titleAlpha, data.statusBarType, data.backgroundColor)
+        applyTopAlpha(data.channel, data.msgAlpha, data.bgAlpha, data.type, data.bgColor)
     }
 
     /**
@@ -299,7 +299,7 @@ class HomePageFragment : ComicBaseFragment(), IHomeTag, OnClickListener, IChanne
         pageTopOffset = getTabHeight() + statusBarHeight
     }
 
-    override fun showHotSearch(response: HotSearchResultResponse?) {
+    override fun showHotSearchResult(response: HotSearchResultResponse?) {
         HotSearchManager.saveHotSearch(response)
         // The companion list is replaced, so every instance's getNextHotSearchTitle now cycles
         // over the new words.
@@ -522,7 +522,7 @@ class HomePageFragment : ComicBaseFragment(), IHomeTag, OnClickListener, IChanne
                 LogUtil.debugWithTag(TAG, "getPageChangeListener onPageSelected position = $position")
                 if (adapter?.currentFragment != null) {
                     adapter?.currentFragment?.setPagePosition(position)
-                    val channel = adapter?.getTabId(position)
+                    val channel = adapter?.getTabId2(position)
                     // No entrance report is sent while currentTabId is null. The report position
                     // is 1-based. currentTabId is updated only afterwards.
                     if (currentTabId != null && tagBeans?.size != 0
@@ -695,7 +695,7 @@ class HomePageFragment : ComicBaseFragment(), IHomeTag, OnClickListener, IChanne
 
     private fun jumpToDailyUpdateTab(fragment: ComicBaseFragment?, offset: String?) {
         if (fragment != null && !TextUtils.isEmpty(offset)) {
-            val offsetInt = DataTypeCastUtil.companion.toInt(offset)
+            val offsetInt = DataTypeCastUtil.Companion.toInt(offset)
             // Only offsets 1 and 2 are accepted, and they are turned into a 0-based sub-tab. For
             // example, "2" selects tab 1. Other values, or a fragment of another type, do nothing.
             if (fragment is DailyUpdateFragment && 1 <= offsetInt && 2 >= offsetInt) {
@@ -800,7 +800,7 @@ class HomePageFragment : ComicBaseFragment(), IHomeTag, OnClickListener, IChanne
     }
 
     private fun observeViewModel() {
-        homePageViewModel = HomePageViewModel.getInstance(requireActivity())
+        homePageViewModel = HomePageViewModel.companion.getInstance(requireActivity())
         // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed. On
         // SUCCESS, homeTagResponse is expected to be non-null.
         homePageViewModel.cacheTagsLiveData.observe(viewLifecycleOwner, {
@@ -864,10 +864,10 @@ class HomePageFragment : ComicBaseFragment(), IHomeTag, OnClickListener, IChanne
 
     }
 
-    override fun showLoading() {
+    override fun hideLoading() {
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

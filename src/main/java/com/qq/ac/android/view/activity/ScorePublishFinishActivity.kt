@@ -162,7 +162,7 @@ class ScorePublishFinishActivity : BaseActionBarActivity(), View.OnClickListener
         // slide-in would not show.
         this.shareBtnView?.visibility = View.VISIBLE
         if (showAnimation != null && this.shareBtnView != null) {
-            this.shareBtnView?.startAnimation(showAnimation)
+            this.shareBtnView?.startAnimation(showAnimation!!)
         }
         val reportBean = com.qq.ac.android.report.beacon.ReportBean()
         reportBean.withReporter(getActivity() as BaseActionBarActivity)
@@ -173,7 +173,7 @@ class ScorePublishFinishActivity : BaseActionBarActivity(), View.OnClickListener
 
 
     private fun bindComicInfo() {
-        ImageLoaderHelper.getDefault().loadImageWithFallback(this, presenter?.getQQHeader(), userHeadView, R.drawable.header_unlogin)
+        ImageLoaderHelper.getDefault().loadImageWithFallback(this, presenter?.getQqHeader(), userHeadView, R.drawable.header_unlogin)
         comicNameView?.text = "《" + presenter?.getTitle() + "》"
         ImageLoaderHelper.getDefault().loadImage(this, presenter?.getCoverUrl(), coverView)
         ImageLoaderHelper.getDefault().loadImage(this, presenter?.getRqCodeUrl(), qrView)
@@ -251,28 +251,28 @@ class ScorePublishFinishActivity : BaseActionBarActivity(), View.OnClickListener
         }
     }
 
-    override fun onShareWithText() {
+    override fun onWeiboClick() {
         // shareType keeps the last chosen channel; shareByType gets it as an argument.
         shareType = shareChannelFive
         shareByType(shareType)
     }
 
-    override fun onShareChannelOneClick() {
+    override fun onMomentsClick() {
         shareType = shareChannelOne
         shareByType(shareType)
     }
 
-    override fun onShareChannelTwoClick() {
+    override fun onWechatClick() {
         shareType = shareChannelTwo
         shareByType(shareType)
     }
 
-    override fun onShareChannelThreeClick() {
+    override fun onQqClick() {
         shareType = shareChannelThree
         shareByType(shareType)
     }
 
-    override fun onShareChannelFourClick() {
+    override fun onQzoneClick() {
         shareType = shareChannelFour
         shareByType(shareType)
     }
@@ -289,7 +289,7 @@ class ScorePublishFinishActivity : BaseActionBarActivity(), View.OnClickListener
     private fun shareByType(shareType: Int) {
         // 先收起分享区域，再按渠道分享截图
         if (this.hideAnimation != null && this.shareBtnView != null) {
-            this.shareBtnView?.startAnimation(this.hideAnimation)
+            this.shareBtnView?.startAnimation(this.hideAnimation!!)
         }
         // Only the channel One, Two and Three branches register this activity with
         // ShareUtil.addCallBackListener before sharing.

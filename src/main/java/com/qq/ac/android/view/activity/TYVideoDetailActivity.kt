@@ -1766,7 +1766,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
 
     override fun onCommentDeleted(comment: VideoComment?) {
         detailPresenter?.addPraise(comment?.commentId, 12, cartoonId)
-        EventBus.getDefault().post(PraiseRefreshEvent(comment?.commentId, DataTypeCastUtil.companion.toInt(comment?.goodCount), 2))
+        EventBus.getDefault().post(PraiseRefreshEvent(comment?.commentId, DataTypeCastUtil.Companion.toInt(comment?.goodCount), 2))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1783,7 +1783,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
 
     override fun onSecondaryPraise(comment: VideoComment?) {
         detailPresenter?.addSecondaryPraise(comment?.commentId, cartoonId)
-        EventBus.getDefault().post(PraiseRefreshEvent(comment?.commentId, DataTypeCastUtil.companion.toInt(comment?.goodCount), 2))
+        EventBus.getDefault().post(PraiseRefreshEvent(comment?.commentId, DataTypeCastUtil.Companion.toInt(comment?.goodCount), 2))
     }
 
     // 刷新当前可见的条目
