@@ -107,14 +107,14 @@ class PubJumpActivity : FragmentActivity() {
         })
     }
 
-    private var adapter: CommonRecyclerAdapter<DySubViewActionBase>? = null
+    private var adapter: CommonRecyclerAdapter<DySubViewActionBase?>? = null
 
     private fun initAdapter() {
-        adapter = CommonRecyclerAdapter<DySubViewActionBase>({
-            onGetLayoutResource { R.layout.item_pubjump }
+        adapter = CommonRecyclerAdapter<DySubViewActionBase?>({
+            onGetLayoutResource = { R.layout.item_pubjump }
             // Reports zero rows until loadData has delivered a value.
-            onGetItemCount { viewModel?.dataLiveData?.value?.size ?: 0 }
-            onBind { _, pos, itemData, itemView, _ ->
+            onGetItemCount = { viewModel?.dataLiveData?.value?.size ?: 0 }
+            onBind = { _, pos, itemData, itemView, _ ->
                 itemView.findViewById<TextView>(R.id.txt).apply {
                     // Numbering is 1-based, so position 0 shows "1.<title>". A null title prints
                     // as "null".
@@ -128,7 +128,7 @@ class PubJumpActivity : FragmentActivity() {
                 }
             }
 
-            onGetData { pos ->
+            onGetData = { pos ->
                 viewModel?.dataLiveData?.value?.get(pos)
             }
         })
