@@ -449,7 +449,7 @@ public class BitmapCuttingActivity
             case 4:
                 if (comic != null && shareBitmap != null) {
                     shareBtnView.startAnimation(hideAnimation);
-                    ShareUtil.shareImageToQZone(BitmapCuttingActivity.this,
+                    ShareUtil.shareImageToQQ(BitmapCuttingActivity.this,
                             combineWithFooter(this, shareBitmap, "《" + comic.title + "》", 4));
                 }
                 break;
@@ -499,7 +499,7 @@ public class BitmapCuttingActivity
             type = 8;
         } else {
             // Saves shareBitmap, the crop taken on the last click or share.
-            PicturesUtil.saveBitmapToAlbum(BitmapCuttingActivity.this, shareBitmap);
+            PicturesUtil.requestSaveBitmap(BitmapCuttingActivity.this, shareBitmap);
         }
     }
 

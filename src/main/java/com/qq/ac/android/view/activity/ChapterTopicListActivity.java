@@ -96,7 +96,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                 if (LoginBroadcastState.LOGIN_SUCCESS == state) {
                     LoginManager loginManager = LoginManager.INSTANCE;
                     if (!TextUtils.isEmpty(loginManager.getAvatarUrl())) {
-                        ImageLoaderHelper.getInstance().loadAvatar(ChapterTopicListActivity.this, loginManager.getAvatarUrl(), hostAvatar);
+                        ImageLoaderHelper.getDefault().loadImageWithFallback(ChapterTopicListActivity.this, loginManager.getAvatarUrl(), hostAvatar, R.drawable.header_unlogin);
                     }
                 }
             }
@@ -131,12 +131,12 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         public void onPraiseSuccess(String id, Integer type) {
             // 点赞
             if (type == TopicAddPraisePresenter.INSTANCE.getPraiseType()) {
-                UserTaskHelper.handlePraiseTask(ChapterTopicListActivity.this);
+                UserTaskHelper.onAddGood(ChapterTopicListActivity.this);
             }
         }
 
         @Override
-        public void onPraiseFailed(String id, Integer type) {
+        public void onPraiseCancelled(String id, Integer type) {
 
         }
     };
@@ -242,7 +242,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         headerMarginTop = getResources().getDimensionPixelSize(R.dimen.chapter_topic_margin_top);
         LoginManager loginManager = LoginManager.INSTANCE;
         if (!TextUtils.isEmpty(loginManager.getAvatarUrl())) {
-            ImageLoaderHelper.getInstance().loadAvatar(this, loginManager.getAvatarUrl(), hostAvatar);
+            ImageLoaderHelper.getDefault().loadImageWithFallback(this, loginManager.getAvatarUrl(), hostAvatar, R.drawable.header_unlogin);
         }
 
 

@@ -1860,7 +1860,7 @@ public class TVKVideoDetailActivity extends BaseActionBarActivity implements Sha
 
     @Override
     public void onShareMoreClick() {
-        ShareUtil.shareActivitiesToMore(this, buildShareInfo(), null);
+        ShareUtil.shareActivitiesToWeibo(this, buildShareInfo(), null);
     }
 
     @Override

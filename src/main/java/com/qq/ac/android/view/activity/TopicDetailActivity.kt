@@ -248,11 +248,11 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         override fun onPraiseSuccess(targetId: String?, operationType: Int?) {
             val type = TopicAddPraisePresenter.getPraiseType()
             if (operationType != null && operationType == type) {
-                UserTaskHelper.completePraiseTask(this@TopicDetailActivity)
+                UserTaskHelper.onAddGood(this@TopicDetailActivity)
             }
         }
 
-        override fun onPraiseFail(targetId: String?, operationType: Int?) {
+        override fun onPraiseCancelled(targetId: String?, operationType: Int?) {
         }
     }
 
@@ -1357,7 +1357,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     override fun onPraiseSuccess(targetId: String?, operationType: Int?) {
         val type = TopicAddPraisePresenter.getPraiseType()
         if (operationType != null && operationType == type) {
-            UserTaskHelper.completePraiseTask(this)
+            UserTaskHelper.onAddGood(this)
         }
     }
 
@@ -1817,7 +1817,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
     override fun onNetDetect() {}
 
-    override fun onPraiseFail(targetId: String?, operationType: Int?) {}
+    override fun onPraiseCancelled(targetId: String?, operationType: Int?) {}
 
     override fun getReportPageId(): String = "TopicDetailPage"
 

@@ -111,7 +111,7 @@ import org.json.JSONException;
 public class WebActivity extends BaseActionBarActivity implements IPayCallback, ShareUtil.OnSharedCallBackListener, ShareBtnView.ShareBtnClickListener, IFeedBack, IShareAction {
 
     static {
-        GDTH5Manager.INSTANCE.init();
+        GDTH5Manager.INSTANCE.checkAndInit();
 
     }
 
@@ -285,7 +285,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
                     e.printStackTrace();
                 }
 
-                if (gdtJs && GDTH5Manager.INSTANCE.isEnabled()) {
+                if (gdtJs && GDTH5Manager.INSTANCE.isInitialized()) {
                     TangramAdManager
                             .getInstance()
                             .getAdActionTrigger()
@@ -1257,7 +1257,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
                 @Override
                 public void onClick(View view) {
                     String content = commentEdit.getText().toString();
-                    wacher.onSend(commentEdit, content);
+                    wacher.onSubmit(commentEdit, content);
                 }
             });
             commentEdit.addTextChangedListener(new TextWatcher() {
@@ -1268,7 +1268,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     String content = commentEdit.getText().toString();
-                    wacher.onTextChanged(commentEdit, content);
+                    wacher.onContentChange(commentEdit, content);
                 }
 
                 @Override
@@ -1409,14 +1409,14 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         if (WebInterfaceHelper.isGrayEnv) {
             Bitmap shareBitmap = getWebScreenshot();
             if (null != shareBitmap) {
-                ShareUtil.shareImageToQzone(WebActivity.this, null, shareBitmap);
+                ShareUtil.shareImageToQQ(WebActivity.this, shareBitmap);
             }
         } else if (WebInterfaceHelper.isDownloadEnabled) {
             if (shareImageData != null) {
                 loadBitmapFromData(shareImageData, new Utils.IBitmap() {
                     @Override
                     public void onSuccess2(Bitmap bitmap) {
-                        ShareUtil.shareImageToQzone(WebActivity.this, null, bitmap);
+                        ShareUtil.shareImageToQQ(WebActivity.this, bitmap);
                     }
 
                     @Override
@@ -1426,7 +1426,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
             }
 
         } else {
-            ShareUtil.shareToQzone(WebActivity.this, shareActivities);
+            ShareUtil.shareActivitiesToQzone(WebActivity.this, shareActivities);
         }
     }
 
@@ -1443,16 +1443,16 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         }
 
         if (WebInterfaceHelper.isGrayEnv) {
-            ShareUtil.shareImageBySource(WebActivity.this, getWebScreenshot(), "\u6211\u5206\u4eab\u4e86\u4e00\u5f20\u56fe\u7247\uff0c\u6765\u81ea#\u6f2b\u753b\u5c0f\u5c4b#", false);
+            ShareUtil.shareToWeibo(WebActivity.this, getWebScreenshot(), "\u6211\u5206\u4eab\u4e86\u4e00\u5f20\u56fe\u7247\uff0c\u6765\u81ea#\u6f2b\u753b\u5c0f\u5c4b#", false);
         } else if (WebInterfaceHelper.isTestEnv) {
             Bitmap shareBitmap = (defaultShareBitmap != null) ? defaultShareBitmap : (defaultShareBitmap = captureRootView());
-            ShareUtil.shareBySource(WebActivity.this, shareActivities, shareBitmap);
+            ShareUtil.shareActivitiesToWeibo(WebActivity.this, shareActivities, shareBitmap);
         } else if (WebInterfaceHelper.isDownloadEnabled) {
             if (shareImageData != null) {
                 loadBitmapFromData(shareImageData, new Utils.IBitmap() {
                     @Override
                     public void onSuccess2(Bitmap bitmap) {
-                        ShareUtil.shareImageBySource(WebActivity.this, bitmap, "\u6211\u5206\u4eab\u4e86\u4e00\u5f20\u56fe\u7247\uff0c\u6765\u81ea#\u6f2b\u753b\u5c0f\u5c4b#", false);
+                        ShareUtil.shareToWeibo(WebActivity.this, bitmap, "\u6211\u5206\u4eab\u4e86\u4e00\u5f20\u56fe\u7247\uff0c\u6765\u81ea#\u6f2b\u753b\u5c0f\u5c4b#", false);
                     }
 
                     @Override
@@ -1463,7 +1463,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
 
         } else {
-            ShareUtil.shareBySource(WebActivity.this, shareActivities, null);
+            ShareUtil.shareActivitiesToWeibo(WebActivity.this, shareActivities, null);
         }
     }
 
