@@ -27,6 +27,8 @@ public class ComicDetailChapterInfo implements Serializable {
         public int buyChapterCount;
         @SerializedName("ticket_count")
         public int ticketCount;
+        @SerializedName("coll_ticket_count")
+        public int collTicketCount;
         @SerializedName("comic_read_tips")
         public String comicReadTips;
     }

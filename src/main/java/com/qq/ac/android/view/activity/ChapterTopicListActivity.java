@@ -465,7 +465,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                 }
                 PublishPermissionManager permissionManager = PublishPermissionManager.instance;
                 if (!permissionManager.isPublishAllowed()) {
-                    permissionManager.showPermissionTip(this, "\u53d1\u5e03\u8bc4\u8bba");
+                    permissionManager.checkPublishPermission(this, "\u53d1\u5e03\u8bc4\u8bba");
                     return;
                 }
                 if (!LoginManager.INSTANCE.isLogin()) {
@@ -651,7 +651,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
 
     public final void showPageData(ChapterTopicViewModel.PageData data) {
         // Ends the loading state of the footer before the data is replaced.
-        topicList.loadMoreComplete();
+        topicList.resetFooterState();
         adapter.setData(data.getTopicList(), data.getHotTopicList(), data.getComicAuthorUin());
         // Further pages are offered only when the server reports more and this page is not empty.
         if (data.hasMore() && !data.isEmpty()) {
@@ -682,7 +682,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
     }
 
     public final void enableRetry() {
-        topicList.showLoadMoreError(view -> reloadPage(view));
+        topicList.showLoadRetry(view -> reloadPage(view));
     }
 
     private void onTagDetailClick(View view) {

@@ -38,6 +38,7 @@ import com.qq.ac.android.report.beacon.BeaconReportUtil;
 import com.qq.ac.android.report.beacon.BeaconUtil;
 import com.qq.ac.android.report.beacon.ReportBean;
 import com.qq.ac.android.report.report.IReport;
+import com.qq.ac.android.service.VideoUploadManager;
 import com.qq.ac.android.service.VideoUploadService;
 import com.qq.ac.android.utils.BarUtils;
 import com.qq.ac.android.utils.LogUtil;
@@ -567,7 +568,7 @@ public class CommunityFragment extends ComicBaseFragment implements IRelationshi
      */
     public final void uploadPendingTopic() {
         if (!StringUtil.isEmptyOrNullString(pendingTopicId)) {
-            VideoUploadService videoUploadService = VideoUploadService.getInstance(ComicApplication.getInstance());
+            VideoUploadManager videoUploadService = VideoUploadService.getInstance(ComicApplication.getInstance());
             videoUploadService.startUpload(pendingTopicId);
         }
     }
@@ -629,7 +630,7 @@ public class CommunityFragment extends ComicBaseFragment implements IRelationshi
         // 校验发布权限
         PublishPermissionManager manager = PublishPermissionManager.instance;
         if (!manager.isEditAllowed()) {
-            manager.checkPermissionWithTip(getActivity(), "发表帖子");
+            manager.checkPublishPermission(getActivity(), "发表帖子");
             return;
         }
         if (LoginManager.INSTANCE.isLoggedIn()) {

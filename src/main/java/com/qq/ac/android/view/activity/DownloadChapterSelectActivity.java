@@ -193,7 +193,7 @@ public class DownloadChapterSelectActivity extends BaseActionBarActivity impleme
                         // This marks the chapter that just started or finished downloading for the
                         // adapter.
                         if (chapter_id != null && adapter != null) {
-                            adapter.currentChapterId = chapter_id;
+                            adapter.downloadingId = chapter_id;
                         }
                     }
                 }
@@ -346,7 +346,7 @@ public class DownloadChapterSelectActivity extends BaseActionBarActivity impleme
         // Purchased chapters go straight into the download check. downloadPending = true is later
         // passed on by showChapterSelectEmpty.
         checkAndDownload(true);
-        adapter.refreshChapterState();
+        adapter.notifyDataSetChanged();
         updateSelectionInfo();
     }
 
@@ -509,7 +509,7 @@ public class DownloadChapterSelectActivity extends BaseActionBarActivity impleme
     }
 
     public final void updateAutoSelect() {
-        if (adapter.getAutoSelectedCount() == 0) {
+        if (adapter.selectInitial() == 0) {
             autoSelectContainer.setVisibility(View.GONE);
         } else {
             autoSelectContainer.setVisibility(View.VISIBLE);

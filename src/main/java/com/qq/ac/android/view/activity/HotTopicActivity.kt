@@ -244,7 +244,7 @@ class HotTopicActivity : BaseActionBarActivity(), ITopic, IHotTopic, IRelationsh
                 return@setOnClickListener
             }
             if (!PublishPermissionManager.instance.isEditAllowed()) {
-                PublishPermissionManager.instance.checkPermissionWithTip(activity, "发表帖子")
+                PublishPermissionManager.instance.checkPublishPermission(activity, "发表帖子")
                 return@setOnClickListener
             }
             DialogHelper.showCommunityPublishSelectDialog(activity, 10, "", "", "")
