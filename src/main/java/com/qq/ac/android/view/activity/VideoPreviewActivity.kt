@@ -41,25 +41,25 @@ class VideoPreviewActivity : BaseActionBarActivity() {
     private var seekPosition: Int = 0
     private val albumSelectHelper = AlbumSelectHelper()
 
-    @BindView
+    @BindView(R.id.videoContainer)
     lateinit var videoContainer: FrameLayout
-    @BindView
+    @BindView(R.id.actionbarBack)
     lateinit var actionbarBack: LinearLayout
-    @BindView
+    @BindView(R.id.actionbarBtn)
     lateinit var actionbarBtn: LinearLayout
-    @BindView
+    @BindView(R.id.actionbarIcon)
     lateinit var actionbarIcon: ThemeIcon
-    @BindView
+    @BindView(R.id.actionbarText)
     lateinit var actionbarText: TextView
-    @BindView
+    @BindView(R.id.videoView)
     lateinit var videoView: VideoView
-    @BindView
+    @BindView(R.id.playIcon)
     lateinit var playIcon: ImageView
-    @BindView
+    @BindView(R.id.curTime)
     lateinit var curTime: TextView
-    @BindView
+    @BindView(R.id.totalTime)
     lateinit var totalTime: TextView
-    @BindView
+    @BindView(R.id.seekBar)
     lateinit var seekBar: SeekBar
 
     override fun getReportPageId(): String
