@@ -234,9 +234,9 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         adapter = new ChapterTopicInfoListAdapter(this);
         adapter.setAutoPlayKey(companion.getChapterTopicKey());
         topicList.setAdapter(adapter);
-        adapter.init();
+        adapter.showHeaderOnly();
         adapter.setCallback(topicCallback);
-        adapter.setCloseListener(this::playExitAnimation);
+        adapter.setHeaderClickListener(this::playExitAnimation);
 
 
         headerMarginTop = getResources().getDimensionPixelSize(R.dimen.chapter_topic_margin_top);
@@ -271,7 +271,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                         viewModel.getComicAuthorUin()
                 );
                 // Scrolls so the first topic lands just below the action bar instead of under it.
-                topicList.smoothScrollToPositionFromTop(adapter.getFirstTopicPosition(), actionBarHeight);
+                topicList.smoothScrollToPositionFromTop(adapter.getNewSectionStart(), actionBarHeight);
                 addedCount++;
                 updateCommentCount();
             }
@@ -323,12 +323,12 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
     }
 
     @Override
-    public String getComicTitle() {
+    public String getTopicTitle() {
         return viewModel == null ? null : viewModel.getComicTitle();
     }
 
     @Override
-    public String getComicId() {
+    public String getTopicId() {
         return comicId;
     }
 
