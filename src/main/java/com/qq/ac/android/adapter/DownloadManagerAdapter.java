@@ -178,6 +178,34 @@ public class DownloadManagerAdapter extends BaseAdapter {
         return currentSeq;
     }
 
+    /** Position of the first chapter that is downloading (3) or waiting (4), or -1. */
+    public int getFirstDownloadingPosition() {
+        if (chapters != null) {
+            for (int i = 0; i < chapters.size(); i++) {
+                int status = chapters.get(i).getStatus();
+                if (status == 3 || status == 4) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    public DownloadChapter getFirstDownloadingChapter() {
+        int position = getFirstDownloadingPosition();
+        return position < 0 ? null : chapters.get(position);
+    }
+
+    public List<String> getChapterIds() {
+        List<String> ids = new ArrayList<>();
+        if (chapters != null) {
+            for (DownloadChapter chapter : chapters) {
+                ids.add(chapter.getId().getChapterId());
+            }
+        }
+        return ids;
+    }
+
     public void loadHistory() {
         if (!TextUtils.isEmpty(comicId)) {
             history = ComicFacade.findHistory(Integer.parseInt(comicId));

@@ -99,7 +99,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
     }
 
     @Override
-    public void onBuySuccess() {
+    public void showManagerLoading() {
         // After a successful purchase the loading view is hidden and the list is reloaded from the
         // database.
         payLoadingView.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
     public void showDownloadList(final List<com.qq.ac.android.bean.DownloadChapter> downloadList) {
         if (listView != null) {
             listView.setVisibility(View.VISIBLE);
-            adapter.setData(downloadList);
+            adapter.setChapters(downloadList);
             scrollToDownloadingChapter();
             for (DownloadChapter data : downloadList) {
                 // Any chapter with status 3 or 4 switches the bar to its pause-all state.
@@ -127,17 +127,17 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
     }
 
     @Override
-    public void onBuyFailed(int code, int error_code, String msg) {
+    public void onDownloadProgress(int code, int error_code, String msg) {
         payLoadingView.setVisibility(View.GONE);
-        // Only code -1101 opens the pay page; its last argument is the adapter's chapter count
-        // when no message came back and 1 when one did. Any other code just shows a failure toast.
+        // Only code -1101 opens the pay page, for the whole comic when no chapter id came back and
+        // for that chapter when one did. Any other code just shows a failure toast.
         if (code == -1101) {
             buyErrorMessage = msg;
             buyErrorCode = error_code;
             if (StringUtil.isEmpty(msg)) {
-                UIHelper.startPayActivity(this, null, error_code, null, comicId, null, 6, true, adapter.getChapterCount());
+                UIHelper.openDqPayWithChapter(this, false, true, comicId, null, 6);
             } else {
-                UIHelper.startPayActivity(this, null, error_code, null, comicId, null, 6, true, 1);
+                UIHelper.openDqPayWithChapter(this, false, true, comicId, msg, 6);
             }
         } else {
             ToastHelper.showError(this, R.string.buy_is_fail);
@@ -205,7 +205,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
         listView.setAdapter(adapter);
         presenter = new DownloadManagerPresenter(this);
         if (showPaidToast) {
-            ToastHelper.showToast("购买成功，开始下载");
+            ToastHelper.showToast(this, "购买成功，开始下载");
         }
     }
 
@@ -288,7 +288,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
         secondBarContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.openComicDetailFull(DownloadManagerActivity.this, comicId, 4);
+                UIHelper.openComicDetail(DownloadManagerActivity.this, comicId, 4);
                 DownloadManagerActivity.this.finish();
             }
         });
@@ -357,7 +357,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
         // buyChapter.
         if (StringUtil.isEmpty(buyErrorMessage)) {
             if (adapter != null) {
-                presenter.requestPayInfo(comicId, adapter.getChapterIds(), buyErrorCode);
+                presenter.removeChapters(comicId, adapter.getChapterIds(), buyErrorCode);
             }
         } else if (buyErrorCode == 2) {
             presenter.unlockChapter(comicId, buyErrorMessage);
@@ -444,7 +444,7 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
         }
         // chapterIdList must be set before showDownloadList, because updateOperateBar reads it to
         // decide whether the start/pause-all bar is shown.
-        chapterIdList = DownloadFacade.getDownloadingChapterIds(comicId);
+        chapterIdList = DownloadFacade.getActiveComicIds(comicId);
         showDownloadList(DownloadFacade.getChaptersByComicId(comicId));
     }
 
@@ -472,13 +472,13 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
                     ToastHelper.showWarning(DownloadManagerActivity.this, R.string.net_error);
                     return;
                 }
-                adapter.startAll();
+                adapter.retryComic();
                 operateAllText.setText("全部暂停");
                 operateIcon.setImageResource(R.drawable.icon_pause);
             } else {
                 operateAllText.setText("全部开始");
                 operateIcon.setImageResource(R.drawable.icon_begin);
-                adapter.pauseAll();
+                adapter.pauseComic();
             }
             // The flag is flipped only after a start or pause has been issued; the early returns
             // above leave it unchanged.
@@ -493,8 +493,8 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
                     getResources().getString(R.string.prepare_delete), true);
             // The selection is read before prepareDelete is called, and that list is what the
             // background task deletes.
-            final ArrayList<String> selectedChapters = adapter.getSelectedList();
-            adapter.prepareDelete();
+            final ArrayList<DownloadChapter> selectedChapters = adapter.getSelectedChapters();
+            adapter.deleteSelected();
             // Deleting runs off the main thread; the result is posted to deleteHandler so the
             // views are only touched on the thread that owns them.
             ThreadManager.getExecutor().execute(new Thread() {
