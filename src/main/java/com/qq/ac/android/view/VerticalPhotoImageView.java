@@ -29,7 +29,7 @@ public class VerticalPhotoImageView extends PhotoView {
     }
 
     private void initView() {
-        b = true;
+        allowParentInterceptOnEdge = true;
         gestureDetector = new GestureDetector(getContext(), new GestureListener());
     }
 
