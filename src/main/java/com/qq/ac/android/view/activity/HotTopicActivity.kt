@@ -249,7 +249,7 @@ class HotTopicActivity : BaseActionBarActivity(), ITopic, IHotTopic, IRelationsh
             }
             DialogHelper.showCommunityPublishSelectDialog(activity, 10, "", "", "")
         }
-        AutoPlayManager.instance.play(AutoPlayManager.auto, recyclerView, 0, 0)
+        AutoPlayManager.instance.bindGroup(AutoPlayManager.auto, recyclerView, 0, 0)
     }
 
     override fun showHotTopicTitle(title: String) {
@@ -276,7 +276,7 @@ class HotTopicActivity : BaseActionBarActivity(), ITopic, IHotTopic, IRelationsh
         })
 
         if (refresh) {
-            AutoPlayManager.instance.firstLoadSuccess(AutoPlayManager.auto, true)
+            AutoPlayManager.instance.setPageEnabled(AutoPlayManager.auto, true)
         }
     }
 
@@ -294,7 +294,7 @@ class HotTopicActivity : BaseActionBarActivity(), ITopic, IHotTopic, IRelationsh
     override fun showHotTopicEmpty() {
         setTitleBarLight()
         pageState.hideAll()
-        sendTopicView.hideAll()
+        sendTopicView.visibility = View.GONE
     }
     override fun showLoading() {
         setTitleBarDark()
@@ -363,17 +363,17 @@ class HotTopicActivity : BaseActionBarActivity(), ITopic, IHotTopic, IRelationsh
         EventBus.getDefault().unregister(this)
         relationshipPresenter.unSubscribe()
         BroadcastManager.unregisterReceiver(this,loginStateReceiver)
-        AutoPlayManager.instance.releaseAll(AutoPlayManager.auto)
+        AutoPlayManager.instance.removePage(AutoPlayManager.auto)
     }
 
     override fun onPause() {
         super.onPause()
-        AutoPlayManager.instance.pauseAll(AutoPlayManager.auto)
+        AutoPlayManager.instance.releasePage(AutoPlayManager.auto)
     }
 
     override fun onResume() {
         super.onResume()
-        AutoPlayManager.instance.resumeAll(AutoPlayManager.auto, reportPageId)
+        AutoPlayManager.instance.setPageEnabled(AutoPlayManager.auto, true)
     }
 
     override fun onDelete(topic: Topic?) {

@@ -539,9 +539,9 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
                 // Guards the tabKeys lookup against a position beyond the two known tabs.
                 if (currentPosition < tabKeys.size) {
                     if (currentPosition != defaultPage) {
-                        // The two branches pass opposite states to setPlayState for this page's
+                        // The two branches pass opposite states to setPageEnabled for this page's
                         // id. A tab switch also reports the items now visible on that tab.
-                        AutoPlayManager.instance.setPlayState(autoPlayId, false)
+                        AutoPlayManager.instance.setPageEnabled(autoPlayId, true)
                         val fragment = fragments[tabKeys[currentPosition]]
                         if (fragment is UserCardReadFragment) {
                             fragment.reportVisibleItems()
@@ -562,8 +562,7 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
 
     private fun setAutoPlayEnabled(isEnabled: Boolean) {
         val autoPlayManager = AutoPlayManager.instance
-        // The flag is inverted: enabling passes false to setPlayState, and disabling passes true.
-        autoPlayManager.setPlayState(autoPlayId, !isEnabled)
+        autoPlayManager.setPageEnabled(autoPlayId, isEnabled)
     }
 
     private fun setFollowedState() {

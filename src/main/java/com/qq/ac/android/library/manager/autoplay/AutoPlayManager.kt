@@ -37,6 +37,12 @@ class AutoPlayManager {
         const val CODE_ONE = 1
         const val CODE_TWO = 2
         const val CODE_THREE = 3
+        const val auto = 4 //热门话题页
+
+        /**
+         * Set in a page code built from a hashCode, so it never equals one of the CODE_ constants.
+         */
+        fun getPageIdFlag(): Int = 1 shl 30
         const val CODE_FIVE = 5
         const val CODE_SIX = 6
         const val CODE_SEVEN = 7
