@@ -809,7 +809,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         hideKeyboard()
         val replyContent = sendView?.text?.toString()?.trim { it <= ' ' }
         // The nickname has its newlines replaced before sending. The content is trimmed at 723.
-        presenter!!.sendReplyWithForward(responseCommentId, commentId, replyToQq, StringUtil.replaceNewlines(replyToNick), replyContent, targetType, targetId, comicId, sendView?.isForwardChecked() ?: false)
+        presenter!!.sendReplyWithForward(responseCommentId, commentId, replyToQq, StringUtil.replaceNewlines(replyToNick), replyContent, targetType, targetId, comicId, sendView?.isForwardShownAndChecked() ?: false)
     }
 
     fun hideKeyboard() {
@@ -934,7 +934,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         sendView?.setEditorMode(editorMode)
         sendView?.setMaxLength(300)
         sendView?.setTopicSendListener(object : TopicSendView.TopicSendListener {
-            override fun canSend(): Boolean {
+            override fun canEdit(): Boolean {
                 return !checkPublishPermission()
             }
 
@@ -948,7 +948,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
                 }
             }
         })
-        editor = sendView?.editor
+        editor = sendView?.getEditor()
         sendView?.setHint("添加回复")
 
         listView = findViewById<View>(R.id.reply_list) as CustomListView

@@ -191,12 +191,12 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                         emotionEditor?.keyboardPanel?.isClickable = true
                     }
                 }
-                sendView?.onKeyboardShow()
+                sendView?.showEditLayout()
             } else {
                 if (emotionEditor != null && emotionEditor!!.isShowing) {
                     emotionEditor?.dismiss()
                 }
-                sendView?.onKeyboardHide()
+                sendView?.showPreview()
             }
             keyboardVisible = isPopup
         }
@@ -406,7 +406,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
     fun addPraiseComment(commentId: String?, goodCount: Int) {
         recordTagHistory()
-        presenter?.addCommentPraise(topicId, commentId)
+        presenter?.addCommentGood(topicId, commentId)
         // Type 2 marks a comment praise, so refreshPraiseRefreshEvent updates the matching visible
         // comment row.
         EventBus.getDefault().post(PraiseRefreshEvent(commentId, goodCount, 2))
@@ -424,7 +424,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
     fun recordTagHistory() {
         if (!TextUtils.isEmpty(tagId)) {
-            TagHistoryFacade.addHistory(tagId, true)
+            TagHistoryFacade.INSTANCE.addTag(tagId, true)
         }
     }
 
@@ -447,7 +447,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     fun exitPage() {
-        if (ThemeManager.isNightMode()) {
+        if (ThemeManager.isNightTheme()) {
             hideInputKeyBoard(editor)
             finish()
         } else {
@@ -481,7 +481,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 return@OnClickListener
             }
             if (LoginManager.isLoggedIn()) {
-                val text = sendView?.getText()
+                val text = sendView?.text
                 // Checks run in this order: empty text, whitespace-only text, then length
                 // 1..maxCommentLength on the untrimmed text. Any failure shows a toast. Passing
                 // text becomes a topic comment or a reply depending on isTopicComment.
@@ -507,7 +507,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         sendView?.setOnPraiseBtnClickListener(object : PraiseWidget.OnPraiseBtnClickListener {
             // The praise count and flag change locally before the request is sent, are saved to
             // the counter store, and are broadcast as a type 1 (topic) PraiseRefreshEvent.
-            override fun onPraiseClick(isPraise: Boolean, count: Int) {
+            override fun onPraiseChanged(isPraise: Boolean, count: Int) {
                 if (LoginManager.isLoggedIn()) {
                     if (isPraise) {
                         topic?.goodCount = (topic?.goodCount ?: 0) + 1
@@ -614,7 +614,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     fun checkFollowState() {
-        presenter?.getFollowState(topic!!.hostQq, hashCode())
+        presenter?.checkFans(topic!!.hostQq, hashCode())
     }
 
     open fun showSendView() {
@@ -622,7 +622,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         originTopicText?.visibility = View.GONE
     }
 
-    override fun onRetryClick() {
+    override fun onRetry() {
         presenter?.getTopicDetail(topicId, hashCode(), comicId)
     }
 
@@ -684,7 +684,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     fun removePraiseComment(commentId: String?, goodCount: Int) {
-        presenter?.cancelCommentPraise(topicId, commentId)
+        presenter?.delCommentGood(topicId, commentId)
         EventBus.getDefault().post(PraiseRefreshEvent(commentId, goodCount, 2))
     }
 
@@ -722,7 +722,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * showReplyInput.
      */
     override fun onTopicReplySent(response: SendReplyResponse?) {
-        val tmpComment: String? = sendView?.getText()?.trim()
+        val tmpComment: String? = sendView?.text?.trim()
         sendView?.setText("")
         TopicSendUtils.showSendResult(this, response != null && response.isForward)
         if (response?.data != null) {
@@ -768,7 +768,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         }
         moreBtnContainer?.visibility = View.VISIBLE
         isReplyPending = true
-        presenter?.getCommentManageUrl(topicId ?: "", commentInfo?.commentId ?: "", tagId ?: "")
+        presenter?.getCommentManagementUrl(topicId ?: "", commentInfo?.commentId ?: "", tagId ?: "")
     }
 
     override fun getCurrentComicId(): String? {
@@ -785,7 +785,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         topicView?.reportTopicClick(0)
         topicView?.setElementClickListener(object : CommonTopicView.OnElementClickListener {
             override fun onCommentClick(item: Topic?): Boolean {
-                sendView?.requestEditorFocus()
+                sendView?.openEditor()
                 return true
             }
 
@@ -920,7 +920,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                                 val tag = voteView.tag as Int
                                 selectedVoteOptions = ArrayList()
                                 selectedVoteOptions!!.add(topic!!.extraInfo.optionInfo[tag].optionId)
-                                presenter?.vote(topicId, topic!!.extraInfo.voteInfo.voteId, selectedVoteOptions)
+                                presenter?.startVote(topicId, topic!!.extraInfo.voteInfo.voteId, selectedVoteOptions)
                             }
                         } else {
                             UIHelper.openLogin(activity)
@@ -961,7 +961,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                         if (LoginManager.isLoggedIn()) {
                             // An empty selection shows a toast instead of sending a vote.
                             if (selectedVoteOptions != null && !selectedVoteOptions!!.isEmpty()) {
-                                presenter?.vote(topicId, topic!!.extraInfo.voteInfo.voteId, selectedVoteOptions)
+                                presenter?.startVote(topicId, topic!!.extraInfo.voteInfo.voteId, selectedVoteOptions)
                             } else {
                                 ToastHelper.showAlertRes(this@TopicDetailActivity, R.string.choose_first)
                             }
@@ -1029,7 +1029,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
     override fun showFollowState(isFollow: Boolean, uin: String?) {
         if (isFollow) {
-            RelationshipUtil.addFollow(uin)
+            RelationshipUtil.addFollowed(uin)
             commentAdapter?.notifyDataSetChanged()
         }
     }
@@ -1038,7 +1038,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         if (topic == null) {
             return
         }
-        presenter?.sendComment(topicId, topic!!.hostQq, topic!!.nickName, sendView?.getText().toString(), comicId, sendView?.isForwardChecked() ?: false)
+        presenter?.sendComment(topicId, topic!!.hostQq, topic!!.nickName, sendView?.text.toString(), comicId, sendView?.isForwardShownAndChecked() ?: false)
         KeyboardUtils.hideKeyboard(this)
     }
 
@@ -1057,8 +1057,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         // An empty reply target falls back to the topic author.
         replyToUin = if (StringUtil.isEmpty(replyToUin)) topic!!.hostQq else replyToUin
         replyToNickName = if (StringUtil.isEmpty(replyToUin)) topic!!.nickName else replyToNickName
-        val tmpComment: String = sendView?.getText().toString()
-        presenter?.sendReply(topicId, replyToCommentId, replyToCommentId, replyToUin, StringUtil.replaceNewlines(replyToNickName), tmpComment, comicId, sendView?.isForwardChecked() ?: false)
+        val tmpComment: String = sendView?.text.toString()
+        presenter?.sendReply(topicId, replyToCommentId, replyToCommentId, replyToUin, StringUtil.replaceNewlines(replyToNickName), tmpComment, comicId, sendView?.isForwardShownAndChecked() ?: false)
         KeyboardUtils.hideKeyboard(this)
     }
 
@@ -1175,13 +1175,13 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         sendView?.setEditorMode(TopicSendView.EditorMode.FORWARD)
         sendView?.setMaxLength(maxCommentLength)
         sendView?.setTopicSendListener(object : TopicSendView.TopicSendListener {
-            override fun canSend(): Boolean {
-                // canSend is the inverse of checkPublishPermission, which returns true when
+            override fun canEdit(): Boolean {
+                // canEdit is the inverse of checkPublishPermission, which returns true when
                 // blocked.
                 return !checkPublishPermission()
             }
 
-            override fun onForwardClick(submitForward: Boolean) {
+            override fun onForwardChecked(submitForward: Boolean) {
                 if (submitForward) {
                     val reportBean = ReportBean()
                     reportBean.setReporter(this@TopicDetailActivity)
@@ -1285,8 +1285,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         commentAdapter?.removeItem("empty")
     }
 
-    override fun onFollowSuccess(otheruin: String, followTag: Int?) {
-        RelationshipUtil.addFollow(otheruin)
+    override fun updateRelationship(otheruin: String, followTag: Int?) {
+        RelationshipUtil.addFollowed(otheruin)
         EventBus.getDefault().post(FollowRefreshEvent(true, otheruin, followTag))
     }
 
@@ -1303,7 +1303,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * empty, error or loading row, it is cleared first.
      */
     override fun onCommentSendSuccess(response: SendCommentResponse?) {
-        val tmpComment: String? = sendView?.getText()?.trim()
+        val tmpComment: String? = sendView?.text?.trim()
         sendView?.setText("")
         TopicSendUtils.showSendResult(this, response != null && response.isForward)
         incrementCommentCount()
@@ -1316,7 +1316,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             val commentInfo = response.data
             commentInfo.date = "刚刚"
             commentInfo.hostQq = LoginManager.getFakedUin()
-            commentInfo.qqHead = LoginManager.getQQHead()
+            commentInfo.qqHead = LoginManager.getQqHead()
             commentInfo.nickName = LoginManager.getNickName()
             commentInfo.level = LoginManager.getLevel() ?: 0
             commentInfo.userType = LoginManager.getUserType()
@@ -1455,7 +1455,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 if (StringUtil.isEmpty(selectedCommentId)) {
                     presenter?.deleteTopic(topicId, tagId)
                 } else {
-                    presenter?.deleteComment(topicId, selectedCommentId, tagId)
+                    presenter?.delete(topicId, selectedCommentId, tagId)
                 }
             }
             R.id.btn_report -> {
@@ -1682,10 +1682,10 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         showLoading()
         presenter?.getTopicDetail(topicId, hashCode(), comicId)
         if (LoginManager.isLoggedIn()) {
-            presenter?.getTopicManageUrl(topicId, tagId)
+            presenter?.getTopicManagementUrl(topicId, tagId)
         }
         if (!StringUtil.isEmpty(commentIdFromIntent)) {
-            presenter?.getTargetComment(topicId, commentIdFromIntent)
+            presenter?.checkCommentAlive(topicId, commentIdFromIntent)
         }
     }
 
@@ -1758,7 +1758,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         pageStateView?.hideAll()
     }
 
-    override fun onFollowFail(otheruin: String) {
+    override fun showRelationshipLoading(otheruin: String) {
         ToastHelper.showWarningToast(this, "关注失败,请稍后重试!")
     }
 
@@ -1781,7 +1781,9 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     /**
      * An empty URL leaves any earlier managerUrl and the manager button as they were.
      */
-    override fun onCommentManageUrl(manageUrl: String) {
+    override fun onGetCommentManagementUrl(url: String) = onGetTopicManagementUrl(url)
+
+    override fun onGetTopicManagementUrl(manageUrl: String) {
         if (!StringUtil.isEmpty(manageUrl)) {
             managerUrl = manageUrl
             managerLayout?.visibility = View.VISIBLE

@@ -59,5 +59,9 @@ public interface ITopicDetail extends IBaseView {
 
     void showTopicTitle(String shareUrl);
 
+    void onGetCommentManagementUrl(String url);
+
+    void onGetTopicManagementUrl(String url);
+
     void showError();
 }
