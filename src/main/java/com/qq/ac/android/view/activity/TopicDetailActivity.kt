@@ -208,39 +208,39 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     private var shareListener = object : FeedRecommendShareView.FeedRecommendShareListener {
-        override fun onManageClick(item: Topic?) {
+        override fun onManage(item: Topic) {
             UIHelper.openWebPage(activity, shareUrl, "权限管理")
         }
 
-        override fun onDeleteClick(item: Topic?) {
+        override fun onDelete(item: Topic) {
             presenter?.deleteTopic(item?.topicId, tagId)
         }
 
-        override fun onQQShare(info: Topic) {
+        override fun onShareQq(info: Topic) {
         }
 
-        override fun onQZoneShare(info: Topic) {
+        override fun onShareQzone(info: Topic) {
         }
 
-        override fun onWeChatShare(info: Topic) {
+        override fun onShareWechat(info: Topic) {
         }
 
-        override fun onMomentsShare(info: Topic) {
+        override fun onShareMoments(info: Topic) {
         }
 
-        override fun onWeiboShare(info: Topic) {
+        override fun onShareWeibo(info: Topic) {
         }
 
-        override fun onCopyLink(info: Topic) {
+        override fun onUnlike(info: Topic) {
         }
 
         override fun onDismiss() {
         }
 
-        override fun onReportClick(info: Topic) {
+        override fun onReport(info: Topic) {
         }
 
-        override fun onSaveClick(info: Topic) {
+        override fun onCancel(info: Topic) {
         }
     }
 
@@ -784,12 +784,12 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         topicView?.setMsg(b, getPlayerKey(), 0, tagId)
         topicView?.reportTopicClick(0)
         topicView?.setElementClickListener(object : CommonTopicView.OnElementClickListener {
-            override fun onCommentClick(item: Topic?): Boolean {
+            override fun interceptCommentClick(item: Topic?): Boolean {
                 sendView?.openEditor()
                 return true
             }
 
-            override fun onPraiseClick(item: Topic?, isPraise: Boolean, count: Int) {
+            override fun onPraised(item: Topic?, isPraise: Boolean, count: Int) {
                 if (b != null) {
                     EventBus.getDefault().post(PraiseRefreshEvent(b.topicId, count, 1))
                     TopicAddPraisePresenter.addPraise(b.topicId, b.targetType, praiseListener, isPraise)
@@ -806,19 +806,19 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 }
             }
 
-            override fun onReplyClick(context: Context, item: Topic?): Boolean {
+            override fun onTopicClick(context: Context, item: Topic?): Boolean {
                 if (item?.topicId == topicId) {
                     showReplyInput(topic?.hostQq, topic?.nickName, commentIdFromIntent, true)
                     return true
                 }
-                return super.onReplyClick(context, item)
+                return super.onTopicClick(context, item)
             }
 
             override fun onUserClick(context: Context, uin: String?) {
                 UIHelper.openUserCardDefault(context, false, uin)
             }
 
-            override fun onTopicClick(item: Topic?) {
+            override fun onDeleteClick(item: Topic?) {
             }
         })
         updateCommentCount()
@@ -1196,7 +1196,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         titleUserInfoView = findViewById(R.id.title_user_info)
         titleFollowButton = findViewById(R.id.title_follow_btn)
         titleUserInfoView?.setOnElementClickListener(object : CardUserInfoView.OnElementClickListener {
-            override fun onUserClick() {
+            override fun onElementClick() {
                 val reportBean = ReportBean()
                 reportBean.setReporter(this@TopicDetailActivity)
                 reportBean.setScene("topic")
