@@ -29,7 +29,7 @@ public class VerticalPhotoImageView extends PhotoView {
     }
 
     private void initView() {
-        allowParentInterceptOnEdge = true;
+        b = true;
         gestureDetector = new GestureDetector(getContext(), new GestureListener());
     }
 
