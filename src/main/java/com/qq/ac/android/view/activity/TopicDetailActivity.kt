@@ -840,7 +840,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         }
         if (playableTopic != null) {
             val vid = playableTopic!!.videoInfo.vid
-            AutoPlayManager.getPlayPosition(vid)
+            AutoPlayManager.playLengthOf(vid)
             val animation = Animation()
             // a topic still under review plays its locally stored video
             if (playableTopic!!.state == 3) {
@@ -887,11 +887,11 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 voteView.setVotePercent(topic!!.extraInfo.optionInfo[i].voteRate)
                 voteView.setVoteCount(topic!!.extraInfo.optionInfo[i].voteCnt)
                 voteView.showResult()
-                voteView.showEndProgress(topic!!.extraInfo.optionInfo[i].voteRate)
+                voteView.showGrayProgress(topic!!.extraInfo.optionInfo[i].voteRate)
                 // Once a vote has ended, the user's own choices are still marked when voteFlag is
                 // 2.
                 if (topic!!.extraInfo.voteFlag == 2 && topic!!.extraInfo.voteOptionIdList.contains(topic!!.extraInfo.optionInfo[i].optionId)) {
-                    voteView.showMyChoice()
+                    voteView.showVoted()
                 }
             } else {
                 if (topic!!.extraInfo.voteFlag == 2) {
@@ -899,9 +899,9 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                     voteView.setVoteCount(topic!!.extraInfo.optionInfo[i].voteCnt)
                     voteView.showResult()
                     if (topic!!.extraInfo.voteOptionIdList.contains(topic!!.extraInfo.optionInfo[i].optionId)) {
-                        voteView.showMyChoice()
+                        voteView.showVoted()
                     }
-                    voteView.showProgress(topic!!.extraInfo.optionInfo[i].voteRate)
+                    voteView.showOrangeProgress(topic!!.extraInfo.optionInfo[i].voteRate)
                     if (topic!!.extraInfo.voteInfo.voteType == "2") {
                         voteButton?.visibility = View.VISIBLE
                         voteButton?.text = "已投票"
@@ -911,7 +911,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                         voteButton?.isEnabled = false
                     }
                 } else if (topic!!.extraInfo.voteInfo.voteType == "1") {
-                    voteView.setSingleChoice()
+                    voteView.showVoteButton()
                     // A single-choice vote is sent at once with a fresh one-item selection. The
                     // click is reported even when the user is not logged in.
                     voteView.setVoteClickListener(View.OnClickListener {
@@ -933,7 +933,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                         BeaconReportUtil.reportOnClick(reportBean)
                     })
                 } else if (topic!!.extraInfo.voteInfo.voteType == "2") {
-                    voteView.showUnselected()
+                    voteView.showMulUnselected()
                     // 初始化投票按钮
                     voteButton?.visibility = View.VISIBLE
                     voteButton?.text = "投票"
@@ -951,10 +951,10 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                         val position = voteView.tag as Int
                         if (selectedVoteOptions!!.contains(topic!!.extraInfo.optionInfo[position].optionId)) {
                             selectedVoteOptions!!.remove(topic!!.extraInfo.optionInfo[position].optionId)
-                            voteView.showUnselected()
+                            voteView.showMulUnselected()
                         } else {
                             selectedVoteOptions?.add(topic!!.extraInfo.optionInfo[position].optionId)
-                            voteView.showSelected()
+                            voteView.showMulSelected()
                         }
                     })
                     voteButton?.setOnClickListener {
@@ -1066,7 +1066,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * The container is looked up from AutoPlayManager on each access and may be null.
      */
     val videoContainer: FrameLayout?
-        get() = AutoPlayManager.instance.getVideoContainer(getPlayerKey(), 0)
+        get() = AutoPlayManager.instance.findPlayerFrame(getPlayerKey(), 0)
 
     fun registerListeners() {
         ShareUtil.addCallBackListener(this)
@@ -1088,9 +1088,9 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             ToastHelper.showAlertRes(this, R.string.comment_send_fail)
         } else if (response.errorCode == -116 || response.errorCode == -117 || response.errorCode == -118 || response.errorCode == -126 || response.errorCode == -127) {
             if (!StringUtil.isBlank(response.data.msg)) {
-                DialogHelper.showForbiddenDialog(activity, response.data.msg, response.data.freeMsg)
+                DialogHelper.showReportDialog(activity, arrayOf(response.data.msg, response.data.freeMsg))
             } else if (!StringUtil.isBlank(response.msg)) {
-                DialogHelper.showForbiddenDialog(activity, response.msg)
+                DialogHelper.showReportDialog(activity, arrayOf(response.msg))
             } else {
                 ToastHelper.showAlertRes(activity, R.string.comment_send_fail)
             }
@@ -1102,7 +1102,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     fun getPlayerView(): View? {
-        return playerManager?.getPlayerView()
+        return playerManager?.getControllerView()
     }
 
     fun unregisterListeners() {
@@ -1119,7 +1119,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     fun getPlaybackPosition(vid: String?): Long {
-        return AutoPlayManager.getPlayPosition(vid)
+        return AutoPlayManager.playLengthOf(vid)
     }
 
     fun notifyAdapterChanged() {
@@ -1135,9 +1135,9 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             ToastHelper.showAlertRes(this, R.string.comment_send_fail)
         } else if (response.errorCode == -116 || response.errorCode == -117 || response.errorCode == -118 || response.errorCode == -126 || response.errorCode == -127) {
             if (!StringUtil.isBlank(response.data.msg)) {
-                DialogHelper.showForbiddenDialog(activity, response.data.msg, response.data.freeMsg)
+                DialogHelper.showReportDialog(activity, arrayOf(response.data.msg, response.data.freeMsg))
             } else if (!StringUtil.isBlank(response.msg)) {
-                DialogHelper.showForbiddenDialog(activity, response.msg)
+                DialogHelper.showReportDialog(activity, arrayOf(response.msg))
             } else {
                 ToastHelper.showAlertRes(activity, R.string.send_topic_deny)
             }
@@ -1344,14 +1344,13 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * is set, retrying video setup until a container exists.
      */
     fun initFeedPlayer() {
-        playerManager = FeedPlayerManager.getInstance()
-        playerManager?.init(ComicApplication.getInstance())
+        playerManager = FeedPlayerManager.createInstance()
+        playerManager?.initPlayer(ComicApplication.getInstance())
         listView?.viewTreeObserver?.addOnDrawListener {
             if (playerDetached) {
                 prepareVideo()
             }
         }
-        playerManager?.setPlayerListener { }
     }
 
     override fun onPraiseSuccess(targetId: String?, operationType: Int?) {
@@ -1497,7 +1496,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
     override fun onDestroy() {
         super.onDestroy()
-        AutoPlayManager.instance.release(getPlayerKey())
+        AutoPlayManager.instance.releasePage(getPlayerKey())
         playerManager?.release()
         unregisterListeners()
     }
@@ -1550,16 +1549,16 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         super.onPause()
         if (topic != null) {
             if (topic!!.videoInfo != null) {
-                AutoPlayManager.savePlayPosition(topic!!.videoInfo.vid, playerManager!!.getCurrentPosition())
-                AutoPlayManager.instance.stopPlay()
+                AutoPlayManager.setPlayLength(topic!!.videoInfo.vid, playerManager!!.getPosition())
+                AutoPlayManager.instance.releasePage(getPlayerKey())
             }
         }
-        playerManager?.pause()
+        playerManager?.pausePlayer()
         if (currentAnimation != null) {
             val animationHistory = AnimationHistory()
             animationHistory.seqNo = currentAnimation?.seqNo ?: ""
             animationHistory.vid = currentAnimation!!.vid
-            animationHistory.position = playerManager!!.getCurrentPosition()
+            animationHistory.position = playerManager!!.getPosition().toFloat()
         }
     }
 
@@ -1569,15 +1568,15 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      */
     override fun onResume() {
         super.onResume()
-        AutoPlayManager.instance.resumePlay(getPlayerKey(), getReportPageId())
+        AutoPlayManager.instance.setPageEnabled(getPlayerKey(), true)
         if (getPlayerView()?.parent == null) {
             pendingAnimation?.let { showCommentTitleHeight(it) }
         } else {
             if ((getPlayerView()?.parent as ViewGroup).visibility != View.VISIBLE) {
                 (getPlayerView()?.parent as ViewGroup).visibility = View.VISIBLE
-                playerManager?.resume()
+                playerManager?.start()
             } else {
-                playerManager?.resume()
+                playerManager?.start()
             }
         }
         commentAdapter?.notifyDataSetChanged()

@@ -43,6 +43,9 @@ class AutoPlayManager {
          * Set in a page code built from a hashCode, so it never equals one of the CODE_ constants.
          */
         fun getPageIdFlag(): Int = 1 shl 30
+
+        /** Set in a player key built from a hashCode, apart from page codes and page ids. */
+        fun getPlayerKeyFlag(): Int = 1 shl 29
         const val CODE_FIVE = 5
         const val CODE_SIX = 6
         const val CODE_SEVEN = 7
