@@ -222,7 +222,7 @@ abstract class IndentationCardView<T>(context: Context, attrs: AttributeSet?, de
 
     abstract fun getItemType(): String?
 
-    private fun refreshPraiseView() {
+    fun refreshPraiseView() {
         if (config.isShowPraise()) {
             praiseView.visibility = View.VISIBLE
             praiseView.setPraiseState(isPraised(msg as T), getPraiseCount(msg as T))

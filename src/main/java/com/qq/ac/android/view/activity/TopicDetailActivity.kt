@@ -724,7 +724,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     override fun onTopicReplySent(response: SendReplyResponse?) {
         val tmpComment: String? = sendView?.text?.trim()
         sendView?.setText("")
-        TopicSendUtils.showSendResult(this, response != null && response.isForward)
+        TopicSendUtils.instance.showSendSuccessToast(this, response != null && response.isForward)
         if (response?.data != null) {
             val replyInfo = response.data
             with(replyInfo) {
@@ -1115,7 +1115,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     fun refreshCounter() {
-        counterData?.saveCounter("1", topicId, topic!!.goodCount, topic!!.commentCount, topic?.isPraised() ?: false, CounterBean.Type.TOPIC)
+        counterData?.updateCounter("1", topicId, topic!!.goodCount, topic!!.commentCount, topic?.isPraised() ?: false, CounterBean.Type.TOPIC)
     }
 
     fun getPlaybackPosition(vid: String?): Long {
@@ -1305,7 +1305,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     override fun onCommentSendSuccess(response: SendCommentResponse?) {
         val tmpComment: String? = sendView?.text?.trim()
         sendView?.setText("")
-        TopicSendUtils.showSendResult(this, response != null && response.isForward)
+        TopicSendUtils.instance.showSendSuccessToast(this, response != null && response.isForward)
         incrementCommentCount()
         refreshCounter()
         showNoComments()
@@ -1418,19 +1418,19 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             R.id.btn_actionbar_more -> {
                 hideBottomViews()
                 val shareDialog = DialogHelper.showShareTopicDialog(this, this, topic, shareListener)
-                shareDialog?.setShareVisibility(View.VISIBLE)
+                shareDialog?.setShareItemFour(View.VISIBLE)
                 if (topic?.hostQq == LoginManager.getFakedUin()) {
-                    shareDialog?.setDeleteVisibility(View.VISIBLE)
+                    shareDialog?.setShareItemOne(View.VISIBLE)
                 } else {
-                    shareDialog?.setDeleteVisibility(View.GONE)
+                    shareDialog?.setShareItemOne(View.GONE)
                 }
 
                 if (!StringUtil.isEmpty(shareUrl)) {
-                    shareDialog?.setManageVisibility(View.VISIBLE)
+                    shareDialog?.setShareItemTwo(View.VISIBLE)
                 } else {
-                    shareDialog?.setManageVisibility(View.GONE)
+                    shareDialog?.setShareItemTwo(View.GONE)
                 }
-                shareDialog?.showDialog()
+                shareDialog?.showSecondLayout()
             }
             R.id.btn_manager -> {
                 hideBottomViews()
@@ -1658,8 +1658,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshRelationShipSuccessEvent(data: FollowRefreshEvent) {
-        topicView?.refreshFollowState(data.followTag)
-        updateFollowButton(topic, data.followTag)
+        topicView?.refreshFollowState(data.clickBtnHashCode)
+        updateFollowButton(topic, data.clickBtnHashCode)
     }
 
     override fun showTopicNotExist(msg: String?) {
