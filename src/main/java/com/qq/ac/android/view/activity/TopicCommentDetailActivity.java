@@ -28,7 +28,7 @@ public final class TopicCommentDetailActivity extends TopicDetailActivity {
     }
 
     @Override
-    public void setupScrollListener() {
+    public void initScrollListener() {
         CustomListView listView = this.getListView();
         if (listView != null) {
             // A null listener removes the parent's scroll-Y handling for this page.
@@ -58,7 +58,7 @@ public final class TopicCommentDetailActivity extends TopicDetailActivity {
         super.onClick(v);
         if (v.getId() == com.qq.ac.android.R.id.origin_topic) {
             // Opens the full topic detail for the same topic and comment.
-            UIHelper.openTopicDetailNoComment(this.getActivity(), this.getTopicId2(), this.getIntentCommentId(), false);
+            UIHelper.openTopicDetailNoComment(this.getActivity(), this.getTopicId2(), this.getCommentIdFromIntent(), false);
         }
 
     }
@@ -69,7 +69,7 @@ public final class TopicCommentDetailActivity extends TopicDetailActivity {
         if (presenter != null) {
             // Loads only the comment named in the intent, by target type and id, topic id and
             // comment id.
-            presenter.loadCommentDetail(this.getTargetType(), this.getTargetId(), this.getTopicId2(), this.getIntentCommentId());
+            presenter.getCommentDetail(this.getTargetType(), this.getTargetId(), this.getTopicId2(), this.getCommentIdFromIntent());
         }
 
     }

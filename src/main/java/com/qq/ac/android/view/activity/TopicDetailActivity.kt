@@ -102,6 +102,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     private var titleUserInfoContainer: ViewGroup? = null
     private var titleUserInfoView: CardUserInfoView? = null
     private var titleFollowButton: LottieAnimationView? = null
+    @get:JvmName("getTopicId2")
     var topicId: String? = null
         private set
     var commentIdFromIntent: String? = null
@@ -315,7 +316,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         NetWorkManager.getInstance().removeListener(mNetWorkChangeListener)
     }
 
-    override fun getCurrentTagId(): String? {
+    override fun getTopicTitle(): String? {
         return tagId
     }
 
@@ -380,6 +381,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * failure on a later page shows a retry footer for that page. Both retries need the topic,
      * because requestComments dereferences it.
      */
+    override fun showCommentListError() = showTopicLoading()
+
     override fun showTopicLoading() {
         listView?.finishRefresh()
         isLoadingMore = false
@@ -771,7 +774,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         presenter?.getCommentManagementUrl(topicId ?: "", commentInfo?.commentId ?: "", tagId ?: "")
     }
 
-    override fun getCurrentComicId(): String? {
+    override fun getTopicId(): String? {
         return comicId
     }
 

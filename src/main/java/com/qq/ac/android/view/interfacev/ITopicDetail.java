@@ -63,5 +63,7 @@ public interface ITopicDetail extends IBaseView {
 
     void onGetTopicManagementUrl(String url);
 
+    void showCommentListError();
+
     void showError();
 }
