@@ -731,6 +731,11 @@ class CommonTopicView : RelativeLayout, View.OnClickListener {
             return this
         }
 
+        fun setShowInteract(showInteract: Boolean): Config {
+            this.showInteract = showInteract
+            return this
+        }
+
         fun setShowVote(showVote: Boolean): Config {
             this.showVote = showVote
             return this

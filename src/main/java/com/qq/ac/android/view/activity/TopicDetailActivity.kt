@@ -781,9 +781,6 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     @TargetApi(16)
     fun bindTopicView(b: Topic) {
         topicView?.setReportInfo(this, "topic")
-        if (b.getSourceTopicInfo() != null) {
-            topicConfig.setShowSourceTopic(true)
-        }
         topicView?.setMsg(b, getPlayerKey(), 0, tagId)
         topicView?.reportTopicClick(0)
         topicView?.setElementClickListener(object : CommonTopicView.OnElementClickListener {
@@ -1213,18 +1210,17 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
         headerView = layoutInflater.inflate(R.layout.layout_topic_detail_header, null)
         topicView = headerView?.findViewById(R.id.common_card_view)
-        val voteLayout: View? = layoutInflater.inflate(R.layout.layout_topic_detail_vote_view, null)
+        val voteLayout: View = layoutInflater.inflate(R.layout.layout_topic_detail_vote_view, null)
         topicView?.setExtraLayout(voteLayout)
         voteContainer = headerView?.findViewById(R.id.vote_container)
         voteButton = headerView?.findViewById(R.id.btn_vote)
         voteTimeText = headerView?.findViewById(R.id.vote_time)
         overIcon = headerView?.findViewById(R.id.icon_over)
         divider = headerView?.findViewById(R.id.divider)
-        topicConfig.setShowTopBar(false)
-        topicConfig.setShowBottomBar(false)
-        topicConfig.setShowSourceTopic(false)
-        topicConfig.setComicTopic(!TextUtils.isEmpty(comicId))
-        topicConfig.setMaxLines(Int.MAX_VALUE)
+        topicConfig.setShowFollow(false)
+        topicConfig.setShowInteract(false)
+        topicConfig.setShowAuthorFlag(!TextUtils.isEmpty(comicId))
+        topicConfig.setCompactContent(false)
         topicView?.setConfig(topicConfig)
         allCommentOutText = headerView?.findViewById(R.id.all_comment_out)
         listView = findViewById(R.id.list_view)
