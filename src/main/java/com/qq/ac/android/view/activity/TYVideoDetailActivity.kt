@@ -547,10 +547,10 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         collected = false
         refreshCollectState()
         // Removes only the local collect record; the state shown is already updated above.
-        CartoonFacade.deleteCollect(cartoonId!!)
+        CartoonFacade.removeCollection(cartoonId!!)
     }
 
-    override fun onCollectError(errorCode: Int) {
+    override fun updateLikeCount(errorCode: Int) {
         // -115 gets its own limit-reached alert. Every other code shows a generic failure toast.
         if (errorCode == -115) {
             ToastHelper.showAlertRes(this, R.string.collection_exceeds_the_upper_limit)
@@ -571,7 +571,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             cartoonCollect.latedSeqno = adapter?.getVideoDetail()?.latedSeqno ?: 0
             cartoonCollect.type = "v_cloud"
             cartoonCollect.updateInfo = adapter?.getVideoDetail()?.updateInfo
-            CartoonFacade.addCollect(cartoonCollect)
+            CartoonFacade.saveCollection(cartoonCollect)
         } catch (e: Exception) {
         }
 
@@ -596,7 +596,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             detailPresenter = VideoDetailPresenter(this)
         }
         showLoading()
-        detailPresenter?.getVideoDetail(cartoonId)
+        detailPresenter?.loadVideoDetail(cartoonId)
     }
 
     override fun onNewCreate(savedInstanceState: Bundle?) {
@@ -697,8 +697,8 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 return@setOnClickListener
             }
             val permissionManager = PublishPermissionManager.instance
-            if (!permissionManager.canPublishComment()) {
-                permissionManager.showForbiddenDialog(this, "发布评论")
+            if (!permissionManager.isCommentAllowed()) {
+                permissionManager.postReplyPermission(this)
                 return@setOnClickListener
             }
             // Nothing is sent without a cartoonId.
@@ -710,13 +710,13 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 // and is rejected.
                 val content = commentEditor.text.toString().trim()
                 if (content.length < 5) {
-                    ToastHelper.showToast("至少需要5个字")
+                    ToastHelper.showToast(this, "至少需要5个字")
                 } else {
                     // No request is made offline; the user gets the network error toast instead.
                     if (NetWorkManager.getInstance().isNetWorkAvailable()) {
                         commentPresenter?.sendComment(cartoonId!!, null, null, content)
                     } else {
-                        ToastHelper.showToastRes(R.string.net_error)
+                        ToastHelper.showCurrentToastRes(R.string.net_error)
                     }
                 }
             }
@@ -733,7 +733,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         }
 
         // Retry requests the detail again without showing the loading view.
-        retryButton.setOnClickListener { detailPresenter?.getVideoDetail(cartoonId) }
+        retryButton.setOnClickListener { detailPresenter?.loadVideoDetail(cartoonId) }
         testNetDetect.setOnClickListener { UIHelper.startActivity(this@TYVideoDetailActivity, NetDetectActivity::class.java) }
 
         commentEditor.setOnTouchListener { view, event ->
@@ -745,8 +745,8 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                     return@setOnTouchListener true
                 }
                 val permissionManager = PublishPermissionManager.instance
-                if (!permissionManager.canComment()) {
-                    permissionManager.showCommentForbiddenDialog(this)
+                if (!permissionManager.isCommentAllowed()) {
+                    permissionManager.postReplyPermission(this)
                     return@setOnTouchListener true
                 }
                 // The keyboard is shown only to logged-in users; everyone else is sent to login.
@@ -783,7 +783,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
 
 
     fun loadComments() {
-        detailPresenter?.getCommentList(cartoonId, commentPage)
+        detailPresenter?.loadComments(cartoonId, commentPage)
     }
 
     /**
@@ -841,7 +841,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         retryPlayback()
         loadComments()
         addSuspendAd2(cartoonId)
-        detailPresenter?.getUserRecord(cartoonId)
+        detailPresenter?.loadUserRecord(cartoonId)
     }
 
     fun getCurrentCartoon(): VideoDetailResponse.Cartoon? {
@@ -1088,7 +1088,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         if (playHistory != null && !playHistory?.playVid.isNullOrEmpty()) {
             // 0F.toString() yields "0.0", not "0". Any new vid started here begins at the start.
             playHistory?.setPlayTime(0F.toString())
-            detailPresenter?.getVideoUrls(cartoonId, playHistory?.playVid)
+            detailPresenter?.loadVideoUrls(cartoonId, playHistory?.playVid)
         }
     }
 
@@ -1098,7 +1098,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
             return
         }
         if (playHistory != null && !playHistory?.playVid.isNullOrEmpty()) {
-            detailPresenter?.getVideoUrls(cartoonId, playHistory?.playVid)
+            detailPresenter?.loadVideoUrls(cartoonId, playHistory?.playVid)
         }
     }
 
@@ -1135,12 +1135,12 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                         val currentPos = mediaPlayer?.getCurrentPostion()?.toInt() ?: 0
                         // The position is truncated to an Int and the timestamp is in seconds. A
                         // non-numeric id makes parseInt throw, and the request is not sent.
-                        detailPresenter?.addCollect(cartoonId!!, 2, 0, Integer.parseInt(seqId), currentPos, 1, System.currentTimeMillis() / 1000)
+                        detailPresenter?.addToBookshelf(cartoonId!!, 2, 0, Integer.parseInt(seqId), currentPos, 1, System.currentTimeMillis() / 1000)
                     } catch (e: Exception) {
                     }
                 } else {
                     try {
-                        detailPresenter?.cancelCollect(cartoonId.toString(), 2)
+                        detailPresenter?.updateBookshelfItem(cartoonId.toString(), 2)
                     } catch (e: Exception) {
                     }
                 }
@@ -1148,7 +1148,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 UIHelper.openLogin(activity)
             }
         } else {
-            ToastHelper.showToastRes(R.string.net_error)
+            ToastHelper.showCurrentToastRes(R.string.net_error)
         }
     }
 
@@ -1292,7 +1292,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         errorBackIcon.visibility = View.GONE
     }
 
-    override fun showError() {
+    fun showError() {
         placeholderLoading.visibility = View.GONE
         placeholderError.visibility = View.VISIBLE
         errorBackIcon.visibility = View.VISIBLE
@@ -1405,24 +1405,24 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         refreshCollectState()
     }
 
-    override fun onShareSuccess() {
-        ShareUtil.shareToQQ(this, buildShareInfo(), null)
+    override fun onQqClick() {
+        ShareUtil.shareActivitiesToQQ(this, buildShareInfo())
     }
 
-    override fun onShareMoments() {
+    override fun onWechatClick() {
         ShareUtil.shareActivitiesToWx(this, buildShareInfo(), true, false, null)
     }
 
-    override fun onCancelShare() {
+    override fun onMomentsClick() {
         ShareUtil.shareActivitiesToWx(this, buildShareInfo(), false, false, null)
     }
 
-    override fun onShareQzone() {
+    override fun onQzoneClick() {
         ShareUtil.shareActivitiesToQzone(this, buildShareInfo())
     }
 
-    override fun onShareWeibo() {
-        ShareUtil.shareToWeibo(this, buildShareInfo())
+    override fun onWeiboClick() {
+        ShareUtil.shareActivitiesToWeibo(this, buildShareInfo(), null)
     }
 
     fun buildShareInfo(): ShareActivities {
@@ -1562,7 +1562,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
                 }
                 playHistory?.playInfo = playInfo
                 // Replaces the player duration set above with the episode's own length.
-                playHistory?.length = adapter?.getVideoDetail()?.cartoon?.get(seasonPos)?.cartoonList?.get(episodeIndex)?.length
+                playHistory?.setLength(adapter?.getVideoDetail()?.cartoon?.get(seasonPos)?.cartoonList?.get(episodeIndex)?.length)
                 playHistory?.playState = mediaPlayer?.getPlayState() ?: 0
                 // Stored in seconds.
                 playHistory?.setLastPlayTime((System.currentTimeMillis() / 1000).toString())
@@ -1577,10 +1577,10 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
     override fun onDestroy() {
         super.onDestroy()
         if (!cartoonId.isNullOrEmpty()) {
-            // A pending collect flag is cleared and synced once, on exit.
-            if (CartoonFacade.checkCollectState(cartoonId!!)) {
-                CartoonFacade.setCollectState(cartoonId!!, false)
-                CartoonFacade.syncCollectState(cartoonId!!)
+            // A pending new-update flag is cleared and the collection time refreshed once, on exit.
+            if (CartoonFacade.hasNewUpdate(cartoonId!!)) {
+                CartoonFacade.setFavouriteState(cartoonId!!, false)
+                CartoonFacade.updateCollectionTime(cartoonId!!)
             }
         }
         // The player is released before the receivers, share listener and buses are unregistered.
@@ -1742,7 +1742,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         }
     }
 
-    override fun onCommentListError(page: Int) {
+    override fun updateCommentCount(page: Int) {
         // The error row appears only when no comments are shown; a failed later page leaves the
         // list as it is.
         if (adapter?.getCommentList()?.size!! == 0) {
@@ -1765,24 +1765,23 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
     }
 
     override fun onCommentDeleted(comment: VideoComment?) {
-        detailPresenter?.addPraise(comment?.commentId, 12, cartoonId)
+        detailPresenter?.addCommentGood(comment?.commentId, 12, cartoonId)
         EventBus.getDefault().post(PraiseRefreshEvent(comment?.commentId, DataTypeCastUtil.Companion.toInt(comment?.goodCount), 2))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshPraiseRefreshEvent(data: PraiseRefreshEvent) {
-        var id = data.id
-        // A null id becomes 0 before it goes into the payload.
-        if (id == null) {
-            id = 0
+        var count = data.praiseCount
+        // A null count becomes 0 before it goes into the payload.
+        if (count == null) {
+            count = 0
         }
-        val command = data.command
         val type = data.type
-        notifyPraiseChanged(PayLoadData(200, type, command, id))
+        notifyPraiseChanged(PayLoadData(200, data.targetId, type, count))
     }
 
     override fun onSecondaryPraise(comment: VideoComment?) {
-        detailPresenter?.addSecondaryPraise(comment?.commentId, cartoonId)
+        detailPresenter?.delCommentGood(comment?.commentId, cartoonId)
         EventBus.getDefault().post(PraiseRefreshEvent(comment?.commentId, DataTypeCastUtil.Companion.toInt(comment?.goodCount), 2))
     }
 
@@ -1798,7 +1797,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
     fun registerEventBus() {
         // RxBus event 2 reloads the URLs for the playing vid. It is unsubscribed in onDestroy.
         RxBus.getInstance().subscribe(this, 2, Action1<Any> {
-            detailPresenter?.getVideoUrls(cartoonId, playHistory?.playVid)
+            detailPresenter?.loadVideoUrls(cartoonId, playHistory?.playVid)
         })
         // EventBus requires the @Subscribe method in this class, or register throws.
         EventBus.getDefault().register(this)
