@@ -1603,6 +1603,8 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         UIHelper.openTopicDetailDefault(this, cartoonId, comment?.commentId, true)
     }
 
+    override fun onCommentExpanded(comment: VideoComment?, position: Int) = onReplyClicked(comment, position)
+
     override fun onReplyClicked(comment: VideoComment?, position: Int) {
         UIHelper.openTopicDetailDefault(this, cartoonId, comment?.commentId, false)
     }
@@ -1780,7 +1782,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         notifyPraiseChanged(PayLoadData(200, data.targetId, type, count))
     }
 
-    override fun onSecondaryPraise(comment: VideoComment?) {
+    override fun onCommentPraiseCanceled(comment: VideoComment?) {
         detailPresenter?.delCommentGood(comment?.commentId, cartoonId)
         EventBus.getDefault().post(PraiseRefreshEvent(comment?.commentId, DataTypeCastUtil.Companion.toInt(comment?.goodCount), 2))
     }

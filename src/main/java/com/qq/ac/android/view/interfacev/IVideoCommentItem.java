@@ -6,9 +6,11 @@ import com.qq.ac.android.readengine.bean.response.VideoComment;
  * Expand and delete pass only the item; the other actions also pass its position.
  */
 public interface IVideoCommentItem {
-    void onCommentExpanded(VideoComment item);
+    void onCommentExpanded(VideoComment item, int pos);
     void onReplyClicked(VideoComment item, int pos);
     void onCommentLiked(VideoComment item, int pos);
     void onCommentReported(VideoComment item, int pos);
     void onCommentDeleted(VideoComment item);
+
+    void onCommentPraiseCanceled(VideoComment item);
 }
