@@ -3,7 +3,7 @@ package com.qq.ac.android.view.interfacev;
 import com.qq.ac.android.readengine.bean.response.VideoComment;
 
 /**
- * Expand and delete pass only the item; the other actions also pass its position.
+ * Delete and praise-cancel pass only the item; the other actions also pass its position.
  */
 public interface IVideoCommentItem {
     void onCommentExpanded(VideoComment item, int pos);
