@@ -144,13 +144,13 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
                     }
                     // Forwarding is offered only when replying to the top comment, that is, when
                     // no reply target is set or the target is commentId itself.
-                    sendView?.setForwardEnable(replyCommentId.isEmpty() || commentId == replyCommentId)
+                    sendView?.showEditLayout(replyCommentId.isEmpty() || commentId == replyCommentId)
                 } else {
                     // A hidden keyboard also closes the emotion panel so the two never stay apart.
                     if (emotionPopup != null && emotionPopup!!.isShowing) {
                         emotionPopup!!.dismiss()
                     }
-                    sendView?.resetState()
+                    sendView?.showPreview()
                     val text = sendView?.text
                     if (text != null && text.trim { it <= ' ' }.isNotEmpty()) {
                         // The unsent non-blank text is kept per reply target when the keyboard
@@ -254,9 +254,9 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
             moreContainer!!.visibility = View.GONE
             // A set replyTargetId deletes that reply. Otherwise the whole comment is deleted.
             if (!StringUtil.isBlank(replyTargetId)) {
-                presenter!!.deleteReply(replyTargetId, targetType, targetId, tagId)
+                presenter!!.addForward(replyTargetId, targetType, targetId, tagId)
             } else {
-                presenter!!.deleteComment(commentId, targetType, targetId, tagId)
+                presenter!!.addReply(commentId, targetType, targetId, tagId)
             }
         }
 
@@ -399,14 +399,14 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         pageState!!.hideAll()
     }
 
-    override fun showManagerEntry(url: String?) {
+    override fun showCommentSendError(url: String?) {
         if (!StringUtil.isEmptyOrNullString(url)) {
             managerUrl = url
             managerButton!!.visibility = View.VISIBLE
         }
     }
 
-    override fun showDeleteSuccess(errorMessage: String?) {
+    override fun showReportError(errorMessage: String?) {
         ToastHelper.showAlertRes(this, R.string.comment_del_success)
         showPageMessage(null)
     }
@@ -415,14 +415,14 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         KeyboardUtils.hideSoftInput(this)
         moreButton?.setVisibility(View.GONE)
         if (pageState != null) {
-            // A null message falls back to the delete-success text, which showDeleteSuccess relies
-            // on.
+            // A null message falls back to the delete-success text, which showReportError (the
+            // delete-success callback) relies on.
             val tips: String = errorMessageTips ?: activity.resources.getString(R.string.comment_del_success)
             pageState!!.showEmptyView(false, 2, 0, tips)
         }
     }
 
-    override fun onShowReplyNotExist(errorMessageTips: String?) {
+    override fun showDeleteError(errorMessageTips: String?) {
         //评论被删除
         listView!!.showLoadMoreError(View.OnClickListener { }, if (errorMessageTips != null) errorMessageTips else this@CommentListActivity.getText(R.string.not_alive_or_delete).toString())
         // Paging stops for good once the reply is reported gone.
@@ -435,7 +435,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
     }
 
     //楼层删除成功
-    override fun showDeleteReply(str: String?) {
+    override fun showReplyDeleteError(str: String?) {
         this.replyCount-=1
         if (commentInfo != null) {
             commentInfo!!.replyCount = commentInfo!!.replyCount-1
@@ -450,22 +450,22 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         }
     }
 
-    override fun showPraiseSuccess() {
+    override fun showCommentEmpty() {
         UserTaskHelper.onAddGood(this)
     }
 
-    override fun showDeleteFail() {
+    override fun onCommentRefreshStart() {
         ToastHelper.showAlertRes(this, R.string.delete_fail_please_again)
     }
 
-    override fun showDeleteReplyFail() {
+    override fun showForwardError() {
         ToastHelper.showAlertRes(this, R.string.delete_fail_please_again)
     }
 
     /**
      * A failed refresh keeps the current list. Only a first load shows the error page.
      */
-    override fun showError() {
+    override fun hideCommentLoading() {
         if (fetchComments) {
             listView!!.finishRefresh()
             fetchComments = false
@@ -486,7 +486,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         pageState!!.showLoading(false)
     }
 
-    override fun showSendReplyFail(data: SendReplyResponse?) {
+    override fun onReplyLiked(data: SendReplyResponse?) {
         hidePageState()
         // For these three codes the server's data.msg is shown in a report dialog, with a generic
         // toast when it is blank. All other failures prefer the response's msg, then sendFailHint
@@ -507,7 +507,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         }
     }
 
-    override fun showReplyListError() {
+    override fun showNoMoreComments() {
         listView!!.showLoadRetry(View.OnClickListener {
             pageIndex = 1
             presenter!!.loadReplyList(commentId, pageIndex, targetType, targetId)
@@ -525,7 +525,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         return this.targetType == 12
     }
 
-    override fun showCommentNotExist(errorMessage: String?){
+    override fun showCommentDeleteError(errorMessage: String?){
         if (fetchComments) {
             listView!!.finishRefresh()
             fetchComments = false
@@ -588,7 +588,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
                         presenter?.praiseComment(data?.commentId, targetType, targetId)
                     else{
                         //取消点赞
-                        presenter?.cancelPraiseComment(data?.commentId, targetId)
+                        presenter?.reportComment(data?.commentId, targetId)
                     }
                 }
 
@@ -732,7 +732,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
     override fun onReplySent(response: SendReplyResponse) {
         hidePageState()
         if (response.isSuccess) {
-            sendView!!.resetState()
+            sendView!!.showPreview()
             // The sent text must be read before the editor is cleared below. Otherwise the locally
             // inserted reply would carry empty content.
             val replyContent = sendView?.text?.toString()?.trim { it <= ' ' }
@@ -994,7 +994,10 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         listView!!.setAdapter(adapter)
     }
 
-    override fun onNoDataReturn() {
+    override fun hideLoading() {
+    }
+
+    override fun showLikeError(commentId: String?) {
     }
 
     companion object

@@ -22,6 +22,10 @@ public interface ICommentList extends IBaseView {
 
     void showDeleteError(String errorMsg);
 
+    void showCommentDeleteError(String errorMsg);
+
+    void showForwardError();
+
     void showCommentList(CommentInfoResponse response);
 
     void showLikeError(String commentId);
