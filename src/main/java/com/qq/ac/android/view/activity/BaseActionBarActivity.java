@@ -141,7 +141,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
         TraceUtil.endTrace();
 
         super.onCreate(savedInstanceState);
-        AppInit.instance.runCacheConfRequest(getApplicationContext());
+        AppInit.INSTANCE.initApp(getApplicationContext());
         // 检查软件版本更新
         checkAppUpdate();
         mFragmentManager = getSupportFragmentManager();
@@ -186,7 +186,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
         if (isFinishing()) {
             // A page can reach here already finishing or destroyed. finish() runs again, so
             // checkLaunchMainActivity is checked once more.
-            CrashReportManager.instance.reportException(new Exception("onPostResume_Finish"), Log.getStackTraceString(new Throwable()));
+            CrashReportManager.INSTANCE.reportException(new Exception("onPostResume_Finish"), Log.getStackTraceString(new Throwable()));
             finish();
         }
     }
@@ -267,7 +267,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
         onCommonLogic();
         MemoryManager.getInstance().wakeMonitor();
 
-        ClipBoardLinksUtil clipBoardLinksUtil = ClipBoardLinksUtil.instance;
+        ClipBoardLinksUtil clipBoardLinksUtil = ClipBoardLinksUtil.INSTANCE;
         if (clipBoardLinksUtil.hasDialogInfo()) {
             clipBoardLinksUtil.showDialogInfo(this);
         }
@@ -288,7 +288,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
         // the app.
         if (SplashLifecycle.wentToBackground) {
             LogUtil.debugWithTag(TAG, "\u4ecehome--\u56de\u5230app");
-            if (SplashManager.instance.isHotStart()) {
+            if (SplashManager.INSTANCE.isHotStart()) {
                 originalOrientation = getRequestedOrientation();
                 // The hot splash is skipped while this page is locked to landscape.
                 if (originalOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -426,7 +426,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
         // Each job compares now with its cached time. Only the chapter counter cleanup writes its
         // own time here; the first two checks write none in this method.
         if (System.currentTimeMillis() - SharedPreferencesUtil.getTaskConfCache() >= TASK_CONF_GET_TIME_INTERVAL) {
-            AppInit.instance.requestUrlConfig();
+            AppInit.INSTANCE.requestUrlConfig();
             WeexInitManager.INSTANCE.requestWeexConfig();
         }
         if (System.currentTimeMillis() - SharedPreferencesUtil.getServiceTimeCache() >= SERVICE_TIME_GET_TIME_INTERVAL) {

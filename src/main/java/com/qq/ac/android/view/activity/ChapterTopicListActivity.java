@@ -189,7 +189,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         AutoPlayManager.Companion companion = AutoPlayManager.Companion;
         // The same auto-play key is used for the adapter and for resume, pause and release. All of
         // these calls must agree on it.
-        companion.getInstance().bindListView(companion.getChapterTopicKey(), topicList, ScreenUtils.dp2px(52f), ScreenUtils.dp2px(32f));
+        companion.getInstance().bindGroup(companion.getChapterTopicKey(), topicList, ScreenUtils.dp2px(52f), ScreenUtils.dp2px(32f));
         loadingLayout = findViewById(R.id.loading_layout);
         errorLayout = findViewById(R.id.error_layout);
         emptyLayout = (LinearLayout) findViewById(R.id.topic_empty);
@@ -468,7 +468,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                     permissionManager.checkPublishPermission(this, "\u53d1\u5e03\u8bc4\u8bba");
                     return;
                 }
-                if (!LoginManager.INSTANCE.isLogin()) {
+                if (!LoginManager.INSTANCE.isLoggedIn()) {
                     UIHelper.openLogin(getActivity());
                     return;
                 }
@@ -504,7 +504,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         super.onResume();
         // 自动播放
         AutoPlayManager.Companion companion = AutoPlayManager.Companion;
-        companion.getInstance().resume(companion.getChapterTopicKey(), getReportPageId());
+        companion.getInstance().setPageEnabled(companion.getChapterTopicKey(), true);
     }
 
     @Override
@@ -512,7 +512,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         super.onPause();
         // 自动播放
         AutoPlayManager.Companion companion = AutoPlayManager.Companion;
-        companion.getInstance().pause(companion.getChapterTopicKey());
+        companion.getInstance().releasePage(companion.getChapterTopicKey());
     }
 
     @Override
@@ -521,7 +521,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         unregisterEvents();
         AutoPlayManager.Companion companion = AutoPlayManager.Companion;
         // Releases the auto-play binding made in initView for the same key.
-        companion.getInstance().release(companion.getChapterTopicKey());
+        companion.getInstance().removePage(companion.getChapterTopicKey());
     }
 
     public final void unregisterEvents() {
@@ -540,7 +540,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
 
     public final void initViewModel() {
         if (comicId != null) {
-            viewModel = ChapterTopicViewModel.Companion.getInstance(this, comicId);
+            viewModel = ChapterTopicViewModel.Companion.getViewModel(this, comicId);
             LogUtil.infoWithTag("ChapterTopicListActivity", "initViewModel: " + viewModel);
             viewModel.loadInitData(comicId, chapterId);
             viewModel.getInitLiveData().observe(this, initDataResource -> onInitDataChanged(initDataResource));

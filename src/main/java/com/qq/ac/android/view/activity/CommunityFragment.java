@@ -382,11 +382,11 @@ public class CommunityFragment extends ComicBaseFragment implements IRelationshi
             // during setup is not reported.
             if (!isFirstResume) {
                 if (position == 0) {
-                    BeaconUtil.instance.reportEntrance("看看", "关注", 1);
+                    BeaconUtil.INSTANCE.reportEntrance("看看", "关注", 1);
                 } else if (position == 1) {
-                    BeaconUtil.instance.reportEntrance("看看", "推荐", 2);
+                    BeaconUtil.INSTANCE.reportEntrance("看看", "推荐", 2);
                 } else if (position == 2) {
-                    BeaconUtil.instance.reportEntrance("看看", "直播", 3);
+                    BeaconUtil.INSTANCE.reportEntrance("看看", "直播", 3);
                 }
             }
             onTabSelected(position);
@@ -395,21 +395,21 @@ public class CommunityFragment extends ComicBaseFragment implements IRelationshi
             if (position == 0) {
                 changeTabAlpha(0, 1.0f);
                 AutoPlayManager.Companion companion = AutoPlayManager.Companion;
-                companion.getInstance().setPageActive(companion.getLivePage(), false);
-                companion.getInstance().setPageActive(companion.getRecommendPage(), false);
-                companion.getInstance().setPageActive(companion.getFollowPage(), true);
+                companion.getInstance().setPageEnabled(companion.getLivePage(), false);
+                companion.getInstance().setPageEnabled(companion.getRecommendPage(), false);
+                companion.getInstance().setPageEnabled(companion.getFollowPage(), true);
             } else if (position == 1) {
                 changeTabAlpha(0, 1.0f);
                 AutoPlayManager.Companion companion = AutoPlayManager.Companion;
-                companion.getInstance().setPageActive(companion.getFollowPage(), false);
-                companion.getInstance().setPageActive(companion.getLivePage(), false);
-                companion.getInstance().setPageActive(companion.getRecommendPage(), true);
+                companion.getInstance().setPageEnabled(companion.getFollowPage(), false);
+                companion.getInstance().setPageEnabled(companion.getLivePage(), false);
+                companion.getInstance().setPageEnabled(companion.getRecommendPage(), true);
             } else if (position == 2) {
                 changeTabAlpha(2, 1.0f);
                 AutoPlayManager.Companion companion = AutoPlayManager.Companion;
-                companion.getInstance().setPageActive(companion.getFollowPage(), false);
-                companion.getInstance().setPageActive(companion.getRecommendPage(), false);
-                companion.getInstance().setPageActive(companion.getLivePage(), true);
+                companion.getInstance().setPageEnabled(companion.getFollowPage(), false);
+                companion.getInstance().setPageEnabled(companion.getRecommendPage(), false);
+                companion.getInstance().setPageEnabled(companion.getLivePage(), true);
             }
             // Publishing and search are hidden on the live tab only.
             if (position == 2) {

@@ -642,7 +642,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
                     switch (state) {
                         case LOGIN_SUCCESS:
                         case REFRESH_SUCCESS:
-                            HomeBubbleManager.instance.reset();
+                            HomeBubbleManager.INSTANCE.reset();
                             ComicBeaconConfig.setBeaconUserParams();
                             updateMessageNotice(true);
                             if (isResumed) {
@@ -650,7 +650,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
                             } else {
                                 pendingRefresh = true;
                             }
-                            CrashReportManager.instance.setCrashUserId();
+                            CrashReportManager.INSTANCE.setCrashUserId();
                             RelationshipUtil.fetchFollowListIfNeeded();
                             CheckUserStatus.checkNewUser(true);
                             MessageNoticeManager.INSTANCE.refreshAfterLogin();
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
                             if (YouzanSDK.isReady()) {
                                 YouzanSDK.userLogout(context);
                             }
-                            CrashReportManager.instance.setCrashUserId();
+                            CrashReportManager.INSTANCE.setCrashUserId();
                             break;
                         default:
                             break;
@@ -705,7 +705,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
         KeyboardUtils.fixInputMethodLeak(this);
         SpsManager.getInstance().setRunning(false);
         unregisterEvents();
-        SplashManager.instance.stopRegularUpdate();
+        SplashManager.INSTANCE.stopRegularUpdate();
     }
 
     /**
@@ -754,7 +754,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
         refreshMessageNotice();
         updateMessageNotice(true);
 
-        SplashManager.instance.startRegularUpdate();
+        SplashManager.INSTANCE.startRegularUpdate();
 
         Handler handler = new Handler();
         // The clipboard check waits 1000 ms on Android 9 (P) and later, and runs at once on older

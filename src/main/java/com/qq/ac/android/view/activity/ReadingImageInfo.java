@@ -99,7 +99,7 @@ public final class ReadingImageInfo {
             properties.put("exist", observers.containsKey(obj.hashCode()));
             properties.put("trace", Log.getStackTraceString((Throwable)(new Exception())));
 
-            CrashReportManager crashReportManager = CrashReportManager.instance;
+            CrashReportManager crashReportManager = CrashReportManager.INSTANCE;
             Exception exception = new Exception("ReadingImageInfo_add");
             String stackTrace = android.util.Log.getStackTraceString((Throwable)(new Throwable()));
             crashReportManager.reportException(exception, stackTrace);
@@ -121,7 +121,7 @@ public final class ReadingImageInfo {
             properties.put("time", text);
             properties.put("size", observers.size());
             properties.put("trace", android.util.Log.getStackTraceString((Throwable)(new Exception())));
-            CrashReportManager crashReportManager = CrashReportManager.instance;
+            CrashReportManager crashReportManager = CrashReportManager.INSTANCE;
             Exception exception = new Exception("ReadingImageInfo_clear");
             text = android.util.Log.getStackTraceString((Throwable)(new Throwable()));
             crashReportManager.reportException(exception, text);

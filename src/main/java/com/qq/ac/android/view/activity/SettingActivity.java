@@ -492,7 +492,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                 @Override
                 public void onClick(View view) {
                     // Without a login, tapping push settings opens login instead.
-                    if (LoginManager.INSTANCE.isLogin()) {
+                    if (LoginManager.INSTANCE.isLoggedIn()) {
                         UIHelper.openSetPush(SettingActivity.this);
                     } else {
                         UIHelper.openLogin(SettingActivity.this.getActivity());
@@ -634,7 +634,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * updates the label on return.
      */
     public final void loginOrLogout() {
-        if (LoginManager.INSTANCE.isLogin()) {
+        if (LoginManager.INSTANCE.isLoggedIn()) {
             DialogHelper.showLogoutDialog(this, logoutListener);
         } else {
             UIHelper.openLogin(getActivity());
@@ -658,12 +658,12 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
             // they reflect the new setting without a restart.
             EventBus.getDefault().post(
                     new HomeRefreshAsyncData(
-                            ChannelFragment.companion.getRecommendModule()
+                            ChannelFragment.Companion.getLikeRecommendKey()
                     )
             );
             EventBus.getDefault().post(
                     new HomeRefreshAsyncData(
-                            BookShelfComicFragment.companion.getBookshelfModule()
+                            BookShelfComicFragment.Companion.getRecommendModule()
                     )
             );
         } else {
@@ -683,12 +683,12 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                 SharedPreferencesUtil.setRecommendCloseKey(true);
                 EventBus.getDefault().post(
                         new HomeRefreshAsyncData(
-                                ChannelFragment.companion.getRecommendModule()
+                                ChannelFragment.Companion.getLikeRecommendKey()
                         )
                 );
                 EventBus.getDefault().post(
                         new HomeRefreshAsyncData(
-                                BookShelfComicFragment.companion.getBookshelfModule()
+                                BookShelfComicFragment.Companion.getRecommendModule()
                         )
                 );
                 ReportBean bean = new ReportBean();
@@ -741,7 +741,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * The report is sent whether the user goes to teen mode settings or to login.
      */
     public final void openTeenMode() {
-        if (LoginManager.INSTANCE.isLogin()) {
+        if (LoginManager.INSTANCE.isLoggedIn()) {
             UIHelper.openTeenPwd(this, 0);
         } else {
             UIHelper.openLogin(getActivity());
@@ -823,14 +823,14 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
     @Override
     public void onResume() {
         super.onResume();
-        if (!LoginManager.INSTANCE.isLogin()) {
+        if (!LoginManager.INSTANCE.isLoggedIn()) {
             logoutText.setText(getString(R.string.login_in));
         } else {
             logoutText.setText(getString(R.string.login_out));
         }
         // Users who cannot use the watermark see neither row; otherwise the position row is shown
         // only while the watermark is enabled, matching toggleWatermask.
-        if (!LoginManager.INSTANCE.canUseWatermask()) {
+        if (!LoginManager.INSTANCE.isUserTypeTwo()) {
             watermaskLayout.setVisibility(View.GONE);
             waterTypeLayout.setVisibility(View.GONE);
 

@@ -231,7 +231,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     }
 
     public final void openBuyCoupon() {
-        if (!LoginManager.INSTANCE.isLogin()) {
+        if (!LoginManager.INSTANCE.isLoggedIn()) {
             UIHelper.openLogin(getActivity());
         } else {
             UIHelper.openDqPayWithChapter(getActivity(), true, false, null, null, 2);
@@ -246,7 +246,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     }
 
     public final void openBuyMonthTicket() {
-         if (!LoginManager.INSTANCE.isLogin()) {
+         if (!LoginManager.INSTANCE.isLoggedIn()) {
             UIHelper.openLogin(getActivity());
         } else {
             UIHelper.openBuyMonthTicketWithPay(getActivity(), 2, null, null);
@@ -259,7 +259,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     }
 
     public final void openEnergyCoin() {
-         if (!LoginManager.INSTANCE.isLogin()) {
+         if (!LoginManager.INSTANCE.isLoggedIn()) {
             UIHelper.openLogin(getActivity());
         } else {
             UIHelper.openWebPageHideShare(getActivity(), CacheFacade.getValue("LIVE_COIN_URL"),CacheFacade.getValue("LIVE_COIN_TITLE"), true);
@@ -272,7 +272,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     }
 
     public final void openCoupon() {
-        if (!LoginManager.INSTANCE.isLogin()) {
+        if (!LoginManager.INSTANCE.isLoggedIn()) {
             UIHelper.openLogin(getActivity());
         } else {
             String couponUrl = CacheFacade.getValue("COIN_URL");
@@ -396,7 +396,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     }
 
     public final void openReadTicket() {
-        if (!LoginManager.INSTANCE.isLogin()) {
+        if (!LoginManager.INSTANCE.isLoggedIn()) {
             UIHelper.openLogin(getActivity());
         } else {
             String readTicketUrl = CacheFacade.getValue("READ_TICKET_URL");
@@ -411,7 +411,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     }
 
     public final void openMonthTicket() {
-        if (!LoginManager.INSTANCE.isLogin()) {
+        if (!LoginManager.INSTANCE.isLoggedIn()) {
             UIHelper.openLogin(getActivity());
         } else {
             String monthTicketUrl = CacheFacade.getValue("MONTH_TICKET_URL");
@@ -426,7 +426,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     }
 
     public final void openMyBook() {
-        if (!LoginManager.INSTANCE.isLogin()) {
+        if (!LoginManager.INSTANCE.isLoggedIn()) {
             UIHelper.openLogin(getActivity());
         } else {
             String buyToolUrl = CacheFacade.getValue("MYBOOK_URL");
@@ -476,7 +476,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     }
 
     public final void openReadPoint() {
-        if (!LoginManager.INSTANCE.isLogin()) {
+        if (!LoginManager.INSTANCE.isLoggedIn()) {
             UIHelper.openLogin(getActivity());
         } else {
             String ydH5Url = CacheFacade.getValue("USER_YD_H5_URL");
@@ -566,7 +566,7 @@ public class UserAccountActivity extends BaseActionBarActivity implements IUserA
     }
 
     public final void openVitalityStone () {
-        if (!LoginManager.INSTANCE.isLogin()) {
+        if (!LoginManager.INSTANCE.isLoggedIn()) {
             UIHelper.openLogin(getActivity());
         } else {
             UIHelper.openWebPageHideShare(getActivity(), CacheFacade.getValue("LIVE_STONE_URL"), CacheFacade.getValue("LIVE_STONE_TITLE"), true);

@@ -823,12 +823,12 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
         if (!StringUtil.isEmptyOrNullString(pageUrl)) {
             String host = Uri.parse(pageUrl).getHost();
-            if (!WebPermissionController.instance.isUrlAllowed(pageUrl, host)
+            if (!WebPermissionController.INSTANCE.isUrlAllowed(pageUrl, host)
                     && (!host.startsWith("http://") || !host.startsWith("https://"))) {
                 pageUrl = "";
             }
 
-            NetProxyManager netProxyManager = NetProxyManager.instance;
+            NetProxyManager netProxyManager = NetProxyManager.INSTANCE;
             if (netProxyManager.getEnvType() != 2) {
                 pageUrl = netProxyManager.rewriteUrl(pageUrl).toString();
             }
@@ -939,7 +939,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
                 cookieManager.setCookie("", uinValue);
             }
 
-            String h5Env = NetProxyManager.instance.getHostPrefix().split("_")[0];
+            String h5Env = NetProxyManager.INSTANCE.getHostPrefix().split("_")[0];
             if (!TextUtils.isEmpty(h5Env)) {
                 String envValue = "h5_env=" + h5Env.substring(0, h5Env.length() - 1) + ";Domain=.comics.example;Max-Age=3600";
                 cookieManager.setCookie("", envValue);
@@ -1615,7 +1615,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void hybridePage(HybridePageEvent event) {
-        WebInterfaceHelper.companion.notifyPageEvent(webView, event, this.hashCode());
+        WebInterfaceHelper.companion.dispatchPageEvent(webView, event, this.hashCode());
     }
 
     public void setActionBarVisible(String visibility) {
@@ -1672,7 +1672,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
             return;
         }
 
-        if (!WebPermissionController.instance.checkApiPermitted(url, Uri.parse(url).getHost(), hybridFunc + "/" + WebInterfaceHelper.secondArgs.get(this.hashCode()))) {
+        if (!WebPermissionController.INSTANCE.checkApiPermitted(url, Uri.parse(url).getHost(), hybridFunc + "/" + WebInterfaceHelper.secondArgs.get(this.hashCode()))) {
             return;
         }
 
