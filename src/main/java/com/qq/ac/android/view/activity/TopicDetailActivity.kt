@@ -188,8 +188,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 if (emotionEditor == null) {
                     emotionEditor = EmotionEditor(this, editor, keyboardHeight)
                     emotionEditor?.setOnDismissListener {
-                        emotionEditor?.emotionPanel?.isClickable = true
-                        emotionEditor?.keyboardPanel?.isClickable = true
+                        emotionEditor?.qqTab?.isClickable = true
+                        emotionEditor?.penguinGirlTab?.isClickable = true
                     }
                 }
                 sendView?.showEditLayout()

@@ -713,6 +713,10 @@ open class ThemeButton2 : TextView {
 
         val STROKE_TYPE_BORDERED = 1//有
         val STROKE_TYPE_PLAIN = 2//无，默认
+
+        /** An active button in the product colour, and a disabled one in light grey. */
+        fun colorTypeNormal() = COLOR_TYPE_1
+        fun colorTypeDisable() = COLOR_TYPE_9
         //color 共23种
         val COLOR_TYPE_NONE = 0
         val COLOR_TYPE_1 = 1
