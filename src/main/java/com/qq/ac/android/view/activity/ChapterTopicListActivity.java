@@ -121,7 +121,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         @Override
         public void onLoadMore() {
             if (viewModel != null) {
-                viewModel.loadNextPage(comicId, chapterId);
+                viewModel.loadPageData(comicId, chapterId);
             }
         }
     };
@@ -262,12 +262,12 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                     return;
                 }
                 Topic topic = convertTopic(data);
-                viewModel.addTopic(topic);
+                viewModel.insertNewTopic(topic);
                 // The adapter is rebuilt from the view model lists so the new topic appears in
                 // them.
                 adapter.setData(
-                        viewModel.getTopicList(),
-                        viewModel.getHotTopicList(),
+                        viewModel.getNewList(),
+                        viewModel.getHotList(),
                         viewModel.getComicAuthorUin()
                 );
                 // Scrolls so the first topic lands just below the action bar instead of under it.
@@ -652,7 +652,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
     public final void showPageData(ChapterTopicViewModel.PageData data) {
         // Ends the loading state of the footer before the data is replaced.
         topicList.resetFooterState();
-        adapter.setData(data.getTopicList(), data.getHotTopicList(), data.getComicAuthorUin());
+        adapter.setData(data.getNewList(), data.getHotList(), data.getComicAuthorUin());
         // Further pages are offered only when the server reports more and this page is not empty.
         if (data.hasMore() && !data.isEmpty()) {
             topicList.setCanLoadMore(true);
@@ -662,7 +662,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
     }
 
     public final void updateCommentCount() {
-        int count = viewModel == null ? 0 : viewModel.getTopicCount();
+        int count = viewModel == null ? 0 : viewModel.getTotalCount();
         // Topics posted from this page are added on top of the view model's count.
         count += addedCount;
         String number = "";
@@ -708,7 +708,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
 
     private void reloadPage(View view) {
         // The retry asks for the next page again and switches the footer back to its loading look.
-        viewModel.loadNextPage(comicId, chapterId);
+        viewModel.loadPageData(comicId, chapterId);
         topicList.showLoadingFooter();
     }
 

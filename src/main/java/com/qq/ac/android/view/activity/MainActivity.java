@@ -692,7 +692,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
 
                 ComicReadTimeManager rm = ComicReadTimeManager.INSTANCE;
                 rm.pushLocalToServer();
-                rm.uploadReadTime();
+                rm.flushPending();
                 lm.checkRefreshLogin();
             }
         }
