@@ -95,8 +95,8 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                 }
                 if (LoginBroadcastState.LOGIN_SUCCESS == state) {
                     LoginManager loginManager = LoginManager.INSTANCE;
-                    if (!TextUtils.isEmpty(loginManager.getAvatarUrl())) {
-                        ImageLoaderHelper.getDefault().loadImageWithFallback(ChapterTopicListActivity.this, loginManager.getAvatarUrl(), hostAvatar, R.drawable.header_unlogin);
+                    if (!TextUtils.isEmpty(loginManager.getQqHead())) {
+                        ImageLoaderHelper.getDefault().loadImageWithFallback(ChapterTopicListActivity.this, loginManager.getQqHead(), hostAvatar, R.drawable.header_unlogin);
                     }
                 }
             }
@@ -241,8 +241,8 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
 
         headerMarginTop = getResources().getDimensionPixelSize(R.dimen.chapter_topic_margin_top);
         LoginManager loginManager = LoginManager.INSTANCE;
-        if (!TextUtils.isEmpty(loginManager.getAvatarUrl())) {
-            ImageLoaderHelper.getDefault().loadImageWithFallback(this, loginManager.getAvatarUrl(), hostAvatar, R.drawable.header_unlogin);
+        if (!TextUtils.isEmpty(loginManager.getQqHead())) {
+            ImageLoaderHelper.getDefault().loadImageWithFallback(this, loginManager.getQqHead(), hostAvatar, R.drawable.header_unlogin);
         }
 
 
@@ -695,7 +695,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         reportBean.setReporter(this);
         reportBean.setScene("tag");
         reportBean.setModule("tag");
-        reporter.reportClick(reportBean);
+        reporter.reportOnClick(reportBean);
     }
 
     public final void reportTagExposure() {
@@ -703,7 +703,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("tag");
-        reporter.reportExposure(reportBean);
+        reporter.reportOnView(reportBean);
     }
 
     private void reloadPage(View view) {
