@@ -539,7 +539,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         // requested.
         if (CodeConstantHelper.isNotAliveCode(dataItems.errorCode)) {
             ToastHelper.showAlertToast(this, notAliveHint)
-            showError()
+            hideCommentLoading()
             return
         }
 
