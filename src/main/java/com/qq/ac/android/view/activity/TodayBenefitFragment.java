@@ -141,7 +141,6 @@ public final class TodayBenefitFragment extends RefreshAndCacheWebFragment {
         refreshWelfare();
     }
 
-    @Override
     public void clearCache() {
         HashMap map = this.cacheMap;
         if (map != null) {
