@@ -428,6 +428,15 @@ class PageStateView : RelativeLayout, View.OnClickListener {
         fun onErrorBack() {
 
         }
+
+        fun onEmptyClick() {
+        }
+
+        fun onLoginClick() {
+        }
+
+        fun onBackClick() {
+        }
     }
 
     fun showErrorMessage(errorMsg: String) {

@@ -264,31 +264,31 @@ public class BitmapCuttingActivity
     }
 
     @Override
-    public void shareChannel5() {
+    public void onWeiboClick() {
         shareMode = 5;
         requestShare(5);
     }
 
     @Override
-    public void shareChannel1() {
+    public void onWechatClick() {
         shareMode = 1;
         requestShare(1);
     }
 
     @Override
-    public void shareChannel2() {
+    public void onQqClick() {
         shareMode = 2;
         requestShare(2);
     }
 
     @Override
-    public void shareChannel4() {
+    public void onQzoneClick() {
         shareMode = 4;
         requestShare(4);
     }
 
     @Override
-    public void shareChannel3() {
+    public void onMomentsClick() {
         shareMode = 3;
         requestShare(3);
     }
@@ -476,7 +476,7 @@ public class BitmapCuttingActivity
     }
 
     @Override
-    public void onHideShareView() {
+    public void onCancelClick() {
         if (shareBtnView != null) {
             shareBtnView.startAnimation(hideAnimation);
         }
@@ -486,7 +486,7 @@ public class BitmapCuttingActivity
     }
 
     @Override
-    public void onSaveClick() {
+    public void onExtClick() {
         shareBtnView.startAnimation(hideAnimation);
         // The first tap in saveMode turns cropping on. Setting type to 8 stops later share results
         // and panel hiding from closing the activity.

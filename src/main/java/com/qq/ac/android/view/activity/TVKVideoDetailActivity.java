@@ -1839,37 +1839,37 @@ public class TVKVideoDetailActivity extends BaseActionBarActivity implements Sha
     }
 
     @Override
-    public void onShareQzoneClick() {
+    public void onQzoneClick() {
         ShareUtil.shareActivitiesToQzone(this, buildShareInfo());
     }
 
     @Override
-    public void onShareWxFriendClick() {
+    public void onWechatClick() {
         ShareUtil.shareActivitiesToWx(this, buildShareInfo(), false, false, null);
     }
 
     @Override
-    public void onShareWxCircleClick() {
+    public void onMomentsClick() {
         ShareUtil.shareActivitiesToWx(this, buildShareInfo(), true, false, null);
     }
 
     @Override
-    public void onShareQQClick() {
+    public void onQqClick() {
         ShareUtil.shareActivitiesToQQ(this, buildShareInfo());
     }
 
     @Override
-    public void onShareMoreClick() {
+    public void onWeiboClick() {
         ShareUtil.shareActivitiesToWeibo(this, buildShareInfo(), null);
     }
 
     @Override
-    public void onShareStart() {
+    public void onShareBtnShown() {
 
     }
 
     @Override
-    public void onShareEnd() {
+    public void onShareBtnSettled() {
 
     }
 

@@ -1409,11 +1409,11 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         ShareUtil.shareActivitiesToQQ(this, buildShareInfo())
     }
 
-    override fun onWechatClick() {
+    override fun onMomentsClick() {
         ShareUtil.shareActivitiesToWx(this, buildShareInfo(), true, false, null)
     }
 
-    override fun onMomentsClick() {
+    override fun onWechatClick() {
         ShareUtil.shareActivitiesToWx(this, buildShareInfo(), false, false, null)
     }
 

@@ -1166,7 +1166,6 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         return super.onKeyUp(keyCode, event);
     }
 
-    @Override
     public void onPageBack() {
     }
 
@@ -1307,7 +1306,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
     // 微信分享
     @Override
-    public void shareToWechatFriend() {
+    public void onWechatClick() {
         if (!hasShareInfo()) {
             return;
         }
@@ -1340,7 +1339,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
     // 微信朋友圈分享
     @Override
-    public void shareToWechatTimeline() {
+    public void onMomentsClick() {
         if (!hasShareInfo()) {
             return;
         }
@@ -1374,7 +1373,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
     // qq分享
     @Override
-    public void shareToQq() {
+    public void onQqClick() {
         if (!hasShareInfo()) {
             return;
         }
@@ -1401,7 +1400,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
     // qzone分享
     @Override
-    public void shareToQzone() {
+    public void onQzoneClick() {
         if (!hasShareInfo()) {
             return;
         }
@@ -1432,7 +1431,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
     // 按照不同的分享源分享
     @Override
-    public void shareBySource() {
+    public void onWeiboClick() {
         if (!hasShareInfo()) {
             return;
         }
@@ -1501,7 +1500,6 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         return rootView.getDrawingCache();
     }
 
-    @Override
     public void onShareFinished() {
         if (webView != null) {
             if (hasShareInfo()) {

@@ -88,14 +88,14 @@ public class YouzanActivity extends BaseActionBarActivity implements ShareBtnVie
     }
 
     @Override
-    public void onWxFriendClick() {
+    public void onWechatClick() {
         if (shareActivities != null && !StringUtil.isNullOrEmpty(shareActivities.pageurl) && !StringUtil.isNullOrEmpty(shareActivities.imgurl)) {
             ShareUtil.shareActivitiesToWx(YouzanActivity.this, shareActivities, false, false, null);
         }
     }
 
     @Override
-    public void onWxMomentsClick() {
+    public void onMomentsClick() {
         if (shareActivities != null && !StringUtil.isNullOrEmpty(shareActivities.pageurl) && !StringUtil.isNullOrEmpty(shareActivities.imgurl)) {
             ShareUtil.shareActivitiesToWx(YouzanActivity.this, shareActivities, true, false, null);
         }
@@ -116,19 +116,19 @@ public class YouzanActivity extends BaseActionBarActivity implements ShareBtnVie
     }
 
     @Override
-    public void onCopyLinkClick() {
+    public void onExtClick() {
 
     }
 
     @Override
-    public void onQQClick() {
+    public void onQqClick() {
         if (shareActivities != null && !StringUtil.isNullOrEmpty(shareActivities.pageurl) && !StringUtil.isNullOrEmpty(shareActivities.imgurl)) {
             ShareUtil.shareActivitiesToQQ(YouzanActivity.this, shareActivities);
         }
     }
 
     @Override
-    public void onMoreClick() {
+    public void onCancelClick() {
 
     }
 
