@@ -38,6 +38,7 @@ import com.qq.ac.android.report.beacon.BeaconReportUtil;
 import com.qq.ac.android.report.beacon.BeaconUtil;
 import com.qq.ac.android.report.beacon.ReportBean;
 import com.qq.ac.android.report.report.IReport;
+import com.qq.ac.android.service.VideoUploadManager;
 import com.qq.ac.android.service.VideoUploadService;
 import com.qq.ac.android.utils.BarUtils;
 import com.qq.ac.android.utils.LogUtil;
@@ -381,11 +382,11 @@ public class CommunityFragment extends ComicBaseFragment implements IRelationshi
             // during setup is not reported.
             if (!isFirstResume) {
                 if (position == 0) {
-                    BeaconUtil.instance.reportEntrance("看看", "关注", 1);
+                    BeaconUtil.INSTANCE.reportEntrance("看看", "关注", 1);
                 } else if (position == 1) {
-                    BeaconUtil.instance.reportEntrance("看看", "推荐", 2);
+                    BeaconUtil.INSTANCE.reportEntrance("看看", "推荐", 2);
                 } else if (position == 2) {
-                    BeaconUtil.instance.reportEntrance("看看", "直播", 3);
+                    BeaconUtil.INSTANCE.reportEntrance("看看", "直播", 3);
                 }
             }
             onTabSelected(position);
@@ -394,21 +395,21 @@ public class CommunityFragment extends ComicBaseFragment implements IRelationshi
             if (position == 0) {
                 changeTabAlpha(0, 1.0f);
                 AutoPlayManager.Companion companion = AutoPlayManager.Companion;
-                companion.getInstance().setPageActive(companion.getLivePage(), false);
-                companion.getInstance().setPageActive(companion.getRecommendPage(), false);
-                companion.getInstance().setPageActive(companion.getFollowPage(), true);
+                companion.getInstance().setPageEnabled(companion.getLivePage(), false);
+                companion.getInstance().setPageEnabled(companion.getRecommendPage(), false);
+                companion.getInstance().setPageEnabled(companion.getFollowPage(), true);
             } else if (position == 1) {
                 changeTabAlpha(0, 1.0f);
                 AutoPlayManager.Companion companion = AutoPlayManager.Companion;
-                companion.getInstance().setPageActive(companion.getFollowPage(), false);
-                companion.getInstance().setPageActive(companion.getLivePage(), false);
-                companion.getInstance().setPageActive(companion.getRecommendPage(), true);
+                companion.getInstance().setPageEnabled(companion.getFollowPage(), false);
+                companion.getInstance().setPageEnabled(companion.getLivePage(), false);
+                companion.getInstance().setPageEnabled(companion.getRecommendPage(), true);
             } else if (position == 2) {
                 changeTabAlpha(2, 1.0f);
                 AutoPlayManager.Companion companion = AutoPlayManager.Companion;
-                companion.getInstance().setPageActive(companion.getFollowPage(), false);
-                companion.getInstance().setPageActive(companion.getRecommendPage(), false);
-                companion.getInstance().setPageActive(companion.getLivePage(), true);
+                companion.getInstance().setPageEnabled(companion.getFollowPage(), false);
+                companion.getInstance().setPageEnabled(companion.getRecommendPage(), false);
+                companion.getInstance().setPageEnabled(companion.getLivePage(), true);
             }
             // Publishing and search are hidden on the live tab only.
             if (position == 2) {
@@ -567,7 +568,7 @@ public class CommunityFragment extends ComicBaseFragment implements IRelationshi
      */
     public final void uploadPendingTopic() {
         if (!StringUtil.isEmptyOrNullString(pendingTopicId)) {
-            VideoUploadService videoUploadService = VideoUploadService.getInstance(ComicApplication.getInstance());
+            VideoUploadManager videoUploadService = VideoUploadService.getInstance(ComicApplication.getInstance());
             videoUploadService.startUpload(pendingTopicId);
         }
     }
@@ -629,7 +630,7 @@ public class CommunityFragment extends ComicBaseFragment implements IRelationshi
         // 校验发布权限
         PublishPermissionManager manager = PublishPermissionManager.instance;
         if (!manager.isEditAllowed()) {
-            manager.checkPermissionWithTip(getActivity(), "发表帖子");
+            manager.checkPublishPermission(getActivity(), "发表帖子");
             return;
         }
         if (LoginManager.INSTANCE.isLoggedIn()) {
