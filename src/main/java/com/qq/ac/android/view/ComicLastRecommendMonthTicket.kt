@@ -143,10 +143,10 @@ class ComicLastRecommendMonthTicket(
                     // Every fan view gets the same extra info string, built from comicId.
                     view.setMsg(
                         rank?.uid,
-                        rank?.rankNo,
+                        rank.rankNo,
                         rank?.avatar,
                         rank?.nickName,
-                        rank?.mtCount,
+                        rank.mtCount,
                         buildExtInfo()
                     )
                     fansListLayout?.addView(view)

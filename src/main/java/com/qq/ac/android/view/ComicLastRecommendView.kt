@@ -21,12 +21,17 @@ import com.qq.ac.android.view.interfacev.IComicLast
  * next update, its title, and what the server adds for the end of a comic (topics, month ticket
  * rank, grade). A tap outside its content hides it again.
  */
-class ComicLastRecommendView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs), IComicLast {
+class ComicLastRecommendView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs), IComicLast, IReport {
 
     companion object {
         val scoreTag = "score"
         val focusTag = "focus"
         val starTag = "star"
+        const val MONTH_TICKET_TAG = "month_ticket"
+        const val TICKET_TAG = "ticket"
+        const val TICKET_PIC_TAG = "ticket_pic"
+        const val RANK_TAG = "rank"
+        const val TICKET_SEND_TAG = "ticket_send"
 
         @JvmField
         val COMPANION = this
@@ -74,7 +79,20 @@ class ComicLastRecommendView @JvmOverloads constructor(context: Context, attrs: 
 
     fun getChapterId(): String? = chapterId
 
-    fun getFromId(modId: String?): String = report?.getFromId(modId) ?: modId ?: ""
+    override fun getFromId(modId: String?): String = report?.getFromId(modId) ?: modId ?: ""
+
+    // Report context is the page's (the reporter handed in by showWithReport).
+    override fun getUrlParams(): String? = report?.urlParams
+    override fun getUrlParams(param: String?): String? = report?.getUrlParams(param)
+    override fun getReportContextId(): String? = report?.reportContextId
+    override fun setReportContextId(contextId: String?) { report?.reportContextId = contextId }
+    override fun getReportPageId(): String = report?.reportPageId ?: ""
+    override fun addAlreadyReportId(vararg ids: String?) { report?.addAlreadyReportId(*ids) }
+    override fun checkIsNeedReport(vararg ids: String?): Boolean = report?.checkIsNeedReport(*ids) ?: false
+    override fun getReportPageRefer(): String = report?.reportPageRefer ?: ""
+    override fun setReportOnPauseMsg() { report?.setReportOnPauseMsg() }
+    override fun removeFloatingLayout() { report?.removeFloatingLayout() }
+    override fun setFloatingLayer(floatingLayer: IReport?) { report?.setFloatingLayer(floatingLayer) }
 
     fun setOnHideListener(listener: OnHideListener?) {
         hideListener = listener

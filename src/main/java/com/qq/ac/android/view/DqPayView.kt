@@ -191,7 +191,7 @@ class DqPayView : RelativeLayout, IDqPayView.IDqView, View.OnClickListener, IPay
             0 -> {
                 dialogPresent?.show2()
                 dialogPresent?.setCancelable2(false)
-                dialogPresent?.updateCounts(MonthTicketVoteDialog.stepClose, MonthTicketVoteDialog.stepPay, presenter.getSelectedCount())
+                dialogPresent?.updateCounts(MonthTicketVoteDialog.STEP_CLOSE, MonthTicketVoteDialog.STEP_PAY, presenter.getSelectedCount())
             }
             2 -> {
                 dialogPresent?.show2()

@@ -286,7 +286,7 @@ class IndoorsyHeadMsgView : LinearLayout {
         if(this.hotRankingInfo?.hotRankingEntrance == 2) {
             todayTopicRankLayout?.visibility = View.VISIBLE
             joinUserCountView?.text =
-                StringUtil.formatCountWan(hotRankingInfo.hotRankingInteractiveNum) + "人正在讨论"
+                StringUtil.formatCountWan(hotRankingInfo.hotRankingInteractiveNum.toLong()) + "人正在讨论"
             joinUsersView?.loadHeads(hotRankingInfo.hotRankingUserAvatars)
             joinUsersView?.setHeadSizeByDp(24F)
             joinUsersView?.setArrowVisibility(View.GONE)
@@ -520,14 +520,14 @@ class IndoorsyHeadMsgView : LinearLayout {
                 val tagInfo: IndoorsyListResponse.TagInfo?
                 tagInfo = tags[position % tags.size]
                 if (tagInfo != null) {
-                    if (TextUtils.isEmpty(tagInfo.tagPic)) {
+                    if (TextUtils.isEmpty(tagInfo.getTagPic())) {
                         holder.tagPic.setImageResource(R.drawable.tag_share_default_icon)
                     } else {
                         ImageLoaderHelper.getDefault()
-                            .loadImage(this@IndoorsyHeadMsgView.context, tagInfo.tagPic, holder.tagPic)
+                            .loadImage(this@IndoorsyHeadMsgView.context, tagInfo.getTagPic(), holder.tagPic)
                     }
 
-                    holder.titleView.text = "#${tagInfo.tagTitle}"
+                    holder.titleView.text = "#${tagInfo.getTagTitle()}"
                     holder.userCountView.text = tagInfo.userCount.toString()
                     holder.itemLayout.setOnClickListener(
                         OnTagClickListener(
@@ -536,13 +536,13 @@ class IndoorsyHeadMsgView : LinearLayout {
                             position
                         )
                     )
-                    holder.iconView.visibility = if (tagInfo.isHot) View.VISIBLE else View.GONE
+                    holder.iconView.visibility = if (tagInfo.isHot()) View.VISIBLE else View.GONE
                     holder.historyView.visibility =
-                        if (tagInfo.isHistory) View.VISIBLE else View.GONE
+                        if (tagInfo.isHistory()) View.VISIBLE else View.GONE
 
                     val bean = ReportBean()
                     bean.withReporter(report).withScene(TAG_TYPE)
-                        .withReportInfo(DyReportInfo("topic/list", tagInfo.tagId))
+                        .withReportInfo(DyReportInfo("topic/list", tagInfo.getTagId()))
                         .withStatus(position + 1)
                         .withTag(report?.getFromId(TAG_TYPE))
                     BeaconReportUtil.reportOnView(bean)
@@ -590,11 +590,11 @@ class IndoorsyHeadMsgView : LinearLayout {
                     return
                 }
 
-                UIHelper.openTagDetail(context, tag.tagId)
+                UIHelper.openTagDetail(context, tag.getTagId())
 
                 val bean = ReportBean()
                 bean.withReporter(report).withScene(TAG_TYPE)
-                    .withReportInfo(DyReportInfo("topic/list", tag.tagId))
+                    .withReportInfo(DyReportInfo("topic/list", tag.getTagId()))
                     .withStatus(position + 1)
                     .withTag(report?.getFromId(TAG_TYPE))
                 BeaconReportUtil.reportOnClick(bean)
@@ -607,7 +607,7 @@ class IndoorsyHeadMsgView : LinearLayout {
             if (bannerItems.size != 0) {
                 // The indicator only has bannerItems.size dots, so the virtual page is reduced
                 // modulo the count before it is shown.
-                bannerIndicator?.currentItem = bannerPager!!.currentItem % bannerItems.size
+                bannerIndicator?.setCurrentItem(bannerPager!!.currentItem % bannerItems.size)
                 RxBus.getInstance().post(27, "")
             }
         }

@@ -146,7 +146,7 @@ class MonthTicketVoteView : RelativeLayout, IMonthTicketPreVoteContract.IMonthTi
             delta = comicCount - votePresent.selectedVote
         }
         dialogPresenter?.submitVote(comicName, counts, comicCount, delta, rank, votePresent.isComicForbidden ?: false, ad)
-        dialogPresenter?.updateCounts(MonthTicketVoteDialog.stepRetry, MonthTicketVoteDialog.stepVote, counts)
+        dialogPresenter?.updateCounts(MonthTicketVoteDialog.STEP_RETRY, MonthTicketVoteDialog.STEP_VOTE, counts)
         votePresent.postVoteSuccessEvent()
         // Needs the view to have been inflated with an Activity context, or this cast throws.
         UserTaskHelper.onUseMtp(context as Activity)

@@ -348,10 +348,10 @@ class PageStateView : RelativeLayout, View.OnClickListener {
         emptyBtnBack?.setVisibility(View.GONE)
         pageState = emptyState
 
-        emptyRefreshButton?.setStrokeColorType(ThemeButton2.getColorTypeJ())
-        emptyRefreshButton?.setStrokeType(ThemeButton2.getStrokeTypeBordered())
-        emptyRefreshButton?.setTextColorType(ThemeButton2.getColorTypeH())
-        emptyRefreshButton?.setBgColorType(ThemeButton2.getColorTypeG())
+        emptyRefreshButton?.setStrokeColorType(ThemeButton2.colorTypeJ)
+        emptyRefreshButton?.setStrokeType(ThemeButton2.strokeTypeBordered)
+        emptyRefreshButton?.setTextColorType(ThemeButton2.colorTypeH)
+        emptyRefreshButton?.setBgColorType(ThemeButton2.colorTypeG)
         emptyRefreshButton?.refresh()
 
         // Uses the first button's title when one is present, otherwise the default label.

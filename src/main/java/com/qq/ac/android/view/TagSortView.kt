@@ -18,7 +18,7 @@ import com.qq.ac.android.utils.ScreenUtils
 class TagSortView : RelativeLayout {
     private val cursorWidth = ScreenUtils.dpToPx(44.5f)
     private val cursorMargin = ScreenUtils.dpToPx(1.5f)
-    private var changeHandler: TagSortChangeHandler
+    private lateinit var changeHandler: TagSortChangeHandler
     private lateinit var cursorView: View
     private lateinit var cursorParams: RelativeLayout.LayoutParams
     private var tagSortClickListener: OnTagSortClick? = null

@@ -1,6 +1,7 @@
 package com.qq.ac.android.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -16,6 +17,17 @@ public class MyImageSpan extends ImageSpan {
 
     public MyImageSpan(Drawable drawable, int verticalAlignment) {
         super(drawable, verticalAlignment);
+    }
+
+    public MyImageSpan(Context context, Bitmap bitmap) {
+        super(context, bitmap);
+    }
+
+    private int verticalOffset;
+
+    /** Moves the icon down by offset pixels (up when negative) from the line centre. */
+    public void setVerticalOffset(int offset) {
+        verticalOffset = offset;
     }
 
     @Override
@@ -35,7 +47,7 @@ public class MyImageSpan extends ImageSpan {
         Drawable d = getDrawable();
         canvas.save();
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-        int transY = y + (fm.descent + fm.ascent) / 2 - d.getBounds().height() / 2;
+        int transY = y + (fm.descent + fm.ascent) / 2 - d.getBounds().height() / 2 + verticalOffset;
         canvas.translate(x, transY);
         d.draw(canvas);
         canvas.restore();

@@ -6,7 +6,7 @@ import android.view.Choreographer;
 import com.qq.ac.android.bean.DanmuInfo;
 import com.qq.ac.android.bean.httpresponse.DanmuCountInfo;
 import com.qq.ac.android.utils.SharedPreferencesUtil;
-import com.tencent.livetobsdk.module.apprecommend.network.imageloader.LruCache;
+import android.util.LruCache;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -61,8 +61,8 @@ class DanmuTextView(context: Context, manager: DanmuManager?) : ConstraintLayout
 
     fun applyStyle() {
         val config = manager
-        setSpeed(config?.danmuSpeedValue ?: DanmuManager.Config().scale16)
-        setSize(config?.danmuSizeValue ?: DanmuManager.Config().scale133)
+        setSpeed(config?.danmuSpeed ?: DanmuManager.Config().speedNormal)
+        setSize(config?.danmuSize ?: DanmuManager.Config().sizeStandard)
 
         val random = Random().nextFloat()
         // The view is reused, so every decoration is hidden and the margin is cleared first.
@@ -185,7 +185,7 @@ class DanmuTextView(context: Context, manager: DanmuManager?) : ConstraintLayout
         // Starts off the right edge and hidden until a danmu is assigned.
         setTranslationX(screenWidth)
         visibility = View.INVISIBLE
-        danmuText?.setTextSize(DanmuManager.Config().baseSize)
+        danmuText?.setTextSize(DanmuManager.Config().textSize)
         setOnClickListener {
             // Lead danmu ignore clicks.
             if (danmuInfo?.isLead == true) {

@@ -46,7 +46,7 @@ class DanmuView : LinearLayout {
             // replayed.
             if (info.isLead) {
                 trajectoryInfo?.danmuInfoList?.remove(info)
-                manager?.removeDanmuInfo(comicId, extraId)
+                manager?.removeNewestDanmu(comicId, extraId)
             }
             // When this is the only view on the track, it is reused: it is loaded with the track's
             // first danmu and moved back to the start instead of being replaced.
@@ -85,16 +85,16 @@ class DanmuView : LinearLayout {
         get() {
             // If there is no manager or the size matches no case, the previous height is kept.
             // Initially that is WRAP_CONTENT.
-            when (manager?.danmuSizeValue) {
-                DanmuManager.Config().scale100 -> trajectoryLayoutParams.height = ScreenUtils.dpToPx(30F)
+            when (manager?.danmuSize) {
+                DanmuManager.Config().sizeSmall -> trajectoryLayoutParams.height = ScreenUtils.dpToPx(30F)
 
-                DanmuManager.Config().scale116 -> trajectoryLayoutParams.height = ScreenUtils.dpToPx(34F)
+                DanmuManager.Config().sizeSmaller -> trajectoryLayoutParams.height = ScreenUtils.dpToPx(34F)
 
-                DanmuManager.Config().scale133 -> trajectoryLayoutParams.height = ScreenUtils.dpToPx(39F)
+                DanmuManager.Config().sizeStandard -> trajectoryLayoutParams.height = ScreenUtils.dpToPx(39F)
 
-                DanmuManager.Config().scale1583 -> trajectoryLayoutParams.height = ScreenUtils.dpToPx(46F)
+                DanmuManager.Config().sizeLarger -> trajectoryLayoutParams.height = ScreenUtils.dpToPx(46F)
 
-                DanmuManager.Config().scale1833 -> trajectoryLayoutParams.height = ScreenUtils.dpToPx(54F)
+                DanmuManager.Config().sizeLarge -> trajectoryLayoutParams.height = ScreenUtils.dpToPx(54F)
             }
             return trajectoryLayoutParams
         }
@@ -204,7 +204,7 @@ class DanmuView : LinearLayout {
             val maxPercentageCount = Math.min(ratio, lowLimit.toFloat())
 
             //获取用户选择的弹幕轨道数
-            val trajectoryCount = manager?.trajectory ?: DanmuManager.Config().lineCount
+            val trajectoryCount = manager?.trajectoryMode ?: DanmuManager.Config().maxHeight
 
             // The smallest of the three limits is truncated. In the example above, with 12 danmu
             // and 6 user tracks, min(4.94, 5, 6) = 4.
@@ -282,7 +282,7 @@ class DanmuView : LinearLayout {
 
         //用户自己的弹幕要重新添加
         if (needLeadDanmu && trajectoryMap.isNotEmpty()) {
-            val d = manager?.getDanmuInfo(comicId, extraId)
+            val d = manager?.getNewestDanmu(comicId, extraId)
             if (d != null) {
                 trajectoryMap[0]?.danmuInfoList?.add(0,d)
             }
@@ -446,6 +446,6 @@ class DanmuView : LinearLayout {
     }
 
     interface DanmuClickListener {
-        fun onDanmuClick(danmuInfo: DanmuInfo, position: Int, praiseListener: DanmuTextView.PraiseClickListener)
+        fun onDanmuClick(danmuInfo: DanmuInfo?, position: Int, praiseListener: DanmuTextView.PraiseClickListener)
     }
 }

@@ -131,7 +131,7 @@ class DyNovel1r2cBookList : ThemeRelativeLayout, DynamicViewBase, View.OnClickLi
             // Holders are in column order, so i is also the position in children. A missing child
             // throws and is caught, returning the children collected so far.
             holders.forEach {
-                if(isChildVisible(it.itemView)){
+                if(isVisibleOnScreen(it.itemView)){
                     // Each visible child is also given its position and a "novel_list_" label
                     // before it is returned.
                     dyViewData?.children!![i].itemSeq = i
@@ -253,8 +253,8 @@ class DyNovel1r2cBookList : ThemeRelativeLayout, DynamicViewBase, View.OnClickLi
         }
     }
 
-    override fun isChildVisible(view: View):Boolean{
-        return super.isChildVisible(view)
+    override fun isVisibleOnScreen(view: View):Boolean{
+        return super.isVisibleOnScreen(view)
     }
 
     override fun onClick(v: View?) {

@@ -313,8 +313,8 @@ class DyNovel2r4cWithTags : ThemeRelativeLayout, View.OnClickListener, DynamicVi
         btn.refresh()
     }
 
-    override fun applyTheme(theme: String) {
-        super.applyTheme(theme)
+    override fun applyBackground(theme: String) {
+        super.applyBackground(theme)
         refreshThemeViews()
     }
 
@@ -330,7 +330,7 @@ class DyNovel2r4cWithTags : ThemeRelativeLayout, View.OnClickListener, DynamicVi
         try {
             var i = 0
             gridViews.forEach { grid ->
-                if (isViewVisible(grid)) {
+                if (isVisibleOnScreen(grid)) {
                     pageItems[i].itemSeq = i
                     list.add(pageItems[i])
                 }

@@ -738,6 +738,14 @@ open class ThemeButton2 : TextView {
         val COLOR_TYPE_21 = 21
         val COLOR_TYPE_22 = 22
         val COLOR_TYPE_23 = 23
+        // Letter names of the same types (A = 1, B = 2, ...) and of the stroke types.
+        val colorTypeE = COLOR_TYPE_5
+        val colorTypeG = COLOR_TYPE_7
+        val colorTypeH = COLOR_TYPE_8
+        val colorTypeJ = COLOR_TYPE_10
+        val colorTypeK = COLOR_TYPE_11
+        val strokeTypeBordered = STROKE_TYPE_BORDERED
+        val strokeTypePlain = STROKE_TYPE_PLAIN
 
 
         //tip 5种

@@ -244,7 +244,7 @@ class MonthTicketVoteDialog(val activity: Activity, private val report: IReport?
             target?.visibility = View.GONE
             if (target is MonthTicketVoteView) {
                 dialog.dismiss()
-                val rxEvent = HybrideRxEvent(HybrideRxEvent.Type.COMIC_MONTH_TICKET_VOTE, HybrideRxEvent.Result.CLOSE)
+                val rxEvent = HybrideRxEvent(HybrideRxEvent.Type.COMIC_MONTH_TICKET_VOTE, HybrideRxEvent.Result.CLOSE, null)
                 RxBus.getInstance().post(63, rxEvent)
             }
         }
@@ -348,6 +348,6 @@ class MonthTicketVoteDialog(val activity: Activity, private val report: IReport?
     }
 
     override fun updateCounts(step: Int, lastStep: Int, count: Int) {
-        BeaconUtil.instance.reportMonthTicketPath(comicId, step, lastStep, count)
+        BeaconUtil.reportMonthTicketPath(comicId, step, lastStep, count)
     }
 }
