@@ -677,7 +677,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
             this.listener = listener
         }
 
-        inner class FootHolder protected constructor() : RecyclerView.ViewHolder(null)
+        inner class FootHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
 
         inner class CommentHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -697,7 +697,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
     }
 
     override fun showCommentInfoList(response: CommentInfoListResponse) {
-        recyclerView?.onLoadComplete()
+        recyclerView?.finishLoadMore()
         hideStateView()
         loading = false
         // pageIndex is incremented before the check below, so pageIndex == 1 means this response
@@ -752,11 +752,11 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
         if (response.getErrorCode() == -116 || response.getErrorCode() == -117 || response.getErrorCode() == -118) {
             //提示文案
             if (!StringUtil.isBlank(response.data.msg)) {
-                DialogHelper.showReportDialog(context as Activity, response.data.msg, response.data.freeMsg)
+                DialogHelper.showReportDialog(context as Activity, arrayOf(response.data.msg, response.data.freeMsg))
                 return
             }
             if (!StringUtil.isBlank(response.msg)) {
-                DialogHelper.showReportDialog(context as Activity, response.msg)
+                DialogHelper.showReportDialog(context as Activity, arrayOf(response.msg))
                 return
             }
             ToastHelper.showAlertRes(context as Activity, R.string.send_topic_deny)
@@ -854,7 +854,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
             for (i in start..end) {
                 val viewHolder = recyclerView?.findViewHolderForLayoutPosition(i)
                 if (viewHolder != null && viewHolder is FeedCommendAdapter.CommentHolder) {
-                    if (viewHolder.getItemView().getInfo()?.commentId == data.commentId) {
+                    if (viewHolder.getItemView().info?.commentId == data.commentId) {
                         viewHolder.getItemView().addReply(reply)
                         break
                     }

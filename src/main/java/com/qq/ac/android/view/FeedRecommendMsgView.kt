@@ -178,7 +178,7 @@ class FeedRecommendMsgView : RelativeLayout, View.OnClickListener {
             adjustVideoSize()
             videoHolder?.player?.let { player ->
                 val vid = topic?.videoInfo?.vid
-                player.openAndPlay(vid, AutoPlayManager.getPlayProgress(vid), getIVideoLoad())
+                player.openAndPlay(vid, AutoPlayManager.playLengthOf(vid), getIVideoLoad())
             }
         }
     }
@@ -240,14 +240,14 @@ class FeedRecommendMsgView : RelativeLayout, View.OnClickListener {
         // Reloading the file and rewinding to 0 makes every double tap replay the single-run
         // animation from its first frame.
         praiseCenterPag?.setFile(context.assets, getPraisePAGFileCenter())
-        praiseCenterPag?.repeatCount = 1
+        praiseCenterPag?.setRepeatCount(1)
         praiseCenterPag?.progress = 0.0
         praiseCenterPag?.play()
     }
 
     fun playRightPraiseAnimation() {
         praiseRightPag?.setFile(context.assets, getPraisePAGFileRight())
-        praiseRightPag?.repeatCount = 1
+        praiseRightPag?.setRepeatCount(1)
         praiseRightPag?.progress = 0.0
         praiseRightPag?.play()
     }
@@ -493,7 +493,7 @@ class FeedRecommendMsgView : RelativeLayout, View.OnClickListener {
     fun resetLoadingState() {
         post {
             progressView?.loadingPag?.visibility = View.VISIBLE
-            progressView?.loadingPag?.repeatCount = 0
+            progressView?.loadingPag?.setRepeatCount(0)
             progressView?.loadingPag?.progress = 0.0
             progressView?.loadingPag?.play()
             progressView?.seekBar?.visibility = View.GONE
@@ -624,7 +624,7 @@ class FeedRecommendMsgView : RelativeLayout, View.OnClickListener {
             R.id.content -> {
                 UIHelper.openTopicDetailDefault(context as Activity, topic?.topicId, null, false)
                 listener?.onTopicClick(topic)
-                val feedReportManager = FeedReportManager
+                val feedReportManager = FeedReportManager.Companion
                 // If topic is null, the detail page still opens but the report is skipped. Type 2
                 // marks a content click, and the comment click below uses 3.
                 feedReportManager.report(feedReportManager.createReportInfo(feedReportManager.getPageId(), feedReportManager.getModuleId(), topic
@@ -644,7 +644,7 @@ class FeedRecommendMsgView : RelativeLayout, View.OnClickListener {
             }
             R.id.comment_layout -> {
                 listener?.onCommentClick(topic)
-                val feedReportManager = FeedReportManager
+                val feedReportManager = FeedReportManager.Companion
                 feedReportManager.report(feedReportManager.createReportInfo(feedReportManager.getPageId(), feedReportManager.getModuleId(), topic
                         ?: return, 0L, "0", 0L, 0L, System.currentTimeMillis() / 1000, 3))
 

@@ -67,7 +67,7 @@ class ReadingSendTopicDialog(private val activity: Activity, private var topicId
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        topicView = ReadingSendTopicView(activity, topicId, comicId, topicContent)
+        topicView = ReadingSendTopicView(activity, topicId ?: "", comicId ?: "", topicContent ?: "")
         topicView?.setDialog(this)
         // A click on the view itself dismisses the dialog.
         topicView?.setOnClickListener {

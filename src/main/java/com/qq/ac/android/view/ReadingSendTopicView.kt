@@ -98,7 +98,7 @@ class ReadingSendTopicView(
      * The album result is read only when the picker returns OK with data; the keyboard is reopened
      * either way, because leaving for the album hides it.
      */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             100 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -338,7 +338,7 @@ class ReadingSendTopicView(
                 // If some images have not finished uploading, the dialog lets the user send
                 // anyway; sendTopic then attaches only the ones that succeeded.
                 if (!PublishUtil.instance.isAllUploaded(albumHelper.getSelectImageList())) {
-                    DialogHelper.showChapterSendImageFailedDialog(dialog?.hostActivity) { sendTopic() }
+                    DialogHelper.showChapterSendImageFailedDialog(dialog?.getHostActivity()) { sendTopic() }
                     return
                 }
                 sendTopic()

@@ -15,6 +15,12 @@ public final class Resource<T> {
     public final Throwable error;
 
     public static final Companion companion = new Companion();
+    public static <T> Resource<T> success() { return companion.success(null); }
+    public static <T> Resource<T> success(T data) { return companion.success(data); }
+    public static <T> Resource<T> error() { return companion.error(null, null); }
+    public static <T> Resource<T> error(Throwable error) { return companion.error(error, null); }
+    public static <T> Resource<T> loading() { return companion.loading(null); }
+    public static <T> Resource<T> loading(T data) { return companion.loading(data); }
 
     public Resource(Status status, T data, Throwable error) {
         this.status = status;
@@ -70,6 +76,9 @@ public final class Resource<T> {
     public String toString() {
         return "Resource(status=" + this.status + ", data=" + this.data + ", error=" + this.error + ")";
     }
+
+    /** A finished load that brought nothing: no data and no throwable, an ERROR to observers. */
+    public static <T> Resource<T> empty() { return new Resource<>(Status.ERROR, null, null); }
 
     public static final class Companion {
         private Companion() {

@@ -40,6 +40,11 @@ public final class TopicSendViewModel extends ShareViewModel {
         return topicId;
     }
 
+    /** The draft text: the one caller hands setTopicAndImages the editor's text first. */
+    public final String getContent() {
+        return topicId;
+    }
+
     public final HashMap<String, TopicSendImageItem> getImageItems() {
         return imageItems;
     }

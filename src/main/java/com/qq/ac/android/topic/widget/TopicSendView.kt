@@ -170,6 +170,11 @@ class TopicSendView @JvmOverloads constructor(
         mEditLayout.visibility = GONE
     }
 
+    /** The keyboard came up: the editor shows in full; when it goes down, the preview again. */
+    fun onKeyboardShow() = showEditLayout()
+
+    fun onKeyboardHide() = showPreview()
+
     fun setupEditor() {
         initForwardViews()
         mEditor.addTextChangedListener(this)

@@ -44,6 +44,10 @@ public class KeyboardChangeListener implements ViewTreeObserver.OnGlobalLayoutLi
         enabled = false;
     }
 
+    public void release() {
+        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    }
+
     @Override
     public void onGlobalLayout() {
         Rect visible = new Rect();

@@ -1,6 +1,7 @@
 package com.qq.ac.android.library.util.keyboard;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 /**
  * The keyboard's open and close events of an activity, as KeyboardChangeListener reports them.
@@ -16,6 +17,15 @@ public class KeyboardStateHelper {
 
     public KeyboardStateHelper(Activity activity) {
         changeListener = new KeyboardChangeListener(activity);
+    }
+
+    public KeyboardStateHelper(Dialog dialog) {
+        changeListener = new KeyboardChangeListener(dialog.getWindow().getDecorView());
+    }
+
+    /** Stops watching the layout; no event comes after this. */
+    public void removeLayoutListener() {
+        changeListener.release();
     }
 
     public void setOnKeyboardStateListener(final OnKeyboardStateListener listener) {

@@ -1,5 +1,6 @@
 package com.qq.ac.android.view.bubble.homebubble
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -73,11 +74,12 @@ object HomeBubbleManager {
 
         val dynamicService = RequestClientManager.getInstance().getRetrofit().create(HomeBubbleDataService::class.java)
         RetrofitExecutor.execute({
+            suspendCoroutineUninterceptedOrReturn<Response<DynamicViewData>?> {
             dynamicService.fetchHomeBubble(
                 DeviceManager.getInstance().channel,
                 DeviceManager.getInstance().versionName,
-                "" + SharedPreferencesUtil.getSpecialGiftRedPointTime()
-            )
+                "" + SharedPreferencesUtil.getSpecialGiftRedPointTime(), it
+            ) }
         }, object : AppRequestCallback<DynamicViewData>() {
             override fun onSuccess(response: Response<DynamicViewData>) {
                 if(response.getData() != null) {

@@ -1,5 +1,6 @@
 package com.qq.ac.android.view.bubble.livebubble
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import androidx.lifecycle.MutableLiveData
 import com.qq.ac.android.jectpack.util.Resource
 import com.qq.ac.android.library.manager.login.LoginManager
@@ -61,7 +62,7 @@ class LiveBubbleModel {
         LogUtil.debugWithTag(tag, "loadLiveBubbleData loadBubbleDataImpl")
         val liveBubbleService = RetrofitManager.getRetrofit().create(LiveBubbleDataService::class.java)
         // setValue is only valid on the main thread, so these callbacks must be delivered there.
-        RetrofitExecutor.execute({ liveBubbleService.fetchLiveBubble() }, object : Callback<DynamicViewData>() {
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn<Response<DynamicViewData>?> { liveBubbleService.fetchLiveBubble(it) } }, object : Callback<DynamicViewData> {
             override fun onSuccess(response: Response<DynamicViewData>) {
                 val data = response.data
                 if (data != null) {

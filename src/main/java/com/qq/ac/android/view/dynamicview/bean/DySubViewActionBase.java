@@ -60,6 +60,12 @@ public class DySubViewActionBase implements Serializable {
         return DyToReportUtil.INSTANCE.fromViewAction(action);
     }
 
+    /** The item's id, as its report info (taken from the action) names it. */
+    public String getItemId() {
+        DyReportInfo info = getDyReportInfo();
+        return info != null ? info.getItemId() : null;
+    }
+
     /**
      * 推荐算法下发的 trace_id，带它的子项需要做推荐上报
      */
