@@ -52,7 +52,7 @@ open class ReportRecyclerView : RecyclerView {
         reportListener = recyclerReportListener
     }
 
-    interface ReportRecyclerReportListener {
+    fun interface ReportRecyclerReportListener {
         fun onVisibleItemsChanged(firstPosition: Int, lastPosition: Int)
     }
 }

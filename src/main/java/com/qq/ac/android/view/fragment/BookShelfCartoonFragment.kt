@@ -404,12 +404,12 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
         presenter.loadCollectList(pageNum, getTypeFilterName())
     }
 
-    override fun onShow() {
+    override fun reportStart() {
         // Edit mode is left before loading, so the refresh and load-more flags set by loadData are
         // the ones that remain.
-        super.onShow()
+        super.reportStart()
         exitEditMode()
-        adapter.resetEditState()
+        adapter.resetSelection()
         loadData()
     }
 
@@ -463,14 +463,14 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
             hasMore = response.hasMore()
             // Missing data becomes an empty list, which on page 1 clears the adapter and shows the
             // empty state.
-            val list = response.getData()?.getList() ?: ArrayList()
+            val list = response.getData()?.list ?: ArrayList()
             applyListData(list)
             // Page 1 ends the pull-to-refresh; later pages tell the view how many rows were
             // appended.
             if (pageNum == 1) {
                 recyclerView?.finishRefresh()
             } else {
-                recyclerView?.onMoreItemsLoaded(response.getData()?.getList()?.size ?: 0)
+                recyclerView?.onMoreItemsLoaded(response.getData()?.list?.size ?: 0)
             }
             recyclerView?.setLoadMoreEnable(hasMore)
             recyclerView?.setNoMore(!hasMore)
@@ -527,7 +527,7 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
     override fun netWorkChange(networkState: Int) {
         // Refresh follows network and login state, and a running load more is always ended.
         if (NetWorkManager.getInstance().isNetworkAvailable() && LoginManager.isLoggedIn()) {
-            presenter.onNetworkRestored()
+            presenter.loadAll()
             recyclerView?.setRefreshEnable(true)
         } else {
             recyclerView?.setRefreshEnable(false)

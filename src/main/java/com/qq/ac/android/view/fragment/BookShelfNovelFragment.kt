@@ -44,28 +44,28 @@ import com.qq.ac.android.view.themeview.ThemeImageView
 import com.qq.ac.android.view.themeview.ThemeTextView
 
 class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClickListener, NetWorkManager.OnNetWorkChangeListener {
-    @BindView
+    @BindView(R.id.delete_button)
     lateinit var deleteButton: LinearLayout
 
-    @BindView
+    @BindView(R.id.delete_img)
     lateinit var deleteIcon: ThemeImageView
 
-    @BindView
+    @BindView(R.id.delete_text)
     lateinit var deleteText: ThemeTextView
 
-    @BindView
+    @BindView(R.id.edit_layout)
     lateinit var editLayout: LinearLayout
 
-    @BindView
+    @BindView(R.id.retry_button)
     lateinit var retryButton: View
 
-    @BindView
+    @BindView(R.id.select_all_button)
     lateinit var selectAllBtn: LinearLayout
 
-    @BindView
+    @BindView(R.id.select_img)
     lateinit var selectIcon: ThemeImageView
 
-    @BindView
+    @BindView(R.id.select_text)
     lateinit var selectText: ThemeTextView
 
     private val updateFilterKey = "update"
@@ -74,28 +74,28 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
     private val likeFilterKey = "like"
     private val cancelKey = "cancel"
 
-    @BindView
+    @BindView(R.id.placeholderError)
     lateinit var placeholderError: RelativeLayout
 
-    @BindView
+    @BindView(R.id.placeholderLoading)
     lateinit var placeholderLoading: LoadingCat
 
-    @BindView
+    @BindView(R.id.txtUpdateOnly)
     lateinit var txtUpdateOnly: ThemeTextView
-    @BindView
+    @BindView(R.id.txtLikeOnly)
     lateinit var txtLikeOnly: ThemeTextView
 
-    @BindView
+    @BindView(R.id.iconUpdateOnly)
     lateinit var iconUpdateOnly: ThemeImageView
-    @BindView
+    @BindView(R.id.iconLikeOnly)
     lateinit var iconLikeOnly: ThemeImageView
 
-    @BindView
+    @BindView(R.id.updateOnlyContainer)
     lateinit var updateOnlyContainer: LinearLayout
 
-    @BindView
+    @BindView(R.id.filterContainer)
     lateinit var filterContainer: RelativeLayout
-    @BindView
+    @BindView(R.id.likeOnlyContainer)
     lateinit var likeOnlyContainer: LinearLayout
 
     private lateinit var mFragment: BookShelfFragment
@@ -271,7 +271,7 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
         return if (NetWorkManager.getInstance().isNetworkAvailable()) {
             true
         } else {
-            ToastHelper.showToast(resources.getString(R.string.net_error))
+            ToastHelper.showCurrentToast(resources.getString(R.string.net_error))
             false
         }
     }
@@ -286,7 +286,7 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
         if (adapter.getItemList().isEmpty()) {
             showEmptyState()
         }
-        ToastHelper.showSuccess(activity,R.string.bookshelf_local_delete_success)
+        ToastHelper.showToastRes(activity,R.string.bookshelf_local_delete_success)
     }
 
     fun cancelCollect(targetId: String) {
@@ -600,10 +600,10 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
             R.id.select_all_button, R.id.select_img, R.id.select_text -> {
                 // The select-all flag is toggled first, then applied to every item. The delete
                 // button is highlighted only when everything is selected.
-                adapter.setSelectAll(!adapter.isSelectAll)
+                adapter.selectAll = !adapter.selectAll
                 adapter.selectAllItems()
                 updateSelectAllButton()
-                updateDeleteButton(adapter.isSelectAll)
+                updateDeleteButton(adapter.selectAll)
                 ReportBean().apply {
                     withReporter(this@BookShelfNovelFragment)
                     withScene(selectAllKey)
@@ -707,7 +707,7 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
     }
 
     fun updateSelectAllButton() {
-        if (adapter.isSelectAll) {
+        if (adapter.selectAll) {
             selectText.text = "取消全选"
             selectIcon.setImageResource(R.drawable.icon_deselect_all)
         } else {

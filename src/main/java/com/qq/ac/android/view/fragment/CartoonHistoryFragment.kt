@@ -137,7 +137,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
         this.page = page
 
         if (page == 1) {
-            recyclerView?.setRefreshing()
+            recyclerView?.finishRefresh()
         } else {
             recyclerView?.onMoreItemsLoaded(dataList.size)
         }
@@ -158,7 +158,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
         loading = false
         hidePageState()
         initAdapter()
-        recyclerView?.setRefreshing()
+        recyclerView?.finishRefresh()
         recyclerView?.onMoreItemsLoaded(0)
 
         if (historyList.isEmpty()) {
@@ -306,11 +306,11 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
         deleteButton?.setOnClickListener(this)
 
         // Rows slide between 0px and 44dp. The animation moves between these two values.
-        editOffset = ScreenUtils.dpToPxWithContext(getActivity(), 44.0f)
-        normalOffset = ScreenUtils.dpToPxWithContext(getActivity(), 0f)
+        editOffset = ScreenUtils.dpToPxWithContext(getActivity(), 44.0f).toFloat()
+        normalOffset = ScreenUtils.dpToPxWithContext(getActivity(), 0f).toFloat()
 
         BroadcastManager.registerUserAccountChange(context, loginReceiver)
-        RxBus.getInstance().subscribe(this, 39) {
+        RxBus.getInstance().subscribe<Any>(this, 39) {
             // Any deferred reload is dropped. A reload happens now only if no cartoon rows are
             // shown.
             pendingRefresh = false
@@ -318,13 +318,13 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
                 resetAndLoad()
             }
         }
-        RxBus.getInstance().subscribe(this, 40) {
+        RxBus.getInstance().subscribe<Any>(this, 40) {
             pendingRefresh = false
             if (countCartoons() == 0) {
                 resetAndLoad()
             }
         }
-        RxBus.getInstance().subscribe(this, 41) { cid ->
+        RxBus.getInstance().subscribe<String>(this, 41) { cid ->
             if (historyList.isEmpty()) {
                 return@subscribe
             }
@@ -412,7 +412,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
 
     private fun loadData() {
         // Only the visible cartoon tab loads
-        if (activity?.isCartoonTab == false || loading) {
+        if (activity?.isCartoonTab() == false || loading) {
             return
         }
         hasRequested = true
@@ -438,7 +438,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
                         if (!syncLocalHistory()) {
                             // When another tab is showing, the reload waits until this fragment
                             // becomes visible again, starting from page 1.
-                            if ((activity != null && !activity!!.isCartoonTab)) {
+                            if ((activity != null && !activity!!.isCartoonTab())) {
                                 page = 0
                                 pendingRefresh = true
                             } else {
@@ -705,7 +705,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
             // Cancels any slide still in progress, so switching mode mid-animation never drives
             // two loops over the same holders.
             animationHandler.removeMessages(0)
-            if (activity !is HistoryActivity || !(activity as HistoryActivity).isCartoonTab) {
+            if (activity !is HistoryActivity || !(activity as HistoryActivity).isCartoonTab()) {
                 resetTranslations()
                 return
             }
@@ -1031,7 +1031,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
 
     private val reportListener = object : ReportRecyclerView.ReportRecyclerReportListener {
         override fun onVisibleItemsChanged(startPosition: Int, endPosition: Int) {
-            if (adapter?.itemCount == 0 || activity?.isCartoonTab == false) {
+            if (adapter?.itemCount == 0 || activity?.isCartoonTab() == false) {
                 return
             }
             for (i in startPosition..endPosition) {

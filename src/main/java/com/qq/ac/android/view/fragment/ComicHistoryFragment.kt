@@ -163,7 +163,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
         if (comicAdapter != null && comicAdapter!!.itemCount == 0) {
             return@ReportRecyclerReportListener
         }
-        if (mContext != null && !mContext!!.isComicTab) {
+        if (mContext != null && !mContext!!.isComicTab()) {
             return@ReportRecyclerReportListener
         }
         for (position in firstItem..lastItem) {
@@ -307,7 +307,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
 
     override fun onReportReset() {
         // Posted so visible items are collected after the pending layout pass.
-        recyclerView?.post { recyclerView?.getVisibleItems() }
+        recyclerView?.post { recyclerView?.reportVisibleItems() }
     }
 
     /**
@@ -410,8 +410,8 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
         }
     }
 
-    override fun onRetryClick() {
-        super.onRetryClick()
+    override fun onRetry() {
+        super.onRetry()
         loadNextPage()
     }
 
@@ -450,7 +450,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
         // Skipped while another tab is showing or a request is still in flight. With no activity
         // attached, the tab check is skipped. loading is cleared only in showHistoryList and
         // onHistoryDeleted.
-        if (mContext != null && !mContext!!.isComicTab
+        if (mContext != null && !mContext!!.isComicTab()
                 || loading
         ) {
             return
@@ -575,8 +575,8 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
         selectAllButton?.setOnClickListener(this)
         deleteButton?.setOnClickListener(this)
         // Edit mode slides each comic row 44dp; 0dp is the resting offset.
-        shownTranslationX = ScreenUtils.dpToPxWithContext(activity, 44f)
-        hiddenTranslationX = ScreenUtils.dpToPxWithContext(activity, 0f)
+        shownTranslationX = ScreenUtils.dpToPxWithContext(activity, 44f).toFloat()
+        hiddenTranslationX = ScreenUtils.dpToPxWithContext(activity, 0f).toFloat()
         BroadcastManager.registerUserLogin(context, loginStateReceiver)
         // Events 36 and 37 cancel any deferred reload and reload only when no comic row is listed.
         RxBus.getInstance().subscribe(this, 36, Action1<String> {
@@ -701,7 +701,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
             recyclerView?.footerView?.visibility = View.GONE
         }
         // Posted so exposure reporting runs after the new rows are laid out.
-        recyclerView?.post { recyclerView?.getVisibleItems() }
+        recyclerView?.post { recyclerView?.reportVisibleItems() }
     }
 
     override fun reportStart() {
@@ -910,7 +910,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
         fun startSlideAnimation(open: Boolean) {
             // Cancels the frames of a previous run before starting another.
             animationHandler.removeMessages(0)
-            if (mContext == null || !mContext!!.isComicTab) {
+            if (mContext == null || !mContext!!.isComicTab()) {
                 // Off the comic tab, rows jump to their final offset without animating.
                 resetItemPositions()
             } else {
@@ -1242,7 +1242,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
                         reportBean.withTag(getFromId(""))
                         BeaconReportUtil.reportOnClick(reportBean)
                     } else if (info.isH5Comic) {
-                        UIHelper.openWebPage(activity, info.chapterUrl, info.getChapterTitle())
+                        UIHelper.openWebPage(activity, info.chapterUrl, info.chapterTitle)
                         val reportBean = ReportBean()
                         reportBean.withReporter(this@ComicHistoryFragment)
                         reportBean.withReportInfo(DyReportInfo("webview/ac", info.chapterUrl))
