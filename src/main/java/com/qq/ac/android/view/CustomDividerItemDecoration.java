@@ -139,7 +139,7 @@ public final class CustomDividerItemDecoration extends RecyclerView.ItemDecorati
         private Companion() {
         }
 
-        public final int getVerticalOrientation() {
+        public static int getVerticalOrientation() {
             return VERTICAL;
         }
     }

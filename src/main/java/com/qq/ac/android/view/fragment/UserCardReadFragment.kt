@@ -144,7 +144,7 @@ class UserCardReadFragment : ComicBaseFragment(), ImoreVpWorks, IUserCardRecycle
     }
 
     private fun loadData() {
-        presenter?.loadReads(columnCount, (activity as? UserCardActivity)?.getHostQqValue(), isSelf)
+        presenter?.loadReads(columnCount, (activity as? UserCardActivity)?.hostQq, isSelf)
     }
 
     override fun showMoreWorks(response: UserReadResponse?) {
@@ -176,7 +176,7 @@ class UserCardReadFragment : ComicBaseFragment(), ImoreVpWorks, IUserCardRecycle
         adapter?.setTags(data.readLabel)
 
         // 当前处于本 tab 时，等列表布局完成后上报可见的 item
-        if ((activity as UserCardActivity).getCurrentPosition() == 1) {
+        if ((activity as UserCardActivity).currentPosition == 1) {
             workList?.post {
                 reportVisibleItems()
             }
@@ -249,7 +249,7 @@ class UserCardReadFragment : ComicBaseFragment(), ImoreVpWorks, IUserCardRecycle
     private val columnCount: Int
         get() {
             val activity = activity as? UserCardActivity ?: return 1
-            return if (activity.isHostPage()) {
+            return if (activity.isHostPage) {
                 2
             } else {
                 1
@@ -257,17 +257,17 @@ class UserCardReadFragment : ComicBaseFragment(), ImoreVpWorks, IUserCardRecycle
         }
 
     private val isSelf: Boolean
-        get() = (activity as UserCardActivity).isAuthor()
+        get() = (activity as UserCardActivity).isAuthor
 
     private val isTablet: Boolean
-        get() = (activity as UserCardActivity).isHostPage()
+        get() = (activity as UserCardActivity).isHostPage
 
     private val isContentHidden: Boolean
         get() {
             return if (isTablet) {
                 false
             } else {
-                val displayProtectCard = (activity as UserCardActivity).isPrivacyOpen()
+                val displayProtectCard = (activity as UserCardActivity).isPrivacyOpen
                 if (displayProtectCard) {
                     true
                 } else {

@@ -113,7 +113,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
             layoutManager?.orientation = LinearLayoutManager.VERTICAL
             topicRecyclerView?.layoutManager = layoutManager
 
-            val itemDecoration = CustomDividerItemDecoration(context, CustomDividerItemDecoration.defaultStyle())
+            val itemDecoration = CustomDividerItemDecoration(context, CustomDividerItemDecoration.VERTICAL)
             itemDecoration.skipFirst = false
             topicRecyclerView?.addItemDecoration(itemDecoration)
 
@@ -139,7 +139,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
     open fun initAutoPlay() {
         // The top inset is the status bar height plus 79dp, converted to pixels.
         val topPadding = BarUtils.getStatusBarHeight(activity) + ScreenUtils.dpToPxWithContext(context, 79F)
-        AutoPlayManager.instance.register(userCardId, topicRecyclerView, topPadding, 0)
+        AutoPlayManager.instance.bindGroup(userCardId, topicRecyclerView, topPadding, 0)
     }
 
     open fun createAdapter(): VpTopicAdapter {
@@ -159,7 +159,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
         loadTopics()
     }
 
-    override fun scrollToTop() {
+    override fun refreshCards() {
         topicRecyclerView?.scrollToPosition(0)
     }
 
@@ -174,7 +174,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
             // isLoaded works as an in-flight guard. onLoadMore sets it to true, and showTopics,
             // updateTopicCount and setTopicsFollowed clear it, so scrolling triggers at most one
             // request per response.
-            if (adapter != null && adapter.isLoaded) {
+            if (adapter != null && adapter.isLoaded()) {
                 return
             }
 
@@ -214,7 +214,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
 
     override fun updateTopicFollow(topic: Topic?, isFollow: Boolean) {}
 
-    override fun refreshTopic(topic: Topic, position: Int) {}
+    override fun onTopicCountChanged(topic: Topic?, count: Int) {}
 
     override fun updateTopicCount(total: Int, count: Int) {
         adapter?.setLoaded(false)
@@ -311,9 +311,9 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
 
     override fun getTopicConfig(): CommonTopicView.Config {
         val config: CommonTopicView.Config = CommonTopicView.Config()
-        config.showDelete = isOwner()
-        config.showFollow = false
-        config.showAuthorFlag = false
+        config.setShowDelete(isOwner())
+        config.setShowFollow(false)
+        config.setShowAuthorFlag(false)
         return config
     }
 
@@ -324,7 +324,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
 
     fun getSourceTag(): String? {
         val activity = activity as? UserCardActivity
-        return activity?.hostQqValue
+        return activity?.hostQq
     }
 
     fun reportVisibleTopics() {
@@ -378,7 +378,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
         super.onResume()
         val activity = activity as? UserCardActivity
         if (null != activity && !activity.isShowingSplash()) {
-            AutoPlayManager.instance.resume(userCardId, (getActivity() as IReport).reportPageId)
+            AutoPlayManager.instance.setPageEnabled(userCardId, true)
         }
         // This covers a first show where setUserVisibleHint ran before an activity was attached,
         // so nothing was reported yet.
@@ -391,7 +391,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
 
     override fun onPause() {
         super.onPause()
-        AutoPlayManager.instance.pause(userCardId)
+        AutoPlayManager.instance.setPageEnabled(userCardId, false)
     }
 
     fun isOwner(): Boolean {
@@ -483,7 +483,7 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
     override fun onDestroy() {
         super.onDestroy()
         // Releases the auto-play entry registered in initAutoPlay under the same userCardId.
-        AutoPlayManager.instance.release(userCardId)
+        AutoPlayManager.instance.removePage(userCardId)
     }
 
     override fun onDetach() {
