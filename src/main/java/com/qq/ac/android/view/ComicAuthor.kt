@@ -280,7 +280,7 @@ class ComicAuthor : ConstraintLayout {
                     fansCount = fansCount!! + 1
                 }
             }
-            data?.creatorInfo?.follow = true
+            data?.creatorInfo?.setFollow(true)
         } else if (follow == false) {
             data?.creatorInfo?.run {
                 if (fansCount != null) {
@@ -291,7 +291,7 @@ class ComicAuthor : ConstraintLayout {
                     }
                 }
             }
-            data?.creatorInfo?.follow = false
+            data?.creatorInfo?.setFollow(false)
         }
     }
 
@@ -369,7 +369,7 @@ class ComicAuthor : ConstraintLayout {
     fun bindWorks() {
         // The list is hidden unless checkAndShow() is true and workData has at least one entry.
         if (data?.checkAndShow() == true) {
-            val size = data?.workData?.size ?: 0
+            val size = data?.getWorkData()?.size ?: 0
             if (size > 0) {
                 workList.visibility = View.VISIBLE
                 workAdapter.setReport(report)
@@ -511,7 +511,7 @@ class ComicAuthor : ConstraintLayout {
                     element?.run {
                         ImageLoaderHelper.getDefault().loadImage(activity, coverUrl, holder.cover)
                         holder.title.text = comicTitle
-                        holder.tagView.setTagInfo(tagInfo)
+                        holder.tagView.setTag(tagInfo)
                     }
                     // The cast assumes the adapter's activity is a BaseActionBarActivity; it
                     // throws otherwise. Each comicId is gated by checkIsNeedReport and recorded

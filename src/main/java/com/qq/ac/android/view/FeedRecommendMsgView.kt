@@ -523,11 +523,11 @@ class FeedRecommendMsgView : RelativeLayout, View.OnClickListener {
         // While the progress view is touched, the auto-show is cancelled, and it is rescheduled on
         // release. Returning false lets the player's own seek handling still receive the events.
         videoHolder.player?.apply {
-            setProgressView(progressView,
-                        progressView?.seekBar,
-                    progressView?.progressBar,
-                    progressView?.duration,
-                    progressView?.current,
+            setProgressView(this@FeedRecommendMsgView.progressView,
+                        this@FeedRecommendMsgView.progressView?.seekBar,
+                    this@FeedRecommendMsgView.progressView?.progressBar,
+                    this@FeedRecommendMsgView.progressView?.duration,
+                    this@FeedRecommendMsgView.progressView?.current,
                     object : View.OnTouchListener {
 
                         override fun onTouch(view: View?, event: MotionEvent): Boolean {
@@ -627,7 +627,7 @@ class FeedRecommendMsgView : RelativeLayout, View.OnClickListener {
                 val feedReportManager = FeedReportManager.Companion
                 // If topic is null, the detail page still opens but the report is skipped. Type 2
                 // marks a content click, and the comment click below uses 3.
-                feedReportManager.report(feedReportManager.createReportInfo(feedReportManager.getPageId(), feedReportManager.getModuleId(), topic
+                feedReportManager.addReport(feedReportManager.buildReport(feedReportManager.getTypeOne(), feedReportManager.getSubTypeOne(), topic
                         ?: return, 0L, "0", 0L, 0L, System.currentTimeMillis() / 1000, 2))
             }
             R.id.praise_layout -> {
@@ -645,7 +645,7 @@ class FeedRecommendMsgView : RelativeLayout, View.OnClickListener {
             R.id.comment_layout -> {
                 listener?.onCommentClick(topic)
                 val feedReportManager = FeedReportManager.Companion
-                feedReportManager.report(feedReportManager.createReportInfo(feedReportManager.getPageId(), feedReportManager.getModuleId(), topic
+                feedReportManager.addReport(feedReportManager.buildReport(feedReportManager.getTypeOne(), feedReportManager.getSubTypeOne(), topic
                         ?: return, 0L, "0", 0L, 0L, System.currentTimeMillis() / 1000, 3))
 
             }

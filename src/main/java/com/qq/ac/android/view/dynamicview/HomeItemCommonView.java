@@ -76,7 +76,7 @@ public class HomeItemCommonView extends HomeItemBaseView<List<? extends DySubVie
     }
 
     public interface OnClickListener {
-        public abstract void onItemClick(@NotNull DySubViewActionBase dySubViewActionBase, @NotNull String moduleId, int moduleIdx, int p);
+        public abstract void onItemClick(DySubViewActionBase dySubViewActionBase, String moduleId, int moduleIdx, int p);
     }
 
     /**

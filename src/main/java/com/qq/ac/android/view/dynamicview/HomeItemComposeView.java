@@ -90,16 +90,16 @@ public class HomeItemComposeView extends HomeItemBaseView<DynamicViewData, HomeI
     }
 
     public interface OnPageChangeListener {
-        public abstract void onPageChanged(int position, @NotNull String infoJson, @NotNull String infoType);
+        public abstract void onPageChanged(int position, String infoJson, String infoType);
         public abstract void onPageReset();
     }
 
     public interface OnOperateBtnClickListener {
-        public abstract void onOperateBtnClick(@Nullable DynamicViewData info, @Nullable ViewAction action, @NotNull String moduleId, int moduleIdx);
+        public abstract void onOperateBtnClick(DynamicViewData info, ViewAction action, String moduleId, int moduleIdx);
     }
 
     public interface OnClickListener {
-        public abstract void onItemClick(@NotNull DySubViewActionBase item, @NotNull String moduleId, @NotNull String infoType, int moduleIdx, int posit);
+        public abstract void onItemClick(DySubViewActionBase item, String moduleId, String infoType, int moduleIdx, int posit);
     }
 
     public final class ItemClickListener implements View.OnClickListener {

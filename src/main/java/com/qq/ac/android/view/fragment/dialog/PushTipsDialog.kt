@@ -61,7 +61,7 @@ class PushTipsDialog(activity: Activity) : BaseDialog(activity) {
         // When the activity is not an IReport, nothing is reported.
         if (activity is IReport) {
             val reportBean = ReportBean()
-            reportBean.withReporter(activity)
+            reportBean.withReporter(activity as IReport)
             reportBean.withScene(pageName)
             BeaconReportUtil.reportOnPageMod(reportBean)
         }
@@ -70,7 +70,7 @@ class PushTipsDialog(activity: Activity) : BaseDialog(activity) {
     private fun reportOpenFromDialog() {
         if (activity is IReport) {
             val reportBean = ReportBean()
-            reportBean.withReporter(activity)
+            reportBean.withReporter(activity as IReport)
             reportBean.withScene(pageName)
             reportBean.withModule("open")
             BeaconReportUtil.reportOnPageClick(reportBean)

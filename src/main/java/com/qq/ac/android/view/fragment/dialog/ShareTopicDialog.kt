@@ -106,7 +106,7 @@ class ShareTopicDialog(
         shareView?.startAnimation(slideOutAnimation)
     }
 
-    override fun onGetSuccess(info: Topic.ShareInfo?) {
+    override fun showShareInfo(info: Topic.ShareInfo?) {
         shareView?.setShareInfo(info)
         LogUtil.debugWithTag(tag, "onGetSuccess " + info?.shareTitle)
     }
@@ -166,12 +166,12 @@ class ShareTopicDialog(
         shareView?.startAnimation(slideOutAnimation)
     }
 
-    override fun onDelete(topic: Topic?) {
+    override fun onDelete(topic: Topic) {
         shareListener?.onDelete(topic)
         shareView?.startAnimation(slideOutAnimation)
     }
 
-    override fun onManage(topic: Topic?) {
+    override fun onManage(topic: Topic) {
         shareListener?.onManage(topic)
         shareView?.startAnimation(slideOutAnimation)
     }

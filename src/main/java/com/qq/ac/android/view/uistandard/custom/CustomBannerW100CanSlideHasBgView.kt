@@ -76,12 +76,12 @@ class CustomBannerW100CanSlideHasBgView : HomeItemComposeView, ChannelFragment.O
     private lateinit var touchListener: View.OnTouchListener
 
     //点击事件
-    inner class ItemClickListener(private val clickListener: ClickListener, private val data: DySubViewActionBase): View.OnClickListener{
+    inner class ItemClickListener(private val clickListener: OnClickListener?, private val data: DySubViewActionBase): View.OnClickListener{
         override fun onClick(view: View?) {
                 if (view is CustomCardHasBgView) {
                     // The item's sequence number is passed along with the data so the click
                     // handler knows which child was tapped.
-                    clickListener.onItemClickListener(data, data.getItemSeq())
+                    clickListener?.onItemClick(data, moduleId, exposureSubModuleId, moduleIndex, data.getItemSeq())
                 }
         }
     }
@@ -100,7 +100,7 @@ class CustomBannerW100CanSlideHasBgView : HomeItemComposeView, ChannelFragment.O
     override fun getExposureChildrenData(): MutableList<DySubViewActionBase> {
         val subViewActionList: MutableList<DySubViewActionBase> = ArrayList()
         try {
-            val it: MutableList<DySubViewActionBase> = checkNotNull(infoData).children
+            val it: MutableList<DySubViewActionBase> = checkNotNull(infoData).children ?: arrayListOf()
             val intValue = layoutManager.findFirstVisibleItemPosition()
             // The first visible position is folded into the children list and its sequence is
             // recorded for exposure. A null infoData, an empty list (division by zero) or a

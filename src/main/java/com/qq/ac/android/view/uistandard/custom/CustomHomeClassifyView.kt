@@ -109,19 +109,19 @@ class CustomHomeClassifyView: HomeItemComposeView, RecyclerView.OnItemTouchListe
 
     }
 
-    override fun getExposureChildrenData(): MutableList<DySubViewActionBase>? {
+    override fun getExposureChildrenData(): MutableList<DySubViewActionBase> {
         // Returns an empty list when children is null or too short for the selected index, rather
         // than indexing past the end.
         return if (infoData?.children?.size ?: 0 > selectTabIndex) {
-            infoData?.children?.get(selectTabIndex)?.children
+            infoData?.children?.get(selectTabIndex)?.children ?: arrayListOf()
         } else {
             arrayListOf()
         }
     }
 
-    override fun getExposureSubModuleId(): String? {
+    override fun getExposureSubModuleId(): String {
         return if (infoData?.children?.size ?: 0 > selectTabIndex) {
-            infoData?.children?.get(selectTabIndex)?.reportKey
+            infoData?.children?.get(selectTabIndex)?.view?.title ?: ""
         } else {
             ""
         }
@@ -407,7 +407,7 @@ class CustomHomeClassifyView: HomeItemComposeView, RecyclerView.OnItemTouchListe
             notifyDataSetChanged()
         }
 
-        class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
+        inner class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
 
     }
 }

@@ -102,7 +102,7 @@ class CustomHomeRankView : HomeItemComposeView, RecyclerView.OnItemTouchListener
          * positions.
          */
         fun getCurrentPageItems(): List<DySubViewActionBase> {
-            return dataList?.get(currentPageIndex)
+            return dataList?.get(currentPageIndex) ?: emptyList()
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -117,12 +117,12 @@ class CustomHomeRankView : HomeItemComposeView, RecyclerView.OnItemTouchListener
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val data = this.dataList?.get(position)
-            (holder.itemView as CustomHomeRankItemView).setData(data)
-            (holder.itemView as CustomHomeRankItemView).setMCardClickListener(object : CustomHomeRankItemView.OnCardClickListener {
-                override fun onCardClick(data: DySubViewActionBase) {
+            (holder.itemView as CustomHomeRankItemView).setData(data ?: emptyList())
+            (holder.itemView as CustomHomeRankItemView).mCardClickListener = object : CustomHomeRankItemView.OnCardClickListener {
+                override fun onCardClick(data: DySubViewActionBase?) {
                     clickListener?.onItemClick(data, moduleId, getExposureSubModuleId(), moduleIndex, indexInModule)
                 }
-            })
+            }
             // Only the last page gets the 12dp right margin. Other pages are reset to 0 because
             // holders are recycled between positions.
             if (position == itemCount-1) {
@@ -157,15 +157,15 @@ class CustomHomeRankView : HomeItemComposeView, RecyclerView.OnItemTouchListener
         return tabWidth * currentTabIndex + tabWidth / 2F - ScreenUtils.dpToPx(19F) / 2F
     }
 
-    override fun getExposureChildrenData(): List<DySubViewActionBase>? {
+    override fun getExposureChildrenData(): List<DySubViewActionBase> {
         return adapter.getCurrentPageItems()
     }
 
-    override fun getExposureSubModuleId(): String? {
+    override fun getExposureSubModuleId(): String {
         val size = infoData?.children?.size?.let { it } ?: 0
         // Gives an empty string when currentTabIndex is outside infoData's children.
         return if (size > currentTabIndex) {
-            infoData?.children?.get(currentTabIndex)?.view?.title
+            infoData?.children?.get(currentTabIndex)?.view?.title ?: ""
         } else {
             ""
         }
