@@ -36,7 +36,7 @@ abstract class FragmentWebView {
     private val dataUrlPrefix = "data:text/html;charset=utf-8;base64,"
 
     init {
-        GDTH5Manager.init()
+        GDTH5Manager.INSTANCE.checkAndInit()
     }
 
     abstract fun loadUrl(url: String?)
@@ -122,7 +122,7 @@ abstract class FragmentWebView {
                     e.printStackTrace()
                 }
 
-                if (isGDTAd && GDTH5Manager.isInitialized()) {
+                if (isGDTAd && GDTH5Manager.INSTANCE.isInitialized()) {
                     TangramAdManager.getInstance().adActionTrigger.handleJs(view, null, message,
                         object : JsCallback {
                             override fun callback(script: String?) {
@@ -184,17 +184,17 @@ abstract class FragmentWebView {
                 if ("Go" == WebInterfaceHelper.secondArgs.get(page.hashCode())) {
                     WebInterfaceHelper.thirdArgs.put(page.hashCode(), uri.getQueryParameter("params"))
                 }
-                hybrideInterface = HybrideBaseFactory.getHybrideInterface(api, EHybridType.WEB)
+                hybrideInterface = HybrideBaseFactory.INSTANCE.getHybrideInterface(api, EHybridType.WEB)
                 hybrideInterface!!.invoke(WebInterfaceHelper.secondArgs.get(page.hashCode()),
                     jsonParams, webView!!, uri.port)
             }
             "Share"-> {
-                hybrideInterface = HybrideBaseFactory.getHybrideInterface(api, EHybridType.WEB)
+                hybrideInterface = HybrideBaseFactory.INSTANCE.getHybrideInterface(api, EHybridType.WEB)
                 hybrideInterface!!.invoke(WebInterfaceHelper.secondArgs.get(page.hashCode()),
                     jsonParams, webView!!, uri.port, page!!)
             }
             else -> {
-                hybrideInterface = HybrideBaseFactory.getHybrideInterface(api, EHybridType.WEB)
+                hybrideInterface = HybrideBaseFactory.INSTANCE.getHybrideInterface(api, EHybridType.WEB)
                 hybrideInterface!!.invoke(WebInterfaceHelper.secondArgs.get(page.hashCode()),
                     jsonParams, webView!!, uri.port, page!!)
             }

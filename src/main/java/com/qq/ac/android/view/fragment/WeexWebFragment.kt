@@ -104,7 +104,7 @@ class WeexWebFragment : Fragment(), PageStateView.PageStateClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun hybridePage(data: HybridePageEvent) {
         // This fragment's hashCode is the same key it is stored under in instances.
-        WebInterfaceHelper.dispatchEvent(webView, data, this.hashCode())
+        WebInterfaceHelper.dispatchPageEvent(webView, data, this.hashCode())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,7 +124,7 @@ class WeexWebFragment : Fragment(), PageStateView.PageStateClickListener {
         pageState = rootView?.findViewById(R.id.page_state)
         pageState?.setPageStateClickListener(this)
 
-        fragmentWebView = FragmentWebView.createView(this, 1)
+        fragmentWebView = FragmentWebView.create(this, 1)
         webView = fragmentWebView?.createWebView(object: IWebState {
             override fun onLoadStart() {
                 hideLoading()

@@ -120,6 +120,19 @@ class WebInterfaceHelper {
             }
         }
 
+        /** The page is back in view: the become-callback it registered with SetActiveConfig runs. */
+        fun notifyResume(view: WebView?, key: Int) {
+            val js = getOrCreateCallbackMap(key)["WebView/SetActiveConfig_become"]
+            if (!StringUtil.isEmptyOrNullString(js) && view != null) {
+                view.loadUrl("javascript:$js()")
+            }
+        }
+
+        /** Tells the loaded page that it is shown, on the same event channel as CallOutPage. */
+        fun notifyPageShow(webView: WebView?) {
+            webView?.loadUrl("javascript: window.ek&&ek.emit&&ek.emit('PageShow')")
+        }
+
         fun finishActivity(activity: Activity) {
             activity.finish()
         }

@@ -151,7 +151,7 @@ abstract class RefreshAndCacheWebFragment : ComicBaseFragment(), PageStateView.P
 
         // The web mode is read here, so setWebMode must be called before onCreateView to take
         // effect.
-        fragmentWebView = FragmentWebView.createView(this, webMode)
+        fragmentWebView = FragmentWebView.create(this, webMode)
         webView = fragmentWebView?.createWebView(object : IWebState {
             override fun onLoadStart() {
                 pendingReload = false
@@ -272,7 +272,7 @@ abstract class RefreshAndCacheWebFragment : ComicBaseFragment(), PageStateView.P
             // show, after the app went to the background, and when a reload was requested. The
             // reload request counts once.
             if (!firstLoad && !SplashLifecycle.wentToBackground && !needsReload) {
-                WebInterfaceHelper.notifyPageResume(webView, this.hashCode())
+                WebInterfaceHelper.notifyResume(webView, this.hashCode())
             }
             firstLoad = false
             needsReload = false
@@ -298,7 +298,7 @@ abstract class RefreshAndCacheWebFragment : ComicBaseFragment(), PageStateView.P
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun hybridePage(data: HybridePageEvent) {
         // The hash code tells the page helper which fragment instance the event belongs to.
-        WebInterfaceHelper.dispatchHybridePageEvent(webView, data, this.hashCode())
+        WebInterfaceHelper.dispatchPageEvent(webView, data, this.hashCode())
     }
 
     override fun onDestroy() {

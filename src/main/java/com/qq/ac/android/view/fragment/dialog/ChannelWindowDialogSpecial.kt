@@ -50,12 +50,12 @@ class ChannelWindowDialogSpecial(context: Activity, list: List<ChannelWindowResp
         resetReportTimer()
         registerPageId()
 
-        mDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_channel_window_speccial, null)
+        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_channel_window_speccial, null)
 
         initDialog()
 
-        closeButton = mDialogView.findViewById(R.id.close)
-        picView = mDialogView.findViewById(R.id.pic)
+        closeButton = contentView.findViewById(R.id.close)
+        picView = contentView.findViewById(R.id.pic)
         // With no action, a tap only dismisses. Report failures never block the jump or the
         // dismiss.
         picView.setOnClickListener {
@@ -103,7 +103,7 @@ class ChannelWindowDialogSpecial(context: Activity, list: List<ChannelWindowResp
             reportModuleAction(windowData.getModuleId()!!)
         } catch (e: Exception) { }
 
-        ChannelWindowManager.recordShowTimes()
+        ChannelWindowManager.INSTANCE.recordShowTimes()
         SharedPreferencesUtil.setLastShowChannelTime(TimeUtil.getCurrentTime())
 
         closeActionName = "close"
@@ -170,7 +170,7 @@ class ChannelWindowDialogSpecial(context: Activity, list: List<ChannelWindowResp
             return
         }
         try {
-            pageRefer = PageIdUtil.getPageId()
+            pageRefer = PageIdUtil.INSTANCE.getPageId()
             if (TextUtils.isEmpty(pageRefer)) {
                 pageRefer = ""
             }
@@ -184,7 +184,7 @@ class ChannelWindowDialogSpecial(context: Activity, list: List<ChannelWindowResp
         if (TextUtils.isEmpty(reportPageId)) {
             return
         }
-        PageIdUtil.setPageId(reportPageId)
+        PageIdUtil.INSTANCE.setPageId(reportPageId)
     }
 
     private fun resetReportTimer() {
@@ -227,6 +227,11 @@ class ChannelWindowDialogSpecial(context: Activity, list: List<ChannelWindowResp
 
     override fun getReportPageRefer(): String? {
         return pageRefer
+    }
+
+    override fun getUrlParams(param: String?): String? {
+        // Same order as the page's: refer, context_id, then mod_id when given.
+        return if (TextUtils.isEmpty(param)) urlParams else urlParams + "&mod_id=" + param
     }
 
     override fun getUrlParams(): String? {
