@@ -401,7 +401,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
         hideHomeBubble()
         // Numeric tab ids are used directly and others by their hash. Every AutoPlayManager call
         // uses the same expression, so show, hide, reset and release all address one channel.
-        AutoPlayManager.instance.setChannelHidden(tabId?.toIntOrNull() ?: tabId.hashCode())
+        AutoPlayManager.instance.setPageEnabled(tabId?.toIntOrNull() ?: tabId.hashCode(), false)
     }
 
     override fun reportStart() {
@@ -413,7 +413,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
         loadTabDataIfNeeded()
         ConsumeTimeLog.log("ChannelFragment-onShow $tabName")
         adapter?.notifyPageVisibleChanged(true)
-        AutoPlayManager.instance.setChannelShown(tabId?.toIntOrNull() ?: tabId.hashCode(), getReportPageId())
+        AutoPlayManager.instance.setPageEnabled(tabId?.toIntOrNull() ?: tabId.hashCode(), true)
     }
 
     private fun initSignIn() {
@@ -445,7 +445,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
         pageStateView = rootView?.findViewById<View>(R.id.page_state) as PageStateView
         specialLayout = rootView?.findViewById<View>(R.id.special_layout) as ViewGroup
         pageStateView.setPageStateClickListener(this)
-        searchBarView?.setCallback(object : ChannelSearchBarView.Callback {
+        searchBarView?.callback = (object : ChannelSearchBarView.Callback {
             override fun onSearch() {
                 UIHelper.openComicSearchWithWord(activity, searchHint)
             }
@@ -462,7 +462,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
             }
         })
         updateSearchHint()
-        searchBarView?.setIReport(this)
+        searchBarView?.iReport = this
         val activity = spaceView?.context as Activity
         LogUtil.debugWithTag("ChannelMainFragment", "ChannelFragment onGlobalLayout addOnGlobalLayoutListener channel fragment = " + ChannelFragment::class.java.hashCode() + " activity = " + activity.javaClass.simpleName)
         spaceView?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -506,7 +506,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
 
     fun applyStyle(style: Style) {
         this.style = style
-        searchBarView?.setEditStyle(style.searchBgColor, if (style.isNeedStroke) 2 else 3, style.searchTextColor, style.searchIconColor)
+        searchBarView?.setEditStyle(style.searchBgColor, if (style.isNeedStroke()) 2 else 3, style.searchTextColor, style.searchIconColor)
         searchBarView?.setIconColors(style.iconBgColor, style.iconColor)
         // Lose-in tabs draw the search field at 0.15 alpha over the banner.
         searchBarView?.setEditAndBgAlpha(if (isLayoutLoseIn) 0.15f else 1f)
@@ -671,7 +671,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
                 requestAsyncModules()
                 // A network result rebuilds the list only when the server asks for a refresh or
                 // nothing has been shown yet. Otherwise the cached rows stay on screen.
-                if (tabResponseData?.needRefresh == true || adapter?.itemDataList?.isEmpty() == true) {
+                if (tabResponseData?.needRefresh == true || adapter?.getItemDataList()?.isEmpty() == true) {
                     applyLoseInStyle(tabMsgResponse)
                     resetAutoPlay()
                     val responses = tabMsgResponse?.list
@@ -706,7 +706,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
     }
 
     private fun resetAutoPlay() {
-        AutoPlayManager.instance.resetChannelPlay(tabId?.toIntOrNull() ?: tabId.hashCode())
+        AutoPlayManager.instance.releasePage(tabId?.toIntOrNull() ?: tabId.hashCode())
     }
 
     private fun finishRefreshIfNeeded() {
@@ -813,7 +813,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
         if (layoutManager != null && layoutManager.childCount > 0) {
             val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
             val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
-            val adapterAsyncPosition = adapter?.asyncPosition ?: -1
+            val adapterAsyncPosition = adapter?.getAsyncPosition() ?: -1
             // The async module counts as visible only when its adapter position lies inside the
             // visible range. The default of -1 never matches a real position.
             if (firstVisibleItem <= adapterAsyncPosition && lastVisibleItem >= adapterAsyncPosition) {
@@ -842,7 +842,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
                 // cleared first, so each pending refresh triggers one load.
                 if (pendingRefresh) {
                     pendingRefresh = false
-                    channelViewModel.loadHomeData(RECENT_READ_KEY, tabId)
+                    channelViewModel.getHomeAsyncData(RECENT_READ_KEY, tabId)
                     return
                 }
             }
@@ -917,7 +917,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
                 // like_recommend give "recent_read|like_recommend|", in HashMap iteration order.
                 dataStr += temp + "|"
             }
-            channelViewModel.loadHomeData(dataStr, tabId)
+            channelViewModel.getHomeAsyncData(dataStr, tabId)
         }
     }
 
@@ -950,7 +950,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
             style = tagBean?.styleInTag
         }
         // The view model is obtained from the activity for this tabId, so tabId must be set first.
-        channelViewModel = ChannelViewModel.obtain(requireActivity(), tabId)
+        channelViewModel = ChannelViewModel.createViewModel(requireActivity(), tabId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -992,7 +992,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
         LogUtil.debugWithTag("ChannelMainFragment", "onDestroyView chanel tabID = $tabId name = $tabName")
         recyclerView?.setOnScrollListener(null)
         recyclerView?.setOnHeaderPullPushListener(null)
-        signIn?.destroy()
+        signIn?.unregisterReceivers()
         asyncIndexMap.clear()
         // Clearing the data means a recreated view starts with no tab data and shows loading
         // again.
@@ -1005,7 +1005,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
     override fun onDestroy() {
         super.onDestroy()
         LogUtil.debugWithTag("ChannelMainFragment", "onDestroy chanel tabID = $tabId name = $tabName")
-        AutoPlayManager.instance.releaseChannel(tabId?.toIntOrNull() ?: tabId.hashCode())
+        AutoPlayManager.instance.removePage(tabId?.toIntOrNull() ?: tabId.hashCode())
         destroyBubble()
     }
 
@@ -1015,7 +1015,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun refreshHomeAsyncDataEvent(data: HomeRefreshAsyncData) {
         if (asyncIndexMap.containsKey(data.module)) {
-            channelViewModel.loadHomeData(data.module ?: "", tabId)
+            channelViewModel.getHomeAsyncData(data.module ?: "", tabId)
         }
         LogUtil.debugWithTag("ChannelMainFragment", "refreshHomeAsyncDataEvent module " + data.module)
     }
@@ -1023,14 +1023,14 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshSearchHintEvent(data: HomeRefreshSearchData) {
         // Only the tab named in the event refreshes its hint.
-        if (tabId == data.tabId && data.needRefresh) {
+        if (tabId == data.channel && data.refresh) {
             updateSearchHint()
         }
     }
 
     fun updateSignInState() {
         // In teen mode the sign-in entry is hidden.
-        if (TeenManager.isTeenModeEnabled) {
+        if (TeenManager.isTeenModeEnabled()) {
             signIn?.hide()
         } else {
             signIn?.show()
@@ -1038,7 +1038,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
     }
 
     fun observeViewModel() {
-        channelViewModel.tabMsgLiveData.observe(
+        channelViewModel.getTabMsgLiveData().observe(
                 viewLifecycleOwner,
                 Observer<HomeTabMsgWrapper> { tabMsgData ->
                     if (tabMsgData != null) {
@@ -1050,7 +1050,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
                     }
                 })
 
-        channelViewModel.homeCacheLiveData.observe(
+        channelViewModel.getHomeCacheLiveData().observe(
                 viewLifecycleOwner,
                 Observer<HomeTabMsgWrapper> { tabMsgData ->
                     if (tabMsgData != null) {
@@ -1062,7 +1062,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
                     }
                 })
 
-        channelViewModel.changeChildrenLiveData.observe(
+        channelViewModel.getChangeChildrenLiveData().observe(
                 viewLifecycleOwner,
                 Observer<ChangeChildrenWrapper> { changeChildrenWrapper ->
                     if (changeChildrenWrapper != null) {
@@ -1080,7 +1080,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
         // bottom entries exist). At density 3 with a 72 px status bar and entries present, that is
         // 150 + 72 + 126 = 348 px.
         val top = getTabBarHeight() + BarUtils.getStatusBarHeight(context) + getSubTabHeight()
-        AutoPlayManager.instance.setChannelLayout(tabId?.toIntOrNull() ?: tabId.hashCode(), recyclerView, top, top)
+        AutoPlayManager.instance.bindGroup(tabId?.toIntOrNull() ?: tabId.hashCode(), recyclerView, top, top)
     }
 
     fun showError() {
@@ -1176,8 +1176,8 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
             scrollListeners.forEach { it.onScrollStateChanged(recyclerView, newState) }
             if (newState == RecyclerView.SCROLL_STATE_IDLE && isReportResumed) {
                 val firstVisibleItem = layoutManager?.findFirstVisibleItemPosition() ?: 0
-                if (layoutManager?.findViewByPosition(firstVisibleItem) is HomeItemBaseView) {
-                    val homeItemBaseView = layoutManager?.findViewByPosition(firstVisibleItem) as HomeItemBaseView
+                if (layoutManager?.findViewByPosition(firstVisibleItem) is HomeItemBaseView<*, *>) {
+                    val homeItemBaseView = layoutManager?.findViewByPosition(firstVisibleItem) as HomeItemBaseView<*, *>
                     val moduleIndex = homeItemBaseView.moduleIndex
                     // Once scrolling settles, a first module beyond index 5 sends 2 and anything
                     // else sends 1. A non-module first row also sends 1.
@@ -1263,7 +1263,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
     }
 
     fun updateSearchHint() {
-        val tmpHint = HomePageFragment.getHotSearchHint()
+        val tmpHint = HomePageFragment.getNextHotSearchTitle()
         // An empty hot-search hint keeps the previous hint.
         if (!TextUtils.isEmpty(tmpHint)) {
             searchHint = tmpHint!!

@@ -212,7 +212,7 @@ class NovelHomeFragment : ComicBaseFragment(), View.OnClickListener, INovelHome,
         override fun onReceive(context: Context, intent: Intent) {
             // Scrolls back to the top only while this page is the resumed one, so taps aimed at
             // other tabs are ignored.
-            if (reportResumed) {
+            if (isReportResumed) {
                 val goTopTask = GoTopTask(recyclerView)
                 goTopTask.execute(layoutManager?.findFirstVisibleItemPosition())
             }
@@ -274,7 +274,7 @@ class NovelHomeFragment : ComicBaseFragment(), View.OnClickListener, INovelHome,
                 if (styleInTag != null) {
                     setEditStyle(
                         styleInTag.searchBgColor,
-                        if (styleInTag.isNeedStroke) 2 else 3,
+                        if (styleInTag.isNeedStroke()) 2 else 3,
                         styleInTag.searchTextColor, styleInTag.searchIconColor
                     )
 
@@ -285,9 +285,9 @@ class NovelHomeFragment : ComicBaseFragment(), View.OnClickListener, INovelHome,
             }
         }
 
-        searchBar?.setIReport(this)
+        searchBar?.iReport = this
         searchBar?.setSearchHintText("输入小说作品名或作者名")
-        searchBar?.setCallback(object : ChannelSearchBarView.Callback {
+        searchBar?.callback = (object : ChannelSearchBarView.Callback {
             override fun onSearch() {
                 UIHelper.openNovelSearch(activity)
             }
@@ -367,7 +367,7 @@ class NovelHomeFragment : ComicBaseFragment(), View.OnClickListener, INovelHome,
             override fun call(aBoolean: Boolean) {
                 // Async modules are requested now only while the page is resumed. Otherwise
                 // asyncPending defers them, and loadAsyncModules later clears that flag.
-                if (reportResumed) {
+                if (isReportResumed) {
                     requestAsyncModules()
                     asyncPending = false
                 } else {
@@ -380,7 +380,7 @@ class NovelHomeFragment : ComicBaseFragment(), View.OnClickListener, INovelHome,
             27,
             object : Action1<String?> {
                 override fun call(s: String?) {
-                    if (reportResumed) {
+                    if (isReportResumed) {
                         reportExposure()
                     }
                 }
@@ -496,7 +496,7 @@ class NovelHomeFragment : ComicBaseFragment(), View.OnClickListener, INovelHome,
                         // settling.
                         RxBus.getInstance().post(12, true)
                         reportExposure()
-                        if (reportResumed) {
+                        if (isReportResumed) {
                             // Posts 2 on 30 once the first visible position passes 5, otherwise 1,
                             // and only while resumed.
                             if (layoutManager?.findFirstVisibleItemPosition() ?: 0 > 5) {
@@ -623,7 +623,7 @@ class NovelHomeFragment : ComicBaseFragment(), View.OnClickListener, INovelHome,
         for (d in asyncList) {
             if (!TextUtils.isEmpty(d?.async)) {
                 val index = asyncIndexMap[d?.async]
-                this@NovelHomeFragment.novelHome?.data?.list?.set(index!!, d)
+                this@NovelHomeFragment.novelHome?.data?.list?.set(index!!, d!!)
             }
         }
     }
