@@ -85,7 +85,7 @@ public class HomeItemComposeView extends HomeItemBaseView<DynamicViewData, HomeI
      */
     public OnOperateBtnClickListener operateBtnClickListener;
 
-    public final void setOnOperateBtnClickListener(@NotNull OnOperateBtnClickListener listener) {
+    public final void setOnOperateBtnClickListener(OnOperateBtnClickListener listener) {
         operateBtnClickListener = listener;
     }
 

@@ -141,14 +141,14 @@ class InfoListAdapter constructor(
         // the source list, not a copy.
         val dataSize = list?.size ?: 0
         return if (begin >= dataSize) {
-            CrashReportManager.instance.reportException(
+            CrashReportManager.reportException(
                 RuntimeException("Server Response Error"),
                 "服务器数据返回列表item个数不够"
             )
             arrayListOf()
         } else {
             if (until > dataSize) {
-                CrashReportManager.instance.reportException(
+                CrashReportManager.reportException(
                     RuntimeException("Server Response Error"),
                     "服务器数据返回列表item个数不够"
                 )
@@ -189,7 +189,7 @@ class InfoListAdapter constructor(
         this.channelId = channelId
         list?.forEachIndexed { index, dyViewData ->
             if (itemDataList.isNotEmpty()) {
-                val dyViewStyle = ChannelFragment.getDyViewStyleMap()[dyViewData?.style]
+                val dyViewStyle = ChannelFragment.dyViewStyleMap2[dyViewData?.style]
                 if (dyViewStyle?.ordinal != DyViewStyle.DY_DISPLAY_NONE.ordinal) { //DY_DISPLAY_NONE 不显示分割
                     itemDataList.add(ItemData(ItemType.DIVIDE, dyViewData?.moduleId, index))
                 }
@@ -202,7 +202,7 @@ class InfoListAdapter constructor(
             }
             // A null or unmapped style falls back to DY_DISPLAY_NONE and becomes a single NONE
             // row.
-            when (ChannelFragment.getDyViewStyleMap()[dyViewData?.style]?.ordinal
+            when (ChannelFragment.dyViewStyleMap2[dyViewData?.style]?.ordinal
                 ?: DyViewStyle.DY_DISPLAY_NONE.ordinal) {
                 DyViewStyle.PUBLIC_HOME_1R1C_W100_VIDEO.ordinal -> {
                     // One row per child, each holding a one-element list. autoPlayNextVideo reads
@@ -483,7 +483,7 @@ class InfoListAdapter constructor(
         }
         if (holder.itemView is IExposureReport) {
             (holder.itemView as IExposureReport).setExposureModuleIndex(itemData.moduleIndex)
-            (holder.itemView as IExposureReport).setExposureModuleId(itemData.moduleId)
+            (holder.itemView as IExposureReport).setExposureModuleId(itemData.moduleId ?: "")
             (holder.itemView as IExposureReport).setExposureIndexInModule(itemData.indexInModule)
         }else if(holder.itemView is HomeItemBaseView<*, *>){
             (holder.itemView as HomeItemBaseView<*, *>).moduleIndex = itemData.moduleIndex
@@ -728,9 +728,9 @@ class InfoListAdapter constructor(
                 } catch (e: Exception) {
                     hashCode()
                 }
-            } ?: AutoPlayManager.defaultKey
+            } ?: AutoPlayManager.NO_PAGE_CODE
 
-            AutoPlayManager.instance.releaseHolder(
+            AutoPlayManager.instance.clearBeanIfMatched(
                 channelIdInt,
                 holder.adapterPosition,
                 (holder.itemView as CustomHomeVideoAutoPlayView).hashCode()
@@ -781,7 +781,7 @@ class InfoListAdapter constructor(
         // mContext must be an Activity, or this cast throws.
         val activity = mContext as Activity
         if (vid != null) {
-            AutoPlayManager.instance.playVideo(activity, vid)
+            AutoPlayManager.instance.prepareVideo(activity, vid)
         }
     }
 

@@ -180,7 +180,7 @@ class CustomHomeClassifyView: HomeItemComposeView, RecyclerView.OnItemTouchListe
         dataBound = false
     }
 
-    fun setOnPageChangeListener(listener: OnPageChangeListener) {
+    fun setOnPageChangeListener(listener: OnPageChangeListener?) {
         this.pageChangeListener = listener
     }
 

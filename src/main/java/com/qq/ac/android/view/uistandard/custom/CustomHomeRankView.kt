@@ -220,7 +220,7 @@ class CustomHomeRankView : HomeItemComposeView, RecyclerView.OnItemTouchListener
         recyclerView.onTouchEvent(e)
     }
 
-    fun setOnPageChangeListener(listener: OnPageChangeListener) {
+    fun setOnPageChangeListener(listener: OnPageChangeListener?) {
         this.onPageChangeListener = listener
     }
 
