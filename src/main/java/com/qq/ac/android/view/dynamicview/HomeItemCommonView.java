@@ -13,7 +13,6 @@ import org.jetbrains.annotations.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
 
 /**
  * Home item over a list of sub-items. Exposure numbers the items from indexInModule upward.
@@ -99,7 +98,7 @@ public class HomeItemCommonView extends HomeItemBaseView<List<? extends DySubVie
             // null data adds 0.
             if (listener != null) {
                 // 调用定好位置的 点击回调
-                listener.onItemClick(item, getModuleId(), getModuleIndex(), getIndexInModule() + (getInfoData() != null ? CollectionsKt___CollectionsKt.indexOf(getInfoData(), item) : 0));
+                listener.onItemClick(item, getModuleId(), getModuleIndex(), getIndexInModule() + (getInfoData() != null ? getInfoData().indexOf(item) : 0));
             }
         }
     }

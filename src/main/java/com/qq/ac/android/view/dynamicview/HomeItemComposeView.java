@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
 
 /**
  * Home item driven by one DynamicViewData whose children are the sub-items, plus an operate
@@ -118,7 +117,7 @@ public class HomeItemComposeView extends HomeItemBaseView<DynamicViewData, HomeI
             if (listener != null) {
                 // 调用定好位置的 点击回调
                 listener.onItemClick(item, getModuleId(), getExposureSubModuleId(),
-                        getModuleIndex(), getIndexInModule() + (getInfoData() != null && getInfoData().getChildren() != null ? CollectionsKt___CollectionsKt.indexOf(getInfoData().getChildren(), item) : 0));
+                        getModuleIndex(), getIndexInModule() + (getInfoData() != null && getInfoData().getChildren() != null ? getInfoData().getChildren().indexOf(item) : 0));
             }
         }
     }

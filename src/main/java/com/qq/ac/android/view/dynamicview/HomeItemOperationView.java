@@ -15,7 +15,6 @@ import com.qq.ac.android.view.uistandard.custom.HomeItemBaseView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import kotlin.text.StringsKt__StringsKt;
 
 /**
  * Home item with an operation button whose click may start a spinning refresh animation.
@@ -56,7 +55,7 @@ public class HomeItemOperationView extends HomeItemBaseView<DynamicViewData, Hom
                 // Matches "request:" anywhere in the name, case-sensitively, since ignoreCase is
                 // false.
                 if (action != null && action.getName() != null
-                        && StringsKt__StringsKt.contains$default(action.getName(), "request:", false, 2, null)) {
+                        && action.getName().contains("request:")) {
                     // A null view makes this a no-op, while the listener below is still called.
                     startRotateAnimation(view);
                 }

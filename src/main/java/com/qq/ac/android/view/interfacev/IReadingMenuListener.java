@@ -88,4 +88,23 @@ public interface IReadingMenuListener {
 
     void onGachaponClick(Gachapon gachapon);
 
+    // Reading-settings panel callbacks; a reader that offers the setting overrides them.
+    default void onNormalStateSelected() {}
+
+    default void onJapanStateSelected() {}
+
+    default void onRollStateSelected() {}
+
+    default void onVerticalDirectionSelected() {}
+
+    default void onHorizontalDirectionSelected() {}
+
+    default void onChapterTopicSwitch(boolean show) {}
+
+    default void onDanmuSwitch(boolean show) {}
+
+    default void onDanmuSetClick() {}
+
+    default void onClickStateExchanged(boolean rightHand) {}
+
 }

@@ -174,7 +174,7 @@ public class SigninDialog extends BaseDialog implements ISigninDialog , View.OnC
         // This is only a warning; the dialog still opens and still sends its requests.
         if (!NetWorkManager.getInstance().isNetworkAvailable())
         {
-            ToastHelper.showWarningToast(activity, R.string.net_error);
+            ToastHelper.showWarningToastRes(activity, R.string.net_error);
         }
     }
 
@@ -198,7 +198,7 @@ public class SigninDialog extends BaseDialog implements ISigninDialog , View.OnC
             {
                 // Relies on handleSetSignResponse having stored reward before it sent message
                 // 1000.
-                DialogHelper.showSignRewardDialog(activity, reward.prize, reward.desc,
+                DialogHelper.showSigninSuccessDialog(activity, reward.prize, reward.desc,
                     reward.type);
                 cancel();
             }
@@ -280,7 +280,7 @@ public class SigninDialog extends BaseDialog implements ISigninDialog , View.OnC
         {
             if (todayButton != null)
             {
-                todayButton.playSignedAnimation();
+                todayButton.startAnimator();
             }
         }
     };
@@ -615,7 +615,7 @@ public class SigninDialog extends BaseDialog implements ISigninDialog , View.OnC
     }
 
     @Override
-    public void onGetSignInfo(SignResponse response)
+    public void showSignResult(SignResponse response)
     {
         handleSignInfoResponse(response);
     }
@@ -660,7 +660,7 @@ public class SigninDialog extends BaseDialog implements ISigninDialog , View.OnC
     }
 
     @Override
-    public void onSetSignInfo(SignResponse response)
+    public void showSignReward(SignResponse response)
     {
         handleSetSignResponse(response, 2000);
     }
@@ -714,7 +714,7 @@ public class SigninDialog extends BaseDialog implements ISigninDialog , View.OnC
                         }
                         else
                         {
-                            ToastHelper.showToast(activity, R.string.login_is_overdue);
+                            ToastHelper.showToastRes(activity, R.string.login_is_overdue);
                         }
                     }
                     else
@@ -738,16 +738,16 @@ public class SigninDialog extends BaseDialog implements ISigninDialog , View.OnC
     }
 
     @Override
-    public void onGetSignInfoError()
+    public void showSignError()
     {
-        ToastHelper.showWarningToast(activity, R.string.net_error);
+        ToastHelper.showWarningToastRes(activity, R.string.net_error);
         hideSigninContent();
     }
 
     @Override
-    public void onSetSignInfoError()
+    public void showSignLoading()
     {
-        ToastHelper.showWarningToast(activity, R.string.net_error);
+        ToastHelper.showWarningToastRes(activity, R.string.net_error);
         hideSigninContent();
         requesting = false;
     }

@@ -13,7 +13,6 @@ import com.qq.ac.android.view.uistandard.covergrid.Horizontal1CView;
 
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsKt;
 
 /**
  * 一行一列横图
@@ -131,10 +130,10 @@ public final class Custom1cHorizontalView extends HomeItemCommonView {
         }
         // The listener is replaced on every call so clicks report the current item.
         setOnClickListener(new ItemClickListener(getClickListener(), dataItem));
-        // The novel check runs only on a non-empty action name, which D then tests against
+        // The novel check runs only on a non-empty action name, which contains then tests against
         // "novel".
         if (!TextUtils.isEmpty(dataItem.getAction() == null ? null : dataItem.getAction().getName()) &&
-                StringsKt__StringsKt.D(dataItem.getAction() == null || dataItem.getAction().getName() == null ? "" : dataItem.getAction().getName(), "novel", false, 2, null)) {
+                (dataItem.getAction() == null || dataItem.getAction().getName() == null ? "" : dataItem.getAction().getName()).contains("novel")) {
             mContentView.setNovelType("小说");
         } else {
             // Reset to "" so the label from earlier data does not remain.
