@@ -57,7 +57,7 @@ public final class GradePopupWindow extends PopupWindow implements View.OnClickL
     public final void resetScoreDetail() {
         ScoreStarDetailView detailView = scoreDetailView;
         if (detailView != null) {
-            detailView.refreshData();
+            detailView.loadDetailData();
         }
     }
 

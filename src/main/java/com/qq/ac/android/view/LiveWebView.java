@@ -63,7 +63,7 @@ public class LiveWebView extends RadiusFrame implements LiveWebViewAction {
         webContainer = (RelativeLayout) findViewById(R.id.web);
         pageState = (PageStateView) findViewById(R.id.page_state);
         // The context is cast to Activity, so this view must be built with an Activity context.
-        webView = (WebViewEx) FragmentWebView.createView(this, 1).createWebView(new IWebState() {
+        webView = (WebViewEx) FragmentWebView.Companion.create(this, 1).createWebView(new IWebState() {
             @Override
             public void onLoadStart() {
                 // A page that has started loading clears the loading and error overlays.
@@ -103,7 +103,7 @@ public class LiveWebView extends RadiusFrame implements LiveWebViewAction {
     }
 
     public final void registerLifecycle() {
-        LifecycleUtil.addLifecycle(LifecycleUtil.getLifecycleFragment(this), "LiveWebView", new LifecycleFragment.ILifecycle() {
+        LifecycleUtil.register(LifecycleUtil.getActivity(this), "LiveWebView", new LifecycleFragment.ILifecycle() {
             @Override
             public void onStart() {
             }
@@ -115,7 +115,7 @@ public class LiveWebView extends RadiusFrame implements LiveWebViewAction {
                 // background.
                 if (!firstLoad) {
                     if (!SplashLifecycle.wentToBackground) {
-                        WebInterfaceHelper.flushCallbacks(webView, LiveWebView.this.hashCode());
+                        WebInterfaceHelper.Companion.flushJsCallback(webView, LiveWebView.this.hashCode());
                     }
                 }
                 firstLoad = false;

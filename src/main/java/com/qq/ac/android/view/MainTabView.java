@@ -53,11 +53,11 @@ public class MainTabView extends RelativeLayout implements View.OnClickListener,
 
     @Override
     public void onSkinUpdate() {
-        skinChange.updateTabIcons(hoverIndex, false);
+        skinChange.updateTabs(hoverIndex, false);
     }
 
     public void refreshHoverIcon() {
-        skinChange.updateTabIcons(hoverIndex, false);
+        skinChange.updateTabs(hoverIndex, false);
     }
 
     /**
@@ -96,10 +96,10 @@ public class MainTabView extends RelativeLayout implements View.OnClickListener,
         bookshelfTabLayout.setOnClickListener(this);
         centerTabLayout.setOnClickListener(this);
         skinChange = new HomeTabsSkinChange(getContext());
-        skinChange.bindViews(recommendTabLayout, bookshelfTabLayout, waitTabLayout, groundTabLayout, centerTabLayout, radioBkLayout, radioLine);
+        skinChange.init(recommendTabLayout, bookshelfTabLayout, waitTabLayout, groundTabLayout, centerTabLayout, radioBkLayout, radioLine);
         // Added once at construction but removed on every detach, so a view that is re-attached
         // gets no further skin updates.
-        SkinManager.getInstance().addSkinUpdate(this);
+        SkinManager.getInstance().addUpdateListener(this);
     }
 
     public View getTodayBenefitView() {
@@ -125,7 +125,7 @@ public class MainTabView extends RelativeLayout implements View.OnClickListener,
                 break;
             case R.id.tab_layout_ground:
                 // skinChange gets the hover index before it is reported to the listener.
-                skinChange.onGroundTabClick(hoverIndex);
+                skinChange.hideGroundGuide(hoverIndex);
                 position = 1;
                 break;
             case R.id.tab_layout_wait:
@@ -147,8 +147,8 @@ public class MainTabView extends RelativeLayout implements View.OnClickListener,
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        SkinManager.getInstance().removeSkinUpdate(this);
-        skinChange.release();
+        SkinManager.getInstance().removeUpdateListener(this);
+        skinChange.unregister();
         EventBus.getDefault().unregister(this);
     }
 
@@ -156,7 +156,7 @@ public class MainTabView extends RelativeLayout implements View.OnClickListener,
         // Kept so onSkinUpdate, refreshHoverIcon and welfare events redraw with the same hover
         // index. It stays -1 until the first call.
         hoverIndex = index;
-        skinChange.setHomeIconHover(index,hover);
+        skinChange.refreshTabs(index,hover);
     }
 
     public void setOnTabClickListener(OnTabClickListener listener) {
@@ -168,7 +168,7 @@ public class MainTabView extends RelativeLayout implements View.OnClickListener,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void welfareUserStateChange(WelfareUserStateChange event) {
-        skinChange.updateTabIcons(hoverIndex,false);
+        skinChange.updateTabs(hoverIndex,false);
     }
 
     public interface OnTabClickListener {

@@ -181,8 +181,8 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
     private void loadDanmu() {
         try {
 
-            if (danmuManager.hasCachedDanmus(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(),  picture.imgId + "") ) {
-                danmuList = danmuManager.getCachedDanmus(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId() , picture.imgId + "");
+            if (danmuManager.hasDanmuList(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(),  picture.imgId + "") ) {
+                danmuList = danmuManager.getDanmuList(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId() , picture.imgId + "");
                 danmuLoading = false;
             } else {
                 HashMap<String, String> map = new HashMap<>();
@@ -207,7 +207,7 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
                     for (DanmuInfo danmuInfo : danmuList) {
                         danmuInfo.initMsg(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(),  picture.imgId +"");
                     }
-                    danmuManager.putCachedDanmus(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId() , picture.imgId + "", danmuList);
+                    danmuManager.putDanmuList(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId() , picture.imgId + "", danmuList);
                     // A fetched list is always cached, but it is posted to the UI only while
                     // paused is true (set by pauseDanmu). A failed or null response posts 10002
                     // with the old list, which then only refreshes layout.
@@ -473,7 +473,7 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
         // drops callbacks for a picture that has since been replaced.
         if (picture != null && picture.isImageInfo() && picture.getImageUrl().equals(url) && inputStream == null) {
             if (readingMonitor!=null&&readingMonitor.isAllowAdd("s5")) {
-                readingMonitor.addExtraEvent(ReaderMonitorHelper.INSTANCE.fromDecodeEvent(event));
+                readingMonitor.addExtraEvent(ReaderMonitorHelper.fromDecodeEvent(event));
                 TimeEvent timeEvent = new TimeEvent("s5");
                 timeEvent.setType(ComicResolutionUtil.instance.getTypeForSize(event.getSize()).ordinal());
                 timeEvent.setResult(2);
@@ -510,7 +510,7 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
     @Override
     public void onLoadFailed(String url, DecodeEvent event, ComicGlideException e) {
         if (readingMonitor!=null&&readingMonitor.isAllowAdd("s5")) {
-            readingMonitor.addExtraEvent(ReaderMonitorHelper.INSTANCE.fromDecodeEvent(event));
+            readingMonitor.addExtraEvent(ReaderMonitorHelper.fromDecodeEvent(event));
             TimeEvent timeEvent = new TimeEvent("s5");
             timeEvent.setType(ComicResolutionUtil.instance.getTypeForSize(event.getSize()).ordinal());
             timeEvent.setResult(1);
@@ -520,7 +520,7 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
         // The catch also covers a picture whose URL or detail id is null.
         try {
             if (picture != null && picture.getImageUrl().equals(url)) {
-                PublicReportUtil.reportError(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(), picture.imgId +"", e.a());
+                PublicReportUtil.reportError(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(), picture.imgId +"", e.toString());
                 handleLoadError(e);
             }
         } catch (Exception ex) {
@@ -545,7 +545,7 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
         if (picture != null && picture.isImageInfo() && picture.getImageUrl().equals(url)) {
             if(bitmap!=null) {
                 if (readingMonitor!=null&&readingMonitor.isAllowAdd("s5")) {
-                    readingMonitor.addExtraEvent(ReaderMonitorHelper.INSTANCE.fromDecodeEvent(event));
+                    readingMonitor.addExtraEvent(ReaderMonitorHelper.fromDecodeEvent(event));
                     TimeEvent timeEvent = new TimeEvent("s5");
                     // Here the resolution type comes from the bitmap width; the byte path uses the
                     // decode event size.

@@ -65,7 +65,7 @@ public class ReadingMenuBookmarkView extends BaseMenuView implements View.OnClic
 
             // comic must be set through setData before any click; the cast needs getBookmarks to
             // return an ArrayList.
-            bookmarks = ComicBookMarkFacade.INSTANCE.getBookmarks(comic.getId());
+            bookmarks = ComicBookMarkFacade.instance.getBookmarks(comic.getId());
             ArrayList<Bookmark> bookmarkList = (ArrayList<Bookmark>) bookmarks;
             // The adapter exists only after the first showBookmarks; until then the next
             // showBookmarks loads the list itself.
@@ -134,10 +134,10 @@ public class ReadingMenuBookmarkView extends BaseMenuView implements View.OnClic
 
 
     public void deleteBookmark(String chaperId, String pageNum) {
-        ComicBookMarkFacade.INSTANCE.deleteBookmark(comic.getId(), chaperId, String.valueOf(pageNum));
+        ComicBookMarkFacade.instance.deleteBookmark(comic.getId(), chaperId, String.valueOf(pageNum));
         // Reloaded after deletion so the adapter and the position-based callbacks see the same
         // list.
-        bookmarks = ComicBookMarkFacade.INSTANCE.getBookmarks(comic.getId());
+        bookmarks = ComicBookMarkFacade.instance.getBookmarks(comic.getId());
         bookmarkAdapter.updateData((ArrayList<Bookmark>) bookmarks);
         adjustListHeight();
         ToastHelper.showCurrentAlertRes(R.string.bookmark_delete);
@@ -152,7 +152,7 @@ public class ReadingMenuBookmarkView extends BaseMenuView implements View.OnClic
         // paths refresh.
         if (null == bookmarkAdapter) {
             bookmarks = new ArrayList<>();
-            bookmarks = ComicBookMarkFacade.INSTANCE.getBookmarks(comic.getId());
+            bookmarks = ComicBookMarkFacade.instance.getBookmarks(comic.getId());
             bookmarkAdapter = new BookmarkAdapter(menuContext, bookmarks);
             bookmarkAdapter.setOnBookmarkClickListener(bookmarkClickListener);
             bookmarkListView.setAdapter(bookmarkAdapter);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.qq.ac.android.R;
 import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.library.manager.PublishPermissionManager;
+import com.qq.ac.android.bean.httpresponse.GradeInfo;
 import com.qq.ac.android.presenter.GradeDetailPresenter;
 import com.qq.ac.android.utils.StringUtil;
 import com.qq.ac.android.utils.UgcUtil;
@@ -279,11 +280,11 @@ public final class ScoreStarDetailView extends RelativeLayout implements View.On
         ProgressBar fiveProgress = fiveStarProgress;
         TextView fivePercent = fivePercentText;
         GradeDetailPresenter.Companion companion = GradeDetailPresenter.Companion;
-        bindProgress(fiveProgress,fivePercent,companion.getFiveStarType());
-        bindProgress(fourStarProgress,fourPercentText,companion.getFourStarType());
-        bindProgress(threeStarProgress,threePercentText,companion.getThreeStarType());
-        bindProgress(twoStarProgress,twoPercentText,companion.getTwoStarType());
-        bindProgress(oneStarProgress,onePercentText,companion.getOneStarType());
+        bindProgress(fiveProgress,fivePercent,companion.getBestRateType());
+        bindProgress(fourStarProgress,fourPercentText,companion.getNiceRateType());
+        bindProgress(threeStarProgress,threePercentText,companion.getCommonRateType());
+        bindProgress(twoStarProgress,twoPercentText,companion.getDisappointRateType());
+        bindProgress(oneStarProgress,onePercentText,companion.getOneRateType());
     }
 
     /**
@@ -293,7 +294,7 @@ public final class ScoreStarDetailView extends RelativeLayout implements View.On
     public final void updateContentVisibility(){
         Integer displayState = presenter != null ? presenter.getDisplayState():null;
         GradeDetailPresenter.Companion companion = GradeDetailPresenter.Companion;
-        int defaultState = companion.getStateHasGrade();
+        int defaultState = GradeInfo.Companion.getGRADE_INFO_DISPLAY_SHOW();
         if((displayState != null) && displayState==defaultState){
             if (contentLayout != null) {
                 contentLayout.setVisibility(VISIBLE);
@@ -302,7 +303,7 @@ public final class ScoreStarDetailView extends RelativeLayout implements View.On
                 noCommitLayout.setVisibility(GONE);
             }
         }else {
-            int noGradeState = companion.getStateNoGrade();
+            int noGradeState = GradeInfo.Companion.getGRADE_INFO_DISPLAY_HIDE();
             if((displayState != null) && displayState==noGradeState){
                 if (contentLayout != null) {
                     contentLayout.setVisibility(GONE);
@@ -418,9 +419,9 @@ public final class ScoreStarDetailView extends RelativeLayout implements View.On
             if(activity != null){
                 // A non-empty jumpUrl takes priority over targetId.
                 if(TextUtils.isEmpty(jumpUrl)){
-                    UIHelper.startSendTopic(activity, targetId);
+                    UIHelper.openScorePublish(activity, targetId, gradeType, null, 0, 0);
                 }else {
-                    UIHelper.startSendTopicByUrl(activity, jumpUrl);
+                    UIHelper.openWebPage(activity, jumpUrl, null);
                 }
                 // Reached only when activity is set.
                 if(clickScoreListener != null){

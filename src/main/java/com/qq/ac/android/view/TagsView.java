@@ -72,7 +72,7 @@ public class TagsView extends ThemeButton2 {
     }
 
     public void setNormal() {
-        setStrokeType(ThemeButton2.Companion.getStrokeType_Plain());
+        setStrokeType(ThemeButton2.Companion.getStrokeTypePlain());
         setTextColorType(ThemeButton2.Companion.getColorTypeJ());
         setBgColorType(ThemeButton2.Companion.getColorTypeN());
         refresh();

@@ -178,15 +178,15 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
         // This runs on a ThreadManager executor thread. Any exception clears isLoadingDanmu so a
         // later loadDanmuAsync can try again.
         try {
-            if (danmuManager.hasCache(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(), picture.imgId + "")) {
-                danmuList = danmuManager.getCache(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(), picture.imgId + "");
+            if (danmuManager.hasDanmuList(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(), picture.imgId + "")) {
+                danmuList = danmuManager.getDanmuList(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(), picture.imgId + "");
                 isLoadingDanmu = false;
             } else {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("comic_id", picture.getDetailId().getComicId());
                 map.put("chapter_id", picture.getDetailId().getChapterId());
                 map.put("img_id", picture.imgId + "");
-                String url = RequestHelper.buildUrl("Danmu/getComicDanmuList", map);
+                String url = RequestHelper.buildUrlWithParams("Danmu/getComicDanmuList", map);
                 GetDanmuListMsgResponse danmuListMsgResponse = RequestHelper.getObject(url, GetDanmuListMsgResponse.class);
                 isLoadingDanmu = false;
                 if (danmuListMsgResponse != null && danmuListMsgResponse.isSuccess() && danmuListMsgResponse.getDanmuList() != null && picture != null) {
@@ -199,7 +199,7 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
                     for (DanmuInfo info : danmuList) {
                         info.initMsg(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(), picture.imgId + "");
                     }
-                    danmuManager.putCache(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(), picture.imgId + "", danmuList);
+                    danmuManager.putDanmuList(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(), picture.imgId + "", danmuList);
                 }
             }
             // This is sent on a cache hit and after a failed or empty response too. In those cases
@@ -275,7 +275,7 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
         try {
             // A null image URL throws here, and the exception is caught below.
             if (picture != null && picture.getImageUrl().equals(url)) {
-                PublicReportUtil.reportPictureLoadError(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(), picture.imgId + "", e.a());
+                PublicReportUtil.reportPictureLoadError(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(), picture.imgId + "", e.toString());
                 onImageLoadFailed(e);
             }
         } catch (Exception e1) {

@@ -284,10 +284,10 @@ public class BroadcastManager {
         localBroadcastManager.sendBroadcast(new Intent("com.qq.ac.intent.action.ACTION_NOVEL_SHELF_REFRESH"));
     }
 
-    /**
-     * This class has no register method for this action. Receivers must build their own filter
-     * with the identical string.
-     */
+    public static void registerWaitGoTop(BroadcastReceiver receiver) {
+        localBroadcastManager.registerReceiver(receiver, new IntentFilter("com.qq.ac.intent.action.ACTION_WAIT_GO_TOP"));
+    }
+
     public static void sendWaitGoTop(Context context){
         localBroadcastManager.sendBroadcast(new Intent("com.qq.ac.intent.action.ACTION_WAIT_GO_TOP"));
     }

@@ -265,7 +265,7 @@ public class DailyComicListView extends RelativeLayout implements View.OnClickLi
         presenter.refresh();
 
         // This is paired with unregisterReceiver in onDetachedFromWindow.
-        BroadcastManager.registerReceiver(scrollToTopReceiver);
+        BroadcastManager.registerWaitGoTop(scrollToTopReceiver);
 
         // The same offset is used for top and bottom. Example: 49dp is 147 px at density 3, plus a
         // 72 px status bar, gives 219 px.

@@ -243,7 +243,7 @@ public class GiftSpecialFragment extends BaseGiftFragment implements IGiftSpecia
             if (isReportResumed()) {
                 // Posted so that visible items are reported after the list has laid out the new
                 // rows.
-                listView.post(this::reportVisibleItems);
+                listView.post(this::reportVisibleGifts);
             }
         } else if (response.isLoginStateExpired()) {
             UIHelper.openLogin(getActivity());

@@ -239,7 +239,7 @@ public class GiftTodayFragment extends BaseGiftFragment implements IGiftToday {
             showEmpty();
         }
         if (isReportResumed()) {
-            listView.post(this::reportVisibleItems);
+            listView.post(this::reportVisibleGifts);
         }
 
         // The header banner shows only when the response carries ads and is hidden otherwise.

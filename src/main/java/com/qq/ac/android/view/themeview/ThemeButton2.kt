@@ -739,11 +739,19 @@ open class ThemeButton2 : TextView {
         val COLOR_TYPE_22 = 22
         val COLOR_TYPE_23 = 23
         // Letter names of the same types (A = 1, B = 2, ...) and of the stroke types.
+        val colorTypeA = COLOR_TYPE_1
+        val colorTypeB = COLOR_TYPE_2
         val colorTypeE = COLOR_TYPE_5
         val colorTypeG = COLOR_TYPE_7
         val colorTypeH = COLOR_TYPE_8
+        val colorTypeI = COLOR_TYPE_9
         val colorTypeJ = COLOR_TYPE_10
         val colorTypeK = COLOR_TYPE_11
+        val colorTypeM = COLOR_TYPE_13
+        val colorTypeN = COLOR_TYPE_14
+        val colorTypeP = COLOR_TYPE_16
+        val colorTypeW = COLOR_TYPE_23
+        val buttonTypeNone = BUTTON_TYPE_NONE
         val strokeTypeBordered = STROKE_TYPE_BORDERED
         val strokeTypePlain = STROKE_TYPE_PLAIN
 

@@ -159,7 +159,7 @@ public class SigninSuccessDialog extends BaseDialog {
         layoutSignTopBanner(position);
         // The dialog body is hidden so that only the flying banner stays visible.
         mainDialogView.setVisibility(View.GONE);
-        Point groundPoint = HomeTabsSkinChange.groundLottieView();
+        Point groundPoint = HomeTabsSkinChange.getTabLocationOnScreen();
         // This is the offset from the banner to the target. For example, a target at (540, 1800)
         // and a banner at (300, 400) give translationX 240 and translationY 1400.
         int translationX = groundPoint.x - position[0];

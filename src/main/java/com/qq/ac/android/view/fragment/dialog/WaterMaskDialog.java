@@ -65,7 +65,7 @@ public class WaterMaskDialog extends BaseDialog{
 		if (null != listener) {
 			// This runs before showContent, so the listener can still change the views before they
 			// are displayed.
-			listener.onDialogViewCreated(position,contentView,this);
+			listener.onViewCreated(position,contentView,this);
 		}
         
         showContent(effectType);

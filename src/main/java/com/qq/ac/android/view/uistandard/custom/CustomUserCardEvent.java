@@ -180,7 +180,7 @@ public final class CustomUserCardEvent extends RelativeLayout implements Dynamic
                             title = "";
                         }
                         ViewAction action = data != null ? data.getAction() : null;
-                        center.onDynamicButtonClick(CustomUserCardEvent.this, moduleId, new ButtonsData("", title, action));
+                        center.onButtonsAction(CustomUserCardEvent.this, moduleId, new ButtonsData("", title, action));
                     }
                 }
             });
