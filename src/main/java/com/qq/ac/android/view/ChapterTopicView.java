@@ -100,8 +100,8 @@ public class ChapterTopicView extends LinearLayout implements View.OnClickListen
     private ChapterTopicPreload preload;
     private String comicId;
     private View backgroundView;
-    private Picture picture;
-    private ChapterLastTopicInfo lastTopicInfo;
+    Picture picture;
+    ChapterLastTopicInfo lastTopicInfo;
     /**
      * 1为卷轴布局，2为竖向布局
      */
@@ -778,8 +778,9 @@ public class ChapterTopicView extends LinearLayout implements View.OnClickListen
                 praiseCount.setTextType(4);
             }
 
-            // The context must be a BaseReadingActivity.
-            if (((BaseReadingActivity) getContext()).showMonthTicket) {
+            // The context must be a BaseReadingActivity; its comic says whether month tickets are open.
+            com.qq.ac.android.bean.Comic readingComic = ((BaseReadingActivity) getContext()).comic;
+            if (readingComic != null && !readingComic.monthTicketForbidden) {
                 ticketLayout.setVisibility(View.VISIBLE);
             } else {
                 ticketLayout.setVisibility(View.GONE);

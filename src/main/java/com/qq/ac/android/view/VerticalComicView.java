@@ -451,8 +451,7 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
             // The hosting Activity must implement IReport, or this cast throws ClassCastException.
             bean.setReporter((IReport) context);
             bean.setScene("chapterTopic");
-            bean.setActionType("ac");
-            bean.setActionName(DyToReportUtil.INSTANCE.getActionName(picture.readEvent.getAction()));
+            bean.setReportInfo(DyToReportUtil.fromViewAction(picture.readEvent.getAction()));
             bean.setStatus(1);
             bean.setTag(((IReport) context).getFromId("chapterTopic"));
             bean.setItemId(picture.getDetailId().getChapterId());
@@ -478,8 +477,7 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
             ReportBean bean = new ReportBean();
             bean.setReporter((IReport) context);
             bean.setScene("chapterTopic");
-            bean.setActionType("ac");
-            bean.setActionName(DyToReportUtil.INSTANCE.getActionName(picture.readEvent.getAction()));
+            bean.setReportInfo(DyToReportUtil.fromViewAction(picture.readEvent.getAction()));
             bean.setStatus(1);
             bean.setTag(((IReport) context).getFromId("chapterTopic"));
             bean.setItemId(picture.getDetailId().getChapterId());
@@ -665,7 +663,7 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
                 try {
                     File file = ComicDownloadUtil.getPictureFile(picture);
                     if (file.exists()) {
-                        ImageLoaderHelper.getInstance().loadBitmapFromFileOrUrl(context, picture.getImageUrl(), file.getAbsolutePath(), this);
+                        ImageLoaderHelper.getDefault().loadBitmapFromFileOrUrl(context, picture.getImageUrl(), file.getAbsolutePath(), this);
                     }
                     return;
                 } catch (Exception e) {
@@ -673,7 +671,7 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
                 }
             }
             if (bitmap == null) {
-                ImageLoaderHelper.getInstance().loadBitmapFromFileOrUrl(context, picture.getImageUrl(), null, this);
+                ImageLoaderHelper.getDefault().loadBitmapFromFileOrUrl(context, picture.getImageUrl(), null, this);
             }
             updateReadEventView();
             // 章节卡片

@@ -181,6 +181,11 @@ public final class PublishPermissionManager {
         }
     }
 
+    /** The short form the views call: the topic permission, named by feature in the dialogs. */
+    public final void checkPermissionWithTip(Activity context, String feature) {
+        checkPublishPermission(context, feature);
+    }
+
     /**
      * Precedence: risk codes -116, -117 and -127 show the risk dialog. -126 asks to bind a phone.
      * Any other code except 2, including null, toasts the account message. Only when the account

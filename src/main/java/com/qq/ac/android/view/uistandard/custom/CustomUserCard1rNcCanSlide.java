@@ -268,28 +268,30 @@ public final class CustomUserCard1rNcCanSlide extends RelativeLayout implements 
                     String title = history.title;
                     // For example, readNo 5 and getLastUpdateCount 20 give "5话/20话".
                     String msg = history.readNo + "话/" + history.getLastUpdateCount() + "话";
-                    SubViewData subViewData = new SubViewData(null, coverUrl, title, null, null, null, null, msg,
-                            null, null, null, null, null, null, null, null, null, null,
-                            null, historys.indexOf(history), null,
-                            null, null, null, null, null, null, null, null, null,
-                            0, 0, 0, 0L, null, null, -524423, 15, null);
+                    SubViewData subViewData = new SubViewData();
+                    subViewData.setPic(coverUrl);
+                    subViewData.setTitle(title);
+                    subViewData.setDescription(msg);
+                    subViewData.setIndex(historys.indexOf(history));
                     ActionParams actionParams;
                     String actionType;
                     // Comics that are not normal open their chapterUrl through the webview route.
                     // Normal comics open by comicId and chapterId.
                     if (!history.isNormalComic()) {
                         actionType = "webview/ac";
-                        actionParams = new ActionParams(null, null, "", "", history.chapterUrl, null, null, null, null, null, null,
-                                null, null, null, null, null, null, null, null,
-                                null, null, null, 4194272, null);
+                        actionParams = new ActionParams();
+                        actionParams.setComicId("");
+                        actionParams.setChapterId("");
+                        actionParams.setUrl(history.chapterUrl);
                     } else {
                         actionType = "comic/view";
-                        actionParams = new ActionParams(null, null, history.comicId, history.chapterId, "", null, null, null, null, null, null,
-                                null, null, null, null, null, null, null, null,
-                                null, null, null, 4194272, null);
+                        actionParams = new ActionParams();
+                        actionParams.setComicId(history.comicId);
+                        actionParams.setChapterId(history.chapterId);
+                        actionParams.setUrl("");
                     }
 
-                    ViewAction action = new ViewAction(actionType, actionParams, null, 4, null);
+                    ViewAction action = new ViewAction(actionType, actionParams, "");
                     DySubViewActionBase child = new DySubViewActionBase(subViewData, null, action, null, historys.indexOf(history), null);
                     children.add(child);
                 }
