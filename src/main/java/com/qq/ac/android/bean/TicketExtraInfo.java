@@ -7,4 +7,5 @@ import java.io.Serializable;
  */
 public class TicketExtraInfo implements Serializable {
     public String description;
+    public String icon;
 }

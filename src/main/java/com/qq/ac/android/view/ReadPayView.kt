@@ -258,7 +258,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
     private var headMsg: TextView? = null
 
     //动画
-    private var showAnimation: TranslateAnimation? = null
+    var showAnimation: TranslateAnimation? = null
 
     private var hideAnimation: TranslateAnimation? = null
 
@@ -585,14 +585,14 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
     }
 
     fun showAdButtons() {
-        GDTReadPayManager.setAdMode(false)
+        GDTReadPayManager.setLoading(false)
         hideAllViews()
         headMsg?.visibility = View.GONE
         showTwoButtonLayout()
         // With no payInfo, the remaining count shown is 0.
-        ReadPayManager.setAdLeftButton(leftBtn, leftLabel, leftTag, payInfo?.adRemainCount ?: 0)
+        ReadPayManager.companion.bindFreeAdButton(leftBtn, leftLabel, leftTag, payInfo?.adRemainCount ?: 0)
         // A null payInfo counts as not enough balance, as does a false isEnoughPay.
-        ReadPayManager.setBuyTicketRightButton(
+        ReadPayManager.companion.bindBuyButtonAlt(
             rightBtn,
             rightLabel,
             rightTagLayout,
@@ -609,8 +609,8 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         hideAllViews()
         headMsg?.visibility = View.GONE
         showTwoButtonLayout()
-        ReadPayManager.setCollTicketLeftButton(leftBtn, leftLabel, leftTag)
-        ReadPayManager.setBuyTicketRightButton(
+        ReadPayManager.companion.bindGreenBorrowButtonAlt(leftBtn, leftLabel, leftTag)
+        ReadPayManager.companion.bindBuyButtonAlt(
             rightBtn,
             rightLabel,
             rightTagLayout,
@@ -627,8 +627,8 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         hideAllViews()
         headMsg?.visibility = View.GONE
         showTwoButtonLayout()
-        ReadPayManager.setUseTicketLeftButton(leftBtn, leftLabel, leftTag)
-        ReadPayManager.setUseTicketRightButton(rightBtn, rightLabel, rightTagLayout)
+        ReadPayManager.companion.bindGreenBorrowButton(leftBtn, leftLabel, leftTag)
+        ReadPayManager.companion.bindPermanentButtonAlt(rightBtn, rightLabel, rightTagLayout)
         showAlreadyReadLayout()
         updateChapterNav()
         refreshRedPacketView()
@@ -638,7 +638,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         hideAllViews()
         headMsg?.visibility = View.GONE
         showOneButtonLayout()
-        ReadPayManager.setBuyButton(
+        ReadPayManager.companion.bindBuyButton(
             actionButton,
             actionIcon,
             actionLayout,
@@ -654,7 +654,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         hideAllViews()
         headMsg?.visibility = View.GONE
         showOneButtonLayout()
-        ReadPayManager.setUseTicketButton(actionButton, actionIcon, actionLayout)
+        ReadPayManager.companion.bindPermanentButton(actionButton, actionIcon, actionLayout)
         showAlreadyReadLayout()
         updateChapterNav()
         refreshRedPacketView()
@@ -664,8 +664,8 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         hideAllViews()
         headMsg?.visibility = View.GONE
         showTwoButtonLayout()
-        ReadPayManager.setWaitFreeLeftButton(leftBtn, leftLabel, leftTag)
-        ReadPayManager.setBuyTicketRightButton(
+        ReadPayManager.companion.bindWaitButton(leftBtn, leftLabel, leftTag)
+        ReadPayManager.companion.bindBuyButtonAlt(
             rightBtn,
             rightLabel,
             rightTagLayout,
@@ -682,8 +682,8 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         hideAllViews()
         headMsg?.visibility = View.GONE
         showTwoButtonLayout()
-        ReadPayManager.setLimitFreeLeftButton(leftBtn, leftLabel, leftTag)
-        ReadPayManager.setUseTicketRightButton(rightBtn, rightLabel, rightTagLayout)
+        ReadPayManager.companion.bindWaitButtonAlt(leftBtn, leftLabel, leftTag)
+        ReadPayManager.companion.bindPermanentButtonAlt(rightBtn, rightLabel, rightTagLayout)
         showAlreadyReadLayout()
         updateChapterNav()
         refreshRedPacketView()
@@ -693,7 +693,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         hideAllViews()
         headMsg?.visibility = View.GONE
         showPayPanel()
-        ReadPayManager.setGiftTicketButtons(
+        ReadPayManager.companion.bindClaimButton(
             leftBtn,
             leftLabel,
             leftTag,
@@ -751,7 +751,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
     fun showBuyDqLayout() {
         hideAllViews()
         resetLayout()
-        ReadPayManager.setNormalButton(actionButton, actionIcon, actionLayout)
+        ReadPayManager.companion.bindRedEmptyButton(actionButton, actionIcon, actionLayout)
         refreshRedPacketView()
         actionButton?.text = "\u786e\u8ba4\u5145\u503c"
         buyDqAccountMsg?.text =
@@ -800,11 +800,11 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
             // Any other page buys with type "1".
             if (pricePager?.currentItem == 0) {
                 payPresenter?.let { presenter ->
-                    payInfo?.comicId?.let { presenter.buyTicket(it, "2", item.count) }
+                    payInfo?.comicId?.let { presenter.useTicket(it, "2", item.count) }
                 }
             } else {
                 payPresenter?.let { presenter ->
-                    payInfo?.comicId?.let { presenter.buyTicket(it, "1", item.count) }
+                    payInfo?.comicId?.let { presenter.useTicket(it, "1", item.count) }
                 }
             }
         } else {
@@ -816,7 +816,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
     fun showWholeBookLayout() {
         hideAllViews()
         showNormalLayout()
-        ReadPayManager.setNormalButton(actionButton, actionIcon, actionLayout)
+        ReadPayManager.companion.bindRedEmptyButton(actionButton, actionIcon, actionLayout)
         showWaitLayout()
         bindReadPayInfo()
         val string = SpannableString(
@@ -847,13 +847,13 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         hideAllViews()
         headMsg?.visibility = View.GONE
         showBottomBar()
-        ReadPayManager.setLoginButton(actionButton, actionIcon, actionLayout)
+        ReadPayManager.companion.bindRedEmptyButton(actionButton, actionIcon, actionLayout)
         actionButton?.text = "\u767b\u5f55\u7acb\u523b\u770b"
         showUseTicketLayout()
     }
 
     fun payByVolume(info: ReadPayVolumeInfo) {
-        if (volumeView?.isVolumeSelected() == true) {
+        if (volumeView?.isBuyVolume() == true) {
             if (info.isEnoughPay) {
                 payView?.showLoading()
                 // The !! throws when payInfo or its comicId is null, so this branch needs both to
@@ -862,14 +862,14 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
             } else {
                 checkFirstPayGuide()
             }
-        } else if (volumeView?.isCollTicketSelected() == true) {
+        } else if (volumeView?.isBuyOneTicket() == true) {
             // This needs collTicket to hold at least one element. If it is empty, get(0) throws.
             // When neither a volume nor a coll ticket is selected, the method does nothing.
             val item = payInfo?.collTicket?.get(0)
             if (item != null && item.isEnoughPay) {
                 payView?.showLoading()
                 payPresenter?.let { presenter ->
-                    payInfo?.comicId?.let { presenter.buyTicket(it, "2", item.count) }
+                    payInfo?.comicId?.let { presenter.useTicket(it, "2", item.count) }
                 }
             } else {
                 checkFirstPayGuide()
@@ -949,9 +949,9 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
     fun bindVolumeInfo(info: ReadPayVolumeInfo?) {
         realPayCount?.text = info?.payDq ?: ""
         updateVipLabel(info?.vDiscountTips ?: "", info?.vPayDq ?: "")
-        setPriceText(info?.price ?: "", info?.savingTips ?: "", info?.ydTips)
+        updatePriceTips(info?.price ?: "", info?.savingTips ?: "", info?.ydTips)
         buyVolumeTipsLayout?.visibility = View.VISIBLE
-        updateRechargeText(info?.isEnoughPay ?: false)
+        updateBuyButtonText(info?.isEnoughPay ?: false)
     }
 
     /**
@@ -1019,8 +1019,8 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         realMoneyCount?.setTextType(9)
         updateVipLabel(item?.vDiscountTips ?: "", item?.vPayDq ?: "")
         // Single tickets pass no saving tips, unlike volume purchases.
-        setPriceText(item?.price ?: "", "" , item?.tips)
-        updateRechargeText(item?.isEnoughPay ?: false)
+        updatePriceTips(item?.price ?: "", "" , item?.tips)
+        updateBuyButtonText(item?.isEnoughPay ?: false)
     }
 
     fun showNormalLayout() {
@@ -1037,11 +1037,11 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         hideAllViews()
         headMsg?.visibility = View.GONE
         setBottomVisible(false)
-        updateDqCountText()
+        updateDqAccountMsg()
 
         // The ad remain count defaults to 0 when there is no pay info.
-        ReadPayManager.bindFreeAdButton(leftBtn, leftLabel, leftTag, payInfo?.adRemainCount ?: 0)
-        ReadPayManager.bindBuyButtonAlt(rightBtn, rightLabel, rightTagLayout,payInfo?.isEnoughPay == true)
+        ReadPayManager.companion.bindFreeAdButton(leftBtn, leftLabel, leftTag, payInfo?.adRemainCount ?: 0)
+        ReadPayManager.companion.bindBuyButtonAlt(rightBtn, rightLabel, rightTagLayout,payInfo?.isEnoughPay == true)
         setDiscountTagMsg(discountTagText)
         rightBtn?.text = "买券立刻看"
         showUseAdLayout()
@@ -1056,9 +1056,9 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         hideAllViews()
         headMsg?.visibility = View.GONE
         setBottomVisible(true)
-        updateBorrowCountText()
-        ReadPayManager.bindGreenBorrowButton(leftBtn, leftLabel, leftTag)
-        ReadPayManager.bindPermanentButtonAlt(rightBtn,rightLabel,rightTagLayout)
+        updateTicketAccountMsg()
+        ReadPayManager.companion.bindGreenBorrowButton(leftBtn, leftLabel, leftTag)
+        ReadPayManager.companion.bindPermanentButtonAlt(rightBtn,rightLabel,rightTagLayout)
         showUseTicketLayout()
         refreshRedPacketView()
     }
@@ -1100,7 +1100,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         hideAllViews()
         headMsg?.visibility = View.GONE
         showChapterPayLayout()
-        ReadPayManager.bindHiddenButton(actionButton, actionIcon, actionLayout)
+        ReadPayManager.companion.bindHiddenButton(actionButton, actionIcon, actionLayout)
         if (payInfo?.canUseBorrowTicket() == true) {
             centerPoint?.visibility = View.VISIBLE
             borrowTab?.visibility = View.VISIBLE
@@ -1167,7 +1167,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                             payInfo?.collTicket?.let { tickets ->
                                 for (ticket in tickets) {
                                     if (ticket?.isSelect == true) {
-                                        onTicketSelected(ticket)
+                                        bindTicketItem2(ticket)
                                         break
                                     }
                                 }
@@ -1179,7 +1179,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                             payInfo?.borrowTicket?.let { tickets ->
                                 for (ticket in tickets) {
                                     if (ticket?.isSelect == true) {
-                                        onTicketSelected(ticket)
+                                        bindTicketItem2(ticket)
                                         break
                                     }
                                 }
@@ -1296,12 +1296,12 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         hideAllViews()
         headMsg?.visibility = View.GONE
         showVolumeLayout()
-        ReadPayManager.bindHiddenButton(actionButton, actionIcon, actionLayout)
+        ReadPayManager.companion.bindHiddenButton(actionButton, actionIcon, actionLayout)
         volumeView?.setData(payInfo?.readPayVolumeInfo, payInfo?.isFromDetailPage == true,
                 object : ReadPayVolumeView.OnClickListener {
                     override fun onBtnTypeSelected(btnType: ReadPayVolumeView.BtnType) {
                         // The price layout is rebuilt each time a volume button type is picked.
-                        initLayoutPrice()
+                        bindVolumeInfo(payInfo?.readPayVolumeInfo)
                     }
                 })
         selectTicketItem()
@@ -1365,8 +1365,8 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
     fun showWaitState() {
         hideAllViews()
         showEmptyState()
-        updateDqCountText()
-        ReadPayManager.bindHiddenButton(actionButton, actionIcon, actionLayout)
+        updateDqAccountMsg()
+        ReadPayManager.companion.bindHiddenButton(actionButton, actionIcon, actionLayout)
         actionButton?.text = "不等了，买阅读券看"
         showWaitLayout()
 
@@ -1401,6 +1401,15 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         if (isAdShowing) {
             isAdShowing = false
         }
+    }
+
+    /** The whole book is paid for: the pay info reloads and the reader hears the chapter is bought. */
+    override fun onBuyFullComicSuccess() {
+        payView?.showReadPayError()
+        payView?.refreshPayInfo()
+        ComicChapterManager.getInstance().clearAll()
+        payListener?.onChapterBuy(payInfo?.chapterId ?: "")
+        BroadcastManager.sendChapterPurchaseSuccess(payInfo?.comicId)
     }
 
     /**
@@ -1462,7 +1471,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         hideAllViews()
         headMsg?.visibility = View.GONE
         showAdImage()
-        ReadPayManager.bindVipButton(actionButton, actionIcon, tipsView, payInfo?.tips)
+        ReadPayManager.companion.bindVipButton(actionButton, actionIcon, tipsView, payInfo?.tips)
         actionButton?.text = payInfo?.buttonText ?: ""
         bottomAccountMsg?.text = payInfo?.desc ?: "开通V会员免费看"
         showVClubLayout()
@@ -1476,7 +1485,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         hideAllViews()
         headMsg?.visibility = View.GONE
         showAdImage()
-        ReadPayManager.bindVipButton(actionButton, actionIcon, tipsView, payInfo?.tips)
+        ReadPayManager.companion.bindVipButton(actionButton, actionIcon, tipsView, payInfo?.tips)
         actionButton?.text = payInfo?.buttonText ?: ""
         bottomAccountMsg?.text = payInfo?.desc ?: "立即登录"
         showVClubLayout()
@@ -1549,7 +1558,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         this.hideAllViews()
         headMsg?.visibility = GONE
         this.showPayedState()
-        ReadPayManager.bindVipButton(actionButton, actionIcon, actionTitle, null)
+        ReadPayManager.companion.bindVipButton(actionButton, actionIcon, actionTitle, null)
         this.setDiscountTagMsg(discountTagText)
         backPayTitle?.text = resources.getString(R.string.v_club_grab_tickets_title)
         actionButton?.text = resources.getString(R.string.v_club_grab_tickets_btn_text)
@@ -1683,8 +1692,8 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         // and the count are shown, and the button is bound before its text is set.
         this.hideAllViews()
         this.showEmptyState()
-        updateDqCountText()
-        ReadPayManager.bindHiddenButton(actionButton, actionIcon, actionLayout)
+        updateDqAccountMsg()
+        ReadPayManager.companion.bindHiddenButton(actionButton, actionIcon, actionLayout)
         actionButton?.text = "不等了，买阅读券看"
         this.layoutAdView()
         this.refreshRedPacketView()
@@ -1966,6 +1975,17 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
     }
 
     //高度由80dp收起到0的动画
+    //高度由0展开到80dp的动画, the reverse of playExpandAnimation
+    fun startHeightAnimation() {
+        val valueAnimator = ValueAnimator.ofInt(0, ScreenUtils.dpToPx(80f))
+        valueAnimator.addUpdateListener { anim ->
+            buyDqTipsLayoutParams?.height = anim.animatedValue as Int
+            buyDqTipsBtnLayout?.layoutParams = buyDqTipsLayoutParams
+        }
+        valueAnimator.duration = 200
+        valueAnimator.start()
+    }
+
     fun playExpandAnimation() {
         // Shrinks the tip button area from 80dp to 0; on a 3x density screen that is 240px down to
         // 0 over 200ms.
@@ -2062,7 +2082,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                 reportBean.withTag((context as IReport).getFromId("popover"))
                 reportBean.withItemId(payInfo?.getChapterId())
                 BeaconReportUtil.reportOnClick(reportBean)
-                val jumpAction = DynamicViewBase.toJumpAction(payInfo?.getEvent()?.getAction())
+                val jumpAction = DynamicViewBase.toViewJumpAction(payInfo?.getEvent()?.getAction())
                 jumpAction.getParams()
                         ?.setRefer((context as IReport).getReportPageId())
                 jumpAction.getParams()
@@ -2096,17 +2116,17 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                                                 "false", null, "app_comic_view")
                             }
                             // Refer code 4 marks a DQ recharge. The club join paths use 8.
-                            upDatePayRefer(4)
+                            reportPayClick(4)
                         } else {
                             // Several states do not pay. They only rewrite the stored layout state
                             // to UN_READ_BUY_TICKET and start hideAnimation. States not listed
                             // fall through and do nothing.
                             when (payInfo?.checkChapterState()) {
                                 "ALREADY_READ_COLL" -> {
-                                    collectComic()
+                                    payWithCoin()
                                 }
                                 "UN_READ_BUY_TICKET" -> {
-                                    buyChapter()
+                                    loadPayOptions()
                                 }
                                 "ALREADY_READ_BUY" -> {
                                     payInfo?.setLayoutState("UN_READ_BUY_TICKET")
@@ -2126,13 +2146,13 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                                     startAnimation(hideAnimation)
                                 }
                                 "V_CLUB_GRAB_TICKETS" -> {
-                                    grabTickets()
+                                    payWithTicket2()
                                 }
                                 "VCLUB_BUY" -> {
                                     // A missing comic or transition time counts as 0. A time in
                                     // the future shows the warm-tips dialog instead of opening the
                                     // join page directly.
-                                    val vClubTransTime = payListener?.getComic()?.vClubTransTime ?: 0L
+                                    val vClubTransTime = payListener?.comic?.vClubTransTime ?: 0L
                                     if (ComicReaderPayUtil.isFutureTime(vClubTransTime)) {
                                         payView?.showPayDialog()
                                         DialogHelper.showWarmTipsPaidDialog(context as Activity,
@@ -2147,7 +2167,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                                                 // opened.
                                                 if (NetWorkManager.getInstance().isNetworkAvailable) {
                                                     setNeedRefresh(true)
-                                                    upDatePayRefer(8)
+                                                    reportPayClick(8)
                                                     UIHelper.openWeexPage(
                                                         context as Activity,
                                                         null,
@@ -2174,7 +2194,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                                         BeaconReportUtil.reportOnPageMod(reportBean)
                                     } else {
                                         isShowing = true
-                                        upDatePayRefer(8)
+                                        reportPayClick(8)
                                         UIHelper.openWeexPage(
                                             context as Activity,
                                             null,
@@ -2226,16 +2246,16 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                 // is ignored.
                 when (payInfo?.checkChapterState()) {
                     "UN_READ_BORROW_AND_COLL", "ALREADY_READ_BORROW_AND_COLL", "ALREADY_READ_BORROW_AND_BUY" -> {
-                        borrowChapter()
+                        payWithTicket()
                     }
                     "BACK_PAY" -> {
-                        grabTickets()
+                        payWithTicket2()
                     }
                     "ALREADY_READ_WAIT_AND_BUY", "ALREADY_READ_WAIT_AND_COLL" -> {
-                        adBuyChapter()
+                        requestChapterPay2()
                     }
                     "ALREADY_READ_AD_AND_BUY", "UN_READ_AD_AND_BUY" -> {
-                        startWatchAd()
+                        showGdtReward()
                     }
                     else -> {
                     }
@@ -2246,7 +2266,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                 // the buy-ticket layout and hides the panel.
                 when (payInfo?.checkChapterState()) {
                     "UN_READ_BORROW_AND_COLL", "ALREADY_READ_BORROW_AND_COLL", "ALREADY_READ_WAIT_AND_COLL" -> {
-                        collectComic()
+                        payWithCoin()
                     }
                     "BACK_PAY", "ALREADY_READ_WAIT_AND_BUY", "ALREADY_READ_AD_AND_BUY", "UN_READ_AD_AND_BUY", "ALREADY_READ_BORROW_AND_BUY" -> {
                         payInfo?.setLayoutState("UN_READ_BUY_TICKET")
@@ -2443,7 +2463,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
     fun setIsLastChapter(isLastChapter: Boolean) {
         // Updates the flag on the current info, then refreshes chapter navigation; no-op on the
         // flag when no info is set.
-        payInfo?.lastChapter = isLastChapter
+        payInfo?.isLastChapter = isLastChapter
         updateChapterNav()
     }
 
@@ -2556,11 +2576,11 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         }
         // A running recharge overrides whatever the chapter state says.
         if (payInfo?.dqPaying == true) {
-            showRechargeView()
+            showBuyDqLayout()
         } else {
             when (state) {
                 "BACK_PAY" -> {
-                    showGiftTicketState()
+                    showGiftTicketButtons()
                 }
                 "VCLUB_BUY" -> {
                     showVipState()
@@ -2569,25 +2589,25 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                     showLoginRequired()
                 }
                 "ALREADY_READ_BUY" -> {
-                    showRechargeState()
+                    showBuyChapterButton()
                 }
                 "ALREADY_READ_WAIT_AND_COLL" -> {
-                    showLendTicketState()
+                    showLimitFreeButtons()
                 }
                 "ALREADY_READ_WAIT_AND_BUY" -> {
-                    showCoinTicketState()
+                    showWaitFreeButtons()
                 }
                 "ALREADY_READ_AD_AND_BUY" -> {
-                    showBuyTicketState()
+                    showAdButtons()
                 }
                 "ALREADY_READ_BORROW_AND_COLL" -> {
-                    showBorrowTicketState()
+                    showUseTicketButtons()
                 }
                 "ALREADY_READ_COLL" -> {
-                    showCoinLackState()
+                    showUseTicketButton()
                 }
                 "ALREADY_READ_BORROW_AND_BUY" -> {
-                    showPermanentTicketState()
+                    showCollTicketButtons()
                 }
                 "UN_READ_BUY_TICKET" -> {
                     refreshPayMode()
@@ -2604,7 +2624,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                     showAdReward()
                 }
                 "FULL_BUY" -> {
-                    showFullReadTip()
+                    showWholeBookLayout()
                     // Remembered so the sticky check above keeps this layout on refresh.
                     chapterId = "FULL_BUY"
                 }
@@ -2615,7 +2635,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                     showTicketWaitState()
                 }
                 "NORMAL_LOGIN" -> {
-                    showLoginState()
+                    showLoginLayout()
                 }
             }
         }
@@ -2703,18 +2723,19 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         if (payType == PAY_TYPE_TICKET) {
             // Only one tab is checked; both tabs refresh their drawables after each change so the
             // other one drops its checked look.
-            ticketTab!!.isChecked = true
-            borrowTab!!.isChecked = false
-            ticketTab!!.setDrawableStateChange()
-            borrowTab!!.setDrawableStateChange()
+            ticketTab!!.isSelected = true
+            borrowTab!!.isSelected = false
+            ticketTab!!.refreshDrawableState()
+            borrowTab!!.refreshDrawableState()
         } else {
-            borrowTab!!.isChecked = true
-            ticketTab!!.isChecked = false
-            ticketTab!!.setDrawableStateChange()
-            borrowTab!!.setDrawableStateChange()
+            borrowTab!!.isSelected = true
+            ticketTab!!.isSelected = false
+            ticketTab!!.refreshDrawableState()
+            borrowTab!!.refreshDrawableState()
         }
 
-        adjustScrollHeight()
+        // The pager is measured again for the page it is about to show.
+        pricePager?.requestLayout()
         // The pager page is payType - 1, so PAY_TYPE_TICKET (1) shows page 0, the series-ticket
         // page, and the value 2 shows page 1, the borrow page.
         pricePager!!.setCurrentItem(payType - 1, true)

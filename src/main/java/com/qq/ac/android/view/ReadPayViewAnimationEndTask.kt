@@ -5,8 +5,8 @@ package com.qq.ac.android.view
  */
 class ReadPayViewAnimationEndTask(private val view: ReadPayView) : Runnable {
     override fun run() {
-        view.afterUnlockComic()
-        view.updateStrategy()
-        view.startAnimation(view.slideInAnimation)
+        view.showPayedState()
+        view.updatePayState()
+        view.startAnimation(view.showAnimation)
     }
 }

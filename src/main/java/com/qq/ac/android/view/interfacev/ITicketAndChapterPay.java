@@ -49,7 +49,16 @@ public interface ITicketAndChapterPay {
 
     void onPayResponse(BaseResponse baseResponse);
 
-    void resetPayState(int type);
+    /** The whole book was bought with tickets. */
+    void onBuyFullComicSuccess();
+
+    default void resetPayState(int type) {
+        DefaultImpls.resetPayState(this, type);
+    }
+
+    /** The number of chapters to pay for changed; nothing to do unless the view shows it. */
+    default void onPayCountChanged(int payCount) {
+    }
 
 
     /**
