@@ -472,10 +472,10 @@ public class ReadingMenuView extends BaseMenuView implements View.OnClickListene
         menuTop.setVisibility(VISIBLE);
         menuBottom.setVisibility(VISIBLE);
         if (shopView != null) {
-            shopView.onMenuShow();
+            shopView.show();
         }
         if (stickerView != null) {
-            stickerView.onMenuShow();
+            stickerView.expand();
         }
         menuVisible = true;
         // The danmu guide shows only once: the preference is cleared before the image appears. A
@@ -492,10 +492,10 @@ public class ReadingMenuView extends BaseMenuView implements View.OnClickListene
         menuTop.setVisibility(GONE);
         menuBottom.setVisibility(GONE);
         if (shopView != null) {
-            shopView.onMenuHide();
+            shopView.hide();
         }
         if (stickerView != null) {
-            stickerView.onMenuHide();
+            stickerView.collapse();
         }
         menuVisible = false;
     }
@@ -570,10 +570,10 @@ public class ReadingMenuView extends BaseMenuView implements View.OnClickListene
         menuBottom.startAnimation(bottomOutAnimation);
         hideAnimator.start();
         if (shopView != null) {
-            shopView.onMenuHide();
+            shopView.hide();
         }
         if (stickerView != null) {
-            stickerView.onMenuHide();
+            stickerView.collapse();
         }
         menuVisible = false;
     }
@@ -619,10 +619,10 @@ public class ReadingMenuView extends BaseMenuView implements View.OnClickListene
         menuBottom.startAnimation(bottomInAnimation);
         showAnimator.start();
         if (shopView != null) {
-            shopView.onMenuShow();
+            shopView.show();
         }
         if (stickerView != null) {
-            stickerView.onMenuShow();
+            stickerView.expand();
         }
         // The bars are made VISIBLE after their animations start. menuVisible is true, so the end
         // listener leaves them shown.
@@ -720,21 +720,20 @@ public class ReadingMenuView extends BaseMenuView implements View.OnClickListene
 
     public void dismissShopView() {
         if (shopView != null) {
-            shopView.dismiss();
+            shopView.reset();
         }
     }
 
     public void closeShopView() {
         if (shopView != null) {
-            shopView.dismiss();
+            shopView.reset();
         }
     }
 
     public void setShopPosition(int shopPosition) {
         // This has no effect in the horizontal layout, where shopView is null.
         if (shopView != null) {
-            shopView.position = shopPosition;
-            shopView.refresh();
+            shopView.mode = shopPosition;
             shopView.show();
         }
     }
@@ -742,19 +741,19 @@ public class ReadingMenuView extends BaseMenuView implements View.OnClickListene
     public void showGachapon(Gachapon gachapon, String gachaJumpUrl, int lotteryNumberToChargeFor) {
         if (shopView != null) {
             // menuVisible is passed along so the shop knows whether the menu is currently shown.
-            shopView.showGachapon(menuVisible, gachapon, gachaJumpUrl, lotteryNumberToChargeFor);
+            shopView.updateData(menuVisible, gachapon, gachaJumpUrl, lotteryNumberToChargeFor);
         }
     }
 
     public void showSticker(PicDetail.Sticker sticker) {
         if (stickerView != null) {
-            stickerView.showSticker(menuVisible, sticker);
+            stickerView.show(menuVisible, sticker);
         }
     }
 
     public void hideSticker() {
         if (stickerView != null) {
-            stickerView.hideSticker();
+            stickerView.hide();
         }
     }
 
