@@ -28,8 +28,8 @@ public class VerticalPhotoImageView extends PhotoView {
         initView();
     }
 
-    private void initView() {
-        b = true;
+    public void initView() {
+        setup();
         gestureDetector = new GestureDetector(getContext(), new GestureListener());
     }
 
