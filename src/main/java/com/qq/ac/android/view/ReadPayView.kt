@@ -2083,12 +2083,9 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                 reportBean.withItemId(payInfo?.getChapterId())
                 BeaconReportUtil.reportOnClick(reportBean)
                 val jumpAction = DynamicViewBase.toViewJumpAction(payInfo?.getEvent()?.getAction())
-                jumpAction.getParams()
-                        ?.setRefer((context as IReport).getReportPageId())
-                jumpAction.getParams()
-                        ?.setContextId((context as IReport).getReportContextId())
-                jumpAction.getParams()
-                        ?.setModId("webview")
+                jumpAction.params?.refer = (context as IReport).getReportPageId()
+                jumpAction.params?.contextId = (context as IReport).getReportContextId()
+                jumpAction.params?.modId = "webview"
                 jumpAction.startToJump(context as Activity,
                                 payInfo?.getEvent(),
                                 (context as IReport).getFromId("popover"))
