@@ -124,7 +124,7 @@ public class DailyComicListView extends RelativeLayout implements View.OnClickLi
         @Override
         public void onRefresh() {
             // Autoplay state for this page is reset before new data replaces the list.
-            AutoPlayManager.Companion.getInstance().resetPage(getPageId());
+            AutoPlayManager.Companion.getInstance().releasePage(getPageId());
             presenter.refresh();
         }
     };
@@ -270,7 +270,7 @@ public class DailyComicListView extends RelativeLayout implements View.OnClickLi
         // The same offset is used for top and bottom. Example: 49dp is 147 px at density 3, plus a
         // 72 px status bar, gives 219 px.
         int offset = ScreenUtils.dp2px(getContext(), 49.0F) + BarUtils.getStatusBarHeight(getContext());
-        AutoPlayManager.Companion.getInstance().bindRecyclerView(getPageId(), recyclerView, offset, offset);
+        AutoPlayManager.Companion.getInstance().bindGroup(getPageId(), recyclerView, offset, offset);
     }
 
     /**
@@ -323,7 +323,7 @@ public class DailyComicListView extends RelativeLayout implements View.OnClickLi
             int pageId = getPageId();
             if ((fragment.isReportResumed() && pageId == AutoPlayManager.Companion.getUpdatePageId() && fragment.getCurrentTab() == 1)
                     || (pageId == AutoPlayManager.Companion.getRecommendPageId() && fragment.getCurrentTab() == 0)) {
-                AutoPlayManager.Companion.getInstance().autoPlay(pageId, true);
+                AutoPlayManager.Companion.getInstance().setPageEnabled(pageId, true);
             }
         }
     }

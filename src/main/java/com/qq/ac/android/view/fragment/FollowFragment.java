@@ -207,7 +207,7 @@ public class FollowFragment extends LazyFragment implements IFollow, View.OnClic
             // 49 dp plus the status bar height, in px. For example, at density 3 with a 72 px
             // status bar this gives 147 + 72 = 219 px. The value is used as both margins.
             int topMargin = ScreenUtils.dpToPxWithContext(getContext(), 49.0F) + BarUtils.getStatusBarHeight(getContext());
-            AutoPlayManager.Companion.getInstance().bindRecyclerView(AutoPlayManager.Companion.getFollowScene(), recyclerView, topMargin, topMargin);
+            AutoPlayManager.Companion.getInstance().bindGroup(AutoPlayManager.Companion.getFollowScene(), recyclerView, topMargin, topMargin);
             applyFixedHeight(topHeader);
             return contentView;
         } else {
@@ -301,7 +301,7 @@ public class FollowFragment extends LazyFragment implements IFollow, View.OnClic
                 adapter.appendTopics(topics);
                 startRefreshTimer();
                 if (isHomeShown()) {
-                    AutoPlayManager.Companion.getInstance().tryAutoPlay(AutoPlayManager.Companion.getFollowScene(), true);
+                    AutoPlayManager.Companion.getInstance().setPageEnabled(AutoPlayManager.Companion.getFollowScene(), true);
                 }
             } else {
                 adapter.appendTopics(topics);
@@ -369,7 +369,7 @@ public class FollowFragment extends LazyFragment implements IFollow, View.OnClic
             recyclerView.setRefreshingState();
             recyclerView.scrollToPosition(0);
         }
-        AutoPlayManager.Companion.getInstance().stopPlay(AutoPlayManager.Companion.getFollowScene());
+        AutoPlayManager.Companion.getInstance().releasePage(AutoPlayManager.Companion.getFollowScene());
         presenter.loadFollowList(cursor);
     }
 
@@ -542,7 +542,7 @@ public class FollowFragment extends LazyFragment implements IFollow, View.OnClic
         super.onDestroy();
         // Removes the pending timer message so fetchLatestTopic does not run after destroy.
         cancelRefreshTimer();
-        AutoPlayManager.Companion.getInstance().release(AutoPlayManager.Companion.getFollowScene());
+        AutoPlayManager.Companion.getInstance().removePage(AutoPlayManager.Companion.getFollowScene());
     }
 
     @Override
@@ -553,7 +553,7 @@ public class FollowFragment extends LazyFragment implements IFollow, View.OnClic
     @Override
     public void reportStop() {
         super.reportStop();
-        AutoPlayManager.Companion.getInstance().pause(AutoPlayManager.Companion.getFollowScene());
+        AutoPlayManager.Companion.getInstance().setPageEnabled(AutoPlayManager.Companion.getFollowScene(), false);
     }
 
     @Override
@@ -607,7 +607,7 @@ public class FollowFragment extends LazyFragment implements IFollow, View.OnClic
                 // Auto-play is not resumed while the splash shows. The cast requires the host to
                 // be a BaseActionBarActivity.
                 if (!((BaseActionBarActivity) getActivity()).isShowingSplash()) {
-                    AutoPlayManager.Companion.getInstance().resume(AutoPlayManager.Companion.getFollowScene(), getReportPageId());
+                    AutoPlayManager.Companion.getInstance().setPageEnabled(AutoPlayManager.Companion.getFollowScene(), true);
                 }
                 // Cleared before reportVisibleItems so this visit starts with no recorded ids.
                 reportedIds2.clear();

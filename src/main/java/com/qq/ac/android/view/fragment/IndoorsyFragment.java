@@ -248,7 +248,7 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
             // The autoplay top offset is 49dp plus the status bar, and the same value is passed
             // twice. For example, at density 3.0 with a 72px status bar: 147 + 72 = 219px.
             int topHeightPx = ScreenUtils.dpToPxWithContext(getContext(), 49.0F) + BarUtils.getStatusBarHeight(getContext());
-            AutoPlayManager.Companion.getInstance().attachRecyclerView(AutoPlayManager.Companion.getPlayerKey(), recyclerView, topHeightPx, topHeightPx);
+            AutoPlayManager.Companion.getInstance().bindGroup(AutoPlayManager.Companion.getPlayerKey(), recyclerView, topHeightPx, topHeightPx);
             applyFixedHeight(topHeaderView);
         } else {
             return getLazyView();
@@ -385,7 +385,7 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
             }
 
             if (isHomeShown()) {
-                AutoPlayManager.Companion.getInstance().setAutoPlayEnabled(AutoPlayManager.Companion.getPlayerKey(), true);
+                AutoPlayManager.Companion.getInstance().setPageEnabled(AutoPlayManager.Companion.getPlayerKey(), true);
             }
         } else {
             // Later pages read topics.size() directly, so they must carry a non-null topics list.
@@ -652,7 +652,7 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
     public void onDestroy() {
         super.onDestroy();
         // The player is released on destroy. reportStop only pauses it.
-        AutoPlayManager.Companion.getInstance().release(AutoPlayManager.Companion.getPlayerKey());
+        AutoPlayManager.Companion.getInstance().removePage(AutoPlayManager.Companion.getPlayerKey());
     }
 
     @Override
@@ -957,7 +957,7 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
                 // Autoplay doesn't resume while the splash is showing. The current play id is read
                 // 200 ms after resume.
                 if (!((BaseActionBarActivity) getActivity()).isShowingSplash()) {
-                    AutoPlayManager.Companion.getInstance().resume(AutoPlayManager.Companion.getPlayerKey(), getReportPageId());
+                    AutoPlayManager.Companion.getInstance().setPageEnabled(AutoPlayManager.Companion.getPlayerKey(), true);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -976,12 +976,12 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
         }
     }
     private void refreshAutoPlay() {
-        setCurrentAutoPlayId(AutoPlayManager.Companion.getInstance().getAutoPlayId(AutoPlayManager.Companion.getPlayerKey()));
+        setCurrentAutoPlayId(AutoPlayManager.Companion.getInstance().getPlayingVid(AutoPlayManager.Companion.getPlayerKey()));
     }
     @Override
     public void reportStop() {
         super.reportStop();
-        AutoPlayManager.Companion.getInstance().pause(AutoPlayManager.Companion.getPlayerKey());
+        AutoPlayManager.Companion.getInstance().setPageEnabled(AutoPlayManager.Companion.getPlayerKey(), false);
     }
 
     public final void reportVisibleExposure() {

@@ -326,7 +326,7 @@ public final class DailyListItemView extends LinearLayout implements View.OnClic
                 }
             } else {
                 if (NetWorkManager.getInstance().isWifi()) {
-                    AutoPlayManager.Companion.getInstance().playAt(videoPos != null && videoPos.getFirst() != null ? videoPos.getFirst() : -1, videoPos != null && videoPos.getSecond() != null ? videoPos.getSecond() : -1);
+                    AutoPlayManager.Companion.getInstance().playBeanOnClick(videoPos != null && videoPos.getFirst() != null ? videoPos.getFirst() : -1, videoPos != null && videoPos.getSecond() != null ? videoPos.getSecond() : -1);
                 } else {
                     ToastHelper.showCurrentWarningRes(R.string.net_err);
                 }
@@ -368,7 +368,7 @@ public final class DailyListItemView extends LinearLayout implements View.OnClic
         autoPlayBean.player = player;
         autoPlayBean.pos = pos;
         autoPlayBean.state = 1;
-        AutoPlayManager.Companion.getInstance().startPlay(videoI, pos, autoPlayBean);
+        AutoPlayManager.Companion.getInstance().putBean(videoI, pos, autoPlayBean);
     }
 
     /**

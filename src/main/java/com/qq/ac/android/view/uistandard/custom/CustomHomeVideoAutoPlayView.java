@@ -138,7 +138,7 @@ public final class CustomHomeVideoAutoPlayView extends HomeItemCommonView implem
                         channelKey = channel.hashCode();
                     }
 
-                    manager.playItem(channelKey, position);
+                    manager.playBeanOnClick(channelKey, position);
                 }
             });
         }
@@ -175,7 +175,7 @@ public final class CustomHomeVideoAutoPlayView extends HomeItemCommonView implem
             channelKey = channel.hashCode();
         }
 
-        manager.registerItem(channelKey, position, autoPlayBean);
+        manager.putBean(channelKey, position, autoPlayBean);
     }
 
     /**
