@@ -627,7 +627,7 @@ class FeedRecommendMsgView : RelativeLayout, View.OnClickListener {
                 val feedReportManager = FeedReportManager.Companion
                 // If topic is null, the detail page still opens but the report is skipped. Type 2
                 // marks a content click, and the comment click below uses 3.
-                feedReportManager.addReport(feedReportManager.buildReport(feedReportManager.getTypeOne(), feedReportManager.getSubTypeOne(), topic
+                feedReportManager.addReport(feedReportManager.buildReport(feedReportManager.getTypeUpdate(), feedReportManager.getSubTypeOne(), topic
                         ?: return, 0L, "0", 0L, 0L, System.currentTimeMillis() / 1000, 2))
             }
             R.id.praise_layout -> {
@@ -645,7 +645,7 @@ class FeedRecommendMsgView : RelativeLayout, View.OnClickListener {
             R.id.comment_layout -> {
                 listener?.onCommentClick(topic)
                 val feedReportManager = FeedReportManager.Companion
-                feedReportManager.addReport(feedReportManager.buildReport(feedReportManager.getTypeOne(), feedReportManager.getSubTypeOne(), topic
+                feedReportManager.addReport(feedReportManager.buildReport(feedReportManager.getTypeThree(), feedReportManager.getSubTypeOne(), topic
                         ?: return, 0L, "0", 0L, 0L, System.currentTimeMillis() / 1000, 3))
 
             }

@@ -217,6 +217,48 @@ public final class FeedReportManager {
             return FeedReportManager.getTypeFive();
         }
 
+        // The feed pages name the action types 1 exposure, 2 click, 5 share, 6 follow, 7 delete
+        // and 8 report, and their scene by the page refer (the topic square's sub-type 1).
+        public final int getTypeExposure() {
+            return typeOne;
+        }
+
+        public final int getTypeUpdate() {
+            return typeTwo;
+        }
+
+        public final int getTypeShare() {
+            return typeFive;
+        }
+
+        public final int getTypeFollow() {
+            return typeSix;
+        }
+
+        public final int getTypeDelete() {
+            return typeSeven;
+        }
+
+        public final int getTypeReport() {
+            return typeEight;
+        }
+
+        public final int getPageRef() {
+            return subTypeOne;
+        }
+
+        public final FeedReportData createReport(int type, int subType, Topic topic, long edTime, String watchRate, long iRefTime, long startTime, long endTime, int scene) {
+            return buildReport(type, subType, topic, edTime, watchRate, iRefTime, startTime, endTime, scene);
+        }
+
+        public final void reportClick(FeedReportData report) {
+            addReport(report);
+        }
+
+        public final void reportExposure(FeedReportData report) {
+            addReport(report);
+        }
+
         public final int getTypeOne() {
             return FeedReportManager.getTypeOne();
         }

@@ -163,7 +163,7 @@ public class FollowFragment extends LazyFragment implements IFollow, View.OnClic
         Bundle args = new Bundle();
         args.putString("label", preview);
         LazyFragment.Companion companion = LazyFragment.Companion;
-        args.putBoolean(companion.getNeedLazyKey(), needLazy);
+        args.putBoolean(companion.getIsLazyKey(), needLazy);
         args.putInt(companion.getTopMarginKey(), topMargin);
         FollowFragment followFragment = new FollowFragment();
         followFragment.setArguments(args);
