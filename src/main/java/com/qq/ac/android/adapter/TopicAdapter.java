@@ -58,6 +58,9 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
     public IReport reporter;
     public View headerView2;
     public boolean reportEnabled = false;
+    // Set by the pages that host the list: a loading row while more loads, an error row on failure.
+    public boolean showLoading;
+    public boolean showErrorWhenLoadError = true;
     public String sourceTag;
     public boolean loadingMore;
     public boolean hasMore;
