@@ -115,7 +115,7 @@ public class LiveWebView extends RadiusFrame implements LiveWebViewAction {
                 // background.
                 if (!firstLoad) {
                     if (!SplashLifecycle.wentToBackground) {
-                        WebInterfaceHelper.Companion.flushJsCallback(webView, LiveWebView.this.hashCode());
+                        WebInterfaceHelper.flushJsCallback(webView, LiveWebView.this.hashCode());
                     }
                 }
                 firstLoad = false;

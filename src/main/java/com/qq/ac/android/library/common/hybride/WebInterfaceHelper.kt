@@ -120,17 +120,12 @@ class WebInterfaceHelper {
             }
         }
 
-        /** The page is back in view: the become-callback it registered with SetActiveConfig runs. */
+        // 页面重新可见：执行页面通过 SetActiveConfig 注册的 become 回调
         fun notifyResume(view: WebView?, key: Int) {
             val js = getOrCreateCallbackMap(key)["WebView/SetActiveConfig_become"]
             if (!StringUtil.isEmptyOrNullString(js) && view != null) {
                 view.loadUrl("javascript:$js()")
             }
-        }
-
-        /** Tells the loaded page that it is shown, on the same event channel as CallOutPage. */
-        fun notifyPageShow(webView: WebView?) {
-            webView?.loadUrl("javascript: window.ek&&ek.emit&&ek.emit('PageShow')")
         }
 
         fun finishActivity(activity: Activity) {
@@ -340,6 +335,11 @@ class WebInterfaceHelper {
         fun emitCallOutPage(webView: WebView?) {
             val callOutPageUrl = "javascript: window.ek&&ek.emit&&ek.emit('" + "CallOutPage" + "')"
             webView?.loadUrl(callOutPageUrl)
+        }
+
+        /** Tells the loaded page that it is shown, on the same event channel as CallOutPage. */
+        fun notifyPageShow(webView: WebView?) {
+            webView?.loadUrl("javascript: window.ek&&ek.emit&&ek.emit('PageShow')")
         }
     }
 
