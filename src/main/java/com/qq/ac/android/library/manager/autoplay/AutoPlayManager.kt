@@ -46,12 +46,6 @@ class AutoPlayManager {
         const val CODE_ELEVEN = 11
         const val CODE_TWELVE = 12
         const val CODE_THIRTEEN = 13
-        // The pages that name their code: the community's topic and follow feeds, the daily
-        // list's update and recommend tabs.
-        val playerKey = CODE_ONE
-        val followScene = CODE_TWO
-        val updatePageId = CODE_THREE
-        val recommendPageId = CODE_FIVE
 
         private var currentPlayerFrame: FrameLayout? = null //当前即将要播放的view
 
