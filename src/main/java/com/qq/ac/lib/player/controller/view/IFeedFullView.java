@@ -39,4 +39,6 @@ public interface IFeedFullView {
     PlayerHelper getHelper();
 
     void restartPlayback();
+
+    void setControlsMode(boolean isShort);
 }
