@@ -14,7 +14,7 @@ public class FollowFragment$9 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UIHelper.openUserCardDefault(fragment.getActivity(), true, LoginManager.INSTANCE.getUserId());
+        UIHelper.openUserCardDefault(fragment.getActivity(), true, LoginManager.INSTANCE.getFakedUin());
         fragment.publishStateLayout.setVisibility(View.GONE);
     }
 }

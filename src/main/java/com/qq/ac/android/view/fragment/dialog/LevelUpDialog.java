@@ -107,7 +107,7 @@ public class LevelUpDialog extends BaseDialog{
      * A null grade is read as grade 1. A grade missing from bgMap falls back to level_up_bg_1.
      */
     public final int getLevelUpBgRes() {
-        Integer num = LoginManager.INSTANCE.getLevelGrade();
+        Integer num = LoginManager.INSTANCE.getGrade();
         Integer num2 = bgMap.get(Integer.valueOf(num != null ? num.intValue() : 1));
         return num2 != null ? num2.intValue() : R.drawable.level_up_bg_1;
     }
@@ -116,7 +116,7 @@ public class LevelUpDialog extends BaseDialog{
      * Same fallback rules as getLevelUpBgRes(), applied to btnBgMap.
      */
     public final int getLevelUpBtnBgRes() {
-        Integer num = LoginManager.INSTANCE.getLevelGrade();
+        Integer num = LoginManager.INSTANCE.getGrade();
         Integer num2 = btnBgMap.get(Integer.valueOf(num != null ? num.intValue() : 1));
         return num2 != null ? num2.intValue() : R.drawable.level_up_btn_bg_1;
     }
@@ -125,7 +125,7 @@ public class LevelUpDialog extends BaseDialog{
      * Same fallback rules as getLevelUpBgRes(), applied to numBgMap.
      */
     public final int getLevelNumBgRes() {
-        Integer num = LoginManager.INSTANCE.getLevelGrade();
+        Integer num = LoginManager.INSTANCE.getGrade();
         Integer num2 = numBgMap.get(Integer.valueOf(num != null ? num.intValue() : 1));
         return num2 != null ? num2.intValue() : R.drawable.level_num_bg_grade1;
     }
@@ -136,7 +136,7 @@ public class LevelUpDialog extends BaseDialog{
      */
     public final int getLevelNumColor() {
         Activity activity = this.hostActivity;
-        Integer num = LoginManager.INSTANCE.getLevelGrade();
+        Integer num = LoginManager.INSTANCE.getGrade();
         Integer colorRes = numColorMap.get(Integer.valueOf(num != null ? num.intValue() : 1));
         if (colorRes == null) {
             colorRes = R.color.level_num_color_grade1;
@@ -189,7 +189,7 @@ public class LevelUpDialog extends BaseDialog{
         }
         view = this.levelNameView;
         if (view != null) {
-            view.setText("恭喜你获得“" + LoginManager.INSTANCE.getLevelName() + "”称号");
+            view.setText("恭喜你获得“" + LoginManager.INSTANCE.getGradeText() + "”称号");
         }
         view = this.levelTipsView;
         if (view != null) {
