@@ -108,8 +108,8 @@ public final class MonthTicketBuyView extends RelativeLayout implements IMonthTi
         // Steps run in order: hide loading, update counts with the selected item's ticket count,
         // post the success event, then reset the dialog.
         if (dialogPresenter != null) {
-            dialogPresenter.updateCounts(MonthTicketVoteDialog.Companion.getStepCancel(),
-                    MonthTicketVoteDialog.Companion.getStepBuy(),
+            dialogPresenter.updateCounts(MonthTicketVoteDialog.Companion.getSTEP_CANCEL(),
+                    MonthTicketVoteDialog.Companion.getSTEP_BUY(),
                     presenter.getItemMtCount(presenter.getSelectIndex()));
         }
         presenter.postBuySuccessEvent();
@@ -264,8 +264,8 @@ public final class MonthTicketBuyView extends RelativeLayout implements IMonthTi
             } else {
                 if (dialogPresenter != null) {
                     // When unaffordable, counts move to the pay step before recharge starts.
-                    dialogPresenter.updateCounts(MonthTicketVoteDialog.Companion.getStepPay(),
-                            MonthTicketVoteDialog.Companion.getStepBuy(),
+                    dialogPresenter.updateCounts(MonthTicketVoteDialog.Companion.getSTEP_PAY(),
+                            MonthTicketVoteDialog.Companion.getSTEP_BUY(),
                             presenter.getItemMtCount(presenter.getSelectIndex()));
                 }
                 if (dialogPresenter != null) {

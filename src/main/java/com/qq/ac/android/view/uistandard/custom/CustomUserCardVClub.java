@@ -49,7 +49,7 @@ public final class CustomUserCardVClub extends RelativeLayout implements Dynamic
         this.button = (ThemeButton2) findViewById(R.id.btn);
         ThemeButton2 btn = this.button;
         if (btn != null) {
-            btn.setTextColorType(ThemeButton2.Companion.getDefaultColorType());
+            btn.setTextColorType(ThemeButton2.Companion.getCOLOR_TYPE_7());
         }
         ThemeButton2 bgButton = this.button;
         if (bgButton != null) {
