@@ -13,35 +13,61 @@ import kotlin.jvm.internal.Intrinsics;
  * default bodies for most of them.
  */
 public abstract interface IBaseReading extends IView {
-    public abstract void onBuyCancelled();
+    default void onBuyCancelled() {
+        DefaultImpls.onBuyCancelled(this);
+    }
 
-    public abstract void onBuyChapter(ReadPayInfo readPayInfo, String chapterId);
+    default void onBuyChapter(ReadPayInfo readPayInfo, String chapterId) {
+        DefaultImpls.onBuyChapter(this, readPayInfo, chapterId);
+    }
 
-    public abstract void onChapterBought(int position, String chapterId, int payType);
+    default void onChapterBought(int position, String chapterId, int payType) {
+        DefaultImpls.onChapterBought(this, position, chapterId, payType);
+    }
 
-    public abstract void onChapterChanged(int i);
+    default void onChapterChanged(int i) {
+        DefaultImpls.onChapterChanged(this, i);
+    }
 
-    public abstract void onChapterListLoaded(ChapterListResponse response);
+    default void onChapterListLoaded(ChapterListResponse response) {
+        DefaultImpls.onChapterListLoaded(this, response);
+    }
 
     public abstract void onComicInfoLoaded(ComicInfoResponse response);
 
-    public abstract void onDanmuCountLoaded(String chapterId, DanmuCountInfo danmuCountInfo);
+    default void onDanmuCountLoaded(String chapterId, DanmuCountInfo danmuCountInfo) {
+        DefaultImpls.onDanmuCountLoaded(this, chapterId, danmuCountInfo);
+    }
 
-    public abstract void onLoadFinish();
+    default void onLoadFinish() {
+        DefaultImpls.onLoadFinish(this);
+    }
 
     public abstract void onNetworkError();
 
-    public abstract void onPayCheck(ReadPayInfo readPayInfo, String chapterId);
+    default void onPayCheck(ReadPayInfo readPayInfo, String chapterId) {
+        DefaultImpls.onPayCheck(this, readPayInfo, chapterId);
+    }
 
-    public abstract void onPayInfo(ReadPayInfo readPayInfo);
+    default void onPayInfo(ReadPayInfo readPayInfo) {
+        DefaultImpls.onPayInfo(this, readPayInfo);
+    }
 
-    public abstract void onPayResult(ReadPayInfo readPayInfo);
+    default void onPayResult(ReadPayInfo readPayInfo) {
+        DefaultImpls.onPayResult(this, readPayInfo);
+    }
 
-    public abstract void onPicListLoaded(PicListDetailResponse response, String chapterId, int requestLang);
+    default void onPicListLoaded(PicListDetailResponse response, String chapterId, int requestLang) {
+        DefaultImpls.onPicListLoaded(this, response, chapterId, requestLang);
+    }
 
-    public abstract void onProgressChanged(int i);
+    default void onProgressChanged(int i) {
+        DefaultImpls.onProgressChanged(this, i);
+    }
 
-    public abstract void onReadStart();
+    default void onReadStart() {
+        DefaultImpls.onReadStart(this);
+    }
 
     /**
      * Each method takes the implementing view first, followed by the interface method's own

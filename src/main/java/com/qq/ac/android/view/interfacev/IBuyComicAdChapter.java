@@ -17,6 +17,14 @@ public abstract interface IBuyComicAdChapter extends IBaseReading {
     public abstract void onAdChapter(String ret, String chapterId);
     public abstract void onBuyChapterResult(BuyChapterResponse response, String ret, String chapterId);
 
+    default void onNetworkError() {
+        DefaultImpls.onNetworkError(this);
+    }
+
+    default void onComicInfoLoaded(ComicInfoResponse response) {
+        DefaultImpls.onComicInfoLoaded(this, response);
+    }
+
     /**
      * Defaults that forward to IBaseReading.DefaultImpls, passing the ad-chapter view as the base
      * view, so both interfaces behave alike.
