@@ -151,7 +151,7 @@ abstract class RefreshAndCacheWebFragment : ComicBaseFragment(), PageStateView.P
 
         // The web mode is read here, so setWebMode must be called before onCreateView to take
         // effect.
-        fragmentWebView = FragmentWebView.createView(this, webMode)
+        fragmentWebView = FragmentWebView.create(this, webMode)
         webView = fragmentWebView?.createWebView(object : IWebState {
             override fun onLoadStart() {
                 pendingReload = false
