@@ -85,7 +85,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
     private val pendingTask = Runnable {
         viewModel.pauseAutoPlay()
     }
-    override val chapterTopicPreload: ChapterTopicPreload = ChapterTopicPreload(this)
+    private val chapterTopicPreload: ChapterTopicPreload = ChapterTopicPreload(this)
     private val nativeAdLoader = NativeUnifiedADLoader(this, "YOUR_AD_POSITION_ID")
     private val chapterTopicRequestManager: ChapterTopicRequestManager =
         ChapterTopicRequestManager(this)
@@ -101,7 +101,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         }
         val chapterData = viewModel.getChapterData(chapterId)
         // show comic info if comic has changed.
-        if (viewModel.comicId3 != lastRecommendView?.getComicId()) {
+        if (viewModel.comicId != lastRecommendView?.getComicId()) {
             lastRecommendView?.setInitInfo(viewModel.comicLiveData.value)
             lastRecommendView?.reloadData(chapterId, chapterData?.pageCount ?: 0)
         }
@@ -118,8 +118,10 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         setFloatingLayer(this)
     }
 
-    override val nativeUnifiedADLoader: NativeUnifiedADLoader
-        get() = nativeAdLoader
+    override fun getNativeUnifiedADLoader(): NativeUnifiedADLoader = nativeAdLoader
+    override fun getChapterTopicPreload(): ChapterTopicPreload = chapterTopicPreload
+    override fun getDanmuClickListener(): DanmuView.DanmuClickListener = this
+    override fun getDanmuManager(): DanmuManager = danmuManager
 
     override fun createReaderMonitor(): ReaderMonitor {
         return TimeMonitorFactory.createNewReaderMonitor()
@@ -137,7 +139,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
 
     override fun loadData() {
         super.loadData()
-        viewModel.refreshComicInfo(comicId2)
+        viewModel.updateComicInfo(comicId)
         viewModel.loadChapterList()
         viewModel.loadComicViewConfig()
     }
@@ -156,10 +158,10 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
             if (!UgcUtil.INSTANCE.checkDisplayEnabledOrToast(UgcUtil.UgcType.UGC_DANMU)) {
                 return
             }
-            danmuManager.restartFrameCallback()
+            danmuManager.postFrameCallback()
             viewModel.setPayloadType(PayloadType.DANMU)
         } else {
-            danmuManager.stopDanmu()
+            danmuManager.pause()
         }
         bottomFloatView.setSwitchState(showDanmu)
     }
@@ -167,13 +169,13 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
     override fun initBottomViews() {
         super.initBottomViews()
         syncDanmuSwitch()
-        bottomFloatView.getReadingShopView().setReadingMenuListener(ComicReadingShopListener(this))
+        bottomFloatView.readingShopView.setReadingMenuListener(ComicReadingShopListener(this))
     }
 
     override fun initImmersionBar() {
         super.initImmersionBar()
         comicToolBar.setMenuDetailClickListener {
-            viewModel.preloadEvent.trigger()
+            viewModel.preloadEvent.call()
             UIHelper.openComicDetailWithTrace(
                 this,
                 loadParams.comicId,
@@ -184,7 +186,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
 
         comicToolBar.setMenuShareClickListener {
             val dialog = findFragment(ComicReaderShareDialog::class.java)
-            showDialog(this, dialog)
+            showDialog(dialog)
         }
 
         bottomFloatView.hide()
@@ -231,7 +233,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
                 )
                 TraceCompat.endSection()
             }
-            viewModel.loadComicData()
+            viewModel.loadInitData()
             return true
         }
         return false
@@ -458,7 +460,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
                 )
                 // The ids are force-unwrapped, so a count wrapper without comicId or chapterId
                 // throws here.
-                danmuManager.putDanmuInfo(
+                danmuManager.putNewestDanmu(
                     danmuCountWrapper.comicId!!,
                     danmuCountWrapper.chapterId!!,
                     leadDanmu
@@ -475,7 +477,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
 
     fun updateDanmuInfo() {
         currentItem?.let { item ->
-            val countInfo = danmuManager.getDanmuCountInfo(comicId2, item.chapterId)
+            val countInfo = danmuManager.getDanmuCount(comicId, item.chapterId)
             if (countInfo != null) {
                 bottomFloatView.setDanmuInfo(countInfo)
             }
@@ -483,10 +485,10 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
     }
 
     override fun onOverScrollEnd() {
-        LogUtil.infoWithTag(logTag, "initData: overScrollEnd=${viewModel.loadStatus.value}")
+        LogUtil.infoWithTag(logTag, "initData: overScrollEnd=${viewModel.loadStatesEvent.value}")
         // A null load state throws here, so this assumes paging has already emitted a state before
         // the overscroll callbacks arrive.
-        val combinedLoadStates = viewModel.loadStatus.value!!
+        val combinedLoadStates = viewModel.loadStatesEvent.value!!
         val currentChapterData = viewModel.getChapterData(currentItem?.chapterId)
         // At the end of the appended pages with no next chapter, the last-recommend view opens,
         // but not in landscape; with a next chapter, that chapter loads from page 0. An append
@@ -497,17 +499,17 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
                     currentItem?.let { showLastRecommendView(it.chapterId) }
                 }
             } else {
-                viewModel.loadChapter(currentChapterData.nextChapterId!!, 0)
+                viewModel.refreshChapter(currentChapterData.nextChapterId!!, 0)
             }
         } else if (combinedLoadStates.append is LoadState.Error) {
             // If Error, try again
-            currentItem?.let { viewModel.loadChapter(it.chapterId) }
+            currentItem?.let { viewModel.refreshChapter(it.chapterId) }
         }
     }
 
     override fun onOverScrollStart() {
-        LogUtil.infoWithTag(logTag, "initData: overScrollStart=${viewModel.loadStatus.value}")
-        val combinedLoadStates = viewModel.loadStatus.value!!
+        LogUtil.infoWithTag(logTag, "initData: overScrollStart=${viewModel.loadStatesEvent.value}")
+        val combinedLoadStates = viewModel.loadStatesEvent.value!!
         val currentChapterData = viewModel.getChapterData(currentItem?.chapterId)
         // Mirrors onOverScrollEnd for the start of the list; the first-chapter toast shows once,
         // then progressLiveData is set false so repeated overscrolls stay silent.
@@ -518,11 +520,11 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
                     viewModel.progressLiveData.value = false
                 }
             } else {
-                viewModel.loadChapter(currentChapterData.prevChapterId!!, 0)
+                viewModel.refreshChapter(currentChapterData.prevChapterId!!, 0)
             }
         } else if (combinedLoadStates.prepend is LoadState.Error) {
             // If Error, try again
-            currentItem?.let { viewModel.loadChapter(it.chapterId) }
+            currentItem?.let { viewModel.refreshChapter(it.chapterId) }
         }
     }
 
@@ -537,7 +539,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         super.onChapterChanged(newChapterId, oldChapterId)
         // A cached count is shown at once; otherwise it is requested, and the result arrives later
         // through onDanmuCountChanged.
-        danmuManager.getDanmuCountInfo(comicId2, newChapterId)?.let {
+        danmuManager.getDanmuCount(comicId, newChapterId)?.let {
             bottomFloatView.setDanmuInfo(it)
         } ?: viewModel.loadDanmuCount(newChapterId)
         val chapterData = viewModel.getChapterData(newChapterId)
@@ -644,14 +646,14 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
                         object : CommonDialog.OnPositiveBtnClickListener() {
                             override fun onClick() {
                                 closeReadPay()
-                                viewModel.openChapter(userComicInfo.chapterId)
+                                viewModel.jumpToChapter(userComicInfo.chapterId)
                             }
                         })
                     val comicIdsLocal = ComicFacade.getFavoriteComicIds()
                     // The comic is added to local favorites only when the server reports collState
                     // 2 and the id is missing from the local list, so an existing favorite is not
                     // added twice.
-                    if (userComicInfo.collState == 2 && !comicIdsLocal.contains(comicId2)) {
+                    if (userComicInfo.collState == 2 && !comicIdsLocal.contains(comicId)) {
                         ComicFacade.addFavorite(viewModel.comicLiveData.value, 0)
                     }
                 }
@@ -700,7 +702,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         val chapterData = viewModel.getChapterData(currentItem?.chapterId)
         if (chapterData != null) {
             viewModel.danmuInfoEvent.value = danmuInfo
-            val countInfo = danmuManager.getDanmuCountInfo(
+            val countInfo = danmuManager.getDanmuCount(
                 chapterData.detailId.comicId,
                 chapterData.detailId.chapterId
             )
@@ -716,7 +718,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         viewModel.pauseAutoPlay()
     }
 
-    override val danmuManager = DanmuManager()
+    private val danmuManager = DanmuManager()
 
     override fun onDanmuClick(
         danmuInfo: DanmuInfo?,
@@ -792,7 +794,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
                     )
                 }
             },
-            bottomMenuView.getDanmuTipsIndex(),
+            bottomMenuView.danmuTipsIndex,
             danmuRoleConf
         )
         sendDanmuPopup?.show(window.decorView)
@@ -813,7 +815,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         super.onDestroy()
         lastRecommendView?.onDestroy()
         nativeAdLoader.destroyAds()
-        danmuManager.clearAll()
+        danmuManager.release()
         chapterTopicRequestManager.releaseMeasureHelper()
         // Resets the persisted pay-view flag so a later reader does not start with it still set.
         SharedPreferencesUtil.setIsShowingReadPayView(false)
@@ -825,7 +827,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
     override fun onPause() {
         super.onPause()
         lastRecommendView?.onPause()
-        danmuManager.stopFrameCallback()
+        danmuManager.removeFrameCallback()
         nativeAdLoader.pauseAds()
         val comicItem = currentItem?.comicItem
         if (comicItem is Picture) {
@@ -854,7 +856,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
 
     override fun onSettingClick() {
         viewModel.pauseAutoPlay()
-        showDialog(this, findFragment(ComicReaderSettingsDialog::class.java))
+        showDialog(findFragment(ComicReaderSettingsDialog::class.java))
         reportClick("tools", "setting")
     }
 

@@ -141,8 +141,8 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
         ImmersionBar.with(this)
             .hideBar(BarHide.FLAG_HIDE_BAR)
             .init()
-        comicToolBar.setVisibleAnimated()
-        bottomMenuView.hideMenu()
+        comicToolBar.setVisibleAnimated(true)
+        bottomMenuView.setMenuVisible()
     }
 
     /**
@@ -165,7 +165,7 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
     /**
      * Auto play is paused before each overlay opens, so pages do not advance underneath it.
      */
-    override fun onCatalogClick() {
+    override fun onChapterClick() {
         viewModel.pauseAutoPlay()
         showDialog(findFragment(ComicReaderCatalogDialog::class.java))
         reportClick("tools", "catalogue")
@@ -228,7 +228,7 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
             if (chapterSeq == null || chapterTitle == null) {
                 return
             }
-            RecordUtil.saveComicHistory(item.comic,
+            RecordUtil.instance.saveComicHistory(item.comic,
                 item.chapterId, chapterSeq, chapterTitle,
                 item.comicItem.localIndex, pageCount, isClear)
         }
@@ -282,9 +282,9 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
         val initParams = ComicInitParams(this.comicId, chapterId, currentChapterSeqNo, traceId, fromId, from, expReportData)
         viewModel.initLoadParams(initParams)
         loadParams.isPortrait = ComicBookUtil.isVerticalOrientation()
-        loadParams.showChapterTopic = SharedPreferencesUtil.isShowChapterTopic()
+        loadParams.isShowChapterTopic = SharedPreferencesUtil.isShowChapterTopic()
         // Needs readerMonitor to be set already; onCreate assigns it before calling here.
-        viewModel.setReaderMonitor(readerMonitor)
+        viewModel.readerMonitor = readerMonitor
         return true
     }
 
@@ -310,7 +310,7 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
         } else {
             val activity = activity
             // Otherwise the result comes from the reading push-permission check.
-            return PushUtils.checkReadingPushPermission(activity, viewModel.getReadChapterCount())
+            return PushUtils.checkReadingPushPermission(activity, viewModel.readChapterCount)
         }
     }
 
@@ -403,7 +403,7 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
         supportActionBar?.hide()
         comicToolBar = findViewById(R.id.comic_tool_bar)
         bottomMenuView = findViewById(R.id.bottom_menu)
-        bottomMenuView.setOnBottomMenuClick(this)
+        bottomMenuView.onBottomMenuClick = this
         danmuGuideView = findViewById(R.id.danmu_guide_pic)
         bottomFloatView = findViewById(R.id.bottom_float_view)
         nightModeCover = findViewById(R.id.night_mode_cover)
@@ -416,7 +416,7 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
 
     @CallSuper
     open fun initBottomViews() {
-        bottomMenuView.viewModel = viewModel
+        bottomMenuView.setViewModel(viewModel)
         bottomFloatView.setViewModel(viewModel)
     }
 
@@ -484,10 +484,10 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
         if (AppConfig.isOptedIn() && isVolumeKeyPaging()) {
             when (keyCode) {
                 KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                    viewModel.backEvent.trigger()
+                    viewModel.backEvent.call()
                 }
                 KeyEvent.KEYCODE_VOLUME_UP -> {
-                    viewModel.drawerEvent.trigger()
+                    viewModel.drawerEvent.call()
                 }
                 KeyEvent.KEYCODE_MENU -> {
                     if (viewModel.isAutoPlayOn()) {
@@ -533,7 +533,7 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
         loadParams.isPortrait = ComicBookUtil.isVerticalOrientation()
         // Requires comicLiveData to hold a comic; the !! throws otherwise.
         loadParams.readerMode = ComicReaderUtil.getReaderMode(viewModel.comicLiveData.value!!)
-        loadParams.showChapterTopic = SharedPreferencesUtil.isShowChapterTopic()
+        loadParams.isShowChapterTopic = SharedPreferencesUtil.isShowChapterTopic()
         loadParams.loadType = LoadType.JUMP_CHAPTER
         changeToReaderFragment(loadParams.readerMode)
     }

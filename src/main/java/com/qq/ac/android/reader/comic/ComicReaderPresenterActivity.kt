@@ -47,7 +47,7 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
 
     override fun initComponents() {
         super.initComponents()
-        NetWorkManager.wifi.addOnNetWorkChangeListener(this)
+        NetWorkManager.getInstance().addOnNetWorkChangeListener(this)
         stateView.setPageStateListener(this)
         observeComicData()
         observeReaderState()
@@ -176,7 +176,7 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
             // below would always see equal values. On the first emission oldItem is null, so both
             // callbacks fire.
             val oldItem = this.currentItem
-            setCurrentItem(it)
+            currentItem = it
             currentItem?.let { currentItem ->
                 // 章节改变
                 if (currentItem.chapterId != oldItem?.chapterId) {
@@ -200,20 +200,20 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
     }
 
     open fun onReloadRequested() {
-        reloadComic()
+        refreshReaderFragment()
     }
 
     open fun observeReaderState() {
         viewModel.autoPlayLiveData.observe(this) {
             it?.let {
                 if (it) {
-                    showBars()
+                    showMenu()
                 } else {
                     hideBars()
                 }
             }
             // Clears any danmu on every auto-play emission, including a null one.
-            danmuShowView?.clearDanmu()
+            danmuShowView?.hide()
         }
         viewModel.chapterChangedEvent.observe(this) {
             it?.let {
@@ -228,7 +228,7 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
         viewModel.fontChangedEvent.observe(this) {
             it?.let {
                 // Sets the flag before reloading so that the reloaded chapter uses the new value.
-                loadParams.showChapterTopic = it
+                loadParams.isShowChapterTopic = it
                 currentItem?.let { currentItem ->
                     viewModel.refreshChapter(currentItem.chapterId)
                 }
@@ -249,7 +249,7 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
                 applyBrightness(it)
             }
         }
-        ThemeManager.themeLiveData.observe(this) {
+        ThemeManager.getThemeLiveData().observe(this) {
             onThemeChanged()
         }
     }
@@ -309,7 +309,7 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
     open fun onScrollStateChanged(scrollState: ScrollState) {
         // Any scroll that is not idle clears the danmu on screen.
         if (scrollState != ScrollState.IDLE) {
-            danmuShowView?.clearDanmu()
+            danmuShowView?.hide()
         }
     }
 
@@ -336,9 +336,8 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
 
     @CallSuper
     open fun onLoadSuccess(resource: Resource<Any>) {
-        // Marks content as loaded before updateContent runs, so subclasses that call super see the
-        // flag already set.
-        stateView.isContentLoaded = true
+        // Hides the loading state before updateContent runs.
+        stateView.hideAnimated(true)
         updateContent(resource)
     }
 
@@ -350,11 +349,11 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
             // the seq number, with no separator. A null chapter id or seq number leaves that
             // segment empty. For any other error type, the code and message stay empty and no
             // toast is shown.
-            code = "${comicId2}_${loadParams.loadChapterId ?: ""}_${loadParams.loadChapterSeqNo ?: ""}${(resource.error as ComicReaderException).errorCode}"
+            code = "${comicId}_${loadParams.loadChapterId ?: ""}_${loadParams.loadChapterSeqNo ?: ""}${(resource.error as ComicReaderException).errorCode}"
             msg = (resource.error as ComicReaderException).msg
         }
 
-        stateView.setErrorCode(code)
+        stateView.showError(code)
         if (msg.isNotEmpty()) {
             ToastHelper.showAlertWhenReady(msg)
         }
@@ -378,7 +377,7 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
     }
 
     open fun onComicItemChanged(newItem: ComicCurrentItem, oldItem: ComicCurrentItem?) {
-        updateTitle(newItem)
+        updateToolBarTitle(newItem)
         // Counts content changes since the last report, and reportPageCount sends and clears this
         // count.
         pageChangeCount++
@@ -393,12 +392,12 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
     }
 
     open fun onThemeChanged() {
-        if (ThemeManager.isNightTheme) {
+        if (ThemeManager.isNightTheme()) {
             nightModeCover.visibility = View.VISIBLE
-            bottomMenuView.setNightMode()
+            bottomMenuView.setNightModeUi()
         } else {
             nightModeCover.visibility = View.INVISIBLE
-            bottomMenuView.setDayMode()
+            bottomMenuView.setDayModeUi()
         }
     }
 
@@ -406,7 +405,7 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
         super.onDestroy()
         // Pairs with the registration in initComponents so no network callbacks reach this
         // activity after it is destroyed.
-        NetWorkManager.wifi.removeOnNetWorkChangeListener(this)
+        NetWorkManager.getInstance().removeOnNetWorkChangeListener(this)
     }
 
     /**
@@ -419,22 +418,22 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
         }
         currentItem?.let {
             PublicUtil.reportPv(
-                comicId2,
+                comicId,
                 it.chapterId,
                 pageChangeCount,
                 System.currentTimeMillis() / 1000
             )
-            LogUtil.infoWithTag(logTag, "reportPageCount: comicId=$comicId2 chapterId=${it.chapterId} pageChangeCount=$pageChangeCount")
+            LogUtil.infoWithTag(logTag, "reportPageCount: comicId=$comicId chapterId=${it.chapterId} pageChangeCount=$pageChangeCount")
             pageChangeCount = 0
         }
     }
 
     override fun initBottomViews() {
         super.initBottomViews()
-        bottomFloatView.setOnSwitchClickListener {
+        bottomFloatView.onSwitchClickListener = View.OnClickListener {
             // Passes the switch state currently stored in preferences rather than toggling it
             // here.
-            val show = SharedPreferencesUtil.isShowDanmu
+            val show = SharedPreferencesUtil.isShowDanmu()
             onDanmuSwitchChanged(DanmuSwitchFrom.FLOAT_VIEW, show)
         }
     }

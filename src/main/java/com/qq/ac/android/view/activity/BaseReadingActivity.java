@@ -777,7 +777,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     public void pauseDanmu() {
-        danmuManager.stopDanmu();
+        danmuManager.pause();
     }
 
     /**
@@ -827,7 +827,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     public void resumeDanmuIfEnabled() {
         if (SharedPreferencesUtil.isShowDanmu()) {
-            danmuManager.restartFrameCallback();
+            danmuManager.postFrameCallback();
         }
     }
 
@@ -857,7 +857,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     public void hideDanmu() {
-        danmuManager.stopFrameCallback();
+        danmuManager.removeFrameCallback();
     }
 
     public void updateScreenshotFlag() {
@@ -2722,7 +2722,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 ComicItem item = this.currentPicture;
                 if (item != null && chapter.chapterTitle != null) {
                     Chapter current = currentChapter;
-                    RecordUtil.INSTANCE.saveComicHistory(comic, current.chapterId, current.seqNo, current.chapterTitle,
+                    RecordUtil.instance.saveComicHistory(comic, current.chapterId, current.seqNo, current.chapterTitle,
                             item.getLocalIndex(), currentChapterPictures.size(), isFinish);
                 }
             }

@@ -202,7 +202,7 @@ class NovelCommentListActivity : BaseActionBarActivity(),
     override fun onPraise(info: NovelTopic) {
         // The praise event goes out before the like request, so listeners show the new count
         // before the server answers.
-        EventBus.getDefault().post(PraiseRefreshEvent(info.commentId, DataTypeCastUtil.parseInt(info.goodCount), 2))
+        EventBus.getDefault().post(PraiseRefreshEvent(info.commentId, DataTypeCastUtil.Companion.toInt(info.goodCount), 2))
         presenter.likeComment(novelId!!, info)
     }
 

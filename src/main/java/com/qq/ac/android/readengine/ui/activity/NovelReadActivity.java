@@ -959,7 +959,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
             history.setChapterWords(pageLoader.getCurrentChapter().chapterWords);
         }
         presenter.saveHistory(history);
-        RecordUtil.INSTANCE.saveNovelHistory(history, isSync);
+        RecordUtil.instance.saveNovelHistory(history, isSync);
     }
 
     /**

@@ -5,12 +5,12 @@ import com.qq.ac.android.bean.httpresponse.DanmuCountInfo;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Identity is danmuCountInfo only. The display texts countText and descText are left out of
+ * Identity is danmuCountInfo only. The ids comicId and chapterId are left out of
  * equals, hashCode and toString.
  */
 public final class DanmuCountWrapper {
-    public String countText;
-    public String descText;
+    public String comicId;
+    public String chapterId;
     public final DanmuCountInfo danmuCountInfo;
 
     @Override

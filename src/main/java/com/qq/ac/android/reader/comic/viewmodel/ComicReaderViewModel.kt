@@ -1,5 +1,6 @@
 package com.qq.ac.android.reader.comic.viewmodel
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -231,6 +232,21 @@ class ComicReaderViewModel(private val comicIdentity: ComicIdentity) : ShareView
     val danmuInfo get() = danmuInfoEvent
     val payloadType get() = payloadLiveData
     val pagingLoadStates get() = loadStatesEvent
+    val reportInfo = ReportInfo()
+
+    //上报参数：推荐 traceId、来源 fromId、wave 上报串
+    inner class ReportInfo {
+        val promotionId: String? get() = comicInitParams.traceId
+        val promotionInfo: String? get() = comicInitParams.fromId
+        val reportExtra: String? get() = comicInitParams.report
+    }
+
+    //阅读耗时监控
+    var readerMonitor: ReaderMonitor? = null
+
+    //付费弹窗显示时不计阅读时长
+    var isPayDialogShowing = false
+    fun isReadingTimeReportDisabled() = isPayDialogShowing
 
     //列表刷新结果（true 为刷新出错）
     val dataRefreshState = MutableLiveData<Boolean>()
@@ -275,7 +291,7 @@ class ComicReaderViewModel(private val comicIdentity: ComicIdentity) : ShareView
      * 不显示广告
      */
     fun hideGdtAd() {
-        comicLoadParams.showGDTAD = false
+        comicLoadParams.isShowGDTAD = false
     }
 
     /**
@@ -423,8 +439,8 @@ class ComicReaderViewModel(private val comicIdentity: ComicIdentity) : ShareView
             if (countInfo != null) {
                 withContext(Dispatchers.Main) {
                     danmuCountLiveData.value = DanmuCountWrapper(countInfo).apply {
-                        countText = comicId
-                        countDesc = chapterId
+                        this.comicId = this@ComicReaderViewModel.comicId
+                        this.chapterId = chapterId
                     }
                 }
             }
@@ -482,12 +498,14 @@ class ComicReaderViewModel(private val comicIdentity: ComicIdentity) : ShareView
                     }
                 }
 
-                override fun onFailed(response: Response<UserComicInfoResponse.UserComicInfo>?, e: Throwable?) {
+                override fun onFailure(response: Response<UserComicInfoResponse.UserComicInfo>?, e: Throwable?) {
                     LogUtil.infoWithTag("ComicReaderViewModel", "onFailed: $e")
                     userComicInfoEvent.value = null
                 }
             }
-            RetrofitExecutor.execute({ getUserComicInfo.getUserComicInfo(comicId) }, callback)
+            RetrofitExecutor.execute({
+                suspendCoroutineUninterceptedOrReturn<Response<UserComicInfoResponse.UserComicInfo>?> { getUserComicInfo.getUserComicInfo(comicId, it) }
+            }, callback)
         }
     }
 
@@ -500,8 +518,8 @@ class ComicReaderViewModel(private val comicIdentity: ComicIdentity) : ShareView
         payloadTypeLiveData.value = payloadType
     }
 
-    override fun onShareCleared() {
-        super.onShareCleared()
+    override fun dispose() {
+        super.dispose()
         LogUtil.infoWithTag("ComicReaderViewModel", "onShareCleared: $this")
     }
 

@@ -1,5 +1,6 @@
 package com.qq.ac.android.reader.comic.viewmodel
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import androidx.lifecycle.ViewModel
 
 import com.qq.ac.android.network.Callback
@@ -25,18 +26,15 @@ class SecondaryViewModel : ViewModel() {
         val service = RetrofitManager.getRetrofit()
             .create(ReportRecommendReadService::class.java)
         RetrofitExecutor.execute({
-            service.reportRecommendRead(
-                comicId,
-                traceId,
-                readChapterCount,
-                duration
-            )
+            suspendCoroutineUninterceptedOrReturn<Response<Any>?> {
+                service.reportRecommendRead(comicId, traceId, readChapterCount, duration, it)
+            }
         }, object : Callback<Any> {
             override fun onSuccess(response: Response<Any>) {
                 LogUtil.infoWithTag(TAG, "onSuccess: $response")
             }
 
-            override fun onFailed(response: Response<Any>?, throwable: Throwable?) {
+            override fun onFailure(response: Response<Any>?, throwable: Throwable?) {
                 LogUtil.infoWithTag(TAG, "onFailed: $throwable")
             }
         })

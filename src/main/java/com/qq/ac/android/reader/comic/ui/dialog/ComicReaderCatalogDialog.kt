@@ -171,7 +171,7 @@ open class ComicReaderCatalogDialog : ComicReaderBaseDialog(), View.OnClickListe
                 setChapterListData(it)
             }
         })
-        catalogViewModel.loadChapterList(readerViewModel().comicId3)
+        catalogViewModel.loadChapterList(readerViewModel().comicId)
     }
 
     fun observeSortOrder() {

@@ -48,7 +48,7 @@ abstract class ComicReaderBaseFragment : ComicReaderVMFragment(), IBaseReadingLi
             if (loadParams.loadHistory) {
                 val beginReadTime = System.currentTimeMillis()
                 var imageIndex = 0
-                val dataTypeCastUtil = DataTypeCastUtil.parseLong(loadParams.comicId)
+                val dataTypeCastUtil = DataTypeCastUtil.Companion.toLong(loadParams.comicId)
                 val readHistory = ComicFacade.findHistory(dataTypeCastUtil)
                 val isChapterRead = ComicFacade.isChapterRead(loadParams.comicId, loadParams.loadChapterId, loadParams.loadChapterSeqNo)
                 // The saved image index is used only if this chapter is recorded as read;
@@ -143,7 +143,7 @@ abstract class ComicReaderBaseFragment : ComicReaderVMFragment(), IBaseReadingLi
         val promotionId = comicReaderViewModel.reportInfo.promotionId
         val chapterCount = readChapterIds.size
         if (promotionId?.isNotEmpty() == true) {
-            secondaryViewModel.reportReadChapters(comicIdentity.comicId, promotionId, chapterCount, readTime)
+            secondaryViewModel.reportRecommendRead(comicIdentity.comicId, promotionId, chapterCount, readTime)
         }
         val instance = ReadTimeUtils
         instance.recordReadTime(comicIdentity.comicId, resumeTimeSec)
@@ -193,9 +193,9 @@ abstract class ComicReaderBaseFragment : ComicReaderVMFragment(), IBaseReadingLi
         LogUtil.infoWithTag(logTag, "recordAwardReadTime: $chapterId ${if (isStart) "start" else "end"}")
         val comicId = comicReaderViewModel.comicId
         if (isStart) {
-            ComicReadTimeManager.startReading(comicId, chapterId)
+            ComicReadTimeManager.startReading(comicId, chapterId ?: return)
         } else {
-            ComicReadTimeManager.endReading(comicId, chapterId)
+            ComicReadTimeManager.endReading(comicId, chapterId ?: return)
             // Ending switches the award flag off, so a new start needs the flag set to true again,
             // which the observer in initData picks up.
             comicReaderViewModel.awardReadTimeEnabled.value = false

@@ -338,14 +338,14 @@ open class ComicReaderFragment : ComicReaderBaseFragment(),
         when (newState) {
             // Danmu frame updates stop while the user drags and restart only on idle.
             RecyclerView.SCROLL_STATE_DRAGGING -> {
-                danmuManager.stopFrameCallback()
+                danmuManager.removeFrameCallback()
                 comicReaderViewModel.scrollStateEvent.setValue(ScrollState.DRAGGING)
             }
             RecyclerView.SCROLL_STATE_IDLE -> {
                 // Danmu restarts only when the danmu setting is on. Topic views are refreshed
                 // either way, before IDLE is published.
                 if (SharedPreferencesUtil.isShowDanmu()) {
-                    danmuManager.restartFrameCallback()
+                    danmuManager.postFrameCallback()
                     forEachImageChild {
                         it.scheduleDanmu()
                         it.showCircles()

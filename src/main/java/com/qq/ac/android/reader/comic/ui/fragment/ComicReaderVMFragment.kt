@@ -18,6 +18,7 @@ abstract class ComicReaderVMFragment : BaseFragment() {
     val mViewModel: ComicReaderViewModel by lazy {
         ComicReaderViewModel.getInstance(comicIdentity, requireActivity())
     }
+    val comicReaderViewModel: ComicReaderViewModel get() = mViewModel
 
     /**
      * Keyed by comicId in the activity's store, so fragments for the same comic in one activity
@@ -27,6 +28,7 @@ abstract class ComicReaderVMFragment : BaseFragment() {
         ViewModelProvider(requireActivity())
             .get(comicIdentity.comicId, SecondaryViewModel::class.java)
     }
+    val secondaryViewModel: SecondaryViewModel get() = mSecondaryViewModel
 
     var viewCache: HashMap<Any, Any>? = null
 

@@ -93,7 +93,7 @@ public final class ComicReaderStateView extends ConstraintLayout implements Anim
         loadingReadingView.start3();
     }
 
-    public final void showNetworkError() {
+    public final void showNotAllowed() {
         // Only the first error is shown; later error calls are ignored until hide() or
         // showLoading().
         if (error) {

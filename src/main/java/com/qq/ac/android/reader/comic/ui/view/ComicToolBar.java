@@ -199,4 +199,9 @@ public final class ComicToolBar extends LinearLayout {
     public final void setMenuDetailVisibility(int visibility) {
         menuDetailView.setVisibility(visibility);
     }
+
+    public final void setMenuEnabled(boolean enabled) {
+        menuDetailView.setEnabled(enabled);
+        menuShareView.setEnabled(enabled);
+    }
 }
