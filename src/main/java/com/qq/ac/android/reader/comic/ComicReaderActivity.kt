@@ -670,7 +670,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         super.onAttachFragment(fragment)
         LogUtil.infoWithTag(logTag, "onAttachFragment: $fragment")
         if (fragment is ComicReaderVMFragment) {
-            fragment.setComicReaderListener(this)
+            fragment.comicReaderListener = this
         }
     }
 
@@ -819,8 +819,8 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         chapterTopicRequestManager.releaseMeasureHelper()
         // Resets the persisted pay-view flag so a later reader does not start with it still set.
         SharedPreferencesUtil.setIsShowingReadPayView(false)
-        GDTComicChapterManager.release()
-        ComicChapterManager.instance.clearAll()
+        GDTComicChapterManager.INSTANCE.clearAd()
+        ComicChapterManager.getInstance().clearAll()
         reportPageCount()
     }
 
@@ -833,7 +833,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         if (comicItem is Picture) {
             // The current picture is saved as the first image on every pause, so the cached image
             // follows the last page seen.
-            FirstImageCache.instance.saveFirstImage(comicItem)
+            FirstImageCache.saveFirstImage(comicItem)
         }
     }
 
@@ -844,7 +844,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         nativeAdLoader.resumeAds()
 
         viewModel.preloadPicture()
-        ComicChapterManager.instance.refreshPayStates()
+        ComicChapterManager.getInstance().refreshPayStates()
     }
 
     override fun onStart() {

@@ -42,7 +42,7 @@ object NovelReadFacade {
         if (po != null) {
             po.readText = s
         } else {
-            po = NovelReadPO(novelId = read.novelId!!, readText = s)
+            po = NovelReadPO(0, read.novelId!!, s)
         }
         box.put(po)
         return po

@@ -34,7 +34,7 @@ import com.qq.ac.android.bean.httpresponse.ComicSpeedReadDetail
 import com.qq.ac.android.library.ToastHelper
 import com.qq.ac.android.library.common.DialogHelper
 import com.qq.ac.android.library.common.UIHelper
-import com.qq.ac.android.library.imageload.ImageLoader
+import com.qq.ac.android.library.imageload.BitmapListener
 import com.qq.ac.android.library.imageload.ImageLoaderHelper
 import com.qq.ac.android.library.manager.ComicChapterManager
 import com.qq.ac.android.library.manager.ComicReadTimeManager
@@ -317,7 +317,7 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
                         preloadedPositions.add(i)
                         val picture = adapter?.response?.data?.pictureList?.get(i)
                         val url = if (adapter!=null&&picture!=null) picture.currentImgUrl else null
-                        ImageLoaderHelper.getDefault().loadImage(this@ComicFastReadActivity,
+                        ImageLoaderHelper.getDefault().loadBitmap(this@ComicFastReadActivity,
                                 url,
                                 PreloadImgListener())
                     }
@@ -374,8 +374,7 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
         }
     }
 
-    override val reportPageId: String
-        get() = "ComicPreviewPage"
+    override fun getReportPageId(): String = "ComicPreviewPage"
 
     override fun onAddCollectSuccess(collectState: Int) {
         adapter?.setCollected(true)
@@ -405,7 +404,7 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
     override fun onCancelCollectSuccess() {
         adapter?.setCollected(false)
         ToastHelper.showAlertToast(activity, "取消收藏成功")
-        BeaconUtil.cancelCollect(iReport.reportPageId, ComicSpeedReadManager.INSTANCE.getComicId(),
+        BeaconUtil.removeCollect(iReport.reportPageId, ComicSpeedReadManager.INSTANCE.getComicId(),
                 ComicSpeedReadManager.INSTANCE.getComicData()?.data?.chapterInfo?.chapterId)
     }
 
@@ -413,7 +412,7 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
      * collected is the current state. true means cancel, false means add.
      */
     override fun onCollectClick(collected: Boolean) {
-        if (LoginManager.isLogin()) {
+        if (LoginManager.isLoggedIn()) {
             collectReportAction(collected)
         } else {
             // Remembered until the login callback replays it. That callback runs once and then
@@ -430,8 +429,8 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
         // Tells onStop to finish this activity once the next screen covers it.
         staysOnPage = false
         val bean = ReportBean()
-        bean.withPage(this)
-        bean.withButtonId(comicDetailEvent)
+        bean.withReporter(this)
+        bean.withModule(comicDetailEvent)
         BeaconReportUtil.reportOnPageClick(bean)
     }
 
@@ -518,7 +517,7 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
         comic.latedSeqno = comicSpeedReadDetail?.lastSeqno?.let { Integer.parseInt(it) }!!
         comic.isJapan = comicSpeedReadDetail?.isJapan
         comic.isStrip = comicSpeedReadDetail?.isStrip ?: 1
-        comic.showDanmu = comicSpeedReadDetail?.isRoastable
+        comic.showDanmu = comicSpeedReadDetail?.isRoastable ?: 0
         comic.bookStatus = comicSpeedReadDetail?.finishState ?: 1
         comic.briefIntrd = comicSpeedReadDetail?.briefIntrd
         comic.vipState = comicSpeedReadDetail?.vipState ?: 1
@@ -537,8 +536,9 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
         return chapter
     }
 
-    internal class PreloadImgListener : ImageLoader.ImgListener {
-        override fun onSuccess(s: String?, bitmap: Bitmap?) {}
+    internal class PreloadImgListener : BitmapListener {
+        override fun onSuccess(bitmap: Bitmap?) {}
+        override fun onError(error: String?) {}
 
     }
 
@@ -576,8 +576,8 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
         ComicBookUtil.startComicReaderWithParams(this, comicId, chapterId, null, traceId, fromId, "", expReport)
         staysOnPage = false
         val bean = ReportBean()
-        bean.withPage(this)
-        bean.withButtonId(nextChapterEvent)
+        bean.withReporter(this)
+        bean.withModule(nextChapterEvent)
         BeaconReportUtil.reportOnPageClick(bean)
     }
 
@@ -621,14 +621,14 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
         setContentView(root)
 
         shareView!!.setShareBtnClickListener(object : ShareBtnView.ShareBtnClickListener {
-            override fun onQQClick() {
+            override fun onQqClick() {
                 ShareUtil.shareComicToQQWithLink(this@ComicFastReadActivity,
                         currentComic,
                         null,
                         "?flag=android_share&ADTAG=appshare.android.video")
             }
 
-            override fun onWxFriendClick() {
+            override fun onWechatClick() {
                 ShareUtil.shareComicToWxWithLink(this@ComicFastReadActivity,
                         currentComic,
                         null,
@@ -644,13 +644,13 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
                         "?flag=android_share&ADTAG=appshare.android.video")
             }
 
-            override fun onMiniProgramClick() {
+            fun onMiniProgramClick() {
                 ShareUtil.shareComicMiniProgramDetail(this@ComicFastReadActivity,
                         currentComic,
                         "?flag=android_share&ADTAG=appshare.android.video")
             }
 
-            override fun onMoreClick() {
+            override fun onExtClick() {
 
             }
 
@@ -666,7 +666,7 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
                 ShareUtil.shareComicToWeibo(this@ComicFastReadActivity, currentComic, content, false)
             }
 
-            override fun onCopyLinkClick() {
+            fun onCopyLinkClick() {
 
             }
 
@@ -880,14 +880,14 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
             presenter?.removeFromBookshelf(comicId!!)
             presenter?.clearHistory(comicId!!)
             val bean = ReportBean()
-            bean.withPage(this)
-            bean.withButtonId(collectionCancelEvent)
+            bean.withReporter(this)
+            bean.withModule(collectionCancelEvent)
             BeaconReportUtil.reportOnPageClick(bean)
         } else {
             presenter?.addComicToBookshelf(comicId!!)
             val bean = ReportBean()
-            bean.withPage(this)
-            bean.withButtonId(collectionEvent)
+            bean.withReporter(this)
+            bean.withModule(collectionEvent)
             BeaconReportUtil.reportOnPageClick(bean)
         }
     }
@@ -1083,7 +1083,7 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
         presenter?.unSubscribe()
     }
 
-    override fun onCloseClick() {
+    fun onCloseClick() {
         // Hides the shadow before the exit transition starts.
         shadow?.alpha = 0f
         overridePendingTransition(0, R.anim.translate_dialog_out)

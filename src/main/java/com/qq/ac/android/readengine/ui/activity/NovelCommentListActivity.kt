@@ -79,8 +79,8 @@ class NovelCommentListActivity : BaseActionBarActivity(),
                 finish()
                 return
             }
-            adapter?.onTopicChanged(this.novelId)
-            adapter?.onTopicRemoved(novelTitle)
+            adapter?.onTopicChanged(this.novelId!!)
+            adapter?.onTopicRemoved(novelTitle ?: "")
         } catch (e: Exception) {
         }
         titleView.text = this.novelTitle
@@ -94,7 +94,7 @@ class NovelCommentListActivity : BaseActionBarActivity(),
             if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_COMMENT)) {
                 return@setOnClickListener
             }
-            val publishPermissionManager = PublishPermissionManager
+            val publishPermissionManager = PublishPermissionManager.instance
             if (!publishPermissionManager.isReplyAllowed) {
                 publishPermissionManager.checkCommentPermission(getActivity())
                 return@setOnClickListener
@@ -154,7 +154,7 @@ class NovelCommentListActivity : BaseActionBarActivity(),
     override fun onCommentListLoadFailed() {
         // The error screen appears only when the adapter holds no topic list at all. An existing
         // but empty list keeps the current state.
-        if (adapter?.getTopics() == null) {
+        if (adapter?.data == null) {
             showError()
         }
     }
@@ -247,7 +247,7 @@ class NovelCommentListActivity : BaseActionBarActivity(),
                 )
                 // With no list yet, the new comment becomes the only item. Otherwise it is
                 // inserted at position 0 and the whole list is set again.
-                val topics: ArrayList<NovelTopic> = adapter?.getTopics() ?: ArrayList()
+                val topics: ArrayList<NovelTopic> = adapter?.data ?: ArrayList()
                 topics.add(0, data)
                 adapter?.setData(topics)
             })

@@ -429,7 +429,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
             finish()
             return
         }
-        adapter.novelId =  novelId
+        adapter.setNovelId(novelId)
         layoutManager = CustomLinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
@@ -529,7 +529,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         // The collection table may have changed on another screen. The shown count is moved by one
         // to match, without refetching the detail.
         val isCollected =  NovelCollectionFacade.INSTANCE.exists(novelId!!)
-        if (adapter.getIsCollected() != isCollected) {
+        if (adapter.collected != isCollected) {
             val count = adapter.getCollectCount()
             if (isCollected) {
                 adapter.setCollectCount(count + 1)
@@ -537,7 +537,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
                 adapter.setCollectCount(count - 1)
             }
         }
-        adapter.setIsCollected(isCollected)
+        adapter.collected = isCollected
         adapter.notifyItemChanged(0)
         adapter.notifyItemChanged(1)
     }
@@ -552,7 +552,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
                     // The bar takes the header bitmap once the header is about to pass under it.
                     // For example, at density 3 with a 72px status bar: 708 - 72 = 636px.
                     if (scrollHeight >= ScreenUtils.dp2px(this@NovelDetailActivity, 236f) - offset) {
-                        actionBarFrame.setBackgroundDrawable(BitmapDrawable(adapter.getHeadBitmap()))
+                        actionBarFrame.setBackgroundDrawable(BitmapDrawable(adapter.headBitmap))
                     } else {
                         actionBarFrame.setBackgroundDrawable(null)
                     }
@@ -577,7 +577,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
                         }
                     }
                     // The adapter gets the same scroll distance and the first child view.
-                    adapter.getScrollListener()?.onScroll(scrollHeight, recyclerView.layoutManager?.getChildAt(0))
+                    recyclerView.layoutManager?.getChildAt(0)?.let { adapter.scrollListener.onScroll(scrollHeight, it) }
                 }
             }
         }
@@ -689,7 +689,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     }
 
     private fun registerRxBus() {
-        RxBus.getInstance().subscribe(this, 16, b {
+        RxBus.getInstance().subscribe(this, 16, Action1<Any> {
             @Suppress("UNCHECKED_CAST")
             val commentAndCommentId = it as Pair<CommentInfo, String>
             val comment = commentAndCommentId.first
@@ -740,8 +740,8 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
             return
         }
         if (isUserLoggedIn()) {
-            if (adapter.getIsCollected()) {
-                collectionPresenter.deleteNovelCollection( novelId!!)
+            if (adapter.collected) {
+                collectionPresenter.delNovelCollection( novelId!!)
                 collecting = true
             } else {
                 // The start chapter comes from local history first, then from the server record,
@@ -786,7 +786,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
 
     override fun onDeleteCollectionSuccess( novelIdList: String) {
         super<INovelCollectionOperating>.onDeleteCollectionSuccess(novelIdList)
-        adapter.setIsCollected(false)
+        adapter.collected = false
         // The shown count is adjusted locally instead of being reloaded.
         adapter.setCollectCount(adapter.getCollectCount() - 1)
         adapter.notifyItemChanged(0)
@@ -796,7 +796,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
 
     override fun onAddCollectionSuccess( novelId: String) {
         super<INovelCollectionOperating>.onAddCollectionSuccess(novelId)
-        adapter.setIsCollected(true)
+        adapter.collected = true
         adapter.setCollectCount(adapter.getCollectCount() + 1)
         adapter.notifyItemChanged(0)
         ToastHelper.showToast(this, "成功收藏到书架")
@@ -855,7 +855,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         for (i in firstVisiblePosition..lastVisiblePosition) {
             val viewHolder = recyclerView.findViewHolderForAdapterPosition(i)
             if (viewHolder != null && viewHolder is NovelDetailAdapter.NovelDetailViewHolder) {
-                val catalogAdapter = viewHolder.getCatalogAdapter()
+                val catalogAdapter = viewHolder.catalogAdapter
                 catalogAdapter?.onPraiseRefresh(event)
             }
         }

@@ -455,10 +455,10 @@ class NovelHomeBookListMoreActivity : BaseActionBarActivity(), View.OnClickListe
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             when (viewType) {
                 100 -> {
-                    return createHeaderAndFooterViewHolder(headerView)
+                    return wrapView(headerView)
                 }
                 101 -> {
-                    return createHeaderAndFooterViewHolder(footerView)
+                    return wrapView(footerView)
                 }
                 else -> {
                     // Inflated without a parent, so the fixed size is set through explicit layout

@@ -353,8 +353,8 @@ class NovelHomeMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             LogUtil.debugWithTag(TAG, "onCreateViewHolder viewType = " + viewType.toString())
             return when (viewType) {
-                100 -> createHeaderAndFooterViewHolder(headerView)
-                101 -> createHeaderAndFooterViewHolder(footerView)
+                100 -> wrapView(headerView)
+                101 -> wrapView(footerView)
                 NORMAL_ITEM_TYPE -> {
                     val itemView = LayoutInflater.from(context).inflate(R.layout.activity_novel_home_more_item, null)
                     return NovelHomeHolder(itemView)

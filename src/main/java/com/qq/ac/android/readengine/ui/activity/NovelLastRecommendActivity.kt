@@ -154,10 +154,10 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
             if (data.data?.list?.size == 0) {
                 commentAdapter?.setState(commentAdapter?.getEmptyState())
                 recyclerView?.setNoMore(true)
-                recyclerView?.footerLayout?.visibility = View.INVISIBLE
+                recyclerView?.footerView?.visibility = View.INVISIBLE
             } else {
                 commentAdapter?.setState(commentAdapter?.getMsgState())
-                recyclerView?.footerLayout?.visibility = View.VISIBLE
+                recyclerView?.footerView?.visibility = View.VISIBLE
             }
             commentAdapter?.notifyDataSetChanged()
         } else {
@@ -419,7 +419,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
                 if (!UgcUtil.INSTANCE.isEditEnabled(UgcUtil.UgcType.UGC_COMMENT)) {
                     return
                 }
-                val publisher = PublishPermissionManager
+                val publisher = PublishPermissionManager.instance
                 if (publisher.hasPermission()) {
                     if (LoginManager.isLoggedIn()) {
                     openComments()
@@ -527,9 +527,9 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
                 val pageStateView = PageStateView(activity)
                 StateHolder(pageStateView)
             } else if (viewType == 100) {
-                createHeaderAndFooterViewHolder(headerView)
+                wrapView(headerView)
             } else if (viewType == 101) {
-                createHeaderAndFooterViewHolder(footerView)
+                wrapView(footerView)
             } else {
                 val view = LayoutInflater.from(activity).inflate(R.layout.layout_comment_list_header, null)
                 NovelCommentViewHolder(view)
@@ -911,7 +911,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
                             collectionPresenter?.addNovelCollection(novelId!!, novelHistory.chapterSeqno, novelHistory.chapterId)
                         }
                     } else {
-                        collectionPresenter?.deleteNovelCollection(novelId!!)
+                        collectionPresenter?.delNovelCollection(novelId!!)
                     }
                 } else {
                     UIHelper.openLogin(activity)

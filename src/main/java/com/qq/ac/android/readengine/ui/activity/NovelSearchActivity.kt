@@ -95,8 +95,7 @@ class NovelSearchActivity : BaseActionBarActivity(), INovelSearch, View.OnClickL
     private var historyList: ArrayList<String> = ArrayList()
     private var emptyHistoryText: View? = null
 
-    override val reportPageId: String
-        get() = "NovelSearchPage"
+    override fun getReportPageId(): String = "NovelSearchPage"
 
     override fun onNewCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_novel_search)

@@ -171,8 +171,8 @@ class NovelCatalogAdapter constructor(
                     true
                 )
             }
-            commentAdapter?.onTopicChanged(bookId)
-            commentAdapter?.onTopicRemoved(topicId)
+            commentAdapter?.onTopicChanged(bookId ?: "")
+            commentAdapter?.onTopicRemoved(topicId ?: "")
             commentAdapter?.setData(novelData?.goodCommentList)
             // A fresh layout manager is built on each bind, and notifyCommentRangeChanged reads
             // whichever one was assigned last.

@@ -103,9 +103,9 @@ class NovelCommentAdapter(
                 params.rightMargin = ScreenUtils.dpToPxWithContext(activity, 16f)
                 lin.layoutParams = params
             }
-            userNick.nickname.setTextSize(13f)
-            userNick.nickname.setTextColor(rootView.context.resources.getColor(R.color.text_color_3))
-            userNick.nickname.setTypeface(userNick.nickname.typeface, Typeface.BOLD)
+            userNick.getNickname().setTextSize(13f)
+            userNick.getNickname().setTextColor(rootView.context.resources.getColor(R.color.text_color_3))
+            userNick.getNickname().setTypeface(userNick.getNickname().typeface, Typeface.BOLD)
         }
     }
 
@@ -117,7 +117,7 @@ class NovelCommentAdapter(
         notifyDataSetChanged()
     }
 
-    override fun updateGoodCount(
+    override fun updatePraiseCount(
         viewHolder: RecyclerView.ViewHolder?,
         position: Int,
         targetID: String,
@@ -153,7 +153,7 @@ class NovelCommentAdapter(
             avatar.loadUserHead(data.qqHead)
             avatar.loadHeadBox(data.avatarBox)
             avatar.setVIconType(data.userType?.toInt() ?: 0)
-            userNick.level.visibility = View.GONE
+            userNick.getLevel().visibility = View.GONE
             userNick.setNickName(data.nickName ?: "")
             date.text = data.date
             content.text = StringUtil.buildEmotionText(activity, ContentSize.COMMENT, StringEscapeUtils.unescapeHtml4(data.content))

@@ -184,7 +184,7 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
             } catch (e: Resources.NotFoundException) {
             }
             try {
-                holder.totalNum.text = String.format(holder.totalNum.context.resources.getString(R.string.novel_detail_word_count), StringUtil.formatCountWan(novelData?.detail?.totalWords ?: 0))
+                holder.totalNum.text = String.format(holder.totalNum.context.resources.getString(R.string.novel_detail_word_count), StringUtil.formatCountWan((novelData?.detail?.totalWords ?: 0).toLong()))
             } catch (e: Resources.NotFoundException) {
             }
             if (novelData?.detail?.chargeState == 1) {
@@ -244,8 +244,8 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
             // The catalog adapter receives the current data, id and order on every bind of the
             // second row.
             holder.catalogAdapter.setNovelData(novelData)
-            holder.catalogAdapter.setBookId(novelId)
-            holder.catalogAdapter.setTopicId(catalogOrder)
+            holder.catalogAdapter.bookId = novelId
+            holder.catalogAdapter.topicId = catalogOrder
         }
     }
 

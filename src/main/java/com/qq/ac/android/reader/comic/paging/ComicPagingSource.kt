@@ -181,22 +181,22 @@ class ComicPagingSource(private val loadParams: ComicLoadParams,
     private fun saveChapterInfo(data: ComicChapterData) {
         //  保存章节相关信息
         if (data.autoReadInfo?.readTips?.length ?: 0 > 0) {
-            ComicChapterManager.instance.putExtra(data.detailId.comicId, data.detailId.chapterId, data.autoReadInfo?.readTips)
+            ComicChapterManager.getInstance().putExtra(data.detailId.comicId, data.detailId.chapterId, data.autoReadInfo?.readTips)
             data.autoReadInfo?.readTips = null
         }
-        ComicChapterManager.instance.putIndex(data.detailId.chapterId, data.report?.unlockType ?: 0)
+        ComicChapterManager.getInstance().putIndex(data.detailId.chapterId, data.report?.unlockType ?: 0)
         val downloadFlag = DownloadFacade.isChapterFileExists(data.detailId.comicId, data.detailId.chapterId)
-        ComicChapterManager.instance.putPayState(data.detailId, downloadFlag)
+        ComicChapterManager.getInstance().putPayState(data.detailId, downloadFlag)
         //  保存小圈子数据
         val circle = data.adsConf?.circle
         if (circle != null && circle.isNotEmpty()) {
-            ComicChapterManager.instance.putCircles(circle)
+            ComicChapterManager.getInstance().putCircles(circle)
         }
         //  保存贴纸数据
         data.adsConf?.sticker?.let { sticker ->
             sticker.comic = viewModel.currentComic
             sticker.chapterId = data.detailId.chapterId
-            ComicChapterManager.instance.putSticker(sticker.imgId, sticker)
+            ComicChapterManager.getInstance().putSticker(sticker.imgId, sticker)
         }
         //  网络数据且为自动购买时，发送通知
         if (data.cacheType == CacheType.NETWORK && data.isAutoBuy) {

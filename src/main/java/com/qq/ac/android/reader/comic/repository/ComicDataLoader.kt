@@ -37,7 +37,7 @@ class ComicDataLoader(viewModel: ComicReaderViewModel) : ComicDataBaseLoader(vie
         // once.
         try {
             val chapterData = loadDeferred?.await()
-            result.setChapterData(chapterData)
+            result.chapterData = chapterData
         } catch (e: Throwable) {
             releaseDeferred()
             throw e
@@ -121,8 +121,8 @@ class ComicDataLoader(viewModel: ComicReaderViewModel) : ComicDataBaseLoader(vie
         var wrapper: ComicWrapper? = null
         try {
             wrapper = loadComic(params.comicId) // 网络请求
-            viewModel.setHistory(ComicFacade.findHistory(DataTypeCastUtil.Companion.toInt(params.comicId)))
-            loadResult?.setComic(wrapper.comic)
+            viewModel.history = ComicFacade.findHistory(DataTypeCastUtil.Companion.toInt(params.comicId))
+            loadResult?.comic = wrapper.comic
             // postValue because this runs on Dispatchers.IO.
             viewModel.comicLiveData.postValue(wrapper.comic)
             timeEvent?.setType(if (wrapper.cacheType == CacheType.NETWORK) 2 else 1)
@@ -147,7 +147,7 @@ class ComicDataLoader(viewModel: ComicReaderViewModel) : ComicDataBaseLoader(vie
             System.currentTimeMillis()
         } else 0L
         // Without a current result, the first picture (index 0) is cached.
-        val startIndex = loadResult?.getPictureIndex() ?: 0
+        val startIndex = loadResult?.pictureIndex ?: 0
         viewModel.cachePicture(data.pictureList[startIndex])
         if (TraceUtil.isEnabled()) {
             LogUtil.debugWithTag(

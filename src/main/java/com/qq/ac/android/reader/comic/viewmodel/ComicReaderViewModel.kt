@@ -245,8 +245,7 @@ class ComicReaderViewModel(private val comicIdentity: ComicIdentity) : ShareView
     var readerMonitor: ReaderMonitor? = null
 
     //付费弹窗显示时不计阅读时长
-    var isPayDialogShowing = false
-    fun isReadingTimeReportDisabled() = isPayDialogShowing
+    fun isReadingTimeReportDisabled() = SharedPreferencesUtil.isShowingReadPayView()
 
     //列表刷新结果（true 为刷新出错）
     val dataRefreshState = MutableLiveData<Boolean>()

@@ -10,6 +10,7 @@ import com.qq.ac.android.library.ToastHelper
 import com.qq.ac.android.reader.comic.pay.PayType
 import com.qq.ac.android.reader.comic.repository.ComicReaderPayRepository
 import com.qq.ac.android.utils.NetWorkUtilKt.showNetErrorToast
+import com.qq.ac.android.utils.SharedPreferencesUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -28,7 +29,7 @@ class ComicDetailPayFragment private constructor() : ComicReaderPayBaseFragment(
     private val comicId get() = comicIdLazy
     private val chapterId get() = chapterIdLazy
 
-    override fun getComic(): Comic? = null
+    override val comic: Comic? get() = null
 
     override fun initData() {
         super.initData()
@@ -68,7 +69,7 @@ class ComicDetailPayFragment private constructor() : ComicReaderPayBaseFragment(
 
     override fun onDismiss() {
         super.onDismiss()
-        setPayDialogShowing(false)
+        SharedPreferencesUtil.setIsShowingReadPayView(false)
     }
 
     private fun loadReadPayInfo() {
@@ -91,7 +92,7 @@ class ComicDetailPayFragment private constructor() : ComicReaderPayBaseFragment(
                         this.comicId = this@ComicDetailPayFragment.comicId
                         this.chapterId = this@ComicDetailPayFragment.chapterId
                         this.errCode = PayType.VOLUME_BUY.payCode
-                        fromDetailPage = true
+                        isFromDetailPage = true
                     }
                     showPayInfo(readPayInfo)
                 } else {

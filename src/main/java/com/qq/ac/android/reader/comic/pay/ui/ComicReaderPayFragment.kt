@@ -7,13 +7,14 @@ import com.qq.ac.android.reader.comic.data.ComicIdentity
 import com.qq.ac.android.reader.comic.pay.IReadPayView
 import com.qq.ac.android.reader.comic.viewmodel.ComicReaderViewModel
 import com.qq.ac.android.utils.LogUtil
+import com.qq.ac.android.utils.SharedPreferencesUtil
 import com.qq.ac.android.view.ReadPayView
 
 class ComicReaderPayFragment : ComicReaderPayBaseFragment(), ReadPayView.OnReadPayListener, IReadPayView {
 
     private val viewModelLazy: ComicReaderViewModel by lazy {
         // This is lazy because requireActivity throws until the fragment is attached.
-        ComicReaderViewModel.obtain(comicIdentity, requireActivity())
+        ComicReaderViewModel.getInstance(comicIdentity, requireActivity())
     }
     private val identityLazy: ComicIdentity by lazy {
         // This throws if the argument is missing or not a ComicIdentity.
@@ -22,15 +23,14 @@ class ComicReaderPayFragment : ComicReaderPayBaseFragment(), ReadPayView.OnReadP
     val comicIdentity get() = identityLazy
     val viewModel get() = viewModelLazy
 
-    override fun getComic(): Comic? {
-        return viewModel.comic
-    }
+    override val comic: Comic?
+        get() = viewModel.comic
 
     override fun initData() {
         super.initData()
         checkPayState()
         // 正常阅读页加载内容
-        viewModel.getChapterDataView().observe(this, Observer {
+        viewModel.chapterDataView.observe(this, Observer {
             LogUtil.infoWithTag(TAG, "showReadPay: $it")
             // Data equal to what is already shown is not bound again. The event observer below
             // always rebinds.
@@ -42,7 +42,7 @@ class ComicReaderPayFragment : ComicReaderPayBaseFragment(), ReadPayView.OnReadP
         })
 
         // Event - 刷新充值后的状态
-        viewModel.getChapterDataEvent().observe(this, Observer {
+        viewModel.chapterDataEvent.observe(this, Observer {
             LogUtil.infoWithTag(TAG, "refreshReadPay: $it")
             if (it != null) {
                 showReadPayError()
@@ -85,9 +85,9 @@ class ComicReaderPayFragment : ComicReaderPayBaseFragment(), ReadPayView.OnReadP
 
     private var chapterData: ComicChapterData? = null
 
-    override fun onBuyChapter(chapterId: String) {
+    override fun onBuyChapter(chapterId: String?) {
         LogUtil.infoWithTag(TAG, "doRefreshChapter: $chapterId")
-        viewModel.refreshPayChapter(chapterId)
+        viewModel.refreshPayChapter(chapterId ?: return)
     }
 
     override fun onChapterBuy(chapterId: String) {
@@ -102,7 +102,7 @@ class ComicReaderPayFragment : ComicReaderPayBaseFragment(), ReadPayView.OnReadP
 
     override fun onDismiss() {
         super.onDismiss()
-        setPayDialogShowing(false)
+        SharedPreferencesUtil.setIsShowingReadPayView(false)
     }
 
     override fun onLoginSuccess() {

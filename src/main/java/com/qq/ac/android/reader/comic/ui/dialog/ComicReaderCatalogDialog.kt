@@ -48,7 +48,7 @@ open class ComicReaderCatalogDialog : ComicReaderBaseDialog(), View.OnClickListe
     private var items: MutableList<ComicItem>? = null
     private val catalogViewModel: ComicCatalogViewModel by activityViewModels()
 
-    private val panelWidth = ScreenUtils.dpToPx(272f)
+    private val panelWidth = ScreenUtils.dpToPx(272f).toFloat()
     private var chapterListData: ComicChapterListData = ComicChapterListData(emptyList(), emptyList())
 
     companion object
@@ -107,7 +107,7 @@ open class ComicReaderCatalogDialog : ComicReaderBaseDialog(), View.OnClickListe
         adapter = ComicMultiTypeAdapter(ChapterDiffCallback()).apply {
             register(ComicChapterWrapper::class.java, ChapterDelegate(
                 this@ComicReaderCatalogDialog,
-                readerViewModel()
+                comicReaderViewModel
             ))
             register(CatalogVolumeItem::class.java, CatalogVolumeDelegate())
             register(CatalogFooterItem::class.java, CatalogFooterDelegate())
@@ -155,23 +155,23 @@ open class ComicReaderCatalogDialog : ComicReaderBaseDialog(), View.OnClickListe
 
     fun updateTitle() {
         comicName?.let {
-            it.text = readerViewModel().currentComic?.title
+            it.text = comicReaderViewModel.currentComic?.title
         }
     }
 
     open fun observeChapters() {
         // Cached data, if any, fills the list at once. A later non-null network result is cached
         // as NETWORK and replaces it. Null results are ignored.
-        val cachedData = readerViewModel().memoryCache.getData()
+        val cachedData = comicReaderViewModel.memoryCache.getChapterListData()
         cachedData?.let { setChapterListData(it) }
-        catalogViewModel.getChapterListData().observe(this, Observer {
+        catalogViewModel.chapterListData.observe(this, Observer {
             LogUtil.infoWithTag("ComicReaderCatalogDialog", "chapterRepository: it=${it} size=${it?.chapters?.size}")
             if (it != null) {
-                readerViewModel().memoryCache.putData(it, CacheType.NETWORK)
+                comicReaderViewModel.memoryCache.saveChapterList(it, CacheType.NETWORK)
                 setChapterListData(it)
             }
         })
-        catalogViewModel.loadChapterList(readerViewModel().comicId)
+        catalogViewModel.loadChapterList(comicReaderViewModel.comicId)
     }
 
     fun observeSortOrder() {
@@ -219,7 +219,7 @@ open class ComicReaderCatalogDialog : ComicReaderBaseDialog(), View.OnClickListe
         val chapters = chapterListData.chapters
         updateChapterCountText(chapters.size)
         val reversedOrder = catalogViewModel.loadingFlag.value == true
-        items = ComicReaderCatalogUtil.buildCatalogItems(chapterListData, reversedOrder).toMutableList()
+        items = ComicReaderCatalogUtil.instance.buildCatalogItems(chapterListData, reversedOrder).toMutableList()
         val footerContent = resources.getString(R.string.comic_reader_chapter_count, chapters.size)
         items?.add(CatalogFooterItem(footerContent))
         // The scroll runs only after the new list is submitted, so the index found in items
@@ -234,7 +234,7 @@ open class ComicReaderCatalogDialog : ComicReaderBaseDialog(), View.OnClickListe
      * match, the list does not move.
      */
     private fun scrollToCurrentChapter() {
-        val currentChapter = readerViewModel().currentItemLiveData.value
+        val currentChapter = comicReaderViewModel.currentItemLiveData.value
         items?.let {
             it.forEachIndexed { index, comicItem ->
                 if ((comicItem as? ComicChapterWrapper)?.let { chapterItem ->
@@ -248,7 +248,7 @@ open class ComicReaderCatalogDialog : ComicReaderBaseDialog(), View.OnClickListe
     }
 
     fun updateChapterCountText(sum: Int) {
-        val comicFlag = readerViewModel().comicLiveData.value
+        val comicFlag = comicReaderViewModel.comicLiveData.value
         // A missing comic falls back to the updating label.
         val subTitle = if (comicFlag?.isFinish() == true) {
             resources.getString(R.string.comic_state_finish)
@@ -275,7 +275,7 @@ open class ComicReaderCatalogDialog : ComicReaderBaseDialog(), View.OnClickListe
         // The reader switches only when the current chapter id is non-empty and differs from the
         // clicked one. The dialog is dismissed in every case.
         if (!TextUtils.isEmpty(currentChapterId) && !TextUtils.equals(currentChapterId, clickChapter.chapterId)) {
-            readerViewModel().switchChapter(clickChapter.chapterId)
+            comicReaderViewModel.jumpToChapter(clickChapter.chapterId)
         }
         dismiss()
     }

@@ -58,7 +58,7 @@ class ComicReaderDanmuSettingDialog : ComicReaderBaseDialog() {
         mSeekSpeed.setScaleSeekBarListener(speedListener)
         // This must be assigned before updateSettingViews runs, because that method reads the
         // manager with !!. The listeners are attached earlier, so each one checks for null.
-        danmuManager = getComicReader().getDanmuManager()
+        danmuManager = comicReaderListener.danmuManager
         updateSettingViews()
     }
 
@@ -94,11 +94,11 @@ class ComicReaderDanmuSettingDialog : ComicReaderBaseDialog() {
         override fun onLevelSelected(level: Int) {
             if (danmuManager != null) {
                 when (level) {
-                    1 -> danmuManager!!.setFontSizeLevel1()
-                    2 -> danmuManager!!.setFontSizeLevel2()
-                    3 -> danmuManager!!.setFontSizeLevel3()
-                    4 -> danmuManager!!.setFontSizeLevel4()
-                    else -> danmuManager!!.setFontSizeLevel5()
+                    1 -> danmuManager!!.setDanmuSizeSmall()
+                    2 -> danmuManager!!.setDanmuSizeSmaller()
+                    3 -> danmuManager!!.setDanmuSizeStandard()
+                    4 -> danmuManager!!.setDanmuSizeLarger()
+                    else -> danmuManager!!.setDanmuSizeLarge()
                 }
                 updateSettingViews()
             }
@@ -130,11 +130,11 @@ class ComicReaderDanmuSettingDialog : ComicReaderBaseDialog() {
         override fun onLevelSelected(level: Int) {
             if (danmuManager != null) {
                 when (level) {
-                    1 -> danmuManager!!.setSpeedLevel1()
-                    2 -> danmuManager!!.setSpeedLevel2()
-                    3 -> danmuManager!!.setSpeedLevel3()
-                    4 -> danmuManager!!.setSpeedLevel4()
-                    else -> danmuManager!!.setSpeedLevel5()
+                    1 -> danmuManager!!.setDanmuSpeedSlowest()
+                    2 -> danmuManager!!.setDanmuSpeedSlow()
+                    3 -> danmuManager!!.setDanmuSpeedNormal()
+                    4 -> danmuManager!!.setDanmuSpeedFast()
+                    else -> danmuManager!!.setDanmuSpeedFastest()
                 }
                 updateSettingViews()
             }
@@ -169,9 +169,9 @@ class ComicReaderDanmuSettingDialog : ComicReaderBaseDialog() {
         mSeekSpeed.setLevel(SharedPreferencesUtil.getComicDanmuSpeed())
         // For example, alpha 0.7 is shown as "70%".
         mAlphaMsg.text = (100 * danmuManager!!.danmuAlpha).toInt().toString() + "%"
-        mSizeMsg.text = danmuManager!!.danmuSizeLabel
-        mTrajectoryMsg.text = danmuManager!!.trajectory.toString() + "行"
-        mSpeedMsg.text = danmuManager!!.danmuSpeedLabel
+        mSizeMsg.text = danmuManager!!.danmuSizeText
+        mTrajectoryMsg.text = danmuManager!!.trajectoryMode.toString() + "行"
+        mSpeedMsg.text = danmuManager!!.danmuSpeedText
     }
 
     override fun getLayoutId(): Int {

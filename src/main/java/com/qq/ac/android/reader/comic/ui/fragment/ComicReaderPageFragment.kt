@@ -56,8 +56,8 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
     override fun initAdapter() {
         adapter = PagingDataMultiTypeAdapter(ComicItemDiffCallback())
         adapter?.register(com.qq.ac.android.bean.Picture::class.java,
-            PicturePageDelegate(this, this, mViewModel, getComicReaderListener()))
-        adapter?.register(ComicChapterTopicItem::class.java, PageChapterTopicDelegate(getComicReaderListener().getChapterTopicListener(), mViewModel))
+            PicturePageDelegate(this, this, mViewModel, comicReaderListener))
+        adapter?.register(ComicChapterTopicItem::class.java, PageChapterTopicDelegate(comicReaderListener.chapterTopicPreload, mViewModel))
         mViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)

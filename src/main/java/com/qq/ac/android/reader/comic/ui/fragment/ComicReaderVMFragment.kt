@@ -7,7 +7,7 @@ import com.qq.ac.android.reader.comic.viewmodel.ComicReaderViewModel
 import com.qq.ac.android.reader.comic.viewmodel.SecondaryViewModel
 
 abstract class ComicReaderVMFragment : BaseFragment() {
-    lateinit var mComicReaderListener: ComicReaderListener
+    lateinit var comicReaderListener: ComicReaderListener
 
     val comicIdentity: ComicIdentity by lazy {
         // The cast throws if arguments are missing or have no "comic_identity" entry. Being lazy,

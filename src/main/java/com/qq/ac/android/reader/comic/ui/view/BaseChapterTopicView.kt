@@ -263,7 +263,7 @@ abstract class BaseChapterTopicView(context: Context) : LifecycleItemView<ComicC
         if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_TOPIC)) {
             return
         }
-        val publishManager = PublishPermissionManager
+        val publishManager = PublishPermissionManager.instance
         if (!publishManager.isEditAllowed) {
             publishManager.checkPermissionWithTip(viewOwner as Activity, "发表评论")
             return
