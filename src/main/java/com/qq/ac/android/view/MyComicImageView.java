@@ -291,6 +291,10 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
         }
     }
 
+    public Picture getImageInfo() {
+        return picture;
+    }
+
     public void scheduleDanmu() {
 
         // Danmu is scheduled only if the user setting, allowDanmu and the pay and teen-mode flags

@@ -120,7 +120,6 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
 
     override fun getNativeUnifiedADLoader(): NativeUnifiedADLoader = nativeAdLoader
     override fun getChapterTopicPreload(): ChapterTopicPreload = chapterTopicPreload
-    override fun getDanmuClickListener(): DanmuView.DanmuClickListener = this
     override fun getDanmuManager(): DanmuManager = danmuManager
 
     override fun createReaderMonitor(): ReaderMonitor {
@@ -337,7 +336,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
             payInfo.comicId = data.detailId.comicId
             payInfo.chapterId = data.detailId.chapterId
             payInfo.pictureList = data.pictureList.toList()
-            data.payWrapper = ComicReadPayWrapper(data.detailId, payInfo = payInfo)
+            data.payWrapper = ComicReadPayWrapper(data.detailId, null, payInfo)
             viewModel.setChapterData(data)
         }
         return isSingleChapter
@@ -384,7 +383,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         }
     }
 
-    override fun closeReadPay() {
+    fun closeReadPay() {
         LogUtil.infoWithTag(logTag, "closeReadPay: $payFragment")
         payFragment?.also { fragment ->
             SharedPreferencesUtil.setIsShowingReadPayView(false)
@@ -419,9 +418,9 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
             }
         }
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            bottomMenuView.onPortrait()
+            bottomMenuView.showSliderHidden()
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            bottomMenuView.onLandscape()
+            bottomMenuView.showMenuWithoutDanmu()
             bottomFloatView.setShowReadShop(false)
         }
     }
@@ -582,7 +581,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         showDanmuGuide()
     }
 
-    override fun onReaderStateChanged() {
+    fun onReaderStateChanged() {
         updateReaderState()
     }
 
@@ -593,7 +592,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         }
     }
 
-    override fun onLoadSuccess(resource: Resource<out Any>) {
+    override fun onLoadSuccess(resource: Resource<Any>) {
         super.onLoadSuccess(resource)
         val data = resource.data
         if (data is ComicLoadResult) {
@@ -610,7 +609,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         }
     }
 
-    override fun onLoadSuccessExtra(resource: Resource<out Any>) {
+    override fun updateContent(resource: Resource<Any>) {
         val data = resource.data
         if (data is ComicLoadResult) {
             val monitor = readerMonitor
@@ -643,7 +642,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
                     DialogHelper.showProgressSyncDialog(
                         activity,
                         readNoApi,
-                        object : CommonDialog.OnPositiveBtnClickListener() {
+                        object : CommonDialog.OnPositiveBtnClickListener {
                             override fun onClick() {
                                 closeReadPay()
                                 viewModel.jumpToChapter(userComicInfo.chapterId)
@@ -692,7 +691,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         reportClick("tools", eventId)
     }
 
-    override fun onDanmuSendSuccess(danmuInfo: DanmuInfo?) {
+    override fun onDanmuSent(danmuInfo: DanmuInfo?) {
         LogUtil.infoWithTag(logTag, "sendDanmuSuccess: $danmuInfo")
         if (danmuInfo == null) {
             return
@@ -741,7 +740,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         return this
     }
 
-    fun onDanmuSendClick() {
+    override fun onDanmuSendClick() {
         if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_DANMU)) {
             return
         }
@@ -806,7 +805,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         viewModel.pauseAutoPlay()
     }
 
-    override fun onDanmuSendFail(errorCode: Int) {
+    override fun onDanmuCountChanged(errorCode: Int) {
         ToastHelper.showWarningToastRes(this@ComicReaderActivity, R.string.danmu_send_fail)
         viewModel.pauseAutoPlay()
     }
@@ -852,7 +851,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         viewModel.preloadPicture()
     }
 
-    companion object
+    companion object {}
 
     override fun onSettingClick() {
         viewModel.pauseAutoPlay()

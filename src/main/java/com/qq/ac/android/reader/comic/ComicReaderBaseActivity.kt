@@ -137,6 +137,9 @@ abstract class ComicReaderBaseActivity : BaseActionBarActivity(), BottomMenuView
         BeaconReportUtil.reportOnPageMod(reportBean)
     }
 
+    // The bars show while auto play is on (see observeReaderState).
+    fun isMenuShowing() = viewModel.isAutoPlayOn()
+
     open fun hideBars() {
         ImmersionBar.with(this)
             .hideBar(BarHide.FLAG_HIDE_BAR)

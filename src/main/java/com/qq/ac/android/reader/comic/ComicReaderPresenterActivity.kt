@@ -274,7 +274,7 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
     fun observeChapterEvents() {
         viewModel.chapterDataView.observe(this) {
             it?.let {
-                onChapterDataChanged(it)
+                showReadPay(it)
             }
         }
         viewModel.topBarVisible.observe(this) {
@@ -289,16 +289,16 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
 
     }
 
-    open fun onChapterDataChanged(comicChapterData: ComicChapterData) {
+    open fun showReadPay(comicChapterData: ComicChapterData) {
         // 子类实现
     }
 
     open fun observeScrollEvents() {
         viewModel.nextChapterEvent.observe(this) {
-            onNextChapterRequested()
+            onOverScrollStart()
         }
         viewModel.retryEvent.observe(this) {
-            onPrevChapterRequested()
+            onOverScrollEnd()
         }
         viewModel.scrollStateEvent.observe(this) {
             onScrollStateChanged(it)
@@ -313,11 +313,11 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
         }
     }
 
-    open fun onPrevChapterRequested() {
+    open fun onOverScrollEnd() {
         // 子类实现
     }
 
-    open fun onNextChapterRequested() {
+    open fun onOverScrollStart() {
         // 子类实现
     }
 

@@ -1423,7 +1423,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     @Override
-    public void onDanmuSendSuccess(DanmuInfo danmuInfo) {
+    public void onDanmuSent(DanmuInfo danmuInfo) {
         SharedPreferencesUtil.setDanmuSent(true);
         refreshDanmu();
         ToastHelper.showToastRes(this, R.string.danmu_send_success);

@@ -235,9 +235,9 @@ class NovelHomeBookListDetailActivity : BaseActionBarActivity(), View.OnClickLis
     }
 
     private fun setBannerBackground() {
-        // resourceId must be a key of DyNovel1r2cBookList.imageMap, or the !! throws while the top
-        // bar is built.
-        topBar.setBackgroundResource(DyNovel1r2cBookList.imageMap.get(resourceId)!!)
+        // resourceId must be an index of DyNovel1r2cBookList.backgroundResIds, or get throws while
+        // the top bar is built.
+        topBar.setBackgroundResource(DyNovel1r2cBookList.backgroundResIds.get(resourceId))
     }
 
     override fun onNovelHomeMoreError(t: Throwable) {
@@ -461,7 +461,7 @@ class NovelHomeBookListDetailActivity : BaseActionBarActivity(), View.OnClickLis
             // data.
             holder.getCountText().text = childrenSize.toString() + "本书"
             holder.getBannerImage()
-                .setImageResource(DyNovel1r2cBookList.imageMap.get(resourceId)!!)
+                .setImageResource(DyNovel1r2cBookList.backgroundResIds.get(resourceId))
         }
 
         private fun createTopBannerView(): View {

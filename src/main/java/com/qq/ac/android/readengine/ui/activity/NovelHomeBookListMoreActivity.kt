@@ -121,7 +121,7 @@ class NovelHomeBookListMoreActivity : BaseActionBarActivity(), View.OnClickListe
         showLoading()
         // The first request goes out with pageIndex 1, the value treated as a first page on
         // success.
-        presenter?.load("Novel/getMore", tabKey, pageIndex)
+        presenter?.loadMore("Novel/getMore", tabKey, pageIndex)
     }
 
     /**
@@ -131,13 +131,13 @@ class NovelHomeBookListMoreActivity : BaseActionBarActivity(), View.OnClickListe
     private fun reloadFirstPage() {
         pageIndex = 0
         showLoading()
-        presenter?.load("Novel/getMore", tabKey, pageIndex)
+        presenter?.loadMore("Novel/getMore", tabKey, pageIndex)
     }
 
     private fun loadNextPage() {
         // The index moves forward before the request and is not moved back if the request fails.
         pageIndex++
-        presenter?.load("Novel/getMore", tabKey, pageIndex)
+        presenter?.loadMore("Novel/getMore", tabKey, pageIndex)
     }
 
     private fun showNetError(throwable: Throwable) {
@@ -274,11 +274,11 @@ class NovelHomeBookListMoreActivity : BaseActionBarActivity(), View.OnClickListe
             }
             val viewAction = myItems[position].getAction()
             val viewJumpAction = getViewJumpAction(viewAction)
-            viewJumpAction.getParams()?.resId = resId
+            viewJumpAction.params?.resId = resId
             viewJumpAction.startToJump(this, myItems[position], getFromId(""))
             val reportBean = ReportBean()
             reportBean.withReporter(this)
-                .withReportInfo(DyToReportUtil.INSTANCE.fromViewAction(viewAction))
+                .withReportInfo(DyToReportUtil.fromViewAction(viewAction))
                 .withStatus((position + 1))
                 .withTag(getFromId(""))
                 .withItemId(myItems[position]?.view?.description)

@@ -400,7 +400,7 @@ class NovelHomeMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
             // back, and jumpToItem indexes children with it directly.
             listItem.setTag(position - 1)
             val loader = ImageLoaderHelper.getDefault()
-            loader.loadImage(context, item.view?.pic, listItem.getCover())
+            loader.loadImage(context, item.view?.pic, listItem.cover)
             listItem.setType(item.view?.tags)
             listItem.setTagMsg(item.view?.tag)
             listItem.setMsg(item.view?.title, item.view?.description, item.view?.tip)

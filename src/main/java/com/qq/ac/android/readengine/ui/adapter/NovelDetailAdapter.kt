@@ -245,7 +245,7 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
             // second row.
             holder.catalogAdapter.setNovelData(novelData)
             holder.catalogAdapter.bookId = novelId
-            holder.catalogAdapter.topicId = catalogOrder
+            holder.catalogAdapter.onTopicChanged(catalogOrder)
         }
     }
 

@@ -122,7 +122,7 @@ class ComicPagingSource(private val loadParams: ComicLoadParams,
         }
     }
 
-    private fun <T> describeLoadType(key: LoadParams<T>): String {
+    private fun <T : Any> describeLoadType(key: LoadParams<T>): String {
         return when (key) {
             is Refresh -> "Refresh"
             is Append -> "Append"

@@ -65,7 +65,7 @@ class ChapterTopicRequestManager(
                 LogUtil.infoWithTag("ChapterTopicRequestManager", "requestChapterTopic: io ${item.detailId}")
                 var topicWrapperList: List<TopicWrapper>? = null
                 try {
-                    val params: MutableMap<String, String> = HashMap()
+                    val params: HashMap<String, String> = HashMap()
                     params["comic_id"] = item.detailId?.comicId!!
                     params["chapter_id"] = item.detailId?.chapterId!!
                     val response = RequestHelper.getObject(

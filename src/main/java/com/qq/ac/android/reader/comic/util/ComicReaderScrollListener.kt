@@ -17,7 +17,7 @@ class ComicReaderScrollListener(private val viewModel: ComicReaderViewModel) : R
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        val position = RecyclerViewUtil.getFirstVisiblePosition(recyclerView)
+        val position = RecyclerViewUtil.companion.findCenterPosition(recyclerView)
         // Negative when no child is visible.
         if (position < 0) return
         val adapter = recyclerView.adapter as ComicReaderRollAdapter
@@ -27,7 +27,7 @@ class ComicReaderScrollListener(private val viewModel: ComicReaderViewModel) : R
         // Publishes only once that chapter's data is loaded. postValue keeps only the latest
         // pending value, so fast scrolling may skip intermediate positions.
         if (viewModel.getChapterData(newCurrentItem.detailId?.chapterId) != null) {
-            viewModel.currentItemLiveData.postValue(ComicCurrentItem(viewModel.comic.value!!, newCurrentItem.detailId?.chapterId!!, newCurrentItem, position))
+            viewModel.currentItemLiveData.postValue(ComicCurrentItem(viewModel.comicLiveData.value!!, newCurrentItem.detailId?.chapterId!!, newCurrentItem, position))
         }
     }
 }

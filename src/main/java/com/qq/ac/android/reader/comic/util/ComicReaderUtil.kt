@@ -18,6 +18,7 @@ import com.qq.ac.android.bean.Comic
 import com.qq.ac.android.bean.Picture
 import com.qq.ac.android.core.appconfig.AppConfig
 import com.qq.ac.android.library.ToastHelper
+import com.qq.ac.android.view.toast.EToastBase
 import com.qq.ac.android.library.common.DialogHelper
 import com.qq.ac.android.library.common.UIHelper
 import com.qq.ac.android.library.manager.ComicChapterManager
@@ -205,12 +206,15 @@ object ComicReaderUtil {
         // cached chapters never get one.
         if (AppConfig.isSomeModeOn()) {
             val manager = NetWorkManager.getInstance()
-            if (manager.networkType() != 5
+            if (manager.getNetworkType() != 5
                 && NetWorkManager.getInstance().getNetworkType() != 0
                 && comicChapterData.cacheType != CacheType.LOCAL) {
                 // The toast's click listener deliberately does nothing.
-                val listener = object : View.OnClickListener {
-                    override fun onClick(v: View?) {
+                val listener = object : EToastBase.ToastListener {
+                    override fun onRightClick() {
+                    }
+
+                    override fun onBottomClick() {
                     }
                 }
                 // When DWK is enabled, only its message is queued and the generic one is skipped.
@@ -287,7 +291,7 @@ object ComicReaderUtil {
             return false
         }
 
-        return MonitorConf.isEvent40004Enabled
+        return MonitorConf.instance.isEvent40004Enabled()
     }
 
     /**

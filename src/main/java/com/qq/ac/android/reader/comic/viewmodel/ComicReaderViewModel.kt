@@ -241,9 +241,6 @@ class ComicReaderViewModel(private val comicIdentity: ComicIdentity) : ShareView
         val reportExtra: String? get() = comicInitParams.report
     }
 
-    //阅读耗时监控
-    var readerMonitor: ReaderMonitor? = null
-
     //付费弹窗显示时不计阅读时长
     fun isReadingTimeReportDisabled() = SharedPreferencesUtil.isShowingReadPayView()
 

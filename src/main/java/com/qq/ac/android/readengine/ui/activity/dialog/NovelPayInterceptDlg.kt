@@ -127,12 +127,12 @@ class NovelPayInterceptDlg(activity: Activity) : BaseBottomDialog(activity), Vie
     }
 
     fun createContentView(): View {
-        mDialogView = LayoutInflater.from(activity0).inflate(R.layout.dlg_novel_pay_intercept, null)
+        contentView = LayoutInflater.from(activity0).inflate(R.layout.dlg_novel_pay_intercept, null)
         // Sized to the real screen so the content covers the whole display.
         val params = ViewGroup.LayoutParams(ScreenUtils.getRealScreenWidth(), ScreenUtils.getRealScreenHeight())
-        mDialogView.layoutParams = params
-        bindViews(mDialogView)
-        return mDialogView
+        contentView.layoutParams = params
+        bindViews(contentView)
+        return contentView
     }
 
     override fun onPayCancel() {
@@ -140,7 +140,7 @@ class NovelPayInterceptDlg(activity: Activity) : BaseBottomDialog(activity), Vie
     }
 
     fun bindViews(view: View) {
-        mainView = mDialogView.findViewById<ViewGroup>(R.id.main)
+        mainView = contentView.findViewById<ViewGroup>(R.id.main)
 
         closeView = view.findViewById(R.id.dlg_close)
         discountPriceView = view.findViewById<View>(R.id.discount_price) as ThemeTextView
@@ -177,7 +177,7 @@ class NovelPayInterceptDlg(activity: Activity) : BaseBottomDialog(activity), Vie
             totalPriceView?.visibility = View.GONE
         } else {
             totalPriceView?.visibility = View.VISIBLE
-            totalPriceView?.text = "$val2点券"
+            totalPriceView?.text = "${val2}点券"
         }
 
         buyDiscountView?.let {

@@ -32,7 +32,7 @@ class ComicGDTADDelegate : ItemViewDelegate<ComicGDTADItem, ComicGDTADDelegate.C
         holder.container.removeAllViews()
         // detailId and both of its ids must be non-null here, or the !! throws
         // NullPointerException.
-        GDTComicChapterManager.loadAD(
+        GDTComicChapterManager.INSTANCE.loadAd(
                 holder.itemView.context,
                 item.detailId?.comicId!!,
                 item.detailId?.chapterId!!,

@@ -33,8 +33,8 @@ class ComicTopicItemDelegate(private val chapterTopicPreload: ChapterTopicPreloa
      * One config is shared by every card; author and reply are hidden.
      */
     private val config = IndentationCardView.Config().apply {
-        showAuthor = false
-        showReply = false
+        setShowAuthor(false)
+        setShowReply(false)
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ComicTopicItemViewHolder {
@@ -56,7 +56,7 @@ class ComicTopicItemDelegate(private val chapterTopicPreload: ChapterTopicPreloa
         holder.cardView.setMsg(topic, -1, topic.localIndex, item.tagId)
         // The callback is replaced on every bind, so a recycled card reports praise for its
         // current topic.
-        holder.cardView.callback = object : TopicIndentationCardView.Callback {
+        holder.cardView.setCallback(object : TopicIndentationCardView.Callback {
             override fun onPraiseChanged(t: Topic?, isAdd: Boolean, praiseNum: Int) {
                 t?.let {
                     // Topics without an id skip the praise request, the user task and the refresh
@@ -69,7 +69,7 @@ class ComicTopicItemDelegate(private val chapterTopicPreload: ChapterTopicPreloa
                     }
                 }
             }
-        }
+        })
     }
 
     override fun getItemId(item: TopicItemWrapper): Long {

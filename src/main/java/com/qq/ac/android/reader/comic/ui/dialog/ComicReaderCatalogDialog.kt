@@ -51,7 +51,7 @@ open class ComicReaderCatalogDialog : ComicReaderBaseDialog(), View.OnClickListe
     private val panelWidth = ScreenUtils.dpToPx(272f).toFloat()
     private var chapterListData: ComicChapterListData = ComicChapterListData(emptyList(), emptyList())
 
-    companion object
+    companion object {}
 
     override fun getLayoutId() = R.layout.layout_comic_reader_catalog
 

@@ -34,7 +34,7 @@ class ComicReaderTeenSettingsDialog: ComicReaderBaseDialog() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Every change is applied and saved, whether or not the user made it.
                 val value = progress + 75
-                viewModel.getPageIndexLiveData().value = value
+                comicReaderViewModel.pageIndexLiveData.value = value
                 SharedPreferencesUtil.setStrBrightAlpha(value)
             }
 

@@ -48,7 +48,7 @@ abstract class ComicReaderBaseFragment : ComicReaderVMFragment(), IBaseReadingLi
             if (loadParams.loadHistory) {
                 val beginReadTime = System.currentTimeMillis()
                 var imageIndex = 0
-                val dataTypeCastUtil = DataTypeCastUtil.Companion.toLong(loadParams.comicId)
+                val dataTypeCastUtil = DataTypeCastUtil.Companion.toInt(loadParams.comicId)
                 val readHistory = ComicFacade.findHistory(dataTypeCastUtil)
                 val isChapterRead = ComicFacade.isChapterRead(loadParams.comicId, loadParams.loadChapterId, loadParams.loadChapterSeqNo)
                 // The saved image index is used only if this chapter is recorded as read;

@@ -76,32 +76,32 @@ open class ComicReaderFragment : ComicReaderBaseFragment(),
         rollAdapter = ComicReaderRollAdapter(
             requireContext(), ComicItemDiffCallback()
         ).apply {
-            j(
+            register(
                 Picture::class.java,
                 PictureDelegate(requireActivity(), this@ComicReaderFragment, comicReaderViewModel, comicReaderListener)
             )
-            j(
+            register(
                 ComicChapterTopicItem::class.java,
                 RollChapterTopicDelegate(comicReaderListener.chapterTopicPreload, comicReaderViewModel)
             )
-            j(
+            register(
                 ComicGDTADItem::class.java,
                 ComicGDTADNativeDelegate(requireContext(), comicReaderViewModel, comicReaderListener)
             )
-            j(
+            register(
                 TopicWrapper::class.java, ComicTopicWrapperDelegate(comicReaderListener.chapterTopicPreload)
             )
-            j(TopicHeaderItem::class.java, TopicHeaderDelegate())
-            j(
+            register(TopicHeaderItem::class.java, TopicHeaderDelegate())
+            register(
                 TopicStatusItem::class.java, TopicStatusDelegate(comicReaderViewModel, comicReaderListener)
             )
-            j(TopicFooterItem::class.java, TopicFooterDelegate())
+            register(TopicFooterItem::class.java, TopicFooterDelegate())
         }
         // The preload listener is added before the adapter is assigned. rollAdapter was just built
         // above, so the !! cannot fail here.
         recyclerView?.run {
             addOnScrollListener(
-                ListPreloaderFactory.a(
+                ListPreloaderFactory.companion.createScrollListener(
                     this@ComicReaderFragment,
                     rollAdapter!!
                 )
@@ -160,7 +160,7 @@ open class ComicReaderFragment : ComicReaderBaseFragment(),
     }
 
     override fun onPrevChapterClick() {
-        comicReaderViewModel.nextChapterEvent.b()
+        comicReaderViewModel.nextChapterEvent.call()
     }
 
 
@@ -184,7 +184,7 @@ open class ComicReaderFragment : ComicReaderBaseFragment(),
     }
 
     override fun onNextChapterClick() {
-        comicReaderViewModel.retryEvent.b()
+        comicReaderViewModel.retryEvent.call()
     }
 
     override fun onResume() {
@@ -210,9 +210,8 @@ open class ComicReaderFragment : ComicReaderBaseFragment(),
     /**
      * Throws if called before afterViewInit has created the adapter.
      */
-    override fun getPagingAdapter(): PagingDataMultiTypeAdapter<*> {
-        return rollAdapter!!
-    }
+    override val pagingAdapter: PagingDataMultiTypeAdapter<*>
+        get() = rollAdapter!!
 
     // 向下滚动 0.7 屏
     fun scrollPageDown() {
@@ -233,7 +232,7 @@ open class ComicReaderFragment : ComicReaderBaseFragment(),
                         smoothScrollBy(0, (height * 0.7).toInt(), DecelerateInterpolator())
                     }
                 } else {
-                    comicReaderViewModel.retryEvent.b()
+                    comicReaderViewModel.retryEvent.call()
                 }
             }
         }

@@ -53,7 +53,7 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
         mViewPager = view.findViewById(R.id.view_pager)
     }
 
-    override fun initAdapter() {
+    override fun afterViewInit() {
         adapter = PagingDataMultiTypeAdapter(ComicItemDiffCallback())
         adapter?.register(com.qq.ac.android.bean.Picture::class.java,
             PicturePageDelegate(this, this, mViewModel, comicReaderListener))
@@ -66,24 +66,24 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
                     // Danmu follows the scroll state: it is cleared when a drag starts, released
                     // while settling, and rechecked once idle.
                     ViewPager2.SCROLL_STATE_DRAGGING -> {
-                        mViewModel.scrollState.value = ScrollState.DRAGGING
+                        mViewModel.scrollStateEvent.value = ScrollState.DRAGGING
                         runOnPictureView {
                             it.clearDanmu()
                         }
                     }
                     ViewPager2.SCROLL_STATE_SETTLING -> {
-                        mViewModel.scrollState.value = ScrollState.SETTLING
+                        mViewModel.scrollStateEvent.value = ScrollState.SETTLING
                         runOnPictureView {
                             it.releaseDanmu()
                         }
 
                         // An open menu is closed as soon as the page starts settling.
-                        if (mViewModel.isMenuShowing()) {
-                            mViewModel.hideMenu()
+                        if (mViewModel.isAutoPlayOn()) {
+                            mViewModel.pauseAutoPlay()
                         }
                     }
                     ViewPager2.SCROLL_STATE_IDLE -> {
-                        mViewModel.scrollState.value = ScrollState.IDLE
+                        mViewModel.scrollStateEvent.value = ScrollState.IDLE
                         runOnPictureView {
                             it.scheduleDanmuCheck()
                         }
@@ -98,7 +98,7 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
             ) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
                 mViewModel.hasScrolled.value = true
-                mViewModel.onReaderScrolled()
+                mViewModel.showNotice()
                 LogUtil.infoWithTag(
                     TAG,
                     "onPageScrolled: $position $positionOffset $positionOffsetPixels ${adapter?.itemCount}"
@@ -115,7 +115,7 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
                 )
                 // Assumes the comic is loaded and the selected item has a chapter. Either being
                 // null throws here.
-                val comic = mViewModel.comic.value!!
+                val comic = mViewModel.comicLiveData.value!!
                 val chapterId = item?.detailId?.chapterId!!
                 val comicCurrentItem =
                     ComicCurrentItem(
@@ -130,9 +130,9 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
                 ) {
                     // Posting defers the observers until after the current layout pass instead of
                     // running them inside it.
-                    mViewModel.comicCurrentItem.postValue(comicCurrentItem)
+                    mViewModel.currentItemLiveData.postValue(comicCurrentItem)
                 } else {
-                    mViewModel.comicCurrentItem.value = comicCurrentItem
+                    mViewModel.currentItemLiveData.value = comicCurrentItem
                 }
                 // Kept so getLastCurrentItem can return the most recently selected page.
                 lastCurrentItem = comicCurrentItem
@@ -184,18 +184,18 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
         }
         mViewPager.adapter = adapter
         lifecycleScope.launch {
-            mViewModel.pagingDataFlow.collect {
+            mViewModel.loadInitDataFlow().collect {
                 LogUtil.infoWithTag(TAG, "initData: pagedList=$it")
                 // submitData is tied to the fragment lifecycle, so each new PagingData replaces
                 // the previous one.
                 adapter?.submitData(lifecycle, it)
             }
         }
-        mViewModel.refreshEvent.observe(this, {
+        mViewModel.refreshChapterEvent.observe(this, {
             adapter?.refresh()
         })
 
-        mViewModel.jumpToHistory.observe(this, { jumpToHistory ->
+        mViewModel.scrollToPageEvent.observe(this, { jumpToHistory ->
             LogUtil.infoWithTag(
                 TAG,
                 "initData: jumpToHistory=$jumpToHistory currentItem=${mViewPager.currentItem}"
@@ -206,87 +206,85 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
                 mViewPager.setCurrentItem(it, false)
             }
         })
-        mViewModel.seekPositionOffset.observe(this, { seekPositionOffset ->
+        mViewModel.pageChangedEvent.observe(this, { seekPositionOffset ->
             LogUtil.infoWithTag(TAG, "seekPositionOffset:$seekPositionOffset ")
             // The offset is relative to the current page. With position 7 and offset -2 the pager
             // jumps to 5. An offset of 0 is skipped.
             if (seekPositionOffset == null || seekPositionOffset != 0) {
-                mViewModel.comicCurrentItem.value?.let {
+                mViewModel.currentItemLiveData.value?.let {
                     mViewPager.setCurrentItem(seekPositionOffset!! + it.position, false)
                 }
             }
         })
-        mViewModel.previousPageEvent.observe(this, Observer {
+        mViewModel.drawerEvent.observe(this, Observer {
             goToPreviousPage()
         })
-        mViewModel.nextPageEvent.observe(this, Observer {
+        mViewModel.backEvent.observe(this, Observer {
             goToNextPage()
         })
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        adapter?.removeLoadStateListener(getPagingLoadListener())
+        adapter?.removeLoadStateListener(pagingLoadListener)
     }
 
-    override fun onDataRefreshToHistoryIndex(index: Int) {
+    override fun scrollToPicture(index: Int) {
         LogUtil.infoWithTag(TAG, "onDataRefreshToHistoryIndex: index=$index count=${adapter?.itemCount}")
         mViewPager.setCurrentItem(index, false)
     }
 
-    override fun getPagingAdapter(): PagingDataMultiTypeAdapter<*> {
-        // Throws if called before initAdapter has created the adapter.
-        return adapter!!
-    }
+    // Throws if read before afterViewInit has created the adapter.
+    override val pagingAdapter: PagingDataMultiTypeAdapter<*>
+        get() = adapter!!
 
-    override fun onLocalDanmuAdded(danmuInfo: DanmuInfo) {
+    override fun showDanmu(danmuInfo: DanmuInfo) {
         // Local danmu is added only when the current item has a detailId.
-        if (getCurrentComicItem()?.comicItem?.detailId != null) {
+        if (currentItem?.comicItem?.detailId != null) {
             runOnPictureView { view ->
                 view.addDanmu(danmuInfo)
             }
         }
     }
 
-    override fun getLogTag(): String {
-        // The hash code tells apart log lines from separate fragment instances.
-        return "$TAG-${this.hashCode()}"
-    }
+    // The hash code tells apart log lines from separate fragment instances.
+    override val logTag: String
+        get() = "$TAG-${this.hashCode()}"
 
     private fun isRtlReaderMode() =
-        mViewModel.readerSetting.readerMode == ComicReaderMode.PAGE_RTL
+        mViewModel.loadParams.readerMode == ComicReaderMode.PAGE_RTL
 
     /**
      * While the menu is shown, a next-page request only hides the menu. Past the last item it
-     * raises reachEndEvent instead of moving.
+     * raises retryEvent (end reached) instead of moving.
      */
     private fun goToNextPage() {
-        if (mViewModel.isMenuShowing()) {
-            mViewModel.hideMenu()
+        if (mViewModel.isAutoPlayOn()) {
+            mViewModel.pauseAutoPlay()
             return
         }
         val nextItem = mViewPager.currentItem + 1
         if (nextItem < adapter!!.itemCount) {
             mViewPager.setCurrentItem(nextItem, true)
         } else {
-            mViewModel.reachEndEvent.call()
+            mViewModel.retryEvent.call()
         }
     }
 
     /**
      * While the menu is shown, a previous-page request only hides the menu. Before item 0 it
-     * raises reachStartEvent instead of moving.
+     * raises nextChapterEvent (start reached) instead of moving.
      */
     private fun goToPreviousPage() {
-        if (mViewModel.isMenuShowing()) {
-            mViewModel.hideMenu()
+        if (mViewModel.isAutoPlayOn()) {
+            mViewModel.pauseAutoPlay()
             return
         }
         val previousItem = mViewPager.currentItem - 1
         if (previousItem >= 0) {
             mViewPager.setCurrentItem(previousItem, true)
         } else {
-            mViewModel.reachStartEvent.call()
+            mViewModel.nextChapterEvent.call()
         }
     }
 
@@ -310,18 +308,18 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
                 if (isRtlReaderMode()) {
                     if (oldState == STATE_DRAG_START_SIDE) {
                         LogUtil.infoWithTag(TAG, "onOverScrollStateChange: end")
-                        mViewModel.reachEndEvent.call()
+                        mViewModel.retryEvent.call()
                     } else {
                         LogUtil.infoWithTag(TAG, "onOverScrollStateChange: start")
-                        mViewModel.reachStartEvent.call()
+                        mViewModel.nextChapterEvent.call()
                     }
                 } else {
                     if (oldState == STATE_DRAG_START_SIDE) {
                         LogUtil.infoWithTag(TAG, "onOverScrollStateChange: start")
-                        mViewModel.reachStartEvent.call()
+                        mViewModel.nextChapterEvent.call()
                     } else {
                         LogUtil.infoWithTag(TAG, "onOverScrollStateChange: end")
-                        mViewModel.reachEndEvent.call()
+                        mViewModel.retryEvent.call()
                     }
                 }
             }
@@ -333,7 +331,7 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
      * whose imgId matches and does nothing if that page has no attached view.
      */
     private fun runOnPictureView(l: (VerticalComicView) -> Unit) {
-        (getCurrentComicItem()?.comicItem as? Picture)?.let { picture ->
+        (currentItem?.comicItem as? Picture)?.let { picture ->
             mViewPager.children.filterIsInstance<RecyclerView>()
                 .firstOrNull()?.let {
                     for (index in 0 until it.childCount) {

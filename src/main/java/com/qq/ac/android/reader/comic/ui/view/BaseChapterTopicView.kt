@@ -174,7 +174,7 @@ abstract class BaseChapterTopicView(context: Context) : LifecycleItemView<ComicC
                 val wrapper = TopicItemWrapper(topic)
                 wrapper.detailId = item.detailId
                 wrapper.tagId = topicResp.tagId
-                wrapper.lastChapter = isLastChapter
+                wrapper.isLastChapter = isLastChapter
                 list.add(wrapper)
             }
             topicAdapter.submitList(list)
@@ -265,7 +265,7 @@ abstract class BaseChapterTopicView(context: Context) : LifecycleItemView<ComicC
         }
         val publishManager = PublishPermissionManager.instance
         if (!publishManager.isEditAllowed) {
-            publishManager.checkPermissionWithTip(viewOwner as Activity, "发表评论")
+            publishManager.checkCommentPermission(viewOwner as Activity)
             return
         }
         if (!LoginManager.isLoggedIn()) {
@@ -365,7 +365,7 @@ abstract class BaseChapterTopicView(context: Context) : LifecycleItemView<ComicC
     fun observeViewConf(item: ComicChapterTopicItem) {
         // The observer is bound to this view's lifecycle. A null config leaves ticket and lottery
         // visibility as they were.
-        mViewModel.getViewConfLiveData().observe(this,
+        mViewModel.viewConfLiveData.observe(this,
             Observer { comicViewConf: ComicViewConfResponse.ComicViewConfData? ->
                 if (comicViewConf != null) {
                     ticketLayout.visibility =

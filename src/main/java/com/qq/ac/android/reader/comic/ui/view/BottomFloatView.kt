@@ -111,7 +111,7 @@ class BottomFloatView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun setDanmuInfo(danmuCountInfo: DanmuCountInfo) {
-        if (danmuCountInfo.isHot) {
+        if (danmuCountInfo.isHot()) {
             danmuLayout.setBackgroundResource(R.drawable.menu_danmu_switch_fire_bg)
             danmuFire.visibility = View.VISIBLE
         } else {
@@ -171,7 +171,7 @@ class BottomFloatView @JvmOverloads constructor(context: Context, attrs: Attribu
         // mViewModel throws.
         if (gachapon != null && readingShopExtra != null && showReadShop) {
             readingShopView.visibility = View.VISIBLE
-            readingShopView.bindData(mViewModel.isAutoPlayOn(), gachapon, readingShopExtra, 0)
+            readingShopView.updateData(mViewModel.isAutoPlayOn(), gachapon, readingShopExtra, 0)
             reportReadingShop()
         }
     }

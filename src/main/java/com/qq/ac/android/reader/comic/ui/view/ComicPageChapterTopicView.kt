@@ -20,7 +20,7 @@ class ComicPageChapterTopicView(context: Context) : BaseChapterTopicView(context
         mBtnBack = findViewById(R.id.back_layout)
         mBtnBack.setOnClickListener {
             // Back triggers the view model's reload event rather than closing anything.
-            mViewModel.getReloadEvent().run()
+            mViewModel.reloadEvent.call()
         }
     }
 
@@ -38,7 +38,7 @@ class ComicPageChapterTopicView(context: Context) : BaseChapterTopicView(context
                     // For example, a 600px layout at density 2 gives 600 - 170 = 430px.
                     val maxHeight = mTopicLayout?.let { it.measuredHeight - ScreenUtils.dpToPx(85.0f) }
                     LogUtil.infoWithTag("ComicPageChapterTopicView", "onPreDraw: ${mTopicLayout?.height} ${mTopicLayout?.measuredHeight} $maxHeight")
-                    if (maxHeight != null) mRecycleView.setMaxHeight(maxHeight)
+                    if (maxHeight != null) mRecycleView.maxHeight = maxHeight
                     mTopicLayout?.viewTreeObserver?.removeOnPreDrawListener(this)
                     return true
                 }
@@ -47,7 +47,7 @@ class ComicPageChapterTopicView(context: Context) : BaseChapterTopicView(context
 
         }
         // Runs on every measure change, so the count layout follows the list's size.
-        mRecycleView.setOnMeasureChanged {
+        mRecycleView.onMeasureChanged = {
             LogUtil.infoWithTag("ComicPageChapterTopicView", "initMaxHeight: mRecycleView $it")
             setTopicCountLayout(it)
         }

@@ -163,7 +163,7 @@ public abstract class ComicReadingMenuListener implements IReadingMenuListener {
     }
 
     @Override
-    public void onMenuTopReportClick() {
+    public void onMenuTtsClick() {
 
     }
 
