@@ -195,7 +195,6 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
 
     private fun updateNovelData() {
         adapter.setNovelData(novelData)
-        adapter.setNovelTitle(novelData?.detail?.title)
         novelTitle = novelData?.detail?.title
     }
 

@@ -420,7 +420,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
                     return
                 }
                 val publisher = PublishPermissionManager.instance
-                if (publisher.hasPermission()) {
+                if (publisher.isPublishAllowed()) {
                     if (LoginManager.isLoggedIn()) {
                     openComments()
                 } else {

@@ -36,19 +36,19 @@ class ComicDetailPayFragment private constructor() : ComicReaderPayBaseFragment(
         loadReadPayInfo()
     }
 
-    override fun onBuyChapter(chapterId: String) {
-        super.onBuyChapter(chapterId)
+    override fun onBuyChapter(chapterId: String?) {
+        super.onBuyChapter(chapterId ?: return)
         loadReadPayInfo()
     }
 
-    override fun onChapterBuy(chapterId: String) {
-        super.onChapterBuy(chapterId)
+    override fun onChapterBuy(chapterId: String?) {
+        super.onChapterBuy(chapterId ?: return)
         // A completed purchase closes this fragment instead of reloading the pay info.
         onBackPressed()
     }
 
-    override fun onFreeReadStart(chapterId: String) {
-        super.onFreeReadStart(chapterId)
+    override fun onFreeReadStart(chapterId: String?) {
+        super.onFreeReadStart(chapterId ?: return)
         loadReadPayInfo()
     }
 

@@ -90,13 +90,13 @@ class ComicReaderPayFragment : ComicReaderPayBaseFragment(), ReadPayView.OnReadP
         viewModel.refreshPayChapter(chapterId ?: return)
     }
 
-    override fun onChapterBuy(chapterId: String) {
-        super.onChapterBuy(chapterId)
+    override fun onChapterBuy(chapterId: String?) {
+        super.onChapterBuy(chapterId ?: return)
         viewModel.refreshPayChapter(chapterId)
     }
 
-    override fun onFreeReadStart(chapterId: String) {
-        super.onFreeReadStart(chapterId)
+    override fun onFreeReadStart(chapterId: String?) {
+        super.onFreeReadStart(chapterId ?: return)
         viewModel.refreshPayChapter(chapterId)
     }
 
