@@ -100,7 +100,7 @@ public class ChapterTopicView extends LinearLayout implements View.OnClickListen
     private ChapterTopicPreload preload;
     private String comicId;
     private View backgroundView;
-    private Picture picture;
+    public Picture picture;
     private ChapterLastTopicInfo lastTopicInfo;
     /**
      * 1为卷轴布局，2为竖向布局

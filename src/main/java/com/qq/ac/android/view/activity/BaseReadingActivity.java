@@ -479,7 +479,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     };
     public ComicChapterManager.OnChapterInfoResponseListener chapterInfoListener = new ComicChapterManager.OnChapterInfoResponseListener() {
         @Override
-        public void onChapterInfoLoaded(int type, List<Chapter> list) {
+        public void onSuccess(int type, List<Chapter> list) {
             List<Chapter> chapters = chapterList;
             if (chapters != null && list != null) {
                 // A list from this callback marks chapterListComplete false, so the full list is
@@ -494,7 +494,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
 
         @Override
-        public void onChapterInfoFailed(String msg) {
+        public void onFailure(String msg) {
             loadComicDetail(false);
         }
     };
@@ -1339,7 +1339,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     public void loadChapterInfo() {
-        ComicChapterManager.getInstance().requestChapterInfo(chapterInfoListener, comic.getId());
+        ComicChapterManager.getInstance().requestChapters(chapterInfoListener, comic.getId());
     }
 
     public boolean refreshChapterList() {
@@ -1569,9 +1569,9 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     public final void registerImageObservable() {
-        ReadingImageInfo.instance.addObserver(this, new ReadingImageInfo.Observable() {
+        ReadingImageInfo.instance.registerObserver(this, new ReadingImageInfo.Observable() {
             @Override
-            public void onChanged() {
+            public void onListReplaced() {
                 onPicturesUpdated();
             }
 
@@ -1586,7 +1586,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             }
 
             @Override
-            public void onRangeChanged(int start, int count) {
+            public void onRangeRemoved(int start, int count) {
                 onPicturesUpdated();
             }
 
@@ -1596,22 +1596,22 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             }
 
             @Override
-            public void onItemChanged(int position) {
+            public void onRemovedAt(int position) {
                 onPictureItemChanged(position);
             }
 
             @Override
-            public void onInserted() {
+            public void onAddedAll() {
                 onPicturesUpdated();
             }
 
             @Override
-            public void onReset() {
+            public void onRemovedAll() {
                 onPicturesUpdated();
             }
 
             @Override
-            public void onItemInserted(int position) {
+            public void onInserted(int position) {
                 onPictureItemChanged(position);
             }
         });
@@ -1643,7 +1643,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                     if (adsConf != null) {
                         List<PicDetail.Circle> circle = adsConf.circle;
                         if (circle != null && circle.size() != 0) {
-                            ComicChapterManager.getInstance().addCircles(picDetail.adsConf.circle);
+                            ComicChapterManager.getInstance().putCircles(picDetail.adsConf.circle);
                         }
                         PicDetail.Sticker sticker = picDetail.adsConf.sticker;
                         if (sticker != null) {
@@ -1682,7 +1682,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                         pictureList.add(picture);
                     }
                     if (!StringUtil.isNullOrEmpty(picDetail.getReadTips())) {
-                        ComicChapterManager.getInstance().putReadTips(comic.getId(), chapterId, picDetail.getReadTips());
+                        ComicChapterManager.getInstance().putExtra(comic.getId(), chapterId, picDetail.getReadTips());
                     }
                     ComicChapterManager.getInstance().putIndex(chapterId, response.getPicDetail().getUnLockType());
                     applyPictureList(pictureList, id, false);
@@ -1988,7 +1988,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         readPayLayout = (ReadPayLayout) findViewById(R.id.read_pay_layout);
         //添加夜间蒙层
         addNightModeCover();
-        NetWorkManager.getInstance().registerListener(this);
+        NetWorkManager.getInstance().addListener(this);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.loading_out);
         // No fill after the fade, so the view returns to its normal look; the listener then hides
         // it.
@@ -2956,7 +2956,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             ComicChapterManager.getInstance().resetPayInfo();
             SharedPreferencesUtil.setReadingInfo("");
         }
-        NetWorkManager.getInstance().unregisterListener(this);
+        NetWorkManager.getInstance().removeListener(this);
         BroadcastManager.unregisterReceiver(this, behaviorReceiver);
         BroadcastManager.sendReadingExitBroadcast(getActivity());
         Map<Integer, BaseActionBarActivity.AbstractResponseListener> listeners = this.responseListeners;
@@ -2976,7 +2976,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
         presenter.unSubscribe();
         GDTReadPayManager.INSTANCE.release();
-        ReadingImageInfo.instance.removeObserver(this);
+        ReadingImageInfo.instance.unregisterObserver(this);
         SharedPreferencesUtil.setIsShowingReadPayView(false);
         hideDanmuShow();
     }
@@ -3052,10 +3052,10 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             }
         };
         BroadcastManager.registerBehaviorReceiver(this, behaviorReceiver);
-        screenShotManager = ScreenShotListenerManager.newInstance(this);
+        screenShotManager = ScreenShotListenerManager.create(this);
         screenShotManager.setListener(new ScreenShotListenerManager.OnScreenShotListener() {
             @Override
-            public void onShot(String picturePath) {
+            public void onScreenShot(String picturePath) {
                 showShareBar(picturePath);
             }
         });
@@ -3111,7 +3111,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             comicInfoFromNet = getIntent().getBooleanExtra("STR_COMIC_INFO_FROM_NET", false);
             ReadingMenuView view = readingMenuView;
             if (view != null) {
-                view.dismissShop();
+                view.dismissShopView();
                 readingMenuView.refreshChapterView();
                 // Gachapon data is cleared so fetchComicViewConfAsync fetches it for the new
                 // comic.
@@ -3149,7 +3149,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
         saveRecord(true);
         super.onPause();
-        screenShotManager.stopListen();
+        screenShotManager.stopListening();
         endReadTimer(currentChapterId);
         pauseDanmu();
     }
@@ -3171,7 +3171,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         if (readStartTime == 0L) {
             readStartTime = System.currentTimeMillis() / 1000L;
         }
-        screenShotManager.startListen();
+        screenShotManager.startListening();
         if (needsRefresh) {
             needsRefresh = false;
             refreshCurrentChapter();
@@ -3182,7 +3182,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             RelativeLayout layout = lastRecommendView;
             if (layout != null && layout.getVisibility() == View.VISIBLE) {
                 FullScreenUtil.INSTANCE.setFullScreen(this);
-            } else if (!(this instanceof HorizontalReadingActivity) && !readingMenuView.isShowing()) {
+            } else if (!(this instanceof HorizontalReadingActivity) && !readingMenuView.isMenuVisible()) {
                 FullScreenUtil.INSTANCE.setImmersive(this);
             }
         }
@@ -3258,7 +3258,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         if (getShareType() == -1) {
             ToastHelper.showAlertRes(this, R.string.can_not_share);
         } else {
-            readingMenuView.showShare();
+            readingMenuView.showShareMenu();
         }
     }
 
@@ -3450,7 +3450,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             return;
         }
         hideMenu(getWindow());
-        readingMenuView.hideDanmuInput();
+        readingMenuView.dismissDanmuPopup();
         Comic comic = this.comic;
         if (comic != null && currentChapter != null && this.currentPicture != null) {
             sendDanmuPresenter.sendDanmu(content, comic.getId(), currentChapter.getId(), this.currentPicture.imgId,
@@ -3495,7 +3495,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public boolean isMenuShowing() {
-        return readingMenuView.isShowing();
+        return readingMenuView.isMenuVisible();
     }
 
     public void showLastRecommend() {
@@ -3598,11 +3598,11 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     public final void showReadTips() {
-        String tips = ComicChapterManager.getInstance().getReadTips(comic.getId(), currentChapterId);
+        String tips = ComicChapterManager.getInstance().getExtra(comic.getId(), currentChapterId);
         if (!StringUtil.isNullOrEmpty(tips)) {
             // Tips are marked shown before display. VIP-comic tips appear once per comic, with
             // shown ids kept as a comma-terminated list.
-            ComicChapterManager.getInstance().markReadTipsShown(comic.getId(), currentChapterId);
+            ComicChapterManager.getInstance().removeExtra(comic.getId(), currentChapterId);
             if (!comic.isVClubFreeComic() && !comic.isVClubAdvanceComic()) {
                 ToastHelper.showReadTips(this, tips);
             } else {

@@ -314,7 +314,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         TimeEvent event = new TimeEvent("s4");
         // The chapter's picture list cached in ComicChapterManager is used when present. Otherwise
         // it is fetched, and the time point is recorded in onPicListLoaded.
-        pictureList = ComicChapterManager.getInstance().getPictureList(comicId, chapterId);
+        pictureList = ComicChapterManager.getInstance().getPictures(comicId, chapterId);
 
         if (pictureList == null || pictureList.isEmpty()) {
             showLoading();
@@ -547,7 +547,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         ThreadManager.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                ComicChapterManager.getInstance().loadChapterInfo(chapterInfoListener, comic.getId());
+                ComicChapterManager.getInstance().requestChapters(chapterInfoListener, comic.getId());
             }
         });
     }
@@ -651,25 +651,25 @@ public class BeforeReadingActivity extends BaseActionBarActivity
     @Override
     public void onPayInfo(ReadPayInfo info) {
         // Each pay callback stores the info before startReader so the reader receives it.
-        ComicChapterManager.getInstance().setReadPayInfo(info);
+        ComicChapterManager.getInstance().setPayInfo(info);
         startReader();
     }
 
     @Override
     public void onPayResult(ReadPayInfo info) {
-        ComicChapterManager.getInstance().setReadPayInfo(info);
+        ComicChapterManager.getInstance().setPayInfo(info);
         startReader();
     }
 
     @Override
     public void onBuyChapter(ReadPayInfo info, String price) {
-        ComicChapterManager.getInstance().setReadPayInfo(info);
+        ComicChapterManager.getInstance().setPayInfo(info);
         startReader();
     }
 
     @Override
     public void onPayCheck(ReadPayInfo info, String comicId) {
-        ComicChapterManager.getInstance().setReadPayInfo(info);
+        ComicChapterManager.getInstance().setPayInfo(info);
         startReader();
     }
 
@@ -767,7 +767,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
             ReadPayInfo readPayInfo = new ReadPayInfo();
             readPayInfo.setChapterId(chapter.chapterId);
             readPayInfo.setPictureList(pictureList);
-            ComicChapterManager.getInstance().setReadPayInfo(readPayInfo);
+            ComicChapterManager.getInstance().setPayInfo(readPayInfo);
             startReader();
         }
         return shouldReport;
@@ -791,12 +791,12 @@ public class BeforeReadingActivity extends BaseActionBarActivity
 
         if (picDetail.adsConf != null) {
             if (picDetail.adsConf.circle != null && picDetail.adsConf.circle.size() != 0) {
-                ComicChapterManager.getInstance().addCircleAds(picDetail.adsConf.circle);
+                ComicChapterManager.getInstance().putCircles(picDetail.adsConf.circle);
             }
             if (picDetail.adsConf.sticker != null) {
                 picDetail.adsConf.sticker.comic = comic;
                 picDetail.adsConf.sticker.chapterId = chapterId;
-                ComicChapterManager.getInstance().addStickerAd(picDetail.adsConf.sticker.imgId, picDetail.adsConf.sticker);
+                ComicChapterManager.getInstance().putSticker(picDetail.adsConf.sticker.imgId, picDetail.adsConf.sticker);
             }
         }
         if (picDetail.event != null && picDetail.event.getChildren() != null && picDetail.event.getChildren().size() != 0) {
@@ -824,13 +824,13 @@ public class BeforeReadingActivity extends BaseActionBarActivity
             picture.setDetailId(detailId);
             pictureList.add(picture);
         }
-        ComicChapterManager.getInstance().setUnlockType(traceId, response.getPicDetail().getUnLockType());
+        ComicChapterManager.getInstance().putIndex(traceId, response.getPicDetail().getUnLockType());
         // Stored only after event pages and the ad have been appended, so the cached list includes
         // them.
-        ComicChapterManager.getInstance().putPictureList(detailId, pictureList);
+        ComicChapterManager.getInstance().putPictures(detailId, pictureList);
 
         if (!StringUtil.isEmpty(picDetail.getReadTips())) {
-            ComicChapterManager.getInstance().setReadTips(comicId, chapterId, picDetail.getReadTips());
+            ComicChapterManager.getInstance().putExtra(comicId, chapterId, picDetail.getReadTips());
         }
         event.setResult(2);
         monitor.addPoint(event);

@@ -317,7 +317,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
                 RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                 if (viewHolder instanceof ComicAdapter.PictureHolder) {
                     MyComicImageView imageView = ((ComicAdapter.PictureHolder) viewHolder).imageView;
-                    if (imageView.picture != null && imageView.picture.isImageInfo()) {
+                    if (imageView.getImageInfo() != null && imageView.getImageInfo().isImageInfo()) {
                         imageView.showCircles();
                     }
                 }
@@ -331,7 +331,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
             RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             if (viewHolder instanceof ComicAdapter.PictureHolder) {
                 MyComicImageView imageView = ((ComicAdapter.PictureHolder) viewHolder).imageView;
-                if (imageView.picture != null && imageView.picture.isImageInfo()) {
+                if (imageView.getImageInfo() != null && imageView.getImageInfo().isImageInfo()) {
                     imageView.scheduleDanmu();
                 }
             }
@@ -350,9 +350,9 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
                         if (comicList.getChildAt(i) != null && comicList.getChildAt(i).getTop() <= recyclerView.getHeight() / 2 && comicList.getChildAt(i).getBottom() >= recyclerView.getHeight() / 2) {
                             if (comicList.getChildAt(i) instanceof MyComicImageView) {
                                 MyComicImageView view = (MyComicImageView) comicList.getChildAt(i);
-                                if (view.picture != null) {
+                                if (view.getImageInfo() != null) {
                                     currentImageView = (MyComicImageView) comicList.getChildAt(i);
-                                    return ((MyComicImageView) comicList.getChildAt(i)).picture;
+                                    return ((MyComicImageView) comicList.getChildAt(i)).getImageInfo();
                                 }
                             } else if (comicList.getChildAt(i) instanceof ChapterTopicView) {
                                 return ((ChapterTopicView) comicList.getChildAt(i)).picture;
@@ -369,7 +369,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
 
     public final boolean isPictureHolderReady(ComicAdapter.PictureHolder holder) {
         MyComicImageView imageView = holder.imageView;
-        Picture picture = imageView.picture;
+        Picture picture = imageView.getImageInfo();
         return picture != null && picture.isImageInfo();
     }
 
@@ -421,7 +421,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
                 RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                 if (viewHolder instanceof ComicAdapter.PictureHolder) {
                     MyComicImageView imageView = ((ComicAdapter.PictureHolder) viewHolder).imageView;
-                    if (imageView.picture != null && imageView.picture.isImageInfo()) {
+                    if (imageView.getImageInfo() != null && imageView.getImageInfo().isImageInfo()) {
                         imageView.scheduleDanmu();
                         imageView.showCircles();
                     }
@@ -465,7 +465,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
         // A new danmu goes to the view last found at the screen centre or last bound for the
         // current picture; it is dropped when there is none.
         MyComicImageView currentImage = currentImageView;
-        if (currentImage != null && currentImage.picture != null) {
+        if (currentImage != null && currentImage.getImageInfo() != null) {
             currentImage.addDanmu(danmu);
         }
     }
@@ -484,7 +484,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
         super.refreshScreenFlags(loadChapterFrom, positionStart, count);
         try {
             // 更新当前章节信息
-            currentPicture = ReadingImageInfo.instance.getPictures().get(BaseReadingActivity.currentImageIndex);
+            currentPicture = ReadingImageInfo.instance.getPictures().get(BaseReadingActivity.currentPictureIndex);
             currentChapter = chapterMap.get(currentPicture.getDetailId().getChapterId());
             if (currentChapter == null || chapterList == null) {
                 return;
@@ -493,10 +493,10 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
             currentChapterIndex = chapterList.indexOf(currentChapter);
 
             // 更新当前章节缓存图片列表
-            currentPictures.clear();
-            List<Picture> currentChapterList = chapterPictures.get(currentPicture.getDetailId().getChapterId());
+            currentChapterPictures.clear();
+            List<Picture> currentChapterList = chapterPictureMap.get(currentPicture.getDetailId().getChapterId());
             if (currentChapterList != null) {
-                currentPictures.addAll(currentChapterList);
+                currentChapterPictures.addAll(currentChapterList);
             }
 
             // The adapter is created on the first refresh only, so the preloader scroll listener
@@ -520,7 +520,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
             //恢复位置
             if (pendingImageIndex < 0
                     || pendingImageIndex > ReadingImageInfo.instance.getPictures().size()) {
-                pendingImageIndex = BaseReadingActivity.currentImageIndex;
+                pendingImageIndex = BaseReadingActivity.currentPictureIndex;
             }
             layoutManager.scrollToPositionWithOffset(pendingImageIndex, seekIndex);
 
@@ -574,18 +574,18 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
                 // pictures are appended once, and reading jumps to its first picture.
                 String targetChapterId = chapterList.get(BaseReadingActivity.currentChapterIndex - 1).getId();
                 List<Picture> targetPictures = ComicChapterManager.getInstance().getPictures(comic.getId(), targetChapterId);
-                if (!chapterPictures.containsKey(targetChapterId) && targetPictures == null) {
+                if (!chapterPictureMap.containsKey(targetChapterId) && targetPictures == null) {
                     switchChapter(BaseReadingActivity.currentChapterIndex - 1, 0);
                 } else if (targetPictures != null) {
-                    if (!chapterPictures.containsKey(targetChapterId)) {
-                        chapterPictures.put(targetChapterId, targetPictures);
+                    if (!chapterPictureMap.containsKey(targetChapterId)) {
+                        chapterPictureMap.put(targetChapterId, targetPictures);
                         appendPictures(targetPictures);
                     }
                     currentChapterId = targetChapterId;
                     currentChapter = chapterMap.get(currentChapterId);
                     currentChapterIndex--;
-                    currentImageIndex = ReadingImageInfo.instance.getPictures().indexOf(targetPictures.get(0));
-                    pendingImageIndex = currentImageIndex;
+                    currentPictureIndex = ReadingImageInfo.instance.getPictures().indexOf(targetPictures.get(0));
+                    pendingImageIndex = currentPictureIndex;
                     seekIndex = 0;
                     refreshScreenFlags(3, 0, 0);
                 }
@@ -600,20 +600,20 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
     @Override
     public void finishChapterRead(int nextImageIndex) {
         super.finishChapterRead(nextImageIndex);
-        currentImageIndex = nextImageIndex;
+        currentPictureIndex = nextImageIndex;
         // nextImageIndex must be a valid index into the picture list; reading restarts at that
         // picture's top.
         pendingImageIndex = nextImageIndex;
-        currentPicture = ReadingImageInfo.instance.getPictures().get(currentImageIndex);
+        currentPicture = ReadingImageInfo.instance.getPictures().get(currentPictureIndex);
         seekIndex = 0;
         refreshScreenFlags(3, 0, 0);
     }
 
     public final void advancePicture(Picture picture, boolean pullRefresh) {
-        currentImageIndex++;
+        currentPictureIndex++;
         // Capped at the list size. retreatPicture caps at 0.
-        if (currentImageIndex > ReadingImageInfo.instance.getPictures().size()) {
-            currentImageIndex = ReadingImageInfo.instance.getPictures().size();
+        if (currentPictureIndex > ReadingImageInfo.instance.getPictures().size()) {
+            currentPictureIndex = ReadingImageInfo.instance.getPictures().size();
         }
         currentPicture = picture;
         // Only a move into another loaded chapter marks that chapter visited and fires
@@ -640,11 +640,11 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
                 // the list, mirroring onLoadCompleteHook.
                 String targetChapterId = chapterList.get(currentChapterIndex + 1).getId();
                 List<Picture> targetPictures = ComicChapterManager.getInstance().getPictures(comic.getId(), targetChapterId);
-                if (!chapterPictures.containsKey(targetChapterId) && targetPictures == null) {
+                if (!chapterPictureMap.containsKey(targetChapterId) && targetPictures == null) {
                     switchChapter(currentChapterIndex + 1, 0);
                 } else if (targetPictures != null) {
-                    if (!chapterPictures.containsKey(targetChapterId)) {
-                        chapterPictures.put(targetChapterId, targetPictures);
+                    if (!chapterPictureMap.containsKey(targetChapterId)) {
+                        chapterPictureMap.put(targetChapterId, targetPictures);
                         insertPicturesAt(0, targetPictures);
                     }
 
@@ -652,12 +652,12 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
                         currentChapterId = targetChapterId;
                         currentChapter = chapterMap.get(currentChapterId);
                         currentChapterIndex++;
-                        currentImageIndex = ReadingImageInfo.instance.getPictures().indexOf(targetPictures.get(0));
+                        currentPictureIndex = ReadingImageInfo.instance.getPictures().indexOf(targetPictures.get(0));
                         // indexOf returns -1 when the picture isn't in the list, so the index
                         // falls back to the top.
-                        if(currentImageIndex < 0)
-                            currentImageIndex = 0;
-                        pendingImageIndex = currentImageIndex;
+                        if(currentPictureIndex < 0)
+                            currentPictureIndex = 0;
+                        pendingImageIndex = currentPictureIndex;
                         seekIndex = 0;
                     }
                     refreshScreenFlags(3, 0, 0);
@@ -671,9 +671,9 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
     }
 
     public final void retreatPicture(Picture picture, boolean pullRefresh) {
-        currentImageIndex--;
-        if (currentImageIndex < 0) {
-            currentImageIndex = 0;
+        currentPictureIndex--;
+        if (currentPictureIndex < 0) {
+            currentPictureIndex = 0;
         }
         currentPicture = picture;
         if (pullRefresh) {
@@ -696,9 +696,9 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
             // position indexes the current chapter's pictures and is mapped here to the global
             // list index. An out-of-range position throws and is swallowed, leaving the state
             // unchanged.
-            currentImageIndex = ReadingImageInfo.instance.getPictures().indexOf(currentPictures.get(position));
-            pendingImageIndex = currentImageIndex;
-            currentPicture = ReadingImageInfo.instance.getPictures().get(currentImageIndex);
+            currentPictureIndex = ReadingImageInfo.instance.getPictures().indexOf(currentChapterPictures.get(position));
+            pendingImageIndex = currentPictureIndex;
+            currentPicture = ReadingImageInfo.instance.getPictures().get(currentPictureIndex);
             seekIndex = 0;
             updateChapterProgress();
             refreshScreenFlags(3, 0, 0);
@@ -955,7 +955,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
     @Override
     public void onComicReady() {
         // The restore target is seeded from the launch index before the list exists.
-        pendingImageIndex = currentImageIndex;
+        pendingImageIndex = currentPictureIndex;
         onLoginResult();
         recyclerView = (RollPagerComicRecyclerView) findViewById(R.id.comic_recycler);
         recyclerView.setOnComicScrollListener(scrollListener);

@@ -141,7 +141,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
     @Override
     public void onDanmuAdded(DanmuInfo danmuInfo) {
         // Only an image view that already has a picture takes the new danmu.
-        if (comicImage != null && comicImage.picture != null) {
+        if (comicImage != null && comicImage.getImageInfo() != null) {
             comicImage.addDanmu(danmuInfo);
         }
     }
@@ -160,9 +160,9 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
                             && recyclerView.getChildAt(i).getTop() <= comicRecycler.getHeight() / 2
                             && recyclerView.getChildAt(i).getBottom() >= comicRecycler.getHeight() / 2) {
                         if (recyclerView.getChildAt(i) instanceof MyComicImageView
-                                && ((MyComicImageView) recyclerView.getChildAt(i)).picture != null) {
+                                && ((MyComicImageView) recyclerView.getChildAt(i)).getImageInfo() != null) {
                             comicImage = (MyComicImageView) recyclerView.getChildAt(i);
-                            return ((MyComicImageView) recyclerView.getChildAt(i)).picture;
+                            return ((MyComicImageView) recyclerView.getChildAt(i)).getImageInfo();
                         } else if (recyclerView.getChildAt(i) instanceof ChapterTopicView) {
                             ChapterTopicView topicView = (ChapterTopicView) recyclerView.getChildAt(i);
                             return topicView.picture;
@@ -181,7 +181,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
         // Previous-chapter pictures go at the end of the shared list, so the inserted range starts
         // at the total minus the new count. With 30 pictures in all after a 10-picture load, rows
         // 20 to 29 are announced.
-        refreshScreenFlags(2, ReadingImageInfo.INSTANCE.getPictures().size() - pictures.size(), pictures.size());
+        refreshScreenFlags(2, ReadingImageInfo.instance.getPictures().size() - pictures.size(), pictures.size());
         // When the loaded chapter has at most two pictures, the chapter two steps back in
         // chapterList is fetched as well. This is skipped if its pictures are already held or a
         // pay request for it is pending.
@@ -189,7 +189,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
             int preIndex = currentChapterIndex - 2;
             if (preIndex >= 0) {
                 String chapterId = chapterList.get(preIndex).getId();
-                if (!chapterPictures.containsKey(chapterId)
+                if (!chapterPictureMap.containsKey(chapterId)
                         && !payRequestedChapterIds.contains(chapterId)) {
                     loadChapterPictures(comic.getId(), chapterId, 2);
                 }
@@ -202,11 +202,11 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
         super.refreshScreenFlags(position, startIndex, size);
         LogUtil.debugWithTag("RollPaperReadingActivity", "refreshPage");
 
-        // Any exception below, including an out-of-range currentImageIndex, is printed and the
+        // Any exception below, including an out-of-range currentPictureIndex, is printed and the
         // rest of the refresh is dropped.
         try {
-            ReadingImageInfo imageInfo = ReadingImageInfo.INSTANCE;
-            currentPicture = imageInfo.getPictures().get(currentImageIndex);
+            ReadingImageInfo imageInfo = ReadingImageInfo.instance;
+            currentPicture = imageInfo.getPictures().get(currentPictureIndex);
             currentChapter = chapterMap.get(currentPicture.getDetailId().getChapterId());
             // Without a known chapter for the current picture, the method stops before touching
             // the adapter or the scroll position.
@@ -215,8 +215,8 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
             }
             currentChapterId = currentChapter.getId();
             currentChapterIndex = chapterList.indexOf(currentChapter);
-            currentPictures.clear();
-            currentPictures.addAll(chapterPictures.get(currentPicture.getDetailId().getChapterId()));
+            currentChapterPictures.clear();
+            currentChapterPictures.addAll(chapterPictureMap.get(currentPicture.getDetailId().getChapterId()));
 
             // Position codes: 0 only restores the scroll position, 1 and 2 announce an inserted
             // range, and 3 rebinds everything through onPicturesUpdated.
@@ -234,10 +234,10 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
                     break;
             }
 
-            // An index below 0 or above the picture count falls back to currentImageIndex before
+            // An index below 0 or above the picture count falls back to currentPictureIndex before
             // it is used to restore the scroll position.
             if (pendingImageIndex < 0 || pendingImageIndex > imageInfo.getPictures().size()) {
-                pendingImageIndex = currentImageIndex;
+                pendingImageIndex = currentPictureIndex;
             }
 
             // pendingImageIndex and seekIndex hold the first visible row and its top offset as
@@ -312,18 +312,18 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
                 List<Picture> preList = ComicChapterManager.getInstance().getPictures(comic.getId(), chapterId);
                 // The chapter is neither held here nor by ComicChapterManager, so switchChapter
                 // fetches it.
-                if (!chapterPictures.containsKey(chapterId) && preList == null) {
+                if (!chapterPictureMap.containsKey(chapterId) && preList == null) {
                     switchChapter(currentChapterIndex - 1, 0);
                 } else if (preList != null) {
-                    if (!chapterPictures.containsKey(chapterId)) {
-                        chapterPictures.put(chapterId, preList);
+                    if (!chapterPictureMap.containsKey(chapterId)) {
+                        chapterPictureMap.put(chapterId, preList);
                         appendPictures(preList);
                     }
                     currentChapterId = chapterId;
                     currentChapter = chapterMap.get(currentChapterId);
                     currentChapterIndex = currentChapterIndex - 1;
-                    currentImageIndex = ReadingImageInfo.INSTANCE.getPictures().indexOf(preList.get(0));
-                    pendingImageIndex = currentImageIndex;
+                    currentPictureIndex = ReadingImageInfo.instance.getPictures().indexOf(preList.get(0));
+                    pendingImageIndex = currentPictureIndex;
                     seekIndex = 0;
                     refreshScreenFlags(3, 0, 0);
                 }
@@ -345,11 +345,11 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
                 int nextIndex = currentChapterIndex + 1;
                 String chapterId = chapterList.get(nextIndex).getId();
                 List<Picture> nextList = ComicChapterManager.getInstance().getPictures(comic.getId(), chapterId);
-                if (!chapterPictures.containsKey(chapterId) && nextList == null) {
+                if (!chapterPictureMap.containsKey(chapterId) && nextList == null) {
                     switchChapter(currentChapterIndex + 1, 0);
                 } else if (nextList != null) {
-                    if (!chapterPictures.containsKey(chapterId)) {
-                        chapterPictures.put(chapterId, nextList);
+                    if (!chapterPictureMap.containsKey(chapterId)) {
+                        chapterPictureMap.put(chapterId, nextList);
                         // Next-chapter pictures are inserted at the top once.
                         insertPicturesAt(0, nextList);
                     }
@@ -358,13 +358,13 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
                         currentChapterId = chapterId;
                         currentChapter = chapterMap.get(currentChapterId);
                         currentChapterIndex = currentChapterIndex + 1;
-                        currentImageIndex = ReadingImageInfo.INSTANCE.getPictures().indexOf(nextList.get(0));
+                        currentPictureIndex = ReadingImageInfo.instance.getPictures().indexOf(nextList.get(0));
                         // If the chapter's first picture is not found in the list, indexOf gives
                         // -1, which is clamped to the first row.
-                        if (currentImageIndex < 0) {
-                            currentImageIndex = 0;
+                        if (currentPictureIndex < 0) {
+                            currentPictureIndex = 0;
                         }
-                        pendingImageIndex = currentImageIndex;
+                        pendingImageIndex = currentPictureIndex;
                         seekIndex = 0;
                     }
                     refreshScreenFlags(3, 0, 0);
@@ -463,7 +463,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
         public void onReachTop() {
             // Acts only at row 0 of a non-empty list. When isLastChapter() is true, the toast
             // shows once. Otherwise the next chapter is loaded, and it is placed on top.
-            if (layoutManager.findFirstVisibleItemPosition() == 0 && ReadingImageInfo.INSTANCE.getPictures().size() > 0) {
+            if (layoutManager.findFirstVisibleItemPosition() == 0 && ReadingImageInfo.instance.getPictures().size() > 0) {
                 if (isLastChapter()) {
                     // 只提示一次
                     if (canShowFirstToast) {
@@ -485,7 +485,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
                 showLastRecommend();
             } else if (comicAdapter != null
                     && comicRecycler.isAtBottom()
-                    && !isFirstChapter() && ReadingImageInfo.INSTANCE.getPictures().size() > 0) {
+                    && !isFirstChapter() && ReadingImageInfo.instance.getPictures().size() > 0) {
                 loadPrevChapter(1);
             }
         }
@@ -681,9 +681,9 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
 
             for (int i = firstPosition; i <= layoutManager.findLastVisibleItemPosition(); i++) {
                 // Visible positions past the end of the list stop the loop.
-                if (i < ReadingImageInfo.INSTANCE.getPictures().size()) {
+                if (i < ReadingImageInfo.instance.getPictures().size()) {
                     if (comicRecycler.findViewHolderForAdapterPosition(i) instanceof ComicAdapter.TopicHolder) {
-                        final Picture picture = ReadingImageInfo.INSTANCE.getPictures().get(i);
+                        final Picture picture = ReadingImageInfo.instance.getPictures().get(i);
                         if (picture.lastTopicInfo != null && picture.lastTopicInfo.isNotSet()
                                 && !picture.lastTopicInfo.isLoading) {
                             picture.lastTopicInfo.isLoading = true;
@@ -716,15 +716,15 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
         public int getItemViewType(int position) {
             // Flags are checked in the order isAd, isTopicList, isImageInfo, isGDTAd, so a picture
             // matching several gets the first type. An out-of-range position or no match gives 0.
-            if (position >= 0 && position < ReadingImageInfo.INSTANCE.getPictures().size()) {
-                if (ReadingImageInfo.INSTANCE.getPictures().get(position).isAd()) {
+            if (position >= 0 && position < ReadingImageInfo.instance.getPictures().size()) {
+                if (ReadingImageInfo.instance.getPictures().get(position).isAd()) {
                     // 广告
                     return 3;
-                } else if (ReadingImageInfo.INSTANCE.getPictures().get(position).isTopicList()) {
+                } else if (ReadingImageInfo.instance.getPictures().get(position).isTopicList()) {
                     return 2;
-                } else if (ReadingImageInfo.INSTANCE.getPictures().get(position).isImageInfo()) {
+                } else if (ReadingImageInfo.instance.getPictures().get(position).isImageInfo()) {
                     return 1;
-                } else if (ReadingImageInfo.INSTANCE.getPictures().get(position).isGDTAd()) {
+                } else if (ReadingImageInfo.instance.getPictures().get(position).isGDTAd()) {
                     return 4;
                 }
             }
@@ -733,7 +733,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
 
         @Override
         public int getItemCount() {
-            return ReadingImageInfo.INSTANCE.getPictures().size();
+            return ReadingImageInfo.instance.getPictures().size();
         }
 
         @NonNull
@@ -761,14 +761,14 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             // An empty list binds nothing.
-            if (ReadingImageInfo.INSTANCE.getPictures().size() == 0) {
+            if (ReadingImageInfo.instance.getPictures().size() == 0) {
                 return;
             }
             int type = getItemViewType(position);
             switch (type) {
                 case 1: {
                     if (holder instanceof PictureHolder) {
-                        final Picture picture = ReadingImageInfo.INSTANCE.getPictures().get(position);
+                        final Picture picture = ReadingImageInfo.instance.getPictures().get(position);
                         LogUtil.debugWithTag("RollPaperReadingActivity", "ComicAdapter onBindViewHolder PICTURE pictureHolder position=" + position + " hashCode = " + holder.hashCode() + " id=" + picture.imgId);
                         final PictureHolder pictureHolder = (PictureHolder) holder;
                         final MyComicImageView pictureView = pictureHolder.pictureView;
@@ -790,7 +790,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
                     LogUtil.debugWithTag("RollPaperReadingActivity", "ComicAdapter onBindViewHolder TOPIC: position=" + position);
                     if (holder instanceof TopicHolder) {
                         ChapterTopicView topicView = ((TopicHolder) holder).topicView;
-                        final Picture picture = ReadingImageInfo.INSTANCE.getPictures().get(position);
+                        final Picture picture = ReadingImageInfo.instance.getPictures().get(position);
 
                         if (topicView != null && picture != null) {
                             topicView.setData(comic.comicId, picture, isFirstChapterId(picture.getDetailId().getChapterId()));
@@ -823,7 +823,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
                     if (holder instanceof PictureHolder) {
                         final PictureHolder pictureHolder = (PictureHolder) holder;
                         final MyComicImageView pictureView = pictureHolder.pictureView;
-                        final Picture picture = ReadingImageInfo.INSTANCE.getPictures().get(position);
+                        final Picture picture = ReadingImageInfo.instance.getPictures().get(position);
                         pictureView.setPosition(position);
                         pictureView.setLayoutParams(new RecyclerView.LayoutParams(DeviceManager.getInstance().getScreenWidth(), computePictureHeight(picture)));
                         pictureView.bind(true, picture, picture.getDetailId().getChapterId(), comic.isShowDanmu());
@@ -837,7 +837,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
                 case 4: {
                     LogUtil.debugWithTag("RollPaperReadingActivity", "ComicAdapter onBindViewHolder GDTAD: position=" + position);
                     if (holder instanceof GDTADHolder) {
-                        final Picture picture = ReadingImageInfo.INSTANCE.getPictures().get(position);
+                        final Picture picture = ReadingImageInfo.instance.getPictures().get(position);
                         final GDTADHolder gdtadHolder = (GDTADHolder) holder;
                         // A recycled holder may still hold the previous ad, so the container is
                         // emptied first.
@@ -1028,7 +1028,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
 
     @Override
     public void initComicView() {
-        pendingImageIndex = currentImageIndex;
+        pendingImageIndex = currentPictureIndex;
         prepareReadingView();
         // The recycler, layout manager and adapter are built once; later calls only restart
         // picture loading.
@@ -1078,10 +1078,10 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
 
     public final void moveToNextPicture(Picture pictureValue, boolean isRollCrossChapter) {
         // Clamped to the picture count rather than the count minus one.
-        currentImageIndex++;
+        currentPictureIndex++;
 
-        if (currentImageIndex > ReadingImageInfo.INSTANCE.getPictures().size()) {
-            currentImageIndex = ReadingImageInfo.INSTANCE.getPictures().size();
+        if (currentPictureIndex > ReadingImageInfo.instance.getPictures().size()) {
+            currentPictureIndex = ReadingImageInfo.instance.getPictures().size();
         }
 
         currentPicture = pictureValue;
@@ -1102,10 +1102,10 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
     }
 
     public final void moveToPrevPicture(Picture pictureValue, boolean isRollCrossChapter) {
-        currentImageIndex--;
+        currentPictureIndex--;
         // Never below the first row.
-        if (currentImageIndex < 0) {
-            currentImageIndex = 0;
+        if (currentPictureIndex < 0) {
+            currentPictureIndex = 0;
         }
         currentPicture = pictureValue;
         if (isRollCrossChapter) {
@@ -1170,12 +1170,12 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
         }
 
         try {
-            ReadingImageInfo imageInfo = ReadingImageInfo.INSTANCE;
-            // pos indexes currentPictures, the current chapter only, and is mapped here to a row
+            ReadingImageInfo imageInfo = ReadingImageInfo.instance;
+            // pos indexes currentChapterPictures, the current chapter only, and is mapped here to a row
             // of the shared list.
-            pendingImageIndex = imageInfo.getPictures().indexOf(currentPictures.get(pos));
-            currentImageIndex = pendingImageIndex;
-            currentPicture = imageInfo.getPictures().get(currentImageIndex);
+            pendingImageIndex = imageInfo.getPictures().indexOf(currentChapterPictures.get(pos));
+            currentPictureIndex = pendingImageIndex;
+            currentPicture = imageInfo.getPictures().get(currentPictureIndex);
             seekIndex = 0;
             updateChapterProgress();
             refreshScreenFlags(3, 0, 0);
@@ -1188,9 +1188,9 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
     public void finishChapterRead(int index) {
         super.finishChapterRead(index);
         // index is a row of the shared list, not a position within the chapter.
-        currentImageIndex = index;
+        currentPictureIndex = index;
         pendingImageIndex = index;
-        currentPicture = ReadingImageInfo.INSTANCE.getPictures().get(currentImageIndex);
+        currentPicture = ReadingImageInfo.instance.getPictures().get(currentPictureIndex);
         seekIndex = 0;
         refreshScreenFlags(3, 0, 0);
     }
@@ -1229,9 +1229,9 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
             // chapter and the top loads the next one.
             if (!isPayLayoutShowing) {
                 if (comicRecycler.isAtBottom() && !isFirstChapter()
-                        && ReadingImageInfo.INSTANCE.getPictures().size() > 0) {
+                        && ReadingImageInfo.instance.getPictures().size() > 0) {
                     loadPrevChapter(2);
-                } else if (comicRecycler.isAtTop() && !isLastChapter() && ReadingImageInfo.INSTANCE.getPictures().size() > 0) {
+                } else if (comicRecycler.isAtTop() && !isLastChapter() && ReadingImageInfo.instance.getPictures().size() > 0) {
                     loadNextChapter(2);
                 }
             }
@@ -1306,7 +1306,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
     }
 
     public final boolean isHolderImageReady(ComicAdapter.PictureHolder holder) {
-        Picture picture = holder.pictureView.picture;
+        Picture picture = holder.pictureView.getImageInfo();
         // A holder counts as ready only when its bound picture carries image info.
         return picture != null && picture.isImageInfo();
     }

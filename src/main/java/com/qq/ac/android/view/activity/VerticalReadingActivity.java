@@ -192,9 +192,9 @@ public class VerticalReadingActivity extends BaseReadingActivity {
         // indexOf returns -1 for a picture that is not in the list. The following get then throws,
         // and the catch skips the progress update.
         try {
-            ReadingImageInfo readingImageInfo = ReadingImageInfo.INSTANCE;
-            currentImageIndex = readingImageInfo.getPictures().indexOf(currentPictures.get(fromPos));
-            currentPicture = (Picture) readingImageInfo.getPictures().get(currentImageIndex);
+            ReadingImageInfo readingImageInfo = ReadingImageInfo.instance;
+            currentPictureIndex = readingImageInfo.getPictures().indexOf(currentChapterPictures.get(fromPos));
+            currentPicture = (Picture) readingImageInfo.getPictures().get(currentPictureIndex);
             seekIndex = 0;
             updateChapterProgress();
             refreshScreenFlags(3, 0, 0);
@@ -330,10 +330,10 @@ public class VerticalReadingActivity extends BaseReadingActivity {
     @Override
     public void finishChapterRead(int chapterPos) {
         super.finishChapterRead(chapterPos);
-        currentImageIndex = chapterPos;
+        currentPictureIndex = chapterPos;
         // chapterPos is used as a picture index. switchChapter receives -1 when the picture's
         // chapter is not in chapterList.
-        currentPicture = (Picture) ReadingImageInfo.INSTANCE.getPictures().get(currentImageIndex);
+        currentPicture = (Picture) ReadingImageInfo.instance.getPictures().get(currentPictureIndex);
         switchChapter(chapterList.indexOf(chapterMap.get(currentPicture.getDetailId().getChapterId())), 0);
     }
 
@@ -393,7 +393,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
         viewPager.setOnRangeClickListenter(rangeClickListener);
         viewPager.setOnPageChangeListener(pageChangeListener);
         viewPager.setOffscreenPageLimit(1);
-        // This jumps without animation to the pager position that maps to currentImageIndex.
+        // This jumps without animation to the pager position that maps to currentPictureIndex.
         viewPager.setCurrentItem(pendingImageIndex, false);
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -416,11 +416,11 @@ public class VerticalReadingActivity extends BaseReadingActivity {
 
     @Override
     public void onPrevPicturesLoaded(List<Picture> pictures) {
-        ReadingImageInfo readingImageInfo = ReadingImageInfo.INSTANCE;
-        // An out-of-range currentImageIndex skips the whole update, including the bounds and page
+        ReadingImageInfo readingImageInfo = ReadingImageInfo.instance;
+        // An out-of-range currentPictureIndex skips the whole update, including the bounds and page
         // loading.
-        if (currentImageIndex >= 0 && currentImageIndex < readingImageInfo.getPictures().size()) {
-            currentPicture = (Picture) readingImageInfo.getPictures().get(currentImageIndex);
+        if (currentPictureIndex >= 0 && currentPictureIndex < readingImageInfo.getPictures().size()) {
+            currentPicture = (Picture) readingImageInfo.getPictures().get(currentPictureIndex);
             // The same load maps to opposite sides depending on direction. NORMAL treats
             // previous-chapter pictures as the next pages, and RIMAN treats them as the previous
             // ones. onNextPicturesLoaded mirrors this.
@@ -433,13 +433,13 @@ public class VerticalReadingActivity extends BaseReadingActivity {
     }
 
     public final void onNextPagesLoaded(List<Picture> pictures) {
-        ReadingImageInfo readingImageInfo = ReadingImageInfo.INSTANCE;
-        // This refires onPictureChanged when currentImageIndex falls inside the first
+        ReadingImageInfo readingImageInfo = ReadingImageInfo.instance;
+        // This refires onPictureChanged when currentPictureIndex falls inside the first
         // pictures.size() entries in RIMAN mode or the last pictures.size() entries in NORMAL
         // mode. Example: in NORMAL with 30 pictures, 10 of them new, it fires for
-        // currentImageIndex 20 to 29.
-        if ((scrollDirection.equals("READ_SCROLL_RIMAN") && currentImageIndex < pictures.size()) ||
-                (scrollDirection.equals("READ_SCROLL_NORMAL") && currentImageIndex >= readingImageInfo.getPictures().size() - pictures.size())) {
+        // currentPictureIndex 20 to 29.
+        if ((scrollDirection.equals("READ_SCROLL_RIMAN") && currentPictureIndex < pictures.size()) ||
+                (scrollDirection.equals("READ_SCROLL_NORMAL") && currentPictureIndex >= readingImageInfo.getPictures().size() - pictures.size())) {
             onPictureChanged();
         }
         // The list has grown, so the bounds are recomputed and scrolling toward the new pictures
@@ -451,9 +451,9 @@ public class VerticalReadingActivity extends BaseReadingActivity {
     }
 
     public final void onPreviousPagesLoaded(List<Picture> pictures) {
-        ReadingImageInfo readingImageInfo = ReadingImageInfo.INSTANCE;
-        if ((scrollDirection.equals("READ_SCROLL_NORMAL") && currentImageIndex < pictures.size()) ||
-                (scrollDirection.equals("READ_SCROLL_RIMAN") && currentImageIndex >= readingImageInfo.getPictures().size() - pictures.size())) {
+        ReadingImageInfo readingImageInfo = ReadingImageInfo.instance;
+        if ((scrollDirection.equals("READ_SCROLL_NORMAL") && currentPictureIndex < pictures.size()) ||
+                (scrollDirection.equals("READ_SCROLL_RIMAN") && currentPictureIndex >= readingImageInfo.getPictures().size() - pictures.size())) {
             onPictureChanged();
         }
         updateBounds();
@@ -478,9 +478,9 @@ public class VerticalReadingActivity extends BaseReadingActivity {
 
     @Override
     public void onNextPicturesLoaded(List<Picture> pictures) {
-        ReadingImageInfo readingImageInfo = ReadingImageInfo.INSTANCE;
-        if (currentImageIndex >= 0 && currentImageIndex < readingImageInfo.getPictures().size()) {
-            currentPicture = (Picture) readingImageInfo.getPictures().get(currentImageIndex);
+        ReadingImageInfo readingImageInfo = ReadingImageInfo.instance;
+        if (currentPictureIndex >= 0 && currentPictureIndex < readingImageInfo.getPictures().size()) {
+            currentPicture = (Picture) readingImageInfo.getPictures().get(currentPictureIndex);
             if (scrollDirection.equals("READ_SCROLL_RIMAN")) {
                 onNextPagesLoaded(pictures);
             } else {
@@ -511,20 +511,20 @@ public class VerticalReadingActivity extends BaseReadingActivity {
     }
 
     public final void updateBounds() {
-        ReadingImageInfo readingImageInfo = ReadingImageInfo.INSTANCE;
+        ReadingImageInfo readingImageInfo = ReadingImageInfo.instance;
         if (readingImageInfo.getPictures().isEmpty()) {
             return;
         }
         // Bounds are the pager positions of the first and last loaded picture. Example in NORMAL:
-        // 20 pictures, currentImageIndex 5 and pendingImageIndex 1000 give leftBound 995 and
+        // 20 pictures, currentPictureIndex 5 and pendingImageIndex 1000 give leftBound 995 and
         // rightBound 1014. RIMAN gives 986 and 1005. An empty list keeps the old bounds, including
         // the -1 sentinel.
         if (scrollDirection.equals("READ_SCROLL_NORMAL")) {
-            leftBound = pendingImageIndex - currentImageIndex;
-            rightBound = pendingImageIndex + (readingImageInfo.getPictures().size() - currentImageIndex - 1);
+            leftBound = pendingImageIndex - currentPictureIndex;
+            rightBound = pendingImageIndex + (readingImageInfo.getPictures().size() - currentPictureIndex - 1);
         } else {
-            leftBound = pendingImageIndex - (readingImageInfo.getPictures().size() - currentImageIndex - 1);
-            rightBound = pendingImageIndex + (currentImageIndex);
+            leftBound = pendingImageIndex - (readingImageInfo.getPictures().size() - currentPictureIndex - 1);
+            rightBound = pendingImageIndex + (currentPictureIndex);
         }
     }
 
@@ -532,16 +532,16 @@ public class VerticalReadingActivity extends BaseReadingActivity {
     public void refreshScreenFlags(int code, int changeScreen, int adjustNum) {
         super.refreshScreenFlags(code, changeScreen, adjustNum);
 
-        ReadingImageInfo readingImageInfo = ReadingImageInfo.INSTANCE;
+        ReadingImageInfo readingImageInfo = ReadingImageInfo.instance;
         boolean screenChange = false;
         // Only the first picture's chapter is checked for its topic picture. When that picture is
-        // missing, the list is rebuilt from chapterPictures chapter by chapter, unless the first
+        // missing, the list is rebuilt from chapterPictureMap chapter by chapter, unless the first
         // entry of chapterList is the only chapter loaded.
         if (shouldAppendTopic) {
             //需要插入话题
             if (readingImageInfo.getPictures().size() != 0 &&
-                    !readingImageInfo.getPictures().contains(BaseReadingActivity.lastTopicPictures.get(((Picture) readingImageInfo.getPictures().get(0)).getDetailId().getChapterId())) &&
-                    !(chapterPictures.size() == 1 && chapterPictures.containsKey(chapterList.get(0).getId()))
+                    !readingImageInfo.getPictures().contains(BaseReadingActivity.chapterTopicPictures.get(((Picture) readingImageInfo.getPictures().get(0)).getDetailId().getChapterId())) &&
+                    !(chapterPictureMap.size() == 1 && chapterPictureMap.containsKey(chapterList.get(0).getId()))
                     ) {
                 // This collects each chapter id once, keeping the order in which the chapters
                 // first appear in the list.
@@ -554,12 +554,12 @@ public class VerticalReadingActivity extends BaseReadingActivity {
                 screenChange = true;
                 clearReadingImages();
                 for (String chapterId : changedChapters) {
-                    appendPictures(chapterPictures.get(chapterId));
+                    appendPictures(chapterPictureMap.get(chapterId));
                 }
             }
         } else {
             //是否有话题
-            if (readingImageInfo.getPictures().size() != 0 && readingImageInfo.getPictures().contains(BaseReadingActivity.lastTopicPictures.get(((Picture) readingImageInfo.getPictures().get(0)).getDetailId().getChapterId()))) {
+            if (readingImageInfo.getPictures().size() != 0 && readingImageInfo.getPictures().contains(BaseReadingActivity.chapterTopicPictures.get(((Picture) readingImageInfo.getPictures().get(0)).getDetailId().getChapterId()))) {
                 List<Picture> toRemoves = new ArrayList<>();
                 for (Picture imageInfo : readingImageInfo.getPictures()) {
                     if (imageInfo.isTopicList()) {
@@ -647,40 +647,40 @@ public class VerticalReadingActivity extends BaseReadingActivity {
         if (adapter == null) {
             return;
         }
-        ReadingImageInfo readingImageInfo = ReadingImageInfo.INSTANCE;
+        ReadingImageInfo readingImageInfo = ReadingImageInfo.instance;
         //优先加载当前页面
-        if (currentImageIndex >= 0 && currentImageIndex < readingImageInfo.getPictures().size() && pendingImageIndex % comicViews.size() < comicViews.size()) {
+        if (currentPictureIndex >= 0 && currentPictureIndex < readingImageInfo.getPictures().size() && pendingImageIndex % comicViews.size() < comicViews.size()) {
             // The current page is bound first, and it is the only page that receives
             // reloadSelected.
             comicViews.get(pendingImageIndex % comicViews.size()).clearContent();
-            comicViews.get(pendingImageIndex % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentImageIndex),
-                    chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentImageIndex)).getDetailId().getChapterId()).chapterId,
-                    rangeClickListener, comic.isShowDanmu(), reloadSelected, isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentImageIndex)).getDetailId().getChapterId()));
+            comicViews.get(pendingImageIndex % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentPictureIndex),
+                    chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentPictureIndex)).getDetailId().getChapterId()).chapterId,
+                    rangeClickListener, comic.isShowDanmu(), reloadSelected, isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentPictureIndex)).getDetailId().getChapterId()));
         }
 
         // Neighbour slots follow the same direction mapping as instantiateItem. In NORMAL, picture
         // +1 goes to the slot after the current one; in RIMAN it goes to the slot before it.
         if (scrollDirection.equals("READ_SCROLL_NORMAL")) {
-            if (currentImageIndex + 1 >= 0 && currentImageIndex + 1 < readingImageInfo.getPictures().size()) {
-                comicViews.get((pendingImageIndex + 1) % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentImageIndex + 1),
-                        chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentImageIndex + 1)).getDetailId().getChapterId()).chapterId,
-                        rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentImageIndex + 1)).getDetailId().getChapterId()));
+            if (currentPictureIndex + 1 >= 0 && currentPictureIndex + 1 < readingImageInfo.getPictures().size()) {
+                comicViews.get((pendingImageIndex + 1) % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentPictureIndex + 1),
+                        chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + 1)).getDetailId().getChapterId()).chapterId,
+                        rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + 1)).getDetailId().getChapterId()));
             }
-            if (currentImageIndex - 1 >= 0 && currentImageIndex - 1 < readingImageInfo.getPictures().size()) {
-                comicViews.get((pendingImageIndex - 1) % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentImageIndex - 1),
-                        chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentImageIndex - 1)).getDetailId().getChapterId()).chapterId,
-                        rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentImageIndex - 1)).getDetailId().getChapterId()));
+            if (currentPictureIndex - 1 >= 0 && currentPictureIndex - 1 < readingImageInfo.getPictures().size()) {
+                comicViews.get((pendingImageIndex - 1) % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentPictureIndex - 1),
+                        chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentPictureIndex - 1)).getDetailId().getChapterId()).chapterId,
+                        rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentPictureIndex - 1)).getDetailId().getChapterId()));
             }
         } else {
-            if (currentImageIndex + 1 >= 0 && currentImageIndex + 1 < readingImageInfo.getPictures().size()) {
-                comicViews.get((pendingImageIndex - 1) % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentImageIndex + 1),
-                        chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentImageIndex + 1)).getDetailId().getChapterId()).chapterId,
-                        rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentImageIndex + 1)).getDetailId().getChapterId()));
+            if (currentPictureIndex + 1 >= 0 && currentPictureIndex + 1 < readingImageInfo.getPictures().size()) {
+                comicViews.get((pendingImageIndex - 1) % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentPictureIndex + 1),
+                        chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + 1)).getDetailId().getChapterId()).chapterId,
+                        rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + 1)).getDetailId().getChapterId()));
             }
-            if (currentImageIndex - 1 >= 0 && currentImageIndex - 1 < readingImageInfo.getPictures().size()) {
-                comicViews.get((pendingImageIndex + 1) % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentImageIndex - 1),
-                        chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentImageIndex - 1)).getDetailId().getChapterId()).chapterId,
-                        rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentImageIndex - 1)).getDetailId().getChapterId()));
+            if (currentPictureIndex - 1 >= 0 && currentPictureIndex - 1 < readingImageInfo.getPictures().size()) {
+                comicViews.get((pendingImageIndex + 1) % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentPictureIndex - 1),
+                        chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentPictureIndex - 1)).getDetailId().getChapterId()).chapterId,
+                        rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentPictureIndex - 1)).getDetailId().getChapterId()));
             }
         }
         // This ends with notifyDataSetChanged through onPicturesUpdated, so with POSITION_NONE the
@@ -743,7 +743,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
         @Override
         public int getCount() {
             // The pager has no real end. Positions are absolute and map to pictures only through
-            // the offset between pendingImageIndex and currentImageIndex. leftBound, rightBound
+            // the offset between pendingImageIndex and currentPictureIndex. leftBound, rightBound
             // and setIsCanLeft/setIsCanRight are what stop scrolling past the loaded pictures.
             return Integer.MAX_VALUE;
         }
@@ -785,29 +785,29 @@ public class VerticalReadingActivity extends BaseReadingActivity {
             view.clearContent();
             int i;
             // In RIMAN mode a higher pager position means a lower picture index. Example: with
-            // pendingImageIndex 1000 and currentImageIndex 7, position 1001 shows picture 8 in
+            // pendingImageIndex 1000 and currentPictureIndex 7, position 1001 shows picture 8 in
             // NORMAL and picture 6 in RIMAN.
             if (scrollDirection.equals("READ_SCROLL_NORMAL")) {
                 i = position - pendingImageIndex;
             } else {
                 i = pendingImageIndex - position;
             }
-            LogUtil.infoWithTag(TAG, "instantiateItem: i=" + i + " readingImageInfoIndex=" + currentImageIndex + " position=" + position);
+            LogUtil.infoWithTag(TAG, "instantiateItem: i=" + i + " readingImageInfoIndex=" + currentPictureIndex + " position=" + position);
             if (null != chapterMap) {
-                ReadingImageInfo readingImageInfo = ReadingImageInfo.INSTANCE;
+                ReadingImageInfo readingImageInfo = ReadingImageInfo.instance;
                 if (
-                        currentImageIndex + i >= 0 &&
-                                currentImageIndex + i < readingImageInfo.getPictures().size()) {
+                        currentPictureIndex + i >= 0 &&
+                                currentPictureIndex + i < readingImageInfo.getPictures().size()) {
 
-                    Chapter chapter = chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentImageIndex + i)).getDetailId().getChapterId());
+                    Chapter chapter = chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + i)).getDetailId().getChapterId());
                     String chapterId = null == chapter ? "" : chapter.chapterId;
-                    view.setInitialization((Picture) readingImageInfo.getPictures().get(currentImageIndex + i),
-                            chapterId, rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentImageIndex + i)).getDetailId().getChapterId()));
+                    view.setInitialization((Picture) readingImageInfo.getPictures().get(currentPictureIndex + i),
+                            chapterId, rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + i)).getDetailId().getChapterId()));
                     // The initial preload runs only once, on the first page that binds a picture,
                     // starting from the current picture index.
                     if (!isLaunchReported) {
-                        preloadPictures(true, currentImageIndex, getPreloadCount());
-                        preloadPictures(false, currentImageIndex, getPreloadAhead());
+                        preloadPictures(true, currentPictureIndex, getPreloadCount());
+                        preloadPictures(false, currentPictureIndex, getPreloadAhead());
                         isLaunchReported = true;
                     }
                 }
@@ -846,7 +846,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
         public List<Picture> getPreloadItems(int position) {
             // Positions here are picture indices, and out-of-range ones yield an empty list.
             List<Picture> items = new ArrayList<>();
-            ReadingImageInfo readingImageInfo = ReadingImageInfo.INSTANCE;
+            ReadingImageInfo readingImageInfo = ReadingImageInfo.instance;
             if (null != readingImageInfo.getPictures() && position < readingImageInfo.getPictures().size() && position >= 0) {
                 Picture imageInfo = (Picture) readingImageInfo.getPictures().get(position);
                 LogUtil.infoWithTag(TAG, "getPreloadItems: position=" + position + " " + imageInfo.getImageUrl());
@@ -903,7 +903,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
 
         @Override
         public void onPageSelected(int position) {
-            ReadingImageInfo readingImageInfo = ReadingImageInfo.INSTANCE;
+            ReadingImageInfo readingImageInfo = ReadingImageInfo.instance;
             // Both bounds still at -1 means updateBounds has not run yet, so the position
             // arithmetic would be meaningless.
             if (null == readingImageInfo.getPictures() ||
@@ -937,13 +937,13 @@ public class VerticalReadingActivity extends BaseReadingActivity {
                 // The new pair then keeps the same offset mapping used by instantiateItem and
                 // updateBounds.
                 pendingImageIndex = position;
-                currentImageIndex += i;
+                currentPictureIndex += i;
                 if (null != preloader) {
                     // The preloader receives the picture index, as getPreloadItems expects, not
                     // the pager position.
-                    preloader.a(currentImageIndex);
+                    preloader.a(currentPictureIndex);
                 }
-                LogUtil.infoWithTag(TAG, "onPageSelected: readingImageInfoIndex=" + currentImageIndex);
+                LogUtil.infoWithTag(TAG, "onPageSelected: readingImageInfoIndex=" + currentPictureIndex);
                 // This runs after both indices are updated, but it relies on bounds from the last
                 // updateBounds call, because page turns do not move the bounds.
                 updateCanScroll();
@@ -951,10 +951,10 @@ public class VerticalReadingActivity extends BaseReadingActivity {
                 // pageDirection -1 means moving toward lower picture indices and asks for the next
                 // chapter; 1 asks for the previous one. These calls fire on every turn in that
                 // direction, not only at the edge, so the loaders receive repeated requests.
-                if (!isLastChapter() && (currentImageIndex < 0 || pageDirection == -1)) {
+                if (!isLastChapter() && (currentPictureIndex < 0 || pageDirection == -1)) {
                     loadNextChapter(2);
 
-                } else if (!isFirstChapter() && (currentImageIndex > readingImageInfo.getPictures().size() ||
+                } else if (!isFirstChapter() && (currentPictureIndex > readingImageInfo.getPictures().size() ||
                         pageDirection == 1)) {
                     loadPrevChapter(2);
                 }
@@ -968,13 +968,13 @@ public class VerticalReadingActivity extends BaseReadingActivity {
                     }
                 }
 
-                if (currentImageIndex >= 0 && currentImageIndex < readingImageInfo.getPictures().size()) {
+                if (currentPictureIndex >= 0 && currentPictureIndex < readingImageInfo.getPictures().size()) {
                     // A chapter change is detected by comparing the chapter ids of the old and new
                     // picture. A null currentPicture counts as no change, so the first selection
                     // does not fire onPictureChanged.
-                    boolean valid = currentPicture == null || currentPicture.getDetailId().getChapterId().equals(((Picture) readingImageInfo.getPictures().get(currentImageIndex)).getDetailId().getChapterId());
+                    boolean valid = currentPicture == null || currentPicture.getDetailId().getChapterId().equals(((Picture) readingImageInfo.getPictures().get(currentPictureIndex)).getDetailId().getChapterId());
 
-                    currentPicture = (Picture) readingImageInfo.getPictures().get(currentImageIndex);
+                    currentPicture = (Picture) readingImageInfo.getPictures().get(currentPictureIndex);
 
                     if (!valid) {
                         if (!visitedChapterIds.contains(currentPicture.getDetailId().getChapterId())) {
