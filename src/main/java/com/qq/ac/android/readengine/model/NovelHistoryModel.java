@@ -36,7 +36,7 @@ public class NovelHistoryModel {
                             } else {
                                 subscriber.onError(new IOException("response error"));
                             }
-                        } catch (IOException ex) {
+                        } catch (Exception ex) {
                             subscriber.onError(ex);
                         } finally {
                             subscriber.onCompleted();

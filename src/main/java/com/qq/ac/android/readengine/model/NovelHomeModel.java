@@ -54,22 +54,22 @@ public final class NovelHomeModel {
      * separate cache. For example, "A" gives "NOVEL_HOME_DATA_TIME_A".
      */
     public final String getLastTimeKey() {
-        String userSexual = SharedPreferencesUtil.getUserSexual();
+        String userSexual = String.valueOf(SharedPreferencesUtil.getUserSexual());
         return "NOVEL_HOME_DATA_TIME_" + userSexual;
     }
 
     public final String getMd5Key() {
-        String userSexual = SharedPreferencesUtil.getUserSexual();
+        String userSexual = String.valueOf(SharedPreferencesUtil.getUserSexual());
         return "NOVEL_HOME_DATA_MD5_" + userSexual;
     }
 
     public final String getHomeCacheKey() {
-        String userSexual = SharedPreferencesUtil.getUserSexual();
+        String userSexual = String.valueOf(SharedPreferencesUtil.getUserSexual());
         return "NOVEL_HOME_ASYNC_DATA_" + userSexual;
     }
 
     public final String getModuleCacheKey() {
-        String userSexual2 = SharedPreferencesUtil.getUserSexual();
+        String userSexual2 = String.valueOf(SharedPreferencesUtil.getUserSexual());
         return "NOVEL_HOME_DATA_" + userSexual2;
     }
 

@@ -187,7 +187,7 @@ public class NovelModel {
                     } else {
                         subscriber.onError(new IOException("response error"));
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     subscriber.onError(e);
                 } finally {
                     subscriber.onCompleted();

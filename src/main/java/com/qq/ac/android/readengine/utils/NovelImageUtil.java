@@ -24,7 +24,7 @@ public class NovelImageUtil {
      * layout, so change both together or downloaded images will not be found.
      */
     public static String getImagePath(String novelId, String chapterId, String url) {
-        String fileName = Md5Utils.getMd5(url) + Utils.getUrlSuffix(url);
+        String fileName = Md5Utils.getStringMd5(url) + Utils.getUrlSuffix(url);
         return PathManager.getNovelDir() + novelId + File.separator + chapterId + File.separator + fileName;
     }
 

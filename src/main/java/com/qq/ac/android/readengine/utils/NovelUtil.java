@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Base64;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public final class NovelUtil {
     /**
      * Shows a picture of the page (tapped inside rect) full screen; a tap closes it.
      */
-    public static void showImage(Context context, Rect rect, String imgPath) {
+    public static void showImage(Context context, RectF rect, String imgPath) {
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -488,13 +488,13 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
     // region 分享
     @Override
     public void onQqClick() {
-        ShareUtil.shareToQQ(this, buildShareInfo());
+        ShareUtil.shareActivitiesToQQ(this, buildShareInfo());
         pageStateNight.setVisibility(View.GONE);
     }
 
     @Override
     public void onQzoneClick() {
-        ShareUtil.shareToQzone(this, buildShareInfo());
+        ShareUtil.shareActivitiesToQzone(this, buildShareInfo());
         pageStateNight.setVisibility(View.GONE);
     }
 
@@ -512,7 +512,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
     @Override
     public void onWeiboClick() {
-        ShareUtil.shareToWeibo(this, buildShareInfo(), null);
+        ShareUtil.shareActivitiesToWeibo(this, buildShareInfo(), null);
         pageStateNight.setVisibility(View.GONE);
     }
 

@@ -48,23 +48,23 @@ public final class DanmuCountWrapper {
         this.danmuCountInfo = danmuCountInfo;
     }
 
-    public final String getDescText() {
-        return this.descText;
+    public final String getChapterId() {
+        return this.chapterId;
     }
 
-    public final String getCountText() {
-        return this.countText;
+    public final String getComicId() {
+        return this.comicId;
     }
 
     public final DanmuCountInfo getDanmuCountInfo() {
         return this.danmuCountInfo;
     }
 
-    public final void setDescText(String descText) {
-        this.descText = descText;
+    public final void setChapterId(String chapterId) {
+        this.chapterId = chapterId;
     }
 
-    public final void setCountText(String countText) {
-        this.countText = countText;
+    public final void setComicId(String comicId) {
+        this.comicId = comicId;
     }
 }

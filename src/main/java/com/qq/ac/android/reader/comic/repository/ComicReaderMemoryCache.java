@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * lock guards the chapter list state (chapters, wrappers, map, cacheType, chapterListData).
@@ -125,7 +125,7 @@ public final class ComicReaderMemoryCache {
                 // The chapters are copied into this cache's own list rather than kept by
                 // reference.
                 this.chapters.addAll(chapterListData.getChapters());
-                Iterable chapterIterable = CollectionsKt___CollectionsKt.P(chapterListData.getChapters());
+                Iterable chapterIterable = CollectionsKt.reversed(chapterListData.getChapters());
                 List chapterWrappers = new ArrayList();
                 this.chapterWrapperMap.clear();
                 // Builds a doubly linked chain. The first wrapper's previous is null and the last

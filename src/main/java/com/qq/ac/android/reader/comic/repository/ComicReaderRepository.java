@@ -170,7 +170,7 @@ public final class ComicReaderRepository {
             try {
                 // The comic id string is cast to a long for the database lookup. A stored comic
                 // whose info is complete is used without any network request.
-                Comic comic = ComicFacade.getComic(DataTypeCastUtil.companion.toLong(comicId));
+                Comic comic = ComicFacade.getComic(DataTypeCastUtil.companion.toInt(comicId));
 
                 // 本地已有完整的comic，使用缓存的漫画
                 if (comic != null && comic.isMsgComplete()) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 漫画电子书目录工具类
@@ -35,7 +35,7 @@ public final class ComicReaderCatalogUtil {
         if (comicChapterListData.getVolumes().isEmpty()) {
             Iterable iterable = comicChapterListData.getChapters();
             if (isDesc) {
-                iterable = (Iterable) CollectionsKt___CollectionsKt.P((Iterable) iterable);
+                iterable = (Iterable) CollectionsKt.reversed((Iterable) iterable);
             }
 
             // Presized to the chapter count, or 10 when the source is not a Collection.
@@ -124,7 +124,7 @@ public final class ComicReaderCatalogUtil {
         Iterable iterable = chapterListData.getVolumes();
 
         List chapters =
-                (List) CollectionsKt___CollectionsKt.P(chapterListData.getChapters());
+                (List) CollectionsKt.reversed(chapterListData.getChapters());
 
         Collection volumes = new ArrayList();
 

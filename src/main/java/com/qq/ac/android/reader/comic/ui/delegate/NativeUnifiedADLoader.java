@@ -94,7 +94,7 @@ public final class NativeUnifiedADLoader {
             // Both pass-through entries carry the comic id converted to an int.
             map.put("puin", DataTypeCastUtil.Companion.toInt(item.getDetailId().getComicId()));
             map.put("atid", DataTypeCastUtil.Companion.toInt(item.getDetailId().getComicId()));
-            loadParams.setPassThroughInfo(map);
+            loadParams.setPassThroughInfo((Map) map);
             nativeUnifiedAD.loadData(1, loadParams);
             isLoading = true;
         }

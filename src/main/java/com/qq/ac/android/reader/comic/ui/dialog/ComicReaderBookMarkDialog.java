@@ -65,7 +65,7 @@ public final class ComicReaderBookMarkDialog extends ComicReaderBaseDialog {
             // A null bookmark is ignored.
             if (bookmark != null) {
                 // The picture index is stored as a string and converted to int here.
-                getViewModel().jumpToChapter(bookmark.getChapterId(),
+                getComicReaderViewModel().jumpToChapter(bookmark.getChapterId(),
                         DataTypeCastUtil.Companion.toInt(bookmark.getPictureIndex()));
             }
         }
@@ -87,7 +87,7 @@ public final class ComicReaderBookMarkDialog extends ComicReaderBaseDialog {
         // initView() must run first so that bookMarkView is set. The listener is attached before
         // the data and before the view becomes visible.
         bookMarkView.setReadingMenuListener(bookMarkListener);
-        bookMarkView.setData(getViewModel().getComicLiveData().getValue());
+        bookMarkView.setData(getComicReaderViewModel().getComicLiveData().getValue());
         bookMarkView.setVisibiltyWithAnimation(View.VISIBLE);
     }
 
@@ -96,8 +96,8 @@ public final class ComicReaderBookMarkDialog extends ComicReaderBaseDialog {
      * by comic id, chapter id and local index as a string.
      */
     public final void addBookmark() {
-        ComicCurrentItem currentItem = getViewModel().getCurrentItemLiveData().getValue();
-        ComicChapterData chapterData = getViewModel().getChapterData(currentItem == null ? null
+        ComicCurrentItem currentItem = getComicReaderViewModel().getCurrentItemLiveData().getValue();
+        ComicChapterData chapterData = getComicReaderViewModel().getChapterData(currentItem == null ? null
                 : currentItem.getChapterId());
         if (currentItem != null && chapterData != null) {
             if (ComicBookMarkFacade.instance

@@ -17,7 +17,7 @@ public final class ComicReaderCatalogTeenDialog extends ComicReaderCatalogDialog
 
     @Override
     public void observeChapters() {
-        ComicChapterListData data = getViewModel().getMemoryCache().getChapterList();
+        ComicChapterListData data = getComicReaderViewModel().getMemoryCache().getChapterListData();
         if (data != null) {
             setChapterListData(data);
         }

@@ -147,11 +147,11 @@ public final class ComicReaderSettingsDialog extends ComicReaderBaseDialog imple
             // Going back to portrait restores the saved read state rather than forcing one fixed
             // mode.
             ComicBookUtil.setReadState(ComicBookUtil.getSavedReadState());
-            getViewModel().getChapterChangedEvent().setValue(true);
+            getComicReaderViewModel().getChapterChangedEvent().setValue(true);
             reportButtonClick("setting", "vertical");
         } else if (id != null && id == R.id.orientation_landscape) {
             ComicBookUtil.setReadState("READ_STATE_ROLL_HORIZONTAL");
-            getViewModel().getChapterChangedEvent().setValue(false);
+            getComicReaderViewModel().getChapterChangedEvent().setValue(false);
             reportButtonClick("setting", "horizontal");
         }
         dismiss();
@@ -186,7 +186,7 @@ public final class ComicReaderSettingsDialog extends ComicReaderBaseDialog imple
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Undo the 75 offset, so progress 0 stores 75 and progress 180 stores 255.
                 int value = progress + 75;
-                getViewModel().getPageIndexLiveData().setValue(value);
+                getComicReaderViewModel().getPageIndexLiveData().setValue(value);
                 SharedPreferencesUtil.setStrBrightAlpha(value);
             }
 
@@ -201,7 +201,7 @@ public final class ComicReaderSettingsDialog extends ComicReaderBaseDialog imple
     }
 
     public final void initModeButtons() {
-        Comic comic = (Comic) getViewModel().getComicLiveData().getValue();
+        Comic comic = (Comic) getComicReaderViewModel().getComicLiveData().getValue();
         ComicReaderMode readerMode = ComicReaderUtil.INSTANCE.getReaderMode(comic);
         // In landscape no reading mode can be chosen; a comic with isStrip 2 allows only rolling
         // mode.
@@ -268,7 +268,7 @@ public final class ComicReaderSettingsDialog extends ComicReaderBaseDialog imple
             // An unknown id leaves mode null, so no mode event is posted, but the dialog still
             // closes.
             if (mode != null) {
-                getViewModel().getReaderModeEvent().setValue(mode);
+                getComicReaderViewModel().getReaderModeEvent().setValue(mode);
             }
             dismiss();
         }
@@ -280,7 +280,7 @@ public final class ComicReaderSettingsDialog extends ComicReaderBaseDialog imple
             @Override
             public void onCheckedChanged(ComicReaderSwitch view, boolean isChecked) {
                 SharedPreferencesUtil.setShowChapterTopic(isChecked);
-                getViewModel().getFontChangedEvent().setValue(isChecked);
+                getComicReaderViewModel().getFontChangedEvent().setValue(isChecked);
                 String elemId = isChecked ? "topic_on" : "topic_off";
                 reportButtonClick("setting", elemId);
             }
@@ -289,7 +289,7 @@ public final class ComicReaderSettingsDialog extends ComicReaderBaseDialog imple
 
     public final void initReadClickSwitch() {
         boolean readingRightHand = SharedPreferencesUtil.isReadingRightHand();
-        Comic comic = (Comic) getViewModel().getComicLiveData().getValue();
+        Comic comic = (Comic) getComicReaderViewModel().getComicLiveData().getValue();
         ComicReaderMode readerMode = ComicReaderUtil.INSTANCE.getReaderMode(comic);
         // Hand-side taps only matter in page modes; in other modes the switch shows the stored
         // value, stays disabled and has no listener.
@@ -319,13 +319,13 @@ public final class ComicReaderSettingsDialog extends ComicReaderBaseDialog imple
                     @Override
                     public void onCheckedChanged(ComicReaderSwitch view, boolean isChecked) {
                         SharedPreferencesUtil.setShowDanmu(isChecked);
-                        getViewModel().getPayResultEvent().setValue(isChecked);
+                        getComicReaderViewModel().getPayResultEvent().setValue(isChecked);
                     }
                 });
         mDanmuSettingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                getViewModel().getCloseEvent().call();
+                getComicReaderViewModel().getCloseEvent().call();
                 reportButtonClick("setting", "roast_set");
                 dismiss();
             }
@@ -339,7 +339,7 @@ public final class ComicReaderSettingsDialog extends ComicReaderBaseDialog imple
         mResolutionLD.setOnClickListener(buttonListener);
         mResolutionSD.setOnClickListener(buttonListener);
 
-        ComicChapterData data = getViewModel().getCurrentChapterData();
+        ComicChapterData data = getComicReaderViewModel().getCurrentChapterData();
         // With no chapter data, or when LD is required, SD is locked and LD is shown as selected
         // whatever the saved preference.
         if (data == null || ComicResolutionUtil.instance.isLdRequired(data)) {
@@ -382,18 +382,18 @@ public final class ComicReaderSettingsDialog extends ComicReaderBaseDialog imple
 
                 // Unlike a mode change, the dialog stays open after a resolution change.
                 v.setSelected(true);
-                ComicChapterData comicChapterData = getViewModel().getCurrentChapterData();
+                ComicChapterData comicChapterData = getComicReaderViewModel().getCurrentChapterData();
                 if (comicChapterData != null) {
                     // The cached pictures are cleared and only the current chapter is kept; the
                     // load parameters must be set before the refresh event so the reload uses the
                     // new resolution for this chapter.
-                    getViewModel().getMemoryCache().clearPictureData();
-                    getViewModel().getMemoryCache().savePictureWrapper(comicChapterData.getDetailId().getChapterId(),
+                    getComicReaderViewModel().getMemoryCache().clearPictureData();
+                    getComicReaderViewModel().getMemoryCache().savePictureWrapper(comicChapterData.getDetailId().getChapterId(),
                             comicChapterData);
-                    getViewModel().getLoadParams().setLoadChapterId(comicChapterData.getDetailId().getChapterId());
-                    getViewModel().getLoadParams().setLoadType(LoadType.CHANGE_RESOLUTION);
-                    getViewModel().getLoadParams().setLoadHistory(false);
-                    getViewModel().getRefreshChapterEvent().call();
+                    getComicReaderViewModel().getLoadParams().setLoadChapterId(comicChapterData.getDetailId().getChapterId());
+                    getComicReaderViewModel().getLoadParams().setLoadType(LoadType.CHANGE_RESOLUTION);
+                    getComicReaderViewModel().getLoadParams().setLoadHistory(false);
+                    getComicReaderViewModel().getRefreshChapterEvent().call();
                 }
             }
         };

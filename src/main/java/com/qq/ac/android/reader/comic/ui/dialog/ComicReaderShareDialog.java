@@ -53,7 +53,7 @@ public final class ComicReaderShareDialog extends ComicReaderBaseDialog {
     }
 
     public static final ComicReaderViewModel access$getViewModel$p(ComicReaderShareDialog comicReaderShareDialog) {
-        return comicReaderShareDialog.getViewModel();
+        return comicReaderShareDialog.getComicReaderViewModel();
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class ComicReaderShareDialog extends ComicReaderBaseDialog {
         readingMenuShareView.setReadingMenuListener(this.mShareViewListener);
         ReadingMenuShareView readingMenuShareView2 = this.mShareView;
         // Takes the comic the LiveData holds at this moment; later changes are not observed.
-        readingMenuShareView2.setData(getViewModel().getComicLiveData().getValue());
+        readingMenuShareView2.setData(getComicReaderViewModel().getComicLiveData().getValue());
         ReadingMenuShareView readingMenuShareView3 = this.mShareView;
         // 0 is View.VISIBLE.
         readingMenuShareView3.setVisibiltyWithAnimation(0);

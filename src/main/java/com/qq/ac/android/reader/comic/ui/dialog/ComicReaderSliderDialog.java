@@ -76,7 +76,7 @@ public final class ComicReaderSliderDialog extends ComicReaderBaseDialog {
     public void initData() {
         // This dialog is the lifecycle owner, so updates stop once it is destroyed. The null
         // checks cover an empty item and a layout without slider_view.
-        getViewModel().getCurrentItemLiveData().observe(this, new Observer<ComicCurrentItem>() {
+        getComicReaderViewModel().getCurrentItemLiveData().observe(this, new Observer<ComicCurrentItem>() {
             @Override
             public final void onChanged(ComicCurrentItem comicCurrentItem) {
                 if (comicCurrentItem != null) {
@@ -96,7 +96,7 @@ public final class ComicReaderSliderDialog extends ComicReaderBaseDialog {
         this.mSliderView = (ComicChapterSliderView) view.findViewById(R.id.slider_view);
         ComicChapterSliderView comicChapterSliderView = this.mSliderView;
         if (comicChapterSliderView != null) {
-            comicChapterSliderView.setViewModel(getViewModel());
+            comicChapterSliderView.setViewModel(getComicReaderViewModel());
         }
         ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.page_msg);
         TextView textView = (TextView) view.findViewById(R.id.tv_chapter);
