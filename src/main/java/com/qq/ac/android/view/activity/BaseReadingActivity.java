@@ -261,6 +261,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     public boolean isPayLayoutShowing;
     public TimeMonitor<TimeEvent> timeMonitor = null;
     public boolean isLaunchReported = false;
+    // Set while pictures are being inserted ahead of the visible rows; the subclasses clear it shortly after.
+    public volatile boolean isReserved = false;
     public boolean isReadTimeTracking = false;
     public boolean isPaused = false;
     public int readCount = 0;

@@ -224,7 +224,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
      * Preloads from the restored position forward by getPreloadAhead() items.
      */
     private void restoreReadPosition() {
-        preloadPictures(false, pendingImageIndex, getPreloadAhead());
+        preloadList(false, pendingImageIndex, getPreloadAhead());
     }
 
     @Override
@@ -405,7 +405,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
         // The read timer is stopped only on the first scroll-state change this activity sees.
         if (!isReadTimeTracking) {
             isReadTimeTracking = true;
-            stopReadTimer(currentChapterId);
+            endReadTimer(currentChapterId);
         }
 
         // Dragging pauses danmu and goes full screen unless the menu is open. Reaching idle
@@ -625,7 +625,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
             onPictureChanged();
         }
         updateChapterProgress();
-        onRefresh();
+        onRefreshClick();
 
         // After moving forward, the chapter that gets appended at the end is prefetched.
         // retreatPicture prefetches the one inserted at the top.
@@ -683,7 +683,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
             onPictureChanged();
         }
         updateChapterProgress();
-        onRefresh();
+        onRefreshClick();
 
         loadNextChapter(2);
     }
@@ -861,7 +861,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
                         ChapterTopicView topicView = ((TopicHolder) holder).topicView;
                         Picture picture = ReadingImageInfo.instance.getPictures().get(position);
                         if (topicView != null && picture != null) {
-                            topicView.setData(comic.comicId, picture, isFirstChapterId(picture.getDetailId().getChapterId()));
+                            topicView.setData(comic.comicId, picture, isChapterIdFirst(picture.getDetailId().getChapterId()));
                             RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ScreenUtils.getRealScreenWidth(), calculateItemHeight(picture));
                             if (shouldAppendTopic) {
                                 if (topicView.picture.isTopicList() && picture.lastTopicInfo.isNotSet()) {
@@ -897,7 +897,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
         }
 
         private void loadTopicPicture(Picture picture) {
-            requestLastTopicList(picture);
+            loadLastTopicList(picture);
         }
 
         @Override

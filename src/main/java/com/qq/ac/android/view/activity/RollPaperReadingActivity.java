@@ -191,7 +191,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
                 String chapterId = chapterList.get(preIndex).getId();
                 if (!chapterPictureMap.containsKey(chapterId)
                         && !payRequestedChapterIds.contains(chapterId)) {
-                    loadChapterPictures(comic.getId(), chapterId, 2);
+                    loadPictureList(comic.getId(), chapterId, 2);
                 }
             }
         }
@@ -687,7 +687,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
                         if (picture.lastTopicInfo != null && picture.lastTopicInfo.isNotSet()
                                 && !picture.lastTopicInfo.isLoading) {
                             picture.lastTopicInfo.isLoading = true;
-                            requestLastTopicList(picture);
+                            loadLastTopicList(picture);
                         }
                     }
                 } else {
@@ -793,7 +793,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
                         final Picture picture = ReadingImageInfo.instance.getPictures().get(position);
 
                         if (topicView != null && picture != null) {
-                            topicView.setData(comic.comicId, picture, isFirstChapterId(picture.getDetailId().getChapterId()));
+                            topicView.setData(comic.comicId, picture, isChapterIdFirst(picture.getDetailId().getChapterId()));
                             RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(DeviceManager.getInstance().getScreenWidth(), computePictureHeight(picture));
                             if (shouldAppendTopic) {
                                 if (topicView.picture.isTopicList()) {
@@ -864,7 +864,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
         }
 
         private void requestTopicLoad(Picture picture) {
-            requestLastTopicList(picture);
+            loadLastTopicList(picture);
         }
 
 
@@ -1042,7 +1042,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
             layoutManager = new BaseReadingActivity.BaseLinearLayoutManager(comicRecycler, this);
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             toastMainView = findViewById(R.id.toast_main);
-            cutShareView = findViewById(R.id.cut_share);
+            shareBarView = findViewById(R.id.cut_share);
             comicRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -1067,13 +1067,13 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
             comicRecycler.setAdapter(comicAdapter);
             // The adapter is set before the layout manager.
             comicRecycler.setLayoutManager(layoutManager);
-            comicRecycler.addOnScrollListener(createPreloadScrollListener());
+            comicRecycler.addOnScrollListener(createRecyclerPreloader());
         }
         startLoadPictures();
     }
 
     private void scrollToPage() {
-        preloadPictures(false, pendingImageIndex, getPreloadAhead());
+        preloadList(false, pendingImageIndex, getPreloadAhead());
     }
 
     public final void moveToNextPicture(Picture pictureValue, boolean isRollCrossChapter) {

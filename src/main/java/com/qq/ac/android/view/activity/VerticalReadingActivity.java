@@ -614,7 +614,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
                     // Only views whose topic info is still unset are retried.
                     if (!lastTopicInfo.isLoading) {
                         lastTopicInfo.isLoading = true;
-                        requestLastTopicList(picture);
+                        loadLastTopicList(picture);
                     }
                 }
             }
@@ -655,7 +655,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
             comicViews.get(pendingImageIndex % comicViews.size()).clearContent();
             comicViews.get(pendingImageIndex % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentPictureIndex),
                     chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentPictureIndex)).getDetailId().getChapterId()).chapterId,
-                    rangeClickListener, comic.isShowDanmu(), reloadSelected, isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentPictureIndex)).getDetailId().getChapterId()));
+                    rangeClickListener, comic.isShowDanmu(), reloadSelected, isChapterIdFirst(((Picture) readingImageInfo.getPictures().get(currentPictureIndex)).getDetailId().getChapterId()));
         }
 
         // Neighbour slots follow the same direction mapping as instantiateItem. In NORMAL, picture
@@ -664,23 +664,23 @@ public class VerticalReadingActivity extends BaseReadingActivity {
             if (currentPictureIndex + 1 >= 0 && currentPictureIndex + 1 < readingImageInfo.getPictures().size()) {
                 comicViews.get((pendingImageIndex + 1) % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentPictureIndex + 1),
                         chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + 1)).getDetailId().getChapterId()).chapterId,
-                        rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + 1)).getDetailId().getChapterId()));
+                        rangeClickListener, comic.isShowDanmu(), isChapterIdFirst(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + 1)).getDetailId().getChapterId()));
             }
             if (currentPictureIndex - 1 >= 0 && currentPictureIndex - 1 < readingImageInfo.getPictures().size()) {
                 comicViews.get((pendingImageIndex - 1) % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentPictureIndex - 1),
                         chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentPictureIndex - 1)).getDetailId().getChapterId()).chapterId,
-                        rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentPictureIndex - 1)).getDetailId().getChapterId()));
+                        rangeClickListener, comic.isShowDanmu(), isChapterIdFirst(((Picture) readingImageInfo.getPictures().get(currentPictureIndex - 1)).getDetailId().getChapterId()));
             }
         } else {
             if (currentPictureIndex + 1 >= 0 && currentPictureIndex + 1 < readingImageInfo.getPictures().size()) {
                 comicViews.get((pendingImageIndex - 1) % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentPictureIndex + 1),
                         chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + 1)).getDetailId().getChapterId()).chapterId,
-                        rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + 1)).getDetailId().getChapterId()));
+                        rangeClickListener, comic.isShowDanmu(), isChapterIdFirst(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + 1)).getDetailId().getChapterId()));
             }
             if (currentPictureIndex - 1 >= 0 && currentPictureIndex - 1 < readingImageInfo.getPictures().size()) {
                 comicViews.get((pendingImageIndex + 1) % comicViews.size()).setInitialization((Picture) readingImageInfo.getPictures().get(currentPictureIndex - 1),
                         chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentPictureIndex - 1)).getDetailId().getChapterId()).chapterId,
-                        rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentPictureIndex - 1)).getDetailId().getChapterId()));
+                        rangeClickListener, comic.isShowDanmu(), isChapterIdFirst(((Picture) readingImageInfo.getPictures().get(currentPictureIndex - 1)).getDetailId().getChapterId()));
             }
         }
         // This ends with notifyDataSetChanged through onPicturesUpdated, so with POSITION_NONE the
@@ -802,12 +802,12 @@ public class VerticalReadingActivity extends BaseReadingActivity {
                     Chapter chapter = chapterMap.get(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + i)).getDetailId().getChapterId());
                     String chapterId = null == chapter ? "" : chapter.chapterId;
                     view.setInitialization((Picture) readingImageInfo.getPictures().get(currentPictureIndex + i),
-                            chapterId, rangeClickListener, comic.isShowDanmu(), isFirstChapterId(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + i)).getDetailId().getChapterId()));
+                            chapterId, rangeClickListener, comic.isShowDanmu(), isChapterIdFirst(((Picture) readingImageInfo.getPictures().get(currentPictureIndex + i)).getDetailId().getChapterId()));
                     // The initial preload runs only once, on the first page that binds a picture,
                     // starting from the current picture index.
                     if (!isLaunchReported) {
-                        preloadPictures(true, currentPictureIndex, getPreloadCount());
-                        preloadPictures(false, currentPictureIndex, getPreloadAhead());
+                        preloadList(true, currentPictureIndex, getPreloadCount());
+                        preloadList(false, currentPictureIndex, getPreloadAhead());
                         isLaunchReported = true;
                     }
                 }
@@ -818,7 +818,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
                     ChapterLastTopicInfo lastTopicInfo = picture.lastTopicInfo;
                     if (!lastTopicInfo.isLoading) {
                         lastTopicInfo.isLoading = true;
-                        requestLastTopicList(picture);
+                        loadLastTopicList(picture);
                     }
                 }
             }
@@ -914,7 +914,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
             }
             if (!isReadTimeTracking) {
                 isReadTimeTracking = true;
-                stopReadTimer(currentChapterId);
+                endReadTimer(currentChapterId);
             }
 
             if (null != currentChapter) {
@@ -988,7 +988,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
                     comicViews.get(pendingImageIndex % comicViews.size()).showCircles();
                     // onRefresh runs only when the page already has its image.
                     if (comicViews.get(pendingImageIndex % comicViews.size()).hasBitmap()) {
-                        onRefresh();
+                        onRefreshClick();
                     }
                     updateChapterProgress();
 
