@@ -207,7 +207,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         }
 
         // An empty cached list still clears chapterList and returns false.
-        List<Chapter> tempList = CacheUtil.getChapterList(comic.getId(), false);
+        List<Chapter> tempList = CacheUtil.readChapterList(comic.getId(), false);
         if (tempList == null) {
             return false;
         }
@@ -271,7 +271,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         //然后往数据库记录加载，上次记录
         if (chapter == null) {
             //获取上次阅读记录
-            History history = ComicFacade.getHistory(Integer.parseInt(comic.comicId));
+            History history = ComicFacade.findHistory(Integer.parseInt(comic.comicId));
             if (history != null) {
                 for (Chapter temp : chapterList) {
                     if (history.chapterId.equals(temp.chapterId)) {
@@ -379,7 +379,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
             intent.putExtra("time_monitor", monitor);
         }
 
-        History history = ComicFacade.getHistory(Integer.parseInt(comicId));
+        History history = ComicFacade.findHistory(Integer.parseInt(comicId));
         // The saved image index is restored only when this chapter is the one recorded in history.
         if(ComicFacade.isHistoryChapter(comicId, chapterId, chapterSeqNo)) {
             if(history != null) {
@@ -402,7 +402,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         if (loadingReadingView != null) {
             loadingReadingView.setProgress(100);
         }
-        UIHelper.startActivity(this, intent);
+        startActivity(intent);
         // The pending transition is set after finish so it applies to this exit.
         finish();
         overridePendingTransition(R.anim.reading_dark_in, R.anim.reading_light_out);
@@ -426,7 +426,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
             loadingView.setVisibility(View.VISIBLE);
             loadingReadingView.setProgress(0);
             loadingReadingView.setProgressBarVisibility(View.VISIBLE);
-            loadingReadingView.startAnimation();
+            loadingReadingView.start3();
         }
     }
 
@@ -480,13 +480,13 @@ public class BeforeReadingActivity extends BaseActionBarActivity
                 event.setResult(1);
                 monitor.addPoint(event);
                 monitor.report();
-                ToastHelper.showToast(this, R.string.comic_not_available);
+                ToastHelper.showToastRes(this, R.string.comic_not_available);
                 finish();
             } else {
                 event.setResult(1);
                 monitor.addPoint(event);
                 monitor.report();
-                ToastHelper.showErrorToast(this, R.string.net_error);
+                ToastHelper.showWarningToastRes(this, R.string.net_error);
                 finish();
             }
             return;
@@ -693,7 +693,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
                     // The result decides whether the failure point below is added.
                     shouldReport = handleLoginExpired(picDetail, event);
                 } else if (response.getErrorCode() == -114) {
-                    ToastHelper.showToast(this, R.string.login_in_other_devices);
+                    ToastHelper.showToastRes(this, R.string.login_in_other_devices);
                     LoginManager.INSTANCE.logout();
                     UIHelper.openLoginForResult(getActivity(), 10004);
                 } else if (ComicReaderPayUtil.isPayErrorCode(response.getErrorCode()) && picDetail != null) {
@@ -757,7 +757,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         // A logged-in user with an expired state is logged out and sent to login, which counts as
         // a failure. A guest reads the received pictures directly. Requires chapter to be set.
         if (LoginManager.INSTANCE.isLogin()) {
-            ToastHelper.showToast(this, R.string.login_overdue);
+            ToastHelper.showToastRes(this, R.string.login_overdue);
             LoginManager.INSTANCE.logout();
             UIHelper.openLoginForResult(getActivity(), 10004);
         } else {
@@ -880,7 +880,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         // left unchanged.
         if (errorCode == -1002) {
             if (LoginManager.INSTANCE.isLogin()) {
-                ToastHelper.showToast(this, R.string.login_overdue);
+                ToastHelper.showToastRes(this, R.string.login_overdue);
                 LoginManager.INSTANCE.logout();
                 UIHelper.openLogin(getActivity());
             }
