@@ -28,7 +28,7 @@ class ComicReaderPayFragment : ComicReaderPayBaseFragment(), ReadPayView.OnReadP
 
     override fun initData() {
         super.initData()
-        checkPayState()
+        readPayView.requestChapterPay()
         // 正常阅读页加载内容
         viewModel.chapterDataView.observe(this, Observer {
             LogUtil.infoWithTag(TAG, "showReadPay: $it")
@@ -48,7 +48,7 @@ class ComicReaderPayFragment : ComicReaderPayBaseFragment(), ReadPayView.OnReadP
                 showReadPayError()
                 readPayView.setData(it.payWrapper?.readPayInfo, this, this)
                 // The pay state is rechecked after a refresh, for example after a top-up.
-                checkPayState()
+                readPayView.requestChapterPay()
             }
         })
 
