@@ -190,7 +190,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
     public final void handlePayError(int errorCode) {
         // Buy codes are checked first. Codes matching none of these do nothing, leaving the
         // current screen in place.
-        if (ComicReaderPayUtil.isBuyErrorCode(errorCode)) {
+        if (ComicReaderPayUtil.isPayIntercept(errorCode)) {
             requestBuyChapter(errorCode);
         } else if (errorCode == -119) {
             requestChapterOnLock();
@@ -696,7 +696,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
                     ToastHelper.showToastRes(this, R.string.login_in_other_devices);
                     LoginManager.INSTANCE.logout();
                     UIHelper.openLoginForResult(getActivity(), 10004);
-                } else if (ComicReaderPayUtil.isPayErrorCode(response.getErrorCode()) && picDetail != null) {
+                } else if (ComicReaderPayUtil.hasPayType(response.getErrorCode()) && picDetail != null) {
                     pictureList = picDetail.getPictureList();
                     if (pictureList != null) {
                         shouldReport = false;
