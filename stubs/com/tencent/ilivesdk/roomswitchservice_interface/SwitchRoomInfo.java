@@ -6,4 +6,5 @@ public class SwitchRoomInfo {
     public long roomId;
     public int videoLevel;
     public boolean videoIsOrigin;
+    public VideoType videoType;
 }

@@ -1,9 +1,6 @@
 package com.tencent.ilive.uicomponent.minicardcomponent_interface;
 
-// Stand-in for the live SDK's class MiniCardClickFrom (not in the first commit).
-public class MiniCardClickFrom {
-    public static final com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardClickFrom CHAT = null;
-    public static final int ROOM_AUDIENCE_BOTTOM = 144;
-    public static final int ROOM_AUDIENCE_TOP = 57;
-    public static final com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardClickFrom OTHER = null;
+// Stand-in for the live SDK's places in a room from which a user's mini card is opened.
+public enum MiniCardClickFrom {
+    ANCHOR, CHAT, ROOM_AUDIENCE_TOP, ROOM_AUDIENCE_BOTTOM, OTHER
 }

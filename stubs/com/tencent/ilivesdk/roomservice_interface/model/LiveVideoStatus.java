@@ -1,8 +1,6 @@
 package com.tencent.ilivesdk.roomservice_interface.model;
 
-// Stand-in for the live SDK's class LiveVideoStatus (not in the first commit).
-public class LiveVideoStatus {
-    public static int Pause;
-    public static int Stop;
-    public static int Unknown;
+// Stand-in for the live SDK's state of a room's video stream.
+public enum LiveVideoStatus {
+    Unknown, Play, Pause, Stop
 }

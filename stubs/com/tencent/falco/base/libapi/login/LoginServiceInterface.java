@@ -6,6 +6,6 @@ public interface LoginServiceInterface extends com.tencent.falco.base.libapi.Ser
     boolean isGuest();
     void addRoomReLoginObserver(com.tencent.falco.base.libapi.login.LoginObserver loginObserver);
     void removeRoomReLoginObserver(com.tencent.falco.base.libapi.login.LoginObserver loginObserver);
-    Object getBusinessUid();
-    void notifyNoLogin(Object o);
+    String getBusinessUid();
+    void notifyNoLogin(com.tencent.falco.base.libapi.login.NoLoginObserver.NoLoginReason reason);
 }

@@ -23,6 +23,7 @@ public class RoomBizModule {
     public ModuleEvent event;
     public ComponentFactory componentFactory;
     public IAudienceRoomPager audienceRoomPager;
+    public com.tencent.ilivesdk.domain.factory.LiveCaseFactory liveCaseFactory = new com.tencent.ilivesdk.domain.factory.LiveCaseFactory();
 
     public ModuleEvent getEvent() {
         if (event == null) {
@@ -59,6 +60,7 @@ public class RoomBizModule {
         this.context = context;
     }
     public void onDestroy() {}
+    public void onCreateCases() {}
     public void onEnterRoom(boolean isOutEnterRoom) {}
     public void onExitRoom(boolean outEnterRoom) {}
     public void onSwitchRoom(com.tencent.ilivesdk.roomswitchservice_interface.SwitchRoomInfo info) {}

@@ -1,0 +1,7 @@
+package com.tencent.ilive.audiencepages.room.bizmodule;
+
+import com.tencent.ilive.pages.room.bizmodule.RoomBizModule;
+
+// Stand-in for the live SDK's audience room module AudRoomAdminModule: a plain module (its work needs the live server).
+public class AudRoomAdminModule extends RoomBizModule {
+}
