@@ -1,8 +1,49 @@
 package com.tencent.ilive.circleimageview;
 
-// Stand-in for the live SDK's interface CircleImageView (not in the first commit).
-public interface CircleImageView {
-    void setOnClickListener(android.view.View.OnClickListener onClickListener);
-    void setBorderWidth(int i);
-    void setImageResource(int i);
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+// Stand-in for the live SDK's round image view: clips its image to a circle and draws an optional border.
+public class CircleImageView extends ImageView {
+    private final Path clip = new Path();
+    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int borderWidth;
+
+    public CircleImageView(Context context) {
+        this(context, null);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        borderPaint.setStyle(Paint.Style.STROKE);
+    }
+
+    public void setBorderWidth(int width) {
+        borderWidth = width;
+        borderPaint.setStrokeWidth(width);
+        invalidate();
+    }
+
+    public void setBorderColor(int color) {
+        borderPaint.setColor(color);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float r = Math.min(getWidth(), getHeight()) / 2f;
+        clip.reset();
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, r, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+        canvas.restore();
+        if (borderWidth > 0) {
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, r - borderWidth / 2f, borderPaint);
+        }
+    }
 }

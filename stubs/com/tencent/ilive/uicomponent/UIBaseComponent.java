@@ -8,6 +8,11 @@ import androidx.lifecycle.LifecycleOwner;
 // Stand-in for the live SDK's base of UI components: keeps the root view it is created on.
 public class UIBaseComponent {
     private View rootView;
+    private UIBaseAdapter uiBaseAdapter;
+
+    public void setUIBaseAdapter(UIBaseAdapter adapter) {
+        uiBaseAdapter = adapter;
+    }
 
     public void onCreate(View root) {
         rootView = root;

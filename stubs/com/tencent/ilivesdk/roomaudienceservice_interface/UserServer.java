@@ -7,10 +7,10 @@ public class UserServer {
     public String version;
     public long tinyid;
     public int clientType;
-    public Object nickName;
-    public Object enterTime;
-    public Object businessData;
-    public Object logoFullUrl;
+    public String nickName;
+    public long enterTime;
+    public byte[] businessData;
+    public String logoFullUrl;
     public String businessUid;
     public int initialClientType;
 }

@@ -1,6 +1,6 @@
 package com.tencent.ilive.uicomponent.roomswitchui_interface;
 
-// Stand-in for the live SDK's class IModule (not in the first commit).
-public class IModule {
-    public boolean userEnterOrExitValid(com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI userUI) { return false; }
+// Stand-in for the live SDK's hook of the room module into the audience component.
+public interface IModule {
+    boolean userEnterOrExitValid(UserUI userUI);
 }

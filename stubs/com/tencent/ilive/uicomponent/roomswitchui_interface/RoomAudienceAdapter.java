@@ -1,15 +1,15 @@
 package com.tencent.ilive.uicomponent.roomswitchui_interface;
 
-// Stand-in for the live SDK's interface RoomAudienceAdapter (not in the first commit).
+// Stand-in for the live SDK's adapter that feeds the audience component from the audience service.
 public interface RoomAudienceAdapter {
-    public class ISeverUIBack {
-        public void onError(int i, String s) {}
-        public void onSuccess(java.util.List<com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI> list, boolean b, int i) {}
+    interface ISeverUIBack {
+        void onError(int errCode, String errMsg);
+        void onSuccess(java.util.List<UserUI> list, boolean hasMore, int totalNum);
     }
-    public class IUserUIEvent {
-        public void userEnter(long l, com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI userUI, int i) {}
-        public void userExit(long l, com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI userUI, int i) {}
-        public void userRankChanged(java.util.List<com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI> list) {}
+    interface IUserUIEvent {
+        void userEnter(long uid, UserUI userUI, int count);
+        void userExit(long uid, UserUI userUI, int count);
+        void userRankChanged(java.util.List<UserUI> list);
     }
     void onEnterRoom();
     void onExitRoom();

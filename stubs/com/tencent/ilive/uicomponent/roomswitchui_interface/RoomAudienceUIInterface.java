@@ -1,14 +1,25 @@
 package com.tencent.ilive.uicomponent.roomswitchui_interface;
 
-// Stand-in for the live SDK's interface RoomAudienceUIInterface (not in the first commit).
+import android.view.View;
+
+import com.tencent.ilive.uicomponent.UIBaseAdapter;
+
+import java.util.List;
+
+// Stand-in for the live SDK's interface of the room's audience component.
 public interface RoomAudienceUIInterface {
-    public interface ListDataReceiver {
+    interface ListDataReceiver {
         void onReceive();
     }
-    void setListDataReceiver(com.tencent.ilive.uicomponent.roomswitchui_interface.RoomAudienceUIInterface.ListDataReceiver listDataReceiver);
-    Object showUserListPan(com.tencent.ilive.uicomponent.roomswitchui_interface.AudienceClickAdapter audienceClickAdapter);
-    void setAudienceClickListener(com.tencent.ilive.uicomponent.roomswitchui_interface.AudienceClickAdapter audienceClickAdapter);
-    void initIModule(com.tencent.ilive.uicomponent.roomswitchui_interface.IModule iModule);
-    void initListPanView(android.view.View view);
-    void onEnterRoom(long l, long l2);
+
+    void setListDataReceiver(ListDataReceiver listDataReceiver);
+    void showUserListPan(AudienceClickListener listener);
+    default void setAudienceClickListener(AudienceClickListener listener) {}
+    void initIModule(IModule iModule);
+    void initListPanView(View view);
+    void onEnterRoom(long roomId, long anchorId);
+    RoomAudienceUIModelInterface getModel();
+    void setAudienceAdapter(RoomAudienceAdapter adapter);
+    void setUIBaseAdapter(UIBaseAdapter adapter);
+    List<UserUI> getListPanData();
 }

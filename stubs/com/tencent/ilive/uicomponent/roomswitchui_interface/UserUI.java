@@ -6,13 +6,13 @@ public class UserUI {
     public String businessUid;
     public int clientType;
     public int initialClientType;
-    public Object isrank;
+    public boolean isrank;
     public String faceUrl;
     public String version;
     public long tinyid;
-    public Object nickName;
-    public Object enterTime;
-    public Object businessData;
-    public Object logoFullUrl;
-    public Object isactioned;
+    public String nickName;
+    public long enterTime;
+    public byte[] businessData;
+    public String logoFullUrl;
+    public boolean isactioned;
 }

@@ -8,6 +8,11 @@ public class DisplayImageOptions {
     public int imageOnFail, imageForEmptyUri, imageOnLoading;
     public Bitmap.Config bitmapConfig;
     public FadeInBitmapDisplayer displayer;
+    public OptionBitmapProcessor processor;
+
+    public interface OptionBitmapProcessor {
+        Bitmap process(Bitmap bitmap);
+    }
 
     public static class Builder {
         private final DisplayImageOptions o = new DisplayImageOptions();
@@ -49,6 +54,11 @@ public class DisplayImageOptions {
 
         public Builder displayer(FadeInBitmapDisplayer displayer) {
             o.displayer = displayer;
+            return this;
+        }
+
+        public Builder setProcessor(OptionBitmapProcessor processor) {
+            o.processor = processor;
             return this;
         }
 

@@ -36,6 +36,14 @@ public class RoomBizModule {
         return BizEngineMgr.getInstance().getUserEngine().getCurrentRoomEngine();
     }
 
+    public com.tencent.livesdk.liveengine.LiveEngine getLiveEngine() {
+        return BizEngineMgr.getInstance().getLiveEngine();
+    }
+
+    public com.tencent.livesdk.accountengine.UserEngine getUserEngine() {
+        return BizEngineMgr.getInstance().getUserEngine();
+    }
+
     public LogInterface getLog() {
         return getRoomEngine().getService(LogInterface.class);
     }

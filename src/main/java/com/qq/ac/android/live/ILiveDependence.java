@@ -123,7 +123,7 @@ public interface ILiveDependence {
      */
     public long getServerTime();
 
-    long getLongValue();
+    long getAnchorId();
 
     /**
      * 展示主播详情

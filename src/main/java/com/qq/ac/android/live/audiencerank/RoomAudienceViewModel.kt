@@ -6,13 +6,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qq.ac.android.live.audiencerank.adapter.AudienceBaseAdapter
 import com.qq.ac.android.utils.ScreenUtils
 import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface
+import com.tencent.ilive.uicomponent.UIViewModel
+import com.tencent.ilive.uicomponent.roomswitchui_interface.RoomAudienceUIModelInterface
 import com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI
 
 /**
  * The room's top-three strip: the ranked users and the heads showing them. A tap on a head is
  * handed to the strip's click listener.
  */
-class RoomAudienceViewModel {
+class RoomAudienceViewModel : UIViewModel(), RoomAudienceUIModelInterface {
     private var view: Top3View? = null
     private var adapter: Top3Adapter? = null
     private val users = ArrayList<UserUI>()
