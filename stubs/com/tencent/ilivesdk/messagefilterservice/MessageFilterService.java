@@ -1,16 +1,54 @@
 package com.tencent.ilivesdk.messagefilterservice;
 
-// Stand-in for the live SDK's class MessageFilterService (not in the first commit).
-public class MessageFilterService implements com.tencent.ilivesdk.messagefilterserviceinterface.MessageFilterServiceInterface {
-    public void init(com.tencent.ilivesdk.messagefilterserviceinterface.MessageFilterServiceAdapter messageFilterServiceAdapter) {}
-    public Object setMsgIdFilterList(long l, java.util.List<String> list) { return null; }
-    public void setUidFilterList(long l, java.util.List<Long> list) {}
+import com.tencent.ilivesdk.messagefilterserviceinterface.MessageFilterServiceAdapter;
+import com.tencent.ilivesdk.messagefilterserviceinterface.MessageFilterServiceInterface;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+// Stand-in for the live SDK's filter of deleted chat messages: keeps the latest lists of banned message ids and users.
+public class MessageFilterService implements MessageFilterServiceInterface {
+    private List<String> msgIdFilterList = Collections.emptyList();
+    private List<Long> uidFilterList = Collections.emptyList();
+    private long msgIdSeq, uidSeq;
+    private final List<MsgFilterPolicyUpdateListener> listeners = new ArrayList<>();
+
+    public void init(MessageFilterServiceAdapter adapter) {}
+
+    public void setMsgIdFilterList(long seq, List<String> list) {
+        msgIdSeq = seq;
+        msgIdFilterList = list;
+        notifyListeners();
+    }
+
+    public void setUidFilterList(long seq, List<Long> list) {
+        uidSeq = seq;
+        uidFilterList = list;
+        notifyListeners();
+    }
+
+    public boolean isMsgFiltered(String msgId, long uid) {
+        return (msgId != null && msgIdFilterList.contains(msgId)) || uidFilterList.contains(uid);
+    }
+
+    private void notifyListeners() {
+        for (MsgFilterPolicyUpdateListener l : listeners) l.onNewPolicyUpdate();
+    }
+
     @Override
-    public void addMessageFilterPushListener(com.tencent.ilivesdk.messagefilterserviceinterface.MessageFilterServiceInterface.MsgFilterPolicyUpdateListener msgFilterPolicyUpdateListener) {}
+    public void addMessageFilterPushListener(MsgFilterPolicyUpdateListener listener) {
+        listeners.add(listener);
+    }
+
     @Override
     public void onDestroy() {}
+
     @Override
-    public void clearEventOutput() {}
+    public void clearEventOutput() {
+        listeners.clear();
+    }
+
     @Override
     public void onCreate(android.content.Context context) {}
 }

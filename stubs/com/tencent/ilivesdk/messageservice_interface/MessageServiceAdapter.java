@@ -6,7 +6,7 @@ public interface MessageServiceAdapter {
     com.tencent.falco.base.libapi.channel.helper.PushReceiver createPushReceiver();
     com.tencent.ilivesdk.messagefilterservice.MessageFilterService getMessageFilterService();
     com.tencent.falco.base.libapi.channel.ChannelInterface getChannel();
-    int getAccountUin();
-    int getAnchorUin();
+    long getAccountUin();
+    long getAnchorUin();
     com.tencent.falco.base.libapi.hostproxy.HostProxyInterface getHostProxyInterface();
 }

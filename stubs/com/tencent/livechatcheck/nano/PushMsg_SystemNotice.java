@@ -7,10 +7,11 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message PushMsg_SystemNotice (fields numbered in the order written here).
 public final class PushMsg_SystemNotice extends MessageNano {
-    public com.tencent.ilivesdk.roompushservice.impl.proto.roomMsg.RoomMsg.MsgInfo msg;
+    public byte[] msg = WireFormatNano.EMPTY_BYTES;
 
     public static PushMsg_SystemNotice parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new PushMsg_SystemNotice(), data);
@@ -18,12 +19,14 @@ public final class PushMsg_SystemNotice extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (msg.length > 0) out.writeBytes(1, msg);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
+        if (msg.length > 0) size += CodedOutputByteBufferNano.computeBytesSize(1, msg);
         return size;
     }
 
@@ -33,6 +36,7 @@ public final class PushMsg_SystemNotice extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
+                case 10: msg = in.readBytes(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

@@ -1,41 +1,48 @@
 package com.tencent.ilivesdk.messageservice_interface.model;
 
-// Stand-in for the live SDK's class MessageData (not in the first commit).
+import java.util.List;
+
+// Stand-in for the live SDK's chat message of a room: its speaker, content elements and ext data.
 public class MessageData {
     public class SpeakerInfo {
+        public long mSpeakId;
+        public String mSpeakerName;
+        public String mLogo;
+        public String mQunNick;
+        public int mClientType;
+        public String mBusinessUid;
     }
     public class ExtData {
-        public String mId;
+        public int mId;
         public byte[] mValue;
-        public String mAppId;
+        public int mAppId;
     }
     public class TextElement {
-        public Object mText;
+        public byte[] mText;
     }
     public class MsgContent {
-        public Object mMsgElements;
-        public Object mExtDatas;
+        public List<MsgElement> mMsgElements;
+        public List<ExtData> mExtDatas;
     }
     public class ImageElement {
-        public Object mImageUrl;
+        public String mImageUrl;
     }
     public class MsgElement {
         public int mElementType;
-        public Object mTextMsg;
-        public Object mImageMsg;
-        public Object mHideLogo;
+        public TextElement mTextMsg;
+        public ImageElement mImageMsg;
+        public int mHideLogo;
     }
-    public Object mSpeakerInfo;
+    public SpeakerInfo mSpeakerInfo = new SpeakerInfo();
     public com.tencent.falco.base.libapi.channel.helper.MsgExtInfo mMsgExtInfo;
     public int mMessageType;
     public String mMessageId;
-    public Object msgContent;
+    public MsgContent msgContent;
     public com.tencent.ilivesdk.giftservice_interface.model.GiftInfo mGiftInfo;
     public String mRawTipStr;
     public long mMainRoomId;
     public long mSubRoomId;
-    public Object mEBuyProgramId;
-    public Object mEBuyScreenMsg;
-    public Object mEBuyType;
-    public Object s;
+    public long mEBuyProgramId;
+    public String mEBuyScreenMsg;
+    public int mEBuyType;
 }

@@ -7,5 +7,6 @@ public class LiveAnchorInfo {
     public int initialClientType;
     public String nickName;
     public String headUrl;
-    public String getNickName() { return null; }
+    public long explicitId;
+    public String getNickName() { return nickName; }
 }

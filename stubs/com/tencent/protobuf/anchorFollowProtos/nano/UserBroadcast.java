@@ -7,10 +7,11 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message UserBroadcast (fields numbered in the order written here).
 public final class UserBroadcast extends MessageNano {
-    public com.tencent.protobuf.anchorFollowProtos.nano.UserBriefInfo[] userUinList = new com.tencent.protobuf.anchorFollowProtos.nano.UserBriefInfo[0];
+    public UserBriefInfo[] userUinList = new UserBriefInfo[0];
 
     public static UserBroadcast parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new UserBroadcast(), data);
@@ -18,14 +19,14 @@ public final class UserBroadcast extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        for (com.tencent.protobuf.anchorFollowProtos.nano.UserBriefInfo e : userUinList) out.writeMessage(1, e);
+        for (UserBriefInfo e : userUinList) out.writeMessage(1, e);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        for (com.tencent.protobuf.anchorFollowProtos.nano.UserBriefInfo e : userUinList) size += CodedOutputByteBufferNano.computeMessageSize(1, e);
+        for (UserBriefInfo e : userUinList) size += CodedOutputByteBufferNano.computeMessageSize(1, e);
         return size;
     }
 
@@ -35,7 +36,7 @@ public final class UserBroadcast extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 10: userUinList = java.util.Arrays.copyOf(userUinList, userUinList.length + 1); in.readMessage(userUinList[userUinList.length - 1] = new com.tencent.protobuf.anchorFollowProtos.nano.UserBriefInfo()); break;
+                case 10: { UserBriefInfo e = new UserBriefInfo(); in.readMessage(e); userUinList = Arrays.copyOf(userUinList, userUinList.length + 1); userUinList[userUinList.length - 1] = e; break; }
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

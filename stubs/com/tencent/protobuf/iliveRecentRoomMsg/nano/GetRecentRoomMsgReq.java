@@ -7,6 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message GetRecentRoomMsgReq (fields numbered in the order written here).
 public final class GetRecentRoomMsgReq extends MessageNano {
@@ -18,14 +19,14 @@ public final class GetRecentRoomMsgReq extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (roomid != 0) out.writeInt64(1, roomid);
+        if (roomid != 0) out.writeUInt64(1, roomid);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (roomid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, roomid);
+        if (roomid != 0) size += CodedOutputByteBufferNano.computeUInt64Size(1, roomid);
         return size;
     }
 
@@ -35,7 +36,7 @@ public final class GetRecentRoomMsgReq extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: roomid = in.readInt64(); break;
+                case 8: roomid = in.readUInt64(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

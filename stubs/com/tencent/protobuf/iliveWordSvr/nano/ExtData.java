@@ -7,12 +7,13 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message ExtData (fields numbered in the order written here).
 public final class ExtData extends MessageNano {
-    public String id = "";
+    public int id;
     public byte[] value = WireFormatNano.EMPTY_BYTES;
-    public String appid = "";
+    public int appid;
 
     public static ExtData parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new ExtData(), data);
@@ -20,18 +21,18 @@ public final class ExtData extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (!id.equals("")) out.writeString(1, id);
+        if (id != 0) out.writeInt32(1, id);
         if (value.length > 0) out.writeBytes(2, value);
-        if (!appid.equals("")) out.writeString(3, appid);
+        if (appid != 0) out.writeInt32(3, appid);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (!id.equals("")) size += CodedOutputByteBufferNano.computeStringSize(1, id);
+        if (id != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, id);
         if (value.length > 0) size += CodedOutputByteBufferNano.computeBytesSize(2, value);
-        if (!appid.equals("")) size += CodedOutputByteBufferNano.computeStringSize(3, appid);
+        if (appid != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, appid);
         return size;
     }
 
@@ -41,9 +42,9 @@ public final class ExtData extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 10: id = in.readString(); break;
+                case 8: id = in.readInt32(); break;
                 case 18: value = in.readBytes(); break;
-                case 26: appid = in.readString(); break;
+                case 24: appid = in.readInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

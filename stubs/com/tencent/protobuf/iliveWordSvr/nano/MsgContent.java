@@ -7,11 +7,12 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message MsgContent (fields numbered in the order written here).
 public final class MsgContent extends MessageNano {
-    public long msgElements;
-    public com.tencent.protobuf.iliveWordSvr.nano.ExtData[] extData = new com.tencent.protobuf.iliveWordSvr.nano.ExtData[0];
+    public MsgElement[] msgElements = new MsgElement[0];
+    public ExtData[] extData = new ExtData[0];
 
     public static MsgContent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new MsgContent(), data);
@@ -19,16 +20,16 @@ public final class MsgContent extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (msgElements != 0) out.writeInt64(1, msgElements);
-        for (com.tencent.protobuf.iliveWordSvr.nano.ExtData e : extData) out.writeMessage(2, e);
+        for (MsgElement e : msgElements) out.writeMessage(1, e);
+        for (ExtData e : extData) out.writeMessage(2, e);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (msgElements != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, msgElements);
-        for (com.tencent.protobuf.iliveWordSvr.nano.ExtData e : extData) size += CodedOutputByteBufferNano.computeMessageSize(2, e);
+        for (MsgElement e : msgElements) size += CodedOutputByteBufferNano.computeMessageSize(1, e);
+        for (ExtData e : extData) size += CodedOutputByteBufferNano.computeMessageSize(2, e);
         return size;
     }
 
@@ -38,8 +39,8 @@ public final class MsgContent extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: msgElements = in.readInt64(); break;
-                case 18: extData = java.util.Arrays.copyOf(extData, extData.length + 1); in.readMessage(extData[extData.length - 1] = new com.tencent.protobuf.iliveWordSvr.nano.ExtData()); break;
+                case 10: { MsgElement e = new MsgElement(); in.readMessage(e); msgElements = Arrays.copyOf(msgElements, msgElements.length + 1); msgElements[msgElements.length - 1] = e; break; }
+                case 18: { ExtData e = new ExtData(); in.readMessage(e); extData = Arrays.copyOf(extData, extData.length + 1); extData[extData.length - 1] = e; break; }
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

@@ -7,13 +7,14 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message MsgElement (fields numbered in the order written here).
 public final class MsgElement extends MessageNano {
-    public int textElem;
-    public int imageElem;
     public int elemType;
-    public String hideLogo = "";
+    public TextElement textElem;
+    public ImageElement imageElem;
+    public int hideLogo;
 
     public static MsgElement parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new MsgElement(), data);
@@ -21,20 +22,20 @@ public final class MsgElement extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (textElem != 0) out.writeInt32(1, textElem);
-        if (imageElem != 0) out.writeInt32(2, imageElem);
-        if (elemType != 0) out.writeInt32(3, elemType);
-        if (!hideLogo.equals("")) out.writeString(4, hideLogo);
+        if (elemType != 0) out.writeInt32(1, elemType);
+        if (textElem != null) out.writeMessage(2, textElem);
+        if (imageElem != null) out.writeMessage(3, imageElem);
+        if (hideLogo != 0) out.writeInt32(4, hideLogo);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (textElem != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, textElem);
-        if (imageElem != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, imageElem);
-        if (elemType != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, elemType);
-        if (!hideLogo.equals("")) size += CodedOutputByteBufferNano.computeStringSize(4, hideLogo);
+        if (elemType != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, elemType);
+        if (textElem != null) size += CodedOutputByteBufferNano.computeMessageSize(2, textElem);
+        if (imageElem != null) size += CodedOutputByteBufferNano.computeMessageSize(3, imageElem);
+        if (hideLogo != 0) size += CodedOutputByteBufferNano.computeInt32Size(4, hideLogo);
         return size;
     }
 
@@ -44,10 +45,10 @@ public final class MsgElement extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: textElem = in.readInt32(); break;
-                case 16: imageElem = in.readInt32(); break;
-                case 24: elemType = in.readInt32(); break;
-                case 34: hideLogo = in.readString(); break;
+                case 8: elemType = in.readInt32(); break;
+                case 18: if (textElem == null) textElem = new TextElement(); in.readMessage(textElem); break;
+                case 26: if (imageElem == null) imageElem = new ImageElement(); in.readMessage(imageElem); break;
+                case 32: hideLogo = in.readInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

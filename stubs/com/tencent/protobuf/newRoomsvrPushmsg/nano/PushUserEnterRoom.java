@@ -7,10 +7,11 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message PushUserEnterRoom (fields numbered in the order written here).
 public final class PushUserEnterRoom extends MessageNano {
-    public com.tencent.protobuf.newRoomsvrPushmsg.nano.UserInfo userInfo;
+    public UserInfo userInfo;
     public int op;
 
     public static PushUserEnterRoom parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
@@ -38,7 +39,7 @@ public final class PushUserEnterRoom extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 10: if (userInfo == null) userInfo = new com.tencent.protobuf.newRoomsvrPushmsg.nano.UserInfo(); in.readMessage(userInfo); break;
+                case 10: if (userInfo == null) userInfo = new UserInfo(); in.readMessage(userInfo); break;
                 case 16: op = in.readInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }

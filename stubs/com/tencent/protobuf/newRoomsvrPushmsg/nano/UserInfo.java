@@ -7,10 +7,11 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message UserInfo (fields numbered in the order written here).
 public final class UserInfo extends MessageNano {
-    public String uin = "";
+    public long uin;
     public String nickName = "";
     public byte[] logoFullUrl = WireFormatNano.EMPTY_BYTES;
     public int clientType;
@@ -22,7 +23,7 @@ public final class UserInfo extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (!uin.equals("")) out.writeString(1, uin);
+        if (uin != 0) out.writeUInt64(1, uin);
         if (!nickName.equals("")) out.writeString(2, nickName);
         if (logoFullUrl.length > 0) out.writeBytes(3, logoFullUrl);
         if (clientType != 0) out.writeInt32(4, clientType);
@@ -33,7 +34,7 @@ public final class UserInfo extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (!uin.equals("")) size += CodedOutputByteBufferNano.computeStringSize(1, uin);
+        if (uin != 0) size += CodedOutputByteBufferNano.computeUInt64Size(1, uin);
         if (!nickName.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, nickName);
         if (logoFullUrl.length > 0) size += CodedOutputByteBufferNano.computeBytesSize(3, logoFullUrl);
         if (clientType != 0) size += CodedOutputByteBufferNano.computeInt32Size(4, clientType);
@@ -47,7 +48,7 @@ public final class UserInfo extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 10: uin = in.readString(); break;
+                case 8: uin = in.readUInt64(); break;
                 case 18: nickName = in.readString(); break;
                 case 26: logoFullUrl = in.readBytes(); break;
                 case 32: clientType = in.readInt32(); break;

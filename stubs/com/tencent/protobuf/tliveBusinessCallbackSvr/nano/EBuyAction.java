@@ -7,10 +7,11 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message EBuyAction (fields numbered in the order written here).
 public final class EBuyAction extends MessageNano {
-    public String screenMsg;
+    public String screenMsg = "";
     public long programId;
     public int type;
 
@@ -20,7 +21,8 @@ public final class EBuyAction extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (programId != 0) out.writeInt64(2, programId);
+        if (!screenMsg.equals("")) out.writeString(1, screenMsg);
+        if (programId != 0) out.writeUInt64(2, programId);
         if (type != 0) out.writeInt32(3, type);
         super.writeTo(out);
     }
@@ -28,7 +30,8 @@ public final class EBuyAction extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (programId != 0) size += CodedOutputByteBufferNano.computeInt64Size(2, programId);
+        if (!screenMsg.equals("")) size += CodedOutputByteBufferNano.computeStringSize(1, screenMsg);
+        if (programId != 0) size += CodedOutputByteBufferNano.computeUInt64Size(2, programId);
         if (type != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, type);
         return size;
     }
@@ -39,7 +42,8 @@ public final class EBuyAction extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 16: programId = in.readInt64(); break;
+                case 10: screenMsg = in.readString(); break;
+                case 16: programId = in.readUInt64(); break;
                 case 24: type = in.readInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }

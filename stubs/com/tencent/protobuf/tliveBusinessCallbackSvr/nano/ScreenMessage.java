@@ -7,10 +7,11 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message ScreenMessage (fields numbered in the order written here).
 public final class ScreenMessage extends MessageNano {
-    public com.tencent.protobuf.iliveEbuyAssociate.nano.GoodOnsale[] infos = new com.tencent.protobuf.iliveEbuyAssociate.nano.GoodOnsale[0];
+    public EBuyAction[] infos = new EBuyAction[0];
 
     public static ScreenMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new ScreenMessage(), data);
@@ -18,14 +19,14 @@ public final class ScreenMessage extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        for (com.tencent.protobuf.iliveEbuyAssociate.nano.GoodOnsale e : infos) out.writeMessage(1, e);
+        for (EBuyAction e : infos) out.writeMessage(1, e);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        for (com.tencent.protobuf.iliveEbuyAssociate.nano.GoodOnsale e : infos) size += CodedOutputByteBufferNano.computeMessageSize(1, e);
+        for (EBuyAction e : infos) size += CodedOutputByteBufferNano.computeMessageSize(1, e);
         return size;
     }
 
@@ -35,7 +36,7 @@ public final class ScreenMessage extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 10: infos = java.util.Arrays.copyOf(infos, infos.length + 1); in.readMessage(infos[infos.length - 1] = new com.tencent.protobuf.iliveEbuyAssociate.nano.GoodOnsale()); break;
+                case 10: { EBuyAction e = new EBuyAction(); in.readMessage(e); infos = Arrays.copyOf(infos, infos.length + 1); infos[infos.length - 1] = e; break; }
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

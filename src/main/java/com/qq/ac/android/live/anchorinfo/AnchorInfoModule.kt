@@ -161,7 +161,7 @@ open class AnchorInfoModule : RoomBizModule() {
 
     override fun onInflateComponent() {
         anchorInfoComponent = componentFactory.getComponent(CustomAnchorInfoComponent::class.java)
-            .setRootView(stubRootView)
+            .setRootView(getStubRootView())
             .build() as CustomAnchorInfoComponent?
 
         anchorInfoComponent?.setCallback(object : CustomAnchorInfoComponent.AnchorInfoCallbackExtend {

@@ -35,7 +35,7 @@ public class AnchorRankDialog(iAnchorRank: IAuthorRankView, private val itemClic
 
     fun initRankView() {
         // the first argument keeps its default value
-        rankView.setDataWithDefault(uid = LiveSDK.userEngine.currentRoomEngine.enginLogic.liveInfo?.anchorInfo?.businessUid ?: "")
+        rankView.setData("1", LiveSDK.userEngine.currentRoomEngine.enginLogic.liveInfo?.anchorInfo?.businessUid ?: "")
         rankView.setPageId("ILivePage")
         rankView.setDialogFragment(this@AnchorRankDialog)
         rankView.setContextId(LiveSDK.userEngine.currentRoomEngine.enginLogic.liveInfo?.anchorInfo?.businessUid ?: "")

@@ -196,7 +196,7 @@ public final class RoomAudienceServiceImpl implements RoomAudienceServiceInterfa
      * Searches only the most recently built list. Returns -1 when the uin is absent or its entry
      * is not a CustomUserServer.
      */
-    private final int getRankByUin(long uin) {
+    public final int getRankByUin(long uin) {
         for (UserServer us:this.userServers){
             if( us instanceof CustomUserServer && us.uin == uin){
                 return ((CustomUserServer)us).getRank();
