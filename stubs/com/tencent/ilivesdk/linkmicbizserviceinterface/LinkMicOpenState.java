@@ -1,8 +1,6 @@
 package com.tencent.ilivesdk.linkmicbizserviceinterface;
 
-// Stand-in for the live SDK's class LinkMicOpenState (not in the first commit).
-public class LinkMicOpenState {
-    public static final com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicOpenState UNOPEN = null;
-    public static final com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicOpenState OPENING = null;
-    public org.json.JSONObject ordinal() { return null; }
+// Stand-in for the live SDK's state of the link mic switch of a room.
+public enum LinkMicOpenState {
+    UNOPEN, OPENING
 }

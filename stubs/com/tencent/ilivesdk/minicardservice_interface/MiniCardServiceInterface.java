@@ -1,6 +1,14 @@
 package com.tencent.ilivesdk.minicardservice_interface;
 
-// Stand-in for the live SDK's interface MiniCardServiceInterface (not in the first commit).
+import com.tencent.ilivesdk.minicardservice_interface.model.FollowUserReqModel;
+import com.tencent.ilivesdk.minicardservice_interface.model.MiniCardReqModel;
+import com.tencent.ilivesdk.minicardservice_interface.model.QueryFollowReqModel;
+
+// Stand-in for the live SDK's service of a user's mini card: the card's data and following.
 public interface MiniCardServiceInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
-    Object init(com.tencent.ilivesdk.minicardservice_interface.MiniCardServiceAdapter miniCardServiceAdapter);
+    void init(MiniCardServiceAdapter adapter);
+    void addUserInfoUpdateListener(OnUserInfoUpdateCallback callback);
+    void queryFollowStatus(QueryFollowReqModel req, OnQueryFollowCallback callback);
+    void followUser(FollowUserReqModel req, OnFollowUserCallback callback);
+    void queryMiniCardInfo(MiniCardReqModel req, OnQueryMiniCardInfoCallback callback);
 }

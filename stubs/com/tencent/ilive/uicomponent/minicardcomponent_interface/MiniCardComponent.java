@@ -9,7 +9,7 @@ public interface MiniCardComponent {
     }
     void dismissMiniCard();
     void dismissReportReasonDialog();
-    default Object setMiniCardCallback(com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardCallback miniCardCallback) { return null; }
+    void setMiniCardCallback(com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardCallback miniCardCallback);
     void setFollowCallback(com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardFollowCallback miniCardFollowCallback);
     void openMiniCard(com.tencent.ilive.uicomponent.minicardcomponent_interface.MiniCardOpenReq miniCardOpenReq);
     com.tencent.ilive.uicomponent.UIViewModel getViewModel();

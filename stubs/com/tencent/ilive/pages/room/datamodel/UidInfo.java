@@ -5,5 +5,5 @@ public class UidInfo {
     public long uid;
     public String businessUid;
     public int initialClientType;
-    public Object clientType;
+    public int clientType;
 }

@@ -89,14 +89,14 @@ class MiniCardServiceImpl(private val roomService: RoomServiceInterface?) : Mini
                     var rsp = MiniCardRspModelEx()
                     // The card model holds follow state as an Int: true becomes 1, false becomes
                     // 0.
-                    rsp.isFollowed = if (userInfo.isFollowed) 1 else 0
-                    rsp.userNick = userInfo.nickName
-                    rsp.totalFans = userInfo.fansCount
-                    rsp.totalFollows = userInfo.watchCount
-                    rsp.logoUrl = userInfo.qQHead
-                    rsp.nobleLevel = userInfo.nobleLevel
-                    rsp.nobleState = userInfo.nobleState
-                    var fanClubInfo = userInfo.fanClubInfo
+                    rsp.isFollowed = if (userInfo.isFollowed()) 1 else 0
+                    rsp.userNick = userInfo.getNickName()
+                    rsp.totalFans = userInfo.getFansCount()
+                    rsp.totalFollows = userInfo.getWatchCount()
+                    rsp.logoUrl = userInfo.getQQHead()
+                    rsp.nobleLevel = userInfo.getNobleLevel()
+                    rsp.nobleState = userInfo.getNobleState()
+                    var fanClubInfo = userInfo.getFanClubInfo()
                     rsp.fanClubInfo = fanClubInfo
                     callback?.onFetchMiniCardSuccess(rsp)
                 }

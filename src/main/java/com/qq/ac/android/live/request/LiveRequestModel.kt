@@ -12,22 +12,23 @@ import com.qq.ac.android.live.request.bean.GetUserInfoResponse
 import com.qq.ac.android.live.request.bean.GetVitalityStoneRewardResponse
 import com.qq.ac.android.network.Callback
 import com.qq.ac.android.network.RetrofitExecutor
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Each method builds its service from whatever LiveManager.getRetrofit() returns at call time and
- * hands the result to the given callback through RetrofitExecutor.shared.
+ * hands the result to the given callback through RetrofitExecutor.
  */
 class LiveRequestModel {
     fun getAnchorRoomList(callback: Callback<GetAnchorListResponse>) {
         val service = LiveManager.getRetrofit().create(LiveRequestService::class.java)
         // The request is wrapped in a lambda, so the service method is invoked when the executor
         // runs it, not here.
-        RetrofitExecutor.shared.execute({service.getAnchorList()}, callback)
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn { service.getAnchorList(it) } }, callback)
     }
 
     fun getFanClubSeatInfo(roomId: Long,callback: Callback<GetFanClubSeatResponse>) {
         val service = LiveManager.getRetrofit().create(LiveRequestService::class.java)
-        RetrofitExecutor.shared.execute({service.getFanClubSeatInfo(roomId)}, callback)
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn { service.getFansClubSeatInfo(roomId, it) } }, callback)
     }
 
     /**
@@ -36,34 +37,34 @@ class LiveRequestModel {
      */
     fun getFansRank(roomId: String, callback: Callback<GetFansRankResponse>) {
         val service = LiveManager.getRetrofit().create(LiveRequestService::class.java)
-        RetrofitExecutor.shared.execute({service.getFansRank(roomId)}, callback)
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn { service.getFansRank(roomId, it) } }, callback)
     }
 
     fun getLiveConfig(refer: String, modId: String, contextId: String, callback: Callback<GetLivePayConfResponse>) {
         val service = LiveManager.getRetrofit().create(LiveRequestService::class.java)
-        RetrofitExecutor.shared.execute({service.getLivePayConf(refer, modId, contextId)}, callback)
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn { service.getPayConf(refer, modId, contextId, it) } }, callback)
     }
 
     fun getNobleInfo(callback: Callback<GetNobleInfoResponse>) {
         val service = LiveManager.getRetrofit().create(LiveRequestService::class.java)
-        RetrofitExecutor.shared.execute({service.getNobleInfo()}, callback)
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn { service.getNobleInfo(it) } }, callback)
     }
 
     fun getRoomInfo(roomId: Long, callback: Callback<GetRoomInfoResponse>) {
         val service = LiveManager.getRetrofit().create(LiveRequestService::class.java)
-        RetrofitExecutor.shared.execute({service.getRoomInfo(roomId)}, callback)
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn { service.getRoomInfo(roomId, it) } }, callback)
     }
 
     fun getTopFansList(roomId: Long, callback: Callback<GetTopFansResponse>) {
         val service = LiveManager.getRetrofit().create(LiveRequestService::class.java)
-        RetrofitExecutor.shared.execute({service.getTopFans(roomId)}, callback)
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn { service.getTopFans(roomId, it) } }, callback)
     }
 
     fun getUserInfo(uin: String, roomId: Long, callback: Callback<GetUserInfoResponse>) {
         val service = LiveManager.getRetrofit().create(LiveRequestService::class.java)
         // The uin goes through LiveManager.resolveQQ inside the lambda, so it is resolved only
         // when the executor runs the request.
-        RetrofitExecutor.shared.execute({ service.getUserInfo(LiveManager.resolveQQ(uin), roomId) }, callback)
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn { service.getUserInfo(LiveManager.resolveQQ(uin), roomId, it) } }, callback)
     }
 
     /**
@@ -71,6 +72,6 @@ class LiveRequestModel {
      */
     fun getVitalityStoneReward(roomId: Long, liveUin: Long, callback: Callback<GetVitalityStoneRewardResponse>) {
         val service = LiveManager.getRetrofit().create(LiveRequestService::class.java)
-        RetrofitExecutor.shared.execute({ service.sendVitalityStone(roomId, liveUin) }, callback)
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn { service.sendVitalityStone(roomId, liveUin, it) } }, callback)
     }
 }

@@ -1,0 +1,8 @@
+package com.tencent.ilivesdk.minicardservice_interface.model;
+
+import com.tencent.ilive.pages.room.datamodel.UidInfo;
+
+// Stand-in for the live SDK's request of the mini card service: the user it is about.
+public class QueryFollowReqModel {
+    public UidInfo targetUin;
+}
