@@ -32,7 +32,8 @@ public class ComponentFactory {
             return this;
         }
 
-        public Object build() {
+        @SuppressWarnings("unchecked")
+        public <T> T build() {
             Class<? extends BaseComponentBuilder> builderClass = config == null ? null : config.get(component);
             if (builderClass == null) {
                 return null;
@@ -44,7 +45,7 @@ public class ComponentFactory {
                 if (built instanceof UIBaseComponent && rootView != null) {
                     ((UIBaseComponent) built).onCreate(rootView);
                 }
-                return built;
+                return (T) built;
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

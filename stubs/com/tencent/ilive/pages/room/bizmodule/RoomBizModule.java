@@ -20,6 +20,7 @@ public class RoomBizModule {
     public RoomBizContext roomBizContext;
     public LifecycleOwner mLifecycleOwner;
     public boolean isUserVisibleHint;
+    public boolean landscape;
     public ModuleEvent event;
     public ComponentFactory componentFactory;
     public IAudienceRoomPager audienceRoomPager;
@@ -42,6 +43,10 @@ public class RoomBizModule {
 
     public com.tencent.livesdk.accountengine.UserEngine getUserEngine() {
         return BizEngineMgr.getInstance().getUserEngine();
+    }
+
+    public com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface getImageLoader() {
+        return getLiveEngine().getService(com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface.class);
     }
 
     public LogInterface getLog() {
@@ -72,7 +77,9 @@ public class RoomBizModule {
     public void onEnterRoom(boolean isOutEnterRoom) {}
     public void onExitRoom(boolean outEnterRoom) {}
     public void onSwitchRoom(com.tencent.ilivesdk.roomswitchservice_interface.SwitchRoomInfo info) {}
-    public void onSwitchScreen(boolean isLandscape) {}
+    public void onSwitchScreen(boolean isLandscape) {
+        landscape = isLandscape;
+    }
     public void onPlayOver() {}
     public void onVisibleToUser(boolean isVisibleToUser) {}
     public void onActivityStart(LifecycleOwner owner) {}

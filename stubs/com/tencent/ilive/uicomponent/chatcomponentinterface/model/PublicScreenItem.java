@@ -1,13 +1,69 @@
 package com.tencent.ilive.uicomponent.chatcomponentinterface.model;
 
-// Stand-in for the live SDK's class PublicScreenItem (not in the first commit).
+import android.content.Context;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.ilive.uicomponent.chatcomponentinterface.ChatComponent;
+import com.tencent.ilive.uicomponent.chatcomponentinterface.ChatComponentAdapter;
+
+// Stand-in for the live SDK's base of one item of the room's chat list: its message and the chat component.
 public class PublicScreenItem {
-    public void setMsgSendUid(long l) {}
-    public android.view.View getViewEx(android.content.Context context, android.view.View view, android.view.ViewGroup viewGroup) { return null; }
-    public int getType() { return 0; }
-    public Object getChatViewData() { return null; }
-    public PublicScreenItem(Object chatMessageData, Object chatComponentImpl) {}
-    public com.tencent.ilive.uicomponent.chatcomponentinterface.model.ChatMessageData mChatMessageData;
-    public android.view.View getView(android.content.Context context, android.view.View convertView, android.view.ViewGroup parent) { return null; }
-    public Object componentAdapter;
+    public ChatMessageData mChatMessageData;
+    public ChatComponent mChatComponentImpl;
+    public ChatComponentAdapter componentAdapter;
+    public long msgSendUid;
+
+    public PublicScreenItem(ChatMessageData chatMessageData, ChatComponent chatComponent) {
+        mChatMessageData = chatMessageData;
+        mChatComponentImpl = chatComponent;
+        componentAdapter = chatComponent == null ? null : chatComponent.getChatComponentAdapter();
+    }
+
+    public void setMsgSendUid(long uid) {
+        msgSendUid = uid;
+    }
+
+    public int getType() {
+        return 0;
+    }
+
+    public ChatMessageData getChatViewData() {
+        return mChatMessageData;
+    }
+
+    public View getView(Context context, View convertView, ViewGroup parent) {
+        return convertView;
+    }
+
+    public View getViewEx(Context context, View convertView, ViewGroup parent) {
+        return getView(context, convertView, parent);
+    }
+
+    // A tap on a speaker's name, drawn without the link underline, opens that user's card.
+    public static class NoLineClickSpan extends ClickableSpan {
+        private final ChatMessageData data;
+        private final String text;
+        private final ChatComponent component;
+
+        public NoLineClickSpan(ChatMessageData data, String text, ChatComponent component) {
+            this.data = data;
+            this.text = text;
+            this.component = component;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            if (component != null && data != null && data.speakerInfo != null) {
+                component.sendOnClickItemMessageNormal(data.speakerInfo.speakId);
+            }
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            ds.setUnderlineText(false);
+        }
+    }
 }

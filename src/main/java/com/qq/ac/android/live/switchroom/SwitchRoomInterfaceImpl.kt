@@ -5,7 +5,6 @@ import android.util.Log
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import com.qq.ac.android.live.LiveManager
 import com.qq.ac.android.live.eventbus.EnterRoomEvent
 import com.tencent.falco.base.libapi.toast.ToastInterface
@@ -30,7 +29,7 @@ class SwitchRoomInterfaceImpl(private val serviceAccessor: ServiceAccessor) : Ro
     }
 
     /**
-     * This looks up the view model again on every access. ViewModelProviders returns one instance
+     * This looks up the view model again on every access. ViewModelProvider returns one instance
      * per activity, and the factory runs only for the first request. With no current activity this
      * is null, and every caller then does nothing.
      */
@@ -38,7 +37,7 @@ class SwitchRoomInterfaceImpl(private val serviceAccessor: ServiceAccessor) : Ro
         get() {
             val activity = LiveManager.getCurrentActivity()
             return if (activity != null) {
-                ViewModelProviders.of(activity, object : ViewModelProvider.Factory {
+                ViewModelProvider(activity, object : ViewModelProvider.Factory {
                     override fun <T : ViewModel> create(modelClass: Class<T>): T {
                         return SwitchRoomViewModel(
                             serviceAccessor.getService(ToastInterface::class.java)
@@ -158,16 +157,16 @@ class SwitchRoomInterfaceImpl(private val serviceAccessor: ServiceAccessor) : Ro
             for (anchorInfo in anchorInfoList) {
                 var exist = false
                 for (info in roomList) {
-                    if (info.roomId == anchorInfo.roomId) {
+                    if (info.roomId == anchorInfo.getRoomId()) {
                         exist = true
                         break
                     }
                 }
                 if (!exist) {
                     val switchRoomInfo = SwitchRoomInfo()
-                    switchRoomInfo.roomId = anchorInfo.roomId ?: 0
+                    switchRoomInfo.roomId = anchorInfo.getRoomId() ?: 0
                     switchRoomInfo.videoType = VideoType.LIVE
-                    switchRoomInfo.videoUrl = anchorInfo.liveUrl ?: ""
+                    switchRoomInfo.videoUrl = anchorInfo.getLiveUrl() ?: ""
                     roomList.add(switchRoomInfo)
                 }
 
