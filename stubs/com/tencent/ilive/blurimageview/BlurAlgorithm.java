@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 // Stand-in for the live SDK's bitmap blur: a box blur of the given radius, run across then down.
 public class BlurAlgorithm {
-    public static Bitmap doBlur(Bitmap source, int radius, boolean canReuseInBitmap) {
+    public static @androidx.annotation.NonNull Bitmap doBlur(Bitmap source, int radius, boolean canReuseInBitmap) {
         Bitmap bitmap = canReuseInBitmap && source.isMutable() ? source : source.copy(Bitmap.Config.ARGB_8888, true);
         if (radius < 1) return bitmap;
         int w = bitmap.getWidth(), h = bitmap.getHeight();

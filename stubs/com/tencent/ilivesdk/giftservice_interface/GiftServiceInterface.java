@@ -10,9 +10,16 @@ public interface GiftServiceInterface extends com.tencent.falco.base.libapi.Serv
         void onGiftMessageReceive(com.tencent.ilivesdk.giftservice_interface.model.GiftMessage giftMessage);
     }
     public interface OnQueryAllGiftsInfoCallback {
+        void onFail(int errCode, String errMsg);
         void onGetAllGiftsInfo(java.util.Map<Integer, java.util.List<com.tencent.ilivesdk.giftservice_interface.model.GiftInfo>> giftMap, java.util.List<com.tencent.ilivesdk.giftservice_interface.model.TabInfo> items);
     }
-    public class SimpleOnPresentGiftCallback {
+    public interface OnPresentGiftCallback {
+        void onFail(int errCode, String errMsg);
+        void onPresentGift(com.tencent.ilivesdk.giftservice_interface.model.GiftMessage msg);
+        void onPresentGiftFail(com.tencent.ilivesdk.giftservice_interface.model.GiftMessage msg);
+    }
+    public class SimpleOnPresentGiftCallback implements OnPresentGiftCallback {
+        public void onFail(int errCode, String errMsg) {}
         public void onPresentGift(com.tencent.ilivesdk.giftservice_interface.model.GiftMessage msg) {}
         public void onPresentGiftFail(com.tencent.ilivesdk.giftservice_interface.model.GiftMessage msg) {}
     }
@@ -22,6 +29,6 @@ public interface GiftServiceInterface extends com.tencent.falco.base.libapi.Serv
     default void addReceiveGiftMessageListener(com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.ReceiveGiftMessageListener receiveGiftMessageListener) {}
     default Object queryH264GiftInfo(java.util.ArrayList<String> arrayList, Object o) { return null; }
     default Object queryH264GiftRes(java.util.ArrayList<com.tencent.ilivesdk.giftservice_interface.model.GiftEffectResourceInfo> arrayList, Object o) { return null; }
-    void presentGift(com.tencent.ilivesdk.giftservice_interface.model.GiftMessage giftMessage, com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.SimpleOnPresentGiftCallback simpleOnPresentGiftCallback);
+    void presentGift(com.tencent.ilivesdk.giftservice_interface.model.GiftMessage giftMessage, OnPresentGiftCallback callback);
     void queryAllGiftsInfo(long l, int i, com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.OnQueryAllGiftsInfoCallback onQueryAllGiftsInfoCallback);
 }

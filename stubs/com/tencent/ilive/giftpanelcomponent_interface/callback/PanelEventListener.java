@@ -1,12 +1,12 @@
 package com.tencent.ilive.giftpanelcomponent_interface.callback;
 
-// Stand-in for the live SDK's interface PanelEventListener (not in the first commit).
+import com.tencent.ilive.giftpanelcomponent_interface.model.PanelSendGiftEvent;
+
+// Stand-in for the live SDK's listener of what the user does in the gift panel.
 public interface PanelEventListener {
-    void sendComboGiftEvent(com.tencent.ilive.giftpanelcomponent_interface.model.PanelSendGiftEvent panelSendGiftEvent);
-    default void sendGiftOver(Object panelSendGiftInfo) {}
-    default void sendGift(Object panelSendGiftInfo) {}
+    void sendComboGiftEvent(PanelSendGiftEvent event);
+    void sendGift(PanelSendGiftEvent event);
+    void sendGiftOver(PanelSendGiftEvent event);
     void onSendGiftNeedAuth();
-    default void sendGift(com.tencent.ilive.giftpanelcomponent_interface.model.PanelSendGiftEvent mPanelSendGiftEvent) {}
-    default void sendGiftOver(com.tencent.ilive.giftpanelcomponent_interface.model.PanelSendGiftEvent mPanelSendGiftEvent) {}
     void onLeftBalanceLow(int type);
 }

@@ -1,7 +1,13 @@
 package com.tencent.ilive.giftpanelcomponent_interface.callback;
 
-// Stand-in for the live SDK's interface UiServiceCallback (not in the first commit).
+import com.tencent.ilive.giftpanelcomponent_interface.model.BalanceInfo;
+import com.tencent.ilive.giftpanelcomponent_interface.model.PanelSendGiftEvent;
+import com.tencent.ilive.giftpanelcomponent_interface.model.QueryAllGiftRsp;
+
+// Stand-in for the live SDK's callback of the gift panel's service calls.
 public interface UiServiceCallback {
-    void onQueryTBalance(com.tencent.ilive.giftpanelcomponent_interface.model.BalanceInfo balanceInfo);
-    void onQueryAllGifts(com.tencent.ilive.giftpanelcomponent_interface.model.QueryAllGiftRsp queryAllGiftRsp);
+    void onQueryTBalance(BalanceInfo balanceInfo);
+    void onQueryAllGifts(QueryAllGiftRsp queryAllGiftRsp);
+    void onPresentGift(PanelSendGiftEvent event);
+    void onPresentGiftFail(PanelSendGiftEvent event);
 }

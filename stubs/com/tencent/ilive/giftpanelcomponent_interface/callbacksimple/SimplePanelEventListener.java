@@ -1,10 +1,13 @@
 package com.tencent.ilive.giftpanelcomponent_interface.callbacksimple;
 
-// Stand-in for the live SDK's class SimplePanelEventListener (not in the first commit).
-public class SimplePanelEventListener {
-    public void sendGift(com.tencent.ilive.giftpanelcomponent_interface.model.PanelSendGiftEvent event) {}
-    public void sendComboGiftEvent(com.tencent.ilive.giftpanelcomponent_interface.model.PanelSendGiftEvent event) {}
+import com.tencent.ilive.giftpanelcomponent_interface.callback.PanelEventListener;
+import com.tencent.ilive.giftpanelcomponent_interface.model.PanelSendGiftEvent;
+
+// Stand-in for the live SDK's empty gift panel listener, to override in part.
+public class SimplePanelEventListener implements PanelEventListener {
+    public void sendGift(PanelSendGiftEvent event) {}
+    public void sendComboGiftEvent(PanelSendGiftEvent event) {}
     public void onLeftBalanceLow(int leftBalance) {}
-    public void sendGiftOver(com.tencent.ilive.giftpanelcomponent_interface.model.PanelSendGiftEvent event) {}
+    public void sendGiftOver(PanelSendGiftEvent event) {}
     public void onSendGiftNeedAuth() {}
 }

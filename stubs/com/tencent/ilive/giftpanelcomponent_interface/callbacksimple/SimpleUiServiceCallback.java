@@ -1,7 +1,14 @@
 package com.tencent.ilive.giftpanelcomponent_interface.callbacksimple;
 
-// Stand-in for the live SDK's class SimpleUiServiceCallback (not in the first commit).
-public class SimpleUiServiceCallback {
-    public void onPresentGift(com.tencent.ilive.giftpanelcomponent_interface.model.PanelSendGiftEvent panelSendGiftEvent) {}
-    public void onPresentGiftFail(com.tencent.ilive.giftpanelcomponent_interface.model.PanelSendGiftEvent panelSendGiftEvent) {}
+import com.tencent.ilive.giftpanelcomponent_interface.callback.UiServiceCallback;
+import com.tencent.ilive.giftpanelcomponent_interface.model.BalanceInfo;
+import com.tencent.ilive.giftpanelcomponent_interface.model.PanelSendGiftEvent;
+import com.tencent.ilive.giftpanelcomponent_interface.model.QueryAllGiftRsp;
+
+// Stand-in for the live SDK's empty gift panel service callback, to override in part.
+public class SimpleUiServiceCallback implements UiServiceCallback {
+    public void onQueryTBalance(BalanceInfo balanceInfo) {}
+    public void onQueryAllGifts(QueryAllGiftRsp queryAllGiftRsp) {}
+    public void onPresentGift(PanelSendGiftEvent panelSendGiftEvent) {}
+    public void onPresentGiftFail(PanelSendGiftEvent panelSendGiftEvent) {}
 }

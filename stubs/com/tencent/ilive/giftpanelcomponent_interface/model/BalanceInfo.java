@@ -1,7 +1,7 @@
 package com.tencent.ilive.giftpanelcomponent_interface.model;
 
-// Stand-in for the live SDK's class BalanceInfo (not in the first commit).
+// Stand-in for the live SDK's balance shown in the gift panel: what is left and what was spent.
 public class BalanceInfo {
-    public Object mBalance;
-    public Object mSaveAmt;
+    public long mBalance;
+    public long mSaveAmt;
 }

@@ -4,7 +4,7 @@ package com.tencent.ilive.giftpanelcomponent_interface.model;
 public class GiftUserInfo {
     public long mSenderUid;
     public String mSenderBusinessUid;
-    public Object mSenderClientType;
+    public int mSenderClientType;
     public String mSenderName;
     public String mSenderHeadUrl;
     public long mReceiverUid;

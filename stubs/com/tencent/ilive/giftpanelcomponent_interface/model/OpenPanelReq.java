@@ -1,9 +1,12 @@
 package com.tencent.ilive.giftpanelcomponent_interface.model;
 
-// Stand-in for the live SDK's class OpenPanelReq (not in the first commit).
+// Stand-in for the live SDK's request to open the gift panel: the room and its kind.
 public class OpenPanelReq {
-    public long getRoomId() { return 0; }
-    public int getRoomType() { return 0; }
-    public void setRoomId(long l) {}
-    public void setRoomType(int i) {}
+    private long roomId;
+    private int roomType;
+
+    public long getRoomId() { return roomId; }
+    public int getRoomType() { return roomType; }
+    public void setRoomId(long roomId) { this.roomId = roomId; }
+    public void setRoomType(int roomType) { this.roomType = roomType; }
 }

@@ -4,11 +4,11 @@ package com.tencent.ilive.giftpanelcomponent_interface.model;
 public class PanelGiftInfo {
     public class GiftNewEffect {
         public String mEffectId;
-        public Object mEffectNum;
-        public Object mEffectWord;
+        public int mEffectNum;
+        public String mEffectWord;
         public int mEffectType;
     }
-    public Object mTabId;
+    public int mTabId;
     public long mGiftId;
     public String mGiftName;
     public int mPriority;
@@ -17,7 +17,7 @@ public class PanelGiftInfo {
     public long mTimestamp;
     public int mGiftType;
     public long mPrice;
-    public Object mTagUrl;
-    public Object mNewEffectList;
-    public Object mClickEffectList;
+    public String mTagUrl;
+    public java.util.List<GiftNewEffect> mNewEffectList;
+    public java.util.List<GiftNewEffect> mClickEffectList;
 }

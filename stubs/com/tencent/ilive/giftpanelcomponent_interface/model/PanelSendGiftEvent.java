@@ -1,12 +1,12 @@
 package com.tencent.ilive.giftpanelcomponent_interface.model;
 
-// Stand-in for the live SDK's class PanelSendGiftEvent (not in the first commit).
+// Stand-in for the live SDK's gift send event of the panel: sender, receiver, gift and combo state.
 public class PanelSendGiftEvent {
     public long mSenderUid;
     public String mSenderName;
     public String mSenderHeadUrl;
-    public Object mBenefitName;
-    public Object mBenefitUin;
+    public String mBenefitName;
+    public long mBenefitUin;
     public String mPlayName;
     public long mPlayUin;
     public int mComboCount;
@@ -19,13 +19,12 @@ public class PanelSendGiftEvent {
     public String mSmallIcon;
     public String mBigIconUrl;
     public String mSenderBusinessUid;
-    public Object mSenderClientType;
-    public Object mBalance;
-    public Object sendGiftErrorCode;
-    public Object sendGiftErrorMsg;
+    public int mSenderClientType;
+    public long mBalance;
+    public int sendGiftErrorCode;
+    public String sendGiftErrorMsg;
     public long mRoomId;
     public long mSubRoomId;
     public int mComboCurrSendCount;
-    public Object c_2;
-    public Object preCalcLeftBalance;
+    public long preCalcLeftBalance;
 }

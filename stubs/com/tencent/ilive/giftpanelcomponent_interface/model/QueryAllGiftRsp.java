@@ -1,7 +1,10 @@
 package com.tencent.ilive.giftpanelcomponent_interface.model;
 
-// Stand-in for the live SDK's class QueryAllGiftRsp (not in the first commit).
+import java.util.List;
+import java.util.Map;
+
+// Stand-in for the live SDK's gift list of the panel: its tabs and the gifts of each tab.
 public class QueryAllGiftRsp {
-    public java.util.List mTabList;
-    public java.util.Map mGiftTypeMap;
+    public List<TabInfo> mTabList;
+    public Map<Integer, List<PanelGiftInfo>> mGiftTypeMap;
 }

@@ -1,7 +1,7 @@
 package com.tencent.ilive.giftpanelcomponent_interface.model;
 
-// Stand-in for the live SDK's class TabInfo (not in the first commit).
+// Stand-in for the live SDK's tab of the gift panel.
 public class TabInfo {
-    public Object mTabId;
-    public Object mTabName;
+    public int mTabId;
+    public String mTabName;
 }

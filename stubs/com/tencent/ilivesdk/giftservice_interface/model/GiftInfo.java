@@ -1,6 +1,6 @@
 package com.tencent.ilivesdk.giftservice_interface.model;
 
-// Stand-in for the live SDK's class GiftInfo (not in the first commit).
+// Stand-in for the live SDK's gift of a room: its names, icons, price, effects and display settings.
 public class GiftInfo {
     public class SpecialNumber {
         public Object mSpecialName;
@@ -13,6 +13,12 @@ public class GiftInfo {
         public Object mMaxNum;
         public Object mMinNum;
     }
+    public class GiftNewEffect {
+        public int mEffectNum;
+        public String mEffectId;
+        public int mEffectType;
+        public String mEffectWord;
+    }
     public class FlashEffect {
         public Object mTypes;
         public String mUrl;
@@ -22,13 +28,13 @@ public class GiftInfo {
     public String mGiftName;
     public int mGiftType;
     public long mGiftId;
-    public Object mActiveIcon;
-    public Object mApngUrl;
+    public String mActiveIcon;
+    public String mApngUrl;
     public Object mBeginTs;
     public Object mBelong;
     public String mBigIcon;
-    public Object mComment;
-    public Object mDefaultCount;
+    public String mComment;
+    public int mDefaultCount;
     public Object mDisplayConfig;
     public Object mDisplayGiftName;
     public Object mDisplayIcon;
@@ -37,10 +43,10 @@ public class GiftInfo {
     public String mEffectId;
     public int mEffectType;
     public long mEndTs;
-    public Object mGiftComment;
-    public Object mGiftScene;
-    public Object mIsLocked;
-    public Object mMiddleIcon;
+    public int mGiftComment;
+    public int mGiftScene;
+    public int mIsLocked;
+    public String mMiddleIcon;
     public long mPrice;
     public int mPriority;
     public Object mResourcePack;
@@ -48,7 +54,9 @@ public class GiftInfo {
     public int mVisible;
     public java.util.List<GiftEffect> mGiftEffectList;
     public int mTabId;
-    public Object mTagUrl;
+    public String mTagUrl;
+    public int mNobelType;
+    public java.util.List<GiftNewEffect> mClickEffectList;
     public boolean mIsEffect;
     public int mSendCount;
     public long mPlayUin;

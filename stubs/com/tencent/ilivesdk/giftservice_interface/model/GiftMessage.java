@@ -28,9 +28,9 @@ public class GiftMessage {
     public long mRecvTime;
     public int mFromType;
     public long mComboSeq;
-    public Object mBalance;
-    public Object sendGiftErrorCode;
-    public Object sendGiftErrorMsg;
+    public long mBalance;
+    public int sendGiftErrorCode;
+    public String sendGiftErrorMsg;
     public long mAnchorId;
     public java.util.List<TransparentMsg> mMsgComTrans;
 }

@@ -6,5 +6,5 @@ public class UserInfo {
     public String headUrl;
     public long uid;
     public String businessUid;
-    public Object clientType;
+    public int clientType;
 }

@@ -246,7 +246,7 @@ object LiveManager {
         liveDependence.openShareDialog(activity, shareData.mTitle, shareData.mContent, shareData.mCoverUrl, shareData.mTargetUrl)
     }
 
-    fun initLive(context: Context?) {
+    fun showRechargeAgreement(context: Context?) {
         liveDependence.initLive(context)
     }
 

@@ -50,7 +50,7 @@ class GiftPanelComponentImpl : UIBaseComponent(), GiftPanelComponent {
         DataReport.reportPV()
         // A second open while the dialog is showing is ignored, but it is still reported as a page
         // view.
-        if (dialog != null && dialog!!.isShowing) {
+        if (dialog != null && dialog!!.isShowing()) {
             return
         }
         dialog = LiveGiftRewardDialog()
@@ -122,9 +122,8 @@ class GiftPanelComponentImpl : UIBaseComponent(), GiftPanelComponent {
         while (true) {
             if (!tabIt.hasNext()) break
             val tab = tabIt.next()
-            // Tab ids are Long, so the comparison uses 1L. The map keys below are compared as Int
-            // 1.
-            if (1.toLong() != tab.mTabId) {
+            // Tab ids and the map keys below are both compared as Int 1.
+            if (1 != tab.mTabId) {
                 tabIt.remove()
             }
         }

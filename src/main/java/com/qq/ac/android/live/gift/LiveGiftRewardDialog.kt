@@ -107,7 +107,7 @@ class LiveGiftRewardDialog : BaseDialogFragment(), ThreadCenter.HandlerKeyable {
             updateBalanceAfterGift(info)
             eventListener?.sendComboGiftEvent(event)
             if (info.isTypeStone) {
-                val iAppService = ProxyContainer.getService(IAppService::class.java)
+                val iAppService = ProxyContainer.instance.getService(IAppService::class.java)
                 iAppService?.initUserTask()
             }
         }
@@ -125,7 +125,7 @@ class LiveGiftRewardDialog : BaseDialogFragment(), ThreadCenter.HandlerKeyable {
                     // reported value is below the cached one. With cached coins 100 and mBalance
                     // 80, both views are set from the message.
                     if (giftMessage.mBalance < BalanceHelper.coinBalance || (giftMessage as PanelSendGiftInfo).parsedValue < BalanceHelper.stoneBalance) {
-                        updateBalance(giftMessage.mBalance, (giftMessage as PanelSendGiftInfo).parsedValue)
+                        updateBalance(giftMessage.mBalance, (giftMessage as PanelSendGiftInfo).parsedValue.toLong())
                     }
                     // Only coin gifts lead to a fresh noble info request.
                     if (event is PanelSendGiftInfo && event.isTypeCoin) {
@@ -154,7 +154,7 @@ class LiveGiftRewardDialog : BaseDialogFragment(), ThreadCenter.HandlerKeyable {
 
         override fun onChargeError(errorCode: Int, desc: String) {
             // Only the fail code is shown as an error; every other code is shown as a cancel.
-            if (errorCode == ReChargeDialog.getFailCodeValue()) {
+            if (errorCode == ReChargeDialog.FAIL_CODE) {
                 panelAdapter?.toast?.showToast(R.string.recharge_error)
             } else {
                 panelAdapter?.toast?.showToast(R.string.recharge_cancel)
@@ -179,9 +179,9 @@ class LiveGiftRewardDialog : BaseDialogFragment(), ThreadCenter.HandlerKeyable {
         if (rechargeDialog == null) {
             rechargeDialog = ReChargeDialog(chargeCallback)
         } else {
-            rechargeDialog?.setCallback(chargeCallback)
+            rechargeDialog?.callback = chargeCallback
         }
-        rechargeDialog?.setInsufficientBalance(insufficientBalance)
+        rechargeDialog?.insufficientBalance = insufficientBalance
         val activity = panelAdapter?.activityLifeService?.getTopActivity()
         rechargeDialog?.showSafely(activity)
     }
@@ -244,7 +244,7 @@ class LiveGiftRewardDialog : BaseDialogFragment(), ThreadCenter.HandlerKeyable {
             return
         }
         nobleInfoLayout?.visibility = View.VISIBLE
-        nobleIcon?.setImageResource(NobleLevelIconUtil.INSTANCE.getIconRes(response.isEffective, response.level))
+        nobleIcon?.setImageResource(NobleLevelIconUtil.INSTANCE.getIconRes(response.isEffective(), response.level))
         // A levelExp of 0 is drawn as a full bar instead of using a max of 0; missing values fall
         // back to max 100 and progress 50.
         if (response.levelExp == 0) {
@@ -558,9 +558,9 @@ class LiveGiftRewardDialog : BaseDialogFragment(), ThreadCenter.HandlerKeyable {
                     webDialog = this
                 }).showSafely(panelAdapter?.activityLifeService?.getTopActivity())
                 webDialog?.loadRoom(panelAdapter?.getRoomId().toString())
-                LiveManager.reportClick("gift_fans", "follow_group")
+                LiveManager.reportButtonClick("gift_fans", "follow_group")
             }
-            LiveManager.reportExposure("gift_fans")
+            LiveManager.reportModuleShow("gift_fans")
         }
         Log.i("commonGif", "onGetAllGiftsInfo: " + giftTabIndex + " index=" + selectedGiftIndex + " mGiftId=" + giftId)
     }

@@ -106,7 +106,7 @@ class ReChargeDialog(var callback: HostChargeCallback?) : BaseDialogFragment() {
                     }
 
                     // Errors are ignored, and the grid keeps whatever options it already had.
-                    override fun onError(response: Response<GetLivePayConfResponse>?, e: Throwable?) {
+                    override fun onFailure(response: Response<GetLivePayConfResponse>?, e: Throwable?) {
                     }
                 })
 
@@ -173,7 +173,7 @@ class ReChargeDialog(var callback: HostChargeCallback?) : BaseDialogFragment() {
             holder.priceView?.text = payConf.price.toString() + "元"
             // The listener is set again on every call so that a recycled row charges its current
             // payConf and not the one it first showed.
-            view.setOnClickListener {
+            view!!.setOnClickListener {
                 LiveManager.reportButtonClick(RECHARGE_TAG, RECHARGE_SOURCE)
                 // SUCCESS_CODE reports success with 0 and FAIL_CODE reports error -1. ERROR_CODE
                 // and any unknown code both report ERROR_CODE.
@@ -190,10 +190,10 @@ class ReChargeDialog(var callback: HostChargeCallback?) : BaseDialogFragment() {
                             dismiss()
                         })
             }
-            return view
+            return view!!
         }
 
-        class ItemHolder {
+        inner class ItemHolder {
             var countView: TextView? = null
             var priceView: TextView? = null
         }
