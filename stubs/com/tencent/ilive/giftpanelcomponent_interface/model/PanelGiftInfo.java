@@ -16,7 +16,7 @@ public class PanelGiftInfo {
     public String mBigIcon;
     public long mTimestamp;
     public int mGiftType;
-    public long mPrice;
+    public int mPrice;
     public String mTagUrl;
     public java.util.List<GiftNewEffect> mNewEffectList;
     public java.util.List<GiftNewEffect> mClickEffectList;

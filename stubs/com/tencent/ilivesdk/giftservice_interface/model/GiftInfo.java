@@ -47,7 +47,7 @@ public class GiftInfo {
     public int mGiftScene;
     public int mIsLocked;
     public String mMiddleIcon;
-    public long mPrice;
+    public int mPrice;
     public int mPriority;
     public Object mResourcePack;
     public java.util.List<SpecialNumber> mSpecialNumList;

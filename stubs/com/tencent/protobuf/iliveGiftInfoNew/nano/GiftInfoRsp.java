@@ -13,7 +13,7 @@ import java.util.Arrays;
 public final class GiftInfoRsp extends MessageNano {
     public long giftId;
     public byte[] giftName = WireFormatNano.EMPTY_BYTES;
-    public long price;
+    public int price;
     public int defaultNum;
     public int priority;
     public long timestamp;
@@ -42,7 +42,7 @@ public final class GiftInfoRsp extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
         if (giftId != 0) out.writeUInt64(1, giftId);
         if (giftName.length > 0) out.writeBytes(2, giftName);
-        if (price != 0) out.writeUInt64(3, price);
+        if (price != 0) out.writeUInt32(3, price);
         if (defaultNum != 0) out.writeInt32(4, defaultNum);
         if (priority != 0) out.writeInt32(5, priority);
         if (timestamp != 0) out.writeUInt64(6, timestamp);
@@ -70,7 +70,7 @@ public final class GiftInfoRsp extends MessageNano {
         int size = super.computeSerializedSize();
         if (giftId != 0) size += CodedOutputByteBufferNano.computeUInt64Size(1, giftId);
         if (giftName.length > 0) size += CodedOutputByteBufferNano.computeBytesSize(2, giftName);
-        if (price != 0) size += CodedOutputByteBufferNano.computeUInt64Size(3, price);
+        if (price != 0) size += CodedOutputByteBufferNano.computeUInt32Size(3, price);
         if (defaultNum != 0) size += CodedOutputByteBufferNano.computeInt32Size(4, defaultNum);
         if (priority != 0) size += CodedOutputByteBufferNano.computeInt32Size(5, priority);
         if (timestamp != 0) size += CodedOutputByteBufferNano.computeUInt64Size(6, timestamp);
@@ -101,7 +101,7 @@ public final class GiftInfoRsp extends MessageNano {
                 case 0: return this;
                 case 8: giftId = in.readUInt64(); break;
                 case 18: giftName = in.readBytes(); break;
-                case 24: price = in.readUInt64(); break;
+                case 24: price = in.readUInt32(); break;
                 case 32: defaultNum = in.readInt32(); break;
                 case 40: priority = in.readInt32(); break;
                 case 48: timestamp = in.readUInt64(); break;

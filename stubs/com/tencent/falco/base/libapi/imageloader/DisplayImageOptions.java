@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 public class DisplayImageOptions {
     public boolean cacheInMemory, cacheOnDisk, considerExifParams;
     public int imageOnFail, imageForEmptyUri, imageOnLoading;
+    public android.graphics.drawable.Drawable drawableOnFail, drawableForEmptyUri, drawableOnLoading;
     public Bitmap.Config bitmapConfig;
     public FadeInBitmapDisplayer displayer;
     public OptionBitmapProcessor processor;
@@ -39,6 +40,21 @@ public class DisplayImageOptions {
 
         public Builder showImageForEmptyUri(int res) {
             o.imageForEmptyUri = res;
+            return this;
+        }
+
+        public Builder showImageOnFail(android.graphics.drawable.Drawable d) {
+            o.drawableOnFail = d;
+            return this;
+        }
+
+        public Builder showImageForEmptyUri(android.graphics.drawable.Drawable d) {
+            o.drawableForEmptyUri = d;
+            return this;
+        }
+
+        public Builder showImageOnLoading(android.graphics.drawable.Drawable d) {
+            o.drawableOnLoading = d;
             return this;
         }
 

@@ -58,7 +58,7 @@ class GiftPanelComponentImpl : UIBaseComponent(), GiftPanelComponent {
         // The listener is read when the panel opens. A later setPEL does not reach a dialog that
         // is already built.
         dialog?.setEventListener(eventListener)
-        dialog?.showDialog(context, object : LiveGiftRewardDialog.LifeCycleCallback {
+        dialog?.showDialog(context!!, object : LiveGiftRewardDialog.LifeCycleCallback {
             override fun onDialogCreated() {
                 // Gifts are requested only once the dialog is ready, so onGiftsLoaded always has a
                 // view to fill.

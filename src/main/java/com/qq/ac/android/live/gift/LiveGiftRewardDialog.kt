@@ -495,7 +495,7 @@ class LiveGiftRewardDialog : BaseDialogFragment(), ThreadCenter.HandlerKeyable {
                 for (info in normalGifts) {
                     // Outside debug, a gift whose id equals LiveManager.getEnvironment() is
                     // dropped; a null entry counts as id 0.
-                    if ((info?.mGiftId ?: 0) != LiveManager.getEnvironment()) {
+                    if ((info?.mGiftId ?: 0) != LiveManager.getEnvironment().toLong()) {
                         allGifts.add(info)
                     }
                 }
