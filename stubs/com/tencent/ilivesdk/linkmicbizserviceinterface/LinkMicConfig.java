@@ -1,9 +1,9 @@
 package com.tencent.ilivesdk.linkmicbizserviceinterface;
 
-// Stand-in for the live SDK's class LinkMicConfig (not in the first commit).
+// Stand-in for the live SDK's settings of a link mic: play, media, mix and model type.
 public class LinkMicConfig {
-    public Object play_type;
-    public Object media_type;
-    public Object mix_type;
-    public Object model_type;
+    public int play_type;
+    public int media_type;
+    public int mix_type;
+    public int model_type;
 }

@@ -1,14 +1,17 @@
 package com.tencent.ilivesdk.linkmicbizserviceinterface;
 
-// Stand-in for the live SDK's class LinkMicLocationInfoNative (not in the first commit).
+import java.util.HashMap;
+import java.util.Map;
+
+// Stand-in for the live SDK's layout of a link mic: the reference frame and each user's box in it.
 public class LinkMicLocationInfoNative {
     public static class LocationItem {
-        public Object width;
-        public int height;
-        public float x;
-        public float y;
+        public double width;
+        public double height;
+        public double x;
+        public double y;
     }
-    public Object borderWidth;
-    public Object borderHeight;
-    public java.util.Map userLocations;
+    public double borderWidth;
+    public double borderHeight;
+    public Map<Long, LocationItem> userLocations = new HashMap<>();
 }

@@ -1,26 +1,26 @@
 package com.tencent.ilivesdk.linkmicbizserviceinterface;
 
-// Stand-in for the live SDK's interface LinkMicStateListener (not in the first commit).
+// Stand-in for the live SDK's listener of link mic changes, with the data a change carries.
 public interface LinkMicStateListener {
-    public class LinkMicList {
-        public Object add_list;
-        public java.util.List<com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicUserNative> current_list;
-        public Object del_list;
+    class LinkMicList {
+        public java.util.List<LinkMicUserNative> add_list;
+        public java.util.List<LinkMicUserNative> current_list;
+        public java.util.List<LinkMicUserNative> del_list;
         public long ts;
     }
-    public class LinkMicState {
-        public Object anchor_uid;
-        public org.json.JSONObject state;
-        public Object linkMicType;
-        public Object linMicPlayType;
+    class LinkMicState {
+        public long anchor_uid;
+        public int state;
+        public int linkMicType;
+        public int linMicPlayType;
     }
-    public class LinkMicChangePushInfo {
+    class LinkMicChangePushInfo {
         public com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicLocationInfoNative micLocationInfo;
-        public Object micStatusInfo;
+        public LinkMicStatusInfoNative micStatusInfo;
         public int type;
-        public Object linkMicState;
+        public LinkMicState linkMicState;
         public com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicStateListener.LinkMicList linkMicList;
-        public Object linkMicId;
+        public String linkMicId;
     }
     void onStateChange(boolean b, com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicStateListener.LinkMicChangePushInfo linkMicChangePushInfo);
     public enum LinkMicPushType {

@@ -1,6 +1,9 @@
 package com.tencent.ilivesdk.linkmicbizserviceinterface;
 
-// Stand-in for the live SDK's class LinkMicStatusInfoNative (not in the first commit).
+import java.util.HashMap;
+import java.util.Map;
+
+// Stand-in for the live SDK's state of each linked user, by uid.
 public class LinkMicStatusInfoNative {
-    public java.util.Map userStatusMap;
+    public Map<Long, LinkMicUserStatus> userStatusMap = new HashMap<>();
 }

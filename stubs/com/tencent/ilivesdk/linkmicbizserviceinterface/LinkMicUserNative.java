@@ -1,11 +1,11 @@
 package com.tencent.ilivesdk.linkmicbizserviceinterface;
 
-// Stand-in for the live SDK's class LinkMicUserNative (not in the first commit).
+// Stand-in for the live SDK's linked user: who, in which room, since when and with what media.
 public class LinkMicUserNative {
-    public int uid;
+    public long uid;
     public long startLinkTime;
-    public Object roomid;
-    public Object userType;
-    public Object muteType;
-    public Object mediaType;
+    public long roomid;
+    public int userType;
+    public int muteType;
+    public int mediaType;
 }

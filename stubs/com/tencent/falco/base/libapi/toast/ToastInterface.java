@@ -8,4 +8,5 @@ public interface ToastInterface extends com.tencent.falco.base.libapi.ServiceBas
     void showToast(int resId);
     void showToast(String s, boolean isLong);
     void showToast(int resId, boolean isLong);
+    void makeToast(String text, int duration);
 }

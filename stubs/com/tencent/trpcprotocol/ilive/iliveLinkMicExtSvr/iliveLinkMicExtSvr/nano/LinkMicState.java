@@ -7,15 +7,16 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message LinkMicState (fields numbered in the order written here).
 public final class LinkMicState extends MessageNano {
-    public int playType;
-    public int mediaType;
-    public int mixType;
-    public int modelType;
-    public String state = "";
+    public int state;
     public long anchorUid;
+    public long mediaType;
+    public long mixType;
+    public long playType;
+    public int modelType;
 
     public static LinkMicState parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new LinkMicState(), data);
@@ -23,24 +24,24 @@ public final class LinkMicState extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (playType != 0) out.writeInt32(1, playType);
-        if (mediaType != 0) out.writeInt32(2, mediaType);
-        if (mixType != 0) out.writeInt32(3, mixType);
-        if (modelType != 0) out.writeInt32(4, modelType);
-        if (!state.equals("")) out.writeString(5, state);
-        if (anchorUid != 0) out.writeInt64(6, anchorUid);
+        if (state != 0) out.writeInt32(1, state);
+        if (anchorUid != 0) out.writeUInt64(2, anchorUid);
+        if (mediaType != 0) out.writeUInt64(3, mediaType);
+        if (mixType != 0) out.writeUInt64(4, mixType);
+        if (playType != 0) out.writeUInt64(5, playType);
+        if (modelType != 0) out.writeInt32(6, modelType);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (playType != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, playType);
-        if (mediaType != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, mediaType);
-        if (mixType != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, mixType);
-        if (modelType != 0) size += CodedOutputByteBufferNano.computeInt32Size(4, modelType);
-        if (!state.equals("")) size += CodedOutputByteBufferNano.computeStringSize(5, state);
-        if (anchorUid != 0) size += CodedOutputByteBufferNano.computeInt64Size(6, anchorUid);
+        if (state != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, state);
+        if (anchorUid != 0) size += CodedOutputByteBufferNano.computeUInt64Size(2, anchorUid);
+        if (mediaType != 0) size += CodedOutputByteBufferNano.computeUInt64Size(3, mediaType);
+        if (mixType != 0) size += CodedOutputByteBufferNano.computeUInt64Size(4, mixType);
+        if (playType != 0) size += CodedOutputByteBufferNano.computeUInt64Size(5, playType);
+        if (modelType != 0) size += CodedOutputByteBufferNano.computeInt32Size(6, modelType);
         return size;
     }
 
@@ -50,12 +51,12 @@ public final class LinkMicState extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: playType = in.readInt32(); break;
-                case 16: mediaType = in.readInt32(); break;
-                case 24: mixType = in.readInt32(); break;
-                case 32: modelType = in.readInt32(); break;
-                case 42: state = in.readString(); break;
-                case 48: anchorUid = in.readInt64(); break;
+                case 8: state = in.readInt32(); break;
+                case 16: anchorUid = in.readUInt64(); break;
+                case 24: mediaType = in.readUInt64(); break;
+                case 32: mixType = in.readUInt64(); break;
+                case 40: playType = in.readUInt64(); break;
+                case 48: modelType = in.readInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

@@ -7,6 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message LinkMicUser (fields numbered in the order written here).
 public final class LinkMicUser extends MessageNano {
@@ -24,8 +25,8 @@ public final class LinkMicUser extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
         if (mediaType != 0) out.writeInt32(1, mediaType);
         if (muteType != 0) out.writeInt32(2, muteType);
-        if (roomid != 0) out.writeInt64(3, roomid);
-        if (uid != 0) out.writeInt64(4, uid);
+        if (roomid != 0) out.writeUInt64(3, roomid);
+        if (uid != 0) out.writeUInt64(4, uid);
         if (userType != 0) out.writeInt32(5, userType);
         super.writeTo(out);
     }
@@ -35,8 +36,8 @@ public final class LinkMicUser extends MessageNano {
         int size = super.computeSerializedSize();
         if (mediaType != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, mediaType);
         if (muteType != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, muteType);
-        if (roomid != 0) size += CodedOutputByteBufferNano.computeInt64Size(3, roomid);
-        if (uid != 0) size += CodedOutputByteBufferNano.computeInt64Size(4, uid);
+        if (roomid != 0) size += CodedOutputByteBufferNano.computeUInt64Size(3, roomid);
+        if (uid != 0) size += CodedOutputByteBufferNano.computeUInt64Size(4, uid);
         if (userType != 0) size += CodedOutputByteBufferNano.computeInt32Size(5, userType);
         return size;
     }
@@ -49,8 +50,8 @@ public final class LinkMicUser extends MessageNano {
                 case 0: return this;
                 case 8: mediaType = in.readInt32(); break;
                 case 16: muteType = in.readInt32(); break;
-                case 24: roomid = in.readInt64(); break;
-                case 32: uid = in.readInt64(); break;
+                case 24: roomid = in.readUInt64(); break;
+                case 32: uid = in.readUInt64(); break;
                 case 40: userType = in.readInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }

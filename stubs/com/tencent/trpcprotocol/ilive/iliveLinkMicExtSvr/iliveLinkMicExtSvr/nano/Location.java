@@ -7,13 +7,14 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message Location (fields numbered in the order written here).
 public final class Location extends MessageNano {
-    public String width = "";
-    public String height = "";
-    public float x;
-    public float y;
+    public double width;
+    public double height;
+    public double x;
+    public double y;
 
     public static Location parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new Location(), data);
@@ -21,20 +22,20 @@ public final class Location extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (!width.equals("")) out.writeString(1, width);
-        if (!height.equals("")) out.writeString(2, height);
-        if (x != 0) out.writeFloat(3, x);
-        if (y != 0) out.writeFloat(4, y);
+        if (width != 0) out.writeDouble(1, width);
+        if (height != 0) out.writeDouble(2, height);
+        if (x != 0) out.writeDouble(3, x);
+        if (y != 0) out.writeDouble(4, y);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (!width.equals("")) size += CodedOutputByteBufferNano.computeStringSize(1, width);
-        if (!height.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, height);
-        if (x != 0) size += CodedOutputByteBufferNano.computeFloatSize(3, x);
-        if (y != 0) size += CodedOutputByteBufferNano.computeFloatSize(4, y);
+        if (width != 0) size += CodedOutputByteBufferNano.computeDoubleSize(1, width);
+        if (height != 0) size += CodedOutputByteBufferNano.computeDoubleSize(2, height);
+        if (x != 0) size += CodedOutputByteBufferNano.computeDoubleSize(3, x);
+        if (y != 0) size += CodedOutputByteBufferNano.computeDoubleSize(4, y);
         return size;
     }
 
@@ -44,10 +45,10 @@ public final class Location extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 10: width = in.readString(); break;
-                case 18: height = in.readString(); break;
-                case 29: x = in.readFloat(); break;
-                case 37: y = in.readFloat(); break;
+                case 9: width = in.readDouble(); break;
+                case 17: height = in.readDouble(); break;
+                case 25: x = in.readDouble(); break;
+                case 33: y = in.readDouble(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

@@ -7,6 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message LinkMicCancelReq (fields numbered in the order written here).
 public final class LinkMicCancelReq extends MessageNano {
@@ -19,16 +20,16 @@ public final class LinkMicCancelReq extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (fansUid != 0) out.writeInt64(1, fansUid);
-        if (anchorUid != 0) out.writeInt64(2, anchorUid);
+        if (fansUid != 0) out.writeUInt64(1, fansUid);
+        if (anchorUid != 0) out.writeUInt64(2, anchorUid);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (fansUid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, fansUid);
-        if (anchorUid != 0) size += CodedOutputByteBufferNano.computeInt64Size(2, anchorUid);
+        if (fansUid != 0) size += CodedOutputByteBufferNano.computeUInt64Size(1, fansUid);
+        if (anchorUid != 0) size += CodedOutputByteBufferNano.computeUInt64Size(2, anchorUid);
         return size;
     }
 
@@ -38,8 +39,8 @@ public final class LinkMicCancelReq extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: fansUid = in.readInt64(); break;
-                case 16: anchorUid = in.readInt64(); break;
+                case 8: fansUid = in.readUInt64(); break;
+                case 16: anchorUid = in.readUInt64(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

@@ -7,6 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message LinkMicInfoGetReq (fields numbered in the order written here).
 public final class LinkMicInfoGetReq extends MessageNano {
@@ -18,14 +19,14 @@ public final class LinkMicInfoGetReq extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (anchorUid != 0) out.writeInt64(1, anchorUid);
+        if (anchorUid != 0) out.writeUInt64(1, anchorUid);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (anchorUid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, anchorUid);
+        if (anchorUid != 0) size += CodedOutputByteBufferNano.computeUInt64Size(1, anchorUid);
         return size;
     }
 
@@ -35,7 +36,7 @@ public final class LinkMicInfoGetReq extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: anchorUid = in.readInt64(); break;
+                case 8: anchorUid = in.readUInt64(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

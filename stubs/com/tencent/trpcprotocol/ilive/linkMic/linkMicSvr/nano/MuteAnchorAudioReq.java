@@ -7,6 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message MuteAnchorAudioReq (fields numbered in the order written here).
 public final class MuteAnchorAudioReq extends MessageNano {
@@ -20,8 +21,8 @@ public final class MuteAnchorAudioReq extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (opUid != 0) out.writeInt64(1, opUid);
-        if (dstUid != 0) out.writeInt64(2, dstUid);
+        if (opUid != 0) out.writeUInt64(1, opUid);
+        if (dstUid != 0) out.writeUInt64(2, dstUid);
         if (muteOption != 0) out.writeInt32(3, muteOption);
         super.writeTo(out);
     }
@@ -29,8 +30,8 @@ public final class MuteAnchorAudioReq extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (opUid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, opUid);
-        if (dstUid != 0) size += CodedOutputByteBufferNano.computeInt64Size(2, dstUid);
+        if (opUid != 0) size += CodedOutputByteBufferNano.computeUInt64Size(1, opUid);
+        if (dstUid != 0) size += CodedOutputByteBufferNano.computeUInt64Size(2, dstUid);
         if (muteOption != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, muteOption);
         return size;
     }
@@ -41,8 +42,8 @@ public final class MuteAnchorAudioReq extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: opUid = in.readInt64(); break;
-                case 16: dstUid = in.readInt64(); break;
+                case 8: opUid = in.readUInt64(); break;
+                case 16: dstUid = in.readUInt64(); break;
                 case 24: muteOption = in.readInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }

@@ -7,6 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message MuteList (fields numbered in the order written here).
 public final class MuteList extends MessageNano {
@@ -18,14 +19,14 @@ public final class MuteList extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        for (long e : uids) out.writeInt64(1, e);
+        for (long e : uids) out.writeUInt64(1, e);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        for (long e : uids) size += CodedOutputByteBufferNano.computeInt64Size(1, e);
+        for (long e : uids) size += CodedOutputByteBufferNano.computeUInt64Size(1, e);
         return size;
     }
 
@@ -35,7 +36,7 @@ public final class MuteList extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: uids = java.util.Arrays.copyOf(uids, uids.length + 1); uids[uids.length - 1] = in.readInt64(); break;
+                case 8: uids = Arrays.copyOf(uids, uids.length + 1); uids[uids.length - 1] = in.readUInt64(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

@@ -7,6 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message UserPlaceInfo (fields numbered in the order written here).
 public final class UserPlaceInfo extends MessageNano {
@@ -21,20 +22,20 @@ public final class UserPlaceInfo extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (uid != 0) out.writeInt64(1, uid);
-        if (roomid != 0) out.writeInt64(2, roomid);
+        if (uid != 0) out.writeUInt64(1, uid);
+        if (roomid != 0) out.writeUInt64(2, roomid);
         if (userType != 0) out.writeInt32(3, userType);
-        if (linkMicStartTs != 0) out.writeInt64(4, linkMicStartTs);
+        if (linkMicStartTs != 0) out.writeUInt64(4, linkMicStartTs);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (uid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, uid);
-        if (roomid != 0) size += CodedOutputByteBufferNano.computeInt64Size(2, roomid);
+        if (uid != 0) size += CodedOutputByteBufferNano.computeUInt64Size(1, uid);
+        if (roomid != 0) size += CodedOutputByteBufferNano.computeUInt64Size(2, roomid);
         if (userType != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, userType);
-        if (linkMicStartTs != 0) size += CodedOutputByteBufferNano.computeInt64Size(4, linkMicStartTs);
+        if (linkMicStartTs != 0) size += CodedOutputByteBufferNano.computeUInt64Size(4, linkMicStartTs);
         return size;
     }
 
@@ -44,10 +45,10 @@ public final class UserPlaceInfo extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: uid = in.readInt64(); break;
-                case 16: roomid = in.readInt64(); break;
+                case 8: uid = in.readUInt64(); break;
+                case 16: roomid = in.readUInt64(); break;
                 case 24: userType = in.readInt32(); break;
-                case 32: linkMicStartTs = in.readInt64(); break;
+                case 32: linkMicStartTs = in.readUInt64(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

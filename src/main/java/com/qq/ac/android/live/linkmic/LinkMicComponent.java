@@ -26,6 +26,10 @@ public interface LinkMicComponent extends UIOuter {
     void removeAllMask();
 
     void showPKResult(@PKResult int pkResult, boolean delay);
+
+    default void showPKResult(@PKResult int pkResult) {
+        showPKResult(pkResult, false);
+    }
     void reset();
 
     /**
