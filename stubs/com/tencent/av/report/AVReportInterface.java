@@ -13,6 +13,7 @@ public class AVReportInterface {
     public AVReportInterface(String name) { this.name = name; }
 
     public AVReportInterface addKeyValue(String key, String value) { values.put(key, value); return this; }
+    public AVReportInterface addKeyValue(String key, long value) { return addKeyValue(key, String.valueOf(value)); }
     public AVReportInterface addAll(Map<String, String> data) { if (data != null) values.putAll(data); return this; }
 
     public void send() {

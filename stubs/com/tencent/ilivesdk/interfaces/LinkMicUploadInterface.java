@@ -1,13 +1,8 @@
 package com.tencent.ilivesdk.interfaces;
 
-// Stand-in for the live SDK's interface LinkMicUploadInterface (not in the first commit).
+// Stand-in for the live SDK's interface of a link mic user that also uploads its own stream.
 public interface LinkMicUploadInterface {
     void startUpload();
-    com.tencent.ilive.pages.room.datamodel.UidInfo uid = null;
-    java.util.List sig = null;
-    int linkMicType = 194;
-    Object videoSourceBitmap = null;
-    default Object notifyListeners(int i, java.util.HashMap<Object,Object> hashMap) { return null; }
     void startLinkMic();
     void stopLinkMic();
     void stopUpload();
