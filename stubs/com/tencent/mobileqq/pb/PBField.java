@@ -20,4 +20,5 @@ public abstract class PBField<T> {
     public static PBInt32Field initInt32(int v) { return new PBInt32Field(v); }
     public static PBStringField initString(String v) { return new PBStringField(v); }
     public static PBBytesField initBytes(ByteStringMicro v) { return new PBBytesField(v); }
+    public static <T> PBRepeatField<T> initRepeat(PBField<T> element) { return new PBRepeatField<>(element); }
 }

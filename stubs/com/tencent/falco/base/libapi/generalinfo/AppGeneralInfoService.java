@@ -1,10 +1,15 @@
 package com.tencent.falco.base.libapi.generalinfo;
 
-// Stand-in for the live SDK's interface AppGeneralInfoService (not in the first commit).
+// Stand-in for the live SDK's service of the host app's general info: ids, client type, version and environment.
 public interface AppGeneralInfoService extends com.tencent.falco.base.libapi.ServiceBaseInterface {
     boolean isLiteSdk();
-    void setSvrTestEnv(boolean b);
+    void setSvrTestEnv(boolean isTestEnv);
+    boolean isSvrTestEnv();
+    String getTargetTestEnv();
     int getClientType();
-    void isDebug();
-    Object getDeviceID();
+    boolean isDebug();
+    String getDeviceID();
+    int getOpenSdkAppid();
+    int getWnsAppid();
+    int getVersionCode();
 }

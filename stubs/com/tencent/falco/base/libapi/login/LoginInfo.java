@@ -4,7 +4,7 @@ package com.tencent.falco.base.libapi.login;
 public class LoginInfo {
     public int loginType;
     public long uid;
-    public com.tencent.ilivesdk.avmediaservice.logic.roomsig.RoomSigInfo a2;
+    public byte[] a2;
     public long tinyid;
     public String access_token;
     public String openId;
