@@ -14,7 +14,7 @@ public interface IMultiSubViewRender {
         public int rootViewType;
         public boolean hasExitFrame;
         public int backgroudColor;
-        public Object subRectRatio;
+        public com.tencent.ilivesdk.opengl.render.RelaRect subRectRatio;
     }
     public interface ISurfaceTextureRenderListener {
         void onCreate(android.view.Surface surface, android.graphics.SurfaceTexture surfaceTexture);

@@ -24,5 +24,4 @@ public interface IGLRender {
     int getRenderViewType();
     int getVideoWidth();
     int getVideoHeight();
-    Object AVCRenderHelper = null;
 }

@@ -7,10 +7,10 @@ public interface IGLRenderFunc {
     void pause();
     void destroySubView(int i);
     void destroyAll();
-    default void getRect(int i) {}
+    android.graphics.Rect getRect(int id);
     int getVideoHeight(int i);
     int getVideoWidth(int i);
-    default void getZOrder(int i) {}
+    int getZOrder(int id);
     void updateEnable(int i, boolean b);
     void setBackground(int i, android.graphics.Bitmap bitmap);
     void setBackgroundColor(int i, int i2);
@@ -27,8 +27,8 @@ public interface IGLRenderFunc {
     void setRecordCallback(com.tencent.ilivesdk.opengl.interfaces.IRecordCallback iRecordCallback);
     void enableRenderRecord(boolean b);
     void setZOrder(int i, int i2);
-    default void setZOrderBottom(int i) {}
-    default void setZOrderTop(int i) {}
+    int setZOrderBottom(int id);
+    int setZOrderTop(int id);
     void resume();
     boolean hasSubViewVisible();
     boolean isSubViewVisible(int i);

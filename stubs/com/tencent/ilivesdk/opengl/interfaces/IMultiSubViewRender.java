@@ -3,18 +3,18 @@ package com.tencent.ilivesdk.opengl.interfaces;
 // Stand-in for the live SDK's interface IMultiSubViewRender (not in the first commit).
 public interface IMultiSubViewRender {
     public class SubViewParam {
-        public Object parent;
+        public android.view.View parent;
         public boolean isMainWinfullScreen;
         public int mainWinRenderType;
-        public String id;
+        public int id;
         public android.graphics.Rect subRect;
         public int subRenderType;
-        public String order;
-        public Object forceCreate;
+        public int order;
+        public boolean forceCreate;
         public int rootViewType;
         public boolean hasExitFrame;
         public int backgroudColor;
-        public Object subRectRatio;
+        public com.tencent.ilivesdk.opengl.render.RelaRect subRectRatio;
     }
     boolean create(SubViewParam subViewParam);
     void destroy();

@@ -4,7 +4,7 @@ package com.tencent.ilivesdk.opengl.render;
 public class AbsMVDirector {
     public void updateProjection(int i, int i2) {}
     public boolean handleGyroscopeEvent(float f, float f2) { return false; }
-    public void handleTouchEvent(android.view.MotionEvent motionEvent) {}
+    public boolean handleTouchEvent(android.view.MotionEvent motionEvent) { return false; }
     public void resetOrientation(int i, float f) {}
     public void fullScreen(boolean b) {}
     public void shot(com.tencent.ilivesdk.opengl.render.MVRenderProgram program, int width, int height) {}

@@ -1,8 +1,16 @@
 package com.tencent.ilivesdk.opengl.render;
 
-// Stand-in for the live SDK's class GLES20Render360OES (not in the first commit).
-public class GLES20Render360OES {
-    public GLES20Render360OES(android.content.Context context, com.tencent.ilivesdk.opengl.render.AbsMVDirector absMVDirector) {}
-    public GLES20Render360OES(android.content.Context context, Object o) {}
-    public void setOnFrameAvailableListener(android.graphics.SurfaceTexture.OnFrameAvailableListener onFrameAvailableListener) {}
+import android.content.Context;
+
+// Stand-in for the live SDK's GLES 2.0 render of a 360-degree video from an external (OES) texture, seen through a director.
+public class GLES20Render360OES extends GLRenderOES {
+    protected final Context context;
+    protected AbsMVDirector director;
+
+    public GLES20Render360OES(Context context, AbsMVDirector director) {
+        this.context = context;
+        this.director = director;
+    }
+
+    public void setDirector(AbsMVDirector director) { this.director = director; }
 }

@@ -1,6 +1,5 @@
 package com.tencent.ilivesdk.opengl.render;
 
-// Stand-in for the live SDK's class GLES20RenderOES (not in the first commit).
-public class GLES20RenderOES {
-    public void setOnFrameAvailableListener(android.graphics.SurfaceTexture.OnFrameAvailableListener onFrameAvailableListener) {}
+// Stand-in for the live SDK's GLES 2.0 render of an external (OES) video texture.
+public class GLES20RenderOES extends GLRenderOES {
 }

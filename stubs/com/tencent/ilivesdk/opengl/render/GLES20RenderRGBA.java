@@ -1,11 +1,13 @@
 package com.tencent.ilivesdk.opengl.render;
 
-// Stand-in for the live SDK's class GLES20RenderRGBA (not in the first commit).
-public class GLES20RenderRGBA {
-    public void setCropValue(float f) {}
-    public boolean isSetup() { return false; }
-    public void setup() {}
-    public void setColor2Texture(int i) {}
+import android.graphics.Bitmap;
+
+// Stand-in for the live SDK's GLES 2.0 render of RGBA frames, bitmaps and plain colours.
+public class GLES20RenderRGBA extends GLRender {
+    protected Bitmap bitmap;
+    protected int color;
+
+    public void setColor2Texture(int color) { this.color = color; }
+    public void bitmap2Texture(Bitmap bitmap) { this.bitmap = bitmap; }
     public void drawTexture() {}
-    public void bitmap2Texture(android.graphics.Bitmap bitmap) {}
 }

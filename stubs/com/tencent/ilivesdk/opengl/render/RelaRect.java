@@ -1,11 +1,18 @@
 package com.tencent.ilivesdk.opengl.render;
 
-// Stand-in for the live SDK's class RelaRect (not in the first commit).
+// Stand-in for the live SDK's rectangle given as fractions of its parent (x, y, width, height).
 public class RelaRect {
     public float x;
     public float y;
-    public int w;
-    public int h;
-    public RelaRect(int i, int i2, int i3, int i4) {}
+    public float w;
+    public float h;
+
+    public RelaRect(float x, float y, float w, float h) {
+        this.x = x;
+        this.y = y;
+        this.w = w;
+        this.h = h;
+    }
+
     public RelaRect() {}
 }

@@ -687,6 +687,10 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
         }
     }
 
+    public void setRenderCallback(IGLRenderCallback callback) {
+        mRenderCallback = callback;
+    }
+
     public void setDirtyMode(boolean mode) {
         mDirtyMode = mode;
     }
