@@ -13,6 +13,4 @@ public interface AVMediaServiceInterface {
     void onDestroy();
     void startMonitoringNetwork();
     void stopMonitoringNetwork();
-    Object AVReportManager = null;
-    Object AVConfig = null;
 }

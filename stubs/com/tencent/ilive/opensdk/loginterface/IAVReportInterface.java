@@ -3,7 +3,6 @@ package com.tencent.ilive.opensdk.loginterface;
 // Stand-in for the live SDK's interface IAVReportInterface (not in the first commit).
 public interface IAVReportInterface {
     com.tencent.base.AVReporterManager.ReportType CATON = null;
-    Object AVReportManager = null;
     com.tencent.base.AVReporterManager.ReportType MONITOR = null;
     com.tencent.base.AVReporterManager.ReportType LINKMIC = null;
     com.tencent.ilive.opensdk.loginterface.IAVReportInterface addAll(java.util.Map<String, String> data);

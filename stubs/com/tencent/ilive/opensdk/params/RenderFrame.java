@@ -3,7 +3,7 @@ package com.tencent.ilive.opensdk.params;
 // Stand-in for the live SDK's class RenderFrame (not in the first commit).
 public class RenderFrame {
     public byte[] frameBytes;
-    public Object width;
+    public int width;
     public int height;
     public int rotate;
     public boolean flip;

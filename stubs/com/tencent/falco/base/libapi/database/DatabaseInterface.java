@@ -3,13 +3,12 @@ package com.tencent.falco.base.libapi.database;
 // Stand-in for the live SDK's interface DatabaseInterface (not in the first commit).
 public interface DatabaseInterface {
     public interface DatabaseServiceAdapter {
-        Object getDBVersion();
-        Object getDBName();
+        int getDBVersion();
+        String getDBName();
         com.tencent.falco.base.libapi.log.LogInterface getLog();
-        Object getTableClzList();
+        java.util.List<Class<?>> getTableClzList();
     }
     void init(DatabaseServiceAdapter adapter);
-    Object DBUtils = null;
     void onCreate(android.content.Context context);
     void onDestroy();
     void clearEventOutput();
