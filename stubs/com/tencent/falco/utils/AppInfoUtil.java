@@ -1,6 +1,15 @@
 package com.tencent.falco.utils;
 
-// Stand-in for the live SDK's class AppInfoUtil (not in the first commit).
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+// Stand-in for the live SDK's app info helper: the host app's version name.
 public class AppInfoUtil {
-    public static int getVersionName(android.content.Context context) { return 0; }
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }

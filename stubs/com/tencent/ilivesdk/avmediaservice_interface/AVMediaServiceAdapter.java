@@ -5,7 +5,7 @@ public interface AVMediaServiceAdapter {
     com.tencent.falco.base.libapi.log.LogInterface getLogger();
     Object getDataReporter();
     Object getNetWorkState();
-    Object getAppInfo();
+    com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService getAppInfo();
     com.tencent.falco.base.libapi.channel.ChannelInterface getChannel();
     org.json.JSONObject getAvExtraConfig();
     com.tencent.falco.base.libapi.hostproxy.HostProxyInterface getHostProxyInterface();

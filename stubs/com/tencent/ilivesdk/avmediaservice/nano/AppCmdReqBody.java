@@ -7,11 +7,12 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message AppCmdReqBody (fields numbered in the order written here).
 public final class AppCmdReqBody extends MessageNano {
     public byte[] reqbody = WireFormatNano.EMPTY_BYTES;
-    public int msgSdkData;
+    public SdkData msgSdkData;
 
     public static AppCmdReqBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new AppCmdReqBody(), data);
@@ -20,7 +21,7 @@ public final class AppCmdReqBody extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
         if (reqbody.length > 0) out.writeBytes(1, reqbody);
-        if (msgSdkData != 0) out.writeInt32(2, msgSdkData);
+        if (msgSdkData != null) out.writeMessage(2, msgSdkData);
         super.writeTo(out);
     }
 
@@ -28,7 +29,7 @@ public final class AppCmdReqBody extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (reqbody.length > 0) size += CodedOutputByteBufferNano.computeBytesSize(1, reqbody);
-        if (msgSdkData != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, msgSdkData);
+        if (msgSdkData != null) size += CodedOutputByteBufferNano.computeMessageSize(2, msgSdkData);
         return size;
     }
 
@@ -39,7 +40,7 @@ public final class AppCmdReqBody extends MessageNano {
             switch (tag) {
                 case 0: return this;
                 case 10: reqbody = in.readBytes(); break;
-                case 16: msgSdkData = in.readInt32(); break;
+                case 18: if (msgSdkData == null) msgSdkData = new SdkData(); in.readMessage(msgSdkData); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

@@ -7,14 +7,15 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message RelayCmdReq (fields numbered in the order written here).
 public final class RelayCmdReq extends MessageNano {
-    public long[] tinyid = new long[0];
+    public long tinyid;
     public String cmdName = "";
     public byte[] request = WireFormatNano.EMPTY_BYTES;
-    public long sdkappid;
-    public int authInfo;
+    public int sdkappid;
+    public AuthMsgInfo authInfo;
 
     public static RelayCmdReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new RelayCmdReq(), data);
@@ -22,22 +23,22 @@ public final class RelayCmdReq extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        for (long e : tinyid) out.writeInt64(1, e);
+        if (tinyid != 0) out.writeUInt64(1, tinyid);
         if (!cmdName.equals("")) out.writeString(2, cmdName);
         if (request.length > 0) out.writeBytes(3, request);
-        if (sdkappid != 0) out.writeInt64(4, sdkappid);
-        if (authInfo != 0) out.writeInt32(5, authInfo);
+        if (sdkappid != 0) out.writeUInt32(4, sdkappid);
+        if (authInfo != null) out.writeMessage(5, authInfo);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        for (long e : tinyid) size += CodedOutputByteBufferNano.computeInt64Size(1, e);
+        if (tinyid != 0) size += CodedOutputByteBufferNano.computeUInt64Size(1, tinyid);
         if (!cmdName.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, cmdName);
         if (request.length > 0) size += CodedOutputByteBufferNano.computeBytesSize(3, request);
-        if (sdkappid != 0) size += CodedOutputByteBufferNano.computeInt64Size(4, sdkappid);
-        if (authInfo != 0) size += CodedOutputByteBufferNano.computeInt32Size(5, authInfo);
+        if (sdkappid != 0) size += CodedOutputByteBufferNano.computeUInt32Size(4, sdkappid);
+        if (authInfo != null) size += CodedOutputByteBufferNano.computeMessageSize(5, authInfo);
         return size;
     }
 
@@ -47,11 +48,11 @@ public final class RelayCmdReq extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: tinyid = java.util.Arrays.copyOf(tinyid, tinyid.length + 1); tinyid[tinyid.length - 1] = in.readInt64(); break;
+                case 8: tinyid = in.readUInt64(); break;
                 case 18: cmdName = in.readString(); break;
                 case 26: request = in.readBytes(); break;
-                case 32: sdkappid = in.readInt64(); break;
-                case 40: authInfo = in.readInt32(); break;
+                case 32: sdkappid = in.readUInt32(); break;
+                case 42: if (authInfo == null) authInfo = new AuthMsgInfo(); in.readMessage(authInfo); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

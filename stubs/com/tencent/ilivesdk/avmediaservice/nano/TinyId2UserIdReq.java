@@ -7,11 +7,13 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message TinyId2UserIdReq (fields numbered in the order written here).
 public final class TinyId2UserIdReq extends MessageNano {
-    public long targetTinyid;
-    public long sdkappid;
+    public long[] targetTinyid = new long[0];
+    public int sdkappid;
+    public AuthMsgInfo authInfo;
 
     public static TinyId2UserIdReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new TinyId2UserIdReq(), data);
@@ -19,16 +21,18 @@ public final class TinyId2UserIdReq extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (targetTinyid != 0) out.writeInt64(1, targetTinyid);
-        if (sdkappid != 0) out.writeInt64(2, sdkappid);
+        for (long e : targetTinyid) out.writeUInt64(1, e);
+        if (sdkappid != 0) out.writeUInt32(2, sdkappid);
+        if (authInfo != null) out.writeMessage(3, authInfo);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (targetTinyid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, targetTinyid);
-        if (sdkappid != 0) size += CodedOutputByteBufferNano.computeInt64Size(2, sdkappid);
+        for (long e : targetTinyid) size += CodedOutputByteBufferNano.computeUInt64Size(1, e);
+        if (sdkappid != 0) size += CodedOutputByteBufferNano.computeUInt32Size(2, sdkappid);
+        if (authInfo != null) size += CodedOutputByteBufferNano.computeMessageSize(3, authInfo);
         return size;
     }
 
@@ -38,8 +42,9 @@ public final class TinyId2UserIdReq extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: targetTinyid = in.readInt64(); break;
-                case 16: sdkappid = in.readInt64(); break;
+                case 8: targetTinyid = Arrays.copyOf(targetTinyid, targetTinyid.length + 1); targetTinyid[targetTinyid.length - 1] = in.readUInt64(); break;
+                case 16: sdkappid = in.readUInt32(); break;
+                case 26: if (authInfo == null) authInfo = new AuthMsgInfo(); in.readMessage(authInfo); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

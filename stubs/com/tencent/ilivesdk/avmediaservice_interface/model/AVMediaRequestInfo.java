@@ -7,7 +7,7 @@ public class AVMediaRequestInfo {
     public long anchorUin;
     public int mSdkType;
     public String mProgramId;
-    public com.tencent.ilivesdk.avmediaservice.logic.roomsig.RoomSigInfo roomSig;
+    public byte[] roomSig;
     public int mLiveType;
     public Object currentRoles;
     public Object mSwitchRoom;

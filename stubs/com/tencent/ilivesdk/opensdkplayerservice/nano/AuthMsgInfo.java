@@ -7,10 +7,11 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message AuthMsgInfo (fields numbered in the order written here).
 public final class AuthMsgInfo extends MessageNano {
-    public String authKey = "";
+    public byte[] authKey = WireFormatNano.EMPTY_BYTES;
     public long authTinyid;
     public int authType;
 
@@ -20,18 +21,18 @@ public final class AuthMsgInfo extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (!authKey.equals("")) out.writeString(1, authKey);
-        if (authTinyid != 0) out.writeInt64(2, authTinyid);
-        if (authType != 0) out.writeInt32(3, authType);
+        if (authKey.length > 0) out.writeBytes(1, authKey);
+        if (authTinyid != 0) out.writeUInt64(2, authTinyid);
+        if (authType != 0) out.writeUInt32(3, authType);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (!authKey.equals("")) size += CodedOutputByteBufferNano.computeStringSize(1, authKey);
-        if (authTinyid != 0) size += CodedOutputByteBufferNano.computeInt64Size(2, authTinyid);
-        if (authType != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, authType);
+        if (authKey.length > 0) size += CodedOutputByteBufferNano.computeBytesSize(1, authKey);
+        if (authTinyid != 0) size += CodedOutputByteBufferNano.computeUInt64Size(2, authTinyid);
+        if (authType != 0) size += CodedOutputByteBufferNano.computeUInt32Size(3, authType);
         return size;
     }
 
@@ -41,9 +42,9 @@ public final class AuthMsgInfo extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 10: authKey = in.readString(); break;
-                case 16: authTinyid = in.readInt64(); break;
-                case 24: authType = in.readInt32(); break;
+                case 10: authKey = in.readBytes(); break;
+                case 16: authTinyid = in.readUInt64(); break;
+                case 24: authType = in.readUInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

@@ -7,12 +7,13 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message UserId2TinyIdReq (fields numbered in the order written here).
 public final class UserId2TinyIdReq extends MessageNano {
-    public long targetUid;
-    public long sdkappid;
-    public int authInfo;
+    public long[] targetUid = new long[0];
+    public int sdkappid;
+    public AuthMsgInfo authInfo;
 
     public static UserId2TinyIdReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new UserId2TinyIdReq(), data);
@@ -20,18 +21,18 @@ public final class UserId2TinyIdReq extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (targetUid != 0) out.writeInt64(1, targetUid);
-        if (sdkappid != 0) out.writeInt64(2, sdkappid);
-        if (authInfo != 0) out.writeInt32(3, authInfo);
+        for (long e : targetUid) out.writeUInt64(1, e);
+        if (sdkappid != 0) out.writeUInt32(2, sdkappid);
+        if (authInfo != null) out.writeMessage(3, authInfo);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (targetUid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, targetUid);
-        if (sdkappid != 0) size += CodedOutputByteBufferNano.computeInt64Size(2, sdkappid);
-        if (authInfo != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, authInfo);
+        for (long e : targetUid) size += CodedOutputByteBufferNano.computeUInt64Size(1, e);
+        if (sdkappid != 0) size += CodedOutputByteBufferNano.computeUInt32Size(2, sdkappid);
+        if (authInfo != null) size += CodedOutputByteBufferNano.computeMessageSize(3, authInfo);
         return size;
     }
 
@@ -41,9 +42,9 @@ public final class UserId2TinyIdReq extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: targetUid = in.readInt64(); break;
-                case 16: sdkappid = in.readInt64(); break;
-                case 24: authInfo = in.readInt32(); break;
+                case 8: targetUid = Arrays.copyOf(targetUid, targetUid.length + 1); targetUid[targetUid.length - 1] = in.readUInt64(); break;
+                case 16: sdkappid = in.readUInt32(); break;
+                case 26: if (authInfo == null) authInfo = new AuthMsgInfo(); in.readMessage(authInfo); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

@@ -7,6 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message UserId2TinyIdRsp (fields numbered in the order written here).
 public final class UserId2TinyIdRsp extends MessageNano {
@@ -21,8 +22,8 @@ public final class UserId2TinyIdRsp extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
         if (result != 0) out.writeInt32(1, result);
-        for (long e : userid) out.writeInt64(2, e);
-        for (long e : tinyid) out.writeInt64(3, e);
+        for (long e : userid) out.writeUInt64(2, e);
+        for (long e : tinyid) out.writeUInt64(3, e);
         super.writeTo(out);
     }
 
@@ -30,8 +31,8 @@ public final class UserId2TinyIdRsp extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (result != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, result);
-        for (long e : userid) size += CodedOutputByteBufferNano.computeInt64Size(2, e);
-        for (long e : tinyid) size += CodedOutputByteBufferNano.computeInt64Size(3, e);
+        for (long e : userid) size += CodedOutputByteBufferNano.computeUInt64Size(2, e);
+        for (long e : tinyid) size += CodedOutputByteBufferNano.computeUInt64Size(3, e);
         return size;
     }
 
@@ -42,8 +43,8 @@ public final class UserId2TinyIdRsp extends MessageNano {
             switch (tag) {
                 case 0: return this;
                 case 8: result = in.readInt32(); break;
-                case 16: userid = java.util.Arrays.copyOf(userid, userid.length + 1); userid[userid.length - 1] = in.readInt64(); break;
-                case 24: tinyid = java.util.Arrays.copyOf(tinyid, tinyid.length + 1); tinyid[tinyid.length - 1] = in.readInt64(); break;
+                case 16: userid = Arrays.copyOf(userid, userid.length + 1); userid[userid.length - 1] = in.readUInt64(); break;
+                case 24: tinyid = Arrays.copyOf(tinyid, tinyid.length + 1); tinyid[tinyid.length - 1] = in.readUInt64(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

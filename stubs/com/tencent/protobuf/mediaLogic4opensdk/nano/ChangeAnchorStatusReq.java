@@ -7,15 +7,16 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message ChangeAnchorStatusReq (fields numbered in the order written here).
 public final class ChangeAnchorStatusReq extends MessageNano {
-    public long roomid;
+    public int roomid;
     public int clientType;
     public int liveType;
     public String usersig = "";
     public int sdkType;
-    public com.tencent.protobuf.mediaLogic4opensdk.nano.Extinfo extinfo;
+    public Extinfo extinfo;
     public int avType;
     public String sceneId = "";
     public int roomGameType;
@@ -26,30 +27,30 @@ public final class ChangeAnchorStatusReq extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (roomid != 0) out.writeInt64(1, roomid);
-        if (clientType != 0) out.writeInt32(2, clientType);
-        if (liveType != 0) out.writeInt32(3, liveType);
+        if (roomid != 0) out.writeUInt32(1, roomid);
+        if (clientType != 0) out.writeUInt32(2, clientType);
+        if (liveType != 0) out.writeUInt32(3, liveType);
         if (!usersig.equals("")) out.writeString(4, usersig);
-        if (sdkType != 0) out.writeInt32(5, sdkType);
+        if (sdkType != 0) out.writeUInt32(5, sdkType);
         if (extinfo != null) out.writeMessage(6, extinfo);
-        if (avType != 0) out.writeInt32(7, avType);
+        if (avType != 0) out.writeUInt32(7, avType);
         if (!sceneId.equals("")) out.writeString(8, sceneId);
-        if (roomGameType != 0) out.writeInt32(9, roomGameType);
+        if (roomGameType != 0) out.writeUInt32(9, roomGameType);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (roomid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, roomid);
-        if (clientType != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, clientType);
-        if (liveType != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, liveType);
+        if (roomid != 0) size += CodedOutputByteBufferNano.computeUInt32Size(1, roomid);
+        if (clientType != 0) size += CodedOutputByteBufferNano.computeUInt32Size(2, clientType);
+        if (liveType != 0) size += CodedOutputByteBufferNano.computeUInt32Size(3, liveType);
         if (!usersig.equals("")) size += CodedOutputByteBufferNano.computeStringSize(4, usersig);
-        if (sdkType != 0) size += CodedOutputByteBufferNano.computeInt32Size(5, sdkType);
+        if (sdkType != 0) size += CodedOutputByteBufferNano.computeUInt32Size(5, sdkType);
         if (extinfo != null) size += CodedOutputByteBufferNano.computeMessageSize(6, extinfo);
-        if (avType != 0) size += CodedOutputByteBufferNano.computeInt32Size(7, avType);
+        if (avType != 0) size += CodedOutputByteBufferNano.computeUInt32Size(7, avType);
         if (!sceneId.equals("")) size += CodedOutputByteBufferNano.computeStringSize(8, sceneId);
-        if (roomGameType != 0) size += CodedOutputByteBufferNano.computeInt32Size(9, roomGameType);
+        if (roomGameType != 0) size += CodedOutputByteBufferNano.computeUInt32Size(9, roomGameType);
         return size;
     }
 
@@ -59,15 +60,15 @@ public final class ChangeAnchorStatusReq extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: roomid = in.readInt64(); break;
-                case 16: clientType = in.readInt32(); break;
-                case 24: liveType = in.readInt32(); break;
+                case 8: roomid = in.readUInt32(); break;
+                case 16: clientType = in.readUInt32(); break;
+                case 24: liveType = in.readUInt32(); break;
                 case 34: usersig = in.readString(); break;
-                case 40: sdkType = in.readInt32(); break;
-                case 50: if (extinfo == null) extinfo = new com.tencent.protobuf.mediaLogic4opensdk.nano.Extinfo(); in.readMessage(extinfo); break;
-                case 56: avType = in.readInt32(); break;
+                case 40: sdkType = in.readUInt32(); break;
+                case 50: if (extinfo == null) extinfo = new Extinfo(); in.readMessage(extinfo); break;
+                case 56: avType = in.readUInt32(); break;
                 case 66: sceneId = in.readString(); break;
-                case 72: roomGameType = in.readInt32(); break;
+                case 72: roomGameType = in.readUInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

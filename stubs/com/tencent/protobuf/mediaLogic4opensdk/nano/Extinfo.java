@@ -7,12 +7,13 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message Extinfo (fields numbered in the order written here).
 public final class Extinfo extends MessageNano {
-    public int phoneType;
-    public int clientVersion;
-    public String resolution = "";
+    public String phoneType = "";
+    public String clientVersion = "";
+    public Resolution resolution;
     public int contentType;
 
     public static Extinfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
@@ -21,20 +22,20 @@ public final class Extinfo extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (phoneType != 0) out.writeInt32(1, phoneType);
-        if (clientVersion != 0) out.writeInt32(2, clientVersion);
-        if (!resolution.equals("")) out.writeString(3, resolution);
-        if (contentType != 0) out.writeInt32(4, contentType);
+        if (!phoneType.equals("")) out.writeString(1, phoneType);
+        if (!clientVersion.equals("")) out.writeString(2, clientVersion);
+        if (resolution != null) out.writeMessage(3, resolution);
+        if (contentType != 0) out.writeUInt32(4, contentType);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (phoneType != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, phoneType);
-        if (clientVersion != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, clientVersion);
-        if (!resolution.equals("")) size += CodedOutputByteBufferNano.computeStringSize(3, resolution);
-        if (contentType != 0) size += CodedOutputByteBufferNano.computeInt32Size(4, contentType);
+        if (!phoneType.equals("")) size += CodedOutputByteBufferNano.computeStringSize(1, phoneType);
+        if (!clientVersion.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, clientVersion);
+        if (resolution != null) size += CodedOutputByteBufferNano.computeMessageSize(3, resolution);
+        if (contentType != 0) size += CodedOutputByteBufferNano.computeUInt32Size(4, contentType);
         return size;
     }
 
@@ -44,10 +45,10 @@ public final class Extinfo extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: phoneType = in.readInt32(); break;
-                case 16: clientVersion = in.readInt32(); break;
-                case 26: resolution = in.readString(); break;
-                case 32: contentType = in.readInt32(); break;
+                case 10: phoneType = in.readString(); break;
+                case 18: clientVersion = in.readString(); break;
+                case 26: if (resolution == null) resolution = new Resolution(); in.readMessage(resolution); break;
+                case 32: contentType = in.readUInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

@@ -7,11 +7,12 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message Resolution (fields numbered in the order written here).
 public final class Resolution extends MessageNano {
-    public String height = "";
-    public String width = "";
+    public int width;
+    public int height;
 
     public static Resolution parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new Resolution(), data);
@@ -19,16 +20,16 @@ public final class Resolution extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (!height.equals("")) out.writeString(1, height);
-        if (!width.equals("")) out.writeString(2, width);
+        if (width != 0) out.writeUInt32(1, width);
+        if (height != 0) out.writeUInt32(2, height);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (!height.equals("")) size += CodedOutputByteBufferNano.computeStringSize(1, height);
-        if (!width.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, width);
+        if (width != 0) size += CodedOutputByteBufferNano.computeUInt32Size(1, width);
+        if (height != 0) size += CodedOutputByteBufferNano.computeUInt32Size(2, height);
         return size;
     }
 
@@ -38,8 +39,8 @@ public final class Resolution extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 10: height = in.readString(); break;
-                case 18: width = in.readString(); break;
+                case 8: width = in.readUInt32(); break;
+                case 16: height = in.readUInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

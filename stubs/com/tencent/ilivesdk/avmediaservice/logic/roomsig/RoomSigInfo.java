@@ -1,8 +1,7 @@
 package com.tencent.ilivesdk.avmediaservice.logic.roomsig;
 
-// Stand-in for the live SDK's class RoomSigInfo (not in the first commit).
+// Stand-in for the live SDK's room signature: the signature bytes and how long they stay valid.
 public class RoomSigInfo {
-    public Object room_sig;
-    public Object sig_period;
-    public int length;
+    public byte[] room_sig;
+    public int sig_period;
 }
