@@ -1,11 +1,10 @@
 package com.tencent.falco.utils;
 
-// Stand-in for the live SDK's class ArraySetList (not in the first commit).
-public class ArraySetList<T> {
-    public boolean contains(com.tencent.ilive.uicomponent.chatcomponent.datastruct.SystemMessageItem systemMessageItem) { return false; }
-    public void add(com.tencent.ilive.uicomponent.chatcomponent.datastruct.SystemMessageItem systemMessageItem) {}
-    public int size() { return 0; }
-    public Object get(int i) { return null; }
-    public void removeFirst() {}
-    public void removeAll(java.util.List<com.tencent.ilive.uicomponent.chatcomponentinterface.model.PublicScreenItem> list) {}
+import java.util.ArrayList;
+
+// Stand-in for the live SDK's list that keeps its order and can drop its oldest entries.
+public class ArraySetList<T> extends ArrayList<T> {
+    public T removeFirst() {
+        return isEmpty() ? null : remove(0);
+    }
 }

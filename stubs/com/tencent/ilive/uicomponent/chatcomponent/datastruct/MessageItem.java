@@ -1,6 +1,17 @@
 package com.tencent.ilive.uicomponent.chatcomponent.datastruct;
 
-// Stand-in for the live SDK's class MessageItem (not in the first commit).
-public class MessageItem {
-    public MessageItem(Object chatMessageData, Object chatComponentImpl) {}
+import com.tencent.ilive.uicomponent.chatcomponentinterface.ChatComponent;
+import com.tencent.ilive.uicomponent.chatcomponentinterface.model.ChatMessageData;
+import com.tencent.ilive.uicomponent.chatcomponentinterface.model.PublicScreenItem;
+
+// Stand-in for the live SDK's chat list item of a user's text message, shown as one line of text.
+public class MessageItem extends PublicScreenItem {
+    public MessageItem(ChatMessageData chatMessageData, ChatComponent chatComponent) {
+        super(chatMessageData, chatComponent);
+    }
+
+    @Override
+    public int getType() {
+        return 2;
+    }
 }

@@ -35,7 +35,25 @@ public class PublicScreenItem {
     }
 
     public View getView(Context context, View convertView, ViewGroup parent) {
-        return convertView;
+        android.widget.TextView view = convertView instanceof android.widget.TextView
+                ? (android.widget.TextView) convertView : new android.widget.TextView(context);
+        view.setText(getText());
+        return view;
+    }
+
+    // The line shown for this message: the speaker's name and text, or the raw tip.
+    protected CharSequence getText() {
+        ChatMessageData data = mChatMessageData;
+        if (data == null) return "";
+        StringBuilder text = new StringBuilder();
+        if (data.msgContent != null && data.msgContent.msgElements != null) {
+            for (ChatMessageData.MsgElement e : data.msgContent.msgElements) {
+                if (e.textMsg != null && e.textMsg.strText != null) text.append(e.textMsg.strText);
+            }
+        }
+        if (text.length() == 0) return data.rawStrContent == null ? "" : data.rawStrContent;
+        String name = data.speakerInfo == null ? null : data.speakerInfo.speakerName;
+        return name == null ? text : name + ": " + text;
     }
 
     public View getViewEx(Context context, View convertView, ViewGroup parent) {
