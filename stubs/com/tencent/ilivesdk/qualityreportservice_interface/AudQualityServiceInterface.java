@@ -10,7 +10,7 @@ public interface AudQualityServiceInterface {
     void reportSwitchStartPlay();
     void reportPlayFail(int i);
     void reportSwitchPlayFail(int i);
-    Object reportSendGiftStart(long l);
+    void reportSendGiftStart(long giftId);
     void reportSendGiftSuc(long l);
-    Object reportSendGiftFail(long l, int i);
+    void reportSendGiftFail(long giftId, int errCode);
 }

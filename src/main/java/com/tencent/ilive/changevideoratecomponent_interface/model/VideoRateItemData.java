@@ -17,6 +17,7 @@ public class VideoRateItemData {
     public boolean isOriginalStream;
     public boolean isRecommend;
     public int level;
+    public int rawLevel;
     public long levelChangeRate;
     public int videoRate;
     public int width;
