@@ -1,6 +1,6 @@
 package com.tencent.ilivesdk.supervisionservice_interface;
 
-// Stand-in for the live SDK's class CallbackBase (not in the first commit).
-public class CallbackBase {
-    public void onFail(boolean b, int i, String s) {}
+// Stand-in for the live SDK's failure callback shared by the supervision requests.
+public interface CallbackBase {
+    void onFail(boolean isTimeOut, int errCode, String msg);
 }

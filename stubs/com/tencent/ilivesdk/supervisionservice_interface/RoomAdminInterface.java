@@ -1,16 +1,30 @@
 package com.tencent.ilivesdk.supervisionservice_interface;
 
-// Stand-in for the live SDK's interface RoomAdminInterface (not in the first commit).
+import com.tencent.ilivesdk.supervisionservice_interface.model.RoomAdminList;
+
+// Stand-in for the live SDK's room admin service: grant, revoke and query admins of a room.
 public interface RoomAdminInterface {
-    public interface QueryIsAdminCallback {
-        void onSuccess(long l, boolean b);
-        void onFail(boolean isTimeOut, int i, String s);
+    interface QueryIsAdminCallback extends CallbackBase {
+        void onSuccess(long uid, boolean isAdmin);
     }
-    void setAdmin(long anchorUid, long roomId, long targetUserUid, com.tencent.ilivesdk.supervisionservice.SetAdminCallback callback);
-    void cancelAdmin(long anchorUid, long roomId, long targetUserUid, com.tencent.ilivesdk.supervisionservice.SetAdminCallback callback);
-    void queryAllAdminList(long anchorUid, long roomId, com.tencent.ilivesdk.supervisionservice.QueryAdminListCallback callback);
+
+    interface QueryAdminListCallback extends CallbackBase {
+        void onSuccess(RoomAdminList adminList);
+    }
+
+    interface SetAdminCallback extends CallbackBase {
+        void onSuccess(long uid, int maxAllowAdmin);
+    }
+
+    interface OnAdminStatusChangedListener {
+        void onChanged(boolean isAdmin, String msg);
+    }
+
+    void setAdmin(long anchorUid, long roomId, long targetUserUid, SetAdminCallback callback);
+    void cancelAdmin(long anchorUid, long roomId, long targetUserUid, SetAdminCallback callback);
+    void queryAllAdminList(long anchorUid, long roomId, QueryAdminListCallback callback);
     void isAdmin(long anchorUid, long roomId, long userId, QueryIsAdminCallback callback);
-    void queryOnlineAdminList(long anchorUid, long roomId, com.tencent.ilivesdk.supervisionservice.QueryAdminListCallback callback);
-    void addAdminStatusListener(com.tencent.ilivesdk.supervisionservice.OnAdminStatusChangedListener listener);
-    void removeAdminStatusListener(com.tencent.ilivesdk.supervisionservice.OnAdminStatusChangedListener listener);
+    void queryOnlineAdminList(long anchorUid, long roomId, QueryAdminListCallback callback);
+    void addAdminStatusListener(OnAdminStatusChangedListener listener);
+    void removeAdminStatusListener(OnAdminStatusChangedListener listener);
 }

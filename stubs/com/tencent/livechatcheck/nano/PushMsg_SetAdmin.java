@@ -7,11 +7,12 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message PushMsg_SetAdmin (fields numbered in the order written here).
 public final class PushMsg_SetAdmin extends MessageNano {
     public boolean setAdmin;
-    public com.tencent.ilivesdk.roompushservice.impl.proto.roomMsg.RoomMsg.MsgInfo msg;
+    public byte[] msg = WireFormatNano.EMPTY_BYTES;
     public int rightsMask;
     public byte[] sig = WireFormatNano.EMPTY_BYTES;
 
@@ -21,8 +22,9 @@ public final class PushMsg_SetAdmin extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (setAdmin != false) out.writeBool(1, setAdmin);
-        if (rightsMask != 0) out.writeInt32(3, rightsMask);
+        if (setAdmin) out.writeBool(1, setAdmin);
+        if (msg.length > 0) out.writeBytes(2, msg);
+        if (rightsMask != 0) out.writeUInt32(3, rightsMask);
         if (sig.length > 0) out.writeBytes(4, sig);
         super.writeTo(out);
     }
@@ -30,8 +32,9 @@ public final class PushMsg_SetAdmin extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (setAdmin != false) size += CodedOutputByteBufferNano.computeBoolSize(1, setAdmin);
-        if (rightsMask != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, rightsMask);
+        if (setAdmin) size += CodedOutputByteBufferNano.computeBoolSize(1, setAdmin);
+        if (msg.length > 0) size += CodedOutputByteBufferNano.computeBytesSize(2, msg);
+        if (rightsMask != 0) size += CodedOutputByteBufferNano.computeUInt32Size(3, rightsMask);
         if (sig.length > 0) size += CodedOutputByteBufferNano.computeBytesSize(4, sig);
         return size;
     }
@@ -43,7 +46,8 @@ public final class PushMsg_SetAdmin extends MessageNano {
             switch (tag) {
                 case 0: return this;
                 case 8: setAdmin = in.readBool(); break;
-                case 24: rightsMask = in.readInt32(); break;
+                case 18: msg = in.readBytes(); break;
+                case 24: rightsMask = in.readUInt32(); break;
                 case 34: sig = in.readBytes(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }

@@ -7,16 +7,17 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message AdminDetail (fields numbered in the order written here).
 public final class AdminDetail extends MessageNano {
     public long uid;
     public boolean gender;
     public String nickname = "";
-    public int sign;
+    public String sign = "";
     public String faceUrl = "";
     public String face = "";
-    public int isAdminInRoom;
+    public boolean isAdminInRoom;
 
     public static AdminDetail parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new AdminDetail(), data);
@@ -24,26 +25,26 @@ public final class AdminDetail extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (uid != 0) out.writeInt64(1, uid);
-        if (gender != false) out.writeBool(2, gender);
+        if (uid != 0) out.writeUInt64(1, uid);
+        if (gender) out.writeBool(2, gender);
         if (!nickname.equals("")) out.writeString(3, nickname);
-        if (sign != 0) out.writeInt32(4, sign);
+        if (!sign.equals("")) out.writeString(4, sign);
         if (!faceUrl.equals("")) out.writeString(5, faceUrl);
         if (!face.equals("")) out.writeString(6, face);
-        if (isAdminInRoom != 0) out.writeInt32(7, isAdminInRoom);
+        if (isAdminInRoom) out.writeBool(7, isAdminInRoom);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (uid != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, uid);
-        if (gender != false) size += CodedOutputByteBufferNano.computeBoolSize(2, gender);
+        if (uid != 0) size += CodedOutputByteBufferNano.computeUInt64Size(1, uid);
+        if (gender) size += CodedOutputByteBufferNano.computeBoolSize(2, gender);
         if (!nickname.equals("")) size += CodedOutputByteBufferNano.computeStringSize(3, nickname);
-        if (sign != 0) size += CodedOutputByteBufferNano.computeInt32Size(4, sign);
+        if (!sign.equals("")) size += CodedOutputByteBufferNano.computeStringSize(4, sign);
         if (!faceUrl.equals("")) size += CodedOutputByteBufferNano.computeStringSize(5, faceUrl);
         if (!face.equals("")) size += CodedOutputByteBufferNano.computeStringSize(6, face);
-        if (isAdminInRoom != 0) size += CodedOutputByteBufferNano.computeInt32Size(7, isAdminInRoom);
+        if (isAdminInRoom) size += CodedOutputByteBufferNano.computeBoolSize(7, isAdminInRoom);
         return size;
     }
 
@@ -53,13 +54,13 @@ public final class AdminDetail extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: uid = in.readInt64(); break;
+                case 8: uid = in.readUInt64(); break;
                 case 16: gender = in.readBool(); break;
                 case 26: nickname = in.readString(); break;
-                case 32: sign = in.readInt32(); break;
+                case 34: sign = in.readString(); break;
                 case 42: faceUrl = in.readString(); break;
                 case 50: face = in.readString(); break;
-                case 56: isAdminInRoom = in.readInt32(); break;
+                case 56: isAdminInRoom = in.readBool(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

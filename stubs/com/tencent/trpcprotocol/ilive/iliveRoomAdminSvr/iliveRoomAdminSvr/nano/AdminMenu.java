@@ -7,10 +7,11 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message AdminMenu (fields numbered in the order written here).
 public final class AdminMenu extends MessageNano {
-    public long menuId;
+    public int menuId;
     public String menuMsg = "";
 
     public static AdminMenu parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
@@ -19,7 +20,7 @@ public final class AdminMenu extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (menuId != 0) out.writeInt64(1, menuId);
+        if (menuId != 0) out.writeInt32(1, menuId);
         if (!menuMsg.equals("")) out.writeString(2, menuMsg);
         super.writeTo(out);
     }
@@ -27,7 +28,7 @@ public final class AdminMenu extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (menuId != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, menuId);
+        if (menuId != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, menuId);
         if (!menuMsg.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, menuMsg);
         return size;
     }
@@ -38,7 +39,7 @@ public final class AdminMenu extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: menuId = in.readInt64(); break;
+                case 8: menuId = in.readInt32(); break;
                 case 18: menuMsg = in.readString(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }

@@ -7,10 +7,11 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message AdminMenuListReq (fields numbered in the order written here).
 public final class AdminMenuListReq extends MessageNano {
-    public com.tencent.ilive.pages.room.events.ShowLiveOverEvent.Source source;
+    public int source;
 
     public static AdminMenuListReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new AdminMenuListReq(), data);
@@ -18,12 +19,14 @@ public final class AdminMenuListReq extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+        if (source != 0) out.writeInt32(1, source);
         super.writeTo(out);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
+        if (source != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, source);
         return size;
     }
 
@@ -33,6 +36,7 @@ public final class AdminMenuListReq extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
+                case 8: source = in.readInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }

@@ -7,14 +7,15 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message ListRoomAdminRsp (fields numbered in the order written here).
 public final class ListRoomAdminRsp extends MessageNano {
     public int ret;
     public String errMsg = "";
     public int adminLimit;
-    public int isMasterInRoom;
-    public String admins = "";
+    public boolean isMasterInRoom;
+    public AdminDetail[] admins = new AdminDetail[0];
 
     public static ListRoomAdminRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new ListRoomAdminRsp(), data);
@@ -25,8 +26,8 @@ public final class ListRoomAdminRsp extends MessageNano {
         if (ret != 0) out.writeInt32(1, ret);
         if (!errMsg.equals("")) out.writeString(2, errMsg);
         if (adminLimit != 0) out.writeInt32(3, adminLimit);
-        if (isMasterInRoom != 0) out.writeInt32(4, isMasterInRoom);
-        if (!admins.equals("")) out.writeString(5, admins);
+        if (isMasterInRoom) out.writeBool(4, isMasterInRoom);
+        for (AdminDetail e : admins) out.writeMessage(5, e);
         super.writeTo(out);
     }
 
@@ -36,8 +37,8 @@ public final class ListRoomAdminRsp extends MessageNano {
         if (ret != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, ret);
         if (!errMsg.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, errMsg);
         if (adminLimit != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, adminLimit);
-        if (isMasterInRoom != 0) size += CodedOutputByteBufferNano.computeInt32Size(4, isMasterInRoom);
-        if (!admins.equals("")) size += CodedOutputByteBufferNano.computeStringSize(5, admins);
+        if (isMasterInRoom) size += CodedOutputByteBufferNano.computeBoolSize(4, isMasterInRoom);
+        for (AdminDetail e : admins) size += CodedOutputByteBufferNano.computeMessageSize(5, e);
         return size;
     }
 
@@ -50,8 +51,8 @@ public final class ListRoomAdminRsp extends MessageNano {
                 case 8: ret = in.readInt32(); break;
                 case 18: errMsg = in.readString(); break;
                 case 24: adminLimit = in.readInt32(); break;
-                case 32: isMasterInRoom = in.readInt32(); break;
-                case 42: admins = in.readString(); break;
+                case 32: isMasterInRoom = in.readBool(); break;
+                case 42: { AdminDetail e = new AdminDetail(); in.readMessage(e); admins = Arrays.copyOf(admins, admins.length + 1); admins[admins.length - 1] = e; break; }
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }
