@@ -2,6 +2,5 @@ package com.tencent.ilive.uicomponent.combogiftcomponent_interface.model;
 
 // Stand-in for the live SDK's interface NeedShowLuxuryAnimationListener (not in the first commit).
 public interface NeedShowLuxuryAnimationListener {
-    default void needShowLuxuryAnimationListener(Object comboGiftData) {}
     void needShowLuxuryAnimationListener(com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ComboGiftData comboGiftData);
 }
