@@ -9,7 +9,7 @@ public class ComboGiftInfo {
         public String effectWord;
         public int length;
     }
-    public Object comboGradientIndex;
+    public int comboGradientIndex;
     public java.util.List<GiftNewEffect> clickEffectList;
     public long giftId;
     public int giftType;
