@@ -1,26 +1,36 @@
 package com.tencent.ilive.barragecomponent_interface;
 
-// Stand-in for the live SDK's class BarrageChatData (not in the first commit).
+import java.util.ArrayList;
+
+// Stand-in for the live SDK's barrage (on-screen chat) message: speaker, kind and content elements.
 public class BarrageChatData {
     public class ImageElement {
+        public String imageUrl;
     }
     public class TextElement {
+        public byte[] text;
     }
     public class MsgElement {
-        public Object elementType;
-        public Object textMsg;
-        public Object imageMsg;
+        public int elementType;
+        public TextElement textMsg;
+        public ImageElement imageMsg;
     }
     public class ExtData {
-        public String id;
+        public int id;
         public byte[] value;
     }
     public class MsgContent {
+        public ArrayList<MsgElement> msgElements;
+        public ArrayList<ExtData> extDatas;
     }
     public class SpeakerInfo {
+        public UIBarrageChatUidInfo speakId;
+        public String speakerName;
+        public String logoUrl;
+        public int clientType;
     }
-    public Object speakerInfo;
+    public SpeakerInfo speakerInfo;
     public boolean isSelf;
-    public Object messageType;
-    public Object msgContent;
+    public int messageType;
+    public MsgContent msgContent;
 }
