@@ -3,9 +3,9 @@ package com.tencent.ilive.barragecomponent_interface;
 // Stand-in for the live SDK's interface BarrageComponent (not in the first commit).
 public interface BarrageComponent {
     void setSwitchButtonEnable(boolean b);
-    default Object initView(android.view.View view, android.view.ViewStub viewStub, android.view.ViewStub viewStub2) { return null; }
+    void initView(android.view.View root, android.view.ViewStub control, android.view.ViewStub barrageStub);
     void setListener(com.tencent.ilive.barragecomponent_interface.BarrageListener barrageListener);
-    default Object showSwitch(boolean b) { return null; }
+    void showSwitch(boolean show);
     void showBarrage(boolean b);
     void addBarrageEvent(com.tencent.ilive.barragecomponent_interface.BarrageChatData barrageChatData);
     void addBarrageGiftEvent(com.tencent.ilive.barragecomponent_interface.BarrageGiftData barrageGiftData);

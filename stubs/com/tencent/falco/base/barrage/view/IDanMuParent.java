@@ -1,6 +1,8 @@
 package com.tencent.falco.base.barrage.view;
 
-// Stand-in for the live SDK's class IDanMuParent (not in the first commit).
-public class IDanMuParent {
-    public void add(com.tencent.falco.base.barrage.model.DanMuModel danMuModel) {}
+import com.tencent.falco.base.barrage.model.DanMuModel;
+
+// Stand-in for the live SDK's barrage surface that takes barrage items.
+public interface IDanMuParent {
+    void add(DanMuModel danMuModel);
 }
