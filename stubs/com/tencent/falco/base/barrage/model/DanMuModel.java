@@ -1,29 +1,29 @@
 package com.tencent.falco.base.barrage.model;
 
-// Stand-in for the live SDK's class DanMuModel (not in the first commit).
+// Stand-in for the live SDK's barrage item: its text, colours, avatar and gift picture, and how it moves.
 public class DanMuModel {
     public void setSpeed(int i) {}
     public void setDisplayType(int i) {}
     public void setPriority(int i) {}
-    public Object textSize;
-    public Object textColor;
-    public Object text;
+    public int textSize;
+    public int textColor;
+    public String text;
     public void enableTouch(boolean b) {}
-    public Object barrageType;
-    public Object avatarStrokes;
-    public Object textBackground;
-    public Object giftSenderName;
-    public Object textMarginLeft;
-    public Object senderNameColor;
-    public Object giftSenderInfo;
-    public Object giftNumInfo;
-    public Object giftNumColor;
-    public Object textBackgroundPaddingRight;
-    public Object avatar;
-    public Object avatarWidth;
-    public Object avatarHeight;
-    public boolean giftBitmap;
-    public Object giftBitmapWidth;
-    public Object giftBitmapHeight;
-    public Object giftBitmapMagin;
+    public int barrageType;
+    public boolean avatarStrokes;
+    public android.graphics.drawable.Drawable textBackground;
+    public String giftSenderName;
+    public int textMarginLeft;
+    public int senderNameColor;
+    public String giftSenderInfo;
+    public String giftNumInfo;
+    public int giftNumColor;
+    public int textBackgroundPaddingRight;
+    public android.graphics.Bitmap avatar;
+    public int avatarWidth;
+    public int avatarHeight;
+    public android.graphics.Bitmap giftBitmap;
+    public int giftBitmapWidth;
+    public int giftBitmapHeight;
+    public int giftBitmapMagin;
 }

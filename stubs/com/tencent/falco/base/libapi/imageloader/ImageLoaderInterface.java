@@ -6,5 +6,5 @@ public interface ImageLoaderInterface extends com.tencent.falco.base.libapi.Serv
     void displayImage(Object o, android.widget.ImageView imageView);
     void displayImage(String s, android.widget.ImageView imageView, com.tencent.falco.base.libapi.imageloader.DisplayImageOptions displayImageOptions);
     void loadImage(String s, Object o);
-    boolean loadImageSync(CharSequence charSequence, com.tencent.falco.base.libapi.imageloader.DisplayImageOptions displayImageOptions);
+    android.graphics.Bitmap loadImageSync(String url, com.tencent.falco.base.libapi.imageloader.DisplayImageOptions displayImageOptions);
 }
