@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.avmediaservice;
 
 // Stand-in for the live SDK's class BeautyFilterResConfig (not in the first commit).
 public class BeautyFilterResConfig {
-    public Object lutPath;
-    public Object modelPath;
-    public Object soPath;
+    public String lutPath;
+    public String modelPath;
+    public String soPath;
 }

@@ -1,6 +1,8 @@
 package com.tencent.falco.base.libapi.network;
 
-// Stand-in for the live SDK's interface NetworkStateInterface (not in the first commit).
+// Stand-in for the live SDK's network state service: tells listeners when the connection drops or changes.
 public interface NetworkStateInterface extends com.tencent.falco.base.libapi.ServiceBaseInterface {
-    void init(com.tencent.falco.base.libapi.network.NetworkStateAdapter networkStateAdapter);
+    void init(NetworkStateAdapter networkStateAdapter);
+    void addListener(OnNetworkListener listener);
+    void removeListener(OnNetworkListener listener);
 }
