@@ -1,5 +1,14 @@
 package com.tencent.ilivesdk.liveconfigservice_interface;
 
-// Stand-in for the live SDK's interface LiveConfigServiceAdapter (not in the first commit).
+import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
+import com.tencent.falco.base.libapi.http.HttpInterface;
+import com.tencent.falco.base.libapi.log.LogInterface;
+import com.tencent.falco.base.libapi.login.LoginServiceInterface;
+
+// Stand-in for the live SDK's adapter of the config service: app info, log, HTTP and the signed-in account.
 public interface LiveConfigServiceAdapter {
+    AppGeneralInfoService getAppInfo();
+    LogInterface getLogger();
+    HttpInterface getHttp();
+    LoginServiceInterface getAccount();
 }

@@ -1,5 +1,10 @@
 package com.tencent.ilivesdk.liveconfigservice.impl;
 
-// Stand-in for the live SDK's class CommonConfigDefaultData (not in the first commit).
+import java.util.concurrent.ConcurrentHashMap;
+
+// Stand-in for the live SDK's built-in default config values; the SDK's defaults are not known, so there are none.
 public class CommonConfigDefaultData {
+    public static ConcurrentHashMap<String, String> getData(int clientType, boolean isTestEnv) {
+        return new ConcurrentHashMap<>();
+    }
 }
