@@ -50,7 +50,7 @@ class GiftPanelComponentImpl : UIBaseComponent(), GiftPanelComponent {
         DataReport.reportPV()
         // A second open while the dialog is showing is ignored, but it is still reported as a page
         // view.
-        if (dialog != null && dialog!!.isShowing) {
+        if (dialog != null && dialog!!.isShowing()) {
             return
         }
         dialog = LiveGiftRewardDialog()
@@ -58,7 +58,7 @@ class GiftPanelComponentImpl : UIBaseComponent(), GiftPanelComponent {
         // The listener is read when the panel opens. A later setPEL does not reach a dialog that
         // is already built.
         dialog?.setEventListener(eventListener)
-        dialog?.showDialog(context, object : LiveGiftRewardDialog.LifeCycleCallback {
+        dialog?.showDialog(context!!, object : LiveGiftRewardDialog.LifeCycleCallback {
             override fun onDialogCreated() {
                 // Gifts are requested only once the dialog is ready, so onGiftsLoaded always has a
                 // view to fill.
@@ -122,9 +122,8 @@ class GiftPanelComponentImpl : UIBaseComponent(), GiftPanelComponent {
         while (true) {
             if (!tabIt.hasNext()) break
             val tab = tabIt.next()
-            // Tab ids are Long, so the comparison uses 1L. The map keys below are compared as Int
-            // 1.
-            if (1.toLong() != tab.mTabId) {
+            // Tab ids and the map keys below are both compared as Int 1.
+            if (1 != tab.mTabId) {
                 tabIt.remove()
             }
         }
