@@ -20,4 +20,6 @@ public class SuperPlayerModel {
     public List<SuperPlayerUrl> multiVideoURLs = new ArrayList<>();
     public TCPlayImageSpriteInfo imageInfo;
     public List<TCPlayKeyFrameDescInfo> keyFrameDescInfos;
+
+    public void resetStartPosition() { startPosition = 0; }
 }

@@ -201,6 +201,11 @@ public class NetWorkManager {
 
     }
 
+    public void register(OnNetWorkChangeListener listener) {
+        register();
+        addListener(listener);
+    }
+
     public boolean isLowSpeedNetwork() {
         // Only 2G and 3G count as low speed; 6 does not.
         return networkType == 1 || networkType == 2;

@@ -238,7 +238,7 @@ open class TVKPlayerView : SuperPlayerView {
     fun parseAndSetQuality(videoInfo: TVideoNetInfo) {
         val definitionList = videoInfo.definitionList
         val result = ArrayList<TCVideoQuality>()
-        for (info in definitionList.P()) {
+        for (info in definitionList.reversed()) {
             val tvkVideoQuality = TVKVideoQuality()
             tvkVideoQuality.mDefn = info.defn
             tvkVideoQuality.levelTitle = info.defnName
@@ -298,7 +298,7 @@ open class TVKPlayerView : SuperPlayerView {
         mVodControllerLargeBase.updateKeyFrameDescInfos(superPlayerModel.keyFrameDescInfos)
         mVodControllerLargeBase.haveNextVideo(superPlayerModel.haveNextVideo)
         // watch record: cartoon id, video id, type and time in seconds
-        PublicUtil.saveVideoPlayRecord(superPlayerModel.cartoonId, superPlayerModel.videoId, 1,
+        PublicUtil.reportVideoPv(superPlayerModel.cartoonId, superPlayerModel.videoId, 1,
                 System.currentTimeMillis() / 1000)
         openMedia(superPlayerModel.videoId, superPlayerModel.startPosition.toFloat())
     }
@@ -456,7 +456,7 @@ open class TVKPlayerView : SuperPlayerView {
      */
     private fun openMedia(mVideoId: String, position: Float) {
         pauseByuser = false
-        mHelper?.stop()
+        mHelper?.stopPlay()
         mHelper?.openVideo(mVideoId, getTVKQuality(), position.toLong())
     }
 
@@ -587,6 +587,6 @@ open class TVKPlayerView : SuperPlayerView {
     }
 
     override fun stopPlay() {
-        mHelper?.stop()
+        mHelper?.stopPlay()
     }
 }

@@ -62,7 +62,7 @@ public class MediaPlayerMusicHelper {
 
   public PlayerHelper.IComplete completeListener = new PlayerHelper.IComplete() {
     @Override
-    public void onComplete() {
+    public void onCompletion() {
       MediaPlayerMusicHelper.this.onComplete();
     }
   };

@@ -35,6 +35,10 @@ public class LifecycleUtil {
         fragment.setLifecycle(listener);
     }
 
+    public static void addLifecycle(Activity activity, String tag, LifecycleFragment.ILifecycle listener) {
+        register(activity, tag, listener);
+    }
+
     public static void addLifecycleListener(Activity activity, String tag, LifecycleFragment.ILifecycle listener) {
         register(activity, tag, listener);
     }

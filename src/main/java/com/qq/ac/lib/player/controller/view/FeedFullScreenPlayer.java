@@ -237,7 +237,7 @@ public class FeedFullScreenPlayer extends FrameLayout implements IFeedFullView {
         playerHelper.setInfoListener(createInfoCallback((int) startTime, iVideoLoad));
         // Any current playback is stopped before the new url opens. The video always opens at 0;
         // startTime is applied later, when the helper reports info code 2.
-        playerHelper.stop2();
+        playerHelper.stopPlay();
         playerHelper.setLoopback2(true);
         playerHelper.openVideo(url, "fhd", 0L);
         setControlsMode(false);
@@ -362,7 +362,7 @@ public class FeedFullScreenPlayer extends FrameLayout implements IFeedFullView {
 
     @Override
     public void stopPlayback() {
-        playerHelper.stop2();
+        playerHelper.stopPlay();
     }
 
     @Override
@@ -425,7 +425,7 @@ public class FeedFullScreenPlayer extends FrameLayout implements IFeedFullView {
     public final PlayerHelper.IInfo createInfoCallback(final int startTime, final IVideoLoad iVideoLoad) {
         return new PlayerHelper.IInfo() {
             @Override
-            public void onInfo(int info) {
+            public void onStateChange(int info) {
                 postVideoLoad(iVideoLoad, startTime, info);
             }
         };

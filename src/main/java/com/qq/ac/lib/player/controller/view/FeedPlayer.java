@@ -68,7 +68,7 @@ public class FeedPlayer extends FrameLayout implements IFeedView {
     private PlayerHelper.IInfo getIInfo() {
         return new PlayerHelper.IInfo() {
             @Override
-            public void onInfo(int state) {
+            public void onStateChange(int state) {
                 postInfo(state);
             }
         };
@@ -364,7 +364,7 @@ public class FeedPlayer extends FrameLayout implements IFeedView {
 
     @Override
     public void stop() {
-        playerHelper.stop2();
+        playerHelper.stopPlay();
         postHideControls();
     }
 
