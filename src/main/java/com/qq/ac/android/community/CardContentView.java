@@ -285,6 +285,18 @@ public final class CardContentView extends LinearLayout {
         linkContainer.setVisibility(View.GONE);
     }
 
+    public final CardContentView setContent(String content, List<Integer> typeIcons) {
+        return setContentDefaults(this, content, typeIcons, null, 0, 0, 0, 0x3C, null);
+    }
+
+    public final CardContentView setContent(String content, List<Integer> typeIcons, ArrayList<ComplexTextView.Hyperlink> links, int maxLine) {
+        return setContentDefaults(this, content, typeIcons, links, maxLine, 0, 0, 0x30, null);
+    }
+
+    public final CardContentView setContent(String content, List<Integer> typeIcons, ArrayList<ComplexTextView.Hyperlink> links, int maxLine, int textSizeType) {
+        return setContentDefaults(this, content, typeIcons, links, maxLine, textSizeType, 0, 0x20, null);
+    }
+
     public final CardContentView setContent(String content, List<Integer> typeIcons, ArrayList<ComplexTextView.Hyperlink> links, int maxLine, int textSizeType, @ColorRes int textColor) {
         contentView.setVisibility(View.VISIBLE);
         contentView.setMaxLines(maxLine);

@@ -337,7 +337,7 @@ class CardPicAdapter(
             gif.ppg = playPauseGif
             gif.url = urlBuffer.toString()
             autoPlayBean.gif = gif
-            AutoPlayManager.instance.addPlayItem(playKey, position, autoPlayBean)
+            AutoPlayManager.instance.putBean(playKey, position, autoPlayBean)
         }
     }
 
@@ -358,7 +358,7 @@ class CardPicAdapter(
             lastPpgHash = playPauseGif!!.hashCode()
             gif.url = urlBuffer.toString()
             autoPlayBean.gif = gif
-            AutoPlayManager.instance.addPlayItem(playKey, position, autoPlayBean)
+            AutoPlayManager.instance.putBean(playKey, position, autoPlayBean)
         } else {
             playPauseGif?.setAutoStart(true)
         }
@@ -384,7 +384,7 @@ class CardPicAdapter(
     }
 
     fun cancelAutoPlay() {
-        AutoPlayManager.instance.removePlayItem(playKey, position, lastPpgHash)
+        AutoPlayManager.instance.clearBeanIfMatched(playKey, position, lastPpgHash)
     }
 
     fun setPosition(position: Int): CardPicAdapter {

@@ -48,7 +48,7 @@ class CardUserInfoView : LinearLayout {
         headView.setOnClickListener {
             elementClickListener?.onElementClick()
         }
-        nickView.nickname.setOnClickListener {
+        nickView.getNickname().setOnClickListener {
             elementClickListener?.onElementClick()
         }
     }
@@ -83,7 +83,7 @@ class CardUserInfoView : LinearLayout {
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         headView.isEnabled = enabled
-        nickView.nickname.isEnabled = enabled
+        nickView.getNickname().isEnabled = enabled
     }
 
     /**
@@ -109,10 +109,10 @@ class CardUserInfoView : LinearLayout {
      */
     fun setLevel(showLevel: Boolean, level: Int?, envelopeId: Int?) {
         if (showLevel) {
-            nickView.level.visibility = View.VISIBLE
+            nickView.getLevel().visibility = View.VISIBLE
             nickView.setLevel(level, envelopeId)
         } else {
-            nickView.level.visibility = View.GONE
+            nickView.getLevel().visibility = View.GONE
         }
     }
 

@@ -55,7 +55,7 @@ public final class CommentIndentationCardView extends IndentationCardView<Commen
                 return true;
             }
         });
-        CardContentView.setContent(mCardContentView, info.content, info.getTypeIconList(), null, Integer.MAX_VALUE, 0, 0, 48, null);
+        CardContentView.setContentDefaults(mCardContentView, info.content, info.getTypeIconList(), null, Integer.MAX_VALUE, 0, 0, 48, null);
         Tag tag = null;
         // The author-praised tag appears only when the bottom is shown and the author praised this
         // comment. Otherwise a null tag is passed.

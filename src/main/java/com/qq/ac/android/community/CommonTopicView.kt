@@ -212,12 +212,12 @@ class CommonTopicView : RelativeLayout, View.OnClickListener {
         when (topic.state) {
             1 -> {
                 setContent("抱歉，此贴已被发布者删除。", topic.typeIconList,
-                        textColor = R.color.text_color_6)
+                        null, 4, 0, R.color.text_color_6)
                 setContentTextSize(ContentSize.COMMENT)
             }
             4 -> {
                 setContent("此贴已消失在时间长河。", topic.typeIconList,
-                        textColor = R.color.text_color_6)
+                        null, 4, 0, R.color.text_color_6)
                 setContentTextSize(ContentSize.COMMENT)
             }
             else -> {

@@ -241,7 +241,7 @@ abstract class IndentationCardView<T>(context: Context, attrs: AttributeSet?, de
                         reporter = report
                         scene = mtaId
                         module = event
-                        exInfo = extra
+                        reportInfo = extra
                         status = statusIndex
                         tag = report.getFromId(mtaId)
                         itemId = mtaSource
@@ -258,7 +258,7 @@ abstract class IndentationCardView<T>(context: Context, attrs: AttributeSet?, de
                     ReportBean().apply {
                         reporter = report
                         scene = mtaId
-                        exInfo = DyReportInfo(getItemType(), getContentText(msg as T))
+                        reportInfo = DyReportInfo(getItemType(), getContentText(msg as T))
                         status = position + 1
                         tag = report.getFromId(mtaId)
                         itemId = mtaSource
@@ -339,7 +339,7 @@ abstract class IndentationCardView<T>(context: Context, attrs: AttributeSet?, de
                     ReportBean().apply {
                         reporter = it
                         scene = this@IndentationCardView.mtaId
-                        exInfo = DyReportInfo(getItemType(), getContentText(msg as T))
+                        reportInfo = DyReportInfo(getItemType(), getContentText(msg as T))
                         status = position + 1
                         tag = it.getFromId(this@IndentationCardView.mtaId)
                         itemId = mtaSource

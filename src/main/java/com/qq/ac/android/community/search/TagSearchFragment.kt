@@ -71,7 +71,7 @@ class TagSearchFragment : ComicBaseFragment(), IFragmentTouch {
         super.onResume()
         // If history is already loaded when the fragment comes back into view, the history display
         // report is attempted again.
-        val historyCount = viewModel?.historyData?.value?.size ?: 0
+        val historyCount = viewModel?.getHistoryData()?.value?.size ?: 0
         if (historyCount > 0) {
             reportHistoryShow()
         }
@@ -139,15 +139,15 @@ class TagSearchFragment : ComicBaseFragment(), IFragmentTouch {
     }
 
     private fun loadHistory() {
-        viewModel?.fetchHistory()
+        viewModel?.getHistory()
     }
 
     private fun loadRecommendTags() {
-        viewModel?.fetchRecommendTags()
+        viewModel?.getRecommend()
     }
 
     private fun observeHistory() {
-        viewModel?.historyData?.observe(viewLifecycleOwner) { list ->
+        viewModel?.getHistoryData()?.observe(viewLifecycleOwner) { list ->
             if ((list?.size ?: 0) > 0) {
                 historyTitle?.visibility = View.VISIBLE
                 historyLayout?.visibility = View.VISIBLE
@@ -162,7 +162,7 @@ class TagSearchFragment : ComicBaseFragment(), IFragmentTouch {
     }
 
     private fun observeRecommend() {
-        viewModel?.recommendData?.observe(viewLifecycleOwner) { list ->
+        viewModel?.getRecommendData()?.observe(viewLifecycleOwner) { list ->
             if ((list?.size ?: 0) > 0) {
                 recommendTitle?.visibility = View.VISIBLE
                 recommendLayout?.visibility = View.VISIBLE
@@ -175,7 +175,7 @@ class TagSearchFragment : ComicBaseFragment(), IFragmentTouch {
     }
 
     private fun observeSearchResult() {
-        viewModel?.searchData?.observe(requireActivity()) { result ->
+        viewModel?.getSearchData()?.observe(requireActivity()) { result ->
             if (result?.first != null && result.first == searchEdit?.text?.toString()) {
                 if ((result.second?.isNotEmpty() == true)){
                     showResultState(false, result.first)
@@ -243,11 +243,11 @@ class TagSearchFragment : ComicBaseFragment(), IFragmentTouch {
         // notifyDataSetChanged after a value changes.
         recommendAdapter = CommonRecyclerAdapter<TagDetail> {
             setOnGetLayoutResource { R.layout.item_tag_selected }
-            setOnGetItemCount { viewModel?.recommendData?.value?.size ?: 0 }
-            setOnGetData { pos -> viewModel?.recommendData?.value?.get(pos) }
+            setOnGetItemCount { viewModel?.getRecommendData()?.value?.size ?: 0 }
+            setOnGetData { pos -> viewModel?.getRecommendData()?.value?.get(pos) }
             setOnBind { _, data, itemView, _ ->
                 itemView.findViewById<PostTagSelectView>(R.id.txt).apply {
-                    canDel = false
+                    setCanDel(false)
                     isSelected = false
                     text = data?.title
                     setOnClickListener {
@@ -265,11 +265,11 @@ class TagSearchFragment : ComicBaseFragment(), IFragmentTouch {
     private fun initHistoryAdapter() {
         historyAdapter = CommonRecyclerAdapter<TagDetail> {
             setOnGetLayoutResource { R.layout.item_tag_selected }
-            setOnGetItemCount { viewModel?.historyData?.value?.size ?: 0 }
-            setOnGetData { pos -> viewModel?.historyData?.value?.get(pos) }
+            setOnGetItemCount { viewModel?.getHistoryData()?.value?.size ?: 0 }
+            setOnGetData { pos -> viewModel?.getHistoryData()?.value?.get(pos) }
             setOnBind { _, data, itemView, _ ->
                 itemView.findViewById<PostTagSelectView>(R.id.txt).apply {
-                    canDel = false
+                    setCanDel(false)
                     isSelected = false
                     text = data?.title
                     setOnClickListener {
@@ -288,8 +288,8 @@ class TagSearchFragment : ComicBaseFragment(), IFragmentTouch {
     private fun initSearchAdapter() {
         searchAdapter = CommonRecyclerAdapter<TagDetail> {
             setOnGetLayoutResource { R.layout.item_tag_search }
-            setOnGetItemCount { viewModel?.searchData?.value?.second?.size ?: 0 }
-            setOnGetData { pos -> viewModel?.searchData?.value?.second?.get(pos) }
+            setOnGetItemCount { viewModel?.getSearchData()?.value?.second?.size ?: 0 }
+            setOnGetData { pos -> viewModel?.getSearchData()?.value?.second?.get(pos) }
             setOnBind { pos, data, itemView, _ ->
                 val mTitle = itemView.findViewById<TextView>(R.id.tag)
                 val mParticipate = itemView.findViewById<TextView>(R.id.participate)
@@ -326,7 +326,7 @@ class TagSearchFragment : ComicBaseFragment(), IFragmentTouch {
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 // Only the last row gets the 24dp bottom margin. Other rows are reset to 0 because
                 // item views are reused.
-                if (pos == (viewModel?.searchData?.value?.second?.size ?: 0) - 1) {
+                if (pos == (viewModel?.getSearchData()?.value?.second?.size ?: 0) - 1) {
                     params.bottomMargin = ScreenUtils.dpToPx(24F)
                 } else {
                     params.bottomMargin = 0
@@ -338,7 +338,7 @@ class TagSearchFragment : ComicBaseFragment(), IFragmentTouch {
 
     /**
      * Moves the clicked tag to the front of the history. Any entry with the same tagId is removed
-     * first, and the list is trimmed to TagSearchRepository.getMaxResults(). With a maximum of 10
+     * first, and the list is trimmed to TagSearchRepository.MAX_RESULTS. With a maximum of 10
      * and 10 entries without a duplicate, index 9 is dropped before the insert, so the size stays
      * at 10. If there is no history list yet, nothing changes.
      */
@@ -346,18 +346,18 @@ class TagSearchFragment : ComicBaseFragment(), IFragmentTouch {
         data: TagDetail?,
         newData: TagDetail
     ) {
-        val oldHistory = viewModel?.historyData?.value
+        val oldHistory = viewModel?.getHistoryData()?.value
         val first = oldHistory?.firstOrNull { it.tagId == data?.tagId }
         if (first != null) {
             oldHistory?.remove(first)
         }
-        if (oldHistory?.size == TagSearchRepository.getMaxResults()) {
-            oldHistory?.removeAt(TagSearchRepository.getMaxResults() - 1)
+        if (oldHistory?.size == TagSearchRepository.MAX_RESULTS) {
+            oldHistory?.removeAt(TagSearchRepository.MAX_RESULTS - 1)
         }
         oldHistory?.add(0, newData)
         // The same list is assigned back so historyData observers fire and the history section
         // refreshes.
-        viewModel?.historyData?.value = oldHistory
+        viewModel?.getHistoryData()?.value = oldHistory
     }
 
     fun reportClick(scene: String, control: String? = null, itemId: String? = null) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-class CommonRecyclerAdapter<T>(build: CommonRecyclerAdapter<T>.() -> Unit) : RecyclerView.Adapter<CommonViewHolder>() {
+class CommonRecyclerAdapter<T>(init: CommonRecyclerAdapter<T>.() -> Unit) : RecyclerView.Adapter<CommonViewHolder>() {
     var onRecycleView: (CommonViewHolder) -> Unit = {}
 
     lateinit var onGetItemCount: () -> Int
@@ -15,6 +15,19 @@ class CommonRecyclerAdapter<T>(build: CommonRecyclerAdapter<T>.() -> Unit) : Rec
     lateinit var onBind: (itemView: View, position: Int, data: T, rootView: View, viewHolder: RecyclerView.ViewHolder) -> Unit
 
     lateinit var onGetLayoutResource: () -> Int
+
+    // Builder forms used inside init: data may be null, and onBind gets (position, data, itemView, holder).
+    fun onGetLayoutResource(f: () -> Int) { onGetLayoutResource = f }
+    fun onGetItemCount(f: () -> Int) { onGetItemCount = f }
+    @Suppress("UNCHECKED_CAST")
+    fun onGetData(f: (Int) -> T?) { onGetData = { f(it) as T } }
+    fun onBind(f: (position: Int, data: T?, itemView: View, viewHolder: RecyclerView.ViewHolder) -> Unit) {
+        onBind = { itemView, position, data, _, viewHolder -> f(position, data, itemView, viewHolder) }
+    }
+    fun setOnGetLayoutResource(f: () -> Int) = onGetLayoutResource(f)
+    fun setOnGetItemCount(f: () -> Int) = onGetItemCount(f)
+    fun setOnGetData(f: (Int) -> T?) = onGetData(f)
+    fun setOnBind(f: (position: Int, data: T?, itemView: View, viewHolder: RecyclerView.ViewHolder) -> Unit) = onBind(f)
 
     var onGetItemViewType: (position: Int) -> Int = { 0 }
 
@@ -27,7 +40,7 @@ class CommonRecyclerAdapter<T>(build: CommonRecyclerAdapter<T>.() -> Unit) : Rec
     init {
         // build must set every lateinit callback; reading one left unset throws
         // UninitializedPropertyAccessException.
-        this.build()
+        this.init()
     }
 
     override fun onBindViewHolder(viewHolder: CommonViewHolder, position: Int) {

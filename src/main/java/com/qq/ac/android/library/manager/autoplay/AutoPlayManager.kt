@@ -32,6 +32,11 @@ class AutoPlayManager {
     companion object {
         const val NO_PAGE_CODE: Int = -1 //该页面没有自动播放功能 直接返回
 
+        /** A play key with this bit set lets its gifs start by themselves, outside the manager. */
+        fun getAutoStartFlag(): Int = 1 shl 16
+
+        fun getInvalidKey(): Int = NO_PAGE_CODE
+
         //区分不同的页面(pageCode)
         const val CODE_ZERO = 0
         const val CODE_ONE = 1

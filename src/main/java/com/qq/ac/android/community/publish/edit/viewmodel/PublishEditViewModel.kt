@@ -36,10 +36,10 @@ class PublishEditViewModel : ViewModel() {
         val draft = PublishEditDraft()
         draft.content = content
         //图片数量
-        if (albumSelectHelper.imageCount > 0) {
+        if (albumSelectHelper.getImageCount() > 0) {
             // imagePath and imageId are appended in selection order, so the same index refers to
             // the same image.
-            for (i in 0 until albumSelectHelper.imageCount) {
+            for (i in 0 until albumSelectHelper.getImageCount()) {
                 val image = albumSelectHelper.getSelectImage(i)
                 draft.imagePath.add(image.path)
                 draft.imageId.add(image.id)
@@ -47,16 +47,16 @@ class PublishEditViewModel : ViewModel() {
                 // Only successfully uploaded images get a URL entry, so uploadUrlMap can hold
                 // fewer entries than imagePath; the !! throws if a successful state has no URL.
                 if (uploadState != null && uploadState.isUploadSuccess()) {
-                    draft.uploadUrlMap[image.id] = uploadState.getUploadUrl()!!
+                    draft.uploadUrlMap[image.id] = uploadState.uploadUrl!!
                 }
             }
         }
 
         // 视频
-        if (albumSelectHelper.videoCount > 0) {
+        if (albumSelectHelper.getVideoCount() > 0) {
             // Video fields keep their defaults when no video is selected.
-            draft.videoPath = albumSelectHelper.selectVideoPath
-            draft.videoId = albumSelectHelper.selectVideoId
+            draft.videoPath = albumSelectHelper.getSelectVideoPath()
+            draft.videoId = albumSelectHelper.getSelectVideoId()
         }
         return draft
     }

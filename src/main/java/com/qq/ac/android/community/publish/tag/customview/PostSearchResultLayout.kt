@@ -98,7 +98,7 @@ class PostSearchResultLayout : ConstraintLayout {
         tagCreateClick = findViewById(R.id.tag_create_click)
         newTagSelect = findViewById(R.id.new_tag)
         createNewTag = findViewById(R.id.create_tag)
-        newTagSelect?.setShowPrefix(false)
+        newTagSelect?.setShowHashPrefix(false)
         createTagGroup?.visibility = View.GONE
 
         tagCreateClick?.setOnClickListener {

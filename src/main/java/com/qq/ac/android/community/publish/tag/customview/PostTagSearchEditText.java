@@ -16,7 +16,7 @@ import com.qq.ac.android.utils.ScreenUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Search box for post tags. The three constructors repeat the same setup, so a change to one has
@@ -70,7 +70,7 @@ public final class PostTagSearchEditText extends AppCompatEditText {
                 // the chunk with it.
                 CharSequence result = "";
                 if (source != null) {
-                    CharSequence trimmed = StringsKt__StringsKt.p0(source);
+                    CharSequence trimmed = StringsKt.trim(source);
                     // A null result drops the input without a toast.
                     if (trimmed == null) {
                         return "";
@@ -81,7 +81,7 @@ public final class PostTagSearchEditText extends AppCompatEditText {
                     Matcher matcher = pattern.matcher(trimmed);
                     // Both conditions must hold. The second one is checked against the untouched
                     // source, not against the text that was matched.
-                    if (matcher.find() && !StringsKt__StringsKt.D(source, "\\", false, 2, null)) {
+                    if (matcher.find() && !StringsKt.contains(source, "\\", false)) {
                         result = trimmed;
                     } else {
                         // One toast per rejected edit, so pasting disallowed text shows a single
@@ -131,13 +131,13 @@ public final class PostTagSearchEditText extends AppCompatEditText {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 CharSequence result = "";
                 if (source != null) {
-                    CharSequence trimmed = StringsKt__StringsKt.p0(source);
+                    CharSequence trimmed = StringsKt.trim(source);
                     if (trimmed == null) {
                         return "";
                     }
                     Pattern pattern = Pattern.compile("^([\\u4E00-\\u9FA5|0-9|a-z|A-Z])*$", 2);
                     Matcher matcher = pattern.matcher(trimmed);
-                    if (matcher.find() && !StringsKt__StringsKt.D(source, "\\", false, 2, null)) {
+                    if (matcher.find() && !StringsKt.contains(source, "\\", false)) {
                         result = trimmed;
                     } else {
                         ToastHelper.showCurrentCenterToast(PostTagSearchEditText.this.getContext().getString(R.string.not_support_emoj));
@@ -177,13 +177,13 @@ public final class PostTagSearchEditText extends AppCompatEditText {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 CharSequence result = "";
                 if (source != null) {
-                    CharSequence trimmed = StringsKt__StringsKt.p0(source);
+                    CharSequence trimmed = StringsKt.trim(source);
                     if (trimmed == null) {
                         return "";
                     }
                     Pattern pattern = Pattern.compile("^([\\u4E00-\\u9FA5|0-9|a-z|A-Z])*$", 2);
                     Matcher matcher = pattern.matcher(trimmed);
-                    if (matcher.find() && !StringsKt__StringsKt.D(source, "\\", false, 2, null)) {
+                    if (matcher.find() && !StringsKt.contains(source, "\\", false)) {
                         result = trimmed;
                     } else {
                         ToastHelper.showCurrentCenterToast(PostTagSearchEditText.this.getContext().getString(R.string.not_support_emoj));

@@ -304,7 +304,7 @@ class PostTagSelectFragment : ComicBaseFragment(), IFragmentTouch {
         // needsRefresh is cleared once a publish has gone through, so a finished post is not saved
         // back as a tag draft.
         if (needsRefresh) {
-            tagModel?.saveDraft()
+            tagModel?.writeDraft()
         }
     }
 
@@ -423,7 +423,7 @@ class PostTagSelectFragment : ComicBaseFragment(), IFragmentTouch {
         // The publish result is a Triple. first is success, second is the server response, and
         // third is the publish type the result belongs to.
         tagModel = PostTagSelectModel.obtainModel(this, topic, publishType)
-        tagModel?.publishResult?.observe(viewLifecycleOwner, Observer {
+        tagModel?.addTopicResult?.observe(viewLifecycleOwner, Observer {
             it.let { itResult ->
                 if (itResult.first) {
                     handleAddTopicSuccess(itResult)
@@ -447,7 +447,7 @@ class PostTagSelectFragment : ComicBaseFragment(), IFragmentTouch {
                     if (isAdded) {
                         val topicPublishEvent = TopicPublishEvent(false, false).apply {
                             shareToFriends = true
-                            topicTitle = itResult.second?.topicId
+                            topicTitle = itResult.second?.data?.topicId
                         }
                         EventBus.getDefault().post(topicPublishEvent)
                         requireActivity().finish()
@@ -531,7 +531,7 @@ class PostTagSelectFragment : ComicBaseFragment(), IFragmentTouch {
     private fun clearPublishCache() {
         // Publish type "2" keeps the edit draft. The tag draft is deleted for every type.
         if (publishType != 2.toString()) {
-            PublishEditViewModel.clearDraft()
+            PublishEditViewModel.deleteDraft()
         }
         tagModel?.deleteDraft()
     }
@@ -759,10 +759,10 @@ class PostTagSelectFragment : ComicBaseFragment(), IFragmentTouch {
 
                     if (!TextUtils.isEmpty(searchKey)) {
                         searchKey = null
-                        reportEvent(sourceSearch, tagModel?.lastSearchInfo?.value?.second)
+                        reportEvent(sourceSearch, tagModel?.publishResult?.value?.second)
 
-                        if (tagModel?.lastSearchInfo?.value?.first == false) {
-                            reportEvent(sourceNew, tagModel?.lastSearchInfo?.value?.second)
+                        if (tagModel?.publishResult?.value?.first == false) {
+                            reportEvent(sourceNew, tagModel?.publishResult?.value?.second)
                         }
                     }
 

@@ -129,7 +129,7 @@ class PostTagSelectRepository(val modelPost: PostTagSelectModel) {
      */
     private fun buildTagIdParams(tagList: ArrayList<TagDetail>?): Triple<ArrayList<String?>, ArrayList<String?>, StringBuilder> {
         val recentTagList =
-            RecentUsedTagFacade.recentTags.let {
+            RecentUsedTagFacade.instance.recentTags.let {
                 if (it.isNullOrEmpty()) {
                     null
                 } else {
@@ -203,7 +203,7 @@ class PostTagSelectRepository(val modelPost: PostTagSelectModel) {
                 // local storage.
                 if (tagDetail == null) {
                     // 去删除已移除的tagId
-                    RecentUsedTagFacade.deleteByTagId(it!!)
+                    RecentUsedTagFacade.instance.deleteByTagId(it!!)
                 } else if (recommendTags.size < maxTagCount) {
                     recommendTags.add(tagDetail)
                 }
@@ -216,7 +216,7 @@ class PostTagSelectRepository(val modelPost: PostTagSelectModel) {
         GlobalScope.launch(Dispatchers.IO) {
             // A null or empty list writes nothing.
             if (data.isNullOrEmpty().not()) {
-                RecentUsedTagFacade.saveRecentTags(data!!)
+                RecentUsedTagFacade.instance.saveRecentTags(data!!)
             }
         }
     }

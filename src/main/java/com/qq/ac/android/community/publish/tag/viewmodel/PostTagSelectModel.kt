@@ -74,13 +74,13 @@ class PostTagSelectModel constructor(val key: String) : ViewModel() {
      */
     val filePath: String by lazy { getDraftPath(key) }
 
-    val keyedTagList: MutableLiveData<Pair<String, ArrayList<TagDetail>>> =
+    val keyedTagList: MutableLiveData<Pair<String, ArrayList<TagDetail>?>> =
             MutableLiveData()
     // 已选择的数据
     val selectedTags: MutableLiveData<ArrayList<TagDetail>> = MutableLiveData()
     val recommendTags: MutableLiveData<ArrayList<TagDetail>> = MutableLiveData()
     val searchTags: MutableLiveData<ArrayList<TagDetail>> = MutableLiveData()
-    val publishResult: MutableLiveData<Pair<Boolean, String>> = MutableLiveData()
+    val publishResult: MutableLiveData<Pair<Boolean?, String>> = MutableLiveData()
     val addTopicResult: MutableLiveData<Triple<Boolean, TopicAddResponse?, String>> =
             MutableLiveData()
 

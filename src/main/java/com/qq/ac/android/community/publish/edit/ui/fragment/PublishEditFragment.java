@@ -105,43 +105,43 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PublishEditFragment extends ComicBaseFragment {
 
     private static final int REQUESTCODE_WRITE = 122;
-    @BindView
+    @BindView(R.id.contentEditor)
     public SuperTagEditText contentEditor;
-    @BindView
+    @BindView(R.id.wordCount)
     public TextView wordCount;
-    @BindView
+    @BindView(R.id.emotionBtn)
     public LinearLayout emotionBtn;
-    @BindView
+    @BindView(R.id.contentContainer)
     public LimitHeightNestedScrollView contentContainer;
-    @BindView
+    @BindView(R.id.wordCountContainer)
     public View wordCountContainer;
-    @BindView
+    @BindView(R.id.emotionIcon)
     public ThemeIcon emotionIcon;
-    @BindView
+    @BindView(R.id.actionbar)
     public View actionBar;
-    @BindView
+    @BindView(R.id.actionbarBack)
     public LinearLayout actionbarBack;
-    @BindView
+    @BindView(R.id.actionbarTitle)
     public TextView actionbarTitle;
-    @BindView
+    @BindView(R.id.publishBtn)
     public ThemeTextView publishBtn;
-    @BindView
+    @BindView(R.id.voteBtn)
     public LinearLayout voteBtn;
-    @BindView
+    @BindView(R.id.deleteVideo)
     public ImageView deleteVideo;
-    @BindView
+    @BindView(R.id.videoPlayIcon)
     public ImageView videoPlayIcon;
-    @BindView
+    @BindView(R.id.videoCover)
     public ImageView videoCover;
-    @BindView
+    @BindView(R.id.videoContainer)
     public RelativeLayout videoContainer;
-    @BindView
+    @BindView(R.id.image_container)
     public ViewGroup imageContainer;
-    @BindView
+    @BindView(R.id.recycleView)
     public RecyclerView recycleView;
-    @BindView
+    @BindView(R.id.scoreBtn)
     public LinearLayout scoreBtn;
-    @BindView
+    @BindView(R.id.convention)
     public TextView conventionView;
 
     public PublishViewModel publishViewModel;
