@@ -198,9 +198,9 @@ class BookShelfComicAdapter(
         init {
             leftItem.post(object : Runnable {
                 override fun run() {
-                    leftItem.itemCount = 3
-                    centerItem.itemCount = 3
-                    rightItem.itemCount = 3
+                    leftItem.setItemCount(3)
+                    centerItem.setItemCount(3)
+                    rightItem.setItemCount(3)
                 }
             })
         }
@@ -220,8 +220,8 @@ class BookShelfComicAdapter(
         init {
             leftItem.post(object : Runnable {
                 override fun run() {
-                    leftItem.itemCount = 2
-                    rightItem.itemCount = 2
+                    leftItem.setItemCount(2)
+                    rightItem.setItemCount(2)
                 }
             })
         }
@@ -329,8 +329,8 @@ class BookShelfComicAdapter(
         val retVal = StringBuffer()
         if (selectedIds.isNotEmpty()) {
             for (comic in comics) {
-                if (selectedIds.contains(comic.targetId)) {
-                    retVal.append(comic.targetId).append('_').append(comic.targetType).append("|")
+                if (selectedIds.contains(comic.getTargetId())) {
+                    retVal.append(comic.getTargetId()).append('_').append(comic.targetType).append("|")
                 }
             }
             if (retVal.isNotEmpty()) {
@@ -341,6 +341,8 @@ class BookShelfComicAdapter(
     }
 
     fun hasComics(): Boolean = comics.size != 0
+
+    fun hasRecommends(): Boolean = recommends.size != 0
 
     fun hasSelectedIds(): Boolean = selectedIds.size != 0
 
@@ -433,8 +435,8 @@ class BookShelfComicAdapter(
      * branch then resets the stored favourite state and hides the flag.
      */
     private fun handleComicClick(bookView: BookShelfComicView, comic: ComicCollect, position: Int) {
-        if (!comic.isValid) {
-            openOfflineComicPage(comic.targetId)
+        if (!comic.isValid()) {
+            openOfflineComicPage(comic.getTargetId())
         } else if (comic.isFavouriteEdit) {
             comic.isFavouriteEdit = false
             bookView.setComic(comic, isEditMode())
@@ -448,7 +450,7 @@ class BookShelfComicAdapter(
                 BeaconReportUtil.reportOnClick(it)
             }
         } else {
-            UIHelper.openComicDetailWithTrace(context, comic.targetId, "", report.getFromId(""))
+            UIHelper.openComicDetailWithTrace(context, comic.getTargetId(), "", report.getFromId(""))
             ReportBean().let {
                 it.withReporter(report)
                 it.withReportInfo(DyReportInfo("comic/detail", comic.mTargetId))
@@ -457,7 +459,7 @@ class BookShelfComicAdapter(
                 BeaconReportUtil.reportOnClick(it)
             }
         }
-        ComicFacade.setFavoriteState(comic.targetId, false)
+        ComicFacade.setFavoriteState(comic.getTargetId(), false)
         bookView.hideFlag()
     }
 

@@ -11,6 +11,7 @@ import com.qq.ac.android.network.Response
 import com.qq.ac.android.network.RetrofitExecutor
 import com.qq.ac.android.retrofit.RetrofitManager
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class AnchorRankModel : ViewModel(){
     private val anchorRankLiveData = MutableLiveData<Resource<GetAnchorRankData>>()
@@ -26,11 +27,11 @@ class AnchorRankModel : ViewModel(){
         }
         viewModelScope.launch {
             // The service is created on every request.
-            val service = RetrofitManager.retrofit.create(
+            val service = RetrofitManager.getRetrofit().create(
                 GetAnchorRankService::class.java
             )
             RetrofitExecutor.execute(
-                { service.fetchAnchorRank(type.toString(), anchorUin) },
+                { suspendCoroutineUninterceptedOrReturn<Response<GetAnchorRankData>?> { service.fetchAnchorRank(type.toString(), anchorUin, it) } },
 
                 object : Callback<GetAnchorRankData> {
                     override fun onSuccess(response: Response<GetAnchorRankData>) {

@@ -11,6 +11,7 @@ import com.qq.ac.android.network.Response
 import com.qq.ac.android.network.RetrofitExecutor
 import com.qq.ac.android.retrofit.RetrofitManager
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class FollowAnchorPageViewModel : ViewModel() {
     val followAnchorListLiveData = MutableLiveData<Resource<FollowAnchorListData>>()
@@ -28,7 +29,7 @@ class FollowAnchorPageViewModel : ViewModel() {
             val service = RetrofitManager.getRetrofit().create(FollowAnchorListService::class.java)
             RetrofitExecutor.execute(
                 {
-                    service.fetchFollowAnchorList()
+                    suspendCoroutineUninterceptedOrReturn<Response<FollowAnchorListData?>?> { service.fetchFollowAnchorList(it) }
                 },
                 object : Callback<FollowAnchorListData?> {
                     override fun onSuccess(response: Response<FollowAnchorListData?>) {

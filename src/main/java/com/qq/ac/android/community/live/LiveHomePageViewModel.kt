@@ -11,6 +11,7 @@ import com.qq.ac.android.network.Response
 import com.qq.ac.android.network.RetrofitExecutor
 import com.qq.ac.android.retrofit.RetrofitManager
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class LiveHomePageViewModel : ViewModel() {
     val homePageLiveData = MutableLiveData<Resource<LiveHomePageData>>()
@@ -32,7 +33,7 @@ class LiveHomePageViewModel : ViewModel() {
             val service = RetrofitManager.getRetrofit().create(LiveHomePageService::class.java)
             RetrofitExecutor.execute(
                 {
-                    service.fetchHomePage()
+                    suspendCoroutineUninterceptedOrReturn<Response<LiveHomePageData?>?> { service.fetchHomePage(it) }
                 },
                 object : Callback<LiveHomePageData?> {
                     override fun onSuccess(response: Response<LiveHomePageData?>) {

@@ -16,6 +16,19 @@ public final class Resource<T> {
 
     public static final Companion companion = new Companion();
 
+    // Kotlin callers use the companion's forms with default arguments (data and error null).
+    public static <T> Resource<T> success(T data) {
+        return companion.success(data);
+    }
+
+    public static <T> Resource<T> loading() {
+        return companion.loading(null);
+    }
+
+    public static <T> Resource<T> error() {
+        return companion.error(null, null);
+    }
+
     public Resource(Status status, T data, Throwable error) {
         this.status = status;
         this.data = data;

@@ -1,5 +1,6 @@
 package com.qq.ac.android.bookshelf.comic.request
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import androidx.lifecycle.ViewModel
 
 import com.qq.ac.android.R
@@ -105,7 +106,7 @@ class BookShelfComicModel : ViewModel() {
         val request = RetrofitManager
             .getRetrofit()
             .create(BookShelfComicRequestService::class.java)
-        RetrofitExecutor.shared.execute({ request.getComicCollection(pageNo, type) }, object : Callback<BookShelfComicResponse> {
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn<Response<BookShelfComicResponse>?> { request.getComicCollection(pageNo, type, it) } }, object : Callback<BookShelfComicResponse> {
             override fun onSuccess(response: Response<BookShelfComicResponse>) {
                 shelf.showEmpty()
                 loading = false
@@ -118,12 +119,12 @@ class BookShelfComicModel : ViewModel() {
                 if (type == onlyUpdates) {
                     val listAll = ArrayList<ComicCollect>()
                     response.data?.list?.forEach {
-                        val lastSeqNo = ComicFacade.getLatedSeqNo(it.targetId)
+                        val lastSeqNo = ComicFacade.getLatedSeqNo(it.getTargetId())
                         // A lastSeqNo of 0 means there is no local read record, so such an item is
                         // kept only if it is already a favorite. For example, with lastSeqNo 12
                         // and lastUpdateCount 15 the item is kept and marked as a favorite.
-                        if (ComicFacade.isComicFavorite(it.targetId) || (lastSeqNo > 0 && it.lastUpdateCount > lastSeqNo)) {
-                            ComicFacade.setFavoriteState(it.targetId, true)
+                        if (ComicFacade.isComicFavorite(it.getTargetId()) || (lastSeqNo > 0 && it.lastUpdateCount > lastSeqNo)) {
+                            ComicFacade.setFavoriteState(it.getTargetId(), true)
                             listAll.add(it)
                         }
                     }
@@ -153,9 +154,9 @@ class BookShelfComicModel : ViewModel() {
                     }
                     ComicFacade.saveComicCollects(response.data?.list)
                     response.data?.list?.forEach {
-                        val lastSeqNo = ComicFacade.getLatedSeqNo(it.targetId)
+                        val lastSeqNo = ComicFacade.getLatedSeqNo(it.getTargetId())
                         if (lastSeqNo > 0 && it.lastUpdateCount > lastSeqNo) {
-                            ComicFacade.setFavoriteState(it.targetId, true)
+                            ComicFacade.setFavoriteState(it.getTargetId(), true)
                         }
                     }
                     // If isNoMore is missing it defaults to true, which stops further paging.
@@ -231,7 +232,7 @@ class BookShelfComicModel : ViewModel() {
         // The format is id_1_chapter_readNo_0_0_0. For example, comic 123 with chapter 5 and
         // readNo 7 gives "123_1_5_7_0_0_0". With no history the chapter and readNo are 0.
         val info = comicId + "_" + 1 + "_" + comicReadProgress + "_" + comicReadProgressNo + "_" + 0 + "_" + 0 + "_" + 0
-        RetrofitExecutor.shared.execute({ request.addCollection(info) }, callback)
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn<Response<BaseResponse>?> { request.addCollection(info, it) } }, callback)
     }
 
     fun removeCollects(ids: List<String>?, infoList: String?, iBookShelf: IBookShelf) {
@@ -244,7 +245,7 @@ class BookShelfComicModel : ViewModel() {
             .getRetrofit()
             .create(BookShelfComicRequestService::class.java)
         // A null infoList is sent as an empty string.
-        RetrofitExecutor.shared.execute({ request.delCollection(infoList?: "") }, object : Callback<BaseResponse> {
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn<Response<BaseResponse>?> { request.delCollection(infoList?: "", it) } }, object : Callback<BaseResponse> {
             override fun onSuccess(response: Response<BaseResponse>) {
                 // Local favorites are deleted only after the server reports success. Exceptions
                 // here are printed and do not reach the caller.
@@ -274,7 +275,7 @@ class BookShelfComicModel : ViewModel() {
             .create(BookShelfComicRequestService::class.java)
         // For example, comic 123 gives "123_1".
         val info = comicId + "_" + 1
-        RetrofitExecutor.shared.execute({ request.delCollection(info) }, callback)
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn<Response<BaseResponse>?> { request.delCollection(info, it) } }, callback)
     }
 
     fun addFavourite(item: ComicCollect, callback: Callback<BaseResponse>){
@@ -297,7 +298,7 @@ class BookShelfComicModel : ViewModel() {
         val request = RetrofitManager
             .getRetrofit()
             .create(BookShelfComicRequestService::class.java)
-        RetrofitExecutor.shared.execute({ request.changeFavouriteState(id, state) }, callback)
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn<Response<BaseResponse>?> { request.changeFavouriteState(id, state, it) } }, callback)
     }
 
     fun getEmptyTips(): Int {
@@ -361,7 +362,7 @@ class BookShelfComicModel : ViewModel() {
      */
     fun loadRecommend(iBookShelf: IBookShelf) {
         val request = RetrofitManager.getRetrofit().create(BookShelfComicRequestService::class.java)
-        RetrofitExecutor.shared.execute({ request.getBookShelfRecommend() }, object : Callback<DynamicViewData> {
+        RetrofitExecutor.execute({ suspendCoroutineUninterceptedOrReturn<Response<DynamicViewData>?> { request.getBookShelfRecommend(it) } }, object : Callback<DynamicViewData> {
             override fun onSuccess(response: Response<DynamicViewData>) {
                 val data = response.data
                 // The cache is written and refresh completion is reported only when the response

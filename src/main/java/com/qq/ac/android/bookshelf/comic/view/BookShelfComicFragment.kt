@@ -105,7 +105,7 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
     private var goLogin: View? = null
     private var stateView: PageStateView? = null
 
-    override val reportPageId: String get() = "BookShelfComicPage"
+    override fun getReportPageId(): String = "BookShelfComicPage"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -175,9 +175,9 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
         // With recommendations closed, the cache is cleared. Logged-in users keep their comics
         // with the recommendation rows removed, and logged-out users get the logged-out view.
         if (SharedPreferencesUtil.isRecommendCloseKey()) {
-            model.clearRecommend()
+            model.deleteRecommendCache()
             if (LoginManager.isLoggedIn()) {
-                adapter?.removeRecommendItems()
+                adapter?.clearRecommendItems()
             } else {
                 hideLoading()
             }
@@ -263,20 +263,20 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
         filterWait?.setTextColor(defaultTextColor)
         filterText?.setTextColor(defaultTextColor)
         filterIcon?.setIconType(9)
-        if (model.isRecentCollections || model.isRecentUpdates || model.isRecentRead) {
+        if (model.isRecentCollections() || model.isRecentUpdates() || model.isRecentRead()) {
             sortView?.restoreSelection()
             filterAll?.setTextColor(productColor)
-        } else if (model.isOnlyUpdates) {
+        } else if (model.isOnlyUpdates()) {
             sortView?.setNoSelect()
             filterUpdate?.setTextColor(productColor)
             filterText?.setTextColor(productColor)
             filterIcon?.setIconType(1)
-        } else if (model.isFavourite) {
+        } else if (model.isFavourite()) {
             sortView?.setNoSelect()
             filterFav?.setTextColor(productColor)
             filterText?.setTextColor(productColor)
             filterIcon?.setIconType(1)
-        } else if (model.isWait) {
+        } else if (model.isWait()) {
             sortView?.setNoSelect()
             filterWait?.setTextColor(productColor)
             filterText?.setTextColor(productColor)
@@ -289,7 +289,7 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
      * enabled only while something is selected.
      */
     private fun updateEditBar() {
-        if (adapter?.isAllSelected == true) {
+        if (adapter?.isAllSelected() == true) {
             selectText?.text = "取消全选"
             selectImg?.setImageResource(R.drawable.icon_deselect_all)
         } else {
@@ -336,7 +336,7 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
     }
 
     private fun toggleSelectAll() {
-        if (adapter?.isAllSelected == true) {
+        if (adapter?.isAllSelected() == true) {
             adapter?.clearEditSelection()
         } else {
             adapter?.selectAll()
@@ -441,7 +441,7 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
     private fun switchToRecentCollections() {
         // Each switch does nothing if its mode is already active or while recommendations are
         // shown. The page is reset before loading so the new mode starts from its first page.
-        if (model.isRecentCollections) {
+        if (model.isRecentCollections()) {
             return
         }
         if (adapter?.hasRecommends() == true) {
@@ -454,7 +454,7 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
     }
 
     private fun switchToRecentUpdates() {
-        if (model.isRecentUpdates) {
+        if (model.isRecentUpdates()) {
             return
         }
         if (adapter?.hasRecommends() == true) {
@@ -467,7 +467,7 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
     }
 
     private fun switchToRecentRead() {
-        if (model.isRecentRead) {
+        if (model.isRecentRead()) {
             return
         }
         if (adapter?.hasRecommends() == true) {
@@ -480,7 +480,7 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
     }
 
     private fun switchToOnlyUpdates() {
-        if (model.isOnlyUpdates) {
+        if (model.isOnlyUpdates()) {
             return
         }
         if (adapter?.hasRecommends() == true) {
@@ -493,7 +493,7 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
     }
 
     private fun switchToFavourite() {
-        if (model.isFavourite) {
+        if (model.isFavourite()) {
             return
         }
         if (adapter?.hasRecommends() == true) {
@@ -506,7 +506,7 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
     }
 
     private fun switchToWait() {
-        if (model.isWait) {
+        if (model.isWait()) {
             return
         }
         if (adapter?.hasRecommends() == true) {
@@ -590,8 +590,8 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
         }
         run {
             stateView?.showEmptyView(
-                    model.isRecentType, 2,
-                    0, getString(model.getEmptyText()), getString(R.string.book_empty_btn_login_tips),
+                    model.isRecentType(), 2,
+                    0, getString(model.getEmptyTips()), getString(R.string.book_empty_btn_login_tips),
                     object : View.OnClickListener {
                         override fun onClick(v: View) {
                             UIHelper.openClassify(activity)
@@ -730,7 +730,7 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
 
     fun isAdapterEmpty() : Boolean {
         // Reads as empty before the adapter has been created.
-        return adapter == null || adapter!!.isItemsEmpty
+        return adapter == null || adapter!!.isItemsEmpty()
     }
 
     var pageStateClickListener = object : PageStateView.PageStateClickListener {
@@ -864,7 +864,7 @@ class BookShelfComicFragment : HomeBaseFragment(), View.OnClickListener, IBookSh
             if (!LoginManager.isLoggedIn()) {
                 recommendList.add(RecommendEmpty(""))
             } else if (adapter?.hasComics() == false) {
-                recommendList.add(RecommendEmpty(getString(model.getEmptyText())))
+                recommendList.add(RecommendEmpty(getString(model.getEmptyTips())))
             }
             val showTips = !TextUtils.isEmpty(dynamicViewData.view?.title)
             if (showTips) {

@@ -138,7 +138,7 @@ class BookShelfComicView : ConstraintLayout {
     }
 
     private fun updateFlag(collect: ComicCollect) {
-        if (ComicFacade.isComicFavorite(collect.targetId)) {
+        if (ComicFacade.isComicFavorite(collect.getTargetId())) {
             flagView?.visibility = View.VISIBLE
             flagView?.text = "更新"
             flagView?.setTextColor(ContextCompat.getColor(context, R.color.white))
@@ -152,7 +152,7 @@ class BookShelfComicView : ConstraintLayout {
         tagView?.setUpdateTag(collect.updateTag)
     }
 
-    private fun hideFlag() {
+    fun hideFlag() {
         flagView?.visibility = View.INVISIBLE
     }
 
@@ -195,7 +195,7 @@ class BookShelfComicView : ConstraintLayout {
         val progress: String
         val lastUpdateInfo: String
         // History lookup takes the targetId converted to Int.
-        val history = ComicFacade.findHistory(collect.targetId.toInt())
+        val history = ComicFacade.findHistory(collect.getTargetId().toInt())
         if (history != null) {
             // The collect entry wins only when it was modified after the last recorded read. On a
             // tie the history's chapter is shown.
@@ -232,7 +232,7 @@ class BookShelfComicView : ConstraintLayout {
     fun updateInvalidState(collect: ComicCollect, isEditMode: Boolean) {
         // The off-shelf marker shows only outside edit mode. In edit mode the invalid icon is
         // hidden and the flag keeps whatever updateFlag set.
-        if (!collect.isValid && !isEditMode) {
+        if (!collect.isValid() && !isEditMode) {
             invalidIcon?.visibility = View.VISIBLE
             flagView?.visibility = View.VISIBLE
             flagView?.text = "下架"
@@ -249,7 +249,7 @@ class BookShelfComicView : ConstraintLayout {
         // The animation is always hidden on bind. Only the static icon reflects the favourite
         // state.
         likeLottie?.visibility = View.INVISIBLE
-        if (collect.isFavourite) {
+        if (collect.isFavourite()) {
             likeLottieIcon?.visibility = View.VISIBLE
         } else {
             likeLottieIcon?.visibility = View.INVISIBLE
@@ -261,7 +261,7 @@ class BookShelfComicView : ConstraintLayout {
             editLayout?.visibility = View.VISIBLE
             likeIcon?.visibility = View.VISIBLE
             likeText?.visibility = View.VISIBLE
-            if (collect.isFavourite) {
+            if (collect.isFavourite()) {
                 likeIcon?.setImageResource(R.drawable.icon_bookshelf_remove_like)
                 likeText?.text = "移除超级喜欢"
             } else {
@@ -303,7 +303,7 @@ class BookShelfComicView : ConstraintLayout {
         if (collect == null) {
             return
         }
-        if (collect.isFavourite) {
+        if (collect.isFavourite()) {
             clickListener?.onFavouriteClick(this, collect)
         } else {
             clickListener?.onNotFavouriteClick(this, collect)
@@ -323,7 +323,7 @@ class BookShelfComicView : ConstraintLayout {
         likeLottie?.playAnimation()
 
         editLayout?.visibility = View.INVISIBLE
-        comic?.favouriteState = stateFavourite
+        comic?.setFavouriteState(stateFavourite)
         updateMaskVisibility()
     }
 
@@ -335,7 +335,7 @@ class BookShelfComicView : ConstraintLayout {
         likeLottie?.visibility = View.INVISIBLE
         likeLottieIcon?.visibility = View.INVISIBLE
         editLayout?.visibility = View.INVISIBLE
-        comic?.favouriteState = stateNormal
+        comic?.setFavouriteState(stateNormal)
         updateMaskVisibility()
     }
 

@@ -48,9 +48,9 @@ data class GetAnchorRankData(
                 title = title,
                 tips = tips,
                 description = description,
-                awayInfo = anchorList[0],
-                teamAInfo = anchorList[1],
-                teamBInfo = anchorList[2]
+                firstRankInfo = anchorList[0],
+                secondRankInfo = anchorList[1],
+                thirdRankInfo = anchorList[2]
             )
         )
         // indexOf reports the first match, so an entry equal to one of the top three is skipped.

@@ -1,5 +1,7 @@
 package com.qq.ac.android.community.live.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.qq.ac.android.view.activity.BaseActionBarActivity;
@@ -16,6 +18,13 @@ public final class AnchorRankActivity extends BaseActionBarActivity {
 
     static {
         new AnchorRankActivity.Companion(null);
+    }
+
+    /** Opens the rank page on its default tab for the given anchor. */
+    public static Intent createIntent(Context context, String anchorId) {
+        Intent intent = new Intent(context, AnchorRankActivity.class);
+        intent.putExtra("RANK_ANCHOR_ID", anchorId);
+        return intent;
     }
 
     @Override

@@ -114,15 +114,15 @@ class AnchorRankHeadItem : ConstraintLayout {
         ImageLoaderHelper.getDefault()
             .loadImage(context, info.avatar, headPic)
 
-        livingIcon?.visibility = if (info.isLiving) View.VISIBLE else View.GONE
+        livingIcon?.visibility = if (info.isLiving()) View.VISIBLE else View.GONE
         nickName?.text = info.nickName
         // other theme values leave the previous living icon and score text in place
         when (theme) {
-            AnchorRankHeaderDelegate.themePink -> {
+            AnchorRankHeaderDelegate.THEME_PINK -> {
                 livingIcon?.setImageResource(R.drawable.anchor_living_icon_coin)
                 scoreText?.text = "${info.scoreText}能量"
             }
-            AnchorRankHeaderDelegate.themeBlack -> {
+            AnchorRankHeaderDelegate.THEME_BLACK -> {
                 livingIcon?.setImageResource(R.drawable.anchor_living_icon_stone)
                 scoreText?.text = "${info.scoreText}元气"
             }

@@ -297,6 +297,7 @@ class AnchorRankView : ConstraintLayout, PageStateView.PageStateClickListener, I
                 Status.ERROR -> {
                     showErrorState()
                 }
+                else -> {}
             }
         })
         RelationshipUtil.fetchFollowListIfNeeded()
@@ -343,13 +344,13 @@ class AnchorRankView : ConstraintLayout, PageStateView.PageStateClickListener, I
             COIN_TYPE -> {
                 coinAnchorList.clear()
                 coinAnchorList.addAll(data.anchorList)
-                pageAdapter?.setCoinItems(data.listItem)
+                pageAdapter?.setCoinItems(data.getListItem())
                 coinRankInfo = data.anchorRankInfo
             }
             STONE_TYPE -> {
                 stoneAnchorList.clear()
                 stoneAnchorList.addAll(data.anchorList)
-                pageAdapter?.setStoneItems(data.listItem)
+                pageAdapter?.setStoneItems(data.getListItem())
                 stoneRankInfo = data.anchorRankInfo
             }
         }
@@ -372,7 +373,7 @@ class AnchorRankView : ConstraintLayout, PageStateView.PageStateClickListener, I
         }
         // The bar is hidden when no anchor uin was set, when the active tab has no info, or when
         // the info reports no current anchor.
-        if (TextUtils.isEmpty(anchorUin) || currentInfo == null || currentInfo.isNoCurrent) {
+        if (TextUtils.isEmpty(anchorUin) || currentInfo == null || currentInfo.isNoCurrent()) {
             currentLayout?.visibility = View.GONE
             shadowView?.visibility = View.GONE
         } else {
@@ -555,9 +556,9 @@ class AnchorRankView : ConstraintLayout, PageStateView.PageStateClickListener, I
             BeaconUtil.reportClick(pageId, currentPageId(), PIC_MODULE, contextId, rankPosition(item))
         }
 
-        if (item.isLiving) {
+        if (item.isLiving()) {
             if (context is AnchorRankActivity) {
-                LiveManager.enterLive(context, item.roomId)
+                LiveManager.enterRoom(context, item.roomId)
             } else {
                 // A living anchor whose uin equals anchorUin only closes the dialog. Any other
                 // living anchor needs confirmation in a jump dialog before entering.
@@ -566,7 +567,7 @@ class AnchorRankView : ConstraintLayout, PageStateView.PageStateClickListener, I
                 } else {
                     DialogHelper.showJumpLiveDialog(context as Activity, object : CommonDialog.OnPositiveBtnClickListener {
                         override fun onClick() {
-                            LiveManager.enterLive(context, item.roomId)
+                            LiveManager.enterRoom(context, item.roomId)
                             dismissDialog()
                         }
                     })
@@ -675,7 +676,7 @@ class AnchorRankView : ConstraintLayout, PageStateView.PageStateClickListener, I
 
         override fun onClick(v: View?) {
             // The gift id depends on the active tab. It is reported together with anchorUin as
-            // "uin_giftId" and passed on to the send-gift listener.
+            // "uin_giftId"; the send-gift listener is then notified.
             val giftId = if (tabType == 0) {
                 571
             } else {
@@ -694,7 +695,7 @@ class AnchorRankView : ConstraintLayout, PageStateView.PageStateClickListener, I
             } else {
                 BeaconUtil.reportClick(pageId, currentPageId(), GIFT_MODULE, contextId, "${anchorUin}_$giftId")
             }
-            sendGiftListener?.onSendGiftClick(anchorUin, pageId, giftId)
+            sendGiftListener?.onSendGiftClick()
         }
     }
 }

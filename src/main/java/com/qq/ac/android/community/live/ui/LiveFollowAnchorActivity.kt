@@ -293,6 +293,7 @@ class LiveFollowAnchorActivity : BaseActionBarActivity(), PageStateView.PageStat
                 Status.ERROR -> {
                     showErrorState()
                 }
+                else -> {}
             }
         })
     }
@@ -351,7 +352,7 @@ class LiveFollowAnchorActivity : BaseActionBarActivity(), PageStateView.PageStat
         }
         // The header row is always added, even when every section is empty, so the refresh header
         // stays in the list.
-        list.add(HeaderItem.Companion.create())
+        list.add(HeaderItem.getInstance())
         // The playing section's exposure is reported once per successful load, and only when it
         // has anchors.
         if (data.liveAnchorList?.children?.isNullOrEmpty() == false) {

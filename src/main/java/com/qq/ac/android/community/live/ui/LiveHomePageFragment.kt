@@ -85,7 +85,7 @@ class LiveHomePageFragment private constructor() : LazyFragment(), PageStateView
         // list setup again.
         if (rootView == null) {
             rootView = inflater?.inflate(R.layout.fragment_live_home_page, container, false)
-            initTopHeader(rootView?.findViewById<View>(R.id.fragment_top_header)!!)
+            applyFixedHeight(rootView?.findViewById<View>(R.id.fragment_top_header)!!)
             initRecyclerView()
             EventBus.getDefault().register(this)
         }
@@ -97,7 +97,7 @@ class LiveHomePageFragment private constructor() : LazyFragment(), PageStateView
 
     private fun observeData() {
         viewModel.loadHomePageData()
-        viewModel.getHomePageLiveData().observe(this, Observer { result ->
+        viewModel.homePageLiveData.observe(this, Observer { result ->
             LogUtil.infoWithTag(TAG, "initData: $result")
             if (result != null) {
                 when (result.status) {
@@ -209,7 +209,7 @@ class LiveHomePageFragment private constructor() : LazyFragment(), PageStateView
         pageStateView?.hideAll()
         recyclerView?.finishRefresh()
         val list = mutableListOf<Any?>()
-        list.add(HeaderItem.Companion.create())
+        list.add(HeaderItem.getInstance())
         // Stays true unless the recommend list or the live list has children. Banner, follow and
         // rank alone still show the empty tip.
         var needEmpty = true
@@ -430,8 +430,8 @@ class LiveHomePageFragment private constructor() : LazyFragment(), PageStateView
         }
     }
 
-    override fun onAnchorClick(item: LiveAnchor) {
-        super<LiveAnchorDelegate.OnLiveAnchorClickListener>.onAnchorClick(item)
+    override fun onAnchorItemClick(item: LiveAnchor) {
+        super<LiveAnchorDelegate.OnLiveAnchorClickListener>.onAnchorItemClick(item)
     }
 
     override fun onAnchorActionClick(item: LiveAnchor) {
@@ -551,7 +551,7 @@ class LiveHomePageFragment private constructor() : LazyFragment(), PageStateView
         fun newInstance(position: Int): LiveHomePageFragment {
             val fragment = LiveHomePageFragment()
             val args = Bundle()
-            args.putInt(LazyFragment.getPositionKey(), position)
+            args.putInt(LazyFragment.getTopMarginKey(), position)
             fragment.arguments = args
             return fragment
         }

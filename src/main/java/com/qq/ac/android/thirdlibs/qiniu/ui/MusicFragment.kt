@@ -55,7 +55,7 @@ class MusicFragment : Fragment() {
         val parentActivity = activity as MusicSelectActivity
         adapter = MusicGridAdapter(parentActivity)
         val position = arguments?.get("position") as Int
-        adapter?.setMusics(parentActivity.getMusicList(position))
+        adapter?.setMusics(parentActivity.classifyMusic(position))
         recycleView?.adapter = adapter
 
         // Registered each time the view is created. It is unregistered only in onDestroy.

@@ -14,7 +14,7 @@ import com.qq.ac.android.view.dynamicview.bean.DySubViewActionBase
  * One followed anchor in the live home's follow row: round head picture over the nick name.
  */
 class AnchorFollowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
-    private val head = RoundImageView(context)
+    private val head = RoundImageView(context, null)
     private val name = TextView(context)
 
     init {

@@ -19,7 +19,7 @@ import com.qq.ac.android.view.dynamicview.bean.DySubViewActionBase
  */
 class AnchorRankCard @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     private val rankView = TextView(context)
-    private val head = RoundImageView(context)
+    private val head = RoundImageView(context, null)
     private val name = TextView(context)
     private val score = TextView(context)
     private val followBtn = TextView(context)

@@ -313,8 +313,8 @@ class VideoRecordActivity : BaseActionBarActivity(), View.OnClickListener {
                 )
             }
         }
-        atlasView?.visibility = View.GONE
-        videoView?.visibility = View.VISIBLE
+        atlasView?.setVisibility(View.GONE)
+        videoView?.setVisibility(View.VISIBLE)
         currentView = videoView
         // The selected tab gets type 7 and the other gets 4. showAtlasView uses the opposite pair.
         atlasButton?.setTextType(4)
@@ -332,8 +332,8 @@ class VideoRecordActivity : BaseActionBarActivity(), View.OnClickListener {
                 )
             }
         }
-        atlasView?.visibility = View.VISIBLE
-        videoView?.visibility = View.GONE
+        atlasView?.setVisibility(View.VISIBLE)
+        videoView?.setVisibility(View.GONE)
         currentView = atlasView
         atlasButton?.setTextType(7)
         videoButton?.setTextType(4)
@@ -357,7 +357,7 @@ class VideoRecordActivity : BaseActionBarActivity(), View.OnClickListener {
                 "STR_MSG_VIDEO_IS_WAITING_TO_UPLOAD",
                 publishEvent.silent
             )
-        } else if (publishEvent != null && !publishEvent.isSyncToWeibo) {
+        } else if (publishEvent != null && !publishEvent.syncToWeibo) {
             intent.putExtra(
                 "STR_MSG_ADD_TOPIC_SUCCESS",
                 publishEvent.shareToFriends

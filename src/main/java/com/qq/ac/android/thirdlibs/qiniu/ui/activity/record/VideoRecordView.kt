@@ -840,7 +840,7 @@ class VideoRecordView
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == musicRequestCode) {
-            if (resultCode == MusicSelectActivity.resultCode) {
+            if (resultCode == MusicSelectActivity.REQUEST_CODE) {
                 // Selected music mutes the microphone, and the music is played through
                 // musicHelper. No selection clears the music file and unmutes.
                 music = MusicSelectUtil.getSelectedMusic()
