@@ -404,8 +404,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun showSubtitle(url: String) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoaderHelper.getInstance().loadImage(this, url, coverView)
-            ImageLoaderHelper.getInstance().loadBitmap(this, url, object : BitmapListener {
+            ImageLoaderHelper.getDefault().loadImage(this, url, coverView)
+            ImageLoaderHelper.getDefault().loadBitmap(this, url, object : BitmapListener {
                 override fun onSuccess(ret: Bitmap?) {
                     BlurKit.init(getActivity())
                     coverBgView.setImageBitmap(BlurKit.getInstance().blur(ret, 25))

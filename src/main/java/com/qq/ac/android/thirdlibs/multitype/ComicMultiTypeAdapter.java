@@ -1,5 +1,6 @@
 package com.qq.ac.android.thirdlibs.multitype;
 
+import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +43,7 @@ public final class ComicMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<? extends Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // Binding reads the same differ list as the count and view type, so position and count
         // refer to one list.
         List<Object> list = this.listDiffer.getCurrentList();

@@ -15,6 +15,11 @@ public class TaskQueue {
         executor = new ThreadPoolExecutor(threads, threads, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
     }
 
+    /** Starts the worker threads before the first task comes. */
+    public void start() {
+        executor.prestartAllCoreThreads();
+    }
+
     public void addTask(ITask task) {
         if (!executor.isShutdown()) {
             executor.execute(task);

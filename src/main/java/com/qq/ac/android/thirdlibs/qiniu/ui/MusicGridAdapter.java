@@ -114,7 +114,7 @@ public class MusicGridAdapter extends RecyclerView.Adapter<MusicGridAdapter.View
         final Music music = this.musics.get(position);
         viewHolder.nameView.setText(music.getMusic_name());
         viewHolder.authorView.setText(music.getSinger());
-        ImageLoaderHelper.getInstance().loadImage(this.activity, music.getCover_url(), viewHolder.coverView);
+        ImageLoaderHelper.getDefault().loadImage(this.activity, music.getCover_url(), viewHolder.coverView);
         // States as set in this class: 1 downloading, 2 done, 3 failed (progress -1). States 0 and
         // 3 show no indicator and restart the download on tap.
         if (this.activity.isCurrentMusic(music)) {

@@ -240,7 +240,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
     }
 
     @Override
-    public void onFilterItemClick(String filter) {
+    public void onFilterSelected(String filter) {
         // Kept so onResume can reapply it. It stays null until a filter is picked from the list.
         this.filterName = filter;
         editor.setBuiltinFilter(filterName);
@@ -312,7 +312,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
         // Request code 1 is the one chooseMusic passes to the picker. data is dereferenced
         // whenever the picker's result code matches.
         if (requestCode == 1) {
-            if (resultCode == MusicSelectActivity.Companion.getResultCode()) {
+            if (resultCode == MusicSelectActivity.Companion.getREQUEST_CODE()) {
                 boolean deleteMusic = data.getBooleanExtra("DELETE_SELECT", false);
                 if (deleteMusic) {
                     musicPanel.setNoneSelected();
@@ -448,7 +448,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
             // copy is scanned so the media store lists it.
             FileUtil.copyFile(path, dest);
             FileUtil.copyFile(path, gallery);
-            MediaUtil.scanFile(getActivity(), new File(gallery));
+            MediaUtil.scanVideoFile(getActivity(), new File(gallery));
             UIHelper.openPublish(getActivity(), dest, getPublishSourceCode(), PublishParams.targetId,
                     PublishParams.targetTitle, PublishParams.extra);
             runOnUiThread(new Runnable() {
@@ -540,7 +540,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
             public void run() {
                 try {
                     final RecommendMusicListResponse response = RequestHelper.request(
-                            RequestHelper.buildUrl("Community/getRecommendMusic", new HashMap<>()),
+                            RequestHelper.buildUrlWithParams("Community/getRecommendMusic", new HashMap<>()),
                             RecommendMusicListResponse.class);
                     if (response == null || !response.isSuccess() || response.getMusicList() == null || response
                             .getMusicList().isEmpty()) {
