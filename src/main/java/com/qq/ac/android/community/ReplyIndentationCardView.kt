@@ -11,7 +11,7 @@ import com.qq.ac.android.view.ComplexTextView
 import org.apache.commons.lang3.StringEscapeUtils
 
 /**
- * Reply card with a flat layout: no indentation, folding, highlight or pinning.
+ * Reply card: no praise count, reply list or author praise of its own.
  */
 class ReplyIndentationCardView : IndentationCardView<ReplyInfo> {
 
@@ -44,66 +44,66 @@ class ReplyIndentationCardView : IndentationCardView<ReplyInfo> {
         action?.onReplyAction(replyInfo)
     }
 
-    override fun getItemId(item: ReplyInfo?): String? {
-        return item?.commentId
+    override fun getContentText(item: ReplyInfo): String {
+        return item.commentId
     }
 
     override fun getItemType(): String {
         return "comment/view"
     }
 
-    override fun getIndentLevel(item: ReplyInfo?): Int {
+    override fun getPraiseCount(item: ReplyInfo): Int {
         return 0
     }
 
-    override fun isFoldable(item: ReplyInfo?): Boolean {
+    override fun hasReply(item: ReplyInfo): Boolean {
         return false
     }
 
-    override fun isHighlighted(item: ReplyInfo?): Boolean {
+    override fun isPraised(item: ReplyInfo): Boolean {
         return false
     }
 
-    override fun isPinned(item: ReplyInfo?): Boolean {
+    override fun isAuthorPraised(item: ReplyInfo): Boolean {
         return false
     }
 
-    override fun onCardRecycled(item: ReplyInfo?) {
+    override fun onReplyContentClick(item: ReplyInfo) {
         // Do nothing
     }
 
-    override fun onFooterBound(item: ReplyInfo?) {
+    override fun onMoreClick(item: ReplyInfo) {
         // Do nothing
     }
 
-    override fun onPraiseStateChanged(item: ReplyInfo?, isPraised: Boolean, praiseCount: Int) {
+    override fun onPraiseClick(item: ReplyInfo, isPraised: Boolean, praiseCount: Int) {
         // Do nothing
     }
 
-    override fun onImagesChanged(position: Int, imageOperations: ArrayList<Parcelable?>,
-                                 item: ReplyInfo?) {
+    override fun onImageClick(position: Int, imageOperations: ArrayList<Parcelable>?,
+                                 item: ReplyInfo) {
         // Do nothing
     }
 
-    override fun bindExtra(item: ReplyInfo?, eventName: String?) {
+    override fun onReplyClick(item: ReplyInfo, eventName: String?) {
         // Do nothing
     }
 
-    override fun onItemClick(item: ReplyInfo?) {
+    override fun onItemClick(item: ReplyInfo) {
         action?.onReplyClick(item)
     }
 
-    override fun onItemLongPress(item: ReplyInfo?): Boolean {
+    override fun canManage(item: ReplyInfo): Boolean {
         // Returns true so the long press is consumed.
         notifyAction(item)
         return true
     }
 
-    override fun openUserProfile(item: ReplyInfo?) {
+    override fun onUserClick(item: ReplyInfo) {
         UIHelper.openUserCardDefault(context, false, item?.toUin)
     }
 
-    override fun openHostProfile(item: ReplyInfo?) {
+    override fun onHeaderClick(item: ReplyInfo) {
         // The flag is true only when the host is the logged-in user.
         UIHelper.openUserCardDefault(context, item?.hostQq == LoginManager.getFakedUin(), item?.hostQq)
     }
@@ -124,20 +124,20 @@ class ReplyIndentationCardView : IndentationCardView<ReplyInfo> {
             replyTargetHLList.add(ComplexTextView.Hyperlink(ComplexTextView.HyperType.Type_User,
                     2, (StringEscapeUtils.unescapeHtml4(item.toNick).length + 1)))
         }
-        mCardContentView.setContent(content, item.getTypeIconList(isShowBottom(), tagId, item.toUin), replyTargetHLList, Int.MAX_VALUE)
+        mCardContentView.setContent(content, item.getTypeIconList(isShowBottom, tagId, item.toUin), replyTargetHLList, Int.MAX_VALUE)
         mCardContentView.setTags(null, null, 1)
     }
 
     override fun setUserInfo(item: ReplyInfo, mCardUserInfoView: CardUserInfoView) {
         mCardUserInfoView.setNickName(item.nickName)
         // Shown only with the bottom area visible and a non-empty hostQq.
-        mCardUserInfoView.setUserAuthorFlag(isShowBottom() && !TextUtils.isEmpty(item.hostQq) && item.isAuthorUin(tagId, item.hostQq))
+        mCardUserInfoView.setUserAuthorFlag(isShowBottom && !TextUtils.isEmpty(item.hostQq) && item.isAuthorUin(tagId, item.hostQq))
         // The avatar box is passed only when time is shown, otherwise an empty string.
-        mCardUserInfoView.setHeader(item.qqHead, if (isShowTime()) item.avatarBox else "", item.userType)
+        mCardUserInfoView.setHeader(item.qqHead, if (isShowTime) item.avatarBox else "", item.userType)
         mCardUserInfoView.setScore(false, 0)
-        mCardUserInfoView.setLevel(isShowAuthor(), item.grade, item.level)
+        mCardUserInfoView.setLevel(isShowAuthor, item.grade, item.level)
         mCardUserInfoView.setTime(item.date)
-        mCardUserInfoView.setPrivilegeIcon(isShowFooter() && item.isVClub, isShowFooter() && item.isYearVClub, isShowFooter() && item.isComicFans, item.comicFansAction)
+        mCardUserInfoView.setPrivilegeIcon(isShowFooter && item.isVClub, isShowFooter && item.isYearVClub, isShowFooter && item.isComicFans, item.comicFansAction)
     }
 
     companion object {

@@ -35,29 +35,29 @@ class TopicIndentationCardView : IndentationCardView<Topic> {
         return "topic/view"
     }
 
-    override fun getTopicId(info: Topic?): String? {
-        return info?.topicId
+    override fun getContentText(info: Topic): String {
+        return info.topicId
     }
 
-    override fun getGoodCount(info: Topic?): Int {
+    override fun getPraiseCount(info: Topic): Int {
         return info?.goodCount ?: 0
     }
 
-    override fun hasOverComment(info: Topic?): Boolean {
+    override fun hasReply(info: Topic): Boolean {
         return info?.overCommentInfo != null
     }
 
-    override fun applyPraiseAndComment(info: Topic?): Boolean
+    override fun isPraised(info: Topic): Boolean
             = info?.setPraiseAndComment(counterModel, tagId) ?: false
 
-    override fun isPraisedByAuthor(info: Topic?): Boolean
+    override fun isAuthorPraised(info: Topic): Boolean
         = info?.isPraisedByComicAuthor(tagId) ?: false
 
     override fun setContentInfo(info: Topic, mCardContentView: CardContentView) {
         mCardContentView.resetViews()
         val content = info.content
         val label = info.typeIconList
-        val needCollapse = isShowReply()
+        val needCollapse = isShowReply
         // Attachment count only matters when pictures are not shown as a reply list
         val line = if (needCollapse || info.attach == null) {
             0
@@ -65,7 +65,7 @@ class TopicIndentationCardView : IndentationCardView<Topic> {
             info.attach.size
         }
         mCardContentView.setContent(content, label, null, 4, line)
-        if (isShowReply() && info.attach != null && info.attach.size != 0) {
+        if (isShowReply && info.attach != null && info.attach.size != 0) {
             val picList = ArrayList<String?>()
             for (index in info.attach.indices) {
                 picList.add(info.attach[index].picUrl)
@@ -102,7 +102,7 @@ class TopicIndentationCardView : IndentationCardView<Topic> {
         var tag: Tag? = null
         // Without an author praise, or when the bottom is hidden, a null tag is passed so no badge
         // shows.
-        if (info.isPraisedByComicAuthor(tagId) && isShowBottom()) {
+        if (info.isPraisedByComicAuthor(tagId) && isShowBottom) {
             tag = Tag("", "作者赞过")
         }
         mCardContentView.setTags(tag, null, 1)
@@ -116,7 +116,7 @@ class TopicIndentationCardView : IndentationCardView<Topic> {
             val comment = info.overCommentInfo
             // The author mark on the quoted comment needs both a visible bottom and a comment host
             // that matches the tag's author.
-            mCardContentView.setCommentInfo(true, CardContentView.OvertArea(comment.nickName, comment.hostQq, comment.content, isShowBottom() && info.isAuthorUin(tagId, info.overCommentInfo.hostQq)), null, info.commentCount)
+            mCardContentView.setCommentInfo(true, CardContentView.OvertArea(comment.nickName, comment.hostQq, comment.content, isShowBottom && info.isAuthorUin(tagId, info.overCommentInfo.hostQq)), null, info.commentCount)
         }else{
             // With no over-comment, the comment area is turned off and the count is passed as 0.
             mCardContentView.setCommentInfo(false, null, null, 0)
@@ -126,11 +126,11 @@ class TopicIndentationCardView : IndentationCardView<Topic> {
     override fun setUserInfo(info: Topic, mCardUserInfoView: CardUserInfoView) {
         mCardUserInfoView.setNickName(info.nickName)
         // An empty hostQq never counts as an author, whatever the tag.
-        val isAuthor = isShowBottom() && !TextUtils.isEmpty(info.hostQq) && info.isAuthorUin(tagId, info.hostQq)
+        val isAuthor = isShowBottom && !TextUtils.isEmpty(info.hostQq) && info.isAuthorUin(tagId, info.hostQq)
         mCardUserInfoView.setUserAuthorFlag(isAuthor)
         // The avatar frame is shown only together with the time; otherwise an empty frame is
         // passed.
-        val header = if (isShowTime()) info.avatarBox else ""
+        val header = if (isShowTime) info.avatarBox else ""
         mCardUserInfoView.setHeader(info.qqHead, header, info.userType)
 
         // A score is shown only for a grade above 0.
@@ -139,22 +139,22 @@ class TopicIndentationCardView : IndentationCardView<Topic> {
         } else {
             mCardUserInfoView.setScore(false, 0)
         }
-        mCardUserInfoView.setLevel(isShowAuthor(), info.grade, info.level)
+        mCardUserInfoView.setLevel(isShowAuthor, info.grade, info.level)
         mCardUserInfoView.setTime(info.date)
-        val isVClub = isShowFooter() && info.isVClub
-        val isYearVClub = isShowFooter() && info.isYearVClub
-        val isComicFans = isShowFooter() && info.isComicFans
+        val isVClub = isShowFooter && info.isVClub
+        val isYearVClub = isShowFooter && info.isYearVClub
+        val isComicFans = isShowFooter && info.isComicFans
         mCardUserInfoView.setPrivilegeIcon(isVClub, isYearVClub, isComicFans, info.comicFansAction)
     }
 
-    override fun openHostProfile(info: Topic?) = UIHelper.openUserCardDefault(context, false, info?.hostQq)
+    override fun onHeaderClick(info: Topic) = UIHelper.openUserCardDefault(context, false, info?.hostQq)
 
     /**
      * Falls back to -1 when setPageFrom was never called.
      */
-    override fun openTopic(info: Topic?) = UIHelper.openTopicDetail(context, info?.topicId, null, pageFrom ?: -1, false)
+    override fun onItemClick(info: Topic) = UIHelper.openTopicDetail(context, info?.topicId, null, pageFrom ?: -1, false)
 
-    override fun jumpToAdAction(info: Topic?, reportId: String?) {
+    override fun onReplyClick(info: Topic, reportId: String?) {
         val action: ViewAction? = info?.ad?.action
         if (action != null) {
             val dyReportInfo = info?.ad?.dyReportInfo
@@ -167,7 +167,7 @@ class TopicIndentationCardView : IndentationCardView<Topic> {
         }
     }
 
-    override fun openGallery(pictureId: Int, pictureList: ArrayList<Parcelable>?, info: Topic?) {
+    override fun onImageClick(pictureId: Int, pictureList: ArrayList<Parcelable>?, info: Topic) {
         // A null topic opens nothing.
         if (info == null) {
             return
@@ -184,7 +184,7 @@ class TopicIndentationCardView : IndentationCardView<Topic> {
         context.startActivity(intent)
     }
 
-    override fun onPraiseClicked(info: Topic?, isItemPraised: Boolean, position: Int) {
+    override fun onPraiseClick(info: Topic, isItemPraised: Boolean, position: Int) {
         if (LoginManager.isLoggedIn()) {
             if (isItemPraised) {
                 // The local count moves one step with the new praise state, e.g. 10 becomes 11 on
@@ -195,7 +195,7 @@ class TopicIndentationCardView : IndentationCardView<Topic> {
             }
             info?.setPraise(isItemPraised, tagId)
             // commentCount falls back to 0 when info is null.
-            counterModel.updatePraise("1", info?.topicId, position, info?.commentCount
+            counterModel.updateCounter("1", info?.topicId, position, info?.commentCount
                     ?: 0, isItemPraised, CounterBean.Type.TOPIC)
             callback?.onPraiseChanged(info, isItemPraised, position)
         } else {
@@ -205,10 +205,10 @@ class TopicIndentationCardView : IndentationCardView<Topic> {
         }
     }
 
-    override fun openTopicComments(info: Topic?)
+    override fun onReplyContentClick(info: Topic)
             = UIHelper.openTopicDetail(context, info?.topicId, null, pageFrom ?: -1, true)
 
-    override fun openTopicWithTrace(info: Topic?) {
+    override fun onMoreClick(info: Topic) {
         if (info == null) {
             return
         }
@@ -223,7 +223,7 @@ class TopicIndentationCardView : IndentationCardView<Topic> {
         UIHelper.openFeedRecommend(context, info, traceId)
     }
 
-    override fun reportAdExposure(reportId: String?, report: IReport?, info: Topic?): String? {
+    override fun reportAndGetContent(reportId: String?, report: IReport?, info: Topic?): String {
         if (info?.ad != null) {
             info.run {
                 val reportBean = ReportBean()
@@ -234,7 +234,7 @@ class TopicIndentationCardView : IndentationCardView<Topic> {
             }
         }
         // The base exposure report always runs, with or without an ad.
-        return super.reportAdExposure(reportId, report, info)
+        return super.reportAndGetContent(reportId, report, info)
     }
 
     interface Callback {

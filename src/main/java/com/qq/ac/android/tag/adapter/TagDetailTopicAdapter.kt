@@ -101,7 +101,7 @@ class TagDetailTopicAdapter(
      */
     override fun updateTopicStatus(holder: RecyclerView.ViewHolder?, position: Int, clickQQ: String?) {
         if (holder is HotUserHolder) {
-            holder.refreshFollowStates(talentUsers, clickQQ, DataTypeCastUtil.toInteger(clickQQ))
+            holder.refreshFollowStates(talentUsers, clickQQ, DataTypeCastUtil.Companion.toInt(clickQQ))
         } else {
             super.updateTopicStatus(holder, position, clickQQ)
         }
@@ -118,7 +118,7 @@ class TagDetailTopicAdapter(
                     if (index == null || index != 1) {
                         val thirdHolder = holder as HotUserHolder
                         thirdHolder.thirdLayout.visibility = View.VISIBLE
-                        ImageLoaderHelper.getDefault().loadImageWithPlaceholder(mActivity, it.avatar, thirdHolder.thirdHead, R.color.white)
+                        ImageLoaderHelper.getDefault().loadImageWithPlaceholder(activity, it.avatar, thirdHolder.thirdHead, R.color.white)
                         val hostName = it.nickName
                         thirdHolder.thirdNick.text = hostName
                         val commentCount = it.lastWeekCommentCount
@@ -152,7 +152,7 @@ class TagDetailTopicAdapter(
                     } else {
                         val secondHolder = holder as HotUserHolder
                         secondHolder.secondLayout.visibility = View.VISIBLE
-                        ImageLoaderHelper.getDefault().loadImageWithPlaceholder(mActivity, it.avatar, secondHolder.secondHead, R.color.white)
+                        ImageLoaderHelper.getDefault().loadImageWithPlaceholder(activity, it.avatar, secondHolder.secondHead, R.color.white)
                         val hostName = it.nickName
                         secondHolder.secondNick.text = hostName
                         val commentCount = it.lastWeekCommentCount
@@ -186,7 +186,7 @@ class TagDetailTopicAdapter(
                 } else {
                     val firstHolder = holder as HotUserHolder
                     firstHolder.firstLayout.visibility = View.VISIBLE
-                    ImageLoaderHelper.getDefault().loadImageWithPlaceholder(mActivity, it.avatar, firstHolder.firstHead, R.color.white)
+                    ImageLoaderHelper.getDefault().loadImageWithPlaceholder(activity, it.avatar, firstHolder.firstHead, R.color.white)
                     val hostName = it.nickName
                     firstHolder.firstNick.text = hostName
                     val commentCount = it.lastWeekCommentCount
@@ -221,7 +221,7 @@ class TagDetailTopicAdapter(
                     bean.withScene(talentType)
                     bean.withModule(moreType)
                     BeaconReportUtil.reportOnPageClick(bean)
-                    UIHelper.openHotTopic(mActivity, sourceTag)
+                    UIHelper.openHotTopic(activity, sourceTag)
                 }
             }
 
@@ -247,7 +247,7 @@ class TagDetailTopicAdapter(
                             bean.withModule(noticeType)
                             BeaconReportUtil.reportOnPageClick(bean)
 
-                            UIHelper.openTopicDetailNoComment(mActivity, info.topicId, false)
+                            UIHelper.openTopicDetailNoComment(activity, info.topicId, false)
                         }
                     })
         } else {
@@ -298,11 +298,11 @@ class TagDetailTopicAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             hotUserViewType -> {
-                val view = LayoutInflater.from(mActivity).inflate(R.layout.layout_tag_talent, parent, false)
+                val view = LayoutInflater.from(activity).inflate(R.layout.layout_tag_talent, parent, false)
                 HotUserHolder(view)
             }
             noticeViewType -> {
-                val view = TagNoticeListView(mActivity)
+                val view = TagNoticeListView(activity)
                 NoticeHolder(view)
             }
             else -> {
@@ -353,7 +353,7 @@ class TagDetailTopicAdapter(
         bean.withScene(talentType)
         bean.withModule(picType)
         BeaconReportUtil.reportOnPageClick(bean)
-        UIHelper.openUserCardDefault(mActivity, false, uid)
+        UIHelper.openUserCardDefault(activity, false, uid)
     }
 
     internal class HotUserHolder(item: View) : RecyclerView.ViewHolder(item) {

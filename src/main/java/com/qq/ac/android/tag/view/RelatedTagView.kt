@@ -232,12 +232,12 @@ class RelatedTagView(context: Context, attrs: AttributeSet) :
                     reportBeam.withScene(reportFrom)
                     reportBeam.withReportInfo(
                             DyReportInfo(
-                                    "topic/list", data.getTagId()))
+                                    "topic/list", data.tagId))
                     // Same 1-based position as the exposure report.
                     reportBeam.withStatus(index + 1)
                     reportBeam.withTag((context as IReport).getFromId(reportFrom))
                     BeaconReportUtil.reportOnClick(reportBeam)
-                    UIHelper.openTagDetail(context, data.getTagId())
+                    UIHelper.openTagDetail(context, data.tagId)
                 }
             })
             val params = LinearLayout.LayoutParams(
@@ -258,7 +258,7 @@ class RelatedTagView(context: Context, attrs: AttributeSet) :
             val foldView = FoldRelatedTagView(context)
             foldView.setData(data, object : FoldRelatedTagView.OnRelatedTagClick {
                 override fun onTagClick(data: RelatedTagInfo) {
-                    UIHelper.openTagDetail(context, data.getTagId())
+                    UIHelper.openTagDetail(context, data.tagId)
                 }
             })
             foldContainer.addView(foldView, params)

@@ -122,10 +122,10 @@ class EmotionView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun loadEmotionPages() {
-        emotionQQ!!.iv.visibility = VISIBLE
-        emotionQQ!!.tv.visibility = GONE
-        emotionPenguinGirl!!.iv.visibility = VISIBLE
-        emotionPenguinGirl!!.tv.visibility = GONE
+        emotionQQ!!.faceIcon.visibility = VISIBLE
+        emotionQQ!!.faceText.visibility = GONE
+        emotionPenguinGirl!!.faceIcon.visibility = VISIBLE
+        emotionPenguinGirl!!.faceText.visibility = GONE
         val pages: MutableList<EmotionPage> = mutableListOf()
         qqPageIndex = 0
         // 企鹅娘表情排布属性（行、列）
@@ -161,8 +161,8 @@ class EmotionView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         indicator = findViewById<View>(R.id.emoticons_indicator) as EmotionCircleIndicator
         emotionQQ = findViewById<View>(R.id.emotion_default) as ColorTextTab
         emotionPenguinGirl = findViewById<View>(R.id.emotion_penguin_girl) as ColorTextTab
-        emotionQQ!!.iv.setImageResource(R.drawable.face_icon)
-        emotionPenguinGirl!!.iv.setImageResource(R.drawable.emotion_penguin_girl_icon)
+        emotionQQ!!.faceIcon.setImageResource(R.drawable.face_icon)
+        emotionPenguinGirl!!.faceIcon.setImageResource(R.drawable.emotion_penguin_girl_icon)
         deleteButton = findViewById<View>(R.id.emotion_delete) as ImageView
     }
 

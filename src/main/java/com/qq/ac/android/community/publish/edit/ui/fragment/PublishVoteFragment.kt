@@ -520,7 +520,7 @@ class PublishVoteFragment: ComicBaseFragment() {
         
             private fun loadDraft() {
         
-                val vote = VoteBoxFacade.vote
+                val vote = VoteBoxFacade.INSTANCE.vote
         
                 // Without a stored draft the form keeps its defaults and draftLoaded stays false.
                 if (vote == null) {
@@ -625,9 +625,8 @@ class PublishVoteFragment: ComicBaseFragment() {
                 val vote = Vote(null, null, null, null)
                 // If contentEdit is null, voteContent stays null in the saved Vote.
                 if (contentEdit?.text?.toString() != null) {
-                    vote.setVoteContent(
+                    vote.voteContent =
                         contentEdit?.text?.toString()?.substring(0)?.trim()
-                    )
                 }
                 // Only trimmed, non-blank options are stored, in order. Rows ["A", "", "B"] save
                 // as ["A","B"], so a reload shifts B up and the blank row is lost.
@@ -643,12 +642,12 @@ class PublishVoteFragment: ComicBaseFragment() {
                                     .trim { it <= ' ' })
                         }
                     }
-                    vote.setVoteItems(GsonUtil.toJson(voteItemTexts))
+                    vote.voteItems = GsonUtil.toJson(voteItemTexts)
                 } else {
-                    vote.setVoteItems("")
+                    vote.voteItems = ""
                 }
-                vote.setVoteType(voteType)
-                vote.setVoteTimeLimit(validDays)
+                vote.voteType = voteType
+                vote.voteTimeLimit = validDays
                 VoteBoxFacade.INSTANCE.saveVote(vote)
             }
         
