@@ -22,4 +22,7 @@ public class SuperPlayerModel {
     public List<TCPlayKeyFrameDescInfo> keyFrameDescInfos;
 
     public void resetStartPosition() { startPosition = 0; }
+
+    /** Short description for logs. */
+    public String getString() { return "videoId=" + videoId + " cartoonId=" + cartoonId + " title=" + title; }
 }

@@ -3,7 +3,7 @@ package com.tencent.liteav.play.superplayer.bean;
 
 public class TCPlayInfoStream {
     public int width, height, size, duration, bitrate, definition;
-    public String url;
+    public String url, name;
 
     public String getUrl() { return url; }
 }

@@ -92,7 +92,7 @@ public final class EmotionPagerAdapter extends PagerAdapter implements EmotionCi
         if (emotionPageView == null) {
             Context context = viewGroup.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "container.context");
-            emotionPageView = new EmotionPageView(context, null, 0, 6, null);
+            emotionPageView = new EmotionPageView(context);
         }
         List<EmotionPage> list = pages;
         Intrinsics.checkNotNull(list);

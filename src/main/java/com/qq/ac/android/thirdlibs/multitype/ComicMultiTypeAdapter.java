@@ -43,7 +43,7 @@ public final class ComicMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         // Binding reads the same differ list as the count and view type, so position and count
         // refer to one list.
         List<Object> list = this.listDiffer.getCurrentList();

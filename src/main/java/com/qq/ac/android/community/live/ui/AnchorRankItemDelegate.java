@@ -58,7 +58,7 @@ public final class AnchorRankItemDelegate extends ItemViewDelegate<AnchorInfo, A
     @Override
     public void onBindViewHolder(AnchorRankItemDelegate.RankItemHolder holder, AnchorInfo item, List<? extends Object> payloads) {
         // Ranks start at 2 in this list, so position 0 shows 2 and position 3 shows 5.
-        holder.getRankNum().setRank(this.getPosition(holder) + 2);
+        holder.getRankNum().setRank(holder.getAdapterPosition() + 2);
         ImageLoaderHelper helper = ImageLoaderHelper.getDefault();
         View itemView = holder.itemView;
         helper.loadImage(itemView.getContext(), item.getAvatar(), holder.getHeadPic());

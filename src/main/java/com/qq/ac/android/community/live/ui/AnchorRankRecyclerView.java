@@ -87,9 +87,9 @@ public final class AnchorRankRecyclerView extends RelativeLayout {
                 }
 
                 @Override
-                public void onItemViewClick(@NotNull View view, @NotNull AnchorInfo item) {
+                public void onFollowClick(@NotNull View view, @NotNull AnchorInfo item) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemViewClick(view, item);
+                        itemClickListener.onFollowClick(view, item);
                     }
                 }
             })); // 注册主播信息的列表项
@@ -103,9 +103,9 @@ public final class AnchorRankRecyclerView extends RelativeLayout {
                 }
 
                 @Override
-                public void onItemViewClick(@NotNull View view, @NotNull AnchorInfo item) {
+                public void onFollowClick(@NotNull View view, @NotNull AnchorInfo item) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemViewClick(view, item);
+                        itemClickListener.onFollowClick(view, item);
                     }
                 }
 

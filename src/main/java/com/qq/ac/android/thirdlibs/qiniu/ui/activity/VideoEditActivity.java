@@ -539,7 +539,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
             @Override
             public void run() {
                 try {
-                    final RecommendMusicListResponse response = RequestHelper.request(
+                    final RecommendMusicListResponse response = RequestHelper.getObject(
                             RequestHelper.buildUrlWithParams("Community/getRecommendMusic", new HashMap<>()),
                             RecommendMusicListResponse.class);
                     if (response == null || !response.isSuccess() || response.getMusicList() == null || response
