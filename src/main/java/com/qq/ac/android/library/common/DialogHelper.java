@@ -615,6 +615,11 @@ public class DialogHelper {
         showCommonDialog(context, "大人，后台还有未发送完成的视频哦，是否要在非wifi环境下继续发送？", "", 0, "是的", positiveBtnClickListener, "再想想", null);
     }
 
+    /** Some pictures are not uploaded yet; confirming goes on without them. */
+    public static void showUploadUnfinishedDialog(Activity context, CommonDialog.OnPositiveBtnClickListener positiveBtnClickListener){
+        showCommonDialog(context, "还有图片没有上传完成，是否继续？", "", 0, "继续", positiveBtnClickListener, "再想想", null);
+    }
+
     /**
      * 提示开通会员使用专属角色
      */

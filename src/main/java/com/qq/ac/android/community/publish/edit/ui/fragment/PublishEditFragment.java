@@ -1269,7 +1269,7 @@ public class PublishEditFragment extends ComicBaseFragment {
 
     public final void applyDraft(PublishEditDraft draft) {
         SpannableString spannableString = StringUtil
-                .parseEmotion(getContext(), ContentSize.CONTENT, draft.getContent());
+                .buildEmotionText(getContext(), ContentSize.CONTENT, draft.getContent());
         contentEditor.setText(spannableString);
 
         // Set selection at the end of the text
