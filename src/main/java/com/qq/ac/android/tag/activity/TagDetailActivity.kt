@@ -220,7 +220,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     private var canRefresh = true
 
     private fun recordTagHistory() {
-        TagHistoryFacade.addHistory(tagDetailPresenter.getTagId(), true)
+        TagHistoryFacade.addHistory(tagDetailPresenter.getTagIdOrEmpty(), true)
     }
 
     // Refresh is only allowed while the header is fully expanded
@@ -246,15 +246,15 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         (coverView.layoutParams as ConstraintLayout.LayoutParams).let {
             defaultBgView.visibility = View.VISIBLE
             when {
-                tagDetailPresenter.isSquareStyle() -> {
+                tagDetailPresenter.hasTagIcon() -> {
                     it.width = ScreenUtils.dpToPx(100f)
                     it.height = ScreenUtils.dpToPx(100f)
                 }
-                tagDetailPresenter.isVerticalStyle() -> {
+                tagDetailPresenter.hasTagPic() -> {
                     it.width = ScreenUtils.dpToPx(83f)
                     it.height = ScreenUtils.dpToPx(110f)
                 }
-                tagDetailPresenter.isDefaultStyle() -> {
+                tagDetailPresenter.hasNoIcon() -> {
                     it.width = ScreenUtils.dpToPx(0f)
                     it.height = ScreenUtils.dpToPx(100f)
                     //去掉topMargin
@@ -266,7 +266,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
             }
             coverView.layoutParams = it
         }
-        if (tagDetailPresenter.hasHotCommentRank()) {
+        if (tagDetailPresenter.hasHotCommentAction()) {
             coverJumpView.visibility = View.VISIBLE
             coverJumpView.text = "${tagDetailPresenter.getHotCommentRankInfo()?.text} >"
             coverJumpView.setOnClickListener(object : View.OnClickListener {
@@ -286,8 +286,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         }
         //重新定位默认标题的位置
         (titleLayout.layoutParams as ConstraintLayout.LayoutParams).let {
-            it.topMargin = tagDetailPresenter.getTitleTopMargin()
-            it.leftMargin = if (tagDetailPresenter.isDefaultStyle()) {
+            it.topMargin = tagDetailPresenter.getTopPadding()
+            it.leftMargin = if (tagDetailPresenter.hasNoIcon()) {
                 0
             } else {
                 ScreenUtils.dpToPx(12f)
@@ -295,8 +295,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
             titleLayout.layoutParams = it
         }
         (topicCountView.layoutParams as ConstraintLayout.LayoutParams).let {
-            it.bottomMargin = tagDetailPresenter.getTitleBottomMargin()
-            it.leftMargin = if (tagDetailPresenter.isDefaultStyle()) {
+            it.bottomMargin = tagDetailPresenter.getBottomPadding()
+            it.leftMargin = if (tagDetailPresenter.hasNoIcon()) {
                 0
             } else {
                 ScreenUtils.dpToPx(12f)
@@ -317,9 +317,9 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     }
 
     private fun talentUsersLayoutSetup() {
-        tagHotUserLayout.setData(tagDetailPresenter.hasTalentUsers(), tagDetailPresenter.getTalentInfo(), tagDetailPresenter.getTalentUsers(), object : TagHotUserLayout.OnTagTalentClickListener {
+        tagHotUserLayout.setData(tagDetailPresenter.isTalentRankingUnlocked(), tagDetailPresenter.getTalentRankingEntranceText(), tagDetailPresenter.getTalentRankingUsers(), object : TagHotUserLayout.OnTagTalentClickListener {
             override fun onTalentClick() {
-                UIHelper.openTagRank(getActivity(), tagDetailPresenter.getTagId())
+                UIHelper.openTagRank(getActivity(), tagDetailPresenter.getTagIdOrEmpty())
                 val beaconReportBean = ReportBean()
                 beaconReportBean.withReporter(this@TagDetailActivity)
                 beaconReportBean.withScene(headCardSource)
@@ -331,7 +331,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         // report is sent only when users exist.
         tagHotUserLayout.visibility = View.VISIBLE
         //打点
-        if (tagDetailPresenter.hasTalentUsers()) {
+        if (tagDetailPresenter.isTalentRankingUnlocked()) {
             var beaconReportBean = ReportBean()
             beaconReportBean.withReporter(this)
             beaconReportBean.withScene(headCardSource)
@@ -345,7 +345,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
             relatedTagLayout.visibility = View.VISIBLE
             tabLayoutBg.visibility = View.VISIBLE
             // If getRelatedTags() returns null, setData is skipped while both views stay visible.
-            relatedTagLayout.setData(tagDetailPresenter.getRelatedTags() ?: return, tagDetailPresenter.getRelatedTagTitle())
+            relatedTagLayout.setData(tagDetailPresenter.getRelatedTags() ?: return, tagDetailPresenter.hasNewTagUpdate())
         } else {
             relatedTagLayout.visibility = View.GONE
             tabLayoutBg.visibility = View.GONE
@@ -459,7 +459,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun showNetworkError() {
         if (NetWorkManager.getInstance().isNetworkAvailable()) {
-            tagDetailPresenter.loadData()
+            tagDetailPresenter.start()
         } else {
             ToastHelper.showCurrentWarningRes(R.string.no_network_please_check)
         }
@@ -481,11 +481,11 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     }
 
     override fun getReportContextId(): String {
-        return tagDetailPresenter.getTagId()
+        return tagDetailPresenter.getTagIdOrEmpty()
     }
 
     override fun getTagId(): String {
-        return tagDetailPresenter.getTagId()
+        return tagDetailPresenter.getTagIdOrEmpty()
     }
 
     /**
@@ -589,8 +589,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun onWeiboClick() {
         super.onWeiboClick()
-        ShareUtil.shareToWeibo(getActivity(), tagDetailPresenter.getShareInfo(),
-                if (TextUtils.isEmpty(tagDetailPresenter.getCoverUrl())) {
+        ShareUtil.shareToWeibo(getActivity(), tagDetailPresenter.getShareActivities(),
+                if (TextUtils.isEmpty(tagDetailPresenter.getTagIcon())) {
                     BitmapFactory.decodeResource(resources, R.drawable.tag_share_default_icon)
                 } else {
                     null
@@ -604,14 +604,14 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun onMomentsClick() {
         super.onMomentsClick()
-        ShareUtil.shareActivitiesToWx(getActivity(), tagDetailPresenter.getShareInfo(), true, TextUtils.isEmpty(tagDetailPresenter.getCoverUrl()),
+        ShareUtil.shareActivitiesToWx(getActivity(), tagDetailPresenter.getShareActivities(), true, TextUtils.isEmpty(tagDetailPresenter.getTagIcon()),
                 BitmapFactory.decodeResource(resources, R.drawable.tag_share_default_icon))
         recordTagHistory()
     }
 
     override fun onWeChatClick() {
         super.onWeChatClick()
-        ShareUtil.shareActivitiesToWx(getActivity(), tagDetailPresenter.getShareInfo(), false, TextUtils.isEmpty(tagDetailPresenter.getCoverUrl()),
+        ShareUtil.shareActivitiesToWx(getActivity(), tagDetailPresenter.getShareActivities(), false, TextUtils.isEmpty(tagDetailPresenter.getTagIcon()),
                 BitmapFactory.decodeResource(resources, R.drawable.tag_share_default_icon))
         recordTagHistory()
     }
@@ -621,22 +621,22 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun onQQClick() {
         super.onQQClick()
-        if (TextUtils.isEmpty(tagDetailPresenter.getShareInfo().imgurl)) {
+        if (TextUtils.isEmpty(tagDetailPresenter.getShareActivities().imgurl)) {
             ShareUtil.shareToQQ(getActivity(),
-                    tagDetailPresenter.getShareInfo().setImgurl("http://download.example/dmpt/zip/material/tag_share_default_icon.png"))
+                    tagDetailPresenter.getShareActivities().setImgurl("http://download.example/dmpt/zip/material/tag_share_default_icon.png"))
         } else {
-            ShareUtil.shareToQQ(getActivity(), tagDetailPresenter.getShareInfo())
+            ShareUtil.shareToQQ(getActivity(), tagDetailPresenter.getShareActivities())
         }
         recordTagHistory()
     }
 
     override fun onQZoneClick() {
         super.onQZoneClick()
-        if (TextUtils.isEmpty(tagDetailPresenter.getShareInfo().imgurl)) {
+        if (TextUtils.isEmpty(tagDetailPresenter.getShareActivities().imgurl)) {
             ShareUtil.shareActivitiesToQzone(getActivity(),
-                    tagDetailPresenter.getShareInfo().setImgurl("http://download.example/dmpt/zip/material/tag_share_default_icon.png"))
+                    tagDetailPresenter.getShareActivities().setImgurl("http://download.example/dmpt/zip/material/tag_share_default_icon.png"))
         } else {
-            ShareUtil.shareActivitiesToQzone(getActivity(), tagDetailPresenter.getShareInfo())
+            ShareUtil.shareActivitiesToQzone(getActivity(), tagDetailPresenter.getShareActivities())
         }
         recordTagHistory()
     }
@@ -650,7 +650,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
             UIHelper.openLogin(getActivity())
             return
         }
-        UIHelper.openTagReport(getActivity(), tagDetailPresenter.getTagId())
+        UIHelper.openTagReport(getActivity(), tagDetailPresenter.getTagIdOrEmpty())
         val beaconReportBean = ReportBean()
         beaconReportBean.withReporter(this)
         beaconReportBean.withScene("share")
@@ -698,7 +698,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun renderTopicList(isEnd: Boolean, list: MutableList<Topic>) {
         refreshLayout.stopRefresh()
-        if (isEnd || list.isNotEmpty() || tagDetailPresenter.getHotTopicList().isNotEmpty()) {
+        if (isEnd || list.isNotEmpty() || tagDetailPresenter.getRecommendTopics().isNotEmpty()) {
             pageAdapter?.setHotTopics(list)
             pageAdapter?.setHotLoadMore(isEnd)
         } else {
@@ -745,7 +745,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun renderLoadMoreTopics(isEnd: Boolean, list: MutableList<Topic>) {
         refreshLayout.stopRefresh()
-        if (isEnd || list.isNotEmpty() || tagDetailPresenter.getPublishTopics().isNotEmpty()) {
+        if (isEnd || list.isNotEmpty() || tagDetailPresenter.getNewPublishTopics().isNotEmpty()) {
             pageAdapter?.setNewTopics(list)
             pageAdapter?.setNewLoadMore(isEnd)
         } else {
@@ -759,7 +759,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun renderHotTopics(isEnd: Boolean, list: MutableList<Topic>) {
         refreshLayout.stopRefresh()
-        if (isEnd || list.isNotEmpty() || tagDetailPresenter.getReplyTopics().isNotEmpty()) {
+        if (isEnd || list.isNotEmpty() || tagDetailPresenter.getNewTopics().isNotEmpty()) {
             pageAdapter?.setNewTopics(list)
             pageAdapter?.setNewLoadMore(isEnd)
         } else {
@@ -768,7 +768,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     }
 
     override fun getTopicId(): String {
-        return tagDetailPresenter.getTopicId()
+        return tagDetailPresenter.getTargetId()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -793,18 +793,18 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         if (viewPager.currentItem == 0) {
             if (pageAdapter?.count == 1) {
                 if (pageAdapter?.isSortSelected == true) {
-                    tagDetailPresenter.loadPublishSortTopics(false)
+                    tagDetailPresenter.loadNewPublishTopics(false)
                 } else {
-                    tagDetailPresenter.loadReplySortTopics(false)
+                    tagDetailPresenter.loadNewTopics(false)
                 }
             } else {
-                tagDetailPresenter.loadHotTopics(false)
+                tagDetailPresenter.loadRecommendTopics(false)
             }
         } else {
             if (pageAdapter?.isSortSelected == true) {
-                tagDetailPresenter.loadPublishSortTopics(false)
+                tagDetailPresenter.loadNewPublishTopics(false)
             } else {
-                tagDetailPresenter.loadReplySortTopics(false)
+                tagDetailPresenter.loadNewTopics(false)
             }
         }
     }
@@ -820,7 +820,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 beaconReportBean.withScene(newSortType)
                 beaconReportBean.withModule(sortPublishType)
                 BeaconReportUtil.reportOnPageClick(beaconReportBean)
-                renderNewTopics(tagDetailPresenter.hasMorePublishTopics(), tagDetailPresenter.getPublishTopics())
+                renderNewTopics(tagDetailPresenter.hasNewPublishPageId(), tagDetailPresenter.getNewPublishTopics())
             }
 
             override fun onCommentClick() {
@@ -829,13 +829,13 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 beaconReportBean.withScene(newSortType)
                 beaconReportBean.withModule(sortReplyType)
                 BeaconReportUtil.reportOnPageClick(beaconReportBean)
-                renderNewTopics(tagDetailPresenter.hasMoreReplyTopics(), tagDetailPresenter.getReplyTopics())
+                renderNewTopics(tagDetailPresenter.hasNewPageId(), tagDetailPresenter.getNewTopics())
             }
         }
 
         viewPager.adapter = pageAdapter
         // Hides only the top button; handleViewAction controls both buttons when it runs.
-        if (!tagDetailPresenter.hasActionButton()) {
+        if (!tagDetailPresenter.hasButtonText()) {
             actionBtnTopView.visibility = View.GONE
         }
         appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
@@ -902,7 +902,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 }
                 shareBtnView?.visibility = View.VISIBLE
                 shareBtnView?.setReportVisibility(View.VISIBLE)
-                shareBtnView?.setShareBtnClickListener(this@TagDetailActivity, tagDetailPresenter.getTagId())
+                shareBtnView?.setShareBtnClickListener(this@TagDetailActivity, tagDetailPresenter.getTagIdOrEmpty())
             }
         })
         sendTopicView.setOnClickListener(object : View.OnClickListener {
@@ -928,7 +928,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 beaconReportBean.withModule(publishTab)
                 BeaconReportUtil.reportOnPageClick(beaconReportBean)
                 //发帖
-                DialogHelper.showCommunityPublishSelectDialog(getActivity(), 7, tagDetailPresenter.getTagId(), tagDetailPresenter.getTagName(), tagDetailPresenter.getTopicId())
+                DialogHelper.showCommunityPublishSelectDialog(getActivity(), 7, tagDetailPresenter.getTagIdOrEmpty(), tagDetailPresenter.getTitleOrEmpty(), tagDetailPresenter.getTargetId())
             }
         })
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -1007,8 +1007,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     override fun onNewCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_tag_detail)
         init()
-        tagDetailPresenter.parseIntent(intent)
-        tagDetailPresenter.loadData()
+        tagDetailPresenter.readIntentExtras(intent)
+        tagDetailPresenter.start()
     }
 
     override fun onPause() {
