@@ -220,7 +220,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     private var canRefresh = true
 
     private fun recordTagHistory() {
-        TagHistoryFacade.addHistory(tagDetailPresenter.getTagIdOrEmpty(), true)
+        TagHistoryFacade.INSTANCE.addTag(tagDetailPresenter.getTagIdOrEmpty(), true)
     }
 
     // Refresh is only allowed while the header is fully expanded
@@ -449,7 +449,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     /**
      * Ends the pull-to-refresh spinner and the new tab's load-more.
      */
-    override fun showNetworkErrorState() {
+    fun showNetworkErrorState() {
         refreshLayout.stopRefresh()
         pageAdapter?.stopNewRefresh()
     }
@@ -484,7 +484,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         return tagDetailPresenter.getTagIdOrEmpty()
     }
 
-    override fun getTagId(): String {
+    override fun getTopicTitle(): String {
         return tagDetailPresenter.getTagIdOrEmpty()
     }
 
@@ -523,21 +523,21 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     /**
      * uin is not used; the same toast is shown for every failure.
      */
-    override fun showErrorWithCode(uin: String) {
+    fun showErrorWithCode(uin: String) {
         ToastHelper.showWarningToast(this, "关注失败,请稍后重试!")
     }
 
-    override fun onCancelFollowSuccess(uin: String) {
+    fun onCancelFollowSuccess(uin: String) {
     }
 
-    override fun onCancelFollowFail(uin: String) {
+    fun onCancelFollowFail(uin: String) {
     }
 
     /**
      * Following needs login; without it the login page opens and nothing is followed.
      */
-    override fun showMessage2(topic: Topic, type: Int) {
-        if (LoginManager.isLogin()) {
+    override fun onTopicCountChanged(topic: Topic, type: Int) {
+        if (LoginManager.isLoggedIn()) {
             relationshipPresenter?.followUser(topic.hostQq, type, 1)
         } else {
             UIHelper.openLogin(getActivity())
@@ -576,11 +576,11 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         pageAdapter?.setPageCount(2)
     }
 
-    override fun closePage() {
+    fun closePage() {
         finish()
     }
 
-    override fun finishPage() {
+    fun finishPage() {
         finish()
     }
 
@@ -589,7 +589,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun onWeiboClick() {
         super.onWeiboClick()
-        ShareUtil.shareToWeibo(getActivity(), tagDetailPresenter.getShareActivities(),
+        ShareUtil.shareActivitiesToWeibo(getActivity(), tagDetailPresenter.getShareActivities(),
                 if (TextUtils.isEmpty(tagDetailPresenter.getTagIcon())) {
                     BitmapFactory.decodeResource(resources, R.drawable.tag_share_default_icon)
                 } else {
@@ -609,8 +609,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         recordTagHistory()
     }
 
-    override fun onWeChatClick() {
-        super.onWeChatClick()
+    override fun onWechatClick() {
+        super.onWechatClick()
         ShareUtil.shareActivitiesToWx(getActivity(), tagDetailPresenter.getShareActivities(), false, TextUtils.isEmpty(tagDetailPresenter.getTagIcon()),
                 BitmapFactory.decodeResource(resources, R.drawable.tag_share_default_icon))
         recordTagHistory()
@@ -619,19 +619,19 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     /**
      * When the share info has no image URL, a fixed default image URL is set on it before sharing.
      */
-    override fun onQQClick() {
-        super.onQQClick()
+    override fun onQqClick() {
+        super.onQqClick()
         if (TextUtils.isEmpty(tagDetailPresenter.getShareActivities().imgurl)) {
-            ShareUtil.shareToQQ(getActivity(),
+            ShareUtil.shareActivitiesToQQ(getActivity(),
                     tagDetailPresenter.getShareActivities().setImgurl("http://download.example/dmpt/zip/material/tag_share_default_icon.png"))
         } else {
-            ShareUtil.shareToQQ(getActivity(), tagDetailPresenter.getShareActivities())
+            ShareUtil.shareActivitiesToQQ(getActivity(), tagDetailPresenter.getShareActivities())
         }
         recordTagHistory()
     }
 
-    override fun onQZoneClick() {
-        super.onQZoneClick()
+    override fun onQzoneClick() {
+        super.onQzoneClick()
         if (TextUtils.isEmpty(tagDetailPresenter.getShareActivities().imgurl)) {
             ShareUtil.shareActivitiesToQzone(getActivity(),
                     tagDetailPresenter.getShareActivities().setImgurl("http://download.example/dmpt/zip/material/tag_share_default_icon.png"))
@@ -644,9 +644,9 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     /**
      * This needs login. The click is reported only after the report page is opened.
      */
-    override fun onReportClick() {
-        super.onReportClick()
-        if (!LoginManager.isLogin()) {
+    override fun onExtClick() {
+        super.onExtClick()
+        if (!LoginManager.isLoggedIn()) {
             UIHelper.openLogin(getActivity())
             return
         }
@@ -655,7 +655,6 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         beaconReportBean.withReporter(this)
         beaconReportBean.withScene("share")
         beaconReportBean.withModule("report")
-        beaconReportBean.withContextId(getReportContextId())
         BeaconReportUtil.reportOnPageClick(beaconReportBean)
     }
 
@@ -909,7 +908,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
             override fun onClick(v: View?) {
                 // Checks run in order: login, UGC switch, then publish permission. The click is
                 // reported only once all of them pass.
-                if (!LoginManager.isLogin()) {
+                if (!LoginManager.isLoggedIn()) {
                     UIHelper.openLogin(getActivity())
                     return
                 }
@@ -971,7 +970,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
             }
         })
         // currentItem is assigned first, so the checks below read the page after the switch.
-        tabLayout.tabClick = { index, _ ->
+        tabLayout.setTabClick { index, _ ->
             viewPager.currentItem = index
             if (index == 1) {
                 if (viewPager.currentItem == 0) {
@@ -1103,7 +1102,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         var sortClickListener: TagSortView.OnTagSortClick? = null
 
         val isSortSelected: Boolean
-            get() = sortView.isPublishSelected
+            get() = sortView.isPublishSelected()
 
         /**
          * Builds fresh layouts on every call. The new list always exists, and the hot list only
@@ -1111,28 +1110,28 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
          */
         fun setPageCount(pageCount: Int) {
             this.pageCount = pageCount
-            val itemDecoration = CustomDividerItemDecoration(activity, CustomDividerItemDecoration.VERTICAL_LIST)
+            val itemDecoration = CustomDividerItemDecoration(activity, CustomDividerItemDecoration.VERTICAL)
             itemDecoration.setSkipFirst(true)
             newLayout = TagTopicLayout(activity)
             newLayout?.recyclerview?.setRefreshEnable(false)
             newLayout?.recyclerview?.setLoadMoreEnable(true)
             newLayout?.recyclerview?.addItemDecoration(itemDecoration)
             newLayout?.recyclerview?.setOnLoadListener(object : RefreshRecyclerview.OnLoadListener {
-                override fun onLoad(nextPageNumber: Int) {
+                override fun onLoadMore(nextPageNumber: Int) {
                     if (!NetWorkManager.getInstance().isNetworkAvailable()) {
                         ToastHelper.showWarningToastRes(baseActivity, R.string.net_error)
                         stopNewRefresh()
                         return
                     }
                     if (isSortSelected) {
-                        presenter.loadPublishSortTopics(true)
+                        presenter.loadNewPublishTopics(true)
                     } else {
-                        presenter.loadReplySortTopics(true)
+                        presenter.loadNewTopics(true)
                     }
                 }
             })
             newLayout?.recyclerview?.setRecyclerReportListener(object : ReportRecyclerView.ReportRecyclerReportListener {
-                override fun onReport(firstPosition: Int, lastPosition: Int) {
+                override fun onVisibleItemsChanged(firstPosition: Int, lastPosition: Int) {
                     reportNewVisibleTopics()
                 }
             })
@@ -1142,13 +1141,13 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 hotLayout?.recyclerview?.setLoadMoreEnable(true)
                 hotLayout?.recyclerview?.addItemDecoration(itemDecoration)
                 hotLayout?.recyclerview?.setOnLoadListener(object : RefreshRecyclerview.OnLoadListener {
-                    override fun onLoad(nextPageNumber: Int) {
+                    override fun onLoadMore(nextPageNumber: Int) {
                         if (!NetWorkManager.getInstance().isNetworkAvailable()) {
                             ToastHelper.showWarningToastRes(baseActivity, R.string.net_error)
                             stopHotRefresh()
                             return
                         }
-                        presenter.loadHotTopics(true)
+                        presenter.loadRecommendTopics(true)
                     }
                 })
                 hotLayout?.recyclerview?.setStillDownListener(object : RefreshRecyclerview.OnStillDownListener {
@@ -1159,7 +1158,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     }
                 })
                 hotLayout?.recyclerview?.setRecyclerReportListener(object : ReportRecyclerView.ReportRecyclerReportListener {
-                    override fun onReport(firstPosition: Int, lastPosition: Int) {
+                    override fun onVisibleItemsChanged(firstPosition: Int, lastPosition: Int) {
                         reportHotVisibleTopics()
                     }
                 })
@@ -1179,9 +1178,9 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 // Each adapter and layout manager is built once and then reused. Later calls only
                 // re-add the layout if it has no parent.
                 if (hotAdapter == null) {
-                    hotAdapter = TagDetailTopicAdapter(activity, activity as ITopic, AutoPlayManager.getHotOffset() + identityCode, presenter.getTagId())
-                    hotAdapter?.setTalentRanking(presenter.hasTalentUsers(), presenter.getTalentUsers())
-                    hotAdapter?.setNoticeList(presenter.getNoticeList())
+                    hotAdapter = TagDetailTopicAdapter(activity, activity as ITopic, AutoPlayManager.getHotOffset() + identityCode, presenter.getTagIdOrEmpty())
+                    hotAdapter?.setTalentRanking(presenter.isTalentRankingUnlocked(), presenter.getTalentRankingUsers())
+                    hotAdapter?.setNoticeList(presenter.getNoticeTopics())
                     hotAdapter?.setReportInfo2(activity as IReport, "hot")
 
                     hotLayoutManager = LinearLayoutManager(activity)
@@ -1198,7 +1197,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 return hotLayout ?: View(activity)
             } else {
                 if (newAdapter == null) {
-                    newAdapter = TagDetailTopicAdapter(activity, activity as ITopic, AutoPlayManager.getNewOffset() + identityCode, presenter.getTagId())
+                    newAdapter = TagDetailTopicAdapter(activity, activity as ITopic, AutoPlayManager.getNewOffset() + identityCode, presenter.getTagIdOrEmpty())
                     // sortClickListener is read here, on the first instantiation of the new page.
                     // It must be assigned before the ViewPager gets this adapter, as init() does.
                     sortView.setTagSortClick(sortClickListener)
@@ -1206,7 +1205,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     // The notice list goes to the hot adapter in two-page mode and to the new
                     // adapter only in single-page mode, so it never shows on both.
                     if (count == 1) {
-                        newAdapter?.setNoticeList(presenter.getNoticeList())
+                        newAdapter?.setNoticeList(presenter.getNoticeTopics())
                     }
                     newAdapter?.setReportInfo2(activity as IReport, "new")
 
@@ -1287,7 +1286,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         }
 
         fun stopNewRefresh() {
-            newLayout?.recyclerview?.stopLoadMore()
+            newLayout?.recyclerview?.finishLoadMore()
         }
 
         fun setNewLoadMore(isEnd: Boolean) {
@@ -1299,7 +1298,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         }
 
         fun stopHotRefresh() {
-            hotLayout?.recyclerview?.stopLoadMore()
+            hotLayout?.recyclerview?.finishLoadMore()
         }
 
         fun setHotLoadMore(isEnd: Boolean) {
@@ -1347,7 +1346,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                                 // The "Recommend_" key is checked and recorded on the activity, so
                                 // each hot topic is reported at most once under that key.
                                 if (baseActivity.checkIsNeedReport("Recommend_" + topic?.topicId)) {
-                                    view.reportExposure(i - 1)
+                                    view.reportTopicClick(i - 1)
                                     baseActivity.addAlreadyReportId("Recommend_" + topic?.topicId)
                                 }
                             }
@@ -1381,7 +1380,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                             var view = newLayoutManager?.findViewByPosition(i) as CommonTopicView
                             var topic: Topic? = data
                             if (baseActivity.checkIsNeedReport("NEW_" + topic?.topicId)) {
-                                view.reportExposure(i - 1)
+                                view.reportTopicClick(i - 1)
                                 baseActivity.addAlreadyReportId("NEW_" + topic?.topicId)
                             }
                         }
