@@ -562,7 +562,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         tabLayout.selectTab(0, false)
         pageAdapter?.setPageCount(1)
         autoPlayPosition = getIdentityCode() + AutoPlayManager.getNewOffset()
-        AutoPlayManager.instance.resume(autoPlayPosition, getReportPageId())
+        AutoPlayManager.instance.setPageEnabled(autoPlayPosition, true)
     }
 
     /**
@@ -720,7 +720,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         } else {
             pageAdapter?.showHotEmpty()
         }
-        AutoPlayManager.instance.checkAutoPlay(getIdentityCode() + AutoPlayManager.getHotOffset(), true)
+        // Rechecks only the list that auto-play is on, so a hidden list is not switched on.
+        (getIdentityCode() + AutoPlayManager.getHotOffset()).takeIf { it == autoPlayPosition }?.let { AutoPlayManager.instance.setPageEnabled(it, true) }
     }
 
     /**
@@ -735,7 +736,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         } else {
             pageAdapter?.showNewEmpty()
         }
-        AutoPlayManager.instance.checkAutoPlay(getIdentityCode() + AutoPlayManager.getNewOffset(), true)
+        // Rechecks only the list that auto-play is on, so a hidden list is not switched on.
+        (getIdentityCode() + AutoPlayManager.getNewOffset()).takeIf { it == autoPlayPosition }?.let { AutoPlayManager.instance.setPageEnabled(it, true) }
     }
 
     /**
@@ -955,8 +957,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     autoPlayPosition = getIdentityCode() + AutoPlayManager.getHotOffset()
                     // The other list is paused before this one resumes, so only the selected list
                     // plays.
-                    AutoPlayManager.instance.pause(getIdentityCode() + AutoPlayManager.getNewOffset())
-                    AutoPlayManager.instance.resume(getIdentityCode() + AutoPlayManager.getHotOffset(), getReportPageId())
+                    AutoPlayManager.instance.setPageEnabled(getIdentityCode() + AutoPlayManager.getNewOffset(), false)
+                    AutoPlayManager.instance.setPageEnabled(getIdentityCode() + AutoPlayManager.getHotOffset(), true)
                 } else {
                     var beaconReportBean = ReportBean()
                     beaconReportBean.withReporter(this@TagDetailActivity)
@@ -964,8 +966,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     BeaconReportUtil.reportOnPageMod(beaconReportBean)
                     pageAdapter?.reportNewVisibleTopics()
                     autoPlayPosition = getIdentityCode() + AutoPlayManager.getNewOffset()
-                    AutoPlayManager.instance.pause(getIdentityCode() + AutoPlayManager.getHotOffset())
-                    AutoPlayManager.instance.resume(getIdentityCode() + AutoPlayManager.getNewOffset(), getReportPageId())
+                    AutoPlayManager.instance.setPageEnabled(getIdentityCode() + AutoPlayManager.getHotOffset(), false)
+                    AutoPlayManager.instance.setPageEnabled(getIdentityCode() + AutoPlayManager.getNewOffset(), true)
                 }
             }
         })
@@ -1014,14 +1016,14 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         super.onPause()
         // -1 means no list has been chosen for auto-play.
         if (autoPlayPosition != -1) {
-            AutoPlayManager.instance.pause(autoPlayPosition)
+            AutoPlayManager.instance.setPageEnabled(autoPlayPosition, false)
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (autoPlayPosition != -1) {
-            AutoPlayManager.instance.resume(autoPlayPosition, getReportPageId())
+            AutoPlayManager.instance.setPageEnabled(autoPlayPosition, true)
         }
     }
 
@@ -1030,8 +1032,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         unregisterEvents()
         // Both keys are released whichever was active, as long as one was ever chosen.
         if (autoPlayPosition != -1) {
-            AutoPlayManager.instance.release(getIdentityCode() + AutoPlayManager.getHotOffset())
-            AutoPlayManager.instance.release(getIdentityCode() + AutoPlayManager.getNewOffset())
+            AutoPlayManager.instance.removePage(getIdentityCode() + AutoPlayManager.getHotOffset())
+            AutoPlayManager.instance.removePage(getIdentityCode() + AutoPlayManager.getNewOffset())
         }
     }
 
@@ -1054,7 +1056,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 autoPlayPosition = getIdentityCode() + AutoPlayManager.getNewOffset()
             }
         }
-        AutoPlayManager.instance.resume(autoPlayPosition, getReportPageId())
+        AutoPlayManager.instance.setPageEnabled(autoPlayPosition, true)
     }
 
     private fun jumpFromHeadCard(action: ViewAction?) {
@@ -1189,7 +1191,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     hotLayout?.recyclerview?.adapter = hotAdapter
                     hotLayout?.recyclerview?.layoutManager = hotLayoutManager
 
-                    AutoPlayManager.instance.bindRecyclerView(identityCode + AutoPlayManager.getHotOffset(), hotLayout?.recyclerview, sortHeight)
+                    AutoPlayManager.instance.bindGroup(identityCode + AutoPlayManager.getHotOffset(), hotLayout?.recyclerview, sortHeight)
                 }
                 if (hotLayout?.parent == null) {
                     container.addView(hotLayout)
@@ -1215,7 +1217,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     newLayout?.recyclerview?.adapter = newAdapter
                     newLayout?.recyclerview?.layoutManager = newLayoutManager
 
-                    AutoPlayManager.instance.bindRecyclerView(identityCode + AutoPlayManager.getNewOffset(), newLayout?.recyclerview, sortHeight)
+                    AutoPlayManager.instance.bindGroup(identityCode + AutoPlayManager.getNewOffset(), newLayout?.recyclerview, sortHeight)
                 }
                 if (newLayout?.parent == null) {
                     container.addView(newLayout)

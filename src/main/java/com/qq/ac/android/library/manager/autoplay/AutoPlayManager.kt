@@ -37,6 +37,11 @@ class AutoPlayManager {
 
         fun getInvalidKey(): Int = NO_PAGE_CODE
 
+        /** Added to a page's own code for its hot list and its new list, so the two get separate keys. */
+        fun getHotOffset(): Int = 1
+
+        fun getNewOffset(): Int = 2
+
         //区分不同的页面(pageCode)
         const val CODE_ZERO = 0
         const val CODE_ONE = 1
