@@ -84,7 +84,7 @@ public final class CardVideoAdapter extends RecyclerView.Adapter<InvitationVideo
         bean.pos = position;
         bean.state = 1;
 
-        AutoPlayManager.K.a().P(playIndex, autoPlayGroup, bean);
+        AutoPlayManager.Companion.getInstance().putBean(autoPlayGroup, playIndex, bean);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class CardVideoAdapter extends RecyclerView.Adapter<InvitationVideo
      * still -1.
      */
     public final void stopPlay() {
-        AutoPlayManager.K.a().C0(playIndex, autoPlayGroup, playerHash);
+        AutoPlayManager.Companion.getInstance().clearBeanIfMatched(autoPlayGroup, playIndex, playerHash);
     }
 
     public final CardVideoAdapter setAutoPlayGroup(int pAutoPlayGroup) {

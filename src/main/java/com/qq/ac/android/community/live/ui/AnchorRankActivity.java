@@ -37,7 +37,7 @@ public final class AnchorRankActivity extends BaseActionBarActivity {
         // becomes "".
         String tab = this.getIntent().getStringExtra("RANK_TAB_KEY");
         if(tab == null) {
-            tab = String.valueOf(AnchorRankView.Companion.getDefaultTab());
+            tab = String.valueOf(AnchorRankView.COIN_TYPE);
         }
 
         String id = this.getIntent().getStringExtra("RANK_ANCHOR_ID");
