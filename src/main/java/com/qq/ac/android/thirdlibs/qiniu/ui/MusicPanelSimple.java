@@ -66,21 +66,21 @@ public class MusicPanelSimple extends RelativeLayout {
                 playPosition = playPosition + tickInterval;
                 if (playPosition >= playLimit) {
                     playPosition = playLimit;
-                    activity.pausePlayer();
+                    activity.pausePlayback();
                     // The rewind waits one tick so the bar is drawn full at the limit first.
                     handler.sendEmptyMessageDelayed(1, 200L);
                 }
                 musicView.setPlayingCurrent(playPosition);
                 // The tick chain stops while dragging or paused. startPlayback or onDragRelease
                 // starts it again.
-                if (!dragging && !activity.isPaused()) {
+                if (!dragging && !activity.isPausedManually()) {
                     handler.sendEmptyMessageDelayed(0, 200L);
                 }
             } else if (msg.what == 1) {
                 playPosition = 0;
                 musicView.setPlayingCurrent(playPosition);
                 activity.seekTo(musicView.getStart());
-                activity.resumePlayer();
+                activity.resumePlayback();
             }
         }
     };
@@ -96,15 +96,15 @@ public class MusicPanelSimple extends RelativeLayout {
         coverContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (activity.isPaused()) {
-                    activity.resumePlayer();
+                if (activity.isPausedManually()) {
+                    activity.resumePlayback();
                     playIcon.setImageResource(R.drawable.icon_music_pause);
                 } else {
-                    // prepareCut runs before pausing, and the progress drawn so far becomes the
+                    // Auto-play is switched off before pausing, and the progress drawn so far becomes the
                     // saved position.
-                    activity.prepareCut();
+                    activity.markSkipAutoPlay();
                     playPosition = musicView.getPlayCurrent();
-                    activity.pausePlayer();
+                    activity.pausePlayback();
                     playIcon.setImageResource(R.drawable.icon_music_play);
                 }
 
@@ -120,10 +120,10 @@ public class MusicPanelSimple extends RelativeLayout {
                 MusicPanelSimple.this.getMusic().setEndTime(musicView.getEnd());
                 // The editor gets the clip through MusicSelectUtil and the publish flow gets it
                 // from the activity. Either way the panel then closes.
-                if (activity.isFromEditor()) {
+                if (activity.isSourceOne()) {
                     MusicSelectUtil.setSelectedMusic(getMusic());
-                } else if (activity.isFromPublish()) {
-                    activity.returnMusic(getMusic());
+                } else if (activity.isSourceTwo()) {
+                    activity.setResultMusic(getMusic());
                 }
                 activity.onBackPressed();
             }
@@ -183,8 +183,8 @@ public class MusicPanelSimple extends RelativeLayout {
         } else {
             playLimit = 15000;
         }
-        if (activity.getMaxCutDuration() > 0 && activity.getMaxCutDuration() < playLimit) {
-            playLimit = activity.getMaxCutDuration();
+        if (activity.getVideoDuration() > 0 && activity.getVideoDuration() < playLimit) {
+            playLimit = activity.getVideoDuration();
         }
         playPosition = 0;
         musicView.setOriginalMax(duration);
@@ -221,8 +221,8 @@ public class MusicPanelSimple extends RelativeLayout {
             playPosition = 0;
             musicView.setPlayingCurrent(playPosition);
             activity.seekTo(musicView.getStart());
-            if (activity.isPaused()) {
-                activity.resumePlayer();
+            if (activity.isPausedManually()) {
+                activity.resumePlayback();
             } else {
                 startPlayback();
             }

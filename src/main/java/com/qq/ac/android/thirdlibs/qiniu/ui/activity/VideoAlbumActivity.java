@@ -81,7 +81,7 @@ public class VideoAlbumActivity extends BaseActionBarActivity  {
     }
 
     public final void showEmptyView() {
-        mViewState.showEmptyState(false, R.drawable.empty_default, "当前相册里没有视频哦~");
+        mViewState.showEmpty(false, R.drawable.empty_default, "当前相册里没有视频哦~");
     }
 
     public final void initView() {

@@ -244,7 +244,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
         // Kept so onResume can reapply it. It stays null until a filter is picked from the list.
         this.filterName = filter;
         editor.setBuiltinFilter(filterName);
-        mfilterSlideView.selectFilter(filterName);
+        mfilterSlideView.scrollToFilter(filterName);
     }
 
     public final void initFilterPanel() {
