@@ -32,6 +32,16 @@ class AutoPlayManager {
     companion object {
         const val NO_PAGE_CODE: Int = -1 //该页面没有自动播放功能 直接返回
 
+        /** A play key with this bit set lets its gifs start by themselves, outside the manager. */
+        fun getAutoStartFlag(): Int = 1 shl 16
+
+        fun getInvalidKey(): Int = NO_PAGE_CODE
+
+        /** Added to a page's own code for its hot list and its new list, so the two get separate keys. */
+        fun getHotOffset(): Int = 1
+
+        fun getNewOffset(): Int = 2
+
         //区分不同的页面(pageCode)
         const val CODE_ZERO = 0
         const val CODE_ONE = 1
