@@ -1320,8 +1320,8 @@ class VideoDetailAdapter(
 
         // Same cap as reply counts. A good count of 0, a negative count or an unparseable one
         // shows empty text, and "150000" shows "99999+".
-        if (DataTypeCastUtil.companion.toInt(goodCount) > 0){
-            if (DataTypeCastUtil.companion.toInt(goodCount) > 99999) {
+        if (DataTypeCastUtil.Companion.toInt(goodCount) > 0){
+            if (DataTypeCastUtil.Companion.toInt(goodCount) > 99999) {
                 holder.goodCountText.setText("99999+")
             } else {
                 holder.goodCountText.setText(goodCount)
@@ -1346,9 +1346,9 @@ class VideoDetailAdapter(
                 // The displayed count moves by one in the direction of the new state. "10" becomes
                 // "11" on praise and "9" on cancel.
                 if (itemData.isPraised) {
-                    itemData?.goodCount = (DataTypeCastUtil.companion.toInt(itemData?.goodCount) + 1).toString()
+                    itemData?.goodCount = (DataTypeCastUtil.Companion.toInt(itemData?.goodCount) + 1).toString()
                 } else {
-                    itemData?.goodCount = (DataTypeCastUtil.companion.toInt(itemData?.goodCount) - 1).toString()
+                    itemData?.goodCount = (DataTypeCastUtil.Companion.toInt(itemData?.goodCount) - 1).toString()
                 }
             }
 

@@ -351,7 +351,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
     }
 
     fun addToBookshelf(comicId: String?) {
-        val favoriteHistory = ComicFacade.findHistory(DataTypeCastUtil.companion.toInt(comicId))
+        val favoriteHistory = ComicFacade.findHistory(DataTypeCastUtil.Companion.toInt(comicId))
         val readSeqNo = favoriteHistory?.lastReadChapter ?: 0
         val readNo = favoriteHistory?.getReadNo() ?: 0
         addSubscribes(bookshelfModel.addCollection(comicId, 1, readSeqNo, readNo, 0, 0, 0L)

@@ -178,7 +178,7 @@ class MessageDetailPresenter(activity: Activity, msgView: MsgDetailContract.Mess
             viewJumpAction.startToJump(activity, viewJumpAction, (activity as IReport).getFromId(""))
             val reportBean = ReportBean()
             reportBean.withReporter(activity as IReport)
-            reportBean.withReportInfo(DyToReportUtil.INSTANCE.fromViewAction(data?.data?.action))
+            reportBean.withReportInfo(DyToReportUtil.fromViewAction(data?.data?.action))
             // The reported status is 1-based, and a null position is reported as 1.
             reportBean.withStatus((data?.position?:0) + 1)
             reportBean.withTag((activity as IReport).getFromId(""))

@@ -190,7 +190,7 @@ class MyMessagePresenter(activity: Activity, msgView: MyMsgContract.MessageView)
         if ((data?.position?:0) < (items?.size ?:0)) {
             val reportBean = ReportBean()
             reportBean.withReporter(activity as IReport)
-            reportBean.withReportInfo(DyToReportUtil.INSTANCE.fromViewAction(data?.data?.action))
+            reportBean.withReportInfo(DyToReportUtil.fromViewAction(data?.data?.action))
             reportBean.withStatus((data?.position?:0) + 1)
             reportBean.withTag((activity as IReport).getFromId(""))
             // The item id sent with the click report is the row's view title.

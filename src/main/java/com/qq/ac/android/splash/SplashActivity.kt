@@ -86,7 +86,7 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
         // Once the protocol has been accepted, home data preloading starts here. homePageLoaded
         // keeps initAppFlow from loading it a second time.
         if (SharedPreferencesUtil.getProtocolDialogFlag()) {
-            HomePageViewModel.preloadData(this)
+            HomePageViewModel.companion.preload(this)
             homePageLoaded = true
         }
         ActivitiesManager.pushActivity(this)
@@ -173,9 +173,9 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
         val context: Application = ComicApplication.getInstance()
         // Either condition sends the user to the sex guide, and openGuideSex finishes this
         // activity.
-        if (GuideSexActivity.shouldShowGuide(context) || needShowSex) {
+        if (GuideSexActivity.companion.shouldShowGuide(context) || needShowSex) {
             openGuideSex()
-            ClipboardUtil.parseAndReport()
+            ClipboardUtil.instance.parseAndReport()
         }
     }
 
@@ -194,7 +194,7 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
             addSplashFragment()
         }
         if (!homePageLoaded) {
-            HomePageViewModel.preloadData(this)
+            HomePageViewModel.companion.preload(this)
             homePageLoaded = true
         }
         ThemeManager.checkIsNightForSplash(this)
@@ -481,7 +481,7 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
     }
 
     // 设置上报来源
-    override fun setRefer() {
+    fun setRefer() {
         PageIdUtil.INSTANCE.setPageId(getReportPageId())
     }
 
@@ -504,12 +504,12 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
         )
     }
 
-    override fun setReportOnResumeMsg() {
+    fun setReportOnResumeMsg() {
         lastReportTime = System.currentTimeMillis()
     }
 
     override fun removeFloatingLayout() {
-        super.removeFloatingLayout()
+        IReport.DefaultImpls.removeFloatingLayout(this)
     }
 
     override fun checkIsNeedReport(vararg values: String): Boolean {
@@ -524,7 +524,7 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
     }
 
     override fun setFloatingLayer(floatingLayer: IReport) {
-        super.setFloatingLayer(floatingLayer)
+        IReport.DefaultImpls.setFloatingLayer(this, floatingLayer)
     }
 
     override fun getFromId(modId: String?): String {

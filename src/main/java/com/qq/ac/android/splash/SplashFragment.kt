@@ -254,7 +254,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         val reportBean = ReportBean().apply {
             withReporter(report)
             withScene(getReportPageType())
-            withReportInfo(DyToReportUtil.INSTANCE.fromJumpAction(c))
+            withReportInfo(DyToReportUtil.fromJumpAction(c))
             withStatus(1)
             withItemId(itemId)
             withTag(report.getFromId(getReportPageType()))
@@ -268,7 +268,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         val reportBean = ReportBean().apply {
             withReporter(activity as IReport)
             withScene(getReportPageType())
-            withReportInfo(DyToReportUtil.INSTANCE.fromJumpAction(c))
+            withReportInfo(DyToReportUtil.fromJumpAction(c))
             withStatus(1)
             withTag(report.getFromId(getReportPageType()))
         }
@@ -346,7 +346,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      * 设置开屏底部布局与跳过按钮样式
      */
     private fun applySkipStyle(isShowJumpIcon: Boolean) {
-        val sizeDimen = ScreenUtils.dpToPx(14.75f)
+        val sizeDimen = ScreenUtils.dpToPx(14.75f).toFloat()
         if (isShowJumpIcon) {
             binding.relSplashBottom.visibility = View.VISIBLE
             val drawable = GradientDrawable()
@@ -429,7 +429,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         ACLogs.INSTANCE.debug(TAG, "onImageLoadSuccess: ")
         // The display count is raised only after the image has actually loaded, not when the entry
         // is picked.
-        SplashInfoFacade.instance.incrementDisplayTimes(splashInfoPO.itemId)
+        SplashInfoFacade.INSTANCE.incrementDisplayTimes(splashInfoPO.itemId)
         SplashManager.instance.saveLastStartTime()
         setupSkipButton()
         applySkipStyle(splashInfoPO.showLogo)
@@ -509,7 +509,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
      * - 500ms 内未返回则使用本地数据
      */
     private fun startAcSplashRace() {
-        val splashInfoPOs = SplashInfoFacade.instance.allSplashPOs
+        val splashInfoPOs = SplashInfoFacade.INSTANCE.allSplashPOs
         val hasPrimarySplash = splashInfoPOs.isNotEmpty()
         ACLogs.INSTANCE.debug(TAG, "startRace: hasPrimarySplash=${splashInfoPOs.size}")
         // The network request is made only on Wi-Fi and only when local entries exist; otherwise
@@ -572,7 +572,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         this.primarySplashInfos.addAll(splashInfoPOs)
         val splashPOs = ArrayList<SplashInfoPO>()
         this.primarySplashInfos.forEach {
-            if (it.isImportant && SplashManager.instance.isShowable(it, startTimeSeconds)) {
+            if (it.important && SplashManager.instance.isShowable(it, startTimeSeconds)) {
                 splashPOs.add(it)
             }
         }
@@ -590,7 +590,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         loadState = SplashLoadState.SECONDARY
         val splashPOs = ArrayList<SplashInfoPO>()
         primarySplashInfos.forEach {
-            if (!it.isImportant && SplashManager.instance.isShowable(it, startTimeSeconds)) {
+            if (!it.important && SplashManager.instance.isShowable(it, startTimeSeconds)) {
                 splashPOs.add(it)
             }
         }

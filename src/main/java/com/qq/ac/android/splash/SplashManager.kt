@@ -47,6 +47,8 @@ import kotlinx.coroutines.launch
  * ********************************************************
  */
 object SplashManager {
+    @JvmField
+    val instance = this
 
     /**
      * The file paths below and the per-item directories are built by plain concatenation, so
@@ -141,8 +143,8 @@ object SplashManager {
         // Item directories are recognised by name. Entries whose name converts to 0 are skipped.
         val localPOMap = SplashInfoFacade.INSTANCE.getAllSplashPOs().associateBy { it.itemId }
         (splashDirFile.listFiles() as Array<File>)
-                .filter { DataTypeCastUtil.companion.toLong(it.name) != 0L }
-                .map { DataTypeCastUtil.companion.toLong(it.name) }
+                .filter { DataTypeCastUtil.Companion.toLong(it.name) != 0L }
+                .map { DataTypeCastUtil.Companion.toLong(it.name) }
                 .forEach { itemId ->
                     val boostFile = findBoostFile(itemId)
                     if (boostFile != null && boostFile.exists()) {
@@ -233,7 +235,7 @@ object SplashManager {
         SplashInfoFacade.INSTANCE.saveAll(splashInfoPOList)
     }
 
-    private fun findBoostFile(itemId: Long): File? {
+    fun findBoostFile(itemId: Long): File? {
         // A missing directory gives null and so no file. The first entry named "boost." wins, in
         // the order listFiles returns.
         val files = File(splashDir + itemId).listFiles()
@@ -367,15 +369,15 @@ object SplashManager {
     private fun clearOldSplash(networkSplashInfoMap: Map<Long, SplashInfo.SplashChildren>) {
         ACLogs.INSTANCE.debug("SplashManager", "clearOldSplash: ")
         val files: Array<File> = File(splashDir).listFiles()
-        files.filter { DataTypeCastUtil.companion.toLong(it.name) != 0L }
-                .map { DataTypeCastUtil.companion.toLong(it.name) }
+        files.filter { DataTypeCastUtil.Companion.toLong(it.name) != 0L }
+                .map { DataTypeCastUtil.Companion.toLong(it.name) }
                 .filter { !networkSplashInfoMap.containsKey(it) }
                 .forEach {
                     deleteSplashFiles(it)
                 }
     }
 
-    private fun clearAllSplashInfo() {
+    fun clearAllSplashInfo() {
         ACLogs.INSTANCE.debug("SplashManager", "clearAllSplashInfo: ")
         // This deletes the md5 and moduleid files too, so the next request sends no md5.
         FileUtil.deleteDir(splashDir)
@@ -394,8 +396,8 @@ object SplashManager {
             var majorVersion = 0
             var subVersion = 0
             if (versionList.size >= 2) {
-                majorVersion = DataTypeCastUtil.companion.toInt(versionList[0])
-                subVersion = DataTypeCastUtil.companion.toInt(versionList[1])
+                majorVersion = DataTypeCastUtil.Companion.toInt(versionList[0])
+                subVersion = DataTypeCastUtil.Companion.toInt(versionList[1])
             }
 
             // "8.4" gives 8 and 4, so data is cleared; "9.5" does not clear. A value with fewer

@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class HomeTabMsgWrapper {
     public final HomeTabMsgResponse homeTabMsgResponse;
     public Throwable error;
+    public boolean loading;
     public final Status status;
 
     public HomeTabMsgWrapper(Status status, HomeTabMsgResponse homeTabMsgResponse) {
@@ -36,7 +37,12 @@ public final class HomeTabMsgWrapper {
         this.error = error;
     }
 
+    public final boolean getLoading() {
+        return this.loading;
+    }
+
     public final void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
     @Override

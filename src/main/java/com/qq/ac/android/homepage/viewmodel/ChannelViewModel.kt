@@ -104,7 +104,7 @@ class ChannelViewModel : ShareViewModel(), IHomeTab {
         changeChildrenLiveData.setValue(homeTabMsgWrapper)
     }
 
-    override fun changeChildren(info: DynamicViewData, action: ViewAction) {
+    fun changeChildren(info: DynamicViewData, action: ViewAction) {
         LogUtil.infoWithTag(TAG, "changeChildren: ")
         presenter.performAction(action, info)
     }
@@ -133,7 +133,7 @@ class ChannelViewModel : ShareViewModel(), IHomeTab {
         tabMsgLiveData.value = HomeTabMsgWrapper(if (response != null) Status.SUCCESS else Status.ERROR, response)
     }
 
-    override fun showDynamicView(info: DynamicViewData, data: DynamicViewData?) {
+    override fun updateDynamicView(info: DynamicViewData, data: DynamicViewData?) {
         LogUtil.infoWithTag(TAG, "changeChildrenSuccess: ")
         val value = ChangeChildrenWrapper(Status.SUCCESS, info, data)
         changeChildrenLiveData.setValue(value)
@@ -204,7 +204,7 @@ class ChannelViewModel : ShareViewModel(), IHomeTab {
     }
 
     fun isTabEnabled(tabId: String): Boolean {
-        return MonitorConf.isEvent40007Enabled && Constants.isMonitorTab(tabId)
+        return MonitorConf.instance.isEvent40007Enabled && Constants.isMonitorTab(tabId)
     }
 
     fun reportTabAction(
@@ -247,7 +247,7 @@ class ChannelViewModel : ShareViewModel(), IHomeTab {
         /**
          * If teenModeCode is 0 and getUserSexual() returns 2, tab "5" gives "Channel_5_0_2".
          */
-        fun buildKey(tabId: String) = "Channel_${tabId}_${TeenManager.teenModeCode}_${SharedPreferencesUtil.getUserSexual()}"
+        fun buildKey(tabId: String) = "Channel_${tabId}_${TeenManager.getTeenModeCode()}_${SharedPreferencesUtil.getUserSexual()}"
 
         fun preload(activity: FragmentActivity, homeTagBean: HomeTagBean) {
             LogUtil.infoWithTag(TAG, "preload: $activity")

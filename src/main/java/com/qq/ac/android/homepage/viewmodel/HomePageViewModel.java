@@ -56,8 +56,8 @@ public final class HomePageViewModel extends ShareViewModel implements IHomeTag 
     }
 
     @Override
-    public void onShareCleared() {
-        super.onShareCleared();
+    public void dispose() {
+        super.dispose();
         LogUtil.log("HomePageViewModel", "onShareCleared: " + this);
         // The presenter is unsubscribed only when the shared instance is cleared. onCleared() does
         // not unsubscribe it.
@@ -221,7 +221,7 @@ public final class HomePageViewModel extends ShareViewModel implements IHomeTag 
         }
 
         public final ShareViewModelKeyedFactory createFactory() {
-            return ShareViewModelKeyedFactory.companion.getInstance().withKey(HomeTagsModel.Companion.getHeadDataKey());
+            return ShareViewModelKeyedFactory.pool.forKey(HomeTagsModel.Companion.getHeadDataKey());
         }
     }
 }

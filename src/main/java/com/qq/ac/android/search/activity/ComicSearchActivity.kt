@@ -255,7 +255,7 @@ class ComicSearchActivity : BaseActionBarActivity(), ISearch {
                         BeaconReportUtil.reportOnView(ReportBean().apply {
                             withReporter(this@ComicSearchActivity)
                             withScene(emptyReportId)
-                            withReportInfo(DyToReportUtil.INSTANCE.fromViewAction(item.action))
+                            withReportInfo(DyToReportUtil.fromViewAction(item.action))
                             withStatus((hotSearchList?.indexOf(item) ?: 0) + 1)
                             withTag(getFromId(emptyReportId))
                             withItemId(trimmedKeyword)
@@ -650,7 +650,7 @@ class ComicSearchActivity : BaseActionBarActivity(), ISearch {
                     BeaconReportUtil.reportOnClick(ReportBean().apply {
                         withReporter(this@ComicSearchActivity)
                         withScene(resultReportId)
-                        withReportInfo(DyToReportUtil.INSTANCE.fromViewAction(item.action))
+                        withReportInfo(DyToReportUtil.fromViewAction(item.action))
                         withStatus(resultAdapter.getCategoryPosition(item))
                         withTag(getFromId(resultReportId))
                         withItemId(trimmedKeyword)
@@ -952,7 +952,7 @@ class ComicSearchActivity : BaseActionBarActivity(), ISearch {
                     BeaconReportUtil.reportOnClick(ReportBean().apply {
                         withReporter(this@ComicSearchActivity)
                         withScene(emptyReportId)
-                        withReportInfo(DyToReportUtil.INSTANCE.fromViewAction(hotSearchList[position].action))
+                        withReportInfo(DyToReportUtil.fromViewAction(hotSearchList[position].action))
                         withStatus(position + 1)
                         withTag(getFromId(emptyReportId))
                         withItemId(trimmedKeyword)
@@ -1109,7 +1109,7 @@ class ComicSearchActivity : BaseActionBarActivity(), ISearch {
                             BeaconReportUtil.reportOnView(ReportBean().apply {
                                 withReporter(this@ComicSearchActivity)
                                 withScene(resultReportId)
-                                withReportInfo(DyToReportUtil.INSTANCE.fromViewAction(item.action))
+                                withReportInfo(DyToReportUtil.fromViewAction(item.action))
                                 withStatus(resultAdapter.getCategoryPosition(item))
                                 withTag(getFromId(resultReportId))
                                 withItemId(trimmedKeyword)

@@ -93,7 +93,7 @@ public final class SplashConfig extends PreferenceSupport implements Serializabl
         /***
          * 从缓存中加载闪屏配置
          */
-        public final SplashConfig load() {
+        public static SplashConfig load() {
             return EasySharedPreferences.load(SplashConfig.class);
         }
     }

@@ -42,14 +42,14 @@ final public class GDTSplashLoader {
     }
 
     public final SplashOrder showSplash(Context context, LayoutSplashBinding layoutSplashBinding, boolean isHotStart, TGSplashAdListener splashADListener) {
-        TGSplashAD tgSplashAD = new TGSplashAD(context, layoutSplashBinding.skipView, "YOUR_GDT_APP_ID", "YOUR_GDT_SPLASH_POS_ID", splashADListener, 0, createBottomView(context));
+        TGSplashAD tgSplashAD = new TGSplashAD(context, layoutSplashBinding.skip, "YOUR_GDT_APP_ID", "YOUR_GDT_SPLASH_POS_ID", splashADListener, 0, createBottomView(context));
         SplashOrder splashOrder = new SplashOrder(context, "YOUR_GDT_APP_ID");
         // Params are set before the fetch so the request carries the login info and the hot-start
         // flag.
         tgSplashAD.setLoadAdParams(GDTUtils.instance.createHotStartParams(isHotStart));
         tgSplashAD.fetchAndShowIn(layoutSplashBinding.splashContainer);
         tgSplashAD.setAdLogoView(layoutSplashBinding.adLogo);
-        tgSplashAD.setPreloadView(layoutSplashBinding.preloadView);
+        tgSplashAD.setPreloadView(layoutSplashBinding.wifiPreload);
         return splashOrder;
     }
 

@@ -56,7 +56,7 @@ class ChapterLotteryView @JvmOverloads constructor(
                 // Guarded by the null check above, so the card does nothing on a tap until setData
                 // supplies an action.
                 PubJumpType.Companion.startToJump(context as Activity, data!!.action, "", "")
-                reportClick(DyToReportUtil.INSTANCE.fromViewAction(data!!.action), 0)
+                reportClick(DyToReportUtil.fromViewAction(data!!.action), 0)
             }
         }
     }
@@ -147,7 +147,7 @@ class ChapterLotteryView @JvmOverloads constructor(
                     if (locations[1] > 0 && locations[1] < ScreenUtils.getRealScreenHeight()) {
                         activity.addAlreadyReportId(modId)
                         // data was assigned in setData before this listener was added.
-                        DyToReportUtil.INSTANCE.fromViewAction(data!!.action).also {
+                        DyToReportUtil.fromViewAction(data!!.action).also {
                             reportView(it, 0)
                         }
                     }

@@ -800,7 +800,7 @@ class HomePageFragment : ComicBaseFragment(), IHomeTag, OnClickListener, IChanne
     }
 
     private fun observeViewModel() {
-        homePageViewModel = HomePageViewModel.getInstance(requireActivity())
+        homePageViewModel = HomePageViewModel.companion.getInstance(requireActivity())
         // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed. On
         // SUCCESS, homeTagResponse is expected to be non-null.
         homePageViewModel.cacheTagsLiveData.observe(viewLifecycleOwner, {

@@ -727,7 +727,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
     public void onNewCreate(Bundle savedInstanceState) {
         ThemeManager.INSTANCE.checkIsNightForMain(this);
         ConsumeTimeLog.log("MainActivity-onCreate");
-        HomePageViewModel.Companion.init(this);
+        HomePageViewModel.companion.preload(this);
 
         BroadcastManager.registerUserLogin(this, loginReceiver);
         NetWorkManager.getInstance().addListener(this);

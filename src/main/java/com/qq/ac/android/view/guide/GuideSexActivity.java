@@ -148,7 +148,7 @@ public final class GuideSexActivity extends BaseActionBarActivity {
     @Override
     public void onNewCreate(Bundle bundle) {
         LogUtil.debugWithTag(this.tag, "onNewCreate");
-        HomePageViewModel.companion.prepare(this);
+        HomePageViewModel.companion.preload(this);
         overridePendingTransition(R.anim.anim_guide_in, R.anim.anim_guide_out);
         setContentView(R.layout.layout_guide_and_sexual);
         NavController nav = Navigation.findNavController(this, R.id.nav_host_fragment);
