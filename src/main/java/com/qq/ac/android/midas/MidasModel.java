@@ -56,7 +56,7 @@ public class MidasModel {
         // Dashes in the source page become underscores so that the callbacks can take the last '-'
         // segment as the source. For example, from "home-banner" and token "123_1700000000" give
         // "huyu_m_qq-<channel>-android-<version>_old-home_banner~123_1700000000".
-        return "huyu_m" + (LoginManager.INSTANCE.isQQLogin() ? "_qq-" : "_wx-") + DeviceManager.getInstance().getChannel() + "-android-" + DeviceManager.getInstance().getVersionName() + (CheckUserStatus.isNewUser() ? "_new" : "_old") + "-" + from.replace("-", "_") + "~" + token;
+        return "huyu_m" + (LoginManager.INSTANCE.isQQLogin() ? "_qq-" : "_wx-") + DeviceManager.getInstance().getChannel() + "-android-" + DeviceManager.getInstance().getVersionName() + (CheckUserStatus.isUserTypeTwo() ? "_new" : "_old") + "-" + from.replace("-", "_") + "~" + token;
     }
 
     public static String getEnv() {
@@ -489,11 +489,11 @@ public class MidasModel {
     public final void sendReport(String errorMsg, String code, String billNo, String offerId, String dq, String pf) {
         PayReport report = new PayReport();
         report.setErrorMsg(errorMsg);
-        report.setCode(code);
-        report.setBillNo(billNo);
+        report.setErrorCode(code);
+        report.setProductId(billNo);
         report.setOfferId(offerId);
-        report.setDq(dq);
-        report.setPf(pf);
+        report.setSaveValue(dq);
+        report.setPlatform(pf);
         PayMonitor.INSTANCE.reportPay(report);
     }
 }

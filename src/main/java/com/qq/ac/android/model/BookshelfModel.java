@@ -638,7 +638,7 @@ public final class BookshelfModel {
             for (CartoonCollect cartoonCollect2 : list) {
                 // The store reports ids as Long while entries carry string ids, so each id is
                 // parsed before the lookup.
-                if (newUpdateIds.contains(DataTypeCastUtil.INSTANCE.parseLong(cartoonCollect2.getId()))) {
+                if (newUpdateIds.contains(DataTypeCastUtil.Companion.toLong(cartoonCollect2.getId()))) {
                     arrayList.add(cartoonCollect2);
                 }
             }

@@ -181,7 +181,7 @@ public final class ComicInterceptModel {
                 String randomValue = String.valueOf(ComicInterceptModel.randomBetween(ComicInterceptModel.this, 1000, 10000));
                 hashMap.put("random", randomValue);
                 // Converts milliseconds to whole seconds, e.g. 1234567 ms becomes "1234".
-                String timestamp = String.valueOf(PublicUtil.getCurrentTimeMillis() / ((long) 1000));
+                String timestamp = String.valueOf(System.currentTimeMillis() / ((long) 1000));
                 hashMap.put("timestamp", timestamp);
                 // The digest covers the fake uin, comic id, chapter id, random value, timestamp
                 // and a fixed suffix, in exactly this order. Reordering or changing any part

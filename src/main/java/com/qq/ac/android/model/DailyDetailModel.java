@@ -21,7 +21,7 @@ public class DailyDetailModel {
         return Observable.create(new Observable.OnSubscribe<DailyDetailResponse>() {
             @Override
             public void call(Subscriber<? super DailyDetailResponse> subscriber) {
-                Map<String, String> params = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 // module_id is left out entirely when moduleId is null or empty.
                 if(!TextUtils.isEmpty(moduleId)){
                     params.put("module_id", moduleId);

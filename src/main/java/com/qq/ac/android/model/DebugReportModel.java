@@ -27,7 +27,7 @@ public final class DebugReportModel {
         Observable<BaseResponse> observable = Observable.create(new Observable.OnSubscribe<BaseResponse>() {
             @Override
             public final void call(Subscriber<? super BaseResponse> subscriber) {
-                Map<String, String> params = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 params.put("content", content);
                 String deviceId = BeaconUtil.instance.getStoredConfig();
                 // A missing stored config is sent as an empty device_id, so the form always

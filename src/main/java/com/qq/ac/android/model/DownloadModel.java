@@ -28,7 +28,7 @@ public class DownloadModel {
         return Observable.create(new Observable.OnSubscribe<DownloadChapterListResponse>() {
             @Override
             public void call(Subscriber<? super DownloadChapterListResponse> subscriber) {
-                Map<String, String> params = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 params.put("comic_id", comicId);
 
                 String result = RequestHelper.buildUrlWithParams("Comic/downloadChapterList", params);
@@ -111,7 +111,7 @@ public class DownloadModel {
         return Observable.create(new Observable.OnSubscribe<ComicResponse>() {
             @Override
             public void call(Subscriber<? super ComicResponse> subscriber) {
-                Map<String, String> params = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 params.put("comic_id", comicId);
 
                 String result = RequestHelper.buildUrlWithParams("Comic/briefComicInfo", params);
@@ -145,7 +145,7 @@ public class DownloadModel {
         return Observable.create(new Observable.OnSubscribe<BaseResponse>() {
             @Override
             public void call(Subscriber<? super BaseResponse> subscriber) {
-                Map<String, String> params = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 params.put("comic_id", comicId);
                 params.put("chapter_id_list", chapterIdList);
                 params.put("ticket_type", ticketType + "");
@@ -174,7 +174,7 @@ public class DownloadModel {
         return Observable.create(new Observable.OnSubscribe<BuyChapterResponse>() {
             @Override
             public void call(Subscriber<? super BuyChapterResponse> subscriber) {
-                Map<String, String> params = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 params.put("comic_id", comicId);
                 params.put("chapter_id", chapterId);
                 // Same endpoint as buyChapterByTicketType2. The two differ only in this fixed
@@ -205,7 +205,7 @@ public class DownloadModel {
         return Observable.create(new Observable.OnSubscribe<BuyChapterResponse>() {
             @Override
             public void call(Subscriber<? super BuyChapterResponse> subscriber) {
-                Map<String, String> params = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 params.put("comic_id", comicId);
                 params.put("chapter_id", chapterId);
                 // Fixed ticket_type "2". Everything else matches buyChapterByTicketType1.

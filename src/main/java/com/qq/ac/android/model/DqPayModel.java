@@ -33,7 +33,7 @@ public final class DqPayModel {
         Observable<DqPayInfoResponse> observable = Observable.create(new Observable.OnSubscribe<DqPayInfoResponse>() {
             @Override
             public final void call(Subscriber<? super DqPayInfoResponse> subscriber) {
-                Map<String, String> params = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 // source is sent only when StringUtil.isBlank rejects it. Otherwise the parameter
                 // is omitted.
                 if (!StringUtil.isBlank(source)) {
@@ -72,7 +72,7 @@ public final class DqPayModel {
         Observable<GetPrizesResponse> observable = Observable.create(new Observable.OnSubscribe<GetPrizesResponse>() {
             @Override
             public final void call(Subscriber<? super GetPrizesResponse> subscriber) {
-                Map<String, String> params = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 params.put("prize_id", prizeId);
 
                 String result = RequestHelper.buildUrlWithParams("Recharge/getDqPayPrize", params);

@@ -22,7 +22,7 @@ public class DynamicPageModel {
         return Observable.create(new Observable.OnSubscribe<DynamicAsyncsResponse>() {
             @Override
             public void call(Subscriber<? super DynamicAsyncsResponse> subscriber) {
-                Map<String, String> params = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 params.put("asyncs", asyncs);
 
                 // The path is sent verbatim, so its spelling has to match the server route as
@@ -56,7 +56,7 @@ public class DynamicPageModel {
         return Observable.create(new Observable.OnSubscribe<DynamicPageResponse>() {
             @Override
             public void call(Subscriber<? super DynamicPageResponse> subscriber) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("page_name", pageName);
 
                 String result = RequestHelper.buildUrlWithParams("Dynamic/page", params);

@@ -19,7 +19,7 @@ public class FansListModel {
         return Observable.create(new Observable.OnSubscribe<FansListResponse>() {
             @Override
             public void call(Subscriber<? super FansListResponse> subscriber) {
-                Map<String, String> params = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 // true sends source_type "2" and false sends "1".
                 params.put("source_type", (isFans? 2 : 1) + "");
                 params.put("host_qq", hostQq);

@@ -29,7 +29,7 @@ public final class FeedAddReportModel {
         Observable<BaseResponse> observable = Observable.create(new Observable.OnSubscribe<BaseResponse>() {
             @Override
             public final void call(Subscriber<? super BaseResponse> subscriber) {
-                Map<String, String> params = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 // The whole list is serialized into the single report_data form field. An empty
                 // list is still posted.
                 String json = GsonUtil.toJson(list);

@@ -94,7 +94,7 @@ public final class FeedBackModel {
         Observable<FeedBackUrlResponse> observable = Observable.create(new Observable.OnSubscribe<FeedBackUrlResponse>() {
             @Override
             public final void call(Subscriber<? super FeedBackUrlResponse> subscriber) {
-                Map<String, String> params = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 // The device model and OS release go out as the hardware and os query parameters.
                 String MODEL = Build.MODEL;
                 Intrinsics.checkNotNullExpressionValue(MODEL, "Build.MODEL");

@@ -19,7 +19,7 @@ public class UserReadModel{
         return Observable.create(new Observable.OnSubscribe<UserReadResponse>() {
             @Override
             public void call(Subscriber<? super UserReadResponse> subscriber) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 // source_type is sent as a decimal string, so 1 becomes "1".
                 params.put("source_type", sourceType + "");
                 // host_qq is added only when sourceType is 1. For any other type, hostQq is

@@ -18,7 +18,7 @@ public class VCenterModel$8 implements Observable.OnSubscribe<BaseResponse> {
 
     @Override
     public void call(Subscriber<? super BaseResponse> subscriber) {
-        Map<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap();
         params.put("type", "4");
         // true sends 1 and false sends 2, the same mapping as VCenterModel.setPrivacyFlag.
         params.put("flag", String.valueOf(this.privacyFlag ? 1 : 2));

@@ -26,7 +26,7 @@ public class VCenterModel {
         return Observable.create(new Observable.OnSubscribe<VCenterResponse>() {
             @Override
             public void call(Subscriber<? super VCenterResponse> subscriber) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 String url;
                 // The host page is requested with no parameters. Only the guest page sends
                 // host_qq.
@@ -62,7 +62,7 @@ public class VCenterModel {
         return Observable.create(new Observable.OnSubscribe<BaseResponse>() {
             @Override
             public void call(Subscriber<? super BaseResponse> subscriber) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 // type is passed through unchanged. VCenterModel$7 and VCenterModel$8 fix it to
                 // "2" and "4".
                 params.put("type", type);
@@ -121,7 +121,7 @@ public class VCenterModel {
             public void call(Subscriber<? super BaseResponse> subscriber) {
                 // Unlike the other calls here, img_id is posted as a form field to a bare URL
                 // rather than put in the query.
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("img_id", imgId);
                 String url = RequestHelper.buildUrl("Profile/setBackgroundImage");
                 BaseResponse response;
@@ -149,7 +149,7 @@ public class VCenterModel {
         return Observable.create(new Observable.OnSubscribe<VTopicResponse>() {
             @Override
             public void call(Subscriber<? super VTopicResponse> subscriber) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 // sourceType and hostQq are sent as given. page is converted to a decimal string,
                 // so 2 becomes "2".
                 params.put("source_type", sourceType);
@@ -185,7 +185,7 @@ public class VCenterModel {
 
             @Override
             public void call(Subscriber<? super BaseResponse> subscriber) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("host_qq", hostQq);
                 String url = RequestHelper.buildUrlWithParams("Community/addUserFilter", params);
                 BaseResponse response;
@@ -213,7 +213,7 @@ public class VCenterModel {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("topic_id", topicId);
                 String url = RequestHelper.buildUrlWithParams("Community/delTopic", params);
                 try {
@@ -241,7 +241,7 @@ public class VCenterModel {
         return Observable.create(new Observable.OnSubscribe<BaseResponse>() {
             @Override
             public void call(Subscriber<? super BaseResponse> subscriber) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("host_qq", hostQq);
                 String url = RequestHelper.buildUrlWithParams("Community/delUserFilter", params);
                 try {

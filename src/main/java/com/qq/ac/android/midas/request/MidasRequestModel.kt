@@ -5,6 +5,7 @@ import com.qq.ac.android.network.Callback
 import com.qq.ac.android.network.Response
 import com.qq.ac.android.network.RetrofitExecutor
 import com.qq.ac.android.retrofit.RetrofitManager
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Fire-and-forget: both callbacks are empty, so the result is ignored, and exceptions thrown while
@@ -17,7 +18,7 @@ fun reportPayAction(token: String?, type: String?) {
 
         val midasRequestService = RetrofitManager.getRetrofit().create(MidasRequestService::class.java)
         RetrofitExecutor.execute(
-            { midasRequestService.reportPayAction(token, type) },
+            { suspendCoroutineUninterceptedOrReturn<Response<BaseResponse>?> { midasRequestService.reportPayAction(token, type, it) } },
             object : Callback<BaseResponse> {
                 override fun onSuccess(response: Response<BaseResponse>) {
                 }
