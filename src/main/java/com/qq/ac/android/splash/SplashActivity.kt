@@ -552,7 +552,7 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
     }
 
     override fun getUrlParams(modId: String): String {
-        return super.getUrlParams(modId)
+        return getUrlParams() + if (TextUtils.isEmpty(modId)) "" else "&mod_id=$modId"
     }
 
     companion object {

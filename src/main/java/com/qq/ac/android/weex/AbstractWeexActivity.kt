@@ -244,9 +244,9 @@ abstract class AbstractWeexActivity : BaseActionBarActivity(), IWXRenderListener
         val sbUrl = StringBuilder()
         if (matcher.find()) {
             sbUrl.append(matcher.group(1))
-            if (NetProxyManager.instance.envType == 1) {
+            if (NetProxyManager.envType == 1) {
                 sbUrl.append("test-")
-            } else if (NetProxyManager.instance.envType == 0) {
+            } else if (NetProxyManager.envType == 0) {
                 sbUrl.append("dev-")
             }
             sbUrl.append(matcher.group(2))
@@ -268,7 +268,7 @@ abstract class AbstractWeexActivity : BaseActionBarActivity(), IWXRenderListener
         val cacheTool = FileDownLoad()
         var url = order?.url
         val md5 = order?.md5
-        if (NetProxyManager.instance.envType != 2) {
+        if (NetProxyManager.envType != 2) {
             url = switchUrl(url ?: "").toString()
         }
         cacheTool.addInterceptor(Md5Interceptor())
@@ -278,7 +278,7 @@ abstract class AbstractWeexActivity : BaseActionBarActivity(), IWXRenderListener
                         .append("/weex/").append(weexConfigBean?.actionName).append("/").append("index.weex").toString(),
                 md5,
                 object : FileDownLoad.IFileDownLoadCallback {
-                    override fun success(result: FileDownLoadResult?) {
+                    override fun success(result: FileDownLoadResult) {
 
                         runOnUiThread {
                             mWXSDKInstance?.render(
@@ -458,13 +458,13 @@ abstract class AbstractWeexActivity : BaseActionBarActivity(), IWXRenderListener
         mWXSDKInstance?.resetDeviceDisplayOfPage()
         mWXSDKInstance?.reloadPageLayout()
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            CrashReportManager.instance.reportException(
+            CrashReportManager.reportException(
                     Exception("weex_orientation"),
                     "or=${newConfig.orientation}w=${mWXSDKInstance?.weexWidth},h=${mWXSDKInstance?.weexHeight}"
 
             )
         } else {
-            CrashReportManager.instance.reportException(
+            CrashReportManager.reportException(
                     Exception("weex_orientation"),
                     "or=${newConfig.orientation}w =${mWXSDKInstance?.weexWidth}, h = ${mWXSDKInstance?.weexHeight}"
             )

@@ -24,8 +24,8 @@ public final class WeexACModule extends WXModule {
     /**
      * Static, so shared by every module instance; each call overwrites both values.
      */
-    private static String currentClassName;
-    private static String currentMethodName;
+    static String currentClassName;
+    static String currentMethodName;
 
     public static final class Companion {
         private Companion() {

@@ -26,12 +26,12 @@ import java.util.regex.Pattern
  */
 class PWDInputView : View {
 
-    private val itemWidth = ScreenUtils.dpToPx(40f)
-    private val viewHeight = ScreenUtils.dpToPx(50f)
-    private val cornerRadius = ScreenUtils.dpToPx(6f)
-    private val itemGap = ScreenUtils.dpToPx(12f)
+    private val itemWidth = ScreenUtils.dpToPx(40f).toFloat()
+    private val viewHeight = ScreenUtils.dpToPx(50f).toFloat()
+    private val cornerRadius = ScreenUtils.dpToPx(6f).toFloat()
+    private val itemGap = ScreenUtils.dpToPx(12f).toFloat()
     private var pwdLength = 4
-    private val dotRadius = ScreenUtils.dpToPx(10f)
+    private val dotRadius = ScreenUtils.dpToPx(10f).toFloat()
     private val paint = Paint()
     private val pwdList = arrayListOf<String>()
     private val pwdBuilder = StringBuilder()
