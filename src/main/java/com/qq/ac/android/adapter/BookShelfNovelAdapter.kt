@@ -288,7 +288,7 @@ class BookShelfNovelAdapter(
             CoverUtil.instance.downloadCover(collect.coverUrl)
         }
         titleView.text = collect.title
-        val hasUpdate = NovelCollectionFacade.isHasNew(collect.id)
+        val hasUpdate = NovelCollectionFacade.INSTANCE.isHasNew(collect.id)
 
         // lastReadNo of 0 means nothing read. Otherwise readNo is shown, e.g. "12章/30章(完结)".
         val readText = if (collect.lastReadNo == 0) {
@@ -296,12 +296,12 @@ class BookShelfNovelAdapter(
         } else {
             "${collect.readNo}章"
         }
-        val hasUpdateText = if (collect.isFinish)
-            "${collect.latestChapterNo}章(完结)"
-        else "${collect.latestChapterNo}章"
+        val hasUpdateText = if (collect.isFinish())
+            "${collect.latedSeqnoOrLastSeqno}章(完结)"
+        else "${collect.latedSeqnoOrLastSeqno}章"
         descView.text = "$readText/$hasUpdateText"
 
-        if (collect.isFavourite) {
+        if (collect.isFavourite()) {
             likeFlag.visibility = View.VISIBLE
         } else {
             likeFlag.visibility = View.GONE
@@ -332,7 +332,7 @@ class BookShelfNovelAdapter(
                 if (collect.isFavouriteEdit) {
                     mask.visibility = View.VISIBLE
                     editContainer.visibility = View.VISIBLE
-                    if (collect.isFavourite) {
+                    if (collect.isFavourite()) {
                         likeEdit.setImageResource(R.drawable.icon_bookshelf_remove_like)
                         likeText.text = "移除超级喜欢"
                     } else {
@@ -362,7 +362,7 @@ class BookShelfNovelAdapter(
             editContainer.visibility = View.GONE
             mask.visibility = View.GONE
             collect.isFavouriteEdit = false
-            if (collect.isFavourite) {
+            if (collect.isFavourite()) {
                 collect.favouriteState = 1
                 fragment.cancelCollect(collect.id)
                 notifyDataSetChanged()

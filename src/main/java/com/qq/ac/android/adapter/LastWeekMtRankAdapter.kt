@@ -129,31 +129,31 @@ class LastWeekMtRankAdapter(private val activity: Activity) : HeaderAndFooterAda
 
                 // Position 2 maps to data[0], the same offset used by the rank label.
                 val vData = data[position - 2]
-                ImageLoaderHelper.getDefault().loadImageDefault(activity, vData.getPic(), realHolder.getVerticalList().getCover())
-                val title = vData.getTitle()
+                ImageLoaderHelper.getDefault().loadImageDefault(activity, vData.pic, realHolder.getVerticalList().cover)
+                val title = vData.title
                 // The three descriptions are read by index. A non-null list needs at least three
                 // entries, or get throws.
                 val msg1 = vData.descriptions?.get(0)
                 val msg2 = vData.descriptions?.get(1)
                 val msg3 = vData.descriptions?.get(2)
                 realHolder.getVerticalList().setMsg(title, msg1, msg2, msg3, null)
-                val popularityView = realHolder.popularity
-                popularityView.text = vData.getDecoration()
+                val popularityView = realHolder.popularityView
+                popularityView.text = vData.decoration
                 val containerParams = realHolder.getPopularityContainer().layoutParams as RelativeLayout.LayoutParams
                 // The popularity container is as wide as the cover, so the two line up.
-                containerParams.width = realHolder.getVerticalList().getCoverWidth()
+                containerParams.width = realHolder.getVerticalList().coverWidth
                 realHolder.getPopularityContainer().layoutParams = containerParams
 
                 realHolder.getVerticalList()
                         .setOnClickListener {
                             // An item with no action does nothing on click, and no click is
                             // reported.
-                            if (vData.getAction() != null) {
-                                vData.getAction()!!.startToJump(activity, vData.getAction()!!, (activity as IReport).getFromId(""))
+                            if (vData.action != null) {
+                                vData.action!!.startToJump(activity, vData.action!!, (activity as IReport).getFromId(""))
                                 val reportBean = ReportBean().apply {
                                     // The activity must implement IReport, or this cast throws.
                                     withReporter(getActivity() as IReport)
-                                    withReportInfo(DyToReportUtil.fromJumpAction(vData.getAction()))
+                                    withReportInfo(DyToReportUtil.fromJumpAction(vData.action))
                                     // The status is the item's 1-based rank, found when clicked.
                                     // If the item appears twice, indexOf gives the first match.
                                     withStatus(data.indexOf(vData) + 1)

@@ -34,7 +34,7 @@ class SearchH5ComicListAdapter(activity: Activity): SearchComicListAdapter(activ
             }
             with(getItem(position) as H5Comic) {
                 // 封面
-                ImageLoaderHelper.getDefault().loadImageDefault(activity, this.coverUrl, holder.coverView.getCover())
+                ImageLoaderHelper.getDefault().loadImageDefault(activity, this.coverUrl, holder.coverView.cover)
 
                 // title
                 val title = this.title

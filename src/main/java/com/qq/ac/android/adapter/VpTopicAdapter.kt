@@ -37,8 +37,8 @@ class VpTopicAdapter(val activity4: Activity?, iView: ITopic, private val showLo
 
     }
 
-    override fun createTopicViewHolder(): ViewHolder {
-        val topicView = CommonTopicView(mActivity)
+    override fun createTopicViewHolder(): RecyclerView.ViewHolder {
+        val topicView = CommonTopicView(activity)
         return TopicHolder(topicView)
     }
 

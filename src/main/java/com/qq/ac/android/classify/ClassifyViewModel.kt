@@ -84,9 +84,9 @@ class ClassifyViewModel : ViewModel(), IClassify {
         }
 
         val wrapper = getWrapper(type)
-        for ((index, classifyInfo) in wrapper.getList().withIndex()) {
+        for ((index, classifyInfo) in wrapper.getClassifyInfos().withIndex()) {
             if (id == classifyInfo.id.toString()) {
-                wrapper.setSelectedIndex(index)
+                wrapper.setIndex(index)
                 break
             }
         }
@@ -98,12 +98,12 @@ class ClassifyViewModel : ViewModel(), IClassify {
     fun selectIndexForAll(index: Int) {
         // The same index goes to every type, CUSTOM included, so it must be valid for each list.
         for (type in wrappers.values) {
-            type.setSelectedIndex(index)
+            type.setIndex(index)
         }
     }
 
     fun selectIndex(type: ClassifyType, index: Int) {
-        getWrapper(type).setSelectedIndex(index)
+        getWrapper(type).setIndex(index)
     }
 
     /**
@@ -111,8 +111,8 @@ class ClassifyViewModel : ViewModel(), IClassify {
      */
     private fun setTypeList(type: ClassifyType, list: List<ClassifyInfo>) {
         val typeList = getWrapper(type)
-        typeList.getList().clear()
-        typeList.getList().addAll(list)
+        typeList.getClassifyInfos().clear()
+        typeList.getClassifyInfos().addAll(list)
     }
 
     /**
@@ -162,14 +162,14 @@ class ClassifyViewModel : ViewModel(), IClassify {
      * 获取选中分类索引
      */
     fun getSelectedIndex(type: ClassifyType): Int {
-        return getWrapper(type).getSelectedIndex()
+        return getWrapper(type).getIndex()
     }
 
     /**
      * 获取分类列表
      */
     fun getList(type: ClassifyType): List<ClassifyInfo> {
-        return getWrapper(type).getList()
+        return getWrapper(type).getClassifyInfos()
     }
 
     /**

@@ -274,7 +274,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
     }
 
     fun fetchUserInfo(comicId: String?) {
-        detailModel.getUserInfoByComic(comicId)
+        detailModel.getUserInfoByComic(comicId ?: "")
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(Action1<ComicDetailUserInfReponse> { res ->
@@ -381,7 +381,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
         // The comic is read when the coroutine runs, and the local write happens only while logged
         // in.
         GlobalScope.launch(Dispatchers.IO) {
-            if (LoginManager.isLogin()) {
+            if (LoginManager.isLoggedIn()) {
                 ComicFacade.addFavorite(getComic(), 0)
             }
         }
@@ -402,7 +402,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
 
     fun delCollectedLocal() {
         GlobalScope.launch(Dispatchers.IO) {
-            if (LoginManager.isLogin()) {
+            if (LoginManager.isLoggedIn()) {
                 val comicId = getComic()?.comicId
                 ComicFacade.deleteFavorite(comicId)
             }
@@ -418,7 +418,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
     fun getUserFree(): ComicDetailFree? = userInfo?.free
 
     fun loadIntelligent(topicId: String?, type: String?) {
-        addSubscribes(detailModel.getIntelligent(topicId, type)
+        addSubscribes(detailModel.getIntelligent(topicId ?: "", type ?: "")
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(createIntelligenceCallback(), onIntelligentError())
@@ -538,11 +538,11 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
      * 从API接口获取针对本条漫画的章节列表
      */
     fun loadComicDetail(comicId: String?) {
-        addSubscribes(detailModel.getComicDetail(comicId)
+        addSubscribes(detailModel.getComicDetail(comicId ?: "")
                 .subscribeOn(getIOThread())
                 .publish(object : Func1<Observable<ComicDetailResponse>, Observable<ComicDetailResponse>> {
                     override fun call(netWork: Observable<ComicDetailResponse>): Observable<ComicDetailResponse> {
-                        return Observable.merge(netWork, detailModel.getComicDetailLocal(comicId)
+                        return Observable.merge(netWork, detailModel.getComicDetailLocal(comicId ?: "")
                                 .takeUntil(netWork))
                     }
                 })
@@ -611,7 +611,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
             //阅读时间有变化，以本地阅读历史为准
             readChapterId = history?.chapterId
             readNo = history?.readNo
-        } else if (LoginManager.isLogin() && userInfo?.chapterId != null) {
+        } else if (LoginManager.isLoggedIn() && userInfo?.chapterId != null) {
             //登录后以服务端的阅读记录为准
             readChapterId = userInfo?.chapterId?.toString()
             readNo = userInfo?.readNo
