@@ -1011,7 +1011,7 @@ class VideoDetailAdapter(
             }
             holder.userHead.setVIconType(typeNum)
 
-            holder.userNick.level.visibility = View.GONE
+            holder.userNick.getLevel().visibility = View.GONE
             holder.userNick.setNickName(itemData?.nickName ?: "")
             holder.dateText.text = itemData?.date
 

@@ -88,7 +88,7 @@ class MessageDetailPresenter(activity: Activity, msgView: MsgDetailContract.Mess
     private fun showFirstPageLoading() {
         // The loading placeholder shows only on a first-page load that is not a refresh; refreshes
         // and later pages keep the list visible.
-        if (!isRefresh && page == MessageDetailActivity.getFirstPage()) {
+        if (!isRefresh && page == MessageDetailActivity.FIRST_PAGE) {
             view?.setLoading(true)
         }
     }
@@ -121,7 +121,7 @@ class MessageDetailPresenter(activity: Activity, msgView: MsgDetailContract.Mess
 
         // Pages after the first append to the list; null children on such a page counts as a
         // failure. The first page replaces the list even when children is null.
-        if (page > MessageDetailActivity.getFirstPage()) {
+        if (page > MessageDetailActivity.FIRST_PAGE) {
             //加载更多
             if (myMessageResponse?.data?.children == null) {
                 isSuccess = false

@@ -80,8 +80,8 @@ class MyMessagePresenter(activity: Activity, msgView: MyMsgContract.MessageView)
      * The key format is storedConfig_lastResumeTime_pageId_-1_-1.
      */
     private fun buildPageKey(): String {
-        return "${BeaconUtil.storedConfig}_" +
-                "${MyMessageActivity.lastResumeTime}_${MyMessageActivity.getPageId()}_-1_-1"
+        return "${BeaconUtil.getStoredConfig()}_" +
+                "${MyMessageActivity.lastResumeTime}_${MyMessageActivity.PAGE_ID}_-1_-1"
     }
 
     /**
@@ -95,7 +95,7 @@ class MyMessagePresenter(activity: Activity, msgView: MyMsgContract.MessageView)
      * 第一页数据加载中处理
      */
     private fun showFirstPageLoading() {
-        if (!isRefresh && page == MessageDetailActivity.getFirstPage()) {
+        if (!isRefresh && page == MessageDetailActivity.FIRST_PAGE) {
             view?.setEmptyVisible(true)
         }
     }
@@ -127,7 +127,7 @@ class MyMessagePresenter(activity: Activity, msgView: MyMsgContract.MessageView)
         view?.setEmptyVisible(false)
         var isSuccess = true
 
-        if (page > MyMessageActivity.getFirstPage()) {
+        if (page > MyMessageActivity.FIRST_PAGE) {
             //加载更多
             if (myMessageResponse?.data?.children == null) {
                 // Null children on a later page is treated as a data error, which shows the
@@ -226,7 +226,7 @@ class MyMessagePresenter(activity: Activity, msgView: MyMsgContract.MessageView)
             for (item in items!!) {
                 // Every loaded item gets tag "0", and the footer call below is repeated with the
                 // current hasMore.
-                item.view?.setTag("0")
+                item.view?.tag = "0"
             }
         }
         view?.setFooterVisible(hasMore)

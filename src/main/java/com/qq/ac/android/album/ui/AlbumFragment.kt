@@ -290,7 +290,7 @@ class AlbumFragment : ComicBaseFragment(), AlbumDelegate.Listener {
 
     private fun finishWithResult(path: String?) {
         val result = AlbumSelectResult(Activity.RESULT_OK)
-        result.proxyUrl = path
+        result.url = path
         result.isUseUrl = true
         getViewModel().postSelectResult(result)
     }
@@ -471,7 +471,7 @@ class AlbumFragment : ComicBaseFragment(), AlbumDelegate.Listener {
     private fun addCapturedImage(itemEntity: ImageMediaEntity) {
         val value = getViewModel().currentBucketData.value
         // 添加一个新的
-        value!!.addItem(0, itemEntity)
+        value!!.mediaList.add(0, itemEntity)
         // 刷新数据
         showBucket(value, Runnable {
             // Scrolling to the top keeps the new photo, just after the camera tile, in view.

@@ -537,7 +537,7 @@ class ComicSearchActivity : BaseActionBarActivity(), ISearch {
                         }
                         5 -> {
                             searchPresenter.deleteHistory(word.title)
-                            val history = CartoonFacade.INSTANCE.getHistory(word.cartoonId)
+                            val history = CartoonFacade.getHistory(word.cartoonId)
                             if (history != null) {
                                 UIHelper.openTTSComicDetailWithTimeStamp(this@ComicSearchActivity, history.cartoonId, history.playVid, history.playTime.toLong(), "", getFromId(associativeReportId))
                             } else {
@@ -554,7 +554,7 @@ class ComicSearchActivity : BaseActionBarActivity(), ISearch {
                 }
                 // The view report for all current hints runs on every click, including when there
                 // is no network.
-                reportKeyWords(hintAdapter.keyWordList as MutableList<KeyWord>)
+                reportKeyWords(hintAdapter.hints as MutableList<KeyWord>)
             }
         }
     }

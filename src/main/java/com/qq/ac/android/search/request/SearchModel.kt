@@ -1,5 +1,6 @@
 package com.qq.ac.android.search.request
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import androidx.lifecycle.ViewModel
 import com.qq.ac.android.library.db.facade.ComicFacade
 import com.qq.ac.android.network.Callback
@@ -88,7 +89,7 @@ class SearchModel : ViewModel() {
     }
 
     fun loadSearchGuidePage(searchView: ISearch?) {
-        val service = RetrofitManager.retrofit.create(SearchService::class.java)
+        val service = RetrofitManager.getRetrofit().create(SearchService::class.java)
         val obj = JSONObject()
         var fbTime = SharedPreferencesUtil.getFeedBackTime()
         val nowTime = System.currentTimeMillis()
@@ -118,7 +119,7 @@ class SearchModel : ViewModel() {
         }
 
         RetrofitExecutor.execute({
-            service.getSearchGuidePage(obj.toString())
+            suspendCoroutineUninterceptedOrReturn<Response<SearchGuidePageRespone>?> { service.getSearchGuidePage(obj.toString(), it) }
         }, object : Callback<SearchGuidePageRespone> {
             override fun onSuccess(response: Response<SearchGuidePageRespone>) {
                 // With no view or no list, nothing is shown and the empty state is not used.

@@ -89,11 +89,11 @@ class ChapterLotteryView @JvmOverloads constructor(
         userHead.loadUserHead(authorEventConf.qqHead)
         userNick.setNickName(authorEventConf.nickName)
         userNick.setUserAuthorFlag(authorEventConf.isAuthor())
-        userNick.nickname.setOnClickListener {
+        userNick.getNickname().setOnClickListener {
             onHeadClicked()
         }
         userNick.setNickNameStyle(12, userNick.context.resources.getColor(R.color.text_color_9), false)
-        userNick.level.visibility = View.GONE
+        userNick.getLevel().visibility = View.GONE
         userHead.setOnClickListener {
             onHeadClicked()
         }
