@@ -16,13 +16,13 @@ import java.io.IOException
 import java.util.HashMap
 
 class ComicDetailModel {
-    fun addChapterGood(comicId: String, chapterId: String) {
+    fun addChapterGood(comicId: String?, chapterId: String?) {
         // Fire-and-forget on the IO dispatcher in GlobalScope: the caller gets no result, and the
         // request is not cancelled with any screen.
         GlobalScope.launch(Dispatchers.IO) {
             val paramsMap = HashMap<String, String>()
-            paramsMap["comic_id"] = comicId
-            paramsMap["chapter_id"] = chapterId
+            paramsMap["comic_id"] = comicId ?: ""
+            paramsMap["chapter_id"] = chapterId ?: ""
             val url = RequestHelper.buildUrl("Chapter/addChapterLike")
             try {
                 RequestHelper.postFormString(url, paramsMap)

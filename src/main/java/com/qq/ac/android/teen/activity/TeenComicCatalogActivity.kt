@@ -123,7 +123,7 @@ class TeenComicCatalogActivity : BaseActionBarActivity(), Observer, View.OnClick
     override fun onDetailUpdated(comicId: String?, data: ComicDetailData?) {
         // The presenter notifies every observer, so updates for other comics are ignored.
         if (comicId == this.comicId) {
-            chapterAdapter?.setData(data)
+            chapterAdapter?.setComicDetail(data)
             chapterAdapter?.notifyDataSetChanged()
         }
     }
@@ -214,7 +214,7 @@ class TeenComicCatalogActivity : BaseActionBarActivity(), Observer, View.OnClick
         chapterMsgView = findViewById(R.id.rel_chapter_msg)
         // With no cached detail for comicId, the adapter gets null comic fields and a null chapter
         // list until onDetailUpdated delivers data.
-        val cache = TeenComicDetailPresenter.detailCache[comicId]
+        val cache = TeenComicDetailPresenter.getComicDetailCache()[comicId]
         val comic = cache?.comic
         val readChapter = intent.getStringExtra("COMIC_READ_CHAPTER")
         val readSeqNo = intent.getIntExtra("COMIC_READ_SEQNO", -1)
@@ -322,7 +322,7 @@ class TeenComicCatalogActivity : BaseActionBarActivity(), Observer, View.OnClick
         }
         val count = chapterAdapter?.itemCount!!
         for (i in 0 until count) {
-            if (chapterAdapter?.getItemViewType(i) == chapterAdapter?.chapterViewType) {
+            if (chapterAdapter?.getItemViewType(i) == chapterAdapter?.getChapterViewType()) {
                 val chapter = chapterAdapter?.getChapterAt(i)
                 if (readSeqNo == chapter?.seqNo) {
                     // The list stops two rows above the read chapter so it is not flush with the

@@ -95,10 +95,10 @@ class TeenChapterAdapter(private var activity: TeenComicCatalogActivity, private
             if (holder is StateHolder && chapters == null) {
                 if (stateType == STATE_LOADING) {
                     holder.stateView.showLoading(false)
-                    holder.stateView.mViewLoading?.setPadding(0, 0, 0, ScreenUtils.dpToPxWithContext(activity, 200f))
+                    holder.stateView.getMViewLoading()?.setPadding(0, 0, 0, ScreenUtils.dpToPxWithContext(activity, 200f))
                 } else if (stateType == STATE_ERROR) {
                     holder.stateView.showError(false)
-                    holder.stateView.mLinError?.setPadding(0, 0, 0, ScreenUtils.dpToPxWithContext(activity, 200f))
+                    holder.stateView.getMLinError()?.setPadding(0, 0, 0, ScreenUtils.dpToPxWithContext(activity, 200f))
                 }
             }
         } else if (type == TYPE_MSG) {
@@ -114,10 +114,10 @@ class TeenChapterAdapter(private var activity: TeenComicCatalogActivity, private
             if (holder is StateHolder && chapters == null) {
                 if (stateType == STATE_LOADING) {
                     holder.stateView.showLoading(false)
-                    holder.stateView.mViewLoading?.setPadding(0, 0, 0, ScreenUtils.dpToPxWithContext(activity, 200f))
+                    holder.stateView.getMViewLoading()?.setPadding(0, 0, 0, ScreenUtils.dpToPxWithContext(activity, 200f))
                 } else if (stateType == STATE_ERROR) {
                     holder.stateView.showError(false)
-                    holder.stateView.mLinError?.setPadding(0, 0, 0, ScreenUtils.dpToPxWithContext(activity, 200f))
+                    holder.stateView.getMLinError()?.setPadding(0, 0, 0, ScreenUtils.dpToPxWithContext(activity, 200f))
                 }
             }
         } else if (type == TYPE_FOOTER) {

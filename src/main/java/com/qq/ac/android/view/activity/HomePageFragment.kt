@@ -452,7 +452,7 @@ class HomePageFragment : ComicBaseFragment(), IHomeTag, OnClickListener, IChanne
         }
     }
 
-    private fun getCurrentTabIdFromPager(): String? {
+    fun getCurrentTabIdFromPager(): String? {
         return tagBeans?.get(viewPager.currentItem)?.tabId
     }
 
