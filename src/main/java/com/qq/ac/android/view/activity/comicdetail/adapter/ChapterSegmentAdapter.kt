@@ -204,8 +204,8 @@ class ChapterSegmentAdapter(private val activity: ComicCatalogActivity) :
                 val renderData = RenderData()
                 renderData.viewType = 1
                 renderData.data = chapter
-                renderData.isFirst = (i == 0)
-                renderData.isLast = (i == unlockedChapters.size - 1)
+                renderData.first = (i == 0)
+                renderData.last = (i == unlockedChapters.size - 1)
                 renderData.groupId = 0
                 renderDatas.add(renderData)
             }
@@ -317,17 +317,17 @@ class ChapterSegmentAdapter(private val activity: ComicCatalogActivity) :
 
     fun getComicId(): String? = comicId
 
-    override fun createHeadHolder(context: Context?, parent: ViewGroup): HeadHolder<ChapterHead> {
+    override fun createHeadHolder(context: Context, parent: ViewGroup): HeadHolder<ChapterHead> {
         val v = LayoutInflater.from(context).inflate(R.layout.item_chapter_segment_head, parent, false)
         return SegmentHeadHolder(v, this)
     }
 
-    override fun createFootHolder(context: Context?, parent: ViewGroup): FootHolder<ChapterFoot> {
+    override fun createFootHolder(context: Context, parent: ViewGroup): FootHolder<ChapterFoot> {
         val v = LayoutInflater.from(context).inflate(R.layout.item_chapter_segment_foot, parent, false)
         return SegmentFootHolder(v, this)
     }
 
-    override fun createChildHolder(context: Context?, parent: ViewGroup): ChildHolder<ComicDetailChapterList> {
+    override fun createChildHolder(context: Context, parent: ViewGroup): ChildHolder<ComicDetailChapterList> {
         // This requires the inflating context to be a ComicCatalogActivity, otherwise the cast
         // throws ClassCastException.
         val catalogActivity = context as ComicCatalogActivity

@@ -55,7 +55,7 @@ public class ComicDetailRankAdapter(context: ComicDetailActivity, items: ArrayLi
                     if (visiable) {
                         context.addAlreadyReportId(element?.action?.params?.comicId)
                         // position + 1 turns the adapter index into the 1-based rank.
-                        context.reportItemExposure("rank", DyToReportUtil.fromViewAction(element?.action), element?.action?.params?.traceId, context.getFromId("rank"), position+1)
+                        context.reportItemView("rank", DyToReportUtil.fromViewAction(element?.action), element?.action?.params?.traceId, context.getFromId("rank"), position+1)
                     }
                 }
             }
@@ -96,7 +96,7 @@ public class ComicDetailRankAdapter(context: ComicDetailActivity, items: ArrayLi
                 if (element?.action != null) {
                     DynamicViewBase.toViewJumpAction(element?.action).startToJump(context, element,
                         context.getFromId("rank"))
-                    context.reportItemClick("rank", DyToReportUtil.fromViewAction(element?.action), element?.action?.params?.traceId, context.getFromId("rank"), position+1)
+                    context.reportClick("rank", DyToReportUtil.fromViewAction(element?.action), element?.action?.params?.traceId, context.getFromId("rank"), position+1)
                 }
             }
         })

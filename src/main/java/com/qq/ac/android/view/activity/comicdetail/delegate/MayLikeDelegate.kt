@@ -111,7 +111,7 @@ class MayLikeDelegate(
                         location[1] > 0 && (location[1] + ScreenUtils.dpToPx(68f)) < instance.window.decorView.height
                     if (isShow) {
                         instance.addAlreadyReportId("recommend")
-                        instance.reportModuleView("recommend")
+                        instance.reportView("recommend")
                     }
                 }
             }
@@ -136,7 +136,7 @@ class MayLikeDelegate(
                 it?.traceId,
                 instance.getFromId("recommend")
             )
-            instance.reportItemClick(
+            instance.reportClick(
                 "recommend",
                 DyReportInfo(
                     "comic/detail",

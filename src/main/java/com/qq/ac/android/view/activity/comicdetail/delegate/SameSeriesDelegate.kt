@@ -45,7 +45,7 @@ class SameSeriesDelegate(val instance: ComicDetailActivity,
                         if (isInScreen) {
                             instance.addAlreadyReportId(it.view?.pic)
                             // Reported positions start at 1, so the first item is 1.
-                            instance.reportItemExposure("same", DyToReportUtil.fromViewAction(it.action), it.action?.params?.traceId, instance.getFromId("same"), index + 1)
+                            instance.reportItemView("same", DyToReportUtil.fromViewAction(it.action), it.action?.params?.traceId, instance.getFromId("same"), index + 1)
                         }
                     }
                 }
@@ -62,7 +62,7 @@ class SameSeriesDelegate(val instance: ComicDetailActivity,
                     val isInScreen = location[1] > 0 && location[1] + ScreenUtils.dpToPx(68f) < instance.window.decorView.height
                     if (isInScreen) {
                         instance.addAlreadyReportId("same")
-                        instance.reportModuleExposure("same")
+                        instance.reportView("same")
                     }
                 }
             }
@@ -132,7 +132,7 @@ class SameSeriesDelegate(val instance: ComicDetailActivity,
                     action,
                     instance.getFromId("same")
                 )
-                instance.reportItemClick("same", DyToReportUtil.fromViewAction(action.action), action.action?.params?.traceId, instance.getFromId("same"), position + 1)
+                instance.reportClick("same", DyToReportUtil.fromViewAction(action.action), action.action?.params?.traceId, instance.getFromId("same"), position + 1)
             }
         }
         return view

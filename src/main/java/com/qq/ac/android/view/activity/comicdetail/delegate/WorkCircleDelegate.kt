@@ -106,7 +106,7 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
                 val isShowInScreen = firstItemLoc[1] + ScreenUtils.dpToPx(68f) < activity.window.decorView.height && firstItemLoc[1] > 0
                 if (isShowInScreen) {
                     activity.addAlreadyReportId("topic")
-                    activity.reportModuleView("topic")
+                    activity.reportView("topic")
                 }
             }
         }
@@ -150,7 +150,7 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
                 element.getLocationOnScreen(itemLoc)
                 val isShowInScreen = itemLoc[1] + ScreenUtils.dpToPx(68f) < activity.window.decorView.height && itemLoc[1] > 0
                 if (isShowInScreen) {
-                    activity.reportTopicView(topic.topicId, index, element)
+                    activity.markReported(topic.topicId, index, element)
                 }
             }
             recyclerView.addView(element)

@@ -46,20 +46,20 @@ open class ChapterHolder(
   private var sourceTitle: String? = null
   private var sourceFrom: String? = null
 
-  private val root: View = item.findViewById(R.id.root)
-  private val coverContainer: RelativeLayout = item.findViewById(R.id.rel_cover)
+  protected val root: View = item.findViewById(R.id.root)
+  protected val coverContainer: RelativeLayout = item.findViewById(R.id.rel_cover)
   private val msgContainer: RelativeLayout = item.findViewById(R.id.rel_msg)
   private val cover: RoundImageView = item.findViewById(R.id.cover)
-  private val tagFrame: View = item.findViewById(R.id.tag_frame)
-  private val tagIcon: ImageView = item.findViewById(R.id.tag_icon)
-  private val tagText: TextView = item.findViewById(R.id.tag_txt)
+  protected val tagFrame: View = item.findViewById(R.id.tag_frame)
+  protected val tagIcon: ImageView = item.findViewById(R.id.tag_icon)
+  protected val tagText: TextView = item.findViewById(R.id.tag_txt)
   private val chapterSeq: ThemeTextView = item.findViewById(R.id.chapter_seq)
   private val chapterTitle: ThemeTextView = item.findViewById(R.id.chapter_title)
   private val bottomMsg: LinearLayout = item.findViewById(R.id.lin_bottom_msg)
   private val updateTime: TextView = item.findViewById(R.id.update_time)
   private val pageCount: TextView = item.findViewById(R.id.page_count)
   private val praiseLayout: LinearLayout = item.findViewById(R.id.lin_praise)
-  private val praiseIcon: ThemeIcon = item.findViewById(R.id.praise_icon)
+  protected val praiseIcon: ThemeIcon = item.findViewById(R.id.praise_icon)
   private val praiseCount: ThemeTextView = item.findViewById(R.id.praise_count)
   private val leftTime: TextView = item.findViewById(R.id.left_time)
   private val line: ThemeLine = item.findViewById(R.id.line)
@@ -303,7 +303,7 @@ open class ChapterHolder(
       praiseIcon.setImageResource(R.drawable.praise_enable)
       praiseCount.setTextType(6)
     }
-    praiseCount.text = StringUtil.formatCountWan(data?.goodCount ?: 0L)
+    praiseCount.text = StringUtil.formatCountWan((data?.goodCount ?: 0).toLong())
   }
 
   fun bindClickListeners(data: ComicDetailChapterList?) {
@@ -346,11 +346,11 @@ open class ChapterHolder(
         model.addChapterGood(comicId, data?.chapterId?.toString())
         ToastHelper.showToastRes(activity, R.string.praise_success)
         data?.isPraised = true
-        data?.goodCount = (data?.goodCount ?: 0L) + 1
+        data?.goodCount = (data?.goodCount ?: 0) + 1
         counterDb?.updateCounter(
           comicId,
           data?.chapterId?.toString(),
-          data?.goodCount ?: 0L,
+          data?.goodCount ?: 0,
           0,
           data?.isPraised == true,
           CounterBean.Type.CHAPTER,

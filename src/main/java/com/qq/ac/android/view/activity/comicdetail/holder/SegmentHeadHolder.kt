@@ -43,7 +43,7 @@ class SegmentHeadHolder(val view: View, val adapter: ChapterSegmentAdapter) : He
         pic.setType(1)
         pic.setBorderRadiusInDP(3)
     }
-    override fun bind(head: ChapterHead?, isFirst: Boolean, position: Int, isLast: Boolean, isExpanded: Boolean) {
+    override fun bindData(head: ChapterHead?, isExpanded: Boolean, position: Int, isFirst: Boolean, isLast: Boolean) {
         val radius = ScreenUtils.dp2px(6f).toFloat()
         if(isFirst) {
             val gd = GradientDrawable()//创建drawable

@@ -53,10 +53,10 @@ class SegmentMsgHolder(activity: ComicCatalogActivity, view: View) : ChapterHold
         praiseIcon.layoutParams = praiseFrameParams
     }
 
-    override fun bind(data: ComicDetailChapterList?, isFirst: Boolean, position: Int, isLast: Boolean, isGroupExpand: Boolean) {
+    override fun bindData(data: ComicDetailChapterList?, isHeader: Boolean, position: Int, isFirst: Boolean, isGroupExpand: Boolean) {
         // This runs after super.bind, so the background set here replaces any that super.bind put
         // on this view.
-        super.bind(data, isFirst, position, isLast, isGroupExpand)
+        super.bindData(data, isHeader, position, isFirst, isGroupExpand)
         if(isGroupExpand) {
             val radius = ScreenUtils.dp2px(6f).toFloat()
             val gd = GradientDrawable()//创建drawable
