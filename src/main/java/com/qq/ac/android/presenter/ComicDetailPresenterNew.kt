@@ -47,6 +47,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
     private var detailResponse: ComicDetailResponse? = null
     private var creatorInfo: CreatorInfData? = null
     private var lastReadSeqno: Int? = null
+    private var selectedVolumeSeq: Int? = null
 
     companion object {
         val STATE_SUCCESS = 0
@@ -290,7 +291,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
                         mergeVolumeUserInfo()
                         //订阅
                         notifyUserInfChanged(comicId, userInfo)
-                        view.onUserInfoLoaded()
+                        view.showIntelligenceError()
                         // The local favourite follows the server: collState 2 adds it, and any
                         // other value deletes it.
                         if (userInfo?.collState == 2) {
@@ -442,6 +443,8 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
         if (volumeInfo != null && volumeInfo.isEmpty()) {
             return null
         }
+        // A volume picked in the catalog wins over the one holding the read position.
+        selectedVolumeSeq?.let { seq -> volumeInfo?.find { it?.volumeSeq == seq }?.let { return it } }
 
         val comicId = getComic()?.comicId
         var readSeqNo = getReadPosition(comicId).second
@@ -453,6 +456,10 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
         return detailResponse?.data?.volumeInfo?.find { it ->
             it!!.chapterSeqStart <= readSeqNo && it.chapterSeqEnd >= readSeqNo
         }
+    }
+
+    fun selectVolume(volumeSeq: Int) {
+        selectedVolumeSeq = volumeSeq
     }
 
     /**

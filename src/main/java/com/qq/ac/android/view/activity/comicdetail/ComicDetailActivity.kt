@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.WindowManager
 import com.qq.ac.android.R
 import com.qq.ac.android.bean.Comic
 import com.qq.ac.android.bean.enumstate.LoginBroadcastState
@@ -19,6 +20,7 @@ import com.qq.ac.android.eventbus.event.PraiseRefreshEvent
 import com.qq.ac.android.eventbus.event.ScoreSuccessEvent
 import com.qq.ac.android.library.common.UIHelper
 import com.qq.ac.android.library.manager.BroadcastManager
+import com.qq.ac.android.library.manager.PublishPermissionManager
 import com.qq.ac.android.library.manager.login.LoginManager
 import com.qq.ac.android.presenter.ComicDetailPresenterNew
 import com.qq.ac.android.report.beacon.BeaconReportUtil
@@ -110,7 +112,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
     override fun doBeforeOnCreate() {
         super.doBeforeOnCreate()
         initArguments()
-        presenter.refreshComicDetail(comicId)
+        presenter.loadComicDetail(comicId)
     }
 
     fun initArguments() {
@@ -129,11 +131,11 @@ class ComicDetailActivity : BaseActionBarActivity(),
 
     override fun onNewCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_comic_detail)
-        presenter.initData(comicId)
+        presenter.loadLastReadTime(comicId)
 
-        actionBarDelegate.initView()
+        actionBarDelegate.bindListeners()
         basicInfoDelegate.bindListeners()
-        workCircleDelegate.initView()
+        workCircleDelegate.bindClickListeners()
         authorDelegate.bindFollowClick()
         bottomFloatDelegate.bindClicks()
         catalogDelegate.bindClickListeners()
@@ -145,7 +147,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
             // The check runs 400 ms after start. If data has arrived or an error is already shown
             // by then, the loading state is never displayed.
             delay(400)
-            if (presenter.getComic() == null && pageStateView.pageState != pageStateView.ERROR) {
+            if (presenter.getComic() == null && pageStateView.pageState != pageStateView.getERROR()) {
                 showLoading()
             }
         }
@@ -161,11 +163,11 @@ class ComicDetailActivity : BaseActionBarActivity(),
         catalogDelegate.setupCatalog()
         monthTicketDelegate.refresh()
         workCircleDelegate.refresh()
-        sameSeriesDelegate.refresh()
+        sameSeriesDelegate.setSameSeries()
         rankDelegate.bindData()
-        mayLikeDelegate.setMayLike(presenter.getRecommendList())
+        mayLikeDelegate.setMayLike(presenter.getRecommend())
         hideAllState()
-        catalogDelegate.setCatalogData(presenter.getCatalogData())
+        catalogDelegate.onCatalogUpdated()
         authorDelegate.showAuthor()
         // The cached render skips these follow-up requests, so user info and recommendations load
         // once per fresh network result.
@@ -174,7 +176,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
             // example, ids 12 and 34 give "12|34|", which becomes "12|34". An empty or null list
             // sends an empty string.
             var str = ""
-            presenter.getRecommendList()?.let {
+            presenter.getRecommend()?.let {
                 for (item in it) {
                     str = str + item?.comicId + "|"
                 }
@@ -183,7 +185,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
                 }
             }
             presenter.fetchUserInfo(comicId)
-            presenter.loadRecommend(comicId, str)
+            presenter.loadIntelligent(comicId, str)
         }
         LogUtil.debugWithTag("ComicDetailActivity", "notifyComicDetailSuccess isFromCache = $isFromCache")
         if (!isFromCache) {
@@ -213,7 +215,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
         operationActiveBarDelegate.refresh()
         bottomFloatDelegate.refreshCollectState()
         catalogDelegate.onSegmentUpdated()
-        catalogDelegate.setCatalogData(presenter.getSegmentData())
+        catalogDelegate.onCatalogUpdated()
         bottomFloatDelegate.refreshCoupon()
         authorDelegate.updateAuthor()
     }
@@ -230,7 +232,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
         actionBarDelegate.setTitle(title)
     }
 
-    override fun onIntelligenceResult(data: ComicDetailIntelligenceResponse) {
+    override fun showIntelligence(data: ComicDetailIntelligenceResponse) {
         mayLikeDelegate.setMayLikeFromResponse(data)
     }
 
@@ -250,7 +252,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
             bundle.putInt("COMIC_READ_SEQNO", readPositionNew.second ?: -1)
         } else {
             // 按页面传入的章节定位，找不到时取第一章
-            val chapter = presenter.getChapter(this.chapterId!!) ?: presenter.getFirstChapter()
+            val chapter = presenter.findChapterById(this.chapterId!!) ?: presenter.getFirstChapter()
             bundle.putString("COMIC_READ_CHAPTER", chapter?.chapterId)
             // The value is -1 when neither the requested chapter nor a first chapter exists.
             bundle.putInt("COMIC_READ_SEQNO", chapter?.seqNo ?: -1)
@@ -273,7 +275,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
         report.withReporter(this)
         report.withScene("package")
         report.withModule("package")
-        report.withItemId(presenter.getItemIdByPosition(seqNo))
+        report.withItemId(presenter.getChapterList()?.find { it?.seqNo == seqNo }?.chapterId)
         BeaconReportUtil.reportOnPageClick(report)
     }
 
@@ -352,13 +354,13 @@ class ComicDetailActivity : BaseActionBarActivity(),
      * This is true whenever the sub view has a children list, even an empty one.
      */
     fun hasSubView(): Boolean {
-        return presenter.getDySubView()?.children != null
+        return presenter.getEvent()?.children != null
     }
 
     // 有标签时按标签打开，否则按漫画 id 打开
     fun openTopicList() {
         if (TextUtils.isEmpty(presenter.getComic()?.tagId)) {
-            UIHelper.openComicTopicList(activity, comicId)
+            UIHelper.openChapterTopicList(activity, comicId, null, false, "")
         } else {
             UIHelper.openHotTopic(activity, presenter.getComic()?.tagId)
         }
@@ -370,7 +372,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
      */
     fun putDefaultSeq(bundle: Bundle, chapterId: String?) {
         if (chapterId == null) return
-        presenter.getSeqNoByChapterId(chapterId)?.let {
+        presenter.findChapterSeqNo(chapterId)?.let {
             bundle.putInt("STR_MSG_DEFAULT_SEQ", it)
         }
     }
@@ -389,11 +391,13 @@ class ComicDetailActivity : BaseActionBarActivity(),
 
     override fun onPause() {
         super.onPause()
+        activityResumed = false
         pauseVideo()
     }
 
     override fun onResume() {
         super.onResume()
+        activityResumed = true
         bottomFloatDelegate.refreshBottomFloat()
         catalogDelegate.onCatalogUpdated()
         // Video resume and the start-time reset both depend on isResumeTracking. While it is
@@ -428,7 +432,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
         instanceCount--
         // 最后一个详情页关闭时清理缓存
         if (instanceCount == 0) {
-            ComicDetailPresenterNew.clearCache(comicId)
+            ComicDetailPresenterNew.removeCache(comicId)
         }
         presenter.unSubscribe()
         basicInfoDelegate.releasePlayer()
@@ -444,8 +448,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
     }
 
     fun isInBookshelf(): Boolean {
-        // This returns the presenter's VIP permission check for this comic.
-        return presenter.hasVipPermission(comicId)
+        return presenter.isComicCollected(comicId)
     }
 
     fun isPlaying(): Boolean {
@@ -460,6 +463,68 @@ class ComicDetailActivity : BaseActionBarActivity(),
         return basicInfoDelegate.isVideoStarted()
     }
 
+    // Cover video and report state shared with the delegates.
+    private val exposedRecommendList = ArrayList<ComicDetailRecommand?>()
+    private var videoPlaying = false
+    private var videoShown = false
+    private var videoStartTime = 0L
+    private var manualPlay = false
+    private var activityResumed = false
+
+    fun getExposedRecommendList() = exposedRecommendList
+
+    fun isVideoPlaying() = videoPlaying
+
+    fun setVideoPlaying(playing: Boolean) {
+        videoPlaying = playing
+    }
+
+    fun getVideoStartTime() = videoStartTime
+
+    fun setVideoStartTime(time: Long) {
+        videoStartTime = time
+    }
+
+    fun isManualPlay() = manualPlay
+
+    fun setManualPlay(manual: Boolean) {
+        manualPlay = manual
+    }
+
+    fun isVideoShown() = videoShown
+
+    fun onVideoStart() {
+        videoShown = true
+        videoPlaying = true
+    }
+
+    fun isActivityResumed() = activityResumed
+
+    fun canResumeVideo() = activityResumed && basicInfoDelegate.isVideoStarted()
+
+    fun isFullScreen() = (window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0
+
+    fun hasOperationEntry() = presenter.hasNewUserCard()
+
+    fun canScore() = PublishPermissionManager.instance.isScoreAllowed
+
+    fun showScoreDisabledTip() = PublishPermissionManager.instance.checkPermissionWithTip(this, 0, null, "发表评分")
+
+    fun openCatalog() {
+        val bundle = Bundle()
+        val readPosition = getReadPosition(comicId)
+        bundle.putString("STR_MSG_COMIC_ID", comicId)
+        bundle.putString("STR_MSG_FROM_ID", fromId)
+        bundle.putString("COMIC_READ_CHAPTER", readPosition.first)
+        bundle.putInt("COMIC_READ_SEQNO", readPosition.second ?: -1)
+        UIHelper.openComicCatalog(this, bundle)
+    }
+
+    fun loadVolume(volumeSeq: Int) {
+        presenter.selectVolume(volumeSeq)
+        catalogDelegate.onCatalogUpdated()
+    }
+
     fun hideAllState() {
         pageStateView.hideAll()
     }
@@ -469,7 +534,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
     }
 
     fun resumeVideo() {
-        basicInfoDelegate.resumePlayer()
+        basicInfoDelegate.resumeVideo()
     }
 
     fun showError() {
@@ -503,8 +568,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
         super.onMomentsClick()
     }
 
-    override fun onMiniProgramClick() {
-        super.onMiniProgramClick()
+    fun onMiniProgramClick() {
         ShareUtil.shareComicMiniProgramDetail(this, presenter.getComic(), "?flag=android_share&ADTAG=appshare.android.detail")
     }
 
@@ -596,10 +660,10 @@ class ComicDetailActivity : BaseActionBarActivity(),
                     // Purchased tickets are added to the current count, with a missing count
                     // treated as 0. For example, 2 held plus a count of 3 gives 5. A missing
                     // "count" extra adds 0.
-                    presenter.getUserInfoData()?.payInfo?.ticketCount = (presenter.getUserInfoData()?.payInfo?.ticketCount ?: 0) + count
+                    presenter.getUserInfo()?.payInfo?.ticketCount = (presenter.getUserInfo()?.payInfo?.ticketCount ?: 0) + count
                     // The shared cache for this comic gets the updated ticket info, so other
                     // detail pages of the same comic see it.
-                    ComicDetailPresenterNew.updateTicketInfo(comicId, presenter.getUserInfoData())
+                    ComicDetailPresenterNew.notifyUserInfChanged(comicId, presenter.getUserInfo())
                 }
             } catch (e: Exception) {
             }
@@ -643,7 +707,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
     }
 
     override fun onRetry() {
-        presenter.refreshComicDetail(comicId)
+        presenter.loadComicDetail(comicId)
     }
 
     fun registerReceivers() {

@@ -48,7 +48,7 @@ class SegmentAdapter(activity: ComicDetailActivity): RecyclerView.Adapter<Segmen
             holder.title.setCompoundDrawables(null, null, null, null)
             holder.title.setOnClickListener(object: View.OnClickListener{
                 override fun onClick(v: View?) {
-                    activity.selectVolume(volumes?.get(position)!!.volumeSeq)
+                    activity.loadVolume(volumes?.get(position)!!.volumeSeq)
                 }
             })
         } else {

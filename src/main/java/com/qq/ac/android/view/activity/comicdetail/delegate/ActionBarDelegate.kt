@@ -126,10 +126,10 @@ class ActionBarDelegate(
         })
         backButton.setOnClickListener { instance.finish() }
         toolbarBack.setOnClickListener { instance.finish() }
-        shareView.setOnClickListener { instance.onShareClick() }
-        toolbarShare.setOnClickListener { instance.onShareClick() }
-        toolbarDownload.setOnClickListener { instance.onDownloadClick() }
-        downloadView.setOnClickListener { instance.onDownloadClick() }
+        shareView.setOnClickListener { instance.showShareView() }
+        toolbarShare.setOnClickListener { instance.showShareView() }
+        toolbarDownload.setOnClickListener { instance.openDownloadSelect() }
+        downloadView.setOnClickListener { instance.openDownloadSelect() }
     }
 
     /**

@@ -146,7 +146,7 @@ class BasicInfoDelegate(
         basicInfoComicTitle.text = presenter.getComic()?.title
         // The fan icon shows only when isFanComic is exactly 2.
         ivFanIcon.visibility = if (presenter.getComic()?.isFanComic != 2) View.GONE else View.VISIBLE
-        instance.setComicTitle(presenter.getComic()?.title)
+        instance.updateTitle(presenter.getComic()?.title)
         bindCovers()
         bindGrade()
         bindTypeAndBrief()
@@ -417,7 +417,7 @@ class BasicInfoDelegate(
         if (!canUgc) {
             return
         }
-        if (!PublishPermissionManager.isBasicAllowed) {
+        if (!PublishPermissionManager.instance.isBasicAllowed) {
             PublishPermissionManager.instance.postScorePermission(instance)
         } else if (instance.canScore()) {
             UIHelper.publishScoreWithTag(instance, instance.comicId, presenter.getComic()?.tagId, starCurrent, 1)
@@ -712,7 +712,7 @@ class BasicInfoDelegate(
             }
 
             override fun onShareClick(player: CMIMediaPlayer?) {
-                instance.share()
+                instance.showShareView()
             }
 
             override fun onDanmuSendClick(player: CMIMediaPlayer?) {}
@@ -815,10 +815,10 @@ class BasicInfoDelegate(
             instance.finish()
         }
         downloadBtn?.setOnClickListener {
-            instance.startDownload()
+            instance.openDownloadSelect()
         }
         shareBtn?.setOnClickListener {
-            instance.share()
+            instance.showShareView()
         }
     }
 

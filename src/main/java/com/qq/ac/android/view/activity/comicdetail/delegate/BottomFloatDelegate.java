@@ -164,7 +164,7 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
     }
 
     public final void refreshCollectState() {
-        getStartReadView().setText(this.presenter.getStartReadText(this.activity.getComicId()));
+        getStartReadView().setText(this.presenter.getReadButtonText(this.activity.getComicId()));
         ComicDetailPresenterNew comicDetailPresenterNew = this.presenter;
         Integer collState = null;
         ComicDetailUserInfData userInfo = comicDetailPresenterNew != null ? comicDetailPresenterNew.getUserInfo() : null;
@@ -186,7 +186,7 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
     }
 
     public final void refreshBottomFloat() {
-        getStartReadView().setText(this.presenter.getStartReadText(this.activity.getComicId()));
+        getStartReadView().setText(this.presenter.getReadButtonText(this.activity.getComicId()));
         if (isCollected()) {
             showCollected();
         } else {
@@ -265,7 +265,7 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
                 // Same network-type-0 guard as cancelling; the click is reported even when nothing
                 // is sent.
                 if (instance.getNetworkType() != 0) {
-                    this.presenter.addCollection(this.activity.getComicId());
+                    this.presenter.addToBookshelf(this.activity.getComicId());
                 } else {
                     ToastHelper.showAlertRes(this.activity, R.string.net_error);
                 }

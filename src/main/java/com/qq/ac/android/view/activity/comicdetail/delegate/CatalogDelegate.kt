@@ -99,15 +99,15 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
 
     fun setupCatalog() {
         // Anything other than bookStatus 1, including a missing comic, shows the finished text.
-        catalogState.text = if (presenter.currentComic()?.bookStatus == 1) "连载中" else "已完结"
+        catalogState.text = if (presenter.getComic()?.bookStatus == 1) "连载中" else "已完结"
         // The count comes from the first chapter's seqNo, or 1 when the list is empty. With
         // updateConf "每周五" and seqNo 120 the text reads "每周五,已更新120话".
         catalogStateDesc.text =
-            if (presenter.currentComic()?.updateConf.isNullOrEmpty()) "已更新${presenter?.chapterList()?.getOrNull(0)?.seqNo ?: 1}话" else "${presenter.currentComic()?.updateConf},已更新${presenter?.chapterList()?.getOrNull(0)?.seqNo ?: 1}话"
+            if (presenter.getComic()?.updateConf.isNullOrEmpty()) "已更新${presenter?.getChapterList()?.getOrNull(0)?.seqNo ?: 1}话" else "${presenter.getComic()?.updateConf},已更新${presenter?.getChapterList()?.getOrNull(0)?.seqNo ?: 1}话"
         catalogLayoutManager = CustomLayoutManager(instance)
         catalogLayoutManager?.orientation = LinearLayoutManager.HORIZONTAL
         catalogRecycler.layoutManager = catalogLayoutManager
-        catalogAdapter = CatalogAdapter(instance, instance.readChapterId(), instance.catalogTraceId(), instance.catalogFromId(), instance.mReport)
+        catalogAdapter = CatalogAdapter(instance, instance.comicId ?: "", instance.traceId ?: "", instance.fromId ?: "", instance.mReport ?: "")
         catalogRecycler.adapter = catalogAdapter
         refreshCatalog()
     }
@@ -116,15 +116,15 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
      * 根据chapter列表刷新目录列表
      */
     fun refreshCatalog() {
-        val chapterPair = presenter?.locateChapterList(instance.readChapterId())
+        val chapterPair = presenter?.getChapterListForReading(instance.comicId)
         catalogAdapter?.setChapters(chapterPair)
         // The adapter shows the list reversed exactly when the presenter is in volume mode.
-        catalogAdapter?.setReversed(presenter.isVolumeMode())
-        catalogAdapter?.setHighlightedIds(presenter?.highlightedIds(instance.readChapterId()))
+        catalogAdapter?.isReversed = presenter.hasVolumes()
+        catalogAdapter?.setHighlightedIds(presenter?.getAlreadyReadChapters(instance.comicId))
         // A null pair scrolls to the start. Outside volume mode the target is one past the located
         // index.
         var position = chapterPair?.first ?: 0
-        if(!presenter.isVolumeMode()) {
+        if(!presenter.hasVolumes()) {
             position++
         }
         catalogLayoutManager?.scrollToPositionWithOffset(
@@ -141,7 +141,7 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
     fun refreshCatalogVisibility() {
         // Pull-to-load views and drag handling exist only in volume mode. Otherwise both
         // containers are hidden and nothing is bound.
-        if (presenter.isVolumeMode()) {
+        if (presenter.hasVolumes()) {
             showLoadViews()
             bindCatalogDrag()
         } else {
@@ -159,7 +159,7 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
     }
 
     private fun openCatalog() {
-        instance.openCatalogPage()
+        instance.openCatalog()
     }
 
     companion object {
@@ -206,7 +206,7 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
 
     private fun bindCatalogDrag() {
         //拖拽帮助类
-        val helper = a(b(catalogRecycler), 1.5f, 1f, -2f)
+        val helper = HorizontalOverScrollBounceEffectDecorator(RecyclerViewOverScrollDecorAdapter(catalogRecycler), 1.5f, 1f, -2f)
 
         //滑动中回调
         helper.setOverScrollUpdateListener(object : IOverScrollUpdateListener {
@@ -318,14 +318,14 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
     }
 
     fun refreshSegment() {
-        if (presenter.isVolumeMode()) {
+        if (presenter.hasVolumes()) {
             segmentTitleContainer.visibility = View.VISIBLE
 
             segmentAdapter = SegmentAdapter(instance)
 
             segmentLayoutManager = CustomLayoutManager(instance)
             segmentLayoutManager?.orientation = LinearLayoutManager.HORIZONTAL
-            val segmentIndicesList = presenter.volumeList()
+            val segmentIndicesList = presenter.getDisplayVolumeList()
             //找到当前选中卷的index
             var volumeIndex = -1
             // The last matching volume wins. volumeIndex stays -1 when the current volume is
@@ -352,7 +352,7 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
 
     private fun bindSegmentDrag() {
         //拖拽帮助类
-        val helper = a(b(segmentTitleRecycler), 1.5f, 1f, -2f)
+        val helper = HorizontalOverScrollBounceEffectDecorator(RecyclerViewOverScrollDecorAdapter(segmentTitleRecycler), 1.5f, 1f, -2f)
 
         //滑动中回调
         helper.setOverScrollUpdateListener(object : IOverScrollUpdateListener {
@@ -376,9 +376,9 @@ class CatalogDelegate(val instance: ComicDetailActivity, val presenter: ComicDet
                     if (kotlin.math.abs(segmentTitleRecycler.translationX) >= segmentTriggerDistance) {
                         if (segmentTitleRecycler.translationX > 0f) {
                             //拖拽距离达到阈值，右拉取上一卷，左拉取下一卷
-                            nextVolumeId = presenter.previousVolumeSeq()
+                            nextVolumeId = presenter.getPrevVolumeSeq()
                         } else if (segmentTitleRecycler.translationX < 0f) {
-                            nextVolumeId = presenter.nextVolumeSeq()
+                            nextVolumeId = presenter.getNextVolumeSeq()
                         }
                         canScroll = true
                     }

@@ -46,7 +46,7 @@ class MayLikeDelegate(
         val cacheList = ArrayList<VerticalGrid>()
         // Tag eligibility comes from the presenter's recommend list, not from mayLikes. This
         // throws if that list is null.
-        val filterResList = ArrayList(presenter.getRecommendList()?.filter {
+        val filterResList = ArrayList(presenter.getRecommend()?.filter {
             !TextUtils.isEmpty(it?.getTag())
         }!!)
         // At most two randomly chosen tagged comics keep their tag.

@@ -89,7 +89,7 @@ public final class OperationActiveBarDelegate {
      */
     public final void refresh() {
         RelativeLayout operateBar;
-        if (!this.presenter.hasOperateBar()) {
+        if (!this.presenter.hasNewUserCard()) {
             RelativeLayout operateBar2 = getOperateBar();
             if (operateBar2 != null) {
                 operateBar2.setVisibility(8);
@@ -124,7 +124,7 @@ public final class OperationActiveBarDelegate {
         }
         // The background arrives asynchronously. A failed load leaves whatever background the bar
         // already had.
-        ImageLoaderHelper.getInstance().loadBitmap(this.activity, this.presenter.getOperateBarBgUrl(), new BitmapListener() {
+        ImageLoaderHelper.getInstance().loadBitmap(this.activity, this.presenter.getNewUserCardBackground(), new BitmapListener() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 RelativeLayout loadedBar = OperationActiveBarDelegate.operateBarOf(OperationActiveBarDelegate.this);
@@ -138,30 +138,30 @@ public final class OperationActiveBarDelegate {
             }
         });
         // A null or empty icon URL hides the icon, because TextUtils.isEmpty treats null as empty.
-        if (!TextUtils.isEmpty(this.presenter.getOperateBarIconUrl())) {
+        if (!TextUtils.isEmpty(this.presenter.getNewUserCardPic())) {
             ImageView imgView = getImgView();
             if (imgView != null) {
                 imgView.setVisibility(0);
             }
-            ImageLoaderHelper.getInstance().loadImage(this.activity, this.presenter.getOperateBarIconUrl(), getImgView());
+            ImageLoaderHelper.getInstance().loadImage(this.activity, this.presenter.getNewUserCardPic(), getImgView());
         } else {
             ImageView imgView2 = getImgView();
             if (imgView2 != null) {
                 imgView2.setVisibility(8);
             }
         }
-        if (!TextUtils.isEmpty(this.presenter.getOperateBarDesc())) {
+        if (!TextUtils.isEmpty(this.presenter.getNewUserCardDescription())) {
             TextView descTv = getDescTv();
             if (descTv != null) {
                 descTv.setVisibility(0);
             }
             TextView descTv2 = getDescTv();
             if (descTv2 != null) {
-                descTv2.setText(this.presenter.getOperateBarDesc());
+                descTv2.setText(this.presenter.getNewUserCardDescription());
             }
             // The arrow appears only when there is a jump action. Otherwise any arrow from an
             // earlier refresh is cleared.
-            if (this.presenter.getOperateBarAction() != null) {
+            if (this.presenter.getNewUserCardAction() != null) {
                 TextView descTv3 = getDescTv();
                 if (descTv3 != null) {
                     descTv3.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_arrow_right_orange, 0);
@@ -179,7 +179,7 @@ public final class OperationActiveBarDelegate {
             }
         }
         // With no action, the bar is made non-clickable rather than given a listener.
-        if (this.presenter.getOperateBarAction() != null) {
+        if (this.presenter.getNewUserCardAction() != null) {
             operateBar = getOperateBar();
             if (operateBar != null) {
                 operateBar.setOnClickListener(new View.OnClickListener() {
@@ -187,13 +187,13 @@ public final class OperationActiveBarDelegate {
                     public final void onClick(View view) {
                         PubJumpType.Companion companion = PubJumpType.Companion;
                         ComicDetailActivity jumpActivity = OperationActiveBarDelegate.this.getActivity();
-                        ViewAction action = OperationActiveBarDelegate.this.getPresenter().getOperateBarAction();
+                        ViewAction action = OperationActiveBarDelegate.this.getPresenter().getNewUserCardAction();
                         // The action is read again when the click happens, and this throws if the
                         // presenter's action has become null since binding.
                         Intrinsics.checkNotNull(action);
                         companion.startToJump(jumpActivity, action, "");
                         ComicDetailActivity reportActivity = OperationActiveBarDelegate.this.getActivity();
-                        ViewAction reportAction = OperationActiveBarDelegate.this.getPresenter().getOperateBarAction();
+                        ViewAction reportAction = OperationActiveBarDelegate.this.getPresenter().getNewUserCardAction();
                         Intrinsics.checkNotNull(reportAction);
                         // The click report uses the same "newuser" tag as the exposure report
                         // below.
@@ -211,8 +211,8 @@ public final class OperationActiveBarDelegate {
         ComicDetailActivity comicDetailActivity2 = this.activity;
         // Exposure is reported on every refresh that shows the bar. The report info is null when
         // there is no action.
-        if (this.presenter.getOperateBarAction() != null) {
-            ViewAction action = this.presenter.getOperateBarAction();
+        if (this.presenter.getNewUserCardAction() != null) {
+            ViewAction action = this.presenter.getNewUserCardAction();
             Intrinsics.checkNotNull(action);
             comicDetailActivity2.reportItemExposure("newuser", new DyReportInfo(action), this.activity.getReportExtra(), this.activity.getFromId("newuser"), 1);
             return;

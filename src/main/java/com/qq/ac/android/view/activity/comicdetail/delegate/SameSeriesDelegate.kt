@@ -24,12 +24,12 @@ class SameSeriesDelegate(val instance: ComicDetailActivity,
     fun setSameSeries() {
         val viewList = ArrayList<SameSeriesView>()
         // A null list counts as empty and hides the whole section.
-        val sameSeriesSize = presenter.getSameSeriesList()?.size ?: 0
+        val sameSeriesSize = presenter.getSameTitle()?.size ?: 0
         if (sameSeriesSize == 0) {
             sameNameSeries.visibility = View.GONE
         } else {
             sameNameSeries.visibility = View.VISIBLE
-            presenter.getSameSeriesList()?.forEachIndexed { index, it ->
+            presenter.getSameTitle()?.forEachIndexed { index, it ->
                 val view = createView(it, it, index)
                 viewList.add(view)
                 view.viewTreeObserver.addOnDrawListener {

@@ -41,24 +41,24 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
         // them open the work circle.
         titleView.setOnClickListener {
             activity.reportClick("topic", "list")
-            activity.startWorkCircle()
+            activity.openTopicList()
         }
         commentCountView.setOnClickListener {
             activity.reportClick("topic", "list")
-            activity.startWorkCircle()
+            activity.openTopicList()
         }
         arrowRightView.setOnClickListener {
             activity.reportClick("topic", "list")
-            activity.startWorkCircle()
+            activity.openTopicList()
         }
         moreView.setOnClickListener {
             activity.reportClick("topic", "more")
-            activity.startWorkCircle()
+            activity.openTopicList()
         }
     }
 
     private fun updateGoodCount(topicId: String?, count: Int) {
-        presenter.topicList?.forEach {
+        presenter.getGoodTopicList()?.forEach {
             if (it?.topicId == topicId) {
                 it?.goodCount = count
             }
@@ -83,7 +83,7 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
     fun refresh() {
         // Old cards are cleared first so that calling refresh again does not append duplicates.
         recyclerView.removeAllViews()
-        val size = presenter.topicList?.size ?: 0
+        val size = presenter.getGoodTopicList()?.size ?: 0
         if (size == 0) {
             itemView.visibility = View.GONE
             return
@@ -116,7 +116,7 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
         val marginDp = ScreenUtils.dpToPx(0f)
         val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.topMargin = marginDp
-        presenter.topicList?.forEachIndexed { index, topic ->
+        presenter.getGoodTopicList()?.forEachIndexed { index, topic ->
             if (topic == null) {
                 return
             }
