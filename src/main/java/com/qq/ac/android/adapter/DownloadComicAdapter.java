@@ -130,7 +130,7 @@ public class DownloadComicAdapter extends BaseAdapter {
                 //封面
                 if (holder.itemView.getCover() != null) {
                     if(ComicDownloadUtil.needsCoverLoad(activity, comic.comicId, comic.getCoverUrl(), holder.itemView.getCover())) {
-                        ImageLoaderHelper.getInstance().loadImage(activity, comic.getCoverUrl(), holder.itemView.getCover());
+                        ImageLoaderHelper.getDefault().loadImage(activity, comic.getCoverUrl(), holder.itemView.getCover());
                     }
                 }
                 // 当前漫画下载情况信息

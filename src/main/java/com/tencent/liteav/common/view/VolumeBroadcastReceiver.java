@@ -14,7 +14,7 @@ public final class VolumeBroadcastReceiver extends BroadcastReceiver {
 
     public static final Companion Companion = new Companion();
 
-    private static final String VOLUME_CHANGED_ACTION = "android.media.VOLUME_CHANGED_ACTION";
+    public static final String VOLUME_CHANGED_ACTION = "android.media.VOLUME_CHANGED_ACTION";
 
     private final IVolume callback;
 

@@ -19,6 +19,7 @@ public class BlurLayout extends FrameLayout {
     private static final int RADIUS = 2;
     private float cornerRadius;
     private boolean blurring;
+    private boolean monitorSizeChange = true;
     private final Path clip = new Path();
     private final RectF rect = new RectF();
 
@@ -33,6 +34,19 @@ public class BlurLayout extends FrameLayout {
     public void setCornerRadius(float radius) {
         cornerRadius = radius;
         invalidate();
+    }
+
+    /** Whether a new size takes a new blurred picture while blurring. */
+    public void setMonitorSizeChange(boolean monitor) {
+        monitorSizeChange = monitor;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (monitorSizeChange && blurring) {
+            startBlur();
+        }
     }
 
     public void pauseBlur() {

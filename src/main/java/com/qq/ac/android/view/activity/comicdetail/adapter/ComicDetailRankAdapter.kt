@@ -65,13 +65,13 @@ public class ComicDetailRankAdapter(context: ComicDetailActivity, items: ArrayLi
         // recycled holder does not keep a medal.
         if (position == 0) {
             holder.grid.rSubscrip?.visibility = View.VISIBLE
-            holder.grid.rsubscripRes = R.drawable.gold_medal
+            holder.grid.setRsubscripRes(R.drawable.gold_medal)
         } else if (position == 1) {
             holder.grid.rSubscrip?.visibility = View.VISIBLE
-            holder.grid.rsubscripRes = R.drawable.silver_medal
+            holder.grid.setRsubscripRes(R.drawable.silver_medal)
         } else if (position == 2) {
             holder.grid.rSubscrip?.visibility = View.VISIBLE
-            holder.grid.rsubscripRes = R.drawable.bronze_medal
+            holder.grid.setRsubscripRes(R.drawable.bronze_medal)
         } else {
             holder.grid.rSubscrip?.visibility = View.GONE
         }

@@ -85,7 +85,7 @@ class BasicInfoDelegate(
     private var hideViewHeight = 0
 
     // ====================== 子 View ======================
-    private var authorAdapter: CommonRecyclerAdapter<ArtistList>? = null
+    private var authorAdapter: CommonRecyclerAdapter<ArtistList?>? = null
     private val blurByCover: BlurLayout by bindView(instance, R.id.cover_blur)
     private val comicBottomFloatLayoutCollCount: TextView by bindView(instance, R.id.bottom_float_collect_count)
     private val comicCoverSmall: RoundImageView by bindView(instance, R.id.cover_small)
@@ -121,7 +121,7 @@ class BasicInfoDelegate(
         override fun netWorkChange(netType: Int) {
             // Tip only when the network is available and the type is not 5.
             if (NetWorkManager.getInstance().isNetWorkAvailable() && netType != 5) {
-                PlayerVoiceTipHelper.checkAndTip()
+                PlayerVoiceTipHelper.INSTANCE.checkAndTip()
             }
         }
     }
@@ -159,7 +159,7 @@ class BasicInfoDelegate(
      */
     fun bindCovers() {
         if (TextUtils.isEmpty(presenter.getComic()?.extraCoverUrl)) {
-            ImageLoaderHelper.getInstance().loadBitmap(
+            ImageLoaderHelper.getDefault().loadBitmap(
                 instance,
                 presenter.getComic()?.coverUrl,
                 object : BitmapListener {
@@ -181,7 +181,7 @@ class BasicInfoDelegate(
             // With an extra cover the small cover stays hidden and no cover blur starts. Only the
             // coverUrl path shows it and blurs.
             comicCoverSmall.visibility = View.GONE
-            ImageLoaderHelper.getInstance().loadBitmap(
+            ImageLoaderHelper.getDefault().loadBitmap(
                 instance,
                 presenter.getComic()?.extraCoverUrl,
                 object : BitmapListener {
@@ -266,7 +266,7 @@ class BasicInfoDelegate(
             blurBasicInf.visibility = View.VISIBLE
             // Only the first child of the event is shown and used for the click jump.
             cartoonDescContent.text = presenter.getEvent()?.children?.get(0)?.view?.title
-            ImageLoaderHelper.getInstance().loadImage(
+            ImageLoaderHelper.getDefault().loadImage(
                 instance,
                 presenter.getEvent()?.children?.get(0)?.view?.pic,
                 cartoonIcon
@@ -630,7 +630,7 @@ class BasicInfoDelegate(
     private fun startPlayback() {
         isVideoStarted = true
         vgTyPlayerFrame.setVisibility(View.VISIBLE)
-        PlayerVoiceTipHelper.checkAndTip()
+        PlayerVoiceTipHelper.INSTANCE.checkAndTip()
         mediaPlayer?.start(buildPlayerModel())
         val lp = (root.getLayoutParams() as? ViewGroup.MarginLayoutParams)?.apply {
             // While the video plays, the root is pushed below the status bar. exitFullScreen
@@ -827,7 +827,7 @@ class BasicInfoDelegate(
         // A new popup replaces the stored one on every call. onScoreSuccess resets only the most
         // recently created popup.
         gradePopupWindow = GradePopupWindow(instance)
-        gradePopupWindow?.setOnCommendClickListener(object : GradePopupWindow.OnCommendClickListener {
+        gradePopupWindow?.setCommendListener(object : GradePopupWindow.OnCommendClickListener {
             override fun onConfirm() {
                 val bean = ReportBean()
                 bean.withReporter(instance)
@@ -852,13 +852,13 @@ class BasicInfoDelegate(
 
     // ====================== 作者 ======================
     fun initAuthorAdapter() {
-        authorAdapter = CommonRecyclerAdapter<ArtistList> {
+        authorAdapter = CommonRecyclerAdapter<ArtistList?> {
             onGetLayoutResource = { R.layout.item_comic_detail_author }
             // The count and the item lookup both read artistInfo, so the list size decides which
             // indexes are asked for.
             onGetItemCount = { presenter.getComic()?.artistInfo?.size ?: 0 }
             onBind =
-                { _: Int, item: ArtistList?, view: View, _: RecyclerView.ViewHolder ->
+                { view: View, _: Int, item: ArtistList?, _: View, _: RecyclerView.ViewHolder ->
                     val title = view.findViewById<TextView>(R.id.author_title)
                     val head = view.findViewById<RoundImageView>(R.id.author_head)
                     item?.artistName?.let {
@@ -870,7 +870,7 @@ class BasicInfoDelegate(
                             title.text = it
                         }
                     }
-                    ImageLoaderHelper.getInstance().loadImage(instance, item?.artistHead, head)
+                    ImageLoaderHelper.getDefault().loadImage(instance, item?.artistHead, head)
                     view.setOnClickListener {
                         item?.artistUin?.let {
                             UIHelper.openUserCard(instance, it)
@@ -880,8 +880,8 @@ class BasicInfoDelegate(
                     }
                 }
 
-            setOnGetData {
-                return@setOnGetData presenter.getComic()?.artistInfo?.get(it)
+            onGetData = {
+                presenter.getComic()?.artistInfo?.get(it)
             }
         }
     }

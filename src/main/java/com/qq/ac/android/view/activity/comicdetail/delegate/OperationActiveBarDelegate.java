@@ -124,7 +124,7 @@ public final class OperationActiveBarDelegate {
         }
         // The background arrives asynchronously. A failed load leaves whatever background the bar
         // already had.
-        ImageLoaderHelper.getInstance().loadBitmap(this.activity, this.presenter.getNewUserCardBackground(), new BitmapListener() {
+        ImageLoaderHelper.getDefault().loadBitmap(this.activity, this.presenter.getNewUserCardBackground(), new BitmapListener() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 RelativeLayout loadedBar = OperationActiveBarDelegate.operateBarOf(OperationActiveBarDelegate.this);
@@ -143,7 +143,7 @@ public final class OperationActiveBarDelegate {
             if (imgView != null) {
                 imgView.setVisibility(0);
             }
-            ImageLoaderHelper.getInstance().loadImage(this.activity, this.presenter.getNewUserCardPic(), getImgView());
+            ImageLoaderHelper.getDefault().loadImage(this.activity, this.presenter.getNewUserCardPic(), getImgView());
         } else {
             ImageView imgView2 = getImgView();
             if (imgView2 != null) {

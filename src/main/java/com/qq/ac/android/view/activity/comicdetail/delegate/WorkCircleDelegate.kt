@@ -126,7 +126,7 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
             config.setShowAuthor(false)
             element.setConfig(config)
             element.setMtaInfo(activity, "topic", topic.topicId)
-            val isAutoPlay = AutoPlayManager.getAutoPlayType()
+            val isAutoPlay = AutoPlayManager.NO_PAGE_CODE
             element.setMsg(topic, isAutoPlay, index, presenter.getComic()?.tagId)
             element.setCallback(object : TopicIndentationCardView.Callback {
                 override fun onPraiseChanged(topic: Topic?, isAdd: Boolean, type: Int) {
