@@ -275,7 +275,7 @@ class VideoDetailAdapter(
                         // slots lose their highlight. playTime "0" starts the new episode from the
                         // beginning.
                         activity.fragmentIndex = -1
-                        activity.setEpisodeIndex(position)
+                        activity.episodeIndex = position
                         this@CartoonAdapter.setSelectedIndex(position)
                         activity.playHistory?.playVid = cartoon.vid
                         activity.playHistory?.setPlayTime("0")
@@ -350,7 +350,7 @@ class VideoDetailAdapter(
                 customHolder.getItemCartoon().setOnClickListener(View.OnClickListener { view ->
                     if (activity.playHistory?.playVid != cartoon.vid) {
                         activity.fragmentIndex = -1
-                        activity.setEpisodeIndex(position)
+                        activity.episodeIndex = position
                         this@CartoonAdapter.setSelectedIndex(position)
                         activity.playHistory?.playVid = cartoon.vid
                         activity.playHistory?.setPlayTime("0")
@@ -529,7 +529,7 @@ class VideoDetailAdapter(
                             lastSeasonClickTime = System.currentTimeMillis()
                             if (selectedSeasonView != it) {
                                 val index = it.tag as Int
-                                activity.setSeasonIndex(index)
+                                activity.seasonIndex = index
                                 selectedSeasonView?.setSelected(false, true)
                                 val clickedView = it as VideoSeasonView
                                 clickedView.setSelected(true, true)
@@ -556,11 +556,11 @@ class VideoDetailAdapter(
                 params?.topMargin = ScreenUtils.dpToPx(32f)
             }
             holder.jujiContainer.layoutParams = params
-            holder.cartoonMore.setOnClickListener { activity.showAllEpisodes() }
+            holder.cartoonMore.setOnClickListener { activity.showEpisodePopup() }
             // Season 0 is chosen only when neither a season nor an episode is set. An existing
             // episode index with season -1 is left as is.
-            if (activity.seasonIndex == -1 && activity.getEpisodeIndex() == -1) {
-                activity.setSeasonIndex(0)
+            if (activity.seasonIndex == -1 && activity.episodeIndex == -1) {
+                activity.seasonIndex = 0
             }
             // The tab is marked only when the index has a matching tab. With a single season there
             // are no tabs, and selectedSeasonView is left unchanged.
@@ -580,12 +580,12 @@ class VideoDetailAdapter(
             // Restores the episode scroll position with the left offset stored by the last episode
             // tap. The offset is 0 before any tap.
             holder.layoutManager?.scrollToPositionWithOffset(
-                activity.getEpisodeIndex(),
+                activity.episodeIndex,
                 holder.cartoonAdapter?.getScrollOffset() ?: 0
             )
             // Also rewrites the play history seqNo from the episode index, as setSelectedIndex
             // always does.
-            holder.cartoonAdapter?.setSelectedIndex(activity.getEpisodeIndex())
+            holder.cartoonAdapter?.setSelectedIndex(activity.episodeIndex)
             holder.cartoonLayout.visibility = View.VISIBLE
         } else {
             holder.cartoonLayout.visibility = View.GONE
@@ -1052,10 +1052,10 @@ class VideoDetailAdapter(
                 iview.onCommentReported(itemData, position)
             }
             holder.contentText.setOnClickListener {
-                iview.onCommentExpanded(itemData, position)
+                iview.onCommentExpanded(itemData)
             }
             holder.rootView.setOnClickListener {
-                iview.onCommentExpanded(itemData, position)
+                iview.onCommentExpanded(itemData)
             }
         }
 
@@ -1127,7 +1127,7 @@ class VideoDetailAdapter(
                     // indexes are reset.
                     setSelectedIndex(position)
                     activity.resetFragmentIndex()
-                    activity.setFragmentIndex(position)
+                    activity.fragmentIndex = position
                     updateHeader()
                     activity.playHistory?.playVid = flower.vid
                     activity.playHistory?.setPlayTime("0")

@@ -1,5 +1,7 @@
 package com.qq.ac.android.utils;
 
+import java.util.HashMap;
+import com.qq.ac.android.bean.httpresponse.ComicDetailChapterList;
 import com.qq.ac.android.bean.Chapter;
 import com.qq.ac.android.bean.ChapterListInfo;
 import com.qq.ac.android.library.db.facade.CacheFacade;
@@ -85,6 +87,16 @@ public class CacheUtil {
         chapterListInfo.chapterList = chapterList;
         String json = GsonUtil.toJson(chapterListInfo);
         CacheFacade.saveCache("CHAPTER_LIST_" + comicId, json);
+    }
+
+    /**
+     * The detail page's chapters carry the same JSON keys as Chapter, so they are cached in the
+     * same shape and read back as Chapter.
+     */
+    public static void saveChapterList(String comicId, ArrayList<ComicDetailChapterList> chapterList) {
+        HashMap<String, Object> chapterListInfo = new HashMap<>();
+        chapterListInfo.put("chapterList", chapterList);
+        CacheFacade.saveCache("CHAPTER_LIST_" + comicId, GsonUtil.toJson(chapterListInfo));
     }
 
     public static void saveNovelChapterList(String comicId, ArrayList<NovelChapter> chapterList) {
