@@ -123,7 +123,7 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
             @Override
             public boolean onTopicClick(Context context, Topic topic) {
                 if (topic != null) {
-                    UIHelper.openTopicDetail(activity, topic.topicId, null, false);
+                    UIHelper.openTopicDetailDefault(activity, topic.topicId, null, false);
                 }
                 if (reportEnabled) {
                     FeedReportManager.Companion companion = FeedReportManager.Companion;

@@ -92,7 +92,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
                 // The classify title, or "" when there is no current classify, serves as both the
                 // module id and the key passed to getFromId.
                 String classifyId = classifyInfo == null ? "" : classifyInfo.title;
-                UIHelper.openComicDetailFull(getContext(), id, "", ((BaseActionBarActivity) getActivity()).getFromId(classifyId));
+                UIHelper.openComicDetailWithTrace(getContext(), id, "", ((BaseActionBarActivity) getActivity()).getFromId(classifyId));
 
                 // 详情页
                 BeaconReportUtil beaconReportUtil = BeaconReportUtil.INSTANCE;
@@ -102,7 +102,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
                 reportBean.setReportInfo(new DyReportInfo("comic/detail", id));
                 // The position is reported 1-based: listPosition 0 is sent as 1.
                 reportBean.setStatus(listPosition + 1);
-                reportBean.setContextId(((BaseActionBarActivity)getActivity()).getFromId(classifyId));
+                reportBean.setTag(((BaseActionBarActivity)getActivity()).getFromId(classifyId));
                 beaconReportUtil.reportClick(reportBean);
             }
         }
@@ -188,8 +188,8 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void reportStop() {
+        super.reportStop();
         Log.i(TAG, "onHide: " + classifyInfo.title);
         // A hidden page drops its scroll listener and switches to a no-op report listener, so only
         // the shown page forwards scrolls and reports exposure.
@@ -202,8 +202,8 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void reportStart() {
+        super.reportStart();
         Log.i(TAG, "onShow: " + classifyInfo.title);
         // Reloads on first show, or when the view model's params for this classify no longer match
         // the ones last loaded.
@@ -212,7 +212,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
         }
         refreshRecyclerview.addOnScrollListener(scrollListener);
         refreshRecyclerview.setRecyclerReportListener(reportListener);
-        refreshRecyclerview.triggerReport();
+        refreshRecyclerview.reportVisibleItems();
     }
 
     /**
@@ -230,7 +230,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING && classifyGlobal != null) {
-                classifyGlobal.onPagerScrolled(recyclerView, dx, dy);
+                classifyGlobal.configureRecyclerView(recyclerView, dx, dy);
             }
         }
     };
@@ -241,12 +241,12 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
     }
 
     @Override
-    public void getClassifyTypeSuccess(ClassifyTypeResponse response) {
+    public void showClassifyTypes(ClassifyTypeResponse response) {
 
     }
 
     @Override
-    public void getClassifyDetailFailure() {
+    public void showClassifyError() {
         LogUtil.debug(TAG, "getClassifyDetailFailure: ");
         // page is still 1 if no page has loaded, so the full-page error is shown. Otherwise only
         // the load-more footer shows the error.
@@ -258,7 +258,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
     }
 
     @Override
-    public void getClassifyTypeFailure() {
+    public void onClassifyEmpty() {
 
     }
 
@@ -312,7 +312,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
     }
 
     @Override
-    public void getClassifyDetailSuccess(ComicClassifyDetailResponse response) {
+    public void showComicClassifyDetail(ComicClassifyDetailResponse response) {
         if (response.getParams() == null) {
             showError();
             return;
@@ -327,7 +327,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
         }
         // Set only once a reply for this page's params arrives. Until then every onShow reloads.
         shouldLoad = false;
-        refreshRecyclerview.loadMoreComplete();
+        refreshRecyclerview.finishLoadMore();
         if (response.isSuccess()) {
             // On the first page, a null list shows the error view and an empty list shows the
             // empty view. Both return before page++, so page stays 1 and a retry or reload asks
@@ -417,13 +417,13 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
     private void onReportVisible(int firstVisibleItem, int lastVisibleItem) {
         // Nothing is reported while the list is empty or there is no classifyGlobal.
         if (comics != null && comics.size() != 0 && classifyGlobal != null) {
-            classifyGlobal.reportVisibleComics(firstVisibleItem, lastVisibleItem, adapter, comics);
+            classifyGlobal.onComicListLoaded(firstVisibleItem, lastVisibleItem, adapter, comics);
         }
     }
 
 
     private void reportAfterLayout() {
-        refreshRecyclerview.triggerReport();
+        refreshRecyclerview.reportVisibleItems();
     }
 
 }
