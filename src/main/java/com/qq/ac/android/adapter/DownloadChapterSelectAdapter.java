@@ -48,7 +48,7 @@ public class DownloadChapterSelectAdapter extends BaseAdapter {
         this.comicId = comicId;
         // History and the downloaded and downloading id lists come from the database. They are
         // read again on every notifyDataSetChanged.
-        this.history = ComicFacade.findHistory(DataTypeCastUtil.companion.toLong(comicId));
+        this.history = ComicFacade.findHistory(DataTypeCastUtil.companion.toInt(comicId));
         this.downloadedIds = DownloadFacade.getChapterIds(this.comicId);
         this.downloadingIds = DownloadFacade.getActiveComicIds(this.comicId);
     }
@@ -420,7 +420,7 @@ public class DownloadChapterSelectAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        this.history = ComicFacade.findHistory(DataTypeCastUtil.companion.toLong(comicId));
+        this.history = ComicFacade.findHistory(DataTypeCastUtil.companion.toInt(comicId));
         this.downloadedIds = DownloadFacade.getChapterIds(this.comicId);
         this.downloadingIds = DownloadFacade.getActiveComicIds(this.comicId);
         super.notifyDataSetChanged();

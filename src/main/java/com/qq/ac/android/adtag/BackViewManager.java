@@ -17,7 +17,6 @@ import java.util.Iterator;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__StringsKt;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,31 +47,31 @@ public final class BackViewManager {
      */
     public final void resolveBtnNameByScheme() {
         String str = backUrl;
-        if (str != null && StringsKt__StringsKt.D(str, "snssdk141://", false, 2, null)) {
+        if (str != null && str.contains("snssdk141://")) {
             backBtnName = "返回今日头条";
         } else {
             String str2 = backUrl;
-            if (str2 != null && StringsKt__StringsKt.D(str2, "snssdk35://", false, 2, null)) {
+            if (str2 != null && str2.contains("snssdk35://")) {
                 backBtnName = "返回今日头条Lite";
             } else {
                 String str3 = backUrl;
-                if (str3 != null && StringsKt__StringsKt.D(str3, "snssdk32://", false, 2, null)) {
+                if (str3 != null && str3.contains("snssdk32://")) {
                     backBtnName = "返回西瓜视频";
                 } else {
                     String str4 = backUrl;
-                    if (str4 != null && StringsKt__StringsKt.D(str4, "snssdk1128://", false, 2, null)) {
+                    if (str4 != null && str4.contains("snssdk1128://")) {
                         backBtnName = "返回抖音";
                     } else {
                         String str5 = backUrl;
-                        if (str5 != null && StringsKt__StringsKt.D(str5, "snssdk1112://", false, 2, null)) {
+                        if (str5 != null && str5.contains("snssdk1112://")) {
                             backBtnName = "返回火山小视频";
                         } else {
                             String str6 = backUrl;
-                            if (str6 != null && StringsKt__StringsKt.D(str6, "kwai://", false, 2, null)) {
+                            if (str6 != null && str6.contains("kwai://")) {
                                 backBtnName = "返回快手";
                             } else {
                                 String str7 = backUrl;
-                                if (str7 != null && StringsKt__StringsKt.D(str7, "oppobrowser://", false, 2, null)) {
+                                if (str7 != null && str7.contains("oppobrowser://")) {
                                     if (TextUtils.isEmpty(backBtnName)) {
                                         backBtnName = "返回浏览器";
                                     }
@@ -128,7 +127,7 @@ public final class BackViewManager {
 
     public final int getIconRes() {
         String str = backUrl;
-        if (str != null && StringsKt__StringsKt.D(str, "kwai://", false, 2, null)) {
+        if (str != null && str.contains("kwai://")) {
             return R.drawable.deeplink_kwai;
         }
         return 0;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import rx.functions.Action1;
 
@@ -478,7 +478,7 @@ public final class MonthTicketPreVotePresent extends BasePresenter
             return 0;
         }
         // index of the first option from the transformed list that the user can still afford
-        Iterator it = CollectionsKt___CollectionsKt.P(optionList).iterator();
+        Iterator it = CollectionsKt.reversed(optionList).iterator();
         while (it.hasNext()) {
             int option = ((Number) it.next()).intValue();
             if (option <= getCanVoteCount()) {

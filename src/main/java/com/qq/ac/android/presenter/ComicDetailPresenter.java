@@ -37,7 +37,7 @@ public final class ComicDetailPresenter extends BasePresenter {
      * Pushes the locally stored reading position to the bookshelf entry for this comic.
      */
     public final void syncHistory(String comicId) {
-        History history = ComicFacade.findHistory(DataTypeCastUtil.companion.toLong(comicId));
+        History history = ComicFacade.findHistory(DataTypeCastUtil.companion.toInt(comicId));
         int readNo = 0;
         // With no local history, the entry is added with chapter 0 and read number 0.
         int lastReadChapter = history == null ? 0 : history.getLastReadChapter();

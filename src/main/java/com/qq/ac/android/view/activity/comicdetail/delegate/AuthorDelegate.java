@@ -108,7 +108,7 @@ public final class AuthorDelegate implements IRelationship {
                     }
                     if (visible) {
                         getActivity().addAlreadyReportId("author");
-                        getActivity().reportModuleView("author");
+                        getActivity().reportView("author");
                     }
                 }
             }

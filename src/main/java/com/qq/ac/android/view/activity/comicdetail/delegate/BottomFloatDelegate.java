@@ -89,22 +89,22 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
     public final void onAddCollectResult(int result) {
         // Only the success code changes the bar. Over-limit and every other code leave it as it
         // was and only show a toast.
-        if (result == ComicDetailPresenterNew.Companion.getCollectSuccess()) {
+        if (result == ComicDetailPresenterNew.Companion.getSTATE_SUCCESS()) {
             getCollectState().setText("已收藏");
             getCollectState().setTextColor(this.activity.getResources().getColor(R.color.text_color_9));
             getCollectCount().setTextColor(this.activity.getResources().getColor(R.color.text_color_9));
-            Comic comic = this.presenter.getBasicInfo();
+            Comic comic = this.presenter.getComic();
             // collCount is held as a string, so it is parsed, bumped and stored back, e.g. "99"
             // becomes "100". The label is then reformatted from the stored value.
             if (comic != null) {
-                Comic current = this.presenter.getBasicInfo();
+                Comic current = this.presenter.getComic();
                 comic.collCount = String.valueOf(StringUtil.parseLongOrZero(current != null ? current.collCount : null) + 1);
             }
             TextView collectCount = getCollectCount();
-            Comic updated = this.presenter.getBasicInfo();
+            Comic updated = this.presenter.getComic();
             collectCount.setText(StringUtil.formatCountWan(StringUtil.parseLongOrZero(updated != null ? updated.collCount : null)));
             ToastHelper.showCurrentToast("已收藏");
-        } else if (result == ComicDetailPresenterNew.Companion.getCollectOverLimit()) {
+        } else if (result == ComicDetailPresenterNew.Companion.getSTATE_NEED_LOGIN()) {
             ToastHelper.showAlertRes(this.activity, R.string.collection_exceeds_the_upper_limit);
         } else {
             ToastHelper.showCurrentWarningToast("添加收藏失败");
@@ -112,18 +112,18 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
     }
 
     public final void onCancelCollectResult(int result) {
-        if (result == ComicDetailPresenterNew.Companion.getCollectSuccess()) {
+        if (result == ComicDetailPresenterNew.Companion.getSTATE_SUCCESS()) {
             getCollectState().setText("收藏");
             getCollectState().setTextColor(this.activity.getResources().getColor(R.color.text_color_3));
             getCollectCount().setTextColor(this.activity.getResources().getColor(R.color.text_color_3));
-            Comic comic = this.presenter.getBasicInfo();
+            Comic comic = this.presenter.getComic();
             if (comic != null) {
-                Comic current = this.presenter.getBasicInfo();
+                Comic current = this.presenter.getComic();
                 // Same round trip as adding, one down: "100" becomes "99".
                 comic.collCount = String.valueOf(StringUtil.parseLongOrZero(current != null ? current.collCount : null) - 1);
             }
             TextView collectCount = getCollectCount();
-            Comic updated = this.presenter.getBasicInfo();
+            Comic updated = this.presenter.getComic();
             collectCount.setText(StringUtil.formatCountWan(StringUtil.parseLongOrZero(updated != null ? updated.collCount : null)));
             ToastHelper.showAlertWhenReady("已取消收藏");
             return;
@@ -229,7 +229,7 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
     }
 
     public final void onCollectClick() {
-        if (this.activity.isLogin()) {
+        if (this.activity.isLoggedIn()) {
             if (isCollected()) {
                 this.activity.reportClick("tools", "collection_cancel");
                 // The positive-button listener only reports "no"; the cancellation itself runs
@@ -248,7 +248,7 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
                         // at confirm time, and the "yes" click is reported in every branch.
                         if (instance.getNetworkType() != 0) {
                             if (getActivity().isLogin()) {
-                                getPresenter().cancelCollection(getActivity().getComicId());
+                                getPresenter().removeFromBookshelf(getActivity().getComicId());
                             } else {
                                 getActivity().startLogin();
                             }
@@ -258,7 +258,7 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
                         getActivity().reportClick("collection_cancel", "yes");
                     }
                 });
-                this.activity.reportModuleView("collection");
+                this.activity.reportView("collection");
             } else {
                 NetWorkManager instance = NetWorkManager.getInstance();
                 Intrinsics.checkNotNullExpressionValue(instance, "NetWorkManager.getInstance()");
@@ -272,12 +272,12 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
                 this.activity.reportClick("tools", "collection");
             }
         } else {
-            this.activity.startLogin();
+            this.activity.routeToLogin();
         }
     }
 
     public final void onTopicClick() {
-        this.activity.openTopic();
+        this.activity.openTopicList();
         this.activity.reportClick("tools", "topic");
     }
 
@@ -310,7 +310,7 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
                 num = null;
             }
             gift.num = StringUtil.objectToInt(num);
-            Comic comic = this.presenter.getBasicInfo();
+            Comic comic = this.presenter.getComic();
             gift.title = comic != null ? comic.title : null;
             ComicDetailUserInfData userInfo3 = this.presenter.getUserInfo();
             if (userInfo3 != null) {
@@ -356,7 +356,7 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
         }
         // The cache is written after the increment, so the cached user info carries the new ticket
         // count.
-        ComicDetailPresenterNew.Companion.updateUserInfoCache(this.activity.getComicId(), this.presenter.getUserInfo());
+        ComicDetailPresenterNew.Companion.notifyUserInfChanged(this.activity.getComicId(), this.presenter.getUserInfo());
         DialogHelper.showGiftDialog(this.activity, gift, false);
         ComicDetailUserInfData userInfo1 = this.presenter.getUserInfo();
         if (userInfo1 != null) {
@@ -393,10 +393,10 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
             public final void onClick(View view) {
                 // For a logged-in user whose info has not loaded yet, reading is blocked with a
                 // try-later toast.
-                if (LoginManager.INSTANCE.isLoggedIn() && !getPresenter().isUserInfoLoaded()) {
+                if (LoginManager.INSTANCE.isLoggedIn() && getPresenter().getUserInfo() == null) {
                     ToastHelper.showAlertWhenReady(getActivity().getString(R.string.is_loading_try_later));
                 } else {
-                    Pair<String, Integer> pair = getPresenter().getReadHistory(getActivity().getComicId());
+                    Pair<String, Integer> pair = getPresenter().getReadPosition(getActivity().getComicId());
                     String seq = null;
                     if ((pair != null ? (Integer) pair.getSecond() : null) != null) {
                         Integer second;

@@ -75,25 +75,25 @@ public final class MonthTicketDelegate {
 
     public final void refresh() {
         Integer mtDisableState = null;
-        ComicDetailBasicInf basicInfo = this.presenter.getBasicInfo();
+        ComicDetailBasicInf basicInfo = this.presenter.getComic();
         if (basicInfo != null) {
             mtDisableState = basicInfo.getMtDisableState();
         }
         // Only an mtDisableState of 2 hides the card. Null basic info or any other value shows it.
         if (mtDisableState == null || mtDisableState.intValue() != 2) {
             getItemView().setVisibility(0);
-            Comic comic = this.presenter.getBasicInfo();
+            Comic comic = this.presenter.getComic();
             // The rank text is set only for a nonzero rank, e.g. 5 gives "NO.5". With 0 the view
             // keeps whatever text it already had.
             if (StringUtil.objectToInt(comic != null ? comic.monthTicketRank : null) != 0) {
                 TextView rankView = getRankView();
                 StringBuilder sb = new StringBuilder();
                 sb.append("NO.");
-                Comic rankComic = this.presenter.getBasicInfo();
+                Comic rankComic = this.presenter.getComic();
                 sb.append(rankComic != null ? rankComic.monthTicketRank : null);
                 rankView.setText(sb.toString());
             }
-            ComicDetailBasicInf topUserInfo = this.presenter.getBasicInfo();
+            ComicDetailBasicInf topUserInfo = this.presenter.getComic();
             ArrayList<String> monthTicketTopUser;
             // Null basic info or a null top-user list counts as empty, which shows the tip in
             // place of the rank layout.
@@ -106,13 +106,13 @@ public final class MonthTicketDelegate {
                 getEmptyTipView().setVisibility(8);
                 getUserRankView().setVisibility(0);
                 UserRankLayout userRankView = getUserRankView();
-                ComicDetailBasicInf rankInfo = this.presenter.getBasicInfo();
+                ComicDetailBasicInf rankInfo = this.presenter.getComic();
                 userRankView.setDataByStringArray(rankInfo != null ? rankInfo.getMonthTicketTopUser() : null);
             }
             // The module view is reported only when checkIsNeedReport allows, and the id is
             // recorded after it. A refresh while the card is hidden never reports.
             if (this.activity.checkIsNeedReport("monthTicket")) {
-                this.activity.reportModuleView("monthTicket");
+                this.activity.reportView("monthTicket");
                 this.activity.addAlreadyReportId("monthTicket");
                 return;
             }

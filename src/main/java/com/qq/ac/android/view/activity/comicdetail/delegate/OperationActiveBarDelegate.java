@@ -214,10 +214,10 @@ public final class OperationActiveBarDelegate {
         if (this.presenter.getNewUserCardAction() != null) {
             ViewAction action = this.presenter.getNewUserCardAction();
             Intrinsics.checkNotNull(action);
-            comicDetailActivity2.reportItemExposure("newuser", new DyReportInfo(action), this.activity.getReportExtra(), this.activity.getFromId("newuser"), 1);
+            comicDetailActivity2.reportItemView("newuser", new DyReportInfo(action), this.activity.getMReport(), this.activity.getFromId("newuser"), 1);
             return;
         }
-        this.activity.reportItemExposure("newuser", null, this.activity.getReportExtra(), this.activity.getFromId("newuser"), 1);
+        this.activity.reportItemView("newuser", null, this.activity.getMReport(), this.activity.getFromId("newuser"), 1);
     }
 
     public final RelativeLayout getOperateBar() {

@@ -76,27 +76,27 @@ public final class RankDelegate {
                 ComicDetailPresenterNew clickPresenter = RankDelegate.this.getPresenter();
                 DySubViewActionBase rankModule;
                 ViewAction action;
-                if (clickPresenter != null && (rankModule = clickPresenter.getRankModule()) != null) {
+                if (clickPresenter != null && (rankModule = clickPresenter.getClassifyView()) != null) {
                     action = rankModule.getAction();
                 } else {
                     action = null;
                 }
                 if (action != null) {
-                    DynamicViewBase.Companion companion = DynamicViewBase.Companion;
+                    DynamicViewBase.Companion companion = DynamicViewBase.Companion.INSTANCE;
                     ComicDetailPresenterNew jumpPresenter = RankDelegate.this.getPresenter();
                     DySubViewActionBase jumpModule;
                     ViewAction jumpAction;
-                    if (jumpPresenter != null && (jumpModule = jumpPresenter.getRankModule()) != null) {
+                    if (jumpPresenter != null && (jumpModule = jumpPresenter.getClassifyView()) != null) {
                         jumpAction = jumpModule.getAction();
                     } else {
                         jumpAction = null;
                     }
                     // The jump type comes from the module's action, but startToJump receives the
                     // whole module.
-                    PubJumpType type = companion.getPubJumpType(jumpAction);
+                    PubJumpType type = companion.toViewJumpAction(jumpAction);
                     ComicDetailActivity jumpActivity = RankDelegate.this.getActivity();
                     ComicDetailPresenterNew targetPresenter = RankDelegate.this.getPresenter();
-                    type.startToJump(jumpActivity, targetPresenter != null ? targetPresenter.getRankModule() : null,
+                    type.startToJump(jumpActivity, targetPresenter != null ? targetPresenter.getClassifyView() : null,
                             RankDelegate.this.getActivity().getFromId("rank"));
                     RankDelegate.this.getActivity().reportButtonClick("rank", "more");
                 }
@@ -109,7 +109,7 @@ public final class RankDelegate {
      */
     public final void bindData() {
         ComicDetailPresenterNew comicDetailPresenterNew = this.presenter;
-        if ((comicDetailPresenterNew != null ? comicDetailPresenterNew.getRankModule() : null) == null) {
+        if ((comicDetailPresenterNew != null ? comicDetailPresenterNew.getClassifyView() : null) == null) {
             getItemRank().setVisibility(8);
             return;
         }
@@ -123,13 +123,13 @@ public final class RankDelegate {
         DySubViewActionBase rankModule;
         SubViewData viewData;
         // The title becomes null when the module has no view data.
-        rankTitle2.setText((comicDetailPresenterNew2 == null || (rankModule = comicDetailPresenterNew2.getRankModule()) == null || (viewData = rankModule.getView()) == null) ? null : viewData.getTitle());
+        rankTitle2.setText((comicDetailPresenterNew2 == null || (rankModule = comicDetailPresenterNew2.getClassifyView()) == null || (viewData = rankModule.getView()) == null) ? null : viewData.getTitle());
         RecyclerView rankRecycler2 = getRankRecycler();
         ComicDetailActivity comicDetailActivity = this.activity;
         ComicDetailPresenterNew comicDetailPresenterNew3 = this.presenter;
         ArrayList<DySubViewActionBase> children = null;
         if (comicDetailPresenterNew3 != null) {
-            DySubViewActionBase rankModule2 = comicDetailPresenterNew3.getRankModule();
+            DySubViewActionBase rankModule2 = comicDetailPresenterNew3.getClassifyView();
             if (rankModule2 != null) {
                 children = rankModule2.getChildren();
             }

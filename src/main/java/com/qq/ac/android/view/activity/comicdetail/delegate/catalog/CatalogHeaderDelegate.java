@@ -32,7 +32,6 @@ import kotlin.LazyKt;
 
 import java.util.ArrayList;
 
-import kotlin.text.StringsKt__StringsKt;
 
 /**
  * 漫画目录顶部头部
@@ -349,7 +348,7 @@ public final class CatalogHeaderDelegate {
      */
     public final void updateBuyTicketView() {
         // comicId is stored as a string, so it is converted to a long for the local comic lookup.
-        Comic comic = ComicFacade.getComic(DataTypeCastUtil.companion.toLong(comicId));
+        Comic comic = ComicFacade.getComic(DataTypeCastUtil.companion.toInt(comicId));
         // VClub free and VClub advance comics hide the whole buy section. A comic missing from the
         // local store shows it.
         if (comic != null && (comic.isVClubFreeComic() || comic.isVClubAdvanceComic())) {
@@ -359,10 +358,10 @@ public final class CatalogHeaderDelegate {
             // For 5 bought chapters and 2 tickets, the text is "已购买 5 章    剩余阅读券 2 张".
             String text = "已购买 " + (payInfo != null ? String.valueOf(payInfo.buyChapterCount) : null) + " 章    " + "剩余阅读券 " +
                     (payInfo != null ? String.valueOf(payInfo.ticketCount) : null) + " 张";
-            int buyStart = StringsKt__StringsKt.O(text, "买", 0, false, 6, null) + 1;
-            int chapterIndex = StringsKt__StringsKt.O(text, "章", 0, false, 6, null);
-            int ticketStart = StringsKt__StringsKt.O(text, "券", 0, false, 6, null) + 1;
-            int ticketEnd = StringsKt__StringsKt.O(text, "张", 0, false, 6, null);
+            int buyStart = text.indexOf("买") + 1;
+            int chapterIndex = text.indexOf("章");
+            int ticketStart = text.indexOf("券") + 1;
+            int ticketEnd = text.indexOf("张");
             SpannableString spannable = new SpannableString(text);
             // Colour and bold are set on the same two ranges, so both numbers are highlighted
             // identically.
@@ -408,10 +407,10 @@ public final class CatalogHeaderDelegate {
                 // The bar counts elapsed seconds: max is totalSeconds and progress is totalSeconds
                 // minus leftSeconds. For example, total 86400 with 21600 left gives max 86400 and
                 // progress 64800. Both values are narrowed to int.
-                getWaitProgress().setMax((int) payInfo.waitInfo.totalSeconds.longValue());
+                getWaitProgress().setMax((int) payInfo.waitInfo.totalSeconds);
                 // totalSeconds and leftSeconds are unboxed here, so both must be present whenever
                 // userWaitTips is not blank.
-                getWaitProgress().setProgress((int) payInfo.waitInfo.totalSeconds.longValue() - (int) payInfo.waitInfo.leftSeconds.longValue());
+                getWaitProgress().setProgress((int) payInfo.waitInfo.totalSeconds - (int) payInfo.waitInfo.leftSeconds);
             } else {
                 getWaitTimeLayout().setVisibility(View.GONE);
             }
