@@ -488,7 +488,7 @@ class VideoDetailAdapter(
                 // calls reuse the same adapter without passing in the new list.
                 holder.adRecycler.layoutManager = CustomLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                 if (holder.adAdapter == null) {
-                    holder.adAdapter = VideoADAdapter(activity)
+                    holder.adAdapter = VideoMallAdapter(activity)
                     holder.adAdapter?.setItems(videoAdList)
                 }
             } else {
@@ -864,7 +864,7 @@ class VideoDetailAdapter(
         var cartoonAdapter: CartoonAdapter? = null
         var mallAdapter: VideoMallAdapter? = null
         var relateAdapter: VideoRelateAdapter? = null
-        var adAdapter: VideoADAdapter? = null
+        var adAdapter: VideoMallAdapter? = null
         var layoutManager: LinearLayoutManager? = null
 
         init {
@@ -1384,7 +1384,7 @@ class VideoDetailAdapter(
         }
     }
 
-    override fun onCounterChanged(holder: ViewHolder?, position: Int, targetID: String, type: Int, goodCount: Int) {
+    override fun updatePraiseCount(holder: ViewHolder?, position: Int, targetID: String, type: Int, goodCount: Int) {
         // Only comment rows and type 2 updates apply. getOrNull drops positions that no longer map
         // to a comment after the list changed.
         if (holder is VideoCommentViewHolder && type == 2) {
