@@ -49,7 +49,7 @@ public class DownloadChapterSelectAdapter extends BaseAdapter {
         // History and the downloaded and downloading id lists come from the database. They are
         // read again on every notifyDataSetChanged.
         this.history = ComicFacade.findHistory(DataTypeCastUtil.companion.toInt(comicId));
-        this.downloadedIds = DownloadFacade.getChapterIds(this.comicId);
+        this.downloadedIds = DownloadFacade.getChapterIdsByComicId(this.comicId);
         this.downloadingIds = DownloadFacade.getActiveComicIds(this.comicId);
     }
 
@@ -421,7 +421,7 @@ public class DownloadChapterSelectAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         this.history = ComicFacade.findHistory(DataTypeCastUtil.companion.toInt(comicId));
-        this.downloadedIds = DownloadFacade.getChapterIds(this.comicId);
+        this.downloadedIds = DownloadFacade.getChapterIdsByComicId(this.comicId);
         this.downloadingIds = DownloadFacade.getActiveComicIds(this.comicId);
         super.notifyDataSetChanged();
     }

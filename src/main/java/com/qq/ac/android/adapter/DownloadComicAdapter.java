@@ -125,7 +125,7 @@ public class DownloadComicAdapter extends BaseAdapter {
         if (comicId != null) {
 
             // 漫画基本数据
-            final History comic = ComicFacade.getHistory(Integer.parseInt(comicId));
+            final History comic = ComicFacade.getComicHistory(Integer.parseInt(comicId));
             if (comic != null) {
                 //封面
                 if (holder.itemView.getCover() != null) {
@@ -217,7 +217,7 @@ public class DownloadComicAdapter extends BaseAdapter {
                         holder.itemView.getButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ComicBookUtil.startReading(activity, comicId, chapterId, "", true, "", "");
+                                ComicBookUtil.startComicReaderWithDownloadCheck(activity, comicId, chapterId, "", true, "", "");
 
                             }
                         });

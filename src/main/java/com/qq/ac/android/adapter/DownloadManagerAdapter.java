@@ -337,12 +337,12 @@ public class DownloadManagerAdapter extends BaseAdapter {
                 if (!LoginManager.INSTANCE.isLoggedIn()) {
                     UIHelper.openLogin(activity);
                 } else {
-                    DialogHelper.showBuyChapterDialog(activity, () -> buyChapter());
+                    DialogHelper.showRedownloadDialog(activity, () -> buyChapter());
                 }
             } else if (vipChapterIds.contains(clicked.getId().getChapterId())) {
                 DialogHelper.showVipChapterDialog(activity, () -> joinVipClub());
             } else if (status == 2) {
-                ComicBookUtil.startReading(activity, comicId, selectedChapter.getId().getChapterId(),null, true, null, "");
+                ComicBookUtil.startComicReaderWithDownloadCheck(activity, comicId, selectedChapter.getId().getChapterId(),null, true, null, "");
             } else if (status == 4) {
                 pauseChapter(selectedChapter);
             } else if (status == 3) {
@@ -351,7 +351,7 @@ public class DownloadManagerAdapter extends BaseAdapter {
                 // Resuming a paused chapter needs a network. On a mobile network
                 // retryWithNetworkCheck asks for confirmation first.
                 if (!NetWorkManager.getInstance().isNetworkAvailable()) {
-                    ToastHelper.showToast(activity, R.string.net_error);
+                    ToastHelper.showToastRes(activity, R.string.net_error);
                     return;
                 }
 
@@ -362,11 +362,11 @@ public class DownloadManagerAdapter extends BaseAdapter {
 
     // 跳转开通V会员页面
     private void joinVipClub(){
-        UIHelper.openPage(activity, null,"v_club/join", activity.getUrlParams());
+        UIHelper.openWeexPage(activity, null,"v_club/join", activity.getUrlParams());
     }
 
     private void buyChapter() {
-        activity.presenter.rebuyChapter(comicId,selectedChapter.getId().getChapterId());
+        activity.presenter.buyChapter(comicId,selectedChapter.getId().getChapterId());
     }
 
     public final void updateProgress(ViewHolder holder, int progress, int total) {

@@ -72,7 +72,7 @@ public class FansListAdapter extends HeaderAndFooterAdapter {
 
 
     @Override
-    public void onBindCustomViewHolder(RecyclerView.ViewHolder holder, final int pos, String updateTag) {
+    public void updateTopicStatus(RecyclerView.ViewHolder holder, final int pos, String updateTag) {
         // Payload rebind: only the follow button is refreshed, leaving avatar and text untouched.
         if (holder instanceof FansHolder) {
             FansHolder fansHolder = (FansHolder) holder;

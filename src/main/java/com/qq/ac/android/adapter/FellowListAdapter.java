@@ -72,7 +72,7 @@ public class FellowListAdapter extends HeaderAndFooterAdapter {
     }
 
     @Override
-    public void onBindViewHolderWithPayload(RecyclerView.ViewHolder holder, int position,
+    public void updateTopicStatus(RecyclerView.ViewHolder holder, int position,
                                             String payload) {
         // A payload bind refreshes only the follow button and leaves the rest of the row as it is.
         // The payload text itself is never read.
@@ -213,7 +213,7 @@ public class FellowListAdapter extends HeaderAndFooterAdapter {
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fellowListener.onFellowClick(info);
+                fellowListener.showFellowInfo(info);
             }
         });
         // The listener is set even when the button is hidden, so the holder carries no handler
@@ -221,7 +221,7 @@ public class FellowListAdapter extends HeaderAndFooterAdapter {
         holder.followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fellowListener.onFollowClick(info);
+                fellowListener.showFellowDetail(info);
             }
         });
     }

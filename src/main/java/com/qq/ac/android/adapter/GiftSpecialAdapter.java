@@ -184,7 +184,7 @@ public class GiftSpecialAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         if (listener != null) {
                             // The position is passed one-based, so the first row reports 1.
-                            listener.onComicClick(gift.comicId, position + 1, 28);
+                            listener.onGiftReported(gift.comicId, position + 1, 28);
                         }
                     }
                 });

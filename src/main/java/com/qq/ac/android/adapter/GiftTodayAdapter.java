@@ -189,7 +189,7 @@ public class GiftTodayAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View view) {
                             if (giftTodayListener != null) {
-                                giftTodayListener.onGiftClicked(gift);
+                                giftTodayListener.onGetGift(gift);
                             }
                         }
                     });

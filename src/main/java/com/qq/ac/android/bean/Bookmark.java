@@ -24,6 +24,10 @@ public class Bookmark implements Serializable {
         this.chapterId = chapterId;
     }
 
+    public String getChapterTitle() {
+        return chapterTitle;
+    }
+
     public void setChapterTitle(String chapterTitle) {
         this.chapterTitle = chapterTitle;
     }

@@ -133,7 +133,7 @@ public final class MonthTicketPreVotePresent extends BasePresenter
         Intrinsics.checkNotNullExpressionValue(manager, "NetWorkManager.getInstance()");
         // When offline, nothing is sent, the view is not called, and only a global toast is shown.
         if (!manager.isNetworkAvailable()) {
-            ToastHelper.showToast(R.string.no_network_please_check);
+            ToastHelper.showCurrentToastRes(R.string.no_network_please_check);
         } else {
             addSubscribes(model
                     .voteMonthTicket(comicId != null ? comicId : "", selectedVote, prevTokenParams)

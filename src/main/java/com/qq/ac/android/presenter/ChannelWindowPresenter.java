@@ -155,14 +155,14 @@ public class ChannelWindowPresenter extends BasePresenter {
                 }
                 // A non-empty command clears the clipboard before any item is built.
                 if (!TextUtils.isEmpty(channelWindowResponse.getCommand())) {
-                    ClipboardUtil.INSTANCE.clear();
+                    ClipboardUtil.instance.clearClipboard();
                 }
                 // clearExpired runs before both shown lists are read, so the filters see its
                 // result.
-                BehaviorFacade.clearExpired();
+                BehaviorFacade.removeOldBehaviors();
                 // Gifts are filtered against their own shown list, kept apart from the window list
                 // below.
-                List shownGifts = BehaviorFacade.getShownGiftList();
+                List shownGifts = BehaviorFacade.getType12UnionIds();
 
                 ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> channelChildren = null;
                 String channelModuleId = null;
@@ -195,7 +195,7 @@ public class ChannelWindowPresenter extends BasePresenter {
                     otherModuleId = channelWindowResponse.getData().getOtherPopup().getModuleId();
                 }
 
-                List shownWindows = BehaviorFacade.getShownWindowList();
+                List shownWindows = BehaviorFacade.getType11UnionIds();
                 List items = new ArrayList<>();
                 // Command items go first, then channel items. The order matters because only the
                 // first three are kept.

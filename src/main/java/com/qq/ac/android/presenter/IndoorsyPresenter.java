@@ -59,7 +59,7 @@ public class IndoorsyPresenter extends BasePresenter{
 
     public void loadTagHistory(ArrayList<IndoorsyListResponse.TagInfo> tagInfos) {
         // tagIds is replaced on every call, before the cached details are checked against it.
-        tagIds = TagHistoryFacade.instance.getRecommendTags(tagInfos);
+        tagIds = TagHistoryFacade.INSTANCE.getRecommendTags(tagInfos);
         // With fewer than two recommended ids, nothing is requested or shown.
         if (tagIds.size() < 2) {
             return;

@@ -1,6 +1,7 @@
 package com.qq.ac.android.presenter;
 
 import com.qq.ac.android.bean.Comic;
+import com.qq.ac.android.bean.History;
 import com.qq.ac.android.bean.WorksDetail;
 import com.qq.ac.android.bean.httpresponse.WorksDetailResponse;
 import com.qq.ac.android.library.db.facade.ComicFacade;
@@ -37,7 +38,7 @@ public final class WorksDetailPresenter extends BasePresenter {
             @Override
             public final void call(WorksDetailResponse response) {
                 WorksDetail worksDetail;
-                Comic comic = null;
+                History comic = null;
                 if ((response == null ? null : response.getData()) == null) {
                     return;
                 }
@@ -47,7 +48,7 @@ public final class WorksDetailPresenter extends BasePresenter {
                 // changeToHisory may give null, and then no history is written and no event is
                 // posted.
                 if (comic != null) {
-                    ArrayList<Comic> list = new ArrayList<>();
+                    ArrayList<History> list = new ArrayList<>();
                     list.add(comic);
                     ComicFacade.saveHistories(list);
                     // Event 31 with the comic id is posted only after the history row has been

@@ -49,7 +49,7 @@ public final class TagRankActivity extends BaseActionBarActivity implements ITag
     @Override
     public void checkListReportOnResume() {
         super.checkListReportOnResume();
-        recyclerView.viewReport();
+        recyclerView.reportVisibleItems();
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class TagRankActivity extends BaseActionBarActivity implements ITag
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                TagRankActivity.getRecyclerView2(TagRankActivity.this).viewReport();
+                TagRankActivity.getRecyclerView2(TagRankActivity.this).reportVisibleItems();
             }
         });
     }

@@ -110,7 +110,7 @@ public final class TeenPWDVerifyFragment extends TeenPWDBaseFragment implements 
     @Override
     public void onStateReset() {
         // The mode switch failed; the user stays on this page and can retry.
-        ToastHelper.showToast("切换模式失败，请重试");
+        ToastHelper.showCurrentToast("切换模式失败，请重试");
     }
 
     @Override
