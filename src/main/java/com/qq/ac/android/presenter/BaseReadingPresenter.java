@@ -114,7 +114,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
-                        view.onComicInfoLoadFailed();
+                        view.onNetworkError();
                     }
                 }));
     }
@@ -125,7 +125,7 @@ public final class BaseReadingPresenter extends BasePresenter {
     public final void getDanmuCount(final DanmuManager danmuManager, final String comicId,
                                     final String chapterId) {
         if (danmuManager.hasDanmuCount(comicId, chapterId)) {
-            view.onDanmuCountLoaded(chapterId, danmuManager.getDanmuCountInfo(comicId, chapterId));
+            view.onDanmuCountLoaded(chapterId, danmuManager.getDanmuCount(comicId, chapterId));
         } else {
             addSubscribes(new ComicMsgModel().getDanmuCount(comicId, chapterId).subscribeOn(getIOThread()).observeOn(getMainLooper())
                     .subscribe(new Action1<ReadingDanmuCountResponse>() {
@@ -145,7 +145,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                                 DanmuInfo danmuInfo = new DanmuInfo();
                                 danmuInfo.setLeadDanmu(comicId, chapterId, response != null ? response.getData() != null ?
                                         response.getData().getDanmuCount() : 0 : 0);
-                                danmuManager.putDanmuInfo(comicId, chapterId, danmuInfo);
+                                danmuManager.putNewestDanmu(comicId, chapterId, danmuInfo);
                             }
 
                             // The count is cached and passed to the view only when the payload is

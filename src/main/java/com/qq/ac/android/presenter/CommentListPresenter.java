@@ -28,7 +28,7 @@ public class CommentListPresenter extends BasePresenter {
                     // A failure whose code passes CodeConstantHelper.Companion.isDeletedCode shows the server message;
                     // every other failure only hides loading.
                     if (replyInfoListResponse != null && CodeConstantHelper.Companion.isDeletedCode(replyInfoListResponse.getErrorCode())) {
-                        view.showCommentDeleteError(replyInfoListResponse.getMsg());
+                        view.showDeleteError(replyInfoListResponse.getMsg());
                     } else {
                         view.hideCommentLoading();
                     }
@@ -150,7 +150,7 @@ public class CommentListPresenter extends BasePresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        view.showForwardError();
+                        view.showCommentSendError(topicId);
                     }
                 }));
     }

@@ -232,7 +232,7 @@ public final class TopicDetailPresenter extends BasePresenter {
                     public void call(Throwable e) {
                         ITopicDetail detail = getView();
                         if (detail != null) {
-                            detail.showCommentListError();
+                            detail.showError();
                         }
                     }
                 }));
@@ -264,7 +264,7 @@ public final class TopicDetailPresenter extends BasePresenter {
                     public void call(Throwable e) {
                         ITopicDetail detail = getView();
                         if (detail != null) {
-                            detail.showCommentListError();
+                            detail.showError();
                         }
                     }
                 }));
@@ -296,7 +296,7 @@ public final class TopicDetailPresenter extends BasePresenter {
                     public void call(Throwable e) {
                         // Only showError from IBaseView is needed here, so the view is held by its
                         // base type.
-                        IBaseView view = getView();
+                        ITopicDetail view = getView();
                         if (view != null) {
                             view.showError();
                         }
@@ -371,7 +371,7 @@ public final class TopicDetailPresenter extends BasePresenter {
                     public void call(Throwable e) {
                         ITopicDetail detail = getView();
                         if (detail != null) {
-                            detail.onSendReplyFail(null);
+                            detail.onReplySendFail(null);
                         }
                     }
                 }));

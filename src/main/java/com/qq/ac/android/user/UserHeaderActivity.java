@@ -134,11 +134,7 @@ public final class UserHeaderActivity extends BaseActionBarActivity implements V
         bean.withModule("avatar");
         reportUtil.reportOnPageClick(bean);
         if (LoginManager.INSTANCE.isLoggedIn()) {
-            ViewAction action = new ViewAction("user/avatar_box",
-                    new ActionParams(null, null, null, null, null, null, null, null,
-                            null, null, null, null, null, null, null, null,
-                            null, null, null, null, null, null, 4194303, null),
-                    null, 4, null);
+            ViewAction action = new ViewAction("user/avatar_box", new ActionParams(), "");
             PubJumpType.Companion companion = PubJumpType.Companion;
             Activity activity = getActivity();
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity");

@@ -73,7 +73,7 @@ public final class WeexACModule extends WXModule {
         // Set before invoke, so both already hold this call's names while the handler runs.
         currentClassName = className;
         currentMethodName = methodName;
-        IHybrideInterface<Object> hik = HybrideBaseFactory.Companion.getHybrideInterface(className, EHybridType.WEEX);
+        IHybrideInterface<Object> hik = HybrideBaseFactory.INSTANCE.getHybrideInterface(className, EHybridType.WEEX);
         // An unknown class name has no handler: the call is dropped and the callback is never
         // invoked.
         if (hik != null) {
