@@ -48,7 +48,7 @@ public class MidasModel {
      * token.
      */
     public static String buildToken() {
-        return LoginManager.INSTANCE.getUserId() + "_" + System.currentTimeMillis() / 1000;
+        return LoginManager.INSTANCE.getFakedUin() + "_" + System.currentTimeMillis() / 1000;
     }
 
     // Platform string passed to Midas: login type, channel, version, user state, source page and token.
@@ -56,7 +56,7 @@ public class MidasModel {
         // Dashes in the source page become underscores so that the callbacks can take the last '-'
         // segment as the source. For example, from "home-banner" and token "123_1700000000" give
         // "huyu_m_qq-<channel>-android-<version>_old-home_banner~123_1700000000".
-        return "huyu_m" + (LoginManager.INSTANCE.isQQLogin() ? "_qq-" : "_wx-") + DeviceManager.getInstance().getChannel() + "-android-" + DeviceManager.getInstance().getVersionName() + (CheckUserStatus.isUserTypeTwo() ? "_new" : "_old") + "-" + from.replace("-", "_") + "~" + token;
+        return "huyu_m" + (LoginManager.INSTANCE.isQqLogin() ? "_qq-" : "_wx-") + DeviceManager.getInstance().getChannel() + "-android-" + DeviceManager.getInstance().getVersionName() + (CheckUserStatus.isUserTypeTwo() ? "_new" : "_old") + "-" + from.replace("-", "_") + "~" + token;
     }
 
     public static String getEnv() {
@@ -81,11 +81,11 @@ public class MidasModel {
         final APMidasGameRequest request = new APMidasGameRequest();
         // offerId here is only used by the reports in the callbacks. The request gets its offer id
         // in the login branches below.
-        final String offerId = LoginManager.INSTANCE.isQQLogin() ?
+        final String offerId = LoginManager.INSTANCE.isQqLogin() ?
                 "YOUR_QQ_OFFER_ID" :
-                (LoginManager.INSTANCE.isWXLogin() ? "YOUR_WX_OFFER_ID" : "");
+                (LoginManager.INSTANCE.isWxLogin() ? "YOUR_WX_OFFER_ID" : "");
         LoginManager loginManager;
-        if (LoginManager.INSTANCE.isQQLogin()) {
+        if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(String.valueOf(loginManager.getUserId()));
             request.setSessionId("openid");
@@ -93,7 +93,7 @@ public class MidasModel {
             request.setOpenId(loginManager.getOpenId());
             request.setOpenKey(loginManager.getOpenKey());
             request.setOfferId("YOUR_QQ_OFFER_ID");
-        } else if (LoginManager.INSTANCE.isWXLogin()) {
+        } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
             request.setOpenKey(loginManager.getOpenKey());
@@ -168,14 +168,14 @@ public class MidasModel {
         final String report = map.get("report");
         final APMidasGameRequest request = new APMidasGameRequest();
         LoginManager loginManager;
-        if (LoginManager.INSTANCE.isQQLogin()) {
+        if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(String.valueOf(loginManager.getUserId()));
             request.setSessionId("openid");
             request.setSessionType("kp_accesstoken");
             request.setOpenId(loginManager.getOpenId());
             request.setOpenKey(loginManager.getOpenKey());
-        } else if (LoginManager.INSTANCE.isWXLogin()) {
+        } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
             request.setOpenKey(loginManager.getOpenKey());
@@ -228,7 +228,7 @@ public class MidasModel {
     public void launchGoodsPay(final Activity activity, final String offerId, final String productId, String tokenUrl, final IPayCallback callback, final String pf) {
         APMidasGoodsRequest request = new APMidasGoodsRequest();
         LoginManager loginManager;
-        if (LoginManager.INSTANCE.isQQLogin()) {
+        if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(String.valueOf(loginManager.getUserId()));
             request.setSessionId("openid");
@@ -236,7 +236,7 @@ public class MidasModel {
             request.setOpenId(loginManager.getOpenId());
             request.setOpenKey(loginManager.getOpenKey());
             request.setOfferId(offerId);
-        } else if (LoginManager.INSTANCE.isWXLogin()) {
+        } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
             request.setOpenKey(loginManager.getOpenKey());
@@ -281,13 +281,13 @@ public class MidasModel {
     public void launchVClubPay(Activity activity, Map<String, String> map, final IAPMidasPayCallBack callback) {
         APMidasSubscribeRequest request = new APMidasSubscribeRequest();
         LoginManager loginManager;
-        if (LoginManager.INSTANCE.isQQLogin()) {
+        if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
             request.setOpenKey(loginManager.getOpenKey());
             request.setSessionId("openid");
             request.setSessionType("kp_accesstoken");
-        } else if (LoginManager.INSTANCE.isWXLogin()) {
+        } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
             request.setOpenKey(loginManager.getOpenKey());
@@ -350,13 +350,13 @@ public class MidasModel {
     public void launchAutoPaySubscribe(Activity activity, Map<String, String> map, final IAPMidasPayCallBack callback) {
         APMidasSubscribeRequest request = new APMidasSubscribeRequest();
         LoginManager loginManager;
-        if (LoginManager.INSTANCE.isQQLogin()) {
+        if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
             request.setOpenKey(loginManager.getOpenKey());
             request.setSessionId("openid");
             request.setSessionType("kp_accesstoken");
-        } else if (LoginManager.INSTANCE.isWXLogin()) {
+        } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
             request.setOpenKey(loginManager.getOpenKey());
@@ -422,14 +422,14 @@ public class MidasModel {
 
     public void openSubscribeH5(final Activity activity, Map<String, String> map) {
         String openId = LoginManager.INSTANCE.getOpenId();
-        String openKey = LoginManager.INSTANCE.getOpenKey();
+        String openKey = LoginManager.INSTANCE.getAccessToken();
         String sessionId, sessionType;
         String subscribeType;
-        if (LoginManager.INSTANCE.isQQLogin()) {
+        if (LoginManager.INSTANCE.isQqLogin()) {
             sessionId = "openid";
             sessionType = "kp_accesstoken";
             subscribeType = "qqsubscribe";
-        } else if (LoginManager.INSTANCE.isWXLogin()) {
+        } else if (LoginManager.INSTANCE.isWxLogin()) {
             sessionId = "hy_gameid";
             sessionType = "wc_actoken";
             subscribeType = "subscribe";

@@ -103,7 +103,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
                 // The position is reported 1-based: listPosition 0 is sent as 1.
                 reportBean.setStatus(listPosition + 1);
                 reportBean.setTag(((BaseActionBarActivity)getActivity()).getFromId(classifyId));
-                beaconReportUtil.reportClick(reportBean);
+                beaconReportUtil.reportOnClick(reportBean);
             }
         }
 
