@@ -247,10 +247,10 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
                         // Network type 0 shows net_error and sends nothing. Login is checked again
                         // at confirm time, and the "yes" click is reported in every branch.
                         if (instance.getNetworkType() != 0) {
-                            if (getActivity().isLogin()) {
+                            if (getActivity().isLoggedIn()) {
                                 getPresenter().removeFromBookshelf(getActivity().getComicId());
                             } else {
-                                getActivity().startLogin();
+                                getActivity().routeToLogin();
                             }
                         } else {
                             ToastHelper.showAlertRes(getActivity(), R.string.net_error);
@@ -418,10 +418,10 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
                     } else {
                         seq = "1";
                     }
-                    ComicBookUtil.startReading(getActivity(), getActivity().getComicId(), pair.getFirst(),
-                            seq, getActivity().getFromPage(), getActivity().getFromChannel(), "",
+                    ComicBookUtil.startComicReaderWithParams(getActivity(), getActivity().getComicId(), pair.getFirst(),
+                            seq, getActivity().getTraceId(), getActivity().getFromId(), "",
                             getActivity().getMReport());
-                    getActivity().reportClickWithExtra("tools", "read", "");
+                    getActivity().reportItemClick("tools", "read", "");
                 }
             }
         });

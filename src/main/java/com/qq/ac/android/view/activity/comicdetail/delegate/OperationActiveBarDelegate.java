@@ -197,7 +197,7 @@ public final class OperationActiveBarDelegate {
                         Intrinsics.checkNotNull(reportAction);
                         // The click report uses the same "newuser" tag as the exposure report
                         // below.
-                        reportActivity.reportItemClick("newuser", new DyReportInfo(reportAction), OperationActiveBarDelegate.this.getActivity().getReportExtra(),
+                        reportActivity.reportClick("newuser", new DyReportInfo(reportAction), OperationActiveBarDelegate.this.getActivity().getMReport(),
                                 OperationActiveBarDelegate.this.getActivity().getFromId("newuser"), 1);
                     }
                 });

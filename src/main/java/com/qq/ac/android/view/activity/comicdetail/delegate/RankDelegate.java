@@ -98,7 +98,7 @@ public final class RankDelegate {
                     ComicDetailPresenterNew targetPresenter = RankDelegate.this.getPresenter();
                     type.startToJump(jumpActivity, targetPresenter != null ? targetPresenter.getClassifyView() : null,
                             RankDelegate.this.getActivity().getFromId("rank"));
-                    RankDelegate.this.getActivity().reportButtonClick("rank", "more");
+                    RankDelegate.this.getActivity().reportClick("rank", "more");
                 }
             }
         });
@@ -165,7 +165,7 @@ public final class RankDelegate {
                     }
                     if (visible) {
                         RankDelegate.this.getActivity().addAlreadyReportId("rank");
-                        RankDelegate.this.getActivity().reportModuleExposure("rank");
+                        RankDelegate.this.getActivity().reportView("rank");
                     }
                 }
             }
