@@ -87,16 +87,16 @@ public class MidasModel {
         LoginManager loginManager;
         if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
-            request.setOpenId(String.valueOf(loginManager.getUserId()));
+            request.setOpenId(String.valueOf(loginManager.getFakedUin()));
             request.setSessionId("openid");
             request.setSessionType("kp_accesstoken");
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setOfferId("YOUR_QQ_OFFER_ID");
         } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setSessionId("hy_gameid");
             request.setSessionType("wc_actoken");
             request.setOfferId("YOUR_WX_OFFER_ID");
@@ -170,15 +170,15 @@ public class MidasModel {
         LoginManager loginManager;
         if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
-            request.setOpenId(String.valueOf(loginManager.getUserId()));
+            request.setOpenId(String.valueOf(loginManager.getFakedUin()));
             request.setSessionId("openid");
             request.setSessionType("kp_accesstoken");
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
         } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setSessionId("hy_gameid");
             request.setSessionType("wc_actoken");
         } else {
@@ -230,16 +230,16 @@ public class MidasModel {
         LoginManager loginManager;
         if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
-            request.setOpenId(String.valueOf(loginManager.getUserId()));
+            request.setOpenId(String.valueOf(loginManager.getFakedUin()));
             request.setSessionId("openid");
             request.setSessionType("kp_accesstoken");
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setOfferId(offerId);
         } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setSessionId("hy_gameid");
             request.setSessionType("wc_actoken");
             request.setOfferId(offerId);
@@ -284,13 +284,13 @@ public class MidasModel {
         if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setSessionId("openid");
             request.setSessionType("kp_accesstoken");
         } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setSessionId("hy_gameid");
             request.setSessionType("wc_actoken");
         } else {
@@ -353,13 +353,13 @@ public class MidasModel {
         if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setSessionId("openid");
             request.setSessionType("kp_accesstoken");
         } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setSessionId("hy_gameid");
             request.setSessionType("wc_actoken");
         } else {

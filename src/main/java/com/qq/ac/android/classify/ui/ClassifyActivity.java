@@ -502,7 +502,7 @@ public class ClassifyActivity extends BaseActionBarActivity implements View.OnCl
                 if (oldSelectedIndex != -1) {
                     BeaconReportUtil.INSTANCE.reportOnPageClick(new ReportBean()
                             .withReporter(ClassifyActivity.this)
-                            .withScene(viewModel.getTypeData(type).getModule().getModID())
+                            .withScene(viewModel.getWrapper(type).getType().getModID())
                             .withModule(viewModel.getSelectedInfo(type).title));
                 }
             }

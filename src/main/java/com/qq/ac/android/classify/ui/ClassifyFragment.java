@@ -88,7 +88,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
         @Override
         public void onItemClick(String id, int listPosition) {
             if (getActivity() != null) {
-                ClassifyInfo classifyInfo = classifyViewModel.getCurrentClassify();
+                ClassifyInfo classifyInfo = ClassifyFragment.this.classifyInfo;
                 // The classify title, or "" when there is no current classify, serves as both the
                 // module id and the key passed to getFromId.
                 String classifyId = classifyInfo == null ? "" : classifyInfo.title;
@@ -160,7 +160,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
             LogUtil.debug(TAG, "loadData: page=" + page);
             // Params are re-read before every request. isParamsChanged compares replies against
             // this value.
-            params = classifyViewModel.getParams(classifyInfo);
+            params = classifyViewModel.buildParams(classifyInfo);
             presenter.loadClassifyDetail(params, page);
         }
     }
@@ -407,7 +407,7 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
     }
 
     public final boolean isClassifyChanged() {
-        return isParamsChanged(classifyViewModel.getParams(classifyInfo));
+        return isParamsChanged(classifyViewModel.buildParams(classifyInfo));
     }
     public ReportRecyclerView.ReportRecyclerReportListener reportListener = (firstVisibleItem, lastVisibleItem) -> onReportVisible(firstVisibleItem,lastVisibleItem);
     public ReportRecyclerView.ReportRecyclerReportListener emptyReportListener = (firstVisibleItem, lastVisibleItem) -> {
