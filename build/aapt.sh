@@ -18,7 +18,10 @@ for f in $T/aar-files/*.aar; do
   # Debian's aapt reads ids only as <item type="id">
   [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' {} +
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d $T/classes
+    [ -f "$j" ] || continue
+    unzip -q -o "$j" -x 'META-INF/*' -d $T/classes
+    # Kotlin finds an AAR's top-level functions (e.g. viewModelScope) only through its module file
+    unzip -q -o "$j" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
   done
 done
 res=(-S src/main/res)
