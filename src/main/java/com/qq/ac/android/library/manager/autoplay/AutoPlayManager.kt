@@ -37,23 +37,6 @@ class AutoPlayManager {
         const val CODE_ONE = 1
         const val CODE_TWO = 2
         const val CODE_THREE = 3
-        const val auto = 4 //热门话题页
-
-        fun getChapterTopicKey(): Int = CODE_FIVE //章节评论页
-
-        fun getFollowPage(): Int = CODE_SIX //社区关注页
-
-        fun getRecommendPage(): Int = CODE_SEVEN //社区推荐页
-
-        fun getLivePage(): Int = CODE_EIGHT //社区直播页
-
-        /**
-         * Set in a page code built from a hashCode, so it never equals one of the CODE_ constants.
-         */
-        fun getPageIdFlag(): Int = 1 shl 30
-
-        /** Set in a player key built from a hashCode, apart from page codes and page ids. */
-        fun getPlayerKeyFlag(): Int = 1 shl 29
         const val CODE_FIVE = 5
         const val CODE_SIX = 6
         const val CODE_SEVEN = 7
