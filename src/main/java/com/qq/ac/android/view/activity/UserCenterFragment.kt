@@ -110,6 +110,8 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
 
     private var asyncIndexMap = HashMap<String, Int>()
 
+    private val reportedPics = HashSet<String>()
+
     /**
      * 缓存已解析的动画
      */
@@ -181,7 +183,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
             for (e in asyncIndexMap.keys) {
                 reqModules = "$reqModules$e|"
             }
-            presenter?.loadAsyncModules(reqModules)
+            presenter?.loadModules(reqModules)
         }
     }
 
@@ -201,7 +203,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
         requestAsyncModules()
 
         // 先用异步缓存数据刷新
-        updateAsyncItems(presenter?.getAsyncCache())
+        updateAsyncItems(presenter?.getCachedResponse())
         response?.isDefault = false
 
         // This timestamp drives the 10-minute reload check in reportStart.
@@ -234,10 +236,10 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
     }
 
     private fun refreshUserData(isRefresh: Boolean) {
-        presenter?.loadUserCenterData()
+        presenter?.loadUserCenter()
         // 不能签到时也拉取签到状态
         if (!UserTaskHelper.shouldShowSignin() || isRefresh) {
-            presenter?.loadSignInfo()
+            presenter?.doSign()
         }
     }
 
@@ -326,7 +328,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                 //签到弹窗及跳转
                 DialogHelper.showSigninDialog(activity, object : SigninDialog.OnSignDialogDisminnListener {
                     override fun onDismiss() {
-                        presenter?.loadSignInfo()
+                        presenter?.doSign()
                     }
                 }, 2)
             } else {
@@ -349,13 +351,13 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
 
     fun loadCachedResponse() {
         // infoList is appended without clearing; this runs once, right after the list is set up.
-        response = presenter?.getCache()
+        response = presenter?.getLastResponse()
 
         if (response != null && response?.data != null) {
             infoList.addAll(response?.data!!)
             adapter?.notifyDataSetChanged()
             rebuildAsyncIndex()
-            updateAsyncItems(presenter?.getAsyncCache())
+            updateAsyncItems(presenter?.getCachedResponse())
         }
     }
 
@@ -437,7 +439,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
             // above.
             try {
                 val deleteItems = ArrayList<DySubViewActionBase>()
-                val data: UserCenterResponse = presenter?.getAsyncCache() ?: return@Action1
+                val data: UserCenterResponse = presenter?.getCachedResponse() ?: return@Action1
                 for (i in data.data!!.indices) {
                     if (data.data!![i].async == historyComicKey) {
                         for (j in data.data!![i].children!!.indices) {
@@ -452,7 +454,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                         }
                     }
                 }
-                presenter?.saveAsyncCache(data)
+                presenter?.cacheResponse(data)
             } catch (e: Exception) {
             }
         })
@@ -518,7 +520,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
             // "3话/10话".
             val description = StringBuilder().append(history?.lastReadSeqno).append("话/").append(history?.latedSeqno).append('话').toString()
             val historyItem = DySubViewActionBase(
-                SubViewData(logo = logo, caption = caption, description = description, comicId = history?.comicId ?: "", chapterId = history?.chapterId ?: ""),
+                SubViewData(pic = logo, title = caption, description = description, comicId = history?.comicId ?: "", chapterId = history?.chapterId ?: ""),
                 null,
                 ViewAction(name = if (history?.chapterUrl.isNullOrEmpty()) "comic/view" else "webview/ac", params = ActionParams(null, null, history?.comicId, history?.chapterId, history?.chapterUrl)),
                 null,
@@ -538,13 +540,13 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
         })
 
         RxBus.getInstance()
-            .subscribe(this, 44, Action1 { adapter?.notifyDataSetChanged() })
+            .subscribe(this, 44, Action1<Any?> { adapter?.notifyDataSetChanged() })
 
         EventBus.getDefault().register(this)
     }
 
     private fun updateHistoryChildren(list: ArrayList<DySubViewActionBase>) {
-        val cache: UserCenterResponse = presenter?.getAsyncCache() ?: return
+        val cache: UserCenterResponse = presenter?.getCachedResponse() ?: return
         val data = cache.data ?: return
         for (item in data) {
             if (item?.async == historyComicKey && item?.children != null) {
@@ -552,7 +554,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                 break
             }
         }
-        presenter?.saveAsyncCache(cache)
+        presenter?.cacheResponse(cache)
     }
 
     fun unregisterListeners() {
@@ -624,7 +626,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                 }
                 if (historyScrollPending) {
                     // Reloads only the history module.
-                    presenter?.loadAsyncModules(historyComicKey)
+                    presenter?.loadModules(historyComicKey)
                 }
             }
         } catch (e: Exception) {
@@ -683,8 +685,8 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
         }
         var needSaveAccount = false
         // The account is saved only when the head URL or the nickname actually changed.
-        if (!TextUtils.isEmpty(data.headUrl)) {
-            LoginManager.setQqHead(data.headUrl)
+        if (!TextUtils.isEmpty(data.thumbHeaderUrl)) {
+            LoginManager.setQqHead(data.thumbHeaderUrl)
             needSaveAccount = true
         }
         if (!TextUtils.isEmpty(data.nickName)) {
@@ -795,7 +797,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                         signItemPosition = position
                     }
                     val data = infoList[position - 2]
-                    (holder.itemView as DynamicViewBase).iView = this@UserCenterFragment
+                    (holder.itemView as DynamicViewBase).setIView(this@UserCenterFragment)
                     (holder.itemView as DynamicViewBase).data = data
                     reportModuleExposure(dynamicViewData)
                 }
@@ -879,7 +881,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                 view.levelView.setLevelBig(LoginManager.getGrade(), LoginManager.getLevel())
                 view.headView.loadUserHead(LoginManager.getQqHead()) //加载头像
                 view.headView.loadHeadBox(LoginManager.getAvatarBox()) //加载头像框
-                view.headView.vIconType = LoginManager.getUserType()
+                view.headView.setVIconType(LoginManager.getUserType())
 
                 if (!TextUtils.isEmpty(LoginManager.getRechargeDesc())) {
                     view.accountDescText.text = LoginManager.getRechargeDesc()
@@ -933,7 +935,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                 view.readPrizeText.text = "阅读领奖"
                 view.headView.loadUserHead("") //加载头像
                 view.headView.loadHeadBox("") //加载头像框
-                view.headView.vIconType = 0
+                view.headView.setVIconType(0)
                 lastReadMinutes = -1
 
                 view.mainLayout.setBackgroundResource(R.drawable.bg_user_center_header)
@@ -1105,7 +1107,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                     UIHelper.openFeedback(activity)
                     MessageNoticeManager.markRead()
                     adapter?.notifyDataSetChanged()
-                    ACLogs.upload()
+                    ACLogs.INSTANCE.upload(null)
                 } else {
                     UIHelper.openLogin(activity)
                 }
@@ -1301,7 +1303,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
         override fun onReceive(context: Context, intent: Intent) {
             val action: String? = intent.action
             // The presenter is told about every broadcast, before the action is checked.
-            presenter?.onLoginStateChange()
+            presenter?.clearCache()
             if ("com.qq.ac.intent.action.ACTION_USER_LOGIN" == action) {
                 val state: LoginBroadcastState = intent.getSerializableExtra("state") as LoginBroadcastState
                 when (state) {
