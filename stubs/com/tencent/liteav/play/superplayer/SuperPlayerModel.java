@@ -20,4 +20,9 @@ public class SuperPlayerModel {
     public List<SuperPlayerUrl> multiVideoURLs = new ArrayList<>();
     public TCPlayImageSpriteInfo imageInfo;
     public List<TCPlayKeyFrameDescInfo> keyFrameDescInfos;
+
+    public void resetStartPosition() { startPosition = 0; }
+
+    /** Short description for logs. */
+    public String getString() { return "videoId=" + videoId + " cartoonId=" + cartoonId + " title=" + title; }
 }
