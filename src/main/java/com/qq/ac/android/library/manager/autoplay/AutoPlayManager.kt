@@ -69,9 +69,6 @@ class AutoPlayManager {
         fun getChapterTopicKey(): Int = CODE_EIGHT
         fun getAutoPlayType(): Int = CODE_NINE
         val defaultKey: Int = CODE_TEN
-        // Added to a page's own identity code, one per tab of that page.
-        fun getHotOffset(): Int = CODE_ELEVEN
-        fun getNewOffset(): Int = CODE_TWELVE
         // OR-ed into a hash code so that such keys never equal the fixed codes above.
         fun getPlayerKeyFlag(): Int = 1 shl 30
         fun getPageIdFlag(): Int = 1 shl 29
