@@ -47,6 +47,23 @@ class AutoPlayManager {
         const val CODE_ONE = 1
         const val CODE_TWO = 2
         const val CODE_THREE = 3
+        const val auto = 4 //热门话题页
+
+        fun getChapterTopicKey(): Int = CODE_FIVE //章节评论页
+
+        fun getFollowPage(): Int = CODE_SIX //社区关注页
+
+        fun getRecommendPage(): Int = CODE_SEVEN //社区推荐页
+
+        fun getLivePage(): Int = CODE_EIGHT //社区直播页
+
+        /**
+         * Set in a page code built from a hashCode, so it never equals one of the CODE_ constants.
+         */
+        fun getPageIdFlag(): Int = 1 shl 30
+
+        /** Set in a player key built from a hashCode, apart from page codes and page ids. */
+        fun getPlayerKeyFlag(): Int = 1 shl 29
         const val CODE_FIVE = 5
         const val CODE_SIX = 6
         const val CODE_SEVEN = 7
@@ -58,20 +75,12 @@ class AutoPlayManager {
         const val CODE_THIRTEEN = 13
 
         // Page keys the pages pass in; each page has its own code.
-        fun getFollowScene(): Int = CODE_ONE
-        fun getFollowPage(): Int = CODE_ONE
-        fun getPlayerKey(): Int = CODE_TWO
-        fun getRecommendPage(): Int = CODE_TWO
-        fun getLivePage(): Int = CODE_THREE
-        fun getRecommendPageId(): Int = CODE_FIVE
-        fun getUpdatePageId(): Int = CODE_SIX
-        val auto: Int = CODE_SEVEN
-        fun getChapterTopicKey(): Int = CODE_EIGHT
-        fun getAutoPlayType(): Int = CODE_NINE
-        val defaultKey: Int = CODE_TEN
-        // OR-ed into a hash code so that such keys never equal the fixed codes above.
-        fun getPlayerKeyFlag(): Int = 1 shl 30
-        fun getPageIdFlag(): Int = 1 shl 29
+        fun getFollowScene(): Int = getFollowPage()
+        fun getPlayerKey(): Int = getRecommendPage()
+        fun getRecommendPageId(): Int = CODE_NINE
+        fun getUpdatePageId(): Int = CODE_TEN
+        fun getAutoPlayType(): Int = CODE_ELEVEN
+        val defaultKey: Int = CODE_TWELVE
 
         private var currentPlayerFrame: FrameLayout? = null //当前即将要播放的view
 
