@@ -610,7 +610,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
     public void onDestroy() {
         super.onDestroy();
         RxBus.getInstance().unsubscribe2(this, 45);
-        GDTComicChapterManager.INSTANCE.release();
+        GDTComicChapterManager.INSTANCE.clearAd();
         clearDanmuViews();
     }
 
@@ -977,7 +977,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
                 }
 
                 @Override
-                public void addAdView(NativeExpressADView adView) {
+                public void onAdReady(NativeExpressADView adView) {
                     if (adView == null) {
                         return;
                     }

@@ -341,7 +341,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
     public void onDanmuSent() {
         // pendingImageIndex modulo the view count picks the view that shows the current page.
         if (comicViews.get(pendingImageIndex % comicViews.size()) != null) {
-            comicViews.get(pendingImageIndex % comicViews.size()).startDanmu();
+            comicViews.get(pendingImageIndex % comicViews.size()).scheduleDanmuCheck();
         }
     }
 
@@ -768,7 +768,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
             if (view != null) {
                 // This is cleared before removal so the next instantiateItem for this recycled
                 // view adds it back to the container.
-                view.attached = false;
+                view.isAttached = false;
                 container.removeView((View) object);
                 view.reset();
             }
@@ -828,9 +828,9 @@ public class VerticalReadingActivity extends BaseReadingActivity {
             }
             // addView throws when the view already has a parent. The attached flag, which
             // destroyItem clears, decides whether the recycled view needs to be added.
-            if (view.getParent() == null || !view.attached) {
+            if (view.getParent() == null || !view.isAttached) {
                 container.addView(view);
-                view.attached = true;
+                view.isAttached = true;
             }
             return view;
         }
@@ -887,7 +887,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
                 }
 
                 //滚动动画结束后开始弹幕动画
-                comicViews.get(pendingImageIndex % comicViews.size()).startDanmu();
+                comicViews.get(pendingImageIndex % comicViews.size()).scheduleDanmuCheck();
             } else if (state == 2) {
                 //滚动状态,停止弹幕动画，释放弹幕内存
                 comicViews.get(pendingImageIndex % comicViews.size()).releaseDanmu();
@@ -984,7 +984,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
                     }
 
                     comicViews.get(pendingImageIndex % comicViews.size()).hasPendingCallback = true;
-                    comicViews.get(pendingImageIndex % comicViews.size()).startDanmu();
+                    comicViews.get(pendingImageIndex % comicViews.size()).scheduleDanmuCheck();
                     comicViews.get(pendingImageIndex % comicViews.size()).showCircles();
                     // onRefresh runs only when the page already has its image.
                     if (comicViews.get(pendingImageIndex % comicViews.size()).hasBitmap()) {
