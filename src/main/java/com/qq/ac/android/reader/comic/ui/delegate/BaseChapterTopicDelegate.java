@@ -38,7 +38,7 @@ public abstract class BaseChapterTopicDelegate
     public void onBindViewHolder(final ChapterTopicViewHolder holder, ComicChapterTopicItem item) {
         // Topic data is loaded into the view before the base bind runs, because the base bind must
         // run last (@CallSuper).
-        item.loadTopicData(holder.getView(), getViewModel().getTopicLoadParam());
+        item.loadTopicData(holder.getView(), getViewModel().getScope());
         super.onBindViewHolder(holder, item);
     }
 

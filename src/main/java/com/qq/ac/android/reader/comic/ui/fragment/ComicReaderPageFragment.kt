@@ -97,7 +97,6 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
                 positionOffsetPixels: Int
             ) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-                mViewModel.hasScrolled.value = true
                 mViewModel.showNotice()
                 LogUtil.infoWithTag(
                     TAG,
