@@ -6,8 +6,14 @@ import android.graphics.Bitmap;
 public class DisplayImageOptions {
     public boolean cacheInMemory, cacheOnDisk, considerExifParams;
     public int imageOnFail, imageForEmptyUri, imageOnLoading;
+    public android.graphics.drawable.Drawable drawableOnFail, drawableForEmptyUri, drawableOnLoading;
     public Bitmap.Config bitmapConfig;
     public FadeInBitmapDisplayer displayer;
+    public OptionBitmapProcessor processor;
+
+    public interface OptionBitmapProcessor {
+        Bitmap process(Bitmap bitmap);
+    }
 
     public static class Builder {
         private final DisplayImageOptions o = new DisplayImageOptions();
@@ -37,6 +43,21 @@ public class DisplayImageOptions {
             return this;
         }
 
+        public Builder showImageOnFail(android.graphics.drawable.Drawable d) {
+            o.drawableOnFail = d;
+            return this;
+        }
+
+        public Builder showImageForEmptyUri(android.graphics.drawable.Drawable d) {
+            o.drawableForEmptyUri = d;
+            return this;
+        }
+
+        public Builder showImageOnLoading(android.graphics.drawable.Drawable d) {
+            o.drawableOnLoading = d;
+            return this;
+        }
+
         public Builder showImageOnLoading(int res) {
             o.imageOnLoading = res;
             return this;
@@ -49,6 +70,11 @@ public class DisplayImageOptions {
 
         public Builder displayer(FadeInBitmapDisplayer displayer) {
             o.displayer = displayer;
+            return this;
+        }
+
+        public Builder setProcessor(OptionBitmapProcessor processor) {
+            o.processor = processor;
             return this;
         }
 

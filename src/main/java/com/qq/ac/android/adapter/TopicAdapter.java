@@ -58,6 +58,9 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
     public IReport reporter;
     public View headerView2;
     public boolean reportEnabled = false;
+    // Set by the pages that host the list: a loading row while more loads, an error row on failure.
+    public boolean showLoading;
+    public boolean showErrorWhenLoadError = true;
     public String sourceTag;
     public boolean loadingMore;
     public boolean hasMore;
@@ -123,7 +126,7 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
             @Override
             public boolean onTopicClick(Context context, Topic topic) {
                 if (topic != null) {
-                    UIHelper.openTopicDetail(activity, topic.topicId, null, false);
+                    UIHelper.openTopicDetailDefault(activity, topic.topicId, null, false);
                 }
                 if (reportEnabled) {
                     FeedReportManager.Companion companion = FeedReportManager.Companion;

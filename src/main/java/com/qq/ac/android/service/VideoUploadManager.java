@@ -133,11 +133,11 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
         LoginManager manager = LoginManager.INSTANCE;
         // Stays empty when the user has neither QQ nor WeChat login.
         String appCookies = "";
-        if (manager.isQQLogin()) {
+        if (manager.isQqLogin()) {
             String accessToken = manager.getAccessToken();
             String openId = manager.getOpenId();
             appCookies = String.format("main_login=%s; vqq_access_token=%s; vqq_openid=%s; vqq_appid=%s", "qq", accessToken, openId, "YOUR_QQ_APP_ID");
-        } else if (manager.isWXLogin()) {
+        } else if (manager.isWxLogin()) {
             String accessToken = manager.getAccessToken();
             String openId = manager.getOpenId();
             appCookies = String.format("appid=%s; openid=%s; access_token=%s; main_login=%s", "YOUR_WX_APP_ID", openId, accessToken, "wx");
@@ -173,7 +173,7 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
                         HashMap params = new HashMap();
                         TopicBoxFacade.fillAddTopicParams(topicId,params);
                         String url = RequestHelper.buildUrl("Community/addTopic");
-                        TopicAddResponse data = RequestHelper.request(url, (Map) params, TopicAddResponse.class);
+                        TopicAddResponse data = RequestHelper.postFormObject(url, params, TopicAddResponse.class);
                         if (data != null) {
                             if (data.isSuccess()) {
                                 //发布成功
@@ -244,7 +244,7 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
                     }
                     String coverPath = MediaUtil.saveBitmap(coverBitmap, MediaUtil.DEFAULT_SAVE_PATH);
                     MediaType mediaType = MediaType.parse("image/jpeg");
-                    String url = UploadManager.getUploadUrl(1);
+                    String url = UploadManager.requestUploadUrl(1);
                     OkHttpClient client = RequestClientManager.Companion.getInstance().getOkClient();
                     File file = new File(coverPath);
                     RequestBody fileBody = RequestBody.create(mediaType, file);
@@ -468,7 +468,7 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
         if (tagList != null) {
             tagDraft.getSelectTagList().addAll(tagList);
         }
-        PostTagSelectModel.Companion.saveTagDraft(tagDraft);
+        PostTagSelectModel.Companion.saveImageTextDraft(tagDraft);
     }
 
     private void removeUploadTask(String topicId) {
@@ -492,7 +492,7 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
      * only the second topic id.
      */
     private void scheduleServerTopicAdd(String topicId) {
-        if (!LoginManager.INSTANCE.isLogin()) {
+        if (!LoginManager.INSTANCE.isLoggedIn()) {
             TopicBoxFacade.deleteTopic(topicId);
             markUploadError(topicId);
         } else {

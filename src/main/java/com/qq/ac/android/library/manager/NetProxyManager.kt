@@ -31,6 +31,7 @@ import java.util.regex.Pattern
  * turns off both URL rewriting and the floating label.
  */
 object NetProxyManager {
+    @JvmField val instance: NetProxyManager = this
     var windowManager: WindowManager? = null
     var floatView: View? = null
     var floatTextView: TextView? = null
@@ -74,6 +75,9 @@ object NetProxyManager {
             SharedPreferencesUtil.setDeveloperName(developerName)
             MMKVUtils.saveDeveloperName(developerName)
         }
+
+    const val TEST = 0
+    const val PREVIEW = 1
 
     val envType: Int
         get() = SharedPreferencesUtil.getNetProxyEnDefault()
