@@ -190,7 +190,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
     public final void handlePayError(int errorCode) {
         // Buy codes are checked first. Codes matching none of these do nothing, leaving the
         // current screen in place.
-        if (ComicReaderPayUtil.isBuyErrorCode(errorCode)) {
+        if (ComicReaderPayUtil.isPayIntercept(errorCode)) {
             requestBuyChapter(errorCode);
         } else if (errorCode == -119) {
             requestChapterOnLock();
@@ -207,7 +207,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         }
 
         // An empty cached list still clears chapterList and returns false.
-        List<Chapter> tempList = CacheUtil.getChapterList(comic.getId(), false);
+        List<Chapter> tempList = CacheUtil.readChapterList(comic.getId(), false);
         if (tempList == null) {
             return false;
         }
@@ -271,7 +271,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         //然后往数据库记录加载，上次记录
         if (chapter == null) {
             //获取上次阅读记录
-            History history = ComicFacade.getHistory(Integer.parseInt(comic.comicId));
+            History history = ComicFacade.findHistory(Integer.parseInt(comic.comicId));
             if (history != null) {
                 for (Chapter temp : chapterList) {
                     if (history.chapterId.equals(temp.chapterId)) {
@@ -314,7 +314,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         TimeEvent event = new TimeEvent("s4");
         // The chapter's picture list cached in ComicChapterManager is used when present. Otherwise
         // it is fetched, and the time point is recorded in onPicListLoaded.
-        pictureList = ComicChapterManager.getInstance().getPictureList(comicId, chapterId);
+        pictureList = ComicChapterManager.getInstance().getPictures(comicId, chapterId);
 
         if (pictureList == null || pictureList.isEmpty()) {
             showLoading();
@@ -379,7 +379,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
             intent.putExtra("time_monitor", monitor);
         }
 
-        History history = ComicFacade.getHistory(Integer.parseInt(comicId));
+        History history = ComicFacade.findHistory(Integer.parseInt(comicId));
         // The saved image index is restored only when this chapter is the one recorded in history.
         if(ComicFacade.isHistoryChapter(comicId, chapterId, chapterSeqNo)) {
             if(history != null) {
@@ -402,7 +402,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         if (loadingReadingView != null) {
             loadingReadingView.setProgress(100);
         }
-        UIHelper.startActivity(this, intent);
+        startActivity(intent);
         // The pending transition is set after finish so it applies to this exit.
         finish();
         overridePendingTransition(R.anim.reading_dark_in, R.anim.reading_light_out);
@@ -426,7 +426,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
             loadingView.setVisibility(View.VISIBLE);
             loadingReadingView.setProgress(0);
             loadingReadingView.setProgressBarVisibility(View.VISIBLE);
-            loadingReadingView.startAnimation();
+            loadingReadingView.start3();
         }
     }
 
@@ -480,13 +480,13 @@ public class BeforeReadingActivity extends BaseActionBarActivity
                 event.setResult(1);
                 monitor.addPoint(event);
                 monitor.report();
-                ToastHelper.showToast(this, R.string.comic_not_available);
+                ToastHelper.showToastRes(this, R.string.comic_not_available);
                 finish();
             } else {
                 event.setResult(1);
                 monitor.addPoint(event);
                 monitor.report();
-                ToastHelper.showErrorToast(this, R.string.net_error);
+                ToastHelper.showWarningToastRes(this, R.string.net_error);
                 finish();
             }
             return;
@@ -547,7 +547,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         ThreadManager.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                ComicChapterManager.getInstance().loadChapterInfo(chapterInfoListener, comic.getId());
+                ComicChapterManager.getInstance().requestChapters(chapterInfoListener, comic.getId());
             }
         });
     }
@@ -651,25 +651,25 @@ public class BeforeReadingActivity extends BaseActionBarActivity
     @Override
     public void onPayInfo(ReadPayInfo info) {
         // Each pay callback stores the info before startReader so the reader receives it.
-        ComicChapterManager.getInstance().setReadPayInfo(info);
+        ComicChapterManager.getInstance().setPayInfo(info);
         startReader();
     }
 
     @Override
     public void onPayResult(ReadPayInfo info) {
-        ComicChapterManager.getInstance().setReadPayInfo(info);
+        ComicChapterManager.getInstance().setPayInfo(info);
         startReader();
     }
 
     @Override
     public void onBuyChapter(ReadPayInfo info, String price) {
-        ComicChapterManager.getInstance().setReadPayInfo(info);
+        ComicChapterManager.getInstance().setPayInfo(info);
         startReader();
     }
 
     @Override
     public void onPayCheck(ReadPayInfo info, String comicId) {
-        ComicChapterManager.getInstance().setReadPayInfo(info);
+        ComicChapterManager.getInstance().setPayInfo(info);
         startReader();
     }
 
@@ -693,10 +693,10 @@ public class BeforeReadingActivity extends BaseActionBarActivity
                     // The result decides whether the failure point below is added.
                     shouldReport = handleLoginExpired(picDetail, event);
                 } else if (response.getErrorCode() == -114) {
-                    ToastHelper.showToast(this, R.string.login_in_other_devices);
+                    ToastHelper.showToastRes(this, R.string.login_in_other_devices);
                     LoginManager.INSTANCE.logout();
                     UIHelper.openLoginForResult(getActivity(), 10004);
-                } else if (ComicReaderPayUtil.isPayErrorCode(response.getErrorCode()) && picDetail != null) {
+                } else if (ComicReaderPayUtil.hasPayType(response.getErrorCode()) && picDetail != null) {
                     pictureList = picDetail.getPictureList();
                     if (pictureList != null) {
                         shouldReport = false;
@@ -757,7 +757,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         // A logged-in user with an expired state is logged out and sent to login, which counts as
         // a failure. A guest reads the received pictures directly. Requires chapter to be set.
         if (LoginManager.INSTANCE.isLoggedIn()) {
-            ToastHelper.showToast(this, R.string.login_overdue);
+            ToastHelper.showToastRes(this, R.string.login_overdue);
             LoginManager.INSTANCE.logout();
             UIHelper.openLoginForResult(getActivity(), 10004);
         } else {
@@ -767,7 +767,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
             ReadPayInfo readPayInfo = new ReadPayInfo();
             readPayInfo.setChapterId(chapter.chapterId);
             readPayInfo.setPictureList(pictureList);
-            ComicChapterManager.getInstance().setReadPayInfo(readPayInfo);
+            ComicChapterManager.getInstance().setPayInfo(readPayInfo);
             startReader();
         }
         return shouldReport;
@@ -791,12 +791,12 @@ public class BeforeReadingActivity extends BaseActionBarActivity
 
         if (picDetail.adsConf != null) {
             if (picDetail.adsConf.circle != null && picDetail.adsConf.circle.size() != 0) {
-                ComicChapterManager.getInstance().addCircleAds(picDetail.adsConf.circle);
+                ComicChapterManager.getInstance().putCircles(picDetail.adsConf.circle);
             }
             if (picDetail.adsConf.sticker != null) {
                 picDetail.adsConf.sticker.comic = comic;
                 picDetail.adsConf.sticker.chapterId = chapterId;
-                ComicChapterManager.getInstance().addStickerAd(picDetail.adsConf.sticker.imgId, picDetail.adsConf.sticker);
+                ComicChapterManager.getInstance().putSticker(picDetail.adsConf.sticker.imgId, picDetail.adsConf.sticker);
             }
         }
         if (picDetail.event != null && picDetail.event.getChildren() != null && picDetail.event.getChildren().size() != 0) {
@@ -824,13 +824,13 @@ public class BeforeReadingActivity extends BaseActionBarActivity
             picture.setDetailId(detailId);
             pictureList.add(picture);
         }
-        ComicChapterManager.getInstance().setUnlockType(traceId, response.getPicDetail().getUnLockType());
+        ComicChapterManager.getInstance().putIndex(traceId, response.getPicDetail().getUnLockType());
         // Stored only after event pages and the ad have been appended, so the cached list includes
         // them.
-        ComicChapterManager.getInstance().putPictureList(detailId, pictureList);
+        ComicChapterManager.getInstance().putPictures(detailId, pictureList);
 
         if (!StringUtil.isEmpty(picDetail.getReadTips())) {
-            ComicChapterManager.getInstance().setReadTips(comicId, chapterId, picDetail.getReadTips());
+            ComicChapterManager.getInstance().putExtra(comicId, chapterId, picDetail.getReadTips());
         }
         event.setResult(2);
         monitor.addPoint(event);
@@ -880,7 +880,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         // left unchanged.
         if (errorCode == -1002) {
             if (LoginManager.INSTANCE.isLoggedIn()) {
-                ToastHelper.showToast(this, R.string.login_overdue);
+                ToastHelper.showToastRes(this, R.string.login_overdue);
                 LoginManager.INSTANCE.logout();
                 UIHelper.openLogin(getActivity());
             }
