@@ -83,6 +83,9 @@ public class MediaUtil {
                 });
     }
 
+    /** File name of the video cover that saveBitmap writes into the cover dir. */
+    public static final String DEFAULT_SAVE_PATH = "video_cover.jpg";
+
     /**
      * 将bitmap作为jpg保存到文件
      * @return 图片保存到的地址, 失败返回null
@@ -336,7 +339,7 @@ public class MediaUtil {
             e.printStackTrace();
             duration = 0;
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
         }
         return duration;
     }
@@ -372,7 +375,7 @@ public class MediaUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
         }
         return aiSize;
     }
@@ -423,7 +426,7 @@ public class MediaUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
         }
         return bitmap;
     }
@@ -448,8 +451,8 @@ public class MediaUtil {
         if (isExistingFile(videoPath)) {
             vi.duration = (int) getVideoDurationFromMediaStore(TopicBoxFacade.getServerVideoUrl(vi.vid));
             int[] size = getVideoSize(videoPath);
-            vi.width = StringUtil.intToString(size[0]);
-            vi.height = StringUtil.intToString(size[1]);
+            vi.width = size[0];
+            vi.height = size[1];
             vi.vid = videoPath;
         }
     }

@@ -562,7 +562,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         tabLayout.selectTab(0, false)
         pageAdapter?.setPageCount(1)
         autoPlayPosition = getIdentityCode() + AutoPlayManager.getNewOffset()
-        AutoPlayManager.instance.setPageEnabled(autoPlayPosition, true)
+        AutoPlayManager.instance.resume(autoPlayPosition, getReportPageId())
     }
 
     /**
@@ -720,8 +720,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         } else {
             pageAdapter?.showHotEmpty()
         }
-        // Rechecks only the list that auto-play is on, so a hidden list is not switched on.
-        (getIdentityCode() + AutoPlayManager.getHotOffset()).takeIf { it == autoPlayPosition }?.let { AutoPlayManager.instance.setPageEnabled(it, true) }
+        AutoPlayManager.instance.checkAutoPlay(getIdentityCode() + AutoPlayManager.getHotOffset(), true)
     }
 
     /**
@@ -736,8 +735,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         } else {
             pageAdapter?.showNewEmpty()
         }
-        // Rechecks only the list that auto-play is on, so a hidden list is not switched on.
-        (getIdentityCode() + AutoPlayManager.getNewOffset()).takeIf { it == autoPlayPosition }?.let { AutoPlayManager.instance.setPageEnabled(it, true) }
+        AutoPlayManager.instance.checkAutoPlay(getIdentityCode() + AutoPlayManager.getNewOffset(), true)
     }
 
     /**
@@ -957,8 +955,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     autoPlayPosition = getIdentityCode() + AutoPlayManager.getHotOffset()
                     // The other list is paused before this one resumes, so only the selected list
                     // plays.
-                    AutoPlayManager.instance.setPageEnabled(getIdentityCode() + AutoPlayManager.getNewOffset(), false)
-                    AutoPlayManager.instance.setPageEnabled(getIdentityCode() + AutoPlayManager.getHotOffset(), true)
+                    AutoPlayManager.instance.pause(getIdentityCode() + AutoPlayManager.getNewOffset())
+                    AutoPlayManager.instance.resume(getIdentityCode() + AutoPlayManager.getHotOffset(), getReportPageId())
                 } else {
                     var beaconReportBean = ReportBean()
                     beaconReportBean.withReporter(this@TagDetailActivity)
@@ -966,8 +964,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     BeaconReportUtil.reportOnPageMod(beaconReportBean)
                     pageAdapter?.reportNewVisibleTopics()
                     autoPlayPosition = getIdentityCode() + AutoPlayManager.getNewOffset()
-                    AutoPlayManager.instance.setPageEnabled(getIdentityCode() + AutoPlayManager.getHotOffset(), false)
-                    AutoPlayManager.instance.setPageEnabled(getIdentityCode() + AutoPlayManager.getNewOffset(), true)
+                    AutoPlayManager.instance.pause(getIdentityCode() + AutoPlayManager.getHotOffset())
+                    AutoPlayManager.instance.resume(getIdentityCode() + AutoPlayManager.getNewOffset(), getReportPageId())
                 }
             }
         })
@@ -1016,14 +1014,14 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         super.onPause()
         // -1 means no list has been chosen for auto-play.
         if (autoPlayPosition != -1) {
-            AutoPlayManager.instance.setPageEnabled(autoPlayPosition, false)
+            AutoPlayManager.instance.pause(autoPlayPosition)
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (autoPlayPosition != -1) {
-            AutoPlayManager.instance.setPageEnabled(autoPlayPosition, true)
+            AutoPlayManager.instance.resume(autoPlayPosition, getReportPageId())
         }
     }
 
@@ -1032,8 +1030,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         unregisterEvents()
         // Both keys are released whichever was active, as long as one was ever chosen.
         if (autoPlayPosition != -1) {
-            AutoPlayManager.instance.removePage(getIdentityCode() + AutoPlayManager.getHotOffset())
-            AutoPlayManager.instance.removePage(getIdentityCode() + AutoPlayManager.getNewOffset())
+            AutoPlayManager.instance.release(getIdentityCode() + AutoPlayManager.getHotOffset())
+            AutoPlayManager.instance.release(getIdentityCode() + AutoPlayManager.getNewOffset())
         }
     }
 
@@ -1056,7 +1054,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 autoPlayPosition = getIdentityCode() + AutoPlayManager.getNewOffset()
             }
         }
-        AutoPlayManager.instance.setPageEnabled(autoPlayPosition, true)
+        AutoPlayManager.instance.resume(autoPlayPosition, getReportPageId())
     }
 
     private fun jumpFromHeadCard(action: ViewAction?) {
@@ -1191,7 +1189,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     hotLayout?.recyclerview?.adapter = hotAdapter
                     hotLayout?.recyclerview?.layoutManager = hotLayoutManager
 
-                    AutoPlayManager.instance.bindGroup(identityCode + AutoPlayManager.getHotOffset(), hotLayout?.recyclerview, sortHeight)
+                    AutoPlayManager.instance.bindRecyclerView(identityCode + AutoPlayManager.getHotOffset(), hotLayout?.recyclerview, sortHeight)
                 }
                 if (hotLayout?.parent == null) {
                     container.addView(hotLayout)
@@ -1217,7 +1215,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     newLayout?.recyclerview?.adapter = newAdapter
                     newLayout?.recyclerview?.layoutManager = newLayoutManager
 
-                    AutoPlayManager.instance.bindGroup(identityCode + AutoPlayManager.getNewOffset(), newLayout?.recyclerview, sortHeight)
+                    AutoPlayManager.instance.bindRecyclerView(identityCode + AutoPlayManager.getNewOffset(), newLayout?.recyclerview, sortHeight)
                 }
                 if (newLayout?.parent == null) {
                     container.addView(newLayout)

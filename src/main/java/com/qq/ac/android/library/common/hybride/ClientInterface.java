@@ -58,7 +58,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", -1);
                 result.put("msg", "漫画ID错误");
             } else {
-                UIHelper.openComicDetailFull(activity, topicId, chapterTab, 10);
+                UIHelper.openComicDetailChapterTab(activity, topicId, chapterTab, 10);
                 result.put("status", 2);
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
@@ -88,7 +88,7 @@ public final class ClientInterface extends WebInterfaceHelper {
         if (Intrinsics.areEqual("1", type)) {
             UIHelper.openComicMoreList(activity, key, title);
         } else if (Intrinsics.areEqual("2", type)) {
-            return companion.buildDeprecatedResponse("接口已废弃");
+            return companion.buildInvalidResponse("接口已废弃");
         }
         return companion.buildSuccessResponse("呼起成功");
     }
@@ -123,7 +123,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             } else {
                 // Integer.parseInt throws NumberFormatException for a non-numeric comic_id. Only
                 // JSONException is caught here, so that exception reaches the caller.
-                History history = ComicFacade.getHistory(Integer.parseInt(topicId));
+                History history = ComicFacade.findHistory(Integer.parseInt(topicId));
                 ComicBookUtil.startComicReader(activity, topicId,
                         String.valueOf(history != null ? history.getLastReadChapter() : 0 ), null, null, "");
                 result.put("status", 2);
@@ -146,9 +146,9 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", -1);
                 result.put("msg", "漫画ID错误");
             } else {
-                // The newest chapter id comes from the local ComicFacade and is passed to the
-                // reader as its string form.
-                ComicBookUtil.startComicReader(activity, topicId, String.valueOf(ComicFacade.getNewestChapterId(topicId)), null, null, "");
+                // The newest chapter's sequence number comes from the local ComicFacade and is passed
+                // to the reader as its string form.
+                ComicBookUtil.startComicReader(activity, topicId, null, String.valueOf(ComicFacade.getLatedSeqNo(topicId)), null, "");
                 result.put("status", 2);
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
@@ -448,7 +448,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", -1);
                 result.put("msg", "话题ID出错");
             } else {
-                UIHelper.openTopicDetailNoComment(context, topicId, null, false);
+                UIHelper.openTopicDetailNoComment(context, topicId, false);
                 return companion.buildSuccessResponse("呼起成功");
             }
         } catch (JSONException e) {
@@ -528,7 +528,7 @@ public final class ClientInterface extends WebInterfaceHelper {
     public final JSONObject callUpUserMessage(Activity activity) {
         JSONObject result = new JSONObject();
         try {
-            UIHelper.startActivity(activity, MyMessageActivity.class);
+            UIHelper.startActivityClass(activity, MyMessageActivity.class);
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
@@ -545,7 +545,7 @@ public final class ClientInterface extends WebInterfaceHelper {
     }
 
     public final void handleUserMyTopic(WebActivity webActivity, Set<String> queryKeys, String name, Uri uri, WebViewEx webView) {
-        companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+        companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
     }
 
     public final JSONObject callUpVCenterDetail(Activity activity, String uin) {
@@ -696,7 +696,7 @@ public final class ClientInterface extends WebInterfaceHelper {
     public final JSONObject callUpBookshelfOfDownload(Activity activity) {
         JSONObject result = new JSONObject();
         try {
-            UIHelper.startActivity(activity, MyDownloadActivity.class);
+            UIHelper.startActivityClass(activity, MyDownloadActivity.class);
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
@@ -827,7 +827,7 @@ public final class ClientInterface extends WebInterfaceHelper {
     public final JSONObject callUpCategory(Activity activity) {
         // The category screen is started before the reply is built, so it opens even if JSON
         // building fails.
-        UIHelper.startActivity(activity, ClassifyActivity.class);
+        UIHelper.startActivityClass(activity, ClassifyActivity.class);
 
         JSONObject result = new JSONObject();
         try {
@@ -941,31 +941,31 @@ public final class ClientInterface extends WebInterfaceHelper {
             // This name is answered as deprecated. The ground-V screen is reached through
             // CallUpCommunityKOL, which goes to handleGroundV.
             case "CallUpGroundV":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpRank":
                 handleRank(webActivity, queryKeys, name, uri, webView);
                 break;
             case "CallUpHomeOfBoy":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeOfGirl":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeOfLive":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeOfRank":
                 handleHomeOfRank(webActivity, queryKeys, name, uri, webView);
                 break;
             case "CallUpGroundFollow":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpLiveNow":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpLiveQT":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpTopicDetailOfV":
                 handleTopicDetailOfV(webActivity, queryKeys, name, uri, webView);
@@ -989,7 +989,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 handleVCenterDetail(webActivity, queryKeys, name, uri, webView);
                 break;
             case "CallUpAnimationList":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             // Both animation versions go through the same handler and take the same query
             // parameters.
@@ -1000,31 +1000,31 @@ public final class ClientInterface extends WebInterfaceHelper {
                 handleAnimationView(webActivity, queryKeys, name, uri, webView);
                 break;
             case "CallUpGroundLeagueSquare":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpGroundMyLeague":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpGroundPRPR":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeOfAnimation":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeOfRecommend":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeOfUpdate":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeOfVip":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpHomeTab":
                 handleHomeTab(webActivity, queryKeys, name, uri, webView);
                 break;
             case "CallUpLeagueDetail":
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildDeprecatedResponse("接口已废弃"));
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildInvalidResponse("接口已废弃"));
                 break;
             case "CallUpNovelViewChapter":
                 handleNovelViewChapter(webActivity, queryKeys, name, uri, webView);
@@ -1039,7 +1039,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 handleSpecialGift(webActivity, queryKeys, name, uri, webView);
                 break;
             default:
-                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildNoMethodResponse());
+                companion.sendServerCallbackObject(webView, uri.getPort(), companion.buildVersionUnsupportedResponse());
         }
 
         if (reportSource) {
