@@ -10,6 +10,11 @@ public final class WebSocUtils {
     private WebSocUtils() {
     }
 
+    /** No offline packages are held here, so no request is answered from the cache. */
+    public static boolean shouldIntercept(String url) {
+        return false;
+    }
+
     public static String getSign(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));

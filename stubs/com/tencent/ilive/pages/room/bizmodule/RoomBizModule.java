@@ -20,9 +20,11 @@ public class RoomBizModule {
     public RoomBizContext roomBizContext;
     public LifecycleOwner mLifecycleOwner;
     public boolean isUserVisibleHint;
+    public boolean landscape;
     public ModuleEvent event;
     public ComponentFactory componentFactory;
     public IAudienceRoomPager audienceRoomPager;
+    public com.tencent.ilivesdk.domain.factory.LiveCaseFactory liveCaseFactory = new com.tencent.ilivesdk.domain.factory.LiveCaseFactory();
 
     public ModuleEvent getEvent() {
         if (event == null) {
@@ -33,6 +35,18 @@ public class RoomBizModule {
 
     public RoomEngine getRoomEngine() {
         return BizEngineMgr.getInstance().getUserEngine().getCurrentRoomEngine();
+    }
+
+    public com.tencent.livesdk.liveengine.LiveEngine getLiveEngine() {
+        return BizEngineMgr.getInstance().getLiveEngine();
+    }
+
+    public com.tencent.livesdk.accountengine.UserEngine getUserEngine() {
+        return BizEngineMgr.getInstance().getUserEngine();
+    }
+
+    public com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface getImageLoader() {
+        return getLiveEngine().getService(com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface.class);
     }
 
     public LogInterface getLog() {
@@ -59,10 +73,13 @@ public class RoomBizModule {
         this.context = context;
     }
     public void onDestroy() {}
+    public void onCreateCases() {}
     public void onEnterRoom(boolean isOutEnterRoom) {}
     public void onExitRoom(boolean outEnterRoom) {}
     public void onSwitchRoom(com.tencent.ilivesdk.roomswitchservice_interface.SwitchRoomInfo info) {}
-    public void onSwitchScreen(boolean isLandscape) {}
+    public void onSwitchScreen(boolean isLandscape) {
+        landscape = isLandscape;
+    }
     public void onPlayOver() {}
     public void onVisibleToUser(boolean isVisibleToUser) {}
     public void onActivityStart(LifecycleOwner owner) {}

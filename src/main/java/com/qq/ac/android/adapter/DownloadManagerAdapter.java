@@ -178,6 +178,34 @@ public class DownloadManagerAdapter extends BaseAdapter {
         return currentSeq;
     }
 
+    /** Position of the first chapter that is downloading (3) or waiting (4), or -1. */
+    public int getFirstDownloadingPosition() {
+        if (chapters != null) {
+            for (int i = 0; i < chapters.size(); i++) {
+                int status = chapters.get(i).getStatus();
+                if (status == 3 || status == 4) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    public DownloadChapter getFirstDownloadingChapter() {
+        int position = getFirstDownloadingPosition();
+        return position < 0 ? null : chapters.get(position);
+    }
+
+    public List<String> getChapterIds() {
+        List<String> ids = new ArrayList<>();
+        if (chapters != null) {
+            for (DownloadChapter chapter : chapters) {
+                ids.add(chapter.getId().getChapterId());
+            }
+        }
+        return ids;
+    }
+
     public void loadHistory() {
         if (!TextUtils.isEmpty(comicId)) {
             history = ComicFacade.findHistory(Integer.parseInt(comicId));
@@ -337,12 +365,12 @@ public class DownloadManagerAdapter extends BaseAdapter {
                 if (!LoginManager.INSTANCE.isLoggedIn()) {
                     UIHelper.openLogin(activity);
                 } else {
-                    DialogHelper.showBuyChapterDialog(activity, () -> buyChapter());
+                    DialogHelper.showRedownloadDialog(activity, () -> buyChapter());
                 }
             } else if (vipChapterIds.contains(clicked.getId().getChapterId())) {
                 DialogHelper.showVipChapterDialog(activity, () -> joinVipClub());
             } else if (status == 2) {
-                ComicBookUtil.startReading(activity, comicId, selectedChapter.getId().getChapterId(),null, true, null, "");
+                ComicBookUtil.startComicReaderWithDownloadCheck(activity, comicId, selectedChapter.getId().getChapterId(),null, true, null, "");
             } else if (status == 4) {
                 pauseChapter(selectedChapter);
             } else if (status == 3) {
@@ -351,7 +379,7 @@ public class DownloadManagerAdapter extends BaseAdapter {
                 // Resuming a paused chapter needs a network. On a mobile network
                 // retryWithNetworkCheck asks for confirmation first.
                 if (!NetWorkManager.getInstance().isNetworkAvailable()) {
-                    ToastHelper.showToast(activity, R.string.net_error);
+                    ToastHelper.showToastRes(activity, R.string.net_error);
                     return;
                 }
 
@@ -362,11 +390,11 @@ public class DownloadManagerAdapter extends BaseAdapter {
 
     // 跳转开通V会员页面
     private void joinVipClub(){
-        UIHelper.openPage(activity, null,"v_club/join", activity.getUrlParams());
+        UIHelper.openWeexPage(activity, null,"v_club/join", activity.getUrlParams());
     }
 
     private void buyChapter() {
-        activity.presenter.rebuyChapter(comicId,selectedChapter.getId().getChapterId());
+        activity.presenter.buyChapter(comicId,selectedChapter.getId().getChapterId());
     }
 
     public final void updateProgress(ViewHolder holder, int progress, int total) {

@@ -275,7 +275,7 @@ class VideoDetailAdapter(
                         // slots lose their highlight. playTime "0" starts the new episode from the
                         // beginning.
                         activity.fragmentIndex = -1
-                        activity.setEpisodeIndex(position)
+                        activity.episodeIndex = position
                         this@CartoonAdapter.setSelectedIndex(position)
                         activity.playHistory?.playVid = cartoon.vid
                         activity.playHistory?.setPlayTime("0")
@@ -350,7 +350,7 @@ class VideoDetailAdapter(
                 customHolder.getItemCartoon().setOnClickListener(View.OnClickListener { view ->
                     if (activity.playHistory?.playVid != cartoon.vid) {
                         activity.fragmentIndex = -1
-                        activity.setEpisodeIndex(position)
+                        activity.episodeIndex = position
                         this@CartoonAdapter.setSelectedIndex(position)
                         activity.playHistory?.playVid = cartoon.vid
                         activity.playHistory?.setPlayTime("0")
@@ -488,7 +488,7 @@ class VideoDetailAdapter(
                 // calls reuse the same adapter without passing in the new list.
                 holder.adRecycler.layoutManager = CustomLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                 if (holder.adAdapter == null) {
-                    holder.adAdapter = VideoADAdapter(activity)
+                    holder.adAdapter = VideoMallAdapter(activity)
                     holder.adAdapter?.setItems(videoAdList)
                 }
             } else {
@@ -529,7 +529,7 @@ class VideoDetailAdapter(
                             lastSeasonClickTime = System.currentTimeMillis()
                             if (selectedSeasonView != it) {
                                 val index = it.tag as Int
-                                activity.setSeasonIndex(index)
+                                activity.seasonIndex = index
                                 selectedSeasonView?.setSelected(false, true)
                                 val clickedView = it as VideoSeasonView
                                 clickedView.setSelected(true, true)
@@ -556,11 +556,11 @@ class VideoDetailAdapter(
                 params?.topMargin = ScreenUtils.dpToPx(32f)
             }
             holder.jujiContainer.layoutParams = params
-            holder.cartoonMore.setOnClickListener { activity.showAllEpisodes() }
+            holder.cartoonMore.setOnClickListener { activity.showEpisodePopup() }
             // Season 0 is chosen only when neither a season nor an episode is set. An existing
             // episode index with season -1 is left as is.
-            if (activity.seasonIndex == -1 && activity.getEpisodeIndex() == -1) {
-                activity.setSeasonIndex(0)
+            if (activity.seasonIndex == -1 && activity.episodeIndex == -1) {
+                activity.seasonIndex = 0
             }
             // The tab is marked only when the index has a matching tab. With a single season there
             // are no tabs, and selectedSeasonView is left unchanged.
@@ -580,12 +580,12 @@ class VideoDetailAdapter(
             // Restores the episode scroll position with the left offset stored by the last episode
             // tap. The offset is 0 before any tap.
             holder.layoutManager?.scrollToPositionWithOffset(
-                activity.getEpisodeIndex(),
+                activity.episodeIndex,
                 holder.cartoonAdapter?.getScrollOffset() ?: 0
             )
             // Also rewrites the play history seqNo from the episode index, as setSelectedIndex
             // always does.
-            holder.cartoonAdapter?.setSelectedIndex(activity.getEpisodeIndex())
+            holder.cartoonAdapter?.setSelectedIndex(activity.episodeIndex)
             holder.cartoonLayout.visibility = View.VISIBLE
         } else {
             holder.cartoonLayout.visibility = View.GONE
@@ -864,7 +864,7 @@ class VideoDetailAdapter(
         var cartoonAdapter: CartoonAdapter? = null
         var mallAdapter: VideoMallAdapter? = null
         var relateAdapter: VideoRelateAdapter? = null
-        var adAdapter: VideoADAdapter? = null
+        var adAdapter: VideoMallAdapter? = null
         var layoutManager: LinearLayoutManager? = null
 
         init {
@@ -1011,7 +1011,7 @@ class VideoDetailAdapter(
             }
             holder.userHead.setVIconType(typeNum)
 
-            holder.userNick.level.visibility = View.GONE
+            holder.userNick.getLevel().visibility = View.GONE
             holder.userNick.setNickName(itemData?.nickName ?: "")
             holder.dateText.text = itemData?.date
 
@@ -1052,10 +1052,10 @@ class VideoDetailAdapter(
                 iview.onCommentReported(itemData, position)
             }
             holder.contentText.setOnClickListener {
-                iview.onCommentExpanded(itemData, position)
+                iview.onCommentExpanded(itemData)
             }
             holder.rootView.setOnClickListener {
-                iview.onCommentExpanded(itemData, position)
+                iview.onCommentExpanded(itemData)
             }
         }
 
@@ -1127,7 +1127,7 @@ class VideoDetailAdapter(
                     // indexes are reset.
                     setSelectedIndex(position)
                     activity.resetFragmentIndex()
-                    activity.setFragmentIndex(position)
+                    activity.fragmentIndex = position
                     updateHeader()
                     activity.playHistory?.playVid = flower.vid
                     activity.playHistory?.setPlayTime("0")
@@ -1320,8 +1320,8 @@ class VideoDetailAdapter(
 
         // Same cap as reply counts. A good count of 0, a negative count or an unparseable one
         // shows empty text, and "150000" shows "99999+".
-        if (DataTypeCastUtil.companion.toInt(goodCount) > 0){
-            if (DataTypeCastUtil.companion.toInt(goodCount) > 99999) {
+        if (DataTypeCastUtil.Companion.toInt(goodCount) > 0){
+            if (DataTypeCastUtil.Companion.toInt(goodCount) > 99999) {
                 holder.goodCountText.setText("99999+")
             } else {
                 holder.goodCountText.setText(goodCount)
@@ -1346,9 +1346,9 @@ class VideoDetailAdapter(
                 // The displayed count moves by one in the direction of the new state. "10" becomes
                 // "11" on praise and "9" on cancel.
                 if (itemData.isPraised) {
-                    itemData?.goodCount = (DataTypeCastUtil.companion.toInt(itemData?.goodCount) + 1).toString()
+                    itemData?.goodCount = (DataTypeCastUtil.Companion.toInt(itemData?.goodCount) + 1).toString()
                 } else {
-                    itemData?.goodCount = (DataTypeCastUtil.companion.toInt(itemData?.goodCount) - 1).toString()
+                    itemData?.goodCount = (DataTypeCastUtil.Companion.toInt(itemData?.goodCount) - 1).toString()
                 }
             }
 
@@ -1384,7 +1384,7 @@ class VideoDetailAdapter(
         }
     }
 
-    override fun onCounterChanged(holder: ViewHolder?, position: Int, targetID: String, type: Int, goodCount: Int) {
+    override fun updatePraiseCount(holder: ViewHolder?, position: Int, targetID: String, type: Int, goodCount: Int) {
         // Only comment rows and type 2 updates apply. getOrNull drops positions that no longer map
         // to a comment after the list changed.
         if (holder is VideoCommentViewHolder && type == 2) {

@@ -88,7 +88,7 @@ class MessageDetailPresenter(activity: Activity, msgView: MsgDetailContract.Mess
     private fun showFirstPageLoading() {
         // The loading placeholder shows only on a first-page load that is not a refresh; refreshes
         // and later pages keep the list visible.
-        if (!isRefresh && page == MessageDetailActivity.getFirstPage()) {
+        if (!isRefresh && page == MessageDetailActivity.FIRST_PAGE) {
             view?.setLoading(true)
         }
     }
@@ -121,7 +121,7 @@ class MessageDetailPresenter(activity: Activity, msgView: MsgDetailContract.Mess
 
         // Pages after the first append to the list; null children on such a page counts as a
         // failure. The first page replaces the list even when children is null.
-        if (page > MessageDetailActivity.getFirstPage()) {
+        if (page > MessageDetailActivity.FIRST_PAGE) {
             //加载更多
             if (myMessageResponse?.data?.children == null) {
                 isSuccess = false
@@ -178,7 +178,7 @@ class MessageDetailPresenter(activity: Activity, msgView: MsgDetailContract.Mess
             viewJumpAction.startToJump(activity, viewJumpAction, (activity as IReport).getFromId(""))
             val reportBean = ReportBean()
             reportBean.withReporter(activity as IReport)
-            reportBean.withReportInfo(DyToReportUtil.INSTANCE.fromViewAction(data?.data?.action))
+            reportBean.withReportInfo(DyToReportUtil.fromViewAction(data?.data?.action))
             // The reported status is 1-based, and a null position is reported as 1.
             reportBean.withStatus((data?.position?:0) + 1)
             reportBean.withTag((activity as IReport).getFromId(""))

@@ -96,7 +96,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                 if (LoginBroadcastState.LOGIN_SUCCESS == state) {
                     LoginManager loginManager = LoginManager.INSTANCE;
                     if (!TextUtils.isEmpty(loginManager.getQqHead())) {
-                        ImageLoaderHelper.getInstance().loadAvatar(ChapterTopicListActivity.this, loginManager.getQqHead(), hostAvatar);
+                        ImageLoaderHelper.getDefault().loadImageWithFallback(ChapterTopicListActivity.this, loginManager.getQqHead(), hostAvatar, R.drawable.header_unlogin);
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         @Override
         public void onLoadMore() {
             if (viewModel != null) {
-                viewModel.loadNextPage(comicId, chapterId);
+                viewModel.loadPageData(comicId, chapterId);
             }
         }
     };
@@ -131,12 +131,12 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         public void onPraiseSuccess(String id, Integer type) {
             // 点赞
             if (type == TopicAddPraisePresenter.INSTANCE.getPraiseType()) {
-                UserTaskHelper.handlePraiseTask(ChapterTopicListActivity.this);
+                UserTaskHelper.onAddGood(ChapterTopicListActivity.this);
             }
         }
 
         @Override
-        public void onPraiseFailed(String id, Integer type) {
+        public void onPraiseCancelled(String id, Integer type) {
 
         }
     };
@@ -189,7 +189,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         AutoPlayManager.Companion companion = AutoPlayManager.Companion;
         // The same auto-play key is used for the adapter and for resume, pause and release. All of
         // these calls must agree on it.
-        companion.getInstance().bindListView(companion.getChapterTopicKey(), topicList, ScreenUtils.dp2px(52f), ScreenUtils.dp2px(32f));
+        companion.getInstance().bindGroup(companion.getChapterTopicKey(), topicList, ScreenUtils.dp2px(52f), ScreenUtils.dp2px(32f));
         loadingLayout = findViewById(R.id.loading_layout);
         errorLayout = findViewById(R.id.error_layout);
         emptyLayout = (LinearLayout) findViewById(R.id.topic_empty);
@@ -234,15 +234,15 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         adapter = new ChapterTopicInfoListAdapter(this);
         adapter.setAutoPlayKey(companion.getChapterTopicKey());
         topicList.setAdapter(adapter);
-        adapter.init();
+        adapter.showHeaderOnly();
         adapter.setCallback(topicCallback);
-        adapter.setCloseListener(this::playExitAnimation);
+        adapter.setHeaderClickListener(this::playExitAnimation);
 
 
         headerMarginTop = getResources().getDimensionPixelSize(R.dimen.chapter_topic_margin_top);
         LoginManager loginManager = LoginManager.INSTANCE;
         if (!TextUtils.isEmpty(loginManager.getQqHead())) {
-            ImageLoaderHelper.getInstance().loadAvatar(this, loginManager.getQqHead(), hostAvatar);
+            ImageLoaderHelper.getDefault().loadImageWithFallback(this, loginManager.getQqHead(), hostAvatar, R.drawable.header_unlogin);
         }
 
 
@@ -262,16 +262,16 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                     return;
                 }
                 Topic topic = convertTopic(data);
-                viewModel.addTopic(topic);
+                viewModel.insertNewTopic(topic);
                 // The adapter is rebuilt from the view model lists so the new topic appears in
                 // them.
                 adapter.setData(
-                        viewModel.getTopicList(),
-                        viewModel.getHotTopicList(),
+                        viewModel.getNewList(),
+                        viewModel.getHotList(),
                         viewModel.getComicAuthorUin()
                 );
                 // Scrolls so the first topic lands just below the action bar instead of under it.
-                topicList.smoothScrollToPositionFromTop(adapter.getFirstTopicPosition(), actionBarHeight);
+                topicList.smoothScrollToPositionFromTop(adapter.getNewSectionStart(), actionBarHeight);
                 addedCount++;
                 updateCommentCount();
             }
@@ -323,12 +323,12 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
     }
 
     @Override
-    public String getComicTitle() {
+    public String getTopicTitle() {
         return viewModel == null ? null : viewModel.getComicTitle();
     }
 
     @Override
-    public String getComicId() {
+    public String getTopicId() {
         return comicId;
     }
 
@@ -465,7 +465,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                 }
                 PublishPermissionManager permissionManager = PublishPermissionManager.instance;
                 if (!permissionManager.isPublishAllowed()) {
-                    permissionManager.showPermissionTip(this, "\u53d1\u5e03\u8bc4\u8bba");
+                    permissionManager.checkPublishPermission(this, "\u53d1\u5e03\u8bc4\u8bba");
                     return;
                 }
                 if (!LoginManager.INSTANCE.isLoggedIn()) {
@@ -504,7 +504,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         super.onResume();
         // 自动播放
         AutoPlayManager.Companion companion = AutoPlayManager.Companion;
-        companion.getInstance().resume(companion.getChapterTopicKey(), getReportPageId());
+        companion.getInstance().setPageEnabled(companion.getChapterTopicKey(), true);
     }
 
     @Override
@@ -512,7 +512,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         super.onPause();
         // 自动播放
         AutoPlayManager.Companion companion = AutoPlayManager.Companion;
-        companion.getInstance().pause(companion.getChapterTopicKey());
+        companion.getInstance().releasePage(companion.getChapterTopicKey());
     }
 
     @Override
@@ -521,7 +521,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         unregisterEvents();
         AutoPlayManager.Companion companion = AutoPlayManager.Companion;
         // Releases the auto-play binding made in initView for the same key.
-        companion.getInstance().release(companion.getChapterTopicKey());
+        companion.getInstance().removePage(companion.getChapterTopicKey());
     }
 
     public final void unregisterEvents() {
@@ -540,7 +540,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
 
     public final void initViewModel() {
         if (comicId != null) {
-            viewModel = ChapterTopicViewModel.Companion.getInstance(this, comicId);
+            viewModel = ChapterTopicViewModel.Companion.getViewModel(this, comicId);
             LogUtil.infoWithTag("ChapterTopicListActivity", "initViewModel: " + viewModel);
             viewModel.loadInitData(comicId, chapterId);
             viewModel.getInitLiveData().observe(this, initDataResource -> onInitDataChanged(initDataResource));
@@ -651,8 +651,8 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
 
     public final void showPageData(ChapterTopicViewModel.PageData data) {
         // Ends the loading state of the footer before the data is replaced.
-        topicList.loadMoreComplete();
-        adapter.setData(data.getTopicList(), data.getHotTopicList(), data.getComicAuthorUin());
+        topicList.resetFooterState();
+        adapter.setData(data.getNewList(), data.getHotList(), data.getComicAuthorUin());
         // Further pages are offered only when the server reports more and this page is not empty.
         if (data.hasMore() && !data.isEmpty()) {
             topicList.setCanLoadMore(true);
@@ -662,7 +662,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
     }
 
     public final void updateCommentCount() {
-        int count = viewModel == null ? 0 : viewModel.getTopicCount();
+        int count = viewModel == null ? 0 : viewModel.getTotalCount();
         // Topics posted from this page are added on top of the view model's count.
         count += addedCount;
         String number = "";
@@ -682,7 +682,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
     }
 
     public final void enableRetry() {
-        topicList.showLoadMoreError(view -> reloadPage(view));
+        topicList.showLoadRetry(view -> reloadPage(view));
     }
 
     private void onTagDetailClick(View view) {
@@ -695,7 +695,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         reportBean.setReporter(this);
         reportBean.setScene("tag");
         reportBean.setModule("tag");
-        reporter.reportClick(reportBean);
+        reporter.reportOnClick(reportBean);
     }
 
     public final void reportTagExposure() {
@@ -703,12 +703,12 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         ReportBean reportBean = new ReportBean();
         reportBean.setReporter(this);
         reportBean.setScene("tag");
-        reporter.reportExposure(reportBean);
+        reporter.reportOnView(reportBean);
     }
 
     private void reloadPage(View view) {
         // The retry asks for the next page again and switches the footer back to its loading look.
-        viewModel.loadNextPage(comicId, chapterId);
+        viewModel.loadPageData(comicId, chapterId);
         topicList.showLoadingFooter();
     }
 

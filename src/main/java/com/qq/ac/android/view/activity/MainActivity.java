@@ -151,7 +151,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
      * observers decide.
      */
     public final void observeWelfareAndMessages() {
-        WelfareManager manager = WelfareManager.INSTANCE;
+        WelfareManager.Companion manager = WelfareManager.INSTANCE;
         if (!manager.isNewWelfare()) {
             showBookShelfBadge();
         }
@@ -642,7 +642,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
                     switch (state) {
                         case LOGIN_SUCCESS:
                         case REFRESH_SUCCESS:
-                            HomeBubbleManager.instance.reset();
+                            HomeBubbleManager.INSTANCE.reset();
                             ComicBeaconConfig.setBeaconUserParams();
                             updateMessageNotice(true);
                             if (isResumed) {
@@ -650,7 +650,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
                             } else {
                                 pendingRefresh = true;
                             }
-                            CrashReportManager.instance.setCrashUserId();
+                            CrashReportManager.INSTANCE.setCrashUserId();
                             RelationshipUtil.fetchFollowListIfNeeded();
                             CheckUserStatus.checkNewUser(true);
                             MessageNoticeManager.INSTANCE.refreshAfterLogin();
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
                             if (YouzanSDK.isReady()) {
                                 YouzanSDK.userLogout(context);
                             }
-                            CrashReportManager.instance.setCrashUserId();
+                            CrashReportManager.INSTANCE.setCrashUserId();
                             break;
                         default:
                             break;
@@ -705,7 +705,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
         KeyboardUtils.fixInputMethodLeak(this);
         SpsManager.getInstance().setRunning(false);
         unregisterEvents();
-        SplashManager.instance.stopRegularUpdate();
+        SplashManager.INSTANCE.stopRegularUpdate();
     }
 
     /**
@@ -727,7 +727,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
     public void onNewCreate(Bundle savedInstanceState) {
         ThemeManager.INSTANCE.checkIsNightForMain(this);
         ConsumeTimeLog.log("MainActivity-onCreate");
-        HomePageViewModel.Companion.init(this);
+        HomePageViewModel.companion.preload(this);
 
         BroadcastManager.registerUserLogin(this, loginReceiver);
         NetWorkManager.getInstance().addListener(this);
@@ -739,7 +739,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
         handleLaunchIntent();
         showNightModeTip();
         // 拉取签到相关信息
-        SigninDialog.requestSigninSimpleData();
+        SigninDialog.onGetSigninSimpleData();
         //离线序列上报
         ComicReadTimeManager.INSTANCE.pushLocalToServer();
         MemoryManager.getInstance().addMemoryCycle(memoryCycle);
@@ -754,7 +754,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
         refreshMessageNotice();
         updateMessageNotice(true);
 
-        SplashManager.instance.startRegularUpdate();
+        SplashManager.INSTANCE.startRegularUpdate();
 
         Handler handler = new Handler();
         // The clipboard check waits 1000 ms on Android 9 (P) and later, and runs at once on older

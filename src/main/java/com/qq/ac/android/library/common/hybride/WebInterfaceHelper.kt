@@ -336,6 +336,11 @@ open class WebInterfaceHelper {
             val callOutPageUrl = "javascript: window.ek&&ek.emit&&ek.emit('" + "CallOutPage" + "')"
             webView?.loadUrl(callOutPageUrl)
         }
+
+        /** Tells the loaded page that it is shown, on the same event channel as CallOutPage. */
+        fun notifyPageShow(webView: WebView?) {
+            webView?.loadUrl("javascript: window.ek&&ek.emit&&ek.emit('PageShow')")
+        }
     }
 
     /** 构建 UA */

@@ -5,12 +5,12 @@ import com.qq.ac.android.bean.httpresponse.DanmuCountInfo;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Identity is danmuCountInfo only. The display texts countText and descText are left out of
+ * Identity is danmuCountInfo only. The ids comicId and chapterId are left out of
  * equals, hashCode and toString.
  */
 public final class DanmuCountWrapper {
-    public String countText;
-    public String descText;
+    public String comicId;
+    public String chapterId;
     public final DanmuCountInfo danmuCountInfo;
 
     @Override
@@ -48,23 +48,23 @@ public final class DanmuCountWrapper {
         this.danmuCountInfo = danmuCountInfo;
     }
 
-    public final String getDescText() {
-        return this.descText;
+    public final String getChapterId() {
+        return this.chapterId;
     }
 
-    public final String getCountText() {
-        return this.countText;
+    public final String getComicId() {
+        return this.comicId;
     }
 
     public final DanmuCountInfo getDanmuCountInfo() {
         return this.danmuCountInfo;
     }
 
-    public final void setDescText(String descText) {
-        this.descText = descText;
+    public final void setChapterId(String chapterId) {
+        this.chapterId = chapterId;
     }
 
-    public final void setCountText(String countText) {
-        this.countText = countText;
+    public final void setComicId(String comicId) {
+        this.comicId = comicId;
     }
 }

@@ -41,24 +41,24 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
         // them open the work circle.
         titleView.setOnClickListener {
             activity.reportClick("topic", "list")
-            activity.startWorkCircle()
+            activity.openTopicList()
         }
         commentCountView.setOnClickListener {
             activity.reportClick("topic", "list")
-            activity.startWorkCircle()
+            activity.openTopicList()
         }
         arrowRightView.setOnClickListener {
             activity.reportClick("topic", "list")
-            activity.startWorkCircle()
+            activity.openTopicList()
         }
         moreView.setOnClickListener {
             activity.reportClick("topic", "more")
-            activity.startWorkCircle()
+            activity.openTopicList()
         }
     }
 
     private fun updateGoodCount(topicId: String?, count: Int) {
-        presenter.topicList?.forEach {
+        presenter.getGoodTopicList()?.forEach {
             if (it?.topicId == topicId) {
                 it?.goodCount = count
             }
@@ -83,7 +83,7 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
     fun refresh() {
         // Old cards are cleared first so that calling refresh again does not append duplicates.
         recyclerView.removeAllViews()
-        val size = presenter.topicList?.size ?: 0
+        val size = presenter.getGoodTopicList()?.size ?: 0
         if (size == 0) {
             itemView.visibility = View.GONE
             return
@@ -106,7 +106,7 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
                 val isShowInScreen = firstItemLoc[1] + ScreenUtils.dpToPx(68f) < activity.window.decorView.height && firstItemLoc[1] > 0
                 if (isShowInScreen) {
                     activity.addAlreadyReportId("topic")
-                    activity.reportModuleView("topic")
+                    activity.reportView("topic")
                 }
             }
         }
@@ -116,7 +116,7 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
         val marginDp = ScreenUtils.dpToPx(0f)
         val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.topMargin = marginDp
-        presenter.topicList?.forEachIndexed { index, topic ->
+        presenter.getGoodTopicList()?.forEachIndexed { index, topic ->
             if (topic == null) {
                 return
             }
@@ -126,7 +126,7 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
             config.setShowAuthor(false)
             element.setConfig(config)
             element.setMtaInfo(activity, "topic", topic.topicId)
-            val isAutoPlay = AutoPlayManager.getAutoPlayType()
+            val isAutoPlay = AutoPlayManager.NO_PAGE_CODE
             element.setMsg(topic, isAutoPlay, index, presenter.getComic()?.tagId)
             element.setCallback(object : TopicIndentationCardView.Callback {
                 override fun onPraiseChanged(topic: Topic?, isAdd: Boolean, type: Int) {
@@ -150,7 +150,7 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
                 element.getLocationOnScreen(itemLoc)
                 val isShowInScreen = itemLoc[1] + ScreenUtils.dpToPx(68f) < activity.window.decorView.height && itemLoc[1] > 0
                 if (isShowInScreen) {
-                    activity.reportTopicView(topic.topicId, index, element)
+                    activity.markReported(topic.topicId, index, element)
                 }
             }
             recyclerView.addView(element)
