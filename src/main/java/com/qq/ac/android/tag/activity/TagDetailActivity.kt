@@ -1189,7 +1189,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     hotLayout?.recyclerview?.adapter = hotAdapter
                     hotLayout?.recyclerview?.layoutManager = hotLayoutManager
 
-                    AutoPlayManager.instance.bindRecyclerView(identityCode + AutoPlayManager.getHotOffset(), hotLayout?.recyclerview, sortHeight)
+                    AutoPlayManager.instance.bindGroup(identityCode + AutoPlayManager.getHotOffset(), hotLayout?.recyclerview, sortHeight)
                 }
                 if (hotLayout?.parent == null) {
                     container.addView(hotLayout)
@@ -1215,7 +1215,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     newLayout?.recyclerview?.adapter = newAdapter
                     newLayout?.recyclerview?.layoutManager = newLayoutManager
 
-                    AutoPlayManager.instance.bindRecyclerView(identityCode + AutoPlayManager.getNewOffset(), newLayout?.recyclerview, sortHeight)
+                    AutoPlayManager.instance.bindGroup(identityCode + AutoPlayManager.getNewOffset(), newLayout?.recyclerview, sortHeight)
                 }
                 if (newLayout?.parent == null) {
                     container.addView(newLayout)
