@@ -198,7 +198,7 @@ public class GalleryActivity extends BaseActionBarActivity implements IActivityA
         if (thumbViewInfo != null) {
             String url = GalleryUtils.getImageUrl(thumbViewInfo);
             LogUtil.debugWithTag(TAG, "preloadSource: " + url + " " + url.hashCode());
-            GlideApp.with(instance).load(url).v();
+            GlideApp.with(instance).load(url).preload();
         }
     }
 
@@ -221,9 +221,9 @@ public class GalleryActivity extends BaseActionBarActivity implements IActivityA
             }
             LogUtil.debugWithTag(TAG, "loadImage largeImage begin " + url);
             GlideApp.with(instance)
-                    .m()
+                    .downloadOnly()
                     .load(url)
-                    .v();
+                    .preload();
         } else {
             GlideRequest<Bitmap> request = GlideApp.with(instance).asBitmap().load(url);
             request.placeholder(R.drawable.cover_default);
