@@ -75,23 +75,12 @@ class AutoPlayManager {
         const val CODE_THIRTEEN = 13
 
         // Page keys the pages pass in; each page has its own code.
-        fun getFollowScene(): Int = CODE_ONE
-        fun getFollowPage(): Int = CODE_ONE
-        fun getPlayerKey(): Int = CODE_TWO
-        fun getRecommendPage(): Int = CODE_TWO
-        fun getLivePage(): Int = CODE_THREE
-        fun getRecommendPageId(): Int = CODE_FIVE
-        fun getUpdatePageId(): Int = CODE_SIX
-        val auto: Int = CODE_SEVEN
-        fun getChapterTopicKey(): Int = CODE_EIGHT
-        fun getAutoPlayType(): Int = CODE_NINE
-        val defaultKey: Int = CODE_TEN
-        // Added to a page's own identity code, one per tab of that page.
-        fun getHotOffset(): Int = CODE_ELEVEN
-        fun getNewOffset(): Int = CODE_TWELVE
-        // OR-ed into a hash code so that such keys never equal the fixed codes above.
-        fun getPlayerKeyFlag(): Int = 1 shl 30
-        fun getPageIdFlag(): Int = 1 shl 29
+        fun getFollowScene(): Int = getFollowPage()
+        fun getPlayerKey(): Int = getRecommendPage()
+        fun getRecommendPageId(): Int = CODE_NINE
+        fun getUpdatePageId(): Int = CODE_TEN
+        fun getAutoPlayType(): Int = CODE_ELEVEN
+        val defaultKey: Int = CODE_TWELVE
 
         private var currentPlayerFrame: FrameLayout? = null //当前即将要播放的view
 

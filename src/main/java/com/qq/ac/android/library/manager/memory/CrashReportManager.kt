@@ -124,9 +124,9 @@ object CrashReportManager {
      */
     fun setCrashUserId(){
         var userId = if (StringUtil.isEmptyOrNullString(LoginManager.getFakedUin())) {
-            BeaconUtil.getStoredConfig()
+            BeaconUtil.storedConfig
         } else {
-            LoginManager.getFakedUin() + "_" + BeaconUtil.getStoredConfig()
+            LoginManager.getFakedUin() + "_" + BeaconUtil.storedConfig
         }
         CrashReport.setUserId(ComicApplication.getInstance(), userId)
         LogUtil.debugWithTag("CrashReportManager", "setCrashUserId userId = $userId")

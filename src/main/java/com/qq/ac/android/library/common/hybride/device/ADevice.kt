@@ -60,8 +60,8 @@ abstract class ADevice<T> : IDeviceInterface<T>, WebInterfaceHelper() {
 
         val data = JSONObject()
         val beacon = BeaconUtil
-        data.put("imei", beacon.getStoredConfig())
-        data.put("qimei", beacon.getStoredConfig())
+        data.put("imei", beacon.storedConfig)
+        data.put("qimei", beacon.storedConfig)
         if (LoginManager.isLoggedIn()) {
             data.put("login_id", StringUtil.parseLongSafely(LoginManager.getEncodedUin()))
         } else {
