@@ -289,7 +289,11 @@ object BeaconUtil {
         LogUtil.errorWithTag(TAG, "OnEventAction-->>$map")
     }
 
-    val storedConfig: String get() {
+    /** Callers write both storedConfig and getStoredConfig(). */
+    val storedConfig: String
+        @JvmName("storedConfigValue") get() = getStoredConfig()
+
+    fun getStoredConfig(): String {
         // Saves the old qimei to MMKV on every call, overwriting the stored value.
         val config = ComicBeaconConfig.loadQimeiOld()
         MMKVUtils.saveQimei(config)
