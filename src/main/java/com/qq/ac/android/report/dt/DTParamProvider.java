@@ -44,7 +44,7 @@ public class DTParamProvider implements IDTParamProvider {
     public String getQQ() {
         String QQ = null;
         if (LoginManager.INSTANCE.isQqLogin()) {
-            QQ =  LoginManager.INSTANCE.getQQ();
+            QQ =  LoginManager.INSTANCE.getEncodedUin();
         }
         return QQ;
     }
