@@ -16,7 +16,7 @@ import com.tencent.livesdk.servicefactory.builder.BaseServiceBuilder
 object LiveSDK {
     var config: LiveConfig? = null
     var loginRequest: LoginRequest? = null
-    var noLoginObserver: NoLoginObserver? = null
+    private var noLoginObserver: NoLoginObserver? = null
 
     val userEngine: UserEngine get() = BizEngineMgr.getInstance().userEngine
     val liveEngine: LiveEngine get() = BizEngineMgr.getInstance().liveEngine
