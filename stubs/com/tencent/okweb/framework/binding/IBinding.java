@@ -1,5 +1,9 @@
 package com.tencent.okweb.framework.binding;
 
-// Stand-in for the live SDK's class IBinding (not in the first commit).
-public class IBinding {
+import com.tencent.okweb.framework.loadstrategy.BaseStrategy;
+
+// Stand-in for the web framework's binding of a web instance into a page.
+public interface IBinding {
+    void bindWebInstance(BaseStrategy strategy, boolean webViewTransparent);
+    void bindProxy(IBindingProxy proxy);
 }

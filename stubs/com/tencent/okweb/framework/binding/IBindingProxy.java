@@ -1,5 +1,5 @@
 package com.tencent.okweb.framework.binding;
 
-// Stand-in for the live SDK's class IBindingProxy (not in the first commit).
-public class IBindingProxy {
+// Stand-in for the web framework's hooks a page gives the binding of its web view.
+public interface IBindingProxy {
 }

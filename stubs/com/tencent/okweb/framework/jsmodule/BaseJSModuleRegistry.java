@@ -1,5 +1,5 @@
 package com.tencent.okweb.framework.jsmodule;
 
-// Stand-in for the live SDK's class BaseJSModuleRegistry (not in the first commit).
-public class BaseJSModuleRegistry {
+// Stand-in for the web framework's default (empty) JS module registry.
+public class BaseJSModuleRegistry implements IJSModuleRegistry {
 }

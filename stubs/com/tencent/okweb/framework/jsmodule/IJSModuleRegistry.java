@@ -1,5 +1,5 @@
 package com.tencent.okweb.framework.jsmodule;
 
-// Stand-in for the live SDK's class IJSModuleRegistry (not in the first commit).
-public class IJSModuleRegistry {
+// Stand-in for the web framework's registry of JS modules for a web client.
+public interface IJSModuleRegistry {
 }

@@ -1,16 +1,32 @@
 package com.tencent.okweb.framework.loadstrategy;
 
-// Stand-in for the live SDK's class BaseStrategy (not in the first commit).
-public class BaseStrategy {
-    public void createWebBean(boolean b) {}
-    public boolean needRebindWebView() { return false; }
-    public boolean needReload() { return false; }
-    public void setLoadUrlState(boolean b) {}
-    public boolean needSetWebAdapterNUllOnViewDestroy() { return false; }
-    public void update(com.tencent.okweb.framework.config.PreloadConfig preloadConfig) {}
-    public void go(CharSequence charSequence, java.util.List<com.tencent.okweb.framework.interceptor.Interceptor> list) {}
-    public Object init(boolean b, Object o) { return null; }
-    public void onDestroy(Object o) {}
-    public void onViewDestroy(Object o) {}
-    public void preloadUrl(CharSequence charSequence, com.tencent.okweb.framework.jsmodule.IJsModuleProvider iJsModuleProvider) {}
+import com.tencent.okweb.framework.config.PreloadConfig;
+import com.tencent.okweb.framework.core.adapter.IWebAdapter;
+import com.tencent.okweb.framework.interceptor.Interceptor;
+import com.tencent.okweb.framework.jsmodule.IJsModuleProvider;
+
+import java.util.List;
+
+// Stand-in for the web framework's base loading strategy: keeps its adapter and whether its URL is loaded; the
+// loading itself is the web instance's.
+public class BaseStrategy implements IStrategy {
+    protected IWebAdapter webAdapter;
+    protected boolean concurrentLoad;
+    protected boolean urlLoaded;
+
+    public void init(boolean concurrentLoad, IWebAdapter webAdapter) {
+        this.concurrentLoad = concurrentLoad;
+        this.webAdapter = webAdapter;
+    }
+
+    public void createWebBean(boolean preloadJsFrame) {}
+    public boolean needRebindWebView() { return true; }
+    public boolean needReload() { return !urlLoaded; }
+    public void setLoadUrlState(boolean loaded) { urlLoaded = loaded; }
+    public boolean needSetWebAdapterNUllOnViewDestroy() { return true; }
+    public void update(PreloadConfig config) {}
+    public void go(String url, List<Interceptor> interceptors) { urlLoaded = true; }
+    public void preloadUrl(String url, IJsModuleProvider provider) { urlLoaded = true; }
+    public boolean onDestroy(IWebAdapter adapter) { return true; }
+    public void onViewDestroy(IWebAdapter adapter) {}
 }

@@ -1,5 +1,5 @@
 package com.tencent.okweb.framework.loadstrategy;
 
-// Stand-in for the live SDK's class IStrategy (not in the first commit).
-public class IStrategy {
+// Stand-in for the web framework's page loading strategy.
+public interface IStrategy {
 }

@@ -1,6 +1,8 @@
 package com.tencent.okweb.framework.loadstrategy;
 
-// Stand-in for the live SDK's class StrategyCreator (not in the first commit).
-public class StrategyCreator {
-    public com.tencent.okweb.framework.loadstrategy.BaseStrategy getStrategy(Object o) { return null; }
+import com.tencent.okweb.framework.core.adapter.IWebAdapter;
+
+// Stand-in for the web framework's maker of the loading strategy for a web adapter.
+public interface StrategyCreator {
+    BaseStrategy getStrategy(IWebAdapter webAdapter);
 }

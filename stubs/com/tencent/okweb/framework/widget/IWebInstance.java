@@ -1,6 +1,8 @@
 package com.tencent.okweb.framework.widget;
 
-// Stand-in for the live SDK's class IWebInstance (not in the first commit).
-public class IWebInstance {
-    public void getView() {}
+import android.view.View;
+
+// Stand-in for the web framework's web instance: the view that shows the page.
+public interface IWebInstance {
+    View getView();
 }

@@ -1,5 +1,15 @@
 package com.tencent.okweb.webview.manager;
 
-// Stand-in for the live SDK's class WebViewManager (not in the first commit).
-public class WebViewManager {
+import com.tencent.okweb.framework.core.manager.IWebInstanceManager;
+import com.tencent.okweb.framework.core.manager.OkWebConfiguration;
+
+// Stand-in for the web framework's manager of web view instances: keeps the framework's configuration.
+public class WebViewManager implements IWebInstanceManager {
+    private OkWebConfiguration configuration;
+
+    @Override
+    public void init(OkWebConfiguration configuration) { this.configuration = configuration; }
+
+    @Override
+    public void destroy() { configuration = null; }
 }

@@ -1,6 +1,12 @@
 package com.tencent.okweb.webview.strategy;
 
-// Stand-in for the live SDK's class NormalStrategy (not in the first commit).
-public class NormalStrategy {
-    public NormalStrategy(Object o, CharSequence charSequence) {}
+import com.tencent.okweb.framework.loadstrategy.BaseStrategy;
+
+// Stand-in for the web framework's plain loading strategy of a web view page.
+public class NormalStrategy extends BaseStrategy {
+    protected final String url;
+
+    public NormalStrategy(Object owner, String url) {
+        this.url = url;
+    }
 }

@@ -1,6 +1,9 @@
 package com.tencent.okweb.framework.core.adapter;
 
-// Stand-in for the live SDK's class DefaultWebAdapterFactory (not in the first commit).
+// Stand-in for the web framework's default adapter factory: the web view adapter is the framework's own, so none
+// is made here.
 public class DefaultWebAdapterFactory {
-    public static Object getWebAdapter(CharSequence charSequence) { return null; }
+    public static IWebAdapter getWebAdapter(String url) {
+        return null;
+    }
 }

@@ -1,6 +1,6 @@
 package com.tencent.okweb.framework.core.adapter;
 
-// Stand-in for the live SDK's class IFactory (not in the first commit).
-public class IFactory {
-    public Object getWebAdapter(CharSequence charSequence) { return null; }
+// Stand-in for the web framework's factory of the web adapter for a URL.
+public interface IFactory {
+    IWebAdapter getWebAdapter(String url);
 }

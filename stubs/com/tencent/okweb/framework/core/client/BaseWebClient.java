@@ -1,24 +1,85 @@
 package com.tencent.okweb.framework.core.client;
 
-// Stand-in for the live SDK's class BaseWebClient (not in the first commit).
-public class BaseWebClient {
-    public void destroy() {}
-    public Object getWebAdapter() { return null; }
-    public void onCreate(android.view.ViewGroup viewGroup, android.view.ViewGroup viewGroup2) {}
-    public Object getJsModuleProvider() { return null; }
-    public Object registerLoadStateObserver(java.util.Observer observer) { return null; }
-    public void loadUrl(String s) {}
-    public Object getJsSender() { return null; }
-    public Object mProxy;
-    public Object mWebConfig;
-    public Object mJSModuleRegistry;
-    public Object mWebAdapter;
-    public com.tencent.okweb.framework.core.ui.WebUiController mWebUiController;
+import android.view.ViewGroup;
+
+import com.tencent.okweb.framework.binding.IBinding;
+import com.tencent.okweb.framework.calljs.IJsSender;
+import com.tencent.okweb.framework.config.WebConfig;
+import com.tencent.okweb.framework.core.adapter.DefaultWebAdapterFactory;
+import com.tencent.okweb.framework.core.adapter.IWebAdapter;
+import com.tencent.okweb.framework.core.ui.WebParentProxy;
+import com.tencent.okweb.framework.core.ui.WebUiController;
+import com.tencent.okweb.framework.interceptor.Interceptor;
+import com.tencent.okweb.framework.jsmodule.IJSModuleRegistry;
+import com.tencent.okweb.framework.jsmodule.IJsModuleProvider;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
+
+// Stand-in for the web framework's base of a web client: its URL, adapter, binding, config, UI controller and
+// the observers of its loading state (0 start, 1 end, 2 fail).
+public abstract class BaseWebClient {
+    public WebParentProxy mProxy;
+    public WebConfig mWebConfig;
+    public IJSModuleRegistry mJSModuleRegistry;
+    public IWebAdapter mWebAdapter;
+    public WebUiController mWebUiController;
     public String mUrl;
-    public Object mBinding;
-    public void buildBinding() {}
-    public void loadUrl(String pUrl, java.util.List<com.tencent.okweb.framework.interceptor.Interceptor> pInterceptors) {}
-    public Object setUrl(String s) { return null; }
-    public void loadUrl(String pUrl, boolean pIsGameHead, java.util.List<com.tencent.okweb.framework.interceptor.Interceptor> pInterceptors) {}
-    public void createWebAdapter(CharSequence charSequence) {}
+    public String mRNUrl;
+    public IBinding mBinding;
+    public ViewGroup mWebContainer;
+    public ViewGroup mRootView;
+    public Map<String, String> mCallbackMap = new HashMap<>();
+    private IJsModuleProvider jsModuleProvider;
+    private IJsSender jsSender;
+    private final Observable loadState = new Observable() {
+        @Override
+        public void notifyObservers(Object arg) {
+            setChanged();
+            super.notifyObservers(arg);
+        }
+    };
+
+    public void onCreate(ViewGroup rootView, ViewGroup webContainer) {
+        mRootView = rootView;
+        mWebContainer = webContainer;
+        if (mWebUiController == null) mWebUiController = new WebUiController(mWebConfig, mUrl);
+    }
+
+    public void createWebAdapter(String url) {
+        mWebAdapter = DefaultWebAdapterFactory.getWebAdapter(url);
+        if (mWebAdapter != null) mWebAdapter.setCallbackMap(mCallbackMap);
+    }
+
+    public void setUrl(String url) { mUrl = url; }
+    public IWebAdapter getWebAdapter() { return mWebAdapter; }
+    public WebConfig getWebConfig() { return mWebConfig; }
+    public WebParentProxy getParentProxy() { return mProxy; }
+    public IJsModuleProvider getJsModuleProvider() { return jsModuleProvider; }
+    public IJsSender getJsSender() { return jsSender; }
+    public void setJsSender(IJsSender sender) { jsSender = sender; }
+
+    public IJsModuleProvider initJsModule() { return jsModuleProvider; }
+    public void clearJsModule() { jsModuleProvider = null; }
+
+    public void registerLoadStateObserver(Observer observer) { loadState.addObserver(observer); }
+    public void notifyLoadState(int state) { loadState.notifyObservers(state); }
+
+    public void showLoading() { if (mWebUiController != null) mWebUiController.showLoading(); }
+    public void hideLoading() { if (mWebUiController != null) mWebUiController.hideLoading(); }
+    public void showErrorView() { if (mWebUiController != null) mWebUiController.showErrorView(null); }
+
+    public abstract void buildBinding();
+    public abstract void loadUrl(String url);
+    public abstract void loadUrl(String url, List<Interceptor> interceptors);
+    public abstract void loadUrl(String url, boolean force, List<Interceptor> interceptors);
+
+    public void destroy() {
+        loadState.deleteObservers();
+        mWebAdapter = null;
+        mBinding = null;
+    }
 }

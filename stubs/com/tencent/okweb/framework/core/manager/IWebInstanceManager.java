@@ -1,7 +1,7 @@
 package com.tencent.okweb.framework.core.manager;
 
-// Stand-in for the live SDK's class IWebInstanceManager (not in the first commit).
-public class IWebInstanceManager {
-    public void destroy() {}
-    public void init(com.tencent.okweb.framework.core.manager.OkWebConfiguration okWebConfiguration) {}
+// Stand-in for the web framework's manager of one kind of web instance.
+public interface IWebInstanceManager {
+    void init(OkWebConfiguration configuration);
+    void destroy();
 }

@@ -1,9 +1,15 @@
 package com.tencent.okweb.framework.core.ui;
 
-// Stand-in for the live SDK's class IWebParentProxy (not in the first commit).
-public class IWebParentProxy {
-    public android.app.Activity getParentActivity() { return null; }
-    public androidx.fragment.app.FragmentManager getNormalFragmentManager() { return null; }
-    public Object createWebConfig() { return null; }
-    public void closeCurrentPage() {}
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.tencent.okweb.framework.config.WebConfig;
+
+// Stand-in for the web framework's view of the page hosting a web client.
+public interface IWebParentProxy {
+    Activity getParentActivity();
+    FragmentManager getNormalFragmentManager();
+    WebConfig createWebConfig();
+    void closeCurrentPage();
 }

@@ -1,7 +1,24 @@
 package com.tencent.okweb.framework.core.ui;
 
-// Stand-in for the live SDK's class WebParentProxy (not in the first commit).
+import com.tencent.okweb.framework.config.WebConfig;
+
+// Stand-in for the web framework's holder of a page's parent proxy; released when the client goes.
 public class WebParentProxy {
-    public void closeCurrentWebPage() {}
-    public WebParentProxy(com.tencent.okweb.framework.core.ui.IWebParentProxy iWebParentProxy) {}
+    private IWebParentProxy proxy;
+
+    public WebParentProxy(IWebParentProxy proxy) {
+        this.proxy = proxy;
+    }
+
+    public WebConfig getWebConfig() {
+        return proxy == null ? null : proxy.createWebConfig();
+    }
+
+    public void closeCurrentWebPage() {
+        if (proxy != null) proxy.closeCurrentPage();
+    }
+
+    public void release() {
+        proxy = null;
+    }
 }
