@@ -1,14 +1,21 @@
 package com.tencent.ilivesdk.webcomponent.js;
 
-// Stand-in for the live SDK's class AppJavascriptInterface (not in the first commit).
-public class AppJavascriptInterface {
-    public static class WebScrollControl {
-        public void onScroll(boolean isEnable) {}
+import com.tencent.okweb.framework.core.client.BaseWebClient;
+import com.tencent.okweb.framework.jsmodule.BaseJSModule;
+
+// Stand-in for the live SDK's "app" JS module: the base of page modules that may lock the page's scrolling.
+public abstract class AppJavascriptInterface extends BaseJSModule {
+    public interface WebScrollControl {
+        void onScroll(boolean isEnable);
     }
-    public AppJavascriptInterface(com.tencent.okweb.framework.core.client.BaseWebClient baseWebClient) {}
-    public String getName() { return null; }
-    public void onJsCreate() {}
-    public void onJsDestroy() {}
-    public android.content.Context mActivity;
-    public com.tencent.okweb.framework.core.client.BaseWebClient mWebClient;
+
+    protected WebScrollControl mWebScrollControl;
+
+    public AppJavascriptInterface(BaseWebClient webClient) {
+        super(webClient);
+    }
+
+    public void setWebScrollControlListener(WebScrollControl listener) {
+        mWebScrollControl = listener;
+    }
 }

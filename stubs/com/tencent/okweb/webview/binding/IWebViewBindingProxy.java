@@ -1,7 +1,11 @@
 package com.tencent.okweb.webview.binding;
 
-// Stand-in for the live SDK's class IWebViewBindingProxy (not in the first commit).
-public class IWebViewBindingProxy {
-    public com.tencent.okweb.framework.widget.IWebRefreshParent createRefreshLayout() { return null; }
-    public void initWebViewExtra(com.tencent.okweb.webview.BaseWebView mWebView) {}
+import com.tencent.okweb.framework.binding.IBindingProxy;
+import com.tencent.okweb.framework.widget.IWebRefreshParent;
+import com.tencent.okweb.webview.BaseWebView;
+
+// Stand-in for the web framework's page hooks of a web view binding: the refresh layout and extra web view set-up.
+public interface IWebViewBindingProxy extends IBindingProxy {
+    IWebRefreshParent createRefreshLayout();
+    void initWebViewExtra(BaseWebView webView);
 }

@@ -196,7 +196,7 @@ public class PendantViewController implements ThreadCenter.HandlerKeyable {
         }
         initWebManager();
         registerJSModuleExtra();
-        mWebAdapter = mWebManager.getWebAdapter();
+        mWebAdapter = (BaseWebAdapter) mWebManager.getWebAdapter();
         if (mWebAdapter == null) {
             mPendantComponentImpl.getLog().e(TAG, "create wrapper failed");
             return false;
@@ -520,7 +520,7 @@ public class PendantViewController implements ThreadCenter.HandlerKeyable {
      * Requires a live mWebManager.
      */
     public void onCallJS(String callBack, String param) {
-        BaseWebAdapter baseWebAdapter = mWebManager.getWebAdapter();
+        BaseWebAdapter baseWebAdapter = (BaseWebAdapter) mWebManager.getWebAdapter();
         BaseWebView webView = (BaseWebView) baseWebAdapter.getWebInstance().getView();
         webView.loadUrl("javascript:execEventCallback('" + callBack + "'," + param + ")");
     }

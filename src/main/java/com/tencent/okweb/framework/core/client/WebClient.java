@@ -68,7 +68,7 @@ public class WebClient extends BaseWebClient {
      */
     private IBindingProxy geBindingProxy() {
         if (mBindingProxyCreator != null) {
-            return mBindingProxyCreator.getBindingProxy(mWebAdapter);
+            return mBindingProxyCreator.getBindingProxy((BaseWebAdapter) mWebAdapter);
         }
         return null;
     }
