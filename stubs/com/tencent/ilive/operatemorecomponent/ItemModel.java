@@ -2,8 +2,8 @@ package com.tencent.ilive.operatemorecomponent;
 
 // Stand-in for the live SDK's class ItemModel (not in the first commit).
 public class ItemModel {
-    public Object mText;
-    public Object mImageId;
-    public Object mNeedShowRedDot;
+    public String mText;
+    public int mImageId;
+    public boolean mNeedShowRedDot;
     public ItemModel(com.tencent.ilive.operatemorecomponent.OnOperateClick.OperateType operateType, int i, String s) {}
 }

@@ -5,5 +5,5 @@ public interface OperateMoreAdapter {
     org.json.JSONObject getItemsConfig();
     com.tencent.falco.base.libapi.log.LogInterface getLogger();
     int getCurLiveLevel();
-    Object getReporter();
+    com.tencent.falco.base.libapi.datareport.DataReportInterface getReporter();
 }

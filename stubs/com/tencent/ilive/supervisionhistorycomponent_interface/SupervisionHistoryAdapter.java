@@ -17,5 +17,6 @@ public interface SupervisionHistoryAdapter {
     }
     interface CancelPunishCallback {
         void onSuccess(long uid);
+        void onFail(boolean isTimeOut, int errCode, String errMsg);
     }
 }

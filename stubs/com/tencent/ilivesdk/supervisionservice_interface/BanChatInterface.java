@@ -1,18 +1,21 @@
 package com.tencent.ilivesdk.supervisionservice_interface;
 
-// Stand-in for the live SDK's interface BanChatInterface (not in the first commit).
+import com.tencent.ilivesdk.supervisionservice_interface.model.PunishedUserInfo;
+
+import java.util.List;
+
+// Stand-in for the live SDK's chat ban service: query, lift and list bans of a room.
 public interface BanChatInterface {
-    public interface QueryIsBanedChatCallback {
+    interface QueryIsBanedChatCallback extends CallbackBase {
         void onSuccess(long uid, boolean isBaned);
-        void onFail(boolean b, int errorCode, String errMsg);
     }
-    public interface SetBanChatCallback {
+    interface SetBanChatCallback extends CallbackBase {
         void onSuccess(long uid);
     }
-    public interface QueryBanedHistoryCallback {
-        void onSuccess(java.util.List<com.tencent.ilivesdk.supervisionservice_interface.model.PunishedUserInfo> bannedUsers, int totalCnt, boolean hasNextPage);
+    interface QueryBanedHistoryCallback extends CallbackBase {
+        void onSuccess(List<PunishedUserInfo> bannedUsers, int totalCnt, boolean hasNextPage);
     }
-    void queryBanedHistory(long l, long l2, int i, int i2, com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface.QueryBanedHistoryCallback queryBanedHistoryCallback);
-    void cancelBanChat(long l, long l2, long l3, com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface.SetBanChatCallback setBanChatCallback);
-    Object isBanedChat(long l, long l2, long l3, com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface.QueryIsBanedChatCallback queryIsBanedChatCallback);
+    void queryBanedHistory(long anchorUid, long roomId, int pageIndex, int pageCnt, QueryBanedHistoryCallback callback);
+    void cancelBanChat(long anchorUid, long roomId, long uid, SetBanChatCallback callback);
+    void isBanedChat(long anchorUid, long roomId, long uid, QueryIsBanedChatCallback callback);
 }

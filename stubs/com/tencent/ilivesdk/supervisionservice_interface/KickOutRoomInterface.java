@@ -1,14 +1,17 @@
 package com.tencent.ilivesdk.supervisionservice_interface;
 
-// Stand-in for the live SDK's interface KickOutRoomInterface (not in the first commit).
+import com.tencent.ilivesdk.supervisionservice_interface.model.PunishedUserInfo;
+
+import java.util.List;
+
+// Stand-in for the live SDK's kick-out service: list and lift the kick-outs of a room.
 public interface KickOutRoomInterface {
-    public interface QueryKickOutHistoryCallback {
-        void onFail(boolean token, int errCode, String errMsg);
-        void onSuccess(java.util.List<com.tencent.ilivesdk.supervisionservice_interface.model.PunishedUserInfo> kickOutUsers, int totalCnt, boolean hasNextPage);
+    interface QueryKickOutHistoryCallback extends CallbackBase {
+        void onSuccess(List<PunishedUserInfo> kickOutUsers, int totalCnt, boolean hasNextPage);
     }
-    public interface KickOutUserCallback {
+    interface KickOutUserCallback extends CallbackBase {
         void onSuccess(long uid);
     }
-    void queryKickOutHistory(long l, long l2, int i, int i2, com.tencent.ilivesdk.supervisionservice_interface.KickOutRoomInterface.QueryKickOutHistoryCallback queryKickOutHistoryCallback);
-    void cancelKickOutUser(long l, long l2, long l3, com.tencent.ilivesdk.supervisionservice_interface.KickOutRoomInterface.KickOutUserCallback kickOutUserCallback);
+    void queryKickOutHistory(long anchorUid, long roomId, int pageIndex, int pageCnt, QueryKickOutHistoryCallback callback);
+    void cancelKickOutUser(long anchorUid, long roomId, long uid, KickOutUserCallback callback);
 }

@@ -2,7 +2,7 @@ package com.tencent.ilive.giftpanelcomponent_interface.model;
 
 // Stand-in for the live SDK's class PanelGiftInfo (not in the first commit).
 public class PanelGiftInfo {
-    public class GiftNewEffect {
+    public static class GiftNewEffect {
         public String mEffectId;
         public int mEffectNum;
         public String mEffectWord;

@@ -6,5 +6,5 @@ public class PunishedPerson {
     public String nick;
     public String headUrl;
     public String headKey;
-    public Object endTime;
+    public long endTime;
 }
