@@ -125,12 +125,12 @@ public class DownloadComicAdapter extends BaseAdapter {
         if (comicId != null) {
 
             // 漫画基本数据
-            final History comic = ComicFacade.getHistory(Integer.parseInt(comicId));
+            final History comic = ComicFacade.getComicHistory(Integer.parseInt(comicId));
             if (comic != null) {
                 //封面
                 if (holder.itemView.getCover() != null) {
                     if(ComicDownloadUtil.needsCoverLoad(activity, comic.comicId, comic.getCoverUrl(), holder.itemView.getCover())) {
-                        ImageLoaderHelper.getInstance().loadImage(activity, comic.getCoverUrl(), holder.itemView.getCover());
+                        ImageLoaderHelper.getDefault().loadImage(activity, comic.getCoverUrl(), holder.itemView.getCover());
                     }
                 }
                 // 当前漫画下载情况信息
@@ -217,7 +217,7 @@ public class DownloadComicAdapter extends BaseAdapter {
                         holder.itemView.getButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ComicBookUtil.startReading(activity, comicId, chapterId, "", true, "", "");
+                                ComicBookUtil.startComicReaderWithDownloadCheck(activity, comicId, chapterId, "", true, "", "");
 
                             }
                         });

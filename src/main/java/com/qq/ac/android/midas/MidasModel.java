@@ -48,7 +48,7 @@ public class MidasModel {
      * token.
      */
     public static String buildToken() {
-        return LoginManager.INSTANCE.getUserId() + "_" + System.currentTimeMillis() / 1000;
+        return LoginManager.INSTANCE.getFakedUin() + "_" + System.currentTimeMillis() / 1000;
     }
 
     // Platform string passed to Midas: login type, channel, version, user state, source page and token.
@@ -56,7 +56,7 @@ public class MidasModel {
         // Dashes in the source page become underscores so that the callbacks can take the last '-'
         // segment as the source. For example, from "home-banner" and token "123_1700000000" give
         // "huyu_m_qq-<channel>-android-<version>_old-home_banner~123_1700000000".
-        return "huyu_m" + (LoginManager.INSTANCE.isQQLogin() ? "_qq-" : "_wx-") + DeviceManager.getInstance().getChannel() + "-android-" + DeviceManager.getInstance().getVersionName() + (CheckUserStatus.isNewUser() ? "_new" : "_old") + "-" + from.replace("-", "_") + "~" + token;
+        return "huyu_m" + (LoginManager.INSTANCE.isQqLogin() ? "_qq-" : "_wx-") + DeviceManager.getInstance().getChannel() + "-android-" + DeviceManager.getInstance().getVersionName() + (CheckUserStatus.isUserTypeTwo() ? "_new" : "_old") + "-" + from.replace("-", "_") + "~" + token;
     }
 
     public static String getEnv() {
@@ -81,22 +81,22 @@ public class MidasModel {
         final APMidasGameRequest request = new APMidasGameRequest();
         // offerId here is only used by the reports in the callbacks. The request gets its offer id
         // in the login branches below.
-        final String offerId = LoginManager.INSTANCE.isQQLogin() ?
+        final String offerId = LoginManager.INSTANCE.isQqLogin() ?
                 "YOUR_QQ_OFFER_ID" :
-                (LoginManager.INSTANCE.isWXLogin() ? "YOUR_WX_OFFER_ID" : "");
+                (LoginManager.INSTANCE.isWxLogin() ? "YOUR_WX_OFFER_ID" : "");
         LoginManager loginManager;
-        if (LoginManager.INSTANCE.isQQLogin()) {
+        if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
-            request.setOpenId(String.valueOf(loginManager.getUserId()));
+            request.setOpenId(String.valueOf(loginManager.getFakedUin()));
             request.setSessionId("openid");
             request.setSessionType("kp_accesstoken");
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setOfferId("YOUR_QQ_OFFER_ID");
-        } else if (LoginManager.INSTANCE.isWXLogin()) {
+        } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setSessionId("hy_gameid");
             request.setSessionType("wc_actoken");
             request.setOfferId("YOUR_WX_OFFER_ID");
@@ -168,17 +168,17 @@ public class MidasModel {
         final String report = map.get("report");
         final APMidasGameRequest request = new APMidasGameRequest();
         LoginManager loginManager;
-        if (LoginManager.INSTANCE.isQQLogin()) {
+        if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
-            request.setOpenId(String.valueOf(loginManager.getUserId()));
+            request.setOpenId(String.valueOf(loginManager.getFakedUin()));
             request.setSessionId("openid");
             request.setSessionType("kp_accesstoken");
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
-        } else if (LoginManager.INSTANCE.isWXLogin()) {
+            request.setOpenKey(loginManager.getAccessToken());
+        } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setSessionId("hy_gameid");
             request.setSessionType("wc_actoken");
         } else {
@@ -228,18 +228,18 @@ public class MidasModel {
     public void launchGoodsPay(final Activity activity, final String offerId, final String productId, String tokenUrl, final IPayCallback callback, final String pf) {
         APMidasGoodsRequest request = new APMidasGoodsRequest();
         LoginManager loginManager;
-        if (LoginManager.INSTANCE.isQQLogin()) {
+        if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
-            request.setOpenId(String.valueOf(loginManager.getUserId()));
+            request.setOpenId(String.valueOf(loginManager.getFakedUin()));
             request.setSessionId("openid");
             request.setSessionType("kp_accesstoken");
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setOfferId(offerId);
-        } else if (LoginManager.INSTANCE.isWXLogin()) {
+        } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setSessionId("hy_gameid");
             request.setSessionType("wc_actoken");
             request.setOfferId(offerId);
@@ -281,16 +281,16 @@ public class MidasModel {
     public void launchVClubPay(Activity activity, Map<String, String> map, final IAPMidasPayCallBack callback) {
         APMidasSubscribeRequest request = new APMidasSubscribeRequest();
         LoginManager loginManager;
-        if (LoginManager.INSTANCE.isQQLogin()) {
+        if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setSessionId("openid");
             request.setSessionType("kp_accesstoken");
-        } else if (LoginManager.INSTANCE.isWXLogin()) {
+        } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setSessionId("hy_gameid");
             request.setSessionType("wc_actoken");
         } else {
@@ -350,16 +350,16 @@ public class MidasModel {
     public void launchAutoPaySubscribe(Activity activity, Map<String, String> map, final IAPMidasPayCallBack callback) {
         APMidasSubscribeRequest request = new APMidasSubscribeRequest();
         LoginManager loginManager;
-        if (LoginManager.INSTANCE.isQQLogin()) {
+        if (LoginManager.INSTANCE.isQqLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setSessionId("openid");
             request.setSessionType("kp_accesstoken");
-        } else if (LoginManager.INSTANCE.isWXLogin()) {
+        } else if (LoginManager.INSTANCE.isWxLogin()) {
             loginManager = LoginManager.INSTANCE;
             request.setOpenId(loginManager.getOpenId());
-            request.setOpenKey(loginManager.getOpenKey());
+            request.setOpenKey(loginManager.getAccessToken());
             request.setSessionId("hy_gameid");
             request.setSessionType("wc_actoken");
         } else {
@@ -422,14 +422,14 @@ public class MidasModel {
 
     public void openSubscribeH5(final Activity activity, Map<String, String> map) {
         String openId = LoginManager.INSTANCE.getOpenId();
-        String openKey = LoginManager.INSTANCE.getOpenKey();
+        String openKey = LoginManager.INSTANCE.getAccessToken();
         String sessionId, sessionType;
         String subscribeType;
-        if (LoginManager.INSTANCE.isQQLogin()) {
+        if (LoginManager.INSTANCE.isQqLogin()) {
             sessionId = "openid";
             sessionType = "kp_accesstoken";
             subscribeType = "qqsubscribe";
-        } else if (LoginManager.INSTANCE.isWXLogin()) {
+        } else if (LoginManager.INSTANCE.isWxLogin()) {
             sessionId = "hy_gameid";
             sessionType = "wc_actoken";
             subscribeType = "subscribe";
@@ -489,11 +489,11 @@ public class MidasModel {
     public final void sendReport(String errorMsg, String code, String billNo, String offerId, String dq, String pf) {
         PayReport report = new PayReport();
         report.setErrorMsg(errorMsg);
-        report.setCode(code);
-        report.setBillNo(billNo);
+        report.setErrorCode(code);
+        report.setProductId(billNo);
         report.setOfferId(offerId);
-        report.setDq(dq);
-        report.setPf(pf);
+        report.setSaveValue(dq);
+        report.setPlatform(pf);
         PayMonitor.INSTANCE.reportPay(report);
     }
 }

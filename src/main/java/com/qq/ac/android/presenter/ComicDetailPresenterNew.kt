@@ -47,6 +47,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
     private var detailResponse: ComicDetailResponse? = null
     private var creatorInfo: CreatorInfData? = null
     private var lastReadSeqno: Int? = null
+    private var selectedVolumeSeq: Int? = null
 
     companion object {
         val STATE_SUCCESS = 0
@@ -274,7 +275,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
     }
 
     fun fetchUserInfo(comicId: String?) {
-        detailModel.getUserInfoByComic(comicId)
+        detailModel.getUserInfoByComic(comicId ?: "")
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(Action1<ComicDetailUserInfReponse> { res ->
@@ -290,7 +291,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
                         mergeVolumeUserInfo()
                         //订阅
                         notifyUserInfChanged(comicId, userInfo)
-                        view.onUserInfoLoaded()
+                        view.showIntelligenceError()
                         // The local favourite follows the server: collState 2 adds it, and any
                         // other value deletes it.
                         if (userInfo?.collState == 2) {
@@ -351,7 +352,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
     }
 
     fun addToBookshelf(comicId: String?) {
-        val favoriteHistory = ComicFacade.findHistory(DataTypeCastUtil.companion.toInt(comicId))
+        val favoriteHistory = ComicFacade.findHistory(DataTypeCastUtil.Companion.toInt(comicId))
         val readSeqNo = favoriteHistory?.lastReadChapter ?: 0
         val readNo = favoriteHistory?.getReadNo() ?: 0
         addSubscribes(bookshelfModel.addCollection(comicId, 1, readSeqNo, readNo, 0, 0, 0L)
@@ -381,7 +382,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
         // The comic is read when the coroutine runs, and the local write happens only while logged
         // in.
         GlobalScope.launch(Dispatchers.IO) {
-            if (LoginManager.isLogin()) {
+            if (LoginManager.isLoggedIn()) {
                 ComicFacade.addFavorite(getComic(), 0)
             }
         }
@@ -402,7 +403,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
 
     fun delCollectedLocal() {
         GlobalScope.launch(Dispatchers.IO) {
-            if (LoginManager.isLogin()) {
+            if (LoginManager.isLoggedIn()) {
                 val comicId = getComic()?.comicId
                 ComicFacade.deleteFavorite(comicId)
             }
@@ -418,7 +419,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
     fun getUserFree(): ComicDetailFree? = userInfo?.free
 
     fun loadIntelligent(topicId: String?, type: String?) {
-        addSubscribes(detailModel.getIntelligent(topicId, type)
+        addSubscribes(detailModel.getIntelligent(topicId ?: "", type ?: "")
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(createIntelligenceCallback(), onIntelligentError())
@@ -442,6 +443,8 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
         if (volumeInfo != null && volumeInfo.isEmpty()) {
             return null
         }
+        // A volume picked in the catalog wins over the one holding the read position.
+        selectedVolumeSeq?.let { seq -> volumeInfo?.find { it?.volumeSeq == seq }?.let { return it } }
 
         val comicId = getComic()?.comicId
         var readSeqNo = getReadPosition(comicId).second
@@ -453,6 +456,10 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
         return detailResponse?.data?.volumeInfo?.find { it ->
             it!!.chapterSeqStart <= readSeqNo && it.chapterSeqEnd >= readSeqNo
         }
+    }
+
+    fun selectVolume(volumeSeq: Int) {
+        selectedVolumeSeq = volumeSeq
     }
 
     /**
@@ -538,11 +545,11 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
      * 从API接口获取针对本条漫画的章节列表
      */
     fun loadComicDetail(comicId: String?) {
-        addSubscribes(detailModel.getComicDetail(comicId)
+        addSubscribes(detailModel.getComicDetail(comicId ?: "")
                 .subscribeOn(getIOThread())
                 .publish(object : Func1<Observable<ComicDetailResponse>, Observable<ComicDetailResponse>> {
                     override fun call(netWork: Observable<ComicDetailResponse>): Observable<ComicDetailResponse> {
-                        return Observable.merge(netWork, detailModel.getComicDetailLocal(comicId)
+                        return Observable.merge(netWork, detailModel.getComicDetailLocal(comicId ?: "")
                                 .takeUntil(netWork))
                     }
                 })
@@ -611,7 +618,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
             //阅读时间有变化，以本地阅读历史为准
             readChapterId = history?.chapterId
             readNo = history?.readNo
-        } else if (LoginManager.isLogin() && userInfo?.chapterId != null) {
+        } else if (LoginManager.isLoggedIn() && userInfo?.chapterId != null) {
             //登录后以服务端的阅读记录为准
             readChapterId = userInfo?.chapterId?.toString()
             readNo = userInfo?.readNo

@@ -85,7 +85,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
     private val pendingTask = Runnable {
         viewModel.pauseAutoPlay()
     }
-    override val chapterTopicPreload: ChapterTopicPreload = ChapterTopicPreload(this)
+    private val chapterTopicPreload: ChapterTopicPreload = ChapterTopicPreload(this)
     private val nativeAdLoader = NativeUnifiedADLoader(this, "YOUR_AD_POSITION_ID")
     private val chapterTopicRequestManager: ChapterTopicRequestManager =
         ChapterTopicRequestManager(this)
@@ -101,7 +101,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         }
         val chapterData = viewModel.getChapterData(chapterId)
         // show comic info if comic has changed.
-        if (viewModel.comicId3 != lastRecommendView?.getComicId()) {
+        if (viewModel.comicId != lastRecommendView?.getComicId()) {
             lastRecommendView?.setInitInfo(viewModel.comicLiveData.value)
             lastRecommendView?.reloadData(chapterId, chapterData?.pageCount ?: 0)
         }
@@ -118,8 +118,9 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         setFloatingLayer(this)
     }
 
-    override val nativeUnifiedADLoader: NativeUnifiedADLoader
-        get() = nativeAdLoader
+    override fun getNativeUnifiedADLoader(): NativeUnifiedADLoader = nativeAdLoader
+    override fun getChapterTopicPreload(): ChapterTopicPreload = chapterTopicPreload
+    override fun getDanmuManager(): DanmuManager = danmuManager
 
     override fun createReaderMonitor(): ReaderMonitor {
         return TimeMonitorFactory.createNewReaderMonitor()
@@ -137,7 +138,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
 
     override fun loadData() {
         super.loadData()
-        viewModel.refreshComicInfo(comicId2)
+        viewModel.updateComicInfo(comicId)
         viewModel.loadChapterList()
         viewModel.loadComicViewConfig()
     }
@@ -156,10 +157,10 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
             if (!UgcUtil.INSTANCE.checkDisplayEnabledOrToast(UgcUtil.UgcType.UGC_DANMU)) {
                 return
             }
-            danmuManager.restartFrameCallback()
+            danmuManager.postFrameCallback()
             viewModel.setPayloadType(PayloadType.DANMU)
         } else {
-            danmuManager.stopDanmu()
+            danmuManager.pause()
         }
         bottomFloatView.setSwitchState(showDanmu)
     }
@@ -167,13 +168,13 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
     override fun initBottomViews() {
         super.initBottomViews()
         syncDanmuSwitch()
-        bottomFloatView.getReadingShopView().setReadingMenuListener(ComicReadingShopListener(this))
+        bottomFloatView.readingShopView.setReadingMenuListener(ComicReadingShopListener(this))
     }
 
     override fun initImmersionBar() {
         super.initImmersionBar()
         comicToolBar.setMenuDetailClickListener {
-            viewModel.preloadEvent.trigger()
+            viewModel.preloadEvent.call()
             UIHelper.openComicDetailWithTrace(
                 this,
                 loadParams.comicId,
@@ -184,7 +185,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
 
         comicToolBar.setMenuShareClickListener {
             val dialog = findFragment(ComicReaderShareDialog::class.java)
-            showDialog(this, dialog)
+            showDialog(dialog)
         }
 
         bottomFloatView.hide()
@@ -231,7 +232,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
                 )
                 TraceCompat.endSection()
             }
-            viewModel.loadComicData()
+            viewModel.loadInitData()
             return true
         }
         return false
@@ -335,7 +336,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
             payInfo.comicId = data.detailId.comicId
             payInfo.chapterId = data.detailId.chapterId
             payInfo.pictureList = data.pictureList.toList()
-            data.payWrapper = ComicReadPayWrapper(data.detailId, payInfo = payInfo)
+            data.payWrapper = ComicReadPayWrapper(data.detailId, null, payInfo)
             viewModel.setChapterData(data)
         }
         return isSingleChapter
@@ -382,7 +383,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         }
     }
 
-    override fun closeReadPay() {
+    fun closeReadPay() {
         LogUtil.infoWithTag(logTag, "closeReadPay: $payFragment")
         payFragment?.also { fragment ->
             SharedPreferencesUtil.setIsShowingReadPayView(false)
@@ -417,9 +418,9 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
             }
         }
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            bottomMenuView.onPortrait()
+            bottomMenuView.showSliderHidden()
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            bottomMenuView.onLandscape()
+            bottomMenuView.showMenuWithoutDanmu()
             bottomFloatView.setShowReadShop(false)
         }
     }
@@ -458,7 +459,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
                 )
                 // The ids are force-unwrapped, so a count wrapper without comicId or chapterId
                 // throws here.
-                danmuManager.putDanmuInfo(
+                danmuManager.putNewestDanmu(
                     danmuCountWrapper.comicId!!,
                     danmuCountWrapper.chapterId!!,
                     leadDanmu
@@ -475,7 +476,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
 
     fun updateDanmuInfo() {
         currentItem?.let { item ->
-            val countInfo = danmuManager.getDanmuCountInfo(comicId2, item.chapterId)
+            val countInfo = danmuManager.getDanmuCount(comicId, item.chapterId)
             if (countInfo != null) {
                 bottomFloatView.setDanmuInfo(countInfo)
             }
@@ -483,10 +484,10 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
     }
 
     override fun onOverScrollEnd() {
-        LogUtil.infoWithTag(logTag, "initData: overScrollEnd=${viewModel.loadStatus.value}")
+        LogUtil.infoWithTag(logTag, "initData: overScrollEnd=${viewModel.loadStatesEvent.value}")
         // A null load state throws here, so this assumes paging has already emitted a state before
         // the overscroll callbacks arrive.
-        val combinedLoadStates = viewModel.loadStatus.value!!
+        val combinedLoadStates = viewModel.loadStatesEvent.value!!
         val currentChapterData = viewModel.getChapterData(currentItem?.chapterId)
         // At the end of the appended pages with no next chapter, the last-recommend view opens,
         // but not in landscape; with a next chapter, that chapter loads from page 0. An append
@@ -497,17 +498,17 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
                     currentItem?.let { showLastRecommendView(it.chapterId) }
                 }
             } else {
-                viewModel.loadChapter(currentChapterData.nextChapterId!!, 0)
+                viewModel.refreshChapter(currentChapterData.nextChapterId!!, 0)
             }
         } else if (combinedLoadStates.append is LoadState.Error) {
             // If Error, try again
-            currentItem?.let { viewModel.loadChapter(it.chapterId) }
+            currentItem?.let { viewModel.refreshChapter(it.chapterId) }
         }
     }
 
     override fun onOverScrollStart() {
-        LogUtil.infoWithTag(logTag, "initData: overScrollStart=${viewModel.loadStatus.value}")
-        val combinedLoadStates = viewModel.loadStatus.value!!
+        LogUtil.infoWithTag(logTag, "initData: overScrollStart=${viewModel.loadStatesEvent.value}")
+        val combinedLoadStates = viewModel.loadStatesEvent.value!!
         val currentChapterData = viewModel.getChapterData(currentItem?.chapterId)
         // Mirrors onOverScrollEnd for the start of the list; the first-chapter toast shows once,
         // then progressLiveData is set false so repeated overscrolls stay silent.
@@ -518,11 +519,11 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
                     viewModel.progressLiveData.value = false
                 }
             } else {
-                viewModel.loadChapter(currentChapterData.prevChapterId!!, 0)
+                viewModel.refreshChapter(currentChapterData.prevChapterId!!, 0)
             }
         } else if (combinedLoadStates.prepend is LoadState.Error) {
             // If Error, try again
-            currentItem?.let { viewModel.loadChapter(it.chapterId) }
+            currentItem?.let { viewModel.refreshChapter(it.chapterId) }
         }
     }
 
@@ -537,7 +538,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         super.onChapterChanged(newChapterId, oldChapterId)
         // A cached count is shown at once; otherwise it is requested, and the result arrives later
         // through onDanmuCountChanged.
-        danmuManager.getDanmuCountInfo(comicId2, newChapterId)?.let {
+        danmuManager.getDanmuCount(comicId, newChapterId)?.let {
             bottomFloatView.setDanmuInfo(it)
         } ?: viewModel.loadDanmuCount(newChapterId)
         val chapterData = viewModel.getChapterData(newChapterId)
@@ -580,7 +581,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         showDanmuGuide()
     }
 
-    override fun onReaderStateChanged() {
+    fun onReaderStateChanged() {
         updateReaderState()
     }
 
@@ -591,7 +592,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         }
     }
 
-    override fun onLoadSuccess(resource: Resource<out Any>) {
+    override fun onLoadSuccess(resource: Resource<Any>) {
         super.onLoadSuccess(resource)
         val data = resource.data
         if (data is ComicLoadResult) {
@@ -608,7 +609,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         }
     }
 
-    override fun onLoadSuccessExtra(resource: Resource<out Any>) {
+    override fun updateContent(resource: Resource<Any>) {
         val data = resource.data
         if (data is ComicLoadResult) {
             val monitor = readerMonitor
@@ -641,17 +642,17 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
                     DialogHelper.showProgressSyncDialog(
                         activity,
                         readNoApi,
-                        object : CommonDialog.OnPositiveBtnClickListener() {
+                        object : CommonDialog.OnPositiveBtnClickListener {
                             override fun onClick() {
                                 closeReadPay()
-                                viewModel.openChapter(userComicInfo.chapterId)
+                                viewModel.jumpToChapter(userComicInfo.chapterId)
                             }
                         })
                     val comicIdsLocal = ComicFacade.getFavoriteComicIds()
                     // The comic is added to local favorites only when the server reports collState
                     // 2 and the id is missing from the local list, so an existing favorite is not
                     // added twice.
-                    if (userComicInfo.collState == 2 && !comicIdsLocal.contains(comicId2)) {
+                    if (userComicInfo.collState == 2 && !comicIdsLocal.contains(comicId)) {
                         ComicFacade.addFavorite(viewModel.comicLiveData.value, 0)
                     }
                 }
@@ -668,7 +669,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         super.onAttachFragment(fragment)
         LogUtil.infoWithTag(logTag, "onAttachFragment: $fragment")
         if (fragment is ComicReaderVMFragment) {
-            fragment.setComicReaderListener(this)
+            fragment.comicReaderListener = this
         }
     }
 
@@ -690,7 +691,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         reportClick("tools", eventId)
     }
 
-    override fun onDanmuSendSuccess(danmuInfo: DanmuInfo?) {
+    override fun onDanmuSent(danmuInfo: DanmuInfo?) {
         LogUtil.infoWithTag(logTag, "sendDanmuSuccess: $danmuInfo")
         if (danmuInfo == null) {
             return
@@ -700,7 +701,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         val chapterData = viewModel.getChapterData(currentItem?.chapterId)
         if (chapterData != null) {
             viewModel.danmuInfoEvent.value = danmuInfo
-            val countInfo = danmuManager.getDanmuCountInfo(
+            val countInfo = danmuManager.getDanmuCount(
                 chapterData.detailId.comicId,
                 chapterData.detailId.chapterId
             )
@@ -716,10 +717,10 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         viewModel.pauseAutoPlay()
     }
 
-    override val danmuManager = DanmuManager()
+    private val danmuManager = DanmuManager()
 
     override fun onDanmuClick(
-        danmuInfo: DanmuInfo?,
+        danmuInfo: DanmuInfo,
         defaultTop: Int,
         praiseClickListener: DanmuTextView.PraiseClickListener
     ) {
@@ -739,7 +740,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         return this
     }
 
-    fun onDanmuSendClick() {
+    override fun onDanmuSendClick() {
         if (!UgcUtil.INSTANCE.checkEditEnabledOrToast(UgcUtil.UgcType.UGC_DANMU)) {
             return
         }
@@ -792,7 +793,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
                     )
                 }
             },
-            bottomMenuView.getDanmuTipsIndex(),
+            bottomMenuView.danmuTipsIndex,
             danmuRoleConf
         )
         sendDanmuPopup?.show(window.decorView)
@@ -804,7 +805,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         viewModel.pauseAutoPlay()
     }
 
-    override fun onDanmuSendFail(errorCode: Int) {
+    override fun onDanmuCountChanged(errorCode: Int) {
         ToastHelper.showWarningToastRes(this@ComicReaderActivity, R.string.danmu_send_fail)
         viewModel.pauseAutoPlay()
     }
@@ -813,25 +814,25 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         super.onDestroy()
         lastRecommendView?.onDestroy()
         nativeAdLoader.destroyAds()
-        danmuManager.clearAll()
+        danmuManager.release()
         chapterTopicRequestManager.releaseMeasureHelper()
         // Resets the persisted pay-view flag so a later reader does not start with it still set.
         SharedPreferencesUtil.setIsShowingReadPayView(false)
-        GDTComicChapterManager.release()
-        ComicChapterManager.instance.clearAll()
+        GDTComicChapterManager.INSTANCE.clearAd()
+        ComicChapterManager.getInstance().clearAll()
         reportPageCount()
     }
 
     override fun onPause() {
         super.onPause()
         lastRecommendView?.onPause()
-        danmuManager.stopFrameCallback()
+        danmuManager.removeFrameCallback()
         nativeAdLoader.pauseAds()
         val comicItem = currentItem?.comicItem
         if (comicItem is Picture) {
             // The current picture is saved as the first image on every pause, so the cached image
             // follows the last page seen.
-            FirstImageCache.instance.saveFirstImage(comicItem)
+            FirstImageCache.saveFirstImage(comicItem)
         }
     }
 
@@ -842,7 +843,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         nativeAdLoader.resumeAds()
 
         viewModel.preloadPicture()
-        ComicChapterManager.instance.refreshPayStates()
+        ComicChapterManager.getInstance().refreshPayStates()
     }
 
     override fun onStart() {
@@ -850,11 +851,11 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         viewModel.preloadPicture()
     }
 
-    companion object
+    companion object {}
 
     override fun onSettingClick() {
         viewModel.pauseAutoPlay()
-        showDialog(this, findFragment(ComicReaderSettingsDialog::class.java))
+        showDialog(findFragment(ComicReaderSettingsDialog::class.java))
         reportClick("tools", "setting")
     }
 

@@ -220,7 +220,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     private var canRefresh = true
 
     private fun recordTagHistory() {
-        TagHistoryFacade.addHistory(tagDetailPresenter.getTagId(), true)
+        TagHistoryFacade.INSTANCE.addTag(tagDetailPresenter.getTagIdOrEmpty(), true)
     }
 
     // Refresh is only allowed while the header is fully expanded
@@ -246,15 +246,15 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         (coverView.layoutParams as ConstraintLayout.LayoutParams).let {
             defaultBgView.visibility = View.VISIBLE
             when {
-                tagDetailPresenter.isSquareStyle() -> {
+                tagDetailPresenter.hasTagIcon() -> {
                     it.width = ScreenUtils.dpToPx(100f)
                     it.height = ScreenUtils.dpToPx(100f)
                 }
-                tagDetailPresenter.isVerticalStyle() -> {
+                tagDetailPresenter.hasTagPic() -> {
                     it.width = ScreenUtils.dpToPx(83f)
                     it.height = ScreenUtils.dpToPx(110f)
                 }
-                tagDetailPresenter.isDefaultStyle() -> {
+                tagDetailPresenter.hasNoIcon() -> {
                     it.width = ScreenUtils.dpToPx(0f)
                     it.height = ScreenUtils.dpToPx(100f)
                     //去掉topMargin
@@ -266,7 +266,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
             }
             coverView.layoutParams = it
         }
-        if (tagDetailPresenter.hasHotCommentRank()) {
+        if (tagDetailPresenter.hasHotCommentAction()) {
             coverJumpView.visibility = View.VISIBLE
             coverJumpView.text = "${tagDetailPresenter.getHotCommentRankInfo()?.text} >"
             coverJumpView.setOnClickListener(object : View.OnClickListener {
@@ -286,8 +286,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         }
         //重新定位默认标题的位置
         (titleLayout.layoutParams as ConstraintLayout.LayoutParams).let {
-            it.topMargin = tagDetailPresenter.getTitleTopMargin()
-            it.leftMargin = if (tagDetailPresenter.isDefaultStyle()) {
+            it.topMargin = tagDetailPresenter.getTopPadding()
+            it.leftMargin = if (tagDetailPresenter.hasNoIcon()) {
                 0
             } else {
                 ScreenUtils.dpToPx(12f)
@@ -295,8 +295,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
             titleLayout.layoutParams = it
         }
         (topicCountView.layoutParams as ConstraintLayout.LayoutParams).let {
-            it.bottomMargin = tagDetailPresenter.getTitleBottomMargin()
-            it.leftMargin = if (tagDetailPresenter.isDefaultStyle()) {
+            it.bottomMargin = tagDetailPresenter.getBottomPadding()
+            it.leftMargin = if (tagDetailPresenter.hasNoIcon()) {
                 0
             } else {
                 ScreenUtils.dpToPx(12f)
@@ -317,9 +317,9 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     }
 
     private fun talentUsersLayoutSetup() {
-        tagHotUserLayout.setData(tagDetailPresenter.hasTalentUsers(), tagDetailPresenter.getTalentInfo(), tagDetailPresenter.getTalentUsers(), object : TagHotUserLayout.OnTagTalentClickListener {
+        tagHotUserLayout.setData(tagDetailPresenter.isTalentRankingUnlocked(), tagDetailPresenter.getTalentRankingEntranceText(), tagDetailPresenter.getTalentRankingUsers(), object : TagHotUserLayout.OnTagTalentClickListener {
             override fun onTalentClick() {
-                UIHelper.openTagRank(getActivity(), tagDetailPresenter.getTagId())
+                UIHelper.openTagRank(getActivity(), tagDetailPresenter.getTagIdOrEmpty())
                 val beaconReportBean = ReportBean()
                 beaconReportBean.withReporter(this@TagDetailActivity)
                 beaconReportBean.withScene(headCardSource)
@@ -331,7 +331,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         // report is sent only when users exist.
         tagHotUserLayout.visibility = View.VISIBLE
         //打点
-        if (tagDetailPresenter.hasTalentUsers()) {
+        if (tagDetailPresenter.isTalentRankingUnlocked()) {
             var beaconReportBean = ReportBean()
             beaconReportBean.withReporter(this)
             beaconReportBean.withScene(headCardSource)
@@ -345,7 +345,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
             relatedTagLayout.visibility = View.VISIBLE
             tabLayoutBg.visibility = View.VISIBLE
             // If getRelatedTags() returns null, setData is skipped while both views stay visible.
-            relatedTagLayout.setData(tagDetailPresenter.getRelatedTags() ?: return, tagDetailPresenter.getRelatedTagTitle())
+            relatedTagLayout.setData(tagDetailPresenter.getRelatedTags() ?: return, tagDetailPresenter.hasNewTagUpdate())
         } else {
             relatedTagLayout.visibility = View.GONE
             tabLayoutBg.visibility = View.GONE
@@ -404,8 +404,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun showSubtitle(url: String) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoaderHelper.getInstance().loadImage(this, url, coverView)
-            ImageLoaderHelper.getInstance().loadBitmap(this, url, object : BitmapListener {
+            ImageLoaderHelper.getDefault().loadImage(this, url, coverView)
+            ImageLoaderHelper.getDefault().loadBitmap(this, url, object : BitmapListener {
                 override fun onSuccess(ret: Bitmap?) {
                     BlurKit.init(getActivity())
                     coverBgView.setImageBitmap(BlurKit.getInstance().blur(ret, 25))
@@ -449,7 +449,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     /**
      * Ends the pull-to-refresh spinner and the new tab's load-more.
      */
-    override fun showNetworkErrorState() {
+    fun showNetworkErrorState() {
         refreshLayout.stopRefresh()
         pageAdapter?.stopNewRefresh()
     }
@@ -459,7 +459,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun showNetworkError() {
         if (NetWorkManager.getInstance().isNetworkAvailable()) {
-            tagDetailPresenter.loadData()
+            tagDetailPresenter.start()
         } else {
             ToastHelper.showCurrentWarningRes(R.string.no_network_please_check)
         }
@@ -481,11 +481,11 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     }
 
     override fun getReportContextId(): String {
-        return tagDetailPresenter.getTagId()
+        return tagDetailPresenter.getTagIdOrEmpty()
     }
 
-    override fun getTagId(): String {
-        return tagDetailPresenter.getTagId()
+    override fun getTopicTitle(): String {
+        return tagDetailPresenter.getTagIdOrEmpty()
     }
 
     /**
@@ -523,21 +523,21 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     /**
      * uin is not used; the same toast is shown for every failure.
      */
-    override fun showErrorWithCode(uin: String) {
+    fun showErrorWithCode(uin: String) {
         ToastHelper.showWarningToast(this, "关注失败,请稍后重试!")
     }
 
-    override fun onCancelFollowSuccess(uin: String) {
+    fun onCancelFollowSuccess(uin: String) {
     }
 
-    override fun onCancelFollowFail(uin: String) {
+    fun onCancelFollowFail(uin: String) {
     }
 
     /**
      * Following needs login; without it the login page opens and nothing is followed.
      */
-    override fun showMessage2(topic: Topic, type: Int) {
-        if (LoginManager.isLogin()) {
+    override fun onTopicCountChanged(topic: Topic, type: Int) {
+        if (LoginManager.isLoggedIn()) {
             relationshipPresenter?.followUser(topic.hostQq, type, 1)
         } else {
             UIHelper.openLogin(getActivity())
@@ -562,7 +562,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         tabLayout.selectTab(0, false)
         pageAdapter?.setPageCount(1)
         autoPlayPosition = getIdentityCode() + AutoPlayManager.getNewOffset()
-        AutoPlayManager.instance.resume(autoPlayPosition, getReportPageId())
+        AutoPlayManager.instance.setPageEnabled(autoPlayPosition, true)
     }
 
     /**
@@ -576,11 +576,11 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         pageAdapter?.setPageCount(2)
     }
 
-    override fun closePage() {
+    fun closePage() {
         finish()
     }
 
-    override fun finishPage() {
+    fun finishPage() {
         finish()
     }
 
@@ -589,8 +589,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun onWeiboClick() {
         super.onWeiboClick()
-        ShareUtil.shareToWeibo(getActivity(), tagDetailPresenter.getShareInfo(),
-                if (TextUtils.isEmpty(tagDetailPresenter.getCoverUrl())) {
+        ShareUtil.shareActivitiesToWeibo(getActivity(), tagDetailPresenter.getShareActivities(),
+                if (TextUtils.isEmpty(tagDetailPresenter.getTagIcon())) {
                     BitmapFactory.decodeResource(resources, R.drawable.tag_share_default_icon)
                 } else {
                     null
@@ -604,14 +604,14 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun onMomentsClick() {
         super.onMomentsClick()
-        ShareUtil.shareActivitiesToWx(getActivity(), tagDetailPresenter.getShareInfo(), true, TextUtils.isEmpty(tagDetailPresenter.getCoverUrl()),
+        ShareUtil.shareActivitiesToWx(getActivity(), tagDetailPresenter.getShareActivities(), true, TextUtils.isEmpty(tagDetailPresenter.getTagIcon()),
                 BitmapFactory.decodeResource(resources, R.drawable.tag_share_default_icon))
         recordTagHistory()
     }
 
-    override fun onWeChatClick() {
-        super.onWeChatClick()
-        ShareUtil.shareActivitiesToWx(getActivity(), tagDetailPresenter.getShareInfo(), false, TextUtils.isEmpty(tagDetailPresenter.getCoverUrl()),
+    override fun onWechatClick() {
+        super.onWechatClick()
+        ShareUtil.shareActivitiesToWx(getActivity(), tagDetailPresenter.getShareActivities(), false, TextUtils.isEmpty(tagDetailPresenter.getTagIcon()),
                 BitmapFactory.decodeResource(resources, R.drawable.tag_share_default_icon))
         recordTagHistory()
     }
@@ -619,24 +619,24 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     /**
      * When the share info has no image URL, a fixed default image URL is set on it before sharing.
      */
-    override fun onQQClick() {
-        super.onQQClick()
-        if (TextUtils.isEmpty(tagDetailPresenter.getShareInfo().imgurl)) {
-            ShareUtil.shareToQQ(getActivity(),
-                    tagDetailPresenter.getShareInfo().setImgurl("http://download.example/dmpt/zip/material/tag_share_default_icon.png"))
+    override fun onQqClick() {
+        super.onQqClick()
+        if (TextUtils.isEmpty(tagDetailPresenter.getShareActivities().imgurl)) {
+            ShareUtil.shareActivitiesToQQ(getActivity(),
+                    tagDetailPresenter.getShareActivities().setImgurl("http://download.example/dmpt/zip/material/tag_share_default_icon.png"))
         } else {
-            ShareUtil.shareToQQ(getActivity(), tagDetailPresenter.getShareInfo())
+            ShareUtil.shareActivitiesToQQ(getActivity(), tagDetailPresenter.getShareActivities())
         }
         recordTagHistory()
     }
 
-    override fun onQZoneClick() {
-        super.onQZoneClick()
-        if (TextUtils.isEmpty(tagDetailPresenter.getShareInfo().imgurl)) {
+    override fun onQzoneClick() {
+        super.onQzoneClick()
+        if (TextUtils.isEmpty(tagDetailPresenter.getShareActivities().imgurl)) {
             ShareUtil.shareActivitiesToQzone(getActivity(),
-                    tagDetailPresenter.getShareInfo().setImgurl("http://download.example/dmpt/zip/material/tag_share_default_icon.png"))
+                    tagDetailPresenter.getShareActivities().setImgurl("http://download.example/dmpt/zip/material/tag_share_default_icon.png"))
         } else {
-            ShareUtil.shareActivitiesToQzone(getActivity(), tagDetailPresenter.getShareInfo())
+            ShareUtil.shareActivitiesToQzone(getActivity(), tagDetailPresenter.getShareActivities())
         }
         recordTagHistory()
     }
@@ -644,18 +644,17 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     /**
      * This needs login. The click is reported only after the report page is opened.
      */
-    override fun onReportClick() {
-        super.onReportClick()
-        if (!LoginManager.isLogin()) {
+    override fun onExtClick() {
+        super.onExtClick()
+        if (!LoginManager.isLoggedIn()) {
             UIHelper.openLogin(getActivity())
             return
         }
-        UIHelper.openTagReport(getActivity(), tagDetailPresenter.getTagId())
+        UIHelper.openTagReport(getActivity(), tagDetailPresenter.getTagIdOrEmpty())
         val beaconReportBean = ReportBean()
         beaconReportBean.withReporter(this)
         beaconReportBean.withScene("share")
         beaconReportBean.withModule("report")
-        beaconReportBean.withContextId(getReportContextId())
         BeaconReportUtil.reportOnPageClick(beaconReportBean)
     }
 
@@ -698,7 +697,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun renderTopicList(isEnd: Boolean, list: MutableList<Topic>) {
         refreshLayout.stopRefresh()
-        if (isEnd || list.isNotEmpty() || tagDetailPresenter.getHotTopicList().isNotEmpty()) {
+        if (isEnd || list.isNotEmpty() || tagDetailPresenter.getRecommendTopics().isNotEmpty()) {
             pageAdapter?.setHotTopics(list)
             pageAdapter?.setHotLoadMore(isEnd)
         } else {
@@ -721,7 +720,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         } else {
             pageAdapter?.showHotEmpty()
         }
-        AutoPlayManager.instance.checkAutoPlay(getIdentityCode() + AutoPlayManager.getHotOffset(), true)
+        // Rechecks only the list that auto-play is on, so a hidden list is not switched on.
+        (getIdentityCode() + AutoPlayManager.getHotOffset()).takeIf { it == autoPlayPosition }?.let { AutoPlayManager.instance.setPageEnabled(it, true) }
     }
 
     /**
@@ -736,7 +736,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         } else {
             pageAdapter?.showNewEmpty()
         }
-        AutoPlayManager.instance.checkAutoPlay(getIdentityCode() + AutoPlayManager.getNewOffset(), true)
+        // Rechecks only the list that auto-play is on, so a hidden list is not switched on.
+        (getIdentityCode() + AutoPlayManager.getNewOffset()).takeIf { it == autoPlayPosition }?.let { AutoPlayManager.instance.setPageEnabled(it, true) }
     }
 
     /**
@@ -745,7 +746,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun renderLoadMoreTopics(isEnd: Boolean, list: MutableList<Topic>) {
         refreshLayout.stopRefresh()
-        if (isEnd || list.isNotEmpty() || tagDetailPresenter.getPublishTopics().isNotEmpty()) {
+        if (isEnd || list.isNotEmpty() || tagDetailPresenter.getNewPublishTopics().isNotEmpty()) {
             pageAdapter?.setNewTopics(list)
             pageAdapter?.setNewLoadMore(isEnd)
         } else {
@@ -759,7 +760,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
      */
     override fun renderHotTopics(isEnd: Boolean, list: MutableList<Topic>) {
         refreshLayout.stopRefresh()
-        if (isEnd || list.isNotEmpty() || tagDetailPresenter.getReplyTopics().isNotEmpty()) {
+        if (isEnd || list.isNotEmpty() || tagDetailPresenter.getNewTopics().isNotEmpty()) {
             pageAdapter?.setNewTopics(list)
             pageAdapter?.setNewLoadMore(isEnd)
         } else {
@@ -768,7 +769,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     }
 
     override fun getTopicId(): String {
-        return tagDetailPresenter.getTopicId()
+        return tagDetailPresenter.getTargetId()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -793,18 +794,18 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         if (viewPager.currentItem == 0) {
             if (pageAdapter?.count == 1) {
                 if (pageAdapter?.isSortSelected == true) {
-                    tagDetailPresenter.loadPublishSortTopics(false)
+                    tagDetailPresenter.loadNewPublishTopics(false)
                 } else {
-                    tagDetailPresenter.loadReplySortTopics(false)
+                    tagDetailPresenter.loadNewTopics(false)
                 }
             } else {
-                tagDetailPresenter.loadHotTopics(false)
+                tagDetailPresenter.loadRecommendTopics(false)
             }
         } else {
             if (pageAdapter?.isSortSelected == true) {
-                tagDetailPresenter.loadPublishSortTopics(false)
+                tagDetailPresenter.loadNewPublishTopics(false)
             } else {
-                tagDetailPresenter.loadReplySortTopics(false)
+                tagDetailPresenter.loadNewTopics(false)
             }
         }
     }
@@ -820,7 +821,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 beaconReportBean.withScene(newSortType)
                 beaconReportBean.withModule(sortPublishType)
                 BeaconReportUtil.reportOnPageClick(beaconReportBean)
-                renderNewTopics(tagDetailPresenter.hasMorePublishTopics(), tagDetailPresenter.getPublishTopics())
+                renderNewTopics(tagDetailPresenter.hasNewPublishPageId(), tagDetailPresenter.getNewPublishTopics())
             }
 
             override fun onCommentClick() {
@@ -829,13 +830,13 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 beaconReportBean.withScene(newSortType)
                 beaconReportBean.withModule(sortReplyType)
                 BeaconReportUtil.reportOnPageClick(beaconReportBean)
-                renderNewTopics(tagDetailPresenter.hasMoreReplyTopics(), tagDetailPresenter.getReplyTopics())
+                renderNewTopics(tagDetailPresenter.hasNewPageId(), tagDetailPresenter.getNewTopics())
             }
         }
 
         viewPager.adapter = pageAdapter
         // Hides only the top button; handleViewAction controls both buttons when it runs.
-        if (!tagDetailPresenter.hasActionButton()) {
+        if (!tagDetailPresenter.hasButtonText()) {
             actionBtnTopView.visibility = View.GONE
         }
         appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
@@ -902,14 +903,14 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 }
                 shareBtnView?.visibility = View.VISIBLE
                 shareBtnView?.setReportVisibility(View.VISIBLE)
-                shareBtnView?.setShareBtnClickListener(this@TagDetailActivity, tagDetailPresenter.getTagId())
+                shareBtnView?.setShareBtnClickListener(this@TagDetailActivity, tagDetailPresenter.getTagIdOrEmpty())
             }
         })
         sendTopicView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Checks run in order: login, UGC switch, then publish permission. The click is
                 // reported only once all of them pass.
-                if (!LoginManager.isLogin()) {
+                if (!LoginManager.isLoggedIn()) {
                     UIHelper.openLogin(getActivity())
                     return
                 }
@@ -928,7 +929,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 beaconReportBean.withModule(publishTab)
                 BeaconReportUtil.reportOnPageClick(beaconReportBean)
                 //发帖
-                DialogHelper.showCommunityPublishSelectDialog(getActivity(), 7, tagDetailPresenter.getTagId(), tagDetailPresenter.getTagName(), tagDetailPresenter.getTopicId())
+                DialogHelper.showCommunityPublishSelectDialog(getActivity(), 7, tagDetailPresenter.getTagIdOrEmpty(), tagDetailPresenter.getTitleOrEmpty(), tagDetailPresenter.getTargetId())
             }
         })
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -956,8 +957,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     autoPlayPosition = getIdentityCode() + AutoPlayManager.getHotOffset()
                     // The other list is paused before this one resumes, so only the selected list
                     // plays.
-                    AutoPlayManager.instance.pause(getIdentityCode() + AutoPlayManager.getNewOffset())
-                    AutoPlayManager.instance.resume(getIdentityCode() + AutoPlayManager.getHotOffset(), getReportPageId())
+                    AutoPlayManager.instance.setPageEnabled(getIdentityCode() + AutoPlayManager.getNewOffset(), false)
+                    AutoPlayManager.instance.setPageEnabled(getIdentityCode() + AutoPlayManager.getHotOffset(), true)
                 } else {
                     var beaconReportBean = ReportBean()
                     beaconReportBean.withReporter(this@TagDetailActivity)
@@ -965,13 +966,13 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     BeaconReportUtil.reportOnPageMod(beaconReportBean)
                     pageAdapter?.reportNewVisibleTopics()
                     autoPlayPosition = getIdentityCode() + AutoPlayManager.getNewOffset()
-                    AutoPlayManager.instance.pause(getIdentityCode() + AutoPlayManager.getHotOffset())
-                    AutoPlayManager.instance.resume(getIdentityCode() + AutoPlayManager.getNewOffset(), getReportPageId())
+                    AutoPlayManager.instance.setPageEnabled(getIdentityCode() + AutoPlayManager.getHotOffset(), false)
+                    AutoPlayManager.instance.setPageEnabled(getIdentityCode() + AutoPlayManager.getNewOffset(), true)
                 }
             }
         })
         // currentItem is assigned first, so the checks below read the page after the switch.
-        tabLayout.tabClick = { index, _ ->
+        tabLayout.setTabClick { index, _ ->
             viewPager.currentItem = index
             if (index == 1) {
                 if (viewPager.currentItem == 0) {
@@ -1007,22 +1008,22 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
     override fun onNewCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_tag_detail)
         init()
-        tagDetailPresenter.parseIntent(intent)
-        tagDetailPresenter.loadData()
+        tagDetailPresenter.readIntentExtras(intent)
+        tagDetailPresenter.start()
     }
 
     override fun onPause() {
         super.onPause()
         // -1 means no list has been chosen for auto-play.
         if (autoPlayPosition != -1) {
-            AutoPlayManager.instance.pause(autoPlayPosition)
+            AutoPlayManager.instance.setPageEnabled(autoPlayPosition, false)
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (autoPlayPosition != -1) {
-            AutoPlayManager.instance.resume(autoPlayPosition, getReportPageId())
+            AutoPlayManager.instance.setPageEnabled(autoPlayPosition, true)
         }
     }
 
@@ -1031,8 +1032,8 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         unregisterEvents()
         // Both keys are released whichever was active, as long as one was ever chosen.
         if (autoPlayPosition != -1) {
-            AutoPlayManager.instance.release(getIdentityCode() + AutoPlayManager.getHotOffset())
-            AutoPlayManager.instance.release(getIdentityCode() + AutoPlayManager.getNewOffset())
+            AutoPlayManager.instance.removePage(getIdentityCode() + AutoPlayManager.getHotOffset())
+            AutoPlayManager.instance.removePage(getIdentityCode() + AutoPlayManager.getNewOffset())
         }
     }
 
@@ -1055,7 +1056,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 autoPlayPosition = getIdentityCode() + AutoPlayManager.getNewOffset()
             }
         }
-        AutoPlayManager.instance.resume(autoPlayPosition, getReportPageId())
+        AutoPlayManager.instance.setPageEnabled(autoPlayPosition, true)
     }
 
     private fun jumpFromHeadCard(action: ViewAction?) {
@@ -1103,7 +1104,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         var sortClickListener: TagSortView.OnTagSortClick? = null
 
         val isSortSelected: Boolean
-            get() = sortView.isPublishSelected
+            get() = sortView.isPublishSelected()
 
         /**
          * Builds fresh layouts on every call. The new list always exists, and the hot list only
@@ -1111,28 +1112,28 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
          */
         fun setPageCount(pageCount: Int) {
             this.pageCount = pageCount
-            val itemDecoration = CustomDividerItemDecoration(activity, CustomDividerItemDecoration.VERTICAL_LIST)
+            val itemDecoration = CustomDividerItemDecoration(activity, CustomDividerItemDecoration.VERTICAL)
             itemDecoration.setSkipFirst(true)
             newLayout = TagTopicLayout(activity)
             newLayout?.recyclerview?.setRefreshEnable(false)
             newLayout?.recyclerview?.setLoadMoreEnable(true)
             newLayout?.recyclerview?.addItemDecoration(itemDecoration)
             newLayout?.recyclerview?.setOnLoadListener(object : RefreshRecyclerview.OnLoadListener {
-                override fun onLoad(nextPageNumber: Int) {
+                override fun onLoadMore(nextPageNumber: Int) {
                     if (!NetWorkManager.getInstance().isNetworkAvailable()) {
                         ToastHelper.showWarningToastRes(baseActivity, R.string.net_error)
                         stopNewRefresh()
                         return
                     }
                     if (isSortSelected) {
-                        presenter.loadPublishSortTopics(true)
+                        presenter.loadNewPublishTopics(true)
                     } else {
-                        presenter.loadReplySortTopics(true)
+                        presenter.loadNewTopics(true)
                     }
                 }
             })
             newLayout?.recyclerview?.setRecyclerReportListener(object : ReportRecyclerView.ReportRecyclerReportListener {
-                override fun onReport(firstPosition: Int, lastPosition: Int) {
+                override fun onVisibleItemsChanged(firstPosition: Int, lastPosition: Int) {
                     reportNewVisibleTopics()
                 }
             })
@@ -1142,13 +1143,13 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 hotLayout?.recyclerview?.setLoadMoreEnable(true)
                 hotLayout?.recyclerview?.addItemDecoration(itemDecoration)
                 hotLayout?.recyclerview?.setOnLoadListener(object : RefreshRecyclerview.OnLoadListener {
-                    override fun onLoad(nextPageNumber: Int) {
+                    override fun onLoadMore(nextPageNumber: Int) {
                         if (!NetWorkManager.getInstance().isNetworkAvailable()) {
                             ToastHelper.showWarningToastRes(baseActivity, R.string.net_error)
                             stopHotRefresh()
                             return
                         }
-                        presenter.loadHotTopics(true)
+                        presenter.loadRecommendTopics(true)
                     }
                 })
                 hotLayout?.recyclerview?.setStillDownListener(object : RefreshRecyclerview.OnStillDownListener {
@@ -1159,7 +1160,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     }
                 })
                 hotLayout?.recyclerview?.setRecyclerReportListener(object : ReportRecyclerView.ReportRecyclerReportListener {
-                    override fun onReport(firstPosition: Int, lastPosition: Int) {
+                    override fun onVisibleItemsChanged(firstPosition: Int, lastPosition: Int) {
                         reportHotVisibleTopics()
                     }
                 })
@@ -1179,9 +1180,9 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 // Each adapter and layout manager is built once and then reused. Later calls only
                 // re-add the layout if it has no parent.
                 if (hotAdapter == null) {
-                    hotAdapter = TagDetailTopicAdapter(activity, activity as ITopic, AutoPlayManager.getHotOffset() + identityCode, presenter.getTagId())
-                    hotAdapter?.setTalentRanking(presenter.hasTalentUsers(), presenter.getTalentUsers())
-                    hotAdapter?.setNoticeList(presenter.getNoticeList())
+                    hotAdapter = TagDetailTopicAdapter(activity, activity as ITopic, AutoPlayManager.getHotOffset() + identityCode, presenter.getTagIdOrEmpty())
+                    hotAdapter?.setTalentRanking(presenter.isTalentRankingUnlocked(), presenter.getTalentRankingUsers())
+                    hotAdapter?.setNoticeList(presenter.getNoticeTopics())
                     hotAdapter?.setReportInfo2(activity as IReport, "hot")
 
                     hotLayoutManager = LinearLayoutManager(activity)
@@ -1190,7 +1191,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     hotLayout?.recyclerview?.adapter = hotAdapter
                     hotLayout?.recyclerview?.layoutManager = hotLayoutManager
 
-                    AutoPlayManager.instance.bindRecyclerView(identityCode + AutoPlayManager.getHotOffset(), hotLayout?.recyclerview, sortHeight)
+                    AutoPlayManager.instance.bindGroup(identityCode + AutoPlayManager.getHotOffset(), hotLayout?.recyclerview, sortHeight)
                 }
                 if (hotLayout?.parent == null) {
                     container.addView(hotLayout)
@@ -1198,7 +1199,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                 return hotLayout ?: View(activity)
             } else {
                 if (newAdapter == null) {
-                    newAdapter = TagDetailTopicAdapter(activity, activity as ITopic, AutoPlayManager.getNewOffset() + identityCode, presenter.getTagId())
+                    newAdapter = TagDetailTopicAdapter(activity, activity as ITopic, AutoPlayManager.getNewOffset() + identityCode, presenter.getTagIdOrEmpty())
                     // sortClickListener is read here, on the first instantiation of the new page.
                     // It must be assigned before the ViewPager gets this adapter, as init() does.
                     sortView.setTagSortClick(sortClickListener)
@@ -1206,7 +1207,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     // The notice list goes to the hot adapter in two-page mode and to the new
                     // adapter only in single-page mode, so it never shows on both.
                     if (count == 1) {
-                        newAdapter?.setNoticeList(presenter.getNoticeList())
+                        newAdapter?.setNoticeList(presenter.getNoticeTopics())
                     }
                     newAdapter?.setReportInfo2(activity as IReport, "new")
 
@@ -1216,7 +1217,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     newLayout?.recyclerview?.adapter = newAdapter
                     newLayout?.recyclerview?.layoutManager = newLayoutManager
 
-                    AutoPlayManager.instance.bindRecyclerView(identityCode + AutoPlayManager.getNewOffset(), newLayout?.recyclerview, sortHeight)
+                    AutoPlayManager.instance.bindGroup(identityCode + AutoPlayManager.getNewOffset(), newLayout?.recyclerview, sortHeight)
                 }
                 if (newLayout?.parent == null) {
                     container.addView(newLayout)
@@ -1287,7 +1288,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         }
 
         fun stopNewRefresh() {
-            newLayout?.recyclerview?.stopLoadMore()
+            newLayout?.recyclerview?.finishLoadMore()
         }
 
         fun setNewLoadMore(isEnd: Boolean) {
@@ -1299,7 +1300,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
         }
 
         fun stopHotRefresh() {
-            hotLayout?.recyclerview?.stopLoadMore()
+            hotLayout?.recyclerview?.finishLoadMore()
         }
 
         fun setHotLoadMore(isEnd: Boolean) {
@@ -1347,7 +1348,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                                 // The "Recommend_" key is checked and recorded on the activity, so
                                 // each hot topic is reported at most once under that key.
                                 if (baseActivity.checkIsNeedReport("Recommend_" + topic?.topicId)) {
-                                    view.reportExposure(i - 1)
+                                    view.reportTopicClick(i - 1)
                                     baseActivity.addAlreadyReportId("Recommend_" + topic?.topicId)
                                 }
                             }
@@ -1381,7 +1382,7 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                             var view = newLayoutManager?.findViewByPosition(i) as CommonTopicView
                             var topic: Topic? = data
                             if (baseActivity.checkIsNeedReport("NEW_" + topic?.topicId)) {
-                                view.reportExposure(i - 1)
+                                view.reportTopicClick(i - 1)
                                 baseActivity.addAlreadyReportId("NEW_" + topic?.topicId)
                             }
                         }

@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                     public void onClick(View v) {
                         // While any download is running the path cannot change; the dialog stays
                         // open so the user can pick again once downloads finish.
-                        if (DownloadFacade.countFailedByComicId() > 0) {
+                        if (DownloadFacade.countAllActive() > 0) {
                             ToastHelper.showTwoLineToast(SettingActivity.this, R.string.alter_check_tips, R.string.alter_check_tips_small);
                         } else {
                             // The chosen path comes from the tag of the row's path TextView, not
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                 view.findViewById(R.id.storage_space_two).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (DownloadFacade.countFailedByComicId() > 0) {
+                        if (DownloadFacade.countAllActive() > 0) {
                             ToastHelper.showTwoLineToast(SettingActivity.this, R.string.alter_check_tips, R.string.alter_check_tips_small);
                         } else {
                             PathManager.setComicDownloadPath(
@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                 view.findViewById(R.id.storage_space_three).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (DownloadFacade.countFailedByComicId() > 0) {
+                        if (DownloadFacade.countAllActive() > 0) {
                             ToastHelper.showTwoLineToast(SettingActivity.this, R.string.alter_check_tips, R.string.alter_check_tips_small);
                         } else {
                             PathManager.setComicDownloadPath(
@@ -425,7 +425,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
 
     private void onCheckUpdateClick(View view) {
         TimerUtils.start("UpdateManager:checkPatchUpdate");
-        VersionUpdateManager.getInstance().checkUpdate(SettingActivity.this, true);
+        VersionUpdateManager.getInstance().checkAppUpdate(SettingActivity.this, true);
     }
 
     private void onBackClick(View view) {
@@ -492,7 +492,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                 @Override
                 public void onClick(View view) {
                     // Without a login, tapping push settings opens login instead.
-                    if (LoginManager.INSTANCE.isLogin()) {
+                    if (LoginManager.INSTANCE.isLoggedIn()) {
                         UIHelper.openSetPush(SettingActivity.this);
                     } else {
                         UIHelper.openLogin(SettingActivity.this.getActivity());
@@ -634,7 +634,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * updates the label on return.
      */
     public final void loginOrLogout() {
-        if (LoginManager.INSTANCE.isLogin()) {
+        if (LoginManager.INSTANCE.isLoggedIn()) {
             DialogHelper.showLogoutDialog(this, logoutListener);
         } else {
             UIHelper.openLogin(getActivity());
@@ -658,12 +658,12 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
             // they reflect the new setting without a restart.
             EventBus.getDefault().post(
                     new HomeRefreshAsyncData(
-                            ChannelFragment.companion.getRecommendModule()
+                            ChannelFragment.Companion.getLikeRecommendKey()
                     )
             );
             EventBus.getDefault().post(
                     new HomeRefreshAsyncData(
-                            BookShelfComicFragment.companion.getBookshelfModule()
+                            BookShelfComicFragment.Companion.getRecommendModule()
                     )
             );
         } else {
@@ -683,12 +683,12 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
                 SharedPreferencesUtil.setRecommendCloseKey(true);
                 EventBus.getDefault().post(
                         new HomeRefreshAsyncData(
-                                ChannelFragment.companion.getRecommendModule()
+                                ChannelFragment.Companion.getLikeRecommendKey()
                         )
                 );
                 EventBus.getDefault().post(
                         new HomeRefreshAsyncData(
-                                BookShelfComicFragment.companion.getBookshelfModule()
+                                BookShelfComicFragment.Companion.getRecommendModule()
                         )
                 );
                 ReportBean bean = new ReportBean();
@@ -741,7 +741,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
      * The report is sent whether the user goes to teen mode settings or to login.
      */
     public final void openTeenMode() {
-        if (LoginManager.INSTANCE.isLogin()) {
+        if (LoginManager.INSTANCE.isLoggedIn()) {
             UIHelper.openTeenPwd(this, 0);
         } else {
             UIHelper.openLogin(getActivity());
@@ -823,14 +823,14 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
     @Override
     public void onResume() {
         super.onResume();
-        if (!LoginManager.INSTANCE.isLogin()) {
+        if (!LoginManager.INSTANCE.isLoggedIn()) {
             logoutText.setText(getString(R.string.login_in));
         } else {
             logoutText.setText(getString(R.string.login_out));
         }
         // Users who cannot use the watermark see neither row; otherwise the position row is shown
         // only while the watermark is enabled, matching toggleWatermask.
-        if (!LoginManager.INSTANCE.canUseWatermask()) {
+        if (!LoginManager.INSTANCE.isUserTypeTwo()) {
             watermaskLayout.setVisibility(View.GONE);
             waterTypeLayout.setVisibility(View.GONE);
 

@@ -111,7 +111,7 @@ import org.json.JSONException;
 public class WebActivity extends BaseActionBarActivity implements IPayCallback, ShareUtil.OnSharedCallBackListener, ShareBtnView.ShareBtnClickListener, IFeedBack, IShareAction {
 
     static {
-        GDTH5Manager.INSTANCE.init();
+        GDTH5Manager.INSTANCE.checkAndInit();
 
     }
 
@@ -285,7 +285,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
                     e.printStackTrace();
                 }
 
-                if (gdtJs && GDTH5Manager.INSTANCE.isEnabled()) {
+                if (gdtJs && GDTH5Manager.INSTANCE.isInitialized()) {
                     TangramAdManager
                             .getInstance()
                             .getAdActionTrigger()
@@ -823,12 +823,12 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
         if (!StringUtil.isEmptyOrNullString(pageUrl)) {
             String host = Uri.parse(pageUrl).getHost();
-            if (!WebPermissionController.instance.isUrlAllowed(pageUrl, host)
+            if (!WebPermissionController.INSTANCE.isUrlAllowed(pageUrl, host)
                     && (!host.startsWith("http://") || !host.startsWith("https://"))) {
                 pageUrl = "";
             }
 
-            NetProxyManager netProxyManager = NetProxyManager.instance;
+            NetProxyManager netProxyManager = NetProxyManager.INSTANCE;
             if (netProxyManager.getEnvType() != 2) {
                 pageUrl = netProxyManager.rewriteUrl(pageUrl).toString();
             }
@@ -939,7 +939,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
                 cookieManager.setCookie("", uinValue);
             }
 
-            String h5Env = NetProxyManager.instance.getHostPrefix().split("_")[0];
+            String h5Env = NetProxyManager.INSTANCE.getHostPrefix().split("_")[0];
             if (!TextUtils.isEmpty(h5Env)) {
                 String envValue = "h5_env=" + h5Env.substring(0, h5Env.length() - 1) + ";Domain=.comics.example;Max-Age=3600";
                 cookieManager.setCookie("", envValue);
@@ -1166,7 +1166,6 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         return super.onKeyUp(keyCode, event);
     }
 
-    @Override
     public void onPageBack() {
     }
 
@@ -1257,7 +1256,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
                 @Override
                 public void onClick(View view) {
                     String content = commentEdit.getText().toString();
-                    wacher.onSend(commentEdit, content);
+                    wacher.onSubmit(commentEdit, content);
                 }
             });
             commentEdit.addTextChangedListener(new TextWatcher() {
@@ -1268,7 +1267,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     String content = commentEdit.getText().toString();
-                    wacher.onTextChanged(commentEdit, content);
+                    wacher.onContentChange(commentEdit, content);
                 }
 
                 @Override
@@ -1307,7 +1306,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
     // 微信分享
     @Override
-    public void shareToWechatFriend() {
+    public void onWechatClick() {
         if (!hasShareInfo()) {
             return;
         }
@@ -1340,7 +1339,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
     // 微信朋友圈分享
     @Override
-    public void shareToWechatTimeline() {
+    public void onMomentsClick() {
         if (!hasShareInfo()) {
             return;
         }
@@ -1374,7 +1373,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
     // qq分享
     @Override
-    public void shareToQq() {
+    public void onQqClick() {
         if (!hasShareInfo()) {
             return;
         }
@@ -1401,7 +1400,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
     // qzone分享
     @Override
-    public void shareToQzone() {
+    public void onQzoneClick() {
         if (!hasShareInfo()) {
             return;
         }
@@ -1409,14 +1408,14 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         if (WebInterfaceHelper.isGrayEnv) {
             Bitmap shareBitmap = getWebScreenshot();
             if (null != shareBitmap) {
-                ShareUtil.shareImageToQzone(WebActivity.this, null, shareBitmap);
+                ShareUtil.shareImageToQQ(WebActivity.this, shareBitmap);
             }
         } else if (WebInterfaceHelper.isDownloadEnabled) {
             if (shareImageData != null) {
                 loadBitmapFromData(shareImageData, new Utils.IBitmap() {
                     @Override
                     public void onSuccess2(Bitmap bitmap) {
-                        ShareUtil.shareImageToQzone(WebActivity.this, null, bitmap);
+                        ShareUtil.shareImageToQQ(WebActivity.this, bitmap);
                     }
 
                     @Override
@@ -1426,13 +1425,13 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
             }
 
         } else {
-            ShareUtil.shareToQzone(WebActivity.this, shareActivities);
+            ShareUtil.shareActivitiesToQzone(WebActivity.this, shareActivities);
         }
     }
 
     // 按照不同的分享源分享
     @Override
-    public void shareBySource() {
+    public void onWeiboClick() {
         if (!hasShareInfo()) {
             return;
         }
@@ -1443,16 +1442,16 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         }
 
         if (WebInterfaceHelper.isGrayEnv) {
-            ShareUtil.shareImageBySource(WebActivity.this, getWebScreenshot(), "\u6211\u5206\u4eab\u4e86\u4e00\u5f20\u56fe\u7247\uff0c\u6765\u81ea#\u6f2b\u753b\u5c0f\u5c4b#", false);
+            ShareUtil.shareToWeibo(WebActivity.this, getWebScreenshot(), "\u6211\u5206\u4eab\u4e86\u4e00\u5f20\u56fe\u7247\uff0c\u6765\u81ea#\u6f2b\u753b\u5c0f\u5c4b#", false);
         } else if (WebInterfaceHelper.isTestEnv) {
             Bitmap shareBitmap = (defaultShareBitmap != null) ? defaultShareBitmap : (defaultShareBitmap = captureRootView());
-            ShareUtil.shareBySource(WebActivity.this, shareActivities, shareBitmap);
+            ShareUtil.shareActivitiesToWeibo(WebActivity.this, shareActivities, shareBitmap);
         } else if (WebInterfaceHelper.isDownloadEnabled) {
             if (shareImageData != null) {
                 loadBitmapFromData(shareImageData, new Utils.IBitmap() {
                     @Override
                     public void onSuccess2(Bitmap bitmap) {
-                        ShareUtil.shareImageBySource(WebActivity.this, bitmap, "\u6211\u5206\u4eab\u4e86\u4e00\u5f20\u56fe\u7247\uff0c\u6765\u81ea#\u6f2b\u753b\u5c0f\u5c4b#", false);
+                        ShareUtil.shareToWeibo(WebActivity.this, bitmap, "\u6211\u5206\u4eab\u4e86\u4e00\u5f20\u56fe\u7247\uff0c\u6765\u81ea#\u6f2b\u753b\u5c0f\u5c4b#", false);
                     }
 
                     @Override
@@ -1463,7 +1462,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
 
         } else {
-            ShareUtil.shareBySource(WebActivity.this, shareActivities, null);
+            ShareUtil.shareActivitiesToWeibo(WebActivity.this, shareActivities, null);
         }
     }
 
@@ -1501,7 +1500,6 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         return rootView.getDrawingCache();
     }
 
-    @Override
     public void onShareFinished() {
         if (webView != null) {
             if (hasShareInfo()) {
@@ -1615,7 +1613,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void hybridePage(HybridePageEvent event) {
-        WebInterfaceHelper.companion.notifyPageEvent(webView, event, this.hashCode());
+        WebInterfaceHelper.companion.dispatchPageEvent(webView, event, this.hashCode());
     }
 
     public void setActionBarVisible(String visibility) {
@@ -1672,7 +1670,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
             return;
         }
 
-        if (!WebPermissionController.instance.checkApiPermitted(url, Uri.parse(url).getHost(), hybridFunc + "/" + WebInterfaceHelper.secondArgs.get(this.hashCode()))) {
+        if (!WebPermissionController.INSTANCE.checkApiPermitted(url, Uri.parse(url).getHost(), hybridFunc + "/" + WebInterfaceHelper.secondArgs.get(this.hashCode()))) {
             return;
         }
 

@@ -19,6 +19,7 @@ import org.json.JSONObject
  * WebView 白名单管理类
  */
 object WebPermissionController {
+    @JvmField val instance: WebPermissionController = this
     private val TAG = "WebPermissionController"
     private val OPEN_VALUE = 1
     private val WILDCARD_PATH = "*"
@@ -65,8 +66,8 @@ object WebPermissionController {
                 withBizCode("-1")
                 withCostTime("0")
                 withExtend(errorExtInfo.toString())
-                withReportId("10003")
-                withReportType(1)
+                withEvent("10003")
+                setBatchSize(1)
             }
             monitor.report(data)
             return false
@@ -117,7 +118,7 @@ object WebPermissionController {
      */
     fun isTrustedHost(host: String?): Boolean {
         //1.环境类型为 2 时不信任任何 host
-        if (NetProxyManager.getEnvType() != 2) {
+        if (NetProxyManager.envType != 2) {
             if (host != null && host.endsWith(".sparta.html5.example")) {
                 return true
             }
@@ -176,8 +177,8 @@ object WebPermissionController {
             withBizCode("-1")
             withCostTime("0")
             withExtend(obj.toString())
-            withReportId("10003")
-            withReportType(1)
+            withEvent("10003")
+            setBatchSize(1)
         }
         monitor.report(data)
     }

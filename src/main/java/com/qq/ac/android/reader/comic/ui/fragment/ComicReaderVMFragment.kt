@@ -7,7 +7,7 @@ import com.qq.ac.android.reader.comic.viewmodel.ComicReaderViewModel
 import com.qq.ac.android.reader.comic.viewmodel.SecondaryViewModel
 
 abstract class ComicReaderVMFragment : BaseFragment() {
-    lateinit var mComicReaderListener: ComicReaderListener
+    lateinit var comicReaderListener: ComicReaderListener
 
     val comicIdentity: ComicIdentity by lazy {
         // The cast throws if arguments are missing or have no "comic_identity" entry. Being lazy,
@@ -18,6 +18,7 @@ abstract class ComicReaderVMFragment : BaseFragment() {
     val mViewModel: ComicReaderViewModel by lazy {
         ComicReaderViewModel.getInstance(comicIdentity, requireActivity())
     }
+    val comicReaderViewModel: ComicReaderViewModel get() = mViewModel
 
     /**
      * Keyed by comicId in the activity's store, so fragments for the same comic in one activity
@@ -27,6 +28,7 @@ abstract class ComicReaderVMFragment : BaseFragment() {
         ViewModelProvider(requireActivity())
             .get(comicIdentity.comicId, SecondaryViewModel::class.java)
     }
+    val secondaryViewModel: SecondaryViewModel get() = mSecondaryViewModel
 
     var viewCache: HashMap<Any, Any>? = null
 

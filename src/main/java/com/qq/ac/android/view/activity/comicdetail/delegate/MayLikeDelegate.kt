@@ -46,7 +46,7 @@ class MayLikeDelegate(
         val cacheList = ArrayList<VerticalGrid>()
         // Tag eligibility comes from the presenter's recommend list, not from mayLikes. This
         // throws if that list is null.
-        val filterResList = ArrayList(presenter.getRecommendList()?.filter {
+        val filterResList = ArrayList(presenter.getRecommend()?.filter {
             !TextUtils.isEmpty(it?.getTag())
         }!!)
         // At most two randomly chosen tagged comics keep their tag.
@@ -111,7 +111,7 @@ class MayLikeDelegate(
                         location[1] > 0 && (location[1] + ScreenUtils.dpToPx(68f)) < instance.window.decorView.height
                     if (isShow) {
                         instance.addAlreadyReportId("recommend")
-                        instance.reportModuleView("recommend")
+                        instance.reportView("recommend")
                     }
                 }
             }
@@ -136,7 +136,7 @@ class MayLikeDelegate(
                 it?.traceId,
                 instance.getFromId("recommend")
             )
-            instance.reportItemClick(
+            instance.reportClick(
                 "recommend",
                 DyReportInfo(
                     "comic/detail",
