@@ -37,12 +37,12 @@ public class PublicScreenItem {
     public View getView(Context context, View convertView, ViewGroup parent) {
         android.widget.TextView view = convertView instanceof android.widget.TextView
                 ? (android.widget.TextView) convertView : new android.widget.TextView(context);
-        view.setText(getText());
+        view.setText(lineText());
         return view;
     }
 
     // The line shown for this message: the speaker's name and text, or the raw tip.
-    protected CharSequence getText() {
+    protected CharSequence lineText() {
         ChatMessageData data = mChatMessageData;
         if (data == null) return "";
         StringBuilder text = new StringBuilder();

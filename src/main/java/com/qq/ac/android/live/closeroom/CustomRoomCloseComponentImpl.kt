@@ -13,7 +13,7 @@ import com.tencent.ilive.uicomponent.UIBaseComponent
 import org.greenrobot.eventbus.EventBus
 
 class CustomRoomCloseComponentImpl : UIBaseComponent(),  RoomCloseComponent {
-    var closeListener: RoomCloseListener? =null
+    private var closeListener: RoomCloseListener? =null
     var closeButton: View?=null
 
     override fun onCreate(convertView: View?) {
