@@ -28,6 +28,7 @@ public class MessageFilterService implements MessageFilterServiceInterface {
         notifyListeners();
     }
 
+    @Override
     public boolean isMsgFiltered(String msgId, long uid) {
         return (msgId != null && msgIdFilterList.contains(msgId)) || uidFilterList.contains(uid);
     }

@@ -5,5 +5,6 @@ public interface MessageFilterServiceInterface extends com.tencent.falco.base.li
     public interface MsgFilterPolicyUpdateListener {
         void onNewPolicyUpdate();
     }
+    boolean isMsgFiltered(String msgId, long uid);
     void addMessageFilterPushListener(com.tencent.ilivesdk.messagefilterserviceinterface.MessageFilterServiceInterface.MsgFilterPolicyUpdateListener msgFilterPolicyUpdateListener);
 }

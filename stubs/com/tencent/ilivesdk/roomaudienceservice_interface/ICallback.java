@@ -1,8 +1,7 @@
 package com.tencent.ilivesdk.roomaudienceservice_interface;
 
-// Stand-in for the live SDK's interface ICallback (not in the first commit).
+// Stand-in for the live SDK's callback of an audience list query.
 public interface ICallback {
     void onFail(int errCode, String errMsg);
-    default void onSuccess(java.util.List<com.tencent.ilivesdk.roomaudienceservice_interface.UserServer> data, boolean end, int nextS) {}
-    default void onSuccess(java.util.ArrayList arrayList, boolean b, int i) {}
+    void onSuccess(java.util.List<UserServer> data, boolean end, int nextIndex);
 }

@@ -1,5 +1,7 @@
 package com.tencent.ilive.audiencepages.room;
 
-// Stand-in for the live SDK's class AudienceRoomActivity (not in the first commit).
-public class AudienceRoomActivity {
+import com.tencent.ilive.base.page.activity.LiveActivity;
+
+// Stand-in for the live SDK's audience room page; with no live server no room is entered, so it stays empty.
+public class AudienceRoomActivity extends LiveActivity {
 }

@@ -89,7 +89,7 @@ abstract class CustomMessageItem<T: View> constructor(data: ChatMessageData?, co
         return context.resources.getColor(R.color.chat_msg_name_color)
     }
 
-    fun buildNameSpannable(context: Context): SpannableStringBuilder {
+    fun getNameSpan(context: Context): SpannableStringBuilder {
         val builder = SpannableStringBuilder()
 
         appendIcons(context, builder)
