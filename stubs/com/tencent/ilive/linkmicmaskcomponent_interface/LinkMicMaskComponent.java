@@ -13,7 +13,7 @@ public interface LinkMicMaskComponent {
     default void setVideoView(android.widget.FrameLayout frameLayout) {}
     void removeAllMask();
     void showMask(int i, int i2, java.util.List<com.tencent.ilive.linkmicmaskcomponent_interface.LinkMicMaskComponent.MaskData> list);
-    default Object removeMask(long l) { return null; }
+    void removeMask(long uin);
     boolean containMask(long uid);
     void init(com.tencent.ilive.linkmicmaskcomponent_interface.LinkMicMaskComponentAdapter adapter);
     void setVideoView(android.view.View videoView);

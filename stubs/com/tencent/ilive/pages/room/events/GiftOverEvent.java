@@ -2,11 +2,11 @@ package com.tencent.ilive.pages.room.events;
 
 // Stand-in for the live SDK's class GiftOverEvent (not in the first commit).
 public class GiftOverEvent {
-    public Object mSpeakerId;
+    public long mSpeakerId;
     public String mSendNickName;
     public String mHeadUrl;
     public String mBusinessUid;
-    public Object mSenderClientType;
+    public int mSenderClientType;
     public String mGiftIconUrl;
     public int mGiftType;
     public int mSendCount;
@@ -16,5 +16,5 @@ public class GiftOverEvent {
     public long mGiftId;
     public com.tencent.falco.base.libapi.channel.helper.MsgExtInfo mMsgExtInfo;
     public long mComboSeq;
-    public Object mSendGiftFrom;
+    public int mSendGiftFrom;
 }

@@ -128,7 +128,7 @@ public final class LiveUserExtInfoServiceImpl implements LiveUserExtInfoService 
             }
 
             @Override
-            public void onError(Response<GetNobleInfoResponse> response, Throwable throwable) {
+            public void onFailure(Response<GetNobleInfoResponse> response, Throwable throwable) {
                 requesting = false;
             }
         });

@@ -73,7 +73,7 @@ public final class RoomInfoServiceImpl implements RoomInfoService {
                     }
 
                     @Override
-                    public void onError(Response<GetUserInfoResponse> response, Throwable t) {
+                    public void onFailure(Response<GetUserInfoResponse> response, Throwable t) {
                         notifyUserInfoCallbacks();
                     }
                 });
@@ -191,7 +191,7 @@ public final class RoomInfoServiceImpl implements RoomInfoService {
             }
 
             @Override
-            public void onError(Response<GetRoomInfoResponse> response, Throwable t) {
+            public void onFailure(Response<GetRoomInfoResponse> response, Throwable t) {
 
             }
         });

@@ -144,7 +144,7 @@ public final class RoomAudienceServiceImpl implements RoomAudienceServiceInterfa
     public void queryRankUserList(long anchorQq, long roomId, final ICallback callback) {
         this.requestModel.getTopFansList(roomId, new Callback<GetTopFansResponse>() {
             @Override
-            public void onError(Response<GetTopFansResponse> response, Throwable t) {
+            public void onFailure(Response<GetTopFansResponse> response, Throwable t) {
             }
 
             @Override
