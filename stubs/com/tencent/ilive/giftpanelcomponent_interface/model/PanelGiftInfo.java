@@ -15,6 +15,8 @@ public class PanelGiftInfo {
     public String mSmallIcon;
     public String mBigIcon;
     public long mTimestamp;
+    public String activeIcon;
+    public int fromType;
     public int mGiftType;
     public int mPrice;
     public String mTagUrl;

@@ -17,6 +17,7 @@ public class PanelSendGiftEvent {
     public String mGiftName;
     public int mGiftType;
     public String mSmallIcon;
+    public String mSmallIconUrl;
     public String mBigIconUrl;
     public String mSenderBusinessUid;
     public int mSenderClientType;

@@ -1,11 +1,15 @@
 package com.tencent.ilive.commonpages.room.basemodule;
 
-// Stand-in for the live SDK's class ConcurrentSparseArray (not in the first commit).
+import android.util.SparseArray;
+
+// Stand-in for the live SDK's sparse array that may be used from several threads.
 public class ConcurrentSparseArray<T> {
-    public int size() { return 0; }
-    public int keyAt(int i) { return 0; }
-    public int get(int i) { return 0; }
-    public void remove(int i) {}
-    public void put(int i, int i2) {}
-    public int get(int i, int i2) { return 0; }
+    private final SparseArray<T> array = new SparseArray<>();
+
+    public synchronized int size() { return array.size(); }
+    public synchronized int keyAt(int index) { return array.keyAt(index); }
+    public synchronized T get(int key) { return array.get(key); }
+    public synchronized T get(int key, T valueIfMissing) { return array.get(key, valueIfMissing); }
+    public synchronized void put(int key, T value) { array.put(key, value); }
+    public synchronized void remove(int key) { array.remove(key); }
 }

@@ -95,6 +95,14 @@ public class RoomBizModule {
     public void onActivityPause(LifecycleOwner owner) {}
     public void onFirstFrame() {}
     public boolean onBackPressed() { return false; }
+
+    // Tells the user the room cannot go on and leaves the page once they confirm.
+    public void showErrExitDialog(String msg) {
+        if (!(context instanceof android.app.Activity)) return;
+        final android.app.Activity activity = (android.app.Activity) context;
+        new android.app.AlertDialog.Builder(activity).setMessage(msg).setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> activity.finish()).show();
+    }
     public void onCreateView() {}
     public void onDestroyView() {}
     public void onActivityDestroy(LifecycleOwner lifecycleOwner) {}

@@ -95,16 +95,16 @@ public final class SdkEventImpl
     if (dialog == null) {
       this.rechargeDialog = new ReChargeDialog(callback);
     } else if (dialog != null) {
-      dialog.setChargeCallback(callback);
+      dialog.setCallback(callback);
     }
     ReChargeDialog currentDialog = this.rechargeDialog;
     if (currentDialog != null) {
-      currentDialog.setJumpFromCharge(true);
+      currentDialog.setInsufficientBalance(true);
     }
     ServiceAccessor accessor = this.serviceAccessor;
     ActivityLifeService activityLifeService;
     Activity topActivity;
-    // topActivity stays null when there is no accessor or no ActivityLifeService, and showDialog
+    // topActivity stays null when there is no accessor or no ActivityLifeService, and showSafely
     // is still called with that null.
     if ((accessor != null) && ((activityLifeService = accessor.getService(ActivityLifeService.class)) != null)) {
       topActivity = activityLifeService.getTopActivity();
@@ -113,7 +113,7 @@ public final class SdkEventImpl
     }
     ReChargeDialog dialogToShow = this.rechargeDialog;
     if (dialogToShow != null) {
-      dialogToShow.showDialog(topActivity);
+      dialogToShow.showSafely(topActivity);
     }
   }
   

@@ -927,9 +927,9 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         info.mComboCurrSendCount = mComboCurrSendCount;
         info.mFromType = giftInfo.fromType;
         if (giftInfo.isTypeCoin()) {
-            info.setType(PanelSendGiftInfo.companion.getTypeCoinValue());
+            info.setType(PanelSendGiftInfo.companion.getTypeCoin());
         } else {
-            info.setType(PanelSendGiftInfo.companion.getTypeStoneValue());
+            info.setType(PanelSendGiftInfo.companion.getTypeStone());
         }
 
         return info;
