@@ -2,7 +2,7 @@ package com.tencent.ilive.giftpanelcomponent_interface.model;
 
 // Stand-in for the live SDK's class PanelGiftInfo (not in the first commit).
 public class PanelGiftInfo {
-    public class GiftNewEffect {
+    public static class GiftNewEffect {
         public String mEffectId;
         public int mEffectNum;
         public String mEffectWord;
@@ -15,6 +15,8 @@ public class PanelGiftInfo {
     public String mSmallIcon;
     public String mBigIcon;
     public long mTimestamp;
+    public String activeIcon;
+    public int fromType;
     public int mGiftType;
     public int mPrice;
     public String mTagUrl;
