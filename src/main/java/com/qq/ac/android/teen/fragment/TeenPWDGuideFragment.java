@@ -57,7 +57,7 @@ public final class TeenPWDGuideFragment extends ComicBaseFragment implements ITe
 		if (!initialized) {
 			super.onCreateView(inflater, container, savedInstanceState);
 			rootView = inflater.inflate(R.layout.fragment_teen_pwd_setting_guide, container, false);
-			presenter.requestTeenState();
+			presenter.getTeenMode();
 		}
 		return rootView;
 	}
