@@ -102,6 +102,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     private var titleUserInfoContainer: ViewGroup? = null
     private var titleUserInfoView: CardUserInfoView? = null
     private var titleFollowButton: LottieAnimationView? = null
+    @get:JvmName("getTopicId2")
     var topicId: String? = null
         private set
     var commentIdFromIntent: String? = null
@@ -187,16 +188,16 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 if (emotionEditor == null) {
                     emotionEditor = EmotionEditor(this, editor, keyboardHeight)
                     emotionEditor?.setOnDismissListener {
-                        emotionEditor?.emotionPanel?.isClickable = true
-                        emotionEditor?.keyboardPanel?.isClickable = true
+                        emotionEditor?.qqTab?.isClickable = true
+                        emotionEditor?.penguinGirlTab?.isClickable = true
                     }
                 }
-                sendView?.onKeyboardShow()
+                sendView?.showEditLayout()
             } else {
                 if (emotionEditor != null && emotionEditor!!.isShowing) {
                     emotionEditor?.dismiss()
                 }
-                sendView?.onKeyboardHide()
+                sendView?.showPreview()
             }
             keyboardVisible = isPopup
         }
@@ -208,39 +209,39 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     private var shareListener = object : FeedRecommendShareView.FeedRecommendShareListener {
-        override fun onManageClick(item: Topic?) {
+        override fun onManage(item: Topic) {
             UIHelper.openWebPage(activity, shareUrl, "权限管理")
         }
 
-        override fun onDeleteClick(item: Topic?) {
+        override fun onDelete(item: Topic) {
             presenter?.deleteTopic(item?.topicId, tagId)
         }
 
-        override fun onQQShare(info: Topic) {
+        override fun onShareQq(info: Topic) {
         }
 
-        override fun onQZoneShare(info: Topic) {
+        override fun onShareQzone(info: Topic) {
         }
 
-        override fun onWeChatShare(info: Topic) {
+        override fun onShareWechat(info: Topic) {
         }
 
-        override fun onMomentsShare(info: Topic) {
+        override fun onShareMoments(info: Topic) {
         }
 
-        override fun onWeiboShare(info: Topic) {
+        override fun onShareWeibo(info: Topic) {
         }
 
-        override fun onCopyLink(info: Topic) {
+        override fun onUnlike(info: Topic) {
         }
 
         override fun onDismiss() {
         }
 
-        override fun onReportClick(info: Topic) {
+        override fun onReport(info: Topic) {
         }
 
-        override fun onSaveClick(info: Topic) {
+        override fun onCancel(info: Topic) {
         }
     }
 
@@ -248,11 +249,11 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         override fun onPraiseSuccess(targetId: String?, operationType: Int?) {
             val type = TopicAddPraisePresenter.getPraiseType()
             if (operationType != null && operationType == type) {
-                UserTaskHelper.completePraiseTask(this@TopicDetailActivity)
+                UserTaskHelper.onAddGood(this@TopicDetailActivity)
             }
         }
 
-        override fun onPraiseFail(targetId: String?, operationType: Int?) {
+        override fun onPraiseCancelled(targetId: String?, operationType: Int?) {
         }
     }
 
@@ -315,7 +316,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         NetWorkManager.getInstance().removeListener(mNetWorkChangeListener)
     }
 
-    override fun getCurrentTagId(): String? {
+    override fun getTopicTitle(): String? {
         return tagId
     }
 
@@ -380,6 +381,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * failure on a later page shows a retry footer for that page. Both retries need the topic,
      * because requestComments dereferences it.
      */
+    override fun showCommentListError() = showTopicLoading()
+
     override fun showTopicLoading() {
         listView?.finishRefresh()
         isLoadingMore = false
@@ -406,7 +409,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
     fun addPraiseComment(commentId: String?, goodCount: Int) {
         recordTagHistory()
-        presenter?.addCommentPraise(topicId, commentId)
+        presenter?.addCommentGood(topicId, commentId)
         // Type 2 marks a comment praise, so refreshPraiseRefreshEvent updates the matching visible
         // comment row.
         EventBus.getDefault().post(PraiseRefreshEvent(commentId, goodCount, 2))
@@ -424,7 +427,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
     fun recordTagHistory() {
         if (!TextUtils.isEmpty(tagId)) {
-            TagHistoryFacade.addHistory(tagId, true)
+            TagHistoryFacade.INSTANCE.addTag(tagId, true)
         }
     }
 
@@ -447,7 +450,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     fun exitPage() {
-        if (ThemeManager.isNightMode()) {
+        if (ThemeManager.isNightTheme()) {
             hideInputKeyBoard(editor)
             finish()
         } else {
@@ -481,7 +484,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 return@OnClickListener
             }
             if (LoginManager.isLoggedIn()) {
-                val text = sendView?.getText()
+                val text = sendView?.text
                 // Checks run in this order: empty text, whitespace-only text, then length
                 // 1..maxCommentLength on the untrimmed text. Any failure shows a toast. Passing
                 // text becomes a topic comment or a reply depending on isTopicComment.
@@ -507,7 +510,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         sendView?.setOnPraiseBtnClickListener(object : PraiseWidget.OnPraiseBtnClickListener {
             // The praise count and flag change locally before the request is sent, are saved to
             // the counter store, and are broadcast as a type 1 (topic) PraiseRefreshEvent.
-            override fun onPraiseClick(isPraise: Boolean, count: Int) {
+            override fun onPraiseChanged(isPraise: Boolean, count: Int) {
                 if (LoginManager.isLoggedIn()) {
                     if (isPraise) {
                         topic?.goodCount = (topic?.goodCount ?: 0) + 1
@@ -614,7 +617,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     fun checkFollowState() {
-        presenter?.getFollowState(topic!!.hostQq, hashCode())
+        presenter?.checkFans(topic!!.hostQq, hashCode())
     }
 
     open fun showSendView() {
@@ -622,7 +625,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         originTopicText?.visibility = View.GONE
     }
 
-    override fun onRetryClick() {
+    override fun onRetry() {
         presenter?.getTopicDetail(topicId, hashCode(), comicId)
     }
 
@@ -684,7 +687,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     fun removePraiseComment(commentId: String?, goodCount: Int) {
-        presenter?.cancelCommentPraise(topicId, commentId)
+        presenter?.delCommentGood(topicId, commentId)
         EventBus.getDefault().post(PraiseRefreshEvent(commentId, goodCount, 2))
     }
 
@@ -722,9 +725,9 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * showReplyInput.
      */
     override fun onTopicReplySent(response: SendReplyResponse?) {
-        val tmpComment: String? = sendView?.getText()?.trim()
+        val tmpComment: String? = sendView?.text?.trim()
         sendView?.setText("")
-        TopicSendUtils.showSendResult(this, response != null && response.isForward)
+        TopicSendUtils.instance.showSendSuccessToast(this, response != null && response.isForward)
         if (response?.data != null) {
             val replyInfo = response.data
             with(replyInfo) {
@@ -768,28 +771,25 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         }
         moreBtnContainer?.visibility = View.VISIBLE
         isReplyPending = true
-        presenter?.getCommentManageUrl(topicId ?: "", commentInfo?.commentId ?: "", tagId ?: "")
+        presenter?.getCommentManagementUrl(topicId ?: "", commentInfo?.commentId ?: "", tagId ?: "")
     }
 
-    override fun getCurrentComicId(): String? {
+    override fun getTopicId(): String? {
         return comicId
     }
 
     @TargetApi(16)
     fun bindTopicView(b: Topic) {
         topicView?.setReportInfo(this, "topic")
-        if (b.getSourceTopicInfo() != null) {
-            topicConfig.setShowSourceTopic(true)
-        }
         topicView?.setMsg(b, getPlayerKey(), 0, tagId)
         topicView?.reportTopicClick(0)
         topicView?.setElementClickListener(object : CommonTopicView.OnElementClickListener {
-            override fun onCommentClick(item: Topic?): Boolean {
-                sendView?.requestEditorFocus()
+            override fun interceptCommentClick(item: Topic?): Boolean {
+                sendView?.openEditor()
                 return true
             }
 
-            override fun onPraiseClick(item: Topic?, isPraise: Boolean, count: Int) {
+            override fun onPraised(item: Topic?, isPraise: Boolean, count: Int) {
                 if (b != null) {
                     EventBus.getDefault().post(PraiseRefreshEvent(b.topicId, count, 1))
                     TopicAddPraisePresenter.addPraise(b.topicId, b.targetType, praiseListener, isPraise)
@@ -806,19 +806,19 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 }
             }
 
-            override fun onReplyClick(context: Context, item: Topic?): Boolean {
+            override fun onTopicClick(context: Context, item: Topic?): Boolean {
                 if (item?.topicId == topicId) {
                     showReplyInput(topic?.hostQq, topic?.nickName, commentIdFromIntent, true)
                     return true
                 }
-                return super.onReplyClick(context, item)
+                return super.onTopicClick(context, item)
             }
 
             override fun onUserClick(context: Context, uin: String?) {
                 UIHelper.openUserCardDefault(context, false, uin)
             }
 
-            override fun onTopicClick(item: Topic?) {
+            override fun onDeleteClick(item: Topic?) {
             }
         })
         updateCommentCount()
@@ -840,7 +840,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         }
         if (playableTopic != null) {
             val vid = playableTopic!!.videoInfo.vid
-            AutoPlayManager.getPlayPosition(vid)
+            AutoPlayManager.playLengthOf(vid)
             val animation = Animation()
             // a topic still under review plays its locally stored video
             if (playableTopic!!.state == 3) {
@@ -887,11 +887,11 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 voteView.setVotePercent(topic!!.extraInfo.optionInfo[i].voteRate)
                 voteView.setVoteCount(topic!!.extraInfo.optionInfo[i].voteCnt)
                 voteView.showResult()
-                voteView.showEndProgress(topic!!.extraInfo.optionInfo[i].voteRate)
+                voteView.showGrayProgress(topic!!.extraInfo.optionInfo[i].voteRate)
                 // Once a vote has ended, the user's own choices are still marked when voteFlag is
                 // 2.
                 if (topic!!.extraInfo.voteFlag == 2 && topic!!.extraInfo.voteOptionIdList.contains(topic!!.extraInfo.optionInfo[i].optionId)) {
-                    voteView.showMyChoice()
+                    voteView.showVoted()
                 }
             } else {
                 if (topic!!.extraInfo.voteFlag == 2) {
@@ -899,9 +899,9 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                     voteView.setVoteCount(topic!!.extraInfo.optionInfo[i].voteCnt)
                     voteView.showResult()
                     if (topic!!.extraInfo.voteOptionIdList.contains(topic!!.extraInfo.optionInfo[i].optionId)) {
-                        voteView.showMyChoice()
+                        voteView.showVoted()
                     }
-                    voteView.showProgress(topic!!.extraInfo.optionInfo[i].voteRate)
+                    voteView.showOrangeProgress(topic!!.extraInfo.optionInfo[i].voteRate)
                     if (topic!!.extraInfo.voteInfo.voteType == "2") {
                         voteButton?.visibility = View.VISIBLE
                         voteButton?.text = "已投票"
@@ -911,7 +911,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                         voteButton?.isEnabled = false
                     }
                 } else if (topic!!.extraInfo.voteInfo.voteType == "1") {
-                    voteView.setSingleChoice()
+                    voteView.showVoteButton()
                     // A single-choice vote is sent at once with a fresh one-item selection. The
                     // click is reported even when the user is not logged in.
                     voteView.setVoteClickListener(View.OnClickListener {
@@ -920,7 +920,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                                 val tag = voteView.tag as Int
                                 selectedVoteOptions = ArrayList()
                                 selectedVoteOptions!!.add(topic!!.extraInfo.optionInfo[tag].optionId)
-                                presenter?.vote(topicId, topic!!.extraInfo.voteInfo.voteId, selectedVoteOptions)
+                                presenter?.startVote(topicId, topic!!.extraInfo.voteInfo.voteId, selectedVoteOptions)
                             }
                         } else {
                             UIHelper.openLogin(activity)
@@ -933,7 +933,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                         BeaconReportUtil.reportOnClick(reportBean)
                     })
                 } else if (topic!!.extraInfo.voteInfo.voteType == "2") {
-                    voteView.showUnselected()
+                    voteView.showMulUnselected()
                     // 初始化投票按钮
                     voteButton?.visibility = View.VISIBLE
                     voteButton?.text = "投票"
@@ -951,17 +951,17 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                         val position = voteView.tag as Int
                         if (selectedVoteOptions!!.contains(topic!!.extraInfo.optionInfo[position].optionId)) {
                             selectedVoteOptions!!.remove(topic!!.extraInfo.optionInfo[position].optionId)
-                            voteView.showUnselected()
+                            voteView.showMulUnselected()
                         } else {
                             selectedVoteOptions?.add(topic!!.extraInfo.optionInfo[position].optionId)
-                            voteView.showSelected()
+                            voteView.showMulSelected()
                         }
                     })
                     voteButton?.setOnClickListener {
                         if (LoginManager.isLoggedIn()) {
                             // An empty selection shows a toast instead of sending a vote.
                             if (selectedVoteOptions != null && !selectedVoteOptions!!.isEmpty()) {
-                                presenter?.vote(topicId, topic!!.extraInfo.voteInfo.voteId, selectedVoteOptions)
+                                presenter?.startVote(topicId, topic!!.extraInfo.voteInfo.voteId, selectedVoteOptions)
                             } else {
                                 ToastHelper.showAlertRes(this@TopicDetailActivity, R.string.choose_first)
                             }
@@ -1018,8 +1018,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 val lp = FrameLayout.LayoutParams(wh[0], wh[1])
                 container.addView(getPlayerView(), lp)
                 playerManager?.stop()
-                playerManager?.setMute(PlayerVoiceTipHelper.getMute(2))
-                PlayerVoiceTipHelper.checkAndTip()
+                playerManager?.setMute(PlayerVoiceTipHelper.INSTANCE.getMute(2))
+                PlayerVoiceTipHelper.INSTANCE.checkAndTip()
                 playerManager?.play(ComicApplication.getInstance(), animation?.vid, "hd", getPlaybackPosition(animation?.vid))
             }
             currentAnimation = animation
@@ -1029,7 +1029,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
     override fun showFollowState(isFollow: Boolean, uin: String?) {
         if (isFollow) {
-            RelationshipUtil.addFollow(uin)
+            RelationshipUtil.addFollowed(uin)
             commentAdapter?.notifyDataSetChanged()
         }
     }
@@ -1038,7 +1038,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         if (topic == null) {
             return
         }
-        presenter?.sendComment(topicId, topic!!.hostQq, topic!!.nickName, sendView?.getText().toString(), comicId, sendView?.isForwardChecked() ?: false)
+        presenter?.sendComment(topicId, topic!!.hostQq, topic!!.nickName, sendView?.text.toString(), comicId, sendView?.isForwardShownAndChecked() ?: false)
         KeyboardUtils.hideKeyboard(this)
     }
 
@@ -1057,8 +1057,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         // An empty reply target falls back to the topic author.
         replyToUin = if (StringUtil.isEmpty(replyToUin)) topic!!.hostQq else replyToUin
         replyToNickName = if (StringUtil.isEmpty(replyToUin)) topic!!.nickName else replyToNickName
-        val tmpComment: String = sendView?.getText().toString()
-        presenter?.sendReply(topicId, replyToCommentId, replyToCommentId, replyToUin, StringUtil.replaceNewlines(replyToNickName), tmpComment, comicId, sendView?.isForwardChecked() ?: false)
+        val tmpComment: String = sendView?.text.toString()
+        presenter?.sendReply(topicId, replyToCommentId, replyToCommentId, replyToUin, StringUtil.replaceNewlines(replyToNickName), tmpComment, comicId, sendView?.isForwardShownAndChecked() ?: false)
         KeyboardUtils.hideKeyboard(this)
     }
 
@@ -1066,7 +1066,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * The container is looked up from AutoPlayManager on each access and may be null.
      */
     val videoContainer: FrameLayout?
-        get() = AutoPlayManager.instance.getVideoContainer(getPlayerKey(), 0)
+        get() = AutoPlayManager.instance.findPlayerFrame(getPlayerKey(), 0)
 
     fun registerListeners() {
         ShareUtil.addCallBackListener(this)
@@ -1088,9 +1088,9 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             ToastHelper.showAlertRes(this, R.string.comment_send_fail)
         } else if (response.errorCode == -116 || response.errorCode == -117 || response.errorCode == -118 || response.errorCode == -126 || response.errorCode == -127) {
             if (!StringUtil.isBlank(response.data.msg)) {
-                DialogHelper.showForbiddenDialog(activity, response.data.msg, response.data.freeMsg)
+                DialogHelper.showReportDialog(activity, arrayOf(response.data.msg, response.data.freeMsg))
             } else if (!StringUtil.isBlank(response.msg)) {
-                DialogHelper.showForbiddenDialog(activity, response.msg)
+                DialogHelper.showReportDialog(activity, arrayOf(response.msg))
             } else {
                 ToastHelper.showAlertRes(activity, R.string.comment_send_fail)
             }
@@ -1102,7 +1102,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     fun getPlayerView(): View? {
-        return playerManager?.getPlayerView()
+        return playerManager?.getControllerView()
     }
 
     fun unregisterListeners() {
@@ -1115,11 +1115,11 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     }
 
     fun refreshCounter() {
-        counterData?.saveCounter("1", topicId, topic!!.goodCount, topic!!.commentCount, topic?.isPraised() ?: false, CounterBean.Type.TOPIC)
+        counterData?.updateCounter("1", topicId, topic!!.goodCount, topic!!.commentCount, topic?.isPraised() ?: false, CounterBean.Type.TOPIC)
     }
 
     fun getPlaybackPosition(vid: String?): Long {
-        return AutoPlayManager.getPlayPosition(vid)
+        return AutoPlayManager.playLengthOf(vid)
     }
 
     fun notifyAdapterChanged() {
@@ -1135,9 +1135,9 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             ToastHelper.showAlertRes(this, R.string.comment_send_fail)
         } else if (response.errorCode == -116 || response.errorCode == -117 || response.errorCode == -118 || response.errorCode == -126 || response.errorCode == -127) {
             if (!StringUtil.isBlank(response.data.msg)) {
-                DialogHelper.showForbiddenDialog(activity, response.data.msg, response.data.freeMsg)
+                DialogHelper.showReportDialog(activity, arrayOf(response.data.msg, response.data.freeMsg))
             } else if (!StringUtil.isBlank(response.msg)) {
-                DialogHelper.showForbiddenDialog(activity, response.msg)
+                DialogHelper.showReportDialog(activity, arrayOf(response.msg))
             } else {
                 ToastHelper.showAlertRes(activity, R.string.send_topic_deny)
             }
@@ -1175,13 +1175,13 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         sendView?.setEditorMode(TopicSendView.EditorMode.FORWARD)
         sendView?.setMaxLength(maxCommentLength)
         sendView?.setTopicSendListener(object : TopicSendView.TopicSendListener {
-            override fun canSend(): Boolean {
-                // canSend is the inverse of checkPublishPermission, which returns true when
+            override fun canEdit(): Boolean {
+                // canEdit is the inverse of checkPublishPermission, which returns true when
                 // blocked.
                 return !checkPublishPermission()
             }
 
-            override fun onForwardClick(submitForward: Boolean) {
+            override fun onForwardChecked(submitForward: Boolean) {
                 if (submitForward) {
                     val reportBean = ReportBean()
                     reportBean.setReporter(this@TopicDetailActivity)
@@ -1196,7 +1196,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         titleUserInfoView = findViewById(R.id.title_user_info)
         titleFollowButton = findViewById(R.id.title_follow_btn)
         titleUserInfoView?.setOnElementClickListener(object : CardUserInfoView.OnElementClickListener {
-            override fun onUserClick() {
+            override fun onElementClick() {
                 val reportBean = ReportBean()
                 reportBean.setReporter(this@TopicDetailActivity)
                 reportBean.setScene("topic")
@@ -1210,18 +1210,17 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
         headerView = layoutInflater.inflate(R.layout.layout_topic_detail_header, null)
         topicView = headerView?.findViewById(R.id.common_card_view)
-        val voteLayout: View? = layoutInflater.inflate(R.layout.layout_topic_detail_vote_view, null)
+        val voteLayout: View = layoutInflater.inflate(R.layout.layout_topic_detail_vote_view, null)
         topicView?.setExtraLayout(voteLayout)
         voteContainer = headerView?.findViewById(R.id.vote_container)
         voteButton = headerView?.findViewById(R.id.btn_vote)
         voteTimeText = headerView?.findViewById(R.id.vote_time)
         overIcon = headerView?.findViewById(R.id.icon_over)
         divider = headerView?.findViewById(R.id.divider)
-        topicConfig.setShowTopBar(false)
-        topicConfig.setShowBottomBar(false)
-        topicConfig.setShowSourceTopic(false)
-        topicConfig.setComicTopic(!TextUtils.isEmpty(comicId))
-        topicConfig.setMaxLines(Int.MAX_VALUE)
+        topicConfig.setShowFollow(false)
+        topicConfig.setShowInteract(false)
+        topicConfig.setShowAuthorFlag(!TextUtils.isEmpty(comicId))
+        topicConfig.setCompactContent(false)
         topicView?.setConfig(topicConfig)
         allCommentOutText = headerView?.findViewById(R.id.all_comment_out)
         listView = findViewById(R.id.list_view)
@@ -1285,8 +1284,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         commentAdapter?.removeItem("empty")
     }
 
-    override fun onFollowSuccess(otheruin: String, followTag: Int?) {
-        RelationshipUtil.addFollow(otheruin)
+    override fun updateRelationship(otheruin: String, followTag: Int?) {
+        RelationshipUtil.addFollowed(otheruin)
         EventBus.getDefault().post(FollowRefreshEvent(true, otheruin, followTag))
     }
 
@@ -1303,9 +1302,9 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * empty, error or loading row, it is cleared first.
      */
     override fun onCommentSendSuccess(response: SendCommentResponse?) {
-        val tmpComment: String? = sendView?.getText()?.trim()
+        val tmpComment: String? = sendView?.text?.trim()
         sendView?.setText("")
-        TopicSendUtils.showSendResult(this, response != null && response.isForward)
+        TopicSendUtils.instance.showSendSuccessToast(this, response != null && response.isForward)
         incrementCommentCount()
         refreshCounter()
         showNoComments()
@@ -1316,7 +1315,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             val commentInfo = response.data
             commentInfo.date = "刚刚"
             commentInfo.hostQq = LoginManager.getFakedUin()
-            commentInfo.qqHead = LoginManager.getQQHead()
+            commentInfo.qqHead = LoginManager.getQqHead()
             commentInfo.nickName = LoginManager.getNickName()
             commentInfo.level = LoginManager.getLevel() ?: 0
             commentInfo.userType = LoginManager.getUserType()
@@ -1344,20 +1343,19 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      * is set, retrying video setup until a container exists.
      */
     fun initFeedPlayer() {
-        playerManager = FeedPlayerManager.getInstance()
-        playerManager?.init(ComicApplication.getInstance())
+        playerManager = FeedPlayerManager.createInstance()
+        playerManager?.initPlayer(ComicApplication.getInstance())
         listView?.viewTreeObserver?.addOnDrawListener {
             if (playerDetached) {
                 prepareVideo()
             }
         }
-        playerManager?.setPlayerListener { }
     }
 
     override fun onPraiseSuccess(targetId: String?, operationType: Int?) {
         val type = TopicAddPraisePresenter.getPraiseType()
         if (operationType != null && operationType == type) {
-            UserTaskHelper.completePraiseTask(this)
+            UserTaskHelper.onAddGood(this)
         }
     }
 
@@ -1419,19 +1417,19 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             R.id.btn_actionbar_more -> {
                 hideBottomViews()
                 val shareDialog = DialogHelper.showShareTopicDialog(this, this, topic, shareListener)
-                shareDialog?.setShareVisibility(View.VISIBLE)
+                shareDialog?.setShareItemFour(View.VISIBLE)
                 if (topic?.hostQq == LoginManager.getFakedUin()) {
-                    shareDialog?.setDeleteVisibility(View.VISIBLE)
+                    shareDialog?.setShareItemOne(View.VISIBLE)
                 } else {
-                    shareDialog?.setDeleteVisibility(View.GONE)
+                    shareDialog?.setShareItemOne(View.GONE)
                 }
 
                 if (!StringUtil.isEmpty(shareUrl)) {
-                    shareDialog?.setManageVisibility(View.VISIBLE)
+                    shareDialog?.setShareItemTwo(View.VISIBLE)
                 } else {
-                    shareDialog?.setManageVisibility(View.GONE)
+                    shareDialog?.setShareItemTwo(View.GONE)
                 }
-                shareDialog?.showDialog()
+                shareDialog?.showSecondLayout()
             }
             R.id.btn_manager -> {
                 hideBottomViews()
@@ -1455,7 +1453,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 if (StringUtil.isEmpty(selectedCommentId)) {
                     presenter?.deleteTopic(topicId, tagId)
                 } else {
-                    presenter?.deleteComment(topicId, selectedCommentId, tagId)
+                    presenter?.delete(topicId, selectedCommentId, tagId)
                 }
             }
             R.id.btn_report -> {
@@ -1497,7 +1495,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
     override fun onDestroy() {
         super.onDestroy()
-        AutoPlayManager.instance.release(getPlayerKey())
+        AutoPlayManager.instance.releasePage(getPlayerKey())
         playerManager?.release()
         unregisterListeners()
     }
@@ -1550,16 +1548,16 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         super.onPause()
         if (topic != null) {
             if (topic!!.videoInfo != null) {
-                AutoPlayManager.savePlayPosition(topic!!.videoInfo.vid, playerManager!!.getCurrentPosition())
-                AutoPlayManager.instance.stopPlay()
+                AutoPlayManager.setPlayLength(topic!!.videoInfo.vid, playerManager!!.getPosition())
+                AutoPlayManager.instance.releasePage(getPlayerKey())
             }
         }
-        playerManager?.pause()
+        playerManager?.pausePlayer()
         if (currentAnimation != null) {
             val animationHistory = AnimationHistory()
             animationHistory.seqNo = currentAnimation?.seqNo ?: ""
             animationHistory.vid = currentAnimation!!.vid
-            animationHistory.position = playerManager!!.getCurrentPosition()
+            animationHistory.position = playerManager!!.getPosition().toFloat()
         }
     }
 
@@ -1569,15 +1567,15 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      */
     override fun onResume() {
         super.onResume()
-        AutoPlayManager.instance.resumePlay(getPlayerKey(), getReportPageId())
+        AutoPlayManager.instance.setPageEnabled(getPlayerKey(), true)
         if (getPlayerView()?.parent == null) {
             pendingAnimation?.let { showCommentTitleHeight(it) }
         } else {
             if ((getPlayerView()?.parent as ViewGroup).visibility != View.VISIBLE) {
                 (getPlayerView()?.parent as ViewGroup).visibility = View.VISIBLE
-                playerManager?.resume()
+                playerManager?.start()
             } else {
-                playerManager?.resume()
+                playerManager?.start()
             }
         }
         commentAdapter?.notifyDataSetChanged()
@@ -1659,8 +1657,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshRelationShipSuccessEvent(data: FollowRefreshEvent) {
-        topicView?.refreshFollowState(data.followTag)
-        updateFollowButton(topic, data.followTag)
+        topicView?.refreshFollowState(data.clickBtnHashCode)
+        updateFollowButton(topic, data.clickBtnHashCode)
     }
 
     override fun showTopicNotExist(msg: String?) {
@@ -1682,10 +1680,10 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         showLoading()
         presenter?.getTopicDetail(topicId, hashCode(), comicId)
         if (LoginManager.isLoggedIn()) {
-            presenter?.getTopicManageUrl(topicId, tagId)
+            presenter?.getTopicManagementUrl(topicId, tagId)
         }
         if (!StringUtil.isEmpty(commentIdFromIntent)) {
-            presenter?.getTargetComment(topicId, commentIdFromIntent)
+            presenter?.checkCommentAlive(topicId, commentIdFromIntent)
         }
     }
 
@@ -1758,7 +1756,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         pageStateView?.hideAll()
     }
 
-    override fun onFollowFail(otheruin: String) {
+    override fun showRelationshipLoading(otheruin: String) {
         ToastHelper.showWarningToast(this, "关注失败,请稍后重试!")
     }
 
@@ -1781,7 +1779,9 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     /**
      * An empty URL leaves any earlier managerUrl and the manager button as they were.
      */
-    override fun onCommentManageUrl(manageUrl: String) {
+    override fun onGetCommentManagementUrl(url: String) = onGetTopicManagementUrl(url)
+
+    override fun onGetTopicManagementUrl(manageUrl: String) {
         if (!StringUtil.isEmpty(manageUrl)) {
             managerUrl = manageUrl
             managerLayout?.visibility = View.VISIBLE
@@ -1817,7 +1817,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
 
     override fun onNetDetect() {}
 
-    override fun onPraiseFail(targetId: String?, operationType: Int?) {}
+    override fun onPraiseCancelled(targetId: String?, operationType: Int?) {}
 
     override fun getReportPageId(): String = "TopicDetailPage"
 

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
 
 /**
  * Home item driven by one DynamicViewData whose children are the sub-items, plus an operate
@@ -85,21 +84,21 @@ public class HomeItemComposeView extends HomeItemBaseView<DynamicViewData, HomeI
      */
     public OnOperateBtnClickListener operateBtnClickListener;
 
-    public final void setOnOperateBtnClickListener(@NotNull OnOperateBtnClickListener listener) {
+    public final void setOnOperateBtnClickListener(OnOperateBtnClickListener listener) {
         operateBtnClickListener = listener;
     }
 
     public interface OnPageChangeListener {
-        public abstract void onPageChanged(int position, @NotNull String infoJson, @NotNull String infoType);
+        public abstract void onPageChanged(int position, String infoJson, String infoType);
         public abstract void onPageReset();
     }
 
     public interface OnOperateBtnClickListener {
-        public abstract void onOperateBtnClick(@Nullable DynamicViewData info, @Nullable ViewAction action, @NotNull String moduleId, int moduleIdx);
+        public abstract void onOperateBtnClick(DynamicViewData info, ViewAction action, String moduleId, int moduleIdx);
     }
 
     public interface OnClickListener {
-        public abstract void onItemClick(@NotNull DySubViewActionBase item, @NotNull String moduleId, @NotNull String infoType, int moduleIdx, int posit);
+        public abstract void onItemClick(DySubViewActionBase item, String moduleId, String infoType, int moduleIdx, int posit);
     }
 
     public final class ItemClickListener implements View.OnClickListener {
@@ -118,7 +117,7 @@ public class HomeItemComposeView extends HomeItemBaseView<DynamicViewData, HomeI
             if (listener != null) {
                 // 调用定好位置的 点击回调
                 listener.onItemClick(item, getModuleId(), getExposureSubModuleId(),
-                        getModuleIndex(), getIndexInModule() + (getInfoData() != null && getInfoData().getChildren() != null ? CollectionsKt___CollectionsKt.indexOf(getInfoData().getChildren(), item) : 0));
+                        getModuleIndex(), getIndexInModule() + (getInfoData() != null && getInfoData().getChildren() != null ? getInfoData().getChildren().indexOf(item) : 0));
             }
         }
     }

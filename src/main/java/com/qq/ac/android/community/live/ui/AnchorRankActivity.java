@@ -1,5 +1,7 @@
 package com.qq.ac.android.community.live.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.qq.ac.android.view.activity.BaseActionBarActivity;
@@ -18,6 +20,13 @@ public final class AnchorRankActivity extends BaseActionBarActivity {
         new AnchorRankActivity.Companion(null);
     }
 
+    /** Opens the rank page on its default tab for the given anchor. */
+    public static Intent createIntent(Context context, String anchorId) {
+        Intent intent = new Intent(context, AnchorRankActivity.class);
+        intent.putExtra("RANK_ANCHOR_ID", anchorId);
+        return intent;
+    }
+
     @Override
     public String getReportPageId() {
         return PAGE_ID;
@@ -28,7 +37,7 @@ public final class AnchorRankActivity extends BaseActionBarActivity {
         // becomes "".
         String tab = this.getIntent().getStringExtra("RANK_TAB_KEY");
         if(tab == null) {
-            tab = String.valueOf(AnchorRankView.Companion.getDefaultTab());
+            tab = String.valueOf(AnchorRankView.COIN_TYPE);
         }
 
         String id = this.getIntent().getStringExtra("RANK_ANCHOR_ID");

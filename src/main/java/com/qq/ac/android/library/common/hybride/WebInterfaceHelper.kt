@@ -18,7 +18,7 @@ import java.io.File
 /**
  * WebView 与原生的通用接口桥辅助类
  */
-class WebInterfaceHelper {
+open class WebInterfaceHelper {
 
     // 外部存储中的应用目录
     val storageDir: String =
@@ -27,7 +27,7 @@ class WebInterfaceHelper {
     // 用于从其他线程切换执行的 Handler
     private val mainHandler = Handler()
 
-    companion object {
+    companion object companion {
         private val callbackConfigs = SparseArray<HashMap<String, String>>()
 
         var activeCallbackName: String? = null
@@ -98,7 +98,7 @@ class WebInterfaceHelper {
 
         // 登录判断
         fun isLoggedIn(): Boolean {
-            return LoginManager.isLoggedIn
+            return LoginManager.isLoggedIn()
         }
 
         fun dispatchPageEvent(view: WebView?, event: HybridePageEvent, key: Int) {
@@ -117,6 +117,14 @@ class WebInterfaceHelper {
             } else {
                 val jsUrl = "javascript: window.ek&&ek.emit&&ek.emit(${JSONObject.quote(eventName)},$result)"
                 view?.loadUrl(jsUrl)
+            }
+        }
+
+        // 页面重新可见：执行页面通过 SetActiveConfig 注册的 become 回调
+        fun notifyResume(view: WebView?, key: Int) {
+            val js = getOrCreateCallbackMap(key)["WebView/SetActiveConfig_become"]
+            if (!StringUtil.isEmptyOrNullString(js) && view != null) {
+                view.loadUrl("javascript:$js()")
             }
         }
 
@@ -186,26 +194,26 @@ class WebInterfaceHelper {
                 val dataJson = JSONObject()
                 val userInfoJson = JSONObject()
                 val loginManager = LoginManager
-                if (loginManager.isLoggedIn) {
+                if (loginManager.isLoggedIn()) {
                     var loginType = 0
-                    if (loginManager.isQqLogin) {
-                        userInfoJson.put("open_appid", loginManager.appId)
-                        userInfoJson.put("open_openid", loginManager.openId)
-                        userInfoJson.put("open_access_token", loginManager.accessToken)
+                    if (loginManager.isQqLogin()) {
+                        userInfoJson.put("open_appid", loginManager.getAppId())
+                        userInfoJson.put("open_openid", loginManager.getOpenId())
+                        userInfoJson.put("open_access_token", loginManager.getAccessToken())
                         loginType = 4
-                    } else if (loginManager.isWxLogin) {
-                        userInfoJson.put("appid", loginManager.appId)
-                        userInfoJson.put("openid", loginManager.openId)
-                        userInfoJson.put("access_token", loginManager.accessToken)
+                    } else if (loginManager.isWxLogin()) {
+                        userInfoJson.put("appid", loginManager.getAppId())
+                        userInfoJson.put("openid", loginManager.getOpenId())
+                        userInfoJson.put("access_token", loginManager.getAccessToken())
                         loginType = 2
                     }
                     jsonObject.put("status", 2)
                     jsonObject.put("msg", "已经登录")
                     dataJson.put("login_type", loginType)
                     dataJson.put("key", key)
-                    dataJson.put("login_id", StringUtil.parseLongOrZero(loginManager.encodedUin))
-                    dataJson.put("head_pic", loginManager.qqHead)
-                    dataJson.put("nick_name", loginManager.nickName)
+                    dataJson.put("login_id", StringUtil.parseLongOrZero(loginManager.getEncodedUin()))
+                    dataJson.put("head_pic", loginManager.getQqHead())
+                    dataJson.put("nick_name", loginManager.getNickName())
                     dataJson.put("user_info", userInfoJson)
                     jsonObject.put("data", dataJson)
                 } else {
@@ -327,6 +335,11 @@ class WebInterfaceHelper {
         fun emitCallOutPage(webView: WebView?) {
             val callOutPageUrl = "javascript: window.ek&&ek.emit&&ek.emit('" + "CallOutPage" + "')"
             webView?.loadUrl(callOutPageUrl)
+        }
+
+        /** Tells the loaded page that it is shown, on the same event channel as CallOutPage. */
+        fun notifyPageShow(webView: WebView?) {
+            webView?.loadUrl("javascript: window.ek&&ek.emit&&ek.emit('PageShow')")
         }
     }
 

@@ -32,11 +32,38 @@ class AutoPlayManager {
     companion object {
         const val NO_PAGE_CODE: Int = -1 //该页面没有自动播放功能 直接返回
 
+        /** A play key with this bit set lets its gifs start by themselves, outside the manager. */
+        fun getAutoStartFlag(): Int = 1 shl 16
+
+        fun getInvalidKey(): Int = NO_PAGE_CODE
+
+        /** Added to a page's own code for its hot list and its new list, so the two get separate keys. */
+        fun getHotOffset(): Int = 1
+
+        fun getNewOffset(): Int = 2
+
         //区分不同的页面(pageCode)
         const val CODE_ZERO = 0
         const val CODE_ONE = 1
         const val CODE_TWO = 2
         const val CODE_THREE = 3
+        const val auto = 4 //热门话题页
+
+        fun getChapterTopicKey(): Int = CODE_FIVE //章节评论页
+
+        fun getFollowPage(): Int = CODE_SIX //社区关注页
+
+        fun getRecommendPage(): Int = CODE_SEVEN //社区推荐页
+
+        fun getLivePage(): Int = CODE_EIGHT //社区直播页
+
+        /**
+         * Set in a page code built from a hashCode, so it never equals one of the CODE_ constants.
+         */
+        fun getPageIdFlag(): Int = 1 shl 30
+
+        /** Set in a player key built from a hashCode, apart from page codes and page ids. */
+        fun getPlayerKeyFlag(): Int = 1 shl 29
         const val CODE_FIVE = 5
         const val CODE_SIX = 6
         const val CODE_SEVEN = 7
@@ -46,6 +73,25 @@ class AutoPlayManager {
         const val CODE_ELEVEN = 11
         const val CODE_TWELVE = 12
         const val CODE_THIRTEEN = 13
+
+        // Page keys the pages pass in; each page has its own code.
+        fun getFollowScene(): Int = CODE_ONE
+        fun getFollowPage(): Int = CODE_ONE
+        fun getPlayerKey(): Int = CODE_TWO
+        fun getRecommendPage(): Int = CODE_TWO
+        fun getLivePage(): Int = CODE_THREE
+        fun getRecommendPageId(): Int = CODE_FIVE
+        fun getUpdatePageId(): Int = CODE_SIX
+        val auto: Int = CODE_SEVEN
+        fun getChapterTopicKey(): Int = CODE_EIGHT
+        fun getAutoPlayType(): Int = CODE_NINE
+        val defaultKey: Int = CODE_TEN
+        // Added to a page's own identity code, one per tab of that page.
+        fun getHotOffset(): Int = CODE_ELEVEN
+        fun getNewOffset(): Int = CODE_TWELVE
+        // OR-ed into a hash code so that such keys never equal the fixed codes above.
+        fun getPlayerKeyFlag(): Int = 1 shl 30
+        fun getPageIdFlag(): Int = 1 shl 29
 
         private var currentPlayerFrame: FrameLayout? = null //当前即将要播放的view
 
@@ -70,6 +116,10 @@ class AutoPlayManager {
         fun setPlayLength(vid: String, playLength: Long) {
             playLengthMap[vid] = playLength
         }
+
+        fun savePlayPosition(vid: String, playLength: Long) = setPlayLength(vid, playLength)
+        fun getPlayPosition(vid: String?): Long = playLengthOf(vid)
+        fun getPlayProgress(vid: String?): Long = playLengthOf(vid)
 
         /**
          * 读取某个vid的播放时长
@@ -170,6 +220,54 @@ class AutoPlayManager {
     fun getPlayingVid(pageCode: Int): String? {
         return playingVids[pageCode]
     }
+
+    // The call forms the pages use, each one the member it stands for.
+    fun getAutoPlayId(pageCode: Int): String? = getPlayingVid(pageCode)
+    fun attachRecyclerView(pageCode: Int, group: ViewGroup?, topOffset: Int, bottomOffset: Int) = bindGroup(pageCode, group, topOffset, bottomOffset)
+    fun play(pageCode: Int, group: ViewGroup?, topOffset: Int, bottomOffset: Int) = bindGroup(pageCode, group, topOffset, bottomOffset)
+    fun register(pageCode: Int, group: ViewGroup?, topOffset: Int, bottomOffset: Int) = bindGroup(pageCode, group, topOffset, bottomOffset)
+    fun bindListView(pageCode: Int, group: ViewGroup?, topOffset: Int, bottomOffset: Int) = bindGroup(pageCode, group, topOffset, bottomOffset)
+    fun setChannelLayout(pageCode: Int, group: ViewGroup?, topOffset: Int, bottomOffset: Int) = bindGroup(pageCode, group, topOffset, bottomOffset)
+    fun setAutoPlayEnabled(pageCode: Int, enabled: Boolean) = setPageEnabled(pageCode, enabled)
+    fun setPageActive(pageCode: Int, active: Boolean) = setPageEnabled(pageCode, active)
+    fun setPlayState(pageCode: Int, paused: Boolean) = setPageEnabled(pageCode, !paused)
+    fun tryAutoPlay(pageCode: Int, enabled: Boolean) = setPageEnabled(pageCode, enabled)
+    fun autoPlay(pageCode: Int, enabled: Boolean) = setPageEnabled(pageCode, enabled)
+    fun checkAutoPlay(pageCode: Int, enabled: Boolean) = setPageEnabled(pageCode, enabled)
+    fun firstLoadSuccess(pageCode: Int, enabled: Boolean) = setPageEnabled(pageCode, enabled)
+    fun addPlayItem(pageCode: Int, pos: Int, bean: AutoPlayBean) = putBean(pageCode, pos, bean)
+    fun registerItem(pageCode: Int, pos: Int, bean: AutoPlayBean) = putBean(pageCode, pos, bean)
+    fun startPlay(pageCode: Int, pos: Int, bean: AutoPlayBean) = putBean(pageCode, pos, bean)
+    fun removePlayItem(pageCode: Int, pos: Int, hashCode: Int) = clearBeanIfMatched(pageCode, pos, hashCode)
+    fun releaseHolder(pageCode: Int, pos: Int, hashCode: Int) = clearBeanIfMatched(pageCode, pos, hashCode)
+    fun playAt(pageCode: Int, pos: Int) = playBeanOnClick(pageCode, pos)
+    fun playItem(pageCode: Int, pos: Int) = playBeanOnClick(pageCode, pos)
+    fun resume(pageCode: Int, pageId: String?) = activatePage(pageCode, pageId)
+    fun resumeAll(pageCode: Int, pageId: String?) = activatePage(pageCode, pageId)
+    fun resumePlay(pageCode: Int, pageId: String?) = activatePage(pageCode, pageId)
+    fun setChannelShown(pageCode: Int, pageId: String?) = activatePage(pageCode, pageId)
+    fun pause(pageCode: Int) = releasePage(pageCode)
+    fun pauseAll(pageCode: Int) = releasePage(pageCode)
+    fun stopPlay(pageCode: Int) = releasePage(pageCode)
+    fun stopPlay() = releasePage(currentPageCode)
+    fun setChannelHidden(pageCode: Int) = releasePage(pageCode)
+    fun release(pageCode: Int) = removePage(pageCode)
+    fun releaseAll(pageCode: Int) = removePage(pageCode)
+    fun releaseChannel(pageCode: Int) = removePage(pageCode)
+    fun release() = releasePlayer()
+    fun getVideoContainer(pageCode: Int, pos: Int): FrameLayout? = findPlayerFrame(pageCode, pos)
+    fun preloadVideo(context: Activity, vid: String) = prepareVideo(context, vid)
+    fun playVideo(context: Activity, vid: String) = prepareVideo(context, vid)
+
+    /**
+     * Stops the page's video and forgets its beans; the list stays bound, so new beans play again.
+     */
+    fun resetPage(pageCode: Int) {
+        removeVideoFromPage(pageCode)
+        clearPageData(pageCode)
+    }
+
+    fun resetChannelPlay(pageCode: Int) = resetPage(pageCode)
 
     /**
      * 绑定列表view
@@ -712,7 +810,7 @@ class AutoPlayManager {
      * 检查并弹出声音提示
      */
     private fun checkVoiceTip() {
-        PlayerVoiceTipHelper.checkAndTip()
+        PlayerVoiceTipHelper.INSTANCE.checkAndTip()
     }
 
     private fun initSuperPlayer(bean: AutoPlayBean) {

@@ -18,6 +18,7 @@ import com.tencent.feedback.upload.UploadHandleListener
  * most once, unless that call throws.
  */
 object CrashReportManager {
+    @JvmField val instance: CrashReportManager = this
     var initialized: Boolean = false
     var TAG: String = "CrashReportManager"
 
@@ -123,9 +124,9 @@ object CrashReportManager {
      */
     fun setCrashUserId(){
         var userId = if (StringUtil.isEmptyOrNullString(LoginManager.getFakedUin())) {
-            BeaconUtil.instance.storedConfig
+            BeaconUtil.getStoredConfig()
         } else {
-            LoginManager.getFakedUin() + "_" + BeaconUtil.instance.storedConfig
+            LoginManager.getFakedUin() + "_" + BeaconUtil.getStoredConfig()
         }
         CrashReport.setUserId(ComicApplication.getInstance(), userId)
         LogUtil.debugWithTag("CrashReportManager", "setCrashUserId userId = $userId")

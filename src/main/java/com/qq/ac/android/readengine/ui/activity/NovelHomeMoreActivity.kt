@@ -353,8 +353,8 @@ class NovelHomeMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             LogUtil.debugWithTag(TAG, "onCreateViewHolder viewType = " + viewType.toString())
             return when (viewType) {
-                100 -> createHeaderAndFooterViewHolder(headerView)
-                101 -> createHeaderAndFooterViewHolder(footerView)
+                100 -> wrapView(headerView)
+                101 -> wrapView(footerView)
                 NORMAL_ITEM_TYPE -> {
                     val itemView = LayoutInflater.from(context).inflate(R.layout.activity_novel_home_more_item, null)
                     return NovelHomeHolder(itemView)
@@ -400,7 +400,7 @@ class NovelHomeMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
             // back, and jumpToItem indexes children with it directly.
             listItem.setTag(position - 1)
             val loader = ImageLoaderHelper.getDefault()
-            loader.loadImage(context, item.view?.pic, listItem.getCover())
+            loader.loadImage(context, item.view?.pic, listItem.cover)
             listItem.setType(item.view?.tags)
             listItem.setTagMsg(item.view?.tag)
             listItem.setMsg(item.view?.title, item.view?.description, item.view?.tip)
