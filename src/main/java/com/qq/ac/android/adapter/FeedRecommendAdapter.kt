@@ -191,9 +191,9 @@ class FeedRecommendAdapter(
                 // Drawables that are not ComicGifDrawable pass through untouched. The builder and
                 // listener are attached before c receives the drawable.
                 if (resource is ComicGifDrawable){
-                    resource.n(builder)
-                    resource.o(listener)
-                    listener?.c(resource)
+                    resource.setBuilder(builder)
+                    resource.setListener(listener)
+                    listener?.onPreloaded(resource)
                 }
                 return false
             }
@@ -203,8 +203,8 @@ class FeedRecommendAdapter(
             attachList.forEachIndexed { index, attach ->
                 if (!TextUtils.isEmpty(attach.picUrl) && attach.picUrl.contains("gif")){
                     val builder = GifDrawableBuilder()
-                    builder.d(topicId)
-                    builder.c(index)
+                    builder.setTopicId(topicId)
+                    builder.setPosition(index)
                     // This rewrites picUrl on the Attach object itself. PicAdapter passes its own
                     // picList here, so later binds and the gallery see the URL without the suffix.
                     if (attach.picUrl.contains("?tp=sharp")){
@@ -235,11 +235,11 @@ class FeedRecommendAdapter(
         /**
          * Remembers the position now playing so release can stop it.
          */
-        override fun a(builder: GifDrawableBuilder?) {
-            if (builder?.b() != topicId){
+        override fun onStart(builder: GifDrawableBuilder?) {
+            if (builder?.getTopicId() != topicId){
                 return
             }
-            playingPosition = builder.a()
+            playingPosition = builder.getPosition()
             Log.d("FeedRecommend","gif---start()  position:"+playingPosition)
         }
 
@@ -248,9 +248,9 @@ class FeedRecommendAdapter(
          * from the field. Callbacks for another topic, or arriving before any drawable is stored,
          * are ignored.
          */
-        override fun b(builder: GifDrawableBuilder?) {
-            val playingPosition = builder?.a()
-            if (builder?.b() != topicId){
+        override fun onStop(builder: GifDrawableBuilder?) {
+            val playingPosition = builder?.getPosition()
+            if (builder?.getTopicId() != topicId){
                 return
             }
             if (drawables.size() == 0){
@@ -264,13 +264,13 @@ class FeedRecommendAdapter(
             // the drawable at key 1 plays next.
             val position = if (index >= drawables.size()) 0 else index
             val gifDrawable: ComicGifDrawable? = drawables.valueAt(position)
-            val p2 = gifDrawable?.h()?.a() ?: 0
+            val p2 = gifDrawable?.getBuilder()?.getPosition() ?: 0
             // holders uses the same key that c stored the holder under. A cell that was not laid
             // out when its drawable arrived has no entry, so nothing is shown for it here.
             val holder = holders[p2]
             holder?.run {
                 picView.setImageDrawable(gifDrawable)
-                gifDrawable?.p(1)
+                gifDrawable?.setLoopCount(1)
                 gifDrawable?.start()
             }
         }
@@ -279,9 +279,9 @@ class FeedRecommendAdapter(
          * Only the drawable at startPosition starts at once. The others are stored and later shown
          * by b, one after another as each ends.
          */
-        override fun c(drawable: ComicGifDrawable?) {
-            val position = drawable?.h()?.a()?:-1
-            val topicId = drawable?.h()?.b()?:""
+        override fun onPreloaded(drawable: ComicGifDrawable?) {
+            val position = drawable?.getBuilder()?.getPosition()?:-1
+            val topicId = drawable?.getBuilder()?.getTopicId()?:""
             if (topicId != this@GifPlayer.topicId || drawables.indexOfKey(position) > 0){
                 return
             }
@@ -298,7 +298,7 @@ class FeedRecommendAdapter(
                 holders[position] = this
                 if (position == startPosition){
                     picView.setImageDrawable(drawable)
-                    drawable?.p(1)
+                    drawable?.setLoopCount(1)
                     drawable?.start()
                 }
             }
@@ -444,10 +444,10 @@ class FeedRecommendAdapter(
                         activity?.startActivity(intent)
                         topic?.let {
                             val mta = FeedReportManager.instance
-                            val ids = mta.getActionType()
-                            val pageId = mta.getPageId()
+                            val ids = mta.getTypeUpdate()
+                            val pageId = mta.getPageRef()
                             // The timestamp is reported in whole seconds.
-                            mta.report(mta.buildReportData(ids,pageId,it,0,"0",0,0,System.currentTimeMillis() / 1000,1))
+                            mta.reportClick(mta.createReport(ids,pageId,it,0,"0",0,0,System.currentTimeMillis() / 1000,1))
                         }
                     }
                 }

@@ -132,7 +132,7 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
                     FeedReportManager.Companion companion = FeedReportManager.Companion;
                     // Reports only when reportEnabled is set. The time is in seconds: 5999 ms
                     // becomes 5.
-                    companion.reportFeed(companion.createFeedReportData(companion.getCurrentPage(), companion.getCurrentModule(), topic, 0l,  "0", 0l, 0l, System.currentTimeMillis() / 1000, 2));
+                    companion.reportClick(companion.createReport(companion.getTypeUpdate(), companion.getPageRef(), topic, 0l,  "0", 0l, 0l, System.currentTimeMillis() / 1000, 2));
                 }
                 return true;
             }
@@ -141,7 +141,7 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
             public boolean interceptGalleryClick(Topic topic) {
                 if (reportEnabled) {
                     FeedReportManager.Companion companion = FeedReportManager.Companion;
-                    companion.reportFeed(companion.createFeedReportData(companion.getCurrentPage(), companion.getCurrentModule(), topic, 0L, "0", 0L, 0L, System.currentTimeMillis() / 1000, 1));
+                    companion.reportClick(companion.createReport(companion.getTypeUpdate(), companion.getPageRef(), topic, 0L, "0", 0L, 0L, System.currentTimeMillis() / 1000, 1));
                 }
                 return false;
             }
@@ -150,7 +150,7 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
             public boolean interceptVideoClick(Topic topic) {
                 if (reportEnabled) {
                     FeedReportManager.Companion companion = FeedReportManager.Companion;
-                    companion.reportFeed(companion.createFeedReportData(companion.getCurrentPage(), companion.getCurrentModule(), topic, 0L, "0", 0L, 0L, System.currentTimeMillis() / 1000, 4));
+                    companion.reportClick(companion.createReport(companion.getTypeUpdate(), companion.getPageRef(), topic, 0L, "0", 0L, 0L, System.currentTimeMillis() / 1000, 4));
                 }
                 return false;
             }
@@ -159,7 +159,7 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
             public boolean interceptCommentClick(Topic topic) {
                 if (reportEnabled) {
                     FeedReportManager.Companion companion = FeedReportManager.Companion;
-                    companion.reportFeed(companion.createFeedReportData(companion.getCurrentPage(), companion.getCurrentModule(), topic, 0l, "0", 0l, 0l, System.currentTimeMillis() / 1000, 3));
+                    companion.reportClick(companion.createReport(companion.getTypeUpdate(), companion.getPageRef(), topic, 0l, "0", 0l, 0l, System.currentTimeMillis() / 1000, 3));
                 }
                 return false;
             }

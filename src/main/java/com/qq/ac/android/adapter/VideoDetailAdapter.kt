@@ -1052,10 +1052,10 @@ class VideoDetailAdapter(
                 iview.onCommentReported(itemData, position)
             }
             holder.contentText.setOnClickListener {
-                iview.onCommentExpanded(itemData)
+                iview.onCommentExpanded(itemData, position)
             }
             holder.rootView.setOnClickListener {
-                iview.onCommentExpanded(itemData)
+                iview.onCommentExpanded(itemData, position)
             }
         }
 

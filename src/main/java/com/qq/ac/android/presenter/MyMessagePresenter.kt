@@ -80,7 +80,7 @@ class MyMessagePresenter(activity: Activity, msgView: MyMsgContract.MessageView)
      * The key format is storedConfig_lastResumeTime_pageId_-1_-1.
      */
     private fun buildPageKey(): String {
-        return "${BeaconUtil.getStoredConfig()}_" +
+        return "${BeaconUtil.storedConfig}_" +
                 "${MyMessageActivity.lastResumeTime}_${MyMessageActivity.PAGE_ID}_-1_-1"
     }
 

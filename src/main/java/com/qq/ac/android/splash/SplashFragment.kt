@@ -668,11 +668,11 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         val view = GlideApp.with(this)
             .load(File(path))
             .priority(Priority.IMMEDIATE)
-            .X(true)
+            .skipMemoryCache(true)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .a0(SplashBitmapTransformation())
+            .transform(SplashBitmapTransformation())
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-            .L(SplashRequestListener(splashInfoPO))
+            .listener(SplashRequestListener(splashInfoPO))
             .into(binding.splashImage)
         return view
     }

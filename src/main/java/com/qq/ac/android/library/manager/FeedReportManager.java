@@ -19,6 +19,7 @@ public final class FeedReportManager {
      * All state lives in static fields, so every caller goes through this single Companion.
      */
     public static final Companion Companion = new Companion();
+    public static final Companion instance = Companion;
 
     /**
      * 默认累计上报数量
