@@ -50,7 +50,7 @@ public final class ChannelImagePreloader {
 
     public final void preloadViewData(Context context, DynamicViewData dynamicViewData) {
         RequestOptions requestOptions;
-        RequestBuilder requestBuilder = GlideApp.with(context.getApplicationContext()).c();
+        RequestBuilder requestBuilder = GlideApp.with(context.getApplicationContext()).asDrawable();
         // An unknown or missing style gives null. Null fails every comparison below, so it gets
         // default options and no child limit.
         ChannelFragment.Companion.DyViewStyle dyViewStyle = ChannelFragment.companion.getDyViewStyleMap().get(dynamicViewData.getStyle());
@@ -76,12 +76,12 @@ public final class ChannelImagePreloader {
                     limit = 3;
                     // These two styles build from the given context, while the default builder
                     // uses the application context.
-                    requestBuilder = GlideApp.with(context).h();
+                    requestBuilder = GlideApp.with(context).asDrawable();
                     Integer width = Integer.valueOf((int) (((ScreenUtils.getRealScreenWidth() - ScreenUtils.dpToPx(12.0f)) - (ScreenUtils.dpToPx(8.0f) * 2)) / 2.5f));
                     requestOptions = new RequestOptions().override(width.intValue(), Integer.valueOf(width.intValue() * 44 / 75).intValue()).centerInside();
                 }
             } else {
-                requestBuilder = GlideApp.with(context).h();
+                requestBuilder = GlideApp.with(context).asDrawable();
                 // Two columns: the screen minus two 12dp margins and one 8dp gap, halved, gives a
                 // square side. Example: 1080px at density 3 gives (1080 - 36 - 36 - 24) / 2 = 492.
                 int size = (((ScreenUtils.getRealScreenWidth() - ScreenUtils.dpToPx(12.0f)) - ScreenUtils.dpToPx(12.0f)) - ScreenUtils.dpToPx(8.0f)) / 2;

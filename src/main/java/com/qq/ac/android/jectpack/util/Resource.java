@@ -22,26 +22,6 @@ public final class Resource<T> {
     public static <T> Resource<T> loading() { return companion.loading(null); }
     public static <T> Resource<T> loading(T data) { return companion.loading(data); }
 
-    public static <T> Resource<T> success() { return companion.success(null); }
-    public static <T> Resource<T> success(T data) { return companion.success(data); }
-    public static <T> Resource<T> error() { return companion.error(null, null); }
-    public static <T> Resource<T> error(Throwable error) { return companion.error(error, null); }
-    public static <T> Resource<T> loading() { return companion.loading(null); }
-    public static <T> Resource<T> loading(T data) { return companion.loading(data); }
-
-    // Kotlin callers use the companion's forms with default arguments (data and error null).
-    public static <T> Resource<T> success(T data) {
-        return companion.success(data);
-    }
-
-    public static <T> Resource<T> loading() {
-        return companion.loading(null);
-    }
-
-    public static <T> Resource<T> error() {
-        return companion.error(null, null);
-    }
-
     public Resource(Status status, T data, Throwable error) {
         this.status = status;
         this.data = data;
