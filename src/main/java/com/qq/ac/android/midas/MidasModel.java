@@ -150,7 +150,7 @@ public class MidasModel {
                     // "home-banner" this gives "home_banner~123_1700000000".
                     String[] strs = request.getPf().split("-");
                     String from = strs[strs.length - 1];
-                    BeaconUtil.INSTANCE.reportCoinPaySuccess(request.getOfferId(), from, saveValue, report);
+                    BeaconUtil.INSTANCE.reportRecharge(request.getOfferId(), from, saveValue, report);
                     MidasRequestModelKt.reportPayAction(token, "coin");
                     LogUtil.info("MidasModel", "MidasPayCallBack token = " + token + " pf = " + request.getPf());
                 } else {
@@ -212,7 +212,7 @@ public class MidasModel {
                     // the Beacon report.
                     String[] strs = request.getPf().split("-");
                     String from = strs[strs.length - 1];
-                    BeaconUtil.INSTANCE.reportCoinPaySuccess(request.getOfferId(), from, count, report);
+                    BeaconUtil.INSTANCE.reportRecharge(request.getOfferId(), from, count, report);
                 } else {
                     MidasModel.this.sendReport("charge fail:" + response.resultMsg,
                             String.valueOf(response.resultCode), "", offerId, count, pf);
@@ -341,7 +341,7 @@ public class MidasModel {
                 } else {
                     // Auto-pay success is reported with this same Beacon event. It is told apart
                     // only by the pf and report values.
-                    BeaconUtil.INSTANCE.reportVClubPaySuccess(offerId, pf, report);
+                    BeaconUtil.INSTANCE.reportRecharge(offerId, pf, null, report);
                 }
             }
         });
@@ -406,7 +406,7 @@ public class MidasModel {
                     MidasModel.this.sendReport("v_pay_auto" + response.resultMsg,
                             String.valueOf(response.resultCode), productId, offerId, "1", pf);
                 } else {
-                    BeaconUtil.INSTANCE.reportVClubPaySuccess(offerId, pf, report);
+                    BeaconUtil.INSTANCE.reportRecharge(offerId, pf, null, report);
                 }
             }
 
