@@ -19,7 +19,10 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class MiniAppProxy {
-    public interface SenderListener { }
+    public interface SenderListener {
+        /** The server's answer to sendData: 0 for success, its body and message. */
+        void onReply(int retCode, byte[] data, String msg);
+    }
     public interface IChoosePhotoListner { }
     public interface IDrawableLoadedCallBack { }
 
