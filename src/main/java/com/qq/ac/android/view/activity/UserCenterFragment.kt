@@ -181,7 +181,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
             for (e in asyncIndexMap.keys) {
                 reqModules = "$reqModules$e|"
             }
-            presenter?.loadAsyncModules(reqModules)
+            presenter?.loadModules(reqModules)
         }
     }
 
@@ -201,7 +201,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
         requestAsyncModules()
 
         // 先用异步缓存数据刷新
-        updateAsyncItems(presenter?.getAsyncCache())
+        updateAsyncItems(presenter?.getCachedResponse())
         response?.isDefault = false
 
         // This timestamp drives the 10-minute reload check in reportStart.
@@ -234,10 +234,10 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
     }
 
     private fun refreshUserData(isRefresh: Boolean) {
-        presenter?.loadUserCenterData()
+        presenter?.loadUserCenter()
         // 不能签到时也拉取签到状态
         if (!UserTaskHelper.shouldShowSignin() || isRefresh) {
-            presenter?.loadSignInfo()
+            presenter?.doSign()
         }
     }
 
@@ -326,7 +326,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                 //签到弹窗及跳转
                 DialogHelper.showSigninDialog(activity, object : SigninDialog.OnSignDialogDisminnListener {
                     override fun onDismiss() {
-                        presenter?.loadSignInfo()
+                        presenter?.doSign()
                     }
                 }, 2)
             } else {
@@ -349,13 +349,13 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
 
     fun loadCachedResponse() {
         // infoList is appended without clearing; this runs once, right after the list is set up.
-        response = presenter?.getCache()
+        response = presenter?.getLastResponse()
 
         if (response != null && response?.data != null) {
             infoList.addAll(response?.data!!)
             adapter?.notifyDataSetChanged()
             rebuildAsyncIndex()
-            updateAsyncItems(presenter?.getAsyncCache())
+            updateAsyncItems(presenter?.getCachedResponse())
         }
     }
 
@@ -437,7 +437,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
             // above.
             try {
                 val deleteItems = ArrayList<DySubViewActionBase>()
-                val data: UserCenterResponse = presenter?.getAsyncCache() ?: return@Action1
+                val data: UserCenterResponse = presenter?.getCachedResponse() ?: return@Action1
                 for (i in data.data!!.indices) {
                     if (data.data!![i].async == historyComicKey) {
                         for (j in data.data!![i].children!!.indices) {
@@ -452,7 +452,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                         }
                     }
                 }
-                presenter?.saveAsyncCache(data)
+                presenter?.cacheResponse(data)
             } catch (e: Exception) {
             }
         })
@@ -544,7 +544,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
     }
 
     private fun updateHistoryChildren(list: ArrayList<DySubViewActionBase>) {
-        val cache: UserCenterResponse = presenter?.getAsyncCache() ?: return
+        val cache: UserCenterResponse = presenter?.getCachedResponse() ?: return
         val data = cache.data ?: return
         for (item in data) {
             if (item?.async == historyComicKey && item?.children != null) {
@@ -552,7 +552,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                 break
             }
         }
-        presenter?.saveAsyncCache(cache)
+        presenter?.cacheResponse(cache)
     }
 
     fun unregisterListeners() {
@@ -624,7 +624,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                 }
                 if (historyScrollPending) {
                     // Reloads only the history module.
-                    presenter?.loadAsyncModules(historyComicKey)
+                    presenter?.loadModules(historyComicKey)
                 }
             }
         } catch (e: Exception) {
