@@ -1301,7 +1301,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
         override fun onReceive(context: Context, intent: Intent) {
             val action: String? = intent.action
             // The presenter is told about every broadcast, before the action is checked.
-            presenter?.onLoginStateChange()
+            presenter?.clearCache()
             if ("com.qq.ac.intent.action.ACTION_USER_LOGIN" == action) {
                 val state: LoginBroadcastState = intent.getSerializableExtra("state") as LoginBroadcastState
                 when (state) {
