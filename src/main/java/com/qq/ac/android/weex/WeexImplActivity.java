@@ -43,7 +43,7 @@ public class WeexImplActivity extends AbstractWeexActivity{
 
     @Override
     public void createWebView(String url) {
-        WeexWebFragment fragment = WeexWebFragment.companion.createInstance(url);
+        WeexWebFragment fragment = WeexWebFragment.Companion.newInstance(url);
         // commitAllowingStateLoss lets the add go through even after state was saved; the fragment
         // may then be missing after a restore.
         getSupportFragmentManager().beginTransaction().add(R.id.weex_frame, fragment).commitAllowingStateLoss();

@@ -53,7 +53,7 @@ public final class ChannelImagePreloader {
         RequestBuilder requestBuilder = GlideApp.with(context.getApplicationContext()).asDrawable();
         // An unknown or missing style gives null. Null fails every comparison below, so it gets
         // default options and no child limit.
-        ChannelFragment.Companion.DyViewStyle dyViewStyle = ChannelFragment.companion.getDyViewStyleMap().get(dynamicViewData.getStyle());
+        ChannelFragment.Companion.DyViewStyle dyViewStyle = ChannelFragment.Companion.getDyViewStyleMap2().get(dynamicViewData.getStyle());
         Integer styleOrdinal = null;
         if (dyViewStyle != null) {
             styleOrdinal = Integer.valueOf(dyViewStyle.ordinal());
@@ -147,7 +147,7 @@ public final class ChannelImagePreloader {
                 if (index >= 0) {
                     // Only the first module whose async key equals the recent-read key is
                     // preloaded. The loop returns after it, and nothing happens when none match.
-                    if (Intrinsics.areEqual(ChannelFragment.companion.getRecentReadKey(), dynamicViewData.getAsync())) {
+                    if (Intrinsics.areEqual(ChannelFragment.Companion.getRecentReadKey(), dynamicViewData.getAsync())) {
                         INSTANCE.preloadViewData(context, dynamicViewData);
                         return;
                     }

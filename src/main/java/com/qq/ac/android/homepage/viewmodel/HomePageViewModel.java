@@ -189,7 +189,7 @@ public final class HomePageViewModel extends ShareViewModel implements IHomeTag 
             public final void onChanged(HomeTagBean homeTagBean) {
                 // A null active tag (none found) is ignored.
                 if (homeTagBean != null) {
-                    ChannelViewModel.companion.preload(this.activity, homeTagBean);
+                    ChannelViewModel.Companion.preload(this.activity, homeTagBean);
                 }
             }
         }
