@@ -2649,6 +2649,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                 dqTypeList.clear()
                 reportPayShow(5)
                 payListener?.onFreeReadStart(payInfo?.chapterId ?: "")
+                payListener?.onPaySuccess()
             }
             -1 -> payView?.showReadPayError()
             2 -> payView?.showReadPayError()
@@ -3041,6 +3042,9 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         fun onLoginSuccess()
 
         fun onDismiss()
+
+        /** A recharge went through (result code 0). */
+        fun onPaySuccess() {}
 
         fun onRetry()
 

@@ -585,6 +585,11 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         updateReaderState()
     }
 
+    /** Shows the state (pay, error, menu) of the chapter now being read again. */
+    private fun updateReaderState() {
+        currentItem?.let { item -> viewModel.getChapterData(item.chapterId)?.let { handleChapterLoadState(it) } }
+    }
+
     override fun onChapterListLoaded() {
         LogUtil.infoWithTag(logTag, "onChapterListUpdate: ")
         currentItem?.also {
@@ -720,7 +725,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
     private val danmuManager = DanmuManager()
 
     override fun onDanmuClick(
-        danmuInfo: DanmuInfo?,
+        danmuInfo: DanmuInfo,
         defaultTop: Int,
         praiseClickListener: DanmuTextView.PraiseClickListener
     ) {

@@ -717,6 +717,10 @@ open class ThemeButton2 : TextView {
         /** An active button in the product colour, and a disabled one in light grey. */
         fun colorTypeNormal() = COLOR_TYPE_1
         fun colorTypeDisable() = COLOR_TYPE_9
+        /** Score buttons: unrated ones have a clear fill and a light grey border, the chosen one a product-colour border. */
+        fun getDefaultBgColorType() = COLOR_TYPE_NONE
+        fun getDefaultStrokeColorType() = COLOR_TYPE_9
+        fun getSelectedStrokeColorType() = COLOR_TYPE_1
         //color 共23种
         val COLOR_TYPE_NONE = 0
         val COLOR_TYPE_1 = 1

@@ -59,6 +59,10 @@ class AutoPlayManager {
 
         /** Set in a player key built from a hashCode, apart from page codes and page ids. */
         fun getPlayerKeyFlag(): Int = 1 shl 29
+
+        /** Added to a page's hashCode to key its hot and its new list apart. */
+        fun getHotOffset(): Int = CODE_ONE
+        fun getNewOffset(): Int = CODE_TWO
         const val CODE_FIVE = 5
         const val CODE_SIX = 6
         const val CODE_SEVEN = 7

@@ -40,29 +40,29 @@ class NovelCommentActivity : BaseActionBarActivity(), INovelPublishComment {
     private var novelId: String? = null
     private var presenter: NovelCommentPresenter? = null
     private var emotionEditor: EmotionEditor? = null
-    @BindView
+    @BindView(R.id.mainContainer)
     lateinit var mainContainer: RelativeLayout
-    @BindView
+    @BindView(R.id.parentView)
     lateinit var parentView: View
-    @BindView
+    @BindView(R.id.actionBarBack)
     lateinit var actionBarBack: LinearLayout
 
-    @BindView
+    @BindView(R.id.publishBtn)
     lateinit var publishBtn: ThemeTextView
 
-    @BindView
+    @BindView(R.id.editContent)
     lateinit var editContent: SuperTagEditText
 
-    @BindView
+    @BindView(R.id.placeholderLoading)
     lateinit var placeholderLoading: LoadingCat
 
-    @BindView
+    @BindView(R.id.emotionBtn)
     lateinit var emotionBtn: LinearLayout
 
-    @BindView
+    @BindView(R.id.emotionContainer)
     lateinit var emotionContainer: RelativeLayout
 
-    @BindView
+    @BindView(R.id.emotionIcon)
     lateinit var emotionIcon: ThemeIcon
     private var keyboardVisible = false
     private val maxLength = 300

@@ -73,11 +73,11 @@ class ComicChapterData(
 
     fun isLastChapter(): Boolean = lastChapter
 
-    fun getTipText(): String? = nextChapterId
-
-    fun setTipText(nextChapterId: String?) {
-        this.nextChapterId = nextChapterId
-    }
+    var tipText: String?
+        get() = nextChapterId
+        set(nextChapterId) {
+            this.nextChapterId = nextChapterId
+        }
 
     /**
      * 阅读列表里本话的条目：图片、额外条目，按设置再加广告与章末话题

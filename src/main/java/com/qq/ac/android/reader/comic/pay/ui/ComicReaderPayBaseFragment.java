@@ -297,6 +297,12 @@ public abstract class ComicReaderPayBaseFragment extends BaseFragment implements
     }
 
     @Override
+    @CallSuper
+    public void onPaySuccess() {
+        LogUtil.infoWithTag(TAG, "onPaySuccess: ");
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         LogUtil.infoWithTag(TAG, "onPause: ");

@@ -402,6 +402,12 @@ abstract class BaseChapterTopicView(context: Context) : LifecycleItemView<ComicC
         }
     }
 
+    /** On resume and when the list settles: the sign-in may have changed the avatar. */
+    fun refreshView() {
+        refreshHostAvatar()
+        setTopicCountLayout(shouldShowTopicCount())
+    }
+
     // ==================== 数据绑定与回收 ====================
 
     override fun recycle() {
