@@ -67,7 +67,7 @@ class ComicReaderPayFragment : ComicReaderPayBaseFragment(), ReadPayView.OnReadP
     }
 
     override fun onPaySuccess() {
-        super.onPaySuccess()
+        super<ComicReaderPayBaseFragment>.onPaySuccess()
         val chapterId = viewModel.currentItemLiveData.value?.chapterId
         // The chapter reloads only when it has tipText. Otherwise a successful payment changes
         // nothing here.
