@@ -11,6 +11,7 @@ object OkHttpProgressManager {
      * Built lazily on the first getClient call. The network interceptor wraps every response body
      * so that reading it reports progress.
      */
+    @get:JvmName("clientLazy")
     private val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .apply {

@@ -64,6 +64,7 @@ class AlbumFragment : ComicBaseFragment(), AlbumDelegate.Listener {
     private var fileName: String? = null
     private var filePath: String? = null
     private var reportCamera: Boolean = false
+    @get:JvmName("viewModelLazy")
     private val viewModel by activityViewModels<AlbumViewModel>()
 
     override fun onCreateView(

@@ -24,9 +24,9 @@ class CommonRecyclerAdapter<T>(init: CommonRecyclerAdapter<T>.() -> Unit) : Recy
     fun onBind(f: (position: Int, data: T?, itemView: View, viewHolder: RecyclerView.ViewHolder) -> Unit) {
         onBind = { itemView, position, data, _, viewHolder -> f(position, data, itemView, viewHolder) }
     }
-    fun setOnGetLayoutResource(f: () -> Int) = onGetLayoutResource(f)
-    fun setOnGetItemCount(f: () -> Int) = onGetItemCount(f)
-    fun setOnGetData(f: (Int) -> T?) = onGetData(f)
+    @JvmName("setOnGetLayoutResourceFn") fun setOnGetLayoutResource(f: () -> Int) = onGetLayoutResource(f)
+    @JvmName("setOnGetItemCountFn") fun setOnGetItemCount(f: () -> Int) = onGetItemCount(f)
+    @JvmName("setOnGetDataFn") fun setOnGetData(f: (Int) -> T?) = onGetData(f)
     fun setOnBind(f: (position: Int, data: T?, itemView: View, viewHolder: RecyclerView.ViewHolder) -> Unit) = onBind(f)
 
     var onGetItemViewType: (position: Int) -> Int = { 0 }

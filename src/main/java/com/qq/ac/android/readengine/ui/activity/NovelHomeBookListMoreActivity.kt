@@ -347,6 +347,7 @@ class NovelHomeBookListMoreActivity : BaseActionBarActivity(), View.OnClickListe
         var itemHeight: Int = 0
         var columnCount: Int = 2
         var centerSpacing: Int = 0
+        @set:JvmName("setItemsField")
         var items: ArrayList<DySubViewActionBase>? = null
         private var itemClickListener: NovelHomeBookListMoreActivity.OnItemClickListener? = null
 

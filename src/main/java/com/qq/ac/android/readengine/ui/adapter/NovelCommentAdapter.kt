@@ -46,6 +46,7 @@ class NovelCommentAdapter(
     /**
      * A null list counts as empty, so getItemCount returns 0.
      */
+    @set:JvmName("setDataField")
     var data: ArrayList<NovelTopic>? = null
     var counterDb = CounterDBImpl()
 

@@ -90,6 +90,7 @@ open class FilterSlideView : RelativeLayout {
 
     inner class FilterSlideAdapter : RecyclerView.Adapter<FilterHolder>() {
 
+        @set:JvmName("setDataField")
         var data: List<String>? = ArrayList()
 
         override fun onBindViewHolder(holder: FilterHolder, position: Int) {

@@ -46,13 +46,13 @@ open class ChapterHolder(
   private var sourceTitle: String? = null
   private var sourceFrom: String? = null
 
-  protected val root: View = item.findViewById(R.id.root)
+  @get:JvmName("rootView") protected val root: View = item.findViewById(R.id.root)
   protected val coverContainer: RelativeLayout = item.findViewById(R.id.rel_cover)
   private val msgContainer: RelativeLayout = item.findViewById(R.id.rel_msg)
   private val cover: RoundImageView = item.findViewById(R.id.cover)
-  protected val tagFrame: View = item.findViewById(R.id.tag_frame)
+  @get:JvmName("tagFrameView") protected val tagFrame: View = item.findViewById(R.id.tag_frame)
   protected val tagIcon: ImageView = item.findViewById(R.id.tag_icon)
-  protected val tagText: TextView = item.findViewById(R.id.tag_txt)
+  @get:JvmName("tagTextView") protected val tagText: TextView = item.findViewById(R.id.tag_txt)
   private val chapterSeq: ThemeTextView = item.findViewById(R.id.chapter_seq)
   private val chapterTitle: ThemeTextView = item.findViewById(R.id.chapter_title)
   private val bottomMsg: LinearLayout = item.findViewById(R.id.lin_bottom_msg)
