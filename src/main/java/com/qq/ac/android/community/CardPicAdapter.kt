@@ -41,6 +41,7 @@ class CardPicAdapter(
      * as pos to AutoPlayManager.
      */
     private var position: Int = 0
+    @set:JvmName("setPlayKeyField")
     var playKey = -1
     private var recyclerView: RecyclerView? = null
     /**

@@ -64,7 +64,7 @@ public final class LiveBannerDelegate
     public void onBindViewHolder(@NotNull BannerViewHolder holder,
                                  @NotNull BannerItem item) {
         LogUtil.infoWithTag(TAG, "onBindViewHolder: ");
-        Banner<BannerData, LiveBannerAdapter> banner = holder.getBanner();
+        Banner<DySubViewActionBase, LiveBannerAdapter> banner = holder.getBanner();
         // Each page transition animates for 200 ms, and the banner advances every 3000 ms.
         banner.setScrollTime(200);
         banner.setLoopTime(3000);
@@ -130,7 +130,7 @@ public final class LiveBannerDelegate
     public static final class BannerViewHolder extends RecyclerView.ViewHolder {
 
         @NotNull
-        public final Banner<BannerData, LiveBannerAdapter> banner;
+        public final Banner<DySubViewActionBase, LiveBannerAdapter> banner;
 
         @NotNull
         public final BannerCircleIndicator indicator;
@@ -139,13 +139,13 @@ public final class LiveBannerDelegate
             super(itemView);
             View bannerView = itemView.findViewById(R.id.banner_view);
             //noinspection unchecked
-            banner = (Banner<BannerData, LiveBannerAdapter>) bannerView;
+            banner = (Banner<DySubViewActionBase, LiveBannerAdapter>) bannerView;
             View indicatorView = itemView.findViewById(R.id.circle_indicator);
             indicator = (BannerCircleIndicator) indicatorView;
         }
 
         @NotNull
-        public final Banner<BannerData, LiveBannerAdapter> getBanner() {
+        public final Banner<DySubViewActionBase, LiveBannerAdapter> getBanner() {
             return banner;
         }
 

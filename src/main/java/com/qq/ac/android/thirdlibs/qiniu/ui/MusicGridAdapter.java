@@ -163,11 +163,11 @@ public class MusicGridAdapter extends RecyclerView.Adapter<MusicGridAdapter.View
                     } else {
                         ToastHelper.showAlertToast(MusicGridAdapter.this.activity, MusicGridAdapter.this.activity.getResources().getString(R.string.net_error));
                     }
-                    MusicGridAdapter.this.activity.setMusicReady(false);
+                    MusicGridAdapter.this.activity.setPanelButtonEnabled(false);
                 } else if (music.getDownloadState() == 2) {
                     // Already downloaded, so it plays at once.
                     MusicGridAdapter.this.activity.playMusic(music);
-                    MusicGridAdapter.this.activity.setMusicReady(true);
+                    MusicGridAdapter.this.activity.setPanelButtonEnabled(true);
                 }
                 // Full refresh so the previously current music loses its indicator.
                 MusicGridAdapter.this.notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class MusicGridAdapter extends RecyclerView.Adapter<MusicGridAdapter.View
                 first.setDownloadState(2);
                 if (this.activity.isCurrentMusic(first)) {
                     this.activity.playMusic(first);
-                    this.activity.setMusicReady(true);
+                    this.activity.setPanelButtonEnabled(true);
                 }
             } else {
                 first.setProgress(progress);

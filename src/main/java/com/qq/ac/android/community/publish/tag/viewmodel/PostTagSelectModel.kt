@@ -172,6 +172,11 @@ class PostTagSelectModel constructor(val key: String) : ViewModel() {
         }
     }
 
+    /** Puts the tags of the saved draft, if there is one, into the selection. */
+    fun loadTags() {
+        readDraft()?.let { selectedTags.postValue(it) }
+    }
+
     /**
      * Unlike read and write, this deletes without checking supportsDraft.
      */

@@ -349,7 +349,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MediaUtil.release();
+        MediaUtil.deleteTempFileOne();
         // editor is still null when onNewCreate finished early on an empty path. Detaching the
         // listener keeps later save callbacks away from this activity.
         if (editor != null) {

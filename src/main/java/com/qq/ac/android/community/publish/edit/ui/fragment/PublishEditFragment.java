@@ -1031,7 +1031,7 @@ public class PublishEditFragment extends ComicBaseFragment {
         if (!unfinished) {
             PublishTopicParams topicParams = publishViewModel.getTopicParams();
             if (topicParams != null) {
-                topicParams.setAttach(PublishUtil.buildAttach(uploadWrappers));
+                topicParams.setAttach(PublishUtil.joinUploadedMedia(uploadWrappers));
             }
             navigateToTagSelect();
         } else {
@@ -1330,9 +1330,9 @@ public class PublishEditFragment extends ComicBaseFragment {
      * 加载标签数据
      */
     public final void loadTagData() {
-        PublishEditViewModel.Companion.loadDraft();
+        editViewModel.loadDraft();
         PostTagSelectModel.Companion.
-                obtain(this, publishViewModel.getOriginalTopic(), String.valueOf(1)).loadTags();
+                obtainModel(this, publishViewModel.getOriginalTopic(), String.valueOf(1)).loadTags();
     }
 
     public final void checkPermissionAndLoad() {
