@@ -195,7 +195,7 @@ class DanmuTextView(context: Context, manager: DanmuManager?) : ConstraintLayout
             val location = IntArray(2)
             it.getLocationOnScreen(location)
             // location[1] is the view's y position on screen.
-            danmuInfo?.let { info -> clickListener?.onDanmuClick(info, location[1], praiseListener) }
+            clickListener?.onDanmuClick(danmuInfo, location[1], praiseListener)
         }
     }
 

@@ -446,6 +446,6 @@ class DanmuView : LinearLayout {
     }
 
     interface DanmuClickListener {
-        fun onDanmuClick(danmuInfo: DanmuInfo, position: Int, praiseListener: DanmuTextView.PraiseClickListener)
+        fun onDanmuClick(danmuInfo: DanmuInfo?, position: Int, praiseListener: DanmuTextView.PraiseClickListener)
     }
 }
