@@ -1,5 +1,6 @@
 package com.tencent.ilive.uicomponent.inputcomponent_interface;
 
-// Stand-in for the live SDK's class InputLayoutStyle (not in the first commit).
-public class InputLayoutStyle {
+// Stand-in for the live SDK's looks of the chat input entry: a single icon or a text bar.
+public enum InputLayoutStyle {
+    STYLE_SINGLE_ICON, STYLE_TEXT_LAYOUT
 }
