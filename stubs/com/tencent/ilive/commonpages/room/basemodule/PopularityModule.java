@@ -1,6 +1,19 @@
 package com.tencent.ilive.commonpages.room.basemodule;
 
-// Stand-in for the live SDK's class PopularityModule (not in the first commit).
-public class PopularityModule extends com.tencent.ilive.pages.room.bizmodule.RoomBizModule {
-    public android.view.View getStubRootView() { return null; }
+import android.view.View;
+
+import com.tencent.ilive.pages.room.bizmodule.RoomBizModule;
+
+// Stand-in for the live SDK's room popularity module: holds the popularity component on its slot (the count
+// comes from the live server).
+public class PopularityModule extends RoomBizModule {
+    public interface PopularityComponent {
+        void setPopularityEnable(boolean enable);
+    }
+
+    public PopularityComponent component;
+
+    public View getStubRootView() {
+        return null;
+    }
 }
