@@ -1,16 +1,27 @@
 package com.tencent.ilive.uicomponent.chatcomponentinterface.model;
 
-// Stand-in for the live SDK's class GiftChatItemData (not in the first commit).
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Stand-in for the live SDK's parts of a gift line in the chat list: coloured texts and pictures.
 public class GiftChatItemData {
     public static class TextItem {
-        public Object setText(String s) { return null; }
-        public Object text;
-        public Object color;
+        public String text;
+        public int color;
+
+        public TextItem setText(String text) { this.text = text; return this; }
+        public TextItem setColor(int color) { this.color = color; return this; }
     }
+
     public static class ImageItem {
-        public Object setBitmap(android.graphics.Bitmap bitmap) { return null; }
-        public Object mBitmap;
+        public Bitmap mBitmap;
+
+        public ImageItem setBitmap(Bitmap bitmap) { mBitmap = bitmap; return this; }
     }
-    public java.util.List items;
-    public void add(Object o) {}
+
+    public List<Object> items = new ArrayList<>();
+
+    public void add(Object item) { items.add(item); }
 }

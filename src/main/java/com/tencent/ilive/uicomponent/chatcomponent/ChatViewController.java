@@ -241,7 +241,7 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
         public void onScrollStateChanged(AbsListView absListView, int i) { // i: 当前滑动状态
             // Being back at the bottom when scrolling stops clears the touch pause.
             mLastItemVisible = isLastMessageItemVisible();
-            if (i == OnScrollListener.SCROLL_STATE_IDLE) {
+            if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
                 int firstVisibleItemPosition = mLvChatMessage.getFirstVisiblePosition();
                 int firstVisibleIndex = Math.min(firstVisibleItemPosition - 2, mChatAdapter.getCount() - 1);
@@ -253,7 +253,7 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
             }
 
 
-            if (i == OnScrollListener.SCROLL_STATE_IDLE && mLastItemVisible) {
+            if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mLastItemVisible) {
                 mIsChatPause = false;
 
             }
