@@ -1,7 +1,10 @@
 package com.tencent.ilivesdk.ecommerceservice;
 
-// Stand-in for the live SDK's class ECommerceServiceCallBack (not in the first commit).
-public class ECommerceServiceCallBack {
-    public void onError(boolean b, int i, String s) {}
-    public void onGetSelectedGoodsNum(Object o) {}
+import com.tencent.ilivesdk.ecommerceservice_interface.model.GoodOnsaleBean;
+
+// Stand-in for the live SDK's callback of the room shop queries.
+public interface ECommerceServiceCallBack {
+    void onError(boolean isTimeout, int errCode, String errMsg);
+    default void onGetSelectedGoodsNum(int total) {}
+    default void onGetCurrentGoodInfo(int total, String jumpUrl, GoodOnsaleBean topGood) {}
 }

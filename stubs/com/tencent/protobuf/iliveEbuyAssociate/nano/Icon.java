@@ -7,6 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message Icon (fields numbered in the order written here).
 public final class Icon extends MessageNano {

@@ -7,12 +7,13 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message ShopGoodsInfo (fields numbered in the order written here).
 public final class ShopGoodsInfo extends MessageNano {
     public String id = "";
     public String appid = "";
-    public org.json.JSONObject state;
+    public int state;
     public String image = "";
     public double price;
     public int commissionShare;
@@ -20,7 +21,7 @@ public final class ShopGoodsInfo extends MessageNano {
     public int isOnsale;
     public long updateTime;
     public int auditState;
-    public String url;
+    public String url = "";
     public int sales;
     public String name = "";
     public long goodsCreateTime;
@@ -39,6 +40,7 @@ public final class ShopGoodsInfo extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
         if (!id.equals("")) out.writeString(1, id);
         if (!appid.equals("")) out.writeString(2, appid);
+        if (state != 0) out.writeInt32(3, state);
         if (!image.equals("")) out.writeString(4, image);
         if (price != 0) out.writeDouble(5, price);
         if (commissionShare != 0) out.writeInt32(6, commissionShare);
@@ -46,6 +48,7 @@ public final class ShopGoodsInfo extends MessageNano {
         if (isOnsale != 0) out.writeInt32(8, isOnsale);
         if (updateTime != 0) out.writeInt64(9, updateTime);
         if (auditState != 0) out.writeInt32(10, auditState);
+        if (!url.equals("")) out.writeString(11, url);
         if (sales != 0) out.writeInt32(12, sales);
         if (!name.equals("")) out.writeString(13, name);
         if (goodsCreateTime != 0) out.writeInt64(14, goodsCreateTime);
@@ -63,6 +66,7 @@ public final class ShopGoodsInfo extends MessageNano {
         int size = super.computeSerializedSize();
         if (!id.equals("")) size += CodedOutputByteBufferNano.computeStringSize(1, id);
         if (!appid.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, appid);
+        if (state != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, state);
         if (!image.equals("")) size += CodedOutputByteBufferNano.computeStringSize(4, image);
         if (price != 0) size += CodedOutputByteBufferNano.computeDoubleSize(5, price);
         if (commissionShare != 0) size += CodedOutputByteBufferNano.computeInt32Size(6, commissionShare);
@@ -70,6 +74,7 @@ public final class ShopGoodsInfo extends MessageNano {
         if (isOnsale != 0) size += CodedOutputByteBufferNano.computeInt32Size(8, isOnsale);
         if (updateTime != 0) size += CodedOutputByteBufferNano.computeInt64Size(9, updateTime);
         if (auditState != 0) size += CodedOutputByteBufferNano.computeInt32Size(10, auditState);
+        if (!url.equals("")) size += CodedOutputByteBufferNano.computeStringSize(11, url);
         if (sales != 0) size += CodedOutputByteBufferNano.computeInt32Size(12, sales);
         if (!name.equals("")) size += CodedOutputByteBufferNano.computeStringSize(13, name);
         if (goodsCreateTime != 0) size += CodedOutputByteBufferNano.computeInt64Size(14, goodsCreateTime);
@@ -90,6 +95,7 @@ public final class ShopGoodsInfo extends MessageNano {
                 case 0: return this;
                 case 10: id = in.readString(); break;
                 case 18: appid = in.readString(); break;
+                case 24: state = in.readInt32(); break;
                 case 34: image = in.readString(); break;
                 case 41: price = in.readDouble(); break;
                 case 48: commissionShare = in.readInt32(); break;
@@ -97,6 +103,7 @@ public final class ShopGoodsInfo extends MessageNano {
                 case 64: isOnsale = in.readInt32(); break;
                 case 72: updateTime = in.readInt64(); break;
                 case 80: auditState = in.readInt32(); break;
+                case 90: url = in.readString(); break;
                 case 96: sales = in.readInt32(); break;
                 case 106: name = in.readString(); break;
                 case 112: goodsCreateTime = in.readInt64(); break;

@@ -7,10 +7,11 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message TotalReq (fields numbered in the order written here).
 public final class TotalReq extends MessageNano {
-    public long associatedId;
+    public String associatedId = "";
     public int clientType;
 
     public static TotalReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
@@ -19,7 +20,7 @@ public final class TotalReq extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (associatedId != 0) out.writeInt64(1, associatedId);
+        if (!associatedId.equals("")) out.writeString(1, associatedId);
         if (clientType != 0) out.writeInt32(2, clientType);
         super.writeTo(out);
     }
@@ -27,7 +28,7 @@ public final class TotalReq extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (associatedId != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, associatedId);
+        if (!associatedId.equals("")) size += CodedOutputByteBufferNano.computeStringSize(1, associatedId);
         if (clientType != 0) size += CodedOutputByteBufferNano.computeInt32Size(2, clientType);
         return size;
     }
@@ -38,7 +39,7 @@ public final class TotalReq extends MessageNano {
             int tag = in.readTag();
             switch (tag) {
                 case 0: return this;
-                case 8: associatedId = in.readInt64(); break;
+                case 10: associatedId = in.readString(); break;
                 case 16: clientType = in.readInt32(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }

@@ -7,13 +7,14 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 // Stand-in for the live SDK's protobuf-nano message ViewerRsp (fields numbered in the order written here).
 public final class ViewerRsp extends MessageNano {
     public int code;
-    public com.tencent.protobuf.iliveEbuyAssociate.nano.Icon icon;
-    public int top;
-    public com.tencent.ilivesdk.roompushservice.impl.proto.roomMsg.RoomMsg.MsgInfo msg;
+    public Icon icon;
+    public GoodOnsale top;
+    public String msg = "";
 
     public static ViewerRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new ViewerRsp(), data);
@@ -23,7 +24,8 @@ public final class ViewerRsp extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
         if (code != 0) out.writeInt32(1, code);
         if (icon != null) out.writeMessage(2, icon);
-        if (top != 0) out.writeInt32(3, top);
+        if (top != null) out.writeMessage(3, top);
+        if (!msg.equals("")) out.writeString(4, msg);
         super.writeTo(out);
     }
 
@@ -32,7 +34,8 @@ public final class ViewerRsp extends MessageNano {
         int size = super.computeSerializedSize();
         if (code != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, code);
         if (icon != null) size += CodedOutputByteBufferNano.computeMessageSize(2, icon);
-        if (top != 0) size += CodedOutputByteBufferNano.computeInt32Size(3, top);
+        if (top != null) size += CodedOutputByteBufferNano.computeMessageSize(3, top);
+        if (!msg.equals("")) size += CodedOutputByteBufferNano.computeStringSize(4, msg);
         return size;
     }
 
@@ -43,8 +46,9 @@ public final class ViewerRsp extends MessageNano {
             switch (tag) {
                 case 0: return this;
                 case 8: code = in.readInt32(); break;
-                case 18: if (icon == null) icon = new com.tencent.protobuf.iliveEbuyAssociate.nano.Icon(); in.readMessage(icon); break;
-                case 24: top = in.readInt32(); break;
+                case 18: if (icon == null) icon = new Icon(); in.readMessage(icon); break;
+                case 26: if (top == null) top = new GoodOnsale(); in.readMessage(top); break;
+                case 34: msg = in.readString(); break;
                 default: if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }
