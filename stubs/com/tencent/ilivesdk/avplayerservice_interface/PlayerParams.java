@@ -6,7 +6,7 @@ public class PlayerParams {
     public Object videoType;
     public Object url_high;
     public Object url_low;
-    public java.util.List sig;
+    public byte[] sig;
     public long anchorUin;
     public long roomId;
     public int roomType;

@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.avmediaservice.proxy;
 
 // Stand-in for the live SDK's interface RecordPlayerInterface (not in the first commit).
 public interface RecordPlayerInterface {
-    default Object init(android.content.Context context, android.view.View view, com.tencent.ilivesdk.avmediaservice.proxy.MediaCoreEventCallback mediaCoreEventCallback) { return null; }
+    void init(android.content.Context context, android.view.View view, com.tencent.ilivesdk.avmediaservice.proxy.MediaCoreEventCallback mediaCoreEventCallback);
     com.tencent.ilivesdk.avmediaservice.proxy.HearMediaInfoInterface getHearMediaInfoInterface();
     com.tencent.ilivesdk.avmediaservice_interface.MediaBeautyInterface getBeautyInterface();
     void setEnableFocus(boolean b);
@@ -35,7 +35,7 @@ public interface RecordPlayerInterface {
     void setBeauty(int beautyParam);
     void setWhiten(int whitenParam);
     void switchCamera();
-    Object getHeartBeatMediaInfo();
+    com.tencent.mobileqq.pb.MessageMicro getHeartBeatMediaInfo();
     boolean isUseBeautyRender();
     boolean isSupportBeautyRender();
 }

@@ -11,7 +11,7 @@ public class WxShareData {
     public int miniProgramType;
     public String audioUrl;
     public boolean isShareBigImg;
-    public Object imgByteArr;
+    public byte[] imgByteArr;
     public int drawableId;
     public int defaultImgResId;
 }
