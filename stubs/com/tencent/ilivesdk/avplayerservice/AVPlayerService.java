@@ -10,7 +10,7 @@ public class AVPlayerService {
     public int getVideoHeight() { return 0; }
     public int getVideoWidth() { return 0; }
     public void init(android.content.Context context, android.widget.FrameLayout parentContainer) {}
-    public Object avPlayerPushMgr;
+    public AVPlayerPushMgr avPlayerPushMgr = new AVPlayerPushMgr();
     public boolean isPlaying() { return false; }
     public boolean isPaused() { return false; }
     public void mutePlay(boolean mute) {}

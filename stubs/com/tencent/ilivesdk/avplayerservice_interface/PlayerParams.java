@@ -11,5 +11,5 @@ public class PlayerParams {
     public long roomId;
     public int roomType;
     public String getPlayUrl() { return null; }
-    public Object userId;
+    public String userId;
 }

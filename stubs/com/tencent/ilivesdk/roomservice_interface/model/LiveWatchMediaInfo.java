@@ -12,7 +12,7 @@ public class LiveWatchMediaInfo {
     public String mUrl;
     public Object mUrlHigh;
     public Object mUrlLow;
-    public java.util.List sig;
+    public byte[] sig;
     public com.tencent.ilivesdk.roomservice_interface.model.LiveVideoStatus mVideoStatus;
     public Object curServiceFrameInfo;
     public com.tencent.ilivesdk.roomservice_interface.model.streaminfo.ServiceStreamInfo serviceStreamInfo;
