@@ -5,8 +5,8 @@ public class DownloadStateToYYB {
     public Object packageName;
     public AppState appstat;
     public Object downPercent;
-    public Object downloadedFileSize;
-    public int fileSize;
+    public long downloadedFileSize;
+    public long fileSize;
     public Object sllFileSize;
     public Object speed;
     public static enum AppState {
