@@ -4,6 +4,7 @@ import androidx.annotation.MainThread
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.qq.ac.android.bean.BaseInfo
 import com.qq.ac.android.bean.Topic
 import com.qq.ac.android.bean.httpresponse.ChapterTopicInfoListResponse
