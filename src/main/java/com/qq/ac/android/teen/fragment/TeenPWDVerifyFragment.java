@@ -259,9 +259,9 @@ public final class TeenPWDVerifyFragment extends TeenPWDBaseFragment implements 
     public final void handleVerifySuccess() {
         Object type = getArguments() != null ? getArguments().get(IConst.PARAM.Companion.getType()) : null;
         if (Intrinsics.areEqual(type, Integer.valueOf(2))) {
-            statePresenter.changeState(inputPwd2, 3);
+            statePresenter.changeTeenMode(inputPwd2, 3);
         } else if (Intrinsics.areEqual(type, Integer.valueOf(3))) {
-            statePresenter.changeState(inputPwd2, 2);
+            statePresenter.changeTeenMode(inputPwd2, 2);
         } else if (Intrinsics.areEqual(type, Integer.valueOf(4))) {
             finishWithClockVerify();
         } else if (Intrinsics.areEqual(type, Integer.valueOf(5))) {

@@ -170,7 +170,7 @@ public final class TeenCurfewManager {
     }
 
     public final void showCurfewPage() {
-        TeenPWDActivity.Companion companion = TeenPWDActivity.companion;
+        TeenPWDActivity.Companion companion = TeenPWDActivity.Companion;
         // Same mode check as the time-lock page in TeenUseTimeLockManager. Nothing is posted while
         // TeenPWDActivity is in mode 2 or 3.
         if (companion.getMode() != 2 && companion.getMode() != 3) {

@@ -117,7 +117,7 @@ public final class TeenUseTimeLockManager {
         if (!inBackground) {
             LogUtil.debugWithTag("TeenUseTimeLockManager", "frontToBack");
             cancelTimer();
-            TeenPWDActivity.Companion companion = TeenPWDActivity.companion;
+            TeenPWDActivity.Companion companion = TeenPWDActivity.Companion;
             if (companion.getMode() == 3) {
                 // 模式为3时不累计时长
             } else {
@@ -183,7 +183,7 @@ public final class TeenUseTimeLockManager {
     }
 
     public final void showTimeLockDialog() {
-        TeenPWDActivity.Companion companion = TeenPWDActivity.companion;
+        TeenPWDActivity.Companion companion = TeenPWDActivity.Companion;
         if (companion.getMode() != 2 && companion.getMode() != 3) {
             EventBus.getDefault().post(new TeenShowPage(2));
         }
