@@ -11,42 +11,52 @@ import com.bumptech.glide.load.Transformation;
 
 /**
  * The app's animated GIF drawable, decoded by ComicByteBufferGifDecoder; playback is GifDrawable's.
+ * It carries the feed position it shows (h) and tells its listener (o) when it starts and when it
+ * has played its loops (p).
  */
 public class ComicGifDrawable extends GifDrawable {
+    private GifDrawableBuilder builder;
+    private GifDrawableListener listener;
+    private final Animatable2Compat.AnimationCallback endCallback = new Animatable2Compat.AnimationCallback() {
+        @Override
+        public void onAnimationEnd(Drawable drawable) {
+            if (listener != null) {
+                listener.b(builder);
+            }
+        }
+    };
+
     public ComicGifDrawable(Context context, GifDecoder gifDecoder, Transformation<Bitmap> frameTransformation,
                             int targetFrameWidth, int targetFrameHeight, Bitmap firstFrame) {
         super(context, gifDecoder, frameTransformation, targetFrameWidth, targetFrameHeight, firstFrame);
     }
 
-    private GifDrawableBuilder builder;
-    private GifDrawableListener listener;
-
-    public GifDrawableBuilder getBuilder() {
+    public GifDrawableBuilder h() {
         return builder;
     }
 
-    public void setBuilder(GifDrawableBuilder builder) {
+    public void n(GifDrawableBuilder builder) {
         this.builder = builder;
     }
 
-    /** The listener hears each start and the end of the last loop. */
-    public void setListener(GifDrawableListener listener) {
+    public void o(GifDrawableListener listener) {
         this.listener = listener;
-        registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
-            @Override
-            public void onAnimationEnd(Drawable drawable) {
-                if (ComicGifDrawable.this.listener != null) {
-                    ComicGifDrawable.this.listener.onStop(builder);
-                }
-            }
-        });
+        unregisterAnimationCallback(endCallback);
+        if (listener != null) {
+            registerAnimationCallback(endCallback);
+        }
+    }
+
+    /** Plays the GIF this many times, then stops. */
+    public void p(int loopCount) {
+        setLoopCount(loopCount);
     }
 
     @Override
     public void start() {
         super.start();
         if (listener != null) {
-            listener.onStart(builder);
+            listener.a(builder);
         }
     }
 }

@@ -1,26 +1,26 @@
 package com.bumptech.glide.load.resource.gif;
 
 /**
- * Tags a feed GIF with the topic it belongs to and its picture position, so the GIFs of one topic
- * can be played one after another.
+ * Which picture of which feed topic a ComicGifDrawable shows, so the feed can play its GIFs one
+ * after another: a() the picture's position, b() the topic id.
  */
 public class GifDrawableBuilder {
-    private String topicId;
     private int position;
+    private String topicId = "";
 
-    public String getTopicId() {
-        return topicId;
-    }
-
-    public void setTopicId(String topicId) {
-        this.topicId = topicId;
-    }
-
-    public int getPosition() {
+    public int a() {
         return position;
     }
 
-    public void setPosition(int position) {
+    public String b() {
+        return topicId;
+    }
+
+    public void c(int position) {
         this.position = position;
+    }
+
+    public void d(String topicId) {
+        this.topicId = topicId;
     }
 }

@@ -1,12 +1,13 @@
 package com.bumptech.glide.load.resource.gif;
 
 /**
- * Follows a tagged ComicGifDrawable: loaded, started, and stopped after its last loop.
+ * Playback of the feed's GIFs: a when one starts, b when it has played its loops, c when one has
+ * loaded.
  */
 public interface GifDrawableListener {
-    void onStart(GifDrawableBuilder builder);
+    void a(GifDrawableBuilder builder);
 
-    void onStop(GifDrawableBuilder builder);
+    void b(GifDrawableBuilder builder);
 
-    void onPreloaded(ComicGifDrawable drawable);
+    void c(ComicGifDrawable drawable);
 }

@@ -15,6 +15,7 @@ public final class Resource<T> {
     public final Throwable error;
 
     public static final Companion companion = new Companion();
+    // Kotlin callers use the companion's forms with default arguments (data and error null).
     public static <T> Resource<T> success() { return companion.success(null); }
     public static <T> Resource<T> success(T data) { return companion.success(data); }
     public static <T> Resource<T> error() { return companion.error(null, null); }

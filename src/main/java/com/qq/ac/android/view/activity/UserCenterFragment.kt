@@ -110,6 +110,8 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
 
     private var asyncIndexMap = HashMap<String, Int>()
 
+    private val reportedPics = HashSet<String>()
+
     /**
      * 缓存已解析的动画
      */
@@ -518,7 +520,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
             // "3话/10话".
             val description = StringBuilder().append(history?.lastReadSeqno).append("话/").append(history?.latedSeqno).append('话').toString()
             val historyItem = DySubViewActionBase(
-                SubViewData(logo = logo, caption = caption, description = description, comicId = history?.comicId ?: "", chapterId = history?.chapterId ?: ""),
+                SubViewData(pic = logo, title = caption, description = description, comicId = history?.comicId ?: "", chapterId = history?.chapterId ?: ""),
                 null,
                 ViewAction(name = if (history?.chapterUrl.isNullOrEmpty()) "comic/view" else "webview/ac", params = ActionParams(null, null, history?.comicId, history?.chapterId, history?.chapterUrl)),
                 null,
@@ -538,7 +540,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
         })
 
         RxBus.getInstance()
-            .subscribe(this, 44, Action1 { adapter?.notifyDataSetChanged() })
+            .subscribe(this, 44, Action1<Any?> { adapter?.notifyDataSetChanged() })
 
         EventBus.getDefault().register(this)
     }
@@ -683,8 +685,8 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
         }
         var needSaveAccount = false
         // The account is saved only when the head URL or the nickname actually changed.
-        if (!TextUtils.isEmpty(data.headUrl)) {
-            LoginManager.setQqHead(data.headUrl)
+        if (!TextUtils.isEmpty(data.thumbHeaderUrl)) {
+            LoginManager.setQqHead(data.thumbHeaderUrl)
             needSaveAccount = true
         }
         if (!TextUtils.isEmpty(data.nickName)) {
@@ -795,7 +797,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                         signItemPosition = position
                     }
                     val data = infoList[position - 2]
-                    (holder.itemView as DynamicViewBase).iView = this@UserCenterFragment
+                    (holder.itemView as DynamicViewBase).setIView(this@UserCenterFragment)
                     (holder.itemView as DynamicViewBase).data = data
                     reportModuleExposure(dynamicViewData)
                 }
@@ -879,7 +881,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                 view.levelView.setLevelBig(LoginManager.getGrade(), LoginManager.getLevel())
                 view.headView.loadUserHead(LoginManager.getQqHead()) //加载头像
                 view.headView.loadHeadBox(LoginManager.getAvatarBox()) //加载头像框
-                view.headView.vIconType = LoginManager.getUserType()
+                view.headView.setVIconType(LoginManager.getUserType())
 
                 if (!TextUtils.isEmpty(LoginManager.getRechargeDesc())) {
                     view.accountDescText.text = LoginManager.getRechargeDesc()
@@ -933,7 +935,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                 view.readPrizeText.text = "阅读领奖"
                 view.headView.loadUserHead("") //加载头像
                 view.headView.loadHeadBox("") //加载头像框
-                view.headView.vIconType = 0
+                view.headView.setVIconType(0)
                 lastReadMinutes = -1
 
                 view.mainLayout.setBackgroundResource(R.drawable.bg_user_center_header)
@@ -1105,7 +1107,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
                     UIHelper.openFeedback(activity)
                     MessageNoticeManager.markRead()
                     adapter?.notifyDataSetChanged()
-                    ACLogs.upload()
+                    ACLogs.INSTANCE.upload(null)
                 } else {
                     UIHelper.openLogin(activity)
                 }
