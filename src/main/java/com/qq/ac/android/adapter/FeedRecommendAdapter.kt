@@ -444,10 +444,10 @@ class FeedRecommendAdapter(
                         activity?.startActivity(intent)
                         topic?.let {
                             val mta = FeedReportManager.instance
-                            val ids = mta.getActionType()
-                            val pageId = mta.getPageId()
+                            val ids = mta.getTypeUpdate()
+                            val pageId = mta.getPageRef()
                             // The timestamp is reported in whole seconds.
-                            mta.report(mta.buildReportData(ids,pageId,it,0,"0",0,0,System.currentTimeMillis() / 1000,1))
+                            mta.reportClick(mta.createReport(ids,pageId,it,0,"0",0,0,System.currentTimeMillis() / 1000,1))
                         }
                     }
                 }
