@@ -444,8 +444,8 @@ class FeedRecommendAdapter(
                         activity?.startActivity(intent)
                         topic?.let {
                             val mta = FeedReportManager.instance
-                            val ids = mta.typeUpdate
-                            val pageId = mta.pageRef
+                            val ids = mta.getTypeUpdate()
+                            val pageId = mta.getPageRef()
                             // The timestamp is reported in whole seconds.
                             mta.reportClick(mta.createReport(ids,pageId,it,0,"0",0,0,System.currentTimeMillis() / 1000,1))
                         }
