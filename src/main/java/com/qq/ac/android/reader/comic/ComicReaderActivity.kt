@@ -725,7 +725,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
     private val danmuManager = DanmuManager()
 
     override fun onDanmuClick(
-        danmuInfo: DanmuInfo,
+        danmuInfo: DanmuInfo?,
         defaultTop: Int,
         praiseClickListener: DanmuTextView.PraiseClickListener
     ) {
