@@ -69,14 +69,14 @@ public final class AboutActivity extends BaseActionBarActivity implements View.O
     }
 
     /**
-     * A missing or unloadable class surfaces here as an Error, such as NoClassDefFoundError, and
-     * is reported as unavailable. Exceptions are not caught.
+     * A missing or unloadable class surfaces here as ClassNotFoundException or an Error, such as
+     * NoClassDefFoundError, and is reported as unavailable.
      */
     public final boolean isDebugActivityAvailable() {
         try {
             Class.forName(DebugActivity.class.getName());
             return true;
-        } catch (Error e) {
+        } catch (Error | ClassNotFoundException e) {
             e.printStackTrace();
             return false;
         }
