@@ -23,9 +23,14 @@ public class ComicViewPager extends ViewPager {
     public interface OnRangeClickListener {
         void onRangeClick(int rangeType);
 
-        void onVerticalScrollUp();
+        default void onVerticalScrollUp() {}
 
-        void onVerticalScrollDown();
+        default void onVerticalScrollDown() {}
+
+        // A swipe past the first or last loaded page (the side blocked by setIsCanLeft/Right).
+        default void onPrevRangeClick() {}
+
+        default void onNextRangeClick() {}
     }
 
     public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
@@ -89,6 +94,8 @@ public class ComicViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && isBlocked(ev)) {
             return true;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            reportVerticalScroll(ev);
         }
         try {
             return super.onTouchEvent(ev);
@@ -100,6 +107,13 @@ public class ComicViewPager extends ViewPager {
     private void reportVerticalScroll(MotionEvent ev) {
         float dx = ev.getX() - downX;
         float dy = ev.getY() - downY;
+        if (rangeClickListener != null && isBlocked(ev) && Math.abs(dx) > touchSlop * 3 && Math.abs(dx) > Math.abs(dy)) {
+            if (dx > 0) {
+                rangeClickListener.onPrevRangeClick();
+            } else {
+                rangeClickListener.onNextRangeClick();
+            }
+        }
         if (rangeClickListener == null || Math.abs(dy) <= touchSlop * 3 || Math.abs(dy) <= Math.abs(dx)) {
             return;
         }

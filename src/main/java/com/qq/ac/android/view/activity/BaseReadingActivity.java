@@ -707,8 +707,153 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onMenuMoreClick() {
-        readingMenuView.showMoreMenu();
+        pauseDanmu();
     }
+
+    // IReadingMenuListener: each menu callback is joined to the activity's own handler.
+    @Override
+    public void onMenuRefresh() {
+        resumeDanmuIfEnabled();
+    }
+
+    @Override
+    public void onMenuCatalogClick() {
+        onDirectoryClick();
+    }
+
+    @Override
+    public void onMenuCacheClick() {
+        onDetailClick();
+    }
+
+    @Override
+    public void onMenuBackClick() {
+        onBackClick();
+    }
+
+    @Override
+    public void onMenuReportClick() {
+        onAddBookmarkClick();
+    }
+
+    @Override
+    public void onMenuSwitchChapterClick() {
+        onAddBookmarkClick();
+    }
+
+    @Override
+    public void onMenuActionTriggered(String action, int id, int position, String title) {
+        onTextChanged(action, id, position, title);
+    }
+
+    @Override
+    public void onMenuProgressChanged(int pageNo) {
+        onProgressSeek(pageNo);
+    }
+
+    @Override
+    public void onMenuVolumeChanged(int mode) {
+        onBrightnessChange(mode);
+    }
+
+    @Override
+    public void onMenuFavoriteClick() {
+        toggleNightMode();
+    }
+
+    @Override
+    public void onMenuNightModeChanged(boolean isNightMode) {
+        if (isNightMode != ThemeManager.INSTANCE.isNightTheme()) {
+            toggleNightMode();
+        }
+    }
+
+    @Override
+    public void onMenuAutoBuyChanged(boolean isChecked) {
+        onDanmuSwitchChange(isChecked);
+    }
+
+    @Override
+    public void onMenuSearchClick() {
+        if (!isFirstChapter()) {
+            switchChapter(currentChapterIndex - 1, 0);
+        }
+    }
+
+    @Override
+    public void onMenuTicketClick() {
+        if (!isLastChapter()) {
+            switchChapter(currentChapterIndex + 1, 0);
+        }
+    }
+
+    @Override
+    public void onMenuAutoPlayClick() {
+        onDownloadClick();
+    }
+
+    @Override
+    public void onMenuDownloadClick() {
+        onDownloadClick();
+    }
+
+    @Override
+    public void onMenuOrientationClick() {
+        onHorizontalModeClick();
+    }
+
+    @Override
+    public void onMenuTitleClick(String comicIdLast2) {
+        onDetailClick();
+    }
+
+    @Override
+    public void onMenuBrightnessClick() {
+        applyBrightness();
+    }
+
+    @Override
+    public void onMenuEndClick() {
+        onMenuHide();
+    }
+
+    @Override
+    public void onMenuHistoryClick() {
+        onMenuHide();
+    }
+
+    @Override
+    public void onMenuPageModeClick() {
+        onMenuHide();
+    }
+
+    @Override
+    public void onMenuShareClick() {
+        onMenuHide();
+    }
+
+    @Override
+    public void onMenuDismiss() {
+        onMenuHide();
+    }
+
+    @Override
+    public void onMenuFontClick() {}
+
+    @Override
+    public void onMenuCommentClick() {}
+
+    @Override
+    public void onMenuGuideClick() {}
+
+    @Override
+    public void onMenuTtsClick() {}
+
+    @Override
+    public void onMenuLockChanged(boolean lock) {}
+
+    @Override
+    public void onMenuPayClick() {}
 
     public final void clearPictureData() {
         chapterPictureMap.clear();
@@ -907,7 +1052,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     public void loadPictureList(String comicId, String chapterId, int count) {
         // A pay prompt is pending in the manager. Its info is consumed here and, when it belongs
         // to the requested chapter, shown instead of sending a request.
-        if (ComicChapterManager.getInstance().isPayLayoutShowing()) {
+        if (ComicChapterManager.getInstance().hasPayInfo()) {
             ReadPayInfo currentPayInfo = ComicChapterManager.getInstance().getPayInfo();
             ComicChapterManager.getInstance().clearPayInfo();
             if (currentPayInfo.getChapterId().equals(chapterId)) {
@@ -1639,7 +1784,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                     // comic.
                     if (picDetail.getAutoBuyState() == 2) {
                         readingMenuView.setNeedRefresh(true);
-                        BroadcastManager.sendAutoBuyBroadcast(comic.getId());
+                        BroadcastManager.sendChapterPurchaseSuccess(comic.getId());
                     }
                     PicDetail.AdsConf adsConf = picDetail.adsConf;
                     if (adsConf != null) {
@@ -2191,7 +2336,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onDanmuInputOpen() {
-        readingMenuView.showDanmuInput();
+        readingMenuView.showSendDanmu();
         FullScreenUtil.INSTANCE.setFullScreen(this);
     }
 
@@ -2332,7 +2477,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         // readCount is reset after each report, so a count is sent once. onChapterReady sets it to
         // 1 and onReadCountIncrease adds to it.
         if (comic != null && currentChapterId != null && readCount != 0) {
-            PublicUtil.reportReadProgress(comic.getId(), currentChapterId, readCount, System.currentTimeMillis() / 1000L);
+            PublicUtil.reportPv(comic.getId(), currentChapterId, readCount, System.currentTimeMillis() / 1000L);
             readCount = 0;
         }
     }
@@ -2656,7 +2801,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onDanmuInputShow() {
-        readingMenuView.showDanmuInput();
+        readingMenuView.showSendDanmu();
     }
 
     public void updateChapterProgress() {
@@ -2929,7 +3074,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         Comic comic = this.comic;
         if (comic != null && ComicFacade.isComicUpdated(comic.getId())) {
             ComicFacade.setComicUpdated(this.comic.getId(), false);
-            ComicFacade.refreshComicHistory(this.comic.getId());
+            ComicFacade.touchFavorite(this.comic.getId());
         }
         ShareUtil.removeCallBackListener(this);
         BroadcastManager.unregisterReceiver(this, shareMsgReceiver);
@@ -2953,19 +3098,18 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             chapterListComplete = false;
             gachaponLottiePath = null;
             currentGachapon = null;
-            ComicChapterManager.getInstance().clearAdsData();
             ComicChapterManager.getInstance().clearAll();
             ComicChapterManager.getInstance().resetPayInfo();
             SharedPreferencesUtil.setReadingInfo("");
         }
         NetWorkManager.getInstance().removeListener(this);
         BroadcastManager.unregisterReceiver(this, behaviorReceiver);
-        BroadcastManager.sendReadingExitBroadcast(getActivity());
+        BroadcastManager.sendHistoryRefresh(getActivity());
         Map<Integer, BaseActionBarActivity.AbstractResponseListener> listeners = this.responseListeners;
         if (listeners != null && !listeners.isEmpty()) {
             Iterator<BaseActionBarActivity.AbstractResponseListener> iterator = this.responseListeners.values().iterator();
             while (iterator.hasNext()) {
-                iterator.next().cancelled = true;
+                iterator.next().enabled = false;
             }
         }
         Map<Integer, BaseActionBarActivity.AbstractResponseListener> listenerMap = this.responseListeners;
@@ -3050,10 +3194,10 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         behaviorReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                BehaviorFacade.addReadBehavior(comic.getId());
+                BehaviorFacade.addBehaviorWithId(comic.getId(), BehaviorFacade.BehaviorType.HISTORY);
             }
         };
-        BroadcastManager.registerBehaviorReceiver(this, behaviorReceiver);
+        BroadcastManager.registerChapterPurchaseSuccess(behaviorReceiver);
         screenShotManager = ScreenShotListenerManager.create(this);
         screenShotManager.setListener(new ScreenShotListenerManager.OnScreenShotListener() {
             @Override
@@ -3232,7 +3376,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onSuccess(String result) {
-        BehaviorFacade.addReadBehavior(comic.getId());
+        BehaviorFacade.addBehaviorWithId(comic.getId(), BehaviorFacade.BehaviorType.HISTORY);
     }
 
     @Override
@@ -3319,7 +3463,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         } else {
             isNormalScroll = false;
         }
-        SharedPreferencesUtil.setRedPointShowedChannelIds(isNormalScroll);
+        SharedPreferencesUtil.setReadingRightHand(isNormalScroll);
     }
 
     @Override
@@ -3361,7 +3505,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onRestoreReadState() {
-        String readState = ComicBookUtil.getLastReadState();
+        String readState = ComicBookUtil.getSavedReadState();
         switchReadingState(ComicBookUtil.getReadState(comic));
         ComicBookUtil.setReadState(readState);
         ComicBookUtil.saveReadState(readState);

@@ -120,7 +120,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
         if (finishOnResume) {
             finishOnResume = false;
             finish();
-            ComicBookUtil.startReading(this, comicId, chapterId, chapterSeqNo
+            ComicBookUtil.startComicReader(this, comicId, chapterId, chapterSeqNo
                     , traceId, fromId);
         }
     }
@@ -329,27 +329,27 @@ public class BeforeReadingActivity extends BaseActionBarActivity
 
     public final void startReader() {
         Intent intent = new Intent();
-        String readState = ComicBookUtil.getReadState(comicId);
+        String readState = ComicBookUtil.getWhiteListReadState(comicId);
         // The per-comic saved state takes precedence. The comic's default is used when nothing is
         // saved or comicId is empty, and the result is then saved back.
-        if (PublicUtil.isNotEmpty(comicId)) {
+        if (!StringUtil.isEmpty(comicId)) {
             if (readState == null) {
-                readState = ComicBookUtil.getDefaultReadState(comic);
+                readState = ComicBookUtil.getReadState(comic);
             }
         } else {
-            readState = ComicBookUtil.getDefaultReadState(comic);
+            readState = ComicBookUtil.getReadState(comic);
         }
         // Nothing is launched without a comic, and the loading screen stays as it is.
         if (comic == null) {
             return;
         }
-        if (PublicUtil.isNotEmpty(comic.getId())) {
-            ComicBookUtil.saveReadState(comic.getId(), readState);
+        if (!StringUtil.isEmpty(comic.getId())) {
+            ComicBookUtil.saveWhiteListReadState(comic.getId(), readState);
         }
         // Preloaded info is applied only when it belongs to this same chapter. In that case the
         // horizontal state opens RollPaperReadingActivity, not HorizontalReadingActivity.
-        if (readState.equals("READ_STATE_ROLL_HORIZONTAL") && ComicChapterManager.getInstance().hasPreloadInfo() && ComicChapterManager.getInstance().getPreloadInfo().getChapterId().equals(chapterId)) {
-            ComicChapterManager.getInstance().applyPreloadInfo(ComicChapterManager.getInstance().getPreloadInfo());
+        if (readState.equals("READ_STATE_ROLL_HORIZONTAL") && ComicChapterManager.getInstance().hasPayInfo() && ComicChapterManager.getInstance().getPayInfo().getChapterId().equals(chapterId)) {
+            ComicChapterManager.getInstance().setPayInfo(ComicChapterManager.getInstance().getPayInfo());
             intent.setClass(this, RollPaperReadingActivity.class);
         } else if (readState.equals("READ_STATE_ROLL")) {
             intent.setClass(this, RollPaperReadingActivity.class);
@@ -381,7 +381,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
 
         History history = ComicFacade.findHistory(Integer.parseInt(comicId));
         // The saved image index is restored only when this chapter is the one recorded in history.
-        if(ComicFacade.isHistoryChapter(comicId, chapterId, chapterSeqNo)) {
+        if(ComicFacade.isChapterRead(comicId, chapterId, chapterSeqNo)) {
             if(history != null) {
                 intent.putExtra("INT_MSG_IMAGE_INDEX", history.getRead_image_index());
             }
@@ -786,7 +786,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
 
         // 自动购买状态下发送广播
         if (picDetail.getAutoBuyState() == 2) {
-            BroadcastManager.sendAutoBuyBroadcast(comicId);
+            BroadcastManager.sendChapterPurchaseSuccess(comicId);
         }
 
         if (picDetail.adsConf != null) {

@@ -97,6 +97,20 @@ public class ComicFacade {
         }
     }
 
+    /** A comic counts as updated while its favorite row is marked with a new chapter. */
+    public static boolean isComicUpdated(String comicId) {
+        FavoritePO favoritePO = findFavoritePO(DataTypeCastUtil.Companion.toLong(comicId));
+        return favoritePO != null && favoritePO.getHasNewChapter() != 0;
+    }
+
+    public static void setComicUpdated(String comicId, boolean updated) {
+        FavoritePO favoritePO = findFavoritePO(DataTypeCastUtil.Companion.toLong(comicId));
+        if (favoritePO != null) {
+            favoritePO.setHasNewChapter(updated ? 1 : 0);
+            saveFavorite(favoritePO);
+        }
+    }
+
     public static void touchFavorite(String comicId) {
         FavoritePO favoritePO = findFavoritePO(DataTypeCastUtil.Companion.toLong(comicId));
         if (favoritePO != null) {
