@@ -666,7 +666,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             // Filled once per chapter; a later answer does not overwrite topics already loaded.
             if (picture.lastTopicInfo.isNotSet()) {
                 picture.lastTopicInfo = response.getData();
-                onPictureItemChanged(ReadingImageInfo.instance.getPictures().indexOf(picture));
+                onPictureTopicChanged(ReadingImageInfo.instance.getPictures().indexOf(picture));
             }
         }
     }
@@ -775,13 +775,22 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onMenuSearchClick() {
+        onCollectionHook();
+    }
+
+    @Override
+    public void onMenuTicketClick() {
+        onLoadCompleteHook();
+    }
+
+    // Index 0 holds the newest chapter, so the next chapter to read is at index - 1.
+    public void onLoadCompleteHook() {
         if (!isFirstChapter()) {
             switchChapter(currentChapterIndex - 1, 0);
         }
     }
 
-    @Override
-    public void onMenuTicketClick() {
+    public void onCollectionHook() {
         if (!isLastChapter()) {
             switchChapter(currentChapterIndex + 1, 0);
         }
@@ -960,7 +969,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 onPicturesUpdated();
                 applyPictureList(readPayInfo.getPictureList() == null ? new ArrayList<>() : readPayInfo.getPictureList(),
                         new DetailId(comic.getId(), readPayInfo.getChapterId()), true);
-                onPayPicturesApplied();
+                onChapterLoadedHook();
                 try {
                     // Ends the read of the chapter that owns the first pay picture; a missing list
                     // or picture is caught here.
@@ -1572,7 +1581,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     @Override
     public void onDanmuSent(DanmuInfo danmuInfo) {
         SharedPreferencesUtil.setDanmuSent(true);
-        refreshDanmu();
+        onDanmuSent();
         ToastHelper.showToastRes(this, R.string.danmu_send_success);
         onDanmuAdded(danmuInfo);
         readingMenuView.setDanmuCountAddOne();
@@ -1690,7 +1699,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onProgressSeek(int progress) {
-        onSeekPicture(progress);
+        onScrollHook(progress);
     }
 
     public final void hideMenuIfAllowed() {
@@ -1744,7 +1753,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
             @Override
             public void onRemovedAt(int position) {
-                onPictureItemChanged(position);
+                onPictureTopicChanged(position);
             }
 
             @Override
@@ -1759,7 +1768,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
             @Override
             public void onInserted(int position) {
-                onPictureItemChanged(position);
+                onPictureTopicChanged(position);
             }
         });
     }
@@ -3387,7 +3396,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     @Override
     public void onDanmuSwitchChange(boolean open) {
         if (open) {
-            refreshDanmu();
+            onDanmuSent();
             resumeDanmuIfEnabled();
         } else {
             hideDanmu();
@@ -3784,7 +3793,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     @Override
     public void onSettingShow() {}
 
-    public void onPayPicturesApplied() {}
+    public void onChapterLoadedHook() {}
 
     @Override
     public void onMenuHide() {}
@@ -3812,15 +3821,17 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     public void onPicturesUpdated() {}
 
-    public void onPictureItemChanged(int position) {}
+    public void onPictureTopicChanged(int position) {}
 
-    public void refreshDanmu() {}
+    public void onDanmuSent() {}
 
     public boolean isMenuEnabled() {
         return false;
     }
 
     public void onDanmuAdded(DanmuInfo danmuInfo) {}
+
+    public void hideFavoriteInfo() {}
 
     @Override
     public String getReportPageId() {
@@ -3841,7 +3852,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     public void onSettingClick() {}
 
-    public void onSeekPicture(int progress) {}
+    public void onScrollHook(int progress) {}
 
     @Override
     public void onLightClick() {}

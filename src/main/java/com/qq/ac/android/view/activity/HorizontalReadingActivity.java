@@ -956,7 +956,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
     public void onComicReady() {
         // The restore target is seeded from the launch index before the list exists.
         pendingImageIndex = currentPictureIndex;
-        onLoginResult();
+        updatePageState();
         recyclerView = (RollPagerComicRecyclerView) findViewById(R.id.comic_recycler);
         recyclerView.setOnComicScrollListener(scrollListener);
         recyclerView.setSingleClickListener(singleClickListener);
@@ -968,7 +968,7 @@ public class HorizontalReadingActivity extends BaseReadingActivity {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         shareBarView = findViewById(R.id.toast_main);
         shareButton = findViewById(R.id.cut_share);
-        onComicLoaded();
+        loadComicData();
     }
 
 }

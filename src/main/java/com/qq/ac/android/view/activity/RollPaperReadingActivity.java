@@ -1027,9 +1027,9 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
     }
 
     @Override
-    public void initComicView() {
+    public void onComicReady() {
         pendingImageIndex = currentPictureIndex;
-        prepareReadingView();
+        updatePageState();
         // The recycler, layout manager and adapter are built once; later calls only restart
         // picture loading.
         if (comicRecycler == null) {
@@ -1041,15 +1041,15 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
             comicRecycler.setRecycledViewPool(recycledViewPool);
             layoutManager = new BaseReadingActivity.BaseLinearLayoutManager(comicRecycler, this);
             layoutManager.setOrientation(RecyclerView.VERTICAL);
-            toastMainView = findViewById(R.id.toast_main);
-            shareBarView = findViewById(R.id.cut_share);
+            shareBarView = findViewById(R.id.toast_main);
+            shareButton = findViewById(R.id.cut_share);
             comicRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     // 首次滚动时上报一次
-                    if (!hasScrolled) {
-                        hasScrolled = true;
-                        onFirstScroll(currentChapterId);
+                    if (!isReadTimeTracking) {
+                        isReadTimeTracking = true;
+                        startReadTimer(currentChapterId);
                     }
                     super.onScrollStateChanged(recyclerView, newState);
                     // Visible topics are reported each time scrolling comes to rest.
@@ -1069,7 +1069,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
             comicRecycler.setLayoutManager(layoutManager);
             comicRecycler.addOnScrollListener(createRecyclerPreloader());
         }
-        startLoadPictures();
+        loadComicData();
     }
 
     private void scrollToPage() {
@@ -1095,7 +1095,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
             onPictureChanged();
         }
         updateChapterProgress();
-        updateReadingState();
+        refreshScreenFlags(3, 0, 0);
         // A move to the next picture asks for the previous chapter with flag 2; moveToPrevPicture
         // mirrors this with loadNextChapter.
         loadPrevChapter(2);
@@ -1116,7 +1116,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
             onPictureChanged();
         }
         updateChapterProgress();
-        updateReadingState();
+        refreshScreenFlags(3, 0, 0);
         loadNextChapter(2);
     }
 

@@ -212,7 +212,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
     }
 
     @Override
-    public int getReadingType() {
+    public int getTimeEventType() {
         return 3;
     }
 
@@ -367,7 +367,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
 
     @Override
     public void onComicReady() {
-        onLoginResult();
+        updatePageState();
         isNormalScroll = SharedPreferencesUtil.isReadingRightHand();
         viewPager = (ComicViewPager) rootLayout.findViewById(R.id.comicviewpager);
         shareBarView = rootLayout.findViewById(R.id.toast_main);
@@ -406,7 +406,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
                 return false;
             }
         });
-        onComicLoaded();
+        loadComicData();
     }
 
     @Override
@@ -728,7 +728,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
     }
 
     @Override
-    public int getShareFlag() {
+    public int getShareType() {
         // This returns -1 at the left edge, 1 at the right edge and 0 otherwise. The left edge
         // wins if both directions are blocked.
         if (!viewPager.getIsCanLeft()) {
