@@ -443,8 +443,8 @@ public class BeforeReadingActivity extends BaseActionBarActivity
     }
 
     @Override
-    public void onNetworkError() {
-
+    public void onReadStart() {
+        startReader();
     }
 
     @Override
@@ -587,7 +587,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
     }
 
     @Override
-    public void onComicInfoFailed() {
+    public void onNetworkError() {
         TimeEvent event = new TimeEvent("s2");
         event.setType(2);
         event.setResult(1);
@@ -643,7 +643,7 @@ public class BeforeReadingActivity extends BaseActionBarActivity
     }
 
     @Override
-    public void onPayFailed() {
+    public void onLoadFinish() {
         reportLoadFailed();
         showErrorPage();
     }
