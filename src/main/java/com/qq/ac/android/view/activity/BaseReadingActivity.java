@@ -770,7 +770,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onMenuAutoBuyChanged(boolean isChecked) {
-        onDanmuSwitchChange(isChecked);
+        onDanmuSwitch(isChecked);
     }
 
     @Override
@@ -808,7 +808,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onMenuOrientationClick() {
-        onHorizontalModeClick();
+        onHorizontalDirectionSelected();
     }
 
     @Override
@@ -1007,7 +1007,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onBackClick() {
         handleBackCollection();
     }
@@ -1141,7 +1140,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         ThreadManager.getThreadPool().execute(() -> fetchUserComicInfo());
     }
 
-    @Override
     public void hideMenu(Window window) {
         if (!isMenuShowing()) {
             return;
@@ -1155,7 +1153,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     @Override
-    public void onRollModeClick() {
+    public void onRollStateSelected() {
         switchReadingState("READ_STATE_ROLL");
     }
 
@@ -1283,13 +1281,12 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         LogUtil.errorWithTag("BaseReadingActivity", "startLastTopicListRequest return");
     }
 
-    @Override
     public void onReadPayInfoWithMsg(ReadPayInfo readPayInfo, String msg) {
         handlePayInfo(readPayInfo);
     }
 
     @Override
-    public void onScrollDirectionChange(boolean isNormal) {
+    public void onClickStateExchanged(boolean isNormal) {
         if (isNormal) {
             setReadingDirection(1);
         } else {
@@ -1386,7 +1383,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onShopClick() {
         readingMenuView.setShopPosition(5);
     }
@@ -1403,7 +1399,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         return 0;
     }
 
-    @Override
     public void onDetailClick() {
         UIHelper.openComicDetailWithTrace(this, comic.getId(), "", fromId);
     }
@@ -1413,7 +1408,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         sticker.jumpInfo.startToJump(this);
     }
 
-    @Override
     public void onReadPayInfoFallback(ReadPayInfo readPayInfo) {
         handlePayInfo(readPayInfo);
     }
@@ -1448,7 +1442,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     @Override
-    public void onTopicSwitchChange(boolean open) {
+    public void onChapterTopicSwitch(boolean open) {
         shouldAppendTopic = SharedPreferencesUtil.isShowChapterTopic();
         // Horizontal never appends topic pages, whatever the setting.
         if (this instanceof HorizontalReadingActivity) {
@@ -1485,11 +1479,10 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     @Override
-    public void onHorizontalModeClick() {
+    public void onHorizontalDirectionSelected() {
         switchReadingState("READ_STATE_ROLL_HORIZONTAL");
     }
 
-    @Override
     public void onHideSticker() {
         readingMenuView.hideSticker();
     }
@@ -1539,17 +1532,14 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onReadPayInfoLoaded(ReadPayInfo readPayInfo) {
         handlePayInfo(readPayInfo);
     }
 
-    @Override
     public void onDirectoryClick() {
         UIHelper.openComicDetailChapterTab(this, comic.getId(), true, 2);
     }
 
-    @Override
     public void onAddBookmarkClick() {
         addBookmark();
     }
@@ -1573,7 +1563,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onSettingMenuClick() {
         readingMenuView.showSettingMenu();
     }
@@ -1627,7 +1616,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onChapterListError() {
         if (needsRetry) {
             showLoadError();
@@ -1678,7 +1666,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         ReadingImageInfo.instance.getPictures().addAll(index, pictures);
     }
 
-    @Override
     public void onMenuRefreshClick() {
         onRefreshClick();
     }
@@ -1697,7 +1684,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         ReadingImageInfo.instance.getPictures().addAll(pictures);
     }
 
-    @Override
     public void onProgressSeek(int progress) {
         onScrollHook(progress);
     }
@@ -1777,7 +1763,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         ReadingImageInfo.instance.getPictures().removeAll(pictures);
     }
 
-    @Override
     public void onPictureListLoaded(PicListDetailResponse response, String chapterId, int count) {
         if (response != null) {
             if (response.isSuccess()) {
@@ -2199,7 +2184,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         loadComicFromId();
     }
 
-    @Override
     public void onComicInfoError() {
         showLoadError();
     }
@@ -2214,7 +2198,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     @Override
-    public void onVerticalNormalClick() {
+    public void onNormalStateSelected() {
         switchReadingState("READ_STATE_VERTICAL_NORMAL");
     }
 
@@ -2338,12 +2322,10 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         chapterLotteryViewModel = new ViewModelProvider(this).get(ChapterLotteryViewModel.class);
     }
 
-    @Override
     public void onShowGachapon() {
         showGachaponMenu(0, false);
     }
 
-    @Override
     public void onDanmuInputOpen() {
         readingMenuView.showSendDanmu();
         FullScreenUtil.INSTANCE.setFullScreen(this);
@@ -2453,7 +2435,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         updateScreenshotFlag();
     }
 
-    @Override
     public void onMenuFullFrameClick() {
         // Ignored while the menu animates.
         if (readingMenuView.isAnimating) {
@@ -2580,7 +2561,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onGachaponShow() {
         showGachaponMenu(0, false);
         readingMenuView.showGachapon(currentGachapon, gachaponLottiePath, 0);
@@ -2808,7 +2788,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         readStartTime = 0L;
     }
 
-    @Override
     public void onDanmuInputShow() {
         readingMenuView.showSendDanmu();
     }
@@ -2907,7 +2886,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         onNetworkStateChanged();
     }
 
-    @Override
     public void onBrightnessChange(int progress) {
         SharedPreferencesUtil.setSharedReadBrightness(progress);
         LogUtil.warn("ReadingMenuSetView", "OnBrightnessChange progress = " + progress);
@@ -3389,12 +3367,12 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     @Override
-    public void onVerticalJapanClick() {
+    public void onJapanStateSelected() {
         switchReadingState("READ_STATE_VERTICAL_JAPAN");
     }
 
     @Override
-    public void onDanmuSwitchChange(boolean open) {
+    public void onDanmuSwitch(boolean open) {
         if (open) {
             onDanmuSent();
             resumeDanmuIfEnabled();
@@ -3403,12 +3381,10 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onReadCountIncrease() {
         readCount++;
     }
 
-    @Override
     public void onShareClick() {
         if (getShareType() == -1) {
             ToastHelper.showAlertRes(this, R.string.can_not_share);
@@ -3513,7 +3489,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     @Override
-    public void onRestoreReadState() {
+    public void onVerticalDirectionSelected() {
         String readState = ComicBookUtil.getSavedReadState();
         switchReadingState(ComicBookUtil.getReadState(comic));
         ComicBookUtil.setReadState(readState);
@@ -3596,7 +3572,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onTextChanged(String content, int motionEvent, int size, String activeGuild) {
         //当前页是广告或话题页时不支持弹幕
         Picture picture = this.currentPicture;
@@ -3648,7 +3623,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public boolean isMenuShowing() {
         return readingMenuView.isMenuVisible();
     }
@@ -3669,7 +3643,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         setFloatingLayer(lastRecommendView);
     }
 
-    @Override
     public void onReadPayInfoWithTips(ReadPayInfo readPayInfo, String tips) {
         handlePayInfo(readPayInfo);
     }
@@ -3739,7 +3712,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         });
     }
 
-    @Override
     public void onChapterClick(String chapterId) {
         int index = chapterList.indexOf(chapterMap.get(chapterId));
         if (index == -1) {
@@ -3787,10 +3759,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     @Override
     public void onMenuShow() {}
 
-    @Override
     public void onPageSelected(int position) {}
 
-    @Override
     public void onSettingShow() {}
 
     public void onChapterLoadedHook() {}
@@ -3816,7 +3786,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         return 15;
     }
 
-    @Override
     public void onDanmuListShow() {}
 
     public void onPicturesUpdated() {}
@@ -3838,12 +3807,10 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         return "";
     }
 
-    @Override
     public void onScrollStart() {}
 
     public void onPrevPicturesLoaded(List<Picture> list) {}
 
-    @Override
     public void onScrollEnd() {}
 
     public void onNextPicturesLoaded(List<Picture> list) {}
@@ -3854,7 +3821,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     public void onScrollHook(int progress) {}
 
-    @Override
     public void onLightClick() {}
 
     @Override
@@ -3863,7 +3829,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     @Override
     public void onError(String result) {}
 
-    @Override
     public void onTopicCount(int count) {}
 
     @Override
@@ -3875,12 +3840,10 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     public void onComicReady() {}
 
-    @Override
     public void onFeedbackClick() {}
 
     public void onNetworkStateChanged() {}
 
-    @Override
     public void onDownloadClick() {}
 
     /**
