@@ -533,7 +533,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("comic_id", comic.getId());
-            UserComicInfoResponse response = RequestHelper.request(RequestHelper.buildUrl("Comic/getUserComicInfo", params),
+            UserComicInfoResponse response = RequestHelper.request(RequestHelper.buildUrlWithParams("Comic/getUserComicInfo", params),
                     UserComicInfoResponse.class);
             if (response != null && response.getData() != null && response.isSuccess()) {
                 if (!DialogHelper.isActivityAlive(this)) {
@@ -552,7 +552,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             params.put("comic_id", comic.getId());
             params.put("chapter_id", chapterId);
             ChapterLastTopicResponse response = RequestHelper.request(
-                    RequestHelper.buildUrl("Community/getWonderfulChapterTopicList", params), ChapterLastTopicResponse.class);
+                    RequestHelper.buildUrlWithParams("Community/getWonderfulChapterTopicList", params), ChapterLastTopicResponse.class);
             // The loading flag is cleared before the result is checked, so a failed answer allows
             // another request.
             picture.lastTopicInfo.isLoading = false;
@@ -631,7 +631,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("comic_id", comic.getId());
-            ComicViewConfResponse response = RequestHelper.request(RequestHelper.buildUrl("Chapter/getComicViewConf", params),
+            ComicViewConfResponse response = RequestHelper.request(RequestHelper.buildUrlWithParams("Chapter/getComicViewConf", params),
                     ComicViewConfResponse.class);
             if (response != null && response.isSuccess() && response.data != null) {
                 if (!DialogHelper.isActivityAlive(this)) {
