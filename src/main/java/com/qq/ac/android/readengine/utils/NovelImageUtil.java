@@ -89,7 +89,7 @@ public class NovelImageUtil {
                         for (int i=0; i<data.size(); i++) {
                             NovelImage image = data.get(i);
                             String path = image.getUrl();
-                            String fileName = Md5Utils.getMd5(path) + Utils.getUrlSuffix(path);
+                            String fileName = Md5Utils.getStringMd5(path) + Utils.getUrlSuffix(path);
                             String filePath = basePath + fileName;
                             File cache = new File(filePath);
                             if(!cache.exists()) {
