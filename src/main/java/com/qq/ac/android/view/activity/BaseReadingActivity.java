@@ -533,7 +533,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("comic_id", comic.getId());
-            UserComicInfoResponse response = RequestHelper.request(RequestHelper.buildUrlWithParams("Comic/getUserComicInfo", params),
+            UserComicInfoResponse response = RequestHelper.getObject(RequestHelper.buildUrlWithParams("Comic/getUserComicInfo", params),
                     UserComicInfoResponse.class);
             if (response != null && response.getData() != null && response.isSuccess()) {
                 if (!DialogHelper.isActivityAlive(this)) {
@@ -551,7 +551,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             HashMap<String, String> params = new HashMap<>();
             params.put("comic_id", comic.getId());
             params.put("chapter_id", chapterId);
-            ChapterLastTopicResponse response = RequestHelper.request(
+            ChapterLastTopicResponse response = RequestHelper.getObject(
                     RequestHelper.buildUrlWithParams("Community/getWonderfulChapterTopicList", params), ChapterLastTopicResponse.class);
             // The loading flag is cleared before the result is checked, so a failed answer allows
             // another request.
@@ -631,7 +631,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("comic_id", comic.getId());
-            ComicViewConfResponse response = RequestHelper.request(RequestHelper.buildUrlWithParams("Chapter/getComicViewConf", params),
+            ComicViewConfResponse response = RequestHelper.getObject(RequestHelper.buildUrlWithParams("Chapter/getComicViewConf", params),
                     ComicViewConfResponse.class);
             if (response != null && response.isSuccess() && response.data != null) {
                 if (!DialogHelper.isActivityAlive(this)) {
@@ -2184,7 +2184,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         loadComicFromId();
     }
 
-    public void onComicInfoError() {
+    public void onNetworkError() {
         showLoadError();
     }
 

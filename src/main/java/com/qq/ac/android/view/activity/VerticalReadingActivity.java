@@ -941,7 +941,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
                 if (null != preloader) {
                     // The preloader receives the picture index, as getPreloadItems expects, not
                     // the pager position.
-                    preloader.a(currentPictureIndex);
+                    preloader.onPageSelected(currentPictureIndex);
                 }
                 LogUtil.infoWithTag(TAG, "onPageSelected: readingImageInfoIndex=" + currentPictureIndex);
                 // This runs after both indices are updated, but it relies on bounds from the last
