@@ -1666,7 +1666,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         ReadingImageInfo.instance.getPictures().addAll(index, pictures);
     }
 
-    public void onMenuRefreshClick() {
+    public void onRefresh() {
         onRefreshClick();
     }
 
