@@ -533,7 +533,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("comic_id", comic.getId());
-            UserComicInfoResponse response = RequestHelper.request(RequestHelper.buildUrl("Comic/getUserComicInfo", params),
+            UserComicInfoResponse response = RequestHelper.getObject(RequestHelper.buildUrlWithParams("Comic/getUserComicInfo", params),
                     UserComicInfoResponse.class);
             if (response != null && response.getData() != null && response.isSuccess()) {
                 if (!DialogHelper.isActivityAlive(this)) {
@@ -551,8 +551,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             HashMap<String, String> params = new HashMap<>();
             params.put("comic_id", comic.getId());
             params.put("chapter_id", chapterId);
-            ChapterLastTopicResponse response = RequestHelper.request(
-                    RequestHelper.buildUrl("Community/getWonderfulChapterTopicList", params), ChapterLastTopicResponse.class);
+            ChapterLastTopicResponse response = RequestHelper.getObject(
+                    RequestHelper.buildUrlWithParams("Community/getWonderfulChapterTopicList", params), ChapterLastTopicResponse.class);
             // The loading flag is cleared before the result is checked, so a failed answer allows
             // another request.
             picture.lastTopicInfo.isLoading = false;
@@ -631,7 +631,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("comic_id", comic.getId());
-            ComicViewConfResponse response = RequestHelper.request(RequestHelper.buildUrl("Chapter/getComicViewConf", params),
+            ComicViewConfResponse response = RequestHelper.getObject(RequestHelper.buildUrlWithParams("Chapter/getComicViewConf", params),
                     ComicViewConfResponse.class);
             if (response != null && response.isSuccess() && response.data != null) {
                 if (!DialogHelper.isActivityAlive(this)) {
@@ -666,7 +666,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             // Filled once per chapter; a later answer does not overwrite topics already loaded.
             if (picture.lastTopicInfo.isNotSet()) {
                 picture.lastTopicInfo = response.getData();
-                onPictureItemChanged(ReadingImageInfo.instance.getPictures().indexOf(picture));
+                onPictureTopicChanged(ReadingImageInfo.instance.getPictures().indexOf(picture));
             }
         }
     }
@@ -707,8 +707,162 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onMenuMoreClick() {
-        readingMenuView.showMoreMenu();
+        pauseDanmu();
     }
+
+    // IReadingMenuListener: each menu callback is joined to the activity's own handler.
+    @Override
+    public void onMenuRefresh() {
+        resumeDanmuIfEnabled();
+    }
+
+    @Override
+    public void onMenuCatalogClick() {
+        onDirectoryClick();
+    }
+
+    @Override
+    public void onMenuCacheClick() {
+        onDetailClick();
+    }
+
+    @Override
+    public void onMenuBackClick() {
+        onBackClick();
+    }
+
+    @Override
+    public void onMenuReportClick() {
+        onAddBookmarkClick();
+    }
+
+    @Override
+    public void onMenuSwitchChapterClick() {
+        onAddBookmarkClick();
+    }
+
+    @Override
+    public void onMenuActionTriggered(String action, int id, int position, String title) {
+        onTextChanged(action, id, position, title);
+    }
+
+    @Override
+    public void onMenuProgressChanged(int pageNo) {
+        onProgressSeek(pageNo);
+    }
+
+    @Override
+    public void onMenuVolumeChanged(int mode) {
+        onBrightnessChange(mode);
+    }
+
+    @Override
+    public void onMenuFavoriteClick() {
+        toggleNightMode();
+    }
+
+    @Override
+    public void onMenuNightModeChanged(boolean isNightMode) {
+        if (isNightMode != ThemeManager.INSTANCE.isNightTheme()) {
+            toggleNightMode();
+        }
+    }
+
+    @Override
+    public void onMenuAutoBuyChanged(boolean isChecked) {
+        onDanmuSwitch(isChecked);
+    }
+
+    @Override
+    public void onMenuSearchClick() {
+        onCollectionHook();
+    }
+
+    @Override
+    public void onMenuTicketClick() {
+        onLoadCompleteHook();
+    }
+
+    // Index 0 holds the newest chapter, so the next chapter to read is at index - 1.
+    public void onLoadCompleteHook() {
+        if (!isFirstChapter()) {
+            switchChapter(currentChapterIndex - 1, 0);
+        }
+    }
+
+    public void onCollectionHook() {
+        if (!isLastChapter()) {
+            switchChapter(currentChapterIndex + 1, 0);
+        }
+    }
+
+    @Override
+    public void onMenuAutoPlayClick() {
+        onDownloadClick();
+    }
+
+    @Override
+    public void onMenuDownloadClick() {
+        onDownloadClick();
+    }
+
+    @Override
+    public void onMenuOrientationClick() {
+        onHorizontalDirectionSelected();
+    }
+
+    @Override
+    public void onMenuTitleClick(String comicIdLast2) {
+        onDetailClick();
+    }
+
+    @Override
+    public void onMenuBrightnessClick() {
+        applyBrightness();
+    }
+
+    @Override
+    public void onMenuEndClick() {
+        onMenuHide();
+    }
+
+    @Override
+    public void onMenuHistoryClick() {
+        onMenuHide();
+    }
+
+    @Override
+    public void onMenuPageModeClick() {
+        onMenuHide();
+    }
+
+    @Override
+    public void onMenuShareClick() {
+        onMenuHide();
+    }
+
+    @Override
+    public void onMenuDismiss() {
+        onMenuHide();
+    }
+
+    @Override
+    public void onMenuFontClick() {}
+
+    @Override
+    public void onMenuCommentClick() {}
+
+    @Override
+    public void onMenuGuideClick() {}
+
+    @Override
+    public void onMenuTtsClick() {}
+
+    @Override
+    public void onMenuLockChanged(boolean lock) {}
+
+    @Override
+    public void onMenuPayClick() {}
 
     public final void clearPictureData() {
         chapterPictureMap.clear();
@@ -815,7 +969,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 onPicturesUpdated();
                 applyPictureList(readPayInfo.getPictureList() == null ? new ArrayList<>() : readPayInfo.getPictureList(),
                         new DetailId(comic.getId(), readPayInfo.getChapterId()), true);
-                onPayPicturesApplied();
+                onChapterLoadedHook();
                 try {
                     // Ends the read of the chapter that owns the first pay picture; a missing list
                     // or picture is caught here.
@@ -853,7 +1007,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onBackClick() {
         handleBackCollection();
     }
@@ -907,7 +1060,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     public void loadPictureList(String comicId, String chapterId, int count) {
         // A pay prompt is pending in the manager. Its info is consumed here and, when it belongs
         // to the requested chapter, shown instead of sending a request.
-        if (ComicChapterManager.getInstance().isPayLayoutShowing()) {
+        if (ComicChapterManager.getInstance().hasPayInfo()) {
             ReadPayInfo currentPayInfo = ComicChapterManager.getInstance().getPayInfo();
             ComicChapterManager.getInstance().clearPayInfo();
             if (currentPayInfo.getChapterId().equals(chapterId)) {
@@ -987,7 +1140,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         ThreadManager.getThreadPool().execute(() -> fetchUserComicInfo());
     }
 
-    @Override
     public void hideMenu(Window window) {
         if (!isMenuShowing()) {
             return;
@@ -1001,7 +1153,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     @Override
-    public void onRollModeClick() {
+    public void onRollStateSelected() {
         switchReadingState("READ_STATE_ROLL");
     }
 
@@ -1129,13 +1281,12 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         LogUtil.errorWithTag("BaseReadingActivity", "startLastTopicListRequest return");
     }
 
-    @Override
     public void onReadPayInfoWithMsg(ReadPayInfo readPayInfo, String msg) {
         handlePayInfo(readPayInfo);
     }
 
     @Override
-    public void onScrollDirectionChange(boolean isNormal) {
+    public void onClickStateExchanged(boolean isNormal) {
         if (isNormal) {
             setReadingDirection(1);
         } else {
@@ -1232,7 +1383,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onShopClick() {
         readingMenuView.setShopPosition(5);
     }
@@ -1249,7 +1399,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         return 0;
     }
 
-    @Override
     public void onDetailClick() {
         UIHelper.openComicDetailWithTrace(this, comic.getId(), "", fromId);
     }
@@ -1259,7 +1408,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         sticker.jumpInfo.startToJump(this);
     }
 
-    @Override
     public void onReadPayInfoFallback(ReadPayInfo readPayInfo) {
         handlePayInfo(readPayInfo);
     }
@@ -1294,7 +1442,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     @Override
-    public void onTopicSwitchChange(boolean open) {
+    public void onChapterTopicSwitch(boolean open) {
         shouldAppendTopic = SharedPreferencesUtil.isShowChapterTopic();
         // Horizontal never appends topic pages, whatever the setting.
         if (this instanceof HorizontalReadingActivity) {
@@ -1331,11 +1479,10 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     @Override
-    public void onHorizontalModeClick() {
+    public void onHorizontalDirectionSelected() {
         switchReadingState("READ_STATE_ROLL_HORIZONTAL");
     }
 
-    @Override
     public void onHideSticker() {
         readingMenuView.hideSticker();
     }
@@ -1385,17 +1532,14 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onReadPayInfoLoaded(ReadPayInfo readPayInfo) {
         handlePayInfo(readPayInfo);
     }
 
-    @Override
     public void onDirectoryClick() {
         UIHelper.openComicDetailChapterTab(this, comic.getId(), true, 2);
     }
 
-    @Override
     public void onAddBookmarkClick() {
         addBookmark();
     }
@@ -1419,7 +1563,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onSettingMenuClick() {
         readingMenuView.showSettingMenu();
     }
@@ -1427,7 +1570,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     @Override
     public void onDanmuSent(DanmuInfo danmuInfo) {
         SharedPreferencesUtil.setDanmuSent(true);
-        refreshDanmu();
+        onDanmuSent();
         ToastHelper.showToastRes(this, R.string.danmu_send_success);
         onDanmuAdded(danmuInfo);
         readingMenuView.setDanmuCountAddOne();
@@ -1473,7 +1616,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onChapterListError() {
         if (needsRetry) {
             showLoadError();
@@ -1524,8 +1666,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         ReadingImageInfo.instance.getPictures().addAll(index, pictures);
     }
 
-    @Override
-    public void onMenuRefreshClick() {
+    public void onRefresh() {
         onRefreshClick();
     }
 
@@ -1543,9 +1684,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         ReadingImageInfo.instance.getPictures().addAll(pictures);
     }
 
-    @Override
     public void onProgressSeek(int progress) {
-        onSeekPicture(progress);
+        onScrollHook(progress);
     }
 
     public final void hideMenuIfAllowed() {
@@ -1599,7 +1739,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
             @Override
             public void onRemovedAt(int position) {
-                onPictureItemChanged(position);
+                onPictureTopicChanged(position);
             }
 
             @Override
@@ -1614,7 +1754,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
             @Override
             public void onInserted(int position) {
-                onPictureItemChanged(position);
+                onPictureTopicChanged(position);
             }
         });
     }
@@ -1623,7 +1763,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         ReadingImageInfo.instance.getPictures().removeAll(pictures);
     }
 
-    @Override
     public void onPictureListLoaded(PicListDetailResponse response, String chapterId, int count) {
         if (response != null) {
             if (response.isSuccess()) {
@@ -1639,7 +1778,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                     // comic.
                     if (picDetail.getAutoBuyState() == 2) {
                         readingMenuView.setNeedRefresh(true);
-                        BroadcastManager.sendAutoBuyBroadcast(comic.getId());
+                        BroadcastManager.sendChapterPurchaseSuccess(comic.getId());
                     }
                     PicDetail.AdsConf adsConf = picDetail.adsConf;
                     if (adsConf != null) {
@@ -2045,8 +2184,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         loadComicFromId();
     }
 
-    @Override
-    public void onComicInfoError() {
+    public void onNetworkError() {
         showLoadError();
     }
 
@@ -2060,7 +2198,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     @Override
-    public void onVerticalNormalClick() {
+    public void onNormalStateSelected() {
         switchReadingState("READ_STATE_VERTICAL_NORMAL");
     }
 
@@ -2184,14 +2322,12 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         chapterLotteryViewModel = new ViewModelProvider(this).get(ChapterLotteryViewModel.class);
     }
 
-    @Override
     public void onShowGachapon() {
         showGachaponMenu(0, false);
     }
 
-    @Override
     public void onDanmuInputOpen() {
-        readingMenuView.showDanmuInput();
+        readingMenuView.showSendDanmu();
         FullScreenUtil.INSTANCE.setFullScreen(this);
     }
 
@@ -2299,7 +2435,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         updateScreenshotFlag();
     }
 
-    @Override
     public void onMenuFullFrameClick() {
         // Ignored while the menu animates.
         if (readingMenuView.isAnimating) {
@@ -2332,7 +2467,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         // readCount is reset after each report, so a count is sent once. onChapterReady sets it to
         // 1 and onReadCountIncrease adds to it.
         if (comic != null && currentChapterId != null && readCount != 0) {
-            PublicUtil.reportReadProgress(comic.getId(), currentChapterId, readCount, System.currentTimeMillis() / 1000L);
+            PublicUtil.reportPv(comic.getId(), currentChapterId, readCount, System.currentTimeMillis() / 1000L);
             readCount = 0;
         }
     }
@@ -2426,7 +2561,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onGachaponShow() {
         showGachaponMenu(0, false);
         readingMenuView.showGachapon(currentGachapon, gachaponLottiePath, 0);
@@ -2654,9 +2788,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         readStartTime = 0L;
     }
 
-    @Override
     public void onDanmuInputShow() {
-        readingMenuView.showDanmuInput();
+        readingMenuView.showSendDanmu();
     }
 
     public void updateChapterProgress() {
@@ -2753,7 +2886,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         onNetworkStateChanged();
     }
 
-    @Override
     public void onBrightnessChange(int progress) {
         SharedPreferencesUtil.setSharedReadBrightness(progress);
         LogUtil.warn("ReadingMenuSetView", "OnBrightnessChange progress = " + progress);
@@ -2929,7 +3061,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         Comic comic = this.comic;
         if (comic != null && ComicFacade.isComicUpdated(comic.getId())) {
             ComicFacade.setComicUpdated(this.comic.getId(), false);
-            ComicFacade.refreshComicHistory(this.comic.getId());
+            ComicFacade.touchFavorite(this.comic.getId());
         }
         ShareUtil.removeCallBackListener(this);
         BroadcastManager.unregisterReceiver(this, shareMsgReceiver);
@@ -2953,19 +3085,18 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             chapterListComplete = false;
             gachaponLottiePath = null;
             currentGachapon = null;
-            ComicChapterManager.getInstance().clearAdsData();
             ComicChapterManager.getInstance().clearAll();
             ComicChapterManager.getInstance().resetPayInfo();
             SharedPreferencesUtil.setReadingInfo("");
         }
         NetWorkManager.getInstance().removeListener(this);
         BroadcastManager.unregisterReceiver(this, behaviorReceiver);
-        BroadcastManager.sendReadingExitBroadcast(getActivity());
+        BroadcastManager.sendHistoryRefresh(getActivity());
         Map<Integer, BaseActionBarActivity.AbstractResponseListener> listeners = this.responseListeners;
         if (listeners != null && !listeners.isEmpty()) {
             Iterator<BaseActionBarActivity.AbstractResponseListener> iterator = this.responseListeners.values().iterator();
             while (iterator.hasNext()) {
-                iterator.next().cancelled = true;
+                iterator.next().enabled = false;
             }
         }
         Map<Integer, BaseActionBarActivity.AbstractResponseListener> listenerMap = this.responseListeners;
@@ -3050,10 +3181,10 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         behaviorReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                BehaviorFacade.addReadBehavior(comic.getId());
+                BehaviorFacade.addBehaviorWithId(comic.getId(), BehaviorFacade.BehaviorType.HISTORY);
             }
         };
-        BroadcastManager.registerBehaviorReceiver(this, behaviorReceiver);
+        BroadcastManager.registerChapterPurchaseSuccess(behaviorReceiver);
         screenShotManager = ScreenShotListenerManager.create(this);
         screenShotManager.setListener(new ScreenShotListenerManager.OnScreenShotListener() {
             @Override
@@ -3232,30 +3363,28 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     @Override
     public void onSuccess(String result) {
-        BehaviorFacade.addReadBehavior(comic.getId());
+        BehaviorFacade.addBehaviorWithId(comic.getId(), BehaviorFacade.BehaviorType.HISTORY);
     }
 
     @Override
-    public void onVerticalJapanClick() {
+    public void onJapanStateSelected() {
         switchReadingState("READ_STATE_VERTICAL_JAPAN");
     }
 
     @Override
-    public void onDanmuSwitchChange(boolean open) {
+    public void onDanmuSwitch(boolean open) {
         if (open) {
-            refreshDanmu();
+            onDanmuSent();
             resumeDanmuIfEnabled();
         } else {
             hideDanmu();
         }
     }
 
-    @Override
     public void onReadCountIncrease() {
         readCount++;
     }
 
-    @Override
     public void onShareClick() {
         if (getShareType() == -1) {
             ToastHelper.showAlertRes(this, R.string.can_not_share);
@@ -3319,7 +3448,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         } else {
             isNormalScroll = false;
         }
-        SharedPreferencesUtil.setRedPointShowedChannelIds(isNormalScroll);
+        SharedPreferencesUtil.setReadingRightHand(isNormalScroll);
     }
 
     @Override
@@ -3360,8 +3489,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     @Override
-    public void onRestoreReadState() {
-        String readState = ComicBookUtil.getLastReadState();
+    public void onVerticalDirectionSelected() {
+        String readState = ComicBookUtil.getSavedReadState();
         switchReadingState(ComicBookUtil.getReadState(comic));
         ComicBookUtil.setReadState(readState);
         ComicBookUtil.saveReadState(readState);
@@ -3443,7 +3572,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public void onTextChanged(String content, int motionEvent, int size, String activeGuild) {
         //当前页是广告或话题页时不支持弹幕
         Picture picture = this.currentPicture;
@@ -3495,7 +3623,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
     }
 
-    @Override
     public boolean isMenuShowing() {
         return readingMenuView.isMenuVisible();
     }
@@ -3516,7 +3643,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         setFloatingLayer(lastRecommendView);
     }
 
-    @Override
     public void onReadPayInfoWithTips(ReadPayInfo readPayInfo, String tips) {
         handlePayInfo(readPayInfo);
     }
@@ -3586,7 +3712,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         });
     }
 
-    @Override
     public void onChapterClick(String chapterId) {
         int index = chapterList.indexOf(chapterMap.get(chapterId));
         if (index == -1) {
@@ -3634,13 +3759,11 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     @Override
     public void onMenuShow() {}
 
-    @Override
     public void onPageSelected(int position) {}
 
-    @Override
     public void onSettingShow() {}
 
-    public void onPayPicturesApplied() {}
+    public void onChapterLoadedHook() {}
 
     @Override
     public void onMenuHide() {}
@@ -3663,14 +3786,13 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         return 15;
     }
 
-    @Override
     public void onDanmuListShow() {}
 
     public void onPicturesUpdated() {}
 
-    public void onPictureItemChanged(int position) {}
+    public void onPictureTopicChanged(int position) {}
 
-    public void refreshDanmu() {}
+    public void onDanmuSent() {}
 
     public boolean isMenuEnabled() {
         return false;
@@ -3678,17 +3800,17 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     public void onDanmuAdded(DanmuInfo danmuInfo) {}
 
+    public void hideFavoriteInfo() {}
+
     @Override
     public String getReportPageId() {
         return "";
     }
 
-    @Override
     public void onScrollStart() {}
 
     public void onPrevPicturesLoaded(List<Picture> list) {}
 
-    @Override
     public void onScrollEnd() {}
 
     public void onNextPicturesLoaded(List<Picture> list) {}
@@ -3697,9 +3819,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     public void onSettingClick() {}
 
-    public void onSeekPicture(int progress) {}
+    public void onScrollHook(int progress) {}
 
-    @Override
     public void onLightClick() {}
 
     @Override
@@ -3708,7 +3829,6 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     @Override
     public void onError(String result) {}
 
-    @Override
     public void onTopicCount(int count) {}
 
     @Override
@@ -3720,12 +3840,10 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
 
     public void onComicReady() {}
 
-    @Override
     public void onFeedbackClick() {}
 
     public void onNetworkStateChanged() {}
 
-    @Override
     public void onDownloadClick() {}
 
     /**
