@@ -1,5 +1,5 @@
 package com.tencent.ilivesdk.webcomponent.dialog;
 
-// Stand-in for the live SDK's class LandscapeHalfWebDialog (not in the first commit).
-public class LandscapeHalfWebDialog {
+// Stand-in for the live SDK's half-size web dialog used in landscape.
+public class LandscapeHalfWebDialog extends HalfSizeWebviewDialog {
 }

@@ -6,6 +6,6 @@ public class ModuleAppRecommendAPI {
         public void responseUserInfo(com.tencent.livetobsdk.module.apprecommend.user.SDKUserInfo userInfo) {}
     }
     public static interface APPDownloadListener {
-        void onStateChange(int i, Object o, Object o2, Object o3, Object o4);
+        void onStateChange(long fileSize, int downPercent, String packageName, long downloadedFileSize, com.tencent.livetobsdk.module.apprecommend.downloadsdk.DownloadStateToYYB.AppState appState);
     }
 }

@@ -4,7 +4,7 @@ package com.tencent.ilive.uicomponent.ecommercecomponent_interface.model;
 public class CommodityBean {
     public int discountPrice;
     public double price;
-    public Object name;
+    public String name;
     public String image;
     public String jumpUrl;
 }

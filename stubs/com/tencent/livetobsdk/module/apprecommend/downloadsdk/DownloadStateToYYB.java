@@ -2,9 +2,9 @@ package com.tencent.livetobsdk.module.apprecommend.downloadsdk;
 
 // Stand-in for the live SDK's class DownloadStateToYYB (not in the first commit).
 public class DownloadStateToYYB {
-    public Object packageName;
+    public String packageName;
     public AppState appstat;
-    public Object downPercent;
+    public int downPercent;
     public long downloadedFileSize;
     public long fileSize;
     public Object sllFileSize;
