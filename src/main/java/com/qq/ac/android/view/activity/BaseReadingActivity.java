@@ -610,7 +610,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         bean.setReporter(this);
         bean.setScene("collection");
         bean.setItemId("yes");
-        beaconReportUtil.reportClick(bean);
+        beaconReportUtil.reportOnClick(bean);
     }
 
     private void skipCollection() {
@@ -620,7 +620,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         bean.setReporter(this);
         bean.setScene("collection");
         bean.setItemId("no");
-        beaconReportUtil.reportClick(bean);
+        beaconReportUtil.reportOnClick(bean);
     }
 
     /**
@@ -1000,7 +1000,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                     ReportBean bean = new ReportBean();
                     bean.setReporter(this);
                     bean.setScene("youzan");
-                    beaconReportUtil.reportExposure(bean);
+                    beaconReportUtil.reportOnView(bean);
                     addAlreadyReportId(youZanPageId);
                 }
             }
@@ -2483,7 +2483,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         bean.setReporter(this);
         bean.setScene("youzan");
         bean.setItemId("youzan");
-        beaconReportUtil.reportClick(bean);
+        beaconReportUtil.reportOnClick(bean);
     }
 
     public void toggleNightMode() {
@@ -3510,7 +3510,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             ReportBean bean = new ReportBean();
             bean.setReporter(this);
             bean.setScene("collection");
-            beaconReportUtil.reportExposure(bean);
+            beaconReportUtil.reportOnView(bean);
             DialogHelper.showFavoriteDialog(this, () -> addComicToShelf(), () -> skipCollection());
             return true;
         }

@@ -33,7 +33,7 @@ public final class NovelCollectionFacade {
 
     public final void save(NovelCollect info) {
         Intrinsics.checkNotNullParameter(info, "info");
-        getBox().q(mergeCollect(info));
+        getBox().put(mergeCollect(info));
     }
 
     /**

@@ -1817,7 +1817,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
      * Both set isLoading, which blocks page touches.
      */
     public final void showLoading() {
-        pageStateView.showPageLoading(true);
+        pageStateView.showLoading(true);
         if (ThemeManager.INSTANCE.isNightTheme()) {
             pageStateNight.setVisibility(View.VISIBLE);
         } else {
@@ -1831,14 +1831,14 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
      */
     @Override
     public void hideLoading() {
-        pageStateView.hidePageState();
+        pageStateView.hideAll();
         pageStateNight.setVisibility(View.GONE);
         isLoading = false;
         retryType = 0;
     }
 
     public final void showLoadingState() {
-        pageStateView.showTransparentLoading();
+        pageStateView.showTemporaryLoading();
         if (ThemeManager.INSTANCE.isNightTheme()) {
             pageStateNight.setVisibility(View.VISIBLE);
         } else {
@@ -1852,7 +1852,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
      */
     public final void showErrorState(int type) {
         retryType = type;
-        pageStateView.showPageError(true);
+        pageStateView.showError(true);
         if (ThemeManager.INSTANCE.isNightTheme()) {
             pageStateNight.setVisibility(View.VISIBLE);
         } else {

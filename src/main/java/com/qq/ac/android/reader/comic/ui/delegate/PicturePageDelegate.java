@@ -176,7 +176,7 @@ public final class PicturePageDelegate extends ItemViewDelegate<Picture, Picture
     public final void updateCurrentPicture(PicturePageViewHolder holder, Picture picture) {
         ComicCurrentItem currentItem = fragment.getLastCurrentItem();
         ComicItem item = currentItem != null ? currentItem.getComicItem() : null;
-        if (item instanceof Picture && ComicReaderUtil.instance.isSamePicture((Picture) item, picture)) {
+        if (item instanceof Picture && ComicReaderUtil.INSTANCE.isSamePicture((Picture) item, picture)) {
             holder.getComicView().hasPendingCallback = true;
             holder.getComicView().scheduleDanmuCheck();
             holder.getComicView().showCircles();
