@@ -3105,7 +3105,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         }
         ReadPayLayout layout = readPayLayout;
         if (layout != null) {
-            layout.release();
+            layout.resumeReadPay();
         }
         presenter.unSubscribe();
         GDTReadPayManager.INSTANCE.release();
@@ -3312,7 +3312,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         if (isPayLayoutShowing) {
             readPayLayout.pauseReadPay();
         } else {
-            RelativeLayout layout = lastRecommendView;
+            View layout = lastRecommendView;
             if (layout != null && layout.getVisibility() == View.VISIBLE) {
                 FullScreenUtil.INSTANCE.setFullScreen(this);
             } else if (!(this instanceof HorizontalReadingActivity) && !readingMenuView.isMenuVisible()) {

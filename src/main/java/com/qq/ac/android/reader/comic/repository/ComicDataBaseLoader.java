@@ -39,24 +39,10 @@ public abstract class ComicDataBaseLoader extends ComicResultLoader {
     public ComicLoadResult loadResult;
     public final ComicReaderRepository repository;
     public final ComicReaderViewModel viewModel;
-    // One lock per load key, so the same load runs once at a time while different keys run in parallel.
-    public final java.util.concurrent.ConcurrentHashMap<String, ReentrantLock> locks = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static final class Companion {
         private Companion() {
         }
-    }
-
-    public final ReentrantLock getOrCreateLock(String key) {
-        ReentrantLock lock = locks.get(key);
-        if (lock == null) {
-            ReentrantLock created = new ReentrantLock();
-            lock = locks.putIfAbsent(key, created);
-            if (lock == null) {
-                lock = created;
-            }
-        }
-        return lock;
     }
 
     @WorkerThread
