@@ -44,9 +44,8 @@ public final class TopicStatusDelegate extends
         // restarted on every bind, because recycled holders come back through here.
         holder.getTopicStatusView().restartLifecycle();
         // 第三个参数取默认值
-        final ChapterTopicRequestManager.Request request = ChapterTopicRequestManager.getRequest(
-                comicReaderListener.getChapterTopicRequestManager(), null,
-                item.getChapterData().getTopicItem(), null, 4, null);
+        final ChapterTopicRequestManager.Request request = comicReaderListener.getChapterTopicRequestManager().bindView(
+                null, item.getChapterData().getTopicItem(), kotlinx.coroutines.GlobalScope.INSTANCE);
         // The value is null until the request posts a result, and null is treated as not loaded
         // yet.
         Resource<Void> topicResource = request.getResultLiveData().getValue();
