@@ -594,7 +594,7 @@ public class RollPaperReadingActivity extends BaseReadingActivity {
 
         String topicId = getTopicId();
         if (topicId != null) {
-            topicViewModel = ChapterTopicViewModel.Companion.create(this, topicId);
+            topicViewModel = ChapterTopicViewModel.Companion.getViewModel(this, topicId);
             LogUtil.infoWithTag("RollPaperReadingActivity", "initChapterTopicListViewModel: " + topicViewModel + " topicId=" + topicId);
         }
     }
