@@ -112,7 +112,7 @@ public final class HomeTagBean implements Serializable {
      */
     public final Style getStyleInTag() {
         if (this.style == null) {
-            this.style = new Style(null, null, null, null, null, null, null, 127, null);
+            this.style = new Style();
         }
         Style style = this.style;
         if (style != null) {

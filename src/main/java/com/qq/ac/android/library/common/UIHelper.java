@@ -168,7 +168,7 @@ public class UIHelper {
             String location, boolean isModifyGender, boolean isModifyLocation, boolean showGender) {
         // EditProfileActivity's companion builds the intent and starts it for a result with the
         // given request code.
-        EditProfileActivity.Companion.start(activity, requestCode, nickName, siganture, gender, location, isModifyGender, isModifyLocation, showGender);
+        EditProfileActivity.Companion.launch(activity, requestCode, nickName, siganture, gender, location, isModifyGender, isModifyLocation, showGender);
     }
 
     public static void openVideoEdit(Context context, String videoPath, int from) {

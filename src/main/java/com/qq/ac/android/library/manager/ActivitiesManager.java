@@ -75,7 +75,7 @@ public class ActivitiesManager {
         AppConfig.pendingFlag = false;
 
         NetProxyManager.instance.removeFloatView();
-        PubJumpFloatHelper.instance.hideFloat();
+        PubJumpFloatHelper.INSTANCE.hideFloat();
         PageIdUtil.INSTANCE.setPageId("");
         AdTagManager.instance.clear();
         BackViewManager.instance.reset();

@@ -12,7 +12,7 @@ import android.os.Bundle;
 public class LifecycleCallbackRegistrar
 {
   // Forwards every activity lifecycle event to the listener; requires API level 14
-  public static Boolean registerLifecycleCallbacks(Application application, ActivityLifecycleListener listener)
+  public static Boolean registerLifecycleCallbacks(Application application, Application.ActivityLifecycleCallbacks listener)
   {
     // Returns FALSE, never null, when nothing was registered, so callers may unbox the result
     // directly.

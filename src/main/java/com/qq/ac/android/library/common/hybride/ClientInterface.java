@@ -66,7 +66,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 // The key is the MD5 of "Client|CallUpComicDetail|<faked uin>|<current time>".
                 // Because the time is part of it, the key changes from one call to the next even
                 // for the same user and comic.
-                data.put("key", Md5Utils.md5("Client|CallUpComicDetail|" + LoginManager.INSTANCE.getFakedUin()
+                data.put("key", Md5Utils.getStringMd5("Client|CallUpComicDetail|" + LoginManager.INSTANCE.getFakedUin()
                         + "|" + TimeUtil.getCurrentTime()));
                 result.put("data", data);
             }
@@ -105,7 +105,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
                 data.put("comic_id", topicId);
-                data.put("key", Md5Utils.md5(
+                data.put("key", Md5Utils.getStringMd5(
                         "Client|CallUpComicViewChapter|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
                 result.put("data", data);
             }
@@ -130,7 +130,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
                 data.put("comic_id", topicId);
-                data.put("key", Md5Utils.md5(
+                data.put("key", Md5Utils.getStringMd5(
                         "Client|CallUpComicViewContinue|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
                 result.put("data", data);
             }
@@ -153,7 +153,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
                 data.put("comic_id", topicId);
-                data.put("key", Md5Utils.md5(
+                data.put("key", Md5Utils.getStringMd5(
                         "Client|CallUpComicViewNew|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
                 result.put("data", data);
             }
@@ -177,7 +177,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
-            data.put("key", Md5Utils.md5(
+            data.put("key", Md5Utils.getStringMd5(
                     "Client|callUpGroundFollow|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
             result.put("data", data);
         } catch (JSONException e) {
@@ -207,7 +207,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
-            data.put("key", Md5Utils.md5(
+            data.put("key", Md5Utils.getStringMd5(
                     "Client|callUpCommunityIndoorsy|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
             result.put("data", data);
         } catch (JSONException e) {
@@ -237,7 +237,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
-            data.put("key", Md5Utils.md5(
+            data.put("key", Md5Utils.getStringMd5(
                     "Client|callUpGroundV|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
             result.put("data", data);
         } catch (JSONException e) {
@@ -304,7 +304,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
-            data.put("key", Md5Utils.md5(
+            data.put("key", Md5Utils.getStringMd5(
                     "Client|CallUpHomeOfRank|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
             result.put("data", data);
         } catch (JSONException e) {
@@ -415,7 +415,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
-            data.put("key", Md5Utils.md5(
+            data.put("key", Md5Utils.getStringMd5(
                     "Client|CallUpRank|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
             result.put("data", data);
         } catch (JSONException e) {
@@ -474,7 +474,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", 2);
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
-                data.put("key", Md5Utils.md5(
+                data.put("key", Md5Utils.getStringMd5(
                         "Client|CallUpTopicInComic|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
                 result.put("data", data);
             }
@@ -494,7 +494,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", 2);
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
-                data.put("key", Md5Utils.md5(
+                data.put("key", Md5Utils.getStringMd5(
                         "Client|CallUpTopicInLeague|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
                 result.put("data", data);
             }
@@ -532,7 +532,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
-            data.put("key", Md5Utils.md5(
+            data.put("key", Md5Utils.getStringMd5(
                     "Client|CallUpUserMessage|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
             result.put("data", data);
         } catch (JSONException e) {
@@ -559,7 +559,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", 2);
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
-                data.put("key", Md5Utils.md5(
+                data.put("key", Md5Utils.getStringMd5(
                         "Client|CallUpVCenterDetail|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
                 result.put("data", data);
             }
@@ -619,7 +619,7 @@ public final class ClientInterface extends WebInterfaceHelper {
                 result.put("status", 2);
                 result.put("msg", "跳转成功");
                 JSONObject data = new JSONObject();
-                data.put("key", Md5Utils.md5(
+                data.put("key", Md5Utils.getStringMd5(
                         "Client|CallUpAnimationDetail|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
                 result.put("data", data);
             }
@@ -700,7 +700,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
-            data.put("key", Md5Utils.md5(
+            data.put("key", Md5Utils.getStringMd5(
                     "Client|CallUpBookshelfOfDownload|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
             result.put("data", data);
         } catch (JSONException e) {
@@ -834,7 +834,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
-            data.put("key", Md5Utils.md5("Client|CallUpCategory|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
+            data.put("key", Md5Utils.getStringMd5("Client|CallUpCategory|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
             result.put("data", data);
         } catch (JSONException e) {
         }
@@ -848,7 +848,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
-            data.put("key", Md5Utils.md5("Client|CallUpBookshelfOfCollect|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
+            data.put("key", Md5Utils.getStringMd5("Client|CallUpBookshelfOfCollect|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
             result.put("data", data);
         } catch (JSONException e) {
         }
@@ -862,7 +862,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             result.put("status", 2);
             result.put("msg", "跳转成功");
             JSONObject data = new JSONObject();
-            data.put("key", Md5Utils.md5(
+            data.put("key", Md5Utils.getStringMd5(
                     "Client|CallUpBookshelfOfHistory|" + LoginManager.INSTANCE.getFakedUin() + "|" + TimeUtil.getCurrentTime()));
             result.put("data", data);
         } catch (JSONException e) {

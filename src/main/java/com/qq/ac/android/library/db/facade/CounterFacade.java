@@ -129,7 +129,7 @@ public final class CounterFacade {
         {
             Property<CounterPO> property = CounterPO_.uin;
             LoginManager loginManager = LoginManager.INSTANCE;
-            query.g(property, loginManager.getFakedUin());
+            query.equal(property, loginManager.getFakedUin());
         }
         return toCounterBean(query.build().findFirst());
     }
@@ -156,7 +156,7 @@ public final class CounterFacade {
             Property<CounterPO> property = CounterPO_.type;
             query.equal(property, companion.toInt(type));
         }
-        query.g(CounterPO_.uin, LoginManager.INSTANCE.getFakedUin());
+        query.equal(CounterPO_.uin, LoginManager.INSTANCE.getFakedUin());
         List<CounterPO> pos = query.build().find();
 
         if (pos != null && !pos.isEmpty()) {

@@ -136,7 +136,7 @@ public final class TagHistoryFacade {
         queryBuilder.order(TagHistoryPO_.addTime, 1);
         queryBuilder.equal(TagHistoryPO_.action, true);
         for (IndoorsyListResponse.TagInfo item : recommendTags) {
-            queryBuilder.s(TagHistoryPO_.tagId, item.getTagId());
+            queryBuilder.notEqual(TagHistoryPO_.tagId, item.getTagId());
         }
         List<TagHistoryPO> list = queryBuilder.build().find(0, 10);
         for (TagHistoryPO tagHistoryPO : list) {

@@ -31,7 +31,7 @@ public final class DyToReportUtil {
             return null;
         }
         // the third constructor argument keeps its default value
-        return fromViewAction(new ViewAction(action.getName(), action.getParams(), null, 4, null));
+        return fromViewAction(new ViewAction(action.getName(), action.getParams(), ""));
     }
 
     /** A null action has no name: "". */
