@@ -1683,15 +1683,15 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
                         .invoke(WebInterfaceHelper.secondArgs.get(this.hashCode()), jsonArgs, webView, uri.getPort());
                 break;
             case "Client":
-                ClientInterface.INSTANCE.handleClientAction(this, queryParameterNames, WebInterfaceHelper.secondArgs.get(this.hashCode()), uri, webView, fromBrowser);
+                ClientInterface.INSTANCE.dispatch(this, queryParameterNames, WebInterfaceHelper.secondArgs.get(this.hashCode()), uri, webView, fromBrowser);
                 break;
             case "Share":
                 HybrideBaseFactory.INSTANCE.getHybrideInterface(hybridFunc, EHybridType.WEB)
-                        .invokeWithShare(WebInterfaceHelper.secondArgs.get(this.hashCode()), jsonArgs, webView, uri.getPort(), this);
+                        .invoke(WebInterfaceHelper.secondArgs.get(this.hashCode()), jsonArgs, webView, uri.getPort(), this);
                 break;
             default:
                 HybrideBaseFactory.INSTANCE.getHybrideInterface(hybridFunc, EHybridType.WEB)
-                        .invokeWithShare(WebInterfaceHelper.secondArgs.get(this.hashCode()), jsonArgs, webView, uri.getPort(), this);
+                        .invoke(WebInterfaceHelper.secondArgs.get(this.hashCode()), jsonArgs, webView, uri.getPort(), this);
         }
     }
 

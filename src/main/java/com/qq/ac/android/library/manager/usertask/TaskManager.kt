@@ -61,7 +61,7 @@ class TaskManager private constructor() {
         return loaded
     }
 
-    fun getGrowInfo() {
+    fun loadGrowInfo() {
         GlobalScope.launch(Dispatchers.Default + CoroutineName("task-manager")) {
             val growInfoResponse = getTaskInfoImpl()
             // The list is cleared before the result is checked, so a failed fetch leaves it empty
