@@ -25,6 +25,7 @@ import com.daimajia.androidanimations.library.BaseViewAnimator;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.TypeEvaluator;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -265,9 +266,9 @@ public class ComboGiftAnimater extends FrameLayout {
             if (showCount == 1) {
                 final YoYo.AnimationComposer imgAnimComposer = YoYo.with(Techniques.BounceInLeft);
                 imgAnimComposer.duration(300L);
-                imgAnimComposer.onEnd(new YoYo.AnimatorCallback() {
+                imgAnimComposer.withListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void call(Animator animator) {
+                    public void onAnimationEnd(Animator animator) {
                         if (null != comboGiftData.comboPoint && !comboGiftData.comboPoint.equals(0, 0)) {
                             final YoYo.AnimationComposer composer = YoYo.with(new InOutAnima());
                             composer.duration(300L);
@@ -278,9 +279,9 @@ public class ComboGiftAnimater extends FrameLayout {
 
                             final YoYo.AnimationComposer imgAnimComposer = YoYo.with(Techniques.BounceInLeft);
                             imgAnimComposer.duration(300L);
-                            imgAnimComposer.onEnd(new YoYo.AnimatorCallback() {
+                            imgAnimComposer.withListener(new AnimatorListenerAdapter() {
                                 @Override
-                                public void call(Animator animator) {//礼物图片播放完之后播放数字动画
+                                public void onAnimationEnd(Animator animator) {//礼物图片播放完之后播放数字动画
                                     final YoYo.AnimationComposer composer = YoYo.with(new InOutAnima());
                                     composer.duration(300L);
                                     composer.playOn(mGiftCount);
@@ -342,9 +343,9 @@ public class ComboGiftAnimater extends FrameLayout {
 
         YoYo.AnimationComposer composer = YoYo.with(Techniques.FadeOutUp);
         composer.duration(500L);
-        composer.onEnd(new YoYo.AnimatorCallback() {
+        composer.withListener(new AnimatorListenerAdapter() {
             @Override
-            public void call(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
 
                 if (null != mHideAimationListener) {
                     setVisibility(INVISIBLE);
