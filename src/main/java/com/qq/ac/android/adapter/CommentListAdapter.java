@@ -152,7 +152,7 @@ public class CommentListAdapter extends BaseAdapter {
         }
         holder.card.setType(type);
 
-        holder.card.setMtaInfo(activity, "reply", activity.getCommentIdValue());
+        holder.card.setMtaInfo(activity, "reply", activity.getCurrentCommentId());
         holder.card.setMsg(replyInfo, sourceId);
         if (replyInfo != null) {
             reportExposure(replyInfo.commentId, position, holder.card);

@@ -129,7 +129,7 @@ public class DownloadComicAdapter extends BaseAdapter {
             if (comic != null) {
                 //封面
                 if (holder.itemView.getCover() != null) {
-                    if(ComicDownloadUtil.needsCoverLoad(activity, comic.comicId, comic.getCoverUrl(), holder.itemView.getCover())) {
+                    if(!ComicDownloadUtil.loadOfflinePicture(activity, comic.comicId, comic.getCoverUrl(), holder.itemView.getCover())) {
                         ImageLoaderHelper.getDefault().loadImage(activity, comic.getCoverUrl(), holder.itemView.getCover());
                     }
                 }

@@ -86,11 +86,11 @@ public class PayDqInfoAdapter extends BaseAdapter{
         // The selected row swaps the text and background color types, so its price button is drawn
         // inverted.
         if(dqTypeInfo.isSelected){
-            holder.getPriceButton().setTextColorType(ThemeButton2.Companion.getBaseColorType());
-            holder.getPriceButton().setBgColorType(ThemeButton2.Companion.getHighlightColorType());
+            holder.getPriceButton().setTextColorType(ThemeButton2.Companion.getDefaultBgColorType());
+            holder.getPriceButton().setBgColorType(ThemeButton2.Companion.getSelectedStrokeColorType());
         }else {
-            holder.getPriceButton().setTextColorType(ThemeButton2.Companion.getHighlightColorType());
-            holder.getPriceButton().setBgColorType(ThemeButton2.Companion.getBaseColorType());
+            holder.getPriceButton().setTextColorType(ThemeButton2.Companion.getSelectedStrokeColorType());
+            holder.getPriceButton().setBgColorType(ThemeButton2.Companion.getDefaultBgColorType());
             // 改变主题调用
         }
         holder.getPriceButton().refresh();

@@ -214,7 +214,7 @@ public class SearchResultAdapter extends BaseAdapter {
                     item.traceId = traceId;
                     item.action.getParams().setTraceId(traceId);
                     PubJumpType.Companion.startToJump(getActivity(SearchResultAdapter.this), item.action,  String.valueOf(20), getActivity(SearchResultAdapter.this).getFromId("result"));
-                    getActivity(SearchResultAdapter.this).reportItemClick(item);
+                    getActivity(SearchResultAdapter.this).reportResultItemClick(item);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 }
                 // Unlike a search comic, this click is reported even when there is no action to
                 // jump to.
-                getActivity(SearchResultAdapter.this).reportItemClick(item);
+                getActivity(SearchResultAdapter.this).reportResultItemClick(item);
             }
         });
 
@@ -323,7 +323,7 @@ public class SearchResultAdapter extends BaseAdapter {
                     item.action.getParams().setTraceId(traceId);
                     PubJumpType.Companion.startToJump(getActivity(SearchResultAdapter.this), item.action, getActivity(SearchResultAdapter.this).getFromId("result"));
                 }
-                getActivity(SearchResultAdapter.this).reportItemClick(item);
+                getActivity(SearchResultAdapter.this).reportResultItemClick(item);
             }
         });
 
@@ -553,7 +553,7 @@ public class SearchResultAdapter extends BaseAdapter {
                     item.action.getParams().setTraceId(traceId);
                     PubJumpType.Companion.startToJump(getActivity(SearchResultAdapter.this), item.action, getActivity(SearchResultAdapter.this).getFromId("result"));
                 }
-                getActivity(SearchResultAdapter.this).reportItemClick(item);
+                getActivity(SearchResultAdapter.this).reportResultItemClick(item);
             }
         });
 

@@ -348,11 +348,11 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
     }
 
     @Override
-    public void refreshPraiseState(RecyclerView.ViewHolder holder, int position) {
+    public void updatePraiseCount(RecyclerView.ViewHolder holder, int position, String topicId, int targetType, int goodCount) {
         if (holder instanceof TopicHolder) {
             if (getItemAt(position) != null) {
                 ((Topic) getItemAt(position)).setPraiseAndComment(counterData, sourceTag);
-                ((TopicHolder) holder).topicView.refreshPraise();
+                ((TopicHolder) holder).topicView.refreshPraiseAndTags();
             }
         }
     }

@@ -16,7 +16,7 @@ public final class DefaultHeaderStyle implements IHeaderStyle {
         this.style = style;
         // A null style falls back to a Style built only from channelId, so getBackgroundColor
         // never reads a null style.
-        effectiveStyle = style == null ? new Style(channelId, null, null, null, null, null, null, 126, null) : style;
+        effectiveStyle = style == null ? new Style("", "", "", "", "", "", channelId) : style;
     }
 
     @Override

@@ -217,7 +217,7 @@ public final class TagRankActivity extends BaseActionBarActivity implements ITag
             // on the loading state that onRankLoaded and onRefreshFinished expect.
             @Override
             public void onRetry() {
-                TagRankActivity.getPageStateView(TagRankActivity.this).hideError();
+                TagRankActivity.getPageStateView(TagRankActivity.this).hideErrorLayout();
                 TagRankActivity.getPageStateView(TagRankActivity.this).showLoading(false);
                 TagRankActivity.getPresenter(TagRankActivity.this).reload();
             }

@@ -491,7 +491,7 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
                 inputStream = new ByteArrayInputStream(bytes);
             }
 
-            ReportManager.getInstance().getReport().onImageLoaded();
+            ReportManager.getInstance().getReport().onPictureShow();
             if (uiHandler != null) {
                 // The image is applied through message 10001, so refreshImage runs on uiHandler's
                 // looper, the thread that built this view.
@@ -561,7 +561,7 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
                 this.bitmap = bitmap;
                 imageLoaded = true;
                 scheduleDanmu();
-                ReportManager.getInstance().getReport().onImageLoaded();
+                ReportManager.getInstance().getReport().onPictureShow();
                 showCircles();
                 updatePageState();
             } else {
@@ -632,7 +632,7 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
         if (!readEventSent) {
             readEventSent = true;
             if (activity != null && activity instanceof IReport) {
-                BeaconReportUtil.getInstance().reportOnView(new ReportBean().withReporter((IReport) activity)
+                BeaconReportUtil.INSTANCE.reportOnView(new ReportBean().withReporter((IReport) activity)
                         .withScene("chapterTopic").
                                 withModule("ac").
                                 withReportInfo(DyToReportUtil.INSTANCE.fromViewAction(picture.readEvent.getAction())).
@@ -654,7 +654,7 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
                     DynamicViewBase.toViewJumpAction(picture.readEvent.getAction()).startToJump(activity, picture.readEvent,
                             ((IReport)activity).getFromId("chapterTopic"));
                     if (activity != null && activity instanceof IReport) {
-                        BeaconReportUtil.getInstance().reportOnClick(new ReportBean().withReporter((IReport) activity).
+                        BeaconReportUtil.INSTANCE.reportOnClick(new ReportBean().withReporter((IReport) activity).
                                 withScene("chapterTopic").
                                 withModule("ac").
                                 withReportInfo(DyToReportUtil.INSTANCE.fromViewAction(picture.readEvent.getAction())).

@@ -13,6 +13,7 @@ import com.qq.ac.android.view.dynamicview.bean.DySubViewActionBase;
 import com.qq.ac.android.view.dynamicview.bean.DynamicViewData;
 import com.qq.ac.android.view.dynamicview.bean.SubViewData;
 import com.qq.ac.android.view.fragment.channel.ChannelFragment;
+import com.qq.ac.android.view.fragment.channel.ChannelFragment.Companion.DyViewStyle;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,14 +59,14 @@ public final class ChannelImagePreloader {
         if (dyViewStyle != null) {
             styleOrdinal = Integer.valueOf(dyViewStyle.ordinal());
         }
-        int ordinal = ChannelFragment.Companion.DyViewStyle.PUBLIC_BANNER_1RNC_LOSE_IN.ordinal();
+        int ordinal = DyViewStyle.PUBLIC_BANNER_1RNC_LOSE_IN.ordinal();
         // How many children get preloaded; unlimited unless the style shows only a few at once
         int limit = Integer.MAX_VALUE;
         // For the three styles below, both the child limit and the image size depend on the style.
         if (styleOrdinal == null || styleOrdinal.intValue() != ordinal) {
-            int ordinal2 = ChannelFragment.Companion.DyViewStyle.PUBLIC_HOME_2R2C_SQUARE.ordinal();
+            int ordinal2 = DyViewStyle.PUBLIC_HOME_2R2C_SQUARE.ordinal();
             if (styleOrdinal == null || styleOrdinal.intValue() != ordinal2) {
-                int ordinal3 = ChannelFragment.Companion.DyViewStyle.PUBLIC_HOME_1RNC_W40_CAN_SCROLL.ordinal();
+                int ordinal3 = DyViewStyle.PUBLIC_HOME_1RNC_W40_CAN_SCROLL.ordinal();
                 if (styleOrdinal == null || styleOrdinal.intValue() != ordinal3) {
                     requestOptions = new RequestOptions();
                 } else {

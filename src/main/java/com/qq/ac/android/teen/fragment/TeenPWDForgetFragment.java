@@ -64,7 +64,7 @@ public final class TeenPWDForgetFragment extends ComicBaseFragment {
 
 		if(tip2View != null) {
 			// The single argument fills the first format specifier of tip2.
-			Object[] args = new Object[]{TeenStatePresenter.Companion.getContactInfo()};
+			Object[] args = new Object[]{TeenStatePresenter.Companion.getPwd()};
 			try {
 				String format = tip2View.getContext().getResources().getString(R.string.forget_pwd_tip2);
 				String text = String.format(format, Arrays.copyOf(args, args.length));

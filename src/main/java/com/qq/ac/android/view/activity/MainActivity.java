@@ -162,7 +162,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
     }
 
     public final void setupTabsAndObservers() {
-        mainTabView.getRedPointView(2).setLifecycleOwner(this);
+        mainTabView.getRedPointView(2).bindLifecycle(this);
         MessageNoticeManager.INSTANCE.getMessageChangedLiveData().observe(this, this::onMessageNoticeChanged);
         observeWelfareAndMessages();
     }
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
     private void onMessageNoticeChanged(Boolean mHas) {
         if(mHas){
             if (MessageNoticeManager.INSTANCE.hasUnreadMessage()) {
-                mainTabView.getRedPointView(5).show();
+                mainTabView.getRedPointView(5).showDot();
             } else {
                 mainTabView.getRedPointView(5).hide();
             }
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
         long nowTime = TimeUtil.getTodayStartTime();
         long lastViewTime = SharedPreferencesUtil.getLastTodayBenefitViewTime();
         if (lastViewTime < nowTime) {
-            mainTabView.getRedPointView(3).show();
+            mainTabView.getRedPointView(3).showDot();
         }
     }
 
@@ -841,7 +841,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
         super.onWindowFocusChanged(hasFocus);
         // Grow info is requested on every focus change until TaskManager reports it as loaded.
         if (!TaskManager.getInstance().isLoaded()) {
-            TaskManager.getInstance().loadGrowInfo();
+            TaskManager.getInstance().getGrowInfo();
         }
     }
 

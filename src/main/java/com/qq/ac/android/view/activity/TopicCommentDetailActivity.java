@@ -58,7 +58,7 @@ public final class TopicCommentDetailActivity extends TopicDetailActivity {
         super.onClick(v);
         if (v.getId() == com.qq.ac.android.R.id.origin_topic) {
             // Opens the full topic detail for the same topic and comment.
-            UIHelper.openTopicDetailNoComment(this.getActivity(), this.getTopicId2(), this.getCommentIdFromIntent(), false);
+            UIHelper.openTopicDetailDefault(this.getActivity(), this.getTopicId2(), this.getCommentIdFromIntent(), false);
         }
 
     }

@@ -370,7 +370,7 @@ public final class DanmuManager {
     public final void stop() {
         Iterator<DanmuView> iterator = danmuViews.iterator();
         while(iterator.hasNext()) {
-            iterator.next().stop();
+            iterator.next().clearAll();
         }
         removeFrameCallback();
     }
@@ -458,11 +458,11 @@ public final class DanmuManager {
 
         @Override
         public void doFrame(long l) {
-            // updateFrame must not add or remove views. The ArrayList iterator would throw
+            // removeInvisibleDanmu must not add or remove views. The ArrayList iterator would throw
             // ConcurrentModificationException.
             Iterator<DanmuView> iterator = danmuViews.iterator();
             while(iterator.hasNext()) {
-                iterator.next().updateFrame();
+                iterator.next().removeInvisibleDanmu();
             }
             // Reposting is what keeps the loop alive. Without it, views would update for one frame
             // only.

@@ -442,7 +442,7 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
     }
 
     @Override
-    public void showEvents(ArrayList<IndoorsyEvent> events) {
+    public void showIndoorsyEvents(ArrayList<IndoorsyEvent> events) {
         // Events are dropped when their pic appears as a substring of the stored value. That value
         // is reset in onAttach, so only removals since attach are filtered.
         String lastId = SharedPreferencesUtil.getRemoveEventLast();
@@ -590,12 +590,18 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
     }
 
     @Override
-    public void onAnyTopicFollowChanged(Topic topic) {
+    public void onCancel(Topic topic) {
 
     }
 
     @Override
-    public void onAnyTopicDelete(Topic topic) {
+    public void onShareQq(Topic topic) {
+        FeedReportManager.Companion companion = FeedReportManager.Companion;
+        companion.reportClick(companion.createReport(companion.getTypeShare(), companion.getPageRef(), topic, 0L, "0", 0L, 0L, System.currentTimeMillis() / 1000, 0));
+    }
+
+    @Override
+    public void onShareQzone(Topic topic) {
         FeedReportManager.Companion companion = FeedReportManager.Companion;
         companion.reportClick(companion.createReport(companion.getTypeShare(), companion.getPageRef(), topic, 0L, "0", 0L, 0L, System.currentTimeMillis() / 1000, 0));
     }
