@@ -44,6 +44,8 @@ class ChapterTopicViewModel : ShareViewModel() {
 
     var tagId: String? = null // 最新 tagId
         private set
+    val comicTitle: String?
+        get() = baseInfo?.title
 
     companion object {
 

@@ -143,7 +143,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
 
     public TopicIndentationCardView.Callback topicCallback = new TopicIndentationCardView.Callback() {
         @Override
-        public void onPraiseClick(Topic topic, boolean isPraise, int praiseCount) {
+        public void onPraiseChanged(Topic topic, boolean isPraise, int praiseCount) {
             TopicAddPraisePresenter.INSTANCE.addPraise(topic.topicId,
                     topic.targetType,
                     praiseListener,
@@ -232,7 +232,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         });
 
         adapter = new ChapterTopicInfoListAdapter(this);
-        adapter.setAutoPlayKey(companion.getChapterTopicKey());
+        adapter.setSelectedIndex(companion.getChapterTopicKey());
         topicList.setAdapter(adapter);
         adapter.showHeaderOnly();
         adapter.setCallback(topicCallback);
@@ -266,9 +266,9 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
                 // The adapter is rebuilt from the view model lists so the new topic appears in
                 // them.
                 adapter.setData(
-                        viewModel.getNewList(),
                         viewModel.getHotList(),
-                        viewModel.getComicAuthorUin()
+                        viewModel.getNewList(),
+                        viewModel.getTagId()
                 );
                 // Scrolls so the first topic lands just below the action bar instead of under it.
                 topicList.smoothScrollToPositionFromTop(adapter.getNewSectionStart(), actionBarHeight);
@@ -292,7 +292,7 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
         topic.vClubState = loginManager.getVClubState();
         topic.vClubYearState = loginManager.getVClubYearState();
         topic.comicFansAction = data.comicFansAction;
-        topic.setComicAuthorUin(viewModel.getComicAuthorUin(), data.getComicAuthor());
+        topic.setComicAuthorUin(viewModel.getTagId(), data.getComicAuthor());
         topic.avatarBox = loginManager.getAvatarBox();
         // Missing level or grade from the login state becomes 0, which avoids unboxing a null.
         topic.level = loginManager.getLevel() == null ? 0 : loginManager.getLevel();
@@ -634,12 +634,12 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
             hideLoading();
             hideError();
             showPageData(data);
-            if (data.getTagInfo() != null) {
+            if (data.getBaseInfo() != null) {
                 tagDetailView.setVisibility(View.VISIBLE);
                 // The adapter is told whether the tag header is shown. An exposure is reported
                 // each time initial data with a tag arrives.
                 adapter.setHasTag(true);
-                tagDetailView.setData(data.getTagInfo());
+                tagDetailView.setData(data.getBaseInfo());
                 reportTagExposure();
             } else {
                 tagDetailView.setVisibility(View.GONE);
@@ -652,9 +652,9 @@ public class ChapterTopicListActivity extends BaseSwipeBackActivity implements V
     public final void showPageData(ChapterTopicViewModel.PageData data) {
         // Ends the loading state of the footer before the data is replaced.
         topicList.resetFooterState();
-        adapter.setData(data.getNewList(), data.getHotList(), data.getComicAuthorUin());
+        adapter.setData(data.getHotList(), data.getNewList(), data.getTagId());
         // Further pages are offered only when the server reports more and this page is not empty.
-        if (data.hasMore() && !data.isEmpty()) {
+        if (data.getHasMore() && !data.isEmpty()) {
             topicList.setCanLoadMore(true);
         } else {
             topicList.showNoMore();
