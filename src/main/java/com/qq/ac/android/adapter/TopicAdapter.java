@@ -347,8 +347,7 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
         UIHelper.openUserCardDefault(context, false, uid);
     }
 
-    @Override
-    public void updatePraiseCount(RecyclerView.ViewHolder holder, int position, String topicId, int targetType, int goodCount) {
+    public void refreshPraiseState(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TopicHolder) {
             if (getItemAt(position) != null) {
                 ((Topic) getItemAt(position)).setPraiseAndComment(counterData, sourceTag);

@@ -589,8 +589,7 @@ public class IndoorsyFragment extends LazyFragment implements IIndoorsy, IRelati
         return config;
     }
 
-    @Override
-    public void onCancel(Topic topic) {
+    public void onAnyTopicFollowChanged(Topic topic) {
 
     }
 
