@@ -347,12 +347,11 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
         UIHelper.openUserCardDefault(context, false, uid);
     }
 
-    @Override
     public void refreshPraiseState(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TopicHolder) {
             if (getItemAt(position) != null) {
                 ((Topic) getItemAt(position)).setPraiseAndComment(counterData, sourceTag);
-                ((TopicHolder) holder).topicView.refreshPraise();
+                ((TopicHolder) holder).topicView.refreshPraiseAndTags();
             }
         }
     }
