@@ -841,7 +841,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
         super.onWindowFocusChanged(hasFocus);
         // Grow info is requested on every focus change until TaskManager reports it as loaded.
         if (!TaskManager.getInstance().isLoaded()) {
-            TaskManager.getInstance().getGrowInfo();
+            TaskManager.getInstance().loadGrowInfo();
         }
     }
 
