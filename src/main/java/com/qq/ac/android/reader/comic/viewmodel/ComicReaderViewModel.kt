@@ -152,6 +152,9 @@ class ComicReaderViewModel(private val comicIdentity: ComicIdentity) : ShareView
     //支付结果事件
     val payResultEvent = SingleLiveEvent<Boolean>()
 
+    /** Asks the reader to reload its chapter-topic views (ComicReaderFragment observes it). */
+    val refreshTopicEvent = SingleLiveEvent<String?>()
+
     //清明模式透明度
     val pageIndexLiveData = MutableLiveData<Int>(SharedPreferencesUtil.getStrBrightAlpha())
 
@@ -260,6 +263,11 @@ class ComicReaderViewModel(private val comicIdentity: ComicIdentity) : ShareView
     private var pictureConsumed = false
 
     //同时只能显示一个 Notice
+    @JvmOverloads
+    fun refreshTopic(chapterId: String? = null) {
+        refreshTopicEvent.value = chapterId
+    }
+
     fun showNotice() {
         // While the value is still true, further calls emit nothing, so one notice shows at a time
         // until it is reset.

@@ -65,7 +65,7 @@ public final class TopicStatusDelegate extends
                     // up. The resource is assumed to be non-null here.
                     if (resource.getStatus() == Status.SUCCESS) {
                         // 以默认参数刷新
-                        ComicReaderViewModel.refreshTopic(viewModel, null, 1, null);
+                        viewModel.refreshTopic();
                     }
                 }
             });

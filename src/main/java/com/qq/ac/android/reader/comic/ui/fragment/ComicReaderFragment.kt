@@ -165,6 +165,7 @@ open class ComicReaderFragment : ComicReaderBaseFragment(),
 
 
     open fun observeChapterData() {
+        comicReaderViewModel.refreshTopicEvent.observe(this, Observer { refreshTopicViews() })
         comicReaderViewModel.chapterDataView.observe(this, Observer { comicReadPayWrapper ->
             LogUtil.infoWithTag("ComicReaderFragment", "comicReadPayWrapper: $comicReadPayWrapper")
             // A non-null pay wrapper halts any fling so the list stays where the wrapper appeared.
