@@ -1,0 +1,139 @@
+package com.qq.ac.android.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.time.Duration;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ApiServer;
+
+/**
+ * The start as Android runs it, under Robolectric: the stand-in API server, then the manifest's
+ * application and launcher activity, each screen that the app starts in turn, the user's taps on
+ * the way, and a screenshot with the view tree of every screen under target/start.
+ */
+public final class AppRun {
+    public static final File OUT = new File("target/start");
+    static ApiServer server;
+    int shots;
+
+    /** Starts the stand-in server once per JVM and points the app's settings at it. */
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = ApiServer.start();
+            for (Map.Entry<String, String> e : server.settings().entrySet()) System.setProperty(e.getKey(), e.getValue());
+        }
+    }
+
+    /** Lets the main looper and the app's own threads run for about ms milliseconds. */
+    public static void run(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Opens the activity that an intent names, as the system would, and lets it settle. */
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(c, intent).setup().get();
+        run(3000);
+        return a;
+    }
+
+    /** The next activity that the app has started, opened; null if none. */
+    public static Activity next() throws Exception {
+        Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return i == null ? null : open(i);
+    }
+
+    /** From the launcher icon to the main screen: splash, privacy dialog, gender guide. */
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        Activity a = open(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+        shot(a, "splash");
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            shot(d.getWindow().getDecorView(), "privacy-dialog");
+            d.findViewById(com.qq.ac.android.R.id.positive_btn).performClick();
+            run(3000);
+        }
+        for (int i = 0; i < 5; i++) {
+            Activity n = next();
+            if (n == null) break;
+            a = n;
+            shot(a, a.getClass().getSimpleName());
+            View boy = a.findViewById(com.qq.ac.android.R.id.tv_boy);
+            if (boy != null) {
+                boy.performClick();
+                run(3000);
+            }
+        }
+        return a;
+    }
+
+    public void shot(Activity a, String name) throws Exception {
+        shot(a.getWindow().getDecorView(), name);
+    }
+
+    /** Writes target/start/NN-name.png and NN-name.txt (the view tree). */
+    public void shot(View root, String name) throws Exception {
+        OUT.mkdirs();
+        String base = String.format("%02d-%s", ++shots, name);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(b));
+            try (FileOutputStream out = new FileOutputStream(new File(OUT, base + ".png"))) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        try (PrintWriter w = new PrintWriter(new File(OUT, base + ".txt"), "UTF-8")) {
+            w.print(tree(root));
+        }
+    }
+
+    /** The visible views, one a line: class, id, text. */
+    public static String tree(View root) {
+        StringBuilder sb = new StringBuilder();
+        tree(root, "", sb);
+        return sb.toString();
+    }
+
+    private static void tree(View v, String indent, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        sb.append(indent).append(v.getClass().getName());
+        if (v.getId() != View.NO_ID && v.getId() > 0) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Exception ignored) {
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) sb.append(" items=").append(((RecyclerView) v).getAdapter().getItemCount());
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tree(((ViewGroup) v).getChildAt(i), indent + "  ", sb);
+        }
+    }
+}
