@@ -172,7 +172,8 @@ final class Routes {
         List<JsonObject> ch = d.chapters(c);
         return o("view", o("pic", s(c, pic), "title", s(c, "title"), "description", s(c, "brief_intrd"), "comic_id", s(c, "comic_id"),
                         "tags", d.tagNames(c), "sub_title", "Chapter " + J.i(ch.get(ch.size() - 1), "seq_no")),
-                "action", o("name", "comic/detail", "params", o("comic_id", s(c, "comic_id"))));
+                "action", o("name", "comic/detail", "params", o("comic_id", s(c, "comic_id"))),
+                "report", o("trace_id", "feed_" + s(c, "comic_id")));
     }
 
     static JsonObject module(String style, String title, String moduleId, List<JsonObject> children) {

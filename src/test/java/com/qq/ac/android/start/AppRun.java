@@ -123,7 +123,7 @@ public final class AppRun {
     private static void tree(View v, String indent, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) return;
         sb.append(indent).append(v.getClass().getName());
-        if (v.getId() != View.NO_ID && v.getId() > 0) {
+        if (v.getId() != View.NO_ID && (v.getId() >>> 24) != 0) {
             try {
                 sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
             } catch (Exception ignored) {

@@ -31,11 +31,19 @@ public class AppStart {
         AppRun run = new AppRun();
         Activity main = run.launch();
         int[] tabs = {R.id.tab_layout_recommend, R.id.tab_layout_ground, R.id.tab_layout_wait, R.id.tab_layout_bookshelf, R.id.tab_layout_center};
+        StringBuilder failed = new StringBuilder();
         for (int tab : tabs) {
-            main.findViewById(tab).performClick();
-            AppRun.run(3000);
-            run.shot(main, main.getResources().getResourceEntryName(tab));
+            String name = main.getResources().getResourceEntryName(tab);
+            try {
+                main.findViewById(tab).performClick();
+                AppRun.run(3000);
+                run.shot(main, name);
+            } catch (Throwable t) {
+                t.printStackTrace();
+                failed.append(name).append(": ").append(t).append('\n');
+            }
         }
         System.out.println("Screens written to " + AppRun.OUT.getAbsolutePath() + " (a .png and a .txt view tree each)");
+        if (failed.length() > 0) throw new AssertionError("Tabs that failed:\n" + failed);
     }
 }
