@@ -68,6 +68,8 @@ public final class AppRun {
 
     /** From the launcher icon to the main screen: splash, privacy dialog, gender guide. */
     public Activity launch() throws Exception {
+        File[] old = OUT.listFiles();
+        if (old != null) for (File f : old) f.delete();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -78,6 +80,7 @@ public final class AppRun {
             shot(d.getWindow().getDecorView(), "privacy-dialog");
             d.findViewById(com.qq.ac.android.R.id.positive_btn).performClick();
             run(3000);
+            shot(a, "splash-accepted");
         }
         for (int i = 0; i < 5; i++) {
             Activity n = next();

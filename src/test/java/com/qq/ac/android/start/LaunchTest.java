@@ -1,0 +1,42 @@
+package com.qq.ac.android.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.qq.ac.android.view.activity.MainActivity;
+
+import java.io.FileReader;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+/** The launch job: from the launcher through the privacy dialog and the guide to the home feed, filled by the server. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LaunchTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    @Test
+    public void launchReachesHomeFeedFromServer() throws Exception {
+        Activity main = new AppRun().launch();
+        assertEquals(MainActivity.class, main.getClass());
+        String screen = AppRun.tree(main.getWindow().getDecorView());
+        int shown = 0;
+        try (FileReader r = new FileReader("stubs/server/catalogue.json")) {
+            for (JsonElement c : JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("comics")) {
+                if (screen.contains("#cover_title \"" + c.getAsJsonObject().get("title").getAsString() + "\"")) shown++;
+            }
+        }
+        assertTrue("home feed shows no comic of the server's catalogue:\n" + screen, shown > 0);
+    }
+}
