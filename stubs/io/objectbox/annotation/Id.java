@@ -1,0 +1,14 @@
+// Stands in for ObjectBox's @Id (io.objectbox 2.9.1): the library's native core is not served for
+// Arm, so the in-memory stand-in in io.objectbox replaces the whole library.
+package io.objectbox.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks the long id field; 0 means not yet put, and put assigns the next id. */
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.FIELD)
+public @interface Id {
+}
