@@ -149,6 +149,13 @@ public final class ApiServer {
                 }
                 return;
             }
+            if (path.equals("/h5/welfare")) {
+                // the welfare page the app config names: the catalogue's comics
+                StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Welfare</title></head><body>");
+                for (JsonObject c : data.list("comics")) h.append("<p><img src=\"/").append(J.s(c, "cover_url")).append("\" width=\"60\"> ").append(J.s(c, "title")).append("</p>");
+                reply(ex, 200, "text/html; charset=utf-8", h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/novel/") && path.endsWith(".zip")) {
                 // served like the chapter content call: only a chapter the caller may read
                 String id = path.substring(7, path.length() - 4);

@@ -25,7 +25,11 @@ final class Routes {
         // ---- launch: splash, app config, teen mode, version, time
         r.put("Support/bootScreen", q -> ok(o("children", new JsonArray(), "md5", "none", "module_id", "boot")));
         r.put("Support/commonConf", q -> ok(o("ugc_level", 0, "race_domain_name_list", new JsonArray(),
-                "boot_screen_conf", o("open_state", 0, "hot_start_time", 300, "skip_time", 3))));
+                "boot_screen_conf", o("open_state", 0, "hot_start_time", 300, "skip_time", 3),
+                // the welfare tab's page (served by ApiServer) and the web hosts whose pages may call the app
+                "welfare_normal_user", o("url", d.base + "h5/welfare", "type", "2"),
+                "request_access_control", o("localhost", o("open", 1, "api_path", List.of("*")),
+                        "m.comics.example", o("open", 1, "api_path", List.of("*")), "games.comics.example", o("open", 1, "api_path", List.of("*"))))));
         r.put("Support/getCacheConf", q -> ok(new JsonArray()));
         r.put("Support/getHybridConf", q -> ok(o("md5", q.get("md5", ""), "list", new JsonArray())));
         r.put("Support/AppSkin", q -> ok(o("is_valid", 1, "download", "", "md5", "")));
