@@ -304,14 +304,8 @@ final class More {
         r.put("User/getUserInfo", q -> signedIn(q, () -> ok(o("nick_name", s(q.user, "nick_name"), "qq_head", s(q.user, "qq_head"), "avatar_box", "", "level", J.i(q.user, "level"),
                 "user_vip_state", 1, "exp", J.i(q.user, "level") * 100L, "pre_exp", (J.i(q.user, "level") - 1) * 100L, "next_exp", (J.i(q.user, "level") + 1) * 100L, "user_type", 1,
                 "v_topic_right_state", 1, "is_first_recharge", 2, "recharge_desc", "", "grade", 0, "grade_text", "", "v_club_state", 1, "v_club_year_state", 1))));
-        r.put("User/getUserCard", q -> {
-            List<JsonObject> shelf = new ArrayList<>();
-            for (String id : d.set(d.collected, q.uin())) if (d.comic(id) != null) shelf.add(comicItem(d, d.comic(id), "cover_url"));
-            JsonArray mods = Routes.asyncModules(d, q);
-            mods.add(Routes.module("public_home_1rnc_w33_can_scroll", "My collection", "collection", shelf));
-            return ok(mods);
-        });
-        r.put("User/async", q -> ok(Routes.asyncModules(d, q)));
+        r.put("User/getUserCard", q -> ok(userCard(d, q, null)));
+        r.put("User/async", q -> ok(userCard(d, q, q.get("module_names", ""))));
         r.put("User/getUserReadInfo", q -> signedIn(q, () -> ok(o("duration", d.history(q.uin()).size() * 60, "prize_state", 1, "audit_state", 1, "guest_state", 1))));
         r.put("Profile/getHostHomePage", q -> signedIn(q, () -> ok(homePage(d, q, q.uin()))));
         r.put("Profile/getGuestHomePage", q -> ok(homePage(d, q, q.get("host_qq", q.get("uin", "")))));
@@ -670,6 +664,30 @@ final class More {
             out.add(b);
         }
         return out;
+    }
+
+    /** The user center's modules: reading history (newest first, at most 10) and the toolbox; with names, only the async modules named. */
+    static JsonArray userCard(Data d, ApiServer.Req q, String names) {
+        List<JsonObject> read = new ArrayList<>();
+        List<JsonObject> hs = new ArrayList<>(d.history(q.uin()).values());
+        Collections.reverse(hs);
+        for (JsonObject h : hs) {
+            JsonObject c = d.comic(s(h, "target_id"));
+            if (c == null || read.size() == 10) continue;
+            List<JsonObject> ch = d.chapters(c);
+            read.add(o("view", o("pic", s(c, "cover_h_url"), "title", s(c, "title"), "description", J.i(h, "seq_no") + "话/" + J.i(ch.get(ch.size() - 1), "seq_no") + "话",
+                            "comic_id", s(c, "comic_id"), "chapter_id", s(h, "chapter_id")),
+                    "action", o("name", "comic/view", "params", o("comic_id", s(c, "comic_id"), "chapter_id", s(h, "chapter_id")))));
+        }
+        JsonObject history = Routes.module("user_card_1rnc_can_slide", "Reading history", "user_history", read);
+        history.addProperty("async", "user_history_comic_v2");
+        history.getAsJsonObject("view").add("buttons", a(List.of(o("title", "Reading history", "action", o("name", "user/history", "params", o("tab_key", "comic"))),
+                o("title", "Offline downloads", "action", o("name", "user/download")))));
+        JsonObject box = Routes.module("user_card_1rnc_medium", "Toolbox", "toolbox",
+                List.of(o("async", "my_present", "view", o("pic", "default", "title", "My gifts", "index", 0), "action", o("name", "gift/list", "params", o("tab_key", 1)))));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : List.of(history, box)) if (names == null || ("|" + names + "|").contains("|" + s(m, "async") + "|")) out.add(m);
+        return a(out);
     }
 
     static List<JsonObject> shelfRecommend(Data d, ApiServer.Req q) {
