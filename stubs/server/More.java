@@ -8,9 +8,11 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 import static server.J.a;
@@ -166,10 +168,7 @@ final class More {
         });
         r.put("Community/getTagList", q -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject t : tagBeans(d)) {
-                out.add(o("tag_id", s(t, "tag_id"), "tag_title", s(t, "title"), "tag_pic", "img/icon.png", "user_count", String.valueOf(J.i(t, "user_count")), "intro", "",
-                        "hot_state", J.i(t, "topic_count") > 0 ? 2 : 1));
-            }
+            for (JsonObject t : tagBeans(d)) out.add(tagInfo(t));
             return ok(o("list", a(out)));
         });
 
@@ -188,9 +187,19 @@ final class More {
                     "tag_id", wc == null ? "" : wc[0].getAsJsonArray("tags").get(0).getAsString(), "chapter_topic_list", a(topicBeans(d, q, ts))));
         });
         r.put("Community/getRecommendTopicList", q -> {
-            List<JsonObject> tags = new ArrayList<>();
-            for (JsonObject t : d.list("tags")) tags.add(o("tag_id", s(t, "tag_id"), "tag_title", s(t, "tag_name")));
-            return ok(o("topic", a(topicBeans(d, q, allTopics(d))), "super_tag", a(tags), "end_of_list", 2));
+            List<JsonObject> tags = new ArrayList<>(), ts = topicBeans(d, q, allTopics(d));
+            for (JsonObject t : tagBeans(d)) tags.add(tagInfo(t));
+            // today's ranking row: everyone's comments and praises on the listed topics, and the first three posters' heads
+            int talk = 0;
+            Set<String> heads = new LinkedHashSet<>();
+            for (JsonObject t : ts) {
+                talk += J.i(t, "comment_count") + J.i(t, "good_count");
+                if (heads.size() < 3) heads.add(s(t, "qq_head"));
+            }
+            JsonArray avatars = new JsonArray();
+            heads.forEach(avatars::add);
+            return ok(o("topic", a(ts), "super_tag", a(tags), "end_of_list", 2, "hot_ranking_info", o("hot_ranking_entrance", ts.isEmpty() ? 1 : 2,
+                    "hot_ranking_entrance_title", "Today's topics", "hot_ranking_interactive_num", talk, "hot_ranking_user_avatars", avatars)));
         });
         r.put("Community/getRankingTopicList", q -> {
             List<JsonObject> ts = q.get("tag_id", null) == null ? allTopics(d) : topicsByTag(d, q.get("tag_id"));
@@ -752,6 +761,12 @@ final class More {
     }
 
     /** A topic in the shape of the app's Topic bean, with its live comment and praise counts. */
+    /** A tag as the community lists show it (IndoorsyListResponse.TagInfo). */
+    static JsonObject tagInfo(JsonObject t) {
+        return o("tag_id", s(t, "tag_id"), "tag_title", s(t, "title"), "tag_pic", "img/icon.png", "user_count", String.valueOf(J.i(t, "user_count")), "intro", "",
+                "hot_state", J.i(t, "topic_count") > 0 ? 2 : 1);
+    }
+
     static JsonObject topicBean(Data d, JsonObject t, String viewer) {
         JsonObject u = d.userBean(s(t, "host_qq"), viewer);
         String key = "topic:" + s(t, "topic_id");
