@@ -5,14 +5,17 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.function.Function;
 
 import static server.J.a;
@@ -761,6 +764,13 @@ final class More {
     }
 
     /** A topic in the shape of the app's Topic bean, with its live comment and praise counts. */
+    /** The date as a card shows it (the app prints the text it gets): epoch seconds as yyyy-MM-dd. */
+    static String shownDate(String epoch) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return epoch.matches("\\d+") ? f.format(new Date(Long.parseLong(epoch) * 1000)) : epoch;
+    }
+
     /** A tag as the community lists show it (IndoorsyListResponse.TagInfo). */
     static JsonObject tagInfo(JsonObject t) {
         return o("tag_id", s(t, "tag_id"), "tag_title", s(t, "title"), "tag_pic", "img/icon.png", "user_count", String.valueOf(J.i(t, "user_count")), "intro", "",
@@ -771,7 +781,7 @@ final class More {
         JsonObject u = d.userBean(s(t, "host_qq"), viewer);
         String key = "topic:" + s(t, "topic_id");
         JsonObject b = o("topic_id", s(t, "topic_id"), "target_id", s(t, "target_id"), "target_type", J.i(t, "target_type"), "state", 2,
-                "title", s(t, "title"), "content", s(t, "content"), "date", s(t, "date"), "host_qq", s(t, "host_qq"), "nick_name", s(u, "nick_name"),
+                "title", s(t, "title"), "content", s(t, "content"), "date", shownDate(s(t, "date")), "host_qq", s(t, "host_qq"), "nick_name", s(u, "nick_name"),
                 "qq_head", s(u, "qq_head"), "level", J.i(u, "level"), "comment_count", t.getAsJsonArray("comments").size(),
                 "good_count", d.praiseCount(key), "isPraised", d.praisedBy(viewer, key), "good_state", d.praisedBy(viewer, key) ? 2 : 1,
                 "topic_pv", String.valueOf(t.getAsJsonArray("comments").size() + d.praiseCount(key)), "attach", new JsonArray());
