@@ -209,11 +209,12 @@ final class More {
             ts.sort((x, y) -> d.praiseCount("topic:" + s(y, "topic_id")) - d.praiseCount("topic:" + s(x, "topic_id")));
             return ok(o("ranking_rule", "By praise", "topic_list", o("next_page_id", "", "list", a(topicBeans(d, q, ts)))));
         });
-        r.put("Community/getMyFeedList", q -> signedIn(q, () -> {
+        r.put("Community/getMyFeedList", q -> {
+            // a signed-out viewer follows nobody: an empty feed, which the follow page shows with its log-in button
             List<JsonObject> ts = new ArrayList<>();
-            for (JsonObject t : allTopics(d)) if (d.set(d.follows, q.uin()).contains(s(t, "host_qq")) || s(t, "host_qq").equals(q.uin())) ts.add(t);
+            if (q.uin() != null) for (JsonObject t : allTopics(d)) if (d.set(d.follows, q.uin()).contains(s(t, "host_qq")) || s(t, "host_qq").equals(q.uin())) ts.add(t);
             return page(topicBeans(d, q, ts));
-        }));
+        });
         r.put("Community/getMyFeedListRedDot", q -> ok());
         r.put("Community/addTopic", q -> signedIn(q, () -> addTopic(d, q)));
         r.put("Community/addChapterTopic", q -> signedIn(q, () -> addTopic(d, q)));
