@@ -5,12 +5,17 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
 import java.util.function.Function;
 
 import static server.J.a;
@@ -166,10 +171,7 @@ final class More {
         });
         r.put("Community/getTagList", q -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject t : tagBeans(d)) {
-                out.add(o("tag_id", s(t, "tag_id"), "tag_title", s(t, "title"), "tag_pic", "img/icon.png", "user_count", String.valueOf(J.i(t, "user_count")), "intro", "",
-                        "hot_state", J.i(t, "topic_count") > 0 ? 2 : 1));
-            }
+            for (JsonObject t : tagBeans(d)) out.add(tagInfo(t));
             return ok(o("list", a(out)));
         });
 
@@ -188,20 +190,31 @@ final class More {
                     "tag_id", wc == null ? "" : wc[0].getAsJsonArray("tags").get(0).getAsString(), "chapter_topic_list", a(topicBeans(d, q, ts))));
         });
         r.put("Community/getRecommendTopicList", q -> {
-            List<JsonObject> tags = new ArrayList<>();
-            for (JsonObject t : d.list("tags")) tags.add(o("tag_id", s(t, "tag_id"), "tag_title", s(t, "tag_name")));
-            return ok(o("topic", a(topicBeans(d, q, allTopics(d))), "super_tag", a(tags), "end_of_list", 2));
+            List<JsonObject> tags = new ArrayList<>(), ts = topicBeans(d, q, allTopics(d));
+            for (JsonObject t : tagBeans(d)) tags.add(tagInfo(t));
+            // today's ranking row: everyone's comments and praises on the listed topics, and the first three posters' heads
+            int talk = 0;
+            Set<String> heads = new LinkedHashSet<>();
+            for (JsonObject t : ts) {
+                talk += J.i(t, "comment_count") + J.i(t, "good_count");
+                if (heads.size() < 3) heads.add(s(t, "qq_head"));
+            }
+            JsonArray avatars = new JsonArray();
+            heads.forEach(avatars::add);
+            return ok(o("topic", a(ts), "super_tag", a(tags), "end_of_list", 2, "hot_ranking_info", o("hot_ranking_entrance", ts.isEmpty() ? 1 : 2,
+                    "hot_ranking_entrance_title", "Today's topics", "hot_ranking_interactive_num", talk, "hot_ranking_user_avatars", avatars)));
         });
         r.put("Community/getRankingTopicList", q -> {
             List<JsonObject> ts = q.get("tag_id", null) == null ? allTopics(d) : topicsByTag(d, q.get("tag_id"));
             ts.sort((x, y) -> d.praiseCount("topic:" + s(y, "topic_id")) - d.praiseCount("topic:" + s(x, "topic_id")));
             return ok(o("ranking_rule", "By praise", "topic_list", o("next_page_id", "", "list", a(topicBeans(d, q, ts)))));
         });
-        r.put("Community/getMyFeedList", q -> signedIn(q, () -> {
+        r.put("Community/getMyFeedList", q -> {
+            // a signed-out viewer follows nobody: an empty feed, which the follow page shows with its log-in button
             List<JsonObject> ts = new ArrayList<>();
-            for (JsonObject t : allTopics(d)) if (d.set(d.follows, q.uin()).contains(s(t, "host_qq")) || s(t, "host_qq").equals(q.uin())) ts.add(t);
+            if (q.uin() != null) for (JsonObject t : allTopics(d)) if (d.set(d.follows, q.uin()).contains(s(t, "host_qq")) || s(t, "host_qq").equals(q.uin())) ts.add(t);
             return page(topicBeans(d, q, ts));
-        }));
+        });
         r.put("Community/getMyFeedListRedDot", q -> ok());
         r.put("Community/addTopic", q -> signedIn(q, () -> addTopic(d, q)));
         r.put("Community/addChapterTopic", q -> signedIn(q, () -> addTopic(d, q)));
@@ -770,11 +783,24 @@ final class More {
     }
 
     /** A topic in the shape of the app's Topic bean, with its live comment and praise counts. */
+    /** The date as a card shows it (the app prints the text it gets): epoch seconds as yyyy-MM-dd. */
+    static String shownDate(String epoch) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return epoch.matches("\\d+") ? f.format(new Date(Long.parseLong(epoch) * 1000)) : epoch;
+    }
+
+    /** A tag as the community lists show it (IndoorsyListResponse.TagInfo). */
+    static JsonObject tagInfo(JsonObject t) {
+        return o("tag_id", s(t, "tag_id"), "tag_title", s(t, "title"), "tag_pic", "img/icon.png", "user_count", String.valueOf(J.i(t, "user_count")), "intro", "",
+                "hot_state", J.i(t, "topic_count") > 0 ? 2 : 1);
+    }
+
     static JsonObject topicBean(Data d, JsonObject t, String viewer) {
         JsonObject u = d.userBean(s(t, "host_qq"), viewer);
         String key = "topic:" + s(t, "topic_id");
         JsonObject b = o("topic_id", s(t, "topic_id"), "target_id", s(t, "target_id"), "target_type", J.i(t, "target_type"), "state", 2,
-                "title", s(t, "title"), "content", s(t, "content"), "date", s(t, "date"), "host_qq", s(t, "host_qq"), "nick_name", s(u, "nick_name"),
+                "title", s(t, "title"), "content", s(t, "content"), "date", shownDate(s(t, "date")), "host_qq", s(t, "host_qq"), "nick_name", s(u, "nick_name"),
                 "qq_head", s(u, "qq_head"), "level", J.i(u, "level"), "comment_count", t.getAsJsonArray("comments").size(),
                 "good_count", d.praiseCount(key), "isPraised", d.praisedBy(viewer, key), "good_state", d.praisedBy(viewer, key) ? 2 : 1,
                 "topic_pv", String.valueOf(t.getAsJsonArray("comments").size() + d.praiseCount(key)), "attach", new JsonArray());
