@@ -28,6 +28,8 @@ final class Routes {
                 "boot_screen_conf", o("open_state", 0, "hot_start_time", 300, "skip_time", 3),
                 // the welfare tab's page (served by ApiServer) and the web hosts whose pages may call the app
                 "welfare_normal_user", o("url", d.base + "h5/welfare", "type", "2"),
+                // live rooms are a stand-in that serves no room, so the live channel is switched off
+                "ilive", o("display", o("switch", 1)),
                 "request_access_control", o("localhost", o("open", 1, "api_path", List.of("*")),
                         "m.comics.example", o("open", 1, "api_path", List.of("*")), "games.comics.example", o("open", 1, "api_path", List.of("*"))))));
         r.put("Support/getCacheConf", q -> ok(new JsonArray()));
