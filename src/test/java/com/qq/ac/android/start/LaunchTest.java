@@ -1,7 +1,7 @@
 package com.qq.ac.android.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import com.qq.ac.android.view.activity.MainActivity;
 
 import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,13 +32,19 @@ public class LaunchTest {
     public void launchReachesHomeFeedFromServer() throws Exception {
         Activity main = new AppRun().launch();
         assertEquals(MainActivity.class, main.getClass());
-        String screen = AppRun.tree(main.getWindow().getDecorView());
-        int shown = 0;
+        List<String> titles = new ArrayList<>();
         try (FileReader r = new FileReader("stubs/server/catalogue.json")) {
             for (JsonElement c : JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("comics")) {
-                if (screen.contains("#cover_title \"" + c.getAsJsonObject().get("title").getAsString() + "\"")) shown++;
+                titles.add("#cover_title \"" + c.getAsJsonObject().get("title").getAsString() + "\"");
             }
         }
-        assertTrue("home feed shows no comic of the server's catalogue:\n" + screen, shown > 0);
+        String screen = "";
+        // the feed arrives from the server on the app's own threads: wait up to 30 s for it
+        for (int waited = 0; waited < 30000; waited += 1000) {
+            screen = AppRun.tree(main.getWindow().getDecorView());
+            for (String t : titles) if (screen.contains(t)) return;
+            AppRun.run(2000);
+        }
+        fail("home feed shows no comic of the server's catalogue:\n" + screen);
     }
 }
