@@ -70,7 +70,7 @@ final class More {
             Collections.reverse(cs);
             return ok(o("comic_list", a(cs), "read_label", new JsonArray()));
         });
-        r.put("Recommend/getBookShelfRecommend", q -> ok(Routes.module("public_home_2r3c_vertical", "Recommended", "shelf_recommend", shelfRecommend(d, q))));
+        r.put("Recommend/getBookShelfRecommend", q -> ok(Routes.module("bookshelf_nr3c_recommend", "Recommended", "shelf_recommend", shelfRecommend(d, q))));
 
         // ---- search
         r.put("Search/hotWord", q -> {

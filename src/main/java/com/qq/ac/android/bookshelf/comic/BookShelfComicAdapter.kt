@@ -556,13 +556,13 @@ class BookShelfComicAdapter(
     }
 
     /**
-     * first and last are adapter positions; getItemAt subtracts one for the header, so both must
-     * lie in 1..items.size, and passing the header (0) or the footer position throws. ComicLine
-     * and recommend rows are reported cell by cell.
+     * first and last are adapter positions; getItemAt subtracts one for the header, so only
+     * 1..items.size is read and the header (0) and footer positions are skipped. ComicLine and
+     * recommend rows are reported cell by cell.
      */
     fun reportVisibleRange(first: Int, last: Int) {
         val displayData = arrayListOf<BookShelfItem>()
-        for (idx in first..last) {
+        for (idx in maxOf(first, 1)..minOf(last, items.size)) {
             val item = getItemAt(idx)
             if (item is ComicLine) {
                 reportComic(report, item.leftComic)

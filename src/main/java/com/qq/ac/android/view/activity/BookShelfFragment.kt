@@ -40,7 +40,7 @@ class BookShelfFragment : ComicBaseFragment(), View.OnClickListener {
     @BindView(R.id.top_tab_layout)
     lateinit var topTabLayout: TopTabLayout
 
-    @BindView(R.id.view_pager)
+    @BindView(R.id.viewpager)
     lateinit var viewPager: ViewPager
 
     private lateinit var bookShelfAdapter: BookShelfAdapter
