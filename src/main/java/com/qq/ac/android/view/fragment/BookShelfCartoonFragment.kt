@@ -69,9 +69,9 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
     var cache: HashMap<*, *>? = null
     var swipeRefreshView: SwipRefreshRecyclerView? = null
     var recyclerView: RefreshRecyclerview? = null
-    @BindView(R.id.placeholder_loading)
+    @BindView(R.id.placeholderLoading)
     lateinit var placeholderLoading: LoadingCat
-    @BindView(R.id.placeholder_error)
+    @BindView(R.id.placeholderError)
     lateinit var placeholderError: RelativeLayout
     @BindView(R.id.retry_button)
     lateinit var retryButton: View
@@ -101,7 +101,7 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
     lateinit var txtLikeOnly: ThemeTextView
     @BindView(R.id.edit_layout)
     lateinit var editLayout: LinearLayout
-    @BindView(R.id.filter_container)
+    @BindView(R.id.filterContainer)
     lateinit var filterContainer: RelativeLayout
 
     private lateinit var mFragment: BookShelfFragment
