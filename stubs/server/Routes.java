@@ -47,7 +47,7 @@ final class Routes {
         r.put("Home/getTags", q -> {
             List<JsonObject> tags = new ArrayList<>();
             for (JsonObject t : d.list("home_tabs")) {
-                tags.add(o("tab_id", s(t, "tab_id"), "title", s(t, "title"), "icon_url", "img/icon.png", "source_type", "", "search_bar", true,
+                tags.add(o("tab_id", s(t, "tab_id"), "title", s(t, "title"), "icon_url", t.has("icon_url") ? s(t, "icon_url") : "", "source_type", "", "search_bar", true,
                         "style", o("channel_id", s(t, "tab_id"), "color", "#333333", "focus_color", "#FF613E", "background_color", "#FFFFFF", "status_bar", "dark")));
             }
             return ok(a(tags));
@@ -214,7 +214,7 @@ final class Routes {
             List<String> ids = new ArrayList<>(d.history(q.uin()).keySet());
             java.util.Collections.reverse(ids);
             for (String id : ids) if (d.comic(id) != null) items.add(comicItem(d, d.comic(id), "cover_url"));
-            JsonObject m = module("public_home_1rnc_w33_can_scroll", "Recently read", "recent_read", items);
+            JsonObject m = module("public_home_1rnc_w33_can_scroll", items.isEmpty() ? "" : "Recently read", "recent_read", items);
             m.addProperty("async", "recent_read");
             mods.add(m);
         }
