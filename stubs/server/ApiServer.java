@@ -1,8 +1,12 @@
 // Stands in for the app's API server (the host UriConfig names): an HTTPS server on a free localhost
 // port answering https://localhost:<port>/<version>/<Controller>/<action>/<key>/<value>... with the
 // JSON the app's responses read ({"error_code":2,"msg":..,"data":..}, 2 = success), computed from
-// stubs/server/catalogue.json and in-memory state (Data). Its certificate is self-signed, made at
-// start; a run trusts it through javax.net.ssl.trustStore(Password), see settings().
+// stubs/server/catalogue.json and in-memory state (Data). API bodies go out Base64-encoded, as the
+// app's CryptUtils.decodeHttpRequest reads them; the caller is the user whose sign-in state
+// (LoginManager.getLoginParams, sent as cookies) holds the token this server gave that user.
+// Pictures are served under the loopback address instead of "localhost", so that they come from a
+// host other than the API's, as the app expects. Its certificate is self-signed, made at start; a run
+// trusts it through javax.net.ssl.trustStore(Password), see settings().
 package server;
 
 import com.google.gson.JsonElement;
@@ -16,12 +20,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -82,7 +88,7 @@ public final class ApiServer {
         trustStore = tmp.resolve("trust.p12");
         for (Path f : new Path[]{tmp, keys, trustStore}) f.toFile().deleteOnExit(); // removed in reverse order at exit
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "server",
-                "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost",
+                "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:" + InetAddress.getLoopbackAddress().getHostAddress(),
                 "-storetype", "PKCS12", "-keystore", keys.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD)
                 .redirectErrorStream(true).start();
         p.getInputStream().readAllBytes();
@@ -102,7 +108,7 @@ public final class ApiServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        http = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setHttpsConfigurator(new HttpsConfigurator(ssl));
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stand-in-server");
@@ -110,7 +116,7 @@ public final class ApiServer {
             return t;
         }));
         port = http.getAddress().getPort();
-        data = new Data(dir, "https://localhost:" + port + "/");
+        data = new Data(dir, "https://localhost:" + port + "/", "https://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + "/");
         Routes.register(routes, data);
         http.createContext("/", this::handle);
         http.start();
@@ -160,9 +166,9 @@ public final class ApiServer {
                 // served like the chapter content call: only a chapter the caller may read
                 String id = path.substring(7, path.length() - 4);
                 JsonObject[] wc = data.chapter(id);
-                JsonObject user = data.userOf(token(ex, new HashMap<>()));
+                JsonObject user = user(ex);
                 byte[] zip = wc == null || !data.paid(user == null ? null : J.s(user, "uin"), wc[1]) ? null : data.novelZip(id);
-                reply(ex, zip == null ? 404 : 200, "application/zip", zip == null ? new byte[0] : zip);
+                reply(ex, zip == null ? 404 : 200, "application/zip", zip == null ? new byte[0] : Base64.getEncoder().encode(zip));
                 return;
             }
             // /<version>/<Controller>/<action>/<key>/<value>/...
@@ -186,10 +192,10 @@ public final class ApiServer {
                 out = J.fail(-100, "not served by the stand-in: " + route);
             } else {
                 synchronized (data) { // one call at a time: the state is plain maps and lists
-                    out = h.apply(new Req(route, params, data.userOf(token(ex, params)), data));
+                    out = h.apply(new Req(route, params, user(ex), data));
                 }
             }
-            reply(ex, 200, "application/json; charset=utf-8", data.resolve(out).toString().getBytes(StandardCharsets.UTF_8));
+            reply(ex, 200, "text/plain", Base64.getEncoder().encode(data.resolve(out).toString().getBytes(StandardCharsets.UTF_8)));
         } catch (Throwable t) {
             t.printStackTrace();
             try {
@@ -199,17 +205,17 @@ public final class ApiServer {
         }
     }
 
-    /** The sign-in token a call carries: header, cookie or parameter "accesstoken" / "access_token". */
-    private static String token(HttpExchange ex, Map<String, String> params) {
-        String t = ex.getRequestHeaders().getFirst("accesstoken");
+    /**
+     * The signed-in user of a call, from the sign-in state its cookies carry ("logintype", "fakeduin",
+     * "openid", "accesstoken"): a QQ (4) or WeChat (2) sign-in whose token this server gave that uin.
+     */
+    private JsonObject user(HttpExchange ex) {
+        Map<String, String> c = new HashMap<>();
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
-        if (t == null && cookie != null) {
-            for (String c : cookie.split(";\\s*")) {
-                if (c.startsWith("accesstoken=") || c.startsWith("access_token=")) t = c.substring(c.indexOf('=') + 1);
-            }
-        }
-        if (t == null) t = params.getOrDefault("accesstoken", params.get("access_token"));
-        return t;
+        if (cookie != null) form(cookie.replaceAll(";\\s*", "&"), c);
+        JsonObject u = data.userOf(c.get("accesstoken"));
+        boolean signedIn = "4".equals(c.get("logintype")) || "2".equals(c.get("logintype"));
+        return signedIn && u != null && J.s(u, "uin").equals(c.get("fakeduin")) ? u : null;
     }
 
     private static void form(String s, Map<String, String> params) {

@@ -26,6 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class Data {
     final File dir;
     final String base;
+    /** Where pictures are served: the same server under another host name than the API's, as the app fetches pictures from a host whose bodies are not encoded. */
+    final String imgBase;
     final JsonObject cat;
     final List<JsonObject> topics = Collections.synchronizedList(new ArrayList<>());
     final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -47,9 +49,10 @@ final class Data {
     final Map<String, Integer> teenStates = new ConcurrentHashMap<>();
     final AtomicInteger ids = new AtomicInteger(100000);
 
-    Data(File dir, String base) throws Exception {
+    Data(File dir, String base, String imgBase) throws Exception {
         this.dir = dir;
         this.base = base;
+        this.imgBase = imgBase;
         cat = JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "catalogue.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement t : cat.getAsJsonArray("topics")) topics.add(t.getAsJsonObject().deepCopy());
         for (Map.Entry<String, JsonElement> e : cat.getAsJsonObject("month_ticket_base").entrySet()) tickets.put(e.getKey(), e.getValue().getAsInt());
@@ -253,7 +256,7 @@ final class Data {
             for (JsonElement x : e.getAsJsonArray()) a.add(resolve(x));
             return a;
         }
-        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("img/")) return new JsonPrimitive(base + e.getAsString());
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("img/")) return new JsonPrimitive(imgBase + e.getAsString());
         return e;
     }
 }

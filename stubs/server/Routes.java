@@ -33,6 +33,8 @@ final class Routes {
                 "request_access_control", o("localhost", o("open", 1, "api_path", List.of("*")),
                         "m.comics.example", o("open", 1, "api_path", List.of("*")), "games.comics.example", o("open", 1, "api_path", List.of("*"))))));
         r.put("Support/getCacheConf", q -> ok(new JsonArray()));
+        // the monitor switches (MonitorConf: "40006" 2 = the app's log file on, "40002" 2 = the new API host)
+        r.put("Support/getMonitorConf", q -> ok(d.cat.getAsJsonObject("monitor_conf")));
         r.put("Support/getHybridConf", q -> ok(o("md5", q.get("md5", ""), "list", new JsonArray())));
         r.put("Support/AppSkin", q -> ok(o("is_valid", 1, "download", "", "md5", "")));
         r.put("Support/getTimeStamp", q -> J.top("data", o("stamp", Data.now())));

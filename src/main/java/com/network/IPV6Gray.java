@@ -42,7 +42,7 @@ public final class IPV6Gray {
      */
     public static void onApiSuccess(String hostName) {
         //判定是否为高性能网络，有访问，如果有访问清零错误信息。
-        if (hostName != null && hostName.equals(UriConfig.getApiNewHost())) {
+        if (hostName != null && hostName.equals(UriConfig.hostName(UriConfig.getApiNewHost()))) {
             failureCount = 0;
         }
     }
@@ -53,7 +53,7 @@ public final class IPV6Gray {
      */
     public static void onApiFailure(String hostName) {
         //判定是否为高性能域名，有访问，如果有访问累加错误信息。
-        if (hostName != null && hostName.equals(UriConfig.getApiNewHost())
+        if (hostName != null && hostName.equals(UriConfig.hostName(UriConfig.getApiNewHost()))
                 && NetWorkManager.getInstance().isNetworkAvailable()) {
             // Failures while no network is available are not counted, so being offline alone never
             // moves traffic off the new host.

@@ -33,6 +33,7 @@ public class NoProxyRequestClientManager {
         if(!initialized) {
             initialized = true;
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .addInterceptor(new LoginInterceptor())
                     .addInterceptor(new CmsReportInterceptor())
                     .addInterceptor(new VerifyInterceptor())
                     .addInterceptor(new LogInterceptor())

@@ -57,7 +57,7 @@ import retrofit2.Retrofit;
     }
 
     private    RequestClientManager()    {
-        okClient    =    new    OkHttpClient.Builder().addInterceptor(new    TeenBlackListInterceptor()).addInterceptor(new    CmsReportInterceptor()).addInterceptor(new    VerifyInterceptor()).addInterceptor(new    LogInterceptor()).addInterceptor(new    CryptInterceptor()).addInterceptor(new    BadImageInterceptor()).addInterceptor(new    CopyrightInterceptor()).eventListenerFactory(OKHttpEventListener.companion.getFactory()).readTimeout(20,    TimeUnit.SECONDS).connectTimeout(20,    TimeUnit.SECONDS).build();
+        okClient    =    new    OkHttpClient.Builder().addInterceptor(new    LoginInterceptor()).addInterceptor(new    TeenBlackListInterceptor()).addInterceptor(new    CmsReportInterceptor()).addInterceptor(new    VerifyInterceptor()).addInterceptor(new    LogInterceptor()).addInterceptor(new    CryptInterceptor()).addInterceptor(new    BadImageInterceptor()).addInterceptor(new    CopyrightInterceptor()).eventListenerFactory(OKHttpEventListener.companion.getFactory()).readTimeout(20,    TimeUnit.SECONDS).connectTimeout(20,    TimeUnit.SECONDS).build();
         Stetho.initializeWithDefaults(ComicApplication.getInstance().getBaseContext());
 
         ServerApiDns    serverApiDns    =    new    ServerApiDns();

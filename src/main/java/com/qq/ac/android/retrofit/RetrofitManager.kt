@@ -2,6 +2,7 @@ package com.qq.ac.android.retrofit
 
 import com.network.IPV6Gray
 import com.network.RequestClientManager
+import com.qq.ac.android.core.constant.UriConfig
 import com.qq.ac.android.library.manager.ActivitiesManager
 import com.qq.ac.android.library.manager.DeviceManager
 import com.qq.ac.android.library.manager.login.LoginManager
@@ -63,7 +64,7 @@ object RetrofitManager {
         }
         // The host is fixed when the instance is built, so a change in IPV6Gray.getApiHost() forces a
         // rebuild.
-        if (retrofit!!.baseUrl().host() != IPV6Gray.getApiHost()) {
+        if (retrofit!!.baseUrl().host() != UriConfig.hostName(IPV6Gray.getApiHost())) {
             retrofit = createRetrofit()
         }
         return retrofit!!

@@ -140,4 +140,26 @@ public final class AppRun {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tree(((ViewGroup) v).getChildAt(i), indent + "  ", sb);
         }
     }
+
+    /**
+     * Signs the server's test user in through the app's own QQ sign-in entry, as the login screen's
+     * QQ button calls it (LoginManager.logout, then LoginManager.login(QQ)), then gives the QQ
+     * SDK's answer (a token) by this call to the app's QQ listener. Returns once the app's
+     * LoginManager says signed in and the sign-in is saved.
+     */
+    public static void signIn(Activity from) throws Exception {
+        com.qq.ac.android.library.manager.login.LoginManager.INSTANCE.logout();
+        com.qq.ac.android.library.manager.login.LoginManager.INSTANCE.login(com.qq.ac.android.bean.enumstate.LoginType.QQ, from);
+        run(500);
+        com.qq.ac.android.library.manager.login.QQLoginManager.INSTANCE.getUiListener()
+                .onComplete(new org.json.JSONObject().put(com.tencent.connect.common.Constants.PARAM_ACCESS_TOKEN, "qq-auth-code"));
+        for (int waited = 0; waited < 30000 && !signedIn(); waited += 500) run(500);
+        if (!signedIn()) throw new AssertionError("QQ sign-in did not complete");
+        run(500);
+    }
+
+    private static boolean signedIn() {
+        return com.qq.ac.android.library.manager.login.LoginManager.INSTANCE.isLoggedIn()
+                && com.qq.ac.android.utils.SharedPreferencesUtil.getLoginType() != 0;
+    }
 }

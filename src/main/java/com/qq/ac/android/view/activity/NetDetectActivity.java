@@ -38,6 +38,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -121,9 +122,11 @@ public class NetDetectActivity extends BaseActionBarActivity {
                     // The Socket constructor connects or throws. A failure on one address jumps to
                     // the catch blocks, so the remaining addresses are not tried and the bean is
                     // marked failed.
-                    for (InetAddress inetAddress : InetAddress.getAllByName(IPV6Gray.getApiHost())) {
+                    // The host setting may carry a port ("localhost:8443"); without one it is 80.
+                    HttpUrl apiHost = HttpUrl.get("http://" + IPV6Gray.getApiHost() + "/");
+                    for (InetAddress inetAddress : InetAddress.getAllByName(apiHost.host())) {
                         hostAddress = inetAddress.getHostAddress();
-                        socket = new Socket(hostAddress, 80);
+                        socket = new Socket(hostAddress, apiHost.port());
                         socket.setSoTimeout(1000);
                         isConnected = socket.isConnected();
                         if (isConnected) {

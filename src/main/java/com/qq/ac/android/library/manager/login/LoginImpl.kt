@@ -171,13 +171,15 @@ object LoginImpl {
         BroadcastManager.sendUserLogin(LoginBroadcastState.LOGIN_FAIL)
     }
 
-    private fun onLoginFail(type: LoginType) {
+    // Both run on the main thread: the sign-in answer arrives on a worker, and a toast needs a
+    // looper.
+    private fun onLoginFail(type: LoginType) = GlobalScope.launch(Dispatchers.Main) {
         clearLoginState()
         ToastHelper.showAlertRes(ActivitiesManager.getTopActivity(), R.string.login_fail)
         BroadcastManager.sendUserLogin(LoginBroadcastState.LOGIN_FAIL)
     }
 
-    private fun onLoginSuccess(type: LoginType) {
+    private fun onLoginSuccess(type: LoginType) = GlobalScope.launch(Dispatchers.Main) {
         // State is persisted before push binding, the broadcast and the EventBus event are sent.
         saveLoginState(type)
 
