@@ -78,9 +78,14 @@ final class Data {
     JsonObject login() {
         JsonObject u = null;
         for (JsonElement e : cat.getAsJsonArray("users")) if (e.getAsJsonObject().has("test_login")) u = e.getAsJsonObject();
+        return J.with(profiles.get(J.s(u, "uin")), "token", newToken(J.s(u, "uin")));
+    }
+
+    /** A fresh sign-in token for the user (a sign-in or a token refresh); earlier ones stay valid. */
+    String newToken(String uin) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, J.s(u, "uin"));
-        return J.with(profiles.get(J.s(u, "uin")), "token", token);
+        tokens.put(token, uin);
+        return token;
     }
 
     // ---- catalogue look-ups

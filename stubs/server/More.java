@@ -313,7 +313,7 @@ final class More {
         // ---- users
         r.put("User/qqInfo", q -> login(d));
         r.put("User/wechatInfo", q -> login(d));
-        r.put("User/refreshAccessToken", q -> signedIn(q, () -> ok(J.with(basicInfo(q.user), "access_token", q.get("access_token", q.get("accesstoken", ""))))));
+        r.put("User/refreshAccessToken", q -> signedIn(q, () -> ok(J.with(basicInfo(q.user), "access_token", d.newToken(q.uin())))));
         r.put("User/getUserInfo", q -> signedIn(q, () -> ok(o("nick_name", s(q.user, "nick_name"), "qq_head", s(q.user, "qq_head"), "avatar_box", "", "level", J.i(q.user, "level"),
                 "user_vip_state", 1, "exp", J.i(q.user, "level") * 100L, "pre_exp", (J.i(q.user, "level") - 1) * 100L, "next_exp", (J.i(q.user, "level") + 1) * 100L, "user_type", 1,
                 "v_topic_right_state", 1, "is_first_recharge", 2, "recharge_desc", "", "grade", 0, "grade_text", "", "v_club_state", 1, "v_club_year_state", 1))));

@@ -2,20 +2,36 @@ package com.qq.ac.android.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
+import com.qq.ac.android.AppInit;
+import com.qq.ac.android.R;
 import com.qq.ac.android.bean.enumstate.LoginType;
+import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.library.manager.login.LoginManager;
+import com.qq.ac.android.library.manager.login.WXLoginManager;
+import com.qq.ac.android.library.monitor.cms.conf.MonitorConf;
+import com.qq.ac.android.model.BookshelfModel;
 import com.qq.ac.android.start.AppRun;
+import com.qq.ac.android.view.activity.SettingActivity;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Sign-in jobs: QQ and WeChat sign-in, the user center, collecting, signing out, the app's log file. */
+/** Signed-in jobs: QQ and WeChat sign-in, the user center, collecting to the shelf, signing out, the app's log file. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SignInTest {
@@ -24,11 +40,95 @@ public class SignInTest {
         AppRun.startServer();
     }
 
+    /**
+     * Each test is a fresh start of the app, as a new process has it: Robolectric runs all tests of
+     * a JVM in one, where AppInit's once-a-process start work would otherwise run only once.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        for (String once : new String[]{"isInitialized", "pathsChecked"}) {
+            Field f = AppInit.class.getDeclaredField(once);
+            f.setAccessible(true);
+            f.setBoolean(null, false);
+        }
+    }
+
     @Test
-    public void qqSignIn() throws Exception {
+    public void qqSignInShowsTestUserInUserCenter() throws Exception {
         Activity main = new AppRun().launch();
         AppRun.signIn(main);
         assertEquals(LoginType.QQ, LoginManager.INSTANCE.getLoginType());
-        assertEquals("Test Reader", LoginManager.INSTANCE.getNickName());
+        main.findViewById(R.id.tab_layout_center).performClick();
+        assertTrue(waitFor(main, "#name \"Test Reader\""));
+    }
+
+    @Test
+    public void weChatSignIn() throws Exception {
+        Activity main = new AppRun().launch();
+        // the login screen's WeChat button: WeChat is not installed, so the app asks for a QR code,
+        // which needs WeChat's servers (not reachable here); the SDK's answer is then given here, as
+        // the QR listener and WXEntryActivity hand it to the app
+        LoginManager.INSTANCE.logout();
+        LoginManager.INSTANCE.login(LoginType.WX, main);
+        AppRun.run(3000);
+        WXLoginManager.instance.onSuccess("wx-auth-code");
+        for (int waited = 0; waited < 20000 && !LoginManager.INSTANCE.isLoggedIn(); waited += 500) AppRun.run(500);
+        AppRun.run(1000);
+        assertEquals(LoginType.WX, LoginManager.INSTANCE.getLoginType());
+        main.findViewById(R.id.tab_layout_center).performClick();
+        assertTrue(waitFor(main, "#name \"Test Reader\""));
+    }
+
+    @Test
+    public void collectedComicShowsOnBookshelf() throws Exception {
+        Activity main = new AppRun().launch();
+        AppRun.signIn(main);
+        // the detail's collect button calls ComicDetailPresenterNew.addToBookshelf, which sends this
+        new BookshelfModel().addCollection("501", 1, 0, 0, 0, 0, 0L).toBlocking().first();
+        main.findViewById(R.id.tab_layout_bookshelf).performClick();
+        assertTrue(waitFor(main, "#title \"Sky Harbour\""));
+    }
+
+    @Test
+    public void signOutShowsSignedOutBookshelf() throws Exception {
+        Activity main = new AppRun().launch();
+        AppRun.signIn(main);
+        UIHelper.startActivityClass(main, SettingActivity.class); // the user center's settings entry
+        Activity settings = AppRun.next();
+        settings.findViewById(R.id.logout_txt).performClick();
+        AppRun.run(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        AppRun.run(1000);
+        assertTrue(settings.isFinishing());
+        main.findViewById(R.id.tab_layout_bookshelf).performClick();
+        assertTrue(waitFor(main, "#go_login"));
+    }
+
+    @Test
+    public void appLogFileHoldsLogLinesFromTheNextStart() throws Exception {
+        new AppRun().launch();
+        // the first start fetches the server's monitor switches; the log switch is read at start
+        for (int waited = 0; waited < 20000 && !MonitorConf.instance.isEvent40006Enabled(); waited += 500) AppRun.run(500);
+        assertTrue(MonitorConf.instance.isEvent40006Enabled());
+        newProcess();
+        new AppRun().launch();
+        File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "logsdk/log.txt");
+        String text = "";
+        for (int waited = 0; waited < 20000; waited += 1000) {
+            AppRun.run(1000);
+            text = log.isFile() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+            if (text.contains("/CmsReportInterceptor: ServerAPI: host = localhost")) return;
+        }
+        fail("the app's log file holds no API log line:\n" + text);
+    }
+
+    /** Waits up to 20 s for the activity's views to show the line part. */
+    static boolean waitFor(Activity a, String part) throws Exception {
+        for (int waited = 0; waited < 20000; waited += 1000) {
+            AppRun.run(1000);
+            if (AppRun.tree(a.getWindow().getDecorView()).contains(part)) return true;
+        }
+        System.out.println(AppRun.tree(a.getWindow().getDecorView()));
+        return false;
     }
 }

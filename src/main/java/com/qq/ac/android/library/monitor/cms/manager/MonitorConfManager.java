@@ -26,7 +26,7 @@ public final class MonitorConfManager {
             ThreadManager.getExecutor().execute(() -> {
                 try {
                     JSONObject response = new JSONObject(RequestHelper.getString(RequestHelper.buildUrl(API)));
-                    if (response.optInt("error_code", -1) == 0 && response.optJSONObject("data") != null) {
+                    if (response.optInt("error_code", -1) == 2 && response.optJSONObject("data") != null) {
                         SharedPreferencesUtil.putString(PREF_KEY, response.getJSONObject("data").toString());
                     }
                 } catch (Exception e) {
