@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 
 import com.qq.ac.android.AppInit;
 import com.qq.ac.android.R;
+import com.qq.ac.android.bean.enumstate.LoginBroadcastState;
 import com.qq.ac.android.bean.enumstate.LoginType;
 import com.qq.ac.android.library.common.UIHelper;
+import com.qq.ac.android.library.manager.BroadcastManager;
 import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.library.manager.login.WXLoginManager;
 import com.qq.ac.android.library.monitor.cms.conf.MonitorConf;
@@ -68,9 +73,16 @@ public class SignInTest {
         // the login screen's WeChat button: WeChat is not installed, so the app asks for a QR code,
         // which needs WeChat's servers (not reachable here); the SDK's answer is then given here, as
         // the QR listener and WXEntryActivity hand it to the app
+        boolean[] qrFailed = {false};
+        BroadcastManager.registerUserLogin(main, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                qrFailed[0] |= intent.getSerializableExtra("state") == LoginBroadcastState.LOGIN_FAIL;
+            }
+        });
         LoginManager.INSTANCE.logout();
         LoginManager.INSTANCE.login(LoginType.WX, main);
-        AppRun.run(3000);
+        for (int waited = 0; waited < 30000 && !qrFailed[0]; waited += 500) AppRun.run(500);
         WXLoginManager.instance.onSuccess("wx-auth-code");
         for (int waited = 0; waited < 20000 && !LoginManager.INSTANCE.isLoggedIn(); waited += 500) AppRun.run(500);
         AppRun.run(1000);
