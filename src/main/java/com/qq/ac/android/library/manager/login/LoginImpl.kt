@@ -159,7 +159,7 @@ object LoginImpl {
      * A cancel clears the cached login and broadcasts LOGIN_FAIL, the same as a failure. Only the
      * toast text depends on the type.
      */
-    private fun onLoginCancel(type: LoginType) {
+    private fun onLoginCancel(type: LoginType) = GlobalScope.launch(Dispatchers.Main) {
         clearLoginState()
         if (type == LoginType.QQ) {
             ToastHelper.showAlertRes(ActivitiesManager.getTopActivity(), R.string.qq_login_cancel)
@@ -171,8 +171,8 @@ object LoginImpl {
         BroadcastManager.sendUserLogin(LoginBroadcastState.LOGIN_FAIL)
     }
 
-    // Both run on the main thread: the sign-in answer arrives on a worker, and a toast needs a
-    // looper.
+    // Like onLoginCancel, these run on the main thread: the sign-in answer may arrive on a worker,
+    // and a toast needs a looper.
     private fun onLoginFail(type: LoginType) = GlobalScope.launch(Dispatchers.Main) {
         clearLoginState()
         ToastHelper.showAlertRes(ActivitiesManager.getTopActivity(), R.string.login_fail)
