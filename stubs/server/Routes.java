@@ -257,7 +257,20 @@ final class Routes {
             for (JsonObject t : More.topicsOf(d, "1", s(c, "comic_id"))) good.add(More.topicBean(d, t, q.uin()));
             for (JsonObject o : others(d, s(c, "comic_id"))) same.add(comicItem(d, o, "cover_url"));
             JsonObject free = o("title", "", "type", "0");
-            return ok(o("comic", comic, "chapter_list", chapterList(d, q, c), "good_topic_list", a(good), "same_title", a(same), "free", free));
+            // the page shows an average once more than grade_limit readers have rated
+            comic.addProperty("grade_limit", 10);
+            // the page reads its chapters latest first
+            JsonArray chapters = new JsonArray();
+            for (com.google.gson.JsonElement ch : chapterList(d, q, c)) chapters.add(ch);
+            for (int i = 0, j = chapters.size() - 1; i < j; i++, j--) {
+                com.google.gson.JsonElement t = chapters.get(i);
+                chapters.set(i, chapters.get(j));
+                chapters.set(j, t);
+            }
+            // "you may like": the other comics of the catalogue, in the shape Recommend/getComicRecommend sends
+            List<JsonObject> recommend = new ArrayList<>();
+            for (JsonObject o : others(d, s(c, "comic_id"))) recommend.add(o("comic_id", s(o, "comic_id"), "title", s(o, "title"), "cover_url", s(o, "cover_url"), "tag", d.tagNames(o).get(0).getAsString()));
+            return ok(o("comic", comic, "chapter_list", chapters, "good_topic_list", a(good), "same_title", a(same), "free", free, "recommend", a(recommend)));
         });
     }
 
