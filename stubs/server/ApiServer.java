@@ -112,6 +112,7 @@ public final class ApiServer {
         port = http.getAddress().getPort();
         data = new Data(dir, "https://localhost:" + port + "/");
         Routes.register(routes, data);
+        HomeRoutes.register(routes, data);
         http.createContext("/", this::handle);
         http.start();
     }

@@ -578,7 +578,8 @@ final class More {
             for (JsonObject t : d.list("tags")) tags.add(o("id", Integer.parseInt(s(t, "tag_id")), "title", s(t, "tag_name")));
             return ok(o("tag_list", a(tags), "hot_condition", a(List.of(o("id", 1, "title", "Most read"), o("id", 2, "title", "Best graded"), o("id", 3, "title", "Month tickets"))),
                     "finish_condition", a(List.of(o("id", 0, "title", "All"), o("id", 1, "title", "Ongoing"), o("id", 2, "title", "Finished"))),
-                    "pay_condition", a(List.of(o("id", 0, "title", "All"), o("id", 1, "title", "Free"), o("id", 2, "title", "Paid")))));
+                    "pay_condition", a(List.of(o("id", 0, "title", "All"), o("id", 1, "title", "Free"), o("id", 2, "title", "Paid"))),
+                    "nation_condition", a(HomeRoutes.conditions(d, "nations")), "brand_condition", a(HomeRoutes.conditions(d, "brands"))));
         });
         r.put("Classify/comicClassifyDetail", q -> {
             int tag = q.num("tag_id", 0), finish = q.num("finish_condition_id", 0), pay = q.num("pay_condition_id", 0), hot = q.num("hot_condition_id", 1);
@@ -589,6 +590,7 @@ final class More {
                 if (tag > 0 && !c.getAsJsonArray("tags").toString().contains("\"" + tag + "\"")) continue;
                 if (finish == 1 && J.i(c, "finish_state") == 2 || finish == 2 && J.i(c, "finish_state") != 2) continue;
                 if (pay == 1 && paid || pay == 2 && !paid) continue;
+                if (!HomeRoutes.passes(d, "nations", q.num("nation_condition_id", 0), c) || !HomeRoutes.passes(d, "brands", q.num("brand_condition_id", 0), c)) continue;
                 cs.add(c);
             }
             return ok(o("list", comicList(d, q, cs), "end_of_list", 2));

@@ -54,15 +54,19 @@ final class Routes {
             List<JsonObject> tags = new ArrayList<>();
             for (JsonObject t : d.list("home_tabs")) {
                 tags.add(o("tab_id", s(t, "tab_id"), "title", s(t, "title"), "icon_url", t.has("icon_url") ? s(t, "icon_url") : "", "source_type", "", "search_bar", true,
+                        "classify", t.has("classify") && t.get("classify").getAsBoolean(), "rank", t.has("rank") && t.get("rank").getAsBoolean(),
                         "style", o("channel_id", s(t, "tab_id"), "color", "#333333", "focus_color", "#FF613E", "background_color", "#FFFFFF", "status_bar", "dark")));
             }
             return ok(a(tags));
         });
         r.put("Home/tabs", q -> ok(o("flowId", q.get("flow_id", ""), "list", feed(d, q, q.get("tab_id", "1")))));
         r.put("Home/async", q -> ok(o("flowId", q.get("flow_id", ""), "list", asyncModules(d, q))));
-        r.put("Dynamic/page", q -> ok(o("title", q.get("page_name", "Featured"), "children", feed(d, q, "1"))));
+        r.put("Dynamic/page", q -> HomeRoutes.dynamicPage(d, q));
         r.put("Dynamic/mutiAsync", q -> ok(o("list", asyncModules(d, q))));
-        r.put("Home/homeComicListMore", q -> ok(o("list", comicList(d, q, sorted(d, "pgv_count")), "end_of_list", 2)));
+        r.put("Home/homeComicListMore", q -> {
+            List<JsonObject> cs = HomeRoutes.moduleComics(d, q, q.get("category_key", ""));
+            return cs == null ? fail(-1, "no such list") : ok(o("list", comicList(d, q, cs), "end_of_list", 2));
+        });
 
         // ---- comic detail, chapters
         r.put("Comic/comicDetail", q -> detail(d, q));
@@ -190,8 +194,7 @@ final class Routes {
 
     /** A channel's feed: a banner, the most read, the newest and a month-ticket rank module. */
     static JsonArray feed(Data d, ApiServer.Req q, String tab) {
-        List<JsonObject> comics = tab.equals("2") ? new ArrayList<>() : sorted(d, "pgv_count");
-        if (tab.equals("2")) for (JsonObject c : d.list("comics")) if (J.i(c, "finish_state") == 2) comics.add(c);
+        List<JsonObject> comics = HomeRoutes.moduleComics(d, q, "popular_" + tab);
         List<JsonObject> banner = new ArrayList<>(), grid = new ArrayList<>(), rank = new ArrayList<>();
         for (JsonObject c : comics) {
             banner.add(comicItem(d, c, "cover_h_url"));
@@ -200,8 +203,8 @@ final class Routes {
         for (JsonObject c : sorted(d, "month_ticket")) rank.add(comicItem(d, c, "cover_url"));
         List<JsonObject> mods = new ArrayList<>();
         mods.add(module("public_banner_1rnc_default", "", "banner_" + tab, banner));
-        mods.add(module("public_home_2r3c_vertical", "Popular", "popular_" + tab, grid));
-        mods.add(module("public_home_5r1c_rank", "Month ticket rank", "rank_" + tab, rank));
+        mods.add(HomeRoutes.withButton(module("public_home_2r3c_vertical", "Popular", "popular_" + tab, grid), "More", "comic/list"));
+        mods.add(HomeRoutes.withButton(module("public_home_5r1c_rank", "Month ticket rank", "rank_" + tab, rank), "Full rank", "comic/month_ticket/rank"));
         // placeholders the app fills through Home/async, keyed by "async"
         for (String key : new String[]{"recent_read", "like_recommend"}) {
             JsonObject m = module(key.equals("recent_read") ? "public_home_1rnc_w33_can_scroll" : "public_home_2r3c_vertical", "", key + "_" + tab, new ArrayList<>());
@@ -227,7 +230,7 @@ final class Routes {
         if (names.contains("like_recommend")) {
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject c : sorted(d, "grade_ave")) if (!d.set(d.collected, q.uin()).contains(s(c, "comic_id"))) items.add(comicItem(d, c, "cover_url"));
-            JsonObject m = module("public_home_2r3c_vertical", "You may like", "like_recommend", items);
+            JsonObject m = HomeRoutes.withButton(module("public_home_2r3c_vertical", "You may like", "like_recommend", items), "More", "user/history/recommend");
             m.addProperty("async", "like_recommend");
             mods.add(m);
         }
