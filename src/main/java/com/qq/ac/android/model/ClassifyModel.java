@@ -68,6 +68,7 @@ public class ClassifyModel {
                     if (comicClassifyDetailResponse == null || !comicClassifyDetailResponse.isSuccess()) {
                         subscriber.onError(new IOException("response error"));
                     } else {
+                        comicClassifyDetailResponse.setParams(classifyParams);
                         ((Observer) subscriber).onNext(comicClassifyDetailResponse);
                     }
                 } catch (IOException e) {

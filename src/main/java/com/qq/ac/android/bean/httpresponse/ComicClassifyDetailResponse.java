@@ -24,4 +24,8 @@ public class ComicClassifyDetailResponse extends ComicApiPagingResponse<ComicCla
     public ClassifyParams getParams() {
         return params;
     }
+
+    public void setParams(ClassifyParams params) {
+        this.params = params;
+    }
 }
