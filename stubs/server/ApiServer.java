@@ -118,6 +118,7 @@ public final class ApiServer {
         port = http.getAddress().getPort();
         data = new Data(dir, "https://localhost:" + port + "/", "https://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + "/");
         Routes.register(routes, data);
+        HomeRoutes.register(routes, data);
         http.createContext("/", this::handle);
         http.start();
     }
