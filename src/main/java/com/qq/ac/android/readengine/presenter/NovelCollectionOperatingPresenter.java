@@ -34,8 +34,8 @@ public final class NovelCollectionOperatingPresenter extends Presenter {
         // isSuccess only picks the view callback. A thrown error goes to a separate handler that
         // marks novelId deleted and does not notify the view.
         addSubscription(this.model.delCollection(novelId, 3)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler()).subscribe(new Action1<BaseResponse>() {
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler()).subscribe(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse baseResponse) {
                         if (baseResponse.isSuccess()) {
@@ -60,8 +60,8 @@ public final class NovelCollectionOperatingPresenter extends Presenter {
         // cover is passed right after the parsed cid.
         addSubscription(this.model
                 .addCollection(novelId, 3, Integer.parseInt(cid), cover, 0, 0, 0L)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse response) {

@@ -32,8 +32,8 @@ public final class NovelDetailPresenter extends Presenter {
      */
     public final void loadNovelDetail(String novelId) {
         addSubscription(model.getDetailFromLocal(novelId)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<NovelDetailResponse>() {
                     @Override
                     public final void call(NovelDetailResponse response) {
@@ -53,8 +53,8 @@ public final class NovelDetailPresenter extends Presenter {
      */
     public final void loadNovelDetailAndCache(String novelId) {
         addSubscription(model.getDetail(novelId)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<NovelDetailResponse>() {
                     @Override
                     public final void call(NovelDetailResponse response) {
@@ -83,8 +83,8 @@ public final class NovelDetailPresenter extends Presenter {
      */
     public final void loadUserRecord(String novelId) {
         addSubscription(model.getUserRecord(novelId)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<NovelUserRecordResponse>() {
                     @Override
                     public final void call(NovelUserRecordResponse response) {
@@ -104,8 +104,8 @@ public final class NovelDetailPresenter extends Presenter {
      */
     public final void addCommentGood(String novelId, String commentId) {
         addSubscription(model.addCommentGood(novelId, commentId)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse response) {
@@ -126,8 +126,8 @@ public final class NovelDetailPresenter extends Presenter {
      */
     public final void delCommentGood(String novelId, String commentId) {
         addSubscription(model.delCommentGood(novelId, commentId)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse response) {

@@ -35,8 +35,8 @@ public class NovelHistoryPresenter extends Presenter {
         if (NetWorkManager.getInstance().isNetworkAvailable() && LoginManager.INSTANCE.isLoggedIn()) {
             // 网络可用且已登录 -> 从线上加载
             addSubscription(model.getHistoryList(page)
-                    .subscribeOn(getMainScheduler())
-                    .observeOn(getIoScheduler())
+                    .subscribeOn(getIoScheduler())
+                    .observeOn(getMainScheduler())
                     .subscribe(new Action1<NovelHistoryListResponse>() {
                         @Override
                         public void call(NovelHistoryListResponse response) {
@@ -64,8 +64,8 @@ public class NovelHistoryPresenter extends Presenter {
         } else {
             // 网络不可用或未登录 -> 从本地加载
             addSubscription(model.getLocalHistoryList()
-                    .subscribeOn(getMainScheduler())
-                    .observeOn(getIoScheduler())
+                    .subscribeOn(getIoScheduler())
+                    .observeOn(getMainScheduler())
                     .subscribe(new Action1<ArrayList<NovelHistory>>() {
                         @Override
                         public void call(ArrayList<NovelHistory> list) {

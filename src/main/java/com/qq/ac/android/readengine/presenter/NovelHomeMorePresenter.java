@@ -24,8 +24,8 @@ public final class NovelHomeMorePresenter extends Presenter {
      */
     public final void loadMore(String requestKey, String requestParam, int page) {
         addSubscription(model.getHomeMoreData(requestKey, requestParam, page)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<NovelHomeMore>() {
                     @Override
                     public final void call(NovelHomeMore response) {

@@ -45,8 +45,8 @@ public final class NovelHomePresenter extends Presenter {
      */
     public final void loadHome(String modules) {
         addSubscription(model.loadModuleHome(modules)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<NovelHome>() {
                     @Override
                     public final void call(NovelHome response) {
@@ -73,8 +73,8 @@ public final class NovelHomePresenter extends Presenter {
      */
     public final void refreshHome() {
         addSubscription(model.loadHomePage()
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<NovelHome>() {
                     @Override
                     public final void call(NovelHome response) {

@@ -37,8 +37,8 @@ public class NovelLastRecommendPresenter extends Presenter {
      */
     public void loadRecommend(String novelId) {
         addSubscription(model.getEndPageRecommend(novelId)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<NovelLastRecommendResponse>() {
                     @Override
                     public void call(NovelLastRecommendResponse response) {
@@ -72,8 +72,8 @@ public class NovelLastRecommendPresenter extends Presenter {
         } else {
             // 本地无书籍信息 请求详情获取
             addSubscription(novelModel.getNovelDetail(novelId)
-                    .subscribeOn(getMainScheduler())
-                    .observeOn(getIoScheduler())
+                    .subscribeOn(getIoScheduler())
+                    .observeOn(getMainScheduler())
                     .subscribe(new Action1<NovelDetailResponse>() {
                         @Override
                         public void call(NovelDetailResponse response) {
@@ -104,8 +104,8 @@ public class NovelLastRecommendPresenter extends Presenter {
     public void addScore(final String novelId, final int score) {
         addSubscription(publishModel.addScore(novelId, String.valueOf(score),
                         String.valueOf(2))
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<AddScoreResponse>() {
                     @Override
                     public void call(AddScoreResponse response) {

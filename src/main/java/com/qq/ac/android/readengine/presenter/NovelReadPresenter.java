@@ -45,8 +45,8 @@ public class NovelReadPresenter extends Presenter {
      */
     public void loadChapterList(String novelId) {
         addSubscription(novelModel.getChapterList2(novelId)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<ArrayList<NovelChapter>>() {
                     @Override
                     public void call(ArrayList<NovelChapter> chapterArrayList) {
@@ -66,8 +66,8 @@ public class NovelReadPresenter extends Presenter {
      */
     public void loadUserRecord(String novelId) {
         addSubscription(novelDetailModel.getUserRecord(novelId)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<NovelUserRecordResponse>() {
                     @Override
                     public void call(NovelUserRecordResponse response) {
@@ -82,8 +82,8 @@ public class NovelReadPresenter extends Presenter {
      */
     public void loadNovelDetail(String novelId) {
         addSubscription(novelModel.getNovelDetail(novelId)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<NovelDetailResponse>() {
                     @Override
                     public void call(NovelDetailResponse response) {
@@ -108,8 +108,8 @@ public class NovelReadPresenter extends Presenter {
      */
     public void loadChapterDetail(String novelId, String chapterId, String key) {
         addSubscription(novelModel.getChapterContent(novelId, chapterId, key)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<NovelChapter>() {
                     @Override
                     public void call(NovelChapter result) {
@@ -134,8 +134,8 @@ public class NovelReadPresenter extends Presenter {
      */
     public final void loadChapterWithKey(String novelId, String chapterId) {
         addSubscription(novelModel.getPayIntercept(novelId, chapterId)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<NovelChapter>() {
                     @Override
                     public void call(NovelChapter chapter) {
@@ -158,8 +158,8 @@ public class NovelReadPresenter extends Presenter {
      */
     public void loadChapterAndRefresh(String novelId, String chapterId, boolean autoBuy, boolean reportBehavior) {
         addSubscription(novelModel.buyChapter(novelId, chapterId, autoBuy)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
@@ -183,8 +183,8 @@ public class NovelReadPresenter extends Presenter {
      */
     public void updateBookshelf(String comicId, final boolean autoBuy) {
         addSubscription(novelModel.setAutoBuy(comicId, autoBuy)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
@@ -204,8 +204,8 @@ public class NovelReadPresenter extends Presenter {
      */
     public void loadChapterOrPurchase(final String novelId, final String chapterId, final int position, final boolean showSelect) {
         addSubscription(novelModel.getChapterContent(novelId, chapterId, "")
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<NovelChapter>() {
                     @Override
                     public void call(NovelChapter result) {
@@ -230,8 +230,8 @@ public class NovelReadPresenter extends Presenter {
      */
     public void purchaseChapter(final String novelId, final String chapterId) {
         addSubscription(novelModel.getPayIntercept(novelId, chapterId)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<NovelChapter>() {
                     @Override
                     public void call(NovelChapter chapter) {
@@ -282,8 +282,8 @@ public class NovelReadPresenter extends Presenter {
         }
 
         addSubscription(bookshelfModel.addCollection(novelId, 3, chapterId, autoBuy, 0, 0, 0L)
-                .subscribeOn(getMainScheduler())
-                .observeOn(getIoScheduler())
+                .subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler())
                 .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
