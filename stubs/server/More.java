@@ -471,11 +471,12 @@ final class More {
         r.put("Novel/chapterContent", q -> {
             JsonObject[] wc = d.chapter(q.get("chapter_id", ""));
             if (wc == null || !wc[0].has("novel_id")) return fail(-1, "no such chapter");
-            boolean paid = d.paid(q.uin(), wc[1]);
+            // a chapter the user has not bought is intercepted (-120): the reader then asks NovelPay/readNovelChapterIntercept
+            if (!d.paid(q.uin(), wc[1])) return fail(-120, "chapter not bought");
             JsonObject ri = readInfo(d, wc);
-            ri.addProperty("valid_state", paid ? 2 : 1);
-            return ok(o("read_info", ri, "read_tips", paid ? "" : J.i(wc[1], "price") + " coins",
-                    "content_info", paid ? o("url", d.base + "novel/" + s(wc[1], "chapter_id") + ".zip", "md5", d.novelZipMd5(s(wc[1], "chapter_id")), "code", "") : null));
+            ri.addProperty("valid_state", 2);
+            return ok(o("read_info", ri, "read_tips", "",
+                    "content_info", o("url", d.base + "novel/" + s(wc[1], "chapter_id") + ".zip", "md5", d.novelZipMd5(s(wc[1], "chapter_id")), "code", "")));
         });
         r.put("Novel/userRecord", q -> withNovel(d, q, n -> {
             JsonObject h = d.history(q.uin()).get(s(n, "novel_id"));

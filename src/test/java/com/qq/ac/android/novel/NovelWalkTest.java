@@ -3,7 +3,10 @@ package com.qq.ac.android.novel;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import org.robolectric.RuntimeEnvironment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -50,20 +53,53 @@ public class NovelWalkTest {
         AppRun.run(2000);
     }
 
-    @Test
+    /** A finger down and up at a point of the view given as fractions of its size. */
+    static void touch(View v, float fx, float fy) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() * fx, y = v.getHeight() * fy;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.run(1500);
+    }
+
     public void novelChannelToDetailAndChapters() throws Exception {
         AppRun run = new AppRun();
         Activity main = run.launch();
         tap(main, "Novels");
         AppRun.run(3000);
         run.shot(main, "novel-home");
-        tap(main, "The Glass Orchard");
+        tap(main, "Quiet Station");
         Activity detail = AppRun.next();
         run.shot(detail, "novel-detail");
         tap(detail, "Start from chapter 1");
         Activity read = AppRun.next();
         AppRun.run(3000);
         run.shot(read, "novel-read");
+        com.qq.ac.android.readengine.ui.activity.NovelReadActivity r = (com.qq.ac.android.readengine.ui.activity.NovelReadActivity) read;
+        System.out.println("CHAPTER " + r.pageLoader.getCurrentChapter().chapterTitle);
+        touch(read.findViewById(com.qq.ac.android.R.id.read_page), 0.9f, 0.5f);
+        System.out.println("CHAPTER " + r.pageLoader.getCurrentChapter().chapterTitle);
+        run.shot(read, "novel-read2");
+        touch(read.findViewById(com.qq.ac.android.R.id.read_page), 0.9f, 0.5f);
+        Activity last = AppRun.next();
+        run.shot(last, "novel-last");
+        System.out.println(AppRun.tree(last.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void paid() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = run.launch();
+        tap(main, "Novels");
+        tap(main, "The Glass Orchard");
+        Activity detail = AppRun.next();
+        tap(detail, "Start from chapter 1");
+        Activity read = AppRun.next();
+        touch(read.findViewById(com.qq.ac.android.R.id.read_page), 0.9f, 0.5f);
+        AppRun.run(3000);
+        run.shot(read, "novel-paid");
+        com.qq.ac.android.readengine.ui.activity.NovelReadActivity r = (com.qq.ac.android.readengine.ui.activity.NovelReadActivity) read;
+        System.out.println("CHAPTER " + r.pageLoader.getCurrentChapter().chapterTitle + " " + r.pageLoader.getCurrentChapter().payIntercept);
         System.out.println(AppRun.tree(read.getWindow().getDecorView()));
     }
 }
