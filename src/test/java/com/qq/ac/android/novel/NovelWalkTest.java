@@ -1,15 +1,25 @@
 package com.qq.ac.android.novel;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import org.robolectric.RuntimeEnvironment;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qq.ac.android.R;
+import com.qq.ac.android.library.common.UIHelper;
+import com.qq.ac.android.readengine.bean.NovelChapter;
+import com.qq.ac.android.readengine.ui.activity.NovelDetailActivity;
+import com.qq.ac.android.readengine.ui.activity.NovelLastRecommendActivity;
+import com.qq.ac.android.readengine.ui.activity.NovelReadActivity;
+import com.qq.ac.android.readengine.ui.activity.NovelSearchActivity;
 import com.qq.ac.android.start.AppRun;
 
 import org.junit.BeforeClass;
@@ -20,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
+/** Novels from the home page's novel channel: detail, reading, paid chapter, last page, search. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,63 +54,103 @@ public class NovelWalkTest {
         return null;
     }
 
-    /** Taps the view showing this text (or the nearest clickable parent), waiting for it up to 20 s. */
-    static void tap(Activity a, String s) throws Exception {
+    /** Waits up to 20 s for a view showing this text. */
+    static View await(Activity a, String s) throws Exception {
         View v = null;
         for (int t = 0; t < 20 && (v = text(a.getWindow().getDecorView(), s)) == null; t++) AppRun.run(1000);
-        assertTrue("no \"" + s + "\" on " + a.getClass().getSimpleName() + ":\n" + AppRun.tree(a.getWindow().getDecorView()), v != null);
+        assertNotNull("no \"" + s + "\" on " + a.getClass().getSimpleName() + ":\n" + AppRun.tree(a.getWindow().getDecorView()), v);
+        return v;
+    }
+
+    /** Taps the view showing this text (or its nearest clickable parent). */
+    static void tap(Activity a, String s) throws Exception {
+        View v = await(a, s);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         AppRun.run(2000);
     }
 
-    /** A finger down and up at a point of the view given as fractions of its size. */
+    /** A finger down and up at a point of the view, given as fractions of its size. */
     static void touch(View v, float fx, float fy) throws Exception {
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         float x = v.getWidth() * fx, y = v.getHeight() * fy;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.run(1500);
+        AppRun.run(2000);
     }
 
-    public void novelChannelToDetailAndChapters() throws Exception {
-        AppRun run = new AppRun();
-        Activity main = run.launch();
+    /** From the launch to the novel channel, then to the novel's detail and its first chapter. */
+    static NovelReadActivity readFirstChapter(String title) throws Exception {
+        Activity main = new AppRun().launch();
         tap(main, "Novels");
-        AppRun.run(3000);
-        run.shot(main, "novel-home");
-        tap(main, "Quiet Station");
+        tap(main, title);
         Activity detail = AppRun.next();
-        run.shot(detail, "novel-detail");
+        assertEquals(NovelDetailActivity.class, detail.getClass());
+        assertEquals(title, ((TextView) detail.findViewById(R.id.title)).getText().toString());
         tap(detail, "Start from chapter 1");
-        Activity read = AppRun.next();
-        AppRun.run(3000);
-        run.shot(read, "novel-read");
-        com.qq.ac.android.readengine.ui.activity.NovelReadActivity r = (com.qq.ac.android.readengine.ui.activity.NovelReadActivity) read;
-        System.out.println("CHAPTER " + r.pageLoader.getCurrentChapter().chapterTitle);
-        touch(read.findViewById(com.qq.ac.android.R.id.read_page), 0.9f, 0.5f);
-        System.out.println("CHAPTER " + r.pageLoader.getCurrentChapter().chapterTitle);
-        run.shot(read, "novel-read2");
-        touch(read.findViewById(com.qq.ac.android.R.id.read_page), 0.9f, 0.5f);
-        Activity last = AppRun.next();
-        run.shot(last, "novel-last");
-        System.out.println(AppRun.tree(last.getWindow().getDecorView()));
+        return (NovelReadActivity) AppRun.next();
+    }
+
+    static void nextPage(NovelReadActivity read) throws Exception {
+        touch(read.findViewById(R.id.read_page), 0.9f, 0.5f);
     }
 
     @Test
-    public void paid() throws Exception {
-        AppRun run = new AppRun();
-        Activity main = run.launch();
-        tap(main, "Novels");
-        tap(main, "The Glass Orchard");
+    public void novelChannelToDetailChaptersAndLastPage() throws Exception {
+        NovelReadActivity read = readFirstChapter("Quiet Station");
+        assertEquals("Static", read.pageLoader.getCurrentChapter().chapterTitle);
+        nextPage(read);
+        assertEquals("Signal", read.pageLoader.getCurrentChapter().chapterTitle);
+        nextPage(read);
+        Activity last = AppRun.next();
+        assertEquals(NovelLastRecommendActivity.class, last.getClass());
+        await(last, "Quiet Station");
+        await(last, "已完结");
+    }
+
+    @Test
+    public void paidChapterShowsItsPrice() throws Exception {
+        NovelReadActivity read = readFirstChapter("The Glass Orchard");
+        nextPage(read);
+        NovelChapter paid = read.pageLoader.getCurrentChapter();
+        assertEquals("Harvest", paid.chapterTitle);
+        assertTrue("chapter 2 is not intercepted for payment", paid.payIntercept);
+        assertEquals("15", paid.chapterPrice);
+        // the chapter's text stays hidden: only its preview is kept
+        assertTrue(paid.previewContent.length() < "Nobody knew who would buy a basket of ringing apples.".length());
+    }
+
+    @Test
+    public void unknownNovelShowsErrorState() throws Exception {
+        Activity main = new AppRun().launch();
+        UIHelper.openNovelDetail(main, "799");
         Activity detail = AppRun.next();
-        tap(detail, "Start from chapter 1");
-        Activity read = AppRun.next();
-        touch(read.findViewById(com.qq.ac.android.R.id.read_page), 0.9f, 0.5f);
         AppRun.run(3000);
-        run.shot(read, "novel-paid");
-        com.qq.ac.android.readengine.ui.activity.NovelReadActivity r = (com.qq.ac.android.readengine.ui.activity.NovelReadActivity) read;
-        System.out.println("CHAPTER " + r.pageLoader.getCurrentChapter().chapterTitle + " " + r.pageLoader.getCurrentChapter().payIntercept);
-        System.out.println(AppRun.tree(read.getWindow().getDecorView()));
+        assertEquals(NovelDetailActivity.class, detail.getClass());
+        String tree = AppRun.tree(detail.getWindow().getDecorView());
+        assertTrue(tree, tree.contains("#lin_error"));
+    }
+
+    @Test
+    public void novelSearchFindsTitles() throws Exception {
+        Activity main = new AppRun().launch();
+        tap(main, "Novels");
+        tap(main, "输入小说作品名或作者名");
+        Activity search = AppRun.next();
+        assertEquals(NovelSearchActivity.class, search.getClass());
+        EditText edit = search.findViewById(R.id.actionbar_edit);
+        for (String[] q : new String[][]{{"Glass", "The Glass Orchard"}, {"Station", "Quiet Station"}}) {
+            edit.setText(q[0]);
+            AppRun.run(1000);
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppRun.run(3000);
+            View found = await(search, q[1]);
+            assertTrue(AppRun.tree(search.getWindow().getDecorView()), isInside(found, search.findViewById(R.id.result_recycler)));
+        }
+    }
+
+    static boolean isInside(View v, View parent) {
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) if (p == parent) return true;
+        return false;
     }
 }
