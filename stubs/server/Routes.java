@@ -271,7 +271,7 @@ final class Routes {
     static JsonArray pages(JsonObject chapter, int max) {
         List<JsonObject> ps = new ArrayList<>();
         for (int i = 1; i <= Math.min(max, J.i(chapter, "pages")); i++) {
-            ps.add(o("img_id", i, "pic_name", s(chapter, "chapter_id") + "_" + i, "current_img_url", "img/page.png", "width", 360, "height", 520, "size", 0));
+            ps.add(o("img_id", i, "pic_name", s(chapter, "chapter_id") + "_" + i, "width", 360, "height", 520, "size", 0));
         }
         return a(ps);
     }
@@ -281,13 +281,16 @@ final class Routes {
         JsonObject[] wc = d.chapter(q.get("chapter_id", ""));
         if (wc == null) return fail(-1, "no such chapter");
         JsonObject c = wc[0], ch = wc[1];
-        if (!d.paid(q.uin(), ch)) return fail(-120, "chapter not bought");
+        boolean paid = d.paid(q.uin(), ch);
         List<JsonObject> list = d.chapters(c);
         int i = list.indexOf(ch);
-        return ok(o("cur_chapter", chap(ch), "prev_chapter", i > 0 ? chap(list.get(i - 1)) : null, "next_chapter", i + 1 < list.size() ? chap(list.get(i + 1)) : null,
+        JsonObject out = ok(o("cur_chapter", chap(ch), "prev_chapter", i > 0 ? chap(list.get(i - 1)) : null, "next_chapter", i + 1 < list.size() ? chap(list.get(i + 1)) : null,
                 "picture_info", o("base_url", "img/", "hd_width", 360, "picture_suffix", "", "total_picture_count", J.i(ch, "pages"), "image_source", "",
-                        "picture_list", pages(ch, J.i(ch, "pages"))),
+                        "picture_list", pages(ch, paid ? J.i(ch, "pages") : 0)),
                 "autoread_info", o("read_tips", "", "auto_buy_state", 1)));
+        // an unpaid chapter answers -120 with its chapter data (no pictures): the reader shows the pay view on it
+        if (!paid) out.addProperty("error_code", -120);
+        return out;
     }
 
     static JsonObject chap(JsonObject ch) {
