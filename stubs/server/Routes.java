@@ -286,9 +286,9 @@ final class Routes {
         int i = list.indexOf(ch);
         JsonObject out = ok(o("cur_chapter", chap(ch), "prev_chapter", i > 0 ? chap(list.get(i - 1)) : null, "next_chapter", i + 1 < list.size() ? chap(list.get(i + 1)) : null,
                 "picture_info", o("base_url", "img/", "hd_width", 360, "picture_suffix", "", "total_picture_count", J.i(ch, "pages"), "image_source", "",
-                        "picture_list", pages(ch, paid ? J.i(ch, "pages") : 0)),
+                        "picture_list", pages(ch, paid ? J.i(ch, "pages") : 1)),
                 "autoread_info", o("read_tips", "", "auto_buy_state", 1)));
-        // an unpaid chapter answers -120 with its chapter data (no pictures): the reader shows the pay view on it
+        // an unpaid chapter answers -120 with its chapter data and only its first page: the reader shows the pay view on it
         if (!paid) out.addProperty("error_code", -120);
         return out;
     }
