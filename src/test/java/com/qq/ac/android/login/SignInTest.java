@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.qq.ac.android.AppInit;
 import com.qq.ac.android.R;
@@ -18,9 +21,9 @@ import com.qq.ac.android.library.manager.BroadcastManager;
 import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.library.manager.login.WXLoginManager;
 import com.qq.ac.android.library.monitor.cms.conf.MonitorConf;
-import com.qq.ac.android.model.BookshelfModel;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.view.activity.SettingActivity;
+import com.qq.ac.android.view.uistandard.covergrid.VerticalGrid;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -92,11 +95,14 @@ public class SignInTest {
     }
 
     @Test
-    public void collectedComicShowsOnBookshelf() throws Exception {
+    public void comicCollectedOnItsDetailShowsOnBookshelf() throws Exception {
         Activity main = new AppRun().launch();
         AppRun.signIn(main);
-        // the detail's collect button calls ComicDetailPresenterNew.addToBookshelf, which sends this
-        new BookshelfModel().addCollection("501", 1, 0, 0, 0, 0, 0L).toBlocking().first();
+        feedComic(main, "Sky Harbour").performClick();
+        Activity detail = AppRun.next();
+        detail.findViewById(R.id.bottom_float_collect_card).performClick();
+        assertTrue(waitFor(detail, "#bottom_float_collect_state \"已收藏\""));
+        detail.finish();
         main.findViewById(R.id.tab_layout_bookshelf).performClick();
         assertTrue(waitFor(main, "#title \"Sky Harbour\""));
     }
@@ -132,6 +138,25 @@ public class SignInTest {
             if (text.contains("/CmsReportInterceptor: ServerAPI: host = localhost")) return;
         }
         fail("the app's log file holds no API log line:\n" + text);
+    }
+
+    /** The home feed's comic whose title is the given text, once the feed has arrived. */
+    static View feedComic(Activity main, String title) throws Exception {
+        for (int waited = 0; waited < 30000; waited += 1000) {
+            View v = find(main.getWindow().getDecorView(), title);
+            if (v != null) return v;
+            AppRun.run(1000);
+        }
+        throw new AssertionError("home feed shows no " + title + ":\n" + AppRun.tree(main.getWindow().getDecorView()));
+    }
+
+    static View find(View v, String title) {
+        if (v instanceof VerticalGrid && v.isShown() && title.contentEquals(((TextView) v.findViewById(R.id.cover_title)).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), title);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** Waits up to 20 s for the activity's views to show the line part. */
