@@ -511,8 +511,15 @@ final class More {
             String id = s(c, "comic_id");
             JsonObject read = d.history(q.uin()).get(id);
             List<JsonObject> chs = new ArrayList<>();
-            for (JsonObject ch : d.chapters(c)) chs.add(o("chapter_id", s(ch, "chapter_id"), "icon_type", J.i(ch, "price") == 0 ? 0 : d.paid(q.uin(), ch) ? 4 : 3, "buy_tips", d.paid(q.uin(), ch) ? "" : J.i(ch, "price") + " coins"));
-            return ok(o("chapter_list", a(chs), "coll_state", d.set(d.collected, q.uin()).contains(id) ? 2 : 1, "read_no", read == null ? 0 : J.i(read, "seq_no"),
+            int priced = 0, bought = 0;
+            for (JsonObject ch : d.chapters(c)) {
+                chs.add(o("chapter_id", s(ch, "chapter_id"), "icon_type", J.i(ch, "price") == 0 ? 0 : d.paid(q.uin(), ch) ? 4 : 3, "buy_tips", d.paid(q.uin(), ch) ? "" : J.i(ch, "price") + " coins"));
+                if (J.i(ch, "price") > 0) priced++;
+                if (J.i(ch, "price") > 0 && d.paid(q.uin(), ch)) bought++;
+            }
+            // the catalogue holds no read tickets: a comic with priced chapters counts the bought ones
+            JsonObject pay = priced == 0 ? null : o("buy_chapter_count", bought, "ticket_count", 0, "coll_ticket_count", 0);
+            return ok(o("pay_info", pay, "chapter_list", a(chs), "coll_state", d.set(d.collected, q.uin()).contains(id) ? 2 : 1, "read_no", read == null ? 0 : J.i(read, "seq_no"),
                     "chapter_id", read == null || s(read, "chapter_id").isEmpty() ? null : Long.parseLong(s(read, "chapter_id")), "sub_offset", 0,
                     "user_grade", d.grades.getOrDefault(id, Map.of()).getOrDefault(q.uin() == null ? "" : q.uin(), 0),
                     "has_follow", q.uin() != null && d.set(d.follows, q.uin()).contains(s(c, "artist_uin")) ? 2 : 1));

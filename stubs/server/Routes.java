@@ -259,6 +259,12 @@ final class Routes {
             JsonObject free = o("title", "", "type", "0");
             // the page shows an average once more than grade_limit readers have rated
             comic.addProperty("grade_limit", 10);
+            // book_status 2 is a finished comic, as finish_state is
+            comic.addProperty("book_status", J.i(c, "finish_state") == 2 ? 2 : 1);
+            // the page shows the comic's type as its genres, space separated
+            List<String> genres = new ArrayList<>();
+            for (com.google.gson.JsonElement t : d.tagNames(c)) genres.add(t.getAsString());
+            comic.addProperty("type", String.join(" ", genres));
             // the page reads its chapters latest first
             JsonArray chapters = new JsonArray();
             for (com.google.gson.JsonElement ch : chapterList(d, q, c)) chapters.add(ch);

@@ -1,23 +1,37 @@
 package com.qq.ac.android.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.qq.ac.android.R;
+import com.qq.ac.android.reader.comic.ComicReaderActivity;
 import com.qq.ac.android.start.AppRun;
+import com.qq.ac.android.view.activity.LoginActivity;
+import com.qq.ac.android.view.activity.comicdetail.ComicCatalogActivity;
 import com.qq.ac.android.view.activity.comicdetail.ComicDetailActivity;
 import com.qq.ac.android.view.uistandard.covergrid.VerticalGrid;
+
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,19 +42,28 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp")
 public class ComicDetailTest {
+    static List<JsonObject> comics = new ArrayList<>();
+
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
+        try (FileReader r = new FileReader("stubs/server/catalogue.json")) {
+            for (JsonElement c : JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("comics")) comics.add(c.getAsJsonObject());
+        }
     }
 
-    /** The feed's grid whose title is the given text, once the feed has arrived. */
-    static View feedComic(Activity main, String title) throws Exception {
-        for (int waited = 0; waited < 30000; waited += 1000) {
-            View v = find(main.getWindow().getDecorView(), title);
-            if (v != null) return v;
-            AppRun.run(1000);
+    /** The detail page of the feed's first comic (501), opened by a tap on its grid in the home feed. */
+    static Activity openFromFeed(AppRun run) throws Exception {
+        Activity main = run.launch();
+        String title = comics.get(0).get("title").getAsString();
+        View grid = null;
+        for (int waited = 0; grid == null && waited < 30000; waited += 1000) {
+            grid = find(main.getWindow().getDecorView(), title);
+            if (grid == null) AppRun.run(1000);
         }
-        throw new AssertionError("home feed shows no " + title + ":\n" + AppRun.tree(main.getWindow().getDecorView()));
+        if (grid == null) throw new AssertionError("home feed shows no " + title + ":\n" + AppRun.tree(main.getWindow().getDecorView()));
+        grid.performClick();
+        return AppRun.next();
     }
 
     static View find(View v, String title) {
@@ -57,17 +80,93 @@ public class ComicDetailTest {
         return null;
     }
 
+    static String tree(Activity a) {
+        return AppRun.tree(a.getWindow().getDecorView());
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    static void assertShows(String screen, String line) {
+        assertTrue("screen shows no " + line + ":\n" + screen, screen.contains(line));
+    }
+
+    /** Chapter seq lines of the catalog, in the order they are listed. */
+    static List<String> seqs(String screen) {
+        List<String> out = new ArrayList<>();
+        for (String l : screen.split("\n")) if (l.contains("#chapter_seq")) out.add(l.trim().replaceAll(".*\"(\\d+) - \"", "$1"));
+        return out;
+    }
+
     @Test
-    public void feedTapOpensDetail() throws Exception {
+    public void feedComicOpensDetailCatalogAndReader() throws Exception {
+        AppRun run = new AppRun();
+        JsonObject c = comics.get(0);
+        Activity detail = openFromFeed(run);
+        assertEquals(ComicDetailActivity.class, detail.getClass());
+        AppRun.run(2000);
+        // the description and the authors are folded under the card's drop-down
+        detail.findViewById(R.id.basic_info_drop_down).performClick();
+        AppRun.run(1000);
+        run.shot(detail, "ComicDetailActivity");
+        String screen = tree(detail);
+        assertShows(screen, "#basic_info_comic_title \"" + c.get("title").getAsString() + "\"");
+        assertShows(screen, "#basic_info_score \"" + c.get("grade_ave").getAsString() + "\"");
+        assertShows(screen, "#basic_info_tag_1 \"Adventure\"");
+        assertShows(screen, c.get("brief_intrd").getAsString());
+        assertShows(screen, "#author_title \"" + c.get("artist_name").getAsString() + "\"");
+        assertShows(screen, "#catalog_state_desc \"已更新3话\"");
+        assertShows(screen, "#title \"1 - First ...\"");
+        assertShows(screen, "#month_ticket_rank \"NO.");
+        // "you may like" lists the catalogue's other comics
+        String mayLike = screen.substring(screen.indexOf("#may_like_recycler"));
+        for (JsonObject o : comics.subList(1, comics.size())) assertShows(mayLike, "#cover_title \"" + o.get("title").getAsString() + "\"");
+
+        // collecting needs a signed-in user: signed out, the page asks for sign-in
+        detail.findViewById(R.id.bottom_float_collect_card).performClick();
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        // start reading opens the reader at the first chapter
+        detail.findViewById(R.id.bottom_float_start_read).performClick();
+        Intent read = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(ComicReaderActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(c.get("comic_id").getAsString(), read.getStringExtra("STR_MSG_COMIC_ID"));
+        assertEquals("1", read.getStringExtra("STR_MSG_CHAPTER_SEQ_NO"));
+
+        // the catalog lists every chapter, ascending, and the order switch reverses it
+        detail.findViewById(R.id.catalog_arrow_right).performClick();
+        Activity catalog = AppRun.next();
+        assertEquals(ComicCatalogActivity.class, catalog.getClass());
+        screen = tree(catalog);
+        assertShows(screen, "#header_chapter_count_msg \"全部章节(3)\"");
+        assertEquals(List.of("1", "2", "3"), seqs(screen));
+        tap(catalog.findViewById(R.id.head_order_reverse));
+        AppRun.run(1000);
+        run.shot(catalog, "ComicCatalogActivity");
+        assertEquals(List.of("3", "2", "1"), seqs(tree(catalog)));
+    }
+
+    @Test
+    public void unknownComicShowsErrorState() throws Exception {
         AppRun run = new AppRun();
         Activity main = run.launch();
-        feedComic(main, "Sky Harbour").performClick();
-        Activity detail = AppRun.next();
-        assertNotNull(detail);
-        assertEquals(ComicDetailActivity.class, detail.getClass());
-        AppRun.run(3000);
-        run.shot(detail, "detail-501");
-        String tree = AppRun.tree(detail.getWindow().getDecorView());
-        System.out.println(tree);
+        String title = comics.get(0).get("title").getAsString();
+        View grid = null;
+        for (int waited = 0; grid == null && waited < 30000; waited += 1000) {
+            grid = find(main.getWindow().getDecorView(), title);
+            if (grid == null) AppRun.run(1000);
+        }
+        grid.performClick();
+        // the feed's own intent, for a comic the server does not know
+        Intent open = Shadows.shadowOf(main).getNextStartedActivity().putExtra("STR_MSG_COMIC_ID", "999999");
+        Activity detail = AppRun.open(open);
+        run.shot(detail, "ComicDetailActivity-unknown");
+        String screen = tree(detail);
+        assertShows(screen, "#page_state");
+        assertShows(screen, "#tv_network_error_tips \"" + detail.getString(R.string.net_error) + "\"");
+        assertFalse(screen, screen.contains("#item_basic_info"));
     }
 }
