@@ -1,0 +1,156 @@
+package com.qq.ac.android.novel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qq.ac.android.R;
+import com.qq.ac.android.library.common.UIHelper;
+import com.qq.ac.android.readengine.bean.NovelChapter;
+import com.qq.ac.android.readengine.ui.activity.NovelDetailActivity;
+import com.qq.ac.android.readengine.ui.activity.NovelLastRecommendActivity;
+import com.qq.ac.android.readengine.ui.activity.NovelReadActivity;
+import com.qq.ac.android.readengine.ui.activity.NovelSearchActivity;
+import com.qq.ac.android.start.AppRun;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Novels from the home page's novel channel: detail, reading, paid chapter, last page, search. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
+public class NovelWalkTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    /** The first visible view showing exactly this text, or null. */
+    static View text(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = text(((ViewGroup) v).getChildAt(i), s);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Waits up to 20 s for a view showing this text. */
+    static View await(Activity a, String s) throws Exception {
+        View v = null;
+        for (int t = 0; t < 20 && (v = text(a.getWindow().getDecorView(), s)) == null; t++) AppRun.run(1000);
+        assertNotNull("no \"" + s + "\" on " + a.getClass().getSimpleName() + ":\n" + AppRun.tree(a.getWindow().getDecorView()), v);
+        return v;
+    }
+
+    /** Taps the view showing this text (or its nearest clickable parent). */
+    static void tap(Activity a, String s) throws Exception {
+        View v = await(a, s);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        AppRun.run(2000);
+    }
+
+    /** A finger down and up at a point of the view, given as fractions of its size. */
+    static void touch(View v, float fx, float fy) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() * fx, y = v.getHeight() * fy;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.run(2000);
+    }
+
+    /** From the launch to the novel channel, then to the novel's detail and its first chapter. */
+    static NovelReadActivity readFirstChapter(String title) throws Exception {
+        Activity main = new AppRun().launch();
+        tap(main, "Novels");
+        tap(main, title);
+        Activity detail = AppRun.next();
+        assertEquals(NovelDetailActivity.class, detail.getClass());
+        assertEquals(title, ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        tap(detail, "Start from chapter 1");
+        return (NovelReadActivity) AppRun.next();
+    }
+
+    static void nextPage(NovelReadActivity read) throws Exception {
+        touch(read.findViewById(R.id.read_page), 0.9f, 0.5f);
+    }
+
+    @Test
+    public void novelChannelToDetailChaptersAndLastPage() throws Exception {
+        NovelReadActivity read = readFirstChapter("Quiet Station");
+        assertEquals("Static", read.pageLoader.getCurrentChapter().chapterTitle);
+        nextPage(read);
+        assertEquals("Signal", read.pageLoader.getCurrentChapter().chapterTitle);
+        nextPage(read);
+        Activity last = AppRun.next();
+        assertEquals(NovelLastRecommendActivity.class, last.getClass());
+        await(last, "Quiet Station");
+        await(last, "已完结");
+    }
+
+    @Test
+    public void paidChapterShowsItsPrice() throws Exception {
+        NovelReadActivity read = readFirstChapter("The Glass Orchard");
+        nextPage(read);
+        NovelChapter paid = read.pageLoader.getCurrentChapter();
+        assertEquals("Harvest", paid.chapterTitle);
+        assertTrue("chapter 2 is not intercepted for payment", paid.payIntercept);
+        assertEquals("15", paid.chapterPrice);
+        // the chapter's text stays hidden: only its preview is kept
+        assertTrue(paid.previewContent.length() < "Nobody knew who would buy a basket of ringing apples.".length());
+    }
+
+    @Test
+    public void unknownNovelShowsErrorState() throws Exception {
+        Activity main = new AppRun().launch();
+        UIHelper.openNovelDetail(main, "799");
+        Activity detail = AppRun.next();
+        AppRun.run(3000);
+        assertEquals(NovelDetailActivity.class, detail.getClass());
+        String tree = AppRun.tree(detail.getWindow().getDecorView());
+        assertTrue(tree, tree.contains("#lin_error"));
+    }
+
+    @Test
+    public void novelSearchFindsTitles() throws Exception {
+        Activity main = new AppRun().launch();
+        tap(main, "Novels");
+        tap(main, "输入小说作品名或作者名");
+        Activity search = AppRun.next();
+        assertEquals(NovelSearchActivity.class, search.getClass());
+        EditText edit = search.findViewById(R.id.actionbar_edit);
+        for (String[] q : new String[][]{{"Glass", "The Glass Orchard"}, {"Station", "Quiet Station"}}) {
+            edit.setText(q[0]);
+            AppRun.run(1000);
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppRun.run(3000);
+            View found = await(search, q[1]);
+            assertTrue(AppRun.tree(search.getWindow().getDecorView()), isInside(found, search.findViewById(R.id.result_recycler)));
+        }
+    }
+
+    static boolean isInside(View v, View parent) {
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) if (p == parent) return true;
+        return false;
+    }
+}
