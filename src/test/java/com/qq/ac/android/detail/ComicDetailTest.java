@@ -128,6 +128,13 @@ public class ComicDetailTest {
         // collecting needs a signed-in user: signed out, the page asks for sign-in
         detail.findViewById(R.id.bottom_float_collect_card).performClick();
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        // signed in, collect puts the comic on the bookshelf
+        AppRun.signIn(detail);
+        detail.findViewById(R.id.bottom_float_collect_card).performClick();
+        AppRun.run(3000);
+        screen = tree(detail);
+        assertShows(screen, "#bottom_float_collect_state \"已收藏\"");
+        assertShows(screen, "#bottom_float_collect_count \"1\"");
 
         // start reading opens the reader at the first chapter
         detail.findViewById(R.id.bottom_float_start_read).performClick();
