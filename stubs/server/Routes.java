@@ -281,7 +281,16 @@ final class Routes {
             // "you may like": the other comics of the catalogue, in the shape Recommend/getComicRecommend sends
             List<JsonObject> recommend = new ArrayList<>();
             for (JsonObject o : others(d, s(c, "comic_id"))) recommend.add(o("comic_id", s(o, "comic_id"), "title", s(o, "title"), "cover_url", s(o, "cover_url"), "tag", d.tagNames(o).get(0).getAsString()));
-            return ok(o("comic", comic, "chapter_list", chapters, "good_topic_list", a(good), "same_title", a(same), "free", free, "recommend", a(recommend)));
+            // the author card: the artist and the artist's other comics
+            List<JsonObject> works = new ArrayList<>();
+            for (JsonObject o : others(d, s(c, "comic_id"))) {
+                if (s(o, "artist_uin").equals(s(c, "artist_uin"))) works.add(o("comic_id", s(o, "comic_id"), "comic_title", s(o, "title"), "tag_info", d.tagNames(o).get(0).getAsString(),
+                        "cover_url", s(o, "cover_url"), "action", o("name", "comic/detail", "params", o("comic_id", s(o, "comic_id")))));
+            }
+            JsonObject creator = o("creator_tab", 2, "creator_info", o("nick_name", s(artist, "nick_name"), "qq_head", s(artist, "qq_head"), "creator_uin", s(c, "artist_uin"),
+                    "has_follow", artist.has("is_follow") ? artist.get("is_follow") : null, "fans_count", artist.has("fans_count") ? artist.get("fans_count") : null, "user_type", 0),
+                    "creator_comic_list", a(works));
+            return ok(o("comic", comic, "chapter_list", chapters, "good_topic_list", a(good), "same_title", a(same), "free", free, "recommend", a(recommend), "creator", creator));
         });
     }
 

@@ -118,6 +118,7 @@ public class ComicDetailTest {
         assertShows(screen, "#basic_info_tag_1 \"Adventure\"");
         assertShows(screen, c.get("brief_intrd").getAsString());
         assertShows(screen, "#author_title \"" + c.get("artist_name").getAsString() + "\"");
+        assertShows(screen.substring(screen.indexOf("#item_author")), "#author_name \"" + c.get("artist_name").getAsString() + "\"");
         assertShows(screen, "#catalog_state_desc \"已更新3话\"");
         assertShows(screen, "#title \"1 - First ...\"");
         assertShows(screen, "#month_ticket_rank \"NO.");
