@@ -290,7 +290,14 @@ final class Routes {
             JsonObject creator = o("creator_tab", 2, "creator_info", o("nick_name", s(artist, "nick_name"), "qq_head", s(artist, "qq_head"), "creator_uin", s(c, "artist_uin"),
                     "has_follow", artist.has("is_follow") ? artist.get("is_follow") : null, "fans_count", artist.has("fans_count") ? artist.get("fans_count") : null, "user_type", 0),
                     "creator_comic_list", a(works));
-            return ok(o("comic", comic, "chapter_list", chapters, "good_topic_list", a(good), "same_title", a(same), "free", free, "recommend", a(recommend), "creator", creator));
+            // the rank module: the catalogue's first rank, its comics in order, opening that rank's list
+            JsonObject rank = d.list("ranks").get(0);
+            List<JsonObject> ranked = new ArrayList<>();
+            for (JsonObject o : sorted(d, s(rank, "by"))) ranked.add(comicItem(d, o, "cover_url"));
+            JsonObject classify = o("view", o("title", s(rank, "title")), "children", a(ranked),
+                    "action", o("name", "comic/rank", "params", o("tab_key", s(rank, "rank_id"))));
+            return ok(o("comic", comic, "chapter_list", chapters, "good_topic_list", a(good), "same_title", a(same), "free", free, "recommend", a(recommend), "creator", creator,
+                    "classify", classify));
         });
     }
 

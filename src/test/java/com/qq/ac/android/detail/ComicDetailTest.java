@@ -122,6 +122,7 @@ public class ComicDetailTest {
         assertShows(screen, "#catalog_state_desc \"已更新3话\"");
         assertShows(screen, "#title \"1 - First ...\"");
         assertShows(screen, "#month_ticket_rank \"NO.");
+        assertShows(screen, "#rank_title \"Most read\"");
         // "you may like" lists the catalogue's other comics
         String mayLike = screen.substring(screen.indexOf("#may_like_recycler"));
         for (JsonObject o : comics.subList(1, comics.size())) assertShows(mayLike, "#cover_title \"" + o.get("title").getAsString() + "\"");
