@@ -145,6 +145,16 @@ public class ComicDetailTest {
         assertEquals(c.get("comic_id").getAsString(), read.getStringExtra("STR_MSG_COMIC_ID"));
         assertEquals("1", read.getStringExtra("STR_MSG_CHAPTER_SEQ_NO"));
 
+        // a chapter of the page's chapter strip opens the reader at that chapter
+        ViewGroup strip = detail.findViewById(R.id.catalog_recycler);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView t = strip.getChildAt(i).findViewById(R.id.title);
+            if (t != null && t.getText().toString().startsWith("2 - ")) strip.getChildAt(i).performClick();
+        }
+        read = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(c.getAsJsonArray("chapters").get(1).getAsJsonObject().get("chapter_id").getAsString(), read.getStringExtra("STR_MSG_CHAPTER_ID"));
+        assertEquals("2", read.getStringExtra("STR_MSG_CHAPTER_SEQ_NO"));
+
         // the catalog lists every chapter, ascending, and the order switch reverses it
         detail.findViewById(R.id.catalog_arrow_right).performClick();
         Activity catalog = AppRun.next();
