@@ -264,6 +264,12 @@ final class Routes {
             JsonObject free = o("title", "", "type", "0");
             // the page shows an average once more than grade_limit readers have rated
             comic.addProperty("grade_limit", 10);
+            // book_status 2 is a finished comic, as finish_state is
+            comic.addProperty("book_status", J.i(c, "finish_state") == 2 ? 2 : 1);
+            // the page shows the comic's type as its genres, space separated
+            List<String> genres = new ArrayList<>();
+            for (com.google.gson.JsonElement t : d.tagNames(c)) genres.add(t.getAsString());
+            comic.addProperty("type", String.join(" ", genres));
             // the page reads its chapters latest first
             JsonArray chapters = new JsonArray();
             for (com.google.gson.JsonElement ch : chapterList(d, q, c)) chapters.add(ch);
@@ -275,7 +281,23 @@ final class Routes {
             // "you may like": the other comics of the catalogue, in the shape Recommend/getComicRecommend sends
             List<JsonObject> recommend = new ArrayList<>();
             for (JsonObject o : others(d, s(c, "comic_id"))) recommend.add(o("comic_id", s(o, "comic_id"), "title", s(o, "title"), "cover_url", s(o, "cover_url"), "tag", d.tagNames(o).get(0).getAsString()));
-            return ok(o("comic", comic, "chapter_list", chapters, "good_topic_list", a(good), "same_title", a(same), "free", free, "recommend", a(recommend)));
+            // the author card: the artist and the artist's other comics
+            List<JsonObject> works = new ArrayList<>();
+            for (JsonObject o : others(d, s(c, "comic_id"))) {
+                if (s(o, "artist_uin").equals(s(c, "artist_uin"))) works.add(o("comic_id", s(o, "comic_id"), "comic_title", s(o, "title"), "tag_info", d.tagNames(o).get(0).getAsString(),
+                        "cover_url", s(o, "cover_url"), "action", o("name", "comic/detail", "params", o("comic_id", s(o, "comic_id")))));
+            }
+            JsonObject creator = o("creator_tab", 2, "creator_info", o("nick_name", s(artist, "nick_name"), "qq_head", s(artist, "qq_head"), "creator_uin", s(c, "artist_uin"),
+                    "has_follow", artist.has("is_follow") ? artist.get("is_follow") : null, "fans_count", artist.has("fans_count") ? artist.get("fans_count") : null, "user_type", 0),
+                    "creator_comic_list", a(works));
+            // the rank module: the catalogue's first rank, its comics in order, opening that rank's list
+            JsonObject rank = d.list("ranks").get(0);
+            List<JsonObject> ranked = new ArrayList<>();
+            for (JsonObject o : sorted(d, s(rank, "by"))) ranked.add(comicItem(d, o, "cover_url"));
+            JsonObject classify = o("view", o("title", s(rank, "title")), "children", a(ranked),
+                    "action", o("name", "comic/rank", "params", o("tab_key", s(rank, "rank_id"))));
+            return ok(o("comic", comic, "chapter_list", chapters, "good_topic_list", a(good), "same_title", a(same), "free", free, "recommend", a(recommend), "creator", creator,
+                    "classify", classify));
         });
     }
 
