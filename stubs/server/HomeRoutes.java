@@ -5,6 +5,7 @@ package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,12 @@ final class HomeRoutes {
             List<JsonObject> comics = moduleComics(d, q, key);
             if (comics == null) return fail(-1, "no such module");
             List<JsonObject> items = new ArrayList<>();
-            for (JsonObject c : comics) items.add(comicItem(d, c, "cover_url"));
+            for (JsonObject c : comics) {
+                // the list rows read author, update and description from the view's descriptions
+                JsonObject item = comicItem(d, c, "cover_url"), view = item.getAsJsonObject("view");
+                view.add("descriptions", a(List.of(new JsonPrimitive(s(c, "artist_name")), new JsonPrimitive("Updated to " + s(view, "sub_title")), new JsonPrimitive(s(c, "brief_intrd")))));
+                items.add(item);
+            }
             JsonObject m = module("public_home_1rnc_list", moduleTitle(key), key, items);
             return ok(o("dynamic_data", m, "end_of_list", 2));
         });
@@ -40,7 +46,6 @@ final class HomeRoutes {
     /** The comics of a feed module, by its key ("popular_1", "rank_2", "like_recommend"); null for an unknown module. */
     static List<JsonObject> moduleComics(Data d, ApiServer.Req q, String key) {
         String name = key.replaceAll("_[^_]*\\d$", ""), tab = key.substring(name.length()).replace("_", "");
-        if (!tab.isEmpty() && d.find("home_tabs", "tab_id", tab) == null) return null;
         List<JsonObject> out = new ArrayList<>();
         switch (name) {
             case "popular":
