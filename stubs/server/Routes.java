@@ -33,6 +33,8 @@ final class Routes {
                 "request_access_control", o("localhost", o("open", 1, "api_path", List.of("*")),
                         "m.comics.example", o("open", 1, "api_path", List.of("*")), "games.comics.example", o("open", 1, "api_path", List.of("*"))))));
         r.put("Support/getCacheConf", q -> ok(new JsonArray()));
+        // the monitor switches (MonitorConf: "40006" 2 = the app's log file on, "40002" 2 = the new API host)
+        r.put("Support/getMonitorConf", q -> ok(d.cat.getAsJsonObject("monitor_conf")));
         r.put("Support/getHybridConf", q -> ok(o("md5", q.get("md5", ""), "list", new JsonArray())));
         r.put("Support/AppSkin", q -> ok(o("is_valid", 1, "download", "", "md5", "")));
         r.put("Support/getTimeStamp", q -> J.top("data", o("stamp", Data.now())));
@@ -260,7 +262,20 @@ final class Routes {
             for (JsonObject t : More.topicsOf(d, "1", s(c, "comic_id"))) good.add(More.topicBean(d, t, q.uin()));
             for (JsonObject o : others(d, s(c, "comic_id"))) same.add(comicItem(d, o, "cover_url"));
             JsonObject free = o("title", "", "type", "0");
-            return ok(o("comic", comic, "chapter_list", chapterList(d, q, c), "good_topic_list", a(good), "same_title", a(same), "free", free));
+            // the page shows an average once more than grade_limit readers have rated
+            comic.addProperty("grade_limit", 10);
+            // the page reads its chapters latest first
+            JsonArray chapters = new JsonArray();
+            for (com.google.gson.JsonElement ch : chapterList(d, q, c)) chapters.add(ch);
+            for (int i = 0, j = chapters.size() - 1; i < j; i++, j--) {
+                com.google.gson.JsonElement t = chapters.get(i);
+                chapters.set(i, chapters.get(j));
+                chapters.set(j, t);
+            }
+            // "you may like": the other comics of the catalogue, in the shape Recommend/getComicRecommend sends
+            List<JsonObject> recommend = new ArrayList<>();
+            for (JsonObject o : others(d, s(c, "comic_id"))) recommend.add(o("comic_id", s(o, "comic_id"), "title", s(o, "title"), "cover_url", s(o, "cover_url"), "tag", d.tagNames(o).get(0).getAsString()));
+            return ok(o("comic", comic, "chapter_list", chapters, "good_topic_list", a(good), "same_title", a(same), "free", free, "recommend", a(recommend)));
         });
     }
 
@@ -274,7 +289,7 @@ final class Routes {
     static JsonArray pages(JsonObject chapter, int max) {
         List<JsonObject> ps = new ArrayList<>();
         for (int i = 1; i <= Math.min(max, J.i(chapter, "pages")); i++) {
-            ps.add(o("img_id", i, "pic_name", s(chapter, "chapter_id") + "_" + i, "current_img_url", "img/page.png", "width", 360, "height", 520, "size", 0));
+            ps.add(o("img_id", i, "pic_name", s(chapter, "chapter_id") + "_" + i, "width", 360, "height", 520, "size", 0));
         }
         return a(ps);
     }
@@ -284,13 +299,16 @@ final class Routes {
         JsonObject[] wc = d.chapter(q.get("chapter_id", ""));
         if (wc == null) return fail(-1, "no such chapter");
         JsonObject c = wc[0], ch = wc[1];
-        if (!d.paid(q.uin(), ch)) return fail(-120, "chapter not bought");
+        boolean paid = d.paid(q.uin(), ch);
         List<JsonObject> list = d.chapters(c);
         int i = list.indexOf(ch);
-        return ok(o("cur_chapter", chap(ch), "prev_chapter", i > 0 ? chap(list.get(i - 1)) : null, "next_chapter", i + 1 < list.size() ? chap(list.get(i + 1)) : null,
+        JsonObject out = ok(o("cur_chapter", chap(ch), "prev_chapter", i > 0 ? chap(list.get(i - 1)) : null, "next_chapter", i + 1 < list.size() ? chap(list.get(i + 1)) : null,
                 "picture_info", o("base_url", "img/", "hd_width", 360, "picture_suffix", "", "total_picture_count", J.i(ch, "pages"), "image_source", "",
-                        "picture_list", pages(ch, J.i(ch, "pages"))),
+                        "picture_list", pages(ch, paid ? J.i(ch, "pages") : 1)),
                 "autoread_info", o("read_tips", "", "auto_buy_state", 1)));
+        // an unpaid chapter answers -120 with its chapter data and only its first page: the reader shows the pay view on it
+        if (!paid) out.addProperty("error_code", -120);
+        return out;
     }
 
     static JsonObject chap(JsonObject ch) {
