@@ -141,6 +141,10 @@ public final class ApiServer {
             if (path.startsWith("/img/")) {
                 // "img/<name>" or a page picture "img/<chapter>_<n>/<width>" as the reader builds it
                 String name = path.substring(5).split("/")[0];
+                if (Social.uploads.containsKey(name)) {
+                    reply(ex, 200, "image/png", Social.uploads.get(name));
+                    return;
+                }
                 File f = new File(data.dir, "img/" + (name.matches("\\d+_\\d+") ? "page.png" : new File(name).getName()));
                 if (!f.isFile()) {
                     reply(ex, 404, "text/plain", "no image".getBytes(StandardCharsets.UTF_8));
@@ -176,6 +180,8 @@ public final class ApiServer {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
                     params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                 }
+            } else if (text.startsWith("--")) {
+                params.put("attach", new String(body, StandardCharsets.ISO_8859_1)); // a multipart upload, kept byte for byte
             } else {
                 form(text, params);
             }

@@ -85,8 +85,16 @@ final class More {
         });
         r.put("Search/relatedWordList", q -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : match(d, "comics", q.get("key_word", ""))) {
-                out.add(o("title", s(c, "title"), "comic_id", s(c, "comic_id"), "artist_name", s(c, "artist_name"), "detail", s(c, "brief_intrd"), "type", 1, "stat_type", 1));
+            // a title that holds the word opens its comic (type 2); an artist's name searches by artist (type 1)
+            String w = q.get("key_word", "").toLowerCase(Locale.ROOT);
+            java.util.Set<String> artists = new java.util.LinkedHashSet<>();
+            for (JsonObject c : match(d, "comics", w)) {
+                if (s(c, "title").toLowerCase(Locale.ROOT).contains(w)) {
+                    out.add(o("title", s(c, "title"), "comic_id", s(c, "comic_id"), "artist_name", s(c, "artist_name"), "detail", "作者：" + s(c, "artist_name"), "type", 2, "stat_type", 2));
+                }
+                if (s(c, "artist_name").toLowerCase(Locale.ROOT).contains(w) && artists.add(s(c, "artist_name"))) {
+                    out.add(o("title", s(c, "artist_name"), "artist_name", s(c, "artist_name"), "type", 1, "stat_type", 1));
+                }
             }
             return page(out);
         });
@@ -94,14 +102,6 @@ final class More {
             List<JsonObject> out = novelBeans(d, match(d, "novels", q.get("key_word", "")));
             for (JsonObject n : out) n.addProperty("detail", s(n, "description"));
             return ok(o("seg_list", new JsonArray(), "list", a(out), "end_of_list", 2));
-        });
-        r.put("Search/commonSearchList", q -> {
-            List<JsonObject> hits = new ArrayList<>();
-            for (JsonObject c : match(d, "comics", q.get("key_word", ""))) {
-                hits.add(o("type", "comic", "comic_id", s(c, "comic_id"), "comic_title", s(c, "title"), "title", s(c, "title"), "cover_url", s(c, "cover_url"),
-                        "artist_name", s(c, "artist_name"), "lated_seqno", d.chapters(c).size(), "action", o("name", "comic/detail", "params", o("comic_id", s(c, "comic_id")))));
-            }
-            return ok(o("comic_list", o("end_of_list", 2, "data", a(hits)), "type_info", o("type_id", "1", "type_name", "comic")));
         });
         r.put("Search/novelSearchResult", q -> ok(o("seg_list", a(List.of()), "novel_list", o("end_of_list", 2, "data", a(novelBeans(d, match(d, "novels", q.get("key_word", ""))))))));
 
@@ -348,7 +348,6 @@ final class More {
             }
             return ok(o("qq_head", s(u, "qq_head"), "qq_head_origin", s(u, "qq_head"), "msg", "ok"));
         }));
-        r.put("Profile/backgroundImages", q -> ok(o("end_of_list", 2, "list", a(List.of(o("img_id", "1", "img_url", "img/banner.png"), o("img_id", "2", "img_url", "img/cover_h.png"))))));
         r.put("Profile/setBackgroundImage", q -> signedIn(q, () -> {
             String img = q.get("img_id", "").equals("2") ? "img/cover_h.png" : q.get("img_id", "").equals("1") ? "img/banner.png" : null;
             if (img == null) return fail(-1, "no such background");
@@ -388,8 +387,6 @@ final class More {
             return ok();
         });
         r.put("Notice/getUnreadState", q -> ok(o("unread_count", 0, "red_point", 0)));
-        r.put("Notice/getSummarys", q -> signedIn(q, () -> ok(o("children", new JsonArray(), "end_of_list", 2, "has_unread_notice", false))));
-        r.put("Notice/getDetails", q -> signedIn(q, () -> ok(o("children", new JsonArray(), "end_of_list", 2, "has_unread_notice", false))));
         r.put("Notice/markAsReadAll", q -> signedIn(q, () -> ok()));
         r.put("Push/getPushSetting", q -> ok(d.push.computeIfAbsent(q.uin() == null ? "" : q.uin(), k -> o("comic_update_setting", 2, "sociality_setting", 2, "sociality_thumb_up", 2, "sociality_follow", 2))));
         r.put("Push/setPushSetting", q -> {
@@ -563,8 +560,6 @@ final class More {
         r.put("Support/getAiseeUrl", q -> ok(o("url", "", "appeal_url", "")));
         r.put("Support/clearAiseeUnread", q -> ok());
         r.put("Profile/uploadPic", q -> signedIn(q, () -> ok()));
-        r.put("Community/getVerifyCode", q -> fail(-1, "no SMS service on this machine"));
-        r.put("Community/verifyPhone", q -> fail(-1, "no SMS service on this machine"));
         r.put("YzMall/getYzLoginInfo", q -> fail(-1, "the shop is outside this machine"));
         r.put("MiniGame/getFakeUrl", q -> fail(-1, "mini games are outside this machine"));
         r.put("MiniGame/reportMiniGame", q -> ok());
@@ -613,11 +608,9 @@ final class More {
         }
         r.put("Danmu/getVideoDanmuList", q -> ok(o("list", new JsonArray())));
         r.put("Community/getRecommendMusic", q -> ok(o("list", new JsonArray())));
-        r.put("Community/uploadPic", q -> signedIn(q, () -> ok(o("pic_url", "img/page.png", "width", 360, "height", 520))));
         r.put("Home/popup", q -> ok());
         r.put("Support/codeToCommonAction", q -> fail(-1, "unknown code"));
         r.put("Comic/getComicShareQRCode", q -> Routes.withComic(d, q, c -> ok(o("qrcode_url", "img/icon.png"))));
-        r.put("Search/getSearchGuidePage", q -> ok(o("list", a(List.of(Routes.module("public_home_2r3c_vertical", "Hot", "search_hot", shelfRecommend(d, q)))), "end_of_list", 2)));
         r.put("Home/bubble", q -> ok());
         r.put("ILive/bubble", q -> ok());
         r.put("ILive/homePage", q -> ok(new JsonObject()));

@@ -1,0 +1,102 @@
+package com.qq.ac.android.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.qq.ac.android.R;
+import com.qq.ac.android.bean.httpresponse.SearchResultResponse;
+import com.qq.ac.android.search.activity.ComicSearchActivity;
+import com.qq.ac.android.start.AppRun;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+/** The search job: from the home feed's search bar to suggestions, results and the history list. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SearchTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    static String screen(Activity a) {
+        return AppRun.tree(a.getWindow().getDecorView());
+    }
+
+    static String waitFor(Activity a, String text) throws Exception {
+        String s = screen(a);
+        for (int i = 0; i < 20 && !s.contains(text); i++) {
+            AppRun.run(1000);
+            s = screen(a);
+        }
+        return s;
+    }
+
+    static void search(Activity a, EditText edit, String word) throws Exception {
+        edit.setText(word);
+        AppRun.run(2000);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.run(3000);
+    }
+
+    @Test
+    public void searchShowsSuggestionsResultsAndHistory() throws Exception {
+        Activity main = new AppRun().launch();
+        waitFor(main, "#edit_text");
+        main.findViewById(R.id.edit_text).performClick();
+        Activity a = AppRun.next();
+        assertEquals(ComicSearchActivity.class, a.getClass());
+        String s = waitFor(a, "热门搜索");
+        assertTrue(s, s.contains("#keyword \"Sky Harbour\"") && s.contains("#keyword \"Snowfield Relay\""));
+        EditText edit = a.findViewById(R.id.search_edit);
+
+        edit.setText("Sky");
+        s = waitFor(a, "#hint_keyword_list");
+        assertTrue(s, s.contains("#hint_keyword_list") && s.contains("#keyword \"Sky Harbour\""));
+        search(a, edit, "Sky");
+        s = waitFor(a, "#search_result_list");
+        assertTrue(s, s.contains("Sky Harbour"));
+        search(a, edit, "Lamp");
+        s = waitFor(a, "Lamp Street Detectives");
+        assertTrue(s, s.contains("#search_result_list"));
+
+        edit.setText("");
+        AppRun.run(2000);
+        s = screen(a);
+        assertTrue(s, s.contains("#search_recommend_list") && s.contains("\"Sky\"") && s.contains("\"Lamp\""));
+        new AppRun().shot(a, "search-history");
+
+        // a word that many works hold: each kind shows a few rows and a "more" button to its own list
+        search(a, edit, "Artist");
+        ListAdapter results = ((ListView) a.findViewById(R.id.search_result_list)).getAdapter();
+        String[][] tabs = {{"1", "SearchComicListActivity", "Bakery Hearts"}, {"2", "SearchCartoonListActivity", "Clockwork Garden Opening"},
+                {"3", "SearchH5ComicListActivity", "River Lanterns Motion Comic"}};
+        for (String[] tab : tabs) {
+            View more = null;
+            for (int i = 0; i < results.getCount(); i++) {
+                Object item = results.getItem(i);
+                if (item instanceof SearchResultResponse.MoreButtonBean && ((SearchResultResponse.MoreButtonBean) item).type == Integer.parseInt(tab[0])) {
+                    more = results.getView(i, null, a.findViewById(R.id.search_result_list));
+                }
+            }
+            assertTrue("no more button of type " + tab[0], more != null);
+            more.performClick();
+            Activity list = AppRun.next();
+            assertEquals(tab[1], list.getClass().getSimpleName());
+            s = waitFor(list, tab[2]);
+            assertTrue(s, s.contains(tab[2]));
+            list.finish();
+        }
+    }
+}
