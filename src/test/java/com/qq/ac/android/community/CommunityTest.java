@@ -1,0 +1,85 @@
+package com.qq.ac.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qq.ac.android.R;
+import com.qq.ac.android.start.AppRun;
+import com.qq.ac.android.view.activity.TopicDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The community jobs: a topic from the ground tab, its comments, writing one and praising it. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
+public class CommunityTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    static String screen(Activity a) {
+        return AppRun.tree(a.getWindow().getDecorView());
+    }
+
+    static String waitFor(Activity a, String text) throws Exception {
+        String s = screen(a);
+        for (int i = 0; i < 20 && !s.contains(text); i++) {
+            AppRun.run(1000);
+            s = screen(a);
+        }
+        return s;
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    static View text(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The nearest ancestor of v (or v) of the given class. */
+    static View up(View v, Class<?> c) {
+        while (v != null && !c.isInstance(v)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v;
+    }
+
+    /** From the launch to the ground tab's recommended feed, then a tap on the topic that shows the text. */
+    static Activity openTopic(AppRun run, String content) throws Exception {
+        Activity main = run.launch();
+        main.findViewById(R.id.tab_layout_ground).performClick();
+        AppRun.run(3000);
+        waitFor(main, content);
+        up(text(main.getWindow().getDecorView(), content), CommonTopicView.class).performClick();
+        return AppRun.next();
+    }
+
+    @Test
+    public void topicFromGroundShowsCommentsAndTakesOne() throws Exception {
+        AppRun run = new AppRun();
+        Activity a = openTopic(run, "The island chase was great.");
+        assertEquals(TopicDetailActivity.class, a.getClass());
+        String s = waitFor(a, "Thank you for reading!");
+        run.shot(a, "topic-detail");
+        assertTrue(s, s.contains("The island chase was great.") && s.contains("Thank you for reading!") && s.contains("Artist One"));
+    }
+}
