@@ -313,7 +313,7 @@ final class More {
         // ---- users
         r.put("User/qqInfo", q -> login(d));
         r.put("User/wechatInfo", q -> login(d));
-        r.put("User/refreshAccessToken", q -> signedIn(q, () -> ok(J.with(basicInfo(q.user), "access_token", q.get("access_token", q.get("accesstoken", ""))))));
+        r.put("User/refreshAccessToken", q -> signedIn(q, () -> ok(J.with(basicInfo(q.user), "access_token", d.newToken(q.uin())))));
         r.put("User/getUserInfo", q -> signedIn(q, () -> ok(o("nick_name", s(q.user, "nick_name"), "qq_head", s(q.user, "qq_head"), "avatar_box", "", "level", J.i(q.user, "level"),
                 "user_vip_state", 1, "exp", J.i(q.user, "level") * 100L, "pre_exp", (J.i(q.user, "level") - 1) * 100L, "next_exp", (J.i(q.user, "level") + 1) * 100L, "user_type", 1,
                 "v_topic_right_state", 1, "is_first_recharge", 2, "recharge_desc", "", "grade", 0, "grade_text", "", "v_club_state", 1, "v_club_year_state", 1))));
@@ -468,11 +468,12 @@ final class More {
         r.put("Novel/chapterContent", q -> {
             JsonObject[] wc = d.chapter(q.get("chapter_id", ""));
             if (wc == null || !wc[0].has("novel_id")) return fail(-1, "no such chapter");
-            boolean paid = d.paid(q.uin(), wc[1]);
+            // a chapter the user has not bought is intercepted (-120): the reader then asks NovelPay/readNovelChapterIntercept
+            if (!d.paid(q.uin(), wc[1])) return fail(-120, "chapter not bought");
             JsonObject ri = readInfo(d, wc);
-            ri.addProperty("valid_state", paid ? 2 : 1);
-            return ok(o("read_info", ri, "read_tips", paid ? "" : J.i(wc[1], "price") + " coins",
-                    "content_info", paid ? o("url", d.base + "novel/" + s(wc[1], "chapter_id") + ".zip", "md5", d.novelZipMd5(s(wc[1], "chapter_id")), "code", "") : null));
+            ri.addProperty("valid_state", 2);
+            return ok(o("read_info", ri, "read_tips", "",
+                    "content_info", o("url", d.base + "novel/" + s(wc[1], "chapter_id") + ".zip", "md5", d.novelZipMd5(s(wc[1], "chapter_id")), "code", "")));
         });
         r.put("Novel/userRecord", q -> withNovel(d, q, n -> {
             JsonObject h = d.history(q.uin()).get(s(n, "novel_id"));
@@ -508,7 +509,7 @@ final class More {
             String id = s(c, "comic_id");
             JsonObject read = d.history(q.uin()).get(id);
             List<JsonObject> chs = new ArrayList<>();
-            for (JsonObject ch : d.chapters(c)) chs.add(o("chapter_id", s(ch, "chapter_id"), "icon_type", d.paid(q.uin(), ch) ? 0 : 2, "buy_tips", d.paid(q.uin(), ch) ? "" : J.i(ch, "price") + " coins"));
+            for (JsonObject ch : d.chapters(c)) chs.add(o("chapter_id", s(ch, "chapter_id"), "icon_type", J.i(ch, "price") == 0 ? 0 : d.paid(q.uin(), ch) ? 4 : 3, "buy_tips", d.paid(q.uin(), ch) ? "" : J.i(ch, "price") + " coins"));
             return ok(o("chapter_list", a(chs), "coll_state", d.set(d.collected, q.uin()).contains(id) ? 2 : 1, "read_no", read == null ? 0 : J.i(read, "seq_no"),
                     "chapter_id", read == null || s(read, "chapter_id").isEmpty() ? null : Long.parseLong(s(read, "chapter_id")), "sub_offset", 0,
                     "user_grade", d.grades.getOrDefault(id, Map.of()).getOrDefault(q.uin() == null ? "" : q.uin(), 0),
@@ -573,7 +574,8 @@ final class More {
             for (JsonObject t : d.list("tags")) tags.add(o("id", Integer.parseInt(s(t, "tag_id")), "title", s(t, "tag_name")));
             return ok(o("tag_list", a(tags), "hot_condition", a(List.of(o("id", 1, "title", "Most read"), o("id", 2, "title", "Best graded"), o("id", 3, "title", "Month tickets"))),
                     "finish_condition", a(List.of(o("id", 0, "title", "All"), o("id", 1, "title", "Ongoing"), o("id", 2, "title", "Finished"))),
-                    "pay_condition", a(List.of(o("id", 0, "title", "All"), o("id", 1, "title", "Free"), o("id", 2, "title", "Paid")))));
+                    "pay_condition", a(List.of(o("id", 0, "title", "All"), o("id", 1, "title", "Free"), o("id", 2, "title", "Paid"))),
+                    "nation_condition", a(HomeRoutes.conditions(d, "nations")), "brand_condition", a(HomeRoutes.conditions(d, "brands"))));
         });
         r.put("Classify/comicClassifyDetail", q -> {
             int tag = q.num("tag_id", 0), finish = q.num("finish_condition_id", 0), pay = q.num("pay_condition_id", 0), hot = q.num("hot_condition_id", 1);
@@ -584,6 +586,7 @@ final class More {
                 if (tag > 0 && !c.getAsJsonArray("tags").toString().contains("\"" + tag + "\"")) continue;
                 if (finish == 1 && J.i(c, "finish_state") == 2 || finish == 2 && J.i(c, "finish_state") != 2) continue;
                 if (pay == 1 && paid || pay == 2 && !paid) continue;
+                if (!HomeRoutes.passes(d, "nations", q.num("nation_condition_id", 0), c) || !HomeRoutes.passes(d, "brands", q.num("brand_condition_id", 0), c)) continue;
                 cs.add(c);
             }
             return ok(o("list", comicList(d, q, cs), "end_of_list", 2));
