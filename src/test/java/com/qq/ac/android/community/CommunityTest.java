@@ -1,6 +1,7 @@
 package com.qq.ac.android.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.qq.ac.android.R;
 import com.qq.ac.android.start.AppRun;
+import com.qq.ac.android.topic.widget.TopicSendView;
 import com.qq.ac.android.view.activity.TopicDetailActivity;
 
 import org.junit.BeforeClass;
@@ -81,5 +83,55 @@ public class CommunityTest {
         String s = waitFor(a, "Thank you for reading!");
         run.shot(a, "topic-detail");
         assertTrue(s, s.contains("The island chase was great.") && s.contains("Thank you for reading!") && s.contains("Artist One"));
+    }
+
+    /** The view trees of every window the app has added (toasts stand in their own windows). */
+    static String windows() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field f = global.getClass().getDeclaredField("mViews");
+        f.setAccessible(true);
+        StringBuilder sb = new StringBuilder();
+        for (Object v : new java.util.ArrayList<>((java.util.List<?>) f.get(global))) sb.append(AppRun.tree((View) v));
+        return sb.toString();
+    }
+
+    static void send(Activity a, String text) throws Exception {
+        TopicSendView sendView = a.findViewById(R.id.topic_send_view);
+        sendView.findViewById(R.id.tv_editor).performClick();
+        sendView.getEditor().setText(text);
+        sendView.findViewById(R.id.btn_send).performClick();
+        AppRun.run(300); // a refusal's toast stays up 1 s
+    }
+
+    @Test
+    public void signedInUserCommentsOnATopicAndPraisesTheComment() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = run.launch();
+        AppRun.signIn(main);
+        main.findViewById(R.id.tab_layout_ground).performClick();
+        AppRun.run(3000);
+        waitFor(main, "My guess: the baker.");
+        up(text(main.getWindow().getDecorView(), "My guess: the baker."), CommonTopicView.class).performClick();
+        Activity a = AppRun.next();
+        waitFor(a, "My guess: the baker.");
+
+        // the code's checks refuse an empty and a blank comment, each with its own message
+        send(a, "");
+        assertTrue(windows().contains(a.getString(R.string.comment_publish_hint)));
+        send(a, "   ");
+        assertTrue(windows().contains(a.getString(R.string.comment_only_key_space)));
+        assertFalse(screen(a).contains("#content \"   \""));
+
+        AppRun.run(1500);
+        send(a, "The cat did it.");
+        String s = waitFor(a, "#content \"The cat did it.\"");
+        assertTrue(s, s.contains("The cat did it."));
+        View row = up(text(a.getWindow().getDecorView(), "The cat did it."), CommentIndentationCardView.class);
+        PraiseWidget praise = row.findViewById(R.id.praise_view);
+        praise.performClick();
+        AppRun.run(2000);
+        run.shot(a, "topic-commented");
+        s = AppRun.tree(row);
+        assertTrue(s, s.contains("\"1\""));
     }
 }
