@@ -464,7 +464,7 @@ final class More {
         r.put("Novel/async", q -> ok(o("list", novelModules(d))));
         r.put("Novel/novelDetail", q -> withNovel(d, q, n -> {
             JsonObject t = topic(d, "novel:" + s(n, "novel_id"));
-            return ok(o("detail", novelBean(d, n), "same_series", new JsonArray(), "good_comment_list", a(t == null ? new ArrayList<>() : commentBeans(d, q, t))));
+            return ok(o("detail", novelBean(d, n), "same_series", Cartoons.sameSeries(d, n), "good_comment_list", a(t == null ? new ArrayList<>() : commentBeans(d, q, t))));
         }));
         r.put("Novel/chapterList", q -> withNovel(d, q, n -> ok(o("pay_info", o("read_tips", "", "pay_price", 0, "pay_tips", "", "login_state", q.uin() == null ? "1" : "2"),
                 "chapter_list", novelChapters(d, q, n)))));
@@ -609,9 +609,7 @@ final class More {
         }));
         r.put("Bookshelf/getComicReadHistory", q -> page(history(d, q, "comics")));
         r.put("Bookshelf/getCartoonReadHistory", q -> page(new ArrayList<>()));
-        for (String p : new String[]{"Cartoon/cartoonDetail", "Cartoon/cartoonVideoDetail", "Cartoon/cartoonVideoPlayInfo", "Cartoon/userRecord", "Danmu/addVideoDanmu"}) {
-            r.put(p, q -> fail(-1, "no such cartoon: the catalogue has none"));
-        }
+        r.put("Danmu/addVideoDanmu", q -> fail(-1, "no danmu is kept on videos"));
         r.put("Danmu/getVideoDanmuList", q -> ok(o("list", new JsonArray())));
         r.put("Community/getRecommendMusic", q -> ok(o("list", new JsonArray())));
         r.put("Community/uploadPic", q -> signedIn(q, () -> ok(o("pic_url", "img/page.png", "width", 360, "height", 520))));

@@ -139,6 +139,7 @@ final class Routes {
                 "month_ticket", 0, "month_ticket_piece", 0, "db_amt", d.balance.getOrDefault(q.uin(), 0), "user_vip_state", 1, "energy_coin_count", 0, "vitality_stone_count", 0))));
 
         More.register(r, d);
+        Cartoons.register(r, d);
     }
 
     // ---- helpers shared by the handlers

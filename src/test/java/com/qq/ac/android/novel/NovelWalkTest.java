@@ -42,7 +42,7 @@ public class NovelWalkTest {
     }
 
     /** The first visible view showing exactly this text, or null. */
-    static View text(View v, String s) {
+    public static View text(View v, String s) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
@@ -55,7 +55,7 @@ public class NovelWalkTest {
     }
 
     /** Waits up to 20 s for a view showing this text. */
-    static View await(Activity a, String s) throws Exception {
+    public static View await(Activity a, String s) throws Exception {
         View v = null;
         for (int t = 0; t < 20 && (v = text(a.getWindow().getDecorView(), s)) == null; t++) AppRun.run(1000);
         assertNotNull("no \"" + s + "\" on " + a.getClass().getSimpleName() + ":\n" + AppRun.tree(a.getWindow().getDecorView()), v);
@@ -63,7 +63,7 @@ public class NovelWalkTest {
     }
 
     /** Taps the view showing this text (or its nearest clickable parent). */
-    static void tap(Activity a, String s) throws Exception {
+    public static void tap(Activity a, String s) throws Exception {
         View v = await(a, s);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
@@ -71,7 +71,7 @@ public class NovelWalkTest {
     }
 
     /** A finger down and up at a point of the view, given as fractions of its size. */
-    static void touch(View v, float fx, float fy) throws Exception {
+    public static void touch(View v, float fx, float fy) throws Exception {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() * fx, y = v.getHeight() * fy;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
