@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qq.ac.android.R;
 import com.qq.ac.android.novel.NovelWalkTest;
 import com.qq.ac.android.start.AppRun;
+import com.qq.ac.android.view.activity.TVKVideoDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
+/** Animation videos: a novel's animated series opens its video page. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,7 +31,7 @@ public class VideoWalkTest {
     }
 
     @Test
-    public void cartoonFromNovel() throws Exception {
+    public void novelsAnimatedSeriesShowsInfoEpisodesAndPlayerError() throws Exception {
         AppRun run = new AppRun();
         Activity main = run.launch();
         NovelWalkTest.tap(main, "Novels");
@@ -36,8 +40,12 @@ public class VideoWalkTest {
         detail.findViewById(R.id.actionbar_comic).performClick();
         AppRun.run(2000);
         Activity video = AppRun.next();
-        AppRun.run(3000);
-        run.shot(video, "video");
-        System.out.println(AppRun.tree(video.getWindow().getDecorView()));
+        assertEquals(TVKVideoDetailActivity.class, video.getClass());
+        NovelWalkTest.await(video, "The Glass Orchard: Animated");
+        assertEquals(3, ((RecyclerView) video.findViewById(R.id.cartoon_list)).getAdapter().getItemCount());
+        NovelWalkTest.await(video, "Bell Apples");
+        // no decoder here: the player reports an error and the page shows its own error view
+        NovelWalkTest.await(video, "视频播放失败");
+        run.shot(video, "video-detail");
     }
 }

@@ -178,6 +178,14 @@ open class TVKPlayerView : SuperPlayerView {
             }
         }
 
+        // A player error stops the ticker and shows the controllers' error view.
+        mHelper?.setErrorListener { _ ->
+            this@TVKPlayerView.post {
+                cancelTimer()
+                showError()
+            }
+        }
+
         // Quality parsing is posted because it updates controller views.
         mHelper?.setNetVideoInfoListener { tVideoNetInfo ->
             this@TVKPlayerView.post { parseAndSetQuality(tVideoNetInfo) }
