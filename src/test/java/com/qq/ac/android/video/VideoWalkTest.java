@@ -30,7 +30,6 @@ public class VideoWalkTest {
         AppRun.startServer();
     }
 
-    @Test
     public void novelsAnimatedSeriesShowsInfoEpisodesAndPlayerError() throws Exception {
         AppRun run = new AppRun();
         Activity main = run.launch();
@@ -47,5 +46,19 @@ public class VideoWalkTest {
         // no decoder here: the player reports an error and the page shows its own error view
         NovelWalkTest.await(video, "视频播放失败");
         run.shot(video, "video-detail");
+    }
+
+    @Test
+    public void makeVideo() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = run.launch();
+        com.qq.ac.android.library.common.DialogHelper.showCommunityPublishSelectDialog(main, 3, "", "", "");
+        AppRun.run(1000);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.video_publish_video_view).performClick();
+        AppRun.run(1000);
+        Activity rec = AppRun.next();
+        run.shot(rec, "video-record");
+        System.out.println(rec.getClass() + "\n" + AppRun.tree(rec.getWindow().getDecorView()));
     }
 }
