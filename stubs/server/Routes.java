@@ -33,6 +33,8 @@ final class Routes {
                 "request_access_control", o("localhost", o("open", 1, "api_path", List.of("*")),
                         "m.comics.example", o("open", 1, "api_path", List.of("*")), "games.comics.example", o("open", 1, "api_path", List.of("*"))))));
         r.put("Support/getCacheConf", q -> ok(new JsonArray()));
+        // the monitor switches (MonitorConf: "40006" 2 = the app's log file on, "40002" 2 = the new API host)
+        r.put("Support/getMonitorConf", q -> ok(d.cat.getAsJsonObject("monitor_conf")));
         r.put("Support/getHybridConf", q -> ok(o("md5", q.get("md5", ""), "list", new JsonArray())));
         r.put("Support/AppSkin", q -> ok(o("is_valid", 1, "download", "", "md5", "")));
         r.put("Support/getTimeStamp", q -> J.top("data", o("stamp", Data.now())));
@@ -54,15 +56,19 @@ final class Routes {
             List<JsonObject> tags = new ArrayList<>();
             for (JsonObject t : d.list("home_tabs")) {
                 tags.add(o("tab_id", s(t, "tab_id"), "title", s(t, "title"), "icon_url", t.has("icon_url") ? s(t, "icon_url") : "", "source_type", "", "search_bar", true,
+                        "classify", t.has("classify") && t.get("classify").getAsBoolean(), "rank", t.has("rank") && t.get("rank").getAsBoolean(),
                         "style", o("channel_id", s(t, "tab_id"), "color", "#333333", "focus_color", "#FF613E", "background_color", "#FFFFFF", "status_bar", "dark")));
             }
             return ok(a(tags));
         });
         r.put("Home/tabs", q -> ok(o("flowId", q.get("flow_id", ""), "list", feed(d, q, q.get("tab_id", "1")))));
         r.put("Home/async", q -> ok(o("flowId", q.get("flow_id", ""), "list", asyncModules(d, q))));
-        r.put("Dynamic/page", q -> ok(o("title", q.get("page_name", "Featured"), "children", feed(d, q, "1"))));
+        r.put("Dynamic/page", q -> HomeRoutes.dynamicPage(d, q));
         r.put("Dynamic/mutiAsync", q -> ok(o("list", asyncModules(d, q))));
-        r.put("Home/homeComicListMore", q -> ok(o("list", comicList(d, q, sorted(d, "pgv_count")), "end_of_list", 2)));
+        r.put("Home/homeComicListMore", q -> {
+            List<JsonObject> cs = HomeRoutes.moduleComics(d, q, q.get("category_key", ""));
+            return cs == null ? fail(-1, "no such list") : ok(o("list", comicList(d, q, cs), "end_of_list", 2));
+        });
 
         // ---- comic detail, chapters
         r.put("Comic/comicDetail", q -> detail(d, q));
@@ -191,8 +197,7 @@ final class Routes {
 
     /** A channel's feed: a banner, the most read, the newest and a month-ticket rank module. */
     static JsonArray feed(Data d, ApiServer.Req q, String tab) {
-        List<JsonObject> comics = tab.equals("2") ? new ArrayList<>() : sorted(d, "pgv_count");
-        if (tab.equals("2")) for (JsonObject c : d.list("comics")) if (J.i(c, "finish_state") == 2) comics.add(c);
+        List<JsonObject> comics = HomeRoutes.moduleComics(d, q, "popular_" + tab);
         List<JsonObject> banner = new ArrayList<>(), grid = new ArrayList<>(), rank = new ArrayList<>();
         for (JsonObject c : comics) {
             banner.add(comicItem(d, c, "cover_h_url"));
@@ -201,8 +206,8 @@ final class Routes {
         for (JsonObject c : sorted(d, "month_ticket")) rank.add(comicItem(d, c, "cover_url"));
         List<JsonObject> mods = new ArrayList<>();
         mods.add(module("public_banner_1rnc_default", "", "banner_" + tab, banner));
-        mods.add(module("public_home_2r3c_vertical", "Popular", "popular_" + tab, grid));
-        mods.add(module("public_home_5r1c_rank", "Month ticket rank", "rank_" + tab, rank));
+        mods.add(HomeRoutes.withButton(module("public_home_2r3c_vertical", "Popular", "popular_" + tab, grid), "More", "comic/list"));
+        mods.add(HomeRoutes.withButton(module("public_home_5r1c_rank", "Month ticket rank", "rank_" + tab, rank), "Full rank", "comic/month_ticket/rank"));
         // placeholders the app fills through Home/async, keyed by "async"
         for (String key : new String[]{"recent_read", "like_recommend"}) {
             JsonObject m = module(key.equals("recent_read") ? "public_home_1rnc_w33_can_scroll" : "public_home_2r3c_vertical", "", key + "_" + tab, new ArrayList<>());
@@ -228,7 +233,7 @@ final class Routes {
         if (names.contains("like_recommend")) {
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject c : sorted(d, "grade_ave")) if (!d.set(d.collected, q.uin()).contains(s(c, "comic_id"))) items.add(comicItem(d, c, "cover_url"));
-            JsonObject m = module("public_home_2r3c_vertical", "You may like", "like_recommend", items);
+            JsonObject m = HomeRoutes.withButton(module("public_home_2r3c_vertical", "You may like", "like_recommend", items), "More", "user/history/recommend");
             m.addProperty("async", "like_recommend");
             mods.add(m);
         }
@@ -258,7 +263,20 @@ final class Routes {
             for (JsonObject t : More.topicsOf(d, "1", s(c, "comic_id"))) good.add(More.topicBean(d, t, q.uin()));
             for (JsonObject o : others(d, s(c, "comic_id"))) same.add(comicItem(d, o, "cover_url"));
             JsonObject free = o("title", "", "type", "0");
-            return ok(o("comic", comic, "chapter_list", chapterList(d, q, c), "good_topic_list", a(good), "same_title", a(same), "free", free));
+            // the page shows an average once more than grade_limit readers have rated
+            comic.addProperty("grade_limit", 10);
+            // the page reads its chapters latest first
+            JsonArray chapters = new JsonArray();
+            for (com.google.gson.JsonElement ch : chapterList(d, q, c)) chapters.add(ch);
+            for (int i = 0, j = chapters.size() - 1; i < j; i++, j--) {
+                com.google.gson.JsonElement t = chapters.get(i);
+                chapters.set(i, chapters.get(j));
+                chapters.set(j, t);
+            }
+            // "you may like": the other comics of the catalogue, in the shape Recommend/getComicRecommend sends
+            List<JsonObject> recommend = new ArrayList<>();
+            for (JsonObject o : others(d, s(c, "comic_id"))) recommend.add(o("comic_id", s(o, "comic_id"), "title", s(o, "title"), "cover_url", s(o, "cover_url"), "tag", d.tagNames(o).get(0).getAsString()));
+            return ok(o("comic", comic, "chapter_list", chapters, "good_topic_list", a(good), "same_title", a(same), "free", free, "recommend", a(recommend)));
         });
     }
 
@@ -272,7 +290,7 @@ final class Routes {
     static JsonArray pages(JsonObject chapter, int max) {
         List<JsonObject> ps = new ArrayList<>();
         for (int i = 1; i <= Math.min(max, J.i(chapter, "pages")); i++) {
-            ps.add(o("img_id", i, "pic_name", s(chapter, "chapter_id") + "_" + i, "current_img_url", "img/page.png", "width", 360, "height", 520, "size", 0));
+            ps.add(o("img_id", i, "pic_name", s(chapter, "chapter_id") + "_" + i, "width", 360, "height", 520, "size", 0));
         }
         return a(ps);
     }
@@ -282,13 +300,16 @@ final class Routes {
         JsonObject[] wc = d.chapter(q.get("chapter_id", ""));
         if (wc == null) return fail(-1, "no such chapter");
         JsonObject c = wc[0], ch = wc[1];
-        if (!d.paid(q.uin(), ch)) return fail(-120, "chapter not bought");
+        boolean paid = d.paid(q.uin(), ch);
         List<JsonObject> list = d.chapters(c);
         int i = list.indexOf(ch);
-        return ok(o("cur_chapter", chap(ch), "prev_chapter", i > 0 ? chap(list.get(i - 1)) : null, "next_chapter", i + 1 < list.size() ? chap(list.get(i + 1)) : null,
+        JsonObject out = ok(o("cur_chapter", chap(ch), "prev_chapter", i > 0 ? chap(list.get(i - 1)) : null, "next_chapter", i + 1 < list.size() ? chap(list.get(i + 1)) : null,
                 "picture_info", o("base_url", "img/", "hd_width", 360, "picture_suffix", "", "total_picture_count", J.i(ch, "pages"), "image_source", "",
-                        "picture_list", pages(ch, J.i(ch, "pages"))),
+                        "picture_list", pages(ch, paid ? J.i(ch, "pages") : 1)),
                 "autoread_info", o("read_tips", "", "auto_buy_state", 1)));
+        // an unpaid chapter answers -120 with its chapter data and only its first page: the reader shows the pay view on it
+        if (!paid) out.addProperty("error_code", -120);
+        return out;
     }
 
     static JsonObject chap(JsonObject ch) {
