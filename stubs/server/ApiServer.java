@@ -176,6 +176,7 @@ public final class ApiServer {
             Map<String, String> params = new HashMap<>();
             for (int i = 3; i + 1 < seg.length; i += 2) params.put(dec(seg[i]), dec(seg[i + 1]));
             form(ex.getRequestURI().getRawQuery(), params);
+            params.put("path_version", seg[0]); // the app version the path starts with (PayRoutes compares it)
             byte[] body = ex.getRequestBody().readAllBytes();
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {

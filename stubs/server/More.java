@@ -420,7 +420,7 @@ final class More {
             }
             return ok(o("comic_detail", ticketDetail(d, q.get("comic_id", ""))));
         }));
-        r.put("MonthTicket/preBuy", q -> signedIn(q, () -> ok(o("mt_buy_menu", new JsonArray(),
+        r.put("MonthTicket/preBuy", q -> signedIn(q, () -> ok(o("mt_buy_menu", PayRoutes.monthTicketPacks(d),
                 "my_account", o("mt_count", J.i(q.user, "month_ticket"), "dq_count", d.balance.getOrDefault(q.uin(), 0), "mt_piece_count", 0)))));
         r.put("MonthTicket/userRank", q -> {
             String id = q.get("comic_id", "");
@@ -551,12 +551,6 @@ final class More {
             }
             return ok(o("module_id", "daily", "end_of_list", 2, "children", a(items)));
         });
-        r.put("Gift/getGiftNotice", q -> ok(o("daily_notice", 0, "special_notice", 0, "friends_notice", 0)));
-        r.put("Gift/getDailyGift", q -> ok(o("comic_list", new JsonArray(), "v_club_list", new JsonArray())));
-        r.put("Gift/getSpecialGift", q -> ok(o("comic_list", new JsonArray(), "v_club_list", new JsonArray())));
-        r.put("Gift/getBanner", q -> ok(o("list", new JsonArray())));
-        r.put("Gift/addDailyGift", q -> signedIn(q, () -> fail(-1, "no gift to receive")));
-        r.put("Gift/addSpecialGift", q -> signedIn(q, () -> fail(-1, "no gift to receive")));
         r.put("Recharge/getDqPayPrize", q -> signedIn(q, () -> fail(-1, "no prize: nothing was paid")));
         r.put("Event/getMidasProductInfo", q -> fail(-1, "no products: payment is a stand-in"));
         r.put("Support/getAiseeUnread", q -> ok(o("has_unread", 0)));
@@ -615,7 +609,6 @@ final class More {
         r.put("Community/getRecommendMusic", q -> ok(o("list", new JsonArray())));
         r.put("Community/uploadPic", q -> signedIn(q, () -> ok(o("pic_url", "img/page.png", "width", 360, "height", 520))));
         r.put("Home/popup", q -> ok());
-        r.put("Support/codeToCommonAction", q -> fail(-1, "unknown code"));
         r.put("Comic/getComicShareQRCode", q -> Routes.withComic(d, q, c -> ok(o("qrcode_url", "img/icon.png"))));
         r.put("Search/getSearchGuidePage", q -> ok(o("list", a(List.of(Routes.module("public_home_2r3c_vertical", "Hot", "search_hot", shelfRecommend(d, q)))), "end_of_list", 2)));
         r.put("Home/bubble", q -> ok());

@@ -38,7 +38,6 @@ final class Routes {
         r.put("Support/getHybridConf", q -> ok(o("md5", q.get("md5", ""), "list", new JsonArray())));
         r.put("Support/AppSkin", q -> ok(o("is_valid", 1, "download", "", "md5", "")));
         r.put("Support/getTimeStamp", q -> J.top("data", o("stamp", Data.now())));
-        r.put("Support/checkVersion", q -> J.top("has_new_version", 1, "latest_version", q.get("version", ""), "full_update", 0, "gray_update", 0, "description", "", "update_title", ""));
         r.put("Support/getAutoTestConf", q -> {
             List<JsonObject> jumps = new ArrayList<>();
             for (JsonObject c : d.list("comics")) jumps.add(comicItem(d, c, "cover_url"));
@@ -136,11 +135,12 @@ final class Routes {
         r.put("Pay/buyChapterByWaitTime", q -> signedIn(q, () -> fail(-1, "no wait-free chapters in the catalogue")));
         r.put("Pay/receiveGiftTickets", q -> signedIn(q, () -> fail(-1, "no gift tickets to receive")));
         r.put("VClub/receive", q -> signedIn(q, () -> fail(-1, "no club gifts to receive")));
-        r.put("Recharge/getDqPayInfo", q -> signedIn(q, () -> ok(o("my_account", o("dq_count", d.balance.getOrDefault(q.uin(), 0)), "pay_type_list", new JsonArray()))));
+        r.put("Recharge/getDqPayInfo", q -> signedIn(q, () -> ok(o("my_account", o("dq_count", d.balance.getOrDefault(q.uin(), 0)), "pay_type_list", PayRoutes.coinPacks(d)))));
         r.put("User/getAccount", q -> signedIn(q, () -> ok(o("coin_amt", d.balance.getOrDefault(q.uin(), 0), "read_point_amt", 0, "read_ticket", 0,
                 "month_ticket", 0, "month_ticket_piece", 0, "db_amt", d.balance.getOrDefault(q.uin(), 0), "user_vip_state", 1, "energy_coin_count", 0, "vitality_stone_count", 0))));
 
         More.register(r, d);
+        PayRoutes.register(r, d);
     }
 
     // ---- helpers shared by the handlers

@@ -1,4 +1,5 @@
-// Stand-in for the Midas payment SDK: no payment is made, every launch answers unpaid (a test may set another answer).
+// Stand-in for the Midas payment SDK: no payment is made, every launch answers unpaid: the payment was
+// left without paying, the SDK's cancel code (a test may set another answer).
 package com.tencent.midas.api;
 
 import android.app.Activity;
@@ -9,7 +10,7 @@ import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebView;
 
 public class APMidasPayAPI {
-    private static int answerCode = APMidasResponse.PAYRESULT_ERROR;
+    private static int answerCode = APMidasResponse.PAYRESULT_CANCEL;
     private static String answerMsg = "payment is not available";
 
     /** For tests only: the answer the next launches give. */

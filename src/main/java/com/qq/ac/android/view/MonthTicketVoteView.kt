@@ -215,8 +215,9 @@ class MonthTicketVoteView : RelativeLayout, IMonthTicketPreVoteContract.IMonthTi
                     dialogPresenter?.cancel()
                     votePresent.vote(dialogPresenter?.report?.reportPageId)
                 } else {
-                    // When voting is disabled, the button only makes the dialog cancelable.
-                    dialogPresenter?.setCancelable(true)
+                    // When voting is disabled ("not enough tickets, buy"), the button loads the buy
+                    // panel's data, which then opens it.
+                    dialogPresenter?.setCancelable2(true)
                 }
             }
             R.id.cancel -> {

@@ -140,6 +140,13 @@ class MonthTicketVoteDialog(val activity: Activity, private val report: IReport?
         loadingCat?.hide()
     }
 
+    /**
+     * 显示加载框（请求期间盖住弹窗，show2 隐藏）
+     */
+    override fun cancel() {
+        loadingCat?.show()
+    }
+
     fun hideVoteView() {
         voteView?.visibility = View.GONE
     }
