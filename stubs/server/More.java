@@ -620,11 +620,7 @@ final class More {
         r.put("Search/getSearchGuidePage", q -> ok(o("list", a(List.of(Routes.module("public_home_2r3c_vertical", "Hot", "search_hot", shelfRecommend(d, q)))), "end_of_list", 2)));
         r.put("Home/bubble", q -> ok());
         r.put("ILive/bubble", q -> ok());
-        r.put("ILive/homePage", q -> ok(new JsonObject()));
-        r.put("ILive/getFollowAnchorList", q -> ok(new JsonObject()));
-        r.put("ILive/getAnchorRank", q -> ok(o("title", "Anchor rank", "description", "", "tips", "", "anchor_list", new JsonArray(), "type", q.num("type", 1))));
-        for (String p : new String[]{"ILive/getUserInfo", "ILive/getAnchorList", "ILive/getNobelInfo", "ILive/getRoomInfo", "ILive/getPayConf", "ILive/getFansRank",
-                "ILive/getFansClubSeatInfo", "ILive/getTopFans", "ILive/sendVitalityStone"}) {
+        for (String p : new String[]{"ILive/getNobelInfo", "ILive/getPayConf", "ILive/getFansClubSeatInfo", "ILive/sendVitalityStone"}) {
             r.put(p, q -> fail(-1, "no live rooms on this machine"));
         }
     }

@@ -28,8 +28,8 @@ final class Routes {
                 "boot_screen_conf", o("open_state", 0, "hot_start_time", 300, "skip_time", 3),
                 // the welfare tab's page (served by ApiServer) and the web hosts whose pages may call the app
                 "welfare_normal_user", o("url", d.base + "h5/welfare", "type", "2"),
-                // live rooms are a stand-in that serves no room, so the live channel is switched off
-                "ilive", o("display", o("switch", 1)),
+                // the live channel is on (switch 1 would close it): LiveRoutes serves its lists and rooms
+                "ilive", o("display", o("switch", 0)),
                 "request_access_control", o("localhost", o("open", 1, "api_path", List.of("*")),
                         "m.comics.example", o("open", 1, "api_path", List.of("*")), "games.comics.example", o("open", 1, "api_path", List.of("*"))))));
         r.put("Support/getCacheConf", q -> ok(new JsonArray()));
@@ -139,6 +139,7 @@ final class Routes {
                 "month_ticket", 0, "month_ticket_piece", 0, "db_amt", d.balance.getOrDefault(q.uin(), 0), "user_vip_state", 1, "energy_coin_count", 0, "vitality_stone_count", 0))));
 
         More.register(r, d);
+        LiveRoutes.register(r, d);
     }
 
     // ---- helpers shared by the handlers
