@@ -614,11 +614,7 @@ final class More {
         r.put("Comic/getComicShareQRCode", q -> Routes.withComic(d, q, c -> ok(o("qrcode_url", "img/icon.png"))));
         r.put("Home/bubble", q -> ok());
         r.put("ILive/bubble", q -> ok());
-        r.put("ILive/homePage", q -> ok(new JsonObject()));
-        r.put("ILive/getFollowAnchorList", q -> ok(new JsonObject()));
-        r.put("ILive/getAnchorRank", q -> ok(o("title", "Anchor rank", "description", "", "tips", "", "anchor_list", new JsonArray(), "type", q.num("type", 1))));
-        for (String p : new String[]{"ILive/getUserInfo", "ILive/getAnchorList", "ILive/getNobelInfo", "ILive/getRoomInfo", "ILive/getPayConf", "ILive/getFansRank",
-                "ILive/getFansClubSeatInfo", "ILive/getTopFans", "ILive/sendVitalityStone"}) {
+        for (String p : new String[]{"ILive/getNobelInfo", "ILive/getPayConf", "ILive/getFansClubSeatInfo", "ILive/sendVitalityStone"}) {
             r.put(p, q -> fail(-1, "no live rooms on this machine"));
         }
     }
