@@ -290,8 +290,9 @@ final class Routes {
                 "picture_info", o("base_url", "img/", "hd_width", 360, "picture_suffix", "", "total_picture_count", J.i(ch, "pages"), "image_source", "",
                         "picture_list", pages(ch, paid ? J.i(ch, "pages") : 1)),
                 "autoread_info", o("read_tips", "", "auto_buy_state", 1)));
-        // an unpaid chapter answers -120 with its chapter data and only its first page: the reader shows the pay view on it
-        if (!paid) out.addProperty("error_code", -120);
+        // an unpaid chapter answers -120 (signed out: -1002, sign in first) with its chapter data and only its
+        // first page: the reader shows the pay view on it
+        if (!paid) out.addProperty("error_code", q.user == null ? -1002 : -120);
         return out;
     }
 
@@ -312,7 +313,7 @@ final class Routes {
         }
         int bal = d.balance.getOrDefault(q.uin() == null ? "" : q.uin(), 0);
         List<JsonObject> chs = d.chapters(c);
-        return ok(o("comic_id", s(c, "comic_id"), "chapter_type", price > 0 ? 2 : 1, "pay_price", String.valueOf(price), "dq_count", bal, "yd_count", 0,
+        return ok(o("comic_id", s(c, "comic_id"), "chapter_type", 1, "pay_price", String.valueOf(price), "dq_count", bal, "yd_count", 0,
                 "enough_state", bal >= price ? 2 : 1, "recharge_price", Math.max(0, price - bal), "first_pay_state", 1, "ready_state", 1,
                 "borrow_ticket_state", 1, "borrow_ticket", new JsonArray(), "coll_ticket", new JsonArray(), "pay_type", 1,
                 "button_text", bal >= price ? "Buy" : "Recharge", "isLastChapter", wc != null && chs.indexOf(wc[1]) == chs.size() - 1));

@@ -519,36 +519,36 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
     }
 
 
-    private var layoutPrice: View? = null
+    private var layoutPrice: View? = priceLayout
 
     private var volumeView: ReadPayVolumeView? = null
 
     /** 单按钮**/
-    private var layoutOneBtn: View? = null
+    private var layoutOneBtn: View? = oneBtnLayout
 
     /** 按钮**/
-    private var actionButton: ThemeTextView? = null
+    private var actionButton: ThemeTextView? = oneBtn
 
     private var ivAd: ImageView? = null
 
-    private var actionIcon: ImageView? = null
+    private var actionIcon: ImageView? = oneBtnLabel
 
-    private var actionLayout: RelativeLayout? = null
+    private var actionLayout: RelativeLayout? = oneBtnTagLayout
 
     private var oneBtnText: TextView? = null
 
     /** 双按钮**/
-    private var layoutTwoBtn: View? = null
+    private var layoutTwoBtn: View? = twoBtnLayout
 
     private var discountTagText: TextView? = null
 
-    private var layoutBottomMsg: View? = null
+    private var layoutBottomMsg: View? = bottomMsgLayout
 
-    private var layoutAlready: View? = null
+    private var layoutAlready: View? = alreadyLayout
 
     private var payButton: ThemeButton2? = null
 
-    private var layoutEvent: View? = null
+    private var layoutEvent: View? = eventLayout
 
     fun layoutAdView() {
         headPic?.setImageResource(R.drawable.read_pay_wait_ad_pic)
@@ -926,7 +926,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         updateBuyButtonText(item?.isEnoughPay == true)
     }
 
-    private var layoutPriceTab: View? = null
+    private var layoutPriceTab: View? = priceTabLayout
 
     private var bottomView: View? = null
 
@@ -936,7 +936,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
 
     private var layoutRemember: View? = null
 
-    private var layoutBackPay: View? = null
+    private var layoutBackPay: View? = backPayLayout
 
     fun showPayPanel() {
         layoutBackPay?.visibility = View.VISIBLE
@@ -1247,11 +1247,11 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
 
     private var layoutBottom: View? = null
 
-    private var layoutJumpMsg: View? = null
+    private var layoutJumpMsg: View? = jumpMsgLayout
 
     private var bottomTips: TextView? = null
 
-    private var layoutRedPacket: View? = null
+    private var layoutRedPacket: View? = redPacketLayout
 
     private var layoutExtra: View? = null
 
