@@ -70,7 +70,7 @@ public final class RecordUtil implements IRecord {
                     }
                     ComicFacade.updateHistoryFlag(Integer.parseInt(comic.getId()), chapterId);
                     String info = toComicRecord(history);
-                    presenter.removeRecordSecondType(info);
+                    presenter.submitRecordSecondType(info);
                 }
             } else {
                 ComicFacade.saveHistoryWithOpFlag(comic, pos, chapterId, pictureAddress, smallImgSeqNo, chapterTitle, 1);
@@ -103,7 +103,7 @@ public final class RecordUtil implements IRecord {
                 msgs.append("|");
             }
         }
-        presenter.removeRecordSecondType(msgs.toString());
+        presenter.submitRecordSecondType(msgs.toString());
     }
 
     /**
@@ -206,7 +206,7 @@ public final class RecordUtil implements IRecord {
         CartoonFacade.INSTANCE.saveHistory(info);
 
         String record = toCartoonRecord(info);
-        presenter.removeRecordFirstType(record);
+        presenter.submitRecordFirstType(record);
 
         RxBus.getInstance().post(41, info.getCartoonId());
     }
@@ -227,7 +227,7 @@ public final class RecordUtil implements IRecord {
                 msgs.append("|");
             }
         }
-        presenter.removeRecordFirstType(msgs.toString());
+        presenter.submitRecordFirstType(msgs.toString());
     }
 
     /**
@@ -481,7 +481,7 @@ public final class RecordUtil implements IRecord {
             //cloud
             deleteComicLocally(deletedComicHistoryList, msgs);
             //submit to cloud
-            presenter.submitRecordSecondType(msgs.toString());
+            presenter.removeRecordSecondType(msgs.toString());
         } else {
             //no net
             ToastHelper.showCurrentWarningRes(R.string.net_error);
@@ -552,7 +552,7 @@ public final class RecordUtil implements IRecord {
                 msgs.append("|");
             }
         }
-        presenter.submitRecordFirstType(msgs.toString());
+        presenter.removeRecordFirstType(msgs.toString());
 
     }
 

@@ -116,7 +116,7 @@ public class DownloadTask implements Runnable {
         // it gets status 4, the value retryOrFail also writes when it gives up.
         LogUtil.debugWithTag(TAG,"[" + detailId.getComicId() + ":" + detailId.getChapterId() +
                 "] download progress:" + downloadedUrls.size());
-        DownloadFacade.setSeqNo(detailId, downloadedUrls.size());
+        DownloadFacade.setProgress(detailId, downloadedUrls.size());
         BroadcastManager.sendDownloadProgress(detailId.getComicId(), detailId.getChapterId());
         if (downloadedUrls.size() == pictures.size()) {
             DownloadFacade.markFinished(detailId);
@@ -192,7 +192,7 @@ public class DownloadTask implements Runnable {
                     DownloadFacade.setStatus(detailId, 3);
                     BroadcastManager.sendDownloadStart(detailId.getComicId(), detailId.getChapterId());
                     int totalPics = pictures.size();
-                    DownloadFacade.setProgress(detailId, totalPics);
+                    DownloadFacade.setTotal(detailId, totalPics);
 
                     // Each picture gets its index and chapter before the list is saved, so the
                     // saved file carries them.

@@ -395,6 +395,18 @@ public class DownloadFacade {
         }
     }
 
+    public static void setTotal(DetailId id, int total) {
+        if (id == null) {
+            return;
+        }
+        DataTypeCastUtil.Companion instance = DataTypeCastUtil.Companion;
+        DownloadPO po = findPO(instance.toLong(id.getComicId()), instance.toLong(id.getChapterId()));
+        if (po != null) {
+            po.setTotal(total);
+            getBox().put(po);
+        }
+    }
+
     public static void markFinished(DetailId id) {
         if (id == null) {
             return;
