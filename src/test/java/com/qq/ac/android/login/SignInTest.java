@@ -5,23 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qq.ac.android.AppInit;
 import com.qq.ac.android.R;
-import com.qq.ac.android.bean.enumstate.LoginBroadcastState;
 import com.qq.ac.android.bean.enumstate.LoginType;
 import com.qq.ac.android.library.common.UIHelper;
-import com.qq.ac.android.library.manager.BroadcastManager;
 import com.qq.ac.android.library.manager.login.LoginManager;
+import com.qq.ac.android.library.manager.login.QQLoginManager;
 import com.qq.ac.android.library.manager.login.WXLoginManager;
 import com.qq.ac.android.library.monitor.cms.conf.MonitorConf;
 import com.qq.ac.android.start.AppRun;
+import com.tencent.connect.common.Constants;
+import com.qq.ac.android.view.activity.LoginActivity;
 import com.qq.ac.android.view.activity.SettingActivity;
 import com.qq.ac.android.view.uistandard.covergrid.VerticalGrid;
 
@@ -30,6 +28,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,27 +70,32 @@ public class SignInTest {
     }
 
     @Test
-    public void weChatSignIn() throws Exception {
+    public void weChatSignInShowsTestUserInUserCenter() throws Exception {
         Activity main = new AppRun().launch();
-        // the login screen's WeChat button: WeChat is not installed, so the app asks for a QR code,
-        // which needs WeChat's servers (not reachable here); the SDK's answer is then given here, as
-        // the QR listener and WXEntryActivity hand it to the app
-        boolean[] qrFailed = {false};
-        BroadcastManager.registerUserLogin(main, new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                qrFailed[0] |= intent.getSerializableExtra("state") == LoginBroadcastState.LOGIN_FAIL;
-            }
-        });
-        LoginManager.INSTANCE.logout();
-        LoginManager.INSTANCE.login(LoginType.WX, main);
-        for (int waited = 0; waited < 30000 && !qrFailed[0]; waited += 500) AppRun.run(500);
+        LoginActivity login = loginScreen(main);
+        login.wxLoginButton.performClick();
+        // WeChat is not installed, so the app asks for a QR code, which needs WeChat's servers (not
+        // reachable here): once that attempt has ended, the SDK's answer is given here, as the QR
+        // listener and WXEntryActivity hand it to the app
+        for (int waited = 0; waited < 30000 && login.loading; waited += 500) AppRun.run(500);
         WXLoginManager.instance.onSuccess("wx-auth-code");
-        for (int waited = 0; waited < 20000 && !LoginManager.INSTANCE.isLoggedIn(); waited += 500) AppRun.run(500);
-        AppRun.run(1000);
-        assertEquals(LoginType.WX, LoginManager.INSTANCE.getLoginType());
+        signedInAndLoginScreenClosed(login, LoginType.WX);
         main.findViewById(R.id.tab_layout_center).performClick();
         assertTrue(waitFor(main, "#name \"Test Reader\""));
+    }
+
+    /** The login screen as the app opens it (the bookshelf's and user center's login entries), its agreement ticked. */
+    static LoginActivity loginScreen(Activity main) throws Exception {
+        UIHelper.openLogin(main);
+        LoginActivity login = (LoginActivity) AppRun.next();
+        if (!login.agreed) login.agreeCheck.performClick();
+        return login;
+    }
+
+    static void signedInAndLoginScreenClosed(LoginActivity login, LoginType type) throws Exception {
+        for (int waited = 0; waited < 20000 && !login.isFinishing(); waited += 500) AppRun.run(500);
+        assertTrue(login.isFinishing());
+        assertEquals(type, LoginManager.INSTANCE.getLoginType());
     }
 
     @Test

@@ -142,18 +142,24 @@ public final class AppRun {
     }
 
     /**
-     * Signs the server's test user in through the app's own QQ sign-in entry, as the login screen's
-     * QQ button calls it (LoginManager.logout, then LoginManager.login(QQ)), then gives the QQ
-     * SDK's answer (a token) by this call to the app's QQ listener. Returns once the app's
-     * LoginManager says signed in and the sign-in is saved.
+     * Signs the server's test user in through the app's own QQ sign-in: the login screen as the app
+     * opens it (UIHelper.openLogin, the bookshelf's and user center's login entry), its agreement
+     * ticked, its QQ button tapped, then the QQ SDK's answer (a token) given by this call to the
+     * app's QQ listener. Returns once the app's LoginManager says signed in and the sign-in is
+     * saved; the login screen has closed by then.
      */
     public static void signIn(Activity from) throws Exception {
-        com.qq.ac.android.library.manager.login.LoginManager.INSTANCE.logout();
-        com.qq.ac.android.library.manager.login.LoginManager.INSTANCE.login(com.qq.ac.android.bean.enumstate.LoginType.QQ, from);
-        run(500);
+        com.qq.ac.android.library.common.UIHelper.openLogin(from);
+        Intent i; // the login screen's start (any start queued before it is passed over)
+        do i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!i.getComponent().getClassName().equals(com.qq.ac.android.view.activity.LoginActivity.class.getName()));
+        com.qq.ac.android.view.activity.LoginActivity login = (com.qq.ac.android.view.activity.LoginActivity) open(i);
+        if (!login.agreed) login.agreeCheck.performClick();
+        login.qqLoginButton.performClick();
+        run(500); // the QQ SDK stand-in answers at once that QQ is not installed
         com.qq.ac.android.library.manager.login.QQLoginManager.INSTANCE.getUiListener()
                 .onComplete(new org.json.JSONObject().put(com.tencent.connect.common.Constants.PARAM_ACCESS_TOKEN, "qq-auth-code"));
-        for (int waited = 0; waited < 30000 && !signedIn(); waited += 500) run(500);
+        for (int waited = 0; waited < 30000 && !(signedIn() && login.isFinishing()); waited += 500) run(500);
         if (!signedIn()) throw new AssertionError("QQ sign-in did not complete");
         run(500);
     }
