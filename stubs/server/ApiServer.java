@@ -83,16 +83,21 @@ public final class ApiServer {
     final Map<String, Function<Req, JsonObject>> routes = new HashMap<>();
 
     private ApiServer(File dir) throws Exception {
-        Path tmp = Files.createTempDirectory("stand-in-server");
+        // One key pair a JVM, kept where a system property says: the JDK reads the trust store once,
+        // and each Robolectric sandbox (test classes of other settings) starts a server of its own.
+        String shared = System.getProperty("server.keys.dir");
+        Path tmp = shared != null ? Path.of(shared) : Files.createTempDirectory("stand-in-server");
         Path keys = tmp.resolve("server.p12");
         trustStore = tmp.resolve("trust.p12");
-        for (Path f : new Path[]{tmp, keys, trustStore}) f.toFile().deleteOnExit(); // removed in reverse order at exit
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "server",
-                "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:" + InetAddress.getLoopbackAddress().getHostAddress(),
-                "-storetype", "PKCS12", "-keystore", keys.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD)
-                .redirectErrorStream(true).start();
-        p.getInputStream().readAllBytes();
-        if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
+        if (shared == null) {
+            for (Path f : new Path[]{tmp, keys, trustStore}) f.toFile().deleteOnExit(); // removed in reverse order at exit
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "server",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:" + InetAddress.getLoopbackAddress().getHostAddress(),
+                    "-storetype", "PKCS12", "-keystore", keys.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD)
+                    .redirectErrorStream(true).start();
+            p.getInputStream().readAllBytes();
+            if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
+        }
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(keys.toFile())) {
             ks.load(in, PASSWORD.toCharArray());
@@ -103,6 +108,7 @@ public final class ApiServer {
         try (FileOutputStream out = new FileOutputStream(trustStore.toFile())) {
             ts.store(out, PASSWORD.toCharArray());
         }
+        System.setProperty("server.keys.dir", tmp.toString());
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, PASSWORD.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
