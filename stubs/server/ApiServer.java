@@ -5,8 +5,8 @@
 // app's CryptUtils.decodeHttpRequest reads them; the caller is the user whose sign-in state
 // (LoginManager.getLoginParams, sent as cookies) holds the token this server gave that user.
 // Pictures are served under the loopback address instead of "localhost", so that they come from a
-// host other than the API's, as the app expects. Its certificate is self-signed, made at start; a run
-// trusts it through javax.net.ssl.trustStore(Password), see settings().
+// host other than the API's, as the app expects. Its certificate is self-signed, made at the first
+// start in a JVM; a run trusts it through javax.net.ssl.trustStore(Password), see settings().
 package server;
 
 import com.google.gson.JsonElement;
