@@ -28,8 +28,8 @@ final class Routes {
                 "boot_screen_conf", o("open_state", 0, "hot_start_time", 300, "skip_time", 3),
                 // the welfare tab's page (served by ApiServer) and the web hosts whose pages may call the app
                 "welfare_normal_user", o("url", d.base + "h5/welfare", "type", "2"),
-                // live rooms are a stand-in that serves no room, so the live channel is switched off
-                "ilive", o("display", o("switch", 1)),
+                // the live channel is on (switch 1 would close it): LiveRoutes serves its lists and rooms
+                "ilive", o("display", o("switch", 0)),
                 "request_access_control", o("localhost", o("open", 1, "api_path", List.of("*")),
                         "m.comics.example", o("open", 1, "api_path", List.of("*")), "games.comics.example", o("open", 1, "api_path", List.of("*"))))));
         r.put("Support/getCacheConf", q -> ok(new JsonArray()));
@@ -38,7 +38,6 @@ final class Routes {
         r.put("Support/getHybridConf", q -> ok(o("md5", q.get("md5", ""), "list", new JsonArray())));
         r.put("Support/AppSkin", q -> ok(o("is_valid", 1, "download", "", "md5", "")));
         r.put("Support/getTimeStamp", q -> J.top("data", o("stamp", Data.now())));
-        r.put("Support/checkVersion", q -> J.top("has_new_version", 1, "latest_version", q.get("version", ""), "full_update", 0, "gray_update", 0, "description", "", "update_title", ""));
         r.put("Support/getAutoTestConf", q -> {
             List<JsonObject> jumps = new ArrayList<>();
             for (JsonObject c : d.list("comics")) jumps.add(comicItem(d, c, "cover_url"));
@@ -140,11 +139,15 @@ final class Routes {
         r.put("Pay/buyChapterByWaitTime", q -> signedIn(q, () -> fail(-1, "no wait-free chapters in the catalogue")));
         r.put("Pay/receiveGiftTickets", q -> signedIn(q, () -> fail(-1, "no gift tickets to receive")));
         r.put("VClub/receive", q -> signedIn(q, () -> fail(-1, "no club gifts to receive")));
-        r.put("Recharge/getDqPayInfo", q -> signedIn(q, () -> ok(o("my_account", o("dq_count", d.balance.getOrDefault(q.uin(), 0)), "pay_type_list", new JsonArray()))));
+        r.put("Recharge/getDqPayInfo", q -> signedIn(q, () -> ok(o("my_account", o("dq_count", d.balance.getOrDefault(q.uin(), 0)), "pay_type_list", PayRoutes.coinPacks(d)))));
         r.put("User/getAccount", q -> signedIn(q, () -> ok(o("coin_amt", d.balance.getOrDefault(q.uin(), 0), "read_point_amt", 0, "read_ticket", 0,
                 "month_ticket", 0, "month_ticket_piece", 0, "db_amt", d.balance.getOrDefault(q.uin(), 0), "user_vip_state", 1, "energy_coin_count", 0, "vitality_stone_count", 0))));
 
         More.register(r, d);
+        Social.register(r, d);
+        Cartoons.register(r, d);
+        PayRoutes.register(r, d);
+        LiveRoutes.register(r, d);
     }
 
     // ---- helpers shared by the handlers
@@ -328,8 +331,9 @@ final class Routes {
                 "picture_info", o("base_url", "img/", "hd_width", 360, "picture_suffix", "", "total_picture_count", J.i(ch, "pages"), "image_source", "",
                         "picture_list", pages(ch, paid ? J.i(ch, "pages") : 1)),
                 "autoread_info", o("read_tips", "", "auto_buy_state", 1)));
-        // an unpaid chapter answers -120 with its chapter data and only its first page: the reader shows the pay view on it
-        if (!paid) out.addProperty("error_code", -120);
+        // an unpaid chapter answers -120 (signed out: -1002, sign in first) with its chapter data and only its
+        // first page: the reader shows the pay view on it
+        if (!paid) out.addProperty("error_code", q.user == null ? -1002 : -120);
         return out;
     }
 
@@ -350,7 +354,7 @@ final class Routes {
         }
         int bal = d.balance.getOrDefault(q.uin() == null ? "" : q.uin(), 0);
         List<JsonObject> chs = d.chapters(c);
-        return ok(o("comic_id", s(c, "comic_id"), "chapter_type", price > 0 ? 2 : 1, "pay_price", String.valueOf(price), "dq_count", bal, "yd_count", 0,
+        return ok(o("comic_id", s(c, "comic_id"), "chapter_type", 1, "pay_price", String.valueOf(price), "dq_count", bal, "yd_count", 0,
                 "enough_state", bal >= price ? 2 : 1, "recharge_price", Math.max(0, price - bal), "first_pay_state", 1, "ready_state", 1,
                 "borrow_ticket_state", 1, "borrow_ticket", new JsonArray(), "coll_ticket", new JsonArray(), "pay_type", 1,
                 "button_text", bal >= price ? "Buy" : "Recharge", "isLastChapter", wc != null && chs.indexOf(wc[1]) == chs.size() - 1));
