@@ -17,10 +17,16 @@ import com.qq.ac.android.adapter.DragItemCallback;
 import com.qq.ac.android.bean.HomeTagBean;
 import com.qq.ac.android.classify.ui.ClassifyActivity;
 import com.qq.ac.android.library.manager.hometag.HomeTagManager;
+import com.qq.ac.android.main.GuessLikeActivity;
+import com.qq.ac.android.rank.ui.RankListActivity;
+import com.qq.ac.android.view.activity.HomeComicMoreActivity;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.view.activity.HomeTagManageActivity;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +71,32 @@ public class HomeWalksTest {
         return next;
     }
 
+    /** The texts of the shown views with the given id, in screen order. */
+    static List<String> texts(Activity a, String id) {
+        List<String> out = new ArrayList<>();
+        Matcher m = Pattern.compile("#" + id + " \"([^\"]*)\"").matcher(screen(a));
+        while (m.find()) out.add(m.group(1));
+        return out;
+    }
+
+    /** Scrolls the shown lists of a screen down until a module titled title shows the text more in its title row. */
+    static TextView moduleButton(Activity a, String title, String more) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            TextView t = text(a.getWindow().getDecorView(), title);
+            TextView b = t == null ? null : text((View) t.getParent(), more);
+            if (b != null) return b;
+            scrollDown(a.getWindow().getDecorView());
+            AppRun.run(300);
+        }
+        return null;
+    }
+
+    static void scrollDown(View v) {
+        if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getLayoutManager() != null
+                && ((RecyclerView) v).getLayoutManager().canScrollVertically()) ((RecyclerView) v).scrollBy(0, 400);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollDown(((ViewGroup) v).getChildAt(i));
+    }
+
     static Activity home() throws Exception {
         Activity main = new AppRun().launch();
         AppRun.run(3000);
@@ -104,5 +136,36 @@ public class HomeWalksTest {
         // catalogue: Japan holds 503 and 505 only
         assertTrue(japan, japan.contains("\"Bakery Hearts\"") && japan.contains("\"Clockwork Garden\""));
         assertFalse(japan, japan.contains("\"Sky Harbour\""));
+    }
+
+    @Test
+    public void rankListSwitchesBetweenTheServersRanks() throws Exception {
+        Activity main = home();
+        Activity rank = tap(main.findViewById(R.id.search_bar_rank), RankListActivity.class);
+        assertEquals(List.of("Most read", "Month tickets", "Best graded"), texts(rank, "title"));
+        // most read first: 501 (120000 reads), 502, 504
+        assertEquals(List.of("Sky Harbour", "Lamp Street Detectives", "River Lanterns"), texts(rank, "tv_title").subList(0, 3));
+        ((View) text(rank.getWindow().getDecorView(), "Best graded").getParent()).performClick();
+        AppRun.run(3000);
+        // best graded: 502 (9.1), 505 (9.0), 501 (8.6)
+        assertEquals(List.of("Lamp Street Detectives", "Clockwork Garden", "Sky Harbour"), texts(rank, "tv_title").subList(0, 3));
+    }
+
+    @Test
+    public void moduleMoreListsThatModulesComics() throws Exception {
+        Activity main = home();
+        Activity more = tap(moduleButton(main, "Popular", "More"), HomeComicMoreActivity.class);
+        assertEquals(List.of("Popular"), texts(more, "novel_home_tab_title"));
+        String shown = screen(more);
+        assertTrue(shown, shown.contains("\"Sky Harbour\"") && shown.contains("\"Lamp Street Detectives\""));
+    }
+
+    @Test
+    public void guessLikeOpensFromItsModuleWithTheServersPage() throws Exception {
+        Activity main = home();
+        Activity guess = tap(moduleButton(main, "You may like", "More"), GuessLikeActivity.class);
+        assertEquals(List.of("Guess you like"), texts(guess, "title_view"));
+        // best graded first
+        assertEquals(List.of("Lamp Street Detectives", "Clockwork Garden", "Sky Harbour"), texts(guess, "cover_title").subList(0, 3));
     }
 }
