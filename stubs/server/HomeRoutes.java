@@ -53,6 +53,7 @@ final class HomeRoutes {
                 for (JsonObject c : sorted(d, "pgv_count")) if (!tab.equals("2") || J.i(c, "finish_state") == 2) out.add(c);
                 return out;
             case "rank":
+            case "rank_week":
                 return sorted(d, "month_ticket");
             case "like_recommend":
                 for (JsonObject c : sorted(d, "grade_ave")) if (!d.set(d.collected, q.uin()).contains(s(c, "comic_id"))) out.add(c);
@@ -63,7 +64,7 @@ final class HomeRoutes {
     }
 
     static String moduleTitle(String key) {
-        return key.startsWith("rank") ? "Month ticket rank" : key.startsWith("like_recommend") ? "You may like" : "Popular";
+        return key.startsWith("rank_week") ? "Last week's month tickets" : key.startsWith("rank") ? "Month ticket rank" : key.startsWith("like_recommend") ? "You may like" : "Popular";
     }
 
     /** A module with its title row's button, which opens the given action for this module. */
@@ -100,5 +101,12 @@ final class HomeRoutes {
         if (id <= 0) return true;
         for (JsonObject c : d.list(key)) if (J.i(c, "id") == id) return c.getAsJsonArray("comics").toString().contains("\"" + s(comic, "comic_id") + "\"");
         return false;
+    }
+
+    /** A work's tag names on one line. */
+    static String tagLine(Data d, JsonObject work) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement t : d.tagNames(work)) names.add(t.getAsString());
+        return String.join(" ", names);
     }
 }

@@ -131,7 +131,11 @@ final class More {
         r.put("MonthTicket/comicRankList", q -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : sorted(d, "month_ticket")) {
-                out.add(o("title", s(c, "title"), "pic", s(c, "cover_url"), "descriptions", a(List.of(new com.google.gson.JsonPrimitive(d.tickets.getOrDefault(s(c, "comic_id"), 0) + " month tickets"))),
+                // rows read author, tags and tickets from three descriptions, the cover's caption from decoration
+                out.add(o("title", s(c, "title"), "pic", s(c, "cover_url"), "descriptions", a(List.of(new com.google.gson.JsonPrimitive(s(c, "artist_name")),
+                                new com.google.gson.JsonPrimitive(HomeRoutes.tagLine(d, c)),
+                                new com.google.gson.JsonPrimitive(d.tickets.getOrDefault(s(c, "comic_id"), 0) + " month tickets"))),
+                        "decoration", c.get("pgv_count").getAsLong() + " reads",
                         "action", o("name", "comic/detail", "params", o("comic_id", s(c, "comic_id")))));
             }
             return ok(o("title", "Month ticket rank", "descriptions", new JsonArray(), "list", a(out), "end_of_list", 2));

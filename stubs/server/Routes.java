@@ -206,7 +206,9 @@ final class Routes {
         List<JsonObject> mods = new ArrayList<>();
         mods.add(module("public_banner_1rnc_default", "", "banner_" + tab, banner));
         mods.add(HomeRoutes.withButton(module("public_home_2r3c_vertical", "Popular", "popular_" + tab, grid), "More", "comic/list"));
-        mods.add(HomeRoutes.withButton(module("public_home_5r1c_rank", "Month ticket rank", "rank_" + tab, rank), "Full rank", "comic/month_ticket/rank"));
+        mods.add(module("public_home_5r1c_rank", "Month ticket rank", "rank_" + tab, rank));
+        // the rank module has no title row: last week's month tickets get a module whose title row opens the full rank
+        mods.add(HomeRoutes.withButton(module("public_home_2r3c_vertical", "Last week's month tickets", "rank_week_" + tab, new ArrayList<>(rank)), "Full rank", "comic/month_ticket/rank"));
         // placeholders the app fills through Home/async, keyed by "async"
         for (String key : new String[]{"recent_read", "like_recommend"}) {
             JsonObject m = module(key.equals("recent_read") ? "public_home_1rnc_w33_can_scroll" : "public_home_2r3c_vertical", "", key + "_" + tab, new ArrayList<>());

@@ -20,6 +20,7 @@ import com.qq.ac.android.library.manager.hometag.HomeTagManager;
 import com.qq.ac.android.main.GuessLikeActivity;
 import com.qq.ac.android.rank.ui.RankListActivity;
 import com.qq.ac.android.view.activity.HomeComicMoreActivity;
+import com.qq.ac.android.view.activity.LastWeekComicMtRankActivity;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.view.activity.HomeTagManageActivity;
 
@@ -167,5 +168,15 @@ public class HomeWalksTest {
         assertEquals(List.of("Guess you like"), texts(guess, "title_view"));
         // best graded first
         assertEquals(List.of("Lamp Street Detectives", "Clockwork Garden", "Sky Harbour"), texts(guess, "cover_title").subList(0, 3));
+    }
+
+    @Test
+    public void lastWeeksMonthTicketRankOpensFromItsModule() throws Exception {
+        Activity main = home();
+        Activity rank = tap(moduleButton(main, "Last week's month tickets", "Full rank"), LastWeekComicMtRankActivity.class);
+        assertEquals(List.of("Month ticket rank"), texts(rank, "tv_actionbar_title"));
+        // catalogue tickets: 501 320, 502 150, 503 90
+        assertEquals(List.of("Sky Harbour", "Lamp Street Detectives", "Bakery Hearts"), texts(rank, "title").subList(0, 3));
+        assertEquals("320 month tickets", texts(rank, "msg3").get(0));
     }
 }
