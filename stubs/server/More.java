@@ -752,7 +752,11 @@ final class More {
     static JsonObject tagTopics(Data d, ApiServer.Req q, String tagId) {
         List<JsonObject> ts = topicsByTag(d, tagId), best = new ArrayList<>(ts);
         best.sort((x, y) -> d.praiseCount("topic:" + s(y, "topic_id")) - d.praiseCount("topic:" + s(x, "topic_id")));
-        return o("recommend_topic", o("next_page_id", "", "list", a(topicBeans(d, q, best))), "new_topic", o("next_page_id", "", "list", a(topicBeans(d, q, ts))));
+        // newest published first; "-1" as the next page id ends each list
+        List<JsonObject> published = new ArrayList<>(ts);
+        published.sort((x, y) -> Long.compare(y.get("date").getAsLong(), x.get("date").getAsLong()));
+        return o("recommend_topic", o("next_page_id", "-1", "list", a(topicBeans(d, q, best))), "new_topic", o("next_page_id", "-1", "list", a(topicBeans(d, q, ts))),
+                "new_publish_topic", o("next_page_id", "-1", "list", a(topicBeans(d, q, published))));
     }
 
     static List<JsonObject> allTopics(Data d) {

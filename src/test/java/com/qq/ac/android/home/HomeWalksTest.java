@@ -19,6 +19,7 @@ import com.qq.ac.android.classify.ui.ClassifyActivity;
 import com.qq.ac.android.library.manager.hometag.HomeTagManager;
 import com.qq.ac.android.main.GuessLikeActivity;
 import com.qq.ac.android.rank.ui.RankListActivity;
+import com.qq.ac.android.tag.activity.TagDetailActivity;
 import com.qq.ac.android.view.activity.HomeComicMoreActivity;
 import com.qq.ac.android.view.activity.LastWeekComicMtRankActivity;
 import com.qq.ac.android.start.AppRun;
@@ -178,5 +179,16 @@ public class HomeWalksTest {
         // catalogue tickets: 501 320, 502 150, 503 90
         assertEquals(List.of("Sky Harbour", "Lamp Street Detectives", "Bakery Hearts"), texts(rank, "title").subList(0, 3));
         assertEquals("320 month tickets", texts(rank, "msg3").get(0));
+    }
+
+    @Test
+    public void groundTagOpensItsDetailWithHeadAndTopics() throws Exception {
+        Activity main = home();
+        main.findViewById(R.id.tab_layout_ground).performClick();
+        AppRun.run(3000);
+        Activity tag = tap((View) text(main.getWindow().getDecorView(), "#Adventure").getParent(), TagDetailActivity.class);
+        assertEquals(List.of("Adventure"), texts(tag, "tag_title"));
+        // tag 1 holds topic 901 only
+        assertEquals(List.of("The island chase was great."), texts(tag, "content"));
     }
 }
