@@ -109,4 +109,22 @@ final class HomeRoutes {
         for (JsonElement t : d.tagNames(work)) names.add(t.getAsString());
         return String.join(" ", names);
     }
+
+    /** A tag's talents: the posters of its topics with their topic and praise counts; the entrance opens (2) once there is one. */
+    static JsonObject talentRank(Data d, String tagId) {
+        Map<String, int[]> counts = new java.util.LinkedHashMap<>();
+        for (JsonObject t : More.topicsByTag(d, tagId)) {
+            int[] c = counts.computeIfAbsent(s(t, "host_qq"), k -> new int[2]);
+            c[0]++;
+            c[1] += d.praiseCount("topic:" + s(t, "topic_id"));
+        }
+        List<JsonObject> users = new ArrayList<>();
+        for (Map.Entry<String, int[]> e : counts.entrySet()) {
+            JsonObject u = d.userBean(e.getKey(), null);
+            users.add(o("avatar", s(u, "qq_head"), "nick_name", s(u, "nick_name"), "uid", Long.parseLong(e.getKey()),
+                    "last_week_comment_count", e.getValue()[0], "last_week_good_count", e.getValue()[1]));
+        }
+        return o("talent_ranking_entrance", users.isEmpty() ? 1 : 2, "talent_ranking_entrance_text", users.isEmpty() ? "No talents yet" : users.size() + " talents this week",
+                "talent_ranking_users", a(users));
+    }
 }

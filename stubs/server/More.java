@@ -171,7 +171,7 @@ final class More {
                 JsonObject b = tagBean(d, t);
                 related.add(o("tag_id", s(b, "tag_id"), "tag_title", s(b, "title"), "pic", "img/icon.png", "icon", "img/icon.png", "user_count", J.i(b, "user_count"), "user_count_text", s(b, "user_count_text")));
             }
-            return ok(o("related_tags_info", o("last_update_time", Data.now(), "tag_list", a(related)), "talent_rank_info", o("talent_ranking_entrance", 1, "talent_ranking_users", new JsonArray())));
+            return ok(o("related_tags_info", o("last_update_time", Data.now(), "tag_list", a(related)), "talent_rank_info", HomeRoutes.talentRank(d, q.get("tag_id", ""))));
         });
         r.put("Community/getTagList", q -> {
             List<JsonObject> out = new ArrayList<>();

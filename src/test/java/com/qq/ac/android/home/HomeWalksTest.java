@@ -18,6 +18,7 @@ import com.qq.ac.android.bean.HomeTagBean;
 import com.qq.ac.android.classify.ui.ClassifyActivity;
 import com.qq.ac.android.library.manager.hometag.HomeTagManager;
 import com.qq.ac.android.main.GuessLikeActivity;
+import com.qq.ac.android.rank.TagRankActivity;
 import com.qq.ac.android.rank.ui.RankListActivity;
 import com.qq.ac.android.tag.activity.TagDetailActivity;
 import com.qq.ac.android.view.activity.HomeComicMoreActivity;
@@ -182,7 +183,7 @@ public class HomeWalksTest {
     }
 
     @Test
-    public void groundTagOpensItsDetailWithHeadAndTopics() throws Exception {
+    public void groundTagOpensItsDetailAndItsRank() throws Exception {
         Activity main = home();
         main.findViewById(R.id.tab_layout_ground).performClick();
         AppRun.run(3000);
@@ -190,5 +191,8 @@ public class HomeWalksTest {
         assertEquals(List.of("Adventure"), texts(tag, "tag_title"));
         // tag 1 holds topic 901 only
         assertEquals(List.of("The island chase was great."), texts(tag, "content"));
+        // the tag's talent row opens the tag's rank: its comics, most read first
+        Activity rank = tap(((ViewGroup) tag.findViewById(R.id.tag_hot_uesr_layout)).getChildAt(0), TagRankActivity.class);
+        assertEquals(List.of("Sky Harbour", "River Lanterns", "Snowfield Relay"), texts(rank, "tv_title"));
     }
 }
