@@ -21,7 +21,11 @@ import com.qq.ac.android.main.GuessLikeActivity;
 import com.qq.ac.android.rank.TagRankActivity;
 import com.qq.ac.android.rank.ui.RankListActivity;
 import com.qq.ac.android.tag.activity.TagDetailActivity;
+import com.qq.ac.android.library.common.UIHelper;
+import com.qq.ac.android.view.activity.ComicMoreListActivity;
 import com.qq.ac.android.view.activity.HomeComicMoreActivity;
+import com.qq.ac.android.view.activity.TagListActivity;
+import android.content.Intent;
 import com.qq.ac.android.view.activity.LastWeekComicMtRankActivity;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.view.activity.HomeTagManageActivity;
@@ -194,5 +198,19 @@ public class HomeWalksTest {
         // the tag's talent row opens the tag's rank: its comics, most read first
         Activity rank = tap(((ViewGroup) tag.findViewById(R.id.tag_hot_uesr_layout)).getChildAt(0), TagRankActivity.class);
         assertEquals(List.of("Sky Harbour", "River Lanterns", "Snowfield Relay"), texts(rank, "tv_title"));
+    }
+
+    /** No screen of the app opens these two: the comic list opens as its web-bridge caller opens it, the tag list on a plain intent. */
+    @Test
+    public void comicMoreListAndTagListOpenWithTheServersData() throws Exception {
+        Activity main = home();
+        UIHelper.openComicMoreList(main, "popular_1", "Popular");
+        Activity list = AppRun.next();
+        assertEquals(ComicMoreListActivity.class, list.getClass());
+        assertEquals(List.of("Popular"), texts(list, "tv_title"));
+        // titles over eight letters are cut to seven and "..."
+        assertEquals(List.of("Sky Har...", "Lamp St..."), texts(list, "title").subList(0, 2));
+        Activity tags = AppRun.open(new Intent(main, TagListActivity.class));
+        assertEquals("#Adventure", texts(tags, "title").get(0));
     }
 }
