@@ -85,8 +85,16 @@ final class More {
         });
         r.put("Search/relatedWordList", q -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : match(d, "comics", q.get("key_word", ""))) {
-                out.add(o("title", s(c, "title"), "comic_id", s(c, "comic_id"), "artist_name", s(c, "artist_name"), "detail", s(c, "brief_intrd"), "type", 1, "stat_type", 1));
+            // a title that holds the word opens its comic (type 2); an artist's name searches by artist (type 1)
+            String w = q.get("key_word", "").toLowerCase(Locale.ROOT);
+            java.util.Set<String> artists = new java.util.LinkedHashSet<>();
+            for (JsonObject c : match(d, "comics", w)) {
+                if (s(c, "title").toLowerCase(Locale.ROOT).contains(w)) {
+                    out.add(o("title", s(c, "title"), "comic_id", s(c, "comic_id"), "artist_name", s(c, "artist_name"), "detail", "作者：" + s(c, "artist_name"), "type", 2, "stat_type", 2));
+                }
+                if (s(c, "artist_name").toLowerCase(Locale.ROOT).contains(w) && artists.add(s(c, "artist_name"))) {
+                    out.add(o("title", s(c, "artist_name"), "artist_name", s(c, "artist_name"), "type", 1, "stat_type", 1));
+                }
             }
             return page(out);
         });
@@ -94,14 +102,6 @@ final class More {
             List<JsonObject> out = novelBeans(d, match(d, "novels", q.get("key_word", "")));
             for (JsonObject n : out) n.addProperty("detail", s(n, "description"));
             return ok(o("seg_list", new JsonArray(), "list", a(out), "end_of_list", 2));
-        });
-        r.put("Search/commonSearchList", q -> {
-            List<JsonObject> hits = new ArrayList<>();
-            for (JsonObject c : match(d, "comics", q.get("key_word", ""))) {
-                hits.add(o("type", "comic", "comic_id", s(c, "comic_id"), "comic_title", s(c, "title"), "title", s(c, "title"), "cover_url", s(c, "cover_url"),
-                        "artist_name", s(c, "artist_name"), "lated_seqno", d.chapters(c).size(), "action", o("name", "comic/detail", "params", o("comic_id", s(c, "comic_id")))));
-            }
-            return ok(o("comic_list", o("end_of_list", 2, "data", a(hits)), "type_info", o("type_id", "1", "type_name", "comic")));
         });
         r.put("Search/novelSearchResult", q -> ok(o("seg_list", a(List.of()), "novel_list", o("end_of_list", 2, "data", a(novelBeans(d, match(d, "novels", q.get("key_word", ""))))))));
 
@@ -352,7 +352,6 @@ final class More {
             }
             return ok(o("qq_head", s(u, "qq_head"), "qq_head_origin", s(u, "qq_head"), "msg", "ok"));
         }));
-        r.put("Profile/backgroundImages", q -> ok(o("end_of_list", 2, "list", a(List.of(o("img_id", "1", "img_url", "img/banner.png"), o("img_id", "2", "img_url", "img/cover_h.png"))))));
         r.put("Profile/setBackgroundImage", q -> signedIn(q, () -> {
             String img = q.get("img_id", "").equals("2") ? "img/cover_h.png" : q.get("img_id", "").equals("1") ? "img/banner.png" : null;
             if (img == null) return fail(-1, "no such background");
@@ -392,8 +391,6 @@ final class More {
             return ok();
         });
         r.put("Notice/getUnreadState", q -> ok(o("unread_count", 0, "red_point", 0)));
-        r.put("Notice/getSummarys", q -> signedIn(q, () -> ok(o("children", new JsonArray(), "end_of_list", 2, "has_unread_notice", false))));
-        r.put("Notice/getDetails", q -> signedIn(q, () -> ok(o("children", new JsonArray(), "end_of_list", 2, "has_unread_notice", false))));
         r.put("Notice/markAsReadAll", q -> signedIn(q, () -> ok()));
         r.put("Push/getPushSetting", q -> ok(d.push.computeIfAbsent(q.uin() == null ? "" : q.uin(), k -> o("comic_update_setting", 2, "sociality_setting", 2, "sociality_thumb_up", 2, "sociality_follow", 2))));
         r.put("Push/setPushSetting", q -> {
@@ -424,7 +421,7 @@ final class More {
             }
             return ok(o("comic_detail", ticketDetail(d, q.get("comic_id", ""))));
         }));
-        r.put("MonthTicket/preBuy", q -> signedIn(q, () -> ok(o("mt_buy_menu", new JsonArray(),
+        r.put("MonthTicket/preBuy", q -> signedIn(q, () -> ok(o("mt_buy_menu", PayRoutes.monthTicketPacks(d),
                 "my_account", o("mt_count", J.i(q.user, "month_ticket"), "dq_count", d.balance.getOrDefault(q.uin(), 0), "mt_piece_count", 0)))));
         r.put("MonthTicket/userRank", q -> {
             String id = q.get("comic_id", "");
@@ -468,7 +465,7 @@ final class More {
         r.put("Novel/async", q -> ok(o("list", novelModules(d))));
         r.put("Novel/novelDetail", q -> withNovel(d, q, n -> {
             JsonObject t = topic(d, "novel:" + s(n, "novel_id"));
-            return ok(o("detail", novelBean(d, n), "same_series", new JsonArray(), "good_comment_list", a(t == null ? new ArrayList<>() : commentBeans(d, q, t))));
+            return ok(o("detail", novelBean(d, n), "same_series", Cartoons.sameSeries(d, n), "good_comment_list", a(t == null ? new ArrayList<>() : commentBeans(d, q, t))));
         }));
         r.put("Novel/chapterList", q -> withNovel(d, q, n -> ok(o("pay_info", o("read_tips", "", "pay_price", 0, "pay_tips", "", "login_state", q.uin() == null ? "1" : "2"),
                 "chapter_list", novelChapters(d, q, n)))));
@@ -516,8 +513,15 @@ final class More {
             String id = s(c, "comic_id");
             JsonObject read = d.history(q.uin()).get(id);
             List<JsonObject> chs = new ArrayList<>();
-            for (JsonObject ch : d.chapters(c)) chs.add(o("chapter_id", s(ch, "chapter_id"), "icon_type", J.i(ch, "price") == 0 ? 0 : d.paid(q.uin(), ch) ? 4 : 3, "buy_tips", d.paid(q.uin(), ch) ? "" : J.i(ch, "price") + " coins"));
-            return ok(o("chapter_list", a(chs), "coll_state", d.set(d.collected, q.uin()).contains(id) ? 2 : 1, "read_no", read == null ? 0 : J.i(read, "seq_no"),
+            int priced = 0, bought = 0;
+            for (JsonObject ch : d.chapters(c)) {
+                chs.add(o("chapter_id", s(ch, "chapter_id"), "icon_type", J.i(ch, "price") == 0 ? 0 : d.paid(q.uin(), ch) ? 4 : 3, "buy_tips", d.paid(q.uin(), ch) ? "" : J.i(ch, "price") + " coins"));
+                if (J.i(ch, "price") > 0) priced++;
+                if (J.i(ch, "price") > 0 && d.paid(q.uin(), ch)) bought++;
+            }
+            // the catalogue holds no read tickets: a comic with priced chapters counts the bought ones
+            JsonObject pay = priced == 0 ? null : o("buy_chapter_count", bought, "ticket_count", 0, "coll_ticket_count", 0);
+            return ok(o("pay_info", pay, "chapter_list", a(chs), "coll_state", d.set(d.collected, q.uin()).contains(id) ? 2 : 1, "read_no", read == null ? 0 : J.i(read, "seq_no"),
                     "chapter_id", read == null || s(read, "chapter_id").isEmpty() ? null : Long.parseLong(s(read, "chapter_id")), "sub_offset", 0,
                     "user_grade", d.grades.getOrDefault(id, Map.of()).getOrDefault(q.uin() == null ? "" : q.uin(), 0),
                     "has_follow", q.uin() != null && d.set(d.follows, q.uin()).contains(s(c, "artist_uin")) ? 2 : 1));
@@ -556,20 +560,12 @@ final class More {
             }
             return ok(o("module_id", "daily", "end_of_list", 2, "children", a(items)));
         });
-        r.put("Gift/getGiftNotice", q -> ok(o("daily_notice", 0, "special_notice", 0, "friends_notice", 0)));
-        r.put("Gift/getDailyGift", q -> ok(o("comic_list", new JsonArray(), "v_club_list", new JsonArray())));
-        r.put("Gift/getSpecialGift", q -> ok(o("comic_list", new JsonArray(), "v_club_list", new JsonArray())));
-        r.put("Gift/getBanner", q -> ok(o("list", new JsonArray())));
-        r.put("Gift/addDailyGift", q -> signedIn(q, () -> fail(-1, "no gift to receive")));
-        r.put("Gift/addSpecialGift", q -> signedIn(q, () -> fail(-1, "no gift to receive")));
         r.put("Recharge/getDqPayPrize", q -> signedIn(q, () -> fail(-1, "no prize: nothing was paid")));
         r.put("Event/getMidasProductInfo", q -> fail(-1, "no products: payment is a stand-in"));
         r.put("Support/getAiseeUnread", q -> ok(o("has_unread", 0)));
         r.put("Support/getAiseeUrl", q -> ok(o("url", "", "appeal_url", "")));
         r.put("Support/clearAiseeUnread", q -> ok());
         r.put("Profile/uploadPic", q -> signedIn(q, () -> ok()));
-        r.put("Community/getVerifyCode", q -> fail(-1, "no SMS service on this machine"));
-        r.put("Community/verifyPhone", q -> fail(-1, "no SMS service on this machine"));
         r.put("YzMall/getYzLoginInfo", q -> fail(-1, "the shop is outside this machine"));
         r.put("MiniGame/getFakeUrl", q -> fail(-1, "mini games are outside this machine"));
         r.put("MiniGame/reportMiniGame", q -> ok());
@@ -615,23 +611,14 @@ final class More {
         }));
         r.put("Bookshelf/getComicReadHistory", q -> page(history(d, q, "comics")));
         r.put("Bookshelf/getCartoonReadHistory", q -> page(new ArrayList<>()));
-        for (String p : new String[]{"Cartoon/cartoonDetail", "Cartoon/cartoonVideoDetail", "Cartoon/cartoonVideoPlayInfo", "Cartoon/userRecord", "Danmu/addVideoDanmu"}) {
-            r.put(p, q -> fail(-1, "no such cartoon: the catalogue has none"));
-        }
+        r.put("Danmu/addVideoDanmu", q -> fail(-1, "no danmu is kept on videos"));
         r.put("Danmu/getVideoDanmuList", q -> ok(o("list", new JsonArray())));
         r.put("Community/getRecommendMusic", q -> ok(o("list", new JsonArray())));
-        r.put("Community/uploadPic", q -> signedIn(q, () -> ok(o("pic_url", "img/page.png", "width", 360, "height", 520))));
         r.put("Home/popup", q -> ok());
-        r.put("Support/codeToCommonAction", q -> fail(-1, "unknown code"));
         r.put("Comic/getComicShareQRCode", q -> Routes.withComic(d, q, c -> ok(o("qrcode_url", "img/icon.png"))));
-        r.put("Search/getSearchGuidePage", q -> ok(o("list", a(List.of(Routes.module("public_home_2r3c_vertical", "Hot", "search_hot", shelfRecommend(d, q)))), "end_of_list", 2)));
         r.put("Home/bubble", q -> ok());
         r.put("ILive/bubble", q -> ok());
-        r.put("ILive/homePage", q -> ok(new JsonObject()));
-        r.put("ILive/getFollowAnchorList", q -> ok(new JsonObject()));
-        r.put("ILive/getAnchorRank", q -> ok(o("title", "Anchor rank", "description", "", "tips", "", "anchor_list", new JsonArray(), "type", q.num("type", 1))));
-        for (String p : new String[]{"ILive/getUserInfo", "ILive/getAnchorList", "ILive/getNobelInfo", "ILive/getRoomInfo", "ILive/getPayConf", "ILive/getFansRank",
-                "ILive/getFansClubSeatInfo", "ILive/getTopFans", "ILive/sendVitalityStone"}) {
+        for (String p : new String[]{"ILive/getNobelInfo", "ILive/getPayConf", "ILive/getFansClubSeatInfo", "ILive/sendVitalityStone"}) {
             r.put(p, q -> fail(-1, "no live rooms on this machine"));
         }
     }

@@ -28,8 +28,8 @@ final class Routes {
                 "boot_screen_conf", o("open_state", 0, "hot_start_time", 300, "skip_time", 3),
                 // the welfare tab's page (served by ApiServer) and the web hosts whose pages may call the app
                 "welfare_normal_user", o("url", d.base + "h5/welfare", "type", "2"),
-                // live rooms are a stand-in that serves no room, so the live channel is switched off
-                "ilive", o("display", o("switch", 1)),
+                // the live channel is on (switch 1 would close it): LiveRoutes serves its lists and rooms
+                "ilive", o("display", o("switch", 0)),
                 "request_access_control", o("localhost", o("open", 1, "api_path", List.of("*")),
                         "m.comics.example", o("open", 1, "api_path", List.of("*")), "games.comics.example", o("open", 1, "api_path", List.of("*"))))));
         r.put("Support/getCacheConf", q -> ok(new JsonArray()));
@@ -38,7 +38,6 @@ final class Routes {
         r.put("Support/getHybridConf", q -> ok(o("md5", q.get("md5", ""), "list", new JsonArray())));
         r.put("Support/AppSkin", q -> ok(o("is_valid", 1, "download", "", "md5", "")));
         r.put("Support/getTimeStamp", q -> J.top("data", o("stamp", Data.now())));
-        r.put("Support/checkVersion", q -> J.top("has_new_version", 1, "latest_version", q.get("version", ""), "full_update", 0, "gray_update", 0, "description", "", "update_title", ""));
         r.put("Support/getAutoTestConf", q -> {
             List<JsonObject> jumps = new ArrayList<>();
             for (JsonObject c : d.list("comics")) jumps.add(comicItem(d, c, "cover_url"));
@@ -140,11 +139,15 @@ final class Routes {
         r.put("Pay/buyChapterByWaitTime", q -> signedIn(q, () -> fail(-1, "no wait-free chapters in the catalogue")));
         r.put("Pay/receiveGiftTickets", q -> signedIn(q, () -> fail(-1, "no gift tickets to receive")));
         r.put("VClub/receive", q -> signedIn(q, () -> fail(-1, "no club gifts to receive")));
-        r.put("Recharge/getDqPayInfo", q -> signedIn(q, () -> ok(o("my_account", o("dq_count", d.balance.getOrDefault(q.uin(), 0)), "pay_type_list", new JsonArray()))));
+        r.put("Recharge/getDqPayInfo", q -> signedIn(q, () -> ok(o("my_account", o("dq_count", d.balance.getOrDefault(q.uin(), 0)), "pay_type_list", PayRoutes.coinPacks(d)))));
         r.put("User/getAccount", q -> signedIn(q, () -> ok(o("coin_amt", d.balance.getOrDefault(q.uin(), 0), "read_point_amt", 0, "read_ticket", 0,
                 "month_ticket", 0, "month_ticket_piece", 0, "db_amt", d.balance.getOrDefault(q.uin(), 0), "user_vip_state", 1, "energy_coin_count", 0, "vitality_stone_count", 0))));
 
         More.register(r, d);
+        Social.register(r, d);
+        Cartoons.register(r, d);
+        PayRoutes.register(r, d);
+        LiveRoutes.register(r, d);
     }
 
     // ---- helpers shared by the handlers
@@ -266,6 +269,12 @@ final class Routes {
             JsonObject free = o("title", "", "type", "0");
             // the page shows an average once more than grade_limit readers have rated
             comic.addProperty("grade_limit", 10);
+            // book_status 2 is a finished comic, as finish_state is
+            comic.addProperty("book_status", J.i(c, "finish_state") == 2 ? 2 : 1);
+            // the page shows the comic's type as its genres, space separated
+            List<String> genres = new ArrayList<>();
+            for (com.google.gson.JsonElement t : d.tagNames(c)) genres.add(t.getAsString());
+            comic.addProperty("type", String.join(" ", genres));
             // the page reads its chapters latest first
             JsonArray chapters = new JsonArray();
             for (com.google.gson.JsonElement ch : chapterList(d, q, c)) chapters.add(ch);
@@ -277,7 +286,23 @@ final class Routes {
             // "you may like": the other comics of the catalogue, in the shape Recommend/getComicRecommend sends
             List<JsonObject> recommend = new ArrayList<>();
             for (JsonObject o : others(d, s(c, "comic_id"))) recommend.add(o("comic_id", s(o, "comic_id"), "title", s(o, "title"), "cover_url", s(o, "cover_url"), "tag", d.tagNames(o).get(0).getAsString()));
-            return ok(o("comic", comic, "chapter_list", chapters, "good_topic_list", a(good), "same_title", a(same), "free", free, "recommend", a(recommend)));
+            // the author card: the artist and the artist's other comics
+            List<JsonObject> works = new ArrayList<>();
+            for (JsonObject o : others(d, s(c, "comic_id"))) {
+                if (s(o, "artist_uin").equals(s(c, "artist_uin"))) works.add(o("comic_id", s(o, "comic_id"), "comic_title", s(o, "title"), "tag_info", d.tagNames(o).get(0).getAsString(),
+                        "cover_url", s(o, "cover_url"), "action", o("name", "comic/detail", "params", o("comic_id", s(o, "comic_id")))));
+            }
+            JsonObject creator = o("creator_tab", 2, "creator_info", o("nick_name", s(artist, "nick_name"), "qq_head", s(artist, "qq_head"), "creator_uin", s(c, "artist_uin"),
+                    "has_follow", artist.has("is_follow") ? artist.get("is_follow") : null, "fans_count", artist.has("fans_count") ? artist.get("fans_count") : null, "user_type", 0),
+                    "creator_comic_list", a(works));
+            // the rank module: the catalogue's first rank, its comics in order, opening that rank's list
+            JsonObject rank = d.list("ranks").get(0);
+            List<JsonObject> ranked = new ArrayList<>();
+            for (JsonObject o : sorted(d, s(rank, "by"))) ranked.add(comicItem(d, o, "cover_url"));
+            JsonObject classify = o("view", o("title", s(rank, "title")), "children", a(ranked),
+                    "action", o("name", "comic/rank", "params", o("tab_key", s(rank, "rank_id"))));
+            return ok(o("comic", comic, "chapter_list", chapters, "good_topic_list", a(good), "same_title", a(same), "free", free, "recommend", a(recommend), "creator", creator,
+                    "classify", classify));
         });
     }
 
@@ -308,8 +333,9 @@ final class Routes {
                 "picture_info", o("base_url", "img/", "hd_width", 360, "picture_suffix", "", "total_picture_count", J.i(ch, "pages"), "image_source", "",
                         "picture_list", pages(ch, paid ? J.i(ch, "pages") : 1)),
                 "autoread_info", o("read_tips", "", "auto_buy_state", 1)));
-        // an unpaid chapter answers -120 with its chapter data and only its first page: the reader shows the pay view on it
-        if (!paid) out.addProperty("error_code", -120);
+        // an unpaid chapter answers -120 (signed out: -1002, sign in first) with its chapter data and only its
+        // first page: the reader shows the pay view on it
+        if (!paid) out.addProperty("error_code", q.user == null ? -1002 : -120);
         return out;
     }
 
@@ -330,7 +356,7 @@ final class Routes {
         }
         int bal = d.balance.getOrDefault(q.uin() == null ? "" : q.uin(), 0);
         List<JsonObject> chs = d.chapters(c);
-        return ok(o("comic_id", s(c, "comic_id"), "chapter_type", price > 0 ? 2 : 1, "pay_price", String.valueOf(price), "dq_count", bal, "yd_count", 0,
+        return ok(o("comic_id", s(c, "comic_id"), "chapter_type", 1, "pay_price", String.valueOf(price), "dq_count", bal, "yd_count", 0,
                 "enough_state", bal >= price ? 2 : 1, "recharge_price", Math.max(0, price - bal), "first_pay_state", 1, "ready_state", 1,
                 "borrow_ticket_state", 1, "borrow_ticket", new JsonArray(), "coll_ticket", new JsonArray(), "pay_type", 1,
                 "button_text", bal >= price ? "Buy" : "Recharge", "isLastChapter", wc != null && chs.indexOf(wc[1]) == chs.size() - 1));
