@@ -131,7 +131,11 @@ final class More {
         r.put("MonthTicket/comicRankList", q -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : sorted(d, "month_ticket")) {
-                out.add(o("title", s(c, "title"), "pic", s(c, "cover_url"), "descriptions", a(List.of(new com.google.gson.JsonPrimitive(d.tickets.getOrDefault(s(c, "comic_id"), 0) + " month tickets"))),
+                // rows read author, tags and tickets from three descriptions, the cover's caption from decoration
+                out.add(o("title", s(c, "title"), "pic", s(c, "cover_url"), "descriptions", a(List.of(new com.google.gson.JsonPrimitive(s(c, "artist_name")),
+                                new com.google.gson.JsonPrimitive(HomeRoutes.tagLine(d, c)),
+                                new com.google.gson.JsonPrimitive(d.tickets.getOrDefault(s(c, "comic_id"), 0) + " month tickets"))),
+                        "decoration", c.get("pgv_count").getAsLong() + " reads",
                         "action", o("name", "comic/detail", "params", o("comic_id", s(c, "comic_id")))));
             }
             return ok(o("title", "Month ticket rank", "descriptions", new JsonArray(), "list", a(out), "end_of_list", 2));
@@ -167,7 +171,7 @@ final class More {
                 JsonObject b = tagBean(d, t);
                 related.add(o("tag_id", s(b, "tag_id"), "tag_title", s(b, "title"), "pic", "img/icon.png", "icon", "img/icon.png", "user_count", J.i(b, "user_count"), "user_count_text", s(b, "user_count_text")));
             }
-            return ok(o("related_tags_info", o("last_update_time", Data.now(), "tag_list", a(related)), "talent_rank_info", o("talent_ranking_entrance", 1, "talent_ranking_users", new JsonArray())));
+            return ok(o("related_tags_info", o("last_update_time", Data.now(), "tag_list", a(related)), "talent_rank_info", HomeRoutes.talentRank(d, q.get("tag_id", ""))));
         });
         r.put("Community/getTagList", q -> {
             List<JsonObject> out = new ArrayList<>();
@@ -735,7 +739,11 @@ final class More {
     static JsonObject tagTopics(Data d, ApiServer.Req q, String tagId) {
         List<JsonObject> ts = topicsByTag(d, tagId), best = new ArrayList<>(ts);
         best.sort((x, y) -> d.praiseCount("topic:" + s(y, "topic_id")) - d.praiseCount("topic:" + s(x, "topic_id")));
-        return o("recommend_topic", o("next_page_id", "", "list", a(topicBeans(d, q, best))), "new_topic", o("next_page_id", "", "list", a(topicBeans(d, q, ts))));
+        // newest published first; "-1" as the next page id ends each list
+        List<JsonObject> published = new ArrayList<>(ts);
+        published.sort((x, y) -> Long.compare(y.get("date").getAsLong(), x.get("date").getAsLong()));
+        return o("recommend_topic", o("next_page_id", "-1", "list", a(topicBeans(d, q, best))), "new_topic", o("next_page_id", "-1", "list", a(topicBeans(d, q, ts))),
+                "new_publish_topic", o("next_page_id", "-1", "list", a(topicBeans(d, q, published))));
     }
 
     static List<JsonObject> allTopics(Data d) {
