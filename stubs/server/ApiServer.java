@@ -192,6 +192,8 @@ public final class ApiServer {
             } else {
                 form(text, params);
             }
+            // a user named by the faked uin (the app's own card) is the catalogue user it stands for
+            for (String k : new String[]{"host_qq", "uin"}) if (params.containsKey(k) && data.byFaked(params.get(k)) != null) params.put(k, data.byFaked(params.get(k)));
             String route = seg.length >= 3 ? seg[1] + "/" + seg[2] : "";
             Function<Req, JsonObject> h = routes.get(route);
             JsonObject out;
@@ -222,7 +224,7 @@ public final class ApiServer {
         if (cookie != null) form(cookie.replaceAll(";\\s*", "&"), c);
         JsonObject u = data.userOf(c.get("accesstoken"));
         boolean signedIn = "4".equals(c.get("logintype")) || "2".equals(c.get("logintype"));
-        return signedIn && u != null && J.s(u, "uin").equals(c.get("fakeduin")) ? u : null;
+        return signedIn && u != null && Data.faked(J.s(u, "uin")).equals(c.get("fakeduin")) ? u : null;
     }
 
     private static void form(String s, Map<String, String> params) {

@@ -69,6 +69,18 @@ final class Data {
 
     // ---- sign-in
 
+    /** The faked uin the app is given at sign-in for a catalogue uin (see More.basicInfo). */
+    static String faked(String uin) {
+        return String.valueOf(Long.parseLong(uin) ^ 1314520L);
+    }
+
+    /** The catalogue uin whose faked uin this is, or null. */
+    String byFaked(String value) {
+        if (value == null || !value.matches("\\d{1,18}") || profiles.containsKey(value)) return null;
+        String uin = String.valueOf(Long.parseLong(value) ^ 1314520L);
+        return profiles.containsKey(uin) ? uin : null;
+    }
+
     JsonObject userOf(String token) {
         String uin = token == null ? null : tokens.get(token);
         return uin == null ? null : profiles.get(uin);

@@ -349,7 +349,8 @@ final class More {
             return ok(o("qq_head", s(u, "qq_head"), "qq_head_origin", s(u, "qq_head"), "msg", "ok"));
         }));
         r.put("Profile/setBackgroundImage", q -> signedIn(q, () -> {
-            String img = q.get("img_id", "").equals("2") ? "img/cover_h.png" : q.get("img_id", "").equals("1") ? "img/banner.png" : null;
+            String img = null;
+            for (JsonObject b : Social.backgrounds(d)) if (s(b, "img_id").equals(q.get("img_id", ""))) img = s(b, "img_url");
             if (img == null) return fail(-1, "no such background");
             q.user.addProperty("background_image", img);
             return ok();
@@ -888,7 +889,7 @@ final class More {
         }
         return o("user_type", comics.isEmpty() ? 1 : 2, "nick_name", s(u, "nick_name"), "qq_head", s(u, "qq_head"), "qq_head_origin", s(u, "qq_head"), "background_image", d.profiles.containsKey(uin) && d.profiles.get(uin).has("background_image") ? s(d.profiles.get(uin), "background_image") : "img/banner.png",
                 "level", J.i(u, "level"), "grade", 0, "grade_text", "", "avatar_box", "", "login_days", 1, "good_count", good, "introduce", s(u, "signature"),
-                "watch_count", 0, "comic_count", comics.size(), "post_state", 2, "privacy_state", 1, "topic_count", topics, "fans_count", J.i(u, "fans_count"),
+                "watch_count", d.set(d.follows, uin).size(), "comic_count", comics.size(), "is_creator", comics.isEmpty() ? 1 : 2, "edit_state", uin.equals(q.uin()) ? 2 : 1, "post_state", 2, "privacy_state", 1, "topic_count", topics, "fans_count", J.i(u, "fans_count"),
                 "is_fans", J.i(u, "is_follow"), "comic", a(comics), "edit_info", o("nick_name_state", edited(d, uin, "nick_name"), "qq_head_state", edited(d, uin, "qq_head"), "introduce_state", edited(d, uin, "signature")));
     }
 
@@ -904,7 +905,9 @@ final class More {
     }
 
     static JsonObject basicInfo(JsonObject u) {
-        return o("nick_name", s(u, "nick_name"), "qq_head", s(u, "qq_head"), "faked_uin", s(u, "uin"), "openid", "open" + s(u, "uin"), "country", "", "province", "", "city", "");
+        // the app keeps the faked uin and names its user by the faked uin XOR 1314520 (LoginManager.getEncodedUin),
+        // the form of every host_qq it compares with; so the faked uin is the catalogue uin XOR that key
+        return o("nick_name", s(u, "nick_name"), "qq_head", s(u, "qq_head"), "faked_uin", Data.faked(s(u, "uin")), "openid", "open" + s(u, "uin"), "country", "", "province", "", "city", "");
     }
 
     static List<JsonObject> users(Data d, ApiServer.Req q, List<String> uins) {

@@ -71,13 +71,7 @@ final class Social {
             return ok();
         }));
         r.put("Profile/backgroundImages", q -> {
-            // the catalogue's pictures: each comic's covers, then the banners
-            List<JsonObject> imgs = new ArrayList<>();
-            for (JsonObject c : d.list("comics")) {
-                for (String k : new String[]{"cover_url", "cover_h_url"}) {
-                    if (c.has(k)) imgs.add(o("img_id", s(c, "comic_id") + (k.equals("cover_url") ? "1" : "2"), "img_url", s(c, k)));
-                }
-            }
+            List<JsonObject> imgs = backgrounds(d);
             int page = q.num("page", 1), count = q.num("listcnt", 20);
             List<JsonObject> out = imgs.subList(Math.min(imgs.size(), (page - 1) * count), Math.min(imgs.size(), page * count));
             return ok(o("end_of_list", page * count >= imgs.size() ? 2 : 1, "list", a(out)));
@@ -93,6 +87,17 @@ final class Social {
             JsonObject out = o("pic_url", "img/" + name, "msg", "");
             return ok(out);
         }));
+    }
+
+    /** The backgrounds a user may pick: each comic's covers from the catalogue. */
+    static List<JsonObject> backgrounds(Data d) {
+        List<JsonObject> imgs = new ArrayList<>();
+        for (JsonObject c : d.list("comics")) {
+            for (String k : new String[]{"cover_url", "cover_h_url"}) {
+                if (c.has(k)) imgs.add(o("img_id", s(c, "comic_id") + (k.equals("cover_url") ? "1" : "2"), "img_url", s(c, k)));
+            }
+        }
+        return imgs;
     }
 
     static List<JsonObject> matching(Data d, String kind, String word) {
@@ -161,7 +166,8 @@ final class Social {
                 for (com.google.gson.JsonElement e : t.getAsJsonArray("comments")) {
                     JsonObject c = e.getAsJsonObject();
                     if (s(c, "host_qq").equals(uin)) continue;
-                    out.add(o("type", "1", "who", s(c, "host_qq"), "text", s(c, "content"), "date", J.i(c, "date"), "topic", s(t, "topic_id")));
+                    out.add(o("type", "1", "who", s(c, "host_qq"), "text", s(c, "content"), "date", J.i(c, "date"), "topic", s(t, "topic_id"),
+                            "comment", s(c, "comment_id"), "target_type", s(t, "target_type"), "target_id", s(t, "target_id")));
                 }
             }
             for (String who : praisers(d, "topic:" + s(t, "topic_id"))) {
@@ -195,17 +201,20 @@ final class Social {
                 n++;
             }
             if (latest == null) continue;
-            out.add(o("style", "notice_1", "view", o("pic", s(latest.getAsJsonObject("user"), "qq_head"), "title", KINDS[k] + " (" + n + ")",
+            out.add(o("style", "notice_1", "view", o("icon", s(latest.getAsJsonObject("user"), "qq_head"), "title", KINDS[k] + " (" + n + ")",
                     "description", line(latest), "tip", More.shownDate(String.valueOf(J.i(latest, "date")))),
-                    "action", o("name", "user/message/detail", "params", o("tab_key", String.valueOf(k)))));
+                    "action", o("name", "user/message/detail", "params", o("type", String.valueOf(k)))));
         }
         return out;
     }
 
     static JsonObject row(JsonObject n) {
+        // a comment opens that comment's page, praise its topic, a new fan the fan's card
         JsonObject action = s(n, "topic").isEmpty() ? o("name", "user/card", "params", o("uid", s(n, "who")))
-                : o("name", "topic/detail", "params", o("topic_id", s(n, "topic"), "target_type", "1"));
-        return o("style", "notice_1", "view", o("pic", s(n.getAsJsonObject("user"), "qq_head"), "title", s(n.getAsJsonObject("user"), "nick_name"),
+                : n.has("comment") ? o("name", "topic/comment_view", "params", o("topic_id", s(n, "topic"), "comment_id", s(n, "comment"),
+                        "target_type", s(n, "target_type"), "target_id", s(n, "target_id")))
+                : o("name", "topic/detail", "params", o("topic_id", s(n, "topic")));
+        return o("style", "notice_1", "view", o("icon", s(n.getAsJsonObject("user"), "qq_head"), "title", s(n.getAsJsonObject("user"), "nick_name"),
                 "description", line(n), "tip", More.shownDate(String.valueOf(J.i(n, "date")))), "action", action);
     }
 
