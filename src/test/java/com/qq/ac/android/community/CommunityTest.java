@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.qq.ac.android.R;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.topic.widget.TopicSendView;
+import com.qq.ac.android.view.uistandard.message.MessageCommonView;
 import com.qq.ac.android.view.activity.TopicDetailActivity;
 
 import org.junit.BeforeClass;
@@ -133,5 +134,31 @@ public class CommunityTest {
         run.shot(a, "topic-commented");
         s = AppRun.tree(row);
         assertTrue(s, s.contains("\"1\""));
+    }
+
+    @Test
+    public void messageCentreListsTheUsersMessagesAndOpensACommentsPage() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = run.launch();
+        AppRun.signIn(main);
+        main.findViewById(R.id.tab_layout_ground).performClick();
+        AppRun.run(3000);
+        main.findViewById(R.id.btn_msg).performClick();
+        Activity messages = AppRun.next();
+        assertEquals("MyMessageActivity", messages.getClass().getSimpleName());
+        // the test user's topic has one comment by Artist One
+        String s = waitFor(messages, "评论 (1)");
+        run.shot(messages, "messages");
+        assertTrue(s, s.contains("评论 (1)") && s.contains("Artist One: Thank you for reading!"));
+        up(text(messages.getWindow().getDecorView(), "评论 (1)"), MessageCommonView.class).performClick();
+        Activity detail = AppRun.next();
+        s = waitFor(detail, "Artist One: Thank you for reading!");
+        assertTrue(s, s.contains("Artist One: Thank you for reading!"));
+        up(text(detail.getWindow().getDecorView(), "Artist One: Thank you for reading!"), MessageCommonView.class).performClick();
+        Activity comment = AppRun.next();
+        assertEquals("TopicCommentDetailActivity", comment.getClass().getSimpleName());
+        s = waitFor(comment, "Thank you for reading!");
+        run.shot(comment, "topic-comment-detail");
+        assertTrue(s, s.contains("Thank you for reading!"));
     }
 }
