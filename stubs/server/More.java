@@ -418,7 +418,7 @@ final class More {
             }
             return ok(o("comic_detail", ticketDetail(d, q.get("comic_id", ""))));
         }));
-        r.put("MonthTicket/preBuy", q -> signedIn(q, () -> ok(o("mt_buy_menu", new JsonArray(),
+        r.put("MonthTicket/preBuy", q -> signedIn(q, () -> ok(o("mt_buy_menu", PayRoutes.monthTicketPacks(d),
                 "my_account", o("mt_count", J.i(q.user, "month_ticket"), "dq_count", d.balance.getOrDefault(q.uin(), 0), "mt_piece_count", 0)))));
         r.put("MonthTicket/userRank", q -> {
             String id = q.get("comic_id", "");
@@ -462,7 +462,7 @@ final class More {
         r.put("Novel/async", q -> ok(o("list", novelModules(d))));
         r.put("Novel/novelDetail", q -> withNovel(d, q, n -> {
             JsonObject t = topic(d, "novel:" + s(n, "novel_id"));
-            return ok(o("detail", novelBean(d, n), "same_series", new JsonArray(), "good_comment_list", a(t == null ? new ArrayList<>() : commentBeans(d, q, t))));
+            return ok(o("detail", novelBean(d, n), "same_series", Cartoons.sameSeries(d, n), "good_comment_list", a(t == null ? new ArrayList<>() : commentBeans(d, q, t))));
         }));
         r.put("Novel/chapterList", q -> withNovel(d, q, n -> ok(o("pay_info", o("read_tips", "", "pay_price", 0, "pay_tips", "", "login_state", q.uin() == null ? "1" : "2"),
                 "chapter_list", novelChapters(d, q, n)))));
@@ -510,8 +510,15 @@ final class More {
             String id = s(c, "comic_id");
             JsonObject read = d.history(q.uin()).get(id);
             List<JsonObject> chs = new ArrayList<>();
-            for (JsonObject ch : d.chapters(c)) chs.add(o("chapter_id", s(ch, "chapter_id"), "icon_type", J.i(ch, "price") == 0 ? 0 : d.paid(q.uin(), ch) ? 4 : 3, "buy_tips", d.paid(q.uin(), ch) ? "" : J.i(ch, "price") + " coins"));
-            return ok(o("chapter_list", a(chs), "coll_state", d.set(d.collected, q.uin()).contains(id) ? 2 : 1, "read_no", read == null ? 0 : J.i(read, "seq_no"),
+            int priced = 0, bought = 0;
+            for (JsonObject ch : d.chapters(c)) {
+                chs.add(o("chapter_id", s(ch, "chapter_id"), "icon_type", J.i(ch, "price") == 0 ? 0 : d.paid(q.uin(), ch) ? 4 : 3, "buy_tips", d.paid(q.uin(), ch) ? "" : J.i(ch, "price") + " coins"));
+                if (J.i(ch, "price") > 0) priced++;
+                if (J.i(ch, "price") > 0 && d.paid(q.uin(), ch)) bought++;
+            }
+            // the catalogue holds no read tickets: a comic with priced chapters counts the bought ones
+            JsonObject pay = priced == 0 ? null : o("buy_chapter_count", bought, "ticket_count", 0, "coll_ticket_count", 0);
+            return ok(o("pay_info", pay, "chapter_list", a(chs), "coll_state", d.set(d.collected, q.uin()).contains(id) ? 2 : 1, "read_no", read == null ? 0 : J.i(read, "seq_no"),
                     "chapter_id", read == null || s(read, "chapter_id").isEmpty() ? null : Long.parseLong(s(read, "chapter_id")), "sub_offset", 0,
                     "user_grade", d.grades.getOrDefault(id, Map.of()).getOrDefault(q.uin() == null ? "" : q.uin(), 0),
                     "has_follow", q.uin() != null && d.set(d.follows, q.uin()).contains(s(c, "artist_uin")) ? 2 : 1));
@@ -550,12 +557,6 @@ final class More {
             }
             return ok(o("module_id", "daily", "end_of_list", 2, "children", a(items)));
         });
-        r.put("Gift/getGiftNotice", q -> ok(o("daily_notice", 0, "special_notice", 0, "friends_notice", 0)));
-        r.put("Gift/getDailyGift", q -> ok(o("comic_list", new JsonArray(), "v_club_list", new JsonArray())));
-        r.put("Gift/getSpecialGift", q -> ok(o("comic_list", new JsonArray(), "v_club_list", new JsonArray())));
-        r.put("Gift/getBanner", q -> ok(o("list", new JsonArray())));
-        r.put("Gift/addDailyGift", q -> signedIn(q, () -> fail(-1, "no gift to receive")));
-        r.put("Gift/addSpecialGift", q -> signedIn(q, () -> fail(-1, "no gift to receive")));
         r.put("Recharge/getDqPayPrize", q -> signedIn(q, () -> fail(-1, "no prize: nothing was paid")));
         r.put("Event/getMidasProductInfo", q -> fail(-1, "no products: payment is a stand-in"));
         r.put("Support/getAiseeUnread", q -> ok(o("has_unread", 0)));
@@ -607,21 +608,14 @@ final class More {
         }));
         r.put("Bookshelf/getComicReadHistory", q -> page(history(d, q, "comics")));
         r.put("Bookshelf/getCartoonReadHistory", q -> page(new ArrayList<>()));
-        for (String p : new String[]{"Cartoon/cartoonDetail", "Cartoon/cartoonVideoDetail", "Cartoon/cartoonVideoPlayInfo", "Cartoon/userRecord", "Danmu/addVideoDanmu"}) {
-            r.put(p, q -> fail(-1, "no such cartoon: the catalogue has none"));
-        }
+        r.put("Danmu/addVideoDanmu", q -> fail(-1, "no danmu is kept on videos"));
         r.put("Danmu/getVideoDanmuList", q -> ok(o("list", new JsonArray())));
         r.put("Community/getRecommendMusic", q -> ok(o("list", new JsonArray())));
         r.put("Home/popup", q -> ok());
-        r.put("Support/codeToCommonAction", q -> fail(-1, "unknown code"));
         r.put("Comic/getComicShareQRCode", q -> Routes.withComic(d, q, c -> ok(o("qrcode_url", "img/icon.png"))));
         r.put("Home/bubble", q -> ok());
         r.put("ILive/bubble", q -> ok());
-        r.put("ILive/homePage", q -> ok(new JsonObject()));
-        r.put("ILive/getFollowAnchorList", q -> ok(new JsonObject()));
-        r.put("ILive/getAnchorRank", q -> ok(o("title", "Anchor rank", "description", "", "tips", "", "anchor_list", new JsonArray(), "type", q.num("type", 1))));
-        for (String p : new String[]{"ILive/getUserInfo", "ILive/getAnchorList", "ILive/getNobelInfo", "ILive/getRoomInfo", "ILive/getPayConf", "ILive/getFansRank",
-                "ILive/getFansClubSeatInfo", "ILive/getTopFans", "ILive/sendVitalityStone"}) {
+        for (String p : new String[]{"ILive/getNobelInfo", "ILive/getPayConf", "ILive/getFansClubSeatInfo", "ILive/sendVitalityStone"}) {
             r.put(p, q -> fail(-1, "no live rooms on this machine"));
         }
     }
