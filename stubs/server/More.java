@@ -742,7 +742,8 @@ final class More {
     static List<JsonObject> allTopics(Data d) {
         List<JsonObject> out = new ArrayList<>();
         synchronized (d.topics) {
-            for (JsonObject t : d.topics) if (!s(t, "topic_id").startsWith("novel:")) out.add(t);
+            // novels' and cartoons' comment threads are kept as topics but are no posts of the ground
+            for (JsonObject t : d.topics) if (!s(t, "topic_id").startsWith("novel:") && !s(t, "topic_id").startsWith("cartoon:")) out.add(t);
         }
         Collections.reverse(out);
         return out;
