@@ -153,4 +153,30 @@ public class NovelWalkTest {
         for (Object p = v; p instanceof View; p = ((View) p).getParent()) if (p == parent) return true;
         return false;
     }
+
+    @Test
+    public void commentsListAndWriteSignedIn() throws Exception {
+        Activity main = new AppRun().launch();
+        AppRun.signIn(main);
+        tap(main, "Novels");
+        tap(main, "The Glass Orchard");
+        Activity detail = AppRun.next();
+        tap(detail, "Start from chapter 1");
+        NovelReadActivity read = (NovelReadActivity) AppRun.next();
+        touch(read.findViewById(R.id.read_page), 0.5f, 0.5f);
+        read.findViewById(R.id.menu_more).performClick();
+        AppRun.run(1000);
+        tap(read, "Comments");
+        Activity list = AppRun.next();
+        assertEquals("The Glass Orchard", ((TextView) list.findViewById(R.id.tv_actionbar_title)).getText().toString());
+        list.findViewById(R.id.send_btn).performClick();
+        AppRun.run(1000);
+        Activity write = AppRun.next();
+        ((EditText) write.findViewById(R.id.editContent)).setText("The bells kept me reading.");
+        write.findViewById(R.id.publishBtn).performClick();
+        AppRun.run(3000);
+        assertTrue("the comment page stays open after publishing", write.isFinishing());
+        View posted = await(list, "The bells kept me reading.");
+        assertTrue(isInside(posted, list.findViewById(R.id.recycler_container)));
+    }
 }

@@ -2,11 +2,16 @@ package com.qq.ac.android.video;
 
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qq.ac.android.R;
+import com.qq.ac.android.library.common.DialogHelper;
+import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoAlbumActivity;
+import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoRecordActivity;
 import com.qq.ac.android.novel.NovelWalkTest;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.view.activity.TVKVideoDetailActivity;
@@ -15,11 +20,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Animation videos: a novel's animated series opens its video page. */
+/** Animation videos (a novel's animated series opens its video page) and making videos from the publish dialog. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +38,7 @@ public class VideoWalkTest {
         AppRun.startServer();
     }
 
+    @Test
     public void novelsAnimatedSeriesShowsInfoEpisodesAndPlayerError() throws Exception {
         AppRun run = new AppRun();
         Activity main = run.launch();
@@ -49,16 +58,26 @@ public class VideoWalkTest {
     }
 
     @Test
-    public void makeVideo() throws Exception {
-        AppRun run = new AppRun();
-        Activity main = run.launch();
-        com.qq.ac.android.library.common.DialogHelper.showCommunityPublishSelectDialog(main, 3, "", "", "");
+    public void publishVideoEntryRecordsAndOpensTheAlbum() throws Exception {
+        Activity main = new AppRun().launch();
+        // the publish button's dialog (its permission check is the community's own)
+        DialogHelper.showCommunityPublishSelectDialog(main, 3, "", "", "");
         AppRun.run(1000);
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.video_publish_video_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.video_publish_video_view).performClick();
         AppRun.run(1000);
         Activity rec = AppRun.next();
-        run.shot(rec, "video-record");
-        System.out.println(rec.getClass() + "\n" + AppRun.tree(rec.getWindow().getDecorView()));
+        assertEquals(VideoRecordActivity.class, rec.getClass());
+        NovelWalkTest.await(rec, "Choose pictures");
+        // the user allows the camera, the microphone and storage
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        NovelWalkTest.tap(rec, "Video");
+        assertEquals(View.VISIBLE, rec.findViewById(R.id.record_bottom_layout).getVisibility());
+        rec.findViewById(R.id.video_record_album_layout).performClick();
+        AppRun.run(2000);
+        Activity album = AppRun.next();
+        assertEquals(VideoAlbumActivity.class, album.getClass());
+        // the device holds no video: the album says so
+        NovelWalkTest.await(album, "当前相册里没有视频哦~");
     }
 }
