@@ -531,7 +531,6 @@ final class More {
         });
         r.put("Community/getFullScreenList", q -> page(topicBeans(d, q, allTopics(d))));
         r.put("Community/getEventList", q -> ok(new JsonArray()));
-        r.put("Community/getVideoMusic", q -> J.top("list", new JsonArray()));
         r.put("CommunityTag/add", q -> signedIn(q, () -> {
             String name = q.get("title", "").trim();
             if (name.isEmpty()) return fail(-1, "empty tag");
@@ -613,7 +612,6 @@ final class More {
         r.put("Bookshelf/getCartoonReadHistory", q -> page(new ArrayList<>()));
         r.put("Danmu/addVideoDanmu", q -> fail(-1, "no danmu is kept on videos"));
         r.put("Danmu/getVideoDanmuList", q -> ok(o("list", new JsonArray())));
-        r.put("Community/getRecommendMusic", q -> ok(o("list", new JsonArray())));
         r.put("Community/uploadPic", q -> signedIn(q, () -> ok(o("pic_url", "img/page.png", "width", 360, "height", 520))));
         r.put("Home/popup", q -> ok());
         r.put("Support/codeToCommonAction", q -> fail(-1, "unknown code"));

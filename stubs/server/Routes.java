@@ -146,6 +146,7 @@ final class Routes {
 
         More.register(r, d);
         Cartoons.register(r, d);
+        Music.register(r, d);
     }
 
     // ---- helpers shared by the handlers
