@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qq.ac.android.R;
 import com.qq.ac.android.library.common.DialogHelper;
+import com.qq.ac.android.thirdlibs.qiniu.ui.activity.MusicSelectActivity;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoAlbumActivity;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoRecordActivity;
 import com.qq.ac.android.novel.NovelWalkTest;
@@ -58,7 +59,7 @@ public class VideoWalkTest {
     }
 
     @Test
-    public void publishVideoEntryRecordsAndOpensTheAlbum() throws Exception {
+    public void publishVideoEntryToRecorderMusicAndAlbum() throws Exception {
         Activity main = new AppRun().launch();
         // the publish button's dialog (its permission check is the community's own)
         DialogHelper.showCommunityPublishSelectDialog(main, 3, "", "", "");
@@ -73,6 +74,14 @@ public class VideoWalkTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         NovelWalkTest.tap(rec, "Video");
         assertEquals(View.VISIBLE, rec.findViewById(R.id.record_bottom_layout).getVisibility());
+        rec.findViewById(R.id.record_music_layout).performClick();
+        AppRun.run(2000);
+        Activity music = AppRun.next();
+        assertEquals(MusicSelectActivity.class, music.getClass());
+        // the server's music, by module
+        NovelWalkTest.await(music, "Orchard Bells");
+        NovelWalkTest.await(music, "Night Radio");
+        music.finish();
         rec.findViewById(R.id.video_record_album_layout).performClick();
         AppRun.run(2000);
         Activity album = AppRun.next();
