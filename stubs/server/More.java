@@ -540,7 +540,6 @@ final class More {
         });
         r.put("Community/getFullScreenList", q -> page(topicBeans(d, q, allTopics(d))));
         r.put("Community/getEventList", q -> ok(new JsonArray()));
-        r.put("Community/getVideoMusic", q -> J.top("list", new JsonArray()));
         r.put("CommunityTag/add", q -> signedIn(q, () -> {
             String name = q.get("title", "").trim();
             if (name.isEmpty()) return fail(-1, "empty tag");
@@ -614,7 +613,6 @@ final class More {
         r.put("Bookshelf/getCartoonReadHistory", q -> page(new ArrayList<>()));
         r.put("Danmu/addVideoDanmu", q -> fail(-1, "no danmu is kept on videos"));
         r.put("Danmu/getVideoDanmuList", q -> ok(o("list", new JsonArray())));
-        r.put("Community/getRecommendMusic", q -> ok(o("list", new JsonArray())));
         r.put("Home/popup", q -> ok());
         r.put("Comic/getComicShareQRCode", q -> Routes.withComic(d, q, c -> ok(o("qrcode_url", "img/icon.png"))));
         r.put("Home/bubble", q -> ok());

@@ -146,6 +146,7 @@ final class Routes {
         More.register(r, d);
         Social.register(r, d);
         Cartoons.register(r, d);
+        Music.register(r, d);
         PayRoutes.register(r, d);
         LiveRoutes.register(r, d);
     }
