@@ -103,4 +103,20 @@ public class PayWalkTest {
         assertEquals("cancelled", 2, org.robolectric.Shadows.shadowOf(pay).getResultIntent().getIntExtra("DQ_RESULT_CODE", 0));
         assertEquals("我的：点券0", text(buy, R.id.my_dq));
     }
+
+    @Test
+    public void giftPageListsGiftsAndReceivesOne() throws Exception {
+        Activity main = new AppRun().launch();
+        AppRun.signIn(main);
+        UIHelper.openGift(main, 0);
+        Activity gift = AppRun.next();
+        String tree = AppRun.tree(gift.getWindow().getDecorView());
+        assertTrue(tree, tree.contains("Sky Harb") && tree.contains("A free read ticket for today") && tree.contains("借阅券：1张"));
+        // receiving: the row's button turns to "received"
+        View row = gift.findViewById(R.id.container_get);
+        row.performClick();
+        AppRun.run(3000);
+        tree = AppRun.tree(gift.getWindow().getDecorView());
+        assertTrue(tree, tree.contains("已领取"));
+    }
 }
