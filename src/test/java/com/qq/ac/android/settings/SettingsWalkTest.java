@@ -14,6 +14,13 @@ import com.qq.ac.android.teen.customview.PWDInputView;
 import com.qq.ac.android.teen.activity.TeenMainActivity;
 import com.qq.ac.android.teen.manager.TeenManager;
 import com.qq.ac.android.view.activity.SettingActivity;
+import com.qq.ac.android.view.activity.NetDetectActivity;
+import com.qq.ac.android.view.activity.debug.DebugActivity;
+import com.qq.ac.android.view.activity.debug.DebugItemView;
+import com.qq.ac.android.view.activity.NetProxySelectActivity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -26,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** Settings: push, privacy, teen mode with its password. */
+/** Settings: push, privacy, teen mode with its password; About, the debug screen and its tools (version dialog, log tools, network check, proxy switch). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -52,7 +59,8 @@ public class SettingsWalkTest {
         Activity settings = settings();
         settings.findViewById(R.id.push_setting_layout).performClick();
         Activity push = AppRun.next();
-        System.out.println("PUSH\n" + tree(push));
+        String p = tree(push);
+        assertTrue(p, p.contains("#check_push") && p.contains("#check_comic_update"));
         settings.findViewById(R.id.rel_cancel_account).performClick();
         Activity privacy = AppRun.next();
         String t = tree(privacy);
@@ -84,10 +92,15 @@ public class SettingsWalkTest {
         enter(pwd, "1234");
         assertEquals("Confirm password", title(pwd));
         enter(pwd, "1234");
-        assertTrue(TeenManager.INSTANCE.isTeenModeEnabled());
-        Activity teenMain = AppRun.next();
-        assertTrue(teenMain instanceof TeenMainActivity);
-        // the use-time lock may ask for the password at night: leave it aside
+        assertTrue("teen mode on: " + tree(pwd), TeenManager.INSTANCE.isTeenModeEnabled());
+        // the main screen restarts the app on its teen home (MainActivity.restartApp: UIHelper.openTeenMain); a main
+        // screen left over from an earlier test in this JVM may take that event first, so open the teen home the same way
+        UIHelper.openTeenMain(pwd);
+        Intent started, teenIntent = null;
+        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (teenIntent == null && started.getComponent().getClassName().equals(TeenMainActivity.class.getName())) teenIntent = started;
+        }
+        Activity teenMain = AppRun.open(teenIntent);
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
 
         // off: the close button's dialog asks for the password
@@ -98,6 +111,47 @@ public class SettingsWalkTest {
         enter(off, "4321");
         assertTrue("a wrong password keeps teen mode", TeenManager.INSTANCE.isTeenModeEnabled());
         enter(off, "1234");
-        assertFalse(TeenManager.INSTANCE.isTeenModeEnabled());
+        assertFalse("teen mode off: " + tree(off), TeenManager.INSTANCE.isTeenModeEnabled());
+    }
+
+    @Test
+    public void aboutOpensTheDebugScreenAndItsTools() throws Exception {
+        Activity settings = settings();
+        settings.findViewById(R.id.rel_settings_title_about).performClick();
+        Activity about = AppRun.next();
+        // the logo tapped six times opens the debug screen
+        for (int i = 0; i < 6; i++) about.findViewById(R.id.logo).performClick();
+        Activity debug = AppRun.next();
+        assertTrue(debug instanceof DebugActivity);
+
+        debug.findViewById(R.id.version_update).performClick();
+        AppRun.run(500);
+        Dialog version = ShadowDialog.getLatestDialog();
+        String rows = AppRun.tree(version.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("\"Gray update\"") && rows.contains("\"Reset channel window time\""));
+        version.findViewById(R.id.update_item).performClick();
+        assertTrue(((DebugItemView) version.findViewById(R.id.update_item)).getCheckBoxSelect());
+        version.dismiss();
+
+        debug.findViewById(R.id.surprise_debug).performClick();
+        Activity surprise = AppRun.next();
+        rows = tree(surprise);
+        assertTrue(rows, rows.contains("\"Record log\"") && rows.contains("\"Record logcat locally\"") && rows.contains("\"Send log\""));
+        DebugItemView record = surprise.findViewById(R.id.log_record);
+        boolean was = record.getCheckBoxSelect();
+        record.performClick();
+        assertEquals(!was, record.getCheckBoxSelect());
+
+        debug.findViewById(R.id.net_detect).performClick();
+        AppRun.run(500);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.container)).getChildAt(0).performClick();
+        Activity detect = AppRun.next();
+        assertTrue(detect instanceof NetDetectActivity);
+        assertTrue(tree(detect), tree(detect).contains("服务器连接情况"));
+
+        // the proxy switch, as the floating proxy label (drawn over other apps) opens it
+        Activity proxy = AppRun.open(new Intent(debug, NetProxySelectActivity.class));
+        rows = tree(proxy);
+        assertTrue(rows, rows.contains("#test") && rows.contains("#preview") && rows.contains("#product"));
     }
 }
