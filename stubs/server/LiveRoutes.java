@@ -82,7 +82,7 @@ final class LiveRoutes {
         r.put("ILive/getTopFans", q -> withRoom(d, q, room -> ok(o("list", a(new ArrayList<>())))));
         // the live SDK stand-in's room entry: the room and its anchor; a room that is not live is closed
         r.put("LiveSDK/enterRoom", q -> withRoom(d, q, room -> ok(o("room_id", Long.parseLong(s(room, "room_id")),
-                "room_name", s(room, "title"), "notice", s(room, "notice"), "live_state", J.i(room, "live_state"), "popularity", J.i(room, "popularity"),
+                "room_name", s(room, "title"), "notice", s(room, "notice"), "stream_url", "rtmp://localhost/live/" + s(room, "room_id"), "live_state", J.i(room, "live_state"), "popularity", J.i(room, "popularity"),
                 "anchor", o("uid", Long.parseLong(s(room, "anchor_uin")), "business_uid", s(room, "anchor_uin"), "explicit_id", Long.parseLong(s(room, "explicit_id")),
                         "nick_name", s(room, "nick_name"), "head_url", s(room, "avatar"),
                         "followed", q.uin() != null && d.set(d.follows, q.uin()).contains(s(room, "anchor_uin")))))));

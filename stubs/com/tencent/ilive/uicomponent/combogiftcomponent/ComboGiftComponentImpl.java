@@ -8,8 +8,8 @@ import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.OnPresen
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.OnPresentOverGiftListener;
 
 // Stand-in for the live SDK's combo gift component: holds its adapter and hands finished combos and luxury
-// gifts to the listeners set on it.
-public class ComboGiftComponentImpl extends UIBaseComponent {
+// gifts to the listeners set on it; like the APNG views it draws nothing.
+public class ComboGiftComponentImpl extends UIBaseComponent implements com.tencent.ilive.uicomponent.combogiftcomponent_interface.ComboGiftComponent {
     private ComboGIftAdapter adapter;
     private OnPresentOverGiftListener presentOverGiftListener;
     private NeedShowLuxuryAnimationListener luxuryAnimationListener;
@@ -25,5 +25,11 @@ public class ComboGiftComponentImpl extends UIBaseComponent {
 
     public void showLuxuryAnimation(ComboGiftData data) {
         if (luxuryAnimationListener != null) luxuryAnimationListener.needShowLuxuryAnimationListener(data);
+    }
+
+    public void displayComboGift(Object comboGiftData) {
+    }
+
+    public void handleOverGift(Object onPresentGiftOverData) {
     }
 }

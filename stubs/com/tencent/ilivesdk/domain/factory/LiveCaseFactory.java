@@ -10,7 +10,7 @@ public class LiveCaseFactory {
     public LiveUseCase<?, ?> getCase(LiveCaseType type) {
         LiveUseCase<?, ?> useCase = cases.get(type);
         if (useCase == null) {
-            useCase = type == LiveCaseType.REQUEST_FOLLOW ? new com.tencent.ilivesdk.domain.usecase.RequestFollowCase() : new LiveUseCase<>();
+            useCase = type == LiveCaseType.REQUEST_FOLLOW ? new com.tencent.ilivesdk.domain.usecase.RequestFollowCase() : new LiveUseCase<>(type);
             cases.put(type, useCase);
         }
         return useCase;

@@ -21,8 +21,8 @@ public class MessageData {
         public byte[] mText;
     }
     public class MsgContent {
-        public List<MsgElement> mMsgElements;
-        public List<ExtData> mExtDatas;
+        public List<MsgElement> mMsgElements = new java.util.ArrayList<>();
+        public List<ExtData> mExtDatas = new java.util.ArrayList<>();
     }
     public class ImageElement {
         public String mImageUrl;
@@ -37,8 +37,8 @@ public class MessageData {
     public com.tencent.falco.base.libapi.channel.helper.MsgExtInfo mMsgExtInfo;
     public int mMessageType;
     public String mMessageId;
-    public MsgContent msgContent;
-    public com.tencent.ilivesdk.giftservice_interface.model.GiftInfo mGiftInfo;
+    public MsgContent msgContent = new MsgContent();
+    public com.tencent.ilivesdk.giftservice_interface.model.GiftInfo mGiftInfo = new com.tencent.ilivesdk.giftservice_interface.model.GiftInfo();
     public String mRawTipStr;
     public long mMainRoomId;
     public long mSubRoomId;

@@ -7,7 +7,7 @@ public interface LottieAnimationViewInterface {
     void playAnimation();
     void clearAnimation();
     void setAnimation(String s);
-    Object setVisibility(int i);
+    void setVisibility(int i);
     void addAnimatorListener(android.animation.Animator.AnimatorListener animatorListener);
     boolean isAnimating();
     void cancelAnimation();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Stand-in for the live SDK's base of the video rate module: the rate list, the current and shown entries, the
-// picker component and the services it reports to. Level 1 is the best quality; larger levels are lower.
+// picker component (built when the module is created) and the services it reports to. Level 1 is the best quality; larger levels are lower.
 public class BaseChangeVideoRateModule extends RoomBizModule {
     public List<VideoRateItemData> mDataList = new ArrayList<>();
     public VideoRateItemData mCurItem;
@@ -18,6 +18,12 @@ public class BaseChangeVideoRateModule extends RoomBizModule {
     public ChangeVideoRateComponent mChangeVideoRateComponent;
     public QualityReportServiceInterface qualityReportServiceInterface;
     public ChangeVideoRateServiceInterface mChangeVideoRateService;
+
+    @Override
+    public void onCreate(android.content.Context context) {
+        super.onCreate(context);
+        mChangeVideoRateComponent = getComponentFactory().getComponent(ChangeVideoRateComponent.class).build();
+    }
 
     public VideoRateItemData getHighLevelItem() {
         VideoRateItemData best = null;

@@ -1,0 +1,121 @@
+package com.qq.ac.android.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.qq.ac.android.R;
+import com.qq.ac.android.live.anchorinfo.AnchorInfoModule;
+import com.qq.ac.android.start.AppRun;
+import com.tencent.ilive.audiencepages.room.AudienceRoomActivity;
+import com.tencent.ilive.pages.room.bizmodule.RoomBizModule;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The audience room: from an anchor of the anchor rank into the room, chat, and out again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LiveRoomTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    /** The room page the app started, kept with its controller so that the test can close it. */
+    static ActivityController<AudienceRoomActivity> nextRoom() throws Exception {
+        Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AudienceRoomActivity.class.getName(), i.getComponent().getClassName());
+        ActivityController<AudienceRoomActivity> c = Robolectric.buildActivity(AudienceRoomActivity.class, i).setup();
+        AppRun.run(3000);
+        return c;
+    }
+
+    static String screen(Activity a) {
+        return AppRun.tree(a.getWindow().getDecorView());
+    }
+
+    static void send(AudienceRoomActivity room, String text) throws Exception {
+        ((EditText) room.findViewById(R.id.et_chat_input)).setText(text);
+        room.findViewById(R.id.btn_send_chat_msg).performClick();
+        AppRun.run(1000);
+    }
+
+    @Test
+    public void anchorRankToRoomChatAndBack() throws Exception {
+        Activity main = LiveListsTest.livePage(new AppRun().launch());
+        main.findViewById(R.id.anchor_rank_time).performClick();
+        Activity rank = AppRun.next();
+        // the first anchor of the rank is live: its head enters the room
+        // a user signed in with QQ (the app's sign-in state; rooms take guests only as watchers)
+        com.qq.ac.android.library.manager.login.LoginManager.INSTANCE.setLoginType(com.qq.ac.android.bean.enumstate.LoginType.QQ);
+        rank.findViewById(R.id.rank_first).findViewById(R.id.head_pic).performClick();
+        AppRun.run(2000);
+        ActivityController<AudienceRoomActivity> c = nextRoom();
+        AudienceRoomActivity room = c.get();
+        assertEquals(30001L, room.roomBizContext.enterRoomInfo.roomId);
+        String s = screen(room);
+        // the room's anchor and its notice, the first line of the chat list
+        assertTrue(s, s.contains("#tv_nick_name \"Mika Draws\"") && s.contains("\"Welcome to the drawing room!\""));
+
+        // signed in, the input opens on a tap
+        room.findViewById(R.id.chat_input_entry).performClick();
+        AppRun.run(500);
+        assertTrue(room.findViewById(R.id.et_chat_input).isShown());
+        send(room, "hello");
+        send(room, "second");
+        s = screen(room);
+        assertTrue(s, s.indexOf("hello") >= 0 && s.indexOf("hello") < s.indexOf("second"));
+
+        // the input's own check: blank text is not sent, the user is told so
+        send(room, "   ");
+        assertEquals("不能发送空文本", ShadowToast.getTextOfLatestToast());
+
+        AnchorInfoModule anchorInfo = null;
+        for (RoomBizModule m : room.modules) if (m instanceof AnchorInfoModule) anchorInfo = (AnchorInfoModule) m;
+        assertTrue(EventBus.getDefault().isRegistered(anchorInfo));
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(anchorInfo));
+    }
+
+    @Test
+    public void unknownRoomEndsInErrorExitAndDevOptionsOpen() throws Exception {
+        Activity main = new AppRun().launch();
+        // an ilive/view jump to a room the server does not know
+        LiveManager.INSTANCE.enterRoom(main, 99999L, "test");
+        AppRun.run(2000);
+        ActivityController<AudienceRoomActivity> c = nextRoom();
+        AudienceRoomActivity room = c.get();
+        assertFalse(room.entered);
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals("no such room", Shadows.shadowOf(d).getMessage().toString());
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.run(500);
+        assertTrue(room.isFinishing());
+        c.pause().stop().destroy();
+
+        // the live SDK's developer options keep their settings
+        Activity dev = AppRun.open(new Intent(main, com.tencent.ilive.commonpages.devoption.DevOptionActivity.class));
+        android.widget.RadioGroup formats = dev.findViewById(R.id.format_choose_group);
+        assertEquals(R.id.format_choose_rtmp, formats.getCheckedRadioButtonId());
+    }
+}

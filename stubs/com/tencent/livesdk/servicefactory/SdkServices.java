@@ -1,0 +1,375 @@
+package com.tencent.livesdk.servicefactory;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.tencent.falco.base.libapi.ServiceBaseInterface;
+import com.tencent.falco.base.libapi.channel.ChannelCallback;
+import com.tencent.falco.base.libapi.channel.ChannelCreateCallback;
+import com.tencent.falco.base.libapi.channel.ChannelInterface;
+import com.tencent.falco.base.libapi.channel.helper.CsTask;
+import com.tencent.falco.base.libapi.channel.helper.PushReceiver;
+import com.tencent.falco.base.libapi.datareport.DataReportInterface;
+import com.tencent.falco.base.libapi.datareport.ReportTask;
+import com.tencent.falco.base.libapi.hostproxy.HostProxyInterface;
+import com.tencent.falco.base.libapi.log.LogInterface;
+import com.tencent.falco.base.libapi.login.LoginInfo;
+import com.tencent.falco.base.libapi.login.LoginObserver;
+import com.tencent.falco.base.libapi.login.LoginServiceInterface;
+import com.tencent.falco.base.libapi.login.LoginType;
+import com.tencent.falco.base.libapi.login.NoLoginObserver;
+import com.tencent.falco.base.libapi.toast.ToastInterface;
+import com.tencent.ilive.LiveSDK;
+import com.tencent.ilive.pages.room.EnterRoomInfo;
+import com.tencent.ilivesdk.liveconfigservice_interface.LiveConfigServiceInterface;
+import com.tencent.ilivesdk.messagefilterservice.MessageFilterService;
+import com.tencent.ilivesdk.messageservice.MessageService;
+import com.tencent.ilivesdk.messageservice_interface.MessageServiceAdapter;
+import com.tencent.ilivesdk.messageservice_interface.MessageServiceInterface;
+import com.tencent.ilivesdk.messagefilterserviceinterface.MessageFilterServiceInterface;
+import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
+import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
+import com.tencent.ilivesdk.roomservice_interface.model.LiveInfo;
+import com.tencent.ilivesdk.userinfoservice_interface.UserInfoServiceInterface;
+import com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Stand-in for the live SDK's own services of a room: log (logcat), toast, login (the request the
+// host app set: a guest unless it signed in), the entered room, the user's own info, the room
+// config (none), reports (sent nowhere), room pushes and the signal channel (no live server: a
+// send fails), and the SDK's message service on that channel.
+public final class SdkServices {
+    private SdkServices() {
+    }
+
+    /** Registers the SDK's services before the host app's own, which replace any of the same interface. */
+    public static void registerDefaults(ServiceAccessor live, ServiceAccessor user, ServiceAccessor room) {
+        live.register(LogInterface.class, a -> new LogService());
+        live.register(ToastInterface.class, a -> new ToastService());
+        live.register(DataReportInterface.class, a -> new DataReportService());
+        live.register(LiveConfigServiceInterface.class, a -> new ConfigService());
+        live.register(com.tencent.falco.base.libapi.lottie.LottieServiceInterface.class, a -> new com.tencent.ilive.lottieservice.LottieServiceImpl());
+        user.register(LoginServiceInterface.class, a -> new LoginService());
+        user.register(ChannelInterface.class, a -> new Channel());
+        user.register(UserInfoServiceInterface.class, a -> new UserInfoService(a.getService(LoginServiceInterface.class)));
+        room.register(RoomServiceInterface.class, a -> new RoomService());
+        room.register(RoomPushServiceInterface.class, a -> new RoomPushService());
+        room.register(MessageFilterServiceInterface.class, a -> new MessageFilterService());
+        room.register(MessageServiceInterface.class, a -> {
+            MessageService service = new MessageService();
+            service.init(new MessageAdapter(a));
+            service.onCreate(null);
+            return service;
+        });
+    }
+
+    abstract static class Base implements ServiceBaseInterface {
+        public void onCreate(Context context) {
+        }
+
+        public void clearEventOutput() {
+        }
+
+        public void onDestroy() {
+        }
+    }
+
+    static final class LogService extends Base implements LogInterface {
+        public void init(LogAdapter logAdapter) {
+        }
+
+        public void printException(String s, Throwable t) {
+            Log.e(s, "", t);
+        }
+
+        public void printStackTrace(Throwable t) {
+            Log.e("LiveSDK", "", t);
+        }
+
+        public void printException(Throwable t) {
+            Log.e("LiveSDK", "", t);
+        }
+
+        public void printException(String s, Throwable t, String s1) {
+            Log.e(s, s1, t);
+        }
+
+        private static String f(String s, Object... args) {
+            return args == null || args.length == 0 ? String.valueOf(s) : String.format(s, args);
+        }
+
+        public void v(String tag, String s, Object... a) {
+            Log.v(tag, f(s, a));
+        }
+
+        public void i(String tag, String s, Object... a) {
+            Log.i(tag, f(s, a));
+        }
+
+        public void d(String tag, String s, Object... a) {
+            Log.d(tag, f(s, a));
+        }
+
+        public void w(String tag, String s, Object... a) {
+            Log.w(tag, f(s, a));
+        }
+
+        public void e(String tag, String s, Object... a) {
+            Log.e(tag, f(s, a));
+        }
+    }
+
+    static final class ToastService extends Base implements ToastInterface {
+        private Context context;
+
+        @Override
+        public void onCreate(Context context) {
+            this.context = context;
+        }
+
+        private Context context() {
+            return context != null ? context : LiveSDK.INSTANCE.getApplication();
+        }
+
+        public void showToast(String s, int type) {
+            makeToast(s, Toast.LENGTH_SHORT);
+        }
+
+        public void showToast(String s) {
+            makeToast(s, Toast.LENGTH_SHORT);
+        }
+
+        public void showToast(int resId, int type) {
+            makeToast(context().getString(resId), Toast.LENGTH_SHORT);
+        }
+
+        public void showToast(int resId) {
+            makeToast(context().getString(resId), Toast.LENGTH_SHORT);
+        }
+
+        public void showToast(String s, boolean isLong) {
+            makeToast(s, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        }
+
+        public void showToast(int resId, boolean isLong) {
+            makeToast(context().getString(resId), isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        }
+
+        public void makeToast(String text, int duration) {
+            Toast.makeText(context(), text, duration).show();
+        }
+    }
+
+    static final class DataReportService extends Base implements DataReportInterface {
+        public ReportTask newTask() {
+            return new ReportTask();
+        }
+
+        public ReportTask newQualityTask() {
+            return new ReportTask();
+        }
+    }
+
+    /** The room config comes from the live server: none here. */
+    static final class ConfigService extends Base implements LiveConfigServiceInterface {
+        public JSONObject getJson(String key) {
+            return null;
+        }
+
+        public String getString(String key, String def) {
+            return def;
+        }
+    }
+
+    /** The login the host app asked for: its id as the business uid; a guest unless the type is QQ or WX. */
+    static final class LoginService extends Base implements LoginServiceInterface {
+        private final List<LoginObserver> observers = new ArrayList<>();
+
+        public LoginInfo getLoginInfo() {
+            LoginInfo info = new LoginInfo();
+            if (LiveSDK.INSTANCE.getLoginRequest() != null) {
+                info.businessUid = LiveSDK.INSTANCE.getLoginRequest().id;
+                info.loginType = LiveSDK.INSTANCE.getLoginRequest().loginType == null ? 0 : LiveSDK.INSTANCE.getLoginRequest().loginType.ordinal();
+                try {
+                    info.uid = info.businessUid == null ? 0 : Long.parseLong(info.businessUid);
+                } catch (NumberFormatException e) {
+                    info.uid = info.businessUid.hashCode() & 0x7fffffffL;
+                }
+            }
+            return info;
+        }
+
+        public boolean isGuest() {
+            return LiveSDK.INSTANCE.getLoginRequest() == null || LiveSDK.INSTANCE.getLoginRequest().loginType == null
+                    || LiveSDK.INSTANCE.getLoginRequest().loginType == LoginType.GUEST;
+        }
+
+        public void addRoomReLoginObserver(LoginObserver o) {
+            observers.add(o);
+        }
+
+        public void removeRoomReLoginObserver(LoginObserver o) {
+            observers.remove(o);
+        }
+
+        public String getBusinessUid() {
+            return getLoginInfo().businessUid;
+        }
+
+        public void notifyNoLogin(NoLoginObserver.NoLoginReason reason) {
+            if (LiveSDK.noLoginObserver != null) LiveSDK.noLoginObserver.onNoLogin(reason);
+        }
+    }
+
+    /** The user's own info as the login gives it. */
+    static final class UserInfoService extends Base implements UserInfoServiceInterface {
+        private final LoginServiceInterface login;
+        private UserInfo self;
+
+        UserInfoService(LoginServiceInterface login) {
+            this.login = login;
+        }
+
+        public UserInfo getSelfInfo() {
+            return self;
+        }
+
+        public Object setSelfInfo(UserInfo userInfo) {
+            self = userInfo;
+            return null;
+        }
+
+        public void queryUserInfo(long uid, OnQueryUserInfoCallback callback) {
+            LoginInfo info = login.getLoginInfo();
+            if (info.uid != uid) {
+                callback.onFail(false, -1, "unknown user");
+                return;
+            }
+            UserInfo u = new UserInfo();
+            u.uid = info.uid;
+            u.businessUid = info.businessUid;
+            u.nick = info.businessUid;
+            callback.onSuccess(u);
+        }
+    }
+
+    /** The room the page entered: set by the room page once the entry is answered. */
+    public static final class RoomService extends Base implements RoomServiceInterface {
+        public LiveInfo liveInfo;
+        public EnterRoomInfo enterRoomInfo;
+
+        public LiveInfo getLiveInfo() {
+            return liveInfo;
+        }
+
+        public EnterRoomInfo getEnterRoomInfo() {
+            return enterRoomInfo;
+        }
+    }
+
+    /** Receivers of the room's pushes by command; with no live server, only the page itself delivers. */
+    public static final class RoomPushService extends Base implements RoomPushServiceInterface {
+        public final List<PushReceiver> receivers = new ArrayList<>();
+
+        public PushReceiver createRoomPushReceiver() {
+            PushReceiver r = new PushReceiver();
+            receivers.add(r);
+            return r;
+        }
+    }
+
+    /** The signal channel to the live server: none here, so every send fails. */
+    static final class Channel extends Base implements ChannelInterface {
+        public void create(ChannelCreateCallback cb) {
+        }
+
+        public CsTask createCsTask() {
+            return null;
+        }
+
+        public PushReceiver createPushReceiver() {
+            return new PushReceiver();
+        }
+
+        private void fail(ChannelCallback cb) {
+            if (cb != null) cb.onError(false, -1, "no live server");
+        }
+
+        public void send(int cmd, int subCmd, byte[] data, ChannelCallback cb) {
+            fail(cb);
+        }
+
+        public void sendWithCmd(int cmd, int subCmd, byte[] data, ChannelCallback cb) {
+            fail(cb);
+        }
+
+        public void sendWithTRpc(String cmd, byte[] data, ChannelCallback cb) {
+            fail(cb);
+        }
+
+        public void sendWithTRpc(String serviceName, String funcName, byte[] data, ChannelCallback cb) {
+            fail(cb);
+        }
+
+        public void sendWithNewWay(String cmd, byte[] data, int timeoutMs, ChannelCallback cb) {
+            fail(cb);
+        }
+
+        public void sendWithOldWay(String cmd, byte[] data, ChannelCallback cb) {
+            fail(cb);
+        }
+
+        public void sendWithPrefix(String prefixCmd, String cmd, byte[] data, ChannelCallback cb) {
+            fail(cb);
+        }
+
+        public void setAuthTicket(String id, String accessToken) {
+        }
+
+        public void setLoginInfo(LoginInfo loginInfo) {
+        }
+    }
+
+    /** What the SDK's message service is handed: the room's logger, channel, pushes, filter and host proxy. */
+    static final class MessageAdapter implements MessageServiceAdapter {
+        private final ServiceAccessor room;
+
+        MessageAdapter(ServiceAccessor room) {
+            this.room = room;
+        }
+
+        public LogInterface getLogger() {
+            return room.getService(LogInterface.class);
+        }
+
+        public PushReceiver createPushReceiver() {
+            return room.getService(RoomPushServiceInterface.class).createRoomPushReceiver();
+        }
+
+        public MessageFilterService getMessageFilterService() {
+            return (MessageFilterService) room.getService(MessageFilterServiceInterface.class);
+        }
+
+        public ChannelInterface getChannel() {
+            return room.getService(ChannelInterface.class);
+        }
+
+        public long getAccountUin() {
+            return room.getService(LoginServiceInterface.class).getLoginInfo().uid;
+        }
+
+        public long getAnchorUin() {
+            LiveInfo info = room.getService(RoomServiceInterface.class).getLiveInfo();
+            return info == null || info.anchorInfo == null ? 0 : info.anchorInfo.uid;
+        }
+
+        public HostProxyInterface getHostProxyInterface() {
+            return room.getService(HostProxyInterface.class);
+        }
+    }
+}
