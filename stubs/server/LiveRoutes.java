@@ -5,7 +5,10 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -83,9 +86,32 @@ final class LiveRoutes {
         // the live SDK stand-in's room entry: the room and its anchor; a room that is not live is closed
         r.put("LiveSDK/enterRoom", q -> withRoom(d, q, room -> ok(o("room_id", Long.parseLong(s(room, "room_id")),
                 "room_name", s(room, "title"), "notice", s(room, "notice"), "stream_url", "rtmp://localhost/live/" + s(room, "room_id"), "live_state", J.i(room, "live_state"), "popularity", J.i(room, "popularity"),
+                // the room's pushes on entry: popularity and energy rank (custom push 214, cmd 1)
+                "pushes", List.of(o("cmd", 214, "data", Base64.getEncoder().encodeToString(extData(1,
+                        o("popularity", J.i(room, "popularity"), "energy_rank", sortedBy(d, "coin_score").indexOf(room) + 1).toString())))),
                 "anchor", o("uid", Long.parseLong(s(room, "anchor_uin")), "business_uid", s(room, "anchor_uin"), "explicit_id", Long.parseLong(s(room, "explicit_id")),
                         "nick_name", s(room, "nick_name"), "head_url", s(room, "avatar"),
                         "followed", q.uin() != null && d.set(d.follows, q.uin()).contains(s(room, "anchor_uin")))))));
+    }
+
+    /** The room's custom push message: cmd (field 1, varint) and the JSON text (field 2, bytes). */
+    static byte[] extData(int cmd, String json) {
+        byte[] text = json.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x08);
+        varint(out, cmd);
+        out.write(0x12);
+        varint(out, text.length);
+        out.writeBytes(text);
+        return out.toByteArray();
+    }
+
+    static void varint(ByteArrayOutputStream out, int v) {
+        while ((v & ~0x7f) != 0) {
+            out.write((v & 0x7f) | 0x80);
+            v >>>= 7;
+        }
+        out.write(v);
     }
 
     static boolean living(JsonObject room) {

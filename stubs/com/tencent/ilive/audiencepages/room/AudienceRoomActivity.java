@@ -35,7 +35,8 @@ import java.util.List;
 // the audience room (BizModulesConfig of PageType.LIVE_ROOM_AUDIENCE) on its layout, hands each
 // module the room's context, event bus and component factory, and runs their lifecycle: create,
 // enter room once the live server stand-in (the API server's LiveSDK/enterRoom) answers, exit and
-// destroy when the page closes. A room the server does not know ends in the modules' error exit.
+// destroy when the page closes, and delivers the pushes the room sends on entry (its popularity).
+// A room the server does not know ends in the modules' error exit.
 // The AV stand-in plays nothing, so no first frame comes.
 public class AudienceRoomActivity extends LiveActivity {
     public static final String EXTRA_ROOM_ID = "room_id";
@@ -138,6 +139,16 @@ public class AudienceRoomActivity extends LiveActivity {
         engine.getEnginLogic().liveInfo = info;
         entered = true;
         for (RoomBizModule m : modules) m.onEnterRoom(false);
+        // the pushes the room sends on entry, to the receivers the modules set up
+        org.json.JSONArray pushes = data.optJSONArray("pushes");
+        SdkServices.RoomPushService push = (SdkServices.RoomPushService) engine.getService(com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface.class);
+        for (int i = 0; pushes != null && i < pushes.length(); i++) {
+            int cmd = pushes.optJSONObject(i).optInt("cmd");
+            byte[] bytes = android.util.Base64.decode(pushes.optJSONObject(i).optString("data"), android.util.Base64.DEFAULT);
+            for (com.tencent.falco.base.libapi.channel.helper.PushReceiver r : new ArrayList<>(push.receivers)) {
+                if (r.cmd == cmd && r.callback != null) r.callback.onRecv(cmd, bytes, new com.tencent.falco.base.libapi.channel.helper.MsgExtInfo());
+            }
+        }
     }
 
     @Override

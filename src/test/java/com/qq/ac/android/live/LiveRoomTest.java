@@ -71,8 +71,9 @@ public class LiveRoomTest {
         AudienceRoomActivity room = c.get();
         assertEquals(30001L, room.roomBizContext.enterRoomInfo.roomId);
         String s = screen(room);
-        // the room's anchor and its notice, the first line of the chat list
-        assertTrue(s, s.contains("#tv_nick_name \"Mika Draws\"") && s.contains("\"Welcome to the drawing room!\""));
+        // the room's anchor, its popularity and its notice, the first line of the chat list
+        assertTrue(s, s.contains("#tv_nick_name \"Mika Draws\"") && s.contains("#tv_popularity_value \"1520")
+                && s.contains("\"Welcome to the drawing room!\""));
 
         // signed in, the input opens on a tap
         room.findViewById(R.id.chat_input_entry).performClick();
