@@ -26,6 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class Data {
     final File dir;
     final String base;
+    /** Where pictures are served: the same server under another host name than the API's, as the app fetches pictures from a host whose bodies are not encoded. */
+    final String imgBase;
     final JsonObject cat;
     final List<JsonObject> topics = Collections.synchronizedList(new ArrayList<>());
     final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -47,9 +49,10 @@ final class Data {
     final Map<String, Integer> teenStates = new ConcurrentHashMap<>();
     final AtomicInteger ids = new AtomicInteger(100000);
 
-    Data(File dir, String base) throws Exception {
+    Data(File dir, String base, String imgBase) throws Exception {
         this.dir = dir;
         this.base = base;
+        this.imgBase = imgBase;
         cat = JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "catalogue.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement t : cat.getAsJsonArray("topics")) topics.add(t.getAsJsonObject().deepCopy());
         for (Map.Entry<String, JsonElement> e : cat.getAsJsonObject("month_ticket_base").entrySet()) tickets.put(e.getKey(), e.getValue().getAsInt());
@@ -75,9 +78,14 @@ final class Data {
     JsonObject login() {
         JsonObject u = null;
         for (JsonElement e : cat.getAsJsonArray("users")) if (e.getAsJsonObject().has("test_login")) u = e.getAsJsonObject();
+        return J.with(profiles.get(J.s(u, "uin")), "token", newToken(J.s(u, "uin")));
+    }
+
+    /** A fresh sign-in token for the user (a sign-in or a token refresh); earlier ones stay valid. */
+    String newToken(String uin) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, J.s(u, "uin"));
-        return J.with(profiles.get(J.s(u, "uin")), "token", token);
+        tokens.put(token, uin);
+        return token;
     }
 
     // ---- catalogue look-ups
@@ -218,7 +226,7 @@ final class Data {
                 "update_date", J.s(c, "update_date"), "pgv_count", c.get("pgv_count").getAsLong(), "coll_count", String.valueOf(collectCount(id)),
                 "grade_ave", gradeAve(c), "grade_count", J.i(c, "grade_count") + grades.getOrDefault(id, Collections.emptyMap()).size(),
                 "month_ticket", tickets.getOrDefault(id, 0), "mtNum", tickets.getOrDefault(id, 0), "month_ticket_rank", String.valueOf(ticketRank(id)),
-                "valid_state", 1, "type", "1", "target_type", 1, "is_strip", 0, "book_status", 1, "pay_type", 0,
+                "valid_state", 2, "is_roastable", 2, "type", "1", "target_type", 1, "is_strip", 0, "book_status", 1, "pay_type", 0,
                 "is_collect", set(collected, uin).contains(id) ? 2 : 1, "tag_id", c.getAsJsonArray("tags").get(0).getAsString());
         o.add("tags", tagNames(c));
         if (read != null) o.add("read_record", read);
@@ -253,7 +261,7 @@ final class Data {
             for (JsonElement x : e.getAsJsonArray()) a.add(resolve(x));
             return a;
         }
-        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("img/")) return new JsonPrimitive(base + e.getAsString());
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("img/")) return new JsonPrimitive(imgBase + e.getAsString());
         return e;
     }
 }

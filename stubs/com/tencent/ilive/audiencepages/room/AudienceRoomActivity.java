@@ -97,7 +97,10 @@ public class AudienceRoomActivity extends LiveActivity {
             try {
                 URL url = new URL("https://" + System.getProperty("comic.api.host", "localhost") + "/live/LiveSDK/enterRoom/room_id/" + roomId);
                 try (InputStream in = url.openStream()) {
-                    answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                    String body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+                    // the server sends its answers Base64-encoded
+                    if (!body.startsWith("{")) body = new String(android.util.Base64.decode(body, android.util.Base64.DEFAULT), StandardCharsets.UTF_8);
+                    answer = new JSONObject(body);
                 }
             } catch (Exception e) {
                 answer = null;
