@@ -42,8 +42,11 @@ public class LiveRoomTest {
     static ActivityController<AudienceRoomActivity> nextRoom() throws Exception {
         Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AudienceRoomActivity.class.getName(), i.getComponent().getClassName());
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         ActivityController<AudienceRoomActivity> c = Robolectric.buildActivity(AudienceRoomActivity.class, i).setup();
-        AppRun.run(3000);
+        // the room's entry is answered by the server on the page's own thread: wait up to 20 s for it
+        for (int waited = 0; waited < 20000 && !c.get().entered && ShadowDialog.getLatestDialog() == before; waited += 1000) AppRun.run(1000);
+        AppRun.run(1000);
         return c;
     }
 
