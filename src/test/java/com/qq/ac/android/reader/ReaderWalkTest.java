@@ -1,0 +1,138 @@
+package com.qq.ac.android.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qq.ac.android.R;
+import com.qq.ac.android.reader.comic.ComicReaderActivity;
+import com.qq.ac.android.start.AppRun;
+import com.qq.ac.android.utils.ComicBookUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * Reading a comic from the start: the reader opens on a chapter as the comic detail opens it, its
+ * menu's settings switch the reading mode, its catalog jumps to another chapter, and a paid
+ * chapter shows the read pay view with the price the server asks and the user's empty balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h780dp")
+public class ReaderWalkTest {
+    Activity main;
+
+    @Before
+    public void start() throws Exception {
+        AppRun.startServer();
+        // the reader's danmu posts a frame callback every frame: frames run only as the clock moves
+        ShadowChoreographer.setPaused(true);
+        main = new AppRun().launch();
+    }
+
+    /** Opens the reader as the comic detail's read button does. */
+    static Activity openReader(Activity from, String comicId, String chapterId, String seqNo) throws Exception {
+        ComicBookUtil.startComicReader(from, comicId, chapterId, seqNo, "", "");
+        Activity reader = AppRun.next();
+        assertEquals(ComicReaderActivity.class, reader.getClass());
+        AppRun.run(2000);
+        return reader;
+    }
+
+    /** A tap in the middle of the page, which shows or hides the reader's menu. */
+    static void tapPage(Activity a) throws Exception {
+        View d = a.getWindow().getDecorView();
+        float x = d.getWidth() / 2f, y = d.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.run(1000);
+    }
+
+    static String screen(Activity a) {
+        return AppRun.tree(a.getWindow().getDecorView());
+    }
+
+    /** Menu, catalog, the chapter whose title is given. */
+    static void jumpToChapter(Activity reader, String title) throws Exception {
+        tapPage(reader);
+        reader.findViewById(R.id.chapter_view).performClick();
+        AppRun.run(1500);
+        RecyclerView list = reader.findViewById(R.id.recycler);
+        list.scrollToPosition(0);
+        AppRun.run(500);
+        View item = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.tree(list.getChildAt(i)).contains(title)) item = list.getChildAt(i);
+        }
+        assertTrue("catalog lists " + title + ":\n" + AppRun.tree(list), item != null);
+        item.performClick();
+        AppRun.run(3000);
+    }
+
+    static void settingsMode(Activity reader, int mode) throws Exception {
+        tapPage(reader);
+        reader.findViewById(R.id.setting_view).performClick();
+        AppRun.run(1000);
+        reader.findViewById(mode).performClick();
+        AppRun.run(3000);
+    }
+
+    static int count(String s, String part) {
+        int n = 0;
+        for (int i = s.indexOf(part); i >= 0; i = s.indexOf(part, i + 1)) n++;
+        return n;
+    }
+
+    @Test
+    public void readerSwitchesModesAndCatalogJumpsToChapterTwo() throws Exception {
+        Activity reader = openReader(main, "501", "50101", "1");
+        String s = screen(reader);
+        assertTrue(s, s.contains("ComicReaderRecyclerView #comic_list") && s.contains("#loading_text \"1\""));
+
+        settingsMode(reader, R.id.mode_ltr);
+        s = screen(reader);
+        assertTrue("left-to-right pages:\n" + s, s.contains("ViewPager2 #view_pager") && s.contains("VerticalComicView"));
+
+        settingsMode(reader, R.id.mode_roll);
+        s = screen(reader);
+        assertTrue("roll mode:\n" + s, s.contains("ComicReaderRecyclerView #comic_list") && !s.contains("ViewPager2 #view_pager"));
+
+        jumpToChapter(reader, "Storm Wall");
+        tapPage(reader);
+        s = screen(reader);
+        assertTrue("chapter 2 after the catalog:\n" + s, s.contains("#tv_title \"2 "));
+    }
+
+    @Test
+    public void paidChapterShowsReadPayAndNoBalanceIsNotEnough() throws Exception {
+        AppRun.signIn(main);
+        Activity reader = openReader(main, "502", "50202", "2");
+        String s = screen(reader);
+        assertTrue("read pay view:\n" + s, s.contains("ReadPayView #read_pay_view"));
+        TextView buy = reader.findViewById(R.id.one_btn);
+        assertTrue(buy.isShown());
+        assertEquals("余额不足，去充值", buy.getText().toString());
+        assertTrue(((TextView) reader.findViewById(R.id.top_account_msg)).getText().toString().contains("点券0"));
+
+        // the billing stand-in answers unpaid: the chapter stays behind the pay view
+        buy.performClick();
+        AppRun.run(3000);
+        s = screen(reader);
+        assertTrue("still locked:\n" + s, s.contains("ReadPayView #read_pay_view") && count(s, "MyComicImageView") <= 1);
+    }
+}
