@@ -45,7 +45,7 @@ public class ReaderWalkTest {
     }
 
     /** Opens the reader as the comic detail's read button does. */
-    static Activity openReader(Activity from, String comicId, String chapterId, String seqNo) throws Exception {
+    public static Activity openReader(Activity from, String comicId, String chapterId, String seqNo) throws Exception {
         ComicBookUtil.startComicReader(from, comicId, chapterId, seqNo, "", "");
         Activity reader = AppRun.next();
         assertEquals(ComicReaderActivity.class, reader.getClass());
@@ -54,7 +54,7 @@ public class ReaderWalkTest {
     }
 
     /** A tap in the middle of the page, which shows or hides the reader's menu. */
-    static void tapPage(Activity a) throws Exception {
+    public static void tapPage(Activity a) throws Exception {
         View d = a.getWindow().getDecorView();
         float x = d.getWidth() / 2f, y = d.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -63,12 +63,22 @@ public class ReaderWalkTest {
         AppRun.run(1000);
     }
 
-    static String screen(Activity a) {
+    /** What the system does with an activity that finished: pauses, stops and destroys it. */
+    public static void closed(Activity a) throws Exception {
+        assertTrue(a.isFinishing());
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(a);
+        in.callActivityOnStop(a);
+        in.callActivityOnDestroy(a);
+        AppRun.run(2000);
+    }
+
+    public static String screen(Activity a) {
         return AppRun.tree(a.getWindow().getDecorView());
     }
 
     /** Menu, catalog, the chapter whose title is given. */
-    static void jumpToChapter(Activity reader, String title) throws Exception {
+    public static void jumpToChapter(Activity reader, String title) throws Exception {
         tapPage(reader);
         reader.findViewById(R.id.chapter_view).performClick();
         AppRun.run(1500);

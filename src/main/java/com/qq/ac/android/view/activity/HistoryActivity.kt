@@ -180,7 +180,7 @@ class HistoryActivity : BaseActionBarActivity() {
                 val novelHistoryFragment = NovelHistoryFragment()
                 fragmentInfo.fragment = novelHistoryFragment
             }
-            fragments.add(fragmentInfo.fragment as HistoryFragment)
+            this@HistoryActivity.fragments.add(fragmentInfo.fragment as HistoryFragment)
             return fragmentInfo
         }
 

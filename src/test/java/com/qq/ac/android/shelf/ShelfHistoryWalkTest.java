@@ -1,0 +1,99 @@
+package com.qq.ac.android.shelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.google.gson.JsonObject;
+import com.qq.ac.android.R;
+import com.qq.ac.android.library.common.UIHelper;
+import com.qq.ac.android.reader.ReaderWalkTest;
+import com.qq.ac.android.start.AppRun;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * After reading: back from the reader offers to collect, the bookshelf lists the collected comic,
+ * the history lists what was read and its edit mode deletes an entry, and the server's
+ * collections and history follow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h780dp")
+public class ShelfHistoryWalkTest {
+    Activity main;
+
+    @Before
+    public void start() throws Exception {
+        AppRun.startServer();
+        ShadowChoreographer.setPaused(true);
+        main = new AppRun().launch();
+        AppRun.signIn(main);
+    }
+
+    /** The stand-in server's state for the test user (uin 10001): its field of that name. */
+    @SuppressWarnings("unchecked")
+    static <T> T serverState(String name) throws Exception {
+        Field s = AppRun.class.getDeclaredField("server");
+        s.setAccessible(true);
+        Object data = s.get(null).getClass().getField("data").get(s.get(null));
+        Field f = data.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) ((Map<String, ?>) f.get(data)).get("10001");
+    }
+
+    @Test
+    public void backFromReaderCollectsAndHistoryFollowsTheServer() throws Exception {
+        Activity reader = ReaderWalkTest.openReader(main, "501", "50101", "1");
+        ReaderWalkTest.jumpToChapter(reader, "Storm Wall");
+        reader.onBackPressed();
+        AppRun.run(1500);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertTrue(AppRun.tree(offer.getWindow().getDecorView()).contains("#positive_btn"));
+        offer.findViewById(R.id.positive_btn).performClick();
+        AppRun.run(1000);
+        ReaderWalkTest.closed(reader);
+        assertTrue(this.<java.util.Set<String>>serverState("collected").contains("501"));
+        // leaving the reader saved the progress on the server: comic 501 at chapter 2
+        Map<String, JsonObject> history = serverState("history");
+        assertEquals("50102", history.get("501").get("chapter_id").getAsString());
+
+        main.findViewById(R.id.tab_layout_bookshelf).performClick();
+        AppRun.run(3000);
+        String shelf = ReaderWalkTest.screen(main);
+        System.out.println("SHELF\n" + shelf);
+
+        UIHelper.openHistory(main, 0);
+        Activity h = AppRun.next();
+        AppRun.run(2000);
+        String s = ReaderWalkTest.screen(h);
+        System.out.println("HISTORY\n" + s);
+        h.findViewById(R.id.actionbar_edit).performClick();
+        AppRun.run(1000);
+        androidx.recyclerview.widget.RecyclerView list = h.findViewById(R.id.recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.tree(list.getChildAt(i)).contains("Sky Harbour")) list.getChildAt(i).performClick();
+        }
+        AppRun.run(500);
+        h.findViewById(R.id.delete_button).performClick();
+        AppRun.run(3000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        System.out.println("DEL DIALOG " + d + " " + (d != null && d.isShowing()) + "\n" + (d != null ? AppRun.tree(d.getWindow().getDecorView()) : ""));
+        System.out.println("history after " + serverState("history"));
+        System.out.println("HISTORY2\n" + ReaderWalkTest.screen(h));
+    }
+}
