@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.qq.ac.android.R;
 import com.qq.ac.android.library.common.UIHelper;
@@ -72,28 +74,28 @@ public class ShelfHistoryWalkTest {
         Map<String, JsonObject> history = serverState("history");
         assertEquals("50102", history.get("501").get("chapter_id").getAsString());
 
+        // the bookshelf tab lists the collected comic with how far it was read
         main.findViewById(R.id.tab_layout_bookshelf).performClick();
         AppRun.run(3000);
         String shelf = ReaderWalkTest.screen(main);
-        System.out.println("SHELF\n" + shelf);
+        assertTrue("bookshelf:\n" + shelf, shelf.contains("#title \"Sky Harbour\"") && shelf.contains("#desc \"2话/3话\""));
 
         UIHelper.openHistory(main, 0);
         Activity h = AppRun.next();
         AppRun.run(2000);
         String s = ReaderWalkTest.screen(h);
-        System.out.println("HISTORY\n" + s);
+        assertTrue("history:\n" + s, s.contains("#title \"Sky Harbour\"") && s.contains("第2话Storm Wall"));
+
+        // edit mode: select the row, delete; the server's history follows
         h.findViewById(R.id.actionbar_edit).performClick();
         AppRun.run(1000);
-        androidx.recyclerview.widget.RecyclerView list = h.findViewById(R.id.recycler);
+        RecyclerView list = h.findViewById(R.id.recycler);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppRun.tree(list.getChildAt(i)).contains("Sky Harbour")) list.getChildAt(i).performClick();
         }
         AppRun.run(500);
         h.findViewById(R.id.delete_button).performClick();
         AppRun.run(3000);
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("DEL DIALOG " + d + " " + (d != null && d.isShowing()) + "\n" + (d != null ? AppRun.tree(d.getWindow().getDecorView()) : ""));
-        System.out.println("history after " + serverState("history"));
-        System.out.println("HISTORY2\n" + ReaderWalkTest.screen(h));
+        assertFalse(this.<Map<String, JsonObject>>serverState("history").containsKey("501"));
     }
 }
