@@ -131,7 +131,11 @@ final class More {
         r.put("MonthTicket/comicRankList", q -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : sorted(d, "month_ticket")) {
-                out.add(o("title", s(c, "title"), "pic", s(c, "cover_url"), "descriptions", a(List.of(new com.google.gson.JsonPrimitive(d.tickets.getOrDefault(s(c, "comic_id"), 0) + " month tickets"))),
+                // rows read author, tags and tickets from three descriptions, the cover's caption from decoration
+                out.add(o("title", s(c, "title"), "pic", s(c, "cover_url"), "descriptions", a(List.of(new com.google.gson.JsonPrimitive(s(c, "artist_name")),
+                                new com.google.gson.JsonPrimitive(HomeRoutes.tagLine(d, c)),
+                                new com.google.gson.JsonPrimitive(d.tickets.getOrDefault(s(c, "comic_id"), 0) + " month tickets"))),
+                        "decoration", c.get("pgv_count").getAsLong() + " reads",
                         "action", o("name", "comic/detail", "params", o("comic_id", s(c, "comic_id")))));
             }
             return ok(o("title", "Month ticket rank", "descriptions", new JsonArray(), "list", a(out), "end_of_list", 2));
@@ -167,7 +171,7 @@ final class More {
                 JsonObject b = tagBean(d, t);
                 related.add(o("tag_id", s(b, "tag_id"), "tag_title", s(b, "title"), "pic", "img/icon.png", "icon", "img/icon.png", "user_count", J.i(b, "user_count"), "user_count_text", s(b, "user_count_text")));
             }
-            return ok(o("related_tags_info", o("last_update_time", Data.now(), "tag_list", a(related)), "talent_rank_info", o("talent_ranking_entrance", 1, "talent_ranking_users", new JsonArray())));
+            return ok(o("related_tags_info", o("last_update_time", Data.now(), "tag_list", a(related)), "talent_rank_info", HomeRoutes.talentRank(d, q.get("tag_id", ""))));
         });
         r.put("Community/getTagList", q -> {
             List<JsonObject> out = new ArrayList<>();
@@ -349,7 +353,8 @@ final class More {
             return ok(o("qq_head", s(u, "qq_head"), "qq_head_origin", s(u, "qq_head"), "msg", "ok"));
         }));
         r.put("Profile/setBackgroundImage", q -> signedIn(q, () -> {
-            String img = q.get("img_id", "").equals("2") ? "img/cover_h.png" : q.get("img_id", "").equals("1") ? "img/banner.png" : null;
+            String img = null;
+            for (JsonObject b : Social.backgrounds(d)) if (s(b, "img_id").equals(q.get("img_id", ""))) img = s(b, "img_url");
             if (img == null) return fail(-1, "no such background");
             q.user.addProperty("background_image", img);
             return ok();
@@ -535,7 +540,6 @@ final class More {
         });
         r.put("Community/getFullScreenList", q -> page(topicBeans(d, q, allTopics(d))));
         r.put("Community/getEventList", q -> ok(new JsonArray()));
-        r.put("Community/getVideoMusic", q -> J.top("list", new JsonArray()));
         r.put("CommunityTag/add", q -> signedIn(q, () -> {
             String name = q.get("title", "").trim();
             if (name.isEmpty()) return fail(-1, "empty tag");
@@ -609,7 +613,6 @@ final class More {
         r.put("Bookshelf/getCartoonReadHistory", q -> page(new ArrayList<>()));
         r.put("Danmu/addVideoDanmu", q -> fail(-1, "no danmu is kept on videos"));
         r.put("Danmu/getVideoDanmuList", q -> ok(o("list", new JsonArray())));
-        r.put("Community/getRecommendMusic", q -> ok(o("list", new JsonArray())));
         r.put("Home/popup", q -> ok());
         r.put("Comic/getComicShareQRCode", q -> Routes.withComic(d, q, c -> ok(o("qrcode_url", "img/icon.png"))));
         r.put("Home/bubble", q -> ok());
@@ -735,13 +738,18 @@ final class More {
     static JsonObject tagTopics(Data d, ApiServer.Req q, String tagId) {
         List<JsonObject> ts = topicsByTag(d, tagId), best = new ArrayList<>(ts);
         best.sort((x, y) -> d.praiseCount("topic:" + s(y, "topic_id")) - d.praiseCount("topic:" + s(x, "topic_id")));
-        return o("recommend_topic", o("next_page_id", "", "list", a(topicBeans(d, q, best))), "new_topic", o("next_page_id", "", "list", a(topicBeans(d, q, ts))));
+        // newest published first; "-1" as the next page id ends each list
+        List<JsonObject> published = new ArrayList<>(ts);
+        published.sort((x, y) -> Long.compare(y.get("date").getAsLong(), x.get("date").getAsLong()));
+        return o("recommend_topic", o("next_page_id", "-1", "list", a(topicBeans(d, q, best))), "new_topic", o("next_page_id", "-1", "list", a(topicBeans(d, q, ts))),
+                "new_publish_topic", o("next_page_id", "-1", "list", a(topicBeans(d, q, published))));
     }
 
     static List<JsonObject> allTopics(Data d) {
         List<JsonObject> out = new ArrayList<>();
         synchronized (d.topics) {
-            for (JsonObject t : d.topics) if (!s(t, "topic_id").startsWith("novel:")) out.add(t);
+            // novels' and cartoons' comment threads are kept as topics but are no posts of the ground
+            for (JsonObject t : d.topics) if (!s(t, "topic_id").startsWith("novel:") && !s(t, "topic_id").startsWith("cartoon:")) out.add(t);
         }
         Collections.reverse(out);
         return out;
@@ -882,7 +890,7 @@ final class More {
         }
         return o("user_type", comics.isEmpty() ? 1 : 2, "nick_name", s(u, "nick_name"), "qq_head", s(u, "qq_head"), "qq_head_origin", s(u, "qq_head"), "background_image", d.profiles.containsKey(uin) && d.profiles.get(uin).has("background_image") ? s(d.profiles.get(uin), "background_image") : "img/banner.png",
                 "level", J.i(u, "level"), "grade", 0, "grade_text", "", "avatar_box", "", "login_days", 1, "good_count", good, "introduce", s(u, "signature"),
-                "watch_count", 0, "comic_count", comics.size(), "post_state", 2, "privacy_state", 1, "topic_count", topics, "fans_count", J.i(u, "fans_count"),
+                "watch_count", d.set(d.follows, uin).size(), "comic_count", comics.size(), "is_creator", comics.isEmpty() ? 1 : 2, "edit_state", uin.equals(q.uin()) ? 2 : 1, "post_state", 2, "privacy_state", 1, "topic_count", topics, "fans_count", J.i(u, "fans_count"),
                 "is_fans", J.i(u, "is_follow"), "comic", a(comics), "edit_info", o("nick_name_state", edited(d, uin, "nick_name"), "qq_head_state", edited(d, uin, "qq_head"), "introduce_state", edited(d, uin, "signature")));
     }
 
@@ -898,7 +906,9 @@ final class More {
     }
 
     static JsonObject basicInfo(JsonObject u) {
-        return o("nick_name", s(u, "nick_name"), "qq_head", s(u, "qq_head"), "faked_uin", s(u, "uin"), "openid", "open" + s(u, "uin"), "country", "", "province", "", "city", "");
+        // the app keeps the faked uin and names its user by the faked uin XOR 1314520 (LoginManager.getEncodedUin),
+        // the form of every host_qq it compares with; so the faked uin is the catalogue uin XOR that key
+        return o("nick_name", s(u, "nick_name"), "qq_head", s(u, "qq_head"), "faked_uin", Data.faked(s(u, "uin")), "openid", "open" + s(u, "uin"), "country", "", "province", "", "city", "");
     }
 
     static List<JsonObject> users(Data d, ApiServer.Req q, List<String> uins) {
