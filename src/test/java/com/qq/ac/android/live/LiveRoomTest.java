@@ -54,7 +54,11 @@ public class LiveRoomTest {
         return AppRun.tree(a.getWindow().getDecorView());
     }
 
+    /** Taps the input bar, types the text and taps send. */
     static void send(AudienceRoomActivity room, String text) throws Exception {
+        room.findViewById(R.id.chat_input_entry).performClick();
+        AppRun.run(500);
+        assertTrue(room.findViewById(R.id.et_chat_input).isShown());
         ((EditText) room.findViewById(R.id.et_chat_input)).setText(text);
         room.findViewById(R.id.btn_send_chat_msg).performClick();
         AppRun.run(1000);
@@ -62,12 +66,13 @@ public class LiveRoomTest {
 
     @Test
     public void anchorRankToRoomChatAndBack() throws Exception {
-        Activity main = LiveListsTest.livePage(new AppRun().launch());
+        Activity main = new AppRun().launch();
+        // signed in with QQ: rooms take guests only as watchers
+        AppRun.signIn(main);
+        LiveListsTest.livePage(main);
         main.findViewById(R.id.anchor_rank_time).performClick();
         Activity rank = AppRun.next();
         // the first anchor of the rank is live: its head enters the room
-        // a user signed in with QQ (the app's sign-in state; rooms take guests only as watchers)
-        com.qq.ac.android.library.manager.login.LoginManager.INSTANCE.setLoginType(com.qq.ac.android.bean.enumstate.LoginType.QQ);
         rank.findViewById(R.id.rank_first).findViewById(R.id.head_pic).performClick();
         AppRun.run(2000);
         ActivityController<AudienceRoomActivity> c = nextRoom();
@@ -78,10 +83,7 @@ public class LiveRoomTest {
         assertTrue(s, s.contains("#tv_nick_name \"Mika Draws\"") && s.contains("#tv_popularity_value \"1520")
                 && s.contains("\"Welcome to the drawing room!\""));
 
-        // signed in, the input opens on a tap
-        room.findViewById(R.id.chat_input_entry).performClick();
-        AppRun.run(500);
-        assertTrue(room.findViewById(R.id.et_chat_input).isShown());
+        // signed in, the input opens on a tap; each line sent shows in the chat list
         send(room, "hello");
         send(room, "second");
         s = screen(room);
