@@ -53,6 +53,7 @@ final class HomeRoutes {
                 for (JsonObject c : sorted(d, "pgv_count")) if (!tab.equals("2") || J.i(c, "finish_state") == 2) out.add(c);
                 return out;
             case "rank":
+            case "rank_week":
                 return sorted(d, "month_ticket");
             case "like_recommend":
                 for (JsonObject c : sorted(d, "grade_ave")) if (!d.set(d.collected, q.uin()).contains(s(c, "comic_id"))) out.add(c);
@@ -63,7 +64,7 @@ final class HomeRoutes {
     }
 
     static String moduleTitle(String key) {
-        return key.startsWith("rank") ? "Month ticket rank" : key.startsWith("like_recommend") ? "You may like" : "Popular";
+        return key.startsWith("rank_week") ? "Last week's month tickets" : key.startsWith("rank") ? "Month ticket rank" : key.startsWith("like_recommend") ? "You may like" : "Popular";
     }
 
     /** A module with its title row's button, which opens the given action for this module. */
@@ -100,5 +101,30 @@ final class HomeRoutes {
         if (id <= 0) return true;
         for (JsonObject c : d.list(key)) if (J.i(c, "id") == id) return c.getAsJsonArray("comics").toString().contains("\"" + s(comic, "comic_id") + "\"");
         return false;
+    }
+
+    /** A work's tag names on one line. */
+    static String tagLine(Data d, JsonObject work) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement t : d.tagNames(work)) names.add(t.getAsString());
+        return String.join(" ", names);
+    }
+
+    /** A tag's talents: the posters of its topics with their topic and praise counts; the entrance opens (2) once there is one. */
+    static JsonObject talentRank(Data d, String tagId) {
+        Map<String, int[]> counts = new java.util.LinkedHashMap<>();
+        for (JsonObject t : More.topicsByTag(d, tagId)) {
+            int[] c = counts.computeIfAbsent(s(t, "host_qq"), k -> new int[2]);
+            c[0]++;
+            c[1] += d.praiseCount("topic:" + s(t, "topic_id"));
+        }
+        List<JsonObject> users = new ArrayList<>();
+        for (Map.Entry<String, int[]> e : counts.entrySet()) {
+            JsonObject u = d.userBean(e.getKey(), null);
+            users.add(o("avatar", s(u, "qq_head"), "nick_name", s(u, "nick_name"), "uid", Long.parseLong(e.getKey()),
+                    "last_week_comment_count", e.getValue()[0], "last_week_good_count", e.getValue()[1]));
+        }
+        return o("talent_ranking_entrance", users.isEmpty() ? 1 : 2, "talent_ranking_entrance_text", users.isEmpty() ? "No talents yet" : users.size() + " talents this week",
+                "talent_ranking_users", a(users));
     }
 }

@@ -17,10 +17,23 @@ import com.qq.ac.android.adapter.DragItemCallback;
 import com.qq.ac.android.bean.HomeTagBean;
 import com.qq.ac.android.classify.ui.ClassifyActivity;
 import com.qq.ac.android.library.manager.hometag.HomeTagManager;
+import com.qq.ac.android.main.GuessLikeActivity;
+import com.qq.ac.android.rank.TagRankActivity;
+import com.qq.ac.android.rank.ui.RankListActivity;
+import com.qq.ac.android.tag.activity.TagDetailActivity;
+import com.qq.ac.android.library.common.UIHelper;
+import com.qq.ac.android.view.activity.ComicMoreListActivity;
+import com.qq.ac.android.view.activity.HomeComicMoreActivity;
+import com.qq.ac.android.view.activity.TagListActivity;
+import android.content.Intent;
+import com.qq.ac.android.view.activity.LastWeekComicMtRankActivity;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.view.activity.HomeTagManageActivity;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +78,32 @@ public class HomeWalksTest {
         return next;
     }
 
+    /** The texts of the shown views with the given id, in screen order. */
+    static List<String> texts(Activity a, String id) {
+        List<String> out = new ArrayList<>();
+        Matcher m = Pattern.compile("#" + id + " \"([^\"]*)\"").matcher(screen(a));
+        while (m.find()) out.add(m.group(1));
+        return out;
+    }
+
+    /** Scrolls the shown lists of a screen down until a module titled title shows the text more in its title row. */
+    static TextView moduleButton(Activity a, String title, String more) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            TextView t = text(a.getWindow().getDecorView(), title);
+            TextView b = t == null ? null : text((View) t.getParent(), more);
+            if (b != null) return b;
+            scrollDown(a.getWindow().getDecorView());
+            AppRun.run(300);
+        }
+        return null;
+    }
+
+    static void scrollDown(View v) {
+        if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getLayoutManager() != null
+                && ((RecyclerView) v).getLayoutManager().canScrollVertically()) ((RecyclerView) v).scrollBy(0, 400);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollDown(((ViewGroup) v).getChildAt(i));
+    }
+
     static Activity home() throws Exception {
         Activity main = new AppRun().launch();
         AppRun.run(3000);
@@ -104,5 +143,74 @@ public class HomeWalksTest {
         // catalogue: Japan holds 503 and 505 only
         assertTrue(japan, japan.contains("\"Bakery Hearts\"") && japan.contains("\"Clockwork Garden\""));
         assertFalse(japan, japan.contains("\"Sky Harbour\""));
+    }
+
+    @Test
+    public void rankListSwitchesBetweenTheServersRanks() throws Exception {
+        Activity main = home();
+        Activity rank = tap(main.findViewById(R.id.search_bar_rank), RankListActivity.class);
+        assertEquals(List.of("Most read", "Month tickets", "Best graded"), texts(rank, "title"));
+        // most read first: 501 (120000 reads), 502, 504
+        assertEquals(List.of("Sky Harbour", "Lamp Street Detectives", "River Lanterns"), texts(rank, "tv_title").subList(0, 3));
+        ((View) text(rank.getWindow().getDecorView(), "Best graded").getParent()).performClick();
+        AppRun.run(3000);
+        // best graded: 502 (9.1), 505 (9.0), 501 (8.6)
+        assertEquals(List.of("Lamp Street Detectives", "Clockwork Garden", "Sky Harbour"), texts(rank, "tv_title").subList(0, 3));
+    }
+
+    @Test
+    public void moduleMoreListsThatModulesComics() throws Exception {
+        Activity main = home();
+        Activity more = tap(moduleButton(main, "Popular", "More"), HomeComicMoreActivity.class);
+        assertEquals(List.of("Popular"), texts(more, "novel_home_tab_title"));
+        String shown = screen(more);
+        assertTrue(shown, shown.contains("\"Sky Harbour\"") && shown.contains("\"Lamp Street Detectives\""));
+    }
+
+    @Test
+    public void guessLikeOpensFromItsModuleWithTheServersPage() throws Exception {
+        Activity main = home();
+        Activity guess = tap(moduleButton(main, "You may like", "More"), GuessLikeActivity.class);
+        assertEquals(List.of("Guess you like"), texts(guess, "title_view"));
+        // best graded first
+        assertEquals(List.of("Lamp Street Detectives", "Clockwork Garden", "Sky Harbour"), texts(guess, "cover_title").subList(0, 3));
+    }
+
+    @Test
+    public void lastWeeksMonthTicketRankOpensFromItsModule() throws Exception {
+        Activity main = home();
+        Activity rank = tap(moduleButton(main, "Last week's month tickets", "Full rank"), LastWeekComicMtRankActivity.class);
+        assertEquals(List.of("Month ticket rank"), texts(rank, "tv_actionbar_title"));
+        // catalogue tickets: 501 320, 502 150, 503 90
+        assertEquals(List.of("Sky Harbour", "Lamp Street Detectives", "Bakery Hearts"), texts(rank, "title").subList(0, 3));
+        assertEquals("320 month tickets", texts(rank, "msg3").get(0));
+    }
+
+    @Test
+    public void groundTagOpensItsDetailAndItsRank() throws Exception {
+        Activity main = home();
+        main.findViewById(R.id.tab_layout_ground).performClick();
+        AppRun.run(3000);
+        Activity tag = tap((View) text(main.getWindow().getDecorView(), "#Adventure").getParent(), TagDetailActivity.class);
+        assertEquals(List.of("Adventure"), texts(tag, "tag_title"));
+        // tag 1 holds topic 901 only
+        assertEquals(List.of("The island chase was great."), texts(tag, "content"));
+        // the tag's talent row opens the tag's rank: its comics, most read first
+        Activity rank = tap(((ViewGroup) tag.findViewById(R.id.tag_hot_uesr_layout)).getChildAt(0), TagRankActivity.class);
+        assertEquals(List.of("Sky Harbour", "River Lanterns", "Snowfield Relay"), texts(rank, "tv_title"));
+    }
+
+    /** No screen of the app opens these two: the comic list opens as its web-bridge caller opens it, the tag list on a plain intent. */
+    @Test
+    public void comicMoreListAndTagListOpenWithTheServersData() throws Exception {
+        Activity main = home();
+        UIHelper.openComicMoreList(main, "popular_1", "Popular");
+        Activity list = AppRun.next();
+        assertEquals(ComicMoreListActivity.class, list.getClass());
+        assertEquals(List.of("Popular"), texts(list, "tv_title"));
+        // titles over eight letters are cut to seven and "..."
+        assertEquals(List.of("Sky Har...", "Lamp St..."), texts(list, "title").subList(0, 2));
+        Activity tags = AppRun.open(new Intent(main, TagListActivity.class));
+        assertEquals("#Adventure", texts(tags, "title").get(0));
     }
 }
