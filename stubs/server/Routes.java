@@ -245,9 +245,12 @@ final class Routes {
         return a(mods);
     }
 
+    /** A comic's chapters, latest first: the app reverses them for reading order (reader chain, download select). */
     static JsonArray chapterList(Data d, ApiServer.Req q, JsonObject c) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject ch : d.chapters(c)) {
+        List<JsonObject> chs = new ArrayList<>(d.chapters(c));
+        java.util.Collections.reverse(chs);
+        for (JsonObject ch : chs) {
             String key = "chapter:" + s(ch, "chapter_id");
             int price = J.i(ch, "price");
             out.add(o("chapter_id", s(ch, "chapter_id"), "seq_no", J.i(ch, "seq_no"), "chapter_title", s(ch, "chapter_title"), "chapter_price", price,
@@ -276,14 +279,8 @@ final class Routes {
             List<String> genres = new ArrayList<>();
             for (com.google.gson.JsonElement t : d.tagNames(c)) genres.add(t.getAsString());
             comic.addProperty("type", String.join(" ", genres));
-            // the page reads its chapters latest first
-            JsonArray chapters = new JsonArray();
-            for (com.google.gson.JsonElement ch : chapterList(d, q, c)) chapters.add(ch);
-            for (int i = 0, j = chapters.size() - 1; i < j; i++, j--) {
-                com.google.gson.JsonElement t = chapters.get(i);
-                chapters.set(i, chapters.get(j));
-                chapters.set(j, t);
-            }
+            // the page reads its chapters latest first, as chapterList gives them
+            JsonArray chapters = chapterList(d, q, c);
             // "you may like": the other comics of the catalogue, in the shape Recommend/getComicRecommend sends
             List<JsonObject> recommend = new ArrayList<>();
             for (JsonObject o : others(d, s(c, "comic_id"))) recommend.add(o("comic_id", s(o, "comic_id"), "title", s(o, "title"), "cover_url", s(o, "cover_url"), "tag", d.tagNames(o).get(0).getAsString()));
