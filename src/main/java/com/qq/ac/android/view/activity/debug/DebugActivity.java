@@ -7,11 +7,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qq.ac.android.R;
+import com.qq.ac.android.bean.ChannelWindowResponse;
+import com.qq.ac.android.presenter.ChannelWindowPresenter;
+import com.qq.ac.android.view.interfacev.IChannelWindow;
 import com.qq.ac.android.library.ToastHelper;
 import com.qq.ac.android.library.common.DialogHelper;
 import com.qq.ac.android.library.common.UIHelper;
 
 import java.util.Arrays;
+import java.util.List;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -109,8 +113,17 @@ public class DebugActivity extends Activity {
         ToastHelper.show(this, "communityDisLike");
     }
 
+    /**
+     * Asks the server for the home pop-up windows now and shows them in the carousel dialog.
+     */
     public void showCarouselDialog() {
-        ToastHelper.show(this, "showCarouselDialog");
+        final Activity activity = this;
+        new ChannelWindowPresenter(new IChannelWindow() {
+            @Override
+            public void showChannelWindows(List<ChannelWindowResponse.ChannelDySubViewActionBase> channelWindows, boolean isRefresh) {
+                DialogHelper.showChannelWindowDialog(activity, channelWindows);
+            }
+        }).loadChannelWindow();
     }
 
     public void startWebViewDebugAcitivity() {
