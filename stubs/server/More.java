@@ -749,7 +749,7 @@ final class More {
     static List<JsonObject> allTopics(Data d) {
         List<JsonObject> out = new ArrayList<>();
         synchronized (d.topics) {
-            for (JsonObject t : d.topics) if (!s(t, "topic_id").startsWith("novel:")) out.add(t);
+            for (JsonObject t : d.topics) if (!s(t, "topic_id").startsWith("novel:") && !s(t, "topic_id").startsWith("cartoon:")) out.add(t);
         }
         Collections.reverse(out);
         return out;
