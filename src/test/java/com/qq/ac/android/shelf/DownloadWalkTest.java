@@ -17,7 +17,9 @@ import com.qq.ac.android.view.uistandard.covergrid.VerticalGrid;
 import com.qq.ac.android.view.uistandard.covergrid.VerticalList;
 import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.reader.comic.ComicReaderActivity;
+import com.qq.ac.android.reader.comic.data.CacheType;
 import com.qq.ac.android.reader.comic.data.ComicChapterWrapper;
+import com.qq.ac.android.reader.comic.viewmodel.ComicReaderViewModel;
 import com.qq.ac.android.service.download.DownloadService;
 import com.qq.ac.android.view.activity.DownloadManagerActivity;
 import com.qq.ac.android.view.activity.MyDownloadActivity;
@@ -155,8 +157,10 @@ public class DownloadWalkTest {
         AppRun.run(2000);
         s = tree(reader);
         assertTrue(s, s.contains("#loading_text \"1\"") && s.contains("#loading_text \"3\""));
-        // reading on from the downloaded chapter 1 goes to chapter 2, and back from 2 to 1
-        ComicChapterWrapper one = ((ComicReaderActivity) reader).getViewModel().getChapterWrapper("50101");
+        // the pages come from the downloaded files; reading on from chapter 1 goes to chapter 2, and back to 1
+        ComicReaderViewModel model = ((ComicReaderActivity) reader).getViewModel();
+        assertEquals(CacheType.LOCAL, model.getMemoryCache().getPictureData("50101").getCacheType());
+        ComicChapterWrapper one = model.getChapterWrapper("50101");
         assertEquals("50102", one.getNextChapter().getChapter().chapterId);
         assertEquals("50101", one.getNextChapter().getPreChapter().getChapter().chapterId);
     }
