@@ -36,9 +36,13 @@ public final class AppRun {
     static ApiServer server;
     int shots;
 
-    /** Starts the stand-in server once per JVM and points the app's settings at it. */
+    /**
+     * Starts the stand-in server once per JVM and points the app's settings at it. Each Robolectric
+     * sandbox loads this class anew, so a server that another sandbox started (its settings are set)
+     * is used as it is: a second one would bring a certificate that the JVM's TLS no longer trusts.
+     */
     public static void startServer() throws Exception {
-        if (server == null) {
+        if (server == null && System.getProperty("comic.api.host") == null) {
             server = ApiServer.start();
             for (Map.Entry<String, String> e : server.settings().entrySet()) System.setProperty(e.getKey(), e.getValue());
         }
