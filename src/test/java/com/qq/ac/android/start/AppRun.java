@@ -33,18 +33,22 @@ import server.ApiServer;
  */
 public final class AppRun {
     public static final File OUT = new File("target/start");
-    static ApiServer server;
+    static Object server;
     int shots;
 
     /**
      * Starts the stand-in server once per JVM and points the app's settings at it. Each Robolectric
-     * sandbox loads this class anew, so a server that another sandbox started (its settings are set)
-     * is used as it is: a second one would bring a certificate that the JVM's TLS no longer trusts.
+     * sandbox loads this class anew, so the server is kept in the JVM's properties and one that
+     * another sandbox started is used as it is: a second one would bring a certificate that the
+     * JVM's TLS no longer trusts.
      */
     public static void startServer() throws Exception {
-        if (server == null && System.getProperty("comic.api.host") == null) {
-            server = ApiServer.start();
-            for (Map.Entry<String, String> e : server.settings().entrySet()) System.setProperty(e.getKey(), e.getValue());
+        if (server == null) server = System.getProperties().get(ApiServer.class.getName());
+        if (server == null) {
+            ApiServer started = ApiServer.start();
+            for (Map.Entry<String, String> e : started.settings().entrySet()) System.setProperty(e.getKey(), e.getValue());
+            System.getProperties().put(ApiServer.class.getName(), started);
+            server = started;
         }
     }
 
