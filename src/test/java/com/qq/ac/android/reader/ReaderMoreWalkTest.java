@@ -1,0 +1,71 @@
+package com.qq.ac.android.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.qq.ac.android.start.AppRun;
+import com.qq.ac.android.utils.ComicBookUtil;
+import com.qq.ac.android.utils.SharedPreferencesUtil;
+import com.qq.ac.android.view.activity.BaseReadingActivity;
+import com.qq.ac.android.view.activity.BeforeReadingActivity;
+import com.qq.ac.android.view.activity.HorizontalReadingActivity;
+import com.qq.ac.android.view.activity.RollPaperReadingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * The older readers, which the app opens when the preference forces them: BeforeReading loads the
+ * chapter and hands on to the roll-paper or the left-to-right reader, which show its pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h780dp")
+public class ReaderMoreWalkTest {
+    Activity main;
+
+    @Before
+    public void start() throws Exception {
+        AppRun.startServer();
+        ShadowChoreographer.setPaused(true);
+        main = new AppRun().launch();
+        SharedPreferencesUtil.putBoolean("force_use_old_comic_reader", true);
+    }
+
+    static Activity openOld(Activity from, String state) throws Exception {
+        SharedPreferencesUtil.setReadingState(state);
+        ComicBookUtil.startComicReader(from, "501", "50101", "1", "", "");
+        Activity before = AppRun.next();
+        assertEquals(BeforeReadingActivity.class, before.getClass());
+        AppRun.run(3000);
+        Activity reader = AppRun.next();
+        AppRun.run(3000);
+        return reader;
+    }
+
+    @Test
+    public void oldReadersOpenRollPaperThenLeftToRightAndShowPages() throws Exception {
+        Activity reader = openOld(main, "READ_STATE_ROLL");
+        assertEquals(RollPaperReadingActivity.class, reader.getClass());
+        String s = ReaderWalkTest.screen(reader);
+        assertTrue("roll-paper pages:\n" + s, s.contains("RollPagerComicRecyclerView #comic_recycler")
+                && s.contains("MyComicImageView") && s.contains("#loading_text \"1\""));
+
+        // the menu's left-to-right choice
+        ((BaseReadingActivity) reader).onHorizontalDirectionSelected();
+        AppRun.run(500);
+        Activity horizontal = AppRun.next();
+        AppRun.run(3000);
+        assertEquals(HorizontalReadingActivity.class, horizontal.getClass());
+        s = ReaderWalkTest.screen(horizontal);
+        assertTrue("left-to-right pages:\n" + s, s.contains("RollPagerComicRecyclerView #comic_recycler")
+                && s.contains("MyComicImageView") && s.contains("#loading_text \"1\""));
+    }
+}
