@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.qq.ac.android.R;
+import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.utils.ComicBookUtil;
 import com.qq.ac.android.utils.SharedPreferencesUtil;
+import com.qq.ac.android.readengine.ui.activity.ComicFastReadActivity;
 import com.qq.ac.android.view.activity.BaseReadingActivity;
+import com.qq.ac.android.view.activity.BitmapCuttingActivity;
 import com.qq.ac.android.view.activity.BeforeReadingActivity;
 import com.qq.ac.android.view.activity.HorizontalReadingActivity;
 import com.qq.ac.android.view.activity.RollPaperReadingActivity;
@@ -67,5 +71,33 @@ public class ReaderMoreWalkTest {
         s = ReaderWalkTest.screen(horizontal);
         assertTrue("left-to-right pages:\n" + s, s.contains("RollPagerComicRecyclerView #comic_recycler")
                 && s.contains("MyComicImageView") && s.contains("#loading_text \"1\""));
+    }
+
+    @Test
+    public void speedReadingTicketsAndCutting() throws Exception {
+        AppRun.signIn(main);
+        UIHelper.openComicFastRead(main, "501", "", "", "50101", "");
+        Activity fast = AppRun.next();
+        AppRun.run(2000);
+        String s = ReaderWalkTest.screen(fast);
+        assertTrue("speed reading:\n" + s, fast instanceof ComicFastReadActivity && s.contains("#content_view"));
+
+        UIHelper.openReadTicketSelect(main, "502", "50202", "", 0);
+        Activity tickets = AppRun.next();
+        AppRun.run(2000);
+        s = ReaderWalkTest.screen(tickets);
+        assertTrue("read tickets:\n" + s, s.contains("#balance \"账户余额：0点券") && s.contains("#coll_ticketcount \"永久券 0张\"")
+                && s.contains("#simple_ticket_msg"));
+
+        Activity reader = openOld(main, "READ_STATE_ROLL");
+        ((BaseReadingActivity) reader).shareScreenshot(1, null);
+        Activity cut = AppRun.next();
+        AppRun.run(2000);
+        assertEquals(BitmapCuttingActivity.class, cut.getClass());
+        cut.findViewById(R.id.sure).performClick();
+        AppRun.run(1000);
+        // a crop was taken from the page: the share panel comes up with it
+        s = ReaderWalkTest.screen(cut);
+        assertTrue("cut share:\n" + s, s.contains("ShareBtnView #view_share"));
     }
 }
