@@ -40,10 +40,10 @@ public class ReaderMoreWalkTest {
         AppRun.startServer();
         ShadowChoreographer.setPaused(true);
         main = new AppRun().launch();
-        SharedPreferencesUtil.putBoolean("force_use_old_comic_reader", true);
     }
 
     static Activity openOld(Activity from, String state) throws Exception {
+        SharedPreferencesUtil.putBoolean("force_use_old_comic_reader", true);
         SharedPreferencesUtil.setReadingState(state);
         ComicBookUtil.startComicReader(from, "501", "50101", "1", "", "");
         Activity before = AppRun.next();
