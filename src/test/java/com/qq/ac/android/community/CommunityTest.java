@@ -14,6 +14,12 @@ import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.topic.widget.TopicSendView;
 import com.qq.ac.android.view.uistandard.message.MessageCommonView;
 import com.qq.ac.android.view.activity.TopicDetailActivity;
+import com.qq.ac.android.view.fragment.IndoorsyFragment;
+import com.qq.ac.android.community.publish.PublishActivity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The community jobs: a topic from the ground tab, its comments, writing one and praising it. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,5 +167,52 @@ public class CommunityTest {
         s = waitFor(comment, "Thank you for reading!");
         run.shot(comment, "topic-comment-detail");
         assertTrue(s, s.contains("Thank you for reading!"));
+    }
+
+    /** The first added fragment of the given class under fm, searched through child managers. */
+    static <T> T fragment(FragmentManager fm, Class<T> c) {
+        for (Fragment f : fm.getFragments()) {
+            if (c.isInstance(f)) return c.cast(f);
+            T found = fragment(f.getChildFragmentManager(), c);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void signedInUserPublishesATopicThatTheGroundFeedShows() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = run.launch();
+        AppRun.signIn(main);
+        main.findViewById(R.id.tab_layout_ground).performClick();
+        AppRun.run(3000);
+        main.findViewById(R.id.publish_entrance_layout).performClick();
+        AppRun.run(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.video_publish_topic_view).performClick();
+        Activity a = AppRun.next();
+        assertEquals(PublishActivity.class, a.getClass());
+        AppRun.run(2000);
+        run.shot(a, "publish-edit");
+
+        // the code's check refuses an empty text and stays on the editor
+        a.findViewById(R.id.publishBtn).performClick();
+        AppRun.run(500);
+        assertTrue(windows().contains(a.getString(R.string.danmu_can_not_guan_shui)));
+        assertTrue(screen(a).contains("#contentEditor"));
+
+        ((android.widget.EditText) a.findViewById(R.id.contentEditor)).setText("A new post from the test.");
+        a.findViewById(R.id.publishBtn).performClick();
+        String s = waitFor(a, "# Adventure");
+        run.shot(a, "publish-tags");
+        assertTrue(s, s.contains("#send"));
+        a.findViewById(R.id.send).performClick();
+        AppRun.run(3000);
+        assertTrue(a.isFinishing());
+
+        // pulled down, the recommended feed shows the new topic
+        fragment(((FragmentActivity) main).getSupportFragmentManager(), IndoorsyFragment.class).refreshListener.onRefresh();
+        s = waitFor(main, "A new post from the test.");
+        run.shot(main, "publish-feed");
+        assertTrue(s, s.contains("A new post from the test."));
     }
 }
