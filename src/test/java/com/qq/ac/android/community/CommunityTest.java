@@ -215,4 +215,20 @@ public class CommunityTest {
         run.shot(main, "publish-feed");
         assertTrue(s, s.contains("A new post from the test."));
     }
+
+    @Test
+    public void commentViewActionOpensTheCommentListOfAComicsComment() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = run.launch();
+        // the action the server sends for a comic's comment (topic 901 on comic 501)
+        com.qq.ac.android.view.dynamicview.bean.ViewAction action = new com.google.gson.Gson().fromJson(
+                "{\"name\":\"comment/view\",\"params\":{\"comment_id\":\"90101\",\"target_type\":\"1\",\"target_id\":\"501\"}}",
+                com.qq.ac.android.view.dynamicview.bean.ViewAction.class);
+        com.qq.ac.android.bean.PubJumpType.Companion.startToJump(main, action, "");
+        Activity a = AppRun.next();
+        assertEquals("CommentListActivity", a.getClass().getSimpleName());
+        String s = waitFor(a, "Thank you for reading!");
+        run.shot(a, "comment-list");
+        assertTrue(s, s.contains("Thank you for reading!") && s.contains("Artist One"));
+    }
 }
