@@ -76,6 +76,10 @@ public class SearchTest {
         s = screen(a);
         assertTrue(s, s.contains("#search_recommend_list") && s.contains("\"Sky\"") && s.contains("\"Lamp\""));
         new AppRun().shot(a, "search-history");
+        // searching an empty word searches the default word the home bar handed on (the box's hint)
+        assertEquals("Sky Harbour", String.valueOf(edit.getHint()));
+        search(a, edit, "");
+        assertEquals("Sky Harbour", edit.getText().toString());
 
         // a word that many works hold: each kind shows a few rows and a "more" button to its own list
         search(a, edit, "Artist");
