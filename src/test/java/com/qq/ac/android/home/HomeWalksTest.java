@@ -126,6 +126,11 @@ public class HomeWalksTest {
         List<HomeTagBean> tabs = HomeTagManager.INSTANCE.getHomeTagList();
         assertEquals("Finished", tabs.get(0).getTitle());
         assertEquals("Recommend", tabs.get(1).getTitle());
+        // back on the home page the pager and the tab bar are rebuilt in the new order
+        manage.findViewById(R.id.close).performClick();
+        AppRun.run(3000);
+        String bar = AppRun.tree(main.findViewById(R.id.recommend_tab));
+        assertTrue(bar, bar.matches("(?s).*\"Finished\".*\"Recommend\".*\"Novels\".*"));
     }
 
     @Test
