@@ -17,6 +17,7 @@ import com.qq.ac.android.reader.comic.ComicReaderActivity;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.utils.ComicBookUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h780dp")
 public class ReaderWalkTest {
-    Activity main;
+    Activity main, reader;
 
     @Before
     public void start() throws Exception {
@@ -42,6 +43,16 @@ public class ReaderWalkTest {
         // the reader's danmu posts a frame callback every frame: frames run only as the clock moves
         ShadowChoreographer.setPaused(true);
         main = new AppRun().launch();
+    }
+
+    /** The reader keeps drawing (and its paging list loading) until it is destroyed: close it as the back key would. */
+    @After
+    public void closeReader() throws Exception {
+        if (reader != null && !reader.isDestroyed()) {
+            reader.finish();
+            closed(reader);
+        }
+        ShadowChoreographer.setPaused(false);
     }
 
     /** Opens the reader as the comic detail's read button does. */
@@ -110,7 +121,7 @@ public class ReaderWalkTest {
 
     @Test
     public void readerSwitchesModesAndCatalogJumpsToChapterTwo() throws Exception {
-        Activity reader = openReader(main, "501", "50101", "1");
+        reader = openReader(main, "501", "50101", "1");
         String s = screen(reader);
         assertTrue(s, s.contains("ComicReaderRecyclerView #comic_list") && s.contains("#loading_text \"1\""));
 
@@ -131,7 +142,7 @@ public class ReaderWalkTest {
     @Test
     public void paidChapterShowsReadPayAndNoBalanceIsNotEnough() throws Exception {
         AppRun.signIn(main);
-        Activity reader = openReader(main, "502", "50202", "2");
+        reader = openReader(main, "502", "50202", "2");
         String s = screen(reader);
         assertTrue("read pay view:\n" + s, s.contains("ReadPayView #read_pay_view"));
         TextView buy = reader.findViewById(R.id.one_btn);
