@@ -73,6 +73,8 @@ public class HomePageAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         super.destroyItem(container, position, object);
+        // A destroyed page keeps no tab entry, so setTags drops the live page's entry, not a stale one.
+        fragmentTabIds.remove(object.hashCode());
         // The slot is cleared but not removed, so list indices keep matching pager positions.
         if (fragments != null && position < fragments.size()) {
             fragments.set(position, null);
