@@ -139,6 +139,7 @@ public final class ApiServer {
         Map<String, String> s = new LinkedHashMap<>();
         s.put("comic.api.host", "localhost:" + port);
         s.put("comic.api.old.host", "localhost:" + port);
+        s.put("comic.web.host", "localhost:" + port);
         s.put("javax.net.ssl.trustStore", trustStore.toString());
         s.put("javax.net.ssl.trustStorePassword", PASSWORD);
         return s;
@@ -171,6 +172,11 @@ public final class ApiServer {
                 StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Welfare</title></head><body>");
                 for (JsonObject c : data.list("comics")) h.append("<p><img src=\"/").append(J.s(c, "cover_url")).append("\" width=\"60\"> ").append(J.s(c, "title")).append("</p>");
                 reply(ex, 200, "text/html; charset=utf-8", h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.equals("/Ajax/getVips")) {
+                // the proxy list the debug proxy switch fetches from the web host: the catalogue's entries
+                reply(ex, 200, "text/plain", Base64.getEncoder().encode(J.top("dev", data.cat.getAsJsonObject("net_proxy").get("dev"), "test", data.cat.getAsJsonObject("net_proxy").get("test")).toString().getBytes(StandardCharsets.UTF_8)));
                 return;
             }
             if (path.startsWith("/novel/") && path.endsWith(".zip")) {

@@ -151,7 +151,14 @@ public class SettingsWalkTest {
 
         // the proxy switch, as the floating proxy label (drawn over other apps) opens it
         Activity proxy = AppRun.open(new Intent(debug, NetProxySelectActivity.class));
+        AppRun.run(1000);
         rows = tree(proxy);
         assertTrue(rows, rows.contains("#test") && rows.contains("#preview") && rows.contains("#product"));
+        // the list comes from the stand-in's web host (comic.web.host); picking an environment shows its entries
+        proxy.findViewById(R.id.test).performClick();
+        proxy.findViewById(R.id.test_ip).performClick();
+        AppRun.run(500);
+        rows = AppRun.tree(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(rows, rows.contains("Local dev"));
     }
 }

@@ -15,6 +15,8 @@ import okhttp3.HttpUrl;
 public class UriConfig {
     public static final String API_HOST_PROPERTY = "comic.api.host";
     public static final String API_OLD_HOST_PROPERTY = "comic.api.old.host";
+    /** Host of the mobile web site (its proxy list "Ajax/getVips"), set the same way. */
+    public static final String WEB_HOST_PROPERTY = "comic.web.host";
 
     public static String getApiNewHost() {
         return System.getProperty(API_HOST_PROPERTY, "localhost");
@@ -22,6 +24,10 @@ public class UriConfig {
 
     public static String getApiOldHost() {
         return System.getProperty(API_OLD_HOST_PROPERTY, getApiNewHost());
+    }
+
+    public static String getWebHost() {
+        return System.getProperty(WEB_HOST_PROPERTY, "localhost");
     }
 
     /** The host name of a host setting, without its port: "localhost:8443" gives "localhost". */

@@ -2,6 +2,7 @@ package com.qq.ac.android.readengine.model
 
 import android.util.Log
 import com.qq.ac.android.bean.httpresponse.NetProxyResponse
+import com.qq.ac.android.core.constant.UriConfig
 import com.qq.ac.android.utils.CryptUtils
 import com.qq.ac.android.utils.GsonUtil
 import com.qq.ac.android.utils.test.ResponseDataTest
@@ -15,7 +16,7 @@ class NetProxyModel {
 	fun fetchVips(): Observable<NetProxyResponse> {
 		return Observable.create({ subscriber->
 			try {
-				val vips = fetchJson("https://m.ac.qq.com/Ajax/getVips", NetProxyResponse::class.java)
+				val vips = fetchJson("https://" + UriConfig.getWebHost() + "/Ajax/getVips", NetProxyResponse::class.java)
 				if (vips != null && vips.isSuccess) {
 					subscriber.onNext(vips)
 				} else {
