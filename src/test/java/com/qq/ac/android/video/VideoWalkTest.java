@@ -16,6 +16,10 @@ import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoRecordActivity;
 import com.qq.ac.android.novel.NovelWalkTest;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.view.activity.TVKVideoDetailActivity;
+import com.qq.ac.android.view.activity.TYVideoDetailActivity;
+import com.qq.ac.android.bean.PubJumpType;
+import com.qq.ac.android.view.dynamicview.bean.ActionParams;
+import com.qq.ac.android.view.dynamicview.bean.ViewAction;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +60,25 @@ public class VideoWalkTest {
         // no decoder here: the player reports an error and the page shows its own error view
         NovelWalkTest.await(video, "视频播放失败");
         run.shot(video, "video-detail");
+    }
+
+    @Test
+    public void cloudAnimationActionOpensTYDetailWithEpisodesCommentsAndPlayerError() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = run.launch();
+        // the app's own jump for a cloud animation (the action a banner or a card carries)
+        ActionParams params = new ActionParams();
+        params.setAnimationId("801");
+        PubJumpType.Companion.startToJump(main, new ViewAction("animation/view/v_cloud", params, ""), "");
+        AppRun.run(2000);
+        Activity video = AppRun.next();
+        assertEquals(TYVideoDetailActivity.class, video.getClass());
+        NovelWalkTest.await(video, "The Glass Orchard: Animated");
+        NovelWalkTest.await(video, "Bell Apples");
+        NovelWalkTest.await(video, "Waiting for episode four!");
+        // no decoder here: the player reports an error and the page shows its own error view
+        NovelWalkTest.await(video, "视频播放失败");
+        run.shot(video, "ty-video-detail");
     }
 
     @Test
