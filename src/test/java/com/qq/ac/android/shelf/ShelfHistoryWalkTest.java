@@ -9,7 +9,6 @@ import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.qq.ac.android.R;
 import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.reader.ReaderWalkTest;
@@ -44,6 +43,9 @@ public class ShelfHistoryWalkTest {
         ShadowChoreographer.setPaused(true);
         main = new AppRun().launch();
         AppRun.signIn(main);
+        // the server outlives each test: a comic collected by an earlier walk is taken off the shelf first
+        java.util.Set<String> collected = serverState("collected");
+        if (collected != null) collected.remove("501");
     }
 
     /** The stand-in server's state for the test user (uin 10001): its field of that name. */
@@ -71,8 +73,9 @@ public class ShelfHistoryWalkTest {
         ReaderWalkTest.closed(reader);
         assertTrue(this.<java.util.Set<String>>serverState("collected").contains("501"));
         // leaving the reader saved the progress on the server: comic 501 at chapter 2
-        Map<String, JsonObject> history = serverState("history");
-        assertEquals("50102", history.get("501").get("chapter_id").getAsString());
+        // (read as text: the server may have been started in another test sandbox, with its own Gson classes)
+        Map<String, ?> history = serverState("history");
+        assertTrue(history.get("501").toString().contains("\"chapter_id\":\"50102\""));
 
         // the bookshelf tab lists the collected comic with how far it was read
         main.findViewById(R.id.tab_layout_bookshelf).performClick();
@@ -96,6 +99,6 @@ public class ShelfHistoryWalkTest {
         AppRun.run(500);
         h.findViewById(R.id.delete_button).performClick();
         AppRun.run(3000);
-        assertFalse(this.<Map<String, JsonObject>>serverState("history").containsKey("501"));
+        assertFalse(this.<Map<String, ?>>serverState("history").containsKey("501"));
     }
 }
