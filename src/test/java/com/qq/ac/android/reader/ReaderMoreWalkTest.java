@@ -17,6 +17,7 @@ import com.qq.ac.android.view.activity.BeforeReadingActivity;
 import com.qq.ac.android.view.activity.HorizontalReadingActivity;
 import com.qq.ac.android.view.activity.RollPaperReadingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,13 @@ public class ReaderMoreWalkTest {
         AppRun.startServer();
         ShadowChoreographer.setPaused(true);
         main = new AppRun().launch();
+    }
+
+    /** The preference outlives the test in this JVM: the next walks open the current reader again. */
+    @After
+    public void stop() {
+        SharedPreferencesUtil.putBoolean("force_use_old_comic_reader", false);
+        ShadowChoreographer.setPaused(false);
     }
 
     static Activity openOld(Activity from, String state) throws Exception {
