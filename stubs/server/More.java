@@ -238,7 +238,9 @@ final class More {
         r.put("Community/commentRightCheck", q -> signedIn(q, () -> ok(o("state", 2))));
         r.put("User/getPublishRight", q -> signedIn(q, () -> {
             JsonObject yes = o("code", 2, "msg", "");
-            return ok(o("account_right", yes, "scene_right", o("topic", o("text", yes, "image", yes, "video", yes, "grade", yes), "comment", o("text", yes), "danmu", o("text", yes), "user_info", o("text", yes))));
+            // the image condition's height_width_ratio is what PublishPermissionManager takes as the most pictures a topic holds
+            JsonObject image = o("code", 2, "msg", "", "condition", o("height_width_ratio", 9));
+            return ok(o("account_right", yes, "scene_right", o("topic", o("text", yes, "image", image, "video", yes, "grade", yes), "comment", o("text", yes), "danmu", o("text", yes), "user_info", o("text", yes))));
         }));
         r.put("Community/getTopicShareInfo", q -> {
             JsonObject t = topic(d, q.get("topic_id", ""));
@@ -801,7 +803,7 @@ final class More {
                 "title", s(t, "title"), "content", s(t, "content"), "date", shownDate(s(t, "date")), "host_qq", s(t, "host_qq"), "nick_name", s(u, "nick_name"),
                 "qq_head", s(u, "qq_head"), "level", J.i(u, "level"), "comment_count", t.getAsJsonArray("comments").size(),
                 "good_count", d.praiseCount(key), "isPraised", d.praisedBy(viewer, key), "good_state", d.praisedBy(viewer, key) ? 2 : 1,
-                "topic_pv", String.valueOf(t.getAsJsonArray("comments").size() + d.praiseCount(key)), "attach", new JsonArray());
+                "topic_pv", String.valueOf(t.getAsJsonArray("comments").size() + d.praiseCount(key)), "attach", t.has("attach") ? t.get("attach") : new JsonArray());
         JsonObject c = d.comic(s(t, "target_id"));
         if (c != null) b.add("comic_info", o("comic_id", s(c, "comic_id"), "title", s(c, "title"), "cover_url", s(c, "cover_url"), "cover_v_url", s(c, "cover_url")));
         List<JsonObject> tags = new ArrayList<>();
@@ -822,7 +824,7 @@ final class More {
         if (content.isEmpty()) return fail(-1, "empty topic");
         JsonObject t = o("topic_id", d.newId(), "host_qq", q.uin(), "target_type", q.num("target_type", 1), "target_id", q.get("target_id", q.get("comic_id", "")),
                 "chapter_id", q.get("chapter_id", ""), "tag_id", q.get("tag_id", q.get("tag_ids", "")), "title", q.get("title", ""), "content", content,
-                "date", Data.now(), "comments", new JsonArray());
+                "date", Data.now(), "comments", new JsonArray(), "attach", Social.attach(q.get("attach", "")));
         d.topics.add(t);
         JsonObject u = d.userBean(q.uin(), q.uin());
         return ok(o("topic_id", s(t, "topic_id"), "chapter_id", s(t, "chapter_id"), "host_qq", q.uin(), "qq_head", s(u, "qq_head"), "nick_name", s(u, "nick_name"), "attach", new JsonArray()));

@@ -89,6 +89,24 @@ final class Social {
         }));
     }
 
+    /**
+     * A topic's pictures as the app's Topic.Attach reads them, from the attach a publish sends
+     * (PublishUtil.joinUploadedMedia: "url-width-height" joined by "||").
+     */
+    static JsonArray attach(String sent) {
+        JsonArray out = new JsonArray();
+        for (String pic : sent.split("\\|\\|")) {
+            int h = pic.lastIndexOf('-'), w = h < 0 ? -1 : pic.lastIndexOf('-', h - 1);
+            if (w <= 0) continue;
+            try {
+                out.add(o("pic_url", pic.substring(0, w), "width", Integer.parseInt(pic.substring(w + 1, h)), "height", Integer.parseInt(pic.substring(h + 1))));
+            } catch (NumberFormatException e) {
+                // not a picture the app uploaded: left out
+            }
+        }
+        return out;
+    }
+
     /** The backgrounds a user may pick: each comic's covers from the catalogue. */
     static List<JsonObject> backgrounds(Data d) {
         List<JsonObject> imgs = new ArrayList<>();

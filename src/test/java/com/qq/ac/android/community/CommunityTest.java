@@ -4,12 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qq.ac.android.R;
+import com.qq.ac.android.album.ui.delegate.AlbumDelegate;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.topic.widget.TopicSendView;
 import com.qq.ac.android.view.uistandard.message.MessageCommonView;
@@ -20,17 +31,22 @@ import com.qq.ac.android.community.publish.PublishActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The community jobs: a topic from the ground tab, its comments, writing one and praising it. */
+/** The community jobs: a topic from the ground tab, its comments, writing one and praising it; publishing one with a photo from the album. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -179,11 +195,81 @@ public class CommunityTest {
         return null;
     }
 
+    /**
+     * The device's media store as the album reads it (MediaStore.Images.Media): image rows in an
+     * in-memory SQLite table, which the walk fills through ContentResolver.insert.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, width INTEGER, height INTEGER, mime_type TEXT,"
+                    + " _display_name TEXT, date_modified INTEGER, bucket_id TEXT, bucket_display_name TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? db.query("images", columns, selection, args, null, null, order) : null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A photo on the device: a small PNG file and its row in the media store. */
+    static File photo(Context c) throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File f = new File(c.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "walk.png");
+        java.awt.image.BufferedImage b = new java.awt.image.BufferedImage(120, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 120; x++) for (int y = 0; y < 90; y++) b.setRGB(x, y, 0x2878C8);
+        javax.imageio.ImageIO.write(b, "png", f);
+        ContentValues v = new ContentValues();
+        v.put("_data", f.getPath());
+        v.put("_size", f.length());
+        v.put("width", 120);
+        v.put("height", 90);
+        v.put("mime_type", "image/png");
+        v.put("_display_name", f.getName());
+        v.put("date_modified", f.lastModified() / 1000);
+        v.put("bucket_id", "camera");
+        v.put("bucket_display_name", "Camera");
+        c.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        return f;
+    }
+
+    /**
+     * Legacy graphics: the upload reads the photo's bounds with BitmapFactory.decodeFile, whose
+     * native form closes its file through a Robolectric interceptor that needs java.io opened to it
+     * (--add-opens), which this JVM does not have; its shots are blank, the trees are read.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void signedInUserPublishesATopicThatTheGroundFeedShows() throws Exception {
         AppRun run = new AppRun();
         Activity main = run.launch();
         AppRun.signIn(main);
+        photo(main);
+        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         main.findViewById(R.id.tab_layout_ground).performClick();
         AppRun.run(3000);
         main.findViewById(R.id.publish_entrance_layout).performClick();
@@ -200,9 +286,25 @@ public class CommunityTest {
         assertTrue(windows().contains(a.getString(R.string.danmu_can_not_guan_shui)));
         assertTrue(screen(a).contains("#contentEditor"));
 
+        // the album under the editor lists the photo; its corner picks it, the editor shows it uploaded
+        RecyclerView album = a.findViewById(R.id.fragment_container).findViewById(R.id.recyclerview);
+        String s = waitFor(a, "items=2");
+        run.shot(a, "publish-album");
+        assertTrue(s, album.getAdapter().getItemCount() == 2);
+        ((AlbumDelegate.AlbumHolder) album.findViewHolderForAdapterPosition(1)).choose.performClick();
+        RecyclerView picked = a.findViewById(R.id.recycleView);
+        AppRun.run(1000);
+        s = AppRun.tree(picked);
+        for (int i = 0; i < 20 && s.contains("#upload_state_layout"); i++) {
+            AppRun.run(500);
+            s = AppRun.tree(picked);
+        }
+        run.shot(a, "publish-picked");
+        assertTrue(s, s.contains("#image") && !s.contains("#upload_state_layout"));
+
         ((android.widget.EditText) a.findViewById(R.id.contentEditor)).setText("A new post from the test.");
         a.findViewById(R.id.publishBtn).performClick();
-        String s = waitFor(a, "# Adventure");
+        s = waitFor(a, "# Adventure");
         run.shot(a, "publish-tags");
         assertTrue(s, s.contains("#send"));
         a.findViewById(R.id.send).performClick();
@@ -213,7 +315,8 @@ public class CommunityTest {
         fragment(((FragmentActivity) main).getSupportFragmentManager(), IndoorsyFragment.class).refreshListener.onRefresh();
         s = waitFor(main, "A new post from the test.");
         run.shot(main, "publish-feed");
-        assertTrue(s, s.contains("A new post from the test."));
+        s = AppRun.tree(up(text(main.getWindow().getDecorView(), "A new post from the test."), CommonTopicView.class));
+        assertTrue(s, s.contains("#pic_grid items=1") && s.contains("#pic"));
     }
 
     @Test
