@@ -102,5 +102,20 @@ public class SearchTest {
             assertTrue(s, s.contains(tab[2]));
             list.finish();
         }
+
+        // a user among the results (user 10002): the row with their head opens their card
+        View user = null;
+        for (int i = 0; i < results.getCount(); i++) {
+            Object item = results.getItem(i);
+            if (item instanceof SearchResultResponse.UserInfo && "Artist One".equals(((SearchResultResponse.UserInfo) item).name)) {
+                user = results.getView(i, null, a.findViewById(R.id.search_result_list));
+            }
+        }
+        assertTrue(s, user != null && user.findViewById(R.id.qqhead) != null);
+        user.performClick();
+        Activity card = AppRun.next();
+        assertEquals("UserCardActivity", card.getClass().getSimpleName());
+        s = waitFor(card, "#title1 \"Artist One\"");
+        assertTrue(s, s.contains("#title1 \"Artist One\""));
     }
 }
