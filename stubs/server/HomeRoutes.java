@@ -45,7 +45,7 @@ final class HomeRoutes {
 
     /** The comics of a feed module, by its key ("popular_1", "rank_2", "like_recommend"); null for an unknown module. */
     static List<JsonObject> moduleComics(Data d, ApiServer.Req q, String key) {
-        String name = key.replaceAll("_[^_]*\\d$", ""), tab = key.substring(name.length()).replace("_", "");
+        String name = key.replaceAll("_[^_]*\\d$|_$", ""), tab = key.substring(name.length()).replace("_", "");
         List<JsonObject> out = new ArrayList<>();
         switch (name) {
             case "popular":

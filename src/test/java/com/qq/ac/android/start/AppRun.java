@@ -43,6 +43,12 @@ public final class AppRun {
      * JVM's TLS no longer trusts.
      */
     public static void startServer() throws Exception {
+        // Each test class starts as a fresh install: SharedPreferencesUtil keeps the preferences of
+        // the first application of this JVM in a static field, so what an earlier class stored
+        // (sign-in, reader mode, ...) would otherwise reach this class's start.
+        if (com.qq.ac.android.ComicApplication.instance != null) {
+            com.qq.ac.android.utils.SharedPreferencesUtil.preferences.edit().clear().commit();
+        }
         if (server == null) server = System.getProperties().get(ApiServer.class.getName());
         if (server == null) {
             ApiServer started = ApiServer.start();
