@@ -286,12 +286,24 @@ public class CommunityTest {
         assertTrue(windows().contains(a.getString(R.string.danmu_can_not_guan_shui)));
         assertTrue(screen(a).contains("#contentEditor"));
 
-        // the album under the editor lists the photo; its corner picks it, the editor shows it uploaded
-        RecyclerView album = a.findViewById(R.id.fragment_container).findViewById(R.id.recyclerview);
+        // the album under the editor lists the photo; the album button opens the album screen,
+        // where the photo's corner picks it and Done brings it back to the editor, uploaded
+        RecyclerView panel = a.findViewById(R.id.fragment_container).findViewById(R.id.recyclerview);
         String s = waitFor(a, "items=2");
-        run.shot(a, "publish-album");
-        assertTrue(s, album.getAdapter().getItemCount() == 2);
+        assertTrue(s, panel.getAdapter().getItemCount() == 2);
+        a.findViewById(R.id.enter_album_layout).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = Shadows.shadowOf(a).peekNextStartedActivityForResult();
+        Activity albumScreen = AppRun.next();
+        assertEquals("AlbumActivity", albumScreen.getClass().getSimpleName());
+        s = waitFor(albumScreen, "items=2");
+        run.shot(albumScreen, "album");
+        RecyclerView album = albumScreen.findViewById(R.id.recyclerview);
         ((AlbumDelegate.AlbumHolder) album.findViewHolderForAdapterPosition(1)).choose.performClick();
+        s = waitFor(albumScreen, "#completeText");
+        assertTrue(s, s.contains("#completeText \"" + a.getString(R.string.finish_top_num, "1") + "\""));
+        albumScreen.findViewById(R.id.completeText).performClick();
+        assertTrue(albumScreen.isFinishing());
+        Shadows.shadowOf(a).receiveResult(request.intent, Shadows.shadowOf(albumScreen).getResultCode(), Shadows.shadowOf(albumScreen).getResultIntent());
         RecyclerView picked = a.findViewById(R.id.recycleView);
         AppRun.run(1000);
         s = AppRun.tree(picked);
