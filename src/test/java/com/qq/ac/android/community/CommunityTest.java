@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.qq.ac.android.R;
 import com.qq.ac.android.album.ui.delegate.AlbumDelegate;
+import com.qq.ac.android.bean.Topic;
+import com.qq.ac.android.model.TopicModel;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.topic.widget.TopicSendView;
 import com.qq.ac.android.view.uistandard.message.MessageCommonView;
@@ -35,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -329,6 +332,20 @@ public class CommunityTest {
         run.shot(main, "publish-feed");
         s = AppRun.tree(up(text(main.getWindow().getDecorView(), "A new post from the test."), CommonTopicView.class));
         assertTrue(s, s.contains("#pic_grid items=1") && s.contains("#pic"));
+        // the picture is the uploaded one, with the photo's size
+        for (com.qq.ac.android.bean.BaseTopic t : fragment(((FragmentActivity) main).getSupportFragmentManager(), IndoorsyFragment.class).adapter.topicList) {
+            if (t instanceof Topic && "A new post from the test.".equals(((Topic) t).content)) published = (Topic) t;
+        }
+        Topic.Attach pic = published.attach.get(0);
+        assertTrue(pic.picUrl, pic.picUrl.contains("/img/up") && pic.width == 120 && pic.height == 90);
+    }
+
+    /** The topic the publish walk posted, taken off the server again by the app's own call. */
+    Topic published;
+
+    @After
+    public void deletePublished() {
+        if (published != null) new TopicModel().delTopic(published.topicId, "").toBlocking().single();
     }
 
     @Test
