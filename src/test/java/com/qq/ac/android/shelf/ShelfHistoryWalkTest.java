@@ -40,12 +40,13 @@ public class ShelfHistoryWalkTest {
     @Before
     public void start() throws Exception {
         AppRun.startServer();
+        // the server outlives each test: a comic collected by an earlier walk is taken off the shelf
+        // first, before the sign-in brings the shelf to the app
+        java.util.Set<String> collected = serverState("collected");
+        if (collected != null) collected.remove("501");
         ShadowChoreographer.setPaused(true);
         main = new AppRun().launch();
         AppRun.signIn(main);
-        // the server outlives each test: a comic collected by an earlier walk is taken off the shelf first
-        java.util.Set<String> collected = serverState("collected");
-        if (collected != null) collected.remove("501");
     }
 
     /** The stand-in server's state for the test user (uin 10001): its field of that name. */

@@ -45,9 +45,11 @@ public final class AppRun {
     public static void startServer() throws Exception {
         // Each test class starts as a fresh install: SharedPreferencesUtil keeps the preferences of
         // the first application of this JVM in a static field, so what an earlier class stored
-        // (sign-in, reader mode, ...) would otherwise reach this class's start.
+        // (sign-in, reader mode, ...) would otherwise reach this class's start; the in-memory
+        // database, which the app opens once a process, likewise.
         if (com.qq.ac.android.ComicApplication.instance != null) {
             com.qq.ac.android.utils.SharedPreferencesUtil.preferences.edit().clear().commit();
+            com.qq.ac.android.library.db.objectbox.ObjectBox.INSTANCE.initStore(com.qq.ac.android.ComicApplication.instance);
         }
         if (server == null) server = System.getProperties().get(ApiServer.class.getName());
         if (server == null) {
