@@ -827,7 +827,7 @@ final class More {
                 "date", Data.now(), "comments", new JsonArray(), "attach", Social.attach(q.get("attach", "")));
         d.topics.add(t);
         JsonObject u = d.userBean(q.uin(), q.uin());
-        return ok(o("topic_id", s(t, "topic_id"), "chapter_id", s(t, "chapter_id"), "host_qq", q.uin(), "qq_head", s(u, "qq_head"), "nick_name", s(u, "nick_name"), "attach", new JsonArray()));
+        return ok(o("topic_id", s(t, "topic_id"), "chapter_id", s(t, "chapter_id"), "host_qq", q.uin(), "qq_head", s(u, "qq_head"), "nick_name", s(u, "nick_name"), "attach", t.get("attach")));
     }
 
     static JsonObject[] comment(Data d, String id) {
