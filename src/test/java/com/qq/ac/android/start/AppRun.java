@@ -34,6 +34,8 @@ import server.ApiServer;
 public final class AppRun {
     public static final File OUT = new File("target/start");
     static Object server;
+    /** The screens that open() has opened since the last launch. */
+    static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
     int shots;
 
     /**
@@ -50,6 +52,16 @@ public final class AppRun {
         if (com.qq.ac.android.ComicApplication.instance != null) {
             com.qq.ac.android.utils.SharedPreferencesUtil.preferences.edit().clear().commit();
             com.qq.ac.android.library.db.objectbox.ObjectBox.INSTANCE.initStore(com.qq.ac.android.ComicApplication.instance);
+            // the screens of earlier classes are never destroyed: their receivers and subscribers
+            // leave with the process's broadcast manager and event bus
+            for (Class<?> c : new Class<?>[]{androidx.localbroadcastmanager.content.LocalBroadcastManager.class, org.greenrobot.eventbus.EventBus.class}) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
         }
         if (server == null) server = System.getProperties().get(ApiServer.class.getName());
         if (server == null) {
@@ -71,7 +83,9 @@ public final class AppRun {
     /** Opens the activity that an intent names, as the system would, and lets it settle. */
     public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(c, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
+        opened.add(ac);
+        Activity a = ac.setup().get();
         run(3000);
         return a;
     }
@@ -84,6 +98,16 @@ public final class AppRun {
 
     /** From the launcher icon to the main screen: splash, privacy dialog, gender guide. */
     public Activity launch() throws Exception {
+        // the screens of the previous start end as their process would: their receivers and
+        // subscribers go with them
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> ac : opened) {
+            try {
+                if (!ac.get().isDestroyed()) ac.pause().stop().destroy();
+            } catch (Throwable ignored) {
+                // a screen that fails to close is left as it is
+            }
+        }
+        opened.clear();
         File[] old = OUT.listFiles();
         if (old != null) for (File f : old) f.delete();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
