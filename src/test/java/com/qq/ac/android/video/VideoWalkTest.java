@@ -1,9 +1,19 @@
 package com.qq.ac.android.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +22,9 @@ import com.qq.ac.android.R;
 import com.qq.ac.android.library.common.DialogHelper;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.MusicSelectActivity;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoAlbumActivity;
+import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoCutActivity;
+import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoEditActivity;
+import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoRecordActivity;
 import com.qq.ac.android.novel.NovelWalkTest;
 import com.qq.ac.android.start.AppRun;
@@ -24,6 +37,7 @@ import com.qq.ac.android.view.dynamicview.bean.ViewAction;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -31,6 +45,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Animation videos (a novel's animated series opens its video page) and making videos from the publish dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +101,8 @@ public class VideoWalkTest {
 
     @Test
     public void publishVideoEntryToRecorderMusicAndAlbum() throws Exception {
-        Activity main = new AppRun().launch();
+        AppRun run = new AppRun();
+        Activity main = run.launch();
         // the publish button's dialog (its permission check is the community's own)
         DialogHelper.showCommunityPublishSelectDialog(main, 3, "", "", "");
         AppRun.run(1000);
@@ -111,5 +130,128 @@ public class VideoWalkTest {
         assertEquals(VideoAlbumActivity.class, album.getClass());
         // the device holds no video: the album says so
         NovelWalkTest.await(album, "当前相册里没有视频哦~");
+        album.finish();
+
+        // a ten-second clip is taken and the media store lists it; the platform's reader knows its metadata
+        File clip = new File(album.getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "800000");
+        Robolectric.setupContentProvider(Media.class, "media");
+        ContentValues v = new ContentValues();
+        v.put("_data", clip.getPath());
+        v.put("_size", clip.length());
+        v.put("mime_type", "video/mp4");
+        v.put("_display_name", "clip.mp4");
+        v.put("duration", 10000L);
+        v.put("bucket_id", "camera");
+        v.put("bucket_display_name", "Camera");
+        v.put("date_modified", System.currentTimeMillis() / 1000);
+        album.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+
+        rec.findViewById(R.id.video_record_album_layout).performClick();
+        AppRun.run(2000);
+        album = AppRun.next();
+        GridView grid = album.findViewById(R.id.gridView);
+        assertEquals(1, grid.getAdapter().getCount());
+        NovelWalkTest.await(album, "00:10");
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView).performClick();
+        AppRun.run(2000);
+        Activity cut = AppRun.next();
+        assertEquals(VideoCutActivity.class, cut.getClass());
+        NovelWalkTest.await(cut, "已选取: 10.0s");
+        run.shot(cut, "video-cut");
+        cut.findViewById(R.id.actionNext).performClick();
+        AppRun.run(2000);
+        // no encoder here: the save fails, the cut page takes its mask away and stays
+        assertEquals(View.GONE, cut.findViewById(R.id.loadingMask).getVisibility());
+        assertEquals(null, Shadows.shadowOf(cut).peekNextStartedActivity());
+
+        // what a finished cut opens (VideoCutActivity.onSaveVideoSuccess): the edit page with the clip
+        UIHelper.openVideoEdit(cut, clip.getPath(), 0);
+        AppRun.run(1000);
+        Activity edit = AppRun.next();
+        assertEquals(VideoEditActivity.class, edit.getClass());
+        edit.findViewById(R.id.addMusic).performClick();
+        // the server's recommended music, after the library and no-music entries
+        NovelWalkTest.await(edit, "Night Radio");
+        run.shot(edit, "video-edit-music");
+        RecyclerView strip = edit.findViewById(R.id.musicPanel).findViewById(R.id.recyclerView);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bgContainer).performClick();
+        AppRun.run(2000);
+        music = AppRun.next();
+        assertEquals(MusicSelectActivity.class, music.getClass());
+        assertEquals(10000, music.getIntent().getIntExtra("VIDEO_DURATION", 0));
+        NovelWalkTest.await(music, "Slow River");
+        music.finish();
+        edit.findViewById(R.id.confirm).performClick();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.buttonContainer).getVisibility());
+        edit.findViewById(R.id.actionNext).performClick();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.loadingMask).getVisibility());
+        // no encoder here: the edit page says its save failed and stays
+        String shown = "";
+        for (int t = 0; t < 30 && !shown.contains("视频合成出现错误~"); t++) {
+            AppRun.run(200);
+            shown = windows();
+        }
+        assertTrue(shown, shown.contains("视频合成出现错误~"));
+        assertEquals(View.GONE, edit.findViewById(R.id.loadingMask).getVisibility());
+    }
+
+    /** What every window shows (the app's toasts are windows of their own). */
+    static String windows() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field f = global.getClass().getDeclaredField("mViews");
+        f.setAccessible(true);
+        StringBuilder sb = new StringBuilder();
+        for (Object v : new java.util.ArrayList<>((java.util.List<?>) f.get(global))) sb.append(AppRun.tree((View) v));
+        return sb.toString();
+    }
+
+    /** The media store's video tables, as the device keeps them. */
+    public static class Media extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, mime_type TEXT, resolution TEXT, _display_name TEXT,"
+                    + " duration INTEGER, bucket_id TEXT, bucket_display_name TEXT, date_modified INTEGER)");
+            db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY, video_id INTEGER, _data TEXT, kind INTEGER)");
+            return true;
+        }
+
+        static String table(Uri uri) {
+            return uri.getPathSegments().contains("thumbnails") ? "thumbnails" : "video";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query(table(uri), projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update(table(uri), values, selection, args);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete(table(uri), selection, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
     }
 }
