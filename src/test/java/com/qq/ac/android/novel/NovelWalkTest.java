@@ -87,6 +87,8 @@ public class NovelWalkTest {
         Activity detail = AppRun.next();
         assertEquals(NovelDetailActivity.class, detail.getClass());
         assertEquals(title, ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        // the catalog cell with its chapter entry
+        await(detail, "Contents");
         tap(detail, "Start from chapter 1");
         return (NovelReadActivity) AppRun.next();
     }
