@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.graphics.Bitmap;
+import android.widget.EditText;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -19,12 +21,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qq.ac.android.R;
+import com.qq.ac.android.community.publish.PublishActivity;
 import com.qq.ac.android.library.common.DialogHelper;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.MusicSelectActivity;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoAlbumActivity;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoCutActivity;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoEditActivity;
 import com.qq.ac.android.library.common.UIHelper;
+import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoRecordActivity;
 import com.qq.ac.android.novel.NovelWalkTest;
 import com.qq.ac.android.start.AppRun;
@@ -34,6 +38,7 @@ import com.qq.ac.android.bean.PubJumpType;
 import com.qq.ac.android.view.dynamicview.bean.ActionParams;
 import com.qq.ac.android.view.dynamicview.bean.ViewAction;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +64,12 @@ public class VideoWalkTest {
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
+    }
+
+    @After
+    public void signOut() {
+        // the publishing walk signs in; later walks start signed out
+        LoginManager.INSTANCE.logout();
     }
 
     @Test
@@ -200,6 +211,22 @@ public class VideoWalkTest {
         }
         assertTrue(shown, shown.contains("视频合成出现错误~"));
         assertEquals(View.GONE, edit.findViewById(R.id.loadingMask).getVisibility());
+
+        // what a finished edit opens (VideoEditActivity.onSaveVideoSuccess): the publish page with the video
+        AppRun.signIn(edit);
+        // the platform's reader gives this frame for "any frame" (the publish page's and the upload's cover)
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        UIHelper.openPublish(edit, clip.getPath(), 1000, null, null, null);
+        Activity pub = AppRun.next();
+        assertEquals(PublishActivity.class, pub.getClass());
+        AppRun.run(2000);
+        run.shot(pub, "video-publish");
+        ((EditText) pub.findViewById(R.id.contentEditor)).setText("My orchard clip.");
+        pub.findViewById(R.id.publishBtn).performClick();
+        NovelWalkTest.await(pub, "# Adventure");
+        pub.findViewById(R.id.send).performClick();
+        AppRun.run(5000);
+        assertTrue(pub.isFinishing());
     }
 
     /** What every window shows (the app's toasts are windows of their own). */

@@ -18,10 +18,11 @@ public final class PublishUtil {
   private PublishUtil() {}
 
   /**
-   * Topic type 4 is a video topic (the type a video post reports back when published).
+   * The publish types of a video post: the codes the video edit screen opens the publish page with
+   * (VideoEditActivity.getPublishSourceCode), the same as the publish request codes.
    */
   public static final boolean isVideoType(int topicType) {
-    return topicType == 4;
+    return isPublishRequestCode(topicType);
   }
 
   public static final boolean isPublishRequestCode(int requestCode) {
