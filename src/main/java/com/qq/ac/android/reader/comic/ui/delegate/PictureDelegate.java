@@ -112,12 +112,12 @@ public final class PictureDelegate extends BaseItemViewDelegate<Picture, Picture
     @Override
     public void onViewAttachedToWindow(PictureViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        holder.getImageView().resumeDanmu();
+        holder.getImageView().pauseDanmu();
     }
 
     @Override
     public void onViewDetachedFromWindow(PictureViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        holder.getImageView().pauseDanmu();
+        holder.getImageView().resumeDanmu();
     }
 }
