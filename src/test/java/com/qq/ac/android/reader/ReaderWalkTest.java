@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -53,6 +57,14 @@ public class ReaderWalkTest {
             closed(reader);
         }
         ShadowChoreographer.setPaused(false);
+        // the server keeps danmu by chapter for the run: the one this walk sent goes
+        java.lang.reflect.Field f = AppRun.class.getDeclaredField("server");
+        f.setAccessible(true);
+        Object data = f.get(null).getClass().getField("data").get(f.get(null));
+        java.lang.reflect.Field danmu = data.getClass().getDeclaredField("danmu");
+        danmu.setAccessible(true);
+        ((java.util.Map<?, ?>) danmu.get(data)).remove("50101");
+        com.qq.ac.android.library.manager.login.LoginManager.INSTANCE.logout();
     }
 
     /** Opens the reader as the comic detail's read button does. */
@@ -155,5 +167,42 @@ public class ReaderWalkTest {
         AppRun.run(3000);
         s = screen(reader);
         assertTrue("still locked:\n" + s, s.contains("ReadPayView #read_pay_view") && count(s, "MyComicImageView") <= 1);
+    }
+
+    /** The first view under root of that class (with that text, if given). */
+    static View find(View root, Class<?> c, String text) {
+        if (c.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), c, text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chapterTopicShowsAndSentDanmuAppearsOnThePage() throws Exception {
+        AppRun.signIn(main);
+        reader = openReader(main, "501", "50101", "1");
+        // chapter 1 ends with its topics: the one the server keeps for it
+        RecyclerView list = reader.findViewById(R.id.comic_list);
+        list.scrollToPosition(3);
+        AppRun.run(2000);
+        String s = screen(reader);
+        assertTrue("chapter topic:\n" + s, s.contains("ComicRollChapterTopicView") && s.contains("TopicIndentationCardView")
+                && s.contains("#content \"The island chase was great.\""));
+
+        list.scrollToPosition(0);
+        AppRun.run(1000);
+        tapPage(reader);
+        reader.findViewById(R.id.tv_danmu).performClick();
+        AppRun.run(500);
+        PopupWindow send = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) find(send.getContentView(), EditText.class, null)).setText("what a view");
+        find(send.getContentView(), TextView.class, "发送").performClick();
+        AppRun.run(3000);
+        s = screen(reader);
+        assertTrue("sent danmu on the page:\n" + s, s.contains("#danmu_text \"what a view\""));
     }
 }
