@@ -934,7 +934,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
 
     private var buyDqTipsLayoutParams: RelativeLayout.LayoutParams? = null
 
-    private var layoutRemember: View? = null
+    private var layoutRemember: View? = rememberLayout
 
     private var layoutBackPay: View? = backPayLayout
 
@@ -1812,7 +1812,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
 
     private var leftText: TextView? = null
 
-    private var ivRemember: ImageView? = null
+    private var ivRemember: ImageView? = rememberIcon
 
     fun showGdtReward() {
         // Without a network no ad is loaded and no pay-show event is reported.
