@@ -115,9 +115,17 @@ final class Routes {
         // ---- read pay: intercepts answer by price and balance; purchases answer unpaid
         r.put("Pay/readTicketBuyIntercept", q -> withComic(d, q, c -> {
             int unpaid = 0, bal = d.balance.getOrDefault(q.uin() == null ? "" : q.uin(), 0);
-            for (JsonObject ch : d.chapters(c)) if (!d.paid(q.uin(), ch)) unpaid++;
+            int price = 0;
+            for (JsonObject ch : d.chapters(c)) if (!d.paid(q.uin(), ch)) { unpaid++; price = Math.max(price, J.i(ch, "price")); }
+            // permanent tickets on sale: one, and one for each unpaid chapter, at the dearest unpaid chapter's price each
+            JsonArray coll = new JsonArray();
+            for (int n : new java.util.TreeSet<>(List.of(1, Math.max(1, unpaid)))) {
+                if (unpaid == 0) break;
+                coll.add(o("ticket_type", 2, "count", n, "choose_count", 0, "discount", 0, "price", String.valueOf(price * n), "pay_dq", String.valueOf(price * n),
+                        "recharge_coin", Math.max(0, price * n - bal), "enough_state", bal >= price * n ? 2 : 1, "last_state", n == unpaid ? 2 : 1, "icon_type", 0));
+            }
             return ok(o("max_count", unpaid, "comic_id", s(c, "comic_id"), "title", s(c, "title"), "dq_count", bal, "yd_count", 0, "user_to_pay_chapter_count", unpaid,
-                    "user_pay_tips", "", "discount_tips", "", "borrow_ticket_count", 0, "coll_ticket_count", 0, "borrow_ticket", new JsonArray(), "coll_ticket", new JsonArray(),
+                    "user_pay_tips", "", "discount_tips", "", "borrow_ticket_count", 0, "coll_ticket_count", 0, "borrow_ticket", new JsonArray(), "coll_ticket", coll,
                     "borrow_ticket_state", 1, "first_pay_state", 1));
         }));
         r.put("Pay/downloadBuyIntercept", q -> withComic(d, q, c -> {
@@ -254,7 +262,7 @@ final class Routes {
             String key = "chapter:" + s(ch, "chapter_id");
             int price = J.i(ch, "price");
             out.add(o("chapter_id", s(ch, "chapter_id"), "seq_no", J.i(ch, "seq_no"), "chapter_title", s(ch, "chapter_title"), "chapter_price", price,
-                    "picture_count", J.i(ch, "pages"), "cover_h_url", s(c, "cover_h_url"), "update_date", s(c, "update_date"),
+                    "picture_count", J.i(ch, "pages"), "size", J.i(ch, "pages") * new java.io.File(d.dir, "img/page.png").length(), "cover_h_url", s(c, "cover_h_url"), "update_date", s(c, "update_date"),
                     "good_count", d.praiseCount(key), "isPraised", d.praisedBy(q.uin(), key), "icon_type", price > 0 ? 2 : 0,
                     "vip_state", price > 0 ? 2 : 1, "buy_type", d.paid(q.uin(), ch) ? 2 : 0, "download_auth_state", d.paid(q.uin(), ch) ? 2 : 1,
                     "buy_tips", price > 0 && !d.paid(q.uin(), ch) ? price + " coins" : ""));
