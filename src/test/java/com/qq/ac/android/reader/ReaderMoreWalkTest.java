@@ -95,7 +95,7 @@ public class ReaderMoreWalkTest {
         AppRun.run(2000);
         s = ReaderWalkTest.screen(tickets);
         assertTrue("read tickets:\n" + s, s.contains("#balance \"账户余额：0点券") && s.contains("#coll_ticketcount \"永久券 0张\"")
-                && s.contains("#simple_ticket_msg"));
+                && s.contains("#ticket_title \"永久券购买\"") && s.contains("#ticket_count \"1张\"") && s.contains("#use_dq_count \"20\""));
 
         Activity reader = openOld(main, "READ_STATE_ROLL");
         ((BaseReadingActivity) reader).shareScreenshot(1, null);

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -161,6 +162,12 @@ public class ReaderWalkTest {
         assertTrue(buy.isShown());
         assertEquals("余额不足，去充值", buy.getText().toString());
         assertTrue(((TextView) reader.findViewById(R.id.top_account_msg)).getText().toString().contains("点券0"));
+
+        // the auto-buy switch: its icon follows the choice that the ticket purchases carry
+        reader.findViewById(R.id.layout_remember).performClick();
+        assertEquals(R.drawable.read_pay_remember_select,
+                Shadows.shadowOf(((ImageView) reader.findViewById(R.id.iv_remember)).getDrawable()).getCreatedFromResId());
+        AppRun.run(1500);
 
         // the billing stand-in answers unpaid: the chapter stays behind the pay view
         buy.performClick();
