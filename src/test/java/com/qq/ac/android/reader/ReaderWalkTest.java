@@ -141,6 +141,11 @@ public class ReaderWalkTest {
         settingsMode(reader, R.id.mode_ltr);
         s = screen(reader);
         assertTrue("left-to-right pages:\n" + s, s.contains("ViewPager2 #view_pager") && s.contains("VerticalComicView"));
+        // chapter 1's topics are the page after its three pages
+        ((androidx.viewpager2.widget.ViewPager2) reader.findViewById(R.id.view_pager)).setCurrentItem(3, false);
+        AppRun.run(2000);
+        s = screen(reader);
+        assertTrue("chapter topic page:\n" + s, s.contains("ComicPageChapterTopicView") && s.contains("#content \"The island chase was great.\""));
 
         settingsMode(reader, R.id.mode_roll);
         s = screen(reader);
