@@ -54,6 +54,7 @@ public class SearchTest {
     public void searchShowsSuggestionsResultsAndHistory() throws Exception {
         Activity main = new AppRun().launch();
         waitFor(main, "#edit_text");
+        String handed = ((android.widget.TextView) main.findViewById(R.id.edit_text)).getText().toString(); // hot words take turns: this launch's
         main.findViewById(R.id.edit_text).performClick();
         Activity a = AppRun.next();
         assertEquals(ComicSearchActivity.class, a.getClass());
@@ -77,9 +78,9 @@ public class SearchTest {
         assertTrue(s, s.contains("#search_recommend_list") && s.contains("\"Sky\"") && s.contains("\"Lamp\""));
         new AppRun().shot(a, "search-history");
         // searching an empty word searches the default word the home bar handed on (the box's hint)
-        assertEquals("Sky Harbour", String.valueOf(edit.getHint()));
+        assertEquals(handed, String.valueOf(edit.getHint()));
         search(a, edit, "");
-        assertEquals("Sky Harbour", edit.getText().toString());
+        assertEquals(handed, edit.getText().toString());
 
         // a word that many works hold: each kind shows a few rows and a "more" button to its own list
         search(a, edit, "Artist");
