@@ -8,6 +8,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -53,6 +58,14 @@ public class ReaderWalkTest {
             closed(reader);
         }
         ShadowChoreographer.setPaused(false);
+        // the server keeps danmu by chapter for the run: the one this walk sent goes
+        java.lang.reflect.Field f = AppRun.class.getDeclaredField("server");
+        f.setAccessible(true);
+        Object data = f.get(null).getClass().getField("data").get(f.get(null));
+        java.lang.reflect.Field danmu = data.getClass().getDeclaredField("danmu");
+        danmu.setAccessible(true);
+        ((java.util.Map<?, ?>) danmu.get(data)).remove("50101");
+        com.qq.ac.android.library.manager.login.LoginManager.INSTANCE.logout();
     }
 
     /** Opens the reader as the comic detail's read button does. */
@@ -128,6 +141,11 @@ public class ReaderWalkTest {
         settingsMode(reader, R.id.mode_ltr);
         s = screen(reader);
         assertTrue("left-to-right pages:\n" + s, s.contains("ViewPager2 #view_pager") && s.contains("VerticalComicView"));
+        // chapter 1's topics are the page after its three pages
+        ((androidx.viewpager2.widget.ViewPager2) reader.findViewById(R.id.view_pager)).setCurrentItem(3, false);
+        AppRun.run(2000);
+        s = screen(reader);
+        assertTrue("chapter topic page:\n" + s, s.contains("ComicPageChapterTopicView") && s.contains("#content \"The island chase was great.\""));
 
         settingsMode(reader, R.id.mode_roll);
         s = screen(reader);
@@ -150,10 +168,53 @@ public class ReaderWalkTest {
         assertEquals("余额不足，去充值", buy.getText().toString());
         assertTrue(((TextView) reader.findViewById(R.id.top_account_msg)).getText().toString().contains("点券0"));
 
+        // the auto-buy switch: its icon follows the choice that the ticket purchases carry
+        reader.findViewById(R.id.layout_remember).performClick();
+        assertEquals(R.drawable.read_pay_remember_select,
+                Shadows.shadowOf(((ImageView) reader.findViewById(R.id.iv_remember)).getDrawable()).getCreatedFromResId());
+        AppRun.run(1500);
+
         // the billing stand-in answers unpaid: the chapter stays behind the pay view
         buy.performClick();
         AppRun.run(3000);
         s = screen(reader);
         assertTrue("still locked:\n" + s, s.contains("ReadPayView #read_pay_view") && count(s, "MyComicImageView") <= 1);
+    }
+
+    /** The first view under root of that class (with that text, if given). */
+    static View find(View root, Class<?> c, String text) {
+        if (c.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), c, text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chapterTopicShowsAndSentDanmuAppearsOnThePage() throws Exception {
+        AppRun.signIn(main);
+        reader = openReader(main, "501", "50101", "1");
+        // chapter 1 ends with its topics: the one the server keeps for it
+        RecyclerView list = reader.findViewById(R.id.comic_list);
+        list.scrollToPosition(3);
+        AppRun.run(2000);
+        String s = screen(reader);
+        assertTrue("chapter topic:\n" + s, s.contains("ComicRollChapterTopicView") && s.contains("TopicIndentationCardView")
+                && s.contains("#content \"The island chase was great.\""));
+
+        list.scrollToPosition(0);
+        AppRun.run(1000);
+        tapPage(reader);
+        reader.findViewById(R.id.tv_danmu).performClick();
+        AppRun.run(500);
+        PopupWindow send = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) find(send.getContentView(), EditText.class, null)).setText("what a view");
+        find(send.getContentView(), TextView.class, "发送").performClick();
+        AppRun.run(3000);
+        s = screen(reader);
+        assertTrue("sent danmu on the page:\n" + s, s.contains("#danmu_text \"what a view\""));
     }
 }
