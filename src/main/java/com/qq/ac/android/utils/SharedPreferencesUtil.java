@@ -540,10 +540,17 @@ public final class SharedPreferencesUtil {
         remove("MT_PIECE_ACTION");
     }
 
+    public static void setAvgDebugSwitch(boolean value) {
+        putBoolean("AVG_DEBUG_SWITCH", value);
+    }
+
     public static boolean isAvgDebugSwitch() {
         return getBoolean("AVG_DEBUG_SWITCH", false);
     }
 
+    public static void setMtaDebugMsgSwitch(boolean value) {
+        putBoolean("MTA_DEBUG_MSG_SWITCH", value);
+    }
 
     public static boolean isMtaDebugMsgSwitch() {
         return getBoolean("MTA_DEBUG_MSG_SWITCH", false);

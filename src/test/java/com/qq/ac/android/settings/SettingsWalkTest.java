@@ -23,6 +23,11 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
+import com.qq.ac.android.service.DebugLogService;
+import com.qq.ac.android.thirdlibs.rxbus.RxBus;
+import com.qq.ac.android.utils.SharedPreferencesUtil;
+import com.qq.ac.android.view.ShareButton;
+import rx.functions.Action1;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,6 +137,36 @@ public class SettingsWalkTest {
         version.findViewById(R.id.update_item).performClick();
         assertTrue(((DebugItemView) version.findViewById(R.id.update_item)).getCheckBoxSelect());
         version.dismiss();
+
+        // report echo and web view debugging: a tap turns each switch on (the echo starts its floating log), a second off
+        debug.findViewById(R.id.report_stat).performClick();
+        assertTrue(SharedPreferencesUtil.isMtaDebugMsgSwitch());
+        assertEquals(DebugLogService.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        debug.findViewById(R.id.report_stat).performClick();
+        assertFalse(SharedPreferencesUtil.isMtaDebugMsgSwitch());
+        debug.findViewById(R.id.webview_debug).performClick();
+        assertTrue(SharedPreferencesUtil.isAvgDebugSwitch());
+        debug.findViewById(R.id.webview_debug).performClick();
+        assertFalse(SharedPreferencesUtil.isAvgDebugSwitch());
+        // the follow list: dropped and loaded again from the server, then shown
+        debug.findViewById(R.id.random_attention).performClick();
+        AppRun.run(2000);
+        debug.findViewById(R.id.has_follow).performClick();
+        String follow = String.valueOf(((DebugActivity) debug).viewText.getText());
+        assertTrue(follow, follow.startsWith("关注列表已加载：true"));
+        // community dislike: the share sheet's "not interested" posts the dislike the feeds act on
+        final boolean[] disliked = {false};
+        RxBus.getInstance().subscribe(this, 54, (Action1<String>) id -> disliked[0] = true);
+        debug.findViewById(R.id.community_dislike).performClick();
+        AppRun.run(500);
+        ViewGroup features = ShadowDialog.getLatestDialog().findViewById(R.id.features_layout);
+        for (int i = 0; i < features.getChildCount(); i++) {
+            ShareButton b = (ShareButton) features.getChildAt(i);
+            if ("Not interested".contentEquals(b.getTitle().getText())) b.performClick();
+        }
+        AppRun.run(1000);
+        RxBus.getInstance().unsubscribe(this, 54);
+        assertTrue("not interested", disliked[0]);
 
         debug.findViewById(R.id.surprise_debug).performClick();
         Activity surprise = AppRun.next();

@@ -1,12 +1,23 @@
 package com.qq.ac.android.view.activity.debug;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.TrafficStats;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.qq.ac.android.AppInit;
 import com.qq.ac.android.R;
+import com.qq.ac.android.bean.Topic;
+import com.qq.ac.android.library.common.hybride.WebPermissionController;
+import com.qq.ac.android.report.report.IReport;
+import com.qq.ac.android.service.DebugLogService;
+import com.qq.ac.android.utils.GsonUtil;
+import com.qq.ac.android.utils.RelationshipUtil;
+import com.qq.ac.android.utils.SharedPreferencesUtil;
+import com.qq.ac.android.view.fragment.dialog.ShareTopicDialog;
+import com.tencent.smtt.sdk.WebView;
 import com.qq.ac.android.bean.ChannelWindowResponse;
 import com.qq.ac.android.presenter.ChannelWindowPresenter;
 import com.qq.ac.android.view.interfacev.IChannelWindow;
@@ -109,8 +120,19 @@ public class DebugActivity extends Activity {
         ToastHelper.show(this, "prettifyDebug");
     }
 
+    /**
+     * Opens the community share sheet with its "not interested" and report items, as a feed row's
+     * share button does (FeedRecommendMsgView); "not interested" posts the dislike (RxBus 54) that
+     * the community feeds act on. The topic is an empty one: the sheet needs no feed.
+     */
     public void communityDisLike() {
-        ToastHelper.show(this, "communityDisLike");
+        Topic topic = GsonUtil.getGson().fromJson("{}", Topic.class);
+        ShareTopicDialog dialog = DialogHelper.showShareTopicDialog(this, new DebugReport(), topic, null);
+        if (dialog != null) {
+            dialog.setShareItemFour(View.VISIBLE);
+            dialog.setShareItemThree(View.VISIBLE);
+            dialog.showSecondLayout();
+        }
     }
 
     /**
@@ -126,23 +148,111 @@ public class DebugActivity extends Activity {
         }).loadChannelWindow();
     }
 
+    /**
+     * Turns web view debugging on or off: the web pages' remote debugging and the app's web debug
+     * switch, with which WebActivity and the web fragments load a page without the host whitelist.
+     */
     public void startWebViewDebugAcitivity() {
-        ToastHelper.show(this, "startWebViewDebugAcitivity");
+        boolean on = !SharedPreferencesUtil.isAvgDebugSwitch();
+        SharedPreferencesUtil.setAvgDebugSwitch(on);
+        WebView.setWebContentsDebuggingEnabled(on);
+        ToastHelper.show(this, "WebView调试：" + (on ? "开" : "关"));
     }
 
+    /**
+     * Asks the server for its switches again (AppInit.requestUrlConfig) and shows those stored now.
+     */
     public void checkServerControl() {
-        ToastHelper.show(this, "checkServerControl");
+        AppInit.INSTANCE.requestUrlConfig();
+        viewText.setText("借书券7天开关：" + SharedPreferencesUtil.isBorrowTicket7DaysSwitch()
+                + "\n广场直播：" + SharedPreferencesUtil.isShowGroundLive()
+                + "\n网页权限：" + WebPermissionController.INSTANCE.getConfigOrDefault());
     }
 
+    /**
+     * Shows the ids the user follows (RelationshipUtil), loading them first when not yet loaded.
+     */
     public void hasFollow() {
-        ToastHelper.show(this, "hasFollow");
+        RelationshipUtil.fetchFollowListIfNeeded();
+        viewText.setText("关注列表已加载：" + RelationshipUtil.followListLoaded + "\n" + RelationshipUtil.followedIds);
     }
 
+    /**
+     * Drops the followed ids and loads them again; the screens redraw their follow buttons on the
+     * FollowRefreshEvent that the load posts.
+     */
     public void updateRandomAttention() {
-        ToastHelper.show(this, "updateRandomAttention");
+        RelationshipUtil.clearFollowed();
+        RelationshipUtil.fetchFollowListIfNeeded();
+        ToastHelper.show(this, "更新关注列表");
     }
 
+    /**
+     * Turns the report echo on or off: with it on, each report shows in DebugLogService's floating
+     * list and goes to the server's debug report.
+     */
     public void updateReportStat() {
-        ToastHelper.show(this, "updateReportStat");
+        boolean on = !SharedPreferencesUtil.isMtaDebugMsgSwitch();
+        SharedPreferencesUtil.setMtaDebugMsgSwitch(on);
+        Intent service = new Intent(this, DebugLogService.class);
+        if (on) {
+            startService(service);
+        } else {
+            stopService(service);
+        }
+        ToastHelper.show(this, "上报统计：" + (on ? "开" : "关"));
+    }
+
+    /**
+     * The debug screen's page for the share sheet's reports.
+     */
+    public static class DebugReport implements IReport {
+        public String contextId;
+
+        @Override
+        public String getReportContextId() {
+            return contextId;
+        }
+
+        @Override
+        public void setReportContextId(String contextId) {
+            this.contextId = contextId;
+        }
+
+        @Override
+        public String getReportPageId() {
+            return "DebugPage";
+        }
+
+        @Override
+        public void addAlreadyReportId(String... ids) {
+        }
+
+        @Override
+        public boolean checkIsNeedReport(String... ids) {
+            return true;
+        }
+
+        @Override
+        public String getReportPageRefer() {
+            return "";
+        }
+
+        @Override
+        public String getFromId(String modId) {
+            return getReportPageId() + "_" + modId;
+        }
+
+        @Override
+        public void setReportOnPauseMsg() {
+        }
+
+        @Override
+        public void removeFloatingLayout() {
+        }
+
+        @Override
+        public void setFloatingLayer(IReport floatingLayer) {
+        }
     }
 }
