@@ -11,11 +11,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qq.ac.android.R;
-import com.qq.ac.android.bean.PubJumpType;
+import com.alibaba.fastjson.JSONObject;
+import com.qq.ac.android.view.uistandard.covergrid.VerticalGrid;
+import com.qq.ac.android.weex.MTDetailActivity;
+import com.qq.ac.android.weex.WeexACModule;
+import android.view.ViewGroup;
+import java.util.HashMap;
+import java.util.Map;
+import org.apache.weex.bridge.JSCallback;
 import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.start.AppRun;
-import com.qq.ac.android.view.dynamicview.bean.ActionParams;
-import com.qq.ac.android.view.dynamicview.bean.ViewAction;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,11 +40,58 @@ public class PayWalkTest {
         AppRun.startServer();
     }
 
-    /** Opens the vote dialog as the app's "vote" action does (feeds, pages, web), once it has the comic's data. */
-    static Dialog voteDialog(Activity from, String comicId) throws Exception {
-        ActionParams params = new ActionParams();
-        params.setComicId(comicId);
-        PubJumpType.Companion.startToJump(from, new ViewAction("comic/month_ticket/vote", params, ""), "test");
+    /** A comic's detail page, opened by a tap on its cover in the home feed. */
+    static Activity detail(Activity main, String title) throws Exception {
+        View cover = null;
+        for (int waited = 0; cover == null && waited < 30000; waited += 1000) {
+            cover = find(main.getWindow().getDecorView(), title);
+            if (cover == null) AppRun.run(1000);
+        }
+        assertNotNull("home feed shows " + title, cover);
+        cover.performClick();
+        Activity detail = AppRun.next();
+        AppRun.run(2000);
+        return detail;
+    }
+
+    static View find(View v, String title) {
+        if (v instanceof VerticalGrid && v.isShown()) {
+            TextView t = v.findViewById(R.id.cover_title);
+            if (t != null && title.contentEquals(t.getText())) return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), title);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The detail's month-ticket card opens the month-ticket page (Weex); its vote button is the page's
+     * script, which Robolectric does not run: the test makes the script's call of the app's Weex module
+     * (acApi.call Action/Go "comic/month_ticket/vote" with the page's own comic_id param).
+     */
+    static Dialog voteDialog(Activity detail) throws Exception {
+        detail.findViewById(R.id.item_mt).performClick();
+        Activity page = AppRun.next();
+        assertTrue(page instanceof MTDetailActivity);
+        String comicId = page.getIntent().getStringExtra("WEEX_PARAMS").replace("comic_id=", "");
+        JSONObject params = new JSONObject();
+        params.put("comic_id", comicId);
+        JSONObject options = new JSONObject();
+        options.put("name", "comic/month_ticket/vote");
+        options.put("params", params);
+        options.put("mod_id", "vote");
+        Map<String, Object> call = new HashMap<>();
+        call.put("className", "Action");
+        call.put("methodName", "Go");
+        call.put("options", options);
+        new WeexACModule().call(call, new JSCallback() {
+            @Override public void invoke(Object data) { }
+            @Override public void invokeAndKeepAlive(Object data) { }
+        });
         AppRun.run(3000);
         return ShadowDialog.getLatestDialog();
     }
@@ -57,8 +109,11 @@ public class PayWalkTest {
         Activity main = new AppRun().launch();
         AppRun.signIn(main);
         // the test reader holds 3 month tickets: one for each comic, then 20 are more than are left
+        Activity first = null;
         for (String[] comic : new String[][]{{"501", "Sky Harbour"}, {"502", "Lamp Street Detectives"}}) {
-            Dialog d = voteDialog(main, comic[0]);
+            Activity detail = detail(main, comic[1]);
+            if (first == null) first = detail;
+            Dialog d = voteDialog(detail);
             assertTrue(d.isShowing());
             assertEquals("《" + comic[1] + "》", text(d, R.id.title));
             d.findViewById(R.id.vote_mt_one).performClick();
@@ -67,7 +122,7 @@ public class PayWalkTest {
             AppRun.run(3000);
             assertFalse("the vote dialog closes after the vote", d.isShowing());
         }
-        Dialog d = voteDialog(main, "501");
+        Dialog d = voteDialog(first);
         d.findViewById(R.id.vote_mt_ten).performClick();
         assertEquals("月票不足，去购买", text(d, R.id.sure_btn));
         d.findViewById(R.id.sure_btn).performClick();
