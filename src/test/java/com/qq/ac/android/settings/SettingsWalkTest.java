@@ -98,9 +98,9 @@ public class SettingsWalkTest {
         assertEquals("Confirm password", title(pwd));
         enter(pwd, "1234");
         assertTrue("teen mode on: " + tree(pwd), TeenManager.INSTANCE.isTeenModeEnabled());
-        // the main screen restarts the app on its teen home (MainActivity.restartApp: UIHelper.openTeenMain); a main
-        // screen left over from an earlier test in this JVM may take that event first, so open the teen home the same way
-        UIHelper.openTeenMain(pwd);
+        // the main screen hears teen mode turn on (TeenEvent 0) and restarts the app on its teen home
+        // (MainActivity.restartApp: every screen finishes, UIHelper.openTeenMain)
+        assertTrue("the app restarts", settings.isFinishing() && pwd.isFinishing());
         Intent started, teenIntent = null;
         while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (teenIntent == null && started.getComponent().getClassName().equals(TeenMainActivity.class.getName())) teenIntent = started;
