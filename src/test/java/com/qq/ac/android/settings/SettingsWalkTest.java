@@ -23,6 +23,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
+import com.qq.ac.android.library.manager.NetWorkManager;
 import com.qq.ac.android.service.DebugLogService;
 import com.qq.ac.android.thirdlibs.rxbus.RxBus;
 import com.qq.ac.android.utils.SharedPreferencesUtil;
@@ -84,6 +85,9 @@ public class SettingsWalkTest {
 
     @Test
     public void teenModeOnWithPasswordThenOff() throws Exception {
+        // the restart releases the network manager, a singleton that still holds the receiver it registered on an
+        // earlier test's application in this JVM (a device has one application a process): it starts anew here
+        NetWorkManager.instance = null;
         Activity settings = settings();
         settings.findViewById(R.id.rel_settings_title_teen_open).performClick();
         Activity pwd = AppRun.next();
