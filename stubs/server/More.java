@@ -3,6 +3,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -464,6 +465,15 @@ final class More {
         // ---- novels
         r.put("Novel/homePage", q -> ok(o("list", novelModules(d))));
         r.put("Novel/async", q -> ok(o("list", novelModules(d))));
+        // a book list's novels (the channel's book-list module opens it by its tab_key); one page holds them all
+        r.put("Novel/getMore", q -> {
+            JsonObject bl = d.find("novel_booklists", "tab_key", q.get("tab_key", ""));
+            if (bl == null) return fail(-1, "no such book list");
+            List<JsonObject> ns = new ArrayList<>();
+            if (q.num("page", 0) == 0) for (JsonElement id : bl.getAsJsonArray("novels")) ns.add(d.find("novels", "novel_id", id.getAsString()));
+            return ok(o("dynamic_data", o("module_id", "booklist_" + s(bl, "tab_key"), "view", o("title", s(bl, "title"), "description", s(bl, "description")),
+                    "children", a(novelItems(d, ns))), "end_of_list", 2));
+        });
         r.put("Novel/novelDetail", q -> withNovel(d, q, n -> {
             JsonObject t = topic(d, "novel:" + s(n, "novel_id"));
             return ok(o("detail", novelBean(d, n), "same_series", Cartoons.sameSeries(d, n), "good_comment_list", a(t == null ? new ArrayList<>() : commentBeans(d, q, t))));
@@ -970,12 +980,24 @@ final class More {
 
     /** Novel modules for the novel channel: every novel, as items that open its detail page. */
     static JsonArray novelModules(Data d) {
+        List<JsonObject> lists = new ArrayList<>();
+        for (JsonObject bl : d.list("novel_booklists")) {
+            List<JsonObject> names = new ArrayList<>();
+            for (JsonElement id : bl.getAsJsonArray("novels")) names.add(o("novel_id", id.getAsString(), "title", s(d.find("novels", "novel_id", id.getAsString()), "title")));
+            lists.add(o("view", o("title", s(bl, "title"), "description", s(bl, "description"), "novels", a(names)),
+                    "action", o("name", "novel/booklist/detail", "params", o("tab_key", s(bl, "tab_key")))));
+        }
+        return a(List.of(Routes.module("novel_index_2r4c_default", "Novels", "novel_all", novelItems(d, d.list("novels"))),
+                Routes.module("novel_index_1r2c_booklist", "Book lists", "novel_booklists", lists)));
+    }
+
+    static List<JsonObject> novelItems(Data d, List<JsonObject> ns) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject n : d.list("novels")) {
+        for (JsonObject n : ns) {
             items.add(o("view", o("pic", s(n, "cover_url"), "title", s(n, "title"), "description", s(n, "brief_intrd"), "tags", d.tagNames(n)),
                     "action", o("name", "novel/detail", "params", o("novel_id", s(n, "novel_id")))));
         }
-        return a(List.of(Routes.module("novel_index_2r4c_default", "Novels", "novel_all", items)));
+        return items;
     }
 
     static List<JsonObject> novelBeans(Data d, List<JsonObject> ns) {

@@ -17,6 +17,7 @@ import com.qq.ac.android.R;
 import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.readengine.bean.NovelChapter;
 import com.qq.ac.android.readengine.ui.activity.NovelDetailActivity;
+import com.qq.ac.android.readengine.ui.activity.NovelHomeBookListDetailActivity;
 import com.qq.ac.android.readengine.ui.activity.NovelLastRecommendActivity;
 import com.qq.ac.android.readengine.ui.activity.NovelReadActivity;
 import com.qq.ac.android.readengine.ui.activity.NovelSearchActivity;
@@ -106,6 +107,18 @@ public class NovelWalkTest {
         assertEquals(NovelLastRecommendActivity.class, last.getClass());
         await(last, "Quiet Station");
         await(last, "已完结");
+    }
+
+    @Test
+    public void bookListDetailListsItsNovels() throws Exception {
+        Activity main = new AppRun().launch();
+        tap(main, "Novels");
+        tap(main, "Reads for a quiet night");
+        Activity list = AppRun.next();
+        assertEquals(NovelHomeBookListDetailActivity.class, list.getClass());
+        await(list, "Night reads");
+        View content = list.findViewById(R.id.novel_bookshelf_content);
+        for (String title : new String[]{"Quiet Station", "The Glass Orchard"}) assertTrue(title, isInside(await(list, title), content));
     }
 
     @Test
