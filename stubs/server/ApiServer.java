@@ -140,6 +140,7 @@ public final class ApiServer {
         s.put("comic.api.host", "localhost:" + port);
         s.put("comic.api.old.host", "localhost:" + port);
         s.put("comic.web.host", "localhost:" + port);
+        s.put("comic.upload.host", "localhost:" + port);
         s.put("javax.net.ssl.trustStore", trustStore.toString());
         s.put("javax.net.ssl.trustStorePassword", PASSWORD);
         return s;
@@ -177,6 +178,12 @@ public final class ApiServer {
             if (path.equals("/Ajax/getVips")) {
                 // the proxy list the debug proxy switch fetches from the web host: the catalogue's entries
                 reply(ex, 200, "text/plain", Base64.getEncoder().encode(J.top("dev", data.cat.getAsJsonObject("net_proxy").get("dev"), "test", data.cat.getAsJsonObject("net_proxy").get("test")).toString().getBytes(StandardCharsets.UTF_8)));
+                return;
+            }
+            if (path.equals("/open_fvupready") || path.startsWith("/upload/")) {
+                // the video upload CGI and upload server (VideoUploads)
+                byte[] answer = VideoUploads.serve(path, ex.getRequestBody().readAllBytes(), ex.getRequestHeaders().getFirst("Cookie"), port, data);
+                reply(ex, answer == null ? 403 : 200, "text/plain", answer == null ? new byte[0] : answer);
                 return;
             }
             if (path.startsWith("/novel/") && path.endsWith(".zip")) {

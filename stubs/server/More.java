@@ -804,6 +804,11 @@ final class More {
                 "qq_head", s(u, "qq_head"), "level", J.i(u, "level"), "comment_count", t.getAsJsonArray("comments").size(),
                 "good_count", d.praiseCount(key), "isPraised", d.praisedBy(viewer, key), "good_state", d.praisedBy(viewer, key) ? 2 : 1,
                 "topic_pv", String.valueOf(t.getAsJsonArray("comments").size() + d.praiseCount(key)), "attach", t.has("attach") ? t.get("attach") : new JsonArray());
+        if (t.has("extra_info")) {
+            // what the topic carries besides its text (a video topic: extra_type 4, its vid)
+            b.addProperty("extra_type", J.i(t, "extra_type"));
+            b.addProperty("extra_info", s(t, "extra_info"));
+        }
         JsonObject c = d.comic(s(t, "target_id"));
         if (c != null) b.add("comic_info", o("comic_id", s(c, "comic_id"), "title", s(c, "title"), "cover_url", s(c, "cover_url"), "cover_v_url", s(c, "cover_url")));
         List<JsonObject> tags = new ArrayList<>();
@@ -824,7 +829,8 @@ final class More {
         if (content.isEmpty()) return fail(-1, "empty topic");
         JsonObject t = o("topic_id", d.newId(), "host_qq", q.uin(), "target_type", q.num("target_type", 1), "target_id", q.get("target_id", q.get("comic_id", "")),
                 "chapter_id", q.get("chapter_id", ""), "tag_id", q.get("tag_id", q.get("tag_ids", "")), "title", q.get("title", ""), "content", content,
-                "date", Data.now(), "comments", new JsonArray(), "attach", Social.attach(q.get("attach", "")));
+                "date", Data.now(), "comments", new JsonArray(), "attach", Social.attach(q.get("attach", "")),
+                "extra_type", q.num("extra_type", 0), "extra_info", q.get("extra_info", ""));
         d.topics.add(t);
         JsonObject u = d.userBean(q.uin(), q.uin());
         return ok(o("topic_id", s(t, "topic_id"), "chapter_id", s(t, "chapter_id"), "host_qq", q.uin(), "qq_head", s(u, "qq_head"), "nick_name", s(u, "nick_name"), "attach", t.get("attach")));

@@ -1,11 +1,18 @@
 package com.tencent.qqlive.uploadsdk;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the native upload core: it numbers the tasks and passes events to the callback.
- * There is no upload server here, so a started upload finishes at once with ERR_NO_UPLOADER.
+ * Stand-in for the native upload core: it numbers the tasks, passes events to the callback and
+ * sends a started task's file to the upload server the CGI named (serverIp:serverPort), as an
+ * HTTPS POST to /upload/<checkKey>. Progress comes as event 3, the end as event 7 (param1 0 when the
+ * server took the file, ERR_NO_UPLOADER when it could not be reached or refused it).
  */
 public class UploadNative {
 	public static final long ERR_NO_UPLOADER = 100099L;
@@ -13,6 +20,8 @@ public class UploadNative {
 
 	private UploadNativeCallback callback;
 	private final Map<Integer, String> tasks = new HashMap<>();
+	private final Map<Integer, String> targets = new HashMap<>();
+	private final Map<Integer, Long> uploaded = new HashMap<>();
 	private int nextTaskId = 1;
 
 	public static UploadNative GetUploadInstance() { return INSTANCE; }
@@ -29,21 +38,55 @@ public class UploadNative {
 		return id;
 	}
 
-	public int prepareStart(int taskId, String serverIp, int serverPort, String checkKey, String sha1, String md5, String proxy) {
-		return tasks.containsKey(taskId) ? 0 : -1;
+	public synchronized int prepareStart(int taskId, String serverIp, int serverPort, String checkKey, String sha1, String md5, String proxy) {
+		if (!tasks.containsKey(taskId)) return -1;
+		targets.put(taskId, "https://" + serverIp + ":" + serverPort + "/upload/" + checkKey);
+		return 0;
 	}
 
-	public int start(int taskId) {
-		if (!tasks.containsKey(taskId)) return -1;
-		onEvent(taskId, 7, ERR_NO_UPLOADER, 0);
+	public synchronized int start(int taskId) {
+		final String path = tasks.get(taskId);
+		final String target = targets.get(taskId);
+		if (path == null || target == null) return -1;
+		new Thread(() -> {
+			long code = ERR_NO_UPLOADER;
+			try {
+				HttpURLConnection c = (HttpURLConnection) new URL(target).openConnection();
+				c.setDoOutput(true);
+				c.setRequestMethod("POST");
+				c.setRequestProperty("Content-Type", "application/octet-stream");
+				byte[] buf = new byte[64 * 1024];
+				long sent = 0;
+				try (InputStream in = new FileInputStream(path); OutputStream out = c.getOutputStream()) {
+					for (int n; (n = in.read(buf)) > 0; ) {
+						out.write(buf, 0, n);
+						sent += n;
+						synchronized (UploadNative.this) { uploaded.put(taskId, sent); }
+						onEvent(taskId, 3, sent, n);
+					}
+				}
+				if (c.getResponseCode() == 200) code = 0;
+				c.disconnect();
+			} catch (Exception e) {
+				UploadLog.error("UploadNative", "upload failed: " + e);
+			}
+			onEvent(taskId, 7, code, 0);
+		}, "upload-" + taskId).start();
 		return 0;
 	}
 
 	public void stop(int taskId) { }
 
-	public synchronized void remove(int taskId) { tasks.remove(taskId); }
+	public synchronized void remove(int taskId) {
+		tasks.remove(taskId);
+		targets.remove(taskId);
+		uploaded.remove(taskId);
+	}
 
-	public long getUploadedBytes(int taskId) { return 0; }
+	public synchronized long getUploadedBytes(int taskId) {
+		Long n = uploaded.get(taskId);
+		return n == null ? 0 : n;
+	}
 
-	public long getRealUploadBytes(int taskId) { return 0; }
+	public long getRealUploadBytes(int taskId) { return getUploadedBytes(taskId); }
 }

@@ -298,7 +298,8 @@ public class UploadTask
             UploadLog.debug("UploadTask", "cgi startTime:" + String.valueOf(cgiStartTime));
 
             Date endTime = new Date();
-            final String url = "https://upload-api.example/open_fvupready";
+            // the upload CGI's host (and port) is a setting, comic.upload.host
+            final String url = "https://" + System.getProperty("comic.upload.host", "upload-api.example") + "/open_fvupready";
 
             AsyncHttpRequest req = new AsyncHttpPost(url);
 

@@ -20,6 +20,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpClientMiddleware;
+import com.koushikdutta.async.http.AsyncSSLEngineConfigurator;
+import com.koushikdutta.async.http.AsyncSSLSocketMiddleware;
 import com.qq.ac.android.R;
 import com.qq.ac.android.community.publish.PublishActivity;
 import com.qq.ac.android.library.common.DialogHelper;
@@ -54,6 +58,13 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
 
 /** Animation videos (a novel's animated series opens its video page) and making videos from the publish dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +81,14 @@ public class VideoWalkTest {
     public void signOut() {
         // the publishing walk signs in; later walks start signed out
         LoginManager.INSTANCE.logout();
+    }
+
+    @After
+    public void removeVideoTopic() throws Exception {
+        // the publishing walk uploads a video and publishes a topic with it
+        ((Map<?, ?>) serverField(null, "server.VideoUploads", "videos")).clear();
+        List<?> topics = (List<?>) serverField(serverField(System.getProperties().get("server.ApiServer"), "server.ApiServer", "data"), "server.Data", "topics");
+        topics.removeIf(t -> String.valueOf(t).contains("\"extra_type\":4"));
     }
 
     @Test
@@ -224,9 +243,43 @@ public class VideoWalkTest {
         ((EditText) pub.findViewById(R.id.contentEditor)).setText("My orchard clip.");
         pub.findViewById(R.id.publishBtn).performClick();
         NovelWalkTest.await(pub, "# Adventure");
+        // AndroidAsync's SNI configurator sets private fields of Android's SSL engine by reflection; on the
+        // JDK that hosts the app here the module system refuses it, and the exception ends AndroidAsync's
+        // reactor thread. The JDK's engine, made for the host and port, sends the host name itself.
+        AsyncSSLSocketMiddleware ssl = AsyncHttpClient.getDefaultInstance().getSSLSocketMiddleware();
+        ssl.clearEngineConfigurators();
+        ssl.addEngineConfigurator(new AsyncSSLEngineConfigurator() {
+            public SSLEngine createEngine(SSLContext context, String host, int port) {
+                return context.createSSLEngine(host, port);
+            }
+
+            public void configureEngine(SSLEngine engine, AsyncHttpClientMiddleware.GetSocketData data, String host, int port) {
+                // with the JDK's TLS 1.3, AndroidAsync's handshake stalls (the server stand-in waits in its handshake)
+                engine.setEnabledProtocols(new String[]{"TLSv1.2"});
+            }
+        });
         pub.findViewById(R.id.send).performClick();
         AppRun.run(5000);
         assertTrue(pub.isFinishing());
+        // the upload SDK sends the video to the server stand-in; then the topic is published with its vid
+        Map<?, ?> videos = (Map<?, ?>) serverField(null, "server.VideoUploads", "videos");
+        List<?> topics = (List<?>) serverField(serverField(System.getProperties().get("server.ApiServer"), "server.ApiServer", "data"), "server.Data", "topics");
+        String topic = "";
+        for (int t = 0; t < 40 && !topic.contains("\"extra_type\":4"); t++) {
+            AppRun.run(500);
+            topic = String.valueOf(topics.get(topics.size() - 1));
+        }
+        assertEquals(1, videos.size());
+        Map.Entry<?, ?> video = videos.entrySet().iterator().next();
+        assertTrue(Arrays.equals(Files.readAllBytes(clip.toPath()), (byte[]) video.getValue()));
+        assertTrue(topic, topic.contains("\"extra_info\":\"" + video.getKey() + "\"") && topic.contains("My orchard clip."));
+    }
+
+    /** A field of the server stand-in (its classes may come from an earlier test class's sandbox). */
+    static Object serverField(Object of, String cls, String name) throws Exception {
+        java.lang.reflect.Field f = System.getProperties().get("server.ApiServer").getClass().getClassLoader().loadClass(cls).getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
     }
 
     /** What every window shows (the app's toasts are windows of their own). */
