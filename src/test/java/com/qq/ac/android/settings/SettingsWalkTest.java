@@ -23,6 +23,12 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
+import com.qq.ac.android.library.manager.NetWorkManager;
+import com.qq.ac.android.service.DebugLogService;
+import com.qq.ac.android.thirdlibs.rxbus.RxBus;
+import com.qq.ac.android.utils.SharedPreferencesUtil;
+import com.qq.ac.android.view.ShareButton;
+import rx.functions.Action1;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,6 +85,9 @@ public class SettingsWalkTest {
 
     @Test
     public void teenModeOnWithPasswordThenOff() throws Exception {
+        // the restart releases the network manager, a singleton that still holds the receiver it registered on an
+        // earlier test's application in this JVM (a device has one application a process): it starts anew here
+        NetWorkManager.instance = null;
         Activity settings = settings();
         settings.findViewById(R.id.rel_settings_title_teen_open).performClick();
         Activity pwd = AppRun.next();
@@ -93,9 +102,9 @@ public class SettingsWalkTest {
         assertEquals("Confirm password", title(pwd));
         enter(pwd, "1234");
         assertTrue("teen mode on: " + tree(pwd), TeenManager.INSTANCE.isTeenModeEnabled());
-        // the main screen restarts the app on its teen home (MainActivity.restartApp: UIHelper.openTeenMain); a main
-        // screen left over from an earlier test in this JVM may take that event first, so open the teen home the same way
-        UIHelper.openTeenMain(pwd);
+        // the main screen hears teen mode turn on (TeenEvent 0) and restarts the app on its teen home
+        // (MainActivity.restartApp: every screen finishes, UIHelper.openTeenMain)
+        assertTrue("the app restarts", settings.isFinishing() && pwd.isFinishing());
         Intent started, teenIntent = null;
         while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (teenIntent == null && started.getComponent().getClassName().equals(TeenMainActivity.class.getName())) teenIntent = started;
@@ -132,6 +141,36 @@ public class SettingsWalkTest {
         version.findViewById(R.id.update_item).performClick();
         assertTrue(((DebugItemView) version.findViewById(R.id.update_item)).getCheckBoxSelect());
         version.dismiss();
+
+        // report echo and web view debugging: a tap turns each switch on (the echo starts its floating log), a second off
+        debug.findViewById(R.id.report_stat).performClick();
+        assertTrue(SharedPreferencesUtil.isMtaDebugMsgSwitch());
+        assertEquals(DebugLogService.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        debug.findViewById(R.id.report_stat).performClick();
+        assertFalse(SharedPreferencesUtil.isMtaDebugMsgSwitch());
+        debug.findViewById(R.id.webview_debug).performClick();
+        assertTrue(SharedPreferencesUtil.isAvgDebugSwitch());
+        debug.findViewById(R.id.webview_debug).performClick();
+        assertFalse(SharedPreferencesUtil.isAvgDebugSwitch());
+        // the follow list: dropped and loaded again from the server, then shown
+        debug.findViewById(R.id.random_attention).performClick();
+        AppRun.run(2000);
+        debug.findViewById(R.id.has_follow).performClick();
+        String follow = String.valueOf(((DebugActivity) debug).viewText.getText());
+        assertTrue(follow, follow.startsWith("关注列表已加载：true"));
+        // community dislike: the share sheet's "not interested" posts the dislike the feeds act on
+        final boolean[] disliked = {false};
+        RxBus.getInstance().subscribe(this, 54, (Action1<String>) id -> disliked[0] = true);
+        debug.findViewById(R.id.community_dislike).performClick();
+        AppRun.run(500);
+        ViewGroup features = ShadowDialog.getLatestDialog().findViewById(R.id.features_layout);
+        for (int i = 0; i < features.getChildCount(); i++) {
+            ShareButton b = (ShareButton) features.getChildAt(i);
+            if ("Not interested".contentEquals(b.getTitle().getText())) b.performClick();
+        }
+        AppRun.run(1000);
+        RxBus.getInstance().unsubscribe(this, 54);
+        assertTrue("not interested", disliked[0]);
 
         debug.findViewById(R.id.surprise_debug).performClick();
         Activity surprise = AppRun.next();
