@@ -804,11 +804,6 @@ final class More {
                 "qq_head", s(u, "qq_head"), "level", J.i(u, "level"), "comment_count", t.getAsJsonArray("comments").size(),
                 "good_count", d.praiseCount(key), "isPraised", d.praisedBy(viewer, key), "good_state", d.praisedBy(viewer, key) ? 2 : 1,
                 "topic_pv", String.valueOf(t.getAsJsonArray("comments").size() + d.praiseCount(key)), "attach", t.has("attach") ? t.get("attach") : new JsonArray());
-        if (t.has("extra_info")) {
-            // what the topic carries besides its text (a video topic: extra_type 4, its vid)
-            b.addProperty("extra_type", J.i(t, "extra_type"));
-            b.addProperty("extra_info", s(t, "extra_info"));
-        }
         JsonObject c = d.comic(s(t, "target_id"));
         if (c != null) b.add("comic_info", o("comic_id", s(c, "comic_id"), "title", s(c, "title"), "cover_url", s(c, "cover_url"), "cover_v_url", s(c, "cover_url")));
         List<JsonObject> tags = new ArrayList<>();
