@@ -834,7 +834,8 @@ final class More {
         if (content.isEmpty()) return fail(-1, "empty topic");
         JsonObject t = o("topic_id", d.newId(), "host_qq", q.uin(), "target_type", q.num("target_type", 1), "target_id", q.get("target_id", q.get("comic_id", "")),
                 "chapter_id", q.get("chapter_id", ""), "tag_id", q.get("tag_id", q.get("tag_ids", "")), "title", q.get("title", ""), "content", content,
-                "date", Data.now(), "comments", new JsonArray(), "attach", Social.attach(q.get("attach", "")));
+                "date", Data.now(), "comments", new JsonArray(), "attach", Social.attach(q.get("attach", "")),
+                "extra_type", q.num("extra_type", 0), "extra_info", q.get("extra_info", ""));
         d.topics.add(t);
         JsonObject u = d.userBean(q.uin(), q.uin());
         return ok(o("topic_id", s(t, "topic_id"), "chapter_id", s(t, "chapter_id"), "host_qq", q.uin(), "qq_head", s(u, "qq_head"), "nick_name", s(u, "nick_name"), "attach", t.get("attach")));
