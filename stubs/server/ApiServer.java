@@ -116,7 +116,8 @@ public final class ApiServer {
 
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+        // a thread an exchange: a client that stalls in its TLS handshake (no timeout here) keeps only its own
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
             return t;
