@@ -186,6 +186,8 @@ public class SettingsWalkTest {
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.container)).getChildAt(0).performClick();
         Activity detect = AppRun.next();
         assertTrue(detect instanceof NetDetectActivity);
+        // the checks run one after another in the background (name lookups can take a while)
+        for (int t = 0; t < 30 && !tree(detect).contains("服务器连接情况"); t++) AppRun.run(1000);
         assertTrue(tree(detect), tree(detect).contains("服务器连接情况"));
 
         // the proxy switch, as the floating proxy label (drawn over other apps) opens it
