@@ -148,7 +148,8 @@ public class NovelWalkTest {
 
     @Test
     public void novelSearchFindsTitles() throws Exception {
-        Activity main = new AppRun().launch();
+        AppRun run = new AppRun();
+        Activity main = run.launch();
         tap(main, "Novels");
         tap(main, "输入小说作品名或作者名");
         Activity search = AppRun.next();
@@ -162,6 +163,13 @@ public class NovelWalkTest {
             View found = await(search, q[1]);
             assertTrue(AppRun.tree(search.getWindow().getDecorView()), isInside(found, search.findViewById(R.id.result_recycler)));
         }
+        // then a word with no hits: the related list empties, the empty state shows
+        edit.setText("Nebula");
+        AppRun.run(1000);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.run(3000);
+        run.shot(search, "novel-search-no-hits");
+        assertTrue(AppRun.tree(search.getWindow().getDecorView()), search.findViewById(R.id.layout_empty).isShown());
     }
 
     static boolean isInside(View v, View parent) {

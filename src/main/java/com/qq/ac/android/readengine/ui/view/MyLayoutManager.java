@@ -25,8 +25,8 @@ public final class MyLayoutManager extends LinearLayoutManager {
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int i, int i2) {
         super.onMeasure(recycler, state, i, i2);
-        // With no children laid out, the size measured by super stands.
-        if (getChildCount() == 0) {
+        // With no children laid out, or an adapter emptied since the last layout, the size measured by super stands.
+        if (getChildCount() == 0 || getItemCount() == 0) {
             return;
         }
         // Height follows the first item.
