@@ -11,6 +11,7 @@ import com.qq.ac.android.bean.CommentInfo;
 import com.qq.ac.android.bean.ReplyInfo;
 import com.qq.ac.android.community.CommentIndentationCardView;
 import com.qq.ac.android.community.IndentationCardView;
+import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.view.EmptyView;
 import com.qq.ac.android.view.activity.TopicDetailActivity;
 
@@ -148,6 +149,7 @@ public class TopicDetailCommentAdapter extends BaseAdapter {
 
             @Override
             public void onUserClick(CommentInfo commentInfo) {
+                UIHelper.openUserCardDefault(activity, false, commentInfo.hostQq);
             }
 
             @Override

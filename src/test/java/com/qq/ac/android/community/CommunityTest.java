@@ -27,6 +27,7 @@ import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.topic.widget.TopicSendView;
 import com.qq.ac.android.view.uistandard.message.MessageCommonView;
 import com.qq.ac.android.view.activity.TopicDetailActivity;
+import com.qq.ac.android.view.activity.UserCardActivity;
 import com.qq.ac.android.view.fragment.IndoorsyFragment;
 import com.qq.ac.android.community.publish.PublishActivity;
 
@@ -110,6 +111,13 @@ public class CommunityTest {
         String s = waitFor(a, "Thank you for reading!");
         run.shot(a, "topic-detail");
         assertTrue(s, s.contains("The island chase was great.") && s.contains("Thank you for reading!") && s.contains("Artist One"));
+
+        // a tap on the comment opens its writer's card
+        up(text(a.getWindow().getDecorView(), "Thank you for reading!"), CardContentView.class).performClick();
+        Activity card = AppRun.next();
+        waitFor(card, "Draws the sky stories.");
+        run.shot(card, "topic-comment-user-card");
+        assertTrue(card instanceof UserCardActivity && "10002".equals(card.getIntent().getStringExtra("V_HOST_QQ")));
     }
 
     /** The view trees of every window the app has added (toasts stand in their own windows). */
