@@ -51,7 +51,7 @@ class NovelCatalogAdapter constructor(
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view: View = LayoutInflater.from(activity).inflate(R.layout.item_novel_catlog, null)
+        val view: View = LayoutInflater.from(activity).inflate(R.layout.item_novel_catlog, parent, false)
         return NovelCatalogViewHolder(view)
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -152,14 +152,14 @@ class NovelCatalogAdapter constructor(
                 UIHelper.openNovelCommentList(
                     activity,
                     bookId,
-                    topicId
+                    novelBook?.title
                 )
             }
             holder.arrowRight.setOnClickListener {
                 UIHelper.openNovelCommentList(
                     activity,
                     bookId,
-                    topicId
+                    novelBook?.title
                 )
             }
             // The comment adapter is created once and reused across binds. The book and topic ids

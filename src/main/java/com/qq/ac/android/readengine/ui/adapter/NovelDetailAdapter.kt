@@ -255,10 +255,10 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
                 NovelDetailHeadHolder(LayoutInflater.from(activity).inflate(R.layout.head_detail_novel, null))
             }
             normalViewType -> {
-                NovelDetailViewHolder(LayoutInflater.from(activity).inflate(R.layout.detail_novel, null))
+                NovelDetailViewHolder(LayoutInflater.from(activity).inflate(R.layout.detail_novel, parent, false))
             }
             else -> {
-                NovelDetailViewHolder(LayoutInflater.from(activity).inflate(R.layout.detail_novel, null))
+                NovelDetailViewHolder(LayoutInflater.from(activity).inflate(R.layout.detail_novel, parent, false))
             }
         }
 
