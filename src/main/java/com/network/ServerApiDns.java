@@ -28,7 +28,7 @@ public final class ServerApiDns implements Dns {
         new Companion();
         // The new API host is read once, when the class loads. Later changes in UriConfig do not
         // reach this list.
-        defaultHosts = new ArrayList<>(Arrays.asList(UriConfig.getApiNewHost(), "m.ac.qq.com"));
+        defaultHosts = new ArrayList<>(Arrays.asList(UriConfig.hostName(UriConfig.getApiNewHost()), "m.ac.qq.com"));
     }
 
     /**
