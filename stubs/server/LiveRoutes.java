@@ -1,6 +1,7 @@
 // Live routes of the stand-in API server (server.ApiServer): the live home page, the followed
 // anchors, the anchor ranks and the room calls, computed from the catalogue's live_rooms and the
-// follows kept in memory. LiveSDK/enterRoom answers the live SDK stand-in's room entry.
+// follows kept in memory. LiveSDK/enterRoom answers the live SDK stand-in's room entry, LiveSDK/userInfo
+// its user queries.
 package server;
 
 import com.google.gson.JsonObject;
@@ -92,6 +93,13 @@ final class LiveRoutes {
                 "anchor", o("uid", Long.parseLong(s(room, "anchor_uin")), "business_uid", s(room, "anchor_uin"), "explicit_id", Long.parseLong(s(room, "explicit_id")),
                         "nick_name", s(room, "nick_name"), "head_url", s(room, "avatar"),
                         "followed", q.uin() != null && d.set(d.follows, q.uin()).contains(s(room, "anchor_uin")))))));
+        // the live SDK stand-in's user query: a user's name and head (the uin may be the app's faked uin)
+        r.put("LiveSDK/userInfo", q -> {
+            String uin = q.get("uin", "");
+            if (!d.profiles.containsKey(uin)) return fail(-1, "no such user");
+            JsonObject u = d.userBean(uin, q.uin());
+            return ok(o("nick_name", s(u, "nick_name"), "head_url", s(u, "qq_head")));
+        });
     }
 
     /** The room's custom push message: cmd (field 1, varint) and the JSON text (field 2, bytes). */

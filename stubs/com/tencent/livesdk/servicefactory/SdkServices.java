@@ -1,6 +1,8 @@
 package com.tencent.livesdk.servicefactory;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -36,13 +38,16 @@ import com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo;
 
 import org.json.JSONObject;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 // Stand-in for the live SDK's own services of a room: log (logcat), toast, login (the request the
-// host app set: a guest unless it signed in), the entered room, the user's own info, the room
-// config (none), reports (sent nowhere), room pushes and the signal channel (no live server: a
-// send fails), and the SDK's message service on that channel.
+// host app set: a guest unless it signed in), the entered room, users' info (asked of the live
+// server stand-in), the room config (none), reports (sent nowhere), room pushes and the signal
+// channel (no live server: a send fails), and the SDK's message service on that channel.
 public final class SdkServices {
     private SdkServices() {
     }
@@ -226,7 +231,7 @@ public final class SdkServices {
         }
     }
 
-    /** The user's own info as the login gives it. */
+    /** The user's own info once set; a user's info (name, head) as the live server stand-in answers it. */
     static final class UserInfoService extends Base implements UserInfoServiceInterface {
         private final LoginServiceInterface login;
         private UserInfo self;
@@ -244,17 +249,38 @@ public final class SdkServices {
             return null;
         }
 
+        /** Asks the live server stand-in (the API server's LiveSDK/userInfo) on a thread; answers on the main thread. */
         public void queryUserInfo(long uid, OnQueryUserInfoCallback callback) {
             LoginInfo info = login.getLoginInfo();
-            if (info.uid != uid) {
-                callback.onFail(false, -1, "unknown user");
-                return;
-            }
-            UserInfo u = new UserInfo();
-            u.uid = info.uid;
-            u.businessUid = info.businessUid;
-            u.nick = info.businessUid;
-            callback.onSuccess(u);
+            Handler main = new Handler(Looper.getMainLooper());
+            new Thread(() -> {
+                JSONObject data = null;
+                try {
+                    URL url = new URL("https://" + System.getProperty("comic.api.host", "localhost") + "/live/LiveSDK/userInfo/uin/" + uid);
+                    try (InputStream in = url.openStream()) {
+                        String body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+                        // the server sends its answers Base64-encoded
+                        if (!body.startsWith("{")) body = new String(android.util.Base64.decode(body, android.util.Base64.DEFAULT), StandardCharsets.UTF_8);
+                        JSONObject answer = new JSONObject(body);
+                        if (answer.optInt("error_code") == 2) data = answer.optJSONObject("data");
+                    }
+                } catch (Exception e) {
+                    Log.e("UserInfoService", "queryUserInfo " + uid, e);
+                }
+                final JSONObject user = data;
+                main.post(() -> {
+                    if (user == null) {
+                        callback.onFail(false, -1, "unknown user");
+                        return;
+                    }
+                    UserInfo u = new UserInfo();
+                    u.uid = uid;
+                    u.businessUid = uid == info.uid ? info.businessUid : String.valueOf(uid);
+                    u.nick = user.optString("nick_name");
+                    u.headUrl = user.optString("head_url");
+                    callback.onSuccess(u);
+                });
+            }, "live-user-info").start();
         }
     }
 

@@ -88,6 +88,8 @@ public class LiveRoomTest {
         send(room, "second");
         s = screen(room);
         assertTrue(s, s.indexOf("hello") >= 0 && s.indexOf("hello") < s.indexOf("second"));
+        // each line is the signed-in user's: their name ("Test Reader", cut to five characters and "...")
+        assertTrue(s, s.contains("\"Test ...: hello\""));
 
         // the input's own check: blank text is not sent, the user is told so
         send(room, "   ");
