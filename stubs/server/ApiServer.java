@@ -176,6 +176,20 @@ public final class ApiServer {
                 reply(ex, 200, "text/html; charset=utf-8", h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            JsonObject help = data.find("help_pages", "path", path.substring(1));
+            if (help != null) {
+                // a help page that Support/getAiseeUrl names: the catalogue's questions and answers
+                StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(J.s(help, "title")).append("</title></head><body>");
+                for (JsonElement e : help.getAsJsonArray("entries")) h.append("<h3>").append(e.getAsJsonArray().get(0).getAsString()).append("</h3><p>").append(e.getAsJsonArray().get(1).getAsString()).append("</p>");
+                reply(ex, 200, "text/html; charset=utf-8", h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.startsWith("/apk/")) {
+                // the update package that the version check names (PayRoutes.checkVersion), its size and MD5 in the catalogue
+                File f = new File(data.dir, "apk/" + new File(path.substring(5)).getName());
+                reply(ex, f.isFile() ? 200 : 404, "application/vnd.android.package-archive", f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
+                return;
+            }
             if (path.equals("/Ajax/getVips")) {
                 // the proxy list the debug proxy switch fetches from the web host: the catalogue's entries
                 reply(ex, 200, "text/plain", Base64.getEncoder().encode(J.top("dev", data.cat.getAsJsonObject("net_proxy").get("dev"), "test", data.cat.getAsJsonObject("net_proxy").get("test")).toString().getBytes(StandardCharsets.UTF_8)));

@@ -31,6 +31,12 @@ import com.qq.ac.android.view.ShareButton;
 import rx.functions.Action1;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.Robolectric;
+import com.qq.ac.android.core.appconfig.AppConfig;
+import com.qq.ac.android.library.manager.PathManager;
+import com.qq.ac.android.service.NewVersionDownLoadService;
+import com.qq.ac.android.view.fragment.dialog.VersionUpdateDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -201,5 +207,28 @@ public class SettingsWalkTest {
         AppRun.run(500);
         rows = AppRun.tree(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(rows, rows.contains("Local dev"));
+    }
+
+    @Test
+    public void updateDialogDownloadsTheNewVersion() throws Exception {
+        // a new process checks the version at its first page; the last check is long ago
+        AppConfig.pendingFlag = false;
+        SharedPreferencesUtil.setLastUpdateCheckTime(0L);
+        new AppRun().launch();
+        // the device's storage: 1 GB free where the app keeps downloads
+        ShadowStatFs.registerStats(PathManager.getComicDownloadDir(), 262144, 262144, 262144);
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof VersionUpdateDialog) d.findViewById(R.id.update_button).performClick();
+        Intent service;
+        while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !service.getComponent().getClassName().equals(NewVersionDownLoadService.class.getName())) {
+        }
+        Robolectric.buildService(NewVersionDownLoadService.class, service).create().startCommand(0, 1);
+        // the package is fetched and checked in the background, then handed to the installer
+        Intent install = null;
+        for (int t = 0; t < 20 && install == null; t++) {
+            AppRun.run(500);
+            install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install == null ? null : install.getType());
     }
 }
