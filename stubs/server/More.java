@@ -249,7 +249,7 @@ final class More {
         });
         r.put("Comment/getTopicCommentList", q -> {
             JsonObject t = topic(d, q.get("topic_id", ""));
-            return t == null ? fail(-1, "no such topic") : page(commentBeans(d, q, t));
+            return t == null ? fail(-1, "no such topic") : quietIfEmpty(page(commentBeans(d, q, t)));
         });
         r.put("Comment/getCommentDetail", q -> {
             JsonObject[] tc = comment(d, q.get("comment_id", ""));
@@ -575,7 +575,12 @@ final class More {
         r.put("Recharge/getDqPayPrize", q -> signedIn(q, () -> fail(-1, "no prize: nothing was paid")));
         r.put("Event/getMidasProductInfo", q -> fail(-1, "no products: payment is a stand-in"));
         r.put("Support/getAiseeUnread", q -> ok(o("has_unread", 0)));
-        r.put("Support/getAiseeUrl", q -> ok(o("url", "", "appeal_url", "")));
+        r.put("Support/getAiseeUrl", q -> {
+            // the catalogue's help pages (feedback, appeal), which ApiServer.handle serves
+            JsonObject urls = new JsonObject();
+            for (JsonObject p : d.list("help_pages")) urls.addProperty(s(p, "kind"), d.base + s(p, "path"));
+            return ok(urls);
+        });
         r.put("Support/clearAiseeUnread", q -> ok());
         r.put("Profile/uploadPic", q -> signedIn(q, () -> ok()));
         r.put("YzMall/getYzLoginInfo", q -> fail(-1, "the shop is outside this machine"));
@@ -625,7 +630,16 @@ final class More {
         r.put("Bookshelf/getCartoonReadHistory", q -> page(new ArrayList<>()));
         r.put("Danmu/addVideoDanmu", q -> fail(-1, "no danmu is kept on videos"));
         r.put("Danmu/getVideoDanmuList", q -> ok(o("list", new JsonArray())));
-        r.put("Home/popup", q -> ok());
+        r.put("Home/popup", q -> {
+            // the catalogue's pop-ups, each under its module (channel_popup, all_popup, ...)
+            JsonObject popups = new JsonObject();
+            for (JsonObject p : d.list("home_popups")) {
+                if (!popups.has(s(p, "module"))) popups.add(s(p, "module"), o("module_id", s(p, "module"), "children", new JsonArray()));
+                popups.getAsJsonObject(s(p, "module")).getAsJsonArray("children").add(o("view", o("pic", s(p, "pic"), "title", s(p, "title"),
+                        "description", s(p, "description"), "button", s(p, "button"), "window_type", 1), "action", p.get("action")));
+            }
+            return ok(popups);
+        });
         r.put("Comic/getComicShareQRCode", q -> Routes.withComic(d, q, c -> ok(o("qrcode_url", "img/icon.png"))));
         r.put("Home/bubble", q -> ok());
         r.put("ILive/bubble", q -> ok());
@@ -858,7 +872,7 @@ final class More {
         List<JsonObject> replies = new ArrayList<>();
         if (c.has("replies")) for (com.google.gson.JsonElement r : c.getAsJsonArray("replies")) replies.add(replyBean(d, r.getAsJsonObject()));
         return o("comment_id", s(c, "comment_id"), "host_qq", s(c, "host_qq"), "nick_name", s(u, "nick_name"), "qq_head", s(u, "qq_head"), "level", J.i(u, "level"),
-                "content", s(c, "content"), "date", s(c, "date"), "good_count", d.praiseCount(key), "isPraised", d.praisedBy(viewer, key),
+                "content", s(c, "content"), "date", shownDate(s(c, "date")), "good_count", d.praiseCount(key), "isPraised", d.praisedBy(viewer, key),
                 "reply_count", replies.size(), "reply_list", a(replies));
     }
 
@@ -873,14 +887,20 @@ final class More {
     static JsonObject replyBean(Data d, JsonObject r) {
         JsonObject u = d.userBean(s(r, "host_qq"), null);
         return o("comment_id", s(r, "reply_id"), "host_qq", s(r, "host_qq"), "from_uin", s(r, "host_qq"), "from_nick", s(u, "nick_name"), "nick_name", s(u, "nick_name"),
-                "qq_head", s(u, "qq_head"), "level", J.i(u, "level"), "to_uin", s(r, "to_uin"), "to_nick", s(r, "to_nick"), "content", s(r, "content"), "date", s(r, "date"));
+                "qq_head", s(u, "qq_head"), "level", J.i(u, "level"), "to_uin", s(r, "to_uin"), "to_nick", s(r, "to_nick"), "content", s(r, "content"), "date", shownDate(s(r, "date")));
     }
 
     static JsonObject replies(Data d, ApiServer.Req q) {
         JsonObject[] tc = comment(d, q.get("comment_id", ""));
         if (tc == null) return fail(-1, "no such comment");
         JsonObject c = commentBean(d, tc[1], q.uin());
-        return ok(o("list", c.get("reply_list"), "total", J.i(c, "reply_count"), "end_of_list", 2));
+        return quietIfEmpty(ok(o("list", c.get("reply_list"), "total", J.i(c, "reply_count"), "end_of_list", 2)));
+    }
+
+    /** An empty list goes without a msg: the comment screens show a given msg as their empty text. */
+    static JsonObject quietIfEmpty(JsonObject answer) {
+        if (answer.getAsJsonObject("data").getAsJsonArray("list").size() == 0) answer.remove("msg");
+        return answer;
     }
 
     static JsonObject unpraise(Data d, ApiServer.Req q, String key) {
@@ -978,7 +998,8 @@ final class More {
                 "description", s(n, "brief_intrd"), "finish_state", J.i(n, "finish_state"), "tags", String.join(" ", tags), "valid_state", 2,
                 "last_seqno", J.i(ch.get(ch.size() - 1), "seq_no"), "lated_seqno", J.i(ch.get(ch.size() - 1), "seq_no"), "coll_count", String.valueOf(d.collectCount(s(n, "novel_id"))),
                 "chapter_id", s(ch.get(0), "chapter_id"), "total_words", words, "uv", String.valueOf(d.history.values().stream().filter(h -> h.containsKey(s(n, "novel_id"))).count()),
-                "topic_count", String.valueOf(topicsOf(d, "3", s(n, "novel_id")).size()));
+                "topic_count", String.valueOf(topic(d, "novel:" + s(n, "novel_id")) == null ? 0 : topic(d, "novel:" + s(n, "novel_id")).getAsJsonArray("comments").size()),
+                "description_extra", s(n, "description_extra"));
     }
 
     /** Novel modules for the novel channel: every novel, as items that open its detail page. */

@@ -141,6 +141,8 @@ public class CommunityTest {
         up(text(main.getWindow().getDecorView(), "My guess: the baker."), CommonTopicView.class).performClick();
         Activity a = AppRun.next();
         waitFor(a, "My guess: the baker.");
+        // no comments yet: the list's own empty text (the answer of an empty list carries no msg)
+        assertTrue(screen(a), waitFor(a, a.getString(R.string.comment_reply_empty)).contains("\"" + a.getString(R.string.comment_reply_empty) + "\""));
 
         // the code's checks refuse an empty and a blank comment, each with its own message
         send(a, "");
