@@ -141,7 +141,8 @@ final class More {
             }
             return ok(o("title", "Month ticket rank", "descriptions", new JsonArray(), "list", a(out), "end_of_list", 2));
         });
-        r.put("CommunityTag/recommendList", q -> ok(o("topic_publish", a(tagBeans(d)))));
+        // the publish page's recommended tags, and the tag search's (type tag_discover)
+        r.put("CommunityTag/recommendList", q -> ok(o("topic_publish", a(tagBeans(d)), "tag_discover", a(tagBeans(d)))));
         r.put("CommunityTag/search", q -> {
             List<JsonObject> hits = new ArrayList<>();
             String w = q.get("title", q.get("key_word", "")).toLowerCase(Locale.ROOT);

@@ -19,9 +19,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The search job: from the home feed's search bar to suggestions, results and the history list. */
+/** The search job: from the home feed's search bar to suggestions, results and the history list; the ground tab's tag search. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SearchTest {
@@ -120,5 +122,28 @@ public class SearchTest {
         assertEquals("UserCardActivity", card.getClass().getSimpleName());
         s = waitFor(card, "#title1 \"Artist One\"");
         assertTrue(s, s.contains("#title1 \"Artist One\""));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp")
+    public void tagSearchFromTheGroundTabFindsATagAndOpensIt() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = run.launch();
+        main.findViewById(R.id.tab_layout_ground).performClick();
+        AppRun.run(2000);
+        main.findViewById(R.id.tag_search).performClick();
+        Activity a = AppRun.next();
+        waitFor(a, "#recommend_recycler");
+        run.shot(a, "tag-search");
+        ((EditText) a.findViewById(R.id.edt_search)).setText("adv");
+        String s = waitFor(a, "#search_result items=1");
+        run.shot(a, "tag-search-result");
+        assertTrue(s, s.contains("#tag \"# Adventure\""));
+        View row = ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.search_result)).getChildAt(0);
+        row.performClick();
+        Activity tag = AppRun.next();
+        run.shot(tag, "tag-detail");
+        assertEquals("TagDetailActivity 1", tag.getClass().getSimpleName() + " " + tag.getIntent().getStringExtra("STR_TAG_ID"));
     }
 }
