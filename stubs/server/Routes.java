@@ -30,6 +30,8 @@ final class Routes {
                 "welfare_normal_user", o("url", d.base + "h5/welfare", "type", "2"),
                 // the live channel is on (switch 1 would close it): LiveRoutes serves its lists and rooms
                 "ilive", o("display", o("switch", 0)),
+                // the live coin and stone entries of the account page (name, intro, page): the catalogue's live currencies
+                "energy_coin", liveCurrency(d, "energy_coin"), "vatality_stone", liveCurrency(d, "vatality_stone"),
                 "request_access_control", o("localhost", o("open", 1, "api_path", List.of("*")),
                         "m.comics.example", o("open", 1, "api_path", List.of("*")), "games.comics.example", o("open", 1, "api_path", List.of("*"))))));
         r.put("Support/getCacheConf", q -> ok(new JsonArray()));
@@ -148,8 +150,10 @@ final class Routes {
         r.put("Pay/receiveGiftTickets", q -> signedIn(q, () -> fail(-1, "no gift tickets to receive")));
         r.put("VClub/receive", q -> signedIn(q, () -> fail(-1, "no club gifts to receive")));
         r.put("Recharge/getDqPayInfo", q -> signedIn(q, () -> ok(o("my_account", o("dq_count", d.balance.getOrDefault(q.uin(), 0)), "pay_type_list", PayRoutes.coinPacks(d)))));
+        // the user's balances: coins bought, month tickets left (votes spend them), and the catalogue's live coins and stones
         r.put("User/getAccount", q -> signedIn(q, () -> ok(o("coin_amt", d.balance.getOrDefault(q.uin(), 0), "read_point_amt", 0, "read_ticket", 0,
-                "month_ticket", 0, "month_ticket_piece", 0, "db_amt", d.balance.getOrDefault(q.uin(), 0), "user_vip_state", 1, "energy_coin_count", 0, "vitality_stone_count", 0))));
+                "month_ticket", J.i(q.user, "month_ticket"), "month_ticket_piece", 0, "db_amt", d.balance.getOrDefault(q.uin(), 0), "user_vip_state", 1,
+                "energy_coin_count", J.i(q.user, "energy_coin"), "vitality_stone_count", J.i(q.user, "vitality_stone")))));
 
         More.register(r, d);
         Social.register(r, d);
@@ -160,6 +164,12 @@ final class Routes {
     }
 
     // ---- helpers shared by the handlers
+
+    /** A live currency of the catalogue's pay part as the app config's entry (UrlConfig.Config: name, intro, url). */
+    static JsonObject liveCurrency(Data d, String key) {
+        JsonObject c = d.cat.getAsJsonObject("pay").getAsJsonObject("live_currencies").getAsJsonObject(key);
+        return o("name", s(c, "name"), "intro", s(c, "intro"), "url", d.base + s(c, "url"));
+    }
 
     static JsonObject signedIn(ApiServer.Req q, java.util.function.Supplier<JsonObject> f) {
         return q.user == null ? fail(-1002, "login required") : f.get();
