@@ -49,7 +49,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The community jobs: a topic from the ground tab, its comments, writing one and praising it; publishing one with a photo from the album. */
+/** The community jobs: a topic from the ground tab, its comments, writing one and praising it; publishing one with a photo from the album, which the gallery opens. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -338,6 +338,13 @@ public class CommunityTest {
         }
         Topic.Attach pic = published.attach.get(0);
         assertTrue(pic.picUrl, pic.picUrl.contains("/img/up") && pic.width == 120 && pic.height == 90);
+
+        // a tap on the picture opens the gallery at it
+        View feedRow = up(text(main.getWindow().getDecorView(), "A new post from the test."), CommonTopicView.class);
+        feedRow.findViewById(R.id.pic).performClick();
+        Activity gallery = AppRun.next();
+        s = waitFor(gallery, "#iv_pic");
+        assertTrue(s, gallery.getClass().getSimpleName().equals("GalleryActivity") && s.contains("#gallery") && s.contains("#iv_pic"));
     }
 
     /** The topic the publish walk posted, taken off the server again by the app's own call. */
