@@ -454,12 +454,16 @@ final class More {
                 "qq_head", q.user == null ? "img/avatar.png" : s(q.user, "qq_head"), "cover_url", s(c, "cover_url"), "qrcode_url", "img/icon.png"))));
         r.put("Grade/getGradeDetail", q -> Routes.withComic(d, q, c -> {
             Map<String, Integer> g = d.grades.getOrDefault(s(c, "comic_id"), Map.of());
-            int n = Math.max(1, g.size()), best = 0, nice = 0, common = 0, poor = 0, bad = 0;
+            // the catalogue's raters by star band, then the grades given in this run; each band's share in percent (one decimal)
+            JsonObject bands = c.getAsJsonObject("grade_bands");
+            int best = J.i(bands, "best"), nice = J.i(bands, "nice"), common = J.i(bands, "common"), poor = J.i(bands, "disappoint"), bad = J.i(bands, "bad");
             for (int v : g.values()) if (v >= 9) best++; else if (v >= 7) nice++; else if (v >= 5) common++; else if (v >= 3) poor++; else bad++;
+            float n = Math.max(1, best + nice + common + poor + bad) / 100f;
             return ok(o("display_state", 2, "topic_count", topicsOf(d, "1", s(c, "comic_id")).size(),
                     "user_grade", g.getOrDefault(q.uin() == null ? "" : q.uin(), 0),
-                    "detail_info", o("grade", d.gradeAve(c), "grade_count", d.comicBean(c, null).get("grade_count").getAsInt(), "best_rate", (float) best / n,
-                            "nice_rate", (float) nice / n, "common_rate", (float) common / n, "disappoint_rate", (float) poor / n, "bad_rate", (float) bad / n)));
+                    "detail_info", o("grade", d.gradeAve(c), "grade_count", d.comicBean(c, null).get("grade_count").getAsInt(), "best_rate", Math.round(10 * best / n) / 10f,
+                            "nice_rate", Math.round(10 * nice / n) / 10f, "common_rate", Math.round(10 * common / n) / 10f,
+                            "disappoint_rate", Math.round(10 * poor / n) / 10f, "bad_rate", Math.round(10 * bad / n) / 10f)));
         }));
         r.put("Grade/getGradeRight", q -> signedIn(q, () -> Routes.withComic(d, q, c -> ok(o("qq_head", s(q.user, "qq_head"), "description", "", "tips", new JsonArray(),
                 "grade_state", 2, "total_count", d.grades.getOrDefault(s(c, "comic_id"), Map.of()).size(), "user_grade", d.grades.getOrDefault(s(c, "comic_id"), Map.of()).getOrDefault(q.uin(), 0))))));
