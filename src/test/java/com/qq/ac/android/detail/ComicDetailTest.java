@@ -188,4 +188,34 @@ public class ComicDetailTest {
         assertShows(screen, "#tv_network_error_tips \"" + detail.getString(R.string.net_error) + "\"");
         assertFalse(screen, screen.contains("#item_basic_info"));
     }
+
+    /**
+     * Scoring from the detail page: the score page's fourth star scores 8 and publish sends it; the
+     * finish page shows the comic's ratings by star band, the catalogue's raters and this one.
+     */
+    @Test
+    public void signedInUserScoresTheComicAndSeesItsRatings() throws Exception {
+        AppRun run = new AppRun();
+        JsonObject c = comics.get(0);
+        Activity detail = openFromFeed(run);
+        AppRun.signIn(detail);
+        detail.findViewById(R.id.basic_info_score).performClick();
+        Activity score = AppRun.next();
+        ((ViewGroup) score.findViewById(R.id.rank_layout)).getChildAt(3).performClick();
+        run.shot(score, "ScorePublishActivity");
+        score.findViewById(R.id.add_comment_btn).performClick();
+        AppRun.run(3000);
+        Activity finish = AppRun.next();
+        String screen = tree(finish);
+        for (int waited = 0; waited < 20000 && !screen.contains("#score_progress_four_percent"); waited += 1000) {
+            AppRun.run(1000);
+            screen = tree(finish);
+        }
+        run.shot(finish, "ScorePublishFinishActivity");
+        // 4 stars: the catalogue's raters in that band and this one, of all raters and this one
+        JsonObject bands = c.getAsJsonObject("grade_bands");
+        int all = 1;
+        for (String band : bands.keySet()) all += bands.get(band).getAsInt();
+        assertShows(screen, String.format("#score_progress_four_percent \"%.1f%%\"", 100f * (bands.get("nice").getAsInt() + 1) / all));
+    }
 }
