@@ -199,6 +199,21 @@ public class ComicDetailTest {
         JsonObject c = comics.get(0);
         Activity detail = openFromFeed(run);
         AppRun.signIn(detail);
+        try {
+            scoreAndSeeRatings(run, detail, c);
+        } finally {
+            // the class's other walks start signed out, on the catalogue's grades
+            com.qq.ac.android.library.manager.login.LoginManager.INSTANCE.logout();
+            java.lang.reflect.Field f = AppRun.class.getDeclaredField("server");
+            f.setAccessible(true);
+            Object data = f.get(null).getClass().getField("data").get(f.get(null));
+            java.lang.reflect.Field grades = data.getClass().getDeclaredField("grades");
+            grades.setAccessible(true);
+            ((java.util.Map<?, ?>) grades.get(data)).remove(c.get("comic_id").getAsString());
+        }
+    }
+
+    static void scoreAndSeeRatings(AppRun run, Activity detail, JsonObject c) throws Exception {
         detail.findViewById(R.id.basic_info_score).performClick();
         Activity score = AppRun.next();
         ((ViewGroup) score.findViewById(R.id.rank_layout)).getChildAt(3).performClick();
