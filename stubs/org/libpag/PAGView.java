@@ -14,7 +14,9 @@ public class PAGView extends TextureView {
     private PAGFile file;
     private double progress;
 
-    public PAGView(Context context) { super(context); }
+    // not opaque: a TextureView that is never given frames would otherwise paint its whole area over
+    // the views beneath it (a rank header, the classify page's selected tag)
+    public PAGView(Context context) { super(context); setOpaque(false); }
 
     public void addListener(Animator.AnimatorListener l) { listeners.add(l); }
     public void setFile(PAGFile f) { file = f; progress = 0; }
