@@ -362,9 +362,13 @@ final class Routes {
         }
         int bal = d.balance.getOrDefault(q.uin() == null ? "" : q.uin(), 0);
         List<JsonObject> chs = d.chapters(c);
+        // an unpaid chapter is sold as one permanent ticket at its price (the pay view's price row and ticket cell)
+        JsonArray coll = new JsonArray();
+        if (wc != null && price > 0) coll.add(o("ticket_type", 2, "count", 1, "discount", 1.0, "price", String.valueOf(price), "pay_dq", String.valueOf(price),
+                "recharge_coin", Math.max(0, price - bal), "enough_state", bal >= price ? 2 : 1));
         return ok(o("comic_id", s(c, "comic_id"), "chapter_type", 1, "pay_price", String.valueOf(price), "dq_count", bal, "yd_count", 0,
                 "enough_state", bal >= price ? 2 : 1, "recharge_price", Math.max(0, price - bal), "first_pay_state", 1, "ready_state", 1,
-                "borrow_ticket_state", 1, "borrow_ticket", new JsonArray(), "coll_ticket", new JsonArray(), "pay_type", 1,
+                "borrow_ticket_state", 1, "borrow_ticket", new JsonArray(), "coll_ticket", coll, "pay_type", 1,
                 "button_text", bal >= price ? "Buy" : "Recharge", "isLastChapter", wc != null && chs.indexOf(wc[1]) == chs.size() - 1));
     }
 

@@ -2682,7 +2682,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
 
     private var mListener: OnReadPayListener? = null
 
-    private var readPayInfo: ReadPayInfo? = null
+    private val readPayInfo: ReadPayInfo? get() = payInfo
 
     private fun initView() {
         LayoutInflater.from(context).inflate(R.layout.layout_read_pay, this, true)

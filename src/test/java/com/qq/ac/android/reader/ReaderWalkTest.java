@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -154,7 +153,7 @@ public class ReaderWalkTest {
         jumpToChapter(reader, "Storm Wall");
         tapPage(reader);
         s = screen(reader);
-        assertTrue("chapter 2 after the catalog:\n" + s, s.contains("#tv_title \"2 "));
+        assertTrue("chapter 2 after the catalog:\n" + s, s.contains("#tv_title \"Chapter 2 "));
     }
 
     @Test
@@ -163,15 +162,18 @@ public class ReaderWalkTest {
         reader = openReader(main, "502", "50202", "2");
         String s = screen(reader);
         assertTrue("read pay view:\n" + s, s.contains("ReadPayView #read_pay_view"));
+        // the price the server asks (chapter 2 costs 20): one ticket on sale and the sum to pay, on screen
+        assertTrue("price:\n" + s, s.contains("#count \"购1张\"") && s.contains("#real_pay_count \"20\""));
+        View payView = reader.findViewById(R.id.read_pay_view);
+        View price = reader.findViewById(R.id.real_pay_count);
+        assertTrue("the pay view is on screen", price.isShown() && payView.getHeight() > 0
+                && payView.getBottom() <= reader.getWindow().getDecorView().getHeight());
         TextView buy = reader.findViewById(R.id.one_btn);
-        assertTrue(buy.isShown());
+        assertTrue(buy.isShown() && reader.findViewById(R.id.buy_one).isShown());
         assertEquals("余额不足，去充值", buy.getText().toString());
         assertTrue(((TextView) reader.findViewById(R.id.top_account_msg)).getText().toString().contains("点券0"));
-
-        // the auto-buy switch: its icon follows the choice that the ticket purchases carry
-        reader.findViewById(R.id.layout_remember).performClick();
-        assertEquals(R.drawable.read_pay_remember_select,
-                Shadows.shadowOf(((ImageView) reader.findViewById(R.id.iv_remember)).getDrawable()).getCreatedFromResId());
+        // buying with tickets keeps no auto-buy choice: its row stays hidden
+        assertTrue(!reader.findViewById(R.id.layout_remember).isShown());
         AppRun.run(1500);
 
         // the billing stand-in answers unpaid: the chapter stays behind the pay view
