@@ -187,6 +187,17 @@ public final class ApiServer {
                 reply(ex, answer == null ? 403 : 200, "text/plain", answer == null ? new byte[0] : answer);
                 return;
             }
+            if (path.equals("/h5/month_ticket")) {
+                // the month-ticket page of a comic (a hybrid page of Support/getHybridConf): its tickets and place
+                Map<String, String> p = new HashMap<>();
+                form(ex.getRequestURI().getRawQuery(), p);
+                JsonObject c = data.comic(p.getOrDefault("comic_id", ""));
+                String id = c == null ? "" : J.s(c, "comic_id");
+                String h = c == null ? null : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Month tickets</title></head><body><p>" + J.s(c, "title")
+                        + "</p><p>" + data.tickets.getOrDefault(id, 0) + " month tickets, NO." + data.ticketRank(id) + "</p></body></html>";
+                reply(ex, h == null ? 404 : 200, "text/html; charset=utf-8", (h == null ? "no such comic" : h).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/novel/") && path.endsWith(".zip")) {
                 // served like the chapter content call: only a chapter the caller may read
                 String id = path.substring(7, path.length() - 4);

@@ -238,11 +238,18 @@ final class Data {
                 "update_date", J.s(c, "update_date"), "pgv_count", c.get("pgv_count").getAsLong(), "coll_count", String.valueOf(collectCount(id)),
                 "grade_ave", gradeAve(c), "grade_count", J.i(c, "grade_count") + grades.getOrDefault(id, Collections.emptyMap()).size(),
                 "month_ticket", tickets.getOrDefault(id, 0), "mtNum", tickets.getOrDefault(id, 0), "month_ticket_rank", String.valueOf(ticketRank(id)),
-                "valid_state", 2, "is_roastable", 2, "type", "1", "target_type", 1, "is_strip", 0, "book_status", 1, "pay_type", 0,
+                "valid_state", 2, "is_roastable", 2, "type", genres(c), "target_type", 1, "is_strip", 0, "book_status", 1, "pay_type", 0,
                 "is_collect", set(collected, uin).contains(id) ? 2 : 1, "tag_id", c.getAsJsonArray("tags").get(0).getAsString());
         o.add("tags", tagNames(c));
         if (read != null) o.add("read_record", read);
         return o;
+    }
+
+    /** A comic's type as the app shows it: its genres (tag names), space separated. */
+    String genres(JsonObject work) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement t : tagNames(work)) out.add(t.getAsString());
+        return String.join(" ", out);
     }
 
     /** A user in the shape the app's user beans read (host_qq/uin, nick_name, qq_head...). */

@@ -109,13 +109,23 @@ final class More {
         // ---- classify, ranks, tags
         r.put("Rank/getRankType", q -> {
             List<JsonObject> ranks = new ArrayList<>();
-            for (JsonObject k : d.list("ranks")) ranks.add(o("rank_id", Integer.parseInt(s(k, "rank_id")), "title", s(k, "title"), "filter_type", s(k, "by"), "rule_desc", "By " + s(k, "by")));
+            for (JsonObject k : d.list("ranks")) ranks.add(o("rank_id", Integer.parseInt(s(k, "rank_id")), "title", s(k, "title"), "filter_type", s(k, "by"), "rule_desc", "By " + s(k, "by"),
+                    "style_type", J.i(k, "style_type")));
             return page(ranks);
         });
         r.put("Rank/rankDetail", q -> {
             JsonObject k = d.find("ranks", "rank_id", q.get("rank_id", "1"));
-            JsonArray list = comicList(d, q, sorted(d, k == null ? "pgv_count" : s(k, "by")));
-            for (int i = 0; i < list.size(); i++) list.get(i).getAsJsonObject().addProperty("rank", i + 1);
+            String by = k == null ? "pgv_count" : s(k, "by");
+            JsonArray list = comicList(d, q, sorted(d, by));
+            for (int i = 0; i < list.size(); i++) {
+                // a row: its place, the value it is ranked by (in the rank's unit), its update and the jump to its detail
+                JsonObject c = list.get(i).getAsJsonObject();
+                c.addProperty("rank", i + 1);
+                c.addProperty("desc_main", c.get(by).getAsString());
+                c.addProperty("desc_unit", k == null ? "" : s(k, "unit"));
+                c.addProperty("update_desc", "Updated " + s(c, "update_date"));
+                c.add("action", o("name", "comic/detail", "params", o("comic_id", s(c, "comic_id"))));
+            }
             return ok(o("list", list, "count", list.size(), "end_of_list", 2, "last_change_time", String.valueOf(Data.now())));
         });
         r.put("Rank/TagRank", q -> {

@@ -35,7 +35,12 @@ final class Routes {
         r.put("Support/getCacheConf", q -> ok(new JsonArray()));
         // the monitor switches (MonitorConf: "40006" 2 = the app's log file on, "40002" 2 = the new API host)
         r.put("Support/getMonitorConf", q -> ok(d.cat.getAsJsonObject("monitor_conf")));
-        r.put("Support/getHybridConf", q -> ok(o("md5", q.get("md5", ""), "list", new JsonArray())));
+        // the hybrid pages: each one's web page, which ApiServer serves (no Weex bundle: there is no engine to run one)
+        r.put("Support/getHybridConf", q -> {
+            List<JsonObject> pages = new ArrayList<>();
+            for (JsonObject p : d.list("hybrid_pages")) pages.add(o("action_name", s(p, "action_name"), "loading_order", a(List.of(o("type", "html", "url", d.base + s(p, "page"))))));
+            return ok(o("md5", q.get("md5", ""), "list", a(pages)));
+        });
         r.put("Support/AppSkin", q -> ok(o("is_valid", 1, "download", "", "md5", "")));
         r.put("Support/getTimeStamp", q -> J.top("data", o("stamp", Data.now())));
         r.put("Support/getAutoTestConf", q -> {
@@ -95,7 +100,8 @@ final class Routes {
                             "is_strip", 0, "finish_state", J.i(c, "finish_state"), "vip_state", 1, "pay_type", 0),
                     "chapter_info", o("description", s(c, "brief_intrd"), "preview_state", 2, "next_chapter_id", chs.size() > 1 ? s(chs.get(1), "chapter_id") : "",
                             "chapter_title", s(first, "chapter_title"), "chapter_seqno", String.valueOf(J.i(first, "seq_no")), "chapter_id", s(first, "chapter_id"), "tips", "",
-                            "pic_count", J.i(first, "pages"))));
+                            "pic_count", J.i(first, "pages")),
+                    "picture_list", previewPages(first)));
         }));
         r.put("Chapter/addChapterLike", q -> praise(d, q, "chapter:" + q.get("chapter_id", "")));
         r.put("Danmu/getDanmuCount", q -> ok(o("danmu_count", d.danmu.getOrDefault(q.get("chapter_id", ""), List.of()).size(), "danmu_style", 1)));
@@ -283,10 +289,6 @@ final class Routes {
             comic.addProperty("grade_limit", 10);
             // book_status 2 is a finished comic, as finish_state is
             comic.addProperty("book_status", J.i(c, "finish_state") == 2 ? 2 : 1);
-            // the page shows the comic's type as its genres, space separated
-            List<String> genres = new ArrayList<>();
-            for (com.google.gson.JsonElement t : d.tagNames(c)) genres.add(t.getAsString());
-            comic.addProperty("type", String.join(" ", genres));
             // the page reads its chapters latest first, as chapterList gives them
             JsonArray chapters = chapterList(d, q, c);
             // "you may like": the other comics of the catalogue, in the shape Recommend/getComicRecommend sends
@@ -327,9 +329,21 @@ final class Routes {
         return a(ps);
     }
 
+    /** The speed read's pages: a chapter's page pictures as whole URLs (ApiServer serves img/<chapter>_<n>). */
+    static JsonArray previewPages(JsonObject chapter) {
+        List<JsonObject> ps = new ArrayList<>();
+        for (int i = 1; i <= J.i(chapter, "pages"); i++) ps.add(o("current_img_url", "img/" + s(chapter, "chapter_id") + "_" + i, "width", 360, "height", 520));
+        return a(ps);
+    }
+
     /** Page pictures of a chapter, or -120 (bought and never read) when the chapter isn't paid for. */
     static JsonObject pictures(Data d, ApiServer.Req q) {
         JsonObject[] wc = d.chapter(q.get("chapter_id", ""));
+        // a first read (no history) names no chapter id: the comic's chapter of the given seq
+        JsonObject byComic = wc == null ? d.comic(q.get("comic_id", "")) : null;
+        if (byComic != null) {
+            for (JsonObject ch : d.chapters(byComic)) if (String.valueOf(J.i(ch, "seq_no")).equals(q.get("chapter_seqno", ""))) wc = new JsonObject[]{byComic, ch};
+        }
         if (wc == null) return fail(-1, "no such chapter");
         JsonObject c = wc[0], ch = wc[1];
         boolean paid = d.paid(q.uin(), ch);

@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qq.ac.android.R;
+import com.qq.ac.android.reader.ReaderWalkTest;
 import com.qq.ac.android.reader.comic.ComicReaderActivity;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.view.activity.LoginActivity;
@@ -35,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The comic detail job: from the home feed's tap on a comic to its detail page, filled by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +142,7 @@ public class ComicDetailTest {
 
         // start reading opens the reader at the first chapter
         detail.findViewById(R.id.bottom_float_start_read).performClick();
-        Intent read = Shadows.shadowOf(detail).getNextStartedActivity();
+        Intent firstRead = Shadows.shadowOf(detail).getNextStartedActivity(), read = firstRead;
         assertEquals(ComicReaderActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(c.get("comic_id").getAsString(), read.getStringExtra("STR_MSG_COMIC_ID"));
         assertEquals("1", read.getStringExtra("STR_MSG_CHAPTER_SEQ_NO"));
@@ -166,6 +168,25 @@ public class ComicDetailTest {
         AppRun.run(1000);
         run.shot(catalog, "ComicCatalogActivity");
         assertEquals(List.of("3", "2", "1"), seqs(tree(catalog)));
+
+        // the first read names no chapter id (no history): the reader finds chapter 1 by the comic and seq and shows its pages
+        ShadowChoreographer.setPaused(true); // the reader's danmu posts a frame callback every frame
+        Activity reader = AppRun.open(firstRead);
+        AppRun.run(2000); // the pages' pictures, for the screenshot
+        run.shot(reader, "ComicReaderActivity-first-read");
+        ReaderWalkTest.tapPage(reader); // the menu, whose title counts the chapter's pages
+        String pages = tree(reader);
+        reader.finish();
+        ReaderWalkTest.closed(reader);
+        ShadowChoreographer.setPaused(false);
+        assertShows(pages, " 1 / 3\"");
+
+        // the month-ticket card opens the comic's month-ticket page, the hybrid page the server lists and serves
+        detail.findViewById(R.id.item_mt).performClick();
+        Activity tickets = AppRun.next();
+        run.shot(tickets, "MTDetailActivity");
+        screen = tree(tickets);
+        assertTrue(screen, screen.matches("(?s).* url=https://localhost:\\d+/h5/month_ticket\\?[^\n]*comic_id=" + c.get("comic_id").getAsString() + "\n.*"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.qq.ac.android.view.activity.HomeComicMoreActivity;
 import com.qq.ac.android.view.activity.HomeTagManageActivity;
 import com.qq.ac.android.view.activity.LastWeekComicMtRankActivity;
 import com.qq.ac.android.view.activity.TagListActivity;
+import com.qq.ac.android.view.activity.comicdetail.ComicDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,6 +162,11 @@ public class HomeWalksTest {
         AppRun.run(3000);
         // best graded: 502 (9.1), 505 (9.0), 501 (8.6)
         assertEquals(List.of("Lamp Street Detectives", "Clockwork Garden", "Sky Harbour"), texts(rank, "tv_title").subList(0, 3));
+        new AppRun().shot(rank, "RankListActivity");
+        // a row opens its comic
+        View row = text(rank.getWindow().getDecorView(), "Clockwork Garden");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertEquals("505", tap(row, ComicDetailActivity.class).getIntent().getStringExtra("STR_MSG_COMIC_ID"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.qq.ac.android.R;
 import com.qq.ac.android.library.common.UIHelper;
+import com.qq.ac.android.library.manager.ComicSpeedReadManager;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.utils.ComicBookUtil;
 import com.qq.ac.android.utils.SharedPreferencesUtil;
@@ -84,11 +85,15 @@ public class ReaderMoreWalkTest {
     @Test
     public void speedReadingTicketsAndCutting() throws Exception {
         AppRun.signIn(main);
-        UIHelper.openComicFastRead(main, "501", "", "", "50101", "");
+        // as the comic/preview action starts it: the manager loads the preview and opens the screen
+        ComicSpeedReadManager.INSTANCE.startSpeedRead(main, "501", "", "", "50101", "");
         Activity fast = AppRun.next();
         AppRun.run(2000);
         String s = ReaderWalkTest.screen(fast);
+        new AppRun().shot(fast, "ComicFastReadActivity");
         assertTrue("speed reading:\n" + s, fast instanceof ComicFastReadActivity && s.contains("#content_view"));
+        // chapter 1's three pages between the description and the footer
+        assertTrue("speed reading pages:\n" + s, s.contains("#recycler items=5") && s.contains("ComicSpeedReadView"));
 
         UIHelper.openReadTicketSelect(main, "502", "50202", "", 0);
         Activity tickets = AppRun.next();
