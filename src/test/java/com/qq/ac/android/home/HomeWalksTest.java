@@ -162,7 +162,6 @@ public class HomeWalksTest {
         AppRun.run(3000);
         // best graded: 502 (9.1), 505 (9.0), 501 (8.6)
         assertEquals(List.of("Lamp Street Detectives", "Clockwork Garden", "Sky Harbour"), texts(rank, "tv_title").subList(0, 3));
-        new AppRun().shot(rank, "RankListActivity");
         // a row opens its comic
         View row = text(rank.getWindow().getDecorView(), "Clockwork Garden");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
