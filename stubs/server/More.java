@@ -126,7 +126,7 @@ final class More {
                 c.addProperty("update_desc", "Updated " + s(c, "update_date"));
                 c.add("action", o("name", "comic/detail", "params", o("comic_id", s(c, "comic_id"))));
             }
-            return ok(o("list", list, "count", list.size(), "end_of_list", 2, "last_change_time", String.valueOf(Data.now())));
+            return ok(o("rank_id", k == null ? 0 : Integer.parseInt(s(k, "rank_id")), "list", list, "count", list.size(), "end_of_list", 2, "last_change_time", String.valueOf(Data.now())));
         });
         r.put("Rank/TagRank", q -> {
             List<JsonObject> cs = new ArrayList<>();
