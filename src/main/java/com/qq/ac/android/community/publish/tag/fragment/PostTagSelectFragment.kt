@@ -289,13 +289,14 @@ class PostTagSelectFragment : ComicBaseFragment(), IFragmentTouch {
 
     override fun onResume() {
         super.onResume()
-        // Posting the current values again re-runs the observers, so the adapters refresh their
-        // selected state after returning to this screen.
+        // Setting the current values again re-runs the observers, so the adapters refresh their
+        // selected state after returning to this screen. (Posting them would replace a list that a
+        // load has just posted and not yet delivered with the old value.)
         tagModel?.searchTags?.run {
-            postValue(value)
+            setValue(value)
         }
         tagModel?.recommendTags?.run {
-            postValue(value)
+            setValue(value)
         }
     }
 
