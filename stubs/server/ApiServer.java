@@ -187,6 +187,12 @@ public final class ApiServer {
                 reply(ex, answer == null ? 403 : 200, "text/plain", answer == null ? new byte[0] : answer);
                 return;
             }
+            if (path.startsWith("/music/")) {
+                // a track's file (Music), from the API host: Base64-encoded as its answers are
+                byte[] file = Music.file(data, path.substring(7));
+                reply(ex, file == null ? 404 : 200, "audio/mpeg", file == null ? new byte[0] : Base64.getEncoder().encode(file));
+                return;
+            }
             if (path.startsWith("/novel/") && path.endsWith(".zip")) {
                 // served like the chapter content call: only a chapter the caller may read
                 String id = path.substring(7, path.length() - 4);

@@ -1,9 +1,13 @@
 // Routes of the stand-in API server (server.ApiServer) for making videos: the music a video can be set to,
-// grouped by the catalogue's modules, and the recommended part of it.
+// grouped by the catalogue's modules, and the recommended part of it; each track's file (music/<id>.mp3)
+// is one small placeholder, music.mp3 (about a second of silence).
 package server;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,6 +36,12 @@ final class Music {
             for (JsonObject m : d.list("music")) if (m.has("recommend") && m.get("recommend").getAsBoolean()) list.add(bean(d, m));
             return ok(a(list));
         });
+    }
+
+    /** The file of a catalogue track, named as its music_url names it ("<id>.mp3"); null for any other name. */
+    static byte[] file(Data d, String name) throws IOException {
+        for (JsonObject m : d.list("music")) if (name.equals(s(m, "music_id") + ".mp3")) return Files.readAllBytes(new File(d.dir, "music.mp3").toPath());
+        return null;
     }
 
     /** A track in the shape of the app's Music. */

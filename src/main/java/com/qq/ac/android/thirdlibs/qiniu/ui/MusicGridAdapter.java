@@ -19,7 +19,7 @@ import com.qq.ac.android.library.imageload.ImageLoaderHelper;
 import com.qq.ac.android.library.manager.NetWorkManager;
 import com.qq.ac.android.library.manager.ThreadManager;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.MusicSelectActivity;
-import com.qq.ac.android.common.DownloadFile;
+import com.qq.ac.android.utils.DownloadUtil;
 import com.qq.ac.android.utils.LogUtil;
 import com.qq.ac.android.utils.ScreenUtils;
 import com.qq.ac.android.view.RoundImageView;
@@ -157,7 +157,7 @@ public class MusicGridAdapter extends RecyclerView.Adapter<MusicGridAdapter.View
                         ThreadManager.getExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                DownloadFile.downloadFile(music.getUrl(), music.getLocalPath());
+                                DownloadUtil.downloadFile(music.getUrl(), music.getLocalPath());
                             }
                         });
                     } else {

@@ -18,7 +18,7 @@ import com.qq.ac.android.library.imageload.ImageLoaderHelper;
 import com.qq.ac.android.library.manager.NetWorkManager;
 import com.qq.ac.android.library.manager.ThreadManager;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoEditActivity;
-import com.qq.ac.android.common.DownloadFile;
+import com.qq.ac.android.utils.DownloadUtil;
 import com.qq.ac.android.view.RoundImageView;
 
 import java.util.ArrayList;
@@ -263,7 +263,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.View
                                             ThreadManager.getExecutor().execute(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    DownloadFile.downloadFile(item.getUrl(), item.getLocalPath());
+                                                    DownloadUtil.downloadFile(item.getUrl(), item.getLocalPath());
                                                 }
                                             });
                                         } else {

@@ -266,7 +266,7 @@ class MusicSelectActivity : BaseActionBarActivity() {
             // 已经播放了该音乐
             return
         }
-        musicPanel.music = music
+        musicPanel.setMusic(music)
         try {
             // The player is stopped and reset back to idle before a new data source is set.
             // setDataSource is not allowed in the other player states.
