@@ -1,7 +1,13 @@
-// Stand-in for the short-video SDK's editor: there is no video decoder/encoder here, so playback shows nothing and a save fails.
+// Stand-in for the short-video SDK's editor: there is no video decoder/encoder here, so playback shows nothing;
+// a save, in place of rendering, copies the source clip to the destination as it is (range, speed, filter,
+// watermark and music left out) and reports success with the destination, or failure if the copy fails.
 package com.qiniu.pili.droid.shortvideo;
 
 import android.opengl.GLSurfaceView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class PLShortVideoEditor {
     private final GLSurfaceView preview;
@@ -30,5 +36,18 @@ public class PLShortVideoEditor {
     public void setAudioMixLooping(boolean loop) { }
     public void setAudioMixVolume(float fg, float bg) { }
     public void save() { save(null); }
-    public void save(PLVideoFilterListener l) { if (saveListener != null) preview.post(() -> saveListener.onSaveVideoFailed(-1)); }
+    public void save(PLVideoFilterListener l) {
+        PLVideoSaveListener listener = saveListener;
+        if (listener == null) return;
+        String source = setting == null ? null : setting.getSourceFilepath(), dest = setting == null ? null : setting.getDestFilepath();
+        preview.post(() -> {
+            try {
+                Files.copy(new File(source).toPath(), new File(dest).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception e) {
+                listener.onSaveVideoFailed(-1);
+                return;
+            }
+            listener.onSaveVideoSuccess(dest);
+        });
+    }
 }

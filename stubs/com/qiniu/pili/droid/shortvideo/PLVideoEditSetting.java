@@ -8,5 +8,6 @@ public class PLVideoEditSetting {
     public PLVideoEditSetting setSourceFilepath(String v) { source = v; return this; }
     public String getSourceFilepath() { return source; }
     public PLVideoEditSetting setDestFilepath(String v) { dest = v; return this; }
+    public String getDestFilepath() { return dest; }
     public PLVideoEditSetting setKeepOriginFile(boolean v) { keepOriginFile = v; return this; }
 }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
@@ -31,7 +32,6 @@ import com.qq.ac.android.thirdlibs.qiniu.ui.activity.MusicSelectActivity;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoAlbumActivity;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoCutActivity;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoEditActivity;
-import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoRecordActivity;
 import com.qq.ac.android.novel.NovelWalkTest;
@@ -55,6 +55,8 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -167,10 +169,7 @@ public class VideoWalkTest {
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         }
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "800000");
+        knownClip(clip.getPath());
         Robolectric.setupContentProvider(Media.class, "media");
         ContentValues v = new ContentValues();
         v.put("_data", clip.getPath());
@@ -195,17 +194,13 @@ public class VideoWalkTest {
         assertEquals(VideoCutActivity.class, cut.getClass());
         NovelWalkTest.await(cut, "已选取: 10.0s");
         run.shot(cut, "video-cut");
+        // the engine's save (a plain copy here) writes the cut clip, which the platform's reader knows as well
+        knownClip(com.qq.ac.android.thirdlibs.qiniu.util.Config.cuttedVideoFile);
         cut.findViewById(R.id.actionNext).performClick();
         AppRun.run(2000);
-        // no encoder here: the save fails, the cut page takes its mask away and stays
-        assertEquals(View.GONE, cut.findViewById(R.id.loadingMask).getVisibility());
-        assertEquals(null, Shadows.shadowOf(cut).peekNextStartedActivity());
-
-        // what a finished cut opens (VideoCutActivity.onSaveVideoSuccess): the edit page with the clip
-        UIHelper.openVideoEdit(cut, clip.getPath(), 0);
-        AppRun.run(1000);
         Activity edit = AppRun.next();
         assertEquals(VideoEditActivity.class, edit.getClass());
+        run.shot(edit, "video-edit");
         edit.findViewById(R.id.addMusic).performClick();
         // the server's recommended music, after the library and no-music entries
         NovelWalkTest.await(edit, "Night Radio");
@@ -216,28 +211,34 @@ public class VideoWalkTest {
         music = AppRun.next();
         assertEquals(MusicSelectActivity.class, music.getClass());
         assertEquals(10000, music.getIntent().getIntExtra("VIDEO_DURATION", 0));
-        NovelWalkTest.await(music, "Slow River");
-        music.finish();
+        // the "Calm" tab, then a track's cover: its file downloads from the server and the select panel follows
+        NovelWalkTest.tap(music, "Calm");
+        ((View) NovelWalkTest.await(music, "Slow River").getParent().getParent()).findViewById(R.id.bgContainer).performClick();
+        // the platform's player knows the track's file (the server's placeholder: 28 frames of 36 ms)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((MusicSelectActivity) music).getCurrentMusic().getLocalPath()), new ShadowMediaPlayer.MediaInfo(1008, 0));
+        View panel = music.findViewById(R.id.musicPanel);
+        for (int t = 0; t < 20 && panel.getVisibility() != View.VISIBLE; t++) AppRun.run(500);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        run.shot(music, "music-select-panel");
+        panel.findViewById(R.id.selectBtn).performClick();
+        assertTrue(music.isFinishing());
+        // the picker's result, handed back to the edit page as the system does
+        Shadows.shadowOf(edit).receiveResult(music.getIntent(), Shadows.shadowOf(music).getResultCode(), Shadows.shadowOf(music).getResultIntent());
+        AppRun.run(500);
+        // the edit mixes the downloaded track in
+        assertTrue(new File(((VideoEditActivity) edit).musicPath).isFile());
         edit.findViewById(R.id.confirm).performClick();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.buttonContainer).getVisibility());
+        // publishing wants a signed-in user
+        AppRun.signIn(edit);
         edit.findViewById(R.id.actionNext).performClick();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.loadingMask).getVisibility());
-        // no encoder here: the edit page says its save failed and stays
-        String shown = "";
-        for (int t = 0; t < 30 && !shown.contains("视频合成出现错误~"); t++) {
-            AppRun.run(200);
-            shown = windows();
-        }
-        assertTrue(shown, shown.contains("视频合成出现错误~"));
-        assertEquals(View.GONE, edit.findViewById(R.id.loadingMask).getVisibility());
-
-        // what a finished edit opens (VideoEditActivity.onSaveVideoSuccess): the publish page with the video
-        AppRun.signIn(edit);
-        // the platform's reader gives this frame for "any frame" (the publish page's and the upload's cover)
-        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
-        UIHelper.openPublish(edit, clip.getPath(), 1000, null, null, null);
+        AppRun.run(2000);
+        // the edit's save ends in the publish page with the video (a copy of the saved one)
+        Intent toPublish = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(PublishActivity.class.getName(), toPublish.getComponent().getClassName());
+        knownClip(toPublish.getStringExtra("STR_NEW_VIDEO_PATH"));
         Activity pub = AppRun.next();
-        assertEquals(PublishActivity.class, pub.getClass());
         AppRun.run(2000);
         run.shot(pub, "video-publish");
         ((EditText) pub.findViewById(R.id.contentEditor)).setText("My orchard clip.");
@@ -275,21 +276,22 @@ public class VideoWalkTest {
         assertTrue(topic, topic.contains("\"extra_info\":\"" + video.getKey() + "\"") && topic.contains("My orchard clip."));
     }
 
+    /** The platform's reader knows this file as the ten-second clip: its metadata, and a frame for "any frame" (the covers). */
+    static void knownClip(String path) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_BITRATE, "800000");
+        Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFF336699);
+        ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
+    }
+
     /** A field of the server stand-in (its classes may come from an earlier test class's sandbox). */
     static Object serverField(Object of, String cls, String name) throws Exception {
         java.lang.reflect.Field f = System.getProperties().get("server.ApiServer").getClass().getClassLoader().loadClass(cls).getDeclaredField(name);
         f.setAccessible(true);
         return f.get(of);
-    }
-
-    /** What every window shows (the app's toasts are windows of their own). */
-    static String windows() throws Exception {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        java.lang.reflect.Field f = global.getClass().getDeclaredField("mViews");
-        f.setAccessible(true);
-        StringBuilder sb = new StringBuilder();
-        for (Object v : new java.util.ArrayList<>((java.util.List<?>) f.get(global))) sb.append(AppRun.tree((View) v));
-        return sb.toString();
     }
 
     /** The media store's video tables, as the device keeps them. */
