@@ -52,6 +52,12 @@ public final class AppRun {
         if (com.qq.ac.android.ComicApplication.instance != null) {
             com.qq.ac.android.utils.SharedPreferencesUtil.preferences.edit().clear().commit();
             com.qq.ac.android.library.db.objectbox.ObjectBox.INSTANCE.initStore(com.qq.ac.android.ComicApplication.instance);
+            // the storage roots, which a process resolves once, from the next application's folders
+            com.qq.ac.android.library.manager.PathManager.filesRootPath = null;
+            com.qq.ac.android.library.manager.PathManager.cacheRootPath = null;
+            java.lang.reflect.Field checked = com.qq.ac.android.AppInit.class.getDeclaredField("pathsChecked");
+            checked.setAccessible(true);
+            checked.set(com.qq.ac.android.AppInit.INSTANCE, false);
             // the screens of earlier classes are never destroyed: their receivers and subscribers
             // leave with the process's broadcast manager and event bus
             for (Class<?> c : new Class<?>[]{androidx.localbroadcastmanager.content.LocalBroadcastManager.class, org.greenrobot.eventbus.EventBus.class}) {
