@@ -361,6 +361,16 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
         showAnimation = TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f)
         showAnimation?.duration = 200L
+        showAnimation?.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationRepeat(animation: Animation?) {}
+            // The panel slides back in laid out for the state the hide was started for.
+            override fun onAnimationStart(animation: Animation?) {
+                updateLayoutByState()
+                payContainer?.visibility = View.VISIBLE
+            }
+
+            override fun onAnimationEnd(animation: Animation?) {}
+        })
         hideAnimation = TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f)
         hideAnimation?.duration = 200L
@@ -375,6 +385,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
 
             override fun onAnimationEnd(animation: Animation?) {
                 payContainer?.visibility = View.GONE
+                post(ReadPayViewAnimationEndTask(this@ReadPayView))
             }
         })
         dismissAnimation = TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
@@ -932,8 +943,6 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
 
     private var arrowImage: ImageView? = null
 
-    private var buyDqTipsLayoutParams: RelativeLayout.LayoutParams? = null
-
     private var layoutRemember: View? = rememberLayout
 
     private var layoutBackPay: View? = backPayLayout
@@ -1005,9 +1014,9 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
 
     fun resetLayout() {
         buyDqLayout?.visibility = View.VISIBLE
-        arrowImage?.rotation = 0f
-        buyDqTipsLayoutParams?.height = 0
-        buyDqTipsLayout?.layoutParams = buyDqTipsLayoutParams
+        buyDqArrow?.rotation = 0f
+        buyDqTipsParams?.height = 0
+        buyDqTipsLayout?.layoutParams = buyDqTipsParams
         layoutOneBtn?.visibility = View.VISIBLE
         layoutBottomMsg?.visibility = View.INVISIBLE
         layoutRemember?.visibility = View.GONE
@@ -1979,23 +1988,23 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
     fun startHeightAnimation() {
         val valueAnimator = ValueAnimator.ofInt(0, ScreenUtils.dpToPx(80f))
         valueAnimator.addUpdateListener { anim ->
-            buyDqTipsLayoutParams?.height = anim.animatedValue as Int
-            buyDqTipsBtnLayout?.layoutParams = buyDqTipsLayoutParams
+            buyDqTipsParams?.height = anim.animatedValue as Int
+            buyDqTipsLayout?.layoutParams = buyDqTipsParams
         }
         valueAnimator.duration = 200
         valueAnimator.start()
     }
 
     fun playExpandAnimation() {
-        // Shrinks the tip button area from 80dp to 0; on a 3x density screen that is 240px down to
+        // Shrinks the tips area from 80dp to 0; on a 3x density screen that is 240px down to
         // 0 over 200ms.
         val valueAnimator = ValueAnimator.ofInt(ScreenUtils.dpToPx(80f), 0)
         valueAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(anim: ValueAnimator) {
-                buyDqTipsLayoutParams?.height = anim.animatedValue as Int
+                buyDqTipsParams?.height = anim.animatedValue as Int
                 // The params are reassigned on every frame because changing the height field alone
                 // does not trigger a new layout.
-                buyDqTipsBtnLayout?.layoutParams = buyDqTipsLayoutParams
+                buyDqTipsLayout?.layoutParams = buyDqTipsParams
             }
         })
         valueAnimator.duration = 200
@@ -2284,10 +2293,10 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                 // and puts the arrow back to 0.
                 if (buyDqTipsLayout?.height == 0) {
                     startHeightAnimation()
-                    arrowImage?.rotation = 180f
+                    buyDqArrow?.rotation = 180f
                 } else {
                     playExpandAnimation()
-                    arrowImage?.rotation = 0f
+                    buyDqArrow?.rotation = 0f
                 }
             }
             // Clearing the DQ-paying flag sends later one_btn clicks back to chapter-state

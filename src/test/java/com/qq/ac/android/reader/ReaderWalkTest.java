@@ -176,6 +176,12 @@ public class ReaderWalkTest {
         assertTrue(!reader.findViewById(R.id.layout_remember).isShown());
         AppRun.run(1500);
 
+        // not enough: the panel comes back as the top-up page with its options
+        buy.performClick();
+        AppRun.run(3000);
+        s = screen(reader);
+        assertTrue("top-up:\n" + s, buy.isShown() && "确认充值".equals(buy.getText().toString())
+                && reader.findViewById(R.id.buy_dq_layout).isShown() && s.contains("#dq_count \"600点券\""));
         // the billing stand-in answers unpaid: the chapter stays behind the pay view
         buy.performClick();
         AppRun.run(3000);
