@@ -192,8 +192,12 @@ public class SettingsWalkTest {
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.container)).getChildAt(0).performClick();
         Activity detect = AppRun.next();
         assertTrue(detect instanceof NetDetectActivity);
-        // the checks run one after another in the background (name lookups can take a while)
-        for (int t = 0; t < 30 && !tree(detect).contains("服务器连接情况"); t++) AppRun.run(1000);
+        // three checks report from the background as each ends, after the three local rows; the
+        // list is longer than the screen, so the last row is scrolled to as a user would
+        NetDetectActivity checks = (NetDetectActivity) detect;
+        for (int t = 0; t < 30 && checks.adapter.getCount() < 6; t++) AppRun.run(1000);
+        checks.listView.setSelection(checks.adapter.getCount() - 1);
+        AppRun.run(500);
         assertTrue(tree(detect), tree(detect).contains("服务器连接情况"));
 
         // the proxy switch, as the floating proxy label (drawn over other apps) opens it
