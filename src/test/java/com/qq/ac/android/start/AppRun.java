@@ -86,6 +86,24 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Taps a view as a user would: it must be shown, measure more than 0 px each way and lie on
+     * screen, where a scrolling parent first scrolls it into view. Fails where a user could not tap it.
+     */
+    public static void tap(View v) throws InterruptedException {
+        if (v == null) throw new AssertionError("no view to tap");
+        String name = v.getId() != View.NO_ID && (v.getId() >>> 24) != 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getName();
+        if (!v.isShown()) throw new AssertionError(name + " is not shown");
+        if (v.getWidth() == 0 || v.getHeight() == 0) throw new AssertionError(name + " measures " + v.getWidth() + "x" + v.getHeight() + " px");
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(r)) {
+            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            run(300);
+        }
+        if (!v.getGlobalVisibleRect(r)) throw new AssertionError(name + " lies off screen, or inside a parent of 0 px");
+        v.performClick();
+    }
+
     /** Opens the activity that an intent names, as the system would, and lets it settle. */
     public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -124,7 +142,7 @@ public final class AppRun {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
             shot(d.getWindow().getDecorView(), "privacy-dialog");
-            d.findViewById(com.qq.ac.android.R.id.positive_btn).performClick();
+            tap(d.findViewById(com.qq.ac.android.R.id.positive_btn));
             run(3000);
             shot(a, "splash-accepted");
         }
@@ -135,7 +153,7 @@ public final class AppRun {
             shot(a, a.getClass().getSimpleName());
             View boy = a.findViewById(com.qq.ac.android.R.id.tv_boy);
             if (boy != null) {
-                boy.performClick();
+                tap(boy);
                 run(3000);
             }
         }
@@ -200,8 +218,8 @@ public final class AppRun {
         do i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (!i.getComponent().getClassName().equals(com.qq.ac.android.view.activity.LoginActivity.class.getName()));
         com.qq.ac.android.view.activity.LoginActivity login = (com.qq.ac.android.view.activity.LoginActivity) open(i);
-        if (!login.agreed) login.agreeCheck.performClick();
-        login.qqLoginButton.performClick();
+        if (!login.agreed) tap(login.agreeCheck);
+        tap(login.qqLoginButton);
         run(500); // the QQ SDK stand-in answers at once that QQ is not installed
         com.qq.ac.android.library.manager.login.QQLoginManager.INSTANCE.getUiListener()
                 .onComplete(new org.json.JSONObject().put(com.tencent.connect.common.Constants.PARAM_ACCESS_TOKEN, "qq-auth-code"));

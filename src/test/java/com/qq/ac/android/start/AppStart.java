@@ -37,7 +37,7 @@ public class AppStart {
         for (int tab : tabs) {
             String name = main.getResources().getResourceEntryName(tab);
             try {
-                main.findViewById(tab).performClick();
+                AppRun.tap(main.findViewById(tab));
                 AppRun.run(3000);
                 run.shot(main, name);
             } catch (Throwable t) {
