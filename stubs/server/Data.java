@@ -55,7 +55,13 @@ final class Data {
         this.imgBase = imgBase;
         cat = JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "catalogue.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement t : cat.getAsJsonArray("topics")) topics.add(t.getAsJsonObject().deepCopy());
-        for (Map.Entry<String, JsonElement> e : cat.getAsJsonObject("month_ticket_base").entrySet()) tickets.put(e.getKey(), e.getValue().getAsInt());
+        // the catalogue's votes (comic -> voter -> month tickets); a comic's tickets are their sum
+        for (Map.Entry<String, JsonElement> e : cat.getAsJsonObject("month_ticket_votes").entrySet()) {
+            for (Map.Entry<String, JsonElement> v : e.getValue().getAsJsonObject().entrySet()) {
+                votes.computeIfAbsent(v.getKey(), k -> new ConcurrentHashMap<>()).put(e.getKey(), v.getValue().getAsInt());
+                tickets.merge(e.getKey(), v.getValue().getAsInt(), Integer::sum);
+            }
+        }
         for (JsonElement u : cat.getAsJsonArray("users")) profiles.put(J.s(u.getAsJsonObject(), "uin"), u.getAsJsonObject().deepCopy());
     }
 
@@ -218,6 +224,14 @@ final class Data {
         int t = tickets.getOrDefault(comicId, 0), r = 1;
         for (Map.Entry<String, Integer> e : tickets.entrySet()) if (e.getValue() > t) r++;
         return r;
+    }
+
+    /** A comic's voters, most month tickets first: uin and tickets. */
+    List<Map.Entry<String, Integer>> voters(String comicId) {
+        List<Map.Entry<String, Integer>> out = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Integer>> e : votes.entrySet()) if (e.getValue().containsKey(comicId)) out.add(Map.entry(e.getKey(), e.getValue().get(comicId)));
+        out.sort((x, y) -> y.getValue() - x.getValue());
+        return out;
     }
 
     boolean paid(String uin, JsonObject chapter) {

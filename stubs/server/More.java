@@ -440,9 +440,7 @@ final class More {
                 "my_account", o("mt_count", J.i(q.user, "month_ticket"), "dq_count", d.balance.getOrDefault(q.uin(), 0), "mt_piece_count", 0)))));
         r.put("MonthTicket/userRank", q -> {
             String id = q.get("comic_id", "");
-            List<Map.Entry<String, Integer>> voters = new ArrayList<>();
-            for (Map.Entry<String, Map<String, Integer>> e : d.votes.entrySet()) if (e.getValue().containsKey(id)) voters.add(Map.entry(e.getKey(), e.getValue().get(id)));
-            voters.sort((x, y) -> y.getValue() - x.getValue());
+            List<Map.Entry<String, Integer>> voters = d.voters(id);
             List<JsonObject> top = new ArrayList<>();
             JsonObject me = null;
             for (int i = 0; i < voters.size(); i++) {

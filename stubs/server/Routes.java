@@ -291,6 +291,10 @@ final class Routes {
             JsonObject comic = d.comicBean(c, q.uin());
             JsonObject artist = d.userBean(s(c, "artist_uin"), q.uin());
             comic.add("artist_info", a(List.of(o("artist_head", s(artist, "qq_head"), "artist_name", s(artist, "nick_name"), "artist_uin", s(c, "artist_uin")))));
+            // the month-ticket card's supporters: the heads of the comic's first three voters
+            JsonArray voters = new JsonArray();
+            for (Map.Entry<String, Integer> v : d.voters(s(c, "comic_id"))) if (voters.size() < 3) voters.add(s(d.userBean(v.getKey(), null), "qq_head"));
+            comic.add("month_ticket_top_user", voters);
             List<JsonObject> good = new ArrayList<>(), same = new ArrayList<>();
             for (JsonObject t : More.topicsOf(d, "1", s(c, "comic_id"))) good.add(More.topicBean(d, t, q.uin()));
             for (JsonObject o : others(d, s(c, "comic_id"))) same.add(comicItem(d, o, "cover_url"));
