@@ -109,7 +109,7 @@ final class More {
         // ---- classify, ranks, tags
         r.put("Rank/getRankType", q -> {
             List<JsonObject> ranks = new ArrayList<>();
-            for (JsonObject k : d.list("ranks")) ranks.add(o("rank_id", Integer.parseInt(s(k, "rank_id")), "title", s(k, "title"), "filter_type", s(k, "by"), "rule_desc", "By " + s(k, "by"),
+            for (JsonObject k : d.list("ranks")) ranks.add(o("rank_id", Integer.parseInt(s(k, "rank_id")), "title", s(k, "title"), "filter_type", s(k, "by"), "rule_desc", "By " + s(k, "unit"),
                     "style_type", J.i(k, "style_type")));
             return page(ranks);
         });
