@@ -76,9 +76,11 @@ final class PayRoutes {
         return fail(-1, "no such gift");
     }
 
-    /** Month-ticket packs offered for coins (MonthTicket/preBuy's mt_buy_menu). */
+    /** Month-ticket packs offered for coins (MonthTicket/preBuy's mt_buy_menu); a pack with no discount (0) carries its own price there. */
     static JsonArray monthTicketPacks(Data d) {
-        return pay(d).getAsJsonArray("month_ticket_packs").deepCopy();
+        JsonArray packs = pay(d).getAsJsonArray("month_ticket_packs").deepCopy();
+        for (JsonElement p : packs) if (J.i(p.getAsJsonObject(), "discount_price") == 0) p.getAsJsonObject().add("discount_price", p.getAsJsonObject().get("original_price"));
+        return packs;
     }
 
     /** Coin packs offered for money (Recharge/getDqPayInfo's pay_type_list). */
