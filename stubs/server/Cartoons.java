@@ -35,7 +35,7 @@ final class Cartoons {
             for (JsonObject e : episodes(c)) eps.add(o("seq_no", s(e, "seq_no"), "id", s(e, "vid"), "vid", s(e, "vid"), "vid_title", s(e, "vid_title"), "vid_desc", s(e, "vid_desc")));
             return ok(o("title", s(c, "title"), "tag", s(c, "tag"), "cover_url", s(c, "cover_url"), "play_count", String.valueOf(playCount(d, c)), "update_info", updateInfo(c),
                     "share_title", s(c, "title"), "share_desc", s(c, "brief"), "fragment_list", new JsonArray(),
-                    "cartoon", a(List.of(o("title", s(c, "title"), "show_desc", 1, "update_info", updateInfo(c), "cartoon_list", a(eps))))));
+                    "cartoon", a(List.of(o("title", s(c, "title"), "show_desc", showDesc(c), "update_info", updateInfo(c), "cartoon_list", a(eps))))));
         }));
         r.put("Cartoon/cartoonVideoDetail", q -> withCartoon(d, q, c -> {
             List<JsonObject> eps = new ArrayList<>();
@@ -48,7 +48,7 @@ final class Cartoons {
                     "play_count", String.valueOf(playCount(d, c)), "coll_count", String.valueOf(d.collectCount(id)), "state", s(c, "state"),
                     "is_flag", 0, "coll_flag", d.set(d.collected, q.uin()).contains(id) ? 2 : 1, "extra_info", s(c, "brief"), "update_info", updateInfo(c),
                     "lated_seqno", episodes(c).size(), "season_count", 1, "share_title", s(c, "title"), "share_desc", s(c, "brief"), "fragment_list", new JsonArray(),
-                    "cartoon", a(List.of(o("title", s(c, "title"), "update_info", updateInfo(c), "finish_flag", s(c, "state").equals("finished") ? 2 : 1, "show_desc", 1,
+                    "cartoon", a(List.of(o("title", s(c, "title"), "update_info", updateInfo(c), "finish_flag", s(c, "state").equals("finished") ? 2 : 1, "show_desc", showDesc(c),
                             "cartoon_list", a(eps))))));
         }));
         r.put("Cartoon/cartoonVideoPlayInfo", q -> withCartoon(d, q, c -> {
@@ -103,6 +103,12 @@ final class Cartoons {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : c.getAsJsonArray("episodes")) out.add(e.getAsJsonObject());
         return out;
+    }
+
+    /** 2 (title and description cells) where the episodes carry descriptions, else 1 (number cells). */
+    static int showDesc(JsonObject c) {
+        for (JsonObject e : episodes(c)) if (s(e, "vid_desc") != null && !s(e, "vid_desc").isEmpty()) return 2;
+        return 1;
     }
 
     static String updateInfo(JsonObject c) {
