@@ -12,5 +12,6 @@ public class PLRecordSetting {
     public PLRecordSetting setRecordSpeedVariable(boolean v) { speedVariable = v; return this; }
     public PLRecordSetting setVideoCacheDir(String v) { cacheDir = v; return this; }
     public PLRecordSetting setVideoFilepath(String v) { videoFilepath = v; return this; }
+    public String getVideoFilepath() { return videoFilepath; }
     public PLRecordSetting setDisplayMode(PLDisplayMode v) { displayMode = v; return this; }
 }

@@ -17,7 +17,9 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.os.SystemClock;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,10 +99,12 @@ public class VideoWalkTest {
     public void novelsAnimatedSeriesShowsInfoEpisodesAndPlayerError() throws Exception {
         AppRun run = new AppRun();
         Activity main = run.launch();
-        NovelWalkTest.tap(main, "Novels");
-        NovelWalkTest.tap(main, "The Glass Orchard");
+        tap(main, "Novels");
+        // the pager scrolls to the tab as the screen draws (here, in the screenshot)
+        run.shot(main, "novels");
+        tap(main, "The Glass Orchard");
         Activity detail = AppRun.next();
-        detail.findViewById(R.id.actionbar_comic).performClick();
+        AppRun.tap(detail.findViewById(R.id.actionbar_comic));
         AppRun.run(2000);
         Activity video = AppRun.next();
         assertEquals(TVKVideoDetailActivity.class, video.getClass());
@@ -138,7 +142,7 @@ public class VideoWalkTest {
         // the publish button's dialog (its permission check is the community's own)
         DialogHelper.showCommunityPublishSelectDialog(main, 3, "", "", "");
         AppRun.run(1000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.video_publish_video_view).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.video_publish_video_view));
         AppRun.run(1000);
         Activity rec = AppRun.next();
         assertEquals(VideoRecordActivity.class, rec.getClass());
@@ -146,9 +150,9 @@ public class VideoWalkTest {
         // the user allows the camera, the microphone and storage
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        NovelWalkTest.tap(rec, "Video");
+        tap(rec, "Video");
         assertEquals(View.VISIBLE, rec.findViewById(R.id.record_bottom_layout).getVisibility());
-        rec.findViewById(R.id.record_music_layout).performClick();
+        AppRun.tap(rec.findViewById(R.id.record_music_layout));
         AppRun.run(2000);
         Activity music = AppRun.next();
         assertEquals(MusicSelectActivity.class, music.getClass());
@@ -156,7 +160,7 @@ public class VideoWalkTest {
         NovelWalkTest.await(music, "Orchard Bells");
         NovelWalkTest.await(music, "Night Radio");
         music.finish();
-        rec.findViewById(R.id.video_record_album_layout).performClick();
+        AppRun.tap(rec.findViewById(R.id.video_record_album_layout));
         AppRun.run(2000);
         Activity album = AppRun.next();
         assertEquals(VideoAlbumActivity.class, album.getClass());
@@ -182,13 +186,13 @@ public class VideoWalkTest {
         v.put("date_modified", System.currentTimeMillis() / 1000);
         album.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
 
-        rec.findViewById(R.id.video_record_album_layout).performClick();
+        AppRun.tap(rec.findViewById(R.id.video_record_album_layout));
         AppRun.run(2000);
         album = AppRun.next();
         GridView grid = album.findViewById(R.id.gridView);
         assertEquals(1, grid.getAdapter().getCount());
         NovelWalkTest.await(album, "00:10");
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView).performClick();
+        AppRun.tap(grid.getChildAt(0).findViewById(R.id.imageView));
         AppRun.run(2000);
         Activity cut = AppRun.next();
         assertEquals(VideoCutActivity.class, cut.getClass());
@@ -196,42 +200,42 @@ public class VideoWalkTest {
         run.shot(cut, "video-cut");
         // the engine's save (a plain copy here) writes the cut clip, which the platform's reader knows as well
         knownClip(com.qq.ac.android.thirdlibs.qiniu.util.Config.cuttedVideoFile);
-        cut.findViewById(R.id.actionNext).performClick();
+        AppRun.tap(cut.findViewById(R.id.actionNext));
         AppRun.run(2000);
         Activity edit = AppRun.next();
         assertEquals(VideoEditActivity.class, edit.getClass());
         run.shot(edit, "video-edit");
-        edit.findViewById(R.id.addMusic).performClick();
+        AppRun.tap(edit.findViewById(R.id.addMusic));
         // the server's recommended music, after the library and no-music entries
         NovelWalkTest.await(edit, "Night Radio");
         run.shot(edit, "video-edit-music");
         RecyclerView strip = edit.findViewById(R.id.musicPanel).findViewById(R.id.recyclerView);
-        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bgContainer).performClick();
+        AppRun.tap(strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bgContainer));
         AppRun.run(2000);
         music = AppRun.next();
         assertEquals(MusicSelectActivity.class, music.getClass());
         assertEquals(10000, music.getIntent().getIntExtra("VIDEO_DURATION", 0));
         // the "Calm" tab, then a track's cover: its file downloads from the server and the select panel follows
-        NovelWalkTest.tap(music, "Calm");
-        ((View) NovelWalkTest.await(music, "Slow River").getParent().getParent()).findViewById(R.id.bgContainer).performClick();
+        tap(music, "Calm");
+        AppRun.tap(((View) NovelWalkTest.await(music, "Slow River").getParent().getParent()).findViewById(R.id.bgContainer));
         // the platform's player knows the track's file (the server's placeholder: 28 frames of 36 ms)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((MusicSelectActivity) music).getCurrentMusic().getLocalPath()), new ShadowMediaPlayer.MediaInfo(1008, 0));
         View panel = music.findViewById(R.id.musicPanel);
         for (int t = 0; t < 20 && panel.getVisibility() != View.VISIBLE; t++) AppRun.run(500);
         assertEquals(View.VISIBLE, panel.getVisibility());
         run.shot(music, "music-select-panel");
-        panel.findViewById(R.id.selectBtn).performClick();
+        AppRun.tap(panel.findViewById(R.id.selectBtn));
         assertTrue(music.isFinishing());
         // the picker's result, handed back to the edit page as the system does
         Shadows.shadowOf(edit).receiveResult(music.getIntent(), Shadows.shadowOf(music).getResultCode(), Shadows.shadowOf(music).getResultIntent());
         AppRun.run(500);
         // the edit mixes the downloaded track in
         assertTrue(new File(((VideoEditActivity) edit).musicPath).isFile());
-        edit.findViewById(R.id.confirm).performClick();
+        AppRun.tap(edit.findViewById(R.id.confirm));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.buttonContainer).getVisibility());
         // publishing wants a signed-in user
         AppRun.signIn(edit);
-        edit.findViewById(R.id.actionNext).performClick();
+        AppRun.tap(edit.findViewById(R.id.actionNext));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.loadingMask).getVisibility());
         AppRun.run(2000);
         // the edit's save ends in the publish page with the video (a copy of the saved one)
@@ -242,7 +246,7 @@ public class VideoWalkTest {
         AppRun.run(2000);
         run.shot(pub, "video-publish");
         ((EditText) pub.findViewById(R.id.contentEditor)).setText("My orchard clip.");
-        pub.findViewById(R.id.publishBtn).performClick();
+        AppRun.tap(pub.findViewById(R.id.publishBtn));
         NovelWalkTest.await(pub, "# Adventure");
         // AndroidAsync's SNI configurator sets private fields of Android's SSL engine by reflection; on the
         // JDK that hosts the app here the module system refuses it, and the exception ends AndroidAsync's
@@ -259,7 +263,7 @@ public class VideoWalkTest {
                 engine.setEnabledProtocols(new String[]{"TLSv1.2"});
             }
         });
-        pub.findViewById(R.id.send).performClick();
+        AppRun.tap(pub.findViewById(R.id.send));
         AppRun.run(5000);
         assertTrue(pub.isFinishing());
         // the upload SDK sends the video to the server stand-in; then the topic is published with its vid
@@ -274,6 +278,54 @@ public class VideoWalkTest {
         Map.Entry<?, ?> video = videos.entrySet().iterator().next();
         assertTrue(Arrays.equals(Files.readAllBytes(clip.toPath()), (byte[]) video.getValue()));
         assertTrue(topic, topic.contains("\"extra_info\":\"" + video.getKey() + "\"") && topic.contains("My orchard clip."));
+    }
+
+    @Test
+    public void recordingOneSectionThroughTheButtonReachesTheEditor() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = run.launch();
+        DialogHelper.showCommunityPublishSelectDialog(main, 3, "", "", "");
+        AppRun.run(1000);
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.video_publish_video_view));
+        AppRun.run(1000);
+        Activity rec = AppRun.next();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(rec, "Video");
+        // the user holds the record button for four seconds, then lets go
+        View button = rec.findViewById(R.id.record_pag_view);
+        long down = finger(rec, button, MotionEvent.ACTION_DOWN, 0);
+        AppRun.run(2000);
+        run.shot(rec, "video-recording");
+        AppRun.run(2000);
+        finger(rec, button, MotionEvent.ACTION_UP, down);
+        AppRun.run(500);
+        // the recorder's placeholder clip, as the platform's reader knows it
+        knownClip(com.qq.ac.android.thirdlibs.qiniu.util.Config.recordFile);
+        AppRun.tap(rec.findViewById(R.id.video_record_concat));
+        AppRun.run(1000);
+        Activity edit = AppRun.next();
+        assertEquals(VideoEditActivity.class, edit.getClass());
+        assertTrue(new File(com.qq.ac.android.thirdlibs.qiniu.util.Config.recordFile).isFile());
+        run.shot(edit, "video-edit-recorded");
+    }
+
+    /** Taps the view showing this text (or its nearest clickable parent) where it shows. */
+    static void tap(Activity a, String s) throws Exception {
+        View v = NovelWalkTest.await(a, s);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        AppRun.tap(v);
+        AppRun.run(2000);
+    }
+
+    /** A finger at the middle of a view where it shows on screen, given to the window as the device does; the down time. */
+    static long finger(Activity a, View v, int action, long downTime) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) downTime = now;
+        a.dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        return downTime;
     }
 
     /** The platform's reader knows this file as the ten-second clip: its metadata, and a frame for "any frame" (the covers). */
