@@ -120,6 +120,8 @@ public abstract class TCVodControllerBase extends RelativeLayout implements TCPo
         mGestureVolumeBrightnessProgressLayout = add(new TCVolumeBrightnessProgressLayout(context, null), View.NO_ID, RelativeLayout.CENTER_IN_PARENT);
         mGestureVolumeBrightnessProgressLayout.setVisibility(GONE);
         mGestureVideoProgressLayout = add(new TCVideoProgressLayout(context), View.NO_ID, RelativeLayout.CENTER_IN_PARENT);
+        mIvShare.setImageResource(R.drawable.ic_more_operate_share);
+        mIvPause.setImageResource(R.drawable.ic_vod_play_normal);
         mIvPause.setOnClickListener(v -> changePlayState());
         mIvShare.setOnClickListener(v -> vodShare());
         mLayoutReplay.setOnClickListener(v -> replay());

@@ -157,6 +157,7 @@ public abstract class TCVodControllerLargeBase extends TCVodControllerBase imple
         mTvBackToLive.setOnClickListener(this);
         mLayoutReplay.setOnClickListener(this);
         mIvLockGroup.setOnClickListener(this);
+        mIvBack.setImageResource(R.drawable.back);
         mIvBack.setOnClickListener(this);
         mIvPause.setOnClickListener(this);
         mIvDanmuku.setOnClickListener(this);
