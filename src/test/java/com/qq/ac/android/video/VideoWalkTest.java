@@ -166,7 +166,9 @@ public class VideoWalkTest {
         assertEquals(VideoAlbumActivity.class, album.getClass());
         // the device holds no video: the album says so
         NovelWalkTest.await(album, "当前相册里没有视频哦~");
-        album.finish();
+        run.shot(album, "video-album");
+        AppRun.tap(album.findViewById(R.id.actionbarBack));
+        assertTrue(album.isFinishing());
 
         // a ten-second clip is taken and the media store lists it; the platform's reader knows its metadata
         File clip = new File(album.getFilesDir(), "clip.mp4");
