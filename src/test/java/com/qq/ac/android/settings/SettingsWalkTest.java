@@ -69,11 +69,11 @@ public class SettingsWalkTest {
     @Test
     public void pushAndPrivacySettings() throws Exception {
         Activity settings = settings();
-        settings.findViewById(R.id.push_setting_layout).performClick();
+        AppRun.tap(settings.findViewById(R.id.push_setting_layout));
         Activity push = AppRun.next();
         String p = tree(push);
         assertTrue(p, p.contains("#check_push") && p.contains("#check_comic_update"));
-        settings.findViewById(R.id.rel_cancel_account).performClick();
+        AppRun.tap(settings.findViewById(R.id.rel_cancel_account));
         Activity privacy = AppRun.next();
         String t = tree(privacy);
         assertTrue(t, t.contains("允许繁星漫画查看相机功能") && t.contains("允许繁星漫画使用相册功能") && t.contains("允许繁星漫画使用麦克风功能"));
@@ -81,7 +81,7 @@ public class SettingsWalkTest {
 
     static void enter(Activity a, String pwd) throws Exception {
         ((PWDInputView) a.findViewById(R.id.pwd_input)).setPWD(pwd);
-        a.findViewById(R.id.btn).performClick();
+        AppRun.tap(a.findViewById(R.id.btn));
         AppRun.run(2000);
     }
 
@@ -95,11 +95,11 @@ public class SettingsWalkTest {
         // earlier test's application in this JVM (a device has one application a process): it starts anew here
         NetWorkManager.instance = null;
         Activity settings = settings();
-        settings.findViewById(R.id.rel_settings_title_teen_open).performClick();
+        AppRun.tap(settings.findViewById(R.id.rel_settings_title_teen_open));
         Activity pwd = AppRun.next();
         String guide = tree(pwd);
         assertTrue(guide, guide.contains("Teen mode") && guide.contains("4-digit password"));
-        pwd.findViewById(R.id.btn).performClick();
+        AppRun.tap(pwd.findViewById(R.id.btn));
         AppRun.run(1000);
         String setTitle = title(pwd);
         enter(pwd, "12");
@@ -119,9 +119,9 @@ public class SettingsWalkTest {
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
 
         // off: the close button's dialog asks for the password
-        teenMain.findViewById(R.id.close_teen).performClick();
+        AppRun.tap(teenMain.findViewById(R.id.close_teen));
         AppRun.run(2000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.exit));
         Activity off = AppRun.next();
         enter(off, "4321");
         assertTrue("a wrong password keeps teen mode", TeenManager.INSTANCE.isTeenModeEnabled());
@@ -132,64 +132,64 @@ public class SettingsWalkTest {
     @Test
     public void aboutOpensTheDebugScreenAndItsTools() throws Exception {
         Activity settings = settings();
-        settings.findViewById(R.id.rel_settings_title_about).performClick();
+        AppRun.tap(settings.findViewById(R.id.rel_settings_title_about));
         Activity about = AppRun.next();
         // the logo tapped six times opens the debug screen
-        for (int i = 0; i < 6; i++) about.findViewById(R.id.logo).performClick();
+        for (int i = 0; i < 6; i++) AppRun.tap(about.findViewById(R.id.logo));
         Activity debug = AppRun.next();
         assertTrue(debug instanceof DebugActivity);
 
-        debug.findViewById(R.id.version_update).performClick();
+        AppRun.tap(debug.findViewById(R.id.version_update));
         AppRun.run(500);
         Dialog version = ShadowDialog.getLatestDialog();
         String rows = AppRun.tree(version.getWindow().getDecorView());
         assertTrue(rows, rows.contains("\"Gray update\"") && rows.contains("\"Reset channel window time\""));
-        version.findViewById(R.id.update_item).performClick();
+        AppRun.tap(version.findViewById(R.id.update_item));
         assertTrue(((DebugItemView) version.findViewById(R.id.update_item)).getCheckBoxSelect());
         version.dismiss();
 
         // report echo and web view debugging: a tap turns each switch on (the echo starts its floating log), a second off
-        debug.findViewById(R.id.report_stat).performClick();
+        AppRun.tap(debug.findViewById(R.id.report_stat));
         assertTrue(SharedPreferencesUtil.isMtaDebugMsgSwitch());
         assertEquals(DebugLogService.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-        debug.findViewById(R.id.report_stat).performClick();
+        AppRun.tap(debug.findViewById(R.id.report_stat));
         assertFalse(SharedPreferencesUtil.isMtaDebugMsgSwitch());
-        debug.findViewById(R.id.webview_debug).performClick();
+        AppRun.tap(debug.findViewById(R.id.webview_debug));
         assertTrue(SharedPreferencesUtil.isAvgDebugSwitch());
-        debug.findViewById(R.id.webview_debug).performClick();
+        AppRun.tap(debug.findViewById(R.id.webview_debug));
         assertFalse(SharedPreferencesUtil.isAvgDebugSwitch());
         // the follow list: dropped and loaded again from the server, then shown
-        debug.findViewById(R.id.random_attention).performClick();
+        AppRun.tap(debug.findViewById(R.id.random_attention));
         AppRun.run(2000);
-        debug.findViewById(R.id.has_follow).performClick();
+        AppRun.tap(debug.findViewById(R.id.has_follow));
         String follow = String.valueOf(((DebugActivity) debug).viewText.getText());
         assertTrue(follow, follow.startsWith("关注列表已加载：true"));
         // community dislike: the share sheet's "not interested" posts the dislike the feeds act on
         final boolean[] disliked = {false};
         RxBus.getInstance().subscribe(this, 54, (Action1<String>) id -> disliked[0] = true);
-        debug.findViewById(R.id.community_dislike).performClick();
+        AppRun.tap(debug.findViewById(R.id.community_dislike));
         AppRun.run(500);
         ViewGroup features = ShadowDialog.getLatestDialog().findViewById(R.id.features_layout);
         for (int i = 0; i < features.getChildCount(); i++) {
             ShareButton b = (ShareButton) features.getChildAt(i);
-            if ("Not interested".contentEquals(b.getTitle().getText())) b.performClick();
+            if ("Not interested".contentEquals(b.getTitle().getText())) AppRun.tap(b);
         }
         AppRun.run(1000);
         RxBus.getInstance().unsubscribe(this, 54);
         assertTrue("not interested", disliked[0]);
 
-        debug.findViewById(R.id.surprise_debug).performClick();
+        AppRun.tap(debug.findViewById(R.id.surprise_debug));
         Activity surprise = AppRun.next();
         rows = tree(surprise);
         assertTrue(rows, rows.contains("\"Record log\"") && rows.contains("\"Record logcat locally\"") && rows.contains("\"Send log\""));
         DebugItemView record = surprise.findViewById(R.id.log_record);
         boolean was = record.getCheckBoxSelect();
-        record.performClick();
+        AppRun.tap(record);
         assertEquals(!was, record.getCheckBoxSelect());
 
-        debug.findViewById(R.id.net_detect).performClick();
+        AppRun.tap(debug.findViewById(R.id.net_detect));
         AppRun.run(500);
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.container)).getChildAt(0).performClick();
+        AppRun.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.container)).getChildAt(0));
         Activity detect = AppRun.next();
         assertTrue(detect instanceof NetDetectActivity);
         // three checks report from the background as each ends, after the three local rows; the
@@ -206,8 +206,8 @@ public class SettingsWalkTest {
         rows = tree(proxy);
         assertTrue(rows, rows.contains("#test") && rows.contains("#preview") && rows.contains("#product"));
         // the list comes from the stand-in's web host (comic.web.host); picking an environment shows its entries
-        proxy.findViewById(R.id.test).performClick();
-        proxy.findViewById(R.id.test_ip).performClick();
+        AppRun.tap(proxy.findViewById(R.id.test));
+        AppRun.tap(proxy.findViewById(R.id.test_ip));
         AppRun.run(500);
         rows = AppRun.tree(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(rows, rows.contains("Local dev"));
@@ -221,7 +221,7 @@ public class SettingsWalkTest {
         new AppRun().launch();
         // the device's storage: 1 GB free where the app keeps downloads
         ShadowStatFs.registerStats(PathManager.getComicDownloadDir(), 262144, 262144, 262144);
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof VersionUpdateDialog) d.findViewById(R.id.update_button).performClick();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof VersionUpdateDialog) AppRun.tap(d.findViewById(R.id.update_button));
         Intent service;
         while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
                 && !service.getComponent().getClassName().equals(NewVersionDownLoadService.class.getName())) {
