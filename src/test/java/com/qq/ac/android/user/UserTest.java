@@ -48,16 +48,42 @@ public class UserTest {
         return s;
     }
 
+    /** The view showing this text, one on screen where the text shows more than once (pager pages lie side by side). */
     static View text(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        java.util.List<View> found = new java.util.ArrayList<>();
+        texts(v, text, found);
+        for (View f : found) if (f.getGlobalVisibleRect(new android.graphics.Rect())) return f;
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static void texts(View v, String text, java.util.List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) found.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = text(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), text, found);
         }
-        return null;
+    }
+
+    /** Taps the shown text (or its nearest clickable parent), as a user taps a tab's title. */
+    static void tapText(Activity a, String text) throws Exception {
+        View v = text(a.getWindow().getDecorView(), text);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        AppRun.tap(v);
+        AppRun.run(1000);
+        frames(a);
+    }
+
+    /**
+     * Draws the window twice, as the device's frames would: a pager's smooth scroll to the tapped
+     * tab moves only as its window draws, and Robolectric lays windows out but never draws them.
+     */
+    static void frames(Activity a) throws Exception {
+        View decor = a.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 2; i++) {
+            decor.draw(new android.graphics.Canvas(b));
+            AppRun.run(500);
+        }
     }
 
     static View up(View v, Class<?> c) {
@@ -80,16 +106,16 @@ public class UserTest {
         AppRun run = new AppRun();
         Activity main = run.launch();
         LoginManager.INSTANCE.logout();
-        main.findViewById(R.id.tab_layout_center).performClick();
+        AppRun.tap(main.findViewById(R.id.tab_layout_center));
         waitFor(main, "#layout_user_msg");
-        main.findViewById(R.id.layout_user_msg).performClick();
+        AppRun.tap(main.findViewById(R.id.layout_user_msg));
         Activity login = AppRun.next();
         assertEquals(LoginActivity.class, login.getClass());
         run.shot(login, "login");
 
         // the QQ stand-in refuses: the app says so and nobody is signed in
-        if (!((LoginActivity) login).agreed) login.findViewById(R.id.agree).performClick();
-        login.findViewById(R.id.qq_login).performClick();
+        if (!((LoginActivity) login).agreed) AppRun.tap(login.findViewById(R.id.agree));
+        AppRun.tap(login.findViewById(R.id.qq_login));
         AppRun.run(500); // the refusal's toast stays up 1 s
         assertTrue(windows().contains(login.getString(R.string.login_fail)));
         assertFalse(LoginManager.INSTANCE.isLoggedIn());
@@ -109,30 +135,31 @@ public class UserTest {
         AppRun run = new AppRun();
         Activity main = run.launch();
         AppRun.signIn(main);
-        main.findViewById(R.id.tab_layout_ground).performClick();
+        AppRun.tap(main.findViewById(R.id.tab_layout_ground));
         AppRun.run(3000);
+        tapText(main, "推荐"); // the community's recommended feed
         waitFor(main, "My guess: the baker.");
         // user 10003 from the head on their topic in the feed
-        up(text(main.getWindow().getDecorView(), "Artist Two"), CardUserInfoView.class).findViewById(R.id.qqhead).performClick();
+        AppRun.tap(up(text(main.getWindow().getDecorView(), "Artist Two"), CardUserInfoView.class).findViewById(R.id.qqhead));
         Activity a = AppRun.next();
         assertEquals(UserCardActivity.class, a.getClass());
         String s = waitFor(a, "#title1 \"Artist Two\"");
         run.shot(a, "user-card-10003");
         assertTrue(s, s.contains("#brief_edit \"Night shift drawer.\"") && s.contains("#fans_count \"0\"") && s.contains("作品"));
 
-        a.findViewById(R.id.attention_container).performClick();
+        AppRun.tap(a.findViewById(R.id.attention_container));
         s = waitFor(a, "#attention_container \"已关注\"");
         assertTrue(s, s.contains("#attention_container \"已关注\""));
-        a.findViewById(R.id.fans_count).performClick();
+        AppRun.tap(a.findViewById(R.id.fans_count));
         Activity fans = AppRun.next();
         s = waitFor(fans, "Test Reader");
         assertTrue(s, s.contains("Test Reader"));
         fans.finish();
-        a.findViewById(R.id.watch_count).performClick();
+        AppRun.tap(a.findViewById(R.id.watch_count));
         Activity fellows = AppRun.next();
         assertTrue(fellows != null);
         fellows.finish();
-        a.findViewById(R.id.attention_container).performClick();
+        AppRun.tap(a.findViewById(R.id.attention_container));
         s = waitFor(a, "#attention_container \"+ 关注\"");
         assertTrue(s, s.contains("#attention_container \"+ 关注\""));
     }
@@ -143,44 +170,67 @@ public class UserTest {
         Activity main = run.launch();
         AppRun.signIn(main);
         // the signed-in user's own card, from the head on their topic
-        main.findViewById(R.id.tab_layout_ground).performClick();
+        AppRun.tap(main.findViewById(R.id.tab_layout_ground));
         AppRun.run(3000);
+        tapText(main, "推荐"); // the community's recommended feed
         waitFor(main, "The island chase was great.");
-        up(text(main.getWindow().getDecorView(), "Test Reader"), CardUserInfoView.class).findViewById(R.id.qqhead).performClick();
+        AppRun.tap(up(text(main.getWindow().getDecorView(), "Test Reader"), CardUserInfoView.class).findViewById(R.id.qqhead));
         Activity card = AppRun.next();
         String s = waitFor(card, "#title1 \"Test Reader\"");
         assertTrue(s, s.contains("#attention_container \"编辑资料\""));
 
         // the background: the server's pictures, one previewed and used
-        card.findViewById(R.id.bg_container).performClick();
+        AppRun.tap(card.findViewById(R.id.bg_container));
         Activity backgrounds = AppRun.next();
         s = waitFor(backgrounds, "androidx.recyclerview.widget.RecyclerView items=");
         View first = null;
         for (View v : all(backgrounds.getWindow().getDecorView())) if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) { first = v; break; }
         assertTrue(s, first != null);
-        first.performClick();
+        AppRun.tap(first);
         Activity preview = AppRun.next();
         assertEquals("UserCardBgPreViewActivity", preview.getClass().getSimpleName());
         s = waitFor(preview, "#title1 \"Test Reader\"");
         run.shot(preview, "background-preview");
-        preview.findViewById(R.id.use).performClick();
+        AppRun.tap(preview.findViewById(R.id.use));
         AppRun.run(2000);
         assertTrue(preview.isFinishing());
         backgrounds.finish();
 
         // the profile: a new nickname saved and shown on the card
-        card.findViewById(R.id.attention_container).performClick();
+        AppRun.tap(card.findViewById(R.id.attention_container));
         Activity edit = AppRun.next();
         assertEquals("EditProfileActivity", edit.getClass().getSimpleName());
         run.shot(edit, "edit-profile");
         ((android.widget.EditText) edit.findViewById(R.id.nick_name_edit)).setText("Night Reader");
-        edit.findViewById(R.id.save_btn).performClick();
+        AppRun.tap(edit.findViewById(R.id.save_btn));
         AppRun.run(500);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
         AppRun.run(3000);
         assertTrue(edit.isFinishing());
         s = waitFor(card, "Night Reader");
         assertTrue(s, s.contains("#title1 \"Night Reader\""));
+    }
+
+    /** Issue 36.3: the account page lists the live currencies from the first start of a fresh install. */
+    @Test
+    public void accountPageShowsLiveCurrenciesAfterAFreshInstall() throws Exception {
+        // a fresh install in a new process: no preferences, an empty cache, the start's work to do
+        AppRun.startServer();
+        for (String once : new String[]{"isInitialized", "pathsChecked"}) {
+            java.lang.reflect.Field f = com.qq.ac.android.AppInit.class.getDeclaredField(once);
+            f.setAccessible(true);
+            f.setBoolean(null, false);
+        }
+        AppRun run = new AppRun();
+        Activity main = run.launch();
+        AppRun.signIn(main);
+        AppRun.tap(main.findViewById(R.id.tab_layout_center));
+        waitFor(main, "#user_center_account_layout");
+        AppRun.tap(main.findViewById(R.id.user_center_account_layout));
+        Activity account = AppRun.next();
+        assertEquals("UserAccountActivity", account.getClass().getSimpleName());
+        run.shot(account, "account");
+        assertTrue(screen(account), account.findViewById(R.id.coin_layout).isShown() && account.findViewById(R.id.stone_layout).isShown());
     }
 
     static java.util.List<View> all(View v) {

@@ -91,6 +91,7 @@ public class VersionUpdateManager {
             }
             // 清理原有的缓存数据
             CacheFacade.clearCache();
+            com.qq.ac.android.AppInit.INSTANCE.requestUrlConfig();
             // 清理原有的行为数据
             BehaviorFacade.clearBehaviors();
             // 标志该版本的缓存数据已做迁移
