@@ -65,7 +65,7 @@ public class SignInTest {
         Activity main = new AppRun().launch();
         AppRun.signIn(main);
         assertEquals(LoginType.QQ, LoginManager.INSTANCE.getLoginType());
-        main.findViewById(R.id.tab_layout_center).performClick();
+        AppRun.tap(main.findViewById(R.id.tab_layout_center));
         assertTrue(waitFor(main, "#name \"Test Reader\""));
     }
 
@@ -73,14 +73,14 @@ public class SignInTest {
     public void weChatSignInShowsTestUserInUserCenter() throws Exception {
         Activity main = new AppRun().launch();
         LoginActivity login = loginScreen(main);
-        login.wxLoginButton.performClick();
+        AppRun.tap(login.wxLoginButton);
         // WeChat is not installed, so the app asks for a QR code, which needs WeChat's servers (not
         // reachable here): once that attempt has ended, the SDK's answer is given here, as the QR
         // listener and WXEntryActivity hand it to the app
         for (int waited = 0; waited < 30000 && login.loading; waited += 500) AppRun.run(500);
         WXLoginManager.instance.onSuccess("wx-auth-code");
         signedInAndLoginScreenClosed(login, LoginType.WX);
-        main.findViewById(R.id.tab_layout_center).performClick();
+        AppRun.tap(main.findViewById(R.id.tab_layout_center));
         assertTrue(waitFor(main, "#name \"Test Reader\""));
     }
 
@@ -88,7 +88,7 @@ public class SignInTest {
     static LoginActivity loginScreen(Activity main) throws Exception {
         UIHelper.openLogin(main);
         LoginActivity login = (LoginActivity) AppRun.next();
-        if (!login.agreed) login.agreeCheck.performClick();
+        if (!login.agreed) AppRun.tap(login.agreeCheck);
         return login;
     }
 
@@ -102,12 +102,12 @@ public class SignInTest {
     public void comicCollectedOnItsDetailShowsOnBookshelf() throws Exception {
         Activity main = new AppRun().launch();
         AppRun.signIn(main);
-        feedComic(main, "Sky Harbour").performClick();
+        AppRun.tap(feedComic(main, "Sky Harbour"));
         Activity detail = AppRun.next();
-        detail.findViewById(R.id.bottom_float_collect_card).performClick();
+        AppRun.tap(detail.findViewById(R.id.bottom_float_collect_card));
         assertTrue(waitFor(detail, "#bottom_float_collect_state \"已收藏\""));
         detail.finish();
-        main.findViewById(R.id.tab_layout_bookshelf).performClick();
+        AppRun.tap(main.findViewById(R.id.tab_layout_bookshelf));
         assertTrue(waitFor(main, "#title \"Sky Harbour\""));
     }
 
@@ -117,12 +117,12 @@ public class SignInTest {
         AppRun.signIn(main);
         UIHelper.startActivityClass(main, SettingActivity.class); // the user center's settings entry
         Activity settings = AppRun.next();
-        settings.findViewById(R.id.logout_txt).performClick();
+        AppRun.tap(settings.findViewById(R.id.logout_txt));
         AppRun.run(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
         AppRun.run(1000);
         assertTrue(settings.isFinishing());
-        main.findViewById(R.id.tab_layout_bookshelf).performClick();
+        AppRun.tap(main.findViewById(R.id.tab_layout_bookshelf));
         assertTrue(waitFor(main, "#go_login"));
     }
 
