@@ -69,7 +69,7 @@ public class ShelfHistoryWalkTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         assertTrue(AppRun.tree(offer.getWindow().getDecorView()).contains("#positive_btn"));
-        offer.findViewById(R.id.positive_btn).performClick();
+        AppRun.tap(offer.findViewById(R.id.positive_btn));
         AppRun.run(1000);
         ReaderWalkTest.closed(reader);
         assertTrue(this.<java.util.Set<String>>serverState("collected").contains("501"));
@@ -79,7 +79,7 @@ public class ShelfHistoryWalkTest {
         assertTrue(history.get("501").toString().contains("\"chapter_id\":\"50102\""));
 
         // the bookshelf tab lists the collected comic with how far it was read
-        main.findViewById(R.id.tab_layout_bookshelf).performClick();
+        AppRun.tap(main.findViewById(R.id.tab_layout_bookshelf));
         AppRun.run(3000);
         String shelf = ReaderWalkTest.screen(main);
         assertTrue("bookshelf:\n" + shelf, shelf.contains("#title \"Sky Harbour\"") && shelf.contains("#desc \"2话/3话\""));
@@ -91,14 +91,14 @@ public class ShelfHistoryWalkTest {
         assertTrue("history:\n" + s, s.contains("#title \"Sky Harbour\"") && s.contains("第2话Storm Wall"));
 
         // edit mode: select the row, delete; the server's history follows
-        h.findViewById(R.id.actionbar_edit).performClick();
+        AppRun.tap(h.findViewById(R.id.actionbar_edit));
         AppRun.run(1000);
         RecyclerView list = h.findViewById(R.id.recycler);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.tree(list.getChildAt(i)).contains("Sky Harbour")) list.getChildAt(i).performClick();
+            if (AppRun.tree(list.getChildAt(i)).contains("Sky Harbour")) AppRun.tap(list.getChildAt(i));
         }
         AppRun.run(500);
-        h.findViewById(R.id.delete_button).performClick();
+        AppRun.tap(h.findViewById(R.id.delete_button));
         AppRun.run(3000);
         assertFalse(this.<Map<String, ?>>serverState("history").containsKey("501"));
     }
