@@ -63,7 +63,7 @@ public class DownloadWalkTest {
             if (grid == null) AppRun.run(1000);
         }
         assertTrue("home feed shows " + title, grid != null);
-        grid.performClick();
+        AppRun.tap(grid);
         return AppRun.next();
     }
 
@@ -106,23 +106,23 @@ public class DownloadWalkTest {
         AppRun.run(2000);
         // the device's storage: 1 GB free where the app keeps downloads
         ShadowStatFs.registerStats(PathManager.getComicDownloadDir(), 262144, 262144, 262144);
-        detail.findViewById(R.id.download).performClick();
+        AppRun.tap(detail.findViewById(R.id.toolbar_download)); // the top bar shown at the page's top
         Activity select = AppRun.next();
         assertEquals(DownloadChapterSelectActivity.class, select.getClass());
         AppRun.run(2000);
-        select.findViewById(R.id.container_select).performClick(); // all chapters were picked: none now
+        AppRun.tap(select.findViewById(R.id.container_select)); // all chapters were picked: none now
         AppRun.run(500);
         for (String seq : new String[] {"1", "2"}) {
             View cell = find(select.getWindow().getDecorView(), v -> v.getId() == R.id.item_container && v.isShown()
                     && seq.contentEquals(((TextView) v.findViewById(R.id.seq)).getText()));
-            cell.performClick();
+            AppRun.tap(cell);
         }
         AppRun.run(500);
         assertTrue(tree(select), tree(select).contains("#download_msg \"已选择2话"));
-        select.findViewById(R.id.container_download).performClick();
+        AppRun.tap(select.findViewById(R.id.container_download));
         AppRun.run(1000);
         Dialog d = ShadowDialog.getLatestDialog(); // the size check passed: the download's confirmation
-        d.findViewById(R.id.positive_btn).performClick();
+        AppRun.tap(d.findViewById(R.id.positive_btn));
         AppRun.run(500);
         Activity manager = AppRun.next();
         assertEquals(DownloadManagerActivity.class, manager.getClass());
@@ -151,7 +151,7 @@ public class DownloadWalkTest {
         assertTrue(s, s.contains("#title \"" + firstComicTitle() + "\"") && s.contains("#msg1 \"2 downloaded")
                 && s.contains("#button_text \"Read chapter 1\""));
         View read = find(mine.getWindow().getDecorView(), v -> v.getId() == R.id.item);
-        ((VerticalList) read).getButton().performClick();
+        AppRun.tap(((VerticalList) read).getButton());
         Activity reader = AppRun.next();
         assertEquals(ComicReaderActivity.class, reader.getClass());
         AppRun.run(2000);
