@@ -67,8 +67,23 @@ public class NovelWalkTest {
     public static void tap(Activity a, String s) throws Exception {
         View v = await(a, s);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        AppRun.tap(v);
         AppRun.run(2000);
+        frames(a);
+    }
+
+    /**
+     * Draws the window twice, as the device's frames would: a pager's smooth scroll to the tapped
+     * channel moves only as its window draws, and Robolectric lays windows out but never draws them.
+     */
+    static void frames(Activity a) throws Exception {
+        View decor = a.getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) return;
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 2; i++) {
+            decor.draw(new android.graphics.Canvas(b));
+            AppRun.run(500);
+        }
     }
 
     /** A finger down and up at a point of the view, given as fractions of its size. */
@@ -187,16 +202,16 @@ public class NovelWalkTest {
         tap(detail, "Start from chapter 1");
         NovelReadActivity read = (NovelReadActivity) AppRun.next();
         touch(read.findViewById(R.id.read_page), 0.5f, 0.5f);
-        read.findViewById(R.id.menu_more).performClick();
+        AppRun.tap(read.findViewById(R.id.menu_more));
         AppRun.run(1000);
         tap(read, "Comments");
         Activity list = AppRun.next();
         assertEquals("The Glass Orchard", ((TextView) list.findViewById(R.id.tv_actionbar_title)).getText().toString());
-        list.findViewById(R.id.send_btn).performClick();
+        AppRun.tap(list.findViewById(R.id.send_btn));
         AppRun.run(1000);
         Activity write = AppRun.next();
         ((EditText) write.findViewById(R.id.editContent)).setText("The bells kept me reading.");
-        write.findViewById(R.id.publishBtn).performClick();
+        AppRun.tap(write.findViewById(R.id.publishBtn));
         AppRun.run(3000);
         assertTrue("the comment page stays open after publishing", write.isFinishing());
         View posted = await(list, "The bells kept me reading.");
