@@ -520,8 +520,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return if (viewType == typeHeader) {
-                // Inflating with a null parent ignores the root layout's own layout params.
-                val view = LayoutInflater.from(activity).inflate(R.layout.layout_novel_last_recommend_header, null)
+                val view = LayoutInflater.from(activity).inflate(R.layout.layout_novel_last_recommend_header, parent, false)
                 HeaderMsgHolder(view)
             } else if (viewType == typeState) {
                 val pageStateView = PageStateView(activity)
@@ -531,7 +530,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
             } else if (viewType == 101) {
                 wrapView(footerView)
             } else {
-                val view = LayoutInflater.from(activity).inflate(R.layout.layout_comment_list_header, null)
+                val view = LayoutInflater.from(activity).inflate(R.layout.layout_comment_list_header, parent, false)
                 NovelCommentViewHolder(view)
             }
         }

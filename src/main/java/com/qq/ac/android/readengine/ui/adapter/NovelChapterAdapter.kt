@@ -57,10 +57,10 @@ class NovelChapterAdapter(private val iView: INovelChapter) : RecyclerView.Adapt
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == msgViewType) {
             val inflate =
-                LayoutInflater.from(ComicApplication.getInstance()).inflate(R.layout.item_novel_chapter_msg, null)
+                LayoutInflater.from(ComicApplication.getInstance()).inflate(R.layout.item_novel_chapter_msg, parent, false)
             NovelChapterMsgViewHolder(inflate)
         } else {
-            val inflate = LayoutInflater.from(ComicApplication.getInstance()).inflate(R.layout.item_novel_chapter, null)
+            val inflate = LayoutInflater.from(ComicApplication.getInstance()).inflate(R.layout.item_novel_chapter, parent, false)
             NovelChapterViewHolder(inflate)
         }
 
