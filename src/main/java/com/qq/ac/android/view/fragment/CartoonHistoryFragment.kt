@@ -641,7 +641,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
             } else if (viewType == viewTypeDays) {
                 holder = DaysHolder(LayoutInflater.from(activity).inflate(R.layout.layout_history_days, null))
             } else {
-                holder = CartoonHolder(LayoutInflater.from(activity).inflate(R.layout.layout_cartoon_history_item, null))
+                holder = CartoonHolder(LayoutInflater.from(activity).inflate(R.layout.layout_cartoon_history_item, parent, false))
             }
             return holder
         }
