@@ -480,12 +480,13 @@ final class More {
         // ---- novels
         r.put("Novel/homePage", q -> ok(o("list", novelModules(d))));
         r.put("Novel/async", q -> ok(o("list", novelModules(d))));
-        // a book list's novels (the channel's book-list module opens it by its tab_key); one page holds them all
+        // a book list's novels (the channel's book-list module opens it by its tab_key); one page holds them all:
+        // the first one asked for, page 0 from the detail screen, page 1 from the "more" screen
         r.put("Novel/getMore", q -> {
             JsonObject bl = d.find("novel_booklists", "tab_key", q.get("tab_key", ""));
             if (bl == null) return fail(-1, "no such book list");
             List<JsonObject> ns = new ArrayList<>();
-            if (q.num("page", 0) == 0) for (JsonElement id : bl.getAsJsonArray("novels")) ns.add(d.find("novels", "novel_id", id.getAsString()));
+            if (q.num("page", 0) <= 1) for (JsonElement id : bl.getAsJsonArray("novels")) ns.add(d.find("novels", "novel_id", id.getAsString()));
             return ok(o("dynamic_data", o("module_id", "booklist_" + s(bl, "tab_key"), "view", o("title", s(bl, "title"), "description", s(bl, "description")),
                     "children", a(novelItems(d, ns))), "end_of_list", 2));
         });
@@ -493,7 +494,7 @@ final class More {
             JsonObject t = topic(d, "novel:" + s(n, "novel_id"));
             return ok(o("detail", novelBean(d, n), "same_series", Cartoons.sameSeries(d, n), "good_comment_list", a(t == null ? new ArrayList<>() : commentBeans(d, q, t))));
         }));
-        r.put("Novel/chapterList", q -> withNovel(d, q, n -> ok(o("pay_info", o("read_tips", "", "pay_price", 0, "pay_tips", "", "login_state", q.uin() == null ? "1" : "2"),
+        r.put("Novel/chapterList", q -> withNovel(d, q, n -> ok(o("pay_info", o("pay_price", 0, "login_state", q.uin() == null ? "1" : "2"),
                 "chapter_list", novelChapters(d, q, n)))));
         r.put("Novel/chapterContent", q -> {
             JsonObject[] wc = d.chapter(q.get("chapter_id", ""));
