@@ -718,10 +718,10 @@ open class ThemeButton2 : TextView {
         fun colorTypeNormal() = COLOR_TYPE_1
         fun colorTypeDisable() = COLOR_TYPE_9
 
-        /** Choice buttons (such as the grade row): page-coloured fill, grey outline, product-colour outline when picked. */
+        /** Choice buttons (such as the grade row, the coin prices): page-coloured fill, grey outline, product-colour outline (and text) when picked. */
         fun getDefaultBgColorType() = COLOR_TYPE_7
         fun getDefaultStrokeColorType() = COLOR_TYPE_9
-        fun getSelectedStrokeColorType() = COLOR_TYPE_1
+        fun getSelectedStrokeColorType() = COLOR_TYPE_22
         //color 共23种
         val COLOR_TYPE_NONE = 0
         val COLOR_TYPE_1 = 1
