@@ -38,6 +38,7 @@ public class PublicScreenItem {
         android.widget.TextView view = convertView instanceof android.widget.TextView
                 ? (android.widget.TextView) convertView : new android.widget.TextView(context);
         view.setText(lineText());
+        view.setTextColor(android.graphics.Color.WHITE); // on the room's dark screen, as its chat lines
         return view;
     }
 

@@ -32,10 +32,10 @@ public class LiveListsTest {
 
     /** MainActivity -> ground tab -> its live tab: the live page lists the server's live rooms and the rank. */
     static Activity livePage(Activity main) throws Exception {
-        main.findViewById(R.id.tab_layout_ground).performClick();
+        AppRun.tap(main.findViewById(R.id.tab_layout_ground));
         AppRun.run(3000);
         ViewGroup tabs = main.findViewById(R.id.top_tab_layout);
-        tabs.getChildAt(2).performClick();
+        AppRun.tap(tabs.getChildAt(2));
         AppRun.run(4000);
         return main;
     }
@@ -54,7 +54,7 @@ public class LiveListsTest {
                 && live.contains("#anchor_rank_time \"This week\""));
 
         // the rank module's "this week" opens the anchor rank on its coin tab
-        main.findViewById(R.id.anchor_rank_time).performClick();
+        AppRun.tap(main.findViewById(R.id.anchor_rank_time));
         Activity rank = AppRun.next();
         assertEquals(AnchorRankActivity.class, rank.getClass());
         AppRun.run(3000);
@@ -63,7 +63,7 @@ public class LiveListsTest {
 
         // the stone tab ranks by stones
         View stoneTab = rank.findViewById(R.id.tab_stone);
-        stoneTab.performClick();
+        AppRun.tap(stoneTab);
         AppRun.run(3000);
         String stones = screen(rank);
         assertTrue(stones, stones.contains("#title \"Stone rank\"") && stones.contains("#nick_name \"Kei Lines\"") && stones.contains("#score_text \"980"));

@@ -56,11 +56,11 @@ public class LiveRoomTest {
 
     /** Taps the input bar, types the text and taps send. */
     static void send(AudienceRoomActivity room, String text) throws Exception {
-        room.findViewById(R.id.chat_input_entry).performClick();
+        AppRun.tap(room.findViewById(R.id.chat_input_entry));
         AppRun.run(500);
         assertTrue(room.findViewById(R.id.et_chat_input).isShown());
         ((EditText) room.findViewById(R.id.et_chat_input)).setText(text);
-        room.findViewById(R.id.btn_send_chat_msg).performClick();
+        AppRun.tap(room.findViewById(R.id.btn_send_chat_msg));
         AppRun.run(1000);
     }
 
@@ -70,10 +70,10 @@ public class LiveRoomTest {
         // signed in with QQ: rooms take guests only as watchers
         AppRun.signIn(main);
         LiveListsTest.livePage(main);
-        main.findViewById(R.id.anchor_rank_time).performClick();
+        AppRun.tap(main.findViewById(R.id.anchor_rank_time));
         Activity rank = AppRun.next();
         // the first anchor of the rank is live: its head enters the room
-        rank.findViewById(R.id.rank_first).findViewById(R.id.head_pic).performClick();
+        AppRun.tap(rank.findViewById(R.id.rank_first).findViewById(R.id.head_pic));
         AppRun.run(2000);
         ActivityController<AudienceRoomActivity> c = nextRoom();
         AudienceRoomActivity room = c.get();
@@ -116,7 +116,7 @@ public class LiveRoomTest {
         android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals("no such room", Shadows.shadowOf(d).getMessage().toString());
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.tap(d.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         AppRun.run(500);
         assertTrue(room.isFinishing());
         c.pause().stop().destroy();

@@ -48,7 +48,7 @@ public class PayWalkTest {
             if (cover == null) AppRun.run(1000);
         }
         assertNotNull("home feed shows " + title, cover);
-        cover.performClick();
+        AppRun.tap(cover);
         Activity detail = AppRun.next();
         AppRun.run(2000);
         return detail;
@@ -74,7 +74,7 @@ public class PayWalkTest {
      * (acApi.call Action/Go "comic/month_ticket/vote" with the page's own comic_id param).
      */
     static Dialog voteDialog(Activity detail) throws Exception {
-        detail.findViewById(R.id.item_mt).performClick();
+        AppRun.tap(detail.findViewById(R.id.item_mt));
         Activity page = AppRun.next();
         assertTrue(page instanceof MTDetailActivity);
         String comicId = page.getIntent().getStringExtra("WEEX_PARAMS").replace("comic_id=", "");
@@ -116,16 +116,16 @@ public class PayWalkTest {
             Dialog d = voteDialog(detail);
             assertTrue(d.isShowing());
             assertEquals("《" + comic[1] + "》", text(d, R.id.title));
-            d.findViewById(R.id.vote_mt_one).performClick();
+            AppRun.tap(d.findViewById(R.id.vote_mt_one));
             assertEquals("投月票", text(d, R.id.sure_btn));
-            d.findViewById(R.id.sure_btn).performClick();
+            AppRun.tap(d.findViewById(R.id.sure_btn));
             AppRun.run(3000);
             assertFalse("the vote dialog closes after the vote", d.isShowing());
         }
         Dialog d = voteDialog(first);
-        d.findViewById(R.id.vote_mt_ten).performClick();
+        AppRun.tap(d.findViewById(R.id.vote_mt_ten));
         assertEquals("月票不足，去购买", text(d, R.id.sure_btn));
-        d.findViewById(R.id.sure_btn).performClick();
+        AppRun.tap(d.findViewById(R.id.sure_btn));
         AppRun.run(3000);
         // the buy panel replaces the vote panel, offering the packs to buy
         assertEquals(View.GONE, d.findViewById(R.id.vote_view).getVisibility());
@@ -144,13 +144,13 @@ public class PayWalkTest {
         assertTrue(tree, tree.contains("10 张月票") && tree.contains("880点券"));
         // no coins yet: the button offers a top-up, which opens the coin pay page
         assertEquals("点券不足，去充值", text(buy, R.id.makesure_buy));
-        buy.findViewById(R.id.makesure_buy).performClick();
+        AppRun.tap(buy.findViewById(R.id.makesure_buy));
         Activity pay = AppRun.next();
         assertNotNull(pay);
         String payTree = AppRun.tree(pay.getWindow().getDecorView());
         assertTrue(payTree, payTree.contains("600 点券") && payTree.contains("68元"));
         // paying goes through Midas, which answers unpaid: the page stays, nothing was added
-        pay.findViewById(R.id.sure).performClick();
+        AppRun.tap(pay.findViewById(R.id.sure));
         AppRun.run(2000);
         assertFalse(pay.isFinishing());
         pay.onBackPressed();
@@ -169,7 +169,7 @@ public class PayWalkTest {
         assertTrue(tree, tree.contains("Sky Harb") && tree.contains("A free read ticket for today") && tree.contains("借阅券：1张"));
         // receiving: the row's button turns to "received"
         View row = gift.findViewById(R.id.container_get);
-        row.performClick();
+        AppRun.tap(row);
         AppRun.run(3000);
         tree = AppRun.tree(gift.getWindow().getDecorView());
         assertTrue(tree, tree.contains("已领取"));

@@ -83,7 +83,8 @@ class RankActionBarLayout : LinearLayout{
     }
 
     fun showCursorLayout() {
-        cursorLayout?.visibility = View.VISIBLE
+        // after setLoadingState's posted hide, which may not have run yet when the data comes
+        actionBarView?.post { cursorLayout?.visibility = View.VISIBLE }
     }
 
     fun setActionBarvisibility(visibility: Int) {
