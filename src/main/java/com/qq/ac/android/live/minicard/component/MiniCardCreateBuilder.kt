@@ -66,7 +66,7 @@ class MiniCardCreateBuilder : BaseComponentBuilder() {
                 })
             }
 
-            override fun queryFollowStatus(clickedUid: MiniCardUidInfo, myUid: MiniCardUidInfo, callback: UIOnQueryFollowCallback) {
+            override fun queryFollowStatus(clickedUid: MiniCardUidInfo, myUid: MiniCardUidInfo?, callback: UIOnQueryFollowCallback) {
                 callback.onQueryFollowSuccess(LiveManager.isHostUin(clickedUid.businessUid))
             }
 
