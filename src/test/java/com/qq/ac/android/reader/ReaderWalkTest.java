@@ -103,7 +103,7 @@ public class ReaderWalkTest {
     /** Menu, catalog, the chapter whose title is given. */
     public static void jumpToChapter(Activity reader, String title) throws Exception {
         tapPage(reader);
-        reader.findViewById(R.id.chapter_view).performClick();
+        AppRun.tap(reader.findViewById(R.id.chapter_view));
         AppRun.run(1500);
         RecyclerView list = reader.findViewById(R.id.recycler);
         list.scrollToPosition(0);
@@ -113,15 +113,15 @@ public class ReaderWalkTest {
             if (AppRun.tree(list.getChildAt(i)).contains(title)) item = list.getChildAt(i);
         }
         assertTrue("catalog lists " + title + ":\n" + AppRun.tree(list), item != null);
-        item.performClick();
+        AppRun.tap(item);
         AppRun.run(3000);
     }
 
     static void settingsMode(Activity reader, int mode) throws Exception {
         tapPage(reader);
-        reader.findViewById(R.id.setting_view).performClick();
+        AppRun.tap(reader.findViewById(R.id.setting_view));
         AppRun.run(1000);
-        reader.findViewById(mode).performClick();
+        AppRun.tap(reader.findViewById(mode));
         AppRun.run(3000);
     }
 
@@ -145,6 +145,9 @@ public class ReaderWalkTest {
         AppRun.run(2000);
         s = screen(reader);
         assertTrue("chapter topic page:\n" + s, s.contains("ComicPageChapterTopicView") && s.contains("#content \"The island chase was great.\""));
+        // a tap on a page (not on the topics) brings the menu: back to the chapter's last page
+        ((androidx.viewpager2.widget.ViewPager2) reader.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        AppRun.run(1000);
 
         settingsMode(reader, R.id.mode_roll);
         s = screen(reader);
@@ -177,13 +180,13 @@ public class ReaderWalkTest {
         AppRun.run(1500);
 
         // not enough: the panel comes back as the top-up page with its options
-        buy.performClick();
+        AppRun.tap(buy);
         AppRun.run(3000);
         s = screen(reader);
         assertTrue("top-up:\n" + s, buy.isShown() && "确认充值".equals(buy.getText().toString())
                 && reader.findViewById(R.id.buy_dq_layout).isShown() && s.contains("#dq_count \"600点券\""));
         // the billing stand-in answers unpaid: the chapter stays behind the pay view
-        buy.performClick();
+        AppRun.tap(buy);
         AppRun.run(3000);
         s = screen(reader);
         assertTrue("still locked:\n" + s, s.contains("ReadPayView #read_pay_view") && count(s, "MyComicImageView") <= 1);
@@ -216,11 +219,11 @@ public class ReaderWalkTest {
         list.scrollToPosition(0);
         AppRun.run(1000);
         tapPage(reader);
-        reader.findViewById(R.id.tv_danmu).performClick();
+        AppRun.tap(reader.findViewById(R.id.tv_danmu));
         AppRun.run(500);
         PopupWindow send = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) find(send.getContentView(), EditText.class, null)).setText("what a view");
-        find(send.getContentView(), TextView.class, "发送").performClick();
+        AppRun.tap(find(send.getContentView(), TextView.class, "发送"));
         AppRun.run(3000);
         s = screen(reader);
         assertTrue("sent danmu on the page:\n" + s, s.contains("#danmu_text \"what a view\""));
