@@ -107,7 +107,7 @@ public class ReaderMoreWalkTest {
         Activity cut = AppRun.next();
         AppRun.run(2000);
         assertEquals(BitmapCuttingActivity.class, cut.getClass());
-        cut.findViewById(R.id.sure).performClick();
+        AppRun.tap(cut.findViewById(R.id.sure));
         AppRun.run(1000);
         // a crop was taken from the page: the share panel comes up with it
         s = ReaderWalkTest.screen(cut);
