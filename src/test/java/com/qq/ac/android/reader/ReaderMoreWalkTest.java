@@ -71,8 +71,11 @@ public class ReaderMoreWalkTest {
         assertTrue("roll-paper pages:\n" + s, s.contains("RollPagerComicRecyclerView #comic_recycler")
                 && s.contains("MyComicImageView") && s.contains("#loading_text \"1\""));
 
-        // the menu's left-to-right choice
-        ((BaseReadingActivity) reader).onHorizontalDirectionSelected();
+        // the menu, tapped where it shows: settings, then the landscape screen
+        ReaderWalkTest.tapPage(reader);
+        AppRun.tap(reader.findViewById(R.id.lin_set));
+        AppRun.run(1000);
+        AppRun.tap(reader.findViewById(R.id.lin_direction_horizontal));
         AppRun.run(500);
         Activity horizontal = AppRun.next();
         AppRun.run(3000);
