@@ -71,8 +71,11 @@ public class ReaderMoreWalkTest {
         assertTrue("roll-paper pages:\n" + s, s.contains("RollPagerComicRecyclerView #comic_recycler")
                 && s.contains("MyComicImageView") && s.contains("#loading_text \"1\""));
 
-        // the menu's left-to-right choice
-        ((BaseReadingActivity) reader).onHorizontalDirectionSelected();
+        // the menu, tapped where it shows: settings, then the landscape screen
+        ReaderWalkTest.tapPage(reader);
+        AppRun.tap(reader.findViewById(R.id.lin_set));
+        AppRun.run(1000);
+        AppRun.tap(reader.findViewById(R.id.lin_direction_horizontal));
         AppRun.run(500);
         Activity horizontal = AppRun.next();
         AppRun.run(3000);
@@ -107,7 +110,7 @@ public class ReaderMoreWalkTest {
         Activity cut = AppRun.next();
         AppRun.run(2000);
         assertEquals(BitmapCuttingActivity.class, cut.getClass());
-        cut.findViewById(R.id.sure).performClick();
+        AppRun.tap(cut.findViewById(R.id.sure));
         AppRun.run(1000);
         // a crop was taken from the page: the share panel comes up with it
         s = ReaderWalkTest.screen(cut);
