@@ -129,7 +129,7 @@ final class Routes {
             JsonArray coll = new JsonArray();
             for (int n : new java.util.TreeSet<>(List.of(1, Math.max(1, unpaid)))) {
                 if (unpaid == 0) break;
-                coll.add(o("ticket_type", 2, "count", n, "choose_count", 0, "discount", 0, "price", String.valueOf(price * n), "pay_dq", String.valueOf(price * n),
+                coll.add(o("ticket_type", 2, "count", n, "choose_count", 0, "discount", 0, "price", String.valueOf(price * n), "pay_dq", String.valueOf(price * n), "pay_rmb", rmb(price * n),
                         "recharge_coin", Math.max(0, price * n - bal), "enough_state", bal >= price * n ? 2 : 1, "last_state", n == unpaid ? 2 : 1, "icon_type", 0));
             }
             return ok(o("max_count", unpaid, "comic_id", s(c, "comic_id"), "title", s(c, "title"), "dq_count", bal, "yd_count", 0, "user_to_pay_chapter_count", unpaid,
@@ -170,6 +170,11 @@ final class Routes {
     }
 
     // ---- helpers shared by the handlers
+
+    /** A price in coupons as the cash it costs, 100 coupons a yuan, as the pay views put it after the coupons: "(0.20元)". */
+    static String rmb(int coupons) {
+        return String.format(java.util.Locale.ROOT, "(%.2f元)", coupons / 100.0);
+    }
 
     /** A live currency of the catalogue's pay part as the app config's entry (UrlConfig.Config: name, intro, url). */
     static JsonObject liveCurrency(Data d, String key) {
@@ -392,7 +397,7 @@ final class Routes {
         List<JsonObject> chs = d.chapters(c);
         // an unpaid chapter is sold as one permanent ticket at its price (the pay view's price row and ticket cell)
         JsonArray coll = new JsonArray();
-        if (wc != null && price > 0) coll.add(o("ticket_type", 2, "count", 1, "discount", 1.0, "price", String.valueOf(price), "pay_dq", String.valueOf(price),
+        if (wc != null && price > 0) coll.add(o("ticket_type", 2, "count", 1, "discount", 1.0, "price", String.valueOf(price), "pay_dq", String.valueOf(price), "pay_rmb", rmb(price),
                 "recharge_coin", Math.max(0, price - bal), "enough_state", bal >= price ? 2 : 1));
         return ok(o("comic_id", s(c, "comic_id"), "chapter_type", 1, "pay_price", String.valueOf(price), "dq_count", bal, "yd_count", 0,
                 "enough_state", bal >= price ? 2 : 1, "recharge_price", Math.max(0, price - bal), "first_pay_state", 1, "ready_state", 1,
