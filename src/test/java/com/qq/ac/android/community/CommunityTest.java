@@ -93,13 +93,28 @@ public class CommunityTest {
         return v;
     }
 
+    /**
+     * The ground tab, then its 推荐 tab (a first visit opens the live tab, whose guide the ground tab
+     * shows); returns the recommended feed's page (the follow page beside it may list the same topics).
+     */
+    static View recommended(Activity main) throws Exception {
+        AppRun.tap(main.findViewById(R.id.tab_layout_ground));
+        AppRun.run(3000);
+        AppRun.tap((View) text(main.getWindow().getDecorView(), "推荐").getParent());
+        AppRun.run(1000);
+        // the pager slides to the page as the screen draws (its computeScroll), which Robolectric leaves to a shot
+        View decor = main.getWindow().getDecorView();
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        AppRun.run(300);
+        return fragment(((FragmentActivity) main).getSupportFragmentManager(), IndoorsyFragment.class).getView();
+    }
+
     /** From the launch to the ground tab's recommended feed, then a tap on the topic that shows the text. */
     static Activity openTopic(AppRun run, String content) throws Exception {
         Activity main = run.launch();
-        main.findViewById(R.id.tab_layout_ground).performClick();
-        AppRun.run(3000);
+        View feed = recommended(main);
         waitFor(main, content);
-        up(text(main.getWindow().getDecorView(), content), CommonTopicView.class).performClick();
+        AppRun.tap(up(text(feed, content), CommonTopicView.class));
         return AppRun.next();
     }
 
@@ -113,7 +128,7 @@ public class CommunityTest {
         assertTrue(s, s.contains("The island chase was great.") && s.contains("Thank you for reading!") && s.contains("Artist One"));
 
         // a tap on the comment opens its writer's card
-        up(text(a.getWindow().getDecorView(), "Thank you for reading!"), CardContentView.class).performClick();
+        AppRun.tap(up(text(a.getWindow().getDecorView(), "Thank you for reading!"), CardContentView.class));
         Activity card = AppRun.next();
         waitFor(card, "Draws the sky stories.");
         run.shot(card, "topic-comment-user-card");
@@ -132,9 +147,13 @@ public class CommunityTest {
 
     static void send(Activity a, String text) throws Exception {
         TopicSendView sendView = a.findViewById(R.id.topic_send_view);
-        sendView.findViewById(R.id.tv_editor).performClick();
+        View preview = sendView.findViewById(R.id.tv_editor);
+        if (preview.isShown()) { // the editor stays open after a refusal
+            AppRun.tap(preview);
+            AppRun.run(300); // the editor shown is laid out on the next frame
+        }
         sendView.getEditor().setText(text);
-        sendView.findViewById(R.id.btn_send).performClick();
+        AppRun.tap(sendView.findViewById(R.id.btn_send));
         AppRun.run(300); // a refusal's toast stays up 1 s
     }
 
@@ -143,10 +162,9 @@ public class CommunityTest {
         AppRun run = new AppRun();
         Activity main = run.launch();
         AppRun.signIn(main);
-        main.findViewById(R.id.tab_layout_ground).performClick();
-        AppRun.run(3000);
+        View feed = recommended(main);
         waitFor(main, "My guess: the baker.");
-        up(text(main.getWindow().getDecorView(), "My guess: the baker."), CommonTopicView.class).performClick();
+        AppRun.tap(up(text(feed, "My guess: the baker."), CommonTopicView.class));
         Activity a = AppRun.next();
         waitFor(a, "My guess: the baker.");
         // no comments yet: the list's own empty text (the answer of an empty list carries no msg)
@@ -165,7 +183,7 @@ public class CommunityTest {
         assertTrue(s, s.contains("The cat did it."));
         View row = up(text(a.getWindow().getDecorView(), "The cat did it."), CommentIndentationCardView.class);
         PraiseWidget praise = row.findViewById(R.id.praise_view);
-        praise.performClick();
+        AppRun.tap(praise);
         AppRun.run(2000);
         run.shot(a, "topic-commented");
         s = AppRun.tree(row);
@@ -177,20 +195,20 @@ public class CommunityTest {
         AppRun run = new AppRun();
         Activity main = run.launch();
         AppRun.signIn(main);
-        main.findViewById(R.id.tab_layout_ground).performClick();
+        AppRun.tap(main.findViewById(R.id.tab_layout_ground));
         AppRun.run(3000);
-        main.findViewById(R.id.btn_msg).performClick();
+        AppRun.tap(main.findViewById(R.id.btn_msg));
         Activity messages = AppRun.next();
         assertEquals("MyMessageActivity", messages.getClass().getSimpleName());
         // the test user's topic has one comment by Artist One
         String s = waitFor(messages, "评论 (1)");
         run.shot(messages, "messages");
         assertTrue(s, s.contains("评论 (1)") && s.contains("Artist One: Thank you for reading!"));
-        up(text(messages.getWindow().getDecorView(), "评论 (1)"), MessageCommonView.class).performClick();
+        AppRun.tap(up(text(messages.getWindow().getDecorView(), "评论 (1)"), MessageCommonView.class));
         Activity detail = AppRun.next();
         s = waitFor(detail, "Artist One: Thank you for reading!");
         assertTrue(s, s.contains("Artist One: Thank you for reading!"));
-        up(text(detail.getWindow().getDecorView(), "Artist One: Thank you for reading!"), MessageCommonView.class).performClick();
+        AppRun.tap(up(text(detail.getWindow().getDecorView(), "Artist One: Thank you for reading!"), MessageCommonView.class));
         Activity comment = AppRun.next();
         assertEquals("TopicCommentDetailActivity", comment.getClass().getSimpleName());
         s = waitFor(comment, "Thank you for reading!");
@@ -283,18 +301,17 @@ public class CommunityTest {
         AppRun.signIn(main);
         photo(main);
         Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        main.findViewById(R.id.tab_layout_ground).performClick();
-        AppRun.run(3000);
-        main.findViewById(R.id.publish_entrance_layout).performClick();
+        View feed = recommended(main);
+        AppRun.tap(main.findViewById(R.id.publish_entrance_layout));
         AppRun.run(1000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.video_publish_topic_view).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.video_publish_topic_view));
         Activity a = AppRun.next();
         assertEquals(PublishActivity.class, a.getClass());
         AppRun.run(2000);
         run.shot(a, "publish-edit");
 
         // the code's check refuses an empty text and stays on the editor
-        a.findViewById(R.id.publishBtn).performClick();
+        AppRun.tap(a.findViewById(R.id.publishBtn));
         AppRun.run(500);
         assertTrue(windows().contains(a.getString(R.string.danmu_can_not_guan_shui)));
         assertTrue(screen(a).contains("#contentEditor"));
@@ -304,17 +321,18 @@ public class CommunityTest {
         RecyclerView panel = a.findViewById(R.id.fragment_container).findViewById(R.id.recyclerview);
         String s = waitFor(a, "items=2");
         assertTrue(s, panel.getAdapter().getItemCount() == 2);
-        a.findViewById(R.id.enter_album_layout).performClick();
+        AppRun.tap(a.findViewById(R.id.enter_album_layout));
         org.robolectric.shadows.ShadowActivity.IntentForResult request = Shadows.shadowOf(a).peekNextStartedActivityForResult();
         Activity albumScreen = AppRun.next();
         assertEquals("AlbumActivity", albumScreen.getClass().getSimpleName());
         s = waitFor(albumScreen, "items=2");
         run.shot(albumScreen, "album");
         RecyclerView album = albumScreen.findViewById(R.id.recyclerview);
-        ((AlbumDelegate.AlbumHolder) album.findViewHolderForAdapterPosition(1)).choose.performClick();
+        AppRun.tap(((AlbumDelegate.AlbumHolder) album.findViewHolderForAdapterPosition(1)).choose);
         s = waitFor(albumScreen, "#completeText");
         assertTrue(s, s.contains("#completeText \"" + a.getString(R.string.finish_top_num, "1") + "\""));
-        albumScreen.findViewById(R.id.completeText).performClick();
+        AppRun.run(500); // the bar shown with the pick is laid out on the next frame
+        AppRun.tap(albumScreen.findViewById(R.id.completeText));
         assertTrue(albumScreen.isFinishing());
         Shadows.shadowOf(a).receiveResult(request.intent, Shadows.shadowOf(albumScreen).getResultCode(), Shadows.shadowOf(albumScreen).getResultIntent());
         RecyclerView picked = a.findViewById(R.id.recycleView);
@@ -328,11 +346,11 @@ public class CommunityTest {
         assertTrue(s, s.contains("#image") && !s.contains("#upload_state_layout"));
 
         ((android.widget.EditText) a.findViewById(R.id.contentEditor)).setText("A new post from the test.");
-        a.findViewById(R.id.publishBtn).performClick();
+        AppRun.tap(a.findViewById(R.id.publishBtn));
         s = waitFor(a, "# Adventure");
         run.shot(a, "publish-tags");
         assertTrue(s, s.contains("#send"));
-        a.findViewById(R.id.send).performClick();
+        AppRun.tap(a.findViewById(R.id.send));
         AppRun.run(3000);
         assertTrue(a.isFinishing());
 
@@ -340,7 +358,7 @@ public class CommunityTest {
         fragment(((FragmentActivity) main).getSupportFragmentManager(), IndoorsyFragment.class).refreshListener.onRefresh();
         s = waitFor(main, "A new post from the test.");
         run.shot(main, "publish-feed");
-        s = AppRun.tree(up(text(main.getWindow().getDecorView(), "A new post from the test."), CommonTopicView.class));
+        s = AppRun.tree(up(text(feed, "A new post from the test."), CommonTopicView.class));
         assertTrue(s, s.contains("#pic_grid items=1") && s.contains("#pic"));
         // the picture is the uploaded one, with the photo's size
         for (com.qq.ac.android.bean.BaseTopic t : fragment(((FragmentActivity) main).getSupportFragmentManager(), IndoorsyFragment.class).adapter.topicList) {
@@ -350,8 +368,8 @@ public class CommunityTest {
         assertTrue(pic.picUrl, pic.picUrl.contains("/img/up") && pic.width == 120 && pic.height == 90);
 
         // a tap on the picture opens the gallery at it
-        View feedRow = up(text(main.getWindow().getDecorView(), "A new post from the test."), CommonTopicView.class);
-        feedRow.findViewById(R.id.pic).performClick();
+        View feedRow = up(text(feed, "A new post from the test."), CommonTopicView.class);
+        AppRun.tap(feedRow.findViewById(R.id.pic));
         Activity gallery = AppRun.next();
         s = waitFor(gallery, "#iv_pic");
         assertTrue(s, gallery.getClass().getSimpleName().equals("GalleryActivity") && s.contains("#gallery") && s.contains("#iv_pic"));

@@ -542,7 +542,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
     fun updateDeleteButton(uin: String?, commentId: String?) {
         deleteLayout?.visibility = View.GONE
         selectedCommentId = commentId
-        if (LoginManager.isLoggedIn() && uin != null && uin == LoginManager.getFakedUin()) {
+        if (LoginManager.isLoggedIn() && uin != null && uin == LoginManager.getEncodedUin()) {
             deleteLayout?.visibility = View.VISIBLE
         }
     }
@@ -1314,7 +1314,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
         if (response?.data != null) {
             val commentInfo = response.data
             commentInfo.date = "刚刚"
-            commentInfo.hostQq = LoginManager.getFakedUin()
+            commentInfo.hostQq = LoginManager.getEncodedUin()
             commentInfo.qqHead = LoginManager.getQqHead()
             commentInfo.nickName = LoginManager.getNickName()
             commentInfo.level = LoginManager.getLevel() ?: 0
@@ -1418,7 +1418,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
                 hideBottomViews()
                 val shareDialog = DialogHelper.showShareTopicDialog(this, this, topic, shareListener)
                 shareDialog?.setShareItemFour(View.VISIBLE)
-                if (topic?.hostQq == LoginManager.getFakedUin()) {
+                if (topic?.hostQq == LoginManager.getEncodedUin()) {
                     shareDialog?.setShareItemOne(View.VISIBLE)
                 } else {
                     shareDialog?.setShareItemOne(View.GONE)
@@ -1796,7 +1796,7 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
      */
     fun updateFollowButton(t: Topic?, followTag: Int?) {
         if (LoginManager.isLoggedIn()) {
-            if (RelationshipUtil.isFollowed(t?.hostQq) || t?.hostQq == LoginManager.getFakedUin()) {
+            if (RelationshipUtil.isFollowed(t?.hostQq) || t?.hostQq == LoginManager.getEncodedUin()) {
                 if (followTag == titleFollowButton?.hashCode()) {
                     titleFollowButton?.post(Runnable { titleFollowButton?.playAnimation() })
                 } else {
