@@ -188,6 +188,13 @@ public class CommunityTest {
         run.shot(a, "topic-commented");
         s = AppRun.tree(row);
         assertTrue(s, s.contains("\"1\""));
+
+        // a tap on the comment opens the user's own card: no "+ 关注" (issue 36.2)
+        AppRun.tap(up(text(row, "The cat did it."), CardContentView.class));
+        Activity card = AppRun.next();
+        s = waitFor(card, "Test Reader");
+        run.shot(card, "own-comment-user-card");
+        assertTrue(s, card instanceof UserCardActivity && card.getIntent().getBooleanExtra("IS_HOST", false) && !s.contains("+ 关注"));
     }
 
     @Test

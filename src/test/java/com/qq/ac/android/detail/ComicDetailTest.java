@@ -64,7 +64,7 @@ public class ComicDetailTest {
             if (grid == null) AppRun.run(1000);
         }
         if (grid == null) throw new AssertionError("home feed shows no " + title + ":\n" + AppRun.tree(main.getWindow().getDecorView()));
-        grid.performClick();
+        AppRun.tap(grid);
         return AppRun.next();
     }
 
@@ -111,7 +111,7 @@ public class ComicDetailTest {
         assertEquals(ComicDetailActivity.class, detail.getClass());
         AppRun.run(2000);
         // the description and the authors are folded under the card's drop-down
-        detail.findViewById(R.id.basic_info_drop_down).performClick();
+        AppRun.tap(detail.findViewById(R.id.basic_info_drop_down));
         AppRun.run(1000);
         run.shot(detail, "ComicDetailActivity");
         String screen = tree(detail);
@@ -130,18 +130,18 @@ public class ComicDetailTest {
         for (JsonObject o : comics.subList(1, comics.size())) assertShows(mayLike, "#cover_title \"" + o.get("title").getAsString() + "\"");
 
         // collecting needs a signed-in user: signed out, the page asks for sign-in
-        detail.findViewById(R.id.bottom_float_collect_card).performClick();
+        AppRun.tap(detail.findViewById(R.id.bottom_float_collect_card));
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         // signed in, collect puts the comic on the bookshelf
         AppRun.signIn(detail);
-        detail.findViewById(R.id.bottom_float_collect_card).performClick();
+        AppRun.tap(detail.findViewById(R.id.bottom_float_collect_card));
         AppRun.run(3000);
         screen = tree(detail);
         assertShows(screen, "#bottom_float_collect_state \"已收藏\"");
         assertShows(screen, "#bottom_float_collect_count \"1\"");
 
         // start reading opens the reader at the first chapter
-        detail.findViewById(R.id.bottom_float_start_read).performClick();
+        AppRun.tap(detail.findViewById(R.id.bottom_float_start_read));
         Intent firstRead = Shadows.shadowOf(detail).getNextStartedActivity(), read = firstRead;
         assertEquals(ComicReaderActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(c.get("comic_id").getAsString(), read.getStringExtra("STR_MSG_COMIC_ID"));
@@ -151,14 +151,14 @@ public class ComicDetailTest {
         ViewGroup strip = detail.findViewById(R.id.catalog_recycler);
         for (int i = 0; i < strip.getChildCount(); i++) {
             TextView t = strip.getChildAt(i).findViewById(R.id.title);
-            if (t != null && t.getText().toString().startsWith("2 - ")) strip.getChildAt(i).performClick();
+            if (t != null && t.getText().toString().startsWith("2 - ")) AppRun.tap(strip.getChildAt(i));
         }
         read = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(c.getAsJsonArray("chapters").get(1).getAsJsonObject().get("chapter_id").getAsString(), read.getStringExtra("STR_MSG_CHAPTER_ID"));
         assertEquals("2", read.getStringExtra("STR_MSG_CHAPTER_SEQ_NO"));
 
         // the catalog lists every chapter, ascending, and the order switch reverses it
-        detail.findViewById(R.id.catalog_arrow_right).performClick();
+        AppRun.tap(detail.findViewById(R.id.catalog_arrow_right));
         Activity catalog = AppRun.next();
         assertEquals(ComicCatalogActivity.class, catalog.getClass());
         screen = tree(catalog);
@@ -182,7 +182,7 @@ public class ComicDetailTest {
         assertShows(pages, " 1 / 3\"");
 
         // the month-ticket card opens the comic's month-ticket page, the hybrid page the server lists and serves
-        detail.findViewById(R.id.item_mt).performClick();
+        AppRun.tap(detail.findViewById(R.id.item_mt));
         Activity tickets = AppRun.next();
         run.shot(tickets, "MTDetailActivity");
         screen = tree(tickets);
@@ -199,7 +199,7 @@ public class ComicDetailTest {
             grid = find(main.getWindow().getDecorView(), title);
             if (grid == null) AppRun.run(1000);
         }
-        grid.performClick();
+        AppRun.tap(grid);
         // the feed's own intent, for a comic the server does not know
         Intent open = Shadows.shadowOf(main).getNextStartedActivity().putExtra("STR_MSG_COMIC_ID", "999999");
         Activity detail = AppRun.open(open);
@@ -235,11 +235,11 @@ public class ComicDetailTest {
     }
 
     static void scoreAndSeeRatings(AppRun run, Activity detail, JsonObject c) throws Exception {
-        detail.findViewById(R.id.basic_info_score).performClick();
+        AppRun.tap(detail.findViewById(R.id.basic_info_score));
         Activity score = AppRun.next();
-        ((ViewGroup) score.findViewById(R.id.rank_layout)).getChildAt(3).performClick();
+        AppRun.tap(((ViewGroup) score.findViewById(R.id.rank_layout)).getChildAt(3));
         run.shot(score, "ScorePublishActivity");
-        score.findViewById(R.id.add_comment_btn).performClick();
+        AppRun.tap(score.findViewById(R.id.add_comment_btn));
         AppRun.run(3000);
         Activity finish = AppRun.next();
         String screen = tree(finish);
