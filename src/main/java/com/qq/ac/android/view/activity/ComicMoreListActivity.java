@@ -215,7 +215,7 @@ public class ComicMoreListActivity extends BaseActionBarActivity implements ICom
             comicList.setOnScrollYListener(scrollListener);
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)contentLayout.getLayoutParams();
-            params.topMargin = getResources().getDimensionPixelOffset(R.dimen.new_actionbar_height);
+            params.topMargin = topBar.getLayoutParams().height;
             contentLayout.setLayoutParams(params);
             topBar.setBackgroundColor(getResources().getColor(R.color.white));
         }
