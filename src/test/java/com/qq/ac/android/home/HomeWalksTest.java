@@ -72,7 +72,7 @@ public class HomeWalksTest {
     /** Taps a view of the screen and opens the activity that the tap starts. */
     static Activity tap(View v, Class<? extends Activity> expected) throws Exception {
         assertNotNull(v);
-        v.performClick();
+        AppRun.tap(v);
         Activity next = AppRun.next();
         assertNotNull("nothing opened", next);
         assertEquals(expected, next.getClass());
@@ -105,6 +105,16 @@ public class HomeWalksTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollDown(((ViewGroup) v).getChildAt(i));
     }
 
+    /** Draws the screen for about a second, as a device does: a pager's slide moves only as it is drawn. */
+    static void frames(Activity a) throws Exception {
+        View root = a.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) {
+            AppRun.run(100);
+            root.draw(new android.graphics.Canvas(b));
+        }
+    }
+
     static Activity home() throws Exception {
         Activity main = new AppRun().launch();
         AppRun.run(3000);
@@ -119,16 +129,16 @@ public class HomeWalksTest {
         String shown = screen(manage);
         assertTrue(shown, shown.contains("#txt \"Recommend\"") && shown.contains("#txt \"Finished\"") && shown.contains("#txt \"Novels\""));
         // edit mode, drag the first tab onto the second, done
-        manage.findViewById(R.id.manager).performClick();
+        AppRun.tap(manage.findViewById(R.id.manager));
         AppRun.run(500);
         new DragItemCallback(list).onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
-        manage.findViewById(R.id.manager).performClick();
+        AppRun.tap(manage.findViewById(R.id.manager));
         // the saved order is what the home page's tabs are built from
         List<HomeTagBean> tabs = HomeTagManager.INSTANCE.getHomeTagList();
         assertEquals("Finished", tabs.get(0).getTitle());
         assertEquals("Recommend", tabs.get(1).getTitle());
         // back on the home page the pager and the tab bar are rebuilt in the new order
-        manage.findViewById(R.id.close).performClick();
+        AppRun.tap(manage.findViewById(R.id.close));
         AppRun.run(3000);
         String bar = AppRun.tree(main.findViewById(R.id.recommend_tab));
         assertTrue(bar, bar.matches("(?s).*\"Finished\".*\"Recommend\".*\"Novels\".*"));
@@ -141,9 +151,9 @@ public class HomeWalksTest {
         View head = classify.findViewById(R.id.classify_head);
         String all = screen(classify);
         assertTrue(all, all.contains("\"Sky Harbour\"") && all.contains("\"Bakery Hearts\""));
-        text(head, "展开").performClick();
+        AppRun.tap(text(head, "展开"));
         AppRun.run(500);
-        ((View) text(head, "Japan").getParent()).performClick();
+        AppRun.tap((View) text(head, "Japan").getParent());
         AppRun.run(3000);
         String japan = screen(classify);
         // catalogue: Japan holds 503 and 505 only
@@ -158,7 +168,7 @@ public class HomeWalksTest {
         assertEquals(List.of("Most read", "Month tickets", "Best graded"), texts(rank, "title"));
         // most read first: 501 (120000 reads), 502, 504
         assertEquals(List.of("Sky Harbour", "Lamp Street Detectives", "River Lanterns"), texts(rank, "tv_title").subList(0, 3));
-        ((View) text(rank.getWindow().getDecorView(), "Best graded").getParent()).performClick();
+        AppRun.tap((View) text(rank.getWindow().getDecorView(), "Best graded").getParent());
         AppRun.run(3000);
         // best graded: 502 (9.1), 505 (9.0), 501 (8.6)
         assertEquals(List.of("Lamp Street Detectives", "Clockwork Garden", "Sky Harbour"), texts(rank, "tv_title").subList(0, 3));
@@ -199,8 +209,11 @@ public class HomeWalksTest {
     @Test
     public void groundTagOpensItsDetailAndItsRank() throws Exception {
         Activity main = home();
-        main.findViewById(R.id.tab_layout_ground).performClick();
+        AppRun.tap(main.findViewById(R.id.tab_layout_ground));
         AppRun.run(3000);
+        // the ground's first opening ends its guide on the live page; the circles' row is on the recommend page
+        AppRun.tap((View) text((View) main.findViewById(R.id.ground_viewpager).getParent(), "推荐").getParent());
+        frames(main);
         Activity tag = tap((View) text(main.getWindow().getDecorView(), "#Adventure").getParent(), TagDetailActivity.class);
         assertEquals(List.of("Adventure"), texts(tag, "tag_title"));
         // tag 1 holds topic 901 only
