@@ -52,13 +52,20 @@ public class SearchTest {
         AppRun.run(3000);
     }
 
+    /** The shown row of a list at position i, the list scrolled to it as a user would. */
+    static View row(ListView list, int i) throws Exception {
+        list.setSelection(i);
+        AppRun.run(500);
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
     @Test
     public void searchShowsSuggestionsResultsAndHistory() throws Exception {
         Activity main = new AppRun().launch();
         waitFor(main, "#edit_text");
         // the bar shows one of the server's hot words in turn (the turn is kept for the whole process)
         String shown = ((android.widget.TextView) main.findViewById(R.id.edit_text)).getText().toString();
-        main.findViewById(R.id.edit_text).performClick();
+        AppRun.tap(main.findViewById(R.id.edit_text));
         Activity a = AppRun.next();
         assertEquals(ComicSearchActivity.class, a.getClass());
         String s = waitFor(a, "热门搜索");
@@ -96,11 +103,11 @@ public class SearchTest {
             for (int i = 0; i < results.getCount(); i++) {
                 Object item = results.getItem(i);
                 if (item instanceof SearchResultResponse.MoreButtonBean && ((SearchResultResponse.MoreButtonBean) item).type == Integer.parseInt(tab[0])) {
-                    more = results.getView(i, null, a.findViewById(R.id.search_result_list));
+                    more = row(a.findViewById(R.id.search_result_list), i);
                 }
             }
             assertTrue("no more button of type " + tab[0], more != null);
-            more.performClick();
+            AppRun.tap(more);
             Activity list = AppRun.next();
             assertEquals(tab[1], list.getClass().getSimpleName());
             s = waitFor(list, tab[2]);
@@ -113,11 +120,11 @@ public class SearchTest {
         for (int i = 0; i < results.getCount(); i++) {
             Object item = results.getItem(i);
             if (item instanceof SearchResultResponse.UserInfo && "Artist One".equals(((SearchResultResponse.UserInfo) item).name)) {
-                user = results.getView(i, null, a.findViewById(R.id.search_result_list));
+                user = row(a.findViewById(R.id.search_result_list), i);
             }
         }
         assertTrue(s, user != null && user.findViewById(R.id.qqhead) != null);
-        user.performClick();
+        AppRun.tap(user);
         Activity card = AppRun.next();
         assertEquals("UserCardActivity", card.getClass().getSimpleName());
         s = waitFor(card, "#title1 \"Artist One\"");
@@ -130,9 +137,20 @@ public class SearchTest {
     public void tagSearchFromTheGroundTabFindsATagAndOpensIt() throws Exception {
         AppRun run = new AppRun();
         Activity main = run.launch();
-        main.findViewById(R.id.tab_layout_ground).performClick();
+        AppRun.tap(main.findViewById(R.id.tab_layout_ground));
         AppRun.run(2000);
-        main.findViewById(R.id.tag_search).performClick();
+        // the ground's first opening ends its guide on the live page, which hides the search; the recommend page shows it
+        View tabs = (View) main.findViewById(R.id.ground_viewpager).getParent();
+        for (View t : tabs.getTouchables()) {
+            if (t instanceof com.qq.ac.android.view.tablayout.TopTabTitleView && AppRun.tree(t).contains("\"推荐\"")) AppRun.tap(t);
+        }
+        View root = main.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) { // a pager's slide moves only as it is drawn
+            AppRun.run(100);
+            root.draw(new android.graphics.Canvas(b));
+        }
+        AppRun.tap(main.findViewById(R.id.tag_search));
         Activity a = AppRun.next();
         waitFor(a, "#recommend_recycler");
         run.shot(a, "tag-search");
@@ -141,7 +159,7 @@ public class SearchTest {
         run.shot(a, "tag-search-result");
         assertTrue(s, s.contains("#tag \"# Adventure\""));
         View row = ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.search_result)).getChildAt(0);
-        row.performClick();
+        AppRun.tap(row);
         Activity tag = AppRun.next();
         run.shot(tag, "tag-detail");
         assertEquals("TagDetailActivity 1", tag.getClass().getSimpleName() + " " + tag.getIntent().getStringExtra("STR_TAG_ID"));
