@@ -138,18 +138,9 @@ public class VideoWalkTest {
     @Test
     public void publishVideoEntryToRecorderMusicAndAlbum() throws Exception {
         AppRun run = new AppRun();
-        Activity main = run.launch();
-        // the publish button's dialog (its permission check is the community's own)
-        DialogHelper.showCommunityPublishSelectDialog(main, 3, "", "", "");
-        AppRun.run(1000);
-        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.video_publish_video_view));
-        AppRun.run(1000);
-        Activity rec = AppRun.next();
+        Activity rec = openRecorder(run);
         assertEquals(VideoRecordActivity.class, rec.getClass());
         NovelWalkTest.await(rec, "Choose pictures");
-        // the user allows the camera, the microphone and storage
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(rec, "Video");
         assertEquals(View.VISIBLE, rec.findViewById(R.id.record_bottom_layout).getVisibility());
         AppRun.tap(rec.findViewById(R.id.record_music_layout));
@@ -282,9 +273,8 @@ public class VideoWalkTest {
         assertTrue(topic, topic.contains("\"extra_info\":\"" + video.getKey() + "\"") && topic.contains("My orchard clip."));
     }
 
-    @Test
-    public void recordingOneSectionThroughTheButtonReachesTheEditor() throws Exception {
-        AppRun run = new AppRun();
+    /** From the start to the recorder through the publish button's dialog (its permission check is the community's own); the user allows the camera, the microphone and storage. */
+    static Activity openRecorder(AppRun run) throws Exception {
         Activity main = run.launch();
         DialogHelper.showCommunityPublishSelectDialog(main, 3, "", "", "");
         AppRun.run(1000);
@@ -293,6 +283,13 @@ public class VideoWalkTest {
         Activity rec = AppRun.next();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return rec;
+    }
+
+    @Test
+    public void recordingOneSectionThroughTheButtonReachesTheEditor() throws Exception {
+        AppRun run = new AppRun();
+        Activity rec = openRecorder(run);
         tap(rec, "Video");
         // the user holds the record button for four seconds, then lets go
         View button = rec.findViewById(R.id.record_pag_view);
