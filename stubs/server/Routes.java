@@ -34,7 +34,8 @@ final class Routes {
                 "energy_coin", liveCurrency(d, "energy_coin"), "vatality_stone", liveCurrency(d, "vatality_stone"),
                 "request_access_control", o("localhost", o("open", 1, "api_path", List.of("*")),
                         "m.comics.example", o("open", 1, "api_path", List.of("*")), "games.comics.example", o("open", 1, "api_path", List.of("*"))))));
-        r.put("Support/getCacheConf", q -> ok(new JsonArray()));
+        // how long an answer holds (seconds): the version check is asked again a day after the last one
+        r.put("Support/getCacheConf", q -> ok(d.cat.getAsJsonArray("cache_conf")));
         // the monitor switches (MonitorConf: "40006" 2 = the app's log file on, "40002" 2 = the new API host)
         r.put("Support/getMonitorConf", q -> ok(d.cat.getAsJsonObject("monitor_conf")));
         // the hybrid pages: each one's web page, which ApiServer serves (no Weex bundle: there is no engine to run one)

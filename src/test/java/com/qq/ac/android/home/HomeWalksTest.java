@@ -122,6 +122,22 @@ public class HomeWalksTest {
     }
 
     @Test
+    public void nextStartShowsTheHomePopUpWhoseButtonOpensItsComic() throws Exception {
+        // the first start checks the version (the server has a newer one), which holds the pop-up back
+        home();
+        // the next start is a new process: the app starts up again, and the server keeps the check a day
+        java.lang.reflect.Field init = com.qq.ac.android.AppInit.class.getDeclaredField("isInitialized");
+        init.setAccessible(true);
+        init.set(null, false);
+        org.robolectric.shadows.ShadowDialog.reset();
+        home();
+        android.app.Dialog pop = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("home pop-up", pop instanceof com.qq.ac.android.view.fragment.dialog.ChannelWindowDialog && pop.isShowing());
+        Activity detail = tap(text(pop.getWindow().getDecorView(), "Read now"), ComicDetailActivity.class);
+        assertEquals("501", detail.getIntent().getStringExtra("STR_MSG_COMIC_ID"));
+    }
+
+    @Test
     public void tabManageListsTheServersTabsAndSavesANewOrder() throws Exception {
         Activity main = home();
         Activity manage = tap(main.findViewById(R.id.home_tab_more), HomeTagManageActivity.class);
