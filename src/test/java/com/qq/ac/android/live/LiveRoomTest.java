@@ -83,6 +83,18 @@ public class LiveRoomTest {
         assertTrue(s, s.contains("#tv_nick_name \"Mika Draws\"") && s.contains("#tv_popularity_value \"1520")
                 && s.contains("\"Welcome to the drawing room!\""));
 
+        // the share icon opens the share sheet, whose Cancel closes it
+        com.qq.ac.android.live.share.ShareModule share = null;
+        for (RoomBizModule m : room.modules) if (m instanceof com.qq.ac.android.live.share.ShareModule) share = (com.qq.ac.android.live.share.ShareModule) m;
+        AppRun.tap(((com.tencent.ilive.sharecomponent.ShareComponentImpl) share.shareComponent).shareView);
+        AppRun.run(1000);
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        String tree = AppRun.tree(sheet.getWindow().getDecorView());
+        assertTrue(tree, sheet.isShowing() && tree.contains("\"QQ friends\"") && tree.contains("#share_cancel \"Cancel\""));
+        AppRun.tap(sheet.findViewById(R.id.share_cancel));
+        AppRun.run(500);
+        assertFalse(sheet.isShowing());
+
         // signed in, the input opens on a tap; each line sent shows in the chat list
         send(room, "hello");
         send(room, "second");
