@@ -5,6 +5,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 
 import com.tencent.falco.base.libapi.ServiceBaseInterface;
 import com.tencent.falco.base.libapi.channel.ChannelCallback;
@@ -15,6 +28,9 @@ import com.tencent.falco.base.libapi.channel.helper.PushReceiver;
 import com.tencent.falco.base.libapi.datareport.DataReportInterface;
 import com.tencent.falco.base.libapi.datareport.ReportTask;
 import com.tencent.falco.base.libapi.hostproxy.HostProxyInterface;
+import com.tencent.falco.base.libapi.imageloader.DisplayImageOptions;
+import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface;
+import com.tencent.falco.base.libapi.imageloader.ImageLoadingListener;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.login.LoginInfo;
 import com.tencent.falco.base.libapi.login.LoginObserver;
@@ -44,7 +60,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the live SDK's own services of a room: log (logcat), toast, login (the request the
+// Stand-in for the live SDK's own services of a room: log (logcat), toast, images (Glide), login (the request the
 // host app set: a guest unless it signed in), the entered room, users' info (asked of the live
 // server stand-in), the room config (none), reports (sent nowhere), room pushes and the signal
 // channel (no live server: a send fails), and the SDK's message service on that channel.
@@ -56,6 +72,7 @@ public final class SdkServices {
     public static void registerDefaults(ServiceAccessor live, ServiceAccessor user, ServiceAccessor room) {
         live.register(LogInterface.class, a -> new LogService());
         live.register(ToastInterface.class, a -> new ToastService());
+        live.register(ImageLoaderInterface.class, a -> new ImageLoaderService());
         live.register(DataReportInterface.class, a -> new DataReportService());
         live.register(LiveConfigServiceInterface.class, a -> new ConfigService());
         live.register(com.tencent.falco.base.libapi.lottie.LottieServiceInterface.class, a -> new com.tencent.ilive.lottieservice.LottieServiceImpl());
@@ -126,6 +143,69 @@ public final class SdkServices {
 
         public void e(String tag, String s, Object... a) {
             Log.e(tag, f(s, a));
+        }
+    }
+
+    /** The SDK's image loader: each load is handed on to Glide, the options' placeholders and processor applied. */
+    static final class ImageLoaderService extends Base implements ImageLoaderInterface {
+        public void displayImage(String url, ImageView imageView) {
+            displayImage(url, imageView, null, null);
+        }
+
+        public void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
+            displayImage(url, imageView, options, null);
+        }
+
+        public void displayImage(String url, ImageView imageView, DisplayImageOptions options, ImageLoadingListener listener) {
+            if (imageView == null) return;
+            if (TextUtils.isEmpty(url) && options != null && options.imageForEmptyUri != 0) {
+                imageView.setImageResource(options.imageForEmptyUri);
+                return;
+            }
+            RequestBuilder<Bitmap> r = request(Glide.with(imageView.getContext().getApplicationContext()), url, options, imageView, listener);
+            r.into(new BitmapImageViewTarget(imageView) {
+                @Override
+                protected void setResource(Bitmap bitmap) {
+                    super.setResource(bitmap != null && options != null && options.processor != null ? options.processor.process(bitmap) : bitmap);
+                }
+            });
+        }
+
+        public void loadImage(String url, ImageLoadingListener listener) {
+            loadImage(url, null, listener);
+        }
+
+        public void loadImage(String url, DisplayImageOptions options, ImageLoadingListener listener) {
+            request(Glide.with(LiveSDK.INSTANCE.getApplication()), url, options, null, listener).submit();
+        }
+
+        public Bitmap loadImageSync(String url, DisplayImageOptions options) {
+            try {
+                return request(Glide.with(LiveSDK.INSTANCE.getApplication()), url, options, null, null).submit().get();
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        private static RequestBuilder<Bitmap> request(RequestManager glide, String url, DisplayImageOptions options, View view, ImageLoadingListener listener) {
+            if (listener != null) listener.onLoadingStarted(url, view);
+            RequestBuilder<Bitmap> r = glide.asBitmap().load(url);
+            if (options != null && options.imageOnLoading != 0) r = r.placeholder(options.imageOnLoading);
+            if (options != null && options.imageOnFail != 0) r = r.error(options.imageOnFail);
+            if (listener == null) return r;
+            return r.listener(new RequestListener<Bitmap>() {
+                @Override
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                    listener.onLoadingFailed(url, view, String.valueOf(e));
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource source, boolean isFirstResource) {
+                    listener.onLoadingComplete(url, view, bitmap);
+                    return false;
+                }
+            });
         }
     }
 
