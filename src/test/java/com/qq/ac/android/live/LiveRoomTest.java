@@ -82,6 +82,8 @@ public class LiveRoomTest {
         // the room's anchor, its popularity and its notice, the first line of the chat list
         assertTrue(s, s.contains("#tv_nick_name \"Mika Draws\"") && s.contains("#tv_popularity_value \"1520")
                 && s.contains("\"Welcome to the drawing room!\""));
+        // the anchor's head, loaded through the live SDK's image loader
+        assertTrue(((android.widget.ImageView) room.findViewById(R.id.iv_head)).getDrawable() != null);
 
         // the share icon opens the share sheet, whose Cancel closes it
         com.qq.ac.android.live.share.ShareModule share = null;
