@@ -115,6 +115,21 @@ public class HomeWalksTest {
         }
     }
 
+    static android.app.Dialog popUp() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof com.qq.ac.android.view.fragment.dialog.ChannelWindowDialog && d.isShowing()) return d;
+        }
+        return null;
+    }
+
+    /** What a new process of the app starts without: its start-up done and its version checked. */
+    static void newProcess() throws Exception {
+        java.lang.reflect.Field init = com.qq.ac.android.AppInit.class.getDeclaredField("isInitialized");
+        init.setAccessible(true);
+        init.set(null, false);
+        com.qq.ac.android.core.appconfig.AppConfig.pendingFlag = false;
+    }
+
     static Activity home() throws Exception {
         Activity main = new AppRun().launch();
         AppRun.run(3000);
@@ -122,17 +137,19 @@ public class HomeWalksTest {
     }
 
     @Test
-    public void nextStartShowsTheHomePopUpWhoseButtonOpensItsComic() throws Exception {
-        // the first start checks the version (the server has a newer one), which holds the pop-up back
+    public void homePopUpShowsByTheNextStartAndItsButtonOpensItsComic() throws Exception {
+        // the pop-up waits while a version check is due: it shows once the check is done (the
+        // server keeps it a day), at this start if the check ends before the home page opens
+        newProcess();
         home();
-        // the next start is a new process: the app starts up again, and the server keeps the check a day
-        java.lang.reflect.Field init = com.qq.ac.android.AppInit.class.getDeclaredField("isInitialized");
-        init.setAccessible(true);
-        init.set(null, false);
-        org.robolectric.shadows.ShadowDialog.reset();
-        home();
-        android.app.Dialog pop = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue("home pop-up", pop instanceof com.qq.ac.android.view.fragment.dialog.ChannelWindowDialog && pop.isShowing());
+        android.app.Dialog pop = popUp();
+        if (pop == null) {
+            newProcess();
+            org.robolectric.shadows.ShadowDialog.reset();
+            home();
+            pop = popUp();
+        }
+        assertNotNull("home pop-up", pop);
         Activity detail = tap(text(pop.getWindow().getDecorView(), "Read now"), ComicDetailActivity.class);
         assertEquals("501", detail.getIntent().getStringExtra("STR_MSG_COMIC_ID"));
     }
