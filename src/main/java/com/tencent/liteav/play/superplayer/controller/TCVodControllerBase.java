@@ -101,6 +101,8 @@ public abstract class TCVodControllerBase extends RelativeLayout implements TCPo
     public abstract int getLayoutID();
 
     public void initView(Context context) {
+        // the page state (an error, no Wi-Fi) lies beneath the controls, which stay usable over it
+        mVideoPageState = add(new VideoPageStateView(context), View.NO_ID, RelativeLayout.CENTER_IN_PARENT);
         if (getLayoutID() != 0) {
             mLayoutInflater.inflate(getLayoutID(), this);
         }
@@ -116,7 +118,6 @@ public abstract class TCVodControllerBase extends RelativeLayout implements TCPo
         mTvBackToLive.setVisibility(GONE);
         mLayoutReplay = add(new TextView(context), R.id.layout_replay, RelativeLayout.CENTER_IN_PARENT);
         mLayoutReplay.setVisibility(GONE);
-        mVideoPageState = add(new VideoPageStateView(context), View.NO_ID, RelativeLayout.CENTER_IN_PARENT);
         mGestureVolumeBrightnessProgressLayout = add(new TCVolumeBrightnessProgressLayout(context, null), View.NO_ID, RelativeLayout.CENTER_IN_PARENT);
         mGestureVolumeBrightnessProgressLayout.setVisibility(GONE);
         mGestureVideoProgressLayout = add(new TCVideoProgressLayout(context), View.NO_ID, RelativeLayout.CENTER_IN_PARENT);
@@ -267,16 +268,13 @@ public abstract class TCVodControllerBase extends RelativeLayout implements TCPo
 
     public void changePlayState() {
         if (mVodController == null) return;
-        if (mVodController.isPlaying()) pause(); else resume();
+        if (mVodController.isPlaying()) mVodController.pause(); else mVodController.resume();
     }
 
-    public void pause() {
-        if (mVodController != null) mVodController.pause();
-    }
+    /** The VodController's pause and resume end by calling these on the current controller. */
+    public void pause() { }
 
-    public void resume() {
-        if (mVodController != null) mVodController.resume();
-    }
+    public void resume() { }
 
     public void replay() {
         updateReplay(false);
