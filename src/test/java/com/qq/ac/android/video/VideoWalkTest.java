@@ -1,6 +1,7 @@
 package com.qq.ac.android.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -8,9 +9,12 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
@@ -38,6 +42,7 @@ import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.VideoRecordActivity;
 import com.qq.ac.android.novel.NovelWalkTest;
 import com.qq.ac.android.start.AppRun;
+import com.qq.ac.android.view.SendDanmuPopupWindow;
 import com.qq.ac.android.view.activity.TVKVideoDetailActivity;
 import com.qq.ac.android.view.activity.TYVideoDetailActivity;
 import com.qq.ac.android.bean.PubJumpType;
@@ -52,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
@@ -114,6 +120,69 @@ public class VideoWalkTest {
         // no decoder here: the player reports an error and the page shows its own error view
         NovelWalkTest.await(video, "视频播放失败");
         run.shot(video, "video-detail");
+    }
+
+    @Test
+    public void fullScreenPlayerCommentBoxOpensTheDanmuPopupAndSends() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = run.launch();
+        tap(main, "Novels");
+        // the pager scrolls to the tab as the screen draws
+        run.shot(main, "novels");
+        tap(main, "The Glass Orchard");
+        Activity detail = AppRun.next();
+        AppRun.tap(detail.findViewById(R.id.actionbar_comic));
+        AppRun.run(2000);
+        Activity video = AppRun.next();
+        NovelWalkTest.await(video, "视频播放失败");
+        // sending danmu wants a signed-in user
+        AppRun.signIn(video);
+        AppRun.tap(video.findViewById(R.id.full_screen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
+        turn(video, "+land");
+        assertTrue(video.findViewById(R.id.controller_large).isShown());
+        run.shot(video, "video-full-screen");
+        AppRun.tap(video.findViewById(R.id.comment_edit));
+        AppRun.run(1000);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof SendDanmuPopupWindow && popup.isShowing());
+        View send = popup.getContentView();
+        run.shot(send.getRootView(), "danmu-popup");
+        // the player's pop-up offers faces, not the colour and size panel (its caller hides that icon)
+        assertTrue(send.findViewById(R.id.type1).isShown());
+        assertEquals(View.GONE, send.findViewById(R.id.type2).getVisibility());
+        ((EditText) send.findViewById(R.id.comment_edit)).setText("Bell apples!");
+        assertEquals("8", ((TextView) send.findViewById(R.id.comment_edit_text_size)).getText().toString());
+        // the danmu the server is sent (it keeps none on videos and answers so; the app ignores the answer)
+        Map<String, java.util.function.Function<Object, Object>> routes = (Map) serverField(System.getProperties().get("server.ApiServer"), "server.ApiServer", "routes");
+        java.util.function.Function<Object, Object> add = routes.get("Danmu/addVideoDanmu");
+        List<Object> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        routes.put("Danmu/addVideoDanmu", q -> {
+            sent.add(q);
+            return add.apply(q);
+        });
+        try {
+            AppRun.tap(send.findViewById(R.id.send_comment));
+            AppRun.run(2000);
+        } finally {
+            routes.put("Danmu/addVideoDanmu", add);
+        }
+        // sent: the pop-up closes over the player, and the text went to the server
+        assertFalse(popup.isShowing());
+        assertTrue(video.findViewById(R.id.comment_edit).isShown());
+        assertEquals(1, sent.size());
+        assertEquals("Bell apples!", ((Map<?, ?>) serverField(sent.get(0), "server.ApiServer$Req", "p")).get("content"));
+    }
+
+    /** The device turns as the screen asked; the video page takes the turn itself (its manifest entry says so). */
+    static void turn(Activity a, String qualifiers) throws Exception {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        java.lang.reflect.Field opened = AppRun.class.getDeclaredField("opened");
+        opened.setAccessible(true);
+        for (ActivityController<?> c : (List<ActivityController<?>>) opened.get(null)) {
+            if (c.get() == a) c.configurationChange();
+        }
+        AppRun.run(1000);
     }
 
     @Test
