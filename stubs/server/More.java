@@ -642,8 +642,21 @@ final class More {
         }));
         r.put("Bookshelf/getComicReadHistory", q -> page(history(d, q, "comics")));
         r.put("Bookshelf/getCartoonReadHistory", q -> page(new ArrayList<>()));
-        r.put("Danmu/addVideoDanmu", q -> fail(-1, "no danmu is kept on videos"));
-        r.put("Danmu/getVideoDanmuList", q -> ok(o("list", new JsonArray())));
+        // a video's danmu, kept for the run by its time point (ms); the player asks every 10 s of play for the next 10 s
+        r.put("Danmu/addVideoDanmu", q -> signedIn(q, () -> {
+            JsonObject m = o("host_qq", q.uin(), "content", q.get("content", ""), "time_point", q.get("time_point", "0"));
+            d.danmu.computeIfAbsent("video:" + q.get("video_id", ""), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(m);
+            return ok(m);
+        }));
+        r.put("Danmu/getVideoDanmuList", q -> {
+            long from = Long.parseLong(q.get("time_point", "0"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : d.danmu.getOrDefault("video:" + q.get("video_id", ""), List.of())) {
+                long t = Long.parseLong(s(m, "time_point"));
+                if (t >= from && t < from + 10000) out.add(m);
+            }
+            return ok(o("list", a(out)));
+        });
         r.put("Home/popup", q -> {
             // the catalogue's pop-ups, each under its module (channel_popup, all_popup, ...)
             JsonObject popups = new JsonObject();

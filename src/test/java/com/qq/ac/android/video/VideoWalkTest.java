@@ -153,25 +153,15 @@ public class VideoWalkTest {
         assertEquals(View.GONE, send.findViewById(R.id.type2).getVisibility());
         ((EditText) send.findViewById(R.id.comment_edit)).setText("Bell apples!");
         assertEquals("8", ((TextView) send.findViewById(R.id.comment_edit_text_size)).getText().toString());
-        // the danmu the server is sent (it keeps none on videos and answers so; the app ignores the answer)
-        Map<String, java.util.function.Function<Object, Object>> routes = (Map) serverField(System.getProperties().get("server.ApiServer"), "server.ApiServer", "routes");
-        java.util.function.Function<Object, Object> add = routes.get("Danmu/addVideoDanmu");
-        List<Object> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
-        routes.put("Danmu/addVideoDanmu", q -> {
-            sent.add(q);
-            return add.apply(q);
-        });
-        try {
-            AppRun.tap(send.findViewById(R.id.send_comment));
-            AppRun.run(2000);
-        } finally {
-            routes.put("Danmu/addVideoDanmu", add);
-        }
-        // sent: the pop-up closes over the player, and the text went to the server
+        AppRun.tap(send.findViewById(R.id.send_comment));
+        AppRun.run(2000);
+        // sent: the pop-up closes over the player, and the server keeps the text for the video
         assertFalse(popup.isShowing());
         assertTrue(video.findViewById(R.id.comment_edit).isShown());
-        assertEquals(1, sent.size());
-        assertEquals("Bell apples!", ((Map<?, ?>) serverField(sent.get(0), "server.ApiServer$Req", "p")).get("content"));
+        Map<?, ?> danmu = (Map<?, ?>) serverField(serverField(System.getProperties().get("server.ApiServer"), "server.ApiServer", "data"), "server.Data", "danmu");
+        String kept = String.valueOf(danmu.entrySet().stream().filter(e -> String.valueOf(e.getKey()).startsWith("video:")).findFirst().orElse(null));
+        danmu.keySet().removeIf(k -> String.valueOf(k).startsWith("video:"));
+        assertTrue(kept, kept.contains("\"content\":\"Bell apples!\""));
     }
 
     /** The device turns as the screen asked; the video page takes the turn itself (its manifest entry says so). */
