@@ -192,6 +192,38 @@ public class ReaderWalkTest {
         assertTrue("still locked:\n" + s, s.contains("ReadPayView #read_pay_view") && count(s, "MyComicImageView") <= 1);
     }
 
+    /** Menu, Share: the share panel slides up from the bottom. */
+    static View sharePanel(Activity reader) throws Exception {
+        tapPage(reader);
+        AppRun.tap(reader.findViewById(R.id.menu_share));
+        AppRun.run(1000);
+        return reader.findViewById(R.id.share_view);
+    }
+
+    @Test
+    public void sharePanelCollectsTheComicAndBookmarksThePage() throws Exception {
+        AppRun.signIn(main);
+        reader = openReader(main, "501", "50101", "1");
+        View share = sharePanel(reader);
+        String s = screen(reader);
+        assertTrue("share panel:\n" + s, s.contains("\"WeChat friends\"") && s.contains("#tv_fav \"收藏\""));
+        AppRun.tap(share.findViewById(R.id.lin_fav));
+        AppRun.run(2000);
+        share = sharePanel(reader);
+        assertTrue(screen(reader).contains("#tv_fav \"已收藏\""));
+
+        AppRun.tap(share.findViewById(R.id.lin_bookmark));
+        AppRun.run(1000);
+        AppRun.tap(reader.findViewById(R.id.lin_add_bookmark));
+        AppRun.run(1000);
+        AppRun.tap(sharePanel(reader).findViewById(R.id.lin_bookmark));
+        AppRun.run(1000);
+        AppRun.tap(reader.findViewById(R.id.lin_read_bookmark));
+        AppRun.run(1000);
+        s = screen(reader);
+        assertTrue("bookmarks:\n" + s, reader.findViewById(R.id.lv_bookmark).isShown() && s.contains("第0页"));
+    }
+
     /** The first view under root of that class (with that text, if given). */
     static View find(View root, Class<?> c, String text) {
         if (c.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) return root;
