@@ -360,7 +360,7 @@ class ComicDetailActivity : BaseActionBarActivity(),
     // 有标签时按标签打开，否则按漫画 id 打开
     fun openTopicList() {
         if (TextUtils.isEmpty(presenter.getComic()?.tagId)) {
-            UIHelper.openChapterTopicList(activity, comicId, null, false, "")
+            UIHelper.openChapterTopicList(activity, comicId, "", false, "")
         } else {
             UIHelper.openHotTopic(activity, presenter.getComic()?.tagId)
         }
