@@ -481,8 +481,11 @@ final class More {
         r.put("Novel/homePage", q -> ok(o("list", novelModules(d))));
         r.put("Novel/async", q -> ok(o("list", novelModules(d))));
         // a book list's novels (the channel's book-list module opens it by its tab_key); one page holds them all:
-        // the first one asked for, page 0 from the detail screen, page 1 from the "more" screen
+        // the first one asked for, page 0 from the detail screen, page 1 from the "more" screen.
+        // The book-list module's own key (its "more" button) answers the book lists themselves.
         r.put("Novel/getMore", q -> {
+            if (q.get("tab_key", "").equals("novel_booklists"))
+                return ok(o("dynamic_data", Routes.module("novel_index_1r2c_booklist", "Book lists", "novel_booklists", q.num("page", 0) <= 1 ? novelBookLists(d) : List.of()), "end_of_list", 2));
             JsonObject bl = d.find("novel_booklists", "tab_key", q.get("tab_key", ""));
             if (bl == null) return fail(-1, "no such book list");
             List<JsonObject> ns = new ArrayList<>();
@@ -1031,6 +1034,15 @@ final class More {
 
     /** Novel modules for the novel channel: every novel, as items that open its detail page. */
     static JsonArray novelModules(Data d) {
+        JsonObject bookLists = Routes.module("novel_index_1r2c_booklist", "Book lists", "novel_booklists", novelBookLists(d));
+        // its title row's "more" opens every book list
+        bookLists.getAsJsonObject("view").addProperty("button", "More");
+        bookLists.add("action", o("name", "novel/booklist", "params", o("tab_key", "novel_booklists")));
+        return a(List.of(Routes.module("novel_index_2r4c_default", "Novels", "novel_all", novelItems(d, d.list("novels"))), bookLists));
+    }
+
+    /** The book lists, as items naming their novels that open the list's detail. */
+    static List<JsonObject> novelBookLists(Data d) {
         List<JsonObject> lists = new ArrayList<>();
         for (JsonObject bl : d.list("novel_booklists")) {
             List<JsonObject> names = new ArrayList<>();
@@ -1038,8 +1050,7 @@ final class More {
             lists.add(o("view", o("title", s(bl, "title"), "description", s(bl, "description"), "novels", a(names)),
                     "action", o("name", "novel/booklist/detail", "params", o("tab_key", s(bl, "tab_key")))));
         }
-        return a(List.of(Routes.module("novel_index_2r4c_default", "Novels", "novel_all", novelItems(d, d.list("novels"))),
-                Routes.module("novel_index_1r2c_booklist", "Book lists", "novel_booklists", lists)));
+        return lists;
     }
 
     static List<JsonObject> novelItems(Data d, List<JsonObject> ns) {

@@ -18,6 +18,7 @@ import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.readengine.bean.NovelChapter;
 import com.qq.ac.android.readengine.ui.activity.NovelDetailActivity;
 import com.qq.ac.android.readengine.ui.activity.NovelHomeBookListDetailActivity;
+import com.qq.ac.android.readengine.ui.activity.NovelHomeBookListMoreActivity;
 import com.qq.ac.android.readengine.ui.activity.NovelLastRecommendActivity;
 import com.qq.ac.android.readengine.ui.activity.NovelReadActivity;
 import com.qq.ac.android.readengine.ui.activity.NovelSearchActivity;
@@ -136,6 +137,15 @@ public class NovelWalkTest {
         await(list, "Night reads");
         View content = list.findViewById(R.id.novel_bookshelf_content);
         for (String title : new String[]{"Quiet Station", "The Glass Orchard"}) assertTrue(title, isInside(await(list, title), content));
+        // back on the channel, the module's "more" lists the book lists with their books; a row opens its list
+        list.finish();
+        AppRun.tap(((View) await(main, "Book lists").getParent()).findViewById(R.id.dy_title_more));
+        AppRun.run(2000);
+        Activity more = AppRun.next();
+        assertEquals(NovelHomeBookListMoreActivity.class, more.getClass());
+        for (String s : new String[]{"Reads for a quiet night", "Quiet Station"}) assertTrue(s, isInside(await(more, s), more.findViewById(R.id.novel_bookshelf_content)));
+        tap(more, "Reads for a quiet night");
+        assertEquals(NovelHomeBookListDetailActivity.class, AppRun.next().getClass());
     }
 
     @Test
