@@ -81,7 +81,7 @@ public class BookmarkAdapter extends BaseAdapter {
             row.addView(delete);
         }
         Bookmark bookmark = bookmarks.get(position);
-        ((TextView) row.getChildAt(0)).setText(bookmark.getChapterTitle() + "  第" + bookmark.getPictureIndex() + "页");
+        ((TextView) row.getChildAt(0)).setText(bookmark.getChapterTitle() + "  第" + (Integer.parseInt(bookmark.getPictureIndex()) + 1) + "页");
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -221,7 +221,7 @@ public class ReaderWalkTest {
         AppRun.tap(reader.findViewById(R.id.lin_read_bookmark));
         AppRun.run(1000);
         s = screen(reader);
-        assertTrue("bookmarks:\n" + s, reader.findViewById(R.id.lv_bookmark).isShown() && s.contains("第0页"));
+        assertTrue("bookmarks:\n" + s, reader.findViewById(R.id.lv_bookmark).isShown() && s.contains("第1页"));
     }
 
     /** The first view under root of that class (with that text, if given). */
