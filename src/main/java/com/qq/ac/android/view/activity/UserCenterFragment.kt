@@ -1036,7 +1036,7 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
         inner class HeaderOnClickListener : View.OnClickListener {
             override fun onClick(v: View) {
                 if (LoginManager.isLoggedIn()) {
-                    UIHelper.openUserCardDefault(activity, true, LoginManager.getFakedUin())
+                    UIHelper.openUserCardDefault(activity, true, LoginManager.getEncodedUin())
                 } else {
                     UIHelper.openLogin(activity)
                 }
