@@ -147,8 +147,9 @@ final class Social {
                     "action", o("name", "animation/view", "params", o("animation_id", s(c, "cartoon_id")))));
         }
         for (JsonObject c : matching(d, "h5_comics", word)) {
+            // the H5 list's rows jump by their JumpType fields: jump_type 2 opens special_event_url
             (s(c, "kind").equals("avg") ? avg : h5).add(o("title", s(c, "title"), "cover_url", s(c, "cover_url"), "artist_name", s(c, "artist_name"),
-                    "action", o("name", "webview/ac", "params", o("url", s(c, "url")))));
+                    "action", o("name", "webview/ac", "params", o("url", s(c, "url"))), "jump_type", 2, "special_event_url", s(c, "url"), "banner_title", s(c, "title")));
         }
         if (type == 0) {
             for (JsonObject u : matching(d, "users", word)) {
