@@ -596,7 +596,8 @@ final class More {
             return ok(urls);
         });
         r.put("Support/clearAiseeUnread", q -> ok());
-        r.put("Profile/uploadPic", q -> signedIn(q, () -> ok()));
+        // a new head picture: the "attach" part kept and its address answered, as Community/uploadPic (Social) does
+        r.put("Profile/uploadPic", q -> r.get("Community/uploadPic").apply(q));
         r.put("YzMall/getYzLoginInfo", q -> fail(-1, "the shop is outside this machine"));
         r.put("MiniGame/getFakeUrl", q -> fail(-1, "mini games are outside this machine"));
         r.put("MiniGame/reportMiniGame", q -> ok());
