@@ -243,7 +243,8 @@ final class More {
         r.put("Community/addTopicGood", q -> Routes.praise(d, q, "topic:" + q.get("topic_id", "")));
         r.put("Community/delTopicGood", q -> unpraise(d, q, "topic:" + q.get("topic_id", "")));
         r.put("Community/addTopicVote", q -> signedIn(q, () -> {
-            for (String opt : q.get("option_id_list", "").split(",")) if (!opt.isEmpty()) d.praised.add(q.uin() + "|vote:" + q.get("topic_id", "") + ":" + opt);
+            // the app joins the chosen option ids with "||"
+            for (String opt : q.get("option_id_list", "").split("\\|\\|")) if (!opt.isEmpty()) d.praised.add(q.uin() + "|vote:" + q.get("topic_id", "") + ":" + opt);
             return ok();
         }));
         r.put("Community/topicRightCheck", q -> signedIn(q, () -> ok(o("state", 2))));
@@ -861,7 +862,32 @@ final class More {
         List<JsonObject> tags = new ArrayList<>();
         for (String id : s(t, "tag_id").split(",")) if (d.find("tags", "tag_id", id) != null) tags.add(o("tag_id", id, "tag_title", d.tagName(id)));
         b.add("tag_info", a(tags));
+        if (t.has("vote")) voteBean(d, b, t, viewer);
         return b;
+    }
+
+    /** A vote topic's options and vote info (Topic.VoteTopic, Topic.VoteInfoExtra), counted from the votes cast. */
+    static void voteBean(Data d, JsonObject b, JsonObject t, String viewer) {
+        JsonObject v = t.getAsJsonObject("vote");
+        String key = "vote:" + s(t, "topic_id") + ":";
+        JsonArray options = v.getAsJsonArray("options");
+        int[] counts = new int[options.size()];
+        int total = 0;
+        for (int i = 0; i < counts.length; i++) total += counts[i] = d.praiseCount(key + (i + 1));
+        Set<String> voters = new LinkedHashSet<>();
+        for (String p : d.praised) if (p.contains("|" + key)) voters.add(p.substring(0, p.indexOf('|')));
+        List<JsonObject> info = new ArrayList<>();
+        JsonArray mine = new JsonArray();
+        for (int i = 0; i < counts.length; i++) {
+            String id = String.valueOf(i + 1);
+            info.add(o("option_id", id, "option_desc", options.get(i).getAsString(), "vote_cnt", counts[i], "vote_rate", total == 0 ? 0 : counts[i] * 100 / total));
+            if (d.praisedBy(viewer, key + id)) mine.add(id);
+        }
+        long left = J.i(v, "valid_days") - (Data.now() - t.get("date").getAsLong()) / 86400;
+        b.addProperty("extra_type", 2);
+        b.add("vote_info", o("vote_cnt", voters.size()));
+        b.add("extra_info", o("vote_option_id_list", mine, "option_info", a(info), "vote_flag", mine.size() > 0 ? 2 : 1,
+                "vote_info", o("topic_id", s(t, "topic_id"), "vote_id", s(v, "vote_id"), "vote_type", s(v, "vote_type"), "vote_uin_cnt", voters.size(), "remaining_time", Math.max(left, 0))));
     }
 
     static List<JsonObject> topicBeans(Data d, ApiServer.Req q, List<JsonObject> ts) {
@@ -878,6 +904,12 @@ final class More {
                 "chapter_id", q.get("chapter_id", ""), "tag_id", q.get("tag_id", q.get("tag_ids", "")), "title", q.get("title", ""), "content", content,
                 "date", Data.now(), "comments", new JsonArray(), "attach", Social.attach(q.get("attach", "")),
                 "extra_type", q.num("extra_type", 0), "extra_info", q.get("extra_info", ""));
+        if (q.num("extra_type", 0) == 2) {
+            // a vote: the options come joined with "||", each numbered from 1 as its option id
+            JsonArray options = new JsonArray();
+            for (String opt : q.get("option_desc_list", "").split("\\|\\|")) if (!opt.isEmpty()) options.add(opt);
+            t.add("vote", o("vote_id", d.newId(), "vote_type", q.get("vote_type", "1"), "valid_days", q.num("valid_days", 0), "options", options));
+        }
         d.topics.add(t);
         JsonObject u = d.userBean(q.uin(), q.uin());
         return ok(o("topic_id", s(t, "topic_id"), "chapter_id", s(t, "chapter_id"), "host_qq", q.uin(), "qq_head", s(u, "qq_head"), "nick_name", s(u, "nick_name"), "attach", t.get("attach")));
