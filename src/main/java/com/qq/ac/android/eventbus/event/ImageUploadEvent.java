@@ -9,10 +9,6 @@ public final class ImageUploadEvent {
     public int progress;
     public int code;
     public String localPath;
-    /**
-     * 上传图片在相册里的 id
-     */
-    public String mediaId;
     public String errorMsg;
     
     public ImageUploadEvent(String uploadId) {
@@ -67,12 +63,15 @@ public final class ImageUploadEvent {
         this.localPath = localPath;
     }
 
+    /**
+     * 上传图片在相册里的 id; kept in serverId, the field ReadingSendTopicView looks the picture up by.
+     */
     public final String getMediaId() {
-        return mediaId;
+        return serverId;
     }
 
     public final void setMediaId(String mediaId) {
-        this.mediaId = mediaId;
+        this.serverId = mediaId;
     }
 
     public final String getErrorMsg() {
