@@ -25,6 +25,8 @@ import com.qq.ac.android.bean.Topic;
 import com.qq.ac.android.model.TopicModel;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.topic.widget.TopicSendView;
+import com.qq.ac.android.utils.ComicBookUtil;
+import com.qq.ac.android.view.VoteItemLayout;
 import com.qq.ac.android.view.uistandard.message.MessageCommonView;
 import com.qq.ac.android.view.activity.TopicDetailActivity;
 import com.qq.ac.android.view.activity.UserCardActivity;
@@ -48,9 +50,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The community jobs: a topic from the ground tab, its comments, writing one and praising it; publishing one with a photo from the album, which the gallery opens. */
+/** The community jobs: a topic from the ground tab, its comments, writing one and praising it; publishing one with a photo from the album, which the gallery opens; a chapter's topic with a picture; a vote. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -380,6 +383,86 @@ public class CommunityTest {
         Activity gallery = AppRun.next();
         s = waitFor(gallery, "#iv_pic");
         assertTrue(s, gallery.getClass().getSimpleName().equals("GalleryActivity") && s.contains("#gallery") && s.contains("#iv_pic"));
+    }
+
+    /** Issue 46.3: a chapter's topic sent from the reader's send dialog carries the picture picked for it (legacy graphics: the upload reads the photo, as above). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void chapterTopicSentFromTheReaderCarriesItsPicture() throws Exception {
+        Activity main = new AppRun().launch();
+        AppRun.signIn(main);
+        photo(main);
+        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowChoreographer.setPaused(true); // the reader's danmu asks for a frame every frame
+        ComicBookUtil.startComicReader(main, "501", "50101", "1", "", ""); // as the comic detail's read button
+        Activity reader = AppRun.next();
+        try {
+            ((RecyclerView) reader.findViewById(R.id.comic_list)).scrollToPosition(3); // chapter 1's topics, after its pages
+            AppRun.run(2000);
+            AppRun.tap(reader.findViewById(R.id.send_edit));
+            AppRun.run(1000);
+            android.app.Dialog send = ShadowDialog.getLatestDialog();
+            AppRun.tap(send.findViewById(R.id.iv_select_pic));
+            org.robolectric.shadows.ShadowActivity.IntentForResult request = Shadows.shadowOf(reader).peekNextStartedActivityForResult();
+            Activity albumScreen = AppRun.next();
+            waitFor(albumScreen, "items=2");
+            AppRun.tap(((AlbumDelegate.AlbumHolder) ((RecyclerView) albumScreen.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(1)).choose);
+            AppRun.run(500);
+            AppRun.tap(albumScreen.findViewById(R.id.completeText));
+            Shadows.shadowOf(reader).receiveResult(request.intent, Shadows.shadowOf(albumScreen).getResultCode(), Shadows.shadowOf(albumScreen).getResultIntent());
+            AppRun.run(3000); // the upload
+            ((android.widget.EditText) send.findViewById(R.id.topic_edit)).setText("Chapter one, with a picture.");
+            AppRun.tap(send.findViewById(R.id.send_topic));
+            // the chapter's topics show the new one with its picture's mark
+            String s = waitFor(reader, "Chapter one, with a picture. 图片");
+            assertTrue(s, s.contains("#content \"Chapter one, with a picture. 图片\""));
+            published = new Topic();
+            published.topicId = (String) up(text(reader.getWindow().getDecorView(), "Chapter one, with a picture. 图片"), TopicIndentationCardView.class).getTag(R.id.tag_comic_reader_topic_item);
+        } finally {
+            reader.finish();
+            com.qq.ac.android.reader.ReaderWalkTest.closed(reader);
+            ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /** Issue 46.4: a vote published from the ground tab shows its options and takes a vote, which the server counts. */
+    @Test
+    public void signedInUserPublishesAVoteAndCastsOne() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = run.launch();
+        AppRun.signIn(main);
+        View feed = recommended(main);
+        AppRun.tap(main.findViewById(R.id.publish_entrance_layout));
+        AppRun.run(1000);
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.video_publish_topic_view));
+        Activity a = AppRun.next();
+        AppRun.tap(a.findViewById(R.id.voteBtn));
+        AppRun.run(1000);
+        ((android.widget.EditText) a.findViewById(R.id.et_content)).setText("Which chapter is best?");
+        AppRun.tap(a.findViewById(R.id.vote_add));
+        ViewGroup options = a.findViewById(R.id.vote_layout);
+        for (int i = 0; i < 3; i++) ((VoteItemLayout) options.getChildAt(i)).editText.setText("Chapter " + (i + 1));
+        AppRun.tap(a.findViewById(R.id.add_comment_btn));
+        waitFor(a, "#send");
+        AppRun.tap(a.findViewById(R.id.send));
+        AppRun.run(3000);
+        fragment(((FragmentActivity) main).getSupportFragmentManager(), IndoorsyFragment.class).refreshListener.onRefresh();
+        waitFor(main, "Which chapter is best?");
+        AppRun.tap(up(text(feed, "Which chapter is best?"), CommonTopicView.class));
+        Activity t = AppRun.next();
+        published = new Topic();
+        published.topicId = t.getIntent().getStringExtra("STR_MSG_TOPIC_ID");
+        String s = waitFor(t, "#vote_desc \"Chapter 3\"");
+        run.shot(t, "vote-topic");
+        assertTrue(s, s.contains("#vote_desc \"Chapter 1\"") && s.contains("#vote_desc \"Chapter 2\""));
+        AppRun.tap(((ViewGroup) t.findViewById(R.id.vote_container)).getChildAt(1).findViewById(R.id.btn_vote));
+        AppRun.run(2000);
+        // opened again, the topic shows the vote as the server counted it
+        t.finish();
+        Activity again = AppRun.open(t.getIntent());
+        s = waitFor(again, "共1人参与");
+        run.shot(again, "vote-counted");
+        assertTrue(s, s.contains("#vote_count \"1人参与\"") && s.contains("共1人参与"));
     }
 
     /** The topic the publish walk posted, taken off the server again by the app's own call. */

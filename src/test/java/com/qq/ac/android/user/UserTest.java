@@ -169,6 +169,14 @@ public class UserTest {
         AppRun run = new AppRun();
         Activity main = run.launch();
         AppRun.signIn(main);
+        // the own card from the Me tab's head (issue 46.1): the user's own, with 编辑资料
+        AppRun.tap(main.findViewById(R.id.tab_layout_center));
+        waitFor(main, "#layout_user_msg");
+        AppRun.tap(main.findViewById(R.id.layout_user_msg));
+        Activity own = AppRun.next();
+        String s = waitFor(own, "#attention_container \"编辑资料\"");
+        assertTrue(s, s.contains("#attention_container \"编辑资料\""));
+        own.finish();
         // the signed-in user's own card, from the head on their topic
         AppRun.tap(main.findViewById(R.id.tab_layout_ground));
         AppRun.run(3000);
@@ -176,7 +184,7 @@ public class UserTest {
         waitFor(main, "The island chase was great.");
         AppRun.tap(up(text(main.getWindow().getDecorView(), "Test Reader"), CardUserInfoView.class).findViewById(R.id.qqhead));
         Activity card = AppRun.next();
-        String s = waitFor(card, "#title1 \"Test Reader\"");
+        s = waitFor(card, "#title1 \"Test Reader\"");
         assertTrue(s, s.contains("#attention_container \"编辑资料\""));
 
         // the background: the server's pictures, one previewed and used
