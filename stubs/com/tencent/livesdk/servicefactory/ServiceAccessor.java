@@ -10,7 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-// Stand-in for the live SDK's service registry: builds a registered service once and hands it back.
+// Stand-in for the live SDK's service registry: builds a registered service once, creates it (onCreate with
+// the application) and hands it back.
 // A service that neither the SDK stand-in nor the host app registers talks to the live server in
 // the SDK, which is not here: the root registry hands out one that has nothing to report (queries
 // answer empty, zero or false, actions do nothing, callbacks are never called).
@@ -35,6 +36,7 @@ public class ServiceAccessor {
             service = builder.build(this);
             if (service != null) {
                 services.put(clazz, service);
+                service.onCreate(com.tencent.ilive.LiveSDK.INSTANCE.getApplication());
             }
         }
         if (service == null && parent != null && builder == null) {
