@@ -1,7 +1,7 @@
 // Live routes of the stand-in API server (server.ApiServer): the live home page, the followed
 // anchors, the anchor ranks and the room calls, computed from the catalogue's live_rooms and the
 // follows kept in memory. LiveSDK/enterRoom answers the live SDK stand-in's room entry, LiveSDK/userInfo
-// its user queries.
+// its user queries, LiveSDK/gifts, balance and presentGift its gift service and balance command.
 package server;
 
 import com.google.gson.JsonObject;
@@ -72,7 +72,7 @@ final class LiveRoutes {
         r.put("ILive/getUserInfo", q -> withRoom(d, q, room -> {
             JsonObject a = anchor(d, q.get("host_qq", ""));
             JsonObject who = a != null ? a : room;
-            boolean follows = q.uin() != null && d.set(d.follows, q.uin()).contains(s(room, "anchor_uin"));
+            boolean follows = follows(d, q, room);
             return ok(o("nick_name", s(who, "nick_name"), "qq_head", s(who, "avatar"), "fans_count", d.fansOf(s(room, "anchor_uin")).size(),
                     "watch_count", J.i(room, "popularity"), "noble_level", 0, "noble_state", 0,
                     "follow_state", follows ? 2 : 1, "follow_anchor_state", follows ? 2 : 1));
@@ -92,7 +92,22 @@ final class LiveRoutes {
                         o("popularity", J.i(room, "popularity"), "energy_rank", sortedBy(d, "coin_score").indexOf(room) + 1).toString())))),
                 "anchor", o("uid", Long.parseLong(s(room, "anchor_uin")), "business_uid", s(room, "anchor_uin"), "explicit_id", Long.parseLong(s(room, "explicit_id")),
                         "nick_name", s(room, "nick_name"), "head_url", s(room, "avatar"),
-                        "followed", q.uin() != null && d.set(d.follows, q.uin()).contains(s(room, "anchor_uin")))))));
+                        "followed", follows(d, q, room))))));
+        // the live SDK stand-in's gifts (all on the panel's tab 1), the viewer's live coins and stones, and a gift
+        // presented: its price in coins or stones taken from the viewer's, refused when they fall short
+        r.put("LiveSDK/gifts", q -> ok(o("tabs", List.of(o("type", 1, "name", "Gifts")), "gifts", a(d.list("live_gifts")))));
+        r.put("LiveSDK/balance", q -> Routes.signedIn(q, () -> ok(balance(q.user))));
+        r.put("LiveSDK/presentGift", q -> Routes.signedIn(q, () -> {
+            JsonObject gift = d.find("live_gifts", "gift_id", q.get("gift_id", ""));
+            if (gift == null) return fail(-1, "no such gift");
+            int num = Math.max(1, q.num("num", 1)), coins = J.i(gift, "price") * num, stones = J.i(gift, "stones") * num;
+            synchronized (q.user) {
+                if (J.i(q.user, "energy_coin") < coins || J.i(q.user, "vitality_stone") < stones) return fail(-2, "balance too low");
+                q.user.addProperty("energy_coin", J.i(q.user, "energy_coin") - coins);
+                q.user.addProperty("vitality_stone", J.i(q.user, "vitality_stone") - stones);
+                return ok(balance(q.user));
+            }
+        }));
         // the live SDK stand-in's user query: a user's name and head (the uin may be the app's faked uin)
         r.put("LiveSDK/userInfo", q -> {
             String uin = q.get("uin", "");
@@ -100,6 +115,11 @@ final class LiveRoutes {
             JsonObject u = d.userBean(uin, q.uin());
             return ok(o("nick_name", s(u, "nick_name"), "head_url", s(u, "qq_head")));
         });
+    }
+
+    /** The viewer's live balance: coins and stones. */
+    static JsonObject balance(JsonObject user) {
+        return o("coins", J.i(user, "energy_coin"), "stones", J.i(user, "vitality_stone"));
     }
 
     /** The room's custom push message: cmd (field 1, varint) and the JSON text (field 2, bytes). */
@@ -144,8 +164,14 @@ final class LiveRoutes {
     static List<JsonObject> followed(Data d, ApiServer.Req q) {
         List<JsonObject> out = new ArrayList<>();
         if (q.uin() == null) return out;
-        for (JsonObject room : d.list("live_rooms")) if (d.set(d.follows, q.uin()).contains(s(room, "anchor_uin"))) out.add(room);
+        for (JsonObject room : d.list("live_rooms")) if (follows(d, q, room)) out.add(room);
         return out;
+    }
+
+    /** Whether the viewer follows the room's anchor, followed by its uin or by the encoded uin the app's room sends. */
+    static boolean follows(Data d, ApiServer.Req q, JsonObject room) {
+        return q.uin() != null && (d.set(d.follows, q.uin()).contains(s(room, "anchor_uin"))
+                || d.set(d.follows, q.uin()).contains(Data.faked(s(room, "anchor_uin"))));
     }
 
     static JsonObject viewAction(String roomId) {
@@ -165,7 +191,7 @@ final class LiveRoutes {
 
     /** An anchor card: head, name, live state and whether the viewer follows. */
     static JsonObject anchorCard(Data d, ApiServer.Req q, JsonObject room) {
-        boolean follows = q.uin() != null && d.set(d.follows, q.uin()).contains(s(room, "anchor_uin"));
+        boolean follows = follows(d, q, room);
         return o("view", o("pic", s(room, "avatar"), "title", s(room, "nick_name"), "sub_title", s(room, "title"),
                 "live_state", J.i(room, "live_state"), "follow_state", follows ? 2 : 1, "uin", Long.parseLong(s(room, "anchor_uin"))),
                 "action", viewAction(s(room, "room_id")));

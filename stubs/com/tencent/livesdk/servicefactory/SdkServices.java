@@ -62,8 +62,8 @@ import java.util.List;
 
 // Stand-in for the live SDK's own services of a room: log (logcat), toast, images (Glide), login (the request the
 // host app set: a guest unless it signed in), the entered room, users' info (asked of the live
-// server stand-in), the room config (none), reports (sent nowhere), room pushes and the signal
-// channel (no live server: a send fails), and the SDK's message service on that channel.
+// server stand-in), the room config (its own: the gift icon shows), reports (sent nowhere), room pushes and the signal
+// channel (the balance command asked of the live server stand-in; any other send fails), and the SDK's message service on that channel.
 public final class SdkServices {
     private SdkServices() {
     }
@@ -77,7 +77,7 @@ public final class SdkServices {
         live.register(LiveConfigServiceInterface.class, a -> new ConfigService());
         live.register(com.tencent.falco.base.libapi.lottie.LottieServiceInterface.class, a -> new com.tencent.ilive.lottieservice.LottieServiceImpl());
         user.register(LoginServiceInterface.class, a -> new LoginService());
-        user.register(ChannelInterface.class, a -> new Channel());
+        live.register(ChannelInterface.class, a -> new Channel());
         user.register(UserInfoServiceInterface.class, a -> new UserInfoService(a.getService(LoginServiceInterface.class)));
         room.register(RoomServiceInterface.class, a -> new RoomService());
         room.register(RoomPushServiceInterface.class, a -> new RoomPushService());
@@ -85,7 +85,6 @@ public final class SdkServices {
         room.register(MessageServiceInterface.class, a -> {
             MessageService service = new MessageService();
             service.init(new MessageAdapter(a));
-            service.onCreate(null);
             return service;
         });
     }
@@ -260,14 +259,24 @@ public final class SdkServices {
         }
     }
 
-    /** The room config comes from the live server: none here. */
+    /** The room config, which comes from the live server: the SDK's own small config here (the gift icon shows). */
     static final class ConfigService extends Base implements LiveConfigServiceInterface {
+        private static final String CONFIG = "{\"gift_config\": {\"gift_icon_visible\": 1}}";
+
+        private JSONObject config() {
+            try {
+                return new JSONObject(CONFIG);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
         public JSONObject getJson(String key) {
-            return null;
+            return config().optJSONObject(key);
         }
 
         public String getString(String key, String def) {
-            return def;
+            return config().optString(key, def);
         }
     }
 
@@ -389,13 +398,94 @@ public final class SdkServices {
         }
     }
 
-    /** The signal channel to the live server: none here, so every send fails. */
+    /**
+     * Asks the live server stand-in (the API server's path under /live/) as the user the host app signed in
+     * with (its login request: the faked uin, and the token's open id, access token and login type); the
+     * answer's JSON, or null when the server can't be reached. Call it off the main thread.
+     */
+    public static JSONObject askServer(String path) {
+        try {
+            java.net.URLConnection c = new URL("https://" + System.getProperty("comic.api.host", "localhost") + "/live/" + path).openConnection();
+            com.tencent.falco.base.libapi.login.LoginRequest login = LiveSDK.INSTANCE.getLoginRequest();
+            String[] token = login == null || login.token == null ? new String[0] : login.token.split("\\|");
+            if (token.length > 2) c.setRequestProperty("Cookie", "logintype=" + token[2] + "; fakeduin=" + login.id + "; accesstoken=" + token[1]);
+            try (InputStream in = c.getInputStream()) {
+                String body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+                // the server sends its answers Base64-encoded
+                if (!body.startsWith("{")) body = new String(android.util.Base64.decode(body, android.util.Base64.DEFAULT), StandardCharsets.UTF_8);
+                return new JSONObject(body);
+            }
+        } catch (Exception e) {
+            Log.e("LiveSDK", "ask " + path, e);
+            return null;
+        }
+    }
+
+    /** The signal channel to the live server: the balance command (1537) is asked of the server stand-in; any other send fails. */
     static final class Channel extends Base implements ChannelInterface {
+        static final int CMD_BALANCE = 1537;
+
         public void create(ChannelCreateCallback cb) {
         }
 
         public CsTask createCsTask() {
-            return null;
+            return new CsTask() {
+                private int cmd;
+                private int subCmd;
+                private ChannelCallback cb;
+
+                public CsTask callback(ChannelCallback channelCallback) {
+                    cb = channelCallback;
+                    return this;
+                }
+
+                public CsTask cancel() {
+                    cb = null;
+                    return this;
+                }
+
+                public CsTask cmd(int bigCmd, int sub) {
+                    cmd = bigCmd;
+                    subCmd = sub;
+                    return this;
+                }
+
+                public CsTask retryOnError(int times) {
+                    return this;
+                }
+
+                public CsTask send(byte[] data) {
+                    Channel.this.send(cmd, subCmd, data, cb);
+                    return this;
+                }
+
+                public CsTask timeout(int millis) {
+                    return this;
+                }
+            };
+        }
+
+        /** The viewer's balance (coins, and stones as the trans message 1005) as the balance command's answer, on the main thread. */
+        private void balance(ChannelCallback cb) {
+            Handler main = new Handler(Looper.getMainLooper());
+            new Thread(() -> {
+                JSONObject answer = askServer("LiveSDK/balance");
+                main.post(() -> {
+                    if (cb == null) return;
+                    JSONObject data = answer == null ? null : answer.optJSONObject("data");
+                    if (data == null || answer.optInt("error_code") != 2) {
+                        cb.onError(false, answer == null ? -1 : answer.optInt("error_code"), answer == null ? "no live server" : answer.optString("msg"));
+                        return;
+                    }
+                    com.tencent.protobuf.getBalanceSvr.nano.GetBalanceRsp rsp = new com.tencent.protobuf.getBalanceSvr.nano.GetBalanceRsp();
+                    rsp.balance = data.optLong("coins");
+                    com.tencent.protobuf.getBalanceSvr.nano.TransMsg stones = new com.tencent.protobuf.getBalanceSvr.nano.TransMsg();
+                    stones.msgType = 1005;
+                    stones.msgData = String.valueOf(data.optLong("stones")).getBytes(StandardCharsets.UTF_8);
+                    rsp.multiTransMsg = new com.tencent.protobuf.getBalanceSvr.nano.TransMsg[]{stones};
+                    cb.onRecv(com.google.protobuf.nano.MessageNano.toByteArray(rsp));
+                });
+            }, "live-balance").start();
         }
 
         public PushReceiver createPushReceiver() {
@@ -407,7 +497,8 @@ public final class SdkServices {
         }
 
         public void send(int cmd, int subCmd, byte[] data, ChannelCallback cb) {
-            fail(cb);
+            if (cmd == CMD_BALANCE) balance(cb);
+            else fail(cb);
         }
 
         public void sendWithCmd(int cmd, int subCmd, byte[] data, ChannelCallback cb) {

@@ -75,11 +75,11 @@ class GiftPanelComponentBuilder : BaseComponentBuilder() {
         val giftPanelComponent = GiftPanelComponentImpl()
         giftPanelComponent.init(object : CustomGiftPanelComponentAdapter {
             override fun getAppGeneralInfoService(): AppGeneralInfoService {
-                return appGeneralInfoService!!
+                return this@GiftPanelComponentBuilder.appGeneralInfoService!!
             }
 
             override fun getLiveUserExtInfoService(): LiveUserExtInfoService? {
-                return liveUserExtInfoService
+                return this@GiftPanelComponentBuilder.liveUserExtInfoService
             }
 
             override fun getRoomInfoService(): RoomInfoService? {
@@ -89,15 +89,15 @@ class GiftPanelComponentBuilder : BaseComponentBuilder() {
             }
 
             override fun getActivityLifeService(): ActivityLifeService {
-                return activityLifeService!!
+                return this@GiftPanelComponentBuilder.activityLifeService!!
             }
 
             override fun getChannel(): ChannelInterface {
-                return channel!!
+                return this@GiftPanelComponentBuilder.channel!!
             }
 
             override fun getDataReport(): DataReportInterface {
-                return dataReport!!
+                return this@GiftPanelComponentBuilder.dataReport!!
             }
 
             override fun getGiftLogoUrl(
@@ -166,7 +166,7 @@ class GiftPanelComponentBuilder : BaseComponentBuilder() {
             }
 
             override fun getHttp(): HttpInterface {
-                return http!!
+                return this@GiftPanelComponentBuilder.http!!
             }
 
             override fun getImageLoaderInterface(): ImageLoaderInterface {
@@ -174,7 +174,7 @@ class GiftPanelComponentBuilder : BaseComponentBuilder() {
             }
 
             override fun getLogger(): LogInterface {
-                return logger!!
+                return this@GiftPanelComponentBuilder.logger!!
             }
 
             /**
@@ -190,7 +190,7 @@ class GiftPanelComponentBuilder : BaseComponentBuilder() {
             }
 
             override fun getToast(): ToastInterface {
-                return toast!!
+                return this@GiftPanelComponentBuilder.toast!!
             }
 
             override fun queryAllGifts(
