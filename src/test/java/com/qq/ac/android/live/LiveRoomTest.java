@@ -28,7 +28,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The audience room: from an anchor of the anchor rank into the room, chat, and out again. */
+/** The audience room: from an anchor of the anchor rank into the room, chat, share, gifts, follows, and out again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -64,6 +64,19 @@ public class LiveRoomTest {
         AppRun.run(1000);
     }
 
+    /** The tappable cell that shows the text. */
+    static android.view.View cell(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            while (!v.isClickable()) v = (android.view.View) v.getParent();
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View f = cell(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
     @Test
     public void anchorRankToRoomChatAndBack() throws Exception {
         Activity main = new AppRun().launch();
@@ -97,6 +110,37 @@ public class LiveRoomTest {
         AppRun.run(500);
         assertFalse(sheet.isShowing());
 
+        // share to QQ friends ends in the app's own answer: QQ is not installed
+        AppRun.tap(((com.tencent.ilive.sharecomponent.ShareComponentImpl) share.shareComponent).shareView);
+        AppRun.run(1000);
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_qq_btn));
+        AppRun.run(500);
+        assertEquals("你未安装QQ或QQ版本过低", ShadowToast.getTextOfLatestToast());
+
+        // the anchor bar's follow button follows the anchor
+        AppRun.tap(room.findViewById(R.id.follow_view));
+        AppRun.run(2000);
+
+        // the gift icon opens the panel: the server's gifts and the viewer's 120 coins; a 10-coin Heart is sent
+        // (the chat tells it, the balance drops), a 500-coin Rocket asks for a top-up
+        AppRun.tap(((android.view.ViewGroup) room.findViewById(R.id.operate_container)).getChildAt(1));
+        AppRun.run(3000);
+        android.app.Dialog panel = ShadowDialog.getLatestDialog();
+        android.widget.TextView coins = panel.findViewById(R.id.coin_balance);
+        assertEquals("120", coins.getText().toString());
+        AppRun.tap(cell(panel.getWindow().getDecorView(), "Heart"));
+        AppRun.run(1000);
+        AppRun.tap(panel.findViewById(R.id.ll_pay_gift));
+        AppRun.run(5000);
+        assertEquals("110", coins.getText().toString());
+        assertTrue(screen(room).contains("\"送出Heart\""));
+        AppRun.tap(cell(panel.getWindow().getDecorView(), "Rocket"));
+        AppRun.run(1000);
+        AppRun.tap(panel.findViewById(R.id.ll_pay_gift));
+        AppRun.run(2000);
+        s = AppRun.tree(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(s, s.contains("\"能量币余额不足\""));
+
         // signed in, the input opens on a tap; each line sent shows in the chat list
         send(room, "hello");
         send(room, "second");
@@ -116,6 +160,20 @@ public class LiveRoomTest {
         assertTrue(room.isFinishing());
         c.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(anchorInfo));
+
+        // the second anchor's room: after a minute its bottom prompt asks to follow, and its button follows
+        AppRun.tap(rank.findViewById(R.id.rank_second).findViewById(R.id.head_pic));
+        AppRun.run(2000);
+        c = nextRoom();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        AppRun.tap(c.get().findViewById(R.id.follow_btn));
+        AppRun.run(2000);
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        // both anchors are in the followed anchors page
+        com.qq.ac.android.library.common.UIHelper.openLiveFollowAnchor(main);
+        s = screen(AppRun.next());
+        assertTrue(s, s.contains("\"Mika Draws\"") && s.contains("\"Ren Sketch\""));
     }
 
     @Test
