@@ -117,9 +117,10 @@ public class LiveRoomTest {
         AppRun.run(500);
         assertEquals("你未安装QQ或QQ版本过低", ShadowToast.getTextOfLatestToast());
 
-        // the anchor bar's follow button follows the anchor
+        // the anchor bar's follow button follows the anchor, plays its animation and folds away
         AppRun.tap(room.findViewById(R.id.follow_view));
         AppRun.run(2000);
+        assertEquals(android.view.View.GONE, room.findViewById(R.id.follow_view).getVisibility());
 
         // the gift icon opens the panel: the server's gifts and the viewer's 120 coins; a 10-coin Heart is sent
         // (the chat tells it, the balance drops), a 500-coin Rocket asks for a top-up
