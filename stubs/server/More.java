@@ -675,7 +675,10 @@ final class More {
         r.put("Comic/getComicShareQRCode", q -> Routes.withComic(d, q, c -> ok(o("qrcode_url", "img/icon.png"))));
         r.put("Home/bubble", q -> ok());
         r.put("ILive/bubble", q -> ok());
-        for (String p : new String[]{"ILive/getNobelInfo", "ILive/getPayConf", "ILive/getFansClubSeatInfo", "ILive/sendVitalityStone"}) {
+        // the recharge dialog's options (the catalogue's live_pay_conf) and the viewer's live coins, as LiveSDK/balance counts them
+        r.put("ILive/getPayConf", q -> signedIn(q, () -> ok(o("account", o("energy_coin_count", LiveRoutes.balance(q.user).get("coins").getAsString()),
+                "pay_conf", a(d.list("live_pay_conf"))))));
+        for (String p : new String[]{"ILive/getNobelInfo", "ILive/getFansClubSeatInfo", "ILive/sendVitalityStone"}) {
             r.put(p, q -> fail(-1, "no live rooms on this machine"));
         }
     }
