@@ -60,8 +60,9 @@ public class FileUtil {
         }
     }
 
-    public static long getFileSize(File file) {
-        return file == null ? 0 : file.length();
+    /** Size in MB, the unit of PublishPermissionManager.getMaxFileSize() that every caller compares it with. */
+    public static double getFileSize(File file) {
+        return file == null ? 0 : file.length() / (1024.0 * 1024.0);
     }
 
     public static long getDirSize(File dir) {
