@@ -422,6 +422,14 @@ public class CommunityTest {
             reader.finish();
             com.qq.ac.android.reader.ReaderWalkTest.closed(reader);
             ShadowChoreographer.setPaused(false);
+            // the server keeps the user's reading history for the run: this walk's reading of 501 goes
+            java.lang.reflect.Field f = AppRun.class.getDeclaredField("server");
+            f.setAccessible(true);
+            Object data = f.get(null).getClass().getField("data").get(f.get(null));
+            java.lang.reflect.Field history = data.getClass().getDeclaredField("history");
+            history.setAccessible(true);
+            java.util.Map<?, ?> read = ((java.util.Map<?, ? extends java.util.Map<?, ?>>) history.get(data)).get("10001");
+            if (read != null) read.remove("501");
         }
     }
 
