@@ -119,7 +119,8 @@ public class LiveRoomTest {
 
         // the anchor bar's follow button follows the anchor, plays its animation and folds away
         AppRun.tap(room.findViewById(R.id.follow_view));
-        AppRun.run(2000);
+        // the follow is answered by the server off the main thread: wait up to 20 s for the fold
+        for (int waited = 0; waited < 20000 && room.findViewById(R.id.follow_view).getVisibility() != android.view.View.GONE; waited += 500) AppRun.run(500);
         assertEquals(android.view.View.GONE, room.findViewById(R.id.follow_view).getVisibility());
 
         // the gift icon opens the panel: the server's gifts and the viewer's 120 coins; a 10-coin Heart is sent
@@ -128,17 +129,18 @@ public class LiveRoomTest {
         AppRun.run(3000);
         android.app.Dialog panel = ShadowDialog.getLatestDialog();
         android.widget.TextView coins = panel.findViewById(R.id.coin_balance);
+        for (int waited = 0; waited < 20000 && (!"120".contentEquals(coins.getText()) || cell(panel.getWindow().getDecorView(), "Rocket") == null); waited += 500) AppRun.run(500);
         assertEquals("120", coins.getText().toString());
         AppRun.tap(cell(panel.getWindow().getDecorView(), "Heart"));
         AppRun.run(1000);
         AppRun.tap(panel.findViewById(R.id.ll_pay_gift));
-        AppRun.run(5000);
+        for (int waited = 0; waited < 20000 && !("110".contentEquals(coins.getText()) && screen(room).contains("\"送出Heart\"")); waited += 500) AppRun.run(500);
         assertEquals("110", coins.getText().toString());
         assertTrue(screen(room).contains("\"送出Heart\""));
         AppRun.tap(cell(panel.getWindow().getDecorView(), "Rocket"));
         AppRun.run(1000);
         AppRun.tap(panel.findViewById(R.id.ll_pay_gift));
-        AppRun.run(2000);
+        for (int waited = 0; waited < 20000 && ShadowDialog.getLatestDialog() == panel; waited += 500) AppRun.run(500);
         s = AppRun.tree(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(s, s.contains("\"能量币余额不足\""));
 
@@ -173,7 +175,12 @@ public class LiveRoomTest {
         c.pause().stop().destroy();
         // both anchors are in the followed anchors page
         com.qq.ac.android.library.common.UIHelper.openLiveFollowAnchor(main);
-        s = screen(AppRun.next());
+        Activity follows = AppRun.next();
+        s = screen(follows);
+        for (int waited = 0; waited < 20000 && !(s.contains("\"Mika Draws\"") && s.contains("\"Ren Sketch\"")); waited += 500) {
+            AppRun.run(500);
+            s = screen(follows);
+        }
         assertTrue(s, s.contains("\"Mika Draws\"") && s.contains("\"Ren Sketch\""));
     }
 
