@@ -134,9 +134,13 @@ public class LiveRoomTest {
         AppRun.tap(cell(panel.getWindow().getDecorView(), "Heart"));
         AppRun.run(1000);
         AppRun.tap(panel.findViewById(R.id.ll_pay_gift));
-        for (int waited = 0; waited < 20000 && !("110".contentEquals(coins.getText()) && screen(room).contains("\"送出Heart\"")); waited += 500) AppRun.run(500);
+        boolean shown = false; // the room tells the gift (a line that may go again) and the balance drops
+        for (int waited = 0; waited < 20000 && !("110".contentEquals(coins.getText()) && shown); waited += 250) {
+            AppRun.run(250);
+            shown |= screen(room).contains("\"送出Heart\"");
+        }
         assertEquals("110", coins.getText().toString());
-        assertTrue(screen(room).contains("\"送出Heart\""));
+        assertTrue(shown);
         AppRun.tap(cell(panel.getWindow().getDecorView(), "Rocket"));
         AppRun.run(1000);
         AppRun.tap(panel.findViewById(R.id.ll_pay_gift));
