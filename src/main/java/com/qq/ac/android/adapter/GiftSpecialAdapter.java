@@ -246,6 +246,7 @@ public class GiftSpecialAdapter extends BaseAdapter {
                     holder2.countView.setVisibility(View.GONE);
                     holder2.containerView.setOnClickListener(null);
                 }
+                holder2.button.refresh();
             }
 
             // These rows have no whole-row click. Only the claim container reacts, and only in

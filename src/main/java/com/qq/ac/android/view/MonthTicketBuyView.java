@@ -269,7 +269,7 @@ public final class MonthTicketBuyView extends RelativeLayout implements IMonthTi
                             presenter.getItemMtCount(presenter.getSelectIndex()));
                 }
                 if (dialogPresenter != null) {
-                    dialogPresenter.setTicketChecked(true);
+                    dialogPresenter.dismiss2();
                 }
             }
         }

@@ -132,6 +132,23 @@ public class PayWalkTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.buy_view).getVisibility());
         String buy = AppRun.tree(d.findViewById(R.id.buy_view));
         assertTrue(buy, buy.contains("\"5\""));
+        // a pack costs more coins than the reader holds: the button starts the top-up, whose panel
+        // lists the coin packs
+        AppRun.tap(d.findViewById(R.id.buy_item_first));
+        View buyButton = d.findViewById(R.id.buy_view).findViewById(R.id.sure_btn);
+        assertEquals("余额不足，点击去充值", String.valueOf(((TextView) buyButton).getText()));
+        AppRun.tap(buyButton);
+        AppRun.run(3000);
+        assertEquals(View.GONE, d.findViewById(R.id.buy_view).getVisibility());
+        View payView = d.findViewById(R.id.pay_view);
+        String pay = AppRun.tree(payView);
+        assertTrue(pay, pay.contains("\"600点券\"") && pay.contains("\"3000点券\"") && pay.contains("\"6800点券\"") && pay.contains("\"我的：点券0\""));
+        // paying goes through Midas, which answers unpaid: the panel stays, no coins were added
+        AppRun.tap(payView.findViewById(R.id.sure_btn));
+        AppRun.run(3000);
+        assertTrue(d.isShowing());
+        assertEquals(View.VISIBLE, payView.getVisibility());
+        assertTrue(AppRun.tree(payView).contains("\"我的：点券0\""));
     }
 
     @Test
