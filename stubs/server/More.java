@@ -724,6 +724,7 @@ final class More {
             JsonObject[] wc = d.chapter(s(h, "chapter_id"));
             b.add("read_record", h);
             b.addProperty("read_no", J.i(h, "seq_no"));
+            b.addProperty("read_image_index", J.i(h, "read_image_index"));
             b.addProperty("chapter_id", s(h, "chapter_id"));
             b.addProperty("chapter_title", wc == null ? "" : s(wc[1], wc[1].has("chapter_title") ? "chapter_title" : "title"));
             b.addProperty("picture_count", wc == null ? 0 : J.i(wc[1], "pages"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,8 +63,14 @@ public class ShelfHistoryWalkTest {
 
     @Test
     public void backFromReaderCollectsAndHistoryFollowsTheServer() throws Exception {
+        // a finger's screen is in touch mode: the chapter's topic cards take no focus, which would pull the pages to them
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Activity reader = ReaderWalkTest.openReader(main, "501", "50101", "1");
         ReaderWalkTest.jumpToChapter(reader, "Storm Wall");
+        // on to the chapter's second page, as a swipe up would
+        RecyclerView pages = reader.findViewById(R.id.comic_list);
+        pages.scrollBy(0, pages.findChildViewUnder(0, 1).getBottom() + 10);
+        AppRun.run(2000);
         reader.onBackPressed();
         AppRun.run(1500);
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -89,6 +96,21 @@ public class ShelfHistoryWalkTest {
         AppRun.run(2000);
         String s = ReaderWalkTest.screen(h);
         assertTrue("history:\n" + s, s.contains("#title \"Sky Harbour\"") && s.contains("第2话Storm Wall"));
+        // the saved page shows, and 续看 opens the reader on it
+        assertTrue("history:\n" + s, s.contains("#msg2 \"2页/3页\""));
+        RecyclerView rows = h.findViewById(R.id.recycler);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppRun.tree(rows.getChildAt(i)).contains("Sky Harbour")) row = rows.getChildAt(i);
+        }
+        AppRun.tap(row.findViewById(R.id.lin_button));
+        Activity resumed = AppRun.next();
+        AppRun.run(3000);
+        ReaderWalkTest.tapPage(resumed);
+        String r = ReaderWalkTest.screen(resumed);
+        assertTrue("resumed reader:\n" + r, r.contains("#tv_title \"Chapter 2   2 / 3\""));
+        resumed.finish();
+        ReaderWalkTest.closed(resumed);
 
         // edit mode: select the row, delete; the server's history follows
         AppRun.tap(h.findViewById(R.id.actionbar_edit));
