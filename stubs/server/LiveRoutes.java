@@ -54,8 +54,10 @@ final class LiveRoutes {
             if (type != 1 && type != 2) return fail(-1, "no such rank");
             String key = type == 1 ? "coin_score" : "stone_score";
             List<JsonObject> list = new ArrayList<>();
+            // anchors are named to the app by their encoded uin (Data.faked), the form its follows send and its rank
+            // compares with (the room encodes its anchor's uid so): RelationshipUtil then holds one form for both
             for (JsonObject room : sortedBy(d, key)) {
-                list.add(o("uin", Long.parseLong(s(room, "anchor_uin")), "nick_name", s(room, "nick_name"), "avatar", s(room, "avatar"),
+                list.add(o("uin", Long.parseLong(Data.faked(s(room, "anchor_uin"))), "nick_name", s(room, "nick_name"), "avatar", s(room, "avatar"),
                         "score_text", String.valueOf(J.i(room, key)), "live_state", J.i(room, "live_state"),
                         "room_id", Long.parseLong(s(room, "room_id"))));
             }
@@ -63,7 +65,7 @@ final class LiveRoutes {
                     "anchor_list", a(list), "type", type);
             JsonObject current = anchor(d, q.get("anchor_uin", ""));
             if (current != null) {
-                data.add("anchor_rank_info", o("uin", Long.parseLong(s(current, "anchor_uin")), "nick_name", s(current, "nick_name"),
+                data.add("anchor_rank_info", o("uin", Long.parseLong(Data.faked(s(current, "anchor_uin"))), "nick_name", s(current, "nick_name"),
                         "avatar", s(current, "avatar"), "score_text", J.i(current, key) + "", "rank", sortedBy(d, key).indexOf(current) + 1));
             }
             return ok(data);
@@ -168,7 +170,7 @@ final class LiveRoutes {
         return out;
     }
 
-    /** Whether the viewer follows the room's anchor, followed by its uin or by the encoded uin the app's room sends. */
+    /** Whether the viewer follows the room's anchor, followed by its uin or by the encoded uin the app sends (room, rank, cards). */
     static boolean follows(Data d, ApiServer.Req q, JsonObject room) {
         return q.uin() != null && (d.set(d.follows, q.uin()).contains(s(room, "anchor_uin"))
                 || d.set(d.follows, q.uin()).contains(Data.faked(s(room, "anchor_uin"))));
@@ -185,7 +187,7 @@ final class LiveRoutes {
     /** A live room card: cover, room title, anchor name and the viewers. */
     static JsonObject roomCard(JsonObject room) {
         return o("view", o("pic", s(room, "cover"), "description", s(room, "title"), "title", s(room, "nick_name"),
-                "tip", J.i(room, "popularity") + " watching", "live_state", 2, "uin", Long.parseLong(s(room, "anchor_uin"))),
+                "tip", J.i(room, "popularity") + " watching", "live_state", 2, "uin", Long.parseLong(Data.faked(s(room, "anchor_uin")))),
                 "action", viewAction(s(room, "room_id")));
     }
 
@@ -193,7 +195,7 @@ final class LiveRoutes {
     static JsonObject anchorCard(Data d, ApiServer.Req q, JsonObject room) {
         boolean follows = follows(d, q, room);
         return o("view", o("pic", s(room, "avatar"), "title", s(room, "nick_name"), "sub_title", s(room, "title"),
-                "live_state", J.i(room, "live_state"), "follow_state", follows ? 2 : 1, "uin", Long.parseLong(s(room, "anchor_uin"))),
+                "live_state", J.i(room, "live_state"), "follow_state", follows ? 2 : 1, "uin", Long.parseLong(Data.faked(s(room, "anchor_uin")))),
                 "action", viewAction(s(room, "room_id")));
     }
 
