@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -97,6 +98,8 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
                     messageData.mGiftChatItemData = giftData;
 
                     messageData.mTextNameColor = 0xFFFFE891;
+                    // the row may already be drawn without its gift: it is drawn again with it
+                    ThreadCenter.postUITask(ChatComponentImpl.this, () -> ((AbsListView) mViewController.getView()).invalidateViews());
                 }
 
                 @Override
@@ -114,6 +117,8 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
                     messageData.mGiftChatItemData = giftData;
 
                     messageData.mTextNameColor = 0xFFFFE891;
+                    // the row may already be drawn without its gift: it is drawn again with it
+                    ThreadCenter.postUITask(ChatComponentImpl.this, () -> ((AbsListView) mViewController.getView()).invalidateViews());
                 }
 
                 @Override
@@ -224,7 +229,7 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
             if (prepareChatViewMessage.messageType == 2) {
                 // The image listener fills mGiftChatItemData on the message object. Nothing here
                 // waits for it, so handleChatMessage below may see the message before the gift row
-                // is set.
+                // is set; the listener then has the list drawn again.
                 prepareGiftItemData(prepareChatViewMessage);
             }
             mViewController.handleChatMessage(prepareChatViewMessage);

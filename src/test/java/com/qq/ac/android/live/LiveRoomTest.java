@@ -44,8 +44,8 @@ public class LiveRoomTest {
         assertEquals(AudienceRoomActivity.class.getName(), i.getComponent().getClassName());
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         ActivityController<AudienceRoomActivity> c = Robolectric.buildActivity(AudienceRoomActivity.class, i).setup();
-        // the room's entry is answered by the server on the page's own thread: wait up to 20 s for it
-        for (int waited = 0; waited < 20000 && !c.get().entered && ShadowDialog.getLatestDialog() == before; waited += 1000) AppRun.run(1000);
+        // the room's entry is answered by the server on the page's own thread in real time: wait up to 60 s of wall clock for it
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !c.get().entered && ShadowDialog.getLatestDialog() == before; ) AppRun.run(1000);
         AppRun.run(1000);
         return c;
     }
@@ -119,8 +119,8 @@ public class LiveRoomTest {
 
         // the anchor bar's follow button follows the anchor, plays its animation and folds away
         AppRun.tap(room.findViewById(R.id.follow_view));
-        // the follow is answered by the server off the main thread: wait up to 20 s for the fold
-        for (int waited = 0; waited < 20000 && room.findViewById(R.id.follow_view).getVisibility() != android.view.View.GONE; waited += 500) AppRun.run(500);
+        // the follow is answered by the server off the main thread in real time: wait up to 60 s of wall clock for the fold
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && room.findViewById(R.id.follow_view).getVisibility() != android.view.View.GONE; ) AppRun.run(500);
         assertEquals(android.view.View.GONE, room.findViewById(R.id.follow_view).getVisibility());
 
         // the gift icon opens the panel: the server's gifts and the viewer's 120 coins; a 10-coin Heart is sent
@@ -129,22 +129,25 @@ public class LiveRoomTest {
         AppRun.run(3000);
         android.app.Dialog panel = ShadowDialog.getLatestDialog();
         android.widget.TextView coins = panel.findViewById(R.id.coin_balance);
-        for (int waited = 0; waited < 20000 && (!"120".contentEquals(coins.getText()) || cell(panel.getWindow().getDecorView(), "Rocket") == null); waited += 500) AppRun.run(500);
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && (!"120".contentEquals(coins.getText()) || cell(panel.getWindow().getDecorView(), "Rocket") == null); ) AppRun.run(500);
         assertEquals("120", coins.getText().toString());
         AppRun.tap(cell(panel.getWindow().getDecorView(), "Heart"));
         AppRun.run(1000);
         AppRun.tap(panel.findViewById(R.id.ll_pay_gift));
-        boolean shown = false; // the room tells the gift (a line that may go again) and the balance drops
-        for (int waited = 0; waited < 20000 && !("110".contentEquals(coins.getText()) && shown); waited += 250) {
+        // the room tells the gift (a line that may go again) from the signed-in user, once the gift's icon has been
+        // loaded in real time, and the balance drops
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !("110".contentEquals(coins.getText()) && shown); ) {
             AppRun.run(250);
-            shown |= screen(room).contains("\"送出Heart\"");
+            s = screen(room);
+            shown |= s.contains("#msg_name_tw \"Test Reader\"") && s.contains("#msg_content_tw \"送出Heart\"");
         }
         assertEquals("110", coins.getText().toString());
         assertTrue(shown);
         AppRun.tap(cell(panel.getWindow().getDecorView(), "Rocket"));
         AppRun.run(1000);
         AppRun.tap(panel.findViewById(R.id.ll_pay_gift));
-        for (int waited = 0; waited < 20000 && ShadowDialog.getLatestDialog() == panel; waited += 500) AppRun.run(500);
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && ShadowDialog.getLatestDialog() == panel; ) AppRun.run(500);
         s = AppRun.tree(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(s, s.contains("\"能量币余额不足\""));
 
@@ -181,7 +184,7 @@ public class LiveRoomTest {
         com.qq.ac.android.library.common.UIHelper.openLiveFollowAnchor(main);
         Activity follows = AppRun.next();
         s = screen(follows);
-        for (int waited = 0; waited < 20000 && !(s.contains("\"Mika Draws\"") && s.contains("\"Ren Sketch\"")); waited += 500) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !(s.contains("\"Mika Draws\"") && s.contains("\"Ren Sketch\"")); ) {
             AppRun.run(500);
             s = screen(follows);
         }
