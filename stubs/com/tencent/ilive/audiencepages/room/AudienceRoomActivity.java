@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.ilive.LiveConfig;
 import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.base.bizmodule.BizModulesConfig;
@@ -19,6 +20,7 @@ import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.model.LiveAnchorInfo;
 import com.tencent.ilivesdk.roomservice_interface.model.LiveInfo;
 import com.tencent.ilivesdk.roomservice_interface.model.LiveRoomInfo;
+import com.tencent.ilivesdk.userinfoservice_interface.UserInfoServiceInterface;
 import com.tencent.livesdk.roomengine.RoomEngine;
 import com.tencent.livesdk.servicefactory.SdkServices;
 import com.tencent.livesdk.servicefactory.ServiceAccessorConfig;
@@ -36,6 +38,7 @@ import java.util.List;
 // module the room's context, event bus and component factory, and runs their lifecycle: create,
 // enter room once the live server stand-in (the API server's LiveSDK/enterRoom) answers, exit and
 // destroy when the page closes, and delivers the pushes the room sends on entry (its popularity).
+// On entry the SDK's user info service learns the signed-in user's own info (a guest's is none).
 // A room the server does not know ends in the modules' error exit.
 // The AV stand-in plays nothing, so no first frame comes.
 public class AudienceRoomActivity extends LiveActivity {
@@ -141,6 +144,17 @@ public class AudienceRoomActivity extends LiveActivity {
         room.liveInfo = info;
         engine.getEnginLogic().liveInfo = info;
         entered = true;
+        // the SDK knows the signed-in user from the entry: their own info (name, head), as the server stand-in answers it
+        UserInfoServiceInterface users = LiveSDK.INSTANCE.getUserEngine().getService(UserInfoServiceInterface.class);
+        users.queryUserInfo(LiveSDK.INSTANCE.getUserEngine().getService(LoginServiceInterface.class).getLoginInfo().uid, new UserInfoServiceInterface.OnQueryUserInfoCallback() {
+            public void onSuccess(com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo userInfo) {
+                users.setSelfInfo(userInfo);
+            }
+
+            public void onFail(boolean timeout, int errCode, String errMsg) {
+                users.setSelfInfo(null);
+            }
+        });
         for (RoomBizModule m : modules) m.onEnterRoom(false);
         // the pushes the room sends on entry, to the receivers the modules set up
         org.json.JSONArray pushes = data.optJSONArray("pushes");
