@@ -149,7 +149,9 @@ final class LiveRoutes {
     }
 
     static JsonObject anchor(Data d, String uin) {
-        return d.find("live_rooms", "anchor_uin", uin);
+        JsonObject room = d.find("live_rooms", "anchor_uin", uin);
+        // the room's rank dialog sends the encoded uin (Data.faked, its own inverse)
+        return room != null || !uin.matches("\\d{1,18}") ? room : d.find("live_rooms", "anchor_uin", Data.faked(uin));
     }
 
     static JsonObject withRoom(Data d, ApiServer.Req q, Function<JsonObject, JsonObject> f) {
