@@ -455,7 +455,10 @@ final class More {
         r.put("Grade/addGrade", q -> signedIn(q, () -> {
             int g = q.num("grade", 0);
             String id = q.get("target_id", q.get("comic_id", ""));
-            if (g < 1 || g > 10 || d.comic(id) == null) return fail(-1, "bad grade");
+            // target_type 2 is a novel (its last page rates it); its grades are kept under "novel:<id>"
+            boolean novel = q.get("target_type", "").equals("2");
+            if (g < 1 || g > 10 || (novel ? d.find("novels", "novel_id", id) == null : d.comic(id) == null)) return fail(-1, "bad grade");
+            if (novel) id = "novel:" + id;
             d.grades.computeIfAbsent(id, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(q.uin(), g);
             return ok();
         }));
@@ -518,7 +521,8 @@ final class More {
         r.put("Novel/getEndPageRecommend", q -> withNovel(d, q, n -> {
             List<JsonObject> others = new ArrayList<>();
             for (JsonObject o : d.list("novels")) if (o != n) others.add(o);
-            return ok(o("list", a(novelBeans(d, others)), "collect", d.set(d.collected, q.uin()).contains(s(n, "novel_id")) ? 2 : 1, "finish", J.i(n, "finish_state"), "score", 0));
+            return ok(o("list", a(novelBeans(d, others)), "collect", d.set(d.collected, q.uin()).contains(s(n, "novel_id")) ? 2 : 1, "finish", J.i(n, "finish_state"),
+                    "score", d.grades.getOrDefault("novel:" + s(n, "novel_id"), Map.of()).getOrDefault(q.uin() == null ? "" : q.uin(), 0)));
         }));
         r.put("NovelPay/readNovelChapterIntercept", q -> {
             JsonObject[] wc = d.chapter(q.get("chapter_id", ""));

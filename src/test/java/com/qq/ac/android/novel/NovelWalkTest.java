@@ -98,7 +98,10 @@ public class NovelWalkTest {
 
     /** From the launch to the novel channel, then to the novel's detail and its first chapter. */
     static NovelReadActivity readFirstChapter(String title) throws Exception {
-        Activity main = new AppRun().launch();
+        return readFirstChapter(new AppRun().launch(), title);
+    }
+
+    static NovelReadActivity readFirstChapter(Activity main, String title) throws Exception {
         tap(main, "Novels");
         tap(main, title);
         Activity detail = AppRun.next();
@@ -115,8 +118,10 @@ public class NovelWalkTest {
     }
 
     @Test
-    public void novelChannelToDetailChaptersAndLastPage() throws Exception {
-        NovelReadActivity read = readFirstChapter("Quiet Station");
+    public void novelChannelToDetailChaptersAndLastPageRating() throws Exception {
+        Activity main = new AppRun().launch();
+        AppRun.signIn(main);
+        NovelReadActivity read = readFirstChapter(main, "Quiet Station");
         assertEquals("Static", read.pageLoader.getCurrentChapter().chapterTitle);
         nextPage(read);
         assertEquals("Signal", read.pageLoader.getCurrentChapter().chapterTitle);
@@ -125,6 +130,16 @@ public class NovelWalkTest {
         assertEquals(NovelLastRecommendActivity.class, last.getClass());
         await(last, "Quiet Station");
         await(last, "已完结");
+        // the server keeps the rating: the next visit to the last page shows it
+        AppRun.tap(last.findViewById(R.id.score_nice));
+        AppRun.run(2000);
+        last.finish();
+        tap(main, "Quiet Station");
+        Activity detail = AppRun.next();
+        tap(detail, "Read again from chapter 2");
+        nextPage((NovelReadActivity) AppRun.next());
+        await(AppRun.next(), "我的评价：不错");
+        com.qq.ac.android.library.manager.login.LoginManager.INSTANCE.logout();
     }
 
     @Test

@@ -190,6 +190,11 @@ public class ReaderWalkTest {
         AppRun.run(3000);
         s = screen(reader);
         assertTrue("still locked:\n" + s, s.contains("ReadPayView #read_pay_view") && count(s, "MyComicImageView") <= 1);
+
+        // the catalogue's jump to the free chapter 1 closes the pay view: its pages read
+        jumpToChapter(reader, "The Missing Cat");
+        s = screen(reader);
+        assertTrue("free chapter after the jump:\n" + s, !s.contains("ReadPayView") && count(s, "MyComicImageView") > 1);
     }
 
     /** Menu, Share: the share panel slides up from the bottom. */

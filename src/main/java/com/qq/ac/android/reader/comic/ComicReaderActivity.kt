@@ -383,7 +383,7 @@ open class ComicReaderActivity : ComicReaderPresenterActivity(), ComicReaderList
         }
     }
 
-    fun closeReadPay() {
+    override fun closeReadPay() {
         LogUtil.infoWithTag(logTag, "closeReadPay: $payFragment")
         payFragment?.also { fragment ->
             SharedPreferencesUtil.setIsShowingReadPayView(false)

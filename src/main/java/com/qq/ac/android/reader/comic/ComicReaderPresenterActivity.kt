@@ -200,6 +200,7 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
     }
 
     open fun onReloadRequested() {
+        closeReadPay()
         refreshReaderFragment()
     }
 
@@ -290,6 +291,10 @@ abstract class ComicReaderPresenterActivity: ComicReaderBaseActivity(),
     }
 
     open fun showReadPay(comicChapterData: ComicChapterData) {
+        // 子类实现
+    }
+
+    open fun closeReadPay() {
         // 子类实现
     }
 

@@ -56,7 +56,7 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
             "UserCenter" -> openUserCenter()
             "HasWatchAnimation_v2" -> hasWatchAnimation(params)
             "HasWatchLive_v2" -> JSON.parse(buildInvalidResponse("接口已废弃").toString()) as T?
-            "HasCollect" -> hasCollect(params)
+            "HasCollect" -> hasCollect(params, *args)
             "HasTopicInComic_v2" -> queryTopicComicsByParams(params)
             "HasTopicInLeague_v2" -> JSON.parse(buildInvalidResponse("接口已废弃").toString()) as T?
             "HasComment" -> hasComment(params)
