@@ -1065,12 +1065,20 @@ final class More {
         for (JsonObject c : ch) words += s(c, "content").length();
         List<String> tags = new ArrayList<>();
         for (com.google.gson.JsonElement t : d.tagNames(n)) tags.add(t.getAsString());
-        return o("novel_id", s(n, "novel_id"), "title", s(n, "title"), "author", s(n, "author"), "pic", s(n, "cover_url"), "cover_url", s(n, "cover_url"),
+        JsonObject b = o("novel_id", s(n, "novel_id"), "title", s(n, "title"), "author", s(n, "author"), "pic", s(n, "cover_url"), "cover_url", s(n, "cover_url"),
                 "description", s(n, "brief_intrd"), "finish_state", J.i(n, "finish_state"), "tags", String.join(" ", tags), "valid_state", 2,
                 "last_seqno", J.i(ch.get(ch.size() - 1), "seq_no"), "lated_seqno", J.i(ch.get(ch.size() - 1), "seq_no"), "coll_count", String.valueOf(d.collectCount(s(n, "novel_id"))),
                 "chapter_id", s(ch.get(0), "chapter_id"), "total_words", words, "uv", String.valueOf(d.history.values().stream().filter(h -> h.containsKey(s(n, "novel_id"))).count()),
                 "topic_count", String.valueOf(topic(d, "novel:" + s(n, "novel_id")) == null ? 0 : topic(d, "novel:" + s(n, "novel_id")).getAsJsonArray("comments").size()),
                 "description_extra", s(n, "description_extra"));
+        // once a novel has grades (kept under "novel:<id>"), it shows their average, as a comic's is given, and their count
+        Map<String, Integer> g = d.grades.getOrDefault("novel:" + s(n, "novel_id"), Map.of());
+        if (!g.isEmpty()) {
+            b.addProperty("grade", String.format("%.1f", g.values().stream().mapToInt(Integer::intValue).average().orElse(0)));
+            b.addProperty("grade_count", String.valueOf(g.size()));
+            b.addProperty("display_state", 2);
+        }
+        return b;
     }
 
     /** Novel modules for the novel channel: every novel, as items that open its detail page. */

@@ -249,7 +249,8 @@ public class HomeWalksTest {
         frames(main);
         Activity tag = tap((View) text(main.getWindow().getDecorView(), "#Adventure").getParent(), TagDetailActivity.class);
         assertEquals(List.of("Adventure"), texts(tag, "tag_title"));
-        // tag 1 holds topic 901 only
+        // tag 1 holds topic 901 only; the server answers the tag page in real time: wait up to 60 s of wall clock for it
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && texts(tag, "content").isEmpty(); ) AppRun.run(500);
         assertEquals(List.of("The island chase was great."), texts(tag, "content"));
         // the tag's talent row opens the tag's rank: its comics, most read first
         Activity rank = tap(((ViewGroup) tag.findViewById(R.id.tag_hot_uesr_layout)).getChildAt(0), TagRankActivity.class);

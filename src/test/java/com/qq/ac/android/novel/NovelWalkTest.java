@@ -136,9 +136,17 @@ public class NovelWalkTest {
         last.finish();
         tap(main, "Quiet Station");
         Activity detail = AppRun.next();
+        // the detail gives the novel's grade and its one rater
+        await(detail, "8.0 points");
+        await(detail, "1 ratings");
         tap(detail, "Read again from chapter 2");
         nextPage((NovelReadActivity) AppRun.next());
-        await(AppRun.next(), "我的评价：不错");
+        Activity again = AppRun.next();
+        await(again, "我的评价：不错");
+        // the last page recommends the four other novels; a cover opens its novel's detail
+        for (String t : new String[]{"The Glass Orchard", "The Paper Kite Club", "Letters Under the Bridge"}) await(again, t);
+        tap(again, "The Salt Road");
+        assertEquals("The Salt Road", ((TextView) AppRun.next().findViewById(R.id.title)).getText().toString());
         com.qq.ac.android.library.manager.login.LoginManager.INSTANCE.logout();
     }
 

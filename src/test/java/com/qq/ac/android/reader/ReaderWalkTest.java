@@ -125,6 +125,19 @@ public class ReaderWalkTest {
         AppRun.run(3000);
     }
 
+    /** A finger drawn across the middle of the page, from one fraction of its width to another. */
+    static void swipe(Activity a, float from, float to) throws Exception {
+        View d = a.getWindow().getDecorView();
+        float y = d.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, d.getWidth() * from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, d.getWidth() * (from + (to - from) * i / 10), y, 0));
+        }
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, d.getWidth() * to, y, 0));
+        AppRun.run(1500);
+    }
+
     static int count(String s, String part) {
         int n = 0;
         for (int i = s.indexOf(part); i >= 0; i = s.indexOf(part, i + 1)) n++;
@@ -148,6 +161,15 @@ public class ReaderWalkTest {
         // a tap on a page (not on the topics) brings the menu: back to the chapter's last page
         ((androidx.viewpager2.widget.ViewPager2) reader.findViewById(R.id.view_pager)).setCurrentItem(2, false);
         AppRun.run(1000);
+
+        // right to left: a left-to-right swipe turns to the next page, the other way back
+        settingsMode(reader, R.id.mode_rtl);
+        androidx.viewpager2.widget.ViewPager2 pager = reader.findViewById(R.id.view_pager);
+        int page = pager.getCurrentItem();
+        swipe(reader, 0.2f, 0.8f);
+        assertEquals(page + 1, pager.getCurrentItem());
+        swipe(reader, 0.8f, 0.2f);
+        assertEquals(page, pager.getCurrentItem());
 
         settingsMode(reader, R.id.mode_roll);
         s = screen(reader);
