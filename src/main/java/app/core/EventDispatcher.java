@@ -85,6 +85,7 @@ public abstract class EventDispatcher implements ListenerRegistry {
                     }
                 }
             } catch (Throwable th) {
+                Logger.error("ConchService", th);
             }
         }
     }
@@ -168,19 +169,21 @@ public abstract class EventDispatcher implements ListenerRegistry {
             }
         }
         try {
-            LinkedBlockingQueue<PendingEvent> queue = this.queues.get(Integer.valueOf(eventType));
-            if (queue == null) {
-                // Capacity is 10 events per event type.
-                queue = new LinkedBlockingQueue<>(10);
+            synchronized (this.queues) {
+                LinkedBlockingQueue<PendingEvent> queue = this.queues.get(Integer.valueOf(eventType));
+                if (queue == null) {
+                    // Capacity is 10 events per event type.
+                    queue = new LinkedBlockingQueue<>(10);
+                }
+                // 队列已满时丢弃最早的事件
+                if (!(queue.contains(pendingEvent) || queue.offer(pendingEvent))) {
+                    queue.poll();
+                    queue.offer(pendingEvent);
+                }
+                // The put comes after the offer, so a newly created queue enters the map already
+                // holding the event.
+                this.queues.put(Integer.valueOf(eventType), queue);
             }
-            // 队列已满时丢弃最早的事件
-            if (!(queue.contains(pendingEvent) || queue.offer(pendingEvent))) {
-                queue.poll();
-                queue.offer(pendingEvent);
-            }
-            // The put comes after the offer, so a newly created queue enters the map already
-            // holding the event.
-            this.queues.put(Integer.valueOf(eventType), queue);
         } catch (Throwable th) {
             Logger.error("ConchService", th);
         }
