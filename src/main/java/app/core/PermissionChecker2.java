@@ -104,12 +104,12 @@ public final class PermissionChecker2 extends BaseCaseHandler<PermissionCase> im
                     } else {
                         opField.setAccessible(true);
                         int mode = (Integer) this.checkOpMethod.invoke(this.appOpsManager, opField.getInt(AppOpsManager.class), android.os.Process.myUid(), context.getPackageName());
-                        // Ask is tested before allowed, so if the two mode values are equal, an
-                        // allowed op reports 1.
-                        if (mode == this.modeAsk) {
-                            state = 1;
-                        } else if (mode == this.allowedMode) {
+                        // Allowed is tested before ask, so if the two mode values are equal, an
+                        // allowed op reports 0.
+                        if (mode == this.allowedMode) {
                             state = 0;
+                        } else if (mode == this.modeAsk) {
+                            state = 1;
                         } else {
                             state = -1;
                         }
@@ -413,7 +413,9 @@ public final class PermissionChecker2 extends BaseCaseHandler<PermissionCase> im
             Logger.i("TestLog", "run ModelCase4");
             String[] stringArray = bundle.getStringArray("permission_list");
             this.permissionList = new ArrayList<>();
-            Collections.addAll(this.permissionList, stringArray);
+            if (stringArray != null) {
+                Collections.addAll(this.permissionList, stringArray);
+            }
             String permission = bundle.getString("permission");
             String uriString = bundle.getString("uri_string");
             String pathSegment = bundle.getString("path_segment");
@@ -438,7 +440,8 @@ public final class PermissionChecker2 extends BaseCaseHandler<PermissionCase> im
                     while (cursor.moveToNext()) {
                         if (cursor.getInt(cursor.getColumnIndex(trustColumn)) == 0) {
                             // 每个权限在位掩码中占一位
-                            int mask = 1 << this.permissionList.indexOf(permission);
+                            int index = this.permissionList.indexOf(permission);
+                            int mask = index < 0 ? 0 : 1 << index;
                             // Within a row, reject wins over prompt.
                             if ((cursor.getInt(cursor.getColumnIndex(rejectColumn)) & mask) != 0) {
                                 state = -1;
