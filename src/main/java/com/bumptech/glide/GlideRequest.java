@@ -197,10 +197,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @SuppressLint("CheckResult")
     public final void V(@Nullable String modelId) {
         if (modelId != null && modelId.contains("?tp=sharp")) {
-            // On SDK 20 and lower, the id is shortened by the marker's length from its end. For
+            // On SDK 20 and lower, the marker is removed from the id. For
             // example, "a.jpg?tp=sharp" becomes "a.jpg".
             if (Build.VERSION.SDK_INT <= 20) {
-                modelId = modelId.substring(0, modelId.length() - "?tp=sharp".length());
+                modelId = modelId.replace("?tp=sharp&", "?").replace("?tp=sharp", "");
             }
         }
         set(ComicOptions.a, modelId == null ? "" : modelId);
