@@ -55,6 +55,12 @@ public final class BitmapTraceGuideActivity extends Activity {
         recyclerView.setAdapter(adapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        BitmapTracerHelper.instance.setListener(null);
+        super.onDestroy();
+    }
+
     public final MyAdapter getAdapter() {
         return this.adapter;
     }
