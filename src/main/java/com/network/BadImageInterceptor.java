@@ -24,8 +24,10 @@ public class BadImageInterceptor implements Interceptor {
             // Throwing here turns any response that carries X-ErrNo into a failed call, so the
             // caller never sees that body.
             if (response != null && response.headers().names().contains("X-ErrNo")) {
-                LogUtil.info("[okHttp : ErrNo] " + response.header("X-ErrNo"));
-                throw new IOException("image error " + response.header("X-ErrNo"));
+                String errNo = response.header("X-ErrNo");
+                LogUtil.info("[okHttp : ErrNo] " + errNo);
+                response.close();
+                throw new IOException("image error " + errNo);
             }
         }
         return response;
