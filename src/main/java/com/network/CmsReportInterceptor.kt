@@ -165,6 +165,7 @@ class CmsReportInterceptor : Interceptor {
     private fun reportBusinessError(request: Request,response: Response):Response{
         response.body() ?: return response
         val path = request.url().encodedPath()
+        var content: String? = null
         try {
             if (TextUtils.isEmpty(path)) return response
             val splits = path.split("/").toTypedArray()
@@ -173,7 +174,7 @@ class CmsReportInterceptor : Interceptor {
             // and is skipped.
             if (splits.size < 4) return response
             // string() reads the whole body into memory and consumes the original response body.
-            val content = response.body()!!.string()
+            content = response.body()!!.string()
             val errorCode = GsonUtil.fromJson(content,
                     ErrorCode::class.java)
             // the body has been read, so hand on a response that carries the read content
@@ -193,7 +194,8 @@ class CmsReportInterceptor : Interceptor {
             return newResponse
         } catch (e: Exception) {
             LogUtil.error(e.message)
-            return response
+            val read = content ?: throw e
+            return response.newBuilder().body(ResponseBody.create(null, read)).build()
         }
     }
 
