@@ -41,6 +41,10 @@ public class CopyrightInterceptor implements Interceptor{
             if (!StringUtil.isBlank(json)) {
                 // The media type is null, so the new body carries no content type.
                 ResponseBody responseBody = ResponseBody.create(null, json);
+                ResponseBody originalBody = response.body();
+                if (originalBody != null) {
+                    originalBody.close();
+                }
                 response = response.newBuilder().body(responseBody).build();
             }
         }
