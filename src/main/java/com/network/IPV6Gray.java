@@ -57,7 +57,9 @@ public final class IPV6Gray {
                 && NetWorkManager.getInstance().isNetworkAvailable()) {
             // Failures while no network is available are not counted, so being offline alone never
             // moves traffic off the new host.
-            failureCount ++;
+            synchronized (IPV6Gray.class) {
+                failureCount ++;
+            }
         }
     }
 }
