@@ -116,6 +116,7 @@ class OKHttpIpRace(private val client: OkHttpClient, private val whiteHostList: 
                                 continue
                             } else continue
                             LogUtil.debugWithTag("OKHttpIpRace", "$hostname No need race! Connection Reused")
+                            streamAllocation.release()
                             return
                         }
                         if (v4Route == null) {
@@ -163,6 +164,7 @@ class OKHttpIpRace(private val client: OkHttpClient, private val whiteHostList: 
                                 // http2 socket communication Multi-channel, use single connect
                                 streamAllocation.acquire(finalConnection, false)
                                 socketOfAlternatePlanList = Internal.instance.deduplicate(client.connectionPool(), address, streamAllocation)
+                                streamAllocation.release()
                             }
                             EventBus.getDefault().post(NetMsgEvent("RaceFinish: host = $hostname, duration = ${System.currentTimeMillis() - startTime}, betterRoute = ${winnerConnection?.route()}"))
 
@@ -233,7 +235,7 @@ class OKHttpIpRace(private val client: OkHttpClient, private val whiteHostList: 
                 // cancelling of the other side into one step, so two jobs that finish together
                 // cannot interleave them.
                 synchronized(this@OKHttpIpRace) {
-                    if (!isActive) {
+                    if (!isActive || winnerConnection != null) {
                         ACLogs.INSTANCE.debug("OKHttpIpRace", "job canceled! ${realConnection.route()}")
                         return@async null
                     }
