@@ -76,6 +76,7 @@ public class ShaderProgram {
     public void release() {
         if (vertexShaderId != -1) {
             GLES20.glDeleteShader(vertexShaderId);
+            vertexShaderId = -1;
         }
         if (fragmentShaderId != -1) {
             GLES20.glDeleteShader(fragmentShaderId);
