@@ -54,6 +54,7 @@ public class ImageComposerImpl implements ImageComposer {
     private volatile ComposerState state;
     private MediaMuxer muxer;
     private int trackIndex;
+    private VideoEngine.Listener saveListener;
 
     public ImageComposerImpl(Context context) {
         clipTrack = new VideoTrackImpl();
@@ -127,9 +128,12 @@ public class ImageComposerImpl implements ImageComposer {
                         encoder.setEncoding(true);
                         // Uses the reverse of the preview settings: encoding on, enabled off.
                         encoder.setEnabled(false);
-                        encoder.setListener(new VideoEngine.Listener() {
+                        encoder.setListener(saveListener = new VideoEngine.Listener() {
                             @Override
-                            public void onSampleReady(AVPacket packet) {
+                            public synchronized void onSampleReady(AVPacket packet) {
+                                if (saveListener != this) {
+                                    return;
+                                }
                                 // A zero-size packet is not written, but an eos flag on it still
                                 // closes the muxer below.
                                 if (packet.size > 0) {
@@ -158,7 +162,10 @@ public class ImageComposerImpl implements ImageComposer {
                             }
 
                             @Override
-                            public void onFormatChanged(MediaFormat format) {
+                            public synchronized void onFormatChanged(MediaFormat format) {
+                                if (saveListener != this) {
+                                    return;
+                                }
                                 // The track must be added and the muxer started before any
                                 // writeSampleData. The codec reports the output format before its
                                 // first data buffer.
@@ -181,6 +188,17 @@ public class ImageComposerImpl implements ImageComposer {
                     case MSG_CANCEL_SAVE:
                         if (state == ComposerState.ENCODING) {
                             state = ComposerState.PREPARED;
+                            // Under the save listener's lock, so the drain thread is not writing to
+                            // the muxer while it stops, and skips it afterwards.
+                            synchronized (saveListener) {
+                                saveListener = null;
+                                try {
+                                    muxer.stop();
+                                } catch (IllegalStateException e) {
+                                    e.printStackTrace();
+                                }
+                                muxer.release();
+                            }
                         }
                         removeMessages(MSG_DRAIN_ENCODE);
                         break;
