@@ -40,8 +40,14 @@ public class MediaEncoder {
                 inputSurface = codec.createInputSurface();
             }
             codec.start();
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException | IllegalArgumentException e) {
             e.printStackTrace();
+            if (inputSurface != null) {
+                inputSurface.release();
+            }
+            if (codec != null) {
+                codec.release();
+            }
             codec = null;
             inputSurface = null;
             return false;
