@@ -22,13 +22,20 @@ public class FramePool {
 
     public AVFrame acquire() {
         AVFrame frame = null;
-        try {
-            // Waits with no practical limit (Long.MAX_VALUE seconds), so if no frame is ever
-            // released, every acquirer stalls.
-            frame = frames.poll(Long.MAX_VALUE, TimeUnit.SECONDS);
-            frame.reset();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        boolean interrupted = false;
+        while (frame == null) {
+            try {
+                // Waits with no practical limit (Long.MAX_VALUE seconds), so if no frame is ever
+                // released, every acquirer stalls.
+                frame = frames.poll(Long.MAX_VALUE, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                interrupted = true;
+            }
+        }
+        frame.reset();
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         return frame;
     }
