@@ -35,6 +35,9 @@ public class ImageSource {
 
     public boolean prepare() {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return false;
+        }
         width = bitmap.getWidth();
         height = bitmap.getHeight();
 
