@@ -40,10 +40,10 @@ public class OutputReader {
                     packet.offset = 0;
                     packet.size = info.size;
                     packet.pts = info.presentationTimeUs;
-                    // Uses ==, so this is true only when the key-frame flag is the only flag set.
-                    packet.keyFrame = MediaCodec.BUFFER_FLAG_KEY_FRAME == info.flags;
+                    // True whenever the key-frame flag is set, whatever other flags accompany it.
+                    packet.keyFrame = (info.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0;
                     // eos is only ever set here, never cleared; the packet keeps it across calls.
-                    if (MediaCodec.BUFFER_FLAG_END_OF_STREAM == info.flags) {
+                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         packet.eos = true;
                     }
                     // The bytes are already copied into the packet, so the buffer goes back to the
