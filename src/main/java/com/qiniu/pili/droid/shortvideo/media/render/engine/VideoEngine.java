@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * On one GL thread, renders decoded frames and applies any transition with the next frame. The
@@ -51,6 +52,7 @@ public class VideoEngine {
     private GlTransition transition; // 当前转场
     private VideoTransitionType transitionType; // 当前转场类型
     private SurfaceTexture surfaceTexture;
+    private SurfaceTexture previewSurfaceTexture;
     private int previewWidth;
     private int previewHeight;
     private int frameRate;
@@ -92,6 +94,9 @@ public class VideoEngine {
                 }
                 if (encoderOutput != null) {
                     encoderOutput.release();
+                }
+                if (encodeExecutor != null) {
+                    stopDrain();
                 }
                 if (mediaEncoder != null) {
                     mediaEncoder.release();
@@ -241,11 +246,16 @@ public class VideoEngine {
         if (surfaceTexture == null) {
             return;
         }
+        if (previewOutput != null && previewSurfaceTexture != surfaceTexture) {
+            previewOutput.release();
+            previewOutput = null;
+        }
         if (previewOutput == null) {
             previewOutput = new EngineOutput();
             previewOutput.init(context);
             previewOutput.initWithTexture(glThread.getGlContext(), surfaceTexture);
             previewOutput.setOesMode(true);
+            previewSurfaceTexture = surfaceTexture;
         }
         previewOutput.setFilterSize(outputWidth, outputHeight);
         previewOutput.resize(previewWidth, previewHeight);
@@ -316,18 +326,21 @@ public class VideoEngine {
             encodeExecutor = Executors.newSingleThreadExecutor();
             // Holds up to 3 packets between this thread and the drain thread.
             frameQueue = new PacketPool(MediaType.VIDEO, 3);
+            final PacketPool queue = frameQueue;
+            final MediaEncoder encoder = mediaEncoder;
+            final ExecutorService executor = encodeExecutor;
             encodeExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Drain loop on its own thread. It ends after the eos packet, and shutdownNow
-                    // in releaseResources interrupts it on restart.
-                    while (true) {
-                        AVPacket packet = frameQueue.acquire();
-                        mediaEncoder.feedFrame(packet);
+                    // Drain loop on its own thread. It ends after the eos packet, or once stopDrain
+                    // shuts its executor down on restart or stop.
+                    while (!executor.isShutdown()) {
+                        AVPacket packet = queue.acquire();
+                        encoder.feedFrame(packet);
                         if (packet.state == FrameState.FORMAT_CHANGED) {
                             // MediaCodec reports the output format before the first encoded
                             // buffer, so the listener gets the format before any sample.
-                            listener.onFormatChanged(mediaEncoder.getOutputFormat());
+                            listener.onFormatChanged(encoder.getOutputFormat());
                         } else if (packet.state == FrameState.DATA) {
                             listener.onSampleReady(packet);
                         }
@@ -351,10 +364,10 @@ public class VideoEngine {
         encoderOutput.setFilterSize(outputWidth, outputHeight);
         encoderOutput.renderAt(texture, pts);
 
+        encoderOutput.present();
         if (eof) {
             mediaEncoder.signalEndOfStream();
         }
-        encoderOutput.present();
     }
 
     private int applyTransition(int texture, AVFrame frame) {
@@ -401,12 +414,25 @@ public class VideoEngine {
         return texture;
     }
 
+    /**
+     * Shuts the drain executor down and waits for its loop to leave the codec, so the encoder can
+     * be released safely afterwards.
+     */
+    private void stopDrain() {
+        encodeExecutor.shutdownNow();
+        try {
+            encodeExecutor.awaitTermination(1, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        encodeExecutor = null;
+    }
+
     private void releaseResources() {
         // started gates the teardown and is reset below, so each change causes exactly one
         // restart.
         if (started && encodeExecutor != null) {
-            encodeExecutor.shutdownNow();
-            encodeExecutor = null;
+            stopDrain();
         }
         if (started && mediaEncoder != null) {
             mediaEncoder.release();
