@@ -143,9 +143,9 @@ public class ClipTimeline {
     }
 
     public long alignToFrame(long ptsUs) {
-        // Rounds up to a multiple of frameRate, e.g. 31 at 30 fps gives 60, then clamps to the
-        // track length.
-        ptsUs = (long) (Math.ceil((ptsUs * 1.0f) / frameRate) * frameRate);
+        // Rounds up to a multiple of the frame duration, e.g. 31 at 30 fps gives 33333, then
+        // clamps to the track length.
+        ptsUs = (long) (Math.ceil(ptsUs / (double) frameDurationUs) * frameDurationUs);
         return ptsUs > totalDurationUs ? totalDurationUs : ptsUs;
     }
 
