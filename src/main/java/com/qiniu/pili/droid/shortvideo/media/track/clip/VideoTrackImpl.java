@@ -222,7 +222,7 @@ public class VideoTrackImpl implements VideoTrack {
      * Runs on the handler thread. Queued render steps are dropped first so an earlier seek stops
      * sending frames.
      */
-    private void handleSeek(Message msg) {
+    private synchronized void handleSeek(Message msg) {
         SeekInfo seekInfo = (SeekInfo) msg.obj;
         handler.removeMessages(2);
         BaseClip segment = sequence.getSegment(SeekInfo.getIndex(seekInfo));
@@ -233,7 +233,7 @@ public class VideoTrackImpl implements VideoTrack {
         // Same clip and same reader position: a forward seek keeps reading from where it is, and a
         // backward one must reposition the clip.
         if (targetIFramePts == currentIFramePts && clipIndex == SeekInfo.getIndex(seekInfo)) {
-            long currentClipPts = currentPts;
+            long currentClipPts = currentPts - sequence.getPtsUs(clipIndex);
             if (SeekInfo.getClipPts(seekInfo) >= currentClipPts) {//前seek,继续读,重新进入render
                 Log.d("VideoTrack", "seekI帧相同，顺序读, targetIFramePts=" + targetIFramePts + ",currentIFramePts=" + currentIFramePts + ",clipPts=" + SeekInfo.getClipPts(seekInfo) + ",currentClipPts=" + currentClipPts);
                 RenderRequest.setExactSeek(renderRequest, true);
@@ -279,7 +279,7 @@ public class VideoTrackImpl implements VideoTrack {
                 if (Math.abs(frame.info.clipPts - pts) <= sequence.getFrameDurationUs()) {
                     return frame;
                 }
-                if (frame.info.clipPts >= pts) {
+                if (frame.info.clipPts >= pts || frame.info.clipEos) {
                     return frame;
                 }
                 frame.release();
