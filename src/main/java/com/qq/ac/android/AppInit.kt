@@ -71,14 +71,14 @@ object AppInit {
     private fun trimCoverFiles() {
         val files = File(PathManager.getCoverDir()).listFiles()
         if (files != null) {
-            // sort by last modified time, oldest first
+            // sort by last modified time, newest first
             var i = 0
             val length = files.size
             // Bubble sort, O(n²) comparisons, which is fine for a small cover directory.
             while (i < length - 1) {
                 var j = 0
                 while (j < length - 1 - i) {
-                    if (files[j].lastModified() > files[j + 1].lastModified()) {
+                    if (files[j].lastModified() < files[j + 1].lastModified()) {
                         val file = files[j + 1]
                         files[j + 1] = files[j]
                         files[j] = file
@@ -118,9 +118,11 @@ object AppInit {
             // Wi-Fi is checked once here. It is not checked again when the timer fires 60000 ms
             // (60 s) later.
             if (netWorkManager.isWifiConnected()) {
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         downloadManager.resumeDownload(comicId)
+                        timer.cancel()
                     }
                 }, 60000L)
             }
