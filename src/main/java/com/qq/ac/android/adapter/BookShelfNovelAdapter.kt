@@ -98,12 +98,12 @@ class BookShelfNovelAdapter(
 
     /**
      * The position is an adapter position, so 1 is subtracted for the header. Returns up to three
-     * novels for that row, or null for the header, an empty list, or position >= items.size.
+     * novels for that row, or null for the header, an empty list, or a row past the last novel.
      */
     fun getRowItems(position: Int): ArrayList<NovelCollect>? {
         val list = arrayListOf<NovelCollect>()
         val adapterPosition = position - 1
-        if (items.size == 0 || adapterPosition < 0 || position >= items.size) {
+        if (items.size == 0 || adapterPosition < 0 || adapterPosition * 3 >= items.size) {
             return null
         }
         val before = adapterPosition * 3
@@ -369,6 +369,7 @@ class BookShelfNovelAdapter(
             } else {
                 collect.favouriteState = 2
                 lottie.visibility = View.VISIBLE
+                lottie.removeAllAnimatorListeners()
                 lottie.addAnimatorListener(LottieListener(lottie))
                 lottie.setAnimation("lottie/bookshelf/data.json")
                 lottie.imageAssetsFolder = "lottie/bookshelf/images/"
@@ -376,7 +377,6 @@ class BookShelfNovelAdapter(
                 fragment.collectNovel(collect.id)
             }
             favouriteEditing = false
-            lottie.playAnimation()
         }
         layout.setOnClickListener {
             if (editMode) {
@@ -669,12 +669,14 @@ class BookShelfNovelAdapter(
     inner class LottieListener(private val lottieView: ThemeLottieAnimationView) :
         Animator.AnimatorListener {
         override fun onAnimationEnd(animator: Animator) {
+            lottieView.visibility = View.INVISIBLE
+            notifyDataSetChanged()
         }
         override fun onAnimationCancel(animator: Animator) {
         }
         /**
-         * Only this two-argument overload hides the view and refreshes. The one-argument
-         * onAnimationEnd is left empty.
+         * Both onAnimationEnd overloads hide the view and refreshes, since older platforms call
+         * only the one-argument one.
          */
         override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
             lottieView.visibility = View.INVISIBLE
