@@ -172,7 +172,7 @@ public class DailyComicListAdapter extends HeaderAndFooterAdapter implements Lis
         // Video is set only after setVideoPosition gives a value other than -1 and the item has a
         // non-empty vid. The comic id is read from the item's action params.
         if (videoPosition != -1 && item.getView().getVideo() != null && !TextUtils.isEmpty(item.getView().getVideo().getVid())) {
-            String cid = item.getAction().getParams().getComicId();
+            String cid = item.getAction() != null ? item.getAction().getParams().getComicId() : null;
             holder.getListView().setVideoInf(videoPosition, position, cid, item.getView().getVideo());
         }
 
