@@ -264,6 +264,7 @@ public class DownloadChapterSelectAdapter extends BaseAdapter {
             stateIcon.setVisibility(View.VISIBLE);
 
             if (chapter.getId().equals(downloadingId)) {
+                stateIcon.setImageResource(R.drawable.icon_donwloading);
                 // The animation starts only if none is running. Without this check, every refresh
                 // would restart it.
                 if (stateIcon.getAnimation() == null) {
@@ -322,10 +323,10 @@ public class DownloadChapterSelectAdapter extends BaseAdapter {
             } else if (chapter.downloadAuthState == 1) {
                 if (chapter.buyType == 0) {
                     tipsView.setText("用券");
+                    tipsView.setVisibility(View.VISIBLE);
                 } else {
                     tipsView.setVisibility(View.GONE);
                 }
-                tipsView.setVisibility(View.VISIBLE);
             } else if (chapter.downloadAuthState == 2 && chapter.buyType == 1) {
                 tipsView.setText("已借");
                 tipsView.setVisibility(View.VISIBLE);
