@@ -297,6 +297,7 @@ public class DownloadManagerAdapter extends BaseAdapter {
                 holder.progressBar.setProgressDrawable(drawable);
                 holder.iconView.setImageResource(R.drawable.icon_done);
             }
+            updateProgress(holder, chapterRet.getProgress(), chapterRet.getTotal());
 
             // Recorded on every bind of a finished row, keyed by the chapter object.
             // deleteSelected removes entries by the same object.
