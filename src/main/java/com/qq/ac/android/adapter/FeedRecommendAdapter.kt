@@ -792,6 +792,7 @@ class FeedRecommendAdapter(
                 if (holder !is PicHolder)return
                 bindMsgView(holder,topic,holder.msgView,listener)
                 holder.topic = topic
+                holder.gestureDetector = GestureDetector(activity, PicHolder.PicRecyclerGestureListener(topic, holder.listener))
                 holder.itemView.layoutParams = lp
                 holder.picAdapter.bindTopic(topic)
                 // The inner list and its span lookup were just replaced, so the whole grid is
