@@ -150,6 +150,7 @@ public class GiftTodayAdapter extends BaseAdapter {
                 // state 3 branch.
                 if (gift.state == 2) { // 已领取
                     viewHolder.getButton.setText("已领取");
+                    viewHolder.limitCountView.setVisibility(View.GONE);
                     viewHolder.getButton.setStrokeType(ThemeButton2.Companion.getStrokeTypeBordered());
                     viewHolder.getButton.setStrokeColorType(ThemeButton2.Companion.getColorTypeI());
                     viewHolder.getButton.setTextColorType(ThemeButton2.Companion.getColorTypeI());
@@ -200,6 +201,7 @@ public class GiftTodayAdapter extends BaseAdapter {
                         viewHolder.getButton.setText("已过期");
                     }
                     viewHolder.getButton.setStrokeType(ThemeButton2.Companion.getStrokeTypePlain());
+                    viewHolder.limitCountView.setVisibility(View.GONE);
                     viewHolder.getButton.setTextColorType(ThemeButton2.Companion.getColorTypeI());
                     viewHolder.getButton.setAlpha(0.3f);
                     viewHolder.getButton.refresh();
