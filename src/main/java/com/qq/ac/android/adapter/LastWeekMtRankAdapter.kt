@@ -95,6 +95,7 @@ class LastWeekMtRankAdapter(private val activity: Activity) : HeaderAndFooterAda
                 val params = realHolder.getVerticalList().button?.layoutParams as RelativeLayout.LayoutParams
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 params.topMargin = ScreenUtils.dp2px(15f)
+                params.addRule(RelativeLayout.CENTER_VERTICAL, 0)
                 // Positions 2 to 4 are ranks 1 to 3. They show a medal icon instead of the text
                 // label.
                 if (position == 2) {
