@@ -165,19 +165,19 @@ public final class PicItemDecoration extends RecyclerView.ItemDecoration {
                    case 0:
                    case 3:
                    case 6: {
-                       outRect.set(0, spacing, spacing / 2, 0);
+                       outRect.set(0, itemPosition < 3 ? 0 : spacing, spacing / 2, 0);
                        break;
                    }
                    case 1:
                    case 4:
                    case 7: {
-                       outRect.set(spacing / 2, spacing, spacing / 2, 0);
+                       outRect.set(spacing / 2, itemPosition < 3 ? 0 : spacing, spacing / 2, 0);
                        break;
                    }
                    case 2:
                    case 5:
                    case 8: {
-                       outRect.set(spacing / 2, spacing, 0, 0);
+                       outRect.set(spacing / 2, itemPosition < 3 ? 0 : spacing, 0, 0);
                        break;
                    }
                    default:
