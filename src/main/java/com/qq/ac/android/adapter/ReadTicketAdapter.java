@@ -289,7 +289,8 @@ public class ReadTicketAdapter extends HeaderAndFooterAdapter {
             // to not chosen.
             setBusy(false);
             ticketInfo.chooseCount = 0;
-            notifyItemChanged(tickets.indexOf(ticketInfo));
+            int position = tickets.indexOf(ticketInfo);
+            notifyItemChanged(headerView == null ? position : position + 1);
         }
     }
 }
