@@ -174,6 +174,7 @@ public class ReadTicketHeaderAdapter extends HeaderAndFooterAdapter implements V
         public LinearLayoutManager layoutManager;
         public PagerSnapHelper snapHelper;
         public ReadTicketLayoutAdapter layoutAdapter;
+        public RecyclerView.OnScrollListener tabScrollListener;
 
         public TicketHolder(View itemView) {
             super(itemView);
@@ -259,7 +260,10 @@ public class ReadTicketHeaderAdapter extends HeaderAndFooterAdapter implements V
             holder.collTab.setOnClickListener(this);
             holder.borrowTab.setOnClickListener(this);
             //tab下划线跟随滑动
-            holder.ticketRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (holder.tabScrollListener != null) {
+                holder.ticketRecycler.removeOnScrollListener(holder.tabScrollListener);
+            }
+            holder.tabScrollListener = new RecyclerView.OnScrollListener() {
                 private int lastPosition = -1;
 
                 @Override
@@ -302,7 +306,8 @@ public class ReadTicketHeaderAdapter extends HeaderAndFooterAdapter implements V
                     int margin = (int) (offset * (getRightSnapMargin() - getLeftSnapMargin()));
                     ReadTicketHeaderAdapter.this.setLeftMargin(margin + getLeftSnapMargin());
                 }
-            });
+            };
+            holder.ticketRecycler.addOnScrollListener(holder.tabScrollListener);
 
             // Both margins are measured from the screen centre, and the underline travels between
             // them.
