@@ -97,15 +97,16 @@ public class SearchCartoonListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
-        // Entries that are not Cartoon get back whatever view was recycled.
+        // Entries that are not Cartoon get back whatever view was recycled, or an empty view when
+        // none was.
         if(!(getItem(position) instanceof SearchResultResponse.Cartoon)){
-            return convertView;
+            return convertView != null ? convertView : new View(activity);
         }
         CartoonViewHolder holder;
         View view = convertView;
-        // Inflates a new row when nothing is recycled or the recycled view carries another holder
-        // type.
-        if (view == null || ((view.getTag() != null) && !(view.getTag() instanceof CartoonViewHolder))) {
+        // Inflates a new row when nothing is recycled or the recycled view carries no
+        // CartoonViewHolder.
+        if (view == null || !(view.getTag() instanceof CartoonViewHolder)) {
             holder = new CartoonViewHolder();
             view = LayoutInflater.from(activity).inflate(R.layout.search_list_animation_item, parent, false);
             holder.cover = (RoundImageView) view.findViewById(R.id.cover);
