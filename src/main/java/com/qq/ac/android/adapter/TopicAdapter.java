@@ -325,11 +325,12 @@ public class TopicAdapter extends HeaderAndFooterAdapter {
                     // and the same index is used for the notify after removal. Any exception is
                     // caught and printed, so a failed close does not crash the list.
                     int eventRemovePosition = topicList.indexOf(event);
-                    dispatchEventClose(TopicAdapter.this, getAdjustedPosition(TopicAdapter.this, eventRemovePosition));
+                    int adjustedRemovePosition = getAdjustedPosition(TopicAdapter.this, eventRemovePosition);
+                    dispatchEventClose(TopicAdapter.this, adjustedRemovePosition);
                     if (eventRemovePosition >= 0) {
                         topicList.remove(eventRemovePosition);
                     }
-                    notifyItemRemoved(getAdjustedPosition(TopicAdapter.this, eventRemovePosition));
+                    notifyItemRemoved(adjustedRemovePosition);
                     // The event's picture is appended to the stored comma-separated list of closed
                     // events.
                     String removePostList = SharedPreferencesUtil.getRemoveEventLast();
