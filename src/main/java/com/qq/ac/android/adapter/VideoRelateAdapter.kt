@@ -56,12 +56,12 @@ class VideoRelateAdapter(val activity: TYVideoDetailActivity) : RecyclerView.Ada
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is VideoOneLayout) {
             try {
-                // An item with fewer than two descriptions throws when index 1 is read; the catch
-                // then skips the tip, cover and click listener for that row.
+                // A missing description is shown as empty text, so the tip, cover and click
+                // listener are still set for that row.
                 val videoInfo = items?.get(position)?.view
                 holder.title.text = videoInfo?.title
-                holder.type.text = videoInfo?.descriptions?.get(0) //做成数组
-                holder.introduction.text = videoInfo?.descriptions?.get(1)
+                holder.type.text = videoInfo?.descriptions?.getOrNull(0) //做成数组
+                holder.introduction.text = videoInfo?.descriptions?.getOrNull(1)
                 if (TextUtils.isEmpty(videoInfo?.tip)) {
                     holder.tip.visibility = View.GONE
                 } else {
@@ -82,8 +82,8 @@ class VideoRelateAdapter(val activity: TYVideoDetailActivity) : RecyclerView.Ada
             try {
                 val videoInfo = items?.get(position)?.view
                 holder.title.text = videoInfo?.title
-                holder.type.text = videoInfo?.descriptions?.get(0) //做成数组
-                holder.introduction.text = videoInfo?.descriptions?.get(1)
+                holder.type.text = videoInfo?.descriptions?.getOrNull(0) //做成数组
+                holder.introduction.text = videoInfo?.descriptions?.getOrNull(1)
                 if (TextUtils.isEmpty(videoInfo?.tip)) {
                     holder.tip.visibility = View.GONE
                 } else {
