@@ -107,14 +107,13 @@ class VpTopicAdapter(val activity4: Activity?, iView: ITopic, private val showLo
             }
         } else {
             super<TopicAdapter>.onBindViewHolder(holder, i)
-            // Only the first topic row gets a 5dp top margin. Its whole layoutParams is replaced
-            // with wrap-content params.
-            if (i == 0 && holder is TopicHolder) {
-                val lp = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                lp.topMargin = ScreenUtils.dpToPxWithContext(ComicApplication.getInstance(), 5f)
-                if (holder.topicView != null) {
-                    holder.topicView!!.layoutParams = lp
-                }
+            // Only the first topic row gets a 5dp top margin; other rows get none. The existing
+            // layoutParams are kept and only the top margin is changed.
+            if (holder is TopicHolder && holder.topicView != null) {
+                val lp = holder.topicView!!.layoutParams as? ViewGroup.MarginLayoutParams
+                        ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                lp.topMargin = if (i == 0) ScreenUtils.dpToPxWithContext(ComicApplication.getInstance(), 5f) else 0
+                holder.topicView!!.layoutParams = lp
             }
         }
     }
