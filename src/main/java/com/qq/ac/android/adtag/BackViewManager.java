@@ -214,7 +214,7 @@ public final class BackViewManager {
             // Decoding runs after resolveBtnNameByScheme, so the scheme checks see the URL as it
             // arrived.
             backUrl = URLDecoder.decode(backUrl, "UTF-8");
-            backBtnName = URLDecoder.decode(backBtnName, "UTF-8");
+            backBtnName = backBtnName != null ? URLDecoder.decode(backBtnName, "UTF-8") : null;
             ActionToPageIdUtil util = ActionToPageIdUtil.INSTANCE;
             String actionName = action.getName();
             if (actionName == null) {
