@@ -464,6 +464,9 @@ public class AlbumActivity extends BaseActionBarActivity {
 
     @Override
     public void onDestroy() {
+        if (folderPopup != null && folderPopup.isShowing()) {
+            folderPopup.dismiss();
+        }
         super.onDestroy();
         RxBus.getInstance().unsubscribe2(this, 49);
     }
