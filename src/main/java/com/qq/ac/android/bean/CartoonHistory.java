@@ -196,7 +196,7 @@ public class CartoonHistory {
      */
     public final String getProgress() {
         try {
-            return (int) (getPlayTime() * 100 / getLength()) + "%";
+            return getLength() == 0L ? "0%" : (int) (getPlayTime() * 100 / getLength()) + "%";
         } catch (Exception e) {
             e.printStackTrace();
             return "0%";
