@@ -106,6 +106,7 @@ public class Chapter extends ParentInfo implements Comparable<Chapter>, WithId<S
         this.chapterId = chapterId;
         this.size = size;
         this.seqNo = Integer.parseInt(seqNo);
+        this.updateDate = updateTime;
     }
 
     /**
