@@ -20,7 +20,7 @@ public class ComicDetailChapterInfo implements Serializable {
     /**
      * Nested payment block. waitInfo is null when wait_info is missing.
      */
-    public static class PayInfo {
+    public static class PayInfo implements Serializable {
         @SerializedName("wait_info")
         public WaitInfo waitInfo;
         @SerializedName("buy_chapter_count")
@@ -37,7 +37,7 @@ public class ComicDetailChapterInfo implements Serializable {
      * Wait details carried by PayInfo.waitInfo. The duration fields are long values, read straight
      * from their keys.
      */
-    public class WaitInfo {
+    public class WaitInfo implements Serializable {
         @SerializedName("total_seconds")
         public long totalSeconds;
         @SerializedName("left_seconds")
