@@ -84,7 +84,7 @@ public class ComicInfoBean implements Serializable {
     /**
      * Inner, not static, class. children stays null when the key is missing.
      */
-    public class ReadSeasonEvent {
+    public class ReadSeasonEvent implements Serializable {
         @SerializedName(value="module_id")
         public String moduleId;
         public ArrayList<DySubViewActionBase> children;
