@@ -30,7 +30,7 @@ public class DynamicPageData implements Serializable {
         return view != null && view.title != null ? view.title : "";
     }
 
-    public static class TitleInfo {
+    public static class TitleInfo implements Serializable {
         private String title;
 
         /**
