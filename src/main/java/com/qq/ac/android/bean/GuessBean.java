@@ -85,6 +85,8 @@ public class GuessBean {
      */
     public GuessBean(String guessId, String guessTitle, String coverUrl, String desc, long endTime, int isEnd, String[] imgUrl, Map<String, Option> options) {
         this.guessId = guessId;
+        this.guessTitle = guessTitle;
+        this.isEnd = isEnd != 0;
         this.coverUrl = coverUrl;
         this.desc = desc;
         this.endTime = endTime;
@@ -238,6 +240,8 @@ public class GuessBean {
 
     public GuessBean(String guessId, String guessTitle, String coverUrl, String desc, long endTime, int isEnd, String[] imgUrl) {
         this.guessId = guessId;
+        this.guessTitle = guessTitle;
+        this.isEnd = isEnd != 0;
         this.coverUrl = coverUrl;
         this.desc = desc;
         this.endTime = endTime;
