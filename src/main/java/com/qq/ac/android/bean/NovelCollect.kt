@@ -39,7 +39,7 @@ data class NovelCollect(var targetId: String) :NovelBook()
         val finalTargettId = if(StringUtil.isEmptyOrNullString(novelId)) {
             targetId
         } else {
-            targetId
+            novelId ?: targetId
         }
 
         return finalTargettId
