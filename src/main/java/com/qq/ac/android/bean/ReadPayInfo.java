@@ -761,8 +761,9 @@ public final class ReadPayInfo {
     }
 
     public DySubViewActionBase getVClubAd() {
-        // Returns the first child, or null when vClubAd or its child list is null.
-        if (this.vClubAd != null && this.vClubAd.getChildren() != null) {
+        // Returns the first child, or null when vClubAd or its child list is null or empty.
+        if (this.vClubAd != null && this.vClubAd.getChildren() != null
+                && !this.vClubAd.getChildren().isEmpty()) {
             return this.vClubAd.getChildren().get(0);
         }
         return null;
@@ -772,6 +773,7 @@ public final class ReadPayInfo {
         // Same lookup on payEvent. Returns null when payEvent, its child list or the first child
         // is null.
         if (this.payEvent != null && this.payEvent.getChildren() != null
+                && !this.payEvent.getChildren().isEmpty()
                 && this.payEvent.getChildren().get(0) != null) {
             return this.payEvent.getChildren().get(0);
         }
@@ -781,6 +783,7 @@ public final class ReadPayInfo {
     public String getEventPic() {
         // Returns "" rather than null when any link down to the picture is missing.
         if (this.payEvent != null && this.payEvent.getChildren() != null
+                && !this.payEvent.getChildren().isEmpty()
                 && this.payEvent.getChildren().get(0) != null
                 && this.payEvent.getChildren().get(0).getView() != null &&
                 this.payEvent.getChildren().get(0).getView().getPic() != null) {
