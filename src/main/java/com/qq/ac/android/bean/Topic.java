@@ -158,7 +158,7 @@ public class Topic extends BaseBean implements BaseTopic, Serializable {
             return false;
         }
         for (AuthorInfo tempInfo : list) {
-            if (tempInfo != null && tempInfo.creatorUin.equalsIgnoreCase(uin)) {
+            if (tempInfo != null && tempInfo.creatorUin != null && tempInfo.creatorUin.equalsIgnoreCase(uin)) {
                 return true;
             }
         }
