@@ -4,7 +4,9 @@ package com.qq.ac.android.bean.httpresponse
  * Each accessor reads through data and may return null.
  */
 data class TagExtendInfoResponse(var data: TagExtendInfo) : BaseResponse() {
-    fun getRelatedTag(): RelatedTag? = data.relatedTagsInfo
+    fun getRelatedTag(): RelatedTag? = info()?.relatedTagsInfo
 
-    fun getTalentRankInfo(): TalentRankInfo? = data.talentRankInfo
+    fun getTalentRankInfo(): TalentRankInfo? = info()?.talentRankInfo
+
+    private fun info(): TagExtendInfo? = data
 }
