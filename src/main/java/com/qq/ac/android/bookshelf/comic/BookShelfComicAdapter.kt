@@ -381,7 +381,7 @@ class BookShelfComicAdapter(
         collectComics(items)
         if (items != null) {
             this.items.addAll(items)
-            notifyItemRangeInserted(position, items.size)
+            notifyItemRangeInserted(position + 1, items.size)
         }
     }
 
@@ -395,8 +395,8 @@ class BookShelfComicAdapter(
         collectComics(items)
         if (items != null) {
             this.items.addAll(items)
-            notifyDataSetChanged()
         }
+        notifyDataSetChanged()
     }
 
     /**
@@ -479,6 +479,7 @@ class BookShelfComicAdapter(
 
     fun clearRecommendItems() {
         removeNonComicItems()
+        recommends.clear()
         notifyDataSetChanged()
     }
 
