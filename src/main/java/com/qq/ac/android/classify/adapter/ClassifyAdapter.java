@@ -239,13 +239,13 @@ public class ClassifyAdapter extends HeaderAndFooterAdapter implements PageState
 
 
     /**
-     * i is a row index but is checked against the comic count. Returns null for an empty list or i
-     * outside 0..size-1; with 7 comics, i = 4 passes and returns an empty list.
+     * i is a row index and is checked against the row count. Returns null for an empty list or i
+     * outside 0..rows-1; with 7 comics, rows are 0..2 and i = 4 returns null.
      */
     public ArrayList<Comic> getRowComics(int i) {
         ArrayList<Comic> arrayList = new ArrayList<>();
         List<Comic> list = this.comics;
-        if (list == null || list.size() == 0 || i < 0 || i >= this.comics.size()) {
+        if (list == null || list.size() == 0 || i < 0 || i >= (this.comics.size() + 2) / 3) {
             return null;
         }
         int i2 = i * 3;
