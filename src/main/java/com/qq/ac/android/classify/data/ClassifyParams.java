@@ -39,9 +39,9 @@ public class ClassifyParams implements Serializable {
         if (o == null || getClass() != o.getClass()) return false;
         ClassifyParams params = (ClassifyParams) o;
 
-        // A positive custom condition on this object decides equality alone. All other conditions,
+        // A positive custom condition on either object decides equality alone. All other conditions,
         // including the tag, are ignored.
-        if (customConditionId > 0) {
+        if (customConditionId > 0 || params.customConditionId > 0) {
             return customConditionId == params.customConditionId;
         }
         // With excludeTag true, two params that differ only in tagId compare equal.
