@@ -345,6 +345,10 @@ public class ClassifyFragment extends ComicBaseFragment implements IClassify, IC
             // On later pages the new items are appended. A reply that is not isSuccess only ends
             // the load-more spinner and leaves page unchanged, so the same page is asked for next
             // time.
+            if (response.getComicBooks() == null) {
+                showLoadMoreError();
+                return;
+            }
             comics.addAll(response.getComicBooks());
             adapter.notifyDataSetChanged();
             if (response.hasMore()) {
