@@ -23,19 +23,21 @@ object ClipBoardLinksUtil {
             return
         }
 
-        presenter = MAcCheckPresenter(object : IMAcCheck {
+        presenter?.unSubscribe()
+        var current: MAcCheckPresenter? = null
+        current = MAcCheckPresenter(object : IMAcCheck {
             override fun onCheckAction(action: ViewAction?) {
                 val jumpAction = DynamicViewBase.toViewJumpAction(action)
                 jumpAction.startToJump(activity, jumpAction, "")
                 // Every outcome unsubscribes and drops the presenter, so it is not kept after the
                 // check ends.
-                presenter?.unSubscribe()
-                presenter = null
+                current?.unSubscribe()
+                if (presenter === current) presenter = null
             }
 
             override fun dismissCheckDialog() {
-                presenter?.unSubscribe()
-                presenter = null
+                current?.unSubscribe()
+                if (presenter === current) presenter = null
             }
 
             override fun showActionDialog(action: ViewAction?, dialogInfo: DialogInfo?) {
@@ -44,10 +46,11 @@ object ClipBoardLinksUtil {
                 this@ClipBoardLinksUtil.dialogInfo = dialogInfo
                 val jumpAction = DynamicViewBase.toViewJumpAction(action)
                 jumpAction.startToJump(activity, jumpAction, "")
-                presenter?.unSubscribe()
-                presenter = null
+                current?.unSubscribe()
+                if (presenter === current) presenter = null
             }
         })
+        presenter = current
         presenter?.checkClipboardMAc()
     }
 
