@@ -20,10 +20,15 @@ public class DownloadFile {
      * type.
      */
     public static boolean downloadFile(String remoteFilePath, String localFilePath) {
+        Response response = null;
+        BufferedSink sink = null;
         try {
             Request request = new Request.Builder()
                     .url(remoteFilePath).build();
-            Response response = RequestClientManager.Companion.getInstance().getOkClient().newCall(request).execute();
+            response = RequestClientManager.Companion.getInstance().getOkClient().newCall(request).execute();
+            if (!response.isSuccessful()) {
+                throw new Exception("code=" + response.code());
+            }
             File file = new File(localFilePath);
             // Deleting first ensures no bytes from an earlier file remain.
             if(file.exists()){
@@ -31,7 +36,7 @@ public class DownloadFile {
             }
             file.createNewFile();
 
-            BufferedSink sink = Okio.buffer(Okio.sink(file));
+            sink = Okio.buffer(Okio.sink(file));
             long totalRead = 0;
             Buffer buffer = sink.buffer();
             Source source = response.body().source();
@@ -59,6 +64,16 @@ public class DownloadFile {
             CrashReportManager.instance.reportException(new Exception("FileDownload err"), "url=" + remoteFilePath + "e=" + e.getMessage() + "\nnetWork=" + NetWorkManager.getInstance().getNetWorkType());
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (sink != null) {
+                    sink.close();
+                }
+            } catch (Exception ignored) {
+            }
+            if (response != null) {
+                response.close();
+            }
         }
         return true;
     }
