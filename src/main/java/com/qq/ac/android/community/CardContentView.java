@@ -445,7 +445,7 @@ public final class CardContentView extends LinearLayout {
     public final void setVoteState(boolean isVoted, @Nullable Integer voteCount) {
         if (isVoted) {
             voteLayout.setVisibility(View.VISIBLE);
-            voteText.setText("投票帖子" + " (" + voteCount + " 人已经投票)");
+            voteText.setText(voteCount == null ? "投票帖子" : "投票帖子" + " (" + voteCount + " 人已经投票)");
 
         } else {
             voteLayout.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public final class CardContentView extends LinearLayout {
             if (overtArea.getNickName() != null) {
                 hightLen += StringEscapeUtils.unescapeHtml4(overtArea.getNickName()).replace("\\n", "\n").length();
             }
-            String content = StringEscapeUtils.unescapeHtml4((overtArea.getNickName() + ":" + overtArea.getContent()).replace("\\n", "\n"));
+            String content = StringEscapeUtils.unescapeHtml4(((overtArea.getNickName() == null ? "" : overtArea.getNickName()) + ":" + overtArea.getContent()).replace("\\n", "\n"));
             SpannableStringBuilder builder = new SpannableStringBuilder(StringUtil.buildEmotionText(getContext(), ContentSize.COMMENT_REPLY, content));
 
             if (overtArea.isShowAuthorTag()) {
