@@ -313,7 +313,7 @@ class CardPicAdapter(
             urlBuffer.append(urlZeroSharp)
             if (urlZeroSharp.indexOf(CARTOON_KEY) != notFound) {
                 if (attachList == null || attachList?.size != ONE_COUNT && attachList?.size != TWO_COUNT) {
-                    urlBuffer.append(SHARP_640)
+                    urlBuffer.append(SHARP_360)
                 } else {
                     urlBuffer.append(SHARP_640)
                 }
@@ -336,6 +336,7 @@ class CardPicAdapter(
             gif.gif = holder?.picView
             gif.height = params?.height ?: 0
             gif.ppg = playPauseGif
+            lastPpgHash = playPauseGif!!.hashCode()
             gif.url = urlBuffer.toString()
             autoPlayBean.gif = gif
             AutoPlayManager.instance.putBean(playKey, position, autoPlayBean)
