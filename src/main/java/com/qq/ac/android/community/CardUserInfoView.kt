@@ -32,6 +32,7 @@ class CardUserInfoView : LinearLayout {
         // head size from the first styleable attribute, 45dp by default
         val size = typedArray?.getDimension(0, ScreenUtils.dpToPx(45f).toFloat())?.toInt()
                 ?: ScreenUtils.dpToPx(45f)
+        typedArray?.recycle()
         // Inflates into this view, so it must run before the findViewById calls below.
         LayoutInflater.from(context).inflate(R.layout.community_common_card_user_info_view, this)
         headView = findViewById(R.id.qqhead)
