@@ -147,7 +147,7 @@ public final class CommentIndentationCardView extends IndentationCardView<Commen
     public void onItemClick(CommentInfo item) {
         IAction iAction = this.actionListener;
         if (iAction != null) {
-            iAction.onUserClick(item);
+            iAction.onItemClick(item);
         }
     }
 
@@ -165,7 +165,7 @@ public final class CommentIndentationCardView extends IndentationCardView<Commen
     public void onHeaderClick(CommentInfo info) {
         IAction iAction = this.actionListener;
         if (iAction != null) {
-            iAction.onReplyClick(info);
+            iAction.onUserClick(info);
         }
     }
 
@@ -173,7 +173,7 @@ public final class CommentIndentationCardView extends IndentationCardView<Commen
     public void onReplyContentClick(CommentInfo item) {
         IAction iAction = this.actionListener;
         if (iAction != null) {
-            iAction.onCommentDelete(item);
+            iAction.onReplyClick(item);
         }
     }
 

@@ -130,8 +130,12 @@ public class CommunityTest {
         run.shot(a, "topic-detail");
         assertTrue(s, s.contains("The island chase was great.") && s.contains("Thank you for reading!") && s.contains("Artist One"));
 
-        // a tap on the comment opens its writer's card
-        AppRun.tap(up(text(a.getWindow().getDecorView(), "Thank you for reading!"), CardContentView.class));
+        // a tap on the comment opens its copy bar; a tap on its writer's head opens the writer's card
+        View comment = up(text(a.getWindow().getDecorView(), "Thank you for reading!"), CommentIndentationCardView.class);
+        AppRun.tap(up(text(comment, "Thank you for reading!"), CardContentView.class));
+        AppRun.run(500);
+        assertTrue(screen(a), a.findViewById(R.id.btn_copy).isShown());
+        AppRun.tap(comment.findViewById(R.id.qqhead));
         Activity card = AppRun.next();
         waitFor(card, "Draws the sky stories.");
         run.shot(card, "topic-comment-user-card");
@@ -192,8 +196,8 @@ public class CommunityTest {
         s = AppRun.tree(row);
         assertTrue(s, s.contains("\"1\""));
 
-        // a tap on the comment opens the user's own card: no "+ 关注" (issue 36.2)
-        AppRun.tap(up(text(row, "The cat did it."), CardContentView.class));
+        // a tap on the comment's head opens the user's own card: no "+ 关注" (issue 36.2)
+        AppRun.tap(row.findViewById(R.id.qqhead));
         Activity card = AppRun.next();
         s = waitFor(card, "Test Reader");
         run.shot(card, "own-comment-user-card");
