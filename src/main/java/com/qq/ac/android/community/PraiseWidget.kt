@@ -43,6 +43,7 @@ class PraiseWidget : FrameLayout {
         // Reads attribute index 0. Any value other than STYLE_DEFAULT inflates the right layout,
         // but only STYLE_RIGHT switches the animation file.
         style = typeArray.getInt(0, STYLE_DEFAULT)
+        typeArray.recycle()
         LayoutInflater.from(context)
                 .inflate(if (style == STYLE_DEFAULT) R.layout.view_community_praise else R.layout.view_community_praise_right, this)
 
