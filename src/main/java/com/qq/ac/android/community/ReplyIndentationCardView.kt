@@ -122,7 +122,7 @@ class ReplyIndentationCardView : IndentationCardView<ReplyInfo> {
             // '@', and its length adds one for that '@'.
             content = "回复@" + (item.toNick ?: "") + '：' + content
             replyTargetHLList.add(ComplexTextView.Hyperlink(ComplexTextView.HyperType.Type_User,
-                    2, (StringEscapeUtils.unescapeHtml4(item.toNick).length + 1)))
+                    2, (StringEscapeUtils.unescapeHtml4(item.toNick ?: "").length + 1)))
         }
         mCardContentView.setContent(content, item.getTypeIconList(isShowBottom, tagId, item.toUin), replyTargetHLList, Int.MAX_VALUE)
         mCardContentView.setTags(null, null, 1)
