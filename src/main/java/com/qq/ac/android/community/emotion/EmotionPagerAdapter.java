@@ -77,6 +77,11 @@ public final class EmotionPagerAdapter extends PagerAdapter implements EmotionCi
     }
 
     @Override
+    public int getItemPosition(Object obj) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object obj) {
         Intrinsics.checkNotNullParameter(view, "arg0");
         Intrinsics.checkNotNullParameter(obj, "arg1");
