@@ -91,6 +91,7 @@ public class EmotionCircleIndicator extends View implements ViewPager.OnPageChan
                 canvas.drawRoundRect(new RectF(xOffset - ((float) (this.radius >> 1)), yOffset - ((float) this.radius), xOffset + ((float) (this.spacing * 2)), yOffset + ((float) this.radius)), 12.0f, 12.0f, paint);
                 xOffset += ((float) this.radius) + (3.0f * spacing);
             } else {
+                paint.setStyle(Paint.Style.FILL);
                 paint.setColor(getResources().getColor(R.color.white));
                 // A white fill one pixel smaller than the radius, outlined at the full radius with
                 // black_3.
