@@ -271,7 +271,7 @@ public class PictureFragment extends Fragment {
                     return true;
                 }
                 showSaveDialog();
-                return false;
+                return true;
             }
         });
         imageView.setAlphaChangeListener(new SmoothImageView.OnAlphaChangeListener() {
@@ -284,7 +284,7 @@ public class PictureFragment extends Fragment {
                     return true;
                 }
                 showSaveDialog();
-                return false;
+                return true;
             }
         });
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class PictureFragment extends Fragment {
             }
         });
 
-        // Unlike the other long-click handlers, this one returns true and sets skipClick. The
+        // Like the other long-click handlers, this one returns true; it also sets skipClick. The
         // touch listener below sees the ACTION_UP that ends the long press and must not treat it
         // as a tap.
         photoView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -508,6 +508,11 @@ public class PictureFragment extends Fragment {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target,
                              boolean isFirstResource) {
+                if (destroyed) {
+                    return false;
+                }
+                progressBar.setVisibility(View.GONE);
+                ToastHelper.showAlertRes(activity, R.string.pic_load_error);
                 return false;
             }
         }).preload();
