@@ -159,14 +159,14 @@ class AnchorRankView : ConstraintLayout, PageStateView.PageStateClickListener, I
     }
 
     override fun startLoad() {
-        // The coin tab requests data here. The stone tab only switches the page, and any loading
-        // then depends on onPageSelected.
+        // Each tab requests its own data here and then switches to its page.
         when (tabType) {
             0 -> {
                 loadCoinRank(false)
                 viewPager?.currentItem = 0
             }
             1 -> {
+                loadStoneRank(false)
                 viewPager?.currentItem = 1
             }
         }
@@ -281,6 +281,7 @@ class AnchorRankView : ConstraintLayout, PageStateView.PageStateClickListener, I
         rankModel.getAnchorRankData(rankType, anchorUin, refresh)
         // The context must be a FragmentActivity or this cast throws. One LiveData serves both
         // rank types, so handleRankData tells them apart by data.type.
+        rankModel.getAnchorRankLiveData().removeObservers(context as FragmentActivity)
         rankModel.getAnchorRankLiveData().observe(context as FragmentActivity, Observer {
             LogUtil.infoWithTag("AuchorRankFragment", "initData: $it")
             // A SUCCESS with null data is ignored, and a null wrapper matches no branch.
