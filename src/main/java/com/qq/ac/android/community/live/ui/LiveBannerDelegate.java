@@ -113,7 +113,7 @@ public final class LiveBannerDelegate
             // without rebinding the banner, and any other payload does nothing.
             Object payload = payloads.get(0);
             if (payload == PayloadType.MTA) {
-                int position = holder.getBanner().getCurrentItem() / holder.getBanner().getItemCount();
+                int position = holder.getBanner().getAdapter().getRealPosition(holder.getBanner().getCurrentItem());
                 listener.onBannerShow(position, item.getBannerDataList().get(position));
             }
         }
