@@ -324,7 +324,7 @@ class LiveFollowAnchorActivity : BaseActionBarActivity(), PageStateView.PageStat
             needRefresh = false
             // Reloads the list after a follow change that happened while this screen was in the
             // background.
-            observeData()
+            viewModel.loadFollowAnchorListData()
         }
     }
 
