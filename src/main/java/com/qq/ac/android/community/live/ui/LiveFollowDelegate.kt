@@ -64,6 +64,8 @@ class LiveFollowDelegate(val fragment: ComicBaseFragment) : ItemViewDelegate<Fol
                     view.visibility = View.VISIBLE
                     view.setData(dySubViewActionBase)
                     // Only children with an action get a click listener.
+                    view.setOnClickListener(null)
+                    view.isClickable = false
                     dySubViewActionBase.action?.let { action ->
                         view.setOnClickListener {
                             PubJumpType.Companion.startToJump(fragment.requireActivity(), action, null)
