@@ -87,11 +87,13 @@ class LiveHomePageFragment private constructor() : LazyFragment(), PageStateView
             rootView = inflater?.inflate(R.layout.fragment_live_home_page, container, false)
             applyFixedHeight(rootView?.findViewById<View>(R.id.fragment_top_header)!!)
             initRecyclerView()
+            // Runs once, with the first inflation: it starts a load and observes the result on the
+            // fragment's lifecycle.
+            observeData()
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        // Runs on every call, whether or not the view was reused: it starts a load and observes
-        // the result on the fragment's lifecycle.
-        observeData()
         return rootView!!
     }
 
@@ -376,9 +378,9 @@ class LiveHomePageFragment private constructor() : LazyFragment(), PageStateView
                 val count = (layoutManager?.findLastVisibleItemPosition() ?: 1)
                 LogUtil.infoWithTag(TAG, "onShow: start=$start count=$count")
                 if (start >= 0 && count >= 0) {
-                    // The item count is last minus first. For example, first 2 and last 7 give 5
-                    // items starting at position 2.
-                    adapter?.notifyItemRangeChanged(start, count - start, PayloadType.MTA)
+                    // The item count is last minus first plus one. For example, first 2 and last 7
+                    // give 6 items starting at position 2.
+                    adapter?.notifyItemRangeChanged(start, count - start + 1, PayloadType.MTA)
                 }
             }
         }
@@ -512,7 +514,7 @@ class LiveHomePageFragment private constructor() : LazyFragment(), PageStateView
                                         else -> {
                                         }
                                     }
-                                    adapter?.notifyItemRangeChanged(index, index + 1, 1)
+                                    adapter?.notifyItemRangeChanged(index, 1, 1)
                                 }
                             }
                         }
