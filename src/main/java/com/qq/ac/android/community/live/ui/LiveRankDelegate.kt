@@ -27,7 +27,7 @@ class LiveRankDelegate(
 
     override fun onBindViewHolder(holder: LiveRankViewHolder, item: RankItem) {
         LogUtil.logInfo(TAG, "onBindViewHolder: ")
-        holder.timeView.text = item.rankViewAction.view?.subTitle.toString()
+        holder.timeView.text = item.rankViewAction.view?.subTitle?.toString() ?: ""
         holder.timeView.setOnClickListener {
             val action = item.rankViewAction.action
             // The page click is reported only when a jump actually starts.
