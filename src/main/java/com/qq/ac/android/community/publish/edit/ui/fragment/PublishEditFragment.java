@@ -560,9 +560,8 @@ public class PublishEditFragment extends ComicBaseFragment {
                     albumSelectHelper.addImage(mediaWrapper.getMediaEntity());
                 }
             }
-            // Clearing the list first makes the next submitList a full replacement rather than a
-            // diff against the moved items.
-            mediaAdapter.submitList(null);
+            // The next submitList is diffed against the current list, so the dragged holder stays
+            // attached while the items move.
             syncSelectedImages();
             albumViewModel.markDone();
             return true;
@@ -1355,7 +1354,7 @@ public class PublishEditFragment extends ComicBaseFragment {
                 .observe(getViewLifecycleOwner(), this::onImageSelectionChanged);
 
         publishViewModel.getResultLiveData()
-                .observe(requireActivity(), this::updateDraftSaveFlag);
+                .observe(getViewLifecycleOwner(), this::updateDraftSaveFlag);
     }
 
     private void onImagePicked(@Nullable ImageMediaEntity entity) {
