@@ -53,7 +53,9 @@ class CustomLayoutManager(val horizontalSpacing: Int, val verticalSpacing: Int) 
                     currentLineHeight = childHeight
                 }
 
-                currentTop += currentLineHeight + verticalSpacing
+                if (i != 0) {
+                    currentTop += currentLineHeight + verticalSpacing
+                }
                 layoutDecorated(view, params.leftMargin, currentTop + params.topMargin,
                         childWidth - params.rightMargin, currentTop + childHeight - params.bottomMargin)
                 // A wrapped item starts at x 0 with no leading spacing.
