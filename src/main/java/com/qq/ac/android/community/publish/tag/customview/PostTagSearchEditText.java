@@ -58,8 +58,8 @@ public final class PostTagSearchEditText extends AppCompatEditText {
         setCompoundDrawablePadding(this.drawablePadding);
         setBackgroundResource(R.drawable.rect_solid_f4f4f4_corner_18);
         // Filters run in array order, so the character check sees input before the length cap. The
-        // cap is whatever getMaxEms() returns during construction, and changing max ems later
-        // leaves it as it was. TextView also runs filters on setText, so text set in code goes
+        // cap is whatever getMaxEms() returns during construction (no cap when it is unset), and
+        // changing max ems later leaves it as it was. TextView also runs filters on setText, so text set in code goes
         // through the same check and can be emptied.
         setFilters(new InputFilter[]{new InputFilter() {
 
@@ -77,7 +77,7 @@ public final class PostTagSearchEditText extends AppCompatEditText {
                     }
                     // Flag 2 is Pattern.CASE_INSENSITIVE. With ^ and a starred group up to $, an
                     // empty string also matches and comes back as "".
-                    Pattern pattern = Pattern.compile("^([\\u4E00-\\u9FA5|0-9|a-z|A-Z])*$", 2);
+                    Pattern pattern = Pattern.compile("^([\\u4E00-\\u9FA50-9a-zA-Z])*$", 2);
                     Matcher matcher = pattern.matcher(trimmed);
                     // Both conditions must hold. The second one is checked against the untouched
                     // source, not against the text that was matched.
@@ -91,7 +91,7 @@ public final class PostTagSearchEditText extends AppCompatEditText {
                 }
                 return result;
             }
-        }, new InputFilter.LengthFilter(getMaxEms())});
+        }, new InputFilter.LengthFilter(getMaxEms() >= 0 ? getMaxEms() : Integer.MAX_VALUE)});
     }
 
     public final int getBOUNDS_SIZE() {
@@ -135,7 +135,7 @@ public final class PostTagSearchEditText extends AppCompatEditText {
                     if (trimmed == null) {
                         return "";
                     }
-                    Pattern pattern = Pattern.compile("^([\\u4E00-\\u9FA5|0-9|a-z|A-Z])*$", 2);
+                    Pattern pattern = Pattern.compile("^([\\u4E00-\\u9FA50-9a-zA-Z])*$", 2);
                     Matcher matcher = pattern.matcher(trimmed);
                     if (matcher.find() && !StringsKt.contains(source, "\\", false)) {
                         result = trimmed;
@@ -145,7 +145,7 @@ public final class PostTagSearchEditText extends AppCompatEditText {
                 }
                 return result;
             }
-        }, new InputFilter.LengthFilter(getMaxEms())});
+        }, new InputFilter.LengthFilter(getMaxEms() >= 0 ? getMaxEms() : Integer.MAX_VALUE)});
     }
 
     public PostTagSearchEditText(Context context, AttributeSet attributeSet, int defStyleAttr) {
@@ -181,7 +181,7 @@ public final class PostTagSearchEditText extends AppCompatEditText {
                     if (trimmed == null) {
                         return "";
                     }
-                    Pattern pattern = Pattern.compile("^([\\u4E00-\\u9FA5|0-9|a-z|A-Z])*$", 2);
+                    Pattern pattern = Pattern.compile("^([\\u4E00-\\u9FA50-9a-zA-Z])*$", 2);
                     Matcher matcher = pattern.matcher(trimmed);
                     if (matcher.find() && !StringsKt.contains(source, "\\", false)) {
                         result = trimmed;
@@ -191,6 +191,6 @@ public final class PostTagSearchEditText extends AppCompatEditText {
                 }
                 return result;
             }
-        }, new InputFilter.LengthFilter(getMaxEms())});
+        }, new InputFilter.LengthFilter(getMaxEms() >= 0 ? getMaxEms() : Integer.MAX_VALUE)});
     }
 }
