@@ -108,7 +108,7 @@ public final class PostTagSelectView extends AppCompatTextView {
                 return;
             }
         }
-        if (this.showHashPrefix) {
+        if (this.showHashPrefix && charSequence != null) {
             super.setText(new StringBuilder("# ").append(charSequence).toString(), bufferType);
         } else {
             super.setText(charSequence, bufferType);
