@@ -674,7 +674,7 @@ class PostTagSelectFragment : ComicBaseFragment(), IFragmentTouch {
 
     private fun observeRecentTags() {
         tagModel?.recommendTags?.observe(
-            requireActivity(), Observer {
+            viewLifecycleOwner, Observer {
                 // When recent tags exist, the recommend title gets a 30dp top margin to separate
                 // the two sections.
                 if (it?.size ?: 0 > 0) {
@@ -732,7 +732,7 @@ class PostTagSelectFragment : ComicBaseFragment(), IFragmentTouch {
 
     private fun observeRecommendTags() {
         tagModel?.searchTags?.observe(
-            requireActivity(), Observer { itData ->
+            viewLifecycleOwner, Observer { itData ->
                 if (itData?.size ?: 0 > 0) {
                     recommendTitle?.visibility = View.VISIBLE
                     recommendRecycler?.visibility = View.VISIBLE
@@ -751,7 +751,7 @@ class PostTagSelectFragment : ComicBaseFragment(), IFragmentTouch {
     private fun observeSearchResults() {
 
         tagModel?.keyedTagList?.observe(
-            requireActivity(), Observer {
+            viewLifecycleOwner, Observer {
                 // null means the search was closed. The search is reported only if a non-empty key
                 // was shown. When lastSearchInfo.first is false, a "new" report is also sent.
                 // Resetting searchKey keeps these reports to once per search.
@@ -783,7 +783,7 @@ class PostTagSelectFragment : ComicBaseFragment(), IFragmentTouch {
     //推荐和已选择需要联动变化的
     private fun observeSelectedTags() {
         tagModel?.selectedTags?.observe(
-            requireActivity(), Observer {
+            viewLifecycleOwner, Observer {
                 if (searchResultLayout?.visibility == View.VISIBLE) {
                     //把搜索框干掉
                     searchResultLayout?.visibility = View.GONE
