@@ -54,6 +54,9 @@ public final class PublishUtil {
         }
       }
 
+      if (sb.length() >= 2 && "||".equals(sb.substring(sb.length() - 2))) {
+        sb.setLength(sb.length() - 2);
+      }
       String result = sb.toString();
       Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
       return result;
@@ -87,6 +90,9 @@ public final class PublishUtil {
         }
       }
 
+      if (sb.length() >= 2 && "||".equals(sb.substring(sb.length() - 2))) {
+        sb.setLength(sb.length() - 2);
+      }
       String result = sb.toString();
       Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
       return result;
