@@ -175,7 +175,7 @@ class TagSearchFragment : ComicBaseFragment(), IFragmentTouch {
     }
 
     private fun observeSearchResult() {
-        viewModel?.getSearchData()?.observe(requireActivity()) { result ->
+        viewModel?.getSearchData()?.observe(viewLifecycleOwner) { result ->
             if (result?.first != null && result.first == searchEdit?.text?.toString()) {
                 if ((result.second?.isNotEmpty() == true)){
                     showResultState(false, result.first)
