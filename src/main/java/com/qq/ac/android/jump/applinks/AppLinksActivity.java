@@ -108,6 +108,7 @@ public class AppLinksActivity extends BaseActionBarActivity implements IAppLinks
     public final void checkTeenAndHandleIntent(Intent intent) {
         if (TeenManager.INSTANCE.isTeenModeEnabled()) {
             ToastHelper.showCurrentAlertRes(R.string.teen_not_support);
+            finish();
         } else {
             handleIntent(intent);
         }
