@@ -107,6 +107,9 @@ public class LottieUtil {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onDownloadFail();
+                    }
                 }
 
             }
