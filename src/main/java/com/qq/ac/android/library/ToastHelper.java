@@ -165,7 +165,7 @@ public class ToastHelper {
         public ToastData current;
         public EToastBase currentToast;
         /**
-         * Shared by every toast this manager creates, so any dismissal frees the slot and lets a
+         * Called for the toast that holds the slot, so its dismissal frees the slot and lets a
          * waiting high-priority toast take its place.
          */
         public EToastBase.ToastStateListener stateListener = new EToastBase.ToastStateListener() {
@@ -282,7 +282,8 @@ public class ToastHelper {
                 if (current.getPriority() == 1000) {
                     queue.put(1000, toastData);
                 } else {
-                    // Any lower-priority current toast is shown over at once.
+                    // Any lower-priority current toast is dismissed and replaced at once.
+                    dismissCurrent();
                     showToastData(toastData);
                 }
             } else {
@@ -302,6 +303,7 @@ public class ToastHelper {
                     // toast. A current toast with any other priority, such as the default 0 used
                     // by bottom and centre toasts, causes the new one to be dropped.
                     if (current.getPriority() == 1005) {
+                        dismissCurrent();
                         showToastData(toastData);
                     } else {
                         LogUtil.debugWithTag("ToastHelper", "pushToastLevel_5 discard toast current toast is height");
@@ -312,6 +314,31 @@ public class ToastHelper {
             } else {
                 showToastData(toastData);
             }
+        }
+
+        private void dismissCurrent() {
+            EToastBase old = currentToast;
+            currentToast = null;
+            current = null;
+            if (old != null) {
+                old.dismiss();
+            }
+        }
+
+        private EToastBase.ToastStateListener listenerFor(final ToastData toastData) {
+            return new EToastBase.ToastStateListener() {
+                @Override
+                public void onShow() {
+                    stateListener.onShow();
+                }
+
+                @Override
+                public void onDismiss() {
+                    if (current == toastData) {
+                        stateListener.onDismiss();
+                    }
+                }
+            };
         }
 
         public final synchronized void showNext() {
@@ -331,28 +358,28 @@ public class ToastHelper {
                 switch (toastData.getKind()) {
                     case 2001:
                         currentToast = createToast2Safely(toastData.getActivity(), toastData.getText(), toastData.getSubtitle(), toastData.getDetail(),
-                                toastData.getFooter(), toastData.getType(), toastData.getDuration(), toastData.getListener(), stateListener);
+                                toastData.getFooter(), toastData.getType(), toastData.getDuration(), toastData.getListener(), listenerFor(toastData));
                         break;
                     case 2003:
-                        currentToast = createReadingToastSafely(toastData.getActivity(), toastData.getText(), stateListener);
+                        currentToast = createReadingToastSafely(toastData.getActivity(), toastData.getText(), listenerFor(toastData));
                         break;
                     case 2004:
                         currentToast = createSendTopicToastByType(ToastData.getActivityFrom(toastData), toastData.getDuration(),
-                                toastData.getText(), stateListener, toastData.getClickListener());
+                                toastData.getText(), listenerFor(toastData), toastData.getClickListener());
                         break;
                     case 2005:
                         currentToast = createCenterToastForQueue(ToastData.getActivityFrom(toastData),
-                                toastData.getText(), stateListener);
+                                toastData.getText(), listenerFor(toastData));
                         break;
                     case 2006:
                         currentToast = createBottomToastForQueue(ToastData.getActivityFrom(toastData),
-                                toastData.getText(), stateListener);
+                                toastData.getText(), listenerFor(toastData));
                     default:
                         break;
                 }
                 // Marks when display started, which clearExpiredCurrent measures against.
                 toastData.setTimestamp(System.currentTimeMillis());
-                current = toastData;
+                current = currentToast != null ? toastData : null;
             }
         }
     }
@@ -450,11 +477,13 @@ public class ToastHelper {
         // 1005 puts this toast on the normal path, so another normal toast may replace it.
         toastData.setPriority(1005);
         toastData.setKind(2004);
-        // The same click handler is attached on success and failure, and it always opens the topic
-        // detail page.
+        // The same click handler is attached on success and failure; it opens the topic detail
+        // page only on success.
         toastData.setClickListener(new View.OnClickListener() { public void onClick(View v) {
 
-            UIHelper.openTopicDetailNoComment(activity, topicId, false);
+            if (successed) {
+                UIHelper.openTopicDetailNoComment(activity, topicId, false);
+            }
         }
         });
         ToastManager.getInstance().dispatch(toastData);
