@@ -53,7 +53,7 @@ class CommonRecyclerAdapter<T>(init: CommonRecyclerAdapter<T>.() -> Unit) : Recy
         val layoutInflater = LayoutInflater.from(context)
         // Every view type inflates this same layout because viewType is never read.
         val layoutResource = onGetLayoutResource()
-        val inflate = layoutInflater.inflate(layoutResource, null)
+        val inflate = layoutInflater.inflate(layoutResource, parent, false)
         return CommonViewHolder(inflate)
     }
 
