@@ -44,6 +44,7 @@ public class DoubleClickExitHelper {
                 @Override
                 public void run() {
                     setExitTipShown(false);
+                    timer.cancel();
                 }
             };
             // Each first press starts a new Timer whose thread clears the flag after 2000 ms; a
