@@ -705,7 +705,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             result.put("data", data);
         } catch (JSONException e) {
         }
-        return null;
+        return result;
     }
 
     public final void handleBookshelfOfDownload(WebActivity webActivity, Set<String> queryKeys, String name, Uri uri, WebViewEx webView) {
@@ -852,7 +852,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             result.put("data", data);
         } catch (JSONException e) {
         }
-        return null;
+        return result;
     }
 
     public final JSONObject callUpBookshelfOfHistory(Activity activity) {
@@ -867,7 +867,7 @@ public final class ClientInterface extends WebInterfaceHelper {
             result.put("data", data);
         } catch (JSONException e) {
         }
-        return null;
+        return result;
     }
 
     public final void dispatch(WebActivity webActivity, Set<String> queryKeys, String name, Uri uri, WebViewEx webView, boolean reportSource) {
