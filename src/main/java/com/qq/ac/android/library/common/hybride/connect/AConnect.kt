@@ -14,7 +14,7 @@ abstract class AConnect<T> : WebInterfaceHelper(), IConnectInterface<T> {
         if (cmd == "ReportTiming") {
             val params = param?.getJSONObject("params")
             val tag = params?.getString("tag")
-            if (tag == null || !params.containsKey("time")) {
+            if (params == null || tag == null || !params.containsKey("time")) {
                 return JSON.parse(buildEmptyParamResponse().toString()) as T
             }
             reportTiming(tag, params.getLongValue("time"), *args)
