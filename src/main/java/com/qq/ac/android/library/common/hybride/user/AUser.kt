@@ -176,7 +176,7 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
                         } else {
                             obj = buildFailedResponse("删除失败")
                         }
-                        when (type) {
+                        if (response != null && response.isSuccess) when (type) {
                             1 -> ComicFacade.deleteFavorite(contentId)
                             2 -> CartoonFacade.removeCollection(contentId)
                             3 -> NovelCollectionFacade.INSTANCE.remove(contentId)
@@ -240,7 +240,7 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<BaseResponse> { response ->
                     if (response.isSuccess) {
-                        callbackAsync("取消关注成功", *callbacks)
+                        callbackAsync(buildSuccessResponse("取消关注成功").toString(), *callbacks)
                         RelationshipUtil.removeFollowed(uin)
                     } else {
                         callbackAsync(buildFailedResponse("取消关注失败 code=" + response.errorCode).toString(), *callbacks)
@@ -462,7 +462,7 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
                 UIHelper.openUserCard(ActivitiesManager.getTopActivity(), uinEncodeStr)
                 obj = buildSuccessResponse("跳转成功")
             } else {
-                obj = buildSuccessResponse("参数为空")
+                obj = buildEmptyParamResponse()
             }
 
         } catch (e: Exception) {
@@ -620,7 +620,7 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
         obj.put("data", info)
         obj.put("msg", "获取成功")
 
-        return obj as T?
+        return JSON.parse(obj.toString()) as T?
     }
 
 
@@ -1002,7 +1002,7 @@ abstract class AUser<T> : WebInterfaceHelper(), IUserInterface<T> {
                 urlParams["comic_id"] = comicId;
                 val url = RequestHelper.buildUrlWithParams("Comic/briefComicInfo", urlParams);
                 val response = RequestHelper.getObject(url, ComicResponse::class.java);
-                if(response?.data != null && response.isSuccess) {
+                if(response?.data?.comic != null && response.isSuccess) {
                     val data = response.data;
                     if(data?.comic != null) {
                         jumpToComicDetail(comicId, data.comic.title, data.comic.coverUrl);
