@@ -89,6 +89,7 @@ abstract class AWeb<T> : WebInterfaceHelper(), IWebInterface<T> {
 
             if (null == imagePath) {
                 ToastHelper.showAlertRes(activity, R.string.pic_save_failed)
+                return JSONObject.parse(buildFailedResponse("截屏失败，原因：图片保存失败").toString()) as T
             } else {
                 ToastHelper.showToastWithSubtitle(activity, "保存成功", imagePath)
             }
