@@ -25,13 +25,12 @@ class BuyChapterWithTicketCall: Observable.OnSubscribe<BuyChapterResponse> {
             if (result != null && result.isSuccess()) {
                 subscriber as Observer<BuyChapterResponse>
                 subscriber?.onNext(result)
+                subscriber?.onCompleted()
             } else {
                 subscriber?.onError(Exception("null empty"))
             }
         } catch (e: Exception) {
             subscriber?.onError(e)
-        } finally {
-            subscriber?.onCompleted()
         }
     }
 }
