@@ -80,7 +80,7 @@ abstract class AWeex<T> : WebInterfaceHelper(), IWeexInterface<T> {
      * 强制输出Log
      */
     fun log(params: JSONObject?): T {
-        Log.d("weex_log", params?.getString("msg"))
+        Log.d("weex_log", params?.getString("msg") ?: "")
         return com.alibaba.fastjson.JSON.parse(buildSuccessResponse("调用成功").toString()) as T
     }
 
