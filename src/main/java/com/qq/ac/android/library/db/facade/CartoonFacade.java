@@ -45,9 +45,9 @@ public final class CartoonFacade {
         Property<CartoonCollectPO> property = CartoonCollectPO_.opFlag;
         builder.equal(property, opFlag);
         Query<CartoonCollectPO> builder2 = builder.build();
-        builder2.setParameter(CartoonCollectPO_.opFlag, 0L);
+        builder2.setParameter(CartoonCollectPO_.opFlag, opFlag);
         List<CartoonCollectPO> collectList = builder2.find();
-        getCollectionBox().put(collectList);
+        getCollectionBox().remove(collectList);
     }
 
     public static void setLatestSeqno(int cartoonId, int seqNo) {
@@ -65,7 +65,7 @@ public final class CartoonFacade {
     public static void updateHistoryProgress(String cartoonId, int position) {
         CartoonHistoryPO collect = findHistory(cartoonId);
         if (collect != null) {
-            collect.setOpFlag(position);
+            collect.setPlayTime((float) position);
             collect.setLastPlayTime(System.currentTimeMillis());
             getHistoryBox().put(collect);
         }
