@@ -661,6 +661,7 @@ public class ComicFacade {
             history.setIntroduction(comicPO.getIntroduction());
             history.setIsStrip(comicPO.getStrip());
             history.setIsJapan(comicPO.getJapan());
+            history.setValidState(comicPO.getValidState());
             history.setExtraCoverUrl(comicPO.getExtraCoverUrl());
             history.setTargetType(comicPO.getTargetType());
             history.setComicDetailUrl(comicPO.getComicDetailUrl());
