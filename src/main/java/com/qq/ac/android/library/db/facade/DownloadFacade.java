@@ -272,7 +272,7 @@ public class DownloadFacade {
         QueryBuilder<DownloadPO> builder = getBox().query();
         int[] values = {4, 3};
         builder.in(DownloadPO_.status, values);
-        builder.order(DownloadPO_.comicId);
+        builder.orderDesc(DownloadPO_.downloadTime);
         DownloadPO po = builder.build().findFirst();
         // Null when no record has status 4 or 3.
         return po == null ? null : (po.getComicId() + "");
