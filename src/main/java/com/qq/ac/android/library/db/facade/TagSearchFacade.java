@@ -69,7 +69,7 @@ public final class TagSearchFacade {
         if ((list != null ? list.size() : 0) > MAX_COUNT) {
             ArrayList<TagSearchHistoryPO> removeList = new ArrayList<>();
             int size = list.size();
-            for (int i = 0; i <= size - MAX_COUNT; i++) {
+            for (int i = 0; i < size - MAX_COUNT; i++) {
                 // 按时间正序，从最早的记录开始删除
                 TagSearchHistoryPO item = list.get(i);
                 removeList.add(item);
