@@ -71,7 +71,7 @@ public final class ObjectBox {
         } catch (DbException e) {
             LogUtil.errorWithThrowable(TAG, e);
             // Reporting runs before BoxStore.p, so the failing data file is still on disk to be
-            // copied. An IOException from the copy escapes initStore and skips the rebuild.
+            // copied. An IOException from the copy is reported and the rebuild still runs.
             reportBrokenDb(context, e);
             BoxStore.deleteAllFiles(context.getApplicationContext(), null);
             BoxStoreBuilder builder = MyObjectBox.builder();
@@ -116,9 +116,12 @@ public final class ObjectBox {
                 ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
             }
         } catch (IOException ioException) {
-            // Rethrown unchecked so no throws clause is needed. A partly written archive stays on
+            // Reported and dropped so the caller can go on. A partly written archive stays on
             // disk, and later calls then stop at the exists check.
-            throw sneakyThrow(ioException);
+            final String error = "uploadBrokenDb failed: " + ioException;
+            CrashReportUtils.reportException(e, error);
+            Log.e(TAG, error, ioException);
+            return;
         }
         final long targetFileSize = targetFile.length();
         // An empty archive counts as a failed copy and is left in place.
