@@ -3,6 +3,7 @@ package com.qq.ac.android.library.db.objectbox.entity;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 
 /**
  * ClassName：CartoonCollectPO <br>
@@ -23,6 +24,7 @@ final public class CartoonCollectPO {
     /**
      * Primary key given by the store on first put and written back through setId.
      */
+    @Id
     private long id;
     private Long lastPlayTime;
     private Integer lastedSeqNo;
