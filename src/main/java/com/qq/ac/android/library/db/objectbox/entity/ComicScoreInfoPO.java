@@ -1,12 +1,14 @@
 package com.qq.ac.android.library.db.objectbox.entity;
 
 import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 
 /**
  * 漫画评分弹窗的展示记录：展示次数、评分类型与展示状态
  */
 @Entity
 public final class ComicScoreInfoPO {
+    @Id
     private long id;
     private String comicId;
     private int showCount;
