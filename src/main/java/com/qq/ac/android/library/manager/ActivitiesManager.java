@@ -62,9 +62,13 @@ public class ActivitiesManager {
      * 结束所有活动
      */
     public static void finishAll() {
-        // Each pass relies on finishActivity removing the top entry.
+        // Each pass relies on finishActivity removing an entry; a cleared top entry is popped directly.
         while (!activityStack.empty()) {
             Activity activity = getTopActivity();
+            if (activity == null) {
+                activityStack.pop();
+                continue;
+            }
             if (activity instanceof BaseActionBarActivity) {
                 ((BaseActionBarActivity) activity).setLaunchMainActivity(false);
             }
