@@ -137,6 +137,7 @@ public class ComicChapterManager {
                     cacheFile = new File(cacheKey + ComicDownloadUtil.encodeUrlFileName(new URL(chapterImages.get(i).getImageUrl())) + "_info");
                     cacheFile.delete();
                 } catch (MalformedURLException e) {
+                    cacheFile = null;
                     e.printStackTrace();
                 }
                 if (options != null) {
