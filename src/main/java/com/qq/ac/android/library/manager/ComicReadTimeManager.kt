@@ -52,7 +52,7 @@ object ComicReadTimeManager {
         // failed items after it. Otherwise it is stored locally for pushLocalToServer.
         if (NetWorkManager.getInstance().isWifiNetWork()) {
             val pending = ArrayList<ComicReportItem>()
-            pending.addAll(pendingItems)
+            synchronized(pendingItems) { pending.addAll(pendingItems) }
             pending.add(0, currentItem!!)
 
             pushToServer(pending, 0)
@@ -117,7 +117,7 @@ object ComicReadTimeManager {
                 if (response?.isSuccess == true) {
                     RxBus.getInstance().post(57, true)
                     if(ComicApplication.initialized){
-                        logMap.put(SimpleDateFormat("yyyy-MM-dd_HH:mm:ss:SSS").format(Date(System.currentTimeMillis())),"type="+type+"\n"+"item=" + item)
+                        synchronized(logMap) { logMap.put(SimpleDateFormat("yyyy-MM-dd_HH:mm:ss:SSS").format(Date(System.currentTimeMillis())),"type="+type+"\n"+"item=" + item) }
                     }
                     // Type 1 drains the local store batch by batch. Each success deletes the sent
                     // rows and resends what remains. After 10 successes since pushLocalToServer
@@ -131,18 +131,18 @@ object ComicReadTimeManager {
                         }
                     }else if(type == 0){
                         // The pending items went out in this batch, so they are dropped.
-                        pendingItems.clear()
+                        synchronized(pendingItems) { pendingItems.removeAll(items) }
                     }
                 } else {
-                    addCurrentToPending(type)
+                    addFailedToPending(items, type)
                     if(ComicApplication.initialized) {
-                        logMap.put(SimpleDateFormat("yyyy-MM-dd_HH:mm:ss:SSS").format(Date(System.currentTimeMillis())),"type="+type+"\n"+"error="+response?.errorCode)
+                        synchronized(logMap) { logMap.put(SimpleDateFormat("yyyy-MM-dd_HH:mm:ss:SSS").format(Date(System.currentTimeMillis())),"type="+type+"\n"+"error="+response?.errorCode) }
                     }
 
                 }
             }
         } catch (e: Exception) {
-            addCurrentToPending(type)
+            addFailedToPending(items, type)
 
         }
     }
@@ -178,8 +178,9 @@ object ComicReadTimeManager {
     }
 
     fun flushPending() {
-        if (pendingItems.size > 0) {
-            pushToServer(pendingItems, 0)
+        val pending = synchronized(pendingItems) { ArrayList<ComicReportItem>(pendingItems) }
+        if (pending.size > 0) {
+            pushToServer(pending, 0)
         }
     }
 
@@ -190,6 +191,15 @@ object ComicReadTimeManager {
     private fun addCurrentToPending(type:Int) {
         if(type != 0) return//不是实时不用存在本地
         currentItem?.let { pendingItems.add(it) }
+    }
+
+    private fun addFailedToPending(items: ArrayList<ComicReportItem>, type: Int) {
+        if (type != 0) return
+        synchronized(pendingItems) {
+            for (item in items) {
+                if (!pendingItems.contains(item)) pendingItems.add(item)
+            }
+        }
     }
 
 }
