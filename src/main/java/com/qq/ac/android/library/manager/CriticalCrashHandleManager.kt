@@ -90,11 +90,12 @@ object CriticalCrashHandleManager {
                 // 重启应用
                 val comicApplication = ComicApplication.getInstance()
                 val intent = Intent(comicApplication, MainActivity::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 val restartIntent = PendingIntent.getActivity(
                     comicApplication,
                     0,
                     intent,
-                    Intent.FLAG_ACTIVITY_NEW_TASK
+                    PendingIntent.FLAG_IMMUTABLE
                 )
                 //退出程序
                 val mgr = comicApplication.getSystemService(Context.ALARM_SERVICE) as AlarmManager
