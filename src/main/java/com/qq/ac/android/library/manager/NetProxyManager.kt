@@ -220,7 +220,7 @@ object NetProxyManager {
         if (envType != 2) {
             var find = false
             for (mark in hostMarkers) {
-                if (host.contains(mark)) {
+                if (host != null && host.contains(mark)) {
                     find = true
                     break
                 }
