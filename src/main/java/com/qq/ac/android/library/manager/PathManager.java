@@ -144,7 +144,7 @@ public class PathManager {
             FileUtil.deleteDir(cacheRootPath);
         }
         if (!StringUtil.isBlank(TMAssistantFile.getSavePathRootDir())) {
-            FileUtil.deleteDir(cacheRootPath);
+            FileUtil.deleteDir(TMAssistantFile.getSavePathRootDir());
         }
 
         File cachesDir = ComicApplication.getInstance().getCacheDir();
@@ -158,11 +158,11 @@ public class PathManager {
         File filHtmlCache = new File(websocHtmlCache);
         // File.delete removes only a file or an empty directory.
         if (filePathCache.exists()) {
-            filePathCache.delete();
+            FileUtil.deleteDir(filePathCache.getAbsolutePath());
         }
 
         if (filHtmlCache.exists()) {
-            filHtmlCache.delete();
+            FileUtil.deleteDir(filHtmlCache.getAbsolutePath());
         }
     }
 
@@ -388,8 +388,8 @@ public class PathManager {
 
     /**
      * Prefers external files and cache directories when they exist and are writable, and falls
-     * back to internal storage. A field is only overwritten, never cleared, so a value from an
-     * earlier call survives a failed check and then blocks the internal fallback. Resolved roots
+     * back to internal storage. A field is cleared when its external check fails, so a value from
+     * an earlier call does not block the internal fallback. Resolved roots
      * are persisted for getComicDownloadDir.
      */
     public static void initRootPaths() {
@@ -399,12 +399,16 @@ public class PathManager {
             if ((externalFilesDir != null) && externalFilesDir.exists()
                     && externalFilesDir.canWrite()) {
                 filesRootPath = externalFilesDir.getAbsolutePath() + File.separator;
+            } else {
+                filesRootPath = null;
             }
 
             File externalCacheDir = context.getExternalCacheDir();
             if ((externalCacheDir != null) && externalCacheDir.exists()
                     && externalCacheDir.canWrite()) {
                 cacheRootPath = externalCacheDir.getAbsolutePath() + File.separator;
+            } else {
+                cacheRootPath = null;
             }
 
             if (StringUtil.isBlank(filesRootPath)) {
