@@ -336,7 +336,7 @@ public final class ReadPayManager {
 
         params = tagLeftOffsetParams;
         if (params != null) {
-            params.leftMargin = ScreenUtils.dpToPx(20.0F) + (int)(ScreenUtils.dpToPx(84.0F) * 0.3);
+            params.leftMargin = ScreenUtils.dpToPx(20.0F) + (int)((screenWidth - ScreenUtils.dpToPx(84.0F)) * 0.1);
         }
 
         params = tagLeftOffsetParams;
