@@ -94,10 +94,29 @@ public class UploadManager {
                         LogUtil.infoWithTag("UploadManager", "run: time=" + delte);
 
 
-                        entity.setWidth(options.outWidth);
-                        entity.setHeight(options.outHeight);
+                        int degree = MediaUtil.getImageOrientation(orginPath);
+
+                        if (degree == 90 || degree == 270) {
+                            entity.setWidth(options.outHeight);
+                            entity.setHeight(options.outWidth);
+                        } else {
+                            entity.setWidth(options.outWidth);
+                            entity.setHeight(options.outHeight);
+                        }
 
                         boolean reEncode = false;
+
+                        // Rotation uses the degree read from the original file, not the one at
+                        // uploadPath.
+                        if (degree > 0) {
+                            LogUtil.infoWithTag("UploadManager", "run: rotate");
+                            reEncode = true;
+                            if (bitmap == null) {
+                                bitmap = BitmapUtil.decodeBitmap(uploadPath);
+                            }
+                            bitmap = BitmapUtil.rotateBitmap(bitmap, degree);
+                        }
+
                         if (LoginManager.INSTANCE.isUserTypeTwo() && AppConfig.isEnabledFlag()) {
                             reEncode = true;
                             LogUtil.infoWithTag("UploadManager", "run: add water mark");
@@ -120,19 +139,6 @@ public class UploadManager {
 
                         }
 
-
-                        int degree = MediaUtil.getImageOrientation(orginPath);
-
-                        // Rotation uses the degree read from the original file, not the one at
-                        // uploadPath.
-                        if (degree > 0) {
-                            LogUtil.infoWithTag("UploadManager", "run: rotate");
-                            reEncode = true;
-                            if (bitmap == null) {
-                                bitmap = BitmapUtil.decodeBitmap(uploadPath);
-                            }
-                            bitmap = BitmapUtil.rotateBitmap(bitmap, degree);
-                        }
 
                         uploadPath = MediaUtil.compressImageIfOversized(bitmap, uploadPath, reEncode);
 
