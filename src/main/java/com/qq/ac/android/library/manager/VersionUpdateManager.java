@@ -65,6 +65,7 @@ public class VersionUpdateManager {
 
             LogUtil.debugWithTag("VersionUpdateManager", "checkAppUpdate success = " + SharedPreferencesUtil.getVersionUpdateResponse());
 
+            userCheck = isUserCheck;
             handleUpdateResponse(activity, response);
             if (!isUserCheck) {
                 SharedPreferencesUtil.setLastUpdateCheckTime(System.currentTimeMillis() / 1000);
@@ -209,7 +210,7 @@ public class VersionUpdateManager {
                     @Override
                     public void call(Subscriber<? super CheckAppUpdateResponse> subscriber) {
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("source", userCheck ? "1" : "2");
+                        params.put("source", isUserCheck ? "1" : "2");
                         params.put("brand", Utils.getBrand());
                         String url = RequestHelper.buildUrlWithParams("Support/checkVersion", params);
                         CheckAppUpdateResponse response = null;
