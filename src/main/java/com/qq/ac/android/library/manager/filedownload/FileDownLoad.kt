@@ -98,7 +98,9 @@ class FileDownLoad {
                         // 如果有拦截器的话，需要等拦截器处理完才算完成
                         try {
                             if (isMd5Match(md5, filePath)) {
-                                callback.success(proceed(interceptors.size - 1))
+                                val result: FileDownLoadResult? = proceed(interceptors.size - 1)
+                                if (result == null) throw IOException()
+                                callback.success(result)
                                 return@execute
                             } else {
                                 deleteAndError(filePath, callback)
