@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -56,7 +57,8 @@ public final class ZipInterceptor implements FileDownLoad.Interceptor {
      * exception thrown inside the task reaches the caller wrapped in ExecutionException.
      */
     public final boolean extractZipAndWriteMd5(final String zipPath, final String destDir, final String md5) throws InterruptedException, ExecutionException {
-        Future<Boolean> submit = Executors.newSingleThreadExecutor().submit(new Callable<Boolean>() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<Boolean> submit = executor.submit(new Callable<Boolean>() {
             @Override
             public Boolean call() throws IOException {
                 Boolean result = Boolean.FALSE;
@@ -93,6 +95,7 @@ public final class ZipInterceptor implements FileDownLoad.Interceptor {
                 return result;
             }
         });
+        executor.shutdown();
         Intrinsics.checkNotNullExpressionValue(submit, "excutor.submit(object : \u2026\n            }\n        })");
         Object obj = submit.get();
         Intrinsics.checkNotNullExpressionValue(obj, "future.get()");
