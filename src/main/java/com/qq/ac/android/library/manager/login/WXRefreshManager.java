@@ -87,12 +87,20 @@ public class WXRefreshManager {
         if (activity == null) activity = ActivitiesManager.getTopActivity();
         Object waitObject = new Object();
         synchronized (waitObject) {
-            if (refreshing) {
-                try {
-                    // Added to the list and waited on while holding this waiter's own monitor.
-                    // notifyWaiters must take the same monitor to notify, so it cannot slip in
-                    // between.
+            boolean mustWait;
+            synchronized (this) {
+                mustWait = refreshing;
+                if (mustWait) {
                     pendingWaiters.add(waitObject);
+                } else {
+                    setRefreshing(true);
+                }
+            }
+            if (mustWait) {
+                try {
+                    // Added to the list under this manager's lock and waited on while holding this
+                    // waiter's own monitor. notifyWaiters must take the same monitor to notify, so
+                    // it cannot slip in between.
                     waitObject.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -109,6 +117,7 @@ public class WXRefreshManager {
         // Not logged in: waiters are woken but refreshSuccess is left as is, so they read the
         // previous result.
         if(!LoginManager.INSTANCE.isLoggedIn()){
+            setRefreshing(false);
             notifyWaiters();
             return false;
         }
@@ -195,7 +204,7 @@ public class WXRefreshManager {
         this.refreshing = refreshing;
     }
 
-    public final void notifyWaiters() {
+    public final synchronized void notifyWaiters() {
         for (int i = 0; i < pendingWaiters.size(); i++) {
             Object waiter = pendingWaiters.get(i);
             if (waiter != null) {
