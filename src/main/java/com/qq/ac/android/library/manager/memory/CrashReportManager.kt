@@ -34,7 +34,7 @@ object CrashReportManager {
             ): ByteArray? {
                 // Same text as getCrashExtraMessage, encoded to bytes with the platform default
                 // charset. Both include the faked uin and the top activity's simple class name.
-                return "CrashExtraData->isNativeCrashed:$isNativeCrashed crashType:$crashType crashAddress:$crashAddress crashStack:$crashStack native_SICODE:$nativeSicode crashTime:$crashTime uin:${LoginManager.getFakedUin()} page:${ActivitiesManager.getTopActivity()!!.javaClass.simpleName}".toByteArray()
+                return "CrashExtraData->isNativeCrashed:$isNativeCrashed crashType:$crashType crashAddress:$crashAddress crashStack:$crashStack native_SICODE:$nativeSicode crashTime:$crashTime uin:${LoginManager.getFakedUin()} page:${ActivitiesManager.getTopActivity()?.javaClass?.simpleName}".toByteArray()
             }
 
             override fun getCrashExtraMessage(
@@ -45,7 +45,7 @@ object CrashReportManager {
                 nativeSicode: Int,
                 crashTime: Long
             ): String? {
-                return "CrashExtraMessage->isNativeCrashed:$isNativeCrashed crashType:$crashType crashAddress:$crashAddress crashStack:$crashStack native_SICODE:$nativeSicode crashTime:$crashTime uin:${LoginManager.getFakedUin()} page:${ActivitiesManager.getTopActivity()!!.javaClass.simpleName}"
+                return "CrashExtraMessage->isNativeCrashed:$isNativeCrashed crashType:$crashType crashAddress:$crashAddress crashStack:$crashStack native_SICODE:$nativeSicode crashTime:$crashTime uin:${LoginManager.getFakedUin()} page:${ActivitiesManager.getTopActivity()?.javaClass?.simpleName}"
             }
 
             override fun onCrashHandleEnd(isNativeCrashed: Boolean): Boolean {
@@ -114,7 +114,7 @@ object CrashReportManager {
     fun reportException(exception: Throwable, msg: String){
         // Reports an exception the app has already caught, with msg attached, instead of letting
         // it crash the process.
-        CrashReport.handleCatchException(Thread(), exception, msg, null)
+        CrashReport.handleCatchException(Thread.currentThread(), exception, msg, null)
     }
 
     /**
