@@ -36,23 +36,29 @@ class TaskManager private constructor() {
     }
 
     fun clearTasks() {
-        taskInfoList.clear()
-        loaded = false
+        synchronized(taskInfoList) {
+            taskInfoList.clear()
+            loaded = false
+        }
     }
 
     fun hasTask(taskType: String): Boolean {
-        for (task in taskInfoList) {
-            if (task.taskType == taskType) {
-                return true
+        synchronized(taskInfoList) {
+            for (task in taskInfoList) {
+                if (task.taskType == taskType) {
+                    return true
+                }
             }
         }
         return false
     }
 
     private fun finishTask(taskType: String) {
-        for (task in taskInfoList) {
-            if (task.taskType == taskType) {
-                task.finishState = finishState
+        synchronized(taskInfoList) {
+            for (task in taskInfoList) {
+                if (task.taskType == taskType) {
+                    task.finishState = finishState
+                }
             }
         }
     }
@@ -66,13 +72,15 @@ class TaskManager private constructor() {
             val growInfoResponse = getTaskInfoImpl()
             // The list is cleared before the result is checked, so a failed fetch leaves it empty
             // with loaded set to true.
-            taskInfoList.clear()
-            if (growInfoResponse != null && growInfoResponse.data != null && growInfoResponse.data?.taskInfo != null) {
-                growInfoResponse.data?.taskInfo?.forEach {
-                    taskInfoList.add(it)
+            synchronized(taskInfoList) {
+                taskInfoList.clear()
+                if (growInfoResponse != null && growInfoResponse.data != null && growInfoResponse.data?.taskInfo != null) {
+                    growInfoResponse.data?.taskInfo?.forEach {
+                        taskInfoList.add(it)
+                    }
                 }
+                loaded = true
             }
-            loaded = true
         }
     }
 
@@ -120,9 +128,11 @@ class TaskManager private constructor() {
      * The first cached entry of this type decides. An unknown type or an empty cache gives false.
      */
     fun isTaskFinished(taskType: String): Boolean {
-        for (task in taskInfoList) {
-            if (task.taskType == taskType) {
-                return task.finishState == 2
+        synchronized(taskInfoList) {
+            for (task in taskInfoList) {
+                if (task.taskType == taskType) {
+                    return task.finishState == 2
+                }
             }
         }
         return false
@@ -132,9 +142,11 @@ class TaskManager private constructor() {
      * Has no effect when no cached entry has this type.
      */
     fun markPrized(taskType: String) {
-        for (task in taskInfoList) {
-            if (task.taskType == taskType) {
-                task.prizeState = finishState
+        synchronized(taskInfoList) {
+            for (task in taskInfoList) {
+                if (task.taskType == taskType) {
+                    task.prizeState = finishState
+                }
             }
         }
     }
