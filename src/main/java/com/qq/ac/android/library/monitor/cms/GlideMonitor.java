@@ -19,7 +19,7 @@ public final class GlideMonitor {
     public static final GlideMonitor INSTANCE = new GlideMonitor();
     public static final List<String> dnsHosts;
     /**
-     * Holds at most one entry. The key is the nanoTime that opened the current window and the
+     * Holds at most one entry. The key is the nanoTime, in milliseconds, that opened the current window and the
      * value is how many reports it has let through.
      */
     public static HashMap<Long, Integer> errReportCount;
@@ -108,7 +108,7 @@ public final class GlideMonitor {
             return false;
         }
         int maxCount = MonitorConf.instance.getImgGetFailLimit();
-        long eventId = System.nanoTime();
+        long eventId = System.nanoTime() / 1000000L;
         // The first failure ever opens the window and is reported.
         if (errReportCount.isEmpty()) {
             errReportCount.put(eventId, 1);
