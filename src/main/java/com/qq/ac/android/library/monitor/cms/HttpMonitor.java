@@ -34,8 +34,8 @@ public final class HttpMonitor {
             Long firstKey = (Long) keySet.iterator().next();
             int value;
 
-            // The difference is in eventId's units, which is nanoTime when called from
-            // shouldReportTimed. The event that opens a new window always passes.
+            // The difference is in eventId's units, which is milliseconds (from nanoTime) when
+            // called from shouldReportTimed. The event that opens a new window always passes.
             if (eventId - firstKey >= 60000) {
                 errReportCount.clear();
                 errReportCount.put(eventId, 1);
@@ -66,7 +66,7 @@ public final class HttpMonitor {
             return false;
         }
         int maxCount = MonitorConf.instance.getApiGetFailLimit();
-        long eventId = System.nanoTime();
+        long eventId = System.nanoTime() / 1000000L;
 
         // The empty check and the seeding share the lock with the counter, so concurrent first
         // failures cannot both seed the map.
