@@ -180,12 +180,11 @@ object LiveManager {
     }
 
     /**
-     * Clears currentActivity whichever activity is destroyed, even one that was not the current
-     * one.
+     * Clears currentActivity only when the destroyed activity is the current one.
      */
     fun onActivityDestroyed(activity: Activity) {
         if (!initialized) return
-        currentActivity = null
+        if (currentActivity === activity) currentActivity = null
         liveDependence.showAnchorCard(activity)
         liveDependence.logout()
     }
