@@ -102,14 +102,13 @@ public final class ActivityLifeImpl implements ActivityLifeService {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onAppStateChange(AppStateChangeEvent event) {
         for (SoftReference<AppStatusListener> it : softRefListeners) {
-            if (it.get() == null) {
+            AppStatusListener softListener = it.get();
+            if (softListener == null) {
                 continue;
             }
             if (event.isForeground()) {
-                AppStatusListener softListener = it.get();
                 softListener.onSwitchForeground();
             } else {
-                AppStatusListener softListener = it.get();
                 softListener.onSwitchBackground();
             }
         }
