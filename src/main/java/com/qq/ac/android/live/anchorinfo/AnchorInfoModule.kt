@@ -298,7 +298,7 @@ open class AnchorInfoModule : RoomBizModule() {
         event.observe(FollowEvent::class.java, object : Observer<FollowEvent> {
             override fun onChanged(followEvent: FollowEvent) {
                 // Matched by uid against the anchor loaded in onEnterRoom.
-                if (followEvent.uid == uidInfo!!.uid) {
+                if (uidInfo != null && followEvent.uid == uidInfo!!.uid) {
                     updateFollowState(followEvent.followed)
                 }
             }
