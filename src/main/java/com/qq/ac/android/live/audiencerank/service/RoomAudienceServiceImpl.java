@@ -145,6 +145,9 @@ public final class RoomAudienceServiceImpl implements RoomAudienceServiceInterfa
         this.requestModel.getTopFansList(roomId, new Callback<GetTopFansResponse>() {
             @Override
             public void onFailure(Response<GetTopFansResponse> response, Throwable t) {
+                if (callback != null) {
+                    callback.onFail(-1, t != null ? t.getMessage() : "");
+                }
             }
 
             @Override
