@@ -93,6 +93,9 @@ public final class BalanceService implements BalanceServiceInterface {
             if (logger != null) {
                 logger.printStackTrace(e);
             }
+            if (callback != null) {
+                callback.onFail(-1, e.getMessage());
+            }
         }
 
 
