@@ -178,7 +178,7 @@ class CustomChatModule : AudChatModule() {
             userLevelInfo.put("nobleLevel", userExtInfoService?.nobleLevel)
             userLevelInfo.put("fansLevel", audienceService?.getRankByUin(loginService?.loginInfo?.uid?:0)?: 0)
             // The club fields are written only for fan club members. Both JSON objects are reused
-            // across calls and are not cleared here.
+            // across calls; the club info is removed while the user is not a member.
             if (roomInfoService!=null&&roomInfoService!!.isFanClubMember){
                 fansClubInfo.put("fans_club_name",roomInfoService?.clubName)
                 fansClubInfo.put("fans_club_color",roomInfoService?.clubColor)
@@ -186,6 +186,8 @@ class CustomChatModule : AudChatModule() {
                 fansClubInfo.put("fans_level",roomInfoService?.fansLevel)
                 fansClubInfo.put("fans_danmu_color",roomInfoService?.colorfulBarrage)
                 userLevelInfo.put("fans_club_info",fansClubInfo)
+            } else {
+                userLevelInfo.remove("fans_club_info")
             }
             // The same extData instance is returned on every call, and only its value bytes are
             // replaced.
