@@ -54,6 +54,10 @@ public final class FanClubSeatDialog extends DialogFragment {
     public HashMap extraCache;
     public final OnElementClickListener elementClickListener;
 
+    public FanClubSeatDialog() {
+        this(null, null, null);
+    }
+
     public FanClubSeatDialog(ImageLoaderInterface imageLoader, LoginServiceInterface loginService, OnElementClickListener
             elementClickListener) {
         this.imageLoader = imageLoader;
@@ -358,6 +362,10 @@ public final class FanClubSeatDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.Dialog_FullScreen);
+        // When the system recreates this dialog, its listener and services are gone, so close it.
+        if (elementClickListener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
