@@ -28,5 +28,6 @@ class FanClubIcon @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val text = SpannableString(" ")
         text.setSpan(FanClubSpan(context, name, parsedColor, grade ?: 0, level ?: 0), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         setText(text)
+        visibility = View.VISIBLE
     }
 }
