@@ -273,9 +273,13 @@ class LiveGiftRewardDialog : BaseDialogFragment(), ThreadCenter.HandlerKeyable {
 
     fun showDialog(context: Context, lifeCycleCallback: LifeCycleCallback?): Boolean {
         this.lifeCycleCallback = lifeCycleCallback
-        // Set before showing and cleared in onDismiss.
+        // Set before showing and cleared in onDismiss, or right away if the dialog could not be shown.
         showing = true
-        return super.showSafely(context)
+        val shown = super.showSafely(context)
+        if (!shown) {
+            showing = false
+        }
+        return shown
     }
 
      /**
