@@ -29,7 +29,7 @@ import com.tencent.ilive.LiveSDK
  * Bottom sheet that lists recharge options in a grid. A tapped option starts a purchase, the
  * result is passed to callback, and the dialog then closes whatever the outcome.
  */
-class ReChargeDialog(var callback: HostChargeCallback?) : BaseDialogFragment() {
+class ReChargeDialog(var callback: HostChargeCallback? = null) : BaseDialogFragment() {
     private var contentView: View? = null
     private var titleView: TextView? = null
     private var cancelView: View? = null
@@ -83,6 +83,7 @@ class ReChargeDialog(var callback: HostChargeCallback?) : BaseDialogFragment() {
         } else {
             titleView?.text = "充值"
         }
+        refreshBalanceView()
     }
 
     private fun loadPayConfig() {
