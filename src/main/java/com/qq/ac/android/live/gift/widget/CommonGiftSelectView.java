@@ -368,12 +368,9 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         imageLoader.displayImage(icon, giftIcon, getDisplayOptions());
 
         // The previous anchor is restored and any running combo released before the new one shows.
-        // When the anchor is unchanged, the bubble's contents update in place without re-running
-        // showAt.
+        // The bubble is then shown at the anchor again, whether or not the anchor changed.
         resetView(lastAnchorView, false, false);
-        if (this.anchorView != lastAnchorView) {
-            showAt(anchor);
-        }
+        showAt(anchor);
         imageLoader.loadImage(icon, null);
         sendView.setContentDescription(giftInfo.mGiftName);
     }
@@ -587,6 +584,8 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
 
         public long stoneBalance;
 
+        private AnchorPanelGiftInfo comboGift;
+
         private ComboSender() {
         }
 
@@ -599,6 +598,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                 Log.i(TAG, "pre send fail, current giftinfo is empty!");
                 return false;
             }
+            comboGift = giftInfo;
             coinBalance = BalanceHelper.INSTANCE.getCoinBalance();
             stoneBalance = BalanceHelper.INSTANCE.getStoneBalance();
             comboStartTime= System.currentTimeMillis();
@@ -709,7 +709,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                             "zt_str5", comboStartTime);
                 }
                 listener.onComboFinished(lastAnchorView == null ? anchorView : lastAnchorView);
-                PanelSendGiftInfo info = createSendGiftInfo(getComboStartTime(), getTotalCount(), getPendingSendCount());
+                PanelSendGiftInfo info = createComboSendInfo();
                 if (panelListener != null) {
                     panelListener.sendGiftOver(info);
                 }
@@ -723,7 +723,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         public final void sendGift2() {
             if (sentCount < comboCount) {
                 Log.i("combo_gift", "send gift, total=" + comboCount + ", send=" + (comboCount - sentCount));
-                PanelSendGiftInfo info = createSendGiftInfo(getComboStartTime(), getTotalCount(), getPendingSendCount());
+                PanelSendGiftInfo info = createComboSendInfo();
                 if (panelListener != null) {
                     panelListener.sendGift(info);
                 }
@@ -773,6 +773,16 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
                 ThreadCenter.postDelayedUITask(CommonGiftSelectView.this, countdownTask, 1000);
             }
         };
+
+        private PanelSendGiftInfo createComboSendInfo() {
+            AnchorPanelGiftInfo current = giftInfo;
+            giftInfo = comboGift;
+            try {
+                return createSendGiftInfo(getComboStartTime(), getTotalCount(), getPendingSendCount());
+            } finally {
+                giftInfo = current;
+            }
+        }
 
         public int getTotalCount() {
             return comboCount;
