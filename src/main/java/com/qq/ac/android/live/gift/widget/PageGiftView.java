@@ -400,8 +400,8 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
     }
 
     public void selectPosition2(int newPositon) {
-        // Indexes that equal prevPosition, or fall outside the list, are ignored.
-        if (newPositon != this.prevPosition) {
+        // Indexes that equal selectedPosition, or fall outside the list, are ignored.
+        if (newPositon != this.selectedPosition) {
             if (this.giftInfoList == null || newPositon >= this.giftInfoList.size() || newPositon < 0) {
                 return;
             }
@@ -424,8 +424,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
         this.setCurrentItem(realNewPage);
 
         try {
-            ViewGroup localView = (ViewGroup) this.pageViews.get(realNewPage);
-            View displayItem = localView.getChildAt(of);
+            View displayItem = this.pageHolders.get(realNewPage).get(of).infoContainer;
             displayItem.performClick();
         } catch (Exception e) {
             Log.e("PageView|GiftAnimation", " moveToShowView" + e);
@@ -541,6 +540,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             // on a slot whose gift is null.
             holder.infoContainer.setTag(R.id.VIEW_TAG_INDEX, characterPosition);
             holder.infoContainer.setOnClickListener(PageGiftView.this.itemClickListener);
+            holder.infoContainer.setVisibility(VISIBLE);
 
             if (gfi == null) {
                 break;
