@@ -266,8 +266,9 @@ class LinkMicComponentImpl(private val toastService: ToastInterface) : UIBaseCom
 
             // Scores restart at 0:0 for each link start.
             pkProgress?.setProgress(0, 0)
-            // In the punish phase the progress animation is shown instead of the result. Otherwise
-            // the timer is hidden and the result area stays visible.
+            // The caller passes isPKingState here. While the PK runs the progress animation is
+            // shown instead of the result. Otherwise the timer is hidden and the result area stays
+            // visible.
             if (isPkPunish) {
                 pkProgress?.showLottie()
                 anchorPkResult?.gone()
@@ -306,6 +307,7 @@ class LinkMicComponentImpl(private val toastService: ToastInterface) : UIBaseCom
 
     override fun removeAllMask() {
         Log.e(TAG, "removeAllMask")
+        maskCount = 0
         hideHostState()
     }
 
