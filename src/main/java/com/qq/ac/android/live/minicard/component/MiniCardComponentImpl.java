@@ -73,7 +73,9 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
 
     @Override
     public void setReportReasonCallback(ReportReasonCallback callback) {
-        reportReasonDialog.setCallback(callback);
+        if (null != reportReasonDialog) {
+            reportReasonDialog.setCallback(callback);
+        }
     }
 
     @Override
