@@ -103,7 +103,7 @@ public class MiniCardDialog extends BaseDialogFragment implements UIView {
 
     /**
      * A null model keeps the previous cardModel, and the method returns only if neither exists.
-     * The link-mic and extension checks below read the passed model, not cardModel.
+     * The link-mic check reads cardModel; the extension check reads the passed model.
      */
     public void bindModel(MiniCardUIModel model) {
         if (model != null) {
@@ -120,8 +120,9 @@ public class MiniCardDialog extends BaseDialogFragment implements UIView {
         }
 
         setTextOrHide(nickName, cardModel.userNick);
+        setTextOrHide(actionBtn, cardModel.getActionText());
         updateFollowButton(cardModel.isFollowed);
-        if (isLinkMicVisit(model)) {
+        if (isLinkMicVisit(cardModel)) {
             goToLiveRoomBtn.setVisibility(View.VISIBLE);
         } else {
             goToLiveRoomBtn.setVisibility(View.GONE);
