@@ -50,11 +50,10 @@ public final class AirTicketServiceImpl implements AirTicketService {
         String noticeId = noticeInfo != null ? noticeInfo.getNoticeId() : null;
         // A null bean, null noticeInfo or null id is always refused and not recorded.
         if (noticeId == null) return false;
-        if (noticeIds.contains(noticeId)) {
+        if (!noticeIds.add(noticeId)) {
             return false;
         }
         // Only records the id; callers queue the bean separately with addNotice.
-        noticeIds.add(noticeId);
         return true;
     }
 
@@ -66,13 +65,15 @@ public final class AirTicketServiceImpl implements AirTicketService {
     @Override
     public AirTicketBean takeByUin(Long giftSenderUin) {
         List<AirTicketBean> matchedUin = new ArrayList<>();
-        for (AirTicketBean notice : notices) {
-            AirTicketBean elem = notice;
-            Long longUin = elem != null && elem.getUserInfo() != null ? elem.getUserInfo().getUin() : null;
-            // Objects.equals treats null as equal to null, so a null sender matches beans lacking
-            // userInfo.
-            if (Objects.equals(giftSenderUin, longUin)) {
-                matchedUin.add(elem);
+        synchronized (notices) {
+            for (AirTicketBean notice : notices) {
+                AirTicketBean elem = notice;
+                Long longUin = elem != null && elem.getUserInfo() != null ? elem.getUserInfo().getUin() : null;
+                // Objects.equals treats null as equal to null, so a null sender matches beans lacking
+                // userInfo.
+                if (Objects.equals(giftSenderUin, longUin)) {
+                    matchedUin.add(elem);
+                }
             }
         }
         // prefer a random notice from the matching sender, else any random notice
