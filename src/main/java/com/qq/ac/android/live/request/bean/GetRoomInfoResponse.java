@@ -169,7 +169,7 @@ public final class GetRoomInfoResponse {
      * True only for an active link of PK type whose PK is ongoing or over (states 2, 3 or 4).
      */
     public final boolean isPKLinkMic() {
-        return this.applyInfo != null && this.applyInfo.isLinkMicState() && this.applyInfo.isPKLinkMic() && (this.pkInfo.isPKing() || this.pkInfo.isPkFinish());
+        return this.applyInfo != null && this.applyInfo.isLinkMicState() && this.applyInfo.isPKLinkMic() && this.pkInfo != null && (this.pkInfo.isPKing() || this.pkInfo.isPkFinish());
     }
 
     public final boolean isPKingState() {
