@@ -23,6 +23,7 @@ class SwitchRoomInterfaceImpl(private val serviceAccessor: ServiceAccessor) : Ro
     private var roomListCallback: RoomSwitchInterface.IRoomList? = null
     private var roomInfoList: List<SwitchRoomInfo>? = null
     private var roomSwitched = false
+    private var observedViewModel: SwitchRoomViewModel? = null
 
     companion object {
         private const val TAG = "SwitchRoomInterfaceImpl"
@@ -138,7 +139,12 @@ class SwitchRoomInterfaceImpl(private val serviceAccessor: ServiceAccessor) : Ro
 
     private fun loadRoomInfo() {
         val activity = LiveManager.getCurrentActivity() ?: return
-        switchRoomViewModel?.observeAnchorList(activity, Observer { anchorInfoList ->
+        val viewModel = switchRoomViewModel ?: return
+        if (viewModel === observedViewModel) {
+            return
+        }
+        observedViewModel = viewModel
+        viewModel.observeAnchorList(activity, Observer { anchorInfoList ->
             if (anchorInfoList == null) {
                 return@Observer
             }
@@ -150,7 +156,7 @@ class SwitchRoomInterfaceImpl(private val serviceAccessor: ServiceAccessor) : Ro
             var cutIndex = switchRoomViewModel?.maxPosition ?: 0
 
             if (roomList.size >= cutIndex + 1) {
-                roomList.subList(0, cutIndex)
+                roomList.subList(cutIndex, roomList.size).clear()
             }
             // Only anchors whose roomId is not already listed are added. A missing roomId becomes
             // 0 and a missing URL becomes an empty string.
