@@ -131,7 +131,7 @@ public class GuessLikePresenter extends BasePresenter implements IGuessLikeContr
                             }
                             int index = 0;
                             for (DynamicViewData dynamicViewData : dynamicViews) {
-                                if (dynamicViewData.getChildren() == null || !TextUtils.isEmpty(dynamicViewData.getAsyncName())) {
+                                if (dynamicViewData.getChildren() == null && !TextUtils.isEmpty(dynamicViewData.getAsyncName())) {
                                     DynamicViewData viewData = asyncViewMap.get(dynamicViewData.getAsyncName());
                                     // Only cached modules that have children replace an entry; all
                                     // others stay as they are.
