@@ -24,10 +24,12 @@ public final class AppLinksCodeModel$getAppLinksCode$1<T> implements Observable.
         HashMap hashMap = new HashMap();
         hashMap.put("code", this.$code);
         String url = RequestHelper.buildUrlWithParams("Support/codeToCommonAction", hashMap);
+        boolean failed = false;
         try {
             AppLinksCodeResponse appLinksCodeResponse = (AppLinksCodeResponse) RequestHelper.getObject(url, AppLinksCodeResponse.class);
             // Null and unsuccessful responses are reported identically.
             if (appLinksCodeResponse == null || !appLinksCodeResponse.isSuccess()) {
+                failed = true;
                 subscriber.onError(new IOException("response error"));
             } else {
                 subscriber.onNext((AppLinksCodeResponse) appLinksCodeResponse);
@@ -35,10 +37,15 @@ public final class AppLinksCodeModel$getAppLinksCode$1<T> implements Observable.
         } catch (Exception e) {
             // Every exception, not only IOException, is replaced by the same IOException("response
             // error"), and the cause is lost.
-            subscriber.onError(new IOException("response error"));
+            if (!failed) {
+                failed = true;
+                subscriber.onError(new IOException("response error"));
+            }
         } finally {
-            // onCompleted runs on every path, including after onError.
-            subscriber.onCompleted();
+            // onCompleted runs only when no onError was emitted.
+            if (!failed) {
+                subscriber.onCompleted();
+            }
         }
     }
 }
