@@ -31,13 +31,12 @@ public final class BitmapCuttingModel$getComicQR$1<T> implements Observable.OnSu
                 subscriber.onError(new IOException("response error"));
             } else {
                 subscriber.onNext((ComicQRResponse) comicQRResponse);
+                subscriber.onCompleted();
             }
         } catch (Exception e) {
             // Every exception is replaced by the same IOException("response error"), and the
             // original cause is dropped.
             subscriber.onError(new IOException("response error"));
-        } finally {
-            subscriber.onCompleted();
         }
     }
 }
