@@ -326,11 +326,13 @@ public final class NovelCollectionFacade {
         Intrinsics.checkNotNullExpressionValue(property, "NovelCollectionPO_.opFlag");
         builder.equal(property, opFlag);
         Query<NovelCollectionPO> query = builder.build();
-        query.setParameter(property, 0L);
         List<NovelCollectionPO> list = query.find();
         Intrinsics.checkNotNullExpressionValue(list, "getBox().query().equal(N\u2026tionPO_.opFlag, 0).find()");
         if (list == null || list.isEmpty()) {
             return;
+        }
+        for (NovelCollectionPO po : list) {
+            po.setOpFlag(0);
         }
         getBox().put(list);
     }
