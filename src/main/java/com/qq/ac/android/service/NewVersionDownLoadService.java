@@ -92,7 +92,7 @@ public class NewVersionDownLoadService extends Service {
 
                     NotificationCompat.Builder mBuilder = NotificationUtil.createNotificationBuilder(this);
                     Intent cancelIntent = new Intent("DOWNLOADING_CLICKED");
-                    PendingIntent pi = PendingIntent.getBroadcast(this, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pi = PendingIntent.getBroadcast(this, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     mBuilder.setTicker(getString(R.string.notification_update_title)).setSmallIcon(R.drawable.comic_logo)
                             .setWhen(System.currentTimeMillis()).setContent(remoteViews).setContentIntent(pi);
                     notification = mBuilder.build();
@@ -172,7 +172,7 @@ public class NewVersionDownLoadService extends Service {
                             && notification != null) {
                         remoteViews.setTextViewText(R.id.notification_content, getString(R.string.download_fail));
                         Intent pendingIntent = new Intent("DOWNLOAD_FAILED");
-                        PendingIntent pi = PendingIntent.getBroadcast(NewVersionDownLoadService.this, 0, pendingIntent, 0);
+                        PendingIntent pi = PendingIntent.getBroadcast(NewVersionDownLoadService.this, 0, pendingIntent, PendingIntent.FLAG_IMMUTABLE);
                         notification.contentIntent = pi;
                         notificationManager.notify(18, notification);
                     }
@@ -206,7 +206,7 @@ public class NewVersionDownLoadService extends Service {
                         remoteViews.setProgressBar(R.id.notification_progressbar, 100, 100, false);
                         remoteViews.setTextViewText(R.id.notification_content, getString(R.string.download_finish));
                         notification.contentIntent = PendingIntent.getActivity(NewVersionDownLoadService.this,
-                                0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         notificationManager.notify(18, notification);
                         notificationManager.cancel(18);
                     }

@@ -109,7 +109,7 @@ public class NotificationUtil {
         initNotificationManager(context);
         // Request code 0 is shared, so intents that differ only in extras map to one
         // PendingIntent, and FLAG_UPDATE_CURRENT makes the newest extras win.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, targetintent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, targetintent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = createNotificationBuilder(context);
         builder.setTicker(tickertext).setContentTitle(title)
                 .setContentText(content).setSmallIcon(iconres)
