@@ -116,6 +116,7 @@ public final class DanmuColorSelectView extends View {
         // Reads attribute index 0 of DanmuColorView, falling back to ThemeButton2's none type;
         // draw sets a color only for 1 to 6.
         colorIndex = typedArray.getInt(0, ThemeButton2.Companion.getButtonTypeNone());
+        typedArray.recycle();
         // The paint must exist before the first draw; every later use of it checks for null.
         paint = new Paint();
     }

@@ -57,6 +57,7 @@ public final class DanmuVClubColorSelectView extends ConstraintLayout {
         // Reads attribute index 1 of DanmuColorView and falls back to ThemeButton2's none type;
         // for values outside 1 to 3 the inflated layout stays as it is.
         colorType = typedArray.getInt(1, ThemeButton2.Companion.getButtonTypeNone());
+        typedArray.recycle();
         // This must run after colorType is read, because setupView branches on it.
         setupView();
     }

@@ -44,6 +44,7 @@ public final class StartReadView extends TextView {
         TypedArray attr = getContext().obtainStyledAttributes(attrs, R.styleable.StartReadView);
         // Index 0 is the first StartReadView styleable attribute; it defaults to 1, orange.
         style = attr.getInt(0, 1);
+        attr.recycle();
         setTextSize(TextUtil.getTextSize());
         // Builds the background once at construction, using the current theme colors.
         updateTheme("");

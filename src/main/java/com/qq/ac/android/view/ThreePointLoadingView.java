@@ -46,6 +46,7 @@ public final class ThreePointLoadingView extends RelativeLayout {
         {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.ButtonView);
             int style = typedArray.getInt(0, typeTranslucent);
+            typedArray.recycle();
 
             if(style == typeLoadingBg)
             {

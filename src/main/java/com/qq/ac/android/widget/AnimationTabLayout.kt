@@ -48,6 +48,7 @@ class AnimationTabLayout : LinearLayout {
         val defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, resources.displayMetrics).toInt()
         tabTextSize = a?.getDimensionPixelSize(1, defaultTextSize) ?: defaultTextSize
         textStyle = a?.getInt(0, Typeface.NORMAL) ?: Typeface.NORMAL
+        a?.recycle()
     }
 
     private fun getIndicateLeftPosition(): Float {
