@@ -189,7 +189,8 @@ public class FansListActivity extends BaseActionBarActivity implements IFans, IR
         if (adapter != null) {
             // Only the rows on screen are rebound, with payload 100. Rows off screen pick up new
             // follow states when they are bound again.
-            adapter.notifyItemRangeChanged(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition(), 100);
+            int first = layoutManager.findFirstVisibleItemPosition();
+            adapter.notifyItemRangeChanged(first, layoutManager.findLastVisibleItemPosition() - first + 1, 100);
         }
     }
 

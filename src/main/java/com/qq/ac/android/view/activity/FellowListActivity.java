@@ -187,7 +187,8 @@ public class FellowListActivity extends BaseActionBarActivity implements IFellow
         needReload = true;
         // Only the rows on screen are rebound, with payload 100. Unlike the fans screen, there is
         // no empty-state check here.
-        adapter.notifyItemRangeChanged(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition(), 100);
+        int first = layoutManager.findFirstVisibleItemPosition();
+        adapter.notifyItemRangeChanged(first, layoutManager.findLastVisibleItemPosition() - first + 1, 100);
     }
 
     public final void reload() {
