@@ -32,8 +32,9 @@ public class ChannelWindowModel {
                 try {
                     channelWindowResponse = (ChannelWindowResponse) RequestHelper.getObject(url, ChannelWindowResponse.class);
                 } catch (IOException e) {
-                    // Execution continues after this catch, so a null response is handled below.
+                    // The request failed, so the error is the only event sent.
                     subscriber.onError(e);
+                    return;
                 }
                 // onNext fires only for a non-null response. Its success flag is not checked.
                 if (channelWindowResponse != null) {
