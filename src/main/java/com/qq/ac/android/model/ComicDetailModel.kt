@@ -90,6 +90,7 @@ class ComicDetailModel {
                 if (response != null) {
                     response.isFromCache = true
                     subscriber.onNext(response)
+                    subscriber.onCompleted()
                 } else {
                     subscriber.onCompleted()
                 }
