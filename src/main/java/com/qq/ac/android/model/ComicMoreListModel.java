@@ -16,9 +16,9 @@ public class ComicMoreListModel {
     public Observable<MoreComicListResponse> getHomeComicListMore(final String categoryKey, final int page, final int listCount) {
         return Observable.create(new Observable.OnSubscribe<MoreComicListResponse>() {
             public void call(Subscriber<? super MoreComicListResponse> subscriber) {
-                // Only page 1 issues a request. For any other page the subscriber gets no item, no
+                // Every page from 1 on issues a request. For a page below 1 the subscriber gets no item, no
                 // error and no completion.
-                if (page == 1) {
+                if (page >= 1) {
                     HashMap hashMap = new HashMap();
                     hashMap.put("category_key", categoryKey);
                     hashMap.put("page", String.valueOf(page));
