@@ -150,11 +150,13 @@ public class GiftModel {
         });
     }
 
-    public Observable<GiftListResponse> getSpecialGift(int page) {
+    public Observable<GiftListResponse> getSpecialGift(final int page) {
         return Observable.create(new Observable.OnSubscribe<GiftListResponse>() {
             @Override
             public void call(Subscriber<? super GiftListResponse> subscriber) {
-                String url = RequestHelper.buildUrlWithParams("Gift/getSpecialGift", new HashMap());
+                HashMap map = new HashMap();
+                map.put("page", "" + page);
+                String url = RequestHelper.buildUrlWithParams("Gift/getSpecialGift", map);
                 try {
                     GiftListResponse giftListResponse = (GiftListResponse) RequestHelper.getObject(url, GiftListResponse.class);
                     // Any non-null response is emitted, even one with a failure status.
@@ -172,11 +174,13 @@ public class GiftModel {
         });
     }
 
-    public Observable<GiftListResponse> getDailyGift(int page) {
+    public Observable<GiftListResponse> getDailyGift(final int page) {
         return Observable.create(new Observable.OnSubscribe<GiftListResponse>() {
             @Override
             public void call(Subscriber<? super GiftListResponse> subscriber) {
-                String url = RequestHelper.buildUrlWithParams("Gift/getDailyGift", new HashMap());
+                HashMap map = new HashMap();
+                map.put("page", "" + page);
+                String url = RequestHelper.buildUrlWithParams("Gift/getDailyGift", map);
                 try {
                     GiftListResponse giftListResponse = (GiftListResponse) RequestHelper.getObject(url, GiftListResponse.class);
                     // Unlike getSpecialGift, this requires isSuccess() before emitting.
