@@ -29,16 +29,18 @@ public final class HotTopicModel {
                 map.put("next_page_id", nextPageId);
                 String url = RequestHelper.buildUrlWithParams("Community/getRankingTopicList", map);
                 try {
-                    // Emits the result, or null when none came back. Exceptions are only printed,
-                    // and the subscriber receives neither onCompleted nor onError.
+                    // Emits the result, or null when none came back, then completes. Exceptions
+                    // are printed and passed to the subscriber through onError.
                     RankingTopicResponse result = RequestHelper.getObject(url, RankingTopicResponse.class);
                     if (result != null) {
                         subscriber.onNext(result);
                     } else {
                         subscriber.onNext(null);
                     }
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         });
