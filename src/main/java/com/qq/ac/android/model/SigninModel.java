@@ -88,10 +88,10 @@ public class SigninModel {
                             SharedPreferencesUtil.setSignReadingTimeReport(0);
                         }
                     } else {
-                        SharedPreferencesUtil.setSetMissDayTimes(0);
+                        SharedPreferencesUtil.setSignReadingTimeReport(0);
                     }
                 } catch (IOException e) {
-                    SharedPreferencesUtil.setSetMissDayTimes(0);
+                    SharedPreferencesUtil.setSignReadingTimeReport(0);
                 }
             }
         });
