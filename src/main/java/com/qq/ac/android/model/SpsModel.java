@@ -31,6 +31,9 @@ public class SpsModel {
         return isEnabled().flatMap(new Func1<Boolean, Observable<Suspension>>() {
             @Override
             public Observable<Suspension> call(Boolean o) {
+                    if (o == null || !o.booleanValue()) {
+                        return Observable.empty();
+                    }
                     return requestSuspension();
             }
         });

@@ -727,6 +727,7 @@ public class MainActivity extends BaseActionBarActivity implements NetWorkManage
     public void onNewCreate(Bundle savedInstanceState) {
         ThemeManager.INSTANCE.checkIsNightForMain(this);
         ConsumeTimeLog.log("MainActivity-onCreate");
+        SpsManager.getInstance().setRunning(true);
         HomePageViewModel.companion.preload(this);
 
         BroadcastManager.registerUserLogin(this, loginReceiver);
