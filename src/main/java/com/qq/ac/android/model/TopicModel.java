@@ -413,9 +413,9 @@ public class TopicModel {
                     GenericResponse<ManagementInfo> response = RequestHelper.getGenericResponse(reqUrl, new
                             TypeToken<GenericResponse<ManagementInfo>>() {
                             }.getType());
-                    // Only a null response goes to onError. Otherwise the URL taken from the
-                    // response data is emitted, without checking the response's success code.
-                    if (response == null) {
+                    // A null response, a failure code or missing data goes to onError. Otherwise
+                    // the URL taken from the response data is emitted.
+                    if (response == null || !response.isSuccess() || response.getData() == null) {
                         subscriber.onError(new IOException("empty response"));
                     } else {
                         subscriber.onNext(response.getData().getUrl());
@@ -453,8 +453,9 @@ public class TopicModel {
                     GenericResponse<ManagementInfo> response = RequestHelper.getGenericResponse(reqUrl, new
                             TypeToken<GenericResponse<ManagementInfo>>() {
                             }.getType());
-                    // Same rule as checkTopicRight: only a null response is treated as an error.
-                    if (response == null) {
+                    // Same rule as checkTopicRight: a null response, a failure code or missing
+                    // data is treated as an error.
+                    if (response == null || !response.isSuccess() || response.getData() == null) {
                         subscriber.onError(new IOException("empty response"));
                     } else {
                         subscriber.onNext(response.getData().getUrl());
