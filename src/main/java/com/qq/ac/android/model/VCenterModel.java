@@ -45,6 +45,7 @@ public class VCenterModel {
                     // "Empty" IOException.
                     if (response != null && response.isSuccess()) {
                         subscriber.onNext(response);
+                        subscriber.onCompleted();
                     } else {
                         subscriber.onError(new IOException("Empty"));
                     }
