@@ -325,8 +325,10 @@ public class BuyMonthTicketActivity extends BaseActionBarActivity implements IMo
                     showLoadingView();
                     launchPayment();
                 } else {
-                    BeaconReportUtil.INSTANCE.reportOnPageClick(new ReportBean().withReporter(this).
-                            withScene("buy").withModule("buy_month_ticket").withItemId(presenter.getMenuCell(selectedPosition).getMtCount() + ""));
+                    if (presenter.getMenuCell(selectedPosition) != null) {
+                        BeaconReportUtil.INSTANCE.reportOnPageClick(new ReportBean().withReporter(this).
+                                withScene("buy").withModule("buy_month_ticket").withItemId(presenter.getMenuCell(selectedPosition).getMtCount() + ""));
+                    }
                     UIHelper.openDqPayWithChapter(getActivity(), true, false, null, null, 12);
                 }
                 break;
