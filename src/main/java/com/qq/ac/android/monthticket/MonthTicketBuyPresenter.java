@@ -71,7 +71,7 @@ public final class MonthTicketBuyPresenter extends BasePresenter
     }
 
     // Picks the first menu entry whose ticket count covers what is still missing;
-    // falls back to the second-to-last entry.
+    // falls back to the second-to-last entry, or the first when the menu holds only one.
     public int findMenuIndex(int monthTicketCount) {
         // Example: asking for 10 with 3 still votable needs 7. With menu counts 5, 10, 20 the
         // result is index 1.
@@ -83,14 +83,14 @@ public final class MonthTicketBuyPresenter extends BasePresenter
         // When nothing is missing, the result is the second-to-last entry, the same as when no
         // entry is large enough.
         if (needMonthTicketCount == 0) {
-            return ticketInfoList.size() - 2;
+            return Math.max(0, ticketInfoList.size() - 2);
         }
         for (ComicMonthTicketPreBuyMenuCell comicMonthTicketPreBuyMenuCell : ticketInfoList) {
             if (comicMonthTicketPreBuyMenuCell.getMtCount() >= needMonthTicketCount) {
                 return ticketInfoList.indexOf(comicMonthTicketPreBuyMenuCell);
             }
         }
-        return ticketInfoList.size() - 2;
+        return Math.max(0, ticketInfoList.size() - 2);
     }
 
     public final int getSelectIndex() {
