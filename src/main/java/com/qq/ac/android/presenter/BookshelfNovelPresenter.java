@@ -81,6 +81,10 @@ public final class BookshelfNovelPresenter extends BasePresenter {
                 IBookshelfNovel iBookshelfNovel = BookshelfNovelPresenter.this.view;
                 iBookshelfNovel.showNovelCollects(list);
             }
+        }, new rx.functions.Action1<Throwable>() {
+            @Override
+            public final void call(Throwable th) {
+            }
         }));
     }
 
