@@ -239,7 +239,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
      */
     fun getNextVolumeSeq(): Int {
         val volumeList = getDisplayVolumeList()
-        var nextVolumeSeq = if (volumeList?.size == 0) {
+        var nextVolumeSeq = if ((volumeList?.size ?: 0) == 0) {
             -1
         } else {
             // The next seq is clamped to the volume count. For example, if the window ends at seq
@@ -260,7 +260,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
      */
     fun getPrevVolumeSeq(): Int {
         val volumeList = getDisplayVolumeList()
-        var prevVolumeSeq = if (volumeList?.size == 0) {
+        var prevVolumeSeq = if ((volumeList?.size ?: 0) == 0) {
             1
         } else {
             // The previous seq is never below 1. For example, a window starting at seq 1 gives 1.
@@ -275,7 +275,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
     }
 
     fun fetchUserInfo(comicId: String?) {
-        detailModel.getUserInfoByComic(comicId ?: "")
+        addSubscribes(detailModel.getUserInfoByComic(comicId ?: "")
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(Action1<ComicDetailUserInfReponse> { res ->
@@ -304,6 +304,7 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
                     // loading is set to true on both a result and an error.
                     loading = true
                 })
+        )
     }
 
     private fun mergeChapterUserInfo() {
@@ -393,8 +394,12 @@ class ComicDetailPresenterNew(private val view: IComicDetailNew) : BasePresenter
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(Action1<BaseResponse> { res ->
-                    view.updateRecommendCount(STATE_SUCCESS)
-                    delCollectedLocal()
+                    if (res.isSuccess) {
+                        view.updateRecommendCount(STATE_SUCCESS)
+                        delCollectedLocal()
+                    } else {
+                        view.updateRecommendCount(STATE_ERROR)
+                    }
                 }, Action1<Throwable> {
                     view.updateRecommendCount(STATE_ERROR)
                 })
