@@ -48,7 +48,7 @@ public class CommentListPresenter extends BasePresenter {
 
     public void loadShareLink(String resourceType, String resourceId, String commentId) {
         // The result string goes to the view as is; a thrown error changes nothing in the view.
-        model.checkCommentRight(resourceType, resourceId, commentId).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<String>() {
+        addSubscribes(model.checkCommentRight(resourceType, resourceId, commentId).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<String>() {
             @Override
             public void call(String result) {
                 if (null != view) {
@@ -60,7 +60,7 @@ public class CommentListPresenter extends BasePresenter {
             public void call(Throwable throwable) {
 
             }
-        });
+        }));
     }
 
     public void loadReplyList(String replyId, int start, int end, String topSort) {
