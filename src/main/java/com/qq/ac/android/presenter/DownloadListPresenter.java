@@ -35,6 +35,11 @@ public class DownloadListPresenter extends BasePresenter {
 
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        view.showDownloadListEmpty();
+                    }
                 }));
     }
 }
