@@ -66,6 +66,7 @@ public class FollowPresenter extends BasePresenter {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                FollowPresenter.this.view.showFollowLoading();
             }
         }));
     }
