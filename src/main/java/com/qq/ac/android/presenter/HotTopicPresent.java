@@ -53,9 +53,9 @@ public final class HotTopicPresent extends BasePresenter {
             this.view.showLoading();
         }
 
-        // The request always uses the stored nextPageId. refresh only decides whether held topics
-        // are cleared before the new page is appended.
-        Subscription subscription = this.model.getHotTopic(this.tagId, this.nextPageId).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<RankingTopicResponse>() {
+        // A refresh requests the first page and clears held topics before the new page is appended;
+        // otherwise the stored nextPageId is used.
+        Subscription subscription = this.model.getHotTopic(this.tagId, refresh ? "0" : this.nextPageId).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<RankingTopicResponse>() {
             @Override
             public final void call(RankingTopicResponse response) {
                 // The empty view is called on every response, before any branch runs.
