@@ -152,7 +152,7 @@ class MyMessagePresenter(activity: Activity, msgView: MyMsgContract.MessageView)
         //成功处理
         if (isSuccess) {
             /*无消息*/
-            if (items != null && items!!.isEmpty()) {
+            if (items == null || items!!.isEmpty()) {
                 view?.setMessage("")
             } else {
                 /*刷新*/
