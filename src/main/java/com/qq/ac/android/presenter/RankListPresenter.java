@@ -50,6 +50,8 @@ public class RankListPresenter extends BasePresenter {
             public void call(RankResponse rankResponse) {
                 if (rankResponse != null && rankResponse.isSuccess()) {
                     IView.showRankPage(type, rankResponse);
+                } else {
+                    IView.hideLoading();
                 }
             }
         };
