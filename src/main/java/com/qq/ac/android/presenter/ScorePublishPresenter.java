@@ -111,7 +111,7 @@ public class ScorePublishPresenter extends BasePresenter {
                 return addScoreResponse;
             }
         });
-        Observable.zip(scoreObservable.subscribeOn(Schedulers.io()).observeOn(getMainLooper()), topicObservable, new rx.functions.Func2<AddScoreResponse, TopicAddResponse, AddScoreCommentResponse>() {
+        addSubscribes(Observable.zip(scoreObservable.subscribeOn(Schedulers.io()).observeOn(getMainLooper()), topicObservable, new rx.functions.Func2<AddScoreResponse, TopicAddResponse, AddScoreCommentResponse>() {
             @Override
             public AddScoreCommentResponse call(AddScoreResponse addScoreResponse, TopicAddResponse topicAddResponse) {
                 AddScoreCommentResponse addScoreCommentResponse = new AddScoreCommentResponse();
@@ -157,7 +157,7 @@ public class ScorePublishPresenter extends BasePresenter {
                     ScorePublishPresenter.this.view.showScoreError("");
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -192,7 +192,7 @@ public class ScorePublishPresenter extends BasePresenter {
      * a null check.
      */
     public void addNovelScoreAndComment(String targetId, final String scoreExtra, int score, String content) {
-        Observable.zip(this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).onErrorReturn(new Func1<Throwable, AddScoreResponse>() {
+        addSubscribes(Observable.zip(this.publishModel.addScore(targetId, String.valueOf(score), scoreExtra).onErrorReturn(new Func1<Throwable, AddScoreResponse>() {
             @Override
             public AddScoreResponse call(Throwable e) {
                 LogUtil.debugWithTag("ScorePublishPresenter", "addNovelScoreAndComment addScore failure");
@@ -243,7 +243,7 @@ public class ScorePublishPresenter extends BasePresenter {
                     ScorePublishPresenter.this.view.showScoreError("");
                 }
             }
-        });
+        }));
     }
 
     /**
