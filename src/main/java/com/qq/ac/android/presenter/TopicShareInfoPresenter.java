@@ -34,6 +34,7 @@ public final class TopicShareInfoPresenter extends BasePresenter {
     public final void loadShareInfo(String topicID) {
         if (TextUtils.isEmpty(topicID)) {
             this.iView.onGetFail();
+            return;
         }
         // getTopicTopInfo already turns any unsuccessful response into an error, so the view gets
         // either showShareInfo or onGetFail.
