@@ -203,7 +203,7 @@ public class PushManager {
 
     public void syncPushStatus() {
         boolean isNotEnable = NotificationUtil.isNotificationEnabled(ComicApplication.getInstance());
-        if (isNotEnable != !pushOpen) {
+        if (isNotEnable != pushOpen) {
             if (isNotEnable) {
                 reportPushState("1");
             } else {
