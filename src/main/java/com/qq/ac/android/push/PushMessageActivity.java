@@ -88,14 +88,16 @@ public class PushMessageActivity extends BaseActionBarActivity {
 
     // Reports after 500 ms when no message id is known yet
     public final void delayReport(final Intent intent) {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 LogUtil.debugWithTag("PushMessageActivity", "delayReport run");
                 doPushReport(intent);
+                timer.cancel();
             }
         };
-        (new Timer()).schedule(task, 500);
+        timer.schedule(task, 500);
     }
 
     public final void doPushReport(Intent intent) {
