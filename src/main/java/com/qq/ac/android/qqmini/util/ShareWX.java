@@ -161,12 +161,12 @@ public class ShareWX {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         // 注意压缩
         Bitmap bmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-        // When no scaling is needed, the same instance comes back and is still used as the thumb,
-        // so the source is only recycled when a new bitmap was made.
-        if (bmp != thumb) {
-            thumb.recycle();
-        }
+        // When no scaling is needed, the same instance comes back, so only a newly made copy is
+        // recycled, once its bytes are taken. The source stays with its owner.
         msg.setThumbImage(bmp);
+        if (bmp != thumb) {
+            bmp.recycle();
+        }
         msg.title = shareData.title;
         msg.description = shareData.summary;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
