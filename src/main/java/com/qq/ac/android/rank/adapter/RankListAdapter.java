@@ -243,8 +243,12 @@ public class RankListAdapter extends HeaderAndFooterAdapter implements PageState
                     // descMain and descSub are expected as "prefix|count"; split takes a regex, so
                     // the pipe is escaped. A null value or a missing separator throws and is
                     // caught here. Fields set before the failure keep their new text, and the rest
-                    // keep recycled text.
+                    // stay empty.
                     try {
+                        comicHolder.discussPrefix.setText("");
+                        comicHolder.discussCount.setText("");
+                        comicHolder.fansPrefix.setText("");
+                        comicHolder.fansCount.setText("");
                         String[] mainInfo = comic.getDescMain().split("\\|");
                         comicHolder.discussPrefix.setText(mainInfo[0]);
                         comicHolder.discussCount.setText(mainInfo[1]);
