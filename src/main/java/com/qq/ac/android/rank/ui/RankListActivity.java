@@ -351,7 +351,6 @@ public class RankListActivity extends BaseActionBarActivity implements IRankList
     @Override
     public void showRankList(ArrayList<ComicRank> list) {
         showRankMore(list);
-        loadRankData(false);
     }
 
     @Override
@@ -704,10 +703,9 @@ public class RankListActivity extends BaseActionBarActivity implements IRankList
 
         }
 
-        // This compares against rankId before it is replaced, so it uses the rank already
-        // selected, not the one just tapped. While a page request for that rank is still out,
-        // every selection returns here without switching.
-        if (loadingRankId == rankId) {
+        // This compares against the rank just tapped, so only a repeat selection of the rank whose
+        // page request is still out returns here. Other ranks can still be switched to.
+        if (loadingRankId == rank.rankId) {
             // 防止重复请求
             LogUtil.warn(TAG, "doRankSelected: has loading " + loadingRankId);
             return;
