@@ -29,12 +29,12 @@ public final class NovelSearchResultResponse extends BaseResponse {
         NovelSearchResult data = this.data;
         if (data != null) {
             ArrayList<NovelSearch> list = null;
-            if ((data != null ? data.getNovelList() : null) != null) {
+            if ((data != null ? data.novelList : null) != null) {
                 NovelSearchResult currentData = this.data;
                 if (currentData != null) {
-                    NovelList novelList = currentData.getNovelList();
+                    NovelList novelList = currentData.novelList;
                     if (novelList != null) {
-                        list = novelList.getData();
+                        list = novelList.data;
                     }
                 }
                 if (list != null) {
