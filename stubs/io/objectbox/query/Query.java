@@ -85,6 +85,10 @@ public class Query<T> {
         return first.isEmpty() ? null : first.get(0);
     }
 
+    /** Real queries release their native part here; this stand-in holds none. */
+    public void close() {
+    }
+
     public long count() {
         synchronized (box) {
             return matches().size();

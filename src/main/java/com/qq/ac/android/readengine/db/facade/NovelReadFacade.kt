@@ -20,7 +20,7 @@ object NovelReadFacade {
     val box: Box<NovelReadPO> get() = ObjectBox.boxStore.boxFor(NovelReadPO::class.java)
 
     fun saveNovelRead(info: NovelRead) {
-        val po = upsertNovelRead(info)
+        val po = upsertNovelRead(info) ?: return
         box.put(po)
     }
 
@@ -71,9 +71,14 @@ object NovelReadFacade {
 
     fun findByNovelId(novelId: String): NovelReadPO? {
         // findFirst returns null when no row matches.
-        return box.query().apply {
+        val query = box.query().apply {
             equal(NovelReadPO_.novelId, novelId)
-        }.build().findFirst()
+        }.build()
+        try {
+            return query.findFirst()
+        } finally {
+            query.close()
+        }
     }
 
 }
