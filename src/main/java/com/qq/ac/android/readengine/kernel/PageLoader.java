@@ -380,7 +380,7 @@ public class PageLoader {
     }
 
     public Paint getBgPaint() {
-        return footerPaint;
+        return bgPaint;
     }
 
     /**
@@ -1743,13 +1743,13 @@ public class PageLoader {
     public void evictPaidCaches() {
         // Pay-gated neighbours are dropped together with their text.
         if (prevChapter != null && prevChapter.payIntercept) {
-            contentCache.remove(prevChapter.chapterId);
+            removeChapterCache(prevChapter.chapterId);
             chapterCache.remove(prevChapter.chapterId);
             prevChapter = null;
             prevPages = null;
         }
         if (nextChapter != null && nextChapter.payIntercept) {
-            contentCache.remove(nextChapter.chapterId);
+            removeChapterCache(nextChapter.chapterId);
             chapterCache.remove(nextChapter.chapterId);
             nextChapter = null;
             nextPages = null;
@@ -2160,7 +2160,7 @@ public class PageLoader {
             float rightWidth = drawPaint.measureText(info.payInfo.rightLabel);
             info.x = (screenWidth - priceWidth) / 2f + info.labelOffset - leftWidth;
             canvas.drawText(info.payInfo.leftLabel, info.x, info.y, drawPaint);
-            info.x = (screenWidth - priceWidth) / 2f + info.labelOffset + rightWidth;
+            info.x = (screenWidth - priceWidth) / 2f + info.labelOffset + priceWidth;
             canvas.drawText(info.payInfo.rightLabel, info.x, info.y, drawPaint);
             // 余额
             drawPaint.setTextSize(ScreenUtils.dpToPxWithContext(activity, PageFontSize.getTitleSize()));
