@@ -32,14 +32,13 @@ public final class BuyNovelModel {
                             BaseResponse.class);
                     if (baseResponse.isSuccess()) {
                         subscriber.onNext(baseResponse);
+                        subscriber.onCompleted();
                     } else {
                         subscriber.onError(new Exception(
                                 String.valueOf(baseResponse.getErrorCode())));
                     }
                 } catch (Exception e) {
                     subscriber.onError(e);
-                } finally {
-                    subscriber.onCompleted();
                 }
             }
 
@@ -64,16 +63,14 @@ public final class BuyNovelModel {
                     // nothing was parsed.
                     if (rsp != null && rsp.isSuccess()) {
                         subscriber.onNext(rsp);
+                        subscriber.onCompleted();
                     } else {
                         subscriber.onError(new Exception(
                                 String.valueOf(rsp != null ? rsp.getErrorCode() : null)));
                     }
-                    subscriber.onCompleted();
 
                 } catch (Exception e) {
                     subscriber.onError(e);
-                } finally {
-                    subscriber.onCompleted();
                 }
             }
         });
