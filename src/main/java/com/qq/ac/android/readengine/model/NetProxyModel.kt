@@ -60,6 +60,7 @@ class NetProxyModel {
 					}
 				} catch (e: Throwable) {
 					e.printStackTrace()
+					throw e
 				}
 				val responseBytes = baos.toByteArray()
 				val decodeBytes = CryptUtils.decodeHttpRequest(responseBytes)
@@ -76,9 +77,12 @@ class NetProxyModel {
 					`is`?.close()
 				} catch (e: Exception) {
 				}
+				con.disconnect()
 
 			}
 		} else if (con.responseCode == 302) {
+			con.errorStream?.close()
+			con.disconnect()
 			// On redirect, retry the request with the other scheme
 			if (urlString.startsWith("http://")) {
 				return fetchJson(urlString.replace("http://", "https://"), mClass)
@@ -86,6 +90,8 @@ class NetProxyModel {
 				return fetchJson(urlString.replace("https://", "http://"), mClass)
 			}
 		}
+		con.errorStream?.close()
+		con.disconnect()
 		return null
 	}
 
