@@ -44,7 +44,7 @@ public final class NovelCommentModel {
                     // Only a success response reaches onNext. Any other response becomes an
                     // IOException, so callers see one error path for server refusals and transport
                     // failures.
-                    if (response.isSuccess()) {
+                    if (response != null && response.isSuccess()) {
                         ((Observer) subscriber).onNext(response);
                     } else {
                         subscriber.onError(new IOException("response error"));
