@@ -122,10 +122,12 @@ public class NovelModel {
                         payInterceptChapter.skeyInvalid = false;
 
                         subscriber.onNext(payInterceptChapter);
+                        subscriber.onCompleted();
                     }else if(response != null && response.getErrorCode() == -1003){
                         payInterceptChapter.skeyInvalid = true;
 
                         subscriber.onNext(payInterceptChapter);
+                        subscriber.onCompleted();
                     } else {
                         subscriber.onError(new IOException("response error"));
                     }
@@ -317,7 +319,9 @@ public class NovelModel {
                             // payIntercept is false on both validState paths, which tells the
                             // reader that this chapter has readable metadata.
                             chapter.payIntercept = false;
-                            subscriber.onNext(chapter);
+                            if (chapter.contentPath != null && chapter.jsonPath != null) {
+                                subscriber.onNext(chapter);
+                            }
                         }else {
                             chapter.payIntercept = false;
                             subscriber.onNext(chapter);
