@@ -1075,11 +1075,12 @@ class ComicFastReadActivity : BaseActionBarActivity(), IComicSpeedRead, View.OnC
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears the shared speed-read data. Subscription 2 is not listed here because it
-        // unsubscribes itself when called.
+        // Clears the shared speed-read data. Subscription 2 is also removed here in case it
+        // never fired.
         ComicSpeedReadManager.INSTANCE.reset()
         RxBus.getInstance().unsubscribe(this, 32)
         RxBus.getInstance().unsubscribe(this, 45)
+        RxBus.getInstance().unsubscribe(this, 2)
         presenter?.unSubscribe()
     }
 
