@@ -282,6 +282,7 @@ class NovelCommentActivity : BaseActionBarActivity(), INovelPublishComment {
             // The posted pair reads the field, so this must run before the field is cleared below.
             RxBus.getInstance().post(16, Pair(data.data, editContent.text.toString().trim()))
             editContent.setText("")
+            CacheFacade.saveCache(draftKey, "")
             // The activity closes 1000 ms after a successful send instead of at once.
             Handler().postDelayed(object : Runnable {
                 override fun run() {
