@@ -73,9 +73,9 @@ class NovelCommentListActivity : BaseActionBarActivity(),
         try {
             this.novelId = intent.getStringExtra("novel_id")
             novelTitle = intent.getStringExtra("novel_title")
-            // An empty id closes the screen and returns before any loading, click handlers or bus
+            // A missing or empty id closes the screen and returns before any loading, click handlers or bus
             // subscription are set up.
-            if (novelId!!.isEmpty()) {
+            if (novelId.isNullOrEmpty()) {
                 finish()
                 return
             }
@@ -171,8 +171,8 @@ class NovelCommentListActivity : BaseActionBarActivity(),
         val list = data.data?.list
         val size = list?.size ?: 0
 
-        // A response with no items shows the empty state whatever page it answers, and leaves the
-        // no-more flag untouched.
+        // A response with no items shows the empty state on the first page, and on a later page
+        // switches load-more off instead.
         if (size > 0) {
             adapter?.appendData(data.data!!.list)
             val count = data.data?.list?.size ?: 0
@@ -180,6 +180,8 @@ class NovelCommentListActivity : BaseActionBarActivity(),
             // Load-more is switched off once the response reports no further pages.
             recyclerContainer.setNoMore(!data.hasMore())
             showContent()
+        } else if (page > 1) {
+            recyclerContainer.setNoMore(true)
         } else {
             showEmptyState()
         }
