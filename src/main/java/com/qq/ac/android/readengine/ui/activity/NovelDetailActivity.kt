@@ -107,7 +107,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     private val requestCode = 2
     /**
      * Blocks a second collect or remove request while one is pending. Every success and failure
-     * callback below resets it, except onCollectionExceedLimit.
+     * callback below resets it, including onCollectionExceedLimit.
      */
     private var collecting = false
 
@@ -595,7 +595,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     override fun onDestroy() {
         super.onDestroy()
         // Leaving the page clears the novel's "new" flag, but only for a novel in the collection.
-        if (NovelCollectionFacade.INSTANCE.exists(novelId!!)) {
+        if (novelId != null && NovelCollectionFacade.INSTANCE.exists(novelId!!)) {
             NovelCollectionFacade.INSTANCE.setHasNew(novelId!!, false)
         }
         presenter.unSubscribe()
@@ -807,6 +807,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
 
     override fun onCollectionExceedLimit( novelId: String) {
         ToastHelper.showAlertRes(activity, R.string.collection_exceeds_the_upper_limit)
+        collecting = false
     }
 
     override fun onUserRecordLoaded(ret: NovelUserRecordResponse) {
