@@ -228,6 +228,7 @@ class NovelHomeBookListDetailActivity : BaseActionBarActivity(), View.OnClickLis
         val layoutParams: RelativeLayout.LayoutParams =
             topBar.layoutParams as RelativeLayout.LayoutParams
         // The bar is 44dp tall, and the status bar height is added as top padding.
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         layoutParams.height = ScreenUtils.dpToPxWithContext(this, 44f)
         topBar.layoutParams = layoutParams
         topBar.setPadding(0, statusBarHeight, 0, 0)
@@ -266,13 +267,13 @@ class NovelHomeBookListDetailActivity : BaseActionBarActivity(), View.OnClickLis
             override fun onVisibleItemsChanged(firstVisiblePosition: Int, lastPosition: Int) {
                 for (i in firstVisiblePosition..lastPosition) {
                     val index = i
-                    // Position 0 is the header, so it is skipped. An exception stops the whole
-                    // pass, not just the current item.
-                    if (index - 1 < 0) {
+                    // Positions 0 and 1 are the header and banner, so they are skipped. An
+                    // exception stops the whole pass, not just the current item.
+                    if (index - 2 < 0) {
                         continue
                     }
                     try {
-                        val itemData = homeData?.viewData?.children?.get(index - 1)
+                        val itemData = homeData?.viewData?.children?.get(index - 2)
                         //上报
                         val moduleId = homeData?.viewData?.moduleId
                         val subViewData: SubViewData? = itemData?.view
@@ -285,7 +286,7 @@ class NovelHomeBookListDetailActivity : BaseActionBarActivity(), View.OnClickLis
                                 reportBean.withReporter(this@NovelHomeBookListDetailActivity)
                                 reportBean.withScene(moduleId)
                                 reportBean.withReportInfo(itemData?.dyReportInfo)
-                                reportBean.withStatus(index)
+                                reportBean.withStatus(index - 1)
                                 reportBean.withTag(getFromId(""))
                                 reportBean.withExtraParams(itemData?.report)
                                 BeaconReportUtil.reportOnView(reportBean)
@@ -423,7 +424,7 @@ class NovelHomeBookListDetailActivity : BaseActionBarActivity(), View.OnClickLis
             }
             val children = data.viewData?.children
             if (children != null) {
-                dataList?.addAll(children)
+                (moreData?.viewData?.children as? MutableList<DySubViewActionBase>)?.addAll(children)
             }
         }
 
