@@ -129,7 +129,7 @@ class NovelHomeBookListMoreActivity : BaseActionBarActivity(), View.OnClickListe
      * initRecyclerView, so the retry button is the only caller here.
      */
     private fun reloadFirstPage() {
-        pageIndex = 0
+        pageIndex = 1
         showLoading()
         presenter?.loadMore("Novel/getMore", tabKey, pageIndex)
     }
@@ -182,9 +182,9 @@ class NovelHomeBookListMoreActivity : BaseActionBarActivity(), View.OnClickListe
             recyclerView.finishRefresh()
             recycleAdapter.setItems(novelHome.viewData?.children)
         } else {
-            // Later pages need a non-null children list, since its size is passed to
+            // A later page without a children list passes a count of 0 to
             // onMoreItemsLoaded.
-            val count = novelHome.viewData?.children?.size!!
+            val count = novelHome.viewData?.children?.size ?: 0
             recyclerView.onMoreItemsLoaded(count)
             recycleAdapter.appendItems(novelHome.viewData?.children)
         }
