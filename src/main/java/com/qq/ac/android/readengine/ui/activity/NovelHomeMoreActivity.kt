@@ -282,7 +282,7 @@ class NovelHomeMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
             this.novelHome = novelHome
             adapter.setData(novelHome)
         } else {
-            refreshRecyclerView?.onMoreItemsLoaded(novelHome.viewData?.children?.size!!)
+            refreshRecyclerView?.onMoreItemsLoaded(novelHome.viewData?.children?.size ?: 0)
             adapter.appendData(novelHome)
         }
 
@@ -300,6 +300,12 @@ class NovelHomeMoreActivity : BaseActionBarActivity(), View.OnClickListener, INo
 
     override fun onNovelHomeMoreError(e: Throwable) {
         LogUtil.debugWithTag(TAG, "onGetHomeError " + e.message)
+        if (page == 1) {
+            refreshRecyclerView?.finishRefresh()
+        } else {
+            page--
+            refreshRecyclerView?.onMoreItemsLoaded(0)
+        }
         errorView.visibility = View.VISIBLE
         errorBackButton.visibility = View.VISIBLE
         loadingView.visibility = View.GONE
