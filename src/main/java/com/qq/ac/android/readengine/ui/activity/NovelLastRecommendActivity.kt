@@ -131,6 +131,7 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
      * when there are no comments yet, so earlier pages stay visible.
      */
     override fun onCommentListLoadFailed() {
+        commentPage--
         hideStateView()
         recyclerView?.onMoreItemsLoaded(0)
         if (commentList.size == 0) {
@@ -348,10 +349,10 @@ class NovelLastRecommendActivity : BaseActionBarActivity(), INovelLastRecommend,
         // repeatCount 1 makes the scale animation play twice.
         scaleAnimation?.repeatCount = 1
         pageStateView?.setPageStateClickListener(this)
+        novelId = intent.getStringExtra("NOVEL_BOOK_ID")
         shareBtnView?.setShareBtnClickListener(this, novelId ?: "")
         backButton?.setOnClickListener(this)
         sendButton?.setOnClickListener(this)
-        novelId = intent.getStringExtra("NOVEL_BOOK_ID")
         // If the intent has no id, the lookup uses "0". The title is filled only when a local book
         // is found, otherwise onGetNovelBook fills it later.
         novelBook = NovelBookFacade.INSTANCE.getBookByNovelId(novelId ?: "0")
