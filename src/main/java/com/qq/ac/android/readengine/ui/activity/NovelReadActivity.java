@@ -1156,6 +1156,9 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
     public BroadcastReceiver batteryTimeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (pageLoader == null) {
+                return;
+            }
             if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
                 pageLoader.setProgress(intent.getIntExtra("level", 0));
                 return;
@@ -1408,12 +1411,18 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
 
 
     /**
-     * Leaving a collected book clears its "has new" flag and updates its modify time. This and the
-     * cleanup after it are skipped when either ID was never set.
+     * Leaving a collected book clears its "has new" flag and updates its modify time. This is
+     * skipped when either ID was never set.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(batteryTimeReceiver);
+        if (pageLoader != null) {
+            BroadcastManager.unregisterReceiver(getActivity(), loginReceiver);
+            RxBus.getInstance().unsubscribe(getActivity(), 14);
+            RxBus.getInstance().unsubscribe(getActivity(), 44);
+        }
         if (novelBookId == null || novelChapterId == null) {
             return;
         }
@@ -1422,10 +1431,6 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
             NovelCollectionFacade.INSTANCE.setHasNew(novelBookId, false);
             NovelCollectionFacade.INSTANCE.updateModifyTime(novelBookId);
         }
-        unregisterReceiver(batteryTimeReceiver);
-        BroadcastManager.unregisterReceiver(getActivity(), loginReceiver);
-        RxBus.getInstance().unsubscribe(getActivity(), 14);
-        RxBus.getInstance().unsubscribe(getActivity(), 44);
     }
 
     /**
@@ -1503,7 +1508,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
                         if (i == 0) {
                             sb.insert(0, "[图片]");
                         } else {
-                            sb.insert(i - 1, "[图片]");
+                            sb.insert(i, "[图片]");
                         }
                         bookmark.setBookmarkTxt(sb.toString());
                         break;
