@@ -379,7 +379,7 @@ class NovelSearchActivity : BaseActionBarActivity(), INovelSearch, View.OnClickL
         initResultView()
         searchResults.addAll(list)
         resultRecycler?.onMoreItemsLoaded(list.size)
-        resultRecycler?.setNoMore(hasMore)
+        resultRecycler?.setNoMore(!hasMore)
         // On the first page with more to load, the footer is kept invisible; any other page shows
         // it.
         if (i == 1 && hasMore) {
@@ -410,8 +410,9 @@ class NovelSearchActivity : BaseActionBarActivity(), INovelSearch, View.OnClickL
         segments.clear()
         resultAdapter?.notifyDataSetChanged()
         initEmptyView()
-        // emptyResults is appended to, not replaced; back press and the clear-history action are
-        // what empty it.
+        // emptyResults is replaced with this reply's list; back press and the clear-history action
+        // also empty it.
+        emptyResults.clear()
         emptyResults.addAll(list)
         emptyAdapter?.notifyDataSetChanged()
         // The tip highlights keyword.length characters starting at offset 9 of the formatted
