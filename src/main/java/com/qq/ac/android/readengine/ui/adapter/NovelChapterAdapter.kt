@@ -126,7 +126,7 @@ class NovelChapterAdapter(private val iView: INovelChapter) : RecyclerView.Adapt
                     // The total shown is the last chapter's seqno, not the list size, e.g. three
                     // loaded chapters ending at seqno 120 show 120.
                     val lastChapterSeqno = chapterResponse?.data?.chapterList?.let {
-                        chapterResponse?.data?.chapterList?.get(it.size - 1)?.seqno// 最后一个
+                        it.getOrNull(it.size - 1)?.seqno// 最后一个
                     }
                     allChapterCountView.text = String.format(
                             resources.getString(R.string.all_chapter_count)
@@ -170,7 +170,7 @@ class NovelChapterAdapter(private val iView: INovelChapter) : RecyclerView.Adapt
                 // A missing price counts as 0.
                 val fl: Float = chapterResponse?.data?.payInfo?.payPrice ?: 0f
                 if (fl > 0) {
-                    holder.payPriceView.visibility = View.GONE
+                    holder.payPriceView.visibility = View.VISIBLE
                     holder.payPriceView.text = chapterResponse?.data?.payInfo?.payPrice.toString() + "点券"
                 } else {
                     holder.payPriceView.visibility = View.GONE
