@@ -190,7 +190,7 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
             if (novelData?.detail?.chargeState == 1) {
                 holder.updateTip.text = "免费"
             } else {
-                holder.updateTip.visibility = View.GONE
+                holder.updateTip.visibility = View.VISIBLE
                 // unitPrice is divided by 100. A value of 300 shows "3.0元/千字", and a missing price
                 // defaults to 5, giving "0.05元/千字".
                 holder.updateTip.text = ((novelData?.detail?.unitPrice?.toFloat() ?: 5f) / 100).toString() + "元/千字"
@@ -359,7 +359,7 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
                     }
 
                 }
-                childView?.setAlpha(alpha2)
+                topView?.setAlpha(alpha2)
                 viewClick.onAlphaChanged(alpha2)
             }
         }
