@@ -34,7 +34,7 @@ public final class MyLayoutManager extends LinearLayoutManager {
         if (viewForPosition != null) {
             // Width takes the size of the width spec; height is the first item's measured height.
             // A 120px first item makes the whole list 120px tall.
-            measureChild(viewForPosition, i, i2);
+            measureChild(viewForPosition, 0, 0);
             setMeasuredDimension(View.MeasureSpec.getSize(i), viewForPosition.getMeasuredHeight());
         }
     }
