@@ -108,6 +108,7 @@ public abstract class PageAnimation{
         downX = x;
         downY = y;
         lastY = downY;
+        moveY = downY;
     }
 
     /**
