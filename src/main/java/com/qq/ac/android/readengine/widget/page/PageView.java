@@ -321,6 +321,7 @@ public class PageView extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 velocityTracker.recycle();
+                velocityTracker = null;
                 break;
             default:
                 break;
@@ -340,6 +341,7 @@ public class PageView extends View {
         lastY = 0;
         moved = false;
         turnFinished = false;
+        directionReversed = false;
         isNextDirection = false;
         running = false;
         noPrevPage = false;
@@ -508,7 +510,7 @@ public class PageView extends View {
         running = false;
         touchDown = true;
         pageAnimation.setDownPosition(x, y);
-        // The tracker is created once and cleared on later presses. The down event is added so
+        // The tracker is obtained when none is held, otherwise cleared. The down event is added so
         // velocity covers the whole gesture.
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
@@ -562,6 +564,7 @@ public class PageView extends View {
         velocityTracker.computeCurrentVelocity(1000);
         pageAnimation.startAnimation(scroller);
         velocityTracker.recycle();
+        velocityTracker = null;
         return false;
     }
 
@@ -640,7 +643,7 @@ public class PageView extends View {
     }
 
     public int getYVelocity() {
-        // Reports 0 before the first scroll-mode press.
+        // Reports 0 when no tracker is held.
         if (velocityTracker != null) {
             return (int) velocityTracker.getYVelocity();
         } else {
@@ -743,9 +746,9 @@ public class PageView extends View {
                 continue;
             }
 
-            // Only the first image on each page can be tapped. The hit box takes the image's left
-            // and right but the whole page's top and bottom in this view.
-            if (new RectF(item.imageRects.get(0).left, bitmapView.rect.top, item.imageRects.get(0).right, bitmapView.rect.bottom).contains(x, y)) {
+            // Only the first image on each page can be tapped. The hit box is the image's bounds
+            // shifted down by the page's top in this view.
+            if (new RectF(item.imageRects.get(0).left, item.imageRects.get(0).top + bitmapView.top, item.imageRects.get(0).right, item.imageRects.get(0).bottom + bitmapView.top).contains(x, y)) {
                 String curFontName = ReadConfigManager.getInstance().getFontName();
                 final String imgPath = NovelImageUtil.getImagePath(curFontName, item.pageId.chapterId, item.imageUrls.get(0));
                 // The context must be an Activity, or this cast throws.
