@@ -37,14 +37,13 @@ public final class TopicWrapper extends ComicItem {
 
     @Override
     public int hashCode() {
-        // A null topic hashes to the fixed constant below. A topic whose topicId is null hashes to
-        // 0.
+        // A null topic and a topic whose topicId is null both hash to 0, matching equals.
         if (this.topic != null) {
             Topic current = this.topic;
             String topicId = current != null ? current.topicId : null;
             return topicId != null ? topicId.hashCode() : 0;
         } else {
-            return -991137385;
+            return 0;
         }
     }
 
