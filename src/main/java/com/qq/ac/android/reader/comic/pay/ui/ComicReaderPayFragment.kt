@@ -72,7 +72,7 @@ class ComicReaderPayFragment : ComicReaderPayBaseFragment(), ReadPayView.OnReadP
         // The chapter reloads only when it has tipText. Otherwise a successful payment changes
         // nothing here.
         viewModel.getChapterData(chapterId)?.tipText?.let {
-            viewModel.refreshPayChapter(it)
+            viewModel.refreshPayChapter(chapterId ?: return@let)
             viewModel.topBarVisible.value = true
         }
     }
