@@ -39,6 +39,7 @@ public abstract class ComicDataBaseLoader extends ComicResultLoader {
     public ComicLoadResult loadResult;
     public final ComicReaderRepository repository;
     public final ComicReaderViewModel viewModel;
+    private final ThreadLocal<Boolean> retryingUnavailable = new ThreadLocal<>();
 
     public static final class Companion {
         private Companion() {
@@ -119,7 +120,8 @@ public abstract class ComicDataBaseLoader extends ComicResultLoader {
             // Only a downloaded chapter that fails with -101 falls back to a nearby chapter. Every
             // other failure propagates unchanged.
             if (pictureParams.isDownloaded() && (e instanceof ComicReaderException)
-                    && ((ComicReaderException) e).getErrorCode() == -101) {
+                    && ((ComicReaderException) e).getErrorCode() == -101
+                    && !Boolean.TRUE.equals(retryingUnavailable.get())) {
                 // This runs while the lock is still held. The retry changes both URLs, so it locks
                 // under a new key.
                 return handleChapterUnavailable(pictureParams);
@@ -191,7 +193,12 @@ public abstract class ComicDataBaseLoader extends ComicResultLoader {
                 LogUtil.infoWithTag("ComicDataBaseLoader", "handleChapterUnavailable: " + pictureParams);
                 // Any failure of the retry, including another -101, is replaced by error 10005
                 // below.
-                return loadPictureList(pictureParams);
+                retryingUnavailable.set(Boolean.TRUE);
+                try {
+                    return loadPictureList(pictureParams);
+                } finally {
+                    retryingUnavailable.remove();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
                 throw new ComicReaderException(10005, null, 2, null);
