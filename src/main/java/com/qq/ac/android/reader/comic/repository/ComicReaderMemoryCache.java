@@ -160,7 +160,7 @@ public final class ComicReaderMemoryCache {
     }
 
     public final void savePictureWrapper(String chapterId, ComicChapterData chapterData) {
-        LogUtil.infoWithTag("ComicReaderMemoryCache", "savePictureWrapper: chapterId=" + chapterId + " oldChapterData=" + this.pictureDataCache.get(chapterId));
+        LogUtil.infoWithTag("ComicReaderMemoryCache", "savePictureWrapper: chapterId=" + chapterId + " oldChapterData=" + getPictureData(chapterId));
         synchronized (pictureDataCache) {
             // Replaces any earlier data for the same chapter id.
             pictureDataCache.put(chapterId, chapterData);
