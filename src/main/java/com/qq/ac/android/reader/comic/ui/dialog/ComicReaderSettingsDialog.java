@@ -139,6 +139,9 @@ public final class ComicReaderSettingsDialog extends ComicReaderBaseDialog imple
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!isChecked) {
+            return;
+        }
         // Turn off the slide-down so the dialog closes straight away after the reading state
         // changes.
         mAnimateOnDismiss = false;
@@ -220,6 +223,11 @@ public final class ComicReaderSettingsDialog extends ComicReaderBaseDialog imple
             mBtnModeRoll.setEnabled(true);
         }
 
+        // Listeners are attached to every mode button; disabled buttons still ignore taps.
+        mBtnModeRoll.setOnClickListener(modeClickListener);
+        mBtnModeLTR.setOnClickListener(modeClickListener);
+        mBtnModeRTL.setOnClickListener(modeClickListener);
+
         switch (readerMode) {
             case PAGE_LTR:
                 mBtnModeLTR.setSelected(true);
@@ -236,11 +244,6 @@ public final class ComicReaderSettingsDialog extends ComicReaderBaseDialog imple
                 mBtnModeRoll.setClickable(false);
                 break;
         }
-
-        // Listeners are attached to every mode button; disabled buttons still ignore taps.
-        mBtnModeRoll.setOnClickListener(modeClickListener);
-        mBtnModeLTR.setOnClickListener(modeClickListener);
-        mBtnModeRTL.setOnClickListener(modeClickListener);
     }
 
     public final View.OnClickListener modeClickListener = new View.OnClickListener() {
