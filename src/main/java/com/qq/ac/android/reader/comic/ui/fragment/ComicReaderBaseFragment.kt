@@ -291,7 +291,7 @@ abstract class ComicReaderBaseFragment : ComicReaderVMFragment(), IBaseReadingLi
 
     override fun initData() {
         LogUtil.infoWithTag(logTag, "initData: ")
-        comicReaderViewModel.currentItem.observe(this, Observer { currentItem ->
+        comicReaderViewModel.currentItem.observe(viewLifecycleOwner, Observer { currentItem ->
             val oldItem = this.currentItem
             this.currentItem = currentItem
             // A null item is stored but triggers no chapter or item callbacks.
@@ -305,30 +305,32 @@ abstract class ComicReaderBaseFragment : ComicReaderVMFragment(), IBaseReadingLi
                 onCurrentItemChanged(currentItem, oldItem)
             }
         })
-        comicReaderViewModel.awardReadTimeEnabled.observe(this, Observer {
+        comicReaderViewModel.awardReadTimeEnabled.observe(viewLifecycleOwner, Observer {
             if (it) {
                 recordCurrentAwardReadTime(true)
                 LogUtil.infoWithTag(logTag, "initData: recordStart=${comicReaderViewModel.comicId} ${currentItem?.chapterId}")
             }
         })
-        comicReaderViewModel.danmuInfo.observe(this, Observer {
+        comicReaderViewModel.danmuInfo.observe(viewLifecycleOwner, Observer {
             showDanmu(it)
         })
-        comicReaderViewModel.payloadType.observe(this, Observer {
+        comicReaderViewModel.payloadType.observe(viewLifecycleOwner, Observer {
             onPayloadChanged(it)
         })
         // New chapter data ends timing for the current chapter before the next one starts.
-        comicReaderViewModel.chapterData.observe(this, Observer {
+        comicReaderViewModel.chapterData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 reportCurrentReadingTime(false)
                 recordCurrentAwardReadTime(false)
             }
         })
-        comicReaderViewModel.readingStarted.observe(this, Observer {
+        comicReaderViewModel.readingStarted.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 reportCurrentReadingTime(true)
             }
         })
+        pagingAdapter.removeLoadStateListener(pagingLoadListener)
+        pagingAdapter.removeRefreshListener(dataRefreshListener)
         pagingAdapter.addLoadStateListener(pagingLoadListener)
         pagingAdapter.addRefreshListener(dataRefreshListener)
     }
