@@ -209,7 +209,7 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
             LogUtil.infoWithTag(TAG, "seekPositionOffset:$seekPositionOffset ")
             // The offset is relative to the current page. With position 7 and offset -2 the pager
             // jumps to 5. An offset of 0 is skipped.
-            if (seekPositionOffset == null || seekPositionOffset != 0) {
+            if (seekPositionOffset != null && seekPositionOffset != 0) {
                 mViewModel.currentItemLiveData.value?.let {
                     mViewPager.setCurrentItem(seekPositionOffset!! + it.position, false)
                 }
