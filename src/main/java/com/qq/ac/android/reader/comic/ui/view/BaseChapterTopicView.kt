@@ -300,7 +300,10 @@ abstract class BaseChapterTopicView(context: Context) : LifecycleItemView<ComicC
      */
     private fun praiseChapter(item: ComicChapterTopicItem, topicResp: ChapterLastTopicInfo) {
         if (LoginManager.isLoggedIn()) {
-            if (topicResp.isPraised) {
+            val counterBean = counterDb.getCounter(
+                item.detailId?.comicId, item.detailId?.chapterId, CounterBean.Type.CHAPTER
+            )
+            if (topicResp.isPraised || (counterBean != null && counterBean.isPraised)) {
                 return
             }
             mViewModel.addComicChapterGood(item.detailId?.chapterId!!)
