@@ -28,6 +28,9 @@ public final class ComicReaderStateView extends ConstraintLayout implements Anim
 
     public boolean loading;
     public boolean error;
+    // Set while a fade from hideAnimated runs; a show call clears it, so the fade's late end
+    // (clearAnimation posts it) no longer hides what was shown.
+    public boolean fadingOut;
 
     public ComicReaderStateView(@NonNull Context context) {
         this(context, null);
@@ -72,6 +75,7 @@ public final class ComicReaderStateView extends ConstraintLayout implements Anim
     public final void hideAnimated(boolean animated) {
         if (animated) {
             clearAnimation();
+            fadingOut = true;
             startAnimation(fadeOutAnimation);
         } else {
             hide();
@@ -80,9 +84,11 @@ public final class ComicReaderStateView extends ConstraintLayout implements Anim
 
     public final void showLoading() {
         // Repeated calls keep the running progress instead of restarting it from zero.
-        if (loading) {
+        if (loading && !fadingOut) {
             return;
         }
+        fadingOut = false;
+        clearAnimation();
 
         loading = true;
         error = false;
@@ -100,6 +106,7 @@ public final class ComicReaderStateView extends ConstraintLayout implements Anim
             return;
         }
         // Stops a fade still running so the error is not faded out.
+        fadingOut = false;
         clearAnimation();
         loading = false;
         error = true;
@@ -110,9 +117,11 @@ public final class ComicReaderStateView extends ConstraintLayout implements Anim
     }
 
     public final void showError(@NonNull String errorCode) {
-        if (error) {
+        if (error && !fadingOut) {
             return;
         }
+        fadingOut = false;
+        clearAnimation();
         loading = false;
         error = true;
         setVisibility(View.VISIBLE);
@@ -132,7 +141,9 @@ public final class ComicReaderStateView extends ConstraintLayout implements Anim
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        hide();
+        if (fadingOut) {
+            hide();
+        }
     }
 
     @Override
