@@ -108,6 +108,9 @@ public final class NativeUnifiedAdView extends FrameLayout implements INativeUni
 
         // All listeners are cleared here, so the caller must set them again before the next
         // bindAd.
+        if (mAdData != null) {
+            mAdData.setNativeAdEventListener(null);
+        }
         mAdData = null;
         mADEventListener = null;
         mCloseListener = null;
