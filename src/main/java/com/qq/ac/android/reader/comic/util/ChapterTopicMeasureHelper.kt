@@ -120,7 +120,7 @@ class ChapterTopicMeasureHelper(val context: Context) {
                         topicWrapper.setMeasureHeight(0)
                     }
                     totalLen += length
-                    val wrapper = TopicWrapper().apply {
+                    val wrapper = topicWrapper.apply {
                         setTopic(topic)
                     }
                     wrapperList.add(wrapper)
