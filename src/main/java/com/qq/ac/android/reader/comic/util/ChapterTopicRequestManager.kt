@@ -99,6 +99,11 @@ class ChapterTopicRequestManager(
                     }
                 }
             }
+            request.job?.invokeOnCompletion { cause ->
+                if (cause != null && request.resultLiveData.value?.status == Status.LOADING) {
+                    request.resultLiveData.postValue(Resource.error())
+                }
+            }
         }
         return request
     }
@@ -109,7 +114,7 @@ class ChapterTopicRequestManager(
         var job: Job? = null
 
         override fun equals(other: Any?): Boolean {
-            return item == other
+            return other is Request && item == other.item
         }
 
         override fun hashCode(): Int {
