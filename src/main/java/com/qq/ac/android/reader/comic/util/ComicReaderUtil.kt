@@ -263,7 +263,7 @@ object ComicReaderUtil {
             // Shown comic ids are kept as one comma-terminated string, e.g. "101," becomes
             // "101,205," after comic 205.
             val ids: String = SharedPreferencesUtil.getShowedToastVclubComicIdList()
-            if (!ids.contains(comicId)) {
+            if (!ids.split(",").contains(comicId)) {
                 ToastHelper.showReadingToast(activity, extra)
                 SharedPreferencesUtil.setShowedToastVclubComicIdList("$ids$comicId,")
             }
