@@ -131,6 +131,10 @@ class ComicSearchActivity : BaseActionBarActivity(), ISearch {
             // on only when the response holds a single category with more pages.
             searchResultList.setCanLoadMore(false)
             resultItems.clear()
+            onlyComics = false
+            onlyCartoons = false
+            comicListEnd = false
+            cartoonListEnd = false
 
             response.typeInfo?.apply {
                 if (!StringUtil.isEmpty(typeId) && !StringUtil.isEmpty(typeName)) {
@@ -216,7 +220,7 @@ class ComicSearchActivity : BaseActionBarActivity(), ISearch {
         // Only the first response for a word is cached; later responses for the same word do not
         // replace it.
         if (!keywordCache.containsKey(word)) {
-            keywordCache.put(word, list!!)
+            list?.let { keywordCache.put(word, it) }
         }
 
         // A reply is shown only if the edit box still holds the word it was requested for. Replies
@@ -729,7 +733,7 @@ class ComicSearchActivity : BaseActionBarActivity(), ISearch {
                             withItemId(trimmedKeyword)
                         })
                     }
-                    else -> return
+                    else -> return@forEach
                 }
             }
         } catch (e: Exception) {
@@ -879,6 +883,7 @@ class ComicSearchActivity : BaseActionBarActivity(), ISearch {
      */
     private fun addVUserSection(response: SearchResultResponse) {
         val section = response.vuserList
+        resultAdapter?.hideBottomLine = false
 
         if (section == null || section.data == null || section.data.isEmpty()) {
             resultAdapter?.hideBottomLine = true
