@@ -74,9 +74,9 @@ public final class SearchFlowLayout extends ViewGroup {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             // The check counts the spacing after the child and compares against the spec size
-            // without padding. For example, with width 300, spacing 6, lineWidth 240 and a 60px
-            // child, 306 > 300, so the child starts a new line.
-            if (measuredWidth + this.horizontalSpacing + lineWidth > widthSize) {
+            // minus horizontal padding. For example, with available width 300, spacing 6,
+            // lineWidth 240 and a 60px child, 306 > 300, so the child starts a new line.
+            if (!arrayList.isEmpty() && measuredWidth + this.horizontalSpacing + lineWidth > widthSize - paddingLeft - getPaddingRight()) {
                 this.lines.add(arrayList);
                 this.lineHeights.add(Integer.valueOf(lineHeight));
                 // Each line adds its tallest child plus verticalSpacing. Padding is not added to
@@ -105,7 +105,7 @@ public final class SearchFlowLayout extends ViewGroup {
         }
         // 1073741824 is MeasureSpec.EXACTLY. Only that mode keeps the given size; AT_MOST and
         // UNSPECIFIED use the computed content size.
-        setMeasuredDimension(widthMode == 1073741824 ? widthSize : maxWidth, heightMode == 1073741824 ? heightSize : totalHeight);
+        setMeasuredDimension(widthMode == 1073741824 ? widthSize : maxWidth, heightMode == 1073741824 ? heightSize : totalHeight + getPaddingTop() + getPaddingBottom());
     }
 
     @Override
