@@ -141,6 +141,9 @@ class DebugLogService : Service() {
         if (!SharedPreferencesUtil.isMtaDebugMsgSwitch()) {
             return
         }
+        if (menuLayout?.parent != null) {
+            return
+        }
         windowManager = application.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // From API 26 overlay windows must use TYPE_APPLICATION_OVERLAY. Either type needs the
         // overlay permission.
@@ -270,8 +273,8 @@ class DebugLogService : Service() {
 
     private fun removeFloatViews() {
         windowManager?.let {
-            it.removeView(menuLayout)
-            it.removeView(floatIcon)
+            if (menuLayout?.parent != null) it.removeView(menuLayout)
+            if (floatIcon?.parent != null) it.removeView(floatIcon)
         }
     }
 
@@ -340,8 +343,8 @@ class DebugLogService : Service() {
                     }
                     // item_seq is checked here and again below, so a missing item_seq is reported
                     // twice. A "0" adds both "item_seq，" and "item_seq不能为0，". A non-numeric value
-                    // makes toInt throw NumberFormatException out of this method.
-                    if (dataType == "content" && (map?.get("item_seq")?.toInt() ?: 0) <= 0) {
+                    // is treated as 0 here.
+                    if (dataType == "content" && (map?.get("item_seq")?.toIntOrNull() ?: 0) <= 0) {
                         errorMsg += "item_seq，"
                     }
                 }
@@ -434,6 +437,6 @@ class DebugLogService : Service() {
         // Net rows use TYPE_NET, so they are drawn red.
         adapter?.addMessage(LogMsgInfo(event.msg ?: "", TYPE_NET))
         recyclerView?.scrollToPosition((adapter?.itemCount ?: 1) - 1)
-        Log.d("FloatViewService", event.msg)
+        Log.d("FloatViewService", event.msg ?: "")
     }
 }
