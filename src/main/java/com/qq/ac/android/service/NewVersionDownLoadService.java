@@ -237,7 +237,7 @@ public class NewVersionDownLoadService extends Service {
         public final File downloadApk(String sVersion, String sDownLoadUrl) {
             File file;
             HttpResponse response;
-            int responseCode;
+            int responseCode = 0;
             FileOutputStream fos = null;
             InputStream is = null;
             File tmpFile;
@@ -274,6 +274,13 @@ public class NewVersionDownLoadService extends Service {
                 LogUtil.debugWithTag("VersionUpdateManager", "server size=" + apkSize);
                 LogUtil.debugWithTag("VersionUpdateManager", "downloadLength=" + downloadLength);
                 if (apkSize <= 0 || totalLength < apkSize) {
+                    if (downloadLength > 0 && responseCode != 206) {
+                        if (responseCode != 200) {
+                            return null;
+                        }
+                        downloadLength = 0;
+                        totalLength = 0;
+                    }
                     if (downloadLength > 0) {
                         fos = new FileOutputStream(tmpFile, true);
                     } else {
@@ -331,7 +338,7 @@ public class NewVersionDownLoadService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                saveTempFileMd5(folder + sVersion + "_temp.dl");
+                saveTempFileMd5(folder + sVersion + "_" + apkMd5 + "_temp.dl");
             }
             return file;
         }
