@@ -204,6 +204,8 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                         markUploadFailed(topicId);
+                        TopicBoxFacade.deleteTopic(topicId);
+                        scheduleNextUpload();
                     }
                 }
             });
@@ -221,7 +223,7 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
         uploading = true;
         if (!StringUtil.isEmpty(topicId)) {
             String cover = TopicBoxFacade.getCover(topicId);
-            if (StringUtil.isEmpty(cover) && !"[]".equals(cover)) {
+            if (StringUtil.isEmpty(cover) || "[]".equals(cover)) {
                 uploadCover(topicId);
             } else {
                 uploadVideo(topicId);
