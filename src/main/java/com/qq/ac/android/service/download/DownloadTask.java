@@ -181,8 +181,7 @@ public class DownloadTask implements Runnable {
      */
     public final void processImageList(PicListDetailResponse response) {
         try {
-            // A missing detail or list is retried. An empty list sets no status and calls no
-            // listener.
+            // A missing detail or list is retried. An empty list is retried as well.
             if (response.getPicDetail() == null || response.getPicDetail().getPictureList() == null) {
                 //查询结果为空, 重试
                 retryOrFail();
@@ -203,6 +202,8 @@ public class DownloadTask implements Runnable {
                     // 保存图片信息, 多线程下载前先保存
                     this.saveImageInfoList();
                     downloadImages();
+                } else {
+                    retryOrFail();
                 }
             }
         } catch (Exception ex) {
@@ -249,6 +250,7 @@ public class DownloadTask implements Runnable {
      * 遍历所有图片下载
      */
     public final void downloadImages() {
+        boolean finishedHere = false;
         for (int i = 0; i < pictures.size(); i++) {
             // Pictures after cancellation are not submitted. Threads already submitted check the
             // flag again before they download.
@@ -256,7 +258,10 @@ public class DownloadTask implements Runnable {
                 Picture picture = pictures.get(i);
                 if (isImageCached(picture.getImageUrl())) {
                     // Cached images count as downloaded without a per-image notification.
-                    downloadedUrls.add(picture.getImageUrl());
+                    synchronized (this) {
+                        downloadedUrls.add(picture.getImageUrl());
+                        finishedHere = downloadedUrls.size() == pictures.size();
+                    }
                 } else {
                     DownloadThread thread = new DownloadThread(this, detailId, picture.getImageUrl());
                     executor.submit(thread);
@@ -264,10 +269,12 @@ public class DownloadTask implements Runnable {
             }
         }
 
-        // When every image was already cached, no thread will call notifyProgress, so it is called
-        // here to finish the chapter.
-        if (downloadedUrls.size() == pictures.size()) {
-            notifyProgress();
+        // When the image that completes the chapter was already cached, no thread will call
+        // notifyProgress for it, so it is called here to finish the chapter.
+        if (finishedHere) {
+            synchronized (this) {
+                notifyProgress();
+            }
         }
     }
 
