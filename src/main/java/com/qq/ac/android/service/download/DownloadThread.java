@@ -96,9 +96,11 @@ public class DownloadThread implements Runnable {
                                 }
                                 os.flush();
                                 // Only body bytes are counted, not the header. A download is
-                                // complete when the count equals the declared content length, and
-                                // a short read is retried.
-                                if (totalLength == response.body().contentLength()) {
+                                // complete when the status is successful and the count equals the
+                                // declared content length, if one is declared; otherwise it is retried.
+                                long contentLength = response.body().contentLength();
+                                if (response.isSuccessful()
+                                        && (contentLength == -1 || totalLength == contentLength)) {
                                     reportSuccess();
                                 } else {
                                     retryOrFail();
@@ -115,6 +117,7 @@ public class DownloadThread implements Runnable {
                                         e.printStackTrace();
                                     }
                                 }
+                                response.close();
                             }
                         }
                     });
