@@ -31,7 +31,7 @@ object ConfirmDialogTouchListener : View.OnTouchListener {
                     val line = layout.getLineForVertical(y)
                     val off = layout.getOffsetForHorizontal(line, x.toFloat())
 
-                    val links = text.getSpans(off, off, Any::class.java)
+                    val links = text.getSpans(off, off, ClickableSpan::class.java)
 
                     // Returning false when nothing lies under the touch lets the view handle it
                     // normally.
