@@ -519,8 +519,8 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
             // 网络请求
             lifecycleScope.launch(Dispatchers.IO)  {
                 val splashInfoPOs2 = try {
-                    fun convert(list: List<SplashInfo.SplashChildren>?): List<SplashInfoPO> {
-                        if (list == null) return emptyList()
+                    fun convert(list: List<SplashInfo.SplashChildren>?): List<SplashInfoPO>? {
+                        if (list == null) return null
                         // buildSplashInfoPOList is given local entries keyed by itemId. If itemIds
                         // repeat, the last entry wins.
                         val localMap = HashMap<Long, SplashInfoPO>()
