@@ -20,7 +20,9 @@ public final class SplashHotActivity extends BaseActionBarActivity implements Sp
         ActivitySplashBinding binding = ActivitySplashBinding.inflate(LayoutInflater.from(this));
         setContentView(binding.getRoot());
 
-        addSplashFragment();
+        if (savedInstanceState == null) {
+            addSplashFragment();
+        }
         ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
     }
 
