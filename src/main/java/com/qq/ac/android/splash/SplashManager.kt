@@ -155,6 +155,7 @@ object SplashManager {
                         val po = localPOMap[itemId]
                         // 本地开屏图片缺失，重新下载
                         if (po != null) {
+                            po.downloadComplete = false
                             downloadSplash(po)
                         }
                         // Reported for every missing image, even when no row exists to download it
@@ -264,6 +265,7 @@ object SplashManager {
         Log.d("SplashManager", "downloadSplash: ${splashInfoPO.itemId}")
         GlobalScope.launch(Dispatchers.IO) {
             val itemId = splashInfoPO.itemId
+            var claimed = false
             try {
                 // This flag comes from the PO passed in and is not read again from the database.
                 if (splashInfoPO.downloadComplete) {
@@ -272,11 +274,10 @@ object SplashManager {
 
                 // This stops a second coroutine from downloading the same itemId while one is
                 // running.
-                if (downloadingIds.contains(itemId)) {
+                claimed = downloadingIds.add(itemId)
+                if (!claimed) {
                     return@launch
                 }
-
-                downloadingIds.add(itemId)
 
                 val splashItemDir = File(splashDir + splashInfoPO.itemId)
                 if (!splashItemDir.exists()) {
@@ -306,8 +307,10 @@ object SplashManager {
                 e.printStackTrace()
                 ACLogs.INSTANCE.error("SplashManager", "downloadSplash: $e")
             } finally {
-                // Runs on every exit path, including the early returns.
-                downloadingIds.remove(itemId)
+                // Runs on every exit path, and releases the id only if this coroutine claimed it.
+                if (claimed) {
+                    downloadingIds.remove(itemId)
+                }
             }
         }
     }
@@ -402,7 +405,7 @@ object SplashManager {
 
             // "8.4" gives 8 and 4, so data is cleared; "9.5" does not clear. A value with fewer
             // than two parts leaves both at 0, so it is cleared.
-            if (majorVersion <= 9 && subVersion < 5) {
+            if (majorVersion < 9 || (majorVersion == 9 && subVersion < 5)) {
                 clearAllSplashInfo()
             }
         }
