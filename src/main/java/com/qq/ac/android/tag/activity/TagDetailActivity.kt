@@ -1398,13 +1398,13 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
                     // screen also get the payload. Example: visible 5..10 with 20 items gives
                     // first 5-1=4, then 3, and last 10+1=11, then 12, so the 10 rows from 3 to 12
                     // are notified.
-                    var firstPosition = it.findFirstVisibleItemPosition() - 1
-                    var lastPosition = it.findLastVisibleItemPosition() + 1
+                    var firstPosition = Math.max(it.findFirstVisibleItemPosition() - 1, 0)
+                    var lastPosition = Math.min(it.findLastVisibleItemPosition() + 1, (hotAdapter?.itemCount ?: 0) - 1)
                     if (firstPosition - 1 >= 0) {
                         firstPosition--
                     }
-                    // Growth stops once lastPosition + 1 would pass itemCount.
-                    if (lastPosition + 1 <= (hotAdapter?.itemCount ?: 0)) {
+                    // Growth stops once lastPosition + 1 would reach itemCount.
+                    if (lastPosition + 1 < (hotAdapter?.itemCount ?: 0)) {
                         lastPosition++
                     }
                     hotAdapter?.notifyItemRangeChanged(firstPosition, lastPosition - firstPosition + 1, payload)
@@ -1413,12 +1413,12 @@ class TagDetailActivity : BaseActionBarActivity(), ITagDetail, ITopic, PageState
 
             newAdapter?.let {
                 newLayoutManager?.let {
-                    var firstPosition = it.findFirstVisibleItemPosition() - 1
-                    var lastPosition = it.findLastVisibleItemPosition() + 1
+                    var firstPosition = Math.max(it.findFirstVisibleItemPosition() - 1, 0)
+                    var lastPosition = Math.min(it.findLastVisibleItemPosition() + 1, (newAdapter?.itemCount ?: 0) - 1)
                     if (firstPosition - 1 >= 0) {
                         firstPosition--
                     }
-                    if (lastPosition + 1 <= (newAdapter?.itemCount ?: 0)) {
+                    if (lastPosition + 1 < (newAdapter?.itemCount ?: 0)) {
                         lastPosition++
                     }
                     newAdapter?.notifyItemRangeChanged(firstPosition, lastPosition - firstPosition + 1, payload)
