@@ -261,6 +261,7 @@ class TagDetailTopicAdapter(
      * comments and 25 praises gives "获…赞" on the first line.
      */
     private fun setCountTexts(commentCount: Long, praiseCount: Long, commentCountView: TextView, praiseCountView: TextView) {
+        praiseCountView.visibility = View.VISIBLE
         if (commentCount >= 10 && praiseCount >= 10) {
             commentCountView.text = "收到${StringUtil.formatCountWan(commentCount)}评论"
             praiseCountView.text = "获${StringUtil.formatCountWan(praiseCount)}赞"
