@@ -220,6 +220,8 @@ class RelatedTagView(context: Context, attrs: AttributeSet) :
 
     fun setData(tagList: List<RelatedTagInfo>, expanded: Boolean) {
         this.tags.clear()
+        unfoldContainer.removeAllViews()
+        foldContainer.removeAllViews()
         this.tags.addAll(tagList)
         // Each tag gets a view in both rows. The same margins are used for both.
         for (data in tags) {
