@@ -23,14 +23,17 @@ class TeenPWDActivity : BaseActionBarActivity(){
 
     companion object{
         /**
-         * Shared across instances. -1 means no password page is active, and both finish and
-         * onDestroy reset it.
+         * Shared across instances. -1 means no password page is active. finish resets it, and
+         * onDestroy resets it only for the most recently created page.
          */
         private var currentMode:Int = -1
+        private var latestInstanceNo: Int = 0
         fun getMode() = currentMode
     }
 
     private var navHostFragment: View? = null
+
+    private val instanceNo: Int = ++latestInstanceNo
 
 
     private fun getPwdModeFromIntent(): Int{
@@ -66,7 +69,9 @@ class TeenPWDActivity : BaseActionBarActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
-        currentMode = -1
+        if (instanceNo == latestInstanceNo) {
+            currentMode = -1
+        }
         unregisterEventBus()
     }
 
