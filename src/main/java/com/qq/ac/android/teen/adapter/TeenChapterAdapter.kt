@@ -111,11 +111,11 @@ class TeenChapterAdapter(private var activity: TeenComicCatalogActivity, private
                 bindChapter(holder, currentChapter)
             }
         } else if (type == TYPE_STATE) {
-            if (holder is StateHolder && chapters == null) {
-                if (stateType == STATE_LOADING) {
+            if (holder is StateHolder && isEmpty) {
+                if (stateType == STATE_LOADING && chapters == null) {
                     holder.stateView.showLoading(false)
                     holder.stateView.getMViewLoading()?.setPadding(0, 0, 0, ScreenUtils.dpToPxWithContext(activity, 200f))
-                } else if (stateType == STATE_ERROR) {
+                } else {
                     holder.stateView.showError(false)
                     holder.stateView.getMLinError()?.setPadding(0, 0, 0, ScreenUtils.dpToPxWithContext(activity, 200f))
                 }
