@@ -339,13 +339,12 @@ public final class TeenPWDVerifyFragment extends TeenPWDBaseFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The observer is registered only while isInitialized() is false. Its owner is the
-        // activity, not the view, so each registration lasts until the activity is destroyed and
-        // repeats would stack.
+        // The observer is registered only while isInitialized() is false. Its owner is this
+        // fragment, so the registration ends when the fragment is destroyed.
         if (!isInitialized()) {
             // Resets currentValue to -1 before observing.
             model.getPwdData().resetValue();
-            model.getPwdData().observe(requireActivity(), new Observer<Integer>() {
+            model.getPwdData().observe(this, new Observer<Integer>() {
                 @Override
                 public final void onChanged(Integer type) {
                     if (type != null) {
