@@ -7,6 +7,7 @@ import com.qq.ac.android.utils.LogUtil;
 import com.qq.ac.android.utils.SharedPreferencesUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -83,7 +84,10 @@ public final class TeenCurfewManager {
             int lastMonth = Integer.parseInt(s2.get(1));
             int lastDay = Integer.parseInt(s2.get(2));
             int lastHour = Integer.parseInt(s2.get(3));
-            if (curYear == lastYear && curMonth == lastMonth && ((curDay == lastDay && ((curHour <= 6 && lastHour <= 6) || (curHour >= 22 && lastHour >= 22))) || (curDay - lastDay == 1 && curHour <= 6 && lastHour >= 22))) {
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            boolean lastIsYesterday = yesterday.get(Calendar.YEAR) == lastYear && yesterday.get(Calendar.MONTH) + 1 == lastMonth && yesterday.get(Calendar.DAY_OF_MONTH) == lastDay;
+            if ((curYear == lastYear && curMonth == lastMonth && curDay == lastDay && ((curHour <= 6 && lastHour <= 6) || (curHour >= 22 && lastHour >= 22))) || (lastIsYesterday && curHour <= 6 && lastHour >= 22)) {
                 return true;
             }
         }
@@ -148,6 +152,12 @@ public final class TeenCurfewManager {
         long trigger;
 
         trigger = curfew ? time.getMillisToCurfewEnd() : time.getMillisToCurfewStart();
+        if (curfewTask != null) {
+            curfewTask.cancel();
+        }
+        if (curfewTimer != null) {
+            curfewTimer.cancel();
+        }
         curfewTask = new TimerTask() {
             @Override
             public void run() {
