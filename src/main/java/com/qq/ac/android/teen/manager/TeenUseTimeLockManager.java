@@ -80,6 +80,7 @@ public final class TeenUseTimeLockManager {
         LogUtil.debugWithTag("TeenUseTimeLockManager", "cancelTimer");
         if (lockTimer != null) {
             lockTimer.cancel();
+            lockTimer = null;
         }
     }
 
@@ -146,6 +147,11 @@ public final class TeenUseTimeLockManager {
         LogUtil.debugWithTag("TeenUseTimeLockManager", "scheduleTimer");
         // The allowance check runs before the hour check. An exhausted allowance therefore shows
         // the lock page even outside teen hours, and otherwise no timer starts outside them.
+        // A timer still running is stopped and its span banked first, so no use time is lost.
+        if (lockTimer != null) {
+            cancelTimer();
+            accumulateUseTime();
+        }
         long delayTime = calculateRemainingTime();
         if (delayTime <= 0) {
             LogUtil.debugWithTag("TeenUseTimeLockManager", "scheduleTimer delayTime <= 0 showTimeLockDialog ");
@@ -160,6 +166,7 @@ public final class TeenUseTimeLockManager {
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    cancelTimer();
                     accumulateUseTime();
                     showTimeLockDialog();
                 }
