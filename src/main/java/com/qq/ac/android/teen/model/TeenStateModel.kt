@@ -28,13 +28,12 @@ class TeenStateModel {
         }
         val url = RequestHelper.buildUrl("Teen/modeStates")
         try {
-            // Every parsed response passes data?.code to setPwd, which receives null when data or
-            // code is absent.
+            // Every parsed response sets pwd to data?.code, or to "" when data or code is absent.
             RequestHelper.postFormObject(url, params, TeenStateResponse::class.java).also {
-                TeenStatePresenter.pwd = it.data?.code!!
+                TeenStatePresenter.pwd = it.data?.code ?: ""
             }
         } catch (e: Exception) {
-            // An exception thrown by setPwd also ends up here as null.
+            // An exception from the request or its parsing ends up here as null.
             null
         }
     }
