@@ -160,6 +160,7 @@ open class FilterSlideView : RelativeLayout {
                     // filter.
                     val position = linearLayoutManager.findFirstVisibleItemPosition()
                     LogUtil.debugWithTag(getTAG(), "onScrollStateChanged position = $position")
+                    if (position == RecyclerView.NO_POSITION) return
                     // An empty string is reported when adapterData is null.
                     val filter = adapterData?.get(position) ?: ""
                     filterSelectListener?.onFilterSelected(filter)
