@@ -85,8 +85,8 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Item
         this.retriever.setDataSource(path);
         // Keys 18 and 19 are METADATA_KEY_VIDEO_WIDTH and METADATA_KEY_VIDEO_HEIGHT. The first
         // decoded frame supplies the size when they are not positive.
-        this.videoWidth = Integer.valueOf(this.retriever.extractMetadata(18)).intValue();
-        this.videoHeight = Integer.valueOf(this.retriever.extractMetadata(19)).intValue();
+        this.videoWidth = this.retriever.extractMetadata(18) != null ? Integer.valueOf(this.retriever.extractMetadata(18)).intValue() : 0;
+        this.videoHeight = this.retriever.extractMetadata(19) != null ? Integer.valueOf(this.retriever.extractMetadata(19)).intValue() : 0;
         if ((this.videoWidth <= 0 || this.videoHeight <= 0) && (frameAtTime = this.retriever.getFrameAtTime()) != null) {
             this.videoWidth = frameAtTime.getWidth();
             this.videoHeight = frameAtTime.getHeight();
