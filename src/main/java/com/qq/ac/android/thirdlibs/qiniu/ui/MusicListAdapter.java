@@ -205,6 +205,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.View
                                 holder.mask.setImageResource(R.drawable.icon_cut_music);
                                 holder.mask.setVisibility(View.VISIBLE);
                                 holder.shape.setVisibility(View.VISIBLE);
+                                holder.progressView.setVisibility(View.GONE);
                                 break;
                             case 3:
                                 holder.mask.setVisibility(View.GONE);
