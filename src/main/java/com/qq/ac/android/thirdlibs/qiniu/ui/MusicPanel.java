@@ -38,9 +38,10 @@ public class MusicPanel extends RelativeLayout {
     public VideoEditActivity activity;
     public boolean playing = false;
     public long playPosition = 0;
+    private static final int MAX_MUSIC_DURATION = 15000;
     /**
-     * Showing the cut view only lowers this value, to the track length or the activity duration if
-     * either is shorter.
+     * Showing the cut view resets this value to MAX_MUSIC_DURATION, then lowers it to the track
+     * length or the activity duration if either is shorter.
      */
     public int maxDuration = 15000;//最多选取15秒音乐
     public int interval = 200;
@@ -200,12 +201,21 @@ public class MusicPanel extends RelativeLayout {
         } else {//没有选中，直接置空
             activity.setBackgroundMusic(null);
         }
+        // Leaves the cut view too, so its ticks stop when the panel is closed.
+        showControlPanel();
         activity.hideMusicPanel();
     }
 
     public void showControlPanel() {
+        handler.removeMessages(0);
         controlPanel.setVisibility(VISIBLE);
         cutContainer.setVisibility(GONE);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     public final void initView() {
@@ -227,6 +237,7 @@ public class MusicPanel extends RelativeLayout {
         cutContainer.setVisibility(VISIBLE);
         currentPosition.setText("当前从"+MediaUtil.formatDuration(music.getStartTime()) + "开始");
         int total = MediaUtil.getVideoDuration(music.getLocalPath());
+        maxDuration = MAX_MUSIC_DURATION;
         if (total < maxDuration) {
             maxDuration = total;
         }
