@@ -267,7 +267,7 @@ public final class MusicSelectView extends View {
      * show 15000 the content is 2400, so 30000 gives -1200.
      */
     public final float timeToOffset(int time) {
-        return -Math.abs((float) (time * (int) (width * (originalLength * 1.0F / showLength)) / originalLength));
+        return -Math.abs((float) ((long) time * (int) (width * (originalLength * 1.0F / showLength)) / originalLength));
     }
 
     public MusicSelectView(Context context) {
