@@ -117,7 +117,7 @@ class MusicSelectActivity : BaseActionBarActivity() {
 
         // savedPosition starts at 0 and is only set in onPause, so the first resume never seeks. A
         // later resume seeks back to where playback stood and restarts it.
-        if (savedPosition != null && savedPosition!! > 0) {
+        if (savedPosition != null && savedPosition!! > 0 && musicPanel.music != null) {
             seekTo(savedPosition!!)
             resumePlayback()
         } else {
