@@ -434,10 +434,10 @@ public class VideoCutActivity extends BaseActionBarActivity {
         long end = (long) ((endPosition + scrollOffset) * playbackSpeed);
         editor.setVideoRange(start, end);
         LogUtil.debugWithTag("VideoCutActivity", "start:" + start + "---end:" + end);
-        editor.save(filterListener);
-        // Set after save() is called. onResume reads this flag and skips resetting and restarting
+        // Set before save() is called. onResume reads this flag and skips resetting and restarting
         // playback while a save is running.
         isExporting = true;
+        editor.save(filterListener);
     }
 
     public final void pausePlayback() {
@@ -489,6 +489,7 @@ public class VideoCutActivity extends BaseActionBarActivity {
         rightX = initialRightX;
         scrollLine.setX(lineInset);
         scrollView.scrollTo(0, 0);
+        scrollOffset = 0;
     }
 
     public final void computeScrollStep() {
@@ -529,6 +530,7 @@ public class VideoCutActivity extends BaseActionBarActivity {
         startTime = System.currentTimeMillis();
         LogUtil.debugWithTag("VideoCutActivity", "------startTime:" + startTime);
         tickCount = 0;
+        cancelTimer();
         // Drops ticks still queued from an earlier run so the line does not jump ahead on restart.
         handler.removeMessages(0);
         timer = new Timer();
@@ -558,6 +560,7 @@ public class VideoCutActivity extends BaseActionBarActivity {
     public void onPause() {
         super.onPause();
         // Stops rather than pauses, so onResume starts playback afresh.
+        handler.removeMessages(1);
         stopPlayback();
     }
 
