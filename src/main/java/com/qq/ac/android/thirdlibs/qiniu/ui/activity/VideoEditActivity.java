@@ -241,7 +241,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
 
     @Override
     public void onFilterSelected(String filter) {
-        // Kept so onResume can reapply it. It stays null until a filter is picked from the list.
+        // Kept so onResume can reapply it. It stays null until a filter is picked or swiped to.
         this.filterName = filter;
         editor.setBuiltinFilter(filterName);
         mfilterSlideView.scrollToFilter(filterName);
@@ -330,7 +330,6 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (filterPanel.getVisibility() == View.VISIBLE) {
             filterPanel.setVisibility(View.GONE);
             buttonContainer.setVisibility(View.VISIBLE);
@@ -342,6 +341,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
             // Dismissing the panel this way reverts it to its stored selection.
             musicPanel.restoreSelection();
         } else {
+            super.onBackPressed();
             finish();
         }
     }
@@ -349,6 +349,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         MediaUtil.deleteTempFileOne();
         // editor is still null when onNewCreate finished early on an empty path. Detaching the
         // listener keeps later save callbacks away from this activity.
@@ -600,6 +601,7 @@ public class VideoEditActivity extends BaseActionBarActivity implements FilterPa
             new FilterSlideView.OnFilterSlideSelectListener() {
                 @Override
                 public void onFilterSelected(String key) {
+                    filterName = key;
                     editor.setBuiltinFilter(key);
                     filterPanel.scrollToFilter(key);
                 }
