@@ -291,6 +291,7 @@ class VideoRecordActivity : BaseActionBarActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        guideHandler?.removeCallbacksAndMessages(null)
         // Either view may still be null if its tab was never opened. Both are destroyed regardless
         // of which one is current.
         videoView?.onDestroy()
