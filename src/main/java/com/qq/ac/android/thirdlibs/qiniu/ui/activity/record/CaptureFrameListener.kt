@@ -31,8 +31,16 @@ class CaptureFrameListener : PLCaptureFrameListener
             })
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            showCaptureFailed()
         } catch (e: IOException) {
             e.printStackTrace()
+            showCaptureFailed()
         }
+    }
+
+    private fun showCaptureFailed() {
+        recordView.activity.runOnUiThread(Runnable {
+            ToastHelper.showAlertToast(recordView.activity, "截帧保存失败：${Config.capturedFrameFile}")
+        })
     }
 }
