@@ -256,9 +256,7 @@ class VideoRecordView
                     accDuration += draft.getSectionDuration(index)
                     index++
                     onSectionIncreased(duration,accDuration,index)
-                    if(!durationStack.isEmpty()){
-                        durationStack.pop()
-                    }
+                    durationStack.push(accDuration)
                 }
                 // On a restored draft, the first mark sits at the sum of all restored section
                 // durations.
@@ -671,9 +669,9 @@ class VideoRecordView
 
     override fun onSectionDecreased(decDuration: Long, totalDurationMs: Long, count: Int) {
         LogUtil.infoWithTag(tag, "section decreased decDuration: $decDuration totalDuration: $totalDurationMs sectionCount: $count")
-        // the speed factor is truncated to a whole number before scaling
-        val duration = decDuration * (1 / recordSpeed).toLong()
-        // For example, decDuration 1000 gives 2000 at speed 0.5 and 0 at speed 2.0.
+        // the deleted duration is scaled by the inverse of the speed
+        val duration = (decDuration * (1 / recordSpeed)).toLong()
+        // For example, decDuration 1000 gives 2000 at speed 0.5 and 500 at speed 2.0.
         totalDuration -= duration
         // Once no sections remain, the total is forced to 0 whatever the subtraction gave.
         if (count <= 0) {
@@ -722,11 +720,15 @@ class VideoRecordView
 
     override fun onSaveVideoCanceled() {
         LogUtil.infoWithTag(tag, "onSaveVideoCanceled")
-        activity.runOnUiThread { hideConcatLoading() }
+        activity.runOnUiThread {
+            concatView?.setEnabled(true)
+            hideConcatLoading()
+        }
     }
 
     override fun onSaveVideoFailed(errorCode: Int) {
         activity.runOnUiThread { 
+            concatView?.setEnabled(true)
             hideConcatLoading()
             ToastHelper.showAlertToast(activity, "拼接视频段失败: $errorCode")
         }
@@ -854,6 +856,8 @@ class VideoRecordView
                     recorder?.mute(true)
                 }else{
                     recorder?.setMusicFile(null)
+                    releaseMusic()
+                    musicHelper = null
                     musicLocalPath = ""
                     recorder?.mute(false)
                     musicPicView?.setImageResource(R.drawable.video_record_musi_default_pic)
@@ -1203,6 +1207,7 @@ class VideoRecordView
     }
 
     private fun initMusicHelper(){
+        releaseMusic()
         musicHelper = MediaPlayerMusicHelper(activity)
         musicHelper?.setStartPosition(musicStartTime)
         musicHelper?.setEndPosition(musicEndTime)
