@@ -84,6 +84,8 @@ class ChapterTopicViewModel : ShareViewModel() {
     fun loadInitData(comicId: String, chapterId: String) {
         LogUtil.infoWithTag("ChapterTopicViewModel", "loadInitData: ")
         page = 1
+        hotTopics.clear()
+        newTopics.clear()
         initLiveData.value = Resource.loading()
         // Cancelling the previous init stops an older request from posting over this reload.
         initJob?.cancel()
