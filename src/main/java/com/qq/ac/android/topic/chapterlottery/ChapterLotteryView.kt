@@ -62,6 +62,8 @@ class ChapterLotteryView @JvmOverloads constructor(
     }
 
     private var data: ComicViewConfResponse.AuthorEventConf? = null
+    private var drawListener: ViewTreeObserver.OnDrawListener? = null
+    private var contentDrawListener: ViewTreeObserver.OnDrawListener? = null
 
     private fun getIMta(): IReport {
         return context as IReport
@@ -112,7 +114,13 @@ class ChapterLotteryView @JvmOverloads constructor(
         // Captured once per setData; this listener keeps the value even if the event ends later.
         val modId = getModId()
         // Runs on every draw, so the activity's checkIsNeedReport gate decides whether anything is
-        // sent. Each setData call adds another listener.
+        // sent. Each setData call replaces the previous listener.
+        // A listener added while attached sits in the window's observer, which a detached view
+        // no longer returns, so it is removed from both.
+        drawListener?.let {
+            this.viewTreeObserver.removeOnDrawListener(it)
+            activity.window.decorView.viewTreeObserver.removeOnDrawListener(it)
+        }
         this.viewTreeObserver.addOnDrawListener(object : ViewTreeObserver.OnDrawListener {
             override fun onDraw() {
                 if (activity.checkIsNeedReport(modId)) {
@@ -135,8 +143,12 @@ class ChapterLotteryView @JvmOverloads constructor(
                     }
                 }
             }
-        })
+        }.also { drawListener = it })
 
+        contentDrawListener?.let {
+            contentView.viewTreeObserver.removeOnDrawListener(it)
+            activity.window.decorView.viewTreeObserver.removeOnDrawListener(it)
+        }
         contentView.viewTreeObserver.addOnDrawListener(object : ViewTreeObserver.OnDrawListener {
             override fun onDraw() {
                 // Fixed id, so this exposure is gated per activity rather than per card.
@@ -153,7 +165,7 @@ class ChapterLotteryView @JvmOverloads constructor(
                     }
                 }
             }
-        })
+        }.also { contentDrawListener = it })
     }
 
     fun setMtaLastChapterId(chapterId: String) {
