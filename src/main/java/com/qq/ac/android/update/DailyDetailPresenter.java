@@ -82,7 +82,9 @@ public class DailyDetailPresenter extends BasePresenter implements IUpdateContra
                             // 请求成功
                             if (page == 1) {
                                 updateItems.clear();
-                                updateItems.addAll(response.getUpdateItemData());
+                                if (response.getUpdateItemData() != null) {
+                                    updateItems.addAll(response.getUpdateItemData());
+                                }
                             } else {
                                 if (response.getUpdateItemData() != null) {
                                     for (DailyDetailInfo.UpdateItemData itemData : response.getUpdateItemData()) {
