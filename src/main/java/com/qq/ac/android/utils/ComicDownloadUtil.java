@@ -111,10 +111,13 @@ public class ComicDownloadUtil {
         String key = DiskBasedCache.hashKeyForFilename(imageId);
         File cacheFile = new File(cache, key);
         BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(cacheFile));
-        DiskBasedCache.writeEntryHeader(fos, imageId);
-        fos.write(bytes);
-        fos.flush();
-        fos.close();
+        try {
+            DiskBasedCache.writeEntryHeader(fos, imageId);
+            fos.write(bytes);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
