@@ -228,7 +228,7 @@ public class LogUtil {
                 f.createNewFile();
                 logFileWriter = new FileWriter(f);
                 // Pruning runs only when the day's file is first created.
-                deleteOldLogs(6, logDirectory);
+                deleteOldLogs(6, getLogDirectory());
             }
             builder.append(getThreadTimeFormat().format(currentTime));
             builder.append(" [");
@@ -363,7 +363,7 @@ public class LogUtil {
     }
 
     public static void logWithLevel(String tag, LogLevel level, String log, int stackTraceOffset, boolean printTag, Throwable tr) {
-        logWithStackTrace(tag, level, log, stackTraceOffset, printTag, tr, "comic");
+        logWithStackTrace(tag, level, log, stackTraceOffset + 1, printTag, tr, "comic");
     }
 
     /**
