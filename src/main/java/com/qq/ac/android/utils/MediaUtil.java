@@ -128,7 +128,7 @@ public class MediaUtil {
         // Get the file extension
         String fileExt = "";
         int iLastDotPos = path.lastIndexOf(".");
-        if (iLastDotPos > 0 || iLastDotPos < path.length() - 1) {
+        if (iLastDotPos >= 0) {
             fileExt = path.substring(iLastDotPos + 1).toLowerCase();
         } else {
             return false;
@@ -260,7 +260,7 @@ public class MediaUtil {
     public static String getFileExtension(String fileName) {
         if (fileName != null && fileName.length() > 0) {
             int lastDotPos = fileName.lastIndexOf(".");
-            if (lastDotPos > 0 || lastDotPos < fileName.length() - 1) {
+            if (lastDotPos >= 0) {
                 return fileName.substring(lastDotPos + 1).toLowerCase();
             } else {
                 return null;
@@ -445,11 +445,11 @@ public class MediaUtil {
     }
 
     public static void fillVideoInfo(Topic.VideoInfo vi) {
-        // Only fills the fields when the local file exists. vid is used for both lookups before it
+        // Only fills the fields when the local file exists. vid is used for the lookup before it
         // is overwritten with the local path, so that assignment must stay last.
         String videoPath = TopicBoxFacade.getLocalVideoPath(vi.vid);
         if (isExistingFile(videoPath)) {
-            vi.duration = (int) getVideoDurationFromMediaStore(TopicBoxFacade.getServerVideoUrl(vi.vid));
+            vi.duration = getVideoDuration(videoPath) / 1000;
             int[] size = getVideoSize(videoPath);
             vi.width = size[0];
             vi.height = size[1];
