@@ -164,6 +164,7 @@ public class PicturesUtil {
                 @Override
                 public void call(Throwable throwable) {
                     throwable.printStackTrace();
+                    notifySaveResult(activity, "", false);
                 }
             });
         } 
@@ -254,8 +255,8 @@ public class PicturesUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
-            // The cause is reported, not the error itself.
-            CrashReportUtils.reportException(e.getCause(), "OutOfMemoryError");
+            // The error itself is reported.
+            CrashReportUtils.reportException(e, "OutOfMemoryError");
             LogUtil.error(e.getMessage());
         }
     }
