@@ -107,8 +107,10 @@ public final class RecordThread extends Thread {
                         continue;
                     }
                     LogUtil.debugWithTag("MicActivity", "read error = " + bufferReadResult);
-                    // On a read error the default volume is sent after 500 ms and the loop ends.
-                    sendVolumeMessage(DEFAULT_VOLUME, 500L);
+                    // On a read error while still recording the default volume is sent after 500 ms; the loop ends.
+                    if (isRecording()) {
+                        sendVolumeMessage(DEFAULT_VOLUME, 500L);
+                    }
                     break;
                 }
 
@@ -143,6 +145,7 @@ public final class RecordThread extends Thread {
     }
 
     public final void stopRecord() {
+        recording.set(false);
         if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
             if (audioRecord != null) {
                 audioRecord.stop();
@@ -151,7 +154,6 @@ public final class RecordThread extends Thread {
                 audioRecord.release();
             }
         }
-        recording.set(false);
         LogUtil.debugWithTag("MicActivity", "stopRecord isRecording = " + recording.get());
     }
 
