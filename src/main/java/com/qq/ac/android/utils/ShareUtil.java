@@ -257,6 +257,7 @@ public class ShareUtil {
             public void onSuccess(Bitmap bitmap) {
                 FileUtil.saveImage(BitmapUtil.compressToBytes(bitmap, 200, 10), imagePath, "WEIBO_SHARE_IMAGE_PATH");
                 intent.putExtra("WEIBO_SHARE_HAS_IMG", true);
+                bundle.putString("WEIBO_SHARE_CONTENT", buildNovelShareText(novelBook, description));
                 bundle.putBoolean("PAGE_SEND_WEIBO", true);
                 intent.putExtras(bundle);
                 intent.setClass(activity, SinaWBAddActivity.class);
@@ -894,8 +895,10 @@ public class ShareUtil {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }finally {
                 try {
                     output.close();
