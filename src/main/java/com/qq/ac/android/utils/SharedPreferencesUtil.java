@@ -491,7 +491,7 @@ public final class SharedPreferencesUtil {
     public static void markGuideShowed(boolean value) {
         // The key carries the current version name, so after the version name changes,
         // isGuideShowed reads a fresh key and returns false again.
-        putBoolean(IS_SHOWED_GUIDE + DeviceManager.getInstance().getVersionName(), true);
+        putBoolean(IS_SHOWED_GUIDE + DeviceManager.getInstance().getVersionName(), value);
     }
 
     public static boolean isGuideShowed() {
