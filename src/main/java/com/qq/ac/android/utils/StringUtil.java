@@ -237,7 +237,7 @@ public class StringUtil {
         c2.set(Calendar.SECOND, 0);
         c2.set(Calendar.MILLISECOND, 0);
 
-        return (int) ((c2.getTime().getTime() - c1.getTime().getTime()) / (1000 * 60 * 60 * 24));
+        return (int) Math.round((c2.getTime().getTime() - c1.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
     }
 
     /**
@@ -664,9 +664,6 @@ public class StringUtil {
         }
 
         // Only these five named entities are handled; numeric references are left as they are.
-        if (content.contains("&amp;")) {
-            content = content.replaceAll("&amp;", "&");
-        }
         if (content.contains("&lt;")) {
             content = content.replaceAll("&lt;", "<");
         }
@@ -678,6 +675,9 @@ public class StringUtil {
         }
         if (content.contains("&apos;")) {
             content = content.replaceAll("&apos;", "'");
+        }
+        if (content.contains("&amp;")) {
+            content = content.replaceAll("&amp;", "&");
         }
 
         return content;
