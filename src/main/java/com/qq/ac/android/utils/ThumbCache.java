@@ -101,7 +101,7 @@ public class ThumbCache {
         return rotation;
     }
 
-    public void cacheBitmap(String key, Bitmap bitmap) {
+    public synchronized void cacheBitmap(String key, Bitmap bitmap) {
         if (!TextUtils.isEmpty(key) && bitmap != null) {
             // SDK_INT > 25 means API 26 and later.
             if (Build.VERSION.SDK_INT > 25) {
