@@ -26,8 +26,10 @@ public class ZipUtil {
         File root = new File(targetDir);
         byte[] buffer = new byte[bufferSize];
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
+            String rootPath = root.getCanonicalPath() + File.separator;
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 File out = new File(root, entry.getName());
+                if (!out.getCanonicalPath().startsWith(rootPath)) continue;
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
