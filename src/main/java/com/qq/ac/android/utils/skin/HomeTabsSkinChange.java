@@ -457,6 +457,7 @@ public class HomeTabsSkinChange {
     public void setDefaultBackground() {
         backgroundLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.background_color_default));
         lineView.setBackgroundColor(ContextCompat.getColor(context, R.color.line_color_default));
+        lineView.setVisibility(View.VISIBLE);
     }
 
 
