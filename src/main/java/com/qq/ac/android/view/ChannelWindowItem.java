@@ -104,8 +104,9 @@ public class ChannelWindowItem extends RelativeLayout implements View.OnClickLis
             // style below.
             setBtnStyle(true);
 
-            // Window type 2 is a gift card. Every other type shows plain text and jumps on tap.
-            if (subViewAction.getView().getWindowType() != 2) {
+            // Window type 2, or a missing window type, is a gift card. Every other type shows plain
+            // text and jumps on tap.
+            if (subViewAction.getView().getWindowType() != null && subViewAction.getView().getWindowType() != 2) {
                 titleView.setText(title);
                 messageView.setText(description);
                 actionButton.setText(subViewAction.getView().getButton());
