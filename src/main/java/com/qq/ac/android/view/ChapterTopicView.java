@@ -203,7 +203,8 @@ public class ChapterTopicView extends LinearLayout implements View.OnClickListen
             return;
         }
 
-        if (addTopic.chapterId == null || !addTopic.chapterId.equals(picture.getDetailId().getChapterId())) {
+        if (picture == null || lastTopicInfo == null
+                || addTopic.chapterId == null || !addTopic.chapterId.equals(getChapterId())) {
             // 不是本章的topic
             return;
         }
@@ -396,6 +397,9 @@ public class ChapterTopicView extends LinearLayout implements View.OnClickListen
      * nothing. Cards are not rebound, only their author tags refreshed.
      */
     private void updateTopicGoodCount(String topicId, int praiseChangeCount) {
+        if (lastTopicInfo == null) {
+            return;
+        }
         for (Topic topic : lastTopicInfo.getChapterTopicList()) {
             if (!TextUtils.isEmpty(topicId)) {
                 if (topic.topicId.equalsIgnoreCase(topicId)) {
@@ -718,7 +722,7 @@ public class ChapterTopicView extends LinearLayout implements View.OnClickListen
             lotteryView = (ChapterLotteryView) lotteryStub.inflate();
         }
 
-        if (activity instanceof FragmentActivity) {
+        if (activity instanceof FragmentActivity && lotteryViewModel == null) {
             FragmentActivity fragmentActivity = (FragmentActivity) activity;
             // The view model is scoped to the activity, so its author event data is shared with
             // other views there.
@@ -726,6 +730,8 @@ public class ChapterTopicView extends LinearLayout implements View.OnClickListen
             lotteryViewModel.getAuthorEventLiveData().observe(fragmentActivity, authorEventConf -> {
                 showAuthorEvent(authorEventConf);
             });
+        } else if (lotteryViewModel != null && lotteryViewModel.getAuthorEventLiveData().getValue() != null) {
+            showAuthorEvent(lotteryViewModel.getAuthorEventLiveData().getValue());
         }
     }
 
