@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -437,6 +438,7 @@ class ComicAuthor : ConstraintLayout {
         val cover: RoundImageView = view.findViewById(R.id.work_img)
         val title: TextView = view.findViewById(R.id.work_title)
         val tagView: TagView = view.findViewById(R.id.work_tag)
+        var drawListener: ViewTreeObserver.OnDrawListener? = null
 
         init {
             cover.setCorner(3)
@@ -516,7 +518,13 @@ class ComicAuthor : ConstraintLayout {
                     // The cast assumes the adapter's activity is a BaseActionBarActivity; it
                     // throws otherwise. Each comicId is gated by checkIsNeedReport and recorded
                     // before reporting.
-                    holder.cover.viewTreeObserver.addOnDrawListener {
+                    // A recycled holder is detached, so its own observer is no longer the window's
+                    // one that holds the old listener; it is removed from both.
+                    holder.drawListener?.let {
+                        holder.cover.viewTreeObserver.removeOnDrawListener(it)
+                        activity?.window?.decorView?.viewTreeObserver?.removeOnDrawListener(it)
+                    }
+                    val drawListener = ViewTreeObserver.OnDrawListener {
                         (activity as BaseActionBarActivity).run {
                             if (!checkIsNeedReport(element?.action?.params?.comicId)) {
                                 return@run
@@ -538,6 +546,8 @@ class ComicAuthor : ConstraintLayout {
                             }
                         }
                     }
+                    holder.drawListener = drawListener
+                    holder.cover.viewTreeObserver.addOnDrawListener(drawListener)
                 }
                 is WorkTypeHolder -> {
                     val type = items[position] as CreatorComicInfType?
