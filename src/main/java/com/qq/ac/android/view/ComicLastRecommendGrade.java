@@ -88,8 +88,8 @@ public final class ComicLastRecommendGrade implements View.OnClickListener, Cust
             PublishPermissionManager.instance.postScorePermission(context);
             return;
         }
-        // Sends the grade field as it was last set by applyGradeInfo. It does not use the score a
-        // star view reports.
+        // Sends the grade field as it was last set by applyGradeInfo or by a star view
+        // selection.
         UIHelper.publishScoreWithTag(context, comicId, pageSource, grade, 2);
         // 上报
         if (grade > 0) {
@@ -176,7 +176,8 @@ public final class ComicLastRecommendGrade implements View.OnClickListener, Cust
      */
     @Override
     public void onScoreSelected(int score) {
-        // The selected score is not forwarded. sendGrade reads the stored grade field instead.
+        // The selected score is stored in the grade field, which sendGrade then reads.
+        this.grade = score;
         sendGrade();
     }
 
