@@ -50,6 +50,7 @@ class ComicLastRecommendView @JvmOverloads constructor(context: Context, attrs: 
     private val titleText = addText(20f)
     private val updateText = addText(15f)
     private val messageText = addText(13f)
+    private var topicMessage = ""
 
     init {
         orientation = VERTICAL
@@ -143,13 +144,14 @@ class ComicLastRecommendView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     override fun showTopicList(topicList: List<Topic>?) {
-        messageText.text = if (topicList.isNullOrEmpty()) "" else "${topicList.size} 条读者讨论"
+        topicMessage = if (topicList.isNullOrEmpty()) "" else "${topicList.size} 条读者讨论"
+        messageText.text = topicMessage
     }
 
     override fun getTopicListError() {}
 
     override fun showLastInfo(response: ComicLastInfo?) {
-        messageText.text = ""
+        messageText.text = topicMessage
     }
 
     override fun showMonthTicketRank(response: MonthTicketUserRankInfo?) {}
