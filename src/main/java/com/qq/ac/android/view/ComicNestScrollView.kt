@@ -37,8 +37,8 @@ class ComicNestScrollView : NestedScrollView {
         initScroller()
     }
     /**
-     * Reads the private mIsBeingDragged field by reflection and throws if that field is absent. It
-     * runs on every computeScroll, so onStop can fire more than once.
+     * Reads the private mIsBeingDragged field by reflection and throws if that field is absent.
+     * computeScroll calls it only on frames where a fling was still running.
      */
     @SuppressLint("PrivateApi")
     fun checkScrollStop() {
@@ -67,8 +67,11 @@ class ComicNestScrollView : NestedScrollView {
     }
 
     override fun computeScroll() {
+        val wasScrolling = !mScroller!!.isFinished
         super.computeScroll()
-        checkScrollStop()
+        if (wasScrolling) {
+            checkScrollStop()
+        }
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
