@@ -28,6 +28,7 @@ public final class ComicSpeedReadView extends RelativeLayout {
     public UpdateImageView comicImageviewLarger;
     public ImageView loadingLogo;
     public TextView loadingText;
+    private int loadGeneration;
 
     public ComicSpeedReadView(Context context) {
         super(context);
@@ -101,6 +102,7 @@ public final class ComicSpeedReadView extends RelativeLayout {
         // Clears the previous page's image and shows the loading indicators before the new request
         // starts, so old content is not shown during the load.
         resetViews();
+        final int generation = ++loadGeneration;
         adjustLayoutSize(comicSpeedReadPictureList);
         // Pictures at least one screen tall are decoded from raw bytes into UpdateImageView.
         // Shorter ones load as a Bitmap into the plain ImageView. Only one of the two is made
@@ -122,6 +124,9 @@ public final class ComicSpeedReadView extends RelativeLayout {
                 public void onBytesLoaded(String requestUrl, final byte[] bytes, DecodeEvent timeEvent) {
                     // Loading indicators are hidden only on success. After a failure they stay
                     // visible.
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     if (comicImageviewLarger != null) {
                         comicImageviewLarger.setImage(new InputStreamBitmapDecoderFactory(new ByteArrayInputStream(bytes)));
                     }
@@ -149,6 +154,9 @@ public final class ComicSpeedReadView extends RelativeLayout {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     // As in the tall branch, an error leaves the loading indicators showing.
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     if (comicImageview != null) {
                         comicImageview.setImageBitmap(bitmap);
                     }
