@@ -47,8 +47,11 @@ public class CustomAnimationDrawable extends AnimationDrawable {
 		// callback is posted once for a single pass of all frames, even if the drawable loops.
 		super.start();
 		computeTotalDuration();
-		// A new Handler binds to the calling thread's Looper. Earlier posts are never removed, so
-		// calling start twice delivers the callback twice.
+		// A new Handler binds to the calling thread's Looper. Earlier posts are removed first, so
+		// calling start twice delivers the callback only once.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
