@@ -236,7 +236,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
             loadingCat.hide();
             footerNoMoreIcon.setVisibility(View.VISIBLE);
             footerView.setVisibility(View.VISIBLE);
-            setFooterGone();
+            setFooterVisible();
         }
     }
 
