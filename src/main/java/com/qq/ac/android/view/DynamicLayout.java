@@ -93,6 +93,13 @@ public class DynamicLayout extends FrameLayout {
         int cc = getChildCount();
         for (int i = 0; i < cc; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                if (i == cc - 1) {
+                    cw = Math.max(cw, cw_s);
+                    ch += ch_s;
+                }
+                continue;
+            }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             // Children added through FrameLayout get FrameLayout.LayoutParams, which extend
             // MarginLayoutParams, so this cast holds for them.
@@ -103,7 +110,7 @@ public class DynamicLayout extends FrameLayout {
             //累加宽度是否大于可以布局的宽度，如果大于就换行
             if (cw_s + cw_t > targetWidth) {
                 //这里判断cw的宽度和ch的宽度的目的，其实是当自定义viewgroup使用wrap_content的时候需要自己计算实际的宽度使用
-                cw = Math.max(cw_s, cw_t);
+                cw = Math.max(cw, Math.max(cw_s, cw_t));
                 //换行了，把上一行的高度累加进去
                 ch += ch_s;
                 //新的一行从当前view开始计算
@@ -141,6 +148,9 @@ public class DynamicLayout extends FrameLayout {
         int cc = getChildCount();
         for (int i = 0; i < cc; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
             //view测量后的宽度和高度
             int measuredWidth = child.getMeasuredWidth();
@@ -171,8 +181,7 @@ public class DynamicLayout extends FrameLayout {
             left = 0;
             for (int j = 0; j < rowViews.size(); j++) {
                 View child = rowViews.get(j);
-                // GONE children are not placed, but they still took up width and height when the
-                // rows were grouped above.
+                // GONE children are not placed and take no width or height in the rows.
                 if (child.getVisibility() == View.GONE) {
                     continue;
                 }
