@@ -48,7 +48,7 @@ public class EmptyView extends ConstraintLayout {
         buttonView = findViewById(R.id.btn_jump);
         // Starts as MATCH_PARENT both ways; with XML attributes, applySize replaces the height.
         // Without attributes it stays MATCH_PARENT.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // Attributes are read by styleable index: 0 button visibility, 1 size, 2 style, 3 tips.
         if (attrs != null) {
