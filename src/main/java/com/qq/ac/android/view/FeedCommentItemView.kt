@@ -179,7 +179,7 @@ class FeedCommentItemView : LinearLayout, View.OnClickListener {
         replyList?.addAll(data)
         // The position is where the appended block starts: with 2 held and 3 new, the size becomes
         // 5 and the position is 5 - 3 = 2.
-        replyAdapter?.notifyItemInserted((replyList?.size ?: 0) - data.size)
+        replyAdapter?.notifyItemRangeInserted((replyList?.size ?: 0) - data.size, data.size)
         updateLoadingState()
     }
 
