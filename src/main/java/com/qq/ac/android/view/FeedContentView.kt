@@ -53,7 +53,7 @@ class FeedContentView : TextView {
         while (matcher.find()) {
             val startIndex = matcher.start()
             val endIndex = matcher.end()
-            val text = content.substring(startIndex, endIndex)
+            val text = builder.subSequence(startIndex, endIndex).toString()
             // Type 3 routes clicks to onMessageClick with the brackets stripped, e.g. "《X》" is
             // reported as "X".
             val span = MyClickableSpan<Any>(
@@ -77,8 +77,8 @@ class FeedContentView : TextView {
                             var y: Int = event?.y?.toInt() ?: 0
                             x -= widget.totalPaddingLeft
                             y -= widget.totalPaddingTop
-                            x += widget.scaleX.toInt()
-                            y += widget.scaleY.toInt()
+                            x += widget.scrollX
+                            y += widget.scrollY
                             val layout = widget.layout
                             val line = layout.getLineForVertical(y)
                             val off = layout.getOffsetForHorizontal(line, x.toFloat())
