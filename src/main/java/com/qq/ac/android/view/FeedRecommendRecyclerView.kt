@@ -291,7 +291,7 @@ class FeedRecommendRecyclerView : BaseRecycleView {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 tickWhat -> onAnimateBack()
-                tickWhat -> onResetTranslation()
+                finishWhat -> onResetTranslation()
             }
         }
 
