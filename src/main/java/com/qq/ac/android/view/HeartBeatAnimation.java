@@ -48,6 +48,7 @@ public class HeartBeatAnimation {
     }
 
     public void start() {
+        running = false;
         if (beat != null) {
             beat.cancel();
         }
