@@ -24,6 +24,8 @@ public final class HorizontalRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 // Block the parent from intercepting before the gesture's direction is known.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastX = x;
+                lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 点击移动的距离
