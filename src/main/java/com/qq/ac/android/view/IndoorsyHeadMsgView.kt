@@ -114,7 +114,7 @@ class IndoorsyHeadMsgView : LinearLayout {
                     val info = tagList[first ?: 0]
                     result.add(info)
                 } else {
-                    result.addAll(tagList.subList(first ?: 0, end ?: 1))
+                    result.addAll(tagList.subList(first ?: 0, (end ?: 0) + 1))
                 }
             }
             return result
