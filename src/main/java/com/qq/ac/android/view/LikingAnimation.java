@@ -30,6 +30,7 @@ public class LikingAnimation extends LinearLayout {
         initView(context);
     }
     public ImageView icon;
+    private final Handler hideHandler = new Handler();
     public final void initView(Context context) {
         RelativeLayout container = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.page_liking_animation, null);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -64,7 +65,8 @@ public class LikingAnimation extends LinearLayout {
             ((AnimationDrawable) icon.getBackground()).start();
             // Hides itself after 1.5 s; that call takes the GONE branch above and stops the
             // animation.
-            new Handler().postDelayed(new Runnable() {
+            hideHandler.removeCallbacksAndMessages(null);
+            hideHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     LikingAnimation.this.setVisibility(View.GONE);
