@@ -98,6 +98,9 @@ public class LoadingReadingView extends LinearLayout {
      */
     public void stop() {
         running = false;
+        if (loadingRunnable != null) {
+            loadingRunnable.active = false;
+        }
         loadingRunnable = null;
     }
 
@@ -124,6 +127,8 @@ public class LoadingReadingView extends LinearLayout {
     }
 
     public class GitRunnable implements Runnable {
+        private volatile boolean active = true;
+
         private GitRunnable() {
         }
 
@@ -135,7 +140,7 @@ public class LoadingReadingView extends LinearLayout {
 
             // Posts one tick to the handler every 100 ms. progressValue counts the elapsed
             // milliseconds in steps of 100.
-            while (running) {
+            while (active) {
                 handler.sendEmptyMessage(1);
                 try {
                     progressValue += 100;
