@@ -97,9 +97,6 @@ public class MainTabView extends RelativeLayout implements View.OnClickListener,
         centerTabLayout.setOnClickListener(this);
         skinChange = new HomeTabsSkinChange(getContext());
         skinChange.init(recommendTabLayout, bookshelfTabLayout, waitTabLayout, groundTabLayout, centerTabLayout, radioBkLayout, radioLine);
-        // Added once at construction but removed on every detach, so a view that is re-attached
-        // gets no further skin updates.
-        SkinManager.getInstance().addUpdateListener(this);
     }
 
     public View getTodayBenefitView() {
@@ -112,6 +109,8 @@ public class MainTabView extends RelativeLayout implements View.OnClickListener,
         // Paired with unregister in onDetachedFromWindow. EventBus throws if the same subscriber
         // registers twice without unregistering.
         EventBus.getDefault().register(this);
+        // Skin listener is added on every attach and removed on every detach.
+        SkinManager.getInstance().addUpdateListener(this);
     }
 
     @Override
