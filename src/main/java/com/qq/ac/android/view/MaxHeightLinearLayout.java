@@ -119,10 +119,17 @@ public class MaxHeightLinearLayout extends ThemeLinearLayout {
     public void onMeasure(int widthMeasureSpec, int
             heightMeasureSpec) {
         this.lastWidthSpec = widthMeasureSpec;
-        // The parent's height spec is discarded and AT_MOST maxHeight is always used. The spec is
-        // stored so remeasure can repeat it.
-        this.heightMeasureSpec = MeasureSpec.makeMeasureSpec(this.maxHeight,
-                MeasureSpec.AT_MOST);
+        // The parent's height spec is capped at maxHeight; an unspecified parent gets AT_MOST
+        // maxHeight. The spec is stored so remeasure can repeat it.
+        int parentHeightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
+        if (parentHeightMode == MeasureSpec.UNSPECIFIED) {
+            this.heightMeasureSpec = MeasureSpec.makeMeasureSpec(this.maxHeight,
+                    MeasureSpec.AT_MOST);
+        } else {
+            this.heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                    Math.min(parentHeight, this.maxHeight), parentHeightMode);
+        }
         super.onMeasure(this.lastWidthSpec, this.heightMeasureSpec);
         boolean atMax = this.atMaxHeight;
         // A height exactly equal to maxHeight counts as at max.
