@@ -179,6 +179,7 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
     };
 
     private void loadDanmu() {
+        final Picture picture = this.picture;
         try {
 
             if (danmuManager.hasDanmuList(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(),  picture.imgId + "") ) {
@@ -195,6 +196,10 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
                 GetDanmuListMsgResponse msg = RequestHelper.getObject(url,
                         GetDanmuListMsgResponse.class);
                 danmuLoading = false;
+                if (picture != this.picture) {
+                    // 页面已切换，丢弃旧页的弹幕
+                    return;
+                }
                 if (msg != null && msg.isSuccess()
                         && msg.getDanmuList() != null && picture != null) {
                     // 空列表时不再重复请求
@@ -208,9 +213,9 @@ public class MyComicImageView extends RelativeLayout implements ImageLoadListene
                         danmuInfo.initMsg(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(),  picture.imgId +"");
                     }
                     danmuManager.putDanmuList(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId() , picture.imgId + "", danmuList);
-                    // A fetched list is always cached, but it is posted to the UI only while
-                    // paused is true (set by pauseDanmu). A failed or null response posts 10002
-                    // with the old list, which then only refreshes layout.
+                    // A list fetched for the page still bound is always cached, but it is posted
+                    // to the UI only while paused is true (set by pauseDanmu). A failed or null
+                    // response posts 10002 with the old list, which then only refreshes layout.
                     if (!paused) {
                         // 只有load到当前页的弹幕的时候才发送，否则直接丢弃
                         return;
