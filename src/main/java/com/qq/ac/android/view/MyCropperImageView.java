@@ -123,18 +123,18 @@ public class MyCropperImageView extends View implements View.OnTouchListener {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap inside the crop box resets the crop to the whole image. The next onDraw
-            // sets the four points back to the crop corners.
+            // A double tap inside the crop box resets the crop to the whole image. The four points
+            // are set to the new crop corners at once, so the same down event reads them.
             selectDragMode(e.getX(), e.getY());
             if (dragMode == DRAG_MODE_INSIDE_CROP) {
                 cropTop = imageTop;
                 cropLeft = imageLeft;
                 cropBottom = imageBottom;
                 cropRight = imageRight;
-                topLeftPoint.set((cropLeft + cropRight) / 2, cropTop);
-                topRightPoint.set(cropLeft, (cropTop + cropBottom) / 2);
-                bottomLeftPoint.set((cropLeft + cropRight) / 2, cropBottom);
-                bottomRightPoint.set(cropRight, (cropTop + cropBottom) / 2);
+                topLeftPoint.set(cropLeft, cropTop);
+                topRightPoint.set(cropRight, cropTop);
+                bottomLeftPoint.set(cropLeft, cropBottom);
+                bottomRightPoint.set(cropRight, cropBottom);
                 invalidate();
             }
             return false;
@@ -160,8 +160,9 @@ public class MyCropperImageView extends View implements View.OnTouchListener {
                         // A bitmap that arrived before the view had a size is applied on a later
                         // layout pass. Clearing it stops further layouts from refitting it.
                         if (!laidOut && pendingBitmap != null) {
-                            setImageBitmap(pendingBitmap);
+                            Bitmap bitmap = pendingBitmap;
                             pendingBitmap = null; // clear the pending bitmap
+                            setImageBitmap(bitmap);
                         }
                     }
                 });
@@ -499,6 +500,7 @@ public class MyCropperImageView extends View implements View.OnTouchListener {
 
         // This must run first, because it sets scaledWidth, scaledHeight and the image and crop
         // bounds used below.
+        sourceBitmap = bitmap;
         fitBitmapToView(bitmap);
 
         linePaint = new Paint();
@@ -538,12 +540,15 @@ public class MyCropperImageView extends View implements View.OnTouchListener {
 
     public boolean cropEnabled = true;
 
+    // Bitmap last passed to setImageBitmap, before any scaling.
+    private Bitmap sourceBitmap;
+
     public void setCropEnabled(boolean enable) {
         cropEnabled = enable;
         if (scaledBitmap != null) {
             // Refits the bitmap to the width for the new mode. This also resets the crop box to
             // the whole image.
-            fitBitmapToView(scaledBitmap);
+            fitBitmapToView(sourceBitmap != null ? sourceBitmap : scaledBitmap);
             invalidate();
         }
     }
