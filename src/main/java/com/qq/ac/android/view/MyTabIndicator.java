@@ -414,6 +414,9 @@ public class MyTabIndicator extends HorizontalScrollView {
                                 tabSelectedListener.onTabSelected(tabIndex);
                             }
                         } else {
+                            if (viewPager.getCurrentItem() == tabIndex) {
+                                isScrolling = false;
+                            }
                             viewPager.setCurrentItem(tabIndex, false);
                         }
                     } else if (!handler.hasMessages(3)) {
