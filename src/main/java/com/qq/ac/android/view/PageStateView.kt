@@ -355,7 +355,7 @@ class PageStateView : RelativeLayout, View.OnClickListener {
         emptyRefreshButton?.refresh()
 
         // Uses the first button's title when one is present, otherwise the default label.
-        emptyRefreshButton?.text = item?.view?.buttons?.get(0)?.title?:"去看看直播日历"
+        emptyRefreshButton?.text = item?.view?.buttons?.firstOrNull()?.title?:"去看看直播日历"
 
         // With a null item the refresh button's visibility stays as the layout or a previous call
         // left it.
