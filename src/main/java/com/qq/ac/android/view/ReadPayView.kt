@@ -448,15 +448,15 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
 
     private fun getCurrentTicketInfo(): ReadPayTicketItem? {
         var currentTicketInfo: ReadPayTicketItem? = null
-        // Returns null only when neither a coll nor a borrow ticket index has been set. Otherwise
-        // currentTicketIndex 0 reads the coll list and any other value reads the borrow list, each
-        // at its own stored index.
+        // Returns null when neither a coll nor a borrow ticket index has been set, or when the
+        // chosen list has no ticket at its stored index. Otherwise currentTicketIndex 0 reads the
+        // coll list and any other value reads the borrow list, each at its own stored index.
         if (collTicketIndex != -1 || borrowTicketIndex != -1) {
             currentTicketInfo = if (currentTicketIndex == 0) {
                 //当前选择的是收藏券
-                payInfo?.collTicket?.get(collTicketIndex)
+                payInfo?.collTicket?.getOrNull(collTicketIndex)
             } else {
-                payInfo?.borrowTicket?.get(borrowTicketIndex)
+                payInfo?.borrowTicket?.getOrNull(borrowTicketIndex)
             }
         }
         return currentTicketInfo
@@ -532,7 +532,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
 
     private var layoutPrice: View? = priceLayout
 
-    private var volumeView: ReadPayVolumeView? = null
+    private var volumeView: ReadPayVolumeView? = readPayVolume
 
     /** 单按钮**/
     private var layoutOneBtn: View? = oneBtnLayout
@@ -540,7 +540,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
     /** 按钮**/
     private var actionButton: ThemeTextView? = oneBtn
 
-    private var ivAd: ImageView? = null
+    private var ivAd: ImageView? = adIcon
 
     private var actionIcon: ImageView? = oneBtnLabel
 
@@ -557,7 +557,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
 
     private var layoutAlready: View? = alreadyLayout
 
-    private var payButton: ThemeButton2? = null
+    private var payButton: ThemeButton2? = redPacketAnimation
 
     private var layoutEvent: View? = eventLayout
 
@@ -1959,6 +1959,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
      */
     fun hideAllViews() {
         layoutPrice?.visibility = View.GONE
+        volumeView?.visibility = View.GONE
         buyDqLayout?.visibility = View.GONE
         layoutOneBtn?.visibility = View.GONE
         layoutTwoBtn?.visibility = View.GONE
@@ -2931,6 +2932,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
                     borrowTicketIndex = ticketList.indexOf(ticketInfo)
                 }
                 notifyDataSetChanged()
+                bindTicketItem2(ticketInfo)
                 showTicketTips(ticketInfo)
             }
         }
@@ -3016,7 +3018,7 @@ class ReadPayView : RelativeLayout, View.OnClickListener, ITicketAndChapterPay, 
             8 -> tips += "160"
             else -> tips = ""
         }
-        tips += ")"
+        if (tips.isNotEmpty()) tips += ")"
         tipsLayout!!.visibility = if (TextUtils.isEmpty(tips)) View.GONE else View.VISIBLE
         readPayTips!!.text = tips
     }
