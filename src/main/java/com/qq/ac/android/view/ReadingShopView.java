@@ -107,7 +107,9 @@ public class ReadingShopView extends RelativeLayout {
                 menuListener.onGachaponClick(gachapon);
             }
         }else{
-            menuListener.onGachaponClick(gachapon);
+            if(menuListener != null && gachapon != null){
+                menuListener.onGachaponClick(gachapon);
+            }
             playDisplay();
             scheduleHide();
         }
