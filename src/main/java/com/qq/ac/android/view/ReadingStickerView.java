@@ -182,9 +182,10 @@ public class ReadingStickerView extends RelativeLayout implements View.OnClickLi
         ImageLoaderHelper.getDefault().loadImage(getContext(), sticker.picUrl, picView);
 
         if(sticker.desc != null && sticker.desc.contains(sticker.keyword)){
-            SpannableString spannableString = new SpannableString(sticker.desc.replace("\\n", "\n"));
-            int end = sticker.desc.indexOf(sticker.keyword) + sticker.keyword.length();
-            int start = sticker.desc.indexOf(sticker.keyword);
+            String text = sticker.desc.replace("\\n", "\n");
+            SpannableString spannableString = new SpannableString(text);
+            int end = text.indexOf(sticker.keyword) + sticker.keyword.length();
+            int start = text.indexOf(sticker.keyword);
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), ThemeColorUtil.getHighlightColorRes())), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleView.setText(spannableString);
         }else{
