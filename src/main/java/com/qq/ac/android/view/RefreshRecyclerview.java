@@ -420,7 +420,7 @@ public class RefreshRecyclerview extends BaseRecycleView {
         this.loadingMore = false;
         this.noMore = noMore;
         if(this.noMore) {
-            this.footerView.setVisibility(8);
+            this.footerView.setVisibility(0);
             // A custom noMoreView is added only when it has no parent yet; otherwise the footer's
             // own no-more state is shown.
             if(this.noMoreView != null && this.noMoreView.getParent() == null) {
@@ -500,7 +500,7 @@ public class RefreshRecyclerview extends BaseRecycleView {
     public void finishRefresh() {
         // Retry later if the refresh started less than 500 ms ago
         if(System.currentTimeMillis() - this.lastRefreshTime < 500L) {
-            this.handler.sendEmptyMessageDelayed(0, System.currentTimeMillis() - this.lastRefreshTime);
+            this.handler.sendEmptyMessageDelayed(0, 500L - (System.currentTimeMillis() - this.lastRefreshTime));
         } else {
             // State is reset before animateHeaderBack so that it slides the header to 0 instead of
             // holding it at headerHeight as it does for state 3.
