@@ -163,6 +163,8 @@ public final class TopicDetailPresenter extends BasePresenter {
      * 社区评论管理
      */
     public final void getCommentManagementUrl(String targetId, String commentId, String tagId) {
+        this.addSubscribes(
+
         this.model.checkCommentRight(targetId, commentId, tagId)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
@@ -175,13 +177,15 @@ public final class TopicDetailPresenter extends BasePresenter {
                             detail.onGetCommentManagementUrl(result);
                         }
                     }
-                }, CommentManagementUrlError.INSTANCE);
+                }, CommentManagementUrlError.INSTANCE));
     }
 
     /**
      * 社区话题管理
      */
     public final void getTopicManagementUrl(String targetId, String tag) {
+        this.addSubscribes(
+
         this.model.checkTopicRight(targetId, tag)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
@@ -193,7 +197,7 @@ public final class TopicDetailPresenter extends BasePresenter {
                             detail.onGetTopicManagementUrl(result);
                         }
                     }
-                }, TopicManagementUrlError.INSTANCE);
+                }, TopicManagementUrlError.INSTANCE));
     }
 
     /**
