@@ -93,6 +93,10 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
                 IBookshelfCartoon view = BookshelfCartoonPresenter.this.view;
                 view.showCartoonCollects(list);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public final void call(Throwable error) {
+            }
         }));
     }
 
