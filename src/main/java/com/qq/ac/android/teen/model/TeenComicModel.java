@@ -67,6 +67,7 @@ public final class TeenComicModel {
                     if (data != null) {
                         data.setFromCache(true);
                         subscriber.onNext(data);
+                        subscriber.onCompleted();
                     } else {
                         subscriber.onCompleted();
                     }
