@@ -116,32 +116,32 @@ open class ComicReaderFragment : ComicReaderBaseFragment(),
         super.initData()
         initPagingSource()
         observeChapterData()
-        comicReaderViewModel.refreshChapterEvent.observe(this) {
+        comicReaderViewModel.refreshChapterEvent.observe(viewLifecycleOwner) {
             rollAdapter?.refresh()
         }
-        comicReaderViewModel.pageChangedEvent.observe(this, Observer { seekPositionOffset ->
+        comicReaderViewModel.pageChangedEvent.observe(viewLifecycleOwner, Observer { seekPositionOffset ->
             LogUtil.infoWithTag("ComicReaderFragment", "seekPositionOffset:$seekPositionOffset ")
             // An offset of 0 is ignored. Otherwise the target is the current item's position plus
             // the offset, so position 10 with offset -3 scrolls to 7. Nothing happens without a
             // current item.
-            if (seekPositionOffset != 0) {
+            if (seekPositionOffset != null && seekPositionOffset != 0) {
                 val currentItem = comicReaderViewModel.currentItemLiveData.value
                 if (currentItem != null) {
                     recyclerView?.scrollToPosition(seekPositionOffset + currentItem.position)
                 }
             }
         })
-        comicReaderViewModel.scrollToPageEvent.observe(this) { position ->
+        comicReaderViewModel.scrollToPageEvent.observe(viewLifecycleOwner) { position ->
             LogUtil.infoWithTag("ComicReaderFragment", "initData: jumpToHistory=$position")
             // Stopping the running fling first keeps it from carrying the list past the jump
             // target. Offset 0 puts the item's top at the list's top.
             recyclerView?.stopScroll()
             layoutManager?.scrollToPositionWithOffset(position, 0)
         }
-        comicReaderViewModel.drawerEvent.observe(this) {
+        comicReaderViewModel.drawerEvent.observe(viewLifecycleOwner) {
             scrollPageUp()
         }
-        comicReaderViewModel.backEvent.observe(this) {
+        comicReaderViewModel.backEvent.observe(viewLifecycleOwner) {
             scrollPageDown()
         }
     }
@@ -165,8 +165,8 @@ open class ComicReaderFragment : ComicReaderBaseFragment(),
 
 
     open fun observeChapterData() {
-        comicReaderViewModel.refreshTopicEvent.observe(this, Observer { refreshTopicViews() })
-        comicReaderViewModel.chapterDataView.observe(this, Observer { comicReadPayWrapper ->
+        comicReaderViewModel.refreshTopicEvent.observe(viewLifecycleOwner, Observer { refreshTopicViews() })
+        comicReaderViewModel.chapterDataView.observe(viewLifecycleOwner, Observer { comicReadPayWrapper ->
             LogUtil.infoWithTag("ComicReaderFragment", "comicReadPayWrapper: $comicReadPayWrapper")
             // A non-null pay wrapper halts any fling so the list stays where the wrapper appeared.
             if (comicReadPayWrapper != null) {
