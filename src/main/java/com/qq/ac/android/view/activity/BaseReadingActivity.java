@@ -3735,7 +3735,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
             } else {
                 //会员漫画的提示每部漫画只展示一次
                 String shownComicIds = SharedPreferencesUtil.getShowedToastVclubComicIdList();
-                if (!shownComicIds.contains(comic.comicId)) {
+                if (!("," + shownComicIds).contains("," + comic.comicId + ",")) {
                     ToastHelper.showReadTips(this, tips);
                     SharedPreferencesUtil.setShowedToastVclubComicIdList(shownComicIds + comic.comicId + ",");
                 }
