@@ -416,7 +416,7 @@ class LiveFollowAnchorActivity : BaseActionBarActivity(), PageStateView.PageStat
                 override fun onLiveFollowAction() {
                     // Only the first button's action is used. Nothing happens if that button has
                     // no action.
-                    b?.view?.buttons?.get(0)?.action?.let {
+                    b?.view?.buttons?.firstOrNull()?.action?.let {
                         PubJumpType.Companion.startToJump(
                             activity,
                             it,
