@@ -168,11 +168,11 @@ class ComplexTextView : ThemeTextView {
                         val y = event?.y?.toInt() ?: 0
                         var left = x - widget.totalPaddingLeft
                         var top = y - widget.totalPaddingTop
-                        val right = left + widget.scaleX.toInt()
-                        val bottom = top + widget.scaleY.toInt()
+                        val right = left + widget.scrollX
+                        val bottom = top + widget.scrollY
                         val layout = widget.layout
-                        // The line comes from the touch y and the offset within it from x. With
-                        // scale 1, the point used is one pixel past the touch.
+                        // The line comes from the touch y and the offset within it from x, both
+                        // shifted by the text's scroll.
                         left = layout.getLineForVertical(bottom)
                         top = layout.getOffsetForHorizontal(left, right.toFloat())
                         val spans =
