@@ -210,7 +210,8 @@ class SplashActivity : AppCompatActivity(), IReport, SplashFragment.SplashListen
             return
         }
         if (!fragmentAdded) {
-            SplashFragment().let {
+            // A fragment restored with the saved state is kept rather than joined by a second one.
+            if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) SplashFragment().let {
                 // The commit is synchronous, so the fragment is attached before fragmentAdded is
                 // set. Allowing state loss keeps the commit from throwing if state has already
                 // been saved.
