@@ -41,6 +41,10 @@ public class ComicDetailRankAdapter(context: ComicDetailActivity, items: ArrayLi
         ImageLoaderHelper.getDefault().loadImage(this.context, element?.view?.pic, holder.grid.cover)
         // A draw listener fires on every draw pass. The checkIsNeedReport guard together with
         // addAlreadyReportId keeps each comic id to a single exposure report.
+        holder.drawListener?.let {
+            holder.grid.viewTreeObserver.removeOnDrawListener(it)
+            context.window.decorView.viewTreeObserver.removeOnDrawListener(it)
+        }
         holder.grid.viewTreeObserver.addOnDrawListener(object : ViewTreeObserver.OnDrawListener {
             override fun onDraw() {
                 if (context.checkIsNeedReport(element?.action?.params?.comicId)) {
@@ -59,7 +63,7 @@ public class ComicDetailRankAdapter(context: ComicDetailActivity, items: ArrayLi
                     }
                 }
             }
-        })
+        }.also { holder.drawListener = it })
         holder.grid.title?.text = element?.view?.title
         // Only the first three ranks get a medal badge. Every other position hides it, so a
         // recycled holder does not keep a medal.

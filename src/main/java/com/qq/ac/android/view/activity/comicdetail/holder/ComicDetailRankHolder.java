@@ -2,6 +2,7 @@ package com.qq.ac.android.view.activity.comicdetail.holder;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.qq.ac.android.view.uistandard.covergrid.VerticalGrid;
  */
 public final class ComicDetailRankHolder extends RecyclerView.ViewHolder {
     public final VerticalGrid grid;
+    public ViewTreeObserver.OnDrawListener drawListener;
 
     public ComicDetailRankHolder(VerticalGrid view) {
         super(view);
