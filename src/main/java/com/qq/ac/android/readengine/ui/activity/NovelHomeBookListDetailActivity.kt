@@ -89,8 +89,8 @@ class NovelHomeBookListDetailActivity : BaseActionBarActivity(), View.OnClickLis
                     homeData = homeMore
                     recycleAdapter.setHomeData(homeMore)
                 } else {
-                    // Later pages must carry a non-null children list, or the !! throws.
-                    val size = homeMore.viewData?.children?.size!!
+                    // A later page without a children list passes a count of 0.
+                    val size = homeMore.viewData?.children?.size ?: 0
                     recyclerView.onMoreItemsLoaded(size)
                     recycleAdapter.appendData(homeMore)
                 }
