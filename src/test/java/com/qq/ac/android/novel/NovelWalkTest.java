@@ -210,6 +210,8 @@ public class NovelWalkTest {
             AppRun.run(3000);
             View found = await(search, q[1]);
             assertTrue(AppRun.tree(search.getWindow().getDecorView()), isInside(found, search.findViewById(R.id.result_recycler)));
+            // the server's one page is the last: the list asks for no more
+            assertTrue(((com.qq.ac.android.view.RefreshRecyclerview) search.findViewById(R.id.result_recycler)).noMore);
         }
         // then a word with no hits: the related list empties, the empty state shows
         edit.setText("Nebula");

@@ -257,6 +257,12 @@ public class VideoWalkTest {
         Activity edit = AppRun.next();
         assertEquals(VideoEditActivity.class, edit.getClass());
         run.shot(edit, "video-edit");
+        // back with the filter panel open closes the panel and keeps the edit
+        AppRun.tap(edit.findViewById(R.id.addFilter));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.filterPanel).getVisibility());
+        edit.onBackPressed();
+        assertFalse(edit.isFinishing());
+        assertEquals(View.GONE, edit.findViewById(R.id.filterPanel).getVisibility());
         AppRun.tap(edit.findViewById(R.id.addMusic));
         // the server's recommended music, after the library and no-music entries
         NovelWalkTest.await(edit, "Night Radio");
