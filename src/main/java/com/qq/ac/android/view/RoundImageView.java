@@ -219,6 +219,7 @@ public class RoundImageView extends ImageView {
         }
 
         if (drawable instanceof ColorDrawable) {
+            bitmapPaint.setShader(null);
             bitmapPaint.setColor(((ColorDrawable) drawable).getColor());
 
         } else {
