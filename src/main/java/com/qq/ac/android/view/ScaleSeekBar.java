@@ -167,32 +167,32 @@ public final class ScaleSeekBar extends AppCompatSeekBar {
                     toLevel = 5;
                 }
             } else {
-                if((seekBar != null ? seekBar.getProgress() : 0) < 13){
+                if((seekBar != null ? seekBar.getProgress() : 0) < 9){
                     if (seekBar != null) {
                         seekBar.setProgress(0);
                     }
                     toLevel = 1;
-                } else if((seekBar != null ? seekBar.getProgress() : 0) < 31){
+                } else if((seekBar != null ? seekBar.getProgress() : 0) < 26){
                     if (seekBar != null) {
                         seekBar.setProgress(17);
                     }
                     toLevel = 2;
-                } else if((seekBar != null ? seekBar.getProgress() : 0) < 45){
+                } else if((seekBar != null ? seekBar.getProgress() : 0) < 43){
                     if (seekBar != null) {
                         seekBar.setProgress(34);
                     }
                     toLevel = 3;
-                } else if((seekBar != null ? seekBar.getProgress() : 0) < 62){
+                } else if((seekBar != null ? seekBar.getProgress() : 0) < 60){
                     if (seekBar != null) {
                         seekBar.setProgress(51);
                     }
                     toLevel = 4;
-                } else if((seekBar != null ? seekBar.getProgress() : 0) < 79){
+                } else if((seekBar != null ? seekBar.getProgress() : 0) < 77){
                     if (seekBar != null) {
                         seekBar.setProgress(68);
                     }
                     toLevel = 5;
-                } else if((seekBar != null ? seekBar.getProgress() : 0) < 98){
+                } else if((seekBar != null ? seekBar.getProgress() : 0) < 93){
                     if (seekBar != null) {
                         seekBar.setProgress(85);
                     }
