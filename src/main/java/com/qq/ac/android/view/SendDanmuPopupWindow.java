@@ -1168,16 +1168,22 @@ public class SendDanmuPopupWindow extends PopupWindow implements View.OnClickLis
             // cumulative group ends. It keeps the tab highlight in step when the user swipes
             // across a group boundary.
             if (pagePosition < firstGroupEnd) {
+                selectedTab = 0;
                 updateTabHighlight(0);
             } else if (pagePosition < secondGroupEnd) {
+                selectedTab = 1;
                 updateTabHighlight(1);
             } else if (pagePosition < thirdGroupEnd) {
+                selectedTab = 2;
                 updateTabHighlight(2);
             } else if (pagePosition < fourthGroupEnd) {
+                selectedTab = 3;
                 updateTabHighlight(3);
             } else if (pagePosition < fifthGroupEnd) {
+                selectedTab = 4;
                 updateTabHighlight(4);
             } else {
+                selectedTab = 5;
                 updateTabHighlight(5);
             }
         }
