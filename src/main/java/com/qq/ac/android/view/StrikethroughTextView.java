@@ -25,7 +25,7 @@ public final class StrikethroughTextView extends ThemeTextView {
         if (canvas != null) {
             // Drawn after super.onDraw, so the 3px line sits over the text. Its y is half the view
             // height, e.g. height 40 gives y 20.
-            canvas.drawLine((float) getLeft(), (float) (getBottom() - getTop()) / 2, (float) this.getRight(), (float) (this.getBottom() - this.getTop()) / 2, paint);
+            canvas.drawLine(0f, (float) (getBottom() - getTop()) / 2, (float) (this.getRight() - this.getLeft()), (float) (this.getBottom() - this.getTop()) / 2, paint);
         }
     }
 
