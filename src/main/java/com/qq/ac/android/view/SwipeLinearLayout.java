@@ -350,7 +350,7 @@ public class SwipeLinearLayout extends LinearLayout {
                             updateStretch(drag_dis);
                         }
                         if (scrollListener != null) {
-                            scrollListener.onScroll(contentView.getTranslationY() + drag_dis);
+                            scrollListener.onScroll(contentView.getTranslationY());
                         }
                     }
                     lastTouchY = currentY;
