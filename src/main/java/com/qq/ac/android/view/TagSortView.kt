@@ -130,7 +130,7 @@ class TagSortView : RelativeLayout {
         val TIME_UNIT = 150 / curTotalStep //单位时间（毫秒）
         /**
          * Integer division drops the remainder. For example, a 134 px distance gives 13 px per
-         * step, so ten steps move the cursor 130 px.
+         * step, so the last step also adds the 4 px remainder.
          */
         val step = (cursorWidth + cursorMargin) / curTotalStep //单位步长
         var curStep = 0    //当前步数
@@ -141,7 +141,7 @@ class TagSortView : RelativeLayout {
                     if (curStep < curTotalStep) {
                         // The comment tab is reached by moving left and the publish tab by moving
                         // right.
-                        cursorParams.leftMargin = cursorParams.leftMargin - step
+                        cursorParams.leftMargin = cursorParams.leftMargin - step - (if (curStep == curTotalStep - 1) (cursorWidth + cursorMargin) % curTotalStep else 0)
                         cursorView.layoutParams = cursorParams
                         curStep++
                         currentTab = tabCommentTag
@@ -159,7 +159,7 @@ class TagSortView : RelativeLayout {
 
                 publishWhat -> {
                     if (curStep < curTotalStep) {
-                        cursorParams.leftMargin = cursorParams.leftMargin + step
+                        cursorParams.leftMargin = cursorParams.leftMargin + step + (if (curStep == curTotalStep - 1) (cursorWidth + cursorMargin) % curTotalStep else 0)
                         cursorView.layoutParams = cursorParams
                         curStep++
                         currentTab = tabPublishTag
