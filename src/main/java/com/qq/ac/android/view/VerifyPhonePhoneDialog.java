@@ -110,7 +110,7 @@ public final class VerifyPhonePhoneDialog
         isVerifying = false;
         hideLoading();
         ToastHelper.showCurrentToast("已完成手机验证");
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -341,6 +341,10 @@ public final class VerifyPhonePhoneDialog
         loadContainer.setVisibility(android.view.View.GONE);
     }
 
+    public VerifyPhonePhoneDialog() {
+        this(null);
+    }
+
     public VerifyPhonePhoneDialog( String title) {
         this.title = title;
         this.tag = "IdentityVerifyView";
@@ -356,8 +360,8 @@ public final class VerifyPhonePhoneDialog
 
                 if (msg.what == 1) {
                     Dialog dialog = getDialog();
-                    // A tick that arrives while the dialog is not showing is dropped and schedules
-                    // no further tick, so the countdown stops there.
+                    // A tick that arrives while the dialog is not showing is deferred by one
+                    // second, so the countdown pauses there and continues once it shows again.
                     if (dialog != null && dialog.isShowing()) {
                         --countdown;
                         getVerifyCodeButton.setText(countdown + "s");
@@ -370,6 +374,8 @@ public final class VerifyPhonePhoneDialog
                             phoneNumberInput.setFocusableInTouchMode(true);
                             getVerifyCodeButton.setTextColor(getResources().getColor(R.color.text_color_blue));
                         }
+                    } else {
+                        sendEmptyMessageDelayed(1, 1000L);
                     }
                 }
 
