@@ -178,6 +178,7 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
         // This runs on a ThreadManager executor thread. Any exception clears isLoadingDanmu so a
         // later loadDanmuAsync can try again.
         try {
+            final Picture picture = this.picture;
             if (danmuManager.hasDanmuList(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(), picture.imgId + "")) {
                 danmuList = danmuManager.getDanmuList(picture.getDetailId().getComicId(), picture.getDetailId().getChapterId(), picture.imgId + "");
                 isLoadingDanmu = false;
@@ -261,9 +262,9 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
 
     @Override
     public void onLoadFailed(String url, DecodeEvent event, ComicGlideException e) {
-        // The failure point is recorded before the URL comparison below, so it is added whatever
-        // URL failed.
-        if (readingMonitor != null && readingMonitor.isAllowAdd("s5")) {
+        // The failure point is recorded only when the failed URL is the one this view shows.
+        if (picture != null && picture.getImageUrl() != null && picture.getImageUrl().equals(url)
+                && readingMonitor != null && readingMonitor.isAllowAdd("s5")) {
             readingMonitor.addExtraEvent(ReaderMonitorHelper.fromDecodeEvent(event));
             TimeEvent timeEvent = new TimeEvent("s5");
             timeEvent.setType(
@@ -664,8 +665,8 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
                     File file = ComicDownloadUtil.getPictureFile(picture);
                     if (file.exists()) {
                         ImageLoaderHelper.getDefault().loadBitmapFromFileOrUrl(context, picture.getImageUrl(), file.getAbsolutePath(), this);
+                        return;
                     }
-                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
