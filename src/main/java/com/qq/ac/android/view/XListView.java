@@ -42,17 +42,20 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         super(context);
         // Every constructor registers this list with the shared MemoryManager.
         MemoryManager.getInstance().addMemoryCycle(memoryCycle);
+        super.setOnScrollListener(this);
     }
 
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         MemoryManager.getInstance().addMemoryCycle(memoryCycle);
+        super.setOnScrollListener(this);
     }
 
     public XListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         MemoryManager.getInstance().addMemoryCycle(memoryCycle);
+        super.setOnScrollListener(this);
     }
 
     // Lets mostly horizontal drags pass through to the children
