@@ -247,7 +247,7 @@ public class AlbumPreviewActivity extends BaseActionBarActivity implements View.
          * Positions at or past the end give null. Negative positions are not checked.
          */
         public ImageMediaEntity getEntity(int position) {
-            if (position < entities.size()) {
+            if (entities != null && position < entities.size()) {
                 return entities.get(position);
             }
             return null;
