@@ -33,7 +33,7 @@ public abstract class BaseTouchHideKeyBoardActivity extends BaseActionBarActivit
         // If the first fragment is a NavHostFragment, its visible children are searched. If the
         // first fragment is some other fragment, the result is null. The top-level list is
         // searched only when the first entry is null.
-        Fragment navFragment = fragments != null ? fragments.get(0) : null;
+        Fragment navFragment = fragments != null && !fragments.isEmpty() ? fragments.get(0) : null;
         Fragment iFragmentTouch = null;
         if (navFragment != null) {
             NavHostFragment navHostFragment = navFragment instanceof NavHostFragment ? (NavHostFragment) navFragment : null;
