@@ -738,8 +738,13 @@ public class BeforeReadingActivity extends BaseActionBarActivity
             chapter = null;
             try {
                 int seqNo = Integer.parseInt(chapterSeqNo);
+                if (seqNo == 1) {
+                    showErrorPage();
+                    return;
+                }
                 // Steps back one chapter by sequence number, e.g. "12" becomes "11", while "1"
-                // stays "1". A null or non-numeric chapterSeqNo throws and ends on the error page.
+                // has no earlier chapter and ends on the error page. A null or non-numeric
+                // chapterSeqNo throws and ends on the error page.
                 chapterSeqNo = "" + (seqNo != 1 ? seqNo - 1 : seqNo);
                 resolveCurrentChapter();
             } catch (Exception e) {
