@@ -466,9 +466,11 @@ public class BitmapCuttingActivity
                 break;
         }
 
-        // Runs for every channel, even when nothing was shared because the comic or the crop was
-        // null.
-        finish();
+        // Channels 4 and 5 report no share result, so for type 7 the activity closes here once an
+        // image was shared.
+        if (type == 7 && (channel == 4 || channel == 5) && comic != null && shareBitmap != null) {
+            finish();
+        }
     }
 
     public final void requestShare(final int shareMode) {
