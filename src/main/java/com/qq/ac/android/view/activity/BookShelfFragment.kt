@@ -122,6 +122,7 @@ class BookShelfFragment : ComicBaseFragment(), View.OnClickListener {
      * Every tab switch drops the parent back to 编辑 mode.
      */
     private fun setCurrentIndex(l: Int) {
+        if (editMode) exitChildEditMode()
         currentIndex = l
         exitEditMode()
     }
