@@ -187,8 +187,10 @@ public class ComicMoreListActivity extends BaseActionBarActivity implements ICom
                 hasBanner = true;
             }
             applyBannerStyle();
-            adapter.setComics(response.getData().list);
-        } else {
+            if (response.getData() != null) {
+                adapter.setComics(response.getData().list);
+            }
+        } else if (response.getData() != null) {
             adapter.appendComics(response.getData().list);
         }
         // Records comics visible before any scroll, since the scroll listener has not fired yet.
