@@ -157,6 +157,8 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
                         // closes, so restoreDraft can bring it back when the same target is
                         // reopened.
                         replyDrafts[replyCommentId] = text
+                    } else {
+                        replyDrafts.remove(replyCommentId)
                     }
                 }
                 keyboardShown = isShow
@@ -379,6 +381,7 @@ class CommentListActivity : BaseActionBarActivity(), View.OnClickListener, IComm
         // A fresh counter store is made on every load, so the one used in onReplySent is the
         // latest.
         counter = CounterDBImpl()
+        pageIndex = 1
 
         if (!fetchComments)
             showLoading()
