@@ -654,14 +654,16 @@ public class CommunityFragment extends ComicBaseFragment implements IRelationshi
         }
 
         /**
-         * FOLLOW always gets a fresh instance and overwrites followFragment. RECOMMEND and LIVE
-         * reuse the instances from initFragments. Any other type leaves the fragment null.
+         * FOLLOW, RECOMMEND and LIVE reuse the instances from initFragments. Any other type
+         * leaves the fragment null.
          */
         @Override
         public AbsFragmentStatePagerAdapter.FragmentInfo createFragmentInfo(CommunityType item) {
             FragmentInfo fragmentInfo = new FragmentInfo();
             if (item == CommunityType.FOLLOW) {
-                followFragment = FollowFragment.newInstance(CommunityFragment.this, item.getTitle(), false, headerBarHeight);
+                if (followFragment == null) {
+                    followFragment = FollowFragment.newInstance(CommunityFragment.this, item.getTitle(), false, headerBarHeight);
+                }
                 fragmentInfo.fragment = followFragment;
             } else if (item == CommunityType.RECOMMEND) {
                 if (indoorsyFragment == null) {
