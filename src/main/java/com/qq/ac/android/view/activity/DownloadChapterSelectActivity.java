@@ -299,10 +299,10 @@ public class DownloadChapterSelectActivity extends BaseActionBarActivity impleme
             }
             adapter.setChapters(response.getData().chapterList);
             // This runs after the login check and decides the final visibility. V-club comics
-            // always hide the ticket count and other comics always show it.
+            // always hide the ticket count and other comics show it only when the login check did.
             if (comic.isVClubFreeComic() || comic.isVClubAdvanceComic()) {
                 accountMsgView.setVisibility(View.GONE);
-            } else {
+            } else if (LoginManager.INSTANCE.isLoggedIn() && response.getData().payInfo != null) {
                 accountMsgView.setVisibility(View.VISIBLE);
             }
             if (autoSelect) {
@@ -428,11 +428,11 @@ public class DownloadChapterSelectActivity extends BaseActionBarActivity impleme
         } else {
             final String title = ComicFacade.getComicTitle(comicId);
             if (NetWorkManager.getInstance().isWifi()) {// 当前网络为wifi
-                DialogHelper.showMobileDownloadConfirmDialog(
-                        DownloadChapterSelectActivity.this, title, positiveClickListener);
-            } else {
                 DialogHelper.showDownloadSizeDialog(DownloadChapterSelectActivity.this, title,
                         requireSize, positiveClickListener);
+            } else {
+                DialogHelper.showMobileDownloadConfirmDialog(
+                        DownloadChapterSelectActivity.this, title, positiveClickListener);
             }
 
         }
