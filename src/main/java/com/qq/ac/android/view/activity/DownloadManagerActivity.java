@@ -463,7 +463,8 @@ public class DownloadManagerActivity extends BaseActionBarActivity implements ID
     public final void toggleDownloadAll() {
         if (adapter != null) {
             // 全部已完成时不处理
-            if (adapter.getChapters().size() == adapter.getSelectedCount()) {
+            List<String> activeIds = DownloadFacade.getActiveComicIds(comicId);
+            if (activeIds == null || activeIds.size() == 0) {
                 return;
             }
             if (!allDownloading) {
