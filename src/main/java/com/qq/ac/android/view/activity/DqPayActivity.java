@@ -335,7 +335,7 @@ public class DqPayActivity extends BaseActionBarActivity implements View.OnClick
             prizesLayout.setVisibility(View.VISIBLE);
             progressBar.setMax(max);
             progressBar.setProgress(progress);
-            progressCountText.setText(progress * 100 / max + "");
+            progressCountText.setText((max == 0 ? 100 : progress * 100 / max) + "");
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progressCountLayout.getLayoutParams();
             // Centers the count label over the filled end of the bar. With left 0, right 400,
