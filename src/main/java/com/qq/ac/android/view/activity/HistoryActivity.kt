@@ -37,6 +37,8 @@ class HistoryActivity : BaseActionBarActivity() {
 
     private var fragments = ArrayList<HistoryFragment>()
 
+    private val fragmentTabIndex = HashMap<HistoryFragment, Int>()
+
     private var comicTabTitle = "漫画"
     private var cartoonTabTitle = "动画"
     private var novelTabTitle = "小说"
@@ -180,7 +182,11 @@ class HistoryActivity : BaseActionBarActivity() {
                 val novelHistoryFragment = NovelHistoryFragment()
                 fragmentInfo.fragment = novelHistoryFragment
             }
-            this@HistoryActivity.fragments.add(fragmentInfo.fragment as HistoryFragment)
+            val historyFragment = fragmentInfo.fragment as HistoryFragment
+            val tabIndex = tabTitles.indexOf(item)
+            fragmentTabIndex[historyFragment] = tabIndex
+            val insertAt = this@HistoryActivity.fragments.count { (fragmentTabIndex[it] ?: 0) < tabIndex }
+            this@HistoryActivity.fragments.add(insertAt, historyFragment)
             return fragmentInfo
         }
 
