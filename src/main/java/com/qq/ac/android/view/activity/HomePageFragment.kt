@@ -180,8 +180,8 @@ class HomePageFragment : ComicBaseFragment(), IHomeTag, OnClickListener, IChanne
     }
 
     /**
-     * This does not start a request by itself. It only shows the loading view and cancels pending
-     * requests on the view model.
+     * This shows the loading view. cancelRequests reloads the locally ordered tags, and their
+     * result hides the loading view again through showHomeTags.
      */
     fun loadChannelDataFromNet() {
         LogUtil.debugWithTag(TAG, "pagedebug loadChannelDataNet")
@@ -211,7 +211,6 @@ class HomePageFragment : ComicBaseFragment(), IHomeTag, OnClickListener, IChanne
     }
 
     fun refreshChannelData() {
-        observeViewModel()
         loadChannelData(true)
     }
 
