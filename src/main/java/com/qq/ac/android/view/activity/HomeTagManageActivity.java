@@ -237,6 +237,7 @@ public final class HomeTagManageActivity extends BaseActionBarActivity implement
                 this.getToggleView().setSelected(false);
                 this.saveTabOrder();
                 this.notifyOrderChanged();
+                this.orderChanged = false;
             }
         }
 
