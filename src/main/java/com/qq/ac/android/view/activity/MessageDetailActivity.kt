@@ -56,7 +56,7 @@ class MessageDetailActivity : BaseActionBarActivity(), MsgDetailContract.Message
                 val state = intent.getSerializableExtra("state") as LoginBroadcastState
                 when(state){
                     LoginBroadcastState.LOGIN_SUCCESS,LoginBroadcastState.LOGOUT->{
-                        requestData()
+                        onRefresh()
                     }
                     else -> {}
                 }
@@ -238,6 +238,7 @@ class MessageDetailActivity : BaseActionBarActivity(), MsgDetailContract.Message
         when (pageIndex) {
             FIRST_PAGE -> {
                 onLoadComplete(false)
+                pageIndex = FIRST_PAGE
                 pageStateView?.showError(false)
             }
             else -> {
