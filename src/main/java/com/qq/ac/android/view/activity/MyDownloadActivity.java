@@ -140,11 +140,10 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
     };
 
     /**
-     * Only the flag and the button label change before the dialog. The adapter's edit state and
+     * Only the button label is refreshed before the dialog. The flag, the adapter's edit state and
      * the edit bar are reset by onCancel inside the confirm callback.
      */
     public final void onDeleteButtonClick() {
-        this.editMode = false;
         updateEditButtonText();
         showDeleteDialog();
     }
@@ -465,6 +464,7 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
         // screen.
         if (this.editMode) {
             this.editMode = false;
+            this.allSelected = false;
             resetSelection();
             updateEditButtonText();
             return;
