@@ -192,6 +192,7 @@ class MyMessageActivity : BaseActionBarActivity(), MyMsgContract.MessageView, Vi
         // load-more asks for the same page again.
         if (page == FIRST_PAGE) {
             setLoading(false)
+            page = FIRST_PAGE
             pageStateView?.showError(false)
         } else {
             recyclerView?.setErrorWithDefault()
