@@ -126,6 +126,13 @@ public class NetDetectActivity extends BaseActionBarActivity {
                     HttpUrl apiHost = HttpUrl.get("http://" + IPV6Gray.getApiHost() + "/");
                     for (InetAddress inetAddress : InetAddress.getAllByName(apiHost.host())) {
                         hostAddress = inetAddress.getHostAddress();
+                        if (socket != null) {
+                            try {
+                                socket.close();
+                            } catch (Exception closeException) {
+                                closeException.printStackTrace();
+                            }
+                        }
                         socket = new Socket(hostAddress, apiHost.port());
                         socket.setSoTimeout(1000);
                         isConnected = socket.isConnected();
