@@ -281,6 +281,7 @@ class NetProxySelectActivity : AppCompatActivity(), INetProxy {
      */
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         presenter.unSubscribe()
     }
 
@@ -322,7 +323,7 @@ class NetProxySelectActivity : AppCompatActivity(), INetProxy {
                 }
                 // Cached per host so refreshConnectionText and the IP dialogs can show the
                 // measured time.
-                pingTimes[host] = ms
+                runOnUiThread { pingTimes[host] = ms }
                 return ms
             }
         }
@@ -345,14 +346,17 @@ class NetProxySelectActivity : AppCompatActivity(), INetProxy {
 
                 override fun onSuccess(result: Int?) {
                     val time = result!!
-                    if (time < testLastPingTime) {
-                        testLastPingTime = time
-                        testIndex = indexTmp
+                    synchronized(this@NetProxySelectActivity) {
+                        if (time < testLastPingTime) {
+                            testLastPingTime = time
+                            testIndex = indexTmp
+                        }
                     }
                     // Results arrive on pool threads, so view and proxy updates are posted to the
                     // UI thread. Each faster result re-applies the selected index and resets the
                     // connection pool.
                     runOnUiThread {
+                        if (isDestroyed) return@runOnUiThread
                         if (testIndex == indexTmp) {
                             testIpView.text = en.title
                         }
@@ -368,16 +372,19 @@ class NetProxySelectActivity : AppCompatActivity(), INetProxy {
         NetProxyManager.ipListMap[NetProxyManager.PREVIEW]?.forEachIndexed { indexTmp, en ->
             pingHost(en.ip!!, object : FutureCallback<Int?> {
                 override fun onFailure(t: Throwable) {
-
+                    runOnUiThread { progressView.visibility = View.GONE }
                 }
 
                 override fun onSuccess(result: Int?) {
                     val time = result!!
-                    if (time < previewLastPingTime) {
-                        previewLastPingTime = time
-                        previewIndex = indexTmp
+                    synchronized(this@NetProxySelectActivity) {
+                        if (time < previewLastPingTime) {
+                            previewLastPingTime = time
+                            previewIndex = indexTmp
+                        }
                     }
                     runOnUiThread {
+                        if (isDestroyed) return@runOnUiThread
                         if (previewIndex == indexTmp) {
                             previewIpView.text = en.title
                         }
@@ -441,17 +448,17 @@ class NetProxySelectActivity : AppCompatActivity(), INetProxy {
          */
         override fun getItemCount(): Int {
             return if (mode == developerMode) {
-                NetProxyManager.h5DeveloperNames.size
-            } else {
                 NetProxyManager.developerNames.size
+            } else {
+                NetProxyManager.h5DeveloperNames.size
             }
         }
 
         private fun getItemName(position: Int): String {
             return if (mode == developerMode) {
-                NetProxyManager.h5DeveloperNames[position]
-            } else {
                 NetProxyManager.developerNames[position]
+            } else {
+                NetProxyManager.h5DeveloperNames[position]
             }
         }
 
