@@ -143,8 +143,9 @@ public final class PrivacySettingActivity extends BaseActionBarActivity {
 
         // Opens a real 22050 Hz mono 16-bit recorder and starts it. A recorder still in
         // RECORDSTATE_STOPPED counts as unavailable, as does any exception.
+        AudioRecord audioRecord = null;
         try {
-            AudioRecord audioRecord =
+            audioRecord =
                     new AudioRecord(MediaRecorder.AudioSource.MIC, 22050,
                             AudioFormat.CHANNEL_CONFIGURATION_MONO,
                             AudioFormat.ENCODING_PCM_16BIT,
@@ -162,6 +163,9 @@ public final class PrivacySettingActivity extends BaseActionBarActivity {
                 return true;
             }
         } catch (Exception ignore) {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             return false;
         }
     }
