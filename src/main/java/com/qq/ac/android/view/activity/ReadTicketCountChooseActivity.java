@@ -175,6 +175,7 @@ public class ReadTicketCountChooseActivity extends BaseActionBarActivity impleme
 
     @Override
     public void showTicketError() {
+        payLoadingView.setVisibility(View.GONE);
         DialogHelper.showCouponDeliveringDialog(this);
     }
 
