@@ -347,7 +347,6 @@ public class ReadTicketSelectActivity extends BaseActionBarActivity implements V
         // does not load a second time. In the filtered view the page closes instead.
         if (showAll) {
             reloadPending = false;
-            ToastHelper.showToastRes(this, R.string.buy_success);
             showLoading();
             presenter.loadTicketIntercept(comicId);
         } else {
