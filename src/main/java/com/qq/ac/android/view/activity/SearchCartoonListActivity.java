@@ -91,6 +91,9 @@ public class SearchCartoonListActivity extends BaseActionBarActivity implements 
      * loading placeholder shows only for page 1 with no items yet.
      */
     public final void loadData() {
+        if (presenter != null) {
+            presenter.unSubscribe();
+        }
         presenter = new SearchCartoonListPresenter(this);
         if (page == 1 && (adapter.getItems() == null || adapter.getItems().isEmpty())) {
             showLoading();
