@@ -56,6 +56,9 @@ public class SearchComicListActivity extends BaseActionBarActivity implements IS
     }
 
     public final void initData() {
+        if (presenter != null) {
+            presenter.unSubscribe();
+        }
         presenter = new SearchComicListPresenter(this);
         // The full-screen loading state is shown only for the first page while the adapter has no
         // items. This method also creates a new presenter on every call, including retries from
