@@ -428,9 +428,9 @@ public class SetPushActivity extends BaseActionBarActivity implements View.OnCli
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK resumes the pending action. Code 5 applies to the master switch and codes
-        // 1 to 3 to single settings. Code 4 falls to default, so returning with it posts nothing.
-        if (resultCode == RESULT_OK) {
+        // The pending action resumes only when system notifications are now enabled. Code 5
+        // applies to the master switch and codes 1 to 4 to single settings.
+        if (Build.VERSION.SDK_INT >= 19 && NotificationUtil.isNotificationEnabled(SetPushActivity.this)) {
             switch (requestCode) {
                 case 5: {
                     presenter.disablePush();
@@ -442,6 +442,7 @@ public class SetPushActivity extends BaseActionBarActivity implements View.OnCli
                     BeaconReportUtil.INSTANCE.reportOnPageClick(bean);
                     break;
                 }
+                case 4:
                 case 3:
                 case 1:
                 case 2: {
