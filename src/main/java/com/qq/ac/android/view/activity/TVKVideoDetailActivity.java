@@ -1592,6 +1592,9 @@ public class TVKVideoDetailActivity extends BaseActionBarActivity implements Sha
         super.onDestroy();
         // The player is released after super.onDestroy, and the login receiver is unregistered
         // last.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         if (cmiPlayer != null) {
             cmiPlayer.release();
         }
@@ -1610,7 +1613,7 @@ public class TVKVideoDetailActivity extends BaseActionBarActivity implements Sha
         // Only episodes are saved to history; trailer playback is never written.
         if (history != null && flowerIndex == -1 && episodeIndex != -1 && seasonIndex != -1) {
             if (cmiPlayer != null) {
-                playPosition = (long) cmiPlayer.getCurrentPostion() * 1000L;
+                playPosition = (long) cmiPlayer.getCurrentPostion();
             }
             history.position = playPosition;
             history.seasonTitle = cartoonSeasons.get(seasonIndex).title;
@@ -1622,7 +1625,6 @@ public class TVKVideoDetailActivity extends BaseActionBarActivity implements Sha
         if (cmiPlayer != null) {
             cmiPlayer.pause();
         }
-        super.onPause();
     }
 
     @Override
