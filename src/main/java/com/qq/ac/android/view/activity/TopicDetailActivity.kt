@@ -1055,8 +1055,8 @@ open class TopicDetailActivity : BaseActionBarActivity(), ITopicDetail, IRelatio
             return
         }
         // An empty reply target falls back to the topic author.
-        replyToUin = if (StringUtil.isEmpty(replyToUin)) topic!!.hostQq else replyToUin
         replyToNickName = if (StringUtil.isEmpty(replyToUin)) topic!!.nickName else replyToNickName
+        replyToUin = if (StringUtil.isEmpty(replyToUin)) topic!!.hostQq else replyToUin
         val tmpComment: String = sendView?.text.toString()
         presenter?.sendReply(topicId, replyToCommentId, replyToCommentId, replyToUin, StringUtil.replaceNewlines(replyToNickName), tmpComment, comicId, sendView?.isForwardShownAndChecked() ?: false)
         KeyboardUtils.hideKeyboard(this)
