@@ -491,7 +491,7 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
                         bgCard.alpha = (totalScrollRange - currentAbs) * 1.0f / totalScrollRange
                         bgContainer.alpha = (totalScrollRange - currentAbs) * 1.0f / totalScrollRange
                         val backHeight = ScreenUtils.dpToPxWithContext(this@UserCardActivity, 44f)
-                        if (currentAbs < toolbarHeight - backHeight) {
+                        if (currentAbs < totalScrollRange - backHeight) {
                             actionBarMsgContainer.alpha = 0f
                             actionBarAttentionButton.alpha = 0f
                             backIcon.setIconType(8)
@@ -663,7 +663,7 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
             UIHelper.openLogin(activity)
             return
         }
-        if (isHostPage) {
+        if (isHostPage || isOwnProfile) {
             reportClick("edit", "edit")
             val netWorkManager: NetWorkManager = NetWorkManager.getInstance()
             if (!netWorkManager.isConnected) {
@@ -937,9 +937,8 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshRelationShipSuccessEvent(data: FollowRefreshEvent) {
         // No follow refresh on the logged-in user's own page.
-        if (isOwnProfile)
-            return
-        refreshRelation()
+        if (!isOwnProfile)
+            refreshRelation()
         if (!TextUtils.isEmpty(data.uin)) {
             val isSelf = hostQq == LoginManager.getEncodedUin()
             if (isSelf) {
