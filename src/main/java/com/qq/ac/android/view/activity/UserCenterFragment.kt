@@ -644,9 +644,9 @@ class UserCenterFragment : ComicBaseFragment(), IUserCenter {
             if (index < 0) {
                 return
             }
-            // getChildAt indexes the currently attached child views, using the same +2 offset as
-            // adapter positions.
-            val view = layoutManager?.getChildAt(index + 2)
+            // findViewByPosition looks up the attached view at the adapter position, which is the
+            // infoList index plus 2.
+            val view = layoutManager?.findViewByPosition(index + 2)
             if (view is DynamicViewBase) {
                 val dynamicViewData: DynamicViewData = view.data ?: return
                 val reportedItems = ArrayList<DySubViewActionBase>()
