@@ -719,7 +719,7 @@ public class VerticalReadingActivity extends BaseReadingActivity {
             viewPager.setCurrentItem(pendingImageIndex - 1, false);
         } else if (scrollDirection.equals("READ_SCROLL_RIMAN") && pendingImageIndex < adapter.getCount() && viewPager.getIsCanRight()) {
             viewPager.setCurrentItem(pendingImageIndex + 1, false);
-        } else if ((scrollDirection.equals("READ_SCROLL_NORMAL") && !viewPager.getIsCanRight()) || (scrollDirection.equals("READ_SCROLL_RIMAN") && !viewPager.getIsCanLeft())) {
+        } else if ((scrollDirection.equals("READ_SCROLL_NORMAL") && !viewPager.getIsCanLeft()) || (scrollDirection.equals("READ_SCROLL_RIMAN") && !viewPager.getIsCanRight())) {
             // At the last chapter this key does nothing.
             if (!isLastChapter()) {
                 loadNextChapter(1);
