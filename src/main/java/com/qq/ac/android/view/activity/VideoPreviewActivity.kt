@@ -78,6 +78,7 @@ class VideoPreviewActivity : BaseActionBarActivity() {
             mediaEntity = AlbumHelper.getInstance().getMediaById(videoId)
             if (mediaEntity == null) {
                 finish()
+                return
             }
         }
         setContentView(R.layout.activity_video_preview)
@@ -118,6 +119,7 @@ class VideoPreviewActivity : BaseActionBarActivity() {
             val media = MediaMetadataRetriever()
             media.setDataSource(videoPath)
             val duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            media.release()
             // The retriever reports the duration as a millisecond string. The !! throws if no
             // duration is found.
             seekBar.max = duration!!.toInt()
@@ -261,7 +263,9 @@ class VideoPreviewActivity : BaseActionBarActivity() {
     }
 
     override fun onDestroy() {
-        videoView.stopPlayback()
+        if (this::videoView.isInitialized) {
+            videoView.stopPlayback()
+        }
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         super.onDestroy()
     }
