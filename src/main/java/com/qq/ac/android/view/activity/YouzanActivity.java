@@ -234,6 +234,11 @@ public class YouzanActivity extends BaseActionBarActivity implements ShareBtnVie
                     }
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
         });
     }
 
