@@ -591,10 +591,10 @@ class ComicDetailActivity : BaseActionBarActivity(),
         super.onWeiboClick()
         val comic = presenter.getComic()
         if (comic is Comic) {
-            var introduce = comic.briefIntrd
+            var introduce = comic.briefIntrd ?: ""
             // The introduction is capped at 120 characters before "..." and the link are appended.
             // For example, a 200-character intro keeps its first 120.
-            if (introduce!!.length > 120) {
+            if (introduce.length > 120) {
                 introduce = introduce.substring(0, 120)
             }
             val url = "https://m.comic.example/chapter/index/id/" + (presenter.getComic() as? Comic)?.comicId + "/seqno/1?flag=android_share&ADTAG=appshare.android.detail"
