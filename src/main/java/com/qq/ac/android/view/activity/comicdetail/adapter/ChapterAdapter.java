@@ -154,7 +154,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                         firstSeqNo = null;
                     }
 
-                    int firseqno = firstSeqNo;
+                    Integer firseqno = firstSeqNo;
                     chapters = this.chapterList;
                     Integer secondSeqNo = null;
                     if (chapters != null) {
@@ -163,7 +163,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                             secondSeqNo = secondChapter.seqNo;
                         }
                     }
-                    if (firseqno > secondSeqNo) {
+                    if (firseqno != null && secondSeqNo != null && firseqno > secondSeqNo) {
                         chapters = this.chapterList;
                         if (chapters != null) {
                             CollectionsKt.reverse(chapters);
@@ -179,7 +179,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                         firstSeqNo = null;
                     }
 
-                    int firseqno = firstSeqNo;
+                    Integer firseqno = firstSeqNo;
                     chapters = this.chapterList;
                     Integer secondSeqNo = null;
                     if (chapters != null) {
@@ -189,7 +189,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                     }
 
-                    if (firseqno < secondSeqNo) {
+                    if (firseqno != null && secondSeqNo != null && firseqno < secondSeqNo) {
                         chapters = this.chapterList;
                         if (chapters != null) {
                             CollectionsKt.reverse(chapters);
