@@ -268,6 +268,7 @@ class ChapterSegmentAdapter(private val activity: ComicCatalogActivity) :
         // refreshed.
         if (data?.chapterList != null && data.volumeInfo != null) {
             this.comicId = comicId
+            setReadProgress(chapterId, seqNo)
             userInfo?.payInfo
             discount = userInfo?.volumePayInfo?.discount
             this.comicTag = comicTag
