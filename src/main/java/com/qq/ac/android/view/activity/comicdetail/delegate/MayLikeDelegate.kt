@@ -25,6 +25,8 @@ class MayLikeDelegate(
 
     private val itemView: View by lazy { instance.findViewById(R.id.item_may_like) }
     private val recyclerView: DynamicLayout by lazy { instance.findViewById(R.id.may_like_recycler) }
+    private val gridDrawListeners = ArrayList<Pair<View, ViewTreeObserver.OnDrawListener>>()
+    private var sectionDrawListener: ViewTreeObserver.OnDrawListener? = null
 
     /**
      * A null or empty response leaves the section as it is, while setMayLike with an empty list
@@ -44,6 +46,8 @@ class MayLikeDelegate(
         }
         itemView.visibility = View.VISIBLE
         val cacheList = ArrayList<VerticalGrid>()
+        gridDrawListeners.forEach { (view, listener) -> view.viewTreeObserver.removeOnDrawListener(listener) }
+        gridDrawListeners.clear()
         // Tag eligibility comes from the presenter's recommend list, not from mayLikes. This
         // throws if that list is null.
         val filterResList = ArrayList(presenter.getRecommend()?.filter {
@@ -71,7 +75,7 @@ class MayLikeDelegate(
             cacheList.add(grid)
             // onDraw runs on every frame. checkIsNeedReport plus addAlreadyReportId keep each
             // comic to a single exposure report.
-            grid.viewTreeObserver.addOnDrawListener(object : ViewTreeObserver.OnDrawListener {
+            val gridDrawListener = object : ViewTreeObserver.OnDrawListener {
                 override fun onDraw() {
                     if (instance.checkIsNeedReport(it?.comicId)) {
                         val location = IntArray(2)
@@ -97,12 +101,15 @@ class MayLikeDelegate(
                         }
                     }
                 }
-            })
+            }
+            grid.viewTreeObserver.addOnDrawListener(gridDrawListener)
+            gridDrawListeners.add(Pair<View, ViewTreeObserver.OnDrawListener>(grid, gridDrawListener))
         }
         // Old grids are removed first so repeated calls do not stack duplicates.
         recyclerView.removeAllViews()
         recyclerView.addViews(cacheList)
-        itemView.viewTreeObserver.addOnDrawListener(object : ViewTreeObserver.OnDrawListener {
+        sectionDrawListener?.let { itemView.viewTreeObserver.removeOnDrawListener(it) }
+        val newSectionListener = object : ViewTreeObserver.OnDrawListener {
             override fun onDraw() {
                 if (instance.checkIsNeedReport("recommend")) {
                     val location = IntArray(2)
@@ -115,7 +122,9 @@ class MayLikeDelegate(
                     }
                 }
             }
-        })
+        }
+        sectionDrawListener = newSectionListener
+        itemView.viewTreeObserver.addOnDrawListener(newSectionListener)
     }
 
     private fun createGrid(it: ComicDetailRecommand?, position: Int): VerticalGrid {
