@@ -3,6 +3,7 @@ package com.qq.ac.android.view.activity.comicdetail.delegate
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import com.qq.ac.android.R
 import com.qq.ac.android.library.imageload.ImageLoaderHelper
 import com.qq.ac.android.presenter.ComicDetailPresenterNew
@@ -20,6 +21,8 @@ class SameSeriesDelegate(val instance: ComicDetailActivity,
 
     private val sameNameSeries: View by bindView(instance, R.id.item_same_name_series)
     private val recycler: DynamicLayout by bindView(instance, R.id.same_series_recycler)
+    private var sameSeriesDrawListener: ViewTreeObserver.OnDrawListener? = null
+    private val cardDrawListeners = ArrayList<Pair<View, ViewTreeObserver.OnDrawListener>>()
 
     fun setSameSeries() {
         val viewList = ArrayList<SameSeriesView>()
@@ -29,10 +32,12 @@ class SameSeriesDelegate(val instance: ComicDetailActivity,
             sameNameSeries.visibility = View.GONE
         } else {
             sameNameSeries.visibility = View.VISIBLE
+            cardDrawListeners.forEach { (card, listener) -> card.viewTreeObserver.removeOnDrawListener(listener) }
+            cardDrawListeners.clear()
             presenter.getSameTitle()?.forEachIndexed { index, it ->
                 val view = createView(it, it, index)
                 viewList.add(view)
-                view.viewTreeObserver.addOnDrawListener {
+                val cardListener = ViewTreeObserver.OnDrawListener {
                     // Draw listeners fire on every frame, so checkIsNeedReport and
                     // addAlreadyReportId keep each cover's exposure to one report.
                     if (instance.checkIsNeedReport(it.view?.pic)) {
@@ -49,12 +54,15 @@ class SameSeriesDelegate(val instance: ComicDetailActivity,
                         }
                     }
                 }
+                view.viewTreeObserver.addOnDrawListener(cardListener)
+                cardDrawListeners.add(Pair<View, ViewTreeObserver.OnDrawListener>(view, cardListener))
             }
             // Clearing first means a repeated call replaces the cards instead of adding
             // duplicates.
             recycler.removeAllViews()
             recycler.addViews(viewList)
-            sameNameSeries.viewTreeObserver.addOnDrawListener {
+            sameSeriesDrawListener?.let { sameNameSeries.viewTreeObserver.removeOnDrawListener(it) }
+            val drawListener = ViewTreeObserver.OnDrawListener {
                 if (instance.checkIsNeedReport("same")) {
                     // 位置坐标（x,y）
                     val location = IntArray(2)
@@ -66,6 +74,8 @@ class SameSeriesDelegate(val instance: ComicDetailActivity,
                     }
                 }
             }
+            sameSeriesDrawListener = drawListener
+            sameNameSeries.viewTreeObserver.addOnDrawListener(drawListener)
         }
     }
 
