@@ -245,7 +245,7 @@ open class ChapterHolder(
     }
     // For example, seqNo 12 gives "12 - ".
     var seqSb = SpannableStringBuilder(data?.seqNo.toString() + " - ")
-    var titleSb = SpannableStringBuilder(data?.chapterTitle)
+    var titleSb = SpannableStringBuilder(data?.chapterTitle ?: "")
 
     // The new badge is never shown on the current chapter. " 新" is appended and the image span
     // covers only its last character, so the icon replaces that glyph.
