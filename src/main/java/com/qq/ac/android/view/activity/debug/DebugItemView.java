@@ -55,8 +55,8 @@ public class DebugItemView extends RelativeLayout {
         TypedArray a = getContext().obtainStyledAttributes(attributeSet, R.styleable.DebugItemView, defStyleAttr, 0);
         backgroundColor = a.getColor(1, getContext().getResources().getColor(R.color.white));
         leftIconVisible = a.getBoolean(3, true);
-        // The icon is read as a plain integer resource id.
-        leftIconRes = a.getInteger(2, R.drawable.setting_icon_weixin);
+        // The icon is read as a drawable resource id.
+        leftIconRes = a.getResourceId(2, R.drawable.setting_icon_weixin);
         leftDesc = a.getString(4);
         checkable = a.getBoolean(5,false);
         checked = a.getBoolean(0,false);
