@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import java.lang.ref.WeakReference
 import com.qq.ac.android.R
 import com.qq.ac.android.library.common.UIHelper
 
@@ -85,19 +86,21 @@ object PubJumpFloatHelper {
 
     fun showFloat(activity: Activity) {
         if (windowManager == null) {
-            windowManager = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            windowManager = activity.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         }
 
         if (floatView == null) {
             // The view is inflated once and reused on later shows.
             floatView =
-                LayoutInflater.from(activity).inflate(R.layout.float_pub_jump, null)
+                LayoutInflater.from(activity.applicationContext).inflate(R.layout.float_pub_jump, null)
         }
 
         // The listener is rebound on every show, so a tap starts PubJumpActivity from the most
-        // recent activity.
+        // recent activity, or from the application once that activity has been freed.
+        val activityRef = WeakReference(activity)
+        val appContext = activity.applicationContext
         floatView?.setOnClickListener() {
-            UIHelper.startActivityClass(activity, PubJumpActivity::class.java)
+            UIHelper.startActivityClass(activityRef.get() ?: appContext, PubJumpActivity::class.java)
         }
 
         // The view is added only when it is not attached yet. This avoids adding the same view
@@ -129,7 +132,7 @@ object PubJumpFloatHelper {
 
     fun hideFloat() {
         windowManager?.removeView(floatView)
-        // This is cleared so the next show gets the window manager from the calling activity.
+        // This is cleared so the next show gets the window manager again.
         windowManager = null
         floatShowing = false
     }
