@@ -30,9 +30,9 @@ class ReadTimeLogActivity : Activity() {
             setAdapter(adapter)
         }
         findViewById<View>(R.id.clear).setOnClickListener {
-            // After clearing, getItemCount reads the now-empty map, so no rows show even though
-            // items still holds the old strings.
+            // After clearing, items is emptied too, so no rows show.
             ComicReadTimeManager.logMap.clear()
+            adapter.setItems(ArrayList())
             adapter.notifyDataSetChanged()
         }
     }
@@ -63,10 +63,10 @@ class ReadTimeLogActivity : Activity() {
         }
 
         /**
-         * The count comes from the live map, not from items, so the two can differ.
+         * The count comes from items, so it always matches the rows that can be bound.
          */
         override fun getItemCount(): Int {
-            return ComicReadTimeManager.logMap.size
+            return items.size
         }
 
     }
