@@ -113,7 +113,7 @@ public class SurpriseDebugActivity extends Activity implements View.OnClickListe
 
         ToastHelper.showAlertToast(SurpriseDebugActivity.this, "正在上传日志，请稍候...");
 
-        runOnUiThread(new Runnable() {
+        ThreadManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -215,7 +215,11 @@ public class SurpriseDebugActivity extends Activity implements View.OnClickListe
             LogUtil.setDebugEnabled(logRecordItem.getCheckBoxSelect());
         } else if (v.getId() == R.id.local_log) {
             localLogItem.toggleCheckBox();
-            startLocalLogging();
+            if (localLogItem.getCheckBoxSelect()) {
+                startLocalLogging();
+            } else {
+                LogUtil.stopLogcat();
+            }
         } else if (v.getId() == R.id.send_log) {
             showSendLogMenu();
         } else if (v.getId() == R.id.btn_actionbar_back) {
