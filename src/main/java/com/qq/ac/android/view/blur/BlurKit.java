@@ -61,6 +61,9 @@ public class BlurKit {
             script.setInput(input);
             script.forEach(output);
             output.copyTo(src);
+            input.destroy();
+            output.destroy();
+            script.destroy();
             return src;
         }
         return FastBlur.fastBlur(src, radius);
