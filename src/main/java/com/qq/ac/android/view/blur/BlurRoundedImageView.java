@@ -45,14 +45,15 @@ public class BlurRoundedImageView extends ImageView {
             Paint paint = ((BitmapDrawable)drawable).getPaint();
             paint.setAntiAlias(true);
             paint.setColor(Color.BLACK);
+            int saveCount = canvas.saveLayer(cornerRect, null, Canvas.ALL_SAVE_FLAG);
             canvas.drawARGB(0, 0, 0, 0);
             // Draws the rounded shape first. SRC_IN then keeps the bitmap only where the shape was
             // drawn.
             canvas.drawRoundRect(cornerRect, cornerRadius, cornerRadius, paint);
             paint.setXfermode(xfermode);
             super.onDraw(canvas);
-            paint.setXfermode(paint.getXfermode());
-            canvas.restoreToCount(canvas.saveLayer(cornerRect, null, Canvas.ALL_SAVE_FLAG));
+            paint.setXfermode(null);
+            canvas.restoreToCount(saveCount);
         } else {
             super.onDraw(canvas);
         }
