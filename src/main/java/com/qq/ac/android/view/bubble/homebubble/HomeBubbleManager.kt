@@ -100,14 +100,13 @@ object HomeBubbleManager {
     }
 
     fun reset() {
-        // The forced load runs before the show day is reset, so haveShownToday still uses the old
-        // value here.
-        loadWaitBubble(true)
         // Resetting the show day and the last banner id lets tryShowBubble show a bubble again.
         SharedPreferencesUtil.setShowWaitBubble(0)
         SharedPreferencesUtil.setLastWaitBubbleBannerId("")
         SharedPreferencesUtil.putString("LAST_WAIT_BUBBLE_SPECIAL_GIFT_ID", "")
         SharedPreferencesUtil.putString("LAST_WAIT_BUBBLE_FRIEND_GIFT_ID", "")
+        // The forced load runs after the show day is reset, so haveShownToday uses the new value.
+        loadWaitBubble(true)
     }
 
     private fun needLoad(): Boolean {
@@ -144,7 +143,7 @@ object HomeBubbleManager {
 
     private fun isSameBubbleShown(): Boolean {
         // With no bubble loaded the id is null, which matches only a stored null id.
-        val tempWaitBubble = waitBubble?.children?.get(0)
+        val tempWaitBubble = waitBubble?.children?.getOrNull(0)
         return SharedPreferencesUtil.getLastWaitBubbleBannerId() == tempWaitBubble?.itemId;
     }
 
@@ -215,7 +214,7 @@ object HomeBubbleManager {
         updateLayoutParams()
 
         // Only the first child is shown. currentAction keeps it for the exposure report.
-        val tempWaitBubble = waitBubble?.children?.get(0)
+        val tempWaitBubble = waitBubble?.children?.getOrNull(0)
         currentAction = tempWaitBubble
         if(tempWaitBubble != null) {
             bubbleText?.setText(tempWaitBubble.view?.title)
@@ -286,6 +285,8 @@ object HomeBubbleManager {
         fragment = null
         parentContainer = null
         bubbleView = null
+        waitLayout = null
+        clickView = null
         bubbleText = null
         waitBubble = null
         currentAction = null
