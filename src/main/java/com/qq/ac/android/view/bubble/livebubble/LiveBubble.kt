@@ -60,8 +60,9 @@ object LiveBubble {
             handler = Handler(Looper.getMainLooper())
         }
 
-        // Hides the bubble 5000 ms after each successful load. Every success posts another
-        // callback on the main looper.
+        // Hides the bubble 5000 ms after each successful load. A pending hide from an earlier
+        // success is dropped first, so only the newest one runs.
+        handler?.removeCallbacksAndMessages(null)
         handler?.postDelayed({
             hideBubble()
         }, 5000)
@@ -127,7 +128,7 @@ object LiveBubble {
         }
         val actionList = data?.children
         // Only the first child is shown.
-        val actionBase = actionList?.get(0)
+        val actionBase = actionList?.getOrNull(0)
         if (data != null) {
             titleView?.text = actionBase?.view?.title
             subtitleView?.text = actionBase?.view?.subTitle
