@@ -96,7 +96,7 @@ class RoundRectDrawableWithShadow(
 
     fun setShadowSize(size: Float) = setShadowSize(size, rawMaxShadowSize)
 
-    fun setShadowElevation(size: Float) = setShadowSize(rawShadowSize, size)
+    fun setShadowElevation(size: Float) = setShadowSize(size, rawMaxShadowSize)
 
     fun getShadowElevation(): Float = rawShadowSize
 
