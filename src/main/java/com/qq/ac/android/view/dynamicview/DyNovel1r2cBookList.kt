@@ -91,6 +91,7 @@ class DyNovel1r2cBookList : ThemeRelativeLayout, DynamicViewBase, View.OnClickLi
             val holder = iterator.next()
             // Only the first min(holders, children) cards are bound here.
             if(i < children.size){
+                holder.itemView.visibility = View.VISIBLE
                 val view = subViews[i]
                 holder.title.text = view.view?.description
                 var resId = getRandomResId()
@@ -101,6 +102,8 @@ class DyNovel1r2cBookList : ThemeRelativeLayout, DynamicViewBase, View.OnClickLi
                 holder.background.setCorner(3)
                 holder.bookSize.text = "${view.view?.novels?.size}本书"
                 bindBookTitles(holder, view.view?.novels)
+            } else {
+                holder.itemView.visibility = View.INVISIBLE
             }
 
             i++
