@@ -211,7 +211,7 @@ class DyNovel2r4cDefault : ThemeRelativeLayout ,View.OnClickListener, DynamicVie
         if(v is VerticalGrid){
             // The tag set in buildGrids is the flat index into children.
             val position = v.tag as Int
-            val childAction = viewData?.children?.get(position)
+            val childAction = viewData?.children?.getOrNull(position) ?: return
             val viewId = viewData?.moduleId ?:""
             val clickMsg = NovelClickMsg(this,viewId,position,childAction!!)
             // Event code 9 matches the tab clicks in DyNovel1rncTabs.
