@@ -276,6 +276,7 @@ class DyNovel2r4cWithTags : ThemeRelativeLayout, View.OnClickListener, DynamicVi
     private fun setChildViewData(list: ArrayList<DySubViewActionBase>) {
         for(i in gridViews.indices) {
             if(i < list.size) {
+                gridViews[i].visibility = View.VISIBLE
                 list[i].let {
                     gridViews[i].setMsg(it.view?.title, it.view?.description)
                     gridViews[i].setTagMsg(it.view?.tag)
@@ -283,6 +284,9 @@ class DyNovel2r4cWithTags : ThemeRelativeLayout, View.OnClickListener, DynamicVi
                     gridViews[i].tag = it.action
                     ImageLoaderHelper.getDefault().loadImage(this@DyNovel2r4cWithTags.context, it.view?.pic, gridViews[i].cover)
                 }
+            } else {
+                gridViews[i].tag = null
+                gridViews[i].visibility = View.INVISIBLE
             }
         }
     }
@@ -364,7 +368,7 @@ class DyNovel2r4cWithTags : ThemeRelativeLayout, View.OnClickListener, DynamicVi
         }
 
         if(gridIds.contains(v.id)) {
-            val action: ViewAction = v.tag as ViewAction
+            val action: ViewAction = v.tag as? ViewAction ?: return
             action.let { _action ->
                 val index = gridIds.indexOf(v.id)
                 // The cell's position in gridIds is its index in the current page.
