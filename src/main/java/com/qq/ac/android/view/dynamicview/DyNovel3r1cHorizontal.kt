@@ -57,10 +57,13 @@ class DyNovel3r1cHorizontal : ThemeRelativeLayout, View.OnClickListener, Dynamic
         for (item in itemViews) {
             if (count < list.size) {
                 val childData = list[count]
+                item.visibility = View.VISIBLE
                 ImageLoaderHelper.getDefault().loadImage(context, childData.view?.pic, item.cover)
                 item.setType(childData.view?.tags)
                 item.setTagMsg(childData.view?.tag)
                 item.setMsg(childData.view?.title, childData.view?.description, childData.view?.tip)
+            } else {
+                item.visibility = View.GONE
             }
             count++
         }
@@ -178,6 +181,7 @@ class DyNovel3r1cHorizontal : ThemeRelativeLayout, View.OnClickListener, Dynamic
             layoutParams = getGoneLayoutParams()
             return
         }
+        layoutParams = getNormalLayoutParams()
         updateTitleViews()
         setChildViewData(dynamicData!!.children!!)
     }
