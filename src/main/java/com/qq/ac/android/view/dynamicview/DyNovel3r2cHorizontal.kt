@@ -202,7 +202,7 @@ class DyNovel3r2cHorizontal : ThemeRelativeLayout, View.OnClickListener, Dynamic
         if (v is VerticalList) {
             val position = v.tag as Int
             // If there is no child at this position, no event is posted.
-            val childData = dynamicData?.children?.get(position)
+            val childData = dynamicData?.children?.getOrNull(position)
             childData?.let {
                 val clickMsg = NovelClickMsg(this, dynamicData?.moduleId
                         ?: "", position, it)
@@ -238,6 +238,7 @@ class DyNovel3r2cHorizontal : ThemeRelativeLayout, View.OnClickListener, Dynamic
             layoutParams = getGoneLayoutParams()
             return
         }
+        layoutParams = getNormalLayoutParams()
         updateTitleViews()
         setChildViewData(dynamicData!!.children!!)
     }
