@@ -120,7 +120,7 @@ public abstract class ExpandAdapter<H, C, F> extends RecyclerView.Adapter<Recycl
         renderList.get(p).expanded = false;
         // RenderData does not override equals, so only these exact row objects are removed.
         renderList.removeAll(subList);
-        notifyItemRangeRemoved(p + 1, childCount - 1);
+        notifyItemRangeRemoved(p + 1, childCount);
         // Full rebind so the head and foot show their new expanded flags.
         notifyDataSetChanged();
         if (stateListeners != null) {
@@ -261,6 +261,7 @@ public abstract class ExpandAdapter<H, C, F> extends RecyclerView.Adapter<Recycl
                 addHead(i, header, true);
                 addChildren(i, children);
                 addFoot(i, foot);
+                renderList.get(renderList.size() - 1).expanded = true;
             } else {
                 addHead(i, header, false);
                 addFoot(i, foot);
