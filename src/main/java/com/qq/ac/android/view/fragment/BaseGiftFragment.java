@@ -30,9 +30,9 @@ public abstract class BaseGiftFragment extends ComicBaseFragment implements Cust
             ListView listView = getListView();
             if (listView != null) {
                 LogUtil.infoWithTag("BaseGiftFragment", "reportList: " + listView.getFirstVisiblePosition() + " " + listView.getLastVisiblePosition() + " " + listView.getHeaderViewsCount());
-                // The last position is reduced by the header count and capped at the list size.
+                // Both positions are reduced by the header count, and the last is capped at the list size.
                 // For example, first 0, last 5 and one header give positions 0 to 4.
-                for (int position = listView.getFirstVisiblePosition(); position <= listView.getLastVisiblePosition() - listView.getHeaderViewsCount()
+                for (int position = Math.max(0, listView.getFirstVisiblePosition() - listView.getHeaderViewsCount()); position <= listView.getLastVisiblePosition() - listView.getHeaderViewsCount()
                         && position < list.size(); position++) {
                     Gift gift = list.get(position);
                     if (isReportable(position)) {
