@@ -349,6 +349,7 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
      * content stays visible.
      */
     override fun hideLoading() {
+        requesting = false
         if (adapter.getCartoonList().isEmpty()) {
             swipeRefreshView?.setVisibility(View.GONE)
             placeholderLoading.setVisibility(View.GONE)
@@ -396,7 +397,7 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
     }
 
     private fun reloadFirstPage() {
-        // This is set here and cleared only by a successful showCollectList. While it is set,
+        // This is set here and cleared by showCollectList or hideLoading. While it is set,
         // filter taps are ignored and isEmptyState returns true.
         requesting = true
         pageNum = 1
@@ -454,12 +455,12 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
     }
 
     /**
-     * Only a successful response changes any state. An expired login opens the login screen, and
+     * Only a successful response changes the list. An expired login opens the login screen, and
      * any other failure is ignored.
      */
     override fun showCollectList(response: CartoonCollectListResponse) {
+        requesting = false
         if (response.isSuccess()) {
-            requesting = false
             hasMore = response.hasMore()
             // Missing data becomes an empty list, which on page 1 clears the adapter and shows the
             // empty state.
@@ -503,6 +504,7 @@ class BookShelfCartoonFragment : HomeBaseFragment(), IBookshelfCartoon, View.OnC
         swipeRefreshView = view?.findViewById(R.id.recycler_frame)
         recyclerView = swipeRefreshView?.recyclerView
         recyclerView?.setUniversalHeaderLoading()
+        layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         initListeners()
         return view
     }
