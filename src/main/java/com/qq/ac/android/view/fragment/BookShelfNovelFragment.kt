@@ -242,10 +242,9 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
         }
     }
     override fun showNovelCollectList(response: NovelCollectListResponse) {
+        // loading is cleared on any response. Until then, the filter taps in onClick are ignored.
+        loading = false
         if (response.isSuccess) {
-            // loading is only cleared on a successful response. Until then, the filter taps in
-            // onClick are ignored.
-            loading = false
             hasMore = response.hasMore()
             updateList(response.list)
             // A page-1 response replaces the list and ends the pull-to-refresh. Later pages report
@@ -360,12 +359,15 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
     }
 
     override fun hideLoading() {
+        loading = false
         // The error placeholder only replaces the list when nothing is loaded. Existing items stay
         // on screen.
         if (adapter.getItemList().isEmpty()) {
             swipRefreshView?.visibility = View.GONE
             placeholderLoading.visibility = View.GONE
             placeholderError.visibility = View.VISIBLE
+        } else {
+            showContent()
         }
 
 
@@ -390,8 +392,8 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
                 if (needRefresh) {
                     needRefresh = false
                     showLoading()
-                    // This uses the current page rather than resetting it. Callers that want the
-                    // first page set page to 1 beforehand.
+                    // The list is reloaded from the first page, replacing the current items.
+                    page = 1
                     presenter.loadNovelCollections(page, getFilterKeyValue())
                     SharedPreferencesUtil.setBookshelfNovelLastRefreshTime(TimeUtil.getCurrentSeconds())
                 } else {
@@ -411,7 +413,7 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
     }
 
     fun refreshData() {
-        // loading stays true until a successful response, and page 1 means the result replaces the
+        // loading stays true until a response arrives, and page 1 means the result replaces the
         // current list.
         loading = true
         page = 1
