@@ -206,6 +206,33 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
         return count
     }
 
+    // Drops day headers left without items and recounts each group from historyList
+    private fun recountGroups() {
+        for (i in historyList.indices.reversed()) {
+            if (historyList[i] is CartoonHistoryDayItem && (i == historyList.size - 1 || historyList[i + 1] is CartoonHistoryDayItem)) {
+                historyList.removeAt(i)
+            }
+        }
+        todayCount = 0
+        yesterdayCount = 0
+        weekCount = 0
+        earlierCount = 0
+        var label: String? = null
+        for (item in historyList) {
+            if (item is CartoonHistoryDayItem) {
+                label = item.daysType
+            } else {
+                when (label) {
+                    todayLabel -> todayCount++
+                    yesterdayLabel -> yesterdayCount++
+                    weekLabel -> weekCount++
+                    earlierLabel -> earlierCount++
+                }
+            }
+        }
+        updateDayPositions()
+    }
+
     private fun onVisibleRefresh() {
         // Local changes are pushed only once some history has already been loaded.
         if (historyList.isNotEmpty()) {
@@ -351,6 +378,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
                         historyList.add(0, dbHistory)
                         historyList.add(0, CartoonHistoryDayItem(todayLabel))
                     }
+                    recountGroups()
                     // The scroll to the top is deferred until onVisibleRefresh, which also calls
                     // notifyDataSetChanged for the change made here.
                     pendingScrollTop = true
@@ -360,12 +388,12 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
             if (historyList.get(0) is CartoonHistoryDayItem && (historyList.get(0) as CartoonHistoryDayItem).daysType == todayLabel) {
                 historyList.add(1, dbHistory)
                 pendingScrollTop = true
-                updateDayPositions()
+                recountGroups()
             } else {
                 historyList.add(0, dbHistory)
                 historyList.add(0, CartoonHistoryDayItem(todayLabel))
                 pendingScrollTop = true
-                updateDayPositions()
+                recountGroups()
             }
         }
 
@@ -759,6 +787,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
                 }
             }
             historyList.removeAll(removeList)
+            recountGroups()
             this.notifyDataSetChanged()
         }
 
@@ -866,7 +895,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
 
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
-                var hasAnimation = true
+                var hasAnimation = viewList.isNotEmpty()
                 for (holder in viewList) {
                     if (editMode) {
                         if (holder.container.translationX < editOffset) {
@@ -958,9 +987,9 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
                     daysText?.text = todayLabel
                 } else if (yesterdayPosition != -1 && position <= yesterdayPosition) {
                     daysText?.text = yesterdayLabel
-                } else if (weekPosition != -1 && position < weekPosition) {
+                } else if (weekPosition != -1 && position <= weekPosition) {
                     daysText?.text = weekLabel
-                } else if (earlierPosition != -1 && position < earlierPosition) {
+                } else if (earlierPosition != -1 && position <= earlierPosition) {
                     daysText?.text = earlierLabel
                 }
             }
@@ -1034,7 +1063,7 @@ class CartoonHistoryFragment : HistoryFragment(), ICartoonHistory, View.OnClickL
             if (adapter?.itemCount == 0 || activity?.isCartoonTab() == false) {
                 return
             }
-            for (i in startPosition..endPosition) {
+            for (i in startPosition..minOf(endPosition, historyList.size)) {
                 if (i == 0) {
                     // Position 0 is the header view, which has no entry in historyList.
                     continue
