@@ -167,7 +167,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
             return@ReportRecyclerReportListener
         }
         for (position in firstItem..lastItem) {
-            if (position == 0) {
+            if (position == 0 || position > itemList.size) {
                 continue
             }
             val history = itemList[position - 1]
@@ -321,6 +321,27 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
             }
         }
         return count
+    }
+
+    /**
+     * Removes one comic row, lowers its group's count and drops the group header once it is empty.
+     */
+    private fun removeHistoryItem(item: History) {
+        val index = itemList.indexOfFirst { it === item }
+        var headerIndex = index - 1
+        while (itemList[headerIndex] !is ComicHistoryDayItem) {
+            headerIndex--
+        }
+        itemList.removeAt(index)
+        val left = when ((itemList[headerIndex] as ComicHistoryDayItem).daysType) {
+            FIRST_TEXT -> --firstGroupCount
+            SECOND_TEXT -> --secondGroupCount
+            THIRD_TEXT -> --thirdGroupCount
+            else -> --fourthGroupCount
+        }
+        if (left == 0) {
+            itemList.removeAt(headerIndex)
+        }
     }
 
     /**
@@ -608,12 +629,14 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
                             // record goes right under it at 1. Otherwise a new today header is put
                             // in front.
                             if (itemList[0] is ComicHistoryDayItem && (itemList[0] as ComicHistoryDayItem).daysType == "今天") {
-                                itemList.remove(item)
                                 itemList.add(1, history)
+                                firstGroupCount++
+                                removeHistoryItem(item)
                             } else {
-                                itemList.remove(item)
+                                removeHistoryItem(item)
                                 itemList.add(0, history)
                                 itemList.add(0, ComicHistoryDayItem("今天"))
+                                firstGroupCount++
                             }
                             break
                         }
@@ -626,14 +649,13 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
                             itemList.add(0, history)
                             itemList.add(0, ComicHistoryDayItem("今天"))
                         }
+                        firstGroupCount++
                     }
                     // The scroll to top itself happens in refreshOnVisible, the next time this tab
                     // is shown.
                     needScrollToTop = true
                     comicAdapter?.notifyDataSetChanged()
-                    if (!foundComic) {
-                        refreshGroupPositions()
-                    }
+                    refreshGroupPositions()
                 } else {
                     // The record is not in the local database, so a full reload waits until the
                     // tab is next shown.
@@ -890,9 +912,9 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
                     daysTitle?.text = FIRST_TEXT
                 } else if (secondGroupIndex != -1 && lastVisibleItem <= secondGroupIndex) {
                     daysTitle?.text = SECOND_TEXT
-                } else if (thirdGroupIndex != -1 && lastVisibleItem < thirdGroupIndex) {
+                } else if (thirdGroupIndex != -1 && lastVisibleItem <= thirdGroupIndex) {
                     daysTitle?.text = THIRD_TEXT
-                } else if (fourthGroupIndex != -1 && lastVisibleItem < fourthGroupIndex) {
+                } else if (fourthGroupIndex != -1 && lastVisibleItem <= fourthGroupIndex) {
                     daysTitle?.text = FOURTH_TEXT
                 }
             } else {
@@ -981,7 +1003,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
         }
 
         fun deleteSelected() {
-            // Only comic rows are matched against the selected ids; day headers stay.
+            // Only comic rows are matched against the selected ids; a day header goes once its group is empty.
             val list = ArrayList<History>()
             for (item in itemList) {
                 if (item is ComicHistoryDayItem) {
@@ -991,7 +1013,10 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
                     list.add(item)
                 }
             }
-            itemList.removeAll(list)
+            for (item in list) {
+                removeHistoryItem(item)
+            }
+            refreshGroupPositions()
             notifyDataSetChanged()
         }
 
