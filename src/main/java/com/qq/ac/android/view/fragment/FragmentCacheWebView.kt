@@ -39,7 +39,7 @@ class FragmentCacheWebView: FragmentWebView() {
             wrapper.baseContext = activity
         }
         WebViewSetting.setupWebView(webView, null)
-        webView?.settings?.setCacheMode(if (NetWorkManager.getInstance().networkAvailable()) WebSettings.LOAD_DEFAULT else WebSettings.LOAD_NO_CACHE)
+        webView?.settings?.setCacheMode(if (NetWorkManager.getInstance().networkAvailable()) WebSettings.LOAD_DEFAULT else WebSettings.LOAD_CACHE_ELSE_NETWORK)
         val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         webView?.layoutParams = layoutParams
         webView?.settings?.setMediaPlaybackRequiresUserGesture(false)
