@@ -17,7 +17,7 @@ class FragmentCommonWebView: FragmentWebView() {
         this.webState = webState
         webView = WebViewEx(activity)
         (webView as WebViewEx).init(null, false)
-        webView?.settings?.setCacheMode(if (NetWorkManager.getInstance().networkAvailable()) WebSettings.LOAD_DEFAULT else WebSettings.LOAD_NO_CACHE)
+        webView?.settings?.setCacheMode(if (NetWorkManager.getInstance().networkAvailable()) WebSettings.LOAD_DEFAULT else WebSettings.LOAD_CACHE_ELSE_NETWORK)
         val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         webView?.layoutParams = layoutParams
         webView?.webChromeClient = WebViewExChromeClient()
