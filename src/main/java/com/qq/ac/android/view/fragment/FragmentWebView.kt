@@ -93,6 +93,7 @@ abstract class FragmentWebView {
             result: JsPromptResult?
         ): Boolean {
             if (StringUtil.isEmptyOrNullString(message)) {
+                result?.confirm()
                 return true
             }
 
@@ -101,11 +102,13 @@ abstract class FragmentWebView {
                     val uri = Uri.parse(message)
                     val scheme = uri.scheme
                     if (scheme != "txcomicin") {
+                        result?.confirm()
                         return true
                     }
                     val host = uri.host
                     val port = uri.port
                     if (port <= 0) {
+                        result?.confirm()
                         return true
                     }
                     handleRequest(url, uri, host)
