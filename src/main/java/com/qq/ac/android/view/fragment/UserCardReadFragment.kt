@@ -71,21 +71,21 @@ class UserCardReadFragment : ComicBaseFragment(), ImoreVpWorks, IUserCardRecycle
                 presenter = UserReadPresenter(this)
                 loadData()
             }
-        }
 
-        workList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                super.onScrollStateChanged(recyclerView, newState)
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // Exceptions from reporting are dropped so a scroll-idle event can never
-                    // crash.
-                    try {
-                        reportVisibleItems()
-                    } catch (e: Exception) {
+            workList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    super.onScrollStateChanged(recyclerView, newState)
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        // Exceptions from reporting are dropped so a scroll-idle event can never
+                        // crash.
+                        try {
+                            reportVisibleItems()
+                        } catch (e: Exception) {
+                        }
                     }
                 }
-            }
-        })
+            })
+        }
         return rootView
     }
 
@@ -186,7 +186,7 @@ class UserCardReadFragment : ComicBaseFragment(), ImoreVpWorks, IUserCardRecycle
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // 首次上报由 onResume 完成，之后每次可见时在这里上报
-        if (isVisibleToUser && (activity != null || !needsReport)) {
+        if (isVisibleToUser && activity != null) {
             reportVisibleItems()
             reportPageShow()
             needsReport = false
