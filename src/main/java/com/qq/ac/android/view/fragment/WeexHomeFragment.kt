@@ -141,6 +141,7 @@ class WeexHomeFragment : ComicBaseFragment(), PageStateView.PageStateClickListen
     }
 
     fun renderWeex() {
+        weexInstance?.onActivityDestroy()
         weexInstance = WXSDKInstance(context)
         weexInstance?.registerRenderListener(this@WeexHomeFragment)
 
