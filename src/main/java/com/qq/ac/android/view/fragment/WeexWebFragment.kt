@@ -124,6 +124,7 @@ class WeexWebFragment : Fragment(), PageStateView.PageStateClickListener {
         pageState = rootView?.findViewById(R.id.page_state)
         pageState?.setPageStateClickListener(this)
 
+        fragmentWebView?.release()
         fragmentWebView = FragmentWebView.create(this, 1)
         webView = fragmentWebView?.createWebView(object: IWebState {
             override fun onLoadStart() {
