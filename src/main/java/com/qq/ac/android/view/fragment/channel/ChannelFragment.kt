@@ -646,6 +646,8 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
             tabMsgResponse = tabResponseData
             // An empty result counts as an error only while the page is report-resumed.
             if (!hasTabData() && isReportResumed) {
+                isRequesting = false
+                finishRefreshIfNeeded()
                 ToastHelper.showAlertToast(ActivitiesManager.getTopActivity(), "没有数据")
                 showError()
                 return
@@ -786,6 +788,7 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
                 val index = asyncIndexMap[info?.async]
                 if (index != null) {
                     tabMsgResponse?.list?.removeAt(index)
+                    setAsyncData()
                 }
             }
         }
@@ -1010,9 +1013,9 @@ class ChannelFragment : ComicBaseFragment(), IHomeTab, View.OnClickListener, Pag
     }
 
     /**
-     * This runs on a background thread when the event is posted from the main thread.
+     * This runs on the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshHomeAsyncDataEvent(data: HomeRefreshAsyncData) {
         if (asyncIndexMap.containsKey(data.module)) {
             channelViewModel.getHomeAsyncData(data.module ?: "", tabId)
