@@ -186,16 +186,17 @@ class InfoListAdapter constructor(
     fun buildItemList(list: ArrayList<DynamicViewData>?, pageNo: Int, isRecommend: Boolean,  channelId: String): Int {
         var recommendFooterPosition = pageNo
         itemDataList.clear()
+        asyncPosition = -1
         this.channelId = channelId
         list?.forEachIndexed { index, dyViewData ->
             if (itemDataList.isNotEmpty()) {
                 val dyViewStyle = ChannelFragment.dyViewStyleMap2[dyViewData?.style]
-                if (dyViewStyle?.ordinal != DyViewStyle.DY_DISPLAY_NONE.ordinal) { //DY_DISPLAY_NONE 不显示分割
+                if ((dyViewStyle?.ordinal ?: DyViewStyle.DY_DISPLAY_NONE.ordinal) != DyViewStyle.DY_DISPLAY_NONE.ordinal) { //DY_DISPLAY_NONE 不显示分割
                     itemDataList.add(ItemData(ItemType.DIVIDE, dyViewData?.moduleId, index))
                 }
             }
             // asyncPosition is a module index, not a row index. It is only written on a match, so
-            // the last matching module wins, and with no match it keeps its earlier value.
+            // the last matching module wins, and with no match it stays -1.
             val async = dyViewData?.async
             if (async != null && async == ChannelFragment.getRecentReadKey()) {
                 asyncPosition = index
@@ -367,7 +368,7 @@ class InfoListAdapter constructor(
                         ItemData(
                             ItemType.SPECIAL_RANK_HEADER,
                             dyViewData?.moduleId,
-                            0,
+                            index,
                             0,
                             dyViewData
                         )
@@ -763,11 +764,11 @@ class InfoListAdapter constructor(
     }
 
     /**
-     * Only the row after position is checked. The early return also skips the last row in the
-     * list. Example: with 10 rows, position 8 returns, because 9 >= 9.
+     * Only the row after position is checked. The early return covers the last row, which has no
+     * row after it. Example: with 10 rows, position 9 returns, because 10 >= 10.
      */
     fun autoPlayNextVideo(position: Int) {
-        if (position + 1 >= itemDataList.size - 1) {
+        if (position + 1 >= itemDataList.size) {
             return
         }
         val itemData = itemDataList[position + 1]
