@@ -525,6 +525,8 @@ class NovelHomeFragment : ComicBaseFragment(), View.OnClickListener, INovelHome,
         if (data != null) {
             novelHome = data
             if (!hasNovelData()) {
+                homeLoading = false
+                stopRefreshing()
                 ToastHelper.showAlertToast(ActivitiesManager.getTopActivity(), "没有数据")
                 showError()
                 return
@@ -532,7 +534,7 @@ class NovelHomeFragment : ComicBaseFragment(), View.OnClickListener, INovelHome,
             recyclerView?.setNoMore(true)
             stopRefreshing()
             // The index must be built from the new list before updateAsyncData, which looks up
-            // each async key in it and fails on a key it does not find.
+            // each async key in it and skips a key it does not find.
             buildAsyncIndex()
             // Copies async modules from the presenter's cached home into the new list, so they
             // survive until fresh async data arrives.
@@ -622,8 +624,8 @@ class NovelHomeFragment : ComicBaseFragment(), View.OnClickListener, INovelHome,
         }
         for (d in asyncList) {
             if (!TextUtils.isEmpty(d?.async)) {
-                val index = asyncIndexMap[d?.async]
-                this@NovelHomeFragment.novelHome?.data?.list?.set(index!!, d!!)
+                val index = asyncIndexMap[d?.async] ?: continue
+                this@NovelHomeFragment.novelHome?.data?.list?.set(index, d!!)
             }
         }
     }
