@@ -29,6 +29,8 @@ import com.tencent.smtt.sdk.WebView
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -57,6 +59,7 @@ abstract class RefreshAndCacheWebFragment : ComicBaseFragment(), PageStateView.P
     private val preloadParamName = "ac_preloadPage"
     private var refreshLayout: RefreshLayout? = null
     private var firstLoad: Boolean = true
+    private val reloadJobs = SupervisorJob()
 
     /**
      * 设置网页加载模式
@@ -71,7 +74,7 @@ abstract class RefreshAndCacheWebFragment : ComicBaseFragment(), PageStateView.P
 
         // The load fires 300 ms later and reads mUrl only then, so a later setUrl inside that
         // window decides which address is loaded.
-        GlobalScope.launch(Dispatchers.Main) {
+        GlobalScope.launch(Dispatchers.Main + reloadJobs) {
             //延迟300ms后重新加载
             delay(300L)
             webView?.loadUrl(this@RefreshAndCacheWebFragment.mUrl)
@@ -113,8 +116,8 @@ abstract class RefreshAndCacheWebFragment : ComicBaseFragment(), PageStateView.P
         //不在白名单内的地址回退到首页
         val host = Uri.parse(mUrl).host
         if (!WebPermissionController.isUrlAllowed(mUrl, host)
-                && (!host.startsWith("http://")
-                || !host.startsWith("https://"))) {
+                && (host == null || (!host.startsWith("http://")
+                && !host.startsWith("https://")))) {
             mUrl = "https://home.example"
         }
 
@@ -151,6 +154,7 @@ abstract class RefreshAndCacheWebFragment : ComicBaseFragment(), PageStateView.P
 
         // The web mode is read here, so setWebMode must be called before onCreateView to take
         // effect.
+        fragmentWebView?.release()
         fragmentWebView = FragmentWebView.create(this, webMode)
         webView = fragmentWebView?.createWebView(object : IWebState {
             override fun onLoadStart() {
@@ -303,6 +307,7 @@ abstract class RefreshAndCacheWebFragment : ComicBaseFragment(), PageStateView.P
 
     override fun onDestroy() {
         super.onDestroy()
+        reloadJobs.cancelChildren()
         fragmentWebView?.release()
         fragmentWebView = null
     }
