@@ -35,8 +35,8 @@ public class CancelAutoBuyDialog extends BaseDialog implements ICancelAutoBuy, V
     public AutoBuySetPresenter presenter;
 
     /**
-     * ticketType keeps the value from construction, while comicAutoBuy.ticketType follows the
-     * user's current choice.
+     * ticketType keeps the saved value (from construction or a successful update), while
+     * comicAutoBuy.ticketType follows the user's current choice until the dialog closes.
      */
     public int ticketType;
     public ComicAutoBuy comicAutoBuy;
@@ -126,8 +126,8 @@ public class CancelAutoBuyDialog extends BaseDialog implements ICancelAutoBuy, V
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.use_borrow:
-                // Choices are written straight into comicAutoBuy, so the caller's object keeps the
-                // last choice even when the dialog is closed with cancel.
+                // Choices are written straight into comicAutoBuy; closing the dialog restores the
+                // saved type (see onDialogDismiss).
                 comicAutoBuy.ticketType = 1;
                 updateTicketSelection();
                 break;
@@ -175,6 +175,7 @@ public class CancelAutoBuyDialog extends BaseDialog implements ICancelAutoBuy, V
             //更新成功(开启/关闭)
             if (status == 2) {
                 comicAutoBuy.ticketType = preTicketType;
+                ticketType = preTicketType;
                 if (callback != null) {
                     callback.onAutoBuySet(comicAutoBuy, position);
                 }
@@ -188,6 +189,12 @@ public class CancelAutoBuyDialog extends BaseDialog implements ICancelAutoBuy, V
             ToastHelper.showWarningToastRes(activity, R.string.net_error);
         }
         dismiss();
+    }
+
+    @Override
+    public void onDialogDismiss() {
+        // Every way of closing ends here, so an unsaved choice never stays in comicAutoBuy.
+        comicAutoBuy.ticketType = ticketType;
     }
 
     /**
