@@ -52,14 +52,14 @@ public class ReadTicketStopDialog extends BaseDialog {
                 String url= RequestHelper.buildUrlWithParams("Support/checkVersion",new HashMap<String, String>());
                 CheckAppUpdateResponse checkAppUpdateResponse=null;
                 try {
-                    // If an IOException occurs, the error is reported and the response stays null,
-                    // so completion is also signalled right after.
+                    // If an IOException occurs, the error is reported and the response stays null.
+                    // A null response is reported as an error as well.
                     checkAppUpdateResponse=RequestHelper.postFormObjectQuietly(url, null, CheckAppUpdateResponse.class);
                 } catch (IOException e) {
                     subscriber.onError(e);
                 }
                 if(checkAppUpdateResponse==null){
-                    subscriber.onCompleted();
+                    subscriber.onError(new IOException("empty checkVersion response"));
                 }else {
                     subscriber.onNext(checkAppUpdateResponse);
                 }
@@ -91,9 +91,10 @@ public class ReadTicketStopDialog extends BaseDialog {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Errors are only printed. The dialog stays open, with the loading view still
-                // visible.
+                // Errors are printed. The dialog stays open and the loading view is hidden, so the
+                // user can try again or exit.
                 throwable.printStackTrace();
+                loadingView.setVisibility(View.GONE);
             }
         });
     }
