@@ -466,6 +466,8 @@ public class SigninDialog extends BaseDialog implements ISigninDialog , View.OnC
     {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ruleText
             .getLayoutParams();
+        layoutParams.addRule(isNormal ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout
+            .CENTER_HORIZONTAL, 0);
         layoutParams.addRule(isNormal ? RelativeLayout.CENTER_HORIZONTAL : RelativeLayout
             .ALIGN_PARENT_LEFT);
         ruleText.setLayoutParams(layoutParams);
@@ -497,6 +499,7 @@ public class SigninDialog extends BaseDialog implements ISigninDialog , View.OnC
     public void playDayFlipAnimation()
     {
         AnimatorSet animatorSet = new AnimatorSet();
+        signAnimator = animatorSet;
         animatorSet.cancel();
         // twoLineTitle fades out and slides up by its own height while threeLineTitle, showing
         // totalDays + 1, fades in and slides up the same distance over 500 ms.
@@ -703,6 +706,7 @@ public class SigninDialog extends BaseDialog implements ISigninDialog , View.OnC
                 }
                 else
                 {
+                    requesting = false;
                     if (response.isLoginStateExpired())
                     {
                         // An expired login is retried once per dialog. loginRetried is never
@@ -726,6 +730,7 @@ public class SigninDialog extends BaseDialog implements ISigninDialog , View.OnC
             }
             else
             {
+                requesting = false;
                 String tip = type == 2000 ? "签到失败，请再重试！" : "失败，请再重试！";
                 ToastHelper.showTextToast(activity, tip);
             }
