@@ -148,13 +148,12 @@ public class SigninSuccessDialog extends BaseDialog {
     }
 
     public final void startAnimator() {
-        // Cancelling a running set fires onAnimationCancel below, which dismisses the dialog.
+        // A previous set loses its listeners before being cancelled, so it does not dismiss the dialog.
         if (animatorSet != null) {
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
-        }
+        animatorSet = new AnimatorSet();
         int[] position = new int[2];
         layoutSignTopBanner(position);
         // The dialog body is hidden so that only the flying banner stays visible.
@@ -206,9 +205,10 @@ public class SigninSuccessDialog extends BaseDialog {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // This runs on both gaining and losing focus, and each call schedules another start after
-        // 1000 ms.
-        handler.sendEmptyMessageDelayed(1000, 1000);
+        // Only the first focus gain schedules a start after 1000 ms.
+        if (hasFocus && animatorSet == null && !handler.hasMessages(1000)) {
+            handler.sendEmptyMessageDelayed(1000, 1000);
+        }
 
     }
 }
