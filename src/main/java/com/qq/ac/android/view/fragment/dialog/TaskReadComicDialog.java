@@ -75,6 +75,9 @@ public class TaskReadComicDialog extends BaseDialog implements View.OnClickListe
                 // A comic with an empty title is stepped back over. The index returns to the
                 // previous comic, and that comic is reported instead.
                 comicIndex--;
+                if (comicIndex < 0) {
+                    comicIndex = recommendComic.comicInfoList.size() - 1;
+                }
                 currentComic = recommendComic.comicInfoList.get(comicIndex);
                 if (switchListener != null) {
                     switchListener.onComicChanged(currentComic.comicId);
