@@ -54,6 +54,14 @@ abstract class LazyFragment : HomeBaseFragment() {
         return if (this.isLazy) {
             rootContainer = FrameLayout(context)
             rootContainer.layoutParams = ViewGroup.LayoutParams(-1, -1)
+            // A new container starts empty, so content is attached again when already visible.
+            this.isLoaded = userVisibleHint
+            if (this.isLoaded) {
+                if (lazyView == null) {
+                    lazyView = this.createLazyView(inflater, container, savedInstanceState, true)
+                }
+                attachLazyView(lazyView!!)
+            }
             rootContainer
         } else {
             lazyView = createLazyView(inflater, container, savedInstanceState, false)
@@ -64,7 +72,7 @@ abstract class LazyFragment : HomeBaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // isLoaded is set first, so content is created and attached at most once. Before
+        // isLoaded is set first, so content is attached at most once per container. Before
         // onCreateView, isLazy is still false, so an early hint is ignored and rootContainer is
         // never touched.
         if (this.isLazy && isVisibleToUser && !this.isLoaded) {
@@ -80,6 +88,7 @@ abstract class LazyFragment : HomeBaseFragment() {
     private fun attachLazyView(view: View) {
         // Clearing first keeps the placeholder holding exactly one child.
         rootContainer.removeAllViews()
+        (view.parent as? ViewGroup)?.removeView(view)
         rootContainer.addView(view)
     }
 
