@@ -30,6 +30,7 @@ public class GuideImageView$2 implements View.OnTouchListener {
                         this.view.dismissCallback.callback();
                     }
                 }
+                this.downX = 0;
                 return false;
             }
         }
