@@ -83,6 +83,7 @@ public final  class GuideImgFragment extends ComicBaseFragment {
                             }
                         }
                     }
+                    this.downX = 0.0f;
                     break;
             }
             return false;
@@ -111,7 +112,7 @@ public final  class GuideImgFragment extends ComicBaseFragment {
             public final void onClick(View view) {
                 ViewPager pager = GuideImgFragment.this.viewPager;
                 if (pager != null) {
-                    pager.setCurrentItem(index);
+                    pager.setCurrentItem(pager.getCurrentItem() + 1);
                 }
             }
         });
