@@ -119,6 +119,14 @@ public class LargeImageView extends View implements ILargeImageView, BlockImageL
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (factory != null && blocks.isEmpty() && getWidth() > 0) {
+            loader.load(factory, getWidth(), onImageLoadListener, this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         loader.cancel();
