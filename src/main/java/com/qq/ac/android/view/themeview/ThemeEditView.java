@@ -43,6 +43,7 @@ public class ThemeEditView extends EditText {
 
   public ThemeEditView(Context context) {
     super(context);
+    hintTextColor = ContextCompat.getColor(getContext(), ThemeColorUtil.getEditHintColor());
     refreshTheme("");
   }
 
@@ -67,6 +68,9 @@ public class ThemeEditView extends EditText {
     editType = typedArray.getInt(3, 1);
     cornerRadius = (int) typedArray.getFloat(1, 5);
     strokeWidth = (int) typedArray.getFloat(2, 1);
+    backgroundColor = typedArray.getColor(0, getResources().getColor(R.color.transwhite_10));
+
+    hintTextColor = ContextCompat.getColor(getContext(), ThemeColorUtil.getEditHintColor());
     typedArray.recycle();
     refreshTheme("");
   }
