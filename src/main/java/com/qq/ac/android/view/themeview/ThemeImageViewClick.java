@@ -102,6 +102,7 @@ public class ThemeImageViewClick extends ImageView {
     if (getDrawable() == null || getDrawable().mutate() == null) {
       return;
     }
+    getDrawable().mutate().clearColorFilter();
     invalidate();
   }
 
