@@ -100,11 +100,10 @@ public class ThemeRelativeLayout extends RelativeLayout {
             case 13:
                 rShape.setColor(ContextCompat.getColor(getContext(), ThemeColorUtil.getBackgroundColorType13()));
                 break;
-            // Type 14 is a fixed light gray rather than a theme color. It also sets alphaIndex to
-            // 128, about half opacity, which applyBackground applies once the drawable is set.
+            // Type 14 is a fixed light gray rather than a theme color. Unless alphaIndex is set,
+            // applyBackground draws it at 128, about half opacity, once the drawable is set.
             case 14:
                 rShape.setColor(Color.parseColor("#f4f4f4"));
-                alphaIndex = 128;
             default:
                 break;
         }
@@ -112,8 +111,7 @@ public class ThemeRelativeLayout extends RelativeLayout {
 
     public void applyBackground(String type) {
         GradientDrawable rShape = new GradientDrawable();
-        // The fill must be chosen first, because type 14 changes alphaIndex, which is read at the
-        // end of this method.
+        // The fill is chosen first.
         setColorWithType(rShape);
         // A non-zero uniform radius overrides the four corner values.
         if (cornerRadius != 0) {
@@ -173,10 +171,11 @@ public class ThemeRelativeLayout extends RelativeLayout {
         } else {
             setBackground(rShape);
         }
-        // mutate keeps the alpha change on this view's drawable only. The default of -1, or any
-        // value above 255, leaves the drawable's own alpha.
-        if (alphaIndex >= 0 && alphaIndex <= 255) {
-            getBackground().mutate().setAlpha(alphaIndex);
+        // mutate keeps the alpha change on this view's drawable only. The default of -1 (except with
+        // type 14, drawn at 128), or any value above 255, leaves the drawable's own alpha.
+        int alpha = (backgroundType == 14 && alphaIndex < 0) ? 128 : alphaIndex;
+        if (alpha >= 0 && alpha <= 255) {
+            getBackground().mutate().setAlpha(alpha);
         }
     }
 
