@@ -86,7 +86,7 @@ public class ThemeTagIcon extends RelativeLayout {
         } else if (this.radiusType.equals("radius_left")) {
             this.backgroundDrawable.setCornerRadii(new float[]{this.radius, this.radius, 0.0F, 0.0F, 0.0F, 0.0F, this.radius, this.radius});
         } else if (this.radiusType.equals("radius_both")) {
-            this.backgroundDrawable.setCornerRadii(new float[]{this.radius, this.radius, this.radius, this.radius, this.radius, this.radius, 0.0F, 0.0F});
+            this.backgroundDrawable.setCornerRadii(new float[]{this.radius, this.radius, this.radius, this.radius, this.radius, this.radius, this.radius, this.radius});
         }
 
         switch (this.backgroundType) {
@@ -120,7 +120,7 @@ public class ThemeTagIcon extends RelativeLayout {
         } else if (this.radiusType.equals("radius_left")) {
             this.textBackground.setCornerRadii(new float[]{this.radius, this.radius, 0.0F, 0.0F, 0.0F, 0.0F, this.radius, this.radius});
         } else if (this.radiusType.equals("radius_both")) {
-            this.textBackground.setCornerRadii(new float[]{this.radius, this.radius, this.radius, this.radius, this.radius, this.radius, 0.0F, 0.0F});
+            this.textBackground.setCornerRadii(new float[]{this.radius, this.radius, this.radius, this.radius, this.radius, this.radius, this.radius, this.radius});
         }
 
         // The stroke depends on the exact label text, so changing that literal or the label
@@ -171,9 +171,9 @@ public class ThemeTagIcon extends RelativeLayout {
             this.rightIcon.setImageResource(this.rightIconRes);
             textLay.rightMargin = this.iconMargin;
             if (this.radiusType.equals("radius_left")) {
-                iconLay.rightMargin = this.edgeMargin;
+                ((RelativeLayout.LayoutParams)this.rightIcon.getLayoutParams()).rightMargin = this.edgeMargin;
             } else {
-                iconLay.rightMargin = this.defaultMargin;
+                ((RelativeLayout.LayoutParams)this.rightIcon.getLayoutParams()).rightMargin = this.defaultMargin;
             }
         }
 
