@@ -170,7 +170,7 @@ public abstract class EToastBase {
         // show attach it again.
         Object tag = contentView.getTag();
         if (tag != null && tag instanceof WindowManager) {
-            ((WindowManager) tag).removeView(contentView);
+            ((WindowManager) tag).removeViewImmediate(contentView);
         }
         if (contentView.getParent() == null) {
             // Once the view has been attached it holds its own params, and those are reused.
