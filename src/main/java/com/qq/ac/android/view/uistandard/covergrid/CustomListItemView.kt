@@ -61,6 +61,7 @@ class CustomListItemView : LinearLayout {
     fun setCoverWidth(picWidth: Int) {
         // The cast requires the picture's parent in the inflated layout to be a LinearLayout.
         val params: LinearLayout.LayoutParams = pic?.layoutParams as LinearLayout.LayoutParams
+        params.width = picWidth
         params.height = (params.width * heightRatio).toInt()
         pic?.layoutParams = params
     }
