@@ -92,9 +92,8 @@ class SquareGrid : LinearLayout {
                 msg3?.visibility = View.GONE
             } else {
                 msg3?.visibility = View.VISIBLE
-                // Assigning the flags replaces every other paint flag, so strike-through is the
-                // only one left set.
-                msg3?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                // Strike-through is added to the existing paint flags, which are kept.
+                msg3?.paint?.flags = (msg3?.paint?.flags ?: 0) or Paint.STRIKE_THRU_TEXT_FLAG
                 msg3?.text = s4
             }
         }
