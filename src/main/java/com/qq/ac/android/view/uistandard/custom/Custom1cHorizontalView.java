@@ -124,9 +124,13 @@ public final class Custom1cHorizontalView extends HomeItemCommonView {
                 }
             }
             // Unlike the branch above, the title here is passed without a "" default. If neither
-            // kind of description is set, setMsg is not called at all.
+            // kind of description is set, setMsg is called below with empty lines.
             mContentView.setMsg(dataItem.getView() == null || dataItem.getView().getPic() == null ? "" : dataItem.getView().getPic(),
                     dataItem.getView() == null ? null : dataItem.getView().getTitle(), lineOne, lineTwo, lineThree);
+        } else {
+            mContentView.setMsg(dataItem.getView() == null || dataItem.getView().getPic() == null ? "" : dataItem.getView().getPic(),
+                    dataItem.getView() == null || dataItem.getView().getTitle() == null ? "" : dataItem.getView().getTitle(),
+                    "", "", "");
         }
         // The listener is replaced on every call so clicks report the current item.
         setOnClickListener(new ItemClickListener(getClickListener(), dataItem));
