@@ -32,8 +32,7 @@ public final class Custom2cSquareView extends HomeItemCommonView {
     public int gridSpacing;
 
     /**
-     * Once set to true it stays true for later setData calls, because nothing here sets it back to
-     * false.
+     * Reset at the start of each setData call and set to true when any item has descriptions.
      */
     public boolean hasDescriptions = false;
 
@@ -131,6 +130,7 @@ public final class Custom2cSquareView extends HomeItemCommonView {
 
         // This first pass checks every item, so each grid knows whether any sibling has
         // descriptions before it decides how to hide its own text block.
+        hasDescriptions = false;
         for (DySubViewActionBase dataItem : dataList) {
             if ((dataItem.getView() == null ? null : dataItem.getView().getDescriptions()) != null &&
                     (dataItem.getView() == null ? 0 : dataItem.getView().getDescriptions().size()) != 0) {
@@ -141,8 +141,9 @@ public final class Custom2cSquareView extends HomeItemCommonView {
         int index = 0;
         for (SquareGrid grid : grids) {
 
-            // Grids past the end of the list are not touched and keep their earlier content.
+            // Grids past the end of the list are hidden so their earlier content is not shown.
             if (index < dataList.size()) {
+                grid.setVisibility(View.VISIBLE);
                 DySubViewActionBase data = dataList.get(index);
 
                 ImageLoaderHelper.getDefault().loadImage(getContext(),
@@ -258,6 +259,8 @@ public final class Custom2cSquareView extends HomeItemCommonView {
                 grid.setOnClickListener(new ItemClickListener(getClickListener(), dataItem));
                 //数据设置完毕
 
+            } else {
+                grid.setVisibility(View.INVISIBLE);
             }
             index++;
         }
