@@ -49,15 +49,15 @@ public final class Custom3cVerticalView extends HomeItemCommonView {
         bottomMargin = (int) getResources().getDimension(R.dimen.home_card_bottom_margin);
         gridSpacing = ScreenUtils.dpToPxWithContext(getContext(), 8.0f);
         itemWidth = (int) calculateItemWidth();
-        // Both widths are the same value. For a 1080px screen at 3x density: (1080 - 36 - 36 - 24)
-        // / 3 = 328.
+        // Both widths are the same value. For a 1080px screen at 3x density: (1080 - 36 - 36 - 48)
+        // / 3 = 320.
         gridWidth = (int) calculateItemWidth();
 
         int itemHeight = (screenWidth - ScreenUtils.dpToPxWithContext(getContext(), 44.0f)) / 2;
     }
 
     public final float calculateItemWidth() {
-        return (screenWidth - leftMargin - rightMargin - gridSpacing) / 3f;
+        return (screenWidth - leftMargin - rightMargin - 2 * gridSpacing) / 3f;
     }
 
     /**
@@ -127,9 +127,9 @@ public final class Custom3cVerticalView extends HomeItemCommonView {
 
         int index = 0;
         for (VerticalGrid grid : grids) {
-            // Only the first three items are shown; grids past the end of the list keep their
-            // earlier content.
+            // Only the first three items are shown; grids past the end of the list are hidden.
             if (index < dataList.size()) {
+                grid.setVisibility(View.VISIBLE);
                 DySubViewActionBase data = dataList.get(index);
                 ImageLoaderHelper.getDefault().loadImage(getContext(),
                         data.getView() == null ? null : data.getView().getPic(), grid.getCover());
@@ -152,6 +152,8 @@ public final class Custom3cVerticalView extends HomeItemCommonView {
                 }
                 grid.setOnClickListener(new ItemClickListener(getClickListener(), dataItem));
                 //数据设置完毕
+            } else {
+                grid.setVisibility(View.INVISIBLE);
             }
             index++;
         }
