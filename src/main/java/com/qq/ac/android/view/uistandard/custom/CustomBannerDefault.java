@@ -61,7 +61,7 @@ public final class CustomBannerDefault extends HomeItemCommonView implements Cha
         public boolean onTouch(View view, MotionEvent motionEvent) {
             Integer event = motionEvent != null ? Integer.valueOf(motionEvent.getAction()) : null;
             // auto scrolling pauses while touched and resumes on release
-            if (event == null || event != MotionEvent.ACTION_UP) {
+            if (event == null || (event != MotionEvent.ACTION_UP && event != MotionEvent.ACTION_CANCEL)) {
                 stopAutoScroll();
             } else {
                 startAutoScroll();
@@ -156,7 +156,7 @@ public final class CustomBannerDefault extends HomeItemCommonView implements Cha
             count = null;
         }
         // With fewer than two items there is nothing to rotate, so no handler is created.
-        if (count.intValue() <= 1) {
+        if (count == null || count.intValue() <= 1) {
             return;
         }
         // The handler is created lazily and only once the recycler exists.
@@ -270,7 +270,7 @@ public final class CustomBannerDefault extends HomeItemCommonView implements Cha
             // running settle. The next tick is still scheduled, which keeps the loop alive until
             // stopAutoScroll removes it.
             if (scrollState == 0) {
-                scrollPosition = scrollPosition + 1;
+                scrollPosition = manager.findFirstVisibleItemPosition() + 1;
                 recyclerView.smoothScrollToPosition(scrollPosition);
             }
 
