@@ -146,6 +146,7 @@ class CustomBannerHomeCard : HomeItemCommonView, ChannelFragment.OnPageVisibleCh
         // This offset centres the item. With a 1080px screen and 10dp = 30px, the item is 900px
         // wide and (1080 - 900) / 2 = 90 = leftMargin * 3.
         layoutManager.scrollToPositionWithOffset(currentPosition, leftMargin * 3)
+        recyclerView.removeOnScrollListener(scrollListener)
         recyclerView.addOnScrollListener(scrollListener)
         recyclerView.setOnTouchListener(touchListener)
         startAutoScroll()
@@ -222,7 +223,7 @@ class CustomBannerHomeCard : HomeItemCommonView, ChannelFragment.OnPageVisibleCh
         }
 
         override fun getItemCount(): Int {
-            return if (data?.size == 0) {
+            return if ((data?.size ?: 0) == 0) {
                 0
             } else {
                 // A practically endless count makes the banner loop. onBindViewHolder maps each
