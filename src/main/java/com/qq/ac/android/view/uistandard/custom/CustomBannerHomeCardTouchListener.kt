@@ -8,9 +8,9 @@ import android.view.View
  */
 class CustomBannerHomeCardTouchListener(private val card: CustomBannerHomeCard) : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        // Every event except ACTION_UP pauses the auto scroll. Returning false leaves the touch to
+        // Every event except ACTION_UP and ACTION_CANCEL pauses the auto scroll. Returning false leaves the touch to
         // the RecyclerView.
-        if (event?.action != MotionEvent.ACTION_UP) {
+        if (event?.action != MotionEvent.ACTION_UP && event?.action != MotionEvent.ACTION_CANCEL) {
             CustomBannerHomeCard.onTouchDown(card)
         } else {
             CustomBannerHomeCard.onTouchUp(card)
