@@ -25,6 +25,7 @@ import com.qq.ac.android.view.uistandard.covergrid.CustomBigInformationView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -90,8 +91,8 @@ implements ChannelFragment.OnPageVisibleChangeListener {
                 // Action 1 is ACTION_UP. Returning false lets the ViewPager still handle the
                 // swipe.
                 Integer action = event != null ? Integer.valueOf(event.getAction()) : null;
-                // Pause auto scrolling while touched, resume on ACTION_UP
-                if (action == null || action != 1) {
+                // Pause auto scrolling while touched, resume on ACTION_UP or ACTION_CANCEL
+                if (action == null || (action != 1 && action != 3)) {
                     CustomBannerLoseIn.this.stopAutoScroll();
                 } else {
                     CustomBannerLoseIn.this.startAutoScroll();
@@ -288,8 +289,8 @@ implements ChannelFragment.OnPageVisibleChangeListener {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 Integer action = event != null ? Integer.valueOf(event.getAction()) : null;
-                // Pause auto scrolling while touched, resume on ACTION_UP
-                if (action == null || action != 1) {
+                // Pause auto scrolling while touched, resume on ACTION_UP or ACTION_CANCEL
+                if (action == null || (action != 1 && action != 3)) {
                     CustomBannerLoseIn.this.stopAutoScroll();
                 } else {
                     CustomBannerLoseIn.this.startAutoScroll();
@@ -322,10 +323,14 @@ implements ChannelFragment.OnPageVisibleChangeListener {
     public final class ItemMsgAdapter
     extends PagerAdapter {
         public ArrayList<DySubViewActionBase> data;
+        private final HashMap<Object, Integer> ownerPositions = new HashMap<>();
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((CustomBigInformationView)object);
+            Integer owner = this.ownerPositions.get(object);
+            if (owner == null || owner.intValue() == position) {
+                container.removeView((CustomBigInformationView)object);
+            }
         }
 
         /**
@@ -355,6 +360,7 @@ implements ChannelFragment.OnPageVisibleChangeListener {
             // Views come from the shared pool. One is added only when it has no parent, because a
             // view cannot be attached twice.
             CustomBigInformationView view = CustomBannerLoseIn.this.viewList.get(position % CustomBannerLoseIn.this.viewList.size());
+            this.ownerPositions.put(view, position);
             if (view.getParent() == null) {
                 container.addView(view);
             }
