@@ -123,6 +123,7 @@ class CustomBannerW100CanSlideHasBgView : HomeItemComposeView, ChannelFragment.O
                 // auto-scroll and the end of a fling.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
                     bannerCircleIndicator.setCurrentItem(layoutManager.findFirstVisibleItemPosition() % infoData?.children!!.size)
+                    childrenIndex = layoutManager.findFirstVisibleItemPosition()
                 } else if (newState == RecyclerView.SCROLL_STATE_SETTLING && scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     bannerCircleIndicator.setCurrentItem(layoutManager.findFirstVisibleItemPosition() % infoData?.children!!.size)
                     // After the user drags, the next auto-scroll step continues from the page the
@@ -135,7 +136,7 @@ class CustomBannerW100CanSlideHasBgView : HomeItemComposeView, ChannelFragment.O
         touchListener = object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when(event?.action) {
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         startAutoScroll()
                     }
                     else -> {
@@ -143,7 +144,7 @@ class CustomBannerW100CanSlideHasBgView : HomeItemComposeView, ChannelFragment.O
                     }
                 }
                 // Returning false leaves the touch to the RecyclerView for dragging and clicks.
-                // Any event other than ACTION_UP pauses auto-scroll, and ACTION_UP resumes it.
+                // Any event other than ACTION_UP or ACTION_CANCEL pauses auto-scroll, and those two resume it.
                 return false
             }
         }
@@ -158,6 +159,7 @@ class CustomBannerW100CanSlideHasBgView : HomeItemComposeView, ChannelFragment.O
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
                     bannerCircleIndicator.setCurrentItem(layoutManager.findFirstVisibleItemPosition() % infoData?.children!!.size)
+                    childrenIndex = layoutManager.findFirstVisibleItemPosition()
                 } else if (newState == RecyclerView.SCROLL_STATE_SETTLING && scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     bannerCircleIndicator.setCurrentItem(layoutManager.findFirstVisibleItemPosition() % infoData?.children!!.size)
                     childrenIndex = layoutManager.findFirstVisibleItemPosition()
@@ -168,7 +170,7 @@ class CustomBannerW100CanSlideHasBgView : HomeItemComposeView, ChannelFragment.O
         touchListener = object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when(event?.action) {
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         startAutoScroll()
                     }
                     else -> {
@@ -208,6 +210,7 @@ class CustomBannerW100CanSlideHasBgView : HomeItemComposeView, ChannelFragment.O
         // and 4004 % 4 = 0.
         layoutManager.scrollToPositionWithOffset(childrenList.size * 1001, 0)
         //设置监听
+        recyclerView.removeOnScrollListener(scrollListener)
         recyclerView.addOnScrollListener(scrollListener)
         recyclerView.setOnTouchListener(touchListener)
         //自动滚动及设置指示点个数
