@@ -129,7 +129,7 @@ class CustomHomeClassifyView: HomeItemComposeView, RecyclerView.OnItemTouchListe
 
     /**
      * Intercepts only while the parent list is idle, the touch lies within the pager's top and
-     * bottom in window coordinates, and the move is more horizontal than vertical. All other cases
+     * bottom in the parent list's coordinates, and the move is more horizontal than vertical. All other cases
      * are left to the parent.
      */
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
@@ -140,7 +140,10 @@ class CustomHomeClassifyView: HomeItemComposeView, RecyclerView.OnItemTouchListe
            }
             val location = intArrayOf(0, 0)
             recyclerView.getLocationInWindow(location)
-            if (e.y < location[1] || e.y > location[1] + recyclerView.height) {
+            val rvLocation = intArrayOf(0, 0)
+            rv.getLocationInWindow(rvLocation)
+            val pagerTop = location[1] - rvLocation[1]
+            if (e.y < pagerTop || e.y > pagerTop + recyclerView.height) {
                 return false
             }
             when(e.action) {
