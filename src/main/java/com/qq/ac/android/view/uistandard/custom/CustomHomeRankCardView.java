@@ -166,8 +166,8 @@ public final class CustomHomeRankCardView extends RelativeLayout {
             }else{
                 rankNumImg.setVisibility(GONE);
                 rankNumText.setVisibility(VISIBLE);
-                // The "0" prefix is always added, so rank 8 shows "09".
-                rankNumText.setText("0"+ (rank+1));
+                // The "0" prefix is added to single-digit places, so rank 8 shows "09".
+                rankNumText.setText((rank+1)<10 ? "0"+ (rank+1) : String.valueOf(rank+1));
             }
         }
 
