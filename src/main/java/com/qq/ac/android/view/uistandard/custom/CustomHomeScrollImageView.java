@@ -50,6 +50,8 @@ public final class CustomHomeScrollImageView extends HomeItemCommonView implemen
     public Bitmap bitmap;
     /** 绘制用画笔 */
     public Paint paint = new Paint();
+    /** Identifies the latest setData call; a load result for an older call is ignored. */
+    private Object loadToken;
 
     /**
      * Recomputes the window from the current getTop() on each scroll callback.
@@ -164,6 +166,8 @@ public final class CustomHomeScrollImageView extends HomeItemCommonView implemen
 
     @Override
     public void setData(List<? extends DySubViewActionBase> data) {
+        final Object token = new Object();
+        loadToken = token;
         // An empty list or a first item without a pic collapses the card and loads nothing.
         if (data.isEmpty() || TextUtils.isEmpty(data.get(0).getView() != null ? data.get(0).getView().getPic() : null)) {
             setLayoutParams(getGoneLayoutParams());
@@ -177,7 +181,7 @@ public final class CustomHomeScrollImageView extends HomeItemCommonView implemen
             public void onSuccess(Bitmap bitmap) {
                 // Only a live bitmap replaces the placeholder. onError does nothing, so the
                 // placeholder stays.
-                if (bitmap != null && !bitmap.isRecycled()) {
+                if (loadToken == token && bitmap != null && !bitmap.isRecycled()) {
                     CustomHomeScrollImageView.this.bitmap = bitmap;
                     updateRects();
                 }
