@@ -102,7 +102,7 @@ public final class CustomHomeVideoAutoPlayView extends HomeItemCommonView implem
             String title = data.getView() != null ? data.getView().getTitle() : null;
             // A 20-char title becomes 13 chars plus "..." (16 chars). A title of exactly 13 is
             // kept unchanged.
-            if (title.length() > this.titleMaxLength) {
+            if (title != null && title.length() > this.titleMaxLength) {
                 title = title.substring(0, this.titleMaxLength) + "...";
             }
 
@@ -112,7 +112,7 @@ public final class CustomHomeVideoAutoPlayView extends HomeItemCommonView implem
         if (descView != null) {
             String description = data.getView() != null ? data.getView().getDescription() : null;
             // A 10-char description becomes 6 chars plus "...".
-            if (description.length() > descMaxLength) {
+            if (description != null && description.length() > descMaxLength) {
                 description = description.substring(0, descMaxLength) + "...";
             }
 
