@@ -48,14 +48,14 @@ public final class CustomScrollW33View extends HomeItemCommonView {
 
     @Override
     public List<DySubViewActionBase> getExposureChildrenData() {
-        // Covers positions from the first visible item up to, but not including, the last visible
+        // Covers positions from the first visible item up to and including the last visible
         // one. Each entry is stamped with its position as item seq. Any exception from the cast or
         // an out-of-range index is caught, and the entries gathered so far are returned.
         ArrayList<DySubViewActionBase> arrayList = new ArrayList();
         try {
             int start = manager.findFirstVisibleItemPosition();
             int end = manager.findLastVisibleItemPosition();
-            for (int index = start; index < end; index++) {
+            for (int index = start; index <= end; index++) {
                 ((List<DySubViewActionBase>) getInfoData()).get(index).setItemSeq(index);
                 arrayList.add(((List<DySubViewActionBase>) getInfoData()).get(index));
             }
