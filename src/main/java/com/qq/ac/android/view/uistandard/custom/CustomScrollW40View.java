@@ -52,14 +52,14 @@ public final class CustomScrollW40View extends HomeItemCommonView {
 
     @Override
     public List<DySubViewActionBase> getExposureChildrenData() {
-        // Covers positions from the first visible item up to, but not including, the last visible
+        // Covers positions from the first visible item up to and including the last visible
         // one, stamping each with its position as item seq. An exception from the cast or an
         // out-of-range index is caught, and the partial list is returned.
         ArrayList<DySubViewActionBase> arrayList = new ArrayList<>();
         try {
             int start = manager.findFirstVisibleItemPosition();
             int end = manager.findLastVisibleItemPosition();
-            for (int index = start; index < end; index++) {
+            for (int index = start; index <= end; index++) {
                 ((List<DySubViewActionBase>) getInfoData()).get(index).setItemSeq(index);
                 arrayList.add(((List<DySubViewActionBase>) getInfoData()).get(index));
             }
