@@ -225,7 +225,7 @@ public final class CustomScrollW80View extends HomeItemCommonView {
     }
 
     /**
-     * Collects items from the first visible position up to, but not including, the last visible
+     * Collects items from the first visible position up to and including the last visible
      * one. Each is stamped with its position as item seq. With no laid-out items both positions
      * are -1, so the list comes back empty. Any exception is printed, and the items gathered
      * before it are returned.
@@ -250,7 +250,7 @@ public final class CustomScrollW80View extends HomeItemCommonView {
                         lastVisiblePosition = Integer.valueOf(linearLayoutManager2.findLastVisibleItemPosition());
                     }
                     if (lastVisiblePosition != null) {
-                        for (int lastPosition = lastVisiblePosition.intValue(); position < lastPosition; position++) {
+                        for (int lastPosition = lastVisiblePosition.intValue(); position <= lastPosition; position++) {
                             List infoData = (List) getInfoData();
                             if (infoData != null && (dySubViewActionBase = (DySubViewActionBase) infoData.get(position)) != null) {
                                 dySubViewActionBase.setItemSeq(position);
