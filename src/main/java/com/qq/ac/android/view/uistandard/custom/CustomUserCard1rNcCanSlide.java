@@ -330,12 +330,18 @@ public final class CustomUserCard1rNcCanSlide extends RelativeLayout implements 
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
+            if (recyclerView != null) {
+                recyclerView.setVisibility(View.VISIBLE);
+            }
             if (topTips != null) {
                 topTips.setVisibility(View.GONE);
             }
         } else {
             if (recyclerView != null) {
                 recyclerView.setVisibility(View.GONE);
+            }
+            if (topTips != null) {
+                topTips.setVisibility(View.GONE);
             }
         }
     }
