@@ -96,7 +96,7 @@ public final class CustomUserCardVClub extends RelativeLayout implements Dynamic
                 if (buttonView != null) {
                     // Only the first button is used, both for the label here and for the click.
                     ArrayList<ButtonsData> buttons = buttonView.getButtons();
-                    if (buttons != null) {
+                    if (buttons != null && !buttons.isEmpty()) {
                         ButtonsData buttonData = buttons.get(0);
                         if (buttonData != null) {
                             buttonTitle = buttonData.getTitle();
@@ -128,7 +128,7 @@ public final class CustomUserCardVClub extends RelativeLayout implements Dynamic
                         SubViewData buttonView = buttonSource.getView();
                         if (buttonView != null) {
                             ArrayList<ButtonsData> buttons = buttonView.getButtons();
-                            if (buttons != null) {
+                            if (buttons != null && !buttons.isEmpty()) {
                                 ButtonsData buttonData = buttons.get(0);
                                 if (buttonData != null) {
                                     center.onButtonsAction(card, moduleId, buttonData);
