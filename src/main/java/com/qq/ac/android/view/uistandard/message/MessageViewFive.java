@@ -363,7 +363,7 @@ public final class MessageViewFive extends MessageCommonView {
                             ImageLoaderHelper.getDefault().loadImage(this.getContext(), iconArray != null?iconArray.get(1):null, this.threeHeadImageTwo);
                         }
 
-                        if(iconArray != null && (String)iconArray.get(1) != null) {
+                        if(iconArray != null && (String)iconArray.get(2) != null) {
                             ImageLoaderHelper.getDefault().loadImage(this.getContext(), iconArray != null?iconArray.get(2):null, this.threeHeadImageThree);
                         }
                     } catch (Exception e) {
