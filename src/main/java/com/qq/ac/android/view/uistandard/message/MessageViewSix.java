@@ -53,13 +53,14 @@ public final class MessageViewSix extends MessageCommonView {
             }
         });
 
-        // A null or empty title hides the title view. Otherwise only its text is set.
+        // A null or empty title hides the title view. Otherwise it is shown and its text is set.
         if (StringUtil.isEmptyOrNullString(msgData == null ? null : msgData.getTitle())) {
             if (titleText != null) {
                 titleText.setVisibility(GONE);
             }
         } else {
             if (titleText != null) {
+                titleText.setVisibility(VISIBLE);
                 titleText.setText(msgData == null ? null : msgData.getTitle());
             }
         }
