@@ -179,7 +179,7 @@ abstract class AbstractWeexActivity : BaseActionBarActivity(), IWXRenderListener
         }
         map["bundleUrl"] = bundleUrl!!
         mtaUrl = bundleUrl
-        checkAndRenderByLocal(map)
+        renderByLocal(map)
     }
 
     private fun checkAndRenderByLocal(map: HashMap<String, String>) {
@@ -234,7 +234,7 @@ abstract class AbstractWeexActivity : BaseActionBarActivity(), IWXRenderListener
             mtaUrl = bundleUrl.toString()
             val start = mtaUrl!!.indexOf("/") + 1
             val end = mtaUrl!!.indexOf(".js")
-            action = mtaUrl!!.substring(start, end)
+            if (end >= start) action = mtaUrl!!.substring(start, end)
         }
     }
 
@@ -350,7 +350,7 @@ abstract class AbstractWeexActivity : BaseActionBarActivity(), IWXRenderListener
                     "$url?_fullscreen_safe_top=${safeTop}"
                 }
             }
-            if (showUrl != null) {
+            if (url != null && showUrl != null) {
                 val newShowUrl = switchUrl(showUrl).toString()
                 createWebView(newShowUrl)
             }
