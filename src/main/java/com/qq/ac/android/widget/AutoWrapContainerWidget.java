@@ -72,7 +72,7 @@ public final class AutoWrapContainerWidget extends LinearLayout {
                         // With width 300, gap 10 and elements 120, 120, 80: after two elements 50
                         // is left, minus 10 is 40, so 80 goes to a new line. An element wider than
                         // the container still gets a line of its own.
-                        if(itemWidth > leftWidth) {
+                        if(itemWidth > leftWidth && line.getChildCount() > 0) {
                             // Stop once the maximum number of lines is used
                             if(this.getChildCount() >= this.maxLineCount) {
                                 break;
