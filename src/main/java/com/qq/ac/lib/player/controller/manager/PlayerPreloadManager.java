@@ -113,6 +113,9 @@ public class PlayerPreloadManager implements IPlayerPreloadManager {
       if (!isSdkSupported() || !canPreload(curTime)) {
         return;
       }
+      if (preloads.containsKey(vid)) {
+        stopPreload(vid);
+      }
       // check size
       evictOldest();
       Pair<Integer, SuperPlayerVideoInfo> pair = preloadHelper.startPreload(activity, vid, url);
