@@ -47,14 +47,14 @@ public class PlayerHelper {
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            // A transient loss pauses and a later gain resumes. A permanent loss only drops focus
-            // and does not pause.
+            // A transient loss pauses and a later gain resumes. A permanent loss pauses and drops
+            // focus.
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 pausePlay();
             } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 resumePlay();
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-                audioManager.abandonAudioFocus(audioFocusListener);
+                pausePlay();
             }
         }
 
@@ -161,7 +161,6 @@ public class PlayerHelper {
         this.completeListener = listener;
         final ISuperPlayer mediaPlayer2 = getMediaPlayer2();
         if (mediaPlayer2 != null) {
-            abandonAudioFocus();
             mediaPlayer2.setOnCompletionListener(new ISuperPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(ISuperPlayer player) {
