@@ -32,6 +32,7 @@ public class SimplePlayer extends FrameLayout {
     public PlayerHelper playerHelper;
     public ProgressBar loadingBar;
     public View playerView;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
     private PlayerHelper.IInfo getIInfo(){
         return (state)->this.onInfoState(state);
     }
@@ -128,7 +129,7 @@ public class SimplePlayer extends FrameLayout {
         muteButton.setOnClickListener((view-> onMuteClick(view)));
         setOnClickListener((view)-> onPlayerClick(view));
         initPlayerHelper();
-        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 if (isPlaying()) {
@@ -143,7 +144,7 @@ public class SimplePlayer extends FrameLayout {
                 }
 
             }
-        });
+        };
     }
 
     public final void initPlayerHelper() {
@@ -190,12 +191,14 @@ public class SimplePlayer extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         this.getContext().registerReceiver(this.volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+        getViewTreeObserver().addOnScrollChangedListener(scrollListener);
         registerLifecycle();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         pausePlayback();
         // Must pair with the registration in onAttachedToWindow; unregistering a receiver that was
         // never registered throws IllegalArgumentException.
