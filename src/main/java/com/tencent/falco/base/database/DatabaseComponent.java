@@ -121,13 +121,14 @@ public class DatabaseComponent implements DatabaseInterface {
         Class<?>[] putParamArgs = null;
         if (isCharType(fi)) {
             //如果是字符类型了
-            params[1] = String.valueOf(obj);
+            params[1] = obj == null ? null : String.valueOf(obj);
             putParamArgs = new Class[]{String.class, String.class};
         } else if (fi.getType().isPrimitive()) {
             putParamArgs = new Class[]{String.class, getObjectType(fi.getType())};
         } else if ("java.util.Date".equals(fi.getType().getName())) {
             // Date fields select the put(String, Long) overload; queryALL reads them back with
             // getLong.
+            params[1] = obj == null ? null : ((Date) obj).getTime();
             putParamArgs = new Class[]{String.class, Long.class};
         } else {
             putParamArgs = new Class[]{String.class, fi.getType()};
@@ -249,15 +250,18 @@ public class DatabaseComponent implements DatabaseInterface {
             SQLiteDatabase db = openDB();
             if( db != null && list!= null){
                 db.beginTransaction();
-                for (T obj : list){
-                    boolean insertState = insertToDB(db, obj);
-                    if (!insertState){
-                        adapter.getLog().e(TAG, "addAll insertToDB err");
-                        break;
+                try {
+                    for (T obj : list){
+                        boolean insertState = insertToDB(db, obj);
+                        if (!insertState){
+                            adapter.getLog().e(TAG, "addAll insertToDB err");
+                            break;
+                        }
                     }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
-                db.setTransactionSuccessful();
-                db.endTransaction();
                 return true;
             }else{
                 adapter.getLog().e(TAG, "addAll db is null");
@@ -265,7 +269,7 @@ public class DatabaseComponent implements DatabaseInterface {
             }
         }catch (Exception e){
             adapter.getLog().e(TAG, "addAll ERROR " + e);
-            return true;
+            return false;
         }finally {
             closeDB();
         }
@@ -372,7 +376,7 @@ public class DatabaseComponent implements DatabaseInterface {
                         } else if ((fi.getType() == char.class) || (fi.getType() == Character.class)) {
                             String v = (String) value;
                             // Only the first character of the stored string is kept.
-                            value = v.charAt(0);
+                            value = v == null ? null : v.charAt(0);
                         } else if (fi.getType() == Date.class) {
                             long v = (Long) value;
                             // A stored time of zero or less is read back as a null Date.
