@@ -67,6 +67,7 @@ public class DownLoaderComponent implements DownLoaderInterface, IService2Client
             cancel(url);
             mMonitorMap.remove(url);
             mDownLoadStateMap.remove(url);
+            mDownLoaderListenerMap.remove(url);
         }
     }
 
@@ -95,6 +96,10 @@ public class DownLoaderComponent implements DownLoaderInterface, IService2Client
         // Only tasks posted with this component as key are cleared here. The watchdogs are posted
         // without a key.
         ThreadCenter.clear(this);
+        for (MonitorDownLoadingProcessRunnable monitor : mMonitorMap.values()) {
+            ThreadCenter.removeDefaultUITask(monitor);
+        }
+        mMonitorMap.clear();
         mDownLoadClientCenter.setService2ClientListener(null);
         mDownLoadClientCenter = null;
         LogUtil.logImpl = null;
