@@ -177,8 +177,7 @@ public class DownLoadClientCenter implements ThreadCenter.HandlerKeyable {
 
     public void startService() {
         // The flag keeps concurrent sends from binding more than once while a start is pending.
-        if (!mLaunching.get()) {
-            mLaunching.set(true);
+        if (mLaunching.compareAndSet(false, true)) {
             LogUtil.w(TAG, "start service...");
             doStartService();
             // After 5 s, if neither connect nor disconnect has cleared the flag and there is still
