@@ -369,12 +369,19 @@ public class DownLoadServiceCenter implements IDownLoaderListener, INetworkListe
                 IDownLoadRsp.Stub.asInterface(rsp).rsp2Client(info);
             } catch (RemoteException e) {
                 LogUtil.printStackTrace(e);
-                // A dead client drops the URL's downloader and pid set for every client sharing
-                // that URL. Later events for it take the missing-downloader path.
+                // A dead client leaves the URL's pid set. When no pid remains, the downloader is
+                // cancelled and its state 5 report clears the URL.
                 mRspMap.remove(info.pid);
-                //等同于减引用计数
-                mDownLoaderMap.remove(info.url);
-                mUrl4PidMap.remove(info.url);
+                Set<String> pids = mUrl4PidMap.get(info.url);
+                if (pids != null) {
+                    //等同于减引用计数
+                    pids.remove(info.pid);
+                    DownLoaderImp downLoaderImp = mDownLoaderMap.get(info.url);
+                    if (pids.isEmpty() && downLoaderImp != null
+                            && info.state != 0 && info.state != 1 && info.state != 5) {
+                        downLoaderImp.cancel(info.url);
+                    }
+                }
                 LogUtil.e(TAG, "ServiceCenter send2Client error pid:" + info.pid);
             }
         }
