@@ -129,6 +129,7 @@ public class ThreadCenter {
 				public void run() {
 					Log.i(TAG, "idle check begin...");
 					
+					synchronized (singleHandlers) {
 					Iterator<Map.Entry<String, CoreHandler>> iter = singleHandlers.entrySet().iterator();
 					Map.Entry<String, CoreHandler> entry;
 					while (iter.hasNext()) {
@@ -141,6 +142,7 @@ public class ThreadCenter {
 						}
 					}
 					
+					}
 					timerTask.postDelayed(this, CoreHandler.MAX_LIFE);
 				}
 			}, CoreHandler.MAX_LIFE);
@@ -214,7 +216,7 @@ public class ThreadCenter {
 						public void run() {
 							// The entry leaves the map before the task is queued, so a later
 							// remove looks for it in the pool queue instead.
-							delayTasks.remove(task);
+							delayTasks.remove(task, this);
 							workerThread.execute(taskProxy);						
 						}
 					};
@@ -227,7 +229,7 @@ public class ThreadCenter {
 				} else {
 					workerThread.execute(new TaskProxy(atFront ? 0 : 10, task));
 				}
-			} else {
+			} else synchronized (singleHandlers) {
 				CoreHandler ch = null;
 				if (singleHandlers.containsKey(name))
 					ch = singleHandlers.get(name);
@@ -300,8 +302,9 @@ public class ThreadCenter {
 				
 				Log.e(TAG, "remove task in thread pool fail, no such task");
 			} else {
-				if (singleHandlers.containsKey(name))
-					singleHandlers.get(name).removeTask(task);
+				CoreHandler ch = singleHandlers.get(name);
+				if (ch != null)
+					ch.removeTask(task);
 				else 
 					Log.e(TAG, "remove task in logic thread fail, no such THREAD");
 			}
@@ -350,7 +353,7 @@ public class ThreadCenter {
 		}
 
 		public void post(Runnable runnable, boolean atFront) {
-			lastPost = System.currentTimeMillis();
+			lastPost = Math.max(lastPost, System.currentTimeMillis());
 			
 			if (atFront)
 				handler.postAtFrontOfQueue(runnable);
@@ -361,7 +364,7 @@ public class ThreadCenter {
 		public void postDelayed(Runnable runnable, long delay) {
 			// Idle time counts from when the delayed task is due. A 10-minute delay keeps the
 			// thread until about 15 minutes after posting.
-			lastPost = System.currentTimeMillis() + delay;
+			lastPost = Math.max(lastPost, System.currentTimeMillis() + delay);
 			
 			handler.postDelayed(runnable, delay);
 		}
