@@ -56,7 +56,7 @@ public class WxSdkImpl implements WxSdkInterface {
 
         private void handleResultCode(WxShareType shareType, WxShareListener listener, int errCode, String errMsg) {
             if (listener != null) {
-                listener.callback(shareType, 0, errMsg);
+                listener.callback(shareType, errCode, errMsg);
             }
         }
 
@@ -275,7 +275,11 @@ public class WxSdkImpl implements WxSdkInterface {
             receiver = new WeixinShareReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_WEIXIN_CALLBACK);
-            context.registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter);
+            }
         }
         if (mCodeReceiver == null) {
             mCodeReceiver = new WeixinCodeRecevier();
@@ -309,6 +313,7 @@ public class WxSdkImpl implements WxSdkInterface {
             } catch (Exception e) {
                 bitmap = null;
                 send(bitmap);
+                return;
             }
 
             if (bitmap != null) {
@@ -453,6 +458,8 @@ public class WxSdkImpl implements WxSdkInterface {
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 }
                 api.sendReq(req);
+            } else if (currentShareListener != null) {
+                currentShareListener.callback(currentShareType, -2, "fail");
             }
         } else {
             if (currentShareListener != null) {
