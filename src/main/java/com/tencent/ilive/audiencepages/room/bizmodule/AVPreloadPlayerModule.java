@@ -232,6 +232,7 @@ public class AVPreloadPlayerModule extends RoomBizModule {
   private void onSwitchPreloadedStartPlay() {
     initPlayerStatus();
     getLog().i(TAG, "onSwitchPreloadedStartPlay -- startPlay");
+    isPreloadNoStart = false;
     avPlayerService.startPlay();
     reportSwitchStartPlay();
   }
@@ -239,6 +240,7 @@ public class AVPreloadPlayerModule extends RoomBizModule {
   private void onSwitchNoStartPlay(SwitchRoomInfo info) {
     // With no URL nothing is played, but the switch start is still reported.
     if (!TextUtils.isEmpty(info.videoUrl)){
+      boolean reportedByPlay = !isPlayedVideo;
       getLog().i(TAG, "onSwitchRoom -- start play--pre videoUrl="+info.videoUrl+";roomId="+info.roomId);
       LiveWatchMediaInfo watchMediaInfo = new LiveWatchMediaInfo();
       watchMediaInfo.first_play_url=info.videoUrl;
@@ -250,6 +252,9 @@ public class AVPreloadPlayerModule extends RoomBizModule {
       watchMediaInfo.firstPlayIsOrigin=info.videoIsOrigin;
 
       playVideo(watchMediaInfo);
+      if (reportedByPlay) {
+        return;
+      }
     }
     reportSwitchStartPlay();
   }
