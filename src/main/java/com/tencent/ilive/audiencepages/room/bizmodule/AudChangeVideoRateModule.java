@@ -378,7 +378,7 @@ public class AudChangeVideoRateModule extends BaseChangeVideoRateModule implemen
                 // Sliding 60 s window: drop stalls older than catonInterval before counting. With
                 // stalls at 0 s and 30 s, a stall at 70 s drops the 0 s entry and leaves two, so
                 // no prompt yet.
-                while (curTm - catonList.getFirst() > catonInterval) {
+                while (!catonList.isEmpty() && curTm - catonList.getFirst() > catonInterval) {
                     catonList.removeFirst();
                 }
             } catch (NoSuchElementException e) {
