@@ -93,7 +93,9 @@ public class AudFloatHeartModule extends BaseFloatHeartModule implements ThreadC
         });
 
         listenInputEvent();
-        mHeartComponent.updateRoomLikeBubbleView(roomLikeButtonComponent.getRootView());
+        if (roomLikeButtonComponent != null) {
+            mHeartComponent.updateRoomLikeBubbleView(roomLikeButtonComponent.getRootView());
+        }
         mHeartComponent.setTotalRoomLikeBubbleVisibility(View.VISIBLE);
     }
 
@@ -165,9 +167,13 @@ public class AudFloatHeartModule extends BaseFloatHeartModule implements ThreadC
                 return;
             }
 
-            // Taps arriving after this send go into the fresh array created below, which makes
+            // Taps arriving after this send go into the fresh array created here, which makes
             // them part of the next batch.
-            final SparseIntArray tmpList = clickedHeartList;
+            final SparseIntArray tmpList;
+            synchronized (AudFloatHeartModule.this) {
+                tmpList = clickedHeartList;
+                clickedHeartList = new SparseIntArray();
+            }
             if (tmpList.size() > 0) {
                 mHeartServiceInterface.sendFloatHeart(tmpList, new FloatHeartServiceInterface.FloatHeartSenderListener() {
                     @Override
@@ -187,7 +193,6 @@ public class AudFloatHeartModule extends BaseFloatHeartModule implements ThreadC
                     }
                 });
             }
-            clickedHeartList = new SparseIntArray();
         }
     };
 
@@ -333,7 +338,7 @@ public class AudFloatHeartModule extends BaseFloatHeartModule implements ThreadC
                 // closes, the bubble copies the like button's visibility.
                 if (keyboardEvent.shown) {
                     mHeartComponent.setTotalRoomLikeBubbleVisibility(View.GONE);
-                } else {
+                } else if (roomLikeButtonComponent != null) {
                     mHeartComponent.setTotalRoomLikeBubbleVisibility(roomLikeButtonComponent.getVisibility());
                 }
             }
@@ -366,8 +371,10 @@ public class AudFloatHeartModule extends BaseFloatHeartModule implements ThreadC
 
     private void prepareToSendHeart(FloatHeartMessage floatHeartMessage) {
         int type = floatHeartMessage.floatHeartType;
-        int num = clickedHeartList.get(type, 0) + 1;
-        clickedHeartList.put(type, num);
+        synchronized (this) {
+            int num = clickedHeartList.get(type, 0) + 1;
+            clickedHeartList.put(type, num);
+        }
     }
 
     private void reportFloatHeart() {
