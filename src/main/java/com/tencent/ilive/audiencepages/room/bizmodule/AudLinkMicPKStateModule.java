@@ -202,7 +202,7 @@ public class AudLinkMicPKStateModule extends BaseLinkMicAVModule implements Link
      */
     private void recoverAnchorStatus(LinkMicStateListener.LinkMicChangePushInfo info) {
         // Masks are restored only for link-mic type 0 while anchors are still linked.
-        if (!isAnchorMicLinking || linkMicBizService.getCurrentLinkMicType() != 0) {
+        if (!isAnchorMicLinking || linkMicBizService.getCurrentLinkMicType() != 0 || micLocationInfoNative == null) {
             return;
         }
 
@@ -263,9 +263,9 @@ public class AudLinkMicPKStateModule extends BaseLinkMicAVModule implements Link
      */
     private LinkMicMaskComponent.MaskData getLinkAnchorMaskData() {
         LinkMicMaskComponent.MaskData data = new LinkMicMaskComponent.MaskData();
-        // With the default layout w1 is 184 + 184 = 368, the full border width, while x starts at
+        // With the default layout w1 is 184, the linked anchor's tile width, and x starts at
         // 184.
-        data.w1 = (int) (linkAnchorLocation.width + linkAnchorLocation.width);
+        data.w1 = (int) (linkAnchorLocation.width);
         data.h1 = (int) (linkAnchorLocation.height);
         data.x = (int) linkAnchorLocation.x;
         data.y = (int) linkAnchorLocation.y;
