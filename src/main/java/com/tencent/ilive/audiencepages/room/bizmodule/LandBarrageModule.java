@@ -160,18 +160,22 @@ public class LandBarrageModule extends RoomBizModule {
     }
 
     /**
-     * The message listener is added only when the service exists; the gift-over observer is added
-     * either way. This runs on every toggle-on and on every switch to landscape.
+     * The message and gift listeners are added only when their services exist; the gift-over and
+     * luxury observers are added either way. This runs on every toggle-on and on every switch to landscape.
      */
     private void startListenChatMessage() {
         if (mMessageServiceInterface != null) {
             mMessageServiceInterface.addReceiveMessageListener(receiveMessageListener);
         }
+        if (mGiftServiceInterface != null) {
+            mGiftServiceInterface.addReceiveGiftMessageListener(onPresentOverGiftListener);
+        }
         getEvent().observe(GiftOverEvent.class, giftOverObserver);
+        getEvent().observe(ShowLuxuryAnimationEvent.class, showLuxuryAnimationEvent);
     }
 
     /**
-     * Undoes startListenChatMessage, and also removes the gift message listener.
+     * Undoes startListenChatMessage.
      */
     private void stopListenChatMessage() {
         if (mMessageServiceInterface != null) {
@@ -181,6 +185,7 @@ public class LandBarrageModule extends RoomBizModule {
             mGiftServiceInterface.delReceiveGiftMessageListener(onPresentOverGiftListener);
         }
         getEvent().removeObserver(GiftOverEvent.class, giftOverObserver);
+        getEvent().removeObserver(ShowLuxuryAnimationEvent.class, showLuxuryAnimationEvent);
     }
 
     @Override
@@ -195,10 +200,14 @@ public class LandBarrageModule extends RoomBizModule {
     public void onSwitchScreen(boolean isLandscape) {
         super.onSwitchScreen(isLandscape);
         // Entering landscape resets isBarrageOn to true, so an "off" choice lasts only until the
-        // next rotation. This path does not check shouldHideLandBarrage.
+        // next rotation. A hide config is applied here the same way as in onCreate.
         if (isLandscape) {
             isBarrageOn = true;
             showBarrage();
+            if (shouldHideLandBarrage()) {
+                barrageComponent.showBarrage(false);
+                barrageComponent.setSwitchButtonEnable(false);
+            }
             reportSwitchView();
         } else {
             // Leaving landscape stops listening and hides the barrage, but keeps isBarrageOn as it
@@ -353,6 +362,7 @@ public class LandBarrageModule extends RoomBizModule {
         data.giftName = giftMessage.mGiftName;
         data.giftIcon = giftMessage.mGiftIconUrl;
         data.giftNum = giftMessage.mComboCount;
+        data.mMsgExtInfo = giftMessage.mMsgExtInfo;
         // With no icon URL, the gift details are looked up first, which may finish asynchronously.
         // Otherwise the entry is shown at once.
         if (TextUtils.isEmpty(data.giftIcon)) {
@@ -360,7 +370,6 @@ public class LandBarrageModule extends RoomBizModule {
         } else {
             barrageComponent.addBarrageGiftEvent(data);
         }
-        data.mMsgExtInfo = giftMessage.mMsgExtInfo;
     }
 
     public void transOverGiftEventToBarrageData(GiftOverEvent event) {
