@@ -32,7 +32,7 @@ public class SwitchScreenModule extends RoomBizModule {
 
     /**
      * Set before the checks below, so a portrait video or a missing display rect is never retried.
-     * It is not reset in onDestroy.
+     * It is reset in onDestroy.
      */
     private boolean initSwitchButtonInit = false; // 标志按钮是否已初始化
     private boolean hasEnterRoom = false;   //标识是否enterroom
@@ -48,9 +48,10 @@ public class SwitchScreenModule extends RoomBizModule {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both flags are cleared so a later room must again see both enter room and first frame.
+        // The flags are cleared so a later room must again see both enter room and first frame.
         hasEnterRoom = false;
         hasFirstFrame = false;
+        initSwitchButtonInit = false;
     }
 
     @Override
