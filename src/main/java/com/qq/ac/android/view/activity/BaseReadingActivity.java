@@ -639,7 +639,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 }
                 Gachapon gachapon = response.data.gachaponConf;
                 //挂件icon
-                if (gachapon != null && gachapon.download != null && gachapon.md5 != null) {
+                if (gachapon != null && gachapon.download != null && gachapon.md5 != null
+                        && (currentGachapon == null || gachaponLottiePath == null)) {
                     runOnUiThread(() -> playGachapon(gachapon));
                 }
                 danmuRoleConf = response.data.danmuRoleConf;
@@ -1319,7 +1320,9 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
         if (list == null || list.size() == 0 || currentChapter == null) {
             return;
         }
-        readStartTime = System.currentTimeMillis() / 1000L;
+        if (readStartTime == 0L) {
+            readStartTime = System.currentTimeMillis() / 1000L;
+        }
         int index = currentPictureIndex;
         // Clamps currentPictureIndex into 0..size-1, so 25 with 20 entries becomes 19.
         if (index < 0) {
@@ -1413,11 +1416,8 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     public final void fetchComicViewConfAsync() {
-        // The gachapon data is static, so after a mode switch it is still set and the request is
-        // skipped.
-        if (currentGachapon != null && gachaponLottiePath != null) {
-            return;
-        }
+        // The gachapon data is static, so after a mode switch it is still set and is not played
+        // again; the rest of the conf is requested for every instance.
         ThreadManager.getThreadPool().execute(() -> fetchComicViewConf());
     }
 
@@ -1771,6 +1771,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                     ArrayList<Picture> pictureList = picDetail.getPictureList();
                     if (pictureList == null) {
                         onPictureLoadFailed(chapterId, response.getErrorCode(), count, null);
+                        pendingLoadChapterIds.remove(chapterId);
                         return;
                     }
                     DetailId id = new DetailId(comic.getId(), chapterId);
@@ -1998,12 +1999,12 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                         }
                     }
                 }
-                // Trailing topic page. It copies the last picture's local index, so list must not
-                // be empty. It is always recorded in chapterTopicPictures, but joins the list only
+                // Trailing topic page. It copies the last picture's local index (0 for an empty
+                // list). It is always recorded in chapterTopicPictures, but joins the list only
                 // when topics are on or in a roll state.
                 Picture picture = new Picture();
                 picture.lastTopicInfo = new ChapterLastTopicInfo();
-                picture.setLocalIndex(list.get(list.size() - 1).getLocalIndex());
+                picture.setLocalIndex(list.isEmpty() ? 0 : list.get(list.size() - 1).getLocalIndex());
                 picture.setDetailId(id);
                 if (shouldAppendTopic || pageState.equals("READ_STATE_ROLL") || pageState.equals("READ_STATE_ROLL_HORIZONTAL")) {
                     list.add(picture);
@@ -2025,7 +2026,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
                 // Same trailing topic page as in the reload branch above.
                 Picture picture = new Picture();
                 picture.lastTopicInfo = new ChapterLastTopicInfo();
-                picture.setLocalIndex(list.get(list.size() - 1).getLocalIndex());
+                picture.setLocalIndex(list.isEmpty() ? 0 : list.get(list.size() - 1).getLocalIndex());
                 picture.setDetailId(id);
                 if (shouldAppendTopic || pageState.equals("READ_STATE_ROLL") || pageState.equals("READ_STATE_ROLL_HORIZONTAL")) {
                     list.add(picture);
