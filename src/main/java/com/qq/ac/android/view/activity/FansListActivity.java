@@ -66,6 +66,9 @@ public class FansListActivity extends BaseActionBarActivity implements IFans, IR
     public void onNewCreate(Bundle savedInstanceState) {
         setContentView(R.layout.layout_fans_list_activity);
         init();
+        if (presenter == null) {
+            return;
+        }
         showLoading();
         loadPage();
         registerEventBus();
@@ -276,12 +279,12 @@ public class FansListActivity extends BaseActionBarActivity implements IFans, IR
             // Page 1 replaces the list, on first load or refresh. Later pages append and report
             // how many rows arrived.
             if (page == 1) {
+                adapter.clearFans();
+                recyclerView.finishRefresh();
                 if (fansList.size() == 0) {
                     showEmpty();
                 } else {
-                    adapter.clearFans();
                     adapter.appendFans(fansList);
-                    recyclerView.finishRefresh();
                 }
             } else {
                 adapter.appendFans(fansList);
