@@ -66,7 +66,9 @@ public class FellowListActivity extends BaseActionBarActivity implements IFellow
     public void onNewCreate(Bundle savedInstanceState) {
         setContentView(R.layout.layout_fellow_list_activity);
         init();
-        reload();
+        if (adapter != null) {
+            reload();
+        }
         registerEventBus();
         RelationshipUtil.fetchFollowListIfNeeded();
     }
@@ -284,6 +286,7 @@ public class FellowListActivity extends BaseActionBarActivity implements IFellow
             if ("0".equals(lastHostQq)) {
                 recyclerView.finishRefresh();
                 if (fellowList.size() == 0) {
+                    adapter.clearFellows();
                     showEmpty();
                 } else {
                     adapter.clearFellows();
