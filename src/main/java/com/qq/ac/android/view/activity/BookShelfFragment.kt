@@ -47,6 +47,7 @@ class BookShelfFragment : ComicBaseFragment(), View.OnClickListener {
     private var currentIndex = 0
     private var editMode = false
     private var fragmentList = ArrayList<Fragment>()
+    private val fragmentTabIndex = HashMap<Fragment, Int>()
     private lateinit var titleList: List<String>
     private lateinit var rootView: View
     private var comicTitle = "漫画"
@@ -305,9 +306,11 @@ class BookShelfFragment : ComicBaseFragment(), View.OnClickListener {
             } else if (title == novelTitle) {
                 info.fragment = BookShelfNovelFragment()
             }
-            // Appended in creation order. Indexing by currentIndex assumes this order matches tab
-            // positions.
-            fragmentList.add(info.fragment)
+            // Kept in tab order whatever the creation order, so indexing by currentIndex matches
+            // tab positions.
+            val tabIndex = titleList.indexOf(title)
+            fragmentTabIndex[info.fragment] = tabIndex
+            fragmentList.add(fragmentList.count { (fragmentTabIndex[it] ?: 0) < tabIndex }, info.fragment)
             return info
         }
     }
