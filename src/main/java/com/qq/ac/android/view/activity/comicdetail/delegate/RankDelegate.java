@@ -43,6 +43,8 @@ public final class RankDelegate {
 
     public final ComicDetailPresenterNew presenter;
 
+    private ViewTreeObserver.OnDrawListener rankDrawListener;
+
     public RankDelegate(ComicDetailActivity comicDetailActivity, ComicDetailPresenterNew comicDetailPresenterNew) {
         Intrinsics.checkNotNullParameter(comicDetailActivity, "instance");
         Intrinsics.checkNotNullParameter(comicDetailPresenterNew, "presenter");
@@ -136,10 +138,13 @@ public final class RankDelegate {
         }
         // The children list may be null here, and is passed through to the adapter as is.
         rankRecycler2.setAdapter(new ComicDetailRankAdapter(comicDetailActivity, children));
-        // onDraw runs on every draw pass, so the check runs repeatedly. Each call to bindData adds
-        // another listener. Reporting is gated by checkIsNeedReport, and the id is recorded
-        // through addAlreadyReportId once it is reported.
-        getItemRank().getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+        // onDraw runs on every draw pass, so the check runs repeatedly. Each call to bindData
+        // replaces the previous listener. Reporting is gated by checkIsNeedReport, and the id is
+        // recorded through addAlreadyReportId once it is reported.
+        if (this.rankDrawListener != null) {
+            getItemRank().getViewTreeObserver().removeOnDrawListener(this.rankDrawListener);
+        }
+        this.rankDrawListener = new ViewTreeObserver.OnDrawListener() {
             @Override
             public final void onDraw() {
                 // Report the rank module once it is fully inside the window
@@ -169,7 +174,8 @@ public final class RankDelegate {
                     }
                 }
             }
-        });
+        };
+        getItemRank().getViewTreeObserver().addOnDrawListener(this.rankDrawListener);
     }
 
     public final View getItemRank() {
