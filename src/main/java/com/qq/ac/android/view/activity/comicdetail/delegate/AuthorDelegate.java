@@ -33,6 +33,7 @@ public final class AuthorDelegate implements IRelationship {
     public final ComicDetailActivity activity;
     public final ComicDetailPresenterNew presenter;
     public final RelationshipPresenter relationshipPresenter;
+    private ViewTreeObserver.OnDrawListener authorDrawListener;
 
     public AuthorDelegate(ComicDetailActivity comicDetailActivity, ComicDetailPresenterNew comicDetailPresenterNew) {
         Intrinsics.checkNotNullParameter(comicDetailActivity, "instance");
@@ -85,7 +86,10 @@ public final class AuthorDelegate implements IRelationship {
         getAuthor().setIMta(this.activity);
         getAuthor().setData(this.presenter.getCreatorInfo());
         getAuthor().bindData();
-        getAuthor().getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+        if (this.authorDrawListener != null) {
+            getAuthor().getViewTreeObserver().removeOnDrawListener(this.authorDrawListener);
+        }
+        this.authorDrawListener = new ViewTreeObserver.OnDrawListener() {
             @Override
             public final void onDraw() {
                 // This runs on every draw of the card, so the exposure work is gated by
@@ -112,7 +116,8 @@ public final class AuthorDelegate implements IRelationship {
                     }
                 }
             }
-        });
+        };
+        getAuthor().getViewTreeObserver().addOnDrawListener(this.authorDrawListener);
     }
 
     public final void updateAuthor() {
