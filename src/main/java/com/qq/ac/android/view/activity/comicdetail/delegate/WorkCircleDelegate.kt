@@ -3,6 +3,7 @@ package com.qq.ac.android.view.activity.comicdetail.delegate
 import android.content.res.Resources
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.qq.ac.android.R
@@ -35,6 +36,8 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
     private val recyclerView by bindView<LinearLayout>(activity, R.id.work_circle_recycler)
 
     private val moreView by bindView<TextView>(activity, R.id.work_circle_more)
+
+    private val drawListeners = ArrayList<Pair<View, ViewTreeObserver.OnDrawListener>>()
 
     fun bindClickListeners() {
         // The title, count and arrow report "list", while the more button reports "more"; all of
@@ -81,6 +84,9 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
     }
 
     fun refresh() {
+        // Listeners of the earlier refresh are removed while their cards are still attached.
+        drawListeners.forEach { (view, listener) -> view.viewTreeObserver.removeOnDrawListener(listener) }
+        drawListeners.clear()
         // Old cards are cleared first so that calling refresh again does not append duplicates.
         recyclerView.removeAllViews()
         val size = presenter.getGoodTopicList()?.size ?: 0
@@ -94,9 +100,9 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
             updateMoreText()
             // This runs on every draw, so repeats are gated by checkIsNeedReport before any
             // location work.
-            itemView.viewTreeObserver.addOnDrawListener {
+            val sectionListener = ViewTreeObserver.OnDrawListener {
                 if (!activity.checkIsNeedReport("topic")) {
-                    return@addOnDrawListener
+                    return@OnDrawListener
                 }
                 val firstItemLoc = IntArray(2)
                 itemView.getLocationOnScreen(firstItemLoc)
@@ -109,6 +115,8 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
                     activity.reportView("topic")
                 }
             }
+            itemView.viewTreeObserver.addOnDrawListener(sectionListener)
+            drawListeners.add(Pair<View, ViewTreeObserver.OnDrawListener>(itemView, sectionListener))
         }
     }
 
@@ -142,9 +150,9 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
                 element.layoutParams = layoutParams
             }
             // Report the card's exposure once it is fully inside the window
-            element.viewTreeObserver.addOnDrawListener {
+            val cardListener = ViewTreeObserver.OnDrawListener {
                 if (!activity.checkIsNeedReport(topic.topicId)) {
-                    return@addOnDrawListener
+                    return@OnDrawListener
                 }
                 val itemLoc = IntArray(2)
                 element.getLocationOnScreen(itemLoc)
@@ -153,6 +161,8 @@ class WorkCircleDelegate(instance: ComicDetailActivity, presenter: ComicDetailPr
                     activity.markReported(topic.topicId, index, element)
                 }
             }
+            element.viewTreeObserver.addOnDrawListener(cardListener)
+            drawListeners.add(Pair<View, ViewTreeObserver.OnDrawListener>(element, cardListener))
             recyclerView.addView(element)
         }
     }
