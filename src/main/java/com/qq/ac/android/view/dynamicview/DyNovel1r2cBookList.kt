@@ -165,6 +165,7 @@ class DyNovel1r2cBookList : ThemeRelativeLayout, DynamicViewBase, View.OnClickLi
             layoutParams = getGoneLayoutParams()
             return
         }
+        layoutParams = getNormalLayoutParams()
 
         bindTitle()
         setBookList(dyViewData?.children!!)

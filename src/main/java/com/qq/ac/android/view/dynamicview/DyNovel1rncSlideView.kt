@@ -105,6 +105,7 @@ class DyNovel1rncSlideView : ThemeRelativeLayout, DynamicViewBase {
         // Only a non-empty children list binds the title and list. Null or empty collapses to the
         // gone layout params.
         if (dynamicViewData!!.children != null && (dynamicViewData?.children == null || dynamicViewData?.children?.size != 0)) {
+            layoutParams = getNormalLayoutParams()
 
             /* 设置Title */
             bindTitle()

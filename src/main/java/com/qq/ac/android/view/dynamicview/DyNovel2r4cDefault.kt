@@ -171,6 +171,7 @@ class DyNovel2r4cDefault : ThemeRelativeLayout ,View.OnClickListener, DynamicVie
         if (viewData?.children == null || viewData?.children?.size == 0) {
             layoutParams = getGoneLayoutParams()
         } else {
+            layoutParams = getNormalLayoutParams()
             bindTitle()
             setChildViewData(viewData!!.children!!)
         }

@@ -258,6 +258,7 @@ class DyNovel2r4cWithTags : ThemeRelativeLayout, View.OnClickListener, DynamicVi
             setLayoutParams(getGoneLayoutParams())
             return
         }
+        setLayoutParams(getNormalLayoutParams())
 
 
         // 绑定视图数据
