@@ -655,6 +655,7 @@ class BookShelfNovelFragment : HomeBaseFragment(), IBookshelfNovel, View.OnClick
         // recycler_frame is absent, and every use is null-safe.
         recyclerView = swipRefreshView?.recyclerView
         recyclerView?.setUniversalHeaderLoading()
+        layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         initViews()
         return view
     }
