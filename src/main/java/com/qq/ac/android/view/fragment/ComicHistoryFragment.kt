@@ -1120,7 +1120,7 @@ class ComicHistoryFragment : HistoryFragment(), IComicHistory, View.OnClickListe
                 // released, and a rebind sets every row's offset from editMode. Example: a 132px
                 // target (44dp at 3px per dp) takes 14 moving frames, the last clamped from 140 to
                 // 132.
-                var ing = true
+                var ing = viewList.isNotEmpty()
                 for (holder in viewList) {
                     if (editMode) {
                         if (holder.coverView.translationX < shownTranslationX) {
