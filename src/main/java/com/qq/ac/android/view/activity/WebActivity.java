@@ -253,6 +253,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
             if (StringUtil.isEmptyOrNullString(message)) {
+                result.confirm();
                 return true;
             }
 
@@ -263,12 +264,14 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
                     String urlScheme = uri.getScheme();
                     if (urlScheme != null && !urlScheme.equals("txcomicin")) {
+                        result.confirm();
                         return true;
                     }
 
                     String actionClass = uri.getHost();
                     int port = uri.getPort();
                     if (port <= 0) {
+                        result.confirm();
                         return true;
                     }
 
@@ -824,7 +827,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         if (!StringUtil.isEmptyOrNullString(pageUrl)) {
             String host = Uri.parse(pageUrl).getHost();
             if (!WebPermissionController.INSTANCE.isUrlAllowed(pageUrl, host)
-                    && (!host.startsWith("http://") || !host.startsWith("https://"))) {
+                    && (host == null || !host.startsWith("http://") || !host.startsWith("https://"))) {
                 pageUrl = "";
             }
 
