@@ -183,9 +183,11 @@ class CustomHomeRankView : HomeItemComposeView, RecyclerView.OnItemTouchListener
             }
             val loc = intArrayOf(0, 0)
             recyclerView.getLocationInWindow(loc)
+            val rvLoc = intArrayOf(0, 0)
+            rv.getLocationInWindow(rvLoc)
             // Only touches within the vertical band of the inner list, taken from its window
-            // location, are considered.
-            if (e.y < loc[1] || e.y > loc[1] + recyclerView.height) {
+            // location less the outer list's, are considered.
+            if (e.y < loc[1] - rvLoc[1] || e.y > loc[1] - rvLoc[1] + recyclerView.height) {
                 return false
             }
             when (e.action) {
