@@ -646,11 +646,11 @@ class IndoorsyHeadMsgView : LinearLayout {
     }
 
     private val onTouchListener = object : OnTouchListener {
-        // Every event except ACTION_UP pauses scrolling, including ACTION_CANCEL, and scrolling
-        // resumes on the next UP. Returning false lets the ViewPager still handle the swipe.
+        // Every event except ACTION_UP and ACTION_CANCEL pauses scrolling, and those two resume
+        // it. Returning false lets the ViewPager still handle the swipe.
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
             when (event?.action) {
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     startAutoScroll()
                 }
                 else -> {
