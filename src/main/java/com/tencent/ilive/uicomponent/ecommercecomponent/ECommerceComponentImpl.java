@@ -289,7 +289,7 @@ public class ECommerceComponentImpl extends UIBaseComponent implements ECommerce
     mGoodsPrice = (TextView) mGoodsBubble.findViewById(R.id.goods_price);
     mGoodsPriceDiscount = (TextView) mGoodsBubble.findViewById(R.id.goods_price_width_discount);
     // Strikes through the original price shown next to the discounted price.
-    mGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    mGoodsPrice.getPaint().setFlags(mGoodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     mGoodsBubble.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -231,7 +231,7 @@ public class ReadTicketCountChooseActivity extends BaseActionBarActivity impleme
             discountContainer.setVisibility(View.GONE);
         } else {
             discountContainer.setVisibility(View.VISIBLE);
-            priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 添加删除线
+            priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 添加删除线
             priceView.setText(interceptInfo.getPrice());
             discountMsgView.setText(interceptInfo.getTips());
         }

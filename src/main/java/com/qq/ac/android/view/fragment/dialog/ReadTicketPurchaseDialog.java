@@ -138,7 +138,7 @@ public class ReadTicketPurchaseDialog extends BaseDialog implements View.OnClick
             discountLayout.setVisibility(View.GONE);
         } else {
             discountLayout.setVisibility(View.VISIBLE);
-            priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             priceView.setText(ticketInfo.price);
             discountMsgView.setText(ticketInfo.tips);
         }
