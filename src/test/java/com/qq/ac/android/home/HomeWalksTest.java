@@ -100,7 +100,8 @@ public class HomeWalksTest {
     }
 
     static void scrollDown(View v) {
-        if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getLayoutManager() != null
+        // only lists on screen: a user scrolls no page of a pager beside the one shown
+        if (v instanceof RecyclerView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()) && ((RecyclerView) v).getLayoutManager() != null
                 && ((RecyclerView) v).getLayoutManager().canScrollVertically()) ((RecyclerView) v).scrollBy(0, 400);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollDown(((ViewGroup) v).getChildAt(i));
     }

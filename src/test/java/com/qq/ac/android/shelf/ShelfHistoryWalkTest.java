@@ -61,6 +61,16 @@ public class ShelfHistoryWalkTest {
         return (T) ((Map<String, ?>) f.get(data)).get("10001");
     }
 
+    /** The tab titled t under v. */
+    static View tab(View v, String t) {
+        if (v instanceof android.widget.TextView && t.contentEquals(((android.widget.TextView) v).getText())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View r = tab(((android.view.ViewGroup) v).getChildAt(i), t);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
     @Test
     public void backFromReaderCollectsAndHistoryFollowsTheServer() throws Exception {
         // a finger's screen is in touch mode: the chapter's topic cards take no focus, which would pull the pages to them
@@ -111,6 +121,31 @@ public class ShelfHistoryWalkTest {
         assertTrue("resumed reader:\n" + r, r.contains("#tv_title \"Chapter 2   2 / 3\""));
         resumed.finish();
         ReaderWalkTest.closed(resumed);
+
+        // opened on the animation tab, edit acts on that tab: after a look at the comics tab and
+        // back, the comics page stays out of edit mode
+        UIHelper.openHistory(main, 1);
+        Activity onCartoons = AppRun.next();
+        AppRun.run(2000);
+        for (String title : new String[] {"漫画", "动画"}) {
+            AppRun.tap(tab(onCartoons.findViewById(R.id.bar), title));
+            // the pager slides only as it is drawn
+            android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(360, 780, android.graphics.Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < 10; i++) {
+                AppRun.run(100);
+                onCartoons.getWindow().getDecorView().draw(new android.graphics.Canvas(frame));
+            }
+            AppRun.run(1500);
+        }
+        AppRun.tap(onCartoons.findViewById(R.id.actionbar_edit));
+        AppRun.run(1000);
+        android.view.ViewGroup pager = onCartoons.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            String page = AppRun.tree(pager.getChildAt(i));
+            if (page.contains("Sky Harbour")) assertFalse("comics page:\n" + page, page.contains("#layout_selectall_delete"));
+        }
+        onCartoons.finish();
+        AppRun.run(1000);
 
         // edit mode: select the row, delete; the server's history follows
         AppRun.tap(h.findViewById(R.id.actionbar_edit));
