@@ -20,6 +20,7 @@ import com.tencent.ilive.barragecomponent_interface.BarrageListener;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -203,6 +204,7 @@ public class BarrageCtrl {
             // The two loads finish in any order. Each completion sets its own bitmap and adds the
             // item only if the other bitmap is already set. So the second one to finish adds the
             // item, once.
+            final AtomicBoolean failAdded = new AtomicBoolean(false);
             imageLoader.loadImage(giftMessage.senderHeadLogo, displayImageOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -211,7 +213,8 @@ public class BarrageCtrl {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, String failReason) {
-                    addDanMu(danmuData);
+                    if (failAdded.compareAndSet(false, true))
+                        addDanMu(danmuData);
                 }
 
                 @Override
@@ -239,7 +242,8 @@ public class BarrageCtrl {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, String failReason) {
-                    addDanMu(danmuData);
+                    if (failAdded.compareAndSet(false, true))
+                        addDanMu(danmuData);
                 }
 
                 @Override
