@@ -308,7 +308,6 @@ public class DevOptionActivity extends LiveActivity implements View.OnClickListe
                     FileUtil.deleteFile(filePath);
                     toastInterface.showToast("播放器设置，请重启应用", Toast.LENGTH_SHORT);
                 }
-                appInfoService.setSvrTestEnv(isChecked);
             }
         });
 
