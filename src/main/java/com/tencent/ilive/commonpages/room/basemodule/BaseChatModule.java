@@ -207,6 +207,10 @@ public class BaseChatModule extends RoomBizModule {
         if (null != mChatComponent) {
             mChatComponent.removeOnClickChatItemListener(clickChatItemListener);
         }
+        if (null != mMessageServiceInterface) {
+            mMessageServiceInterface.delReceiveMessageListener(receiveMessageListener);
+            mMessageServiceInterface.delIllegalMessageListener(illegalMessageListener);
+        }
     }
 
 
