@@ -96,7 +96,10 @@ public class BaseSupervisionHistoryModule extends RoomBizModule {
                             @Override
                             public void onSuccess(List<PunishedUserInfo> bannedUsers, int totalCnt, boolean hasNextPage) {
                                 if (bannedUsers == null && !hasNextPage){
-                                    callback.onFail(false, -1, "");
+                                    if (callback != null) {
+                                        callback.onFail(false, -1, "");
+                                    }
+                                    return;
                                 }
                                 if (callback != null) {
                                     // transUserInfoList turns a null or empty page into null, so
@@ -157,7 +160,10 @@ public class BaseSupervisionHistoryModule extends RoomBizModule {
                             @Override
                             public void onSuccess(List<PunishedUserInfo> kickOutUsers, int totalCnt, boolean hasNextPage) {
                                 if (kickOutUsers == null && !hasNextPage){
-                                    callback.onFail(false, -1, "");
+                                    if (callback != null) {
+                                        callback.onFail(false, -1, "");
+                                    }
+                                    return;
                                 }
                                 if (callback != null) {
                                     callback.onSuccess(transUserInfoList(kickOutUsers), totalCnt, hasNextPage);
