@@ -134,6 +134,9 @@ public class ComboGiftModule extends RoomBizModule {
     }
 
     private void initServiceListner() {
+        if (receiveGiftMessageListener != null) {
+            removeReceiveGiftMessageListener();
+        }
         receiveGiftMessageListener = new GiftServiceInterface.ReceiveGiftMessageListener() {
             @Override
             public void onGiftMessageReceive(GiftMessage giftMessage) {
@@ -263,7 +266,7 @@ public class ComboGiftModule extends RoomBizModule {
         giftOverData.mGiftName = giftMessage.mGiftName;
         giftOverData.mGiftId = giftMessage.mGiftId;
         giftOverData.mEffectNum = giftMessage.mGiftNum;
-        giftOverData.mComboSeq = giftMessage.mComboCount;
+        giftOverData.mComboSeq = giftMessage.mComboSeq;
         giftOverData.mSendNickName = giftMessage.mConsumerNickName;
         giftOverData.mHeadUrl = giftMessage.mConsumerLogoUrl;
         giftOverData.mGiftIconUrl = giftMessage.mGiftIconUrl;
