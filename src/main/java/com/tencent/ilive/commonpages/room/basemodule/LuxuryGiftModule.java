@@ -153,11 +153,13 @@ public class LuxuryGiftModule extends RoomBizModule {
                         }
                     }
 
-                    // When the query fails, onQueryLGInfoListener is not called, so the caller
-                    // gets no result at all.
+                    // When the query fails, onQueryLGInfoListener receives null.
                     @Override
                     public void onFail(int i, String s) {
-
+                        mLogInterface.e(TAG, "queryGiftInfo fail code " + i + " msg " + s);
+                        if (onQueryLGInfoListener != null) {
+                            onQueryLGInfoListener.onGetLuxuryGiftInfo(null);
+                        }
                     }
                 });
             }
