@@ -429,6 +429,9 @@ public class GiftPanelCreateBuilder extends BaseComponentBuilder {
 
             @Override
             public void onFail(int i, String s) {
+                String text = "queryAllGiftsInfo--onFail--errCode=" + i + ";errMsg=" + s;
+                mLogInterface.e("GiftPanel", text);
+                mToastInterface.showToast("礼物列表加载失败：" + s, 1);
             }
         });
     }
