@@ -79,6 +79,7 @@ public class RoomAudienceAdapterImpl implements RoomAudienceAdapter {
             @Override
             public void onFail(int errCode, String errMsg) {
                 debugPrint("error, queryRankUserList: " + errCode + ", " + errMsg);
+                callback.onError(errCode, errMsg);
             }
 
             @Override
