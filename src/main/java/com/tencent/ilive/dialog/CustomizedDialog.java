@@ -218,7 +218,7 @@ public class CustomizedDialog extends DialogFragment {
     public String limitLength(String msg) {
         // Null and messages of up to MSG_MAX_LENGTH chars pass through unchanged. Longer ones are
         // cut to a prefix before measuring and display.
-        return (msg == null || msg.length() <= MSG_MAX_LENGTH) ? msg : msg.substring(0, MSG_MAX_LENGTH - 1);
+        return (msg == null || msg.length() <= MSG_MAX_LENGTH) ? msg : msg.substring(0, MSG_MAX_LENGTH);
     }
 
     public CustomizedDialog setMsgWithoutTitle(String msg) {
