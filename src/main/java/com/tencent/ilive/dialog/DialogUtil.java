@@ -124,7 +124,7 @@ public class DialogUtil {
         Log.i("DiaLog", "createDialog");
         CustomizedDialog dialog = createDialogInternal(context);
         dialog.setTitle(title).setLeftBtn(leftText, leftClick).setRightBtn(rightText, rightClick).setCancelable(false);
-        dialog.setAutoDismiss(false);
+        dialog.setAutoDismiss(autoDismiss);
         // An empty or null title selects the untitled message view.
         if (TextUtils.isEmpty(title)) {
             dialog.setMsgWithoutTitle(msg);
