@@ -258,6 +258,7 @@ public class LinkMicComponentImpl extends UIBaseComponent implements LinkMicComp
             if(pos >= MULTI_LINK_COUNT) {
                 return null;
             }
+            pos = findFreeSmallVideoSlot();
             FrameLayout linkMicContainer = new FrameLayout(mContext);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(UIUtil.dp2px(mContext, 120), UIUtil.dp2px(mContext, 160));
             // 小视频横向间距20
@@ -294,6 +295,24 @@ public class LinkMicComponentImpl extends UIBaseComponent implements LinkMicComp
             mainLayout.forceLayout();
             return linkMicContainer;
         }
+    }
+
+    private int findFreeSmallVideoSlot() {
+        int slotWidth = UIUtil.dp2px(mContext, 120) + UIUtil.dp2px(mContext, 20);
+        for (int slot = 0; slot < MULTI_LINK_COUNT; slot++) {
+            boolean used = false;
+            for (ViewGroup container : multiLinkMicContainerList) {
+                ViewGroup.LayoutParams lp = container.getLayoutParams();
+                if (lp instanceof RelativeLayout.LayoutParams && ((RelativeLayout.LayoutParams) lp).rightMargin == slotWidth * slot) {
+                    used = true;
+                    break;
+                }
+            }
+            if (!used) {
+                return slot;
+            }
+        }
+        return multiLinkMicContainerList.size();
     }
 
     @Override
