@@ -176,9 +176,9 @@ public class LinkMicMaskComponentImpl extends UIBaseComponent implements LinkMic
         if (mMaskContainer != null) {
             View view = mMaskContainer.findViewWithTag(uin);
             if (view != null) {
-                FrameLayout maskContainer = (FrameLayout) mMaskContainer.findViewById(R.id.link_mic_mask_lottie);
-                LottieAnimationViewInterface lottieAnimationView = mAdapter.getLottieAnimationView(mContext);
-                maskContainer.addView((View) lottieAnimationView);
+                FrameLayout maskContainer = (FrameLayout) view.findViewById(R.id.link_mic_mask_lottie);
+                View lastChild = maskContainer == null ? null : maskContainer.getChildAt(maskContainer.getChildCount() - 1);
+                LottieAnimationViewInterface lottieAnimationView = lastChild instanceof LottieAnimationViewInterface ? (LottieAnimationViewInterface) lastChild : null;
                 if (lottieAnimationView != null) {
                     lottieAnimationView.clearAnimation();
                 }
@@ -212,10 +212,10 @@ public class LinkMicMaskComponentImpl extends UIBaseComponent implements LinkMic
             View noticeView = getNoticeView(maskData.isShowText, maskContainer);
             maskContainer.addView(noticeView);
             maskContainer.setTag(maskData.uin);
-            // A uin that is already shown is not added twice. This check ends the whole call, so
-            // later entries in the list are not added.
+            // A uin that is already shown is not added twice. Only that entry is skipped, so
+            // later entries in the list are still added.
             if (mMaskContainer.findViewWithTag(maskData.uin) != null) {
-                return;
+                continue;
             }
             mMaskContainer.addView(maskContainer);
         }
