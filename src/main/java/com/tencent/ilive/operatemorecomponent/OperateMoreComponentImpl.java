@@ -207,11 +207,12 @@ public class OperateMoreComponentImpl extends UIBaseComponent implements Operate
         if (shouldHideRateItem) {
             // Records the index before removal so setSingleItemVisibility can reinsert at the same
             // place. -1 means it is already removed or absent from this build.
-            videoRateItemIndex = mItemList.indexOf(videoRateItem);
-            if (videoRateItemIndex == -1) {
+            int index = mItemList.indexOf(videoRateItem);
+            if (index == -1) {
                 mAdapter.getLogger().i(TAG, "setSingleItemVisibility videoRateItemIndex == -1 return");
                 return;
             }
+            videoRateItemIndex = index;
             mItemList.remove(videoRateItem);
             mGridAdapter.notifyDataSetChanged();
         }
