@@ -173,7 +173,7 @@ public class PendantImageMgr implements ThreadCenter.HandlerKeyable {
                         // to have been called.
                         if (showDefaultPic) {
                             ViewGroup.LayoutParams layoutParams = mRootView.getLayoutParams();
-                            layoutParams.width = UIUtil.dp2px(mContext, picMaxWidth + mBusinessImageRelativeLayout.getPaddingLeft() + mBusinessImageRelativeLayout.getPaddingRight());
+                            layoutParams.width = UIUtil.dp2px(mContext, picMaxWidth) + mBusinessImageRelativeLayout.getPaddingLeft() + mBusinessImageRelativeLayout.getPaddingRight();
                             layoutParams.height = UIUtil.dp2px(mContext, picMaxHeight);
                             mRootView.setLayoutParams(layoutParams);
                             mRootView.requestLayout();
@@ -195,8 +195,10 @@ public class PendantImageMgr implements ThreadCenter.HandlerKeyable {
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         //加载图片完毕的回调
                         mPendantComponentImpl.getLog().e(TAG, "onLoadingComplete " + s);
-                        ((View) mRootView.getParent()).setVisibility(View.VISIBLE);
-                        mRootView.setVisibility(View.VISIBLE);
+                        if (mEnableShow) {
+                            ((View) mRootView.getParent()).setVisibility(View.VISIBLE);
+                            mRootView.setVisibility(View.VISIBLE);
+                        }
                         startShowAnim();
 
                     }
