@@ -461,8 +461,10 @@ public class PendantViewController implements ThreadCenter.HandlerKeyable {
                     // arriving during the parse go to the next tick instead of being lost or sent
                     // twice.
                     mRunnableHandleUpdateDataList.clear();
-                    mRunnableHandleUpdateDataList.addAll(getUpdateWebDataList());
-                    clearUpdateWebData();
+                    synchronized (PendantViewController.this) {
+                        mRunnableHandleUpdateDataList.addAll(getUpdateWebDataList());
+                        clearUpdateWebData();
+                    }
                     JSONArray updateArr = new JSONArray();
                     for (int i = 0; i < mRunnableHandleUpdateDataList.size(); i++) {
                         String k = mRunnableHandleUpdateDataList.get(i);
@@ -517,9 +519,12 @@ public class PendantViewController implements ThreadCenter.HandlerKeyable {
     /**
      * Builds a javascript: URL of the form execEventCallback('setActData',[...]). param is
      * inserted unquoted, so it must already be a valid JS expression, such as a JSON array string.
-     * Requires a live mWebManager.
+     * Does nothing without a live mWebManager.
      */
     public void onCallJS(String callBack, String param) {
+        if (mWebManager == null) {
+            return;
+        }
         BaseWebAdapter baseWebAdapter = (BaseWebAdapter) mWebManager.getWebAdapter();
         BaseWebView webView = (BaseWebView) baseWebAdapter.getWebInstance().getView();
         webView.loadUrl("javascript:execEventCallback('" + callBack + "'," + param + ")");
@@ -691,7 +696,7 @@ public class PendantViewController implements ThreadCenter.HandlerKeyable {
 
         updateWebContainerLayout(dip2px(mWidth), dip2px(mHeight));
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mWebView.getLayoutParams();
         layoutParams.width = dip2px(mWidth);
         layoutParams.height = dip2px(mHeight);
 
