@@ -217,7 +217,7 @@ public class PendantJavascriptInterface extends AppJavascriptInterface {
             return null;
         }
         StringBuilder builder = new StringBuilder(url);
-        builder.append("&fromid=").append(suffix);
+        builder.append(url.contains("?") ? "&fromid=" : "?fromid=").append(suffix);
         return builder.toString();
     }
 
