@@ -27,6 +27,8 @@ public class ScreenSwitchComponentImpl extends UIBaseComponent implements Screen
     private ScreenSwitchListener screenSwitchListener;
     private ImageView switchView;
     private boolean isViewInflate;
+    private int baseMarginEnd;
+    private int baseTopMargin;
 
 
     public ScreenSwitchComponentImpl() {
@@ -78,6 +80,9 @@ public class ScreenSwitchComponentImpl extends UIBaseComponent implements Screen
                 viewStubHistory.setLayoutResource(R.layout.screen_switch_icon);
                 ImageView view = (ImageView) viewStubHistory.inflate();
                 switchView = view;
+                ViewGroup.MarginLayoutParams baseParams = (ViewGroup.MarginLayoutParams) switchView.getLayoutParams();
+                baseMarginEnd = baseParams.getMarginEnd();
+                baseTopMargin = baseParams.topMargin;
 
                 // The icon is chosen only at first inflation. Later calls with a different
                 // iconStyle keep the first icon.
@@ -91,10 +96,10 @@ public class ScreenSwitchComponentImpl extends UIBaseComponent implements Screen
 
             switchView.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)switchView.getLayoutParams();
-            // The style offsets are added to the margins currently on the view, not set as
+            // The style offsets are added to the margins the view had when inflated, not set as
             // absolute values.
-            marginParams.setMarginEnd(marginParams.getMarginEnd()+style.end);
-            marginParams.topMargin += style.top;
+            marginParams.setMarginEnd(baseMarginEnd+style.end);
+            marginParams.topMargin = baseTopMargin + style.top;
             switchView.setLayoutParams(marginParams);
 
             switchView.setOnClickListener(new View.OnClickListener() {
