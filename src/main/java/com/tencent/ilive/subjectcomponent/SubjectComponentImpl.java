@@ -133,8 +133,9 @@ public class SubjectComponentImpl extends UIBaseComponent implements SubjectComp
                 SubjectBean subjectBean = new SubjectBean();
                 if (TextUtils.isEmpty(label) || "none".equals(label)) {
                     subjectBean.subject = "";
+                } else {
+                    subjectBean.subject = label;
                 }
-                subjectBean.subject = label;
                 // Routing the chosen label through setSubject updates the text, the color and the
                 // change listener the same way an outside call does.
                 setSubject(subjectBean);
