@@ -98,7 +98,11 @@ public class GiftChatItem extends PublicScreenItem
             });
         }
 
-        // Without a speaker name the row keeps whatever the recycled view last showed.
+        // The row is cleared first, so without a speaker name it shows nothing from a recycled view.
+        holder.nameTv.setText("");
+        holder.contentTv.setText("");
+        holder.giftIconIv.setImageDrawable(null);
+        holder.giftNumTv.setText("");
         if (mChatMessageData != null && mChatMessageData.speakerInfo.speakerName != null)
         {
             componentAdapter.getLogger().e(TAG, "do show work");
@@ -117,7 +121,7 @@ public class GiftChatItem extends PublicScreenItem
 
             GiftChatItemData giftChatItemData = mChatMessageData.mGiftChatItemData;
             // Gift parts render only when there are exactly three items, in the order text, image,
-            // text; with any other count the content, icon and number are not updated.
+            // text; with any other count the content, icon and number stay blank.
             if (giftChatItemData != null && giftChatItemData.items.size() == 3)
             {
                 GiftChatItemData.TextItem textItem = (GiftChatItemData.TextItem) mChatMessageData.mGiftChatItemData.items.get(0);
