@@ -354,7 +354,7 @@ public class ComboGiftAnimater extends FrameLayout {
                 }
             }
         });
-        composer.playOn(this);
+        mHideAnimation = composer.playOn(this);
     }
 
     /**
@@ -366,6 +366,10 @@ public class ComboGiftAnimater extends FrameLayout {
             return;
         }
         mHideAimationListener = null;
+        if (null != mHideAnimation) {
+            mHideAnimation.stop(true);
+            mHideAnimation = null;
+        }
         if (null != getAnimation()) {
             getAnimation().cancel();
         }
@@ -427,6 +431,9 @@ public class ComboGiftAnimater extends FrameLayout {
             sComboGiftAdapter.getConsumerUserInfo(comboGiftData.mSenderUin, new ComboGIftAdapter.OnGetConsumerUserInfoListener() {
                 @Override
                 public void onGetConsumerUserInfo(ConsumerUserInfo consumerUserInfo) {
+                    if (mSenderUin != comboGiftData.mSenderUin) {
+                        return;
+                    }
                     if (consumerUserInfo != null) {
                         comboGiftData.mConsumerHeadKey = consumerUserInfo.headKey;
                         comboGiftData.mConsumerLogoUrl = consumerUserInfo.headUrl;
@@ -505,6 +512,7 @@ public class ComboGiftAnimater extends FrameLayout {
             giftCountLayoutParam.leftMargin = UIUtil.dp2px(getContext(), 198);
         } else {
             mBackgroundView.setBackgroundResource(R.drawable.comb_gift_bkg);
+            mGiftCount.setTranslationX(0);
             giftCountLayoutParam.leftMargin = UIUtil.dp2px(getContext(), 170);
             giftImgLayoutParam.gravity = Gravity.CENTER_VERTICAL | Gravity.START;
         }
@@ -557,6 +565,8 @@ public class ComboGiftAnimater extends FrameLayout {
      * Non-null only between showHideAnimation and its end, reset or cancel.
      */
     private CGAnimaListener mHideAimationListener = null;
+
+    private YoYo.YoYoString mHideAnimation = null;
 
     public class GiftAnimator {
         public class PointEvaluator implements TypeEvaluator {
