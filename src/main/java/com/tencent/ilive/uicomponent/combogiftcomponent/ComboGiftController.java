@@ -264,6 +264,7 @@ public class ComboGiftController implements ThreadCenter.HandlerKeyable
                         mAnimationCtrl.cancelHideAnimation();
                     }
                     if (mComboGiftData.mSenderUin == mComboGiftComponentImpl.getComboGiftAdapter().getAccountUin()) {
+                        ThreadCenter.removeUITask(ComboGiftController.this, mAnimationRunable);
                         ThreadCenter.postDelayedUITask(ComboGiftController.this, mAnimationRunable, 50);
                     } else {
                         // The runnable stops rescheduling once all steps have played, so it is
