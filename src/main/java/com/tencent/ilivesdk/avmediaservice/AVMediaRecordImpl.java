@@ -329,8 +329,12 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
 
                 @Override
                 public void onSuccess() {
-                    heartController.startHeartbeat(mMediaRequestInfo);
-                    mediaDataReporter.startMediaInfoCapture();
+                    if (mIsBroadcasting) {
+                        heartController.startHeartbeat(mMediaRequestInfo);
+                        mediaDataReporter.startMediaInfoCapture();
+                    } else {
+                        mAdapter.getLogger().w(TAG, "->requestStartLive().onSuccess, not broadcasting.");
+                    }
                     mAdapter.getDataReporter().newQualityTask().setActType("videoStartSuc").send();
                 }
             });
@@ -429,14 +433,18 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
                         if (subEventId == 2) {
                             if (mNetwork && mVideoQuality != VideoQuality.CATON && mVideoStatus == VideoStatus.PLAY) {
                                 mVideoQuality = VideoQuality.CATON;
-                                mPlayerCallback.onPlayFailed(1001026, "", "你的网络不稳定", "network weak, errorCode=" + 1001026, true);
+                                if (mPlayerCallback != null) {
+                                    mPlayerCallback.onPlayFailed(1001026, "", "你的网络不稳定", "network weak, errorCode=" + 1001026, true);
+                                }
                                 mediaDataReporter.reportRTR("Re:EVENT_CHECK_NETWORK_INSTABILITY", "你的网络不稳定");
                                 mAdapter.getLogger().w(TAG, "->onAVEvent(eventId,subEventid).你的网络不稳定");
                             }
                         } else if (subEventId == 3) {
                             if (mNetwork && mVideoQuality != VideoQuality.OK && mVideoStatus == VideoStatus.PLAY) {
                                 mVideoQuality = VideoQuality.OK;
-                                mPlayerCallback.onPlayFailed(1001027, "", "你的网络已恢复", "network recover, Code=" + 1001027, true);
+                                if (mPlayerCallback != null) {
+                                    mPlayerCallback.onPlayFailed(1001027, "", "你的网络已恢复", "network recover, Code=" + 1001027, true);
+                                }
                                 mediaDataReporter.reportRTR("Re:EVENT_CHECK_NETWORK_RESTORE", "你的网络已恢复");
                                 mAdapter.getLogger().w(TAG, "->onAVEvent(eventId,subEventid).你的网络已恢复");
                             }
