@@ -238,6 +238,7 @@ public class AVMediaService implements AVMediaServiceInterface {
                 MediaResLoadServiceInterface.BeautyFilterInitType.ASYNC) {
             if (mAdapter.getBeautyFilterService() == null) {
                 mAdapter.getLogger().i(TAG, "ASYNC getBeautyFilterService  is null");
+                callBack.onAvInitErr();
                 return;
             }
             // Resources load asynchronously, and OpenSdk.init is deferred to onSuccess so it never
@@ -279,6 +280,7 @@ public class AVMediaService implements AVMediaServiceInterface {
                 MediaResLoadServiceInterface.BeautyFilterInitType.SYNC) {
             if (mAdapter.getBeautyFilterService() == null) {
                 mAdapter.getLogger().i(TAG, "SYNC getBeautyFilterService  is null");
+                callBack.onAvInitErr();
                 return;
             }
             // Blocks the caller until the beauty SDK is initialised from the configured lut, model
