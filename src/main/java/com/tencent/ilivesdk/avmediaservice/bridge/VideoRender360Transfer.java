@@ -17,10 +17,12 @@ public class VideoRender360Transfer extends SimpleVideoRender360 {
 
     private VideoRender360 videoRender = new VideoRender360();
     /**
-     * This frame is static, so every instance writes into the same object. volatile covers only
-     * the reference, not the field writes in draw.
+     * This frame is static and shared by all instances; draw does not write into it. volatile
+     * covers only the reference.
      */
     public volatile static RenderFrame gRenderFrame = new RenderFrame();
+
+    private final RenderFrame drawFrame = new RenderFrame();
 
     @Override
     public void changeVideoSize(int w, int h) {
@@ -40,14 +42,14 @@ public class VideoRender360Transfer extends SimpleVideoRender360 {
     @Override
     public boolean draw(com.tencent.ilive.opensdk.params.RenderFrame renderFrame) {
         // renderFrame must not be null. There is no reset here, so any field not copied keeps its
-        // value from an earlier draw by any instance.
-        gRenderFrame.width = renderFrame.width;
-        gRenderFrame.height = renderFrame.height;
-        gRenderFrame.rotate = renderFrame.rotate;
-        gRenderFrame.flip = renderFrame.flip;
+        // value from an earlier draw by this instance.
+        drawFrame.width = renderFrame.width;
+        drawFrame.height = renderFrame.height;
+        drawFrame.rotate = renderFrame.rotate;
+        drawFrame.flip = renderFrame.flip;
         // This is the caller's array, not a copy.
-        gRenderFrame.frameBytes = renderFrame.frameBytes;
-        return videoRender.draw(gRenderFrame);
+        drawFrame.frameBytes = renderFrame.frameBytes;
+        return videoRender.draw(drawFrame);
     }
 
     @Override
@@ -128,7 +130,7 @@ public class VideoRender360Transfer extends SimpleVideoRender360 {
     }
 
     /**
-     * Each create() returns a new renderer, but all of them share the static gRenderFrame.
+     * Each create() returns a new renderer with its own draw frame.
      */
     public static class CreateGLRender implements IGLRenderFactory {
         @Override
