@@ -329,9 +329,12 @@ public class MediaDataServer {
                     }
                     adapter.getLogger().i(TAG, "requestStartOrCloseLiveForOpenSdk|onRecv|  ret=" + ret + ",subCmd=" + subCmd);
                 } catch (Exception e) {
-                    // A response that cannot be parsed is only logged; the callback is not called
-                    // in this case.
+                    // A response that cannot be parsed is logged and, for a start request,
+                    // reported as -1.
                     adapter.getLogger().e(TAG, "0x5001, " + subCmd + " " + e.getMessage());
+                    if (subCmd == SUBCMD_0X5001_START && callback != null) {
+                        callback.onFail(-1, DEFAULT_ERR_MSG);
+                    }
 
                 }
             }
