@@ -134,7 +134,7 @@ public class MediaHeartController implements ThreadCenter.HandlerKeyable {
                                 // above zero. hb_interval is in seconds, so 5 becomes a period of
                                 // 5000 ms.
                                 if (rsp.hb_interval.get() >= 1) {
-                                    if (mNextHeartInterval != rsp.hb_interval.get() * 1000) {
+                                    if (mTimer != null && mNextHeartInterval != rsp.hb_interval.get() * 1000) {
                                         mNextHeartInterval = rsp.hb_interval.get() * 1000;
                                         // A Timer's period cannot be changed once scheduled. Here
                                         // the Timer is cancelled and nulled, then
