@@ -41,6 +41,10 @@ public class NetworkStateMgr implements ThreadCenter.HandlerKeyable {
 
     public void unInit(){
         mAdapter.getNetWorkState().removeListener(onNetworkListener);
+        ThreadCenter.removeUITask(NetworkStateMgr.this, mBackgroundTimeoutRunnable);
+        ThreadCenter.removeUITask(NetworkStateMgr.this, mNetReconnectRunnable);
+        ThreadCenter.removeUITask(NetworkStateMgr.this, mNetReconnectRunnableOnly);
+        ThreadCenter.removeUITask(NetworkStateMgr.this, mNetBreakRunnable);
     }
 
     public OnNetworkListener onNetworkListener = new OnNetworkListener() {
@@ -139,7 +143,7 @@ public class NetworkStateMgr implements ThreadCenter.HandlerKeyable {
     };
 
     /**
-     * The report is sent whenever a callback exists, even if the network is back, and the
+     * The failure and its report are sent only while the device is still offline, and the
      * first-frame flag is always reset.
      */
     private Runnable mNetBreakRunnable = new Runnable() {
@@ -149,8 +153,8 @@ public class NetworkStateMgr implements ThreadCenter.HandlerKeyable {
             if (mPlayerCallback != null) {
                 if (!NetworkUtil.isNetworkAvailable(mContext)) {
                     mPlayerCallback.onPlayFailed(1000002, "", "重连失败", "network break reconnect fail", false);
+                    mMediaDataReporter.reportRTR("ERROR_CODE_NO_NETWORK", "重连失败，点击重新连接");
                 }
-                mMediaDataReporter.reportRTR("ERROR_CODE_NO_NETWORK", "重连失败，点击重新连接");
             }
             mNetworkStateAdapter.updateFirstFrame(false);
         }
