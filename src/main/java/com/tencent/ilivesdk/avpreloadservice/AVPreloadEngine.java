@@ -159,7 +159,6 @@ public class AVPreloadEngine
         }
         AVPreloadLog.i(TAG, "pause reload taskId #" + task.getTaskId() + " key id =" + task.getKeyId());
         downloadProxy.pauseDownload((int)task.getTaskId());
-        task.setTaskId(0L);
         task.setState(AVPreloadState.PRELOAD_STOP);
         mainHandler.post(new Runnable()
         {
