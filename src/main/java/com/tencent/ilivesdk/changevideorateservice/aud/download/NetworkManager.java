@@ -38,7 +38,7 @@ public class NetworkManager{
     private static double lossPackageRate;
     private static double networkDelayMs;
     private static int networkQualityLevel;
-    private static boolean networkDetectionStop;
+    private static volatile boolean networkDetectionStop;
     private static String appID = "";
 
     private static volatile ScheduledExecutorService mScheduler;
@@ -103,9 +103,11 @@ public class NetworkManager{
         String linux_command = "ping -c " + num + " www.baidu.com";
         String ping_avg = "";
         String lostPackageRate = "";
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime().exec(linux_command);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec(linux_command);
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.contains(" packet loss")) {
@@ -123,8 +125,20 @@ public class NetworkManager{
                     ping_avg = line.substring(i + 1, j);
                 }
             }
+            process.waitFor();
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return lostPackageRate + ";" + ping_avg;
     }
