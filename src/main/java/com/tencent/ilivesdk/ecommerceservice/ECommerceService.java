@@ -130,7 +130,7 @@ public class ECommerceService implements ECommerceServiceInterface {
         GoodOnsaleBean bean = new GoodOnsaleBean();
         bean.sequence = goodOnsale.sequence;
         bean.type = goodOnsale.type;
-        bean.shopGood = transfer(goodOnsale.shopGood);
+        bean.shopGood = goodOnsale.shopGood == null ? null : transfer(goodOnsale.shopGood);
         return bean;
     }
 
@@ -191,6 +191,9 @@ public class ECommerceService implements ECommerceServiceInterface {
                             }
                         } catch (InvalidProtocolBufferNanoException e) {
                             e.printStackTrace();
+                            if (eCommerceServiceCallBack != null) {
+                                eCommerceServiceCallBack.onError(false, -1, e.getMessage());
+                            }
                         }
                     }
                 });
@@ -200,9 +203,12 @@ public class ECommerceService implements ECommerceServiceInterface {
     public void getSelectedGoodsNum(final ECommerceServiceCallBack eCommerceServiceCallBack) {
         TotalReq totalReq = new TotalReq();
         totalReq.associatedId = mECommerceServiceAdapter.getProgramId();
+        // As in getCurrentGoodInfo, a missing program id is sent as an empty string.
+        if (totalReq.associatedId == null) {
+            totalReq.associatedId = "";
+        }
         totalReq.clientType = mECommerceServiceAdapter.getClientType();
 
-        // Unlike getCurrentGoodInfo, the program id is sent here without a null substitute.
         mECommerceServiceAdapter.getChannel().send(1540, 6,
                 MessageNano.toByteArray(totalReq), new ChannelCallback() {
                     @Override
@@ -229,6 +235,9 @@ public class ECommerceService implements ECommerceServiceInterface {
                             }
                         } catch (InvalidProtocolBufferNanoException e) {
                             e.printStackTrace();
+                            if (eCommerceServiceCallBack != null) {
+                                eCommerceServiceCallBack.onError(false, -1, e.getMessage());
+                            }
                         }
                     }
                 });
