@@ -72,7 +72,7 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
     /**
      * 操作db时，一定要做db空判断
      */
-    public void insertOrUpdate(ConfigModel configModel) {
+    public synchronized void insertOrUpdate(ConfigModel configModel) {
         if (null == configModel) {
             return;
         }
