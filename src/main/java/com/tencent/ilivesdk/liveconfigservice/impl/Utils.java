@@ -103,12 +103,13 @@ public class Utils {
 
             JSONObject item = null;
             for (int i = 0; i < items.length(); ++i) {
-                item = items.getJSONObject(i);
                 Object res = items.get(i);
                 if (res instanceof JSONObject) {
                     item = (JSONObject) res;
                 } else if (res instanceof String) {
                     item = new JSONObject((String) res);
+                } else {
+                    item = items.getJSONObject(i);
                 }
                 if (!item.has("key") || !item.has("value")) {
                     continue;
