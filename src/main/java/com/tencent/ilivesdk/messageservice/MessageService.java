@@ -92,7 +92,7 @@ public class MessageService implements MessageServiceInterface, ThreadCenter.Han
                     getServiceAdapter().getLogger().i(TAG, "0x" + Integer.toHexString(EBUY_MESSAGE_CDM) + " screenMessage.infos length" + msg.infos.length);
                     for (EBuyAction eBuyAction : msg.infos) {
                         if (TextUtils.isEmpty(eBuyAction.screenMsg)) {
-                            return;
+                            continue;
                         }
                         MessageData mMessageData = new MessageData();
                         mMessageData.mMessageType = 6;
