@@ -734,6 +734,9 @@ public class GLRenderImp implements GLSurfaceView.Renderer{
             if (mRecordBuffer != null && mRecordRGBA != null) {
                 ByteBuffer recordBuffer = (ByteBuffer) mRecordBuffer;
                 recordBuffer.position(0);
+                if (mRecordRGBA.length != recordBuffer.limit()) {
+                    mRecordRGBA = new byte[recordBuffer.limit()];
+                }
                 recordBuffer.get(mRecordRGBA);
                 return mRecordRGBA;
             }
@@ -760,12 +763,15 @@ public class GLRenderImp implements GLSurfaceView.Renderer{
         int width = imagedata.mWidth;
         int height = imagedata.mHeight;
 
-        if (mWidth != width || mHeight != height) {
-            mWidth = width;
-            mHeight = height;
-            calcCropValue_l();
-            configGlSurfaceTextureViewport_l();
-            LogUtils.i(TAG, "imagedata.width = " + imagedata.mWidth + ", imagedata.height =" + imagedata.mHeight);
+        synchronized (this) {
+            if (mWidth != width || mHeight != height) {
+                mWidth = width;
+                mHeight = height;
+                mFrameBuf = null;
+                calcCropValue_l();
+                configGlSurfaceTextureViewport_l();
+                LogUtils.i(TAG, "imagedata.width = " + imagedata.mWidth + ", imagedata.height =" + imagedata.mHeight);
+            }
         }
 
         if (imagedata.mHorizonalReverseRender != mHorizonalReverse) {
