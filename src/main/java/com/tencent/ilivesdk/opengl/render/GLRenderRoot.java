@@ -459,6 +459,12 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
                     if (mOrderList != null) {
                         for (GLSubView subView : mOrderList) {
                             subView.getRender().destroy();
+                            if (subView.getBgRender() != null && subView.getBgRender().isSetup()) {
+                                subView.getBgRender().destroy();
+                            }
+                            if (subView.getBgColorRender() != null && subView.getBgColorRender().isSetup()) {
+                                subView.getBgColorRender().destroy();
+                            }
                             subView.uninitControl360();
                         }
 
@@ -647,9 +653,11 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
     @Override
     public int hasSubViewVisibleCount() {
         int count = 0;
-        for (GLSubView view : mOrderList) {
-            if (view.isVisible()) {
-                count++;
+        synchronized (this) {
+            for (GLSubView view : mOrderList) {
+                if (view.isVisible()) {
+                    count++;
+                }
             }
         }
         return count;
