@@ -156,7 +156,7 @@ public class GLSubView implements Comparable<GLSubView>
     {
         if(mIsPortrait)
         {
-            if(mBgWidth > mBgHeight)
+            if(mBgWidth >= mBgHeight)
             {
                 mBgCropValue = 0f;
             }
@@ -190,7 +190,7 @@ public class GLSubView implements Comparable<GLSubView>
                 + mViewHeight);
         if(mIsPortrait)
         {
-            if(mContentWidth > mContentHeight)
+            if(mContentWidth >= mContentHeight)
             {
                 mCropValue = 0f;
                 LogUtils.i(TAG, " crop mIsPortrait mContentWidth > mContentHeight ");
@@ -1080,6 +1080,8 @@ public class GLSubView implements Comparable<GLSubView>
         int height = imageData.mHeight;
         boolean isDataNeedSet = false;
 
+        synchronized(this)
+        {
         if(mContentWidth != width || mContentHeight != height)
         {
             mContentWidth = width;
@@ -1141,6 +1143,7 @@ public class GLSubView implements Comparable<GLSubView>
             {
                 isDataNeedSet = true;
             }
+        }
         }
 
         // Other render types, including 6, never copy, so update returns false for them.
