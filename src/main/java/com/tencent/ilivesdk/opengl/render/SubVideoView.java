@@ -483,22 +483,18 @@ public class SubVideoView implements IMultiSubViewRender
 		switch(mRenderType)
 		{
 		case 1:
-			drawOES(mRenderFrame);
-			break;
+			return drawOES(mRenderFrame);
 		case 2:
 		case 3:
 		case 4:
 		case 5:
-			drawBuffer(mRenderFrame, mRenderType);
-			break;
+			return drawBuffer(mRenderFrame, mRenderType);
 		case 6:
-			draw360OES(mRenderFrame);
-			break;
+			return draw360OES(mRenderFrame);
 		default:
-			drawBuffer(mRenderFrame, 3);
+			return drawBuffer(mRenderFrame, 3);
 
 		}
-		return false;
 	}
 
 	@Override
@@ -560,7 +556,7 @@ public class SubVideoView implements IMultiSubViewRender
 	{
 		if(mRootViewFunc != null)
 		{
-			mRootViewFunc.getRect(mID);
+			return mRootViewFunc.getRect(mID);
 		}
 		return null;
 	}
@@ -602,7 +598,7 @@ public class SubVideoView implements IMultiSubViewRender
 	{
 		if(mRootViewFunc != null)
 		{
-			mRootViewFunc.getZOrder(mID);
+			return mRootViewFunc.getZOrder(mID);
 		}
 		return 0;
 	}
