@@ -44,12 +44,14 @@ public class VideoRender360 implements IGLRender {
     public void setRenderLifeListener(IRenderLifeListener listener){
         // Registering a listener that is already in the list moves it to the end instead of adding
         // it twice, so each listener gets one callback per event.
-        for (int i = 0; i< mRenderLifeListenList.size();i++){
-            if (listener == mRenderLifeListenList.get(i)){
-                mRenderLifeListenList.remove(listener);
+        synchronized (mRenderLifeListenList) {
+            for (int i = 0; i< mRenderLifeListenList.size();i++){
+                if (listener == mRenderLifeListenList.get(i)){
+                    mRenderLifeListenList.remove(listener);
+                }
             }
+            mRenderLifeListenList.add(listener);
         }
-        mRenderLifeListenList.add(listener);
     }
     @Override
     public synchronized void setOnOutputListener(IStreamPacket listener)
@@ -207,8 +209,10 @@ public class VideoRender360 implements IGLRender {
                         @Override
                         public void onRenderThreadSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
                             if (mRenderLifeListenList != null) {
-                                for (int i = 0; i < mRenderLifeListenList.size(); i++) {
-                                    mRenderLifeListenList.get(i).onCreate();
+                                synchronized (mRenderLifeListenList) {
+                                    for (int i = 0; i < mRenderLifeListenList.size(); i++) {
+                                        mRenderLifeListenList.get(i).onCreate();
+                                    }
                                 }
                             }
                         }
@@ -226,12 +230,14 @@ public class VideoRender360 implements IGLRender {
                         @Override
                         public void onRenderThreadDestroy() {
                             if (mRenderLifeListenList != null) {
-                                for (int i = 0; i < mRenderLifeListenList.size(); i++) {
-                                    mRenderLifeListenList.get(i).onDestroy();
+                                synchronized (mRenderLifeListenList) {
+                                    for (int i = 0; i < mRenderLifeListenList.size(); i++) {
+                                        mRenderLifeListenList.get(i).onDestroy();
+                                    }
+                                    // The list is emptied once the view's render thread is destroyed,
+                                    // so listeners must register again to hear about the next surface.
+                                    mRenderLifeListenList.clear();
                                 }
-                                // The list is emptied once the view's render thread is destroyed,
-                                // so listeners must register again to hear about the next surface.
-                                mRenderLifeListenList.clear();
                             }
                         }
                     });
