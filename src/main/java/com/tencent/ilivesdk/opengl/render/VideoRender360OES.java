@@ -104,7 +104,10 @@ public class VideoRender360OES implements IGLRenderOES {
 
     @Override
     public boolean switchParentView(View parent){
-        // Nothing is destroyed first, so while a view exists create() keeps the current parent.
+        // destroy() clears mContext, which create() needs to be null. Without it, create() would
+        // return true and keep the old parent.
+        stop();
+        destroy();
         return create(parent);
     }
 
