@@ -39,6 +39,7 @@ public class VideoRenderOES implements IGLRenderOES
     private SurfaceTexture mVideoSurfaceTexture;
     private boolean mFirstFrame = false;
     private ArrayList<IGLRender.IRenderLifeListener> mRenderLifeListenList = new ArrayList<>();
+    private ISurfaceTextureRenderListener mOESListener = null;
     private int mViewType = 0;
 
     @Override
@@ -85,6 +86,9 @@ public class VideoRenderOES implements IGLRenderOES
                             LogUtils.i(TAG, "video SurfaceTexutre create surface in " + suface);
                             mVideoSurface = suface;
                             mVideoSurfaceTexture = surface;
+                            if (mOESListener != null) {
+                                mOESListener.onCreate(suface, surface);
+                            }
 
                             if (mRenderLifeListenList != null) {
                                 for (int index = 0; index < mRenderLifeListenList.size(); ++index) {
@@ -98,6 +102,9 @@ public class VideoRenderOES implements IGLRenderOES
 
                             mVideoSurface = null;
                             mVideoSurfaceTexture = null;
+                            if (mOESListener != null) {
+                                mOESListener.onDestroy();
+                            }
                             if (mRenderLifeListenList != null) {
                                 for (int index = 0; index < mRenderLifeListenList.size(); ++index) {
                                     mRenderLifeListenList.get(index).onDestroy();
@@ -111,6 +118,9 @@ public class VideoRenderOES implements IGLRenderOES
                             if (!mFirstFrame) {
                                 LogUtils.i(TAG, "video SurfaceTexutre update in " + surface);
                                 mFirstFrame = true;
+                            }
+                            if (mOESListener != null) {
+                                mOESListener.onUpdate(surface);
                             }
                             if (mRenderLifeListenList != null) {
                                 for (int index = 0; index < mRenderLifeListenList.size(); ++index) {
@@ -166,6 +176,7 @@ public class VideoRenderOES implements IGLRenderOES
                 // Life listeners go with the view, so they must be registered again after the next
                 // create.
                 mRenderLifeListenList.clear();
+                mOESListener = null;
                 return true;
             }
         }
@@ -257,7 +268,7 @@ public class VideoRenderOES implements IGLRenderOES
 
         // This has no effect before create, while mGLView is null.
         if (mGLView != null && ((mGLView instanceof IGLRenderFunc))) {
-            ((IGLRenderFunc)mGLView).setSurfaceTextureRenderListener(listener);
+            mOESListener = listener;
         }
     }
 
