@@ -53,7 +53,7 @@ public class VideoRenderYUV420P implements IGLRender
             {
                 System.loadLibrary("readpixels");
             }
-            catch (Exception e)
+            catch (Throwable e)
             {
                 mSupportGLES30 = false;
             }
@@ -108,8 +108,10 @@ public class VideoRenderYUV420P implements IGLRender
                         @Override
                         public void onRenderThreadSurfaceCreated(GL10 gl, EGLConfig config) {
                             if (mRenderLifeListenList != null) {
-                                for (int index = 0; index < mRenderLifeListenList.size(); ++index) {
-                                    mRenderLifeListenList.get(index).onCreate();
+                                synchronized (mRenderLifeListenList) {
+                                    for (int index = 0; index < mRenderLifeListenList.size(); ++index) {
+                                        mRenderLifeListenList.get(index).onCreate();
+                                    }
                                 }
                             }
                         }
@@ -124,10 +126,12 @@ public class VideoRenderYUV420P implements IGLRender
                             // Listeners are cleared after onDestroy fires, so they must be
                             // registered again once the render thread has been torn down.
                             if (mRenderLifeListenList != null) {
-                                for (int index = 0; index < mRenderLifeListenList.size(); ++index) {
-                                    mRenderLifeListenList.get(index).onDestroy();
+                                synchronized (mRenderLifeListenList) {
+                                    for (int index = 0; index < mRenderLifeListenList.size(); ++index) {
+                                        mRenderLifeListenList.get(index).onDestroy();
+                                    }
+                                    mRenderLifeListenList.clear();
                                 }
-                                mRenderLifeListenList.clear();
                             }
                         }
                     });
@@ -296,12 +300,14 @@ public class VideoRenderYUV420P implements IGLRender
 
     @Override
     public void setRenderLifeListener(com.tencent.ilivesdk.opengl.interfaces.IGLRender.IRenderLifeListener listener) {
-        for (int i = 0; i < mRenderLifeListenList.size(); i++) {
-            if (listener == mRenderLifeListenList.get(i)) {
-                mRenderLifeListenList.remove(listener);
+        synchronized (mRenderLifeListenList) {
+            for (int i = 0; i < mRenderLifeListenList.size(); i++) {
+                if (listener == mRenderLifeListenList.get(i)) {
+                    mRenderLifeListenList.remove(listener);
+                }
             }
+            mRenderLifeListenList.add(listener);
         }
-        mRenderLifeListenList.add(listener);
     }
 
     @Override
@@ -328,9 +334,16 @@ public class VideoRenderYUV420P implements IGLRender
     @Override
     public boolean switchParentView(View view)
     {
-        // Pause, drop references, then build a new view under the new parent. destroy clears
-        // mContext, so create does not return early.
+        // Pause, detach the old view, drop references, then build a new view under the new
+        // parent. destroy clears mContext, so create does not return early.
         stop();
+        synchronized (mViewLock)
+        {
+            if (mRootViewParent != null && mRootView != null)
+            {
+                mRootViewParent.removeView(mRootView);
+            }
+        }
         destroy();
         return create(view);
     }
