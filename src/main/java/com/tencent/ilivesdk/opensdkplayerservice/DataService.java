@@ -42,19 +42,21 @@ public class DataService {
 
             @Override
             public void onRecv(byte[] data) {
+                UserId2TinyIdRsp rsp;
                 try {
-                    UserId2TinyIdRsp rsp = UserId2TinyIdRsp.parseFrom(data);
-                    int result = rsp.result;
-                    adapter.getLogger().i(TAG, "requestUserId2TinyId success,  errCode=" + result);
-                    if (result == 0) {
-                        callback.onSuccess(rsp.userid, rsp.tinyid);
-                    } else {
-                        callback.onFail(result);
-                    }
+                    rsp = UserId2TinyIdRsp.parseFrom(data);
                 } catch (Exception e) {
                     // -1 marks a reply that could not be parsed, as opposed to a server result
                     // code.
                     callback.onFail(-1);
+                    return;
+                }
+                int result = rsp.result;
+                adapter.getLogger().i(TAG, "requestUserId2TinyId success,  errCode=" + result);
+                if (result == 0) {
+                    callback.onSuccess(rsp.userid, rsp.tinyid);
+                } else {
+                    callback.onFail(result);
                 }
             }
         });
