@@ -100,7 +100,7 @@ public class UIJavascriptInterface extends BaseJSModule {
     @NewJavascriptInterface
     public void openUrl(Map<String, String> params) {
         final String url = params.get("url");
-        Uri.parse(url);
+        if (url != null) { Uri.parse(url); }
         final String target = params.get("target");
         try {
             Integer.valueOf(target);
@@ -350,7 +350,7 @@ public class UIJavascriptInterface extends BaseJSModule {
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException | ClassCastException e) {
             e.printStackTrace();
         }
 
