@@ -89,7 +89,7 @@ public class TCVodControllerPortraitLarge extends TCVodControllerLargeBase
         // The bottom bar sits on the parent's bottom edge with 26dp bottom padding, while the top
         // bar gets 10dp.
         layoutParamBottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mLayoutBottom.setPadding(ScreenUtils.dpToPxWithContext(mContext,6), 0, ScreenUtils.dpToPxWithContext(mContext,ScreenUtils.dpToPxWithContext(mContext,6)), ScreenUtils.dpToPxWithContext(mContext,26));
+        mLayoutBottom.setPadding(ScreenUtils.dpToPxWithContext(mContext,6), 0, ScreenUtils.dpToPxWithContext(mContext,6), ScreenUtils.dpToPxWithContext(mContext,26));
         mLayoutBottom.setLayoutParams(layoutParamBottom);
     }
 
@@ -99,7 +99,7 @@ public class TCVodControllerPortraitLarge extends TCVodControllerLargeBase
         layoutParamTop.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         layoutParamTop.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         layoutParamTop.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        mLayoutTop.setPadding(ScreenUtils.dpToPxWithContext(mContext,6), 0, ScreenUtils.dpToPxWithContext(mContext,ScreenUtils.dpToPxWithContext(mContext,6)), ScreenUtils.dpToPxWithContext(mContext,10));
+        mLayoutTop.setPadding(ScreenUtils.dpToPxWithContext(mContext,6), 0, ScreenUtils.dpToPxWithContext(mContext,6), ScreenUtils.dpToPxWithContext(mContext,10));
         mLayoutTop.setLayoutParams(layoutParamTop);
     }
 
