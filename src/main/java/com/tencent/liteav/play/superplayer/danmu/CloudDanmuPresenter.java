@@ -49,6 +49,14 @@ public final class CloudDanmuPresenter extends BasePresenter {
                 .addDanmu(vid, cid, content)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
-                .subscribe());
+                .subscribe(new Action1<Object>() {
+                    @Override
+                    public final void call(Object result) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public final void call(Throwable th) {
+                    }
+                }));
     }
 }
