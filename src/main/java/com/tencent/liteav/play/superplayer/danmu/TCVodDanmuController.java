@@ -248,10 +248,12 @@ public class TCVodDanmuController implements ICloudDanmuView {
                 mDanmuView.pause();
             }
             if (SharedPreferencesUtil.isCloudDanmuSwitch()) {
-                if (mDanmuHandler != null) {
-                    mDanmuHandler.removeMessages(DanmuHandler.MSG_SEND_DANMU);
+                synchronized (TCVodDanmuController.this) {
+                    if (mDanmuHandler != null) {
+                        mDanmuHandler.removeMessages(DanmuHandler.MSG_SEND_DANMU);
+                    }
+                    mStartDanmu = false;
                 }
-                mStartDanmu = false;
             }
         }
 
@@ -443,8 +445,13 @@ public class TCVodDanmuController implements ICloudDanmuView {
                         // The fetch loop keeps itself going every 10000 ms only while mStartDanmu
                         // is true. Pause, end, hide and opening the send popup clear it, so the
                         // loop stops after the current fetch.
-                        if (getController().mStartDanmu && getController().mDanmuHandler != null) {
-                            getController().sendDanmuMsgDelayed(MSG_SEND_DANMU, 10000);
+                        TCVodDanmuController controller = getController();
+                        if (controller != null) {
+                            synchronized (controller) {
+                                if (controller.mStartDanmu && controller.mDanmuHandler != null) {
+                                    controller.sendDanmuMsgDelayed(MSG_SEND_DANMU, 10000);
+                                }
+                            }
                         }
                     }
 
