@@ -66,7 +66,7 @@ public final class PlayerVoiceTipHelper {
     }
 
     public void checkAndTip() {
-        if (NetWorkManager.getInstance().isWifiConnected()) {
+        if (!NetWorkManager.getInstance().isWifiConnected()) {
             if (mIsForeGround) {
                 showTip();
             } else {
