@@ -42,6 +42,7 @@ class SimplePlayer(context: Context) : TVKPlayerView(context) {
     private var mOriginalParams: ViewGroup.LayoutParams? = null
     private var mVideoView: View? = null
     private var isFullScreen :Boolean = false
+    private var mScrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     private var mIsMute: Boolean = true
     private var mIMuteChangeCallback: IMuteChangeCallback? = null
@@ -116,11 +117,13 @@ class SimplePlayer(context: Context) : TVKPlayerView(context) {
         }
         mFullScreen!!.setOnClickListener { doFullscreenClick(it) }
         initPlayer()
-        viewTreeObserver.addOnScrollChangedListener(object : ViewTreeObserver.OnScrollChangedListener {
+        val scrollListener = object : ViewTreeObserver.OnScrollChangedListener {
             override fun onScrollChanged() {
                 doScrollChange()
             }
-        })
+        }
+        mScrollListener = scrollListener
+        viewTreeObserver.addOnScrollChangedListener(scrollListener)
 
     }
 
@@ -145,8 +148,7 @@ class SimplePlayer(context: Context) : TVKPlayerView(context) {
         if (isFullScreen) {
             mVodController.onRequestPlayMode(1)
             mBackClick?.onClick(this)
-            (context as Activity).window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             rotateScreenOrientation(2)
             (parent as ViewGroup).layoutParams = mOriginalParentParams
             layoutParams = mOriginalParams
@@ -371,6 +373,10 @@ class SimplePlayer(context: Context) : TVKPlayerView(context) {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         context.registerReceiver(mVolumeReceiver, IntentFilter("android.media.VOLUME_CHANGED_ACTION"))
+        mScrollListener?.let {
+            viewTreeObserver.removeOnScrollChangedListener(it)
+            viewTreeObserver.addOnScrollChangedListener(it)
+        }
         registerLifeCycle()
     }
 
@@ -379,6 +385,7 @@ class SimplePlayer(context: Context) : TVKPlayerView(context) {
         // Passing false records the pause as not user-initiated, so the resume check after
         // onResume is not blocked by mPauseByUser.
         pause(false)
+        mScrollListener?.let { viewTreeObserver.removeOnScrollChangedListener(it) }
         context.unregisterReceiver(mVolumeReceiver)
     }
 
