@@ -693,6 +693,7 @@ public abstract class SuperPlayerView extends RelativeLayout implements ITXVodPl
 
             @Override
             public void onFail(int reason) {
+                showError();
             }
         });
         loader.getVodByFileId(model);
@@ -1051,19 +1052,22 @@ public abstract class SuperPlayerView extends RelativeLayout implements ITXVodPl
             values.put(MediaStore.Images.Media.DISPLAY_NAME, title);
             values.put(MediaStore.Images.Media.DATE_ADDED, timestamp);
             values.put(MediaStore.Images.Media.DATE_MODIFIED, timestamp);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.WIDTH, bmp.getWidth());
             values.put(MediaStore.Images.Media.HEIGHT, bmp.getHeight());
             // If insert or openOutputStream fails, the exception is logged by the catch and
             // nothing else is reported.
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             OutputStream out = resolver.openOutputStream(uri);
+            try {
 
             // The size is only known after the bytes are written, so it is set by a follow-up
             // update.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
+            } finally {
+                out.close();
+            }
             // Clearing first makes the update touch only the SIZE column.
             values.clear();
             values.put(MediaStore.Images.ImageColumns.SIZE, new File(path).length());
