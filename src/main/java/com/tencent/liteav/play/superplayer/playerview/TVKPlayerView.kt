@@ -62,32 +62,30 @@ open class TVKPlayerView : SuperPlayerView {
     }
 
     /**
-     * Cancellation is deferred to the UI thread, so it clears whatever timer and task are set when
-     * the posted block runs, including any scheduled after this call but before that block.
+     * Cancellation happens at once, so it clears only the timer and task set when this is called;
+     * any scheduled after this call keep running.
      */
     @Synchronized
     internal fun cancelTimer() {
-        this.post {
-            if (mTimer != null) {
-                mTimer!!.cancel()
-                mTimer = null
-            }
-            if (mTimerTask != null) {
-                mTimerTask!!.cancel()
-                mTimerTask = null
-            }
+        if (mTimer != null) {
+            mTimer!!.cancel()
+            mTimer = null
+        }
+        if (mTimerTask != null) {
+            mTimerTask!!.cancel()
+            mTimerTask = null
         }
     }
 
     /**
-     * When isWifiConnected is true, play resumes only if mHavePlayWithUnWifi or playWithUnWifi is
+     * When isWifiConnected is false, play resumes only if mHavePlayWithUnWifi or playWithUnWifi is
      * set. Otherwise quality drops to the 270P entry of the list and the un-wifi view is shown.
      * Runs after every prepare.
      */
     override fun checkNetWorkState() {
         LogUtil.debugWithTag("SuperPlayerView", "checkNetWorkState")
         val wifiManager = NetWorkManager.getInstance()
-        if (wifiManager.isWifiConnected) {
+        if (!wifiManager.isWifiConnected) {
             if (mHavePlayWithUnWifi || mUIConfig.playWithUnWifi) {
                 mHelper?.resumePlay()
                 val defaultVideoQuality = mDefaultVideoQuality
