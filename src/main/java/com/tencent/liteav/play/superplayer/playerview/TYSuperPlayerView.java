@@ -119,9 +119,6 @@ public class TYSuperPlayerView extends SuperPlayerView {
             // mLayoutParamWindowMode is null, playback stays paused and the float view stays
             // attached.
             if (mPlayMode == 3) {
-                Intent intent = new Intent();
-                intent.setAction("cn.kuwo.player.action.SHORTCUT");
-                mContext.startActivity(intent);
                 pause();
                 if (mLayoutParamWindowMode == null) {
                     return;
@@ -178,7 +175,11 @@ public class TYSuperPlayerView extends SuperPlayerView {
 
             mWindowParams = new WindowManager.LayoutParams();
             // 类型
-            mWindowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else {
+                mWindowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            }
             // FLAG
             mWindowParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -603,7 +604,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
             mCurrentController.onPlayEvent(event);
 
             mVodControllerSmall.showToast(param.getString("EVT_MSG"));
-            mVodControllerSmall.showToast(param.getString("EVT_MSG"));
+            mVodControllerLargeBase.showToast(param.getString("EVT_MSG"));
         }
     }
 
@@ -633,6 +634,7 @@ public class TYSuperPlayerView extends SuperPlayerView {
                 mCurrentPosition = mVodPlayer.getCurrentPlaybackTime();
                 mVodPlayer.stopPlay(false);
                 LogUtil.infoWithTag("SuperPlayerView", "onQualitySelect quality.url:" + quality.url);
+                mSetSeek = false;
                 mVodPlayer.startPlay(quality.url);
             } else {
                 LogUtil.infoWithTag("SuperPlayerView", "setBitrateIndex quality.index:" + quality.index);
