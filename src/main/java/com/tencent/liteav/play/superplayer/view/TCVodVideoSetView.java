@@ -270,7 +270,7 @@ public class TCVodVideoSetView extends RelativeLayout implements AdapterView.OnI
                 int playingPos = 0;
                 if (mIsPositiveSort)
                 {
-                    playingPos = mPlayingPosition;
+                    playingPos = mPlayingPosition - 1;
                 }
                 else
                 {
@@ -332,13 +332,12 @@ public class TCVodVideoSetView extends RelativeLayout implements AdapterView.OnI
                     if (offset == 0)
                     {
                         // Already fully visible, so no scroll happens.
-                        movePosition = 0;
+                        movePosition = -1;
                     }
                 }
                 LogUtil.debugWithTag(TAG,"setPlayingVisible movePosition = " + movePosition + " offset = " + offset);
-                // A target of 0 is never scrolled to, including when the playing item is at
-                // position 0 and above the visible area.
-                if (movePosition > 0)
+                // A negative target means no scroll is needed.
+                if (movePosition >= 0)
                 {
                     mVideoGridView.smoothScrollToPositionFromTop(movePosition, offset);
                 }
@@ -407,6 +406,10 @@ public class TCVodVideoSetView extends RelativeLayout implements AdapterView.OnI
         if (mSetAdapter != null)
         {
             mSetAdapter.setVideoSetData(dataList);
+            if (!mIsPositiveSort)
+            {
+                mSetAdapter.reverse();
+            }
             // The title count is the size of the passed list.
             mTitleTextView.setText("剧集 (共" + dataList.size() + "集)");
         }
