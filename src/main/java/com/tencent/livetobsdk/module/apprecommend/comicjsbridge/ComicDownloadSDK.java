@@ -202,7 +202,7 @@ public class ComicDownloadSDK implements ITMAssistantDownloadClientListener {
 				String dropPoint = info.mExtraData;
 				JSONObject jsonObject = new JSONObject(dropPoint);
 
-				jsonObject.getString("download_report_act");
+				jsonObject.optString("download_report_act");
 
 				// 安装APP 上报
 				String installReportUrl = jsonObject.getString("install_report_act");
@@ -253,7 +253,7 @@ public class ComicDownloadSDK implements ITMAssistantDownloadClientListener {
 			L.i(TAG, "reportForDownloaded uri = " + originalUrl);
 			JSONObject jsonObject = new JSONObject(downloadInfo.mExtraData);
 			String downloadReportUrl = jsonObject.getString("download_report_act");
-			jsonObject.getString("install_report_act");
+			jsonObject.optString("install_report_act");
 			BaseTask task = new BaseTask(downloadReportUrl, new BaseTask.OnTaskResultListener() {
 				@Override
 				public void callBack(BaseResult result) {
@@ -330,6 +330,7 @@ public class ComicDownloadSDK implements ITMAssistantDownloadClientListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		mHandlerThread.quit();
 	}
 
 	public boolean getWifiOnly() {return isWifiOnly; }
