@@ -71,7 +71,7 @@ public class DownloadSDK {
             Log.i(TAG, "Target AppInstall :" + packageName);
             boolean flag = delDownloadFileExisted(info.mFileName);
             Log.i(TAG, "Target Apk del :" + flag);
-            if (flag) {
+            if (flag || info.mFileName == null || !new File(TMAssistantFile.getSaveFilePath(info.mFileName)).exists()) {
                 DBManager.getInstance().deleteDownloadInfo(info.mURL);
                 Log.i(TAG, "Target record del :" + info.mURL);
             }
@@ -264,6 +264,7 @@ public class DownloadSDK {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mHandlerThread.quit();
     }
 
     public void killSdkProcess() {
@@ -559,7 +560,7 @@ public class DownloadSDK {
             Log.i(TAG, "Target AppInstall :" + packageName);
             try {
                 JSONObject obj = new JSONObject(info.mExtraData);
-                obj.getString("download_report_act");//下载原始数据上报，暂不处理.
+                obj.optString("download_report_act");//下载原始数据上报，暂不处理.
                 installReportAct = obj.getString("install_report_act");
                 BaseTask installTask = new BaseTask(installReportAct, new BaseTask.OnTaskResultListener() {
                     @Override
