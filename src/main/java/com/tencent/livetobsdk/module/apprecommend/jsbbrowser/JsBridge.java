@@ -247,6 +247,8 @@ public class JsBridge implements HttpRequestCallback {
                     callAMethod(reqUri, subMethod, subSeqid, subCallback);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                responseFail(callbackFun, seqid, method, -3);
             }
         } else {
             callAMethod(uri, method, seqid, callbackFun);
@@ -696,20 +698,27 @@ public class JsBridge implements HttpRequestCallback {
     }
 
     public void pageControl(Uri uri, int seqid, String method, String callbackFun) {
-        int type = TextUtil.parseIntValue(uri.getQueryParameter("type"));
+        final int type = TextUtil.parseIntValue(uri.getQueryParameter("type"));
 
-        if (null != mWebView) {
-            switch (type) {
-                case 1:
-                    mWebView.goBack();// 后退
-                    break;
-                case 2:
-                    mWebView.goForward();// 前进
-                    break;
-                default:
-                    mWebView.reload();// 刷新
-                    break;
-            }
+        final WebView webView = mWebView;
+        if (null != webView) {
+            HandlerUtils.getMainHandler().post(new Runnable() {
+
+                @Override
+                public void run() {
+                    switch (type) {
+                        case 1:
+                            webView.goBack();// 后退
+                            break;
+                        case 2:
+                            webView.goForward();// 前进
+                            break;
+                        default:
+                            webView.reload();// 刷新
+                            break;
+                    }
+                }
+            });
         }
 
         response(callbackFun, seqid, method, "");
@@ -897,7 +906,7 @@ public class JsBridge implements HttpRequestCallback {
 
     public void responseFail(String function, int seqid, String method, int code,
             Map<String, String> extras) {
-        responseFail(function, seqid, method, code, null, ResponseType.Method);
+        responseFail(function, seqid, method, code, extras, ResponseType.Method);
     }
 
     public void responseFail(String function, int seqid, String method, int code,
