@@ -149,7 +149,13 @@ public class JsBridgeDownloadSDKController implements ITMAssistantDownloadClient
             Intent installIntent = new Intent();
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             installIntent.setAction(Intent.ACTION_VIEW);
-            installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+            if (Build.VERSION.SDK_INT >= 24) {
+                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Uri apkUri = FileProvider.getUriForFile(GlobalUtil.getInstance().getContext(), "com.tencent.tmdownloader.fileprovider", apkFile);
+                installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            } else {
+                installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+            }
             GlobalUtil.getInstance().getContext().startActivity(installIntent);
         } else {
             L.e("OpenFile", "Apk not downloaded");
