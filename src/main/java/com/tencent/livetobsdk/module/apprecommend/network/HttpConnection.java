@@ -33,6 +33,7 @@ public class HttpConnection {
     }
 
     public String sendHttpRequestForGet(String url, Map<String, String> param){
+        HttpURLConnection conn = null;
 
         try {
             StringBuilder str = new StringBuilder();
@@ -54,7 +55,8 @@ public class HttpConnection {
             URL url1 = new URL(str.toString());
 
             L.i(TAG,"Connecting URL"+ str.toString());
-            connection = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) url1.openConnection();
+            connection = conn;
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
@@ -82,8 +84,8 @@ public class HttpConnection {
             e.printStackTrace();
             return reTry(url, param);
         }finally {
-            if (connection!=null){
-                connection.disconnect();
+            if (conn!=null){
+                conn.disconnect();
             }
         }
 
