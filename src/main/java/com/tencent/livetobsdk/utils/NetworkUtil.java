@@ -208,7 +208,10 @@ public class NetworkUtil {
             }
             break;
         default:
-            if (lanInfo.isWap) {
+            if (lanInfo.networkType == TelephonyManager.NETWORK_TYPE_LTE) {
+                lanInfo.apn = lanInfo.isWap ? APN.WAP4G : APN.NET4G;
+            }
+            else if (lanInfo.isWap) {
                 lanInfo.apn = APN.UNKNOW_WAP;
             }
             else {
