@@ -750,12 +750,14 @@ public class YYBDeviceUtils {
 		   try {
 				fileReader = new FileReader("/proc/meminfo");
 				buffReader = new BufferedReader(fileReader, 8192);
-				// The first line is skipped and the next three are summed, whatever labels they
-				// carry. The local names do not check the labels, so the result depends only on
-				// the line order of /proc/meminfo.
+				// The first line is skipped and the next three are summed, passing over a
+				// MemAvailable line. The local names do not check the labels, so the result
+				// depends on the line order of /proc/meminfo.
 				buffReader.readLine();
 				String tmp1 = buffReader.readLine();
 				String tmp2 = buffReader.readLine();
+				if (tmp2 != null && tmp2.startsWith("MemAvailable"))
+					tmp2 = buffReader.readLine();
 				String tmp3 = buffReader.readLine();
 				active = handleMemoryInfo(tmp1);
 				inactive = handleMemoryInfo(tmp2);
