@@ -62,10 +62,13 @@ public class PreloadWebClientPool {
             return;
         }
         // The client is pooled even if preloadUrl() stopped early because preloading is off or the
-        // network is down. An earlier entry with the same name is replaced.
+        // network is down. An earlier entry with the same name is replaced and destroyed.
         PreloadWebClient client = new PreloadWebClient(new BaseJSModuleRegistry(), config);
         client.preloadUrl(preUrl, creator);
-        mPool.put(config.webName, client);
+        PreloadWebClient old = mPool.put(config.webName, client);
+        if (old != null && old != client) {
+            old.destroy();
+        }
     }
 
     public void removePreloadWebManager(PreloadConfig config) {
@@ -75,7 +78,10 @@ public class PreloadWebClientPool {
         if (null == mPool || mPool.size() < 1) {
             return;
         }
-        // This only drops the entry. The client is not destroyed here.
-        mPool.remove(config.webName);
+        // The entry is dropped and its client is destroyed.
+        PreloadWebClient removed = mPool.remove(config.webName);
+        if (removed != null) {
+            removed.destroy();
+        }
     }
 }
