@@ -102,6 +102,7 @@ public class FileSha1Thread extends Thread {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			uploader.onEvent(taskId, 203, uploadedBytes, expectedSize);
 		} finally {
 			if (fis != null) {
 				try {
