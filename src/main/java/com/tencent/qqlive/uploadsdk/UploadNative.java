@@ -1,5 +1,6 @@
 package com.tencent.qqlive.uploadsdk;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,9 +51,11 @@ public class UploadNative {
 		if (path == null || target == null) return -1;
 		new Thread(() -> {
 			long code = ERR_NO_UPLOADER;
+			HttpURLConnection c = null;
 			try {
-				HttpURLConnection c = (HttpURLConnection) new URL(target).openConnection();
+				c = (HttpURLConnection) new URL(target).openConnection();
 				c.setDoOutput(true);
+				c.setFixedLengthStreamingMode(new File(path).length());
 				c.setRequestMethod("POST");
 				c.setRequestProperty("Content-Type", "application/octet-stream");
 				byte[] buf = new byte[64 * 1024];
@@ -66,9 +69,10 @@ public class UploadNative {
 					}
 				}
 				if (c.getResponseCode() == 200) code = 0;
-				c.disconnect();
 			} catch (Exception e) {
 				UploadLog.error("UploadNative", "upload failed: " + e);
+			} finally {
+				if (c != null) c.disconnect();
 			}
 			onEvent(taskId, 7, code, 0);
 		}, "upload-" + taskId).start();
