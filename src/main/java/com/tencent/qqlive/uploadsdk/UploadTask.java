@@ -500,7 +500,7 @@ public class UploadTask
             byte[] bytes = digester.digest();
             StringBuffer sb = new StringBuffer();
             for (byte b : bytes)  {
-                sb.append(Integer.toHexString(b));
+                sb.append(String.format("%02x", b & 0xff));
             }
             md5 = new String(sb);
         }   catch (NoSuchAlgorithmException ns)   {
