@@ -55,7 +55,7 @@ public class CustomRoomAudienceAdapterImpl implements RoomAudienceAdapter {
 
     /**
      * Each entry is marked isrank. The service's isFinished and index are passed to the callback
-     * unchanged. On failure only a log line is written and the callback gets no error.
+     * unchanged. Failures are logged and then forwarded to callback.onError.
      */
     public void queryRankUserList(long roomId, long index, final RoomAudienceAdapter.ISeverUIBack callback) {
         roomAudienceService.queryRankUserList(roomId, index, new ICallback() {
@@ -76,6 +76,7 @@ public class CustomRoomAudienceAdapterImpl implements RoomAudienceAdapter {
 
             public void onFail(int errCode, String errMsg) {
                 logDebugFrom(CustomRoomAudienceAdapterImpl.this, "error, queryRankUserList: " + errCode + ", " + errMsg);
+                callback.onError(errCode, errMsg);
             }
         });
     }
