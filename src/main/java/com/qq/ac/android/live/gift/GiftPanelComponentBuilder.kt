@@ -366,9 +366,11 @@ class GiftPanelComponentBuilder : BaseComponentBuilder() {
                     callback.onQueryAllGifts(queryAllGiftRsp)
                 }
 
-                // Failures are ignored, so callback.onQueryAllGifts is never called when the query
-                // fails.
+                // callback.onQueryAllGifts is not called when the query fails; the failure is
+                // logged and shown as a toast.
                 override fun onFail(errCode: Int, errMsg: String) {
+                    logger!!.e("GiftPanel", "queryAllGiftsInfo--onFail--errCode=$errCode;errMsg=$errMsg")
+                    toast!!.showToast("礼物列表加载失败：$errMsg", Toast.LENGTH_LONG)
                 }
 
             })
