@@ -111,7 +111,7 @@ public class GLRenderImp implements GLSurfaceView.Renderer{
 
     private void calcCropValue_l() {
         if (mIsPortrait) {
-            if (mWidth > mHeight) {
+            if (mWidth >= mHeight) {
                 mCropValue = 0;
             } else {
                 mCropValue = calCrop(mWidth, mHeight, mGLViewWidth, mGLViewHeight);
@@ -628,8 +628,13 @@ public class GLRenderImp implements GLSurfaceView.Renderer{
         LogUtils.i(TAG, "setVideoSize aw = " + aW + ", ah = " + aH + ", mGLViewWidth =" + mGLViewWidth
                 + ", mGLViewHeigh =" + mGLViewHeight);
 
-        mWidth = aW;
-        mHeight = aH;
+        synchronized (this) {
+            if (mWidth != aW || mHeight != aH) {
+                mFrameBuf = null;
+            }
+            mWidth = aW;
+            mHeight = aH;
+        }
 
         if (mWidth > 0 && mHeight > 0 && mGLViewWidth > 0 && mGLViewHeight > 0) {
             calcCropValue_l();
