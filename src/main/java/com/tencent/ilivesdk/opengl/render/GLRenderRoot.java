@@ -705,8 +705,8 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
 
     /**
      * The copy array is sized from the current record size at 4 bytes per pixel; 720x1280 gives
-     * 3,686,400 bytes. Call setRecordSize before enabling, because a later size change does not
-     * reallocate it. The old buffer is dropped so no frame from before this call is returned.
+     * 3,686,400 bytes. getRenderRecordByte resizes it when a later setRecordSize changes the
+     * read-back size. The old buffer is dropped so no frame from before this call is returned.
      */
     @Override
     public void enableRenderRecord(boolean enable) {
@@ -760,6 +760,9 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
                 return null;
             }
             ((Buffer) mRecordBuffer).position(0);
+            if (mRecordRGBA.length != ((Buffer) mRecordBuffer).limit()) {
+                mRecordRGBA = new byte[((Buffer) mRecordBuffer).limit()];
+            }
             ((ByteBuffer) mRecordBuffer).get(mRecordRGBA);
             return mRecordRGBA;
         }
