@@ -385,18 +385,20 @@ public class MediaDataServer {
             @Override
             public void onRecv(byte[] rspBuffer) {
 
+                UserId2TinyIdRsp rsp;
                 try {
-                    UserId2TinyIdRsp rsp = UserId2TinyIdRsp.parseFrom(rspBuffer);
-                    int errCode = rsp.result;
-                    adapter.getLogger().i(TAG, "requestUserId2TinyId success,  errCode=" + errCode);
-                    if (errCode == 0) {
-                        callback.onSuccess(rsp.userid,rsp.tinyid);
-                    } else {
-                        callback.onFail(errCode);
-                    }
+                    rsp = UserId2TinyIdRsp.parseFrom(rspBuffer);
                 } catch (Exception e) {
                     // A response that cannot be parsed is reported as -1.
                     callback.onFail(-1);
+                    return;
+                }
+                int errCode = rsp.result;
+                adapter.getLogger().i(TAG, "requestUserId2TinyId success,  errCode=" + errCode);
+                if (errCode == 0) {
+                    callback.onSuccess(rsp.userid,rsp.tinyid);
+                } else {
+                    callback.onFail(errCode);
                 }
             }
         });
@@ -431,17 +433,19 @@ public class MediaDataServer {
             @Override
             public void onRecv(byte[] rspBuffer) {
 
+                TinyId2UserIdRsp rsp;
                 try {
-                    TinyId2UserIdRsp rsp = TinyId2UserIdRsp.parseFrom(rspBuffer);
-                    int errCode = rsp.result;
-                    adapter.getLogger().i(TAG, "requestTinyId2UserId success,  errCode=" + errCode);
-                    if (errCode == 0) {
-                        callback.onSuccess(rsp.userid,rsp.tinyid);
-                    } else {
-                        callback.onFail(errCode);
-                    }
+                    rsp = TinyId2UserIdRsp.parseFrom(rspBuffer);
                 } catch (Exception e) {
                     callback.onFail(-1);
+                    return;
+                }
+                int errCode = rsp.result;
+                adapter.getLogger().i(TAG, "requestTinyId2UserId success,  errCode=" + errCode);
+                if (errCode == 0) {
+                    callback.onSuccess(rsp.userid,rsp.tinyid);
+                } else {
+                    callback.onFail(errCode);
                 }
             }
         });

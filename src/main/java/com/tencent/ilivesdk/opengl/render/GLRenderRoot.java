@@ -665,9 +665,11 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
 
     @Override
     public boolean hasSubViewVisible() {
-        for (GLSubView view : mOrderList) {
-            if (view.isVisible()) {
-                return true;
+        synchronized (this) {
+            for (GLSubView view : mOrderList) {
+                if (view.isVisible()) {
+                    return true;
+                }
             }
         }
         return false;
