@@ -35,6 +35,7 @@ public class VideoRender360OES implements IGLRenderOES {
     private Surface              mVideoSurface;
 
     private ArrayList<IGLRender.IRenderLifeListener> mRenderLifeListenList = new ArrayList<>();
+    private ISurfaceTextureRenderListener mOESListener = null;
     private ImageData                      mImageData            = null;
     private Object                         mViewLock             = new Object();
 
@@ -45,12 +46,14 @@ public class VideoRender360OES implements IGLRenderOES {
     public void setRenderLifeListener(IGLRender.IRenderLifeListener listener){
         // Same rule as VideoRender360: re-registering moves a listener to the end rather than
         // duplicating it.
-        for (int i = 0; i< mRenderLifeListenList.size();i++){
-            if (listener == mRenderLifeListenList.get(i)){
-                mRenderLifeListenList.remove(listener);
+        synchronized (mRenderLifeListenList) {
+            for (int i = 0; i< mRenderLifeListenList.size();i++){
+                if (listener == mRenderLifeListenList.get(i)){
+                    mRenderLifeListenList.remove(listener);
+                }
             }
+            mRenderLifeListenList.add(listener);
         }
-        mRenderLifeListenList.add(listener);
 
         LogUtils.i(TAG, "RenderLifeListenSize = "+mRenderLifeListenList.size());
     }
@@ -129,18 +132,28 @@ public class VideoRender360OES implements IGLRenderOES {
                             mVideoSurface = surface;
                             mVideoSurfaceTexture = surfaceTexture;
                             LogUtils.i(TAG, "video SurfaceTexutre create in");
+                            if (mOESListener != null) {
+                                mOESListener.onCreate(surface, surfaceTexture);
+                            }
                             if (mRenderLifeListenList != null) {
-                                for (int i = 0; i < mRenderLifeListenList.size(); i++) {
-                                    mRenderLifeListenList.get(i).onCreate();
+                                synchronized (mRenderLifeListenList) {
+                                    for (int i = 0; i < mRenderLifeListenList.size(); i++) {
+                                        mRenderLifeListenList.get(i).onCreate();
+                                    }
                                 }
                             }
                         }
 
                         @Override
                         public void onUpdate(long l) {
+                            if (mOESListener != null) {
+                                mOESListener.onUpdate(l);
+                            }
                             if (mRenderLifeListenList != null) {
-                                for (int i = 0; i < mRenderLifeListenList.size(); i++) {
-                                    mRenderLifeListenList.get(i).onDraw();
+                                synchronized (mRenderLifeListenList) {
+                                    for (int i = 0; i < mRenderLifeListenList.size(); i++) {
+                                        mRenderLifeListenList.get(i).onDraw();
+                                    }
                                 }
                             }
                         }
@@ -150,9 +163,14 @@ public class VideoRender360OES implements IGLRenderOES {
                             LogUtils.i(TAG, "video SurfaceTexutre onDestroy in");
                             mVideoSurface = null;
                             mVideoSurfaceTexture = null;
+                            if (mOESListener != null) {
+                                mOESListener.onDestroy();
+                            }
                             if (mRenderLifeListenList != null) {
-                                for (int i = 0; i < mRenderLifeListenList.size(); i++) {
-                                    mRenderLifeListenList.get(i).onDestroy();
+                                synchronized (mRenderLifeListenList) {
+                                    for (int i = 0; i < mRenderLifeListenList.size(); i++) {
+                                        mRenderLifeListenList.get(i).onDestroy();
+                                    }
                                 }
                             }
                         }
@@ -190,7 +208,10 @@ public class VideoRender360OES implements IGLRenderOES {
                 mVideoSurfaceTexture = null;
                 // All life listeners are dropped, so callers must register again after the next
                 // create().
-                mRenderLifeListenList.clear();
+                synchronized (mRenderLifeListenList) {
+                    mRenderLifeListenList.clear();
+                }
+                mOESListener = null;
                 return true;
             }
             return false;
@@ -223,7 +244,7 @@ public class VideoRender360OES implements IGLRenderOES {
     @Override
     public void setRenderOESListener(ISurfaceTextureRenderListener listener){
         if (mGLView != null && (mGLView instanceof IGLRenderFunc)) {
-            ((IGLRenderFunc) mGLView).setSurfaceTextureRenderListener(listener);
+            mOESListener = listener;
         }
     }
 

@@ -59,9 +59,8 @@ public class VideoRenderOES implements IGLRenderOES
     {
         // Reset so that the next onUpdate logs the first frame again.
         mFirstFrame = false;
-        // The view is built only once. While mContext is set, later calls (including
-        // switchParentView) return true without touching the view or the new root. root must be a
-        // FrameLayout or the cast below throws.
+        // The view is built only once. While mContext is set, later calls return true without
+        // touching the view or the new root. root must be a FrameLayout or the cast below throws.
         if (mContext == null)
         {
             mContext = root.getContext();
@@ -91,8 +90,10 @@ public class VideoRenderOES implements IGLRenderOES
                             }
 
                             if (mRenderLifeListenList != null) {
-                                for (int index = 0; index < mRenderLifeListenList.size(); ++index) {
-                                    mRenderLifeListenList.get(index).onCreate();
+                                synchronized (mRenderLifeListenList) {
+                                    for (int index = 0; index < mRenderLifeListenList.size(); ++index) {
+                                        mRenderLifeListenList.get(index).onCreate();
+                                    }
                                 }
                             }
                         }
@@ -106,8 +107,10 @@ public class VideoRenderOES implements IGLRenderOES
                                 mOESListener.onDestroy();
                             }
                             if (mRenderLifeListenList != null) {
-                                for (int index = 0; index < mRenderLifeListenList.size(); ++index) {
-                                    mRenderLifeListenList.get(index).onDestroy();
+                                synchronized (mRenderLifeListenList) {
+                                    for (int index = 0; index < mRenderLifeListenList.size(); ++index) {
+                                        mRenderLifeListenList.get(index).onDestroy();
+                                    }
                                 }
                             }
                         }
@@ -123,8 +126,10 @@ public class VideoRenderOES implements IGLRenderOES
                                 mOESListener.onUpdate(surface);
                             }
                             if (mRenderLifeListenList != null) {
-                                for (int index = 0; index < mRenderLifeListenList.size(); ++index) {
-                                    mRenderLifeListenList.get(index).onDraw();
+                                synchronized (mRenderLifeListenList) {
+                                    for (int index = 0; index < mRenderLifeListenList.size(); ++index) {
+                                        mRenderLifeListenList.get(index).onDraw();
+                                    }
                                 }
                             }
                         }
@@ -175,7 +180,9 @@ public class VideoRenderOES implements IGLRenderOES
                 mFirstFrame = false;
                 // Life listeners go with the view, so they must be registered again after the next
                 // create.
-                mRenderLifeListenList.clear();
+                synchronized (mRenderLifeListenList) {
+                    mRenderLifeListenList.clear();
+                }
                 mOESListener = null;
                 return true;
             }
@@ -253,12 +260,14 @@ public class VideoRenderOES implements IGLRenderOES
     public void setRenderLifeListener(IGLRender.IRenderLifeListener listener) {
         // A listener already in the list is removed and then appended. Each listener is kept once
         // and moves to the end of the notification order.
-        for (int i = 0; i < mRenderLifeListenList.size(); i++) {
-            if (listener == mRenderLifeListenList.get(i)) {
-                mRenderLifeListenList.remove(listener);
+        synchronized (mRenderLifeListenList) {
+            for (int i = 0; i < mRenderLifeListenList.size(); i++) {
+                if (listener == mRenderLifeListenList.get(i)) {
+                    mRenderLifeListenList.remove(listener);
+                }
             }
+            mRenderLifeListenList.add(listener);
         }
-        mRenderLifeListenList.add(listener);
         LogUtils.i(TAG, "RenderLifeListenSize = " + mRenderLifeListenList.size());
     }
 
@@ -326,6 +335,10 @@ public class VideoRenderOES implements IGLRenderOES
     @Override
     public boolean switchParentView(View view)
     {
+        // destroy() clears mContext, which create() needs to be null. Without it, create() would
+        // return true and keep the old parent.
+        stop();
+        destroy();
         return create(view);
     }
 }
