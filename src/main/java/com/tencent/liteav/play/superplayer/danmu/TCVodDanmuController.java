@@ -146,9 +146,11 @@ public class TCVodDanmuController implements ICloudDanmuView {
             // Polling stops while the send popup is open. hideSendDanmuView restarts it when the
             // popup is dismissed.
             if (SharedPreferencesUtil.isCloudDanmuSwitch()) {
-                mStartDanmu = false;
-                if (mDanmuHandler != null) {
-                    mDanmuHandler.removeMessages(DanmuHandler.MSG_SEND_DANMU);
+                synchronized (TCVodDanmuController.this) {
+                    mStartDanmu = false;
+                    if (mDanmuHandler != null) {
+                        mDanmuHandler.removeMessages(DanmuHandler.MSG_SEND_DANMU);
+                    }
                 }
             }
 
@@ -264,9 +266,11 @@ public class TCVodDanmuController implements ICloudDanmuView {
                 mDanmuView.pause();
             }
             if (SharedPreferencesUtil.isCloudDanmuSwitch()) {
-                mStartDanmu = false;
-                if (mDanmuHandler != null) {
-                    mDanmuHandler.removeMessages(DanmuHandler.MSG_SEND_DANMU);
+                synchronized (TCVodDanmuController.this) {
+                    mStartDanmu = false;
+                    if (mDanmuHandler != null) {
+                        mDanmuHandler.removeMessages(DanmuHandler.MSG_SEND_DANMU);
+                    }
                 }
             }
         }
@@ -392,9 +396,11 @@ public class TCVodDanmuController implements ICloudDanmuView {
     }
 
     private void hideDanmuKu() {
-        mStartDanmu = false;
-        if (mDanmuHandler != null) {
-            mDanmuHandler.removeMessages(DanmuHandler.MSG_SEND_DANMU);
+        synchronized (this) {
+            mStartDanmu = false;
+            if (mDanmuHandler != null) {
+                mDanmuHandler.removeMessages(DanmuHandler.MSG_SEND_DANMU);
+            }
         }
         if (mDanmuView != null) {
             mDanmuView.hide();
