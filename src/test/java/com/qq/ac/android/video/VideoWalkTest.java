@@ -21,6 +21,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import com.tencent.liteav.play.superplayer.bean.TCVideoSetInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.os.SystemClock;
@@ -162,6 +163,39 @@ public class VideoWalkTest {
         String kept = String.valueOf(danmu.entrySet().stream().filter(e -> String.valueOf(e.getKey()).startsWith("video:")).findFirst().orElse(null));
         danmu.keySet().removeIf(k -> String.valueOf(k).startsWith("video:"));
         assertTrue(kept, kept.contains("\"content\":\"Bell apples!\""));
+    }
+
+    @Test
+    public void fullScreenEpisodesKeepTheReversedOrderAfterAPick() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = run.launch();
+        tap(main, "Novels");
+        run.shot(main, "novels");
+        tap(main, "The Glass Orchard");
+        Activity detail = AppRun.next();
+        AppRun.tap(detail.findViewById(R.id.actionbar_comic));
+        AppRun.run(2000);
+        Activity video = AppRun.next();
+        NovelWalkTest.await(video, "视频播放失败");
+        AppRun.tap(video.findViewById(R.id.full_screen));
+        turn(video, "+land");
+        View large = video.findViewById(R.id.controller_large);
+        AppRun.tap(large.findViewById(R.id.tv_video_set));
+        AppRun.run(1000);
+        View sets = large.findViewById(R.id.vod_set_view);
+        AppRun.tap(sets.findViewById(R.id.play_video_sort));
+        AppRun.run(500);
+        GridView grid = sets.findViewById(R.id.play_video_grid);
+        Object last = grid.getAdapter().getItem(0);
+        run.shot(video, "episodes-reversed");
+        // the second episode, picked from the reversed grid, plays; the grid stays reversed
+        assertTrue(grid.getChildAt(1).isShown());
+        grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+        AppRun.run(2000);
+        AppRun.tap(large.findViewById(R.id.tv_video_set));
+        AppRun.run(1000);
+        assertEquals("倒序", ((TextView) sets.findViewById(R.id.play_video_sort)).getText().toString());
+        assertEquals(((TCVideoSetInfo) last).getVideoId(), ((TCVideoSetInfo) grid.getAdapter().getItem(0)).getVideoId());
     }
 
     /** The device turns as the screen asked; the video page takes the turn itself (its manifest entry says so). */
