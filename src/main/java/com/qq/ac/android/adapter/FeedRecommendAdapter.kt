@@ -189,11 +189,11 @@ class FeedRecommendAdapter(
 
             override fun onResourceReady(resource: Drawable, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                 // Drawables that are not ComicGifDrawable pass through untouched. The builder and
-                // listener are attached before c receives the drawable.
+                // listener are attached before onGifLoaded receives the drawable.
                 if (resource is ComicGifDrawable){
-                    resource.n(builder)
-                    resource.o(listener)
-                    listener?.c(resource)
+                    resource.setBuilder(builder)
+                    resource.setListener(listener)
+                    listener?.onGifLoaded(resource)
                 }
                 return false
             }
@@ -203,8 +203,8 @@ class FeedRecommendAdapter(
             attachList.forEachIndexed { index, attach ->
                 if (!TextUtils.isEmpty(attach.picUrl) && attach.picUrl.contains("gif")){
                     val builder = GifDrawableBuilder()
-                    builder.d(topicId)
-                    builder.c(index)
+                    builder.topicId = topicId
+                    builder.position = index
                     // This rewrites picUrl on the Attach object itself. PicAdapter passes its own
                     // picList here, so later binds and the gallery see the URL without the suffix.
                     if (attach.picUrl.contains("?tp=sharp")){
@@ -221,8 +221,8 @@ class FeedRecommendAdapter(
             this.startPosition = startPosition
             this.recyclerView = mRecyclerItem
             this.attachList = list
-            // Clearing here keeps drawables and holders from a previous topic out of the next b
-            // and c callbacks.
+            // Clearing here keeps drawables and holders from a previous topic out of the next onGifEnd
+            // and onGifLoaded callbacks.
             this.drawables.clear()
             this.holders.clear()
         }
@@ -235,11 +235,11 @@ class FeedRecommendAdapter(
         /**
          * Remembers the position now playing so release can stop it.
          */
-        override fun a(builder: GifDrawableBuilder?) {
-            if (builder?.b() != topicId){
+        override fun onGifStart(builder: GifDrawableBuilder?) {
+            if (builder?.topicId != topicId){
                 return
             }
-            playingPosition = builder.a()
+            playingPosition = builder.position
             Log.d("FeedRecommend","gif---start()  position:"+playingPosition)
         }
 
@@ -248,9 +248,9 @@ class FeedRecommendAdapter(
          * from the field. Callbacks for another topic, or arriving before any drawable is stored,
          * are ignored.
          */
-        override fun b(builder: GifDrawableBuilder?) {
-            val playingPosition = builder?.a()
-            if (builder?.b() != topicId){
+        override fun onGifEnd(builder: GifDrawableBuilder?) {
+            val playingPosition = builder?.position
+            if (builder?.topicId != topicId){
                 return
             }
             if (drawables.size() == 0){
@@ -264,30 +264,30 @@ class FeedRecommendAdapter(
             // the drawable at key 1 plays next.
             val position = if (index >= drawables.size()) 0 else index
             val gifDrawable: ComicGifDrawable? = drawables.valueAt(position)
-            val p2 = gifDrawable?.h()?.a() ?: 0
-            // holders uses the same key that c stored the holder under. A cell that was not laid
-            // out when its drawable arrived has no entry, so nothing is shown for it here.
-            val holder = holders[p2]
+            val nextPosition = gifDrawable?.builder?.position ?: 0
+            // holders uses the same key that onGifLoaded stored the holder under. A cell that was
+            // not laid out when its drawable arrived has no entry, so nothing is shown for it here.
+            val holder = holders[nextPosition]
             holder?.run {
                 picView.setImageDrawable(gifDrawable)
-                gifDrawable?.p(1)
+                gifDrawable?.setPlayCount(1)
                 gifDrawable?.start()
             }
         }
 
         /**
          * Only the drawable at startPosition starts at once. The others are stored and later shown
-         * by b, one after another as each ends.
+         * by onGifEnd, one after another as each ends.
          */
-        override fun c(drawable: ComicGifDrawable?) {
-            val position = drawable?.h()?.a()?:-1
-            val topicId = drawable?.h()?.b()?:""
+        override fun onGifLoaded(drawable: ComicGifDrawable?) {
+            val position = drawable?.builder?.position?:-1
+            val topicId = drawable?.builder?.topicId?:""
             if (topicId != this@GifPlayer.topicId || drawables.indexOfKey(position) > 0){
                 return
             }
             Log.d("FeedRecommend","gif---preLoadSuccess()  position:$position")
-            // A SparseArray keeps its keys sorted, and b relies on that order to pick the next
-            // GIF.
+            // A SparseArray keeps its keys sorted, and onGifEnd relies on that order to pick the
+            // next GIF.
             drawables.append(position,drawable)
             // findViewHolderForLayoutPosition returns null for a cell that is not currently laid
             // out. In that case the drawable is stored but no holder is recorded.
@@ -298,7 +298,7 @@ class FeedRecommendAdapter(
                 holders[position] = this
                 if (position == startPosition){
                     picView.setImageDrawable(drawable)
-                    drawable?.p(1)
+                    drawable?.setPlayCount(1)
                     drawable?.start()
                 }
             }

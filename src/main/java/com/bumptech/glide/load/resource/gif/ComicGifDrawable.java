@@ -11,8 +11,8 @@ import com.bumptech.glide.load.Transformation;
 
 /**
  * The app's animated GIF drawable, decoded by ComicByteBufferGifDecoder; playback is GifDrawable's.
- * It carries the feed position it shows (h) and tells its listener (o) when it starts and when it
- * has played its loops (p).
+ * It carries the feed position it shows (getBuilder) and tells its listener (setListener) when it
+ * starts and when it has played its loops (setPlayCount).
  */
 public class ComicGifDrawable extends GifDrawable {
     private GifDrawableBuilder builder;
@@ -21,7 +21,7 @@ public class ComicGifDrawable extends GifDrawable {
         @Override
         public void onAnimationEnd(Drawable drawable) {
             if (listener != null) {
-                listener.b(builder);
+                listener.onGifEnd(builder);
             }
         }
     };
@@ -31,15 +31,15 @@ public class ComicGifDrawable extends GifDrawable {
         super(context, gifDecoder, frameTransformation, targetFrameWidth, targetFrameHeight, firstFrame);
     }
 
-    public GifDrawableBuilder h() {
+    public GifDrawableBuilder getBuilder() {
         return builder;
     }
 
-    public void n(GifDrawableBuilder builder) {
+    public void setBuilder(GifDrawableBuilder builder) {
         this.builder = builder;
     }
 
-    public void o(GifDrawableListener listener) {
+    public void setListener(GifDrawableListener listener) {
         this.listener = listener;
         unregisterAnimationCallback(endCallback);
         if (listener != null) {
@@ -48,7 +48,7 @@ public class ComicGifDrawable extends GifDrawable {
     }
 
     /** Plays the GIF this many times, then stops. */
-    public void p(int loopCount) {
+    public void setPlayCount(int loopCount) {
         setLoopCount(loopCount);
     }
 
@@ -56,7 +56,7 @@ public class ComicGifDrawable extends GifDrawable {
     public void start() {
         super.start();
         if (listener != null) {
-            listener.a(builder);
+            listener.onGifStart(builder);
         }
     }
 }

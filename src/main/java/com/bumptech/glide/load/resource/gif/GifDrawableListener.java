@@ -1,13 +1,13 @@
 package com.bumptech.glide.load.resource.gif;
 
 /**
- * Playback of the feed's GIFs: a when one starts, b when it has played its loops, c when one has
- * loaded.
+ * Playback of the feed's GIFs: onGifStart when one starts, onGifEnd when it has played its loops,
+ * onGifLoaded when one has loaded.
  */
 public interface GifDrawableListener {
-    void a(GifDrawableBuilder builder);
+    void onGifStart(GifDrawableBuilder builder);
 
-    void b(GifDrawableBuilder builder);
+    void onGifEnd(GifDrawableBuilder builder);
 
-    void c(ComicGifDrawable drawable);
+    void onGifLoaded(ComicGifDrawable drawable);
 }
