@@ -196,7 +196,7 @@ public class CommunityTest {
         s = AppRun.tree(row);
         assertTrue(s, s.contains("\"1\""));
 
-        // a tap on the comment's head opens the user's own card: no "+ 关注" (issue 36.2)
+        // a tap on the comment's head opens the user's own card: no "+ 关注"
         AppRun.tap(row.findViewById(R.id.qqhead));
         Activity card = AppRun.next();
         s = waitFor(card, "Test Reader");
@@ -389,7 +389,7 @@ public class CommunityTest {
         assertTrue(s, gallery.getClass().getSimpleName().equals("GalleryActivity") && s.contains("#gallery") && s.contains("#iv_pic"));
     }
 
-    /** Issue 46.3: a chapter's topic sent from the reader's send dialog carries the picture picked for it (legacy graphics: the upload reads the photo, as above). */
+    /** A chapter's topic sent from the reader's send dialog carries the picture picked for it (legacy graphics: the upload reads the photo, as above). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void chapterTopicSentFromTheReaderCarriesItsPicture() throws Exception {
@@ -437,7 +437,7 @@ public class CommunityTest {
         }
     }
 
-    /** Issue 46.4: a vote published from the ground tab shows its options and takes a vote, which the server counts. */
+    /** A vote published from the ground tab shows its options and takes a vote, which the server counts. */
     @Test
     public void signedInUserPublishesAVoteAndCastsOne() throws Exception {
         AppRun run = new AppRun();

@@ -169,7 +169,7 @@ public class UserTest {
         AppRun run = new AppRun();
         Activity main = run.launch();
         AppRun.signIn(main);
-        // the own card from the Me tab's head (issue 46.1): the user's own, with 编辑资料
+        // the own card from the Me tab's head: the user's own, with 编辑资料
         AppRun.tap(main.findViewById(R.id.tab_layout_center));
         waitFor(main, "#layout_user_msg");
         AppRun.tap(main.findViewById(R.id.layout_user_msg));
@@ -219,7 +219,7 @@ public class UserTest {
         assertTrue(s, s.contains("#title1 \"Night Reader\""));
     }
 
-    /** Issue 36.3: the account page lists the live currencies from the first start of a fresh install. */
+    /** The account page lists the live currencies from the first start of a fresh install. */
     @Test
     public void accountPageShowsLiveCurrenciesAfterAFreshInstall() throws Exception {
         // a fresh install in a new process: no preferences, an empty cache, the start's work to do
