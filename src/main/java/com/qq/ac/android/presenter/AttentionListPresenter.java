@@ -17,7 +17,7 @@ public final class AttentionListPresenter extends BasePresenter {
         addSubscribes(model.getFollowIdList()
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
-                .subscribe(new AttentionListPresenter$getRelationShip$subscribe$1<>(listship),
+                .subscribe(new FollowIdListAction<>(listship),
                         new AttentionListPresenter$getRelationShip$subscribe$2<>(listship)));
     }
 }

@@ -10,29 +10,29 @@ import kotlin.jvm.internal.Intrinsics;
 import rx.functions.Action1;
 
 @Metadata
-public final class AttentionListPresenter$getRelationShip$subscribe$1<T> implements Action1<FollowIdListResponse> {
+public final class FollowIdListAction<T> implements Action1<FollowIdListResponse> {
     public final IAttentionListship listship;
 
     @Override
-    public final void call(FollowIdListResponse t) {
-        Intrinsics.checkNotNullExpressionValue(t, "response");
+    public final void call(FollowIdListResponse response) {
+        Intrinsics.checkNotNullExpressionValue(response, "response");
         // A non-null list counts as success: follows are stored before the view refreshes. A null
         // list sends the response error code to both the view and RelationshipUtil.
-        if (t.getList() != null) {
-            RelationshipUtil.setFollowed(t.getList());
+        if (response.getList() != null) {
+            RelationshipUtil.setFollowed(response.getList());
             if (listship != null) {
                 listship.onRefreshDone();
             }
             RelationshipUtil.onFollowListLoaded();
         } else {
             if (listship != null) {
-                listship.removeItem(t.getErrorCode());
+                listship.removeItem(response.getErrorCode());
             }
-            RelationshipUtil.onFollowError(t.getErrorCode());
+            RelationshipUtil.onFollowError(response.getErrorCode());
         }
     }
 
-    public AttentionListPresenter$getRelationShip$subscribe$1(IAttentionListship iAttentionListship) {
-        this.listship = iAttentionListship;
+    public FollowIdListAction(IAttentionListship listship) {
+        this.listship = listship;
     }
 }
