@@ -18,6 +18,6 @@ public final class AttentionListPresenter extends BasePresenter {
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(new FollowIdListAction<>(listship),
-                        new AttentionListPresenter$getRelationShip$subscribe$2<>(listship)));
+                        new FollowIdListErrorAction<>(listship)));
     }
 }

@@ -8,11 +8,11 @@ import kotlin.Metadata;
 import rx.functions.Action1;
 
 @Metadata
-public final class AttentionListPresenter$getRelationShip$subscribe$2<T> implements Action1<Throwable> {
+public final class FollowIdListErrorAction<T> implements Action1<Throwable> {
     public final IAttentionListship listship;
 
     @Override
-    public final void call(Throwable t) {
+    public final void call(Throwable throwable) {
         // A thrown error carries no server code, so 0 goes to both RelationshipUtil and the view.
         RelationshipUtil.onFollowError(0);
         if (listship != null) {
@@ -20,7 +20,7 @@ public final class AttentionListPresenter$getRelationShip$subscribe$2<T> impleme
         }
     }
 
-    public AttentionListPresenter$getRelationShip$subscribe$2(IAttentionListship iAttentionListship) {
-        this.listship = iAttentionListship;
+    public FollowIdListErrorAction(IAttentionListship listship) {
+        this.listship = listship;
     }
 }
