@@ -46,7 +46,7 @@ public final class BookshelfNovelPresenter extends BasePresenter {
                     NovelCollectionFacade.INSTANCE.setOpFlag(targetId, opFlag);
                 }
             }
-        }, new BookshelfNovelPresenter$changeFavouriteState$subscribe$2<>(targetId, opFlag)));
+        }, new NovelFavouriteStateErrorAction<>(targetId, opFlag)));
     }
 
     /**
