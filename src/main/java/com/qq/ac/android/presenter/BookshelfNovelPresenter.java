@@ -102,7 +102,7 @@ public final class BookshelfNovelPresenter extends BasePresenter {
                 }
                 BookshelfNovelPresenter.this.view.onLocalDeleteSuccess();
             }
-        }, BookshelfNovelPresenter$delCollections$subscribe$2.INSTANCE));
+        }, NovelDelCollectionsErrorAction.INSTANCE));
     }
 
     /**
