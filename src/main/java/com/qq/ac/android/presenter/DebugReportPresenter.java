@@ -12,7 +12,7 @@ public final class DebugReportPresenter extends BasePresenter {
         if(TextUtils.isEmpty(content))return;
         addSubscribes(reportModel.sendMta(content).subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
-                .subscribe(DebugReportPresenter$sendMta$subscribe$1.INSTANCE,
+                .subscribe(SendMtaResponseAction.INSTANCE,
                         DebugReportPresenter$sendMta$subscribe$2.INSTANCE));
     }
 }

@@ -7,9 +7,9 @@ import rx.functions.Action1;
 /**
  * Holds no state, so the single shared INSTANCE serves every report. The response is ignored.
  */
-public final class DebugReportPresenter$sendMta$subscribe$1<T> implements Action1<BaseResponse> {
-    public static final DebugReportPresenter$sendMta$subscribe$1 INSTANCE =
-            new DebugReportPresenter$sendMta$subscribe$1();
+public final class SendMtaResponseAction<T> implements Action1<BaseResponse> {
+    public static final SendMtaResponseAction INSTANCE =
+            new SendMtaResponseAction();
 
     @Override
     public final void call(BaseResponse response) {
