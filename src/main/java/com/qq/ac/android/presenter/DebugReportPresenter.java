@@ -13,6 +13,6 @@ public final class DebugReportPresenter extends BasePresenter {
         addSubscribes(reportModel.sendMta(content).subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(SendMtaResponseAction.INSTANCE,
-                        DebugReportPresenter$sendMta$subscribe$2.INSTANCE));
+                        SendMtaErrorAction.INSTANCE));
     }
 }
