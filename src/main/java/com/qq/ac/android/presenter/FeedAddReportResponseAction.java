@@ -7,8 +7,8 @@ import rx.functions.Action1;
 /**
  * Shared stateless handler that ignores the report response.
  */
-public final class FeedAddReportPresenter$addReport$subscribe$1<T> implements Action1<BaseResponse> {
-    public static final FeedAddReportPresenter$addReport$subscribe$1 INSTANCE = new FeedAddReportPresenter$addReport$subscribe$1<>();
+public final class FeedAddReportResponseAction<T> implements Action1<BaseResponse> {
+    public static final FeedAddReportResponseAction INSTANCE = new FeedAddReportResponseAction<>();
 
     public final void call(BaseResponse response) {
     }
