@@ -24,7 +24,7 @@ public final class FeedAddReportPresenter extends BasePresenter {
         List<FeedReportData> subList = new ArrayList<>();
         subList.addAll(list);
         FeedAddReportModel model = this.model;
-        this.addSubscribes(model.addReport(subList).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(FeedAddReportResponseAction.INSTANCE, FeedAddReportPresenter$addReport$subscribe$2.INSTANCE));
+        this.addSubscribes(model.addReport(subList).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(FeedAddReportResponseAction.INSTANCE, FeedAddReportErrorAction.INSTANCE));
     }
 
     public FeedAddReportPresenter() {
