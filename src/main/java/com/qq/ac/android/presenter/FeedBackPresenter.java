@@ -44,6 +44,6 @@ public final class FeedBackPresenter extends BasePresenter {
         addSubscribes(model.clearReadState()
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
-                .subscribe(FeedBackPresenter$clearFeedBackState$subscribe$1.INSTANCE));
+                .subscribe(ClearFeedBackStateAction.INSTANCE));
     }
 }

@@ -8,11 +8,11 @@ import rx.functions.Action1;
 /**
  * Runs for every response, successful or not, and marks that no feedback message is pending.
  */
-public final class FeedBackPresenter$clearFeedBackState$subscribe$1<T> implements Action1<BaseResponse> {
-   public static final FeedBackPresenter$clearFeedBackState$subscribe$1 INSTANCE = new FeedBackPresenter$clearFeedBackState$subscribe$1<>();
+public final class ClearFeedBackStateAction<T> implements Action1<BaseResponse> {
+   public static final ClearFeedBackStateAction INSTANCE = new ClearFeedBackStateAction<>();
 
    @Override
-    public final void call(BaseResponse it) {
+    public final void call(BaseResponse response) {
       SharedPreferencesUtil.putBoolean("HAS_FEED_BACK_MSG", false);
    }
     
