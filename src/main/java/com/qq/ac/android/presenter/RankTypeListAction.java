@@ -4,7 +4,7 @@ import com.qq.ac.android.bean.RankTypeResponse;
 
 import rx.functions.Action1;
 
-public class RankListPresenter$3 implements Action1<RankTypeResponse> {
+public class RankTypeListAction implements Action1<RankTypeResponse> {
     public RankListPresenter presenter;
 
     @Override
