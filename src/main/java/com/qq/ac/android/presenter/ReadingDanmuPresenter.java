@@ -17,7 +17,7 @@ public final class ReadingDanmuPresenter extends BasePresenter {
         addSubscribes(danmuModel.doDanmuReport(targetId, chapterId, imgId, danmuId)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
-                .subscribe(ReadingDanmuPresenter$doDanmuReport$subscribe$1.INSTANCE,
+                .subscribe(DanmuReportResponseAction.INSTANCE,
                         ReadingDanmuPresenter$doDanmuReport$subscribe$2.INSTANCE));
     }
 
