@@ -18,7 +18,7 @@ public final class ReadingDanmuPresenter extends BasePresenter {
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(DanmuReportResponseAction.INSTANCE,
-                        ReadingDanmuPresenter$doDanmuReport$subscribe$2.INSTANCE));
+                        DanmuReportErrorAction.INSTANCE));
     }
 
     public final void doDanmuPraise(String targetId, String danmuId) {
