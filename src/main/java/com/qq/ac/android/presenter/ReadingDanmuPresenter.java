@@ -25,7 +25,7 @@ public final class ReadingDanmuPresenter extends BasePresenter {
         addSubscribes(danmuModel.doDanmuPraise(targetId, danmuId)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
-                .subscribe(ReadingDanmuPresenter$doDanmuPraise$subscribe$1.INSTANCE,
+                .subscribe(DanmuPraiseResponseAction.INSTANCE,
                         ReadingDanmuPresenter$doDanmuPraise$subscribe$2.INSTANCE));
     }
 }

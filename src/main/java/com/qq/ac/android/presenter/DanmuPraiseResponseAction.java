@@ -9,8 +9,8 @@ import rx.functions.Action1;
 /**
  * Shared stateless handler for the praise response, kept as a single static instance.
  */
-public final class ReadingDanmuPresenter$doDanmuPraise$subscribe$1<T> implements Action1<BaseResponse> {
-    public static final ReadingDanmuPresenter$doDanmuPraise$subscribe$1 INSTANCE = new ReadingDanmuPresenter$doDanmuPraise$subscribe$1<>();
+public final class DanmuPraiseResponseAction<T> implements Action1<BaseResponse> {
+    public static final DanmuPraiseResponseAction INSTANCE = new DanmuPraiseResponseAction<>();
 
     @Override
     public final void call(BaseResponse baseResponse) {
