@@ -26,6 +26,6 @@ public final class ReadingDanmuPresenter extends BasePresenter {
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(DanmuPraiseResponseAction.INSTANCE,
-                        ReadingDanmuPresenter$doDanmuPraise$subscribe$2.INSTANCE));
+                        DanmuPraiseErrorAction.INSTANCE));
     }
 }
