@@ -138,7 +138,7 @@ public final class VideoDetailPresenter extends BasePresenter {
                 .addCommentGood("", topicId, "", type, cartoonId)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
-                .subscribe(VideoAddCommentGoodResponseAction.instance, VideoDetailPresenter$addCommentGood$subscribe$2.instance);
+                .subscribe(VideoAddCommentGoodResponseAction.instance, VideoAddCommentGoodErrorAction.instance);
 
         addSubscribes(subscribe);
     }
