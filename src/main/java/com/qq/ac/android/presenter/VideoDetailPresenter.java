@@ -200,7 +200,7 @@ public final class VideoDetailPresenter extends BasePresenter {
                 .delCommentGood(gid, cartoonid)
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
-                .subscribe(VideoDelCommentGoodResponseAction.instance, VideoDetailPresenter$delCommentGood$subscribe$2.instance);
+                .subscribe(VideoDelCommentGoodResponseAction.instance, VideoDelCommentGoodErrorAction.instance);
 
         addSubscribes(subscribe);
     }
