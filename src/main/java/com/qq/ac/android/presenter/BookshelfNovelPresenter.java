@@ -29,12 +29,12 @@ public final class BookshelfNovelPresenter extends BasePresenter {
     }
 
     /**
-     * The request id is targetId and i joined by an underscore, so "123" and 2 give "123_2". The
+     * The request id is targetId and targetType joined by an underscore, so "123" and 2 give "123_2". The
      * local flag is written only when the request fails or throws, so a successful change leaves
      * the local state untouched.
      */
-    public final void changeFavouriteState(final String targetId, final int i, final int opFlag) {
-        addSubscribes(this.model.changeFavouriteState(targetId + '_' + i, opFlag).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new rx.functions.Action1<BaseResponse>() {
+    public final void changeFavouriteState(final String targetId, final int targetType, final int opFlag) {
+        addSubscribes(this.model.changeFavouriteState(targetId + '_' + targetType, opFlag).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new rx.functions.Action1<BaseResponse>() {
             @Override
             public final void call(BaseResponse baseResponse) {
                 if (baseResponse != null && baseResponse.isSuccess()) {
@@ -52,8 +52,8 @@ public final class BookshelfNovelPresenter extends BasePresenter {
     /**
      * A null response is dropped without telling the view. Only the error path calls hideLoading.
      */
-    public final void loadNovelCollections(int i, String str) {
-        addSubscribes(this.model.getNovelCollectList(i, str).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new rx.functions.Action1<NovelCollectListResponse>() {
+    public final void loadNovelCollections(int page, String filter) {
+        addSubscribes(this.model.getNovelCollectList(page, filter).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new rx.functions.Action1<NovelCollectListResponse>() {
             @Override
             public final void call(NovelCollectListResponse novelCollectListResponse) {
                 if (novelCollectListResponse != null) {
@@ -62,7 +62,7 @@ public final class BookshelfNovelPresenter extends BasePresenter {
             }
         }, new rx.functions.Action1<Throwable>() {
             @Override
-            public final void call(Throwable th) {
+            public final void call(Throwable throwable) {
                 BookshelfNovelPresenter.this.view.hideLoading();
             }
         }));
@@ -78,12 +78,11 @@ public final class BookshelfNovelPresenter extends BasePresenter {
             }
 
             public final void onListLoaded(List<NovelCollect> list) {
-                IBookshelfNovel iBookshelfNovel = BookshelfNovelPresenter.this.view;
-                iBookshelfNovel.showNovelCollects(list);
+                BookshelfNovelPresenter.this.view.showNovelCollects(list);
             }
         }, new rx.functions.Action1<Throwable>() {
             @Override
-            public final void call(Throwable th) {
+            public final void call(Throwable throwable) {
             }
         }));
     }
@@ -120,8 +119,8 @@ public final class BookshelfNovelPresenter extends BasePresenter {
      * The view is notified even when the set is empty.
      */
     public final void removeCollections(Set<String> set) {
-        for (String str : set) {
-            NovelCollectionFacade.INSTANCE.setOpFlag(str, -1);
+        for (String id : set) {
+            NovelCollectionFacade.INSTANCE.setOpFlag(id, -1);
         }
         this.view.onLocalDeleteSuccess();
     }
