@@ -21,10 +21,9 @@ public final class FeedAddReportPresenter extends BasePresenter {
     public final void addReportList(List<FeedReportData> list) {
         // Copies the caller's list first, so later changes made by the caller do not reach the
         // request. Both the result and any error are ignored.
-        List<FeedReportData> subList = new ArrayList<>();
-        subList.addAll(list);
-        FeedAddReportModel model = this.model;
-        this.addSubscribes(model.addReport(subList).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(FeedAddReportResponseAction.INSTANCE, FeedAddReportErrorAction.INSTANCE));
+        List<FeedReportData> listCopy = new ArrayList<>();
+        listCopy.addAll(list);
+        this.addSubscribes(this.model.addReport(listCopy).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(FeedAddReportResponseAction.INSTANCE, FeedAddReportErrorAction.INSTANCE));
     }
 
     public FeedAddReportPresenter() {
