@@ -38,12 +38,12 @@ public final class VideoDetailPresenter extends BasePresenter {
                 .subscribeOn(getIOThread())
                 .observeOn(getMainLooper())
                 .subscribe(new Action1<VideoUserRecordReponse>() {
-                    public final void call(VideoUserRecordReponse reponse) {
-                        view.showUserRecord(reponse);
+                    public final void call(VideoUserRecordReponse response) {
+                        view.showUserRecord(response);
                     }
                 }, new Action1<Throwable>() {
 
-                    public final void call(Throwable it) {
+                    public final void call(Throwable throwable) {
                         view.hideDetailLoading();
                     }
                 });
@@ -66,7 +66,7 @@ public final class VideoDetailPresenter extends BasePresenter {
     public final Action1<Throwable> createErrorAction() {
         return new Action1<Throwable>() {
 
-            public final void call(Throwable it) {
+            public final void call(Throwable throwable) {
                 view.hideLoading();
             }
         };
@@ -83,16 +83,15 @@ public final class VideoDetailPresenter extends BasePresenter {
     public final Action1<VideoUrlsResponse> createUrlsSuccessAction() {
         return new Action1<VideoUrlsResponse>() {
             public final void call(VideoUrlsResponse response) {
-                IVideoDetail detailView = view;
                 // The response reaches the view without a null or success check.
-                detailView.showVideoUrls(response);
+                view.showVideoUrls(response);
             }
         };
     }
 
     public final Action1<Throwable> createUrlsErrorAction() {
         return new Action1<Throwable>() {
-            public final void call(Throwable it) {
+            public final void call(Throwable throwable) {
                 // Failing to load URLs is reported to the view as the video having finished.
                 view.onVideoFinished();
 
@@ -103,8 +102,7 @@ public final class VideoDetailPresenter extends BasePresenter {
     public final Action1<VideoDetailResponse> createDetailSuccessAction() {
         return new Action1<VideoDetailResponse>() {
             public final void call(VideoDetailResponse response) {
-                IVideoDetail detailView = view;
-                detailView.showVideoDetail(response);
+                view.showVideoDetail(response);
             }
         };
     }
@@ -123,7 +121,7 @@ public final class VideoDetailPresenter extends BasePresenter {
                     }
                 }, new Action1<Throwable>() {
 
-                    public final void call(Throwable it) {
+                    public final void call(Throwable throwable) {
                         view.updateCommentCount(page);
                     }
                 });
@@ -150,12 +148,12 @@ public final class VideoDetailPresenter extends BasePresenter {
                 .observeOn(getMainLooper())
                 .subscribe(new Action1<BaseResponse>() {
                             @Override
-                            public final void call(BaseResponse it) {
+                            public final void call(BaseResponse response) {
                                 // Error code 3 is handled like success and leads to
                                 // showDetailLoading. Any other failure passes its error code to
                                 // updateLikeCount. The response must be non-null.
-                                if (!it.isSuccess() && it.getErrorCode() != 3) {
-                                    view.updateLikeCount(it.getErrorCode());
+                                if (!response.isSuccess() && response.getErrorCode() != 3) {
+                                    view.updateLikeCount(response.getErrorCode());
                                     return;
                                 }
 
@@ -166,7 +164,7 @@ public final class VideoDetailPresenter extends BasePresenter {
                         , new Action1<Throwable>() {
 
                             @Override
-                            public final void call(Throwable it) {
+                            public final void call(Throwable throwable) {
                                 // A thrown error passes 0 to updateLikeCount.
                                 view.updateLikeCount(0);
                             }
@@ -188,7 +186,7 @@ public final class VideoDetailPresenter extends BasePresenter {
                         view.refreshVideo();
                     }
                 }, new Action1<Throwable>() {
-                    public final void call(Throwable it) {
+                    public final void call(Throwable throwable) {
                         view.showDetailError();
                     }
                 }));
