@@ -106,6 +106,6 @@ public final class ACLogs {
             setting.setSearchTag(searchTag);
         }
 
-        Logs.upload(setting, new ACLogs$upload$1());
+        Logs.upload(setting, new UploadResultLogCallback());
     }
 }
