@@ -79,15 +79,15 @@ public final class ACLogs {
      *
      * @param searchTag 后台检索tag，可以为空
      */
-    public static void uploadDefault(ACLogs aCLogs,
-                                                     String searchTag, int i, Object obj) {
-        // If bit 0 of i is set, the caller left searchTag out, so it becomes null and upload uses
-        // the default tag.
-        if ((i & 1) != 0) {
+    public static void uploadDefault(ACLogs acLogs,
+                                                     String searchTag, int defaultMask, Object marker) {
+        // If bit 0 of defaultMask is set, the caller left searchTag out, so it becomes null and
+        // upload uses the default tag.
+        if ((defaultMask & 1) != 0) {
             searchTag = null;
         }
 
-        aCLogs.upload(searchTag);
+        acLogs.upload(searchTag);
     }
 
     public final void upload(String searchTag) {
