@@ -9,7 +9,6 @@ public final class AppLinksCodeModel {
      * Each subscription sends a new request for this code.
      */
     public final Observable<AppLinksCodeResponse> getAppLinksCode(String code) {
-        Observable<AppLinksCodeResponse> observable = Observable.create(new AppLinksCodeModel$getAppLinksCode$1<>(code));
-        return observable;
+        return Observable.create(new GetAppLinksCodeOnSubscribe<>(code));
     }
 }

@@ -12,27 +12,27 @@ import rx.Subscriber;
 /**
  * Subscription body for getAppLinksCode. It captures the code passed at creation.
  */
-public final class AppLinksCodeModel$getAppLinksCode$1<T> implements Observable.OnSubscribe<AppLinksCodeResponse> {
+public final class GetAppLinksCodeOnSubscribe<T> implements Observable.OnSubscribe<AppLinksCodeResponse> {
     public final String $code;
 
-    public AppLinksCodeModel$getAppLinksCode$1(String code) {
+    public GetAppLinksCodeOnSubscribe(String code) {
         this.$code = code;
     }
 
     @Override
     public final void call(Subscriber<? super AppLinksCodeResponse> subscriber) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("code", this.$code);
-        String url = RequestHelper.buildUrlWithParams("Support/codeToCommonAction", hashMap);
+        HashMap params = new HashMap();
+        params.put("code", this.$code);
+        String url = RequestHelper.buildUrlWithParams("Support/codeToCommonAction", params);
         boolean failed = false;
         try {
-            AppLinksCodeResponse appLinksCodeResponse = (AppLinksCodeResponse) RequestHelper.getObject(url, AppLinksCodeResponse.class);
+            AppLinksCodeResponse appLinksCodeResponse = RequestHelper.getObject(url, AppLinksCodeResponse.class);
             // Null and unsuccessful responses are reported identically.
             if (appLinksCodeResponse == null || !appLinksCodeResponse.isSuccess()) {
                 failed = true;
                 subscriber.onError(new IOException("response error"));
             } else {
-                subscriber.onNext((AppLinksCodeResponse) appLinksCodeResponse);
+                subscriber.onNext(appLinksCodeResponse);
             }
         } catch (Exception e) {
             // Every exception, not only IOException, is replaced by the same IOException("response
