@@ -9,6 +9,6 @@ public final class BitmapCuttingModel {
      * Each subscription sends a new request for this comic's share QR code.
      */
     public final Observable<ComicQRResponse> getComicQR(String comicID) {
-        return Observable.create(new BitmapCuttingModel$getComicQR$1<>(comicID));
+        return Observable.create(new GetComicQROnSubscribe<>(comicID));
     }
 }

@@ -12,25 +12,25 @@ import rx.Subscriber;
 /**
  * Subscription body for getComicQR. It captures the comic id passed at creation.
  */
-public final class BitmapCuttingModel$getComicQR$1<T> implements Observable.OnSubscribe<ComicQRResponse> {
+public final class GetComicQROnSubscribe<T> implements Observable.OnSubscribe<ComicQRResponse> {
     public final String $comicID;
 
-    public BitmapCuttingModel$getComicQR$1(String comicID) {
+    public GetComicQROnSubscribe(String comicID) {
         this.$comicID = comicID;
     }
 
     @Override
     public final void call(Subscriber<? super ComicQRResponse> subscriber) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("comic_id", this.$comicID);
-        String url = RequestHelper.buildUrlWithParams("Comic/getComicShareQRCode", hashMap);
+        HashMap params = new HashMap();
+        params.put("comic_id", this.$comicID);
+        String url = RequestHelper.buildUrlWithParams("Comic/getComicShareQRCode", params);
         try {
-            ComicQRResponse comicQRResponse = (ComicQRResponse) RequestHelper.getObject(url, ComicQRResponse.class);
+            ComicQRResponse comicQRResponse = RequestHelper.getObject(url, ComicQRResponse.class);
             // Null and unsuccessful responses are reported identically.
             if (comicQRResponse == null || !comicQRResponse.isSuccess()) {
                 subscriber.onError(new IOException("response error"));
             } else {
-                subscriber.onNext((ComicQRResponse) comicQRResponse);
+                subscriber.onNext(comicQRResponse);
                 subscriber.onCompleted();
             }
         } catch (Exception e) {
