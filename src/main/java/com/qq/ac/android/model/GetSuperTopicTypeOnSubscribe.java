@@ -12,20 +12,20 @@ import rx.Observable;
 import rx.Subscriber;
 
 @Metadata
-public final class SuperTopicTypeModel$getSuperTopicType$1<T> implements Observable.OnSubscribe<SuperTagResponse> {
+public final class GetSuperTopicTypeOnSubscribe<T> implements Observable.OnSubscribe<SuperTagResponse> {
     /**
      * Holds no state, so one shared instance serves every call.
      */
-    public static final SuperTopicTypeModel$getSuperTopicType$1 instance = new SuperTopicTypeModel$getSuperTopicType$1<>();
+    public static final GetSuperTopicTypeOnSubscribe instance = new GetSuperTopicTypeOnSubscribe<>();
 
     @Override
     public final void call(Subscriber<? super SuperTagResponse> subscriber) {
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Every request asks for the tag list with type fixed to "2".
-        hashMap.put("type", "2");
-        String buildUrlWithParams = RequestHelper.buildUrlWithParams("Community/getTagList", hashMap);
+        params.put("type", "2");
+        String url = RequestHelper.buildUrlWithParams("Community/getTagList", params);
         try {
-            SuperTagResponse superTagResponse = (SuperTagResponse) RequestHelper.getObject(buildUrlWithParams, SuperTagResponse.class);
+            SuperTagResponse superTagResponse = RequestHelper.getObject(url, SuperTagResponse.class);
             if (superTagResponse != null) {
                 subscriber.onNext(superTagResponse);
             } else {
