@@ -15,7 +15,7 @@ public final class TicketAndChapterPayModel {
     public final Observable<BuyChapterResponse> buyChapterByWaitTime(String comicId, String chapterId) {
         Intrinsics.checkNotNullParameter(comicId, "comicId");
         Intrinsics.checkNotNullParameter(chapterId, "chapterId");
-        Observable<BuyChapterResponse> observable = Observable.create(new TicketAndChapterPayModel$buyChapterByWaitTime$1<>(comicId, chapterId));
+        Observable<BuyChapterResponse> observable = Observable.create(new BuyChapterByWaitTimeOnSubscribe<>(comicId, chapterId));
         Intrinsics.checkNotNullExpressionValue(observable, "Observable.create { subs…)\n            }\n        }");
         return observable;
     }

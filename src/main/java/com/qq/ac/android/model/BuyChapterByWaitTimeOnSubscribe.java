@@ -11,11 +11,11 @@ import rx.Observable;
 import rx.Subscriber;
 
 @Metadata
-public final class TicketAndChapterPayModel$buyChapterByWaitTime$1<T> implements Observable.OnSubscribe<BuyChapterResponse> {
+public final class BuyChapterByWaitTimeOnSubscribe<T> implements Observable.OnSubscribe<BuyChapterResponse> {
     public final String $comicId;
     public final String $chapterId;
 
-    public TicketAndChapterPayModel$buyChapterByWaitTime$1(String comicId, String chapterId) {
+    public BuyChapterByWaitTimeOnSubscribe(String comicId, String chapterId) {
         this.$comicId = comicId;
         this.$chapterId = chapterId;
     }
