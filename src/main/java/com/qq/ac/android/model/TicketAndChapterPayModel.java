@@ -27,7 +27,7 @@ public final class TicketAndChapterPayModel {
         Intrinsics.checkNotNullParameter(comicId, "comicId");
         Intrinsics.checkNotNullParameter(chapterId, "chapterId");
         Intrinsics.checkNotNullParameter(ticketType, "ticketType");
-        Observable<BuyChapterResponse> observable = Observable.create(new TicketAndChapterPayModel$buyChapterWithTicket$1<>(comicId, chapterId, ticketType, autoBuy));
+        Observable<BuyChapterResponse> observable = Observable.create(new BuyChapterWithTicketOnSubscribe<>(comicId, chapterId, ticketType, autoBuy));
         Intrinsics.checkNotNullExpressionValue(observable, "Observable.create { subs…)\n            }\n        }");
         return observable;
     }

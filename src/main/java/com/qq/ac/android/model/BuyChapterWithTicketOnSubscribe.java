@@ -11,13 +11,13 @@ import rx.Observable;
 import rx.Subscriber;
 
 @Metadata
-public final class TicketAndChapterPayModel$buyChapterWithTicket$1<T> implements Observable.OnSubscribe<BuyChapterResponse> {
+public final class BuyChapterWithTicketOnSubscribe<T> implements Observable.OnSubscribe<BuyChapterResponse> {
     public final String $comicId;
     public final String $chapterId;
     public final String $ticketType;
     public final boolean $autoBuyFlag;
 
-    public TicketAndChapterPayModel$buyChapterWithTicket$1(String comicId, String chapterId, String ticketType, boolean autoBuyFlag) {
+    public BuyChapterWithTicketOnSubscribe(String comicId, String chapterId, String ticketType, boolean autoBuyFlag) {
         this.$comicId = comicId;
         this.$chapterId = chapterId;
         this.$ticketType = ticketType;
