@@ -37,7 +37,7 @@ public final class TicketAndChapterPayModel {
      * callback posts null as an empty string.
      */
     public final Observable<BaseResponse> buyFullComic(String comicId) {
-        Observable<BaseResponse> observable = Observable.create(new TicketAndChapterPayModel$buyFullComic$1<>(comicId));
+        Observable<BaseResponse> observable = Observable.create(new BuyFullComicOnSubscribe<>(comicId));
         Intrinsics.checkNotNullExpressionValue(observable, "Observable.create {\n    …)\n            }\n        }");
         return observable;
     }

@@ -12,10 +12,10 @@ import rx.Observable;
 import rx.Subscriber;
 
 @Metadata
-public final class TicketAndChapterPayModel$buyFullComic$1<T> implements Observable.OnSubscribe<BaseResponse> {
+public final class BuyFullComicOnSubscribe<T> implements Observable.OnSubscribe<BaseResponse> {
     public final String $comicId;
 
-    public TicketAndChapterPayModel$buyFullComic$1(String comicId) {
+    public BuyFullComicOnSubscribe(String comicId) {
         this.$comicId = comicId;
     }
 
