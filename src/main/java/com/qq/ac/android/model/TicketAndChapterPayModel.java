@@ -45,7 +45,7 @@ public final class TicketAndChapterPayModel {
     public final Observable<BaseResponse> buyReadTicket(String comicId, String ticketType, int ticketNum) {
         Intrinsics.checkNotNullParameter(comicId, "comicId");
         Intrinsics.checkNotNullParameter(ticketType, "ticketType");
-        Observable<BaseResponse> observable = Observable.create(new TicketAndChapterPayModel$buyReadTicket$1<>(comicId, ticketType, ticketNum));
+        Observable<BaseResponse> observable = Observable.create(new BuyReadTicketOnSubscribe<>(comicId, ticketType, ticketNum));
         Intrinsics.checkNotNullExpressionValue(observable, "Observable.create { subs…)\n            }\n        }");
         return observable;
     }

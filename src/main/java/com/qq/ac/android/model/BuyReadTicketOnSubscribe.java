@@ -12,12 +12,12 @@ import rx.Observable;
 import rx.Subscriber;
 
 @Metadata
-public final class TicketAndChapterPayModel$buyReadTicket$1<T> implements Observable.OnSubscribe<BaseResponse> {
+public final class BuyReadTicketOnSubscribe<T> implements Observable.OnSubscribe<BaseResponse> {
     public final String $comicId;
     public final String $ticketType;
     public final int $ticketNum;
 
-    public TicketAndChapterPayModel$buyReadTicket$1(String comicId, String ticketType, int ticketNum) {
+    public BuyReadTicketOnSubscribe(String comicId, String ticketType, int ticketNum) {
         this.$comicId = comicId;
         this.$ticketType = ticketType;
         this.$ticketNum = ticketNum;
