@@ -53,7 +53,7 @@ public final class TicketAndChapterPayModel {
     public final Observable<BaseResponse> buyVolume(String comicId, String volumeId) {
         Intrinsics.checkNotNullParameter(comicId, "comicId");
         Intrinsics.checkNotNullParameter(volumeId, "volumeId");
-        Observable<BaseResponse> observable = Observable.create(new TicketAndChapterPayModel$buyVolume$1<>(comicId, volumeId));
+        Observable<BaseResponse> observable = Observable.create(new BuyVolumeOnSubscribe<>(comicId, volumeId));
         Intrinsics.checkNotNullExpressionValue(observable, "Observable.create { subs…)\n            }\n        }");
         return observable;
     }

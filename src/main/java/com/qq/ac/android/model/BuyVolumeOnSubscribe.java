@@ -12,11 +12,11 @@ import rx.Observable;
 import rx.Subscriber;
 
 @Metadata
-public final class TicketAndChapterPayModel$buyVolume$1<T> implements Observable.OnSubscribe<BaseResponse> {
+public final class BuyVolumeOnSubscribe<T> implements Observable.OnSubscribe<BaseResponse> {
     public final String $comicId;
     public final String $volumeId;
 
-    public TicketAndChapterPayModel$buyVolume$1(String comicId, String volumeId) {
+    public BuyVolumeOnSubscribe(String comicId, String volumeId) {
         this.$comicId = comicId;
         this.$volumeId = volumeId;
     }
