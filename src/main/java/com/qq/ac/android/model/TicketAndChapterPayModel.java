@@ -62,7 +62,7 @@ public final class TicketAndChapterPayModel {
      * As with buyFullComic, comicId may be null here; it is posted as an empty string.
      */
     public final Observable<BaseResponse> receiveGiftTickets(String comicId, int type) {
-        Observable<BaseResponse> observable = Observable.create(new TicketAndChapterPayModel$receiveGiftTickets$1<>(comicId, type));
+        Observable<BaseResponse> observable = Observable.create(new ReceiveGiftTicketsOnSubscribe<>(comicId, type));
         Intrinsics.checkNotNullExpressionValue(observable, "Observable.create {\n    …)\n            }\n        }");
         return observable;
     }

@@ -12,11 +12,11 @@ import rx.Observable;
 import rx.Subscriber;
 
 @Metadata
-public final class TicketAndChapterPayModel$receiveGiftTickets$1<T> implements Observable.OnSubscribe<BaseResponse> {
+public final class ReceiveGiftTicketsOnSubscribe<T> implements Observable.OnSubscribe<BaseResponse> {
     public final String $comicId;
     public final int $type;
 
-    public TicketAndChapterPayModel$receiveGiftTickets$1(String comicId, int type) {
+    public ReceiveGiftTicketsOnSubscribe(String comicId, int type) {
         this.$comicId = comicId;
         this.$type = type;
     }
