@@ -13,7 +13,7 @@ import rx.Subscriber;
  * with error_code 2 is emitted. Any other result, including a thrown exception of any type, goes
  * to onError.
  */
-public final class UserCenterModel$getAsyncData$1<T> implements Observable.OnSubscribe<UserCenterResponse> {
+public final class GetAsyncDataOnSubscribe<T> implements Observable.OnSubscribe<UserCenterResponse> {
     public final String $modules;
 
     @Override
@@ -35,7 +35,7 @@ public final class UserCenterModel$getAsyncData$1<T> implements Observable.OnSub
 
     }
 
-    public UserCenterModel$getAsyncData$1(String modules) {
+    public GetAsyncDataOnSubscribe(String modules) {
         this.$modules = modules;
     }
 }
