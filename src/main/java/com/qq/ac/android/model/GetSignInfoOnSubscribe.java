@@ -13,8 +13,8 @@ import rx.Subscriber;
  * Holds no state, so one shared INSTANCE serves every subscription. It requests Task/getSignInData
  * with no parameters and emits only a response whose isSuccess() is true.
  */
-public final class UserCenterModel$getSignInfo$1<T> implements Observable.OnSubscribe<SignResponse> {
-    public static final UserCenterModel$getSignInfo$1 INSTANCE = new UserCenterModel$getSignInfo$1();
+public final class GetSignInfoOnSubscribe<T> implements Observable.OnSubscribe<SignResponse> {
+    public static final GetSignInfoOnSubscribe INSTANCE = new GetSignInfoOnSubscribe();
 
     @Override
     public final void call(Subscriber<? super SignResponse> subscriber) {
