@@ -15,8 +15,8 @@ import rx.Subscriber;
  * Shared, stateless subscribe action for User/getUserCard. Any non-null response is emitted
  * without a status check, so subscribers must read error codes themselves.
  */
-public final class UserCenterModel$getUserCard$1<T> implements Observable.OnSubscribe<UserCenterResponse> {
-    public static final UserCenterModel$getUserCard$1 INSTANCE = new UserCenterModel$getUserCard$1();
+public final class GetUserCardOnSubscribe<T> implements Observable.OnSubscribe<UserCenterResponse> {
+    public static final GetUserCardOnSubscribe INSTANCE = new GetUserCardOnSubscribe();
 
     @Override
     public final void call(Subscriber<? super UserCenterResponse> subscriber) {
