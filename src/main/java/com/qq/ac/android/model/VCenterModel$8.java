@@ -11,8 +11,8 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Same as VCenterModel$7, but with type fixed to "4". An unset privacyFlag is false and sends flag
- * 2.
+ * Same as SetPrivacyFlagType2OnSubscribe, but with type fixed to "4". An unset privacyFlag is
+ * false and sends flag 2.
  */
 public class VCenterModel$8 implements Observable.OnSubscribe<BaseResponse> {
 

@@ -64,7 +64,7 @@ public class VCenterModel {
             @Override
             public void call(Subscriber<? super BaseResponse> subscriber) {
                 HashMap<String, String> params = new HashMap<>();
-                // type is passed through unchanged. VCenterModel$7 and VCenterModel$8 fix it to
+                // type is passed through unchanged. SetPrivacyFlagType2OnSubscribe and VCenterModel$8 fix it to
                 // "2" and "4".
                 params.put("type", type);
                 // The flag is sent as 1 for true and 2 for false, never 0.

@@ -14,7 +14,7 @@ import rx.Subscriber;
  * Privacy-flag request with type fixed to "2". privacyFlag defaults to false, which sends flag 2,
  * so it must be set before subscribing.
  */
-public class VCenterModel$7 implements Observable.OnSubscribe<BaseResponse> {
+public class SetPrivacyFlagType2OnSubscribe implements Observable.OnSubscribe<BaseResponse> {
 
     @Override
     public void call(Subscriber<? super BaseResponse> subscriber) {
