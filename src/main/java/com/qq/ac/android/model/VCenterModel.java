@@ -64,8 +64,8 @@ public class VCenterModel {
             @Override
             public void call(Subscriber<? super BaseResponse> subscriber) {
                 HashMap<String, String> params = new HashMap<>();
-                // type is passed through unchanged. SetPrivacyFlagType2OnSubscribe and VCenterModel$8 fix it to
-                // "2" and "4".
+                // type is passed through unchanged. SetPrivacyFlagType2OnSubscribe and
+                // SetPrivacyFlagType4OnSubscribe fix it to "2" and "4".
                 params.put("type", type);
                 // The flag is sent as 1 for true and 2 for false, never 0.
                 params.put("flag", (privacyFlag ? 1 : 2) + "");

@@ -14,7 +14,7 @@ import rx.Subscriber;
  * Same as SetPrivacyFlagType2OnSubscribe, but with type fixed to "4". An unset privacyFlag is
  * false and sends flag 2.
  */
-public class VCenterModel$8 implements Observable.OnSubscribe<BaseResponse> {
+public class SetPrivacyFlagType4OnSubscribe implements Observable.OnSubscribe<BaseResponse> {
 
     @Override
     public void call(Subscriber<? super BaseResponse> subscriber) {
