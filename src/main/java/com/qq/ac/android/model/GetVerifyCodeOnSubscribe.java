@@ -14,7 +14,7 @@ import rx.Subscriber;
  * Community/getVerifyCode. Any non-null response is emitted, and status checks are left to the
  * subscriber.
  */
-public final class VerifyPhoneModel$getVerifyCode$1<T> implements Observable.OnSubscribe<VerifyCodeResponse> {
+public final class GetVerifyCodeOnSubscribe<T> implements Observable.OnSubscribe<VerifyCodeResponse> {
     public final String $phone;
 
     @Override
@@ -36,7 +36,7 @@ public final class VerifyPhoneModel$getVerifyCode$1<T> implements Observable.OnS
 
     }
 
-    public VerifyPhoneModel$getVerifyCode$1(String phone) {
+    public GetVerifyCodeOnSubscribe(String phone) {
         this.$phone = phone;
     }
 }
