@@ -14,7 +14,7 @@ import rx.Subscriber;
  * Community/verifyPhone. Any non-null response is emitted unchecked. Only a null body or an
  * IOException becomes an error.
  */
-public final class VerifyPhoneModel$verifyPhone$1<T> implements Observable.OnSubscribe<BaseResponse> {
+public final class VerifyPhoneOnSubscribe<T> implements Observable.OnSubscribe<BaseResponse> {
     public final String $phone;
     public final String $code;
 
@@ -38,7 +38,7 @@ public final class VerifyPhoneModel$verifyPhone$1<T> implements Observable.OnSub
         subscriber.onCompleted();
     }
 
-    public VerifyPhoneModel$verifyPhone$1(String phone, String code) {
+    public VerifyPhoneOnSubscribe(String phone, String code) {
         this.$phone = phone;
         this.$code = code;
     }
