@@ -46,7 +46,7 @@ public final class NovelCollectionOperatingPresenter extends Presenter {
                             view.onDeleteCollectionFailed(novelId);
                         }
                     }
-                }, new NovelCollectionOperatingPresenter$delNovelCollection$2<>(novelId)));
+                }, new DelNovelCollectionErrorHandler<>(novelId)));
     }
 
     /**

@@ -11,8 +11,8 @@ import rx.functions.Action1;
  * deleted in the local collection store.
  */
 @Metadata
-public final class NovelCollectionOperatingPresenter$delNovelCollection$2<T> implements Action1<Throwable> {
-    public NovelCollectionOperatingPresenter$delNovelCollection$2(String novelId) {
+public final class DelNovelCollectionErrorHandler<T> implements Action1<Throwable> {
+    public DelNovelCollectionErrorHandler(String novelId) {
         this.novelId = novelId;
     }
 
