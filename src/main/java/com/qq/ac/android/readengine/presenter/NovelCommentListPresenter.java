@@ -69,7 +69,7 @@ public final class NovelCommentListPresenter extends BasePresenter {
                                     getView().onTopicUpdated(info);
                                 }
                             }
-                        }, NovelCommentListPresenter$addCommentGood$subscribe$2.noOpErrorHandler));
+                        }, AddCommentGoodNoOpErrorHandler.noOpErrorHandler));
     }
 
     /**

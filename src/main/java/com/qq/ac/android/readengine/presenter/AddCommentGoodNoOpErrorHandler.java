@@ -9,8 +9,8 @@ import rx.functions.Action1;
  * the view unchanged.
  */
 @Metadata
-public final class NovelCommentListPresenter$addCommentGood$subscribe$2<T> implements Action1<Throwable> {
-    public static final NovelCommentListPresenter$addCommentGood$subscribe$2 noOpErrorHandler = new NovelCommentListPresenter$addCommentGood$subscribe$2();
+public final class AddCommentGoodNoOpErrorHandler<T> implements Action1<Throwable> {
+    public static final AddCommentGoodNoOpErrorHandler noOpErrorHandler = new AddCommentGoodNoOpErrorHandler();
 
     @Override
     public final void call(Throwable it) {
