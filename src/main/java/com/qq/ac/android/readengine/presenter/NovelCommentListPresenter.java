@@ -91,7 +91,7 @@ public final class NovelCommentListPresenter extends BasePresenter {
                                     getView().onTopicUpdated(info);
                                 }
                             }
-                        }, NovelCommentListPresenter$delCommentGood$subscribe$2.noOpErrorHandler));
+                        }, DelCommentGoodNoOpErrorHandler.noOpErrorHandler));
     }
     public final INovelCommentList getView() {
         return this.view;

@@ -9,8 +9,8 @@ import rx.functions.Action1;
  * leaves the view unchanged.
  */
 @Metadata
-public final class NovelCommentListPresenter$delCommentGood$subscribe$2<T> implements Action1<Throwable> {
-    public static final NovelCommentListPresenter$delCommentGood$subscribe$2 noOpErrorHandler = new NovelCommentListPresenter$delCommentGood$subscribe$2();
+public final class DelCommentGoodNoOpErrorHandler<T> implements Action1<Throwable> {
+    public static final DelCommentGoodNoOpErrorHandler noOpErrorHandler = new DelCommentGoodNoOpErrorHandler();
 
     @Override
     public final void call(Throwable it) {
