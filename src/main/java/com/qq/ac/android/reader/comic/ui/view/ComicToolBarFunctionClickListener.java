@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function1;
  * through.
  */
 @Metadata
-public final class ComicToolBar$sam$android_view_View_OnClickListener$0 implements View.OnClickListener {
+public final class ComicToolBarFunctionClickListener implements View.OnClickListener {
     public final Function1 function;
 
-    public ComicToolBar$sam$android_view_View_OnClickListener$0(Function1 function) {
+    public ComicToolBarFunctionClickListener(Function1 function) {
         this.function = function;
     }
 
