@@ -2,7 +2,7 @@ package com.qq.ac.android.view.activity;
 
 import android.view.View;
 
-public class UserAccountActivity$2 implements View.OnClickListener {
+public class UserAccountRequestInfoClickListener implements View.OnClickListener {
     public UserAccountActivity activity;
 
     @Override
