@@ -387,7 +387,7 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
     public final void bindClicks() {
         // Even a no-op listener makes the bar clickable, so taps on its empty area stop here
         // instead of reaching the views beneath.
-        getItemView().setOnClickListener(BottomFloatDelegate$initBottomFloat$1.INSTANCE);
+        getItemView().setOnClickListener(BottomFloatNoOpClickListener.INSTANCE);
         getStartReadView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
