@@ -45,7 +45,7 @@ public class DebugActivity extends Activity {
         setContentView(R.layout.activity_debug);
         viewText = (TextView) findViewById(R.id.view_text);
         DebugActivity$17 back = new DebugActivity$17(); back.activity = this; bind(R.id.btn_actionbar_back, back);
-        DebugActivity$14 par = new DebugActivity$14(); par.activity = this; bind(R.id.par_event, par);
+        DebugParEventClickListener par = new DebugParEventClickListener(); par.activity = this; bind(R.id.par_event, par);
         DebugActivity$15 update = new DebugActivity$15(); update.activity = this; bind(R.id.version_update, update);
         DebugActivity$16 testModel = new DebugActivity$16(); testModel.activity = this; bind(R.id.test_model, testModel);
         DebugActivity$18 logType = new DebugActivity$18(); logType.activity = this; bind(R.id.log_type, logType);
