@@ -46,7 +46,7 @@ public class DebugActivity extends Activity {
         viewText = (TextView) findViewById(R.id.view_text);
         DebugActivity$17 back = new DebugActivity$17(); back.activity = this; bind(R.id.btn_actionbar_back, back);
         DebugParEventClickListener par = new DebugParEventClickListener(); par.activity = this; bind(R.id.par_event, par);
-        DebugActivity$15 update = new DebugActivity$15(); update.activity = this; bind(R.id.version_update, update);
+        DebugVersionUpdateClickListener update = new DebugVersionUpdateClickListener(); update.activity = this; bind(R.id.version_update, update);
         DebugActivity$16 testModel = new DebugActivity$16(); testModel.activity = this; bind(R.id.test_model, testModel);
         DebugActivity$18 logType = new DebugActivity$18(); logType.activity = this; bind(R.id.log_type, logType);
         DebugActivity$20 surprise = new DebugActivity$20(); surprise.activity = this; bind(R.id.surprise_debug, surprise);
