@@ -44,7 +44,7 @@ public class DebugActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debug);
         viewText = (TextView) findViewById(R.id.view_text);
-        DebugActivity$17 back = new DebugActivity$17(); back.activity = this; bind(R.id.btn_actionbar_back, back);
+        DebugBackClickListener back = new DebugBackClickListener(); back.activity = this; bind(R.id.btn_actionbar_back, back);
         DebugParEventClickListener par = new DebugParEventClickListener(); par.activity = this; bind(R.id.par_event, par);
         DebugVersionUpdateClickListener update = new DebugVersionUpdateClickListener(); update.activity = this; bind(R.id.version_update, update);
         DebugTestModelClickListener testModel = new DebugTestModelClickListener(); testModel.activity = this; bind(R.id.test_model, testModel);
