@@ -49,7 +49,7 @@ public class DebugActivity extends Activity {
         DebugVersionUpdateClickListener update = new DebugVersionUpdateClickListener(); update.activity = this; bind(R.id.version_update, update);
         DebugTestModelClickListener testModel = new DebugTestModelClickListener(); testModel.activity = this; bind(R.id.test_model, testModel);
         DebugLogTypeClickListener logType = new DebugLogTypeClickListener(); logType.activity = this; bind(R.id.log_type, logType);
-        DebugActivity$20 surprise = new DebugActivity$20(); surprise.activity = this; bind(R.id.surprise_debug, surprise);
+        DebugSurpriseClickListener surprise = new DebugSurpriseClickListener(); surprise.activity = this; bind(R.id.surprise_debug, surprise);
         DebugActivity$28 prettify = new DebugActivity$28(); prettify.activity = this; bind(R.id.prettify_debug, prettify);
         DebugActivity$29 youzan = new DebugActivity$29(); youzan.activity = this; bind(R.id.youzan, youzan);
         DebugActivity$30 tools = new DebugActivity$30(); tools.activity = this; bind(R.id.tools_pager_list, tools);

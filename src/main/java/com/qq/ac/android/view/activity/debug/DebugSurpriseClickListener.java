@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qq.ac.android.library.common.UIHelper;
 
-public class DebugActivity$20 implements View.OnClickListener {
+public class DebugSurpriseClickListener implements View.OnClickListener {
 
     public DebugActivity activity;
 
