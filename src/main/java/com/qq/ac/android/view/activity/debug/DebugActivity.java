@@ -50,7 +50,7 @@ public class DebugActivity extends Activity {
         DebugTestModelClickListener testModel = new DebugTestModelClickListener(); testModel.activity = this; bind(R.id.test_model, testModel);
         DebugLogTypeClickListener logType = new DebugLogTypeClickListener(); logType.activity = this; bind(R.id.log_type, logType);
         DebugSurpriseClickListener surprise = new DebugSurpriseClickListener(); surprise.activity = this; bind(R.id.surprise_debug, surprise);
-        DebugActivity$28 prettify = new DebugActivity$28(); prettify.activity = this; bind(R.id.prettify_debug, prettify);
+        DebugPrettifyClickListener prettify = new DebugPrettifyClickListener(); prettify.activity = this; bind(R.id.prettify_debug, prettify);
         DebugActivity$29 youzan = new DebugActivity$29(); youzan.activity = this; bind(R.id.youzan, youzan);
         DebugActivity$30 tools = new DebugActivity$30(); tools.activity = this; bind(R.id.tools_pager_list, tools);
         DebugActivity$33 writeLog = new DebugActivity$33(); writeLog.activity = this; bind(R.id.test_write_log, writeLog);
