@@ -51,7 +51,7 @@ public class DebugActivity extends Activity {
         DebugLogTypeClickListener logType = new DebugLogTypeClickListener(); logType.activity = this; bind(R.id.log_type, logType);
         DebugSurpriseClickListener surprise = new DebugSurpriseClickListener(); surprise.activity = this; bind(R.id.surprise_debug, surprise);
         DebugPrettifyClickListener prettify = new DebugPrettifyClickListener(); prettify.activity = this; bind(R.id.prettify_debug, prettify);
-        DebugActivity$29 youzan = new DebugActivity$29(); youzan.activity = this; bind(R.id.youzan, youzan);
+        DebugYouzanClickListener youzan = new DebugYouzanClickListener(); youzan.activity = this; bind(R.id.youzan, youzan);
         DebugActivity$30 tools = new DebugActivity$30(); tools.activity = this; bind(R.id.tools_pager_list, tools);
         DebugActivity$33 writeLog = new DebugActivity$33(); writeLog.activity = this; bind(R.id.test_write_log, writeLog);
         DebugActivity$34 dislike = new DebugActivity$34(); dislike.activity = this; bind(R.id.community_dislike, dislike);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.view.activity.YouzanActivity;
 
-public class DebugActivity$29 implements View.OnClickListener {
+public class DebugYouzanClickListener implements View.OnClickListener {
 
     public DebugActivity activity;
 
