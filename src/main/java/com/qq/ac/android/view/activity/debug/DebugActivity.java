@@ -54,7 +54,7 @@ public class DebugActivity extends Activity {
         DebugYouzanClickListener youzan = new DebugYouzanClickListener(); youzan.activity = this; bind(R.id.youzan, youzan);
         DebugToolsPagerListClickListener tools = new DebugToolsPagerListClickListener(); tools.activity = this; bind(R.id.tools_pager_list, tools);
         DebugWriteLogClickListener writeLog = new DebugWriteLogClickListener(); writeLog.activity = this; bind(R.id.test_write_log, writeLog);
-        DebugActivity$34 dislike = new DebugActivity$34(); dislike.activity = this; bind(R.id.community_dislike, dislike);
+        DebugCommunityDislikeClickListener dislike = new DebugCommunityDislikeClickListener(); dislike.activity = this; bind(R.id.community_dislike, dislike);
         DebugActivity$35 carousel = new DebugActivity$35(); carousel.activity = this; bind(R.id.carousel_dialog, carousel);
         DebugActivity$36 webView = new DebugActivity$36(); webView.activity = this; bind(R.id.webview_debug, webView);
         DebugActivity$37 server = new DebugActivity$37(); server.activity = this; bind(R.id.server_control, server);
