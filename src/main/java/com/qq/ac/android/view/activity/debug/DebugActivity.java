@@ -55,7 +55,7 @@ public class DebugActivity extends Activity {
         DebugToolsPagerListClickListener tools = new DebugToolsPagerListClickListener(); tools.activity = this; bind(R.id.tools_pager_list, tools);
         DebugWriteLogClickListener writeLog = new DebugWriteLogClickListener(); writeLog.activity = this; bind(R.id.test_write_log, writeLog);
         DebugCommunityDislikeClickListener dislike = new DebugCommunityDislikeClickListener(); dislike.activity = this; bind(R.id.community_dislike, dislike);
-        DebugActivity$35 carousel = new DebugActivity$35(); carousel.activity = this; bind(R.id.carousel_dialog, carousel);
+        DebugCarouselDialogClickListener carousel = new DebugCarouselDialogClickListener(); carousel.activity = this; bind(R.id.carousel_dialog, carousel);
         DebugActivity$36 webView = new DebugActivity$36(); webView.activity = this; bind(R.id.webview_debug, webView);
         DebugActivity$37 server = new DebugActivity$37(); server.activity = this; bind(R.id.server_control, server);
         DebugActivity$38 follow = new DebugActivity$38(); follow.activity = this; bind(R.id.has_follow, follow);
