@@ -56,7 +56,7 @@ public class DebugActivity extends Activity {
         DebugWriteLogClickListener writeLog = new DebugWriteLogClickListener(); writeLog.activity = this; bind(R.id.test_write_log, writeLog);
         DebugCommunityDislikeClickListener dislike = new DebugCommunityDislikeClickListener(); dislike.activity = this; bind(R.id.community_dislike, dislike);
         DebugCarouselDialogClickListener carousel = new DebugCarouselDialogClickListener(); carousel.activity = this; bind(R.id.carousel_dialog, carousel);
-        DebugActivity$36 webView = new DebugActivity$36(); webView.activity = this; bind(R.id.webview_debug, webView);
+        DebugWebViewDebugClickListener webView = new DebugWebViewDebugClickListener(); webView.activity = this; bind(R.id.webview_debug, webView);
         DebugActivity$37 server = new DebugActivity$37(); server.activity = this; bind(R.id.server_control, server);
         DebugActivity$38 follow = new DebugActivity$38(); follow.activity = this; bind(R.id.has_follow, follow);
         DebugActivity$39 attention = new DebugActivity$39(); attention.activity = this; bind(R.id.random_attention, attention);
