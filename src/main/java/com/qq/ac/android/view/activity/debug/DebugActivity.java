@@ -57,7 +57,7 @@ public class DebugActivity extends Activity {
         DebugCommunityDislikeClickListener dislike = new DebugCommunityDislikeClickListener(); dislike.activity = this; bind(R.id.community_dislike, dislike);
         DebugCarouselDialogClickListener carousel = new DebugCarouselDialogClickListener(); carousel.activity = this; bind(R.id.carousel_dialog, carousel);
         DebugWebViewDebugClickListener webView = new DebugWebViewDebugClickListener(); webView.activity = this; bind(R.id.webview_debug, webView);
-        DebugActivity$37 server = new DebugActivity$37(); server.activity = this; bind(R.id.server_control, server);
+        DebugServerControlClickListener server = new DebugServerControlClickListener(); server.activity = this; bind(R.id.server_control, server);
         DebugActivity$38 follow = new DebugActivity$38(); follow.activity = this; bind(R.id.has_follow, follow);
         DebugActivity$39 attention = new DebugActivity$39(); attention.activity = this; bind(R.id.random_attention, attention);
         DebugActivity$40 report = new DebugActivity$40(); report.activity = this; bind(R.id.report_stat, report);

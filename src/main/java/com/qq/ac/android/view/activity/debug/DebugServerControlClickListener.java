@@ -2,7 +2,7 @@ package com.qq.ac.android.view.activity.debug;
 
 import android.view.View;
 
-public class DebugActivity$37 implements View.OnClickListener {
+public class DebugServerControlClickListener implements View.OnClickListener {
 
     public DebugActivity activity;
 
