@@ -2,7 +2,7 @@ package com.qq.ac.android.view.activity.debug;
 
 import android.view.View;
 
-public class DebugActivity$38 implements View.OnClickListener {
+public class DebugHasFollowClickListener implements View.OnClickListener {
 
     public DebugActivity activity;
 
