@@ -59,7 +59,7 @@ public class DebugActivity extends Activity {
         DebugWebViewDebugClickListener webView = new DebugWebViewDebugClickListener(); webView.activity = this; bind(R.id.webview_debug, webView);
         DebugServerControlClickListener server = new DebugServerControlClickListener(); server.activity = this; bind(R.id.server_control, server);
         DebugHasFollowClickListener follow = new DebugHasFollowClickListener(); follow.activity = this; bind(R.id.has_follow, follow);
-        DebugActivity$39 attention = new DebugActivity$39(); attention.activity = this; bind(R.id.random_attention, attention);
+        DebugRandomAttentionClickListener attention = new DebugRandomAttentionClickListener(); attention.activity = this; bind(R.id.random_attention, attention);
         DebugActivity$40 report = new DebugActivity$40(); report.activity = this; bind(R.id.report_stat, report);
         bind(R.id.net_detect, new View.OnClickListener() {
             @Override

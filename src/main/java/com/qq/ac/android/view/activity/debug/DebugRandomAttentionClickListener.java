@@ -2,7 +2,7 @@ package com.qq.ac.android.view.activity.debug;
 
 import android.view.View;
 
-public class DebugActivity$39 implements View.OnClickListener {
+public class DebugRandomAttentionClickListener implements View.OnClickListener {
 
     public DebugActivity activity;
 
