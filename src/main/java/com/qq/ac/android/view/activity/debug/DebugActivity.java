@@ -60,7 +60,7 @@ public class DebugActivity extends Activity {
         DebugServerControlClickListener server = new DebugServerControlClickListener(); server.activity = this; bind(R.id.server_control, server);
         DebugHasFollowClickListener follow = new DebugHasFollowClickListener(); follow.activity = this; bind(R.id.has_follow, follow);
         DebugRandomAttentionClickListener attention = new DebugRandomAttentionClickListener(); attention.activity = this; bind(R.id.random_attention, attention);
-        DebugActivity$40 report = new DebugActivity$40(); report.activity = this; bind(R.id.report_stat, report);
+        DebugReportStatClickListener report = new DebugReportStatClickListener(); report.activity = this; bind(R.id.report_stat, report);
         bind(R.id.net_detect, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

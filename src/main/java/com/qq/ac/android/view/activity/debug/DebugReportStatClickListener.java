@@ -2,7 +2,7 @@ package com.qq.ac.android.view.activity.debug;
 
 import android.view.View;
 
-public class DebugActivity$40 implements View.OnClickListener {
+public class DebugReportStatClickListener implements View.OnClickListener {
 
     public DebugActivity activity;
 
