@@ -86,7 +86,7 @@ public class DebugActivity extends Activity {
     }
 
     public void showLogTypeDialog() {
-        DebugActivity$41 handler = new DebugActivity$41();
+        DebugLogTypeMenuHandler handler = new DebugLogTypeMenuHandler();
         handler.activity = this;
         DialogHelper.showSystemMenuDialog(this, Arrays.asList("渠道号与登录态", "流量统计", "崩溃日志"), handler);
     }

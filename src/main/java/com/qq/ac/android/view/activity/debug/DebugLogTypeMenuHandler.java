@@ -8,7 +8,7 @@ import com.qq.ac.android.utils.LogUtil;
 import com.qq.ac.android.utils.StringUtil;
 import com.qq.ac.android.view.fragment.dialog.SystemMenuDialog;
 
-public class DebugActivity$41 implements SystemMenuDialog.DialogHandler {
+public class DebugLogTypeMenuHandler implements SystemMenuDialog.DialogHandler {
 
     public DebugActivity activity;
 
