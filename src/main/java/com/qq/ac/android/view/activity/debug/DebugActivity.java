@@ -92,7 +92,7 @@ public class DebugActivity extends Activity {
     }
 
     public void showNetDetectDialog() {
-        DebugActivity$42 handler = new DebugActivity$42();
+        DebugNetDetectMenuHandler handler = new DebugNetDetectMenuHandler();
         handler.activity = this;
         DialogHelper.showSystemMenuDialog(this, Arrays.asList("网络检测", "华佗检测"), handler);
     }

@@ -4,7 +4,7 @@ import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.view.activity.NetDetectActivity;
 import com.qq.ac.android.view.fragment.dialog.SystemMenuDialog;
 
-public class DebugActivity$42 implements SystemMenuDialog.DialogHandler {
+public class DebugNetDetectMenuHandler implements SystemMenuDialog.DialogHandler {
 
     public DebugActivity activity;
 
