@@ -101,7 +101,7 @@ public class DebugActivity extends Activity {
      * Picks the account state that PublishPermissionManager simulates (YunTongTest 0, 1 or 2).
      */
     public void showTestModelDialog() {
-        DialogHelper.showSystemMenuDialog(this, Arrays.asList("正常账号", "模拟需绑定手机", "模拟风险账号"), new DebugActivity$43());
+        DialogHelper.showSystemMenuDialog(this, Arrays.asList("正常账号", "模拟需绑定手机", "模拟风险账号"), new DebugTestModelMenuHandler());
     }
 
     public void testWrittingLogFunction() {

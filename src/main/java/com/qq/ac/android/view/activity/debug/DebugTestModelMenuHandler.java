@@ -3,7 +3,7 @@ package com.qq.ac.android.view.activity.debug;
 import com.qq.ac.android.utils.SharedPreferencesUtil;
 import com.qq.ac.android.view.fragment.dialog.SystemMenuDialog;
 
-public class DebugActivity$43 implements SystemMenuDialog.DialogHandler {
+public class DebugTestModelMenuHandler implements SystemMenuDialog.DialogHandler {
     @Override
     public void onItemSelected(int index) {
         // Stores index 0, 1 or 2 as the test setting; any other index leaves it unchanged.
