@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Emitted strings are ignored; errors go to a separate action.
  */
-public class DebugActivity$44 implements Action1<String> {
+public class DebugWriteLogNextAction implements Action1<String> {
     @Override
     public void call(String subscriber) {
     }
