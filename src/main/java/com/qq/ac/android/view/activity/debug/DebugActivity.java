@@ -105,7 +105,7 @@ public class DebugActivity extends Activity {
     }
 
     public void testWrittingLogFunction() {
-        Observable.create(new DebugActivity$46()).subscribeOn(Schedulers.io()).subscribe(new DebugWriteLogNextAction(), new DebugActivity$45());
+        Observable.create(new DebugActivity$46()).subscribeOn(Schedulers.io()).subscribe(new DebugWriteLogNextAction(), new DebugWriteLogErrorAction());
     }
 
     public void toolsPagerList() {

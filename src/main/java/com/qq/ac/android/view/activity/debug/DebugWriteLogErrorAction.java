@@ -2,7 +2,7 @@ package com.qq.ac.android.view.activity.debug;
 
 import rx.functions.Action1;
 
-public class DebugActivity$45 implements Action1<Throwable> {
+public class DebugWriteLogErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
