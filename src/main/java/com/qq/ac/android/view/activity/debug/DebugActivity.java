@@ -105,7 +105,7 @@ public class DebugActivity extends Activity {
     }
 
     public void testWrittingLogFunction() {
-        Observable.create(new DebugActivity$46()).subscribeOn(Schedulers.io()).subscribe(new DebugWriteLogNextAction(), new DebugWriteLogErrorAction());
+        Observable.create(new DebugWriteLogOnSubscribe()).subscribeOn(Schedulers.io()).subscribe(new DebugWriteLogNextAction(), new DebugWriteLogErrorAction());
     }
 
     public void toolsPagerList() {

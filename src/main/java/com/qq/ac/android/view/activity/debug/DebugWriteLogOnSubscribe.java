@@ -6,7 +6,7 @@ import rx.Subscriber;
 /**
  * Emits nothing and never completes, so subscribers get no callbacks.
  */
-public class DebugActivity$46 implements Observable.OnSubscribe<String> {
+public class DebugWriteLogOnSubscribe implements Observable.OnSubscribe<String> {
 
     @Override
     public void call(Subscriber<? super String> subscriber) {
