@@ -32,8 +32,8 @@ import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
- * Debug entry screen opened from AboutActivity. Each row runs one debug tool through the
- * DebugActivity$N listeners; viewText shows what the log-type menu picks.
+ * Debug entry screen opened from AboutActivity. Each row runs one debug tool through its own
+ * Debug...ClickListener; viewText shows what the log-type menu picks.
  */
 public class DebugActivity extends Activity {
 
