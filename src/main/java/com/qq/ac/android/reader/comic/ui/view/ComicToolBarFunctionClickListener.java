@@ -18,7 +18,7 @@ public final class ComicToolBarFunctionClickListener implements View.OnClickList
     }
 
     @Override
-    public final void onClick(View p0) {
-        function.invoke(p0);
+    public final void onClick(View view) {
+        function.invoke(view);
     }
 }
