@@ -7,6 +7,6 @@ import rx.functions.Action1;
  */
 public class DebugWriteLogNextAction implements Action1<String> {
     @Override
-    public void call(String subscriber) {
+    public void call(String value) {
     }
 }
