@@ -203,16 +203,16 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
         // Coupon icon and text are shown and hidden together, depending only on whether a read
         // ticket is present.
         if ((userInfo != null ? userInfo.getReceiveReadTicket() : null) != null) {
-            getCouponView().setVisibility(0);
-            getCouponIcon().setVisibility(0);
+            getCouponView().setVisibility(View.VISIBLE);
+            getCouponIcon().setVisibility(View.VISIBLE);
             if (canReceiveTicket()) {
                 getCouponView().setText("领卡");
             } else {
                 getCouponView().setText("领券");
             }
         } else {
-            getCouponView().setVisibility(8);
-            getCouponIcon().setVisibility(8);
+            getCouponView().setVisibility(View.GONE);
+            getCouponIcon().setVisibility(View.GONE);
         }
     }
 
@@ -342,8 +342,8 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
 
     @Override
     public void onGiftSent(Gift gift, AddGiftResponse addGiftResponse) {
-        getCouponIcon().setVisibility(8);
-        getCouponView().setVisibility(8);
+        getCouponIcon().setVisibility(View.GONE);
+        getCouponView().setVisibility(View.GONE);
         ComicDetailUserInfData userInfo = this.presenter.getUserInfo();
         int giftType = 0;
         if (userInfo != null) {
