@@ -165,9 +165,8 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
 
     public final void refreshCollectState() {
         getStartReadView().setText(this.presenter.getReadButtonText(this.activity.getComicId()));
-        ComicDetailPresenterNew comicDetailPresenterNew = this.presenter;
         Integer collState = null;
-        ComicDetailUserInfData userInfo = comicDetailPresenterNew != null ? comicDetailPresenterNew.getUserInfo() : null;
+        ComicDetailUserInfData userInfo = this.presenter != null ? this.presenter.getUserInfo() : null;
         if (userInfo != null) {
             collState = userInfo.getCollState();
         }
@@ -327,9 +326,9 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
                     giftComicDetailPresenter.receiveGift(gift);
                 }
             } else if (giftType != null && giftType.intValue() == 2) {
-                GiftComicDetailPresenter giftComicDetailPresenter2 = this.giftPresenter;
-                if (giftComicDetailPresenter2 != null) {
-                    giftComicDetailPresenter2.receiveComicGift(gift);
+                GiftComicDetailPresenter giftComicDetailPresenter = this.giftPresenter;
+                if (giftComicDetailPresenter != null) {
+                    giftComicDetailPresenter.receiveComicGift(gift);
                 }
             }
             this.activity.reportClick("tools", "coupon");
@@ -398,7 +397,7 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
                 } else {
                     Pair<String, Integer> pair = getPresenter().getReadPosition(getActivity().getComicId());
                     String seq = null;
-                    if ((pair != null ? (Integer) pair.getSecond() : null) != null) {
+                    if ((pair != null ? pair.getSecond() : null) != null) {
                         Integer second;
                         if (pair != null) {
                             second = pair.getSecond();
@@ -408,9 +407,8 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
                         // No history, or a history seq of 0, starts at "1". Otherwise the stored
                         // seq is passed as a string, e.g. 12 gives "12".
                         if (second == null || second.intValue() != 0) {
-                            Integer second1 = pair.getSecond();
-                            if (second1 != null) {
-                                seq = String.valueOf(second1.intValue());
+                            if (second != null) {
+                                seq = String.valueOf(second.intValue());
                             }
                         } else {
                             seq = "1";
