@@ -12,7 +12,7 @@ import com.bumptech.glide.request.transition.Transition;
 /**
  * 得到bitmap
  */
-public class ImageLoaderHelper$2 extends SimpleTarget<Bitmap> {
+public class BitmapListenerTarget extends SimpleTarget<Bitmap> {
     /**
      * Must be assigned before the load completes. If it is left null, the result is dropped.
      */
