@@ -27,7 +27,7 @@ public class ImageLoaderHelper$9 extends SimpleTarget<byte[]> {
 
     @Override
     public void onResourceReady(@NonNull byte[] resource, @Nullable Transition<? super byte[]> transition) {
-        ThreadManager.getExecutor().execute(new ImageLoaderHelper$9$1(this, resource));
+        ThreadManager.getExecutor().execute(new SaveCacheFileRunnable(this, resource));
     }
 
     @Override

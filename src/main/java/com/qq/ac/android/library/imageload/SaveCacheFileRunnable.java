@@ -2,11 +2,11 @@ package com.qq.ac.android.library.imageload;
 
 import com.qq.ac.android.utils.ComicDownloadUtil;
 
-public class ImageLoaderHelper$9$1 implements Runnable {
+public class SaveCacheFileRunnable implements Runnable {
     public final ImageLoaderHelper$9 outer$0;
     public final byte[] val$resource;
 
-    public ImageLoaderHelper$9$1(ImageLoaderHelper$9 target, byte[] resource) {
+    public SaveCacheFileRunnable(ImageLoaderHelper$9 target, byte[] resource) {
         this.outer$0 = target;
         this.val$resource = resource;
     }
