@@ -502,8 +502,8 @@ public class ImageLoaderHelper {
         // regardless of any screen.
         GlideRequest<byte[]> request = GlideApp.with(this.context).as(byte[].class).load(url);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-        // The received bytes are written to disk by ImageLoaderHelper$9 on an executor.
-        request.into(new ImageLoaderHelper$9(this, url, fileName));
+        // The received bytes are written to disk by DownloadImageTarget on an executor.
+        request.into(new DownloadImageTarget(this, url, fileName));
     }
 
 }

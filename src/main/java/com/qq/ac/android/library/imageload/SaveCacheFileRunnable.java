@@ -3,10 +3,10 @@ package com.qq.ac.android.library.imageload;
 import com.qq.ac.android.utils.ComicDownloadUtil;
 
 public class SaveCacheFileRunnable implements Runnable {
-    public final ImageLoaderHelper$9 outer$0;
+    public final DownloadImageTarget outer$0;
     public final byte[] val$resource;
 
-    public SaveCacheFileRunnable(ImageLoaderHelper$9 target, byte[] resource) {
+    public SaveCacheFileRunnable(DownloadImageTarget target, byte[] resource) {
         this.outer$0 = target;
         this.val$resource = resource;
     }

@@ -13,14 +13,14 @@ import com.qq.ac.android.library.manager.ThreadManager;
  * Receives the downloaded bytes and hands the file write to ThreadManager's executor, keeping disk
  * work off the callback thread.
  */
-public class ImageLoaderHelper$9 extends SimpleTarget<byte[]> {
+public class DownloadImageTarget extends SimpleTarget<byte[]> {
     public final String val$dir;
     public final String val$fileName;
 
     /**
      * helper is not kept. Only dir and fileName are stored for the later write.
      */
-    public ImageLoaderHelper$9(ImageLoaderHelper helper, String dir, String fileName) {
+    public DownloadImageTarget(ImageLoaderHelper helper, String dir, String fileName) {
         this.val$dir = dir;
         this.val$fileName = fileName;
     }
