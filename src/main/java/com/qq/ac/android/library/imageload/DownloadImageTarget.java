@@ -18,11 +18,11 @@ public class DownloadImageTarget extends SimpleTarget<byte[]> {
     public final String val$fileName;
 
     /**
-     * helper is not kept. Only dir and fileName are stored for the later write.
+     * helper is not kept. Only url and dir are stored for the later write.
      */
-    public DownloadImageTarget(ImageLoaderHelper helper, String dir, String fileName) {
-        this.val$dir = dir;
-        this.val$fileName = fileName;
+    public DownloadImageTarget(ImageLoaderHelper helper, String url, String dir) {
+        this.val$dir = url;
+        this.val$fileName = dir;
     }
 
     @Override

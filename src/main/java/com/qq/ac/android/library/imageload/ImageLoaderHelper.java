@@ -497,13 +497,13 @@ public class ImageLoaderHelper {
         request.into(imageView);
     }
 
-    public void downloadImage(String url, String fileName) {
+    public void downloadImage(String url, String dir) {
         // Has no context or activity check and uses the stored application context, so it runs
         // regardless of any screen.
         GlideRequest<byte[]> request = GlideApp.with(this.context).as(byte[].class).load(url);
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // The received bytes are written to disk by DownloadImageTarget on an executor.
-        request.into(new DownloadImageTarget(this, url, fileName));
+        request.into(new DownloadImageTarget(this, url, dir));
     }
 
 }
