@@ -110,7 +110,7 @@ public final class FanClubSeatDialog extends DialogFragment {
         if (bgView != null) {
             // Clicks on the panel background are consumed here so they don't fall through to
             // rootView's dismiss.
-            bgView.setOnClickListener(FanClubSeatDialog$initView$2.instance);
+            bgView.setOnClickListener(FanClubSeatBgClickListener.instance);
         }
 
         if (sendGiftButton != null) {

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * No-op click handler; keeps clicks on the background view from reaching the dismissing root view.
  */
-public final class FanClubSeatDialog$initView$2 implements View.OnClickListener {
+public final class FanClubSeatBgClickListener implements View.OnClickListener {
     /**
      * Stateless, so one shared instance serves every dialog.
      */
-    public static final FanClubSeatDialog$initView$2 instance = new FanClubSeatDialog$initView$2();
+    public static final FanClubSeatBgClickListener instance = new FanClubSeatBgClickListener();
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
 
     }
 }
