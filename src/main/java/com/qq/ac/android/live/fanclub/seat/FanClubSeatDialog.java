@@ -161,15 +161,15 @@ public final class FanClubSeatDialog extends DialogFragment {
                                     }
                                 }
                             } else {
-                                FanClubSeatItemView it = seatView2;
-                                if (it != null) {
-                                    it.setData(info, imageLoader);
+                                FanClubSeatItemView seatView2 = this.seatView2;
+                                if (seatView2 != null) {
+                                    seatView2.setData(info, imageLoader);
                                 }
                             }
                         } else {
-                            FanClubSeatItemView it = seatView1;
-                            if (it != null) {
-                                it.setData(info, imageLoader);
+                            FanClubSeatItemView seatView1 = this.seatView1;
+                            if (seatView1 != null) {
+                                seatView1.setData(info, imageLoader);
                             }
                         }
                     }
@@ -253,11 +253,10 @@ public final class FanClubSeatDialog extends DialogFragment {
                     || seatResponse.getUserInfo() == null || seatResponse.getUserInfo().getFanClubInfo() == null ? null : seatResponse.getUserInfo().getFanClubInfo().getFansGrade(), seatResponse == null
                     || seatResponse.getUserInfo() == null || seatResponse.getUserInfo().getFanClubInfo() == null ? null : seatResponse.getUserInfo().getFanClubInfo().getFansLevel());
         }
-        TextView textView = relateValueView;
-        if (textView != null) {
+        TextView relateValueText = relateValueView;
+        if (relateValueText != null) {
             StringBuilder sb = new StringBuilder();
             sb.append("亲密值：");
-            DataTypeCastUtil.Companion companion = DataTypeCastUtil.Companion;
             // Stays null when any link in seatResponse → userInfo → fanClubInfo is missing. That
             // null is what formatCount receives.
             Long userExp = null;
@@ -270,13 +269,13 @@ public final class FanClubSeatDialog extends DialogFragment {
                     }
                 }
             }
-            sb.append(companion.formatCount(userExp));
-            textView.setText(sb.toString());
+            sb.append(DataTypeCastUtil.Companion.formatCount(userExp));
+            relateValueText.setText(sb.toString());
         }
 
-        TextView textView1 = tipsView;
-        if (textView1 != null) {
-            textView1.setText(seatResponse == null
+        TextView tipsText = tipsView;
+        if (tipsText != null) {
+            tipsText.setText(seatResponse == null
                     || seatResponse.getUserInfo() == null ? null :
                     seatResponse.getUserInfo().getTips());
         }
