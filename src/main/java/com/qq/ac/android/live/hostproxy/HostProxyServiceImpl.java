@@ -24,7 +24,7 @@ import java.util.HashMap;
 public final class HostProxyServiceImpl
   implements HostProxyInterface
 {
-  public final HostProxyServiceImpl$clickEventInterface$1 clickEventCallback;
+  public final NoOpClickEventImpl clickEventCallback;
   public final ServiceAccessor serviceAccessor;
   public final SdkEventImpl sdkEvent;
   public final SdkInfoImpl sdkInfo;
@@ -34,7 +34,7 @@ public final class HostProxyServiceImpl
     this.serviceAccessor = serviceAccessor;
     this.sdkInfo = new SdkInfoImpl();
     this.sdkEvent = new SdkEventImpl(serviceAccessor);
-    this.clickEventCallback = new HostProxyServiceImpl$clickEventInterface$1();
+    this.clickEventCallback = new NoOpClickEventImpl();
   }
   
   @Override

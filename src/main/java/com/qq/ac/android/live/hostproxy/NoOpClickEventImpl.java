@@ -8,7 +8,7 @@ import com.tencent.falco.base.libapi.hostproxy.ClickEventInterface;
 /**
  * Every callback does nothing, and the boolean ones always return false whatever the argument.
  */
-public final class HostProxyServiceImpl$clickEventInterface$1
+public final class NoOpClickEventImpl
   implements ClickEventInterface
 {
   @Override
