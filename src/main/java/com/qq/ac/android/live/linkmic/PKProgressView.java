@@ -216,7 +216,7 @@ public final class PKProgressView extends FrameLayout {
         // Both animations load asynchronously, and setProgress uses each one only once its
         // listener has stored it. All three constructors repeat this setup, so a change must go
         // into each.
-        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/hostAnchorPrior.zip").addListener(new PKProgressView$1<>(this));
+        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/hostAnchorPrior.zip").addListener(new HostCompositionListener<>(this));
         LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/visitAnchorPrior.zip").addListener(new PKProgressView$2<>(this));
     }
 
@@ -236,7 +236,7 @@ public final class PKProgressView extends FrameLayout {
         this.hostNumText = (TextView)this.findViewById(R.id.host_anchor_progress_num);
         this.visitNumText = (TextView)this.findViewById(R.id.visit_anchor_progress_num);
         this.pkLottie = (LottieAnimationView)this.findViewById(R.id.pk_progress_lottie);
-        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/hostAnchorPrior.zip").addListener(new PKProgressView$1<>(this));
+        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/hostAnchorPrior.zip").addListener(new HostCompositionListener<>(this));
         LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/visitAnchorPrior.zip").addListener(new PKProgressView$2<>(this));
     }
 
@@ -256,7 +256,7 @@ public final class PKProgressView extends FrameLayout {
         this.hostNumText = (TextView)this.findViewById(R.id.host_anchor_progress_num);
         this.visitNumText = (TextView)this.findViewById(R.id.visit_anchor_progress_num);
         this.pkLottie = (LottieAnimationView)this.findViewById(R.id.pk_progress_lottie);
-        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/hostAnchorPrior.zip").addListener(new PKProgressView$1<>(this));
+        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/hostAnchorPrior.zip").addListener(new HostCompositionListener<>(this));
         LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/visitAnchorPrior.zip").addListener(new PKProgressView$2<>(this));
     }
 

@@ -7,14 +7,14 @@ import com.airbnb.lottie.LottieListener;
  * Receives the loaded host-leading animation and stores it on the view. The field keeps the view
  * referenced until loading completes.
  */
-public final class PKProgressView$1<T> implements LottieListener<LottieComposition> {
+public final class HostCompositionListener<T> implements LottieListener<LottieComposition> {
 
     @Override
-    public final void onResult(LottieComposition it) {
-        PKProgressView.setHostComposition(progressView, it);
+    public final void onResult(LottieComposition composition) {
+        PKProgressView.setHostComposition(progressView, composition);
     }
 
-    public PKProgressView$1(PKProgressView view) {
+    public HostCompositionListener(PKProgressView view) {
         this.progressView = view;
     }
 
