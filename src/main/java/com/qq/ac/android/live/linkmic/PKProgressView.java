@@ -217,7 +217,7 @@ public final class PKProgressView extends FrameLayout {
         // listener has stored it. All three constructors repeat this setup, so a change must go
         // into each.
         LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/hostAnchorPrior.zip").addListener(new HostCompositionListener<>(this));
-        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/visitAnchorPrior.zip").addListener(new PKProgressView$2<>(this));
+        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/visitAnchorPrior.zip").addListener(new VisitCompositionListener<>(this));
     }
 
     public PKProgressView(Context context, AttributeSet attrs) {
@@ -237,7 +237,7 @@ public final class PKProgressView extends FrameLayout {
         this.visitNumText = (TextView)this.findViewById(R.id.visit_anchor_progress_num);
         this.pkLottie = (LottieAnimationView)this.findViewById(R.id.pk_progress_lottie);
         LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/hostAnchorPrior.zip").addListener(new HostCompositionListener<>(this));
-        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/visitAnchorPrior.zip").addListener(new PKProgressView$2<>(this));
+        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/visitAnchorPrior.zip").addListener(new VisitCompositionListener<>(this));
     }
 
     public PKProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -257,7 +257,7 @@ public final class PKProgressView extends FrameLayout {
         this.visitNumText = (TextView)this.findViewById(R.id.visit_anchor_progress_num);
         this.pkLottie = (LottieAnimationView)this.findViewById(R.id.pk_progress_lottie);
         LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/hostAnchorPrior.zip").addListener(new HostCompositionListener<>(this));
-        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/visitAnchorPrior.zip").addListener(new PKProgressView$2<>(this));
+        LottieCompositionFactory.fromAsset(this.getContext(), "lottie/pk/visitAnchorPrior.zip").addListener(new VisitCompositionListener<>(this));
     }
 
     public static final class Companion {

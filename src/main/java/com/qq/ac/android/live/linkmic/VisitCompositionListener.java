@@ -7,14 +7,14 @@ import com.airbnb.lottie.LottieListener;
  * Receives the loaded visitor-leading animation and stores it on the view. The field keeps the
  * view referenced until loading completes.
  */
-public final class PKProgressView$2<T> implements LottieListener<LottieComposition> {
+public final class VisitCompositionListener<T> implements LottieListener<LottieComposition> {
 
     @Override
-    public final void onResult(LottieComposition it) {
-        PKProgressView.setVisitComposition(progressView, it);
+    public final void onResult(LottieComposition composition) {
+        PKProgressView.setVisitComposition(progressView, composition);
     }
 
-    public PKProgressView$2(PKProgressView view) {
+    public VisitCompositionListener(PKProgressView view) {
         this.progressView = view;
     }
 
