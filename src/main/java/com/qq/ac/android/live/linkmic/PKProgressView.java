@@ -49,23 +49,20 @@ public final class PKProgressView extends FrameLayout {
     }
 
     /**
-     * 8 is View.GONE, so the hidden marker also takes no layout space.
+     * Uses View.GONE, so the hidden marker also takes no layout space.
      */
     public final void hideLottie() {
         ImageView lottieView = this.pkLottie;
         if (lottieView != null) {
-            lottieView.setVisibility(8);
+            lottieView.setVisibility(View.GONE);
         }
 
     }
 
-    /**
-     * 0 is View.VISIBLE.
-     */
     public final void showLottie() {
         ImageView lottieView = this.pkLottie;
         if (lottieView != null) {
-            lottieView.setVisibility(0);
+            lottieView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -207,7 +204,7 @@ public final class PKProgressView extends FrameLayout {
         this.hostLeading = true;
         // The layout must be inflated before the findViewById calls below can find the bars and
         // texts.
-        LayoutInflater.from(this.getContext()).inflate(R.layout.pk_progress_view, (ViewGroup)this);
+        LayoutInflater.from(this.getContext()).inflate(R.layout.pk_progress_view, this);
         this.hostProgress = this.findViewById(R.id.host_anchor_progress);
         this.visitProgress = this.findViewById(R.id.visit_anchor_progress);
         this.hostNumText = (TextView)this.findViewById(R.id.host_anchor_progress_num);
@@ -230,7 +227,7 @@ public final class PKProgressView extends FrameLayout {
         this.avatarSize = (int)(resources.getDisplayMetrics().density * (float)63 + 0.5);
         this.offset = (int)((double)this.avatarSize * 0.7D);
         this.hostLeading = true;
-        LayoutInflater.from(this.getContext()).inflate(R.layout.pk_progress_view, (ViewGroup)this);
+        LayoutInflater.from(this.getContext()).inflate(R.layout.pk_progress_view, this);
         this.hostProgress = this.findViewById(R.id.host_anchor_progress);
         this.visitProgress = this.findViewById(R.id.visit_anchor_progress);
         this.hostNumText = (TextView)this.findViewById(R.id.host_anchor_progress_num);
@@ -250,7 +247,7 @@ public final class PKProgressView extends FrameLayout {
         this.avatarSize = (int)(resources.getDisplayMetrics().density * (float)63 + 0.5);
         this.offset = (int)((double)this.avatarSize * 0.7D);
         this.hostLeading = true;
-        LayoutInflater.from(this.getContext()).inflate(R.layout.pk_progress_view, (ViewGroup)this);
+        LayoutInflater.from(this.getContext()).inflate(R.layout.pk_progress_view, this);
         this.hostProgress = this.findViewById(R.id.host_anchor_progress);
         this.visitProgress = this.findViewById(R.id.visit_anchor_progress);
         this.hostNumText = (TextView)this.findViewById(R.id.host_anchor_progress_num);
