@@ -7,7 +7,7 @@ import android.widget.HorizontalScrollView;
 public final class ComicLastRecommendScrollView extends HorizontalScrollView {
     public ComicLastRecommendScrollView.OnStopListener stopListener;
     public int scrollX;
-    public ComicLastRecommendScrollView$handler$1 scrollHandler = new ComicLastRecommendScrollView$handler$1(this);
+    public RecommendScrollStopHandler scrollHandler = new RecommendScrollStopHandler(this);
 
     /**
      * Does nothing if no listener has been set.

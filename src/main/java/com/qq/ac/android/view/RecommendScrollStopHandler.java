@@ -8,10 +8,10 @@ import android.os.Message;
  * The scroll view's quiet-time handler: message 0 arrives once scrolling has paused for 200 ms and
  * tells the view's listener that the scroll stopped.
  */
-public final class ComicLastRecommendScrollView$handler$1 extends Handler {
+public final class RecommendScrollStopHandler extends Handler {
     private final ComicLastRecommendScrollView view;
 
-    public ComicLastRecommendScrollView$handler$1(ComicLastRecommendScrollView view) {
+    public RecommendScrollStopHandler(ComicLastRecommendScrollView view) {
         super(Looper.getMainLooper());
         this.view = view;
     }
