@@ -4,7 +4,7 @@ import android.view.View;
 
 import rx.functions.Action1;
 
-public final class MultiClickHelper$1 implements Action1<View> {
+public final class MultiClickForwardAction implements Action1<View> {
     public View.OnClickListener clickListener;
 
     /**
