@@ -4,7 +4,7 @@ import android.view.View;
 
 import rx.functions.Action1;
 
-public final class MultiClickHelper$2 implements Action1<View> {
+public final class MultiClickForwardAction2 implements Action1<View> {
     public View.OnClickListener clickListener;
 
     /**
