@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 /**
  * Removes itself from the list's content layout observer once a layout pass has happened.
  */
-public class XListView$2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public class XListViewContentLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public XListView listView;
     @Override
     public void onGlobalLayout() {
