@@ -12,7 +12,7 @@ public class XListViewContentLayoutListener implements ViewTreeObserver.OnGlobal
     public void onGlobalLayout() {
         // removeOnGlobalLayoutListener exists from API 16 on. Earlier releases only have
         // removeGlobalOnLayoutListener.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             listView.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             listView.contentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
