@@ -9,7 +9,7 @@ import com.qq.ac.android.library.manager.login.LoginManager;
  * Opens the logged-in user's own card, then hides the publish-state bar. The fragment must be set
  * first.
  */
-public class FollowFragment$9 implements View.OnClickListener {
+public class PublishStateUserCardClickListener implements View.OnClickListener {
     public FollowFragment fragment;
 
     @Override
