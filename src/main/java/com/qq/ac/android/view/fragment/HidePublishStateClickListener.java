@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Hides the publish-state bar on click. The fragment must be set first.
  */
-public class FollowFragment$11 implements View.OnClickListener {
+public class HidePublishStateClickListener implements View.OnClickListener {
     public FollowFragment fragment;
 
     @Override
