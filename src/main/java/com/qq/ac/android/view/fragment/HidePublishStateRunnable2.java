@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Hides the publish-state bar when run. The fragment must be set first.
  */
-public class FollowFragment$12 implements Runnable {
+public class HidePublishStateRunnable2 implements Runnable {
     public FollowFragment fragment;
 
     @Override
