@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Cancels the dialog on click. dialog must be assigned before any click.
  */
-public class GiftSuccessDialog$2 implements View.OnClickListener{
+public class GiftSuccessCancelClickListener2 implements View.OnClickListener{
     public GiftSuccessDialog dialog;
 
     @Override
