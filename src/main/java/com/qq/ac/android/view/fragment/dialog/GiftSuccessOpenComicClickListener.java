@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qq.ac.android.library.common.UIHelper;
 
-public class GiftSuccessDialog$3 implements View.OnClickListener{
+public class GiftSuccessOpenComicClickListener implements View.OnClickListener{
     public GiftSuccessDialog dialog;
 
     @Override
