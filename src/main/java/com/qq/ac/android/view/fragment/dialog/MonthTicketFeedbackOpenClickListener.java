@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qq.ac.android.library.common.UIHelper;
 
-public class MonthTicketFeedbackDialog$2
+public class MonthTicketFeedbackOpenClickListener
   implements View.OnClickListener
 {
   public MonthTicketFeedbackDialog dialog;
