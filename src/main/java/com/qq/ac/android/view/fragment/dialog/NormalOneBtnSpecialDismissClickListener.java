@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qq.ac.android.library.common.DialogHelper;
 
-public class NormalOneBtnSpecialDlg$1
+public class NormalOneBtnSpecialDismissClickListener
   implements View.OnClickListener
 {
   public NormalOneBtnSpecialDlg dialog;
