@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qq.ac.android.library.common.DialogHelper;
 
-public class NormalOneBtnWithImgDlg$1
+public class NormalOneBtnWithImgConfirmClickListener
   implements View.OnClickListener
 {
   public NormalOneBtnWithImgDlg dialog;
