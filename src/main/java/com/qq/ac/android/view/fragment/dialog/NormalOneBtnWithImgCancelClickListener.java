@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qq.ac.android.library.common.DialogHelper;
 
-public class NormalOneBtnWithImgDlg$2
+public class NormalOneBtnWithImgCancelClickListener
   implements View.OnClickListener
 {
   public NormalOneBtnWithImgDlg dialog;
