@@ -2,7 +2,7 @@ package com.qq.ac.android.view.fragment.dialog;
 
 import android.view.View;
 
-public class ReadRecordJumpDialog$2
+public class ReadRecordJumpClickListener
   implements View.OnClickListener
 {
   public ReadRecordJumpDialog dialog;
