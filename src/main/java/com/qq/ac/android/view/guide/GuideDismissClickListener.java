@@ -2,7 +2,7 @@ package com.qq.ac.android.view.guide;
 
 import android.view.View;
 
-public class GuideImageView$1 implements View.OnClickListener {
+public class GuideDismissClickListener implements View.OnClickListener {
     public GuideImageView imageView;
 
     @Override
