@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qq.ac.android.utils.ScreenUtils;
 
-public class GuideImageView$2 implements View.OnTouchListener {
+public class GuideSwipeDismissTouchListener implements View.OnTouchListener {
     public float downX;
     public GuideImageView view;
 
