@@ -2,7 +2,7 @@ package com.qq.ac.android.view.guide;
 
 import android.view.View;
 
-public class GuideImageView$3 implements View.OnClickListener {
+public class GuideSecondPageClickListener implements View.OnClickListener {
     public GuideImageView view;
 
     @Override
