@@ -2,7 +2,7 @@ package com.qq.ac.android.view.guide;
 
 import android.view.View;
 
-public class GuideImageView$4 implements View.OnClickListener {
+public class GuideThirdPageClickListener implements View.OnClickListener {
     public GuideImageView view;
 
     @Override
