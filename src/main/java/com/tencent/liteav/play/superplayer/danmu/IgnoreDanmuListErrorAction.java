@@ -15,6 +15,6 @@ public final class IgnoreDanmuListErrorAction<T> implements Action1<Throwable> {
      * Ignores the error.
      */
     @Override
-    public final void call(Throwable th) {
+    public final void call(Throwable throwable) {
     }
 }
