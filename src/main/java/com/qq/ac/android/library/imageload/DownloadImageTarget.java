@@ -14,15 +14,15 @@ import com.qq.ac.android.library.manager.ThreadManager;
  * work off the callback thread.
  */
 public class DownloadImageTarget extends SimpleTarget<byte[]> {
-    public final String val$dir;
-    public final String val$fileName;
+    public final String url;
+    public final String dir;
 
     /**
      * helper is not kept. Only url and dir are stored for the later write.
      */
     public DownloadImageTarget(ImageLoaderHelper helper, String url, String dir) {
-        this.val$dir = url;
-        this.val$fileName = dir;
+        this.url = url;
+        this.dir = dir;
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.qq.ac.android.library.imageload;
 import com.qq.ac.android.utils.ComicDownloadUtil;
 
 public class SaveCacheFileRunnable implements Runnable {
-    public final DownloadImageTarget outer$0;
-    public final byte[] val$resource;
+    public final DownloadImageTarget target;
+    public final byte[] resource;
 
     public SaveCacheFileRunnable(DownloadImageTarget target, byte[] resource) {
-        this.outer$0 = target;
-        this.val$resource = resource;
+        this.target = target;
+        this.resource = resource;
     }
 
     /**
@@ -18,7 +18,7 @@ public class SaveCacheFileRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            ComicDownloadUtil.saveCacheFile(this.val$resource, this.outer$0.val$dir, this.outer$0.val$fileName);
+            ComicDownloadUtil.saveCacheFile(this.resource, this.target.url, this.target.dir);
         } catch (Exception e) {
             e.printStackTrace();
         }
