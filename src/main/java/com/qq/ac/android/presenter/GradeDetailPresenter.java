@@ -169,39 +169,39 @@ public final class GradeDetailPresenter extends BasePresenter {
     /**
      * Static accessors used by the callbacks and the Companion to reach instance and static state.
      */
-    public static final IGradeDetailView access$getView$p(GradeDetailPresenter $this) {
-        return $this.view;
+    public static final IGradeDetailView viewOf(GradeDetailPresenter presenter) {
+        return presenter.view;
     }
 
-    public static final void access$setComicGrade$p(GradeDetailPresenter $this, ComicGradeBean comicGrade) {
-        $this.comicGrade = comicGrade;
+    public static final void setComicGradeOf(GradeDetailPresenter presenter, ComicGradeBean comicGrade) {
+        presenter.comicGrade = comicGrade;
     }
 
-    public static final int access$getOneRateType$cp() {
+    public static final int oneRateTypeValue() {
         return oneRateType;
     }
 
-    public static final int access$getDefaultDisplayState$cp() {
+    public static final int defaultDisplayStateValue() {
         return defaultDisplayState;
     }
 
-    public static final int access$getBadRateType$cp() {
+    public static final int badRateTypeValue() {
         return badRateType;
     }
 
-    public static final int access$getBestRateType$cp() {
+    public static final int bestRateTypeValue() {
         return bestRateType;
     }
 
-    public static final int access$getCommonRateType$cp() {
+    public static final int commonRateTypeValue() {
         return commonRateType;
     }
 
-    public static final int access$getDisappointRateType$cp() {
+    public static final int disappointRateTypeValue() {
         return disappointRateType;
     }
 
-    public static final int access$getNiceRateType$cp() {
+    public static final int niceRateTypeValue() {
         return niceRateType;
     }
 
@@ -219,31 +219,31 @@ public final class GradeDetailPresenter extends BasePresenter {
 
     public static final class Companion {
         public final int getOneRateType() {
-            return access$getOneRateType$cp();
+            return oneRateTypeValue();
         }
 
         public final int getDefaultDisplayState() {
-            return access$getDefaultDisplayState$cp();
+            return defaultDisplayStateValue();
         }
 
         public final int getBadRateType() {
-            return access$getBadRateType$cp();
+            return badRateTypeValue();
         }
 
         public final int getBestRateType() {
-            return access$getBestRateType$cp();
+            return bestRateTypeValue();
         }
 
         public final int getCommonRateType() {
-            return access$getCommonRateType$cp();
+            return commonRateTypeValue();
         }
 
         public final int getDisappointRateType() {
-            return access$getDisappointRateType$cp();
+            return disappointRateTypeValue();
         }
 
         public final int getNiceRateType() {
-            return access$getNiceRateType$cp();
+            return niceRateTypeValue();
         }
 
         private Companion() {
