@@ -23,8 +23,8 @@ public final class HomeTabPresenter extends BasePresenter {
         this.model = new HomeTabModel();
     }
 
-    public static final IHomeTab access$getView$p(HomeTabPresenter $this) {
-        return $this.view;
+    public static final IHomeTab viewOf(HomeTabPresenter presenter) {
+        return presenter.view;
     }
 
     public final void performAction(ViewAction action, final DynamicViewData info) {
@@ -45,14 +45,12 @@ public final class HomeTabPresenter extends BasePresenter {
         this.addSubscribes(this.model.fetchAsyncData(modules, channel).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<HomeTabMsgResponse>() {
             @Override
             public final void call(HomeTabMsgResponse it) {
-                IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
-                view.showHomeTabMsgUpdate(it);
+                HomeTabPresenter.viewOf(HomeTabPresenter.this).showHomeTabMsgUpdate(it);
             }
         }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable it) {
-                IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
-                view.showHomeTabError(it);
+                HomeTabPresenter.viewOf(HomeTabPresenter.this).showHomeTabError(it);
             }
         }));
     }
@@ -65,14 +63,12 @@ public final class HomeTabPresenter extends BasePresenter {
         this.addSubscribes(this.model.fetchTabMsg(tabId).subscribeOn(this.getIOThread()).observeOn(this.getMainLooper()).subscribe(new Action1<HomeTabMsgResponse>() {
             @Override
             public final void call(HomeTabMsgResponse it) {
-                IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
-                view.showHomeTabMsg(it);
+                HomeTabPresenter.viewOf(HomeTabPresenter.this).showHomeTabMsg(it);
             }
         }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable it) {
-                IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
-                view.showHomeTabRefreshError(it);
+                HomeTabPresenter.viewOf(HomeTabPresenter.this).showHomeTabRefreshError(it);
             }
         }));
     }
@@ -85,10 +81,9 @@ public final class HomeTabPresenter extends BasePresenter {
                 // carries data updates the dynamic view. Anything else shows it again with the
                 // server error code.
                 if (it.isSuccess() && it.getData() != null) {
-                    IHomeTab view = HomeTabPresenter.access$getView$p(HomeTabPresenter.this);
-                    view.updateDynamicView(info, it.getData());
+                    HomeTabPresenter.viewOf(HomeTabPresenter.this).updateDynamicView(info, it.getData());
                 } else {
-                    HomeTabPresenter.access$getView$p(HomeTabPresenter.this).showDynamicView(info, it.getErrorCode());
+                    HomeTabPresenter.viewOf(HomeTabPresenter.this).showDynamicView(info, it.getErrorCode());
                 }
 
             }
@@ -100,7 +95,7 @@ public final class HomeTabPresenter extends BasePresenter {
             @Override
             public final void call(Throwable it) {
                 // A thrown error has no server code, so 0 is passed.
-                HomeTabPresenter.access$getView$p(HomeTabPresenter.this).showDynamicView(info, 0);
+                HomeTabPresenter.viewOf(HomeTabPresenter.this).showDynamicView(info, 0);
             }
         };
     }
