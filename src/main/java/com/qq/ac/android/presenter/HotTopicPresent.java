@@ -63,18 +63,18 @@ public final class HotTopicPresent extends BasePresenter {
                 if (response != null && response.isSuccess()) {
                     if (response.notEmpty()) {
                         if (refresh) {
-                            HotTopicPresent.access$getTopicList$p(HotTopicPresent.this).clear();
+                            HotTopicPresent.topicListOf(HotTopicPresent.this).clear();
                         }
 
                         List<Topic> topics = response.getTopicList();
                         if (topics != null) {
-                            HotTopicPresent.access$getTopicList$p(HotTopicPresent.this).addAll(topics);
+                            HotTopicPresent.topicListOf(HotTopicPresent.this).addAll(topics);
                         }
 
-                        HotTopicPresent.access$setRankingRule$p(HotTopicPresent.this, response.getRankingRule());
+                        HotTopicPresent.setRankingRuleOf(HotTopicPresent.this, response.getRankingRule());
                         // The next page id comes from this response and is used by the following
                         // loadTopics call.
-                        HotTopicPresent.access$setNextPageId$p(HotTopicPresent.this, response.getNextPageId());
+                        HotTopicPresent.setNextPageIdOf(HotTopicPresent.this, response.getNextPageId());
                         HotTopicPresent.this.getView().showHotTopics(response.getTopicList(), refresh, response.hasMore());
                     } else {
                         IHotTopic topicView = HotTopicPresent.this.getView();
@@ -122,15 +122,15 @@ public final class HotTopicPresent extends BasePresenter {
         this.hasTagIdFlag = !TextUtils.isEmpty(tagId);
     }
 
-    public static final List access$getTopicList$p(HotTopicPresent $this) {
-        return $this.topicList;
+    public static final List topicListOf(HotTopicPresent presenter) {
+        return presenter.topicList;
     }
 
-    public static final void access$setNextPageId$p(HotTopicPresent $this, String nextPageId) {
-        $this.nextPageId = nextPageId;
+    public static final void setNextPageIdOf(HotTopicPresent presenter, String nextPageId) {
+        presenter.nextPageId = nextPageId;
     }
 
-    public static final void access$setRankingRule$p(HotTopicPresent $this, String rankingRule) {
-        $this.rankingRule = rankingRule;
+    public static final void setRankingRuleOf(HotTopicPresent presenter, String rankingRule) {
+        presenter.rankingRule = rankingRule;
     }
 }
