@@ -26,23 +26,23 @@ public final class ComicLottieListener implements LottieUtil.LottieListener {
         this.floatViewRef = new WeakReference<>(bottomFloatView);
     }
 
-    public static final WeakReference access$getFloatViewRef$p(ComicLottieListener comicLottieListener) {
-        return comicLottieListener.floatViewRef;
+    public static final WeakReference floatViewRefOf(ComicLottieListener listener) {
+        return listener.floatViewRef;
     }
 
-    public static final Gachapon access$getGachapon$p(ComicLottieListener comicLottieListener) {
-        return comicLottieListener.gachapon;
+    public static final Gachapon gachaponOf(ComicLottieListener listener) {
+        return listener.gachapon;
     }
 
     @Override
-    public void onAlreadyDownloaded(final String str) {
+    public void onAlreadyDownloaded(final String resPath) {
         this.handler.post(new Runnable() {
             @Override
             public final void run() {
-                BottomFloatView bottomFloatView = (BottomFloatView) ComicLottieListener.access$getFloatViewRef$p(ComicLottieListener.this).get();
+                BottomFloatView bottomFloatView = (BottomFloatView) ComicLottieListener.floatViewRefOf(ComicLottieListener.this).get();
                 // If the view was collected before the post runs, the result is dropped.
                 if (bottomFloatView != null) {
-                    bottomFloatView.setReadingShopInfo(ComicLottieListener.access$getGachapon$p(ComicLottieListener.this), str);
+                    bottomFloatView.setReadingShopInfo(ComicLottieListener.gachaponOf(ComicLottieListener.this), resPath);
                 }
             }
         });
@@ -53,15 +53,15 @@ public final class ComicLottieListener implements LottieUtil.LottieListener {
     }
 
     @Override
-    public void onUnzipped(final String str) {
+    public void onUnzipped(final String resPath) {
         // A freshly unzipped animation is applied to the float view the same way as one already
         // downloaded.
         this.handler.post(new Runnable() {
             @Override
             public final void run() {
-                BottomFloatView bottomFloatView = (BottomFloatView) ComicLottieListener.access$getFloatViewRef$p(ComicLottieListener.this).get();
+                BottomFloatView bottomFloatView = (BottomFloatView) ComicLottieListener.floatViewRefOf(ComicLottieListener.this).get();
                 if (bottomFloatView != null) {
-                    bottomFloatView.setReadingShopInfo(ComicLottieListener.access$getGachapon$p(ComicLottieListener.this), str);
+                    bottomFloatView.setReadingShopInfo(ComicLottieListener.gachaponOf(ComicLottieListener.this), resPath);
                 }
             }
         });
