@@ -340,7 +340,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
     public boolean isFinishing() {
         // isDestroyed only exists from API 17. From that level a destroyed page also counts as
         // finishing for every caller.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return super.isFinishing() || super.isDestroyed();
         }
         return super.isFinishing();
