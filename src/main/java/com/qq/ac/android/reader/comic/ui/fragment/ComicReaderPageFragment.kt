@@ -1,5 +1,6 @@
 package com.qq.ac.android.reader.comic.ui.fragment
 
+import android.os.Build
 import android.view.View
 import androidx.annotation.RequiresApi
 import androidx.core.view.children
@@ -163,7 +164,7 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
     /**
      * Setting layoutDirection needs API 17.
      */
-    @RequiresApi(17)
+    @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     override fun initData() {
         super.initData()
         // Keeps pageRange pages bound on each side of the current one, which is the window
@@ -329,7 +330,7 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
      * Acts only when the current item is a Picture. It runs on the first bound VerticalComicView
      * whose imgId matches and does nothing if that page has no attached view.
      */
-    private fun runOnPictureView(l: (VerticalComicView) -> Unit) {
+    private fun runOnPictureView(action: (VerticalComicView) -> Unit) {
         (currentItem?.comicItem as? Picture)?.let { picture ->
             mViewPager.children.filterIsInstance<RecyclerView>()
                 .firstOrNull()?.let {
@@ -337,7 +338,7 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
                         val child = it.getChildAt(index)
                         if (child is VerticalComicView) {
                             if (picture.imgId == child.picture?.imgId) {
-                                l(child)
+                                action(child)
                                 break
                             }
                         }
@@ -350,7 +351,7 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
      * Visits attached pager children only. A child counts as selected when its adapter position
      * equals currentItem. Children without RecyclerView.LayoutParams are skipped.
      */
-    private fun foreachViewPager(p1: (View, Boolean) -> Unit) {
+    private fun foreachViewPager(action: (View, Boolean) -> Unit) {
         val currentItem = mViewPager.currentItem
         mViewPager.children.filterIsInstance<RecyclerView>()
             .firstOrNull()?.let {
@@ -358,7 +359,7 @@ class ComicReaderPageFragment : ComicReaderBaseFragment(),
                     val child = it.getChildAt(index)
                     val layoutParams = child.layoutParams
                     if (layoutParams is RecyclerView.LayoutParams) {
-                        p1(child, currentItem == layoutParams.viewAdapterPosition)
+                        action(child, currentItem == layoutParams.viewAdapterPosition)
                     }
                 }
             }
