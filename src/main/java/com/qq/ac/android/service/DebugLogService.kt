@@ -389,10 +389,10 @@ class DebugLogService : Service() {
         super.onCreate()
         // Values other than 1 and 2 are ignored.
         RxBus.getInstance().subscribe(this, 48,
-            Action1<Int> { integer ->
-                if (integer == 1) {
+            Action1<Int> { command ->
+                if (command == 1) {
                     removeFloatViews()
-                } else if (integer == 2) {
+                } else if (command == 2) {
                     createFloatWindow()
                 }
             })
