@@ -185,7 +185,7 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
     }
 
 
-    override fun setPushEnabled(bool: Boolean) {
+    override fun setPushEnabled(checked: Boolean) {
         ToastHelper.showWarningToast(this, "设置失败")
     }
 
@@ -534,8 +534,8 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
-                currentPosition = p0
+            override fun onPageSelected(position: Int) {
+                currentPosition = position
                 // Guards the tabKeys lookup against a position beyond the two known tabs.
                 if (currentPosition < tabKeys.size) {
                     if (currentPosition != defaultPage) {
