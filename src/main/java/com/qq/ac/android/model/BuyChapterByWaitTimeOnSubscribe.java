@@ -12,20 +12,20 @@ import rx.Subscriber;
 
 @Metadata
 public final class BuyChapterByWaitTimeOnSubscribe<T> implements Observable.OnSubscribe<BuyChapterResponse> {
-    public final String $comicId;
-    public final String $chapterId;
+    public final String comicId;
+    public final String chapterId;
 
     public BuyChapterByWaitTimeOnSubscribe(String comicId, String chapterId) {
-        this.$comicId = comicId;
-        this.$chapterId = chapterId;
+        this.comicId = comicId;
+        this.chapterId = chapterId;
     }
 
     @Override
     public final void call(Subscriber<? super BuyChapterResponse> subscriber) {
         // Both ids go in the POST form body, not in the URL.
         HashMap hashMap = new HashMap();
-        hashMap.put("comic_id", this.$comicId);
-        hashMap.put("chapter_id", this.$chapterId);
+        hashMap.put("comic_id", this.comicId);
+        hashMap.put("chapter_id", this.chapterId);
         String buildUrl = RequestHelper.buildUrl("Pay/buyChapterByWaitTime");
         try {
             BuyChapterResponse buyChapterResponse = (BuyChapterResponse) RequestHelper.postFormObject(buildUrl, hashMap, BuyChapterResponse.class);

@@ -13,16 +13,16 @@ import rx.Subscriber;
 
 @Metadata
 public final class BuyFullComicOnSubscribe<T> implements Observable.OnSubscribe<BaseResponse> {
-    public final String $comicId;
+    public final String comicId;
 
     public BuyFullComicOnSubscribe(String comicId) {
-        this.$comicId = comicId;
+        this.comicId = comicId;
     }
 
     @Override
     public final void call(Subscriber<? super BaseResponse> subscriber) {
         HashMap hashMap = new HashMap();
-        String comicId = this.$comicId;
+        String comicId = this.comicId;
         // A null id is posted as an empty string rather than left out of the form.
         if (comicId == null) {
             comicId = "";

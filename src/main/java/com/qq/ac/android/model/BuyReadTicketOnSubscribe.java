@@ -13,23 +13,23 @@ import rx.Subscriber;
 
 @Metadata
 public final class BuyReadTicketOnSubscribe<T> implements Observable.OnSubscribe<BaseResponse> {
-    public final String $comicId;
-    public final String $ticketType;
-    public final int $ticketNum;
+    public final String comicId;
+    public final String ticketType;
+    public final int ticketNum;
 
     public BuyReadTicketOnSubscribe(String comicId, String ticketType, int ticketNum) {
-        this.$comicId = comicId;
-        this.$ticketType = ticketType;
-        this.$ticketNum = ticketNum;
+        this.comicId = comicId;
+        this.ticketType = ticketType;
+        this.ticketNum = ticketNum;
     }
 
     @Override
     public final void call(Subscriber<? super BaseResponse> subscriber) {
         HashMap hashMap = new HashMap();
-        hashMap.put("comic_id", this.$comicId);
-        hashMap.put("ticket_type", this.$ticketType);
+        hashMap.put("comic_id", this.comicId);
+        hashMap.put("ticket_type", this.ticketType);
         // The count is posted as its decimal text; for example, 3 is sent as "3".
-        hashMap.put("ticket_num", String.valueOf(this.$ticketNum));
+        hashMap.put("ticket_num", String.valueOf(this.ticketNum));
         String buildUrl = RequestHelper.buildUrl("Pay/buyReadTicket");
         try {
             BaseResponse baseResponse = (BaseResponse) RequestHelper.postFormObject(buildUrl, hashMap, BaseResponse.class);

@@ -13,20 +13,20 @@ import rx.Subscriber;
 
 @Metadata
 public final class BuyVolumeOnSubscribe<T> implements Observable.OnSubscribe<BaseResponse> {
-    public final String $comicId;
-    public final String $volumeId;
+    public final String comicId;
+    public final String volumeId;
 
     public BuyVolumeOnSubscribe(String comicId, String volumeId) {
-        this.$comicId = comicId;
-        this.$volumeId = volumeId;
+        this.comicId = comicId;
+        this.volumeId = volumeId;
     }
 
     @Override
     public final void call(Subscriber<? super BaseResponse> subscriber) {
         // Comic and volume ids go in the POST form body, not in the URL.
         HashMap hashMap = new HashMap();
-        hashMap.put("comic_id", this.$comicId);
-        hashMap.put("volume_id", this.$volumeId);
+        hashMap.put("comic_id", this.comicId);
+        hashMap.put("volume_id", this.volumeId);
         String buildUrl = RequestHelper.buildUrl("Pay/buyVolume");
         try {
             BaseResponse baseResponse = (BaseResponse) RequestHelper.postFormObject(buildUrl, hashMap, BaseResponse.class);

@@ -13,16 +13,16 @@ import rx.Subscriber;
  * Subscription body for getAppLinksCode. It captures the code passed at creation.
  */
 public final class GetAppLinksCodeOnSubscribe<T> implements Observable.OnSubscribe<AppLinksCodeResponse> {
-    public final String $code;
+    public final String code;
 
     public GetAppLinksCodeOnSubscribe(String code) {
-        this.$code = code;
+        this.code = code;
     }
 
     @Override
     public final void call(Subscriber<? super AppLinksCodeResponse> subscriber) {
         HashMap params = new HashMap();
-        params.put("code", this.$code);
+        params.put("code", this.code);
         String url = RequestHelper.buildUrlWithParams("Support/codeToCommonAction", params);
         boolean failed = false;
         try {

@@ -13,16 +13,16 @@ import rx.Subscriber;
  * Subscription body for getComicQR. It captures the comic id passed at creation.
  */
 public final class GetComicQROnSubscribe<T> implements Observable.OnSubscribe<ComicQRResponse> {
-    public final String $comicID;
+    public final String comicID;
 
     public GetComicQROnSubscribe(String comicID) {
-        this.$comicID = comicID;
+        this.comicID = comicID;
     }
 
     @Override
     public final void call(Subscriber<? super ComicQRResponse> subscriber) {
         HashMap params = new HashMap();
-        params.put("comic_id", this.$comicID);
+        params.put("comic_id", this.comicID);
         String url = RequestHelper.buildUrlWithParams("Comic/getComicShareQRCode", params);
         try {
             ComicQRResponse comicQRResponse = RequestHelper.getObject(url, ComicQRResponse.class);

@@ -10,17 +10,17 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Captures $phone at construction and sends it as the phone query parameter to
+ * Captures phone at construction and sends it as the phone query parameter to
  * Community/getVerifyCode. Any non-null response is emitted, and status checks are left to the
  * subscriber.
  */
 public final class GetVerifyCodeOnSubscribe<T> implements Observable.OnSubscribe<VerifyCodeResponse> {
-    public final String $phone;
+    public final String phone;
 
     @Override
     public final void call(Subscriber<? super VerifyCodeResponse> subscriber) {
         HashMap params = new HashMap();
-        params.put("phone", this.$phone);
+        params.put("phone", this.phone);
         String url = RequestHelper.buildUrlWithParams("Community/getVerifyCode", params);
         try {
             VerifyCodeResponse response = RequestHelper.getObject(url, VerifyCodeResponse.class);
@@ -37,6 +37,6 @@ public final class GetVerifyCodeOnSubscribe<T> implements Observable.OnSubscribe
     }
 
     public GetVerifyCodeOnSubscribe(String phone) {
-        this.$phone = phone;
+        this.phone = phone;
     }
 }

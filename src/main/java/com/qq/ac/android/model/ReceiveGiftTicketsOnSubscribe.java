@@ -13,25 +13,25 @@ import rx.Subscriber;
 
 @Metadata
 public final class ReceiveGiftTicketsOnSubscribe<T> implements Observable.OnSubscribe<BaseResponse> {
-    public final String $comicId;
-    public final int $type;
+    public final String comicId;
+    public final int type;
 
     public ReceiveGiftTicketsOnSubscribe(String comicId, int type) {
-        this.$comicId = comicId;
-        this.$type = type;
+        this.comicId = comicId;
+        this.type = type;
     }
 
     @Override
     public final void call(Subscriber<? super BaseResponse> subscriber) {
         HashMap hashMap = new HashMap();
-        String comicId = this.$comicId;
+        String comicId = this.comicId;
         // A null id is posted as an empty string rather than left out of the form.
         if (comicId == null) {
             comicId = "";
         }
         hashMap.put("comic_id", comicId);
         // type is posted as decimal text; for example, 1 is sent as "1".
-        hashMap.put("type", String.valueOf(this.$type));
+        hashMap.put("type", String.valueOf(this.type));
         String buildUrl = RequestHelper.buildUrl("Pay/receiveGiftTickets");
         try {
             BaseResponse baseResponse = (BaseResponse) RequestHelper.postFormObject(buildUrl, hashMap, BaseResponse.class);

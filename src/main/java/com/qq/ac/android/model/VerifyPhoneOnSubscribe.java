@@ -10,19 +10,19 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Captures $phone and $code at construction and sends both as query parameters to
+ * Captures phone and code at construction and sends both as query parameters to
  * Community/verifyPhone. Any non-null response is emitted unchecked. Only a null body or an
  * IOException becomes an error.
  */
 public final class VerifyPhoneOnSubscribe<T> implements Observable.OnSubscribe<BaseResponse> {
-    public final String $phone;
-    public final String $code;
+    public final String phone;
+    public final String code;
 
     @Override
     public final void call(Subscriber<? super BaseResponse> subscriber) {
         HashMap params = new HashMap();
-        params.put("phone", this.$phone);
-        params.put("code", this.$code);
+        params.put("phone", this.phone);
+        params.put("code", this.code);
         String url = RequestHelper.buildUrlWithParams("Community/verifyPhone", params);
         try {
             BaseResponse response = RequestHelper.getObject(url, BaseResponse.class);
@@ -39,7 +39,7 @@ public final class VerifyPhoneOnSubscribe<T> implements Observable.OnSubscribe<B
     }
 
     public VerifyPhoneOnSubscribe(String phone, String code) {
-        this.$phone = phone;
-        this.$code = code;
+        this.phone = phone;
+        this.code = code;
     }
 }

@@ -15,13 +15,13 @@ import rx.functions.Action1;
  */
 @Metadata
 public final class AddPraiseSubscriber<T> implements Action1<BaseResponse> {
-    public final String $topicId;
+    public final String topicId;
 
     /**
-     * $topicId is handed back to the view unchanged in both branches.
+     * topicId is handed back to the view unchanged in both branches.
      */
     public AddPraiseSubscriber(String str) {
-        this.$topicId = str;
+        this.topicId = str;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class AddPraiseSubscriber<T> implements Action1<BaseResponse> {
             if (reference != null) {
                 ITopicPraise iTopicPraise = (ITopicPraise) reference.get();
                 if (iTopicPraise != null) {
-                    iTopicPraise.onPraiseCancelled(this.$topicId, presenter.getAddPraiseState());
+                    iTopicPraise.onPraiseCancelled(this.topicId, presenter.getAddPraiseState());
                 }
             }
         } else {
@@ -43,7 +43,7 @@ public final class AddPraiseSubscriber<T> implements Action1<BaseResponse> {
             if (reference != null) {
                 ITopicPraise iTopicPraise = (ITopicPraise) reference.get();
                 if (iTopicPraise != null) {
-                    iTopicPraise.onPraiseSuccess(this.$topicId, presenter.getAddPraiseState());
+                    iTopicPraise.onPraiseSuccess(this.topicId, presenter.getAddPraiseState());
                 }
             }
         }

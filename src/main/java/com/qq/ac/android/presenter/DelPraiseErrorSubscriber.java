@@ -14,10 +14,10 @@ import rx.functions.Action1;
  */
 @Metadata
 public final class DelPraiseErrorSubscriber<T> implements Action1<Throwable> {
-    public final String $topicId;
+    public final String topicId;
 
     public DelPraiseErrorSubscriber(String str) {
-        this.$topicId = str;
+        this.topicId = str;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class DelPraiseErrorSubscriber<T> implements Action1<Throwable> {
         if (reference != null) {
             ITopicPraise iTopicPraise = (ITopicPraise) reference.get();
             if (iTopicPraise != null) {
-                iTopicPraise.onPraiseSuccess(this.$topicId, presenter.getDelPraiseState());
+                iTopicPraise.onPraiseSuccess(this.topicId, presenter.getDelPraiseState());
             }
         }
     }

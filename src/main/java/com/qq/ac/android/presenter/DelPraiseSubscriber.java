@@ -11,14 +11,14 @@ import rx.functions.Action1;
 
 /**
  * Mirrors AddPraiseSubscriber, but both branches report getDelPraiseState instead of the
- * add-praise state. $topicId is passed back unchanged.
+ * add-praise state. topicId is passed back unchanged.
  */
 @Metadata
 public final class DelPraiseSubscriber<T> implements Action1<BaseResponse> {
-    public final String $topicId;
+    public final String topicId;
 
     public DelPraiseSubscriber(String str) {
-        this.$topicId = str;
+        this.topicId = str;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class DelPraiseSubscriber<T> implements Action1<BaseResponse> {
             if (reference != null) {
                 ITopicPraise iTopicPraise = (ITopicPraise) reference.get();
                 if (iTopicPraise != null) {
-                    iTopicPraise.onPraiseCancelled(this.$topicId, presenter.getDelPraiseState());
+                    iTopicPraise.onPraiseCancelled(this.topicId, presenter.getDelPraiseState());
                 }
             }
         } else {
@@ -40,7 +40,7 @@ public final class DelPraiseSubscriber<T> implements Action1<BaseResponse> {
             if (reference != null) {
                 ITopicPraise iTopicPraise = (ITopicPraise) reference.get();
                 if (iTopicPraise != null) {
-                    iTopicPraise.onPraiseSuccess(this.$topicId, presenter.getDelPraiseState());
+                    iTopicPraise.onPraiseSuccess(this.topicId, presenter.getDelPraiseState());
                 }
             }
         }
