@@ -80,12 +80,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     /**
-     * Stores the flag under ComicOptions.e. The i and l methods notify listeners only when this
+     * Stores the flag under ComicOptions.ENABLE_GLIDE_LOG. The into methods notify listeners only when this
      * flag is non-null and true.
      */
     @CheckResult
     public GlideRequest<TranscodeType> F(Boolean enable){
-        this.set(ComicOptions.e, enable);
+        this.set(ComicOptions.ENABLE_GLIDE_LOG, enable);
         return this;
     }
 
@@ -97,7 +97,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     public GlideRequest<TranscodeType> H(ComicGlideException comicGlideException) {
-        this.set(ComicOptions.c, comicGlideException);
+        this.set(ComicOptions.EXCEPTION, comicGlideException);
         return this;
     }
 
@@ -187,12 +187,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     public GlideRequest<TranscodeType> U(Handler progressHandler) {
         // Only a weak reference is stored, so a Handler with no other strong reference may be
         // cleared before the load ends. Readers must allow get() to return null.
-        this.set(ComicOptions.b, new WeakReference<>(progressHandler));
+        this.set(ComicOptions.PROGRESS_HANDLER, new WeakReference<>(progressHandler));
         return this;
     }
 
     /**
-     * Records the model id under ComicOptions.a. A null id is stored as "".
+     * Records the model id under ComicOptions.MODEL_ID. A null id is stored as "".
      */
     @SuppressLint("CheckResult")
     public final void V(@Nullable String modelId) {
@@ -203,7 +203,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
                 modelId = modelId.replace("?tp=sharp&", "?").replace("?tp=sharp", "");
             }
         }
-        set(ComicOptions.a, modelId == null ? "" : modelId);
+        set(ComicOptions.MODEL_ID, modelId == null ? "" : modelId);
     }
 
     /**
@@ -231,8 +231,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     public GlideRequest<TranscodeType> Z(DecodeEvent decodeEvent) {
-        // ComicOptions.a() builds a new Option on each call, but it always has the same key.
-        set(ComicOptions.a(), decodeEvent);
+        // ComicOptions.decodeEvent() builds a new Option on each call, but it always has the same key.
+        set(ComicOptions.decodeEvent(), decodeEvent);
         return this;
     }
 
@@ -256,12 +256,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         // Options are read at call time, so options set after this call are not seen by the
         // listeners.
         Options options = getOptions();
-        Boolean enableLog = options.get(ComicOptions.e);
+        Boolean enableLog = options.get(ComicOptions.ENABLE_GLIDE_LOG);
         // The flag is unboxed only after the null check. Listeners stay silent unless the flag was
         // set to true.
         if (enableLog != null && enableLog) {
             GlideEventManager.forEachListener(listener -> {
-                listener.onLoadStarted(options.get(ComicOptions.a), target);
+                listener.onLoadStarted(options.get(ComicOptions.MODEL_ID), target);
                 return null;
             });
         }
@@ -274,12 +274,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     public ViewTarget<ImageView, TranscodeType> into(@NonNull ImageView view) {
         Options options = getOptions();
-        Boolean enableLog = options.get(ComicOptions.e);
+        Boolean enableLog = options.get(ComicOptions.ENABLE_GLIDE_LOG);
         // onImageDisplayed fires before super.into is called. It marks the start of the request, not
         // the finished display.
         if (enableLog != null && enableLog) {
             GlideEventManager.forEachListener(listener -> {
-                listener.onImageDisplayed(options.get(ComicOptions.a), view);
+                listener.onImageDisplayed(options.get(ComicOptions.MODEL_ID), view);
                 return null;
             });
         }

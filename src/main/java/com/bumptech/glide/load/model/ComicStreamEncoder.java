@@ -53,8 +53,8 @@ public final class ComicStreamEncoder implements Encoder<InputStream> {
         // This 64 KiB buffer is borrowed from the pool and must go back exactly once, which the
         // finally block does.
         byte[] buffer = this.arrayPool.get(65536, byte[].class);
-        String modelId = options.get(ComicOptions.a);
-        boolean enableLog = Intrinsics.areEqual(options.get(ComicOptions.e), Boolean.TRUE);
+        String modelId = options.get(ComicOptions.MODEL_ID);
+        boolean enableLog = Intrinsics.areEqual(options.get(ComicOptions.ENABLE_GLIDE_LOG), Boolean.TRUE);
         long start = LogTime.getLogTime();
         if (enableLog) {
             ACLogs aCLogs = ACLogs.INSTANCE;

@@ -72,14 +72,14 @@ public final class ComicHttpGlideUrlLoader implements ModelLoader<GlideUrl, Inpu
                 model = cached;
             }
         }
-        WeakReference handler = options.get(ComicOptions.b);
-        boolean enableLog = Intrinsics.areEqual(options.get(ComicOptions.e), Boolean.TRUE);
+        WeakReference handler = options.get(ComicOptions.PROGRESS_HANDLER);
+        boolean enableLog = Intrinsics.areEqual(options.get(ComicOptions.ENABLE_GLIDE_LOG), Boolean.TRUE);
         // With a progress reference, the progress fetcher is used and the log flag and fetcher
         // option are ignored.
         if (handler != null) {
             return new ModelLoader.LoadData<>(model, new ProgressDataFetcher(model.toStringUrl(), handler));
         }
-        return new ModelLoader.LoadData<>(model, new ComicGlideOkHttpUrlFetcher(model, enableLog, options.get(ComicOptions.c)));
+        return new ModelLoader.LoadData<>(model, new ComicGlideOkHttpUrlFetcher(model, enableLog, options.get(ComicOptions.EXCEPTION)));
     }
 
 }

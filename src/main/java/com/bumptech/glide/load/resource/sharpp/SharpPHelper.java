@@ -24,7 +24,7 @@ public class SharpPHelper {
         // format is dereferenced when the decoder is called, so DECODE_FORMAT must resolve to a
         // value.
         DecodeFormat format = options.get(Downsampler.DECODE_FORMAT);
-        ComicGlideException exception =  options.get(ComicOptions.c);
+        ComicGlideException exception =  options.get(ComicOptions.EXCEPTION);
         SharpPImageHeaderParser.ImageType type;
         try {
             // The 2048-byte mark covers the 100-byte header probe, which rewinds to this mark

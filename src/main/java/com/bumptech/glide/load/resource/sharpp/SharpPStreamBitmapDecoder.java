@@ -53,7 +53,7 @@ public class SharpPStreamBitmapDecoder extends StreamBitmapDecoder implements Sh
 			@NonNull InputStream is, int width, int height, @NonNull Options options)
 			throws IOException {
 		final long start = System.currentTimeMillis();
-		DecodeEvent event = options.get(ComicOptions.a());
+		DecodeEvent event = options.get(ComicOptions.decodeEvent());
 		BitmapPool bitmapPool = glide.getBitmapPool();
 		try {
 			// A non-SharpP stream is rewound so the fallback decoder reads it from the start.

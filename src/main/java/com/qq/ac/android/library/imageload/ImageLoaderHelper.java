@@ -132,11 +132,11 @@ public class ImageLoaderHelper {
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // 开启 BlurHash 时附加一个模糊图请求
         if (SharedPreferencesUtil.isDebugBlurHash()
-                && BlurHashManager.a.b(url)) {
-            // A second request on the same url, with ComicOptions.d set, is attached to the main
+                && BlurHashManager.Companion.hasBlurHash(url)) {
+            // A second request on the same url, with ComicOptions.BLUR_HASH set, is attached to the main
             // request.
             GlideRequest<Drawable> blurHashRequest = GlideApp.with(cxt).load(url);
-            blurHashRequest.set(ComicOptions.d, true);
+            blurHashRequest.set(ComicOptions.BLUR_HASH, true);
             blurHashRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             request.thumbnail(blurHashRequest);
         }
