@@ -32,8 +32,8 @@ import java.util.List;
 
 /**
  * Registers the stream, Bitmap and ComicGifDrawable components. registerComponents gets its parts
- * from the factory methods c, d, e, b and f, so a subclass can swap a part by overriding one
- * method.
+ * from the factory methods streamRewinderFactory, urlLoaderFactory, streamEncoder, bitmapProcessor
+ * and sharpPDecoder, so a subclass can swap a part by overriding one method.
  */
 public class BaseGlideModule extends AppGlideModule {
 
@@ -41,34 +41,34 @@ public class BaseGlideModule extends AppGlideModule {
      * Builds the InputStream rewinder factory on the given array pool. registerComponents
      * registers whatever this returns.
      */
-    public DataRewinder.Factory<InputStream> c(ArrayPool arrayPool) {
+    public DataRewinder.Factory<InputStream> streamRewinderFactory(ArrayPool arrayPool) {
         return new InputStreamRewinder.Factory(arrayPool);
     }
 
-    public ModelLoaderFactory<GlideUrl, InputStream> d() {
+    public ModelLoaderFactory<GlideUrl, InputStream> urlLoaderFactory() {
         return new HttpGlideUrlLoader.Factory();
     }
 
-    public Encoder<InputStream> e(ArrayPool arrayPool) {
+    public Encoder<InputStream> streamEncoder(ArrayPool arrayPool) {
         return new StreamEncoder(arrayPool);
     }
 
     /**
-     * This returns null, so the SharpP decoder built by f gets no BitmapProcessor unless a
+     * This returns null, so the SharpP decoder built by sharpPDecoder gets no BitmapProcessor unless a
      * subclass overrides this method.
      */
-    public BitmapProcessor b() {
+    public BitmapProcessor bitmapProcessor() {
         return null;
     }
 
     /**
-     * Called once per registerComponents with the Downsampler built there. f reads b() at this
-     * point, so an override of b reaches the decoder.
+     * Called once per registerComponents with the Downsampler built there. This reads
+     * bitmapProcessor() at this point, so an override of bitmapProcessor reaches the decoder.
      */
-    public SharpPStreamBitmapDecoder f(Glide glide, Downsampler downsampler) {
+    public SharpPStreamBitmapDecoder sharpPDecoder(Glide glide, Downsampler downsampler) {
         return new SharpPStreamBitmapDecoder(
                 glide,
-                b(),
+                bitmapProcessor(),
                 downsampler,
                 glide.getArrayPool()
         );
@@ -87,13 +87,13 @@ public class BaseGlideModule extends AppGlideModule {
                 glide.getArrayPool()
         );
 
-        registry.register(c(glide.getArrayPool()));
+        registry.register(streamRewinderFactory(glide.getArrayPool()));
         registry.prepend(File.class, InputStream.class, new FileLoader.StreamFactory());
 
         registry.prepend("Bitmap", InputStream.class,
-                Bitmap.class, f(glide, downsampler));
+                Bitmap.class, sharpPDecoder(glide, downsampler));
 
-        Encoder<InputStream> encoder = e(glide.getArrayPool());
+        Encoder<InputStream> encoder = streamEncoder(glide.getArrayPool());
         registry.prepend(InputStream.class, encoder);
 
         Class<InputStream> inputStreamCls = InputStream.class;
@@ -108,6 +108,6 @@ public class BaseGlideModule extends AppGlideModule {
         registry.prepend("Gif", ByteBuffer.class, ComicGifDrawable.class, byteBufferGifDecoder);
         registry.prepend(ComicGifDrawable.class, new ComicGifDrawableEncoder());
 
-        registry.replace(GlideUrl.class, InputStream.class, d());
+        registry.replace(GlideUrl.class, InputStream.class, urlLoaderFactory());
     }
 }

@@ -43,27 +43,27 @@ public final class ComicGlideModule extends BaseGlideModule {
      * Replaced on every registerComponents call, so this holds only the most recently registered
      * cycle.
      */
-    public static GlideMemoryCycle a;
+    public static GlideMemoryCycle memoryCycle;
 
     /**
      * Memory callback registered with MemoryManager. Level 0 takes one path on the held Glide; any
-     * other level is truncated to an int and passed to s.
+     * other level is truncated to an int and passed to trimMemory.
      */
     public static class GlideMemoryCycle implements MemoryCycle {
-        public Glide b;
+        public Glide glide;
         private GlideMemoryCycle(Glide glide) {
-            this.b = glide;
+            this.glide = glide;
         }
 
         @Override
         public void onMemoryLevel(float level) {
             LogUtil.infoWithTag("ComicGlideModule", "onClearMemory: " + level);
             // This is an exact float compare, so only a level of exactly 0 takes this branch. A
-            // level of 0.5 goes to s(0).
+            // level of 0.5 goes to trimMemory(0).
             if (level == 0f) {
-                b.clearMemory();
+                glide.clearMemory();
             } else {
-                b.trimMemory((int) level);
+                glide.trimMemory((int) level);
             }
         }
     }
@@ -112,7 +112,7 @@ public final class ComicGlideModule extends BaseGlideModule {
         super.applyOptions(context, builder);
         // Every request defaults to ARGB_8888 and MaxScale.
         builder.setDefaultRequestOptions(new GlideOptions()
-                .w0(DecodeFormat.PREFER_ARGB_8888)
+                .withFormat(DecodeFormat.PREFER_ARGB_8888)
                 .downsample(new MaxScale())
         );
         // Managers are built as GlideRequests, which GlideApp.with casts to.
@@ -124,30 +124,30 @@ public final class ComicGlideModule extends BaseGlideModule {
      * loader, stream encoder, processor and SharpP decoder replace the defaults there.
      */
     @Override
-    public BitmapProcessor b() {
+    public BitmapProcessor bitmapProcessor() {
         return new ComicBitmapProcessor();
     }
 
     @Override
-    public DataRewinder.Factory<InputStream> c(ArrayPool arrayPool) {
+    public DataRewinder.Factory<InputStream> streamRewinderFactory(ArrayPool arrayPool) {
         return new ComicInputStreamRewinder.Factory(arrayPool);
     }
 
     @Override
-    public ModelLoaderFactory<GlideUrl, InputStream> d() {
+    public ModelLoaderFactory<GlideUrl, InputStream> urlLoaderFactory() {
         return new ComicHttpGlideUrlLoader.Factory();
     }
 
     @Override
-    public Encoder<InputStream> e(ArrayPool arrayPool) {
+    public Encoder<InputStream> streamEncoder(ArrayPool arrayPool) {
         return new ComicStreamEncoder(arrayPool);
     }
 
     @Override
-    public SharpPStreamBitmapDecoder f(Glide glide, Downsampler downsampler) {
+    public SharpPStreamBitmapDecoder sharpPDecoder(Glide glide, Downsampler downsampler) {
         return new ComicSharpPDecoder(
                 glide,
-                b(),
+                bitmapProcessor(),
                 downsampler,
                 glide.getArrayPool()
         );
@@ -160,14 +160,14 @@ public final class ComicGlideModule extends BaseGlideModule {
         super.registerComponents(context, glide, registry);
 
         if (SharedPreferencesUtil.isDebugBlurHash()) {
-            BlurHashManager.a.c(context, glide, registry);
+            BlurHashManager.Companion.registerComponents(context, glide, registry);
         }
 
         glide.setMemoryCategory(MemoryCategory.HIGH);
 
         // Each call adds one more cycle to MemoryManager. This code does not remove earlier ones.
-        a = new GlideMemoryCycle(glide);
-        MemoryManager.getInstance().addMemoryCycle(a);
+        memoryCycle = new GlideMemoryCycle(glide);
+        MemoryManager.getInstance().addMemoryCycle(memoryCycle);
         GlideEventManager.addListener(new ComicGlideListener());
 
         LogUtil.infoWithTag("ComicGlideModule", "registerComponents: maxSize=" + glide.getBitmapPool().getMaxSize());

@@ -106,12 +106,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     /**
-     * p0 and w0 wrap super.centerCrop and super.format under new names instead of overriding them. Callers must
-     * use these names to keep the GlideOptions type.
+     * withCenterCrop and withFormat wrap super.centerCrop and super.format under new names instead of
+     * overriding them. Callers must use these names to keep the GlideOptions type.
      */
     @CheckResult
     @NonNull
-    public GlideOptions p0() {
+    public GlideOptions withCenterCrop() {
         return (GlideOptions) super.centerCrop();
     }
 
@@ -159,7 +159,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @CheckResult
     @NonNull
-    public GlideOptions w0(@NonNull DecodeFormat decodeFormat) {
+    public GlideOptions withFormat(@NonNull DecodeFormat decodeFormat) {
         return (GlideOptions) super.format(decodeFormat);
     }
 

@@ -7,5 +7,5 @@ import java.lang.ref.WeakReference
  * Tag of a progress-reporting request: the handler that receives its progress messages.
  */
 class OkHttpProgress(private val handler: WeakReference<Handler>?) {
-    fun a(): WeakReference<Handler>? = handler
+    fun progressHandler(): WeakReference<Handler>? = handler
 }

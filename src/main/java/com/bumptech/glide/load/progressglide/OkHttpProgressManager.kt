@@ -40,7 +40,7 @@ object OkHttpProgressManager {
             // Progress is delivered only if the request carries an OkHttpProgress tag and
             // a()?.get() yields a receiver. Otherwise the update is dropped. Message what=1
             // carries bytes read in arg1 and the content length in arg2.
-            tag?.a()?.get()?.apply {
+            tag?.progressHandler()?.get()?.apply {
                 val message = obtainMessage()
                 message.what = 1
                 message.arg1 = bytesRead.toInt()

@@ -11,14 +11,14 @@ import java.util.concurrent.ConcurrentHashMap
  * nothing is registered with Glide.
  */
 class BlurHashManager {
-    companion object a {
+    companion object {
         private val hashes = ConcurrentHashMap<String, BlurHashData>()
 
         /** Whether a blur hash is known for this url. */
-        fun b(url: String?): Boolean = url != null && hashes.containsKey(url)
+        fun hasBlurHash(url: String?): Boolean = url != null && hashes.containsKey(url)
 
         /** Adds the BlurHash components to Glide; with no hash known there are none to add. */
-        fun c(context: Context, glide: Glide, registry: Registry) {
+        fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         }
     }
 }
