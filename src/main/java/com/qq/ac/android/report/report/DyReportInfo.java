@@ -54,7 +54,7 @@ public final class DyReportInfo {
      * itemType unchanged.
      */
     public DyReportInfo(ViewAction action) {
-        String str;
+        String secondPart;
 
         String type = "none";
 
@@ -72,157 +72,157 @@ public final class DyReportInfo {
             // leaves itemId null.
             switch (name) {
                 case "comic/preview":
-                    ActionParams params1 = action.getParams();
-                    this.itemId = params1 == null ? "" : emptyIfNull(params1.getComicId());
+                    ActionParams previewParams = action.getParams();
+                    this.itemId = previewParams == null ? "" : emptyIfNull(previewParams.getComicId());
                     return;
                 case "animation/view/v_qq":
                     ActionParams qqAnimationParams = action.getParams();
                     // Joins animation ID and vid with '_'. A missing part becomes empty, so only
                     // an animation ID of "123" gives "123_".
-                    StringBuilder append2 = new StringBuilder().append(qqAnimationParams == null ? "" : emptyIfNull(qqAnimationParams.getAnimationId())).append('_');
-                    ActionParams params2 = action.getParams();
-                    str = params2 == null ? "" : emptyIfNull(params2.getVid());
-                    this.itemId = append2.append(str).toString();
+                    StringBuilder qqAnimationIdBuilder = new StringBuilder().append(qqAnimationParams == null ? "" : emptyIfNull(qqAnimationParams.getAnimationId())).append('_');
+                    ActionParams qqVidParams = action.getParams();
+                    secondPart = qqVidParams == null ? "" : emptyIfNull(qqVidParams.getVid());
+                    this.itemId = qqAnimationIdBuilder.append(secondPart).toString();
                     return;
                 case "comic/classify_rank":
-                    ActionParams params3 = action.getParams();
-                    this.itemId = params3 == null ? "" : emptyIfNull(params3.getTagId());
+                    ActionParams classifyRankParams = action.getParams();
+                    this.itemId = classifyRankParams == null ? "" : emptyIfNull(classifyRankParams.getTagId());
                     return;
                 case "novel/booklist/detail":
-                    ActionParams params4 = action.getParams();
-                    this.itemId = params4 == null ? "" : emptyIfNull(params4.getTabKey());
+                    ActionParams bookListParams = action.getParams();
+                    this.itemId = bookListParams == null ? "" : emptyIfNull(bookListParams.getTabKey());
                     return;
                 case "novel/list":
-                    ActionParams params5 = action.getParams();
-                    this.itemId = params5 == null ? "" : emptyIfNull(params5.getTabKey());
+                    ActionParams novelListParams = action.getParams();
+                    this.itemId = novelListParams == null ? "" : emptyIfNull(novelListParams.getTabKey());
                     return;
                 case "novel/view":
                     // itemId holds only the novel ID. The chapter ID never enters it; comic/view
                     // below does the same with the comic ID.
-                    ActionParams params6 = action.getParams();
-                    this.itemId = params6 == null ? "" : emptyIfNull(params6.getNovelId());
-                    ActionParams params7 = action.getParams();
-                    if (params7 == null) {
+                    ActionParams novelViewParams = action.getParams();
+                    this.itemId = novelViewParams == null ? "" : emptyIfNull(novelViewParams.getNovelId());
+                    ActionParams novelChapterParams = action.getParams();
+                    if (novelChapterParams == null) {
                         return;
                     }
-                    params7.getChapterId();
+                    novelChapterParams.getChapterId();
                     return;
                 case "qqmini":
-                    ActionParams params8 = action.getParams();
-                    this.itemId = params8 == null ? "" : emptyIfNull(params8.getAppId());
+                    ActionParams qqMiniParams = action.getParams();
+                    this.itemId = qqMiniParams == null ? "" : emptyIfNull(qqMiniParams.getAppId());
                     return;
                 case "topic/list":
-                    ActionParams params9 = action.getParams();
-                    this.itemId = params9 == null ? "" : emptyIfNull(params9.getTagId());
+                    ActionParams topicListParams = action.getParams();
+                    this.itemId = topicListParams == null ? "" : emptyIfNull(topicListParams.getTagId());
                     return;
                 case "topic/view":
-                    ActionParams params10 = action.getParams();
-                    this.itemId = params10 == null ? "" : emptyIfNull(params10.getTopicId());
+                    ActionParams topicViewParams = action.getParams();
+                    this.itemId = topicViewParams == null ? "" : emptyIfNull(topicViewParams.getTopicId());
                     return;
                 case "comic/gachapon/view":
-                    ActionParams params11 = action.getParams();
-                    this.itemId = params11 == null ? "" : emptyIfNull(params11.getComicId());
+                    ActionParams gachaponParams = action.getParams();
+                    this.itemId = gachaponParams == null ? "" : emptyIfNull(gachaponParams.getComicId());
                     return;
                 case "home/tab":
-                    ActionParams params12 = action.getParams();
-                    this.itemId = params12 == null ? "" : emptyIfNull(params12.getTabId());
+                    ActionParams homeTabParams = action.getParams();
+                    this.itemId = homeTabParams == null ? "" : emptyIfNull(homeTabParams.getTabId());
                     return;
                 case "pay/read_ticket":
-                    ActionParams params13 = action.getParams();
-                    this.itemId = params13 == null ? "" : emptyIfNull(params13.getComicId());
+                    ActionParams readTicketParams = action.getParams();
+                    this.itemId = readTicketParams == null ? "" : emptyIfNull(readTicketParams.getComicId());
                     return;
                 case "topic/comment_view":
-                    ActionParams params14 = action.getParams();
-                    this.itemId = params14 == null ? "" : emptyIfNull(params14.getTopicId());
+                    ActionParams topicCommentParams = action.getParams();
+                    this.itemId = topicCommentParams == null ? "" : emptyIfNull(topicCommentParams.getTopicId());
                     return;
                 case "webview/ac":
-                    ActionParams params15 = action.getParams();
+                    ActionParams webParams = action.getParams();
                     // Web actions report the full URL as itemId.
-                    this.itemId = params15 == null ? "" : emptyIfNull(params15.getUrl());
+                    this.itemId = webParams == null ? "" : emptyIfNull(webParams.getUrl());
                     return;
                 case "comic/detail":
-                    ActionParams params16 = action.getParams();
-                    this.itemId = params16 == null ? "" : emptyIfNull(params16.getComicId());
+                    ActionParams comicDetailParams = action.getParams();
+                    this.itemId = comicDetailParams == null ? "" : emptyIfNull(comicDetailParams.getComicId());
                     return;
                 case "wechat_mini":
-                    ActionParams params17 = action.getParams();
-                    this.itemId = params17 == null ? "" : emptyIfNull(params17.getPathUrl());
+                    ActionParams wechatMiniParams = action.getParams();
+                    this.itemId = wechatMiniParams == null ? "" : emptyIfNull(wechatMiniParams.getPathUrl());
                     return;
                 case "comic/group":
-                    ActionParams params18 = action.getParams();
-                    this.itemId = params18 == null ? "" : emptyIfNull(params18.getComicId());
+                    ActionParams comicGroupParams = action.getParams();
+                    this.itemId = comicGroupParams == null ? "" : emptyIfNull(comicGroupParams.getComicId());
                     return;
                 case "user/card":
-                    ActionParams params19 = action.getParams();
-                    this.itemId = params19 == null ? "" : emptyIfNull(params19.getUid());
+                    ActionParams userCardParams = action.getParams();
+                    this.itemId = userCardParams == null ? "" : emptyIfNull(userCardParams.getUid());
                     return;
                 case "gift/list":
-                    ActionParams params20 = action.getParams();
-                    this.itemId = params20 == null ? "" : emptyIfNull(params20.getTabKey());
+                    ActionParams giftListParams = action.getParams();
+                    this.itemId = giftListParams == null ? "" : emptyIfNull(giftListParams.getTabKey());
                     return;
                 case "comment/view":
                     ActionParams commentParams = action.getParams();
                     // Gives targetType_targetId, so type "2" and id "88" give "2_88".
-                    StringBuilder append3 = new StringBuilder().append(commentParams == null ? "" : emptyIfNull(commentParams.getTargetType())).append('_');
-                    ActionParams params21 = action.getParams();
-                    str = params21 == null ? "" : emptyIfNull(params21.getTargetId());
-                    this.itemId = append3.append(str).toString();
+                    StringBuilder commentIdBuilder = new StringBuilder().append(commentParams == null ? "" : emptyIfNull(commentParams.getTargetType())).append('_');
+                    ActionParams commentTargetParams = action.getParams();
+                    secondPart = commentTargetParams == null ? "" : emptyIfNull(commentTargetParams.getTargetId());
+                    this.itemId = commentIdBuilder.append(secondPart).toString();
                     return;
                 case "novel/detail":
-                    ActionParams params22 = action.getParams();
-                    this.itemId = params22 == null ? "" : emptyIfNull(params22.getNovelId());
+                    ActionParams novelDetailParams = action.getParams();
+                    this.itemId = novelDetailParams == null ? "" : emptyIfNull(novelDetailParams.getNovelId());
                     return;
                 case "webview/youzan":
-                    ActionParams params23 = action.getParams();
-                    this.itemId = params23 == null ? "" : emptyIfNull(params23.getUrl());
+                    ActionParams youzanParams = action.getParams();
+                    this.itemId = youzanParams == null ? "" : emptyIfNull(youzanParams.getUrl());
                     return;
                 case "comic/search/result":
-                    ActionParams params24 = action.getParams();
-                    this.itemId = params24 == null ? "" : emptyIfNull(params24.getTabKey());
+                    ActionParams searchResultParams = action.getParams();
+                    this.itemId = searchResultParams == null ? "" : emptyIfNull(searchResultParams.getTabKey());
                     return;
                 case "user/message/detail":
-                    ActionParams params25 = action.getParams();
-                    this.itemId = params25 == null ? "" : emptyIfNull(params25.getType());
+                    ActionParams messageDetailParams = action.getParams();
+                    this.itemId = messageDetailParams == null ? "" : emptyIfNull(messageDetailParams.getType());
                     return;
                 case "weex/ac":
                     ActionParams weexParams = action.getParams();
                     // Joins url and htmlUrl with '_'. When both are missing the result is "_".
-                    StringBuilder append4 = new StringBuilder().append(weexParams == null ? "" : emptyIfNull(weexParams.getUrl())).append('_');
-                    ActionParams params26 = action.getParams();
-                    str = params26 == null ? "" : emptyIfNull(params26.getHtmlUrl());
-                    this.itemId = append4.append(str).toString();
+                    StringBuilder weexIdBuilder = new StringBuilder().append(weexParams == null ? "" : emptyIfNull(weexParams.getUrl())).append('_');
+                    ActionParams weexHtmlParams = action.getParams();
+                    secondPart = weexHtmlParams == null ? "" : emptyIfNull(weexHtmlParams.getHtmlUrl());
+                    this.itemId = weexIdBuilder.append(secondPart).toString();
                     return;
                 case "topic/detail":
-                    ActionParams params27 = action.getParams();
-                    this.itemId = params27 == null ? "" : emptyIfNull(params27.getTopicId());
+                    ActionParams topicDetailParams = action.getParams();
+                    this.itemId = topicDetailParams == null ? "" : emptyIfNull(topicDetailParams.getTopicId());
                     return;
                 case "animation/view/v_cloud":
                     ActionParams cloudAnimationParams = action.getParams();
-                    StringBuilder append5 = new StringBuilder().append(cloudAnimationParams == null ? "" : emptyIfNull(cloudAnimationParams.getAnimationId())).append('_');
-                    ActionParams params28 = action.getParams();
-                    str = params28 == null ? "" : emptyIfNull(params28.getVid());
-                    this.itemId = append5.append(str).toString();
+                    StringBuilder cloudAnimationIdBuilder = new StringBuilder().append(cloudAnimationParams == null ? "" : emptyIfNull(cloudAnimationParams.getAnimationId())).append('_');
+                    ActionParams cloudVidParams = action.getParams();
+                    secondPart = cloudVidParams == null ? "" : emptyIfNull(cloudVidParams.getVid());
+                    this.itemId = cloudAnimationIdBuilder.append(secondPart).toString();
                     return;
                 case "comic/list":
-                    ActionParams params29 = action.getParams();
-                    this.itemId = params29 == null ? "" : emptyIfNull(params29.getTabKey());
+                    ActionParams comicListParams = action.getParams();
+                    this.itemId = comicListParams == null ? "" : emptyIfNull(comicListParams.getTabKey());
                     return;
                 case "comic/view":
-                    ActionParams params30 = action.getParams();
-                    this.itemId = params30 == null ? "" : emptyIfNull(params30.getComicId());
-                    ActionParams params31 = action.getParams();
-                    if (params31 == null) {
+                    ActionParams comicViewParams = action.getParams();
+                    this.itemId = comicViewParams == null ? "" : emptyIfNull(comicViewParams.getComicId());
+                    ActionParams comicChapterParams = action.getParams();
+                    if (comicChapterParams == null) {
                         return;
                     }
-                    params31.getChapterId();
+                    comicChapterParams.getChapterId();
                     return;
                 case "ilive/rank":
-                    ActionParams params32 = action.getParams();
-                    this.itemId = params32 == null ? "" : emptyIfNull(params32.getTabKey());
+                    ActionParams liveRankParams = action.getParams();
+                    this.itemId = liveRankParams == null ? "" : emptyIfNull(liveRankParams.getTabKey());
                     return;
                 case "ilive/view":
-                    ActionParams params33 = action.getParams();
-                    this.itemId = params33 == null ? "" : emptyIfNull(params33.getRoomId());
+                    ActionParams liveRoomParams = action.getParams();
+                    this.itemId = liveRoomParams == null ? "" : emptyIfNull(liveRoomParams.getRoomId());
                     return;
                 // For an unlisted name, itemType stays the name and itemId stays null.
                 default:
