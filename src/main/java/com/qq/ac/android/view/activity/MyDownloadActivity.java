@@ -67,11 +67,11 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
             if (downloadComicAdapter != null) {
                 downloadComicAdapter.deleteSelected();
             }
-            DownloadComicAdapter downloadComicAdapter2 = MyDownloadActivity.this.adapter;
+            DownloadComicAdapter adapterAfterDelete = MyDownloadActivity.this.adapter;
             List<?> comicList;
             // A missing adapter or list counts as 0, so it also switches to the empty view.
             int size = 0;
-            if (downloadComicAdapter2 != null && (comicList = downloadComicAdapter2.getComicList()) != null) {
+            if (adapterAfterDelete != null && (comicList = adapterAfterDelete.getComicList()) != null) {
                 size = comicList.size();
             }
             if (size == 0) {
@@ -179,13 +179,13 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
             }
             return;
         }
-        ThemeTextView themeTextView2 = this.deleteText;
-        if (themeTextView2 != null) {
-            themeTextView2.setTextType(2);
+        ThemeTextView themeTextView = this.deleteText;
+        if (themeTextView != null) {
+            themeTextView.setTextType(2);
         }
-        ThemeImageView themeImageView2 = this.deleteImage;
-        if (themeImageView2 != null) {
-            themeImageView2.setImageResource(R.drawable.icon_delete_all);
+        ThemeImageView themeImageView = this.deleteImage;
+        if (themeImageView != null) {
+            themeImageView.setImageResource(R.drawable.icon_delete_all);
         }
     }
 
@@ -239,13 +239,13 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
                 imageView.setImageResource(R.drawable.icon_deselect_all);
             }
         } else {
-            TextView textView2 = this.selectText;
-            if (textView2 != null) {
-                textView2.setText("全选");
+            TextView textView = this.selectText;
+            if (textView != null) {
+                textView.setText("全选");
             }
-            ImageView imageView2 = this.selectImage;
-            if (imageView2 != null) {
-                imageView2.setImageResource(R.drawable.icon_select_all);
+            ImageView imageView = this.selectImage;
+            if (imageView != null) {
+                imageView.setImageResource(R.drawable.icon_select_all);
             }
         }
         updateDeleteButton();
@@ -275,13 +275,13 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
                 imageView.setImageResource(R.drawable.icon_deselect_all);
             }
         } else {
-            TextView textView2 = this.selectText;
-            if (textView2 != null) {
-                textView2.setText("全选");
+            TextView textView = this.selectText;
+            if (textView != null) {
+                textView.setText("全选");
             }
-            ImageView imageView2 = this.selectImage;
-            if (imageView2 != null) {
-                imageView2.setImageResource(R.drawable.icon_select_all);
+            ImageView imageView = this.selectImage;
+            if (imageView != null) {
+                imageView.setImageResource(R.drawable.icon_select_all);
             }
         }
         updateDeleteButton();
@@ -296,9 +296,9 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
             }
             return;
         }
-        TextView textView2 = this.editButton;
-        if (textView2 != null) {
-            textView2.setText("编辑");
+        TextView textView = this.editButton;
+        if (textView != null) {
+            textView.setText("编辑");
         }
     }
 
@@ -345,27 +345,27 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
                 }
             });
         }
-        LinearLayout linearLayout2 = this.deleteButton;
-        if (linearLayout2 != null) {
-            linearLayout2.setOnClickListener(new View.OnClickListener() {
+        LinearLayout deleteButtonLayout = this.deleteButton;
+        if (deleteButtonLayout != null) {
+            deleteButtonLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     MyDownloadActivity.this.onDeleteButtonClick();
                 }
             });
         }
-        ImageView imageView2 = this.deleteImage;
-        if (imageView2 != null) {
-            imageView2.setOnClickListener(new View.OnClickListener() {
+        ImageView deleteImageView = this.deleteImage;
+        if (deleteImageView != null) {
+            deleteImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     MyDownloadActivity.this.onDeleteButtonClick();
                 }
             });
         }
-        TextView textView2 = this.deleteText;
-        if (textView2 != null) {
-            textView2.setOnClickListener(new View.OnClickListener() {
+        TextView deleteTextView = this.deleteText;
+        if (deleteTextView != null) {
+            deleteTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     MyDownloadActivity.this.onDeleteButtonClick();
@@ -376,14 +376,14 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
+                public final void onClick(View v) {
                     // Edit mode can only be toggled while the list holds comics
                     DownloadComicAdapter downloadComicAdapter = MyDownloadActivity.this.adapter;
                     // A null adapter boxes to null and fails here, so taps before the first list
                     // arrives do nothing.
                     if ((downloadComicAdapter == null ? null : Integer.valueOf(downloadComicAdapter.getComicCount())) != null) {
-                        DownloadComicAdapter downloadComicAdapter2 = MyDownloadActivity.this.adapter;
-                        if (downloadComicAdapter2 == null || downloadComicAdapter2.getComicCount() != 0) {
+                        DownloadComicAdapter currentAdapter = MyDownloadActivity.this.adapter;
+                        if (currentAdapter == null || currentAdapter.getComicCount() != 0) {
                             // Flipped before branching, so enterEditMode and onCancel both see the
                             // new value.
                             MyDownloadActivity.this.editMode = !MyDownloadActivity.this.editMode;
@@ -397,11 +397,11 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
                 }
             });
         }
-        View view2 = this.backButton;
-        if (view2 != null) {
-            view2.setOnClickListener(new View.OnClickListener() {
+        View backView = this.backButton;
+        if (backView != null) {
+            backView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view3) {
+                public final void onClick(View v) {
                     MyDownloadActivity.this.finish();
                 }
             });
@@ -424,7 +424,7 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
         }
         EmptyView emptyView3 = this.emptyView;
         if (emptyView3 != null) {
-            emptyView3.setButtonVisibility(8);
+            emptyView3.setButtonVisibility(View.GONE);
         }
         EmptyView emptyView4 = this.emptyView;
         if (emptyView4 != null) {
@@ -493,9 +493,9 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
                 listView.setAdapter(downloadComicAdapter);
             }
         }
-        DownloadComicAdapter downloadComicAdapter2 = this.adapter;
-        if (downloadComicAdapter2 != null) {
-            downloadComicAdapter2.setComicIds(list);
+        DownloadComicAdapter downloadComicAdapter = this.adapter;
+        if (downloadComicAdapter != null) {
+            downloadComicAdapter.setComicIds(list);
         }
         // An empty list still lands here. The empty view appears only through
         // showDownloadListEmpty.
