@@ -151,11 +151,11 @@ public final class ComicReaderRepository {
             if (volumeInfoList == null) {
                 volumeInfoList = CollectionsKt.emptyList();
             }
-            ComicChapterListData chapterListData2 = new ComicChapterListData(chapterList, volumeInfoList);
+            ComicChapterListData comicChapterListData = new ComicChapterListData(chapterList, volumeInfoList);
 
-            this.memoryCache.saveChapterList(chapterListData2, CacheType.NETWORK);
+            this.memoryCache.saveChapterList(comicChapterListData, CacheType.NETWORK);
 
-            return chapterListData2;
+            return comicChapterListData;
         } catch (Throwable thrown) {
             // Checked exceptions, including ComicReaderException, pass through unchanged without
             // being declared.
@@ -243,9 +243,9 @@ public final class ComicReaderRepository {
             }
         }
         if (chapterId != null) {
-            ComicChapterData comicChapterData2 = loadLocalChapterData(comicId, chapterId);
-            if (comicChapterData2 != null) {
-                return comicChapterData2;
+            ComicChapterData localChapterData = loadLocalChapterData(comicId, chapterId);
+            if (localChapterData != null) {
+                return localChapterData;
             }
         }
         return requestChapterData(params);
@@ -256,12 +256,12 @@ public final class ComicReaderRepository {
      * The wrapper supplies the neighbouring chapter ids.
      */
     public final ComicChapterData loadLocalChapterData(String comicId, String pictureUrl) {
-        boolean z = true;
+        boolean hasLocalPictures = true;
         List<Picture> localChapterPictures = ComicChapterManager.getInstance().getPictures(comicId, pictureUrl);
         if (localChapterPictures == null || localChapterPictures.isEmpty()) {
-            z = false;
+            hasLocalPictures = false;
         }
-        if (!z) {
+        if (!hasLocalPictures) {
             return null;
         }
         // Called only to fill the memory cache with chapters so that getChapterWrapper can find
@@ -290,7 +290,7 @@ public final class ComicReaderRepository {
             HashMap<String, String> urlParams = new HashMap<>();
             urlParams.put("comic_id", pictureParams.getComicId());
             String pictureUrl = pictureParams.getPictureUrl();
-            boolean z = true;
+            boolean hasBackupPictureUrl = true;
             // chapter_id and chapter_seqno are sent only when non-empty. The server then
             // identifies the chapter from whichever is present.
             if (pictureUrl != null && pictureUrl.length() > 0) {
@@ -298,9 +298,9 @@ public final class ComicReaderRepository {
             }
             String backupPictureUrl = pictureParams.getBackupPictureUrl();
             if (backupPictureUrl == null || backupPictureUrl.length() <= 0) {
-                z = false;
+                hasBackupPictureUrl = false;
             }
-            if (z) {
+            if (hasBackupPictureUrl) {
                 urlParams.put("chapter_seqno", pictureParams.getBackupPictureUrl());
             }
 
@@ -381,24 +381,23 @@ public final class ComicReaderRepository {
             // Picture URLs are composed before the pictures are indexed and tagged below.
             PicDetail.composePictureUrl(picDetail);
 
-            for (int i2 = 0, size2 = picDetail.getPictureList().size(); i2 < size2; i2++) {
-                picDetail.getPictureList().get(i2).setLocalIndex(i2);
-                picDetail.getPictureList().get(i2).setDetailId(detailId);
+            for (int i = 0, size = picDetail.getPictureList().size(); i < size; i++) {
+                picDetail.getPictureList().get(i).setLocalIndex(i);
+                picDetail.getPictureList().get(i).setDetailId(detailId);
             }
 
             // 活动项作为额外的图片追加在章节图片之后
             DynamicViewData eventData = picDetail.event;
             if (eventData != null && eventData.getChildren() != null && !eventData.getChildren().isEmpty()) {
-                int i3 = 0;
+                int eventIndex = 0;
                 for (Object o : eventData.getChildren()) {
-                    int i4 = i3 + 1;
                     DySubViewActionBase dySubViewActionBase = (DySubViewActionBase) o;
                     Picture picture = new Picture();
                     picture.setImageUrl(dySubViewActionBase.getView() != null ? dySubViewActionBase.getView().getPic() : null);
                     picture.readEvent = dySubViewActionBase;
                     // Event items continue numbering after the chapter pictures. With 20 pictures,
                     // the events get local indexes 20, 21 and so on.
-                    picture.setLocalIndex(picDetail.getPictureList().size() + i3);
+                    picture.setLocalIndex(picDetail.getPictureList().size() + eventIndex);
                     picture.setDetailId(detailId);
 
                     int realScreenWidth = ScreenUtils.getRealScreenWidth();
@@ -409,7 +408,7 @@ public final class ComicReaderRepository {
 
                     comicChapterData.getExtraItems().add(picture);
 
-                    i3 = i4;
+                    eventIndex++;
                 }
             }
 
@@ -433,9 +432,7 @@ public final class ComicReaderRepository {
             // The result is cached only when loading is enabled. It is keyed by the resolved
             // chapter id, which may differ from the requested one.
             if (params.isLoadEnabled()) {
-                ComicReaderMemoryCache comicReaderMemoryCache = this.memoryCache;
-                String chapterId2 = comicChapterData.getDetailId().getChapterId();
-                comicReaderMemoryCache.savePictureWrapper(chapterId2, comicChapterData);
+                this.memoryCache.savePictureWrapper(comicChapterData.getDetailId().getChapterId(), comicChapterData);
             }
             return comicChapterData;
         } catch (Throwable thrown) {
@@ -465,28 +462,28 @@ public final class ComicReaderRepository {
         PictureTeenResponse.PictureTeenData data = response.getData();
         DetailId detailId = new DetailId(comicId, pictureUrl);
 
-        for (int i2 = 0, count = data.getPictureList().size(); i2 < count; i2++) {
-            data.getPictureList().get(i2).setLocalIndex(i2);
-            data.getPictureList().get(i2).setDetailId(detailId);
+        for (int i = 0, count = data.getPictureList().size(); i < count; i++) {
+            data.getPictureList().get(i).setLocalIndex(i);
+            data.getPictureList().get(i).setDetailId(detailId);
         }
         ComicChapterWrapper chapterWrapper = this.memoryCache.getChapterWrapper(pictureUrl);
 
-        ComicChapterData comicChapterData2 = new ComicChapterData(response.getErrorCode(),
+        ComicChapterData comicChapterData = new ComicChapterData(response.getErrorCode(),
                 detailId, hdType, false, data.getPictureList());
 
-        comicChapterData2.setHdCacheKey((chapterWrapper == null || chapterWrapper.getChapter() == null) ? null : chapterWrapper.getChapter().chapterTitle);
-        comicChapterData2.setPageCount((chapterWrapper == null || chapterWrapper.getChapter() == null) ? null : chapterWrapper.getChapter().seqNo);
-        comicChapterData2.setTipText((chapterWrapper == null || chapterWrapper.getNextChapter() == null) ? null : chapterWrapper.getNextChapter().getChapterId());
-        comicChapterData2.setPrevChapterId((chapterWrapper == null || chapterWrapper.getPreChapter() == null) ? null : chapterWrapper.getPreChapter().getChapterId());
-        comicChapterData2.setBaseIndex(data.getPictureCount());
-        comicChapterData2.setCacheType(CacheType.NETWORK);
-        comicChapterData2.setStartIndex(params.getPreloadState());
+        comicChapterData.setHdCacheKey((chapterWrapper == null || chapterWrapper.getChapter() == null) ? null : chapterWrapper.getChapter().chapterTitle);
+        comicChapterData.setPageCount((chapterWrapper == null || chapterWrapper.getChapter() == null) ? null : chapterWrapper.getChapter().seqNo);
+        comicChapterData.setTipText((chapterWrapper == null || chapterWrapper.getNextChapter() == null) ? null : chapterWrapper.getNextChapter().getChapterId());
+        comicChapterData.setPrevChapterId((chapterWrapper == null || chapterWrapper.getPreChapter() == null) ? null : chapterWrapper.getPreChapter().getChapterId());
+        comicChapterData.setBaseIndex(data.getPictureCount());
+        comicChapterData.setCacheType(CacheType.NETWORK);
+        comicChapterData.setStartIndex(params.getPreloadState());
 
         if (params.isLoadEnabled()) {
             // The result is keyed by the requested id, which may be null or empty.
-            this.memoryCache.savePictureWrapper(pictureUrl, comicChapterData2);
+            this.memoryCache.savePictureWrapper(pictureUrl, comicChapterData);
         }
-        return comicChapterData2;
+        return comicChapterData;
     }
 
     @WorkerThread
