@@ -99,7 +99,7 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
         }
         LinearLayout linearLayout = this.editLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
     }
 
@@ -156,7 +156,7 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
         }
         LinearLayout linearLayout = this.editLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
         }
         updateEditButtonText();
     }
@@ -215,7 +215,7 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
         }
         LinearLayout linearLayout = this.editLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         DownloadComicAdapter downloadComicAdapter = this.adapter;
         if (downloadComicAdapter != null && downloadComicAdapter != null) {
@@ -505,11 +505,11 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
     public void showListState() {
         ListView listView = this.listView;
         if (listView != null) {
-            listView.setVisibility(0);
+            listView.setVisibility(View.VISIBLE);
         }
         EmptyView emptyView = this.emptyView;
         if (emptyView != null) {
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         }
     }
 
@@ -517,11 +517,11 @@ public final class MyDownloadActivity extends BaseActionBarActivity implements I
     public void showDownloadListEmpty() {
         ListView listView = this.listView;
         if (listView != null) {
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
         }
         EmptyView emptyView = this.emptyView;
         if (emptyView != null) {
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
         }
         DownloadComicAdapter downloadComicAdapter = this.adapter;
         if (downloadComicAdapter != null) {
