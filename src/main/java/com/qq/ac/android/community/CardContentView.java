@@ -691,25 +691,25 @@ public final class CardContentView extends LinearLayout {
     }
 
     /**
-     * Default-argument bridge: each set bit in i5 replaces one parameter with its default. Bit 4
+     * Default-argument bridge: each set bit in defaultsMask replaces one parameter with its default. Bit 4
      * sets links to null, bit 8 sets 4 lines, bit 16 sets text size type 0, and bit 32 sets
-     * text_color_3. For example, i5 = 0x3C uses all four defaults. Bits 1 and 2 are not checked,
-     * so str and list always pass through. obj is ignored.
+     * text_color_3. For example, defaultsMask = 0x3C uses all four defaults. Bits 1 and 2 are not checked,
+     * so content and typeIcons always pass through. The last argument is ignored.
      */
-    public static /* synthetic */ CardContentView setContentDefaults(CardContentView cardContentView, String str, List list, ArrayList arrayList, int i2, int i3, int i4, int i5, Object obj) {
-        if ((i5 & 4) != 0) {
-            arrayList = null;
+    public static /* synthetic */ CardContentView setContentDefaults(CardContentView cardContentView, String content, List typeIcons, ArrayList links, int maxLine, int textSizeType, int textColor, int defaultsMask, Object unused) {
+        if ((defaultsMask & 4) != 0) {
+            links = null;
         }
-        if ((i5 & 8) != 0) {
-            i2 = 4;
+        if ((defaultsMask & 8) != 0) {
+            maxLine = 4;
         }
-        if ((i5 & 16) != 0) {
-            i3 = 0;
+        if ((defaultsMask & 16) != 0) {
+            textSizeType = 0;
         }
-        if ((i5 & 32) != 0) {
-            i4 = R.color.text_color_3;
+        if ((defaultsMask & 32) != 0) {
+            textColor = R.color.text_color_3;
         }
-        return cardContentView.setContent(str, list, arrayList, i2, i3, i4);
+        return cardContentView.setContent(content, typeIcons, links, maxLine, textSizeType, textColor);
     }
 
     /**
@@ -757,24 +757,24 @@ public final class CardContentView extends LinearLayout {
         }
 
         public int hashCode() {
-            String str = this.nickName;
-            int i2 = 0;
+            String name = this.nickName;
+            int contentHash = 0;
             // Standard 31-multiplier combination. Null strings count as 0, and the boolean counts
             // as 1 or 0.
-            int hashCode = (str != null ? str.hashCode() : 0) * 31;
-            String str2 = this.hostQq;
-            int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-            String str3 = this.content;
-            if (str3 != null) {
-                i2 = str3.hashCode();
+            int hashCode = (name != null ? name.hashCode() : 0) * 31;
+            String qq = this.hostQq;
+            int hashCode2 = (hashCode + (qq != null ? qq.hashCode() : 0)) * 31;
+            String text = this.content;
+            if (text != null) {
+                contentHash = text.hashCode();
             }
-            int i3 = (hashCode2 + i2) * 31;
-            boolean z = this.showAuthorTag;
-            int i5 = z ? 1 : 0;
-            if (z) {
-                i5 = 1;
+            int hashCode3 = (hashCode2 + contentHash) * 31;
+            boolean authorTag = this.showAuthorTag;
+            int authorTagHash = authorTag ? 1 : 0;
+            if (authorTag) {
+                authorTagHash = 1;
             }
-            return i3 + i5;
+            return hashCode3 + authorTagHash;
         }
 
         public String toString() {
@@ -832,10 +832,10 @@ public final class CardContentView extends LinearLayout {
                 case HOT:
                     setBackground(getResources().getDrawable(R.drawable.bg_community_tag));
                     setTextColor(getResources().getColor(R.color.support_color_blue_default));
-                    Drawable drawable1 = getResources().getDrawable(R.drawable.ic_community_tag_hot);
-                    int topOffset1 = ScreenUtils.dpToPx(1F);
-                    drawable1.setBounds(0, topOffset1, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight() + topOffset1);
-                    setCompoundDrawables(drawable1, null, null, null);
+                    Drawable hotDrawable = getResources().getDrawable(R.drawable.ic_community_tag_hot);
+                    int hotTopOffset = ScreenUtils.dpToPx(1F);
+                    hotDrawable.setBounds(0, hotTopOffset, hotDrawable.getIntrinsicWidth(), hotDrawable.getIntrinsicHeight() + hotTopOffset);
+                    setCompoundDrawables(hotDrawable, null, null, null);
                     setCompoundDrawablePadding(ScreenUtils.dpToPx(3F));
                     // The hot icon width plus its 3dp drawable padding. The normal style adds only
                     // the icon width.
