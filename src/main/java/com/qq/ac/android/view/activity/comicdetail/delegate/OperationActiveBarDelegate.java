@@ -90,15 +90,15 @@ public final class OperationActiveBarDelegate {
     public final void refresh() {
         RelativeLayout operateBar;
         if (!this.presenter.hasNewUserCard()) {
-            RelativeLayout operateBar2 = getOperateBar();
-            if (operateBar2 != null) {
-                operateBar2.setVisibility(8);
+            RelativeLayout hiddenBar = getOperateBar();
+            if (hiddenBar != null) {
+                hiddenBar.setVisibility(View.GONE);
             }
             return;
         }
-        RelativeLayout operateBar3 = getOperateBar();
-        if (operateBar3 != null) {
-            operateBar3.setVisibility(0);
+        RelativeLayout shownBar = getOperateBar();
+        if (shownBar != null) {
+            shownBar.setVisibility(View.VISIBLE);
         }
         // The bar spans the screen width with a fixed 7.5:1 aspect ratio
         int screenWidth = ScreenUtils.getScreenWidth();
@@ -106,20 +106,20 @@ public final class OperationActiveBarDelegate {
         // For a 1080 px wide screen, 1080 / 7.5 = 144, so the bar is 144 px tall. The cast
         // truncates any fraction.
         int barHeight = (int) (width / 7.5d);
-        RelativeLayout operateBar4 = getOperateBar();
-        if (operateBar4 != null) {
+        RelativeLayout widthBar = getOperateBar();
+        if (widthBar != null) {
             // Width and height are written into the existing LayoutParams. If the bar has no
             // params yet, the size is left unchanged.
-            ViewGroup.LayoutParams layoutParams = operateBar4.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = widthBar.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.width = screenWidth;
             }
         }
-        RelativeLayout operateBar5 = getOperateBar();
-        if (operateBar5 != null) {
-            ViewGroup.LayoutParams layoutParams2 = operateBar5.getLayoutParams();
-            if (layoutParams2 != null) {
-                layoutParams2.height = barHeight;
+        RelativeLayout heightBar = getOperateBar();
+        if (heightBar != null) {
+            ViewGroup.LayoutParams layoutParams = heightBar.getLayoutParams();
+            if (layoutParams != null) {
+                layoutParams.height = barHeight;
             }
         }
         // The background arrives asynchronously. A failed load leaves whatever background the bar
@@ -141,19 +141,19 @@ public final class OperationActiveBarDelegate {
         if (!TextUtils.isEmpty(this.presenter.getNewUserCardPic())) {
             ImageView imgView = getImgView();
             if (imgView != null) {
-                imgView.setVisibility(0);
+                imgView.setVisibility(View.VISIBLE);
             }
             ImageLoaderHelper.getDefault().loadImage(this.activity, this.presenter.getNewUserCardPic(), getImgView());
         } else {
-            ImageView imgView2 = getImgView();
-            if (imgView2 != null) {
-                imgView2.setVisibility(8);
+            ImageView imgView = getImgView();
+            if (imgView != null) {
+                imgView.setVisibility(View.GONE);
             }
         }
         if (!TextUtils.isEmpty(this.presenter.getNewUserCardDescription())) {
             TextView descTv = getDescTv();
             if (descTv != null) {
-                descTv.setVisibility(0);
+                descTv.setVisibility(View.VISIBLE);
             }
             TextView descTv2 = getDescTv();
             if (descTv2 != null) {
@@ -173,9 +173,9 @@ public final class OperationActiveBarDelegate {
                 }
             }
         } else {
-            TextView descTv5 = getDescTv();
-            if (descTv5 != null) {
-                descTv5.setVisibility(8);
+            TextView descTv = getDescTv();
+            if (descTv != null) {
+                descTv.setVisibility(View.GONE);
             }
         }
         // With no action, the bar is made non-clickable rather than given a listener.
@@ -208,13 +208,12 @@ public final class OperationActiveBarDelegate {
                 operateBar.setClickable(false);
             }
         }
-        ComicDetailActivity comicDetailActivity2 = this.activity;
         // Exposure is reported on every refresh that shows the bar. The report info is null when
         // there is no action.
         if (this.presenter.getNewUserCardAction() != null) {
             ViewAction action = this.presenter.getNewUserCardAction();
             Intrinsics.checkNotNull(action);
-            comicDetailActivity2.reportItemView("newuser", new DyReportInfo(action), this.activity.getMReport(), this.activity.getFromId("newuser"), 1);
+            this.activity.reportItemView("newuser", new DyReportInfo(action), this.activity.getMReport(), this.activity.getFromId("newuser"), 1);
             return;
         }
         this.activity.reportItemView("newuser", null, this.activity.getMReport(), this.activity.getFromId("newuser"), 1);
