@@ -81,24 +81,24 @@ public final class MonthTicketPreVotePresent extends BasePresenter
                             if (getMonthTicketPreVoteResponse.getErrorCode() == -1003 || getMonthTicketPreVoteResponse.isLoginStateExpired()) {
                                 view.showLoading();
                                 IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView = view;
-                                String str = getMonthTicketPreVoteResponse.msg;
-                                if (str == null) {
-                                    str = ComicApplication.getInstance().getString(R.string.net_error);
+                                String message = getMonthTicketPreVoteResponse.msg;
+                                if (message == null) {
+                                    message = ComicApplication.getInstance().getString(R.string.net_error);
                                 }
-                                Intrinsics.checkNotNullExpressionValue(str, "it.msg\n                 …tring(R.string.net_error)");
-                                iMonthTicketPreVoteView.showToast(str);
+                                Intrinsics.checkNotNullExpressionValue(message, "it.msg\n                 …tring(R.string.net_error)");
+                                iMonthTicketPreVoteView.showToast(message);
                                 return;
                             }
                             // A success flag without data is treated as a failure, so preVoteInfo
                             // is never replaced by null here.
                             if (!getMonthTicketPreVoteResponse.isSuccess() || getMonthTicketPreVoteResponse.getData() == null) {
-                                IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView2 = view;
-                                String str2 = getMonthTicketPreVoteResponse.msg;
-                                if (str2 == null) {
-                                    str2 = ComicApplication.getInstance().getString(R.string.net_error);
+                                IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView = view;
+                                String message = getMonthTicketPreVoteResponse.msg;
+                                if (message == null) {
+                                    message = ComicApplication.getInstance().getString(R.string.net_error);
                                 }
-                                Intrinsics.checkNotNullExpressionValue(str2, "it.msg\n                 …tring(R.string.net_error)");
-                                iMonthTicketPreVoteView2.showToast(str2);
+                                Intrinsics.checkNotNullExpressionValue(message, "it.msg\n                 …tring(R.string.net_error)");
+                                iMonthTicketPreVoteView.showToast(message);
                                 return;
                             }
                             // Store the data before notifying the view, because the view's
@@ -107,10 +107,10 @@ public final class MonthTicketPreVotePresent extends BasePresenter
                             view.getMonthTicketPreVoteSuccess();
                             return;
                         }
-                        IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView3 = view;
+                        IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView = view;
                         String string = ComicApplication.getInstance().getString(R.string.net_error);
                         Intrinsics.checkNotNullExpressionValue(string, "ComicApplication.getInst…tring(R.string.net_error)");
-                        iMonthTicketPreVoteView3.showToast(string);
+                        iMonthTicketPreVoteView.showToast(string);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -146,44 +146,44 @@ public final class MonthTicketPreVotePresent extends BasePresenter
                                 if (voteMonthTicketResponse.getErrorCode() == -1003 || voteMonthTicketResponse.isLoginStateExpired()) {
                                     view.showLoading();
                                     IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView = view;
-                                    String str = voteMonthTicketResponse.msg;
-                                    if (str == null) {
-                                        str = ComicApplication.getInstance().getString(R.string.net_error);
+                                    String message = voteMonthTicketResponse.msg;
+                                    if (message == null) {
+                                        message = ComicApplication.getInstance().getString(R.string.net_error);
                                     }
-                                    Intrinsics.checkNotNullExpressionValue(str, "it.msg\n                 …tring(R.string.net_error)");
+                                    Intrinsics.checkNotNullExpressionValue(message, "it.msg\n                 …tring(R.string.net_error)");
                                     // Failures here go to showError, not showToast as in
                                     // requestPreVote, so the vote screen can present them
                                     // differently.
-                                    iMonthTicketPreVoteView.showError(str);
+                                    iMonthTicketPreVoteView.showError(message);
                                     return;
                                 }
                                 if (!voteMonthTicketResponse.isSuccess() || voteMonthTicketResponse.getData() == null) {
-                                    IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView2 = view;
-                                    String str2 = voteMonthTicketResponse.msg;
-                                    if (str2 == null) {
-                                        str2 = ComicApplication.getInstance().getString(R.string.net_error);
+                                    IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView = view;
+                                    String message = voteMonthTicketResponse.msg;
+                                    if (message == null) {
+                                        message = ComicApplication.getInstance().getString(R.string.net_error);
                                     }
-                                    Intrinsics.checkNotNullExpressionValue(str2, "it.msg\n                 …tring(R.string.net_error)");
-                                    iMonthTicketPreVoteView2.showError(str2);
+                                    Intrinsics.checkNotNullExpressionValue(message, "it.msg\n                 …tring(R.string.net_error)");
+                                    iMonthTicketPreVoteView.showError(message);
                                     return;
                                 }
-                                IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView3 = view;
-                                String str3 = voteMonthTicketResponse.msg;
-                                if (str3 == null) {
+                                IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView = view;
+                                String message = voteMonthTicketResponse.msg;
+                                if (message == null) {
                                     // The server message wins. The fixed success text is used only
                                     // when msg is null.
-                                    str3 = "投月票成功";
+                                    message = "投月票成功";
                                 }
                                 VoteMonthTicketInfo data = voteMonthTicketResponse.getData();
                                 // The ad may be null. The earlier data check makes that come only
                                 // from getVoteSuccessAd itself.
-                                iMonthTicketPreVoteView3.showVoteSuccess(str3, data != null ? data.getVoteSuccessAd() : null);
+                                iMonthTicketPreVoteView.showVoteSuccess(message, data != null ? data.getVoteSuccessAd() : null);
                                 return;
                             }
-                            IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView4 = view;
+                            IMonthTicketPreVoteContract.IMonthTicketPreVoteView iMonthTicketPreVoteView = view;
                             String string = ComicApplication.getInstance().getString(R.string.net_error);
                             Intrinsics.checkNotNullExpressionValue(string, "ComicApplication.getInst…tring(R.string.net_error)");
-                            iMonthTicketPreVoteView4.showError(string);
+                            iMonthTicketPreVoteView.showError(string);
                         }
                     }, new Action1<Throwable>() {
                         @Override
@@ -295,7 +295,7 @@ public final class MonthTicketPreVotePresent extends BasePresenter
      * "42", and missing data gives "0".
      */
     public String getRankText() {
-        String str;
+        String rankText;
         ComicMonthTicketDetail detail;
         int rankNo = 0;
         if (preVoteInfo != null) {
@@ -305,7 +305,7 @@ public final class MonthTicketPreVotePresent extends BasePresenter
             }
         }
         if (rankNo > 999) {
-            str = "999+";
+            rankText = "999+";
         } else {
             int currentRankNo = 0;
             if (preVoteInfo != null) {
@@ -314,9 +314,9 @@ public final class MonthTicketPreVotePresent extends BasePresenter
                     currentRankNo = detail.getRankNo();
                 }
             }
-            str = String.valueOf(currentRankNo);
+            rankText = String.valueOf(currentRankNo);
         }
-        return str;
+        return rankText;
     }
 
     /**
@@ -383,14 +383,14 @@ public final class MonthTicketPreVotePresent extends BasePresenter
      */
     public boolean isInRank() {
         ComicMonthTicketDetail detail;
-        boolean z = true;
+        boolean inRank = true;
         if (preVoteInfo != null) {
             detail = preVoteInfo.getComicDetail();
             if (detail != null) {
                 if (detail.getRankNo() <= 0) {
-                    z = false;
+                    inRank = false;
                 }
-                return z;
+                return inRank;
             }
         }
         return false;
@@ -413,11 +413,11 @@ public final class MonthTicketPreVotePresent extends BasePresenter
                         if (preVoteInfo != null) {
                             comicDetail = preVoteInfo.getComicDetail();
                             if (comicDetail != null) {
-                                List descriptions2 = comicDetail.getDescriptions();
-                                if (descriptions2 != null) {
-                                    String str = (String) descriptions2.get(1);
-                                    if (str != null) {
-                                        return str;
+                                List currentDescriptions = comicDetail.getDescriptions();
+                                if (currentDescriptions != null) {
+                                    String description = (String) currentDescriptions.get(1);
+                                    if (description != null) {
+                                        return description;
                                     }
                                 }
                             }
@@ -448,11 +448,11 @@ public final class MonthTicketPreVotePresent extends BasePresenter
                         if (preVoteInfo != null) {
                             comicDetail = preVoteInfo.getComicDetail();
                             if (comicDetail != null) {
-                                List descriptions2 = comicDetail.getDescriptions();
-                                if (descriptions2 != null) {
-                                    String str = (String) descriptions2.get(0);
-                                    if (str != null) {
-                                        return str;
+                                List currentDescriptions = comicDetail.getDescriptions();
+                                if (currentDescriptions != null) {
+                                    String description = (String) currentDescriptions.get(0);
+                                    if (description != null) {
+                                        return description;
                                     }
                                 }
                             }
