@@ -80,9 +80,9 @@ public final class ComicChapterSliderView extends ConstraintLayout implements Se
         }
     }
 
-    public final void showPopup(String str, String str2) {
-        this.pageText.setText(str);
-        this.chapterText.setText(str2);
+    public final void showPopup(String pageLabel, String chapterLabel) {
+        this.pageText.setText(pageLabel);
+        this.chapterText.setText(chapterLabel);
         measureSliderPage();
         // X offset is 25dp plus the progress fraction times (bar width minus half the content
         // width). E.g. progress 5 of max 10, bar 600px, content 120px: 0.5 × 540 = 270px, plus
@@ -105,10 +105,10 @@ public final class ComicChapterSliderView extends ConstraintLayout implements Se
         if (value != null) {
             ComicReaderViewModel comicReaderViewModel2 = this.mViewModel;
             ComicChapterData chapterData = comicReaderViewModel2.getChapterData(value.getChapterId());
-            String string = getResources().getString(R.string.comic_reader_title, chapterData != null ? chapterData.getPageCount() : null);
+            String chapterTitle = getResources().getString(R.string.comic_reader_title, chapterData != null ? chapterData.getPageCount() : null);
             // Page numbers shown are 1-based: progress 0 with max 9 reads as page 1 of 10.
-            String str2 = getResources().getString(R.string.comic_reader_page_count, Integer.valueOf(this.seekBar.getProgress() + 1), Integer.valueOf(this.seekBar.getMax() + 1));
-            showPopup(str2, string);
+            String pageCountText = getResources().getString(R.string.comic_reader_page_count, Integer.valueOf(this.seekBar.getProgress() + 1), Integer.valueOf(this.seekBar.getMax() + 1));
+            showPopup(pageCountText, chapterTitle);
         }
     }
 
@@ -206,37 +206,32 @@ public final class ComicChapterSliderView extends ConstraintLayout implements Se
         // child of this layout.
         View inflate = LayoutInflater.from(context).inflate(R.layout.view_comic_reader_slider_page, this, false);
         this.mSliderPageView = inflate;
-        View findViewById = inflate.findViewById(R.id.tv_chapter);
-        this.chapterText = (TextView) findViewById;
-        View findViewById2 = this.mSliderPageView.findViewById(R.id.tv_page);
-        this.pageText = (TextView) findViewById2;
+        this.chapterText = (TextView) inflate.findViewById(R.id.tv_chapter);
+        this.pageText = (TextView) this.mSliderPageView.findViewById(R.id.tv_page);
         this.popupWindow = new PopupWindow(this.mSliderPageView, this.popupWidth, -2);
-        View findViewById3 = findViewById(R.id.slider_seek_bar);
-        SeekBar seekBar2 = (SeekBar) findViewById3;
-        this.seekBar = seekBar2;
-        View findViewById4 = findViewById(R.id.slider_pre);
-        this.preButton = findViewById4;
-        View findViewById5 = findViewById(R.id.slider_next);
-        this.nextButton = findViewById5;
+        SeekBar seekBar = (SeekBar) findViewById(R.id.slider_seek_bar);
+        this.seekBar = seekBar;
+        this.preButton = findViewById(R.id.slider_pre);
+        this.nextButton = findViewById(R.id.slider_next);
         // This view is the initial listener. Replacing it through setOnSeekBarChangeListener also
         // drops the popup and page-jump handling.
-        seekBar2.setOnSeekBarChangeListener(this);
+        seekBar.setOnSeekBarChangeListener(this);
         this.preButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                String str;
+                String prevChapterId;
                 ComicCurrentItem value = ComicChapterSliderView.access$getMViewModel$p(ComicChapterSliderView.this).getCurrentItemLiveData().getValue();
                 // With no current item the click does nothing.
                 if (value != null) {
                     ComicReaderViewModel viewModel = ComicChapterSliderView.access$getMViewModel$p(ComicChapterSliderView.this);
                     ComicChapterData chapterData = ComicChapterSliderView.access$getMViewModel$p(ComicChapterSliderView.this).getChapterData(value.getChapterId());
-                    if (chapterData == null || (str = chapterData.getPrevChapterId()) == null) {
-                        str = null;
+                    if (chapterData == null || (prevChapterId = chapterData.getPrevChapterId()) == null) {
+                        prevChapterId = null;
                     }
-                    if (str != null) {
+                    if (prevChapterId != null) {
                         // Mask 2 leaves the second parameter at its default, so the 0 passed here
                         // is ignored.
-                        viewModel.jumpToChapter(str, -1);
+                        viewModel.jumpToChapter(prevChapterId, -1);
                     } else {
                         // A missing previous id is taken as the first chapter.
                         ToastHelper.showCurrentAlertRes(R.string.comic_first_chapter_tips);
@@ -247,16 +242,16 @@ public final class ComicChapterSliderView extends ConstraintLayout implements Se
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                String str;
+                String nextChapterId;
                 ComicCurrentItem value = ComicChapterSliderView.access$getMViewModel$p(ComicChapterSliderView.this).getCurrentItemLiveData().getValue();
                 if (value != null) {
                     ComicReaderViewModel viewModel = ComicChapterSliderView.access$getMViewModel$p(ComicChapterSliderView.this);
                     ComicChapterData chapterData = ComicChapterSliderView.access$getMViewModel$p(ComicChapterSliderView.this).getChapterData(value.getChapterId());
-                    if (chapterData == null || (str = chapterData.getTipText()) == null) {
-                        str = null;
+                    if (chapterData == null || (nextChapterId = chapterData.getTipText()) == null) {
+                        nextChapterId = null;
                     }
-                    if (str != null) {
-                        viewModel.jumpToChapter(str, -1);
+                    if (nextChapterId != null) {
+                        viewModel.jumpToChapter(nextChapterId, -1);
                     } else {
                         // Without an id the last-chapter notice is shown instead.
                         ToastHelper.showCurrentAlertRes(R.string.comic_last_chapter_tips);
