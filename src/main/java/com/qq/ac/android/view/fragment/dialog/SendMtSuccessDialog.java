@@ -125,23 +125,23 @@ public final class SendMtSuccessDialog extends BaseDialog {
         reportUtil.reportOnPageMod(bean);
     }
 
-    public final SendMtSuccessDialog setComicId(String comicId2) {
-        this.comicId = comicId2;
+    public final SendMtSuccessDialog setComicId(String comicId) {
+        this.comicId = comicId;
         return this;
     }
 
-    public final SendMtSuccessDialog setContributionNum(String contributionNum2) {
-        this.contributionNum = contributionNum2;
+    public final SendMtSuccessDialog setContributionNum(String contributionNum) {
+        this.contributionNum = contributionNum;
         return this;
     }
 
-    public final SendMtSuccessDialog setRank(int rank2) {
-        this.rank = rank2;
+    public final SendMtSuccessDialog setRank(int rank) {
+        this.rank = rank;
         return this;
     }
 
-    public final SendMtSuccessDialog setVoteGap(int voteGap2) {
-        this.voteGap = voteGap2;
+    public final SendMtSuccessDialog setVoteGap(int voteGap) {
+        this.voteGap = voteGap;
         return this;
     }
 
@@ -150,23 +150,23 @@ public final class SendMtSuccessDialog extends BaseDialog {
         return this;
     }
 
-    public final SendMtSuccessDialog setVoteCount(int voteCount2) {
-        this.voteCount = voteCount2;
+    public final SendMtSuccessDialog setVoteCount(int voteCount) {
+        this.voteCount = voteCount;
         return this;
     }
 
-    public final SendMtSuccessDialog setTitleText(String titleText2) {
-        this.titleText = titleText2;
+    public final SendMtSuccessDialog setTitleText(String titleText) {
+        this.titleText = titleText;
         return this;
     }
 
-    public final SendMtSuccessDialog setJumpAction(ViewJumpAction jumpAction2) {
-        this.jumpAction = jumpAction2;
+    public final SendMtSuccessDialog setJumpAction(ViewJumpAction jumpAction) {
+        this.jumpAction = jumpAction;
         return this;
     }
 
-    public final SendMtSuccessDialog setAdText(String adText2) {
-        this.adText = adText2;
+    public final SendMtSuccessDialog setAdText(String adText) {
+        this.adText = adText;
         return this;
     }
 
@@ -207,15 +207,15 @@ public final class SendMtSuccessDialog extends BaseDialog {
             TextView count = this.countView;
             if (count != null) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                count.setVisibility(8);
+                count.setVisibility(View.GONE);
             }
             TextView desc = this.descView;
             if (desc != null) {
-                desc.setVisibility(0);
+                desc.setVisibility(View.VISIBLE);
             }
             TextView suffix = this.countSuffixView;
             if (suffix != null) {
-                suffix.setVisibility(8);
+                suffix.setVisibility(View.GONE);
             }
             TextView descText = this.descView;
             if (descText != null) {
@@ -242,30 +242,30 @@ public final class SendMtSuccessDialog extends BaseDialog {
                 }
                 TextView count = this.countView;
                 if (count != null) {
-                    count.setVisibility(0);
+                    count.setVisibility(View.VISIBLE);
                 }
                 TextView desc = this.descView;
                 if (desc != null) {
-                    desc.setVisibility(0);
+                    desc.setVisibility(View.VISIBLE);
                 }
                 TextView suffix = this.countSuffixView;
                 if (suffix != null) {
-                    suffix.setVisibility(8);
+                    suffix.setVisibility(View.GONE);
                 }
             } else if (2 > rank || 100 < rank) {
                 // Not ranked within 2..100: show the gap to the top 100
                 if (this.voteGap <= 0) {
                     TextView count = this.countView;
                     if (count != null) {
-                        count.setVisibility(8);
+                        count.setVisibility(View.GONE);
                     }
                     TextView desc = this.descView;
                     if (desc != null) {
-                        desc.setVisibility(0);
+                        desc.setVisibility(View.VISIBLE);
                     }
                     TextView suffix = this.countSuffixView;
                     if (suffix != null) {
-                        suffix.setVisibility(8);
+                        suffix.setVisibility(View.GONE);
                     }
                     TextView descText = this.descView;
                     if (descText != null) {
@@ -274,7 +274,7 @@ public final class SendMtSuccessDialog extends BaseDialog {
                 } else {
                     TextView count = this.countView;
                     if (count != null) {
-                        count.setVisibility(0);
+                        count.setVisibility(View.VISIBLE);
                     }
                     TScanNumAddTextView scanView = this.countView;
                     if (scanView != null) {
@@ -298,25 +298,25 @@ public final class SendMtSuccessDialog extends BaseDialog {
                     }
                     TextView desc = this.descView;
                     if (desc != null) {
-                        desc.setVisibility(0);
+                        desc.setVisibility(View.VISIBLE);
                     }
                     TextView suffix = this.countSuffixView;
                     if (suffix != null) {
-                        suffix.setVisibility(0);
+                        suffix.setVisibility(View.VISIBLE);
                     }
                 }
             } else if (this.voteGap <= 0) {
                 TextView count = this.countView;
                 if (count != null) {
-                    count.setVisibility(8);
+                    count.setVisibility(View.GONE);
                 }
                 TextView desc = this.descView;
                 if (desc != null) {
-                    desc.setVisibility(0);
+                    desc.setVisibility(View.VISIBLE);
                 }
                 TextView suffix = this.countSuffixView;
                 if (suffix != null) {
-                    suffix.setVisibility(8);
+                    suffix.setVisibility(View.GONE);
                 }
                 TextView descText = this.descView;
                 if (descText != null) {
@@ -325,7 +325,7 @@ public final class SendMtSuccessDialog extends BaseDialog {
             } else {
                 TextView count = this.countView;
                 if (count != null) {
-                    count.setVisibility(0);
+                    count.setVisibility(View.VISIBLE);
                 }
                 TScanNumAddTextView scanView = this.countView;
                 if (scanView != null) {
@@ -347,11 +347,11 @@ public final class SendMtSuccessDialog extends BaseDialog {
                 }
                 TextView desc = this.descView;
                 if (desc != null) {
-                    desc.setVisibility(0);
+                    desc.setVisibility(View.VISIBLE);
                 }
                 TextView suffix = this.countSuffixView;
                 if (suffix != null) {
-                    suffix.setVisibility(0);
+                    suffix.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -360,12 +360,12 @@ public final class SendMtSuccessDialog extends BaseDialog {
         if (TextUtils.isEmpty(this.adText)) {
             TextView ad = this.adView;
             if (ad != null) {
-                ad.setVisibility(8);
+                ad.setVisibility(View.GONE);
             }
         } else {
             TextView ad = this.adView;
             if (ad != null) {
-                ad.setVisibility(0);
+                ad.setVisibility(View.VISIBLE);
             }
             TextView adLabel = this.adView;
             if (adLabel != null) {
