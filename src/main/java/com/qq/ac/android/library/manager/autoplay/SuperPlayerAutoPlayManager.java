@@ -63,16 +63,16 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
 
     @Override
     public Bundle getReportBundle() {
-        String str = businessType;
-        if (str != null) {
-            switch (str.hashCode()) {
+        String type = businessType;
+        if (type != null) {
+            switch (type.hashCode()) {
                 case 94843483:
-                    if (str.equals("comic")) {
+                    if (type.equals("comic")) {
                         return buildComicBundle();
                     }
                     break;
                 case 110546223:
-                    if (str.equals("topic")) {
+                    if (type.equals("topic")) {
                         return buildTopicBundle();
                     }
                     break;
