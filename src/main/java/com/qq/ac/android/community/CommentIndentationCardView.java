@@ -71,19 +71,16 @@ public final class CommentIndentationCardView extends IndentationCardView<Commen
         // At most two replies are previewed: the first always, the second only when size > 1.
         // replyCount passes the full total, e.g. 5 replies shows 2 with a count of 5.
         ReplyInfo first = info.replyList.get(0);
-        String str4 = first.fromNick;
-        String str5 = first.fromUin;
-        String str6 = first.content;
         // The author flag on a reply also requires the bottom to be shown.
-        boolean z2 = isShowBottom() && info.isAuthorUin(getTagId(), first.fromUin);
-        CardContentView.OvertArea firstArea = new CardContentView.OvertArea(str4, str5, str6, z2);
+        boolean firstIsAuthor = isShowBottom() && info.isAuthorUin(getTagId(), first.fromUin);
+        CardContentView.OvertArea firstArea = new CardContentView.OvertArea(first.fromNick, first.fromUin, first.content, firstIsAuthor);
         CardContentView.OvertArea overtArea;
         if (info.replyList.size() > 1) {
-            String str = info.replyList.get(1).fromNick;
-            String str2 = info.replyList.get(1).fromUin;
-            String str3 = info.replyList.get(1).content;
-            boolean z = isShowBottom() && info.isAuthorUin(getTagId(), info.replyList.get(1).fromUin);
-            overtArea = new CardContentView.OvertArea(str, str2, str3, z);
+            String secondNick = info.replyList.get(1).fromNick;
+            String secondUin = info.replyList.get(1).fromUin;
+            String secondContent = info.replyList.get(1).content;
+            boolean secondIsAuthor = isShowBottom() && info.isAuthorUin(getTagId(), info.replyList.get(1).fromUin);
+            overtArea = new CardContentView.OvertArea(secondNick, secondUin, secondContent, secondIsAuthor);
         } else {
             overtArea = null;
         }
@@ -101,9 +98,7 @@ public final class CommentIndentationCardView extends IndentationCardView<Commen
         mCardUserInfoView.setHeader(info.qqHead, isShowTime() ? info.avatarBox : "", info.userType);
         mCardUserInfoView.setScore(false, 0);
         mCardUserInfoView.setLevel(isShowAuthor(), info.grade, info.level);
-        CardUserInfoView cardUserInfoView = mCardUserInfoView;
-        String str = info.date;
-        cardUserInfoView.setTime(str);
+        mCardUserInfoView.setTime(info.date);
         // The privilege icons all depend on the footer being shown.
         mCardUserInfoView.setPrivilegeIcon(isShowFooter() && info.isVClub(), isShowFooter() && info.isYearVClub(), isShowFooter() && info.isComicFans(), info.comicFansAction);
     }
