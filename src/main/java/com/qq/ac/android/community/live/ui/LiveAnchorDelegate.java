@@ -178,20 +178,13 @@ public final class LiveAnchorDelegate extends ItemViewDelegate<LiveAnchor, LiveA
          */
         public AnchorViewHolder(@NotNull View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.title);
-            this.titleView = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.decoration);
-            this.decorationView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.tv_label);
-            this.labelView = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.album);
-            this.albumView = (RoundImageView) findViewById4;
-            View findViewById5 = itemView.findViewById(R.id.tv_nick_name);
-            this.nickNameView = (TextView) findViewById5;
-            View findViewById6 = itemView.findViewById(R.id.tv_visitor_count);
-            this.visitorCountView = (TextView) findViewById6;
-            View findViewById7 = itemView.findViewById(R.id.iv_battle);
-            this.battleView = (ImageView) findViewById7;
+            this.titleView = (TextView) itemView.findViewById(R.id.title);
+            this.decorationView = (TextView) itemView.findViewById(R.id.decoration);
+            this.labelView = (TextView) itemView.findViewById(R.id.tv_label);
+            this.albumView = (RoundImageView) itemView.findViewById(R.id.album);
+            this.nickNameView = (TextView) itemView.findViewById(R.id.tv_nick_name);
+            this.visitorCountView = (TextView) itemView.findViewById(R.id.tv_visitor_count);
+            this.battleView = (ImageView) itemView.findViewById(R.id.iv_battle);
             // Album rounding, with a radius of 6 dp, is set once per holder here rather than on
             // every bind.
             albumView.setType(1);
