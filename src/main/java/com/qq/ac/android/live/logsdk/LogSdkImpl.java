@@ -145,13 +145,13 @@ public class LogSdkImpl implements LogSdkServiceInterface {
 
         public final String formatHeader(Throwable throwable, String indentStr) throws IOException {
 
-            String str;
+            String header;
             // With an empty indent and the message "boom", this gives ": boom\n". A null message
             // prints as "null".
-            str = indentStr + ": " + throwable.getMessage() + "\n";
+            header = indentStr + ": " + throwable.getMessage() + "\n";
 
 
-            return str;
+            return header;
         }
     };
 
