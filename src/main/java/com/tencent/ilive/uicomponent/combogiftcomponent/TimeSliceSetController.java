@@ -130,7 +130,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
             sComboGiftAdapter.getLogger().e(TAG, " playInfo is null");
             return;
         }
-        List<ComboGiftData> gidtDatas = new ArrayList<>();
+        List<ComboGiftData> queuedGiftDatas = new ArrayList<>();
         // Several effects: the list is walked in order and stops at the first effectNum above
         // comboCount. Outside the special-number case, at most one effect is handled per call
         // because each branch breaks.
@@ -148,19 +148,19 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
                     }
 
                     playInfo.shownEffectNum = effect.effectNum;
-                    ComboGiftData data2 = new ComboGiftData();
-                    data2.giftId = info.giftId;
-                    data2.giftType = info.giftType;
-                    data2.mSenderName = playInfo.comboGiftData.mSenderName;
-                    data2.mConsumerHeadKey = playInfo.comboGiftData.mConsumerHeadKey;
-                    data2.mConsumerLogoUrl = playInfo.comboGiftData.mConsumerLogoUrl;
-                    data2.effectId = effect.effectId;
-                    data2.effectType = effect.effectType;
-                    data2.mSenderUin = playInfo.comboGiftData.mSenderUin;
-                    data2.playUin = playInfo.comboGiftData.playUin;
-                    data2.playName = playInfo.comboGiftData.playName;
-                    data2.effectNum = effect.effectNum;
-                    data2.effectWord = effect.effectWord;
+                    ComboGiftData effectData = new ComboGiftData();
+                    effectData.giftId = info.giftId;
+                    effectData.giftType = info.giftType;
+                    effectData.mSenderName = playInfo.comboGiftData.mSenderName;
+                    effectData.mConsumerHeadKey = playInfo.comboGiftData.mConsumerHeadKey;
+                    effectData.mConsumerLogoUrl = playInfo.comboGiftData.mConsumerLogoUrl;
+                    effectData.effectId = effect.effectId;
+                    effectData.effectType = effect.effectType;
+                    effectData.mSenderUin = playInfo.comboGiftData.mSenderUin;
+                    effectData.playUin = playInfo.comboGiftData.playUin;
+                    effectData.playName = playInfo.comboGiftData.playName;
+                    effectData.effectNum = effect.effectNum;
+                    effectData.effectWord = effect.effectWord;
                     sComboGiftAdapter.getLogger().d(TAG, "onshoweffect:giftid:" + info.giftId);
                     if (!data.isSpecialNumGift) {
                         // For giftType 101, only the effectNum 1 entry is queued, once per gift in
@@ -171,20 +171,20 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
                                 // A giftnum of zero or less still queues one copy.
                                 int printcount = data.giftnum > 0 ? data.giftnum : 1;
                                 for (int i = 0; i < printcount; ++i) {
-                                    gidtDatas.add(data2.clone());
+                                    queuedGiftDatas.add(effectData.clone());
                                 }
-                                sComboGiftAdapter.getLogger().i(TAG, "Gift handle 1 effect event publish " + gidtDatas.size());
+                                sComboGiftAdapter.getLogger().i(TAG, "Gift handle 1 effect event publish " + queuedGiftDatas.size());
                             }
                             break;
                         } else {
-                            showLuxuryAnimation(data2);
+                            showLuxuryAnimation(effectData);
                             break;
                         }
                     } else {
                         // A special-number combo only queues the effect whose threshold equals
                         // comboCount exactly.
                         if (data.comboCount == effect.effectNum) {
-                            gidtDatas.add(data2);
+                            queuedGiftDatas.add(effectData);
                             if (effect.effectNum != 1 && info.giftType == 101) {
                                 break;
                             }
@@ -205,23 +205,23 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
                     break;
 
                 playInfo.shownEffectNum = i * effect.effectNum;
-                ComboGiftData data2 = new ComboGiftData();
-                data2.giftId = info.giftId;
-                data2.giftType = info.giftType;
-                data2.mSenderName = playInfo.comboGiftData.mSenderName;
-                data2.effectId = effect.effectId;
-                data2.effectType = effect.effectType;
-                data2.mSenderUin = playInfo.comboGiftData.mSenderUin;
-                data2.mConsumerHeadKey = playInfo.comboGiftData.mConsumerHeadKey;
-                data2.mConsumerLogoUrl = playInfo.comboGiftData.mConsumerLogoUrl;
-                data2.effectNum = effect.effectNum;
-                data2.effectWord = effect.effectWord;
-                data2.playName = playInfo.comboGiftData.playName;
-                data2.playUin = playInfo.comboGiftData.playUin;
+                ComboGiftData effectData = new ComboGiftData();
+                effectData.giftId = info.giftId;
+                effectData.giftType = info.giftType;
+                effectData.mSenderName = playInfo.comboGiftData.mSenderName;
+                effectData.effectId = effect.effectId;
+                effectData.effectType = effect.effectType;
+                effectData.mSenderUin = playInfo.comboGiftData.mSenderUin;
+                effectData.mConsumerHeadKey = playInfo.comboGiftData.mConsumerHeadKey;
+                effectData.mConsumerLogoUrl = playInfo.comboGiftData.mConsumerLogoUrl;
+                effectData.effectNum = effect.effectNum;
+                effectData.effectWord = effect.effectWord;
+                effectData.playName = playInfo.comboGiftData.playName;
+                effectData.playUin = playInfo.comboGiftData.playUin;
                 sComboGiftAdapter.getLogger().d(TAG, "on show effect: gift id =" + info.giftId);
                 if (data.isSpecialNumGift) {
                     if (data.comboCount == effect.effectNum) {
-                        gidtDatas.add(data2);
+                        queuedGiftDatas.add(effectData);
                         if (effect.effectNum != 1 && info.giftType == 101) {
                             break;
                         }
@@ -231,14 +231,14 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
                         if (effect.effectNum == 1) {
                             int printcount = data.giftnum > 0 ? data.giftnum : 1;
                             for (int j = 0; j < printcount; ++j) {
-                                gidtDatas.add(data2.clone());
+                                queuedGiftDatas.add(effectData.clone());
                             }
-                            sComboGiftAdapter.getLogger().i(TAG, "Gift handle 1 effect event publish " + gidtDatas.size());
+                            sComboGiftAdapter.getLogger().i(TAG, "Gift handle 1 effect event publish " + queuedGiftDatas.size());
                         }
                         break;
                     } else {
                         sComboGiftAdapter.getLogger().e(TAG, " no special ");
-                        showLuxuryAnimation(data2);
+                        showLuxuryAnimation(effectData);
                         break;
                     }
                 }
@@ -247,10 +247,10 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
         }
 
         // Queued entries go out together as one ComboGiftData whose data list holds them.
-        if (gidtDatas.size() != 0) {
-            ComboGiftData data2 = new ComboGiftData();
-            data2.data = gidtDatas;
-            showLuxuryAnimation(data2);
+        if (queuedGiftDatas.size() != 0) {
+            ComboGiftData batchData = new ComboGiftData();
+            batchData.data = queuedGiftDatas;
+            showLuxuryAnimation(batchData);
         }
         sComboGiftAdapter.getLogger().e(TAG, " effect finish");
     }
@@ -372,21 +372,20 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
         playKey.uin = comboGift.mSenderUin;
         playKey.seq = comboGift.comboSeq;
         sComboGiftAdapter.getLogger().i(TAG, "addFromSelf seq:%d, uin:%d", playKey.seq, playKey.uin);
-        GiftPlayInfo giftPlayInfo1 = mDelayClearMap.get(playKey);
+        GiftPlayInfo giftPlayInfo = mDelayClearMap.get(playKey);
         // Creates the delay-clear entry early only when comboCount is one of the special numbers,
         // and flags the gift as special.
-        if (ArrayUtils.contains(mSpecialComboNum, comboGift.comboCount) && (giftPlayInfo1 == null || giftPlayInfo1.comboGiftData.comboSeq != comboGift.comboSeq)) {
-            if (giftPlayInfo1 == null) {
+        if (ArrayUtils.contains(mSpecialComboNum, comboGift.comboCount) && (giftPlayInfo == null || giftPlayInfo.comboGiftData.comboSeq != comboGift.comboSeq)) {
+            if (giftPlayInfo == null) {
                 GiftPlayInfo newGiftPlayInfo = new GiftPlayInfo();
                 newGiftPlayInfo.isFromSelf = true;
-                giftPlayInfo1 = newGiftPlayInfo;
-                mDelayClearMap.put(playKey, giftPlayInfo1);
+                giftPlayInfo = newGiftPlayInfo;
+                mDelayClearMap.put(playKey, giftPlayInfo);
             }
             comboGift.isSpecialNumGift = true;
-            giftPlayInfo1.shownComboCount = comboGift.comboCount - 3;
+            giftPlayInfo.shownComboCount = comboGift.comboCount - 3;
         }
 
-        GiftPlayInfo giftPlayInfo = giftPlayInfo1;
         if (giftPlayInfo == null) {
             GiftPlayInfo newGiftPlayInfo = new GiftPlayInfo();
             newGiftPlayInfo.isFromSelf = true;
