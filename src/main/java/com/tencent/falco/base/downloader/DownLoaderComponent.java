@@ -142,9 +142,9 @@ public class DownLoaderComponent implements DownLoaderInterface, IService2Client
             if (mDownLoaderListenerMap != null && mDownLoaderListenerMap.containsKey(url)) {
                 final Set<IDownLoaderListener> downLoaderListenerSet = mDownLoaderListenerMap.get(url);
                 if (downLoaderListenerSet != null) {
-                    for (IDownLoaderListener downLoaderListener2 : downLoaderListenerSet) {
-                        if (downLoaderListener2 != null) {
-                            downLoaderListener2.onFail(-5000, url, filePath);
+                    for (IDownLoaderListener registeredListener : downLoaderListenerSet) {
+                        if (registeredListener != null) {
+                            registeredListener.onFail(-5000, url, filePath);
                         }
                     }
                 }
@@ -168,9 +168,9 @@ public class DownLoaderComponent implements DownLoaderInterface, IService2Client
             if (mDownLoaderListenerMap != null && mDownLoaderListenerMap.containsKey(url)) {
                 final Set<IDownLoaderListener> downLoaderListenerSet = mDownLoaderListenerMap.get(url);
                 if (downLoaderListenerSet != null) {
-                    for (IDownLoaderListener downLoaderListener2 : downLoaderListenerSet) {
-                        if (downLoaderListener2 != null) {
-                            downLoaderListener2.onFail(-5000, url, "");
+                    for (IDownLoaderListener registeredListener : downLoaderListenerSet) {
+                        if (registeredListener != null) {
+                            registeredListener.onFail(-5000, url, "");
                         }
                     }
                 }
@@ -189,9 +189,9 @@ public class DownLoaderComponent implements DownLoaderInterface, IService2Client
             if (mDownLoaderListenerMap != null && mDownLoaderListenerMap.containsKey(url)) {
                 final Set<IDownLoaderListener> downLoaderListenerSet = mDownLoaderListenerMap.get(url);
                 if (downLoaderListenerSet != null) {
-                    for (IDownLoaderListener downLoaderListener2 : downLoaderListenerSet) {
-                        if (downLoaderListener2 != null) {
-                            downLoaderListener2.onFail(-5000, url, "");
+                    for (IDownLoaderListener registeredListener : downLoaderListenerSet) {
+                        if (registeredListener != null) {
+                            registeredListener.onFail(-5000, url, "");
                         }
                     }
                 }
@@ -210,9 +210,9 @@ public class DownLoaderComponent implements DownLoaderInterface, IService2Client
             if (mDownLoaderListenerMap != null && mDownLoaderListenerMap.containsKey(url)) {
                 final Set<IDownLoaderListener> downLoaderListenerSet = mDownLoaderListenerMap.get(url);
                 if (downLoaderListenerSet != null) {
-                    for (IDownLoaderListener downLoaderListener2 : downLoaderListenerSet) {
-                        if (downLoaderListener2 != null) {
-                            downLoaderListener2.onFail(-5000, url, "");
+                    for (IDownLoaderListener registeredListener : downLoaderListenerSet) {
+                        if (registeredListener != null) {
+                            registeredListener.onFail(-5000, url, "");
                         }
                     }
                 }
