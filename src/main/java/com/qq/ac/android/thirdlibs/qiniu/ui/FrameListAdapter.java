@@ -195,16 +195,16 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Item
             itemViewHolder.thumbnail.setLayoutParams(layoutParams);
             return;
         }
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(this.itemWidth, this.itemHeight);
-        itemViewHolder.thumbnail.setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.itemWidth, this.itemHeight);
+        itemViewHolder.thumbnail.setLayoutParams(layoutParams);
         // Each bind queues a new decode. The bitmap arrives later through thumbHandler.
         this.taskQueue.addTask(new FrameTask(this.itemWidth, this.itemHeight, this.retriever, this.thumbHandler, ((Long) this.items.get(position)).longValue(), position));
     }
 
     public void pauseTasks() {
-        TaskQueue taskQueue2 = this.taskQueue;
-        if (taskQueue2 != null) {
-            taskQueue2.pause();
+        TaskQueue taskQueue = this.taskQueue;
+        if (taskQueue != null) {
+            taskQueue.pause();
         }
     }
 
@@ -214,9 +214,9 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Item
     }
 
     public void releaseTasks() {
-        TaskQueue taskQueue2 = this.taskQueue;
-        if (taskQueue2 != null) {
-            taskQueue2.release();
+        TaskQueue taskQueue = this.taskQueue;
+        if (taskQueue != null) {
+            taskQueue.release();
         }
     }
 
@@ -224,11 +224,11 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Item
      * The bitmap is dropped when no holder is currently at that position.
      */
     public final void setFrameBitmap(Bitmap bitmap, int position) {
-        RecyclerView recyclerView2 = this.recyclerView;
-        if (recyclerView2 != null) {
-            RecyclerView.ViewHolder findViewHolderForPosition = recyclerView2.findViewHolderForPosition(position);
-            if (findViewHolderForPosition instanceof ItemViewHolder) {
-                ((ItemViewHolder) findViewHolderForPosition).thumbnail.setImageBitmap(bitmap);
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForPosition(position);
+            if (holder instanceof ItemViewHolder) {
+                ((ItemViewHolder) holder).thumbnail.setImageBitmap(bitmap);
             }
         }
     }
