@@ -123,8 +123,7 @@ public final class HomeTabModel {
      * Two calls in the same millisecond differ only by the random part.
      */
     public final String generateFlowId() {
-        String md5 = Md5Utils.getStringMd5(System.currentTimeMillis() + "_" + ComicBeaconConfig.getOaid() + "_" + new Random().nextInt(100));
-        return md5;
+        return Md5Utils.getStringMd5(System.currentTimeMillis() + "_" + ComicBeaconConfig.getOaid() + "_" + new Random().nextInt(100));
     }
 
     public final Observable<HomeTabMsgResponse> fetchTabMsg(final String tabId) {
@@ -144,18 +143,18 @@ public final class HomeTabModel {
                     TraceUtil.beginTrace("getTabMsg-" + tabId);
                     LogUtil.infoWithTag("HomeTabModel", "getTabMsg: " + tabId);
                     HomeTabMsgResponse response = RequestHelper.getObject(url, HomeTabMsgResponse.class);
-                    String str = "";
+                    String flowId = "";
                     if (response != null && response.isSuccess()) {
                         if (monitorConf.isEvent40007Enabled()) {
                             HomeTabMsgResponse.HomeTabMsgData data = response.getData();
                             if (data != null) {
                                 // If no flow_id was sent, the data gets an empty string instead of
                                 // null.
-                                String obj = map.get("flow_id");
-                                if (obj != null) {
-                                    str = obj;
+                                String sentFlowId = map.get("flow_id");
+                                if (sentFlowId != null) {
+                                    flowId = sentFlowId;
                                 }
-                                data.setFlowId(str);
+                                data.setFlowId(flowId);
                             }
                         }
                         // Serialized once, so the change check and the saved cache use identical
@@ -246,10 +245,10 @@ public final class HomeTabModel {
     }
 
     /**
-     * Experiment name and group id are sent only when non-empty. i is sent as action_type in
+     * Experiment name and group id are sent only when non-empty. actionType is sent as action_type in
      * decimal.
      */
-    public final Observable<BaseResponse> reportABTestMsg(final String flowId, final String expName, final String expGroupId, final String comics, final int i) {
+    public final Observable<BaseResponse> reportABTestMsg(final String flowId, final String expName, final String expGroupId, final String comics, final int actionType) {
         Observable<BaseResponse> observable = Observable.create(new Observable.OnSubscribe<BaseResponse>() {
             @Override
             public final void call(Subscriber<? super BaseResponse> subscriber) {
@@ -257,21 +256,21 @@ public final class HomeTabModel {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("flow_id", flowId);
                     if (!TextUtils.isEmpty(expName)) {
-                        String str = expName;
-                        if (str == null) {
-                            str = "";
+                        String nonNullExpName = expName;
+                        if (nonNullExpName == null) {
+                            nonNullExpName = "";
                         }
-                        map.put("exp_name", str);
+                        map.put("exp_name", nonNullExpName);
                     }
                     if (!TextUtils.isEmpty(expGroupId)) {
-                        String str2 = expGroupId;
-                        if (str2 == null) {
-                            str2 = "";
+                        String nonNullExpGroupId = expGroupId;
+                        if (nonNullExpGroupId == null) {
+                            nonNullExpGroupId = "";
                         }
-                        map.put("exp_group_id", str2);
+                        map.put("exp_group_id", nonNullExpGroupId);
                     }
                     map.put("comics", comics);
-                    map.put("action_type", String.valueOf(i));
+                    map.put("action_type", String.valueOf(actionType));
                     String url = RequestHelper.buildUrl("Support/reportABTesting");
                     BaseResponse result = RequestHelper.postFormObject(url, map, BaseResponse.class);
                     if (result != null && result.getErrorCode() == 2) {
@@ -295,12 +294,12 @@ public final class HomeTabModel {
                 try {
                     HashMap<String, String> map = new HashMap<>();
                     ActionParams params = action.getParams();
-                    String str = "";
+                    String tabKey = "";
                     // A missing params object or a missing tab key sends an empty tab_key.
-                    if (params == null || (str = params.getTabKey()) == null) {
-                        str = "";
+                    if (params == null || (tabKey = params.getTabKey()) == null) {
+                        tabKey = "";
                     }
-                    map.put("tab_key", str);
+                    map.put("tab_key", tabKey);
                     String name = action.getName();
                     // Every case-sensitive occurrence of "request:" is removed to form the path.
                     // For example, "request:Home/x" becomes "Home/x".
