@@ -42,21 +42,21 @@ public final class CustomSpecialRankHeaderView extends HomeItemOperationView {
         String description;
         Intrinsics.checkNotNullParameter(dynamicViewData, "data");
         super.setData(dynamicViewData);
-        TextView textView = this.titleView;
-        SubViewData view = dynamicViewData.getView();
-        if (view != null) {
-            title = view.getTitle();
+        TextView titleTextView = this.titleView;
+        SubViewData titleData = dynamicViewData.getView();
+        if (titleData != null) {
+            title = titleData.getTitle();
         } else {
             title = null;
         }
-        textView.setText(title);
-        TextView textView2 = this.descView;
-        SubViewData view2 = dynamicViewData.getView();
-        if (view2 != null) {
-            description = view2.getDescription();
+        titleTextView.setText(title);
+        TextView descTextView = this.descView;
+        SubViewData descData = dynamicViewData.getView();
+        if (descData != null) {
+            description = descData.getDescription();
         } else {
             description = null;
         }
-        textView2.setText(description);
+        descTextView.setText(description);
     }
 }
