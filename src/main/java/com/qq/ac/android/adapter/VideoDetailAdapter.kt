@@ -958,15 +958,15 @@ class VideoDetailAdapter(
             holder.animPlaycount.text = "" + videoDetail?.playCount + "次播放"
             // The split icon after the play count is added only when extra info follows.
             if ((videoDetail?.extraInfo?.length ?: 0) > 0) {
-                val drawable1: Drawable =
+                val drawable: Drawable =
                     activity.getResources().getDrawable(R.drawable.video_split)
-                drawable1.setBounds(
+                drawable.setBounds(
                     0,
                     0,
-                    drawable1.getMinimumWidth(),
-                    drawable1.getMinimumHeight()
+                    drawable.getMinimumWidth(),
+                    drawable.getMinimumHeight()
                 )
-                holder.animPlaycount.setCompoundDrawables(null, null, drawable1, null)
+                holder.animPlaycount.setCompoundDrawables(null, null, drawable, null)
                 holder.animPlaycount.setCompoundDrawablePadding(ScreenUtils.dpToPx(4f))
             }
             holder.animDesc.text = videoDetail?.extraInfo
