@@ -193,17 +193,17 @@ object WeexInitManager {
 
 
     class ImageAdapter : IWXImgLoaderAdapter {
-        override fun setImage(str: String?, view: ImageView?, quality: WXImageQuality?, strategy: WXImageStrategy?) {
-            if (view == null || str == null || str.isEmpty()) {
+        override fun setImage(url: String?, view: ImageView?, quality: WXImageQuality?, strategy: WXImageStrategy?) {
+            if (view == null || url == null || url.isEmpty()) {
                 return
             }
-            if (isBase64Img(str)) {
+            if (isBase64Img(url)) {
                 // Keeps the part after the first comma, so "data:image/png;base64,AAAA" decodes
                 // "AAAA".
-                val bitmap = Base64.decode(str.split(",").get(1))
+                val bitmap = Base64.decode(url.split(",").get(1))
                 GlideApp.with(WXEnvironment.getApplication()).load(bitmap).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(view)
             } else {
-                GlideApp.with(WXEnvironment.getApplication()).load(str).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(view)
+                GlideApp.with(WXEnvironment.getApplication()).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(view)
             }
         }
     }
