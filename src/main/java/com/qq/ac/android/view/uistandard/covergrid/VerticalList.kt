@@ -121,36 +121,36 @@ class VerticalList : RelativeLayout {
     }
 
     /**
-     * s1 fills the title and s2 to s4 fill msg1 to msg3. A null or empty value sets that view to
-     * GONE, so it takes no space.
+     * titleText fills the title and msg1Text to msg3Text fill msg1 to msg3. A null or empty
+     * value sets that view to GONE, so it takes no space.
      */
-    fun setMsg(s1: String? ,s2: String?, s3: String?, s4: String?, tagList: ArrayList<String>?) {
-        if (TextUtils.isEmpty(s1)) {
+    fun setMsg(titleText: String? ,msg1Text: String?, msg2Text: String?, msg3Text: String?, tagList: ArrayList<String>?) {
+        if (TextUtils.isEmpty(titleText)) {
             title.setVisibility(View.GONE)
         } else {
             title.setVisibility(View.VISIBLE)
-            title.setText(s1)
+            title.setText(titleText)
         }
 
-        if (TextUtils.isEmpty(s2)) {
+        if (TextUtils.isEmpty(msg1Text)) {
             msg1!!.setVisibility(View.GONE)
         } else {
             msg1!!.setVisibility(View.VISIBLE)
-            msg1!!.text = s2
+            msg1!!.text = msg1Text
         }
 
-        if (TextUtils.isEmpty(s3)) {
+        if (TextUtils.isEmpty(msg2Text)) {
             msg2!!.setVisibility(View.GONE)
         } else {
             msg2!!.setVisibility(View.VISIBLE)
-            msg2!!.text = s3
+            msg2!!.text = msg2Text
         }
 
-        if (TextUtils.isEmpty(s4)) {
+        if (TextUtils.isEmpty(msg3Text)) {
             msg3.setVisibility(View.GONE)
         } else {
             msg3.setVisibility(View.VISIBLE)
-            msg3.text = s4
+            msg3.text = msg3Text
         }
 
         // A null or empty tag list hides the whole tag row.
@@ -208,10 +208,10 @@ class VerticalList : RelativeLayout {
         this.cover!!.layoutParams = params
     }
 
-    fun setTagMsg(s1: String?) {
+    fun setTagMsg(tagText: String?) {
         // When the layout has no tag view, this does nothing.
         val tag = tagView ?: return
-        tag.setTag(s1)
+        tag.setTag(tagText)
     }
 
     /**
@@ -257,39 +257,39 @@ class VerticalList : RelativeLayout {
         }
     }
 
-    fun setMsg1(s2: String?) {
-        if (TextUtils.isEmpty(s2)) {
+    fun setMsg1(text: String?) {
+        if (TextUtils.isEmpty(text)) {
             msg1!!.visibility = View.GONE
         } else {
             msg1!!.visibility = View.VISIBLE
-            msg1!!.text = s2
+            msg1!!.text = text
         }
     }
 
-    fun setMsg2(s3: String?) {
-        if (TextUtils.isEmpty(s3)) {
+    fun setMsg2(text: String?) {
+        if (TextUtils.isEmpty(text)) {
             msg2!!.visibility = View.GONE
         } else {
             msg2!!.visibility = View.VISIBLE
-            msg2!!.text = s3
+            msg2!!.text = text
         }
     }
 
-    fun setMsg3(s4: String?) {
-        if (TextUtils.isEmpty(s4)) {
+    fun setMsg3(text: String?) {
+        if (TextUtils.isEmpty(text)) {
             msg3!!.visibility = View.GONE
         } else {
             msg3!!.visibility = View.VISIBLE
-            msg3!!.text = s4
+            msg3!!.text = text
         }
     }
 
-    fun setTitle(s1: String?) {
-        if (TextUtils.isEmpty(s1)) {
+    fun setTitle(text: String?) {
+        if (TextUtils.isEmpty(text)) {
             title!!.visibility = View.GONE
         } else {
             title!!.visibility = View.VISIBLE
-            title!!.text = s1
+            title!!.text = text
         }
     }
 
