@@ -88,7 +88,7 @@ public final class ComicStreamEncoder implements Encoder<InputStream> {
             success = true;
         } catch (IOException e) {
             e.printStackTrace();
-            if (Log.isLoggable(TAG, 3)) {
+            if (Log.isLoggable(TAG, Log.DEBUG)) {
                 Log.d(TAG, "Failed to encode data onto the OutputStream", e);
             }
         } finally {
@@ -102,17 +102,17 @@ public final class ComicStreamEncoder implements Encoder<InputStream> {
             }
             this.arrayPool.put(buffer);
             if (enableLog) {
-                ACLogs aCLogs2 = ACLogs.INSTANCE;
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("download end: time=");
-                sb2.append(LogTime.getLogTime() - start);
-                sb2.append(" file=");
-                sb2.append(file.getName());
-                sb2.append(" isSuccess=");
-                sb2.append(success);
-                sb2.append(" hashcode=");
-                sb2.append(modelId != null ? modelId.hashCode() : 0);
-                aCLogs2.debug(TAG, sb2.toString());
+                ACLogs aCLogs = ACLogs.INSTANCE;
+                StringBuilder sb = new StringBuilder();
+                sb.append("download end: time=");
+                sb.append(LogTime.getLogTime() - start);
+                sb.append(" file=");
+                sb.append(file.getName());
+                sb.append(" isSuccess=");
+                sb.append(success);
+                sb.append(" hashcode=");
+                sb.append(modelId != null ? modelId.hashCode() : 0);
+                aCLogs.debug(TAG, sb.toString());
             }
             TraceUtil.endTrace();
         }
