@@ -186,10 +186,8 @@ public final class FragmentViewPagerIndicate extends LinearLayout {
             super(context, attrs);
             setOrientation(VERTICAL);
             LayoutInflater.from(getContext()).inflate(R.layout.item_fragment_indicate, this);
-            View findViewById = findViewById(R.id.txt);
-            titleView = (TextView) findViewById;
-            View findViewById2 = findViewById(R.id.icon);
-            iconView = (ThemeLottieAnimationView) findViewById2;
+            titleView = (TextView) findViewById(R.id.txt);
+            iconView = (ThemeLottieAnimationView) findViewById(R.id.icon);
         }
 
         public Item(Context context,
@@ -198,20 +196,16 @@ public final class FragmentViewPagerIndicate extends LinearLayout {
             super(context, attrs, defStyleAttr);
             setOrientation(VERTICAL);
             LayoutInflater.from(getContext()).inflate(R.layout.item_fragment_indicate, this);
-            View findViewById = findViewById(R.id.txt);
-            titleView = (TextView) findViewById;
-            View findViewById2 = findViewById(R.id.icon);
-            iconView = (ThemeLottieAnimationView) findViewById2;
+            titleView = (TextView) findViewById(R.id.txt);
+            iconView = (ThemeLottieAnimationView) findViewById(R.id.icon);
         }
 
         public Item(Context context) {
             super(context);
             setOrientation(VERTICAL);
             LayoutInflater.from(getContext()).inflate(R.layout.item_fragment_indicate, this);
-            View findViewById = findViewById(R.id.txt);
-            titleView = (TextView) findViewById;
-            View findViewById2 = findViewById(R.id.icon);
-            iconView = (ThemeLottieAnimationView) findViewById2;
+            titleView = (TextView) findViewById(R.id.txt);
+            iconView = (ThemeLottieAnimationView) findViewById(R.id.icon);
         }
 
         // 0: selected, 1: unselected
