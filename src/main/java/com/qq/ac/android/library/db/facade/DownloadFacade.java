@@ -354,17 +354,17 @@ public class DownloadFacade {
                 // the stored format.
                 String info = gson.toJson(chapter);
                 String filePath = file + File.separator + "dinfo";
-                File info2 = new File(filePath);
+                File infoFile = new File(filePath);
                 // Any earlier dinfo file is removed first, so the write starts from a fresh file.
-                if (info2.exists()) {
+                if (infoFile.exists()) {
                     try {
-                        info2.delete();
+                        infoFile.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                ComicDownloadUtil.writeEncryptedFile(info2, info);
+                ComicDownloadUtil.writeEncryptedFile(infoFile, info);
             }
 
         }
@@ -655,10 +655,8 @@ public class DownloadFacade {
         builder.equal(DownloadPO_.comicId, instance.toLong(comicId));
         builder.equal(DownloadPO_.status, 2L);
         // Same validTime comparisons as countValidByComicId, plus the status 2 requirement.
-        Property<DownloadPO> property2 = DownloadPO_.validTime;
-        builder.greater(property2, 0L);
-        Property<DownloadPO> property3 = DownloadPO_.validTime;
-        builder.less(property3, TimeUtil.getCurrentTime());
+        builder.greater(DownloadPO_.validTime, 0L);
+        builder.less(DownloadPO_.validTime, TimeUtil.getCurrentTime());
 
         Query<DownloadPO> query = builder.build();
         return toComicIds(query.find());
