@@ -267,8 +267,8 @@ public class SinaWBAddActivity extends Activity implements View.OnClickListener,
             this.maxLength = maxChar;
         }
 
-        public final int getByteLength(String char2) {
-            return StringUtil.getByteLength(char2);
+        public final int getByteLength(String text) {
+            return StringUtil.getByteLength(text);
         }
 
         @Override
