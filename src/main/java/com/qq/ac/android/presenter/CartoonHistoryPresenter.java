@@ -60,15 +60,15 @@ public class CartoonHistoryPresenter extends BasePresenter {
                     // Null entries are dropped as well, and hasMore is always false on this path.
                     if (arrayList != null) {
                         // only entries with a cover picture are shown
-                        ArrayList<CartoonHistory> arrayList2 = new ArrayList<>();
+                        ArrayList<CartoonHistory> withCover = new ArrayList<>();
                         Iterator<CartoonHistory> it = arrayList.iterator();
                         while (it.hasNext()) {
                             CartoonHistory next = it.next();
                             if (next != null && !TextUtils.isEmpty(next.getPic())) {
-                                arrayList2.add(next);
+                                withCover.add(next);
                             }
                         }
-                        CartoonHistoryPresenter.this.view.showHistory(arrayList2, page, false);
+                        CartoonHistoryPresenter.this.view.showHistory(withCover, page, false);
                         return;
                     }
                     CartoonHistoryPresenter.this.view.onHistoryRemoved(0, page);
