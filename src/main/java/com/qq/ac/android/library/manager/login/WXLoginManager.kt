@@ -114,8 +114,8 @@ object WXLoginManager: ILogin, LoginImpl.IState {
     private fun computeSignature(nonceStr: String, timeStamp: String, ticket: String): String {
         val appId = "YOUR_WX_APP_ID"
         // Keys appear in alphabetical order: appid, noncestr, sdk_ticket, timestamp.
-        val str = "appid=$appId&noncestr=$nonceStr&sdk_ticket=$ticket&timestamp=$timeStamp"
-        val msgSha1 = CryptUtils.sha1Encode(str)
+        val signSource = "appid=$appId&noncestr=$nonceStr&sdk_ticket=$ticket&timestamp=$timeStamp"
+        val msgSha1 = CryptUtils.sha1Encode(signSource)
         return msgSha1
     }
 
@@ -152,9 +152,9 @@ object WXLoginManager: ILogin, LoginImpl.IState {
                 // getCachedTicket parses back.
                 val expires = json.getLong("expires_in") * 1000
 
-                val expires2 = SystemClock.elapsedRealtime() + expires
+                val deadline = SystemClock.elapsedRealtime() + expires
 
-                SharedPreferencesUtil.setWxQrTicket("$expires2||$ticket")
+                SharedPreferencesUtil.setWxQrTicket("$deadline||$ticket")
 
                 ticket
             } catch (e: Exception) {
