@@ -217,8 +217,8 @@ class PublishVoteFragment: ComicBaseFragment() {
                 private var deleteCount = 0
                 private var deleteFlag = 0
                 private val textChangeSb = StringBuilder()
-                override fun beforeTextChanged(string: CharSequence, start: Int, count: Int, after: Int) {}
-                override fun onTextChanged(str: CharSequence, start: Int, before: Int, count: Int) {
+                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     if (deleteStart == 0 || deleteFlag == -1) {
                     } else {
                         val deletee = contentEdit?.text
@@ -532,7 +532,7 @@ class PublishVoteFragment: ComicBaseFragment() {
         
                     // The draft text is appended to whatever the editor already holds. The cursor
                     // goes to the end of the combined span text.
-                    val spanContent1 = StringUtil.buildEmotionText(
+                    val draftSpan = StringUtil.buildEmotionText(
                         context,
                         contentSize,
                         contentEdit?.text.toString() + voteContent
@@ -541,10 +541,10 @@ class PublishVoteFragment: ComicBaseFragment() {
                         StringUtil.buildEmotionText(
                             context,
                             contentSize,
-                            spanContent1.toString()
+                            draftSpan.toString()
                         )
                     )
-                    contentEdit?.setSelection(spanContent1.length)
+                    contentEdit?.setSelection(draftSpan.length)
                     val voteItemsJson = vote.voteItems as String
                     if (voteItemsJson != null && voteItemsJson != "") {
                         val type =
