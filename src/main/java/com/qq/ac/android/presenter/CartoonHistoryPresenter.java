@@ -49,7 +49,7 @@ public class CartoonHistoryPresenter extends BasePresenter {
                 }
             }, new Action1<Throwable>() {
                 @Override
-                public void call(Throwable th) {
+                public void call(Throwable e) {
                     CartoonHistoryPresenter.this.view.onHistoryRemoved(0, page);
                 }
             }));
@@ -75,7 +75,7 @@ public class CartoonHistoryPresenter extends BasePresenter {
                 }
             }, new Action1<Throwable>() {
                 @Override
-                public void call(Throwable th) {
+                public void call(Throwable e) {
                     CartoonHistoryPresenter.this.view.onHistoryRemoved(0, page);
                 }
             }));
