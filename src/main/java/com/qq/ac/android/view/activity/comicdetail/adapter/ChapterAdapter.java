@@ -262,20 +262,20 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (this.isListEmpty()) {
             return 1;
         } else {
-            boolean showFooter2;
+            boolean footerShown;
             if (this.activity.getChapterMode() != 0) {
                 ArrayList<ComicDetailChapterList> chapters = this.chapterList;
                 if (chapters != null && chapters.size() != 0) {
                     if (chapters.size() < 7) {
-                        showFooter2 = true;
+                        footerShown = true;
                     } else {
-                        showFooter2 = false;
+                        footerShown = false;
                     }
                 } else {
-                    showFooter2 = false;
+                    footerShown = false;
                 }
 
-                this.showFooter = showFooter2;
+                this.showFooter = footerShown;
                 // The footer fills the space up to six 80dp rows; 4 chapters give a footer of 2 ×
                 // 80dp. With 7 or more chapters the result is negative but showFooter is false.
                 int itemHeight = ScreenUtils.dpToPxWithContext(this.activity, 80.0F);
@@ -285,15 +285,15 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ArrayList<ComicDetailChapterList> unlocked = this.unlockedChapters;
                 if (unlocked != null && unlocked.size() != 0) {
                     if (unlocked.size() < 7) {
-                        showFooter2 = true;
+                        footerShown = true;
                     } else {
-                        showFooter2 = false;
+                        footerShown = false;
                     }
                 } else {
-                    showFooter2 = false;
+                    footerShown = false;
                 }
 
-                this.showFooter = showFooter2;
+                this.showFooter = footerShown;
                 int itemHeight = ScreenUtils.dpToPxWithContext(this.activity, 80.0F);
                 this.footerHeight = itemHeight * (6 - this.unlockedChapters.size());
                 return this.unlockedChapters.size() + (this.showFooter ? 1 : 0);
@@ -409,10 +409,10 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         int viewType = this.getItemViewType(position);
         if (viewType == this.chapterViewType) {
             if (holder instanceof ChapterHolder) {
-                ChapterHolder holder1 = (ChapterHolder)holder;
-                holder1.setTarget(this.lastReadChapterId, this.lastReadSeqNo);
-                holder1.setSourceInfo(this.comicId, this.comicTitle, this.topicId, this.source, this.shareUrl);
-                holder1.bindChapter(this.getChapter(position), position, false, false);
+                ChapterHolder chapterHolder = (ChapterHolder)holder;
+                chapterHolder.setTarget(this.lastReadChapterId, this.lastReadSeqNo);
+                chapterHolder.setSourceInfo(this.comicId, this.comicTitle, this.topicId, this.source, this.shareUrl);
+                chapterHolder.bindChapter(this.getChapter(position), position, false, false);
             }
         } else {
             LinearLayout stateLayout;
