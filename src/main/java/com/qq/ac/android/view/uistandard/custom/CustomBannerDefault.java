@@ -122,8 +122,7 @@ public final class CustomBannerDefault extends HomeItemCommonView implements Cha
         RelativeLayout.LayoutParams rlLayoutParamsPage = new RelativeLayout.LayoutParams(-2, -2);
         rlLayoutParamsPage.topMargin = topMargin;
         addView(recycler, rlLayoutParamsPage);
-        Context context2 = getContext();
-        bannerCircleIndicator = new BannerCircleIndicator(context2);
+        bannerCircleIndicator = new BannerCircleIndicator(getContext());
         RelativeLayout.LayoutParams rlLayoutParamsDot = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 8 aligns the indicator's bottom with the recycler's bottom, and rule 14 centres it
         // horizontally. It then sits 15dp above the bottom edge.
@@ -208,9 +207,9 @@ public final class CustomBannerDefault extends HomeItemCommonView implements Cha
         public int rightMargin;
         public ArrayList<DySubViewActionBase> items;
 
-        public ItemMsgAdapter(Context context1) {
+        public ItemMsgAdapter(Context context) {
             super();
-            context = context1;
+            this.context = context;
         }
 
         @Override
