@@ -165,8 +165,8 @@ public class LuxuryGiftModule extends RoomBizModule {
             }
 
             @Override
-            public LottieAnimationViewInterface createLottieAnimationView(Context context2) {
-                return mLottieServiceInterface.getLottieView(context2);
+            public LottieAnimationViewInterface createLottieAnimationView(Context context) {
+                return mLottieServiceInterface.getLottieView(context);
             }
 
             @Override
@@ -260,10 +260,10 @@ public class LuxuryGiftModule extends RoomBizModule {
             }
 
             @Override
-            public LuxuryGiftInfo getLuxuryGiftInfo(int i, long l, boolean z) {
-                // The gift id is taken from l and narrowed to int; i and z do not affect the
+            public LuxuryGiftInfo getLuxuryGiftInfo(int i, long giftId, boolean z) {
+                // The gift id is taken from giftId and narrowed to int; i and z do not affect the
                 // result. Returns null when the service has no GiftInfo for that id.
-                GiftInfo spgiftInfo = mGiftServiceInterface.getGiftInfo((int) l);
+                GiftInfo spgiftInfo = mGiftServiceInterface.getGiftInfo((int) giftId);
                 if (spgiftInfo == null) {
                     return null;
                 }
