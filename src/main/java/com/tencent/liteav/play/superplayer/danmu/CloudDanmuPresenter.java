@@ -36,7 +36,7 @@ public final class CloudDanmuPresenter extends BasePresenter {
                 }, new Action1<Throwable>() {
                     // Load errors are ignored, so the view gets no callback on failure.
                     @Override
-                    public final void call(Throwable th) {
+                    public final void call(Throwable e) {
                     }
                 }));
     }
@@ -55,7 +55,7 @@ public final class CloudDanmuPresenter extends BasePresenter {
                     }
                 }, new Action1<Throwable>() {
                     @Override
-                    public final void call(Throwable th) {
+                    public final void call(Throwable e) {
                     }
                 }));
     }
