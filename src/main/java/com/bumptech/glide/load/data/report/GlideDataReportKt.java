@@ -169,8 +169,8 @@ public final class GlideDataReportKt {
             glideReportData.setBatchSize(10);
             // Success reports go through the random path, failures through the timed one.
             submitTimedReport(glideReportData);
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
