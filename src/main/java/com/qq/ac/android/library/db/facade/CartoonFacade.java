@@ -44,9 +44,9 @@ public final class CartoonFacade {
         QueryBuilder<CartoonCollectPO> builder = getCollectionBox().query();
         Property<CartoonCollectPO> property = CartoonCollectPO_.opFlag;
         builder.equal(property, opFlag);
-        Query<CartoonCollectPO> builder2 = builder.build();
-        builder2.setParameter(CartoonCollectPO_.opFlag, opFlag);
-        List<CartoonCollectPO> collectList = builder2.find();
+        Query<CartoonCollectPO> query = builder.build();
+        query.setParameter(CartoonCollectPO_.opFlag, opFlag);
+        List<CartoonCollectPO> collectList = query.find();
         getCollectionBox().remove(collectList);
     }
 
@@ -438,11 +438,11 @@ public final class CartoonFacade {
         QueryBuilder<CartoonHistoryPO> queryBuilder = getHistoryBox().query();
         queryBuilder.notEqual(CartoonHistoryPO_.opFlag, -1L);
         queryBuilder.orderDesc(CartoonHistoryPO_.lastPlayTime);
-        Query<CartoonHistoryPO> builder2 = queryBuilder.build();
+        Query<CartoonHistoryPO> query = queryBuilder.build();
         // page is 1-based, so page 3 with count 20 gives offset 40 and limit 20. The product is
         // computed in long, so large pages do not overflow int. A page below 1 gives a negative
         // offset.
-        List<CartoonHistoryPO> histories = builder2.find(DataTypeCastUtil.Companion.intToLong((page - 1)) * count, DataTypeCastUtil.Companion.intToLong(count));
+        List<CartoonHistoryPO> histories = query.find(DataTypeCastUtil.Companion.intToLong((page - 1)) * count, DataTypeCastUtil.Companion.intToLong(count));
 
         for (CartoonHistoryPO value : histories) {
             if (value != null) {
