@@ -28,8 +28,8 @@ public final class ClassifyPresenter extends BasePresenter {
             }
         }, new Action1<Throwable>() {
             @Override
-            public final void call(Throwable th) {
-                th.printStackTrace();
+            public final void call(Throwable e) {
+                e.printStackTrace();
                 ClassifyPresenter.this.view.onClassifyEmpty();
             }
         }));
@@ -47,8 +47,8 @@ public final class ClassifyPresenter extends BasePresenter {
             }
         }, new Action1<Throwable>() {
             @Override
-            public final void call(Throwable th) {
-                th.printStackTrace();
+            public final void call(Throwable e) {
+                e.printStackTrace();
                 ClassifyPresenter.this.view.showClassifyError();
             }
         }));
