@@ -172,12 +172,12 @@ class NovelPayInterceptDlg(activity: Activity) : BaseBottomDialog(activity), Vie
             } catch (e: Resources.NotFoundException) {
             }
         }
-        val val2 = buyInfo?.data?.novelPrice
-        if (val2 == null) {
+        val novelPrice = buyInfo?.data?.novelPrice
+        if (novelPrice == null) {
             totalPriceView?.visibility = View.GONE
         } else {
             totalPriceView?.visibility = View.VISIBLE
-            totalPriceView?.text = "${val2}点券"
+            totalPriceView?.text = "${novelPrice}点券"
         }
 
         buyDiscountView?.let {
