@@ -85,8 +85,7 @@ public final class ComicReaderShareDialog extends ComicReaderBaseDialog {
         // Takes the comic the LiveData holds at this moment; later changes are not observed.
         readingMenuShareView2.setData(getComicReaderViewModel().getComicLiveData().getValue());
         ReadingMenuShareView readingMenuShareView3 = this.mShareView;
-        // 0 is View.VISIBLE.
-        readingMenuShareView3.setVisibiltyWithAnimation(0);
+        readingMenuShareView3.setVisibiltyWithAnimation(View.VISIBLE);
     }
 
     @Override
