@@ -101,8 +101,8 @@ class RelatedTagView(context: Context, attrs: AttributeSet) :
         if (unfoldScroll.visibility == View.VISIBLE) {
             for (i in 0 until unfoldContainer.childCount) {
                 val childAt = unfoldContainer.getChildAt(i)
-                val rect1 = Rect()
-                childAt.getDrawingRect(rect1)
+                val drawingRect = Rect()
+                childAt.getDrawingRect(drawingRect)
                 val tagId = (childAt as UnfoldRelatedTagView).getTagId()
                 val position = unfoldContainer.indexOfChild(childAt)
                 val xy = IntArray(2)
@@ -123,8 +123,8 @@ class RelatedTagView(context: Context, attrs: AttributeSet) :
         } else {
             for (i in 0 until foldContainer.childCount) {
                 val childAt = foldContainer.getChildAt(i)
-                val rect1 = Rect()
-                childAt.getDrawingRect(rect1)
+                val drawingRect = Rect()
+                childAt.getDrawingRect(drawingRect)
                 val tagId = (childAt as FoldRelatedTagView).getTagId()
                 val position = foldContainer.indexOfChild(childAt)
                 val xy = IntArray(2)
