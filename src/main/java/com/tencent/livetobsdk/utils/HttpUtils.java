@@ -176,10 +176,10 @@ public class HttpUtils{
     public static ResponseData openUrl2(Context context, String url, String method, Bundle params) throws Exception {
 
         if (context != null) {
-            ConnectivityManager conn2 = (ConnectivityManager) context
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (conn2 != null) {
-                NetworkInfo info = conn2.getActiveNetworkInfo();
+            if (connectivityManager != null) {
+                NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                 if ((null == info) || !info.isAvailable()) {
                     Toast.makeText(context, "亲，你没联网啊！", Toast.LENGTH_SHORT).show();
                     throw (new Exception("network unavaliable exception.."));
