@@ -99,8 +99,8 @@ public final class ComicReaderSliderDialog extends ComicReaderBaseDialog {
             comicChapterSliderView.setViewModel(getComicReaderViewModel());
         }
         ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.page_msg);
-        TextView textView = (TextView) view.findViewById(R.id.tv_chapter);
-        TextView textView2 = (TextView) view.findViewById(R.id.tv_page);
+        TextView chapterText = (TextView) view.findViewById(R.id.tv_chapter);
+        TextView pageText = (TextView) view.findViewById(R.id.tv_page);
     }
 
     @Override
