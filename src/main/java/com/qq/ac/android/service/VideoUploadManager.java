@@ -358,8 +358,8 @@ public class VideoUploadManager implements TVLiveUploadSdk_EventListener {
     }
 
     @Override
-    public void onUploadEvent(UploadTaskWrapper task, int event, long l, long l1, int i1) {
-        LogUtil.info(TAG, "onUploadEvent i= " + event + " l = " + l + " l1 = " + l1 + " i1 = " + i1);
+    public void onUploadEvent(UploadTaskWrapper task, int event, long errCode, long errSubCode, int speedInKB) {
+        LogUtil.info(TAG, "onUploadEvent i= " + event + " l = " + errCode + " l1 = " + errSubCode + " i1 = " + speedInKB);
         if (task.getState() == 4) {
             String topicId = findTopicIdByTask(task);
             if (topicId != null) {
