@@ -109,16 +109,16 @@ public class SplashInfo implements Serializable {
             this.endTime = endTime;
         }
 
-        public void setPic(String str) {
-            this.pic = str;
+        public void setPic(String pic) {
+            this.pic = pic;
         }
 
         public void setStartTime(Long startTime) {
             this.startTime = startTime;
         }
 
-        public void setTitle(String str) {
-            this.title = str;
+        public void setTitle(String title) {
+            this.title = title;
         }
     }
 
@@ -142,7 +142,7 @@ public class SplashInfo implements Serializable {
         this.md5 = str;
     }
 
-    public void setModuleId(String str) {
-        this.moduleId = str;
+    public void setModuleId(String moduleId) {
+        this.moduleId = moduleId;
     }
 }
