@@ -107,10 +107,10 @@ public class MusicGridAdapter extends RecyclerView.Adapter<MusicGridAdapter.View
         }
         // A recycled spacer holder may have left this container invisible.
         viewHolder.container.setVisibility(View.VISIBLE);
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) viewHolder.background.getLayoutParams();
-        layoutParams2.height = this.itemSize;
-        layoutParams2.width = this.itemSize;
-        viewHolder.background.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.background.getLayoutParams();
+        layoutParams.height = this.itemSize;
+        layoutParams.width = this.itemSize;
+        viewHolder.background.setLayoutParams(layoutParams);
         final Music music = this.musics.get(position);
         viewHolder.nameView.setText(music.getMusic_name());
         viewHolder.authorView.setText(music.getSinger());
