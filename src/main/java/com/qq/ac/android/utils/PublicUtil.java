@@ -71,16 +71,16 @@ public class PublicUtil {
         return false;
     }
 
-    public static boolean copyToClipboard(String str) {
+    public static boolean copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager)
                 ComicApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            ClipData.Item item = new ClipData.Item(str);
+            ClipData.Item item = new ClipData.Item(text);
             ClipDescription description = new ClipDescription("动漫评论", new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN});
             ClipData clipData = new ClipData(description, item);
             clipboard.setPrimaryClip(clipData);
         } else {
-            clipboard.setText(str);
+            clipboard.setText(text);
         }
         // Always returns true; failures are not detected.
         return true;
@@ -97,9 +97,9 @@ public class PublicUtil {
             PackageManager packageManager = context.getPackageManager();
             List<ResolveInfo> resolveInfo = packageManager.queryIntentActivities(intent, 0);
             if (resolveInfo != null && resolveInfo.size() > 0) {
-                ResolveInfo intentItem1 = resolveInfo.get(0);
-                if (intentItem1 != null) {
-                    componentName = new ComponentName(intentItem1.activityInfo.packageName, intentItem1.activityInfo.name);
+                ResolveInfo firstActivity = resolveInfo.get(0);
+                if (firstActivity != null) {
+                    componentName = new ComponentName(firstActivity.activityInfo.packageName, firstActivity.activityInfo.name);
                     return componentName;
                 }
                 return null;
@@ -259,15 +259,15 @@ public class PublicUtil {
             sb.append("|");
         }
 
-        String str = "";
+        String joinedEids = "";
         if (sb.length() > 0) {
             // Removes the trailing "|" left by the loop.
-            str = sb.substring(0, sb.length() - 1);
+            joinedEids = sb.substring(0, sb.length() - 1);
         }
-        if (str == null || str.equals("")) {
+        if (joinedEids == null || joinedEids.equals("")) {
             return;
         }
-        PublicReportUtil.reportPgvCountBatch(str, eidList);
+        PublicReportUtil.reportPgvCountBatch(joinedEids, eidList);
     }
 
     public static void reportVideoPv(String type, String key, int count, long time) {
@@ -312,14 +312,14 @@ public class PublicUtil {
             sb.append("|");
         }
 
-        String str = "";
+        String joinedEids = "";
         if (sb.length() > 0) {
-            str = sb.substring(0, sb.length() - 1);
+            joinedEids = sb.substring(0, sb.length() - 1);
         }
-        if (str == null || str.equals("")) {
+        if (joinedEids == null || joinedEids.equals("")) {
             return;
         }
-        PublicReportUtil.reportVvCountBatch(str, eidList);
+        PublicReportUtil.reportVvCountBatch(joinedEids, eidList);
     }
 
 }
