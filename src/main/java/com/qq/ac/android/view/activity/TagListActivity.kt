@@ -306,12 +306,12 @@ class TagListActivity : BaseActionBarActivity(), PageStateView.PageStateClickLis
                 layoutParams.height = headerHeight
                 headerPic.layoutParams = layoutParams
 
-                val layoutParams2 = headerIcon.layoutParams as RelativeLayout.LayoutParams
+                val iconLayoutParams = headerIcon.layoutParams as RelativeLayout.LayoutParams
                 // Centres the icon on the header image's bottom edge. With a height of 432 and an
                 // icon of 120, the top margin is 372. This only holds when the icon's height is an
                 // exact pixel size.
-                layoutParams2.topMargin = (layoutParams.height - layoutParams2.height * 0.5f).toInt()
-                headerIcon.layoutParams = layoutParams2
+                iconLayoutParams.topMargin = (layoutParams.height - iconLayoutParams.height * 0.5f).toInt()
+                headerIcon.layoutParams = iconLayoutParams
             }
 
             fun getPicView(): ThemeImageView {
