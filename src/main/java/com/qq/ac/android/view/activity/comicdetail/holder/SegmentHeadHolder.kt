@@ -111,8 +111,8 @@ class SegmentHeadHolder(val view: View, val adapter: ChapterSegmentAdapter) : He
             matrix.setRotate(180f)
         }
         // Builds a new filtered bitmap on every bind.
-        val bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-        val arrowDrawable = BitmapDrawable(bitmap2)
+        val arrowBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+        val arrowDrawable = BitmapDrawable(arrowBitmap)
         // setCompoundDrawables uses the drawable's own bounds, so they must be set first, here to
         // 12dp square.
         arrowDrawable.setBounds(0, 0, arrowSize, arrowSize)
