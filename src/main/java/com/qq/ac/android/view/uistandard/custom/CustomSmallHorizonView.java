@@ -96,8 +96,8 @@ public final class CustomSmallHorizonView extends HomeItemCommonView {
                 if (view == null || (pic = view.getPic()) == null) {
                     pic = "";
                 }
-                SubViewData view2 = dySubViewActionBase.getView();
-                customSmallBannerView.setMsg(pic, view2 != null ? view2.getTitle() : null);
+                SubViewData viewData = dySubViewActionBase.getView();
+                customSmallBannerView.setMsg(pic, viewData != null ? viewData.getTitle() : null);
             }
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mContentView");
