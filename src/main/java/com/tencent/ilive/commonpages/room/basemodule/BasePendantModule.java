@@ -409,7 +409,7 @@ public class BasePendantModule extends RoomBizModule implements ThreadCenter.Han
         super.onInflateComponent();
 
         // Screen size in pixels is the maximum pendant size for all three slots.
-        DisplayMetrics dm1 = context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         //创建挂件组件
         PendantComponent.PendantWebScrollControl control = new PendantComponent.PendantWebScrollControl() {
             @Override
@@ -420,8 +420,8 @@ public class BasePendantModule extends RoomBizModule implements ThreadCenter.Han
         mPendantComponent = (PendantComponent) getComponentFactory().getComponent(PendantComponent.class)
                 .setRootView(getRootView().findViewById(R.id.pendant_slot))
                 .build();
-        mPendantComponent.setWebPendantMaxSize(dm1.widthPixels, dm1.heightPixels);
-        mPendantComponent.setPicPendantMaxSize(dm1.widthPixels, dm1.heightPixels);
+        mPendantComponent.setWebPendantMaxSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        mPendantComponent.setPicPendantMaxSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
         mPendantComponent.setShowDefaultPic(false, -1);
         mPendantComponent.setPendantScrollControl(control);
 
@@ -429,8 +429,8 @@ public class BasePendantModule extends RoomBizModule implements ThreadCenter.Han
         mEcEntryPendantComponent = (PendantComponent) getComponentFactory().getComponent(PendantComponent.class)
                 .setRootView(getRootView().findViewById(R.id.ec_entry_pendant_slot))
                 .build();
-        mEcEntryPendantComponent.setWebPendantMaxSize(dm1.widthPixels, dm1.heightPixels);
-        mEcEntryPendantComponent.setPicPendantMaxSize(dm1.widthPixels, dm1.heightPixels);
+        mEcEntryPendantComponent.setWebPendantMaxSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        mEcEntryPendantComponent.setPicPendantMaxSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
         // Only the entry slot shows a placeholder drawable; the others pass false and -1.
         mEcEntryPendantComponent.setShowDefaultPic(true, R.drawable.business_default);
         mEcEntryPendantComponent.setPendantScrollControl(control);
@@ -438,8 +438,8 @@ public class BasePendantModule extends RoomBizModule implements ThreadCenter.Han
         mEcBubblePendantComponent = (PendantComponent) getComponentFactory().getComponent(PendantComponent.class)
                 .setRootView(getRootView().findViewById(R.id.ec_recommend_pendant_slot))
                 .build();
-        mEcBubblePendantComponent.setWebPendantMaxSize(dm1.widthPixels, dm1.heightPixels);
-        mEcBubblePendantComponent.setPicPendantMaxSize(dm1.widthPixels, dm1.heightPixels);
+        mEcBubblePendantComponent.setWebPendantMaxSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        mEcBubblePendantComponent.setPicPendantMaxSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
         mEcBubblePendantComponent.setShowDefaultPic(false, -1);
         //设置挂件显示监听
         mEcBubblePendantComponent.setPendantListener(bubblePendantListener);
