@@ -22,7 +22,7 @@ public final class ReceiverRegistration implements Runnable {
             try {
                 manager.context.registerReceiver(this.manager.receiver, new IntentFilter(this.manager.action), AppContext.getBroadcastPermission(), null);
                 this.manager.registered = true;
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
 
