@@ -33,9 +33,9 @@ public class TransitionFactory {
                 colorFadeTransition.setColor(new float[]{0.0f, 0.0f, 0.0f, 1f});
                 return colorFadeTransition;
             case FADE_COLOR_WHITE:
-                ColorFadeTransition colorFadeTransition2 = new ColorFadeTransition(context);
-                colorFadeTransition2.setColor(new float[]{1.0f, 1.0f, 1.0f, 1f});
-                return colorFadeTransition2;
+                ColorFadeTransition whiteFadeTransition = new ColorFadeTransition(context);
+                whiteFadeTransition.setColor(new float[]{1.0f, 1.0f, 1.0f, 1f});
+                return whiteFadeTransition;
             case SLIDE_IN_FROM_LEFT: {
                 SlideTransition slideTransition = new SlideTransition(context);
                 // The x and y values go unchanged to SlideTransition, which defines what each sign
