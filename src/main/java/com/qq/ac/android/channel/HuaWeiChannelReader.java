@@ -69,19 +69,19 @@ public final class HuaWeiChannelReader {
                     // With no rows, the following getString throws and the catch leaves the
                     // referrer unchanged.
                     cursor.moveToFirst();
-                    String referrer1;
+                    String foundReferrer;
                     // A JSON track id in column 4 is preferred for its "channel" value. Column 0
                     // is the fallback when that is missing or empty.
                     if (cursor.getColumnCount() > 4) {
                         trackId = cursor.getString(4);
-                        referrer1 = this.parseChannel(trackId);
-                        if (TextUtils.isEmpty(referrer1)) {
-                            referrer1 = cursor.getString(0);
+                        foundReferrer = this.parseChannel(trackId);
+                        if (TextUtils.isEmpty(foundReferrer)) {
+                            foundReferrer = cursor.getString(0);
                         }
                     } else {
-                        referrer1 = cursor.getString(0);
+                        foundReferrer = cursor.getString(0);
                     }
-                    this.setReferrer(referrer1);
+                    this.setReferrer(foundReferrer);
                     Log.i(HuaWeiChannelReader.getTag(), "referrer= " + this.getReferrer() + " trackId = " + trackId);
                 } else {
                     Log.i(HuaWeiChannelReader.getTag(), "referrer is null");
