@@ -42,9 +42,7 @@ public final class EmotionItemDelegate extends ItemViewDelegate<String, EmotionI
         // new layout.
         if (lp.height != height) {
             lp.height = height;
-            View view2;
-            view2 = view;
-            view2.setLayoutParams(lp);
+            view.setLayoutParams(lp);
         }
         lp = holder.getImageView().getLayoutParams();
         int width;
@@ -79,11 +77,11 @@ public final class EmotionItemDelegate extends ItemViewDelegate<String, EmotionI
         // 0 is VISIBLE and 8 is GONE. QQ emotions show only the image, while every other type also
         // shows the label from stripEmotionTag.
         if (emotionPage.getType() != EmotionType.QQ) {
-            holder.getTextView().setVisibility(0);
+            holder.getTextView().setVisibility(View.VISIBLE);
             holder.getTextView().setText(EmotionUtil.stripEmotionTag(item));
             return;
         }
-        holder.getTextView().setVisibility(8);
+        holder.getTextView().setVisibility(View.GONE);
     }
 
     @Override
