@@ -230,8 +230,8 @@ public class PublishEditFragment extends ComicBaseFragment {
                 @Override
                 public void run() {
                     if (DialogHelper.isActivityAlive(getActivity())) {
-                        int wordCount1 = contentEditor.length();
-                        wordCount.setText(wordCount1 + "/" + PublishPermissionManager.instance.getMaxTextLength());
+                        int textLength = contentEditor.length();
+                        wordCount.setText(textLength + "/" + PublishPermissionManager.instance.getMaxTextLength());
                         tipShowing = false;
                     }
                 }
