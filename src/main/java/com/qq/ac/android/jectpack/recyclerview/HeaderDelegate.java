@@ -20,12 +20,12 @@ public final class HeaderDelegate extends ItemViewDelegate<HeaderItem, HeaderVie
     @Override
     public HeaderViewHolder onCreateViewHolder(Context context, ViewGroup parent) {
         // Detach the header from its previous parent before handing it to a new holder
-        ViewParent parent2 = headerView.getParent();
-        if (parent2 instanceof ViewGroup) {
-            ((ViewGroup) parent2).removeView(headerView);
+        ViewParent oldParent = headerView.getParent();
+        if (oldParent instanceof ViewGroup) {
+            ((ViewGroup) oldParent).removeView(headerView);
         }
 
-        LogUtil.log("HeaderDelegate", "onCreateViewHolder: " + parent2);
+        LogUtil.log("HeaderDelegate", "onCreateViewHolder: " + oldParent);
 
         return new HeaderViewHolder(headerView);
     }
