@@ -26,10 +26,9 @@ public final class ChannelWindowManager {
             return true;
         } else {
             String now = new SimpleDateFormat("yyyy-MM").format(new java.sql.Date(java.lang.System.currentTimeMillis()));
-            String str = times;
             // Only a record for the current month is counted. Any other record lets the window
             // show.
-            if( StringsKt.contains(str, now, false)){
+            if( StringsKt.contains(times, now, false)){
                 // 记录格式为 "yyyy-MM-times:N"，取最后一位作为本月已展示次数
                 String selected = times.substring(times.length() - 1, times.length());
                 int showTimes = StringUtil.objectToInt(selected);
@@ -45,13 +44,12 @@ public final class ChannelWindowManager {
 
     public final void recordShowTimes(){
         int showTimes = 0;
-        String str = SharedPreferencesUtil.getChannelWindowSpecialTimes();
+        String times = SharedPreferencesUtil.getChannelWindowSpecialTimes();
         String now = new SimpleDateFormat("yyyy-MM").format(new java.sql.Date(java.lang.System.currentTimeMillis()));
-        if (!TextUtils.isEmpty(str)) {
-            String str2 = str;
-            if( StringsKt.contains(str2, now, false) ){
+        if (!TextUtils.isEmpty(times)) {
+            if( StringsKt.contains(times, now, false) ){
                 // Reads a single character, so the count is one digit.
-                String selected = str.substring(str.length() - 1, str.length());
+                String selected = times.substring(times.length() - 1, times.length());
                 showTimes = StringUtil.objectToInt(selected);
             }
         }
