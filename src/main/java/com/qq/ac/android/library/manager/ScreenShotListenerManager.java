@@ -192,9 +192,9 @@ public class ScreenShotListenerManager {
                 try {
                     // Before API 17, the raw size is read by reflection, falling back to the
                     // usable display size.
-                    Method method = Display.class.getMethod("getRawWidth");
-                    Method method1 = Display.class.getMethod("getRawHeight");
-                    size.set(((Integer) method.invoke(display)).intValue(), ((Integer) method1.invoke(display)).intValue());
+                    Method rawWidthMethod = Display.class.getMethod("getRawWidth");
+                    Method rawHeightMethod = Display.class.getMethod("getRawHeight");
+                    size.set(((Integer) rawWidthMethod.invoke(display)).intValue(), ((Integer) rawHeightMethod.invoke(display)).intValue());
                 } catch (Exception e) {
                     size.set(display.getWidth(), display.getHeight());
                     e.printStackTrace();
