@@ -17,14 +17,12 @@ public final class MessageDetailModel {
         Observable<MyMessageResponse> observable = Observable.create(new Observable.OnSubscribe<MyMessageResponse>() {
             public final void call(Subscriber<? super MyMessageResponse> subscriber) {
                 HashMap hashMap = new HashMap();
-                String str = type;
                 // A null value leaves its key out of the query instead of sending an empty one.
-                if (str != null) {
-                    hashMap.put("type", str);
+                if (type != null) {
+                    hashMap.put("type", type);
                 }
-                String str2 = lastCreateTime;
-                if (str2 != null) {
-                    hashMap.put("last_create_time", str2);
+                if (lastCreateTime != null) {
+                    hashMap.put("last_create_time", lastCreateTime);
                 }
                 String url = RequestHelper.buildUrlWithParams("Notice/getDetails", hashMap);
                 try {
