@@ -36,7 +36,7 @@ public final class AutoBuySetPresenter extends BasePresenter {
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public final void call(Throwable th) {
+                    public final void call(Throwable e) {
                         view.onError();
                     }
                 }));
