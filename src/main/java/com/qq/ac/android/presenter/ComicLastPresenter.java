@@ -83,8 +83,7 @@ public final class ComicLastPresenter extends BasePresenter {
                     view.showMonthTicketRank(it.getData());
                 } else {
                     IComicLast view = ComicLastPresenter.this.view;
-                    String str = it.msg;
-                    view.showComicTitle(str);
+                    view.showComicTitle(it.msg);
                 }
             }
         }, new Action1<Throwable>() {
@@ -173,10 +172,10 @@ public final class ComicLastPresenter extends BasePresenter {
                 return false;
             }
         }
-        int count2 = instance.getScoreOfType(comicId, instance.getTypeOne());
-        LogUtil.debugWithTag(TAG, "checkShowGradeCard COMIC_NO_SCORE_TYPE count = " + count2);
+        int count = instance.getScoreOfType(comicId, instance.getTypeOne());
+        LogUtil.debugWithTag(TAG, "checkShowGradeCard COMIC_NO_SCORE_TYPE count = " + count);
         // Example: a type-one count of 2 gives true and a count of 3 gives false.
-        return count2 < MIN_GRADE_COUNT - 1;
+        return count < MIN_GRADE_COUNT - 1;
     }
 
     /**
