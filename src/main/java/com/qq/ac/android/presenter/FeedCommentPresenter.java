@@ -60,9 +60,9 @@ public final class FeedCommentPresenter extends BasePresenter {
                             // Reached only with a non-empty list.
                             IFeedComment feedView = FeedCommentPresenter.this.view;
                             if (feedView != null) {
-                                ReplyInfoListResponse.ReplyInfoListData data2 = replyInfoListResponse.getData();
-                                if (data2 != null) {
-                                    ArrayList<ReplyInfo> replyList = data2.getList();
+                                ReplyInfoListResponse.ReplyInfoListData replyData = replyInfoListResponse.getData();
+                                if (replyData != null) {
+                                    ArrayList<ReplyInfo> replyList = replyData.getList();
                                     if (replyList != null) {
                                         feedView.showReplyListWithTopic(replyList, topicId, commentId);
                                         return;
