@@ -1701,9 +1701,9 @@ public class PageLoader {
             statusBarHeight = 0;
             WindowManager wm = activity.getWindowManager();
             Point point = new Point();
-            Display display1 = wm.getDefaultDisplay();
-            if (display1 != null) {
-                display1.getRealSize(point);
+            Display currentDisplay = wm.getDefaultDisplay();
+            if (currentDisplay != null) {
+                currentDisplay.getRealSize(point);
             }
             screenHeight = point.y;
             screenHeight = screenHeight - BarUtils.getStatusBarHeight(activity);
