@@ -25,15 +25,14 @@ public abstract class BaseBottomDialog extends BaseDialog {
     public final void setFullWidth() {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // -1 is the MATCH_PARENT value, so the window fills the screen height.
-        attributes.height = -1;
+        // The window fills the screen height.
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.width = ScreenUtils.getRealScreenWidth();
         attributes.gravity = Gravity.BOTTOM;
         attributes.horizontalMargin = 0.0f;
         attributes.verticalMargin = 0.0f;
-        Window window2 = getWindow();
         // Edits to the attributes object take effect only once handed back through setAttributes.
-        window2.setAttributes(attributes);
+        window.setAttributes(attributes);
     }
 
     @Override
