@@ -57,14 +57,14 @@ public abstract class PubJumpType implements Serializable {
          * Wraps a ViewAction in a ViewJumpAction that carries sourceFrom. The overload below
          * passes null for it.
          */
-        public static void startToJump(Activity activity, ViewAction viewAction, String sourceFrom, String str) {
+        public static void startToJump(Activity activity, ViewAction viewAction, String sourceFrom, String fromId) {
             ViewJumpAction viewJumpAction = new ViewJumpAction(viewAction.getName(), viewAction.getParams(), sourceFrom, viewAction.getReceiver());
-            viewJumpAction.startToJump(activity, viewJumpAction, str);
+            viewJumpAction.startToJump(activity, viewJumpAction, fromId);
         }
 
-        public static void startToJump(Activity activity, ViewAction viewAction, String str) {
+        public static void startToJump(Activity activity, ViewAction viewAction, String fromId) {
             ViewJumpAction viewJumpAction = new ViewJumpAction(viewAction.getName(), viewAction.getParams(), null, viewAction.getReceiver());
-            viewJumpAction.startToJump(activity, viewJumpAction, str);
+            viewJumpAction.startToJump(activity, viewJumpAction, fromId);
         }
     }
 
@@ -89,45 +89,42 @@ public abstract class PubJumpType implements Serializable {
         Map<String, String> map = new LinkedHashMap<>();
         ActionParams params = data.getParams();
         if (!TextUtils.isEmpty(params != null ? params.getRefer() : null)) {
-            String str = "refer";
             ActionParams params2 = data.getParams();
             String refer = params2 != null ? params2.getRefer() : null;
             if (refer == null) {
                 refer = "";
             }
-            map.put(str, refer);
+            map.put("refer", refer);
         }
         ActionParams params3 = data.getParams();
         if (!TextUtils.isEmpty(params3 != null ? params3.getContextId() : null)) {
-            String str = "context_id";
             ActionParams params4 = data.getParams();
             String contextId = params4 != null ? params4.getContextId() : null;
             if (contextId == null) {
                 contextId = "";
             }
-            map.put(str, contextId);
+            map.put("context_id", contextId);
         }
         ActionParams params5 = data.getParams();
         if (!TextUtils.isEmpty(params5 != null ? params5.getModId() : null)) {
-            String str = "mod_id";
             ActionParams params6 = data.getParams();
             String modId = params6 != null ? params6.getModId() : null;
             if (modId == null) {
                 modId = "";
             }
-            map.put(str, modId);
+            map.put("mod_id", modId);
         }
         return map;
     }
 
     private final String getUrlParams(ViewJumpAction data) {
         StringBuilder sb = new StringBuilder("");
-        ActionParams data2 = data.getParams();
-        addKeyValue(sb, "refer", data2 != null ? data2.getRefer() : null);
-        ActionParams data3 = data.getParams();
-        addKeyValue(sb, "context_id", data3 != null ? data3.getContextId() : null);
-        ActionParams data4 = data.getParams();
-        addKeyValue(sb, "mod_id", data4 != null ? data4.getModId() : null);
+        ActionParams params = data.getParams();
+        addKeyValue(sb, "refer", params != null ? params.getRefer() : null);
+        ActionParams params2 = data.getParams();
+        addKeyValue(sb, "context_id", params2 != null ? params2.getContextId() : null);
+        ActionParams params3 = data.getParams();
+        addKeyValue(sb, "mod_id", params3 != null ? params3.getModId() : null);
         return sb.toString();
     }
 
@@ -147,7 +144,7 @@ public abstract class PubJumpType implements Serializable {
      * Opens comic pages. Unknown names fall to the error page, and any exception, checked or not,
      * reaches the caller unchanged.
      */
-    private final void jumpToComic(Activity activity, ViewJumpAction jumpData, Map<String, Object> map, String str) {
+    private final void jumpToComic(Activity activity, ViewJumpAction jumpData, Map<String, Object> map, String fromId) {
         try {
             String name = jumpData.getName();
             ActionParams params = jumpData.getParams();
@@ -172,7 +169,7 @@ public abstract class PubJumpType implements Serializable {
                             // String.valueOf turns a null map into the text "null" and any other
                             // map into its toString text. Every report string passed on below is
                             // built the same way.
-                            speedReadManager.startSpeedRead(activity, comicId, traceId, str, chapterId, String.valueOf(map));
+                            speedReadManager.startSpeedRead(activity, comicId, traceId, fromId, chapterId, String.valueOf(map));
                             return;
                         } catch (NullPointerException unused) {
                             return;
@@ -189,10 +186,10 @@ public abstract class PubJumpType implements Serializable {
                         ActionParams params1 = jumpData.getParams();
                         String traceId = params1 != null ? params1.getTraceId() : null;
                         // With teen mode on, the teen detail page opens with only the comic id,
-                        // trace id and str. Chapter, refer and report map are not passed.
+                        // trace id and fromId. Chapter, refer and report map are not passed.
                         if (TeenManager.INSTANCE.isTeenModeEnabled()) {
                             ActionParams params2 = jumpData.getParams();
-                            UIHelper.openTeenComicDetail(activity, params2 != null ? params2.getComicId() : null, traceId, str);
+                            UIHelper.openTeenComicDetail(activity, params2 != null ? params2.getComicId() : null, traceId, fromId);
                             return;
                         }
                         ActionParams params2 = jumpData.getParams();
@@ -200,7 +197,7 @@ public abstract class PubJumpType implements Serializable {
                         ActionParams params3 = jumpData.getParams();
                         String chapterId = params3 != null ? params3.getChapterId() : null;
                         ActionParams params4 = jumpData.getParams();
-                        UIHelper.openComicDetailInternal(activity, comicId, chapterId, traceId, str, 0, params4 != null ? params4.getRefer() : null, String.valueOf(map));
+                        UIHelper.openComicDetailInternal(activity, comicId, chapterId, traceId, fromId, 0, params4 != null ? params4.getRefer() : null, String.valueOf(map));
                         return;
                     }
                     case "comic/month_ticket/fans": {
@@ -341,7 +338,7 @@ public abstract class PubJumpType implements Serializable {
                         // path uses String.valueOf and gets "null" instead.
                         String chapterNoText = chapterNo != null ? String.valueOf(chapterNo.intValue()) : "";
                         ActionParams params5 = jumpData.getParams();
-                        ComicBookUtil.startComicReaderWithParams(activity, comicId, chapterId, chapterNoText, traceId, str, params5 != null ? params5.getRefer() : null, String.valueOf(map));
+                        ComicBookUtil.startComicReaderWithParams(activity, comicId, chapterId, chapterNoText, traceId, fromId, params5 != null ? params5.getRefer() : null, String.valueOf(map));
                         return;
                     }
                     case "comic/month_ticket/detail": {
@@ -397,12 +394,12 @@ public abstract class PubJumpType implements Serializable {
      * opening a page, leaves the labeled block for the video detail, or breaks into the local weex
      * page. Names matching no case show the error page.
      */
-    private final void jumpToCommon(Activity activity, ViewJumpAction jumpData, Map<String, Object> map, String str) {
+    private final void jumpToCommon(Activity activity, ViewJumpAction jumpData, Map<String, Object> map, String fromId) {
         String name = jumpData.getName();
         ActionParams params = jumpData.getParams();
         String tabKey = params != null ? params.getTabKey() : null;
         ActionParams params2 = jumpData.getParams();
-        String str2 = params2 != null ? params2.getType() : null;
+        String messageType = params2 != null ? params2.getType() : null;
         if (name != null) {
             // Two kinds of exit leave this switch without returning. "break playAnimation" skips
             // the local weex block and lands on the video detail opening after it. A plain "break"
@@ -603,7 +600,7 @@ public abstract class PubJumpType implements Serializable {
                         return;
                     }
                     case "user/message/detail":
-                        UIHelper.openMessageDetail(activity, str2);
+                        UIHelper.openMessageDetail(activity, messageType);
                         return;
                     case "weex/ac":
                         try {
@@ -661,7 +658,7 @@ public abstract class PubJumpType implements Serializable {
                         String animationId = params4 != null ? params4.getAnimationId() : null;
                         ActionParams params5 = jumpData.getParams();
                         String vid = params5 != null ? params5.getVid() : null;
-                        UIHelper.openTTSComicDetail(activity, animationId, vid, traceId, str);
+                        UIHelper.openTTSComicDetail(activity, animationId, vid, traceId, fromId);
                         return;
                     }
                     // A name that is literally "default" returns silently. Names matching no case
@@ -683,7 +680,7 @@ public abstract class PubJumpType implements Serializable {
                             return;
                         } else {
                             ActionParams params3 = jumpData.getParams();
-                            LiveManager.INSTANCE.enterRoom(activity, DataTypeCastUtil.Companion.toLong(params3 != null ? params3.getRoomId() : null), str);
+                            LiveManager.INSTANCE.enterRoom(activity, DataTypeCastUtil.Companion.toLong(params3 != null ? params3.getRoomId() : null), fromId);
                             return;
                         }
                     case "sociality/tab/zhaiquan":
@@ -773,14 +770,14 @@ public abstract class PubJumpType implements Serializable {
             String vid = params4 != null ? params4.getVid() : null;
             // Both animation/view and animation/view/v_qq arrive here through "break
             // playAnimation". This path passes the action's from value, not a trace id.
-            UIHelper.openTvkVideoDetail(activity, animationId, vid, jumpData.getFrom(), str);
+            UIHelper.openTvkVideoDetail(activity, animationId, vid, jumpData.getFrom(), fromId);
             return;
         }
         // A null name ends in the error page.
         showErrorPage(jumpData, activity);
     }
 
-    private final void jumpToNovel(Activity activity, ViewJumpAction jumpData, Map<String, Object> map, String str) {
+    private final void jumpToNovel(Activity activity, ViewJumpAction jumpData, Map<String, Object> map, String fromId) {
         String name = jumpData.getName();
         ActionParams params = jumpData.getParams();
         String tabKey = params != null ? params.getTabKey() : null;
@@ -820,7 +817,7 @@ public abstract class PubJumpType implements Serializable {
                     ActionParams params9 = jumpData.getParams();
                     String novelId = params9 != null ? params9.getNovelId() : null;
                     ActionParams params10 = jumpData.getParams();
-                    UIHelper.openNovelReader(activity, novelId, params10 != null ? params10.getChapterId() : null, traceId, str);
+                    UIHelper.openNovelReader(activity, novelId, params10 != null ? params10.getChapterId() : null, traceId, fromId);
                     return;
                 }
                 case "novel/index": {
@@ -832,7 +829,7 @@ public abstract class PubJumpType implements Serializable {
                     ActionParams params1 = jumpData.getParams();
                     String traceId = params1 != null ? params1.getTraceId() : null;
                     ActionParams params3 = jumpData.getParams();
-                    UIHelper.openNovelDetailWithTrace(activity, params3 != null ? params3.getNovelId() : null, traceId, str);
+                    UIHelper.openNovelDetailWithTrace(activity, params3 != null ? params3.getNovelId() : null, traceId, fromId);
                     return;
                 }
                 default:
@@ -846,7 +843,7 @@ public abstract class PubJumpType implements Serializable {
     /**
      * In teen mode only comic reading and comic detail are allowed.
      */
-    private final void jumpToTeenComic(Activity activity, ViewJumpAction jumpData, Map<String, Object> map, String str) {
+    private final void jumpToTeenComic(Activity activity, ViewJumpAction jumpData, Map<String, Object> map, String fromId) {
         String name = jumpData.getName();
         if (name != null) {
             switch (name) {
@@ -860,14 +857,14 @@ public abstract class PubJumpType implements Serializable {
                     ActionParams params4 = jumpData.getParams();
                     String chapterId = params4 != null ? params4.getChapterId() : null;
                     // A null chapterNo is passed on as the text "null".
-                    ComicBookUtil.startTeenComicReader(activity, comicId, chapterId, String.valueOf(chapterNo), traceId, str, "");
+                    ComicBookUtil.startTeenComicReader(activity, comicId, chapterId, String.valueOf(chapterNo), traceId, fromId, "");
                     return;
                 }
                 case "comic/detail": {
                     ActionParams params1 = jumpData.getParams();
                     String traceId = params1 != null ? params1.getTraceId() : null;
                     ActionParams params = jumpData.getParams();
-                    UIHelper.openTeenComicDetail(activity, params != null ? params.getComicId() : null, traceId, str);
+                    UIHelper.openTeenComicDetail(activity, params != null ? params.getComicId() : null, traceId, fromId);
                     return;
                 }
                 default:
@@ -894,9 +891,9 @@ public abstract class PubJumpType implements Serializable {
      * query string.
      */
     private final void showErrorPage(ViewJumpAction viewJumpAction, Activity activity) {
-        String str = CacheFacade.getCacheValue("ACTION_COMPATIBLE_URL");
-        if (str != null) {
-            UIHelper.openWebPage(activity, str + "?action=" + new Gson().toJson(viewJumpAction), CacheFacade.getCacheValue("ACTION_COMPATIBLE_TITLE"));
+        String compatibleUrl = CacheFacade.getCacheValue("ACTION_COMPATIBLE_URL");
+        if (compatibleUrl != null) {
+            UIHelper.openWebPage(activity, compatibleUrl + "?action=" + new Gson().toJson(viewJumpAction), CacheFacade.getCacheValue("ACTION_COMPATIBLE_TITLE"));
         }
     }
 
@@ -904,32 +901,32 @@ public abstract class PubJumpType implements Serializable {
      * The report of the action base travels with the jump as its report map. A null actionBase
      * passes null for both the action and the report.
      */
-    public final void startToJump(Activity activity, DySubViewActionBase actionBase, String str) {
-        startToJump(activity, DynamicViewBase.toViewJumpAction(actionBase != null ? actionBase.getAction() : null), actionBase != null ? actionBase.getReport() : null, str);
+    public final void startToJump(Activity activity, DySubViewActionBase actionBase, String fromId) {
+        startToJump(activity, DynamicViewBase.toViewJumpAction(actionBase != null ? actionBase.getAction() : null), actionBase != null ? actionBase.getReport() : null, fromId);
     }
 
-    public final void startToJump(Activity activity, ViewJumpAction viewAction, String str) {
-        startToJump(activity, viewAction, null, str);
+    public final void startToJump(Activity activity, ViewJumpAction viewAction, String fromId) {
+        startToJump(activity, viewAction, null, fromId);
     }
 
-    public final void startToJump(Activity activity, ViewJumpAction viewAction, Map<String, Object> map, String str) {
+    public final void startToJump(Activity activity, ViewJumpAction viewAction, Map<String, Object> map, String fromId) {
         // Teen mode is checked before anything else, so while it is on only comic/view and
         // comic/detail open a page. Next, a WeChat mini program action launches whatever its name.
         // Then the prefixes are tested in this order: comic/, novel/, qqmini, wechat_mini.
         // Everything else goes to jumpToCommon, a null name included.
         if (TeenManager.INSTANCE.isTeenModeEnabled()) {
-            jumpToTeenComic(activity, viewAction, map, str);
+            jumpToTeenComic(activity, viewAction, map, fromId);
         } else if (viewAction.isWeChatMiniProgram()) {
             ShareUtil.launchMiniProgram(viewAction);
         } else {
             String name = viewAction.getName();
             if (name != null && name.startsWith("comic/")) {
-                jumpToComic(activity, viewAction, map, str);
+                jumpToComic(activity, viewAction, map, fromId);
                 return;
             }
             String name2 = viewAction.getName();
             if (name2 != null && name2.startsWith("novel/")) {
-                jumpToNovel(activity, viewAction, map, str);
+                jumpToNovel(activity, viewAction, map, fromId);
                 return;
             }
             String name3 = viewAction.getName();
@@ -944,7 +941,7 @@ public abstract class PubJumpType implements Serializable {
                 jumpWechatMini(activity, viewAction);
                 return;
             }
-            jumpToCommon(activity, viewAction, map, str);
+            jumpToCommon(activity, viewAction, map, fromId);
         }
     }
 
