@@ -387,50 +387,47 @@ public class LogUtil {
 
     public static void logWithStackTrace(String logTag, LogLevel level, String log, int stackTraceOffset, boolean printTag, Throwable tr, String fileName) {
         Throwable error;
-        String fileName3;
         try {
-            String fileName2;
-            String methodName2;
+            String callerFileName;
+            String callerMethodName;
             // stacks[0] is this method, and stackTraceOffset counts frames upward from it. An
             // offset past the end of the stack throws and is caught below, so nothing is logged at
             // all.
             StackTraceElement[] stacks = new Throwable().getStackTrace();
-            int stackNo = stackTraceOffset;
             int lineNum = 0;
-            StackTraceElement stackTrace = stacks[stackNo];
+            StackTraceElement stackTrace = stacks[stackTraceOffset];
             if (stackTrace != null) {
-                fileName2 = stackTrace.getFileName();
-                methodName2 = stackTrace.getMethodName();
+                callerFileName = stackTrace.getFileName();
+                callerMethodName = stackTrace.getMethodName();
                 lineNum = stackTrace.getLineNumber();
-                if (fileName2 != null && fileName2.contains(javaFileSuffix)) {
-                    fileName2 = fileName2.replace(javaFileSuffix, "");
+                if (callerFileName != null && callerFileName.contains(javaFileSuffix)) {
+                    callerFileName = callerFileName.replace(javaFileSuffix, "");
                 }
             } else {
-                methodName2 = "null";
-                fileName2 = "null";
+                callerMethodName = "null";
+                callerFileName = "null";
             }
             // With printTag the text is {thread}tag[File: method: line]message, otherwise
             // {thread}tag[File: line]message. For example: {main}comic[Foo: bar: 42]hello, with
             // ".java" stripped from the file name.
             String tag = getThreadPrefix() + logTag;
             if (printTag) {
-                tag = tag + String.format("[%s: %s: %d]%s", new Object[]{fileName2, methodName2, Integer.valueOf(lineNum), log});
+                tag = tag + String.format("[%s: %s: %d]%s", new Object[]{callerFileName, callerMethodName, Integer.valueOf(lineNum), log});
             } else {
-                tag = tag + String.format("[%s: %d]%s", new Object[]{fileName2, Integer.valueOf(lineNum), log});
+                tag = tag + String.format("[%s: %d]%s", new Object[]{callerFileName, Integer.valueOf(lineNum), log});
             }
             int processId = 0;
             // The file entry always uses tag "comic", level "E" and process id 0, whatever the
             // LogLevel. It is written asynchronously, before the logcat call below.
             enqueueLog(NewLog.create("comic", tag, "E", System.currentTimeMillis(), tr, (long) Thread.currentThread().getId(), processId, fileName), false);
-            fileName3 = tag;
             switch (level) {
                 case VERBOSE:
                     try {
                         if (tr == null) {
-                            Log.v("comic", fileName3);
+                            Log.v("comic", tag);
                             return;
                         } else {
-                            Log.v("comic", fileName3, tr);
+                            Log.v("comic", tag, tr);
                             return;
                         }
                     } catch (Throwable e2) {
@@ -442,10 +439,10 @@ public class LogUtil {
                 case DEBUG:
                     try {
                         if (tr == null) {
-                            Log.i("comic", fileName3);
+                            Log.i("comic", tag);
                             return;
                         } else {
-                            Log.i("comic", fileName3, tr);
+                            Log.i("comic", tag, tr);
                             return;
                         }
                     } catch (Throwable e3) {
@@ -456,10 +453,10 @@ public class LogUtil {
                 case INFO:
                     try {
                         if (tr == null) {
-                            Log.i("comic", fileName3);
+                            Log.i("comic", tag);
                             return;
                         } else {
-                            Log.i("comic", fileName3, tr);
+                            Log.i("comic", tag, tr);
                             return;
                         }
                     } catch (Throwable e32) {
@@ -470,10 +467,10 @@ public class LogUtil {
                 case WARN:
                     try {
                         if (tr == null) {
-                            Log.w("comic", fileName3);
+                            Log.w("comic", tag);
                             return;
                         } else {
-                            Log.w("comic", fileName3, tr);
+                            Log.w("comic", tag, tr);
                             return;
                         }
                     } catch (Throwable e322) {
@@ -484,10 +481,10 @@ public class LogUtil {
                 case ERROR:
                     try {
                         if (tr == null) {
-                            Log.e("comic", fileName3);
+                            Log.e("comic", tag);
                             return;
                         } else {
-                            Log.e("comic", fileName3, tr);
+                            Log.e("comic", tag, tr);
                             return;
                         }
                     } catch (Throwable e3222) {
