@@ -333,39 +333,39 @@ open class ThemeButton2 : TextView {
                 list.add(Color.TRANSPARENT)
             } else if (bgColorType == COLOR_TYPE_1) {
                 val color = ThemeColorUtil.colorOfType1()
-                val color2 = ThemeColorUtil.pressedColorOfType1()
+                val pressedColor = ThemeColorUtil.pressedColorOfType1()
                 list.add(ContextCompat.getColor(context, color))
-                list.add(ContextCompat.getColor(context, color2))
+                list.add(ContextCompat.getColor(context, pressedColor))
             } else if (bgColorType == COLOR_TYPE_2) {
                 val color = ThemeColorUtil.colorOfType2()
-                val color2 = ThemeColorUtil.pressedColorOfType2()
+                val pressedColor = ThemeColorUtil.pressedColorOfType2()
                 list.add(ContextCompat.getColor(context, color))
-                list.add(ContextCompat.getColor(context, color2))
+                list.add(ContextCompat.getColor(context, pressedColor))
             } else if (bgColorType == COLOR_TYPE_3) {
                 val color = ThemeColorUtil.colorOfType3()
-                val color2 = ThemeColorUtil.pressedColorOfType3()
+                val pressedColor = ThemeColorUtil.pressedColorOfType3()
                 list.add(ContextCompat.getColor(context, color))
-                list.add(ContextCompat.getColor(context, color2))
+                list.add(ContextCompat.getColor(context, pressedColor))
             } else if (bgColorType == COLOR_TYPE_4) {
                 val color = ThemeColorUtil.colorOfType4()
-                val color2 = ThemeColorUtil.pressedColorOfType4()
+                val pressedColor = ThemeColorUtil.pressedColorOfType4()
                 list.add(ContextCompat.getColor(context, color))
-                list.add(ContextCompat.getColor(context, color2))
+                list.add(ContextCompat.getColor(context, pressedColor))
             } else if (bgColorType == COLOR_TYPE_5) {
                 val color = ThemeColorUtil.colorOfType5()
-                val color2 = ThemeColorUtil.pressedColorOfType5()
+                val pressedColor = ThemeColorUtil.pressedColorOfType5()
                 list.add(ContextCompat.getColor(context, color))
-                list.add(ContextCompat.getColor(context, color2))
+                list.add(ContextCompat.getColor(context, pressedColor))
             } else if (bgColorType == COLOR_TYPE_6) {
                 val color = ThemeColorUtil.colorOfType6()
-                val color2 = ThemeColorUtil.pressedColorOfType6()
+                val pressedColor = ThemeColorUtil.pressedColorOfType6()
                 list.add(ContextCompat.getColor(context, color))
-                list.add(ContextCompat.getColor(context, color2))
+                list.add(ContextCompat.getColor(context, pressedColor))
             } else if (bgColorType == COLOR_TYPE_7) {
                 val color = ThemeColorUtil.colorOfType7()
-                val color2 = ThemeColorUtil.pressedColorOfType7()
+                val pressedColor = ThemeColorUtil.pressedColorOfType7()
                 list.add(ContextCompat.getColor(context, color))
-                list.add(ContextCompat.getColor(context, color2))
+                list.add(ContextCompat.getColor(context, pressedColor))
             } else if (bgColorType == COLOR_TYPE_8) {
                 val color = ThemeColorUtil.colorOfType8()
                 list.add(ContextCompat.getColor(context, color))
@@ -420,9 +420,9 @@ open class ThemeButton2 : TextView {
             } else {
                 //默认
                 val color = ThemeColorUtil.colorOfType7()
-                val color2 = ThemeColorUtil.pressedColorOfType7()
+                val pressedColor = ThemeColorUtil.pressedColorOfType7()
                 list.add(ContextCompat.getColor(context, color))
-                list.add(ContextCompat.getColor(context, color2))
+                list.add(ContextCompat.getColor(context, pressedColor))
             }
         }
 
@@ -437,39 +437,39 @@ open class ThemeButton2 : TextView {
         val list = ArrayList<Int>()
         if (strokeColorType == COLOR_TYPE_1) {
             val color = ThemeColorUtil.colorOfType1()
-            val color2 = ThemeColorUtil.pressedColorOfType1()
+            val pressedColor = ThemeColorUtil.pressedColorOfType1()
             list.add(ContextCompat.getColor(context, color))
-            list.add(ContextCompat.getColor(context, color2))
+            list.add(ContextCompat.getColor(context, pressedColor))
         } else if (strokeColorType == COLOR_TYPE_2) {
             val color = ThemeColorUtil.colorOfType2()
-            val color2 = ThemeColorUtil.pressedColorOfType2()
+            val pressedColor = ThemeColorUtil.pressedColorOfType2()
             list.add(ContextCompat.getColor(context, color))
-            list.add(ContextCompat.getColor(context, color2))
+            list.add(ContextCompat.getColor(context, pressedColor))
         } else if (strokeColorType == COLOR_TYPE_3) {
             val color = ThemeColorUtil.colorOfType3()
-            val color2 = ThemeColorUtil.pressedColorOfType3()
+            val pressedColor = ThemeColorUtil.pressedColorOfType3()
             list.add(ContextCompat.getColor(context, color))
-            list.add(ContextCompat.getColor(context, color2))
+            list.add(ContextCompat.getColor(context, pressedColor))
         } else if (strokeColorType == COLOR_TYPE_4) {
             val color = ThemeColorUtil.colorOfType4()
-            val color2 = ThemeColorUtil.pressedColorOfType4()
+            val pressedColor = ThemeColorUtil.pressedColorOfType4()
             list.add(ContextCompat.getColor(context, color))
-            list.add(ContextCompat.getColor(context, color2))
+            list.add(ContextCompat.getColor(context, pressedColor))
         } else if (strokeColorType == COLOR_TYPE_5) {
             val color = ThemeColorUtil.colorOfType5()
-            val color2 = ThemeColorUtil.pressedColorOfType5()
+            val pressedColor = ThemeColorUtil.pressedColorOfType5()
             list.add(ContextCompat.getColor(context, color))
-            list.add(ContextCompat.getColor(context, color2))
+            list.add(ContextCompat.getColor(context, pressedColor))
         } else if (strokeColorType == COLOR_TYPE_6) {
             val color = ThemeColorUtil.colorOfType6()
-            val color2 = ThemeColorUtil.pressedColorOfType6()
+            val pressedColor = ThemeColorUtil.pressedColorOfType6()
             list.add(ContextCompat.getColor(context, color))
-            list.add(ContextCompat.getColor(context, color2))
+            list.add(ContextCompat.getColor(context, pressedColor))
         } else if (strokeColorType == COLOR_TYPE_7) {
             val color = ThemeColorUtil.colorOfType7()
-            val color2 = ThemeColorUtil.pressedColorOfType7()
+            val pressedColor = ThemeColorUtil.pressedColorOfType7()
             list.add(ContextCompat.getColor(context, color))
-            list.add(ContextCompat.getColor(context, color2))
+            list.add(ContextCompat.getColor(context, pressedColor))
         } else if (strokeColorType == COLOR_TYPE_8) {
             val color = ThemeColorUtil.colorOfType8()
             list.add(ContextCompat.getColor(context, color))
@@ -505,9 +505,9 @@ open class ThemeButton2 : TextView {
         } else {
             //默认
             val color = ThemeColorUtil.colorOfType7()
-            val color2 = ThemeColorUtil.pressedColorOfType7()
+            val pressedColor = ThemeColorUtil.pressedColorOfType7()
             list.add(ContextCompat.getColor(context, color))
-            list.add(ContextCompat.getColor(context, color2))
+            list.add(ContextCompat.getColor(context, pressedColor))
         }
 
 
