@@ -126,9 +126,9 @@ public final class CustomSquarePicRankCardView extends HomeItemCommonView {
         // error the title has no icon.
         this.titleView.setCompoundDrawables(null, null, null, null);
         SubViewData view3 = dySubViewActionBase.getView();
-        // The tip is shown only when non-empty; otherwise it is gone (8) and takes no space.
+        // The tip is shown only when non-empty; otherwise it is gone and takes no space.
         if (!TextUtils.isEmpty(view3 == null ? null : view3.getTip())) {
-            this.tipView.setVisibility(0);
+            this.tipView.setVisibility(View.VISIBLE);
             TScanTextView tScanTextView = this.tipView;
             SubViewData view4 = dySubViewActionBase.getView();
             if (view4 != null) {
@@ -136,7 +136,7 @@ public final class CustomSquarePicRankCardView extends HomeItemCommonView {
             }
             tScanTextView.setText(tip);
         } else {
-            this.tipView.setVisibility(8);
+            this.tipView.setVisibility(View.GONE);
         }
         TextView textView2 = this.descView;
         SubViewData view5 = dySubViewActionBase.getView();
