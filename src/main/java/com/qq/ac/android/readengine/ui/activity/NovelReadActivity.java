@@ -447,8 +447,8 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
      * true sets up the page bars with the loader's paints and the book title before showing them.
      * false only hides them.
      */
-    public void setTopBottomVisible(boolean z) {
-        if (z) {
+    public void setTopBottomVisible(boolean visible) {
+        if (visible) {
             pageTop.setParams(pageLoader.getTitlePaint(), book.title, pageLoader.buildTitleLine(book.title));
             pageBottom.setPaint(pageLoader.getBgPaint(), pageLoader.getTitlePaint());
             pageTop.setVisibility(View.VISIBLE);
@@ -467,15 +467,15 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
      */
     @Override
     public void onFontSizeChanged(int brightness) {
-        float f = 1.0f;
+        float level = 1.0f;
         if (brightness < 30) {
             brightness = 30;
         }
-        float f2 = brightness / 255.0f;
-        if (f2 <= 1.0f) {
-            f = f2;
+        float scaled = brightness / 255.0f;
+        if (scaled <= 1.0f) {
+            level = scaled;
         }
-        BrightnessUtils.setBrightness(this, f);
+        BrightnessUtils.setBrightness(this, level);
     }
 
     @Override
