@@ -105,7 +105,7 @@ public final class CustomScrollW80View extends HomeItemCommonView {
                 contentView.setMsg(pic, title, description);
                 // Fresh params on every bind, so margins from a holder's earlier position don't
                 // carry over after recycling.
-                RecyclerView.MarginLayoutParams marginLayoutParams = new RecyclerView.LayoutParams(-2, -2);
+                RecyclerView.MarginLayoutParams marginLayoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                 contentView.setTag(dySubViewActionBase);
                 // First item gets startMargin on the left. Middle items get itemSpacing on the
                 // left. The last item gets itemSpacing on the left plus endMargin on the right. A
@@ -168,8 +168,7 @@ public final class CustomScrollW80View extends HomeItemCommonView {
         this.manager = new CustomLinearLayoutManager(context);
         LinearLayoutManager linearLayoutManager = this.manager;
         if (linearLayoutManager != null) {
-            // 0 selects horizontal orientation.
-            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             Context adapterContext = getContext();
             Intrinsics.checkNotNullExpressionValue(adapterContext, "context");
             this.viewAdapter = new ItemMsgAdapter(adapterContext);
@@ -183,7 +182,7 @@ public final class CustomScrollW80View extends HomeItemCommonView {
                         ItemMsgAdapter itemMsgAdapter = this.viewAdapter;
                         if (itemMsgAdapter != null) {
                             recyclerView2.setAdapter(itemMsgAdapter);
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams.topMargin = this.cardTopMargin;
                             RecyclerView recyclerView3 = this.recycler;
                             if (recyclerView3 != null) {
@@ -293,12 +292,11 @@ public final class CustomScrollW80View extends HomeItemCommonView {
         RecyclerView recyclerView = this.recycler;
         if (recyclerView != null) {
             if (recyclerView != null) {
-                List list2 = list;
-                if (list2.size() != 0) {
+                if (list.size() != 0) {
                     super.setData(list);
                     ItemMsgAdapter itemMsgAdapter = this.viewAdapter;
                     if (itemMsgAdapter != null) {
-                        itemMsgAdapter.updateData((ArrayList) list2, this.itemWidth, this.itemSpacing, this.startMargin, this.endMargin);
+                        itemMsgAdapter.updateData((ArrayList) list, this.itemWidth, this.itemSpacing, this.startMargin, this.endMargin);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewAdapter");
