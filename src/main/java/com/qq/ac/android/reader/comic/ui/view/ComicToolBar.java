@@ -90,8 +90,8 @@ public final class ComicToolBar extends LinearLayout {
      * Bit 2 of the mask replaces attrs with null and bit 4 replaces defStyleAttr with 0. A mask of
      * 6 replaces both.
      */
-    public /* synthetic */ ComicToolBar(Context context, AttributeSet attrs, int defStyleAttr, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attrs, (i2 & 4) != 0 ? 0 : defStyleAttr);
+    public /* synthetic */ ComicToolBar(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public ComicToolBar(Context context, AttributeSet attrs) {
@@ -115,11 +115,11 @@ public final class ComicToolBar extends LinearLayout {
     /**
      * Bit 1 of the mask makes animated default to true.
      */
-    public static /* synthetic */ void setVisibleAnimated$default(ComicToolBar comicToolBar, boolean z, int i2, Object obj) {
-        if ((i2 & 1) != 0) {
-            z = true;
+    public static /* synthetic */ void setVisibleAnimated$default(ComicToolBar comicToolBar, boolean animated, int mask, Object obj) {
+        if ((mask & 1) != 0) {
+            animated = true;
         }
-        comicToolBar.setVisibleAnimated(z);
+        comicToolBar.setVisibleAnimated(animated);
     }
 
     /**
