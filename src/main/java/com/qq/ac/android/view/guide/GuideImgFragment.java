@@ -96,16 +96,16 @@ public final  class GuideImgFragment extends ComicBaseFragment {
      * only when every earlier image exists.
      */
     public final View createGuideView(final int index) {
-        String str = (String) guideImageNames.get(index);
-        int resId = UIUtils.getResourceId(getContext(), str, "drawable");
+        String imageName = guideImageNames.get(index);
+        int resId = UIUtils.getResourceId(getContext(), imageName, "drawable");
         if (resId <= 0) {
             return null;
         }
         LinearLayout linearLayout = new LinearLayout(getActivity());
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ImageView imageView = new ImageView(getActivity());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         imageView.setImageResource(resId);
         linearLayout.addView(imageView);
         linearLayout.setOnClickListener(new View.OnClickListener() {
