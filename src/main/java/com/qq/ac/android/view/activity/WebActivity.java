@@ -589,7 +589,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         });
         actionBarBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 全屏时交给页面处理返回
                 if (fullScreenFlag) {
                     sendBackKeyToPage();
@@ -600,7 +600,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
         });
         shareContainer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 shareBtnView.setShareBtnClickListener(WebActivity.this, getShareUrl());
                 shareBtnView.setVisibility(View.VISIBLE);
                 editorLayout.setVisibility(View.GONE);
@@ -612,7 +612,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
         actionReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 try {
                     if (!TextUtils.isEmpty(WebInterfaceHelper.debugMode))
                         webView.loadUrl("javascript:" + WebInterfaceHelper.debugMode + "");
@@ -1264,11 +1264,11 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
             });
             commentEdit.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String content = commentEdit.getText().toString();
                     wacher.onContentChange(commentEdit, content);
                 }
