@@ -64,13 +64,13 @@ public class StringUtil {
     public static long parseLongOrZero(String str) {
         // Returns 0 for null, non-numeric or out-of-range input, so a real 0 and a failure look
         // the same.
-        long i = 0l;
+        long value = 0l;
         try {
-            i = Long.parseLong(str);
+            value = Long.parseLong(str);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i;
+        return value;
     }
 
     /**
@@ -435,8 +435,8 @@ public class StringUtil {
             String key;
             Map<String, Object> valueMap = new HashMap<String, Object>();
             while (keyIter.hasNext()) {
-                key = (String) keyIter.next();
-                Object value = (Object) obj.get(key);
+                key = keyIter.next();
+                Object value = obj.get(key);
                 valueMap.put(key, value);
             }
             return sortMapByKey(valueMap);
