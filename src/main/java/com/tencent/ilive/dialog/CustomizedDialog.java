@@ -3,10 +3,12 @@ package com.tencent.ilive.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,9 +118,9 @@ public class CustomizedDialog extends DialogFragment {
         });
         // All text views start hidden. They become visible only through setTitle, setMsg or
         // setMsgWithoutTitle.
-        this.mTitleTextView.setVisibility(8);
-        this.mMsgTextView.setVisibility(8);
-        this.mMsgWithoutTitleTextView.setVisibility(8);
+        this.mTitleTextView.setVisibility(View.GONE);
+        this.mMsgTextView.setVisibility(View.GONE);
+        this.mMsgWithoutTitleTextView.setVisibility(View.GONE);
         // mContent is set last. The setters that dereference it, and the int overloads, need init
         // to have run first; newInstance does this.
         this.mLayoutRes = layoutRes;
@@ -187,24 +189,24 @@ public class CustomizedDialog extends DialogFragment {
         TextView textView = this.mMsgTextView;
         if (textView != null) {
             if (TextUtils.isEmpty(msg)) {
-                this.mMsgTextView.setVisibility(8);
+                this.mMsgTextView.setVisibility(View.GONE);
             } else {
-                String msg2 = limitLength(msg);
-                // Text that measures narrower than sContentWidth fits on one line and is centred
-                // (Gravity.CENTER_HORIZONTAL is 1). Wider text keeps the layout's gravity.
-                float textLen = sContentPaint.measureText(msg2);
+                String shownMsg = limitLength(msg);
+                // Text that measures narrower than sContentWidth fits on one line and is centred. Wider
+                // text keeps the layout's gravity.
+                float textLen = sContentPaint.measureText(shownMsg);
                 if (textLen < sContentWidth) {
-                    this.mMsgTextView.setGravity(1);
+                    this.mMsgTextView.setGravity(Gravity.CENTER_HORIZONTAL);
                 }
-                this.mMsgTextView.setText(msg2);
-                this.mMsgTextView.setVisibility(0);
+                this.mMsgTextView.setText(shownMsg);
+                this.mMsgTextView.setVisibility(View.VISIBLE);
             }
         }
         // The titled and untitled message views are exclusive. Each setter hides the other view,
         // so the last call wins.
         TextView textView2 = this.mMsgWithoutTitleTextView;
         if (textView2 != null) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         return this;
     }
@@ -226,26 +228,26 @@ public class CustomizedDialog extends DialogFragment {
         if (textView != null) {
             textView.setText(limitLength(msg));
             // Visibility is decided from the untruncated msg, and null or empty hides the view.
-            this.mMsgWithoutTitleTextView.setVisibility(TextUtils.isEmpty(msg) ? 8 : 0);
+            this.mMsgWithoutTitleTextView.setVisibility(TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE);
         }
         TextView textView2 = this.mMsgTextView;
         if (textView2 != null) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         return this;
     }
 
     /**
      * Keeps only the right button. The left button and the vertical divider are hidden, and the
-     * text is opaque black (-16777216 is 0xFF000000).
+     * text is opaque black.
      */
     public CustomizedDialog setOnlyOneBtn(String title, OnDialogBtnClickListener listener) {
         this.mRightBtn.setText(title);
-        this.mRightBtn.setTextColor(-16777216);
+        this.mRightBtn.setTextColor(Color.BLACK);
         this.mRightBtn.setBackgroundResource(R.drawable.dialog_alert_btn_bg);
         this.mRightClickListener = listener;
-        this.mContent.findViewById(R.id.dialog_vert_divider).setVisibility(8);
-        this.mLeftBtn.setVisibility(8);
+        this.mContent.findViewById(R.id.dialog_vert_divider).setVisibility(View.GONE);
+        this.mLeftBtn.setVisibility(View.GONE);
         return this;
     }
 
@@ -265,7 +267,7 @@ public class CustomizedDialog extends DialogFragment {
         LayoutInflater inflater = (LayoutInflater) this.mContent.getContext().getSystemService("layout_inflater");
         View content = inflater.inflate(layoutId, (ViewGroup) null);
         LinearLayout customizedViewLayout = (LinearLayout) this.mContent.findViewById(R.id.customized_view_layout);
-        customizedViewLayout.setVisibility(0);
+        customizedViewLayout.setVisibility(View.VISIBLE);
         // Each call appends another child, so calling twice shows both views.
         customizedViewLayout.addView(content);
         return this;
@@ -274,7 +276,7 @@ public class CustomizedDialog extends DialogFragment {
     public CustomizedDialog setCustomizedViewResId(View view) {
         LayoutInflater inflater = (LayoutInflater) this.mContent.getContext().getSystemService("layout_inflater");
         LinearLayout customizedViewLayout = (LinearLayout) this.mContent.findViewById(R.id.customized_view_layout);
-        customizedViewLayout.setVisibility(0);
+        customizedViewLayout.setVisibility(View.VISIBLE);
         // A view that already has a parent makes addView throw.
         customizedViewLayout.addView(view);
         return this;
@@ -292,7 +294,7 @@ public class CustomizedDialog extends DialogFragment {
     public CustomizedDialog setFullyCustomized(int layoutId) {
         setCustomizedViewResId(layoutId);
         // Hides the whole button zone, so the dialog has no built-in way to close by click.
-        this.mContent.findViewById(R.id.dialog_bottom_btn_zone).setVisibility(8);
+        this.mContent.findViewById(R.id.dialog_bottom_btn_zone).setVisibility(View.GONE);
         return this;
     }
 
