@@ -107,27 +107,27 @@ public class LevelUpDialog extends BaseDialog{
      * A null grade is read as grade 1. A grade missing from bgMap falls back to level_up_bg_1.
      */
     public final int getLevelUpBgRes() {
-        Integer num = LoginManager.INSTANCE.getGrade();
-        Integer num2 = bgMap.get(Integer.valueOf(num != null ? num.intValue() : 1));
-        return num2 != null ? num2.intValue() : R.drawable.level_up_bg_1;
+        Integer grade = LoginManager.INSTANCE.getGrade();
+        Integer resId = bgMap.get(Integer.valueOf(grade != null ? grade.intValue() : 1));
+        return resId != null ? resId.intValue() : R.drawable.level_up_bg_1;
     }
 
     /**
      * Same fallback rules as getLevelUpBgRes(), applied to btnBgMap.
      */
     public final int getLevelUpBtnBgRes() {
-        Integer num = LoginManager.INSTANCE.getGrade();
-        Integer num2 = btnBgMap.get(Integer.valueOf(num != null ? num.intValue() : 1));
-        return num2 != null ? num2.intValue() : R.drawable.level_up_btn_bg_1;
+        Integer grade = LoginManager.INSTANCE.getGrade();
+        Integer resId = btnBgMap.get(Integer.valueOf(grade != null ? grade.intValue() : 1));
+        return resId != null ? resId.intValue() : R.drawable.level_up_btn_bg_1;
     }
 
     /**
      * Same fallback rules as getLevelUpBgRes(), applied to numBgMap.
      */
     public final int getLevelNumBgRes() {
-        Integer num = LoginManager.INSTANCE.getGrade();
-        Integer num2 = numBgMap.get(Integer.valueOf(num != null ? num.intValue() : 1));
-        return num2 != null ? num2.intValue() : R.drawable.level_num_bg_grade1;
+        Integer grade = LoginManager.INSTANCE.getGrade();
+        Integer resId = numBgMap.get(Integer.valueOf(grade != null ? grade.intValue() : 1));
+        return resId != null ? resId.intValue() : R.drawable.level_num_bg_grade1;
     }
 
     /**
@@ -136,8 +136,8 @@ public class LevelUpDialog extends BaseDialog{
      */
     public final int getLevelNumColor() {
         Activity activity = this.hostActivity;
-        Integer num = LoginManager.INSTANCE.getGrade();
-        Integer colorRes = numColorMap.get(Integer.valueOf(num != null ? num.intValue() : 1));
+        Integer grade = LoginManager.INSTANCE.getGrade();
+        Integer colorRes = numColorMap.get(Integer.valueOf(grade != null ? grade.intValue() : 1));
         if (colorRes == null) {
             colorRes = R.color.level_num_color_grade1;
         }
