@@ -389,17 +389,17 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
     }
 
     @Override
-    public void onBitmapLoaded(String url, Bitmap bitmap3, DecodeEvent event) {
+    public void onBitmapLoaded(String url, Bitmap loadedBitmap, DecodeEvent event) {
         if (picture != null && picture.getImageUrl() != null && picture.getImageUrl().equals(url)) {
             if (readingMonitor != null && readingMonitor.isAllowAdd("s5")) {
                 readingMonitor.addExtraEvent(ReaderMonitorHelper.fromDecodeEvent(event));
                 TimeEvent timeEvent = new TimeEvent("s5");
-                timeEvent.setType(ComicResolutionUtil.instance.getTypeForSize(bitmap3.getWidth()).ordinal());
+                timeEvent.setType(ComicResolutionUtil.instance.getTypeForSize(loadedBitmap.getWidth()).ordinal());
                 timeEvent.setResult(2);
                 readingMonitor.addPoint(timeEvent);
                 readingMonitor.report();
             }
-            showBitmap(bitmap3);
+            showBitmap(loadedBitmap);
             showCircles();
             updatePageState();
         }
@@ -508,12 +508,12 @@ public class VerticalComicView extends RelativeLayout implements ImageLoadListen
         return bitmap != null;
     }
 
-    public void showBitmap(Bitmap bitmap2) {
-        if (bitmap2 == null || container == null || photoImageView == null) {
+    public void showBitmap(Bitmap newBitmap) {
+        if (newBitmap == null || container == null || photoImageView == null) {
             return;
         }
-        bitmap = bitmap2;
-        photoImageView.setImageBitmap(bitmap2);
+        bitmap = newBitmap;
+        photoImageView.setImageBitmap(newBitmap);
         ReportManager.getInstance().getReport().onPictureShow();
         // Only when hasPendingCallback is set does displaying an image notify the parent and
         // schedule danmu.
