@@ -103,8 +103,8 @@ public final class NovelCollectionFacade {
                 arrayList = null;
             } else {
                 arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(idList, 10));
-                for (String str : idList) {
-                    arrayList.add(str + "_3");
+                for (String id : idList) {
+                    arrayList.add(id + "_3");
                 }
             }
         }
@@ -285,9 +285,9 @@ public final class NovelCollectionFacade {
     /**
      * Returns 0 when no entity matches or its lastSeqNo is null.
      */
-    public final int getLastSeqno(String str) {
+    public final int getLastSeqno(String novelId) {
         QueryBuilder<NovelCollectionPO> builder = getBox().query();
-        builder.equal(NovelCollectionPO_.novelId, str);
+        builder.equal(NovelCollectionPO_.novelId, novelId);
         NovelCollectionPO po = builder.build().findFirst();
         if (po == null) {
             return 0;
@@ -299,9 +299,9 @@ public final class NovelCollectionFacade {
         return lastSeqNo.intValue();
     }
 
-    public final NovelCollectionPO findPO(String str) {
+    public final NovelCollectionPO findPO(String novelId) {
         QueryBuilder<NovelCollectionPO> builder = getBox().query();
-        builder.equal(NovelCollectionPO_.novelId, str);
+        builder.equal(NovelCollectionPO_.novelId, novelId);
         return builder.build().findFirst();
     }
 
@@ -365,14 +365,14 @@ public final class NovelCollectionFacade {
         getBox().put(po);
     }
 
-    public final void setHasNew(String novel_id, boolean z) {
+    public final void setHasNew(String novel_id, boolean hasNew) {
         Intrinsics.checkNotNullParameter(novel_id, "novel_id");
         NovelCollectionPO po = findPO(novel_id);
         if (po == null) {
             return;
         }
         // Stored as 2 for true and 0 for false, matching what isHasNew and getHasNewIds read.
-        if (z) {
+        if (hasNew) {
             po.setHasNew(2);
         } else {
             po.setHasNew(0);
