@@ -65,11 +65,11 @@ public final class MiniCardRspModelEx extends MiniCardRspModel {
     }
 
     /**
-     * Bits in i3 choose defaults: 1 sets nobleLevel to 0, 2 sets nobleState to 0, 4 sets
+     * Bits in mask choose defaults: 1 sets nobleLevel to 0, 2 sets nobleState to 0, 4 sets
      * fanClubInfo to null; a clear bit keeps the passed value.
      */
-    public MiniCardRspModelEx(Integer i, Integer i2, FanClubUserInfo fanClubUserInfo, int i3, DefaultConstructorMarker marker) {
-        this((i3 & 1) != 0 ? Integer.valueOf(0) : i, (i3 & 2) != 0 ? Integer.valueOf(0) : i2, (i3 & 4) != 0 ? null : fanClubUserInfo);
+    public MiniCardRspModelEx(Integer nobleLevel, Integer nobleState, FanClubUserInfo fanClubUserInfo, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? Integer.valueOf(0) : nobleLevel, (mask & 2) != 0 ? Integer.valueOf(0) : nobleState, (mask & 4) != 0 ? null : fanClubUserInfo);
     }
     public MiniCardRspModelEx() {
         // Mask 7 sets all three bits, so this yields level 0, state 0 and no fan club info.
@@ -94,10 +94,10 @@ public final class MiniCardRspModelEx extends MiniCardRspModel {
 
     @Override
     public int hashCode() {
-        Integer num = this.nobleLevel;
-        int hashCode = num != null ? num.hashCode() : 0;
-        Integer num2 = this.nobleState;
-        int hashCode2 = num2 != null ? num2.hashCode() : 0;
+        Integer level = this.nobleLevel;
+        int hashCode = level != null ? level.hashCode() : 0;
+        Integer state = this.nobleState;
+        int hashCode2 = state != null ? state.hashCode() : 0;
         FanClubUserInfo fanClubUserInfo = this.fanClubInfo;
         // Null fields hash as 0; level 2, state 1 and no fan club info give (2*31+1)*31+0 = 1953.
         return (((hashCode * 31) + hashCode2) * 31) + (fanClubUserInfo != null ? fanClubUserInfo.hashCode() : 0);
