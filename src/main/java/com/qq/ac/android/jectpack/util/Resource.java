@@ -59,18 +59,18 @@ public final class Resource<T> {
 
     @Override
     public int hashCode() {
-        int i = 0;
-        Status status2 = this.status;
+        int errorHash = 0;
+        Status status = this.status;
         // Computes (h(status)*31 + h(data))*31 + h(error), with null counted as 0. For example,
         // status hash s with null data and error gives 961*s. Overflow wraps silently.
-        int hashCode = (status2 != null ? status2.hashCode() : 0) * 31;
+        int hashCode = (status != null ? status.hashCode() : 0) * 31;
         T t = this.data;
         int hashCode2 = (hashCode + (t != null ? t.hashCode() : 0)) * 31;
-        Throwable th = this.error;
-        if (th != null) {
-            i = th.hashCode();
+        Throwable error = this.error;
+        if (error != null) {
+            errorHash = error.hashCode();
         }
-        return hashCode2 + i;
+        return hashCode2 + errorHash;
     }
 
     @Override
