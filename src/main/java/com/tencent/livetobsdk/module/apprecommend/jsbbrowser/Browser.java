@@ -322,7 +322,7 @@ public class Browser extends RelativeLayout {
         }
 
         @Override
-        public void onDownloadStart(String url, String arg1,
+        public void onDownloadStart(String url, String userAgent,
                                     String contentDisposition, String mimetype,
                                     long contentLength) {
             Uri uri = Uri.parse(url);
@@ -342,26 +342,26 @@ public class Browser extends RelativeLayout {
         public Context mContext = null;
         private boolean jsResult = false;
 
-        public MyWebChromeClient(JsBridge mJsBridge1, Context context1) {
-            mJsBridge = mJsBridge1;
-            mContext = context1;
+        public MyWebChromeClient(JsBridge jsBridge, Context context) {
+            mJsBridge = jsBridge;
+            mContext = context;
         }
 
-        public boolean handleConsoleMessage(String str) {
+        public boolean handleConsoleMessage(String message) {
 
 
             boolean flag = false;
-            if (TextUtils.isEmpty(str))
+            if (TextUtils.isEmpty(message))
                 return false;
-            if (str.startsWith("http") || str.startsWith("https")) {
+            if (message.startsWith("http") || message.startsWith("https")) {
                 return false;
-            } else if (str.startsWith("jsb://")) {
+            } else if (message.startsWith("jsb://")) {
                 if (mJsBridge != null) {
-                    mJsBridge.invoke(str);
+                    mJsBridge.invoke(message);
                 }
                 flag = true;
-            } else if (str.equals("about:blank;") || str.equals("about:blank")) {
-                if (Build.VERSION.SDK_INT < 11) {
+            } else if (message.equals("about:blank;") || message.equals("about:blank")) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     flag = true;
                 } else {
                     flag = false;
@@ -488,7 +488,7 @@ public class Browser extends RelativeLayout {
                 }
                 result = true;
             } else if (url.equals("about:blank;") || url.equals("about:blank")) {
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     result = true;
                 } else {
                     result = false;
