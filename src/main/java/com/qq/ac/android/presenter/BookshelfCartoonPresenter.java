@@ -32,8 +32,8 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
         model.autoDelStarCartoon();
     }
 
-    public final void addFavourite(String str) {
-        CartoonFacade.INSTANCE.setLatestSeqno(Integer.parseInt(str), 1);
+    public final void addFavourite(String targetId) {
+        CartoonFacade.INSTANCE.setLatestSeqno(Integer.parseInt(targetId), 1);
     }
 
     public final void removeCartoons(Set<String> set) {
@@ -47,30 +47,31 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
     }
 
     /**
-     * The server key joins the id and i with an underscore, for example "123" and 4 give "123_4".
+     * The server key joins the id and targetType with an underscore, for example "123" and 4 give
+     * "123_4".
      */
-    public final void changeFavouriteState(final String str, int i, final int i2) {
-        addSubscribes(model.changeFavouriteState(str + "_" + i, i2).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<BaseResponse>() {
+    public final void changeFavouriteState(final String targetId, int targetType, final int opFlag) {
+        addSubscribes(model.changeFavouriteState(targetId + "_" + targetType, opFlag).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<BaseResponse>() {
             @Override
             public final void call(BaseResponse it) {
-                // A failed or errored request writes i2 into local state; a successful one changes
-                // nothing locally and notifies the view only when i2 is 1.
+                // A failed or errored request writes opFlag into local state; a successful one
+                // changes nothing locally and notifies the view only when opFlag is 1.
                 if (it == null || !it.isSuccess()) {
-                    CartoonFacade.INSTANCE.setLatestSeqno(Integer.parseInt(str), i2);
-                } else if (i2 == 1) {
-                    view.onCollectError(str);
+                    CartoonFacade.INSTANCE.setLatestSeqno(Integer.parseInt(targetId), opFlag);
+                } else if (opFlag == 1) {
+                    view.onCollectError(targetId);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
-                CartoonFacade.INSTANCE.setLatestSeqno(Integer.parseInt(str), i2);
+                CartoonFacade.INSTANCE.setLatestSeqno(Integer.parseInt(targetId), opFlag);
             }
         }));
     }
 
-    public final void loadCollectList(int i, String str) {
-        addSubscribes(model.getCartoonCollectList(i, str).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<CartoonCollectListResponse>() {
+    public final void loadCollectList(int page, String filter) {
+        addSubscribes(model.getCartoonCollectList(page, filter).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new Action1<CartoonCollectListResponse>() {
             @Override
             public final void call(CartoonCollectListResponse it) {
                 // A null response is ignored and loading is not hidden.
@@ -106,10 +107,9 @@ public final class BookshelfCartoonPresenter extends BasePresenter {
             public final void call(BaseResponse baseResponse) {
                 // Local entries are removed whatever the response says. An exception stops the
                 // loop and is swallowed, yet the view is still told the removal finished.
-                Set<String> set2 = set;
                 try {
-                    for (String str : set2) {
-                        CartoonFacade.INSTANCE.removeCollection(str);
+                    for (String targetId : set) {
+                        CartoonFacade.INSTANCE.removeCollection(targetId);
                     }
                 } catch (Exception e) {
                 }
