@@ -14,19 +14,19 @@ public final class HybrideRxEvent {
     public Object extra;
 
     // Default-argument constructor: bit 4 of the mask means extra was omitted
-    public HybrideRxEvent(Type type, Result result, Object obj, int i2, DefaultConstructorMarker marker) {
-        this(type, result, (i2 & 4) != 0 ? null : obj);
+    public HybrideRxEvent(Type type, Result result, Object extra, int mask, DefaultConstructorMarker marker) {
+        this(type, result, (mask & 4) != 0 ? null : extra);
     }
 
     /**
      * Type and result must be non-null. Extra may be null.
      */
-    public HybrideRxEvent(Type type, Result result, Object obj) {
+    public HybrideRxEvent(Type type, Result result, Object extra) {
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(result, "result");
         this.type = type;
         this.result = result;
-        this.extra = obj;
+        this.extra = extra;
     }
 
     public final Result getResult() {
@@ -60,8 +60,8 @@ public final class HybrideRxEvent {
         int iHashCode = (type != null ? type.hashCode() : 0) * 31;
         Result result = this.result;
         int iHashCode2 = (iHashCode + (result != null ? result.hashCode() : 0)) * 31;
-        Object obj = this.extra;
-        return iHashCode2 + (obj != null ? obj.hashCode() : 0);
+        Object extra = this.extra;
+        return iHashCode2 + (extra != null ? extra.hashCode() : 0);
     }
 
     @Override
