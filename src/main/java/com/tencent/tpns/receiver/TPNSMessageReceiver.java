@@ -73,8 +73,8 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onQueryTagsResult(Context context, int errorCode, String s, String s1) {
-        TPNSLog.i(TAG, "action - onQueryTagsResult, errorCode:" + errorCode + ", operateName:" + s1 + ", data: " + s);
+    public void onQueryTagsResult(Context context, int errorCode, String data, String operateName) {
+        TPNSLog.i(TAG, "action - onQueryTagsResult, errorCode:" + errorCode + ", operateName:" + operateName + ", data: " + data);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
     @Override
     public void onTextMessage(Context context, XGPushTextMessage message) {
         // 获取自定义key-value
-        String str = "onTextMessage:" + message.toString();
+        String logText = "onTextMessage:" + message.toString();
         String custom = message.getCustomContent();
         if (custom != null && custom.length() != 0) {
             try {
@@ -135,7 +135,7 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
                 e.printStackTrace();
             }
         }
-        TPNSLog.d(TAG, str);
+        TPNSLog.d(TAG, logText);
     }
 
     @Override
