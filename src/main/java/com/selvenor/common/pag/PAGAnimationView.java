@@ -53,15 +53,15 @@ public class PAGAnimationView extends RelativeLayout {
      * otherwise the result of flush.
      */
     public boolean showAndFlush() {
-        boolean z = false;
+        boolean flushed = false;
         if (this.pagView != null) {
             this.pagView.setVisibility(View.VISIBLE);
             if (this.imageView != null) {
                 this.imageView.setVisibility(View.GONE);
             }
-            z = this.pagView.flush();
+            flushed = this.pagView.flush();
         }
-        return z;
+        return flushed;
     }
 
     public final void initViews(Context context) {
