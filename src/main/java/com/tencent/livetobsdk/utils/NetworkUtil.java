@@ -231,8 +231,8 @@ public class NetworkUtil {
         NetInfo lanInfo = new NetInfo();
         NetworkInfo info = null;
         try {
-            ConnectivityManager conn2 = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-            info = conn2 == null ? null : conn2.getActiveNetworkInfo();
+            ConnectivityManager connectivityManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+            info = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
             if (info == null || !info.isAvailable()) {
                 isNetworkActive = false;
                 lanInfo.apn = APN.NO_NETWORK;
