@@ -155,15 +155,14 @@ public final class LastWeekComicMtRankActivity extends BaseActionBarActivity imp
             // Descriptions are joined with "\n" and no newline is added after the last one, e.g.
             // ["a","b"] gives "a\nb". If the response or descriptions are null, the info text is
             // set to "".
-            for (Object item : response.getData().getDescriptions()) {
-                String it2 = (String) item;
+            for (String description : response.getData().getDescriptions()) {
                 // The last item is found by position, not by value, so a repeated string in the
                 // middle still gets its newline.
                 if (i!= response.getData().getDescriptions().size() - 1) {
-                    stringBuilder.append(it2);
+                    stringBuilder.append(description);
                     stringBuilder.append("\n");
                 } else {
-                    stringBuilder.append(it2);
+                    stringBuilder.append(description);
                 }
                 i++;
             }
