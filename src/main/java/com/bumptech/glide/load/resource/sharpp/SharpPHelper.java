@@ -78,9 +78,9 @@ public class SharpPHelper {
             // If copying fails partway, success stays false and partial data is never decoded.
             if (success) {
                 // color format code passed to the SharpP decoder
-                final Bitmap bitmap1 = sharpPDecoder.decodeOriginalSharpP(encryptedData, format.equals(DecodeFormat.PREFER_RGB_565) ? 7 : 3);
-                if (null != bitmap1) {
-                    return bitmap1;
+                final Bitmap bitmap = sharpPDecoder.decodeOriginalSharpP(encryptedData, format.equals(DecodeFormat.PREFER_RGB_565) ? 7 : 3);
+                if (null != bitmap) {
+                    return bitmap;
                 }
             }
         }
