@@ -129,9 +129,9 @@ public class CommentListAdapter extends BaseAdapter {
         // as a reply.
         if  (view == null || !(view instanceof ReplyIndentationCardView)) {
             holder = new ViewHolder();
-            ReplyIndentationCardView view1 = new ReplyIndentationCardView(activity);
-            view = view1;
-            holder.card = view1;
+            ReplyIndentationCardView cardView = new ReplyIndentationCardView(activity);
+            view = cardView;
+            holder.card = cardView;
             view.setTag(holder);
         } else {
             holder = (ViewHolder)view.getTag();
