@@ -137,23 +137,23 @@ class ActionBarDelegate(
      * status bar height so its 44dp of content stays visible.
      */
     fun updateTopInset() {
-        val lp0 =
+        val frameParams =
             actionBarFrame.layoutParams as ViewGroup.MarginLayoutParams
-        val lp1 =
+        val toolbarParams =
             toolbar.layoutParams as ViewGroup.MarginLayoutParams
-        val lp2 = actionBar.layoutParams
+        val actionBarParams = actionBar.layoutParams
         if (instance.isFullScreen()) {
-            lp0.topMargin = 0
-            lp1.topMargin = 0
-            lp2.height = ScreenUtils.dpToPx(44f)
+            frameParams.topMargin = 0
+            toolbarParams.topMargin = 0
+            actionBarParams.height = ScreenUtils.dpToPx(44f)
         } else {
-            lp0.topMargin = BarUtils.getStatusBarHeight(instance)
-            lp1.topMargin = BarUtils.getStatusBarHeight(instance)
-            lp2.height = ScreenUtils.dpToPx(44f) + BarUtils.getStatusBarHeight(instance)
+            frameParams.topMargin = BarUtils.getStatusBarHeight(instance)
+            toolbarParams.topMargin = BarUtils.getStatusBarHeight(instance)
+            actionBarParams.height = ScreenUtils.dpToPx(44f) + BarUtils.getStatusBarHeight(instance)
         }
-        actionBarFrame.layoutParams = lp0
-        toolbar.layoutParams = lp1
-        actionBar.layoutParams = lp2
+        actionBarFrame.layoutParams = frameParams
+        toolbar.layoutParams = toolbarParams
+        actionBar.layoutParams = actionBarParams
     }
 
     fun setTitle(title: String?) {
