@@ -312,11 +312,11 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
             cover.setBorderRadiusInDP(4)
 
             tip.setType("type_grey")
-            val margin1 = transparentLayout.layoutParams as ViewGroup.MarginLayoutParams
+            val transparentParams = transparentLayout.layoutParams as ViewGroup.MarginLayoutParams
             // The transparent layout's height is the cover's top margin plus its layout height
             // plus 15dp, so the layout reaches 15dp below the cover.
-            margin1.height = margin.topMargin + margin.height + ScreenUtils.dpToPxWithContext(activity, 15f)
-            transparentLayout.layoutParams = margin1
+            transparentParams.height = margin.topMargin + margin.height + ScreenUtils.dpToPxWithContext(activity, 15f)
+            transparentLayout.layoutParams = transparentParams
         }
     }
 
@@ -347,20 +347,20 @@ class NovelDetailAdapter(val activity: Activity, val commentView: INovelCommentV
 
             val topView = (recyclerView as? ViewGroup)?.getChildAt(1)
             if (topView?.id == R.id.head_bar) {
-                var alpha2 = 0f
+                var headBarAlpha = 0f
                 // This second fade runs from 1 at scrollMidOffset to 0 at scrollEndOffset. At
                 // density 1, a distance of 185 gives (220 - 185) / 70 = 0.5, and 220 or more gives
                 // 0.
                 if (distance < scrollEndOffset) {
                     if (distance >= scrollMidOffset) {
-                        alpha2 = (1f * (scrollEndOffset - distance) / (scrollEndOffset - scrollMidOffset))
+                        headBarAlpha = (1f * (scrollEndOffset - distance) / (scrollEndOffset - scrollMidOffset))
                     } else {
-                        alpha2 = 1f
+                        headBarAlpha = 1f
                     }
 
                 }
-                topView?.setAlpha(alpha2)
-                viewClick.onAlphaChanged(alpha2)
+                topView?.setAlpha(headBarAlpha)
+                viewClick.onAlphaChanged(headBarAlpha)
             }
         }
     }
