@@ -158,12 +158,12 @@ class CommonTopicView : RelativeLayout, View.OnClickListener {
         }
     }
 
-    private fun setPreviewCount(str: String?) {
-        if (TextUtils.isEmpty(str)  || str?.contentEquals("0") == true) {
+    private fun setPreviewCount(count: String?) {
+        if (TextUtils.isEmpty(count)  || count?.contentEquals("0") == true) {
             viewCountText.visibility = View.GONE
         } else {
             viewCountText.visibility = View.VISIBLE
-            viewCountText.setText("" + str)
+            viewCountText.setText("" + count)
         }
     }
 
