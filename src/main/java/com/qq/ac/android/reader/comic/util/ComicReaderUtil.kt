@@ -186,11 +186,11 @@ object ComicReaderUtil {
             object : CommonDialog.OnNegativeBtnClickListener {
                 override fun onClick() {
                     activity.finish()
-                    val bean1 = ReportBean()
-                    bean1.withReporter(activity as IReport)
-                    bean1.withScene("collection")
-                    bean1.withModule("no")
-                    BeaconReportUtil.reportOnPageClick(bean1)
+                    val bean = ReportBean()
+                    bean.withReporter(activity as IReport)
+                    bean.withScene("collection")
+                    bean.withModule("no")
+                    BeaconReportUtil.reportOnPageClick(bean)
                 }
             })
 
