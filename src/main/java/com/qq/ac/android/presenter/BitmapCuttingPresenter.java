@@ -49,7 +49,7 @@ public final class BitmapCuttingPresenter extends BasePresenter {
                 }
             }, new Action1<Throwable>() {
                 @Override
-                public final void call(Throwable th) {
+                public final void call(Throwable error) {
                     view.onCropStart();
                 }
             });

@@ -9,7 +9,7 @@ public final class CommentManagementUrlError<T> implements Action1<Throwable> {
     public static final CommentManagementUrlError INSTANCE = new CommentManagementUrlError<>();
 
     @Override
-    public final void call(Throwable th) {
+    public final void call(Throwable error) {
         // errors are ignored
     }
 }

@@ -9,7 +9,7 @@ public final class StartVoteError<T> implements Action1<Throwable> {
     public static final StartVoteError INSTANCE = new StartVoteError<>();
 
     @Override
-    public final void call(Throwable th) {
+    public final void call(Throwable error) {
         // errors are ignored
     }
 }

@@ -26,7 +26,7 @@ public final class WorksDetailPresenter extends BasePresenter {
     public final Action1<Throwable> createErrorAction() {
         return new Action1<Throwable>() {
             @Override
-            public final void call(Throwable th) {
+            public final void call(Throwable error) {
                 // Errors are not shown to the user; the subscriptions are only released.
                 WorksDetailPresenter.this.unSubscribe();
             }
