@@ -37,8 +37,7 @@ public final class ComicMsgModel {
                     comicValue = emptyValue;
                 }
                 hashMap.put("comic_id", comicValue);
-                HashMap hashMap2 = hashMap;
-                String buildUrlWithParams = RequestHelper.buildUrlWithParams("Comic/briefComicInfo", hashMap2);
+                String buildUrlWithParams = RequestHelper.buildUrlWithParams("Comic/briefComicInfo", hashMap);
                 try {
                     ComicInfoResponse comicInfoResponse = (ComicInfoResponse) RequestHelper.getObject(buildUrlWithParams, ComicInfoResponse.class);
                     if (comicInfoResponse != null) {
