@@ -52,10 +52,10 @@ public final class FaceAutoFocusView extends View {
         RectF rectF = new RectF(this.paint.getStrokeWidth() / (float) 2, this.paint.getStrokeWidth() / (float) 2, (float) this.size - this.paint.getStrokeWidth() / (float) 2, (float) this.size - this.paint.getStrokeWidth() / (float) 2);
         // Corner radius is size/6, e.g. 600px gives 100px.
         path.addRoundRect(rectF, (float) this.size * 0.16666667F, (float) this.size * 0.16666667F, Path.Direction.CW);
-        RectF rectF2 = new RectF(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight());
+        RectF layerBounds = new RectF(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight());
         // Offscreen layer so CLEAR erases only the frame just drawn, not what lies beneath the
         // view.
-        int saveCount = canvas.saveLayer(rectF2, this.paint, 0);
+        int saveCount = canvas.saveLayer(layerBounds, this.paint, 0);
         canvas.drawPath(path, this.paint);
         this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         // One dp wider than the frame so the cleared gaps also remove its anti-aliased edges.
