@@ -14,7 +14,7 @@ public interface IAuthorRankView {
     void setContextId(String contextId);
     void setPageId(String pageId);
     void setOnSendGiftClickListenr(AnchorRankDialog.OnSendGiftClickListener onSendGiftClickListenr);
-    void setDialogFragment(DialogFragment dialogFragment1);
+    void setDialogFragment(DialogFragment dialogFragment);
     void startLoad();
 
     final class DefaultImpls {
