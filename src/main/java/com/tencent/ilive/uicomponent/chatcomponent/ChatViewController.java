@@ -238,10 +238,10 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
      */
     private AbsListView.OnScrollListener mOnScrollListener = new AbsListView.OnScrollListener() {
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) { // i: 当前滑动状态
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             // Being back at the bottom when scrolling stops clears the touch pause.
             mLastItemVisible = isLastMessageItemVisible();
-            if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
                 int firstVisibleItemPosition = mLvChatMessage.getFirstVisiblePosition();
                 int firstVisibleIndex = Math.min(firstVisibleItemPosition - 2, mChatAdapter.getCount() - 1);
@@ -253,23 +253,23 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
             }
 
 
-            if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mLastItemVisible) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mLastItemVisible) {
                 mIsChatPause = false;
 
             }
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (!mLastItemVisible) {
                 return;
             }
             // A lower first visible position means the user scrolled up, so the list is no longer
             // treated as pinned to the bottom until the scroll state is recomputed.
-            if (mFirstVisibleItem > i) {
+            if (mFirstVisibleItem > firstVisibleItem) {
                 mLastItemVisible = false;
             }
-            mFirstVisibleItem = i;
+            mFirstVisibleItem = firstVisibleItem;
         }
     };
 
