@@ -518,7 +518,7 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
         if (isWifi) {
             // 网络请求
             lifecycleScope.launch(Dispatchers.IO)  {
-                val splashInfoPOs2 = try {
+                val networkSplashPOs = try {
                     fun convert(list: List<SplashInfo.SplashChildren>?): List<SplashInfoPO>? {
                         if (list == null) return null
                         // buildSplashInfoPOList is given local entries keyed by itemId. If itemIds
@@ -539,8 +539,8 @@ class SplashFragment : ComicBaseFragment(), TGSplashAdListener {
                 }
                 withContext(Dispatchers.Main) {
                     val elapsedTime = SystemClock.elapsedRealtime() - startRealtime
-                    ACLogs.INSTANCE.debug(TAG, "loadNetworkSplash: time=$elapsedTime ${splashInfoPOs2?.size}")
-                    splashInfoPOs2?.run {
+                    ACLogs.INSTANCE.debug(TAG, "loadNetworkSplash: time=$elapsedTime ${networkSplashPOs?.size}")
+                    networkSplashPOs?.run {
                         beginPrimarySplash(this, true)
                     } ?: run {
                         beginPrimarySplash(splashInfoPOs, false)
