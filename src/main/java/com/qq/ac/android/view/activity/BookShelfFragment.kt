@@ -189,19 +189,19 @@ class BookShelfFragment : ComicBaseFragment(), View.OnClickListener {
         bookShelfAdapter.setItems(titleList)
         bookShelfAdapter.notifyDataSetChanged()
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
-            override fun onPageSelected(p0: Int) {
-                setCurrentIndex(p0)
+            override fun onPageSelected(position: Int) {
+                setCurrentIndex(position)
                 // The reported position is 1-based. An unknown index is reported as comic.
-                BeaconUtil.reportEntrance("书架", when (p0) {
+                BeaconUtil.reportEntrance("书架", when (position) {
                     0 -> "漫画"
                     1 -> "动画"
                     2 -> "小说"
                     else -> "漫画"
-                }, p0 + 1)
+                }, position + 1)
             }
         })
         // The listener was added after item 0 was set, so the initial index is applied here
