@@ -326,7 +326,7 @@ class PageStateView : RelativeLayout, View.OnClickListener {
 
         emptyRefreshButton?.setVisibility(View.VISIBLE)
         emptyRefreshButton?.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 listener.onCommunityAction()
             }
         })
@@ -364,7 +364,7 @@ class PageStateView : RelativeLayout, View.OnClickListener {
         }
 
         emptyRefreshButton?.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 listener.onLiveFollowAction()
             }
         })
