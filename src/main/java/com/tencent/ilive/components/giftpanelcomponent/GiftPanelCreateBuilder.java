@@ -428,10 +428,10 @@ public class GiftPanelCreateBuilder extends BaseComponentBuilder {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                String text = "queryAllGiftsInfo--onFail--errCode=" + i + ";errMsg=" + s;
+            public void onFail(int errCode, String errMsg) {
+                String text = "queryAllGiftsInfo--onFail--errCode=" + errCode + ";errMsg=" + errMsg;
                 mLogInterface.e("GiftPanel", text);
-                mToastInterface.showToast("礼物列表加载失败：" + s, 1);
+                mToastInterface.showToast("礼物列表加载失败：" + errMsg, 1);
             }
         });
     }
