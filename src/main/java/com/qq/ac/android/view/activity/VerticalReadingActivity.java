@@ -574,9 +574,9 @@ public class VerticalReadingActivity extends BaseReadingActivity {
         //过滤广告
         List<Picture> toRemoves = new ArrayList<>();
         // Ad pictures are stripped on every refresh, whether or not the topics changed.
-        for (Picture picture1 : readingImageInfo.getPictures()) {
-            if (picture1.isGDTAd()) {
-                toRemoves.add(picture1);
+        for (Picture picture : readingImageInfo.getPictures()) {
+            if (picture.isGDTAd()) {
+                toRemoves.add(picture);
             }
         }
 
