@@ -85,7 +85,7 @@ public class ThemeEditView extends EditText {
     switch (editType) {
       case 1:
         // setBackground only exists from API 16, so older devices use setBackgroundDrawable.
-        if (sdkInt < 16) {
+        if (sdkInt < Build.VERSION_CODES.JELLY_BEAN) {
           setBackgroundDrawable(enableDrawable);
         } else {
           setBackground(enableDrawable);
@@ -100,7 +100,7 @@ public class ThemeEditView extends EditText {
         // Registered only for the not-pressed state, so while pressed no state matches and no
         // background is drawn.
         stateListDrawable2.addState(new int[]{-android.R.attr.state_pressed}, gradientDrawable2);
-        if (sdkInt < 16) {
+        if (sdkInt < Build.VERSION_CODES.JELLY_BEAN) {
           setBackgroundDrawable(stateListDrawable2);
         } else {
           setBackground(stateListDrawable2);
@@ -114,7 +114,7 @@ public class ThemeEditView extends EditText {
         gradientDrawable.setCornerRadius(ScreenUtils.dpToPxWithContext(ComicApplication.getInstance(), cornerRadius));
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, gradientDrawable);
-        if (sdkInt < 16) {
+        if (sdkInt < Build.VERSION_CODES.JELLY_BEAN) {
           setBackgroundDrawable(stateListDrawable);
         } else {
           setBackground(stateListDrawable);
