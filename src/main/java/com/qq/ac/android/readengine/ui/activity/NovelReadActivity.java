@@ -656,7 +656,7 @@ public class NovelReadActivity extends BaseActionBarActivity implements INovelRe
         drawerLayout.setFocusableInTouchMode(false);
         // Software layering applies only from API 11 up to API 17; newer devices keep the default
         // layer type.
-        if (Build.VERSION.SDK_INT < 18 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             pageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         refreshNightModeButton();
