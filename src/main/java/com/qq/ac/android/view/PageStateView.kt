@@ -153,13 +153,13 @@ class PageStateView : RelativeLayout, View.OnClickListener {
             emptyContainer = findViewById(R.id.lin_empty) as LinearLayout
             emptyRefreshButton = findViewById(R.id.empty_refresh) as ThemeButton2?
 
-            val layoutParams1 = emptyBtnBack
+            val emptyBackParams = emptyBtnBack
                     ?.getLayoutParams() as RelativeLayout.LayoutParams
             // From API 19 the back button is pushed down by the status bar height; below that the
             // margin is 0. The layout must place empty_btn_back inside a RelativeLayout, or this
             // cast throws.
-            layoutParams1.topMargin = if (Build.VERSION.SDK_INT >= 19) BarUtils.getStatusBarHeight(context) else 0
-            emptyBtnBack?.setLayoutParams(layoutParams1)
+            emptyBackParams.topMargin = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) BarUtils.getStatusBarHeight(context) else 0
+            emptyBtnBack?.setLayoutParams(emptyBackParams)
             emptyBtnBack?.setOnClickListener(this)
 
         }
@@ -184,10 +184,10 @@ class PageStateView : RelativeLayout, View.OnClickListener {
             offlineIcon = findViewById(R.id.iv_offline) as ImageView?
             retryText = findViewById(R.id.retry_text) as TextView?
 
-            val layoutParams2 = errorBtnBack
+            val errorBackParams = errorBtnBack
                     ?.getLayoutParams() as RelativeLayout.LayoutParams
-            layoutParams2.topMargin = if (Build.VERSION.SDK_INT >= 19) BarUtils.getStatusBarHeight(context) else 0
-            errorBtnBack?.setLayoutParams(layoutParams2)
+            errorBackParams.topMargin = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) BarUtils.getStatusBarHeight(context) else 0
+            errorBtnBack?.setLayoutParams(errorBackParams)
             errorBtnBack?.setOnClickListener(this)
             retryButton?.setOnClickListener(this)
         }
@@ -213,7 +213,7 @@ class PageStateView : RelativeLayout, View.OnClickListener {
             loadingBtnBack = loadingCat?.findViewById(R.id.loading_btn_back)
             val layoutParams = loadingBtnBack
                     ?.getLayoutParams() as RelativeLayout.LayoutParams
-            layoutParams.topMargin = if (Build.VERSION.SDK_INT >= 19) BarUtils.getStatusBarHeight(context) else 0
+            layoutParams.topMargin = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) BarUtils.getStatusBarHeight(context) else 0
             loadingBtnBack?.setLayoutParams(layoutParams)
             loadingBtnBack?.setOnClickListener(this)
         }
