@@ -1881,7 +1881,7 @@ public class TVKVideoDetailActivity extends BaseActionBarActivity implements Sha
         // For request 101 on API 23 and up, a missing overlay permission shows a toast and closes
         // the page.
         if(requestCode == 101){
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 if(!Settings.canDrawOverlays(this)){
                     Toast.makeText(this,"请打开写入设置权限", Toast.LENGTH_LONG).show();
                     finish();
