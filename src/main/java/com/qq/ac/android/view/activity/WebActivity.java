@@ -295,7 +295,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
                             .handleJs(view, null, message, new JsCallback() {
                                 @Override
                                 public void callback(String script) {
-                                    if (Build.VERSION.SDK_INT >= 19) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                         view.evaluateJavascript(script, null);
                                     } else {
                                         view.loadUrl("javascript:" + script);
