@@ -66,7 +66,7 @@ public class PAGAnimationView extends RelativeLayout {
 
     public final void initViews(Context context) {
         // Both children are created together, so imageView is non-null whenever pagView is.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.pagView = new PAGView(context);
             this.imageView = new ImageView(context);
             addViews();
