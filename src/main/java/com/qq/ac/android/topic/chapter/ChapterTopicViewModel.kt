@@ -92,18 +92,18 @@ class ChapterTopicViewModel : ShareViewModel() {
         initJob = viewModelScope.launch {
             // Both topic lists and the tag detail are fetched in parallel for the same page. The
             // result is posted only after all three finish.
-            val df1 = async {
+            val lastDeferred = async {
                 loadChapterTopicList(comicId, page, 1, chapterId)
             }
-            val df2 = async {
+            val hotDeferred = async {
                 loadChapterTopicList(comicId, page, 2, chapterId)
             }
-            val df3 = async {
+            val baseInfoDeferred = async {
                 loadTagDetail(comicId)
             }
-            val topicListResponseLast = df1.await()
-            val topicListResponseHot = df2.await()
-            val baseInfo = df3.await()
+            val topicListResponseLast = lastDeferred.await()
+            val topicListResponseHot = hotDeferred.await()
+            val baseInfo = baseInfoDeferred.await()
             onInitLoaded(topicListResponseLast, topicListResponseHot, baseInfo)
         }
     }
