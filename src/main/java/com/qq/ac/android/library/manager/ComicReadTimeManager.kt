@@ -104,10 +104,10 @@ object ComicReadTimeManager {
             }
         }
 
-        val type1 = object : TypeToken<ArrayList<ComicReportServer>>() {
+        val listType = object : TypeToken<ArrayList<ComicReportServer>>() {
 
         }.type
-        val item = GsonUtil.getGson().toJson(reportItems, type1)
+        val item = GsonUtil.getGson().toJson(reportItems, listType)
         params.put("type",type.toString())
         params.put("item", item)
         val url = RequestHelper.buildUrl("Chapter/reportReadTime")
