@@ -93,8 +93,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                         }
                         // The view receives the response whether or not a local comic record
                         // exists.
-                        IBaseReading iBaseReading = view;
-                        iBaseReading.onChapterListLoaded(response);
+                        view.onChapterListLoaded(response);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -183,9 +182,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                 .observeOn(getMainLooper()).subscribe(new Action1<PicListDetailResponse>() {
                     @Override
                     public final void call(PicListDetailResponse response) {
-                        String comicId1 = comicId;
                         String chapterId1 = chapterId;
-                        int position1 = position;
                         PicDetail picDetail = null;
                         if (response != null) {
                             picDetail = response.getPicDetail();
@@ -193,7 +190,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                             // Each picture gets its position in the list (0..n-1) as local index,
                             // and all pictures share one DetailId for this chapter.
                             if (list != null) {
-                                DetailId detailId = new DetailId(comicId1, chapterId1);
+                                DetailId detailId = new DetailId(comicId, chapterId1);
                                 int i = 0;
                                 for (int size = list.size(); i < size; ++i) {
                                     list.get(i).setLocalIndex(i);
@@ -203,15 +200,15 @@ public final class BaseReadingPresenter extends BasePresenter {
                             chapterId1 = chapterId1 != null ? chapterId1 : "";
                             // The pay state recorded for the chapter is whether its downloaded
                             // file exists locally.
-                            boolean downloaded = DownloadFacade.isChapterFileExists(comicId1, chapterId1);
-                            ComicChapterManager.getInstance().putPayState(new DetailId(comicId1, chapterId1), downloaded);
-                            view.onPicListLoaded(response, chapterId1, position1);
+                            boolean downloaded = DownloadFacade.isChapterFileExists(comicId, chapterId1);
+                            ComicChapterManager.getInstance().putPayState(new DetailId(comicId, chapterId1), downloaded);
+                            view.onPicListLoaded(response, chapterId1, position);
                             return;
                         }
                         // A null response is reported to the view the same way as a request error:
                         // onChapterBought with 0.
                         chapterId1 = chapterId1 != null ? chapterId1 : "";
-                        view.onChapterBought(0, chapterId1, position1);
+                        view.onChapterBought(0, chapterId1, position);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -260,12 +257,11 @@ public final class BaseReadingPresenter extends BasePresenter {
                             if (data5 != null) {
                                 data5.setErrCode(-130);
                             }
-                            IBaseReading iBaseReading = view;
-                            ReadPayInfo data6 = resopnse.getData();
-                            if (data6 == null) {
+                            ReadPayInfo payInfo = resopnse.getData();
+                            if (payInfo == null) {
                                 return;
                             }
-                            iBaseReading.onPayInfo(data6);
+                            view.onPayInfo(payInfo);
                             return;
                         }
                     }
@@ -310,12 +306,11 @@ public final class BaseReadingPresenter extends BasePresenter {
                     if (data5 != null) {
                         data5.setErrCode(-123);
                     }
-                    IBaseReading iBaseReading = view;
-                    ReadPayInfo data6 = resopnse.getData();
-                    if (data6 == null) {
+                    ReadPayInfo payInfo = resopnse.getData();
+                    if (payInfo == null) {
                         return;
                     }
-                    iBaseReading.onPayResult(data6);
+                    view.onPayResult(payInfo);
                     return;
                 }
             }
@@ -336,8 +331,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                         // Without data, the response's own error code goes to onProgressChanged; a
                         // request error sends 0 instead.
                         if (resopnse.getData() == null) {
-                            IBaseReading iBaseReading2 = view;
-                            iBaseReading2.onProgressChanged(resopnse.getErrorCode());
+                            view.onProgressChanged(resopnse.getErrorCode());
                             return;
                         }
                         if (resopnse.getData() != null) {
@@ -361,12 +355,11 @@ public final class BaseReadingPresenter extends BasePresenter {
                             if (data5 != null) {
                                 data5.setErrCode(code);
                             }
-                            IBaseReading iBaseReading = view;
-                            ReadPayInfo data6 = resopnse.getData();
-                            if (data6 == null) {
+                            ReadPayInfo payInfo = resopnse.getData();
+                            if (payInfo == null) {
                                 return;
                             }
-                            iBaseReading.onPayCheck(data6, chapterId);
+                            view.onPayCheck(payInfo, chapterId);
                             return;
                         }
                     }
@@ -387,8 +380,7 @@ public final class BaseReadingPresenter extends BasePresenter {
                         // Without data, the response's own error code goes to onChapterChanged; a
                         // request error sends 0 instead.
                         if (resopnse.getData() == null) {
-                            IBaseReading iBaseReading2 = view;
-                            iBaseReading2.onChapterChanged(resopnse.getErrorCode());
+                            view.onChapterChanged(resopnse.getErrorCode());
                             return;
                         }
                         if (resopnse.getData() != null) {
@@ -412,12 +404,11 @@ public final class BaseReadingPresenter extends BasePresenter {
                             if (data5 != null) {
                                 data5.setErrCode(-119);
                             }
-                            IBaseReading iBaseReading = view;
-                            ReadPayInfo data6 = resopnse.getData();
-                            if (data6 == null) {
+                            ReadPayInfo payInfo = resopnse.getData();
+                            if (payInfo == null) {
                                 return;
                             }
-                            iBaseReading.onBuyChapter(data6, chapterId);
+                            view.onBuyChapter(payInfo, chapterId);
                             return;
 
                         }
@@ -433,8 +424,8 @@ public final class BaseReadingPresenter extends BasePresenter {
     /**
      * The success handler ignores the response; the result is not shown in the UI.
      */
-    public final void reportRecommendRead(final String comicId, String traceId, int i, long j) {
-        addSubscribes(interceptModel.reportRecommendRead(comicId, traceId, i, j).subscribeOn(getIOThread()).observeOn(getMainLooper())
+    public final void reportRecommendRead(final String comicId, String traceId, int readChapterCount, long duration) {
+        addSubscribes(interceptModel.reportRecommendRead(comicId, traceId, readChapterCount, duration).subscribeOn(getIOThread()).observeOn(getMainLooper())
                 .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public final void call(BaseResponse baseResponse) {
@@ -455,8 +446,8 @@ public final class BaseReadingPresenter extends BasePresenter {
                     }
                 }, new Action1<Throwable>() {
                     @Override
-                    public final void call(Throwable th) {
-                        th.printStackTrace();
+                    public final void call(Throwable error) {
+                        error.printStackTrace();
                     }
                 }));
     }
