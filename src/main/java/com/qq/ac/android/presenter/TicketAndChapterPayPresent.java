@@ -118,7 +118,6 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                 public final void call(BuyChapterResponse response) {
                     Intrinsics.checkNotNullExpressionValue(response, "response");
                     if (response.isSuccess()) {
-                        ITicketAndChapterPay iTicketAndChapterPay = payView;
                         BuyChapterResponse.BuyChapterData data = response.data;
                         String expireText;
                         // String.valueOf never returns null, so "" is used only when data itself
@@ -126,13 +125,12 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                         if (data == null || (expireText = String.valueOf(data.expireTime)) == null) {
                             expireText = "";
                         }
-                        iTicketAndChapterPay.showPayError(expireText);
+                        payView.showPayError(expireText);
                     } else {
-                        ITicketAndChapterPay iTicketAndChapterPay2 = payView;
                         int errorCode = response.getErrorCode();
                         String msg = response.msg;
                         Intrinsics.checkNotNullExpressionValue(msg, "response.msg");
-                        iTicketAndChapterPay2.showChapterPayError(errorCode, msg);
+                        payView.showChapterPayError(errorCode, msg);
                     }
                 }
             }, new Action1<Throwable>() {
@@ -164,21 +162,18 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                         // The user-task hook runs only after the server confirms the ticket
                         // purchase, never on a failed response or a thrown error.
                         UserTaskHelper.onConsumeTicket();
-                        ITicketAndChapterPay iTicketAndChapterPay = payView;
-                        String s1 = ticketType;
                         BuyChapterResponse.BuyChapterData data = response.data;
-                        String s2;
+                        String expireTime;
                         // A missing data falls back to "0" here, not to the "" used by buyChapter.
-                        if (data == null || (s2 = String.valueOf(data.expireTime)) == null) {
-                            s2 = "0";
+                        if (data == null || (expireTime = String.valueOf(data.expireTime)) == null) {
+                            expireTime = "0";
                         }
-                        iTicketAndChapterPay.showPayMessage(s1, s2);
+                        payView.showPayMessage(ticketType, expireTime);
                     } else {
-                        ITicketAndChapterPay iTicketAndChapterPay2 = payView;
                         int errorCode = response.getErrorCode();
                         String msg = response.msg;
                         Intrinsics.checkNotNullExpressionValue(msg, "response.msg");
-                        iTicketAndChapterPay2.showTicketPayError(errorCode, msg);
+                        payView.showTicketPayError(errorCode, msg);
                     }
                 }
             }, new Action1<Throwable>() {
@@ -206,11 +201,10 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                     if (response.isSuccess()) {
                         payView.onBuyFullComicSuccess();
                     } else {
-                        ITicketAndChapterPay iTicketAndChapterPay = payView;
                         int errorCode = response.getErrorCode();
                         String msg = response.msg;
                         Intrinsics.checkNotNullExpressionValue(msg, "response.msg");
-                        iTicketAndChapterPay.showTicketPayResult(errorCode, msg);
+                        payView.showTicketPayResult(errorCode, msg);
                     }
                 }
             }, new Action1<Throwable>() {
@@ -238,11 +232,10 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                     if (response.isSuccess()) {
                         payView.onTicketPayCountChanged(ticketType, count);
                     } else {
-                        ITicketAndChapterPay iTicketAndChapterPay = payView;
                         int errorCode = response.getErrorCode();
                         String msg = response.msg;
                         Intrinsics.checkNotNullExpressionValue(msg, "response.msg");
-                        iTicketAndChapterPay.showChapterPayStatus(errorCode, msg);
+                        payView.showChapterPayStatus(errorCode, msg);
                     }
                 }
             }, new Action1<Throwable>() {
@@ -270,11 +263,10 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                     if (response.isSuccess()) {
                         payView.onPayResponse(response);
                     } else {
-                        ITicketAndChapterPay iTicketAndChapterPay = payView;
                         int errorCode = response.getErrorCode();
                         String msg = response.msg;
                         Intrinsics.checkNotNullExpressionValue(msg, "response.msg");
-                        iTicketAndChapterPay.showChapterPayStatus(errorCode, msg);
+                        payView.showChapterPayStatus(errorCode, msg);
                     }
                 }
             }, new Action1<Throwable>() {
@@ -308,12 +300,11 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                                 size = 0;
                             }
                             if (size != 0) {
-                                ITicketAndChapterPay iTicketAndChapterPay = payView;
                                 DqPayInfo data2 = response.getData();
                                 if (data2 != null) {
                                     ArrayList<DqPayInfo.DqTypeInfo> payTypeList1 = data2.payTypeList;
                                     if (payTypeList1 != null) {
-                                        iTicketAndChapterPay.showDqTypeList(payTypeList1);
+                                        payView.showDqTypeList(payTypeList1);
                                         return;
                                     }
                                 }
@@ -459,14 +450,13 @@ public final class TicketAndChapterPayPresent extends BasePresenter {
                     if (response.isSuccess()) {
                         payView.onPayStatusChanged(tickets, status);
                     } else {
-                        ITicketAndChapterPay iTicketAndChapterPay = payView;
                         int ticketCount = tickets;
                         int errorCode = response.getErrorCode();
                         String msg = response.msg;
                         Intrinsics.checkNotNullExpressionValue(msg, "response.msg");
                         // tickets is passed back on failure as well, so the view knows which
                         // amount was refused.
-                        iTicketAndChapterPay.showPayResult(ticketCount, errorCode, msg);
+                        payView.showPayResult(ticketCount, errorCode, msg);
                     }
                 }
             }, new Action1<Throwable>() {
