@@ -171,13 +171,13 @@ public class PlayerHelper {
     }
 
 
-    public void setErrorListener(final IError p0) {
-        this.errorListener = p0;
+    public void setErrorListener(final IError listener) {
+        this.errorListener = listener;
         ISuperPlayer superPlayer = getMediaPlayer2();
         if (superPlayer != null){
             // Only the message string reaches the listener; the numeric codes are dropped.
-            superPlayer.setOnErrorListener((tvideoPlayer, i, i1, i2, s) -> {
-                p0.onError(s);
+            superPlayer.setOnErrorListener((tvideoPlayer, module, errorType, errorCode, extraInfo) -> {
+                listener.onError(extraInfo);
                 return false;
             });
         }
@@ -190,13 +190,13 @@ public class PlayerHelper {
         if (superPlayer != null) {
             // Every info event goes through mapPlayerState with -1 as the default, so the listener
             // also receives -1 for events that change no state.
-            superPlayer.setOnInfoListener((iSuperPlayer, i, i1, i2, o) -> dispatchInfo(listener, iSuperPlayer, i, (long)i1, (long)i2, o));
+            superPlayer.setOnInfoListener((iSuperPlayer, what, arg1, arg2, extra) -> dispatchInfo(listener, iSuperPlayer, what, arg1, arg2, extra));
         }
 
     }
 
-    private boolean dispatchInfo(final IInfo listener, ISuperPlayer player, int i, long l, long l1, Object o) {
-        int state = mapPlayerState(player, i, -1);
+    private boolean dispatchInfo(final IInfo listener, ISuperPlayer player, int what, long arg1, long arg2, Object extra) {
+        int state = mapPlayerState(player, what, -1);
 
         listener.onStateChange(state);
         // Always reports the event as handled.
