@@ -120,38 +120,23 @@ public final class TagRankComicListAdapter extends HeaderAndFooterAdapter {
         {
             // Instance initializers run right after super(itemView), so itemView is already set
             // when these lookups happen.
-            View findViewById = itemView.findViewById(R.id.img_album);
-            albumImage = (RoundImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.img_medal);
-            medalImage = (ImageView) findViewById2;
+            albumImage = (RoundImageView) itemView.findViewById(R.id.img_album);
+            medalImage = (ImageView) itemView.findViewById(R.id.img_medal);
             // The cover's 4dp corner radius is set once here, not on every bind.
             albumImage.setBorderRadiusInDP(4);
-            View findViewById3 = itemView.findViewById(R.id.tv_author);
-            authorText = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.tv_title);
-            titleText = (TextView) findViewById4;
-            View findViewById5 = itemView.findViewById(R.id.tv_type);
-            typeText = (TextView) findViewById5;
-            View findViewById6 = itemView.findViewById(R.id.tv_desc_update);
-            updateDescText = (TextView) findViewById6;
-            View findViewById7 = itemView.findViewById(R.id.tv_rank);
-            rankText = (TextView) findViewById7;
-            View findViewById8 = itemView.findViewById(R.id.rank_layout);
-            rankLayout = (LinearLayout) findViewById8;
-            View findViewById9 = itemView.findViewById(R.id.tv_desc_main);
-            descMainText = (TextView) findViewById9;
-            View findViewById10 = itemView.findViewById(R.id.tv_desc_sub);
-            descSubText = (TextView) findViewById10;
-            View findViewById11 = itemView.findViewById(R.id.tv_desc_unit);
-            descUnitText = (TextView) findViewById11;
-            View findViewById12 = itemView.findViewById(R.id.img_trend);
-            trendImage = (ImageView) findViewById12;
-            View findViewById13 = itemView.findViewById(R.id.right_layout);
-            rightLayout = (LinearLayout) findViewById13;
-            View findViewById14 = itemView.findViewById(R.id.title_layout);
-            LinearLayout linearLayout = (LinearLayout) findViewById14;
-            View findViewById15 = itemView.findViewById(R.id.view_stub_discuss);
-            ViewStub viewStub = (ViewStub) findViewById15;
+            authorText = (TextView) itemView.findViewById(R.id.tv_author);
+            titleText = (TextView) itemView.findViewById(R.id.tv_title);
+            typeText = (TextView) itemView.findViewById(R.id.tv_type);
+            updateDescText = (TextView) itemView.findViewById(R.id.tv_desc_update);
+            rankText = (TextView) itemView.findViewById(R.id.tv_rank);
+            rankLayout = (LinearLayout) itemView.findViewById(R.id.rank_layout);
+            descMainText = (TextView) itemView.findViewById(R.id.tv_desc_main);
+            descSubText = (TextView) itemView.findViewById(R.id.tv_desc_sub);
+            descUnitText = (TextView) itemView.findViewById(R.id.tv_desc_unit);
+            trendImage = (ImageView) itemView.findViewById(R.id.img_trend);
+            rightLayout = (LinearLayout) itemView.findViewById(R.id.right_layout);
+            LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.title_layout);
+            ViewStub viewStub = (ViewStub) itemView.findViewById(R.id.view_stub_discuss);
         }
 
         public ComicHolder(View itemView) {
