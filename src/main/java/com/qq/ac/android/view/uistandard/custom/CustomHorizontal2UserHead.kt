@@ -49,19 +49,19 @@ class CustomHorizontal2UserHead : HomeItemCommonView {
 
         // The cast needs the inflated layout to give both items margin-capable params, or it
         // throws ClassCastException.
-        val layoutParams1 = this.leftItem.layoutParams as ViewGroup.MarginLayoutParams
-        val layoutParams2 = this.rightItem.layoutParams as ViewGroup.MarginLayoutParams
+        val leftParams = this.leftItem.layoutParams as ViewGroup.MarginLayoutParams
+        val rightParams = this.rightItem.layoutParams as ViewGroup.MarginLayoutParams
         // Both branches set the margin, so the top spacing depends only on hasTopMargin and not on
         // the XML default.
         if (this.hasTopMargin) {
-            layoutParams1.topMargin = itemTopMargin
-            layoutParams2.topMargin = itemTopMargin
+            leftParams.topMargin = itemTopMargin
+            rightParams.topMargin = itemTopMargin
         } else {
-            layoutParams1.topMargin = 0
-            layoutParams2.topMargin = 0
+            leftParams.topMargin = 0
+            rightParams.topMargin = 0
         }
-        this.leftItem.layoutParams = layoutParams1
-        this.rightItem.layoutParams = layoutParams2
+        this.leftItem.layoutParams = leftParams
+        this.rightItem.layoutParams = rightParams
     }
 
     var flatStyle: Boolean
@@ -216,13 +216,13 @@ class CustomHorizontal2UserHead : HomeItemCommonView {
             headImage.setType(0)
 
             // 上半部高度
-            val layoutParams2 = backgroundImage.layoutParams
-            layoutParams2.width = cellWidth
-            layoutParams2.height = imageHeight
-            backgroundImage.layoutParams = layoutParams2
+            val imageParams = backgroundImage.layoutParams
+            imageParams.width = cellWidth
+            imageParams.height = imageHeight
+            backgroundImage.layoutParams = imageParams
             // The mask gets the same LayoutParams instance as the background image, so it always
             // covers exactly the image area. A later change to this object affects both views.
-            maskView.layoutParams = layoutParams2
+            maskView.layoutParams = imageParams
 
             val layoutParams3 = topMask.layoutParams
             layoutParams3.width = cellWidth
@@ -293,11 +293,11 @@ class CustomHorizontal2UserHead : HomeItemCommonView {
             headImage.setType(0)
 
             // 上半部高度
-            val layoutParams2 = backgroundImage.layoutParams
-            layoutParams2.width = cellWidth
-            layoutParams2.height = imageHeight
-            backgroundImage.layoutParams = layoutParams2
-            maskView.layoutParams = layoutParams2
+            val imageParams = backgroundImage.layoutParams
+            imageParams.width = cellWidth
+            imageParams.height = imageHeight
+            backgroundImage.layoutParams = imageParams
+            maskView.layoutParams = imageParams
 
             val layoutParams3 = topMask.layoutParams
             layoutParams3.width = cellWidth
@@ -362,12 +362,12 @@ class CustomHorizontal2UserHead : HomeItemCommonView {
             headImage.setType(0)
 
             // 上半部高度
-            val layoutParams2 = backgroundImage.layoutParams
-            layoutParams2.width = cellWidth
-            layoutParams2.height = imageHeight
+            val imageParams = backgroundImage.layoutParams
+            imageParams.width = cellWidth
+            imageParams.height = imageHeight
 
-            backgroundImage.layoutParams = layoutParams2
-            maskView.layoutParams = layoutParams2
+            backgroundImage.layoutParams = imageParams
+            maskView.layoutParams = imageParams
 
             val layoutParams3 = topMask.layoutParams
             layoutParams3.width = cellWidth
