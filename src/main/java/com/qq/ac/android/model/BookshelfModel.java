@@ -82,17 +82,16 @@ public final class BookshelfModel {
                             if (Intrinsics.areEqual(filter, "update")) {
                                 CartoonCollectData data2 = response.getData();
                                 if (data2 != null) {
-                                    BookshelfModel bookshelfModel = BookshelfModel.this;
                                     CartoonCollectData data3 = response.getData();
-                                    List<CartoonCollect> list2 = data3 == null ? null : data3.getList();
-                                    if (list2 == null) {
-                                        list2 = new ArrayList<>();
+                                    List<CartoonCollect> collects = data3 == null ? null : data3.getList();
+                                    if (collects == null) {
+                                        collects = new ArrayList<>();
                                     }
                                     // This replaces the list inside the response's own data
                                     // object, so the subscriber receives only entries flagged as
                                     // updated. The filtering also writes update flags to the local
                                     // store.
-                                    data2.setList(bookshelfModel.filterUpdatedCartoons(list2));
+                                    data2.setList(filterUpdatedCartoons(collects));
                                 }
                             }
                         }
@@ -285,9 +284,9 @@ public final class BookshelfModel {
                     stringBuffer.deleteCharAt(stringBuffer.length() - 1);
                     Intrinsics.checkNotNullExpressionValue(stringBuffer, "sb.deleteCharAt(sb.length - 1)");
                     HashMap<String, String> hashMap = new HashMap<>();
-                    String stringBuffer2 = stringBuffer.toString();
-                    Intrinsics.checkNotNullExpressionValue(stringBuffer2, "sb.toString()");
-                    hashMap.put("info_list", stringBuffer2);
+                    String infoList = stringBuffer.toString();
+                    Intrinsics.checkNotNullExpressionValue(infoList, "sb.toString()");
+                    hashMap.put("info_list", infoList);
                     hashMap.put("favourite_state", String.valueOf(2));
                     ApiResponse apiResponse = (BaseResponse) RequestHelper.postFormObject(RequestHelper.buildUrl("Bookshelf/changeFavouriteState"), hashMap, BaseResponse.class);
                     if (apiResponse == null) {
@@ -331,9 +330,9 @@ public final class BookshelfModel {
                     stringBuffer.deleteCharAt(stringBuffer.length() - 1);
                     Intrinsics.checkNotNullExpressionValue(stringBuffer, "sb.deleteCharAt(sb.length - 1)");
                     HashMap<String, String> hashMap = new HashMap<>();
-                    String stringBuffer2 = stringBuffer.toString();
-                    Intrinsics.checkNotNullExpressionValue(stringBuffer2, "sb.toString()");
-                    hashMap.put("info_list", stringBuffer2);
+                    String infoList = stringBuffer.toString();
+                    Intrinsics.checkNotNullExpressionValue(infoList, "sb.toString()");
+                    hashMap.put("info_list", infoList);
                     hashMap.put("favourite_state", String.valueOf(1));
                     ApiResponse apiResponse = (BaseResponse) RequestHelper.postFormObject(RequestHelper.buildUrl("Bookshelf/changeFavouriteState"), hashMap, BaseResponse.class);
                     if (apiResponse == null) {
@@ -374,9 +373,9 @@ public final class BookshelfModel {
                     stringBuffer.deleteCharAt(stringBuffer.length() - 1);
                     Intrinsics.checkNotNullExpressionValue(stringBuffer, "sb.deleteCharAt(sb.length - 1)");
                     HashMap<String, String> hashMap = new HashMap<>();
-                    String stringBuffer2 = stringBuffer.toString();
-                    Intrinsics.checkNotNullExpressionValue(stringBuffer2, "sb.toString()");
-                    hashMap.put("info_list", stringBuffer2);
+                    String infoList = stringBuffer.toString();
+                    Intrinsics.checkNotNullExpressionValue(infoList, "sb.toString()");
+                    hashMap.put("info_list", infoList);
                     hashMap.put("favourite_state", String.valueOf(1));
                     ApiResponse apiResponse = (BaseResponse) RequestHelper.postFormObject(RequestHelper.buildUrl("Bookshelf/changeFavouriteState"), hashMap, BaseResponse.class);
                     if (apiResponse == null) {
@@ -488,9 +487,9 @@ public final class BookshelfModel {
                     stringBuffer.deleteCharAt(stringBuffer.length() - 1);
                     Intrinsics.checkNotNullExpressionValue(stringBuffer, "sb.deleteCharAt(sb.length - 1)");
                     HashMap<String, String> hashMap = new HashMap<>();
-                    String stringBuffer2 = stringBuffer.toString();
-                    Intrinsics.checkNotNullExpressionValue(stringBuffer2, "sb.toString()");
-                    hashMap.put("info_list", stringBuffer2);
+                    String infoList = stringBuffer.toString();
+                    Intrinsics.checkNotNullExpressionValue(infoList, "sb.toString()");
+                    hashMap.put("info_list", infoList);
                     ApiResponse apiResponse = (BaseResponse) RequestHelper.postFormObject(RequestHelper.buildUrl("Bookshelf/delCollection"), hashMap, BaseResponse.class);
                     if (apiResponse == null) {
                         return;
@@ -529,9 +528,9 @@ public final class BookshelfModel {
                     stringBuffer.deleteCharAt(stringBuffer.length() - 1);
                     Intrinsics.checkNotNullExpressionValue(stringBuffer, "sb.deleteCharAt(sb.length - 1)");
                     HashMap<String, String> hashMap = new HashMap<>();
-                    String stringBuffer2 = stringBuffer.toString();
-                    Intrinsics.checkNotNullExpressionValue(stringBuffer2, "sb.toString()");
-                    hashMap.put("info_list", stringBuffer2);
+                    String infoList = stringBuffer.toString();
+                    Intrinsics.checkNotNullExpressionValue(infoList, "sb.toString()");
+                    hashMap.put("info_list", infoList);
                     ApiResponse apiResponse = (BaseResponse) RequestHelper.postFormObject(RequestHelper.buildUrl("Bookshelf/delCollection"), hashMap, BaseResponse.class);
                     if (apiResponse == null) {
                         return;
@@ -570,9 +569,9 @@ public final class BookshelfModel {
                     stringBuffer.deleteCharAt(stringBuffer.length() - 1);
                     Intrinsics.checkNotNullExpressionValue(stringBuffer, "sb.deleteCharAt(sb.length - 1)");
                     HashMap<String, String> hashMap = new HashMap<>();
-                    String stringBuffer2 = stringBuffer.toString();
-                    Intrinsics.checkNotNullExpressionValue(stringBuffer2, "sb.toString()");
-                    hashMap.put("info_list", stringBuffer2);
+                    String infoList = stringBuffer.toString();
+                    Intrinsics.checkNotNullExpressionValue(infoList, "sb.toString()");
+                    hashMap.put("info_list", infoList);
                     hashMap.put("favourite_state", String.valueOf(2));
                     ApiResponse apiResponse = (BaseResponse) RequestHelper.postFormObject(RequestHelper.buildUrl("Bookshelf/changeFavouriteState"), hashMap, BaseResponse.class);
                     if (apiResponse == null) {
@@ -635,11 +634,11 @@ public final class BookshelfModel {
         }
         List<Long> newUpdateIds = CartoonFacade.INSTANCE.getNewUpdateIds();
         if (newUpdateIds != null && !newUpdateIds.isEmpty()) {
-            for (CartoonCollect cartoonCollect2 : list) {
+            for (CartoonCollect updatedCartoon : list) {
                 // The store reports ids as Long while entries carry string ids, so each id is
                 // parsed before the lookup.
-                if (newUpdateIds.contains(DataTypeCastUtil.Companion.toLong(cartoonCollect2.getId()))) {
-                    arrayList.add(cartoonCollect2);
+                if (newUpdateIds.contains(DataTypeCastUtil.Companion.toLong(updatedCartoon.getId()))) {
+                    arrayList.add(updatedCartoon);
                 }
             }
         }
@@ -659,9 +658,9 @@ public final class BookshelfModel {
                 // A null server seqno counts as 0, which can never exceed the positive lastSeqno
                 // that reached this branch.
                 if ((latedSeqno == null ? 0 : latedSeqno.intValue()) > lastSeqno) {
-                    String str = novelCollect.novelId;
-                    Intrinsics.checkNotNullExpressionValue(str, "it.novelId");
-                    novelCollectionFacade.setHasNew(str, true);
+                    String novelId = novelCollect.novelId;
+                    Intrinsics.checkNotNullExpressionValue(novelId, "it.novelId");
+                    novelCollectionFacade.setHasNew(novelId, true);
                 }
             }
         }
@@ -669,9 +668,9 @@ public final class BookshelfModel {
         // only those flagged in this call.
         List<String> hasNewIds = NovelCollectionFacade.INSTANCE.getHasNewIds();
         if (hasNewIds != null && !hasNewIds.isEmpty()) {
-            for (NovelCollect novelCollect2 : list) {
-                if (hasNewIds.contains(novelCollect2.getId())) {
-                    arrayList.add(novelCollect2);
+            for (NovelCollect updatedNovel : list) {
+                if (hasNewIds.contains(updatedNovel.getId())) {
+                    arrayList.add(updatedNovel);
                 }
             }
         }
