@@ -132,13 +132,13 @@ public class ClassifyAdapter extends HeaderAndFooterAdapter implements PageState
         if (itemViewType == 2) {
             ClassifyHolder classifyHolder = (ClassifyHolder) v_holder;
             // Row i covers comics i*3 to i*3+2; row 2 shows indices 6, 7 and 8.
-            int i2 = i * 3;
+            int firstIndex = i * 3;
             // On every bind, slots past the end are set GONE and filled ones VISIBLE, because
             // recycled holders keep the previous row's state.
-            if (i2 < this.comics.size()) {
+            if (firstIndex < this.comics.size()) {
                 classifyHolder.firstGrid.setVisibility(View.VISIBLE);
                 classifyHolder.firstLayout.setVisibility(View.VISIBLE);
-                Comic comic = this.comics.get(i2);
+                Comic comic = this.comics.get(firstIndex);
                 ImageLoaderHelper.getDefault().loadImageDefault(this.context, comic.getCoverUrl(), classifyHolder.firstGrid.getCover());
                 classifyHolder.firstGrid.setMsg(comic.getTitle(), null);
                 if (!TextUtils.isEmpty(comic.tips)) {
@@ -162,70 +162,70 @@ public class ClassifyAdapter extends HeaderAndFooterAdapter implements PageState
                 classifyHolder.firstGrid.setVisibility(View.GONE);
                 classifyHolder.firstLayout.setVisibility(View.GONE);
             }
-            int i3 = i2 + 1;
-            if (i3 < this.comics.size()) {
+            int secondIndex = firstIndex + 1;
+            if (secondIndex < this.comics.size()) {
                 classifyHolder.secondGrid.setVisibility(View.VISIBLE);
                 classifyHolder.secondLayout.setVisibility(View.VISIBLE);
-                Comic comic2 = this.comics.get(i3);
-                ImageLoaderHelper.getDefault().loadImageDefault(this.context, comic2.getCoverUrl(), classifyHolder.secondGrid.getCover());
-                classifyHolder.secondGrid.setMsg(comic2.getTitle(), null);
-                if (!TextUtils.isEmpty(comic2.tips)) {
+                Comic secondComic = this.comics.get(secondIndex);
+                ImageLoaderHelper.getDefault().loadImageDefault(this.context, secondComic.getCoverUrl(), classifyHolder.secondGrid.getCover());
+                classifyHolder.secondGrid.setMsg(secondComic.getTitle(), null);
+                if (!TextUtils.isEmpty(secondComic.tips)) {
                     classifyHolder.secondTip.setVisibility(View.VISIBLE);
-                    classifyHolder.secondTip.setText(comic2.tips);
+                    classifyHolder.secondTip.setText(secondComic.tips);
                 } else {
                     classifyHolder.secondTip.setVisibility(View.GONE);
                     classifyHolder.secondTip.setText("");
                 }
-                if (comic2.waitState == 2) {
+                if (secondComic.waitState == 2) {
                     classifyHolder.secondWaitHead.setVisibility(View.VISIBLE);
                 } else {
                     classifyHolder.secondWaitHead.setVisibility(View.GONE);
                 }
-                classifyHolder.secondGrid.setOnClickListener(view -> onSecondItemClick(comic2, view));
+                classifyHolder.secondGrid.setOnClickListener(view -> onSecondItemClick(secondComic, view));
             } else {
                 classifyHolder.secondGrid.setVisibility(View.GONE);
                 classifyHolder.secondLayout.setVisibility(View.GONE);
             }
-            int i4 = i2 + 2;
-            if (i4 < this.comics.size()) {
+            int thirdIndex = firstIndex + 2;
+            if (thirdIndex < this.comics.size()) {
                 classifyHolder.thirdGrid.setVisibility(View.VISIBLE);
                 classifyHolder.thirdLayout.setVisibility(View.VISIBLE);
-                Comic comic3 = this.comics.get(i4);
-                ImageLoaderHelper.getDefault().loadImageDefault(this.context, comic3.getCoverUrl(), classifyHolder.thirdGrid.getCover());
-                classifyHolder.thirdGrid.setMsg(comic3.getTitle(), null);
-                if (!TextUtils.isEmpty(comic3.tips)) {
+                Comic thirdComic = this.comics.get(thirdIndex);
+                ImageLoaderHelper.getDefault().loadImageDefault(this.context, thirdComic.getCoverUrl(), classifyHolder.thirdGrid.getCover());
+                classifyHolder.thirdGrid.setMsg(thirdComic.getTitle(), null);
+                if (!TextUtils.isEmpty(thirdComic.tips)) {
                     classifyHolder.thirdTip.setVisibility(View.VISIBLE);
-                    classifyHolder.thirdTip.setText(comic3.tips);
+                    classifyHolder.thirdTip.setText(thirdComic.tips);
                 } else {
                     classifyHolder.thirdTip.setVisibility(View.GONE);
                     classifyHolder.thirdTip.setText("");
                 }
-                if (comic3.waitState == 2) {
+                if (thirdComic.waitState == 2) {
                     classifyHolder.thirdWaitHead.setVisibility(View.VISIBLE);
                 } else {
                     classifyHolder.thirdWaitHead.setVisibility(View.GONE);
                 }
-                classifyHolder.thirdGrid.setOnClickListener(view -> onThirdItemClick(comic3, view));
+                classifyHolder.thirdGrid.setOnClickListener(view -> onThirdItemClick(thirdComic, view));
             } else {
                 classifyHolder.thirdGrid.setVisibility(View.GONE);
                 classifyHolder.thirdLayout.setVisibility(View.GONE);
             }
         } else if (itemViewType == 3) {
-            // -1 is MATCH_PARENT width. Height is the real screen height minus loadingOffset (50dp
+            // Width is MATCH_PARENT. Height is the real screen height minus loadingOffset (50dp
             // plus the constructor's extra dp).
-            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, ScreenUtils.getRealScreenHeight() - this.loadingOffset);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getRealScreenHeight() - this.loadingOffset);
             ((LoadingHolder) v_holder).pageStateView.setLayoutParams(layoutParams);
         }
     }
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 3) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 3) {
             // This is always the same PageStateView instance, shared with the state methods.
             return new LoadingHolder(this.pageStateView);
         }
-        switch (i) {
+        switch (viewType) {
             case 100:
                 return wrapView(this.headerView);
             case 101:
@@ -248,17 +248,17 @@ public class ClassifyAdapter extends HeaderAndFooterAdapter implements PageState
         if (list == null || list.size() == 0 || i < 0 || i >= (this.comics.size() + 2) / 3) {
             return null;
         }
-        int i2 = i * 3;
-        if (i2 < this.comics.size()) {
-            arrayList.add(this.comics.get(i2));
+        int firstIndex = i * 3;
+        if (firstIndex < this.comics.size()) {
+            arrayList.add(this.comics.get(firstIndex));
         }
-        int i3 = i2 + 1;
-        if (i3 < this.comics.size()) {
-            arrayList.add(this.comics.get(i3));
+        int secondIndex = firstIndex + 1;
+        if (secondIndex < this.comics.size()) {
+            arrayList.add(this.comics.get(secondIndex));
         }
-        int i4 = i2 + 2;
-        if (i4 < this.comics.size()) {
-            arrayList.add(this.comics.get(i4));
+        int thirdIndex = firstIndex + 2;
+        if (thirdIndex < this.comics.size()) {
+            arrayList.add(this.comics.get(thirdIndex));
         }
         return arrayList;
     }
@@ -284,8 +284,7 @@ public class ClassifyAdapter extends HeaderAndFooterAdapter implements PageState
         public ClassifyHolder(View view) {
             super(view);
 
-            View findViewById = view.findViewById(R.id.item1);
-            this.firstGrid = (VerticalGrid) findViewById;
+            this.firstGrid = (VerticalGrid) view.findViewById(R.id.item1);
             this.secondGrid = (VerticalGrid) view.findViewById(R.id.item2);
             this.thirdGrid = (VerticalGrid) view.findViewById(R.id.item3);
             this.firstLayout = (RelativeLayout) view.findViewById(R.id.class_layout1);
@@ -297,18 +296,18 @@ public class ClassifyAdapter extends HeaderAndFooterAdapter implements PageState
             this.firstWaitHead = (ImageView) view.findViewById(R.id.wait_head1);
             this.secondWaitHead = (ImageView) view.findViewById(R.id.wait_head2);
             this.thirdWaitHead = (ImageView) view.findViewById(R.id.wait_head3);
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.firstLayout.getLayoutParams();
-            layoutParams.width = ClassifyAdapter.this.itemWidth;
-            layoutParams.height = ClassifyAdapter.this.itemHeight;
-            this.firstLayout.setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.secondLayout.getLayoutParams();
-            layoutParams2.width = ClassifyAdapter.this.itemWidth;
-            layoutParams2.height = ClassifyAdapter.this.itemHeight;
-            this.secondLayout.setLayoutParams(layoutParams2);
-            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) this.thirdLayout.getLayoutParams();
-            layoutParams3.width = ClassifyAdapter.this.itemWidth;
-            layoutParams3.height = ClassifyAdapter.this.itemHeight;
-            this.thirdLayout.setLayoutParams(layoutParams3);
+            RelativeLayout.LayoutParams firstParams = (RelativeLayout.LayoutParams) this.firstLayout.getLayoutParams();
+            firstParams.width = ClassifyAdapter.this.itemWidth;
+            firstParams.height = ClassifyAdapter.this.itemHeight;
+            this.firstLayout.setLayoutParams(firstParams);
+            RelativeLayout.LayoutParams secondParams = (RelativeLayout.LayoutParams) this.secondLayout.getLayoutParams();
+            secondParams.width = ClassifyAdapter.this.itemWidth;
+            secondParams.height = ClassifyAdapter.this.itemHeight;
+            this.secondLayout.setLayoutParams(secondParams);
+            RelativeLayout.LayoutParams thirdParams = (RelativeLayout.LayoutParams) this.thirdLayout.getLayoutParams();
+            thirdParams.width = ClassifyAdapter.this.itemWidth;
+            thirdParams.height = ClassifyAdapter.this.itemHeight;
+            this.thirdLayout.setLayoutParams(thirdParams);
             this.firstGrid.setWidth(ClassifyAdapter.this.itemWidth);
             this.secondGrid.setWidth(ClassifyAdapter.this.itemWidth);
             this.thirdGrid.setWidth(ClassifyAdapter.this.itemWidth);
