@@ -481,12 +481,12 @@ public class UploadModel implements UploadNativeCallback {
 		    		UploadLog.debug("UploadModel", "sha1 = " + task.getSHA1());
 		    		
 					if (4 == event) {
-						long lDateDiff2 = System.currentTimeMillis() - task.prepareTime;
+						long lPrepareDiff = System.currentTimeMillis() - task.prepareTime;
 
-						BossReporter.ReportData data2 = new BossReporter.ReportData(task.vid, task.fileSize,  task.md5, cookieInfo, task.paused);
-						data2.setSha1(task.getSHA1());
-						data2.setResult((int) param1, (int) param2, lDateDiff2,  task.uploadedBytes, task.uploadedBytes - task.lastProgressTime, task.userInfo);
-			    		BossReporter.getInstance().report(BossReporter.typeTwo, data2);
+						BossReporter.ReportData prepareData = new BossReporter.ReportData(task.vid, task.fileSize,  task.md5, cookieInfo, task.paused);
+						prepareData.setSha1(task.getSHA1());
+						prepareData.setResult((int) param1, (int) param2, lPrepareDiff,  task.uploadedBytes, task.uploadedBytes - task.lastProgressTime, task.userInfo);
+			    		BossReporter.getInstance().report(BossReporter.typeTwo, prepareData);
 					}
 				}
 				// CGI request finished
