@@ -69,27 +69,26 @@ public class CommonDialog extends BaseDialog {
         return this;
     }
 
-    public final CommonDialog setTitleSingleLine(boolean z) {
-        this.titleView.setSingleLine(z);
+    public final CommonDialog setTitleSingleLine(boolean singleLine) {
+        this.titleView.setSingleLine(singleLine);
         return this;
     }
 
     public final CommonDialog setDesc(CharSequence charSequence) {
-        // An empty or null text leaves the description in its layout state. 0 is View.VISIBLE.
+        // An empty or null text leaves the description in its layout state.
         if (!TextUtils.isEmpty(charSequence)) {
-            this.descView.setVisibility(0);
+            this.descView.setVisibility(View.VISIBLE);
             this.descView.setText(charSequence);
         }
         return this;
     }
 
-    public final CommonDialog setHeadImage(String str) {
-        // A null URL changes nothing. Otherwise the head image shows and the mood image is hidden,
-        // 8 being View.GONE.
-        if (str != null) {
-            ImageLoaderHelper.getDefault().loadImageDefault(getContext(), str, this.headImage);
-            this.headImage.setVisibility(0);
-            this.moodImage.setVisibility(8);
+    public final CommonDialog setHeadImage(String url) {
+        // A null URL changes nothing. Otherwise the head image shows and the mood image is hidden.
+        if (url != null) {
+            ImageLoaderHelper.getDefault().loadImageDefault(getContext(), url, this.headImage);
+            this.headImage.setVisibility(View.VISIBLE);
+            this.moodImage.setVisibility(View.GONE);
         }
         return this;
     }
@@ -98,16 +97,16 @@ public class CommonDialog extends BaseDialog {
      * 0 is normal, 1 sad and 2 happy. Any other value keeps the current drawable but still
      * switches to the mood image.
      */
-    public final CommonDialog setMood(@MoodType int i2) {
-        if (i2 == 0) {
+    public final CommonDialog setMood(@MoodType int mood) {
+        if (mood == 0) {
             this.moodImage.setImageResource(R.drawable.dialog_mood_normal);
-        } else if (i2 == 1) {
+        } else if (mood == 1) {
             this.moodImage.setImageResource(R.drawable.dialog_mood_sad);
-        } else if (i2 == 2) {
+        } else if (mood == 2) {
             this.moodImage.setImageResource(R.drawable.dialog_mood_happy);
         }
-        this.headImage.setVisibility(8);
-        this.moodImage.setVisibility(0);
+        this.headImage.setVisibility(View.GONE);
+        this.moodImage.setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -133,8 +132,8 @@ public class CommonDialog extends BaseDialog {
         // With empty or null text the button, its divider and its click handler are not set up at
         // all.
         if (!TextUtils.isEmpty(text)) {
-            this.negativeView.setVisibility(0);
-            this.dividerView.setVisibility(0);
+            this.negativeView.setVisibility(View.VISIBLE);
+            this.dividerView.setVisibility(View.VISIBLE);
             this.negativeView.setText(text);
             this.negativeView.setOnClickListener(new View.OnClickListener() {
                 @Override
