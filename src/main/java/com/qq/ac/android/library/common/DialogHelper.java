@@ -567,15 +567,15 @@ public class DialogHelper {
     /**
      * 去升级
      */
-    public static void showUpgradeDialog(Activity context, String content, String source, String picUrl, CommonDialog.OnPositiveBtnClickListener listener1, CommonDialog.OnNegativeBtnClickListener listener2) {
+    public static void showUpgradeDialog(Activity context, String content, String source, String picUrl, CommonDialog.OnPositiveBtnClickListener positiveListener, CommonDialog.OnNegativeBtnClickListener negativeListener) {
 
         // Same layout as the common dialog, plus a picture.
         CommonDialog commonDialog = new CommonDialog(context);
         commonDialog.setTitleText(content);
         commonDialog.setDesc(source);
         commonDialog.setHeadImage(picUrl);
-        commonDialog.setPositiveButton("去升级", listener1);
-        commonDialog.setNegativeButton("再看看", listener2);
+        commonDialog.setPositiveButton("去升级", positiveListener);
+        commonDialog.setNegativeButton("再看看", negativeListener);
         // Neither an outside tap nor back dismisses it, so one of the two buttons has to be
         // pressed.
         commonDialog.setCanceledOnTouchOutsideFlag(false);
@@ -622,9 +622,9 @@ public class DialogHelper {
     /**
      * 提示开通会员使用专属角色
      */
-    public static void showVipRoleDialog(Activity context, CommonDialog.OnPositiveBtnClickListener listener1,
-                                         CommonDialog.OnNegativeBtnClickListener listener2) {
-        showCommonDialog(context, "开通会员可使用专属角色哟", "", 1, "去开通", listener1, "知道了", listener2);
+    public static void showVipRoleDialog(Activity context, CommonDialog.OnPositiveBtnClickListener positiveListener,
+                                         CommonDialog.OnNegativeBtnClickListener negativeListener) {
+        showCommonDialog(context, "开通会员可使用专属角色哟", "", 1, "去开通", positiveListener, "知道了", negativeListener);
     }
 
     /**
@@ -657,9 +657,9 @@ public class DialogHelper {
             }
         });
     }
-    public static void showVipColorDialog(Activity context, CommonDialog.OnPositiveBtnClickListener listener1,
-                                          CommonDialog.OnNegativeBtnClickListener listener2){
-        showCommonDialog(context,"开通会员可使用专属颜色哟", "", 1, "去开通", listener1, "知道了", listener2);
+    public static void showVipColorDialog(Activity context, CommonDialog.OnPositiveBtnClickListener positiveListener,
+                                          CommonDialog.OnNegativeBtnClickListener negativeListener){
+        showCommonDialog(context,"开通会员可使用专属颜色哟", "", 1, "去开通", positiveListener, "知道了", negativeListener);
     }
 
     public static void showSystemMenuDialog(Activity activity, List<String> list, SystemMenuDialog.DialogHandler dialogHandler) {
@@ -1155,15 +1155,13 @@ public class DialogHelper {
             commonDialog = LoginExpireDialog.companion.create(context);
         }else{
             //activty已销毁，则取app级别的Activity实例
-            final CommonDialog.OnPositiveBtnClickListener listener1 = positiveBtnClickListener;
-            final CommonDialog.OnNegativeBtnClickListener listener2 = negativeBtnClickListener;
 
             // A Handler with no arguments binds to the calling thread's Looper, so this method
             // must run on a thread that has one, such as the main thread.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showLoginExpireDialog(ActivitiesManager.getTopActivity(), listener1, listener2);
+                    showLoginExpireDialog(ActivitiesManager.getTopActivity(), positiveBtnClickListener, negativeBtnClickListener);
                 }
             },300L);
         }
