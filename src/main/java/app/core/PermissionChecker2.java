@@ -90,7 +90,7 @@ public final class PermissionChecker2 extends BaseCaseHandler<PermissionCase> im
                     Field askField = AppOpsManager.class.getField("MODE_ASK");
                     askField.setAccessible(true);
                     this.modeAsk = askField.getInt(AppOpsManager.class);
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                 }
                 if (this.checkOpMethod == null) {
                     return new CheckResult2<Integer>(0, 2);
@@ -114,7 +114,7 @@ public final class PermissionChecker2 extends BaseCaseHandler<PermissionCase> im
                             state = -1;
                         }
                     }
-                } catch (Throwable th2) {
+                } catch (Throwable e) {
                     state = -1;
                 }
             } else {
@@ -196,7 +196,7 @@ public final class PermissionChecker2 extends BaseCaseHandler<PermissionCase> im
                     // Expects a static method that takes one String (the service name) and returns
                     // an IBinder. Any failure leaves binder null, and the case reports 2.
                     this.binder = (IBinder) Class.forName(className).getMethod(methodName, new Class[]{String.class}).invoke(null, new Object[]{serviceName});
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                 }
                 if (this.binder == null) {
                     return new CheckResult2<Integer>(0, 2);
@@ -242,7 +242,7 @@ public final class PermissionChecker2 extends BaseCaseHandler<PermissionCase> im
                     } else {
                         state = 0;
                     }
-                } catch (Throwable th2) {
+                } catch (Throwable e) {
                     state = -1;
                 } finally {
                     data.recycle();
@@ -363,7 +363,7 @@ public final class PermissionChecker2 extends BaseCaseHandler<PermissionCase> im
                             state = 1;
                         }
                     }
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     // Any missing class, method or field, or a failed cast, ends here as -1.
                     state = -1;
                 }
@@ -461,14 +461,14 @@ public final class PermissionChecker2 extends BaseCaseHandler<PermissionCase> im
                     // A null cursor also reports 0, whereas a thrown query keeps -1.
                     result = 0;
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 // 查询失败时结果保持为 -1
             } finally {
                 // The cursor is closed even when reading fails; a close error is only logged.
                 if (cursor != null) {
                     try {
                         cursor.close();
-                    } catch (Throwable th) {
+                    } catch (Throwable e) {
                         Logger.logError();
                     }
                 }
