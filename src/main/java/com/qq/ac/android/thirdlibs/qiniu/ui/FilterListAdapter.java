@@ -128,28 +128,28 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
                 }
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e5) {
-                    e5.printStackTrace();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
                 }
             }
-            throw th;
+            throw throwable;
         }
     }
 
@@ -172,8 +172,8 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
      */
     public final void loadFilters() {
         for (String key : RecordSettings.filterKeys) {
-            Map<String, String> map2 = this.map;
-            if (map2 != null && map2.containsKey(key)) {
+            Map<String, String> nameMap = this.map;
+            if (nameMap != null && nameMap.containsKey(key)) {
                 this.filterKeys.add(key);
                 this.filterNames.add(this.map.get(key));
             }
