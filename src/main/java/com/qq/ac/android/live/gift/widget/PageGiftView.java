@@ -273,8 +273,8 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            Log.i("PageView|GiftAnimation", "onPageScrolled() p= [" + arg0 + "pOffsetPixels = [" + arg2 + "] MIS=" + selectedPosition);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            Log.i("PageView|GiftAnimation", "onPageScrolled() p= [" + position + "pOffsetPixels = [" + positionOffsetPixels + "] MIS=" + selectedPosition);
             // The anchor of the selected gift is refreshed only during a drag or settle, so the
             // select view follows the moving page.
             if (giftSelectView.isInited() && selectedPosition != -1 && scrolling) {
@@ -283,8 +283,8 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            Log.i("PageView|GiftAnimation", "onPageSelected() : position = [" + arg0 + "] pre=" + prevPosition);
+        public void onPageSelected(int position) {
+            Log.i("PageView|GiftAnimation", "onPageSelected() : position = [" + position + "] pre=" + prevPosition);
         }
 
         @Override
@@ -602,8 +602,8 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
