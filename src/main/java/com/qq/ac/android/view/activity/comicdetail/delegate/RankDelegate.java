@@ -110,34 +110,31 @@ public final class RankDelegate {
      * Hides the rank item when the presenter has no rank module, and binds nothing else.
      */
     public final void bindData() {
-        ComicDetailPresenterNew comicDetailPresenterNew = this.presenter;
-        if ((comicDetailPresenterNew != null ? comicDetailPresenterNew.getClassifyView() : null) == null) {
-            getItemRank().setVisibility(8);
+        if ((this.presenter != null ? this.presenter.getClassifyView() : null) == null) {
+            getItemRank().setVisibility(View.GONE);
             return;
         }
-        getItemRank().setVisibility(0);
+        getItemRank().setVisibility(View.VISIBLE);
         LinearLayoutManager customLayoutManager = new CustomLayoutManager(this.activity);
-        // 0 is the horizontal orientation, so the children scroll sideways.
-        customLayoutManager.setOrientation(0);
+        // The children scroll sideways.
+        customLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         getRankRecycler().setLayoutManager(customLayoutManager);
-        TextView rankTitle2 = getRankTitle();
-        ComicDetailPresenterNew comicDetailPresenterNew2 = this.presenter;
+        TextView titleView = getRankTitle();
         DySubViewActionBase rankModule;
         SubViewData viewData;
         // The title becomes null when the module has no view data.
-        rankTitle2.setText((comicDetailPresenterNew2 == null || (rankModule = comicDetailPresenterNew2.getClassifyView()) == null || (viewData = rankModule.getView()) == null) ? null : viewData.getTitle());
-        RecyclerView rankRecycler2 = getRankRecycler();
+        titleView.setText((this.presenter == null || (rankModule = this.presenter.getClassifyView()) == null || (viewData = rankModule.getView()) == null) ? null : viewData.getTitle());
+        RecyclerView recycler = getRankRecycler();
         ComicDetailActivity comicDetailActivity = this.activity;
-        ComicDetailPresenterNew comicDetailPresenterNew3 = this.presenter;
         ArrayList<DySubViewActionBase> children = null;
-        if (comicDetailPresenterNew3 != null) {
-            DySubViewActionBase rankModule2 = comicDetailPresenterNew3.getClassifyView();
-            if (rankModule2 != null) {
-                children = rankModule2.getChildren();
+        if (this.presenter != null) {
+            DySubViewActionBase module = this.presenter.getClassifyView();
+            if (module != null) {
+                children = module.getChildren();
             }
         }
         // The children list may be null here, and is passed through to the adapter as is.
-        rankRecycler2.setAdapter(new ComicDetailRankAdapter(comicDetailActivity, children));
+        recycler.setAdapter(new ComicDetailRankAdapter(comicDetailActivity, children));
         // onDraw runs on every draw pass, so the check runs repeatedly. Each call to bindData
         // replaces the previous listener. Reporting is gated by checkIsNeedReport, and the id is
         // recorded through addAlreadyReportId once it is reported.
