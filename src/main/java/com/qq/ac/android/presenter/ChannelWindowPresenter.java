@@ -47,72 +47,72 @@ public class ChannelWindowPresenter extends BasePresenter {
 
     /**
      * Every add*Items method stamps the module id and window type onto each item in place. It then
-     * appends the item to list2 unless the MD5 of its toString is already in list. A null list
-     * turns that filter off, and a null or empty source adds nothing.
+     * appends the item to targetList unless the MD5 of its toString is already in shownMd5s. A
+     * null shownMd5s turns that filter off, and a null or empty source adds nothing.
      */
-    public final void addAllPopupItems(List list, List<ChannelWindowResponse.ChannelDySubViewActionBase> list2, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> arrayList, String str) {
-        if (arrayList == null || arrayList.isEmpty()) {
+    public final void addAllPopupItems(List shownMd5s, List<ChannelWindowResponse.ChannelDySubViewActionBase> targetList, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> sourceItems, String moduleId) {
+        if (sourceItems == null || sourceItems.isEmpty()) {
             return;
         }
-        Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = arrayList.iterator();
+        Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = sourceItems.iterator();
         while (it.hasNext()) {
             ChannelWindowResponse.ChannelDySubViewActionBase next = it.next();
-            next.setModuleId(str);
+            next.setModuleId(moduleId);
             next.setWindowType("all_popup");
-            if (list == null || (list != null && !list.contains(Md5Utils.getStringMd5(next.toString())))) {
-                list2.add(next);
+            if (shownMd5s == null || (shownMd5s != null && !shownMd5s.contains(Md5Utils.getStringMd5(next.toString())))) {
+                targetList.add(next);
             }
         }
     }
 
-    public final void addChannelPopupItems(List list, List<ChannelWindowResponse.ChannelDySubViewActionBase> list2, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> arrayList, String str) {
-        if (arrayList == null || arrayList.isEmpty()) {
+    public final void addChannelPopupItems(List shownMd5s, List<ChannelWindowResponse.ChannelDySubViewActionBase> targetList, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> sourceItems, String moduleId) {
+        if (sourceItems == null || sourceItems.isEmpty()) {
             return;
         }
-        Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = arrayList.iterator();
+        Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = sourceItems.iterator();
         while (it.hasNext()) {
             ChannelWindowResponse.ChannelDySubViewActionBase next = it.next();
-            next.setModuleId(str);
+            next.setModuleId(moduleId);
             next.setWindowType("channel_popup");
-            if (list == null || (list != null && !list.contains(Md5Utils.getStringMd5(next.toString())))) {
-                list2.add(next);
+            if (shownMd5s == null || (shownMd5s != null && !shownMd5s.contains(Md5Utils.getStringMd5(next.toString())))) {
+                targetList.add(next);
             }
         }
     }
 
-    public final void addCommandPopupItems(List list, List<ChannelWindowResponse.ChannelDySubViewActionBase> list2, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> arrayList, String str, String str2) {
-        if (arrayList != null && !arrayList.isEmpty()) {
-            Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = arrayList.iterator();
+    public final void addCommandPopupItems(List shownMd5s, List<ChannelWindowResponse.ChannelDySubViewActionBase> targetList, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> sourceItems, String moduleId, String command) {
+        if (sourceItems != null && !sourceItems.isEmpty()) {
+            Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = sourceItems.iterator();
             while (it.hasNext()) {
                 ChannelWindowResponse.ChannelDySubViewActionBase next = it.next();
-                next.setModuleId(str);
+                next.setModuleId(moduleId);
                 // A null command gives the type "command_popup_null", and "abc" gives
                 // "command_popup_abc".
-                next.setWindowType("command_popup_" + str2);
-                if (list == null || (list != null && !list.contains(Md5Utils.getStringMd5(next.toString())))) {
-                    list2.add(next);
+                next.setWindowType("command_popup_" + command);
+                if (shownMd5s == null || (shownMd5s != null && !shownMd5s.contains(Md5Utils.getStringMd5(next.toString())))) {
+                    targetList.add(next);
                 }
             }
         }
     }
 
     /**
-     * Returns false without touching list2 when ChannelWindowManager blocks the window. Returns
+     * Returns false without touching targetList when ChannelWindowManager blocks the window. Returns
      * true only if at least one item was added.
      */
-    public final boolean addOtherPopupItems(List list, List<ChannelWindowResponse.ChannelDySubViewActionBase> list2, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> arrayList, String str) {
+    public final boolean addOtherPopupItems(List shownMd5s, List<ChannelWindowResponse.ChannelDySubViewActionBase> targetList, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> sourceItems, String moduleId) {
         if (!ChannelWindowManager.INSTANCE.shouldShowWindow()) {
             return false;
         }
         boolean added = false;
-        if (arrayList != null && !arrayList.isEmpty()) {
-            Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = arrayList.iterator();
+        if (sourceItems != null && !sourceItems.isEmpty()) {
+            Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = sourceItems.iterator();
             while (it.hasNext()) {
                 ChannelWindowResponse.ChannelDySubViewActionBase next = it.next();
-                next.setModuleId(str);
+                next.setModuleId(moduleId);
                 next.setWindowType("other_popup");
-                if (list == null || (list != null && !list.contains(Md5Utils.getStringMd5(next.toString())))) {
-                    list2.add(next);
+                if (shownMd5s == null || (shownMd5s != null && !shownMd5s.contains(Md5Utils.getStringMd5(next.toString())))) {
+                    targetList.add(next);
                     added = true;
                 }
             }
@@ -120,21 +120,21 @@ public class ChannelWindowPresenter extends BasePresenter {
         return added;
     }
 
-    public final void addSpecialGiftItems(List list, List<ChannelWindowResponse.ChannelDySubViewActionBase> list2, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> arrayList, String str) {
-        if (arrayList == null || arrayList.isEmpty()) {
+    public final void addSpecialGiftItems(List shownMd5s, List<ChannelWindowResponse.ChannelDySubViewActionBase> targetList, ArrayList<ChannelWindowResponse.ChannelDySubViewActionBase> sourceItems, String moduleId) {
+        if (sourceItems == null || sourceItems.isEmpty()) {
             return;
         }
-        Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = arrayList.iterator();
+        Iterator<ChannelWindowResponse.ChannelDySubViewActionBase> it = sourceItems.iterator();
         while (it.hasNext()) {
             ChannelWindowResponse.ChannelDySubViewActionBase next = it.next();
-            next.setModuleId(str);
+            next.setModuleId(moduleId);
             // The comic id stays null when the action or its params are missing, and that null is
             // stored as the second window type.
             String comicId = (next.getAction() == null || next.getAction().getParams() == null) ? null : next.getAction().getParams().getComicId();
             next.setWindowType("special_gifts");
             next.setWindowType2(comicId);
-            if (list == null || (list != null && !list.contains(Md5Utils.getStringMd5(next.toString())))) {
-                list2.add(next);
+            if (shownMd5s == null || (shownMd5s != null && !shownMd5s.contains(Md5Utils.getStringMd5(next.toString())))) {
+                targetList.add(next);
             }
         }
     }
