@@ -90,23 +90,23 @@ public class PopupComponentImpl extends UIBaseComponent implements PopupComponen
     }
 
     private void initDataList(Context context) {
-        ItemData item = new ItemData();
-        item.dataId = PopupComponent.SHARE_DATA_ID;
-        item.icon = context.getResources().getDrawable(R.drawable.ic_more_operate_share);
-        item.wording = "分享";
-        dataList.add(item);
+        ItemData shareItem = new ItemData();
+        shareItem.dataId = PopupComponent.SHARE_DATA_ID;
+        shareItem.icon = context.getResources().getDrawable(R.drawable.ic_more_operate_share);
+        shareItem.wording = "分享";
+        dataList.add(shareItem);
 
-        ItemData item2 = new ItemData();
-        item2.icon = context.getResources().getDrawable(R.drawable.ic_more_swipe_screen);
-        item2.wording = "清屏";
-        item2.dataId = PopupComponent.SWIPE_SCREEN_DATA_ID;
-        dataList.add(item2);
+        ItemData swipeScreenItem = new ItemData();
+        swipeScreenItem.icon = context.getResources().getDrawable(R.drawable.ic_more_swipe_screen);
+        swipeScreenItem.wording = "清屏";
+        swipeScreenItem.dataId = PopupComponent.SWIPE_SCREEN_DATA_ID;
+        dataList.add(swipeScreenItem);
 
-        ItemData item3 = new ItemData();
-        item3.icon = context.getResources().getDrawable(R.drawable.ic_more_operate_video_rate);
-        item3.wording = "高清";
-        item3.dataId = VIDEO_RATE_DATA_ID;
-        dataList.add(item3);
+        ItemData videoRateItem = new ItemData();
+        videoRateItem.icon = context.getResources().getDrawable(R.drawable.ic_more_operate_video_rate);
+        videoRateItem.wording = "高清";
+        videoRateItem.dataId = VIDEO_RATE_DATA_ID;
+        dataList.add(videoRateItem);
     }
 
     @Override
@@ -180,9 +180,9 @@ public class PopupComponentImpl extends UIBaseComponent implements PopupComponen
 
                 // (1 << 30) - 1 is the largest size a MeasureSpec can hold. With AT_MOST this lets
                 // the content report its wrap size.
-                int spec1 = View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST);
-                int spec2 = View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST);
-                contentView.measure(spec1, spec2);
+                int widthSpec = View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST);
+                int heightSpec = View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST);
+                contentView.measure(widthSpec, heightSpec);
 
                 PopupStyle style = new PopupStyle();
                 style.contentView = contentView;
