@@ -170,15 +170,15 @@ public final class GuideSexActivity extends BaseActionBarActivity {
          * stored. For example, a user who has seen the guide but has no selection still gets true.
          */
         public final boolean shouldShowGuide( Context context) {
-            boolean z;
+            boolean noSexSelection;
             Intrinsics.checkNotNullParameter(context, "context");
             boolean hasGuide = hasGuide(context) ? !SharedPreferencesUtil.isGuideShowed() : false;
             if (SharedPreferencesUtil.hasUserSexualSelection()) {
-                z = false;
+                noSexSelection = false;
             } else {
-                z = true;
+                noSexSelection = true;
             }
-            if (hasGuide || z) {
+            if (hasGuide || noSexSelection) {
                 return true;
             }
             return false;
