@@ -73,8 +73,8 @@ public class MyCropperImageView extends View implements View.OnTouchListener {
         }
 
         @Override
-        public boolean onScroll(MotionEvent e1, MotionEvent e2, float v,
-                float v1) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+                float distanceY) {
             return false;
         }
 
@@ -83,8 +83,8 @@ public class MyCropperImageView extends View implements View.OnTouchListener {
         }
 
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float v,
-                float v1) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+                float velocityY) {
             return false;
         }
 
