@@ -98,16 +98,16 @@ public final class RewardStoneModule extends RoomBizModule {
                     @Override
                     public void onSuccess(Response<GetVitalityStoneRewardResponse> response) {
                         GetVitalityStoneRewardResponse data;
-                        GetVitalityStoneRewardResponse data2 = response.getData();
+                        GetVitalityStoneRewardResponse resultData = response.getData();
                         RewardStoneComponent rewardStoneComponent;
                         // Result 3 means the limit was already reached: hide progress, show the
                         // tip, record the time, no new countdown. Missing data or any other result
                         // falls in here.
-                        if (data2 == null || data2.getRewardResult() != 3) {
-                            data2 = response.getData();
+                        if (resultData == null || resultData.getRewardResult() != 3) {
+                            resultData = response.getData();
                             // Results 2 and 4 grant stones; only these show the toast, the success
                             // state and post the event.
-                            if ((data2 != null && data2.getRewardResult() == 2) || ((data = response.getData()) != null && data.getRewardResult() == 4)) {
+                            if ((resultData != null && resultData.getRewardResult() == 2) || ((data = response.getData()) != null && data.getRewardResult() == 4)) {
                                 StringBuilder stringBuilder = new StringBuilder();
                                 stringBuilder.append("获得");
                                 GetVitalityStoneRewardResponse rewardData = response.getData();
@@ -119,8 +119,8 @@ public final class RewardStoneModule extends RoomBizModule {
                                 rewardStoneComponent.showRewardSuccess();
                                 RewardStoneModule.this.getEvent().post(new GetRewardStoneEvent());
                             }
-                            data2 = response.getData();
-                            if (data2 != null && data2.getRewardResult() == 4) {
+                            resultData = response.getData();
+                            if (resultData != null && resultData.getRewardResult() == 4) {
                                 rewardStoneComponent = RewardStoneModule.this.component;
                                 if (rewardStoneComponent != null) {
                                     rewardStoneComponent.setProgressVisible(false);
@@ -203,7 +203,7 @@ public final class RewardStoneModule extends RoomBizModule {
                 public void onTick(long millisUntilFinished) {
                     RewardStoneComponent rewardStoneComponent = RewardStoneModule.this.component;
                     if (rewardStoneComponent != null) {
-                        long hundred = (long) 100;
+                        long hundred = 100;
                         // Example: total 60000 ms, 45000 left gives 100 - 75 = 25. The total is
                         // read again on every tick.
                         rewardStoneComponent.updateProgress(millisUntilFinished, (int) (hundred - ((millisUntilFinished * hundred) / LiveManager.INSTANCE.getRoomUid())));
@@ -254,9 +254,9 @@ public final class RewardStoneModule extends RoomBizModule {
     }
 
     @Override
-    public void onEnterRoom(boolean z) {
-        super.onEnterRoom(z);
-        Log.d(TAG, "onEnterRoom " + z);
+    public void onEnterRoom(boolean isOutEnterRoom) {
+        super.onEnterRoom(isOutEnterRoom);
+        Log.d(TAG, "onEnterRoom " + isOutEnterRoom);
         // When not visible yet, onVisibleToUser(true) starts the countdown later.
         if (this.isUserVisibleHint) {
             startCountDown();
@@ -283,11 +283,11 @@ public final class RewardStoneModule extends RoomBizModule {
     }
 
     @Override
-    public void onVisibleToUser(boolean z) {
-        super.onVisibleToUser(z);
-        Log.d(TAG, "onVisibleToUser " + z);
+    public void onVisibleToUser(boolean isVisibleToUser) {
+        super.onVisibleToUser(isVisibleToUser);
+        Log.d(TAG, "onVisibleToUser " + isVisibleToUser);
         // Hiding cancels the timer; showing again starts from the full length.
-        if (z) {
+        if (isVisibleToUser) {
             startCountDown();
         } else {
             cancelCountDown();
