@@ -123,10 +123,10 @@ class LastWeekMtRankAdapter(private val activity: Activity) : HeaderAndFooterAda
                 }
                 realHolder.getVerticalList().button?.layoutParams = params
                 // The label is sized 54x30 dp on every bind, whatever the rank.
-                val params1 = realHolder.getVerticalList().buttonText!!.layoutParams as LinearLayout.LayoutParams
-                params1.width = ScreenUtils.dp2px(54f)
-                params1.height = ScreenUtils.dp2px(30f)
-                realHolder.getVerticalList().buttonText!!.layoutParams = params1
+                val labelParams = realHolder.getVerticalList().buttonText!!.layoutParams as LinearLayout.LayoutParams
+                labelParams.width = ScreenUtils.dp2px(54f)
+                labelParams.height = ScreenUtils.dp2px(30f)
+                realHolder.getVerticalList().buttonText!!.layoutParams = labelParams
 
                 // Position 2 maps to data[0], the same offset used by the rank label.
                 val vData = data[position - 2]
