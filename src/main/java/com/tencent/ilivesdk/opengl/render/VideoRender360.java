@@ -218,7 +218,7 @@ public class VideoRender360 implements IGLRender {
                         }
 
                         @Override
-                        public void onRenderThreadSurfaceChanged(GL10 gl10, int i, int i1) {
+                        public void onRenderThreadSurfaceChanged(GL10 gl10, int width, int height) {
 
                         }
 
