@@ -479,7 +479,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
         }
 
         @Override
-        public boolean onAVStreamEvent(int streamEventId, String arg1) {
+        public boolean onAVStreamEvent(int streamEventId, String aUin) {
             return true;
         }
 
@@ -488,11 +488,11 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
         }
 
         @Override
-        public void onAVActionEvent(int actionEventID, int result, String arg1) {
+        public void onAVActionEvent(int actionEventID, int result, String msg) {
         }
 
         @Override
-        public void onAVTimeEvent(int timeEventId, int arg1, String arg2) {
+        public void onAVTimeEvent(int timeEventId, int startTime, String desc) {
         }
 
         @Override
