@@ -445,11 +445,11 @@ abstract class AbstractWeexActivity : BaseActionBarActivity(), IWXRenderListener
         mMtaPageId = pageId
     }
 
-    override fun onRenderSuccess(wxSDKInstance: WXSDKInstance?, i: Int, i1: Int) {
+    override fun onRenderSuccess(instance: WXSDKInstance?, width: Int, height: Int) {
 
     }
 
-    override fun onRefreshSuccess(wxSDKInstance: WXSDKInstance?, i: Int, i1: Int) {
+    override fun onRefreshSuccess(instance: WXSDKInstance?, width: Int, height: Int) {
 
     }
 
