@@ -59,24 +59,25 @@ class SquareGrid : LinearLayout {
     }
 
     /**
-     * s1 is the title and s2 to s4 fill msg1 to msg3; an empty or null value hides its view.
+     * titleText fills the title and msg1Text to msg3Text fill msg1 to msg3; an empty or null
+     * value hides its view.
      */
-    fun setMsg(s1: String?, s2: String?, s3: String?, s4: String?) {
-        if (TextUtils.isEmpty(s1)) {
+    fun setMsg(titleText: String?, msg1Text: String?, msg2Text: String?, msg3Text: String?) {
+        if (TextUtils.isEmpty(titleText)) {
             title?.visibility = View.GONE
         } else {
             title?.visibility = View.VISIBLE
-            title?.text = s1
+            title?.text = titleText
         }
-        // The message row hides only when s2, s3 and s4 are all empty; otherwise msg1 shows even
-        // if s2 is empty.
-        if (TextUtils.isEmpty(s2) && TextUtils.isEmpty(s3) && TextUtils.isEmpty(s4)) {
+        // The message row hides only when msg1Text, msg2Text and msg3Text are all empty; otherwise
+        // msg1 shows even if msg1Text is empty.
+        if (TextUtils.isEmpty(msg1Text) && TextUtils.isEmpty(msg2Text) && TextUtils.isEmpty(msg3Text)) {
             msgLayout?.visibility = View.GONE
         } else {
             msgLayout?.visibility = View.VISIBLE
             msg1?.visibility = View.VISIBLE
-            msg1?.text = s2
-            if (TextUtils.isEmpty(s3)) {
+            msg1?.text = msg1Text
+            if (TextUtils.isEmpty(msg2Text)) {
                 msg2?.visibility = View.GONE
                 // The title's left margin follows msg2: 12dp when msg2 is hidden, 7dp when it
                 // shows.
@@ -85,16 +86,16 @@ class SquareGrid : LinearLayout {
                 msg2?.visibility = View.VISIBLE
                 // The color is read on every call, so it follows the theme active at that moment.
                 msg2?.setTextColor(ContextCompat.getColor(context, ThemeColorUtil.getThemeTextColorRes()))
-                msg2?.text = s3
+                msg2?.text = msg2Text
                 titleParams?.leftMargin = ScreenUtils.dpToPx(7f)
             }
-            if (TextUtils.isEmpty(s4)) {
+            if (TextUtils.isEmpty(msg3Text)) {
                 msg3?.visibility = View.GONE
             } else {
                 msg3?.visibility = View.VISIBLE
                 // Strike-through is added to the existing paint flags, which are kept.
                 msg3?.paint?.flags = (msg3?.paint?.flags ?: 0) or Paint.STRIKE_THRU_TEXT_FLAG
-                msg3?.text = s4
+                msg3?.text = msg3Text
             }
         }
     }
