@@ -65,25 +65,25 @@ public final class WebSavePicDlg extends BaseBottomDialog {
         this.saveView = view.findViewById(R.id.lin_save);
         this.shareView = view.findViewById(R.id.lin_share);
         this.cancelView = view.findViewById(R.id.lin_cancel);
-        View view2 = this.saveView;
-        if (view2 != null) {
-            view2.setOnClickListener(new View.OnClickListener() {
+        View saveButton = this.saveView;
+        if (saveButton != null) {
+            saveButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     WebSavePicDlg.this.listener.onSelect(0, WebSavePicDlg.this);
                 }
             });
         }
-        View view3 = this.shareView;
-        if (view3 != null) {
-            view3.setOnClickListener(new View.OnClickListener() {
+        View shareButton = this.shareView;
+        if (shareButton != null) {
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     WebSavePicDlg.this.listener.onSelect(1, WebSavePicDlg.this);
                 }
             });
         }
-        View view4 = this.cancelView;
-        if (view4 != null) {
-            view4.setOnClickListener(new View.OnClickListener() {
+        View cancelButton = this.cancelView;
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     WebSavePicDlg.this.listener.onSelect(2, WebSavePicDlg.this);
                 }
