@@ -63,17 +63,17 @@ public class ReadingMenuShareView extends BaseMenuView implements View.OnClickLi
     public Animation.AnimationListener hideAnimationListener = new Animation.AnimationListener() {
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
 
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
 
         }
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             shareLayout.setVisibility(View.GONE);
             setVisibility(View.GONE);
             if (listener != null) {
