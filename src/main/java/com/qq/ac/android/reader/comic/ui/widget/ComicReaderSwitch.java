@@ -49,10 +49,8 @@ public final class ComicReaderSwitch extends ConstraintLayout implements Checkab
     public ComicReaderSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_comic_reader_switch, this);
-        View findViewById = findViewById(R.id.title);
-        this.titleView = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.switch_view);
-        this.switchView = (LottieAnimationView) findViewById2;
+        this.titleView = (TextView) findViewById(R.id.title);
+        this.switchView = (LottieAnimationView) findViewById(R.id.switch_view);
         // Index 0 is the first attribute of the ComicReaderSwitch styleable and supplies the
         // title. The array is recycled right after that read.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ComicReaderSwitch);
@@ -67,8 +65,8 @@ public final class ComicReaderSwitch extends ConstraintLayout implements Checkab
         });
     }
 
-    public /* synthetic */ ComicReaderSwitch(Context context, AttributeSet attrs, int defStyleAttr, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attrs, (i2 & 4) != 0 ? 0 : defStyleAttr);
+    public /* synthetic */ ComicReaderSwitch(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public ComicReaderSwitch(Context context, AttributeSet attrs) {
@@ -98,9 +96,9 @@ public final class ComicReaderSwitch extends ConstraintLayout implements Checkab
         this.checked = checked;
         // The listener is told before the graphic updates, and isChecked() already returns the new
         // value when it runs.
-        OnCheckedChangeListener onCheckedChangeListener2 = this.onCheckedChangeListener;
-        if (onCheckedChangeListener2 != null) {
-            onCheckedChangeListener2.onCheckedChanged(this, checked);
+        OnCheckedChangeListener listener = this.onCheckedChangeListener;
+        if (listener != null) {
+            listener.onCheckedChanged(this, checked);
         }
         updateState();
     }
