@@ -69,8 +69,8 @@ public final class NovelHomeModel {
     }
 
     public final String getModuleCacheKey() {
-        String userSexual2 = String.valueOf(SharedPreferencesUtil.getUserSexual());
-        return "NOVEL_HOME_DATA_" + userSexual2;
+        String userSexual = String.valueOf(SharedPreferencesUtil.getUserSexual());
+        return "NOVEL_HOME_DATA_" + userSexual;
     }
 
     /**
