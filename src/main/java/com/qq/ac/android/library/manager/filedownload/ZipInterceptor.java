@@ -33,7 +33,7 @@ public final class ZipInterceptor implements FileDownLoad.Interceptor {
                 final String filePath = fileDownLoadResult.getFilePath();
                 final String targetDir = this.destDir;
                 String md5 = fileDownLoadResult.getMd5();
-                Intrinsics.checkNotNull((Object) md5);
+                Intrinsics.checkNotNull(md5);
                 if (extractZipAndWriteMd5(filePath, targetDir, md5)) {
                     fileDownLoadResult.setFilePath(this.destDir);
                     // The MD5 kept on the result is replaced by one computed from destDir, so it
@@ -97,9 +97,9 @@ public final class ZipInterceptor implements FileDownLoad.Interceptor {
         });
         executor.shutdown();
         Intrinsics.checkNotNullExpressionValue(submit, "excutor.submit(object : \u2026\n            }\n        })");
-        Object obj = submit.get();
-        Intrinsics.checkNotNullExpressionValue(obj, "future.get()");
-        return ((Boolean) obj).booleanValue();
+        Object result = submit.get();
+        Intrinsics.checkNotNullExpressionValue(result, "future.get()");
+        return ((Boolean) result).booleanValue();
     }
 
     // Rethrows checked exceptions without declaring them.
