@@ -147,9 +147,9 @@ public final class CounterFacade {
             secIds.add(DataTypeCastUtil.Companion.toLong(id));
         }
         QueryBuilder<CounterPO> query = getBox().query();
-        Property<CounterPO> property1 = CounterPO_.primaryId;
+        Property<CounterPO> primaryIdProperty = CounterPO_.primaryId;
         DataTypeCastUtil.Companion companion = DataTypeCastUtil.Companion;
-        query.equal(property1, companion.toLong(primaryId));
+        query.equal(primaryIdProperty, companion.toLong(primaryId));
         query.and();
         query.in(CounterPO_.secondId, CollectionsKt.toLongArray(secIds));
         {
@@ -211,11 +211,11 @@ public final class CounterFacade {
             po.setTimeStamp(System.currentTimeMillis());
             counterPO = po;
         } else {
-            Long primaryId1 = DataTypeCastUtil.Companion.toLong(primaryId);
-            Long secondId1 = DataTypeCastUtil.Companion.toLong(secondId);
-            Integer valueOf = trueValue.equals(praise) ? 2 : 1;
+            Long primaryIdValue = DataTypeCastUtil.Companion.toLong(primaryId);
+            Long secondIdValue = DataTypeCastUtil.Companion.toLong(secondId);
+            Integer goodState = trueValue.equals(praise) ? 2 : 1;
             counterPO = new CounterPO(
-                    0L, primaryId1, secondId1, goodCount, valueOf, typeToCode(type), commentCount, System.currentTimeMillis(), LoginManager.INSTANCE.getFakedUin());
+                    0L, primaryIdValue, secondIdValue, goodCount, goodState, typeToCode(type), commentCount, System.currentTimeMillis(), LoginManager.INSTANCE.getFakedUin());
         }
         getBox().put(counterPO);
     }
