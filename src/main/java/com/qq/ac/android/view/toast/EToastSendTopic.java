@@ -41,10 +41,8 @@ public final class EToastSendTopic extends EToastBase {
         // A fixed 3 s replaces whatever the code 0 passed to the base gave.
         duration = 3 * 1000L;
 
-        View view1 = contentView.findViewById(R.id.icon_view);
-        iconView = (ImageView) view1;
-        View view2 = contentView.findViewById(R.id.text_view);
-        textView = (TextView) view2;
+        iconView = (ImageView) contentView.findViewById(R.id.icon_view);
+        textView = (TextView) contentView.findViewById(R.id.text_view);
     }
 
     @Override
