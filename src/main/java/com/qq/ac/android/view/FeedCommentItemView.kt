@@ -393,13 +393,13 @@ class FeedCommentItemView : LinearLayout, View.OnClickListener {
                 colorSpan.setSpan(ForegroundColorSpan(ThemeColorUtil.getNickNameColor()), 0, nickLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 // skip past " 回复 " (4 characters) to the start of the target nick
-                val nickLength2 = StringEscapeUtils.unescapeHtml4(replyInfo.fromNick).length + 4
+                val toNickStart = StringEscapeUtils.unescapeHtml4(replyInfo.fromNick).length + 4
                 // With fromNick "ab" and toNick "xyz", the text is "ab 回复 xyz: …". The first span
                 // covers 0..2 and this one covers 6..9. Both offsets are measured on the nicks
                 // alone, so they line up only while the built text keeps those characters at its
                 // start.
-                val nickLength3 = nickLength2 + StringEscapeUtils.unescapeHtml4(replyInfo.toNick).length
-                colorSpan.setSpan(ForegroundColorSpan(ThemeColorUtil.getNickNameColor()), nickLength2, nickLength3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                val toNickEnd = toNickStart + StringEscapeUtils.unescapeHtml4(replyInfo.toNick).length
+                colorSpan.setSpan(ForegroundColorSpan(ThemeColorUtil.getNickNameColor()), toNickStart, toNickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             holder.textView.text = colorSpan
             holder.textView.setOnClickListener {
