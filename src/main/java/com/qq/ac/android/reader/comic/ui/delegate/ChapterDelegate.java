@@ -45,10 +45,8 @@ public final class ChapterDelegate extends ItemViewDelegate<ComicChapterWrapper,
             downloadedIcon = (ImageView) itemView.findViewById(R.id.downloaded);
             rpCardIcon = (ImageView) itemView.findViewById(R.id.rp_card);
             seqView = (ThemeTextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.left_time);
-            this.leftTimeView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.vip_keep);
-            this.vipKeepView = (TextView) findViewById3;
+            this.leftTimeView = (TextView) itemView.findViewById(R.id.left_time);
+            this.vipKeepView = (TextView) itemView.findViewById(R.id.vip_keep);
         }
 
         public final ImageView getDownloadedIcon() {
