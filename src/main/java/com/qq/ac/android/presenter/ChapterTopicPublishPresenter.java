@@ -21,8 +21,8 @@ public final class ChapterTopicPublishPresenter extends BasePresenter {
      * with the response. A null response or a thrown error passes null, so the view must accept
      * null.
      */
-    public final void publishTopic(String str, String str2, String str3, String str4) {
-        addSubscribes(this.model.addChapterTopic(str, str2, str3, str4).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new rx.functions.Action1<TopicAddResponse>() {
+    public final void publishTopic(String comicId, String chapterId, String content, String attach) {
+        addSubscribes(this.model.addChapterTopic(comicId, chapterId, content, attach).subscribeOn(getIOThread()).observeOn(getMainLooper()).subscribe(new rx.functions.Action1<TopicAddResponse>() {
             @Override
             public final void call(TopicAddResponse topicAddResponse) {
                 if (topicAddResponse != null) {
@@ -38,7 +38,7 @@ public final class ChapterTopicPublishPresenter extends BasePresenter {
             }
         }, new rx.functions.Action1<Throwable>() {
             @Override
-            public final void call(Throwable th) {
+            public final void call(Throwable error) {
                 ChapterTopicPublishPresenter.this.getView().onTopicPublishError(null);
             }
         }));
