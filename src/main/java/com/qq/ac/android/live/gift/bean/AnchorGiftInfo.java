@@ -45,30 +45,30 @@ public final class AnchorGiftInfo extends GiftInfo {
          */
         @RequiresApi(19)
         public final AnchorGiftInfo transRawDataToGiftInfo(GiftInfoRsp giftInfo) {
-            AnchorGiftInfo giftInfo2 = new AnchorGiftInfo();
+            AnchorGiftInfo anchorInfo = new AnchorGiftInfo();
 
-            giftInfo2.mGiftId = giftInfo.giftId;
-            giftInfo2.mGiftName = new String(giftInfo.giftName, StandardCharsets.UTF_8);
-            giftInfo2.mPrice = giftInfo.price;
-            giftInfo2.mDefaultCount = giftInfo.defaultNum;
-            giftInfo2.mPriority = giftInfo.priority;
-            giftInfo2.mTimestamp = giftInfo.timestamp;
-            giftInfo2.mSmallIcon = new String(giftInfo.smallIcon, StandardCharsets.UTF_8);
-            giftInfo2.mMiddleIcon = new String(giftInfo.middleIcon, StandardCharsets.UTF_8);
-            giftInfo2.mBigIcon = new String(giftInfo.bigIcon, StandardCharsets.UTF_8);
-            giftInfo2.mGiftType = giftInfo.giftType;
-            giftInfo2.mApngUrl = new String(giftInfo.apngUrl, StandardCharsets.UTF_8);
-            giftInfo2.mEffectId = new String(giftInfo.effectId, StandardCharsets.UTF_8);
-            giftInfo2.mComment = new String(giftInfo.comment, StandardCharsets.UTF_8);
+            anchorInfo.mGiftId = giftInfo.giftId;
+            anchorInfo.mGiftName = new String(giftInfo.giftName, StandardCharsets.UTF_8);
+            anchorInfo.mPrice = giftInfo.price;
+            anchorInfo.mDefaultCount = giftInfo.defaultNum;
+            anchorInfo.mPriority = giftInfo.priority;
+            anchorInfo.mTimestamp = giftInfo.timestamp;
+            anchorInfo.mSmallIcon = new String(giftInfo.smallIcon, StandardCharsets.UTF_8);
+            anchorInfo.mMiddleIcon = new String(giftInfo.middleIcon, StandardCharsets.UTF_8);
+            anchorInfo.mBigIcon = new String(giftInfo.bigIcon, StandardCharsets.UTF_8);
+            anchorInfo.mGiftType = giftInfo.giftType;
+            anchorInfo.mApngUrl = new String(giftInfo.apngUrl, StandardCharsets.UTF_8);
+            anchorInfo.mEffectId = new String(giftInfo.effectId, StandardCharsets.UTF_8);
+            anchorInfo.mComment = new String(giftInfo.comment, StandardCharsets.UTF_8);
 
-            giftInfo2.mNobelType = giftInfo.nobelType;
-            giftInfo2.mEffectType = giftInfo.effectType;
-            giftInfo2.mGiftScene = giftInfo.giftScene;
-            giftInfo2.mActiveIcon = new String(giftInfo.activeIcon, StandardCharsets.UTF_8);
-            giftInfo2.mGiftComment = giftInfo.giftComment;
-            giftInfo2.mIsLocked = giftInfo.isLocked;
+            anchorInfo.mNobelType = giftInfo.nobelType;
+            anchorInfo.mEffectType = giftInfo.effectType;
+            anchorInfo.mGiftScene = giftInfo.giftScene;
+            anchorInfo.mActiveIcon = new String(giftInfo.activeIcon, StandardCharsets.UTF_8);
+            anchorInfo.mGiftComment = giftInfo.giftComment;
+            anchorInfo.mIsLocked = giftInfo.isLocked;
 
-            giftInfo2.mTagUrl = giftInfo.tagUrl;
+            anchorInfo.mTagUrl = giftInfo.tagUrl;
 
             // 解析pb的点击礼物动效
             List<GiftNewEffect> clickEffectList = new ArrayList<>();
@@ -76,7 +76,7 @@ public final class AnchorGiftInfo extends GiftInfo {
             // base class holds.
             if (giftInfo.clickEffectList.length != 0) {
                 for (com.tencent.protobuf.iliveGiftInfoNew.nano.GiftNewEffect giftEffect : giftInfo.clickEffectList) {
-                    GiftNewEffect effect = giftInfo2.new GiftNewEffect();
+                    GiftNewEffect effect = anchorInfo.new GiftNewEffect();
                     effect.mEffectNum = giftEffect.effectNum;
                     effect.mEffectId =  new String(giftEffect.effectId, StandardCharsets.UTF_8);
                     effect.mEffectType = giftEffect.effectType;
@@ -98,7 +98,7 @@ public final class AnchorGiftInfo extends GiftInfo {
                         }
                     }
                 });
-                giftInfo2.mClickEffectList = clickEffectList;
+                anchorInfo.mClickEffectList = clickEffectList;
             }
 
             //解析业务透传数据
@@ -113,20 +113,20 @@ public final class AnchorGiftInfo extends GiftInfo {
                         // If the key is missing, buzPrice keeps its earlier value: 0, or a price
                         // from an earlier matching message.
                         if (json.has(getBuzPriceKey())) {
-                            giftInfo2.setBuzPrice(json.getInt(getBuzPriceKey()));
+                            anchorInfo.setBuzPrice(json.getInt(getBuzPriceKey()));
                         }
                         // Runs even when this message had no price, so a nonzero price from an
                         // earlier message still switches the type. Example: a buz_price of 30 sets
                         // priceType to 1. A price of 0 leaves the default type.
-                        if (giftInfo2.getBuzPrice() != 0) {
-                            giftInfo2.setPriceType(getFallbackPriceType());
+                        if (anchorInfo.getBuzPrice() != 0) {
+                            anchorInfo.setPriceType(getFallbackPriceType());
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            return giftInfo2;
+            return anchorInfo;
         }
     }
 
