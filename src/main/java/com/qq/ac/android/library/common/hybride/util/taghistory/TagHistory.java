@@ -44,7 +44,7 @@ public final class TagHistory {
      */
     public final JSONObject buildJson(ArrayList<String> tags, HashMap<String, TagHistoryInfoDetail> map) {
         JSONArray array = new JSONArray();
-        int i2 = 0;
+        int count = 0;
         if (tags != null) {
             for (String tag : tags) {
                 TagHistoryInfoDetail tagHistoryInfoDetail;
@@ -62,9 +62,9 @@ public final class TagHistory {
                     result.put("title", tagHistoryInfoDetail.getTitle());
                     result.put("user_count_text", tagHistoryInfoDetail.getUserCountText());
                     // Caps the list at maxSize (20) entries; later matching tags are dropped.
-                    if (i2 < maxSize) {
-                        array.set(i2, result);
-                        i2++;
+                    if (count < maxSize) {
+                        array.set(count, result);
+                        count++;
                     }
                 }
             }
@@ -117,8 +117,8 @@ public final class TagHistory {
             success = data != null ? data.isSuccess() : false;
             TagHistoryInfoData infoData = data != null ? data.getData() : null;
             baseInfoMap = infoData != null ? infoData.getBaseInfoMap() : null;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return new Pair<>(false, null);
         }
         return new Pair<>(success, baseInfoMap);
