@@ -59,15 +59,15 @@ public final class ChannelImagePreloader {
         if (dyViewStyle != null) {
             styleOrdinal = Integer.valueOf(dyViewStyle.ordinal());
         }
-        int ordinal = DyViewStyle.PUBLIC_BANNER_1RNC_LOSE_IN.ordinal();
+        int bannerOrdinal = DyViewStyle.PUBLIC_BANNER_1RNC_LOSE_IN.ordinal();
         // How many children get preloaded; unlimited unless the style shows only a few at once
         int limit = Integer.MAX_VALUE;
         // For the three styles below, both the child limit and the image size depend on the style.
-        if (styleOrdinal == null || styleOrdinal.intValue() != ordinal) {
-            int ordinal2 = DyViewStyle.PUBLIC_HOME_2R2C_SQUARE.ordinal();
-            if (styleOrdinal == null || styleOrdinal.intValue() != ordinal2) {
-                int ordinal3 = DyViewStyle.PUBLIC_HOME_1RNC_W40_CAN_SCROLL.ordinal();
-                if (styleOrdinal == null || styleOrdinal.intValue() != ordinal3) {
+        if (styleOrdinal == null || styleOrdinal.intValue() != bannerOrdinal) {
+            int squareOrdinal = DyViewStyle.PUBLIC_HOME_2R2C_SQUARE.ordinal();
+            if (styleOrdinal == null || styleOrdinal.intValue() != squareOrdinal) {
+                int scrollOrdinal = DyViewStyle.PUBLIC_HOME_1RNC_W40_CAN_SCROLL.ordinal();
+                if (styleOrdinal == null || styleOrdinal.intValue() != scrollOrdinal) {
                     requestOptions = new RequestOptions();
                 } else {
                     // Scrolling row: only the first 3 children are preloaded. Width is the screen
