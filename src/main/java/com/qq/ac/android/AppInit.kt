@@ -94,13 +94,13 @@ object AppInit {
             // The running total also counts files that get deleted. The file that pushes it past
             // the limit is deleted, and so is every file after it in sort order. With three 30 MiB
             // files, the totals run 30, 60 and 90 MiB, so the second and third are deleted.
-            for (file2 in files) {
-                sumSize += file2.length()
+            for (coverFile in files) {
+                sumSize += coverFile.length()
                 if (sumSize > 52428800L) {
-                    result = file2.delete()
+                    result = coverFile.delete()
                 }
                 if (result) {
-                    LogUtil.infoWithTag("cover delete success", file2.name)
+                    LogUtil.infoWithTag("cover delete success", coverFile.name)
                 }
             }
         }
@@ -110,8 +110,7 @@ object AppInit {
      * Resumes only the most recent comic download, and only if Wi-Fi is connected now.
      */
     private fun checkDownloadTask() {
-        val str = DownloadFacade.getLatestComicId()
-        val comicId = str
+        val comicId = DownloadFacade.getLatestComicId()
         if (comicId != null) {
             val downloadManager = DownloadService.getDownloadManager(ComicApplication.getInstance())
             val netWorkManager = NetWorkManager.getInstance()
@@ -288,9 +287,9 @@ object AppInit {
                 }
                 MemoryManager.getInstance().startMonitor()
                 PublicRequestUtil.syncServerTimeAndCleanExpired()
-                val netWorkManager2 = NetWorkManager.getInstance()
-                val isWifiConnected2 = netWorkManager2.isWifiConnected()
-                if (isWifiConnected2) {
+                val netWorkManager = NetWorkManager.getInstance()
+                val isWifiConnected = netWorkManager.isWifiConnected()
+                if (isWifiConnected) {
                     ComicDownloadManager.getInstance()
                         .reStartUnDownloadTask(ComicApplication.getInstance())
                 }
