@@ -49,25 +49,25 @@ public final class MessageEntity {
         if (!(other instanceof MessageEntity)) {
             return false;
         }
-        MessageEntity other2 = (MessageEntity) other;
+        MessageEntity that = (MessageEntity) other;
 
-        if (!Intrinsics.areEqual(message, other2.message)) {
+        if (!Intrinsics.areEqual(message, that.message)) {
             return false;
         }
 
-        if (deliveryState != other2.deliveryState) {
+        if (deliveryState != that.deliveryState) {
             return false;
         }
 
-        if (deliveryProgress != other2.deliveryProgress) {
+        if (deliveryProgress != that.deliveryProgress) {
             return false;
         }
 
-        if (!Intrinsics.areEqual(meta, other2.meta)) {
+        if (!Intrinsics.areEqual(meta, that.meta)) {
             return false;
         }
 
-        if (!Intrinsics.areEqual(gson, other2.gson)) {
+        if (!Intrinsics.areEqual(gson, that.gson)) {
           return false;
         }
 
