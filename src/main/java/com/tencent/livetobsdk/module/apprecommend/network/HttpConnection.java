@@ -36,26 +36,26 @@ public class HttpConnection {
         HttpURLConnection conn = null;
 
         try {
-            StringBuilder str = new StringBuilder();
+            StringBuilder urlBuilder = new StringBuilder();
             StringBuilder response = new StringBuilder();
 
-            str.append(url).append("?");
+            urlBuilder.append(url).append("?");
             if(param ==null || param.size() == 0){
-                str.deleteCharAt(str.length()-1);
+                urlBuilder.deleteCharAt(urlBuilder.length()-1);
             }else{
                 Set<Map.Entry<String, String>> entries = param.entrySet();
                 for (Map.Entry<String, String> entry : entries) {
-                    str.append(entry.getKey()).append("=")
+                    urlBuilder.append(entry.getKey()).append("=")
                             .append(URLEncoder.encode(String.valueOf(entry.getValue()), "utf-8"))
                             .append("&");
                 }
-                str.deleteCharAt(str.length()-1);
+                urlBuilder.deleteCharAt(urlBuilder.length()-1);
             }
 
-            URL url1 = new URL(str.toString());
+            URL requestUrl = new URL(urlBuilder.toString());
 
-            L.i(TAG,"Connecting URL"+ str.toString());
-            conn = (HttpURLConnection) url1.openConnection();
+            L.i(TAG,"Connecting URL"+ urlBuilder.toString());
+            conn = (HttpURLConnection) requestUrl.openConnection();
             connection = conn;
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(3000);
