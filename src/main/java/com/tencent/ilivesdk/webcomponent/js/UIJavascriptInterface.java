@@ -289,10 +289,10 @@ public class UIJavascriptInterface extends BaseJSModule {
         if (title == null) {
             return;
         }
-        String s = params.get("title");
-        String s1 = params.get("subTitle");
-        title.setTitle(s);
-        title.setSubTitle(s1);
+        String titleText = params.get("title");
+        String subTitle = params.get("subTitle");
+        title.setTitle(titleText);
+        title.setSubTitle(subTitle);
     }
 
 
