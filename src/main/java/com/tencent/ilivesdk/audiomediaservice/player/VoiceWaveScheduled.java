@@ -130,8 +130,8 @@ public class VoiceWaveScheduled {
      */
     public void delUin(long uin) {
         synchronized (uinList) {
-            for (Long long1 : uinList) {
-                if (long1 == uin) {
+            for (Long listedUin : uinList) {
+                if (listedUin == uin) {
                     // Boxing picks remove(Object) rather than remove(int index).
                     uinList.remove(Long.valueOf(uin));
                     //重置
