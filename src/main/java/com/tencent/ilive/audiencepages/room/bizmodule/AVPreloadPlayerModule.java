@@ -520,10 +520,10 @@ public class AVPreloadPlayerModule extends RoomBizModule {
 
   private boolean isFloatWindowCanShow() {
     FloatWindowConfigServiceInterface service = BizEngineMgr.getInstance().getLiveEngine().getService(FloatWindowConfigServiceInterface.class);
-    FloatWindowPermissionInterface service1 = BizEngineMgr.getInstance().getLiveEngine().getService(FloatWindowPermissionInterface.class);
+    FloatWindowPermissionInterface permissionService = BizEngineMgr.getInstance().getLiveEngine().getService(FloatWindowPermissionInterface.class);
     // The floating window can show when it is enabled (always or once) and overlay permission is
     // granted. In that case stop does not pause.
-    if ((service.getFloatWindowEnabledAllTime() || service.getFloatWindowEnabledOnce()) && service1.hasFWPermission()) {
+    if ((service.getFloatWindowEnabledAllTime() || service.getFloatWindowEnabledOnce()) && permissionService.hasFWPermission()) {
       return true;
     }
     return false;
