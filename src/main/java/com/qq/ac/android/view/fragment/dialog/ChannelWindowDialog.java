@@ -306,8 +306,8 @@ public class ChannelWindowDialog extends BaseDialog implements IChannelGift, Vie
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
