@@ -291,7 +291,7 @@ public class GiftActivity extends BaseActionBarActivity implements IGift, OnTabS
         saveTabTime(initialIndex);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
