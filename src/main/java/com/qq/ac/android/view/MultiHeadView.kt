@@ -81,9 +81,9 @@ class MultiHeadView @JvmOverloads constructor(context: Context, attrs: Attribute
         layoutParams.guideBegin = (0.75f * ScreenUtils.dpToPx(size)).toInt()
         line1View?.layoutParams = layoutParams
 
-        val layoutParams1 = line2View?.layoutParams as LayoutParams
-        layoutParams1.guideBegin = layoutParams.guideBegin * 2
-        line2View?.layoutParams = layoutParams1
+        val line2Params = line2View?.layoutParams as LayoutParams
+        line2Params.guideBegin = layoutParams.guideBegin * 2
+        line2View?.layoutParams = line2Params
     }
 
     companion object
