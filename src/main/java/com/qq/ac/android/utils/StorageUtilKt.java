@@ -27,10 +27,10 @@ public final class StorageUtilKt {
             StatFs fs = new StatFs(root);
             long availBlocks = fs.getAvailableBlocks();
             long totalBlocks = fs.getBlockCount();
-            double p3 = (double) availBlocks / (double) totalBlocks;
+            double availRatio = (double) availBlocks / (double) totalBlocks;
             NumberFormat nf = NumberFormat.getPercentInstance();
             nf.setMinimumFractionDigits(2);
-            usagePercent = nf.format(p3);
+            usagePercent = nf.format(availRatio);
         } catch (Exception e) {
             e.printStackTrace();
         }
