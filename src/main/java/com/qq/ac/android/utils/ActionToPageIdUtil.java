@@ -92,52 +92,52 @@ public final class ActionToPageIdUtil {
     public final String getPageName(ViewAction action) {
         Intrinsics.checkNotNullParameter(action, "action");
         String name = action.getName();
-        String str = "unKnow";
+        String pageName = "unKnow";
         if (name != null) {
-            int hashCode = name.hashCode();
+            int nameHash = name.hashCode();
             // The hash only narrows the match. equals() makes the final decision, so two strings
             // that share a hash still miss.
-            if (hashCode != -487290267) {
-                if (hashCode != 2042924257 || !name.equals("bookshelf")) {
-                    return str;
+            if (nameHash != -487290267) {
+                if (nameHash != 2042924257 || !name.equals("bookshelf")) {
+                    return pageName;
                 }
                 // For the bookshelf, the page name depends on the tab key. Only "comic", "novel"
                 // and "animation" are recognized.
                 ActionParams actionParams = action.getParams();
                 String tabKey = actionParams != null ? actionParams.getTabKey() : null;
                 if (tabKey == null) {
-                    return str;
+                    return pageName;
                 }
-                int hashCode2 = tabKey.hashCode();
-                if (hashCode2 == 94843483) {
-                    return !tabKey.equals("comic") ? str : "BookShelfComicPage";
+                int tabKeyHash = tabKey.hashCode();
+                if (tabKeyHash == 94843483) {
+                    return !tabKey.equals("comic") ? pageName : "BookShelfComicPage";
                 }
-                if (hashCode2 != 105010748) {
-                    if (hashCode2 != 1118509956 || !tabKey.equals("animation")) {
-                        return str;
+                if (tabKeyHash != 105010748) {
+                    if (tabKeyHash != 1118509956 || !tabKey.equals("animation")) {
+                        return pageName;
                     }
                     return "BookShelfAnimationPage";
                 } else if (!tabKey.equals("novel")) {
-                    return str;
+                    return pageName;
                 } else {
                     return "BookShelfNovelPage";
                 }
             } else if (!name.equals("home/tab")) {
-                return str;
+                return pageName;
             }
         } else {
-            return str;
+            return pageName;
         }
         // Only "home/tab" gets here. Its page name is the tab id as given, or "unKnow" if the tab
         // id is null.
         ActionParams tabParams = action.getParams();
         if (tabParams == null) {
-            return str;
+            return pageName;
         }
         String tabId = tabParams.getTabId();
         if (tabId != null) {
-            str = tabId;
+            pageName = tabId;
         }
-        return str;
+        return pageName;
     }
 }
