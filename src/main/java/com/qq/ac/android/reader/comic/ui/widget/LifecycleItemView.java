@@ -27,8 +27,8 @@ public abstract class LifecycleItemView<T> extends ConstraintLayout implements L
         registry.setCurrentState(Lifecycle.State.INITIALIZED);
     }
 
-    public /* synthetic */ LifecycleItemView(Context context, AttributeSet attrs, int defStyleAttr, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attrs, (i2 & 4) != 0 ? 0 : defStyleAttr);
+    public /* synthetic */ LifecycleItemView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public LifecycleItemView(Context context, AttributeSet attrs) {
