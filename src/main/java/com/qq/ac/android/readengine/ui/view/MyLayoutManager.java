@@ -23,8 +23,8 @@ public final class MyLayoutManager extends LinearLayoutManager {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
-    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int i, int i2) {
-        super.onMeasure(recycler, state, i, i2);
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
         // With no children laid out, or an adapter emptied since the last layout, the size measured by super stands.
         if (getChildCount() == 0 || getItemCount() == 0) {
             return;
@@ -35,7 +35,7 @@ public final class MyLayoutManager extends LinearLayoutManager {
             // Width takes the size of the width spec; height is the first item's measured height.
             // A 120px first item makes the whole list 120px tall.
             measureChild(viewForPosition, 0, 0);
-            setMeasuredDimension(View.MeasureSpec.getSize(i), viewForPosition.getMeasuredHeight());
+            setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), viewForPosition.getMeasuredHeight());
         }
     }
 
