@@ -712,12 +712,12 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
                     "0",
                     "0"
                 )
-                val data1 = adapter.getNovelData()
+                val novelData = adapter.getNovelData()
                 // When the list is null, a new list is created and assigned back to the data.
-                val newCommentList = data1?.goodCommentList?: arrayListOf()
+                val newCommentList = novelData?.goodCommentList?: arrayListOf()
                 newCommentList.add(topic)
-                data1?.goodCommentList = newCommentList
-                adapter.setNovelData(data1)
+                novelData?.goodCommentList = newCommentList
+                adapter.setNovelData(novelData)
             }
             val num = adapter.getNovelData()?.detail?.topicCount
             // The count is stored as text, for example "12" becomes "13" and null becomes "1".
