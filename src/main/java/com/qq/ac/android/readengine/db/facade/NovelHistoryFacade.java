@@ -197,9 +197,9 @@ public final class NovelHistoryFacade {
         ArrayList<NovelHistory> arrayList = new ArrayList<>();
         QueryBuilder<NovelHistoryPO> builder = getBox().query();
         builder.notEqual(NovelHistoryPO_.opFlag, -1);
-        List<NovelHistoryPO> list2 = builder.build().find(DataTypeCastUtil.Companion.intToLong((page - 1) * count), DataTypeCastUtil.Companion.intToLong(count));
-        if (list2 != null && !list2.isEmpty()) {
-            for (NovelHistoryPO po : list2) {
+        List<NovelHistoryPO> historyPOs = builder.build().find(DataTypeCastUtil.Companion.intToLong((page - 1) * count), DataTypeCastUtil.Companion.intToLong(count));
+        if (historyPOs != null && !historyPOs.isEmpty()) {
+            for (NovelHistoryPO po : historyPOs) {
                 if (po == null) {
                     continue;
                 }
