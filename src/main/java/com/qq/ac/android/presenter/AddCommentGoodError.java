@@ -9,7 +9,7 @@ public final class AddCommentGoodError<T> implements Action1<Throwable> {
     public static final AddCommentGoodError INSTANCE = new AddCommentGoodError<>();
 
     @Override
-    public final void call(Throwable th) {
+    public final void call(Throwable error) {
         // errors are ignored
     }
 }

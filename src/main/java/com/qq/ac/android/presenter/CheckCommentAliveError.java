@@ -9,7 +9,7 @@ public final class CheckCommentAliveError<T> implements Action1<Throwable> {
     public static final CheckCommentAliveError INSTANCE = new CheckCommentAliveError<>();
 
     @Override
-    public final void call(Throwable th) {
+    public final void call(Throwable error) {
         // errors are ignored
     }
 }

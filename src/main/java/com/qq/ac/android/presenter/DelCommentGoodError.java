@@ -9,7 +9,7 @@ public final class DelCommentGoodError<T> implements Action1<Throwable> {
     public static final DelCommentGoodError INSTANCE = new DelCommentGoodError<>();
 
     @Override
-    public final void call(Throwable th) {
+    public final void call(Throwable error) {
         // errors are ignored
     }
 }

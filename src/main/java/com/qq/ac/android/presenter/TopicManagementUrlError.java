@@ -9,7 +9,7 @@ public final class TopicManagementUrlError<T> implements Action1<Throwable> {
     public static final TopicManagementUrlError INSTANCE = new TopicManagementUrlError<>();
 
     @Override
-    public final void call(Throwable th) {
+    public final void call(Throwable error) {
         // errors are ignored
     }
 }
