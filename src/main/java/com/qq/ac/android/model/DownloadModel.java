@@ -80,9 +80,9 @@ public class DownloadModel {
                             latestDownloadTime.set(i, latestDownloadTime.get(j));
                             latestDownloadTime.set(j, temp);
 
-                            String temp2 = downloadComicIds.get(i);
+                            String tempId = downloadComicIds.get(i);
                             downloadComicIds.set(i, downloadComicIds.get(j));
-                            downloadComicIds.set(j, temp2);
+                            downloadComicIds.set(j, tempId);
                         }
                     }
                 }
