@@ -77,14 +77,14 @@ public class AnimationModel {
         if (history == null) {
             return null;
         }
-        AnimationHistory animationHistory2 = new AnimationHistory();
-        animationHistory2.comicId = history.getCartoonId();
-        animationHistory2.vid = history.getPlayVid();
-        animationHistory2.title = history.getTitle();
-        animationHistory2.position = history.getPlayTime();
-        animationHistory2.seasonTitle = history.getSeasonTitle();
-        animationHistory2.seqNo = history.getSeqNo();
-        return animationHistory2;
+        AnimationHistory animationHistory = new AnimationHistory();
+        animationHistory.comicId = history.getCartoonId();
+        animationHistory.vid = history.getPlayVid();
+        animationHistory.title = history.getTitle();
+        animationHistory.position = history.getPlayTime();
+        animationHistory.seasonTitle = history.getSeasonTitle();
+        animationHistory.seqNo = history.getSeqNo();
+        return animationHistory;
     }
 
     /**
