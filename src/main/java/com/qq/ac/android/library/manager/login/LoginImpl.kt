@@ -358,8 +358,8 @@ object LoginImpl {
 
     interface IState {
         fun onCancel()
-        fun onSuccess(p0: String)
-        fun onError(p0: String, p1: String)
+        fun onSuccess(code: String)
+        fun onError(errCode: String, errMsg: String)
     }
 
     /**
