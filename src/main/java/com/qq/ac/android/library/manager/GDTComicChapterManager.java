@@ -171,18 +171,18 @@ public final class GDTComicChapterManager {
             }
             // The old view is destroyed before being replaced, so only one view is ever held.
             if (getAdView(INSTANCE) != null) {
-                NativeExpressADView nativeExpressADView = getAdView(INSTANCE);
-                if (nativeExpressADView != null) {
-                    nativeExpressADView.destroy();
+                NativeExpressADView oldAdView = getAdView(INSTANCE);
+                if (oldAdView != null) {
+                    oldAdView.destroy();
                 }
             }
             setChapterId(INSTANCE, chapterId);
             setAdView(INSTANCE, list != null ? list.get(0) : null);
             if (getAdView(INSTANCE) != null) {
-                NativeExpressADView nativeExpressADView2 = getAdView(INSTANCE);
-                if (nativeExpressADView2 != null) {
+                NativeExpressADView newAdView = getAdView(INSTANCE);
+                if (newAdView != null) {
                     // The view is rendered before the listener receives it.
-                    nativeExpressADView2.render();
+                    newAdView.render();
                 }
                 IGDTComicLast iGDTComicLast = getListener(INSTANCE);
                 if (iGDTComicLast != null) {
