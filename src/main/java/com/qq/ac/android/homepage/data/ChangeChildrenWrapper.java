@@ -61,17 +61,17 @@ public final class ChangeChildrenWrapper {
     @Override
     public int hashCode() {
         Status status = this.status;
-        int i = 0;
+        int dataHash = 0;
         // The hash folds status, info and data in that order with a multiplier of 31. Any null
         // field adds 0.
-        int hashCode = (status != null ? status.hashCode() : 0) * 31;
+        int statusHash = (status != null ? status.hashCode() : 0) * 31;
         DynamicViewData info = this.info;
-        int hashCode2 = (hashCode + (info != null ? info.hashCode() : 0)) * 31;
+        int infoHash = (statusHash + (info != null ? info.hashCode() : 0)) * 31;
         DynamicViewData data = this.data;
         if (data != null) {
-            i = data.hashCode();
+            dataHash = data.hashCode();
         }
-        return hashCode2 + i;
+        return infoHash + dataHash;
     }
 
     @Override
