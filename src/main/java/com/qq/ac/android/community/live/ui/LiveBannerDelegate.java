@@ -169,7 +169,7 @@ public final class LiveBannerDelegate
             LogUtil.infoWithTag(TAG, "onBindView: " + position);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View it1) {
+                public final void onClick(View v) {
                     ViewAction action = data.getAction();
                     // An entry without an action ignores the click, and no click report is sent.
                     if (action == null) {
