@@ -39,18 +39,18 @@ public final class EmotionPagerAdapter extends PagerAdapter implements EmotionCi
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         OnPageSelectedListener onPageSelectedListener = pageSelectedListener;
         if (onPageSelectedListener != null) {
-            onPageSelectedListener.onPageSelected(i);
+            onPageSelectedListener.onPageSelected(position);
         }
     }
 
@@ -90,33 +90,33 @@ public final class EmotionPagerAdapter extends PagerAdapter implements EmotionCi
     }
 
     @Override
-    public EmotionPageView instantiateItem(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "container");
+    public EmotionPageView instantiateItem(ViewGroup container, int position) {
+        Intrinsics.checkNotNullParameter(container, "container");
         // A pooled view is rebound below, so data from its earlier page is replaced.
         EmotionPageView emotionPageView = recycledViews.poll();
         if (emotionPageView == null) {
-            Context context = viewGroup.getContext();
+            Context context = container.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "container.context");
             emotionPageView = new EmotionPageView(context);
         }
         List<EmotionPage> list = pages;
         Intrinsics.checkNotNull(list);
-        emotionPageView.bindData(list.get(i), itemClickListener);
+        emotionPageView.bindData(list.get(position), itemClickListener);
         // The page fills the container.
-        viewGroup.addView(emotionPageView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(emotionPageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return emotionPageView;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        Intrinsics.checkNotNullParameter(viewGroup, "container");
-        Intrinsics.checkNotNullParameter(obj, "obj");
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(object, "obj");
+        container.removeView((View) object);
         // keep the page view for reuse by instantiateItem
-        if (obj instanceof EmotionPageView) {
+        if (object instanceof EmotionPageView) {
             // push and poll both work at the head, so the view removed most recently is reused
             // first.
-            recycledViews.push((EmotionPageView) obj);
+            recycledViews.push((EmotionPageView) object);
         }
     }
 }
