@@ -16,7 +16,7 @@ import com.qq.ac.android.view.EmptyView
 import com.qq.ac.android.view.activity.UserCardActivity
 import com.qq.ac.android.view.interfacev.ITopic
 
-class VpTopicAdapter(val activity4: Activity?, iView: ITopic, private val showLoginButton: Boolean, i: Int) : TopicAdapter(activity4, iView, i, null) {
+class VpTopicAdapter(val activity4: Activity?, iView: ITopic, private val showLoginButton: Boolean, pageId: Int) : TopicAdapter(activity4, iView, pageId, null) {
 
     private var loaded = false
 
@@ -86,7 +86,7 @@ class VpTopicAdapter(val activity4: Activity?, iView: ITopic, private val showLo
         return if (emptyMode) EMPTY_VIEW_TYPE else super<TopicAdapter>.getItemViewType(position)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (emptyMode) {
             if (holder is EmptyHolder) {
                 val emptyHolder = holder
@@ -106,26 +106,26 @@ class VpTopicAdapter(val activity4: Activity?, iView: ITopic, private val showLo
                 }
             }
         } else {
-            super<TopicAdapter>.onBindViewHolder(holder, i)
+            super<TopicAdapter>.onBindViewHolder(holder, position)
             // Only the first topic row gets a 5dp top margin; other rows get none. The existing
             // layoutParams are kept and only the top margin is changed.
             if (holder is TopicHolder && holder.topicView != null) {
                 val lp = holder.topicView!!.layoutParams as? ViewGroup.MarginLayoutParams
                         ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                lp.topMargin = if (i == 0) ScreenUtils.dpToPxWithContext(ComicApplication.getInstance(), 5f) else 0
+                lp.topMargin = if (position == 0) ScreenUtils.dpToPxWithContext(ComicApplication.getInstance(), 5f) else 0
                 holder.topicView!!.layoutParams = lp
             }
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder
         if (emptyMode) {
             // The empty layout is created from the mode flag, not from the view type argument.
             val view = LayoutInflater.from(ComicApplication.getInstance()).inflate(R.layout.empty_layout, null)
             viewHolder = EmptyHolder(view)
         } else {
-            viewHolder = super<TopicAdapter>.onCreateViewHolder(parent, i)
+            viewHolder = super<TopicAdapter>.onCreateViewHolder(parent, viewType)
         }
         return viewHolder
     }
