@@ -138,8 +138,8 @@ class OKHttpIpRace(private val client: OkHttpClient, private val whiteHostList: 
                         // this job as waitJob and can cancel it, even while it is still in its
                         // delay.
                         val v4ConnectJob = startRaceJob({ connectCandidate(v4Connection, connectionTestCall, eventListener) }, v4Connection, v6Connection, startDelayMS = 250, waitJob = null)
-                        val job2 = startRaceJob({ connectCandidate(v6Connection, connectionTestCall, eventListener) }, v6Connection, v4Connection, startDelayMS = 0, waitJob = v4ConnectJob)
-                        job2.await()
+                        val v6ConnectJob = startRaceJob({ connectCandidate(v6Connection, connectionTestCall, eventListener) }, v6Connection, v4Connection, startDelayMS = 0, waitJob = v4ConnectJob)
+                        v6ConnectJob.await()
                         v4ConnectJob.await()
                         val raceDuration = System.currentTimeMillis() - startTime
                         val betterRoute = winnerConnection?.route()?.socketAddress()?.address
