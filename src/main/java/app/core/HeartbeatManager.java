@@ -105,7 +105,7 @@ public final class HeartbeatManager {
                             HeartbeatManager.this.context.unregisterReceiver(HeartbeatManager.this.receiver);
                             // registered is cleared only after a successful unregister.
                             HeartbeatManager.this.registered = false;
-                        } catch (Throwable th) {
+                        } catch (Throwable e) {
                         }
                     }
                 }
