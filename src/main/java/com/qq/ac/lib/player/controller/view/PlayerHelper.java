@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -257,8 +258,8 @@ public class PlayerHelper {
      * Needs videoView set first, which initPlayer does, and it must be a View.
      */
     public final void layoutVideoView() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         View mView = (View) this.videoView;
         mView.setBackgroundColor(-16777216);
         mView.setLayoutParams(layoutParams);
