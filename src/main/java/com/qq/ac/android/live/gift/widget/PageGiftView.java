@@ -441,8 +441,8 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             first.post(new Runnable() {
                 public void run() {
                     PageGiftView.this.guideView = new GiftGuideView(PageGiftView.this.getContext());
-                    // -2 is LayoutParams.WRAP_CONTENT. The margins are in pixels.
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                    // The margins are in pixels.
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
                     params.rightMargin = 40;
                     params.bottomMargin = 250;
