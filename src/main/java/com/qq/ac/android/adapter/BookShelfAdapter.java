@@ -111,7 +111,7 @@ public abstract class BookShelfAdapter extends HeaderAndFooterAdapter {
             emptyView.setMarginTop(ScreenUtils.dpToPx(116.0f));
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the row spans the full width and
             // takes its height from the content.
-            this.rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            this.rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         public final EmptyView getEmptyView() {

@@ -52,6 +52,7 @@ import org.apache.commons.lang3.StringEscapeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.view.Gravity;
 
 public final class CardContentView extends LinearLayout {
 
@@ -802,7 +803,7 @@ public final class CardContentView extends LinearLayout {
             setFilters((InputFilter[]) ArraysKt.plus(lengthFilter, new InputFilter.LengthFilter(12)));
             // 16 is Gravity.CENTER_VERTICAL. Unit 2 in the next line is
             // TypedValue.COMPLEX_UNIT_SP, giving 12sp text.
-            setGravity(16);
+            setGravity(Gravity.CENTER_VERTICAL);
             setTextSize(2, 12F);
         }
 

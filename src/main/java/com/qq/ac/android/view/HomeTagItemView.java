@@ -97,7 +97,7 @@ public final class HomeTagItemView extends RelativeLayout {
         view = this.findViewById(R.id.frame);
         this.frame = (RelativeLayout) view;
         // 8 is View.GONE. The edit badge stays hidden until setEdiableIconVisibility is called.
-        this.iconEditable.setVisibility(8);
+        this.iconEditable.setVisibility(View.GONE);
         int screenWidth = ScreenUtils.getRealScreenWidth();
         // Density comes from the application context, not this view's context.
         int margin = ScreenUtils.dpToPxWithContext(ComicApplication.getInstance(), 92.0F);
@@ -121,7 +121,7 @@ public final class HomeTagItemView extends RelativeLayout {
         view = this.findViewById(R.id.frame);
         this.frame = (RelativeLayout) view;
         // Must stay identical to the other constructor's setup.
-        this.iconEditable.setVisibility(8);
+        this.iconEditable.setVisibility(View.GONE);
         int screenWidth = ScreenUtils.getRealScreenWidth();
         int margin = ScreenUtils.dpToPxWithContext(ComicApplication.getInstance(), 92.0F);
         final int square = (screenWidth - margin) / 3;

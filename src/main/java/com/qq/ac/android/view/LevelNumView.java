@@ -223,7 +223,7 @@ public final class LevelNumView extends FrameLayout {
      */
     private ViewGroup.LayoutParams getCurrentLayoutParams() {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        return layoutParams != null ? layoutParams : new FrameLayout.LayoutParams(-2, -2);
+        return layoutParams != null ? layoutParams : new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public static final class Companion {

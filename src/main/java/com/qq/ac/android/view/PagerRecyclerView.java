@@ -47,7 +47,7 @@ public final class PagerRecyclerView extends BaseRecycleView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Action 2 is ACTION_MOVE. When the list cannot scroll further down and the event is not a
         // move (or is null), any fling and nested scroll are stopped before normal interception.
-        if (canScrollVertically(1) || ev != null && ev.getAction() == 2) {
+        if (canScrollVertically(1) || ev != null && ev.getAction() == MotionEvent.ACTION_MOVE) {
         } else {
             stopScroll();
             stopNestedScroll();

@@ -403,7 +403,7 @@ public class RefreshRecyclerview extends BaseRecycleView {
 
     public void setHedaerInvisible() {
         if(this.headerView != null) {
-            this.headerView.setVisibility(4);
+            this.headerView.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -420,7 +420,7 @@ public class RefreshRecyclerview extends BaseRecycleView {
         this.loadingMore = false;
         this.noMore = noMore;
         if(this.noMore) {
-            this.footerView.setVisibility(0);
+            this.footerView.setVisibility(View.VISIBLE);
             // A custom noMoreView is added only when it has no parent yet; otherwise the footer's
             // own no-more state is shown.
             if(this.noMoreView != null && this.noMoreView.getParent() == null) {
@@ -429,7 +429,7 @@ public class RefreshRecyclerview extends BaseRecycleView {
                 this.footerView.showNoMore();
             }
         } else if(this.footerView != null) {
-            this.footerView.setVisibility(0);
+            this.footerView.setVisibility(View.VISIBLE);
             this.footerView.removeView(this.noMoreView);
             this.footerView.resetFooter();
             this.footerView.hideFooter();

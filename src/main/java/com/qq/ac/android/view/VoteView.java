@@ -71,7 +71,7 @@ public class VoteView extends RelativeLayout {
         layoutParams.width = (dpToPxWithContext * percent) / 100;
         this.progressBar.setLayoutParams(layoutParams);
         // 0 is VISIBLE and 8 is GONE in the calls below.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.progressBar.setBackgroundResource(R.drawable.bg_gray_shape_with_corner);
     }
 
@@ -80,7 +80,7 @@ public class VoteView extends RelativeLayout {
         LayoutParams layoutParams = (LayoutParams) this.progressBar.getLayoutParams();
         layoutParams.width = (dpToPxWithContext * percent) / 100;
         this.progressBar.setLayoutParams(layoutParams);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.progressBar.setBackgroundResource(R.drawable.bg_orange_shape_with_corner);
     }
 
@@ -89,36 +89,36 @@ public class VoteView extends RelativeLayout {
      * one of them is visible. The two multi-select states differ only in the icon drawable.
      */
     public void showMulSelected() {
-        this.voteButton.setVisibility(8);
-        this.selectIcon.setVisibility(0);
+        this.voteButton.setVisibility(View.GONE);
+        this.selectIcon.setVisibility(View.VISIBLE);
         this.selectIcon.setImageResource(R.drawable.icon_mul_selected);
-        this.resultContainer.setVisibility(8);
+        this.resultContainer.setVisibility(View.GONE);
     }
 
     public void showMulUnselected() {
-        this.voteButton.setVisibility(8);
-        this.selectIcon.setVisibility(0);
+        this.voteButton.setVisibility(View.GONE);
+        this.selectIcon.setVisibility(View.VISIBLE);
         this.selectIcon.setImageResource(R.drawable.icon_mul_unselect);
-        this.resultContainer.setVisibility(8);
+        this.resultContainer.setVisibility(View.GONE);
     }
 
     public void showVoteButton() {
-        this.voteButton.setVisibility(0);
-        this.selectIcon.setVisibility(8);
-        this.resultContainer.setVisibility(8);
+        this.voteButton.setVisibility(View.VISIBLE);
+        this.selectIcon.setVisibility(View.GONE);
+        this.resultContainer.setVisibility(View.GONE);
     }
 
     public void showResult() {
-        this.voteButton.setVisibility(8);
-        this.selectIcon.setVisibility(8);
-        this.resultContainer.setVisibility(0);
+        this.voteButton.setVisibility(View.GONE);
+        this.selectIcon.setVisibility(View.GONE);
+        this.resultContainer.setVisibility(View.VISIBLE);
     }
 
     /**
      * Only turns votedIcon on. No method here hides it again.
      */
     public void showVoted() {
-        this.votedIcon.setVisibility(0);
+        this.votedIcon.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -25,7 +25,7 @@ public final class AutoWrapContainerWidget extends LinearLayout {
 
     public final LinearLayout addLine() {
         LinearLayout line = new LinearLayout(this.getContext());
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Only lines after the first get verticalSpace above them.
         if(this.getChildCount() != 0) {
             params.topMargin = this.verticalSpace;
@@ -36,7 +36,7 @@ public final class AutoWrapContainerWidget extends LinearLayout {
     }
 
     public final void addElementToLine(int margin, LinearLayout line, View view) {
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.leftMargin = margin;
         line.addView(view, params);
     }

@@ -165,11 +165,11 @@ public final class TYFeedPlayer extends FrameLayout implements ITXVodPlayListene
         // The video view and the mute frame start GONE (8), and only event 2013 shows them.
         TXCloudVideoView hiddenVideoView = this.mTXCloudVideoView;
         if (hiddenVideoView != null) {
-            hiddenVideoView.setVisibility(8);
+            hiddenVideoView.setVisibility(View.GONE);
         }
         View hiddenMuteFrame = this.mMuteFrame;
         if (hiddenMuteFrame != null) {
-            hiddenMuteFrame.setVisibility(8);
+            hiddenMuteFrame.setVisibility(View.GONE);
         }
         // Index 0 puts the video view beneath the inflated controller views.
         addView(this.mTXCloudVideoView, 0);
@@ -260,11 +260,11 @@ public final class TYFeedPlayer extends FrameLayout implements ITXVodPlayListene
         if (event == 2013) {
             TXCloudVideoView videoView = this.mTXCloudVideoView;
             if (videoView != null) {
-                videoView.setVisibility(0);
+                videoView.setVisibility(View.VISIBLE);
             }
             View muteFrame = this.mMuteFrame;
             if (muteFrame != null) {
-                muteFrame.setVisibility(0);
+                muteFrame.setVisibility(View.VISIBLE);
             }
             TXCloudVideoView shownVideoView = this.mTXCloudVideoView;
             if (shownVideoView != null) {
@@ -272,7 +272,7 @@ public final class TYFeedPlayer extends FrameLayout implements ITXVodPlayListene
             }
             View progress = this.mProgress;
             if (progress != null) {
-                progress.setVisibility(8);
+                progress.setVisibility(View.GONE);
             }
             // Wall-clock milliseconds. start() overwrites this value too.
             this.mStartRenderTime = System.currentTimeMillis();
@@ -295,7 +295,7 @@ public final class TYFeedPlayer extends FrameLayout implements ITXVodPlayListene
         // video and mute frame hidden until event 2013 arrives again.
         View progress = this.mProgress;
         if (progress != null) {
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
         }
         TXCloudVideoView videoView = this.mTXCloudVideoView;
         if (videoView != null) {
@@ -303,11 +303,11 @@ public final class TYFeedPlayer extends FrameLayout implements ITXVodPlayListene
         }
         TXCloudVideoView hiddenVideoView = this.mTXCloudVideoView;
         if (hiddenVideoView != null) {
-            hiddenVideoView.setVisibility(8);
+            hiddenVideoView.setVisibility(View.GONE);
         }
         View muteFrame = this.mMuteFrame;
         if (muteFrame != null) {
-            muteFrame.setVisibility(8);
+            muteFrame.setVisibility(View.GONE);
         }
         TXVodPlayer seekPlayer = this.mVodPlayer;
         if (seekPlayer != null) {
@@ -361,7 +361,7 @@ public final class TYFeedPlayer extends FrameLayout implements ITXVodPlayListene
         // Hidden again so the mute button only appears while rendered video is showing.
         View muteFrame = this.mMuteFrame;
         if (muteFrame != null) {
-            muteFrame.setVisibility(8);
+            muteFrame.setVisibility(View.GONE);
         }
     }
 }

@@ -237,7 +237,7 @@ public class PictureFragment extends Fragment {
         }
         // MATCH_PARENT width. The wrap-content height is always replaced by setPicLayoutParams.
         FrameLayout.LayoutParams lp =
-                new FrameLayout.LayoutParams(-1, -2);
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         setPicLayoutParams(imageView, lp);
         LogUtil.logWithTag("PictureFragment",
                 "initView height = " + height + " screen width = " + DeviceManager.getInstance().getScreenWidth());

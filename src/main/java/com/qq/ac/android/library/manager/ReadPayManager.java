@@ -377,19 +377,19 @@ public final class ReadPayManager {
             }
 
             if (dcIcon != null) {
-                dcIcon.setVisibility(8);
+                dcIcon.setVisibility(View.GONE);
             }
 
             // A count of zero hides the remaining-count label. Any other value, negative included,
             // shows the label with that number in its text.
             if (dcCount == 0) {
                 if (bgNoTopMargin != null) {
-                    bgNoTopMargin.setVisibility(8);
+                    bgNoTopMargin.setVisibility(View.GONE);
                 }
 
             } else {
                 if (bgNoTopMargin != null) {
-                    bgNoTopMargin.setVisibility(0);
+                    bgNoTopMargin.setVisibility(View.VISIBLE);
                 }
 
                 if (bgNoTopMargin != null) {
@@ -429,11 +429,11 @@ public final class ReadPayManager {
             }
 
             if (adLabelIv != null) {
-                adLabelIv.setVisibility(8);
+                adLabelIv.setVisibility(View.GONE);
             }
 
             if (adLabelTxTv != null) {
-                adLabelTxTv.setVisibility(8);
+                adLabelTxTv.setVisibility(View.GONE);
             }
 
             if (dlTxTv != null) {
@@ -453,11 +453,11 @@ public final class ReadPayManager {
             }
 
             if (vLabelBg != null) {
-                vLabelBg.setVisibility(8);
+                vLabelBg.setVisibility(View.GONE);
             }
 
             if (isHardcover != null) {
-                isHardcover.setVisibility(0);
+                isHardcover.setVisibility(View.VISIBLE);
             }
 
         }
@@ -488,7 +488,7 @@ public final class ReadPayManager {
             }
 
             if (btIcon != null) {
-                btIcon.setVisibility(0);
+                btIcon.setVisibility(View.VISIBLE);
             }
 
             if (btIcon != null) {
@@ -496,7 +496,7 @@ public final class ReadPayManager {
             }
 
             if (hyIconBgIv != null) {
-                hyIconBgIv.setVisibility(8);
+                hyIconBgIv.setVisibility(View.GONE);
             }
 
         }
@@ -527,7 +527,7 @@ public final class ReadPayManager {
             }
 
             if (btIcon != null) {
-                btIcon.setVisibility(0);
+                btIcon.setVisibility(View.VISIBLE);
             }
 
             if (btIcon != null) {
@@ -535,7 +535,7 @@ public final class ReadPayManager {
             }
 
             if (dcCount != null) {
-                dcCount.setVisibility(8);
+                dcCount.setVisibility(View.GONE);
             }
 
         }
@@ -566,7 +566,7 @@ public final class ReadPayManager {
             }
 
             if (borrowIconBg != null) {
-                borrowIconBg.setVisibility(0);
+                borrowIconBg.setVisibility(View.VISIBLE);
             }
 
             if (borrowIconBg != null) {
@@ -574,7 +574,7 @@ public final class ReadPayManager {
             }
 
             if (hyIconBgIv != null) {
-                hyIconBgIv.setVisibility(8);
+                hyIconBgIv.setVisibility(View.GONE);
             }
 
         }
@@ -605,7 +605,7 @@ public final class ReadPayManager {
             }
 
             if (adIconBg != null) {
-                adIconBg.setVisibility(0);
+                adIconBg.setVisibility(View.VISIBLE);
             }
 
             if (adIconBg != null) {
@@ -613,7 +613,7 @@ public final class ReadPayManager {
             }
 
             if (dcCount != null) {
-                dcCount.setVisibility(8);
+                dcCount.setVisibility(View.GONE);
             }
 
         }
@@ -644,7 +644,7 @@ public final class ReadPayManager {
             }
 
             if (dlIcon != null) {
-                dlIcon.setVisibility(0);
+                dlIcon.setVisibility(View.VISIBLE);
             }
 
             if (dlIcon != null) {
@@ -652,7 +652,7 @@ public final class ReadPayManager {
             }
 
             if (vLabelBg != null) {
-                vLabelBg.setVisibility(8);
+                vLabelBg.setVisibility(View.GONE);
             }
 
         }
@@ -679,7 +679,7 @@ public final class ReadPayManager {
             }
 
             if (btIcon != null) {
-                btIcon.setVisibility(0);
+                btIcon.setVisibility(View.VISIBLE);
             }
 
             if (btIcon != null) {
@@ -687,7 +687,7 @@ public final class ReadPayManager {
             }
 
             if (isHardcover != null) {
-                isHardcover.setVisibility(8);
+                isHardcover.setVisibility(View.GONE);
             }
 
         }
@@ -709,11 +709,11 @@ public final class ReadPayManager {
             }
 
             if (viewIsList != null) {
-                viewIsList.setVisibility(8);
+                viewIsList.setVisibility(View.GONE);
             }
 
             if (vLabelBg != null) {
-                vLabelBg.setVisibility(8);
+                vLabelBg.setVisibility(View.GONE);
             }
 
         }
@@ -744,11 +744,11 @@ public final class ReadPayManager {
             }
 
             if (dlIcon != null) {
-                dlIcon.setVisibility(8);
+                dlIcon.setVisibility(View.GONE);
             }
 
             if (vLabelBg != null) {
-                vLabelBg.setVisibility(0);
+                vLabelBg.setVisibility(View.VISIBLE);
             }
 
         }
@@ -775,11 +775,11 @@ public final class ReadPayManager {
             }
 
             if (btIcon != null) {
-                btIcon.setVisibility(8);
+                btIcon.setVisibility(View.GONE);
             }
 
             if (buyAd != null) {
-                buyAd.setVisibility(0);
+                buyAd.setVisibility(View.VISIBLE);
             }
 
         }
@@ -802,11 +802,11 @@ public final class ReadPayManager {
             }
 
             if (ivVip != null) {
-                ivVip.setVisibility(8);
+                ivVip.setVisibility(View.GONE);
             }
 
             if (hyIconBgIv != null) {
-                hyIconBgIv.setVisibility(8);
+                hyIconBgIv.setVisibility(View.GONE);
             }
 
         }
@@ -833,17 +833,17 @@ public final class ReadPayManager {
             }
 
             if (ivVip != null) {
-                ivVip.setVisibility(8);
+                ivVip.setVisibility(View.GONE);
             }
 
             // TextUtils.isEmpty treats null and "" alike, so either value hides vipTv.
             if (TextUtils.isEmpty(vipText)) {
                 if (vipTv != null) {
-                    vipTv.setVisibility(8);
+                    vipTv.setVisibility(View.GONE);
                 }
             } else {
                 if (vipTv != null) {
-                    vipTv.setVisibility(0);
+                    vipTv.setVisibility(View.VISIBLE);
                 }
 
                 if (vipTv != null) {

@@ -16,6 +16,7 @@ import com.qq.ac.android.view.RoundImageView;
 import com.qq.ac.android.view.dynamicview.bean.DySubViewActionBase;
 import com.qq.ac.android.view.dynamicview.bean.SubViewData;
 import com.qq.ac.android.view.themeview.TScanTextView;
+import android.view.View;
 
 /**
  * Card for one waterfall search result. The rank marker, cover, title, description and type icon
@@ -63,13 +64,13 @@ public final class UserSearchNrncWaterFallChildItem extends ConstraintLayout {
         if ("0".equals(tag)) {
             ImageView imageView = this.rankIcon;
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
             TextView textView = this.rankText;
             if (textView != null) {
                 // INVISIBLE (4) rather than GONE, so the hidden marker keeps its space and the
                 // card does not shift between the two states.
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
             }
             ImageView upIconView = this.rankIcon;
             if (upIconView != null) {
@@ -80,11 +81,11 @@ public final class UserSearchNrncWaterFallChildItem extends ConstraintLayout {
         }
         ImageView imageView = this.rankIcon;
         if (imageView != null) {
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
         }
         TextView textView = this.rankText;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         TextView rankTextView = this.rankText;
         if (rankTextView != null) {
@@ -180,14 +181,14 @@ public final class UserSearchNrncWaterFallChildItem extends ConstraintLayout {
             ImageView imageView = this.typeIcon;
             if (imageView != null) {
                 // INVISIBLE keeps the icon's space, so the text beside it does not move.
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
                 return;
             }
             return;
         }
         ImageView typeIconView = this.typeIcon;
         if (typeIconView != null) {
-            typeIconView.setVisibility(0);
+            typeIconView.setVisibility(View.VISIBLE);
         }
         ImageLoaderHelper helper = ImageLoaderHelper.getDefault();
         Context context = getContext();

@@ -36,7 +36,7 @@ final public class GDTSplashLoader {
         view.setAdjustViewBounds(true);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height following the
         // image because bounds are adjusted.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
         return view;
     }

@@ -22,7 +22,7 @@ public final class TopicCommentDetailActivity extends TopicDetailActivity {
         TextView allCommentText = this.getAllCommentOutText();
         if (allCommentText != null) {
             // 8 is View.GONE; the all-comments link is hidden on this page.
-            allCommentText.setVisibility(8);
+            allCommentText.setVisibility(View.GONE);
         }
 
     }
@@ -42,12 +42,12 @@ public final class TopicCommentDetailActivity extends TopicDetailActivity {
         LinearLayout moreBtn = this.getActionBarMoreBtn();
         if (moreBtn != null) {
             // 8 hides the more button and 0 (View.VISIBLE) shows the link to the original topic.
-            moreBtn.setVisibility(8);
+            moreBtn.setVisibility(View.GONE);
         }
 
         TextView originTopicText = this.getOriginTopicText();
         if (originTopicText != null) {
-            originTopicText.setVisibility(0);
+            originTopicText.setVisibility(View.VISIBLE);
         }
 
     }

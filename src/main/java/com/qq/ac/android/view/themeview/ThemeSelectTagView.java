@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.qq.ac.android.ComicApplication;
 import com.qq.ac.android.utils.ScreenUtils;
 import com.qq.ac.android.utils.ThemeColorUtil;
+import android.view.Gravity;
 
 /**
  * Pill-shaped tag whose look comes from tagType, enable and select. Each setter redraws; assigning
@@ -118,7 +119,7 @@ public class ThemeSelectTagView extends TextView {
         this.setMinWidth(ScreenUtils.dpToPxWithContext(this.getContext(), 50.0F));
         this.setHeight(ScreenUtils.dpToPxWithContext(this.getContext(), 26.0F));
         // 17 is Gravity.CENTER.
-        this.setGravity(17);
+        this.setGravity(Gravity.CENTER);
         this.setPadding(ScreenUtils.dpToPxWithContext(this.getContext(), 10.0F), 0, ScreenUtils.dpToPxWithContext(this.getContext(), 10.0F), 0);
     }
 

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.qq.ac.android.R;
 import com.qq.ac.android.utils.ScreenUtils;
+import android.view.Gravity;
 
 public final class BookShelfComicSortItem extends AppCompatTextView {
     public final float textSize = 12.0F;
@@ -46,14 +47,14 @@ public final class BookShelfComicSortItem extends AppCompatTextView {
         // setTextSize(float) takes sp, so 12 follows the user's font scale.
         this.setTextSize(this.textSize);
         // 17 is Gravity.CENTER, which centres the text both ways.
-        this.setGravity(17);
+        this.setGravity(Gravity.CENTER);
         this.setPadding(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, this.verticalPadding);
     }
 
     public BookShelfComicSortItem(Context context, AttributeSet attr) {
         super(context, attr);
         this.setTextSize(this.textSize);
-        this.setGravity(17);
+        this.setGravity(Gravity.CENTER);
         this.setPadding(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, this.verticalPadding);
     }
 }

@@ -38,7 +38,7 @@ public final class EmotionPageView extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         // The inner RecyclerView receives the same attrs and defStyleAttr as this view.
         this.recyclerView = new RecyclerView(context, attrs, defStyleAttr);
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.leftMargin = ScreenUtils.dpToPx(24.0f);
         lp.rightMargin = lp.leftMargin;
         addView(this.recyclerView, lp);

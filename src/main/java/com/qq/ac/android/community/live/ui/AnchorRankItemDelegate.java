@@ -85,12 +85,12 @@ public final class AnchorRankItemDelegate extends ItemViewDelegate<AnchorInfo, A
         if(item.isLiving()) {
             livingIcon = holder.getLivingIcon();
             if(livingIcon != null) {
-                livingIcon.setVisibility(0);
+                livingIcon.setVisibility(View.VISIBLE);
             }
         } else {
             livingIcon = holder.getLivingIcon();
             if(livingIcon != null) {
-                livingIcon.setVisibility(8);
+                livingIcon.setVisibility(View.GONE);
             }
         }
 
@@ -172,7 +172,7 @@ public final class AnchorRankItemDelegate extends ItemViewDelegate<AnchorInfo, A
                 }
 
                 if(button != null) {
-                    button.setVisibility(8);
+                    button.setVisibility(View.GONE);
                 }
 
             } else {
@@ -183,7 +183,7 @@ public final class AnchorRankItemDelegate extends ItemViewDelegate<AnchorInfo, A
                     }
 
                     if(button != null) {
-                        button.setVisibility(0);
+                        button.setVisibility(View.VISIBLE);
                     }
 
                     if(button != null) {
@@ -200,7 +200,7 @@ public final class AnchorRankItemDelegate extends ItemViewDelegate<AnchorInfo, A
                         }
                     });
                     if(button != null) {
-                        button.setVisibility(0);
+                        button.setVisibility(View.VISIBLE);
                     }
 
                     if(button != null) {
@@ -219,7 +219,7 @@ public final class AnchorRankItemDelegate extends ItemViewDelegate<AnchorInfo, A
                 }
             });
             if(button != null) {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
             }
         }
     }

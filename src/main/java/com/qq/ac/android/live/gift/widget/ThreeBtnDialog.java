@@ -110,13 +110,13 @@ public class ThreeBtnDialog
       this.dialogText.setContentDescription(message);
       // 0 is View.VISIBLE and 8 is View.GONE. A null or empty message hides the view so it takes
       // up no space.
-      this.dialogText.setVisibility(0);
+      this.dialogText.setVisibility(View.VISIBLE);
     }
     else
     {
       this.dialogText.setText("");
       this.dialogText.setContentDescription("");
-      this.dialogText.setVisibility(8);
+      this.dialogText.setVisibility(View.GONE);
     }
     adjustTitleMargin();
   }
@@ -128,12 +128,12 @@ public class ThreeBtnDialog
   public final void setPositiveButton(String text, final DialogInterface.OnClickListener listener)
   {
     if (listener == null) {
-      this.dialogLeftBtn.setVisibility(8);
+      this.dialogLeftBtn.setVisibility(View.GONE);
     } else {
       this.dialogLeftBtn.setText(text);
       // The spoken label is the button text followed by the content_desc_button string.
       this.dialogLeftBtn.setContentDescription(text + getContext().getApplicationContext().getString(R.string.content_desc_button));
-      this.dialogLeftBtn.setVisibility(0);
+      this.dialogLeftBtn.setVisibility(View.VISIBLE);
       this.dialogLeftBtn.setOnClickListener(new View.OnClickListener()
       {
         @Override
@@ -164,11 +164,11 @@ public class ThreeBtnDialog
   public final void setRightButton(String text, final DialogInterface.OnClickListener listener)
   {
     if (listener == null) {
-      this.dialogRightBtn.setVisibility(8);
+      this.dialogRightBtn.setVisibility(View.GONE);
     } else {
       this.dialogRightBtn.setText(text);
       this.dialogRightBtn.setContentDescription(text + getContext().getApplicationContext().getString(R.string.content_desc_button));
-      this.dialogRightBtn.setVisibility(0);
+      this.dialogRightBtn.setVisibility(View.VISIBLE);
       this.dialogRightBtn.setOnClickListener(new View.OnClickListener()
       {
         @Override
@@ -201,13 +201,13 @@ public class ThreeBtnDialog
     {
       this.dialogTitle.setText(title);
       this.dialogTitle.setContentDescription(title);
-      this.dialogTitle.setVisibility(0);
+      this.dialogTitle.setVisibility(View.VISIBLE);
     }
     else
     {
       this.dialogTitle.setText("");
       this.dialogTitle.setContentDescription("");
-      this.dialogTitle.setVisibility(8);
+      this.dialogTitle.setVisibility(View.GONE);
     }
     adjustTitleMargin();
   }

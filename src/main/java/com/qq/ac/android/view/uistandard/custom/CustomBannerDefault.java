@@ -119,11 +119,11 @@ public final class CustomBannerDefault extends HomeItemCommonView implements Cha
         recycler.setId(100);
         snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recycler);
-        RelativeLayout.LayoutParams rlLayoutParamsPage = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rlLayoutParamsPage = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlLayoutParamsPage.topMargin = topMargin;
         addView(recycler, rlLayoutParamsPage);
         bannerCircleIndicator = new BannerCircleIndicator(getContext());
-        RelativeLayout.LayoutParams rlLayoutParamsDot = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rlLayoutParamsDot = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rule 8 aligns the indicator's bottom with the recycler's bottom, and rule 14 centres it
         // horizontally. It then sits 15dp above the bottom edge.
         rlLayoutParamsDot.addRule(8, recycler.getId());
@@ -223,7 +223,7 @@ public final class CustomBannerDefault extends HomeItemCommonView implements Cha
                 String pic = dyData != null ? dyData.getPic() : null;
                 view.setMsg(pic != null ? pic : "");
                 view.setTag(data);
-                RecyclerView.LayoutParams itemParams = new RecyclerView.LayoutParams(-2, -2);
+                RecyclerView.LayoutParams itemParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                 itemParams.leftMargin = leftMargin;
                 itemParams.rightMargin = rightMargin;
                 view.setLayoutParams(itemParams);

@@ -134,7 +134,7 @@ implements ChannelFragment.OnPageVisibleChangeListener {
         // 8 (ALIGN_BOTTOM).
         this.viewPager.setId(100);
         // The WRAP_CONTENT values are overridden at once with the screen width and itemHeight.
-        RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         pagerParams.topMargin = this.topMargin;
         pagerParams.width = this.screenWidth;
         pagerParams.height = this.itemHeight;
@@ -149,7 +149,7 @@ implements ChannelFragment.OnPageVisibleChangeListener {
         this.addView(this.coverView, coverParams);
         Context indicatorContext = this.getContext();
         this.bannerCircleIndicator = new BannerCircleIndicator(indicatorContext);
-        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         indicatorParams.addRule(8, this.viewPager.getId());
         // Rule 14 centers the indicator horizontally, and it sits 15 dp above the pager's bottom.
         indicatorParams.addRule(14);

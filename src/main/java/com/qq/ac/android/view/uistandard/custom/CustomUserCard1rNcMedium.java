@@ -193,7 +193,7 @@ public final class CustomUserCard1rNcMedium extends RelativeLayout implements Dy
                 }
             }
             // -2 is WRAP_CONTENT. The height wraps and the width is forced to one column.
-            ViewGroup.MarginLayoutParams lp = new RecyclerView.LayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             lp.width = itemWidth;
             holder.itemView.setLayoutParams(lp);
 

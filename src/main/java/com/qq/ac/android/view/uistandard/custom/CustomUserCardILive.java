@@ -145,22 +145,22 @@ public final class CustomUserCardILive extends RelativeLayout implements Dynamic
         if (TextUtils.isEmpty(tipText)) {
             TextView hiddenDesc = this.descView;
             if (hiddenDesc != null) {
-                hiddenDesc.setVisibility(8);
+                hiddenDesc.setVisibility(View.GONE);
             }
 
             ImageView hiddenFlag = this.livingFlagView;
             if (hiddenFlag != null) {
-                hiddenFlag.setVisibility(8);
+                hiddenFlag.setVisibility(View.GONE);
             }
         } else {
             TextView shownDesc = this.descView;
             if (shownDesc != null) {
-                shownDesc.setVisibility(0);
+                shownDesc.setVisibility(View.VISIBLE);
             }
 
             ImageView shownFlag = this.livingFlagView;
             if (shownFlag != null) {
-                shownFlag.setVisibility(0);
+                shownFlag.setVisibility(View.VISIBLE);
             }
 
             TextView descText = this.descView;
@@ -195,7 +195,7 @@ public final class CustomUserCardILive extends RelativeLayout implements Dynamic
 
             MultiHeadView headView = this.multiHeadView;
             if (headView != null) {
-                headView.setVisibility(0);
+                headView.setVisibility(View.VISIBLE);
             }
 
             // Order kept on every bind with children: make visible, resetHeads, then loadHeads
@@ -212,7 +212,7 @@ public final class CustomUserCardILive extends RelativeLayout implements Dynamic
         } else {
             MultiHeadView headView = this.multiHeadView;
             if (headView != null) {
-                headView.setVisibility(8);
+                headView.setVisibility(View.GONE);
             }
         }
 

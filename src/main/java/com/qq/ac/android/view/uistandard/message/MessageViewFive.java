@@ -150,12 +150,12 @@ public final class MessageViewFive extends MessageCommonView {
         if(creator != null && creator.intValue() == 2) {
             ImageView flag = this.authorFlag;
             if(flag != null) {
-                flag.setVisibility(0);
+                flag.setVisibility(View.VISIBLE);
             }
         } else {
             ImageView flag = this.authorFlag;
             if(flag != null) {
-                flag.setVisibility(8);
+                flag.setVisibility(View.GONE);
             }
         }
 
@@ -165,12 +165,12 @@ public final class MessageViewFive extends MessageCommonView {
         if(StringUtil.isEmptyOrNullString(content.toString())) {
             TextView contentView = this.contentText;
             if(contentView != null) {
-                contentView.setVisibility(8);
+                contentView.setVisibility(View.GONE);
             }
         } else {
             TextView contentView = this.contentText;
             if(contentView != null) {
-                contentView.setVisibility(0);
+                contentView.setVisibility(View.VISIBLE);
             }
 
             if(contentView != null) {
@@ -182,7 +182,7 @@ public final class MessageViewFive extends MessageCommonView {
         if((data != null?data.getChildren():null) == null) {
             View layout = this.replyLayout;
             if(layout != null) {
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
             }
         } else {
             ArrayList<DySubViewActionBase> children = data != null?data.getChildren():null;
@@ -190,7 +190,7 @@ public final class MessageViewFive extends MessageCommonView {
             if(childCount > 0) {
                 View layout = this.replyLayout;
                 if(layout != null) {
-                    layout.setVisibility(0);
+                    layout.setVisibility(View.VISIBLE);
                 }
 
                 ArrayList<DySubViewActionBase> replyChildren = data != null?data.getChildren():null;
@@ -209,17 +209,17 @@ public final class MessageViewFive extends MessageCommonView {
                 // updated the attachment picture.
                 if(StringUtil.isBlank(replyText.toString())) {
                     if(layout != null) {
-                        layout.setVisibility(8);
+                        layout.setVisibility(View.GONE);
                     }
                 } else {
                     if(layout != null) {
-                        layout.setVisibility(0);
+                        layout.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
                 View layout = this.replyLayout;
                 if(layout != null) {
-                    layout.setVisibility(8);
+                    layout.setVisibility(View.GONE);
                 }
             }
         }
@@ -303,15 +303,15 @@ public final class MessageViewFive extends MessageCommonView {
         Integer iconSize = IconType.ICON_SIZE_1.getValue();
         if(iconSize != null && size == iconSize.intValue()) {
             if(this.singleHeadImage != null) {
-                this.singleHeadImage.setVisibility(0);
+                this.singleHeadImage.setVisibility(View.VISIBLE);
             }
 
             if(this.twoHeadGroup != null) {
-                this.twoHeadGroup.setVisibility(8);
+                this.twoHeadGroup.setVisibility(View.GONE);
             }
 
             if(this.threeHeadGroup != null) {
-                this.threeHeadGroup.setVisibility(8);
+                this.threeHeadGroup.setVisibility(View.GONE);
             }
 
             // This is the same view as singleHeadImage, since both use the same id.
@@ -338,15 +338,15 @@ public final class MessageViewFive extends MessageCommonView {
                     }
 
                     if(this.singleHeadImage != null) {
-                        this.singleHeadImage.setVisibility(8);
+                        this.singleHeadImage.setVisibility(View.GONE);
                     }
 
                     if(this.twoHeadGroup != null) {
-                        this.twoHeadGroup.setVisibility(8);
+                        this.twoHeadGroup.setVisibility(View.GONE);
                     }
 
                     if(this.threeHeadGroup != null) {
-                        this.threeHeadGroup.setVisibility(0);
+                        this.threeHeadGroup.setVisibility(View.VISIBLE);
                     }
 
                     // The child image views are looked up again on every bind.
@@ -377,15 +377,15 @@ public final class MessageViewFive extends MessageCommonView {
                 }
 
                 if(this.singleHeadImage != null) {
-                    this.singleHeadImage.setVisibility(8);
+                    this.singleHeadImage.setVisibility(View.GONE);
                 }
 
                 if(this.twoHeadGroup != null) {
-                    this.twoHeadGroup.setVisibility(0);
+                    this.twoHeadGroup.setVisibility(View.VISIBLE);
                 }
 
                 if(this.threeHeadGroup != null) {
-                    this.threeHeadGroup.setVisibility(8);
+                    this.threeHeadGroup.setVisibility(View.GONE);
                 }
 
                 this.twoHeadImageOne = this.twoHeadGroup != null?(ImageView)this.twoHeadGroup.findViewById(R.id.head_two_wait_head_one):null;
@@ -415,7 +415,7 @@ public final class MessageViewFive extends MessageCommonView {
         ImageView replyPicImage = this.replyPicImage;
         if(Intrinsics.areEqual(replyIcon, ReplyIconType.REPLY_ICON_0.getValue())) {
             if(replyPicImage != null) {
-                replyPicImage.setVisibility(8);
+                replyPicImage.setVisibility(View.GONE);
             }
         } else if(Intrinsics.areEqual(replyIcon, ReplyIconType.REPLY_ICON_1.getValue())) {
             if(replyPicImage != null) {
@@ -423,7 +423,7 @@ public final class MessageViewFive extends MessageCommonView {
             }
 
             if(replyPicImage != null) {
-                replyPicImage.setVisibility(0);
+                replyPicImage.setVisibility(View.VISIBLE);
             }
         } else if(Intrinsics.areEqual(replyIcon, ReplyIconType.REPLY_ICON_2.getValue())) {
             if(replyPicImage != null) {
@@ -431,7 +431,7 @@ public final class MessageViewFive extends MessageCommonView {
             }
 
             if(replyPicImage != null) {
-                replyPicImage.setVisibility(0);
+                replyPicImage.setVisibility(View.VISIBLE);
             }
         }
 

@@ -156,7 +156,7 @@ public class SimplePlayer extends FrameLayout {
         this.playerHelper.setOutputMute2(muted);
         this.playerHelper.setPreparedListener((player -> onPrepared(player)));
         this.playerHelper.setInfoListener(getIInfo());
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.playerView = (View)this.playerHelper.getVideoView();
         this.playerView.setBackgroundColor(0);
         // Inserted at index 0 so the inflated cover, loader and buttons stay above the video.

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.qq.ac.android.R;
 import com.qq.ac.android.utils.ScreenUtils;
+import android.view.Gravity;
 
 /**
  * Tag chip with centered text, 28dp tall and as wide as its content. Its text colour follows the
@@ -34,7 +35,7 @@ public final class PostTagSelectView extends AppCompatTextView {
         this.showHashPrefix = true;
         setSelected(false);
         // 17 is Gravity.CENTER, and -2 below is WRAP_CONTENT.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setBackgroundResource(R.drawable.rect_solid_f4f4f4_corner_2);
         setLayoutParams(new ViewGroup.LayoutParams(-2, ScreenUtils.dpToPx(28.0f)));
     }
@@ -121,7 +122,7 @@ public final class PostTagSelectView extends AppCompatTextView {
         this.drawablePadding = ScreenUtils.dpToPx(4.0f);
         this.showHashPrefix = true;
         setSelected(false);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setBackgroundResource(R.drawable.rect_solid_f4f4f4_corner_2);
         setLayoutParams(new ViewGroup.LayoutParams(-2, ScreenUtils.dpToPx(28.0f)));
     }
@@ -132,7 +133,7 @@ public final class PostTagSelectView extends AppCompatTextView {
         this.drawablePadding = ScreenUtils.dpToPx(4.0f);
         this.showHashPrefix = true;
         setSelected(false);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setBackgroundResource(R.drawable.rect_solid_f4f4f4_corner_2);
         setLayoutParams(new ViewGroup.LayoutParams(-2, ScreenUtils.dpToPx(28.0f)));
     }

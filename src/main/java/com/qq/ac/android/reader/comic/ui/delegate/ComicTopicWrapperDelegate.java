@@ -48,9 +48,9 @@ public final class ComicTopicWrapperDelegate extends ItemViewDelegate<TopicWrapp
         if (topic == null) {
             // 8 is View.GONE: the row stays in the list but the card takes no space when the
             // wrapper has no topic.
-            holder.getCardView().setVisibility(8);
+            holder.getCardView().setVisibility(View.GONE);
         } else {
-            holder.getCardView().setVisibility(0);
+            holder.getCardView().setVisibility(View.VISIBLE);
             holder.getCardView().setConfig(config);
             holder.getCardView().setMsg(topic, -1, topic.getLocalIndex(), "");
             View itemView = holder.itemView;

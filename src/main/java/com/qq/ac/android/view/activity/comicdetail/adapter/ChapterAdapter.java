@@ -441,7 +441,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (holder instanceof FooterHolder) {
                     // -2 is WRAP_CONTENT. Only the height is then replaced by the computed
                     // footerHeight.
-                    ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                     params.height = this.footerHeight;
                     ((FooterHolder)holder).getFooterView().setLayoutParams(params);
                 }

@@ -79,10 +79,10 @@ public final class AuthorDelegate implements IRelationship {
         // No presenter, no creator info, or checkAndShow() returning false all hide the card and
         // skip binding and the draw listener.
         if (creatorInfo == null || !creatorInfo.checkAndShow()) {
-            getAuthor().setVisibility(8);
+            getAuthor().setVisibility(View.GONE);
             return;
         }
-        getAuthor().setVisibility(0);
+        getAuthor().setVisibility(View.VISIBLE);
         getAuthor().setIMta(this.activity);
         getAuthor().setData(this.presenter.getCreatorInfo());
         getAuthor().bindData();

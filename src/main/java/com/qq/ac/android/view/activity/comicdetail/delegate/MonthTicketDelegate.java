@@ -81,7 +81,7 @@ public final class MonthTicketDelegate {
         }
         // Only an mtDisableState of 2 hides the card. Null basic info or any other value shows it.
         if (mtDisableState == null || mtDisableState.intValue() != 2) {
-            getItemView().setVisibility(0);
+            getItemView().setVisibility(View.VISIBLE);
             Comic comic = this.presenter.getComic();
             // The rank text is set only for a nonzero rank, e.g. 5 gives "NO.5". With 0 the view
             // keeps whatever text it already had.
@@ -99,12 +99,12 @@ public final class MonthTicketDelegate {
             // place of the rank layout.
             int size = (topUserInfo == null || (monthTicketTopUser = topUserInfo.getMonthTicketTopUser()) == null) ? 0 : monthTicketTopUser.size();
             if (size == 0) {
-                getEmptyTipView().setVisibility(0);
+                getEmptyTipView().setVisibility(View.VISIBLE);
                 getEmptyTipView().setText("快来当第一个支持的人吧");
-                getUserRankView().setVisibility(8);
+                getUserRankView().setVisibility(View.GONE);
             } else {
-                getEmptyTipView().setVisibility(8);
-                getUserRankView().setVisibility(0);
+                getEmptyTipView().setVisibility(View.GONE);
+                getUserRankView().setVisibility(View.VISIBLE);
                 UserRankLayout userRankView = getUserRankView();
                 ComicDetailBasicInf rankInfo = this.presenter.getComic();
                 userRankView.setDataByStringArray(rankInfo != null ? rankInfo.getMonthTicketTopUser() : null);
@@ -118,6 +118,6 @@ public final class MonthTicketDelegate {
             }
             return;
         }
-        getItemView().setVisibility(8);
+        getItemView().setVisibility(View.GONE);
     }
 }

@@ -197,7 +197,7 @@ public final class CatalogHeaderDelegate {
                 if (view != null) {
                     // Action 1 is ACTION_UP, so the dialog opens once per release. Returning true
                     // consumes the whole gesture, so no click handling runs on this view.
-                    if (event.getAction() == 1) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         String waitTips = payInfo != null && payInfo.waitInfo != null ? payInfo.waitInfo.waitTips : null;
                         String waitDay = payInfo != null && payInfo.waitInfo != null ? payInfo.waitInfo.waitDay : null;
                         // the counts and seconds are required; a missing value throws
@@ -251,7 +251,7 @@ public final class CatalogHeaderDelegate {
                     @Override
                     public final boolean onTouch(View view, MotionEvent event) {
                         if (view != null) {
-                            if (event.getAction() == 1) {
+                            if (event.getAction() == MotionEvent.ACTION_UP) {
                                 activity.reportClick(activity.getReportModuleId(), "buyList");
                                 activity.showBoughtChapters();
                             }
@@ -270,7 +270,7 @@ public final class CatalogHeaderDelegate {
                 @Override
                 public final boolean onTouch(View view, MotionEvent event) {
                     if (view != null) {
-                        if (event.getAction() == 1) {
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
                             activity.reportClick(activity.getReportModuleId(), "asc");
                             activity.sortChaptersAscending();
                         }
@@ -286,7 +286,7 @@ public final class CatalogHeaderDelegate {
                 @Override
                 public final boolean onTouch(View view, MotionEvent event) {
                     if (view != null) {
-                        if (event.getAction() == 1) {
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
                             activity.reportClick(activity.getReportModuleId(), "desc");
                             activity.sortChaptersDescending();
                         }
@@ -374,7 +374,7 @@ public final class CatalogHeaderDelegate {
                 @Override
                 public final boolean onTouch(View view, MotionEvent event) {
                     if (view != null) {
-                        if (event.getAction() == 1) {
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
                             activity.reportClick(activity.getReportModuleId(), "buyTicket");
                             // A user who is not logged in is sent to login instead of ticket
                             // selection. The click is reported either way.
