@@ -69,7 +69,7 @@ public final class PermissionChecker2 extends BaseCaseHandler<PermissionCase> im
             int localCheckType = bundle.getInt("local_check_type", -1);
             // AppOpsManager exists only from API 19, so older devices and a null context report 0
             // without checking.
-            if (Build.VERSION.SDK_INT < 19 || context == null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || context == null) {
                 return new CheckResult2<Integer>(0, 0);
             }
             int result = 0;
@@ -185,13 +185,13 @@ public final class PermissionChecker2 extends BaseCaseHandler<PermissionCase> im
             String permissionInterface = bundle.getString("permission_interface");
             int actionCode = bundle.getInt("action_code");
             int actionFlags = bundle.getInt("action_flags");
-            if (Build.VERSION.SDK_INT < 19 || context == null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || context == null) {
                 return new CheckResult2<Integer>(0, 0);
             }
             int state;
             // The binder path runs when requested or on API 23 and below. Newer devices without
             // need_rom_check go straight to the local result.
-            if (needRomCheck || Build.VERSION.SDK_INT <= 23) {
+            if (needRomCheck || Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 try {
                     // Expects a static method that takes one String (the service name) and returns
                     // an IBinder. Any failure leaves binder null, and the case reports 2.
@@ -313,7 +313,7 @@ public final class PermissionChecker2 extends BaseCaseHandler<PermissionCase> im
             int localCheckType = bundle.getInt("local_check_type", -1);
             // Only the API level is checked here. With need_rom_check set, a null context ends in
             // -1 rather than 0.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return new CheckResult2<Integer>(0, 0);
             }
             int state;
@@ -487,7 +487,7 @@ public final class PermissionChecker2 extends BaseCaseHandler<PermissionCase> im
             return 2;
         }
         PermissionChecker permissionChecker = new PermissionChecker(context);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return 0;
         }
         String str;

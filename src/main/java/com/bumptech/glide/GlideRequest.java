@@ -199,7 +199,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         if (modelId != null && modelId.contains("?tp=sharp")) {
             // On SDK 20 and lower, the marker is removed from the id. For
             // example, "a.jpg?tp=sharp" becomes "a.jpg".
-            if (Build.VERSION.SDK_INT <= 20) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                 modelId = modelId.replace("?tp=sharp&", "?").replace("?tp=sharp", "");
             }
         }

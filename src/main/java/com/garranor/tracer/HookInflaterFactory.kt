@@ -131,7 +131,7 @@ class HookInflaterFactory : LayoutInflater.Factory2 {
          * ARGB_8888 gives 400*50 = 20000 bytes.
          */
         fun getAllocationSize(bitmap: Bitmap): Int {
-            return if (Build.VERSION.SDK_INT >= 19) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 bitmap.allocationByteCount
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {

@@ -845,7 +845,7 @@ public class YYBDeviceUtils {
     	// This gives CPU_ABI, followed by ",CPU_ABI2" when that field exists and is non-null, for
     	// example "armeabi-v7a,armeabi".
     	String armabi = Build.CPU_ABI;
-		if (android.os.Build.VERSION.SDK_INT >= 8) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 		    try {
 				Field field2 = Build.class.getField("CPU_ABI2");
 				if (field2 != null) {

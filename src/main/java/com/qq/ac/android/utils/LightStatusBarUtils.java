@@ -51,7 +51,7 @@ public class LightStatusBarUtils {
             // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which exists only from API 23, and 256 is
             // SYSTEM_UI_FLAG_LAYOUT_STABLE. setSystemUiVisibility replaces all flags, so either
             // call drops any others.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (light) {
                     activity.getWindow().getDecorView().setSystemUiVisibility(8192);
                 } else {

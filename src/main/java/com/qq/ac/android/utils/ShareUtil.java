@@ -881,7 +881,7 @@ public class ShareUtil {
 
         // API 24 and above compress with Bitmap.compress; older versions use the native
         // Jpeg.compress. Both use quality 70, and bitmap must be non-null on both paths.
-        if (Build.VERSION.SDK_INT>23) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.M) {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             FileOutputStream fout = null;
             try {

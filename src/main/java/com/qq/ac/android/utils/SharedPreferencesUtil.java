@@ -125,7 +125,7 @@ public final class SharedPreferencesUtil {
         // read right after a put already sees the new value. commit() blocks, and its boolean
         // result is dropped. On either path the caller never learns whether the disk write
         // succeeded.
-        if (Build.VERSION.SDK_INT >= 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editor.apply();
         } else {
             editor.commit();

@@ -103,8 +103,8 @@ public class ThumbCache {
 
     public synchronized void cacheBitmap(String key, Bitmap bitmap) {
         if (!TextUtils.isEmpty(key) && bitmap != null) {
-            // SDK_INT > 25 means API 26 and later.
-            if (Build.VERSION.SDK_INT > 25) {
+            // SDK_INT > N_MR1 (25) means API 26 and later.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 // Cache the bitmap without SoftReference
                 bitmapCache.put(key, bitmap);
             } else {

@@ -43,7 +43,7 @@ public class LikingAnimation extends LinearLayout {
      * setBackground exists from API 16; older devices need the deprecated setBackgroundDrawable.
      */
     public void setBackground(ImageView view, Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

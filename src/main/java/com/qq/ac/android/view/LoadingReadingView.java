@@ -109,7 +109,7 @@ public class LoadingReadingView extends LinearLayout {
     }
 
     public void setBackground(ImageView view, Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

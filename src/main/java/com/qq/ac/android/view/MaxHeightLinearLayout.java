@@ -85,7 +85,7 @@ public class MaxHeightLinearLayout extends ThemeLinearLayout {
             float reduceHeight = a.getDimension(0, 0);
             if (reduceHeight != 0) {
                 int totalScreenHeight;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     totalScreenHeight = getRealScreenHeight(context);
                 } else {
                     totalScreenHeight = getScreenHeight(context);

@@ -68,7 +68,7 @@ public final class StartReadView extends TextView {
         StateListDrawable stateListDrawable = new StateListDrawable();
         // setBackground exists from API 16; earlier versions need setBackgroundDrawable. Both
         // branches build the same states.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             stateListDrawable.addState(new int[]{-android.R.attr.state_pressed} , backgroundDrawable);
             stateListDrawable.addState(new int[]{android.R.attr.state_pressed} , pressBackgroundDrawable);
             setBackground(stateListDrawable);

@@ -121,7 +121,7 @@ public class SwipeLinearLayout extends LinearLayout {
     public final void resetScroll() {
         // Below API 11 there is no setTranslationY, so nothing was moved and nothing needs
         // resetting.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         LogUtil.debugWithTag("SwipeLinearLayout", "onPostExecute setTranslationY 0 ");
@@ -145,7 +145,7 @@ public class SwipeLinearLayout extends LinearLayout {
     // 由 handler 循环调用, 每次把 list 往回移动一步, 回到原位后停止
     public final void scrollBackStep() {
         // Marks the loop as done at once, so the thread exits and posts the reset.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             stopped = true;
             return;
         }
@@ -303,7 +303,7 @@ public class SwipeLinearLayout extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Below API 11 the list cannot be translated.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return false;
         }
         if (getChildCount() < 2) {

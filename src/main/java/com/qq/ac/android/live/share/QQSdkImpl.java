@@ -70,7 +70,7 @@ public class QQSdkImpl implements QQSdkInterface {
             }
         };
         IntentFilter loginFilter = new IntentFilter("qq.auth.login");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(broadcastReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             application.registerReceiver(broadcastReceiver, loginFilter);

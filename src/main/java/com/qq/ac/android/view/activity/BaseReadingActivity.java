@@ -1017,7 +1017,7 @@ public class BaseReadingActivity extends BaseActionBarActivity implements NetWor
     }
 
     public void updateScreenshotFlag() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         if (isScreenshotAllowed()) {

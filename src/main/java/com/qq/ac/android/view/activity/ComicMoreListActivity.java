@@ -85,7 +85,7 @@ public class ComicMoreListActivity extends BaseActionBarActivity implements ICom
         adapter.onSourceSelected(categoryKey);
 
         // Below API 19 no status bar height is added, so the bar is just 44dp with no top padding.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = BarUtils.getStatusBarHeight(this);
         } else {
             statusBarHeight = 0;

@@ -271,7 +271,7 @@ class MyMessageActivity : BaseActionBarActivity(), MyMsgContract.MessageView, Vi
 
     // Below API 19 notifications are treated as enabled
     private fun isNotificationEnabled(): Boolean {
-        return if (Build.VERSION.SDK_INT >= 19) NotificationUtil.isNotificationEnabled(this) else true
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) NotificationUtil.isNotificationEnabled(this) else true
     }
 
     private fun resetAllReadStyle() {

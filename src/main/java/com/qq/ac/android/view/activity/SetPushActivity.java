@@ -109,7 +109,7 @@ public class SetPushActivity extends BaseActionBarActivity implements View.OnCli
             presenter = new SetPushPresenter(SetPushActivity.this);
         }
         // Below API 19 neither branch runs, so no settings are loaded and the layout stays hidden.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (NotificationUtil.isNotificationEnabled(SetPushActivity.this)) {
                 presenter.loadPushSettings();
             } else {
@@ -323,7 +323,7 @@ public class SetPushActivity extends BaseActionBarActivity implements View.OnCli
             return;
         }
         // 验证手机是否系统级通知开关关闭
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (NotificationUtil.isNotificationEnabled(SetPushActivity.this)) {
                 presenter.disablePush();
                 ReportBean bean = new ReportBean();
@@ -362,7 +362,7 @@ public class SetPushActivity extends BaseActionBarActivity implements View.OnCli
             BeaconReportUtil.INSTANCE.reportOnPageClick(bean);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (NotificationUtil.isNotificationEnabled(SetPushActivity.this)) {
                 //判断是否开启推送,开启状态
                 postSetting(settingKey, StringUtil.intToString(2));
@@ -430,7 +430,7 @@ public class SetPushActivity extends BaseActionBarActivity implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The pending action resumes only when system notifications are now enabled. Code 5
         // applies to the master switch and codes 1 to 4 to single settings.
-        if (Build.VERSION.SDK_INT >= 19 && NotificationUtil.isNotificationEnabled(SetPushActivity.this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && NotificationUtil.isNotificationEnabled(SetPushActivity.this)) {
             switch (requestCode) {
                 case 5: {
                     presenter.disablePush();

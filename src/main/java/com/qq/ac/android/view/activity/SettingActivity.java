@@ -215,7 +215,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
         pushSettingLayout = (RelativeLayout) findViewById(R.id.push_setting_layout);
         // The push setting row is shown only on API 19 and above; initPushSetting attaches its
         // listener under the same check, so the hidden row never gets one.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             pushLine.setVisibility(View.VISIBLE);
             pushSettingLayout.setVisibility(View.VISIBLE);
         } else {
@@ -487,7 +487,7 @@ public class SettingActivity extends BaseActionBarActivity implements IReport {
     }
 
     public final void initPushSetting() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             pushSettingLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -646,7 +646,7 @@ class TYVideoDetailActivity : BaseActionBarActivity(), IVideoDetail, ShareBtnVie
         recyclerView.setLoadMoreRemainCount(20)
         ShareUtil.addCallBackListener(this)
         // The actionbar background view shows only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             actionbarBackground.visibility = View.VISIBLE
         } else {
             actionbarBackground.visibility = View.GONE

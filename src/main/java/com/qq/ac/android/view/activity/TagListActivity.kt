@@ -107,7 +107,7 @@ class TagListActivity : BaseActionBarActivity(), PageStateView.PageStateClickLis
         val shareButton = findViewById<View>(R.id.view_share) as ShareBtnView
 
         // Below API 19 there is no status bar padding, so the bar and title start at the top.
-        statusBarHeight = if (Build.VERSION.SDK_INT >= 19) BarUtils.getStatusBarHeight(this) else 0
+        statusBarHeight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) BarUtils.getStatusBarHeight(this) else 0
         (actionBarView as? View)?.setPadding(0, statusBarHeight, 0, 0)
         titleView?.setPadding(0, statusBarHeight, 0, 0)
 

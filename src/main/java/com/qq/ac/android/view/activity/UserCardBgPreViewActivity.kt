@@ -134,7 +134,7 @@ class UserCardBgPreViewActivity : BaseActionBarActivity(), IUserBackground {
     override fun onNewCreate(bundle: Bundle?) {
         var statusBarheight = 0
         // Below API 19 statusBarheight stays 0, so the toolbar margin below is left unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarheight = BarUtils.getStatusBarHeight(this)
             window.addFlags(67108864)
         }

@@ -38,7 +38,7 @@ public class BlurKit {
         try {
             // RenderScript is only used above API 23. If creation fails, renderScript stays null
             // and blur falls back to FastBlur.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 renderScript =  RenderScript.create(context.getApplicationContext());
             }
         } catch (Exception e) {
@@ -51,7 +51,7 @@ public class BlurKit {
      */
     @SuppressLint("NewApi")
     public Bitmap blur(Bitmap src, int radius) {
-        if (Build.VERSION.SDK_INT > 23 && renderScript != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && renderScript != null) {
             Allocation input = Allocation.createFromBitmap(renderScript, src);
             Allocation output = Allocation.createTyped(renderScript, input.getType());
             ScriptIntrinsicBlur script = ScriptIntrinsicBlur

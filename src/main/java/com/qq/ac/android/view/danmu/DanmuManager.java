@@ -55,7 +55,7 @@ public final class DanmuManager {
      */
     public final void postFrameCallback() {
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Choreographer.getInstance().postFrameCallback(this.danmuTraceFrameCallback);
             }
         } catch (final Exception ex) {
@@ -228,7 +228,7 @@ public final class DanmuManager {
 
     public final void removeFrameCallback() {
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Choreographer.getInstance().removeFrameCallback(this.danmuTraceFrameCallback);
             }
         } catch (final Exception ex) {

@@ -129,7 +129,7 @@ abstract class FragmentWebView {
                     TangramAdManager.getInstance().adActionTrigger.handleJs(view, null, message,
                         object : JsCallback {
                             override fun callback(script: String?) {
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     view!!.evaluateJavascript(script, null)
                                 } else {
                                     view!!.loadUrl("javascript:$script")

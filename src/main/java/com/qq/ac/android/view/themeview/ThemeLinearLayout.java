@@ -86,7 +86,7 @@ public class ThemeLinearLayout extends LinearLayout {
             rShape.setCornerRadii(radius);
         }
         // setBackground exists only from API 16, so older versions need the deprecated call.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(rShape);
         } else {
             setBackground(rShape);

@@ -44,7 +44,7 @@ public class ThemeLinearLayoutClick extends LinearLayout {
         // which item is drawn.
         normal2pressed.addState(new int[]{-android.R.attr.state_pressed}, normal);
         normal2pressed.addState(new int[]{android.R.attr.state_pressed}, pressed);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(normal2pressed);
         } else {
             setBackground(normal2pressed);

@@ -31,7 +31,7 @@ public class ThemeMenuCircleBtn extends LinearLayout {
         // GradientDrawable caps the radius at half the shorter side, so 60 dp turns any square up
         // to 120 dp wide into a circle.
         rShape.setCornerRadius( ScreenUtils.dpToPxWithContext(ComicApplication.getInstance(),60));
-        if(Build.VERSION.SDK_INT<16) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(rShape);
         }else{
             setBackground(rShape);

@@ -34,7 +34,7 @@ public class ThemeMsgLinearlayoyt extends LinearLayout {
         rShape.setColor(ContextCompat.getColor(getContext(), ThemeColorUtil.colorMap.get("divider_color")));
         // The 2 dp radius is converted to pixels with the application context.
         rShape.setCornerRadius( ScreenUtils.dpToPxWithContext(ComicApplication.getInstance(),2));
-        if(Build.VERSION.SDK_INT<16) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(rShape);
         }else{
             setBackground(rShape);

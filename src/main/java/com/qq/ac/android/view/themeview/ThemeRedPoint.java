@@ -54,7 +54,7 @@ public class ThemeRedPoint extends TextView {
         // pressed.
         StateListDrawable selector = new StateListDrawable();
         selector.addState(new int[]{-android.R.attr.state_pressed}, rShape);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(selector);
         } else {
             setBackground(selector);

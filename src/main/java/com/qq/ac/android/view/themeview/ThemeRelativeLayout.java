@@ -166,7 +166,7 @@ public class ThemeRelativeLayout extends RelativeLayout {
             rShape.setStroke(strokeWidth, ContextCompat.getColor(getContext(), ThemeColorUtil.getSecondBarColor()));
         }
         // setBackground exists only from API 16, so older versions need the deprecated call.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(rShape);
         } else {
             setBackground(rShape);

@@ -68,7 +68,7 @@ public class ThemeScrollView extends ScrollView {
                 break;
         }
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(rShape);
         } else {
             setBackground(rShape);

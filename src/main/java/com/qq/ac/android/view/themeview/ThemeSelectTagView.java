@@ -105,7 +105,7 @@ public class ThemeSelectTagView extends TextView {
         // no background.
         stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, backgroundDrawable);
         // setBackground only exists from API 16, so older releases use the older setter.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.setBackgroundDrawable(stateListDrawable);
         } else {
             this.setBackground(stateListDrawable);

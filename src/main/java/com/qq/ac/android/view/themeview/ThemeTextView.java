@@ -61,7 +61,7 @@ public class ThemeTextView extends AppCompatTextView {
     )
     public int getLastLineGap() {
         int lastLineIndex;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             lastLineIndex = Math.min(this.getMaxLines(), this.getLineCount()) - 1;
         } else {
             lastLineIndex = -1;

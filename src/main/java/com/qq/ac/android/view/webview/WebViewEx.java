@@ -32,7 +32,7 @@ public class WebViewEx extends WebView {
         settings.setBlockNetworkImage(blockNetworkImage);
         // From API 19, images load automatically; below that, automatic loading stays off until
         // enableImages turns it on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setLoadsImagesAutomatically(true);
         } else {
             settings.setLoadsImagesAutomatically(false);

@@ -131,7 +131,7 @@ public class WebViewSetting {
      * The bridge is removed only on API 11 to 16; other versions keep it untouched.
      */
     public static void removeSearchBoxBridge(WebView webView) {
-        if (Build.VERSION.SDK_INT >=11 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
     }
@@ -139,7 +139,7 @@ public class WebViewSetting {
     public static void setupZoomControls(WebView webView, WebSettings settings) {
         // From API 11, the setting hides the zoom buttons. Older versions fall back to replacing
         // the controller by reflection.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);
         } else {
             hideZoomControls(webView);

@@ -19,7 +19,7 @@ public class LifecycleCallbackRegistrar
     Boolean result = Boolean.FALSE;
     // registerActivityLifecycleCallbacks exists only from API 14; older devices get FALSE without
     // the call being tried.
-    if ((application == null) || (listener == null) || (Build.VERSION.SDK_INT < 14))
+    if ((application == null) || (listener == null) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH))
       return result;
     // Any Throwable from registration is printed and reported as FALSE rather than propagated.
     try

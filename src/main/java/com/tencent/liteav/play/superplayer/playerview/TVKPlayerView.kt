@@ -381,7 +381,7 @@ open class TVKPlayerView : SuperPlayerView {
 
             // Before API 23 overlay windows need no runtime grant. Settings.canDrawOverlays exists
             // only from API 23.
-            if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(mContext)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(mContext)) {
                 pause()
                 // The application context keeps the float window from holding onto the activity.
                 val appContext = mContext.applicationContext

@@ -474,7 +474,7 @@ public class JsBridge implements HttpRequestCallback {
     }
 
     public void getClipboardUiThread(Uri uri, int seqid, String method, String callbackFun) {
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             ClipboardManager clip = (ClipboardManager) mContext
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             if (clip != null) {
@@ -547,7 +547,7 @@ public class JsBridge implements HttpRequestCallback {
     public void setClipboardUiThread(Uri uri, int seqid, String method, String callbackFun) {
         String content = uri.getQueryParameter("content");
 
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             ClipboardManager clip = (ClipboardManager) mContext
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             if (clip != null) {

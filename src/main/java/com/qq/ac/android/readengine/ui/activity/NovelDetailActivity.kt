@@ -276,7 +276,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
     private fun removeComicTipsListener() {
         // removeOnGlobalLayoutListener exists only from API 16. Older versions need the deprecated
         // removeGlobalOnLayoutListener.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             val vto = actionBarComic?.viewTreeObserver
             vto?.removeOnGlobalLayoutListener(globalLayoutListener)
         } else {
@@ -407,7 +407,7 @@ class NovelDetailActivity : BaseActionBarActivity(), INovelDetail, INovelDetailV
         var top = 0
         // With a translucent status bar (API 19+) content draws under the status bar. The action
         // bar is pushed down by its height, and the same value offsets the scroll threshold.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             top = BarUtils.getStatusBarHeight(this)
             this.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }

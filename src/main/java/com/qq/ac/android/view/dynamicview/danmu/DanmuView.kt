@@ -118,7 +118,7 @@ class DanmuView : View, DanMuViewInterface, View.OnClickListener, View.OnTouchLi
         synchronized(frameLock) {
             // postInvalidateOnAnimation exists from API 16 and aligns the redraw with the next
             // frame.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 postInvalidateOnAnimation()
             } else {
                 postInvalidate()

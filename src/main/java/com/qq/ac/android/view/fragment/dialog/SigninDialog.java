@@ -155,7 +155,7 @@ public class SigninDialog extends BaseDialog implements ISigninDialog , View.OnC
 
         alignRuleText(true);
 
-        if(Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             BaseEffects baseEffects = Effectstype._SLIDETOP.getAnimator();
             // A value of -1 keeps the effect's own duration. Math.abs turns any other negative

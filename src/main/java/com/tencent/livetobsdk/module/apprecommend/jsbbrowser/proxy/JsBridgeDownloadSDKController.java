@@ -119,14 +119,14 @@ public class JsBridgeDownloadSDKController implements ITMAssistantDownloadClient
                 File apkFile = new File(TMAssistantFile.getSaveFilePath(downloadInfo.mFileName));
                 L.i("Install APK ", apkFile.toString());
                 Intent installIntent;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     boolean flag = GlobalUtil.getInstance().getContext().getPackageManager().canRequestPackageInstalls();
                     if (!flag) {
                         Toast.makeText(GlobalUtil.getInstance().getContext(), "应用未授权", Toast.LENGTH_LONG).show();
                     }
                 }
                 installIntent = new Intent(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri apkUri = FileProvider.getUriForFile(GlobalUtil.getInstance().getContext(), "com.tencent.tmdownloader.fileprovider", apkFile);
@@ -149,7 +149,7 @@ public class JsBridgeDownloadSDKController implements ITMAssistantDownloadClient
             Intent installIntent = new Intent();
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             installIntent.setAction(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri apkUri = FileProvider.getUriForFile(GlobalUtil.getInstance().getContext(), "com.tencent.tmdownloader.fileprovider", apkFile);
                 installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -36,13 +36,13 @@ public final class PostTagSearchEditText extends AppCompatEditText {
         this.drawablePadding = ScreenUtils.dpToPx(4.0f);
         // getColor(int, Theme) exists only from API 23. Older releases fall back to the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setTextColor(getResources().getColor(R.color.text_color_3, null));
         } else {
             setTextColor(getResources().getColor(R.color.text_color_3));
         }
         setHint(getResources().getString(R.string.tag_search_tip));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setHintTextColor(getResources().getColor(R.color.text_color_9, null));
         } else {
             setHintTextColor(getResources().getColor(R.color.text_color_9));
@@ -106,13 +106,13 @@ public final class PostTagSearchEditText extends AppCompatEditText {
         super(context, attributeSet);
         this.boundsSize = ScreenUtils.dpToPx(20.0f);
         this.drawablePadding = ScreenUtils.dpToPx(4.0f);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setTextColor(getResources().getColor(R.color.text_color_3, null));
         } else {
             setTextColor(getResources().getColor(R.color.text_color_3));
         }
         setHint(getResources().getString(R.string.tag_search_tip));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setHintTextColor(getResources().getColor(R.color.text_color_9, null));
         } else {
             setHintTextColor(getResources().getColor(R.color.text_color_9));
@@ -152,13 +152,13 @@ public final class PostTagSearchEditText extends AppCompatEditText {
         super(context, attributeSet, defStyleAttr);
         this.boundsSize = ScreenUtils.dpToPx(20.0f);
         this.drawablePadding = ScreenUtils.dpToPx(4.0f);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setTextColor(getResources().getColor(R.color.text_color_3, null));
         } else {
             setTextColor(getResources().getColor(R.color.text_color_3));
         }
         setHint(getResources().getString(R.string.tag_search_tip));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setHintTextColor(getResources().getColor(R.color.text_color_9, null));
         } else {
             setHintTextColor(getResources().getColor(R.color.text_color_9));
