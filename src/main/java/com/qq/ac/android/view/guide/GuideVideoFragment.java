@@ -35,7 +35,7 @@ import java.util.HashMap;
  */
 public final class GuideVideoFragment extends ComicBaseFragment {
     public static final Companion companion = new Companion();
-    public HashMap _$_findViewCache;
+    public HashMap findViewCache;
     public final String tag = "GuideVideoFragment";
     public View closeButton;
     /**
@@ -337,8 +337,8 @@ public final class GuideVideoFragment extends ComicBaseFragment {
         NavHostFragment.findNavController(this).navigate(R.id.guide_select_fragment, (Bundle) null, (NavOptions) null);
     }
 
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+    public void clearFindViewByIdCache() {
+        HashMap hashMap = this.findViewCache;
         if (hashMap == null) {
             return;
         }
@@ -349,7 +349,7 @@ public final class GuideVideoFragment extends ComicBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Drops cached views so a later view does not reuse ones from the destroyed layout.
-        _$_clearFindViewByIdCache();
+        clearFindViewByIdCache();
     }
 
     public static final class Companion {

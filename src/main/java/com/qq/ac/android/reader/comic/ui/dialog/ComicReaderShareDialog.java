@@ -16,7 +16,7 @@ import java.util.HashMap;
  * share view animates itself.
  */
 public final class ComicReaderShareDialog extends ComicReaderBaseDialog {
-    public HashMap _$_findViewCache;
+    public HashMap findViewCache;
     public ReadingMenuShareView mShareView;
     /**
      * Handed to the share view in initData. Each callback runs the default handling first, then
@@ -58,7 +58,7 @@ public final class ComicReaderShareDialog extends ComicReaderBaseDialog {
 
     @Override
     public void clearCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.findViewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Dialog showing the chapter slider. It slides up from below when shown and back down when hidden.
  */
 public final class ComicReaderSliderDialog extends ComicReaderBaseDialog {
-    public HashMap _$_findViewCache;
+    public HashMap findViewCache;
     public ComicChapterSliderView mSliderView;
     /**
      * Pixel offset for the slide, converted once per instance.
@@ -47,7 +47,7 @@ public final class ComicReaderSliderDialog extends ComicReaderBaseDialog {
 
     @Override
     public void clearCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.findViewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

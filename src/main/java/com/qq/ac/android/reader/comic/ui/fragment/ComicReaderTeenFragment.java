@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class ComicReaderTeenFragment extends ComicReaderFragment {
     private static final String TAG = "ComicReaderTeenFragment";
-    public HashMap _$_findViewCache;
+    public HashMap findViewCache;
 
     static {
         new Companion(null);
@@ -40,7 +40,7 @@ public class ComicReaderTeenFragment extends ComicReaderFragment {
 
     @Override
     public void clearCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.findViewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
