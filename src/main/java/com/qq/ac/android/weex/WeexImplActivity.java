@@ -33,12 +33,12 @@ public class WeexImplActivity extends AbstractWeexActivity{
      * Each view is looked up on first access, so no getter may run before setContentView in
      * onNewCreate.
      */
-    private final Lazy btnActionbarBack$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.btn_actionbar_back));
-    private final Lazy weexFrame$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.weex_frame));
-    private final Lazy tvActionbarTitle$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.tv_actionbar_title));
-    private final Lazy loading$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.loading));
-    private final Lazy actionBarFrame$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.action_bar_frame));
-    private final Lazy backIcon$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.back_icon));
+    private final Lazy btnActionbarBackLazy = LazyKt.lazy(new BindViewLambda(this, R.id.btn_actionbar_back));
+    private final Lazy weexFrameLazy = LazyKt.lazy(new BindViewLambda(this, R.id.weex_frame));
+    private final Lazy tvActionbarTitleLazy = LazyKt.lazy(new BindViewLambda(this, R.id.tv_actionbar_title));
+    private final Lazy loadingLazy = LazyKt.lazy(new BindViewLambda(this, R.id.loading));
+    private final Lazy actionBarFrameLazy = LazyKt.lazy(new BindViewLambda(this, R.id.action_bar_frame));
+    private final Lazy backIconLazy = LazyKt.lazy(new BindViewLambda(this, R.id.back_icon));
     private String pageId = "";
 
     @Override
@@ -128,27 +128,27 @@ public class WeexImplActivity extends AbstractWeexActivity{
     }
 
     public final FrameLayout getWeexFrame(){
-        return (FrameLayout)this.weexFrame$delegate.getValue();
+        return (FrameLayout)this.weexFrameLazy.getValue();
     }
 
     public final TextView getTvActionbarTitle(){
-        return (TextView)this.tvActionbarTitle$delegate.getValue();
+        return (TextView)this.tvActionbarTitleLazy.getValue();
     }
 
     public final View getBtnActionbarBack(){
-        return (View)this.btnActionbarBack$delegate.getValue();
+        return (View)this.btnActionbarBackLazy.getValue();
     }
 
     public final PageStateView getLoading(){
-        return (PageStateView)this.loading$delegate.getValue();
+        return (PageStateView)this.loadingLazy.getValue();
     }
 
     public final View getActionBarFrame(){
-        return (View)this.actionBarFrame$delegate.getValue();
+        return (View)this.actionBarFrameLazy.getValue();
     }
 
     public final ThemeIcon getBackIcon(){
-        return (ThemeIcon)this.backIcon$delegate.getValue();
+        return (ThemeIcon)this.backIconLazy.getValue();
     }
 
     /**

@@ -35,13 +35,13 @@ public final class HomeTagManageActivity extends BaseActionBarActivity implement
     /**
      * Each view is resolved on first getter call, so no getter may run before setContentView.
      */
-    public final Lazy recyclerView$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.recycler));
+    public final Lazy recyclerViewLazy = LazyKt.lazy(new BindViewLambda(this, R.id.recycler));
     public HomeTagManageAdapter adapter;
-    public final Lazy toggleImage$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.toggle));
-    public final Lazy toggleFrame$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.toggle_frame));
-    public final Lazy manageButton$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.manager));
-    public final Lazy myChannelView$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.my_channel));
-    public final Lazy closeView$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.close));
+    public final Lazy toggleImageLazy = LazyKt.lazy(new BindViewLambda(this, R.id.toggle));
+    public final Lazy toggleFrameLazy = LazyKt.lazy(new BindViewLambda(this, R.id.toggle_frame));
+    public final Lazy manageButtonLazy = LazyKt.lazy(new BindViewLambda(this, R.id.manager));
+    public final Lazy myChannelViewLazy = LazyKt.lazy(new BindViewLambda(this, R.id.my_channel));
+    public final Lazy closeViewLazy = LazyKt.lazy(new BindViewLambda(this, R.id.close));
     public Animation alphaInAnimation;
     public Animation alphaOutAnimation;
     /**
@@ -49,32 +49,32 @@ public final class HomeTagManageActivity extends BaseActionBarActivity implement
      * comparison.
      */
     public ArrayList<HomeTagBean> currentTags = new ArrayList<>();
-    public final Lazy toggleClickRegion$delegate = LazyKt.lazy(new BindViewLambda(this, R.id.toggle_click_regine));
+    public final Lazy toggleClickRegionLazy = LazyKt.lazy(new BindViewLambda(this, R.id.toggle_click_regine));
     public boolean orderChanged;
     public ArrayList<HomeTagBean> originalTags = new ArrayList<>();
 
     public final View getCloseView() {
-        return (View) this.closeView$delegate.getValue();
+        return (View) this.closeViewLazy.getValue();
     }
 
     public final ThemeButton2 getManageButton() {
-        return (ThemeButton2) this.manageButton$delegate.getValue();
+        return (ThemeButton2) this.manageButtonLazy.getValue();
     }
 
     public final View getToggleFrame() {
-        return (View) this.toggleFrame$delegate.getValue();
+        return (View) this.toggleFrameLazy.getValue();
     }
 
     public final ThemeImageView getToggleView() {
-        return (ThemeImageView) this.toggleImage$delegate.getValue();
+        return (ThemeImageView) this.toggleImageLazy.getValue();
     }
 
     public final RecyclerView getRecyclerView() {
-        return (RecyclerView) this.recyclerView$delegate.getValue();
+        return (RecyclerView) this.recyclerViewLazy.getValue();
     }
 
     public final View getToggleClickRegion() {
-        return (View) this.toggleClickRegion$delegate.getValue();
+        return (View) this.toggleClickRegionLazy.getValue();
     }
 
     @Override

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
  * follow requests through a RelationshipPresenter and reports when the card is seen.
  */
 public final class AuthorDelegate implements IRelationship {
-    public final Lazy authorView$delegate;
+    public final Lazy authorViewLazy;
     public final ComicDetailActivity activity;
     public final ComicDetailPresenterNew presenter;
     public final RelationshipPresenter relationshipPresenter;
@@ -42,12 +42,12 @@ public final class AuthorDelegate implements IRelationship {
         this.presenter = comicDetailPresenterNew;
         // Nothing is looked up here; the view is resolved on the first getAuthor() call and reused
         // after that.
-        this.authorView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.item_author));
+        this.authorViewLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.item_author));
         this.relationshipPresenter = new RelationshipPresenter(this);
     }
 
     public final ComicAuthor getAuthor() {
-        return (ComicAuthor) this.authorView$delegate.getValue();
+        return (ComicAuthor) this.authorViewLazy.getValue();
     }
 
     public final ComicDetailActivity getActivity() {

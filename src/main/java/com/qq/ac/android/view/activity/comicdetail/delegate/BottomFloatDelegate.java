@@ -37,53 +37,53 @@ import kotlin.jvm.internal.Intrinsics;
 public final class BottomFloatDelegate implements IGiftComicDetail {
 
     public final ComicDetailActivity activity;
-    public final Lazy collectCard$delegate;
-    public final Lazy collectCount$delegate;
-    public final Lazy collectState$delegate;
-    public final Lazy commentIcon$delegate;
-    public final Lazy commentView$delegate;
-    public final Lazy couponIcon$delegate;
-    public final Lazy couponView$delegate;
+    public final Lazy collectCardLazy;
+    public final Lazy collectCountLazy;
+    public final Lazy collectStateLazy;
+    public final Lazy commentIconLazy;
+    public final Lazy commentViewLazy;
+    public final Lazy couponIconLazy;
+    public final Lazy couponViewLazy;
     public GiftComicDetailPresenter giftPresenter;
-    public final Lazy itemView$delegate;
+    public final Lazy itemViewLazy;
     public final ComicDetailPresenterNew presenter;
-    public final Lazy startReadView$delegate;
+    public final Lazy startReadViewLazy;
 
     public BottomFloatDelegate(ComicDetailActivity comicDetailActivity, ComicDetailPresenterNew comicDetailPresenterNew) {
         Intrinsics.checkNotNullParameter(comicDetailActivity, "instance");
         Intrinsics.checkNotNullParameter(comicDetailPresenterNew, "presenter");
         this.activity = comicDetailActivity;
         this.presenter = comicDetailPresenterNew;
-        this.itemView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.item_bottom_float));
-        this.startReadView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_start_read));
-        this.collectCard$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_collect_card));
-        this.collectState$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_collect_state));
-        this.collectCount$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_collect_count));
-        this.commentIcon$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_comment_icon));
-        this.commentView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_comment));
-        this.couponIcon$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_coupon_icon));
-        this.couponView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_coupon));
+        this.itemViewLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.item_bottom_float));
+        this.startReadViewLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_start_read));
+        this.collectCardLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_collect_card));
+        this.collectStateLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_collect_state));
+        this.collectCountLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_collect_count));
+        this.commentIconLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_comment_icon));
+        this.commentViewLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_comment));
+        this.couponIconLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_coupon_icon));
+        this.couponViewLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.bottom_float_coupon));
         this.giftPresenter = new GiftComicDetailPresenter(this);
     }
 
     public final View getCollectCard() {
-        return (View) this.collectCard$delegate.getValue();
+        return (View) this.collectCardLazy.getValue();
     }
 
     public final View getCommentIcon() {
-        return (View) this.commentIcon$delegate.getValue();
+        return (View) this.commentIconLazy.getValue();
     }
 
     public final View getCommentView() {
-        return (View) this.commentView$delegate.getValue();
+        return (View) this.commentViewLazy.getValue();
     }
 
     public final View getCouponIcon() {
-        return (View) this.couponIcon$delegate.getValue();
+        return (View) this.couponIconLazy.getValue();
     }
 
     public final TextView getCouponView() {
-        return (TextView) this.couponView$delegate.getValue();
+        return (TextView) this.couponViewLazy.getValue();
     }
 
     public final void onAddCollectResult(int result) {
@@ -132,19 +132,19 @@ public final class BottomFloatDelegate implements IGiftComicDetail {
     }
 
     public final TextView getCollectCount() {
-        return (TextView) this.collectCount$delegate.getValue();
+        return (TextView) this.collectCountLazy.getValue();
     }
 
     public final TextView getCollectState() {
-        return (TextView) this.collectState$delegate.getValue();
+        return (TextView) this.collectStateLazy.getValue();
     }
 
     public final View getItemView() {
-        return (View) this.itemView$delegate.getValue();
+        return (View) this.itemViewLazy.getValue();
     }
 
     public final TextView getStartReadView() {
-        return (TextView) this.startReadView$delegate.getValue();
+        return (TextView) this.startReadViewLazy.getValue();
     }
 
     /**

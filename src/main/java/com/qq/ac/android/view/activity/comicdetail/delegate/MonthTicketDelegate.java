@@ -26,37 +26,37 @@ import java.util.ArrayList;
 public final class MonthTicketDelegate {
 
     public final ComicDetailActivity activity;
-    public final Lazy emptyTipView$delegate;
-    public final Lazy itemView$delegate;
-    public final Lazy rankView$delegate;
+    public final Lazy emptyTipViewLazy;
+    public final Lazy itemViewLazy;
+    public final Lazy rankViewLazy;
     public final ComicDetailPresenterNew presenter;
-    public final Lazy userRankView$delegate;
+    public final Lazy userRankViewLazy;
 
     public MonthTicketDelegate(ComicDetailActivity comicDetailActivity, ComicDetailPresenterNew comicDetailPresenterNew) {
         Intrinsics.checkNotNullParameter(comicDetailActivity, "instance");
         Intrinsics.checkNotNullParameter(comicDetailPresenterNew, "presenter");
         this.activity = comicDetailActivity;
         this.presenter = comicDetailPresenterNew;
-        this.itemView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.item_mt));
-        this.rankView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.month_ticket_rank));
-        this.emptyTipView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.month_ticket_empty_tip));
-        this.userRankView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.user_rank));
+        this.itemViewLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.item_mt));
+        this.rankViewLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.month_ticket_rank));
+        this.emptyTipViewLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.month_ticket_empty_tip));
+        this.userRankViewLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.user_rank));
     }
 
     public final TextView getEmptyTipView() {
-        return (TextView) this.emptyTipView$delegate.getValue();
+        return (TextView) this.emptyTipViewLazy.getValue();
     }
 
     public final View getItemView() {
-        return (View) this.itemView$delegate.getValue();
+        return (View) this.itemViewLazy.getValue();
     }
 
     public final TextView getRankView() {
-        return (TextView) this.rankView$delegate.getValue();
+        return (TextView) this.rankViewLazy.getValue();
     }
 
     public final UserRankLayout getUserRankView() {
-        return (UserRankLayout) this.userRankView$delegate.getValue();
+        return (UserRankLayout) this.userRankViewLazy.getValue();
     }
 
     public final void openMonthTicket() {

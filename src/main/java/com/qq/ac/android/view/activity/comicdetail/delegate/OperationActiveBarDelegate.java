@@ -33,11 +33,11 @@ public final class OperationActiveBarDelegate {
 
     public final ComicDetailActivity activity;
 
-    public final Lazy descTv$delegate;
+    public final Lazy descTvLazy;
 
-    public final Lazy imgView$delegate;
+    public final Lazy imgViewLazy;
 
-    public final Lazy operateBar$delegate;
+    public final Lazy operateBarLazy;
 
     public final ComicDetailPresenterNew presenter;
 
@@ -63,9 +63,9 @@ public final class OperationActiveBarDelegate {
         Intrinsics.checkNotNullParameter(comicDetailPresenterNew, "presenter");
         this.activity = comicDetailActivity;
         this.presenter = comicDetailPresenterNew;
-        this.operateBar$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.view_operate_bar));
-        this.imgView$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.img_view));
-        this.descTv$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.desc_tv));
+        this.operateBarLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.view_operate_bar));
+        this.imgViewLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.img_view));
+        this.descTvLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.desc_tv));
     }
 
     /**
@@ -220,14 +220,14 @@ public final class OperationActiveBarDelegate {
     }
 
     public final RelativeLayout getOperateBar() {
-        return (RelativeLayout) this.operateBar$delegate.getValue();
+        return (RelativeLayout) this.operateBarLazy.getValue();
     }
 
     public final TextView getDescTv() {
-        return (TextView) this.descTv$delegate.getValue();
+        return (TextView) this.descTvLazy.getValue();
     }
 
     public final ImageView getImgView() {
-        return (ImageView) this.imgView$delegate.getValue();
+        return (ImageView) this.imgViewLazy.getValue();
     }
 }

@@ -35,11 +35,11 @@ public final class RankDelegate {
 
     public final ComicDetailActivity activity;
 
-    public final Lazy itemRank$delegate;
+    public final Lazy itemRankLazy;
 
-    public final Lazy rankRecycler$delegate;
+    public final Lazy rankRecyclerLazy;
 
-    public final Lazy rankTitle$delegate;
+    public final Lazy rankTitleLazy;
 
     public final ComicDetailPresenterNew presenter;
 
@@ -50,9 +50,9 @@ public final class RankDelegate {
         Intrinsics.checkNotNullParameter(comicDetailPresenterNew, "presenter");
         this.activity = comicDetailActivity;
         this.presenter = comicDetailPresenterNew;
-        this.itemRank$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.item_rank));
-        this.rankRecycler$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.rank_recycler));
-        this.rankTitle$delegate = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.rank_title));
+        this.itemRankLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.item_rank));
+        this.rankRecyclerLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.rank_recycler));
+        this.rankTitleLazy = LazyKt.lazy(new BindViewLambda(comicDetailActivity, R.id.rank_title));
     }
 
     public static final View itemRankOf(RankDelegate rankDelegate) {
@@ -176,14 +176,14 @@ public final class RankDelegate {
     }
 
     public final View getItemRank() {
-        return (View) this.itemRank$delegate.getValue();
+        return (View) this.itemRankLazy.getValue();
     }
 
     public final RecyclerView getRankRecycler() {
-        return (RecyclerView) this.rankRecycler$delegate.getValue();
+        return (RecyclerView) this.rankRecyclerLazy.getValue();
     }
 
     public final TextView getRankTitle() {
-        return (TextView) this.rankTitle$delegate.getValue();
+        return (TextView) this.rankTitleLazy.getValue();
     }
 }
