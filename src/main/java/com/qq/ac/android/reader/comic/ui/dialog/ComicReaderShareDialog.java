@@ -28,7 +28,7 @@ public final class ComicReaderShareDialog extends ComicReaderBaseDialog {
             super.onMenuAutoPlayClick();
             // Opens the detail page for the comic id the view model holds right now; the final
             // argument 2 is passed through as is.
-            UIHelper.openComicDetail(ComicReaderShareDialog.this.requireActivity(), ComicReaderShareDialog.access$getViewModel$p(ComicReaderShareDialog.this).getComicId(), 2);
+            UIHelper.openComicDetail(ComicReaderShareDialog.this.requireActivity(), ComicReaderShareDialog.viewModelOf(ComicReaderShareDialog.this).getComicId(), 2);
         }
 
         @Override
@@ -36,8 +36,8 @@ public final class ComicReaderShareDialog extends ComicReaderBaseDialog {
             super.onMenuSwitchChapterClick();
             // 8 is View.GONE. The share view starts animating out before the view model's login
             // event fires.
-            ComicReaderShareDialog.access$getMShareView$p(ComicReaderShareDialog.this).setVisibiltyWithAnimation(8);
-            ComicReaderShareDialog.access$getViewModel$p(ComicReaderShareDialog.this).getLoginEvent().call();
+            ComicReaderShareDialog.shareViewOf(ComicReaderShareDialog.this).setVisibiltyWithAnimation(View.GONE);
+            ComicReaderShareDialog.viewModelOf(ComicReaderShareDialog.this).getLoginEvent().call();
         }
 
         @Override
@@ -47,12 +47,12 @@ public final class ComicReaderShareDialog extends ComicReaderBaseDialog {
         }
     };
 
-    public static final ReadingMenuShareView access$getMShareView$p(ComicReaderShareDialog comicReaderShareDialog) {
+    public static final ReadingMenuShareView shareViewOf(ComicReaderShareDialog comicReaderShareDialog) {
         ReadingMenuShareView readingMenuShareView = comicReaderShareDialog.mShareView;
         return readingMenuShareView;
     }
 
-    public static final ComicReaderViewModel access$getViewModel$p(ComicReaderShareDialog comicReaderShareDialog) {
+    public static final ComicReaderViewModel viewModelOf(ComicReaderShareDialog comicReaderShareDialog) {
         return comicReaderShareDialog.getComicReaderViewModel();
     }
 

@@ -41,7 +41,7 @@ public final class ComicReaderSliderDialog extends ComicReaderBaseDialog {
         }
     }
 
-    public static final ComicChapterSliderView access$getMSliderView$p(ComicReaderSliderDialog comicReaderSliderDialog) {
+    public static final ComicChapterSliderView sliderViewOf(ComicReaderSliderDialog comicReaderSliderDialog) {
         return comicReaderSliderDialog.mSliderView;
     }
 
@@ -80,7 +80,7 @@ public final class ComicReaderSliderDialog extends ComicReaderBaseDialog {
             @Override
             public final void onChanged(ComicCurrentItem comicCurrentItem) {
                 if (comicCurrentItem != null) {
-                    ComicChapterSliderView sliderView = ComicReaderSliderDialog.access$getMSliderView$p(ComicReaderSliderDialog.this);
+                    ComicChapterSliderView sliderView = ComicReaderSliderDialog.sliderViewOf(ComicReaderSliderDialog.this);
                     if (sliderView != null) {
                         sliderView.setSeekBarState(comicCurrentItem);
                     }

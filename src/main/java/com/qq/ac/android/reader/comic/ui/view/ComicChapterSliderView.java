@@ -61,7 +61,7 @@ public final class ComicChapterSliderView extends ConstraintLayout implements Se
         this(context, attributeSet, 0, 4, null);
     }
 
-    public static final ComicReaderViewModel access$getMViewModel$p(ComicChapterSliderView comicChapterSliderView) {
+    public static final ComicReaderViewModel viewModelOf(ComicChapterSliderView comicChapterSliderView) {
         ComicReaderViewModel comicReaderViewModel = comicChapterSliderView.mViewModel;
         return comicReaderViewModel;
     }
@@ -220,11 +220,11 @@ public final class ComicChapterSliderView extends ConstraintLayout implements Se
             @Override
             public final void onClick(View view) {
                 String prevChapterId;
-                ComicCurrentItem value = ComicChapterSliderView.access$getMViewModel$p(ComicChapterSliderView.this).getCurrentItemLiveData().getValue();
+                ComicCurrentItem value = ComicChapterSliderView.viewModelOf(ComicChapterSliderView.this).getCurrentItemLiveData().getValue();
                 // With no current item the click does nothing.
                 if (value != null) {
-                    ComicReaderViewModel viewModel = ComicChapterSliderView.access$getMViewModel$p(ComicChapterSliderView.this);
-                    ComicChapterData chapterData = ComicChapterSliderView.access$getMViewModel$p(ComicChapterSliderView.this).getChapterData(value.getChapterId());
+                    ComicReaderViewModel viewModel = ComicChapterSliderView.viewModelOf(ComicChapterSliderView.this);
+                    ComicChapterData chapterData = ComicChapterSliderView.viewModelOf(ComicChapterSliderView.this).getChapterData(value.getChapterId());
                     if (chapterData == null || (prevChapterId = chapterData.getPrevChapterId()) == null) {
                         prevChapterId = null;
                     }
@@ -243,10 +243,10 @@ public final class ComicChapterSliderView extends ConstraintLayout implements Se
             @Override
             public final void onClick(View view) {
                 String nextChapterId;
-                ComicCurrentItem value = ComicChapterSliderView.access$getMViewModel$p(ComicChapterSliderView.this).getCurrentItemLiveData().getValue();
+                ComicCurrentItem value = ComicChapterSliderView.viewModelOf(ComicChapterSliderView.this).getCurrentItemLiveData().getValue();
                 if (value != null) {
-                    ComicReaderViewModel viewModel = ComicChapterSliderView.access$getMViewModel$p(ComicChapterSliderView.this);
-                    ComicChapterData chapterData = ComicChapterSliderView.access$getMViewModel$p(ComicChapterSliderView.this).getChapterData(value.getChapterId());
+                    ComicReaderViewModel viewModel = ComicChapterSliderView.viewModelOf(ComicChapterSliderView.this);
+                    ComicChapterData chapterData = ComicChapterSliderView.viewModelOf(ComicChapterSliderView.this).getChapterData(value.getChapterId());
                     if (chapterData == null || (nextChapterId = chapterData.getTipText()) == null) {
                         nextChapterId = null;
                     }

@@ -115,7 +115,7 @@ public final class ComicToolBar extends LinearLayout {
     /**
      * Bit 1 of the mask makes animated default to true.
      */
-    public static /* synthetic */ void setVisibleAnimated$default(ComicToolBar comicToolBar, boolean animated, int mask, Object obj) {
+    public static /* synthetic */ void setVisibleAnimatedWithDefaults(ComicToolBar comicToolBar, boolean animated, int mask, Object obj) {
         if ((mask & 1) != 0) {
             animated = true;
         }
