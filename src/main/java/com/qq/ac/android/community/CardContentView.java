@@ -697,7 +697,7 @@ public final class CardContentView extends LinearLayout {
      * text_color_3. For example, defaultsMask = 0x3C uses all four defaults. Bits 1 and 2 are not checked,
      * so content and typeIcons always pass through. The last argument is ignored.
      */
-    public static /* synthetic */ CardContentView setContentDefaults(CardContentView cardContentView, String content, List typeIcons, ArrayList links, int maxLine, int textSizeType, int textColor, int defaultsMask, Object unused) {
+    public static CardContentView setContentDefaults(CardContentView cardContentView, String content, List typeIcons, ArrayList links, int maxLine, int textSizeType, int textColor, int defaultsMask, Object unused) {
         if ((defaultsMask & 4) != 0) {
             links = null;
         }
@@ -867,7 +867,7 @@ public final class CardContentView extends LinearLayout {
             private Companion() {
             }
 
-            public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            public Companion(DefaultConstructorMarker defaultConstructorMarker) {
                 this();
             }
         }

@@ -56,7 +56,7 @@ public final class Admin {
      * Bit i of mask replaces parameter i with its default. Bit 0 is adminId and bit 9 is selected.
      * nickName defaults to "" rather than null, while the other strings default to null.
      */
-    public /* synthetic */ Admin(String adminId, boolean webOnline, String roleName, int transferInNum, String avatar, String mobile, boolean busy, boolean mobileOnline, String nickName, boolean selected, int mask, DefaultConstructorMarker marker) {
+    public Admin(String adminId, boolean webOnline, String roleName, int transferInNum, String avatar, String mobile, boolean busy, boolean mobileOnline, String nickName, boolean selected, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : adminId, (mask & 2) != 0 ? false : webOnline, (mask & 4) != 0 ? null : roleName, (mask & 8) != 0 ? 0 : transferInNum, (mask & 16) != 0 ? null : avatar, (mask & 32) != 0 ? null : mobile, (mask & 64) != 0 ? false : busy, (mask & 128) != 0 ? false : mobileOnline, (mask & 256) != 0 ? "" : nickName, (mask & 512) != 0 ? false : selected);
     }
 

@@ -90,7 +90,7 @@ public final class ComicToolBar extends LinearLayout {
      * Bit 2 of the mask replaces attrs with null and bit 4 replaces defStyleAttr with 0. A mask of
      * 6 replaces both.
      */
-    public /* synthetic */ ComicToolBar(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public ComicToolBar(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -115,7 +115,7 @@ public final class ComicToolBar extends LinearLayout {
     /**
      * Bit 1 of the mask makes animated default to true.
      */
-    public static /* synthetic */ void setVisibleAnimatedWithDefaults(ComicToolBar comicToolBar, boolean animated, int mask, Object obj) {
+    public static void setVisibleAnimatedWithDefaults(ComicToolBar comicToolBar, boolean animated, int mask, Object obj) {
         if ((mask & 1) != 0) {
             animated = true;
         }

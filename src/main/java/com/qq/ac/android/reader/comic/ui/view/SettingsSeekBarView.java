@@ -34,7 +34,7 @@ public final class SettingsSeekBarView extends ConstraintLayout {
     /**
      * Bit 2 of the mask replaces attrs with null and bit 4 replaces defStyleAttr with 0.
      */
-    public /* synthetic */ SettingsSeekBarView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public SettingsSeekBarView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

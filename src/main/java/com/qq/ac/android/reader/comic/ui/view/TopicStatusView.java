@@ -25,7 +25,7 @@ public final class TopicStatusView extends LifecycleItemView<TopicStatusItem> {
      * Bit 2 of the mask replaces attrs with null and bit 4 replaces defStyleAttr with 0. A mask of
      * 6 replaces both.
      */
-    public /* synthetic */ TopicStatusView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public TopicStatusView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

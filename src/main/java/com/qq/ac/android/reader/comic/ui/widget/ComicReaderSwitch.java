@@ -65,7 +65,7 @@ public final class ComicReaderSwitch extends ConstraintLayout implements Checkab
         });
     }
 
-    public /* synthetic */ ComicReaderSwitch(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+    public ComicReaderSwitch(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -240,7 +240,7 @@ public final class ComicReaderSwitch extends ConstraintLayout implements Checkab
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

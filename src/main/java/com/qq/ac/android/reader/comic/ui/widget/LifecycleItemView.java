@@ -27,7 +27,7 @@ public abstract class LifecycleItemView<T> extends ConstraintLayout implements L
         registry.setCurrentState(Lifecycle.State.INITIALIZED);
     }
 
-    public /* synthetic */ LifecycleItemView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+    public LifecycleItemView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
