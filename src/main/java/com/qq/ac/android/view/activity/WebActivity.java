@@ -539,7 +539,7 @@ public class WebActivity extends BaseActionBarActivity implements IPayCallback, 
 
         // android 4.4
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (ComicApplication.initialized) {
+            if (ComicApplication.initialized && SharedPreferencesUtil.isAvgDebugSwitch()) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }

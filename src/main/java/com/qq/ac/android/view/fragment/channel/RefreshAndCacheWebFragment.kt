@@ -180,7 +180,7 @@ abstract class RefreshAndCacheWebFragment : ComicBaseFragment(), PageStateView.P
         }, requireActivity(), mUrl)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                && ComicApplication.initialized) {
+                && ComicApplication.initialized && SharedPreferencesUtil.isAvgDebugSwitch()) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
