@@ -29,35 +29,37 @@ public class AspectRatioMatrix extends ScalableMatrix {
 
         if (scaleMode == ScaleMode.FIT) {
             // An ortho half-extent r on an axis scales the quad by 1/r on that axis. With a 1.0
-            // view and 2.0 content, x spans ±2, so the quad is half as wide.
+            // view and 2.0 content, y spans ±2, so the quad is half as tall.
             if (viewRatio < videoRatio) {
                 Matrix.orthoM(matrix, 0,
+                        -1.0f, 1.0f,
                         -videoRatio / viewRatio,
                         videoRatio / viewRatio,
-                        -1.0f, 1.0f, -1.0f, 1.0f);
+                        -1.0f, 1.0f);
             } else {
                 Matrix.orthoM(matrix, 0,
-                        -1f,
-                        1.0f,
                         -viewRatio / videoRatio,
                         viewRatio / videoRatio,
+                        -1f,
+                        1.0f,
                         -1, 1);
             }
         } else {
             // FULL uses the opposite axis from FIT for the same ratio comparison.
             if (viewRatio < videoRatio) {
                 Matrix.orthoM(matrix, 0,
-                        -1.0f,
-                        1.0f,
                         -viewRatio / videoRatio,
                         viewRatio / videoRatio,
+                        -1.0f,
+                        1.0f,
                         -1.0f, 1.0f);
 
             } else {
                 Matrix.orthoM(matrix, 0,
+                        -1.0f, 1.0f,
                         -videoRatio / viewRatio,
                         videoRatio / viewRatio,
-                        -1.0f, 1.0f, -1.0f, 1.0f);
+                        -1.0f, 1.0f);
             }
         }
     }
