@@ -74,10 +74,12 @@ public class ComicMoreListAdapter extends BaseAdapter {
 
     public void setBannerUrl(String url){
         this.bannerUrl = url;
+        this.topView = null;
     }
 
     public void setComics(List comics){
         this.comics = comics;
+        this.topView = null;
         this.notifyDataSetChanged();
     }
 
@@ -107,8 +109,8 @@ public class ComicMoreListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
         Comic model = (Comic) getItem(position);
-        // Once topView exists it is returned as is. It keeps the comic, banner URL and listeners
-        // bound when it was first built.
+        // Once topView exists it is returned as is, until setComics or setBannerUrl drops it so
+        // that row 0 is built again from the new comic and banner URL.
         if (showBanner && position == 0) {
             //第一个条目使用带banner的特殊布局，只创建一次
             if (topView == null) {
