@@ -1365,8 +1365,6 @@ class VideoDetailAdapter(
             // anything else.
             var goodTotal = Integer.parseInt(itemData?.goodCount!!)
 
-            goodTotal++
-
             var replyTotal = if (itemData != null && itemData?.replyCount != null) {
                 Integer.parseInt(itemData?.replyCount!!)
             } else {
