@@ -15,7 +15,7 @@ public class TYVideoInfo {
     @SerializedName("hls_playlist")
     private String hlsPlaylist;
     @SerializedName("image_url")
-    private Integer imageUrl;
+    private String imageUrl;
     @SerializedName("play_info")
     private ArrayList<SuperPlayerUrl> playInfo;
     private Integer width;
@@ -44,11 +44,11 @@ public class TYVideoInfo {
         this.hlsPlaylist = hlsPlaylist;
     }
 
-    public final Integer getImageUrl() {
+    public final String getImageUrl() {
         return imageUrl;
     }
 
-    public final void setImageUrl(Integer imageUrl) {
+    public final void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
