@@ -121,8 +121,8 @@ class BookShelfComicModel : ViewModel() {
                     response.data?.list?.forEach {
                         val lastSeqNo = ComicFacade.getLatedSeqNo(it.getTargetId())
                         // A lastSeqNo of 0 means there is no local read record, so such an item is
-                        // kept only if it is already a favorite. For example, with lastSeqNo 12
-                        // and lastUpdateCount 15 the item is kept and marked as a favorite.
+                        // kept only if it is already marked updated. For example, with lastSeqNo
+                        // 12 and lastUpdateCount 15 the item is kept and marked as updated.
                         if (ComicFacade.isComicFavorite(it.getTargetId()) || (lastSeqNo > 0 && it.lastUpdateCount > lastSeqNo)) {
                             ComicFacade.setFavoriteState(it.getTargetId(), true)
                             listAll.add(it)

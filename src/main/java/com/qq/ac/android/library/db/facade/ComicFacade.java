@@ -32,7 +32,7 @@ public class ComicFacade {
      */
     public static boolean isComicFavorite(String comicId) {
         FavoritePO favoritePO = findFavoritePO(DataTypeCastUtil.Companion.toLong(comicId));
-        return favoritePO != null && favoritePO.getFavoriteState() == 2;
+        return favoritePO != null && favoritePO.getHasNewChapter() == 2;
     }
 
     public static boolean existsComic(long comicId) {
@@ -82,16 +82,16 @@ public class ComicFacade {
     }
 
     /**
-     * State true stores 2, which isComicFavorite reads as favorite; false stores 0. Nothing is
-     * created when no row exists.
+     * State true stores 2 in the row's new-chapter flag, which isComicFavorite reads; false stores
+     * 0. Nothing is created when no row exists.
      */
     public static void setFavoriteState(String comicId, boolean state) {
         FavoritePO favoritePO = findFavoritePO(DataTypeCastUtil.Companion.toLong(comicId));
         if (favoritePO != null) {
             if(state) {
-                favoritePO.setFavoriteState(2);
+                favoritePO.setHasNewChapter(2);
             } else {
-                favoritePO.setFavoriteState(0);
+                favoritePO.setHasNewChapter(0);
             }
             saveFavorite(favoritePO);
         }
