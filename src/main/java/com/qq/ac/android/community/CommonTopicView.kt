@@ -406,9 +406,11 @@ class CommonTopicView : RelativeLayout, View.OnClickListener {
         topic?.let {
             val isPraised = it.isPraised()
             updatePraiseState(isPraised, it.goodCount)
-            val comicAuthorPraised = it.isPraisedByComicAuthor(currentUin) && config.isShowAuthorFlag()
+            // The content area shows the original post of a forward, so its tags come from there.
+            val shown = it.sourceTopicInfo ?: it
+            val comicAuthorPraised = shown.isPraisedByComicAuthor(currentUin) && config.isShowAuthorFlag()
             val authorTag = if (comicAuthorPraised) Tag("", "") else null
-            contentView.setTags(authorTag, it.tagInfo, config.getTagCount())
+            contentView.setTags(authorTag, shown.tagInfo, config.getTagCount())
         }
     }
 
