@@ -96,7 +96,7 @@ object QQLoginManager : ILogin {
         LoginManager.resetLogin()
         LoginManager.resetAll()
         BroadcastManager.sendUserLogin(LoginBroadcastState.LOGOUT)
-        EventBus.getDefault().post(LoginEvent(LoginEvent.getStateLogin()))
+        EventBus.getDefault().post(LoginEvent(LoginEvent.getStateLogout()))
     }
 
     /**

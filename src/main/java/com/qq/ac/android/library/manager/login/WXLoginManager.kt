@@ -97,7 +97,7 @@ object WXLoginManager: ILogin, LoginImpl.IState {
         LoginManager.resetLogin()
         LoginManager.resetAll()
         BroadcastManager.sendUserLogin(LoginBroadcastState.LOGOUT)
-        EventBus.getDefault().post(LoginEvent(LoginEvent.getStateLogin()))
+        EventBus.getDefault().post(LoginEvent(LoginEvent.getStateLogout()))
     }
 
     private fun generateNonce(): String {
