@@ -145,6 +145,10 @@ public final class HomeTabModel {
                     HomeTabMsgResponse response = RequestHelper.getObject(url, HomeTabMsgResponse.class);
                     String flowId = "";
                     if (response != null && response.isSuccess()) {
+                        // Serialized once, before the per-request flow id is set, so the change
+                        // check and the saved cache use identical JSON that a new flow id does
+                        // not alter.
+                        String responseData = GsonUtil.toJson(response);
                         if (monitorConf.isEvent40007Enabled()) {
                             HomeTabMsgResponse.HomeTabMsgData data = response.getData();
                             if (data != null) {
@@ -157,9 +161,6 @@ public final class HomeTabModel {
                                 data.setFlowId(flowId);
                             }
                         }
-                        // Serialized once, so the change check and the saved cache use identical
-                        // JSON.
-                        String responseData = GsonUtil.toJson(response);
                         // Checked before saving. Saving first would replace the stored
                         // fingerprint, and the data would always look unchanged.
                         response.setNeedRefresh(HomeTabModel.this.isDataChanged(responseData, tabId));
