@@ -140,7 +140,7 @@ public class DialogHelper {
      * @param content   textview 显示的内容
      */
     public static void showPermissionRequestDialog(final Activity context, String content) {
-        // The dialog is built and wired here, but this method never calls show() on it.
+        // MyAlertDialog shows itself when it is built; the buttons are wired afterwards.
         final MyAlertDialog dialog = new MyAlertDialog(context);
         dialog.setTitleText("权限申请");
         dialog.setMessageText(content);
