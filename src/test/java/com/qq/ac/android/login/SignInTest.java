@@ -111,10 +111,18 @@ public class SignInTest {
         assertTrue(waitFor(main, "#title \"Sky Harbour\""));
     }
 
+    final java.util.List<Integer> loginStates = new java.util.ArrayList<>();
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onLoginEvent(com.qq.ac.android.eventbus.event.LoginEvent event) {
+        loginStates.add(event.state);
+    }
+
     @Test
     public void signOutShowsSignedOutBookshelf() throws Exception {
         Activity main = new AppRun().launch();
         AppRun.signIn(main);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         UIHelper.startActivityClass(main, SettingActivity.class); // the user center's settings entry
         Activity settings = AppRun.next();
         AppRun.tap(settings.findViewById(R.id.logout_txt));
@@ -122,6 +130,8 @@ public class SignInTest {
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
         AppRun.run(1000);
         assertTrue(settings.isFinishing());
+        // the screens that listen are told of a logout
+        assertEquals(java.util.Collections.singletonList(com.qq.ac.android.eventbus.event.LoginEvent.STATE_LOGOUT), loginStates);
         AppRun.tap(main.findViewById(R.id.tab_layout_bookshelf));
         assertTrue(waitFor(main, "#go_login"));
     }
