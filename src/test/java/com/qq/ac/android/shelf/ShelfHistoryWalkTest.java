@@ -11,9 +11,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qq.ac.android.R;
+import com.qq.ac.android.bean.ComicCollect;
+import com.qq.ac.android.library.db.facade.ComicFacade;
 import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.reader.ReaderWalkTest;
 import com.qq.ac.android.start.AppRun;
+import com.qq.ac.android.utils.GsonUtil;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -158,5 +161,24 @@ public class ShelfHistoryWalkTest {
         AppRun.tap(h.findViewById(R.id.delete_button));
         AppRun.run(3000);
         assertFalse(this.<Map<String, ?>>serverState("history").containsKey("501"));
+    }
+
+    /**
+     * The shelf's update flag, as a shelf load stores the server's collections: a liked comic
+     * (favourite state 2) is not updated until the server's chapter count passes the stored one,
+     * the flag stays over the next load, and opening the comic clears it.
+     */
+    @Test
+    public void updateFlagFollowsNewChaptersNotTheLike() {
+        java.lang.reflect.Type list = new com.google.gson.reflect.TypeToken<java.util.List<ComicCollect>>() {}.getType();
+        String liked = "[{\"target_id\":\"777\",\"favourite_state\":2,\"lated_seqno\":%d}]";
+        ComicFacade.saveComicCollects(GsonUtil.getGson().fromJson(String.format(liked, 3), list));
+        assertFalse(ComicFacade.isComicFavorite("777"));
+        ComicFacade.saveComicCollects(GsonUtil.getGson().fromJson(String.format(liked, 4), list));
+        assertTrue(ComicFacade.isComicFavorite("777"));
+        ComicFacade.saveComicCollects(GsonUtil.getGson().fromJson(String.format(liked, 4), list));
+        assertTrue(ComicFacade.isComicFavorite("777"));
+        ComicFacade.setFavoriteState("777", false);
+        assertFalse(ComicFacade.isComicFavorite("777"));
     }
 }
