@@ -68,7 +68,8 @@ final class Routes {
             }
             return ok(a(tags));
         });
-        r.put("Home/tabs", q -> ok(o("flowId", q.get("flow_id", ""), "list", feed(d, q, q.get("tab_id", "1")))));
+        // the tab feed carries no flow id: the app puts the one it sent into the data itself
+        r.put("Home/tabs", q -> ok(o("list", feed(d, q, q.get("tab_id", "1")))));
         r.put("Home/async", q -> ok(o("flowId", q.get("flow_id", ""), "list", asyncModules(d, q))));
         r.put("Dynamic/page", q -> HomeRoutes.dynamicPage(d, q));
         r.put("Dynamic/mutiAsync", q -> ok(o("list", asyncModules(d, q))));
