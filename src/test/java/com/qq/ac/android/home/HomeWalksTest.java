@@ -9,21 +9,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qq.ac.android.R;
+import com.qq.ac.android.adapter.ComicMoreListAdapter;
 import com.qq.ac.android.adapter.DragItemCallback;
 import com.qq.ac.android.bean.HomeTagBean;
+import com.qq.ac.android.bean.httpresponse.HomeTabMsgResponse;
 import com.qq.ac.android.classify.ui.ClassifyActivity;
+import com.qq.ac.android.core.constant.Constants;
 import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.library.manager.hometag.HomeTagManager;
 import com.qq.ac.android.main.GuessLikeActivity;
+import com.qq.ac.android.model.HomeTabModel;
 import com.qq.ac.android.rank.TagRankActivity;
 import com.qq.ac.android.rank.ui.RankListActivity;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.tag.activity.TagDetailActivity;
+import com.qq.ac.android.utils.SharedPreferencesUtil;
 import com.qq.ac.android.view.activity.ComicMoreListActivity;
 import com.qq.ac.android.view.activity.HomeComicMoreActivity;
 import com.qq.ac.android.view.activity.HomeTagManageActivity;
@@ -32,6 +39,7 @@ import com.qq.ac.android.view.activity.TagListActivity;
 import com.qq.ac.android.view.activity.comicdetail.ComicDetailActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -258,6 +266,25 @@ public class HomeWalksTest {
         assertEquals(List.of("Sky Harbour", "River Lanterns", "Snowfield Relay"), texts(rank, "tv_title"));
     }
 
+    @Test
+    public void featuredTabFetchedAgainUnchangedNeedsNoRefresh() throws Exception {
+        home();
+        // event 40007 on, as the monitor config loader keeps it: each fetch of the featured tab sends a new flow id
+        String conf = SharedPreferencesUtil.getString("MONITOR_CONF", "{}");
+        SharedPreferencesUtil.putString("MONITOR_CONF", new org.json.JSONObject(conf).put("40007", 2).toString());
+        try {
+            HomeTabModel model = new HomeTabModel();
+            String tab = Constants.FEATURED_TAB_IDS.get(0);
+            // fetched twice as the home's presenter fetches it: the unchanged feed needs no rebuild and keeps its flow id
+            model.fetchTabMsg(tab).toBlocking().first();
+            HomeTabMsgResponse again = model.fetchTabMsg(tab).toBlocking().first();
+            assertTrue(again.getData().hasFlowId());
+            assertFalse(again.getNeedRefresh());
+        } finally {
+            SharedPreferencesUtil.putString("MONITOR_CONF", conf);
+        }
+    }
+
     /** No screen of the app opens these two: the comic list opens as its web-bridge caller opens it, the tag list on a plain intent. */
     @Test
     public void comicMoreListAndTagListOpenWithTheServersData() throws Exception {
@@ -268,6 +295,20 @@ public class HomeWalksTest {
         assertEquals(List.of("Popular"), texts(list, "tv_title"));
         // titles over eight letters are cut to seven and "..."
         assertEquals(List.of("Sky Har...", "Lamp St..."), texts(list, "title").subList(0, 2));
+        // with a banner the first comic shows in the banner row; a new list shows its own first comic there
+        ListView rows = list.findViewById(R.id.comic_list);
+        ComicMoreListAdapter adapter = (ComicMoreListAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        List comics = new ArrayList(adapter.getComics());
+        adapter.setBannerUrl("img/banner.png");
+        adapter.setShowBanner(true);
+        adapter.setComics(comics);
+        AppRun.run(500);
+        assertEquals("Sky Har...", texts(list, "title").get(0));
+        comics = new ArrayList(comics);
+        Collections.swap(comics, 0, 1);
+        adapter.setComics(comics);
+        AppRun.run(500);
+        assertEquals(List.of("Lamp St...", "Sky Har..."), texts(list, "title").subList(0, 2));
         Activity tags = AppRun.open(new Intent(main, TagListActivity.class));
         assertEquals("#Adventure", texts(tags, "title").get(0));
     }
