@@ -33,6 +33,11 @@ import com.koushikdutta.async.http.AsyncHttpClientMiddleware;
 import com.koushikdutta.async.http.AsyncSSLEngineConfigurator;
 import com.koushikdutta.async.http.AsyncSSLSocketMiddleware;
 import com.qq.ac.android.R;
+import com.qq.ac.android.bean.CounterBean;
+import com.qq.ac.android.bean.httpresponse.ComicDetailVideoInfo;
+import com.qq.ac.android.library.db.facade.CounterFacade;
+import com.qq.ac.android.utils.GsonUtil;
+import com.qiniu.pili.droid.shortvideo.gl.core.matrix.AspectRatioMatrix;
 import com.qq.ac.android.community.publish.PublishActivity;
 import com.qq.ac.android.library.common.DialogHelper;
 import com.qq.ac.android.thirdlibs.qiniu.ui.activity.MusicSelectActivity;
@@ -226,6 +231,40 @@ public class VideoWalkTest {
         // no decoder here: the player reports an error and the page shows its own error view
         NovelWalkTest.await(video, "视频播放失败");
         run.shot(video, "ty-video-detail");
+        // a signed-in user praises a comment: the count store keeps the count the comment shows
+        AppRun.signIn(video);
+        View row = NovelWalkTest.await(video, "Waiting for episode four!");
+        while (row.findViewById(R.id.good_count_layout) == null) row = (View) row.getParent();
+        AppRun.tap(row.findViewById(R.id.good_count_layout));
+        AppRun.run(1000);
+        String shown = ((TextView) row.findViewById(R.id.good_count)).getText().toString();
+        assertEquals("1", shown);
+        assertEquals(1, CounterFacade.instance.getCounter("1", "80191", CounterBean.Type.COMMENT).getGoodCount());
+    }
+
+    @Test
+    public void videoInfoWithItsImageAddressParses() {
+        // a comic's video as the server sends it (its image an address), read by the app's parser
+        ComicDetailVideoInfo info = GsonUtil.fromJson("{\"vid\":\"v80101\",\"hls_playlist\":\"https://video.example/v80101.m3u8\","
+                + "\"image_url\":\"https://img.example/a.jpg\",\"width\":1280,\"height\":720}", ComicDetailVideoInfo.class);
+        assertEquals("v80101", info.getVid());
+        assertEquals("https://img.example/a.jpg", info.getImageUrl());
+    }
+
+    @Test
+    public void scaleFitLetterboxesAndFullCropsWideContent() {
+        // as the video engine's scale filter sets it: a square view, content twice as wide as tall
+        AspectRatioMatrix m = new AspectRatioMatrix();
+        m.setViewSize(100, 100);
+        m.setContentSize(200, 100);
+        m.setScaleMode(AspectRatioMatrix.ScaleMode.FIT);
+        // FIT: full width, half height
+        assertEquals(1f, m.getMatrix()[0], 1e-6f);
+        assertEquals(0.5f, m.getMatrix()[5], 1e-6f);
+        m.setScaleMode(AspectRatioMatrix.ScaleMode.FULL);
+        // FULL: full height, twice the width (cropped at the sides)
+        assertEquals(2f, m.getMatrix()[0], 1e-6f);
+        assertEquals(1f, m.getMatrix()[5], 1e-6f);
     }
 
     @Test
