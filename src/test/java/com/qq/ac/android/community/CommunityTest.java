@@ -477,6 +477,26 @@ public class CommunityTest {
         assertTrue(s, s.contains("#vote_count \"1人参与\"") && s.contains("共1人参与"));
     }
 
+    /** A forward's card shows the original post with its tags, and a praise refresh keeps them. */
+    @Test
+    public void forwardCardKeepsTheOriginalsTagsOnAPraiseRefresh() throws Exception {
+        Activity main = new AppRun().launch();
+        Topic forward = com.qq.ac.android.utils.GsonUtil.fromJson("{\"topic_id\":\"7002\",\"nick_name\":\"Reader Two\",\"content\":\"Look at this.\","
+                + "\"tag_info\":[{\"tag_id\":\"22\",\"tag_title\":\"Romance\"}],\"source_topic_info\":{\"topic_id\":\"7001\",\"nick_name\":\"Artist One\","
+                + "\"content\":\"The island chase was great.\",\"tag_info\":[{\"tag_id\":\"11\",\"tag_title\":\"Adventure\"}]}}", Topic.class);
+        // bound as the ground feed binds its rows, and shown on the screen
+        CommonTopicView card = new CommonTopicView(main);
+        card.setConfig(new CommonTopicView.Config().setShowAuthorFlag(false));
+        card.setMsg(forward, 0, 0, null);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(card);
+        AppRun.run(500);
+        View tags = card.findViewById(R.id.card_content_view).findViewById(R.id.tag_container);
+        assertTrue(AppRun.tree(card), AppRun.tree(tags).contains("\"Adventure\""));
+        card.refreshPraiseAndTags();
+        String s = AppRun.tree(tags);
+        assertTrue(s, s.contains("\"Adventure\"") && !s.contains("Romance"));
+    }
+
     /** The topic the publish walk posted, taken off the server again by the app's own call. */
     Topic published;
 
