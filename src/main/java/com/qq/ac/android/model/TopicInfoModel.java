@@ -13,12 +13,15 @@ public class TopicInfoModel {
 
     public Observable<TopicInfoListResponse> getTopicInfoList(final String comicId, int currentPage, int size) {
 
-        // The request runs in call, each time it is invoked, with comic_id built into the URL.
+        // The request runs in call, each time it is invoked, with comic_id, page and listcnt built
+        // into the URL.
         Observable<TopicInfoListResponse> observable = Observable.create(new Observable.OnSubscribe<TopicInfoListResponse>() {
             @Override
             public void call(Subscriber<? super TopicInfoListResponse> subscriber) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("comic_id", comicId);
+                map.put("page", String.valueOf(currentPage));
+                map.put("listcnt", String.valueOf(size));
                 String url = RequestHelper.buildUrlWithParams("Community/getComicGoodTopicList", map);
 
                 try {
