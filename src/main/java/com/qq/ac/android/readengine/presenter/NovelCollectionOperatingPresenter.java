@@ -30,8 +30,8 @@ public final class NovelCollectionOperatingPresenter extends Presenter {
      * @param novelId 小说id
      */
     public final void delNovelCollection(final String novelId) {
-        // Deletes with collection type 3. Any response removes novelId from the local store;
-        // isSuccess only picks the view callback. A thrown error goes to a separate handler that
+        // Deletes with collection type 3. Only a successful response removes novelId from the
+        // local store; a refused delete keeps it. A thrown error goes to a separate handler that
         // marks novelId deleted and does not notify the view.
         addSubscription(this.model.delCollection(novelId, 3)
                 .subscribeOn(getIoScheduler())
@@ -42,7 +42,6 @@ public final class NovelCollectionOperatingPresenter extends Presenter {
                             NovelCollectionFacade.INSTANCE.remove(novelId);
                             view.onDeleteCollectionSuccess(novelId);
                         } else {
-                            NovelCollectionFacade.INSTANCE.remove(novelId);
                             view.onDeleteCollectionFailed(novelId);
                         }
                     }
