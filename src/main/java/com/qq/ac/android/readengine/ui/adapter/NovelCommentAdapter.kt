@@ -228,7 +228,7 @@ class NovelCommentAdapter(
         // This is the index of the first appended row.
         val begin: Int = this.data?.size ?: 0
         this.data?.addAll(data)
-        notifyItemInserted(begin)
+        notifyItemRangeInserted(begin, data.size)
     }
 
     fun togglePraise(topicBean: NovelTopic, holder: NovelCommentViewHolder) {
