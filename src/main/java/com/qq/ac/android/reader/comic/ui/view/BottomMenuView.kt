@@ -126,10 +126,11 @@ class BottomMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun showMenu(animated: Boolean) {
+        // Drops any running slide first: a cleared hide slide ends and sets GONE, which the
+        // VISIBLE below then undoes.
+        clearAnimation()
         visibility = View.VISIBLE
         if (animated) {
-            // Drops any running slide before starting the show animation.
-            clearAnimation()
             startAnimation(showAnimation)
         }
     }
