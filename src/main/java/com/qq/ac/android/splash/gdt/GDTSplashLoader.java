@@ -44,12 +44,12 @@ final public class GDTSplashLoader {
     public final SplashOrder showSplash(Context context, LayoutSplashBinding layoutSplashBinding, boolean isHotStart, TGSplashAdListener splashADListener) {
         TGSplashAD tgSplashAD = new TGSplashAD(context, layoutSplashBinding.skip, "YOUR_GDT_APP_ID", "YOUR_GDT_SPLASH_POS_ID", splashADListener, 0, createBottomView(context));
         SplashOrder splashOrder = new SplashOrder(context, "YOUR_GDT_APP_ID");
-        // Params are set before the fetch so the request carries the login info and the hot-start
-        // flag.
+        // Params and views are set before the fetch so the request carries the login info and the
+        // hot-start flag, and the ad shows with its logo and preload views.
         tgSplashAD.setLoadAdParams(GDTUtils.instance.createHotStartParams(isHotStart));
-        tgSplashAD.fetchAndShowIn(layoutSplashBinding.splashContainer);
         tgSplashAD.setAdLogoView(layoutSplashBinding.adLogo);
         tgSplashAD.setPreloadView(layoutSplashBinding.wifiPreload);
+        tgSplashAD.fetchAndShowIn(layoutSplashBinding.splashContainer);
         return splashOrder;
     }
 
