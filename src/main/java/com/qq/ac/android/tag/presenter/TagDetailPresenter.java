@@ -283,7 +283,7 @@ public final class TagDetailPresenter extends BasePresenter {
         this.view.showEmpty();
         this.updateRecommendState();
         // hasMore for each section is derived from its page id not being "-1".
-        this.view.renderHotTopics(!Intrinsics.areEqual(this.recommendPageId, "-1"), this.recommendTopics);
+        this.view.renderTopicPage(!Intrinsics.areEqual(this.recommendPageId, "-1"), this.recommendTopics);
         this.view.renderNewTopics(!Intrinsics.areEqual(this.newPublishPageId, "-1"), this.newPublishTopics);
         TagHistoryFacade.INSTANCE.addTag(this.tagId, false);
     }
@@ -337,7 +337,7 @@ public final class TagDetailPresenter extends BasePresenter {
                     // The view receives only this page's topics, not the accumulated
                     // recommendTopics.
                     if (refresh) {
-                        TagDetailPresenter.this.getView().renderHotTopics(hasMore, topics);
+                        TagDetailPresenter.this.getView().renderTopicList(hasMore, topics);
                     } else {
                         TagDetailPresenter.this.getView().renderTopicPage(hasMore, topics);
                     }
