@@ -27,10 +27,11 @@ public final class TagHotUserLayout extends LinearLayout {
     }
 
     /**
-     * Each call appends a new child and removes none. When showUsers is false, talentUsers is
+     * Each call replaces the child an earlier call added. When showUsers is false, talentUsers is
      * ignored and the entrance text becomes the lock message.
      */
     public final void setData(boolean showUsers, @NotNull String talentRankingEntranceText, @Nullable List<TalentRankingUser> talentUsers, @NotNull OnTagTalentClickListener listener) {
+        this.removeAllViews();
         LinearLayout childView;
         if (showUsers) {
             Context context = this.getContext();
