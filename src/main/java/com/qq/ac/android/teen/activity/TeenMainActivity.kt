@@ -74,7 +74,8 @@ class TeenMainActivity : BaseActionBarActivity(), View.OnClickListener {
 
     private fun showHomeFragment(){
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragment_container, homePageFragment)
+            // replace drops a home fragment restored from saved state, so only this one shows.
+            replace(R.id.fragment_container, homePageFragment)
             show(homePageFragment)
             // Unlike commit(), this does not throw if state is already saved, but the transaction
             // may be lost on restore.
