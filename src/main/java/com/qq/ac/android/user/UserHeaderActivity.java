@@ -183,7 +183,7 @@ public final class UserHeaderActivity extends BaseActionBarActivity implements V
                     }
                 } else if (Utils.isNotFastClick(view)) {
                     PublishPermissionManager manager = PublishPermissionManager.instance;
-                    if (!manager.isDanmakuAllowed()) {
+                    if (!(PublishPermissionManager.presenter.isUserInfoAllowed() && manager.isPublishAllowed())) {
                         manager.checkEditProfilePermission(this.getActivity());
                     } else {
                         this.openEditProfile();

@@ -671,7 +671,7 @@ class UserCardActivity : BaseActionBarActivity(), IVCenterViewNew, IRelationship
                 return
             }
             val manager = PublishPermissionManager.instance
-            if (!manager.isDanmakuAllowed()) {
+            if (!(PublishPermissionManager.presenter.isUserInfoAllowed() && manager.isPublishAllowed())) {
                 manager.checkEditProfilePermission(activity)
                 return
             }
