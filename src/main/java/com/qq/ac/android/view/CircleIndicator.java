@@ -166,9 +166,10 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
         // through setOnPageChangeListener.
         this.viewPager.setOnPageChangeListener(this);
         this.pageCount = length;
-        // With radius 8 and gap 18, 4 pages give 4 × (16 + 18) = 136. Only invalidate is called,
-        // so the new width takes effect at the next layout pass.
+        // With radius 8 and gap 18, 4 pages give 4 × (16 + 18) = 136. A layout pass is requested,
+        // so the new width is measured.
         this.contentWidth = radius * 2 * this.pageCount + gap * this.pageCount;
+        requestLayout();
         invalidate();
     }
 
