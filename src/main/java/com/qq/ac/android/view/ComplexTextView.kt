@@ -136,12 +136,11 @@ class ComplexTextView : ThemeTextView {
             }
 
             val content = m.group()
-            // Unlike the supplied links, this start is an absolute offset in the built text.
-            links.add(Hyperlink(HyperType.Type_Comic, start,
-                end - start, content))
-
+            // Unlike the supplied links, this start is an absolute offset in the built text, so the
+            // match is not kept in links, where a later build would read it as a running offset.
             builder.setSpan(
-                MyClickableSpan<Hyperlink>(listener, links[links.size - 1]),
+                MyClickableSpan<Hyperlink>(listener, Hyperlink(HyperType.Type_Comic, start,
+                    end - start, content)),
                 start,
                 end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -230,8 +229,7 @@ class ComplexTextView : ThemeTextView {
 
     fun setLinks(links: ArrayList<Hyperlink>?): ComplexTextView {
         if (links != null) {
-            // The passed list is kept, not copied, and buildText appends the 《》 matches to it, so
-            // the caller's list grows with each build. Null empties the current list instead.
+            // The passed list is kept, not copied. Null empties the current list instead.
             this.links = links
         } else {
             this.links.clear()
