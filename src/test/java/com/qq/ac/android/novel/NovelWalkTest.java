@@ -252,4 +252,36 @@ public class NovelWalkTest {
         View posted = await(list, "The bells kept me reading.");
         assertTrue(isInside(posted, list.findViewById(R.id.recycler_container)));
     }
+
+    @Test
+    public void commentListLoadMoreInsertsEveryRow() throws Exception {
+        Activity main = new AppRun().launch();
+        AppRun.signIn(main);
+        UIHelper.openNovelCommentList(main, "703", "The Paper Kite Club");
+        Activity list = AppRun.next();
+        for (String s : new String[]{"Kites over the roofs.", "The club met at dawn."}) {
+            AppRun.tap(list.findViewById(R.id.send_btn));
+            AppRun.run(1000);
+            Activity write = AppRun.next();
+            ((EditText) write.findViewById(R.id.editContent)).setText(s);
+            AppRun.tap(write.findViewById(R.id.publishBtn));
+            AppRun.run(3000);
+        }
+        // the server's one page is the last, so the screen's own load-more is asked for page 2:
+        // the server answers both comments again and the list appends them after the first two
+        com.qq.ac.android.view.RefreshRecyclerview recycler = list.findViewById(R.id.recycler_container);
+        java.util.List<String> inserted = new java.util.ArrayList<>();
+        recycler.getAdapter().registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        recycler.loadListener.onLoadMore(recycler.getAdapter().getItemCount());
+        AppRun.run(3000);
+        assertEquals(4, recycler.getAdapter().getItemCount());
+        // each insertion the list hears of covers the whole appended page
+        assertTrue(inserted.toString(), !inserted.isEmpty() && inserted.stream().allMatch("2+2"::equals));
+        com.qq.ac.android.library.manager.login.LoginManager.INSTANCE.logout();
+    }
 }
