@@ -78,12 +78,17 @@ public class ReaderWalkTest {
 
     /** A tap in the middle of the page, which shows or hides the reader's menu. */
     public static void tapPage(Activity a) throws Exception {
+        touchPage(a);
+        AppRun.run(1000);
+    }
+
+    /** The finger down and up of tapPage, without waiting for what follows. */
+    static void touchPage(Activity a) {
         View d = a.getWindow().getDecorView();
         float x = d.getWidth() / 2f, y = d.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.run(1000);
     }
 
     /** What the system does with an activity that finished: pauses, stops and destroys it. */
@@ -286,5 +291,21 @@ public class ReaderWalkTest {
         AppRun.run(3000);
         s = screen(reader);
         assertTrue("sent danmu on the page:\n" + s, s.contains("#danmu_text \"what a view\""));
+    }
+
+    @Test
+    public void menuShownAgainDuringItsHideSlideStaysShown() throws Exception {
+        reader = openReader(main, "501", "50101", "1");
+        tapPage(reader);
+        View menu = reader.findViewById(R.id.bottom_menu);
+        assertTrue(menu.isShown());
+        // the hiding tap: confirmed after the double-tap timeout (300 ms), then the 300 ms slide down
+        touchPage(reader);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(450));
+        android.view.animation.Animation slide = menu.getAnimation();
+        assertTrue("hide slide running", slide != null && slide.hasStarted() && !slide.hasEnded());
+        ((ComicReaderActivity) reader).showMenu(true);
+        AppRun.run(1000);
+        assertEquals(View.VISIBLE, menu.getVisibility());
     }
 }
