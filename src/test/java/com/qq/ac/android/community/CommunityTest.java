@@ -15,6 +15,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.qq.ac.android.model.TopicModel;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.topic.widget.TopicSendView;
 import com.qq.ac.android.utils.ComicBookUtil;
+import com.qq.ac.android.view.ComplexTextView;
 import com.qq.ac.android.view.VoteItemLayout;
 import com.qq.ac.android.view.uistandard.message.MessageCommonView;
 import com.qq.ac.android.view.activity.TopicDetailActivity;
@@ -495,6 +498,27 @@ public class CommunityTest {
         card.refreshPraiseAndTags();
         String s = AppRun.tree(tags);
         assertTrue(s, s.contains("\"Adventure\"") && !s.contains("Romance"));
+    }
+
+    /** A card whose text holds a 《title》: its text built again keeps the title's link on the title. */
+    @Test
+    public void cardTextBuiltAgainKeepsTheTitleLinkOnTheTitle() throws Exception {
+        Activity main = new AppRun().launch();
+        Topic topic = com.qq.ac.android.utils.GsonUtil.fromJson("{\"topic_id\":\"7003\",\"nick_name\":\"Reader Two\",\"content\":\"Just read 《Island Tales》.\"}", Topic.class);
+        CommonTopicView card = new CommonTopicView(main);
+        card.setConfig(new CommonTopicView.Config().setShowAuthorFlag(false));
+        card.setMsg(topic, 0, 0, null);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(card);
+        AppRun.run(500);
+        // built again with the links the view keeps (the app's own rebinds hand in fresh links first, so this
+        // call stands for any later build of the same view)
+        ComplexTextView content = ((CardContentView) card.findViewById(R.id.card_content_view)).contentView;
+        content.buildText();
+        content.buildText();
+        Spanned shown = (Spanned) content.getText();
+        ClickableSpan[] links = shown.getSpans(0, shown.length(), ClickableSpan.class);
+        assertTrue(shown.toString(), links.length > 0);
+        for (ClickableSpan link : links) assertEquals("《Island Tales》", shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString());
     }
 
     /** The topic the publish walk posted, taken off the server again by the app's own call. */

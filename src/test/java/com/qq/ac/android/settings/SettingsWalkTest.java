@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.qq.ac.android.R;
 import com.qq.ac.android.library.common.UIHelper;
+import com.qq.ac.android.library.manager.ActivitiesManager;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.teen.customview.PWDInputView;
 import com.qq.ac.android.teen.activity.TeenMainActivity;
@@ -117,6 +118,11 @@ public class SettingsWalkTest {
         }
         Activity teenMain = AppRun.open(teenIntent);
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        // recreated from its saved state (a rotation, or the process ended in the background), the teen home holds one home page
+        teenMain.recreate();
+        AppRun.run(3000);
+        teenMain = ActivitiesManager.getTopActivity();
+        assertEquals("one home page: " + tree(teenMain), 1, ((ViewGroup) teenMain.findViewById(R.id.fragment_container)).getChildCount());
 
         // off: the close button's dialog asks for the password
         AppRun.tap(teenMain.findViewById(R.id.close_teen));

@@ -10,9 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qq.ac.android.R;
+import com.qq.ac.android.bean.httpresponse.GetUserPublishRightResponse.UserRightInfo;
 import com.qq.ac.android.community.CardUserInfoView;
+import com.qq.ac.android.library.manager.PublishPermissionManager;
 import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.start.AppRun;
+import com.qq.ac.android.utils.GsonUtil;
 import com.qq.ac.android.view.activity.LoginActivity;
 import com.qq.ac.android.view.activity.UserCardActivity;
 
@@ -176,6 +179,17 @@ public class UserTest {
         Activity own = AppRun.next();
         String s = waitFor(own, "#attention_container \"编辑资料\"");
         assertTrue(s, s.contains("#attention_container \"编辑资料\""));
+        // the permission answer (User/getPublishRight, as the app keeps it) allows danmu but not profile edits:
+        // 编辑资料 shows the user-info tip and opens no editor
+        PublishPermissionManager.presenter.userRightInfo = GsonUtil.fromJson("{\"account_right\":{\"code\":2},\"scene_right\":{"
+                + "\"danmu\":{\"text\":{\"code\":2}},\"user_info\":{\"text\":{\"code\":-1,\"msg\":\"Profile edits are paused.\"}}}}", UserRightInfo.class);
+        PublishPermissionManager.presenter.lastLoadTime = System.currentTimeMillis();
+        AppRun.tap(own.findViewById(R.id.attention_container));
+        AppRun.run(500);
+        Activity editor = AppRun.next();
+        assertTrue("no profile editor: " + editor, editor == null);
+        assertTrue(windows(), windows().contains("Profile edits are paused."));
+        PublishPermissionManager.instance.resetPermissionState(); // the next screen loads the server's own answer
         own.finish();
         // the signed-in user's own card, from the head on their topic
         AppRun.tap(main.findViewById(R.id.tab_layout_ground));
