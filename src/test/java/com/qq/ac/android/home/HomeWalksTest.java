@@ -261,6 +261,11 @@ public class HomeWalksTest {
         // tag 1 holds topic 901 only; the server answers the tag page in real time: wait up to 60 s of wall clock for it
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && texts(tag, "content").isEmpty(); ) AppRun.run(500);
         assertEquals(List.of("The island chase was great."), texts(tag, "content"));
+        // only a failed topic load (a pull-down or a next page) renders the tag again: its error
+        // callback, called here as the presenter calls it, loads the whole tag anew; the talent row shows once
+        ((TagDetailActivity) tag).showNetworkError();
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && tag.findViewById(R.id.page_state).isShown(); ) AppRun.run(500);
+        assertEquals(1, ((ViewGroup) tag.findViewById(R.id.tag_hot_uesr_layout)).getChildCount());
         // the tag's talent row opens the tag's rank: its comics, most read first
         Activity rank = tap(((ViewGroup) tag.findViewById(R.id.tag_hot_uesr_layout)).getChildAt(0), TagRankActivity.class);
         assertEquals(List.of("Sky Harbour", "River Lanterns", "Snowfield Relay"), texts(rank, "tv_title"));
