@@ -1,12 +1,14 @@
 package com.qq.ac.android.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.qq.ac.android.library.manager.hometag.NormalHomeTag;
 import com.qq.ac.android.view.activity.MainActivity;
 
 import java.io.FileReader;
@@ -46,5 +48,32 @@ public class LaunchTest {
             AppRun.run(2000);
         }
         fail("home feed shows no comic of the server's catalogue:\n" + screen);
+    }
+
+    /** A start while the server is out of reach: the home opens on its built-in tabs, the featured one among them. */
+    @Test
+    public void launchWithoutTheServerOpensHomeOnItsOwnTabs() throws Exception {
+        String[] hosts = {"comic.api.host", "comic.api.old.host"};
+        String[] saved = {System.getProperty(hosts[0]), System.getProperty(hosts[1])};
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        // the home's tabs as a new process holds them: none fetched yet (earlier classes' stay in these fields)
+        java.util.ArrayList<com.qq.ac.android.bean.HomeTagBean> normal = NormalHomeTag.normalTags, sticky = NormalHomeTag.stickyTags;
+        NormalHomeTag.normalTags = null;
+        NormalHomeTag.stickyTags = null;
+        try {
+            for (String h : hosts) System.setProperty(h, "localhost:" + closed);
+            Activity main = new AppRun().launch();
+            assertEquals(MainActivity.class, main.getClass());
+            AppRun.run(3000);
+            String screen = AppRun.tree(main.getWindow().getDecorView());
+            assertTrue(screen, screen.contains("\"精选\""));
+        } finally {
+            for (int i = 0; i < hosts.length; i++) System.setProperty(hosts[i], saved[i]);
+            NormalHomeTag.normalTags = normal;
+            NormalHomeTag.stickyTags = sticky;
+        }
     }
 }
