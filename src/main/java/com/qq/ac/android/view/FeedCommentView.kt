@@ -268,6 +268,7 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
                     visibility = View.GONE
                     commentView?.visibility = View.GONE
                     comments.clear()
+                    adapter?.clearComments()
                     adapter?.notifyDataSetChanged()
                     val parentView = parent
                     if (parentView != null) {
@@ -666,6 +667,10 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
 
         fun addComments(data: List<CommentInfo>) {
             comments.addAll(data)
+        }
+
+        fun clearComments() {
+            comments.clear()
         }
 
         fun setComments(data: MutableList<CommentInfo>, topicId: String, presenter: FeedCommentPresenter?, listener: FeedCommentItemView.OnFeedCommentViewListener, iMta: IReport) {
