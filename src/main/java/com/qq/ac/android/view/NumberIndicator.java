@@ -181,6 +181,7 @@ public class NumberIndicator extends View implements ViewPager.OnPageChangeListe
         viewPager.setOnPageChangeListener(this);
         this.pageCount = pageCount;
         this.baseWidth = 160;
+        requestLayout();
         invalidate();
     }
 
