@@ -98,10 +98,10 @@ public class ReadTicketSelectCircleProgressBar extends View {
         float progressAngle = sweepAngle * progressRatio;
         canvas.rotate(startAngle, center.x, center.y);
         float gap = 2;
-        // At ratio 0.5 progressAngle is 128: this arc covers 128 to 258 and the next one 2 to 130,
-        // so the two overlap where they meet.
-        canvas.drawArc(arcRect, progressAngle, sweepAngle - progressAngle + gap, false, progressPaint);
-        canvas.drawArc(arcRect, gap, progressAngle, false, trackPaint);
+        // At ratio 0.5 progressAngle is 128: the track arc covers 128 to 258 and the progress arc 2
+        // to 130, so the two overlap where they meet.
+        canvas.drawArc(arcRect, progressAngle, sweepAngle - progressAngle + gap, false, trackPaint);
+        canvas.drawArc(arcRect, gap, progressAngle, false, progressPaint);
         // restore undoes the rotation so later drawing on this canvas is not turned.
         canvas.restore();
     }
