@@ -131,8 +131,8 @@ public class GiftSpecialFragment extends BaseGiftFragment implements IGiftSpecia
         if (adapter == null) {
             // onAttach has already run by now, so activity is whatever it set there.
             adapter = new GiftSpecialAdapter(activity, giftListener, refreshListener);
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
 
         presenter = new GiftSpecialPresenter(this);
         // Both receivers are unregistered in onDestroy.

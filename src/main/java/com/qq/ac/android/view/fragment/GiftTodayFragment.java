@@ -130,8 +130,8 @@ public class GiftTodayFragment extends BaseGiftFragment implements IGiftToday {
 
         if (adapter == null) {
             adapter = new GiftTodayAdapter(activity, giftListener, refreshListener);
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
 
         presenter = new GiftTodayPresenter(this);
         BroadcastManager.registerUserLogin(activity, loginReceiver);
