@@ -38,15 +38,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Instances come only from newInstance, which sets isSelf and hasCache directly on the fields
- * instead of through a Bundle.
+ * Instances come from newInstance, which passes isSelf and hasCache in the arguments; onAttach reads
+ * them back, so an instance the system makes again after a restart keeps them.
  */
-open class UserCardTopicFragment private constructor() : ComicBaseFragment(), ITopic, IVCenterTopicView, PageStateView.PageStateClickListener, IUserCardRecyclerView {
+open class UserCardTopicFragment : ComicBaseFragment(), ITopic, IVCenterTopicView, PageStateView.PageStateClickListener, IUserCardRecyclerView {
     companion object {
         fun newInstance(isSelf: Boolean, hasCache: Boolean): UserCardTopicFragment {
             val fragment = UserCardTopicFragment()
-            fragment.isSelf = isSelf
-            fragment.hasCache = hasCache
+            fragment.arguments = Bundle().apply { putBoolean("isSelf", isSelf); putBoolean("hasCache", hasCache) }
             return fragment
         }
     }
@@ -84,6 +83,8 @@ open class UserCardTopicFragment private constructor() : ComicBaseFragment(), IT
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        isSelf = arguments?.getBoolean("isSelf") ?: false
+        hasCache = arguments?.getBoolean("hasCache") ?: false
         // Registration here is paired with unregister in onDetach, so events arrive even while the
         // view is torn down.
         EventBus.getDefault().register(this)
