@@ -19,21 +19,28 @@ import com.qq.ac.android.utils.LogUtil
 
 /**
  * Full-screen dialog wrapping a ReadingSendTopicView; the host activity is held from construction.
+ * The fragment manager makes it again after a restart through the no-argument constructor: the host
+ * is then the fragment's own activity, and the values come back from the saved state.
  */
-class ReadingSendTopicDialog(private val activity: Activity, private var topicId: String?, private var comicId: String?, private val chapterIndex: Int, private var topicContent: String?) : DialogFragment() {
+class ReadingSendTopicDialog(private val hostActivity: Activity?, private var topicId: String?, private var comicId: String?, private var chapterIndex: Int, private var topicContent: String?) : DialogFragment() {
+
+    constructor() : this(null, null, null, 0, null)
+
+    private val host: Activity
+        get() = hostActivity ?: requireActivity()
 
     private var topicView: ReadingSendTopicView? = null
     private var dismissListener: DialogInterface.OnDismissListener? = null
     private var cachedViews: HashMap<*, *>? = null
 
     fun getHostActivity(): Activity {
-        return activity
+        return host
     }
 
     fun reportPublish(subModId: String) {
         val bean = ReportBean()
         // The host activity must implement IReport, or this cast throws ClassCastException.
-        bean.withReporter(activity as IReport)
+        bean.withReporter(host as IReport)
         bean.withScene("chapterTopicPublish")
         bean.withModule(subModId)
         // Joins comic and chapter, e.g. comicId "123" and chapterIndex 4 give "123_4"; a null
@@ -64,10 +71,24 @@ class ReadingSendTopicDialog(private val activity: Activity, private var topicId
         super.onCreate(savedInstanceState)
         // The style must be set here, before the dialog is built.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialog)
+        if (savedInstanceState != null) {
+            topicId = savedInstanceState.getString("topicId")
+            comicId = savedInstanceState.getString("comicId")
+            chapterIndex = savedInstanceState.getInt("chapterIndex")
+            topicContent = savedInstanceState.getString("topicContent")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("topicId", topicId)
+        outState.putString("comicId", comicId)
+        outState.putInt("chapterIndex", chapterIndex)
+        outState.putString("topicContent", topicContent)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        topicView = ReadingSendTopicView(activity, topicId ?: "", comicId ?: "", topicContent ?: "")
+        topicView = ReadingSendTopicView(host, topicId ?: "", comicId ?: "", topicContent ?: "")
         topicView?.setDialog(this)
         // A click on the view itself dismisses the dialog.
         topicView?.setOnClickListener {
