@@ -1,5 +1,7 @@
 package com.qq.ac.android.view.fragment.dialog;
 
+import android.app.Activity;
+
 /**
  * Holds the title, message and button text that its click listener forwards when the button is
  * pressed.
@@ -26,8 +28,9 @@ public class MonthTicketFeedbackDialog
     return dialog.buttonText;
   }
   
-  protected MonthTicketFeedbackDialog()
+  protected MonthTicketFeedbackDialog(Activity activity)
   {
-    super(null);
+    super(activity);
+    this.activity = activity;
   }
 }
