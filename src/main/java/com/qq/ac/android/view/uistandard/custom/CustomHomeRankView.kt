@@ -141,6 +141,7 @@ class CustomHomeRankView : HomeItemComposeView, RecyclerView.OnItemTouchListener
             }
             this.dataList?.clear()
             this.dataList?.addAll(dataList)
+            notifyDataSetChanged()
         }
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -337,11 +338,12 @@ class CustomHomeRankView : HomeItemComposeView, RecyclerView.OnItemTouchListener
 
     override fun setData(data: DynamicViewData) {
         // Empty data hides the view and returns before super.setData, so the previous tabs and
-        // pages stay in place.
+        // pages stay in place. Other data restores normal params, so the view shows again.
         if (data.children.isNullOrEmpty()) {
             layoutParams = goneLayoutParams
             return
         }
+        layoutParams = normalLayoutParams
         super.setData(data)
         titleView.text = data.view?.title
         moreView.text = (data.view?.button)
