@@ -108,11 +108,13 @@ public final class CustomScrollW33View extends HomeItemCommonView {
     @Override
     public void setData(List<? extends DySubViewActionBase> childrenData) {
         // Three or fewer entries hide the whole view. super.setData is skipped, so the stored data
-        // stays from the previous bind.
+        // stays from the previous bind. More entries restore normal params, so the view shows
+        // again after an earlier hidden bind.
         if (recycler == null || childrenData.size() <= 3) {
             setLayoutParams(getGoneLayoutParams());
             return;
         }
+        setLayoutParams(getNormalLayoutParams());
         super.setData(childrenData);
 
         // The adapter stores this list itself, not a copy.
