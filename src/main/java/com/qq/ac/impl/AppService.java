@@ -30,12 +30,12 @@ public final class AppService implements IAppService {
   @Override
   public int getWidth() {
     DeviceManager deviceManager = DeviceManager.getInstance();
-    return deviceManager.getScreenHeight();
+    return deviceManager.getScreenWidth();
   }
 
   @Override
   public int getHeight() {
     DeviceManager deviceManager = DeviceManager.getInstance();
-    return deviceManager.getScreenWidth();
+    return deviceManager.getScreenHeight();
   }
 }
