@@ -76,8 +76,8 @@ public class AudFloatHeartModule extends BaseFloatHeartModule implements ThreadC
                 if (roomLikeButtonComponent == null) {
                     return;
                 }
-                // Key "2" holds the like config. A show value of 0 hides the bubble and blocks
-                // taps, and other values do not re-enable tapping.
+                // Key "2" holds the like config. A show value of 0 hides the like button and the
+                // bubble and blocks taps, and other values do not re-enable tapping.
                 JSONObject prizeConfig = audHideCompEvent.state.optJSONObject("2");
                 if (prizeConfig == null) {
                     return;
@@ -397,7 +397,7 @@ public class AudFloatHeartModule extends BaseFloatHeartModule implements ThreadC
     private boolean shouldFloatHeart = false;
 
     private void setHeartButtonAndBubbleVisibility(int visibility) {
-        roomLikeButtonComponent.setVisibility(View.VISIBLE);
+        roomLikeButtonComponent.setVisibility(visibility);
         mHeartComponent.setTotalRoomLikeBubbleVisibility(visibility);
     }
 }
