@@ -31,6 +31,8 @@ public class HttpUtils{
 
     public static final int RESULT_OK = 0;
     public static final int RESULT_FAIL = -1;
+    // Separates the parts of a multipart POST body; it is named in the request's Content-Type.
+    private static final String BOUNDARY = "HttpUtilsFormBoundary7f3a9c2e";
     /**
      * Result holder for a request. result starts at RESULT_FAIL and nothing in this class changes
      * it, so callers set it themselves. reqSize is the encoded request size that openUrl2 reports.
@@ -81,8 +83,8 @@ public class HttpUtils{
      * @return a string of the post body
      */
     public static String encodePostBody(Bundle parameters) {
-        // Only String values are written. Each one becomes a Content-Disposition line, a blank
-        // line, the value and CRLF.
+        // Only String values are written. Each one becomes a boundary line, a Content-Disposition
+        // line, a blank line, the value and CRLF.
         if (parameters == null)
             return "";
         StringBuilder sb = new StringBuilder();
@@ -92,6 +94,7 @@ public class HttpUtils{
             if (!(parameter instanceof String)) {
                 continue;
             }
+            sb.append("--" + BOUNDARY + "\r\n");
             sb.append("Content-Disposition: form-data; name=\"" + key
                     + "\"\r\n\r\n" + (String) parameter);
             sb.append("\r\n");
@@ -236,6 +239,7 @@ public class HttpUtils{
                     paramsCopy.putString("method", method);
                 }
                 ((HttpPost) request).setHeader("Connection", "Keep-Alive");
+                ((HttpPost) request).setHeader("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
                 ostream = new ByteArrayOutputStream();
 
                 // add binary body for the parameters
@@ -243,9 +247,9 @@ public class HttpUtils{
                 if (!dataparams.isEmpty()) {
                     for (String tmpKey : dataparams.keySet()) {
                         key = tmpKey;
-                        // Each binary part is a header line with filename set to the key, a
-                        // Content-Type line, a blank line, then the raw bytes with no trailing
-                        // CRLF.
+                        // Each binary part is a boundary line, a header line with filename set to
+                        // the key, a Content-Type line, a blank line, then the raw bytes and CRLF.
+                        ostream.write(("--" + BOUNDARY + endLine).getBytes());
                         ostream.write(("Content-Disposition: form-data; name=\""
                                 + key + "\"; filename=\"" + key + "\"" + endLine)
                                 .getBytes());
@@ -253,8 +257,10 @@ public class HttpUtils{
                                 .getBytes());
                         byte[] data = dataparams.getByteArray(key);
                         ostream.write(data);
+                        ostream.write(endLine.getBytes());
                     }
                 }
+                ostream.write(("--" + BOUNDARY + "--" + endLine).getBytes());
                 byte[] data = ostream.toByteArray();
                 paramsSize = data.length;
                 ostream.close();
