@@ -233,6 +233,29 @@ public class UserTest {
         assertTrue(s, s.contains("#title1 \"Night Reader\""));
     }
 
+    /** The own card made again after a rotation (or the process ended in the background) still shows its topics as the owner's. */
+    @Test
+    public void ownCardTopicsStayTheOwnersAfterRotation() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = run.launch();
+        AppRun.signIn(main);
+        AppRun.tap(main.findViewById(R.id.tab_layout_center));
+        waitFor(main, "#layout_user_msg");
+        AppRun.tap(main.findViewById(R.id.layout_user_msg));
+        Activity own = AppRun.next();
+        String s = waitFor(own, "#delete_btn");
+        assertTrue(s, s.contains("#delete_btn") && s.contains("The island chase was great."));
+        // rotated: the screen and its tabs are made again from the saved state; the topics tab is
+        // still the owner's, each topic with its delete button
+        own.recreate();
+        AppRun.run(3000);
+        Activity again = com.qq.ac.android.library.manager.ActivitiesManager.getTopActivity();
+        assertTrue("made again: " + again, again instanceof UserCardActivity && again != own);
+        s = waitFor(again, "#delete_btn");
+        assertTrue(s, s.contains("#title1 \"Test Reader\"") && s.contains("#txt \"帖子(1)\""));
+        assertTrue(s, s.contains("The island chase was great.") && s.contains("#delete_btn"));
+    }
+
     /** The account page lists the live currencies from the first start of a fresh install. */
     @Test
     public void accountPageShowsLiveCurrenciesAfterAFreshInstall() throws Exception {
