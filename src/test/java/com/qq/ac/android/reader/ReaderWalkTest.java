@@ -12,23 +12,28 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qq.ac.android.R;
 import com.qq.ac.android.reader.comic.ComicReaderActivity;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.utils.ComicBookUtil;
+import com.qq.ac.android.view.ReadingSendTopicDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Reading a comic from the start: the reader opens on a chapter as the comic detail opens it, its
@@ -291,6 +296,36 @@ public class ReaderWalkTest {
         AppRun.run(3000);
         s = screen(reader);
         assertTrue("sent danmu on the page:\n" + s, s.contains("#danmu_text \"what a view\""));
+    }
+
+    @Test
+    public void chapterTopicSendDialogComesBackWhenTheReaderIsMadeAgain() throws Exception {
+        AppRun.signIn(main);
+        reader = openReader(main, "501", "50101", "1");
+        // chapter 1's topics, after its pages: their send box opens the send dialog
+        ((RecyclerView) reader.findViewById(R.id.comic_list)).scrollToPosition(3);
+        AppRun.run(2000);
+        AppRun.tap(reader.findViewById(R.id.send_edit));
+        AppRun.run(1000);
+        String s = AppRun.tree(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue("send dialog:\n" + s, s.contains("ReadingSendTopicView"));
+
+        // the reader's process ends in the background (the screen turned does the same): the
+        // system makes the reader again from its saved state, and the dialog with it
+        Activity old = reader;
+        android.os.Bundle saved = new android.os.Bundle();
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(old);
+        in.callActivityOnStop(old);
+        in.callActivityOnSaveInstanceState(old, saved);
+        in.callActivityOnDestroy(old);
+        reader = Robolectric.buildActivity(ComicReaderActivity.class, old.getIntent()).setup(saved).get();
+        AppRun.run(2000);
+        assertTrue("reader made again", !reader.isFinishing() && screen(reader).contains("#comic_list"));
+        DialogFragment again = (DialogFragment) ((FragmentActivity) reader).getSupportFragmentManager().findFragmentByTag("custom");
+        assertTrue("dialog made again: " + again, again instanceof ReadingSendTopicDialog && again.getDialog().isShowing());
+        s = AppRun.tree(again.getDialog().getWindow().getDecorView());
+        assertTrue("send dialog again:\n" + s, s.contains("ReadingSendTopicView") && s.contains("#topic_edit"));
     }
 
     @Test
