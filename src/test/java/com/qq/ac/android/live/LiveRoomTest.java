@@ -12,6 +12,8 @@ import com.qq.ac.android.R;
 import com.qq.ac.android.live.anchorinfo.AnchorInfoModule;
 import com.qq.ac.android.start.AppRun;
 import com.tencent.ilive.audiencepages.room.AudienceRoomActivity;
+import com.tencent.ilive.audiencepages.room.bizmodule.AudComponentHiderModule;
+import com.tencent.ilive.audiencepages.room.events.AudHideCompEvent;
 import com.tencent.ilive.pages.room.bizmodule.RoomBizModule;
 
 import org.greenrobot.eventbus.EventBus;
@@ -189,6 +191,27 @@ public class LiveRoomTest {
             s = screen(follows);
         }
         assertTrue(s, s.contains("\"Mika Draws\"") && s.contains("\"Ren Sketch\""));
+    }
+
+    @Test
+    public void roomHideConfigHidesTheLikeButton() throws Exception {
+        Activity main = new AppRun().launch();
+        LiveManager.INSTANCE.enterRoom(main, 30001L, "test");
+        AppRun.run(2000);
+        ActivityController<AudienceRoomActivity> c = nextRoom();
+        AudienceRoomActivity room = c.get();
+        assertTrue(room.entered);
+        // the bottom bar's like button shows
+        assertTrue(room.findViewById(R.id.room_like_btn).isShown());
+        // the room's hide config turns the likes (its entry "2") off: posted on the room's event bus as the
+        // component hider posts it (the live server stand-in has no hide config), the like button goes
+        AudHideCompEvent hide = new AudHideCompEvent();
+        hide.state = new org.json.JSONObject("{\"2\": {\"show\": 0}}");
+        for (RoomBizModule m : room.modules) if (m instanceof AudComponentHiderModule) m.getEvent().syncPost(hide);
+        AppRun.run(500);
+        assertFalse(room.findViewById(R.id.room_like_btn).isShown());
+        room.onBackPressed();
+        c.pause().stop().destroy();
     }
 
     @Test
