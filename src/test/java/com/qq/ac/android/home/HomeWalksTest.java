@@ -24,19 +24,27 @@ import com.qq.ac.android.classify.ui.ClassifyActivity;
 import com.qq.ac.android.core.constant.Constants;
 import com.qq.ac.android.library.common.UIHelper;
 import com.qq.ac.android.library.manager.hometag.HomeTagManager;
+import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.main.GuessLikeActivity;
 import com.qq.ac.android.model.HomeTabModel;
 import com.qq.ac.android.rank.TagRankActivity;
 import com.qq.ac.android.rank.ui.RankListActivity;
+import com.qq.ac.android.reader.ReaderWalkTest;
 import com.qq.ac.android.start.AppRun;
 import com.qq.ac.android.tag.activity.TagDetailActivity;
+import com.qq.ac.android.utils.GsonUtil;
 import com.qq.ac.android.utils.SharedPreferencesUtil;
 import com.qq.ac.android.view.activity.ComicMoreListActivity;
 import com.qq.ac.android.view.activity.HomeComicMoreActivity;
 import com.qq.ac.android.view.activity.HomeTagManageActivity;
 import com.qq.ac.android.view.activity.LastWeekComicMtRankActivity;
+import com.qq.ac.android.view.activity.SettingActivity;
 import com.qq.ac.android.view.activity.TagListActivity;
 import com.qq.ac.android.view.activity.comicdetail.ComicDetailActivity;
+import com.qq.ac.android.view.dynamicview.bean.DynamicViewData;
+import com.qq.ac.android.view.fragment.channel.InfoListAdapter;
+import com.qq.ac.android.view.uistandard.custom.CustomHomeRankView;
+import com.qq.ac.android.view.uistandard.custom.CustomScrollW33View;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,6 +58,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Home browsing walks from the launch: tab manage, a module's more lists, classify, ranks and tags. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +132,16 @@ public class HomeWalksTest {
             AppRun.run(100);
             root.draw(new android.graphics.Canvas(b));
         }
+    }
+
+    /** The first view of class c under v, or null. */
+    static <T extends View> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) return c.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T r = find(((ViewGroup) v).getChildAt(i), c);
+            if (r != null) return r;
+        }
+        return null;
     }
 
     static android.app.Dialog popUp() {
@@ -316,5 +336,100 @@ public class HomeWalksTest {
         assertEquals(List.of("Lamp St...", "Sky Har..."), texts(list, "title").subList(0, 2));
         Activity tags = AppRun.open(new Intent(main, TagListActivity.class));
         assertEquals("#Adventure", texts(tags, "title").get(0));
+    }
+
+    /** The recent-read row, empty while signed out, shows the account's reading once the user signs in on the screen where it stands. */
+    @Test
+    public void recentReadRowShowsTheAccountsComicsWhereTheEmptyRowStood() throws Exception {
+        Activity main = home();
+        AppRun.signIn(main);
+        String[] read = {"503", "504", "505", "506"};
+        try {
+            // four comics read on this account (the reader's danmu posts a frame callback every frame: frames run only as the clock moves)
+            ShadowChoreographer.setPaused(true);
+            for (String id : read) {
+                Activity reader = ReaderWalkTest.openReader(main, id, "", "1");
+                reader.finish();
+                ReaderWalkTest.closed(reader);
+            }
+            ShadowChoreographer.setPaused(false);
+            // signed out from the user center's settings, the home has no recent reading: scrolled to its row, the row takes no room
+            UIHelper.startActivityClass(main, SettingActivity.class);
+            Activity settings = AppRun.next();
+            AppRun.tap(settings.findViewById(R.id.logout_txt));
+            AppRun.run(500);
+            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
+            AppRun.run(3000);
+            RecyclerView list = main.findViewById(R.id.recycler);
+            CustomScrollW33View row = null;
+            for (int i = 0; i < 30 && (row == null || row.getTop() < 0 || row.getTop() > list.getHeight()); i++) {
+                scrollDown(list);
+                AppRun.run(300);
+                row = find(list, CustomScrollW33View.class);
+            }
+            assertEquals(0, row.getHeight());
+            // signed in again on the same screen, that row shows the account's comics, the latest first
+            AppRun.signIn(main);
+            AppRun.run(3000);
+            String shown = AppRun.tree(row);
+            assertTrue(row.getHeight() + " px\n" + shown, row.getHeight() > 0 && row.getGlobalVisibleRect(new android.graphics.Rect()) && shown.matches("(?s).*\"Snowfield Relay\".*\"Clockwork Garden\".*"));
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            LoginManager.INSTANCE.logout();
+            // the server keeps the user's reading history for the run: this walk's reading goes
+            java.lang.reflect.Field f = AppRun.class.getDeclaredField("server");
+            f.setAccessible(true);
+            Object data = f.get(null).getClass().getField("data").get(f.get(null));
+            java.lang.reflect.Field history = data.getClass().getDeclaredField("history");
+            history.setAccessible(true);
+            java.util.Map<?, ?> done = ((java.util.Map<?, ? extends java.util.Map<?, ?>>) history.get(data)).get("10001");
+            if (done != null) for (String id : read) done.remove(id);
+        }
+    }
+
+    /** A group of the rank module: its tab title and its comics' titles. */
+    static String rankGroup(String tab, String... comics) {
+        StringBuilder sb = new StringBuilder("{\"view\":{\"title\":\"" + tab + "\"},\"children\":[");
+        for (String c : comics) sb.append(sb.charAt(sb.length() - 1) == '[' ? "" : ",").append("{\"view\":{\"title\":\"").append(c).append("\",\"descriptions\":[\"Adventure\",\"1000 reads\"]}}");
+        return sb.append("]}").toString();
+    }
+
+    /** The home's list rebuilt with one rank module of these groups, as a refresh rebuilds it (ChannelFragment.updateListData). */
+    static CustomHomeRankView refreshWithRank(RecyclerView list, String... groups) throws Exception {
+        DynamicViewData m = GsonUtil.getGson().fromJson("{\"style\":\"public_home_rank\",\"module_id\":\"rank_home\",\"view\":{\"title\":\"Ranks\"},\"children\":["
+                + String.join(",", groups) + "]}", DynamicViewData.class);
+        ((InfoListAdapter) list.getAdapter()).buildItemList(new ArrayList<>(List.of(m)), 5, false, "1");
+        list.getAdapter().notifyDataSetChanged();
+        AppRun.run(1000);
+        return find(list, CustomHomeRankView.class);
+    }
+
+    /** The comic titles on a rank module's page at the given position. */
+    static List<String> rankPage(CustomHomeRankView rank, int page) {
+        List<String> out = new ArrayList<>();
+        Matcher m = Pattern.compile("#title \"([^\"]*)\"").matcher(AppRun.tree(((RecyclerView) rank.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(page).itemView));
+        while (m.find()) out.add(m.group(1));
+        return out;
+    }
+
+    /** No served tab has a rank module: the home's list is given one by hand, refreshed with other groups, then empty, then again. */
+    @Test
+    public void rankModuleShowsTheGroupsOfEachRefresh() throws Exception {
+        Activity main = home();
+        RecyclerView list = main.findViewById(R.id.recycler);
+        String mostRead = rankGroup("Most read", "Sky Harbour", "Lamp Street Detectives", "River Lanterns", "Bakery Hearts");
+        CustomHomeRankView rank = refreshWithRank(list, mostRead);
+        assertEquals(List.of("Sky Harbour", "Lamp Street Detectives", "River Lanterns", "Bakery Hearts"), rankPage(rank, 0));
+        // two groups of four: two pages, the first one's comics first
+        rank = refreshWithRank(list, rankGroup("Month tickets", "Bakery Hearts", "Clockwork Garden", "Snowfield Relay", "Sky Harbour"),
+                rankGroup("Best graded", "Lamp Street Detectives", "Clockwork Garden", "Sky Harbour", "River Lanterns"));
+        assertEquals(2, ((RecyclerView) rank.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(List.of("Bakery Hearts", "Clockwork Garden", "Snowfield Relay", "Sky Harbour"), rankPage(rank, 0));
+        // an empty refresh hides the module; the next one with groups shows it again
+        rank = refreshWithRank(list);
+        assertEquals(0, rank.getHeight());
+        rank = refreshWithRank(list, mostRead);
+        assertTrue(rank.getHeight() + " px", rank.getHeight() > 0);
+        assertEquals(List.of("Sky Harbour", "Lamp Street Detectives", "River Lanterns", "Bakery Hearts"), rankPage(rank, 0));
     }
 }
