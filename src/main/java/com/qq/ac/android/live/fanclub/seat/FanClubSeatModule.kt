@@ -63,6 +63,7 @@ class FanClubSeatModule : RoomBizModule(), RoomInfoService.LoadRoomInfoCallback 
     override fun onDestroy() {
         super.onDestroy()
         roomInfoService?.removeRoomInfoCallback(this)
+        loginService?.removeRoomReLoginObserver(reLoginObserver)
     }
 
     override fun onEnterRoom(isEnter: Boolean) {
@@ -98,16 +99,19 @@ class FanClubSeatModule : RoomBizModule(), RoomInfoService.LoadRoomInfoCallback 
                 }
             })
 
-        loginService?.addRoomReLoginObserver(object :
-            com.tencent.falco.base.libapi.login.LoginObserver {
-            override fun onLoginFail() {
-            }
+        // One observer for the module, so entering again does not add another.
+        loginService?.removeRoomReLoginObserver(reLoginObserver)
+        loginService?.addRoomReLoginObserver(reLoginObserver)
+    }
 
-            override fun onLoginSuccess() {
-                // After a successful re-login the seat info is fetched again.
-                loadSeatInfo()
-            }
-        })
+    private val reLoginObserver = object : com.tencent.falco.base.libapi.login.LoginObserver {
+        override fun onLoginFail() {
+        }
+
+        override fun onLoginSuccess() {
+            // After a successful re-login the seat info is fetched again.
+            loadSeatInfo()
+        }
     }
 
 
