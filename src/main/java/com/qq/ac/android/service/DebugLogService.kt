@@ -415,6 +415,7 @@ class DebugLogService : Service() {
             }
         }
         EventBus.getDefault().unregister(this)
+        RxBus.getInstance().unsubscribe(this, 48)
     }
 
 
