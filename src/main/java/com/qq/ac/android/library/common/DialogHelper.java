@@ -510,7 +510,7 @@ public class DialogHelper {
 
     public static void showRatingDialog(Activity context, String content, String source, String picUrl, CommonDialog.OnPositiveBtnClickListener listener) {
         // Shown without an alive check. The countdown below keeps a reference to this dialog until
-        // it completes.
+        // it completes, and does nothing at its end once the dialog is closed.
         final CommonDialog commonDialog = new CommonDialog(context);
         commonDialog.setTitleText(content);
         commonDialog.setDesc(source);
@@ -536,8 +536,11 @@ public class DialogHelper {
                 .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
-                        // On completion the caller's listener runs first, then the dialog is
-                        // dismissed.
+                        // A closed dialog (a tap runs the listener and closes it) ends here.
+                        // Otherwise the caller's listener runs first, then the dialog is dismissed.
+                        if (!commonDialog.isShowing()) {
+                            return;
+                        }
                         if (mListener != null) {
                             mListener.onClick();
                         }
