@@ -58,6 +58,7 @@ public final class SuperPlayerAutoPlayManager implements IAutoPlayManager {
             Intrinsics.throwUninitializedPropertyAccessException("mManager");
             throw null;
         }
+        mManager.pausePlayer();
         mManager.cancelPreload(2);
     }
 
