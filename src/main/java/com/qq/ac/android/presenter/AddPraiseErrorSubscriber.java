@@ -9,8 +9,8 @@ import java.lang.ref.WeakReference;
 import rx.functions.Action1;
 
 /**
- * Any thrown error from the add-praise request calls onPraiseSuccess with the add-praise state,
- * the same call as AddPraiseSubscriber's else branch.
+ * Any thrown error from the add-praise request calls onPraiseCancelled with the add-praise
+ * state, the same call as AddPraiseSubscriber's else branch.
  */
 @Metadata
 public final class AddPraiseErrorSubscriber<T> implements Action1<Throwable> {
@@ -28,7 +28,7 @@ public final class AddPraiseErrorSubscriber<T> implements Action1<Throwable> {
         if (reference != null) {
             ITopicPraise iTopicPraise = (ITopicPraise) reference.get();
             if (iTopicPraise != null) {
-                iTopicPraise.onPraiseSuccess(this.topicId, presenter.getAddPraiseState());
+                iTopicPraise.onPraiseCancelled(this.topicId, presenter.getAddPraiseState());
             }
         }
     }

@@ -33,7 +33,7 @@ public final class AddPraiseSubscriber<T> implements Action1<BaseResponse> {
             if (reference != null) {
                 ITopicPraise iTopicPraise = (ITopicPraise) reference.get();
                 if (iTopicPraise != null) {
-                    iTopicPraise.onPraiseCancelled(this.topicId, presenter.getAddPraiseState());
+                    iTopicPraise.onPraiseSuccess(this.topicId, presenter.getAddPraiseState());
                 }
             }
         } else {
@@ -43,7 +43,7 @@ public final class AddPraiseSubscriber<T> implements Action1<BaseResponse> {
             if (reference != null) {
                 ITopicPraise iTopicPraise = (ITopicPraise) reference.get();
                 if (iTopicPraise != null) {
-                    iTopicPraise.onPraiseSuccess(this.topicId, presenter.getAddPraiseState());
+                    iTopicPraise.onPraiseCancelled(this.topicId, presenter.getAddPraiseState());
                 }
             }
         }
