@@ -138,14 +138,14 @@ class EditProfilePresenter(private val flags: Int,
 
     fun saveProfile() {
         // Runs after an upload fails. A waiting save is dropped and the state is reset. With no
-        // save waiting, another upload is issued.
+        // save waiting, the upload is marked failed, so the next save issues it again.
         if (pendingSave) {
             // 上传头像失败
             uploadState = UPLOAD_NORMAL
             pendingSave = false
             view.showToast(getIntroduce())
         } else {
-            uploadHeaderPic()   // 发出上传头像请求
+            uploadState = UPLOAD_FAILED
         }
     }
 
