@@ -738,8 +738,9 @@ class FeedCommentView(context: Context, private val listener: FeedRecommendMsgVi
             // Posted so the visible-item report runs after the new rows are laid out.
             recyclerView?.post { recyclerView?.reportVisibleItems() }
         } else {
-            comments.addAll(response.getData()?.list!!)
-            adapter?.addComments(response.getData()?.list!!)
+            // A later page without a list adds nothing.
+            comments.addAll(response.getData()?.list ?: emptyList())
+            adapter?.addComments(response.getData()?.list ?: emptyList())
             adapter?.notifyDataSetChanged()
         }
         recyclerView?.setLoadMoreEnable(hasMore)
