@@ -253,7 +253,7 @@ class BasicInfoDelegate(
 
     /** 绑定动画入口信息 */
     fun bindCartoonEntry() {
-        if (presenter.getEvent() == null || presenter.getEvent()?.children == null) {
+        if (presenter.getEvent() == null || presenter.getEvent()?.children.isNullOrEmpty()) {
             // INVISIBLE keeps the entry's space in the layout, while the placeholder and blur are
             // fully removed.
             cartoonDesc.visibility = View.INVISIBLE
