@@ -219,6 +219,10 @@ open class UserCardTopicFragment : ComicBaseFragment(), ITopic, IVCenterTopicVie
 
     override fun updateTopicCount(total: Int, count: Int) {
         adapter?.setLoaded(false)
+        // total is the failed request's page; a later page is asked for again on the next scroll.
+        if (total > 1) {
+            page = total - 1
+        }
         // When total is 1 or less, the footer shows the error text instead of the loading
         // indicator.
         if (total <= 1) {
@@ -418,7 +422,7 @@ open class UserCardTopicFragment : ComicBaseFragment(), ITopic, IVCenterTopicVie
         // blocked until one of the reset paths runs.
         adapter?.setLoaded(true)
         if (hasMore) {
-            // page is incremented before the request and is not rolled back if the request fails.
+            // page is incremented before the request; updateTopicCount rolls it back if it fails.
             presenter?.loadTopicList(if (isOwner()) "2" else "1", ++page, getSourceTag())
         }
     }
