@@ -214,6 +214,61 @@ public class LiveRoomTest {
         c.pause().stop().destroy();
     }
 
+    /**
+     * A re-login success as the live SDK tells it to the room re-login observers of its login service (the
+     * stand-in's login never succeeds, so its observers are told here).
+     */
+    static void reLoginSucceeds() throws Exception {
+        Object login = com.tencent.ilive.LiveSDK.INSTANCE.getUserEngine().getService(com.tencent.falco.base.libapi.login.LoginServiceInterface.class);
+        java.lang.reflect.Field f = login.getClass().getDeclaredField("observers");
+        f.setAccessible(true);
+        for (Object o : new java.util.ArrayList<>((java.util.List<?>) f.get(login))) ((com.tencent.falco.base.libapi.login.LoginObserver) o).onLoginSuccess();
+    }
+
+    @Test
+    public void reEnteredRoomReloadsFanClubSeatsOnceOnReLoginAndNotOnceClosed() throws Exception {
+        Activity main = new AppRun().launch();
+        // the room is entered, left and entered again
+        LiveManager.INSTANCE.enterRoom(main, 30001L, "test");
+        AppRun.run(2000);
+        ActivityController<AudienceRoomActivity> c = nextRoom();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        LiveManager.INSTANCE.enterRoom(main, 30001L, "test");
+        AppRun.run(2000);
+        c = nextRoom();
+        assertTrue(c.get().entered);
+        AppRun.run(1000);
+        // the server counts the fan club seat requests from here on
+        Object server = System.getProperties().get("server.ApiServer");
+        java.lang.reflect.Field r = server.getClass().getDeclaredField("routes");
+        r.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, java.util.function.Function<Object, Object>> routes = (java.util.Map<String, java.util.function.Function<Object, Object>>) r.get(server);
+        String seatRoute = "ILive/getFansClubSeatInfo";
+        java.util.function.Function<Object, Object> seatInfo = routes.get(seatRoute);
+        java.util.concurrent.atomic.AtomicInteger seats = new java.util.concurrent.atomic.AtomicInteger();
+        routes.put(seatRoute, q -> {
+            seats.incrementAndGet();
+            return seatInfo.apply(q);
+        });
+        try {
+            // a re-login in the room asks for its seats once
+            reLoginSucceeds();
+            for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && seats.get() == 0; ) AppRun.run(500);
+            AppRun.run(2000);
+            assertEquals(1, seats.get());
+            // once the room is closed, a re-login asks for none
+            c.get().onBackPressed();
+            c.pause().stop().destroy();
+            reLoginSucceeds();
+            AppRun.run(3000);
+            assertEquals(1, seats.get());
+        } finally {
+            routes.put(seatRoute, seatInfo);
+        }
+    }
+
     @Test
     public void unknownRoomEndsInErrorExitAndDevOptionsOpen() throws Exception {
         Activity main = new AppRun().launch();
