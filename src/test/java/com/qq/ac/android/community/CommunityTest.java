@@ -207,6 +207,63 @@ public class CommunityTest {
         assertTrue(s, card instanceof UserCardActivity && card.getIntent().getBooleanExtra("IS_HOST", false) && !s.contains("+ 关注"));
     }
 
+    /**
+     * A praise of a topic in the ground feed, which the server takes, counts toward the user's praise
+     * task: the app asks for the tasks again and shows the one the praise finished. For this walk the
+     * server lists the signed-in user a praise task ("add_good"), finished once it holds the user's
+     * praise of topic 902.
+     */
+    @Test
+    public void topicPraisedInTheFeedFinishesThePraiseTask() throws Exception {
+        java.lang.reflect.Field f = AppRun.class.getDeclaredField("server");
+        f.setAccessible(true);
+        Object server = f.get(null);
+        java.lang.reflect.Field r = server.getClass().getDeclaredField("routes");
+        r.setAccessible(true);
+        java.util.Map<String, Object> routes = (java.util.Map<String, Object>) r.get(server);
+        java.util.function.Function<Object, Object> growInfo = (java.util.function.Function<Object, Object>) routes.get("Task/getGrowInfo");
+        Object data = server.getClass().getField("data").get(server);
+        java.lang.reflect.Field p = data.getClass().getDeclaredField("praised");
+        p.setAccessible(true);
+        java.util.Set<String> praised = (java.util.Set<String>) p.get(data);
+        routes.put("Task/getGrowInfo", (java.util.function.Function<Object, Object>) q -> {
+            Object out = growInfo.apply(q);
+            if (!out.toString().contains("task_info")) return out; // not signed in
+            String task = "{\"task_type\":\"add_good\",\"finish_count\":0,\"prize_state\":1,\"description\":\"Praise task done\",\"finish_state\":"
+                    + (praised.contains("10001|topic:902") ? 2 : 1) + "}";
+            try { // a JsonObject of the server's own classes
+                return out.getClass().getClassLoader().loadClass("com.google.gson.JsonParser").getMethod("parseString", String.class)
+                        .invoke(null, "{\"error_code\":2,\"msg\":\"ok\",\"data\":{\"task_info\":[" + task + "]}}");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        try {
+            AppRun run = new AppRun();
+            Activity main = run.launch();
+            AppRun.signIn(main); // loads the user's tasks: the praise task, not finished
+            // the login screen has finished: the system takes it away (the task's message shows on the top screen)
+            com.qq.ac.android.reader.ReaderWalkTest.closed(com.qq.ac.android.library.manager.ActivitiesManager.getTopActivity());
+            View feed = recommended(main);
+            waitFor(main, "My guess: the baker.");
+            AppRun.tap(up(text(feed, "My guess: the baker."), CommonTopicView.class).findViewById(R.id.praise_container));
+            String shown = windows();
+            for (int i = 0; i < 30 && !shown.contains("Praise task done"); i++) {
+                AppRun.run(100);
+                shown = windows();
+            }
+            run.shot(main, "topic-praised-task");
+            assertTrue("the server holds the praise", praised.contains("10001|topic:902"));
+            assertTrue("the praise task's message shows:\n" + shown, shown.contains("Praise task done"));
+        } finally {
+            routes.put("Task/getGrowInfo", growInfo);
+            praised.remove("10001|topic:902");
+            com.qq.ac.android.library.manager.usertask.TaskManager.getInstance().clearTasks();
+            // the message's toast holds the app's one toast slot for 5 s: it goes with this walk
+            com.qq.ac.android.library.ToastHelper.ToastManager.getInstance().cancelToastFor(com.qq.ac.android.library.manager.ActivitiesManager.getTopActivity());
+        }
+    }
+
     @Test
     public void messageCentreListsTheUsersMessagesAndOpensACommentsPage() throws Exception {
         AppRun run = new AppRun();
