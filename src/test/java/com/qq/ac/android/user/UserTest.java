@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +17,7 @@ import android.widget.TextView;
 import com.qq.ac.android.R;
 import com.qq.ac.android.bean.httpresponse.GetUserPublishRightResponse.UserRightInfo;
 import com.qq.ac.android.community.CardUserInfoView;
+import com.qq.ac.android.community.CommunityTest;
 import com.qq.ac.android.library.manager.PublishPermissionManager;
 import com.qq.ac.android.library.manager.login.LoginManager;
 import com.qq.ac.android.start.AppRun;
@@ -22,7 +28,9 @@ import com.qq.ac.android.view.activity.UserCardActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
@@ -233,6 +241,104 @@ public class UserTest {
         assertTrue(s, s.contains("#title1 \"Night Reader\""));
     }
 
+    /**
+     * A header picture whose upload the server refuses is sent once, not again and again while it
+     * keeps failing; the next save sends it again. (Legacy graphics: the crop screen reads the
+     * photo with BitmapFactory.decodeFile, as in CommunityTest.)
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void refusedHeaderUploadIsSentAgainOnlyBySave() throws Exception {
+        java.util.Map<String, java.util.function.Function<Object, Object>> routes = routes();
+        java.util.function.Function<Object, Object> upload = routes.get("Profile/uploadPic");
+        Object refused = refusal("the upload is refused");
+        java.util.concurrent.atomic.AtomicInteger uploads = new java.util.concurrent.atomic.AtomicInteger();
+        routes.put("Profile/uploadPic", q -> {
+            uploads.incrementAndGet();
+            return refused;
+        });
+        try {
+            Activity main = new AppRun().launch();
+            AppRun.signIn(main);
+            photo(main);
+            Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            AppRun.tap(main.findViewById(R.id.tab_layout_center));
+            waitFor(main, "#layout_user_msg");
+            AppRun.tap(main.findViewById(R.id.layout_user_msg));
+            Activity own = AppRun.next();
+            waitFor(own, "#attention_container \"编辑资料\"");
+            AppRun.tap(own.findViewById(R.id.attention_container));
+            Activity edit = AppRun.next();
+            assertEquals("EditProfileActivity", edit.getClass().getSimpleName());
+            // the header: the photo picked in the album and used on the crop screen
+            AppRun.tap(edit.findViewById(R.id.header_container));
+            org.robolectric.shadows.ShadowActivity.IntentForResult request = Shadows.shadowOf(edit).peekNextStartedActivityForResult();
+            Activity album = AppRun.next();
+            waitFor(album, "items=2");
+            AppRun.tap(((androidx.recyclerview.widget.RecyclerView) album.findViewById(R.id.recyclerview)).getChildAt(1));
+            Shadows.shadowOf(edit).receiveResult(request.intent, Shadows.shadowOf(album).getResultCode(), Shadows.shadowOf(album).getResultIntent());
+            request = Shadows.shadowOf(edit).peekNextStartedActivityForResult();
+            Activity crop = AppRun.next();
+            AppRun.tap(crop.findViewById(R.id.sure_btn));
+            Shadows.shadowOf(edit).receiveResult(request.intent, Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
+            AppRun.run(3000);
+            assertEquals("uploads after the pick", 1, uploads.get());
+            // saved: the upload is sent again (and refused again)
+            AppRun.tap(edit.findViewById(R.id.save_btn));
+            AppRun.run(500);
+            AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
+            AppRun.run(3000);
+            assertEquals("uploads after the save", 2, uploads.get());
+        } finally {
+            routes.put("Profile/uploadPic", upload);
+        }
+    }
+
+    /**
+     * A later page of a card's topics that fails is asked for again on the next scroll, not skipped
+     * for the page after it. The stand-in answers a user's topics in one page: here its first page
+     * is made a full one with more to follow, and page 2 is refused once.
+     */
+    @Test
+    public void failedLaterTopicPageIsAskedForAgain() throws Exception {
+        java.util.Map<String, java.util.function.Function<Object, Object>> routes = routes();
+        java.util.function.Function<Object, Object> posts = routes.get("Profile/getUserPost");
+        Object refused = refusal("page 2 is refused");
+        java.util.List<String> pages = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        routes.put("Profile/getUserPost", q -> {
+            String page = param(q, "page");
+            pages.add(page);
+            if (page.equals("2") && java.util.Collections.frequency(pages, "2") == 1) return refused;
+            return page.equals("1") ? fullPage(posts.apply(q), 10) : posts.apply(q);
+        });
+        try {
+            Activity main = new AppRun().launch();
+            AppRun.signIn(main);
+            AppRun.tap(main.findViewById(R.id.tab_layout_center));
+            waitFor(main, "#layout_user_msg");
+            AppRun.tap(main.findViewById(R.id.layout_user_msg));
+            Activity own = AppRun.next();
+            waitFor(own, "#delete_btn");
+            androidx.recyclerview.widget.RecyclerView topics = own.findViewById(R.id.list_topic_v);
+            toEnd(topics); // page 2, refused
+            topics.scrollBy(0, -300);
+            AppRun.run(300);
+            toEnd(topics);
+            assertEquals(java.util.Arrays.asList("1", "2", "2"), pages);
+        } finally {
+            routes.put("Profile/getUserPost", posts);
+        }
+    }
+
+    /** Scrolls a list to its end as a finger does, a screen's part at a time. */
+    static void toEnd(androidx.recyclerview.widget.RecyclerView list) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            list.scrollBy(0, 500);
+            AppRun.run(300);
+        }
+        AppRun.run(2000);
+    }
+
     /** The own card made again after a rotation (or the process ended in the background) still shows its topics as the owner's. */
     @Test
     public void ownCardTopicsStayTheOwnersAfterRotation() throws Exception {
@@ -276,6 +382,67 @@ public class UserTest {
         assertEquals("UserAccountActivity", account.getClass().getSimpleName());
         run.shot(account, "account");
         assertTrue(screen(account), account.findViewById(R.id.coin_layout).isShown() && account.findViewById(R.id.stone_layout).isShown());
+    }
+
+    /** The stand-in server's routes, by name (its classes may come from an earlier test class's sandbox). */
+    @SuppressWarnings("unchecked")
+    static java.util.Map<String, java.util.function.Function<Object, Object>> routes() throws Exception {
+        Object server = System.getProperties().get("server.ApiServer");
+        java.lang.reflect.Field f = server.getClass().getDeclaredField("routes");
+        f.setAccessible(true);
+        return (java.util.Map<String, java.util.function.Function<Object, Object>>) f.get(server);
+    }
+
+    /** A refusal as the stand-in's own routes answer one: error code -1 and a message. */
+    static Object refusal(String msg) throws Exception {
+        java.lang.reflect.Method fail = System.getProperties().get("server.ApiServer").getClass().getClassLoader().loadClass("server.J").getDeclaredMethod("fail", int.class, String.class);
+        fail.setAccessible(true);
+        return fail.invoke(null, -1, msg);
+    }
+
+    /** A parameter of a call to the stand-in server. */
+    static String param(Object call, String key) {
+        try {
+            return (String) call.getClass().getMethod("get", String.class).invoke(call, key);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The stand-in's answer of a paged list made a full first page: its entries repeated to n, and
+     * more pages said to follow (end_of_list 1).
+     */
+    static Object fullPage(Object answer, int n) {
+        try {
+            Object data = answer.getClass().getMethod("getAsJsonObject", String.class).invoke(answer, "data");
+            Object list = data.getClass().getMethod("getAsJsonArray", String.class).invoke(data, "list");
+            Object one = list.getClass().getMethod("deepCopy").invoke(list);
+            while ((int) list.getClass().getMethod("size").invoke(list) < n) list.getClass().getMethod("addAll", list.getClass()).invoke(list, one);
+            data.getClass().getMethod("addProperty", String.class, Number.class).invoke(data, "end_of_list", 1);
+            return answer;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A photo on the device: a small PNG file and its row in the media store. */
+    static void photo(Context c) throws Exception {
+        Robolectric.setupContentProvider(CommunityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        java.io.File f = new java.io.File(c.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "head.png");
+        java.awt.image.BufferedImage b = new java.awt.image.BufferedImage(120, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(b, "png", f);
+        ContentValues v = new ContentValues();
+        v.put("_data", f.getPath());
+        v.put("_size", f.length());
+        v.put("width", 120);
+        v.put("height", 90);
+        v.put("mime_type", "image/png");
+        v.put("_display_name", f.getName());
+        v.put("date_modified", f.lastModified() / 1000);
+        v.put("bucket_id", "camera");
+        v.put("bucket_display_name", "Camera");
+        c.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
     }
 
     static java.util.List<View> all(View v) {
