@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qq.ac.android.R;
+import com.qq.ac.android.library.common.DialogHelper;
 import com.qq.ac.android.reader.ReaderWalkTest;
 import com.qq.ac.android.reader.comic.ComicReaderActivity;
 import com.qq.ac.android.start.AppRun;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The comic detail job: from the home feed's tap on a comic to its detail page, filled by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +214,47 @@ public class ComicDetailTest {
     }
 
     /**
+     * A detail reply whose event has an empty child list: the page opens and fills as any other,
+     * its cartoon entry hidden as for a reply without an event.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void detailWithAnEmptyEventOpensWithoutTheCartoonEntry() throws Exception {
+        java.lang.reflect.Field f = AppRun.class.getDeclaredField("server");
+        f.setAccessible(true);
+        java.lang.reflect.Field r = f.get(null).getClass().getDeclaredField("routes");
+        r.setAccessible(true);
+        java.util.Map<String, java.util.function.Function<Object, Object>> routes = (java.util.Map<String, java.util.function.Function<Object, Object>>) r.get(f.get(null));
+        java.util.function.Function<Object, Object> served = routes.get("Comic/comicDetail");
+        // the server's own reply plus "event": {"children": []}, handed back in the server's Gson
+        // (another sandbox may have loaded the server)
+        routes.put("Comic/comicDetail", q -> {
+            Object out = served.apply(q);
+            JsonObject reply = JsonParser.parseString(out.toString()).getAsJsonObject();
+            reply.getAsJsonObject("data").add("event", JsonParser.parseString("{\"children\":[]}"));
+            try {
+                return Class.forName(JsonParser.class.getName(), true, out.getClass().getClassLoader()).getMethod("parseString", String.class).invoke(null, reply.toString());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        try {
+            AppRun run = new AppRun();
+            Activity detail = openFromFeed(run);
+            assertEquals(ComicDetailActivity.class, detail.getClass());
+            AppRun.run(2000);
+            run.shot(detail, "ComicDetailActivity-empty-event");
+            String screen = tree(detail);
+            assertShows(screen, "#basic_info_comic_title \"" + comics.get(0).get("title").getAsString() + "\"");
+            // the page binds on past the card: its chapters are listed
+            assertShows(screen, "#catalog_state_desc \"已更新3话\"");
+            assertFalse("the cartoon entry shows:\n" + screen, screen.contains("#basic_info_operation_layout"));
+        } finally {
+            routes.put("Comic/comicDetail", served);
+        }
+    }
+
+    /**
      * Scoring from the detail page: the score page's fourth star scores 8 and publish sends it; the
      * finish page shows the comic's ratings by star band, the catalogue's raters and this one.
      */
@@ -231,6 +275,33 @@ public class ComicDetailTest {
             java.lang.reflect.Field grades = data.getClass().getDeclaredField("grades");
             grades.setAccessible(true);
             ((java.util.Map<?, ?>) grades.get(data)).remove(c.get("comic_id").getAsString());
+        }
+    }
+
+    /**
+     * The rating dialog on the score page: a tap on its button runs the listener and closes it, and
+     * the dialog's 3-second countdown, ending after that, runs the listener no second time.
+     */
+    @Test
+    public void ratingDialogTappedRunsItsListenerOnce() throws Exception {
+        AppRun run = new AppRun();
+        Activity detail = openFromFeed(run);
+        AppRun.signIn(detail);
+        try {
+            AppRun.tap(detail.findViewById(R.id.basic_info_score));
+            Activity score = AppRun.next();
+            int[] ran = {0};
+            DialogHelper.showRatingDialog(score, "Rate it", "", null, () -> ran[0]++);
+            Dialog rating = ShadowDialog.getLatestDialog();
+            AppRun.run(200);
+            AppRun.tap(rating.findViewById(R.id.positive_btn));
+            assertEquals(1, ran[0]);
+            assertFalse(rating.isShowing());
+            // the countdown ticks on the computation scheduler, in real time: past its 3 s end
+            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) AppRun.run(500);
+            assertEquals("times the listener ran once the countdown ended", 1, ran[0]);
+        } finally {
+            com.qq.ac.android.library.manager.login.LoginManager.INSTANCE.logout();
         }
     }
 
