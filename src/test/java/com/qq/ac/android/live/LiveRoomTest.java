@@ -226,7 +226,7 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void reEnteredRoomReloadsFanClubSeatsOnceOnReLoginAndNotOnceClosed() throws Exception {
+    public void roomEnteredAgainReloadsFanClubSeatsOnceOnReLoginAndNoneOnceClosed() throws Exception {
         Activity main = new AppRun().launch();
         // the room is entered, left and entered again
         LiveManager.INSTANCE.enterRoom(main, 30001L, "test");
